@@ -1334,7 +1334,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     PlaybackBufferStats.INSTANCE.setBuffering(false);
 
                 } else if (what == 3) {
-                    PlayerLogger.logPlayerEvent("KGPlayerManager", "102无缝切音质失败 replay: " + getCurrentTitle() +
+                    PlayerLogger.logPlayerEvent("KGPlayerManager", "102无缝切音质失败 replay: " + getCurrentMediaTitle() +
                             ", isAutoPlay: " + isAutoPlay() + ", getQualitySeamlessWay:" + getQualitySeamlessWay());
                     // what 3 means the seamless switch failed. The way is reset to 0, and autoplay
                     // is forced on before the replay, so the same mix restarts and plays.
@@ -3880,7 +3880,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (SwordSwitches.switches4 != null && SwordProxy.proxy4Arg(isExist, fileId, lastPlaytime, isExistSameMusic, this, 343051923337248L).isSupported) return;
         Intent intent = new Intent("com.zaltatro.android.music.music_hash_updated");
         intent.putExtra("id", Long.valueOf(getCurrentMediaId()));
-        intent.putExtra("display", getCurrentTitle());
+        intent.putExtra("display", getCurrentMediaTitle());
         intent.putExtra("artist", getCurrentTitle());
         intent.putExtra("album", getPlayingName());
         intent.putExtra("track", getCurrentTrackName());
@@ -4825,7 +4825,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // Only for special media under code 15: a message is shown, the start position is
                 // reset to 0 and playback restarts with qualityBarPosition.
                 if (errorMsg == 15 && preparedMedia != null && isCurrentMediaSpecial()) {
-                    PlayTraceReporter.INSTANCE.traceError("aiUserTone", getCurrentMixId2() + "", getCurrentTitle(), errorMsg + "");
+                    PlayTraceReporter.INSTANCE.traceError("aiUserTone", getCurrentMixId2() + "", getCurrentMediaTitle(), errorMsg + "");
                     if (DebugLog.anyLogEnabled) {
                         PlayerLogger.info("KGPlayerManager", "用户音色作品URL获取失败，播放原曲");
                     }
@@ -6470,7 +6470,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // This is sent whenever the method gets past the file check, even when no sid was found.
         Intent intentCalcuFinish = new Intent("com.zaltatro.android.music.musicservicecommand.calcu_music_hash_finish");
         intentCalcuFinish.putExtra("hash", getCurrentMediaName());
-        intentCalcuFinish.putExtra("fileName", getCurrentTitle());
+        intentCalcuFinish.putExtra("fileName", getCurrentMediaTitle());
         intentCalcuFinish.putExtra("extraId", getCurrentExtraId());
         intentCalcuFinish.putExtra("userId", getCurrentAikUserId());
         BroadcastUtils.sendBroadcast(intentCalcuFinish);
@@ -7389,7 +7389,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // already been told of the stop.
         if (getQualitySeamlessWay() == 0) {
             if (DebugLog.anyLogEnabled) {
-                PlayerLogger.logSimple("jamesPxy", "super.stop: " + getCurrentTitle());
+                PlayerLogger.logSimple("jamesPxy", "super.stop: " + getCurrentMediaTitle());
             }
             super.stop();
         }
@@ -12693,6 +12693,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         return -100;
     }
 
+    /** The current song's display name (for logs and traces). */
+    public String getCurrentMediaTitle() {
+        KGTalleRel media = getCurrentMedia();
+        return media != null ? media.getSongDisplayName() : null;
+    }
+
     public String getCurrentTitle() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 344160024916002L);
@@ -16665,7 +16671,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
         if (DebugLog.getNetworkLogEnabled() && TeFsTable.TeFsEntry.ErrorCode_1028.getCode() == playErrorInfo.getErrorCode()) {
             FunctionTraceTask traceTask = new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAYER_ERROR_1028)
-                    .setSvar1("Error1028").setIvar1("" + getCurrentMixId() + getCurrentQuality()).setIvar2(getCurrentTitle())
+                    .setSvar1("Error1028").setIvar1("" + getCurrentMixId() + getCurrentQuality()).setIvar2(getCurrentMediaTitle())
                     .setIvar3(getPlayTag());
             EasyTraceReporter.reportDefault(traceTask);
         }
@@ -16781,7 +16787,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 EasyTraceReporter.reportDeferred(new com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask(AppState.getContext(),
                                 com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2.PLAYER_TRACE)
                                 .setSvar1("playPhoneReturn").setIvar1("" + getCurrentMetaId())
-                                .setIvar2(getCurrentTitle()).setIvar3(resumeGracePeriodMs + ""));
+                                .setIvar2(getCurrentMediaTitle()).setIvar3(resumeGracePeriodMs + ""));
                 // Returning here skips the APM, state and broadcast updates below, so no
                 // play-state change is announced.
                 return;
@@ -18816,7 +18822,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // fadeEnabled works as a once-only latch: the setDataSourceByPath trace is sent at
             // most once per manager instance, and only when logging is enabled.
             if (DebugLog.isLogEnabled() && !fadeEnabled) {
-                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAYER_DEBUG_TRACE).setSvar1("setDataSourceByPath").setIvar1(getCurrentMediaId() + "" + getCurrentQuality()).setIvar2(getCurrentTitle()).setIvar4(streamUrlInfo.getUrl()).setIvar3(getPlayTag()));
+                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAYER_DEBUG_TRACE).setSvar1("setDataSourceByPath").setIvar1(getCurrentMediaId() + "" + getCurrentQuality()).setIvar2(getCurrentMediaTitle()).setIvar4(streamUrlInfo.getUrl()).setIvar3(getPlayTag()));
                 fadeEnabled = true;
             }
             reloadTimer.addLog("d2");
