@@ -519,15 +519,15 @@ object FeeQualityLimitedUtils {
             if (isDolbyLimited || isViperLimited || isHifiHighLimited || isMasterTapeLimited) {
                 //    删除用户选择的
                 val playerManager = KGPlayerManager.getInstance()
-                val musicWrappers = playerManager.getPlayQueue()
+                val musicWrappers = playerManager.getQueueList()
                 musicWrappers?.forEach {
                     if (it?.isUserSelQualityFlag == true &&
-                            ((isViperLimited && it.userSelQualityLevel == AudioQuality.QUALITY_VIPER) ||
-                                    (isDolbyLimited && it.userSelQualityLevel == AudioQuality.QUALITY_DOLBY) ||
-                                    (isHifiHighLimited && it.userSelQualityLevel == AudioQuality.QUALITY_HIFI_HIGH) ||
-                                    (isMasterTapeLimited && it.userSelQualityLevel == AudioQuality.QUALITY_VIPER_MASTERTAPE) ||
-                                    (isClearLimited && it.userSelQualityLevel == AudioQuality.QUALITY_VIPER_CLEAR) ||
-                                    (isHifiLimited && it.userSelQualityLevel == AudioQuality.QUALITY_VIPER_HIFI))) {
+                            ((isViperLimited && it.userSelQuality == AudioQuality.QUALITY_VIPER) ||
+                                    (isDolbyLimited && it.userSelQuality == AudioQuality.QUALITY_DOLBY) ||
+                                    (isHifiHighLimited && it.userSelQuality == AudioQuality.QUALITY_HIFI_HIGH) ||
+                                    (isMasterTapeLimited && it.userSelQuality == AudioQuality.QUALITY_VIPER_MASTERTAPE) ||
+                                    (isClearLimited && it.userSelQuality == AudioQuality.QUALITY_VIPER_CLEAR) ||
+                                    (isHifiLimited && it.userSelQuality == AudioQuality.QUALITY_VIPER_HIFI))) {
                         it.cancelUserSelQuality()
                     }
                 }
