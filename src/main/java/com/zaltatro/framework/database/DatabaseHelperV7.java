@@ -987,7 +987,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(RecentPlayProgramContract.createRecentPlayTableOperation(144));
         migrations.add(ProgramChapterContract.createTableMigration(145));
         migrations.add(LocalAlbumContract.addCategoryColumnMigration(146));
-        migrations.add(SearchRecommendTable.createTableMigration(147));
+        migrations.add(SearchRecommendTable.createTable(147));
         migrations.add(SearchHistoryProfile.createSearchHistoryTable(148));
         migrations.add(LyricListContract.addLyricCompanysMigration(149));
         migrations.add(LyricListContract.addHasCompleteRightMigration(150));
@@ -1106,7 +1106,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         // This entry and the next both use 257.
         migrations.add(PlaylistSongTable.coverPicUpdateTimeMigration(257));
         migrations.add(PlaylistOperateTable.addVvidAndShowMvTypeMigration(257));
-        migrations.add(AudioBookCountAlbumTable.createTable(259));
+        migrations.add(AudioBookCountAlbumTable.createTableMigration(259));
         migrations.add(AlbumExposureCountTable.createAlbumExposureCountMigration(258));
         migrations.add(ProgramRecommendPlayCompleteTable.addAlbumPlayTotalTimeColumn(260));
         migrations.add(ProgramRecommendPlayCompleteTable.addAlbumCompleteCountColumn(261));
@@ -1232,8 +1232,8 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(TelreNorPlaylistContract.createTableMigration(374));
         migrations.add(QuameDexBuyInfoTable.createTableMigration(375));
         migrations.add(LbookAudioAlbumTable.Companion.createTableMigration(376));
-        migrations.add(SearchRecommendTable.migrationV377(377));
-        migrations.add(SearchRecommendTable.migrationV378(378));
+        migrations.add(SearchRecommendTable.addJsonUrlColumn(377));
+        migrations.add(SearchRecommendTable.addIsCoverColumn(378));
         // Version 381 is listed before 379 and 380.
         migrations.add(UserStatusInfo.createTableMigration(381));
         migrations.add(PlaylistSongTable.migrationV379(379));
