@@ -5306,6 +5306,19 @@ public class PlaybackServiceUtil {
         return getCurrentWrapper();
     }
 
+    /** True when the playback service is bound (as isManualMode, which answers it). */
+    public static boolean isServiceConnected() {
+        return isManualMode();
+    }
+
+    public static boolean isServiceBound() {
+        return isManualMode();
+    }
+
+    public static String getCurrentFilePath() {
+        return getCurrentSourcePath();
+    }
+
     public static boolean isPlaying() {
         try {
             return getPlaybackService().isPlaying();
