@@ -81,7 +81,7 @@ object GlobalPaymentUtil {
             }
             return isObleVelAllMode
         } else {
-            val isObleVelAllMode = VipFeeCommonPreference.getInstance().isObleVelAllModeStatus
+            val isObleVelAllMode = VipFeeCommonPreference.getInstance().obleVelAllModeStatus
             if (DebugLog.anyLogEnabled && DebugLog.extraLogEnabled) {
                 DebugLog.logInfoWithStack("GlobalPaymentUtilLog", "isSupportProcess isObleVelAllMode:$isObleVelAllMode")
             }

@@ -93,9 +93,9 @@ public class DebugLog {
     public static boolean debugSwitch;
     /**
      * Developer mode switches that debug-only paths read beside anyLogEnabled (debug mode, dev mode,
-     * test environment); off unless a developer turns them on.
+     * test environment, extra logging); off unless a developer turns them on.
      */
-    public static boolean debugMode, devMode, testEnvMode;
+    public static boolean debugMode, devMode, testEnvMode, extraLogEnabled;
 
     public DebugLog() {
     }
