@@ -1152,7 +1152,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(favHistory.createTableMigration(293));
         migrations.add(KugouPlaylistTable.migrationV294(294));
         migrations.add(SoundEffectContract.createMigration(295));
-        migrations.add(MusicHunterRecordMigrations.migrationV297(297));
+        migrations.add(MusicHunterRecordMigrations.addHashColumns(297));
         migrations.add(ShareLibraryContract.createUpdateStateMigration(298));
         migrations.add(ShareLibraryContract.createUpdateTimeMigration(299));
         migrations.add(ShareLibraryContract.createCount6Migration(300));
@@ -1164,11 +1164,11 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(FileMigrations.volumeGainMigration(307));
         migrations.add(ProgramPositivePlayVisibleTable.createTableMigration(308));
         migrations.add(HistoryIotContract.Companion.createTableMigration(309));
-        migrations.add(MusicHunterRecordMigrations.migrationV310(310));
+        migrations.add(MusicHunterRecordMigrations.addLogIdColumn(310));
         migrations.add(NovelBookInfoLocalTable.createTableMigration(311));
         migrations.add(NovelDownloadTaskTable.createTableMigration(312));
         migrations.add(NovelBookDownloadTable.createTableMigration(313));
-        migrations.add(AudioBookNovelBookTable.migrationV314(314));
+        migrations.add(AudioBookNovelBookTable.addAllowDownloadMigration(314));
         migrations.add(LyricListContract.addLyricTransIdMigration(315));
         migrations.add(VipSongCollectionContract.createTableMigration(316));
         migrations.add(AlbumMultiCoverTable.createTableMigration(317));
@@ -1215,16 +1215,16 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         // Version 358 is listed before 357.
         migrations.add(PlayCountContract.Companion.createTableMigration(358));
         migrations.add(MyRecycleBinSongContract.Companion.createTableMigration(357));
-        migrations.add(ProgramTagsInfoTable.migrationV359(359));
-        migrations.add(ProgramTagsInfoTable.migrationV360(360));
+        migrations.add(ProgramTagsInfoTable.addThreeTagsIdColumn(359));
+        migrations.add(ProgramTagsInfoTable.addThreeTagsNameColumn(360));
         migrations.add(SongTableMigrations.classMapAttr0Migration(361));
         migrations.add(FileMigrations.migrationV362(362));
         migrations.add(FileMigrations.migrationV364(364));
-        migrations.add(AudioBookSelreTraProfile.migrationV365(365));
-        migrations.add(RecentPlayProgramContract.migrationV366(366));
-        migrations.add(RecentPlayProgramContract.migrationV367(367));
-        migrations.add(RecentPlayProgramContract.migrationV368(368));
-        migrations.add(RecentPlayProgramContract.migrationV369(369));
+        migrations.add(AudioBookSelreTraProfile.createAlbumIdMigration(365));
+        migrations.add(RecentPlayProgramContract.addAudioHashColumn(366));
+        migrations.add(RecentPlayProgramContract.addMixIdColumn(367));
+        migrations.add(RecentPlayProgramContract.addSongNameColumn(368));
+        migrations.add(RecentPlayProgramContract.addUploadStatusColumn(369));
         migrations.add(SongTableMigrations.ipMapAttr0Migration(370));
         migrations.add(FileMigrations.migrationV371(371));
         migrations.add(KugouPlaylistTable.migrationV372(372));
@@ -1244,8 +1244,8 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(KugouPlaylistTable.migrationV383(383));
         migrations.add(PendingFileContract.createTableMigration(384));
         migrations.add(CreateMvCareListMigration.createCareListUpgrade(386));
-        migrations.add(AudioBookNovelBookTable.migrationV387(387));
-        migrations.add(AudioBookNovelBookTable.migrationV388(388));
+        migrations.add(AudioBookNovelBookTable.addReadingWordIndexMigration(387));
+        migrations.add(AudioBookNovelBookTable.addIsSoldOutMigration(388));
         migrations.add(ProgramSpecialPlayContract.createTableMigration(389));
         migrations.add(SongTableMigrations.aikExtraMigration(390));
         migrations.add(ProgramFollowListTable.addTagIdColumn(391));
@@ -1263,9 +1263,9 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(FileMigrations.migrationV402(402));
         // Version 397 is used a second time; AiChangeVoiceClipProfile above already uses it.
         migrations.add(AiVoiceOpusContract.createTableMigration(397));
-        migrations.add(AudioBookSelreTraProfile.migrationV403(403));
+        migrations.add(AudioBookSelreTraProfile.createMixIdMigration(403));
         migrations.add(FileDownloadingTable.createCacheKeyMigration(404));
-        migrations.add(ProgramTagsInfoTable.migrationV405(405));
+        migrations.add(ProgramTagsInfoTable.addAllTagsColumn(405));
         // Version 408 is listed before 406 and 407.
         migrations.add(LyricListContract.addLyricQualityTypeMigration(408));
         migrations.add(SearchHistoryProfile.addNoticeTimeColumn(406));
