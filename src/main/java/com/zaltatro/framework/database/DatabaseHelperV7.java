@@ -1172,8 +1172,8 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(LyricListContract.addLyricTransIdMigration(315));
         migrations.add(VipSongCollectionContract.createTableMigration(316));
         migrations.add(AlbumMultiCoverTable.createTableMigration(317));
-        migrations.add(UserInfoRelationContract.migrationV318(318));
-        migrations.add(UserInfoRelationContract.migrationV319(319));
+        migrations.add(UserInfoRelationContract.nameplateUrlMigration(318));
+        migrations.add(UserInfoRelationContract.nameplateDynamicMigration(319));
         migrations.add(PlaylistSongTable.migrationV321(321));
         migrations.add(LyricListContract.addLyricInLabMigration(320));
         migrations.add(LocalAuthorContract.Companion.createTableMigration(322));
@@ -1207,11 +1207,11 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(AudioBookNovelBookTable.addUploadRecordStatusMigration(350));
         migrations.add(AlbumMultiCoverTable.migrationV346(346));
         migrations.add(VipSongCollectionContract.createAddAdvanceColumnMigration(349));
-        migrations.add(UserInfoRelationContract.migrationV352(352));
-        migrations.add(UserInfoRelationContract.migrationV353(353));
-        migrations.add(UserInfoRelationContract.migrationV354(354));
-        migrations.add(UserInfoRelationContract.migrationV355(355));
-        migrations.add(UserInfoRelationContract.migrationV356(356));
+        migrations.add(UserInfoRelationContract.nameplateTypeMigration(352));
+        migrations.add(UserInfoRelationContract.nameplateLovesMigration(353));
+        migrations.add(UserInfoRelationContract.nameplateDynamicV1Migration(354));
+        migrations.add(UserInfoRelationContract.nameplateUrlV1Migration(355));
+        migrations.add(UserInfoRelationContract.nameplateIdMigration(356));
         // Version 358 is listed before 357.
         migrations.add(PlayCountContract.Companion.createTableMigration(358));
         migrations.add(MyRecycleBinSongContract.Companion.createTableMigration(357));
