@@ -1150,7 +1150,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         // Held in a local for reuse by the version 341 entry further down.
         FavHistoryContract.Companion favHistory = FavHistoryContract.Companion;
         migrations.add(favHistory.createTableMigration(293));
-        migrations.add(KugouPlaylistTable.migrationV294(294));
+        migrations.add(KugouPlaylistTable.addSoundColumnsMigration(294));
         migrations.add(SoundEffectContract.createMigration(295));
         migrations.add(MusicHunterRecordMigrations.addHashColumns(297));
         migrations.add(ShareLibraryContract.createUpdateStateMigration(298));
@@ -1185,7 +1185,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(AuthorInfoContract.createAuthorTypeMigration(331));
         // Version 334 is listed before 332, 324, 325, 326 and 333.
         migrations.add(HistorySnapshotContract.Companion.createTableMigration(334));
-        migrations.add(CaltaBexContract.migrationV332(332));
+        migrations.add(CaltaBexContract.extParamsColumnMigration(332));
         migrations.add(PlaylistSongTable.migrationV324(324));
         migrations.add(RecentPlaylistTable.addOwnerAndEditColumnsMigration(325));
         migrations.add(ChildPlaylistTable.createAddDuplicateColumnMigration(326));
@@ -1227,8 +1227,8 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(RecentPlayProgramContract.addUploadStatusColumn(369));
         migrations.add(SongTableMigrations.ipMapAttr0Migration(370));
         migrations.add(FileMigrations.migrationV371(371));
-        migrations.add(KugouPlaylistTable.migrationV372(372));
-        migrations.add(KugouPlaylistTable.migrationV373(373));
+        migrations.add(KugouPlaylistTable.addSkinThemeColumnMigration(372));
+        migrations.add(KugouPlaylistTable.addTelreNorColumnsMigration(373));
         migrations.add(TelreNorPlaylistContract.createTableMigration(374));
         migrations.add(QuameDexBuyInfoTable.createTableMigration(375));
         migrations.add(LbookAudioAlbumTable.Companion.createTableMigration(376));
@@ -1241,7 +1241,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         // Version 385 is listed before 382 to 384.
         migrations.add(LanleLixListenSongTable.createMigration(385));
         migrations.add(LyricListContract.addLyricDownloadIdMigration(382));
-        migrations.add(KugouPlaylistTable.migrationV383(383));
+        migrations.add(KugouPlaylistTable.addListSubTypeColumnMigration(383));
         migrations.add(PendingFileContract.createTableMigration(384));
         migrations.add(CreateMvCareListMigration.createCareListUpgrade(386));
         migrations.add(AudioBookNovelBookTable.addReadingWordIndexMigration(387));
