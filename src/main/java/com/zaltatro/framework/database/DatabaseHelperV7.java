@@ -590,7 +590,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         // same user fails under the default conflict action.
         kuDB.execSQL("CREATE TABLE IF NOT EXISTS contact_friend_notification_message (_id INTEGER PRIMARY KEY AUTOINCREMENT,user_id INTEGER ,type INTEGER ,add_time INTEGER ,flags INTEGER ,new_friend_name TEXT ,new_friend_mobile TEXT ,UNIQUE(user_id));");
 
-        kuDB.execSQL(LocalBelriVikStatusTable.CREATE_TABLE_SQL);
+        kuDB.execSQL(LocalBelriVikStatusTable.createTableSql);
 
         // filepath is UNIQUE and NOT NULL, so it identifies a row. check(filesize>0) rejects zero
         // or negative sizes. A NULL filesize still passes, because a CHECK that evaluates to NULL
@@ -1230,7 +1230,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(KugouPlaylistTable.addSkinThemeColumnMigration(372));
         migrations.add(KugouPlaylistTable.addTelreNorColumnsMigration(373));
         migrations.add(TelreNorPlaylistContract.createTableMigration(374));
-        migrations.add(QuameDexBuyInfoTable.createTableMigration(375));
+        migrations.add(QuameDexBuyInfoTable.createTable(375));
         migrations.add(LbookAudioAlbumTable.Companion.createTableMigration(376));
         migrations.add(SearchRecommendTable.addJsonUrlColumn(377));
         migrations.add(SearchRecommendTable.addIsCoverColumn(378));
@@ -1275,7 +1275,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         // This entry and the next both use 411. The next one matches the direct table creation in
         // createBaseTables.
         migrations.add(SongCacheExtContract.createMigration(411));
-        migrations.add(CylevelVideoMigrations.createTablesMigration(411));
+        migrations.add(CylevelVideoMigrations.createCylevelVideoTablesMigration(411));
         // The highest version in the list is 412.
         migrations.add(UserFollowedListContract.followedListMigration(412));
         return migrations;
