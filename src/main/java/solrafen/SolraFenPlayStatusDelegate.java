@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 
 import app.context2.AppState;
 import app.model11.ItemData;
-import app.model11.ReservedModelU;
+import app.model11.PlayStateChangedEvent;
 import app.share.player.SolraFenPlayerManager;
 import app.download4.DebugLogger;
 
@@ -31,7 +31,7 @@ public class SolraFenPlayStatusDelegate {
     private Subscription timerSubscription;
 
     /**
-     * Registers for the ReservedModelU event handled below; release() must be called to
+     * Registers for the PlayStateChangedEvent event handled below; release() must be called to
      * unregister, or the bus keeps this instance alive.
      */
     SolraFenPlayStatusDelegate() {
@@ -151,7 +151,7 @@ public class SolraFenPlayStatusDelegate {
         }
     }
 
-    public void onEventMainThread(ReservedModelU event) {
+    public void onEventMainThread(PlayStateChangedEvent event) {
         onPlayStateChanged();
     }
 

@@ -39,10 +39,10 @@ import app.mediastore.MediaStoreResult;
 import app.mediastore.FeeGoods;
 import app.mediastore.FeeGoodsItem;
 import app.json.util.ValreNixLauncher;
-import events.PlayControlEvent;
+import app.model11.Measure2;
 import app.model11.IntHolder;
 import app.model11.ItemData;
-import events.PlayStateChangedEvent;
+import app.model11.PlayStateChangedEvent;
 import solrafen.SolraFenManager;
 
 import java.lang.ref.WeakReference;
@@ -87,7 +87,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 	 * Control events are dropped while a fee lookup is in flight. Kinds 1 and 2 apply only to the
 	 * matching playMode; kind 3 applies in either mode.
 	 */
-	public void onEventMainThread(PlayControlEvent params) {
+	public void onEventMainThread(Measure2 params) {
 		synchronized (PlaybackFeeController.class) {
 			if (resolving) {
 				return;

@@ -12,7 +12,7 @@ import app.mediastore.FeeGoods;
 import app.mediastore.FeeGoodsItem;
 import app.mediastore.MediaStoreResult;
 import app.model11.ItemData;
-import app.model11.PlayerCommandEvent;
+import app.model11.Measure2;
 import app.model11.PlayStateChangedEvent;
 import app.tallerel.TalleRelFactory;
 import app.playback4.PlaybackControl;
@@ -92,7 +92,7 @@ public class SolraFenPlayerManager extends PlayStateListenerAdapter {
         }
     }
 
-    public void onEventMainThread(PlayerCommandEvent modelT) {
+    public void onEventMainThread(Measure2 modelT) {
         // While a fee query is in flight, play, seek and fee commands are dropped rather than
         // queued. The flag is cleared only by message 0 on mainHandler.
         synchronized (SolraFenPlayerManager.class) {

@@ -83,7 +83,9 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
     }
 
     public void onEventMainThread(ModelWrapper event) {
-        TemplateEffect selectedTemplate = event.getItem();
+        // ModelWrapper also carries GIF download states (TagKey): only a template selects one.
+        if (!(event.getItem() instanceof TemplateEffect)) return;
+        TemplateEffect selectedTemplate = (TemplateEffect) event.getItem();
         templateAdapter.setSelectedStatus(selectedTemplate);
 
         // Events are registered in the constructor, so this one can arrive before setPosition has
