@@ -14,7 +14,7 @@ import app.lbook.DateUtils2;
 import app.lbook.util.RadioAlbumTag;
 import app.timing2.TimeConstants;
 
-import playrecord.PlayDurationRecord;
+import playduration.PlayDurationRecord;
 
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.IoCloseUtils;
