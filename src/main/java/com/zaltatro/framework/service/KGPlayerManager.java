@@ -1258,14 +1258,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // A restart only happens while the switching flag is set. Any failed init or start
                 // clears it, so later -21 messages are ignored until something sets it again.
                 if (KGPlayerManager.this.echoEngine != null
-                        && KGPlayerManager.getSwitchingFlag(KGPlayerManager.this)) {
+                        && KGPlayerManager.this.isSwitching) {
                     // The old engine is stopped and released before a new one is fetched. The
                     // listener is then attached again to whatever getInstance returns.
                     KGPlayerManager.this.echoEngine.stop();
                     KGPlayerManager.this.echoEngine.release();
                     KGPlayerManager.setEchoEngine(KGPlayerManager.this, EchoEngine.getInstance());
                     KGPlayerManager.this.echoEngine
-                            .setOnEchoEngineListener(KGPlayerManager.getEchoListener(KGPlayerManager.this));
+                            .setOnEchoEngineListener(KGPlayerManager.accessEchoEngineListener(KGPlayerManager.this));
                     int code = KGPlayerManager.this.echoEngine.init(AppState.getContext());
                     // start only runs when init returned 0, so code holds the first nonzero result
                     // of the two calls.
@@ -1274,7 +1274,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         code = KGPlayerManager.this.echoEngine.start();
                     }
                     if (code != 0) {
-                        KGPlayerManager.setSwitchingFlag(KGPlayerManager.this, false);
+                        KGPlayerManager.this.isSwitching = false;
                     }
                     if (DebugLog.debugEnabled) {
                         DebugLog.logDebugPair("KGPlayerManager", "onMessage: echo code=" + code);
@@ -1463,7 +1463,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
 
                 Intent intent = new Intent("com.zaltatro.android.play_queue_cycle");
-                KGPlayerManager.broadcastIntent(KGPlayerManager.this, intent);
+                KGPlayerManager.accessSendBroadcast(KGPlayerManager.this, intent);
             }
         });
         playQueue.setQueueChangeListener(this.queueChangeListener);
@@ -3401,11 +3401,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 // report goes out only if the mode changed, or if the hash is
                                 // non-null and channel id, type or hash differs. A null hash with
                                 // an unchanged paused mode sends nothing.
-                                if (mode == 1 || KGPlayerManager.getLastReportMode(KGPlayerManager.this) != mode || hash != null && (channelId
-                                        != KGPlayerManager.getLastChannelId(KGPlayerManager.this)
-                                        || channelIndex != KGPlayerManager.getLastChannelIndex(KGPlayerManager.this)
-                                        || !hash.equals(KGPlayerManager.getLastReportHash(KGPlayerManager.this)))) {
-                                    RadioReportProtocol.getInstance(KGPlayerManager.accessContext(KGPlayerManager.this))
+                                if (mode == 1 || KGPlayerManager.this.lastReportMode != mode || hash != null && (channelId
+                                        != KGPlayerManager.this.lastChannelId
+                                        || channelIndex != KGPlayerManager.this.lastChannelIndex
+                                        || !hash.equals(KGPlayerManager.this.lastReportHash))) {
+                                    RadioReportProtocol.getInstance(KGPlayerManager.this.context)
                                             .report(channelId, channelName, channelIndex, mode);
                                 }
                                 // The last-reported state is updated on every eligible tick,
@@ -3413,7 +3413,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 KGPlayerManager.setLastChannelId(KGPlayerManager.this, channelId);
                                 KGPlayerManager.setLastChannelIndex(KGPlayerManager.this, channelIndex);
                                 KGPlayerManager.setLastReportMode(KGPlayerManager.this, mode);
-                                KGPlayerManager.setLastReportHash(KGPlayerManager.this, hash);
+                                KGPlayerManager.this.lastReportHash = hash;
                             }
                         }
                     }
@@ -3468,11 +3468,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 if (!hasForeground) {
                     PlayerLogger.logSimple("KGPlayerManager", "loadDataSource has NoForegroundService: " + builder);
-                    if (!KGPlayerManager.hasReportedNoForeground(KGPlayerManager.this)) {
+                    if (!KGPlayerManager.this.reportedNoForeground) {
                         EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
                                 TraceEvents.NO_FOREGROUND_SERVICE).setIvar1(builder.toString())
                                 .setIvar2(KeepAliveHelper.isEnabled() ? "1" : "0"));
-                        KGPlayerManager.setReportedNoForeground(KGPlayerManager.this, true);
+                        KGPlayerManager.this.reportedNoForeground = true;
                     }
                 }
             }
@@ -8244,7 +8244,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         P2PBiUtils.sendCacheUseBi(new HashMap<String, String>() {
             {
                 put("mixsongid", String.valueOf(kgMusic.getMixId()));
-                put("prevNewEhc", String.valueOf(KGPlayerManager.getPrevNewEhc(KGPlayerManager.this)));
+                put("prevNewEhc", String.valueOf(KGPlayerManager.this.prevNewEhc));
                 put("position", String.valueOf(position));
                 put("realPosition", String.valueOf(realPosition));
                 put("duration", String.valueOf(finalDuration));
@@ -21421,9 +21421,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (currentMedia != null && currentMedia.getSongType() != 0) {
                         if (KGPlayerManager.isUnhealthModeOn(KGPlayerManager.this)) {
                             if (DebugLog.debugEnabled) {
-                                DebugLog.logInfoWithStack("health", "playerManagerCallback.isUnhealthSpeed(): " + KGPlayerManager.getCallBack(KGPlayerManager.this).isPaused() + ", isUnhealthSpeed = true是不健康");
+                                DebugLog.logInfoWithStack("health", "playerManagerCallback.isUnhealthSpeed(): " + KGPlayerManager.accessPlayerCallBack(KGPlayerManager.this).isPaused() + ", isUnhealthSpeed = true是不健康");
                             }
-                            KGPlayerManager.getPlaybackEvent(KGPlayerManager.this).onBufferingChanged(KGPlayerManager.getCallBack(KGPlayerManager.this).isPaused());
+                            KGPlayerManager.accessPlaybackEvent(KGPlayerManager.this).onBufferingChanged(KGPlayerManager.accessPlayerCallBack(KGPlayerManager.this).isPaused());
                         }
                     }
                     PlayDayCounter.updatePlayCountDaily();
@@ -21471,7 +21471,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.musicservicecommand.pause");
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.playstatechanged");
                         if (RunnerManager.isActive()) {
-                            RunningRadioPlayerHelper.resumeIfNeeded(KGPlayerManager.getServiceContext(KGPlayerManager.this));
+                            RunningRadioPlayerHelper.resumeIfNeeded(KGPlayerManager.this.context);
                         }
                         return;
                     }
@@ -21482,14 +21482,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.musicservicecommand.pause");
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.playstatechanged");
                         return;
-                    } else if (KGPlayerManager.getPlayMode(KGPlayerManager.this) == 3) {
+                    } else if (KGPlayerManager.accessErrorStrategy(KGPlayerManager.this) == 3) {
                         if (DebugLog.debugEnabled) {
                             DebugLog.logDebugPair("KGPlayerManager", "next--mHowDoIfError == ERROR_PREV");
                         }
                         KGPlayerManager.this.playPreviousWithMode(101);
                         KGPlayerManager.handleWrapperStart(KGPlayerManager.this, KGPlayerManager.this.getCurrentMedia());
                         return;
-                    } else if (KGPlayerManager.getPlayMode(KGPlayerManager.this) == 1) {
+                    } else if (KGPlayerManager.accessErrorStrategy(KGPlayerManager.this) == 1) {
                         if (DebugLog.debugEnabled) {
                             DebugLog.logDebugPair("KGPlayerManager", "next--mHowDoIfError == ERROR_NEXT");
                         }
@@ -21549,7 +21549,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                     // Pauses only while playing and only when the music stream volume is at or
                     // below 0.
-                    if (SystemUtils.getCurrentMusicVolume(KGPlayerManager.getServiceContext(KGPlayerManager.this)) <= 0 && KGPlayerManager.this.isPlaying()) {
+                    if (SystemUtils.getCurrentMusicVolume(KGPlayerManager.this.context) <= 0 && KGPlayerManager.this.isPlaying()) {
                         KGPlayerManager.this.pause(101);
                         EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.MUTE_PAUSE).setSvar1("mutePause").setIvar1(KGPlayerManager.this.getCurrentMixId2() + "").setIvar2(KGPlayerManager.this.getCurrentMediaTitle()).setIvar3(SystemUtils.getAudioOutputName()));
                         return;
@@ -21601,7 +21601,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         }
                         // Both values are reset to 0 only when at least one of them is already
                         // non-zero.
-                        if (KGPlayerManager.getLastPauseTime(KGPlayerManager.this) != 0 || KGPlayerManager.getLastPlayPosition(KGPlayerManager.this) != 0) {
+                        if (KGPlayerManager.this.lastPauseTime != 0 || KGPlayerManager.getLastPlayPosition(KGPlayerManager.this) != 0) {
                             KGPlayerManager.setSeekBaseline(KGPlayerManager.this, 0L);
                             KGPlayerManager.setBufferedPosition(KGPlayerManager.this, 0L);
                         }
@@ -21684,7 +21684,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // user-selected quality flag is cleared before playback.
                     switchWrapper.setKgFile(localKGFile);
                     switchWrapper.setSongTypeValue(0);
-                    KGPlayerManager.setUserSelectedQuality(KGPlayerManager.this, false);
+                    KGPlayerManager.this.setUserSelectedQuality(false);
                     KGPlayerManager.this.setSongNewEhc(35);
                     if (DebugLog.debugEnabled) {
                         PlayerLogger.logPlayerEvent("KGPlayerManager", "handle MSG_PLAY_LOCAL_WHEN_NO_NET kgFile:" + localKGFile);
@@ -21700,7 +21700,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (retryWrapper != null) {
                         // The user-selected quality flag is cleared before reloading, the same as
                         // the local fallback in case 24.
-                        KGPlayerManager.setUserSelectedQuality(KGPlayerManager.this, false);
+                        KGPlayerManager.this.setUserSelectedQuality(false);
                         KGPlayerManager.this.setSongNewEhc(35);
                         KGPlayerManager.this.loadDataSource(retryWrapper, KGPlayerManager.this.isAutoPlay());
                         return;
@@ -21849,7 +21849,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         KGPlayerManager manager = KGPlayerManager.this;
                         // The outer instance is passed explicitly to the static helper, since this
                         // handler is an inner class.
-                        KGPlayerManager.startPlayback(manager, wrapper, booleanValue, booleanValue2, longValue, longValue2);
+                        KGPlayerManager.accessPlayWrapper(manager, wrapper, booleanValue, booleanValue2, longValue, longValue2);
                         if (DebugLog.anyLogEnabled) {
                             PriribexUtilsCommon.stopTiming("realLoadDataSource_msg_end");
                             return;
@@ -21982,27 +21982,27 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     this.pausedMs += currentTimeMillis - pauseStart;
                 }
                 PlayDayCounter.scheduleFirstTimeSetup();
-                long interval = System.currentTimeMillis() - KGPlayerManager.getStartTime(KGPlayerManager.this);
+                long interval = System.currentTimeMillis() - KGPlayerManager.this.getStartTime();
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logDebugPair("KGPlayerManager", "CheckAutoPlay interval:" + interval + ",playFrom：" + KGPlayerManager.getPlayFrom(KGPlayerManager.this) + ",isNeedResumePlay:" + KGPlayerManager.isPendingStart(KGPlayerManager.this) + ",isAutoPlay:" + KGPlayerManager.this.isAutoPlay());
+                    DebugLog.logDebugPair("KGPlayerManager", "CheckAutoPlay interval:" + interval + ",playFrom：" + KGPlayerManager.getPlayFrom(KGPlayerManager.this) + ",isNeedResumePlay:" + KGPlayerManager.this.needResumePlay + ",isAutoPlay:" + KGPlayerManager.this.isAutoPlay());
                     DebugLog.logDebugFormat("KGPlayerManager", "getAutoNextIndex1: %s,  tryGetNextNextIndex2: %s, tryGetNextNextIndex3: %s", KGPlayerManager.this.playQueue.getAutoNextIndex(), KGPlayerManager.this.playQueue.tryGetNextNextIndex(2), KGPlayerManager.this.playQueue.tryGetNextNextIndex(3));
                 }
                 // The auto-play report needs a recorded start time, plus either a pending resume
                 // or a play source of 0 or less. The pending seek position is then set to -1.
-                if (KGPlayerManager.getStartTime(KGPlayerManager.this) > 0 && (KGPlayerManager.isPendingStart(KGPlayerManager.this) || KGPlayerManager.getPlayFrom(KGPlayerManager.this) <= 0)) {
-                    PlayTraceReporter.INSTANCE.reportAutoPlay(interval, KGPlayerManager.isPendingStart(KGPlayerManager.this), KGPlayerManager.this.getCurrentMediaTitle(), KGPlayerManager.getPlayFrom(KGPlayerManager.this), KGPlayerManager.this.isAutoPlay(), KGPlayerManager.this.songNewEhc);
+                if (KGPlayerManager.this.getStartTime() > 0 && (KGPlayerManager.this.needResumePlay || KGPlayerManager.getPlayFrom(KGPlayerManager.this) <= 0)) {
+                    PlayTraceReporter.INSTANCE.reportAutoPlay(interval, KGPlayerManager.this.needResumePlay, KGPlayerManager.this.getCurrentMediaTitle(), KGPlayerManager.getPlayFrom(KGPlayerManager.this), KGPlayerManager.this.isAutoPlay(), KGPlayerManager.this.songNewEhc);
                     KGPlayerManager.setPendingSeekPosition(KGPlayerManager.this, -1);
                 }
                 // The remote-die guide is posted 2000 ms later, and only when the state helper
                 // reports a remote die-back and the mix queue manager asks for it. The
                 // pending-resume flag is cleared either way.
-                if (KGPlayerManager.isPendingStart(KGPlayerManager.this)) {
+                if (KGPlayerManager.this.needResumePlay) {
                     if (PlaybackStateHelper.getInstance().isRemoteDieBack() && DraneRaQueueManager.instance.needShowRemoteDieGuide()) {
                         KGPlayerManager.this.workScheduler.postDelayed(() -> {
                             PlayDurationRecorder.showRemoteDieGuide();
                         }, 2000L);
                     }
-                    KGPlayerManager.setNeedResumePlay(KGPlayerManager.this, false);
+                    KGPlayerManager.this.needResumePlay = false;
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("KGPlayerManager", "autoPlay reset isNeedResumePlay false ....");
                     }
@@ -22012,7 +22012,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 ThirdPlayerLBookStateMgr.getInstance().onMainPlayerPlay();
                 QueueInfoSyncManager.getInstance().requestUpdateCurSong(KGPlayerManager.this.getCurrentMedia());
                 KGPlayerManager.this.mIsLoadDataSource = false;
-                KGPlayerManager.setResumePosition(KGPlayerManager.this, 0);
+                KGPlayerManager.this.setResumePosition(0);
                 // These status resets and the status refresh run only when the buffering flag is
                 // not set.
                 if (!KGPlayerManager.isBufferingFlag(KGPlayerManager.this)) {
@@ -22033,10 +22033,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // Instruction 11 is re-armed for 5000 ms only when no source tag is recorded
                     // or the playing hash differs from it. The tag is then set to that hash, so
                     // resuming the same song does not restart the timer.
-                    if (TextUtils.isEmpty(KGPlayerManager.getSourceTag(KGPlayerManager.this)) || !TextUtils.equals(KGPlayerManager.getSourceTag(KGPlayerManager.this), playingHash)) {
+                    if (TextUtils.isEmpty(KGPlayerManager.this.sourceTag) || !TextUtils.equals(KGPlayerManager.this.sourceTag, playingHash)) {
                         KGPlayerManager.this.workScheduler.removeInstructions(11);
                         KGPlayerManager.this.workScheduler.sendEmptyInstructionDelayed(11, 5000);
-                        KGPlayerManager.setLastSourceTag(KGPlayerManager.this, playingHash);
+                        KGPlayerManager.this.sourceTag = playingHash;
                     }
                 }
                 MixLayerStateManager.getInstance().onMusicPlay("KGPlayerManager onPlay");
