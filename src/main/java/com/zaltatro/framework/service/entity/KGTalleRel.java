@@ -467,7 +467,7 @@ public class KGTalleRel extends Media implements Cloneable {
     private int curPosition;
     private String currentHash;
     private int currentQualityType;
-    private int cylevelUser;
+    private com.zaltatro.android.app.player.utils.CylevelUser cylevelUser;
     private String displayName;
     private String downloadKey;
     private int downloadType;
@@ -968,8 +968,12 @@ public class KGTalleRel extends Media implements Cloneable {
         return currentQualityType;
     }
 
-    public int getCylevelUser() {
+    public com.zaltatro.android.app.player.utils.CylevelUser getCylevelUser() {
         return cylevelUser;
+    }
+
+    public void setCylevelUser(com.zaltatro.android.app.player.utils.CylevelUser cylevelUser) {
+        this.cylevelUser = cylevelUser;
     }
 
     public String getDisplayName() {
@@ -1453,6 +1457,10 @@ public class KGTalleRel extends Media implements Cloneable {
 
     public MusicTransParamEnenty getMusicTransParam() {
         return musicTransParam;
+    }
+
+    public void setMusicTransParam(MusicTransParamEnenty musicTransParam) {
+        this.musicTransParam = musicTransParam;
     }
 
     public MusicTransParamEnenty getMusicTransParamEnenty() {
