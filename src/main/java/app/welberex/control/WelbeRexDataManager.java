@@ -49,7 +49,7 @@ import app.dalrebex.SongIdentity;
 import app.model6.ItemInfo;
 import playlist.SyncState;
 import welberex.playqueue.WelbeRexPlayQueueExtend;
-import pushtag.PushTag;
+import pushmsg.PushTag;
 import dratenia.MemberRptResponse;
 import app.dratenia.WelbeRexRoomCache;
 import app.welberex.WelbeRexSendFilter;
@@ -411,7 +411,7 @@ public class WelbeRexDataManager {
 
         boolean hasTag = false;
         for (PushTag tag : tagList) {
-            if (tag != null && tag.getName() != null && tag.getName().contains("genting:")) {
+            if (tag != null && tag.getData() != null && tag.getData().contains("genting:")) {
                 hasTag = true;
                 break;
             }

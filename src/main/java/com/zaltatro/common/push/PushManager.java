@@ -1716,7 +1716,7 @@ public class PushManager implements Observer {
                             try {
                                 // Status 1 is success; any other value passes the error string to
                                 // the callback.
-                                tag.getCallBack().onResult(status == 1, status == 1 ? null : error);
+                                tag.getCallBack().onTagResponsed(status == 1, status == 1 ? null : error);
                             } catch (RemoteException re) {
                                 DebugLog.reportException(re);
                             } catch (Exception e) {
