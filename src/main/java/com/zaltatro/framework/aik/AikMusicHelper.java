@@ -28,7 +28,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.artist.CollectionUtils;
 import app.realtime.ConfigManager2;
 import bradavex.AISingApi;
-import parse.ParseUtils;
 import app.user.CommonEnvManager;
 
 import java.lang.annotation.Retention;
@@ -597,7 +596,7 @@ public class AikMusicHelper {
         // Stays null rather than empty when no singer has a kgid that parses to a positive number.
         List<AikAuthor> authors = null;
         for (SingerInfo singer : singers) {
-            long singerId = ParseUtils.parseLongOrDefault(singer.getKgid(), 0L);
+            long singerId = StringUtils2.parseLongOrDefault(singer.getKgid(), 0L);
             if (singerId > 0) {
                 if (authors == null) {
                     authors = new ArrayList<>();
