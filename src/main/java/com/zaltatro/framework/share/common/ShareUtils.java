@@ -191,4 +191,12 @@ public class ShareUtils {
     public static void setRequestLyricVideoSuccess(boolean success) {
         requestLyricVideoSuccess = success;
     }
+
+    /**
+     * Start of the H5 page that shows a shared play queue (favourites filtered queue included);
+     * the short-link chain returned for the queue is appended to it.
+     */
+    public static String getShareMyFavFilterQueueH5Prefix() {
+        return "http://m.musicapp.example/share/queue.html?chain=";
+    }
 }

@@ -54,13 +54,13 @@ public class ShareEntityDelegate<T extends ShareWebEntity> extends BaseShareDele
     @Override
     public boolean shareQQZone(ShareItem shareItem) {
         shareHelper.recordQzoneShare(getQQZoneEntry());
-        getQQZoneEntry().shareEntity(mShareData);
+        getQQZoneEntry().shareDefaultList(mShareData);
         return super.shareQQZone(shareItem);
     }
 
     @Override
     public boolean shareSina(ShareItem shareItem) {
-        getSinaEntry().shareEntity(getActivity(), mShareData, shareHelper.getStatsEntry());
+        getSinaEntry().shareToWeibo(getActivity(), mShareData, shareHelper.getStatsEntry());
         return super.shareSina(shareItem);
     }
 

@@ -32,7 +32,7 @@ import ktv.center.KtvUiMode;
 import ktv.center.RoomHistoryCache;
 import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
-import recycler.RecyclerAdapter;
+import recyclerview.RecyclerAdapter;
 import resids.DimenRes2;
 
 import com.google.gson.Gson;
