@@ -4912,7 +4912,7 @@ public class LocalMusicDao {
         ArrayList<ContentProviderOperation> localOpList = new ArrayList<>();
         // When updateEntity.d() is false nothing is written. Exceptions are only printed, so the
         // caller cannot tell whether the batch was applied.
-        if (!updateEntity.d()) {
+        if (!updateEntity.isCorrectNameEnabled()) {
             return;
         }
         try {
@@ -5006,7 +5006,7 @@ public class LocalMusicDao {
                 values.clear();
                 //存储mixId
                 values.put("mix_id", mixId);
-                if (updateEntity.e()) {
+                if (updateEntity.isMatchStatusEnabled()) {
                     values.put("match_status", info.getMatchStatus());
                 }
                 //存储费用专辑
@@ -5016,20 +5016,20 @@ public class LocalMusicDao {
                 //存储歌曲id
                 if (_matchStatus == 1 || _matchStatus == -2) {
                     values.put("songid", info.getSid());
-                    if (info.getMatchStatus() == -2 && updateEntity.e()) {
+                    if (info.getMatchStatus() == -2 && updateEntity.isMatchStatusEnabled()) {
                         values.put("old_sid", -1);
                     }
                 }
 
                 //存储采样信息
-                if (updateEntity.c() && !info.isValid()) {
+                if (updateEntity.isAudioBpmEnabled() && !info.isValid()) {
                     //存储采样值
                     values.put("audio_bpm", info.getVolume());
                     //存储采样时间
                     values.put("audio_bpm_match_time", info.getTimestamp());
                 }
                 //update genre
-                if (updateEntity.f()) {
+                if (updateEntity.isGenreEnabled()) {
                     if (DebugLog.anyLogEnabled)
                         DebugLog.logInfoWithStack("MusicInfoMatchManger", "updateLocalMusicInfoById genre: " + info.getGenre());
                     if (!TextUtils.isEmpty(info.getGenre())) {
@@ -5045,7 +5045,7 @@ public class LocalMusicDao {
                         _matchStatus == 2 ||
                         _matchStatus == -3 ||
                         _matchStatus == -2)
-                        && updateEntity.d()) {
+                        && updateEntity.isCorrectNameEnabled()) {
                     values.put("column_correct_name_status", info.getCorrectNameStatus());
                 }
 
