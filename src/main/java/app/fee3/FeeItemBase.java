@@ -217,7 +217,7 @@ public abstract class FeeItemBase<T> implements IFeeInterface {
   /**
    * The callback is not used by the body; copying is left to the subclass's copyFrom.
    */
-  public void copyFeeFrom(IFeeInterface ifi, com.zaltatro.framework.valrenix.feesmgr.callback.FeeCallback callback) {
+  public void copyFeeFrom(IFeeInterface ifi, com.zaltatro.framework.valrenix.feesmgr.FeeManager.FeeQueryCallback callback) {
     if (SwordSwitches.switches4 != null) {
       SwordProxyResult result = SwordProxy.proxy2Arg(ifi, callback, this, 363079356136487L);
       if (result.isSupported) {
