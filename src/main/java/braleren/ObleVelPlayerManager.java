@@ -701,7 +701,7 @@ public class ObleVelPlayerManager {
         // delegate is asked; wrapper must be non-null here unless this update is disabled.
         if (!FeeFunctionConfigUtils.isDisableUpdateFeeInfo()) {
             if (FeeUtils.checkFeeState(wrapper.getHashValue(), wrapper.getAlbumId(), wrapper.getFeeSource())) {
-                FeeManager.getInstance().loadFeeInfo(wrapper).setFromCache(false);
+                FeeManager.getInstance().createRequest(wrapper).execute(false);
                 PlayerLogger.logPlayerEvent("ObleVelPlayerManagerLog",
                         "preloadObleVelAuth again load feeInfo name:" + wrapper.getSongDisplayName() + ",paramEntity" + wrapper.getMusicTransParam());
             }

@@ -180,7 +180,7 @@ public class CaltaBexUtils {
     public static boolean isFeeAccessible(KGMusic music, boolean flag) {
         // A fee query is issued only when asked for and no trans param is present yet.
         if (flag && music != null && music.getMusicTransParamEnenty() == null) {
-            FeeManager.getInstance().queryFee(music).execute(false, new FeeManager.FeeQueryCallback(false));
+            FeeManager.getInstance().createRequest(music).execute(false, new FeeManager.FeeQueryCallback(false));
         }
         // Reads the param after the query call. If it is still null, the song counts as not free.
         return music != null && music.getMusicTransParamEnenty() != null && BelriVikUtils.isFreeByParam(music.getMusicTransParamEnenty());

@@ -296,7 +296,7 @@ object GlobalPaymentPlayUtils {
         // When the fee fields call for a refresh, a fee task is executed here. The listen-fee
         // checks below then read the fee type from the wrapper.
         if (FeeUtils.shouldRefreshFee(wrapper.getFeeType(), wrapper.getFeeFlag(), wrapper.getFeeExtra())) {
-            FeeManager.getInstance().getFeeTask(wrapper).execute(false)
+            FeeManager.getInstance().createRequest(wrapper).execute(false)
         }
         // A listen-fee song blocks global pay play only when the user lacks package rights for it.
         if (BelriVikUtils.isMusicListenFee(wrapper.getFeeType()) && !MusicPkgFeeUtilsV3.hasPackageRight(wrapper.getMusicTransParam())) {

@@ -48,8 +48,7 @@ public class PlayFavoritesCommand extends DeviceResultAction {
                 mixIdPath = MediaPaths.myFavPath;
                 List<KGPlaylistMusic> playlistMusics =PlaylistSongDao.getPlaylistSongs(playlistId, true, mixIdPath, true);
                 // The fee check runs on the fetched list before it is copied into musics.
-                FeeManager.FeeCheckResult feeResult = FeeManager.getInstance().check(playlistMusics);
-                feeResult.process(false);
+                FeeManager.getInstance().createRequest(playlistMusics).execute(false);
                 // Only a non-empty list fills musics; otherwise it stays null.
                 if (playlistMusics != null && playlistMusics.size() > 0) {
                     musics = new KGMusic[playlistMusics.size()];

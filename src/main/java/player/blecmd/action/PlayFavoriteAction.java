@@ -46,7 +46,7 @@ public class PlayFavoriteAction implements IPlayCommand {
                     return;
                 List<KGPlaylistMusic> favSongList = PlaylistSongDao.getSongs(
                         favPlaylist.getListId(), true, MediaPaths.myFavPath, true);
-                FeeManager.getInstance().withSongs(favSongList).check(false);
+                FeeManager.getInstance().createRequest(favSongList).execute(false);
 
                 if (favSongList != null && favSongList.size() > 0) {
                     final int size = favSongList.size();

@@ -582,7 +582,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("local_song_fee", "local load all data");
         }
-        FeeManager.getInstance().setMusics(data.getSongs()).load(false);
+        FeeManager.getInstance().createRequest(data.getSongs()).execute(false);
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 付费信息 耗时");
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询pre 歌曲分类 耗时");
@@ -887,7 +887,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             }
             // When fees finish loading, listeners are told through a LocalAudioChangedEvent. This
             // step starts the load and does not wait for it.
-            FeeManager.getInstance().setMusics(list).setCallBack(new FeesMgr.FeeCallBack() {
+            FeeManager.getInstance().createRequest(list).executeAsync(new FeesMgr.FeeCallBack() {
                 @Override
                 public void onFeesLoaded(List<FeeItemBase> list) {
                     if (SwordSwitches.switches3 != null) {

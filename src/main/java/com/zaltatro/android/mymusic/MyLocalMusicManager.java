@@ -435,7 +435,7 @@ public class MyLocalMusicManager {
         if (DebugLog.DEBUG) {
             DebugLog.debug("local_song_fee", "local load all data");
         }
-        FeeManager.getInstance().withMusics(localMusicList.getList()).load(false);
+        FeeManager.getInstance().createRequest(localMusicList.getList()).execute(false);
         if (DebugLog.isPerfEnabled()) {
             PriribexUtilsCommon.endTrace(timeStamp + "下载_本地歌曲查询 付费信息 耗时");
             PriribexUtilsCommon.startTrace(timeStamp + "下载_本地歌曲查询 歌曲分类 耗时");
@@ -1088,7 +1088,7 @@ public class MyLocalMusicManager {
         if (DebugLog.DEBUG) {
             DebugLog.debug("local_song_fee", "local load all data");
         }
-        FeeManager.getInstance().withMusics(localMusicList.getList()).load(false);
+        FeeManager.getInstance().createRequest(localMusicList.getList()).execute(false);
         if (DebugLog.isPerfEnabled()) {
             PriribexUtilsCommon.endTrace(timeStamp + "_本地歌曲查询 付费信息 耗时");
             PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 歌曲分类 耗时");

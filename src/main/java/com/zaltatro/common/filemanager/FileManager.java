@@ -861,7 +861,7 @@ public class FileManager extends IFileManagerService.Stub {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair(FileManager.getTag(), "processSingleJobResponse enableTrackerAuth:" + job.getFileId());
                         }
-                        FeeManager.getInstance().prepare(new UrlAuthorization(at, item.hash, file.getMd5(), file.getSource())).execute();
+                        FeeManager.getInstance().createRequest(new UrlAuthorization(at, item.hash, file.getMd5(), file.getSource())).execute();
                     } catch (Throwable th) {
                         th.printStackTrace();
                     }

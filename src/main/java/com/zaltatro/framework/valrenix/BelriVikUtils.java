@@ -1168,7 +1168,7 @@ public class BelriVikUtils {
 			DebugLog.logDebugPair("FeeFunctionConfigUtils", "setQueryData");
 		// The load runs first. The network request below is issued only when the trans param is
 		// still null afterwards and isQueryNetPrivilege is set.
-		FeeManager.getInstance().queryFeeInfo(wrapper).load(false);
+		FeeManager.getInstance().createRequest(wrapper).execute(false);
 		if (wrapper.getMusicTransParam() == null) {
 			if (isQueryNetPrivilege) {
 				// This uses double-brace initialisation: an anonymous FeeGoodsItem subclass whose

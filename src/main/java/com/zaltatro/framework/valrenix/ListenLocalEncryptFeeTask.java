@@ -448,7 +448,7 @@ public class ListenLocalEncryptFeeTask extends CommonListenFeeTask {
             }
             if (target != null) {
                 this.currentWrapper = target;
-                FeeManager.getInstance().createChecker(target).check(false, null);
+                FeeManager.getInstance().createRequest(target).execute(false, null);
                 this.feeRequired = VipPopupHelper.isCopyrightRestricted(target.getMusicTransParam()) || (target.isKgFileMode() && (FilterUtil.isArchiveFile(target.getKgFileOrNull(false).getFilePath()) || target.getKgFileOrNull(false).getCryptType() == 4));
                 if (this.feeRequired || (!CommonEnvManager.isUnicomUser() && MusicPkgFeeUtilsV3.isFeeBasic(target.getMusicTransParam()))) {
                     // A required fee with mixId <= 0 returns true. Every other fee case sets

@@ -903,7 +903,7 @@ public class CloudAddMusicsToListThread extends CloudSyncTask {
         Logger2.info("CloudAddMusicsToListThread", "\u6279\u91cf\u6dfb\u52a0\u6b4c\u66f2\u5230\u6536\u85cf\u5217\u8868\u5b8c\u6210 effectCount=" + this.effectCount);
         PriribexUtilsCommon.stopTiming("zhpu_fav_fast_insert_playlistsong");
         PriribexUtilsCommon.startTiming("zhpu_fav_fast_fee");
-        FeeManager.getInstance().setMusics(this.musics).commit();
+        FeeManager.getInstance().createRequest(this.musics).execute();
         Logger2.info("CloudAddMusicsToListThread", "setInsertData 完成后 MusicsSize = " + this.musics.size());
         MusicTaskRunner.runTask(new MusicTaskRunner.PlaylistStatTask(initiator, userInitiated2 ? 1 : 2, this.playlist, this.musics).setStatType(this.effectCount));
         PriribexUtilsCommon.stopTiming("zhpu_fav_fast_fee");

@@ -381,7 +381,7 @@ public class CloudModifySongsThread extends CloudSyncTask {
                 DebugLog.logDebugPair("zhpu_cloud", "delete size : " + cnt1 + " , insert:" + cnt2);
             }
             //批量更新收费信息
-            FeeManager.getInstance().filterMusics(playlistMusics).apply();
+            FeeManager.getInstance().createRequest(playlistMusics).execute();
 
             CloudSyncBatch result = new CloudSyncBatch(playlist.getListId(),
                     2,

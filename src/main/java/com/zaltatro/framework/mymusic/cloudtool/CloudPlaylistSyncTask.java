@@ -1136,7 +1136,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                 CloudLostPrefs.getInstance().setSyncSucc(CommonEnvManager.getUserId(), true);
             }
             if (!ListenSwitchConfig.INSTANCE.isOtherDataInitCloseEnabled()) {
-                FeeManager.processSongs(pf.getSongs());
+                FeeManager.getInstance().createRequest(pf.getSongs()).execute();
             }
         } else {
             this.stats.state = "0";

@@ -252,7 +252,7 @@ public class FeeCacheUpdateUtils {
     // in the master process.
     if (allSongs.size() > 0) {
 
-      FeeManager.newRequest().setSongs(allSongs).query();
+      FeeManager.getInstance().createRequest(allSongs).execute();
       if(AppState.isMasterProcess()){
         LorreRelPartUtils.updatePlayQueueFromTimer(allSongs);
       }

@@ -392,7 +392,7 @@ public class AudioClimaxSelectSongUtils {
         }
         // The fee check runs before the second read, so that read can reflect anything the check
         // changed.
-        FeeManager.getInstance().forWrapper(wrapper).check(false);
+        FeeManager.getInstance().createRequest(wrapper).execute(false);
         Boolean isFree2 = MusicPkgFeeUtilsV3.resolveFreeState(wrapper.getMusicTransParam());
         if (isFree2 == null || !isFree2.booleanValue()) {
             // A song the policy marks red counts as free even when the fee state says otherwise.
