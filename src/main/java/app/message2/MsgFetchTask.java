@@ -103,7 +103,7 @@ public class MsgFetchTask implements Runnable {
             if (needUpdate && msgManager != null) {
                 MsgEntity[] list = new MsgEntity[hentity.list.size()];
                 list = hentity.list.toArray(list);
-                msgEntities.lists.add(list);
+                msgEntities.msgLists.add(list);
                 msgManager.notifyReconnectTagDone(hentity.tag, list);
             }
         }

@@ -346,11 +346,11 @@ class MsgCenterViewModel(delegateFragment: DelegateFragment) : ViewModel() {
     }
 
     private fun convertPageEntities(entity: MsgListEntity?): ArrayList<MsgCenterEntity> {
-        return convertMsgList(entity?.msgList, false)
+        return convertMsgList(entity?.d, false)
     }
 
     private fun convertOfficialEntities(entity: MsgListEntity?): ArrayList<MsgCenterEntity> {
-        return convertMsgList(entity?.msgList, false)
+        return convertMsgList(entity?.d, false)
     }
 
     private fun onPageLoaded(items: ArrayList<MsgCenterEntity>) {
@@ -503,8 +503,8 @@ class MsgCenterViewModel(delegateFragment: DelegateFragment) : ViewModel() {
             super.onMultiListReceived(msgMultiList)
 
             val entities = ArrayList<MsgEntity>()
-            if (msgMultiList != null && msgMultiList.msgArrays != null) {
-                for (list in msgMultiList.msgArrays) {
+            if (msgMultiList != null && msgMultiList.msgLists != null) {
+                for (list in msgMultiList.msgLists) {
                     if (list != null) {
                         for (item in list) {
                             if (item != null) {

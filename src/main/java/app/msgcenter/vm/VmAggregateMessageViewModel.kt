@@ -72,7 +72,7 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
             super.onMultiListReceived(entity)
             val pushedMessages = mutableListOf<MsgEntity>()
             // Null lists inside the array are skipped.
-            entity?.msgArrays?.forEach { messageList ->
+            entity?.msgLists?.forEach { messageList ->
                 messageList?.let(pushedMessages::addAll)
             }
             if (pushedMessages.isNotEmpty() && !isCleared.get()) {

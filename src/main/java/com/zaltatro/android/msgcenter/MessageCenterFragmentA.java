@@ -1398,7 +1398,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
         }
 
         @Override
-        public int onMessagesReceived(MsgEntity[] msgs, boolean isImportant, @IntRange(from = Integer.MIN_VALUE) int flags) throws RemoteException {
+        public int onNewMsgs(MsgEntity[] msgs, boolean isImportant, @IntRange(from = Integer.MIN_VALUE) int flags) throws RemoteException {
             // This runs on the IPC callback thread, so the work is handed to workHandler and not
             // done here.
             if (DebugLog.anyLogEnabled) {

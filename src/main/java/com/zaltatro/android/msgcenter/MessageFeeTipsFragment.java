@@ -173,7 +173,7 @@ public class MessageFeeTipsFragment extends BaseMsgCenterFragment implements Ada
         List<MsgEntity> consumptionList = null;
         MsgListEntity list = MsgStore.loadMsgPage("consumption", msgid, 10);
         if(list != null){
-            consumptionList = list.msgs;
+            consumptionList = list.d;
         }
         if (consumptionList != null && consumptionList.size() > 0) {
             // Only the first page (cursor -1) passes its first msgid to hasMsgOfType.
@@ -331,7 +331,7 @@ public class MessageFeeTipsFragment extends BaseMsgCenterFragment implements Ada
         }
 
         @Override
-        public int onMessagesReceived(MsgEntity[] entityArray, boolean hasNext,
+        public int onNewMsgs(MsgEntity[] entityArray, boolean hasNext,
                                       int lastCachemsgid) throws RemoteException {
             MessageFeeTipsFragment fragment = fragmentRef.get();
             // The same value is returned whether or not the fragment is still alive.

@@ -70,7 +70,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         }
 
         @Override
-        public int onMessages(MsgEntity[] msgs, boolean mayHasGap, int source) throws RemoteException {
+        public int onNewMsgs(MsgEntity[] msgs, boolean mayHasGap, int source) throws RemoteException {
             // msgs is dereferenced before any check, so it must be non-null.
             Log.e("liuzm", "MessageSystemFragment:" + msgs.length + "|msgs[0]:" + (msgs.length > 0 ? msgs[0].message : null));
             MessageSystemFragment fragment = fragmentRef.get();

@@ -185,6 +185,10 @@ public abstract class AbstractMsgCallback extends IMsgCallback.CallbackStub {
     }
 
     @Override
+    public void onMsgStatusChanged(boolean success, String msg) throws RemoteException {
+    }
+
+    @Override
     public void onFlagChanged(boolean show_friends_dynamic_tip, String area_code) throws RemoteException {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(show_friends_dynamic_tip, area_code, this, 517530674297904L).isSupported) {
             return;

@@ -111,7 +111,7 @@ public class NotifyMsgCallback {
                                 return (Integer) result.result;
                             }
                         }
-                        return callback.onNotifyMsgs(msgArray, false, msgFlag);
+                        return callback.onNewMsgs(msgArray, false, msgFlag);
                     }
                 });
             }

@@ -63,7 +63,7 @@ public class UikitMsgBackgroudProcess {
         }
 
         @Override
-        public int onReceiveMsgs(MsgEntity[] msgs, boolean last, int count) throws RemoteException {
+        public int onNewMsgs(MsgEntity[] msgs, boolean last, int count) throws RemoteException {
             if (SwordSwitches.switches6 != null) {
                 SwordProxyResult result = SwordProxy.proxy3Arg(msgs, last, count, this, 523912995794486L);
                 if (result.isSupported) {
