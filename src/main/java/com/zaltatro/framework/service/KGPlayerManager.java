@@ -2028,17 +2028,17 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 onPlayerAction("com.zaltatro.android.music.listen_part_changed");
                 int status = result.status;
                 if (status == 1) {
-                    onError(PlayErrorCodes.Code.ErrorCode_1029.getErrorCode(), 0);
+                    onError(TeFsTable.TeFsEntry.ErrorCode_1029.getCode(), 0);
                 } else if (status == 4) {
-                    onError(PlayErrorCodes.Code.ErrorCode_1033.getErrorCode(), 0);
+                    onError(TeFsTable.TeFsEntry.ErrorCode_1033.getCode(), 0);
                 } else if (status == 3) {
-                    onError(PlayErrorCodes.Code.ErrorCode_1032.getErrorCode(), 0);
+                    onError(TeFsTable.TeFsEntry.ErrorCode_1032.getCode(), 0);
                 } else if (status == 5) {
-                    onError(PlayErrorCodes.Code.ErrorCode_1034.getErrorCode(), 0);
+                    onError(TeFsTable.TeFsEntry.ErrorCode_1034.getCode(), 0);
                 } else if (wrapper.isAIKInLib() && AikMusicHelper.getConfigDigits()) {
-                    onError(PlayErrorCodes.Code.ErrorCode_1068.getErrorCode(), 0);
+                    onError(TeFsTable.TeFsEntry.ErrorCode_1068.getCode(), 0);
                 } else {
-                    onError(PlayErrorCodes.Code.ErrorCode_1030.getErrorCode(), 0);
+                    onError(TeFsTable.TeFsEntry.ErrorCode_1030.getCode(), 0);
                 }
                 return;
             }
@@ -2094,7 +2094,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // preparedMedia is set before onError so error handling refers to this wrapper
                     // rather than the previous one.
                     this.preparedMedia = wrapper;
-                    onError(PlayErrorCodes.Code.ErrorCode_1041.getErrorCode(), 0);
+                    onError(TeFsTable.TeFsEntry.ErrorCode_1041.getCode(), 0);
                     return;
                 }
                 SEBusinessMakeFileStrategy.getInstance().applyQuality(wrapper, usableQuality);
@@ -2264,7 +2264,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // A valid window is rejected outright when listen parts are blocked.
                 if (wrapper.isListenPartPlayFlag() && hashOffset.getStartMs() >= 0L
                         && hashOffset.getEndMs() > hashOffset.getStartMs() && ValreNixLauncher.blockListenPart) {
-                    onError(PlayErrorCodes.Code.ErrorCode_1030.getErrorCode(), 0);
+                    onError(TeFsTable.TeFsEntry.ErrorCode_1030.getCode(), 0);
                     return;
                 }
                 if (!CaltaBexClient.isCloudSong(wrapper)) {
@@ -2734,7 +2734,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return;
             }
             if (YoungModeManager.isYoungMode() && wrapper.getMusicTransParam() == null) {
-                FeeManager.getInstance().obtainRequest(wrapper)
+                FeeManager.getInstance().createRequest(wrapper)
                         .execute(false, new FeeManager.FeeQueryCallback(false));
             }
             if (isGrayMusic(wrapper)) {
@@ -2803,7 +2803,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             ERM.getInstance().reportWithCodeAndArg(11816691, errorCode);
                             PlayErrorInfo errorInfo = new PlayErrorInfo();
                             errorInfo.setErrorSource(getResString(R.string.info_play_failure_net_music_get_failed_and_retry));
-                            errorInfo.setErrorCode(PlayErrorCodes.Code.ErrorCode_1003.getErrorCode());
+                            errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1003.getCode());
                             reportPlayError(errorInfo, -100, errorCode);
                             try {
                                 LocalStreamFactory.removeTask(streamResult.getStream());
@@ -2942,7 +2942,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         }
                         IMedia media = this.preparedMedia;
                         if (media != null && ((KGTalleRel) media).getKgFile() != null) {
-                            DraneRaQueueManager.instance.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo,
+                            DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo,
                                     this.preparedMedia.getFile());
                         }
                         audioTypeInfo.audioType = 15;
@@ -2957,7 +2957,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // Standby starts only when matching pre-decoded data was kept above.
                         if (audioType == 0 || audioType == 17) {
                             audioTypeInfo.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadEnabled();
-                            audioTypeInfo.enableNormalSeamlessPlay = DraneRaQueueManager.instance.isNormalSeamlessEnabled();
+                            audioTypeInfo.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isNormalSeamlessEnabled();
                             audioTypeInfo.swapStream = true;
                             if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
                                 PreDecodePlayUtil.applySeamlessConfig(audioTypeInfo, false,
@@ -3111,9 +3111,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (full) {
                 PlayConfigUtil cu = PlayConfigUtil.instance;
                 if (cu.isOptPlayQueue()) {
-                    DraneRaQueueManager.instance.saveQueueOptimized();
+                    DraneRaQueueManager.INSTANCE.saveQueueToDbAsync();
                 } else {
-                    DraneRaQueueManager.instance.saveQueueToFile();
+                    DraneRaQueueManager.INSTANCE.saveQueueToFile();
                 }
                 if (SeamlessModeUtil.isDraneRaEnabled()) {
                     NorriTiaOperation.getInstance().saveCurrentChannel();
@@ -6860,7 +6860,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             ThreadUtils2.scheduleOnScheduler(new QueueReplaceRunnable(KGPlayerManager.this), 1500, TimeUnit.MILLISECONDS);
         }
         PlayerLogger.logSimple("KGPlayerManager", msg);
-        DraneRaQueueManager.instance.updateSeamlessAllowed();
+        DraneRaQueueManager.INSTANCE.updateSeamlessAllowed();
         onQueueContentChanged();
         QueueInfoSyncManager.getInstance().requestUploadSongs(queue);
     }
@@ -7690,11 +7690,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     intent.putExtra("from", "player");
                     sendBroadcast(intent);
                 }
-                QuaroNex.getInstance().onPlayError(TeFsTable.TeFsEntry.ErrorCode_1022.getValue(), streamStatus, streamErrorCode);
+                QuaroNex.getInstance().onPlayError(TeFsTable.TeFsEntry.ErrorCode_1022.getCode(), streamStatus, streamErrorCode);
                 return true;
             }
             if (streamErrorCode == 116) {
-                QuaroNex.getInstance().onPlayError(TeFsTable.TeFsEntry.ErrorCode_1024.getValue(), streamStatus, streamErrorCode);
+                QuaroNex.getInstance().onPlayError(TeFsTable.TeFsEntry.ErrorCode_1024.getCode(), streamStatus, streamErrorCode);
                 handleScreenOff();
                 Intent playErrorPauseIntent = new Intent("com.zaltatro.android.action.show_offline_dialog");
                 playErrorPauseIntent.putExtra("from", "player");
@@ -7702,7 +7702,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return true;
             }
             if (streamErrorCode == 118) {
-                QuaroNex.getInstance().onPlayError(TeFsTable.TeFsEntry.ErrorCode_1013.getValue(), streamStatus, streamErrorCode);
+                QuaroNex.getInstance().onPlayError(TeFsTable.TeFsEntry.ErrorCode_1013.getCode(), streamStatus, streamErrorCode);
                 handleScreenOff();
                 Intent playErrorPauseIntent2 = new Intent("com.zaltatro.android.action.traffic.protection");
                 playErrorPauseIntent2.putExtra("from", "player");
@@ -12218,7 +12218,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // allowed or the queue was empty.
             pendingSeekPos = seekPos;
             sendBroadcast(new Intent("com.zaltatro.android.music.playmodechanged"));
-            DraneRaQueueManager.INSTANCE.onQueueReloaded();
+            DraneRaQueueManager.INSTANCE.handleQueueSwitchBack();
             if (hasInsert) {
                 int index = 0;
                 while (true) {
@@ -13268,7 +13268,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             applyViperQuality(audioTypeInfo, wrapper.getFileQuality(), kgFile != null ? kgFile.getFilePath() : "");
         }
         if (wrapper != null && wrapper.getKgFile() != null) {
-            DraneRaQueueManager.instance.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo, this.preparedMedia.getFile());
+            DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo, this.preparedMedia.getFile());
         }
         // A Dolby file without hardware Dolby support is switched to audio type 17. The output
         // reference level is set to -14 only when volume balance is allowed.
@@ -13426,7 +13426,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
             }
             if (needUpdateQueue) {
-                DraneRaQueueManager.instance.setSeamlessDisabled(false);
+                DraneRaQueueManager.INSTANCE.setSeamlessDisabled(false);
                 saveQueueInfoNow();
             }
         }
@@ -13574,7 +13574,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // not alter the list it is given.
                 LorreRelPartUtils.updateListenPart(wrappers, new ArrayList<>(getQueueList()));
                 onPlayerAction("com.zaltatro.android.music.queuechanged");
-                DraneRaQueueManager.instance.setSeamlessDisabled(false);
+                DraneRaQueueManager.INSTANCE.setSeamlessDisabled(false);
                 saveQueueInfoNow();
                 KGTalleRel loadWrapper = this.preparedMedia;
                 // Off the main thread, a missing prepared media gets one 300 ms wait and one more
@@ -16996,7 +16996,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // With the feature enabled, an IO error replaces both the custom and the displayed
             // message with the configured hint.
-            if (PlayErrorCodes.isIoError(extra) && FeatureConfig.INSTANCE.isEnabled("optIOHint")) {
+            if (PlayErrorCodes.isIOError(extra) && FeatureConfig.INSTANCE.isEnabled("optIOHint")) {
                 customMsg = PlayErrorConfigUtils.getConfig().ioErrorHint;
                 msg = customMsg;
             }
@@ -17481,11 +17481,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                 case 1003:
                                                     reportTraceError(preparedMedia, 16, extra);
                                                     info.setErrorMsg(getResString(R.string.info_play_dlan_device_network_error));
-                                                    info.setErrorCode(PlayErrorCodes.ErrorCode.ErrorCode_1201.getCode());
+                                                    info.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1201.getCode());
                                                     handlePlayError(info, what, extra);
                                                     return;
                                                 case 1005:
-                                                    reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1005.getCode(), extra);
+                                                    reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1005.getCode(), extra);
                                                     info.setErrorMsg(getResString(R.string.comm_no_network));
                                                     info.setErrorCode(what);
                                                     handlePlayError(info, what, extra);
@@ -17497,7 +17497,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     handlePlayError(info, what, extra);
                                                     return;
                                                 case 1041:
-                                                    reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1034.getCode(), extra);
+                                                    reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1034.getCode(), extra);
                                                     info.setErrorMsg("\u8be5\u6b4c\u66f2\u4e0d\u652f\u6301\u6b4c\u5355\u8bbe\u7f6eAI\u97f3\u4e50");
                                                     info.setErrorCode(what);
                                                     handlePlayError(info, what, extra);
@@ -17515,7 +17515,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     if (playSoftDecodeDolby(isAutoPlay())) {
                                                         return;
                                                     }
-                                                    reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1035.getCode(), extra);
+                                                    reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1035.getCode(), extra);
                                                     // The message depends on whether soft Dolby decoding
                                                     // is possible on this device.
                                                     if (DolbyPlayUtils.canSoftDecodeDolby()) {
@@ -17527,7 +17527,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     handlePlayError(info, what, extra);
                                                     return;
                                                 case 1768186983:
-                                                    reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1037.getCode(), extra);
+                                                    reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1037.getCode(), extra);
                                                     info.setErrorMsg(getResString(R.string.info_play_failure_mediaplayer_error));
                                                     info.setErrorCode(what);
                                                     handlePlayError(info, what, extra);
@@ -17541,13 +17541,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                 default:
                                                     switch (what) {
                                                         case 1029:
-                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1029.getCode(), extra);
+                                                            reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1029.getCode(), extra);
                                                             info.setErrorMsg("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
                                                             info.setErrorCode(what);
                                                             handlePlayError(info, what, extra);
                                                             return;
                                                         case 1030:
-                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1030.getCode(), extra);
+                                                            reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1030.getCode(), extra);
                                                             info.setErrorMsg("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
                                                             // Young mode replaces the message for 1030 only.
                                                             if (YoungModeManager.isYoungMode()) {
@@ -17557,7 +17557,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                             handlePlayError(info, what, extra);
                                                             return;
                                                         case 1031:
-                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1031.getCode(), extra);
+                                                            reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1031.getCode(), extra);
                                                             info.setErrorMsg("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                                             info.setErrorCode(what);
                                                             // 1031 is reported without handlePlayError, with the
@@ -17565,19 +17565,19 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                             reportPlayError(info, what, extra, false);
                                                             return;
                                                         case 1032:
-                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1032.getCode(), extra);
+                                                            reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1032.getCode(), extra);
                                                             info.setErrorMsg("\u8be5\u6b4c\u66f2\u6682\u4e0d\u652f\u6301\u79bb\u7ebf\u64ad\u653e");
                                                             info.setErrorCode(what);
                                                             handlePlayError(info, what, extra);
                                                             return;
                                                         case 1033:
-                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1033.getCode(), extra);
+                                                            reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1033.getCode(), extra);
                                                             info.setErrorMsg("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
                                                             info.setErrorCode(what);
                                                             handlePlayError(info, what, extra);
                                                             return;
                                                         case 1034:
-                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1034.getCode(), extra);
+                                                            reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1034.getCode(), extra);
                                                             info.setErrorMsg("");
                                                             info.setErrorCode(what);
                                                             handlePlayError(info, what, extra);
@@ -17598,7 +17598,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                             }
                                             // Reached only by the switch cases that break instead
                                             // of returning, such as 1684169833.
-                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1038.getCode(), extra);
+                                            reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1038.getCode(), extra);
                                             info.setErrorMsg(getResString(R.string.info_play_error_retry_again));
                                             info.setErrorCode(what);
                                             handlePlayError(info, what, extra);
@@ -17624,17 +17624,17 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                     // handlePlayError directly.
                                     reportTraceError(preparedMedia, 15, extra);
                                     info.setErrorMsg(getResString(R.string.info_play_dlna_unsupported));
-                                    info.setErrorCode(PlayErrorCodes.ErrorCode.ErrorCode_1200.getCode());
+                                    info.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1200.getCode());
                                     handleRetryableError(info, what, extra);
                                     return;
                                 }
-                                reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1040.getCode(), extra);
+                                reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1040.getCode(), extra);
                                 info.setErrorMsg("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u518d\u8bd5\u8bd5");
                                 info.setErrorCode(what);
                                 handlePlayError(info, what, extra);
                                 return;
                             }
-                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1039.getCode(), extra);
+                            reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1039.getCode(), extra);
                             info.setErrorMsg("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u518d\u8bd5\u8bd5");
                             info.setErrorCode(what);
                             handlePlayError(info, what, extra);
@@ -18761,7 +18761,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
                 // USB audio info is updated only when the prepared media still has a file.
                 if (preparedMedia != null && preparedMedia.getFile() != null) {
-                    DraneRaQueueManager.instance.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfoa, preparedMedia.getFile());
+                    DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfoa, preparedMedia.getFile());
                 }
                 audioTypeInfoa.audioType = 15;
             } else {
@@ -18800,7 +18800,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 enableSegmentCacheMode(audioTypeInfoa);
                 if (preparedMedia != null && preparedMedia.getFile() != null) {
-                    DraneRaQueueManager.instance.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfoa, preparedMedia.getFile());
+                    DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfoa, preparedMedia.getFile());
                 }
             }
 
@@ -18810,7 +18810,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (audioTypeInfoa.audioType == 0 ||
                     audioTypeInfoa.audioType == 17) {
                 audioTypeInfoa.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadEnabled();
-                audioTypeInfoa.enableNormalSeamlessPlay = DraneRaQueueManager.instance.isDraneRaPrefEnabled();
+                audioTypeInfoa.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isDraneRaPrefEnabled();
                 if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
                     PreDecodePlayUtil.setDraneRaMode2(audioTypeInfoa, false, media.isListenPartPlayFlag());
                 }
@@ -18899,7 +18899,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     audioTypeInfo = new AudioTypeInfo();
                 }
                 if (preparedMedia != null && preparedMedia.getFile() != null) {
-                    DraneRaQueueManager.instance.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo, preparedMedia.getFile());
+                    DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo, preparedMedia.getFile());
                 }
                 audioTypeInfo.audioType = 15;
             } else {
@@ -18959,7 +18959,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (audioTypeInfo.audioType == 0 ||
                     audioTypeInfo.audioType == 17) {
                 audioTypeInfo.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadEnabled();
-                audioTypeInfo.enableNormalSeamlessPlay = DraneRaQueueManager.instance.isDraneRaPrefEnabled();
+                audioTypeInfo.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isDraneRaPrefEnabled();
                 // Stream swapping is enabled only in the stream branch.
                 audioTypeInfo.swapStream = true;
                 if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
@@ -19524,7 +19524,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             PlayerLogger.logWarn("KGPlayerManager", "isPrepared false not support seek");
             return;
         }
-        if (DraneRaQueueManager.instance.handleSeamlessSeek(position)) {
+        if (DraneRaQueueManager.INSTANCE.handleSeamlessSeek(position)) {
             PlayerLogger.logSimple("KGPlayerManager", "seekTo handleSeamlessSeek return");
             return;
         }
@@ -19583,7 +19583,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // adjustment may then change it further.
         float result = volumeFactor * volume;
         if (DefaultPrefs.getInstance().isSeamlessVolumeEnabled()) {
-            result = DraneRaQueueManager.instance.adjustVolume(result);
+            result = DraneRaQueueManager.INSTANCE.transformByVolumeGain(result);
         }
         super.setVolume(result);
         // Logs only at 0 and at 1 or above.
@@ -19623,7 +19623,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         ListenReporter.onPlay(getCurrentMedia());
         // The feature request is debounced. Starts within 2000 ms of each other leave one
         // instruction 32.
-        if (workScheduler != null && !DraneRaQueueManager.instance.isSeamlessAllowed() && 1 == MusicFeaturePrefs.INSTANCE.getMode()) {
+        if (workScheduler != null && !DraneRaQueueManager.INSTANCE.isSeamlessAllowed() && 1 == MusicFeaturePrefs.INSTANCE.getMode()) {
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair("KGPlayerManager", "send MSG_GET_MUSIC_FEATURE_FILE..." + featureRequestCount);
             }
@@ -20577,7 +20577,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         } else {
             // For anything but audiobooks, auto-mix may handle the request as a replay and stop
             // here.
-            if (!isAudioBook() && DraneRaQueueManager.instance.handlePreviousReplay(type)) {
+            if (!isAudioBook() && DraneRaQueueManager.INSTANCE.handlePreviousReplay(type)) {
                 return;
             }
             if (PlaybackServiceUtil.isRenroVo()
@@ -21504,7 +21504,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     KGPlayerManager.setPauseState(KGPlayerManager.this, true);
                     return;
                 case 9:
-                    DraneRaQueueManager.instance.saveQueueToFile();
+                    DraneRaQueueManager.INSTANCE.saveQueueToFile();
                     return;
                 case 10:
                     KGPlayerManager.setFadeState(KGPlayerManager.this, false);
@@ -21728,7 +21728,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // The beat callback is registered only when pick is open, the seamless mode is
                     // 2, and seamless is not allowed. In every other case the next song is
                     // pre-loaded with 0 and 0.
-                    if (CommonDraneRaHelper.getInstance().isPickOpen() && PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode() == 2 && !DraneRaQueueManager.instance.isSeamlessAllowed()) {
+                    if (CommonDraneRaHelper.getInstance().isPickOpen() && PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode() == 2 && !DraneRaQueueManager.INSTANCE.isSeamlessAllowed()) {
                         KGPlayerManager.this.registerBeatCallback();
                         return;
                     } else {
@@ -21743,7 +21743,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     KGPlayerManager.applySeekBounds(KGPlayerManager.this, 0, KGPlayerManager.getQueuePosition(KGPlayerManager.this));
                     return;
                 case 32:
-                    DraneRaQueueManager.instance.batchDownloadDjFiles();
+                    DraneRaQueueManager.INSTANCE.batchDownloadDjFiles();
                     return;
             }
         }
@@ -21997,7 +21997,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // reports a remote die-back and the mix queue manager asks for it. The
                 // pending-resume flag is cleared either way.
                 if (KGPlayerManager.this.needResumePlay) {
-                    if (PlaybackStateHelper.getInstance().isRemoteDieBack() && DraneRaQueueManager.instance.needShowRemoteDieGuide()) {
+                    if (PlaybackStateHelper.getInstance().isRemoteDieBack() && DraneRaQueueManager.INSTANCE.needShowRemoteDieGuide()) {
                         KGPlayerManager.this.workScheduler.postDelayed(() -> {
                             PlayDurationRecorder.showRemoteDieGuide();
                         }, 2000L);

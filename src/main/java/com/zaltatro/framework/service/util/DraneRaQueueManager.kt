@@ -89,6 +89,10 @@ object DraneRaQueueManager {
     @JvmField
     var usbSampleRateFixed: Boolean = false
 
+    /** Set while a seek requested through the media session is being applied. */
+    @JvmField
+    var isSeekFromMediaSession: Boolean = false
+
     private val userSelQualityKey = ConfigKey("listen.param.user_sel_quality_opt")
 
     private var bulkInsertRunning: Boolean = false
@@ -254,7 +258,7 @@ object DraneRaQueueManager {
             return seamlessAllowedCache ?: true
         }
 
-    private fun setSeamlessDisabled(disabled: Boolean) {
+    fun setSeamlessDisabled(disabled: Boolean) {
         if (SwordSwitches.switches2 != null) {
             if (SwordProxy.proxy1Arg(disabled, this, 165549515355152L).isSupported) return
         }
