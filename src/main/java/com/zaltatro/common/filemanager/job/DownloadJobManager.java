@@ -113,7 +113,7 @@ import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.filemanager.protocol.PlayInfo2;
 import com.zaltatro.common.player.manager.Initiator;
-import download.FileDownloadJob;
+
 import app.download6.RuntimeFileInfo;
 import java.util.Collection;
 import albedor.PageKey;
@@ -4702,7 +4702,7 @@ public class DownloadJobManager {
     /**
      * 按流程添加文件记录
      */
-    public synchronized long generateJobForFile(FileDownloadJob fileDownloadJob, KGFileDownloadInfo downloadJob) {
+    public synchronized long generateJobForFile(app.download6.DownloadJob fileDownloadJob, KGFileDownloadInfo downloadJob) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy2Arg(fileDownloadJob, downloadJob, this, 505075270489644L);
             if (swordProxyResult.isSupported) {
