@@ -2,7 +2,7 @@ package com.zaltatro.android.app.player.utils
 
 import android.view.View
 import android.widget.TextView
-import songinfo.SongInfoHelper
+import app.mediasession.CylevelSongInfoHelper as SongInfoHelper
 import com.bumptech.glide.Glide
 import com.zaltatro.android.common.entity.KGMusic
 import com.zaltatro.android.common.entity.KGSong

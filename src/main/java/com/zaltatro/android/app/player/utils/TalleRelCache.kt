@@ -41,15 +41,15 @@ object TalleRelCache {
 
         val cachedUser = cached.cylevelUser
         val targetUser = target.cylevelUser
-        val targetUserId = targetUser?.getKugouId() ?: 0L
+        val targetUserId = targetUser?.kugouId ?: 0L
         // The whole user object is taken over only when target lacks a positive id and cached has
         // one; otherwise only a zero singer type is filled in.
-        if (targetUserId <= 0L && (cachedUser?.getKugouId() ?: 0L) > 0L) {
+        if (targetUserId <= 0L && (cachedUser?.kugouId ?: 0L) > 0L) {
             target.cylevelUser = cachedUser
         } else {
-            val singerType = target.cylevelUser?.getSingerType() ?: 0
-            if (singerType == 0 && (cachedUser?.getSingerType() ?: 0) != 0) {
-                target.cylevelUser?.setSingerType(cachedUser?.getSingerType() ?: 0)
+            val singerType = target.cylevelUser?.singerType ?: 0
+            if (singerType == 0 && (cachedUser?.singerType ?: 0) != 0) {
+                target.cylevelUser?.singerType = cachedUser?.singerType ?: 0
             }
         }
 
@@ -57,7 +57,7 @@ object TalleRelCache {
         // without a new trans param.
         val cachedTransUser = cached.musicTransParam?.users?.firstOrNull() ?: return
         val transParam = target.musicTransParam ?: MusicTransParamEnenty().also {
-            target.setTransParam(it)
+            target.musicTransParam = it
         }
         if (transParam.users == null) {
             transParam.users = ArrayList()
@@ -152,11 +152,11 @@ object TalleRelCache {
                         if (cacheIdList.contains(mixId)) {
                             val item = songResult[key]
                             if (item != null) {
-                                val baseInfo = item.getBaseInfo()
+                                val baseInfo = item.baseInfo
                                 if (baseInfo != null) {
                                     val cachedWrapper = wrapperCache.get(mixId)
                                     if (cachedWrapper != null) {
-                                        SongPlayInfoLoader.applyBaseInfo(cachedWrapper, baseInfo)
+                                        SongPlayInfoLoader.applyBaseInfoToWrapper(cachedWrapper, baseInfo)
                                     }
                                 }
                             }
