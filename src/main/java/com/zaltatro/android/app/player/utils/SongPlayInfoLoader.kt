@@ -186,7 +186,7 @@ class SongPlayInfoLoader {
         // Only status 1 counts as success. Anything else returns null.
         if (resJson.optInt("status") == 1) {
             val dataJson = resJson.optJSONObject("data")
-            return TalleRelCache.instance.applyCachedInfo(parseSongInfoMap(dataJson?.optJSONObject("song_play_info_data")))
+            return TalleRelCache.applyCachedInfo(parseSongInfoMap(dataJson?.optJSONObject("song_play_info_data")))
         }
         return null
     }
@@ -228,7 +228,7 @@ class SongPlayInfoLoader {
         val resJson = JSONObject(strJson)
         if (resJson.optInt("status") == 1) {
             val dataJson = resJson.optJSONObject("data")
-            return TalleRelCache.instance.applyCachedInfo(
+            return TalleRelCache.applyCachedInfo(
                 parseSongInfoMap(dataJson?.optJSONObject("song_play_info_data"), onlyTrackerInfo = true)
             )
         }
@@ -489,7 +489,7 @@ class SongPlayInfoLoader {
             val resJson = JSONObject(jsonStr)
             if (resJson.optInt("status") == 1) {
                 val dataJson = resJson.optJSONObject("data")
-                return TalleRelCache.instance.applyCachedInfo(
+                return TalleRelCache.applyCachedInfo(
                     parseSongInfoMap(dataJson?.optJSONObject("song_play_info_data"), source, sourceType)
                 )
             }
