@@ -54,6 +54,7 @@ public abstract class KGUIPullToRefreshBase<T extends View> extends LinearLayout
 
     private final int mTouchSlop;
     private boolean mIsBeingDragged;
+    private boolean mScrollingWhileRefreshingEnabled;
     private float mInitialMotionY, mInitialMotionX, mLastMotionY, mLastMotionX;
     private Runnable mPendingScroll;
 
@@ -144,12 +145,46 @@ public abstract class KGUIPullToRefreshBase<T extends View> extends LinearLayout
         mOnDelayCompleteCallback = callback;
     }
 
+    /** Whether the content may still scroll while a refresh shows; off by default. */
+    public void setScrollingWhileRefreshingEnabled(boolean enabled) {
+        mScrollingWhileRefreshingEnabled = enabled;
+    }
+
     /** Shows the header as refreshing, as if it was pulled and released, and tells the listener. */
     public final void setRefreshing() {
-        if (!isRefreshing() && mMode != PullMode.DISABLED && mMode != PullMode.PULL_FROM_END) {
-            mCurrentMode = PullMode.PULL_FROM_START;
-            setState(RefreshState.MANUAL_REFRESHING);
+        if (!isRefreshing()) {
+            onRefreshing();
         }
+    }
+
+    public void onRefreshing() {
+        onRefreshing(true);
+    }
+
+    /**
+     * Enters the refreshing state from code at the end the mode pulls (the footer when the mode is
+     * PULL_FROM_END, else the header), scrolling it into sight when doScroll, and tells the listener.
+     */
+    public void onRefreshing(boolean doScroll) {
+        if (mMode == PullMode.DISABLED) {
+            return;
+        }
+        mCurrentMode = mMode == PullMode.PULL_FROM_END ? PullMode.PULL_FROM_END : PullMode.PULL_FROM_START;
+        mState = RefreshState.MANUAL_REFRESHING;
+        ILoadingLayout layout = currentLayout();
+        if (layout != null) {
+            layout.refreshing();
+            if (doScroll) {
+                int size = layout.getContentSize();
+                smoothScrollTo(mCurrentMode == PullMode.PULL_FROM_END ? size : -size);
+            }
+        }
+        callRefreshListener();
+    }
+
+    /** Hides the loading layout and goes back to rest at once, whatever the state. */
+    public void forceOnReset() {
+        setState(RefreshState.RESET);
     }
 
     /** Ends a refresh: the loading layout hides, after the delay the OnDelayCompleteCallback asks for. */
@@ -297,7 +332,7 @@ public abstract class KGUIPullToRefreshBase<T extends View> extends LinearLayout
     }
 
     @Override
-    public final boolean onInterceptTouchEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         if (mMode == PullMode.DISABLED) {
             return false;
         }
@@ -307,6 +342,9 @@ public abstract class KGUIPullToRefreshBase<T extends View> extends LinearLayout
             return false;
         }
         if (action != MotionEvent.ACTION_DOWN && mIsBeingDragged) {
+            return true;
+        }
+        if (!mScrollingWhileRefreshingEnabled && isRefreshing()) {
             return true;
         }
         switch (action) {
@@ -345,7 +383,7 @@ public abstract class KGUIPullToRefreshBase<T extends View> extends LinearLayout
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (mMode == PullMode.DISABLED) {
             return false;
         }
