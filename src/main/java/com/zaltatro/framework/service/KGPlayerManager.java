@@ -1974,7 +1974,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // per load, showing before pending.
         if (StickAdManager.isShowing() || StickAdManager.isPending()) {
             boolean autoStartCandidate = !StickAdManager.isShowing() && autoPlay;
-            PlayerLogger.info("KGPlayerManager", "in StickAd Mode");
+            PlayerLogger.logInfo("KGPlayerManager", "in StickAd Mode");
             if (StickAdManager.shouldBlockAutoStart(autoStartCandidate, StickAdManager.isShowing())) {
                 autoPlay = false;
             }
@@ -2085,7 +2085,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // forced quality, and QUALITY_NONE aborts with an error.
         if (wrapper.getPlayCallback() != null && wrapper.getPlayCallback().getQuality() == wrapper.getFileQuality()) {
             if (DebugLog.debugEnabled) {
-                PlayerLogger.warn("KGPlayerManager", "hasForceMakeKGFile so fast");
+                PlayerLogger.logWarn("KGPlayerManager", "hasForceMakeKGFile so fast");
             }
         } else if (hasForceMade) {
             AudioQuality usableQuality = SEBusinessMakeFileStrategy.getInstance().getForceQuality(wrapper, 2);
@@ -2195,12 +2195,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 && PreDecodePlayUtil.preloadData.getQuality() == qualityType;
         if (!isPreDecodeLocal && wrapper.getPlayCallback() != null) {
             if (DebugLog.debugEnabled && PreDecodePlayUtil.preloadData != null) {
-                PlayerLogger.info("KGPlayerManager",
+                PlayerLogger.logInfo("KGPlayerManager",
                         "realLoad setPreDecodeData null preDecodeMixId:" + PreDecodePlayUtil.preloadData.getMixId()
                         + ",preMakeFileQuality:" + PreDecodePlayUtil.preloadData.getQuality() + ",quality:"
                         + wrapper.getFileQuality());
             } else {
-                PlayerLogger.info("KGPlayerManager", "realLoad setPreDecodeData null quality:" + qualityType);
+                PlayerLogger.logInfo("KGPlayerManager", "realLoad setPreDecodeData null quality:" + qualityType);
             }
             wrapper.setPlayCallback(null);
             setQualitySeamlessWay(0);
@@ -2268,13 +2268,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     return;
                 }
                 if (!CaltaBexClient.isCloudSong(wrapper)) {
-                    PlayerLogger.info("GlobalModeHelper.log", "非云盘歌曲");
+                    PlayerLogger.logInfo("GlobalModeHelper.log", "非云盘歌曲");
                     // In global mode the song is not loaded. The broadcast or the voice prompt is
                     // issued only when no load is in progress.
                     if (wrapper.isListenPartPlayFlag() && ObleVelInterruptionHelper.getInstance().shouldInterrupt()
                             && !isSpeedListenMode()) {
                         if (!isLoading()) {
-                            PlayerLogger.info("log.test.testlog",
+                            PlayerLogger.logInfo("log.test.testlog",
                                     "Name: " + wrapper.getSongDisplayName() + ", mixId: " + wrapper.getMixId()
                                     + ", lastMixId: " + ObleVelInterruptionHelper.getInstance().getLastMixId());
                             BroadcastUtils.sendBroadcast(new Intent("ACTION_MUSIC_INTERRUPT_IN_GLOBAL_MODE_V2"));
@@ -2284,7 +2284,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                     if (wrapper.isListenPartPlayFlag() && GlobalModeHelper.getInstance().isInVoiceMode()
                             && !isSpeedListenMode()) {
-                        PlayerLogger.info("GlobalModeHelper.log",
+                        PlayerLogger.logInfo("GlobalModeHelper.log",
                                 "准备播放语音, 歌曲: " + wrapper.getSongDisplayName() + ", mixId: "
                                 + wrapper.getMixId());
                         if (DebugLog.debugEnabled) {
@@ -2292,7 +2292,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         }
                         if (!isLoading()) {
                             GlobalModeHelper.getInstance().playVoice(lastMixId, "${wrapper.getMixId()}");
-                            PlayerLogger.info("GlobalModeHelper.log", "语音播放完成");
+                            PlayerLogger.logInfo("GlobalModeHelper.log", "语音播放完成");
                         }
                         mIsLoadDataSource = false;
                         BroadcastUtils.sendBroadcast(new Intent("ACTION_MUSIC_INTERRUPT_IN_GLOBAL_MODE"));
@@ -2542,11 +2542,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (!TextUtils.isEmpty(wrapper.getPlayCallback().getPath())) {
                 fileLocalPath = wrapper.getPlayCallback().getPath();
                 if (DebugLog.debugEnabled) {
-                    PlayerLogger.info("KGPlayerManager",
+                    PlayerLogger.logInfo("KGPlayerManager",
                             "realLoadDataSource getPlayerPreloadData  isOpenLocalSong use path: " + fileLocalPath);
                 }
             }
-            PlayerLogger.info("KGPlayerManager",
+            PlayerLogger.logInfo("KGPlayerManager",
                     "realLoadDataSource getPlayerPreloadData  isOpenLocalSong:" + isTempOpen + ",isLocal: "
                     + isLocalPreloaded);
             if (!config.isEnabled("preSAutoSave") && isTempOpen && !FileUtil.isTempCache(fileLocalPath)) {
@@ -2587,7 +2587,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // setAutoPlay below use it because the parameter itself is reassigned and cannot be
         // captured.
         boolean autoStartCopy = autoPlay;
-        PlayerLogger.info("KGPlayerManager",
+        PlayerLogger.logInfo("KGPlayerManager",
                 builder.append(wrapper.getFileDuration()).append(",start:").append(realStartTime).append("/")
                 .append(realStartTime).append(",end:").append(endPosition).append("/").append(endPosition)
                 .append(",listenPart:").append(wrapper.isListenPartPlayFlag()).append(",src:")
@@ -2628,7 +2628,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // A local file that fails the validity check is demoted to network playback.
         if (isLocalPreloaded && MusicFileQualityUtils.isFileInvalid(wrapper.getFileLocalPath(), wrapper.getFileSize(),
                 wrapper.getFileKey(), wrapper.getFileId(), "isLocal")) {
-            PlayerLogger.warn("KGPlayerManager", "checkFileInValid set isLocal false: "
+            PlayerLogger.logWarn("KGPlayerManager", "checkFileInValid set isLocal false: "
                     + FileUtil.getFileInfo(wrapper.getFileLocalPath()) + "-" + wrapper.getFileSize());
             isLocalPreloaded = false;
             isTempOpen = false;
@@ -2645,7 +2645,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 && !fileLocalPath.contains("com.norratra.venus") && FileUtil.isSdcardPath(fileLocalPath)
                 && PlayConfigUtil.INSTANCE.isEnabled("playOnline")
                 && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            PlayerLogger.warn("KGPlayerManager", "isLocal hasNoPermission play online: " + fileLocalPath);
+            PlayerLogger.logWarn("KGPlayerManager", "isLocal hasNoPermission play online: " + fileLocalPath);
             if (wrapper.getKgFile() != null) {
                 wrapper.getKgFile().setFilePath(null);
                 wrapper.getKgFile().setNeedRefetch(true);
@@ -2671,7 +2671,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             PlayConfigUtil dlnaConfig = PlayConfigUtil.INSTANCE;
             if (dlnaConfig.isEnabled("dlanCheckOnline") && (TextUtils.isEmpty(wrapper.getFileLocalPath())
                     || localPlayer.isRemotePath(wrapper.getFileLocalPath()))) {
-                PlayerLogger.warn("KGPlayerManager", "DLAN play online: " + fileLocalPath);
+                PlayerLogger.logWarn("KGPlayerManager", "DLAN play online: " + fileLocalPath);
                 if (isDlanPlayStand && dlnaConfig.isEnabled("DLANPlayStand")) {
                     wrapper.switchQuality(wrapper.getHashValue2(), AudioQuality.QUALITY_STANDARD);
                     wrapper.setForceMakeFile(false);
@@ -2795,7 +2795,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             } else {
                                 errorCode = 0;
                             }
-                            PlayerLogger.warn("KGPlayerManager", "makeLocalStreamBlocked fail: " + errorCode);
+                            PlayerLogger.logWarn("KGPlayerManager", "makeLocalStreamBlocked fail: " + errorCode);
                             PlayTraceReporter.INSTANCE.reportMggFail("makeLocalStreamFail",
                                     wrapper.getMixId() + "," + errorCode,
                                     wrapper.getPlayHash() + "," + fileLocalPath + "," + wrapper.getSource(),
@@ -2829,7 +2829,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         kgPlayer2.setStream(streamResult.getStream());
                         PlayBufferCacheManager.getInstance().setStreamPtr(kgPlayer2.getStreamPtr());
                         if (DebugLog.debugEnabled) {
-                            PlayerLogger.info("KGPlayerManager",
+                            PlayerLogger.logInfo("KGPlayerManager",
                                     "makeLocalStream streamResult: " + streamResult.getStream());
                         }
                         kgPlayer2.setStreamInfo(wrapper.getMixId(), wrapper.getFileQuality(), wrapper.getFileId(),
@@ -2841,7 +2841,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                     mLocalPath = fileLocalPath;
                     QuaroNex.getInstance().setLocalPath(mLocalPath);
-                    PlayerLogger.info("KGPlayerManager",
+                    PlayerLogger.logInfo("KGPlayerManager",
                             "realLoadDataSource-local-stream:" + hasStream + ", path:" + fileLocalPath);
                     if (DebugLog.debugEnabled) {
                         DebugLog.logErrorPair("hmr_refined_hash",
@@ -2964,7 +2964,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                         wrapper.isListenPartPlayFlag());
                             }
                             if (isPreDecodeLocal) {
-                                PlayerLogger.info("KGPlayerManager",
+                                PlayerLogger.logInfo("KGPlayerManager",
                                         "startStandby1: " + wrapper.getSongDisplayName() + ",localAudioInfo:"
                                         + audioTypeInfo + ", way:" + getQualitySeamlessWay());
                                 startStandby();
@@ -2972,7 +2972,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             }
                         }
                         if (DebugLog.debugEnabled) {
-                            PlayerLogger.info("KGPlayerManager",
+                            PlayerLogger.logInfo("KGPlayerManager",
                                     "setDataSource 4515 song:" + wrapper.getSongDisplayName() + ", streamPtr："
                                     + kgPlayer2.getStreamPtr() + " localAudioInfo:" + audioTypeInfo);
                         }
@@ -3390,7 +3390,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             // leave the last-reported state untouched.
                             if (channelId >= 0 && channelIndex > 0) {
                                 String channelName = channel.getChannelName();
-                                String hash = KGPlayerManager.this.getCurrentHashValue();
+                                String hash = KGPlayerManager.this.getCurrentSongHash();
                                 int mode;
                                 if (PlaybackServiceUtil.isPlaying()) {
                                     mode = 1;
@@ -4570,7 +4570,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // 鉴权失败时先尝试降低音质
         if (errorMsg == 146) {
-            PlayerLogger.info("KGPlayerManager", "TRACKER_DEGRADE_PLAY tryReduceQualityWhenAuthorizeFail: " + getCurrentMixId2());
+            PlayerLogger.logInfo("KGPlayerManager", "TRACKER_DEGRADE_PLAY tryReduceQualityWhenAuthorizeFail: " + getCurrentMixId());
             boolean isTrigger = tryReduceQuality();
             if (preparedMedia != null) {
                 PlayTraceReporter.INSTANCE.traceQualityDegrade(preparedMedia.getMixId(), preparedMedia.getHashValue(), preparedMedia.getSongName(), preparedMedia.getSingerName(), preparedMedia.getAlbumId(), isTrigger ? "1" : "0");
@@ -4798,7 +4798,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (!SongPlayLimitUtils.shouldSkipLimitNotice()) {
                     SongPlayLimitUtils.onSongPlayLimit(preparedMedia);
                 } else {
-                    PlayerLogger.debug("KGPlayerManager", "onSongPlayLimit checkFirstStartPlayer false");
+                    PlayerLogger.logDebug("KGPlayerManager", "onSongPlayLimit checkFirstStartPlayer false");
                 }
                 return true;
             }
@@ -4812,7 +4812,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (!SongPlayLimitUtils.shouldSkipLimitNotice()) {
                     SongPlayLimitUtils.onPaymentStatusChange();
                 } else {
-                    PlayerLogger.debug("KGPlayerManager", "onPaymentStatusChangeSongPlayLimit checkFirstStartPlayer false");
+                    PlayerLogger.logDebug("KGPlayerManager", "onPaymentStatusChangeSongPlayLimit checkFirstStartPlayer false");
                 }
                 return true;
             }
@@ -4825,9 +4825,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // Only for special media under code 15: a message is shown, the start position is
                 // reset to 0 and playback restarts with qualityBarPosition.
                 if (errorMsg == 15 && preparedMedia != null && isCurrentMediaSpecial()) {
-                    PlayTraceReporter.INSTANCE.traceError("aiUserTone", getCurrentMixId2() + "", getCurrentMediaTitle(), errorMsg + "");
+                    PlayTraceReporter.INSTANCE.traceError("aiUserTone", getCurrentMixId() + "", getCurrentMediaTitle(), errorMsg + "");
                     if (DebugLog.anyLogEnabled) {
-                        PlayerLogger.info("KGPlayerManager", "用户音色作品URL获取失败，播放原曲");
+                        PlayerLogger.logInfo("KGPlayerManager", "用户音色作品URL获取失败，播放原曲");
                     }
                     showMessage("AI换音配置获取失败，先为你播放原音色");
                     setPlayStartFrom(9);
@@ -4848,7 +4848,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // 15 or 128 errors do not keep going back into onAuthorizeFail; otherwise
                         // the code falls through to 129.
                         if (preparedMedia != null && preparedMedia.getMusic() != null && MyFavUtils.isCloudMusic(preparedMedia.getMusic()) && isSynced && !preparedMedia.isCloudRetried()) {
-                            PlayerLogger.info("KGPlayerManager", "非曲库歌曲同步，重试云盘播放");
+                            PlayerLogger.logInfo("KGPlayerManager", "非曲库歌曲同步，重试云盘播放");
                             onAuthorizeFail(errorType, errorMsg);
                             return true;
                         }
@@ -5156,7 +5156,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             PlayController.PlayingAudioFormat playingAudioFormat = PlaybackServiceUtil.getPlayingAudioFormat();
             if (playingAudioFormat != null && playingAudioFormat.channels == 6) {
-                this.cacheStartTime = this.getCurrentMixId2();
+                this.cacheStartTime = this.getCurrentMixId();
             }
         } else {
             if (PlaybackServiceUtil.isViperOn()) {
@@ -9783,7 +9783,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         RecBIReporter.reportSonglistAdExpose(wrapper.getSource());
         if ((IDLNATools.isConnected()) && (!task.getTraceData().isDlnaPlay())) {
-          BackgroundServiceUtil.reportTask(new FunctionTraceTask(getServiceContext(), FunctionPart1.dlnaPlay));
+          BackgroundServiceUtil.reportTask(new FunctionTraceTask(context, FunctionPart1.dlnaPlay));
         }
         RecentPlayManager.addFromPlaybackRecord(task.getTraceData());
         if (((wrapper.isNotInMusicLib()) && (wrapper.hasAikExtraId())) || (wrapper.isAIKInLib())) {
@@ -9991,7 +9991,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
   public void refreshFeeCoupon()
   {
     if ((SwordSwitches.switches4 == null) || (!SwordProxy.proxy0Arg(this, 344284578969127L).isSupported)) {
-      FeeCouponUtils.clearCouponsInList(getQueueSongList());
+      FeeCouponUtils.clearCouponsInList(getQueueList());
     }
   }
   
@@ -10091,7 +10091,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
       }
     };
-    LorreRelPartUtils.handlePlayerAction(type, playerSource, getCurrentMedia(), isCurrentSongShared(), getQueueSongList(), resumePlay);
+    LorreRelPartUtils.handlePlayerAction(type, playerSource, getCurrentMedia(), isCurrentSongShared(), getQueueList(), resumePlay);
   }
 
     // ---- merged from KGPlayerManager.18.java ----
@@ -11788,7 +11788,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(info, this, 345388385581088L).isSupported) {
             return;
         }
-        traceError(preparedMedia, 6, -1);
+        reportTraceError(preparedMedia, 6, -1);
         reportPlayError(info, -100, -100);
     }
 
@@ -12257,11 +12257,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                     playWrappers(new KGTalleRel[]{insertWrapper}, true);
                     if (DebugLog.isTestMode()) {
-                        ToastUtil.show(getContext(), "\u901f\u542c\u63d2\u64ad");
+                        ToastUtil.show(context, "\u901f\u542c\u63d2\u64ad");
                     }
                 } else {
                     if (DebugLog.isTestMode()) {
-                        ToastUtil.show(getContext(), "\u901f\u542c\u63d2\u64ad: \u5df2\u5728\u961f\u5217\u4e2d");
+                        ToastUtil.show(context, "\u901f\u542c\u63d2\u64ad: \u5df2\u5728\u961f\u5217\u4e2d");
                     }
                     // Already in the queue: jump to it instead of inserting a duplicate entry.
                     playAtIndex(index);
@@ -13323,7 +13323,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         int count = 0;
-        if (isInLoadingMode()) {
+        if (isLoadingMode()) {
             showMessage(getResString(R.string.show_tips_on_loading_mode));
             return 0;
         }
@@ -13756,7 +13756,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         int count = 0;
-        if (isInLoadingMode()) {
+        if (isLoadingMode()) {
             showMessage(getResString(R.string.show_tips_on_loading_mode));
             return 0;
         }
@@ -14425,7 +14425,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 nextMedia.setResumeInfo(null);
             }
         } else {
-            skipForbiddenTracks();
+            skipForbiddenSongs();
         }
         super.playAutoNext();
     }
@@ -17011,7 +17011,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // disabled and extra is 16. Only extra 33 shows a message before returning.
             if (!ErrorSwitchConfig.isEnabled() && extra == 16 || !switchSong) {
                 if (extra == 33) {
-                    showErrorMessage(silent, msg);
+                    showMessage(silent, msg);
                 }
                 return;
             }
@@ -17073,17 +17073,17 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // message, and a non-empty custom message replaces the suffix form.
             if (errorStrategy == 3) {
                 if (playQueue.getPlayMode() == PlayQueue.MODE_SINGLE) {
-                    showErrorMessage(silent, msg);
+                    showMessage(silent, msg);
                 } else {
-                    showErrorMessage(silent, TextUtils.isEmpty(customMsg)
+                    showMessage(silent, TextUtils.isEmpty(customMsg)
                             ? info.getMessage() + "\uff0c\u505c\u75593s\u540e\u81ea\u52a8\u5207\u6362\u5230\u4e0a\u4e00\u9996"
                             : customMsg);
                 }
             } else if (errorStrategy == 1) {
                 if (playQueue.getPlayMode() == PlayQueue.MODE_SINGLE) {
-                    showErrorMessage(silent, msg);
+                    showMessage(silent, msg);
                 } else {
-                    showErrorMessage(silent, TextUtils.isEmpty(customMsg)
+                    showMessage(silent, TextUtils.isEmpty(customMsg)
                             ? info.getMessage() + "\uff0c\u505c\u75593s\u540e\u81ea\u52a8\u5207\u6362\u5230\u4e0b\u4e00\u9996"
                             : customMsg);
                 }
@@ -17108,7 +17108,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     intent.putExtra("data", msg);
                     BroadcastUtils.sendBroadcast(intent);
                 }
-                showErrorMessageWithCode(silent, msg, extra);
+                showMessage(silent, msg, extra);
                 // State 1 triggers an extra play-state broadcast after the message.
                 if (getPlayerState() == 1) {
                     onPlayerAction("com.zaltatro.android.music.playstatechanged");
@@ -17375,13 +17375,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             qualityBarPosition = 0;
         }
         if (DebugLog.anyLogEnabled) {
-            PlayerLogger.debug("KGPlayerManager", "onError QualityBarPosition: " + qualityBarPosition);
+            PlayerLogger.logDebug("KGPlayerManager", "onError QualityBarPosition: " + qualityBarPosition);
         }
         clearPendingStates();
         QuaraNoController.getInstance().setPlayFailed(true);
         PlayErrorInfo info = new PlayErrorInfo();
         if (DebugLog.anyLogEnabled) {
-            PlayerLogger.info("KGPlayerManager",
+            PlayerLogger.logInfo("KGPlayerManager",
                     "onError : what = " + what + ", extra = " + extra + ", \u5f53\u524d\u6b4c\u66f2\u540d = " + getCurrentMediaName());
         }
         // The error session (state 7) is sent only on entering the error state, so repeated errors
@@ -17414,7 +17414,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // IoT output, is handed to the network retry path instead of the table below.
                 if (getPlayer().getStreamStatus() == 0 && getPlayer().getStreamErrorCode() == 0
                         && !isDlnaActive() && !isCrossPlatformPlaying() && !isIotActive()) {
-                    onNetPlayError(getPlayer().getStreamStatus(), getPlayer().getStreamErrorCode());
+                    handleNetPlayError(getPlayer().getStreamStatus(), getPlayer().getStreamErrorCode());
                     return;
                 }
             }
@@ -17449,7 +17449,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 EasyTraceReporter.send(traceTask);
             }
             if (LBookUtils.isRetryableError(errorCode) && isLBookEnvActive()) {
-                onNetPlayError(-1000, errorCode);
+                handleNetPlayError(-1000, errorCode);
                 return;
             }
         }
@@ -17510,7 +17510,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     // changed even when that attempt succeeds. A
                                                     // successful soft decode reports no error.
                                                     SettingPrefs.getInstance().setDolbyDecoderType(-1);
-                                                    PlayerLogger.info("KGPlayerManager",
+                                                    PlayerLogger.logInfo("KGPlayerManager",
                                                             "KPLAYER_INFO_DOLBY_DECODER_INIT_FAIL try play softDecodeDolby");
                                                     if (playSoftDecodeDolby(isAutoPlay())) {
                                                         return;
@@ -17615,7 +17615,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                         // broadcast is sent either way.
                                         if (!IDLNATools.isDeviceConnected()) {
                                             stopDlnaPlay();
-                                            showToast(getResString(R.string.info_play_dlan_device_lost));
+                                            showMessage(getResString(R.string.info_play_dlan_device_lost));
                                         }
                                         sendBroadcast(new Intent("com.zaltatro.android.music.playstatechanged"));
                                         return;
@@ -17651,7 +17651,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     return;
                 }
                 // A true result means the network retry path took over, so no error is recorded.
-                if (onNetPlayError(-1000, extra)) {
+                if (handleNetPlayError(-1000, extra)) {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("KGPlayerManager", "onError onNetPlayError return true");
                     }
@@ -17670,7 +17670,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // job is removed by hash. The file is deleted only if its path is non-empty and not
             // protected; otherwise the report says "0".
             if (preparedMedia != null && PlayConfigUtil.instance.isSafeAllowed("delJobBroken")) {
-                PlayerLogger.info("KGPlayerManager", "onError delete broken_file: " + preparedMedia.getDisplayName() + ";"
+                PlayerLogger.logInfo("KGPlayerManager", "onError delete broken_file: " + preparedMedia.getDisplayName() + ";"
                         + preparedMedia.getHashValue() + ";path:" + preparedMedia.getFilePath());
                 DownloadJobManager.getInstance().removeJobByHash(preparedMedia.getHashValue());
                 boolean fileDeleted = !TextUtils.isEmpty(preparedMedia.getFilePath()) && !FileUtil.isProtectedPath(preparedMedia.getFilePath())
@@ -17684,7 +17684,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             handlePlayError(info, what, extra);
             // The hash fix runs after the error is handled, with the current mix id, hash and
             // media.
-            SongHashFixer.onFileBroken(getCurrentMixId(), getCurrentHashValue(), getCurrentMedia());
+            SongHashFixer.onFileBroken(getCurrentMixId(), getCurrentSongHash(), getCurrentMedia());
             return;
         }
         reportTraceError(preparedMedia, 7, extra);
@@ -18219,7 +18219,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             removeSongsByIds(new long[]{wrapper.getKgFile().getId()}, false);
             ERM.getInstance().report(11555341);
             DebugLog.info("xyzLog", "wrapper :" + wrapper.getDisplayName());
-            showToast("\u627e\u4e0d\u5230\u4e91\u76d8\u6b4c\u66f2");
+            showMessage("\u627e\u4e0d\u5230\u4e91\u76d8\u6b4c\u66f2");
             return;
         }
         if (DebugLog.anyLogEnabled) {
@@ -18242,14 +18242,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // MediaPlayer request skips both.
             if (!useMediaPlayer && !SystemUtils.hasSdcard()) {
                 ERM.getInstance().reportType(11851859, 2);
-                showToast(context.getString(R.string.no_sdcard));
+                showMessage(context.getString(R.string.no_sdcard));
                 BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.cancel_buffering"));
                 PlayApmManager.getInstance().cancel();
                 return;
             }
             if (!useMediaPlayer && SystemUtils.isSpaceNotEnough()) {
                 ERM.getInstance().reportType(11851859, 3);
-                showToast(context.getString(R.string.no_enough_space));
+                showMessage(context.getString(R.string.no_enough_space));
                 StorageTraceTask.report();
                 return;
             }
@@ -18386,7 +18386,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // This reads as (running but not in runner mode) or (runner mode with net mode 1).
         if (RunnerManager.isRunning() && !RunnerManager.isRunnerMode() || RunnerManager.isRunnerMode() && DefaultPrefs.getInstance().getRunnerNetMode() == 1) {
-            showToast(context.getString(R.string.no_network));
+            showMessage(context.getString(R.string.no_network));
             RunningRadioPlayerHelper.showNoNetwork(context);
         } else if (AudiobookPayUtils.isAudiobook(wrapper)) {
             showNoNetworkTips(isAvalidNetSetting);
@@ -20462,7 +20462,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
             // The resume position is saved before the paused checks and before the index moves, so
             // it belongs to the outgoing song.
-            saveResumePosition1("previous");
+            saveResumePosition("previous");
             // A paused cross-platform or IoT player blocks the switch after the position has
             // already been saved.
             if (isCrossPlatformPlaying() && crossPlatformPlayer.isPaused()) {
@@ -21551,7 +21551,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // below 0.
                     if (SystemUtils.getCurrentMusicVolume(KGPlayerManager.this.context) <= 0 && KGPlayerManager.this.isPlaying()) {
                         KGPlayerManager.this.pause(101);
-                        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.MUTE_PAUSE).setSvar1("mutePause").setIvar1(KGPlayerManager.this.getCurrentMixId2() + "").setIvar2(KGPlayerManager.this.getCurrentMediaTitle()).setIvar3(SystemUtils.getAudioOutputName()));
+                        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.MUTE_PAUSE).setSvar1("mutePause").setIvar1(KGPlayerManager.this.getCurrentMixId() + "").setIvar2(KGPlayerManager.this.getCurrentMediaTitle()).setIvar3(SystemUtils.getAudioOutputName()));
                         return;
                     }
                     return;

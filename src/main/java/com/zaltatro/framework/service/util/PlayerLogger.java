@@ -105,6 +105,16 @@ public class PlayerLogger {
         writeLog(tag, msg);
     }
 
+    /** Warning line of the player log. */
+    public static void logWarn(String tag, String msg) {
+        writeLog(tag, msg);
+    }
+
+    /** Error line of the player log, without a stack trace. */
+    public static void logError(String tag, String msg) {
+        writeLog(tag, msg);
+    }
+
     /** Info line of the player log (console when logs are on, the player log file always). */
     public static void logInfo(String tag, String msg) {
         writeLog(tag, msg);
