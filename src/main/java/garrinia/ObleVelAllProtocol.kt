@@ -70,18 +70,18 @@ object ObleVelAllProtocol {
             jsonObject.put("tags", JSONObject(UserLabelManager.getInstance().userLabel));
             jsonObject.put("m_type", CommonEnvManager.getVipTypeLocal())
             jsonObject.put("vip_type", CommonEnvManager.getUnicomCardType())
-            jsonObject.put("vip_user_type", CommonEnvManager.getVipUserType2())
+            jsonObject.put("vip_user_type", CommonEnvManager.getVipUserTypeSafe())
             jsonObject.put("device", PassRecommendArgsUtil.buildDeviceInfo());
             jsonObject.put("ability", 3);
-            jsonObject.put("user_type", ObleVelAllUtils.userType)
+            jsonObject.put("user_type", ObleVelAllUtils.getUserTypeFlags(true))
 
             //add reg_time field, unit timestamp second
             val userData = UserDataUtils.getSavedUserData()
-            val regTime = if (userData != null) userData.getRegisterTime() else 0L
+            val regTime = if (userData != null) (userData.getRegTime()?.toLongOrNull() ?: 0L) else 0L
             jsonObject.put("reg_time", regTime / 1000)
 
             val jsonBody = jsonObject.toString()
-            val ss = paramGenerator.buildParams(jsonBody)
+            val ss = paramGenerator.toSignedMap(jsonBody)
             val url = "ad_module"
 
             val builder: JaltaVoRequestBuilder<LorreRelPickUpResult> =
@@ -90,7 +90,7 @@ object ObleVelAllProtocol {
                 )
             builder.setBackupUrls(
                 Utils.getUrlsOrDefault(
-                    KGConfigKeys.adListenAllMarkUrl,
+                    KGConfigKeys.AD_LISTEN_ALL_MARK,
                     "https://gateway.zaltatro.com/freemode/major/gpay/v1/mark"
                 )
             )
@@ -102,11 +102,11 @@ object ObleVelAllProtocol {
             queryData = builder.execute()
             if (queryData == null) {
                 reportData = builder.getLastResult()
-                reportData?.setErrorType(1)
+                reportData?.setErrorType("1")
             } else {
-                if (queryData.getStatus() != 1) {
-                    reportData = ApmReportFactory.newFromCode(queryData.getErrcode())
-                    reportData.setErrorType(2)
+                if (queryData.status != 1) {
+                    reportData = ApmReportFactory.newFromCode(queryData.errcode)
+                    reportData.setErrorType("2")
                 }
             }
         } catch (e: Exception) {
@@ -118,7 +118,7 @@ object ObleVelAllProtocol {
                 )
             }
             reportData = Utils.buildApmDataFromError(e)
-            reportData.setErrorType(3)
+            reportData.setErrorType("3")
         }
         ApmReporter.setApmState("113073", !hasError && reportData == null, reportData)
         ApmReporter.endApm("113073")
@@ -156,22 +156,22 @@ object ObleVelAllProtocol {
             jsonObject.put("vip_type", CommonEnvManager.getUnicomCardType())
             jsonObject.put("device", PassRecommendArgsUtil.buildDeviceInfo());
             // ability flags depend on the gift switch
-            jsonObject.put("ability", if (ObleVelAllUtils.giftSwitchOn) 0b111111 else 0b110111)
+            jsonObject.put("ability", if (ObleVelAllUtils.isGiftSwitchOn()) 0b111111 else 0b110111)
 
             //add reg_time field, unit timestamp second
             val userData = UserDataUtils.getSavedUserData()
-            val regTime = if (userData != null) userData.getRegisterTime() else 0L
+            val regTime = if (userData != null) (userData.getRegTime()?.toLongOrNull() ?: 0L) else 0L
             jsonObject.put("reg_time", regTime / 1000)
             jsonObject.put("user_type", ObleVelAllUtils.getUserTypeFlags(true))
-            if (VipUserTypeConfig.isVipUserTypeEnabled) {
+            if (VipUserTypeConfig.isVipUserTypeEnabled()) {
                 jsonObject.put(
-                    VipUserTypeConfig.vipUserTypeKey,
+                    VipUserTypeConfig.getVipUserTypeKey(),
                     CommonEnvManager.getVipUserTypeSafe()
                 )
             }
 
             val jsonBody = jsonObject.toString()
-            val ss = paramGenerator.buildParams(jsonBody);
+            val ss = paramGenerator.toSignedMap(jsonBody);
             val url = "ad_module"
 
             val builder: JaltaVoRequestBuilder<ObleVelAllQualificationResult> =
@@ -180,7 +180,7 @@ object ObleVelAllProtocol {
                 )
             builder.setBackupUrls(
                 Utils.getUrlsOrDefault(
-                    KGConfigKeys.adListenAllQualifictionUrl,
+                    KGConfigKeys.AD_LISTEN_ALL_QUALIFICATION,
                     "https://gateway.zaltatro.com/freemode/major/gpay/v1/qua"
                 )
             )
@@ -195,19 +195,19 @@ object ObleVelAllProtocol {
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logInfoWithStack(logTag, "getModeQualification: rawRequestContent ${requestContent}")
             }
-            val areaData: ObleVelAllQualificationResult.Data? = if (queryData != null) queryData?.getData() else null
-            cachedAreaId = areaData?.getArea_id()
+            val areaData: ObleVelAllQualificationResult.Data? = if (queryData != null) queryData?.data else null
+            cachedAreaId = areaData?.area_id
             if (queryData == null) {
                 reportData = builder.getLastResult()
-                reportData?.setErrorType(2)
-            } else if (queryData.getStatus() != 1) {
-                reportData = ApmReportFactory.newFromCode(queryData.getErrcode())
-                reportData.setErrorType(2)
+                reportData?.setErrorType("2")
+            } else if (queryData.status != 1) {
+                reportData = ApmReportFactory.newFromCode(queryData.errcode)
+                reportData.setErrorType("2")
             }
         } catch (e: Exception) {
             hasError = true
             reportData = Utils.buildApmDataFromError(e)
-            reportData.setErrorType(3)
+            reportData.setErrorType("3")
 
             FreeModeLog.logForce(logTag,  Log.getStackTraceString(e))
         }
@@ -251,41 +251,41 @@ object ObleVelAllProtocol {
             val reqId = java.util.UUID.randomUUID().toString();
             jsonObject.put("req_id", reqId)
             // ability flags depend on the gift switch
-            jsonObject.put("ability", if (ObleVelAllUtils.giftSwitchOn) 0b111111 else 0b110111)
+            jsonObject.put("ability", if (ObleVelAllUtils.isGiftSwitchOn()) 0b111111 else 0b110111)
             //add reg_time field, unit timestamp second
             val userData = UserDataUtils.getSavedUserData()
-            val regTime = if (userData != null) userData.getRegisterTime() else 0L
+            val regTime = if (userData != null) (userData.getRegTime()?.toLongOrNull() ?: 0L) else 0L
             jsonObject.put("reg_time", regTime / 1000)
 
-            val data = ObleVelAllManager.findTaskById(requestParams.getId())
+            val data = ObleVelAllManager.findTaskById(requestParams.id)
             val taskObject = JSONObject()
-            taskObject.put("id", requestParams.getId())
-            taskObject.put("type", data?.getType())
-            taskObject.put("duration", requestParams.getDuration())
+            taskObject.put("id", requestParams.id)
+            taskObject.put("type", data?.type)
+            taskObject.put("duration", requestParams.duration)
 
-            val freqData = data?.getFreq()
+            val freqData = data?.freq
             val freqObject = JSONObject()
-            freqObject.put("duration", freqData?.getDuration())
-            freqObject.put("count", freqData?.getCount())
+            freqObject.put("duration", freqData?.duration)
+            freqObject.put("count", freqData?.count)
 
             taskObject.put("freq", freqObject)
-            taskObject.put("count", data?.getCount())
-            taskObject.put("conf_id", data?.getConf_id())
+            taskObject.put("count", data?.count)
+            taskObject.put("conf_id", data?.conf_id)
             jsonObject.put("task", taskObject)
             FreeModeLog.logForce(logTag, "getModeReward tempJson:${taskObject}")
             val preSign = "$userId$reqId" + "YOUR_AUTH_SIGN_SALT"
             jsonObject.put("auth_sign", Md5Hasher.md5(preSign))
 
             jsonObject.put("user_type", ObleVelAllUtils.getUserTypeFlags(true))
-            if (VipUserTypeConfig.isVipUserTypeEnabled) {
+            if (VipUserTypeConfig.isVipUserTypeEnabled()) {
                 jsonObject.put(
-                    VipUserTypeConfig.vipUserTypeKey,
+                    VipUserTypeConfig.getVipUserTypeKey(),
                     CommonEnvManager.getVipUserTypeSafe()
                 )
             }
 
             val jsonBody = jsonObject.toString()
-            val ss = paramGenerator.buildParams(jsonBody);
+            val ss = paramGenerator.toSignedMap(jsonBody);
             val url = "ad_module"
 
             val builder: JaltaVoRequestBuilder<ObleVelAllRewardResult> =
@@ -294,7 +294,7 @@ object ObleVelAllProtocol {
                 )
             builder.setBackupUrls(
                 Utils.getUrlsOrDefault(
-                    KGConfigKeys.adListenAllRewardUrl,
+                    KGConfigKeys.AD_LISTEN_ALL_REWARD,
                     "https://gateway.zaltatro.com/freemode/major/gpay/v1/claim"
                 )
             )
@@ -306,14 +306,14 @@ object ObleVelAllProtocol {
             queryData = builder.execute()
             if (queryData == null) {
                 reportData = builder.getLastResult()
-                reportData?.setErrorType(1)
-            } else if (queryData.getStatus() != 1) {
-                reportData = ApmReportFactory.newFromCode(queryData.getErrcode())
-                reportData.setErrorType(2)
+                reportData?.setErrorType("1")
+            } else if (queryData.status != 1) {
+                reportData = ApmReportFactory.newFromCode(queryData.errcode)
+                reportData.setErrorType("2")
             }
         } catch (e: Exception) {
             reportData = Utils.buildApmDataFromError(e)
-            reportData.setErrorType(3)
+            reportData.setErrorType("3")
             FreeModeLog.logForce(logTag,  Log.getStackTraceString(e))
         }
 
