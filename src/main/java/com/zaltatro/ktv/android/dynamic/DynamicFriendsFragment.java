@@ -384,14 +384,14 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
         pullToRefreshList.setOnRefreshListener(new KGUIPullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public boolean a(KGUIPullToRefreshBase<ListView> refreshView) {
+            public boolean onPullUpToRefresh(KGUIPullToRefreshBase<ListView> refreshView) {
                 int count = DynamicListUtil.getAdapterCount(adapter);
                 reloadOpusDynamic(count, count, false);
                 return true;
             }
 
             @Override
-            public boolean b(KGUIPullToRefreshBase<ListView> refreshView) {
+            public boolean onPullDownToRefresh(KGUIPullToRefreshBase<ListView> refreshView) {
                 reloadFirstPage();
                 return true;
             }

@@ -1209,7 +1209,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         pullToRefreshLayout.setScrollingWhileRefreshingEnabled(true);
         pullToRefreshLayout.setScrollVerticalBackMachine(new KGUIVerticalPullToRefreshProxy.ScrollVerticalBackMachine() {
             @Override
-            public void onFlingRelease(float velocityY) {
+            public void onFling(float velocityY) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(velocityY, this, 201408197843477L).isSupported) {
                     return;
                 }
@@ -1224,7 +1224,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             }
 
             @Override
-            public void onScrollOffset(float movedY) {
+            public void onScroll(float movedY) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(movedY, this, 201403902876180L).isSupported) {
                     return;
                 }

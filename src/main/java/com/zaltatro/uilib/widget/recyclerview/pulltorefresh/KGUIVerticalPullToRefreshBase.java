@@ -2,6 +2,8 @@ package com.zaltatro.uilib.widget.recyclerview.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
 
 /**
@@ -9,6 +11,10 @@ import android.view.View;
  * below it.
  */
 public abstract class KGUIVerticalPullToRefreshBase<T extends View> extends KGUIPullToRefreshBase<T> {
+
+    private KGUIVerticalPullToRefreshProxy.ScrollVerticalBackMachine scrollVerticalBackMachine;
+    private VelocityTracker velocityTracker;
+    private float lastBackY;
 
     public KGUIVerticalPullToRefreshBase(Context context) {
         super(context);
@@ -29,5 +35,43 @@ public abstract class KGUIVerticalPullToRefreshBase<T extends View> extends KGUI
     @Override
     public ScrollDirection getPullToRefreshScrollDirection() {
         return ScrollDirection.VERTICAL;
+    }
+
+    /** Drags on the shown header while refreshing go to this machine; null stops it. */
+    public void setScrollVerticalBackMachine(KGUIVerticalPullToRefreshProxy.ScrollVerticalBackMachine machine) {
+        scrollVerticalBackMachine = machine;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (scrollVerticalBackMachine == null || !isRefreshing()) {
+            return super.onTouchEvent(event);
+        }
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(event);
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastBackY = event.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                scrollVerticalBackMachine.onScroll(lastBackY - event.getY());
+                lastBackY = event.getY();
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                velocityTracker.computeCurrentVelocity(1000);
+                float velocityY = velocityTracker.getYVelocity();
+                velocityTracker.recycle();
+                velocityTracker = null;
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    scrollVerticalBackMachine.onFling(velocityY);
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
     }
 }
