@@ -14914,7 +14914,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 					boolean matched = StringUtils2.isEqual(wrapper.getKgFile().getFileHash(), hash);
 					if (matched) {
 						KGPlayerManager.this.isPlayPending = true;
-						KGPlayerManager.setLastTime(KGPlayerManager.this, System.currentTimeMillis());
+						KGPlayerManager.setLastLoadTime(KGPlayerManager.this, System.currentTimeMillis());
 						KGPlayerManager.this.setSongNewEhc(42);
 						PlayerLogger.logSimple("KGPlayerManager", "replayCurrentByHash: " + wrapper.getTrackName() + ",hash:" + wrapper.getKgFile().getFileHash() + ",isAutoPlay：" + KGPlayerManager.this.isAutoPlay());
 						KGPlayerManager.this.loadDataSource(wrapper, KGPlayerManager.this.isAutoPlay());
@@ -21601,7 +21601,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         }
                         // Both values are reset to 0 only when at least one of them is already
                         // non-zero.
-                        if (KGPlayerManager.this.lastPauseTime != 0 || KGPlayerManager.getLastPlayPosition(KGPlayerManager.this) != 0) {
+                        if (KGPlayerManager.this.lastNetPlayTime != 0 || KGPlayerManager.this.savedPosition != 0) {
                             KGPlayerManager.setSeekBaseline(KGPlayerManager.this, 0L);
                             KGPlayerManager.setBufferedPosition(KGPlayerManager.this, 0L);
                         }
