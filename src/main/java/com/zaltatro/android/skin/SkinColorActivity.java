@@ -189,7 +189,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             customThemeId;
     private final SkinLoader.SkinLoadListener skinLoadListener = new SkinLoader.SkinLoadListener() {
         @Override
-        public void onLoadFail(String path, int errorCode, SkinLoadInfo info) {
+        public void onLoadFailed(String path, int errorCode, SkinLoadInfo info) {
             // The listener stays registered until onDestroyView. The 300 ms delay lets the toast
             // and SkinChangedEvent follow the load, and the second isDestroyed check covers a view
             // destroyed during that delay.
@@ -936,7 +936,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         SkinFileManager.logStep("保存自定义皮肤-setupCustomTheme", "自定义换肤点击保存", false);
         CommonSettingPrefs.getInstance().setUseDefaultSkin(false);
         NightModeUtils.saveSkinFolder(theme.getSkinFolder());
-        SkinManager2.getInstance().loadSkin(theme.getSkinPath());
+        SkinManager2.getInstance().applySkin(theme.getSkinPath());
         WidgetSkinUpdater.update();
         StatisticsDispatcher.dispatch(new ThemeRequestTask(AppState.getContext(),
                 NightModeUtils.getSkinName(theme.getSkinPath()), theme.getSkinPath()));
@@ -1931,7 +1931,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         isDestroyed = true;
         releaseHandlers();
 
-        SkinManager2.getInstance().removeLoadListener(skinLoadListener);
+        SkinManager2.getInstance().removeSkinLoadListener(skinLoadListener);
 
         if (layoutObserver != null) {
             layoutObserver.unregister();
@@ -1968,7 +1968,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         } else {
             showPresetColorMode();
         }
-        SkinManager2.getInstance().addLoadListener(skinLoadListener);
+        SkinManager2.getInstance().addSkinLoadListener(skinLoadListener);
 
         workHandler.obtainMessage(MSG_CLEAN_CROP_FILES).sendToTarget();
         FunctionTraceTask task = new WidgetTraceTask(Function2Part1.CUSTOM_SKIN_COLOR);

@@ -134,7 +134,7 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
      */
     private final SkinLoader.SkinLoadListener skinLoadListener = new SkinLoader.SkinLoadListener() {
         @Override
-        public void onLoadComplete(String name, int id, SkinLoadInfo info) {
+        public void onLoadFailed(String name, int id, SkinLoadInfo info) {
             // false means a full load, so the error code from info is recorded before the
             // statistics entry is closed.
             reportSkinResult(false, name, info);
@@ -154,7 +154,7 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
         }
 
         @Override
-        public void onLoadResourcesReady(Resources res, String name, SkinLoadInfo info, CustomSkin def) {
+        public void onLoadSuccess(Resources res, String name, SkinLoadInfo info, CustomSkin def) {
             // true skips the error code; only the inner version is recorded before ending.
             reportSkinResult(true, name, info);
             if (!destroyed)
@@ -217,7 +217,7 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
         colorsAdapter.notifyDataSetChanged();
         refreshLayerColors();
         loadDefaultBackground();
-        SkinManager2.getInstance().addListener(skinLoadListener);
+        SkinManager2.getInstance().addSkinLoadListener(skinLoadListener);
     }
 
     private void initHandlers() {
@@ -567,7 +567,7 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
         // The field is volatile because those callbacks may arrive on another thread.
         destroyed = true;
         releaseHandlers();
-        SkinManager2.getInstance().removeListener(skinLoadListener);
+        SkinManager2.getInstance().removeSkinLoadListener(skinLoadListener);
         if (layoutObserver != null) layoutObserver.unregister();
     }
 

@@ -207,7 +207,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                                         if (task.isUpdateTask()) {
                                             FileUtil.deleteDir(fragment.getContext().getFilesDir() + "/skin/");
                                         }
-                                        SkinManager2.getInstance().loadSkin(item.getThemeFilePath(), task.isUpdateTask());
+                                        SkinManager2.getInstance().applyDownloadedSkin(item.getThemeFilePath(), task.isUpdateTask());
                                         PeldeZaConfig.resetAutoRestore();
                                         NightModeUtils.saveSkinFileName(item.getThemeFilePath().replace(SkinPaths.SKIN_DIR_PREFIX, ""));
                                         CommonSettingPrefs.getInstance().setSkinVersionCode(item.getVersionCode());
@@ -303,7 +303,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
      */
     private final SkinLoader.SkinLoadListener skinLoadListener = new SkinLoader.SkinLoadListener() {
         @Override
-        public void onSkinLoadFailed(String skin, int result, SkinLoadInfo skinLoadInfo) {
+        public void onLoadFailed(String skin, int result, SkinLoadInfo skinLoadInfo) {
             sendHandlerMessage(7);
             if (visibleFlag && !"default_skin".equals(skin)) {
                 SkinStatistics.getInstance().putParam(skin, "inner_version", skinLoadInfo.getInnerVersion());
@@ -313,7 +313,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         }
 
         @Override
-        public void onSkinLoaded(Resources resources, String skinTheme, SkinLoadInfo skinLoadInfo, CustomSkin customSkin) {
+        public void onLoadSuccess(Resources resources, String skinTheme, SkinLoadInfo skinLoadInfo, CustomSkin customSkin) {
             sendHandlerMessage(6);
             if (visibleFlag) {
                 SkinStatistics.getInstance().putParam(skinTheme, "inner_version", skinLoadInfo.getInnerVersion());
@@ -946,7 +946,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
 
     private void recordSkinChange(String themePath) {
         StatisticsDispatcher.dispatchAsync(new ThemeRequestTask(getApplicationContext(), NightModeUtils.getSkinId(themePath), themePath));
-        SkinManager2.getInstance().loadSkin(themePath);
+        SkinManager2.getInstance().applySkin(themePath);
         PeldeZaConfig.resetAutoRestore();
     }
 
@@ -979,7 +979,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
     }
 
     private void saveSkinSelection(String path) {
-        SkinManager2.getInstance().loadSkin(path);
+        SkinManager2.getInstance().applySkin(path);
         PeldeZaConfig.resetAutoRestore();
         NightModeUtils.saveSkinFileName(path.replace(SkinPaths.SKIN_DIR_PREFIX, ""));
         StatisticsDispatcher.dispatchAsync(new ThemeRequestTask(getApplicationContext(), NightModeUtils.getSkinId(path), path));
@@ -1055,7 +1055,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         NightModeUtils.saveSkinFileName(item.getThemeFilePath().replace(SkinPaths.SKIN_DIR_PREFIX, ""));
         NightModeUtils.saveInitialChar("" + item.getInitialChar());
         NightModeUtils.saveSortIndex("" + item.getThemeSortIndex());
-        SkinManager2.getInstance().loadSkin(item.getThemeFilePath());
+        SkinManager2.getInstance().applySkin(item.getThemeFilePath());
         PeldeZaConfig.resetAutoRestore();
     }
 
@@ -1795,7 +1795,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
             CommonSettingPrefs.getInstance().setSolidColorSkinPath(sItem.getThemeFilePath());
             SkinManager.getInstance().saveSolidColor();
             SkinFileManager.logSkinMessage("保存纯色皮肤-setupCustomTheme", "纯色换肤点击保存", false);
-            SkinManager2.getInstance().loadSkin(sItem.getThemeFilePath());
+            SkinManager2.getInstance().applySkin(sItem.getThemeFilePath());
             PeldeZaConfig.resetAutoRestore();
             StatisticsDispatcher.dispatchAsync(new ThemeRequestTask(AppState.getContext(), NightModeUtils.getSkinId(sItem.getThemeFilePath()), sItem.getThemeFilePath()));
             CommonSettingPrefs.getInstance().setSkinExtraName("");

@@ -375,7 +375,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
         }
 
         @Override
-        public void onLoadFail(final String skinPath, final int code, final SkinLoadInfo info) {
+        public void onLoadFailed(final String skinPath, final int code, final SkinLoadInfo info) {
             // A failure for "default_skin" is ignored completely: no state reset, no toast and no
             // event.
             if (!"default_skin".equals(skinPath)) {

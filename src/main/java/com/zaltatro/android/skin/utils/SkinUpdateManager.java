@@ -185,7 +185,7 @@ public class SkinUpdateManager {
             String path = SkinPaths.SKIN_ROOT_DIR + themeId + "/package/" + themeId + ".ks";
             SkinManager2.getInstance().setSkinApplied(true);
             SkinFileManager.logSkinMessage("task :" + task.toString(), "自动升级下载成功，设置皮肤",false);
-            SkinManager2.getInstance().applySkinPath(path);
+            SkinManager2.getInstance().applySkin(path);
         } else {
             // On copy failure the default skin is forced only when a custom skin was enabled.
             setState(COPY_FAILED);

@@ -356,7 +356,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
 
     private val skinLoadListener: SkinLoader.SkinLoadListener =
         object : SkinLoader.SkinLoadListener {
-            override fun onSkinLoadFailed(skinPath: String, themeId: Int, skinResultEntity: SkinLoadInfo) {
+            override fun onLoadFailed(skinPath: String, themeId: Int, skinResultEntity: SkinLoadInfo) {
                 // Failures for "default_skin" are ignored entirely: no toast, no statistics and no
                 // status.
                 if ("default_skin" == skinPath) {
@@ -365,9 +365,9 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                 fragment.runOnUITread {
                     // Code 4407 is also reported to ERM as "<themeId>--P:<path>". Both branches
                     // record the same statistics and show the same toast.
-                    if (skinResultEntity.getCode() == 4407) {
+                    if (skinResultEntity.getErrorCode() == 4407) {
                         SkinStatistics.getInstance().put(skinPath, "inner_version", skinResultEntity.getInnerVersion())
-                        SkinStatistics.getInstance().recordError(skinPath, "4", skinResultEntity.getCode().toString())
+                        SkinStatistics.getInstance().recordError(skinPath, "4", skinResultEntity.getErrorCode().toString())
                         ERM.getInstance()
                             .report(
                                 11251983,
@@ -378,7 +378,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                         fragment.showFailToast("皮肤更换失败")
                     } else {
                         SkinStatistics.getInstance().put(skinPath, "inner_version", skinResultEntity.getInnerVersion())
-                        SkinStatistics.getInstance().recordError(skinPath, "4", skinResultEntity.getCode().toString())
+                        SkinStatistics.getInstance().recordError(skinPath, "4", skinResultEntity.getErrorCode().toString())
                         fragment.showFailToast("皮肤更换失败")
                     }
                 }
@@ -391,7 +391,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                 EventBus.getDefault().post(SkinChangedEvent())
             }
 
-            override fun onSkinLoadSuccess(
+            override fun onLoadSuccess(
                 resources: Resources?,
                 skinPath: String,
                 skinResultEntity: SkinLoadInfo,
@@ -439,7 +439,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                     // downloads leave that folder as it is.
                     FileUtil.deleteFiles(fragment.context.getFilesDir().toString() + "/skin/")
                 }
-                SkinManager2.getInstance().changeSkinAfterUpdate(theme.getThemeFilePath(), task.isUpdateTask())
+                SkinManager2.getInstance().applyDownloadedSkin(theme.getThemeFilePath(), task.isUpdateTask())
                 val theme2 =
                     theme.getThemeFilePath().replace(SkinPaths.SKIN_BACKUP_PATH, "")
                 NightModeUtils.saveRelativeSkinPath(theme2)
@@ -595,7 +595,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
             CommonSettingPrefs.getInstance().setPureColorSkinPath(skinFilePath)
             SkinManager.getInstance().refresh()
             SkinFileManager.logSkinMessage("保存纯色皮肤-setupCustomTheme", "纯色换肤点击保存", false)
-            SkinManager2.getInstance().changeSkin(skinFilePath)
+            SkinManager2.getInstance().applySkin(skinFilePath)
             StatisticsDispatcher.dispatchAsync(
                 ThemeRequestTask(
                     AppState.getContext(),
@@ -767,7 +767,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
      * 保存 皮肤路径
      */
     private fun saveSkinPath(path: String) {
-        SkinManager2.getInstance().changeSkin(path)
+        SkinManager2.getInstance().applySkin(path)
         NightModeUtils.saveRelativeSkinPath(path.replace(SkinPaths.SKIN_BACKUP_PATH, ""))
         StatisticsDispatcher.dispatchAsync(ThemeRequestTask(fragment.applicationContext, NightModeUtils.getSkinName(path), path))
         NightModeUtils.setSkinTag("")
@@ -781,7 +781,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                 ), skinFilePath
             )
         )
-        SkinManager2.getInstance().changeSkin(skinFilePath)
+        SkinManager2.getInstance().applySkin(skinFilePath)
     }
 
     private fun trackSkinSetup(skinInfo: ThemeItem) {
