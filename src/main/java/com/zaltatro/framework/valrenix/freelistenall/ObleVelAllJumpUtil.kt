@@ -458,7 +458,7 @@ object ObleVelAllJumpUtil {
                     ObleVelAllManager.updateTask(entity.data.task)
                     ObleVelAllManager.requestQualificationRetry(5, entity.data.task)
                     // Finishing GPayAllDayFinished also marks the all-day reward unlocked.
-                    if ("GPayAllDayFinished" == entity.data.task) {
+                    if ("GPayAllDayFinished" == entity.data.task?.id) {
                         ObleVelAllManager.setAllDayUnlocked(true)
                     }
 

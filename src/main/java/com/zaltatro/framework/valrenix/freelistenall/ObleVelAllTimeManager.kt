@@ -166,7 +166,7 @@ class ObleVelAllTimeManager private constructor() {
                 DebugLog.logInfoWithStack("fxwsendBroadcast","fxwsendBroadcast")
             }
             SubscriptionUtils.unsubscribeArray(tickSubscription)
-            ObleVelAllUtils.instance.sendHasTimeBroadcast(show = true,forceShow = false,"setupCurTimeStr")
+            ObleVelAllUtils.sendHasTimeBroadcast(true, false, "setupCurTimeStr")
             return true
         }
     }
@@ -216,7 +216,7 @@ class ObleVelAllTimeManager private constructor() {
             }
         }
         // Long division drops the remainder. For example, 150000 ms after the saved time gives 2.
-        val duration = (SystemUtils.getServerTime() - ObleVelAllUtils.instance.getSavedAllDayTime()) / 1000 / 60
+        val duration = (SystemUtils.getServerTime() - ObleVelAllUtils.getSavedAllDayTime()) / 1000 / 60
         return Math.ceil(duration.toDouble()).toInt()
     }
 
@@ -234,7 +234,7 @@ class ObleVelAllTimeManager private constructor() {
         // Cancel any earlier ticker so only one countdown updates the fields.
         SubscriptionUtils.unsubscribeArray(tickSubscription)
         val curTime = ObleVelAllManager.getExpireTime()
-        ObleVelAllUtils.instance.logDebug("refreshTimeShow time:${MsgTimeUtils.formatFullDateTime(curTime)} time $curTime")
+        ObleVelAllUtils.logDebug("refreshTimeShow time:${MsgTimeUtils.formatFullDateTime(curTime)} time $curTime")
         if(curTime > 0){
             // The expiry value is stored as-is and compared with server time in seconds.
             endSeconds = curTime
@@ -265,7 +265,7 @@ class ObleVelAllTimeManager private constructor() {
                 if(DebugLog.reportLogEnabled()){
                     DebugLog.logErrorPair("ObleVelAllTimeManager"," refreshTimeShow: isRemoteValidate:")
                 }
-                ObleVelAllUtils.instance.sendHasTimeBroadcast(show = true,forceShow = false,func = "refreshTimeShow")
+                ObleVelAllUtils.sendHasTimeBroadcast(true, false, "refreshTimeShow")
             }else{
                 if(DebugLog.reportLogEnabled()){
                     DebugLog.logErrorPair("ObleVelAllTimeManager"," refreshTimeShow: isRemoteValidate: false")
