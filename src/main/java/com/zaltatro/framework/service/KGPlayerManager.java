@@ -21342,7 +21342,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     try {
                         // arg1 counts attempts for this wrapper. It starts at 0, and each retry
                         // re-sends the same wrapper with arg1 plus one.
-                        int addToHistory = KGPlayerManager.queryWrapperPosition(KGPlayerManager.this, kgTalleRel, instruction.arg1);
+                        int addToHistory = KGPlayerManager.this.addToHistory(kgTalleRel, instruction.arg1);
                         if (DebugLog.getReportLogEnabled()) {
                             DebugLog.logDebugPair("KGPlayerManager", "addToHistory result = " + addToHistory + ", msg.arg1 = " + instruction.arg1);
                         }
@@ -21366,7 +21366,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 // null is what gets saved below.
                                 ArrayList<KGTalleRel> kgmusiclist = null;
                                 for (KGTalleRel kgmusicwrapper : kgmusicwrapperlist) {
-                                    int value = KGPlayerManager.queryWrapperPosition(KGPlayerManager.this, kgmusicwrapper, 0);
+                                    int value = KGPlayerManager.this.addToHistory(kgmusicwrapper, 0);
                                     if (value < 0) {
                                         if (kgmusiclist == null) {
                                             kgmusiclist = new ArrayList<KGTalleRel>();
@@ -21571,7 +21571,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // Compared by identity with the prepared media, so an instruction queued for a
                     // song that has since been replaced does nothing.
                     if (changeMusic != null && changeMusic == currentMusic2) {
-                        KGPlayerManager.handleFileChanged(KGPlayerManager.this, instruction.arg1, changeMusic.getKgFile());
+                        KGPlayerManager.this.scheduleFileTask(instruction.arg1, changeMusic.getKgFile());
                         return;
                     }
                     return;
@@ -21581,7 +21581,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // Same identity rule as case 15. The ready handler receives the fixed value
                     // 60.
                     if (readyMusic != null && readyMusic == currentMusic3) {
-                        KGPlayerManager.handleFileReady(KGPlayerManager.this, instruction.arg1, readyMusic.getKgFile(), 60L);
+                        KGPlayerManager.this.updateFileDownloadState(instruction.arg1, readyMusic.getKgFile(), 60L);
                         return;
                     }
                     return;
@@ -21864,7 +21864,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // and only a longer array is cast at index 4.
                         boolean booleanValue3 = loadArgs.length > 4 && ((Boolean) loadArgs[4]).booleanValue();
                         KGPlayerManager loadManager = KGPlayerManager.this;
-                        KGPlayerManager.startPlaybackFrom(loadManager, (KGTalleRel) loadArgs[0], ((Boolean) loadArgs[1]).booleanValue(), ((Long) loadArgs[2]).longValue(), ((Boolean) loadArgs[3]).booleanValue(), booleanValue3);
+                        loadManager.loadDataSource((KGTalleRel) loadArgs[0], ((Boolean) loadArgs[1]).booleanValue(), ((Long) loadArgs[2]).longValue(), ((Boolean) loadArgs[3]).booleanValue(), booleanValue3);
                         if (DebugLog.anyLogEnabled) {
                             PriribexUtilsCommon.stopTiming("loadDataSource_msg_end");
                             return;
