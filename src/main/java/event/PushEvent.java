@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import com.zaltatro.common.push.retry.IConnectState;
 
 import net.torbeto.BaseRetryMode;
-import net.torbeto.QuicklyRetryMode;
 
 /**
  * A timed step of the push connection that PushManager schedules: type 0 ping, 4 delayed
@@ -63,14 +62,14 @@ public class PushEvent {
 
     /**
      * Whether this event may run in the given state: a ping (0) only on an established
-     * connection (state 4) in the quick retry mode, which is what handlePing needs; a connect (4)
-     * only when a retry mode is set and the connection is not established; a start (5) always.
+     * connection (state 4; handlePing itself checks the retry mode); a connect (4) only when a
+     * retry mode is set and the connection is not established; a start (5) always.
      */
     public boolean isValid(IConnectState state, BaseRetryMode retryMode) {
         int value = state != null ? state.getState() : -1;
         switch (type) {
             case 0:
-                return value == 4 && retryMode instanceof QuicklyRetryMode;
+                return value == 4;
             case 4:
                 return retryMode != null && value != 4;
             case 5:
