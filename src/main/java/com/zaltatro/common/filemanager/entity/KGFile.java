@@ -3874,4 +3874,128 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     public void setHashSource(int source) {
         setP2pSource(source);
     }
+
+    // ---- what a download task (DownloadTask2) reads and sets on its file ----
+
+    private String fileName;
+    private int downloadType;
+    private int downloadMode;
+    private int jobType;
+    private int downloadPriority;
+    private long songId;
+    private long downloadOffset;
+    private long downloadEndOffset;
+    private boolean wifiOnly;
+    private boolean needTransform;
+    private String transformPath;
+    private String userInfo;
+    private String sourcePage;
+    private String downloadSource;
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    /** 1 for an encrypted (paid) download, 0 for a plain one; 20 for a listen download. */
+    public int getDownloadType() {
+        return downloadType;
+    }
+
+    public void setDownloadType(int downloadType) {
+        this.downloadType = downloadType;
+    }
+
+    /** 1 when the file is downloaded to its target path (not kept in the cache). */
+    public int getDownloadMode() {
+        return downloadMode;
+    }
+
+    /** What the file is fetched for: 1 play/listen, 8 cache ... (the manager's job types). */
+    public int getJobType() {
+        return jobType;
+    }
+
+    public void setPriority(int priority) {
+        this.downloadPriority = priority;
+    }
+
+    /** The quality asked for is the file's quality type. */
+    public void setQuality(int quality) {
+        setQualityType(quality);
+    }
+
+    public long getSongId() {
+        return songId;
+    }
+
+    public void setSongId(long songId) {
+        this.songId = songId;
+    }
+
+    public void setOffset(long offset) {
+        this.downloadOffset = offset;
+    }
+
+    public void setEndOffset(long endOffset) {
+        this.downloadEndOffset = endOffset;
+    }
+
+    public boolean isWifiOnly() {
+        return wifiOnly;
+    }
+
+    public void setWifiOnly(boolean wifiOnly) {
+        this.wifiOnly = wifiOnly;
+    }
+
+    public void setNeedTransform(boolean needTransform) {
+        this.needTransform = needTransform;
+    }
+
+    public void setTransformPath(String transformPath) {
+        this.transformPath = transformPath;
+    }
+
+    /** A file of the device's own music (not fetched). */
+    public boolean isLocal() {
+        return isFromLocalMusic();
+    }
+
+    /** Fetched for playing (behavior "play"). */
+    public boolean isPlayCache() {
+        return "play".equals(getBehavior());
+    }
+
+    /** Fetched for the listen cache (behavior "listen"). */
+    public boolean isListenCache() {
+        return "listen".equals(getBehavior());
+    }
+
+    public String getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(String userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public String getSourcePage() {
+        return sourcePage;
+    }
+
+    public void setSourcePage(String sourcePage) {
+        this.sourcePage = sourcePage;
+    }
+
+    public String getDownloadSource() {
+        return downloadSource;
+    }
+
+    public String getModuleName() {
+        return getModule();
+    }
 }

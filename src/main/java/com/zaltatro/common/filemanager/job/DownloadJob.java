@@ -207,7 +207,7 @@ public class DownloadJob {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(LOG_TAG, "asyncRequest trackerUrl...");
         }
-        songUrlMaker.configure(this.host.getRequestInfo(), true);
+        songUrlMaker.configure(this.host.isDownloadTask(), true);
     }
 
     public void notifyErrorState(int reason, int authErrorCode, int buyVipErrCode) {
@@ -728,6 +728,16 @@ public class DownloadJob {
                 return (DownloadTask2) proxyResult.result;
             }
         }
+        return this.host;
+    }
+
+    /** The download task this job is bound to (the same as getHost). */
+    public DownloadTask2 getTask() {
+        return this.host;
+    }
+
+    /** The runtime file (download task) this job is bound to. */
+    public DownloadTask2 getFile() {
         return this.host;
     }
 

@@ -744,6 +744,11 @@ public class DownloadTask2 {
         return runtimeInfo.isCacheable();
     }
 
+    /** A download to keep (RuntimeFileInfo's task type 1), not a play/cache fetch. */
+    public boolean isDownloadTask() {
+        return runtimeInfo.getTaskType() == 1;
+    }
+
     public boolean isCacheTask() {
         return runtimeInfo.getTaskType() == 0;
     }
