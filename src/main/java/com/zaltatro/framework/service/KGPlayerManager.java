@@ -4065,7 +4065,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void handleWrapperStart(KGPlayerManager kGPlayerManager, KGTalleRel kGTalleRel) {
-        kGPlayerManager.addToPendingList(kGTalleRel);
+        kGPlayerManager.addPendingWrapper(kGTalleRel);
     }
 
     /**
@@ -6649,7 +6649,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         "autoNextPlayWhenNoNetwork autoStart: " + autoStart + "," + curWrapper.getSongDisplayName()
                                 + ", mIsPreload:" + isPreload);
                 loadDataSource(curWrapper, autoStart);
-                addToPendingList(curWrapper);
+                addPendingWrapper(curWrapper);
             } else {
                 ERM.getInstance().report(11600063, 116);
             }
@@ -6740,7 +6740,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             applyFeeLimits(nextSong, true);
             setSongNewEhc(51);
             loadDataSource(nextSong, true);
-            addToPendingList(nextSong);
+            addPendingWrapper(nextSong);
         } else {
             ERM.getInstance().report(11600063, 116);
         }
@@ -18132,7 +18132,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             PlayerLogger.logInfo("KGPlayerManager",
                     "dealWhenHashUpdatePlayFail replayCurrent: " + current.getTrackName() + ",hash:" + current.getKgFile().getHashValue()
-                    + ",isAutoPlay\uff1a" + isAutoPlay() + ",isPreload\uff1a" + isPreload() + ",curPos: " + startPosition + ",savePos: "
+                    + ",isAutoPlay\uff1a" + isAutoPlay() + ",isPreload\uff1a" + isPreload + ",curPos: " + startPosition + ",savePos: "
                     + this.savedPosition + ",sCurQualitySeamlessSong:" + SeamlessSwitcher.curQualitySeamlessSong);
             replayCurrentSong(current, isAutoPlay(), startPosition);
             StatisticsSender.send(new FunctionTraceTask(AppState.getContext(),
@@ -19999,7 +19999,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     @Override
     public void onLoadStarted() {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy0Arg(this, 344456377663527L).isSupported) {
-            addToPendingList(getCurrentMedia());
+            addPendingWrapper(getCurrentMedia());
         }
     }
 
