@@ -1,16 +1,18 @@
 package app.model11;
 
-/**
- * Event: wraps one item (the GIF download state of a template, as a TagKey).
- */
-public class ModelWrapper<T> {
-    private final T item;
+import cyrolix.TagKey;
 
-    public ModelWrapper(T item) {
+/**
+ * Event: the GIF download state of a template (TagKey: template key and state id).
+ */
+public class ModelWrapper {
+    private final TagKey item;
+
+    public ModelWrapper(TagKey item) {
         this.item = item;
     }
 
-    public T getItem() {
+    public TagKey getItem() {
         return item;
     }
 }

@@ -170,10 +170,10 @@ public abstract class SolraFenCardBase implements View.OnClickListener {
     }
 
     public void onEventMainThread(ModelWrapper gifGuideStatusEvent) {
-        if (!(gifGuideStatusEvent.getItem() instanceof TagKey)) {
+        if (gifGuideStatusEvent.getItem() == null) {
             return;
         }
-        if (SolraFenHelper.isSameDynamicUrl(this.shareData, ((TagKey) gifGuideStatusEvent.getItem()).getKey()))
+        if (SolraFenHelper.isSameDynamicUrl(this.shareData, gifGuideStatusEvent.getItem().getKey()))
             updateGuideVisibility(shareData);
     }
 

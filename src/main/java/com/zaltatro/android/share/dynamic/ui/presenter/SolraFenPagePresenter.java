@@ -48,6 +48,7 @@ import shareevent.ShareReadyEvent;
 import app.model11.StringPair;
 import solrafen.SolraFenManager;
 import cyrolix.ShareTemplate;
+import cyrolix.TagKey;
 import cyrolix.TemplateEffect;
 import cyrolix.TemplateTag;
 import share.dynamic.SharePagerAdapter;
@@ -83,9 +84,7 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
     }
 
     public void onEventMainThread(ModelWrapper event) {
-        // ModelWrapper also carries GIF download states (TagKey): only a template selects one.
-        if (!(event.getItem() instanceof TemplateEffect)) return;
-        TemplateEffect selectedTemplate = (TemplateEffect) event.getItem();
+        TagKey selectedTemplate = event.getItem();
         templateAdapter.setSelectedStatus(selectedTemplate);
 
         // Events are registered in the constructor, so this one can arrive before setPosition has
@@ -156,12 +155,12 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
         templateAdapter.setChangeCallback(new SolraFenTemplateAdapter.ChangeTableCall() {
 
             @Override
-            public boolean canSelect(TemplateEffect template) {
+            public boolean onDownloadRequested(TemplateEffect template) {
                 return SolraFenPagePresenter.this.isTemplateUsable(template);
             }
 
             @Override
-            public void onSelected(TemplateEffect template, int position) {
+            public void onTemplateChanged(TemplateEffect template, int position) {
                 // Animate only between neighbouring pages. For example, going from 2 to 3 slides,
                 // while going from 2 to 5 jumps.
                 SolraFenPagePresenter.this.selectTemplateFrom(position, Math.abs(position - getTemplateIndex()) == 1);
@@ -177,12 +176,12 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
         });
         tableController.setTemplateCallback(new SolraFenTemplateAdapter.ChangeTableCall() {
             @Override
-            public boolean canSelect(TemplateEffect template) {
+            public boolean onDownloadRequested(TemplateEffect template) {
                 return SolraFenPagePresenter.this.isTemplateUsable(template);
             }
 
             @Override
-            public void onSelected(TemplateEffect template, int type) {
+            public void onTemplateChanged(TemplateEffect template, int type) {
                 // indexOfEffect returns -1 for an unknown id, and then nothing changes.
                 int idx = tableProvider.indexOfEffect(template.getId());
 
@@ -196,7 +195,7 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
                         idx = 0;
                     }
 
-                    getShareView().getTemplateRecyclerView().moveToPosition(idx);
+                    getShareView().getTemplateRecyclerView().scrollToPositionAtTop(idx);
                 }
             }
         });
@@ -382,7 +381,7 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
             index = tc - 1;
         }
 
-        shareView.getTemplateRecyclerView().moveToPosition(index);
+        shareView.getTemplateRecyclerView().scrollToPositionAtTop(index);
         tableController.setSelectedTemplateId(tableId);
     }
 
@@ -399,8 +398,8 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
         templateIndex = index;
         shareSong.mixVersion = effect.getId();
 
-        templateAdapter.setCurrentTemplate(effect);
-        tableController.setCurrentTemplate(effect);
+        templateAdapter.setSelectedTemplate(effect);
+        tableController.setSelectedTemplate(effect);
 
         shareView.getViewPager().setCurrentItem(index, smooth);
         // Scrolls one item past the selection. For example, template 3 asks for position 4.
@@ -428,7 +427,7 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
             }
         }
 
-        shareView.getTemplateRecyclerView().moveToPosition(templateIndex);
+        shareView.getTemplateRecyclerView().scrollToPositionAtTop(templateIndex);
 
         shareView.getViewPager().setCurrentItem(templateIndex, false);
         // For other indexes, the pager's onPageSelected posts this same event. Index 0 posts it

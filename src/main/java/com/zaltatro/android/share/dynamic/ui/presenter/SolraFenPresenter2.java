@@ -77,8 +77,8 @@ public class SolraFenPresenter2 implements ViewPager.OnPageChangeListener, Solra
             }
         }
 
-        if (template != null && template.getTemplates() != null)
-            return template.getTemplates().size();
+        if (template != null && template.getEffects() != null)
+            return template.getEffects().size();
 
         return 0;
     }
@@ -279,10 +279,10 @@ public class SolraFenPresenter2 implements ViewPager.OnPageChangeListener, Solra
 
 
     @Override
-    public boolean onTemplateSelected(TemplateEffect effect) {
+    public boolean onDownloadRequested(TemplateEffect effect) {
         if(templateCallback != null)
         {
-            if(templateCallback.onTemplateSelected(effect))
+            if(templateCallback.onDownloadRequested(effect))
             {
                 animateCollapse(null);
             }
@@ -490,7 +490,7 @@ public class SolraFenPresenter2 implements ViewPager.OnPageChangeListener, Solra
             } else
                 adapter = (SolraFenTemplateAdapter) page.getAdapter();
 
-            adapter.setTemplates(table.getTemplates());
+            adapter.setTemplates(table.getEffects());
             adapter.setSelectedTemplate(selectedTemplate);
             adapter.setSelectedStatus(filter);
             container.addView(page);
