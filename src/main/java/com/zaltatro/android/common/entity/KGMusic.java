@@ -2252,6 +2252,13 @@ public class KGMusic implements Parcelable, Cloneable {
     }
 
     /**
+     * As above, each marked with the singer type of the given platform user (0 without one).
+     */
+    public static String cylevelUserToJsonString(List<com.zaltatro.framework.valrenix.entity.TransParamUser> users, com.zaltatro.android.app.player.utils.CylevelUser cylevelUser) {
+        return cylevelUserToJsonString(users, cylevelUser != null ? cylevelUser.getSingerType() : 0);
+    }
+
+    /**
      * As above; with no users the singer name alone stands as the one singer.
      */
     public static String cylevelUserToJsonString(List<com.zaltatro.framework.valrenix.entity.TransParamUser> users, String singerName) {

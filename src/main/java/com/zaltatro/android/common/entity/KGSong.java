@@ -1614,4 +1614,15 @@ public class KGSong implements Parcelable, Serializable {
     public void setTrackerInfo(com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo trackerInfo) {
         this.trackerInfo = trackerInfo;
     }
+
+    /** The platform user this song is by (its creator), when known. */
+    private com.zaltatro.android.app.player.utils.CylevelUser cylevelUser;
+
+    public com.zaltatro.android.app.player.utils.CylevelUser getCylevelUser() {
+        return cylevelUser;
+    }
+
+    public void setCylevelUser(com.zaltatro.android.app.player.utils.CylevelUser cylevelUser) {
+        this.cylevelUser = cylevelUser;
+    }
 }
