@@ -5944,7 +5944,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 ERM.getInstance().report(11673765, 33, e.getLocalizedMessage());
             }
             // On play, schedule the fade-out shortly before the song's end
-            if (status == 1 && isUseMediaFadeInAndOut && !isLiveMode() && !isRadioMode() && !isProgramMode() && !isAdPlaying()) {
+            if (status == 1 && isUseMediaFadeInAndOut && !isLiveMode() && !isRadioMode() && !isProgramMode() && !isAdPlaying) {
                 int[] playSpeed = getPlaySpeed();
                 long remainingMs;
                 // When the fade-out position lies past the duration, the time left is measured to
@@ -9789,7 +9789,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (((wrapper.isNotInMusicLib()) && (wrapper.hasAikExtraId())) || (wrapper.isAIKInLib())) {
           OriginMusicUtils.reportAiKRecord(wrapper, task.getTraceData());
         }
-        PlaybackTraceReporter.reportPlaybackTrace(this.context, wrapper, task.getTraceData(), getQueue());
+        PlaybackTraceReporter.reportPlaybackTrace(this.context, wrapper, task.getTraceData(), getQueueSize());
         // An end-play record is saved only when playback reached the end and a hash exists.
         if ((task.getTraceData() != null) && (task.getTraceData().isPlayEnd()) && (wrapper.getHashValue() != null)) {
           EndPlayRecorder.instance.saveRecord(new EndPlayRecord(0, wrapper.getMixId(), wrapper.getHashValue(), CommonEnvManager.getUserId(), System.currentTimeMillis()));
@@ -11522,7 +11522,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 position = MusicPrefs.getInstance().getCurPos();
                                 PlayerLogger.logSimple("KGPlayerManager",
                                         "musicQueue_reloadQueue getCurrentPos:" + position + ",curPlayQueueSize:" + playQueue.size()
-                                        + ",playMode:" + getQueuePlayMode());
+                                        + ",playMode:" + playQueue.getPlayMode());
                                 if (guessChannel != 0) {
                                     KGTalleRel current = playQueue.get(position);
                                     String hash = current == null ? "" : current.getHashValue2();
