@@ -308,7 +308,7 @@ public class SkinHelper {
 			item.setThemeState(DownloadStatus.DOWNLOAD);
 		}
 
-		if (PrivilegeUtils.isFree(item.getPrivileges())) {
+		if (PrivilegeUtils.isFree(item.getPrivilegesSet())) {
 			return true;
 		}
 
