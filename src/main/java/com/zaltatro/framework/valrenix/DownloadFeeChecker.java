@@ -202,7 +202,7 @@ public class DownloadFeeChecker {
             // On this path task, kGFile and music must all be non-null. The same-music cleanup
             // runs before the finished state is written to the task table and the song library.
             DownloadManagerProgressListener.deleteLocalSameMusic(music, kGFile.getFilePath(), kGFile.getFileHash(), 2, true);
-            DownloadTaskDao.markFinishedBySongId(task.getSongId(), task.getQualityType(), task.getSourceKey(), task.getSourceName());
+            DownloadTaskDao.markFinishedBySongId(task.getSongId(), task.getQualityType(), task.getFileType(), task.getMixId());
             long id;
             // A music with a sid is inserted as given; otherwise the stored song row for the
             // task's song id is used.

@@ -42,8 +42,6 @@ public class DownloadTask implements Parcelable {
     private String musicHash;
     private String songHash;
     private String sourceHash;
-    private String sourceKey;
-    private String sourceName;
     private String sourceTag;
     private String module;
     private String tag;
@@ -300,22 +298,6 @@ public class DownloadTask implements Parcelable {
 
     public void setSourceHash(String sourceHash) {
         this.sourceHash = sourceHash;
-    }
-
-    public String getSourceKey() {
-        return sourceKey;
-    }
-
-    public void setSourceKey(String sourceKey) {
-        this.sourceKey = sourceKey;
-    }
-
-    public String getSourceName() {
-        return sourceName;
-    }
-
-    public void setSourceName(String sourceName) {
-        this.sourceName = sourceName;
     }
 
     public String getSourceTag() {
