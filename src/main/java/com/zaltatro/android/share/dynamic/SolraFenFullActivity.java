@@ -540,7 +540,7 @@ public class SolraFenFullActivity extends DelegateActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         overridePendingTransition(0, 0);
@@ -581,7 +581,7 @@ public class SolraFenFullActivity extends DelegateActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The cards and the shared manager are released in both modes, but the manager's full
         // release is done only in outside mode, which initialised it in startFavHelper.
@@ -606,7 +606,7 @@ public class SolraFenFullActivity extends DelegateActivity
 
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         resumed = false;
         if (shareDialog != null) {
@@ -615,7 +615,7 @@ public class SolraFenFullActivity extends DelegateActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         resumed = true;
         // In outside mode the panel never gets onResume here, while onPause is always forwarded.
