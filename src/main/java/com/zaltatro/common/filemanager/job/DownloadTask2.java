@@ -282,6 +282,10 @@ public class DownloadTask2 {
         if (!enabled || cancelled || engine == null) {
             return false;
         }
+        // A running download serves the new job as it is (the engine would restart it).
+        if (state == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING) {
+            return true;
+        }
         startTime = System.currentTimeMillis();
         netType = NetworkUtils.getNetworkName(AppState.getContext());
         boolean started = engine.startJob(runtimeInfo);
