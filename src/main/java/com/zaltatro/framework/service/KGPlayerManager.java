@@ -18274,7 +18274,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 } else {
                     errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1014.getCode());
                 }
-                onPlayError(errorInfo, -101, -101);
+                reportPlayError(errorInfo, -101, -101);
                 return;
             }
             // The local-cache flag is cleared on every play. Local play is then set only for a
