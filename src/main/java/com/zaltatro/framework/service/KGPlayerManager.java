@@ -4539,7 +4539,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // timeout and never reaches the JalmeRex manager or the switch.
         if (errorType == 0 && errorMsg == 0) {
             PlayErrorInfo errorInfo = new PlayErrorInfo();
-            errorInfo.setErrorMsg(context.getString(R.string.info_play_failure_net_music_download_timeout));
+            errorInfo.setErrorMessage(context.getString(R.string.info_play_failure_net_music_download_timeout));
             errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1026.getCode());
             onPlayError(errorInfo);
             return true;
@@ -4548,7 +4548,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // reduction below is never tried and the switch is never reached.
         if (preparedMedia != null && preparedMedia.getMixId() <= 0 && (errorMsg == 146 || errorMsg == 13)) {
             PlayErrorInfo errorInfo = new PlayErrorInfo();
-            errorInfo.setErrorMsg(context.getString(R.string.info_play_fail_third_not_exist));
+            errorInfo.setErrorMessage(context.getString(R.string.info_play_fail_third_not_exist));
             errorInfo.setErrorDetail(errorMsg, currentPath);
             // Cloud sync tips and the extra trace apply only to media built from music whose
             // playlist flag has flag 8 set.
@@ -4593,7 +4593,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (SystemUtils.isNetworkAvailable(context) && !isReadyToPlay2()) {
                     PlayErrorInfo error = new PlayErrorInfo();
                     int errorCodeFailure = R.string.info_play_failure_net_music_no_exit;
-                    error.setErrorMsg(context.getString(errorCodeFailure));
+                    error.setErrorMessage(context.getString(errorCodeFailure));
                     error.setErrorDetail(errorMsg, currentPath);
                     error.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1015.getCode());
                     onPlayError(error);
@@ -4602,7 +4602,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 break;
             case 107: {
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
-                errorInfo.setErrorMsg("Vemus未音无法播放这首歌");
+                errorInfo.setErrorMessage("Vemus未音无法播放这首歌");
                 errorInfo.setErrorCode(errorMsg);
                 errorInfo.setErrorDetail(errorMsg, currentPath);
                 errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1028.getCode());
@@ -4640,9 +4640,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // The forbidden message differs only for media that PolicyChecker finds in its
                 // black list.
                 if (PolicyChecker.isInBlackList(preparedMedia)) {
-                    errorInfo.setErrorMsg(context.getString(R.string.info_play_failure_net_music_download_forbidden_black_list));
+                    errorInfo.setErrorMessage(context.getString(R.string.info_play_failure_net_music_download_forbidden_black_list));
                 } else {
-                    errorInfo.setErrorMsg(context.getString(R.string.info_play_failure_net_music_download_forbidden));
+                    errorInfo.setErrorMessage(context.getString(R.string.info_play_failure_net_music_download_forbidden));
                 }
                 errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1017.getCode());
                 // Queue state is updated before handleError runs; fee info for the media is
@@ -4670,7 +4670,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 reportTraceError(preparedMedia, 23, errorMsg);
                 PlayErrorInfo error = new PlayErrorInfo();
-                error.setErrorMsg(getResString(R.string.info_play_failure_mediaplayer_error));
+                error.setErrorMessage(getResString(R.string.info_play_failure_mediaplayer_error));
                 error.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1305.getCode());
                 reportPlayError(error, errorType, errorMsg, true);
                 return true;
@@ -4678,7 +4678,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             case 138: {
                 reportTraceError(preparedMedia, 22, errorMsg);
                 PlayErrorInfo error = new PlayErrorInfo();
-                error.setErrorMsg(getResString(R.string.info_not_support_crypted_file));
+                error.setErrorMessage(getResString(R.string.info_not_support_crypted_file));
                 error.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1304.getCode());
                 reportPlayError(error, errorType, errorMsg, true);
                 return true;
@@ -4746,13 +4746,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // 29, 30 and 31 get their own messages; 25 to 28 share the generic coupon failure
                 // text.
                 if (29 == errorMsg) {
-                    errorInfo.setErrorMsg(context.getString(R.string.info_play_failure_net_music_use_coupon_not_exits));
+                    errorInfo.setErrorMessage(context.getString(R.string.info_play_failure_net_music_use_coupon_not_exits));
                 } else if (30 == errorMsg) {
-                    errorInfo.setErrorMsg(context.getString(R.string.info_play_failure_net_music_use_coupon_is_expired));
+                    errorInfo.setErrorMessage(context.getString(R.string.info_play_failure_net_music_use_coupon_is_expired));
                 } else if (31 == errorMsg) {
-                    errorInfo.setErrorMsg(context.getString(R.string.info_play_failure_net_music_use_coupon_has_used));
+                    errorInfo.setErrorMessage(context.getString(R.string.info_play_failure_net_music_use_coupon_has_used));
                 } else {
-                    errorInfo.setErrorMsg(context.getString(R.string.info_play_failure_net_music_use_coupon_failed));
+                    errorInfo.setErrorMessage(context.getString(R.string.info_play_failure_net_music_use_coupon_failed));
                 }
                 errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1301.getCode());
                 onPlayError(errorInfo);
@@ -4764,13 +4764,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
                 errorInfo.setErrorDetail(errorMsg, currentPath);
                 errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1064.getCode());
-                errorInfo.setErrorMsg("灰名单歌曲");
+                errorInfo.setErrorMessage("灰名单歌曲");
                 reportPlayError(errorInfo, errorType, errorMsg, false);
                 return true;
             }
             case 33: {
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
-                errorInfo.setErrorMsg("切歌太频繁了，请先休息一下");
+                errorInfo.setErrorMessage("切歌太频繁了，请先休息一下");
                 errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1302.getCode());
                 reportPlayError(errorInfo, errorType, errorMsg, false);
                 // The playing id is marked as switching too frequently only after the error has
@@ -4780,7 +4780,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             case 35: {
                 PlayErrorInfo error = new PlayErrorInfo();
-                error.setErrorMsg("账号登录过期，请重新登录。");
+                error.setErrorMessage("账号登录过期，请重新登录。");
                 error.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1303.getCode());
                 dealWhenError(error, errorType, errorMsg, false, true);
                 return true;
@@ -4789,7 +4789,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             case 180010:
             case 180011: {
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
-                errorInfo.setErrorMsg("会员歌曲播放设备数超过单日限制");
+                errorInfo.setErrorMessage("会员歌曲播放设备数超过单日限制");
                 errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1307.getCode());
                 // The trace always uses 39, so 180010 and 180011 are logged under the same value;
                 // the 40 branch does the same with 40.
@@ -4805,7 +4805,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             case 40:
             case 180012: {
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
-                errorInfo.setErrorMsg("歌曲付费状态有变更需升级新版");
+                errorInfo.setErrorMessage("歌曲付费状态有变更需升级新版");
                 errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1308.getCode());
                 reportTraceError(preparedMedia, 5, 40);
                 dealWhenError(errorInfo, errorType, errorMsg, false, true);
@@ -4865,13 +4865,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // The ready and stopped branches produce the same error; in any other state,
                     // or without network, the switch breaks and false is returned.
                     if (isReadyToPlay2()) {
-                        errorInfo.setErrorMsg("抱歉，Vemus未音无法播放该歌曲");
+                        errorInfo.setErrorMessage("抱歉，Vemus未音无法播放该歌曲");
                         errorInfo.setErrorDetail(errorMsg, currentPath);
                         errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1027.getCode());
                         onPlayError(errorInfo);
                         return true;
                     } else if (isStop()) {
-                        errorInfo.setErrorMsg("抱歉，Vemus未音无法播放该歌曲");
+                        errorInfo.setErrorMessage("抱歉，Vemus未音无法播放该歌曲");
                         errorInfo.setErrorDetail(errorMsg, currentPath);
                         errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1027.getCode());
                         onPlayError(errorInfo);
@@ -4887,9 +4887,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // A non-empty zalroVexLibData text from UrlRequestor replaces the stock
                     // message.
                     if (!TextUtils.isEmpty(UrlRequestor.zalroVexLibData)) {
-                        error.setErrorMsg(UrlRequestor.zalroVexLibData);
+                        error.setErrorMessage(UrlRequestor.zalroVexLibData);
                     } else {
-                        error.setErrorMsg(context.getString(errorCodeFailureMediaplayer));
+                        error.setErrorMessage(context.getString(errorCodeFailureMediaplayer));
                     }
                     error.setErrorDetail(errorMsg, currentPath);
                     TeFsTable.TeFsEntry teFsEntry = TeFsTable.TeFsEntry.ErrorCode_1065;
@@ -4919,7 +4919,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
                 errorInfo.setErrorDetail(errorMsg, currentPath);
                 int errorCodeFailure = R.string.info_play_failure_net_music_download_timeout;
-                errorInfo.setErrorMsg(context.getString(errorCodeFailure));
+                errorInfo.setErrorMessage(context.getString(errorCodeFailure));
 
                 updatePlayErrorInfo(errorInfo, errorMsg);
                 if (errorMsg == 4096) {
@@ -17474,33 +17474,33 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     break serverDied;
                                                 case 24:
                                                     reportTraceError(preparedMedia, 20, extra);
-                                                    info.setErrorMsg(getResString(R.string.info_play_failure_init_audiotrack_failed));
+                                                    info.setErrorMessage(getResString(R.string.info_play_failure_init_audiotrack_failed));
                                                     info.setErrorCode(what);
-                                                    handlePlayError(info, what, extra);
+                                                    reportPlayError(info, what, extra);
                                                     return;
                                                 case 1003:
                                                     reportTraceError(preparedMedia, 16, extra);
-                                                    info.setErrorMsg(getResString(R.string.info_play_dlan_device_network_error));
+                                                    info.setErrorMessage(getResString(R.string.info_play_dlan_device_network_error));
                                                     info.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1201.getCode());
-                                                    handlePlayError(info, what, extra);
+                                                    reportPlayError(info, what, extra);
                                                     return;
                                                 case 1005:
                                                     reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1005.getCode(), extra);
-                                                    info.setErrorMsg(getResString(R.string.comm_no_network));
+                                                    info.setErrorMessage(getResString(R.string.comm_no_network));
                                                     info.setErrorCode(what);
-                                                    handlePlayError(info, what, extra);
+                                                    reportPlayError(info, what, extra);
                                                     return;
                                                 case 1008:
                                                     reportTraceError(preparedMedia, 14, extra);
-                                                    info.setErrorMsg(getResString(R.string.info_play_failure_local_file_no_exist));
+                                                    info.setErrorMessage(getResString(R.string.info_play_failure_local_file_no_exist));
                                                     info.setErrorCode(what);
-                                                    handlePlayError(info, what, extra);
+                                                    reportPlayError(info, what, extra);
                                                     return;
                                                 case 1041:
                                                     reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1034.getCode(), extra);
-                                                    info.setErrorMsg("\u8be5\u6b4c\u66f2\u4e0d\u652f\u6301\u6b4c\u5355\u8bbe\u7f6eAI\u97f3\u4e50");
+                                                    info.setErrorMessage("\u8be5\u6b4c\u66f2\u4e0d\u652f\u6301\u6b4c\u5355\u8bbe\u7f6eAI\u97f3\u4e50");
                                                     info.setErrorCode(what);
-                                                    handlePlayError(info, what, extra);
+                                                    reportPlayError(info, what, extra);
                                                     return;
                                                 case 1684169833:
                                                     break;
@@ -17519,18 +17519,18 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     // The message depends on whether soft Dolby decoding
                                                     // is possible on this device.
                                                     if (DolbyPlayUtils.canSoftDecodeDolby()) {
-                                                        info.setErrorMsg(getResString(R.string.info_play_error_retry_again));
+                                                        info.setErrorMessage(getResString(R.string.info_play_error_retry_again));
                                                     } else {
-                                                        info.setErrorMsg(getResString(R.string.info_not_support_play_dolby));
+                                                        info.setErrorMessage(getResString(R.string.info_not_support_play_dolby));
                                                     }
                                                     info.setErrorCode(what);
-                                                    handlePlayError(info, what, extra);
+                                                    reportPlayError(info, what, extra);
                                                     return;
                                                 case 1768186983:
                                                     reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1037.getCode(), extra);
-                                                    info.setErrorMsg(getResString(R.string.info_play_failure_mediaplayer_error));
+                                                    info.setErrorMessage(getResString(R.string.info_play_failure_mediaplayer_error));
                                                     info.setErrorCode(what);
-                                                    handlePlayError(info, what, extra);
+                                                    reportPlayError(info, what, extra);
                                                     if (preparedMedia != null) {
                                                         EasyTraceReporter.send(new FunctionTraceTask(EasyTraceCodes.PLAYER_DECODE_FAIL)
                                                                 .setSvar1("softFail").setIvar1(preparedMedia.getDisplayName())
@@ -17542,23 +17542,23 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     switch (what) {
                                                         case 1029:
                                                             reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1029.getCode(), extra);
-                                                            info.setErrorMsg("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
+                                                            info.setErrorMessage("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
                                                             info.setErrorCode(what);
-                                                            handlePlayError(info, what, extra);
+                                                            reportPlayError(info, what, extra);
                                                             return;
                                                         case 1030:
                                                             reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1030.getCode(), extra);
-                                                            info.setErrorMsg("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
+                                                            info.setErrorMessage("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
                                                             // Young mode replaces the message for 1030 only.
                                                             if (YoungModeManager.isYoungMode()) {
-                                                                info.setErrorMsg("\u5f53\u524d\u6a21\u5f0f\u4e0d\u80fd\u64ad\u653e\u6b64\u6b4c\u66f2");
+                                                                info.setErrorMessage("\u5f53\u524d\u6a21\u5f0f\u4e0d\u80fd\u64ad\u653e\u6b64\u6b4c\u66f2");
                                                             }
                                                             info.setErrorCode(what);
-                                                            handlePlayError(info, what, extra);
+                                                            reportPlayError(info, what, extra);
                                                             return;
                                                         case 1031:
                                                             reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1031.getCode(), extra);
-                                                            info.setErrorMsg("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                                                            info.setErrorMessage("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                                             info.setErrorCode(what);
                                                             // 1031 is reported without handlePlayError, with the
                                                             // retry flag set to false.
@@ -17566,31 +17566,31 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                             return;
                                                         case 1032:
                                                             reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1032.getCode(), extra);
-                                                            info.setErrorMsg("\u8be5\u6b4c\u66f2\u6682\u4e0d\u652f\u6301\u79bb\u7ebf\u64ad\u653e");
+                                                            info.setErrorMessage("\u8be5\u6b4c\u66f2\u6682\u4e0d\u652f\u6301\u79bb\u7ebf\u64ad\u653e");
                                                             info.setErrorCode(what);
-                                                            handlePlayError(info, what, extra);
+                                                            reportPlayError(info, what, extra);
                                                             return;
                                                         case 1033:
                                                             reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1033.getCode(), extra);
-                                                            info.setErrorMsg("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
+                                                            info.setErrorMessage("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
                                                             info.setErrorCode(what);
-                                                            handlePlayError(info, what, extra);
+                                                            reportPlayError(info, what, extra);
                                                             return;
                                                         case 1034:
                                                             reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1034.getCode(), extra);
-                                                            info.setErrorMsg("");
+                                                            info.setErrorMessage("");
                                                             info.setErrorCode(what);
-                                                            handlePlayError(info, what, extra);
+                                                            reportPlayError(info, what, extra);
                                                             return;
                                                         default:
                                                             reportTraceError(preparedMedia, what, extra);
-                                                            info.setErrorMsg(getResString(R.string.info_play_failure_mediaplayer_error));
+                                                            info.setErrorMessage(getResString(R.string.info_play_failure_mediaplayer_error));
                                                             // Unlisted codes are recorded under their own value,
                                                             // exposed as a generic player error, and also sent
                                                             // to the error report channel with the raw what and
                                                             // extra.
                                                             info.setErrorCode(PlayErrorInfo.CODE_PLAYER_ERROR);
-                                                            handlePlayError(info, what, extra);
+                                                            reportPlayError(info, what, extra);
                                                             SystemUtils.reportError(1200038,
                                                                     "playErrorMsg: what = " + what + " extra = " + extra);
                                                             return;
@@ -17599,9 +17599,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                             // Reached only by the switch cases that break instead
                                             // of returning, such as 1684169833.
                                             reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1038.getCode(), extra);
-                                            info.setErrorMsg(getResString(R.string.info_play_error_retry_again));
+                                            info.setErrorMessage(getResString(R.string.info_play_error_retry_again));
                                             info.setErrorCode(what);
-                                            handlePlayError(info, what, extra);
+                                            reportPlayError(info, what, extra);
                                             if (preparedMedia != null) {
                                                 EasyTraceReporter.send(new FunctionTraceTask(EasyTraceCodes.PLAYER_DECODE_FAIL)
                                                         .setSvar1("softSoFail").setIvar1(preparedMedia.getDisplayName())
@@ -17623,21 +17623,21 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                     // DLNA unsupported errors go through the counting path, not
                                     // handlePlayError directly.
                                     reportTraceError(preparedMedia, 15, extra);
-                                    info.setErrorMsg(getResString(R.string.info_play_dlna_unsupported));
+                                    info.setErrorMessage(getResString(R.string.info_play_dlna_unsupported));
                                     info.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1200.getCode());
                                     handleRetryableError(info, what, extra);
                                     return;
                                 }
                                 reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1040.getCode(), extra);
-                                info.setErrorMsg("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u518d\u8bd5\u8bd5");
+                                info.setErrorMessage("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u518d\u8bd5\u8bd5");
                                 info.setErrorCode(what);
-                                handlePlayError(info, what, extra);
+                                reportPlayError(info, what, extra);
                                 return;
                             }
                             reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1039.getCode(), extra);
-                            info.setErrorMsg("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u518d\u8bd5\u8bd5");
+                            info.setErrorMessage("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u518d\u8bd5\u8bd5");
                             info.setErrorCode(what);
-                            handlePlayError(info, what, extra);
+                            reportPlayError(info, what, extra);
                             return;
                         }
                     }
@@ -17645,9 +17645,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         DebugLog.logDebugPair("KGPlayerManager", "SERVER_DIED--onError:what" + what);
                     }
                     reportTraceError(preparedMedia, 0, extra);
-                    info.setErrorMsg(getResString(R.string.info_play_failure_mediaplayer_unknow_error));
+                    info.setErrorMessage(getResString(R.string.info_play_failure_mediaplayer_unknow_error));
                     info.setErrorCode(what);
-                    handlePlayError(info, what, extra);
+                    reportPlayError(info, what, extra);
                     return;
                 }
                 // A true result means the network retry path took over, so no error is recorded.
@@ -17658,13 +17658,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     return;
                 }
                 reportTraceError(preparedMedia, 5, extra);
-                info.setErrorMsg(getResString(R.string.info_play_failure_datasource_error));
+                info.setErrorMessage(getResString(R.string.info_play_failure_datasource_error));
                 info.setErrorCode(what);
-                handlePlayError(info, what, extra);
+                reportPlayError(info, what, extra);
                 return;
             }
             reportTraceError(preparedMedia, 8, extra);
-            info.setErrorMsg(getResString(R.string.info_play_failure_filebroken_error));
+            info.setErrorMessage(getResString(R.string.info_play_failure_filebroken_error));
             info.setErrorCode(what);
             // Broken-file cleanup runs only when the "delJobBroken" config allows it. The download
             // job is removed by hash. The file is deleted only if its path is non-empty and not
@@ -17681,16 +17681,16 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (!TextUtils.isEmpty(currentPath)) {
                 info.setCanRetry(true);
             }
-            handlePlayError(info, what, extra);
+            reportPlayError(info, what, extra);
             // The hash fix runs after the error is handled, with the current mix id, hash and
             // media.
             SongHashFixer.onFileBroken(getCurrentMixId(), getCurrentSongHash(), getCurrentMedia());
             return;
         }
         reportTraceError(preparedMedia, 7, extra);
-        info.setErrorMsg(getResString(R.string.info_play_failure_local_file_no_exist));
+        info.setErrorMessage(getResString(R.string.info_play_failure_local_file_no_exist));
         info.setErrorCode(PlayErrorInfo.CODE_FILE_NOT_EXIST);
-        handlePlayError(info, what, extra);
+        reportPlayError(info, what, extra);
     }
 
     @Override
