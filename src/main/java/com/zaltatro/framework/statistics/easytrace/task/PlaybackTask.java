@@ -149,6 +149,11 @@ public class PlaybackTask extends FunctionTraceTask {
     private final int oneDayMillis = 24 * 60 * 60 * 1000;
 
 
+    /** The play record this task reports (taken from the cache at construction; may be null). */
+    public PlaybackRecord getTraceData() {
+        return record;
+    }
+
     public PlaybackTask(Context context, String key) {
         super(context, EasyTraceEvent.PLAY_SONG);
         this.record = recordCache.get(key);
