@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import quaronex.ThirdQuaroNexTracker;
-import playerror.PlayErrorCodes.ErrorCode;
+import audio.TeFsTable.TeFsEntry;
 import app.playlimit.SongPlayLimitUtils;
 import app.climax2.PreCacheConfig;
 import androidx.annotation.IntRange;
@@ -485,7 +485,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         if(errorType == 0 && errCode == 0){
             PlayErrorInfo errorInfo = new PlayErrorInfo();
             errorInfo.setErrorSource(context.getString(R.string.info_play_failure_net_music_download_timeout));
-            errorInfo.setErrorCode(ErrorCode.ErrorCode_1026.getCode());
+            errorInfo.setErrorCode(TeFsEntry.ErrorCode_1026.getCode());
             handlePlayError(errorInfo);
             return true;
         }
@@ -494,7 +494,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 if(SystemUtils.isLegacySpecialDevice(context) && !isReadyToPlay()){
                     PlayErrorInfo errorInfo = new PlayErrorInfo();
                     errorInfo.setErrorSource(context.getString(R.string.info_play_failure_net_music_no_exit));
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1015.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1015.getCode());
 
                     handlePlayError(errorInfo);
                     return true;
@@ -511,7 +511,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 }
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
                 errorInfo.setErrorSource("无音源歌曲不支持试听");
-                errorInfo.setErrorCode(ErrorCode.ErrorCode_1017.getCode());
+                errorInfo.setErrorCode(TeFsEntry.ErrorCode_1017.getCode());
                 reportTraceError(preparedMedia, 19, errCode);
                 reportError(errorInfo, errorType, errCode);
 
@@ -522,7 +522,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
                 errorInfo.setErrorSource("Vemus未音无法播放这首歌");
                 errorInfo.setErrorCode(errCode);
-                errorInfo.setErrorCode(ErrorCode.ErrorCode_1028.getCode());
+                errorInfo.setErrorCode(TeFsEntry.ErrorCode_1028.getCode());
                 reportTraceError(preparedMedia, 11, -1);
                 reportError(errorInfo, errorType, errCode);
 
@@ -532,7 +532,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             // Codes 118, 20, 115 and 116 go to APM only, with no callback or user message, yet
             // still count as handled.
             case 118:
-                ThirdQuaroNexTracker.getInstance().onError(ErrorCode.ErrorCode_1013.getCode(),
+                ThirdQuaroNexTracker.getInstance().onError(TeFsEntry.ErrorCode_1013.getCode(),
                         errorType, errCode, mSourceType);
                 return true;
             case 20:
@@ -540,9 +540,9 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                     DebugLog.logInfoAndFile(LOG_TAG, "FileManagerErrorCode.TRACKER_M4A_NOTFOUND:");
                 }
                 // Code 20 is recorded under two error codes, 1019 and 1024.
-                ThirdQuaroNexTracker.getInstance().onError(ErrorCode.ErrorCode_1019.getCode(),
+                ThirdQuaroNexTracker.getInstance().onError(TeFsEntry.ErrorCode_1019.getCode(),
                         errorType, errCode, mSourceType);
-                ThirdQuaroNexTracker.getInstance().onError(ErrorCode.ErrorCode_1024.getCode(),
+                ThirdQuaroNexTracker.getInstance().onError(TeFsEntry.ErrorCode_1024.getCode(),
                         errorType, errCode, mSourceType);
                 return true;
             case 39:
@@ -550,7 +550,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             case 180011: {
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
                 errorInfo.setErrorSource("会员歌曲播放设备数超过单日限制");
-                errorInfo.setErrorCode(ErrorCode.ErrorCode_1307.getCode());
+                errorInfo.setErrorCode(TeFsEntry.ErrorCode_1307.getCode());
                 reportTraceError(preparedMedia, 5, 39);
                 reportError(errorInfo, errorType, errCode);
 
@@ -563,7 +563,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             case 180012: {
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
                 errorInfo.setErrorSource("歌曲付费状态有变更需升级新版");
-                errorInfo.setErrorCode(ErrorCode.ErrorCode_1308.getCode());
+                errorInfo.setErrorCode(TeFsEntry.ErrorCode_1308.getCode());
                 reportTraceError(preparedMedia, 5, 40);
                 reportError(errorInfo, errorType, errCode);
 
@@ -583,7 +583,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                         if(isStop()){
                             PlayErrorInfo errorInfo = new PlayErrorInfo();
                             errorInfo.setErrorSource("抱歉，Vemus未音无法播放该歌曲");
-                            errorInfo.setErrorCode(ErrorCode.ErrorCode_1027.getCode());
+                            errorInfo.setErrorCode(TeFsEntry.ErrorCode_1027.getCode());
                 
                             handlePlayError(errorInfo);
                             return true;
@@ -593,7 +593,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                     }else{
                         PlayErrorInfo errorInfo = new PlayErrorInfo();
                         errorInfo.setErrorSource("抱歉，Vemus未音无法播放该歌曲");
-                        errorInfo.setErrorCode(ErrorCode.ErrorCode_1027.getCode());
+                        errorInfo.setErrorCode(TeFsEntry.ErrorCode_1027.getCode());
 
                         handlePlayError(errorInfo);
                         return true;
@@ -602,11 +602,11 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 return false;
             }
             case 115:
-                ThirdQuaroNexTracker.getInstance().onError(ErrorCode.ErrorCode_1010.getCode(),
+                ThirdQuaroNexTracker.getInstance().onError(TeFsEntry.ErrorCode_1010.getCode(),
                         errorType, errCode, mSourceType);
                 return true;
             case 116:
-                ThirdQuaroNexTracker.getInstance().onError(ErrorCode.ErrorCode_1024.getCode(),
+                ThirdQuaroNexTracker.getInstance().onError(TeFsEntry.ErrorCode_1024.getCode(),
                         errorType, errCode, mSourceType);
                 return true;
             case 25:
@@ -628,7 +628,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 } else {
                     errorInfo.setErrorSource(context.getString(R.string.info_play_failure_net_music_use_coupon_failed));
                 }
-                errorInfo.setErrorCode(ErrorCode.ErrorCode_1301.getCode());
+                errorInfo.setErrorCode(TeFsEntry.ErrorCode_1301.getCode());
                 handlePlayError(errorInfo);
                 return true;
             }
@@ -636,7 +636,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 // Code 32 is only traced and reported, with no callback, yet returns true.
                 reportTraceError(preparedMedia, 13, errCode);
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
-                errorInfo.setErrorCode(ErrorCode.ErrorCode_1064.getCode());
+                errorInfo.setErrorCode(TeFsEntry.ErrorCode_1064.getCode());
                 errorInfo.setErrorSource("灰名单歌曲");
                 reportError(errorInfo, errorType, errCode);
                 return true;
@@ -646,31 +646,31 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 errorInfo.setErrorSource(context.getString(R.string.info_play_failure_net_music_download_timeout));
 
                 if (errCode == 4096) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1051.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1051.getCode());
                 } else if (errCode == 4097) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1052.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1052.getCode());
                 } else if (errCode == 106) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1053.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1053.getCode());
                 } else if (errCode == 119) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1054.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1054.getCode());
                 } else if (errCode == 109) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1055.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1055.getCode());
                 } else if (errCode == 110) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1056.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1056.getCode());
                 } else if (errCode == 13) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1057.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1057.getCode());
                 } else if (errCode == 14) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1058.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1058.getCode());
                 } else if (errCode == 15) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1059.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1059.getCode());
                 } else if (errCode == 16) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1060.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1060.getCode());
                 } else if (errCode == 105) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1061.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1061.getCode());
                 } else if (errCode == 22) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1062.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1062.getCode());
                 } else if (errCode == 23) {
-                    errorInfo.setErrorCode(ErrorCode.ErrorCode_1063.getCode());
+                    errorInfo.setErrorCode(TeFsEntry.ErrorCode_1063.getCode());
                 } else {
                     // Codes without a mapping are offset by 2000, so errCode 500 becomes 2500.
                     errorInfo.setErrorCode(errCode + 2000);
