@@ -3,7 +3,7 @@ package app.voicemsg
 /**
  * 音色生成弹层 UI 状态
  */
-internal data class VmVoiceMsgEditState(
+data class VmVoiceMsgEditState(
     val pageState : ContentStatus = ContentStatus.LOADING,
     // 不要同一个字段同时表达“完整内容 / 当前选中值 / 输入草稿”三种含义。
     // 当前文件已经用 config(完整内容)、selectedMelody/selectedTimbre(选中值)、

@@ -3,7 +3,7 @@ package app.voicemsg
 /**
  * 音乐模板信息接口
  */
-internal data class VmVoiceMsgMelodyItem(
+data class VmVoiceMsgMelodyItem(
     val id: String = "",
     val templateId: String = "",
     val melodyName: String = "",

@@ -82,7 +82,7 @@ object VoiceMessageProtocol {
                         app.voicemsg.TimbreItem(
                             timbreId = timbre.optString("timbre_id"),
                             timbreName = timbre.optString("timbre_name"),
-                            songDemoUrl = timbre.optString("timbre_song_demo_url")
+                            timbreSongDemoUrl = timbre.optString("timbre_song_demo_url")
                         )
                     )
                 }
@@ -241,7 +241,7 @@ object VoiceMessageProtocol {
             throw CodedProtocolException("option_list is empty")
         }
         return app.voicemsg.VoiceMsgEditConfig(
-            options = options,
+            optionList = options,
             shareInfo = parseShareInfo(data.optJSONObject("share_info")),
             tutorialInfo = parseTutorialInfo(data.optJSONObject("tutorial_info")),
             queryInfo = parseQueryConfig(data.optJSONObject("query_info")),

@@ -232,7 +232,7 @@ class VmVoiceMsgEditFragment : DelegateFragment() {
         }
         viewModel = ViewModelProvider(this).get(VoiceMsgViewModel::class.java)
         // Observing with viewLifecycleOwner drops the observer together with the view.
-        viewModel?.state?.observe(viewLifecycleOwner) { newState ->
+        viewModel?.getState()?.observe(viewLifecycleOwner) { newState ->
             if (SwordSwitches.switches1 != null) {
                 val proxyResult = SwordProxy.proxy2Arg(this, newState, null, 59927679574024L)
                 if (proxyResult.isSupported) return@observe
@@ -501,7 +501,7 @@ class VmVoiceMsgEditFragment : DelegateFragment() {
             if (appDebug) DebugLog.logDebugPair("lsl_voice_msg", "skip first auto preview already played")
             return
         }
-        val path = state.selectedTimbre?.songDemoUrl.orEmpty()
+        val path = state.selectedTimbre?.timbreSongDemoUrl.orEmpty()
         val playDelegate = player
         if (path.isBlank() || playDelegate == null) {
             if (appDebug) {
@@ -1050,7 +1050,7 @@ class VmVoiceMsgEditFragment : DelegateFragment() {
         val localAudioPath = if (state.generateState == GenerateState.GENERATED) {
             state.localAudioPath
         } else {
-            state.selectedTimbre?.songDemoUrl.orEmpty()
+            state.selectedTimbre?.timbreSongDemoUrl.orEmpty()
         }
         return localAudioPath
     }

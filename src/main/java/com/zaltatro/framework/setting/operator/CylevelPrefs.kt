@@ -11,4 +11,11 @@ object CylevelPrefs : CachedSharedPreferences("cylevel_setting") {
 
     @JvmField
     val instance: CylevelPrefs = this
+
+    /** Writes the flag synchronously; true only when the write reached the disk (the cache follows then). */
+    fun commitBoolean(key: String, value: Boolean): Boolean {
+        val committed = preferences.edit().putBoolean(key, value).commit()
+        if (committed) putBoolean(key, value)
+        return committed
+    }
 }
