@@ -87,8 +87,8 @@ class VoiceMsgViewModel : ViewModel() {
             )
             return
         }
-        if (!NetworkUtils.isNetworkAvailable(AppState.context)) {
-            ToastUtil.showToast(AppState.context, R.string.tt_network_error_and_retry)
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
+            ToastUtil.showToast(AppState.getContext(), R.string.tt_network_error_and_retry)
             return
         }
         generateSubscription?.let { SubscriptionUtils.unsubscribeArray(it) }
@@ -630,7 +630,7 @@ class VoiceMsgViewModel : ViewModel() {
         taskId: String,
         audioUrl: String
     ): File {
-        val dir = File(AppState.context.filesDir, "voiceMsg")
+        val dir = File(AppState.getContext().filesDir, "voiceMsg")
         if (!dir.exists()) {
             dir.mkdirs()
         }
@@ -654,7 +654,7 @@ class VoiceMsgViewModel : ViewModel() {
         try {
             // listFiles returns null when the directory does not exist yet, which leaves nothing
             // to clear. Subdirectories are left in place.
-            val files = File(AppState.context.filesDir, "voiceMsg").listFiles() ?: return
+            val files = File(AppState.getContext().filesDir, "voiceMsg").listFiles() ?: return
             var deleted = 0
             for (file in files) {
                 if (file.isFile && file.delete()) {
