@@ -7,7 +7,7 @@ import com.zaltatro.android.common.entity.SongListenMode
 import com.zaltatro.common.filemanager.dao.KGFileDao
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.framework.database.KugouSongsDao
+import com.zaltatro.framework.database.LocalSongsDao
 import com.zaltatro.framework.service.entity.KGTalleRel
 import com.norratra.cylevel.offlinecache.data.SongCacheExtDao
 import app.context2.AppState
@@ -81,7 +81,7 @@ object CacheSongLoader {
     }
 
     private fun queryRecords(): List<CacheRecord> {
-        val context = AppState.context
+        val context = AppState.getContext()
         val records = mutableListOf<CacheRecord>()
         context.contentResolver.query(
             SongCacheExtContract.songCacheExtKeyUri,
@@ -106,7 +106,7 @@ object CacheSongLoader {
             .distinct()
 
         return try {
-            KugouSongsDao.getMusicByMixIds(mixIds).orEmpty().associateBy { it.mixId }
+            LocalSongsDao.getMusicByMixIds(mixIds).orEmpty().associateBy { it.mixId }
         } catch (error: Exception) {
             DebugLog.reportException(error)
             emptyMap()
@@ -120,7 +120,7 @@ object CacheSongLoader {
      */
     private fun resolveMusic(record: CacheRecord, musicByMixId: Map<Long, KGMusic>): KGMusic? {
         try {
-            val music = KugouSongsDao.findByMixIdAndHash(record.mixId, record.hash)
+            val music = LocalSongsDao.findByMixIdAndHash(record.mixId, record.hash)
             if (music != null) return music
         } catch (error: Exception) {
             DebugLog.reportException(error)
@@ -129,7 +129,7 @@ object CacheSongLoader {
         musicByMixId[record.mixId]?.let { return it }
         if (record.hash.isBlank()) return null
         return try {
-            KugouSongsDao.findByHashValue(record.hash)
+            LocalSongsDao.findByHashValue(record.hash)
         } catch (error: Exception) {
             DebugLog.reportException(error)
             null
@@ -159,9 +159,9 @@ object CacheSongLoader {
                     },
                 ).apply {
                     setDownloadState(0)
-                    fileId = file.fileId.toInt()
+                    setFileId(file.fileId)
                     filePath = file.filePath
-                    fileDownloaded = true
+                    setFileDownloaded(true)
                     setCached(true)
                 }
             }

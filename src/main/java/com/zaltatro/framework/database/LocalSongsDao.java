@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.IntRange;
-import appstate.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGMusicForUI;
@@ -46,7 +46,7 @@ public class LocalSongsDao {
         try {
             // If acquiring the client or querying throws, the cursor stays null and is still
             // passed to toMusicList.
-            cursor = AppContextHolder.getContext().getContentResolver().acquireUnstableContentProviderClient(SongTableMigrations.songsClassUri).query(SongTableMigrations.songsClassUri, null, "_id =?", new String[]{"" + id}, "_id");
+            cursor = AppState.getContext().getContentResolver().acquireUnstableContentProviderClient(SongTableMigrations.songsClassUri).query(SongTableMigrations.songsClassUri, null, "_id =?", new String[]{"" + id}, "_id");
         } catch (Exception e2) {
         }
         list = toMusicList(cursor);
@@ -68,7 +68,7 @@ public class LocalSongsDao {
             String sql = "mix_id = " + mixId;
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().acquireUnstableContentProviderClient(SongTableMigrations.songsClassUri).query(SongTableMigrations.songsClassUri, null, sql, null, "_id");
+                cursor = AppState.getContext().getContentResolver().acquireUnstableContentProviderClient(SongTableMigrations.songsClassUri).query(SongTableMigrations.songsClassUri, null, sql, null, "_id");
             } catch (Exception e) {
             }
             list = toMusicList(cursor);
@@ -89,7 +89,7 @@ public class LocalSongsDao {
             if (!TextUtils.isEmpty(extraId) && hasExtraIdColumn()) {
                 Cursor cursor = null;
                 try {
-                    cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, "extra_id =? ", new String[]{extraId}, "_id");
+                    cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, "extra_id =? ", new String[]{extraId}, "_id");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -127,7 +127,7 @@ public class LocalSongsDao {
             Cursor cursor = null;
             String where = KGSystemUtil.checkMixIdHash("mix_id", mixId, SongTableMigrations.hashColumnName(), hash);
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().acquireUnstableContentProviderClient(SongTableMigrations.songsClassUri).query(SongTableMigrations.songsClassUri, null, where, null, "_id");
+                cursor = AppState.getContext().getContentResolver().acquireUnstableContentProviderClient(SongTableMigrations.songsClassUri).query(SongTableMigrations.songsClassUri, null, where, null, "_id");
             } catch (Exception e) {
             }
             list = toMusicList(cursor);
@@ -157,7 +157,7 @@ public class LocalSongsDao {
                 where = where + " and mix_id <= 0";
             }
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, where, new String[]{hash}, "_id");
+                cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, where, new String[]{hash}, "_id");
             } catch (Exception e) {
             }
             list = toMusicList(cursor);
@@ -174,6 +174,29 @@ public class LocalSongsDao {
      * Loads several songs in one query and keys them by sid. A null or empty array returns an
      * empty map without querying. A repeated id matches its row only once.
      */
+    /**
+     * Loads the songs of the given mix ids in one query. A null or empty list returns an empty
+     * list without querying.
+     */
+    public static List<KGMusic> getMusicByMixIds(List<Long> mixIds) {
+        if (mixIds == null || mixIds.isEmpty()) {
+            return new java.util.ArrayList<KGMusic>();
+        }
+        StringBuilder sb = new StringBuilder("mix_id in (");
+        String[] args = new String[mixIds.size()];
+        for (int n = 0; n < args.length; n++) {
+            sb.append(n == 0 ? "?" : ",?");
+            args[n] = String.valueOf(mixIds.get(n));
+        }
+        sb.append(")");
+        Cursor cursor = null;
+        try {
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, sb.toString(), args, "_id");
+        } catch (Exception e) {
+        }
+        return toMusicList(cursor);
+    }
+
     public static Map<Long, KGMusic> findMapByIds(long[] ids) {
         Map<Long, KGMusic> map = new HashMap();
         if (ids != null && ids.length > 0) {
@@ -190,7 +213,7 @@ public class LocalSongsDao {
             Cursor cursor = null;
             try {
                 // Rows come back ordered by add_date, but the HashMap does not keep that order.
-                cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, sb.toString(), null, "add_date");
+                cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, sb.toString(), null, "add_date");
             } catch (Exception e) {
             }
             for (KGMusic music : toMusicList(cursor)) {
@@ -254,7 +277,7 @@ public class LocalSongsDao {
             checkSongsTable();
         }
         if (extnameSuperColumnExists == null) {
-            extnameSuperColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getReadableDatabase(), "kugou_songs", "extname_super"));
+            extnameSuperColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "extname_super"));
         }
         return extnameSuperColumnExists;
     }
@@ -308,7 +331,7 @@ public class LocalSongsDao {
             checkSongsTable();
         }
         if (qualityMapColumnExists == null) {
-            qualityMapColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getReadableDatabase(), "kugou_songs", "quality_map"));
+            qualityMapColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "quality_map"));
         }
         return qualityMapColumnExists;
     }
@@ -357,7 +380,7 @@ public class LocalSongsDao {
             checkSongsTable();
         }
         if (extraIdColumnExists == null) {
-            extraIdColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getReadableDatabase(), "kugou_songs", "extra_id"));
+            extraIdColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "extra_id"));
         }
         return extraIdColumnExists;
     }
@@ -392,7 +415,7 @@ public class LocalSongsDao {
             checkSongsTable();
         }
         if (imageUrlColumnExists == null) {
-            imageUrlColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getReadableDatabase(), "kugou_songs", "image_url"));
+            imageUrlColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "image_url"));
         }
         return imageUrlColumnExists;
     }
@@ -437,7 +460,7 @@ public class LocalSongsDao {
             checkSongsTable();
         }
         if (singersColumnExists == null) {
-            singersColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getReadableDatabase(), "kugou_songs", "singers"));
+            singersColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "singers"));
         }
         return singersColumnExists;
     }
@@ -450,7 +473,7 @@ public class LocalSongsDao {
             checkSongsTable();
         }
         if (aiSingEnableColumnExists == null) {
-            aiSingEnableColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getReadableDatabase(), "kugou_songs", "ai_sing_enable"));
+            aiSingEnableColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "ai_sing_enable"));
         }
         return aiSingEnableColumnExists;
     }

@@ -1468,6 +1468,32 @@ public class KGMusic implements Parcelable, Cloneable {
         this.fileId = fileId;
     }
 
+    /** Whether the music's file is downloaded on this device. */
+    private boolean fileDownloaded;
+    /** Download status of the music (1: downloaded). */
+    private int downloadStatus;
+
+    public boolean isFileDownloaded() {
+        return fileDownloaded;
+    }
+
+    public void setFileDownloaded(boolean fileDownloaded) {
+        this.fileDownloaded = fileDownloaded;
+    }
+
+    public int getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    public void setDownloadStatus(int downloadStatus) {
+        this.downloadStatus = downloadStatus;
+    }
+
+    /** The song of this music (KGSong.fromKGMusic). */
+    public KGSong buildKgSong() {
+        return KGSong.fromKGMusic(this);
+    }
+
     public int getFreeForAd() {
         return freeForAd;
     }

@@ -1328,6 +1328,57 @@ public class KGSong implements Parcelable, Serializable {
         this.fileId = fileId;
     }
 
+    /** Download state of the song (0: none). */
+    private int downloadState;
+    /** Path of the local file that plays this song. */
+    private String filePath;
+    /** Whether the song's file is downloaded on this device. */
+    private boolean fileDownloaded;
+    /** Whether the song plays from a cached file. */
+    private boolean cached;
+    /** The listen mode the song was picked under. */
+    private SongListenMode listenMode;
+
+    public int getDownloadState() {
+        return downloadState;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public boolean isFileDownloaded() {
+        return fileDownloaded;
+    }
+
+    public void setFileDownloaded(boolean fileDownloaded) {
+        this.fileDownloaded = fileDownloaded;
+    }
+
+    public boolean isCached() {
+        return cached;
+    }
+
+    public void setCached(boolean cached) {
+        this.cached = cached;
+    }
+
+    public SongListenMode getListenMode() {
+        return listenMode;
+    }
+
+    public void setListenMode(SongListenMode listenMode) {
+        this.listenMode = listenMode;
+    }
+
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }
