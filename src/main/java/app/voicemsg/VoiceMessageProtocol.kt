@@ -303,7 +303,7 @@ object VoiceMessageProtocol {
         }
         // A null response or body reaches the parser as null, which turns it into
         // CodedProtocolException.
-        val response = HttpRequestHelper.getCallWithSsa(
+        val response = HttpRequestHelper.fetchCallWithSsa(
             url,
             null,
             params,
@@ -345,7 +345,7 @@ object VoiceMessageProtocol {
                 "request config userId=$userId"
             )
         }
-        val response = HttpRequestHelper.getCallWithSsa(
+        val response = HttpRequestHelper.fetchCallWithSsa(
             url,
             null,
             params,
@@ -399,7 +399,7 @@ object VoiceMessageProtocol {
             )
         }
         // Submits the message and returns the task id that queryTask later polls.
-        val response = HttpRequestHelper.getCallWithSsa(
+        val response = HttpRequestHelper.fetchCallWithSsa(
             url,
             null,
             params,
