@@ -1,0 +1,114 @@
+package com.zaltatro.common.widget.listview.extra;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+
+/**
+ * A pull-to-refresh wrapper of an AdapterView (list, grid): ready to pull at the start when the first
+ * item shows at the top, at the end when the last item shows at the bottom; tells the first/last item
+ * visible listeners as the list scrolls.
+ */
+public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
+        implements AbsListView.OnScrollListener {
+
+    private OnLastItemVisibleListener mOnLastItemVisibleListener;
+    private OnFirstItemVisibleListener mOnFirstItemVisibleListener;
+    private AbsListView.OnScrollListener mOnScrollListener;
+    private boolean mLastItemVisible;
+    private boolean mFirstItemVisible;
+
+    public PullToRefreshAdapterViewBase(Context context) {
+        super(context);
+        mRefreshableView.setOnScrollListener(this);
+    }
+
+    public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mRefreshableView.setOnScrollListener(this);
+    }
+
+    public PullToRefreshAdapterViewBase(Context context, Mode mode) {
+        super(context, mode);
+        mRefreshableView.setOnScrollListener(this);
+    }
+
+    public PullToRefreshAdapterViewBase(Context context, Mode mode, AnimationStyle animStyle) {
+        super(context, mode, animStyle);
+        mRefreshableView.setOnScrollListener(this);
+    }
+
+    public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
+        mOnLastItemVisibleListener = listener;
+    }
+
+    public final void setOnFirstItemVisibleListener(OnFirstItemVisibleListener listener) {
+        mOnFirstItemVisibleListener = listener;
+    }
+
+    public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        mOnScrollListener = listener;
+    }
+
+    public void setEmptyView(View emptyView) {
+        if (mRefreshableView instanceof EmptyViewMethodAccessor) {
+            ((EmptyViewMethodAccessor) mRefreshableView).setEmptyViewInternal(emptyView);
+        } else {
+            mRefreshableView.setEmptyView(emptyView);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        mLastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
+        mFirstItemVisible = firstVisibleItem <= 1;
+        if (mOnScrollListener != null) {
+            mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            if (mLastItemVisible && mOnLastItemVisibleListener != null) {
+                mOnLastItemVisibleListener.onLastItemVisible();
+            }
+            if (mFirstItemVisible && mOnFirstItemVisibleListener != null) {
+                mOnFirstItemVisibleListener.onFirstItemVisible();
+            }
+        }
+        if (mOnScrollListener != null) {
+            mOnScrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        Adapter adapter = mRefreshableView.getAdapter();
+        if (adapter == null || adapter.isEmpty()) {
+            return true;
+        }
+        if (mRefreshableView.getFirstVisiblePosition() > 1) {
+            return false;
+        }
+        View first = mRefreshableView.getChildAt(0);
+        return first != null && first.getTop() >= mRefreshableView.getTop();
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        Adapter adapter = mRefreshableView.getAdapter();
+        if (adapter == null || adapter.isEmpty()) {
+            return true;
+        }
+        int lastIndex = adapter.getCount() - 1;
+        int lastVisible = mRefreshableView.getLastVisiblePosition();
+        if (lastVisible < lastIndex - 1) {
+            return false;
+        }
+        View last = mRefreshableView.getChildAt(lastVisible - mRefreshableView.getFirstVisiblePosition());
+        return last != null && last.getBottom() <= mRefreshableView.getBottom();
+    }
+}
