@@ -496,7 +496,7 @@ public class KtvMultiLineLyricView extends FrameLayout implements ILyricView,ISu
     }
 
 
-    public void setOnCellClickListener(com.zaltatro.framework.lyric4.BaseLyricView.OnCellClickListener cellClickListener) {
+    public void setOnCellClickListener(BaseLyricView.OnCellClickListener cellClickListener) {
 
     }
 
@@ -511,11 +511,11 @@ public class KtvMultiLineLyricView extends FrameLayout implements ILyricView,ISu
         baseView.setOnKtvLyricSlidingListener(listener);
     }
 
-    public void setOnLyricViewBlankAreaClickListener(com.zaltatro.framework.lyric4.BaseLyricView.OnLyricViewBlankAreaClickListener listener) {
+    public void setOnLyricViewBlankAreaClickListener(BaseLyricView.OnLyricViewBlankAreaClickListener listener) {
 
     }
 
-    public void setOnLyricViewClickListener(com.zaltatro.framework.lyric4.BaseLyricView.OnLyricViewClickListener mOnLyricViewClickListener) {
+    public void setOnLyricViewClickListener(BaseLyricView.OnLyricViewClickListener mOnLyricViewClickListener) {
 
     }
 
