@@ -8,10 +8,10 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-import app.lyric.util.DisplayUtil;
+import lyricutil.ArrayUtils;
 
 import com.zaltatro.framework.lyric4.LyricDisplayConfig;
-import com.zaltatro.framework.lyricanim.ColorFilterUtils;
+import com.zaltatro.framework.lyricanim.ColorFilterHelper;
 
 /**
  * Rounded badge drawn inside the bounds given to setBounds, with an optional bitmap at the right
@@ -47,10 +47,10 @@ public class ClimaxBadge {
 
     public ClimaxBadge(Context context) {
         this.context = context;
-        horizontalPadding = DisplayUtil.dip2px(context, 10.0f);
-        largeTextSize = DisplayUtil.dip2px(this.context, 12.0f);
-        smallTextSize = DisplayUtil.dip2px(this.context, 11.0f);
-        cornerRadius = DisplayUtil.dip2px(this.context, 5.0f);
+        horizontalPadding = ArrayUtils.dp2px(context, 10.0f);
+        largeTextSize = ArrayUtils.dp2px(this.context, 12.0f);
+        smallTextSize = ArrayUtils.dp2px(this.context, 11.0f);
+        cornerRadius = ArrayUtils.dp2px(this.context, 5.0f);
     }
 
     // alignment 1 places the label at the right edge, before the bitmap
@@ -122,7 +122,7 @@ public class ClimaxBadge {
         }
         this.color = color;
         paint.setColor(color);
-        paint.setColorFilter(ColorFilterUtils.createColorFilter(this.color));
+        paint.setColorFilter(ColorFilterHelper.createColorFilter(this.color));
     }
 
     private void applyAlpha(int alpha) {

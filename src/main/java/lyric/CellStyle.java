@@ -1,0 +1,8 @@
+package lyric;
+
+/**
+ * Style of a lyric cell.
+ */
+public enum CellStyle {
+    STANDARD
+}
