@@ -136,7 +136,7 @@ class VoiceMsgViewModel : ViewModel() {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("lsl_voice_msg", "submit success taskId=" + submitResult.taskId)
                 }
-                queryUntilDone(token, submitResult.taskId, queryInfo).S { queryResult ->
+                queryUntilDone(token, submitResult.taskId, queryInfo).map { queryResult ->
                     Pair(
                         submitResult.taskId,
                         queryResult
@@ -170,12 +170,12 @@ class VoiceMsgViewModel : ViewModel() {
                         // The token changed after download but before delivery. This result will
                         // never reach state or cache, so its file is removed here.
                         deleteAudio(result.localAudioPath)
-                        return@z0
+                        return@subscribe
                     }
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("lsl_voice_msg", "generateVoice success token=" + token + ", taskId=" + result.taskId + ", local=" + result.localAudioPath)
                     }
-                    val latest = uiState.value ?: return@z0
+                    val latest = uiState.value ?: return@subscribe
                     // The cache is filled before state is published, so switching back to this
                     // melody and timbre pair finds the entry.
                     putCache(melody, timbre, result)
@@ -194,19 +194,19 @@ class VoiceMsgViewModel : ViewModel() {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("lsl_voice_msg", "generateVoice cancelled token=" + token)
                         }
-                        return@z0
+                        return@subscribe
                     }
                     // A failure from a superseded run must not overwrite the state of the newer
                     // run.
                     if (token != generateToken.get()) {
-                        return@z0
+                        return@subscribe
                     }
                     val toast = errorMessageOf(error)
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logException("lsl_voice_msg", error)
                         DebugLog.logDebugPair("lsl_voice_msg", "generateVoice fail token=$token, toast=$toast")
                     }
-                    val latest = uiState.value ?: return@z0
+                    val latest = uiState.value ?: return@subscribe
                     uiState.setValue(
                         latest.copy(
                             generateState = inputStateOf(latest.inputContent),
@@ -556,8 +556,8 @@ class VoiceMsgViewModel : ViewModel() {
                 result
             }
             .takeFirst { queryResult -> queryResult.taskStatus == 1 }
-            .D0(
-                Observable.p {
+            .switchIfEmpty(
+                Observable.defer {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("lsl_voice_msg", "query timeout taskId=" + taskId + ", max=" + queryInfo.queryMaxTimes)
                     }
