@@ -28,8 +28,8 @@ public class LyricDisplayConfig {
     private int strokeColor;
     private boolean shadowEnabled;
     private float shadowOffset;
-    private float lineSpacing;
-    private float subLineMarginTop;
+    private int lineSpacing;
+    private int subLineMarginTop;
     private String[] defaultTxtLyricTitles;
 
     // Current-line icon: the line that shows it, the active line, its bitmap and color.
@@ -80,10 +80,10 @@ public class LyricDisplayConfig {
     public void setShadowEnabled(boolean shadowEnabled) { this.shadowEnabled = shadowEnabled; }
     public float getShadowOffset() { return shadowOffset; }
     public void setShadowOffset(float shadowOffset) { this.shadowOffset = shadowOffset; }
-    public float getLineSpacing() { return lineSpacing; }
-    public void setLineSpacing(float lineSpacing) { this.lineSpacing = lineSpacing; }
-    public float getSubLineMarginTop() { return subLineMarginTop; }
-    public void setSubLineMarginTop(float subLineMarginTop) { this.subLineMarginTop = subLineMarginTop; }
+    public int getLineSpacing() { return lineSpacing; }
+    public void setLineSpacing(int lineSpacing) { this.lineSpacing = lineSpacing; }
+    public int getSubLineMarginTop() { return subLineMarginTop; }
+    public void setSubLineMarginTop(int subLineMarginTop) { this.subLineMarginTop = subLineMarginTop; }
     public String[] getDefaultTxtLyricTitles() { return defaultTxtLyricTitles; }
     public void setDefaultTxtLyricTitles(String[] defaultTxtLyricTitles) { this.defaultTxtLyricTitles = defaultTxtLyricTitles; }
 
