@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
 
 /**
  * A pull-to-refresh wrapper of an AdapterView (list, grid): ready to pull at the start when the first
@@ -16,7 +18,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     private OnLastItemVisibleListener mOnLastItemVisibleListener;
     private OnFirstItemVisibleListener mOnFirstItemVisibleListener;
-    private AbsListView.OnScrollListener mOnScrollListener;
+    protected AbsListView.OnScrollListener mOnScrollListener;
     private boolean mLastItemVisible;
     private boolean mFirstItemVisible;
 
@@ -50,6 +52,12 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
         mOnScrollListener = listener;
+    }
+
+    /** Sets the adapter of the refreshable view. */
+    @SuppressWarnings("unchecked")
+    public void setAdapter(ListAdapter adapter) {
+        ((AdapterView<ListAdapter>) mRefreshableView).setAdapter(adapter);
     }
 
     public void setEmptyView(View emptyView) {

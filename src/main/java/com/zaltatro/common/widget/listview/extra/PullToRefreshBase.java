@@ -108,7 +108,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private LoadingLayout mHeaderLayout;
     private LoadingLayout mFooterLayout;
 
-    private OnRefreshListener2<T> mOnRefreshListener;
+    protected OnRefreshListener2<T> mOnRefreshListener2;
 
     private final int mTouchSlop;
     private boolean mIsBeingDragged;
@@ -202,7 +202,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
-        mOnRefreshListener = listener;
+        mOnRefreshListener2 = listener;
     }
 
     /** Whether the content may still scroll while a refresh shows; off by default. */
@@ -285,13 +285,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void callRefreshListener() {
-        if (mOnRefreshListener == null) {
+        if (mOnRefreshListener2 == null) {
             return;
         }
         if (mCurrentMode == Mode.PULL_FROM_END) {
-            mOnRefreshListener.onPullUpToRefresh(this);
+            mOnRefreshListener2.onPullUpToRefresh(this);
         } else {
-            mOnRefreshListener.onPullDownToRefresh(this);
+            mOnRefreshListener2.onPullDownToRefresh(this);
         }
     }
 
@@ -457,7 +457,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 if (mIsBeingDragged) {
                     mIsBeingDragged = false;
-                    if (mState == State.RELEASE_TO_REFRESH && mOnRefreshListener != null) {
+                    if (mState == State.RELEASE_TO_REFRESH && mOnRefreshListener2 != null) {
                         setState(State.REFRESHING);
                         return true;
                     }

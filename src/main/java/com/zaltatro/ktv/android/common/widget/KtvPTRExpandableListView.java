@@ -105,7 +105,7 @@ public class KtvPTRExpandableListView extends PullToRefreshExpandableListView im
                     // This class sets mLoadFinish only in loadFinish. Each idle stop near the end
                     // asks again until the caller passes true.
                     if (mLoadMoreEnable && !mLoadFinish && mOnRefreshListener2 != null)
-                        mOnRefreshListener2.onLoadMore(KtvPTRExpandableListView.this);
+                        mOnRefreshListener2.onPullUpToRefresh(KtvPTRExpandableListView.this);
                 }
             }
         }
@@ -172,7 +172,7 @@ public class KtvPTRExpandableListView extends PullToRefreshExpandableListView im
                 return (PullToRefreshBase.AnimationStyle) result.result;
             }
         }
-        return PullToRefreshBase.AnimationStyle.fromInt(5);
+        return PullToRefreshBase.AnimationStyle.fromValue(5);
     }
 
     public void setDefaultSize(int defaultSize) {
