@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.zaltatro.crash.CrashBean;
 import com.zaltatro.crash.adapter.crashedprocess.JCrashedProcessAdapter;
 
-import app.util9.CrashLog;
+import com.zaltatro.common.utils.DebugLog;
 
 public class RemoteServiceExceptionAdapter implements JCrashedProcessAdapter
 {
@@ -48,18 +48,18 @@ public class RemoteServiceExceptionAdapter implements JCrashedProcessAdapter
 		String key3 = "id=0x";
 		int idBegin = indexAfter(crashBean.detail, key3, idx2);
 		if (idBegin < 0) {
-			CrashLog.log("JRemoteServiceExceptionAdapter", "no id begin");
+			DebugLog.logDebugPair("JRemoteServiceExceptionAdapter", "no id begin");
 			return 0;
 		}
 		// The id must be followed by a space, so an id at the very end of the detail is not
 		// parsed.
 		int idEnd = crashBean.detail.indexOf(" ", idBegin);
 		if (idEnd < 0) {
-			CrashLog.log("JRemoteServiceExceptionAdapter", "no id end");
+			DebugLog.logDebugPair("JRemoteServiceExceptionAdapter", "no id end");
 			return 0;
 		}
 		if (idBegin >= idEnd || idEnd > crashBean.detail.length()) {
-			CrashLog.log("JRemoteServiceExceptionAdapter", "fatal " + idEnd + ", " + idBegin + ", " + crashBean.detail.length());
+			DebugLog.logDebugPair("JRemoteServiceExceptionAdapter", "fatal " + idEnd + ", " + idBegin + ", " + crashBean.detail.length());
 			return 0;
 		}
 		String idStr = crashBean.detail.substring(idBegin, idEnd);
@@ -69,7 +69,7 @@ public class RemoteServiceExceptionAdapter implements JCrashedProcessAdapter
 			// Hex text longer than an int holds lands in the catch and yields 0.
 			result = Integer.parseInt(idStr, 16);
 		} catch (NumberFormatException e) {
-			CrashLog.logError("JRemoteServiceExceptionAdapter", e);
+			DebugLog.logErrorFormatted("JRemoteServiceExceptionAdapter", e, null);
 			return 0;
 		}
 
@@ -87,7 +87,7 @@ public class RemoteServiceExceptionAdapter implements JCrashedProcessAdapter
 			crashBean.appendText("iconId:" +  iconId + ", drawable:" + icon + "<br />");
 		}
 		long endTime = System.currentTimeMillis();
-		CrashLog.log("JRemoteServiceExceptionAdapter", "duration : " + (endTime - beginTime));
+		DebugLog.logDebugPair("JRemoteServiceExceptionAdapter", "duration : " + (endTime - beginTime));
 	}
 
 

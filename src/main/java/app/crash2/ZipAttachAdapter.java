@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipOutputStream;
 
-import app.util9.CrashLog;
 
 /**
  * Compresses a crash's non-zip attachment into the pending directory and points attachPath at the
@@ -29,7 +28,7 @@ public class ZipAttachAdapter implements StatisticsProcessAdapter {
     private void zipAttachments(CrashBean crashBean, String dumpPath, Context context) {
         File dumpFile = new File(dumpPath);
         if (dumpFile.exists()) {
-            CrashLog.log("ZipAttachAdapter 2");
+            DebugLog.logInfo("ZipAttachAdapter 2");
             File zipFile = new File(CrashMgr.getInstance(context).getPendingDir(), crashBean.getZipFileName());
             try {
                 // An existing zip with the same name is not overwritten. attachPath keeps the raw
@@ -47,24 +46,24 @@ public class ZipAttachAdapter implements StatisticsProcessAdapter {
                             // and after the try on success. Close errors are only reported.
                             zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile.getAbsolutePath()));
                             ZipHelper zipHelper = new ZipHelper();
-                            CrashLog.log("ZipAttachAdapter start zip");
+                            DebugLog.logInfo("ZipAttachAdapter start zip");
                             zipHelper.addFile(zipOutputStream, dumpFile, dumpFile.getName());
-                            CrashLog.log("ZipAttachAdapter zip 1");
+                            DebugLog.logInfo("ZipAttachAdapter zip 1");
                             File logcatFile = new File(GlobalEnv.LOG_DIR + File.separator + "logcat.log");
                             if (logcatFile.exists()) {
-                                CrashLog.log("ZipAttachAdapter 2 zip-logcat");
+                                DebugLog.logInfo("ZipAttachAdapter 2 zip-logcat");
                                 zipHelper.addFile(zipOutputStream, logcatFile, dumpFile.getName() + "-" + logcatFile.getName());
                             } else {
-                                CrashLog.log("ZipAttachAdapter 2 zip-logcat is not exists");
+                                DebugLog.logInfo("ZipAttachAdapter 2 zip-logcat is not exists");
                             }
                             File threadFile = new File(GlobalEnv.LOG_DIR + File.separator + "threadMemInfo.txt");
                             if (threadFile.exists()) {
-                                CrashLog.log("ZipAttachAdapter 3 zip-thread");
+                                DebugLog.logInfo("ZipAttachAdapter 3 zip-thread");
                                 zipHelper.addFile(zipOutputStream, threadFile, dumpFile.getName() + "-" + threadFile.getName());
                             } else {
-                                CrashLog.log("ZipAttachAdapter 3 zip-thread is not exists");
+                                DebugLog.logInfo("ZipAttachAdapter 3 zip-thread is not exists");
                             }
-                            CrashLog.log("ZipAttachAdapter ndk crash logcat:" + logcatFile.exists() + " path:" + dumpFile.getPath() + " zipFile:" + zipFile.getAbsolutePath());
+                            DebugLog.logInfo("ZipAttachAdapter ndk crash logcat:" + logcatFile.exists() + " path:" + dumpFile.getPath() + " zipFile:" + zipFile.getAbsolutePath());
                         } catch (Throwable t) {
                             if (zipOutputStream != null) {
                                 try {
@@ -93,8 +92,8 @@ public class ZipAttachAdapter implements StatisticsProcessAdapter {
                 crashBean.attachError = "<br />zip文件压缩失败2：<br />" + Log.getStackTraceString(e);
                 DebugLog.reportException(e);
             }
-            CrashLog.log("ZipAttachAdapter 3");
-            CrashLog.log("ZipAttachAdapter 删除dmp文件结果: " + dumpFile.delete() + ", " + dumpPath);
+            DebugLog.logInfo("ZipAttachAdapter 3");
+            DebugLog.logInfo("ZipAttachAdapter 删除dmp文件结果: " + dumpFile.delete() + ", " + dumpPath);
             return;
         }
         crashBean.attachError = "<br />zip文件压缩失败3：dmp文件不存在 " + dumpPath;
@@ -127,12 +126,12 @@ public class ZipAttachAdapter implements StatisticsProcessAdapter {
 
     @Override
     public void fillCrashBean(CrashBean crashBean, Context context) {
-        CrashLog.log("ZipAttachAdapter ----begin fillCrashBean ----");
-        CrashLog.log("ZipAttachAdapter " + crashBean.attachPath);
+        DebugLog.logInfo("ZipAttachAdapter ----begin fillCrashBean ----");
+        DebugLog.logInfo("ZipAttachAdapter " + crashBean.attachPath);
         // Empty paths and paths already ending in .zip are skipped, so an attachment is zipped at
         // most once.
         if (!TextUtils.isEmpty(crashBean.attachPath) && !crashBean.attachPath.endsWith(".zip")) {
-            CrashLog.log("ZipAttachAdapter 1");
+            DebugLog.logInfo("ZipAttachAdapter 1");
             zipAttachments(crashBean, crashBean.attachPath, context);
         }
     }

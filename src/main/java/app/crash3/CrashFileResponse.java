@@ -2,7 +2,7 @@ package app.crash3;
 
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.network.ResponseType;
-import app.util9.DebugLog;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 
@@ -23,11 +23,11 @@ public class CrashFileResponse implements ResponsePackage<CrashFileResult> {
 	public void setContext(byte[] body) {
 		// The body is kept only when non-empty; otherwise json keeps its previous value.
 		if (body == null || body.length == 0) {
-			DebugLog.log("vz-CrashFileResponsePackage", "setContext failed data is null");
+			DebugLog.logDebugPair("vz-CrashFileResponsePackage", "setContext failed data is null");
 		} else
 			try {
 				json = new String(body, "UTF-8");
-				DebugLog.log("vz-CrashFileResponsePackage", "jsonString is " + json);
+				DebugLog.logDebugPair("vz-CrashFileResponsePackage", "jsonString is " + json);
 			} catch (UnsupportedEncodingException e) {
 				com.zaltatro.common.utils.DebugLog.reportException(e);
 			}
@@ -42,7 +42,7 @@ public class CrashFileResponse implements ResponsePackage<CrashFileResult> {
 			out.status = jsonObject.getInt("status");
 			if (out.status == 0) {
 				out.error = jsonObject.getString("error");
-				DebugLog.log("vz-CrashFileResponsePackagegetResponseData", "error " + out.error);
+				DebugLog.logDebugPair("vz-CrashFileResponsePackagegetResponseData", "error " + out.error);
 			} else {
 				out.fileName = jsonObject.getString("filename");
 			}

@@ -10,7 +10,7 @@ import com.zaltatro.common.network.RequestException;
 import com.zaltatro.common.network.retrystatics.RetryStatics;
 import com.zaltatro.common.network.retry.IRetryStrategy;
 import com.zaltatro.common.utils.SystemUtils;
-import app.util9.DebugLog;
+import com.zaltatro.common.utils.DebugLog;
 import pw.DebugConfig;
 
 /**
@@ -55,31 +55,31 @@ public class CrashHttpClient extends AbsHttpClient {
 
             @Override
             public void e(String msg) {
-                DebugLog.log("vz_CrashLog_SimpleHttpVars_e0", msg);
+                DebugLog.logDebugPair("vz_CrashLog_SimpleHttpVars_e0", msg);
             }
 
             @Override
             public void d(String tag, String content) {
-                DebugLog.debug("vz_CrashLog_SimpleHttpVars_" + tag, content);
+                DebugLog.logDebugPair("vz_CrashLog_SimpleHttpVars_" + tag, content);
 
             }
 
             @Override
             public void i(String tag, String content) {
-                DebugLog.debug("vz_CrashLog_SimpleHttpVars_" + tag, content);
+                DebugLog.logDebugPair("vz_CrashLog_SimpleHttpVars_" + tag, content);
             }
 
             @Override
             public void e(String tag, String content) {
-                DebugLog.log("vz_CrashLog_SimpleHttpVars_" + tag + "e1", content);
+                DebugLog.logDebugPair("vz_CrashLog_SimpleHttpVars_" + tag + "e1", content);
             }
 
             @Override
             public void e(String tag, String content, Throwable e) {
-                DebugLog.logError("vz_CrashLog_SimpleHttpVars_" + tag + content + "e2", e);
+                DebugLog.logErrorFormatted("vz_CrashLog_SimpleHttpVars_" + tag + content + "e2", e, null);
                 // A RequestException's detail is logged as a second entry under the same tag.
                 if (e instanceof RequestException) {
-                    DebugLog.logError("vz_CrashLog_SimpleHttpVars_" + tag + content + "e2", ((RequestException) e).getDetail());
+                    DebugLog.logErrorPair("vz_CrashLog_SimpleHttpVars_" + tag + content + "e2", ((RequestException) e).getDetail());
                 }
 
             }

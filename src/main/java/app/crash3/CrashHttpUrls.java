@@ -3,7 +3,7 @@ package app.crash3;
 import android.content.ContentValues;
 import android.content.Intent;
 
-import app.util9.DebugLog;
+import com.zaltatro.common.utils.DebugLog;
 
 /**
  * Crash endpoints shared process-wide. volatile makes a newly set value visible to other threads.
@@ -23,19 +23,19 @@ public class CrashHttpUrls {
     public static void setUrlsFromValues(ContentValues values) {
         if (ccrashRateUrl == null) {
             ccrashRateUrl = values.getAsString("url_ccrash_rate");
-            DebugLog.print("MyHttpUrls_setUrls urlCCrashRateRequest2 " + ccrashRateUrl);
+            DebugLog.logInfo("MyHttpUrls_setUrls urlCCrashRateRequest2 " + ccrashRateUrl);
         }
         if (jcrashRateUrl == null) {
             jcrashRateUrl = values.getAsString("url_jcrash_rate");
-            DebugLog.print("MyHttpUrls_setUrls urlJCrashRateRequest2 " + jcrashRateUrl);
+            DebugLog.logInfo("MyHttpUrls_setUrls urlJCrashRateRequest2 " + jcrashRateUrl);
         }
         if (crashTreeUrl == null) {
             crashTreeUrl = values.getAsString("url_crash_tree");
-            DebugLog.print("MyHttpUrls_setUrls urlCrashTreeRequest2 " + crashTreeUrl);
+            DebugLog.logInfo("MyHttpUrls_setUrls urlCrashTreeRequest2 " + crashTreeUrl);
         }
         if (crashAttachUrl == null) {
             crashAttachUrl = values.getAsString("url_crash_attach");
-            DebugLog.print("MyHttpUrls_setUrls urlCrashAttachRequest2 " + crashAttachUrl);
+            DebugLog.logInfo("MyHttpUrls_setUrls urlCrashAttachRequest2 " + crashAttachUrl);
         }
     }
 
@@ -46,19 +46,19 @@ public class CrashHttpUrls {
     public static void setUrlsFromIntent(Intent intent) {
         if (ccrashRateUrl == null) {
             ccrashRateUrl = intent.getStringExtra("url_ccrash_rate");
-            DebugLog.print("MyHttpUrls_setUrls urlCCrashRateRequest " + ccrashRateUrl);
+            DebugLog.logInfo("MyHttpUrls_setUrls urlCCrashRateRequest " + ccrashRateUrl);
         }
         if (jcrashRateUrl == null) {
             jcrashRateUrl = intent.getStringExtra("url_jcrash_rate");
-            DebugLog.print("MyHttpUrls_setUrls urlJCrashRateRequest " + jcrashRateUrl);
+            DebugLog.logInfo("MyHttpUrls_setUrls urlJCrashRateRequest " + jcrashRateUrl);
         }
         if (crashTreeUrl == null) {
             crashTreeUrl = intent.getStringExtra("url_crash_tree");
-            DebugLog.print("MyHttpUrls_setUrls urlCrashTreeRequest " + crashTreeUrl);
+            DebugLog.logInfo("MyHttpUrls_setUrls urlCrashTreeRequest " + crashTreeUrl);
         }
         if (crashAttachUrl == null) {
             crashAttachUrl = intent.getStringExtra("url_crash_attach");
-            DebugLog.print("MyHttpUrls_setUrls urlCrashAttachRequest " + crashAttachUrl);
+            DebugLog.logInfo("MyHttpUrls_setUrls urlCrashAttachRequest " + crashAttachUrl);
         }
 
     }
