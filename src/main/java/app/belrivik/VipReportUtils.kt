@@ -113,7 +113,7 @@ object VipReportUtils {
                 return sword.result as Boolean
             }
         }
-        val matched = FeeUseridMatchUtils.matchesUuid(KGConfigKeys.funnelOpenReport)
+        val matched = FeeUseridMatchUtils.matchesUuid(KGConfigKeys.funnel_open_report)
         Logger2.logForce("VipReportUtilsLog", "open uuidOpen:$matched, isGrayPackage:${SystemUtils.isGrayChannel()}")
         return matched
     }
@@ -128,7 +128,7 @@ object VipReportUtils {
         // rand is in 0..99. With the default config of 10, rand < 10 samples about 10% of
         // processes. A config of 0 samples none, and 100 or more samples all.
         val rand = (Math.random() * 100).toInt()
-        val config = ConfigManager2.getInstance().getInt(KGConfigKeys.funnelNeedCheckSampling, 10)
+        val config = ConfigManager2.getInstance().getInt(KGConfigKeys.funnel_need_check_sampling, 10)
         Logger2.logForce("VipReportUtilsLog", "sampling value:$rand,config:$config, isGrayPackage:${SystemUtils.isGrayChannel()}")
         return rand < config
     }
@@ -160,7 +160,7 @@ object VipReportUtils {
             }
         }
         val ids = HashSet<Int>()
-        val config = ConfigManager2.getInstance().getString(KGConfigKeys.funnelNeedCheckSourceid)
+        val config = ConfigManager2.getInstance().getString(KGConfigKeys.funnel_need_check_sourceid)
         // A missing or empty config falls back to the built-in id set.
         if (config.isNullOrEmpty()) {
             ids.add(2008)

@@ -18,6 +18,6 @@ object ConfigSwitch {
         }
         // Only a stored value of 1 counts as enabled; when nothing is stored the fallback 1 makes
         // this true.
-        return ConfigManager2.getInstance().getInt(CommonConfigKeys.followTokenExpireTipsEnable, 1) == 1
+        return ConfigManager2.getInstance().getInt(CommonConfigKeys.FOLLOW_TOKEN_EXPIRE_TIPS_ENABLE, 1) == 1
     }
 }

@@ -1,6 +1,7 @@
 package app.singer2
 
 import com.zaltatro.common.setting.CommonSettingPrefs
+import com.zaltatro.common.utils.NumberParser
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
@@ -40,6 +41,6 @@ object SingerTypes {
         }
         val cFlag = 2
         // Only the bit with value 2 in the setting flags is tested; all other bits are ignored.
-        return (CommonSettingPrefs.getInstance().getSettingFlags() and cFlag) > 0
+        return (NumberParser.parseIntOrZero(CommonSettingPrefs.getInstance().getSettingFlags()) and cFlag) > 0
     }
 }
