@@ -1256,6 +1256,11 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
         return currentTabTag;
     }
 
+    /** Position of the selected sub page. */
+    protected static int getCurrentSubTab() {
+        return currentSubTab;
+    }
+
     public AbsFrameworkFragment getCurrentSubFragment() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 209096187882011L);
