@@ -85,7 +85,7 @@ public abstract  class BaseEventDelegate extends EventItemDelegate {
             tvName.requestLayout();
             delegate.bindUser(userInfo, true);
             tvName.setOnClickListener(new OpenPlayerClickListener(this, userInfo.getPlayerId(), position));
-            userInfoBinder.bindPlayer(userInfo);
+            userInfoBinder.bind(userInfo);
         }
         // The contact nickname row shows only for contact source 6 with a non-empty nickname.
         // Otherwise it is hidden, so a reused row does not keep an old nickname.

@@ -466,7 +466,7 @@ public class PlayOpusAdapter extends KtvFocusAdapter {
                 }
                 playerInfo.setMusicpackType(data.getMusicpackType());
                 final UserInfoBinder userInfoBinder = new UserInfoBinder(fragment, holder.nickname, holder.vipIcon, 315108);
-                userInfoBinder.bindUserInfo(playerInfo);
+                userInfoBinder.bind(playerInfo);
                 bindComment(holder, data);
                 if (roomUserStatusDelegate != null) {
                     roomUserStatusDelegate.bindMedalTextView(holder.syvavelLevel, data);
