@@ -30,6 +30,11 @@ public class ErrorCodeMapper {
         return new NetApmData(TYPE_SERVER, errorCode, position);
     }
 
+    /** The error code the server (or page load) answered with, no position. */
+    public static NetApmData fromErrorCode(String errorCode) {
+        return new NetApmData(TYPE_SERVER, errorCode);
+    }
+
     /** The error code the server answered with, at the given position. */
     public static NetApmData mapServerCode(String errorCode, int position) {
         return fromErrorCode(errorCode, position);

@@ -8,7 +8,7 @@ import account.SvipExtInfo;
 
 import netapm.NetApmData;
 
-import apmerror.ErrorCodeMapper;
+import errorcode.ErrorCodeMapper;
 
 import app.account3.BelriVikStateUtils;
 import app.broadcast.BroadcastUtils;
@@ -135,7 +135,7 @@ public class UserInfoGetUtils {
             changed = true;
         }
         // 如果VIP类型或到期时间有变化，则发送通知
-        if (!(oldVipType.equals("" + CommonEnvManager.getUnicomCardType()) && vipEndTime.equals(CommonEnvManager.getVipExpireTimestamp()))) {
+        if (!(oldVipType.equals("" + CommonEnvManager.getUnicomCardType()) && vipEndTime.equals(CommonEnvManager.getVipEndTime()))) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("valrenix", "sendBroadcast ACTION_USER_VIP_STATE_CHANGED");
             }
@@ -145,7 +145,7 @@ public class UserInfoGetUtils {
             changed = true;
         }
         // 如果音乐包类型或到期时间有变化，则发送通知
-        if (!(CommonEnvManager.getVipTypeLocal() == oldMusicType && musicEndTime.equals(CommonEnvManager.getEmailOrName37()))) {
+        if (!(CommonEnvManager.getVipTypeLocal() == oldMusicType && musicEndTime.equals(CommonEnvManager.getMusicEndTime()))) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("valrenix", "sendBroadcast ACTION_USER_MUSIC_PACKAGE_STATE_CHANGED");
             }
@@ -186,20 +186,20 @@ public class UserInfoGetUtils {
      * flag is set only when the server supplied a non-zero pay_error_code. Nothing is thrown: any
      * exception, including a missing "status" or "data" field, becomes ofType(4).
      */
-    public static AppInfo2 queryOrderPayStatus(String orderNumber) {
+    public static StateHolder queryOrderPayStatus(String orderNumber) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxy1Arg = SwordProxy.proxy1Arg(orderNumber, null, 275900110199325L);
             if (proxy1Arg.isSupported) {
-                return (AppInfo2) proxy1Arg.result;
+                return (StateHolder) proxy1Arg.result;
             }
         }
-        AppInfo2 result = new AppInfo2();
+        StateHolder result = new StateHolder();
         boolean hasPayErrorCode = false;
         Pair pair;
         try {
             JaltaVoRequestBuilder kgHttpRequest = new JaltaVoRequestBuilder(String.class);
-            kgHttpRequest.setUrl(Utils.getUrlsOrDefault(KGConfigKeys.vipOrderStatusUrl, "https://vip.service.example/v1/recover/order_status"))
-                    .setRequestKey("OrderQuery").setMethod("GET")
+            kgHttpRequest.setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.vipOrderStatusUrl, "https://vip.service.example/v1/recover/order_status"))
+                    .setUrl("OrderQuery").setMethod("GET")
                     .setParams(ParamGenerator.newInstance().addCommonParams().addToken("token").addUserId("kugouid").addAppId("clientappid").add("ordernumber", orderNumber).build(""));
             String executeAsString = (String) kgHttpRequest.execute();
             // An empty body carries the request's last result instead of a mapped code.
@@ -213,29 +213,29 @@ public class UserInfoGetUtils {
                     if (payStatus == 1) {
                         pair = new Pair(Boolean.TRUE, null);
                     } else if (payStatus == -1) {
-                        pair = new Pair(Boolean.FALSE, ErrorCodeMapper.ofTypeAndCode(4, "100018"));
+                        pair = new Pair(Boolean.FALSE, ErrorCodeMapper.fromCode(4, "100018"));
                     } else {
                         // optInt yields 0 when the field is missing, so a missing code and an
                         // explicit 0 both map to 100017.
                         int optInt = data.optInt("pay_error_code");
                         if (optInt == 0) {
-                            pair = new Pair(Boolean.FALSE, ErrorCodeMapper.ofCode("100017", 4));
+                            pair = new Pair(Boolean.FALSE, ErrorCodeMapper.fromErrorCode("100017", 4));
                         } else {
                             hasPayErrorCode = true;
-                            pair = new Pair(Boolean.FALSE, ErrorCodeMapper.ofCode(String.valueOf(optInt), 4));
+                            pair = new Pair(Boolean.FALSE, ErrorCodeMapper.fromErrorCode(String.valueOf(optInt), 4));
                         }
                     }
                 } else {
                     // A status other than 1 takes the server's error_code. If that field is
                     // absent, getString throws and the catch maps it.
-                    pair = new Pair(Boolean.FALSE, ErrorCodeMapper.ofCode(response.getString("error_code"), 4));
+                    pair = new Pair(Boolean.FALSE, ErrorCodeMapper.fromErrorCode(response.getString("error_code"), 4));
                 }
             }
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("UserInfoGetUtilsLog", "queryOrderPayStatus e:" + Log.getStackTraceString(e));
             }
-            pair = new Pair(Boolean.FALSE, ErrorCodeMapper.ofType(4));
+            pair = new Pair(Boolean.FALSE, ErrorCodeMapper.fromType(4));
         }
         // The order number and outcome are logged on every path.
         Logger2.logForce("UserInfoGetUtilsLog", "queryOrderPayStatus orderNum:" + orderNumber + ",apm:" + pair);

@@ -19,7 +19,7 @@ import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.FileExtUtil;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
-import com.zaltatro.framework.mymusic.cloudtool.CloudToolUtil;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -144,7 +144,7 @@ public class LyricsVideoProtocol {
             for (String item : fileList) {
                 if (!TextUtils.isEmpty(item)) {
                     File file = new File(item);
-                    String fileMD5 = CloudToolUtil.lookupHashOfFile(file);
+                    String fileMD5 = Md5Hasher.getFileMd5(file);
                     // Remote name is the hash, a dot, then the extension. For hash "ab12" and
                     // extension "mp4" the entry is "ab12.mp4".
                     jsonArray.add(fileMD5 + "." + FileExtUtil.getFileExtension(file));

@@ -28,7 +28,7 @@ import app.braleren.FeeApmReporter;
 import app.braleren.ObleVelAuthUtils;
 import app.model12.ThirdAuthInfo;
 import netapm.NetApmData;
-import neterror.ErrorCodeMapper;
+import errorcode.ErrorCodeMapper;
 import app.download4.DebugLogger;
 
 public class ObleVelProtocol {
@@ -96,7 +96,7 @@ public class ObleVelProtocol {
             // userAuthorization holds "dfid#authorization"
             String[] authParts = userAuthorization.split("#");
             ObleVelAuthorizationInfo response = (ObleVelAuthorizationInfo) requestBuilder.setMethod("GET")
-                    .setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.oblevelUrlSongAuthorization, "http://tracker.example/v1/authorization")).setUrl("ObleVel")
+                    .setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.song_authorization_url, "http://tracker.example/v1/authorization")).setUrl("ObleVel")
                     .setMethod("GET").setDeviceInfoRequired(true)
                     .setParams(ParamGenerator.getInstance().createCommonParams().putString("hash", wrapper.getHashValue2()).putLong("userid", userId).appendToken("token")
                     .putString("module_id", String.valueOf(moduleId)).putLong("album_audio_id", wrapper.getMixId()).putString("dfid", authParts[0])
@@ -111,7 +111,7 @@ public class ObleVelProtocol {
                 result = response;
             } else {
                 if (response != null && response.getStatus() != 1) {
-                    apmInfo.setNetApmData(ApmReportFactory.createFromErrorCode(response.getError_code()));
+                    apmInfo.setNetApmData(ApmReportFactory.newFromCode(response.getError_code()));
                 } else {
                     // Reached for no reply, or for status 1 without data. It falls back to the
                     // builder's last network data, or a default when there is none. It uses mapped
@@ -120,7 +120,7 @@ public class ObleVelProtocol {
                     if (netApmData == null) {
                         netApmData = ApmReportFactory.createDefault();
                     } else if (TextUtils.isEmpty(netApmData.getErrorCode())) {
-                        netApmData = ErrorCodeMapper.createApmData(1);
+                        netApmData = ErrorCodeMapper.fromType(1);
                     }
                     apmInfo.setNetApmData(netApmData);
                 }
@@ -232,7 +232,7 @@ public class ObleVelProtocol {
                     dfid = "-";
                 }
 
-                response = (ObleVelUserVerifyInfo) requestBuilder.setMethod("GET").setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.oblevelUrlUserVerify, "http://tracker.example/v1/user_verify")).setUrl("ObleVel").setMethod("GET").setParams(ParamGenerator.getInstance().createCommonParams().putString("dfid", dfid).putLong("userid", loginInfo.timestamp).putString("token", loginInfo.title).putLong("module_id", moduleId).build("")).execute();
+                response = (ObleVelUserVerifyInfo) requestBuilder.setMethod("GET").setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.user_upgrads_green, "http://tracker.example/v1/user_verify")).setUrl("ObleVel").setMethod("GET").setParams(ParamGenerator.getInstance().createCommonParams().putString("dfid", dfid).putLong("userid", loginInfo.timestamp).putString("token", loginInfo.title).putLong("module_id", moduleId).build("")).execute();
                 // Network data is recorded whatever the reply turns out to be.
                 apmInfo.setNetApmData(requestBuilder.getLastResult());
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
