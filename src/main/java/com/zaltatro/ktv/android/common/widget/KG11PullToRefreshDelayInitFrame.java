@@ -32,7 +32,7 @@ public abstract class KG11PullToRefreshDelayInitFrame<T extends KG11PullToRefres
     public long delayTime = 2000;
 
     private T kg11PullToRefreshBase;
-    private KG11LoadingView loadingView;
+    private KG11RefreshingLoadingView loadingView;
     private KG11PullToRefreshBinder.MessageObtainer messageObtainer;
 
     public KG11PullToRefreshDelayInitFrame(@NonNull Context context) {
@@ -74,7 +74,7 @@ public abstract class KG11PullToRefreshDelayInitFrame<T extends KG11PullToRefres
             return;
         }
         // Each non-null call adds another loading view without removing the previous one.
-        loadingView = new KG11LoadingView(getContext());
+        loadingView = new KG11RefreshingLoadingView(getContext());
         loadingView.setPullToRefreshBase(this.kg11PullToRefreshBase);
         loadingView.setVisibility(View.GONE);
         FrameLayout.LayoutParams lp = new LayoutParams(

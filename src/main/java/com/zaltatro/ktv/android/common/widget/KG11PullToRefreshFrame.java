@@ -28,7 +28,7 @@ public abstract class KG11PullToRefreshFrame<T extends KG11PullToRefreshBase> ex
     public static final long DELAY_TIME = 2000;
 
     private T kg11PullToRefreshBase;
-    private KG11LoadingView loadingView;
+    private KG11RefreshingLoadingView loadingView;
     private KG11PullToRefreshBinder binder=null;
 
     public KG11PullToRefreshFrame(@NonNull Context context) {
@@ -59,7 +59,7 @@ public abstract class KG11PullToRefreshFrame<T extends KG11PullToRefreshBase> ex
             }
             return;
         }
-        loadingView = new KG11LoadingView(getContext());
+        loadingView = new KG11RefreshingLoadingView(getContext());
 
         FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingView.setLayoutParams(lp1);

@@ -32,11 +32,11 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skincolor.SkinColorKey;
-import color.ThemeColorProvider;
+import com.zaltatro.common.utils.ColorUtils2;
 
 import java.util.concurrent.TimeUnit;
 
-import mode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -248,9 +248,9 @@ public class KG11RefreshingLoadingView extends FrameLayout implements ILoadingLa
         // Night mode uses black at a 0.06 alpha factor. Otherwise the skin gradient color at 0.2
         // is used.
         if (NightModeUtils.isNightMode())
-            return ThemeColorProvider.withAlpha(Color.BLACK, 0.06);
+            return ColorUtils2.withAlpha(Color.BLACK, 0.06f);
         else
-            return ThemeColorProvider.withAlpha(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR), 0.2);
+            return ColorUtils2.withAlpha(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR), 0.2f);
     }
 
     private int getPositiveColor() {
@@ -263,11 +263,11 @@ public class KG11RefreshingLoadingView extends FrameLayout implements ILoadingLa
         // matches getNegativeColor.
         if (NightModeUtils.isNightMode()) {
             if (LoadingConfig.isOptimizationEnabled())
-                return ThemeColorProvider.withAlpha(0xFF0077FF, 0.08);
+                return ColorUtils2.withAlpha(0xFF0077FF, 0.08f);
             else
-                return ThemeColorProvider.withAlpha(0xFF00BAFF, 0.06);
+                return ColorUtils2.withAlpha(0xFF00BAFF, 0.06f);
         } else
-            return ThemeColorProvider.withAlpha(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR), 0.2);
+            return ColorUtils2.withAlpha(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR), 0.2f);
     }
 
     /**
