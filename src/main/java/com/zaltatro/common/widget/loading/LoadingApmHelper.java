@@ -3,7 +3,7 @@ package com.zaltatro.common.widget.loading;
 import app.context2.AppState;
 import app.location2.ApmSessionInfo;
 import app.stats.EasyTraceReporter;
-import network.NetworkInfoProvider;
+import com.zaltatro.common.utils.NetworkUtils;
 import sytera.StatisticsEvent;
 import loadinfo.LoadInfoLogger;
 
@@ -72,7 +72,7 @@ public class LoadingApmHelper {
 
         Context context = AppState.getContext();
         StatisticsEvent e = new StatisticsEvent();
-        int[] signal = AckServiceProxy.getAckPorts(NetworkInfoProvider.getNetworkState(context));
+        int[] signal = AckServiceProxy.getAckPorts(NetworkUtils.getNetworkType(context));
         int uploadDataType = ApmDataEnum.LOADING.getTypeId();
         e.putParam("r", String.valueOf(uploadDataType));
         e.putParam("ft", String.valueOf(reqId));

@@ -23,6 +23,8 @@ public class LoadingConfig {
 
   private static long slowMs;
 
+  private static boolean showEllipsis = true;
+
   private static volatile boolean initialized;
 
   /**
@@ -71,6 +73,12 @@ public class LoadingConfig {
     return slowMessage;
   }
 
+  /** Whether the loading text ends in "..." ("showEllipsis:0" in the config turns it off). */
+  public static boolean isShowEllipsis() {
+    loadConfig();
+    return showEllipsis;
+  }
+
   private static void loadConfig() {
     if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(null, 553926227706418L).isSupported) {
       return;
@@ -90,6 +98,7 @@ public class LoadingConfig {
     Map<String, String> configMap = VideoCodecUtils.parseKeyValues(config);
     delayedMs = VideoCodecUtils.parseNumber(configMap.get("delayedMs"), 800);
     slowMs = VideoCodecUtils.parseNumber(configMap.get("slowMs"), 5000);
+    showEllipsis = VideoCodecUtils.parseNumber(configMap.get("showEllipsis"), 1) != 0;
     LoadingViewOptimizationAbTest abTest = LoadingViewOptimizationAbTest.INSTANCE;
     // A positive A/B-test loading time replaces the configured delayedMs.
     if (abTest.getLoadingTime() > 0) {
