@@ -1505,6 +1505,19 @@ public class ScrollableLinearLayout extends LinearLayout {
         return curY >= maxY;
     }
 
+    /** Direction of the next fling run by computeScroll: 0 while the offset grows, 1 while it shrinks. */
+    public void dispatchDirection(int direction) {
+        scrollDirection = direction;
+    }
+
+    /** Flings the layout with a velocity handed over (e.g. by a child list that reached its edge); scrollTo clamps. */
+    public void fling(float velocityX, float velocityY) {
+        scroller.fling(0, getScrollY(), 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
+        scroller.computeScrollOffset();
+        lastScrollY = getScrollY();
+        invalidate();
+    }
+
     /* 吸附到对齐位置，并在需要时通知真正停止 */
     public void settleScroll() {
         if (SwordSwitches.switches6 != null) {
