@@ -1,5 +1,6 @@
 package account;
 
+import android.os.Parcel;
 import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -176,5 +177,43 @@ public class SvipExtInfo implements Serializable {
 
     public String getNameplate_url_v1() {
         return nameplate_url_v1;
+    }
+
+    /** Reads this class's fields from a parcel, in the order write2Parcel writes them (subclasses call it last). */
+    protected static void createFParcel(SvipExtInfo info, Parcel in) {
+        info.nameplate_dynamic = in.readString();
+        info.nameplate_id = in.readInt();
+        info.nameplate_url = in.readString();
+        info.su_vip_end_time = in.readString();
+        info.su_vip_y_endtime = in.readString();
+        info.svipLevel = in.readInt();
+        info.vipUserType = in.readInt();
+        info.vipUserYType = in.readInt();
+        info.lovers_pic = in.readString();
+        info.nameplate_dynamic_v1 = in.readString();
+        info.nameplate_type = in.readInt();
+        info.nameplate_url_v1 = in.readString();
+        info.svipScore = in.readInt();
+        info.su_vip_begin_time = in.readString();
+        info.su_vip_clearday = in.readString();
+    }
+
+    /** Writes this class's fields to a parcel (subclasses call it last in writeToParcel). */
+    protected void write2Parcel(Parcel dest) {
+        dest.writeString(nameplate_dynamic);
+        dest.writeInt(nameplate_id);
+        dest.writeString(nameplate_url);
+        dest.writeString(su_vip_end_time);
+        dest.writeString(su_vip_y_endtime);
+        dest.writeInt(svipLevel);
+        dest.writeInt(vipUserType);
+        dest.writeInt(vipUserYType);
+        dest.writeString(lovers_pic);
+        dest.writeString(nameplate_dynamic_v1);
+        dest.writeInt(nameplate_type);
+        dest.writeString(nameplate_url_v1);
+        dest.writeInt(svipScore);
+        dest.writeString(su_vip_begin_time);
+        dest.writeString(su_vip_clearday);
     }
 }

@@ -2164,7 +2164,7 @@ public class GuestUserInfoEntity extends SvipExtInfo implements Parcelable, INot
      * sets it.
      */
     @Nullable
-    public PrivacyResponse.PrivacySettings privacyResultData;
+    public AccompanimentColumnReader.PrivacySettings privacyResultData;
 
     /**
      * Gson uses this constructor, so initializers such as gender = -1 and the visibility defaults

@@ -175,7 +175,7 @@ public class FollowListProtocol {
                     if (json.getInt("status") == 1)
                         data = json.getJSONObject("data");
                     else {
-                        this.error.setResponseCode("200");
+                        this.error.setHttpCode(200);
                         this.error.setErrorType("E2");
                         return;
                     }

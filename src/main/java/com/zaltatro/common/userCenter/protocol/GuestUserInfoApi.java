@@ -32,7 +32,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.userCenter.AvatarReviewChecker;
 import com.zaltatro.common.userCenter.GuestUserInfoEntity;
 import com.zaltatro.common.userCenter.GuestUserInfoKnockEntity;
-import com.zaltatro.common.userCenter.PrivacyResponse;
+import com.zaltatro.common.userCenter.AccompanimentColumnReader;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.android.common.protocol.BaseProtocolResponse;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -130,7 +130,7 @@ public class GuestUserInfoApi {
             DebugLog.reportException(e);
             String code = String.valueOf(ErrorCodeHelper.getErrorCode(e));
             AutoApmStatsPrimary.getInstance().recordWithDetail("41021", "error_code_net", code);
-            IdentityMap.instance.register("error_code_net", code);
+            IdentityMap.INSTANCE.register("error_code_net", code);
         }
         // Runs on every path, including after a failed request.
         AvatarReviewChecker.checkAvatarReview(targetUserId, result);
@@ -395,7 +395,7 @@ public class GuestUserInfoApi {
             // "para" is "1" for the logged-in user's own id and "2" otherwise. It is recorded
             // before parsing, so it is counted even for null or failed replies.
             AutoApmStatsPrimary.getInstance().recordWithDetail("41021", "para", targetUserId == CommonEnvManager.getUserId() ? "1" : "2");
-            IdentityMap.instance.register("para", targetUserId == CommonEnvManager.getUserId() ? "1" : "2");
+            IdentityMap.INSTANCE.register("para", targetUserId == CommonEnvManager.getUserId() ? "1" : "2");
             if (jsonString != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
@@ -404,7 +404,7 @@ public class GuestUserInfoApi {
                         JSONObject data = jsonObject.getJSONObject("data");
                         // The whole data object is also mapped by Gson into PrivacySettings; the
                         // fields below read the same object separately.
-                        entity.privacyResultData = new Gson().fromJson(data.toString(), PrivacyResponse.PrivacySettings.class);
+                        entity.privacyResultData = new Gson().fromJson(data.toString(), AccompanimentColumnReader.PrivacySettings.class);
                         entity.relinfo = data.optString("relinfo");
                         entity.is_risk = data.optInt("is_risk");
                         entity.hvisitors = data.optInt("hvisitors");
@@ -611,7 +611,7 @@ public class GuestUserInfoApi {
                             EventBus.getDefault().post(new TextHolder("self_user_center"));
                         }
                         AutoApmStatsPrimary.getInstance().recordWithDetail("41021", "error_code_content", String.valueOf(errorCode));
-                        IdentityMap.instance.register("error_code_content", String.valueOf(errorCode));
+                        IdentityMap.INSTANCE.register("error_code_content", String.valueOf(errorCode));
                     }
                 } catch (Exception e) {
                     // Errors are reported only when report logging is enabled; otherwise they are
