@@ -46,6 +46,11 @@ public class SkinVersion {
         return patch;
     }
 
+    /** The version as "major.minor.patch" (what the skin statistics record). */
+    public String getVersion() {
+        return toString();
+    }
+
     @Override
     public String toString() {
         return major + "." + minor + "." + patch;

@@ -1,6 +1,6 @@
 package app.theme;
 
-import skin.SkinVersion;
+import j10.SkinVersion;
 
 /**
  * Mutable description of one theme download. The setters store values without checks, and nothing
