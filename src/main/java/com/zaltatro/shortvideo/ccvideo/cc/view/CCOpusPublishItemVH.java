@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import uidelegate.AlphaDelegate;
+import delegates.AlphaDelegate;
 
 /**
  * View holder for published CC opus items with their own layout. It dims unplayable items through
