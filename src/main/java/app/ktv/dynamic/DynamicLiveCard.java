@@ -9,7 +9,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.SkinDrawableTextView;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.ToastHelper;
+import toast.ToastHelper;
 import com.zaltatro.common.widget.HScrollFixRecyclerView;
 import com.zaltatro.dto.sing.event.DynamicLivePlayer;
 import com.zaltatro.dto.sing.event.EventInfo;

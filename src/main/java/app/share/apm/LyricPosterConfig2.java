@@ -12,7 +12,7 @@ import app.lbook.AudioLabels;
 import app.nightmode.NightModeUtils;
 import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
-import app.toast.ToastHelper;
+import toast.ToastHelper;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.userCenter.RelationInfo;
+import com.zaltatro.common.userCenter.ListVerResult;
 import com.zaltatro.common.userCenter.UserInfo2;
 import com.zaltatro.common.userCenter.UserInfoRelationDao;
 import com.zaltatro.common.userCenter.UserInfoResult;
@@ -192,7 +192,7 @@ public class ShareFriendIconLoader {
     private boolean checkRemoteChanged() {
         long save = CommonSettingPrefs.getInstance().getFriendsVersion();
         UserRelationFetcher urf = new UserRelationFetcher();
-        RelationInfo ret = urf.fetchRelationInfo();
+        ListVerResult ret = urf.fetchRelationInfo();
         boolean update = false;
         if (ret != null && ret.getStatusCode() == 1) {
             update = (ret.getFriendsVer() != save) || !CommonSettingPrefs.getInstance().isFriendsSaved();
