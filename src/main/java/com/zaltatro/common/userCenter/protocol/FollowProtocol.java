@@ -29,7 +29,7 @@ import java.util.Map;
 
 import app.user.CommonEnvManager;
 
-import ktv.host.HelperLoader;
+import ktv.host.JumpToKuGouHelperLoader;
 
 import apm.ApmResponseHandler;
 
@@ -204,12 +204,12 @@ public class FollowProtocol {
         // On success, the remark is cleared in the cache, in the database and through an event,
         // and then the stored relation is updated.
         if (followResult.isFollowed()) {
-            UserRemarkCache.instance.setRemarkName(userId, "");
+            UserRemarkCache.INSTANCE.setRemarkName(userId, "");
             UserInfoRelationDao.updateRemark(userId, "");
             EventBus.getDefault().post(new UserBasicInfo(userId, ""));
             refreshRelation(userId);
-            if (HelperLoader.loadHelper() != null) {
-                IUserRelationManager manager = HelperLoader.loadHelper().getUserRelationManager();
+            if (JumpToKuGouHelperLoader.loadHelper() != null) {
+                IUserRelationManager manager = JumpToKuGouHelperLoader.loadHelper().getUserRelationManager();
                 manager.setRelation(userId, manager.isFriend(userId) ? 2 : 0);
             }
             EventBus.getDefault().post(new IdCountRecord(userId, 2, 3, isUserAction));
@@ -218,7 +218,7 @@ public class FollowProtocol {
             relationshipEntity.relation = 0;
             StrangerListUtils.upsertStranger(relationshipEntity);
             CommonUtil.onFollowChanged(false, userId, source);
-        } else if (followResult.getErrorCode() == 20018 && ConfigSwitch.instance.isEnabled()) {
+        } else if (followResult.getErrorCode() == 20018 && ConfigSwitch.INSTANCE.isEnabled()) {
             EventBus.getDefault().post(new TextHolder("global_user_add_or_un_follow"));
         }
         return followResult;

@@ -226,14 +226,14 @@ public class UserFollowHelper {
             // loadHelper() is called twice and can return null, in which case the relation cache
             // is not updated.
             if (JumpToKuGouHelperLoader.loadHelper() != null) {
-                JumpToKuGouHelperLoader.loadHelper().getRelationCache().setRelation(userId, i);
+                JumpToKuGouHelperLoader.loadHelper().getUserRelationManager().setRelation(userId, i);
             }
             EventBus.getDefault().post(new IdCountRecord(userId, 1, i, byUser));
             RelationshipEntity stranger = new RelationshipEntity();
             stranger.userId = userId;
             // This recomputes the same mapping as i (is_friend 1 gives 3, anything else gives 1).
             // Keep the two in step.
-            stranger.relationType = (result.getTotal() != 1 ? 1 : 3);
+            stranger.relation = (result.getTotal() != 1 ? 1 : 3);
             StrangerListUtils.upsertStranger(stranger);
             if (source == 13) {
                 // The event label is "2" when fromLive is set, otherwise "1".
