@@ -40,7 +40,7 @@ object DalneVioManager {
      * public, so nothing shown here changes the others later.
      */
     init {
-        config = ConfigManager2.getInstance().getString(CommonConfigKeys.KG11_MAINREC_ALLTAB_DATASHOW)
+        config = ConfigManager2.getInstance().getString(CommonConfigKeys.kg11MainrecAlltabDatashow)
         multiplexEnabled = SwitchConfig.getInstance().getBoolean("listen.otherparam.multiplex_enabled", true)
         preRecEnabled = SwitchConfig.getInstance().getBoolean("listen.otherparam.pre_rec_enabled", true)
 

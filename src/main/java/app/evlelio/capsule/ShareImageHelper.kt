@@ -65,13 +65,13 @@ object ShareImageHelper {
                 // thread. Any load failure ends in the catch and yields null.
                 val src = Glide.with(AppState.getContext())
                     .load(StringUtils2.getImageUrlWithSize(backUrl, 400))
-                    .c0()
-                    .q(Int.MIN_VALUE, Int.MIN_VALUE)
+                    .asBitmap()
+                    .into(Int.MIN_VALUE, Int.MIN_VALUE)
                     .get()
                 val fore = Glide.with(AppState.getContext())
                     .load(StringUtils2.getImageUrlWithSize(foreUrl, 400))
-                    .c0()
-                    .q(Int.MIN_VALUE, Int.MIN_VALUE)
+                    .asBitmap()
+                    .into(Int.MIN_VALUE, Int.MIN_VALUE)
                     .get()
                 val bitmap = BitmapCropUtils.combineBitmaps(src, fore)
                 if (BitmapCropUtils.isAvailable(bitmap)) {
