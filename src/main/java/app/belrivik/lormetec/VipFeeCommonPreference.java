@@ -66,7 +66,7 @@ public class VipFeeCommonPreference extends CachedSharedPreferences {
         }
         // This key and the other FREE_LISTEN_ALL keys go through NewMessagePushProxy.buildKey.
         // Readers and writers must use the same call to reach the same entry.
-        return getBoolean(NewMessagePushProxy.buildKey("FREE_LISTEN_ALL_MODE_STATUS"), false);
+        return getBoolean(NewMessagePushProxy.keyForUser("FREE_LISTEN_ALL_MODE_STATUS"), false);
     }
 
 
@@ -77,7 +77,7 @@ public class VipFeeCommonPreference extends CachedSharedPreferences {
         }
         // The log tag keeps its trailing space. Filters must match it exactly.
         Log.i("ObleVelAllJumpUtil ", "setObleVelAllModeStatus: " + isObleVelAllMode + " from:" + str);
-        putBoolean(NewMessagePushProxy.buildKey("FREE_LISTEN_ALL_MODE_STATUS"), isObleVelAllMode);
+        putBoolean(NewMessagePushProxy.keyForUser("FREE_LISTEN_ALL_MODE_STATUS"), isObleVelAllMode);
     }
 
 
@@ -88,7 +88,7 @@ public class VipFeeCommonPreference extends CachedSharedPreferences {
                 return (Long) result.result;
             }
         }
-        return getLong(NewMessagePushProxy.buildKey("FREE_LISTEN_ALL_EXPIRE_TIME"), 0);
+        return getLong(NewMessagePushProxy.keyForUser("FREE_LISTEN_ALL_EXPIRE_TIME"), 0);
     }
 
 
@@ -97,7 +97,7 @@ public class VipFeeCommonPreference extends CachedSharedPreferences {
             return;
         }
         Log.i("ObleVelAllJumpUtil ", "setObleVelAllExpireTime: " + obleVelAllExpireTime + " from:" + str);
-        putLong(NewMessagePushProxy.buildKey("FREE_LISTEN_ALL_EXPIRE_TIME"), obleVelAllExpireTime);
+        putLong(NewMessagePushProxy.keyForUser("FREE_LISTEN_ALL_EXPIRE_TIME"), obleVelAllExpireTime);
     }
 
 
@@ -108,7 +108,7 @@ public class VipFeeCommonPreference extends CachedSharedPreferences {
                 return (Boolean) result.result;
             }
         }
-        return getBoolean(NewMessagePushProxy.buildKey("FREE_LISTEN_ALL_EXPIRE_DIALOG_RECORD"), false);
+        return getBoolean(NewMessagePushProxy.keyForUser("FREE_LISTEN_ALL_EXPIRE_DIALOG_RECORD"), false);
     }
 
 
@@ -116,7 +116,7 @@ public class VipFeeCommonPreference extends CachedSharedPreferences {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(flag, this, 375564826252322L).isSupported) {
             return;
         }
-        putBoolean(NewMessagePushProxy.buildKey("FREE_LISTEN_ALL_EXPIRE_DIALOG_RECORD"), flag);
+        putBoolean(NewMessagePushProxy.keyForUser("FREE_LISTEN_ALL_EXPIRE_DIALOG_RECORD"), flag);
     }
 
     public void setLastTrafficCloseProtectedTime(@IntRange(from = -2147483648L) long j) {

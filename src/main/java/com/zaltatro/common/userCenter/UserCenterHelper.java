@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import ads.AdDialogUtils;
 import app.user.CommonEnvManager;
 import device.MmkvMemCache;
-import prefkey.PrefKeyHelper;
+import com.zaltatro.ktv.android.common.push.NewMessagePushProxy;
 import viplevel.VipLevelCache;
 
 /**
@@ -29,7 +29,7 @@ public class UserCenterHelper {
         }
         // The value is read under the key PrefKeyHelper builds, not under the bare name; 0 is
         // returned when nothing is stored.
-        String key = PrefKeyHelper.buildKey("key_my_visit_time");
+        String key = NewMessagePushProxy.keyForUser("key_my_visit_time");
         return DefaultPrefs.getInstance().getLong(key, 0);
     }
 
@@ -159,7 +159,7 @@ public class UserCenterHelper {
             int vipUserType = MmkvMemCache.getInstance().getInt("KEY_CMMMEMCACHE_VIPUSERTYPE", Integer.MIN_VALUE);
             if (vipUserType == Integer.MIN_VALUE) {
                 // The fetched type stays cached for later calls until clearVipUserType removes it.
-                vipUserType = CommonEnvManager.getVipUserType2();
+                vipUserType = CommonEnvManager.getVipUserType();
                 MmkvMemCache.getInstance().putInt("KEY_CMMMEMCACHE_VIPUSERTYPE", vipUserType);
             }
             return vipUserType;
