@@ -171,7 +171,7 @@ public abstract class BaseSampler extends SamplePicker {
 
             // The stored pick is restored only if this process has not drawn yet.
             if (normalPicked2 < 0) {
-                normalPicked2 = fetchNormalPicked();
+                normalPicked2 = fetchNormalPick();
             }
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logInfoWithStack(logTag, "last normal sampler User:" + normalPicked2);
@@ -250,7 +250,7 @@ public abstract class BaseSampler extends SamplePicker {
 
     public abstract long fetchNormalSamplerTime();
 
-    public abstract int fetchNormalPicked();
+    public abstract int fetchNormalPick();
 
     public abstract long fetchTypeSamplerTime();
 

@@ -221,6 +221,12 @@ public class DataCollector {
      */
     public static class ForegroundCollector extends DataCollector.EventCollector {
         private static final ForegroundCollector INSTANCE = new ForegroundCollector();
+
+        /** The page in the foreground (the class name of the last shown activity or fragment). */
+        public String getCurrentPath() {
+            return currentPageName;
+        }
+
         private String pageTag = "";
         String currentPageName;
         String fragmentFirstStartName = "";

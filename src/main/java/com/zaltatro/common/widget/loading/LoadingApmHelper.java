@@ -214,7 +214,7 @@ public class LoadingApmHelper {
 
         if (colorChanged) {
             DebugLog.logDebugPair("LoadingApmHelper", "colorChanged 加载超时=" + delay);
-            TracerouteReport.getInstance().trace();
+            TracerouteReport.getInstance().execute3();
         }
 
         final ApmSessionInfo.ApmSessionState location = ApmSessionInfo.loadLocation();
@@ -254,7 +254,7 @@ public class LoadingApmHelper {
                             colorChanged, positionId, contentId, fo, errorCode, errorInfo,
                             extension1, LoadingApmSampler
                                     .getInstance(AppState.getContext())
-                                    .isNormalSampled(),
+                                    .isNormalPicked(),
                             location);
                 }
 
@@ -372,7 +372,7 @@ public class LoadingApmHelper {
                 LoadingApmSampler.getInstance(AppState.getContext()).isTypeSampled("" + reqId) ? "1"
                         : "0");
         float samplerate = LoadingApmSampler.getInstance(AppState.getContext())
-                .getSampleRate(String.valueOf(reqId));
+                .getSampleRatio(String.valueOf(reqId));
         // Rates above 1 are clamped. The int/float ternary yields a float, so a rate of 2.5 is
         // sent as "1.0".
         apmMap.put("samplerate", String.valueOf(samplerate > 1 ? 1 : samplerate));

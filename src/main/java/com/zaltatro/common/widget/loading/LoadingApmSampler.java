@@ -62,7 +62,7 @@ public class LoadingApmSampler extends BaseSampler {
         return (String) result.result;
       }
     }
-    return LoadingSharedPreference.companion.getInstance(context).getSamplerTypeUser();
+    return LoadingSharedPreference.Companion.getInstance(context).getSamplerTypeUser();
   }
 
   @Override
@@ -73,7 +73,7 @@ public class LoadingApmSampler extends BaseSampler {
         return (Long) result.result;
       }
     }
-    return LoadingSharedPreference.companion.getInstance(context).getTypeSamplerTime();
+    return LoadingSharedPreference.Companion.getInstance(context).getTypeSamplerTime();
   }
 
   @Override
@@ -84,7 +84,7 @@ public class LoadingApmSampler extends BaseSampler {
         return (Long) result.result;
       }
     }
-    return LoadingSharedPreference.companion.getInstance(context).getNormalSamplerTime();
+    return LoadingSharedPreference.Companion.getInstance(context).getNormalSamplerTime();
   }
 
   @Override
@@ -95,7 +95,7 @@ public class LoadingApmSampler extends BaseSampler {
         return (Integer) result.result;
       }
     }
-    return LoadingSharedPreference.companion.getInstance(context).getSamplerNormalUser();
+    return LoadingSharedPreference.Companion.getInstance(context).getSamplerNormalUser();
   }
 
   @Override
@@ -103,7 +103,7 @@ public class LoadingApmSampler extends BaseSampler {
     if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(nowTime, this, 553951997510704L).isSupported) {
       return;
     }
-    LoadingSharedPreference.companion.getInstance(context).setTypeSamplerTime(nowTime);
+    LoadingSharedPreference.Companion.getInstance(context).setTypeSamplerTime(nowTime);
   }
 
   @Override
@@ -111,7 +111,7 @@ public class LoadingApmSampler extends BaseSampler {
     if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(typeUser, this, 553960587445298L).isSupported) {
       return;
     }
-    LoadingSharedPreference.companion.getInstance(context).setSamplerTypeUser(typeUser);
+    LoadingSharedPreference.Companion.getInstance(context).setSamplerTypeUser(typeUser);
   }
 
   @Override
@@ -122,7 +122,7 @@ public class LoadingApmSampler extends BaseSampler {
         return (Boolean) result.result;
       }
     }
-    return LoadingSharedPreference.companion.getInstance(context).setNormalSamplerTime(nowTime);
+    return LoadingSharedPreference.Companion.getInstance(context).setNormalSamplerTime(nowTime);
   }
 
   @Override
@@ -133,7 +133,7 @@ public class LoadingApmSampler extends BaseSampler {
         return (Boolean) result.result;
       }
     }
-    return LoadingSharedPreference.companion.getInstance(context).setSamplerNormalUser(normalUser);
+    return LoadingSharedPreference.Companion.getInstance(context).setSamplerNormalUser(normalUser);
   }
 
 }

@@ -107,7 +107,7 @@ public class TracerouteReport implements LDNetDiagnoListener {
             return;
         }
 
-        int configNum = ConfigManager2.getInstance().getInt(KGConfigKeys.tracerouteReport, 0);
+        int configNum = ConfigManager2.getInstance().getInt(KGConfigKeys.noahtracero_report_switch, 0);
         mUserState = Sampler.getSamplerType();
         // For sampler types 1 and 2 the config is scaled by 1000 and capped at 10,000,000. For
         // example, a config of 5 becomes 5000.
