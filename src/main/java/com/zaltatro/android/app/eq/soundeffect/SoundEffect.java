@@ -137,14 +137,14 @@ public abstract class SoundEffect implements Parcelable {
             
             // An audiobook with its own listen-book effect on and applied takes priority over the
             // quality checks.
-            if (AudiobookPayUtils.isAudiobookWrapper(playerManager.getCurrentMedia()) && ViperEngineController.engine.isAvailable() && DefaultPrefs.getInstance().isObtaNoEffectOn() && DefaultPrefs.getInstance().isObtaNoEffectApplied()){//判断是否有声音效
+            if (AudiobookPayUtils.isAudiobookWrapper(playerManager.getCurrentMedia()) && ViperEngineController.engine.isAvailable() && DefaultPrefs.getInstance().isLboookViperEqOpen() && DefaultPrefs.getInstance().isLboookViperEqUsable()){//判断是否有声音效
                     return ENABLE_CANNOT_LISTEN_BOOK_SOUND_EFFECT_USEING;
             } else {
                 return canEnable(quality);
             }
         } else {
             int quality = PlaybackServiceUtil.getPlaybackQuality();
-            if (AudiobookPayUtils.isAudiobookWrapper(PlaybackServiceUtil.getCurrentWrapper()) && ViperEngineController.engine.isAvailable() && DefaultPrefs.getInstance().isObtaNoEffectOn() && DefaultPrefs.getInstance().isObtaNoEffectApplied()){//判断是否有声音效
+            if (AudiobookPayUtils.isAudiobookWrapper(PlaybackServiceUtil.getCurrentWrapper()) && ViperEngineController.engine.isAvailable() && DefaultPrefs.getInstance().isLboookViperEqOpen() && DefaultPrefs.getInstance().isLboookViperEqUsable()){//判断是否有声音效
                 return ENABLE_CANNOT_LISTEN_BOOK_SOUND_EFFECT_USEING;
             } else {
                 return canEnable(quality);
@@ -153,7 +153,7 @@ public abstract class SoundEffect implements Parcelable {
     }
 
     public int canEnable(KGTalleRel wrapper) {
-        if (AudiobookPayUtils.isAudiobookWrapper(wrapper) && ViperEngineController.engine.isAvailable() && DefaultPrefs.getInstance().isObtaNoEffectOn() && DefaultPrefs.getInstance().isObtaNoEffectApplied()) {
+        if (AudiobookPayUtils.isAudiobookWrapper(wrapper) && ViperEngineController.engine.isAvailable() && DefaultPrefs.getInstance().isLboookViperEqOpen() && DefaultPrefs.getInstance().isLboookViperEqUsable()) {
             return ENABLE_CANNOT_LISTEN_BOOK_SOUND_EFFECT_USEING;
         } else {
             // With no wrapper, nothing about quality can be checked, so the effect is allowed.
