@@ -24,10 +24,12 @@ import app.download4.DebugLogger;
  * Activity that hosts a VIPInfoDependFragment in R.ViewIdResources.fragment_container and passes it the launch
  * intent's extras, back presses and activity results.
  */
-public class VIPInfoFragment extends KGBaseWebActivity implements VipUrlConst, VipMsgTypeConst {
+public class VIPInfoFragment extends KGBaseWebActivity implements VipMsgTypeConst {
 
     // 充值后返回结果的flag
     private boolean needReturnResult = false;
+    // The VIP page opens with its own swipe-in animation.
+    private boolean needTransitionAnim = true;
     public static final String RECOMMEND_USER_ID = "recommend_user_id";
 
     private VIPInfoDependFragment dependFragment;
@@ -66,7 +68,7 @@ public class VIPInfoFragment extends KGBaseWebActivity implements VipUrlConst, V
             dependFragment.setArguments(bundle);
             ft.add(R.ViewIdResources.fragment_container, dependFragment, "VIP_INFO_DEPEND_FRAGMENT_TAG");
         }
-        dependFragment.setFragmentFirstStartInvoked();
+        dependFragment.setInvokeFragmentFirstStartBySelf();
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             // Extras are merged into the existing arguments, so a key present in both takes the
