@@ -209,9 +209,9 @@ object SongAuthorLinkDao {
                     songClassification.rank = cursor.getInt(cursor.getColumnIndexOrThrow(LocalAuthorContract.AUTHOR_ID))
                     songClassification.name = cursor.getString(cursor.getColumnIndexOrThrow(LocalAuthorContract.AUTHOR_NAME))
                     songClassification.artist = cursor.getString(cursor.getColumnIndexOrThrow(LocalAuthorContract.PINYIN_NAME))
-                    songClassification.genre = cursor.getString(cursor.getColumnIndexOrThrow(LocalAuthorContract.PINYIN_NAME_SIMPLE))
-                    songClassification.region = cursor.getString(cursor.getColumnIndexOrThrow(LocalAuthorContract.DIGIT_NAME))
-                    songClassification.language = cursor.getString(cursor.getColumnIndexOrThrow(LocalAuthorContract.DIGIT_NAME_SIMPLE))
+                    songClassification.setGenre(cursor.getString(cursor.getColumnIndexOrThrow(LocalAuthorContract.PINYIN_NAME_SIMPLE)))
+                    songClassification.setRegion(cursor.getString(cursor.getColumnIndexOrThrow(LocalAuthorContract.DIGIT_NAME)))
+                    songClassification.setLanguage(cursor.getString(cursor.getColumnIndexOrThrow(LocalAuthorContract.DIGIT_NAME_SIMPLE)))
                     songClassification.numOfTracks = cursor.getInt(cursor.getColumnIndex("singer_num"))
                     classifications.add(songClassification)
                 }

@@ -6,7 +6,7 @@ import android.provider.BaseColumns
 import app.database.migration.BaseMigration
 import app.database.util.TableUtils
 import com.zaltatro.common.database.CommonProfile
-import com.zaltatro.framework.database.AppDataProvider
+import com.zaltatro.framework.database.DatabaseProvider
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 
@@ -16,7 +16,7 @@ import com.zaltatro.framework.database.wrapper.SQLiteDatabase
  */
 class HistorySnapshotContract : CommonProfile, BaseColumns {
     companion object {
-        private val DB_TABLE_NAME = AppDataProvider::class.java.name
+        private val DB_TABLE_NAME = DatabaseProvider::class.java.name
         private val ITEM_URI: Uri =
             Uri.parse("content://" + CommonProfile.authority + "/history_snapshot")
         private val ITEM_URI_ALL: Uri =

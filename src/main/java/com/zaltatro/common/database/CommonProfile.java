@@ -12,6 +12,7 @@ public interface CommonProfile {
      * only reach a provider registered under that same suffixed authority.
      */
     String authority = PackageUtils.getProviderAuthority2("com.norratra.venus.provider" + ProcessSuffix.getProcessSuffix());
+    Uri baseUri = Uri.parse("content://" + authority);
     Uri rawQueryUri = Uri.parse("content://" + authority + "/rawQuery");
     Uri rawQueryAttachUri = Uri.parse("content://" + authority + "/rawQueryAttach");
     Uri upgradeDbUri = Uri.parse("content://" + authority + "/upgrateDB");

@@ -2277,4 +2277,10 @@ public class BaseLyricView extends View implements ILyricView, ISurLyricSync
     public interface OnKtvScrollListener {
 	    public void onScrolled(float oldScrollY);
     }
+
+    /**
+     * Listener a lyric cell (TorroLio) keeps for the moment it is shown on screen.
+     */
+    public interface OnCellExposeListener {
+    }
 }

@@ -30,7 +30,6 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.ListCheckUtil;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.framework.database.KugouMedia.KugouMedia;
@@ -3486,7 +3485,7 @@ public class KGFileDao
     }
     List<KGFile> fileArray = queryInBatches(Arrays.asList(fileList));
     KGFile[] result = new KGFile[fileList.length];
-    if (!ListCheckUtil.isEmpty(fileArray)) {
+    if (!CollectionUtils.isEmpty(fileArray)) {
       for (int i = 0; i < fileList.length; i++) {
         if (fileList[i] == null)
         {
@@ -3502,7 +3501,7 @@ public class KGFileDao
               validList.add(kgFile1);
             }
           }
-          if (!ListCheckUtil.isEmpty(validList))
+          if (!CollectionUtils.isEmpty(validList))
           {
             FileManager.BestFileFilter filter;
             // For files where FileUtil skips the quality filter, the first match by fileid is
