@@ -51,7 +51,7 @@ class KtvHomeAdsDelegate(
         }, DexLoadErrorAction())
     }
 
-    companion object
+    companion object {}
 
     override fun attachView(view: View?) {
         super.attachView(view)
