@@ -9,7 +9,7 @@ import android.os.Build;
 import androidx.fragment.app.Fragment;
 
 import app.picker.ChooserItem;
-import picker.ImagePicker;
+import app.picker.PickerFactory;
 import reflect.AccessibilityCompatUtils;
 import resids.StringRes2;
 import storage.DirVersionChecker;
@@ -148,11 +148,11 @@ public class TakingUserImageUtil {
      * The picker result comes back with request code 11, while the camera uses 12.
      */
     public static void openAlbum(final Activity activity, final int[] extraParams) {
-        ImagePicker.get4NetBridge(activity)
-                .createFromItems(ChooserItem.defaultItems())
-                .withDefaults()
-                .title("照片")
-                .start(11, KGImagePickerAlbumActivity.getPermissionBundle(null, R.string.tt_message_for_requiring_camera_permission));
+        PickerFactory.forActivity(activity)
+                .createFromItems(ChooserItem.ofImage())
+                .withSingleChoice()
+                .withTitle("照片")
+                .startForResult(11, KGImagePickerAlbumActivity.getPermissionBundle(null, R.string.tt_message_for_requiring_camera_permission));
     }
 
     /**
