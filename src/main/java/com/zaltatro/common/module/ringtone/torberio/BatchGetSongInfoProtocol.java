@@ -18,7 +18,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import applog.Logger;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -164,8 +163,8 @@ public class BatchGetSongInfoProtocol {
             JSONObject json = new JSONObject(response);
             if (!TextUtils.isEmpty(source)) {
                 long time = System.currentTimeMillis();
-                Logger.info("zhpu_query", "mixid request : time: " + time + "\n" + new Gson().toJson(params) + "\n");
-                Logger.info("zhpu_query", "mixid response : time : " + time + "\n" + json.toString() + "\n");
+                DebugLog.logInfo("zhpu_query", "mixid request : time: " + time + "\n" + new Gson().toJson(params) + "\n");
+                DebugLog.logInfo("zhpu_query", "mixid response : time : " + time + "\n" + json.toString() + "\n");
             }
             // Only status 1 counts as success. A missing status reads as 0 and yields an empty
             // list.
