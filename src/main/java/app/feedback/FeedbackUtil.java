@@ -41,7 +41,7 @@ import app.ktv.log.KtvLogger;
 import app.network.stats.FileUploader;
 import app.playback.log.FeedbackLogger;
 import app.reward.FreeModeLog;
-import app.skin.paths.SkinPaths;
+import skinconfig.SkinPaths;
 import app.skin2.SkinFileManager;
 import app.veltetec.VelteTec;
 import ixvezo.Logger2;

@@ -43,7 +43,7 @@ import java.util.Map;
 import device.info.DeviceInfo2;
 
 import skincore.NightModeUtils;
-import skincore.SkinPaths;
+import skinconfig.SkinPaths;
 import fileops.FileDeleter;
 
 import org.json.JSONArray;

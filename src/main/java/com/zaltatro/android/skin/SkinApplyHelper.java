@@ -8,7 +8,7 @@ import com.zaltatro.common.statistics.StatisticsDispatcher;
 import skin.custom.SkinManager2;
 import peldeza.PeldeZaConfig;
 import skinsetting.NightModeUtils;
-import skinsetting.SkinPaths;
+import skinconfig.SkinPaths;
 import skinstat.SkinStatistics;
 import app.skin.SkinThemeManager;
 

@@ -15,7 +15,7 @@ import skinload.SkinLoadInfo;
 import skinstats.SkinStatistics;
 import skinutil.NightModeUtils;
 import skinutil.SkinColors;
-import skinutil.SkinPaths;
+import skinconfig.SkinPaths;
 import ugc.ui.StackPageTransformer;
 import ugc.ui.ViewListPagerAdapter;
 import widget.adapter.ListPagerAdapter;

@@ -67,7 +67,7 @@ import app.theme.SkinFeatureSwitch;
 import app.theme.ThemeDownTask;
 import skinutil.NightModeUtils;
 import skinutil.SkinColors;
-import skinutil.SkinPaths;
+import skinconfig.SkinPaths;
 import com.zaltatro.common.utils.ToastUtil;
 import app.user.CommonEnvManager;
 

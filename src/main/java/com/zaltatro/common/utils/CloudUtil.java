@@ -44,7 +44,7 @@ import app.artist.FeedbackCopier;
 import app.radio.playback.PlaybackFacade;
 import app.radio.RadioUtils;
 import stats2.ShareDataReporter;
-import skin.SkinPaths;
+import skinconfig.SkinPaths;
 import app.skin2.SkinFileManager;
 import toast.ToastHelper;
 import app.network.stats.FileUploader;

@@ -31,7 +31,7 @@ import app.realtime.ConfigManager2;
 import loginextend.LoginExtendProtocol;
 import misc.NoopPlaceholder;
 import nightmode.NightModeUtils;
-import skin.SkinPaths;
+import skinconfig.SkinPaths;
 
 import java.util.Arrays;
 import java.util.Calendar;

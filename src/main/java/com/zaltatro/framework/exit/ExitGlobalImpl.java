@@ -52,7 +52,7 @@ import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
 import nightmode.NightModeUtils;
 import skin.SkinCache;
-import skin.SkinPaths;
+import skinconfig.SkinPaths;
 import com.zaltatro.android.sv.SvBasePluginUtil;
 import streamwrite.StreamWriteMode;
 

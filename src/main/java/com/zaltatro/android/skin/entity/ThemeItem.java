@@ -16,7 +16,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import paths.SkinPaths;
+import skinconfig.SkinPaths;
 import app.skin2.PrivilegeUtils;
 import j10.SkinVersion;
 import app.theme.ThemeActivityInfo;

@@ -46,7 +46,7 @@ import skinentity.SkinLoadInfo
 import skinentity.SkinStyleExtra
 import skinutil.NightModeUtils
 import skinutil.SkinColors
-import skinutil.SkinPaths
+import skinconfig.SkinPaths
 import app.skin2.SkinFileManager
 import org.json.JSONObject
 import rx.android.schedulers.AndroidSchedulers
