@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.app.player.data.PlayerCachePool;
 import com.zaltatro.android.app.util.MiniAppUtil;
-import com.zaltatro.android.common.utils.ShareUrlUtils;
+import com.zaltatro.android.common.utils.PredictionConfig;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -128,7 +128,7 @@ public class ShareStats {
             reportSongTrace(widgetTask, song);
             // The mission-expose event and the platform record happen only when the song's share
             // flag is not enabled.
-            if (!ShareUrlUtils.isFlagEnabled(song.shareFlag)) {
+            if (!song.shareFlag) {
                 // The value is "1" only when the context holds Boolean true. A missing or
                 // non-Boolean value gives "0".
                 String isMissionExpose = ShareContext.get("key_is_mission_expose") instanceof Boolean ? ((Boolean) ShareContext.get("key_is_mission_expose")) ? "1" : "0" : "0";

@@ -56,7 +56,7 @@ import com.zaltatro.android.common.entity.ExtraInfo;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.utils.KGSystemUtil;
-import com.zaltatro.android.common.utils.ShareUrlUtils;
+import com.zaltatro.android.common.utils.PredictionConfig;
 import com.zaltatro.android.welberex.helper.WelbeRexController;
 import com.zaltatro.android.evvivo.net.EvvivoWebFragment;
 import com.zaltatro.android.priribex.PriribexNavigator;
@@ -1235,7 +1235,7 @@ public class NavigationUtils {
                     opBundle.putInt("specialid", pageJson.optInt("specialID"));
                     opBundle.putString("global_collection_id", globalCollectionId);
                     opBundle.putInt("list_source", listType);
-                    ShareUrlUtils.handlePlaylistShare(pageJson);
+                    PredictionConfig.isShareSubtypeEnabled(pageJson);
                     break;
                 }
                 case 303: {

@@ -87,7 +87,7 @@ public class AlbumShareDelegate extends BaseShareDelegate<ShareAlbumEntity> {
         }
 
         @Override
-        public void onComplete() {
+        public void onSuccess() {
             finishShareDelay();
         }
     };

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.common.entity.LocalMusic;
-import com.zaltatro.android.common.utils.ShareUrlUtils;
+import com.zaltatro.android.common.utils.PredictionConfig;
 import com.zaltatro.android.mymusic.localmusic.protocol.MusicInfoProtocol;
 import com.zaltatro.android.share.countersign.utils.ShareFriendIconLoader;
 import com.zaltatro.android.share.countersign.utils.ShareSongReporter;
@@ -264,7 +264,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
         }
         String newUrl = LyricPosterConfig2.buildShareText(UrlUtils.escapeNonAlphanumeric(mShareData.singerName),
                 mShareData.albumName, mShareData.duration, sourceType, mShareData.song.sourceTag, mShareData.song);
-        newUrl = ShareUrlUtils.appendShareSubtype(newUrl, mShareData.song.subtype);
+        newUrl = PredictionConfig.appendShareSubtype(newUrl, mShareData.song.subtype);
 
         WeiXinLinkFetcher fetcher = new WeiXinLinkFetcher();
         WeiXinLinkFetcher.LinkFetchResult linkResult = fetcher.fetchLink(newUrl, mShareData.albumName,

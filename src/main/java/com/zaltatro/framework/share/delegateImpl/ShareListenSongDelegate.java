@@ -39,7 +39,7 @@ import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.common.utils.ClipboardUtils;
 import com.zaltatro.android.common.utils.KGSystemUtil;
-import com.zaltatro.android.common.utils.ShareUrlUtils;
+import com.zaltatro.android.common.utils.PredictionConfig;
 import com.zaltatro.android.common.widget.AsyncImageLoader;
 import com.zaltatro.android.share.countersign.delegate.SingleSongShareDelegate;
 import com.zaltatro.android.share.countersign.entity.ShareSongInfo;
@@ -327,7 +327,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
         if (shareSong == null) {
             return;
         }
-        final boolean isLuckyPack = ShareUrlUtils.isFlagEnabled(shareSong.localPath);
+        final boolean isLuckyPack = PredictionConfig.isFlagEnabled(shareSong.localPath);
         if (!isLuckyPack) {
             if (CommonEnvManager.isLoggedIn()) {
                 String sr = (String) ShareContext.getExtra("key_share_listen_source");

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.zaltatro.android.common.utils.ShareUrlUtils;
+import com.zaltatro.android.common.utils.PredictionConfig;
 import com.zaltatro.android.share.countersign.utils.ShareSongReporter;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.DialogOfflineSetting;
@@ -53,7 +53,7 @@ public class ShareSongDelegate extends ShareListenSongDelegate<ShareSong> {
         // Clears ShareContext flags for this share, so shareQQFriend's completion branch fires
         // only if the listen-expose flag is set again after construction.
         ShareContext.setShareListenExpose(false);
-        ShareContext.putExtra("key_is_long_audio", ShareUrlUtils.isFlagEnabled(data.localPath));
+        ShareContext.putExtra("key_is_long_audio", PredictionConfig.isFlagEnabled(data.localPath));
         ShareContext.putExtra("key_is_mission_expose", false);
         ShareContext.putExtra("key_current_share_kgmusic_wrapper", data.getTalleRel());
     }
@@ -236,7 +236,7 @@ public class ShareSongDelegate extends ShareListenSongDelegate<ShareSong> {
             // and fail all close the activity.
             getQQEntry().setQqCallback(new QQResponseCallback() {
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     if (ShareContext.isShareListenExpose()) {
                         EventBus.getDefault().post(new ShareSongCompleteEvent());
 

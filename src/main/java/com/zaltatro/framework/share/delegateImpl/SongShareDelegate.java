@@ -24,7 +24,7 @@ import com.zaltatro.android.app.msgchat.bean.CCVideoInfo;
 import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.android.common.utils.ClipboardUtils;
 import com.zaltatro.android.common.utils.KGSystemUtil;
-import com.zaltatro.android.common.utils.ShareUrlUtils;
+import com.zaltatro.android.common.utils.PredictionConfig;
 import com.zaltatro.android.mymusic.localmusic.protocol.MusicInfoProtocol;
 import com.zaltatro.common.R;
 import com.zaltatro.common.constant.GlobalEnv;
@@ -333,7 +333,7 @@ public class SongShareDelegate<T extends ShareCustomContent> extends BaseShareDe
         String fileName = UrlUtils.escapeNonAlphanumeric(songData.fileName);
         String shareParams = LyricPosterConfig2.buildShareText(fileName, songData.hashValue,
                 songData.duration, whichFrom, songData.albumId, songData);
-        shareParams = ShareUrlUtils.appendShareSubtype(shareParams, songData.localPath);
+        shareParams = PredictionConfig.appendShareSubtype(shareParams, songData.localPath);
         WeiXinLinkFetcher linkFetcher = new WeiXinLinkFetcher();
         WeiXinLinkFetcher.FetchResult fetchResult = linkFetcher.fetchLink(shareParams, songData.hashValue,
                 ShareNetworkConfig.getNetworkType());

@@ -11,7 +11,7 @@ import app.share.ShareSongHelper;
 import com.zaltatro.android.app.player.utils.SingerNameHelper;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
-import com.zaltatro.android.common.utils.ShareUrlUtils;
+import com.zaltatro.android.common.utils.PredictionConfig;
 import com.zaltatro.android.common.utils.UrlParamUtils;
 import com.zaltatro.android.welberex.entity.others.ShareEntryExtra;
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -259,7 +259,7 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
         song.epctfs = UrlParamUtils.getUrlParam(music.getExtParams(), "epctfs");
         // localPath holds the audio fee flag from ShareUrlUtils, not a file path. It is one of the
         // parcelled fields.
-        song.localPath = ShareUrlUtils.getAudioFeeFlag(music);
+        song.localPath = PredictionConfig.getAudioFeeFlag(music);
         // Without extra info, score stays 0, bitrate stays -1 and extraBadge stays null.
         if (music.getExtraInfo() != null){
             song.score = music.getExtraInfo().score;
@@ -333,7 +333,7 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
         // Files never carry a charge value, so -1 is stored instead of the 0 default.
         song.charge = -1;
         song.epctfs = UrlParamUtils.getUrlParam(file.getExtParams(), "epctfs");
-        song.localPath = ShareUrlUtils.getAudioFeeFlag(file);
+        song.localPath = PredictionConfig.getAudioFeeFlag(file);
         song.talleRel = new KGTalleRel(file, "");
         return song;
     }
@@ -369,7 +369,7 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
         shareSong.imgUrl = song.getImgUrl();
         shareSong.charge = song.getCharge();
         shareSong.epctfs = UrlParamUtils.getUrlParam(song.getExtParams(), "epctfs");
-        shareSong.localPath = ShareUrlUtils.getAudioFeeFlag(song);
+        shareSong.localPath = PredictionConfig.getAudioFeeFlag(song);
 
         shareSong.talleRel = new KGTalleRel(song.toKGMusic(), "");
         // Both flags are read from the wrapper, so they must run after talleRel is assigned.
