@@ -525,4 +525,9 @@ public class SvipLevelDrawableUtil {
 
         return drawable instanceof Vip20PriceAnimDrawable;
     }
+
+    /** No drawable, or one with nothing to draw (no size on either side). */
+    public static boolean isEmpty(Drawable drawable) {
+        return drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0;
+    }
 }

@@ -1,0 +1,54 @@
+// Stand-in for the Glide WebP integration's animated drawable (com.bumptech.glide.load.resource.webp.WebpDrawable), which no registry serves for Glide 3.7: there is no WebP frame decoder here, so it draws nothing and never animates.
+package com.bumptech.glide.load.resource.webp;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
+public class WebpDrawable extends GlideDrawable {
+
+    private boolean running;
+
+    @Override
+    public boolean isAnimated() {
+        return false;
+    }
+
+    @Override
+    public void setLoopCount(int loopCount) {
+    }
+
+    @Override
+    public void start() {
+        running = true;
+    }
+
+    @Override
+    public void stop() {
+        running = false;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return running;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSPARENT;
+    }
+}
