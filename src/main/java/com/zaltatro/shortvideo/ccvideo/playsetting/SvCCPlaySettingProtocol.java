@@ -55,7 +55,7 @@ public class SvCCPlaySettingProtocol {
                 // Device profile sent in the body: CPU info, SDK version, total memory, a 1/0 flag
                 // for 4K decode support, and the device model.
                 Map<String, Object> body = new HashMap<>();
-                int memory = SystemUtils.getTotalMemory(AppState.getContext());
+                int memory = SystemUtils.getTotalMemoryMb(AppState.getContext());
                 body.put("symbol", SvCCPlaySettingPresenter.getInstance().getCpuHardWareInfo());
                 body.put("version", DeviceInfoUtils.getSdkVersion());
                 body.put("memory", Integer.valueOf(memory));
@@ -65,10 +65,10 @@ public class SvCCPlaySettingProtocol {
                 // The serialized body is handed to buildParams, so the body and the query
                 // parameters are built from the same JSON. Changing any body field after this line
                 // would make them differ.
-                HashMap params = new HashMap(paramGenerator.buildParams(json));
+                HashMap params = new HashMap(paramGenerator.build(json));
                 // The URL is taken from the config key, with the constant URL used when that key
                 // yields nothing.
-                return RetrofitHttpRequest.request(Utils.getUrlsOrDefault(SVConfigKeys.listen_coolgz_video_play_setting_v2, SvCCPlaySettingProtocol._DEF_URL), params, body, getClass().getName(), SvBaseResponse.class);
+                return RetrofitHttpRequest.postObservableAs(Utils.getUrlsOrDefault(SVConfigKeys.listen_coolgz_video_play_setting_v2, SvCCPlaySettingProtocol._DEF_URL), params, body, getClass().getName(), SvBaseResponse.class);
             }
         });
     }
