@@ -405,7 +405,7 @@ object ViperEffectUtils {
         // For example, a total of 3900 gives 3.9 + 0.1 = 4.0, which is not below the default limit
         // of 4.0, so memory alone does not trigger low strategy. A total of 3800 gives 3.9, which
         // does.
-        val lowerMemory = SystemUtils.getTotalMemory(AppState.getContext()) / 1000.0f + 0.1f
+        val lowerMemory = SystemUtils.getTotalMemoryMb(AppState.getContext()) / 1000.0f + 0.1f
         val isSpatial3dLowStrategy =
             systemVersion < lowerStrategyInfo.systemVersion || lowerMemory < lowerStrategyInfo.memory
         // Logging runs on the executor, so the caller of this lazy initializer does not wait on
