@@ -25,7 +25,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import com.bumptech.glide.Glide;
-import app.util8.TimeFormatUtils;
+import app.util8.TimeUtils2;
 import app.user.remark.RoomUserRemark;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
@@ -137,7 +137,7 @@ public class PkInviteCard extends EventItemDelegate {
             view3.setOnClickListener(avatarClickListener);
             // Event time wins when positive. Otherwise the PK record's create time is used, so the
             // PK record must be present in that case.
-            String formatRelativeWithOption = eventInfo.getEventTime() > 0 ? TimeFormatUtils.formatRelativeWithOption(eventInfo.getEventTime(), false) : TimeFormatUtils.formatRelativeWithOption(pkRecord.getCreateTime(), false);
+            String formatRelativeWithOption = eventInfo.getEventTime() > 0 ? TimeUtils2.formatRelativeWithOption(eventInfo.getEventTime(), false) : TimeUtils2.formatRelativeWithOption(pkRecord.getCreateTime(), false);
             if (eventInfo.getOpusCount() > 0) {
                 // With any opus, the formatted count is prefixed directly to the relative time.
                 textView2.setText(this.context.getString(R.string.ktv_opus_publish_count_spot, NumberFormatUtil.formatCount(eventInfo.getOpusCount())) + formatRelativeWithOption);
