@@ -1,5 +1,6 @@
 package app.account2;
 
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 public class UserSession {
@@ -17,5 +18,10 @@ public class UserSession {
 
     public static boolean isLoggedIn() {
         return CommonEnvManager.isLoggedIn();
+    }
+
+    /** Whether the app is in the foreground (the last state AppState was told). */
+    public static boolean isAppForeground() {
+        return AppState.isForeground();
     }
 }

@@ -9,13 +9,12 @@ import com.zaltatro.common.statistics.easytrace.task.BaseTraceTask;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.StringUtils2;
-import com.zaltatro.framework.database.KugouSongsDao;
+import com.zaltatro.framework.database.LocalSongsDao;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.lyric.LyricLanguage;
-import session.UserSession;
-import stringutil.StringUtil;
+import app.account2.UserSession;
 
 import java.util.List;
 
@@ -124,11 +123,11 @@ public class LyricTask extends BaseTraceTask {
         // Only a 0 triggers the lookup, keyed by kid. A missing or unparsable entry keeps 0, and a
         // value found here is kept for later assemblies.
         if (hitLayer == 0) {
-            hitLayer = StringUtil.parseIntOrDefault(ACache.get(new PathFile(GlobalEnv.ROOT_DIR, "/hitlayer/")).getAsString(kidValue), hitLayer);
+            hitLayer = StringUtils2.parseIntOrDefault(ACache.get(new PathFile(GlobalEnv.ROOT_DIR, "/hitlayer/")).getAsString(kidValue), hitLayer);
         }
         // sn, st, pt and vt are sent only when this lookup finds a song, so vt is absent
         // otherwise.
-        KGMusic music = KugouSongsDao.findByMixIdAndHash(PlaybackServiceUtil.getDuration(), PlaybackServiceUtil.getCurrentPlayUrl());
+        KGMusic music = LocalSongsDao.findByMixIdAndHash(PlaybackServiceUtil.getDuration(), PlaybackServiceUtil.getCurrentPlayUrl());
         if (music != null) {
             mKeyValueList.put("sn", music.getDisplayName());
             mKeyValueList.putLong("st", music.getDuration());
