@@ -42,6 +42,7 @@ object PlayingBarCache {
 
     private var restored = false
 
+    @JvmName("prefsStore")
     private fun getPrefs(): KeyValueStore {
         return prefs
     }
@@ -49,6 +50,7 @@ object PlayingBarCache {
     private val isDebugLogEnabled: Boolean
         get() = DebugLog.anyLogEnabled
 
+    @JvmName("gsonInstance")
     private fun getGson(): Gson {
         return gson
     }
