@@ -172,20 +172,20 @@ public class FontDownloadManager {
             // The two checks below are independent. If both values equal the font id, both events
             // are posted and the toast shows twice.
             if (state == 2) {
-                fontDownloadInfo.setLocalPath(downloadingInfo.getFilePath());
+                fontDownloadInfo.setLocalPath(downloadingInfo.getLocalPath());
                 int playerAudioType = CommonEnvManager.getPlayerSupportType();
                 // The font is saved to FontDao only on this branch, not on the getStartupMode
                 // branch.
                 if (fontDownloadInfo.getFontId() == playerAudioType) {
                     ToastUtil.showToast(AppState.getContext(), "字体已下载并成功替换");
                     FontDao.saveFont(toFontEntity(fontDownloadInfo.getFont()));
-                    EventBus.getDefault().post(new ErrorInfo(2, downloadingInfo.getFilePath()));
+                    EventBus.getDefault().post(new ErrorInfo(2, downloadingInfo.getLocalPath()));
                 }
 
                 playerAudioType = CommonEnvManager.getStartupMode();
                 if (fontDownloadInfo.getFontId() == playerAudioType) {
                     ToastUtil.showToast(AppState.getContext(), "字体已下载并成功替换");
-                    EventBus.getDefault().post(new FontChangeEvent(2, downloadingInfo.getFilePath(),
+                    EventBus.getDefault().post(new FontChangeEvent(2, downloadingInfo.getLocalPath(),
                             getFontName(fontDownloadInfo), getBid2(fontDownloadInfo),
                             getPayment2(fontDownloadInfo), fontDownloadInfo.getFontId()));
                 }

@@ -70,7 +70,7 @@ import com.zaltatro.framework.unifydialog.DialogInfoBean;
 import account.UserSession;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
-import fontevent.FontChangeEvent;
+import app.model10.FontChangeEvent;
 import app.download5.FontDownloadManager;
 import app.funnel.FunnelDetail;
 import app.result.Initial;

@@ -248,9 +248,9 @@ public class MsgStore {
         MsgListEntity entity = MsgManagerUtil.getFollowMsgList(getCurrentUid(), keys, endKT, size);
         // A null entity or null list gives null. An empty list, or one holding only null entries,
         // gives an empty list instead. Callers can rely on this difference.
-        if (entity != null && entity.list != null) {
+        if (entity != null && entity.d != null) {
             List<Pair<MsgEntity, Integer>> pairs = new ArrayList<Pair<MsgEntity, Integer>>();
-            for (MsgEntity m : entity.list) {
+            for (MsgEntity m : entity.d) {
                 // Null entries are skipped, so pairs.size() can be smaller than
                 // entity.list.size().
                 if (m != null)
@@ -357,7 +357,7 @@ public class MsgStore {
             }
         }
         // Uses the uin passed in, not the current user's id.
-        return MsgManagerUtil.containsMsg(uin, musicId);
+        return MsgManagerUtil.isMsgRead(uin, musicId);
     }
 
     private static long getCurrentUid() {

@@ -197,6 +197,14 @@ public class RecentPlayProgram implements IProgramAsset, Serializable {
     this.audioHash = audioHash;
   }
 
+  public String getListCover() {
+    return listCover;
+  }
+
+  public int getRepeatMode() {
+    return playMode;
+  }
+
   public void setListCover(String listCover) {
     if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(listCover, this, 283893044456474L).isSupported) {
       return;

@@ -61,7 +61,7 @@ import com.zaltatro.common.statistics.easytrace.task.BaseTraceTask;
 
 import app.stats.EasyTraceReporter;
 import app.dialog3.MessageDialog;
-import go.ConversationClearEvent;
+import contact.ConversationClearEvent;
 import resids.ColorRes2;
 import net.PortConfig;
 import app.realtime.ConfigManager;
@@ -69,14 +69,14 @@ import app.user.CommonEnvManager;
 import app.msgcenter3.PermissionGuideHelper;
 import app.chat.db.ChatCacheCleaner;
 import app.chat.db.MsgSettingDao;
-import za.FloatWindowEvent;
-import qi0.DisturbEvent;
-import qi0.LiveNoticeEvent;
-import qi0.ChatTypeEvent;
-import qi0.SwitchEvent;
-import qi0.RecommendEvent;
+import lyricevent.FloatWindowEvent;
+import msgevent.DisturbEvent;
+import msgevent.LiveNoticeEvent;
+import privacyevent.ChatTypeEvent;
+import privacyevent.SwitchEvent;
+import msgevent.RecommendEvent;
 import qi0.PageRefreshEvent;
-import qi0.WhisperEvent;
+import privacy.WhisperEvent;
 
 import de.greenrobot.event.EventBus;
 

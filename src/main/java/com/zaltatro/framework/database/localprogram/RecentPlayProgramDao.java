@@ -683,7 +683,7 @@ public class RecentPlayProgramDao {
         program.setListCount(cursor.getInt(cursor.getColumnIndexOrThrow("list_count")));
         program.setListCover(cursor.getString(cursor.getColumnIndexOrThrow("list_img")));
         program.setAudioPath(cursor.getString(cursor.getColumnIndexOrThrow("author_name")));
-        program.setAnchorName(cursor.getString(cursor.getColumnIndexOrThrow("anchor_name")));
+        program.setSongName(cursor.getString(cursor.getColumnIndexOrThrow("anchor_name")));
         program.setTotalCount(cursor.getInt(cursor.getColumnIndexOrThrow("fee_type")));
         // The user_id column goes into lastSyncTime. Callers that test getLastSyncTime() are
         // testing the row's owner, not a sync time.
@@ -858,7 +858,7 @@ public class RecentPlayProgramDao {
 
     public static List<RecentPlayProgram> queryProgramList(boolean useConfig, boolean requestTagConfig, @IntRange(from = -1) int policy, @IntRange(from = 0) int limit, @IntRange(from = 0) int offset, String firstIncoming, boolean firstEnabled, @IntRange(from = 0) int earlySpanSecs) {
         // The exception is only logged to record the call stack. It is never thrown.
-        DebugLog.logInfo("RecentPlayProgramDao", new Exception("getRecentPlayProgramList"));
+        DebugLog.logErrorWithTrace("RecentPlayProgramDao", new Exception("getRecentPlayProgramList"));
         // A limit of 0 or less means the default of 200.
         if (limit <= 0) {
             limit = 200;

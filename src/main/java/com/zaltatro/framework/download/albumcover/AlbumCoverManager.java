@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 
 import album3.CustomAlbumCover;
 import app.context2.AppState;
-import event.UpdateAlbumArtPathEvent;
+import avatarevent.UpdateAlbumArtPathEvent;
 import app.zalrovex.ZalroVexLibManager;
 import app.realtime.ConfigManager2;
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import androidx.annotation.IntRange;
 
 import dialog.ChoiceDialog;
-import event.SwitchEvent;
+import privacyevent.SwitchEvent;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.page.PageInfoAnnotation;

@@ -45,7 +45,7 @@ import app.broadcast.BroadcastUtils
 import app.context2.AppState
 import event.EmptyEvent
 import statusbar.CustomStatusBarEvent
-import floatwindow.FloatWindowEvent
+import lyricevent.FloatWindowEvent
 import app.lyric.permission.DesktopLyricPermissionDialog
 import app.user.CommonEnvManager
 import resids.ColorRes2

@@ -403,6 +403,17 @@ public class MsgManagerUtil {
         return false;
     }
 
+    public static boolean isMsgRead(long uid, String msgType, long time) {
+        try {
+            return getMsgManagerService().hasMsg(uid, msgType, time);
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.anyLogEnabled) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
     public static boolean hasUnreadMsgs(long uid) {
         try {
             return getMsgManagerService().setMsgSyncEnabled(uid, true, false);

@@ -1,0 +1,5 @@
+package contact;
+
+/** Posted on the EventBus when the chat conversations were cleared, so conversation lists reload. */
+public class ConversationClearEvent {
+}

@@ -1,0 +1,5 @@
+package msgevent;
+
+/** Posted on the EventBus when the message center asks its lists to refresh. */
+public class RefreshRequestEvent {
+}
