@@ -31,7 +31,7 @@ object VipIconHelper {
                 return proxy.result as Boolean
             }
         }
-        return VipIdentityUtils.isNewIconStyle()
+        return VipIdentityUtils.isVipMode()
     }
 
     @JvmStatic
