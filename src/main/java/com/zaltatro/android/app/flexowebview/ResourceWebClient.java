@@ -40,7 +40,7 @@ class ResourceWebClient extends AbsBaseFlexoWebFragment.EvleNiaViewClient {
         super.onPageFinished(webView, str);
         IKGXSonicSessionWrapper sonicSession = this.fragment.getSonicSession(webView);
         if (sonicSession != null) {
-            sonicSession.onClientPageFinished(str);
+            sonicSession.pageFinish(str);
         }
     }
 

@@ -5864,7 +5864,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 fragment.addJavascriptInterface();
                 IKGXSonicSessionWrapper session = fragment.getSonicSession(webView);
                 if (session != null) {
-                    session.onPageFinished(url);
+                    session.pageFinish(url);
                 }
                 if (DebugLog.anyLogEnabled) {
                     TimeCostLogger.mark("xtc_count_time", "onPageFinished");
