@@ -36,4 +36,13 @@ public final class OverscrollHelper {
             boolean isTouchEvent) {
         overScrollBy(view, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
     }
+
+    /**
+     * The KG 1.1 wrappers (KGUIPullToRefreshBase) show their loading layouts from their own touch
+     * handling only: a drag reaches them there, and an over-scroll without touch (a fling that
+     * hits the end) shows no loading layout, so nothing is passed on.
+     */
+    public static void handleKG11OverScroll(com.zaltatro.uilib.widget.recyclerview.pulltorefresh.KGUIPullToRefreshBase<?> view,
+            int deltaX, int scrollX, int deltaY, int scrollY, boolean isTouchEvent) {
+    }
 }
