@@ -13,7 +13,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  */
 public class MiniAppStore  extends SimpleStore<MiniAppState> {
 
-    @Override
     public Action handleAction(final Action action) {
         if (SwordSwitches.switches1 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(action, this, 83361021490184L);
@@ -27,7 +26,6 @@ public class MiniAppStore  extends SimpleStore<MiniAppState> {
         throw null;
     }
 
-    @Override
     public void dispatchThunk(final Thunk<Action, Action> thunk) {
         // Completes only when the proxy handles the thunk. Otherwise it throws
         // NullPointerException.
