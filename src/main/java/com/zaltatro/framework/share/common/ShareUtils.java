@@ -199,4 +199,8 @@ public class ShareUtils {
     public static String getShareMyFavFilterQueueH5Prefix() {
         return "http://m.musicapp.example/share/queue.html?chain=";
     }
+
+    /** The main module's share utilities delegate, which the router registers for IShareUtilsDelegate. */
+    public static class DefaultShareUtilsDelegate implements IShareUtilsDelegate {
+    }
 }
