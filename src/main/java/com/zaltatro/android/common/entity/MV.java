@@ -357,6 +357,11 @@ public class MV extends Media implements Serializable, Cloneable, SharingAPMGett
         mv.lyricsLevel = lyricsLevel;
     }
 
+    /** Whether the video has lyrics: its lyrics level is above 0 (-1 unknown, 0 none). */
+    public boolean hasLyrics() {
+        return lyricsLevel > 0;
+    }
+
     static void setPriority(MV mv, int priority) {
         mv.priority = priority;
     }

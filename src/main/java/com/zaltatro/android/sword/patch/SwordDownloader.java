@@ -3,7 +3,7 @@ package com.zaltatro.android.sword.patch;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import subscription.DisposableBag;
+import rx.subscriptions.CompositeSubscription;
 
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.filemanager.IDownloadListener;
@@ -32,7 +32,7 @@ import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 
 public class SwordDownloader {
     private static final String TAG = "SwordDownloader";
-    private DisposableBag compositeSubscription;
+    private CompositeSubscription compositeSubscription;
     private KGDownloadListener listener;
     private LinkedHashMap<String, SwordPatchProtocol.DataResult.DataEntity.patches> curMap;
     private int curCount;
@@ -42,7 +42,7 @@ public class SwordDownloader {
     private int type;
 
     public SwordDownloader() {
-        compositeSubscription = new DisposableBag();
+        compositeSubscription = new CompositeSubscription();
         listener = new KGDownloadListener();
         ServiceBridge.addKeyedListener("@2:@manual:FileManager", new Runnable() {
             @Override
@@ -58,7 +58,7 @@ public class SwordDownloader {
     }
 
     public SwordDownloader(int type) {
-        compositeSubscription = new DisposableBag();
+        compositeSubscription = new CompositeSubscription();
         this.type = type;
         listener = new KGDownloadListener();
         ServiceBridge.addKeyedListener("@2:@manual:FileManager", new Runnable() {
@@ -96,7 +96,7 @@ public class SwordDownloader {
         curCount = 0;
         //如果之前有订阅，则先取消上一个订阅，重新请求下载。
         compositeSubscription.clear();
-        DisposableBag sub = new DisposableBag();
+        CompositeSubscription sub = new CompositeSubscription();
         sub.add(Observable.from(curMap.entrySet()).flatMap(lhm -> Observable.create(action -> {
             final SwordPatchProtocol.DataResult.DataEntity.patches value = lhm.getValue();
             KGFile file = new KGFile();
