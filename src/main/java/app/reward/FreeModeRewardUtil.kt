@@ -30,7 +30,7 @@ object FreeModeRewardUtil {
         )
         // A missing experiment, missing params or missing load_count all give 0.
         // getLoadCountForTask treats 0 as "use 1", and isFreeModeActive treats it as inactive.
-        return testValue?.mapParams?.optInt("load_count") ?: 0
+        return testValue?.getMapParams()?.optInt("load_count") ?: 0
     }
 
     private fun getDefaultLoadCount(): Int {

@@ -20,7 +20,7 @@ object SeltaNexAbTestUtil {
     private fun loadOpen(): Boolean {
         val tmeAbTestEntity = TmeABTestManager.getTestValue("TMEAB0playall0vippopup")
         // A missing test entity or "open" param counts as closed.
-        val value = tmeAbTestEntity?.mapParams?.optInt("open", 0) ?: 0
+        val value = tmeAbTestEntity?.getMapParams()?.optInt("open", 0) ?: 0
         return value == 1
     }
 
@@ -29,7 +29,7 @@ object SeltaNexAbTestUtil {
         val entity = TmeABTestManager.getTestValue("TMEAB0playall0vippopup")
         // A missing value gives 0, and since a count is never below 0, shouldShowPopup() is then
         // always false.
-        return entity?.mapParams?.optInt("frequency", 0) ?: 0
+        return entity?.getMapParams()?.optInt("frequency", 0) ?: 0
     }
 
     private fun loadAbBean(): TmeAbBean {

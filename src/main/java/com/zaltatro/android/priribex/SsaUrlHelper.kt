@@ -2,7 +2,7 @@ package com.zaltatro.android.priribex
 
 import android.text.TextUtils
 import com.zaltatro.common.config.ConfigKey
-import realtime.ConfigManager
+import app.realtime.ConfigManager2
 
 class SsaUrlHelper {
     companion object {
@@ -16,7 +16,7 @@ class SsaUrlHelper {
         fun isSsaUrl(url: String): Boolean {
             if (SUPPORT_SSA_URLS == null) {
                 try {
-                    val configUrls = ConfigManager.getInstance().getString(ConfigKey("listen.priribex.support_ssa_urls"))
+                    val configUrls = ConfigManager2.getInstance().getString(ConfigKey("listen.priribex.support_ssa_urls"))
                     // 未配置时使用默认路径列表
                     val ssaUrls: CharSequence = if (configUrls.isNullOrEmpty()) "/kugroupmobile/api/v3/member/login_chat,/kugroupmobile/api/v3/radio/contribute,/roomcen/room/mobile/tryEnter,/api/v3/message/group,/api/v3/gift/contri,/v2/package_prop/batchuse,/platform/star/starRiskService/checkStarLiveLimit" else configUrls
                     if (!TextUtils.isEmpty(ssaUrls)){
