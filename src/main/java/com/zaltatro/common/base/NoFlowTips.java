@@ -88,7 +88,7 @@ public class NoFlowTips {
                 return (ConfigObject) result.result;
             }
         }
-        String content = ConfigManager2.getInstance().getConfigValue(KGConfigKeys.trafficCloseProtectedDialogText);
+        String content = ConfigManager2.getInstance().getConfigValue(KGConfigKeys.exitGuardText);
         return parseConfigObject(content);
     }
 

@@ -163,6 +163,14 @@ public class LoadingApmHelper {
     }
 
     /**
+     * A page is leaving (swiped back): loadings started before this no longer run in front of the
+     * user, so, as after markResume, they end as background loading.
+     */
+    public static void onPageFinish() {
+        resumeTime = SystemClock.elapsedRealtime();
+    }
+
+    /**
      * Keeps only the latest call. Until this is called the value stays -1, which onEnd reads as
      * "no colour change" and uses to leave out delay and loadtime.
      */

@@ -184,7 +184,7 @@ public class PerformanceSampler {
                         // In the main process with the config flag at 1, rates come from
                         // CpuRateMonitor instead of the counter delta.
                         if (AppState.isMainProcess() && 1 == ConfigManager2.getInstance()
-                                .getInt(KGConfigKeysBase.CPU_RATE_MONITOR)) {
+                                .getInt(KGConfigKeysBase.NewverOfCpuCollecting)) {
                             hostCpuRate = CpuRateMonitor.readCpuRate();
                             float cpuRate = CpuRateMonitor.create().getCpuRate();
                             // A non-positive rate is retried once after 1 s. A negative retry
