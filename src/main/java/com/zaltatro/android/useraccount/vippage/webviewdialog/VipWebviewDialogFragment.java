@@ -62,11 +62,11 @@ public class VipWebviewDialogFragment extends VipFelxoWebFragment implements Tit
   private void initWebCallback() {
     setWebViewCallBack(new IWebViewCallBack() {
       @Override
-      public void a(String url, String msg, boolean result) {
+      public void onProcessHtml(String url, String msg, boolean result) {
       }
 
       @Override
-      public void b(String url) {
+      public void onLoadError(String url) {
         // A failed main load cancels the timeout and closes the page through the refresh bar, so
         // the timeout cannot fire a second close.
         if (matchesLoadUrl(url)) {
@@ -80,7 +80,7 @@ public class VipWebviewDialogFragment extends VipFelxoWebFragment implements Tit
       }
 
       @Override
-      public void c(String url) {
+      public void onLoadFinished(String url) {
         if (DebugLog.isDebug) {
           DebugLog.logInfoWithStack(logTag, "onLoadFinished:" + url);
         }
