@@ -1,7 +1,7 @@
 package com.zaltatro.ktv.qm.download
 
 import androidx.annotation.MainThread
-import qmdownload.QmDownloadJob
+import qmjob.QmDownloadJob
 
 /**
  * Progress arrives on the main thread, so implementations may update views directly.

@@ -45,7 +45,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.broadcast.BroadcastUtils;
 import qm.download.QmDownloadManager;
-import songjob.QmDownloadJob;
+import qmjob.QmDownloadJob;
 import device.info.DeviceInfo2;
 
 import de.greenrobot.event.EventBus;
