@@ -1388,7 +1388,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                             }
                             CloudMusicModel cloudMusicModel = new CloudMusicModel(true, true, null, "新建歌单", false);
                             cloudMusicModel.setPathKey("创建");
-                            CloudPlaylistAdder.getInstance().createPlaylistAndAdd(activity, Initiator.fromPageKey(mDelegateFragment.getPageKey()), new ArrayList<>(), "", new PlaylistOperationCallback() {
+                            CloudPlaylistAdder.getInstance().createPlaylistAndAdd(activity, Initiator.fromEvent(mDelegateFragment.getPageKey()), new ArrayList<>(), "", new PlaylistOperationCallback() {
                                 @Override
                                 public void onFinish() {
                                     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 75015899909641L).isSupported) {
@@ -1422,7 +1422,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
             selects.add(playlistMusic);
             attachRemovePlaylistTraceSafely(traceModel, playlist, jsonObject, playlistMusic);
             if (!selects.isEmpty()) {
-                CloudFavManager.getInstance().removeSongs(mContext, Initiator.fromPageKey(mDelegateFragment.getPageKey()), selects, playlist.getListId(), true, true, null, traceModel, true);
+                CloudFavManager.getInstance().removeSongs(mContext, Initiator.fromEvent(mDelegateFragment.getPageKey()), selects, playlist.getListId(), true, true, null, traceModel, true);
             }
         }
     }
@@ -1480,7 +1480,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
         traceModel.setTitle("删除歌单");
         traceModel.setGlobalId(playlist.getTag());
         traceModel.setPlaylistId(String.valueOf(playlist.getSortIndex()));
-        CloudPlaylistUtil.getInstance().deletePlaylist(mContext, Initiator.fromPageKey(mDelegateFragment.getPageKey()), playlist.getListId(), traceModel);
+        CloudPlaylistUtil.getInstance().deletePlaylist(mContext, Initiator.fromEvent(mDelegateFragment.getPageKey()), playlist.getListId(), traceModel);
         RecentPlaylistUtils.deletePlaylist(playlist);
         EventBus.getDefault().post(new PlaylistChangeRefreshEvent());
     }

@@ -334,7 +334,7 @@ public class CylevelCacheHandler extends JsBridgeHandler {
             return "";
         }
 
-        KGTalleRel talleRel = TalleRelFactory.wrapSong(t, Initiator.fromPageKey(fragment.getPageKey()));
+        KGTalleRel talleRel = TalleRelFactory.wrapSong(t, Initiator.fromEvent(fragment.getPageKey()));
         boolean isFileDownloading = false;
         // A holder job is set only when the wrapper already has a file. Its result decides only
         // whether the "processing" toast appears after a successful start.
