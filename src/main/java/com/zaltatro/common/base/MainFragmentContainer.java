@@ -205,6 +205,12 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         return tabs[currentTab];
     }
 
+    /** The page shown: the selected tab's fragment class name, or the tab type before it is made. */
+    public String getCurrentPageName() {
+        AbsFrameworkFragment fragment = getCurrentTabFragment();
+        return fragment != null ? fragment.getClass().getSimpleName() : getCurrentTabType();
+    }
+
     /**
      * Selects the tab a page of this source type came from: a source type naming a tab (1..3, in
      * tab order) selects it; an ordinary page (0) or another type leaves the selection.

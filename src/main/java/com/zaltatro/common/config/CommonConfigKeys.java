@@ -464,6 +464,8 @@ public interface CommonConfigKeys {
     ConfigKey yuekuVideoRankEntry = new ConfigKey("listen.switchparam.yueku_video_rank_entry");
     ConfigKey mvVideoUnifiedAdCount = new ConfigKey("listen.mv.video_unified_ad_count");
     ConfigKey getUserLikeVideoUrl = new ConfigKey("listen.url.get_user_like_video");
+    /** The account transfer (migration) page; empty: the built-in page. */
+    ConfigKey accountMigrateAssetsUrl = new ConfigKey("listen.url.account_migrate_assets");
 
     ConfigKey mvCollectListMixvideoUrl = new ConfigKey("listen.url.mv_collect_list_mixvideo");
     ConfigKey mvCollectMixvideoGetVersionUrl = new ConfigKey("listen.url.mv_collect_mixvideo_get_version");
