@@ -6582,4 +6582,6 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey rewardCreationBackgroundPng = new ConfigKey("listen.cylevel.reward_creation_background_png");
 
     ConfigKey sceneEntriesUrl = new ConfigKey("listen.url.cylevel_scene_entries");
+    /** 1: the flexo web dialog shows once its page has loaded (KGFelxoWebDailogFragment); key name from the field */
+    ConfigKey FLEXO_WEB_DIALOG_SHOW_ON_LOAD_END = new ConfigKey("listen.switchparam.flexo_web_dialog_show_on_load_end");
 }

@@ -9,7 +9,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
-import com.zaltatro.android.useraccount.vippage.VipJsonHelper;
+import com.zaltatro.android.useraccount.vippage.VipCacheData;
 import com.zaltatro.common.apm.auto.net.ResponseHandlerForApm;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
@@ -25,7 +25,7 @@ import app.musicalnote.ApmReporter;
 import app.realtime.ConfigManager2;
 import ixvezo.Logger2;
 import fees.h5dialog.FlexoWebDialogJumper;
-import n30.ErrorCodeMapper;
+import errorcode.ErrorCodeMapper;
 import netapm.NetApmData;
 
 import java.util.Arrays;
@@ -243,7 +243,7 @@ public class KGFelxoWebDailogFragment extends KGFelxoWebFragment {
         // arrive here.
         if (!finishedOnLoadError && arguments != null && arguments.getBoolean("extra_finish_on_load_error", false)) {
             finishedOnLoadError = true;
-            finishWithoutAnimation();
+            finish(false);
         }
     }
 
@@ -254,7 +254,7 @@ public class KGFelxoWebDailogFragment extends KGFelxoWebFragment {
         // Shown and dismissed under the same condition, so each progress dialog opened here is
         // also closed here.
         if (isShowLoading() && getActivity() instanceof AbsFrameworkActivity) {
-            ((AbsFrameworkActivity) getActivity()).showProgressDefaultDialog();
+            ((AbsFrameworkActivity) getActivity()).showProgressDialog();
         }
     }
 
@@ -345,7 +345,7 @@ public class KGFelxoWebDailogFragment extends KGFelxoWebFragment {
                     }
                 }
             });
-            return VipJsonHelper.getStatusJson(false);
+            return VipCacheData.getStatusJson(false);
         }
         // Every other command goes to the base fragment.
         return super.superCalled(what, json);
