@@ -160,7 +160,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
                 } else {
                     holder.svipImage.setVisibility(View.GONE);
                 }
-                Glide.with(context).r(fontData.getImg()).V(R.drawable.ic_font_default_loading_small).Q(new TruncatedTextDrawable(fontData.getName(), -1, DeviceInfoUtils.dpToPx(context, 13.0F), DeviceInfoUtils.dpToPx(context, 8.0F))).r(holder.previewImage);
+                Glide.with(context).load(fontData.getImg()).placeholder(R.drawable.ic_font_default_loading_small).error(new TruncatedTextDrawable(fontData.getName(), -1, DeviceInfoUtils.dpToPx(context, 13.0F), DeviceInfoUtils.dpToPx(context, 8.0F))).into(holder.previewImage);
             } else {
                 holder.rootLayout.setBackgroundResource(R.drawable.bg_custom_font_share_server);
                 holder.nameText.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
                 } else {
                     holder.redDotImage.setVisibility(View.GONE);
                 }
-                Glide.with(context).r(fontData.getImg()).V(R.drawable.ic_font_default_loading_small).Q(new TruncatedTextDrawable(fontData.getName(), -1, DeviceInfoUtils.dpToPx(context, 13.0F), DeviceInfoUtils.dpToPx(context, 8.0F))).r(holder.previewImage);
+                Glide.with(context).load(fontData.getImg()).placeholder(R.drawable.ic_font_default_loading_small).error(new TruncatedTextDrawable(fontData.getName(), -1, DeviceInfoUtils.dpToPx(context, 13.0F), DeviceInfoUtils.dpToPx(context, 8.0F))).into(holder.previewImage);
                 FontDownloadInfo task = findTaskForFont(fontData);
                 if (task != null) {
                     // Status 1 is treated as downloading and shows the progress bar instead of the

@@ -2,7 +2,7 @@ package app.fee3;
 
 import com.zaltatro.common.filemanager.protocol.AuthThrough;
 import com.zaltatro.common.filemanager.protocol.UrlAuthorization;
-import com.zaltatro.framework.valrenix.GoodsTypeHelper;
+import com.zaltatro.framework.valrenix.BelriVikUtils;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 import com.zaltatro.framework.valrenix.feesmgr.entity.IFeeInterface;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -39,7 +39,7 @@ public class AuthThroughFeeItem extends FeeItemBase<UrlAuthorization> {
     final AuthThrough authThrough = data.getAuthThrough();
     if (authThrough != null) {
       try {
-        if (GoodsTypeHelper.isAlbum(authThrough.getGoodsType())) {
+        if (BelriVikUtils.isAlbumType(authThrough.getGoodsType())) {
           type = "album";
         } else {
           type = "audio";

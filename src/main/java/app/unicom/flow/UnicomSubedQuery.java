@@ -189,7 +189,7 @@ public class UnicomSubedQuery {
             String rsa = AesCipher.encrypt(pkey.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
 
             String backupUrl = "https://sandbox-api.example/v3/product/qry_subed_product";
-            String[] urls = Utils.getUrlsOrDefault(CommonConfigKeys.uniServiceUrlProductQry, "https://uniservice.example/v3/product/qry_subed_product");
+            String[] urls = Utils.getUrlsOrDefault(CommonConfigKeys.uniServiceUrlQrySubedProduct, "https://uniservice.example/v3/product/qry_subed_product");
 
             builder.setBackupUrls((DebugLog.anyLogEnabled && DebugLog.sandboxEnabled) ? new String[]{backupUrl} : urls).setUrl("UnicomUserQry").setCacheEnabled(false) // 不开缓存
                     .setMethod("POST").setBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), bodyJson)).setParams(ParamGenerator.getInstance().newParams().putLong("clienttime", ts).putString("__pkey", rsa).signBody(bodyJson));
