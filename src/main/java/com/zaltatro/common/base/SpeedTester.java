@@ -463,10 +463,10 @@ public class SpeedTester {
 
                         String source_ip = "";
                         // Source IP defaults to the empty string when no local address is found.
-                        if (NetworkUtils.getNetworkType(AppState.getContext()) == 2) {
-                            source_ip = CommonUtil.getIpAddress(AppState.getContext());
+                        if (NetworkUtils.isWifi(AppState.getContext())) {
+                            source_ip = CommonUtil.getWifiIp(AppState.getContext());
                         } else {
-                            List<String> ips = NetworkUtils.getLocalIpList();
+                            List<String> ips = NetworkUtils.getLocalIps();
                             if (ips != null && !ips.isEmpty()) {
                                 source_ip = ips.get(0);
                             }
@@ -597,7 +597,7 @@ public class SpeedTester {
             // Allowed only when getMidTenThousandResult is below the switch value, so a switch of
             // 0 or less disables testing. Any exception disables it too. Debug builds are always
             // allowed.
-            return PlayConfigUtil.instance.getMidTenThousandResult() < switchValue;
+            return PlayConfigUtil.INSTANCE.getMidTenThousandResult() < switchValue;
         } catch (Exception e) {
             return false;
         }
@@ -624,7 +624,7 @@ public class SpeedTester {
         }
         Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.cdnTestIpListUrl,
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.CDN_TEST_IPLIST_URL,
                         "https://gateway.service.example/cdnrouting/v1/node/list"))
                 .name("CDNNodeListService")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
