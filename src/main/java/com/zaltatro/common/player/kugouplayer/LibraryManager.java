@@ -14,7 +14,7 @@ import app.so.X86SoChecker;
 import app.context2.AppState;
 import app.ixvato.IxvaToHelper;
 import app.solvavo.NativeLibNames;
-import reporting.ServerReporter;
+import report.ServerReporter;
 
 public class LibraryManager {
     private static final String TAG = "LibraryManager";

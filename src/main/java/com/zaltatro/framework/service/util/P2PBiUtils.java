@@ -2,7 +2,7 @@ package com.zaltatro.framework.service.util;
 
 import app.realtime.ConfigManager2;
 import app.context2.AppState;
-import crash.ErrorReporter;
+import com.zaltatro.crash.KGUncaughtHandler;
 import device.info.DeviceInfo2;
 import app.cluster.ClusterLog;
 import app.stats.EasyTraceReporter;
@@ -311,7 +311,7 @@ public class P2PBiUtils {
                 try {
                     handleDownloadEvent(from, msg, hash, object, file, 0);
                 } catch (Throwable e) {
-                    ErrorReporter.report(e, "P2PBiUtils catch from:" + from + " hash" + hash + "msg" + msg);
+                    KGUncaughtHandler.sendCrashToBugTree(e, "P2PBiUtils catch from:" + from + " hash" + hash + "msg" + msg);
                 }
             }
         });
@@ -335,7 +335,7 @@ public class P2PBiUtils {
                 try {
                     handleDownloadEvent(from, msg, hash, object, file, downloadFrom);
                 } catch (Throwable e) {
-                    ErrorReporter.report(e, "P2PBiUtils catch downloadFrom : " + downloadFrom + "from:" + from + " hash" + hash + "msg" + msg);
+                    KGUncaughtHandler.sendCrashToBugTree(e, "P2PBiUtils catch downloadFrom : " + downloadFrom + "from:" + from + " hash" + hash + "msg" + msg);
                 }
             }
         });

@@ -21,7 +21,7 @@ import com.zaltatro.android.app.eq.entity.TrackType;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.player.kugouplayer.PlayController;
 import com.zaltatro.common.player.kugouplayer.effect.ViperAREffect;
-import com.zaltatro.common.player.manager.SimplePlayStateListener;
+import com.zaltatro.common.player.manager.PlayStateListenerAdapter;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.service.KGPlayerManager;
@@ -102,7 +102,7 @@ public class MultiTrackManager {
     /**
      * 播放状态监听
      */
-    private SimplePlayStateListener playStateListener = new SimplePlayStateListener() {
+    private PlayStateListenerAdapter playStateListener = new PlayStateListenerAdapter() {
         @Override
         public void onBufferingEnd() throws RemoteException {
             super.onBufferingEnd();

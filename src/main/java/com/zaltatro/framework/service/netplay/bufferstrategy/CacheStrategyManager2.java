@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import app.download6.StreamUrlInfo;
 
-import crashreport.ErrorReporter;
+import com.zaltatro.crash.KGUncaughtHandler;
 
 /**
  * Chooses a buffer-cache strategy from remote config and feeds it player events. Events go to one
@@ -233,7 +233,7 @@ public class CacheStrategyManager2 {
                     }
                 } catch (Throwable t) {
                     if (SystemUtils.isGrayChannel()) {
-                        ErrorReporter.report(t, "bufferWorkHandler");
+                        KGUncaughtHandler.sendCrashToBugTree(t, "bufferWorkHandler");
                     }
                 }
             }

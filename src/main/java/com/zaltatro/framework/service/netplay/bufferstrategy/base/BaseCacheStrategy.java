@@ -31,7 +31,7 @@ import app.realtime.ConfigManager2;
 
 import app.download6.StreamUrlInfo;
 
-import report.ErrorReporter;
+import com.zaltatro.crash.KGUncaughtHandler;
 
 /**
  * Base for cache strategies. It holds the current buffer request, stream and song, and passes
@@ -188,7 +188,7 @@ public abstract class BaseCacheStrategy {
             this.iCacheStrategyCallBack.onCacheRangeReady(this.currentStreamResult, downloadMode, kgTalleRel, musicStartMs, musicEndMs);
         } else {
             // With no callback this is only reported. The record below is still replaced.
-            ErrorReporter.report(new Throwable(), "impossible！ iCacheStrategyCallBack==null???");
+            KGUncaughtHandler.sendCrashToBugTree(new Throwable(), "impossible！ iCacheStrategyCallBack==null???");
         }
         if (kgTalleRel != null) {
             DebugLog.logErrorPair(TAG, "notifyBuffer__-------===>> ------------>>>    start notifyBuffer downloadMode:" + downloadMode + " musicStartMs:" + musicStartMs + " musicEndMs:" + musicEndMs + " name:" + kgTalleRel.getSongDisplayName() + " fileid:" + kgTalleRel.getFileMixId() + " priority:" + priority);
