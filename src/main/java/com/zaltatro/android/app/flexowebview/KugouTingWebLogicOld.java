@@ -99,7 +99,7 @@ import taskreport.TaskReporter;
 import webentity.WebRequest;
 import webjump.WebJumpHandler;
 import webpage.PageJumpHelper;
-import webstatus.WebStatusEvent;
+import com.zaltatro.android.evvivo.event.WebStatusEvent;
 import webtool.WebToolHandler;
 import android.graphics.Bitmap;
 import com.bumptech.glide.Glide;
@@ -302,7 +302,7 @@ import com.zaltatro.jalderel.android.KGJalderelRenderActivity;
 import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo;
 import app.redpacket.scan.RedRecognizeUtils;
 import refresh.RefreshEvent;
-import studentauth.CloseStudentAuthEvent;
+import events.CloseStudentAuthEvent;
 import vip.VipOperationResult;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -1618,7 +1618,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     if (jsonObject.getInt("status") == 1) {
                         TaskReporter.report(26);
                     }
-                    EventBus.getDefault().post(new WebStatusEvent(jsonObject.optInt("status")));
+                    EventBus.getDefault().post(new WebStatusEvent(jsonObject.optInt("status"), "", ""));
                     return "";
                 } catch (Exception e) {
                     return "";

@@ -1,0 +1,7 @@
+package com.zaltatro.android.evvivo.event;
+
+/**
+ * Posted on the EventBus when updating an Evvivo package failed.
+ */
+public class EvvivoUpdateFailEvent {
+}
