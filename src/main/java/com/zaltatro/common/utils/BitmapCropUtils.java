@@ -153,6 +153,16 @@ public class BitmapCropUtils {
         return Bitmap.createBitmap(bitmap, x, y, w, h);
     }
 
+    /** The picture without a margin of marginRatio of its width/height on each side (0.05: 5%). */
+    public static Bitmap cropBitmap(Bitmap bitmap, float marginRatio) {
+        if (!isBitmapValid(bitmap)) {
+            return bitmap;
+        }
+        int x = (int) (bitmap.getWidth() * marginRatio);
+        int y = (int) (bitmap.getHeight() * marginRatio);
+        return cropBitmap(bitmap, x, y, bitmap.getWidth() - 2 * x, bitmap.getHeight() - 2 * y);
+    }
+
     /**
      * Scaled down so the longest side is at most maxSide; smaller pictures are returned as they are.
      */

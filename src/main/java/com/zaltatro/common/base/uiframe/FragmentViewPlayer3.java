@@ -267,7 +267,7 @@ public class FragmentViewPlayer3 extends FragmentViewNormal3 {
                         String info = "result:" + result
                                 + ",width:" + bitmap.getWidth()
                                 + ",height:" + bitmap.getHeight()
-                                + ",slide:" + PlayerCachePool.lyricTypeCode;
+                                + ",slide:" + PlayerCachePool.getLyricType();
                         if (result) {
                             String evt = info;
                             PlayerUtils.logPlayerEvent(evt, true, "qa_black_check");

@@ -90,6 +90,8 @@ public class PlayerCachePool {
     public static AvatarUtils.AvatarSettingType avatarSettingType;
     private static WeakReference<DelegateFragment> fragmentRef;
     public static int currentTabIndex;
+    /** Set to have the player page checked once for a blank (black) background on its next draw. */
+    public static volatile boolean enableFlagCapG;
     private static String lastAvatarName;
     private static long reportStartTime;
     private static int reportCount;
