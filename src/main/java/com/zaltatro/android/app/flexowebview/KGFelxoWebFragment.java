@@ -90,7 +90,7 @@ import preload.WebViewPreloader;
 import refresh.RefreshEventA;
 import refresh.RefreshEventB;
 import app.stats.EasyTraceReporter;
-import titlebar.TitleVisibilityEvent;
+import events.TitleVisibilityEvent;
 import app.userinfo.NameplateEvent;
 import userinfo.UserInfoEvent;
 import android.net.Uri;
