@@ -2419,6 +2419,11 @@ public class KGTalleRel extends Media implements Cloneable {
         this.hasListenPart = hasListenPart;
     }
 
+    /** Marked important: PlaybackGate lets it play before any other check. */
+    public boolean isImportant() {
+        return important;
+    }
+
     public void setImportant(boolean important) {
         this.important = important;
     }
