@@ -151,3 +151,12 @@ object KtvToastDialogUtils {
         timer.schedule(DismissTask(dialog), timeMS)
     }
 }
+
+/**
+ * Dismisses the dialog once, when its timer fires (Dialog.dismiss hands itself to the dialog's thread).
+ */
+private class DismissTask(private val dialog: Dialog) : java.util.TimerTask() {
+    override fun run() {
+        dialog.dismiss()
+    }
+}
