@@ -77,7 +77,7 @@ class FloatBallManager private constructor() {
         // Every gate must pass, or attach changes nothing: no token, no window and no shown flag.
         if (!this.isBallEnabled || context == null || token == null) return
         if (PlaybackServiceUtil.getCurrentWrapper() == null) return
-        if (!DefaultPrefs.getInstance().isFloatPlayBallOn) return
+        if (!DefaultPrefs.getInstance().isFloatPlayBallAllowed) return
 
         // One window is kept across attaches; each attach only rebinds the new token.
         if (ballView == null) {
@@ -85,7 +85,7 @@ class FloatBallManager private constructor() {
         }
 
         this.token = token
-        ballView?.bindToken(token)
+        ballView?.attachWindow(token)
         ballShown = true
     }
 
