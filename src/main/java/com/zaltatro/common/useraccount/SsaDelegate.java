@@ -206,9 +206,9 @@ public class SsaDelegate extends BaseDelegate {
             // fails the verification.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("is_support_process", AppState.isMasterProcess());
-            intent.putExtra(CacheMode.verifyRequestUrlKey, url);
-            intent.putExtra(CacheMode.verifyCommonUrlKey, verifyPageUrl);
-            intent.putExtra(CacheMode.verifyIsMiniappKey, AppState.isSupportProcess() ? AppState.getProcessName() : "");
+            intent.putExtra(SsaFuncUtils.verifyRequestUrlKey, url);
+            intent.putExtra(SsaFuncUtils.verifyCommonUrlKey, verifyPageUrl);
+            intent.putExtra(SsaFuncUtils.verifyIsMiniappKey, AppState.isSupportProcess() ? AppState.getProcessName() : "");
             AppState.getContext().startActivity(intent);
         } catch (Exception e) {
             failVerification();
@@ -248,7 +248,7 @@ public class SsaDelegate extends BaseDelegate {
         }
 
         // Dialog-type statuses fail here instead of being taken as a result.
-        if (CacheMode.isDialogType(washStatus)) {
+        if (SsaFuncUtils.isDialogType(washStatus)) {
             failVerification();
             return;
         }
@@ -284,7 +284,7 @@ public class SsaDelegate extends BaseDelegate {
             return;
         }
         if (success) {
-            BackgroundServiceUtil.reportTask(UserStatisticsTasks.createSlideCodeTask(context)
+            BackgroundServiceUtil.reportTask(UserStatisticsTasks.createZeTask(context)
                     .setSvar1(UserStatisticsTasks.describeState(url)));
         }
         if ("com.zaltatro.common.useraccount.SsaDelegate".equalsIgnoreCase(source)) {
@@ -325,7 +325,7 @@ public class SsaDelegate extends BaseDelegate {
                 // When checkNetMode is false, the dialog opens only if shouldCheckOnline approves
                 // the url. The wait below happens either way.
                 if (!CommonEnvManager.checkNetMode()) {
-                    flag = RequestFoManager.instance.shouldCheckOnline(url);
+                    flag = RequestFoManager.INSTANCE.shouldCheckOnline(url);
                 } else {
                     flag = true;
                 }
@@ -369,7 +369,7 @@ public class SsaDelegate extends BaseDelegate {
                             // Format "params=<verifyData encrypted with aesKey>;pk=<JSON of
                             // clienttime_ms and key encrypted with the tunedAppRsa config>". A new
                             // key is made per call.
-                            String data = "params=" + SignUtils.encrypt(verifyData, aesKey) + ";pk=" + AesCipher.encrypt(object.toString(), ConfigManager2.getInstance().findConfig(CommonConfigKeys.tunedAppRsa));
+                            String data = "params=" + SignUtils.encrypt(verifyData, aesKey) + ";pk=" + AesCipher.encrypt(object.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
                             builder.set("VerifyData", data);
                         } catch (Exception e) {
                             e.printStackTrace();
