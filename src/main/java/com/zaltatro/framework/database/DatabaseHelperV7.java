@@ -1126,8 +1126,8 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(LocalBelriVikStatusTable.voiceStartTimeMigration(273));
         // Version 274 is shared with the three PlaylistSongTable entries below; 275 sits between
         // them in the list.
-        migrations.add(WelmeTraTable.Companion.createTableMigration(274));
-        migrations.add(WelmeTraTmpTable.Companion.createTableMigration(275));
+        migrations.add(WelmeTraTable.Companion.createMigration(274));
+        migrations.add(WelmeTraTmpTable.Companion.createMigration(275));
         migrations.add(PlaylistSongTable.collectLevelMigration(274));
         migrations.add(PlaylistSongTable.favLevelUpdateTimeMigration(274));
         migrations.add(PlaylistSongTable.coverPicMigration(274));
@@ -1163,7 +1163,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(CaltaBexContract.kmrRiskLevelMigration(306));
         migrations.add(FileMigrations.volumeGainMigration(307));
         migrations.add(ProgramPositivePlayVisibleTable.createTableMigration(308));
-        migrations.add(HistoryIotContract.Companion.createTableMigration(309));
+        migrations.add(HistoryIotContract.Companion.createMigration(309));
         migrations.add(MusicHunterRecordMigrations.addLogIdColumn(310));
         migrations.add(NovelBookInfoLocalTable.createTableMigration(311));
         migrations.add(NovelDownloadTaskTable.createTableMigration(312));
@@ -1176,15 +1176,15 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(UserInfoRelationContract.nameplateDynamicMigration(319));
         migrations.add(PlaylistSongTable.migrationV321(321));
         migrations.add(LyricListContract.addLyricInLabMigration(320));
-        migrations.add(LocalAuthorContract.Companion.createTableMigration(322));
-        migrations.add(SongAuthorLinkContract.Companion.createTableMigration(323));
+        migrations.add(LocalAuthorContract.Companion.createMigration(322));
+        migrations.add(SongAuthorLinkContract.Companion.createMigration(323));
         // Version 328 is listed before 327, which appears further down.
         migrations.add(SongAvatarContract.createMigration(328));
         migrations.add(FavMusicExtendContract.createTableOperation(329));
         migrations.add(SongTableMigrations.extraIdMigration(330));
         migrations.add(AuthorInfoContract.createAuthorTypeMigration(331));
         // Version 334 is listed before 332, 324, 325, 326 and 333.
-        migrations.add(HistorySnapshotContract.Companion.createTableMigration(334));
+        migrations.add(HistorySnapshotContract.Companion.createMigration(334));
         migrations.add(CaltaBexContract.extParamsColumnMigration(332));
         migrations.add(PlaylistSongTable.migrationV324(324));
         migrations.add(RecentPlaylistTable.addOwnerAndEditColumnsMigration(325));
@@ -1192,13 +1192,13 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(LyricListContract.addLyricPtMigration(333));
         // Version 337 is listed before 327 and 335.
         migrations.add(AteExposeRecordTable.createTableMigration(337));
-        migrations.add(MyBoughtSongContract.createTableMigration(327));
+        migrations.add(MyBoughtSongContract.Companion.createMigration(327));
         migrations.add(PlaylistSongTable.migrationV335(335));
         migrations.add(SongTableMigrations.bpmMigration(336));
         migrations.add(SongTableMigrations.imageUrlMigration(338));
         migrations.add(LyricListContract.addLyricSpecialIdMigration(339));
         migrations.add(FileMigrations.migrationV340(340));
-        migrations.add(favHistory.migrationV341(341));
+        migrations.add(favHistory.addExtraIdMigration(341));
         migrations.add(new IotDevicesUpgrade(342));
         // Version 351 is listed before 344 to 350.
         migrations.add(SongTableMigrations.songNameSuffixMigration(351));
@@ -1213,8 +1213,8 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(UserInfoRelationContract.nameplateUrlV1Migration(355));
         migrations.add(UserInfoRelationContract.nameplateIdMigration(356));
         // Version 358 is listed before 357.
-        migrations.add(PlayCountContract.Companion.createTableMigration(358));
-        migrations.add(MyRecycleBinSongContract.Companion.createTableMigration(357));
+        migrations.add(PlayCountContract.Schema.createMigration(358));
+        migrations.add(MyRecycleBinSongContract.MyRecycleBinSongTable.createMigration(357));
         migrations.add(ProgramTagsInfoTable.addThreeTagsIdColumn(359));
         migrations.add(ProgramTagsInfoTable.addThreeTagsNameColumn(360));
         migrations.add(SongTableMigrations.classMapAttr0Migration(361));
@@ -1256,7 +1256,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(PlaylistLocalSoundContract.createMigration(396));
         migrations.add(AiChangeVoiceClipProfile.createTableMigration(397));
         // Version 401 is listed before 398 to 400.
-        migrations.add(EndPlayContract.createTableMigration(401));
+        migrations.add(EndPlayContract.Table.createMigration(401));
         migrations.add(LyricListContract.addLyricKgSvrVersionMigration(398));
         migrations.add(PlaylistSongTable.migrationV399(399));
         migrations.add(SearchHistoryProfile.addKeywordTimeColumn(400));
