@@ -7,7 +7,7 @@ import app.ktv.ui.SegueDownloadDialog;
 import app.util8.StringUtils2;
 import app.task3.PlayerEvent;
 import app.download6.DownloadState;
-import songban.SongBanEvent;
+import songevent.SongBanEvent;
 import finish.FinishEvent;
 import app.apm3.ApmReporter;
 import app.stats.EasyTraceReporter;

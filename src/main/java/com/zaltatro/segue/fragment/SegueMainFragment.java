@@ -73,10 +73,10 @@ import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 import ktvevent.FinishEvent;
 
-import segueevent.MaterialChangeEvent;
+import app.events.MaterialChangeEvent;
 import segueevent.SegueEvent;
 import segueevent.SegueRefreshEvent;
-import segueevent.SongBanEvent;
+import songevent.SongBanEvent;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -122,11 +122,11 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
         // Ban updates apply only when they match the current song's id and the page is alive.
         if (this.presenter != null && songBanEvent != null && this.isAlive() && this.presenter.getCurrentSong() != null && this.presenter.getCurrentSong().getSongId() == songBanEvent.songId) {
             final SegueLyricDelegate2 segueLyricDelegate2 = this.presenter;
-            segueLyricDelegate2.isPlaying = songBanEvent.playing;
+            segueLyricDelegate2.isPlaying = songBanEvent.isPlaying;
             segueLyricDelegate2.songKey = songBanEvent.songKey;
             // The ban toast is shown and the download dialog dismissed only when the accompaniment
             // is enabled.
-            if (songBanEvent.banned && this.segueController.accEnabled) {
+            if (songBanEvent.isOffShelf && this.segueController.accEnabled) {
                 ToastUtil.showResToast(AppState.getContext(), com.zaltatro.common.R.string.ktv_song_ban_out);
                 SegueDownloadDialog segueDownloadDialog = this.progressDialog2;
                 if (segueDownloadDialog != null && segueDownloadDialog.isShowing()) {

@@ -1,0 +1,21 @@
+package songevent;
+
+/**
+ * Posted on the EventBus when the status of a KTV song (accompaniment) was checked: whether it is
+ * off the shelf, whether it is playing, the song id, and its song key and subtitle.
+ */
+public class SongBanEvent {
+    public final boolean isOffShelf;
+    public final boolean isPlaying;
+    public final int songId;
+    public final String songKey;
+    public final String subtitle;
+
+    public SongBanEvent(boolean isOffShelf, boolean isPlaying, int songId, String songKey, String subtitle) {
+        this.isOffShelf = isOffShelf;
+        this.isPlaying = isPlaying;
+        this.songId = songId;
+        this.songKey = songKey;
+        this.subtitle = subtitle;
+    }
+}
