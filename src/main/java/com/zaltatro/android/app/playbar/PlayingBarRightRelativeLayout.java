@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewConfigurationCompat;
 
-import com.zaltatro.common.utils.CardLayoutResult;
+import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -212,7 +212,7 @@ public class PlayingBarRightRelativeLayout extends RelativeLayout {
         final float x = MotionEventCompat.getX(ev, pointerIndex);
         final float rawDiffX = x - downX;
         // drag threshold of 20dp from the down position
-        if (Math.abs(rawDiffX) > CardLayoutResult.dpToPx(getContext(), 20)) {
+        if (Math.abs(rawDiffX) > SystemUtils.dpToPx(getContext(), 20)) {
             // first time past the threshold in this gesture: shift lastX by the distance moved so far.
             if (needsSlopCorrection) {
                 // While lastX still equals downX, this moves it to the current x. With downX 100

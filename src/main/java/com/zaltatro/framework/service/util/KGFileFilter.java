@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.config6.AudioQualityHelper;
 import app.fee.quality.FeeQualityLimitedUtils;
 import app.label.FeeUseridMatchUtils;
-import logging.SoundQualityLogger;
+import app.lbook.LBookLogger;
 import app.provider.FeeStatusDao;
 import app.user.CommonEnvManager;
 
@@ -196,7 +196,7 @@ public class KGFileFilter {
                 if (AudioQuality.isLBookSoundQuality(kGFile.getQualityType())) {
                     iterator.remove();
                     if (DebugLog.anyLogEnabled) {
-                        SoundQualityLogger.logQualitySound("zhoulan", "filterLBookSoundQuality: closed filter name=" + kGFile.getTrackName() + ", remove quality=" + kGFile.getQualityType());
+                        LBookLogger.logQualitySound("zhoulan", "filterLBookSoundQuality: closed filter name=" + kGFile.getTrackName() + ", remove quality=" + kGFile.getQualityType());
                     }
                 }
             }

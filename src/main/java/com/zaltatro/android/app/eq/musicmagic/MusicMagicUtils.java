@@ -10,7 +10,7 @@ import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
-import com.zaltatro.android.common.entity.CardLayoutResult;
+import com.zaltatro.android.common.entity.QualityEntityUtil;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.audiobook.utils.LBookUtils;
 import com.zaltatro.common.config.CommonConfigKeys;
@@ -398,7 +398,7 @@ public class MusicMagicUtils {
                 AudioQuality audioQuality = MusicMagicManager.getQuality(md5);
                 // Free play needs a known quality for the md5 and every bit of that md5's magic
                 // flag present in the wrapper's flags. A partial match is not enough.
-                needFreePlay = audioQuality != null && CardLayoutResult.hasAllBits(kgTalleRel.getMagicFlags(), MusicMagicManager.getMagicFlag(md5));
+                needFreePlay = audioQuality != null && QualityEntityUtil.hasAllBits(kgTalleRel.getMagicFlags(), MusicMagicManager.getMagicFlag(md5));
 
                 if (DebugLog.debugEnabled) {
                     DebugLog.e("MusicMagicUtils", "canFreePlayForMagic:" + "magicQuality=" + audioQuality);

@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.degrade.PlayConfigUtil;
 import app.download.manager.FileManagerFacade;
-import logging.QualityLogger;
+import app.lbook.LBookLogger;
 import app.lbook.util.MixPrivilegeUtils;
 import app.galtara.GaltaRaManager;
 import app.belrivik.LocalBelriVikUtils;
@@ -535,7 +535,7 @@ public class SEBusinessMakeFileStrategy {
         long mixId = kGTalleRel.getMixId();
         String extraId = kGTalleRel.getExtraId();
         if (DebugLog.anyLogEnabled) {
-            QualityLogger.logQualitySound("FileStrategy", "innerForceMakeFile, isFromKGFile:" + kGTalleRel.isKgFileMode() + " fileType:" + kGTalleRel.getConstructType() + " KGMusic:" + kGTalleRel.getMusic());
+            LBookLogger.logQualitySound("FileStrategy", "innerForceMakeFile, isFromKGFile:" + kGTalleRel.isKgFileMode() + " fileType:" + kGTalleRel.getConstructType() + " KGMusic:" + kGTalleRel.getMusic());
         }
         if (kGTalleRel.getMusic() != null && kGTalleRel.getConstructType() != 1) {
             // A user-selected quality reloads the song row from the database, by mix id when it is
@@ -661,10 +661,10 @@ public class SEBusinessMakeFileStrategy {
             }
             if (musicByMixIdOrHash == null && isAudiobookWrapper) {
                 if (DebugLog.anyLogEnabled)
-                    QualityLogger.logQualitySound("dev_testttt", "forceMakeKGFile getKGMusicByMixId start::" + kgFileOrNull.getMixId() + "|" + musicHashLowerCase);
+                    LBookLogger.logQualitySound("dev_testttt", "forceMakeKGFile getKGMusicByMixId start::" + kgFileOrNull.getMixId() + "|" + musicHashLowerCase);
                 musicByMixIdOrHash = KugouSongsDao.findByMixId(kgFileOrNull.getMixId());
                 if (DebugLog.anyLogEnabled)
-                    QualityLogger.logQualitySound("dev_testttt", "forceMakeKGFile getKGMusicByMixId:" + musicByMixIdOrHash);
+                    LBookLogger.logQualitySound("dev_testttt", "forceMakeKGFile getKGMusicByMixId:" + musicByMixIdOrHash);
             }
             if (musicByMixIdOrHash != null) {
                 if (DebugLog.anyLogEnabled) {

@@ -11,7 +11,7 @@ import androidx.annotation.IntRange;
 
 import app.alarm.store.AdConfig;
 import app.context2.AppState;
-import effect.SoundEffectSwitcher;
+import app.eq.chain.SoundEffectManager;
 
 import com.zaltatro.android.app.eq.EqEffectTraceEvents;
 import com.zaltatro.android.app.eq.EqManager;
@@ -382,7 +382,7 @@ public class AmbientSoundEffect extends SoundEffect implements DownloadableSound
                             ToastUtil.showToast(AppState.getContext(), "当前歌曲暂不支持虚拟环境音效");
                         }
                         redSongMixId = curMusic.getMixId();
-                        SoundEffectSwitcher.getInstance().onEffectUnsupported(AmbientSoundEffect.this, byUser);
+                        SoundEffectManager.getInstance().closeEffect(AmbientSoundEffect.this, byUser);
                     } else {
                         // Reset to 0 so that a later rejection of the same song shows the toast
                         // again.

@@ -34,7 +34,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import device.info.DeviceInfo2;
 
-import encoding.UrlEncoder;
+import com.zaltatro.common.utils.EncodeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -823,7 +823,7 @@ public class SecondCacheNetSpeedKeeper {
 					setSvar2(String.valueOf(playQuality)).
 					setAbsSvar3(String.valueOf(reachQuality)).
 					setSvar4(String.valueOf(info.cdnSpeedAvg)).
-					setAbsSvar5(UrlEncoder.encode(rangeStr)).
+					setAbsSvar5(EncodeUtils.encode(rangeStr)).
 					setAbsSvar6(String.valueOf(currentMusic.getFileQuality())).
 					setIvar2(String.valueOf(bufferLevel)).
 					setIvar3(mIsNetPlay ? "0" : "1").
