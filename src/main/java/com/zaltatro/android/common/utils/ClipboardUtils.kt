@@ -56,7 +56,7 @@ class ClipboardUtils {
             // Any exception while reading leaves content as the empty string, so callers never see
             // a thrown error.
             try {
-                if (SystemUtils.isSupported()) {
+                if (SystemUtils.hasHoneycomb()) {
                     val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clipData: ClipData? = cmb.primaryClip
                     if (clipData != null && clipData.itemCount > 0) {
@@ -138,7 +138,7 @@ class ClipboardUtils {
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         fun copyText(context: Context, text: String?): Boolean {
             return try {
-                if (SystemUtils.isSupported()) {
+                if (SystemUtils.hasHoneycomb()) {
                     val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.setPrimaryClip(ClipData.newPlainText(null, text))
                 } else {
@@ -161,7 +161,7 @@ class ClipboardUtils {
         @JvmStatic
         fun copyShareLink(clipStr: String) {
             try {
-                if (SystemUtils.isSupported()) {
+                if (SystemUtils.hasHoneycomb()) {
                     val cmb = AppState.getContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.setPrimaryClip(ClipData.newPlainText("link", clipStr))

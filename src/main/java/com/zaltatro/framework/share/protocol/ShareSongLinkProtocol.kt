@@ -39,7 +39,7 @@ class ShareSongLinkProtocol {
      * 根据分享歌曲信息和 evleLioId 获取短链接。
      */
     fun fetchShareLinkBySong(shareSong: ShareSong, evleLioId: Long): FetchResult? {
-        val url = LyricPosterConfig2.getVmShareH5UrlWithParams(shareSong)
+        val url = LyricPosterConfig2.getShareSongText(shareSong)
         // With an empty channel no channel param is sent, and a missing style defaults to 0.
         return fetchShareLink(url, evleLioId, "")
     }

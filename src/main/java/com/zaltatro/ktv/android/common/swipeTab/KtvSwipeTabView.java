@@ -12,6 +12,7 @@ import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,6 +58,17 @@ public class KtvSwipeTabView extends SwipeTabView {
             TextView tv_title = (TextView) child.findViewById(R.id.tab_title);
             tv_title.setTextColor(colorStateList);
         }
+    }
+
+    /** The tab titles in tab order (one per child of mTabContent). */
+    public List<String> getItemTabNames() {
+        List<String> names = new ArrayList<>();
+        if (mTabItemList != null) {
+            for (TabItem item : mTabItemList) {
+                names.add(item == null || item.text == null ? null : item.text.toString());
+            }
+        }
+        return names;
     }
 
     @Override
