@@ -120,6 +120,9 @@ public class FontDownloadInfo {
         }
         this.font = font;
     }
+    public String getFilePath() {
+        return localPath;
+    }
     public void setLocalPath(String localPath) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(localPath, this, 94613835973132L).isSupported) {
             return;

@@ -403,7 +403,7 @@ public class FontDownloadManager {
             return;
         }
         // Primary and backup URLs are both handed to the file manager.
-        String downloadHds[] = {fontDownloadInfo.getUrl(), fontDownloadInfo.getBackupUrl()};
+        String downloadHds[] = {fontDownloadInfo.getUrl4(), fontDownloadInfo.getBackupUrl()};
         String jobId2 = buildLyricFontId(fontDownloadInfo.getFontId());
         KGFile kgFile = new KGFile();
         kgFile.setUserDownloadUrls(downloadHds);

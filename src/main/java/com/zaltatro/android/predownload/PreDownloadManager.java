@@ -77,17 +77,17 @@ public class PreDownloadManager {
         }
 
         //增加判断：当前是否有正在进行中的试听下载，如果有则停止预下载
-        List<KGDownloadingInfo> infoList = FileManagerFacade.getDownloadingInfos(FileHolderFactory.listenHolder);
+        List<KGDownloadingInfo> infoList = FileManagerFacade.getDownloadingInfosByHolder(FileHolderFactory.listenHolder);
         // A null or empty list counts as no listening download and passes.
         if (infoList != null && !infoList.isEmpty()) {
             for (KGDownloadingInfo info : infoList) {
-                if (info.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING) {
+                if (info.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING) {
                     // The file query only feeds the log, so it runs only when logging is on.
                     if (DebugLog.anyLogEnabled) {
-                        KGFile file = KGFileDao.queryFile(info.getFileId());
+                        KGFile file = KGFileDao.findById(info.getFileId());
                         log("\u6b63\u5728\u8bd5\u542c\u7684\u4efb\u52a1\uff1a" + info);
                         if (file != null) {
-                            log("\u6b63\u5728\u8bd5\u542c\u7684\u4efb\u52a1KGFile\uff1aname" + file.getName() + "- mixId=" + file.getMixId() + "- hash=" + file.getHash() + "- mggHash=" + file.getMggHash());
+                            log("\u6b63\u5728\u8bd5\u542c\u7684\u4efb\u52a1KGFile\uff1aname" + file.getMusicName() + "- mixId=" + file.getMixId() + "- hash=" + file.getMusicHash() + "- mggHash=" + file.getMggHash());
                         }
                     }
                     log("[check] return.\u6709\u8bd5\u542c\u4efb\u52a1 ");
@@ -316,7 +316,7 @@ public class PreDownloadManager {
             PreDownloadUtil.fillTraceInfo(task, query);
             EasyTraceReporter.reportDefault(task);
         } else {
-            log("[start] insertPreDownloadInfo \uff1a" + PreDownloadInfoDao.insert(info));
+            log("[start] insertPreDownloadInfo \uff1a" + PreDownloadInfoDao.insertPreDownloadInfo(info));
             FunctionTraceTask task = new FunctionTraceTask(EasyTraceCodes.PRE_DOWNLOAD).setIvar1("addPreDownloadTask");
             PreDownloadUtil.fillTraceInfo(task, info);
             EasyTraceReporter.reportDefault(task);

@@ -79,7 +79,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
      * positive id, so a failed insert keeps them.
      */
     public static long insertProgramAudioWithMix(long songId, long fileId, int pro_share, String fee_album_id, long mix_id, int free_for_ad) {
-        long result = insertLocalAudioRow(songId, fileId, pro_share, fee_album_id, mix_id, ProgramChapterInfoDao.DelegateSort(mix_id), free_for_ad);
+        long result = insertLocalAudioRow(songId, fileId, pro_share, fee_album_id, mix_id, ProgramChapterInfoDao.getSortByMixId(mix_id), free_for_ad);
         if (result > 0) {
             ProgramChapterInfoDao.deleteByMixId(mix_id);
         }
@@ -456,10 +456,10 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
         StringBuilder builder = new StringBuilder();
         builder.append(" in (");
         for (KGSong song : songList) {
-            if (!(song == null || TextUtils.isEmpty(song.getHash()))) {
+            if (!(song == null || TextUtils.isEmpty(song.getHashValue()))) {
                 builder.append("'");
                 // quotes are doubled so the hash stays inside the SQL string literal
-                builder.append(song.getHash().replace("'", "''"));
+                builder.append(song.getHashValue().replace("'", "''"));
                 builder.append("',");
             }
         }
