@@ -29,7 +29,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import transform.ImageTransformation;
 
 /**
@@ -232,10 +232,10 @@ public class NameplateImageLoader {
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(target);
         } else {
-            target = new SimpleTarget<DrawableResource>() {
+            target = new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(DrawableResource resource,
-                                            GlideAnimation<? super DrawableResource> glideAnimation) {
+                public void onResourceReady(GlideDrawable resource,
+                                            GlideAnimation<? super GlideDrawable> glideAnimation) {
                     if (SwordSwitches.switches5 != null
                             && SwordProxy.proxy2Arg(resource, glideAnimation, this, 439933500540461L).isSupported) {
                         return;
@@ -254,10 +254,10 @@ public class NameplateImageLoader {
         view.setTag(R.id.kg_nameplate_bg, target);
         //勋章类型为 恋人图片勋章 时,动态加载头像
         if (isPictureNameplateType(vipDataInterface.getNameplateDataType())) {
-            SimpleTarget userPicTarget = new SimpleTarget<DrawableResource>() {
+            SimpleTarget userPicTarget = new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(DrawableResource resource,
-                                            GlideAnimation<? super DrawableResource> glideAnimation) {
+                public void onResourceReady(GlideDrawable resource,
+                                            GlideAnimation<? super GlideDrawable> glideAnimation) {
                     if (SwordSwitches.switches5 != null
                             && SwordProxy.proxy2Arg(resource, glideAnimation, this, 440109594202158L).isSupported) {
                         return;

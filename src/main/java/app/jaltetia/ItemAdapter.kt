@@ -4,7 +4,7 @@ import asset.picker.AssetItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import drawable.DrawableResource
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 
 /**
  * When the first image load fails, marks the item as failed and loads the url again
@@ -17,7 +17,7 @@ class ImageLoadListener(
     private val placeholderResId: Int,
     private val errorResId: Int?,
     private val params: ItemAdapter.ImageParams
-) : RequestListener<String, DrawableResource> {
+) : RequestListener<String, GlideDrawable> {
 
     /**
      * Returning true tells Glide this listener handled the failure. A new request for the same url
@@ -26,7 +26,7 @@ class ImageLoadListener(
     override fun onException(
         exception: Exception?,
         model: String?,
-        target: Target<DrawableResource>?,
+        target: Target<GlideDrawable>?,
         isFirstResource: Boolean
     ): Boolean {
         item.setLoadFailed(true)
@@ -38,9 +38,9 @@ class ImageLoadListener(
     }
 
     override fun onResourceReady(
-        resource: DrawableResource?,
+        resource: GlideDrawable?,
         model: String?,
-        target: Target<DrawableResource>?,
+        target: Target<GlideDrawable>?,
         isFromMemoryCache: Boolean,
         isFirstResource: Boolean
     ): Boolean {

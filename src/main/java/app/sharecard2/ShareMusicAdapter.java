@@ -15,7 +15,7 @@ import com.zaltatro.common.widget.TopCropRoundedImageView;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 
 import app.musiccard.CardLayout;
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.util.List;
 
@@ -112,9 +112,9 @@ public class ShareMusicAdapter extends AbstractKGRecyclerAdapter<CardLayout> {
         Glide.with(context).load(dataItem.bgColor)
                 .V(com.zaltatro.common.R.drawable.kg11_default_square_img)
                 .P(com.zaltatro.common.R.drawable.kg11_default_square_img)
-                .s(new SimpleTarget<DrawableResource>() {
+                .s(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onResourceReady(DrawableResource resource, GlideAnimation<? super DrawableResource> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         modelViewHolder.coverView.setImageDrawable(resource);
                     }
                 });

@@ -47,7 +47,7 @@ import app.download8.InfoFileFilter;
 import app.core2.JumpLauncher;
 import app.context2.AppState;
 import ugc.ui.DownloadStatus;
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import skinconfig.NightModeUtils;
 import skinconfig.SkinColors;
@@ -107,7 +107,7 @@ public class SkinHelper {
 				if (drawable.getConstantState() != null && drawable.getConstantState().equals(csDrawable)) {
 					openBlurredPreview(fragment, null, bundle);
 					return;
-				} else if (drawable instanceof LayerDrawable || DrawableResource.class.isInstance(drawable)) {
+				} else if (drawable instanceof LayerDrawable || GlideDrawable.class.isInstance(drawable)) {
 					int width = drawable.getIntrinsicWidth();
 					int height = drawable.getIntrinsicHeight();
 					// An intrinsic size of -1 means none, and createBitmap throws on non-positive

@@ -73,7 +73,7 @@ import ktv.floatad.KtvFloatAdDialog;
 
 import ktv.floatad.BirthdayDialog;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import rx.functions.Action1;
 
@@ -302,10 +302,10 @@ public class KtvMainDelegate extends KtvBaseDelegate {
                         } else {
                             Glide.with(mActivity)
                                     .load(ImageUrlUtil.resolveUrl(ad.getImg()))
-                                    .into(new SimpleTarget<DrawableResource>() {
+                                    .into(new SimpleTarget<GlideDrawable>() {
                                         @Override
-                                        public void onResourceReady(DrawableResource resource,
-                                                                    GlideAnimation<? super DrawableResource> glideAnimation) {
+                                        public void onResourceReady(GlideDrawable resource,
+                                                                    GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                                             // The image loads asynchronously, so whether dialogs
                                             // may show is checked again when it is ready rather

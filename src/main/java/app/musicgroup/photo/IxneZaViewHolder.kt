@@ -13,7 +13,7 @@ import com.zaltatro.android.share.ixneza.manager.bean.IxneZa
 import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.uilib.widget.imageview.KGUIImageView
 import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout
-import drawable.DrawableResource
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import resids.ColorRes2
 
 class IxneZaViewHolder(
@@ -67,10 +67,10 @@ class IxneZaViewHolder(
             )
             Glide.with(context)
                 .load(tagUrl)
-                .into(object : SimpleTarget<DrawableResource>() {
+                .into(object : SimpleTarget<GlideDrawable>() {
                     override fun onResourceReady(
-                        resource: DrawableResource?,
-                        glideAnimation: GlideAnimation<in DrawableResource?>
+                        resource: GlideDrawable?,
+                        glideAnimation: GlideAnimation<in GlideDrawable?>
                     ) {
                         if (resource != null) {
                             tagImage.setImageDrawable(resource)

@@ -18,7 +18,7 @@ import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.ktv.android.common.util.ImageUrlUtil
 import com.zaltatro.ktv.android.oblerex.entity.KtvCenterFuncsCardConfig
-import drawable.DrawableResource
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import ui.holder2.SparseViewHolder
 
 class CenterFuncsAdapter(
@@ -145,10 +145,10 @@ class CenterFuncsAdapter(
                         .x(context)
                         .r(ImageUrlUtil.resolveUrl(item.levelInfo.androidImg1))
                         .w(width, height)
-                        .s(object : SimpleTarget<DrawableResource?>() {
+                        .s(object : SimpleTarget<GlideDrawable?>() {
                             override fun onResourceReady(
-                                resource: DrawableResource?,
-                                glideAnimation: GlideAnimation<in DrawableResource?>?
+                                resource: GlideDrawable?,
+                                glideAnimation: GlideAnimation<in GlideDrawable?>?
                             ) {
                                 resource?.setBounds(0, 0, width, height)
                                 cardSubTitleView?.setCompoundDrawables(null, null, resource, null)

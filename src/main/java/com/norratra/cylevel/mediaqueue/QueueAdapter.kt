@@ -25,7 +25,7 @@ import app.queue.QueueMenuViewHolder
 import app.queue.QueueSongItem
 import app.queue.QueueSongViewHolder
 
-import drawable.DrawableResource
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 
 import service.ServiceLocator
 
@@ -182,11 +182,11 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             .placeholder(R.drawable.tt_icon_def_music)
             .O()
             .listener(
-                object : RequestListener<String, DrawableResource> {
+                object : RequestListener<String, GlideDrawable> {
                     override fun onException(
                         e: Exception?,
                         model: String?,
-                        target: Target<DrawableResource>?,
+                        target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Load failed: try the generated cover instead. Returning true stops Glide
@@ -196,9 +196,9 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
 
                     override fun onResourceReady(
-                        resource: DrawableResource?,
+                        resource: GlideDrawable?,
                         model: String?,
-                        target: Target<DrawableResource>?,
+                        target: Target<GlideDrawable>?,
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean = false

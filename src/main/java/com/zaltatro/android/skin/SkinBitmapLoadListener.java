@@ -6,12 +6,12 @@ import com.zaltatro.android.skin.entity.ThemeItem;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.utils.DebugLog;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
  * Glide listener that offers the update dialog once the skin image has loaded.
  */
-class SkinBitmapLoadListener implements RequestListener<String, DrawableResource> {
+class SkinBitmapLoadListener implements RequestListener<String, GlideDrawable> {
 
     final SkinMainFragment fragment;
     final ThemeItem item;
@@ -24,13 +24,13 @@ class SkinBitmapLoadListener implements RequestListener<String, DrawableResource
     }
 
     @Override
-    public boolean onException(Exception e, String s, Target<DrawableResource> target, boolean b) {
+    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
         // Returning false leaves failure handling to Glide; no dialog is shown.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(DrawableResource drawableResource, String s, Target<DrawableResource> target, boolean b, boolean b1) {
+    public boolean onResourceReady(GlideDrawable drawableResource, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("SkinMainFragment", "update bitmap load finish");
         }

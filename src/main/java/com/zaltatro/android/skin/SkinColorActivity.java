@@ -3,7 +3,7 @@ package com.zaltatro.android.skin;
 import app.user.CommonEnvManager;
 import app.context2.AppState;
 import appwidget.WidgetSkinUpdater;
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import events.SkinChangedEvent;
 import files.FileDeleter;
 import app.logging.Logger2;
@@ -656,9 +656,9 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             runOnUITread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.with(SkinColorActivity.this).load(cloudSkinImgUrl).into(new SimpleTarget<DrawableResource>() {
+                    Glide.with(SkinColorActivity.this).load(cloudSkinImgUrl).into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void onResourceReady(DrawableResource resource, GlideAnimation<? super DrawableResource> animation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                             Bitmap drawable = ImageUtil.drawableToBitmap(resource);
                             Message message = uiHandler.obtainMessage();
                             message.obj = drawable;

@@ -27,7 +27,7 @@ import app.context2.AppState;
 import appconfig.AppConfig;
 import app.skin.SkinThemeUiHelper;
 import app.skin.VipBadgeUtil;
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import nightmode.NightModeUtils;
 
 import java.util.ArrayList;
@@ -178,9 +178,9 @@ public class SkinThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }
             final SkinItemViewHolder itemHolder = (SkinItemViewHolder) holder;
-            Glide.with(fragment).load(item.getThumb()).V(R.drawable.kg_skin_thumb_default).into(new SimpleTarget<DrawableResource>() {
+            Glide.with(fragment).load(item.getThumb()).V(R.drawable.kg_skin_thumb_default).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(final DrawableResource resource, final GlideAnimation<? super DrawableResource> glideAnimation) {
+                public void onResourceReady(final GlideDrawable resource, final GlideAnimation<? super GlideDrawable> glideAnimation) {
                     itemHolder.backgroundImage.setImageDrawable(resource);
                 }
             });

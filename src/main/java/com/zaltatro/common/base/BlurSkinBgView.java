@@ -19,7 +19,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
  * 支持皮肤的背景图View
@@ -170,7 +170,7 @@ public class BlurSkinBgView extends View {
         BitmapDrawable bitmapDrawable = null;
 
         //LayerDrawable 转成 BitmapDrawbale
-        if (LayerDrawable.class.isInstance(drawable) || DrawableResource.class.isInstance(drawable)) {
+        if (LayerDrawable.class.isInstance(drawable) || GlideDrawable.class.isInstance(drawable)) {
             // Layer and resource drawables are drawn into a bitmap at their intrinsic size. Ones
             // with no positive intrinsic size are ignored and the current blur stays.
             final int width = drawable.getIntrinsicWidth();

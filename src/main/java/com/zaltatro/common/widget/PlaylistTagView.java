@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
  * Text tag with centred text and an optional blurred background fed by Glide load events.
@@ -151,7 +151,7 @@ public class PlaylistTagView extends KGUITextView {
         }
 
         @Override
-        public void onResourceReady(DrawableResource resource, GlideAnimation<? super DrawableResource> glideAnimation) {
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
             if (SwordSwitches.switches6 != null
                     && SwordProxy.proxy2Arg(resource, glideAnimation, this, 544417169971252L).isSupported) {
                 return;

@@ -16,7 +16,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.playerencounter.PlayerEncounterSptFragment;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -79,9 +79,9 @@ public class PlayerEncounterIntroFragment extends PlayerEncounterSptFragment {
                 .load("http://static.example/c30565e09e3ef11e8c7ca9e36e99bee1.png")
                 .K()
                 .override(width, height)
-                .into(new SimpleTarget<DrawableResource>() {
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onResourceReady(DrawableResource resource, GlideAnimation<? super DrawableResource> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         dismissProgressDialog();
                         introImage.setImageDrawable(resource);
                     }

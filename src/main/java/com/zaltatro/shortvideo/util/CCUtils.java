@@ -38,7 +38,7 @@ import jump.BatchPhase;
 import app.core2.MediaActivityLauncher;
 
 import app.context2.AppState;
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import rx.Observable;
 import rx.Subscription;
@@ -300,7 +300,7 @@ public class CCUtils {
      * Sets both MV drawables and keepNext. Example: a set followed by a reset keeps
      * mvBGBlurDrawable; a second reset clears it.
      */
-    public static void setMvBlurDrawable(DrawableResource mvBlurDrawable) {
+    public static void setMvBlurDrawable(GlideDrawable mvBlurDrawable) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(mvBlurDrawable, null, 307635624022554L).isSupported) {
             return;
         }
@@ -393,9 +393,9 @@ public class CCUtils {
         int color = 0xff1a214a;
         iv.setBackgroundColor(color);
 
-        SimpleTarget<DrawableResource> t = new SimpleTarget<DrawableResource>() {
+        SimpleTarget<GlideDrawable> t = new SimpleTarget<GlideDrawable>() {
             @Override
-            public void onResourceReady(DrawableResource resource, GlideAnimation<? super DrawableResource> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 if (SwordSwitches.switches3 != null
                         && SwordProxy.proxy2Arg(resource, glideAnimation, this, 307584084413982L).isSupported) {
                     return;

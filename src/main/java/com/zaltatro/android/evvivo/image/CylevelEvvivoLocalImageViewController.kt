@@ -12,7 +12,7 @@ import com.tencent.mtt.hippy.common.HippyMap
 import com.tencent.mtt.hippy.uimanager.HippyViewController
 import com.tencent.mtt.hippy.uimanager.HippyViewEvent
 import com.norratra.cylevel.player.api.IPlayerFeature
-import drawable.DrawableResource
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import service.ServiceLocator
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -76,11 +76,11 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                 Glide.with(targetView.context)
                     .load(url)
                     .P(com.zaltatro.common.R.drawable.tt_icon_def_music)
-                    .S(object : RequestListener<String, DrawableResource> {
+                    .S(object : RequestListener<String, GlideDrawable> {
                         override fun onException(
                             e: Exception?,
                             model: String?,
-                            target: Target<DrawableResource>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning true stops Glide from handling the failure itself. onError
@@ -90,9 +90,9 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                         }
 
                         override fun onResourceReady(
-                            resource: DrawableResource?,
+                            resource: GlideDrawable?,
                             model: String?,
-                            target: Target<DrawableResource>?,
+                            target: Target<GlideDrawable>?,
                             isFromMemoryCache: Boolean,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -154,11 +154,11 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                     Glide.with(targetView.context)
                         .load(fallbackUrl)
                         .P(com.zaltatro.common.R.drawable.tt_icon_def_music)
-                        .S(object : RequestListener<String, DrawableResource> {
+                        .S(object : RequestListener<String, GlideDrawable> {
                             override fun onException(
                                 exception: Exception?,
                                 model: String?,
-                                target: Target<DrawableResource>?,
+                                target: Target<GlideDrawable>?,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // The fallback's own exception is reported when present; otherwise
@@ -173,9 +173,9 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                             }
 
                             override fun onResourceReady(
-                                resource: DrawableResource?,
+                                resource: GlideDrawable?,
                                 model: String?,
-                                target: Target<DrawableResource>?,
+                                target: Target<GlideDrawable>?,
                                 isFromMemoryCache: Boolean,
                                 isFirstResource: Boolean
                             ): Boolean {

@@ -28,7 +28,7 @@ import com.zaltatro.framework.setting.operator.SettingPrefs
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import drawable.DrawableResource
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import java.lang.ref.WeakReference
 import kotlin.Lazy
 import rx.Observable
@@ -306,12 +306,12 @@ object BindPhoneActManager {
         private val response: BindPhoneResponse,
         private val text: String
     ) :
-        SimpleTarget<DrawableResource?>() {
+        SimpleTarget<GlideDrawable?>() {
         /**
          * The dialog is created only after the background image is ready, so a failed load shows
          * nothing.
          */
-        override fun onResourceReady(resource: DrawableResource?, glideAnimation: GlideAnimation<in DrawableResource?>?) {
+        override fun onResourceReady(resource: GlideDrawable?, glideAnimation: GlideAnimation<in GlideDrawable?>?) {
             if (resource != null) {
                 val dialog =
                     BindPhoneDialog(context, response)

@@ -25,7 +25,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import format.ToolUtils;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 public class CCViewHolderDelegate<T extends ICCOpusItem> implements ICCViewHolder<T> {
     public final View itemView;
@@ -252,9 +252,9 @@ public class CCViewHolderDelegate<T extends ICCOpusItem> implements ICCViewHolde
             return;
         // The URL is stored as the view's tag before the load starts.
         imageView.setTag(coverUrl);
-        Glide.with(imageView.getContext()).load(coverUrl).placeholder(defImageId).into(new ImageViewTarget<DrawableResource>(imageView) {
+        Glide.with(imageView.getContext()).load(coverUrl).placeholder(defImageId).into(new ImageViewTarget<GlideDrawable>(imageView) {
             @Override
-            public void setResource(DrawableResource resource) {
+            public void setResource(GlideDrawable resource) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(resource, this, 308954179001885L).isSupported) {
                     return;
                 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
  * Glide target that lets the parent handle each load event first, then reports it to the listener
@@ -20,7 +20,7 @@ public class BlurImageViewTarget extends GlideDrawableImageViewTarget {
     private String imageUrl;
 
     @Override
-    public void onResourceReady(DrawableResource resource, GlideAnimation<? super DrawableResource> glideAnimation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(resource, glideAnimation, this, 264664475585565L).isSupported) {
             return;
         }

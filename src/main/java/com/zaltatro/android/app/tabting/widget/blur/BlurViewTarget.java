@@ -28,14 +28,14 @@ import image.blur.BlurViewKey;
 
 import java.lang.ref.WeakReference;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
  * Puts a blurred copy of a loaded image on targetView's background. loadImage notifies this target
  * and nextTarget. applyBlur, onLoadFailed and onLoadStarted each pass on to both sub-targets after
  * acting themselves.
  */
-public class BlurViewTarget extends ViewTarget<View, DrawableResource> implements PaletteDelegate.PaletteListener {
+public class BlurViewTarget extends ViewTarget<View, GlideDrawable> implements PaletteDelegate.PaletteListener {
     public boolean placeholderEnabled;
     protected final String logTag = "BlurViewTarget";
     protected View targetView;
@@ -83,7 +83,7 @@ public class BlurViewTarget extends ViewTarget<View, DrawableResource> implement
     }
 
     @Override
-    public void onResourceReady(DrawableResource resource, GlideAnimation<? super DrawableResource> glideAnimation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(resource, glideAnimation, this, 264608641010200L).isSupported) {
             return;
         }

@@ -32,7 +32,7 @@ import statistics2.StatisticsReporter;
 
 import app.funnel.FunnelEntity;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.text.DecimalFormat;
 
@@ -136,9 +136,9 @@ public class ConfirmDownloadFontDialog extends ControlDialog {
         Glide.with(getContext())
                 .load(fontsBean.getImg())
                 .V(com.zaltatro.android.R.drawable.ic_font_default_loading_small)
-                .listener(new RequestListener<String, DrawableResource>() {
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<DrawableResource> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         if (SwordSwitches.switches1 != null) {
                             SwordProxyResult result = SwordProxy.proxy4Arg(e, model, target, isFirstResource, this, 93965295901709L);
                             if (result.isSupported) {
@@ -154,8 +154,8 @@ public class ConfirmDownloadFontDialog extends ControlDialog {
                     }
 
                     @Override
-                    public boolean onResourceReady(DrawableResource resource, String model
-                            , Target<DrawableResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model
+                            , Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         if (SwordSwitches.switches1 != null) {
                             SwordProxyResult result = SwordProxy.proxy5Arg(resource, model, target, isFromMemoryCache, isFirstResource, this, 93969590869006L);
                             if (result.isSupported) {
