@@ -429,6 +429,11 @@ public class CommonEnvManager {
         return TextUtils.isEmpty(cachedTime) ? CommonSettingPrefs.getInstance().getCachedVipTime() : cachedTime;
     }
 
+    /** Whether a parental (teenager mode) password is set: hasParentalPassword, as its callers name it. */
+    public static boolean isParentalPasswordSet() {
+        return hasParentalPassword();
+    }
+
     /**
      * The cloud password is checked first. The deprecated local one under key 113 counts only when
      * the cloud password is empty. Only the presence of each value is logged, never the value

@@ -149,9 +149,9 @@ public class YoungModeInputPwdDialog extends AlertDialogView implements DialogIn
                         // main thread.
                         subscription =
                                 new YoungModeProtocol().getYoungModeStatus(0L)
-                                        .B0(Schedulers.io())
-                                        .a0(AndroidSchedulers.mainThread())
-                                        .z0(new Action1<GetYoungModeResponse>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1<GetYoungModeResponse>() {
                                             @Override
                                             public void call(GetYoungModeResponse response) {
                                                 if (SwordSwitches.switches5 != null) {

@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import app.user.CommonEnvManager;
 import app.realtime.ConfigManager2;
-import loginextend.LoginExtendProtocol;
+import app.verify.UserProfile;
 import misc.NoopPlaceholder;
 import nightmode.NightModeUtils;
 import skinconfig.SkinPaths;
@@ -142,7 +142,7 @@ public class YoungModeManager {
         });
     }
 
-    public static void saveLoginExtendInfo(LoginExtendProtocol.ProfileSession session) {
+    public static void saveLoginExtendInfo(UserProfile.ProfileSession session) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(session, null, 428199649713193L);
             if (result.isSupported) {

@@ -72,7 +72,7 @@ public class YoungModeProtocol {
      * Fetches teenager-mode status for userid. The body carries userid, p (clienttime and key
      * encrypted with the configured key) and params (token and uuid signed with key).
      */
-    public Observable<GetYoungModeResponse> a(long userid) {
+    public Observable<GetYoungModeResponse> getYoungModeStatus(long userid) {
         // When the proxy reports support, its result is returned and the rest of the method is
         // skipped.
         if (SwordSwitches.switches5 != null) {
@@ -134,7 +134,7 @@ public class YoungModeProtocol {
      * Edits teenager-mode state. action is one of ActionType, and the password travels only inside
      * the signed params, never as a plain body field.
      */
-    public Observable<EditYoungModeResponse> b(long userid, String password, @ActionType String action, int expired) {
+    public Observable<EditYoungModeResponse> editYoungModeStatus(long userid, String password, @ActionType String action, int expired) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy4Arg(userid, password, action, expired, this, 427984901344815L);
             if (result.isSupported) {
@@ -198,7 +198,7 @@ public class YoungModeProtocol {
      * Reports a teenager popup event for the current user. bizid is sent as a string, showTime
      * arrives in milliseconds, and click goes as a number.
      */
-    public Observable<UpdateTeenagerPopupResponse> c(int bizid, long showTime, int click) {
+    public Observable<UpdateTeenagerPopupResponse> sendTeenagerPopupUpdate(int bizid, long showTime, int click) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy3Arg(bizid, showTime, click, this, 427980606377518L);
             if (result.isSupported) {
