@@ -32,7 +32,7 @@ public class LocalMusicRouter {
         if (isProgram) {
             return ProgramLocalAudioDao.deleteLocalMusics(musics);
         } else {
-            return LocalMusicDao.deleteLocalMusics(musics);
+            return LocalMusicDao.deleteLocalMusic(musics);
         }
     }
 
@@ -43,9 +43,9 @@ public class LocalMusicRouter {
      */
     public static int deleteMusicsByIds(long[] ids, boolean isProgram) {
         if (!isProgram) {
-            return LocalMusicDao.deleteLocalMusicsByIds(ids);
+            return LocalMusicDao.deleteByFileIds(ids);
         } else {
-            return ProgramLocalAudioDao.deleteLocalMusicsByIds(ids);
+            return ProgramLocalAudioDao.deleteLocalMusicByFileIds2(ids);
         }
     }
 
@@ -65,7 +65,7 @@ public class LocalMusicRouter {
         } else {
             DownloadTaskDao.deleteBySongFileId(musics.getSid(), musics.getFileId(), 0);
             SandManager.getInstance().removeId(musics.getId());
-            LocalMusicDao.deleteLocalMusics(new LocalMusic[]{musics});
+            LocalMusicDao.deleteLocalMusic(new LocalMusic[]{musics});
         }
     }
 
@@ -73,13 +73,13 @@ public class LocalMusicRouter {
         if (follow) {
             return ProgramLocalAudioDao.queryLocalMusicBySongId(id);
         } else {
-            return LocalMusicDao.queryLocalMusicBySongId(id);
+            return LocalMusicDao.getFirstMusicByFileId(id);
         }
     }
 
     public static long[] getSongIds(List<Long> fileIds, boolean follow) {
         if (!follow) {
-            return LocalMusicDao.getIdsByFileIds(fileIds);
+            return LocalMusicDao.getMusicIdArray(fileIds);
         } else {
             return ProgramLocalAudioDao.getIdsByFileIds(fileIds);
         }
@@ -113,7 +113,7 @@ public class LocalMusicRouter {
      */
     public static List<LocalMusic> queryMusics(LocalMusic[] musics, boolean follow) {
         if (!follow) {
-            return LocalMusicDao.queryLocalMusicsByIds(musics);
+            return LocalMusicDao.getByMusics(musics);
         } else {
             return ProgramLocalAudioDao.queryLocalMusicsByIds(musics);
         }
@@ -144,13 +144,13 @@ public class LocalMusicRouter {
         if (FileUtil.isProgramAudioPath(path)) {
             kugouSong = ProgramLocalAudioDao.queryLocalMusicByFilePath(path);
             if (kugouSong == null) {
-                kugouSong = LocalMusicDao.queryLocalMusicByFilePath(path);
+                kugouSong = LocalMusicDao.getNotDeletedMusicByPath(path);
                 LocalMusicHelper.process(kugouSong);
             }
         } else {
             // Other paths try local music first, with no process step, and return null if neither
             // table has the path.
-            kugouSong = LocalMusicDao.queryLocalMusicByFilePath(path);
+            kugouSong = LocalMusicDao.getNotDeletedMusicByPath(path);
             if (kugouSong == null) {
                 kugouSong = ProgramLocalAudioDao.queryLocalMusicByFilePath(path);
             }
