@@ -9,7 +9,7 @@ import com.zaltatro.ktv.android.oblerex.entity.CachedRoomResult
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import de.greenrobot.event.EventBus
-import event.Result2
+import app.event.Result2
 import org.json.JSONException
 import org.json.JSONObject
 import app.ktv.preference.ObleRexPreference
@@ -120,7 +120,7 @@ class RoomHistoryCache {
                     return proxyResult.result as List<CacheRoomItem>
                 }
             }
-            var historyList: List<String?> = ObleRexPreference.getInstance().getList("_room_history_")
+            var historyList: List<String?> = ObleRexPreference.getInstance().readStringList("_room_history_")
             if (historyList.isEmpty()) {
                 return emptyList()
             }
@@ -235,7 +235,7 @@ class RoomHistoryCache {
                             }
                         }
                         // Newest first: timestamps 5, 9, 7 sort as 9, 7, 5.
-                        return compareValues(o2.cacheRoom.timeStamp, o1.cacheRoom.timeStamp)
+                        return compareValues(o2.cacheRoom.getTimeStamp(), o1.cacheRoom.getTimeStamp())
                     }
                 }).take(20)
                 // LinkedHashSet keeps the newest-first order of target and holds each room id
@@ -246,11 +246,11 @@ class RoomHistoryCache {
                 val ysRoomMap = HashMap<Long, Long>()
                 target.forEach {
                     if (it.isYs) {
-                        ysRoomList.add(it.cacheRoom.roomId)
-                        ysRoomMap[it.cacheRoom.roomId] = it.cacheRoom.timeStamp
+                        ysRoomList.add(it.cacheRoom.getRoomId())
+                        ysRoomMap[it.cacheRoom.getRoomId()] = it.cacheRoom.getTimeStamp()
                     } else {
-                        cachedRoomList.add(it.cacheRoom.roomId)
-                        cachedRoomMap[it.cacheRoom.roomId] = it.cacheRoom.timeStamp
+                        cachedRoomList.add(it.cacheRoom.getRoomId())
+                        cachedRoomMap[it.cacheRoom.getRoomId()] = it.cacheRoom.getTimeStamp()
                     }
                 }
                 return CachedRoomResult(cachedRoomList, cachedRoomMap, ysRoomList, ysRoomMap)
@@ -263,14 +263,14 @@ class RoomHistoryCache {
                                 return proxyResult.result as Int
                             }
                         }
-                        return compareValues(o2.cacheRoom.timeStamp, o1.cacheRoom.timeStamp)
+                        return compareValues(o2.cacheRoom.getTimeStamp(), o1.cacheRoom.getTimeStamp())
                     }
                 }).take(20)
                 val cachedRoomList: MutableSet<Long> = LinkedHashSet()
                 val cachedRoomMap = HashMap<Long, Long>()
                 target.forEach {
-                    cachedRoomList.add(it.cacheRoom.roomId)
-                    cachedRoomMap[it.cacheRoom.roomId] = it.cacheRoom.timeStamp
+                    cachedRoomList.add(it.cacheRoom.getRoomId())
+                    cachedRoomMap[it.cacheRoom.getRoomId()] = it.cacheRoom.getTimeStamp()
                 }
                 // Without merging, the Ys set and map are passed as null rather than empty.
                 return CachedRoomResult(cachedRoomList, cachedRoomMap, null, null)
