@@ -89,6 +89,14 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         ClickTracker.reportClick(dialogInfoBean);
     }
 
+    /**
+     * Called by DialogManager on the showing dialogs when the configuration changed (e.g. a
+     * rotation): applies the pad width limit again. Subclasses reconfigure their window too.
+     */
+    public void onConfigurationChanged() {
+        matchPad();
+    }
+
     /** Applies the pad width limit again, e.g. after the window was set up anew. */
     public void matchPad() {
         if (matchPadEnable()) {

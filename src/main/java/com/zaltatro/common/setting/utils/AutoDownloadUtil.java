@@ -53,7 +53,7 @@ public class AutoDownloadUtil {
             if (minLimit > 0 && minLimit < 100) {
                 // This is a percent-bucket rollout. With a limit of 30, bucket 12 gives true and
                 // bucket 45 gives false.
-                cachedAllowed = (PlayConfigUtil.instance.getPercentBucket()) < minLimit;
+                cachedAllowed = (PlayConfigUtil.instance.getMidHundredResult()) < minLimit;
             } else { // minLimit <= 0 , 不允许自动下歌，minLimit >= 100, 允许自动下歌
                 return minLimit >= 100;
             }
