@@ -227,7 +227,7 @@ public class TouchBridgeHandler extends JsBridgeHandler {
             if (holdAllTouchEvents) {
                 // Holding copies and then clears the fragment's ignored views. Releasing re-adds
                 // the saved copy. If the list was empty, the earlier copy is kept.
-                final ArrayList<View> ignoredViews = mDelegateFragment.getIgnoredViews();
+                final List<View> ignoredViews = mDelegateFragment.getIgnoredViews();
                 if (!CollectionUtils.isEmpty(ignoredViews)) {
                     this.ignoredViews = new ArrayList<>(ignoredViews);
                 }
