@@ -3,7 +3,6 @@ package app.audio2;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.storage.FileDeleter;
 import com.zaltatro.android.app.eq.EqManager;
 import com.zaltatro.android.app.eq.ViperSingerCache;
 import com.zaltatro.android.app.eq.entity.ViperSinger;
@@ -39,7 +38,7 @@ public class ViperSingerMigration {
                         File oldFile = new File(singer.path);
                         String parentPath = PreferenceHelper.getInstance().getParentPath(oldFile);
                         if (!TextUtils.isEmpty(parentPath)) {
-                            String newFilePath = EqManager.filesV2Dir + parentPath + FileDeleter.getExtension(singer.path);
+                            String newFilePath = EqManager.filesV2Dir + parentPath + FileUtil.getExtension(singer.path);
                             boolean success1 = oldFile.renameTo(new File(newFilePath));
                             if (success1) {
                                 newPath1 = newFilePath;
@@ -53,7 +52,7 @@ public class ViperSingerMigration {
                         File oldFile2 = new File(singer.path2);
                         String parentPath2 = PreferenceHelper.getInstance().getParentPath(oldFile2);
                         if (!TextUtils.isEmpty(parentPath2)) {
-                            String newFilePath2 = EqManager.filesV2Dir + parentPath2 + FileDeleter.getExtension(singer.path2);
+                            String newFilePath2 = EqManager.filesV2Dir + parentPath2 + FileUtil.getExtension(singer.path2);
                             boolean success22 = oldFile2.renameTo(new File(newFilePath2));
                             if (success22) {
                                 newPath22 = newFilePath2;

@@ -35,7 +35,6 @@ import java.io.FileOutputStream;
 
 import app.context2.AppState;
 import app.resources.R;
-import app.storage.FileDeleter;
 
 public class ShareImageUtils {
 
@@ -111,7 +110,7 @@ public class ShareImageUtils {
         }
         Typeface mTypeface = null;
         // A missing font file leaves the title on the default typeface.
-        if (FileDeleter.isFileExist(font)) {
+        if (FileUtil.isFileExist(font)) {
             mTypeface = Typeface.createFromFile(font);
         }
         View shareLayout = LayoutInflater.from(context).inflate(R.layout.msv_scheme_photo_share, null);
@@ -254,7 +253,7 @@ public class ShareImageUtils {
             return;
         }
         Typeface mTypeface = null;
-        if (FileDeleter.isFileExist(font)) {
+        if (FileUtil.isFileExist(font)) {
             mTypeface = Typeface.createFromFile(font);
         }
         View styleInfoLayout = LayoutInflater.from(context).inflate(R.layout.msv_schedule_style_share, null);

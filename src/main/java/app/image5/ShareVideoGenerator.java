@@ -67,7 +67,6 @@ import app.download6.FileHolderType;
 
 import app.download.manager.FileManagerFacade;
 
-import fileops.FileDeleter;
 
 import app.lyric.style.ImmLyricConfig;
 
@@ -1244,7 +1243,7 @@ public class ShareVideoGenerator {
             @Override
             public void run() {
                 if (renderConfig != null) {
-                    FileDeleter.delete(renderConfig.getWorkDir());
+                    FileUtil.delete(renderConfig.getWorkDir());
                 }
             }
         });
@@ -1281,7 +1280,7 @@ public class ShareVideoGenerator {
         // This returns false whenever no tail file is on disk, even if every segment is cached and
         // even when needsTailSegment is false. So the download path always waits for the tail. An
         // empty segment list counts as cached.
-        if (FileDeleter.exists(tailVideoPath)) {
+        if (FileUtil.exists(tailVideoPath)) {
             return segmentsCached;
         } else {
             return false;

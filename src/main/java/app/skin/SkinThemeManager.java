@@ -6,7 +6,6 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 
 import app.context2.AppState;
-import files.FileDeleter;
 import app.logging.Logger2;
 import skinconfig.NightModeUtils;
 import skinconfig.SkinPaths;
@@ -501,10 +500,10 @@ public class SkinThemeManager {
         String str3 = str + "menu_bg.jpg";
         String str4 = str + "main_bg_origin.jpg";
         String str5 = str + "preview_bg.jpg";
-        FileDeleter.deleteFile(str2);
-        FileDeleter.deleteFile(str3);
-        FileDeleter.deleteFile(str4);
-        FileDeleter.deleteFile(str5);
+        FileUtil.deleteFile(str2);
+        FileUtil.deleteFile(str3);
+        FileUtil.deleteFile(str4);
+        FileUtil.deleteFile(str5);
         Logger2.info("CUSTOM_SKIN_JPG", "SkinDataCacheUtil.clearUsingCustomInfo mainOriginBgFile: " + str4);
     }
 

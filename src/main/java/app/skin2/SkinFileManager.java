@@ -44,7 +44,6 @@ import device.info.DeviceInfo2;
 
 import skincore.NightModeUtils;
 import skinconfig.SkinPaths;
-import fileops.FileDeleter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -381,7 +380,7 @@ public class SkinFileManager {
             if (new File(oldSkinDir).exists()) {
                 String innerSkinDir = GlobalEnv.SKIN_INNER_DIR;
                 DebugLog.logDebugPair("皮肤日志", "SkinLoaderTask::checkSkinPathUpdate() 将" + oldSkinDir + "的文件拷贝到" + innerSkinDir);
-                FileDeleter.copy(oldSkinDir, innerSkinDir);
+                FileUtil.copy(oldSkinDir, innerSkinDir);
             }
             String customSkinJson = NightModeUtils.getCustomSkinJson();
             if (!TextUtils.isEmpty(customSkinJson)) {

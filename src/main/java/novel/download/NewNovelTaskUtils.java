@@ -16,7 +16,7 @@ import app.artist.CollectionUtils;
 import app.download.manager.FileManagerFacade;
 import app.download6.DownloadState;
 import app.download7.DownloadNovelTask;
-import app.file.deleter.FileDeleter;
+import com.zaltatro.common.utils.FileUtil;
 import app.lbook.LBookLogger;
 import app.novel.ResourceBinding;
 import app.novel.download.NovelDownloadTaskDao;
@@ -60,7 +60,7 @@ public class NewNovelTaskUtils {
      */
     public static boolean deleteNovelTargetDir(String bookId) {
         String path = NovelTaskHelper.getNovelDirPath(bookId);
-        FileDeleter.deleteDirectory(path);
+        FileUtil.deleteDirectory(path);
         if (DebugLog.anyLogEnabled) {
             LBookLogger.logNovelDownload("NewNovelTaskUtils",
                     "deleteNovelTargetDir:" + path);

@@ -10,7 +10,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import files.FileDeleter;
 
 public class PlayableSource {
     public SourceInfo sourceInfo;
@@ -53,7 +52,7 @@ public class PlayableSource {
                 String proxyUrl = MediaDownload.getProxy().getProxyUrl(url);
                 if (!TextUtils.isEmpty(proxyUrl)) {
                     String downloadFinishFilePath = MediaDownload.getDownloadFinishFilePath(proxyUrl);
-                    if (FileDeleter.exists(downloadFinishFilePath)) {
+                    if (FileUtil.exists(downloadFinishFilePath)) {
                         // Side effect: mSourcePath is repointed to the downloaded file, so later
                         // getLocalPath calls return that path.
                         sourceInfo.mSourcePath = downloadFinishFilePath;

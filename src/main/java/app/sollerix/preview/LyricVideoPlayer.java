@@ -42,7 +42,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import files.FileDeleter;
 
 import rx.Observable;
 import rx.Subscription;
@@ -170,7 +169,7 @@ public class LyricVideoPlayer extends BaseFragmentPresenter {
                     // A local path is used as is. A remote source uses its finished download if
                     // that file exists; otherwise segment.url gets the config's fileName and the
                     // clip keeps no source path.
-                    if (FileDeleter.isLocalPath(source.mSourcePath)) {
+                    if (FileUtil.isLocalPath(source.mSourcePath)) {
                         ((SourceInfo)clip).mSourcePath = source.mSourcePath;
                     } else {
                         String downloadPath = MediaDownload.getDownloadFinishFilePath(source.mSourcePath);

@@ -5,7 +5,6 @@ import app.context2.AppState;
 import appwidget.WidgetSkinUpdater;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import events.SkinChangedEvent;
-import files.FileDeleter;
 import app.logging.Logger2;
 import app.core2.PageNavigator;
 import widget.adapter.ListPagerAdapter;
@@ -573,13 +572,13 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                         FileUtil.copyFile(picPath, originPath);
                         Logger2.info("CUSTOM_SKIN_JPG", "SkinColorActivity.initArguments picPath: " + picPath + " path: " + originPath);
                         if (!TextUtils.isEmpty(customTheme.getCustomBlurOriginPath())) {
-                            if (FileDeleter.exists(customTheme.getCustomBlurOriginPath())) {
+                            if (FileUtil.exists(customTheme.getCustomBlurOriginPath())) {
                                 FileUtil.deleteFile(customTheme.getCustomBlurOriginPath());
                             }
                             FileUtil.copyFile(picPath, customTheme.getCustomBlurOriginPath());
                             Logger2.info("CUSTOM_SKIN_JPG", "SkinColorActivity.initArguments customTheme.getCustomBlurOriginPath(): " + customTheme.getCustomBlurOriginPath());
                         }
-                        if (FileDeleter.exists(originPath)) {
+                        if (FileUtil.exists(originPath)) {
                             picPath = originPath;
                         }
                     }

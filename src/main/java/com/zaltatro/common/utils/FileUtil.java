@@ -1154,4 +1154,18 @@ public class FileUtil {
             return null;
         }
     }
+
+    /** The size in bytes of the file at path (0 when there is none). */
+    public static long sizeOf(String path) {
+        if (path == null) {
+            return 0L;
+        }
+        File file = new File(path);
+        return file.isFile() ? file.length() : 0L;
+    }
+
+    /** A path on this device (an absolute path or a file:// URI), not a network address. */
+    public static boolean isLocalPath(String path) {
+        return path != null && (path.startsWith("/") || path.startsWith("file://"));
+    }
 }

@@ -79,7 +79,6 @@ import java.util.List;
 
 import app.account3.SubscriptionUtils;
 
-import svutil.FileDeleter;
 import svutil.NetworkUtils;
 import svutil.SvToast;
 
@@ -1112,7 +1111,7 @@ public class SolleRixVideoFragment extends AbsFrameworkFragment implements
 		if (isDefaultFont) {
 			fontPath = ImmLyricConfig.getInstance().getFontPath(
 					ImmLyricConfig.getInstance().getSubIndex());
-			if (FileDeleter.isFileExist(fontPath)) {
+			if (FileUtil.isFileExist(fontPath)) {
 				typeface = Typeface.createFromFile(fontPath);
 			} else {
 				typeface = null;
@@ -1126,7 +1125,7 @@ public class SolleRixVideoFragment extends AbsFrameworkFragment implements
 			fontName = info.getDeviceLabel();
 			// typeface stays null when the file is missing. Callers then fall back to
 			// Typeface.DEFAULT or leave the view's current font.
-			if (FileDeleter.isFileExist(fontPath)) {
+			if (FileUtil.isFileExist(fontPath)) {
 				typeface = Typeface.createFromFile(fontPath);
 			} else {
 				typeface = null;

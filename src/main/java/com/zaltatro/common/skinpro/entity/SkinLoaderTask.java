@@ -28,7 +28,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import fileops.FileDeleter;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -133,8 +132,8 @@ public class SkinLoaderTask implements Runnable {
                 // Info without skin_app_code reads as 0 and so takes the rewrite path.
                 int code = j.optInt("skin_app_code");
                 if (code <= 8862) {
-                    if (FileDeleter.exists(sourceMainOriginBgFile)) {
-                        FileDeleter.delete(sourceMainOriginBgFile);
+                    if (FileUtil.exists(sourceMainOriginBgFile)) {
+                        FileUtil.delete(sourceMainOriginBgFile);
                     }
                     FileUtil.copyFile(sourceMainBgFile, sourceMainOriginBgFile);
                     Logger2.info("CUSTOM_SKIN_JPG", "SkinLoaderTask.checkAndRecoveryBgFile Step1 mainOriginBgFile: " + sourceMainOriginBgFile);
@@ -296,13 +295,13 @@ public class SkinLoaderTask implements Runnable {
         if(!FileUtil.isExist(targetPathPre)){
             sb.append("新版皮肤路径不存在，直接重命名");
             sb.append("\n");
-            FileDeleter.rename(sourcePathPre, targetPathPre);
+            FileUtil.rename(sourcePathPre, targetPathPre);
         }
         //如果不存在，则拷贝过
         if(!FileUtil.isExist(targetPathPre + ".backup/")){
             sb.append("新backup目录不存在，拷贝旧的");
             sb.append("\n");
-            FileDeleter.copy(sourcePathPre + ".backup/", targetPathPre + ".backup/");
+            FileUtil.copy(sourcePathPre + ".backup/", targetPathPre + ".backup/");
         }
 
         String backupPathResult = targetPathPre + ".backup/";
@@ -325,7 +324,7 @@ public class SkinLoaderTask implements Runnable {
                         String targetPath = SkinPaths.skinRootDir + name;
                         if(!FileUtil.isExist(targetPath)){
                             sb.append("拷贝子目录：源：").append(f.getPath()).append("--目标：").append(targetPath).append("\n");
-                            FileDeleter.copy(f.getPath(), targetPath);
+                            FileUtil.copy(f.getPath(), targetPath);
                         } else {
                             sb.append("子目录已存在：源：").append(f.getPath()).append("--目标：").append(targetPath).append("\n");
                         }
@@ -903,9 +902,9 @@ public class SkinLoaderTask implements Runnable {
                         SkinFileManager.reportSkinError(106, UserSession.getUserId()+"--"+(config.isCover() ? 1 : 0)+"-"+(FileUtil.isExist(sourcePath) ? 1 : 0));
                         SkinLoadState.setCopyFailed(true);
                         SkinFileManager.logSkinMessage(config.toString(), "拷贝结果："+result+"--皮肤包源文件不存在。："+skinPath + "-源文件路径："+sourcePath
-                                + "-源文件MD5："+md5+"-源文件是否存在："+FileDeleter.exists(sourcePath)
+                                + "-源文件MD5："+md5+"-源文件是否存在："+FileUtil.exists(sourcePath)
                                 +"-SD卡是否可用："+ SystemUtils.isExternalStorageMounted2()
-                                +"-源文件大小："+(FileDeleter.exists(sourcePath) ? FileDeleter.sizeOf(sourcePath): -10086L)
+                                +"-源文件大小："+(FileUtil.exists(sourcePath) ? FileUtil.sizeOf(sourcePath): -10086L)
                                 , false);
                         loadInfo.setResultCode(4405);
                         errorCode = "7";

@@ -53,7 +53,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import helpers.FileDeleter;
 import helpers.ToastHelper;
 
 import rx.Observable;
@@ -119,7 +118,7 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
                 // reported file is actually on disk.
                 if (info.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
                     videoPath = info.getAvailablePath();
-                    if (FileDeleter.exists(videoPath)) {
+                    if (FileUtil.exists(videoPath)) {
                         exportVideo();
                     }
                 }
@@ -175,7 +174,7 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
     private void prepareVideo() {
         // An existing local file is exported at once. Otherwise the export is started later by the
         // download listener, not by this method.
-        if (FileDeleter.exists(videoPath)) {
+        if (FileUtil.exists(videoPath)) {
             exportVideo();
         } else {
             downloadVideo();
@@ -451,7 +450,7 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
         ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
-                FileDeleter.deleteDirectory(shareParam.getAlbumDir());
+                FileUtil.deleteDirectory(shareParam.getAlbumDir());
             }
         });
     }

@@ -19,7 +19,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import netapm.NetApmData;
 import app.context2.AppState;
 import exception.report.ErrorCodeHelper;
-import files.FileDeleter;
 import app.logging.Logger2;
 import traffic.StreamWriteMode;
 
@@ -166,7 +165,7 @@ public class ZipDownloadHelper {
         }
         File checkFile = new File(targetPath);
         if (checkFile.exists()) {
-            FileDeleter.delete(targetPath);
+            FileUtil.delete(targetPath);
         }
         final String unzipPath = FileUtil.getPathWithoutExtension(zipPath);
         UnZip unzip = new UnZip();
@@ -255,7 +254,7 @@ public class ZipDownloadHelper {
         }
         File checkFile = new File(targetPath);
         if (checkFile.exists()) {
-            FileDeleter.delete(targetPath);
+            FileUtil.delete(targetPath);
         }
         final String unzipPath = getUnzipDirPath(zipPath, true);
         UnZip unzip = new UnZip();

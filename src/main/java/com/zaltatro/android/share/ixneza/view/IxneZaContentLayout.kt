@@ -32,7 +32,7 @@ import com.zaltatro.uilib.widget.textview.KGUITextView
 
 import app.share.apm.ShareApmReporter
 import density.DensityUtils
-import fileutil.FileDeleter
+import com.zaltatro.common.utils.FileUtil
 import share.scale.ScaleHook
 
 import rx.Observable
@@ -251,7 +251,7 @@ class IxneZaContentLayout : KGUIFrameLayout {
             // && binds tighter than ||, so null is emitted for an empty string or for a string
             // that is neither a valid URL nor an existing file.
             if (TextUtils.isEmpty(url) ||
-                !URLUtil.isValidUrl(url) && !FileDeleter.isFileExist(url)
+                !URLUtil.isValidUrl(url) && !FileUtil.isFileExist(url)
             ) {
                 it.onNext(null);
             } else {
