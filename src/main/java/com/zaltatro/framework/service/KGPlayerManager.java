@@ -248,7 +248,6 @@ import com.zaltatro.android.app.player.data.PlayErrorConfigUtils;
 import com.zaltatro.common.filemanager.job.DownloadJobManager;
 import com.zaltatro.datacollect.StarlinkReporter;
 import com.zaltatro.datacollect.starlink.StarlinkEvent;
-import config.ConfigCenter;
 import fade.FadeController;
 import history.HistoryRecordUtils;
 import org.json.JSONArray;
@@ -5827,7 +5826,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         // The switch is read on every call and is never cached.
-        return ConfigCenter.INSTANCE.getBoolean("tracePlayAsync");
+        return PlayConfigUtil.INSTANCE.isAllowedByConfig("tracePlayAsync");
     }
 
     // Returns true while a running playAll blocks reloading the queue.
@@ -6238,7 +6237,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         boolean uriOpFileHasError = false;
         // With this switch allowed, an empty file path alone no longer counts as an error. Only a
         // negative file id does.
-        if (ConfigCenter.instance.isSafeAllowed("addToHistoryFilePathOpt")) {
+        if (PlayConfigUtil.instance.isSafeAllowed("addToHistoryFilePathOpt")) {
             uriOpFileHasError = file.getFileId() < 0;
         }
         else {

@@ -78,7 +78,7 @@ import com.zaltatro.framework.service.ipc.iservice.caltabex.CaltaBexQueryUtil;
 import com.zaltatro.framework.service.ipc.iservice.caltabex.entity.CaltaBexQueryParamsEntity;
 import app.tallerel.KeyFormatter;
 import java.util.Collection;
-import config.ConfigCenter;
+import app.degrade.PlayConfigUtil;
 import app.braleren.ObleVelUtils;
 import app.network5.ForbiddenTipsHelper;
 import playerflags.PlayerFlags;
@@ -2177,7 +2177,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		playStreamMap.clear();
 
 		// Pending file jobs are cleared only when the config center allows it.
-		if (ConfigCenter.instance.isSafeAllowed("3RReleaseBand")) {
+		if (PlayConfigUtil.instance.isSafeAllowed("3RReleaseBand")) {
 			FileManagerFacade.clearAllJobs();
 		}
 		
@@ -3831,7 +3831,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 // With the Third27 config off, only the message and code are set before the shared
                 // tail. With it on, the error is reported when currentPath2 equals the prepared
                 // media's hash2; otherwise playback is replayed and the method returns.
-                if (!ConfigCenter.INSTANCE.isAllowedByConfig("Third27")) {
+                if (!PlayConfigUtil.INSTANCE.isAllowedByConfig("Third27")) {
                     playErrorInfo.setErrorSource(getResourceString(R.string.info_play_error_retry_again));
                     playErrorInfo.setErrorCode(what);
                 } else if (this.preparedMedia != null && TextUtils.equals(this.currentPath2, this.preparedMedia.getHashValue2())) {

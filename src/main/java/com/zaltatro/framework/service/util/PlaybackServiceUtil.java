@@ -157,13 +157,11 @@ import com.zaltatro.common.player.kugouplayer.effect.ViperAREffect;
 import com.zaltatro.common.player.manager.PlayStateCallback;
 import com.zaltatro.framework.service.entity.MusicConInfo;
 import config.KGConfigMobile;
-import errorinfo.ErrorInfoBuilder;
 import app.audio2.QualityTypeCheck;
-import report.ErrorReporter;
+import com.zaltatro.common.utils.ErrorReporter;
 import android.os.Bundle;
 import com.zaltatro.android.app.floattask.FloatTaskManager;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.AssertUtil;
 import com.zaltatro.framework.valrenix.oblevel.entity.FeeLormeTecModeConfig;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import app.radio.playback.PlaybackFacade;
@@ -6638,7 +6636,7 @@ public class PlaybackServiceUtil {
             } catch (MissingCurrentException | RemoteException e) {
                 // This is the only method here that also sends the failure to ErrorReporter before
                 // the usual handler.
-                ErrorReporter.getInstance().report(ErrorInfoBuilder.build(e, 0, true));
+                KGUncaughtHandler.sendCrashToBugTree(e);
                 ExceptionHandler.getInstance().handleException(e);
                 return false;
             }
@@ -6855,7 +6853,7 @@ public class PlaybackServiceUtil {
     }
     // The condition reported is a negative range, even though the message talks about an empty
     // list.
-    AssertUtil.reportCondition("播放列表不能为空！", range < 0);
+    ErrorReporter.error("播放列表不能为空！", range < 0);
     boolean isRandom = (PlaybackServiceUtil.getPlayMode() == PlayMode.RANDOM);
     // Random mode yields an index in [0, range); for range 5 that is 0 to 4. Any other mode always
     // yields 0.
