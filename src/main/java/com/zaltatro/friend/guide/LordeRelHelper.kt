@@ -160,7 +160,7 @@ class LordeRelHelper {
             }
             (dialog.setPositiveAction(
                 if (notFromBanner) rightText else "打开",
-                View.OnClickListener {
+                Runnable {
 
                     positiveClick(
                         notFromBanner,
