@@ -123,8 +123,8 @@ public class DataCollectWebViewClient extends WebViewClient {
         String url = uri.toString();
         try {
             // A locally stored copy takes precedence over any network route.
-            if (LocalResourceStore.hasLocal(url)) {
-                return LocalResourceStore.loadLocal(url);
+            if (LocalResourceStore.contains(url)) {
+                return LocalResourceStore.load(url);
             }
             KGHttpProxy kgHttpProxy = UnicomHttpProxy.createUnicomProxy(url);
             if (kgHttpProxy == null) {
