@@ -213,4 +213,33 @@ public class NightModeUtils {
     public static boolean isShadowSkin() {
         return false;
     }
+
+    private static final String KEY_CUSTOM_SKIN_JSON = "custom_skin_json";
+
+    /** The user's custom skins as a JSON array (each with its "skin_path"), or "" without any. */
+    public static String getCustomSkinJson() {
+        SharedPreferences p = prefs();
+        return p == null ? "" : p.getString(KEY_CUSTOM_SKIN_JSON, "");
+    }
+
+    public static void saveCustomSkinJson(String json) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putString(KEY_CUSTOM_SKIN_JSON, json == null ? "" : json).apply();
+        }
+    }
+
+    /** Path of the skin in use, as the skin settings keep it ("" before one is chosen). */
+    public static String getCurrentSkin() {
+        return CommonSettingPrefs.getInstance().getCurrentSkinPath();
+    }
+
+    public static String getCurrentSkinPath() {
+        return getCurrentSkin();
+    }
+
+    /** The folder of a downloaded skin package that fits the skin in use: "dark" or "light". */
+    public static String getModeFolder() {
+        return isDarkSkin() ? "dark" : "light";
+    }
 }

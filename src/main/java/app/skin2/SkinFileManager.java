@@ -42,7 +42,7 @@ import java.util.Map;
 
 import device.info.DeviceInfo2;
 
-import skincore.NightModeUtils;
+import nightmode.NightModeUtils;
 import skinconfig.SkinPaths;
 
 import org.json.JSONArray;
