@@ -11,7 +11,7 @@ class TimedFunctionTask(functionItem: EasyTraceEvent, time: Long) : FunctionTrac
         super.assembleKeyValueList()
         // Sends the start time as "at" and the bitrate as "sbr". The bitrate is "0" unless it is
         // set before assembly.
-        mKeyValueList.d("at", startTime.toString())
-        mKeyValueList.d("sbr", bitrateCode)
+        mKeyValueList.putString("at", startTime.toString())
+        mKeyValueList.putString("sbr", bitrateCode)
     }
 }

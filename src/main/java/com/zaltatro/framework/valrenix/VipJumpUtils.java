@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.trace2.IntentLaunchParams;
 import app.lbook.util.ObtaNoVipUtils;
-import paylog.VipPayLogger;
+import app.lbook.LBookLogger;
 import app.plugin2.RouterManager;
 import app.belrivik.VipReportUtils;
 
@@ -135,11 +135,11 @@ public class VipJumpUtils implements VipJumpConstants {
             DebugLog.logInfoWithStack("VipJumpUtils", "jumpVip---" + entity.toString());
             // The check runs against the final intent, which may be the default one built above.
             if (ObtaNoVipUtils.isVipCenterIntent(intent)) {
-                VipPayLogger.logExternEnter("VipJumpUtils", "jumpVip---" + entity.funnelSourceId + "," + entity.getFunnelHash());
+                LBookLogger.logExternEnter("VipJumpUtils", "jumpVip---" + entity.funnelSourceId + "," + entity.getFunnelHash());
             }
 
             if (entity.isEvbeVik) {
-                VipPayLogger.logVipPay("H5收银台", "jumpVip:" + entity);
+                LBookLogger.logVipPay("H5收银台", "jumpVip:" + entity);
             }
         }
     }
