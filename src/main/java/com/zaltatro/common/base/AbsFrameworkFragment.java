@@ -228,6 +228,17 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         });
     }
 
+    /** Opens the page cls with args in place of this one: cls is pushed, then this page closes. */
+    public void replaceFragment(Class<? extends Fragment> cls, Bundle args) {
+        startFragmentOnUIThread(cls, args, true, false, false);
+        runOnUITread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
+    }
+
     /** Closes this page through the stack; outside a stack the fragment is removed. */
     @Override
     public void finish() {
