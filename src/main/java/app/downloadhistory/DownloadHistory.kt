@@ -43,10 +43,10 @@ class DownloadHistory {
                 if (cachemixIds != null && !cachemixIds.isEmpty()) mixIds.addAll(cachemixIds)
 
                 for (task in tasks) {
-                    // Only tasks whose K() is 2 are recorded, and an id is added once, keeping the
+                    // Only downloading tasks (state 2) are recorded, and an id is added once, keeping the
                     // list duplicate-free.
-                    if (task.K() == 2 && !mixIds.contains(task.O())) {
-                        mixIds.add(task.O())
+                    if (task.getDownloadState() == 2 && !mixIds.contains(task.getMixId())) {
+                        mixIds.add(task.getMixId())
                     }
                 }
 
@@ -55,7 +55,7 @@ class DownloadHistory {
 
             } catch (e: Exception) {
                 // Failures are reported, not rethrown, and a null message is reported as "null".
-                ErrorReporter.Companion.report(e, e.message ?: "null")
+                ErrorReporter.report(e, e.message ?: "null")
             }
         }
 

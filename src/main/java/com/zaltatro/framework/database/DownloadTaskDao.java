@@ -1023,7 +1023,7 @@ public class DownloadTaskDao {
         }
         ContentValues values = new ContentValues();
         values.put("filesize", kGDownloadingInfo.getFileSize());
-        kGDownloadingInfo.getState().ordinal();
+        kGDownloadingInfo.getDownloadState2().ordinal();
         values.put("filesize", kGDownloadingInfo.getFileSize());
         values.put("downloadsize", kGDownloadingInfo.getDownloadedSize());
         AppState.getContext().getContentResolver().update(DownloadTaskMigrations.downloadTaskItemUri,
@@ -1080,7 +1080,7 @@ public class DownloadTaskDao {
                     DebugLog.logErrorPair("zedl", "bulkInsert:downloadtask:" + valuesList.size());
                 }
                 // History receives the array as passed, before the rows are inserted.
-                DownloadHistory.Companion.addTasks(downloadTasks);
+                DownloadHistory.Companion.updateDownloadingTasks(downloadTasks);
                 ContentValues[] contentValues = valuesList
                         .toArray(new ContentValues[valuesList.size()]);
                 return DBBatchUtil.bulkInsertWithCallback(AppState.getContext(),
@@ -1138,7 +1138,7 @@ public class DownloadTaskDao {
         // 5, succeeded 3, failed 5 or 1, anything else 1. Queries elsewhere in this class rely on
         // these numbers, for example "!= 3" for tasks that have not succeeded and the set 1, 2, 4,
         // 5, 6 for unfinished ones.
-        switch (kgDownloadingInfo.getState()) {
+        switch (kgDownloadingInfo.getDownloadState2()) {
             case FILE_DOWNLOAD_STATE_WAITING:
                 addTime = 0;
                 state = 6;
@@ -1217,7 +1217,7 @@ public class DownloadTaskDao {
             // History is told about a finished item only for filetype 2, and only after the update
             // returned without throwing.
             if (filetype == 2 && state == 3) {
-                DownloadHistory.Companion.onTaskFinished(itemId);
+                DownloadHistory.Companion.saveDownloadSuccess(itemId);
             }
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("RuntimeManger",
@@ -1463,7 +1463,7 @@ public class DownloadTaskDao {
             }
         }
         if (filetype == 2) {
-            DownloadHistory.Companion.removeMusics(localMusics);
+            DownloadHistory.Companion.removeLocalMusic(localMusics);
         }
         DBBatchUtil.applyBatch2(AppState.getContext(), operations);
     }
