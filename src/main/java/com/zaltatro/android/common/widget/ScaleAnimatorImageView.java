@@ -126,7 +126,7 @@ public class ScaleAnimatorImageView extends KGImageView implements ISkinViewUpda
             }
 
             @Override
-            public void drawView(Canvas canvas) {
+            public void drawContent(Canvas canvas) {
                 ScaleAnimatorImageView.super.draw(canvas);
             }
 
