@@ -224,8 +224,8 @@ public class KtvKG11PullToRefreshRecyclerView extends BaseKtvKG11PullToRefreshRe
                     return;
                 }
                 // More is requested only while enabled, not finished, and a listener is set.
-                if (mLoadMoreEnable && !mLoadFinish && mOnRefreshListener2 != null) {
-                    mOnRefreshListener2.onPullUpToRefresh(KtvKG11PullToRefreshRecyclerView.this);
+                if (mLoadMoreEnable && !mLoadFinish && getOnRefreshListener() != null) {
+                    getOnRefreshListener().onPullUpToRefresh(KtvKG11PullToRefreshRecyclerView.this);
                 }
             }
         });

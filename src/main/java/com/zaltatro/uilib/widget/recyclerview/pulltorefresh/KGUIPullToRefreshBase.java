@@ -133,6 +133,11 @@ public abstract class KGUIPullToRefreshBase<T extends View> extends LinearLayout
         return mState == RefreshState.REFRESHING || mState == RefreshState.MANUAL_REFRESHING;
     }
 
+    /** The listener given to setOnRefreshListener, or null. */
+    protected OnRefreshListener2<T> getOnRefreshListener() {
+        return mOnRefreshListener;
+    }
+
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mOnRefreshListener = listener;
     }
