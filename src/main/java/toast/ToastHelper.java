@@ -72,4 +72,8 @@ public class ToastHelper {
     public static void showToast(CharSequence text) {
         ToastUtil.showToast(text);
     }
+
+    public static void showToast(Context context, CharSequence text) {
+        show(context, text);
+    }
 }

@@ -59,7 +59,7 @@ import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.ImageLoadUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TakingUserImageUtil;
-import com.zaltatro.common.utils.ToastHelper;
+import toast.ToastHelper;
 import com.zaltatro.common.widget.KGTransTextView;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.valrenix.FeeListUtils;
