@@ -14,4 +14,9 @@ public class TagLog {
         }
         ExitTasks.createLogFile(tag + ".log", DebugLog.logDir + "tag/").write(tag, msg);
     }
+
+    /** As write; with arguments the message is a String.format pattern filled with them. */
+    public static void log(String tag, String format, Object... args) {
+        write(tag, args == null || args.length == 0 ? format : String.format(format, args));
+    }
 }

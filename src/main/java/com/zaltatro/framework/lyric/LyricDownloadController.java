@@ -12,7 +12,7 @@ import app.realtime.ConfigManager2;
 import app.report6.TraceReporter;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
-import logging.TraceLog;
+import logging.TagLog;
 import track.SongInfo2;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
@@ -121,12 +121,12 @@ public class LyricDownloadController {
     private LyricHolder fallbackLoad(LyricDownloadTask task, LyricDownloaderApm manager, LyricHolder load) {
         try {
             if (task.getLyricBytes() != null) {
-                TraceLog.logFormat("LoadLyric", "pushLyric-文件为空尝试加载到内存:%s",
+                TagLog.log("LoadLyric", "pushLyric-文件为空尝试加载到内存:%s",
                         task.getLyricBytes() != null ? task.getTaskId() : "null");
                 load = lyricManager.parseLyricBytes(task.getLyricBytes(), task.getLyricType(), true);
 
                 if (load != null && !load.failed) {
-                    TraceLog.logFormat("LoadLyric", "pushLyric-读内存成功:%s", load.toString());
+                    TagLog.log("LoadLyric", "pushLyric-读内存成功:%s", load.toString());
                     this.loadState = 1;
                     manager.completeApm(task.getTaskId());
                 }
@@ -200,7 +200,7 @@ public class LyricDownloadController {
          // discarded.
          boolean isSamePlayingSong = listener.isSamePlaying(task.getTaskKey(), task.getHash(), task.getMixId());
         if (isSamePlayingSong) {
-            TraceLog.logFormat("LoadLyric", "pushLyric-finish与当前播放歌曲一致:%s,%s,%s,%s,%s",
+            TagLog.log("LoadLyric", "pushLyric-finish与当前播放歌曲一致:%s,%s,%s,%s,%s",
                     task.getTaskId(),
                     task.getLyricPath() != null ? task.getLyricPath() : "/",
                     task.isUpdateRequested() ? "1" : "0",
@@ -213,7 +213,7 @@ public class LyricDownloadController {
                 // If this returns null, the toString call throws. The catch then leaves
                 // lyricHolder null, which the next check sends to fallbackLoad.
                 lyricHolder = lyricManager.loadLyric(task.getLyricPath());
-                TraceLog.logFormat("LoadLyric", "pushLyric-loadLyric:%s", lyricHolder.toString());
+                TagLog.log("LoadLyric", "pushLyric-loadLyric:%s", lyricHolder.toString());
             } catch (Throwable e) {
                 if (DebugLog.anyLogEnabled) DebugLog.logErrorPair("lyr_dev8", "lyric WTF!!!!!");
                 DebugLog.reportException(e);
@@ -284,7 +284,7 @@ public class LyricDownloadController {
                             listener.onLyricFileSet(task.getLyricPath());
                         }
 
-                        TraceLog.logFormat("LoadLyric", "pushLyric-命中同一个歌词，不用刷新了LyricId:%s", lyricMe);
+                        TagLog.log("LoadLyric", "pushLyric-命中同一个歌词，不用刷新了LyricId:%s", lyricMe);
                         return;
                     }
                 }
@@ -350,7 +350,7 @@ public class LyricDownloadController {
         } else {
             // A stale task's APM is removed without being reported.
             manager.removeApm(task.getTaskId());
-            TraceLog.logFormat("LoadLyric", "pushLyric-finish与当前播放歌曲不一致:%s,%s,%s",
+            TagLog.log("LoadLyric", "pushLyric-finish与当前播放歌曲不一致:%s,%s,%s",
                     task.getTaskId(),
                     task.getLyricPath() != null ? task.getLyricPath() : "/",
                     task.isUpdateRequested() ? "1" : "0");
@@ -367,7 +367,7 @@ public class LyricDownloadController {
      */
     public void pushLyricTask(LyricDownloadTask task) {
         boolean needDownload = task.needsDownload();
-        TraceLog.logFormat("LoadLyric", "pushLyric-LyricDownloadTask:%s,%s,%s,%s, %s, %b",
+        TagLog.log("LoadLyric", "pushLyric-LyricDownloadTask:%s,%s,%s,%s, %s, %b",
                 task.getTaskId(),
                 task.getLyricPath() != null ? task.getLyricPath() : "-",
                 task.isUpdateRequested() ? "1" : "0",
@@ -442,7 +442,7 @@ public class LyricDownloadController {
      */
     public void pushPreLoad(LyricDownloadTask task, boolean clear) {
         boolean needDownload = task.needsDownload();
-        TraceLog.logFormat("LoadLyric", "pushLyric-pushPreLoad:%s,%s,%s,%s",
+        TagLog.log("LoadLyric", "pushLyric-pushPreLoad:%s,%s,%s,%s",
                 task.getTaskId(),
                 task.getLyricPath() != null ? task.getLyricPath() : "-",
                 task.isUpdateRequested() ? "1" : "0",

@@ -22,7 +22,7 @@ import com.zaltatro.framework.lyric.protocol.LyricInfo2;
 import app.ranklist.ChartItem;
 import app.context2.AppState;
 import app.logging.Logger2;
-import tracelog.TraceLog;
+import logging.TagLog;
 import track.SongInfo2;
 import track.TrackExtra;
 
@@ -176,7 +176,7 @@ public class LyricDownloadTask {
                         }
                         setUpdateRequested(needUpdate);
                         if (needUpdate) {
-                            TraceLog.log("LoadLyric", "union upate task currentid %s newid %s hash changed %b updateLyric %s hash %s", id, attrs.getNote(),
+                            TagLog.log("LoadLyric", "union upate task currentid %s newid %s hash changed %b updateLyric %s hash %s", id, attrs.getNote(),
                                     attrs.isChecked(), lyricPath, getHash());
                         } else {
                             DebugLog.logDebugFormat("LoadLyric", "union upate task currentid %s newid %s hash changed %b updateLyric %s ", id, attrs.getNote(),
@@ -205,7 +205,7 @@ public class LyricDownloadTask {
         if (attrs == null || attrs.getRawName() == null) {
             return;
         }
-        TraceLog.log("LoadLyric", "pushLyric-preloadstart:%s,%s,%s", getTaskId(), attrs.getRawName(), isUpdateRequested() ? "1" : "0");
+        TagLog.log("LoadLyric", "pushLyric-preloadstart:%s,%s,%s", getTaskId(), attrs.getRawName(), isUpdateRequested() ? "1" : "0");
         Context context = AppState.getContext();
         String key = attrs.getRawName();
         if (StringUtils2.isBlank(key)) {
@@ -237,13 +237,13 @@ public class LyricDownloadTask {
         // whether line 255 passes the old path on.
         if (!needsDownload()) {
             LyricDownloaderApm.getInstance().cancelApm(getTaskId());
-            TraceLog.log("LoadLyric", "pushLyric-localExist:%s,%s", lyricPath != null ? lyricPath : "/", getTaskId());
+            TagLog.log("LoadLyric", "pushLyric-localExist:%s,%s", lyricPath != null ? lyricPath : "/", getTaskId());
             return;
         }
         if (attrs == null || attrs.getRawName() == null) {
             return;
         }
-        TraceLog.log("LoadLyric", "pushLyric-start:%s,%s,%s", getTaskId(), attrs.getRawName(), isUpdateRequested() ? "1" : "0");
+        TagLog.log("LoadLyric", "pushLyric-start:%s,%s,%s", getTaskId(), attrs.getRawName(), isUpdateRequested() ? "1" : "0");
         Context context = AppState.getContext();
         String key;
         if (attrs.isTypeNine()) {
@@ -317,7 +317,7 @@ public class LyricDownloadTask {
             if (TextUtils.isEmpty(lyricPath)) {
                 lyricPath = LyricPathHelper.getDefaultPath(attrs, true);
             }
-            TraceLog.log("LoadLyric", "pushLyric-不是服务器返回的无歌词，返回备用的歌词路径:%s,%s", lyricPath == null ? "-" : lyricPath, getTaskId());
+            TagLog.log("LoadLyric", "pushLyric-不是服务器返回的无歌词，返回备用的歌词路径:%s,%s", lyricPath == null ? "-" : lyricPath, getTaskId());
             // fallbackUsed is only ever set, never cleared, and only when the song allows a
             // fallback.
             if (isFallbackAllowed() && !fallbackUsed) {
@@ -336,7 +336,7 @@ public class LyricDownloadTask {
             if (isFallbackAllowed() && !fallbackUsed) {
                 fallbackUsed = true;
             }
-            TraceLog.log("LoadLyric", "pushLyric-务器返回无歌词，优先看本地是否有旧歌词，若有，则使用旧歌词:%s,%s", lyricPath == null ? "/" : lyricPath, getTaskId());
+            TagLog.log("LoadLyric", "pushLyric-务器返回无歌词，优先看本地是否有旧歌词，若有，则使用旧歌词:%s,%s", lyricPath == null ? "/" : lyricPath, getTaskId());
         }
         responseInfo = downloader.getRequest();
         protocolResult = downloader.getSearchResult();
