@@ -59,7 +59,7 @@ public class DynamicLiveCard extends EventItemDelegate {
         if ((SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(adapter, this, 213477054588959L).isSupported)) {
             return;
         }
-        adapter.setOnItemClickListener6(new DynamicLiveRoomListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new DynamicLiveRoomListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if ((SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(Integer.valueOf(position), this, 212596586280474L).isSupported)) {
@@ -68,7 +68,7 @@ public class DynamicLiveCard extends EventItemDelegate {
                 // Without network the tap is dropped with no message.
                 if (!SystemUtils.checkNetworkState(context))
                     return;
-                DynamicLivePlayer player = adapter.getItemAt(position);
+                DynamicLivePlayer player = adapter.getItem(position);
                 long roomId = player.getRoomId();
                 // A room opens only when both the room id and the player id are positive.
                 // mergeFxStars sets no room id on star entries. Entries that fail this check and
@@ -235,7 +235,7 @@ public class DynamicLiveCard extends EventItemDelegate {
                     this.userStatusDelegate = new ObleRexUserStatusDelegate(context, null);
                     adapter.setRoomUserStatusDelegate(this.userStatusDelegate);
                 }
-                adapter.setData(playerList);
+                adapter.setItems(playerList);
                 if (userStatusDelegate != null) {
                     userStatusDelegate.loadRemarksForUsers(playerList);
                 }
