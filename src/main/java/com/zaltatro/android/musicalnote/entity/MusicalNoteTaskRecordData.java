@@ -22,7 +22,7 @@ import app.degrade.AbTestUtil;
 import app.musicalnote.MusicalNoteStagesManager;
 import app.musicalnote.MusicalNoteUtils;
 import app.musicalnote.stage.StageTaskUtils;
-import ixvezo.Logger2;
+import app.logging.Logger2;
 import reward.DialogTask;
 import reward.IntValueHolder;
 
@@ -185,7 +185,7 @@ public class MusicalNoteTaskRecordData implements PtcBaseEntity {
             }
             String curDate = DateUtils2.getTodayDate();
             if (noSameDay(curDate)) {
-                Logger2.f(TAG, "checkDate noSameDay curDate:" + curDate + ",local:" + curDateStr);
+                Logger2.logForce(TAG, "checkDate noSameDay curDate:" + curDate + ",local:" + curDateStr);
                 clearTodayTask(curDate);
                 EventBus.getDefault().post(new DialogTask());
             }
@@ -339,7 +339,7 @@ public class MusicalNoteTaskRecordData implements PtcBaseEntity {
                 }
                 oneTimeTask.put(src.getTaskId(), taskEntity);
             }
-            Logger2.f(TAG, "addTask taskEntity:" + taskEntity.toString());
+            Logger2.logForce(TAG, "addTask taskEntity:" + taskEntity.toString());
             return taskEntity;
         }
 
@@ -483,7 +483,7 @@ public class MusicalNoteTaskRecordData implements PtcBaseEntity {
                     Logger2.e(TAG, "getTaskFinishStatus e:" + Log.getStackTraceString(e));
                 }
             }
-            Logger2.f(TAG, "getTaskFinishStatus json:" + json);
+            Logger2.logForce(TAG, "getTaskFinishStatus json:" + json);
             return json;
         }
 

@@ -1,0 +1,7 @@
+package reward;
+
+/**
+ * EventBus event: the user's musical-note task profile was fetched and stored anew.
+ */
+public class TaskProfileUpdatedEvent {
+}
