@@ -48,7 +48,7 @@ import app.datacollect.CaltaBexUtils;
 
 import caltabex.CloudDownloadPolicy;
 import caltabex.CloudUploadStats;
-import caltabex.PlaceholderKeep;
+import caltabex.PlaceHolderKeep;
 import caltabex.PlaceholderMarker;
 
 import app.realtime.ConfigManager2;
@@ -191,9 +191,9 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
                     CaltaBexManager.getInstance().saveCannotUploadLocalCache(CaltaBexManager.getUserId(managerRef.get()));
                     CaltaBexManager.clearSets(managerRef.get());
                     managerRef.get().setClearFlag(false);
-                    EventBus.getDefault().post(new PlaceholderKeep());
+                    EventBus.getDefault().post(new PlaceHolderKeep());
                 } else if ("com.zaltatro.android.action.buy_vip_success".equals(action)) {
-                    EventBus.getDefault().post(new PlaceholderKeep());
+                    EventBus.getDefault().post(new PlaceHolderKeep());
                     TaskExecutor.getInstance().execute(new CloudVersionSyncTask());
                 } else if ("com.zaltatro.android.user_login_success".equals(action)) {
                     CaltaBexManager.setUserId(managerRef.get(), CommonEnvManager.getUserId());
