@@ -48,7 +48,7 @@ object UniSecondOnTaskManager {
         if (DebugLog.flag4Enabled) { list.add("1"); list.add("2"); list.add("3"); list.add("4"); }
         // ② 平台AB下发
         val testValue = TmeABTestManager.getTestValue("TMEAB0freemode0UniRewardOpt")
-        val sourceidValue = testValue?.mapParams?.optString("opt_entry") // "1_2_3_4"
+        val sourceidValue = testValue?.getMapParams()?.optString("opt_entry") // "1_2_3_4"
         if (!sourceidValue.isNullOrEmpty()) {
             // opt_entry is split on underscores, so "1_2_3_4" gives "1", "2", "3" and "4". Entries
             // are compared as strings, so " 2" would not match "2".
@@ -88,14 +88,14 @@ object UniSecondOnTaskManager {
         // Only the integer 1 turns no_request on. A missing experiment, missing key or any other
         // value leaves it false.
         var sourceidValue = false
-        val mapParams: JSONObject? = testValue?.mapParams
+        val mapParams: JSONObject? = testValue?.getMapParams()
         if (mapParams != null) {
             sourceidValue = mapParams.optInt("no_request", 0) == 1
         }
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack(
                 "${"UniSecondOnTaskManager"}",
-                "sourceid,Value:$sourceidValue} mapParams ${testValue?.mapParams}"
+                "sourceid,Value:$sourceidValue} mapParams ${testValue?.getMapParams()}"
             )
         }
         return sourceidValue
@@ -116,14 +116,14 @@ object UniSecondOnTaskManager {
         // Only the integer 1 turns delay on. A missing experiment, missing key or any other value
         // leaves it false, which makes addTask run tasks immediately.
         var sourceidValue = false
-        val mapParams: JSONObject? = testValue?.mapParams
+        val mapParams: JSONObject? = testValue?.getMapParams()
         if (mapParams != null) {
             sourceidValue = mapParams.optInt("delay", 0) == 1
         }
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack(
                 "${"UniSecondOnTaskManager"}",
-                "sourceid,Value:$sourceidValue} mapParams ${testValue?.mapParams}"
+                "sourceid,Value:$sourceidValue} mapParams ${testValue?.getMapParams()}"
             )
         }
         return sourceidValue

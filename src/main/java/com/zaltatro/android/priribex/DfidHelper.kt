@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.utils.DebugLog
-import realtime.ConfigManager
+import app.realtime.ConfigManager2
 
 /**
  * 是否添加dfid
@@ -33,7 +33,7 @@ class DfidHelper {
         fun isDfidDisabled(url:String):Boolean {
             if (SUPPORT_DFID_DISABLE_PATHS == null) {
                 try {
-                    val disableDfidUrls = ConfigManager.getInstance().getString(ConfigKey("listen.priribex.disable_dfid_urls"))
+                    val disableDfidUrls = ConfigManager2.getInstance().getString(ConfigKey("listen.priribex.disable_dfid_urls"))
                     if (!TextUtils.isEmpty(disableDfidUrls)) {
                         SUPPORT_DFID_DISABLE_PATHS = disableDfidUrls!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     }

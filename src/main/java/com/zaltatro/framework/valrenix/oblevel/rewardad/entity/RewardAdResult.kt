@@ -1,6 +1,6 @@
 package com.zaltatro.framework.valrenix.oblevel.rewardad.entity
 
-import pq.NetApmData
+import netapm.NetApmData
 
 /**
  * Every field is nullable and defaults to null, so any of them may be absent.
