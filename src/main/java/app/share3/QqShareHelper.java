@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import apitrace.ApiCallMarker;
+import app.apm2.MonitorManager;
 import app.context2.AppState;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
@@ -156,9 +156,9 @@ public class QqShareHelper {
             bundle.putInt("req_type", 5);
         }
         // The two marks bracket the SDK call, so the call must stay between them.
-        ApiCallMarker.mark("qq_install", true, false);
+        MonitorManager.reportScenePage("qq_install", true, false);
         mTencent.shareToQQ(activity, bundle, qqListener);
-        ApiCallMarker.mark("qq_install", false, false);
+        MonitorManager.reportScenePage("qq_install", false, false);
     }
 
     /**
@@ -233,14 +233,14 @@ public class QqShareHelper {
             }
         }
         // The marks bracket the SDK check the same way they do in shareToQq.
-        ApiCallMarker.mark("qq_install", true, false);
+        MonitorManager.reportScenePage("qq_install", true, false);
         boolean ok;
         if (SystemUtils.checkMobileQQ(context)) {
             ok = true;
         } else {
             ok = false;
         }
-        ApiCallMarker.mark("qq_install", false, false);
+        MonitorManager.reportScenePage("qq_install", false, false);
         return ok;
     }
 
