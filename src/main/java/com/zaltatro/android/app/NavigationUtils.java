@@ -14,7 +14,7 @@ import cache.CacheManager;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import app.music.favorite.MusicFavHelper;
-import feature.FeatureManager;
+import service.ServiceLocator;
 import app.miniapp.H5PackageResolver;
 import app.placeholder3.ScanResult2;
 import app.core2.JumpLauncher;
@@ -27,9 +27,9 @@ import permission.PermissionRes;
 import app.ringtone.RingtoneSetHelper;
 import songextra.SongExtraParser;
 import app.context2.AppState;
-import toast.ToastCompat;
+import toast.ToastHelper;
 import app.stats.EasyTraceReporter;
-import urlparam.UrlParamUtils;
+import com.zaltatro.android.common.utils.UrlParamUtils;
 import app.cylevel.video.ShareSource;
 import app.cylevel.video.VideoByMvIdsRequest;
 import videopage.VideoOpenMode;
@@ -930,7 +930,7 @@ public class NavigationUtils {
                     return true;
                 case 1120002: {
                     long mvId = json.optLong("mvid");
-                    ICylevelVideoPlayerFeature feature = FeatureManager.get(ICylevelVideoPlayerFeature.class);
+                    ICylevelVideoPlayerFeature feature = ServiceLocator.get(ICylevelVideoPlayerFeature.class);
                     if (feature != null) {
                         List<VideoSecondaryPageVideoRef> videoRefs = new ArrayList<>();
                         videoRefs.add(new VideoSecondaryPageVideoRef(mvId, 0));
@@ -1561,7 +1561,7 @@ public class NavigationUtils {
                                                 && SwordProxy.proxy1Arg(permissions, this, 96851513967629L).isSupported) {
                                             return;
                                         }
-                                        ToastCompat.show(activity, PermissionRes.permission_denied_storage, 1);
+                                        ToastHelper.show(activity, PermissionRes.permission_denied_storage, 1);
                                     }
                                 });
                         final JSONObject templateJson = pageJson;

@@ -39,4 +39,17 @@ public class UrlParamUtils {
         }
         return "";
     }
+
+    /** The url's paramName value as an int; def when it is missing or not a number. */
+    public static int getIntParam(String paramName, String url, int def) {
+        String value = getUrlParam(url, paramName);
+        if (TextUtils.isEmpty(value)) {
+            return def;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
 }
