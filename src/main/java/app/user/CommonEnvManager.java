@@ -429,6 +429,11 @@ public class CommonEnvManager {
         return TextUtils.isEmpty(cachedTime) ? CommonSettingPrefs.getInstance().getCachedVipTime() : cachedTime;
     }
 
+    /** isLoggedIn, as 38 callers name it. */
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
     /** Whether a parental (teenager mode) password is set: hasParentalPassword, as its callers name it. */
     public static boolean isParentalPasswordSet() {
         return hasParentalPassword();
