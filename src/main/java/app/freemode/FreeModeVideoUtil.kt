@@ -15,7 +15,7 @@ import com.zaltatro.common.filemanager.p2phelper.P2POfURLFactory
 import com.zaltatro.common.network.DownloadUtil
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.FilePathWrapper
+import com.zaltatro.common.utils.PathFile
 import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.utils.StringUtils2
 import com.tencent.qqmusic.sword.SwordProxy
@@ -176,7 +176,7 @@ object FreeModeVideoUtil {
             }
         }
         val file = getVideoFile(url)
-        val fileW = FilePathWrapper(file.absolutePath)
+        val fileW = PathFile(file.absolutePath)
         if (DebugLog.getReportLogEnabled()) DebugLog.logInfoWithStack(
             TAG,
             " :isVideoExist :name " + fileW.name + " path:" + fileW.absolutePath + " size:" + fileW
@@ -191,7 +191,7 @@ object FreeModeVideoUtil {
         }
         if (isVideoCached(url)) {
             val file = getVideoFile(url)
-            FileUtil.deleteFile(FilePathWrapper(file.absolutePath))
+            FileUtil.deleteFile(PathFile(file.absolutePath))
         }
     }
 
@@ -260,7 +260,7 @@ object FreeModeVideoUtil {
         // calls return at once.
         if (retryCount > 2) return
         retryCount++
-        val tmpFile: File = FilePathWrapper(destFile.absolutePath + ".tmp")
+        val tmpFile: File = PathFile(destFile.absolutePath + ".tmp")
         if (DebugLog.getReportLogEnabled()) DebugLog.logInfoWithStack(
             TAG,
             " tmpFile : " + tmpFile + " :   path:" + tmpFile.absolutePath + "  retryCout " + retryCount

@@ -71,7 +71,7 @@ import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.FilePathWrapper;
+import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
@@ -1074,20 +1074,20 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         long dmSize = FileCacheOps.getDirStats(GlobalEnv.DM_CACHE_DIR)[1];
         long liveSize = FileCacheOps.getDirStats(GlobalEnv.LIVE_CACHE_DIR)[1];
         long playGiftSize = FileCacheOps.getDirStats(GlobalEnv.PLAY_GIFT_CACHE_DIR)[1];
-        long imageCacheSize = FileCacheOps.getFileSize(new FilePathWrapper(GlobalEnv.IMAGE_CACHE_DIR));
-        long webImageCacheSize = FileCacheOps.getFileSize(new FilePathWrapper(GlobalEnv.WEB_IMAGE_CACHE_DIR));
+        long imageCacheSize = FileCacheOps.getFileSize(new PathFile(GlobalEnv.IMAGE_CACHE_DIR));
+        long webImageCacheSize = FileCacheOps.getFileSize(new PathFile(GlobalEnv.WEB_IMAGE_CACHE_DIR));
         long sdWebBackSize = imageCacheSize + webImageCacheSize;
 
         long hiaApkSize = 0;
         if (externalCachePath != null) {
-            hiaApkSize = FileCacheOps.getFileSize(new FilePathWrapper(externalCachePath));
+            hiaApkSize = FileCacheOps.getFileSize(new PathFile(externalCachePath));
         }
 
-        long oldImageCacheSize = FileCacheOps.getFileSize(new FilePathWrapper(GlobalEnv.LYRIC_DIR));
+        long oldImageCacheSize = FileCacheOps.getFileSize(new PathFile(GlobalEnv.LYRIC_DIR));
         long cmImageCacheSize = SdCardCacheManager.getInstance().getTotalCacheSize(1);
         long zipCacheSize = SdCardCacheManager.getInstance().getTotalCacheSize(2);
         long phoneBookSize = FileUtil.getPathSize(GlobalEnv.PHONE_BOOK_DIR);
-        long mainpageDirSize = FileCacheOps.getFileSize(new FilePathWrapper(GlobalEnv.MAIN_PAGE_CACHE_DIR));
+        long mainpageDirSize = FileCacheOps.getFileSize(new PathFile(GlobalEnv.MAIN_PAGE_CACHE_DIR));
         long easycmSdCardSize = SdCardCacheManager.getInstance().getTotalCacheSize(4);
 
         long batchSubscribeSize = FileCacheOps.getDirStats(GlobalEnv.BATCH_SUBSCRIBE_DIR)[1];
@@ -1101,20 +1101,20 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         long minipkgSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.CACHE_DIR + "offlinePkg/")[1];
         long miniAppSize = miniAppCacheSize + tempSize + binSize + minipkgSize;
 
-        long fulldiySize = FileCacheOps.getFileSize(new FilePathWrapper(AppPaths.FULL_DIY_DIR));
-        long fulldiySize1 = FileCacheOps.getFileSize(new FilePathWrapper(AppPaths.DIY_RES_DIR));
-        long fulldiySize2 = FileCacheOps.getFileSize(new FilePathWrapper(AppPaths.DIY_TEMP_DIR));
-        long fulldiySize3 = FileCacheOps.getFileSize(new FilePathWrapper(AnimStorage.getDiyPath()));
+        long fulldiySize = FileCacheOps.getFileSize(new PathFile(AppPaths.FULL_DIY_DIR));
+        long fulldiySize1 = FileCacheOps.getFileSize(new PathFile(AppPaths.DIY_RES_DIR));
+        long fulldiySize2 = FileCacheOps.getFileSize(new PathFile(AppPaths.DIY_TEMP_DIR));
+        long fulldiySize3 = FileCacheOps.getFileSize(new PathFile(AnimStorage.getDiyPath()));
         long appPathsSize = fulldiySize + fulldiySize1 + fulldiySize2 + fulldiySize3;
         String fxPath = AnimStorage.getFxPath();
         String ysPath = AnimStorage.getYsPath();
         String anAnimStorageAnimPath = AnimStorage.getAnimPath();
         String db = AnimStorage.getDbPath();
-        long fxSize = FileCacheOps.getFileSize(new FilePathWrapper(fxPath));
-        long ysSize = FileCacheOps.getFileSize(new FilePathWrapper(ysPath));
-        long anAnimStorageAnimPathSize = FileCacheOps.getFileSize(new FilePathWrapper(anAnimStorageAnimPath));
-        long dbSize = FileCacheOps.getFileSize(new FilePathWrapper(db));
-        long defaultSize = FileCacheOps.getFileSize(new FilePathWrapper(AnimStorage.defaultAnimPath));
+        long fxSize = FileCacheOps.getFileSize(new PathFile(fxPath));
+        long ysSize = FileCacheOps.getFileSize(new PathFile(ysPath));
+        long anAnimStorageAnimPathSize = FileCacheOps.getFileSize(new PathFile(anAnimStorageAnimPath));
+        long dbSize = FileCacheOps.getFileSize(new PathFile(db));
+        long defaultSize = FileCacheOps.getFileSize(new PathFile(AnimStorage.defaultAnimPath));
         long temSize = ctSize + niSize + siSize + musicDownloadSize + dmSize + liveSize + playGiftSize + sdWebBackSize + oldImageCacheSize + hiaApkSize + cmImageCacheSize + zipCacheSize + easycmSdCardSize + fxSize + ysSize + anAnimStorageAnimPathSize + dbSize + defaultSize + miniAppSize;
 
         recordCacheSize(GlobalEnv.MV_CACHE_DIR, ctSize);
@@ -1172,18 +1172,18 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         long dmSize = FileCacheOps.getDirStats(GlobalEnv.DM_CACHE_DIR)[1];
         long liveSize = FileCacheOps.getDirStats(GlobalEnv.LIVE_CACHE_DIR)[1];
         long playGiftSize = FileCacheOps.getDirStats(GlobalEnv.PLAY_GIFT_CACHE_DIR)[1];
-        long sdWebBackSize = FileCacheOps.getFileSize(new FilePathWrapper(GlobalEnv.IMAGE_CACHE_DIR)) + FileCacheOps.getFileSize(new FilePathWrapper(GlobalEnv.WEB_IMAGE_CACHE_DIR));
+        long sdWebBackSize = FileCacheOps.getFileSize(new PathFile(GlobalEnv.IMAGE_CACHE_DIR)) + FileCacheOps.getFileSize(new PathFile(GlobalEnv.WEB_IMAGE_CACHE_DIR));
 
         long hiaApkSize = 0;
         if (cachePath != null) {
-            hiaApkSize = FileCacheOps.getFileSize(new FilePathWrapper(cachePath));
+            hiaApkSize = FileCacheOps.getFileSize(new PathFile(cachePath));
         }
 
-        long oldImageCacheSize = FileCacheOps.getFileSize(new FilePathWrapper(GlobalEnv.LYRIC_DIR));
+        long oldImageCacheSize = FileCacheOps.getFileSize(new PathFile(GlobalEnv.LYRIC_DIR));
         long cmImageCacheSize = SdCardCacheManager.getInstance().getTotalCacheSize(1);
         long zipCacheSize = SdCardCacheManager.getInstance().getTotalCacheSize(2);
         long phoneBookSize = FileUtil.getPathSize(GlobalEnv.PHONE_BOOK_DIR);
-        long mainpageDirSize = FileCacheOps.getFileSize(new FilePathWrapper(GlobalEnv.MAIN_PAGE_CACHE_DIR));
+        long mainpageDirSize = FileCacheOps.getFileSize(new PathFile(GlobalEnv.MAIN_PAGE_CACHE_DIR));
         long easycmSdCardSize = SdCardCacheManager.getInstance().getTotalCacheSize(4);
 
         long batchSubscribeSize = FileCacheOps.getDirStats(GlobalEnv.BATCH_SUBSCRIBE_DIR)[1];
@@ -1197,16 +1197,16 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         long minipkgSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.CACHE_DIR + "offlinePkg/")[1];
         long miniAppSize = miniAppCacheSize + tempSize + binSize + minipkgSize;
 
-        long appPathsSize = FileCacheOps.getFileSize(new FilePathWrapper(AppPaths.FULL_DIY_DIR))
-                + FileCacheOps.getFileSize(new FilePathWrapper(AppPaths.DIY_RES_DIR))
-                + FileCacheOps.getFileSize(new FilePathWrapper(AppPaths.DIY_TEMP_DIR))
-                + FileCacheOps.getFileSize(new FilePathWrapper(AnimStorage.getDiyPath()));
-        long liveGiftSize = FileCacheOps.getFileSize(new FilePathWrapper(AnimStorage.getFxPath()))
-                + FileCacheOps.getFileSize(new FilePathWrapper(AnimStorage.getDbPath()));
+        long appPathsSize = FileCacheOps.getFileSize(new PathFile(AppPaths.FULL_DIY_DIR))
+                + FileCacheOps.getFileSize(new PathFile(AppPaths.DIY_RES_DIR))
+                + FileCacheOps.getFileSize(new PathFile(AppPaths.DIY_TEMP_DIR))
+                + FileCacheOps.getFileSize(new PathFile(AnimStorage.getDiyPath()));
+        long liveGiftSize = FileCacheOps.getFileSize(new PathFile(AnimStorage.getFxPath()))
+                + FileCacheOps.getFileSize(new PathFile(AnimStorage.getDbPath()));
         long priribexSize = PriribexUtilsCommon.getGiftCacheSize();
-        long anAnimStorageAnimPathSize = FileCacheOps.getFileSize(new FilePathWrapper(AnimStorage.getAnimPath()));
+        long anAnimStorageAnimPathSize = FileCacheOps.getFileSize(new PathFile(AnimStorage.getAnimPath()));
         long[] wcData = CacheCleaner.getCacheSizes(getActivity());
-        long appCacheSize = FileCacheOps.getFileSize(new FilePathWrapper(GlobalEnv.APP_CACHE_DIR));
+        long appCacheSize = FileCacheOps.getFileSize(new PathFile(GlobalEnv.APP_CACHE_DIR));
 
         long temSize = ctSize + niSize + siSize + musicDownloadSize + dmSize + liveSize + playGiftSize + sdWebBackSize + oldImageCacheSize + hiaApkSize + cmImageCacheSize + zipCacheSize + easycmSdCardSize + liveGiftSize + priribexSize + anAnimStorageAnimPathSize + appCacheSize + miniAppSize;
         // Grand total: all cache folders plus the chat, rest, phone book, main page, batch
