@@ -201,6 +201,11 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         startFragmentOnUIThread(cls, args, true, true, false);
     }
 
+    /** Opens the page cls above this one, animated or not. */
+    public void startFragment(Class<? extends Fragment> cls, Bundle args, boolean withAnim) {
+        startFragmentOnUIThread(cls, args, true, withAnim, false);
+    }
+
     /**
      * Opens the page cls from the main thread. The new page's arguments are a copy of args with
      * this page's source path (KEY_IDENTIFIER) and page stack (KEY_PAGE_STACK) added when args
