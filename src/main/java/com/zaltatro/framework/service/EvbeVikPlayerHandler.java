@@ -32,7 +32,7 @@ import app.dorlavik.BookDorlaVikManager;
 import app.dorlavik.ProgramDorlaVikDelegate;
 import app.broadcast.BroadcastUtils;
 import app.album.fee.ValbeNiaDelegate;
-import ixvezo.LBookFeeLogger;
+import app.lbook.LBookLogger;
 import app.freeplay.VipAdFeeUtils;
 import playlist.PlaylistMatcher;
 import app.account3.SubscriptionUtils;
@@ -70,7 +70,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
                 return;
             }
             super.onCompletion();
-            if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "KGSecondPlayer onCompletion:");
+            if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "KGSecondPlayer onCompletion:");
 
         }
 
@@ -80,7 +80,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
                 return;
             }
             super.onPause();
-            if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "KGSecondPlayer onPause:");
+            if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "KGSecondPlayer onPause:");
         }
 
         @Override
@@ -89,7 +89,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
                 return;
             }
             super.onPrepared();
-            if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "KGSecondPlayer onPrepared");
+            if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "KGSecondPlayer onPrepared");
         }
     };
 
@@ -177,7 +177,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
         if (this.retryWrapper == retryWrapper) errRetryCount++;
         else errRetryCount = 1;
         this.retryWrapper = retryWrapper;
-        if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "errRetryCount:" + errRetryCount + ",retryTalleRel:" + LBookUtils.getWrapperLabel(retryWrapper));
+        if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "errRetryCount:" + errRetryCount + ",retryTalleRel:" + LBookUtils.getWrapperLabel(retryWrapper));
     }
 
     private boolean canRetry() {
@@ -195,7 +195,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy3Arg(task, errorType, errorCode, this, 348416337569825L).isSupported) {
             return;
         }
-        if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "checkCanListenPart:" + LBookUtils.getWrapperLabel(task.getCurrentMedia()));
+        if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "checkCanListenPart:" + LBookUtils.getWrapperLabel(task.getCurrentMedia()));
         // canRetry() is only asked when tryUseListenPart() returns true. The retry count is bumped
         // before the replay, so the next failure on the same wrapper sees the new count.
         if (task.tryUseListenPart() && canRetry()) {
@@ -247,7 +247,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
         // The error is reported before audio is stopped and the dialog shown. stopAudio() does
         // nothing when the network is unavailable.
         playerManager.handlePlayError(errorType, errorCode, false);
-        if (DebugLog.anyLogEnabled) LBookFeeLogger.logAutoBuy(TAG, "excuteLBookFail2Foreground err:send broadcast");
+        if (DebugLog.anyLogEnabled) LBookLogger.logAutoBuy(TAG, "excuteLBookFail2Foreground err:send broadcast");
         stopAudio();
         curTask.showFeeDialog();
     }
@@ -321,7 +321,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
         if (playerManager.tryReduceQuality()) {
             return;
         }
-        if (DebugLog.anyLogEnabled) LBookFeeLogger.logAutoBuy(TAG, "real=onAuthorizeFail:errorCode:" + errorCode + "/media:" + playerManager.getCurrentMediaTitle());
+        if (DebugLog.anyLogEnabled) LBookLogger.logAutoBuy(TAG, "real=onAuthorizeFail:errorCode:" + errorCode + "/media:" + playerManager.getCurrentMediaTitle());
 
         if (playerManager != null && playerManager.isAudioBook()) {
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.lbook_audio_play_fail"));
@@ -367,7 +367,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
 
         if (playerManager.isCurrentSongShared()) {
             if (DebugLog.anyLogEnabled)
-                LBookFeeLogger.logPartListen(TAG, "ListenPart fail return.");
+                LBookLogger.logPartListen(TAG, "ListenPart fail return.");
             playerManager.handlePlayError(errorType, errorCode, false);
             return;
         }
@@ -398,7 +398,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
             SwordProxyResult _result = SwordProxy.proxy1Arg(delegate, this, 348424927504419L);
             if (_result.isSupported) return (Boolean) _result.result;
         }
-        if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "cancelAutoPay:" + LBookUtils.getWrapperLabel(delegate.getCurrentMedia()));
+        if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "cancelAutoPay:" + LBookUtils.getWrapperLabel(delegate.getCurrentMedia()));
         // This is the same listen-part path as checkCanListenPart. The difference is that on
         // refusal it returns false and leaves the dialog to the caller.
         if (delegate.tryUseListenPart() && canRetry()) {
@@ -435,7 +435,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
         // Delegates for another track are refused with false. When true is returned, the purchase
         // has only been queued, not completed.
         if (delegate != null && delegate.isCurrentMedia(playerManager.getCurrentMedia())) {
-            if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "continueAutoPay:" + LBookUtils.getWrapperLabel(delegate.getCurrentMedia()));
+            if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "continueAutoPay:" + LBookUtils.getWrapperLabel(delegate.getCurrentMedia()));
             Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
@@ -498,7 +498,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
         // purchase and free-play states, and the listen part is the last fallback.
         if (!isAudioBook) {
             playerManager.getMainPlayerHandler().onAuthorizeFail(errorType, errorCode);
-            if (DebugLog.anyLogEnabled) LBookFeeLogger.logAutoBuy(TAG, "play fail audio is not EvbeVik .");
+            if (DebugLog.anyLogEnabled) LBookLogger.logAutoBuy(TAG, "play fail audio is not EvbeVik .");
         } else {
             task.ensureFreeModeChecked();
             if (!CommonEnvManager.isLoggedIn()
@@ -532,7 +532,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
             } else if (!VipAdParamsMgr.getInstance().isAdParamsReady()) {
                 boolean isFeeRequired = task.isFeeRequired();
                 if (isFeeRequired && task.doAutoBuy()) {
-                    if (DebugLog.anyLogEnabled) LBookFeeLogger.logAutoBuy(TAG, "auto buy suc, replay:" + temp.getSongDisplayName());
+                    if (DebugLog.anyLogEnabled) LBookLogger.logAutoBuy(TAG, "auto buy suc, replay:" + temp.getSongDisplayName());
                     // The current track is checked again after doAutoBuy(), so a track that
                     // changed during the purchase is not replayed.
                     if (task.isCurrentMedia(playerManager.getCurrentMedia())) {
@@ -549,17 +549,17 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
                     playerManager.handlePlayError(errorType, errorCode, false);
                     existBuyingTask.showDorlaVikProgramTips();
                     curTask = existBuyingTask;
-                    if (DebugLog.anyLogEnabled) LBookFeeLogger.logAutoBuy(TAG, "info:existBuyingDelegate");
+                    if (DebugLog.anyLogEnabled) LBookLogger.logAutoBuy(TAG, "info:existBuyingDelegate");
                     return;
                 }
                 playerManager.handlePlayError(errorType, errorCode, false);
-                if (DebugLog.anyLogEnabled) LBookFeeLogger.logAutoBuy(TAG, "info:send auto buy tips broadcast");
+                if (DebugLog.anyLogEnabled) LBookLogger.logAutoBuy(TAG, "info:send auto buy tips broadcast");
                 task.showDorlaVikTips();
             } else {
                 checkCanListenPart(task, errorType, errorCode);
             }
         }
-        if (DebugLog.anyLogEnabled) LBookFeeLogger.logAutoBuy(TAG, "excuteAuthorizeFail end :" + (temp != null ? temp.getSongDisplayName() : null));
+        if (DebugLog.anyLogEnabled) LBookLogger.logAutoBuy(TAG, "excuteAuthorizeFail end :" + (temp != null ? temp.getSongDisplayName() : null));
     }
 
     public ProgramDorlaVikDelegate getCurrentTask() {
@@ -586,7 +586,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
             LBookLorreRelPartUtils.markListenPart(this.playerManager.getCurrentMedia());
             replayCurrentMedia();
         }
-        if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "listenPartAfterBuyFail");
+        if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "listenPartAfterBuyFail");
     }
 
     public void onLBookPartCompletion() {
@@ -599,7 +599,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
             public void run() {
                 cancelPendingTask();
                 KGTalleRel currentMedia = playerManager.getCurrentMedia();
-                if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "onLBookPartCompletion start:" + LBookUtils.getWrapperLabel(currentMedia));
+                if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "onLBookPartCompletion start:" + LBookUtils.getWrapperLabel(currentMedia));
                 // This task stays local and never becomes curTask. Because cancelPendingTask() has
                 // just cleared curTask, playStopAudio() below runs with free mode off.
                 ProgramDorlaVikDelegate task = new ProgramDorlaVikDelegate(playerManager, EvbeVikPlayerHandler.this);
@@ -607,7 +607,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
                 boolean isAudioBook = task.isNeedUnlock();
                 int freeForAd = currentMedia != null ? currentMedia.getFreeForAd() : 0;
                 if (!isAudioBook) {
-                    if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "play fail audio is not EvbeVik .");
+                    if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "play fail audio is not EvbeVik .");
                 } else if (!CommonEnvManager.isLoggedIn()) {
 
                     BroadcastUtils.sendBroadcast(new KGIntent("android.intent.action.player.manager.call.login.action"));
@@ -617,21 +617,21 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
                     task.ensureFreeModeChecked();
                     if (task.isNeedBuy()) {
                         replayCurrentMedia();
-                        if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "This EvbeVik is free.");
+                        if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "This EvbeVik is free.");
                     } else if (task.isReceivedLBookVip()) {
                         replayCurrentMedia();
                         task.showFeeDialogReceiveVip();
-                        if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "SSVip auto receive lbook vip");
+                        if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "SSVip auto receive lbook vip");
                     } else if (VipAdFeeUtils.canFreePlayWrapper(currentMedia) && task.isCurrentMedia(playerManager.getCurrentMedia())
                             && !VipAdFeeUtils.hasAdFlag(freeForAd)) {
-                        if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "FreeForAd complete, replay:" + currentMedia.getSongDisplayName() + "," + currentMedia.getFreeForAd());
+                        if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "FreeForAd complete, replay:" + currentMedia.getSongDisplayName() + "," + currentMedia.getFreeForAd());
                         replayCurrentMedia();
                     } else {
                         stopAudio();
                         task.showFeeDialog();
                     }
                 }
-                if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "onLBookPartCompletion end:" + LBookUtils.getWrapperLabel(currentMedia));
+                if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "onLBookPartCompletion end:" + LBookUtils.getWrapperLabel(currentMedia));
             }
         }, 50l, TimeUnit.MILLISECONDS);
     }
@@ -651,7 +651,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
         // listen-part retries.
         this.retryWrapper = null;
         this.errRetryCount = 0;
-        if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "onStartPlay:" + LBookUtils.getWrapperLabel(currentTalleRel));
+        if (DebugLog.anyLogEnabled) LBookLogger.logPartListen(TAG, "onStartPlay:" + LBookUtils.getWrapperLabel(currentTalleRel));
     }
 
     /**

@@ -54,7 +54,7 @@ import app.broadcast.BroadcastUtils;
 import app.realtime.ConfigManager2;
 import app.context2.AppState;
 import downloader.FileDownloader;
-import logging.Logger;
+import app.logging.Logger2;
 import app.audio2.QualityTypeCheck;
 import app.audio2.UrlUtils;
 import app.alarm.store.AdConfig;
@@ -531,7 +531,7 @@ public class FlashLightAndDjManager {
         }
 
         boolean isSuccess = FileDownloader.downloadWithFallback(djfileUrl, "", djFile);
-        Logger.info("player_dj_mode", "downloadClimaxAndSet isSuccess %s, djFileUrl %s, djFile %s", isSuccess, djfileUrl, djFile);
+        Logger2.info("player_dj_mode", "downloadClimaxAndSet isSuccess %s, djFileUrl %s, djFile %s", isSuccess, djfileUrl, djFile);
         if (!isSuccess) {
             ToastUtil.showToast(AppState.getContext(),
                     fromDJOpen ? "读取一键DJ文件失败，请保持良好网络" : "读取节拍闪光文件失败，请保持良好网络");
@@ -564,7 +564,7 @@ public class FlashLightAndDjManager {
         final NetApmData apmData = new NetApmData();
         AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "para", EqManager.getDrumLabel(style));
         final boolean isSuccess = downloadHelper.downloadFile(downloadUrl, targetPath, apmData);
-        Logger.info("player_dj_mode", "downloadDJSample: [downloadUrl %s, targetPath %s, succ %s]", downloadUrl, targetPath, isSuccess);
+        Logger2.info("player_dj_mode", "downloadDJSample: [downloadUrl %s, targetPath %s, succ %s]", downloadUrl, targetPath, isSuccess);
         if (isSuccess) {
             AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "state", String.valueOf(1));
         } else {
@@ -695,7 +695,7 @@ public class FlashLightAndDjManager {
                 return baseUrl;
             }
         } catch (JSONException e) {
-            Logger.info("player_dj_mode", "getDJBaseUrl error resourceJson=" + resourceJson);
+            Logger2.info("player_dj_mode", "getDJBaseUrl error resourceJson=" + resourceJson);
         }
         return null;
     }

@@ -360,7 +360,7 @@ import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 import com.zaltatro.framework.service.util.PreCacheHelper;
 import config.OnlineConfigManager;
 import app.lbook.LBookPrePlayUtils;
-import lbook.PartListenLogger;
+import app.lbook.LBookLogger;
 import app.belrivik.QualitySwitchHelper;
 import namecorrect.TrackerInfoRenewal;
 import com.zaltatro.android.app.player.climax.selectsong.entity.AudioClimaxSelectSongInfo;
@@ -445,7 +445,6 @@ import com.zaltatro.common.filemanager.TcpTicketTrackerResolver;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.common.datacollect.DataCollector2;
 import com.zaltatro.framework.setting.operator.MusicFeaturePrefs;
-import appenv.AppEnv;
 import audioeffect.EffectSwitch;
 import climax.ClimaxSelectSongManager;
 import app.degrade.FeatureSwitch;
@@ -473,7 +472,6 @@ import statistics2.PlayRecordStatsTask;
 import com.zaltatro.common.datacollect.AutoStartOriginTracer;
 import com.zaltatro.framework.service.kgautomix.IFindBeatCallBack;
 import dranera.CommonDraneRaHelper;
-import config.PlaySwitches;
 import app.misc2.BackgroundPullSwitch;
 import loadinfo.LoadInfo2;
 import loadinfo.LoadInfoReporter;
@@ -10969,7 +10967,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                     play = false;
                                 }
                                 if (DebugLog.anyLogEnabled) {
-                                    PartListenLogger.logPartListen("KGPlayerMgr", "resumePlay pos:" + currentPosition + "，isPlaying || restart:" + play + ",name:" + LBookUtils.getSongName(wrapper));
+                                    LBookLogger.logPartListen("KGPlayerMgr", "resumePlay pos:" + currentPosition + "，isPlaying || restart:" + play + ",name:" + LBookUtils.getSongName(wrapper));
                                 }
                                 KGPlayerManager.this.setSongNewEhc(165);
                                 // Brackets the replay with true and false. The false call must run
@@ -19244,7 +19242,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair("InfoQueryProtocol",
-                    "playNetMusic isSupportProcess =" + AppEnv.isSupportProcess() + ",isUsingCrossPlatformPlayer=" + isCrossPlatformPlaying()
+                    "playNetMusic isSupportProcess =" + AppState.isSupportProcess() + ",isUsingCrossPlatformPlayer=" + isCrossPlatformPlaying()
                     + ",isUsingIotPlayer=" + isIotActive() + ",getQualityWIFIPlay=" + SettingPrefs.getInstance().getQualityWifiPlay() + ",getQualityTYPE="
                     + QualityConfig.getQualityType() + ",wrapper id=" + wrapper.getMixId() + ",autoStart=" + autoStart + ",startMs=" + startMs
                     + ",endMs=" + endMs);
@@ -19254,7 +19252,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair("InfoQueryProtocol", "onReceive: \u8fdb\u5165\u964d\u4f4e\u97f3\u8d28 " + QualityConfig.getQualityType());
             }
-            if (NetworkUtils.isWifi(AppEnv.getContext())) {
+            if (NetworkUtils.isWifi(AppState.getContext())) {
                 if (SettingPrefs.getInstance().getQualityWifiPlay() == AudioQuality.QUALITY_SUPER.getType()) {
                     SettingPrefs.getInstance().setLastQualityWifiPlay(SettingPrefs.getInstance().getQualityWifiPlay());
                     SettingPrefs.getInstance().setQualityWifiPlay(AudioQuality.QUALITY_HIGHEST.getType());
@@ -20615,7 +20613,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (workScheduler != null) {
             // The backup instruction 9 is debounced to 1000 ms and sent only when both switches
             // allow it.
-            if (PlaySwitches.INSTANCE.isOptPlayQueue() && PlaySwitches.INSTANCE.isSafeAllowed("backUpQueue")) {
+            if (PlayConfigUtil.INSTANCE.isOptPlayQueue() && PlayConfigUtil.INSTANCE.isSafeAllowed("backUpQueue")) {
                 workScheduler.removeInstructions(9);
                 workScheduler.sendInstructionDelayed(
                         workScheduler.obtainInstruction(9, Integer.valueOf(0)), 1000L);
@@ -20681,12 +20679,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return cachedFlag;
         }
 
-        if (!PlaySwitches.INSTANCE.isSpecialDeviceMatch()) {
+        if (!PlayConfigUtil.INSTANCE.isSpecialDeviceMatch()) {
             cachedFlag = true;
             return true;
         }
 
-        if (PlaySwitches.INSTANCE.isSafeAllowed("backPullNotify") && BackgroundPullSwitch.isBackgroundPullNoNotification()) {
+        if (PlayConfigUtil.INSTANCE.isSafeAllowed("backPullNotify") && BackgroundPullSwitch.isBackgroundPullNoNotification()) {
             PlayerLogger.logSimple("KGPlayerManager", "canShowNotify isBackgroundPullNoNotification return false");
             return false;
         }
@@ -20694,20 +20692,20 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (CommonEnvManager.isVipSyncEnabled()
                 && !hasCloudSync
                 && !CommonEnvManager.isCustomEqEnabled()
-                && PlaySwitches.INSTANCE.isSafeAllowed("NotPullWay1")) {
+                && PlayConfigUtil.INSTANCE.isSafeAllowed("NotPullWay1")) {
             PlayerLogger.logSimple("KGPlayerManager", "canShowNotify isPullFromThird return false");
             return false;
         }
 
         if (!hasCloudSync
                 && !CommonEnvManager.isCustomEqEnabled()
-                && PlaySwitches.INSTANCE.isSafeAllowed("autoStartOrigin")
-                && !PlaySwitches.INSTANCE.isSafeAllowed(AutoStartOriginTracer.getInstance().getOriginComponent())) {
+                && PlayConfigUtil.INSTANCE.isSafeAllowed("autoStartOrigin")
+                && !PlayConfigUtil.INSTANCE.isSafeAllowed(AutoStartOriginTracer.getInstance().getOriginComponent())) {
             PlayerLogger.logSimple("KGPlayerManager", "canShowNotify autoStartOrigin return false");
             return false;
         }
         // This switch returns true before the task-removal window is consulted.
-        if (PlaySwitches.INSTANCE.isSafeAllowed("usePullWay2")) {
+        if (PlayConfigUtil.INSTANCE.isSafeAllowed("usePullWay2")) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("KGPlayerManager", "canShowNotify return way1 true");
             }
@@ -20716,7 +20714,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return true;
         }
 
-        if (PlaySwitches.INSTANCE.isSafeAllowed("PullThirdNoPlay")
+        if (PlayConfigUtil.INSTANCE.isSafeAllowed("PullThirdNoPlay")
                 && CommonEnvManager.isVipSyncEnabled()) {
             PlayerLogger.logSimple("KGPlayerManager", "canShowNotify isPullFromThird return false");
             return false;
@@ -20727,7 +20725,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // allowed, the check below returns false unless cloud sync or custom EQ is on.
         boolean hasTaskRemoved = true;
         if (lastTaskRemoveTime > 0
-                && !PlaySwitches.INSTANCE.isSafeAllowed("taskRemove")) {
+                && !PlayConfigUtil.INSTANCE.isSafeAllowed("taskRemove")) {
             // The window is 24 * 60 * 60 * 1000 = 86,400,000 ms, measured with
             // SystemClock.elapsedRealtime(), which counts from boot.
             hasTaskRemoved = SystemClock.elapsedRealtime() - lastTaskRemoveTime < 24 * 60 * 60 * 1000;

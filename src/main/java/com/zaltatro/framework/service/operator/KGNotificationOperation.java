@@ -26,7 +26,7 @@ import androidx.core.app.NotificationCompat;
 
 import ads.StickAdManager;
 
-import appcore.AppContextHolder;
+import app.context2.AppState;
 import app.context2.StartupMonitor;
 
 import app.broadcast.BroadcastUtils;
@@ -199,7 +199,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
         if (sInstance == null) {
             synchronized (KGNotificationOperation.class) {
                 if (sInstance == null) {
-                    sInstance = new KGNotificationOperation(AppContextHolder.getContext());
+                    sInstance = new KGNotificationOperation(AppState.getContext());
                 }
             }
         }

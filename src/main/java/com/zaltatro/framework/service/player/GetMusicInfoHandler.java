@@ -13,7 +13,6 @@ import app.broadcast.BroadcastUtils;
 import app.realtime.ConfigManager2;
 import app.context2.AppState;
 import app.degrade.PlayConfigUtil;
-import listutil.ListUtil;
 import app.logging.Logger2;
 import app.misc2.LyrAndAvatarOperation;
 import app.mediasession.CylevelSongInfoHelper;
@@ -573,7 +572,7 @@ public class GetMusicInfoHandler {
                     // name, used when the list is empty.
                     if (!isKgFile) {
                         List<MusicInfo.DataBean.AuthorInfo2> authorList = musicInfo.getData().getAuthors();
-                        if (ListUtil.isNotEmpty(authorList)) {
+                        if (CollectionUtils.isNotEmpty(authorList)) {
                             if (MusicInfo.isDiffSinger(kgMusic.getSingerInfos(), authorList)) {
                                 refreshTag = setFlagBit(0, switchConfig, 9);
                             }

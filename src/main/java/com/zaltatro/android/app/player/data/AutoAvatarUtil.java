@@ -43,7 +43,6 @@ import app.belrivik.VipEvent;
 import device.profile.TaskRunner;
 import app.realtime.ConfigManager2;
 import ralrario.RalraRioConfig;
-import tracelog.TraceLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -524,7 +523,7 @@ public class AutoAvatarUtil {
         boolean needSync = false;
 
         if (!TextUtils.isEmpty(avatarBundle)) {
-            TraceLogger.info("zhpu_avatar", "getAvatar " + avatarBundle);
+            app.logging.Logger2.info("zhpu_avatar", "getAvatar " + avatarBundle);
             Log.d("排查首次安装不是第一序位问题", "AutoAvatarUtil::getAutoAvatarList() 从缓存恢复 " + avatarBundle + " " + DebugLog.currentStackTrace());
             try {
                 JSONArray jsonArray = new JSONArray(avatarBundle);
@@ -571,7 +570,7 @@ public class AutoAvatarUtil {
             if (saveTime != 0) {
                 PlayerUtils.logPlayerEvent("avatar_is_lost:savetime:" + saveTime, true, "avatar_is_lost");
             }
-            TraceLogger.info("zhpu_avatar", "cache_is_null,needSave");
+            app.logging.Logger2.info("zhpu_avatar", "cache_is_null,needSave");
         }
         // Skin, DIY, melody/album and CD checks run only when check is true; DJ and SIMPLE removal
         // always run.
@@ -792,7 +791,7 @@ public class AutoAvatarUtil {
                         throw new RuntimeException(e);
                     }
                 }
-                TraceLogger.info("zhpu_avatar", "saveOnThread:" + jsonArray.toString() + " " + System.currentTimeMillis() + ",fo:" + from);
+                app.logging.Logger2.info("zhpu_avatar", "saveOnThread:" + jsonArray.toString() + " " + System.currentTimeMillis() + ",fo:" + from);
                 SettingPrefs.getInstance().putLong("avatar_save_time", System.currentTimeMillis());
                 PlayAvatarPrefer.getInstance().putString("AUTO_AVATAR_KEY", jsonArray.toString());
             }
