@@ -177,7 +177,7 @@ public class DynamicBannerHolder extends BaseDynamicItemDelegate<EventInfo> {
             // A missing url goes to getImageUrl as an empty string, and defaultImageRes is passed
             // along with it to Glide.
             String str = SystemUtils.getImageUrl(this.context, StringUtils2.isEmpty(activity.getUrl()) ? "" : ImageUrlUtil.resolveUrl(activity.getUrl()));
-            Glide.with(this.fragment).load(str).V(this.defaultImageRes).into(topCropImageView);
+            Glide.with(this.fragment).load(str).placeholder(this.defaultImageRes).into(topCropImageView);
         } catch (Exception | OutOfMemoryError e) {
         }
         if (TextUtils.isEmpty(activity.getTitle())) {
