@@ -243,7 +243,7 @@ public class ShareStyleDialog extends ShareAdDialog {
         rightSelectedBackground.setCornerRadius(SystemUtils.dipToPx(3.0f));
 
         uncheckedIcon = DrawableUtils.createGradientDrawable(1, SystemUtils.dipToPx(12.0f), SystemUtils.dipToPx(12.0f), SkinManager.getInstance().getColor(SkinColorKey.TAB), SystemUtils.dipToPx(1.0f),
-                SkinColorUtil.applyAlpha(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT), 0.2f));
+                SkinColorUtil.replaceAlpha(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT), 0.2f));
 
         LayerDrawable checkedDrawable = new LayerDrawable(new Drawable[]{
                 DrawableUtils.createGradientDrawable(1, SystemUtils.dipToPx(12.0f), SystemUtils.dipToPx(12.0f), SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT), 0, 0),
@@ -278,7 +278,7 @@ public class ShareStyleDialog extends ShareAdDialog {
     }
 
     @Override
-    protected View[] getInitialViews() {
+    public View[] getInitialViews() {
         // The card, icon, label and container fields are only assigned by buildContentView.
         // onCreate dereferences them after super.onCreate.
         return new View[]{buildContentView()};
@@ -298,7 +298,7 @@ public class ShareStyleDialog extends ShareAdDialog {
 
         // Stored style: 0 selects the left card, 1 the small music card
         leftOptionContainer.setOnClickListener((View.OnClickListener) v -> {
-            new ClickTracker().trackClick(1, getDialogInfoBean());
+            new ClickTracker().reportAction(1, getDialogInfoBean());
             applySelection(true);
             // The style is saved before the event is posted. The event carries no value, so
             // subscribers must read the new style from SettingPrefs.
@@ -309,7 +309,7 @@ public class ShareStyleDialog extends ShareAdDialog {
         // The right card mirrors the left listener, except that it stores 1 and selects the small
         // card.
         rightOptionContainer.setOnClickListener((View.OnClickListener) v -> {
-            new ClickTracker().trackClick(1, getDialogInfoBean());
+            new ClickTracker().reportAction(1, getDialogInfoBean());
             applySelection(false);
             SettingPrefs.getInstance().setWechatShareStyle(1);
             EventBus.getDefault().post(new ShareStyleChangedEvent());

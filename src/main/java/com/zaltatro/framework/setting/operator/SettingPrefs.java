@@ -79,6 +79,7 @@ public class SettingPrefs extends CachedSharedPreferences {
         String COVER_NEW_INSTALL_DATE = "coverNewInstallDate";
         String INSTALL_TYPE = "installType";
         String PLAY_NUM = "play_num";
+        String WECHAT_SHARE_STYLE = "wechat_share_style";
         String DOWNLOAD_NUM = "download_num";
         String SEARCH_NUM = "search_num";
         String CHECK_KPI_PLAY_LASTSEND_TIME = "CHECK_KPI_PLAY_LASTSEND_TIME";
@@ -363,6 +364,15 @@ public class SettingPrefs extends CachedSharedPreferences {
 
     public int getInstallType() {
         return getInt(Keys.INSTALL_TYPE, 0);
+    }
+
+    /** WeChat share card style picked in the share style dialog: 0 the large card, 1 the small music card. */
+    public int getWechatShareStyle() {
+        return getInt(Keys.WECHAT_SHARE_STYLE, 0);
+    }
+
+    public boolean setWechatShareStyle(int style) {
+        return putInt(Keys.WECHAT_SHARE_STYLE, style);
     }
 
     public int getPlayNum() {
