@@ -71,7 +71,7 @@ public class SolraFenActivity extends KGSwipeBackActivity implements SolraFenVie
         this.enableTitleDelegate();
         this.initDelegates();
         this.getTitleDelegate().setTitle("个性化分享预览");
-        this.getTitleDelegate().setBackIcon(R.drawable.comm_titlebar_close_selector);
+        this.getTitleDelegate().setBackIconResource(R.drawable.comm_titlebar_close_selector);
 
         this.getTitleDelegate().setMenuVisible(false);
         // 0 is a fully transparent title bar background.
@@ -148,7 +148,7 @@ public class SolraFenActivity extends KGSwipeBackActivity implements SolraFenVie
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(com.zaltatro.android.R.layout.kg_dynamic_share_main_layout);
         setSwipeBackEnable(false);
@@ -170,7 +170,7 @@ public class SolraFenActivity extends KGSwipeBackActivity implements SolraFenVie
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Teardown releases the static fees reference, the shared manager and the event
         // subscription registered in onCreate, so none outlive this activity.
         super.onDestroy();
@@ -194,7 +194,7 @@ public class SolraFenActivity extends KGSwipeBackActivity implements SolraFenVie
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (presenter != null) {
             presenter.onPause();
@@ -202,7 +202,7 @@ public class SolraFenActivity extends KGSwipeBackActivity implements SolraFenVie
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (presenter != null) {
             presenter.onResume();
