@@ -39,7 +39,7 @@ public class PreCacheConfig {
         }
 
         //  热更配置
-        String climaxPreCacheConfig[] = SwitchConfig.getInstance().getStringArray(CommonConfigKeys.TG0);
+        String climaxPreCacheConfig[] = SwitchConfig.getInstance().getStringArray(CommonConfigKeys.playThirdPreCache);
         //[是否开启预缓存开关,连续缓存最大数,滑动Tab漫游下预览数,预缓存时长]
         //连续缓存最大数；长按
         //滑动Tab漫游下预览数
@@ -77,7 +77,7 @@ public class PreCacheConfig {
         }
         //  热更配置
         //  是否打开无缝播放功能
-        String seamlessPlayConfig[] = SwitchConfig.getInstance().getStringArray(CommonConfigKeys.UG0);
+        String seamlessPlayConfig[] = SwitchConfig.getInstance().getStringArray(CommonConfigKeys.playSeamlessPreCache);
         //[是否开启长按预缓存开关,连续缓存最大数]
         //连续缓存最大数；长按
         if (seamlessPlayConfig != null && seamlessPlayConfig.length >= 2) {
