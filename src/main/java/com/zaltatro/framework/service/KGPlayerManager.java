@@ -261,7 +261,6 @@ import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.framework.mymusic.cloudtool.FixMusicManager;
 import com.zaltatro.framework.mymusic.playcount.PlayCountManager;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
-import dblog.DbOpLogger;
 import app.history.LisBookHistoryUtils;
 import app.network5.ForbiddenTipsHelper;
 import app.playhistory.PlayRecordWriter;
@@ -306,7 +305,7 @@ import app.effect4.KGCoreEffectController;
 import app.belrivik.LocalBelriVikUtils;
 import app.fenlavio.PlaybackRecordReporter;
 import app.lbook.util.MixPrivilegeUtils;
-import timeutil.DateFormatUtils;
+import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
 import java.util.HashMap;
 import java.util.Iterator;
 import com.zaltatro.android.app.eq.VirSurroundManager;
@@ -341,7 +340,7 @@ import app.playback2.OriginMusicUtils;
 import app.playback2.PlaybackTraceReporter;
 import app.radio.playback.PlaybackFacade;
 import app.stats4.TraceEvent;
-import tuple.Triplet;
+import kotlin.Triple;
 import usertask.UserTaskReporter;
 import app.download6.MediaTypeChecks;
 import app.share.apm.LyricPosterConfig2;
@@ -424,7 +423,6 @@ import feesinfo.FeeSongInfoFactory;
 import app.belrivik.VipPopupHelper;
 import app.playback.log.SongLogger;
 import errorswitch.ErrorSwitchConfig;
-import feature.FeatureConfig;
 import app.freeplay.VipAdFeeUtils;
 import netstate.NetworkStateHelper;
 import vip.VipSongUtils;
@@ -476,7 +474,6 @@ import app.misc2.BackgroundPullSwitch;
 import loadinfo.LoadInfo2;
 import loadinfo.LoadInfoReporter;
 import precheck.PreCacheChecker;
-import switches.FeatureSwitches;
 import com.zaltatro.android.predownload.PreDownloadManager;
 import com.zaltatro.framework.common.utils.stacktrace.InstructionHandler;
 import com.zaltatro.framework.service.util.PlaybackController;
@@ -6137,13 +6134,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // it with the flag false.
                     if (dbSong.getHashType() <= 0 && preparingSong.getHashType() > 0) {
                         preparingSong.setSid(dbSong.getSid());
-                        DbOpLogger.log("DBKugouSongs", "updateMusicNoOverride()888");
+                        Logger2.info("DBKugouSongs", "updateMusicNoOverride()888");
                         KugouSongsDao.updateMusicNoOverride(preparingSong, dbSong.getHashValue(), dbSong.getMixId(), true);
                     } else if (needUpdate) {
                         if (DebugLog.anyLogEnabled)
                             DebugLog.logDebugFormat("KGPlayerManager", "1.1 updateMusicNoOverride sid %s", dbSong.getSid());
                         preparingSong.setSid(dbSong.getSid());
-                        DbOpLogger.log("DBKugouSongs", "updateMusicNoOverride()999");
+                        Logger2.info("DBKugouSongs", "updateMusicNoOverride()999");
                         KugouSongsDao.updateMusicNoOverride(preparingSong, dbSong.getHashValue(), dbSong.getMixId(), false);
                     }
                 }
@@ -6151,7 +6148,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // stored hash is empty and the mix id is 0. The file's class id becomes 31 for
                 // private or not-locally-available songs, and otherwise stays as it was.
                 if (preparingSong.isAIK()) {
-                    DbOpLogger.log("DBKugouSongs", "updateMusicNoOverride()999111");
+                    Logger2.info("DBKugouSongs", "updateMusicNoOverride()999111");
                     KugouSongsDao
                             .updateMusicNoOverride(preparingSong, dbSong != null ? dbSong.getHashValue() : "",
                                     dbSong != null ? dbSong.getMixId() : 0, true);
@@ -6201,13 +6198,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                     dbSong.getHashType(), preparingSong.getHashType(), needUpdate);
                         if ((dbSong.getHashType() <= 0 && preparingSong.getHashType() > 0) || preparingSong.isAIK()) {
                             preparingSong.setSid(dbSong.getSid());
-                            DbOpLogger.log("DBKugouSongs", "updateMusicNoOverride()999222");
+                            Logger2.info("DBKugouSongs", "updateMusicNoOverride()999222");
                             KugouSongsDao.updateMusicNoOverride(preparingSong, dbSong.getHashValue(), dbSong.getMixId(), true);
                         } else if (needUpdate) {
                             if (DebugLog.anyLogEnabled)
                                 DebugLog.logDebugFormat("KGPlayerManager", "1.2 updateMusicNoOverride sid %s", dbSong.getSid());
                             preparingSong.setSid(dbSong.getSid());
-                            DbOpLogger.log("DBKugouSongs", "updateMusicNoOverride()999333");
+                            Logger2.info("DBKugouSongs", "updateMusicNoOverride()999333");
                             KugouSongsDao.updateMusicNoOverride(preparingSong, dbSong.getHashValue(), dbSong.getMixId(), false);
                         }
                         if (preparingSong.isAIK()) {
@@ -8162,7 +8159,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             DebugLog.logDebugFormat("KGPlayerManager",
                     "doTrace SongStatus startTime:%s, endTime:%s, pauseTotalTime:%s, totalPlayTime:%s, isPrepared:%s, startTimeFormat:%s",
                     new Object[]{startTime, endTime, pauseTotalTime, totalPlayTime, isPrepared(),
-                            DateFormatUtils.format(startTime, "yyyy-MM-dd HH:mm:ss.SSS")});
+                            MsgTimeUtils.formatMillisWithPattern(startTime, "yyyy-MM-dd HH:mm:ss.SSS")});
         }
 
         KGMusic music = kgMusic.getMusic();
@@ -8232,7 +8229,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // The loop flag is cleared once the record has been built, so it holds only for this
         // trace.
         kgMusic.setLoopValue(false);
-        record.setStartTimeFormat(DateFormatUtils.format(startTime, "yyyy-MM-dd HH:mm:ss.SSS"));
+        record.setStartTimeFormat(MsgTimeUtils.formatMillisWithPattern(startTime, "yyyy-MM-dd HH:mm:ss.SSS"));
 
         final long finalTotalPlayTime = totalPlayTime;
         final long finalDuration = duration;
@@ -9736,7 +9733,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
           if ((!TextUtils.isEmpty(task.getTraceData().getDisplayName())) && (task.getTraceData().getDisplayName().split(" - ", 2) != null) && (task.getTraceData().getDisplayName().split(" - ", 2).length == 2)) {
             singerName = task.getTraceData().getDisplayName().split(" - ", 2)[1];
           }
-          PlayBehaviorModel.lastPlayBehavior = new Triplet<>(wrapper.getMixId(), task.getTraceData().getPlayTotalTime(), singerName);
+          PlayBehaviorModel.pair = new Triple<>(wrapper.getMixId(), task.getTraceData().getPlayTotalTime(), singerName);
           // Recommendation events run off this thread. setLocal(false) happens there, or right
           // away in the else branch, so both paths clear it.
           TaskExecutor.getInstance().execute(new Runnable()
@@ -16993,7 +16990,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // With the feature enabled, an IO error replaces both the custom and the displayed
             // message with the configured hint.
-            if (PlayErrorCodes.isIOError(extra) && FeatureConfig.INSTANCE.isEnabled("optIOHint")) {
+            if (PlayErrorCodes.isIOError(extra) && PlayConfigUtil.INSTANCE.isAllowedByConfig("optIOHint")) {
                 customMsg = PlayErrorConfigUtils.getConfig().ioErrorHint;
                 msg = customMsg;
             }
@@ -20896,7 +20893,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (getQueueSize() > 0 && PlayerCacheUtil.getMaxPreCacheCount() != 0 && NetworkUtils.isNetworkAvailable(context)
                 && !PreCacheChecker.getInstance().isBlocked()) {
             if (WelbeRexComUtils.isFollowListening()
-                    && (3 == getPlayMode() || !FeatureSwitches.INSTANCE.isEnabled("followPreTracker"))) {
+                    && (3 == getPlayMode() || !PlayConfigUtil.INSTANCE.isAllowedByConfig("followPreTracker"))) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("KGPlayerManager", "startPreTracker return followPreTracker");
                 }

@@ -11,7 +11,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import app.util.lazy.CircleTriple;
+import kotlin.Triple;
 
 public class PlayBehaviorModel extends SessionInfo {
 
@@ -20,7 +20,7 @@ public class PlayBehaviorModel extends SessionInfo {
      * A single static triple that starts as 0, 0 and an empty string. Every user shares this same
      * instance.
      */
-    public static CircleTriple<Long, Long, String> pair = new CircleTriple<>(0L, 0L, "");
+    public static Triple<Long, Long, String> pair = new Triple<>(0L, 0L, "");
 
 
     public interface MyService {
