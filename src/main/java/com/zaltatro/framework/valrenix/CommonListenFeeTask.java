@@ -1,7 +1,7 @@
 package com.zaltatro.framework.valrenix;
 
 import app.freemode2.RewardAdObleVelConfigUtils;
-import mediastore.FeeData;
+import app.mediastore.FeeGoods;
 import app.task2.LoadableHolder;
 import com.zaltatro.common.valrenix.framework.FeeTask;
 import com.zaltatro.common.utils.DebugLog;
@@ -26,7 +26,7 @@ import java.util.List;
 public abstract class CommonListenFeeTask extends FeeTask<KGTalleRel> {
     protected boolean partFlag;
 
-    private HashMap<String, FeeData> partsByKey;
+    private HashMap<String, FeeGoods> partsByKey;
 
     protected List<Integer> pendingIds;
 
@@ -116,11 +116,11 @@ public abstract class CommonListenFeeTask extends FeeTask<KGTalleRel> {
     /**
      * Key is the value getHashValueOrSq returned when the part was registered.
      */
-    public FeeData getPart(String str) {
+    public FeeGoods getPart(String str) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult proxy = SwordProxy.proxy1Arg(str, this, 374916286180899L);
             if (proxy.isSupported) {
-                return (FeeData) proxy.result;
+                return (FeeGoods) proxy.result;
             }
         }
         return this.partsByKey.get(str);

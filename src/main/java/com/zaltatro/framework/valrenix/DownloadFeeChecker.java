@@ -36,7 +36,7 @@ import download.prompt.DownFeeSongPromptMgr;
 import app.download.manager.FileManagerFacade;
 import app.freeplay.VipAdFeeUtils;
 import app.task2.LoadableHolder;
-import mediastore.FeeData;
+import app.mediastore.FeeGoods;
 import app.belrivik.LocalBelriVikUtils;
 import app.belrivik.VipPopupHelper;
 import rallatia.RallaTiaEntrance;
@@ -72,7 +72,7 @@ public class DownloadFeeChecker {
             return;
         }
         // The paid test runs on the coupon-resolved entity, not the raw observer.
-        FeeData commonEntity = context.resolveCoupon(holder.getObserver());
+        FeeGoods commonEntity = context.resolveCoupon(holder.getObserver());
         // A song counts as paid only when both tests agree: its privilege passes the flag 8 check
         // and the entity is neither free nor VIP-covered.
         boolean feeSong = !BelriVikUtils.isNotFlag8(commonEntity.getPrivilege())

@@ -9,11 +9,11 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.user.CommonEnvManager;
 import app.lbook.util.TrackFlagUtils;
 import app.lbook.util.VipFeeChecker;
-import mediastore.FeeData;
+import app.mediastore.FeeGoods;
 import app.belrivik.VipPopupHelper;
 
 /**
- * Singleton that maps FeeData to an integer fee type code.
+ * Singleton that maps FeeGoods to an integer fee type code.
  */
 public class FeeTypeResolver<T> {
 
@@ -44,7 +44,7 @@ public class FeeTypeResolver<T> {
         }
     }
 
-    public int getFeeType(FeeData goods) {
+    public int getFeeType(FeeGoods goods) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(goods, this, 368254791805476L);
             if (result.isSupported) {
@@ -58,7 +58,7 @@ public class FeeTypeResolver<T> {
     }
 
     // 按费用标记的组合得出播放/付费类型码，无匹配时为 9
-    public int resolveFeeType(FeeData goods, boolean tryFallback) {
+    public int resolveFeeType(FeeGoods goods, boolean tryFallback) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(goods, tryFallback, this, 368259086772773L);
             if (result.isSupported) {

@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import mediastore.FeeData;
+import app.mediastore.FeeGoods;
 import app.mediastore.FeeGoodsItem;
 import app.mediastore.MediaStoreResult;
 
@@ -65,7 +65,7 @@ public class MusicPlayFeeHelper {
         // Only status 1 with at least one item counts as found. Anything else, including a null
         // result, yields found false, playable false and a null song.
         if (result != null && result.getStatus() == 1 && result.getItems() != null && result.getItems().size() > 0) {
-            FeeData commonEntity = (FeeData) result.getItems().get(0);
+            FeeGoods commonEntity = (FeeGoods) result.getItems().get(0);
             String filePath = "";
             playFeeResult.song = BelriVikUtils.buildSongFromEntity(commonEntity, filePath, 0);
             // Playable when the first item is free or VIP-covered, or its trans param passes the
@@ -108,16 +108,16 @@ public class MusicPlayFeeHelper {
         MediaStoreResult result = appLog.queryFee(feeGoodsItem, extra, "play", 1);
         PlayFeeResult playFeeResult = new PlayFeeResult();
         if (result != null && result.getStatus() == 1 && result.getItems() != null && result.getItems().size() > 0) {
-            FeeData commonEntity = (FeeData) result.getItems().get(0);
+            FeeGoods commonEntity = (FeeGoods) result.getItems().get(0);
             String filePath = "";
             playFeeResult.song = BelriVikUtils.buildSongFromEntity(commonEntity, filePath, 0);
             playFeeResult.playable = BelriVikUtils.isFreeOrVipEntity(commonEntity) || MusicPkgFeeUtilsV3.isFeeOrSpecial(commonEntity.getTransParam());
             // When the main song is not playable, the first related goods that passes the same
             // test replaces the song. found and relatedSongs still describe the main query.
-            if (!playFeeResult.playable && ListUtil.isNotEmpty(commonEntity.getRelateGoods())) {
-                List<FeeData> relateGoods = commonEntity.getRelateGoods();
+            if (!playFeeResult.playable && ListUtil.isNotEmpty(commonEntity.getRelatedGoods())) {
+                List<FeeGoods> relateGoods = commonEntity.getRelatedGoods();
                 for (int i = 0; i < relateGoods.size(); i++) {
-                    FeeData goodsItem = ListUtil.getListItem(relateGoods, i);
+                    FeeGoods goodsItem = ListUtil.getListItem(relateGoods, i);
                     if (goodsItem != null && (
                             BelriVikUtils.isFreeOrVipEntity(goodsItem)
                                     || MusicPkgFeeUtilsV3.isFeeOrSpecial(goodsItem.getTransParam()))) {
@@ -148,7 +148,7 @@ public class MusicPlayFeeHelper {
         private KGSong song;
         private boolean playable;
         private boolean found;
-        private List<FeeData> relatedSongs;
+        private List<FeeGoods> relatedSongs;
 
         public KGSong getSong() {
             if (SwordSwitches.switches4 != null) {
