@@ -39,7 +39,7 @@ object HonorPushManager {
     private val supportedLazy = lazy(LazyThreadSafetyMode.NONE) {
         // Other processes get false without touching the stored flag. They should use isEnabled,
         // which reads the shared preference instead.
-        if (!AppState.isForeProcess) {
+        if (!AppState.isForeProcess()) {
             if (DebugLog.getReportLogEnabled()) DebugLog.logDebugPair(TAG, "非主进程，直接返回")
             return@lazy false
         }
@@ -52,15 +52,15 @@ object HonorPushManager {
             return@lazy false
         }
 
-        HonorPushClient.getInstance().checkSupportHonorPush(AppState.context).also {
+        HonorPushClient.getInstance().checkSupportHonorPush(AppState.getContext()).also {
             // Stored in the multi-process preferences because isSupported is always false outside
             // the foreground process.
             PreferencesProvider.get("common_multi_process").putBoolean(HONOR_PUSH_SUPPORTED, it)
-            if (DebugLog.getReportLogEnabled() && DebugLog.verboseLogEnabled) {
+            if (DebugLog.getReportLogEnabled() && DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(TAG, "荣耀推送 $it")
                 DebugLog.logDebugPair(
                     TAG,
-                    "荣耀推送初始化code=  " + b_2.b(AppState.context)
+                    "荣耀推送初始化code=  " + b_2.b(AppState.getContext())
                 )
             }
         }
@@ -76,7 +76,7 @@ object HonorPushManager {
     private val isUserIdPicked: Boolean
         get() {
             val honorPushSwitchConfig: CharSequence? =
-                ConfigManager2.getInstance().getCharSequence(KGConfigKeys.listenSwitchparamHonorPushSwitch)
+                ConfigManager2.getInstance().getString(KGConfigKeys.listenSwitchparamHonorPushSwitch)
             if (honorPushSwitchConfig.isNullOrEmpty()) return false
 
             try {
@@ -182,7 +182,7 @@ object HonorPushManager {
     @JvmStatic
     fun releasePush() {
         if (!isSupported) return
-        deleteToken(AppState.context)
+        deleteToken(AppState.getContext())
         DebugLog.logDebugPair(TAG, "release push")
     }
 
@@ -346,7 +346,7 @@ object HonorPushManager {
      * 开关是否开启
      */
     private fun isSwitchOn(): Boolean {
-        return DefaultPrefs.getInstance().isNotificationOn
+        return DefaultPrefs.getInstance().isNotificationEnabled
     }
 
     private fun cleanLocalData() {

@@ -74,7 +74,7 @@ class HonorReportDeviceProtocol {
                     // HwPush store.
                     if (reportDeviceResponse.status == 1) {
                         SpUtils.getInstance("HonorPush")
-                            .putBoolean6("hw_upgrade_honor$uid", false)
+                            .putBoolean("hw_upgrade_honor$uid", false)
                         SpUtils.getInstance("HwPush").clear()
                     }
                     return reportDeviceResponse
@@ -143,7 +143,7 @@ class HonorReportDeviceProtocol {
                 )
             }
             addStringParam("platform_id", "and20")
-            setPostBody(jsonBody)
+            setBody(jsonBody)
         }.toMapParams()
     }
 

@@ -10,7 +10,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.PrefUtil;
+import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -61,8 +61,8 @@ public class HwTokenUpload {
 			// "HonorPush" preference, and the local Honor token. After that, buildBody no longer
 			// adds hw_upgrade_honor.
 			if(response.getStatus() == 1){//status 为 1 时清除荣耀推送的本地记录
-				PrefUtil.get("HwPush").putBoolean("hw_upgrade_honor" + this.uid,false);
-				PrefUtil.get("HonorPush").clear();
+				SpUtils.getInstance("HwPush").putBoolean("hw_upgrade_honor" + this.uid,false);
+				SpUtils.getInstance("HonorPush").clear();
 				HonorPushManager.clearLocalToken();
 			}
 			// This is 0 when the response had no "status" or failed to parse, because setContext
@@ -105,7 +105,7 @@ public class HwTokenUpload {
 				// The flag is sent only while a local Honor token exists and this uid's preference
 				// is not false. The preference defaults to true, so the first upload with a token
 				// includes it.
-				if (!TextUtils.isEmpty(HonorPushManager.getLocalToken()) && PrefUtil.get("HwPush")
+				if (!TextUtils.isEmpty(HonorPushManager.getLocalToken()) && SpUtils.getInstance("HwPush")
 						.getBoolean("hw_upgrade_honor" + this.uid,true)){
 					json.put("hw_upgrade_honor",true);//已有荣耀推送 token 时告知服务端
 				}
