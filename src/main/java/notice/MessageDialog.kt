@@ -68,7 +68,7 @@ open class MessageDialog(context: Context) : ControlDialog(context, R.style.PopD
         }
 
         // A tap outside the card counts as a close, so the close listener runs before dismiss.
-        this.findViewById<View>(R.id.fl_root).setOnClickListener { view ->
+        this.findViewById<View>(R.id.fl_root)?.setOnClickListener { view ->
             if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(this, view, null, 188123863799312L).isSupported) {
                 return@setOnClickListener
             }

@@ -99,7 +99,7 @@ class MusicPushReceiverMixIdManager private constructor() {
     }
 
     fun isPushMusic(music: KGTalleRel): Boolean {
-        return music.extraInfo?.bannerPresenter ?: false
+        return music.extraInfo?.isFromMusicPush ?: false
     }
 
 
