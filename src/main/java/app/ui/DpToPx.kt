@@ -4,3 +4,7 @@ import com.zaltatro.common.utils.SystemUtils
 
 /** dp to whole pixels on this screen. */
 fun dpToPxInt(dp: Int): Int = SystemUtils.dipToPx(dp.toFloat())
+
+/** This many dp in whole pixels on this screen (48.dpToPxInt()). */
+@JvmName("dpToPxIntExt")
+fun Int.dpToPxInt(): Int = SystemUtils.dipToPx(this.toFloat())

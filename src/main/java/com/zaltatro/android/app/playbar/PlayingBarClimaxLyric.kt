@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.lyric.LyricLanguage
-import ui.dpToPxInt
+import app.ui.dpToPxInt
 import com.zaltatro.android.app.additionalui.playingbar.KG12PlayingBarBackgroundV2
 import com.zaltatro.android.app.additionalui.playingbar.PlayingBarSingleLineLyricView
 import com.zaltatro.android.common.entity.KGMusic

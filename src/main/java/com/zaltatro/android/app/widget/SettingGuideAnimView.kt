@@ -14,7 +14,7 @@ import com.zaltatro.android.R
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate
 import skincolor.SkinColorKey
 import skin.custom.SkinManager
-import ui.dpToPxInt
+import app.ui.dpToPxInt
 
 class SettingGuideAnimView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

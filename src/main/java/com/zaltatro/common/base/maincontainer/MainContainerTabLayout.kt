@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import nightmode.NightModeUtils
 import skin.custom.SkinManager
 import skincolor.SkinColorKey
-import ui.dpToPxInt
+import app.ui.dpToPxInt
 
 class MainContainerTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs), ISkinViewUpdate {
     init {

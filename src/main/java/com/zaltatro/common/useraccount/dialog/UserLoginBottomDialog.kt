@@ -20,7 +20,7 @@ import app.broadcast.BroadcastUtils
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
 import app.stats.EasyTraceReporter
 import app.carrier.terms.DialogShowTracker
-import ui.dpToPxInt
+import app.ui.dpToPxInt
 import ui.setGone
 import ui.setVisible
 import app.userinfo.LoginEvent3

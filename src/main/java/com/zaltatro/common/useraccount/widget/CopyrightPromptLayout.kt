@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.login.dialog.CopyrightDialog
 import app.splash.SplashMiitRecorder
 import app.stats.EasyTraceReporter
-import ui.dpToPxInt
+import app.ui.dpToPxInt
 import ui.setGone
 import ui.setVisible
 

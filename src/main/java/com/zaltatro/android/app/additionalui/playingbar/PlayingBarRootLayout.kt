@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import ui.dpToPxInt
+import app.ui.dpToPxInt
 import app.realtime.ConfigManager2
 import com.zaltatro.android.R
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
