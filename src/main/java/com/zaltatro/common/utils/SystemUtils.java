@@ -485,6 +485,16 @@ public class SystemUtils {
         return Build.VERSION.SDK_INT;
     }
 
+    /** Sets the view's layout height in pixels (no-op without layout params). */
+    public static void adjustViewHeight(View view, int height) {
+        if (view == null || view.getLayoutParams() == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.height = height;
+        view.setLayoutParams(lp);
+    }
+
     public static boolean isSdkVersionAbove(int version) {
         return Build.VERSION.SDK_INT > version;
     }
