@@ -66,7 +66,7 @@ public abstract class SettingSubActivityBase extends KGSwipeBackActivity impleme
     public abstract void initViews();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initViews();
@@ -112,7 +112,7 @@ public abstract class SettingSubActivityBase extends KGSwipeBackActivity impleme
      * Each page's onDestroyView runs here because pages are driven by hand from the activity's
      * lifecycle, not only by the FragmentManager.
      */
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         for (DelegateFragment fragment : fragments) {
             if (fragment != null) {
@@ -122,7 +122,7 @@ public abstract class SettingSubActivityBase extends KGSwipeBackActivity impleme
         fragments.clear();
     }
 
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         for (DelegateFragment fragment : fragments) {
             if (fragment != null) {
@@ -131,7 +131,7 @@ public abstract class SettingSubActivityBase extends KGSwipeBackActivity impleme
         }
     }
 
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         for (DelegateFragment fragment : fragments) {
             if (fragment != null) {
@@ -197,7 +197,7 @@ public abstract class SettingSubActivityBase extends KGSwipeBackActivity impleme
             // see it right away.
             mTransaction.add(getNewViewId(), mainFragment, mainFragment.getClass().getName());
             fragments.add(mainFragment);
-            mainFragment.setFragmentFirstStartInvoked();
+            mainFragment.setInvokeFragmentFirstStartBySelf();
             mTransaction.commitAllowingStateLoss();
         }
     }
