@@ -929,7 +929,7 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
         if (arrowUpDrawable == null) {
             arrowUpDrawable = getResources().getDrawable(R.drawable.kg_multi_image_album_arrow_up);
             arrowUpDrawable.setColorFilter(SkinManager.getInstance()
-                    .getBlendedColorWithAlpha(SkinColorKey.TITLE_PRIMARY_COLOR, 0.5f), PorterDuff.Mode.SRC_IN);
+                    .getColorWithAlpha(SkinColorKey.TITLE_PRIMARY_COLOR, 0.5f), PorterDuff.Mode.SRC_IN);
         }
 
         if (mArrowBtn != null) {
