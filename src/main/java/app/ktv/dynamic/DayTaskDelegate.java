@@ -71,7 +71,7 @@ public class DayTaskDelegate extends EventItemDelegate implements View.OnClickLi
         View headImgLayout = helper.getView(R.id.ktv_dynamic_head_img_layout);
         UserAuthInfoDelegate delegate = new UserAuthInfoDelegate(fragment, headImgLayout);
         delegate.setHeadSize(DeviceInfoUtils.dpToPx(context,32.0f));
-        delegate.setPlayer(event.getEventPlayer(), true);
+        delegate.bindUser(event.getEventPlayer(), true);
 
         // This delegate is the listener for both the row and the button, and onClick tells them
         // apart by id.
@@ -105,11 +105,11 @@ public class DayTaskDelegate extends EventItemDelegate implements View.OnClickLi
         TextView levelTV = helper.getView(R.id.ktv_player_level);
         if (levelTV != null && statusDelegate != null) {
             levelTV.setVisibility(View.GONE);
-            statusDelegate.bindLevel(levelTV, event);
+            statusDelegate.bindMedalTextView(levelTV, event);
         }
         // Runs after the remark text is set, so the status delegate can override the nickname.
         if(statusDelegate!=null){
-            statusDelegate.bindNickName(nickTV,event);
+            statusDelegate.bindRemarkView(nickTV,event);
         }
     }
 

@@ -2,6 +2,7 @@ package com.zaltatro.dto.sing.event;
 
 import com.zaltatro.dto.sing.opus.CommentData;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.dto.sing.scommon.IKRoomUsers;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * One item of the dynamic (event) feed: its type, time and feed id, the player it is about, the opus with its images and counts, praise/comment/gift numbers and comments, the live or group room it points at, and the type-specific extra.
  */
-public class EventInfo {
+public class EventInfo implements IKRoomUsers {
 
     private int eventType;
     private long eventTime;
@@ -78,6 +79,27 @@ public class EventInfo {
 
     public PlayerBase getEventPlayer() {
         return eventPlayer;
+    }
+
+    /** The item's user, as the status/medal/remark binders read it, is its player (0 / null without one). */
+    @Override
+    public long getUserId() {
+        return eventPlayer == null ? 0 : eventPlayer.getUserId();
+    }
+
+    @Override
+    public long getOriUserId() {
+        return eventPlayer == null ? 0 : eventPlayer.getOriUserId();
+    }
+
+    @Override
+    public String getUserName() {
+        return eventPlayer == null ? null : eventPlayer.getUserName();
+    }
+
+    @Override
+    public String getUserAvatar() {
+        return eventPlayer == null ? null : eventPlayer.getUserAvatar();
     }
 
     public void setEventPlayer(PlayerBase eventPlayer) {
