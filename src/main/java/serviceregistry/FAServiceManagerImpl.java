@@ -12,7 +12,7 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import device.profile.Preconditions;
+import app.util4.Preconditions;
 
 public class FAServiceManagerImpl implements IFAServiceManager {
     private final Map<Class<? extends IFAService>, IFAService> services = new HashMap<>();
@@ -31,7 +31,7 @@ public class FAServiceManagerImpl implements IFAServiceManager {
             }
         }
 
-        Preconditions.checkNotNull(cls, "service class could not be null");
+        Preconditions.checkNotNullWithMessage(cls, "service class could not be null");
 
         clz = classMapCache.get(cls);
         if (clz == null) {
@@ -55,7 +55,7 @@ public class FAServiceManagerImpl implements IFAServiceManager {
             }
         }
 
-        Preconditions.checkNotNull(clazz, "serviceClass could not be null");
+        Preconditions.checkNotNullWithMessage(clazz, "serviceClass could not be null");
         IFAService service = services.get(clazz);
         if (service == null && started) {
             Object proxy = Proxy.newProxyInstance(clazz.getClassLoader(), clazz.getInterfaces(), new NullReturningHandler());
@@ -73,9 +73,9 @@ public class FAServiceManagerImpl implements IFAServiceManager {
             }
         }
 
-        Preconditions.checkNotNull(service, "provideService service could not be null");
+        Preconditions.checkNotNullWithMessage(service, "provideService service could not be null");
         Class<IFAService> serviceClass = findServiceInterface(service.getClass());
-        Preconditions.checkNotNull(serviceClass, "provideService service must assignable from IService");
+        Preconditions.checkNotNullWithMessage(serviceClass, "provideService service must assignable from IService");
         services.put(serviceClass, service);
         return this;
     }
