@@ -83,6 +83,28 @@ public abstract class EventItemDelegate extends BaseDynamicItemDelegate<EventInf
         }
     }
 
+    /** Opens the player's page from a tap on the avatar (or name) of the item at position. */
+    public static class AvatarClickListener implements View.OnClickListener {
+        private final WeakReference<EventItemDelegate> hostRef;
+        private final long playerId;
+        private final int position;
+
+        public AvatarClickListener(EventItemDelegate host, long playerId, int position) {
+            hostRef = new WeakReference<EventItemDelegate>(host);
+            this.playerId = playerId;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (hostRef.get() == null) {
+                return;
+            }
+            hostRef.get().selectedIndex = position;
+            hostRef.get().openPlayerPage(playerId, position);
+        }
+    }
+
     static class PlayerNameSpan extends ClickableSpan {
 
         private WeakReference<EventItemDelegate> hostRef;
