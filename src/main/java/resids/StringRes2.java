@@ -67,4 +67,8 @@ public final class StringRes2 {
     public static int stringRes57 = 2131756124;
     public static int stringRes58 = 2131756125;
 
+
+    /** Titles of the storage and camera permission requests. */
+    public static int storagePermissionTitle = com.zaltatro.common.R.string.storage_permission_title;
+    public static int cameraPermissionTitle = com.zaltatro.common.R.string.camera_permission_title;
 }

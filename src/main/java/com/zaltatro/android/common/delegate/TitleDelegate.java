@@ -1093,6 +1093,63 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
         return backButton;
     }
 
+    public View getBackView() {
+        return backButton;
+    }
+
+    public void setBackVisible(boolean visible) {
+        setBackVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setShareVisible(boolean visible) {
+        this.shareVisible = visible;
+        if (shareButton != null) {
+            shareButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows or hides the buttons on the right of the title bar. */
+    public void setRightButtonVisible(boolean visible) {
+        if (titleButtonsContainer != null) {
+            titleButtonsContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Adds a view in the middle of the title bar, where the title text sits. */
+    public void addCenterView(View view, ViewGroup.LayoutParams params) {
+        if (contentFrame != null && view != null) {
+            contentFrame.addView(view, params);
+        }
+    }
+
+    /** The text on the left of the title bar (in the horizontal bar); null without one. */
+    public TextView getLeftTextView() {
+        ensureHorizontalBar();
+        return horizontalLeftView == null ? null
+                : (TextView) horizontalLeftView.findViewById(R.id.common_title_bar_horizontal_left_text);
+    }
+
+    public void setLeftText(String text) {
+        TextView leftText = getLeftTextView();
+        if (leftText != null) {
+            leftText.setText(text);
+        }
+    }
+
+    public void setLeftTextVisible(boolean visible) {
+        TextView leftText = getLeftTextView();
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        if (visible && horizontalBarLayout != null) {
+            horizontalBarLayout.setVisibility(View.VISIBLE);
+        }
+        if (horizontalLeftView != null) {
+            horizontalLeftView.setVisibility(visibility);
+        }
+        if (leftText != null) {
+            leftText.setVisibility(visibility);
+        }
+    }
+
     public void setOkVisible(boolean okVisible) {
         this.okVisible = okVisible;
         if (okButton != null) {
