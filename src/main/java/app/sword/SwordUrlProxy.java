@@ -6,10 +6,10 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import resolver.UrlResolver;
+import com.alipay.sdk.app.PayTask;
 
 public class SwordUrlProxy {
-    private UrlResolver resolver;
+    private PayTask resolver;
 
     static {
         // Runs once when the class is loaded, before any instance exists.
@@ -17,7 +17,7 @@ public class SwordUrlProxy {
     }
 
     public SwordUrlProxy(Activity activity) {
-        resolver = new UrlResolver(activity);
+        resolver = new PayTask(activity);
     }
 
     public String resolve(String url) {
@@ -28,6 +28,6 @@ public class SwordUrlProxy {
                 return (String) result.result;
             }
         }
-        return resolver.resolve(url);
+        return resolver.pay(url, true);
     }
 }

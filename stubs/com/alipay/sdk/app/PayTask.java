@@ -20,4 +20,12 @@ public class PayTask {
         result.put("memo", "unpaid: no payment service");
         return result;
     }
+
+    /**
+     * The older string form of a payment result ("resultStatus={..};memo={..};result={..}"):
+     * unpaid, as payV2.
+     */
+    public String pay(String orderInfo, boolean showLoading) {
+        return "resultStatus={" + RESULT_UNPAID + "};memo={unpaid: no payment service};result={}";
+    }
 }
