@@ -25,7 +25,7 @@ import skin.custom.SkinManager;
 
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -98,7 +98,7 @@ public abstract class BasePrivacySettingFragment extends DelegateFragment {
 
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         // The title delegate can be null when the skin changes before onViewCreated has enabled
         // it.
@@ -542,11 +542,11 @@ public abstract class BasePrivacySettingFragment extends DelegateFragment {
                 return new ContentViewHolder(view);
             } else if (viewType == 103) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(com.zaltatro.android.R.layout.privacy_setting_adapter_item_view_type_title_with_subtitle, null);
-                view.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dp2px(45.0F)));
+                view.setLayoutParams(new RecyclerView.LayoutParams(-1, SystemUtils.dp2px(45.0F)));
                 return new ContentViewHolder(view);
             } else if (viewType == 94) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(com.zaltatro.android.R.layout.privacy_setting_adapter_ad, null);
-                view.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dp2px(45.0F)));
+                view.setLayoutParams(new RecyclerView.LayoutParams(-1, SystemUtils.dp2px(45.0F)));
                 return new AdChannelViewHolder(view);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(com.zaltatro.android.R.layout.privacy_setting_adapter_item, null);
