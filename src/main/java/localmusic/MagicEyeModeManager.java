@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
 
 import holder.CounterBox;
 import subscription.SubscriptionTracker;
-import actions.NoopActions;
+import rx.functions.Actions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class MagicEyeModeManager {
                 MagicEyeModeManager.this.updateInfo(notify, list);
                 return null;
             }
-        }).subscribe(NoopActions.empty(), new Action1<Throwable>() {
+        }).subscribe(Actions.empty(), new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 e.printStackTrace();

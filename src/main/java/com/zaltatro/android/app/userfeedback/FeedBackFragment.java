@@ -34,7 +34,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.NoopActions;
+import rx.functions.Actions;
 import appversion.VersionUtil;
 import app.context2.AppState;
 import device.info.DeviceInfo2;
@@ -1439,7 +1439,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
                         commitFeedback(content, contactInfo, cime, type, imageEntries, mFaqCategory, mFaqQuestion);
                         return null;
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe(NoopActions.empty(), new Action1<Throwable>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(Actions.empty(), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         getProgressDialog().dismiss();

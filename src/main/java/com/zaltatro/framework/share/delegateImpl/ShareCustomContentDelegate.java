@@ -6,7 +6,7 @@ import app.evlelio.capsule.ShareHelper;
 import app.share.ui2.ShareToQQ;
 import app.user.CommonEnvManager;
 import permissiontext.PermissionStrings;
-import toast.ToastCompat;
+import toast.ToastHelper;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -237,7 +237,7 @@ public class ShareCustomContentDelegate<T extends ShareCustomContent> extends Ba
                 new Runnable() {
                     @Override
                     public void run() {
-                        ToastCompat.show(getContext(), "没有存储权限", 0);
+                        ToastHelper.show(getContext(), "没有存储权限", 0);
                     }
                 }, null);
         return super.shareDownload(shareItem);

@@ -45,7 +45,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
-import toast.ToastCompat;
+import toast.ToastHelper;
 
 /**
  * Drives one share panel: item clicks from ISvShareUI become share-type events, the chosen type
@@ -101,7 +101,7 @@ public class ShareModuleController implements IController {
                 }
                 getShareUI().hideView();
                 SubscriptionManager.getInstance().release();
-                ToastCompat.show(mActivity,"\u6ca1\u6709\u5b58\u50a8\u6743\u9650,\u5206\u4eab\u5931\u8d25",0);
+                ToastHelper.show(mActivity,"\u6ca1\u6709\u5b58\u50a8\u6743\u9650,\u5206\u4eab\u5931\u8d25",0);
             }
         }).build();
         // Types 11 and 5 need storage access before clickNext may run. Denial hides the panel and
