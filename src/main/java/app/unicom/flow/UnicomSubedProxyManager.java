@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.broadcast.BroadcastUtils;
 import app.proxy.UnicomSocksProxyInfo;
 import app.account3.SignUtils;
-import app.network.SignedRequest;
+import netproxy.SignedRequest;
 
 import java.util.Locale;
 
