@@ -53,7 +53,7 @@ import netapm.NetApmData;
 import app.broadcast.BroadcastUtils;
 import app.realtime.ConfigManager2;
 import app.context2.AppState;
-import downloader.FileDownloader;
+import app.eq.chain.FileDownloader2;
 import app.logging.Logger2;
 import app.audio2.QualityTypeCheck;
 import app.audio2.UrlUtils;
@@ -530,7 +530,7 @@ public class FlashLightAndDjManager {
             return false;
         }
 
-        boolean isSuccess = FileDownloader.downloadWithFallback(djfileUrl, "", djFile);
+        boolean isSuccess = FileDownloader2.downloadWithFallback(djfileUrl, "", djFile);
         Logger2.info("player_dj_mode", "downloadClimaxAndSet isSuccess %s, djFileUrl %s, djFile %s", isSuccess, djfileUrl, djFile);
         if (!isSuccess) {
             ToastUtil.showToast(AppState.getContext(),
