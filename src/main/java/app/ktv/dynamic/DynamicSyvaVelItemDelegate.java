@@ -109,7 +109,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
     }
 
     @Override
-    public View createItemView(LayoutInflater layoutInflater, EventInfo eventInfo) {
+    public View createView(LayoutInflater layoutInflater, EventInfo eventInfo) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(layoutInflater, eventInfo, this, 212630946019354L);
             if (result.isSupported) {
@@ -121,7 +121,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
     }
 
     @Override
-    public void bindItemView(ViewHolder viewHolder, EventInfo eventInfo, final int i) {
+    public void bindView(ViewHolder viewHolder, EventInfo eventInfo, final int i) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy3Arg(viewHolder, eventInfo, i, this, 212639535953948L).isSupported) {
             return;
         }
@@ -156,7 +156,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
             PlayerBase player = eventInfo.getEventPlayer();
             UserAuthInfoDelegate headDelegate = new UserAuthInfoDelegate(this.fragment, headLayout);
             headDelegate.setHeadSize(DeviceInfoUtils.dp2px(this.context, 45.0f));
-            headDelegate.setPlayer(player, false);
+            headDelegate.bindUser(player, false);
             final PkRecordDetailInfo pkRecordDetailInfo = eventInfo.getExtra().getPkRecord();
             SpannableString buildSpannable = EmojiSpanBuilder.buildSpannable(this.context, descView, pkRecordDetailInfo.getShareDesc());
             // An empty description hides the view rather than leaving an empty line.

@@ -101,7 +101,7 @@ public class RankItemDelegate extends EventItemDelegate {
 
         // The position is the one captured when the row was bound. A row without an event player
         // or opus ignores the click.
-        EventInfo info = dataSource.getItemAt(position);
+        EventInfo info = (EventInfo) dataSource.getItemAt(position);
         if (info == null || info.getEventPlayer() == null) {
             return;
         }
@@ -166,7 +166,7 @@ public class RankItemDelegate extends EventItemDelegate {
     }
 
     @Override
-    public View createItemView(LayoutInflater inflater, EventInfo eventInfo) {
+    public View createView(LayoutInflater inflater, EventInfo eventInfo) {
 
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy2Arg(inflater, eventInfo, this, 213288076025371L);
@@ -179,7 +179,7 @@ public class RankItemDelegate extends EventItemDelegate {
     }
 
     @Override
-    public void bindItemView(final ViewHolder viewHolder, EventInfo info, final int position) {
+    public void bindView(final ViewHolder viewHolder, EventInfo info, final int position) {
 
         if (SwordSwitches.switches3 != null) {
             if (SwordProxy.proxy3Arg(viewHolder, info, position, this, 213296665959965L).isSupported) {
