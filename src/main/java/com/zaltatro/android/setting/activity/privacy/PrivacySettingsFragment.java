@@ -9,7 +9,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import permission.PermissionSettingsLauncher;
+import app.msgcenter3.PermissionGuideHelper;
 
 /**
  * 权限设置页面。
@@ -22,7 +22,7 @@ public class PrivacySettingsFragment extends BasePrivacySettingFragment {
      * id do nothing. The switch state is not changed here.
      */
     @Override
-    public void onItemSwitchClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View switchView) {
+    public void onItemClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View switchView) {
         int itemId = item.getItemId();
         if (itemId == 0
                 || itemId == 1
@@ -34,12 +34,12 @@ public class PrivacySettingsFragment extends BasePrivacySettingFragment {
                 || itemId == 95
                 || itemId == 51
                 || itemId == 52) {
-            PermissionSettingsLauncher.launch(getContext());
+            PermissionGuideHelper.openAppDetailSettings(getContext());
         }
     }
 
     @Override
-    public void onItemLongClick(PrivacySettingAdapter adapter, PrivacyItemViewHolder viewHolder, PrivacySettingItem item, View clickView) {
+    public void onItemSwitch(PrivacySettingAdapter adapter, PrivacyItemViewHolder viewHolder, PrivacySettingItem item, View clickView) {
     }
 
     /**
@@ -61,20 +61,20 @@ public class PrivacySettingsFragment extends BasePrivacySettingFragment {
     }
 
     @Override
-    public String getPageKey(Bundle bundle) {
+    public String getEnterType(Bundle bundle) {
         return "setting_permission";
     }
 
     /**
-     * Rows come from getPrivacyItemMap, so the list variant returns null.
+     * Rows come from getSettingItemMap, so the list variant returns null.
      */
     @Override
-    public List<PrivacySettingItem> getPrivacyItems() {
+    public List<PrivacySettingItem> getSettingItems() {
         return null;
     }
 
     @Override
-    public LinkedHashMap<Integer, PrivacySettingItem> getPrivacyItemMap() {
+    public LinkedHashMap<Integer, PrivacySettingItem> getSettingItemMap() {
         return PrivacyMenuBuilder.getPermissionSwitchItems();
     }
 }
