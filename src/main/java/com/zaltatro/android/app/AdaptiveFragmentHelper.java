@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import kotlin.jvm.functions.Function1;
 
-import util.UnitResult;
+import kotlin.Unit;
 
 /**
  * Fragment 适配屏幕宽度
@@ -96,13 +96,13 @@ public class AdaptiveFragmentHelper implements KGWebAdaptiveChangeListener, KGWe
                 // Other containers get no touch handling.
                 if (container instanceof FragmentTransparentViewBasePage) {
                     ((FragmentTransparentViewBasePage) container).setMOnDispatchTouchEventListener(
-                            new Function1<MotionEvent, UnitResult>() {
+                            new Function1<MotionEvent, Unit>() {
                         @Override
-                        public UnitResult invoke(MotionEvent motionEvent) {
+                        public Unit invoke(MotionEvent motionEvent) {
                             if (SwordSwitches.switches3 != null) {
                                 SwordProxyResult result = SwordProxy.proxy1Arg(motionEvent, this, 253738078621725L);
                                 if (result.isSupported) {
-                                    return (UnitResult) result.result;
+                                    return (Unit) result.result;
                                 }
                             }
                             if (adaptiveController != null) {
