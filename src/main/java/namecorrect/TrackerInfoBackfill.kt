@@ -1,6 +1,6 @@
 package namecorrect
 
-import rxutils.SubscriptionUtils
+import app.account3.SubscriptionUtils
 import com.zaltatro.android.app.player.utils.SongPlayInfoLoader
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.service.entity.KGTalleRel

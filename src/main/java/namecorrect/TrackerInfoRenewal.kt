@@ -1,6 +1,6 @@
 package namecorrect
 
-import rxutils.SubscriptionUtils
+import app.account3.SubscriptionUtils
 import app.json.util.ValreNixLauncher
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.player.utils.SongPlayInfoLoader

@@ -42,4 +42,24 @@ public class SubscriptionUtils {
             }
         }
     }
+
+    /** Unsubscribes each subscription that is still subscribed; nulls are skipped. */
+    public static void unsubscribe(Subscription... subscriptions) {
+        unsubscribeArray(subscriptions);
+    }
+
+    public static boolean isSubscribed(Subscription subscription) {
+        return isActive(subscription);
+    }
+
+    public static boolean isRunning(Subscription subscription) {
+        return isActive(subscription);
+    }
+
+    /** An error action that ignores the error (for subscribe calls that need one). */
+    public static final rx.functions.Action1<Throwable> emptyErrorAction = new rx.functions.Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+        }
+    };
 }

@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.fragmentref.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 import lifecycle.FragmentLifecycleEvent;
 
 import java.util.concurrent.TimeUnit;

@@ -41,7 +41,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.functions.Func1
 import rx.schedulers.Schedulers
-import rxutil.SubscriptionUtils
+import app.account3.SubscriptionUtils
 
 /**
  * 主题管理类

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import rx.Observable
 import rx.Subscription
 import rx.schedulers.Schedulers
-import subscriptions.SubscriptionUtils
+import app.account3.SubscriptionUtils
 
 /**
  * 点赞歌曲「播放全部」后台任务。

@@ -8,7 +8,7 @@ import android.util.Pair;
 import lifecycle.FragmentLifecycleEvent;
 import app.share.ShareSongHelper;
 import app.alarm.store.AdConfig;
-import subscription.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 import track.FileNameInfo;
 import drabenor.DrabeNorDispatcher;
 

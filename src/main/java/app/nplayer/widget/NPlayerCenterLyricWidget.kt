@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import app.user.GlobalVariableAccess
 import app.playerreport.FeatureSwitch
 import app.nplayer.card.PlayerEventReporter
-import subscription.SubscriptionUtils
+import app.account3.SubscriptionUtils
 import m8.PlayerLogListener
 
 import com.zaltatro.android.app.nplayer.IPlayerSubPage

@@ -8,7 +8,7 @@ import androidx.annotation.IntRange
 import app.context2.AppState
 import app.realtime.ConfigManager2
 import kotlin.lazy
-import app.fragmentref.SubscriptionUtils
+import app.account3.SubscriptionUtils
 
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys
 import com.zaltatro.ktv.android.oblerex.activity.KtvCenterAbsListFragment

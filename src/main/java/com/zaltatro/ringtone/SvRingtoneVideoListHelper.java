@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 
 import java.lang.ref.WeakReference;
 
-import rxutils.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;

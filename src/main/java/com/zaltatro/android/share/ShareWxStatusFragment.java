@@ -92,7 +92,7 @@ import stats2.ShareDataReporter;
 import calrovio.ShareChannelTracker;
 import calrovio.ShareStatistics;
 
-import rxsubscription.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 
 import rxtools.RxUtil;
 

@@ -27,7 +27,7 @@ import com.zaltatro.framework.statistics.easytrace.task.TraceTask;
 import de.greenrobot.event.EventBus;
 
 import app.download8.DownloadChecker;
-import rxutils.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 import skinconfig.NightModeUtils;
 import skinevent.SkinChangedEvent;
 import app.skin.SkinHelper;

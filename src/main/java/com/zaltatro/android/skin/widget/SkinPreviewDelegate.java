@@ -62,7 +62,7 @@ import app.image.effect.RoundedStrokeTransform;
 import image.decode.DecodeFormat;
 import normevo.ViewClickObservable;
 import prefs.NightModeUtils;
-import subscription.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 
 import ugc.ui.DownloadStatus;
 import ugc.ui.ViewListPagerAdapter;

@@ -2,7 +2,7 @@ package com.zaltatro.android.app.dialog.playlist;
 
 import app.stats.EasyTraceReporter;
 
-import subscriptions.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -45,7 +45,7 @@ import app.oblerex.recommend.SimpleRoomAdapter;
 
 import ktv.center.RoomHistoryCache;
 
-import app.fragmentref.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

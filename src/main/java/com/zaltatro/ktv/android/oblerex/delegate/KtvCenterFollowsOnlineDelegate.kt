@@ -49,7 +49,7 @@ import ktvevent.RetryLoadEvent
 import ktvfollow.FollowTypeChangedEvent
 import rx.Subscription
 import rx.functions.Action1
-import app.fragmentref.SubscriptionUtils
+import app.account3.SubscriptionUtils
 import java.util.LinkedList
 
 class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegate(fragment),
