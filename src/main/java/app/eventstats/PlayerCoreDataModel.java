@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.datacollect.util.DataCollectConfig;
-import com.zaltatro.common.datacollect.vo.MediaData.MediaInfo2;
+import com.zaltatro.common.datacollect.vo.PlayerEvent.MediaInfo2;
 import com.zaltatro.common.player.manager.BasePlayerManager;
 import com.zaltatro.common.player.manager.IMedia;
 import app.util4.BackgroundExecutor;
