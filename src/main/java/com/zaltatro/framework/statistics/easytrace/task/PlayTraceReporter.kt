@@ -27,7 +27,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.zaltatro.framework.service.util.PlayerLogger
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2
-import debugconfig.DebugConfig
+import debug.DebugConfig
 import java.io.File
 import kotlin.math.abs
 
