@@ -434,6 +434,11 @@ public class CommonEnvManager {
         return isLoggedIn();
     }
 
+    /** The area code the server assigned ("area_code" of requests; "1" when none is stored), as SplashLitePrefs keeps it. */
+    public static String getLanguageCode() {
+        return com.zaltatro.android.splash.SplashLitePrefs.getInstance().getAreaCode();
+    }
+
     /** Whether a parental (teenager mode) password is set: hasParentalPassword, as its callers name it. */
     public static boolean isParentalPasswordSet() {
         return hasParentalPassword();
