@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import icon.RoundRectIcon;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
-import theme.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * 带描边的文字标签 drawable，按类型设置文字和颜色，宽度随文字宽度而定
