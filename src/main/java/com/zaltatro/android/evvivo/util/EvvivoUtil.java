@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
-import statistics.StatisticsKeys;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 
 import com.zaltatro.android.evvivo.entity.EvvivoWebParam;
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary;
@@ -175,7 +175,7 @@ public class EvvivoUtil {
             int samplePeakRateConfig = ConfigManager2
                     .getInstance().getIntValue(configKey, 5);
             String samplePeakRate = ConfigManager2
-                    .getInstance().getStringConfig(peak);
+                    .getInstance().getString(peak);
 
             DebugLog.logInfoWithStack("EvvivoSoLoader", samplePeakRateConfig + " samplePeakRate " + samplePeakRate);
             float peakRate = TextUtils.isEmpty(samplePeakRate) ? 0.5f : Float.parseFloat(samplePeakRate);
@@ -185,11 +185,11 @@ public class EvvivoUtil {
             int hour = c.get(Calendar.HOUR_OF_DAY);
             // seed is in 0..99, so seed < N passes for N percent of calls.
             int seed = new SecureRandom().nextInt(100);
-            boolean peak = isMorningPeak(hour) || isEveningPeak(hour);
+            boolean isPeak = isMorningPeak(hour) || isEveningPeak(hour);
             // At peak the threshold is scaled. For example, config 5 × 0.5 = 2.5 lets seeds 0–2
             // pass (3%), while off-peak seeds 0–4 pass (5%). A config of exactly 100 always passes
             // at peak, whatever the factor.
-            if (peak) {
+            if (isPeak) {
                 float peakPercentage = samplePeakRateConfig * peakRate;
                 DebugLog.logInfoWithStack("EvvivoSoLoader", seed + " \u5F53\u524D\u662F\u9AD8\u5CF0\u65F6\u95F4 " + peakPercentage);
                 return samplePeakRateConfig == 100 || seed < peakPercentage;
@@ -309,7 +309,7 @@ public class EvvivoUtil {
             }
         }
         // The trace task is always reported, even when the APM part below is skipped.
-        FunctionTraceTask log = new WidgetTraceTask(AppState.getContext(), StatisticsKeys.EVVIVO_LOAD_RESULT);
+        FunctionTraceTask log = new WidgetTraceTask(AppState.getContext(), EasyTraceKeys.EVVIVO_PAGE_LOAD);
         log.setSvar1(String.valueOf(success));
         log.setSvar2(msg);
         log.setAbsSvar3(fs);
