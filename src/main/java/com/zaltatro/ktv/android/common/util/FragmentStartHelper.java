@@ -321,7 +321,7 @@ public class FragmentStartHelper {
             Bundle arg = new Bundle();
             arg.putInt("source", 2);
             // Opens on whatever fragment is currently on top; no source fragment is passed.
-            TopFragmentProvider.openFragment(aimClazz, arg);
+            TopFragmentProvider.openFragment((Class) aimClazz, arg);
         } catch (Exception e) {
             DexLoadManager.getInstance(context).notifyLoadFailure();
             return false;
@@ -572,7 +572,7 @@ public class FragmentStartHelper {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(id, null, 221006132371480L).isSupported) {
             return;
         }
-        startKgFragmentFrom(TopFragmentProvider.getTopFragment(), id);
+        startKgFragmentFrom(TopFragmentProvider.getCurrentFragment(), id);
     }
 
     public static void startKgFragmentFrom(AbsFrameworkFragment fragment, @IntRange(to = 9223372036854775807L) long id) {
@@ -582,7 +582,7 @@ public class FragmentStartHelper {
         // When no IKtvReflectKG is available, the call does nothing and reports no error.
         IKtvReflectKG kg = KtvReflectProvider.getReflectKG();
         if (kg != null) {
-            kg.openKgFragment(fragment, id);
+            kg.reflectFragment(fragment, id);
         }
     }
 
