@@ -458,7 +458,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
                 return (String) result.result;
             }
         }
-        String title = ConfigManager2.getInstance().getString(KGConfigKeys.ktvgameTabname);
+        String title = ConfigManager2.getInstance().getString(KGConfigKeys.KTVGAME_TABNAME);
         // An empty or missing config title falls back to "玩游戏".
         return TextUtils.isEmpty(title) ? "玩游戏" : title;
     }
@@ -817,7 +817,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
         }
 
         // The game tab is off unless the config is exactly 1.
-        return ConfigManager2.getInstance().getIntOrDefault(KGConfigKeys.ktvgameTab, 0) == 1;
+        return ConfigManager2.getInstance().getIntOrDefault(KGConfigKeys.KTVGAME_TAB, 0) == 1;
     }
 
     private void migrateLocalRecordFiles() {
