@@ -13,7 +13,7 @@ import app.realtime.ConfigManager2;
 import app.download.db.FileHolderDao;
 import app.download.manager.FileManagerFacade;
 import app.download6.FileHolderType;
-import perflog.Logger2;
+import app.logging.Logger2;
 import app.sands2.SandManager;
 import scanpath.LocalMusicPathConfig;
 import scanpath.ScanPathRecorder;

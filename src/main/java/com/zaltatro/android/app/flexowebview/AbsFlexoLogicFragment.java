@@ -31,7 +31,7 @@ import app.alarm.store.AdConfig;
 import app.musicalnote.MusicalNoteUtils;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import forcelog.Logger2;
+import app.logging.Logger2;
 import com.zaltatro.android.musicalnote.MusicalNoteTaskMonitorManager;
 import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskProcessResult;
 import throttle.FrequencyGuard;

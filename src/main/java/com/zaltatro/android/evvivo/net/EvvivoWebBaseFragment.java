@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import forcelog.PLog;
+import app.logging.Logger2;
 
 import sytera.H5LoadingApm;
 
@@ -470,7 +470,7 @@ public abstract class EvvivoWebBaseFragment extends DelegateAllowHalfScreenFragm
 
                         o.put("add_video_ad_extra_coins", result.getVideoAdExtraCoins() > 0 ? 1 : 0);
                         String javascriptStr = "javascript:KgWebMobileCall.getTaskFinishStatus";
-                        PLog.logForce("MusicalNoteTaskManager", javascriptStr + ": " + o.toString());
+                        Logger2.logForce("MusicalNoteTaskManager", javascriptStr + ": " + o.toString());
                         // The script has the form
                         // javascript:KgWebMobileCall.getTaskFinishStatus({...}) with the JSON
                         // inlined.

@@ -23,7 +23,7 @@ import app.chinamobile.ChinaMobileProtocol;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
-import forcelog.Logger2;
+import app.logging.Logger2;
 import app.network8.UnicomHttpProxy;
 import galrelin.JalmeRexDowngradeMgr;
 import galrelin.JalmeRexUtils;
