@@ -75,7 +75,7 @@ public class MediaSessionHelper2 {
     /**
      * This is null until the first refresh chain starts, then reused for later refreshes.
      */
-    private static rx.d_2<? super Object> updateEmitter;
+    private static rx.Subscriber<? super Object> updateEmitter;
 
 
     public static PlaybackStateCompat.CustomAction createCustomAction(String queuePos, String queueName, Bitmap bitmap) {
@@ -245,7 +245,7 @@ public class MediaSessionHelper2 {
      * The emitter is kept so later updateCustomActions calls push into this chain instead of
      * building a new one. The first value, 0, triggers the initial load.
      */
-    private static void startCustomActionUpdate(rx.d_2<? super Object> emitter) {
+    private static void startCustomActionUpdate(rx.Subscriber<? super Object> emitter) {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logErrorPair("KGMediaSession", "updateCustomAction start0.....");
         }
