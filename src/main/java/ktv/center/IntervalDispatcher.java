@@ -32,7 +32,7 @@ public class IntervalDispatcher {
     private static final IntervalDispatcher defaultInstance =
             new IntervalDispatcher(5, TimeUnit.SECONDS);
 
-    private final rx.subjects.c_2<Long> tickSubject = rx.subjects.c_2.d1();
+    private final rx.subjects.PublishSubject<Long> tickSubject = rx.subjects.PublishSubject.create();
     private final Observable<Long> tickObservable;
     private final long periodMillis;
     private Subscription subscription;
@@ -72,7 +72,7 @@ public class IntervalDispatcher {
         // Without a fragment the stream is not tied to any lifecycle and runs until unsubscribed.
         if (fragment != null) {
             fragment.enableRxLifeDelegate();
-            out = out.h(
+            out = out.compose(
                     fragment.bindUntilEvent(FragmentLifecycleEvent.DESTROY_VIEW)
             );
         }
