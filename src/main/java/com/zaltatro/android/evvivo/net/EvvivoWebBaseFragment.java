@@ -269,7 +269,7 @@ public abstract class EvvivoWebBaseFragment extends DelegateAllowHalfScreenFragm
         }
         canSlide = holder.enabled;
         if (getContext() != null && getContext().getDelegate() != null) {
-            getContext().getDelegate().setFragmentSlideEnabled(getFrameworkFragment(), canSlide);
+            getContext().getDelegate().setFragmentSlidingEnabled(getFrameworkFragment(), canSlide);
         }
 
     }
