@@ -279,7 +279,7 @@ public class EvvivoWebDialogFragment extends EvvivoWebFragment {
             // Inside the main container only the home tab decides for itself; any other selected
             // tab, including none, keeps the bar.
             if (findUnderlyingFragment instanceof MainFragmentContainer) {
-                AbsFrameworkFragment selectedFragment = ((MainFragmentContainer) findUnderlyingFragment).getSelectedFragment();
+                AbsFrameworkFragment selectedFragment = ((MainFragmentContainer) findUnderlyingFragment).getCurrentTabFragment();
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("lsl_evvivo", "EvvivoWebDialogFragment.hasPlayingBar: selectedFragment = " + selectedFragment);
                 }
