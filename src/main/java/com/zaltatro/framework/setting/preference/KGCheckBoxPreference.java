@@ -272,7 +272,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             //自动来电问候
             final boolean shutdownPref = !DefaultPrefs.getInstance().isAutoHelloOn();
             subCheckbox.setChecked(shutdownPref);
-            DefaultPrefs.getInstance().setAutoHelloOn(shutdownPref);
+            DefaultPrefs.getInstance().setAutoHello(shutdownPref);
         } else if (getKey().equals("ALLOW_HEADSET")) {
             final boolean shutdownPref = !DefaultPrefs.getInstance().isHeadsetAllowed();
             subCheckbox.setChecked(shutdownPref);
@@ -285,7 +285,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             // 上一首重复当前
             final boolean playLastPref = !DefaultPrefs.getInstance().isPreviousReplayCurrent();
             subCheckbox.setChecked(playLastPref);
-            DefaultPrefs.getInstance().setPreviousReplayCurrentOn(playLastPref);
+            DefaultPrefs.getInstance().setPreviousReplayCurrent(playLastPref);
         } else if (getKey().equals("MUSIC_QUALITY_LOCAL_FIRST")) {// 优选本地文件
             final boolean isFullScreenPref = !DefaultPrefs.getInstance().isLocalQualityFirstOn();
             subCheckbox.setChecked(isFullScreenPref);
@@ -293,14 +293,14 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("ALLOW_VOLUME_BALANCE")) {
             final boolean balancePref = !DefaultPrefs.getInstance().isVolumeBalanceAllowed();
             subCheckbox.setChecked(balancePref);
-            DefaultPrefs.getInstance().setVolumeBalanceOn(balancePref);
+            DefaultPrefs.getInstance().setVolumeBalanceAllowed(balancePref);
             // The ratio is reset to 1.0 on both on and off, so playback never keeps a balance
             // ratio left over from the old setting.
             PlaybackServiceUtil.setVolumeRatio(1.0f);
         } else if (getKey().equals("OPEN_SEAMLESS_PLAY")) {
             final boolean seamlessPref = !DefaultPrefs.getInstance().isSeamlessPlayOn();
             subCheckbox.setChecked(seamlessPref);
-            DefaultPrefs.getInstance().setSeamlessPlayOn(seamlessPref);
+            DefaultPrefs.getInstance().setSeamlessPlayOpen(seamlessPref);
         } else if (getKey().equals("OPEN_QUALITY_SEAMLESS_PLAY")) {//最高品质无缝
             final boolean seamlessQualityPref = !DefaultPrefs.getInstance().isQualitySeamlessPlayOn();
             subCheckbox.setChecked(seamlessQualityPref);
@@ -338,7 +338,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("ALLOW_MINI_GAME")) {
             final boolean gamePref = !DefaultPrefs.getInstance().isMiniGameAllowed();
             subCheckbox.setChecked(gamePref);
-            DefaultPrefs.getInstance().setMiniGameAllowed(gamePref);
+            DefaultPrefs.getInstance().setMiniGameEnabled(gamePref);
             // 游戏Tab点击
             WidgetTraceTask w = new WidgetTraceTask(EasyTraceEvent.MINI_GAME_SWITCH);
             w.setSvar1(gamePref ? "打开" : "关闭");
@@ -346,12 +346,12 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("AUDIO_BOTTOM_TAB")) {
             final boolean audioPref = !DefaultPrefs.getInstance().isAudioBottomTabShown();
             subCheckbox.setChecked(audioPref);
-            DefaultPrefs.getInstance().setAudioBottomTabOn(audioPref);
+            DefaultPrefs.getInstance().setAudioBottomTab(audioPref);
             EventBus.getDefault().post(new LabeledFlag("audio", audioPref));
         } else if (getKey().equals("FUN_BOTTOM_TAB")) {
             final boolean audioPref = !DefaultPrefs.getInstance().isFunBottomTabShown();
             subCheckbox.setChecked(audioPref);
-            DefaultPrefs.getInstance().setFunBottomTabOn(audioPref);
+            DefaultPrefs.getInstance().setFunBottomTab(audioPref);
             EventBus.getDefault().post(new LabeledFlag("fun", audioPref));
         } else if (getKey().equals("SONGROOM_BOTTOM_TAB")) {
             final boolean audioPref = !DefaultPrefs.getInstance().isSongroomBottomTabShown();
@@ -365,7 +365,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("SHOW_IOT_CONTINUE_PLAY")) {
             final boolean audioPref = !DefaultPrefs.getInstance().isShowIotContinuePlay();
             subCheckbox.setChecked(audioPref);
-            DefaultPrefs.getInstance().setIotContinuePlayShown(audioPref);
+            DefaultPrefs.getInstance().setShowIotContinuePlay(audioPref);
         } else if (getKey().equals("NO_MUSIC_BACKUP_MV_AUTO_PLAY")) {
             final boolean audioPref = !subCheckbox.isChecked();
             subCheckbox.setChecked(audioPref);
@@ -419,7 +419,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("REDTIPS_KEY")) {
             final boolean shutdownPref = !DefaultPrefs.getInstance().isRedTipsOn();
             subCheckbox.setChecked(shutdownPref);
-            DefaultPrefs.getInstance().setRedTipsOn(shutdownPref);
+            DefaultPrefs.getInstance().setRedTipsEnabled(shutdownPref);
             // Unlike the other message keys, this posts the new red-tips state, not a fixed true.
             EventBus.getDefault().post(new MsgLoadParams(shutdownPref));
             SandNotifier.getInstance().refresh();
@@ -465,7 +465,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 @Override
                 public void onConfirm() {
                     subCheckbox.setChecked(shutdownPref);
-                    DefaultPrefs.getInstance().setFxFollowOn(shutdownPref);
+                    DefaultPrefs.getInstance().setFxFollowEnabled(shutdownPref);
                     subCheckbox.refresh();
                     // The server value is the inverse of the new switch state: turning it on sends
                     // 0 and turning it off sends 1.
@@ -514,7 +514,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 @Override
                 public void onConfirm() {
                     subCheckbox.setChecked(small);
-                    DefaultPrefs.getInstance().setVoiceLiveMsgOn(small);
+                    DefaultPrefs.getInstance().setVoiceLiveMsg(small);
                     subCheckbox.refresh();
                     PopupSettingProtocol.sendPopupSetting(small);
                 }
@@ -538,16 +538,16 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             DefaultPrefs.getInstance().setPlaylistCommentEnabled(shutdownPref);
 
         } else if (getKey().equals("filter_time")) {
-            final boolean shutdownPref = !SettingPrefs.getInstance().isFilterTimeOn();
+            final boolean shutdownPref = !SettingPrefs.getInstance().isFilterTime();
             subCheckbox.setChecked(shutdownPref);
-            SettingPrefs.getInstance().setFilterTimeOn(shutdownPref);
+            SettingPrefs.getInstance().setFilterTime(shutdownPref);
             if (this.checkChangedCallback != null) {
                 this.checkChangedCallback.onCheckChanged(shutdownPref);
             }
         } else if (getKey().equals("key_is_filter_by_file_length")) {
-            final boolean shutdownPref = !SettingPrefs.getInstance().isFilterByFileLengthOn();
+            final boolean shutdownPref = !SettingPrefs.getInstance().isFilterByFileLength();
             subCheckbox.setChecked(shutdownPref);
-            SettingPrefs.getInstance().setFilterByFileLengthOn(shutdownPref);
+            SettingPrefs.getInstance().setFilterByFileLength(shutdownPref);
             if (this.checkChangedCallback != null) {
                 this.checkChangedCallback.onCheckChanged(shutdownPref);
             }
@@ -596,7 +596,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 public void onResult(boolean permitted) {
                     // 关闭流量提醒，需要上报
 
-                    DefaultPrefs.getInstance().setMobileTrafficNoticeOn(permitted);
+                    DefaultPrefs.getInstance().setMobileTrafficNotice(permitted);
                     CommonSettingPrefs.getInstance().setMobileTrafficNoticeOn(permitted);
                     subCheckbox.setChecked(permitted);
 
@@ -887,7 +887,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             final boolean value = DefaultPrefs.getInstance().isNotifyWeakenOn();
             final boolean resultValue = value ? false : true;
             subCheckbox.setChecked(resultValue);
-            DefaultPrefs.getInstance().setNotifyWeakenOn(resultValue);
+            DefaultPrefs.getInstance().setNotifyWeakenEnabled(resultValue);
             // This refresh is repeated in the tail; both happen before the weaken event goes out.
             subCheckbox.refresh();
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1(getTitle() + "").setIvar1(value == false ? "开启" : "关闭"));
@@ -927,8 +927,8 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             }
         } else if (getKey().equals("DSD_KEEP_ALIVE")) {
         } else if (getKey().equals("SONG_COVER_CLICK_NEXT_PLAY")) { // 播放页封面点击进行下一首歌曲
-            final boolean state = SettingPrefs.getInstance().isCoverClickNextPlayOn();
-            SettingPrefs.getInstance().setCoverClickNextPlayOn(!state);
+            final boolean state = SettingPrefs.getInstance().isSongCoverClickNextPlay();
+            SettingPrefs.getInstance().setSongCoverClickNextPlay(!state);
             subCheckbox.setChecked(!state);
 
             // Clicking this switch counts as having seen its guide, so the guide is not shown
@@ -954,11 +954,11 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             // Turning it off also resets the stored time to 0. The report sends the previous
             // state.
             if (state == 0) {
-                SettingPrefs.getInstance().setLoudnessBoostOn(true);
+                SettingPrefs.getInstance().setLoudnessBoostAutoOpen(true);
 
                 SettingPrefs.getInstance().setLoudnessBoostState(1);
             } else {
-                SettingPrefs.getInstance().setLoudnessBoostOn(false);
+                SettingPrefs.getInstance().setLoudnessBoostAutoOpen(false);
                 SettingPrefs.getInstance().setLoudnessBoostState(0);
                 SettingPrefs.getInstance().setLoudnessBoostTime(0L);
             }
@@ -979,7 +979,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             final boolean value = subCheckbox.isChecked();
             subCheckbox.setChecked(!value);
             // 存的是关闭状态
-            DefaultPrefs.getInstance().setAikMsgDisabled(value);
+            DefaultPrefs.getInstance().setAikMsg(!value);
             ToastUtil.showTextToast(AppState.getContext(), !value ? "已开启AIK消息推送" : "已关闭AIK消息推送");
         }
 
@@ -1013,7 +1013,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         final boolean isOpened = !subCheckbox.isChecked();
 
         subCheckbox.setChecked(isOpened);
-        DefaultPrefs.getInstance().setFollowSystemDarkMode(isOpened);
+        DefaultPrefs.getInstance().setSystemDarkMode(isOpened);
         applyDarkMode(isOpened);
     }
 
@@ -1372,10 +1372,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             boolean value = DefaultPrefs.getInstance().isPlaylistCommentOn();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("filter_time")) {
-            boolean value = SettingPrefs.getInstance().isFilterTimeOn();
+            boolean value = SettingPrefs.getInstance().isFilterTime();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("key_is_filter_by_file_length")) {
-            boolean value = SettingPrefs.getInstance().isFilterByFileLengthOn();
+            boolean value = SettingPrefs.getInstance().isFilterByFileLength();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("LISTENRANKING_KEY")) {
             // Without a remote callback the switch is not set and keeps whatever state the view
@@ -1443,17 +1443,17 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("ALLOW_ADAPTER_SYSTEM_DARK_MODE")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isSystemDarkModeOn());
         } else if (getKey().equals("ALLOW_ME_TAB_LIVE_ENTRY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabLiveEntryOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabLiveEntryAllowed());
         } else if (getKey().equals("ALLOW_ME_TAB_PRIRIBEX_KTV_ENTRY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabPriribexKtvEntryAllowed());
         } else if (getKey().equals("ALLOW_ME_TAB_STORE_ENTRY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabStoreEntryOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabStoreEntryAllowed());
         } else if (getKey().equals("ALLOW_ME_TAB_READ_NOVEL_ENTRY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabValroVelEntryAllowed());
         } else if (getKey().equals("ALLOW_GAME_ADS")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isGameAdsAllowed());
         } else if (getKey().equals("NO_MUSIC_BACKUP_MV_AUTO_PLAY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isNoMusicBackupMvAutoPlay());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isNoMusicBackupMvAutoPlayOn());
         } else if (getKey().equals("ALLOW_GAME_WORK_SPACE_ENTRY")) {
             boolean isOpen = DefaultPrefs.getInstance().isGameWorkSpaceEntryAllowed();
             subCheckbox.setChecked(isOpen);
@@ -1505,16 +1505,16 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("DSD_OUTPUT_MAX_VOLUME")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isDsdOutputMaxVolume());
         } else if (getKey().equals("DSD_KEEP_ALIVE")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isDsdKeepAliveOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isDsdKeepAlive());
         } else if (getKey().equals("SONG_COVER_CLICK_NEXT_PLAY")) {
-            subCheckbox.setChecked(SettingPrefs.getInstance().isCoverClickNextPlayOn());
+            subCheckbox.setChecked(SettingPrefs.getInstance().isSongCoverClickNextPlay());
         } else if (getKey().equals("SPEAKER_ENHANCE")) {
             subCheckbox.setChecked(PlaybackServiceUtil.isSpeakerEnhanceOn());
         } else if (getKey().equals("LOUDNESS_BOOST")) {
-            subCheckbox.setChecked(SettingPrefs.getInstance().isLoudnessBoostOn());
+            subCheckbox.setChecked(SettingPrefs.getInstance().isLoudnessBoostAutoOpen());
         } else if (getKey().equals("AIK_MSG_KEY")) {
             // Inverted because the preference holds the disabled state.
-            subCheckbox.setChecked(!DefaultPrefs.getInstance().isAikMsgDisabled());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isAikMsgOn());
         }
 
         // This runs after the per-key branches, so for these corner settings it hides the top
@@ -1593,7 +1593,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
     public static void toggleAutoDownloadAvatar(KGSlideMenuSkinLayout subCheckbox) {
         final boolean isOpened = !DefaultPrefs.getInstance().isAutoDownloadAvatarOn();
         subCheckbox.setChecked(isOpened);
-        DefaultPrefs.getInstance().setAutoDownloadAvatarOn(isOpened);
+        DefaultPrefs.getInstance().setAutoDownloadAvatar(isOpened);
     }
 
     /**
