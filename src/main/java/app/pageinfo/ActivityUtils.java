@@ -66,6 +66,14 @@ public class ActivityUtils {
         return getPageId(page);
     }
 
+    /** The main tab shown when the page is the main container (its tab index); -1 for other pages. */
+    public static int getPageIndex(Object page) {
+        if (page instanceof com.zaltatro.common.base.MainFragmentContainer) {
+            return ((com.zaltatro.common.base.MainFragmentContainer) page).getTab();
+        }
+        return -1;
+    }
+
     /** The key the loading views tag their root with: the page id of the page they show in. */
     public static int getActivityKey(Object view) {
         return getPageId(view);

@@ -132,7 +132,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         super(activity);
         delegateListener = listener;
         TopFragmentProvider.registerDelegate(hashCodeOfFragmentForTransaction, this);
-        restorePlayerEnabled = SharedPreferencesForeProcess.isFragmentTransactionTraceEnabled();
+        restorePlayerEnabled = SharedPreferencesForeProcess.isFragmentTransactionTraceEnable();
 
         addLifecycleCallback(new FragmentStateListener() {
             // Matches only these exact classes, not subclasses, and only while KtvMainUtil reports
@@ -248,7 +248,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(Boolean.valueOf(isResume), options, this, 417711339419695L).isSupported) {
             return;
         }
-        if (PlaybackServiceUtil.serviceReady && DradeRexHelper.isGuessChannelActive() && !PlaybackFacade.isRadioActive() && DefaultPrefs.getInstance().getPersonalFmMode() == 1282) {
+        if (PlaybackServiceUtil.isServiceConnected() && DradeRexHelper.isGuessChannelActive() && !PlaybackFacade.isRadioActive() && DefaultPrefs.getInstance().getPersonalFmMode() == 1282) {
             ToastUtil.showToast(getActivity(), "播放页暂不支持30秒模式");
         } else {
             openQueuePlayer(isResume, playerBarEnabled, options);
