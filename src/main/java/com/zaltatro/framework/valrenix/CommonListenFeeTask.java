@@ -85,7 +85,7 @@ public abstract class CommonListenFeeTask extends FeeTask<KGTalleRel> {
         }
         this.partsByKey = new HashMap<>();
         this.addedHashes = new HashSet<>();
-        this.partFlag = RewardAdObleVelConfigUtils.shouldShowRewardAdTip();
+        this.partFlag = RewardAdObleVelConfigUtils.canShowFreeModeDialog();
     }
 
     /**

@@ -178,7 +178,7 @@ public class FeesMgr {
             }
             // Called even when no entry was found, with null.
             entity.copyFeeFrom(feeInterface, callBack);
-            if (DebugLog.anyLogEnabled && FeeStatusDao.DEBUG) {
+            if (DebugLog.anyLogEnabled && FeeStatusDao.logEnabled) {
                 if (feeInterfaceMap.containsKey(entity.getKey()))
                     DebugLog.logInfoWithStack("FeeStatus_queryFeesEntity", "更新：" + FeeStatusFormatter.format(feeInterfaceMap.get(entity.getKey())));
             }
