@@ -240,7 +240,7 @@ public class MagicEyeModeManager {
         }
 
         // Reads the current local music list directly and does not check mode.
-        this.indexMusic(LocalMusicFilterManger.getInstance().filterMusics(MyLocalMusicManager.localMusicList.get()));
+        this.indexMusic(LocalMusicFilterManger.getInstance().filterMusics(MyLocalMusicManager.localMusicList.getSongs()));
         if (notify) {
             EventBus.getDefault().post(new CounterBox(1));
         }
@@ -306,7 +306,7 @@ public class MagicEyeModeManager {
                     // The song count logged comes from the global local list, not from the musics
                     // indexed here.
                     DebugLog.logDebugPair("dev", "LocalMusicMagicEyeModeManager-updateInfoToAudios-time: "
-                            + (System.currentTimeMillis() - startTime) + "ms " + "[" + MyLocalMusicManager.localMusicList.get().size() + " songs]");
+                            + (System.currentTimeMillis() - startTime) + "ms " + "[" + MyLocalMusicManager.localMusicList.getSongs().size() + " songs]");
                     return;
                 }
 
@@ -315,7 +315,7 @@ public class MagicEyeModeManager {
 
             list.add(music);
             this.musicById.put(music.getId(), music);
-            LocalMusicUtil.addToSingerMap(byName, music.getAudioInfo().getSingerName(), music);
+            LocalMusicUtil.addToSingerMap(byName, music.getArtistName(), music);
             this.addToGroup(byAlbum, LocalMusicUtil.getAlbumKey(music), music);
             this.addToGroup(byArtist, LocalMusicUtil.getFileName(music), music);
             // A song is added under each of its mix ids. A null set adds it to no mix group.
