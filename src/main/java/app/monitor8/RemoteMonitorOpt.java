@@ -16,7 +16,7 @@ public class RemoteMonitorOpt implements IRemoteOpt {
      * changes nothing.
      */
     @Override
-    public void setEnabled(boolean paramBoolean) {
+    public void setReportEnabled(boolean paramBoolean) {
         // When switches6 is null the proxy is never consulted and the method falls straight
         // through.
         if (SwordSwitches.switches6 != null) {
@@ -46,7 +46,7 @@ public class RemoteMonitorOpt implements IRemoteOpt {
      * The argument goes to the proxy unchanged; a null string is passed on, not checked here.
      */
     @Override
-    public boolean isTracked(String paramString) {
+    public boolean isBlocked(String paramString) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(paramString, this, 583870740140086L);
             if (result.isSupported) {
@@ -241,7 +241,7 @@ public class RemoteMonitorOpt implements IRemoteOpt {
     }
 
     @Override
-    public void start() {
+    public void restart() {
         if (SwordSwitches.switches6 != null) {
             SwordProxy.proxy0Arg(this, 583832085433909L);
         }
@@ -298,7 +298,7 @@ public class RemoteMonitorOpt implements IRemoteOpt {
     }
 
     @Override
-    public void recordObject(Object paramObject) {
+    public void onEvent(Object paramObject) {
         if (SwordSwitches.switches6 != null) {
             SwordProxy.proxy1Arg(paramObject, this, 583746186086961L);
         }
@@ -387,7 +387,7 @@ public class RemoteMonitorOpt implements IRemoteOpt {
      * isAvailable, isStarted, isRunning and the other state queries all default to false.
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isBusy() {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 583733301184566L);
             if (result.isSupported) {
