@@ -60,13 +60,13 @@ public class DeviceInfoBridgeHandler extends JsBridgeHandler {
                 return (String) proxyResult.result;
             }
         }
-        if (SimUtils.isUnicom(imsi)) {
+        if (SimUtils.isUnicomImsi(imsi)) {
             return "1";
         }
-        if (SimUtils.isChinaNet(imsi)) {
+        if (SimUtils.isTelecomImsi(imsi)) {
             return "3";
         }
-        if (SimUtils.isChinaMobile(imsi)) {
+        if (SimUtils.isMobileImsi(imsi)) {
             return "2";
         }
         return "0";
@@ -279,11 +279,11 @@ public class DeviceInfoBridgeHandler extends JsBridgeHandler {
                 int state = SimProxyManager.getCurrentProxyType();
                 if (state == 1 || state == 6) {
                     imsi = SimProxyManager.getImsiInfo(AppState.getContext(), false);
-                    if (SimUtils.isUnicom(imsi)) {
+                    if (SimUtils.isUnicomImsi(imsi)) {
                         imsi = "unicom";
-                    } else if (SimUtils.isChinaNet(imsi)) {
+                    } else if (SimUtils.isTelecomImsi(imsi)) {
                         imsi = "chinanet";
-                    } else if (SimUtils.isChinaMobile(imsi)) {
+                    } else if (SimUtils.isMobileImsi(imsi)) {
                         imsi = "chinamobile";
                     } else {
                         imsi = "";
