@@ -90,7 +90,7 @@ public class JalmeRexSubQuery {
                         }
                     })
                     .setMethod("POST")
-                    .setBackupUrls(Utils.getConfigUrls(
+                    .setBackupUrls(Utils.getUrlsOrDefault(
                             CommonConfigKeys.unicomKingQuerySubV1,
                             "https://cardservice.example/api/v1/king/qry_sub"))
                     .setCacheEnabled(false)
@@ -109,7 +109,7 @@ public class JalmeRexSubQuery {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("clienttime_ms", tunedClientTime);
             jsonObject.put("key", key);
-            String skey = AesCipher.encrypt(jsonObject.toString(), ConfigManager2.getInstance().getConfig(CommonConfigKeys.TunedAppRsa));
+            String skey = AesCipher.encrypt(jsonObject.toString(), ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa));
 
             // The signature covers the encrypted body, so the body sent below must be exactly
             // encrypt2.
