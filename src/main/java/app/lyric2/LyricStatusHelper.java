@@ -16,7 +16,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
-import app.stub4.DebugLog;
+import com.zaltatro.common.utils.DebugLog;
 import share2.IncreaseSetting;
 
 import java.io.BufferedReader;
