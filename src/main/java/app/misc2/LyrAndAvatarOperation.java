@@ -90,7 +90,7 @@ import app.zalrovex.ZalroVexLibManager;
 import app.realtime.ConfigManager2;
 import app.report6.LyricContributeConfig;
 import app.stats.event.LyricAvatarEventReporter;
-import app.stub4.FormatLog;
+import logging.TagLog;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
 import app.cylevel.QueueItemUpdateHelper;
@@ -175,7 +175,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
             args[0] = trimmedName;
             args[1] = currentHash;
             args[2] = hash;
-            FormatLog.logFormat("LoadLyric", "pushLyric-finish与当前播放歌曲对比:%s,%s,%s", args);
+            TagLog.log("LoadLyric", "pushLyric-finish与当前播放歌曲对比:%s,%s,%s", args);
             // An empty key is never the current song and never schedules a retry. Otherwise the
             // key must equal the trimmed display name followed by the current hash: name "Song"
             // and hash "ab12" give "Songab12". Two switch-gated paths accept a hash match alone or
@@ -223,7 +223,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         @Override
         public void onShowLyric(LyricHolder holder, DownloadRequest request, boolean empty, boolean ugc, int ugcCount,
                 String apmKey, boolean ignore) {
-            FormatLog.logFormat("LoadLyric", "pushLyric-onShowLyric:%s,%s", empty ? "1" : "0", ignore ? "1" : "0");
+            TagLog.log("LoadLyric", "pushLyric-onShowLyric:%s,%s", empty ? "1" : "0", ignore ? "1" : "0");
             if (ignore) {
                 return;
             }
@@ -392,7 +392,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
 
     private SongInfo2 createFromIntent2(Intent intent) {
         if (DebugLog.anyLogEnabled) {
-            FormatLog.logFormat("LoadLyric", "LyrAndAvatarOperation::createFromIntent(): intent=" + intent);
+            TagLog.log("LoadLyric", "LyrAndAvatarOperation::createFromIntent(): intent=" + intent);
         }
         SongInfo2 songInfo2 = null;
         if (intent != null) {
@@ -481,7 +481,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
             songInfo2.setChecked(false);
             int quality = PlaybackServiceUtil.getCurrentSongQuality();
             if (DebugLog.anyLogEnabled) {
-                FormatLog.logFormat("LoadLyric", "LyrAndAvatarOperation::createFromPlayerAndIntent(): intent=" + intent + " , songQuality=" + quality);
+                TagLog.log("LoadLyric", "LyrAndAvatarOperation::createFromPlayerAndIntent(): intent=" + intent + " , songQuality=" + quality);
             }
             AudioQuality audioQuality = AudioQuality.fromValue(quality);
             songInfo2.setQuality(audioQuality);
@@ -506,7 +506,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         info.setMixId(PlaybackServiceUtil.getCurrentMixId());
         int quality = PlaybackServiceUtil.getCurrentSongQuality();
         if (DebugLog.anyLogEnabled) {
-            FormatLog.logFormat("LoadLyric", "LyrAndAvatarOperation::createFromWrapper(): songQuality=" + quality);
+            TagLog.log("LoadLyric", "LyrAndAvatarOperation::createFromWrapper(): songQuality=" + quality);
         }
         AudioQuality audioQuality = AudioQuality.fromValue(quality);
         info.setQuality(audioQuality);
@@ -916,7 +916,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         if (lyricData == null) return;
         LyricManager.getInstance().setLyricData(lyricData);
         BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.musicservicecommand.action_back_lyric_change"));
-        FormatLog.logFormat("LoadLyric", "pushLyric-syncAllLyrData:%s",
+        TagLog.log("LoadLyric", "pushLyric-syncAllLyrData:%s",
                 lyricData.getWords() != null ? lyricData.getCurrentLyrics() + " length:" + lyricData.getWords().length : "null");
     }
 
@@ -1202,7 +1202,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                         "当前是学习模式播放器, 允许后面search接口增加请求vocabid参数");
                 info.putExtra("canLoadPlayerStudyModeVocabData", "1");
             }
-            FormatLog.logFormat("LoadLyric", "pushLyric-lyricAttrsWrapper:%s,%s,%s,%s,%d,%s,%s,%s,%d",
+            TagLog.log("LoadLyric", "pushLyric-lyricAttrsWrapper:%s,%s,%s,%s,%d,%s,%s,%s,%d",
                     info.getDisplayName(), info.getSinger(), info.getAlbumName(), info.getCover(), info.getTimestamp(),
                     info.getRemark(), "songQuality=" + info.getQuality(), "getPlayingHashvalueForLyric::" + playingHash, apmType);
             if (lyricController != null) {
@@ -1255,7 +1255,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 }
                 songInfo2.setQuality(audioQuality);
                 songInfo2.setRemark(extraId);
-                FormatLog.logFormat("LoadLyric", "pushLyric-pushLyricPreLoadTask:%s,%s,%s,%s,%d,%s,%s",
+                TagLog.log("LoadLyric", "pushLyric-pushLyricPreLoadTask:%s,%s,%s,%s,%d,%s,%s",
                         songInfo2.getDisplayName(), songInfo2.getSinger(), songInfo2.getAlbumName(),
                         songInfo2.getCover(), songInfo2.getTimestamp(), songInfo2.getRemark(),
                         "getPlayingHashvalueForLyric::" + singer);
@@ -1612,7 +1612,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
 
             int what = instruction.what;
             if (what == 1) {
-                FormatLog.logFormat("LoadLyric", "pushLyric-finish尝试重新获取歌词");
+                TagLog.log("LoadLyric", "pushLyric-finish尝试重新获取歌词");
                 String lyrFileName = (String) instruction.obj;
                 // The payload key is read but not used. The retry rebuilds the request from the
                 // player's current song with apm type 8.
