@@ -50,6 +50,7 @@ public class H5LoadingState {
     public AtomicBoolean blankChecked = new AtomicBoolean(false);
     public boolean     checkedHideMeta;
     public boolean     loadCheckDone;
+    public boolean     fallbackCloseScheduled; //兜底关闭loading已安排
 
     /**
      * A new instance has blankState null and progress 0 until reset sets them to "0" and -1.
@@ -79,6 +80,7 @@ public class H5LoadingState {
         this.blankChecked.set(o.blankChecked.get());
         this.checkedHideMeta = o.checkedHideMeta;
         this.loadCheckDone = o.loadCheckDone;
+        this.fallbackCloseScheduled = o.fallbackCloseScheduled;
     }
 
     /**
@@ -409,6 +411,7 @@ public class H5LoadingState {
         this.pageFinishedFlag = false;
         this.hideLoadingMeta = false;
         this.isTimedOut = false;
+        this.fallbackCloseScheduled = false;
         // These reset values differ from a new instance: blankState is "0" and progress is -1.
         this.blankState = "0";
         this.progress = -1;

@@ -52,7 +52,7 @@ public class H5LoadingManager implements WhiteScreenUtil.onWhiteScreenTestCallba
         if (this.h5EntryInfo.isCurrentUrlWhitelisted()) {
             WebUrlInfo webUrlInfo = this.h5EntryInfo.webUrlInfo;
             boolean isWeb = webUrlInfo != null && webUrlInfo.isH5();
-            if (!this.h5EntryInfo.hideLoadingMeta && !this.h5EntryInfo.pageFinishedFlag && this.h5EntryInfo.timedOut && this.h5EntryInfo.reachedTarget && this.h5EntryInfo.pageStarted && this.fragment.whiteScreenUtil != null) {
+            if (!this.h5EntryInfo.hideLoadingMeta && !this.h5EntryInfo.pageFinishedFlag && this.h5EntryInfo.timedOut && this.h5EntryInfo.reachedTarget && this.h5EntryInfo.started && this.fragment.whiteScreenUtil != null) {
                 // blankState is preset to "3" before capturing. onResult overwrites it only if the
                 // result for this capture's key comes back as 0 or 1.
                 this.h5EntryInfo.blankState = "3";
@@ -60,7 +60,7 @@ public class H5LoadingManager implements WhiteScreenUtil.onWhiteScreenTestCallba
             }
             // Fallback close additionally requires an online H5 page whose JS load result has
             // arrived.
-            if (!this.h5EntryInfo.hideLoadingMeta && !this.h5EntryInfo.pageFinishedFlag && this.h5EntryInfo.pageStarted && this.h5EntryInfo.timedOut && this.h5EntryInfo.reachedTarget && isWeb && this.h5EntryInfo.jsLoaded) {
+            if (!this.h5EntryInfo.hideLoadingMeta && !this.h5EntryInfo.pageFinishedFlag && this.h5EntryInfo.started && this.h5EntryInfo.timedOut && this.h5EntryInfo.reachedTarget && isWeb && this.h5EntryInfo.jsLoaded) {
                 long timeout = H5LoadingState.getCheckTimeoutMs();
                 // A non-positive timeout disables the fallback close entirely.
                 if (timeout > 0) {
@@ -77,7 +77,7 @@ public class H5LoadingManager implements WhiteScreenUtil.onWhiteScreenTestCallba
                 }
             } else if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logDebugPair(TAG, "兜底关闭loading的逻辑检查：\nisHideLoading ->" + this.h5EntryInfo.pageFinishedFlag
-                        + "\nisPageStarted -> " + this.h5EntryInfo.pageStarted
+                        + "\nisPageStarted -> " + this.h5EntryInfo.started
                         + " \nisProgress100->" + this.h5EntryInfo.timedOut
                         + " \nisYellow->" + this.h5EntryInfo.reachedTarget
                         + " \nisWeb->" + isWeb
@@ -488,11 +488,11 @@ public class H5LoadingManager implements WhiteScreenUtil.onWhiteScreenTestCallba
         // hops are ignored.
         boolean isLoopEvent = url != null && stripUrlFragment(url).equals(stripUrlFragment(this.lastUrl)) && stripUrlFragment(url).equals(stripUrlFragment(this.currentUrl));
         if (DebugLog.getReportLogEnabled()) {
-            DebugLog.logDebugPair(TAG, "H5LoadingMgr:OnPageFinished:" + url + " h5EntryInfo.isTimeoutTriggered ->" + this.h5EntryInfo.timeoutTriggered + ", isCurrentFinished ->" + isLoopEvent);
+            DebugLog.logDebugPair(TAG, "H5LoadingMgr:OnPageFinished:" + url + " h5EntryInfo.isTimeoutTriggered ->" + this.h5EntryInfo.isTimedOut + ", isCurrentFinished ->" + isLoopEvent);
         }
         // After onLoadTimeout flags an online H5 timeout, any later finish reports type "6" and
         // returns true without closing loading here.
-        if (this.h5EntryInfo.timeoutTriggered) {
+        if (this.h5EntryInfo.isTimedOut) {
             finishLoading("6");
             return true;
         } else if (!isLoopEvent) {
@@ -526,7 +526,7 @@ public class H5LoadingManager implements WhiteScreenUtil.onWhiteScreenTestCallba
         if (!this.h5EntryInfo.hideLoadingMeta) {
             this.h5EntryInfo.checkHideLoadingMeta(url);
         }
-        this.h5EntryInfo.pageStarted = true;
+        this.h5EntryInfo.started = true;
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logDebugPair(TAG, "清理30s超时回调:" + url);
         }
@@ -558,13 +558,13 @@ public class H5LoadingManager implements WhiteScreenUtil.onWhiteScreenTestCallba
         if (this.h5EntryInfo.loadCheckDone) return true;
         if (shouldSkipLoading()) return false;
         if (DebugLog.getReportLogEnabled()) {
-            DebugLog.logDebugPair(TAG, "H5LoadingMgr:webviewOnProgressChange: progress -> " + newProgress + " h5EntryInfo.isTimeoutTriggered ->" + this.h5EntryInfo.timeoutTriggered + ", isError -> " + isLoopEvent);
+            DebugLog.logDebugPair(TAG, "H5LoadingMgr:webviewOnProgressChange: progress -> " + newProgress + " h5EntryInfo.isTimeoutTriggered ->" + this.h5EntryInfo.isTimedOut + ", isError -> " + isLoopEvent);
         }
         // Progress is stored even after closing, so the hide report carries the latest value.
         this.h5EntryInfo.progress = newProgress;
         // After a matched finish, further progress is ignored unless isLoopEvent is true.
         if (this.h5EntryInfo.closed && !isLoopEvent) return true;
-        if (this.h5EntryInfo.timeoutTriggered) return true;
+        if (this.h5EntryInfo.isTimedOut) return true;
         // timedOut is set only the first time progress reaches 100.
         if (newProgress == 100 && !this.h5EntryInfo.timedOut) {
             this.h5EntryInfo.timedOut = true;
@@ -722,7 +722,7 @@ public class H5LoadingManager implements WhiteScreenUtil.onWhiteScreenTestCallba
         if (this.h5EntryInfo != null && this.h5EntryInfo.webUrlInfo != null) {
             if (this.h5EntryInfo.webUrlInfo.isH5()) {
                 DebugLog.logWarning(TAG, "等待在线H5超时");
-                this.h5EntryInfo.timeoutTriggered = true;
+                this.h5EntryInfo.isTimedOut = true;
                 if (this.fragment.mWebView != null) {
                     this.fragment.mWebView.stopLoading();
                 }
@@ -734,7 +734,7 @@ public class H5LoadingManager implements WhiteScreenUtil.onWhiteScreenTestCallba
             }
             DebugLog.logWarning(TAG, "等待离线包超时");
             if (!this.h5EntryInfo.pageLoaded.get()) {
-                this.fragment.h5EntryInfo.timeoutTriggered = true;
+                this.fragment.h5EntryInfo.isTimedOut = true;
                 this.fragment.fallback2webFromH5Pkg();
             }
         }
