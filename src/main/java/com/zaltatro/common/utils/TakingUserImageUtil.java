@@ -43,6 +43,10 @@ public class TakingUserImageUtil {
     public static final String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    /** storagePermissions, as 12 callers name it. */
+    @Deprecated
+    public static final String[] STORAGE_PERMISSIONS = storagePermissions;
+
 
     /**
      * From API 33, media read permissions replace storage permissions. From API 34,
