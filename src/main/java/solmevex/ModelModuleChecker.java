@@ -115,7 +115,7 @@ public class ModelModuleChecker {
         if (!soFileDownloadSuc) {
             boolean isLoading = PtlSoDownload.getInstance().startDownload(new ISoDownloadListener() {
                 @Override
-                public void onLoadSuccess(String soDir) {
+                public void onDownloadSuccess(String soDir) {
                     if (SwordSwitches.switches4 != null) {
                         if (SwordProxy.proxy1Arg(soDir, this, 348897373914145L).isSupported) {
                             return;
@@ -142,7 +142,7 @@ public class ModelModuleChecker {
         if (!PtlModelDownloader.getInstance().isDownloaded()) {
             PtlModelDownloader.getInstance().startDownload(new ISoDownloadListener() {
                 @Override
-                public void onLoadSuccess(String modelDir) {
+                public void onDownloadSuccess(String modelDir) {
                     if (SwordSwitches.switches4 != null) {
                         if (SwordProxy.proxy1Arg(modelDir, this, 348880194044453L).isSupported) {
                             return;

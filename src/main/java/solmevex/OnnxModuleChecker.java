@@ -127,7 +127,7 @@ public class OnnxModuleChecker {
             // until both directories are set.
             boolean isLoading = OnnxSoDownloader.getShared().startDownload(new ISoDownloadListener() {
                 @Override
-                public void onLoadSuccess(String downloadDir) {
+                public void onDownloadSuccess(String downloadDir) {
                     if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(downloadDir, this, 348888783979047L).isSupported) {
                         DebugLog.logErrorPair(OnnxModuleChecker.getTag(), "onLoadSuccess downloadDir: " + downloadDir);
                         OnnxModuleChecker.setPtlDir(downloadDir);
@@ -149,7 +149,7 @@ public class OnnxModuleChecker {
         if (!OnnxModelDownloader.getShared().isDownloaded()) {
             OnnxModelDownloader.getShared().startDownload(new ISoDownloadListener() {
                 @Override
-                public void onLoadSuccess(String downloadDir) {
+                public void onDownloadSuccess(String downloadDir) {
                     if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(downloadDir, this, 349009043065379L).isSupported) {
                         OnnxModuleChecker.setModelDir(downloadDir);
                         DebugLog.logErrorPair(OnnxModuleChecker.getTag(), "OnnxModelFileDownload onDownLoadSuccess");

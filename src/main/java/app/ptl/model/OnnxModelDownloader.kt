@@ -81,7 +81,7 @@ class OnnxModelDownloader : SoDownloadBase() {
         private val defaultInfo: Lazy<ModelFileInfo> = lazy {
 
             // Read once per process through the lazy; later config changes are not seen.
-            val json = ConfigManager2.getInstance().getString(KGConfigKeys.onnxModelFileUrlInfo)
+            val json = ConfigManager2.getInstance().getString(KGConfigKeys.onnx_model_file_url_info)
 
             var modelUrl = ""
             var zipMd5 = ""

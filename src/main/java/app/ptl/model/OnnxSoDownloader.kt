@@ -71,7 +71,7 @@ class OnnxSoDownloader : SoDownloadBase() {
         private val infoLazy: Lazy<OnnxSoFileInfo> = lazy {
 
             // Evaluated once per process; later changes to this key are ignored.
-            val json = ConfigManager2.getInstance().getString(KGConfigKeys.onnxLibUrlInfo)
+            val json = ConfigManager2.getInstance().getString(KGConfigKeys.onnx_lib_url_info)
 
             var url = ""
             var zipMd5 = ""

@@ -77,7 +77,7 @@ class PtlModelDownloader : SoDownloadBase() {
         /** 模型文件信息 */
         private val defaultInfo: Lazy<ModelFileInfo> = lazy {
             // Evaluated once per process; later changes to this config key are not picked up.
-            val json = ConfigManager2.getInstance().getString(KGConfigKeys.modelFileUrlInfo)
+            val json = ConfigManager2.getInstance().getString(KGConfigKeys.ptl_model_file_url_info)
 
             var modelUrl = ""
             var zipMd5 = ""

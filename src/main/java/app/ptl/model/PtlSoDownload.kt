@@ -41,7 +41,7 @@ class PtlSoDownload : SoDownloadBase() {
         }
 
         private val urlConfig by lazy {
-            val configInfo = ConfigManager2.getInstance().getConfig(KGConfigKeys.ptlLibUrlInfo)
+            val configInfo = ConfigManager2.getInstance().getConfig(KGConfigKeys.ptl_lib_url_info)
             var url = ""
             var md5 = ""
             var url32 = ""

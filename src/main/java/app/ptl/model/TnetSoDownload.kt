@@ -38,7 +38,7 @@ class TnetSoDownload : SoDownloadBase() {
         }
 
         private val urlConfig by lazy {
-            val configInfo = ConfigManager2.getInstance().getConfig(KGConfigKeys.tnetLibUrlInfo)
+            val configInfo = ConfigManager2.getInstance().getConfig(KGConfigKeys.tnet_lib_url_info)
             var url = ""
             var md5 = ""
             var url32 = ""

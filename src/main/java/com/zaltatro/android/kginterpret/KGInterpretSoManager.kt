@@ -119,7 +119,7 @@ internal class KGInterpretSoManager private constructor() {
         }
         MnnSoDownloader.instance.startDownload(object : ISoDownloadListener {
 
-            override fun b(downloadDir: String?) {
+            override fun onDownloadSuccess(downloadDir: String?) {
                 soReady = true
                 listener?.b(downloadDir)
                 Logger2.info(TAG, "checkMNNSo onDownLoadSuccess: downloadDir $downloadDir")
