@@ -19,7 +19,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.HashMap;
 
-import apmreport.ApmReporter;
+import reporter.ApmReporter;
 import params.RequestParams;
 
 public class H5LoadingManager implements WhiteScreenUtil.onWhiteScreenTestCallback {
