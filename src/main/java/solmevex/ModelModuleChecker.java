@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import errorreport.ErrorReporter;
+import report.ErrorReporter;
 
 import java.io.File;
 import java.util.Arrays;
@@ -24,7 +24,7 @@ import org.pytorch.Tensor;
 import app.ptl.model.PtlModelDownloader;
 import app.ptl.model.PtlSoDownload;
 
-import tracing.TraceSender;
+import app.stats.EasyTraceReporter;
 
 /**
  * Downloads the native libraries and the model file, loads the model once, and checks its output
@@ -299,7 +299,7 @@ public class ModelModuleChecker {
         if (SampleUtils.pickSample(1000)) {
             FunctionTraceTask functionTraceTask = new FunctionTraceTask(EasyTraceKeys.MODULE_TEST);
             functionTraceTask.setIvar1("moduleTest").setIvar2(outputChecked ? "1" : "0");
-            TraceSender.reportDefault(functionTraceTask);
+            EasyTraceReporter.reportDefault(functionTraceTask);
         }
     }
 }
