@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.dorlavik.BelriVikHelper;
 import app.lbook.util.LBookEnvManager;
 import app.lbook.util.TrackFlagUtils;
-import log.ListenPartLogger;
+import app.lbook.LBookLogger;
 import app.mediastore.FeeGoods;
 import app.belrivik.TrackFeeResolver;
 import app.task2.LoadableHolder;
@@ -70,7 +70,7 @@ public class LBookLorreRelPartUtils {
         boolean isLbooksetToListenPart = wrapper.isSubPlayFlag();
         wrapper.setSubPlay(false);
         if (DebugLog.anyLogEnabled) {
-            ListenPartLogger.logPartListen("LBookLorreRelPartUtils", "checkListenPart:" + "isLbooksetToListenPart:" + isLbooksetToListenPart +
+            LBookLogger.logPartListen("LBookLorreRelPartUtils", "checkListenPart:" + "isLbooksetToListenPart:" + isLbooksetToListenPart +
                     ",mIsPreload:" + mIsPreload + " ,name=" + LBookUtils.getWrapperTrackName(wrapper));
         }
         // A marked or preloading track keeps its listen-part state, unless the listen reward is
@@ -90,7 +90,7 @@ public class LBookLorreRelPartUtils {
         }
         // An offset counts only with a non-empty offset hash and an end time above zero. An end
         // time of 0 or below is rejected.
-        return hashOffset != null && !StringUtils2.isEmpty(hashOffset.getOffsetHash()) && hashOffset.getEndTime() > 0;
+        return hashOffset != null && !StringUtils2.isEmpty(hashOffset.getOffsetHash()) && hashOffset.getEndMs() > 0;
     }
 
     /**
@@ -119,7 +119,7 @@ public class LBookLorreRelPartUtils {
             @Override
             public void run() {
                 if (DebugLog.anyLogEnabled) {
-                    ListenPartLogger.logPartListen("LBookLorreRelPartUtils", "refreshPlayQueue size:" + LBookUtils.getWrapperTrackName(wrapper));
+                    LBookLogger.logPartListen("LBookLorreRelPartUtils", "refreshPlayQueue size:" + LBookUtils.getWrapperTrackName(wrapper));
                 }
                 LoadableHolder<KGTalleRel> holder = BelriVikHelper.createFeeTask(wrapper);
                 AudiobookPayUtils.updatePayInfo(holder);//更新音频实体付费信息
@@ -161,14 +161,14 @@ public class LBookLorreRelPartUtils {
             return;
         }
         if (DebugLog.anyLogEnabled) {
-            ListenPartLogger.logPartListen("LBookLorreRelPartUtils", "refreshPlayQueue:" + "action:" + action
+            LBookLogger.logPartListen("LBookLorreRelPartUtils", "refreshPlayQueue:" + "action:" + action
                     + "paramsJson:" + paramsJson + ",name:" + LBookUtils.getWrapperTrackName(wrapper));
         }
 
         if (CommonEnvManager.isLoggedIn() && "com.zaltatro.android.action.program.purchased.suc".equals(action)) {
             if (!mIsPreload || wrapper == null) {
                 if (DebugLog.anyLogEnabled) {
-                    ListenPartLogger.logPartListen("LBookLorreRelPartUtils",
+                    LBookLogger.logPartListen("LBookLorreRelPartUtils",
                             "purchased support listenPart false ");
                 }
                 return;
@@ -184,7 +184,7 @@ public class LBookLorreRelPartUtils {
         } else if (CommonEnvManager.isLoggedIn() && (LBookEnvManager.isListenRewardActive() || LBookEnvManager.isListenAllTimeActive())) {
             if (!mIsPreload || wrapper == null) {
                 if (DebugLog.anyLogEnabled) {
-                    ListenPartLogger.logPartListen("LBookLorreRelPartUtils",
+                    LBookLogger.logPartListen("LBookLorreRelPartUtils",
                             "vip support listenPart false ");
                 }
                 return;
@@ -203,7 +203,7 @@ public class LBookLorreRelPartUtils {
             }
 
             if (DebugLog.anyLogEnabled) {
-                ListenPartLogger.logPartListen("LBookLorreRelPartUtils", "support refreshPlayQueue:"
+                LBookLogger.logPartListen("LBookLorreRelPartUtils", "support refreshPlayQueue:"
                         + "needRefresh:" + needRefresh);
             }
             if (needRefresh) {
@@ -290,7 +290,7 @@ public class LBookLorreRelPartUtils {
             }
         }
         if (DebugLog.anyLogEnabled) {
-            ListenPartLogger.logPartListen("LBookLorreRelPartUtils",
+            LBookLogger.logPartListen("LBookLorreRelPartUtils",
                     "refreshOffsetInfo canListenPart = " + canListenPart + " ,name = "
                             + wrapper.getSongDisplayName());
         }
