@@ -65,7 +65,7 @@ import skin.custom.SkinManager;
 
 import nightmode.NightModeUtils;
 
-import permissionres.PermissionStrings;
+import resids.PermissionStrings;
 
 import share.ShareDelegate;
 

@@ -83,7 +83,7 @@ import app.mediastore.MediaStoreResult;
 import ui.gray.GrayModeHelper;
 import app.model7.SkinCenterExitEvent;
 import peldeza.PeldeZaConfig;
-import permissionres.PermissionStrings;
+import resids.PermissionStrings;
 import app.picker.ChooserItem;
 import app.picker.PickerFactory;
 import skinconfig.NightModeUtils;

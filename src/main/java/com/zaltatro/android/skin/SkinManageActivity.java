@@ -71,7 +71,7 @@ import ugc.ui.UgcWebUrlDialog;
 
 import statistics.SkinStatistics;
 
-import strings.PermissionStrings;
+import resids.PermissionStrings;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

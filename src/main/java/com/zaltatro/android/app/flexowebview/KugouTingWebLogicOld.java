@@ -197,7 +197,7 @@ import ktv.vip.KtvVipInfoHelper;
 import app.payload.TextIntHolder;
 import app.radio.playback.PlaybackFacade;
 import nightmode.NightModeUtils;
-import strings.PermissionStrings;
+import resids.PermissionStrings;
 import android.graphics.Color;
 import app.context2.AppState;
 import app.device.CustomHeaderParser;

@@ -39,7 +39,7 @@ import java.util.Locale;
 
 import org.java_websocket.util.Base64;
 
-import permissionres.PermissionStrings;
+import resids.PermissionStrings;
 
 import rx.Observable;
 import rx.Subscriber;

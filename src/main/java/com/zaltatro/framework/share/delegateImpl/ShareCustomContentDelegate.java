@@ -5,7 +5,7 @@ import app.context2.AppState;
 import app.evlelio.capsule.ShareHelper;
 import app.share.ui2.ShareToQQ;
 import app.user.CommonEnvManager;
-import permissiontext.PermissionStrings;
+import resids.PermissionStrings;
 import toast.ToastHelper;
 
 import android.app.Activity;
