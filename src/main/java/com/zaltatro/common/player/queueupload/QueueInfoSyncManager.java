@@ -145,7 +145,7 @@ public class QueueInfoSyncManager {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonBody.toString());
             Call<QueueInfoClearSongsResp> call = service.clearSongs(buildRequestHeaders(), queryParams, body);
 
-            QueueInfoClearSongsResp entity = call.execute().a();
+            QueueInfoClearSongsResp entity = call.execute().body();
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("QueueInfoSyncManager", "clearSongs resp:" + (entity != null ? entity.toString() : "null"));
             }
@@ -224,7 +224,7 @@ public class QueueInfoSyncManager {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonBody.toString());
             Call<QueueInfoDeleteSongsResp> call = service.deleteSongs(buildRequestHeaders(), queryParams, body);
 
-            QueueInfoDeleteSongsResp entity = call.execute().a();
+            QueueInfoDeleteSongsResp entity = call.execute().body();
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("QueueInfoSyncManager", "deleteSong resp:" + (entity != null ? entity.toString() : "null"));
             }
@@ -486,7 +486,7 @@ public class QueueInfoSyncManager {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonBody.toString());
             Call<QueueInfoInsertSongResp> call = service.insertSong(buildRequestHeaders(), queryParams, body);
 
-            QueueInfoInsertSongResp entity = call.execute().a();
+            QueueInfoInsertSongResp entity = call.execute().body();
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("QueueInfoSyncManager", "insertSong resp:" + (entity != null ? entity.toString() : "null"));
             }
@@ -630,7 +630,7 @@ public class QueueInfoSyncManager {
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonBody.toString());
                 Call<QueueInfoUploadSongsResp> call = service.uploadSongs(buildRequestHeaders(), queryParams, body);
 
-                QueueInfoUploadSongsResp entity = call.execute().a();
+                QueueInfoUploadSongsResp entity = call.execute().body();
                 // An unchecked exception on page 0 is caught below. The loop then moves on to page
                 // 1, which is sent with replace 0.
                 if (page == 0 && (entity == null || entity.getStatus() != 1)) {
@@ -916,7 +916,7 @@ public class QueueInfoSyncManager {
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonBody.toString());
                         Call<QueueInfoUpdateCurSongResp> call = service.updateCurSong(buildRequestHeaders(), queryParams, body);
 
-                        QueueInfoUpdateCurSongResp entity = call.execute().a();
+                        QueueInfoUpdateCurSongResp entity = call.execute().body();
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoWithStack("QueueInfoSyncManager", "updateCurSong resp:" + (entity != null ? entity.toString() : "null"));
                         }
