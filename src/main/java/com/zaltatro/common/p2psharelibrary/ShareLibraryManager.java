@@ -165,7 +165,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                             + idleHashTasks.size() + "+"
                             + priorHashTasks.size());
                 }
-                String path = entity.getPath();
+                String path = entity.getFilePath();
                 if (idleHashTasks.containsKey(path)) {
                     idleHashTasks.remove(path);
                 }
@@ -186,9 +186,9 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             // The && operands bind before the ||. Hashing is skipped, and the entity goes straight
             // to storage through message 9, when its type is none of 1, 2, 3, 6 and 7, when it
             // already has a hash, or when its size is not positive.
-            if (7 != entity.getType() && 6 != entity.getType() && 1 != entity.getType() && 2 != entity.getType()
-                    && 3 != entity.getType()
-                    || !TextUtils.isEmpty(entity.getHash()) || entity.getSize() <= 0L) {
+            if (7 != entity.getOperateType() && 6 != entity.getOperateType() && 1 != entity.getOperateType() && 2 != entity.getOperateType()
+                    && 3 != entity.getOperateType()
+                    || !TextUtils.isEmpty(entity.getFileHash()) || entity.getFileSize() <= 0L) {
                 if (DebugLog.isDebug) {
                     DebugLog.e("ShareLibraryManager", " no compute md5 , update data entity=" + entity);
                 }
@@ -203,14 +203,14 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     if (priorHashTasks.isEmpty()) {
                         workerHandler.sendEmptyMessage(18);
                     }
-                    priorHashTasks.put(entity.getPath(), task);
+                    priorHashTasks.put(entity.getFilePath(), task);
                 } else {
                     // As with the prior queue, only the first idle task asks for the idle run to
                     // start. scheduleIdleHashCheck does nothing before initialization.
                     if (idleHashTasks.isEmpty()) {
                         workerHandler.scheduleIdleHashCheck();
                     }
-                    idleHashTasks.put(entity.getPath(), task);
+                    idleHashTasks.put(entity.getFilePath(), task);
                     // Every idle file queued extends the budget by 60 ms. Example: 100 files
                     // queued from an empty budget give 6,000 ms, within the 30,000 cap.
                     adjustHashCalcTicks(60L);
@@ -698,7 +698,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         }
         List<String> dirs = new ArrayList<>();
         for (DirAttr dirAttr : this.shareDirs.values()) {
-            dirs.add(dirAttr.path);
+            dirs.add(dirAttr.dirPath);
         }
         for (int i = 0; i < dirs.size(); i++) {
             String dir = dirs.get(i);
@@ -746,7 +746,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                             if (changeType != 0) {
                                 if (changeType == 1) {
                                     entity = new ResourceEntity();
-                                    entity.setType(8);
+                                    entity.setOperateType(8);
                                     entity.setFileId(fileId);
                                     return entity;
                                 }
@@ -826,19 +826,19 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                                                     }
                                                 } else {
                                                     entity = new ResourceEntity();
-                                                    entity.setType(changeType == 0 ? 6 : 7);
-                                                    entity.setPath(path);
-                                                    entity.setDir(resolveShareDirPath(file.getParent()));
+                                                    entity.setOperateType(changeType == 0 ? 6 : 7);
+                                                    entity.setFilePath(path);
+                                                    entity.setParentPath(resolveShareDirPath(file.getParent()));
                                                     entity.setFileId(fileId);
-                                                    entity.setClassId(cursor.getInt(cursor.getColumnIndex("classid")));
-                                                    entity.setSize(size);
+                                                    entity.setFileClassId(cursor.getInt(cursor.getColumnIndex("classid")));
+                                                    entity.setFileSize(size);
                                                     boolean noHash = TextUtils.isEmpty(hash);
                                                     // Class id 21 never takes a hash from the table. Mgg
                                                     // files take mgg_hash only when that column exists.
                                                     // Other audio and video files take filehash.
                                                     // Anything left without a hash is hashed later by
                                                     // the filter callback.
-                                                    if (noHash && entity.getClassId() != 21) {
+                                                    if (noHash && entity.getFileClassId() != 21) {
                                                         if (FileUtil.isMggFile(path)) {
                                                             if (hasMggHash) {
                                                                 hash = cursor.getString(cursor.getColumnIndex("mgg_hash"));
@@ -853,10 +853,10 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                                                     }
                                                     // Hashes are stored in lower case so that lookups
                                                     // and duplicate merging compare equal.
-                                                    entity.setHash(!TextUtils.isEmpty(hash) ? hash.toLowerCase() : null);
-                                                    entity.setLastModified(file.lastModified());
-                                                    if (entity.getClassId() > 0) {
-                                                        entity.setHashType(HashTypeMapper.mapHashType(entity.getClassId()));
+                                                    entity.setFileHash(!TextUtils.isEmpty(hash) ? hash.toLowerCase() : null);
+                                                    entity.setLastModifiedTime(file.lastModified());
+                                                    if (entity.getFileClassId() > 0) {
+                                                        entity.setHashType(HashTypeMapper.mapHashType(entity.getFileClassId()));
                                                     } else {
                                                         entity.setHashType(detectHashType(path));
                                                     }
@@ -924,9 +924,9 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         Map<String, HashInfo> hashInfos = new HashMap<>();
         Map<Long, ShareFileInfo> byFileId = new HashMap<>();
         for (ShareFileInfo info : list) {
-            if (FileUtil.isMggFile(info.path) && isPathMismatch(info.getFileName(), info.hash)) {
+            if (FileUtil.isMggFile(info.filePath) && isPathMismatch(info.getFileName(), info.hash)) {
                 if (DebugLog.isDebug) {
-                    DebugLog.d("report skip mgg hash " + info.hash + ", unmatch path " + info.path);
+                    DebugLog.d("report skip mgg hash " + info.hash + ", unmatch path " + info.filePath);
                 }
                 continue;
             }
@@ -992,12 +992,12 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         int hashType = file.getClassId() > 0 ? HashTypeMapper.mapHashType(file.getClassId())
                 : detectHashType(file.getFilePath());
         String fileName = info.getFileName();
-        String extension = FileUtil.getExtension(info.path, file.getExtName());
+        String extension = FileUtil.getExtension(info.filePath, file.getExtName());
         // The display name plus the real extension is used when both exist. Otherwise the name on
         // disk is used.
         String name = !TextUtils.isEmpty(file.getDisplayName()) && !TextUtils.isEmpty(extension)
                 ? file.getDisplayName() + "." + extension : fileName;
-        String parent = new File(info.path).getParent();
+        String parent = new File(info.filePath).getParent();
         int duration = (int) file.getDuration();
         int bitrate = file.getBitrate();
         HashInfo hashInfo = new HashInfo(hashType, info.hash, info.size, name, parent, duration, bitrate);
@@ -1012,7 +1012,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 return (HashInfo) result.result;
             }
         }
-        File file = new File(info.path);
+        File file = new File(info.filePath);
         HashInfo hashInfo = new HashInfo(info.hashType, info.hash, info.size, file.getName(), file.getParent());
         hashInfo.setShareCount(ipv6 ? info.ipv6ShareCount : info.ipv4ShareCount);
         return hashInfo;
@@ -1126,8 +1126,8 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     return path;
                 }
                 dirAttr = iterator.next();
-            } while (!path.startsWith(dirAttr.path));
-            path = dirAttr.path;
+            } while (!path.startsWith(dirAttr.dirPath));
+            path = dirAttr.dirPath;
         }
         return path;
     }
@@ -1228,7 +1228,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         final ArrayList<String> volatileDirs = new ArrayList<>();
         for (DirAttr dirAttr : shareDirs.values()) {
             if (dirAttr.isVolatile()) {
-                volatileDirs.add(dirAttr.path);
+                volatileDirs.add(dirAttr.dirPath);
             }
         }
         if (volatileDirs.isEmpty()) {
@@ -1244,7 +1244,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     }
                 }
                 for (String dir : volatileDirs) {
-                    if (info.path.startsWith(dir)) {
+                    if (info.filePath.startsWith(dir)) {
                         return true;
                     }
                 }
@@ -1271,11 +1271,11 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         File file = new File(path);
         if (file.exists()) {
             ResourceEntity entity = new ResourceEntity();
-            entity.setType(type);
-            entity.setDir(dir);
-            entity.setPath(path);
-            entity.setSize(FileUtil.getFileLength(file));
-            entity.setLastModified(file.lastModified());
+            entity.setOperateType(type);
+            entity.setParentPath(dir);
+            entity.setFilePath(path);
+            entity.setFileSize(FileUtil.getFileLength(file));
+            entity.setLastModifiedTime(file.lastModified());
             if (hashType > 0) {
                 entity.setHashType(hashType);
             } else {
@@ -1369,8 +1369,8 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         if (entities != null) {
             ArrayList<Long> ids = new ArrayList<>();
             for (ResourceEntity entity : entities) {
-                if (entity != null && TextUtils.isEmpty(entity.getPath())) {
-                    int type = entity.getType();
+                if (entity != null && TextUtils.isEmpty(entity.getFilePath())) {
+                    int type = entity.getOperateType();
                     if (type == 4 || type == 8) {
                         long fileId = entity.getFileId();
                         if (fileId > 0L) {
@@ -1398,14 +1398,14 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             for (int i = 0; i < entities.length; i++) {
                 ResourceEntity entity = entities[i];
                 if (entity != null) {
-                    String path = entity.getPath();
+                    String path = entity.getFilePath();
                     FileProcess process;
                     if (TextUtils.isEmpty(path)) {
                         process = null;
                     } else {
                         process = this.fileProcesses.get(path);
                     }
-                    switch (entity.getType()) {
+                    switch (entity.getOperateType()) {
                         case 0:
                         case 1:
                         case 3:
@@ -1421,12 +1421,12 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                             {
                                 ShareFileInfo info = ShareLibraryDao.getInstance().queryByPath(path);
                                 if (info != null) {
-                                    entity.setSize(info.size);
-                                    entity.setLastModified(info.lastModified);
+                                    entity.setFileSize(info.size);
+                                    entity.setLastModifiedTime(info.lastModified);
                                     // isFileChanged is judged against the stored size and mtime
                                     // that were just copied in. A hashed record for an unchanged
                                     // file needs no further work.
-                                    if (!TextUtils.isEmpty(info.hash) && !entity.isFileChanged()) {
+                                    if (!TextUtils.isEmpty(info.hash) && !entity.updateIfChanged()) {
                                         if (DebugLog.isDebug) {
                                             DebugLog.e("ShareLibraryManager", " exists entity=" + entity);
                                         }
@@ -1461,7 +1461,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                                     // below.
                                     if (fromIdLookup) {
                                         this.fileProcesses.remove(path);
-                                        entity.setPath(path);
+                                        entity.setFilePath(path);
                                         filterCallback.onComputeFinished(entity);
                                         deletedPaths.add(path);
                                         break;
@@ -1474,7 +1474,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                                         existing = new FileProcess(path, filterCallback);
                                         this.fileProcesses.put(path, existing);
                                     }
-                                    entity.setPath(path);
+                                    entity.setFilePath(path);
                                     existing.addEntity(entity);
                                     break;
                                 }
@@ -1487,7 +1487,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                             break;
                         case 5:
                             {
-                                String dir = entity.getDir();
+                                String dir = entity.getParentPath();
                                 long deleted = ShareLibraryDao.getInstance().deleteByDir(dir);
                                 if (DebugLog.isDebug) {
                                     DebugLog.e("ShareLibraryManager",
@@ -1636,8 +1636,8 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         String separator = File.separator;
         String normalized = !dir.endsWith(separator) ? dir + separator : dir;
         ResourceEntity entity = new ResourceEntity();
-        entity.setType(5);
-        entity.setDir(normalized);
+        entity.setOperateType(5);
+        entity.setParentPath(normalized);
         Message.obtain(workerHandler, 4, entity).sendToTarget();
     }
 
@@ -1669,11 +1669,11 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             }
         }
         ResourceEntity entity = new ResourceEntity();
-        entity.setType(8);
-        entity.setDir(dir);
-        entity.setPath(path);
+        entity.setOperateType(8);
+        entity.setParentPath(dir);
+        entity.setFilePath(path);
         Message.obtain(workerHandler, 4, entity).sendToTarget();
-        entity.setType(4);
+        entity.setOperateType(4);
         Message.obtain(workerHandler, 4, entity).sendToTarget();
     }
 
@@ -1954,18 +1954,18 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 if (info.size <= 0L) {
                     continue;
                 }
-                File file = new File(info.path);
+                File file = new File(info.filePath);
                 if (!file.exists()) {
                     List<String> missing = new ArrayList<>();
-                    missing.add(info.path);
+                    missing.add(info.filePath);
                     ShareLibraryDao.getInstance().deleteByPaths(missing);
                     continue;
                 }
                 // For mgg files the record is skipped unless the file name contains the requested
                 // hash. The same rule is applied when reporting in buildHashInfos.
-                if (FileUtil.isMggFile(info.path) && isPathMismatch(info.getFileName(), hash)) {
+                if (FileUtil.isMggFile(info.filePath) && isPathMismatch(info.getFileName(), hash)) {
                     if (DebugLog.isDebug) {
-                        DebugLog.d("locate skip mgg hash " + hash + ", unmatch path " + info.path);
+                        DebugLog.d("locate skip mgg hash " + hash + ", unmatch path " + info.filePath);
                     }
                     continue;
                 }
@@ -2002,11 +2002,11 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                         // from the transport's thread and must not block on the database write.
                         Message.obtain(workerHandler, 33, ipv6 ? 1 : 0, 0, Long.valueOf(info.fileId)).sendToTarget();
                     }
-                    return new LocateInfo(info.hashType, info.path, info.size, file.getName());
+                    return new LocateInfo(info.hashType, info.filePath, info.size, file.getName());
                 }
                 // A size or mtime mismatch means the stored hash may be stale, so the file is
                 // re-queued for hashing and not served.
-                rescanFile(info.path, info.hashType);
+                rescanFile(info.filePath, info.hashType);
             }
         }
         return null;
@@ -2211,16 +2211,16 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(entity, this, 403447754353190L).isSupported) {
                 return;
             }
-            int type = entity.getType();
+            int type = entity.getOperateType();
             boolean saved = true;
             boolean result = false;
             switch (type) {
                 case 1:
-                    if (TextUtils.isEmpty(entity.getHash())) {
+                    if (TextUtils.isEmpty(entity.getFileHash())) {
                         break;
                     }
-                    if (ShareLibraryDao.getInstance().saveEntry(entity.getPath(), entity.getDir(), entity.getSize(),
-                            entity.getHash(), entity.getLastModified()) <= 0) {
+                    if (ShareLibraryDao.getInstance().saveEntry(entity.getFilePath(), entity.getParentPath(), entity.getFileSize(),
+                            entity.getFileHash(), entity.getLastModifiedTime()) <= 0) {
                         saved = false;
                     }
                     if (saved) {
@@ -2232,16 +2232,16 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 case 3:
                 case 6:
                     {
-                        if (TextUtils.isEmpty(entity.getHash())) {
+                        if (TextUtils.isEmpty(entity.getFileHash())) {
                             break;
                         }
                         if (ShareLibraryDao.getInstance()
-                                .saveEntryWithFileId(entity.getPath(), entity.getDir(), entity.getSize(),
-                                entity.getFileId(), entity.getHash(), entity.getLastModified(),
+                                .saveEntryWithFileId(entity.getFilePath(), entity.getParentPath(), entity.getFileSize(),
+                                entity.getFileId(), entity.getFileHash(), entity.getLastModifiedTime(),
                                 entity.getHashType()) <= 0L) {
                             saved = false;
                         }
-                        startDirContainer(entity.getDir());
+                        startDirContainer(entity.getParentPath());
                         if (saved) {
                             queueReport(entity);
                         }
@@ -2252,7 +2252,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 case 8:
                     {
                         List<String> paths = new ArrayList<>();
-                        paths.add(entity.getPath());
+                        paths.add(entity.getFilePath());
                         if (ShareLibraryDao.getInstance().deleteByPaths(paths) > 0L) {
                             result = saved;
                             break;
@@ -2263,16 +2263,16 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     }
                 case 7:
                     {
-                        if (TextUtils.isEmpty(entity.getHash())) {
+                        if (TextUtils.isEmpty(entity.getFileHash())) {
                             break;
                         }
                         long rows = entity.getFileId() > 0L
                                 ? ShareLibraryDao.getInstance()
-                                .updateEntryByFileId(entity.getFileId(), entity.getPath(), entity.getDir(),
-                                entity.getSize(), entity.getHash(), entity.getLastModified(), entity.getHashType())
-                                : ShareLibraryDao.getInstance().saveEntry(entity.getPath(), entity.getDir(),
-                                entity.getSize(), entity.getHash(), entity.getLastModified());
-                        startDirContainer(entity.getDir());
+                                .updateEntryByFileId(entity.getFileId(), entity.getFilePath(), entity.getParentPath(),
+                                entity.getFileSize(), entity.getFileHash(), entity.getLastModifiedTime(), entity.getHashType())
+                                : ShareLibraryDao.getInstance().saveEntry(entity.getFilePath(), entity.getParentPath(),
+                                entity.getFileSize(), entity.getFileHash(), entity.getLastModifiedTime());
+                        startDirContainer(entity.getParentPath());
                         if (rows > 0L) {
                             queueReport(entity);
                         }
@@ -2320,29 +2320,29 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                         HashTask task = iterator.next();
                         ResourceEntity entity = task.getEntity();
                         if (DebugLog.isDebug) {
-                            DebugLog.e("ShareLibraryManager", "calc hash for " + entity.getPath());
+                            DebugLog.e("ShareLibraryManager", "calc hash for " + entity.getFilePath());
                         }
                         boolean done = task.readNext();
                         // A file that changed while it was being hashed would produce a digest
                         // that matches neither version. So the size and mtime are checked at most
                         // once a second, and always on the final block. A change restarts the
                         // digest from the beginning and the file is not finished yet.
-                        if ((task.isCheckDue() || done) && entity.isFileChanged()) {
+                        if ((task.isCheckDue() || done) && entity.updateIfChanged()) {
                             task.restart();
                             if (DebugLog.isDebug) {
                                 DebugLog.i("ShareLibraryManager",
-                                        "calc but file size changed to " + entity.getSize() + " and modify time "
-                                        + entity.getLastModified() + " for " + entity.getPath());
+                                        "calc but file size changed to " + entity.getFileSize() + " and modify time "
+                                        + entity.getLastModifiedTime() + " for " + entity.getFilePath());
                             }
                             done = false;
                         }
                         if (done) {
                             iterator.remove();
-                            entity.setHash(task.getDigest());
+                            entity.setFileHash(task.getDigest());
                             task.release();
                             if (DebugLog.isDebug) {
                                 DebugLog.e("ShareLibraryManager",
-                                        "calc hash " + entity.getHash() + " done for " + entity.getPath());
+                                        "calc hash " + entity.getFileHash() + " done for " + entity.getFilePath());
                             }
                             Message.obtain(workerHandler, 9, entity).sendToTarget();
                             long left;
@@ -2615,18 +2615,18 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     continue;
                 }
                 long cutoff = cutoffTime(dirAttr.getCleanupInDays());
-                List<ShareFileInfo> list = ShareLibraryDao.getInstance().queryByDirBefore(dirAttr.path, cutoff);
+                List<ShareFileInfo> list = ShareLibraryDao.getInstance().queryByDirBefore(dirAttr.dirPath, cutoff);
                 if (list != null && list.size() > 0) {
                     List<String> paths = new ArrayList<>();
                     for (ShareFileInfo info : list) {
-                        PathFile file = new PathFile(info.path);
+                        PathFile file = new PathFile(info.filePath);
                         if (file.lastModified() > cutoff) {
                             continue;
                         }
                         if (file.exists()) {
                             file.deleteWithReason(92);
                         }
-                        paths.add(info.path);
+                        paths.add(info.filePath);
                     }
                     if (paths.size() > 0) {
                         ShareLibraryDao.getInstance().deleteByPaths(paths);
@@ -2683,9 +2683,9 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                         List<String> paths = new ArrayList<>();
                         for (ShareFileInfo info : missing.values()) {
                             if (DebugLog.isDebug) {
-                                DebugLog.e("ShareLibraryManager", "cleanup miss song " + info.path);
+                                DebugLog.e("ShareLibraryManager", "cleanup miss song " + info.filePath);
                             }
-                            paths.add(info.path);
+                            paths.add(info.filePath);
                         }
                         ShareLibraryDao.getInstance().deleteByPaths(paths);
                     } else if (DebugLog.isDebug) {
@@ -2757,22 +2757,22 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                                 continue;
                             }
                             ResourceEntity entity = new ResourceEntity();
-                            entity.setType(6);
+                            entity.setOperateType(6);
                             entity.setFileId(fileId);
-                            entity.setClassId(cursor.getInt(cursor.getColumnIndex("classid")));
-                            entity.setPath(path);
-                            entity.setDir(resolveShareDirPath(file.getParent()));
-                            entity.setLastModified(0L);
-                            entity.setSize(cursor.getLong(cursor.getColumnIndex("filesize")));
+                            entity.setFileClassId(cursor.getInt(cursor.getColumnIndex("classid")));
+                            entity.setFilePath(path);
+                            entity.setParentPath(resolveShareDirPath(file.getParent()));
+                            entity.setLastModifiedTime(0L);
+                            entity.setFileSize(cursor.getLong(cursor.getColumnIndex("filesize")));
                             String hash;
-                            if (entity.getClassId() == 21 || !FileUtil.isAudioFile(path) && !FileUtil.isVideoFile(path)) {
+                            if (entity.getFileClassId() == 21 || !FileUtil.isAudioFile(path) && !FileUtil.isVideoFile(path)) {
                                 hash = null;
                             } else {
                                 hash = cursor.getString(cursor.getColumnIndex("filehash"));
                             }
-                            entity.setHash(TextUtils.isEmpty(hash) ? null : hash.toLowerCase());
-                            if (entity.getClassId() > 0) {
-                                entity.setHashType(HashTypeMapper.mapHashType(entity.getClassId()));
+                            entity.setFileHash(TextUtils.isEmpty(hash) ? null : hash.toLowerCase());
+                            if (entity.getFileClassId() > 0) {
+                                entity.setHashType(HashTypeMapper.mapHashType(entity.getFileClassId()));
                             } else {
                                 entity.setHashType(detectHashType(path));
                             }
@@ -3086,7 +3086,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     if (DebugLog.isDebug) {
                         DebugLog.e("ShareLibraryManager", "report : " + entity);
                     }
-                    HashInfo info = new HashInfo(entity.getHashType(), entity.getHash(), entity.getSize(),
+                    HashInfo info = new HashInfo(entity.getHashType(), entity.getFileHash(), entity.getFileSize(),
                             entity.getFileName(), "");
                     reportHandler.reportHash(info);
                 }
@@ -3119,30 +3119,30 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                         }
                         // Seeds go to their directory's multi-level container. The file is added
                         // only if that container is already registered.
-                        if (entity.getType() == 2) {
-                            startDirContainer(entity.getDir());
+                        if (entity.getOperateType() == 2) {
+                            startDirContainer(entity.getParentPath());
                             MultiLevelDirectoryContainer container =
-                                    (MultiLevelDirectoryContainer) dirContainers.get(entity.getDir());
+                                    (MultiLevelDirectoryContainer) dirContainers.get(entity.getParentPath());
                             if (container != null) {
                                 container.addFile(entity);
                             }
                             break;
                         }
-                        if (entity.getType() == 5) {
+                        if (entity.getOperateType() == 5) {
                             MultiLevelDirectoryContainer container =
-                                    (MultiLevelDirectoryContainer) dirContainers.get(entity.getDir());
+                                    (MultiLevelDirectoryContainer) dirContainers.get(entity.getParentPath());
                             if (container != null) {
                                 container.deleteAll();
                             }
                             break;
                         }
-                        if (entity.getType() != 4 && entity.getType() != 8) {
+                        if (entity.getOperateType() != 4 && entity.getOperateType() != 8) {
                             break;
                         }
                         // A new process replaces any existing one for the path, so pending work on
                         // the file is discarded in favour of the removal.
-                        FileProcess process = new FileProcess(entity.getPath(), filterCallback);
-                        fileProcesses.put(entity.getPath(), process);
+                        FileProcess process = new FileProcess(entity.getFilePath(), filterCallback);
+                        fileProcesses.put(entity.getFilePath(), process);
                         process.addEntity(entity);
                         break;
                     }
@@ -3158,9 +3158,9 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 case 9:
                     {
                         ResourceEntity entity = (ResourceEntity) message.obj;
-                        fileProcesses.remove(entity.getPath());
+                        fileProcesses.remove(entity.getFilePath());
                         // Zero-size entities only clear their process and are never stored.
-                        if (entity.getSize() > 0L) {
+                        if (entity.getFileSize() > 0L) {
                             updateEntity(entity);
                         }
                         break;
@@ -3385,10 +3385,10 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 while (iterator.hasNext()) {
                     ShareFileInfo info = iterator.next();
                     if (info == null || info.fileId > 0L && (checker == null || !checker.isVolatile(info))
-                            || FileUtil.isFileExist(info.path)) {
+                            || FileUtil.isFileExist(info.filePath)) {
                         continue;
                     }
-                    paths.add(info.path);
+                    paths.add(info.filePath);
                     iterator.remove();
                 }
                 if (!paths.isEmpty()) {
@@ -3626,7 +3626,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             if (current != null) {
                 current.reset();
             }
-            (calc = new Md5BlockCalc(65536, 65536)).start(entity.getPath());
+            (calc = new Md5BlockCalc(65536, 65536)).start(entity.getFilePath());
             lastCheckTime = 0L;
         }
 
