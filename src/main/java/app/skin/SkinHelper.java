@@ -50,7 +50,7 @@ import ugc.ui.DownloadStatus;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import skinconfig.NightModeUtils;
-import skinconfig.SkinColors;
+import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skincore.SkinColors;
+import skincommon.SkinColors;
 
 /**
  * 皮肤颜色工具

@@ -29,7 +29,7 @@ import msgtype.MsgTypeUtils;
 
 import skin.SkinCompatManager;
 
-import skinres.SkinColors;
+import skincommon.SkinColors;
 
 import java.io.File;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DebugLog;
-import skincolor.SkinColors;
+import skincommon.SkinColors;
 
 public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ColorViewHolder> {
 

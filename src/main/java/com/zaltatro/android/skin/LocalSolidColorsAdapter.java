@@ -14,7 +14,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
-import skinconfig.SkinColors;
+import skincommon.SkinColors;
 
 public class LocalSolidColorsAdapter extends RecyclerView.Adapter<LocalSolidColorsAdapter.SolidColorViewHolder> {
     private int selectedIndex = -1;

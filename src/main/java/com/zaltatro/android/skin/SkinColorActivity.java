@@ -11,7 +11,7 @@ import widget.adapter.ListPagerAdapter;
 import app.picker.ChooserItem;
 import app.picker.PickerFactory;
 import skinconfig.NightModeUtils;
-import skinconfig.SkinColors;
+import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 import skin.custom.CustomSkin;
 import skin.custom.SkinManager;

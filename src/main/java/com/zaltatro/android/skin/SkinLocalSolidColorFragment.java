@@ -14,7 +14,7 @@ import skin.ImageCacheType;
 import skinload.SkinLoadInfo;
 import skinstats.SkinStatistics;
 import skinutil.NightModeUtils;
-import skinutil.SkinColors;
+import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 import ugc.ui.StackPageTransformer;
 import ugc.ui.ViewListPagerAdapter;

@@ -87,7 +87,7 @@ import resids.PermissionStrings;
 import app.picker.ChooserItem;
 import app.picker.PickerFactory;
 import skinconfig.NightModeUtils;
-import skinconfig.SkinColors;
+import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 import app.download8.DownloadChecker;
 import skin.custom.CustomSkin;

@@ -66,7 +66,7 @@ import ugc.ui.DownloadStatus;
 import app.theme.SkinFeatureSwitch;
 import app.theme.ThemeDownTask;
 import skinutil.NightModeUtils;
-import skinutil.SkinColors;
+import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 import com.zaltatro.common.utils.ToastUtil;
 import app.user.CommonEnvManager;

@@ -34,7 +34,7 @@ import ugc.ui.DownloadStatus;
 import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 import m10.NightModeUtils;
-import m10.SkinColors;
+import skincommon.SkinColors;
 import app.context2.AppState;
 import app.trace4.TagTimer;
 

@@ -30,7 +30,7 @@ import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 
 import app.context2.AppState;
 import skincolor.SkinColorManager;
-import skinconfig.SkinColors;
+import skincommon.SkinColors;
 import skinconfig.VipManager;
 import skincolor.SkinColorKey;
 import ugc.ui.DownloadStatus;

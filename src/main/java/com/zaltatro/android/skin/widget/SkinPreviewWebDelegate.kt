@@ -45,7 +45,7 @@ import skinstats.SkinStatistics
 import skinentity.SkinLoadInfo
 import skinentity.SkinStyleExtra
 import skinutil.NightModeUtils
-import skinutil.SkinColors
+import skincommon.SkinColors
 import skinconfig.SkinPaths
 import app.skin2.SkinFileManager
 import org.json.JSONObject

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.HashMap;
 
-import m10.SkinColors;
+import skincommon.SkinColors;
 
 /**
  * 保存一些 Loader的参数

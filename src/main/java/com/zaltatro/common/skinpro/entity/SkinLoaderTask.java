@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import skinconfig.NightModeUtils;
 import skinconfig.SkinCache;
-import skinconfig.SkinColors;
+import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 
 import app.skin2.KsFileFilter;
