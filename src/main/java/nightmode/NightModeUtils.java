@@ -242,4 +242,382 @@ public class NightModeUtils {
     public static String getModeFolder() {
         return isDarkSkin() ? "dark" : "light";
     }
+
+    // The skin screens' settings, kept in the same "skin_setting" preferences.
+
+    private static String str(String key, String def) {
+        SharedPreferences p = prefs();
+        return p == null ? def : p.getString(key, def);
+    }
+
+    private static void putStr(String key, String value) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putString(key, value == null ? "" : value).apply();
+        }
+    }
+
+    private static int num(String key, int def) {
+        SharedPreferences p = prefs();
+        return p == null ? def : p.getInt(key, def);
+    }
+
+    private static void putNum(String key, int value) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putInt(key, value).apply();
+        }
+    }
+
+    /** Folder of the custom skin's background picture. */
+    public static String getBgDir() {
+        return str("bg_dir", "");
+    }
+
+    public static void setBgDir(String dir) {
+        putStr("bg_dir", dir);
+    }
+
+    /** Name of the skin the loader applied last. */
+    public static String getSkinName() {
+        return str("skin_name", "");
+    }
+
+    public static void setSkinName(String name) {
+        putStr("skin_name", name);
+    }
+
+    /** Alpha of the colour layer over a custom skin's picture, as text ("0" without one). */
+    public static String getCustomSkinAlpha() {
+        return str(KEY_CUSTOM_SKIN_ALPHA, "0");
+    }
+
+    public static void setCustomSkinAlpha(String alpha) {
+        putStr(KEY_CUSTOM_SKIN_ALPHA, alpha);
+    }
+
+    public static String getCustomAlphaRaw() {
+        return getCustomSkinAlpha();
+    }
+
+    public static void saveOverColorAlpha(String alpha) {
+        setCustomSkinAlpha(alpha);
+    }
+
+    /** Blur of a custom skin's picture, as text ("0" without one). */
+    public static String getCustomSkinBlur() {
+        return str("custom_skin_blur", "0");
+    }
+
+    public static void setCustomSkinBlur(String blur) {
+        putStr("custom_skin_blur", blur);
+    }
+
+    public static String getCustomBlurRaw() {
+        return getCustomSkinBlur();
+    }
+
+    public static void saveBlurProgress(String blur) {
+        setCustomSkinBlur(blur);
+    }
+
+    /** "#AARRGGBB" of a colour, as skin JSON holds colours. */
+    public static String colorToString(int color) {
+        return String.format("#%08X", color);
+    }
+
+    /** The skin JSON ("color" and "config") of the default skin: the saved custom skin info. */
+    public static String getDefaultSkinJson() {
+        return getCustomSkinInfo();
+    }
+
+    /** The default skin JSON with its widget colour set to color. */
+    public static String getDefaultSkinJsonByColor(int color) {
+        return withWidgetColor(getDefaultSkinJson(), color);
+    }
+
+    /** The skin JSON of the user's online custom skin. */
+    public static String getOnlineSkinJson() {
+        return str("online_skin_json", getCustomSkinInfo());
+    }
+
+    public static String getOnlineSkinJsonByColor(int color) {
+        return withWidgetColor(getOnlineSkinJson(), color);
+    }
+
+    private static String withWidgetColor(String json, int color) {
+        try {
+            org.json.JSONObject jo = new org.json.JSONObject(json);
+            org.json.JSONObject colors = jo.optJSONObject("color");
+            if (colors == null) {
+                colors = new org.json.JSONObject();
+                jo.put("color", colors);
+            }
+            colors.put("skin_common_widget", colorToString(color));
+            return jo.toString();
+        } catch (org.json.JSONException e) {
+            return json;
+        }
+    }
+
+    /** The theme ids kept for the skin in use ("a,b,c" in the skin settings); themeId when none. */
+    public static java.util.HashSet<Integer> getSkinIdsForTheme(int themeId) {
+        java.util.HashSet<Integer> ids = new java.util.HashSet<>();
+        for (String part : str("skin_theme_ids", "").split(",")) {
+            try {
+                ids.add(Integer.parseInt(part.trim()));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        if (ids.isEmpty()) {
+            ids.add(themeId);
+        }
+        return ids;
+    }
+
+    public static boolean isWhiteTheme() {
+        return isPureWhiteSkin();
+    }
+
+    public static boolean isSolidColorTheme() {
+        return isSolidColorSkin();
+    }
+
+    public static boolean isOnlineSkinUsing() {
+        return CommonSettingPrefs.getInstance().isOnlineSkin();
+    }
+
+    public static boolean isCustomSkinUsing() {
+        return isCustomSkin();
+    }
+
+    public static boolean isCustomSkinEnabled() {
+        return isCustomSkin();
+    }
+
+    /** Dark mode in force: the night skin or a dark skin. */
+    public static boolean isDarkModeActive() {
+        return isNightMode() || isDarkSkin();
+    }
+
+    /** Version of the skin format in use, for the skin statistics. */
+    public static String getInnerVersion() {
+        return getSkinVersion();
+    }
+
+    public static String getVersion() {
+        return getSkinVersion();
+    }
+
+    /** Theme id of a skin file for the theme statistics: its saved id, else its file name. */
+    public static String getThemeId(String skinPath) {
+        if (skinPath == null) {
+            return "";
+        }
+        String saved = str("theme_id_" + skinPath, "");
+        if (!saved.isEmpty()) {
+            return saved;
+        }
+        String name = skinPath.substring(skinPath.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    public static String getSkinId(String skinPath) {
+        return getThemeId(skinPath);
+    }
+
+    public static String getSkinName(String skinPath) {
+        return getThemeId(skinPath);
+    }
+
+    public static String getSkinPath(String skinPath) {
+        return getThemeId(skinPath);
+    }
+
+    /** Where a skin came from, for the statistics: the colour key it was made with, or its id. */
+    public static String getSkinSource(String skinPath) {
+        String key = CommonSettingPrefs.getInstance().getCustomSkinColor();
+        return key == null || key.isEmpty() ? getThemeId(skinPath) : key;
+    }
+
+    public static String getColorSource(String skinPath) {
+        return getSkinSource(skinPath);
+    }
+
+    public static String getSolidColorSource(String skinPath) {
+        return getSkinSource(skinPath);
+    }
+
+    public static String getColorTag(String skinPath) {
+        return getSkinSource(skinPath);
+    }
+
+    public static void saveThemeName(String name) {
+        putStr("theme_name", name);
+    }
+
+    public static void saveThemePrivileges(int themeId, String privileges) {
+        putStr("theme_privileges_" + themeId, privileges);
+    }
+
+    public static void savePrivileges(int themeId, String privileges) {
+        saveThemePrivileges(themeId, privileges);
+    }
+
+    public static void saveThemeSelection(int themeId, String privileges) {
+        saveThemeId(themeId);
+        saveThemePrivileges(themeId, privileges);
+    }
+
+    /** Whether the server sent download info for a theme. */
+    public static void saveDownloadInfoFlag(int themeId, boolean hasInfo) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putBoolean("theme_download_info_" + themeId, hasInfo).apply();
+        }
+    }
+
+    public static void saveThemeDownloadInfo(int themeId, boolean hasInfo) {
+        saveDownloadInfoFlag(themeId, hasInfo);
+    }
+
+    public static void saveDownloadFlag(int themeId, boolean hasInfo) {
+        saveDownloadInfoFlag(themeId, hasInfo);
+    }
+
+    /** The skin address last chosen from the preview. */
+    public static void saveSkinSetting(String skinUrl) {
+        putStr("skin_setting_url", skinUrl);
+    }
+
+    public static String getCurrentSkinId() {
+        return CommonSettingPrefs.getInstance().getCurrentSkinId();
+    }
+
+    /** Theme id of the skin in use (0 before one is chosen). */
+    public static int getCurrentThemeId() {
+        return num("current_theme_id", 0);
+    }
+
+    public static void saveThemeId(int themeId) {
+        putNum("current_theme_id", themeId);
+    }
+
+    /** Folder of the skin in use. */
+    public static String getCurrentSkinDir() {
+        return str("skin_folder", "");
+    }
+
+    public static void saveSkinFolder(String folder) {
+        putStr("skin_folder", folder);
+    }
+
+    /** Skin file of the skin in use, relative to the skin root. */
+    public static void saveSkinFileName(String name) {
+        putStr("skin_file_name", name);
+    }
+
+    public static void saveRelativeSkinPath(String path) {
+        saveSkinFileName(path);
+    }
+
+    /** The file name's tail the skin in use was downloaded under. */
+    public static String getSkinSuffix() {
+        return str("skin_file_name", "");
+    }
+
+    /** The config (skin JSON) of the skin in use. */
+    public static String getSkinConfig() {
+        return getCustomSkinInfo();
+    }
+
+    /** The colour picked on the solid-colour screen. */
+    public static void saveColor(int color) {
+        CommonSettingPrefs.getInstance().setSkinColor(colorToString(color));
+    }
+
+    public static void setCustomSkinName(String name) {
+        putStr("custom_skin_name", name);
+    }
+
+    public static void saveCustomSkinName(String name) {
+        setCustomSkinName(name);
+    }
+
+    public static void saveCustomSkinTitle(String title) {
+        putStr("custom_skin_title", title);
+    }
+
+    public static void saveFallbackThemeId(int themeId) {
+        putNum("fallback_theme_id", themeId);
+    }
+
+    public static void saveInitialChar(String initial) {
+        putStr("initial_char", initial);
+    }
+
+    public static void saveSortIndex(String index) {
+        putStr("sort_index", index);
+    }
+
+    public static void setSkinTag(String tag) {
+        putStr("skin_tag", tag);
+    }
+
+    /** A flag kept for an id (an album skin bought: "1"). */
+    public static String getValue(String id) {
+        return str("value_" + id, "");
+    }
+
+    public static void putValue(String id, String value) {
+        putStr("value_" + id, value);
+    }
+
+    public static void saveAlbumStatus(String id, String status) {
+        putValue(id, status);
+    }
+
+    /** An update of the skin in use waits (set when the update check finds one). */
+    public static boolean hasSkinUpdate() {
+        SharedPreferences p = prefs();
+        return p != null && p.getBoolean("skin_update", false);
+    }
+
+    /** The user's custom theme: its id, its JSON and the list of saved ones. */
+    public static int getCustomThemeId() {
+        return num("custom_theme_id", 0);
+    }
+
+    public static void setCustomThemeId(int themeId) {
+        putNum("custom_theme_id", themeId);
+    }
+
+    public static String getCustomThemeJson() {
+        return str("custom_theme_json", "");
+    }
+
+    public static void setCustomThemeJson(String json) {
+        putStr("custom_theme_json", json);
+    }
+
+    public static String getCustomThemeListJson() {
+        return str("custom_theme_list_json", "");
+    }
+
+    public static void setCustomThemeListJson(String json) {
+        putStr("custom_theme_list_json", json);
+    }
+
+    public static void setCustomSkinPath(String path) {
+        CommonSettingPrefs.getInstance().setCustomSkinPath(path);
+    }
+
+    public static void setCustomFileName(String name) {
+        putStr("custom_file_name", name);
+    }
+
+    public static void setCustomName(String name) {
+        putStr("custom_name", name);
+    }
 }

@@ -49,7 +49,7 @@ import app.context2.AppState;
 import ugc.ui.DownloadStatus;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import skinconfig.NightModeUtils;
+import nightmode.NightModeUtils;
 import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.context2.AppState;
 import app.logging.Logger2;
-import skinconfig.NightModeUtils;
+import nightmode.NightModeUtils;
 import skinconfig.SkinPaths;
 import app.skin2.KsFileFilter;
 import app.theme.SkinCategoryEntry;

@@ -40,7 +40,7 @@ import app.plugin.PluginUtil;
 import app.user.CommonEnvManager;
 import skin.custom.SkinManager2;
 import patch.PluginDownloader;
-import m10.NightModeUtils;
+import nightmode.NightModeUtils;
 import net.jaltador.small.Plugin;
 import app.elder.ElderModeUtils;
 import app.api.AppApiImpl;

@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import app.download8.DownloadChecker;
 import app.account3.SubscriptionUtils;
-import skinconfig.NightModeUtils;
+import nightmode.NightModeUtils;
 import skinevent.SkinChangedEvent;
 import app.skin.SkinHelper;
 import app.skin.SkinThemeUiHelper;

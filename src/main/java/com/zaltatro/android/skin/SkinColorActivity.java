@@ -10,7 +10,7 @@ import app.core2.PageNavigator;
 import widget.adapter.ListPagerAdapter;
 import app.picker.ChooserItem;
 import app.picker.PickerFactory;
-import skinconfig.NightModeUtils;
+import nightmode.NightModeUtils;
 import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 import skin.custom.CustomSkin;

@@ -38,7 +38,7 @@ import app.download8.DownloadChecker;
 import app.skin.SkinHelper;
 import app.skin.SkinThemeUiHelper;
 import app.skin.VipBadgeUtil;
-import skinconfig.NightModeUtils;
+import nightmode.NightModeUtils;
 import ugc.ui.DownloadStatus;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import skin.custom.SkinManager2;
 import skin.ImageCacheType;
 import skinload.SkinLoadInfo;
 import skinstats.SkinStatistics;
-import skinutil.NightModeUtils;
+import nightmode.NightModeUtils;
 import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 import ugc.ui.StackPageTransformer;

@@ -86,7 +86,7 @@ import peldeza.PeldeZaConfig;
 import resids.PermissionStrings;
 import app.picker.ChooserItem;
 import app.picker.PickerFactory;
-import skinconfig.NightModeUtils;
+import nightmode.NightModeUtils;
 import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 import app.download8.DownloadChecker;

@@ -65,7 +65,7 @@ import skinstat.SkinStatistics;
 import ugc.ui.DownloadStatus;
 import app.theme.SkinFeatureSwitch;
 import app.theme.ThemeDownTask;
-import skinutil.NightModeUtils;
+import nightmode.NightModeUtils;
 import skincommon.SkinColors;
 import skinconfig.SkinPaths;
 import com.zaltatro.common.utils.ToastUtil;

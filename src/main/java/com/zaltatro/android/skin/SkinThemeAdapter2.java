@@ -33,7 +33,7 @@ import app.skin.SkinThemeUiHelper;
 import ugc.ui.DownloadStatus;
 import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
-import m10.NightModeUtils;
+import nightmode.NightModeUtils;
 import skincommon.SkinColors;
 import app.context2.AppState;
 import app.trace4.TagTimer;

@@ -18,7 +18,7 @@ import com.zaltatro.common.R
 import com.zaltatro.common.utils.SystemUtils
 import skincolor.SkinColorKey
 import skin.custom.SkinManager
-import m10.NightModeUtils
+import nightmode.NightModeUtils
 
 class RankSwipeTabView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

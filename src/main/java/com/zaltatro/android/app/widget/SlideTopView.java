@@ -21,7 +21,7 @@ import com.zaltatro.uilib.widget.textview.KGUITextView;
 
 import skincolor.SkinColorKey;
 
-import m10.NightModeUtils;
+import nightmode.NightModeUtils;
 
 import skin.custom.SkinManager;
 

@@ -18,7 +18,7 @@ import themeutil.SkinThemeUtils;
 import app.skin.VipBadgeUtil;
 import app.skin2.SkinFileManager;
 import dialog.common.MessageViewDialog;
-import skinconfig.NightModeUtils;
+import nightmode.NightModeUtils;
 import skinconfig.SkinPaths;
 import skin.custom.CustomSkin;
 import skin.custom.SkinManager2;

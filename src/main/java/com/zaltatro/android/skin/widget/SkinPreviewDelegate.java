@@ -61,7 +61,7 @@ import app.stats.EasyTraceReporter;
 import app.image.effect.RoundedStrokeTransform;
 import image.decode.DecodeFormat;
 import normevo.ViewClickObservable;
-import prefs.NightModeUtils;
+import nightmode.NightModeUtils;
 import app.account3.SubscriptionUtils;
 
 import ugc.ui.DownloadStatus;

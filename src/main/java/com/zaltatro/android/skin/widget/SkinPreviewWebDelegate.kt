@@ -44,7 +44,7 @@ import app.skin.VipBadgeUtil
 import skinstats.SkinStatistics
 import skinentity.SkinLoadInfo
 import skinentity.SkinStyleExtra
-import skinutil.NightModeUtils
+import nightmode.NightModeUtils
 import skincommon.SkinColors
 import skinconfig.SkinPaths
 import app.skin2.SkinFileManager

@@ -38,7 +38,7 @@ import app.logging.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import skinconfig.NightModeUtils;
+import nightmode.NightModeUtils;
 import skinconfig.SkinCache;
 import skincommon.SkinColors;
 import skinconfig.SkinPaths;

@@ -58,7 +58,7 @@ import app.user.CommonEnvManager;
 import app.broadcast.BroadcastUtils;
 import app.feedback.ui.FeedbackDetailAdapter;
 import feedback.FeedbackDetailDelegate;
-import m10.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * 意见回复页

@@ -17,7 +17,7 @@ import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 
-import m10.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * A sort option label; when selected it gets a filled rounded background and the primary text
