@@ -87,7 +87,12 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
     public void onFragmentResume() {
         super.onFragmentResume();
         mHandleResume = true;
+        onInitSoftInputMode();
         dispatchLifeCycle(KGLifeCycleObserver.ON_RESUME);
+    }
+
+    /** Sets the window's soft input mode this page wants when it comes to the front; by default the window's mode stays. */
+    public void onInitSoftInputMode() {
     }
 
     @Override

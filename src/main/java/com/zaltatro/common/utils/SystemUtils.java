@@ -795,6 +795,22 @@ public class SystemUtils {
         return ctx().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
+    /**
+     * A vendor ROM with its own permission manager (MIUI/HyperOS, EMUI/HarmonyOS, ColorOS, Funtouch, Flyme).
+     */
+    public static boolean isSpecialRom() {
+        return isXiaomiOs() || !TextUtils.isEmpty(getEmuiVersion()) || isHarmonyOs()
+                || !TextUtils.isEmpty(getColorOsVersion()) || !TextUtils.isEmpty(getVivoOsDisplayId())
+                || isFlymeRom(Build.DISPLAY);
+    }
+
+    /**
+     * The device has a front-facing camera (the page's "frontFacingCamera" flag).
+     */
+    public static boolean isFlagOneEnabled() {
+        return ctx().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
+    }
+
     public static String getBootTime() {
         return String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
     }

@@ -224,7 +224,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
             @Override
             public void run() {
                 if (getDelegate() != null) {
-                    getDelegate().setPlayingBarVisible(visible);
+                    getDelegate().syncPlayingBarsAnimated(visible);
                     fixPlayBarHideLayout(visible);
                 }
                 // The flag is updated even when there is no delegate to apply it to.

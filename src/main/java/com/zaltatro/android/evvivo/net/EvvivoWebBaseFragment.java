@@ -335,7 +335,7 @@ public abstract class EvvivoWebBaseFragment extends DelegateAllowHalfScreenFragm
             public void run() {
                 // The delegate is checked when the runnable executes, not when it was posted.
                 if (getDelegate() != null) {
-                    getDelegate().setPlayingBarVisible(visible);
+                    getDelegate().syncPlayingBarsAnimated(visible);
                 }
             }
         });
