@@ -43,6 +43,10 @@ public abstract class BaseDynamicItemDelegate<T> {
     /**
      * Default does nothing; the proxy result is read and discarded.
      */
+    /** Called when the list that hosts this delegate goes away; the base holds nothing to release. */
+    public void onDestroy() {
+    }
+
     public void prepareView() {
         if (SwordSwitches.switches3 != null) {
             boolean isSupported = SwordProxy.proxy0Arg(this, 213889371455519L).isSupported;

@@ -67,7 +67,7 @@ public abstract class DynamicKtvOpusBaseDelegate extends EventItemDelegate {
 		}
 		// Each bus handler acts only while the fragment is alive and not paused, so events
 		// arriving in the background are dropped, not queued.
-		if (fragment.isAlive() && !fragment.paused) {
+		if (fragment.isAlive() && !fragment.paused3) {
 			this.reloadOnUiThread();
 		}
 	}
@@ -79,7 +79,7 @@ public abstract class DynamicKtvOpusBaseDelegate extends EventItemDelegate {
 				return;
 			}
 		}
-		if (fragment.isAlive() && !fragment.paused) {
+		if (fragment.isAlive() && !fragment.paused3) {
 			this.refreshOnUiThread();
 		}
 	}
@@ -91,7 +91,7 @@ public abstract class DynamicKtvOpusBaseDelegate extends EventItemDelegate {
 				return;
 			}
 		}
-		if (fragment.isAlive() && !fragment.paused) {
+		if (fragment.isAlive() && !fragment.paused3) {
 			throw null;
 		}
 	}
@@ -104,7 +104,7 @@ public abstract class DynamicKtvOpusBaseDelegate extends EventItemDelegate {
 			}
 		}
 		if (fragment.isAlive()) {
-			boolean paused = fragment.paused;
+			boolean paused = fragment.paused3;
 		}
 	}
 
@@ -115,7 +115,7 @@ public abstract class DynamicKtvOpusBaseDelegate extends EventItemDelegate {
 				return;
 			}
 		}
-		if (fragment.isAlive() && !fragment.paused) {
+		if (fragment.isAlive() && !fragment.paused3) {
 			throw null;
 		}
 	}
@@ -127,7 +127,7 @@ public abstract class DynamicKtvOpusBaseDelegate extends EventItemDelegate {
 				return;
 			}
 		}
-		if (fragment.isAlive() && !fragment.paused) {
+		if (fragment.isAlive() && !fragment.paused3) {
 			throw null;
 		}
 	}
@@ -139,7 +139,7 @@ public abstract class DynamicKtvOpusBaseDelegate extends EventItemDelegate {
 				return;
 			}
 		}
-		if (fragment.isAlive() && !fragment.paused) {
+		if (fragment.isAlive() && !fragment.paused3) {
 			// A song change is signalled only when the list count equals OpusListBean.maxItems
 			// exactly.
 			if (event.count == OpusListBean.maxItems) {
@@ -155,7 +155,7 @@ public abstract class DynamicKtvOpusBaseDelegate extends EventItemDelegate {
 				return;
 			}
 		}
-		if (fragment.isAlive() && !fragment.paused) {
+		if (fragment.isAlive() && !fragment.paused3) {
 			this.notifyAdapter();
 		}
 	}
