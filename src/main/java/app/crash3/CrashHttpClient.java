@@ -11,7 +11,7 @@ import com.zaltatro.common.network.retrystatics.RetryStatics;
 import com.zaltatro.common.network.retry.IRetryStrategy;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import pw.DebugConfig;
+import debug.DebugConfig;
 
 /**
  * Client for crash endpoints: no proxy, no retry strategy, HTTPS not required.
