@@ -620,4 +620,48 @@ public class NightModeUtils {
     public static void setCustomName(String name) {
         putStr("custom_name", name);
     }
+
+    public static boolean isCustomSkinInUse() {
+        return isCustomSkin();
+    }
+
+    public static boolean isUsingCustomSkin() {
+        return isCustomSkin();
+    }
+
+    public static String getOverColorAlpha() {
+        return getCustomSkinAlpha();
+    }
+
+    /** Theme id the custom skin in use was made from (saveFallbackThemeId; 0 without one). */
+    public static int getCustomSkinId() {
+        return num("fallback_theme_id", 0);
+    }
+
+    public static String getSkinFilterSuffix() {
+        return getSkinSuffix();
+    }
+
+    public static boolean hasCurrentSkinId() {
+        String id = getCurrentSkinId();
+        return id != null && !id.isEmpty();
+    }
+
+    /** One of the skins the app ships: the default, the night or the simple white skin. */
+    public static boolean isBuiltInSkin() {
+        return isDefaultSkin() || isNightSkin() || isSimpleSkin();
+    }
+
+    public static boolean isPhotoSkin() {
+        return isImageSkin();
+    }
+
+    public static boolean isColorSkin() {
+        return isSolidColorSkin();
+    }
+
+    /** A skin with a video background; none of the kept skin modes is one. */
+    public static boolean isVideoSkin() {
+        return false;
+    }
 }

@@ -6,9 +6,9 @@ import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 
 import skin.custom.SkinManager2;
-import skinhelper.CustomThemeStore;
+import app.skin.SkinThemeManager;
 import app.skin2.SkinFileManager;
-import skinstate.VipManager;
+import nightmode.NightModeUtils;
 
 /**
  * Handles the delete confirmation. The page is held strongly for as long as the dialog exists.
@@ -32,17 +32,17 @@ class DeleteDialogListener implements OnPopDialogClickListener {
         if (isCurrentUsing) { // 如果是使用中的皮肤，先恢复到默认
             // For these skin kinds the saved custom skin path is cleared before the default is
             // restored.
-            if (VipManager.isPhotoSkin()
-                    || VipManager.isColorSkin()
-                    || VipManager.isVideoSkin()
-                    || VipManager.isDynamicSkin()
-                    || VipManager.isSimpleSkin()) {
+            if (NightModeUtils.isPhotoSkin()
+                    || NightModeUtils.isColorSkin()
+                    || NightModeUtils.isVideoSkin()
+                    || NightModeUtils.isDynamicSkin()
+                    || NightModeUtils.isSimpleSkin()) {
                 CommonSettingPrefs.getInstance().setCustomSkinPath("");
             }
 
             if (isCustom) {
                 SkinFileManager.writeSkinLog("删除当前使用的自定义皮肤：" + theme.getBackupDirPath(), "皮肤管理", false);
-                CustomThemeStore.clearCustomSkinFiles();
+                SkinThemeManager.clearCustomSkinFiles();
             }
 
             // The default is restored before doDelete, so the deleted theme is no longer active

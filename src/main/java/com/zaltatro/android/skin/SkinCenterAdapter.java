@@ -29,13 +29,13 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 
 import app.context2.AppState;
 import app.download8.DownloadChecker;
-import skinutil.CustomThemeStore;
+import app.skin.SkinThemeManager;
 import app.skin.SkinHelper;
 import app.skin.SkinThemeUiHelper;
 import app.skin.VipBadgeUtil;
 import app.theme.SkinFeatureSwitch;
 import app.trace4.TagTimer;
-import vip.VipManager;
+import nightmode.NightModeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,7 +171,7 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // counts as selected whenever a custom skin is in use, whatever its file path. Any other
         // item is selected only when its file path ends with the suffix.
         return !TextUtils.isEmpty(filterSuffix) && skinDataManager.hasItems() && item != null &&
-                ((item.isOnlineType() && VipManager.isUsingCustomSkin())
+                ((item.isOnlineType() && NightModeUtils.isUsingCustomSkin())
                         || (!TextUtils.isEmpty(item.getThemeFilePath()) && item.getThemeFilePath().endsWith(filterSuffix)));
     }
 
@@ -265,7 +265,7 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         skinDataManager.addItem(defaultGroup, SkinHelper.createDarkNightTheme());
         skinDataManager.addItem(defaultGroup, SkinHelper.createSolidTheme());
 
-        ThemeItem customTheme = CustomThemeStore.loadCurrentCustomTheme();
+        ThemeItem customTheme = SkinThemeManager.loadUsingCustomTheme();
         if (customTheme == null) {
             // Falls back to a generated theme when no custom theme is stored, so the custom slot
             // is always filled.
@@ -300,7 +300,7 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         items.remove(selectedItem);
 
-        ThemeItem customTheme = CustomThemeStore.loadCurrentCustomTheme();
+        ThemeItem customTheme = SkinThemeManager.loadUsingCustomTheme();
         if (customTheme == null) {
             customTheme = defaultSkinProvider.createUsingTheme("自定义");
         }
@@ -317,8 +317,8 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void reloadSkinData() {
         // The suffix must be refreshed before applyThemeStates, which compares every item against
         // it. notifyDataSetChanged then redraws with the new states.
-        filterSuffix = VipManager.getSkinFilterSuffix();
-        if (VipManager.hasCurrentSkinId()) {
+        filterSuffix = NightModeUtils.getSkinFilterSuffix();
+        if (NightModeUtils.hasCurrentSkinId()) {
             currentSkinId = CommonSettingPrefs.getInstance().getCurrentSkinId();
         } else {
             currentSkinId = null;

@@ -17,7 +17,7 @@ import skin.custom.CustomSkin;
 import skin.custom.SkinManager;
 import skin.custom.SkinManager2;
 import skinload.SkinLoadInfo;
-import skinstats.SkinStatistics;
+import skinstat.SkinStatistics;
 import app.skin.SkinHelper;
 import app.skin.SkinThemeManager;
 import app.skin.TraceReporter;

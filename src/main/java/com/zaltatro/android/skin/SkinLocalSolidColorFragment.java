@@ -12,7 +12,7 @@ import skin.custom.SkinManager;
 import skin.custom.SkinManager2;
 import skin.ImageCacheType;
 import skinload.SkinLoadInfo;
-import skinstats.SkinStatistics;
+import skinstat.SkinStatistics;
 import nightmode.NightModeUtils;
 import skincommon.SkinColors;
 import skinconfig.SkinPaths;

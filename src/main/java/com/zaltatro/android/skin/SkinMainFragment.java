@@ -100,7 +100,7 @@ import skinload.SkinLoadInfo;
 import app.skin2.SkinFileManager;
 import skinstat.SkinStatistics;
 import ugc.ui.DownloadStatus;
-import skinsupport.CustomThemeStore;
+import app.skin.SkinThemeManager;
 import app.skin.SkinHelper;
 import app.skin.SkinThemeUiHelper;
 import app.skin.StoragePermissionHelper;
@@ -199,7 +199,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                                         SkinFileManager.logSkinMessage("皮肤信息有效，准备使用", "下载皮肤", false);
                                         fragment.themeAdapter.putItemById(item);
                                         fragment.themeAdapter.reloadSkinData();
-                                        NightModeUtils.saveThemePrivileges(item.getThemeId(), item.getPrivileges());
+                                        NightModeUtils.saveThemePrivileges(item.getThemeId(), item.getPrivilegesString());
                                         NightModeUtils.saveThemeDownloadInfo(item.getThemeId(), item.hasDownloadInfo());
                                         // For an update, the extracted skin directory is removed
                                         // before loadSkin is told this is an update, so files from
@@ -883,7 +883,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
             SkinStatistics.getInstance().putParam(path, "extra_version", item.getSkinVersion().getVersion());
             result[0] = true;
             saveSkinSelection(path);
-            NightModeUtils.saveThemePrivileges(item.getThemeId(), item.getPrivileges());
+            NightModeUtils.saveThemePrivileges(item.getThemeId(), item.getPrivilegesString());
             NightModeUtils.saveThemeDownloadInfo(item.getThemeId(), item.hasDownloadInfo());
             CommonSettingPrefs.getInstance().setSkinVersionCode(item.getVersionCode());
             CommonSettingPrefs.getInstance().setSkinVipBadge(VipBadgeUtil.applyBadgePrefix(item, path), item.getPrivilegesString());
@@ -1041,10 +1041,10 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         SkinStatistics.getInstance().startCustom(item.getThemeFilePath(), priority);
         CommonSettingPrefs.getInstance().setCustomSkinChanged(false);
         item.setLocal(true);
-        CustomThemeStore.copyBgFiles(item.getMainBgPath(), item.getMenuBgPath(), item.getMainBgOriginPath(), item.getPreviewBgPath());
-        CustomThemeStore.copyLocalThemeFile(item);
+        SkinThemeManager.copyBgFiles(item.getMainBgPath(), item.getMenuBgPath(), item.getMainBgOriginPath(), item.getPreviewBgPath());
+        SkinThemeManager.copyLocalThemeFile(item);
         item.setThemeTitle("自定义");
-        CustomThemeStore.saveCurrentCustomTheme(item);
+        SkinThemeManager.saveUsingCustomTheme(item);
         NightModeUtils.saveCustomSkinTitle(item.getCustomSkinTitle());
         NightModeUtils.saveFallbackThemeId(item.getFallbackThemeId());
         CommonSettingPrefs.getInstance().setCustomSkinChanged(false);
@@ -1697,7 +1697,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
      */
     private void updateCurrentSkin(boolean forceRefresh) {
         if (themeAdapter != null) {
-            this.currentSkin = CustomThemeStore.loadCurrentCustomTheme();
+            this.currentSkin = SkinThemeManager.loadUsingCustomTheme();
             int position = 0;
             if (this.currentSkin != null) {
                 position = ColorsAdapter.findIndexByFileName(this.currentSkin.getThemeFilePath());

@@ -54,7 +54,7 @@ import skin.custom.SkinManager2;
 import skinevent.SkinChangedEvent;
 import skinevent.SkinChangedEvent2;
 
-import skinhelper.CustomThemeStore;
+import app.skin.SkinThemeManager;
 import app.skin.SkinHelper;
 import app.skin.SkinThemeUiHelper;
 import app.skin.StoragePermissionHelper;
@@ -64,12 +64,12 @@ import skinload.SkinLoadInfo;
 
 import app.skin2.SkinFileManager;
 
-import skinstate.VipManager;
+import nightmode.NightModeUtils;
 
 import ugc.ui.DownloadStatus;
 import ugc.ui.UgcWebUrlDialog;
 
-import statistics.SkinStatistics;
+import skinstat.SkinStatistics;
 
 import resids.PermissionStrings;
 
@@ -137,10 +137,10 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                 // fallback id is not 2147483646. A selectable or local online theme, or one with
                 // that fallback id, goes to the color editor or the gallery below.
                 if (!isSelectable && !theme.isLocal() && theme.getFallbackThemeId() != 2147483646) {
-                    if (VipManager.isCustomSkin()) {
+                    if (NightModeUtils.isCustomSkin()) {
                         // If the active custom skin already has this fallback id, the click does
                         // nothing. Applying it again would only reload the same skin.
-                        if (VipManager.getCustomSkinId() == theme.getFallbackThemeId()) {
+                        if (NightModeUtils.getCustomSkinId() == theme.getFallbackThemeId()) {
                             return;
                         }
                     }
@@ -246,7 +246,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                         theme.getThemeFilePath(),
                         theme.getSkinVersion());
                 if (upgradable != null) {
-                    if (theme.getThemeFilePath().endsWith(VipManager.getCurrentSkinName())) {
+                    if (theme.getThemeFilePath().endsWith(NightModeUtils.getCurrentSkinName())) {
                         theme.setThemeState(DownloadStatus.UPDATE_USING);
                     } else {
                         theme.setThemeState(DownloadStatus.UPDATE);
@@ -330,7 +330,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                             }
                         }
 
-                        String skinSuffix = VipManager.getCurrentSkinName();
+                        String skinSuffix = NightModeUtils.getCurrentSkinName();
                         boolean isContain = false;
                         for (ThemeItem theme1 : locals) {
                             // The current skin is matched by path suffix. Items with an empty path
@@ -343,9 +343,9 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                         // The current skin is missing from the local files and is none of the
                         // custom, solid-color or built-in kinds. In that case it is added from the
                         // theme manager and marked DOWNLOAD, so it still appears in the list.
-                        if (!isContain && !VipManager.isCustomSkin()
-                                && !VipManager.isSolidColorSkin()
-                                && !VipManager.isBuiltInSkin()) {
+                        if (!isContain && !NightModeUtils.isCustomSkin()
+                                && !NightModeUtils.isSolidColorSkin()
+                                && !NightModeUtils.isBuiltInSkin()) {
                             // 判断是否已下载过此皮肤
                             ThemeItem t1 = SkinThemeManager.getInstance().findItemBySuffix(skinSuffix);
                             if (t1 != null) {
@@ -358,7 +358,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                         // 用缓存中的皮肤信息替换对应的本地皮肤项
                         applyCachedThemes(locals);
 
-                        ThemeItem customCurrent = CustomThemeStore.loadCurrentCustomTheme();
+                        ThemeItem customCurrent = SkinThemeManager.loadUsingCustomTheme();
                         // presetItems is rebuilt here off the main thread. Its first entry is
                         // always the current custom theme, or a "自定义" placeholder when none is
                         // stored. The stored custom themes follow.
@@ -369,7 +369,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                             presetItems.add(defaultSkinManager.createUsingTheme("自定义"));
                         }
 
-                        List<ThemeItem> customs = CustomThemeStore.getCustomThemes(true);
+                        List<ThemeItem> customs = SkinThemeManager.loadCustomThemes(true);
                         presetItems.addAll(customs);
 
                         return locals;
@@ -704,7 +704,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
         // pushed to the adapter.
         if (adapter != null) {
             // 加载预设的自定义主题
-            ThemeItem customCurrent = CustomThemeStore.loadCurrentCustomTheme();
+            ThemeItem customCurrent = SkinThemeManager.loadUsingCustomTheme();
             presetItems.clear();
             if (customCurrent != null) {
                 presetItems.add(customCurrent);
@@ -712,7 +712,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                 presetItems.add(defaultSkinManager.createUsingTheme("自定义"));
             }
 
-            List<ThemeItem> customs = CustomThemeStore.getCustomThemes(true);
+            List<ThemeItem> customs = SkinThemeManager.loadCustomThemes(true);
             presetItems.addAll(customs);
 
             adapter.setGroupThemes(presetItems);
@@ -875,7 +875,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
             if (theme.isOnlineType()) {
                 SkinFileManager.writeSkinLog("删除自定义皮肤，"
                         + (isCurrentUsing ? "是" : "不是") + "当前使用的：" + theme.getBackupDirPath(), "皮肤管理", false);
-                if (CustomThemeStore.deleteCustomTheme(theme)) {
+                if (SkinThemeManager.deleteCustomTheme(theme)) {
                     if (isCurrentUsing) {
                         SkinManager2.getInstance().restoreDefault(false);
                     }

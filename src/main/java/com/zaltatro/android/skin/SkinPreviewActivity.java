@@ -598,7 +598,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
                             needReport[0] = true;
                             applySkinFile(skinUrl);
 
-                            NightModeUtils.saveThemePrivileges(Integer.valueOf(String.valueOf(item.getThemeId())), item.getPrivileges());
+                            NightModeUtils.saveThemePrivileges(Integer.valueOf(String.valueOf(item.getThemeId())), item.getPrivilegesString());
                             NightModeUtils.saveDownloadInfoFlag(Integer.valueOf(String.valueOf(item.getThemeId())), item.hasDownloadInfo());
 
                             CommonSettingPrefs.getInstance().setSkinVersionCode(item.getVersionCode());
@@ -688,7 +688,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
                 || downUrl.equals(theme.getBackupDownUrl()))) {
             SkinFileManager.logSkinMessage("皮肤信息有效，准备使用", "下载皮肤", false);
 
-            NightModeUtils.saveThemePrivileges(theme.getThemeId(), theme.getPrivileges());
+            NightModeUtils.saveThemePrivileges(theme.getThemeId(), theme.getPrivilegesString());
             NightModeUtils.saveDownloadInfoFlag(theme.getThemeId(), theme.hasDownloadInfo());
             if (task.isUpdateTask()) {
                 // For update tasks the files/skin/ directory is deleted before the updated skin is

@@ -28,7 +28,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.KGCornerImageView;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
-import app.skin.CustomThemeLoader;
+import app.skin.SkinThemeManager;
 import app.skin.SkinThemeUiHelper;
 import ugc.ui.DownloadStatus;
 import skincolor.SkinColorKey;
@@ -149,7 +149,7 @@ public class SkinThemeAdapter2 extends KGRecyclerView.Adapter {
     private void bindCustomItem(SkinColorLayerView customSkinImage, View customTipLayout, ImageView skinImage, ImageView customTipIcon, com.zaltatro.android.skin.entity.ThemeItem item) {
         // Prefers the stored current custom theme. The item itself is used only when no stored
         // theme exists and its skin files are ready.
-        com.zaltatro.android.skin.entity.ThemeItem info = CustomThemeLoader.loadCurrentCustomTheme();
+        com.zaltatro.android.skin.entity.ThemeItem info = SkinThemeManager.loadUsingCustomTheme();
         if (info == null && item.isSkinFilesReady()) {
             info = item;
         }

@@ -31,10 +31,10 @@ import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import app.context2.AppState;
 import skincolor.SkinColorManager;
 import skincommon.SkinColors;
-import skinconfig.VipManager;
+import nightmode.NightModeUtils;
 import skincolor.SkinColorKey;
 import ugc.ui.DownloadStatus;
-import skinutil.CustomThemeHelper;
+import app.skin.SkinThemeManager;
 import app.skin.SkinThemeUiHelper;
 import app.skin.VipBadgeUtil;
 import app.trace4.TagTimer;
@@ -109,11 +109,11 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
         // && binds tighter than ||, so the ternary reads: keyword set, manager has items and item
         // non-null; then a custom item counts as selected while a custom skin is in use, and any
         // item whose skin path ends with the keyword counts too.
-        return !TextUtils.isEmpty(this.filterKeyword) && this.themeManager.hasItems() && item != null ? item.isCustomTheme() && VipManager.isCustomSkinInUse() || !TextUtils.isEmpty(item.getSkinPath()) && item.getSkinPath().endsWith(this.filterKeyword) : false;
+        return !TextUtils.isEmpty(this.filterKeyword) && this.themeManager.hasItems() && item != null ? item.isCustomTheme() && NightModeUtils.isCustomSkinInUse() || !TextUtils.isEmpty(item.getSkinPath()) && item.getSkinPath().endsWith(this.filterKeyword) : false;
     }
 
     private void bindCustomItem(SkinColorLayerView layerView, ImageView thumbView, TextView descView, ThemeItem item) {
-        ThemeItem customTheme = CustomThemeHelper.loadCurrentCustomTheme();
+        ThemeItem customTheme = SkinThemeManager.loadUsingCustomTheme();
         // Without a saved custom theme, the item's own custom image is used if it has one.
         if (customTheme == null && item.hasCustomImage()) {
             customTheme = item;
@@ -139,13 +139,13 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
 
             descView.setText("点击更换");
             // A non-numeric alpha string makes parseInt throw; negative values are clamped to 0.
-            value = Integer.parseInt(VipManager.getOverColorAlpha());
+            value = Integer.parseInt(NightModeUtils.getOverColorAlpha());
             layerView.setOverColorAlpha(value < 0 ? 0 : value);
             value = this.colorIndex;
             // An index past the end of the table falls back to entry 0.
             layerView.setBarColor(value >= SkinColors.barColors.length ? SkinColors.barColors[0] : SkinColors.barColors[value]);
             // With a custom skin in use, the live widget colour replaces the preset table entry.
-            if (VipManager.isCustomSkinInUse()) {
+            if (NightModeUtils.isCustomSkinInUse()) {
                 value = SkinColorManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
             } else {
                 value = this.colorIndex;
@@ -208,7 +208,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
      */
     public void replaceCustomTheme(ThemeItem item) {
         if (item != null) {
-            if (VipManager.isCustomSkinInUse()) {
+            if (NightModeUtils.isCustomSkinInUse()) {
                 if (this.imageLoader != null) {
                     this.imageLoader.clearCache();
                     // Pending posted bitmap updates are dropped along with the cache, so an image
@@ -317,7 +317,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                     bgImageParams.width = itemWidth + SystemUtils.dipToPx(5.0F);
 
                     bindCustomItem(holder.customSkinImage, holder.backgroundImage, holder.customTipIntro, item);
-                    if (VipManager.isCustomSkinInUse()) {
+                    if (NightModeUtils.isCustomSkinInUse()) {
                         holder.customTipLayout.setVisibility(View.INVISIBLE);
                         // A custom theme in use is marked USING on the item itself.
                         item.setDownloadStatus(DownloadStatus.USING);

@@ -686,7 +686,7 @@ public class SkinUpdateManager {
                 }
             }
             if (theme != null) {
-                NightModeUtils.saveThemeSelection(theme.getThemeId(), theme.getPrivileges());
+                NightModeUtils.saveThemeSelection(theme.getThemeId(), theme.getPrivilegesString());
                 NightModeUtils.saveDownloadFlag(theme.getThemeId(), theme.hasDownloadInfo());
                 CommonSettingPrefs.getInstance().setSkinVersionCode(theme.getVersionCode());
                 CommonSettingPrefs.getInstance().saveThemeInfo(VipBadgeUtil.applyBadgePrefix(theme, theme.getThemeFilePath()), theme.getPrivilegesString());

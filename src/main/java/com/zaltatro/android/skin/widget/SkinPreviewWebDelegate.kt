@@ -41,7 +41,7 @@ import skinevent.SkinChangedEvent
 import skinevent.SkinEvent
 import app.skin.TraceReporter
 import app.skin.VipBadgeUtil
-import skinstats.SkinStatistics
+import skinstat.SkinStatistics
 import skinentity.SkinLoadInfo
 import skinentity.SkinStyleExtra
 import nightmode.NightModeUtils
@@ -432,7 +432,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
             ) {
                 SkinFileManager.logSkinMessage("皮肤信息有效，准备使用", "下载皮肤", false)
                 //地址正确，绑定数据
-                NightModeUtils.savePrivileges(theme.getThemeId(), theme.getPrivileges())
+                NightModeUtils.savePrivileges(theme.getThemeId(), theme.getPrivilegesString())
                 NightModeUtils.saveDownloadInfoFlag(theme.getThemeId(), theme.hasDownloadInfo())
                 if (task.isUpdateTask()) {
                     // Update tasks clear filesDir/skin/ before the skin is changed; plain
@@ -678,7 +678,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
             needReportTheme[0] = true
 
             saveSkinPath(skinFilePath)
-            NightModeUtils.savePrivileges(theme.getThemeId(), theme.getPrivileges())
+            NightModeUtils.savePrivileges(theme.getThemeId(), theme.getPrivilegesString())
             NightModeUtils.saveDownloadInfoFlag(theme.getThemeId(), theme.hasDownloadInfo())
             CommonSettingPrefs.getInstance().setSkinVersionCode(theme.getVersionCode())
             CommonSettingPrefs.getInstance().setSkinPrivilege(VipBadgeUtil.getBadge(theme, skinFilePath), theme.getPrivilegesString())
