@@ -1287,6 +1287,8 @@ public interface CommonConfigKeys {
     public static final ConfigKey setRemarksUrl = new ConfigKey("listen.relation.url.set_remarks");
     public static final ConfigKey messageDeviceUrl = new ConfigKey("common.message.url.device");
     public static final ConfigKey messageDeviceV2Url = new ConfigKey("common.message.url.device_v2");
+    /** The push protocols register the device's push token at the (v1) device url. */
+    public static final ConfigKey PUSH_MESSAGE_KEY = messageDeviceUrl;
     public static final ConfigKey messagePullUrl = new ConfigKey("common.message.url.pull");
     public static final ConfigKey onlineMobileWsUrl = new ConfigKey("common.websocket.url.online_mobile");
     public static final ConfigKey onlineMobileBackupWsUrl = new ConfigKey("common.websocket.url.online_mobile_backup");
@@ -1684,6 +1686,9 @@ public interface CommonConfigKeys {
     public static ConfigKey listenRelationUrlGetRel = new ConfigKey("listen.relation.url.get_rel");
     public static ConfigKey listenRelationUrlGetRelV2 = new ConfigKey("listen.relation.url.get_rel_v2");
     public static ConfigKey listenRelationUrlGetRelV3 = new ConfigKey("listen.relation.url.get_rel_v3");
+    /** RelationProtocol: the relation between the user and one target uid; its "p" is AES-encrypted with the app key as the other relation/ucenter requests. */
+    public static ConfigKey USER_RELATION_URL = listenRelationUrlGetRel;
+    public static ConfigKey USER_RELATION_ENCRYPT_KEY = tunedAppRsa;
     public static ConfigKey listenRelationUrlBatchGetInfos = new ConfigKey("listen.relation.url.batch_get_infos");
     public static ConfigKey listenRelationUrlBatchGetInfoV1 = new ConfigKey("listen.relation.url.batch_get_info_v1");
     /**
@@ -3864,6 +3869,7 @@ public interface CommonConfigKeys {
     public static final ConfigKey customLyricStatusBarDialog = new ConfigKey("listen.increase.switchparam.custom_lyric_status_bar_dialog");
     public static final ConfigKey lyricStatusBarEntryDialog = new ConfigKey("listen.switchparam.lyric_status_bar_entry_dialog");
     public static final ConfigKey customLyricDialogShowDays = new ConfigKey("listen.increase.custom_lyric_dialog_show_days");
+    public static final ConfigKey KEY_DESKTOPLYRIC_CUSTOM = new ConfigKey("listen.switchparam.desktoplyric_custom");
     public static final ConfigKey miuiPermission = new ConfigKey("listen.increase.switchparam.miui_permission");
     public static final ConfigKey vivoPermission = new ConfigKey("listen.increase.switchparam.vivo_permission");
     /**
