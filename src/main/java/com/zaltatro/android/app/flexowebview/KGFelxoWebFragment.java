@@ -626,7 +626,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (DebugLog.debugEnabled()) {
             DebugLog.logDebugPair(TAG, " ForeGroundEvent3 " + event.foreground);
         }
-        if (DataCollectState.INSTANCE.isEnabled()) {
+        if (DataCollectState.INSTANCE.isReloadEnabled()) {
             DataCollectReporter.getInstance().onForegroundChanged(event.foreground);
         }
 
