@@ -12,7 +12,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordManager;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelTimeManager;
 import com.zaltatro.framework.valrenix.freelistenall.ObleVelAllManager;
-import com.zaltatro.framework.valrenix.server.ClimaxModeUtil;
+import app.climax.ClimaxSelectSongManager2;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -499,11 +499,11 @@ public class FeeFrontInterceptDialogEntity implements Parcelable{
             jsonObject.put("canShowPlayAdBtnV2", this.isCanShowPlayAdBtn() ? 1 : 0);
             jsonObject.put("canCancelClickOutSide", this.isCanCancelClickOutSide() ? 1 : 0);
             // Reflects global climax mode at call time, not a field of this entity.
-            jsonObject.put("climaxSelectSongMode",  ClimaxModeUtil.isClimaxModeActive()? 1 : 0);
+            jsonObject.put("climaxSelectSongMode",  ClimaxSelectSongManager2.getInstance().isClimaxSelectSongMode()? 1 : 0);
             JSONObject obleVelMode = new JSONObject();
-            obleVelMode.put("rewardAdFreeListenV2", RewardAdObleVelConfigUtils.isObleVelModeAllowed());
+            obleVelMode.put("rewardAdFreeListenV2", RewardAdObleVelConfigUtils.isFreeModeSupported());
             // 仅在开关未开启时下发 rewardInterceptClose
-            if (!RewardAdObleVelConfigUtils.isObleVelFeatureEnabled()) {
+            if (!RewardAdObleVelConfigUtils.isObleVelOpened()) {
                 obleVelMode.put("rewardInterceptClose", true);
             }
             // opt returns null for a missing key, so this log shows null whenever the feature is
@@ -954,7 +954,7 @@ public class FeeFrontInterceptDialogEntity implements Parcelable{
         songName = wrapper.getTrackName();
         singerName = wrapper.getArtistName();
         imgUrl = wrapper.getImgUrl();
-        albumId = wrapper.getAlbumId();
+        albumId = String.valueOf(wrapper.getAlbumId());
         songType = wrapper.getSongType();
         sourceType = wrapper.getSourceType();
     }
