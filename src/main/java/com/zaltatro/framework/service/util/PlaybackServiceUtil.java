@@ -768,7 +768,7 @@ public class PlaybackServiceUtil {
 			return;
         // With sound effects closed, the switch is forced off regardless of quality or device.
         if (!CommonEnvManager.isSoundEffectOpen()) {
-            PlayerLog.d("player_viper_quality", "checkVdeEnable soundEffectOpen closed");
+            PlayerLogger.d("player_viper_quality", "checkVdeEnable soundEffectOpen closed");
             if (applyDefaultParams()) {
                 setEffectSwitch(false);
             }
@@ -4643,7 +4643,7 @@ public class PlaybackServiceUtil {
             DebugLog.debug("player_viper",
                     "setViPERCreativeCoreConfigFile: filePath=" + filePath + " configId=" + configId);
         }
-        PlayerLog.d("player_viper", "setViPERCreativeCoreConfigFile: filePath=" + filePath + " configId=" + configId);
+        PlayerLogger.d("player_viper", "setViPERCreativeCoreConfigFile: filePath=" + filePath + " configId=" + configId);
         return configId;
     }
 
