@@ -1880,7 +1880,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return (String) proxyResult.result;
             }
         }
-        if (CmdUrlFilter.isForbidden(this.webUrl, cmd)) {
+        if (CmdUrlFilter.isIllegal(this.webUrl, cmd)) {
             return "no permission";
         }
         if (DebugLog.anyLogEnabled) {
