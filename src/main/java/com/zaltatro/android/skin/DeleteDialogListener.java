@@ -6,7 +6,6 @@ import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 
 import skin.custom.SkinManager2;
-import app.skin.SkinThemeManager;
 import app.skin2.SkinFileManager;
 import nightmode.NightModeUtils;
 
@@ -42,7 +41,7 @@ class DeleteDialogListener implements OnPopDialogClickListener {
 
             if (isCustom) {
                 SkinFileManager.writeSkinLog("删除当前使用的自定义皮肤：" + theme.getBackupDirPath(), "皮肤管理", false);
-                SkinThemeManager.clearCustomSkinFiles();
+                app.skin.SkinThemeManager.clearCustomSkinFiles();
             }
 
             // The default is restored before doDelete, so the deleted theme is no longer active

@@ -29,7 +29,6 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 
 import app.context2.AppState;
 import app.download8.DownloadChecker;
-import app.skin.SkinThemeManager;
 import app.skin.SkinHelper;
 import app.skin.SkinThemeUiHelper;
 import app.skin.VipBadgeUtil;
@@ -265,7 +264,7 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         skinDataManager.addItem(defaultGroup, SkinHelper.createDarkNightTheme());
         skinDataManager.addItem(defaultGroup, SkinHelper.createSolidTheme());
 
-        ThemeItem customTheme = SkinThemeManager.loadUsingCustomTheme();
+        ThemeItem customTheme = app.skin.SkinThemeManager.loadUsingCustomTheme();
         if (customTheme == null) {
             // Falls back to a generated theme when no custom theme is stored, so the custom slot
             // is always filled.
@@ -300,7 +299,7 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         items.remove(selectedItem);
 
-        ThemeItem customTheme = SkinThemeManager.loadUsingCustomTheme();
+        ThemeItem customTheme = app.skin.SkinThemeManager.loadUsingCustomTheme();
         if (customTheme == null) {
             customTheme = defaultSkinProvider.createUsingTheme("自定义");
         }

@@ -100,7 +100,6 @@ import skinload.SkinLoadInfo;
 import app.skin2.SkinFileManager;
 import skinstat.SkinStatistics;
 import ugc.ui.DownloadStatus;
-import app.skin.SkinThemeManager;
 import app.skin.SkinHelper;
 import app.skin.SkinThemeUiHelper;
 import app.skin.StoragePermissionHelper;
@@ -1041,10 +1040,10 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         SkinStatistics.getInstance().startCustom(item.getThemeFilePath(), priority);
         CommonSettingPrefs.getInstance().setCustomSkinChanged(false);
         item.setLocal(true);
-        SkinThemeManager.copyBgFiles(item.getMainBgPath(), item.getMenuBgPath(), item.getMainBgOriginPath(), item.getPreviewBgPath());
-        SkinThemeManager.copyLocalThemeFile(item);
+        app.skin.SkinThemeManager.copyBgFiles(item.getMainBgPath(), item.getMenuBgPath(), item.getMainBgOriginPath(), item.getPreviewBgPath());
+        app.skin.SkinThemeManager.copyLocalThemeFile(item);
         item.setThemeTitle("自定义");
-        SkinThemeManager.saveUsingCustomTheme(item);
+        app.skin.SkinThemeManager.saveUsingCustomTheme(item);
         NightModeUtils.saveCustomSkinTitle(item.getCustomSkinTitle());
         NightModeUtils.saveFallbackThemeId(item.getFallbackThemeId());
         CommonSettingPrefs.getInstance().setCustomSkinChanged(false);
@@ -1697,7 +1696,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
      */
     private void updateCurrentSkin(boolean forceRefresh) {
         if (themeAdapter != null) {
-            this.currentSkin = SkinThemeManager.loadUsingCustomTheme();
+            this.currentSkin = app.skin.SkinThemeManager.loadUsingCustomTheme();
             int position = 0;
             if (this.currentSkin != null) {
                 position = ColorsAdapter.findIndexByFileName(this.currentSkin.getThemeFilePath());

@@ -54,7 +54,6 @@ import skin.custom.SkinManager2;
 import skinevent.SkinChangedEvent;
 import skinevent.SkinChangedEvent2;
 
-import app.skin.SkinThemeManager;
 import app.skin.SkinHelper;
 import app.skin.SkinThemeUiHelper;
 import app.skin.StoragePermissionHelper;
@@ -358,7 +357,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                         // 用缓存中的皮肤信息替换对应的本地皮肤项
                         applyCachedThemes(locals);
 
-                        ThemeItem customCurrent = SkinThemeManager.loadUsingCustomTheme();
+                        ThemeItem customCurrent = app.skin.SkinThemeManager.loadUsingCustomTheme();
                         // presetItems is rebuilt here off the main thread. Its first entry is
                         // always the current custom theme, or a "自定义" placeholder when none is
                         // stored. The stored custom themes follow.
@@ -369,7 +368,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                             presetItems.add(defaultSkinManager.createUsingTheme("自定义"));
                         }
 
-                        List<ThemeItem> customs = SkinThemeManager.loadCustomThemes(true);
+                        List<ThemeItem> customs = app.skin.SkinThemeManager.loadCustomThemes(true);
                         presetItems.addAll(customs);
 
                         return locals;
@@ -704,7 +703,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
         // pushed to the adapter.
         if (adapter != null) {
             // 加载预设的自定义主题
-            ThemeItem customCurrent = SkinThemeManager.loadUsingCustomTheme();
+            ThemeItem customCurrent = app.skin.SkinThemeManager.loadUsingCustomTheme();
             presetItems.clear();
             if (customCurrent != null) {
                 presetItems.add(customCurrent);
@@ -712,7 +711,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                 presetItems.add(defaultSkinManager.createUsingTheme("自定义"));
             }
 
-            List<ThemeItem> customs = SkinThemeManager.loadCustomThemes(true);
+            List<ThemeItem> customs = app.skin.SkinThemeManager.loadCustomThemes(true);
             presetItems.addAll(customs);
 
             adapter.setGroupThemes(presetItems);
@@ -875,7 +874,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
             if (theme.isOnlineType()) {
                 SkinFileManager.writeSkinLog("删除自定义皮肤，"
                         + (isCurrentUsing ? "是" : "不是") + "当前使用的：" + theme.getBackupDirPath(), "皮肤管理", false);
-                if (SkinThemeManager.deleteCustomTheme(theme)) {
+                if (app.skin.SkinThemeManager.deleteCustomTheme(theme)) {
                     if (isCurrentUsing) {
                         SkinManager2.getInstance().restoreDefault(false);
                     }

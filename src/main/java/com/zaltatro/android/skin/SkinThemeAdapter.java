@@ -67,7 +67,7 @@ public class SkinThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (item == null) {
             return false;
         }
-        if (item.isOnlineType() && NightModeUtils.isOnlineThemeInUse()) {
+        if (item.isOnlineType() && NightModeUtils.isOnlineSkinUsing()) {
             return true;
         }
         if (TextUtils.isEmpty(item.getThemeFilePath())) {
@@ -178,7 +178,7 @@ public class SkinThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }
             final SkinItemViewHolder itemHolder = (SkinItemViewHolder) holder;
-            Glide.with(fragment).load(item.getThumb()).V(R.drawable.kg_skin_thumb_default).into(new SimpleTarget<GlideDrawable>() {
+            Glide.with(fragment).load(item.getThumb()).placeholder(R.drawable.kg_skin_thumb_default).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(final GlideDrawable resource, final GlideAnimation<? super GlideDrawable> glideAnimation) {
                     itemHolder.backgroundImage.setImageDrawable(resource);

@@ -28,7 +28,6 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.KGCornerImageView;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
-import app.skin.SkinThemeManager;
 import app.skin.SkinThemeUiHelper;
 import ugc.ui.DownloadStatus;
 import skincolor.SkinColorKey;
@@ -149,7 +148,7 @@ public class SkinThemeAdapter2 extends KGRecyclerView.Adapter {
     private void bindCustomItem(SkinColorLayerView customSkinImage, View customTipLayout, ImageView skinImage, ImageView customTipIcon, com.zaltatro.android.skin.entity.ThemeItem item) {
         // Prefers the stored current custom theme. The item itself is used only when no stored
         // theme exists and its skin files are ready.
-        com.zaltatro.android.skin.entity.ThemeItem info = SkinThemeManager.loadUsingCustomTheme();
+        com.zaltatro.android.skin.entity.ThemeItem info = app.skin.SkinThemeManager.loadUsingCustomTheme();
         if (info == null && item.isSkinFilesReady()) {
             info = item;
         }
@@ -378,7 +377,7 @@ public class SkinThemeAdapter2 extends KGRecyclerView.Adapter {
             if (this.itemWidth > 0 && this.itemHeight > 0) {
                 // The value from getPriority is used as the thumbnail URL.
                 String url = themeItem.getPriority();
-                Glide.with(this.fragment).load(url).override(this.itemWidth, this.itemHeight).V(R.drawable.kg_skin_thumb_default).into(themeVH.skinImage);
+                Glide.with(this.fragment).load(url).override(this.itemWidth, this.itemHeight).placeholder(R.drawable.kg_skin_thumb_default).into(themeVH.skinImage);
             }
 
             themeVH.downloadCountIcon.setVisibility(View.GONE);

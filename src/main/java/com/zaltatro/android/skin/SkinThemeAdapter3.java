@@ -34,7 +34,6 @@ import skincommon.SkinColors;
 import nightmode.NightModeUtils;
 import skincolor.SkinColorKey;
 import ugc.ui.DownloadStatus;
-import app.skin.SkinThemeManager;
 import app.skin.SkinThemeUiHelper;
 import app.skin.VipBadgeUtil;
 import app.trace4.TagTimer;
@@ -113,7 +112,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
     }
 
     private void bindCustomItem(SkinColorLayerView layerView, ImageView thumbView, TextView descView, ThemeItem item) {
-        ThemeItem customTheme = SkinThemeManager.loadUsingCustomTheme();
+        ThemeItem customTheme = app.skin.SkinThemeManager.loadUsingCustomTheme();
         // Without a saved custom theme, the item's own custom image is used if it has one.
         if (customTheme == null && item.hasCustomImage()) {
             customTheme = item;
