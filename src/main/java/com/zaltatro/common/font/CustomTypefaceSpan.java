@@ -61,4 +61,10 @@ public class CustomTypefaceSpan extends TypefaceSpan {
 	protected CustomTypefaceSpan() {
 		super((String) null);
 	}
+
+	/** Draws its text in typeface (family is the TypefaceSpan's family name). */
+	public CustomTypefaceSpan(String family, Typeface typeface) {
+		super(family);
+		this.typeface = typeface;
+	}
 }

@@ -32,7 +32,7 @@ import com.zaltatro.android.app.widget.TextSizeSpan;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.INoProguard;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.uilib.widget.textview.span.KGUICustomTypefaceSpan;
+import com.zaltatro.common.font.CustomTypefaceSpan;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -131,7 +131,7 @@ public class ASVIPPriceTextDrawable extends SvipPriceDrawable implements INoProg
             spannableString.setSpan(new TextSizeSpan(NUM_SIZE), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Typeface typeface = TypefaceManager.getInstance().getTypeface();
-            spannableString.setSpan(new KGUICustomTypefaceSpan("", typeface),
+            spannableString.setSpan(new CustomTypefaceSpan("", typeface),
                     start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

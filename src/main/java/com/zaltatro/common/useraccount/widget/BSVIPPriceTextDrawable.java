@@ -26,7 +26,7 @@ import com.zaltatro.android.app.widget.TextSizeSpan;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.INoProguard;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.uilib.widget.textview.span.KGUICustomTypefaceSpan;
+import com.zaltatro.common.font.CustomTypefaceSpan;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -155,7 +155,7 @@ public class BSVIPPriceTextDrawable extends SvipPriceDrawable implements INoProg
             // For "a[12]b", start is 1 and end is 4, so both spans cover indexes 1 to 2 of the
             // built string.
             spannableString.setSpan(new TextSizeSpan(NUM_SIZE), start, end - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new KGUICustomTypefaceSpan("", TypefaceManager.getInstance().getTypeface()), start, end - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan("", TypefaceManager.getInstance().getTypeface()), start, end - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -24,7 +24,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.base.INoProguard;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.uilib.widget.textview.span.KGUICustomTypefaceSpan;
+import com.zaltatro.common.font.CustomTypefaceSpan;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -158,7 +158,7 @@ public class UpdateSVIPPriceTextDrawable extends SvipPriceDrawable implements IN
             int end = htmlStr.lastIndexOf("]") - 1;
             spannableString.setSpan(new TextSizeSpan(NUM_SIZE), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(
-                new KGUICustomTypefaceSpan("", TypefaceManager.getInstance().getTypeface()),
+                new CustomTypefaceSpan("", TypefaceManager.getInstance().getTypeface()),
                 start,
                 end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
