@@ -15,7 +15,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
-import iostream.OkioFiles;
+import okio.Okio;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import okio.BufferedSink;
 
 import org.apache.http.entity.StringEntity;
 
-import ioutil.CursorCloser;
+import com.zaltatro.common.utils.DeviceUtils;
 
 /**
  * Builds signed query parameters. The signature covers the raw parameter string plus the
@@ -77,7 +77,7 @@ public class RequestParamSigner {
         StringBuilder signBuilder = new StringBuilder(paramsString);
         if (body != null) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            BufferedSink sink = OkioFiles.buffer(OkioFiles.sink(bos));
+            BufferedSink sink = Okio.buffer(Okio.sink(bos));
             try {
                 body.writeTo(sink);
                 sink.flush();
@@ -87,8 +87,8 @@ public class RequestParamSigner {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                CursorCloser.closeQuietly(sink);
-                CursorCloser.closeQuietly(bos);
+                DeviceUtils.closeQuietly(sink);
+                DeviceUtils.closeQuietly(bos);
             }
         }
 
@@ -158,7 +158,7 @@ public class RequestParamSigner {
         RequestBody requestBody = buildFormBody(fieldsParams, apiPath);
         if (requestBody != null) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            BufferedSink sink = OkioFiles.buffer(OkioFiles.sink(bos));
+            BufferedSink sink = Okio.buffer(Okio.sink(bos));
             try {
                 requestBody.writeTo(sink);
                 sink.flush();
@@ -166,8 +166,8 @@ public class RequestParamSigner {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                CursorCloser.closeQuietly(sink);
-                CursorCloser.closeQuietly(bos);
+                DeviceUtils.closeQuietly(sink);
+                DeviceUtils.closeQuietly(bos);
             }
         }
         return buildCommonParams(result, body, request);
