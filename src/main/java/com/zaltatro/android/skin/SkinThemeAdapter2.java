@@ -83,7 +83,7 @@ public class SkinThemeAdapter2 extends KGRecyclerView.Adapter {
                             // same image or drawing into a hidden view.
                             if (bitmap != null && bitmap != skinColorLayerView.getBaseBitmap() && targetView.getVisibility() == 0) {
                                 skinColorLayerView.setBaseBitmap2(bitmap, 82, 126);
-                                skinColorLayerView.updateBitmap(bitmap, CommonSettingPrefs.getInstance().getCustomSkinLayerValue(), 0, true);
+                                skinColorLayerView.updateBitmap(bitmap, CommonSettingPrefs.getInstance().isCustomBlurOpen(), 0, true);
                                 skinColorLayerView.invalidate();
                             }
                         }
@@ -243,6 +243,21 @@ public class SkinThemeAdapter2 extends KGRecyclerView.Adapter {
     /**
      * Keeps the caller's list by reference and sends no change notification.
      */
+    /** Puts a changed item (same theme id) in place of its entry and redraws the list. */
+    public void updateItem(com.zaltatro.android.skin.entity.ThemeItem item) {
+        if (item == null || this.themes == null) {
+            return;
+        }
+        for (int i = 0; i < this.themes.size(); i++) {
+            com.zaltatro.android.skin.entity.ThemeItem old = this.themes.get(i);
+            if (old != null && old.getThemeId() == item.getThemeId()) {
+                this.themes.set(i, item);
+                notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
     public void setThemes(ArrayList<com.zaltatro.android.skin.entity.ThemeItem> themes) {
         this.themes = themes;
     }
@@ -376,7 +391,7 @@ public class SkinThemeAdapter2 extends KGRecyclerView.Adapter {
             // view stays.
             if (this.itemWidth > 0 && this.itemHeight > 0) {
                 // The value from getPriority is used as the thumbnail URL.
-                String url = themeItem.getPriority();
+                String url = themeItem.getThumb();
                 Glide.with(this.fragment).load(url).override(this.itemWidth, this.itemHeight).placeholder(R.drawable.kg_skin_thumb_default).into(themeVH.skinImage);
             }
 

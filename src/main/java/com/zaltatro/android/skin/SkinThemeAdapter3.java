@@ -77,7 +77,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                             // the tint work.
                             if (loaded != null && loaded != layerView.getBaseBitmap() && target.getVisibility() == 0) {
                                 layerView.setBaseBitmap(loaded);
-                                layerView.updateBitmap(loaded, CommonSettingPrefs.getInstance().getCustomSkinColor(), 0, true);
+                                layerView.updateBitmap(loaded, CommonSettingPrefs.getInstance().isCustomBlurOpen(), 0, true);
                                 layerView.invalidate();
                             }
                         }
@@ -195,6 +195,21 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
 
     public void setAnimateEnabled(boolean enabled) {
         this.animateEnabled = enabled;
+    }
+
+    /** Puts a changed item (same theme id) in place of its entry and redraws the list. */
+    public void updateItem(ThemeItem item) {
+        if (item == null || this.themeList == null) {
+            return;
+        }
+        for (int i = 0; i < this.themeList.size(); i++) {
+            ThemeItem old = this.themeList.get(i);
+            if (old != null && old.getThemeId() == item.getThemeId()) {
+                this.themeList.set(i, item);
+                notifyDataSetChanged();
+                return;
+            }
+        }
     }
 
     public void setThemeList(ArrayList<ThemeItem> list) {

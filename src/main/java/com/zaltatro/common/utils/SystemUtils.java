@@ -811,6 +811,14 @@ public class SystemUtils {
         return ctx().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
     }
 
+    /**
+     * The system has its own dark mode a skin can follow (Android 10 and later): the skin screens'
+     * "follow system dark mode" option.
+     */
+    public static boolean isFeatureDisabled2() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
     public static String getBootTime() {
         return String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
     }
