@@ -129,7 +129,7 @@ public class MsgSettingDao {
                 } else if ("__FONT:SIZE__".equals(entitys.get(i).tag)) {
                     // The raw status is passed through MsgFontHelper before it is stored as the
                     // font model.
-                    DefaultPrefs.getInstance().setAdapterFontModel(MsgFontHelper.instance.mapFontMode(entitys.get(i).status));
+                    DefaultPrefs.getInstance().setAdapterFontModel(MsgFontHelper.INSTANCE.mapFontMode(entitys.get(i).status));
                 }
                 // This is a separate check rather than part of the chain above, but the tag
                 // differs from every tag above, so at most one branch runs per entry.

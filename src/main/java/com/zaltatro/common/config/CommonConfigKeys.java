@@ -1462,6 +1462,9 @@ public interface CommonConfigKeys {
     public static final ConfigKey mcenterSettingListUrl = new ConfigKey("listen.mcenter.url.setting_list");
     public static final ConfigKey mcenterSettingListV2Url = new ConfigKey("listen.mcenter.url.setting_list_v2");
     public static final ConfigKey mcenterSettingDisturbUrl = new ConfigKey("listen.mcenter.url.setting_disturb");
+    /** The message center requests are signed with the app's id and key. */
+    public static final ConfigKey MSG_ACCESS_KEY = tunedAppId;
+    public static final ConfigKey MSG_APP_KEY = tunedAppKey;
     public static final ConfigKey mcenterSettingSessionCollapseUrl = new ConfigKey("listen.mcenter.url.setting_session_collapse");
     public static final ConfigKey mcenterDelTagUrl = new ConfigKey("listen.mcenter.url.del_tag");
     public static final ConfigKey mcenterDelMsgUrl = new ConfigKey("listen.mcenter.url.del_msg");

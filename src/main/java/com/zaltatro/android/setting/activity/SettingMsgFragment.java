@@ -715,7 +715,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
                     }
                     EventBus.getDefault().post(new MsgLoadParams(true));
                     PlaybackServiceUtil.setRemoteString(new Gson().toJson(result.unsubList));
-                    MsgFontHelper.instance.postFontAdapterEvent(result.disturbList);
+                    MsgFontHelper.INSTANCE.postFontAdapterEvent(result.disturbList);
                   }
                   refreshListView();
                 }
