@@ -29,7 +29,7 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 
 import app.context2.AppState;
-import skincolor.SkinColorManager;
+import skin.custom.SkinManager;
 import skincommon.SkinColors;
 import nightmode.NightModeUtils;
 import skincolor.SkinColorKey;
@@ -108,16 +108,16 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
         // && binds tighter than ||, so the ternary reads: keyword set, manager has items and item
         // non-null; then a custom item counts as selected while a custom skin is in use, and any
         // item whose skin path ends with the keyword counts too.
-        return !TextUtils.isEmpty(this.filterKeyword) && this.themeManager.hasItems() && item != null ? item.isCustomTheme() && NightModeUtils.isCustomSkinInUse() || !TextUtils.isEmpty(item.getSkinPath()) && item.getSkinPath().endsWith(this.filterKeyword) : false;
+        return !TextUtils.isEmpty(this.filterKeyword) && this.themeManager.hasItems() && item != null ? item.isCustomType() && NightModeUtils.isCustomSkinInUse() || !TextUtils.isEmpty(item.getThemeFilePath()) && item.getThemeFilePath().endsWith(this.filterKeyword) : false;
     }
 
     private void bindCustomItem(SkinColorLayerView layerView, ImageView thumbView, TextView descView, ThemeItem item) {
         ThemeItem customTheme = app.skin.SkinThemeManager.loadUsingCustomTheme();
         // Without a saved custom theme, the item's own custom image is used if it has one.
-        if (customTheme == null && item.hasCustomImage()) {
+        if (customTheme == null && item.isSkinFilesReady()) {
             customTheme = item;
         }
-        String imagePath = customTheme != null ? customTheme.getCustomImagePath() : "";
+        String imagePath = customTheme != null ? customTheme.getMainBgPath() : "";
         // An empty or missing path falls back to the default main background in the app files
         // directory.
         if (!FileUtil.fileExists(imagePath)) {
@@ -145,7 +145,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
             layerView.setBarColor(value >= SkinColors.barColors.length ? SkinColors.barColors[0] : SkinColors.barColors[value]);
             // With a custom skin in use, the live widget colour replaces the preset table entry.
             if (NightModeUtils.isCustomSkinInUse()) {
-                value = SkinColorManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
+                value = SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
             } else {
                 value = this.colorIndex;
                 value = value >= SkinColors.widgetColors.length ? SkinColors.widgetColors[0] : SkinColors.widgetColors[value];
@@ -247,7 +247,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                     // left unchanged.
                     while(iter.hasNext()) {
                         ThemeItem candidate = iter.next();
-                        if (candidate.isCustomTheme()) {
+                        if (candidate.isCustomType()) {
                             idx = index;
                             findItem = candidate;
                             break;
@@ -258,10 +258,10 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
 
                     // Put the given item in place of the existing custom entry, keeping its slot data
                     if (idx >= 0) {
-                        item.setGroupId(findItem.getGroupId());
-                        item.setGroupName(findItem.getGroupName());
-                        item.setGroupIndex(findItem.getGroupIndex());
-                        item.setSortOrder(findItem.getSortOrder());
+                        item.setCateFirst(findItem.isCateFirst());
+                        item.setFirstLine(findItem.isFirstLine());
+                        item.setLastLine(findItem.isLastLine());
+                        item.setIndex(findItem.getIndex());
                         themes.remove(idx);
                         themes.add(idx, item);
                     }
@@ -313,7 +313,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                 customParams.width = itemWidth;
                 holder.backgroundImage.setAlpha(1.0F);
 
-                if (item.isCustomTheme()) {
+                if (item.isCustomType()) {
                     holder.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     // Custom items drop the right margin and widen the image views by 5dp and the
                     // tip by 6dp.
@@ -334,7 +334,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                     if (NightModeUtils.isCustomSkinInUse()) {
                         holder.customTipLayout.setVisibility(View.INVISIBLE);
                         // A custom theme in use is marked USING on the item itself.
-                        item.setDownloadStatus(DownloadStatus.USING);
+                        item.setThemeState(DownloadStatus.USING);
                     } else {
                         holder.customTipLayout.setVisibility(View.VISIBLE);
                     }
@@ -353,23 +353,23 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                     holder.backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // The thumbnail loads at the item size, with the default thumb shown until it
                     // arrives.
-                    Glide.with(fragment).r(item.getThumbUrl()).w(itemWidth, itemHeight).V(R.drawable.kg_skin_thumb_default).r(holder.backgroundImage);
+                    Glide.with(fragment).load(item.getThumb()).override(itemWidth, itemHeight).placeholder(R.drawable.kg_skin_thumb_default).into(holder.backgroundImage);
                     holder.downloadCountIcon.setVisibility(View.GONE);
                     if (SkinThemeUiHelper.isCountdownActive(item)) {
                         holder.downloadCountText.setVisibility(View.VISIBLE);
                         holder.downloadCountText.setText(AppState.getContext().getString(com.zaltatro.common.R.string.skin_description_latest));
                     }else {
                         holder.downloadCountText.setVisibility(View.VISIBLE);
-                        holder.downloadCountText.setText(VipBadgeUtil.formatCount(item.getUseCount()) + "人使用");
+                        holder.downloadCountText.setText(VipBadgeUtil.formatCount(item.getDownloadCount()) + "人使用");
                     }
                     VipBadgeUtil.updateBadge(holder.privilegeTag, holder.albumFlagView, holder.vipIcon, item);
-                    holder.titleView.setText(item.getTitle());
+                    holder.titleView.setText(item.getThemeTitle());
                 }
 
                 holder.selectedBgTip.setVisibility(this.isSelectedTheme(item) ? View.VISIBLE : View.GONE);
                 // Read after the count text is set in this bind, so custom items get their title
                 // followed by an empty string.
-                holder.itemView.setContentDescription(item.getTitle() + holder.downloadCountText.getText().toString());
+                holder.itemView.setContentDescription(item.getThemeTitle() + holder.downloadCountText.getText().toString());
             }
 
         }
