@@ -14,7 +14,6 @@ import app.theme2.ThemeCategoryResult;
 import app.theme2.ThemeStoreRepository;
 import app.context2.AppState;
 import app.skin.SkinThemeUiHelper;
-import themeutil.SkinThemeUtils;
 import app.skin.VipBadgeUtil;
 import app.skin2.SkinFileManager;
 import dialog.common.MessageViewDialog;
@@ -101,7 +100,7 @@ public class SkinUpdateManager {
                     11329313,
                     107,
                     "et:" + errorType + "-ec:" + errorCode +
-                            "-id:" + task.getThemeId() + "-dl:" + SkinThemeUtils.lastPathSegment(task.getDownUrl()));
+                            "-id:" + task.getThemeId() + "-dl:" + app.skin.SkinThemeManager.getFileName(task.getDownUrl()));
             if (DebugLog.getReportLogEnabled()) {
                 Log.d("SkinUpdateManager", "onError() called with: task = [" + task + "], errorType = [" + errorType + "], errorCode = [" + errorCode + "]");
             }
@@ -181,7 +180,7 @@ public class SkinUpdateManager {
      */
     private void handleDownloadResult(ThemeDownTask task) {
         int themeId = task.getThemeId();
-        if (SkinFileManager.copySkinFile(themeId)) {
+        if (SkinFileManager.updateSkinPackage(themeId)) {
             String path = SkinPaths.SKIN_ROOT_DIR + themeId + "/package/" + themeId + ".ks";
             SkinManager2.getInstance().setSkinApplied(true);
             SkinFileManager.logSkinMessage("task :" + task.toString(), "自动升级下载成功，设置皮肤",false);
@@ -215,7 +214,7 @@ public class SkinUpdateManager {
 
         // 按分类填充categoryToThemes
         SparseArray<ThemeItem> classfiedThemesById = holder.themeItemsById;
-        SkinThemeUtils.fillThemeItems(holder.themeGroups, classfiedThemesById, categoryToThemes);
+        app.skin.SkinThemeManager.groupThemesByCategory(holder.themeGroups, classfiedThemesById, categoryToThemes);
 
         //最热
         SkinCategoryBean hotThemesGroupCategory = SkinCategoryBean.createHotCategory();
