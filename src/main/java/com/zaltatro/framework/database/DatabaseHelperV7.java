@@ -146,7 +146,7 @@ import com.zaltatro.android.userCenter.invite.ContactFriendNotificationDAO;
 import com.zaltatro.common.R;
 import com.zaltatro.common.filemanager.FileDownloadingTable;
 import com.zaltatro.common.filemanager.FileManagerTableSql;
-import com.zaltatro.common.filemanager.FileMigrations;
+import com.zaltatro.common.filemanager.FileContract;
 import com.zaltatro.common.filemanager.FileSchema;
 import com.zaltatro.common.p2psharelibrary.ShareLibraryContract;
 import com.zaltatro.common.utils.DebugLog;
@@ -876,7 +876,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(MsgContract.createAddMsgTypeMigration(20));
         migrations.add(PriribexMemberContract.createPriribexMemberMigration(21));
         migrations.add(UserInfoRelationContract.friendLetterMigration(22));
-        migrations.add(FileMigrations.songNameMigration(23));
+        migrations.add(FileContract.songNameMigration(23));
         migrations.add(UserInfoRelationContract.genderMigration(24));
         migrations.add(new UserFollowSingerUpgrade(26));
         migrations.add(MsgSettingContract.createAddGroupMsgNotifyFlagMigration(27));
@@ -888,7 +888,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(RecentPlaylistTable.createRecentPlaylistMigration(34));
         migrations.add(FriendContract.createTableOperation(35));
         migrations.add(new FullScreenAvatarMigration(36));
-        migrations.add(FileMigrations.thumbnailMigration(37));
+        migrations.add(FileContract.thumbnailMigration(37));
         migrations.add(new SingerFansPinyinUpgrade(38));
         migrations.add(MusicHunterRecordMigrations.addTopicColumn(39));
         migrations.add(DownloadTaskMigrations.addSourceHashColumn(40));
@@ -944,7 +944,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(KugouPlaylistTable.addListSpecialIdColumnMigration(103));
         // Version 107 is listed before 104 to 106.
         migrations.add(FxAvailableSongsProfile.createTableOperation(107));
-        migrations.add(FileMigrations.dradeRexMarkMigration(104));
+        migrations.add(FileContract.dradeRexMarkMigration(104));
         migrations.add(new AddMusicZoneStatColumnsMigration(105));
         migrations.add(new AddMusicZoneRecommendColumnsMigration(106));
         migrations.add(new PersonalRecommendTable.CreatePersonalRecommendTableOperation(108));
@@ -954,7 +954,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(new LorreRelPartCreateMigration(112));
         migrations.add(CaltaBexContract.fileNameColumnMigration(113));
         migrations.add(LocalMusicTable.matchStatusMigration(114));
-        migrations.add(FileMigrations.dradeRexBiStringMigration(115));
+        migrations.add(FileContract.dradeRexBiStringMigration(115));
         migrations.add(DownloadTaskMigrations.addInitiatorColumn(116));
         migrations.add(LocalMusicTable.audioBpmMigration(117));
         migrations.add(RecentPlayStatisticsContract.addPlayInfoMigration(118));
@@ -1006,7 +1006,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(SearchRecommendTable.addIconTypeColumn(162));
         migrations.add(TaskSysInfoContract.createTable(164));
         migrations.add(AudioBookSelreTraProfile.createTableMigration(165));
-        migrations.add(FileMigrations.audioTypeMigration(166));
+        migrations.add(FileContract.audioTypeMigration(166));
         migrations.add(ProgramLocalAudioContract.createTableMigration(167));
         migrations.add(ProgramInfoListTable.createTableMigration(168));
         migrations.add(ProgramChapterContract.addMixIdColumnMigration(169));
@@ -1025,7 +1025,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(ShortVideoRedTable.createShortVideoRedTable(182));
         migrations.add(LocalPlaylistTable.createLocalPlaylistMigration(183));
         migrations.add(LocalFilePlaylistTable.createLocalFilePlaylistTable(184));
-        migrations.add(FileMigrations.localPlayListInfoMigration(185));
+        migrations.add(FileContract.localPlayListInfoMigration(185));
         migrations.add(DownloadTaskMigrations.addDownloadCouponColumn(186));
         migrations.add(new VideoRecStatisTable.VideoRecStatisCreateMigration(187));
         migrations.add(ZhuangjiAdShowLogTable.createTableMigration(188));
@@ -1044,7 +1044,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(PlaylistOperateTable.createAudioTypeMigration(201));
         migrations.add(SearchRecommendTable.addExtraColumn(202));
         migrations.add(PersonalRecommendSongTable.addZtcmarkColumn(203));
-        migrations.add(FileMigrations.ztcmarkMigration(204));
+        migrations.add(FileContract.ztcmarkMigration(204));
         migrations.add(RecentPlayProgramContract.addSpecialTagColumn(205));
         migrations.add(new ShortVideoRecStatisTable.ShortVideoRecStatisCreateMigration(206));
         migrations.add(RadioRecentPlayTable.createMigration(207));
@@ -1061,7 +1061,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(SoldeVioProvider.createSoldeVioMigration(217));
         migrations.add(LyricListContract.addLyricUserUploadEntranceMigration(218));
         migrations.add(PersonalRecommendSongTable.addSingerInfosColumn(219));
-        migrations.add(FileMigrations.contentExpMigration(220));
+        migrations.add(FileContract.contentExpMigration(220));
         //svc点播率表
         migrations.add(SvccPlayRateTable.createTableMigration(222));
         //AI朗读记录表
@@ -1080,13 +1080,13 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(ProgramLocalAudioContract.createFreeForAdMigration(233));
         migrations.add(PlaylistSongTable.freeForAdMigration(234));
         migrations.add(PlaylistOperateTable.createFreeForAdMigration(235));
-        migrations.add(FileMigrations.freeForAdMigration(236));
+        migrations.add(FileContract.freeForAdMigration(236));
         migrations.add(SvcCunlikeVideoTable.createSvcCunlikeVideoMigration(237));
         migrations.add(NorriTiaExposeContract.createNorriTiaExposeTable(238));
         migrations.add(SearchHistoryProfile.addKeywordIndexColumn(239));
         migrations.add(RecentPlayProgramContract.addSortTypeColumn(240));
         migrations.add(ShareStatisticsContract.createTableMigration(241));
-        migrations.add(FileMigrations.searchKwMigration(242));
+        migrations.add(FileContract.searchKwMigration(242));
         migrations.add(PersonalFmSongContract.addOriginDataAndDataTypeMigration(243));
         migrations.add(ChildPlaylistTable.createTableMigration(244));
         migrations.add(UserFollowSingerContract.singerIdentityMigration(245));
@@ -1161,7 +1161,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(RecentPlayProgramContract.addAlbumTypeColumn(304));
         migrations.add(RecentPlayProgramContract.addExtSourceFromColumn(305));
         migrations.add(CaltaBexContract.kmrRiskLevelMigration(306));
-        migrations.add(FileMigrations.volumeGainMigration(307));
+        migrations.add(FileContract.volumeGainMigration(307));
         migrations.add(ProgramPositivePlayVisibleTable.createTableMigration(308));
         migrations.add(HistoryIotContract.Companion.createMigration(309));
         migrations.add(MusicHunterRecordMigrations.addLogIdColumn(310));
@@ -1197,7 +1197,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(SongTableMigrations.bpmMigration(336));
         migrations.add(SongTableMigrations.imageUrlMigration(338));
         migrations.add(LyricListContract.addLyricSpecialIdMigration(339));
-        migrations.add(FileMigrations.migrationV340(340));
+        migrations.add(FileContract.extraIdMigration(340));
         migrations.add(favHistory.addExtraIdMigration(341));
         migrations.add(new IotDevicesUpgrade(342));
         // Version 351 is listed before 344 to 350.
@@ -1218,15 +1218,15 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(ProgramTagsInfoTable.addThreeTagsIdColumn(359));
         migrations.add(ProgramTagsInfoTable.addThreeTagsNameColumn(360));
         migrations.add(SongTableMigrations.classMapAttr0Migration(361));
-        migrations.add(FileMigrations.migrationV362(362));
-        migrations.add(FileMigrations.migrationV364(364));
+        migrations.add(FileContract.classMapAttr0Migration(362));
+        migrations.add(FileContract.stdHashTimeMigration(364));
         migrations.add(AudioBookSelreTraProfile.createAlbumIdMigration(365));
         migrations.add(RecentPlayProgramContract.addAudioHashColumn(366));
         migrations.add(RecentPlayProgramContract.addMixIdColumn(367));
         migrations.add(RecentPlayProgramContract.addSongNameColumn(368));
         migrations.add(RecentPlayProgramContract.addUploadStatusColumn(369));
         migrations.add(SongTableMigrations.ipMapAttr0Migration(370));
-        migrations.add(FileMigrations.migrationV371(371));
+        migrations.add(FileContract.ipMapAttr0Migration(371));
         migrations.add(KugouPlaylistTable.addSkinThemeColumnMigration(372));
         migrations.add(KugouPlaylistTable.addTelreNorColumnsMigration(373));
         migrations.add(TelreNorPlaylistContract.createTableMigration(374));
@@ -1250,7 +1250,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(SongTableMigrations.aikExtraMigration(390));
         migrations.add(ProgramFollowListTable.addTagIdColumn(391));
         migrations.add(LanleLixListenSongTable.migrationV392(392));
-        migrations.add(FileMigrations.migrationV393(393));
+        migrations.add(FileContract.mggHashMigration(393));
         migrations.add(DownloadTaskMigrations.addDownloadBuyErrcodeColumn(394));
         migrations.add(SongTableMigrations.audioInfoUpdateMigration(395));
         migrations.add(PlaylistLocalSoundContract.createMigration(396));
@@ -1260,7 +1260,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(LyricListContract.addLyricKgSvrVersionMigration(398));
         migrations.add(PlaylistSongTable.migrationV399(399));
         migrations.add(SearchHistoryProfile.addKeywordTimeColumn(400));
-        migrations.add(FileMigrations.migrationV402(402));
+        migrations.add(FileContract.cryptTypeMigration(402));
         // Version 397 is used a second time; AiChangeVoiceClipProfile above already uses it.
         migrations.add(AiVoiceOpusContract.createTableMigration(397));
         migrations.add(AudioBookSelreTraProfile.createMixIdMigration(403));
