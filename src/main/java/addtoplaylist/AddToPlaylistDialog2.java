@@ -55,7 +55,7 @@ import com.zaltatro.framework.database.PlaylistSongDao;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
 import com.zaltatro.framework.mymusic.cloudtool.CloudFavManager;
 import com.zaltatro.framework.mymusic.cloudtool.CloudMusicModel;
-import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistAdder;
+import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistManager;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
@@ -154,7 +154,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
         // The 40dp tip row appears only when the config flag is on (default true) and cloud is not
         // supported.
         if (ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.enablePlaylistDuplicateTip, true)) {
-            if (!CloudPlaylistAdder.isCloudSupported()) {
+            if (!CloudPlaylistManager.isCloudSupported()) {
                 getAddToLayout().getLayoutParams().height = SystemUtils.dipToPx(40.0F);
                 getAddToLayout().requestLayout();
                 setTipVisible(true);
@@ -254,7 +254,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
                 showCreatePlaylistDialog();
             }
         });
-        if (CloudPlaylistAdder.isCloudSupported()) {
+        if (CloudPlaylistManager.isCloudSupported()) {
             if (findViewById(R.id.close_iv) != null) {
                 findViewById(R.id.close_iv).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -301,7 +301,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
      */
     private void loadPlaylistData() {
         this.unEnabledPlaylistIds.clear();
-        ArrayList playlists = CloudPlaylistAdder.getPlaylists(this.includeCloud);
+        ArrayList playlists = CloudPlaylistManager.getPlaylists(this.includeCloud);
         if (CollectionUtils.isNotEmpty(playlists)) {
             if (this.functionItems != null) {
                 this.functionItems.clear();
@@ -365,9 +365,9 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
 
                                 item = new PlayListFunctionItem(4, playlist, null, true);
                                 // Preselection also requires cloud to be enabled.
-                                item.setSelected(canSelect && CloudPlaylistAdder.isCloudEnabled());
+                                item.setSelected(canSelect && CloudPlaylistManager.isCloudEnabled());
                                 this.functionItems.add(item);
-                                if (canSelect && CloudPlaylistAdder.isCloudEnabled()) {
+                                if (canSelect && CloudPlaylistManager.isCloudEnabled()) {
                                     // The done button is not refreshed here because this runs off
                                     // the main thread. The subscriber refreshes it afterwards.
                                     this.updateSelection(playlist, true, false);
@@ -513,7 +513,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
             return;
         }
         EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.CREATE_PLAYLIST_CLICK));
-        if (!CloudPlaylistAdder.getInstance().canCreateMorePlaylists(this.activity5)) {
+        if (!CloudPlaylistManager.getInstance().canCreateMorePlaylists(this.activity5)) {
             return;
         } else {
             // The cloud source name is the fallback, but it is prefilled only when hasDefaultName
@@ -530,7 +530,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
                 public void onCreate(String inputName, boolean isChecked) {
                     // The playlist is created with no songs. It appears in this list when the
                     // success broadcast arrives.
-                    CloudPlaylistAdder.getInstance().createNewPlaylist(activity5, initiator, new ArrayList(), "",
+                    CloudPlaylistManager.getInstance().createNewPlaylist(activity5, initiator, new ArrayList(), "",
                             new ActionStartEndAdapter() {
                                 @Override
                                 public void onOkStart() {
@@ -541,7 +541,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
                                 }
                             }, cloudModel.clone(), inputName, isChecked);
                 }
-            }, CloudPlaylistAdder.isCloudSupported());
+            }, CloudPlaylistManager.isCloudSupported());
             createPlaylistDialog.setSongs(songs);
             createPlaylistDialog.show();
         }
@@ -555,7 +555,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
         if (selectedCount > 0) {
             this.addToButton.setEnabled(true);
             this.addToButton.setAlpha(1.0F);
-            if (!CloudPlaylistAdder.isCloudSupported()) {
+            if (!CloudPlaylistManager.isCloudSupported()) {
                 this.addToButton.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT));
             } else {
                 SpannableString text = new SpannableString("完成(已选" + selectedCount + "个)");
@@ -565,7 +565,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
             }
         } else {
             this.addToButton.setEnabled(false);
-            if (!CloudPlaylistAdder.isCloudSupported()) {
+            if (!CloudPlaylistManager.isCloudSupported()) {
                 this.addToButton.setTextColor(SkinManager.getInstance().getColorWithAlpha(SkinColorKey.SECONDARY_TEXT, 0.6F));
             } else {
                 this.addToButton.setText("完成");

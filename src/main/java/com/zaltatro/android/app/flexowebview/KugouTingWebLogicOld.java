@@ -328,7 +328,7 @@ import com.zaltatro.common.filemanager.KGDownloadJob;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.userCenter.protocol.UserFollowHelper;
-import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistAdder;
+import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistManager;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.MusicActionTask;
@@ -8423,7 +8423,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         }
         List<KGMusic> songs = parseSongs(songsJson);
         if (songs != null && songs.size() > 0) {
-            CloudPlaylistAdder.getInstance().addSongs(this.fragment.getContext(), createInitiator(null), songs, 2L, null, "");
+            CloudPlaylistManager.getInstance().addToNamedPlaylist((com.zaltatro.android.common.activity.AbsBaseActivity) this.fragment.getActivity(), createInitiator(null), songs, 2L, null, "");
         }
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.app.clipboardcmd.VmClipBoardCmdManager;
-import com.zaltatro.android.app.dialog.base.PlaylistOperationCallback;
+import com.zaltatro.android.app.dialog.base.ActionStartEndAdapter;
 import com.zaltatro.android.app.flexowebview.KGEvleNiaFragment;
 import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
 import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
@@ -72,7 +72,7 @@ import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 import com.zaltatro.framework.mymusic.cloudtool.CloudFavManager;
 import com.zaltatro.framework.mymusic.cloudtool.CloudFavTraceModel;
 import com.zaltatro.framework.mymusic.cloudtool.CloudMusicModel;
-import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistAdder;
+import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistManager;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
 import com.zaltatro.framework.mymusic.cloudtool.CylevelCollectTrace;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -1388,7 +1388,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                             }
                             CloudMusicModel cloudMusicModel = new CloudMusicModel(true, true, null, "新建歌单", false);
                             cloudMusicModel.setPathKey("创建");
-                            CloudPlaylistAdder.getInstance().createPlaylistAndAdd(activity, Initiator.fromEvent(mDelegateFragment.getPageKey()), new ArrayList<>(), "", new PlaylistOperationCallback() {
+                            CloudPlaylistManager.getInstance().createNewPlaylist(activity, Initiator.fromEvent(mDelegateFragment.getPageKey()), new ArrayList<>(), "", new ActionStartEndAdapter() {
                                 @Override
                                 public void onFinish() {
                                     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 75015899909641L).isSupported) {
@@ -1628,8 +1628,8 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                         KGSystemUtil.startLoginFragment(mContext, false, "内嵌页");
                         return;
                     }
-                    CloudPlaylistAdder.getInstance().addToPlaylist(mDelegateFragment.getContext(),
-                            mPublicHelper.getInitiator(null), musicList, -1L, new PlaylistOperationCallback(),
+                    CloudPlaylistManager.getInstance().addToPlaylist((com.zaltatro.android.common.activity.AbsBaseActivity) mDelegateFragment.getActivity(),
+                            mPublicHelper.getInitiator(null), musicList, -1L, new ActionStartEndAdapter(),
                             createCloudMusicModelWithTrace(collectTrace));
                 }
             });

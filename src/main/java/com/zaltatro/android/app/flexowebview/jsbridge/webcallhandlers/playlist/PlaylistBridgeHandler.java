@@ -37,7 +37,7 @@ import com.zaltatro.common.webbridge.WebCallCmd;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
 import com.zaltatro.framework.database.RecentPlayDao;
-import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistAdder;
+import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistManager;
 import com.zaltatro.framework.mymusic.cloudtool.ImportListSyncTracker;
 import com.zaltatro.framework.scan.ScanStatusUpdater;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -613,7 +613,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                 item.setCoverUrl(playlistMusics.get(i).getCoverUrl());
                 item.setLyricUrl(playlistMusics.get(i).getLyricUrl());
                 item.setDownloadStatus(playlistMusics.get(i).getDownloadStatus());
-                item.setSongSource(CloudPlaylistAdder.getInstance().getPlaylistSourceId(playlist.getPlaylistName(), 0));
+                item.setSongSource(CloudPlaylistManager.getInstance().getPlaylistSourceId(playlist.getPlaylistName(), 0));
                 item.setQualityFeeSource(10005);
                 item.setModule("collection");
 
