@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.context2.AppState;
-import app.localpath.LocalMusicPathConfig;
+import localmusic.LocalMusicPathConfig;
 
 public class LocalMusicStatsReporter {
 
@@ -78,7 +78,7 @@ public class LocalMusicStatsReporter {
         // Any failure reading the second root set falls back to an empty set. With an empty set,
         // isThirdPartyPath returns false for every path.
         try {
-            root = (HashSet) LocalMusicPathConfig.getRootPathSets().get(1);
+            root = (HashSet) LocalMusicPathConfig.getPathSets().get(1);
         }catch (Exception e){
             root = new HashSet<>();
         }

@@ -29,7 +29,7 @@ import com.zaltatro.common.utils.NameSplitter;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 import localmusic.LocalMusicUtil;
 import app.logging.Logger2;
-import pathconfig.LocalMusicPathConfig;
+import localmusic.LocalMusicPathConfig;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -4565,7 +4565,7 @@ public class LocalMusicDao {
 		cachedSelection = DefaultPrefs.getInstance().getCachedSelection();
 		try {
 			// Any failure reading the config, including a failed cast, leaves an empty set.
-			cachedPathSet = (HashSet) LocalMusicPathConfig.getConfigs().get(1);
+			cachedPathSet = (HashSet) LocalMusicPathConfig.getPathSets().get(1);
 		} catch (Exception e) {
 			cachedPathSet = new HashSet<>();
 		}

@@ -15,7 +15,7 @@ import app.download.manager.FileManagerFacade;
 import app.download6.FileHolderType;
 import app.logging.Logger2;
 import app.sands2.SandManager;
-import scanpath.LocalMusicPathConfig;
+import localmusic.LocalMusicPathConfig;
 import scanpath.ScanPathRecorder;
 import app.user.CommonEnvManager;
 
@@ -1052,7 +1052,7 @@ public class ScanUtil {
         this.userFilterPaths = MusicFileQualityUtils.getScanFilterPaths(this.context);
         // Index 0 of getMountPathSets is the repeat-mount set used for skipping;
         // parseFilterMapping reads index 1.
-        this.repeatMounts = (HashSet) LocalMusicPathConfig.getMountPathSets().get(0);
+        this.repeatMounts = (HashSet) LocalMusicPathConfig.getPathSets().get(0);
         this.rootPaths = MusicFileQualityUtils.getStoragePaths();
         if (perfLogEnabled) {
             perfStats.recordMethodCost("onPreparedScan.readFilterPaths", SystemClock.elapsedRealtime() - mask);
@@ -2045,7 +2045,7 @@ public class ScanUtil {
     public static Map<String, String> parseFilterMapping(String path) {
         Map<String, String> parsedMap = new HashMap<>();
         try {
-            HashSet<String> resultSet = (HashSet) LocalMusicPathConfig.getMountPathSets().get(1);
+            HashSet<String> resultSet = (HashSet) LocalMusicPathConfig.getPathSets().get(1);
             if (!TextUtils.isEmpty(path)) {
                 String[] splited = path.split(";");
                 parsedMap.clear();

@@ -69,7 +69,7 @@ import app.logging.Logger2;
 import app.belrivik.LocalBelriVikUtils;
 import app.belrivik.QualitySwitchHelper;
 import app.belrivik.VipPopupHelper;
-import musicpath.LocalMusicPathConfig;
+import localmusic.LocalMusicPathConfig;
 import app.zalrovex.ZalroVexLibManager;
 import app.lbook.util.LBookEnvManager;
 import app.lbook.util.MixPrivilegeUtils;

@@ -37,7 +37,7 @@ import app.download6.FileHolderType;
 import app.download6.MediaTypeChecks;
 import downloadtypes.PriorityInfo;
 import host.DownloadWorkerHost;
-import storage.LocalMusicPathConfig;
+import localmusic.LocalMusicPathConfig;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;

@@ -116,7 +116,7 @@ import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.database.localprogram.LocalMusicRouter;
 import com.zaltatro.framework.service.ipc.iservice.scan.ScanServiceClient;
 import java.util.HashSet;
-import pathconfig.LocalMusicPathConfig;
+import localmusic.LocalMusicPathConfig;
 import androidx.annotation.FloatRange;
 import app.error2.ProcessingException;
 import playevent.PlayQueueOpenedEvent;
@@ -3030,7 +3030,7 @@ public class PlaybackServiceUtil {
                 // and ends the method.
                 if (localMusic == null) {
                     String[] musicDir = {"/mnt/sdcard/"};
-                    ArrayList<HashSet<String>> arrayList = LocalMusicPathConfig.getPathMappings();
+                    ArrayList<HashSet<String>> arrayList = LocalMusicPathConfig.getPathSets();
                     // retry the lookup with the path moved under each alternative storage root
                     for (String str : arrayList.get(0)) {
                         // Prefix test ignores case, so a mapping prefix matches whatever its

@@ -32,7 +32,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import transfer.PcTransferInterfaceFactory;
 
-import musicpath.LocalMusicPathConfig;
+import localmusic.LocalMusicPathConfig;
 
 import java.io.File;
 import java.io.IOException;
