@@ -5,7 +5,7 @@ import com.zaltatro.android.app.dialog.playlist.PlayListFunctionItem
 import com.zaltatro.android.common.entity.Playlist
 import com.zaltatro.framework.database.KGPlayListDao
 import com.zaltatro.framework.database.PlaylistSongDao
-import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistAdder
+import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistManager
 import rx.Observable
 import rx.schedulers.Schedulers
 
@@ -35,7 +35,7 @@ class PlayListFunctionRepository {
     private fun loadPlaylists(): List<Playlist> {
         // A user id of 0 or below takes the cloud path, which does not fill icon paths.
         if (CommonEnvManager.getUserId() <= 0) {
-            val allPlaylist = CloudPlaylistAdder.getPlaylists(false)
+            val allPlaylist = CloudPlaylistManager.getPlaylists(false)
             return allPlaylist.orEmpty()
         }
         val visiblePlaylists = KGPlayListDao.getDistinctPlaylists() ?: return emptyList()

@@ -21,7 +21,7 @@ import app.queue.ui.PlayListFunctionAdapter
 import app.resource.ids.DrawableIds
 import app.resource.ids.LayoutIds
 import app.resource.ids.ViewIds
-import com.zaltatro.android.app.dialog.base.DialogCallback
+import com.zaltatro.android.app.dialog.base.ActionStartEndAdapter
 import com.zaltatro.android.app.dialog.playlist.PlayListFunctionItem
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.android.common.entity.KGMusic
@@ -37,7 +37,7 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
 import com.zaltatro.framework.mymusic.cloudtool.CloudMusicModel
-import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistAdder
+import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistManager
 import com.zaltatro.ilike.api.ILikeFeature
 import com.zaltatro.ilike.api.sub.ICreatePlaylistDialog
 import com.zaltatro.ilike.api.sub.OnNewCreateListener
@@ -97,7 +97,7 @@ class VmPlayListListFragment : DelegateFragment() {
         }
         val activity = getActivity() ?: return
         // Nothing is shown when no more playlists may be created.
-        if (!CloudPlaylistAdder.getInstance().canCreateMorePlaylists(activity)) {
+        if (!CloudPlaylistManager.getInstance().canCreateMorePlaylists(activity)) {
             return
         }
 
@@ -113,12 +113,12 @@ class VmPlayListListFragment : DelegateFragment() {
                     newPlayListName: String,
                     isPrivate: Boolean
                 ) {
-                    CloudPlaylistAdder.getInstance().createNewPlaylist(
+                    CloudPlaylistManager.getInstance().createNewPlaylist(
                         activity,
                         Initiator.fromEvent(pageKey),
                         songList,
                         "",
-                        object : DialogCallback() {
+                        object : ActionStartEndAdapter() {
                             override fun onFinish() {
                                 // This reads the field at finish time. The field is set after
                                 // show, and it points to the dialog opened most recently.
