@@ -201,10 +201,10 @@ object ObleVelAllUtils {
             }
             val action = UrlAction(url, type, force)
             if (unique != null) {
-                action.target = unique
+                action.setTarget(unique)
             }
             if (dialogId != null) {
-                action.label = dialogId
+                action.setLabel(dialogId)
             }
             // If showVideo is null, no video is launched.
             showVideo?.showRewardVideo(ActivityHolder.getInstance().getTopActivity(), action, ObleVelAllManager.getQualificationRawData())
@@ -257,7 +257,7 @@ object ObleVelAllUtils {
         // A missing, empty, or parameterless test result counts as "show".
         val testV2 = TmeABTestManager.getTestValue("quanjvmodle0vipPopup") ?: return true
         return if (testV2.isEmpty) true else {
-            val mapParams = testV2.mapParams ?: return true
+            val mapParams = testV2.getMapParams() ?: return true
             mapParams.optInt("type", 0) == 0
         }
     }
@@ -359,7 +359,7 @@ object ObleVelAllUtils {
         childFunnelEntity.freeSongCount = 214355
         childFunnelEntity.vipSongNum = 0
         childFunnelEntity.isLocked = true
-        childFunnelEntity.sourceCode = "111051"
+        childFunnelEntity.setSourceCode("111051")
         logDebug("showNoTimeLeftDialog context $context ")
         // Without a context nothing is shown, and a failure is reported with svar1 "6" and code
         // "200".
@@ -610,7 +610,7 @@ object ObleVelAllUtils {
         // current user id, and the preference.
         val entity = ObleVelAllRewardAuthEntity()
         entity.expireTimeStamp = expireTime
-        entity.userId = CommonEnvManager.getUserId()
+        entity.setUserId(CommonEnvManager.getUserId())
         FeeSupportServerUtils.setObleVelAllAuth(entity)
 
         VipFeeCommonPreference.getInstance().setObleVelAllExpireTime(expireTime, from)
