@@ -150,4 +150,5 @@ public class EasyTraceKeys {
     public static final EasyTraceEvent updateDress = new EasyTraceEvent(2143, "", "", "");
     public static final EasyTraceEvent x30 = new EasyTraceEvent(2144, "", "", "");
     public static final EasyTraceEvent WEB_PAGE_RELOAD = new EasyTraceEvent(2145, "", "", "");
+    public static final EasyTraceEvent WEB_CACHE_STATS = new EasyTraceEvent(2146, "", "", "");
 }

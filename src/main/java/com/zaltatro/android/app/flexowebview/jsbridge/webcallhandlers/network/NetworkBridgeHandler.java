@@ -28,7 +28,7 @@ import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.service.ipc.iservice.netgate.AckServiceProxy;
-import com.zaltatro.framework.statistics.easytrace.TraceEvents;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.zaltatro.framework.statistics.easytrace.task.SimpleTrackTask;
 import com.zaltatro.framework.tasksys.CouponTaskWebUtil;
@@ -217,7 +217,7 @@ public class NetworkBridgeHandler extends JsBridgeHandler {
             if (SystemUtils.isPickedByPercent(ConfigManager2.getInstance().getInt(KGConfigKeysBase.H5SharedVendorReportSamplePercent, 10))) {
                 String originUrl = mWebCallback.getCurrentUrl();
                 originUrl = originUrl == null ? "" : originUrl;
-                EasyTraceReporter.reportDefault(new WidgetTraceTask(TraceEvents.WEB_CACHE_STATS)
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.WEB_CACHE_STATS)
                         .setSvar1(CacheStats.getInstance().getHitCount())
                         .setSvar2(CacheStats.getInstance().getRequestCount())
                         .setAbsSvar3(originUrl)
