@@ -2482,6 +2482,11 @@ public class SystemUtils {
         return StringUtils2.getSizedImageUrl(url, size);
     }
 
+    /** The image url with its {size} placeholder filled for the screen width (in px). */
+    public static String getImageUrl(Context context, String url) {
+        return StringUtils2.getSizedImageUrl(url, getScreenWidth(context));
+    }
+
     // ---- more network forms ----
 
     public static boolean isNetNetwork() {
