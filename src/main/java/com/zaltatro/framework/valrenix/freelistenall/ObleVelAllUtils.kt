@@ -492,7 +492,7 @@ object ObleVelAllUtils {
         var resultUrl = jumpUrl
         // last_time is one second below the remaining time, floored at 0. For example, 90 seconds
         // left gives "89", and 0 gives "0".
-        val last_time = ObleVelAllTimeManager.obtain().secondsLeft
+        val last_time = ObleVelAllTimeManager.obtain().getSecondsLeft()
         resultUrl = MusicalNoteConfig.appendQueryParam(
             resultUrl,
             "last_time",
@@ -510,7 +510,7 @@ object ObleVelAllUtils {
         resultUrl = MusicalNoteConfig.appendQueryParam(resultUrl, "add_time", addTime.toString())
         // has_join_time carries the remaining minutes, not seconds.
         if (hasJoinTime) {
-            val joinLeftTime = ObleVelAllTimeManager.obtain().minutesLeft
+            val joinLeftTime = ObleVelAllTimeManager.obtain().getMinutesLeft()
             resultUrl = MusicalNoteConfig.appendQueryParam(resultUrl, "has_join_time", joinLeftTime.toString())
         }
         // mode and gift_allday_num are appended only when they are non-null. progressEntranceId is
@@ -619,7 +619,7 @@ object ObleVelAllUtils {
     fun reportTaskReward(source: String, from: String, posId: String, rewardTime: Int, taskName: String) {
         EasyTraceReporter.reportDefault(
             WidgetTraceTask(EasyTraceKeys2.FREE_LISTEN_TASK_REWARD).setSvar1(source)
-                .setSvar2(from).setAbsSvar3(ObleVelAllTimeManager.obtain().secondsLeft.toString()).setIvar1(posId).setIvar2(rewardTime.toString()).setIvar3(taskName)
+                .setSvar2(from).setAbsSvar3(ObleVelAllTimeManager.obtain().getSecondsLeft().toString()).setIvar1(posId).setIvar2(rewardTime.toString()).setIvar3(taskName)
         )
     }
 
@@ -639,7 +639,7 @@ object ObleVelAllUtils {
     ) {
         EasyTraceReporter.reportDefault(
             WidgetTraceTask(EasyTraceKeys2.FREE_LISTEN_REWARD_STAT).setSvar1(source).setSvar2(from)
-                .setAbsSvar3(ObleVelAllTimeManager.obtain().secondsLeft.toString())
+                .setAbsSvar3(ObleVelAllTimeManager.obtain().getSecondsLeft().toString())
                 .setIvar1(posId).setIvar2(rewardTime.toString()).setIvar3(taskName)
         )
     }
@@ -662,7 +662,7 @@ object ObleVelAllUtils {
             WidgetTraceTask(EasyTraceKeys2.FREE_LISTEN_QUALIFICATION)
                 .setSvar1(if (resultRawData.user_status == 2) "1" else "0")
                 .setSvar2(resultRawData.toString())
-                .setAbsSvar3(ObleVelAllTimeManager.obtain().secondsLeft.toString())
+                .setAbsSvar3(ObleVelAllTimeManager.obtain().getSecondsLeft().toString())
                 .setIvar2(durationStr.dropLast(1))
                 .setIvar3(posStr.dropLast(1))
         )
@@ -670,7 +670,7 @@ object ObleVelAllUtils {
 
     fun reportTaskStat(svar4: String, svar6: String, taskName: String, svar1: String = "6") {
         val data = WidgetTraceTask(EasyTraceKeys2.FREE_LISTEN_TASK_STAT).setSvar1(svar1)
-            .setSvar2(ObleVelAllTimeManager.obtain().secondsLeft.toString())
+            .setSvar2(ObleVelAllTimeManager.obtain().getSecondsLeft().toString())
         EasyTraceReporter.reportDefault(
             data.setAbsSvar3(if (ObleVelAllManager.getAllDayRewarded() == true) "1" else "2")
                 .setSvar4(svar4).setAbsSvar5(if (SystemUtils.canPostNotification(AppState.getContext())) "1" else "0").setAbsSvar6(svar6)
