@@ -1783,4 +1783,25 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         return isSupported();
     }
 
+    /**
+     * Hides the main bottom bar and the playing bar again while this page shows (alert pages ask
+     * for this when they come back to the front).
+     */
+    public void focusHideBottomBar() {
+        final android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                com.zaltatro.common.base.ViewPagerFrameworkDelegate delegate = getDelegate();
+                if (delegate != null) {
+                    delegate.syncPlayingBars(false, false);
+                    delegate.updateBarsForScroll(false, false, isShowPlayingBarBg(), false);
+                }
+            }
+        });
+    }
+
 }
