@@ -737,7 +737,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
 
         // A skin change alters which item is in use and its state, so the whole local list is

@@ -926,7 +926,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
 
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
 
         // 当前预览的皮肤已是正在使用的皮肤时，修正其状态

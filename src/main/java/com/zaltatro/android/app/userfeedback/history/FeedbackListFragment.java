@@ -91,7 +91,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
     private ListLoadHandler workHandler;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // init resource
         setContentView(R.layout.kg_fb_list_layout);
@@ -186,7 +186,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
     };
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Drops queued UI messages so no view is touched after the activity is destroyed.
         uiHandler.removeCallbacksAndMessages(null);
@@ -589,7 +589,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         refreshList();
     }
