@@ -54,12 +54,12 @@ public class MusicPlayFeeHelper {
         // The name is built by concatenation, so a null author or song name shows up as the text
         // "null".
         feeGoodsItem.setName(author + " - " + songName);
-        feeGoodsItem.setSource(AppLog.FEE_SOURCE);
+        feeGoodsItem.setSource(FeeListUtils.DEFAULT_SOURCE);
 
         List<FeeGoodsItem> goodsItemList = new ArrayList<FeeGoodsItem>();
         goodsItemList.add(feeGoodsItem);
 
-        AppLog appLog = new AppLog();
+        FeeListUtils appLog = new FeeListUtils();
         MediaStoreResult result = appLog.queryFee(feeGoodsItem, extra, "play", 1);
         PlayFeeResult playFeeResult = new PlayFeeResult();
         // Only status 1 with at least one item counts as found. Anything else, including a null
@@ -99,12 +99,12 @@ public class MusicPlayFeeHelper {
         feeGoodsItem.setHash(hash);
         feeGoodsItem.setMixId(mixId);
         feeGoodsItem.setName(author + " - " + songName);
-        feeGoodsItem.setSource(AppLog.FEE_SOURCE);
+        feeGoodsItem.setSource(FeeListUtils.DEFAULT_SOURCE);
 
         List<FeeGoodsItem> goodsItemList = new ArrayList<FeeGoodsItem>();
         goodsItemList.add(feeGoodsItem);
 
-        AppLog appLog = new AppLog();
+        FeeListUtils appLog = new FeeListUtils();
         MediaStoreResult result = appLog.queryFee(feeGoodsItem, extra, "play", 1);
         PlayFeeResult playFeeResult = new PlayFeeResult();
         if (result != null && result.getStatus() == 1 && result.getItems() != null && result.getItems().size() > 0) {
