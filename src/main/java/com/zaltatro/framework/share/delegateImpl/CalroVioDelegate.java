@@ -317,7 +317,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                         CalroVioDelegate.this.xhsModel.share(CalroVioDelegate.this.mActivity, "今日歌曲推荐", ((ShareMiniProgram) CalroVioDelegate.this.mShareData).shareText + "#Tunebox", arrayList, new XhsShareCallback() {
                             @Override
                             public void onError(String requestId, int errCode, String errMsg, Throwable throwable) {
-                                CalroVioDelegate.this.xhsModel.onShareError(errCode, errMsg);
+                                CalroVioDelegate.this.xhsModel.handleShareError(errCode, errMsg);
                                 CalroVioDelegate.this.finish();
                             }
 

@@ -1075,7 +1075,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
 
           @Override
           public void onError(String errCode, int status, String msg, Throwable throwable) {
-            xhsModel.onShareError(status, msg);
+            xhsModel.handleShareError(status, msg);
             finishOnUiThread();
           }
         });
