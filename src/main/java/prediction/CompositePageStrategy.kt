@@ -44,7 +44,7 @@ class CompositePageStrategy(
         }
         // Missing data becomes zero counts and null lists, so the calculator always receives both
         // sources.
-        val list = ProbabilityCalculator.instance.calculate(
+        val list = ProbabilityCalculator.mixProbabilityData(
             "View",
             defaultClick?.averageCount ?: 0,
             defaultClick?.totalCount ?: 0,
@@ -81,7 +81,7 @@ class CompositePageStrategy(
                 openCount = null
             }
         }
-        val list = ProbabilityCalculator.instance.calculate(
+        val list = ProbabilityCalculator.mixProbabilityData(
             "页面",
             defaultOpen?.averageCount ?: 0,
             defaultOpen?.totalCount ?: 0,

@@ -63,12 +63,12 @@ class PageProbabilityManager : IPageProbabilityManager {
      * Returns only the item list of the open probability. It is null when there is no strategy or
      * no page data.
      */
-    override fun getPageEntries(pageId: Int, pagePathCode: Long): List<ValuePrediction?>? {
+    override fun getPageEntries(pageId: Int, pagePathCode: Long): List<ValuePrediction>? {
         if (SwordSwitches.switches2 != null) {
             val result = SwordProxy
                 .proxy2Arg(pageId, java.lang.Long.valueOf(pagePathCode), this, 145556442294289L)
             if (result.isSupported) {
-                return result.result as List<ValuePrediction?>?
+                return result.result as List<ValuePrediction>?
             }
         }
         val strategy = selectStrategy()
@@ -104,7 +104,7 @@ class PageProbabilityManager : IPageProbabilityManager {
                 return result.result as Boolean
             }
         }
-        return viewEventTracker.isEnabled && predictionStore.isInitialized
+        return viewEventTracker.isEnabled() && predictionStore.isInitialized()
     }
 
     fun onViewEvent(event: ViewEvent) {

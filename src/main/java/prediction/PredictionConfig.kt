@@ -24,12 +24,12 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145311629154832L)
                 if (result.isSupported) {
-                    return@create result.result as String
+                    return@lazy result.result as String
                 }
             }
             var config: String? = null
             val abTestParams: TmeABTestEntity.AbTestParams? = getAbTestConfig()
-            val abTest = abTestParams?.getParams()
+            val abTest = abTestParams?.getMapParams()
             // optString gives "" for a missing key, so a missing key or missing params both fall
             // through to the default formula.
             config =
@@ -40,7 +40,7 @@ class PredictionConfig {
                 "w1*p1+w2*p2+(exp-0.5)*4"
             }.also {
                 if (DebugLog.DEBUG) {
-                    DebugLog.log("PredictionMonitor", " read config algorithm_text value $it ${getAbTestConfig()?.getParams()?.optString("algorithm_text")}")
+                    DebugLog.log("PredictionMonitor", " read config algorithm_text value $it ${getAbTestConfig()?.getMapParams()?.optString("algorithm_text")}")
                 }
             }
         }
@@ -50,21 +50,21 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145354578828306L)
                 if (result.isSupported) {
-                    return@create result.result as Boolean
+                    return@lazy result.result as Boolean
                 }
             }
             // Any positive value turns the switch on. A missing key reads as 0, which means off.
-            ConfigManager2.getInstance().getInt(CommonConfigKeys.PREDICTION_SWITCH, 0) > 0
+            ConfigManager2.getInstance().getInt(CommonConfigKeys.predictionEnableSwitch, 0) > 0
         }
         val memoryLimit by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145350283861009L)
                 if (result.isSupported) {
-                    return@create result.result as Int
+                    return@lazy result.result as Int
                 }
             }
             // -1 is returned when the key is absent.
-            ConfigManager2.getInstance().getInt(CommonConfigKeys.PREDICTION_MEMORY_LIMIT, -1)
+            ConfigManager2.getInstance().getInt(CommonConfigKeys.predictionMemoryLimit, -1)
         }
 
         // 默认权重 w1
@@ -72,7 +72,7 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145315924122129L)
                 if (result.isSupported) {
-                    return@create result.result as Float
+                    return@lazy result.result as Float
                 }
             }
             // The defaults 0.6 and 0.4 add up to 1.0. If you change one weight, check the other.
@@ -84,7 +84,7 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145320219089426L)
                 if (result.isSupported) {
-                    return@create result.result as Float
+                    return@lazy result.result as Float
                 }
             }
             readFloatConfig("user_weight", 0.4f)
@@ -95,7 +95,7 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145324514056723L)
                 if (result.isSupported) {
-                    return@create result.result as Float
+                    return@lazy result.result as Float
                 }
             }
             readFloatConfig("network_min_possible", 5f)
@@ -106,7 +106,7 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145328809024020L)
                 if (result.isSupported) {
-                    return@create result.result as Float
+                    return@lazy result.result as Float
                 }
             }
             readFloatConfig("memory_min_possible", 30f)
@@ -117,7 +117,7 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145333103991317L)
                 if (result.isSupported) {
-                    return@create result.result as Float
+                    return@lazy result.result as Float
                 }
             }
             readFloatConfig("cache_clear_min_memory_percent", 0.2f)
@@ -128,7 +128,7 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145337398958614L)
                 if (result.isSupported) {
-                    return@create result.result as Float
+                    return@lazy result.result as Float
                 }
             }
             readFloatConfig("disable_memory_min_percent", 0.3f)
@@ -139,13 +139,13 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145345988893712L)
                 if (result.isSupported) {
-                    return@create result.result as Int
+                    return@lazy result.result as Int
                 }
             }
             // 10000 is used both when the params are missing and when the key is missing.
             var config: Int = 10000
             val abTestParams: TmeABTestEntity.AbTestParams? = getAbTestConfig()
-            val abTest = abTestParams?.getParams()
+            val abTest = abTestParams?.getMapParams()
             config =
                 if (abTestParams != null && abTest != null) abTest.optInt(
                     "database_most_item_count",
@@ -154,7 +154,7 @@ class PredictionConfig {
 
             config.also {
                 if (DebugLog.DEBUG) {
-                    DebugLog.log("PredictionMonitor", " read config database_most_item_count value $it ${getAbTestConfig()?.getParams()?.optInt("database_most_item_count")}")
+                    DebugLog.log("PredictionMonitor", " read config database_most_item_count value $it ${getAbTestConfig()?.getMapParams()?.optInt("database_most_item_count")}")
                 }
             }
         }
@@ -164,13 +164,13 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145341693925911L)
                 if (result.isSupported) {
-                    return@create result.result as Int
+                    return@lazy result.result as Int
                 }
             }
             // 0 is used both when the params are missing and when the key is missing.
             var config: Int = 0
             val abTestParams: TmeABTestEntity.AbTestParams? = getAbTestConfig()
-            val abTest = abTestParams?.getParams()
+            val abTest = abTestParams?.getMapParams()
             config =
                 if (abTestParams != null && abTest != null) abTest.optInt(
                     "probability_strategy",
@@ -179,7 +179,7 @@ class PredictionConfig {
 
             config.also {
                 if (DebugLog.DEBUG) {
-                    DebugLog.log("PredictionMonitor", " read config probability_strategy value $it ${getAbTestConfig()?.getParams()?.optInt("probability_strategy")}")
+                    DebugLog.log("PredictionMonitor", " read config probability_strategy value $it ${getAbTestConfig()?.getMapParams()?.optInt("probability_strategy")}")
                 }
             }
         }
@@ -189,11 +189,11 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145358873795603L)
                 if (result.isSupported) {
-                    return@create result.result as String?
+                    return@lazy result.result as String?
                 }
             }
             // May be null when the key is not set.
-            ConfigManager2.getInstance().getString(CommonConfigKeys.PREDICTION_ALGORITHM_EXTRA)
+            ConfigManager2.getInstance().getString(CommonConfigKeys.predictionAlgorithmExtra)
         }
 
         // 提权阈值
@@ -201,11 +201,11 @@ class PredictionConfig {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145363168762900L)
                 if (result.isSupported) {
-                    return@create result.result as List<Int>?
+                    return@lazy result.result as List<Int>?
                 }
             }
             // A null or empty config yields a null list, not an empty one.
-            ConfigManager2.getInstance().getString(CommonConfigKeys.PREDICTION_THRESHOLD_LIST).let {
+            ConfigManager2.getInstance().getString(CommonConfigKeys.predictionThresholdList).let {
                 if (!TextUtils.isEmpty(it)) {
                     // Empty items become 0, so "10,,30" gives [10, 0, 30]. parseInt does not trim,
                     // so " 20" or any non-numeric item throws NumberFormatException.
@@ -216,33 +216,38 @@ class PredictionConfig {
             }
         }
 
+        // 预测数据包的远程配置：{"url":..., "zipMd5":...}，未配置时为 null
+        val remoteData: String? by lazy {
+            ConfigManager2.getInstance().getString(CommonConfigKeys.predictionRemoteData)
+        }
+
         // 开关
         val predictionEnabled by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145307334187031L)
                 if (result.isSupported) {
-                    return@create result.result as Boolean
+                    return@lazy result.result as Boolean
                 }
             }
             var config: Int = 0
             val abTestParams: TmeABTestEntity.AbTestParams? = getAbTestConfig()
-            val abTest = abTestParams?.getParams()
+            val abTest = abTestParams?.getMapParams()
             // A missing key or missing params both read as 0, which means disabled.
             config = if (abTestParams != null && abTest != null) abTest.optInt("enable", 0) else 0
             if (DebugLog.DEBUG) {
-                DebugLog.log("PredictionMonitor", "read config isPredictionEnable $config ${getAbTestConfig()?.getParams()?.optInt("enable")}")
+                DebugLog.log("PredictionMonitor", "read config isPredictionEnable $config ${getAbTestConfig()?.getMapParams()?.optInt("enable")}")
             }
 
             // Both gates must pass: the A/B "enable" must be exactly 1 and the server key must be
             // positive. For example, enable=2 gives false.
-            1 == config && ConfigManager2.getInstance().getInt(CommonConfigKeys.PREDICTION_ENABLE, 0) > 0
+            1 == config && ConfigManager2.getInstance().getInt(CommonConfigKeys.predictionEnableMonitor, 0) > 0
         }
 
         private val abTestConfig: Lazy<TmeABTestEntity.AbTestParams?> = lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145303039219734L)
                 if (result.isSupported) {
-                    return@create result.result as TmeABTestEntity.AbTestParams?
+                    return@lazy result.result as TmeABTestEntity.AbTestParams?
                 }
             }
             // Null when no experiment value exists for this key. Every A/B-backed setting then
@@ -269,7 +274,7 @@ class PredictionConfig {
             }
             var config = Float.NaN
             val abTestParams: TmeABTestEntity.AbTestParams? = getAbTestConfig()
-            val abTest: JSONObject? = abTestParams?.getParams()
+            val abTest: JSONObject? = abTestParams?.getMapParams()
 
             // optDouble returns NaN for a missing or non-numeric key. NaN therefore means "not
             // configured" and selects defValue.

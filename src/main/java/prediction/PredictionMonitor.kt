@@ -58,7 +58,7 @@ class PredictionMonitor(
         buildPredictionEvents()
         // pagePathCode is a var, so the session is given the value current at load time, not the
         // one it was built with.
-        session.pagePathCode = pagePathCode
+        session.setPagePathCode(pagePathCode)
         triggerPredictions()
         // Registration runs later on the IO thread and is skipped if onPageClosed already set
         // pageClosed, so a page closed during loading never registers its session.
@@ -92,8 +92,8 @@ class PredictionMonitor(
         val pageData = pageCandidates?.run {
             // Entries not above networkMinPossible are left out of the report. A null candidate
             // list gives null data.
-            filter { it.currentValue > PredictionConfig.networkMinPossible }.map { item ->
-                PredictionPageItem(item.pageId, item.currentValue)
+            filter { it.currentWeight > PredictionConfig.networkMinPossible }.map { item ->
+                PredictionPageItem(item.pageId, item.currentWeight)
             }
         }
 
@@ -106,8 +106,8 @@ class PredictionMonitor(
 
         // 过滤view预测数据
         val viewData = predictionData?.itemList?.run {
-            filter { it.currentValue > PredictionConfig.networkMinPossible }.map { item ->
-                PredictionValueItem(item.pathId, item.rowId, item.currentValue)
+            filter { it.currentWeight > PredictionConfig.networkMinPossible }.map { item ->
+                PredictionValueItem(item.pathId, item.rowId, item.currentWeight)
             }
         }
 
@@ -159,14 +159,14 @@ class PredictionMonitor(
     private fun triggerPredictions() {
         // 过滤当前预测哪些监听需要生效
         val activeSubscriptions = subscriptionList.filter {
-            it.type == pageId && hasEnoughMemory(it.weight)
+            it.typeValue == pageId && hasEnoughMemory(it.weightValue)
         }
         for (subscription in activeSubscriptions) {
             // Only candidates strictly above the rule's threshold fire. With threshold 0.5, values
             // 0.7 and 0.5 trigger only the 0.7 page. If no candidates are loaded, every rule is
             // skipped.
             val entries = pageCandidates?.filter {
-                it.currentValue > subscription.threshold
+                it.currentWeight > subscription.thresholdValue
             } ?: continue
             for (entry in entries) {
                 // Each entry is guarded separately, so one failing handle does not stop the
@@ -185,7 +185,7 @@ class PredictionMonitor(
      * @param subscription 回调的监听
      */
     private fun triggerPagePreload(item: ValuePrediction, subscription: PredictionRule) {
-        val info = PredictionInfo.forPage(pageId = this.pageId, item.pageId)
+        val info = PredictionInfo.ofPage(pageId = this.pageId, item.pageId)
         if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(logTag, "业务通知: 预测页面打开 info:$info")
         // A null handle means the rule declined, and nothing is cached.
         subscription.createHandle(info)?.apply {
@@ -230,12 +230,12 @@ class PredictionMonitor(
         if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(
             logTag,
             "点击预测：概率数据存在,尝试发起预测 businessId = $businessId pathCode = $pathCode viewIndex = $viewIndex " +
-                    "概率 = ${itemData.currentValue}"
+                    "概率 = ${itemData.currentWeight}"
         )
         val validSubscriptions = subscriptionList.filter {
             // A rule must match this page, be strictly above its threshold and pass the memory
             // check.
-            it.type == pageId && itemData.currentValue > it.threshold && hasEnoughMemory(it.weight)
+            it.typeValue == pageId && itemData.currentWeight > it.thresholdValue && hasEnoughMemory(it.weightValue)
         }
         for (subscription in validSubscriptions) {
             // Each rule runs as its own worker task, so one rule's failure or delay does not block
@@ -266,7 +266,7 @@ class PredictionMonitor(
         pathCode: Int
     ) {
         //创建预测处理器
-        val info = PredictionInfo.forViewClick(pageId, businessId, extraData)
+        val info = PredictionInfo.ofBusiness(pageId, businessId, extraData)
         if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(logTag, "业务通知: 预测view点击 info:$info")
         subscription.createHandle(info)?.apply {
             // The handle is cached under this monitor's pageId but the clicked view's
@@ -297,7 +297,7 @@ class PredictionMonitor(
      */
     fun reportViewRow(viewPath: Int, row: Int){
         // Row reports carry a 0f value.
-        viewClickEvent?.onItemTriggered(PredictionValueItem(pathId = viewPath, rowId = row,
+        viewClickEvent?.onItemTriggered(PredictionValueItem(viewPathCode = viewPath, row = row,
             0f
         ))
     }

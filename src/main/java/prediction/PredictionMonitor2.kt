@@ -40,7 +40,7 @@ object PredictionMonitor2 {
 
 
     private fun isEnabled(): Boolean {
-        return PredictionConfig.isPredictionEnabled
+        return PredictionConfig.predictionEnabled
     }
 
     /**
@@ -115,11 +115,11 @@ object PredictionMonitor2 {
         additionalPredictor = PredictionMonitor(
             pageId = 10000,
             pagePathCode = 0,
-            pageView = rootView,
-            preloadCache = preloadCache,
-            eventDispatcher = eventDispatcher,
-            ruleList = ruleList,
-            tag =  "AdditionalPredict"
+            rootView = rootView,
+            preloadCacheManager = preloadCache,
+            probabilityManager = eventDispatcher,
+            subscriptionList = ruleList,
+            logTag =  "AdditionalPredict"
         )
     }
 
@@ -136,19 +136,19 @@ object PredictionMonitor2 {
 
         if (!isAdditionalViewClick) {
             // 根据 pagePathCode 查 predictor
-            val predictor = predictorsByPage.values.firstOrNull { it.getPagePathCode() == pagePathCode }
+            val predictor = predictorsByPage.values.firstOrNull { it.pagePathCode == pagePathCode }
             if (predictor != null) {
-                predictorsByPage.values.firstOrNull { it.getPagePathCode() == pagePathCode }?.reportViewRow(pathCode, row)
+                predictorsByPage.values.firstOrNull { it.pagePathCode == pagePathCode }?.reportViewRow(pathCode, row)
             } else {
                 // fallback 当前 predictor
-                if (pagePathCode == currentPredictor?.getPagePathCode()) {
+                if (pagePathCode == currentPredictor?.pagePathCode) {
                     currentPredictor?.reportViewRow(pathCode, row)
                 } else {
                     DebugLog.logDebugPair(
                         "PredictionMonitor",
                         "遇到了严重问题，被点击的view所在的page于当前页面不相等，请马上查看原因  viewPathCode = $pagePathCode, " +
-                                "current pageId = ${currentPredictor?.getPageId()}" +
-                                "currentPathCode  = ${currentPredictor?.getPagePathCode()}")
+                                "current pageId = ${currentPredictor?.pageId}" +
+                                "currentPathCode  = ${currentPredictor?.pagePathCode}")
                 }
             }
         }else{
@@ -215,7 +215,7 @@ object PredictionMonitor2 {
         }
 
         // Showing the same page again keeps its predictor instead of reopening it.
-        if (pagePathCode == currentPredictor?.getPagePathCode()) {
+        if (pagePathCode == currentPredictor?.pagePathCode) {
             return
         }
 
@@ -236,8 +236,8 @@ object PredictionMonitor2 {
         }
         val predictor = additionalPredictor
         // Only the first path is applied, while the code is still 0.
-        if (predictor != null && predictor.getPagePathCode() == 0L) {
-            predictor.setPagePathCode(StringHasher.hashString(parentPath))
+        if (predictor != null && predictor.pagePathCode == 0L) {
+            predictor.pagePathCode = StringHasher.hashString(parentPath)
             predictor.onPageOpened()
         }
     }

@@ -363,7 +363,7 @@ class ProbabilityCalculator {
 
                 val userPercentage = userData?.getPercentage() ?: 0f
                 // 按用户数据距今的天数衰减
-                val exp = exp(-((System.currentTimeMillis() - (userData?.getTimeStamp()?: 0L)) / (1000 * 60 * 60 * 24)).toDouble())
+                val exp = exp(-((System.currentTimeMillis() - (userData?.getTimestamp()?: 0L)) / (1000 * 60 * 60 * 24)).toDouble())
                 val expression = substituteValues(
                     weightParams,
                     defaultMax,
@@ -399,7 +399,7 @@ class ProbabilityCalculator {
 
                 deviedUserData.forEach {
                     // User-only items use p1 = 0 in the formula.
-                    val exp = exp(-((System.currentTimeMillis() - it.getTimeStamp()) / (1000 * 60 * 60 * 24)).toDouble())
+                    val exp = exp(-((System.currentTimeMillis() - it.getTimestamp()) / (1000 * 60 * 60 * 24)).toDouble())
                     val expression = substituteValues(
                         weightParams,
                         defaultMax,
@@ -428,11 +428,11 @@ class ProbabilityCalculator {
                     return result.result as String
                 }
             }
-            val defaultWeight = PredictionConfig.getDefaultWeight()
-            val userWeight = PredictionConfig.getUserWeight()
+            val defaultWeight = PredictionConfig.defaultWeight
+            val userWeight = PredictionConfig.userWeight
             // w1 and w2 are filled in before substituteValues runs. Its placeholders contain
             // neither string.
-            return PredictionConfig.getAlgorithmText()
+            return PredictionConfig.algorithmText
                 .replace("w1", defaultWeight.toString())
                 .replace("w2", userWeight.toString())
         }

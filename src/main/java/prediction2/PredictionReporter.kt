@@ -176,7 +176,7 @@ class PredictionReporter<T : IPredictionBIData>(
 
 
     private fun getSourceChannel():String{
-        return ProbabilityCalculator.getSourceTag()
+        return ProbabilityCalculator.getWeightParams()
     }
     /**
      * Matches by getKey(), not by instance; a null list never matches.

@@ -24,7 +24,7 @@ object PredictionDb {
     fun registerUris(baseUriMatcher: UriMatcher) {
         // When prediction is disabled, codes 4 and 5 are never registered, so these paths stay
         // unmatched.
-        if (!PredictionConfig.isPredictionEnabled()) return
+        if (!PredictionConfig.predictionEnabled) return
 
         // 4 matches the whole table and 5 a single row by numeric id, the # segment.
         baseUriMatcher.addURI(CommonProfile.authority, "prediction_data_info", 4)
@@ -73,7 +73,7 @@ object PredictionDb {
 
     @JvmStatic
     fun insertPrediction(dataCollectDbHelper: DataCollectDbHelper, values: ContentValues) {
-        if (!PredictionConfig.isPredictionEnabled()) {
+        if (!PredictionConfig.predictionEnabled) {
             return
         }
         try {
@@ -91,16 +91,16 @@ object PredictionDb {
                     realValues.put("page_path_code", viewClickData.pagePathCode)
                     realValues.put("view_path_code", viewClickData.viewPathCode)
                     realValues.put("row", viewClickData.row)
-                    val db = dataCollectDbHelper.getDatabase()
+                    val db = dataCollectDbHelper.getWritableDatabase()
                     if (db.isOpen)
                         db.insert("prediction_data_info", null, realValues)
                 }
                 if ("PAGE_TYPE_VALUE".equals(type)) {
                     val pageData = MessageEncoder.mergeFrom(PageData(), data)
-                    if (pageData.action != 1)
+                    if (pageData.type != 1)
                         return
                     // 切换page和来自page相同直接丢弃
-                    if (pageData.lastPagePathCode == pageData.pagePathCode)
+                    if (pageData.lastPathHash == pageData.pathHash)
                         return
                     // 没有page_id直接丢弃
                     if (pageData.pageId == 0)
@@ -108,8 +108,8 @@ object PredictionDb {
                     // Narrowed to Int to fit the page_id INT column, which queryPageStats reads
                     // back with getInt.
                     realValues.put("page_id", pageData.pageId.toInt())
-                    realValues.put("page_path_code", pageData.pagePathCode)
-                    realValues.put("last_page_path_code", pageData.lastPagePathCode)
+                    realValues.put("page_path_code", pageData.pathHash)
+                    realValues.put("last_page_path_code", pageData.lastPathHash)
                 }
                 // The raw encoded message is kept next to the columns extracted from it.
                 realValues.put("data", data)
@@ -122,7 +122,7 @@ object PredictionDb {
                 }
                 // This writes straight to the helper's database. The insert is skipped silently
                 // when the database is closed.
-                val db = dataCollectDbHelper.getDatabase()
+                val db = dataCollectDbHelper.getWritableDatabase()
                 if (db.isOpen)
                     db.insert("prediction_data_info", null, realValues)
             }

@@ -78,22 +78,22 @@ class LayoutDetector(private var pagePathCode: Long, rootView: View, private var
             return
         }
 
-        val userWeight = PredictionConfig.getUserWeight()
+        val userWeight = PredictionConfig.userWeight
         // A negative weight skips only the prediction tag; reporting below still runs.
         if (userWeight >= 0) {
             val currentEvent = ViewEvent(BaseEvent2.EventType.Click, ConnectorUtil.getPath(view), view)
-            val vPathcode = currentEvent.viewPathHashCode
+            val vPathcode = currentEvent.viewPathHashCode.toInt()
             val data = probabilityCallBack.invoke(vPathcode, position)
             data?.let {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair(
                         "LayoutDetector",
-                        "查到"+ "pagePathCode:${pagePathCode}" +" viewPathCode:" + vPathcode + "的默认概率为:${data.percentage}" + ",调整概率为：" + data.weight
+                        "查到"+ "pagePathCode:${pagePathCode}" +" viewPathCode:" + vPathcode + "的默认概率为:${data.getPercentage()}" + ",调整概率为：" + data.getWeight()
                     )
                 }
 
                 // The first argument is true only when userWeight is exactly 0.
-                view.setTag(1610612481, PredictionDataHolder(userWeight == 0, data.percentage, data.weight))
+                view.setTag(1610612481, PredictionDataHolder(userWeight == 0f, data.getPercentage(), data.getWeight()))
             }
         }
 
@@ -110,7 +110,7 @@ class LayoutDetector(private var pagePathCode: Long, rootView: View, private var
         val path = ConnectorUtil.getPath(view)
         val viewEvent = ViewEvent(BaseEvent2.EventType.Click, path, view)
         val eventParentPathCode = viewEvent.viewParentPathHashCode
-        val viewPathCode = viewEvent.viewPathHashCode
+        val viewPathCode = viewEvent.viewPathHashCode.toInt()
         val busExt = view.getTag(1324281347)
         // Only a match is reported, and its flag is cleared so later passes skip it until
         // release() marks it again. A mismatched view stays pending for a later pass.

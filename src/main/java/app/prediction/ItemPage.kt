@@ -4,12 +4,12 @@ class ItemPage(
     pageId: Int,
     totalCount: Int,
     averageCount: Int,
-    itemList: MutableList<ValuePrediction>
+    itemList: List<ValuePrediction>
 )  {
     private val pageId: Int
     val totalCount: Int
     val averageCount: Int
-    val itemList: MutableList<ValuePrediction>
+    val itemList: List<ValuePrediction>
 
     init {
         this.pageId = pageId

@@ -4,12 +4,12 @@ class PathRowPage(
     pageId: Int,
     totalCount: Int,
     averageCount: Int,
-    itemList: MutableList<PathRowPrediction>
+    itemList: List<PathRowPrediction>
 ) {
     private val pageId: Int
     val totalCount: Int
     val averageCount: Int
-    val itemList: MutableList<PathRowPrediction>
+    val itemList: List<PathRowPrediction>
 
     init {
         this.pageId = pageId

@@ -25,7 +25,7 @@ class PathRowPrediction(
         this.currentWeight = possibleValue;
     }
 
-    override fun getDataType(): String {
+    override fun getDataKey(): String {
         // The key joins both ids with an underscore, e.g. path 3, row 12 gives "3_12".
         return this.pathId.toString() + "_" + this.rowId
     }

@@ -23,7 +23,7 @@ class ValuePrediction(
         this.currentWeight = possibleValue;
     }
 
-    override fun getDataType(): String {
+    override fun getDataKey(): String {
         // The type key is the page id as text, e.g. page 7 gives "7".
         return this.pageId.toString()
     }

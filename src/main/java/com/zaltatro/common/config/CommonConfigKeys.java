@@ -4643,6 +4643,9 @@ public interface CommonConfigKeys {
 	public static ConfigKey predictionRemoteData = new ConfigKey("listen.prediction.remote_data");
 	public static ConfigKey predictionBlackPageList = new ConfigKey("listen.prediction.black_page_list");
 	public static ConfigKey predictionBiReportRate = new ConfigKey("listen.prediction.bi_report_rate");
+	public static ConfigKey predictionMemoryLimit = new ConfigKey("listen.prediction.memory_limit");
+	public static ConfigKey predictionAlgorithmExtra = new ConfigKey("listen.prediction.algorithm_extra");
+	public static ConfigKey predictionThresholdList = new ConfigKey("listen.prediction.threshold_list");
 
 	public static ConfigKey vipercertDevicedialogVerify = new ConfigKey("listen.vipercert.url.devicedialog.verify");
 

@@ -86,9 +86,9 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
                 data.details.forEach { detail ->
                     (pathPageProbabilities.itemList as ArrayList<PathRowPrediction>).add(
                         PathRowPrediction(
-                            pageId = detail.path,
-                            clickCode = detail.row,
-                            percentage = detail.percentage
+                            path = detail.path,
+                            row = detail.row,
+                            possibleValue = detail.percentage
                         )
                     )
                 }
@@ -128,8 +128,8 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
                         // and a percentage.
                         ValuePrediction(
                             pageId = it.pageid,
-                            percentage = it.percentage,
-                            clickCode = null
+                            possibleValue = it.percentage,
+                            extraData = null
                         )
                     }
                 )
@@ -148,7 +148,7 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
         }
         val gson = Gson()
 
-        val pageOpenedProtocol = PredictDataManager.helper.pageOpenedFile
+        val pageOpenedProtocol = PredictDataManager.getPageOpenedFile()
         val listType = object : TypeToken<List<OriginalPageData>>() {}.type
 
         try {
@@ -218,7 +218,7 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
         }
         val gson = Gson()
 
-        val clickDataProtocol = PredictDataManager.helper.viewClickedFile
+        val clickDataProtocol = PredictDataManager.getViewClickedFile()
         val listType = object : TypeToken<List<PredictionClickData>>() {}.type
 
         try {
@@ -277,11 +277,11 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
         }
         // After an online update the callback rebuilds both tables and leaves initialized as it
         // is.
-        PredictDataManager.helper.runOnlineUpdate {
+        PredictDataManager.runOnSuccess {
             if (SwordSwitches.switches2 != null &&
                 SwordProxy.proxy1Arg(this@DefaultPredictionStore, null, 145264384513557L).isSupported
             ) {
-                return@runOnlineUpdate
+                return@runOnSuccess
             }
             if (DebugLog.debugEnabled)
                 DebugLog.logDebugPair("PredictionMonitor", "在线更新完毕，尝试重新初始化数据!")

@@ -24,7 +24,7 @@ class PredictDataManager {
         // 从远程配置中解析下载地址与 zip 包的 MD5，解析失败时为 null
         private val configLazy: Lazy<DownloadConfig?> = lazy {
             var downloadConfig: DownloadConfig? = null
-            val remoteData: String? = PredictionConfig.getRemoteData()
+            val remoteData: String? = PredictionConfig.remoteData
             if (DebugLog.isDebug) {
                 DebugLog.log("PredictDataDownload", "remote_data = $remoteData")
             }
@@ -227,7 +227,7 @@ class PredictDataManager {
             removeDir(downloadDir)
         }
         // The result is reported on every path that gets here, success or failure.
-        PredictionReporter.reportDownloadResult(success, downloadUrl)
+        PredictionReporter.reportDataDownload(success, downloadUrl)
         return success
     }
 
@@ -247,7 +247,7 @@ class PredictDataManager {
             DebugLog.log("PredictDataDownload", "unZipStop");
         }
 
-        override fun onError(e: Exception?) {
+        override fun onError2(e: Exception?) {
             DebugLog.log("PredictDataDownload", "unZipError exception: "+Log.getStackTraceString(e))
         }
     }

@@ -4,7 +4,7 @@ import com.zaltatro.datashow.DataHolder
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
-import rounding.MathUtils2
+import rounding.roundFloatToInt
 
 /**
  * Supplies the text and color for one predicted value, shown as a percentage.
@@ -33,7 +33,7 @@ class PredictionDataHolder(
         }
         // For example, adjustValue 250 gives 25, which is past the 16 entries, so index 15 is
         // used.
-        val i = MathUtils2.toRoundedInt(adjustValue / 10f)
+        val i = (adjustValue / 10f).roundFloatToInt()
         // One color per step of 10, clamped to the last entry of the table
         return COLOR_TABLE[if (i >= COLOR_TABLE.size) COLOR_TABLE.size - 1 else i]
     }
