@@ -731,6 +731,11 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         }
     }
 
+    /** A VIP web page closed (event.getPageHash() tells which); this page keeps its state, its subclasses may react. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(VipEvent event) {
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VipPageRefreshEvent event) {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(event, this, 108739982084117L).isSupported) { return; }

@@ -320,7 +320,6 @@ public class VipWebviewDialogFragment extends VipFelxoWebFragment implements Tit
     }
   }
 
-  @Override
   public void showFullVipPage(String url) {
     closeFullScreenMode();
     mLlFelxo.setBackgroundColor(Color.WHITE);
