@@ -173,7 +173,7 @@ public class FontDownloadManager {
             // are posted and the toast shows twice.
             if (state == 2) {
                 fontDownloadInfo.setLocalPath(downloadingInfo.getLocalPath());
-                int playerAudioType = CommonEnvManager.getPlayerSupportType();
+                int playerAudioType = CommonEnvManager.getFlag144();
                 // The font is saved to FontDao only on this branch, not on the getStartupMode
                 // branch.
                 if (fontDownloadInfo.getFontId() == playerAudioType) {
