@@ -1,5 +1,6 @@
 package ugc.ui;
 
+import com.zaltatro.framework.unifydialog.DialogInfoBean;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,6 +38,11 @@ public class UgcWebUrlDialog extends ControlDialog {
 
     public UgcWebUrlDialog(Context context) {
         super(context, R.style.PopDialogTheme);
+    }
+
+    /** With the unify-dialog info its show and click reports go under. */
+    public UgcWebUrlDialog(Context context, DialogInfoBean dialogInfoBean) {
+        super(context, R.style.PopDialogTheme, dialogInfoBean);
     }
 
     private void initViews() {

@@ -222,7 +222,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                         // 主包要求未满足时, 判断是否显示立即升级项
                         if (!themeFileExists) {
                             // 缓存中不存在该皮肤, 则直接显示不符合提示
-                            SkinThemeUiHelper.showNoUpdateDialog(getActivity());
+                            SkinThemeUiHelper.showOutOfDateDialog(getActivity());
                             return;
                         }
 
@@ -505,7 +505,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
             if (cached != null) {
                 try {
                     ThemeItem upgradeItem = (ThemeItem) cached.clone();
-                    upgradeItem.setSkinVersion(t.getSkinVersion().getValue());
+                    upgradeItem.setSkinVersion(t.getSkinVersion().getVersion());
                     upgradeItem.setThumb(t.getThumb());
                     upgradeItem.setPreviews(t.getPreviews());
                     temp.add(upgradeItem);
@@ -551,8 +551,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
             return;
         }
 
-        loadingDialog = new UgcWebUrlDialog(getActivity());
-        loadingDialog.mDialogInfoBean = new DialogInfoBean("D-751").setShowType(1);
+        loadingDialog = new UgcWebUrlDialog(getActivity(), new DialogInfoBean("D-751").setDialogType(1));
         loadingDialog.show();
     }
 
@@ -846,8 +845,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
             // Only the skin in use and online custom themes ask for confirmation. Others are
             // deleted at once. The in-use message wins when both apply.
             if (isCurrentUsing || isCustom) {
-                MessageDialog dialog = new MessageDialog(activity.getActivity());
-                dialog.mDialogInfoBean = new DialogInfoBean("D-752").setShowType(1);
+                MessageDialog dialog = new MessageDialog(activity.getActivity(), new DialogInfoBean("D-752").setDialogType(1));
                 dialog.setTitleVisible(false);
                 String message1 = !isCurrentUsing
                         ? "是否删除该自定义皮肤？"

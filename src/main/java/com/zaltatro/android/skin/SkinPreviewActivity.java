@@ -181,8 +181,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
 
 
     private void createUpdateDialog() {
-        updateDialog = new MessageDialog(getActivity());
-        updateDialog.mDialogInfoBean = new DialogInfoBean("D-713").setDialogType(1);
+        updateDialog = new MessageDialog(getActivity(), new DialogInfoBean("D-713").setDialogType(1));
         updateDialog.setButtonMode(0);
         updateDialog.setTitle(com.zaltatro.common.R.string.skin_update_dialog_title);
         updateDialog.setMessageResId(com.zaltatro.common.R.string.skin_update_dialog_message);
