@@ -46,7 +46,7 @@ import app.mediastore.FeeGoods;
 import app.mediastore.FeeGoodsItem;
 import app.mediastore.ParamsBuilder;
 import app.mediastore.SourceTag;
-import belrivik.CopyrightFeeUtils;
+import app.belrivik.VipPopupHelper;
 import app.belrivik.LocalBelriVikUtils;
 import app.belrivik.BelriVikChecker;
 import app.realtime.ConfigManager2;
@@ -341,7 +341,7 @@ public class BelriVikUtils {
 				return (boolean) r.result;
 		}
 		boolean enableFee4CoinBuy = FeeFunctionConfigUtils.isVipSwitchOn("enableFee4CoinBuy");
-		if (!enableFee4CoinBuy && CopyrightFeeUtils.hasCopyrightFlag(mData.getRightsFlag())) {
+		if (!enableFee4CoinBuy && VipPopupHelper.hasCopyrightFlag(mData.getRightsFlag())) {
 			return false;
 		}
 
@@ -359,7 +359,7 @@ public class BelriVikUtils {
 				return (boolean) r.result;
 		}
 		boolean enableFee4CoinBuy = FeeFunctionConfigUtils.isVipSwitchOn("enableFee4CoinBuy");
-		if (!enableFee4CoinBuy && CopyrightFeeUtils.hasCopyrightFlag(feeGoods.getRightsFlag())) {
+		if (!enableFee4CoinBuy && VipPopupHelper.hasCopyrightFlag(feeGoods.getRightsFlag())) {
 			return false;
 		}
 
@@ -950,7 +950,7 @@ public class BelriVikUtils {
 		// The tests short-circuit left to right, so the coin-buy config switch is read only after
 		// the first three pass. A null entity gives false.
 		return !isFreeOrVipEntity(entity) && !isBit8Entity(entity) && !VipFeeChecker.isPaidTrack(entity)
-				&& canBuyWithCoinEntity(entity) && !CopyrightFeeUtils.isFailProcessPay(entity.getFeeMask())
+				&& canBuyWithCoinEntity(entity) && !VipPopupHelper.isFailProcessPay(entity.getFeeMask())
 				&& !isCoinFreeEntity(entity);
 	}
 
@@ -1251,7 +1251,7 @@ public class BelriVikUtils {
 				return (boolean) r.result;
 		}
 		boolean enableFee4CoinBuy = FeeFunctionConfigUtils.isVipSwitchOn("enableFee4CoinBuy");
-		if (!enableFee4CoinBuy && CopyrightFeeUtils.hasCopyrightFlag(so)) {
+		if (!enableFee4CoinBuy && VipPopupHelper.hasCopyrightFlag(so)) {
 			return false;
 		}
 		return hasFlag4(payFlag) && ((priceFlag & 0x2) > 0);

@@ -14,7 +14,7 @@ import app.peldalor.PlaybackPaymentState;
 import app.label.FeeUseridMatchUtils;
 import app.label.LabelContentManager;
 import app.mediastore.FeeGoods;
-import belrivik.CpyAttrChecker;
+import app.belrivik.VipPopupHelper;
 import belrivik.FeeParamChecker;
 import app.belrivik.BelriVikChecker;
 import app.belrivik.MusicPkgFlagUtils;
@@ -108,7 +108,7 @@ public class MusicPkgFeeUtilsV3 {
             }
         }
         if (self != null) {
-            if (CpyAttrChecker.isRestrictedAttr(self.getCpyAttr0())) {
+            if (VipPopupHelper.hasCopyrightFlag(self.getCpyAttr0())) {
                 return false;
             }
         }
@@ -137,7 +137,7 @@ public class MusicPkgFeeUtilsV3 {
             }
         }
         if (self != null) {
-            if (CpyAttrChecker.isRestrictedAttr(self.getCpyAttr0())) {
+            if (VipPopupHelper.hasCopyrightFlag(self.getCpyAttr0())) {
                 return false;
             }
         }
@@ -172,7 +172,7 @@ public class MusicPkgFeeUtilsV3 {
             }
         }
         if (self != null) {
-            if (CpyAttrChecker.isRestrictedAttr(self.getCpyAttr0())) {
+            if (VipPopupHelper.hasCopyrightFlag(self.getCpyAttr0())) {
                 return false;
             }
         }
@@ -322,7 +322,7 @@ public class MusicPkgFeeUtilsV3 {
         if (self != null) {
             // && binds tighter than ||. A restricted cpy_attr0 alone returns true. The
             // free_limited flag counts only when MusicPkgFlagUtils does not exclude the song.
-            if (CpyAttrChecker.isRestrictedAttr(self.getCpyAttr0()) || isFreeLimited(self.getFreeLimited()) && !MusicPkgFlagUtils.isFreeLimitExcluded(self)) {
+            if (VipPopupHelper.hasCopyrightFlag(self.getCpyAttr0()) || isFreeLimited(self.getFreeLimited()) && !MusicPkgFlagUtils.isFreeLimitExcluded(self)) {
                 return true;
             }
         }
@@ -675,7 +675,7 @@ public class MusicPkgFeeUtilsV3 {
             }
         }
         return FeeParamChecker.isExcludedParam(data)
-                || CpyAttrChecker.isRestrictedParam(data)
+                || VipPopupHelper.isCopyrightRestricted(data)
                 || hasPayCpyAttr(data)
                 || isVipFree(data)
                 || isMusicPkgFree(data)
@@ -945,7 +945,7 @@ public class MusicPkgFeeUtilsV3 {
         }
         // A restricted cpy_attr0 rules out package status even for advance-package songs.
         if (data != null) {
-            if (CpyAttrChecker.isRestrictedAttr(data.getCpyAttr0()))
+            if (VipPopupHelper.hasCopyrightFlag(data.getCpyAttr0()))
                 return false;
         }
         return isMusicpackAdvance(data)
