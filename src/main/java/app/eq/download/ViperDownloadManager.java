@@ -570,7 +570,7 @@ public class ViperDownloadManager {
                         iContentBytes.addBytes(bytes);
                     }
                     os.write(buffer, 0, bytes);
-                    StreamWriteMode.recordBytes(bytes);
+                    StreamWriteMode.onWrite(bytes);
                 }
                 os.flush();
             } finally {

@@ -20,7 +20,7 @@ import netapm.NetApmData;
 import app.context2.AppState;
 import exception.report.ErrorCodeHelper;
 import app.logging.Logger2;
-import traffic.StreamWriteMode;
+import stream.StreamWriteMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -455,7 +455,7 @@ public class ZipDownloadHelper {
                         iContentBytes.addBytes(read);
                     }
                     outputStream.write(bts, 0, read);
-                    StreamWriteMode.addBytes(read);
+                    StreamWriteMode.onWrite(read);
                 }
                 outputStream.flush();
                 // a byte count that differs from the announced length means an incomplete download
