@@ -21,7 +21,7 @@ import com.zaltatro.framework.mymusic.playlistfolder.util.PlaylistFolderUtil;
 
 import de.greenrobot.event.EventBus;
 
-import favorite.PlaceholderHolder;
+import favorite.PlaceHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,7 +303,7 @@ public class ChildPlaylistDao {
         if (CollectionUtils.isNotEmpty(deleteCids)) {
             //删除 isCompleted 的数据
             ChildPlaylistDao.deleteByCollectionIds(localFolderId, deleteCids);
-            EventBus.getDefault().post(new PlaceholderHolder());
+            EventBus.getDefault().post(new PlaceHolder());
         }
     }
 

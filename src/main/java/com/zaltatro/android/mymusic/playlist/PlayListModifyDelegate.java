@@ -27,7 +27,7 @@ import app.logging.Logger2;
 
 import de.greenrobot.event.EventBus;
 
-import favorite.PlaceholderHolder;
+import favorite.PlaceHolder;
 
 import playlist.check.PlaylistChecker;
 
@@ -215,7 +215,7 @@ public class PlayListModifyDelegate {
                     // The refresh broadcast, the event and the listener are reached only on full
                     // success.
                     BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.update_list_success_refresh"));
-                    EventBus.getDefault().post(new PlaceholderHolder());
+                    EventBus.getDefault().post(new PlaceHolder());
                     if (PlayListModifyDelegate.this.listener != null) {
                         PlayListModifyDelegate.this.listener.onModified();
                     }

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import de.greenrobot.event.EventBus;
 
-import favorite.PlaceholderHolder;
+import favorite.PlaceHolder;
 
 import app.logging.Logger2;
 import app.artist.CollectionUtils;
@@ -80,7 +80,7 @@ public class AddPlaylistToPlaylistFolderProtocol {
                 }
                 // Posted whenever the version check passed, even if the child-count check has just
                 // started a sync.
-                EventBus.getDefault().post(new PlaceholderHolder());
+                EventBus.getDefault().post(new PlaceHolder());
             }
         }
     }
