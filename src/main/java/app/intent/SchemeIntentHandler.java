@@ -12,9 +12,9 @@ import de.greenrobot.event.EventBus;
 
 import java.net.URLDecoder;
 
-import event.PayResultEvent;
+import payevent.PayResultEvent;
 import event.UserProxyEvent;
-import payevent.FanxingEvent;
+import fanxing.FanxingEvent;
 
 import org.json.JSONObject;
 

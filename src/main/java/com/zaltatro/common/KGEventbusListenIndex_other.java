@@ -76,7 +76,7 @@ import app.monitor3.DebugToolEvent;
 
 import netstate.NetStateEvent;
 
-import pay.PayResultEvent;
+import payevent.PayResultEvent;
 
 import app.payload.SongEvent;
 import app.payload.SongListEvent;
