@@ -71,4 +71,9 @@ public final class StringRes2 {
     /** Titles of the storage and camera permission requests. */
     public static int storagePermissionTitle = com.zaltatro.common.R.string.storage_permission_title;
     public static int cameraPermissionTitle = com.zaltatro.common.R.string.camera_permission_title;
+
+    /** The storage permission prompt before a skin is applied (title, reasons). */
+    public static int dynamic_need_storage_dialog_title = com.zaltatro.common.R.string.dynamic_need_storage_dialog_title;
+    public static int need_storage_reason = com.zaltatro.common.R.string.need_storage_reason;
+    public static int need_storage_reason_when_apply_skin_online = com.zaltatro.common.R.string.need_storage_reason_when_apply_skin_online;
 }

@@ -149,9 +149,9 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
     }
 
     private void loadBlurredBackground(String thumb) {
-        Glide.with(this).r(thumb)
-                .c0()
-                .s(new SimpleTarget<Bitmap>() {
+        Glide.with(this).load(thumb)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // A failed load still goes through the pipeline with null, so the
@@ -291,7 +291,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
     }
 
     private void findPreviewView() {
-        previewView = $(com.zaltatro.android.R.ViewIdResources.skin_preview_layout);
+        previewView = (View) findViewById(com.zaltatro.android.R.ViewIdResources.skin_preview_layout);
     }
 
 
@@ -770,10 +770,10 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
             themeId = item.getThemeId();
         }
         if (needReport) {
-            TraceReporter.reportUse(themeId, getArguments().getInt("from", -1), item.getThemeFilePath());
+            TraceReporter.reportWithParam(themeId, getArguments().getInt("from", -1), item.getThemeFilePath());
         }
         if (needDownloadReport) {
-            TraceReporter.reportDownload(themeId, getArguments().getInt("from", -1));
+            TraceReporter.reportDefault(themeId, getArguments().getInt("from", -1));
         }
     }
 
@@ -788,7 +788,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
             runOnUITread(new Runnable() {
                 @Override
                 public void run() {
-                    ensurePreviewDelegate().setDownloadState(DownloadStatus.DOWNLOADING);
+                    ensurePreviewDelegate().updateDownloadState(DownloadStatus.DOWNLOADING);
                 }
             });
         }
@@ -885,7 +885,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
         // toast, do nothing after this point.
         destroyed = true;
 
-        ensurePreviewDelegate().unsubscribeAll();
+        ensurePreviewDelegate().release();
 
         BroadcastUtils.unregisterReceiver(skinChangeReceiver);
 
