@@ -14,6 +14,7 @@ import com.zaltatro.framework.mymusic.playlist.protocol.PlaylistFolder;
 import com.zaltatro.framework.mymusic.playlist.protocol.PlaylistTrack;
 import com.zaltatro.framework.share.entity.LocalMusicShareSong;
 import com.zaltatro.framework.share.entity.ShareSong;
+import com.zaltatro.framework.service.entity.KGTalleRel;
 
 import app.playlist.CountersignService;
 import app.playlist.PlaylistFetcher;
@@ -106,15 +107,15 @@ public class CounterSignAdapter {
      */
     private void executeSign(final int type, int count, Object payload,
             String key) {
-        Observable.O(new SignRequest(type, count, payload, key))
-                .B0(Schedulers.io())
-                .S(new Func1<SignRequest, SignResult>() {
+        Observable.just(new SignRequest(type, count, payload, key))
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<SignRequest, SignResult>() {
                     @Override
                     public SignResult call(SignRequest r) {
                         return buildResult(r);
                     }
-                }).a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<SignResult>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<SignResult>() {
                     @Override
                     public void call(SignResult r) {
                         // buildResult put the request name into the text and the generated sign
@@ -215,7 +216,7 @@ public class CounterSignAdapter {
                             result.setTitle(service
                                     .createSingleFileCountersign(hash, file,
                                             r.getType(), info.getSource(),
-                                            time).sign);
+                                            time).data);
                         } else {
                             ShareSong song = info.getSong();
                             if (song != null
@@ -233,7 +234,7 @@ public class CounterSignAdapter {
                                                         fixLocalMusic
                                                                 .getDisplayName(),
                                                         r.getType(),
-                                                        info.getSource(), time).sign);
+                                                        info.getSource(), time).data);
                                         // Returning here skips the DataFormatException below,
                                         // which covers every failed fallback.
                                         return result;
@@ -255,13 +256,13 @@ public class CounterSignAdapter {
                                 .createUrlCountersign("special",
                                         payload.getListId(), payload.getListName(), null,
                                         r.getType(), null, null, null,
-                                        payload.getExtraData()).sign);
+                                        payload.getExtraData()).data);
                     } else if (r.getPayload() != null
                             && r.getPayload() instanceof Long) {
                         result.setTitle(service
                                 .createCountersignWithDefaults("special",
                                         (Long) r.getPayload(), null,
-                                        r.getType(), null, null, null).sign);
+                                        r.getType(), null, null, null).data);
                     }
                     break;
                 }
@@ -271,7 +272,7 @@ public class CounterSignAdapter {
                         result.setTitle(service
                                 .createCountersignWithDefaults("album",
                                         (Long) r.getPayload(), null,
-                                        r.getType(), null, null, null).sign);
+                                        r.getType(), null, null, null).data);
                     }
                     break;
 
@@ -286,7 +287,7 @@ public class CounterSignAdapter {
                                         sp.getListId(), sp.getListName(), null, r.getType(),
                                         sp.getCreatorId(), CommonEnvManager.getUserId(),
                                         sp.getCreatorId() == 0 ? CommonEnvManager
-                                                .getUserRealName() : sp.getCreatorName()).sign);
+                                                .getUserRealName() : sp.getCreatorName()).data);
                     }
                     break;
                 }
@@ -298,7 +299,7 @@ public class CounterSignAdapter {
                         try {
                             result.copyFrom(service
                                     .createPlayableQueueCountersign(
-                                            (ArrayList<KGMusic>) r.getPayload(),
+                                            (ArrayList<KGTalleRel>) r.getPayload(),
                                             r.getTag(), r.getType()));
                         } catch (ClassCastException e) {
                         }
