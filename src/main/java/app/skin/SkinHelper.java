@@ -316,7 +316,7 @@ public class SkinHelper {
 		// decides. In every branch, a logged-out user gets the login prompt and a logged-in user
 		// without the entitlement gets a purchase or web page. Both outcomes return false, and
 		// with showAlert false nothing is shown.
-		if (item.hasPrivilegeF()) {
+		if (item.hasFirstTestPrivilege()) {
 			if (!CommonEnvManager.isLoggedIn()) {
 				if (showAlert) {
 					KGSystemUtil.startLoginFragment(activity, true, "其他");
@@ -348,7 +348,7 @@ public class SkinHelper {
 					}
 				}
 			}
-		} else if (item.hasPrivilegeD()) {
+		} else if (item.hasPaidPrivilege()) {
 			if (!CommonEnvManager.isLoggedIn()) {
 				if (showAlert) {
 					KGSystemUtil.startLoginFragment(activity, true, "其他");
@@ -363,13 +363,13 @@ public class SkinHelper {
 					}
 				}
 			}
-		} else if (item.hasPrivilegeL()) {
+		} else if (item.hasLimitedFreePrivilege()) {
 			if (!CommonEnvManager.isLoggedIn()) {
 				if (showAlert) {
 					KGSystemUtil.startLoginFragment(activity, true, "其他");
 				}
 			} else {
-				if (CommonEnvManager.isVipNotExpired()) {
+				if (CommonEnvManager.isVipUserValid()) {
 					return true;
 				} else {
 					if (showAlert) {

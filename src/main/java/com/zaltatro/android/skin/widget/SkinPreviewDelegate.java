@@ -59,7 +59,7 @@ import app.user.CommonEnvManager;
 import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 import app.image.effect.RoundedStrokeTransform;
-import image.decode.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import normevo.ViewClickObservable;
 import nightmode.NightModeUtils;
 import app.account3.SubscriptionUtils;
@@ -237,7 +237,7 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
         showTheme(theme, false, lastItem);
         // Default themes blur the bundled default drawable; all other themes blur their thumbnail.
         Glide.with(activity).load(theme.isDefaultType() ? R.drawable.custom_bg_default : theme.getThumb())
-                .c0().s(new SimpleTarget<Bitmap>() {
+                .asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // A missing or recycled bitmap still calls onBitmapReady, so the panel becomes
@@ -278,8 +278,7 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
         // Prevents stacking a second dialog while one is already open.
         if (vipDialog != null && vipDialog.isShowing())
             return;
-        vipDialog = new UgcWebUrlDialog(activity);
-        vipDialog.mDialogInfoBean = new DialogInfoBean("D-852").setDialogType(1);
+        vipDialog = new UgcWebUrlDialog(activity, new DialogInfoBean("D-852").setDialogType(1));
         vipDialog.show();
     }
 
@@ -317,13 +316,13 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
         int rightPadding;
         // The branch order decides which flag wins when a theme has several privileges. The first
         // four privileges share the image flag, then D, then the album text flag, then free.
-        if (currentTheme.hasSpecialPrivilege() || currentTheme.hasPrivilegeF()
-                || currentTheme.hasPrivilegeL() || currentTheme.hasFreePrivilege()) {
+        if (currentTheme.hasSpecialPrivilege() || currentTheme.hasFirstTestPrivilege()
+                || currentTheme.hasLimitedFreePrivilege() || currentTheme.hasFreePrivilege()) {
             PlayerUtils.hideViews(typeFlagText);
             PlayerUtils.showViews(typeFlagImage);
             ViewUtils.addLayoutRuleWithAnchor(typeFlagText, RelativeLayout.CENTER_VERTICAL, -1);
             Drawable drawable;
-            if (currentTheme.hasPrivilegeL()) {
+            if (currentTheme.hasLimitedFreePrivilege()) {
                 drawable = activity.getResources().getDrawable(R.drawable.kg_skin_preview_type_flag_svip_year_bg);
                 rightPadding = SystemUtils.dipToPx(80.0f);
             } else if (currentTheme.hasFreePrivilege()) {
@@ -344,8 +343,8 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
                     priceText.setVisibility(View.INVISIBLE);
             } else {
                 priceText.setTextColor(Color.parseColor("#f9d38f"));
-                if (currentTheme.hasPrivilegeL()) {
-                    if (CommonEnvManager.isVipNotExpired()) {
+                if (currentTheme.hasLimitedFreePrivilege()) {
+                    if (CommonEnvManager.isVipUserValid()) {
                         priceText.setText("年费会员专享个性皮肤");
                     } else {
                         priceText.setText("开通年费会员立享专属皮肤");
@@ -365,7 +364,7 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
                 }
             }
             downloadButton.setSvip(true);
-        } else if (currentTheme.hasPrivilegeD()) {
+        } else if (currentTheme.hasPaidPrivilege()) {
             typeFlagText.setVisibility(View.GONE);
             typeFlagText.setText("");
             rightPadding = 0;
@@ -609,10 +608,10 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
     }
 
     private void loadImage(final String url, ImageView imageView, Drawable placeHolderDrawable) {
-        Glide.with(activity).load(url).c0().S(DecodeFormat.PREFER_ARGB_8888)
-                .X(placeHolderDrawable)
-                .c0(new RoundedStrokeTransform(activity, 0, 0, 0.0f, 0.0f))
-                .r(imageView);
+        Glide.with(activity).load(url).asBitmap().format(DecodeFormat.PREFER_ARGB_8888)
+                .placeholder(placeHolderDrawable)
+                .transform(new RoundedStrokeTransform(activity, 0, 0, 0.0f, 0.0f))
+                .into(imageView);
     }
 
     /**
@@ -636,17 +635,17 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
                         .getSkinStore().getValue(getCurrentTheme().getThemeFilePath());
                 downloadButton.setProgress(progress);
                 result = false;
-            } else if ((currentTheme.hasSpecialPrivilege() || currentTheme.hasPrivilegeF())
+            } else if ((currentTheme.hasSpecialPrivilege() || currentTheme.hasFirstTestPrivilege())
                     && !CommonEnvManager.isSvipUserAnyTier()) {
                 downloadStatus.setLabel("下载并使用");
                 reportDownloadStat(true);
-            } else if (currentTheme.hasPrivilegeL() && !CommonEnvManager.isVipNotExpired()) {
+            } else if (currentTheme.hasLimitedFreePrivilege() && !CommonEnvManager.isVipUserValid()) {
                 downloadStatus.setLabel("下载并使用");
                 reportDownloadStat(true);
             } else if (currentTheme.hasFreePrivilege() && !CommonEnvManager.isUnicomVipLevel()) {
                 downloadStatus.setLabel("下载并使用");
                 reportDownloadStat(true);
-            } else if (currentTheme.hasPrivilegeD() && !CommonEnvManager.isUnicomUser()) {
+            } else if (currentTheme.hasPaidPrivilege() && !CommonEnvManager.isUnicomUser()) {
                 downloadStatus.setLabel("下载并使用");
             } else if (currentTheme.hasBasicPrivilege() && !isAlbumPurchased(currentTheme.getAlbum())
                     && (downloadStatus == DownloadStatus.DOWNLOAD
