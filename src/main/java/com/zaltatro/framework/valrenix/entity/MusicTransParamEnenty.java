@@ -62,6 +62,7 @@ public class MusicTransParamEnenty implements Parcelable, Serializable {
     private long ipmapAttr0;
     private String songnameSuffix;
     private long srcMixid;
+    private int hashOffsetType;
     /**
      * This starts empty and setUsers ignores null. The JSON readers assign listFromJson's result
      * directly, which is why writeToParcel still checks for null.
@@ -260,6 +261,11 @@ public class MusicTransParamEnenty implements Parcelable, Serializable {
 
     public void setSrcMixid(@IntRange(from = Long.MIN_VALUE) long srcMixid) {
         this.srcMixid = srcMixid;
+    }
+
+    /** Kind of the hash offset of a pay block template: 1 album, 2 any other (MusicPkgFeeUtilsV3 sets it when parsing). */
+    public void setHashOffsetType(int hashOffsetType) {
+        this.hashOffsetType = hashOffsetType;
     }
 
     public int getExclusive() {

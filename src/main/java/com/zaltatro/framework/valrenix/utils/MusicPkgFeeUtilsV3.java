@@ -785,11 +785,11 @@ public class MusicPkgFeeUtilsV3 {
 
             // The "qualitymap" object is read again here into its own entity, whether or not the
             // packed value was set above.
-            transParam.setLormeTecInfo(FeeLormeTecInfo.parse(transParamJson.optJSONObject("voice_ad")));
-            transParam.setClassmap(TransParamClassmap.parse(transParamJson.optJSONObject("classmap")));
-            transParam.setTransQualitymap(TransParamQualitymap.parse(transParamJson.optJSONObject("qualitymap")));
-            transParam.setSrcMixId(transParamJson.optLong("src_mixid"));
-            transParam.setUsers(TransParamUser.parseList(transParamJson.optJSONArray("users")));
+            transParam.setFeeLormeTecInfo(FeeLormeTecInfo.fromJson(transParamJson.optJSONObject("voice_ad")));
+            transParam.setClassmap(TransParamClassmap.fromJson(transParamJson.optJSONObject("classmap")));
+            transParam.setQualitymap(TransParamQualitymap.fromJson(transParamJson.optJSONObject("qualitymap")));
+            transParam.setSrcMixid(transParamJson.optLong("src_mixid"));
+            transParam.setUsers(TransParamUser.listFromJson(transParamJson.optJSONArray("users")));
             transParam.setUnionCover(transParamJson.optString("union_cover"));
             DebugLog.log("testcover", "enenty.union_cover " + transParamJson.optString("union_cover"));
             transParam.setOgg128Hash(transParamJson.optString("ogg_128_hash"));
@@ -800,7 +800,7 @@ public class MusicPkgFeeUtilsV3 {
             // The hash offset is replaced only when the key is present, so an absent key leaves
             // any earlier value.
             if (transParamJson.has("hash_offset")) {
-                transParam.setHashOffset(HashOffset.parse(transParamJson.optJSONObject("hash_offset")));
+                transParam.setHashOffset(HashOffset.fromJson(transParamJson.optJSONObject("hash_offset")));
             }
             transParam.setLanguage(transParamJson.optString("language"));
             JSONObject ipmap = transParamJson.optJSONObject("ipmap");
