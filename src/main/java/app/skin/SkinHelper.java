@@ -438,7 +438,7 @@ public class SkinHelper {
 		entity.setPageId(3014);
 		entity.setButtonId(4001);
 		entity.setShowType(false);
-		StatisticsReporter.report(new FunnelReport(entity));
+		StatisticsReporter.reportTaskEvent(new FunnelReport(entity));
 	}
 
 	/**
@@ -502,12 +502,12 @@ public class SkinHelper {
 				if (file.isFile()) {
 					continue;
 				}
-				File[] ksFiles = FileUtil.listFilesByFilter(SkinPaths.SKIN_DIR + file.getName() + "/package/", new KsFileFilter());
-				File[] infoFiles = FileUtil.listFilesByFilter(SkinPaths.SKIN_DIR + file.getName() + "/", new InfoFileFilter());
+				File[] ksFiles = FileUtil.listFiles(SkinPaths.SKIN_DIR + file.getName() + "/package/", new KsFileFilter());
+				File[] infoFiles = FileUtil.listFiles(SkinPaths.SKIN_DIR + file.getName() + "/", new InfoFileFilter());
 				if (ksFiles == null || ksFiles.length == 0 || infoFiles == null || infoFiles.length == 0) {
 					continue;
 				}
-				ThemeItem skin = SkinThemeManager.loadThemeByName(file.getName());
+				ThemeItem skin = SkinThemeManager.loadThemeInfo(file.getName());
 				if (skin != null && !isPresetId(skin.getThemeId())) {
 					DebugLog.logErrorPair("xyzManageSkin", "file name :" + file.getName() + "--modify name :" + file.lastModified());
 					skin.setLastModifyTime(file.lastModified());
