@@ -949,7 +949,7 @@ public class MusicPkgFeeUtilsV3 {
                 return false;
         }
         return isMusicpackAdvance(data)
-                || MusicPkgFlagUtils.hasPkgRight(data);
+                || MusicPkgFlagUtils.canPlayByPkg(data);
     }
 
     public interface SpecialTagData {}
