@@ -15,6 +15,7 @@ import app.chat.db.FriendContract;
 import app.chat.db.PriribexMemberContract;
 import app.chat.db.MsgContract;
 import app.chat.db.MsgSettingContract;
+import app.database.migration.AccompanimentColumnsMigration;
 import app.database.migration.AddFeeAlbumIdColumnMigration;
 import app.database.migration.AddLyricUserColumnsMigration;
 import app.database.migration.AuthorIdMigration;
@@ -37,13 +38,12 @@ import app.database.migration.SongFlagMigration;
 import app.database.migration.SyncUserIdsMigration;
 import app.database.migration.ThirdSongsMigration;
 import app.database.migration.UserFollowSingerUpgrade;
-import app.database.migration.Version10Migration;
-import app.database.migration.Version2Migration;
-import app.database.migration.Version3Migration;
-import app.database.migration.Version4Migration;
-import app.database.migration.Version5Migration;
-import app.database.migration.Version8Migration;
-import app.database.migration.Version9Migration;
+import app.database.migration.FileManagerDbMigration;
+import app.database.migration.CreatePlayCountMigration;
+import app.database.migration.CreateLocalAlbumMigration;
+import app.database.migration.MusicHunterMigration;
+import app.database.migration.CreateTopTenThousandMigration;
+import app.database.migration.DownloadTaskColumnsUpgrade;
 import app.database.tables.UserFollowSingerContract;
 import app.database.tables.UserInfoRelationContract;
 import app.database3.PlayerCdAdTable;
@@ -66,7 +66,7 @@ public abstract class MigrationDatabaseHelper extends MigratingSQLiteOpenHelper 
         List<IMigrateOperation> migrations = new ArrayList<IMigrateOperation>();
         // Every case falls into the next lower one, so a database at version N collects its own
         // step plus all older ones. From 58 that is singerUserIdMigration(57), then
-        // addPublishTimeColumnMigration(55), and so on down to Version2Migration(1). A break
+        // addPublishTimeColumnMigration(55), and so on down to FileManagerDbMigration(1). A break
         // anywhere would drop every older step. A newer version goes in as a case above 75 that
         // adds its migration and falls through.
         switch (oldVersion) {
@@ -188,23 +188,23 @@ public abstract class MigrationDatabaseHelper extends MigratingSQLiteOpenHelper 
             case 11:
                 migrations.add(LyricListContract.createLyricListTableMigration(10));
             case 10:
-                migrations.add(new Version10Migration(9));
+                migrations.add(new DownloadAndRecentColumnsMigration(9));
             case 9:
-                migrations.add(new Version9Migration(8));
+                migrations.add(new DownloadTaskColumnsUpgrade(8));
             case 8:
-                migrations.add(new Version8Migration(7));
+                migrations.add(new CreateTopTenThousandMigration(7));
             case 7:
             case 6:
-                migrations.add(new DownloadAndRecentColumnsMigration(5));
+                migrations.add(new AccompanimentColumnsMigration(5));
             case 5:
-                migrations.add(new Version5Migration(4));
+                migrations.add(new MusicHunterMigration(4));
             case 4:
-                migrations.add(new Version4Migration(3));
+                migrations.add(new CreateLocalAlbumMigration(3));
             case 3:
-                migrations.add(new Version3Migration(2));
+                migrations.add(new CreatePlayCountMigration(2));
             case 2:
                 // Values with no case label, such as 1 or anything above 75, return an empty list.
-                migrations.add(new Version2Migration(1));
+                migrations.add(new FileManagerDbMigration(1));
         }
         return migrations;
     }
