@@ -111,7 +111,7 @@ public class NovelTaskSupplementManager {
         if (containsId(nbid) && NovelFileChecker.isNovelDownloaded(nbid) && NewNovelTaskUtils.countDownloadingTasks(NovelTaskHelper.getDefaultNovelPath(nbid)) < 20 && !hasUnfinishedTask(nbid, pos)) {
             addTask(new AppendBatchNextTask(pos, nbid));
         } else {
-            LBookLogger.logNovelInfo("NovelTaskSupplementMgr", "not canAppendNextTask!!" + obj.getKey());
+            LBookLogger.logNovelInfo("NovelTaskSupplementMgr", "not canAppendNextTask!!" + obj.getMediaKey());
         }
     }
     public void enqueueTask(@IntRange(from = 0) long pos, String nbid) {
@@ -128,7 +128,7 @@ public class NovelTaskSupplementManager {
      * unfinished task matches nbid and pos.
      */
     public void removeStoppedTask(String nbid, @IntRange(from = 0) long pos, KGDownloadingInfo obj) {
-        final DownloadState state = obj.getDownloadState();
+        final DownloadState state = obj.getDownloadState2();
         if (state == DownloadState.FILE_DOWNLOAD_STATE_STOP || state == DownloadState.FILE_DOWNLOAD_STATE_NONE) {
             if (containsId(nbid)) {
                 if (!NovelFileChecker.isNovelDownloaded(nbid) && !hasUnfinishedTask(nbid, pos)) {

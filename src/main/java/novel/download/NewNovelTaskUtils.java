@@ -75,7 +75,7 @@ public class NewNovelTaskUtils {
      */
     public static int countDownloadingTasks(String path) {
         int count = 0;
-        List<KGDownloadingInfo> list = FileManagerFacade.getDownloadingInfosByKey(path);
+        List<KGDownloadingInfo> list = FileManagerFacade.getDownloadingInfosByUrlInternal(path);
         if (CollectionUtils.isNotEmpty(list)) {
             for (KGDownloadingInfo info : list) {
                 if (info == null) {

@@ -71,7 +71,7 @@ public class NovelFileHelper {
             return list;
         }
         if (CollectionUtils.isNotEmpty(tasks)) {
-            HashMap<Long, DownloadNovelTask> hashMap = new HashMap<>();
+            HashMap<Integer, DownloadNovelTask> hashMap = new HashMap<>();
             for (DownloadNovelTask task : tasks) {
                 hashMap.put(task.bookCid, task);
             }

@@ -20,7 +20,7 @@ import java.util.List;
 public class NovelTaskHelper {
 
     public static List<KGDownloadingInfo> getDownloadingInfos(String path) {
-        return FileManagerFacade.getDownloadingInfosByKey(path);
+        return FileManagerFacade.getDownloadingInfosByUrlInternal(path);
     }
 
     public static void clearPendingTasks() {

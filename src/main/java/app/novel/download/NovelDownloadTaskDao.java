@@ -55,6 +55,23 @@ public class NovelDownloadTaskDao {
     }
     
     /**
+     * Stores a chapter task with the new KGFile built for it: the file's size, and its id once the
+     * file has one. The task's row (book, chapter, content hash, user) is updated.
+     */
+    public static int insertTaskWithFileSize(DownloadNovelTask task, KGFile fileInfo, @IntRange(from = 0) long userId) {
+        if (task == null || fileInfo == null) {
+            return -1;
+        }
+        task.setFileSize(fileInfo.getFileSize());
+        if (fileInfo.getFileId() > 0) {
+            task.setFileId(fileInfo.getFileId());
+        }
+        List<DownloadNovelTask> tasks = new ArrayList<>();
+        tasks.add(task);
+        return updateTasks(tasks, userId);
+    }
+
+    /**
      * 更新任务追加完成状态
      *
      * @param userId     用户 ID
