@@ -157,7 +157,7 @@ public class CounterSignAdapter {
             musics = new ArrayList<KGMusic>();
             for (PlaylistTrack t : songs) {
                 track = t;
-                musics.add(track.toMusic("").toKGMusic());
+                musics.add(track.toMusic(""));
             }
         }
         return musics;
@@ -287,7 +287,7 @@ public class CounterSignAdapter {
                                         sp.getListId(), sp.getListName(), null, r.getType(),
                                         sp.getCreatorId(), CommonEnvManager.getUserId(),
                                         sp.getCreatorId() == 0 ? CommonEnvManager
-                                                .getUserRealName() : sp.getCreatorName()).data);
+                                                .getUserName() : sp.getCreatorName()).data);
                     }
                     break;
                 }
