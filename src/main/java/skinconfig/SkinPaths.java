@@ -19,6 +19,8 @@ public final class SkinPaths {
     public static final String skinRootDir = SKIN_DIR;
     public static final String rootDir = SKIN_DIR;
     public static final String rootPrefix = SKIN_DIR;
+    /** The root prefix of a skin path, replaced by a badge prefix to make the skin's badge key. */
+    public static final String PREFIX_PLACEHOLDER = SKIN_DIR;
     public static final String SKIN_DIR_PREFIX = SKIN_DIR;
     public static final String SKIN_URL = SKIN_DIR;
     public static final String SKIN_BACKUP_PATH = SKIN_DIR;

@@ -51,19 +51,19 @@ public class VipBadgeUtil {
     public static String applyBadgePrefix(ThemeItem item, String raw) {
         // The first matching privilege wins, so the order of these checks decides the prefix for
         // items that have several privileges.
-        if (item.hasPrivilegeF()) {
-            return raw.replace(theme.SkinPaths.PREFIX_PLACEHOLDER, item.getVersionCode() + "memberlevel_");
+        if (item.hasFirstTestPrivilege()) {
+            return raw.replace(skinconfig.SkinPaths.PREFIX_PLACEHOLDER, item.getVersionCode() + "memberlevel_");
         } else if (item.hasSpecialPrivilege()) {
-            return raw.replace(theme.SkinPaths.PREFIX_PLACEHOLDER, "vip_");
-        } else if (item.hasPrivilegeD()) {
-            return raw.replace(theme.SkinPaths.PREFIX_PLACEHOLDER, "music_");
-        } else if (item.hasPrivilegeL()) {
-            return raw.replace(theme.SkinPaths.PREFIX_PLACEHOLDER, "vip_year_");
+            return raw.replace(skinconfig.SkinPaths.PREFIX_PLACEHOLDER, "vip_");
+        } else if (item.hasPaidPrivilege()) {
+            return raw.replace(skinconfig.SkinPaths.PREFIX_PLACEHOLDER, "music_");
+        } else if (item.hasLimitedFreePrivilege()) {
+            return raw.replace(skinconfig.SkinPaths.PREFIX_PLACEHOLDER, "vip_year_");
         } else if (item.hasFreePrivilege()) {
-            return raw.replace(theme.SkinPaths.PREFIX_PLACEHOLDER, "super_svip_");
+            return raw.replace(skinconfig.SkinPaths.PREFIX_PLACEHOLDER, "super_svip_");
         }
         // With no privilege, the placeholder is removed, not kept.
-        return raw.replace(theme.SkinPaths.PREFIX_PLACEHOLDER, "");
+        return raw.replace(skinconfig.SkinPaths.PREFIX_PLACEHOLDER, "");
     }
 
     /**
@@ -91,7 +91,7 @@ public class VipBadgeUtil {
             if (item.hasDownloadInfo()) {
                 PlayerUtils.hideViews(iv);
                 PlayerUtils.showViews(tv);
-                setBlueBadge(tv, item.getDownloadInfo().getTagText());
+                setBlueBadge(tv, item.getDownloadInfo().getTag());
             } else if (PrivilegeUtils.isVip(item.getSortNum()) || PrivilegeUtils.isVipVariant(item.getSortNum())) {
                 int size = isLargeSkin ? largeBadgeSize : smallBadgeSize;
                 ViewUtils.setSize(iv, size, size);
@@ -125,7 +125,7 @@ public class VipBadgeUtil {
             // 非 V2 模式：使用 SkinTypeFlagView
             PlayerUtils.hideViews(iv, tv);
             if (item.hasDownloadInfo()) {
-                flag.setType(6, item.getDownloadInfo().getTagText());
+                flag.setType(6, item.getDownloadInfo().getTag());
             } else if (PrivilegeUtils.isVip(item.getSortNum()) || PrivilegeUtils.isVipVariant(item.getSortNum())) {
                 flag.setCurrentType(2);
             } else if (PrivilegeUtils.isMusicPackage(item.getSortNum())) {
