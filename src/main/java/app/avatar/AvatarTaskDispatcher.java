@@ -23,13 +23,13 @@ import de.greenrobot.event.EventBus;
 public class AvatarTaskDispatcher {
 
     /**
-     * Always marks the display info as failed first, then does nothing more unless the task is
+     * Always marks the display info's album poster as loaded first, then does nothing more unless the task is
      * wifi-only.
      */
     private void handleAlbumPoster(final AvatarDownTask downTask) {
         AvatarDisplayInfo info = downTask.getPathInfo();
         if (info != null) {
-            info.setHasFailed(true);
+            info.setAlbumLoaded(true);
         }
         if (!downTask.isWifiOnly()) {
             return;
@@ -71,12 +71,12 @@ public class AvatarTaskDispatcher {
     }
 
     /**
-     * Marks the info as reported, then acts only for notifying tasks that are not auto-start.
+     * Marks the info's small avatar as loaded, then acts only for notifying tasks that are not auto-start.
      */
     private void handleSmallAvatar(final AvatarDownTask downTask) {
         AvatarDisplayInfo info = downTask.getPathInfo();
         if (info != null) {
-            info.setHasReported(true);
+            info.setSmallLoaded(true);
         }
         if (!downTask.isNotifying()) {
             return;

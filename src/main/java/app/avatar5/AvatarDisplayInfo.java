@@ -93,6 +93,10 @@ public class AvatarDisplayInfo {
         this.smallLoaded = val;
     }
 
+    public void setAlbumLoaded(boolean val) {
+        this.albumLoaded = val;
+    }
+
     public void setApmKey(int num) {
         this.apmKey = num;
     }
