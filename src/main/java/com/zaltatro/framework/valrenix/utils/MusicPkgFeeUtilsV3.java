@@ -660,7 +660,7 @@ public class MusicPkgFeeUtilsV3 {
                 return (Boolean) result.result;
             }
         }
-        return SettingPrefs.getInstance().hasStrenFeeV3BlueBarShown();
+        return SettingPrefs.getInstance().isStrenFeeV3CheckShowBlueBar();
     }
 
     /**
