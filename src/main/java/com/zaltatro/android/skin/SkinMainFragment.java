@@ -196,7 +196,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                                     if (item != null && !TextUtils.isEmpty(string)
                                             && (string.equals(item.getThemePackage()) || string.equals(item.getBackupDownUrl()))) {
                                         SkinFileManager.logSkinMessage("皮肤信息有效，准备使用", "下载皮肤", false);
-                                        fragment.themeAdapter.putItemById(item);
+                                        fragment.themeAdapter.cacheThemeItem(item);
                                         fragment.themeAdapter.reloadSkinData();
                                         NightModeUtils.saveThemePrivileges(item.getThemeId(), item.getPrivilegesString());
                                         NightModeUtils.saveThemeDownloadInfo(item.getThemeId(), item.hasDownloadInfo());
@@ -334,7 +334,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
             }
             reportPreview(item);
             if (item.isOnlineType()) {
-                if (item.hasCustomImage()) {
+                if (item.isSkinFilesReady()) {
                     StoragePermissionHelper.requestStoragePermission(getActivity(), true, "856366e6-c82d-11eb-8ba0-000ec657bcd1", new IStoragePermissionListener() {
                         @Override
                         public void onCanceled() {
@@ -532,9 +532,8 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
     }
 
     private void initUpdateDialog() {
-        this.updateDialog = new MessageDialog(getActivity());
+        this.updateDialog = new MessageDialog(getActivity(), new DialogInfoBean("D-621").setDialogType(1));
 
-        this.updateDialog.mDialogInfoBean = new DialogInfoBean("D-621").setDialogType(1);
         this.updateDialog.setButtonMode(0);
         this.updateDialog.setTitle(com.zaltatro.common.R.string.skin_update_dialog_title);
         this.updateDialog.setMessageResId(com.zaltatro.common.R.string.skin_update_dialog_message);
@@ -1404,7 +1403,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         updateCurrentSkin(true);
         recyclerView.setBackgroundColor(0);
@@ -1619,9 +1618,9 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
 
         imageView.setDefaultImageResource(com.zaltatro.android.R.drawable.kg_skin_thumb_default);
         imageView.setImageResource(com.zaltatro.android.R.drawable.kg_skin_thumb_default);
-        Glide.with(getContext()).load(mainTheme.getThumb()).override(thumbWidth, thumbHeight).V(
-                com.zaltatro.android.R.drawable.kg_skin_thumb_default).S(
-                new SkinBitmapLoadListener(this, mainTheme, imageView)).r(imageView);
+        Glide.with(getContext()).load(mainTheme.getThumb()).override(thumbWidth, thumbHeight).placeholder(
+                com.zaltatro.android.R.drawable.kg_skin_thumb_default).listener(
+                new SkinBitmapLoadListener(this, mainTheme, imageView)).into(imageView);
     }
 
     private void updateLoadingVisibility(View view) {
@@ -1703,7 +1702,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
             }
             themeAdapter.setSelectedPosition(position);
             if (forceRefresh) {
-                themeAdapter.updateItem(this.currentSkin);
+                themeAdapter.updateThemeItem(this.currentSkin);
                 themeAdapter.reloadSkinData();
             }
         }
