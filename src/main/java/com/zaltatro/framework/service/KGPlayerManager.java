@@ -87,7 +87,6 @@ import app.misc2.PlayQueueManager;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.service.util.DraneRaQueueManager;
 import com.zaltatro.framework.setting.operator.MusicPrefs;
-import com.zaltatro.framework.statistics.easytrace.task.AppInfo2;
 import ads.StickAdManager;
 import android.os.RemoteException;
 import androidx.core.content.ContextCompat;
@@ -197,7 +196,6 @@ import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
 import app.mediasession.KGMediaSessionController;
 import app.quarano.QuaraNoController;
-import playerror.PlayerError;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import com.zaltatro.android.app.config.KGConfigKeys;
@@ -325,7 +323,6 @@ import com.zaltatro.android.app.player.climax.selectsong.utils.AudioClimaxSelect
 import com.zaltatro.android.app.player.marquee.protocol.PlayBehaviorModel;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.netmusic.report.RecBIReporter;
-import com.zaltatro.common.datacollect.DataCollectManager;
 import com.zaltatro.common.module.dlna.tools.IDLNATools;
 import com.zaltatro.common.utils.PersonalRecommendUtil;
 import com.zaltatro.common.utils.TextCheckUtils;
@@ -1785,7 +1782,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     DraneRaQueueManager.INSTANCE.saveQueueKeys();
                 } catch (Exception e) {
                     KGUncaughtHandler.sendCrashToBugTree(new Exception("saveMusicPrefs_saveQueueKey"));
-                    AppInfo2.INSTANCE.reportQueueException(true, "saveQueueKey", e.getMessage());
+                    PlayTraceReporter.INSTANCE.reportQueueException(true, "saveQueueKey", e.getMessage());
                 }
             }
 
@@ -2336,10 +2333,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             ClipExtraInfo tempClip = AiChangeVoiceHelper.getInstance().getTempClip(wrapper);
             QualityFlags.log("tempClip:" + (tempClip != null ? tempClip.toString() : "null") + "\ngetClipExtraInfo:"
                     + (clipExtraInfo != null ? clipExtraInfo.toString() : "null"));
-            if (clipExtraInfo != null && clipExtraInfo.getClipRange() != null
-                    && clipExtraInfo.getClipRange().getStartMs() >= 0L) {
-                long clipStartMs = clipExtraInfo.getClipRange().getStartMs();
-                endPosition = clipExtraInfo.getClipRange().getEndMs();
+            if (clipExtraInfo != null && clipExtraInfo.getClipUrlInfo() != null
+                    && clipExtraInfo.getClipUrlInfo().getStartTime() >= 0L) {
+                long clipStartMs = clipExtraInfo.getClipUrlInfo().getStartTime();
+                endPosition = clipExtraInfo.getClipUrlInfo().getEndTime();
                 if (startPosition <= clipStartMs || startPosition >= endPosition) {
                     startPosition = clipStartMs;
                 }
@@ -2481,9 +2478,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 : partStartMs;
         long infoStartMs = AiChangeVoiceHelper.getInstance().isClipMode()
                 && QualityFlags.isAiClipQuality(getCurrentPlayMode()) && clipExtraInfo != null
-                && clipExtraInfo.getClipRange() != null && clipExtraInfo.getClipRange().getStartMs() >= 0L
-                && endPosition > clipExtraInfo.getClipRange().getStartMs()
-                ? clipExtraInfo.getClipRange().getStartMs() : climaxStartMs;
+                && clipExtraInfo.getClipUrlInfo() != null && clipExtraInfo.getClipUrlInfo().getStartTime() >= 0L
+                && endPosition > clipExtraInfo.getClipUrlInfo().getStartTime()
+                ? clipExtraInfo.getClipUrlInfo().getStartTime() : climaxStartMs;
         QualityFlags.log("setOpen_realStartMs:" + realStartTime);
         this.startPositionMs = realStartTime;
         this.endPositionMs = endPosition;
@@ -3627,7 +3624,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if ( audioQuality == AudioQuality.QUALITY_HIFI_HIGH || audioQuality == AudioQuality.QUALITY_HIFI_SUPER) {
             ret = false;
             if (FlashLightAndDjManager.getInstance().isDjOpen()) {
-                FlashLightAndDjManager.getInstance().stopFlashing();
+                FlashLightAndDjManager.getInstance().setDjOpen(false);
                 ToastUtil.show(AppState.getContext(), "HiFi音质下暂不支持一键DJ");
             } else {
                 FlashLightAndDjManager.getInstance().isLightOpen();
@@ -3635,7 +3632,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         } else if (audioQuality == AudioQuality.QUALITY_DOLBY) {
             ret = false;
             if (FlashLightAndDjManager.getInstance().isDjOpen()) {
-                FlashLightAndDjManager.getInstance().stopFlashing();
+                FlashLightAndDjManager.getInstance().setDjOpen(false);
                 ToastUtil.show(AppState.getContext(), "杜比全景声"
                         + "暂不支持一键DJ");
             } else {
@@ -3644,7 +3641,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         } else if (audioQuality == AudioQuality.QUALITY_VIPER_MASTERTAPE) {
             ret = false;
             if (FlashLightAndDjManager.getInstance().isDjOpen()) {
-                FlashLightAndDjManager.getInstance().stopFlashing();
+                FlashLightAndDjManager.getInstance().setDjOpen(false);
                 ToastUtil.show(AppState.getContext(), "蝰蛇母带"
                         + "暂不支持一键DJ");
             } else {
@@ -3653,7 +3650,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         } else if (audioQuality == AudioQuality.QUALITY_VIPER) {
             ret = false;
             if (FlashLightAndDjManager.getInstance().isDjOpen()) {
-                FlashLightAndDjManager.getInstance().stopFlashing();
+                FlashLightAndDjManager.getInstance().setDjOpen(false);
                 ToastUtil.show(AppState.getContext(), "蝰蛇全景声"
                         + "暂不支持一键DJ");
             } else {
@@ -3662,7 +3659,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         } else if (audioQuality == AudioQuality.QUALITY_VIPER_CLEAR) {
             ret = false;
             if (FlashLightAndDjManager.getInstance().isDjOpen()) {
-                FlashLightAndDjManager.getInstance().stopFlashing();
+                FlashLightAndDjManager.getInstance().setDjOpen(false);
                 ToastUtil.show(AppState.getContext(), "蝰蛇超清"
                         + "暂不支持一键DJ");
             } else {
@@ -3673,7 +3670,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (!QualityTypeCheck.isViperHifiSupported()) {
                 ret = false;
                 if (FlashLightAndDjManager.getInstance().isDjOpen()) {
-                    FlashLightAndDjManager.getInstance().stopFlashing();
+                    FlashLightAndDjManager.getInstance().setDjOpen(false);
                     ToastUtil.show(AppState.getContext(), "蝰蛇HiFi"
                             + "暂不支持一键DJ");
                 } else {
@@ -3713,7 +3710,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 // DJ wins over the light. The light only has its schedule reset
                                 // and a toast naming Bluetooth or rhythm flashing.
                                 if (FlashLightAndDjManager.getInstance().isDjOpen()) {
-                                    FlashLightAndDjManager.getInstance().stopFlashing();
+                                    FlashLightAndDjManager.getInstance().setDjOpen(false);
                                     ToastUtil.show(AppState.getContext(), "当前歌曲暂不支持一键DJ");
                                 } else {
                                     if (FlashLightAndDjManager.getInstance().isLightOpen()) {
@@ -4014,7 +4011,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
      */
     private void handleSpeedLimitError(boolean isSpeedLimit) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(isSpeedLimit, this, 343687578506276L).isSupported) return;
-        int err = PlayerError.ErrorCode.ErrorCode_1005.getCode();
+        int err = TeFsTable.TeFsEntry.ErrorCode_1005.getCode();
         onError(err, 0);
     }
 
@@ -9700,14 +9697,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         PlaybackTask task = new PlaybackTask(this.context, key);
         if ((task.getTraceData() != null) && (wrapper.getTrackerInfo() != null) && (TextCheckUtils.isGuessSongSource(wrapper.getTrackerInfo().getSourceTag())))
         {
-          String folder = task.getTraceData().getFolder();
+          String folder = task.getTraceData().getSource();
           // The guess-song suffix is appended, or used alone when the folder is null.
           task.getTraceData().setFolder(folder != null ? folder + "/酷狗猜歌王" : "/酷狗猜歌王");
         }
-        if ((task.getTraceData() != null) && (("听首页/导航栏/推荐/单曲推荐卡片/song_module_6/更多人的VIP专属推荐".equals(task.getTraceData().getFolder())) || ("听首页/导航栏/推荐/单曲推荐卡片/song_module_6/更多人的VIP专属推荐/已订阅"
-          .equals(task.getTraceData().getFolder())) || ("听首页/导航栏/推荐/金刚区/每日歌曲推荐/更多人的每日歌曲推荐"
-          .equals(task.getTraceData().getFolder())) || ("听首页/导航栏/推荐/金刚区/每日歌曲推荐/更多人的每日歌曲推荐/已订阅"
-          .equals(task.getTraceData().getFolder()))) && (wrapper.getMusic() != null) && (wrapper.getMusic().getExtraInfo() != null))
+        if ((task.getTraceData() != null) && (("听首页/导航栏/推荐/单曲推荐卡片/song_module_6/更多人的VIP专属推荐".equals(task.getTraceData().getSource())) || ("听首页/导航栏/推荐/单曲推荐卡片/song_module_6/更多人的VIP专属推荐/已订阅"
+          .equals(task.getTraceData().getSource())) || ("听首页/导航栏/推荐/金刚区/每日歌曲推荐/更多人的每日歌曲推荐"
+          .equals(task.getTraceData().getSource())) || ("听首页/导航栏/推荐/金刚区/每日歌曲推荐/更多人的每日歌曲推荐/已订阅"
+          .equals(task.getTraceData().getSource()))) && (wrapper.getMusic() != null) && (wrapper.getMusic().getExtraInfo() != null))
         {
           String nowKid2 = wrapper.getMusic().getExtraInfo().kid;
           if (!TextUtils.isEmpty(nowKid2)) {
@@ -9715,10 +9712,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
           }
         }
         if ((task.getTraceData() != null) && ("/收藏/好友喜欢"
-          .equals(task.getTraceData().getFolder()))) {
+          .equals(task.getTraceData().getSource()))) {
           task.setFo("/收藏/好友喜欢");
         } else if ((task.getTraceData() != null) && ("/收藏/好友喜欢/只看与我相关"
-          .equals(task.getTraceData().getFolder()))) {
+          .equals(task.getTraceData().getSource()))) {
           task.setFo("/收藏/好友喜欢/只看与我相关");
         }
         // Requires at least 1000 ms of play time, because 999 ms divides to 0.
@@ -9743,7 +9740,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             {
               task.getTraceData().setLocalOnly(wrapper.isLocalOnly());
               wrapper.setLocal(false);
-              String source = task.getTraceData().getFolder();
+              String source = task.getTraceData().getSource();
               PersonalRecommendUtil.addEvent(source, 1, wrapper, new TraceEvent.PlaybackEvent(task.getTraceData()));
               KGPlayerManager.notifySongChange(KGPlayerManager.this, source, wrapper);
               KGSong song = new KGSong(source);
@@ -9766,7 +9763,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         UserTaskReporter.reportListenSong(task.getTraceData(), wrapper);
         IntelligentFilterSortCache.onStartPlaySong(task.getTraceData(), wrapper);
         if (task.getTraceData() != null) {
-          DataCollectManager.getInstance().reportPlayEnd(wrapper, task.getTraceData());
+          DataCollector2.getInstance().reportPlayEnd(wrapper, task.getTraceData());
         }
         AudioClimaxSelectSongUtils.reportClimaxStat(wrapper);
         
@@ -11383,7 +11380,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             playQueue.clear();
                             playQueue.finishLoad();
                             // An index of -1 leaves the queue with no current item.
-                            playQueue.setIndex(-1);
+                            playQueue.setCurrentIndex(-1);
                             isQueueReloading = false;
                             queueLoaded = true;
                             BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.music.reload_queue_finish"));
@@ -11518,12 +11515,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                         "musicQueue_reloadQueue getCurrentPos:" + position + ",curPlayQueueSize:" + playQueue.size()
                                         + ",playMode:" + playQueue.getPlayMode());
                                 if (guessChannel != 0) {
-                                    KGTalleRel current = playQueue.get(position);
+                                    KGTalleRel current = playQueue.getItem(position);
                                     String hash = current == null ? "" : current.getHashValue2();
                                     DradeRexHelper.FmBridge.create().requestUpload(hash);
                                 }
                                 if (DradeRexHelper.isPlayingGuessChannel()) {
-                                    KGTalleRel current = playQueue.get(position);
+                                    KGTalleRel current = playQueue.getItem(position);
                                     if (current != null) {
                                         KugouSongsDao.insertMusic(current.getMusic());
                                         DradeRexHelper.refreshFmDao(current.getHashValue2(), 0L, DefaultPrefs.getInstance().getPersonalFmMode(), current.getDradeRexMark(),
@@ -11536,14 +11533,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 // the saved position. It is then reset to "", so the override
                                 // applies only once.
                                 String curSongId = MusicPrefs.getInstance().getCurSongId();
-                                if (!TextUtils.isEmpty(curSongId) && !CollectionUtil.isEmpty(playQueue.getList())) {
-                                    for (int index = 0; index < playQueue.getList().size(); index++) {
-                                        if (TextUtils.equals(curSongId, ((KGTalleRel) playQueue.getList().get(index)).getQueueKeyId())) {
+                                if (!TextUtils.isEmpty(curSongId) && !CollectionUtil.isEmpty(playQueue.getQueue())) {
+                                    for (int index = 0; index < playQueue.getQueue().size(); index++) {
+                                        if (TextUtils.equals(curSongId, ((KGTalleRel) playQueue.getQueue().get(index)).getQueueKeyId())) {
                                             PlayerLogger.logPlayerEvent("KGPlayerManager",
                                                     "musicQueue_reloadQueue_modify repeat pos:" + position + ", i:" + index);
                                             MusicPrefs.getInstance().setCurSongId("");
                                             PlayTraceReporter.INSTANCE.reportQueueException(false, "modifyPos",
-                                                    index + "," + ((KGTalleRel) playQueue.getList().get(index)).getSongDisplayName());
+                                                    index + "," + ((KGTalleRel) playQueue.getQueue().get(index)).getSongDisplayName());
                                             position = index;
                                             break;
                                         }
@@ -11558,7 +11555,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 }
                                 // The index and queueLoaded are set before getCurrentMedia(),
                                 // which depends on that index.
-                                playQueue.setIndex(position);
+                                playQueue.setCurrentIndex(position);
                                 playQueue.setState(1);
                                 queueLoaded = true;
                                 wrapper = getCurrentMedia();
@@ -11642,7 +11639,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 }
                                 // Stores the mix id for comparison on the next reload.
                                 lastMixId2 = wrapper.getMixId();
-                                playQueue.setIndex(position);
+                                playQueue.setCurrentIndex(position);
                             }
                             PlayerLogger.logSimple("KGPlayerManager", "reloadQueue needResumePlay:" + needResumePlay + ",pos:" + resumePos);
                             loadWrapperDefault(wrapper, needResumePlay, resumePos, 0L, true);
@@ -12090,12 +12087,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     PlayerLogger.logSimple("KGPlayerManager",
                             "musicQueue_reloadQueue getCurrentPos:" + pos + ", curPlayQueueSize:" + playQueue.size());
                     if (isDradeRex) {
-                        KGTalleRel wrapper = playQueue.get(pos);
+                        KGTalleRel wrapper = playQueue.getItem(pos);
                         String hash = wrapper == null ? "" : wrapper.getHash();
                         DradeRexHelper.Recorder.getInstance().setCurrentHash(hash);
                     }
                     if (DradeRexHelper.isDradeRexMode()) {
-                        KGTalleRel wrapper = playQueue.get(pos);
+                        KGTalleRel wrapper = playQueue.getItem(pos);
                         if (wrapper != null) {
                             KugouSongsDao.saveMusic(wrapper.getMusic());
                             DradeRexHelper.onSongStarted(wrapper.getHash(), 0L, DefaultPrefs.getInstance().getPlaySessionId(),
@@ -12108,14 +12105,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     String repeatKey = MusicPrefs.getInstance().getRepeatSongKey();
                     // The matched key is cleared right away, so it overrides the saved position on
                     // one restore only. Without a match the saved position stands.
-                    if (!TextUtils.isEmpty(repeatKey) && !CollectionUtil.isEmpty(playQueue.getList())) {
-                        for (int i = 0; i < playQueue.getList().size(); i++) {
-                            if (TextUtils.equals(repeatKey, ((KGTalleRel) playQueue.getList().get(i)).getQueueKey())) {
+                    if (!TextUtils.isEmpty(repeatKey) && !CollectionUtil.isEmpty(playQueue.getQueue())) {
+                        for (int i = 0; i < playQueue.getQueue().size(); i++) {
+                            if (TextUtils.equals(repeatKey, ((KGTalleRel) playQueue.getQueue().get(i)).getQueueKey())) {
                                 PlayerLogger.logWarn("KGPlayerManager",
                                         "musicQueue_reloadQueue_modify repeat pos:" + pos + ", i:" + i);
                                 MusicPrefs.getInstance().setRepeatSongKey("");
                                 PlayTraceReporter.INSTANCE.report(false, "modifyPos",
-                                        i + "," + ((KGTalleRel) playQueue.getList().get(i)).getListId());
+                                        i + "," + ((KGTalleRel) playQueue.getQueue().get(i)).getListId());
                                 pos = i;
                                 break;
                             }
@@ -12222,7 +12219,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         index = -1;
                         break;
                     }
-                    KGTalleRel wrapper = playQueue.get(index);
+                    KGTalleRel wrapper = playQueue.getItem(index);
                     if (wrapper.getMixId() == insertWrapper.getMixId()
                             && TextUtils.equals(wrapper.getListId(), insertWrapper.getListId())) {
                         break;
@@ -20174,7 +20171,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // URL for it instead of being inserted. A single song already queued falls through to
         // normal insertion.
         if (getPlayMode() == 1 && waps.length == 1) {
-            wrapperList = playQueue.getList();
+            wrapperList = playQueue.getQueue();
             boolean alreadyQueued = false;
             for (int i = 0; i < wrapperList.size(); i++) {
                 if (wrapperList.get(i).getHashValue2().equals(waps[0].getHashValue2())) {

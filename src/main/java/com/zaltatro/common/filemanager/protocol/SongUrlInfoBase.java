@@ -480,4 +480,15 @@ public abstract class SongUrlInfoBase {
 		this.fileSize = fileSize;
 	}
 
+	/** The server's error_code as a number (0 when absent or not numeric). */
+	public int getErrorCode() {
+		if (TextUtils.isEmpty(errorCode)) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(errorCode.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }
