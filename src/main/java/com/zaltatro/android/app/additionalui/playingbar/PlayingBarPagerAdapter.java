@@ -148,7 +148,7 @@ public class PlayingBarPagerAdapter extends PagerAdapter {
         }
         // Until the callback is ready and has a playing bar, only the tags and marquee state are
         // reset and the text is left as it was.
-        if(callback == null || !callback.isReady()) {
+        if(callback == null || !callback.isBound()) {
             return v;
         }
         if(callback == null || callback.getPlayingBar() == null) {
@@ -165,7 +165,7 @@ public class PlayingBarPagerAdapter extends PagerAdapter {
         }
         // The title is loaded asynchronously and overwrites the text set above when it arrives.
         // The load runs even when the wrapper is null.
-        callback.getPlayingBar().loadSongTitle(kgmusicwrapper, false).subscribe((resultFuture) -> {
+        callback.getPlayingBar().resolveTitleObservable(kgmusicwrapper, false).subscribe((resultFuture) -> {
             bindSongTitle(songName, resultFuture);
         });
 
