@@ -255,6 +255,12 @@ class PredictionConfig {
             TmeABTestManager.getTestValue("TMEAB0PredictionUserAction")
         }
 
+        /**
+         * Sampling by prediction (play buffer cache pick rate -3): a device is picked when the page
+         * prediction is enabled for it.
+         */
+        fun isPickedByPrediction(): Boolean = predictionEnabled
+
         private fun getAbTestConfig(): TmeABTestEntity.AbTestParams? {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(this, 145105470721552L)
