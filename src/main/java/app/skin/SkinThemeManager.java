@@ -43,7 +43,7 @@ public class SkinThemeManager {
      */
     public static void groupThemesByCategory(ArrayList<SkinCategoryEntry> arrayList, SparseArray<ThemeItem> sparseArray,
             HashMap<SkinCategoryBean, ArrayList<ThemeItem>> hashMap) {
-        int size = CollectionUtil.size(arrayList);
+        int size = CollectionUtil.getListSize(arrayList);
         initCategoryMap(hashMap, arrayList);
         for (int i = 0; i < size; i++) {
             int[] iArr = arrayList.get(i).colors;
@@ -139,8 +139,8 @@ public class SkinThemeManager {
             themeItem.setId(jSONObject.getInt("id"));
             themeItem.setThemeId(jSONObject.getInt("themeid"));
             themeItem.setBaseDir(str);
-            themeItem.setThemeVersion(jSONObject.getString("tversion"));
-            themeItem.setTitle(jSONObject.getString("title"));
+            themeItem.setSkinVersion(jSONObject.getString("tversion"));
+            themeItem.setThemeTitle(jSONObject.getString("title"));
             // privilege sets the single value, defaulting to 0. It is added to the privilege set
             // only when present and not negative. Entries of privileges follow, with non-numeric
             // ones added as 0.
@@ -162,28 +162,28 @@ public class SkinThemeManager {
                 }
             }
             themeItem.setVipLevel(jSONObject.optInt("vip_level"));
-            themeItem.setPackageUrl(jSONObject.getString("package"));
+            themeItem.setThemePackage(jSONObject.getString("package"));
             // The one filesize field feeds both the file size and the package size.
-            themeItem.setFileSize(jSONObject.optLong("filesize"));
+            themeItem.setFileSizeBytes(jSONObject.optLong("filesize"));
             themeItem.setPackageSize(jSONObject.optLong("filesize"));
-            themeItem.setUseTotal(jSONObject.optInt("use_total", 0));
+            themeItem.setDownloadCount(jSONObject.optInt("use_total", 0));
             // Unlike use_total, an absent use_recent_incr becomes -1, which differs from a real
             // zero.
-            themeItem.setUseRecentIncr(jSONObject.optInt("use_recent_incr", -1));
-            themeItem.setNewTime(jSONObject.optString("new_time"));
+            themeItem.setRecentDownloadCount(jSONObject.optInt("use_recent_incr", -1));
+            themeItem.setNewDeadlineTime(jSONObject.optString("new_time"));
             // Only the first backup package URL is kept; an empty array leaves it unset.
             if (jSONObject.has("package_bk")) {
                 JSONArray jSONArray = jSONObject.getJSONArray("package_bk");
                 if (jSONArray != null && jSONArray.length() > 0) {
-                    themeItem.setBackupPackageUrl(jSONArray.getString(0));
+                    themeItem.setBackupDownUrl(jSONArray.getString(0));
                 }
             }
-            themeItem.setThumbUrl(jSONObject.getString("thumb"));
+            themeItem.setThumb(jSONObject.getString("thumb"));
             JSONArray jSONArray2 = jSONObject.getJSONArray("preview");
             for (int i3 = 0; i3 < jSONArray2.length(); i3++) {
                 themeItem.addPreview(jSONArray2.getString(i3));
             }
-            themeItem.setRawJson(jSONObject.toString());
+            themeItem.setJsonStr(jSONObject.toString());
             // extra is read only for album themes. An empty extra title keeps ThemeExtraInfo's own
             // default.
             if (themeItem.isAlbumTheme() && jSONObject.has("extra")) {
@@ -195,13 +195,13 @@ public class SkinThemeManager {
                     themeExtraInfo.setTitle(optString);
                 }
                 themeExtraInfo.setUrl(jSONObject2.optString("url"));
-                themeItem.setExtraInfo(themeExtraInfo);
+                themeItem.setAlbum(themeExtraInfo);
             }
             themeItem.setUgcId(jSONObject.optInt("ugc_id"));
             themeItem.setUgcUserId(jSONObject.optLong("ugc_user_id"));
             themeItem.setUgcNickname(jSONObject.optString("ugc_nickname"));
             themeItem.setSingerId(jSONObject.optInt("singer_id"));
-            themeItem.setPublishTime(jSONObject.optString("publish_time"));
+            themeItem.setPublishTime(jSONObject.optLong("publish_time"));
             JSONArray optJSONArray2 = jSONObject.optJSONArray("preview_jump_url");
             if (optJSONArray2 != null) {
                 for (int i4 = 0; i4 < optJSONArray2.length(); i4++) {
@@ -217,7 +217,7 @@ public class SkinThemeManager {
                 themeActivityInfo.setButton(optJSONObject.optString("button"));
                 themeActivityInfo.setActivityTitle(optJSONObject.optString("activity_title"));
                 themeActivityInfo.setThemeActivityId(optJSONObject.optLong("theme_activity_id"));
-                themeItem.setActivityInfo(themeActivityInfo);
+                themeItem.setDownloadInfo(themeActivityInfo);
             }
         } catch (Exception e2) {
             if (DebugLog.debugEnabled) {
@@ -234,7 +234,7 @@ public class SkinThemeManager {
      * not in use.
      */
     public static boolean deleteCustomTheme(ThemeItem themeItem) {
-        if (themeItem == null || !themeItem.isCustomTheme()) {
+        if (themeItem == null || !themeItem.isCustomType()) {
             return false;
         }
         // Matching is by custom theme id and stops at the first hit. The list is loaded sorted, so
@@ -332,8 +332,8 @@ public class SkinThemeManager {
         String savePath = cacheDir + "自定义/";
         FileUtil.deleteFiles(cacheDir, "", new KsFileFilter());
         FileUtil.createDirectory(savePath);
-        FileUtil.copyFile(themeItem.getSkinPath(), cacheDir + themeItem.getCustomFileName());
-        FileUtil.copyFile(themeItem.getMainOriginBgPath(), savePath + "main_bg_origin.jpg");
+        FileUtil.copyFile(themeItem.getThemeFilePath(), cacheDir + themeItem.getCustomFileName());
+        FileUtil.copyFile(themeItem.getMainBgOriginPath(), savePath + "main_bg_origin.jpg");
         FileUtil.copyFile(themeItem.getMainBgPath(), savePath + "main_bg.jpg");
         FileUtil.copyFile(themeItem.getMenuBgPath(), savePath + "menu_bg.jpg");
         FileUtil.copyFile(themeItem.getPreviewBgPath(), savePath + "preview_bg.jpg");
@@ -344,12 +344,12 @@ public class SkinThemeManager {
     private static JSONObject toCustomThemeJson(ThemeItem themeItem) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("title", themeItem.getTitle());
-            jSONObject.put("skin_path", themeItem.getSkinPath());
-            jSONObject.put("file_size", themeItem.getFileSizeText());
+            jSONObject.put("title", themeItem.getThemeTitle());
+            jSONObject.put("skin_path", themeItem.getThemeFilePath());
+            jSONObject.put("file_size", themeItem.getFileSize());
             jSONObject.put("skin_app_code", SystemUtils.getVersionCode(AppState.getContext()));
-            jSONObject.put("custom_name", themeItem.getCustomName());
-            jSONObject.put("custom_index", themeItem.getCustomIndex());
+            jSONObject.put("custom_name", themeItem.getCustomSkinName());
+            jSONObject.put("custom_index", themeItem.getCustomSkinIndex());
             jSONObject.put("custom_file_name", themeItem.getCustomFileName());
             jSONObject.put("custom_alpha", themeItem.getCustomAlpha());
             jSONObject.put("custom_blur", themeItem.getCustomBlur());
@@ -435,22 +435,22 @@ public class SkinThemeManager {
         ThemeItem themeItem = new ThemeItem();
         themeItem.setThemeType(1);
         themeItem.setUsingCustom(z);
-        themeItem.setCustomIndex(jSONObject.optInt("custom_index", -1));
+        themeItem.setCustomSkinIndex(jSONObject.optInt("custom_index", -1));
         themeItem.setCustomThemeId(jSONObject.optInt("custom_theme_id", 2147483646));
         themeItem.setCloudCustomThemeId(jSONObject.optString("cloud_custom_theme_id"));
-        themeItem.setTitle(jSONObject.optString("title"));
-        themeItem.setSkinPath(jSONObject.optString("skin_path"));
+        themeItem.setThemeTitle(jSONObject.optString("title"));
+        themeItem.setThemeFilePath(jSONObject.optString("skin_path"));
         themeItem.setCustomFileName(jSONObject.optString("custom_file_name"));
         int alpha = StringUtils2.parseInt(NightModeUtils.getCustomAlphaRaw(), 0);
         themeItem.setCustomAlpha(jSONObject.optInt("custom_alpha", alpha < 0 ? 0 : alpha));
         themeItem.setCustomBlur(jSONObject.optInt("custom_blur", StringUtils2.parseInt(NightModeUtils.getCustomBlurRaw(), 0)));
         themeItem.setCustomBlurOpen(jSONObject.optBoolean("custom_is_blur_open", CommonSettingPrefs.getInstance().isCustomBlurOpen()));
-        themeItem.setFileSizeText(jSONObject.optString("file_size"));
-        themeItem.setStatus(DownloadStatus.USE);
-        themeItem.setThemeVersion(NightModeUtils.getSkinVersion());
+        themeItem.setFileSize(jSONObject.optString("file_size"));
+        themeItem.setThemeState(DownloadStatus.USE);
+        themeItem.setSkinVersion(NightModeUtils.getSkinVersion());
         themeItem.addPrivilege(0);
-        themeItem.setSkinAppCode(jSONObject.optInt("skin_app_code"));
-        themeItem.setCustomName(jSONObject.optString("custom_name"));
+        themeItem.setThemeAppCode(jSONObject.optInt("skin_app_code"));
+        themeItem.setCustomSkinName(jSONObject.optString("custom_name"));
         themeItem.setCustomOptionalInfo(jSONObject.optString("custom_optional_info"));
         return themeItem;
     }
@@ -515,8 +515,8 @@ public class SkinThemeManager {
     public static void saveLocalThemeFile(ThemeItem themeItem) {
         String savePath = SkinPaths.customThemeSaveDir + themeItem.getCustomThemeId() + "/";
         FileUtil.deleteFiles(savePath, "", new KsFileFilter());
-        FileUtil.copyFile(themeItem.getSkinPath(), savePath + themeItem.getCustomFileName());
-        FileUtil.copyFile(themeItem.getMainOriginBgPath(), savePath + "main_bg_origin.jpg");
+        FileUtil.copyFile(themeItem.getThemeFilePath(), savePath + themeItem.getCustomFileName());
+        FileUtil.copyFile(themeItem.getMainBgOriginPath(), savePath + "main_bg_origin.jpg");
         FileUtil.copyFile(themeItem.getMainBgPath(), savePath + "main_bg.jpg");
         FileUtil.copyFile(themeItem.getMenuBgPath(), savePath + "menu_bg.jpg");
         FileUtil.copyFile(themeItem.getPreviewBgPath(), savePath + "preview_bg.jpg");
