@@ -804,4 +804,120 @@ public class ThemeItem implements Comparable<ThemeItem>, Serializable, Cloneable
     public int getVersionCode() {
         return this.versionCode;
     }
+
+    // A custom theme's own data (SkinThemeManager keeps the user's custom themes as JSON) and the
+    // online theme fields it reads.
+    private int customThemeId;
+    private String cloudCustomThemeId;
+    private String customFileName;
+    private int customAlpha;
+    private int customBlur;
+    private boolean customBlurOpen;
+    private String customOptionalInfo;
+    private boolean usingCustom;
+    private int vipLevel;
+    private long packageSize;
+    private int ugcId;
+    private long ugcUserId;
+    private String ugcNickname;
+    private int singerId;
+    private String baseDir;
+    private ArrayList<String> previewJumpUrls = new ArrayList<>();
+
+    public int getCustomThemeId() {
+        return customThemeId;
+    }
+
+    public void setCustomThemeId(int customThemeId) {
+        this.customThemeId = customThemeId;
+    }
+
+    public String getCloudCustomThemeId() {
+        return cloudCustomThemeId;
+    }
+
+    public void setCloudCustomThemeId(String cloudCustomThemeId) {
+        this.cloudCustomThemeId = cloudCustomThemeId;
+    }
+
+    public String getCustomFileName() {
+        return customFileName;
+    }
+
+    public void setCustomFileName(String customFileName) {
+        this.customFileName = customFileName;
+    }
+
+    public int getCustomAlpha() {
+        return customAlpha;
+    }
+
+    public void setCustomAlpha(int customAlpha) {
+        this.customAlpha = customAlpha;
+    }
+
+    public int getCustomBlur() {
+        return customBlur;
+    }
+
+    public void setCustomBlur(int customBlur) {
+        this.customBlur = customBlur;
+    }
+
+    public boolean isCustomBlurOpen() {
+        return customBlurOpen;
+    }
+
+    public void setCustomBlurOpen(boolean customBlurOpen) {
+        this.customBlurOpen = customBlurOpen;
+    }
+
+    public String getCustomOptionalInfo() {
+        return customOptionalInfo;
+    }
+
+    public void setCustomOptionalInfo(String customOptionalInfo) {
+        this.customOptionalInfo = customOptionalInfo;
+    }
+
+    public void setUsingCustom(boolean usingCustom) {
+        this.usingCustom = usingCustom;
+    }
+
+    public void setVipLevel(int vipLevel) {
+        this.vipLevel = vipLevel;
+    }
+
+    public void setPackageSize(long packageSize) {
+        this.packageSize = packageSize;
+    }
+
+    public void setUgcId(int ugcId) {
+        this.ugcId = ugcId;
+    }
+
+    public void setUgcUserId(long ugcUserId) {
+        this.ugcUserId = ugcUserId;
+    }
+
+    public void setUgcNickname(String ugcNickname) {
+        this.ugcNickname = ugcNickname;
+    }
+
+    public void setSingerId(int singerId) {
+        this.singerId = singerId;
+    }
+
+    public void setBaseDir(String baseDir) {
+        this.baseDir = baseDir;
+    }
+
+    public void addPreviewJumpUrl(String url) {
+        previewJumpUrls.add(url);
+    }
+
+    /** Folder of a saved custom theme (SkinThemeManager.saveLocalThemeFile writes it there). */
+    public String getLocalDir() {
+        return SkinPaths.customThemeSaveDir + customThemeId + "/";
+    }
 }
