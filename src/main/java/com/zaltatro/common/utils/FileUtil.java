@@ -494,6 +494,21 @@ public class FileUtil {
     }
 
     /**
+     * Deletes what the name filter accepts in dir whose name starts with prefix ("" for all).
+     */
+    public static void deleteFiles(String dir, String prefix, FilenameFilter filter) {
+        File[] files = listFiles(dir, filter);
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (TextUtils.isEmpty(prefix) || f.getName().startsWith(prefix)) {
+                deleteRecursively(f);
+            }
+        }
+    }
+
+    /**
      * Empties dir except the file at keepPath.
      */
     public static void deleteFolderExcept(String dir, String keepPath) {
