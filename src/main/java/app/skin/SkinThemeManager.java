@@ -144,7 +144,7 @@ public class SkinThemeManager {
             // privilege sets the single value, defaulting to 0. It is added to the privilege set
             // only when present and not negative. Entries of privileges follow, with non-numeric
             // ones added as 0.
-            themeItem.setPrivilege(jSONObject.optInt("privilege", 0));
+            themeItem.setPriority(jSONObject.optInt("privilege", 0));
             int optInt = jSONObject.optInt("privilege", -1);
             if (optInt > -1) {
                 themeItem.addPrivilege(optInt);
@@ -189,12 +189,12 @@ public class SkinThemeManager {
             if (themeItem.isAlbumTheme() && jSONObject.has("extra")) {
                 ThemeExtraInfo themeExtraInfo = new ThemeExtraInfo();
                 JSONObject jSONObject2 = jSONObject.getJSONObject("extra");
-                themeExtraInfo.setAlbumId(jSONObject2.optInt("albumid"));
+                themeExtraInfo.setType(jSONObject2.optInt("albumid"));
                 String optString = jSONObject2.optString("title");
                 if (!TextUtils.isEmpty(optString)) {
-                    themeExtraInfo.setTitle(optString);
+                    themeExtraInfo.setLabel(optString);
                 }
-                themeExtraInfo.setUrl(jSONObject2.optString("url"));
+                themeExtraInfo.setPath(jSONObject2.optString("url"));
                 themeItem.setAlbum(themeExtraInfo);
             }
             themeItem.setUgcId(jSONObject.optInt("ugc_id"));
@@ -216,7 +216,7 @@ public class SkinThemeManager {
                 themeActivityInfo.setTag(optJSONObject.optString("tag"));
                 themeActivityInfo.setButton(optJSONObject.optString("button"));
                 themeActivityInfo.setActivityTitle(optJSONObject.optString("activity_title"));
-                themeActivityInfo.setThemeActivityId(optJSONObject.optLong("theme_activity_id"));
+                themeActivityInfo.setActivityId(optJSONObject.optLong("theme_activity_id"));
                 themeItem.setDownloadInfo(themeActivityInfo);
             }
         } catch (Exception e2) {

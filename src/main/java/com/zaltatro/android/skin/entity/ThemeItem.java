@@ -916,6 +916,12 @@ public class ThemeItem implements Comparable<ThemeItem>, Serializable, Cloneable
         previewJumpUrls.add(url);
     }
 
+    /** A saved custom theme is usable while its skin file is there. */
+    public boolean isValid() {
+        String path = getThemeFilePath();
+        return !TextUtils.isEmpty(path) && FileUtil.exists(path);
+    }
+
     /** Folder of a saved custom theme (SkinThemeManager.saveLocalThemeFile writes it there). */
     public String getLocalDir() {
         return SkinPaths.customThemeSaveDir + customThemeId + "/";
