@@ -319,6 +319,151 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
     protected int isNeedRenderProcessGoneRetryVer;
     protected int isNeedRenderProcessGoneRetry;
     private boolean isInitHideTitle;
+
+    // Accessors the inner classes (web view/chrome clients, handlers) use for this page's state.
+    static int getCurrentRetryCount(AbsBaseFlexoWebFragment f) {
+        return f.currentRetryCount;
+    }
+
+    static String getCurrentURL(AbsBaseFlexoWebFragment f) {
+        return f.mCurrentURL;
+    }
+
+    static void setCurrentURL(AbsBaseFlexoWebFragment f, String value) {
+        f.mCurrentURL = value;
+    }
+
+    static String getFinishedUrl(AbsBaseFlexoWebFragment f) {
+        return f.mFinishedUrl;
+    }
+
+    static void setFinishedUrl(AbsBaseFlexoWebFragment f, String value) {
+        f.mFinishedUrl = value;
+    }
+
+    static LoadInfo getLoadInfo(AbsBaseFlexoWebFragment f) {
+        return f.loadInfo;
+    }
+
+    static long getNeedErrorHtmlDelay(AbsBaseFlexoWebFragment f) {
+        return f.isNeedErrorHtmlDelay;
+    }
+
+    static Action1<Boolean> getUninstalledAppJumpActionCall(AbsBaseFlexoWebFragment f) {
+        return f.mUninstalledAppJumpActionCall;
+    }
+
+    static ValueCallback<Uri[]> getUploadMessageArray(AbsBaseFlexoWebFragment f) {
+        return f.mUploadMessageArray;
+    }
+
+    static void setUploadMessageArray(AbsBaseFlexoWebFragment f, ValueCallback<Uri[]> value) {
+        f.mUploadMessageArray = value;
+    }
+
+    static int getVirtualProgress(AbsBaseFlexoWebFragment f) {
+        return f.mVirtualProgress;
+    }
+
+    static void setVirtualProgress(AbsBaseFlexoWebFragment f, int value) {
+        f.mVirtualProgress = value;
+    }
+
+    static IWebViewACKRetryStrategy getWebViewACKRetryStrategy(AbsBaseFlexoWebFragment f) {
+        return f.webViewACKRetryStrategy;
+    }
+
+    static WebViewHistoryDelegate getWebViewHistoryDelegate(AbsBaseFlexoWebFragment f) {
+        return f.mWebViewHistoryDelegate;
+    }
+
+    static WorkScheduler getWorkScheduler(AbsBaseFlexoWebFragment f) {
+        return f.workScheduler;
+    }
+
+    static UIHandler getUIHandler(AbsBaseFlexoWebFragment f) {
+        return f.mUIHandler;
+    }
+
+    static boolean isInitHideTitle(AbsBaseFlexoWebFragment f) {
+        return f.isInitHideTitle;
+    }
+
+    static void setInitHideTitle(AbsBaseFlexoWebFragment f, boolean value) {
+        f.isInitHideTitle = value;
+    }
+
+    static boolean isNeedErrorHtmlCheck(AbsBaseFlexoWebFragment f) {
+        return f.isNeedErrorHtmlCheck;
+    }
+
+    static void setNeedErrorHtmlCheck(AbsBaseFlexoWebFragment f, boolean value) {
+        f.isNeedErrorHtmlCheck = value;
+    }
+
+    static boolean isNeedErrorHtmlSwitch(AbsBaseFlexoWebFragment f) {
+        return f.isNeedErrorHtmlSwitch;
+    }
+
+    static boolean isNeedShowRefresh(AbsBaseFlexoWebFragment f) {
+        return f.isNeedShowRefresh;
+    }
+
+    static boolean isOverrideUrl(AbsBaseFlexoWebFragment f) {
+        return f.isOverrideUrl;
+    }
+
+    static void setOverrideUrl(AbsBaseFlexoWebFragment f, boolean value) {
+        f.isOverrideUrl = value;
+    }
+
+    static boolean isTimeOut(AbsBaseFlexoWebFragment f) {
+        return f.isTimeOut;
+    }
+
+    static void setTimeOut(AbsBaseFlexoWebFragment f, boolean value) {
+        f.isTimeOut = value;
+    }
+
+    static void setCurrentProgress(AbsBaseFlexoWebFragment f, int value) {
+        f.mCurrentProgress = value;
+    }
+
+    static void setLastCheckErrorHtmlUrl(AbsBaseFlexoWebFragment f, String value) {
+        f.lastCheckErrorHtmlUrl = value;
+    }
+
+    static void setNeedErrorShowRefreshBarFlag(AbsBaseFlexoWebFragment f, boolean value) {
+        f.needErrorShowRefreshBarFlag = value;
+    }
+
+    static ArrayList<String> callGetMimeTypes(AbsBaseFlexoWebFragment f, String[] acceptedMimeTypes) {
+        return f.getMimeTypes(acceptedMimeTypes);
+    }
+
+    static void callHideProgressBar(AbsBaseFlexoWebFragment f) {
+        f.hideProgressBar();
+    }
+
+    static boolean callJsCallbackReloadUrl(AbsBaseFlexoWebFragment f, String callbackId, String tag) {
+        return f.jsCallbackReloadUrl(callbackId, tag);
+    }
+
+    static void callSelectFile(AbsBaseFlexoWebFragment f, boolean allowCamera, List<String> acceptedTypes, boolean isMulti) {
+        f.selectFile(allowCamera, acceptedTypes, isMulti);
+    }
+
+    static void invokeCheckHtmlError(AbsBaseFlexoWebFragment f) {
+        f.checkHtmlError();
+    }
+
+    static WebPageExtension getPageExtension(AbsBaseFlexoWebFragment f) {
+        return f.pageExtension;
+    }
+
+    static WebPageExtension getPageExtension2(AbsBaseFlexoWebFragment f) {
+        return f.pageExtension;
+    }
     private long fragmentInitTime;
     private long createTime;
     private long fragmentInitTime1;
