@@ -76,6 +76,10 @@ public class SkinStatistics {
         putParam(path, "error_code", errorCode);
     }
 
+    public void recordError(String path, String errorType, String errorCode) {
+        putError(path, errorType, errorCode);
+    }
+
     public void putValue(String path, String errorType, String errorCode) {
         putError(path, errorType, errorCode);
     }

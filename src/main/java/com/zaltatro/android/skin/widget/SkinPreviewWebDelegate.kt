@@ -42,7 +42,7 @@ import skinevent.SkinEvent
 import app.skin.TraceReporter
 import app.skin.VipBadgeUtil
 import skinstat.SkinStatistics
-import skinentity.SkinLoadInfo
+import skinload.SkinLoadInfo
 import skinentity.SkinStyleExtra
 import nightmode.NightModeUtils
 import skincommon.SkinColors
