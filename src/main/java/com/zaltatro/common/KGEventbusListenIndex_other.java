@@ -96,7 +96,7 @@ import proxyevent.ShareResultEvent;
 
 import app.model7.StateHolder;
 
-import sync.BackgroundSyncEvent;
+import ui.BackgroundSyncEvent;
 
 import app.trace.report.TraceReporter;
 

@@ -23,7 +23,7 @@ import localmusic.LocalScanNotifier;
 import localmusic.MagicEyeModeManager;
 import app.localscan.LocalMusicStatsReporter;
 import app.localmusic.match.LocalMusicRemover;
-import sync.BackgroundSyncEvent;
+import ui.BackgroundSyncEvent;
 import app.user.CommonEnvManager;
 import addtoplaylist.LocalMusicOptionDialog;
 
