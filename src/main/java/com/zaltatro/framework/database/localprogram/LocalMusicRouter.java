@@ -93,7 +93,7 @@ public class LocalMusicRouter {
         if (follow) {
             return ProgramLocalAudioDao.queryLocalMusicsByHash(filePath, albumId);
         } else {
-            return LocalMusicDao.queryLocalMusicsByHash(filePath, albumId);
+            return LocalMusicDao.getSameMusicListByMixId(filePath, albumId);
         }
     }
 
@@ -102,7 +102,7 @@ public class LocalMusicRouter {
      */
     public static ArrayList<LocalMusic> toLocalMusics(ArrayList<KGSong> kgSongArrayList, boolean follow) {
         if (!follow) {
-            return LocalMusicDao.toLocalMusicsFromSongs(kgSongArrayList);
+            return LocalMusicDao.convertSongsToLocalMusic(kgSongArrayList);
         } else {
             return ProgramLocalAudioDao.toLocalMusicsFromSongs(kgSongArrayList);
         }
