@@ -3,12 +3,11 @@ package skincommon;
 import com.zaltatro.common.R;
 
 import skincolor.SkinColorKey;
-import skinconfig.SkinPaths;
 
 /**
  * The skin tables: custom-skin drawable keys, the keys of a skin's JSON config, the preset colour
  * palette of the solid-colour and custom-colour screens (the colours of ColorsAdapter's
- * custom_*.ks files, red to gray) and the preset skin names and paths.
+ * custom_*.ks files, red to gray) and the preset skin names (their paths: SkinPaths.SOLID_COLOR_PATHS).
  */
 public final class SkinColors {
     public static final String[] gradientKeys = {"skin_list_selected", "skin_title", "skin_tab"};
@@ -65,11 +64,6 @@ public final class SkinColors {
             "custom_red.ks", "custom_pink.ks", "custom_orange.ks", "custom_yellow.ks", "custom_green.ks",
             "custom_cyans.ks", "custom_blue.ks", "custom_purple.ks", "custom_coffe.ks", "custom_gray.ks",
             "custom_optional.ks"};
-    /** Preset solid-colour skin paths; the first counts as the same skin as "default_skin". */
-    public static final String[] SOLID_COLOR_PATHS = presetPaths();
-    public static final String[] DEFAULT_SKIN_PATHS = SOLID_COLOR_PATHS;
-    public static final String[] presets = SOLID_COLOR_PATHS;
-
     /** Names of the built-in skins (asset skin/NAME); the first is the default skin. */
     public static final String[] defaultSkinNames = {"default_skin", "night_skin", "simple_skin"};
     /** Names of the online skins (asset online_skin/NAME); the last is the user's custom one. */
@@ -96,13 +90,5 @@ public final class SkinColors {
             names[i] = "skin_" + keys[i].name().toLowerCase(java.util.Locale.ROOT);
         }
         return names;
-    }
-
-    private static String[] presetPaths() {
-        String[] paths = new String[skinNames.length - 1];
-        for (int i = 0; i < paths.length; i++) {
-            paths[i] = SkinPaths.PRESET_SKIN_DIR + skinNames[i];
-        }
-        return paths;
     }
 }

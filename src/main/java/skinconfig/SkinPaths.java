@@ -35,6 +35,8 @@ public final class SkinPaths {
     public static final String preDownloadDir = SKIN_DIR + "predownload/";
     /** The skins shipped with the app (dark night, simple white ...), copied out of the APK. */
     public static final String PRESET_SKIN_DIR = SKIN_DIR + "preset/";
+    /** Preset solid-colour skin paths (SkinColors.skinNames but the user's own colour); the first counts as the same skin as "default_skin". */
+    public static final String[] SOLID_COLOR_PATHS = presetSolidColorPaths();
     /** Backups of themes by title and by id. */
     public static final String SKIN_NAME_DIR = SKIN_DIR + "backup_name/";
     public static final String SKIN_ID_DIR = SKIN_DIR + "backup_id/";
@@ -65,5 +67,14 @@ public final class SkinPaths {
     public static final String assetOnlineSkinDir = "online_skin/";
 
     private SkinPaths() {
+    }
+
+    private static String[] presetSolidColorPaths() {
+        String[] names = skincommon.SkinColors.skinNames;
+        String[] paths = new String[names.length - 1];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = PRESET_SKIN_DIR + names[i];
+        }
+        return paths;
     }
 }

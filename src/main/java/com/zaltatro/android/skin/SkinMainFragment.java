@@ -1774,7 +1774,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         } else {
             // The first solid-color path counts as the same as "default_skin", so choosing it
             // while the default is active does nothing.
-            if (!TextUtils.isEmpty(currentSkinPath) && (currentSkinPath.equals(sItem.getThemeFilePath()) || currentSkinPath.equals("default_skin") && sItem.getThemeFilePath().equals(SkinColors.SOLID_COLOR_PATHS[0]))) {
+            if (!TextUtils.isEmpty(currentSkinPath) && (currentSkinPath.equals(sItem.getThemeFilePath()) || currentSkinPath.equals("default_skin") && sItem.getThemeFilePath().equals(SkinPaths.SOLID_COLOR_PATHS[0]))) {
                 if (DebugLog.getReportLogEnabled()) {
                     DebugLog.logErrorPair("SkinMainFragment", "相同纯色皮肤，不处理。");
                 }

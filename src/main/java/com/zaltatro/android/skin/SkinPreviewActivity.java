@@ -477,9 +477,9 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
         String currentSkin = NightModeUtils.getCurrentSkin();
         if (item.isDefaultType() || item.isPlaceholderType()) {
             // Picking the solid colour already in use does nothing. "default_skin" counts as equal
-            // to SkinColors.presets[0].
+            // to SkinPaths.SOLID_COLOR_PATHS[0].
             if (!TextUtils.isEmpty(currentSkin) && (currentSkin.equals(item.getThemeFilePath())
-                    || (currentSkin.equals("default_skin") && item.getThemeFilePath().equals(SkinColors.presets[0])))) {
+                    || (currentSkin.equals("default_skin") && item.getThemeFilePath().equals(SkinPaths.SOLID_COLOR_PATHS[0])))) {
                 DebugLog.logErrorPair("devSkinCenter", "相同纯色皮肤，不处理。");
                 return;
             }

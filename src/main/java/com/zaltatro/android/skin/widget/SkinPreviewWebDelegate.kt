@@ -582,7 +582,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
         if (theme.isDefaultType || theme.isPlaceholderType) {
             // Re-applying the same solid-colour skin is skipped. A current "default_skin" counts
             // as equal to DEFAULT_SKIN_PATHS[0].
-            if (!TextUtils.isEmpty(originalSkinPath) && (originalSkinPath == skinFilePath || "default_skin" == originalSkinPath && skinFilePath == SkinColors.DEFAULT_SKIN_PATHS[0])) {
+            if (!TextUtils.isEmpty(originalSkinPath) && (originalSkinPath == skinFilePath || "default_skin" == originalSkinPath && skinFilePath == SkinPaths.SOLID_COLOR_PATHS[0])) {
                 DebugLog.logErrorPair(
                     "SkinCenter",
                     "相同纯色皮肤，不处理。"
