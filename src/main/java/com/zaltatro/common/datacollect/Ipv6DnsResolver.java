@@ -8,6 +8,7 @@ import app.apm2.ConnectStat;
 import app.eventstats.StartupKpiReporter;
 import com.zaltatro.common.datacollect.util.DataCollectConfig;
 import com.zaltatro.common.network.DnsManager;
+import com.zaltatro.common.network.EventListenerManager;
 import com.zaltatro.common.network.IpUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.worker.WorkInstruction;
@@ -236,7 +237,7 @@ public class Ipv6DnsResolver {
             };
             DebugLog.logDebugPair("siganid", " initListener " + r2);
             DnsManager.getInstance().setDns(r0);
-            DnsManager.getInstance().setEventListener(r2);
+            EventListenerManager.getInstance().setEventListener(r2);
         }
     }
 
