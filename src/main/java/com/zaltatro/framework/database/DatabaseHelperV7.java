@@ -12,7 +12,7 @@ import adlog.ZhuangjiAdShowLogTable;
 import telrenor.TelreNorPlaylistContract;
 import aivoice.data.AiVoiceOpusContract;
 import app.album2.AlbumAvatarContract;
-import album.AlbumMultiCoverTable;
+import app.album2.AlbumMultiCoverContract;
 import apm.ApmContract;
 import app.author.AuthorIdContract;
 import app.author.AuthorInfoContract;
@@ -1171,7 +1171,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(AudioBookNovelBookTable.addAllowDownloadMigration(314));
         migrations.add(LyricListContract.addLyricTransIdMigration(315));
         migrations.add(VipSongCollectionContract.createTableMigration(316));
-        migrations.add(AlbumMultiCoverTable.createTableMigration(317));
+        migrations.add(AlbumMultiCoverContract.createAlbumMultiCoverTable(317));
         migrations.add(UserInfoRelationContract.nameplateUrlMigration(318));
         migrations.add(UserInfoRelationContract.nameplateDynamicMigration(319));
         migrations.add(PlaylistSongTable.migrationV321(321));
@@ -1205,7 +1205,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(ListenSongRecordTable.createTableOperation(344));
         migrations.add(ListenSongRecordDeviceTable.createTableOperation(345));
         migrations.add(AudioBookNovelBookTable.addUploadRecordStatusMigration(350));
-        migrations.add(AlbumMultiCoverTable.migrationV346(346));
+        migrations.add(AlbumMultiCoverContract.createSelectGifUrlMigration(346));
         migrations.add(VipSongCollectionContract.createAddAdvanceColumnMigration(349));
         migrations.add(UserInfoRelationContract.nameplateTypeMigration(352));
         migrations.add(UserInfoRelationContract.nameplateLovesMigration(353));
