@@ -210,6 +210,44 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     public int sourceType;
     private NetApmData payOrder;
     private int payChannel;
+
+    // Accessors the inner classes (handlers, callbacks) use for this page's state.
+    static int getErrorRetryCount(VipFelxoWebFragment f) {
+        return f.errorRetryCount;
+    }
+
+    static long getLastLoadTime(VipFelxoWebFragment f) {
+        return f.lastLoadTime;
+    }
+
+    static int getPayChannel(VipFelxoWebFragment f) {
+        return f.payChannel;
+    }
+
+    static VipRechargeOrderProtocol.OrderResultInfo getPayInfo(VipFelxoWebFragment f) {
+        return f.payInfo;
+    }
+
+    static String getVipType(VipFelxoWebFragment f) {
+        return f.vipType;
+    }
+
+    static VipWebviewDialogDelegate getWebviewDialogDelegate(VipFelxoWebFragment f) {
+        return f.webviewDialogDelegate;
+    }
+
+    static boolean isPageLoaded(VipFelxoWebFragment f) {
+        return f.isPageLoaded;
+    }
+
+    static void setLastActionTime(VipFelxoWebFragment f, long value) {
+        f.lastActionTime = value;
+    }
+
+    static void setPendingCount(VipFelxoWebFragment f, int value) {
+        f.pendingCount = value;
+    }
+
     private int ackRetryCount;
     protected Intent resultIntent;
     private boolean isPayStarted;
