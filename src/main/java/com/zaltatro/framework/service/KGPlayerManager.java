@@ -2052,7 +2052,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         AudioClimaxExtraInfo climaxInfo = ClimaxSelectSongManager2.getInstance().getClimaxInfo(wrapper, startPosition);
         ClipExtraInfo clipExtraInfo = AiChangeVoiceHelper.getInstance().getClipInfo(wrapper, startPosition);
-        QualityFlags.log("clipInfo:" + (clipExtraInfo == null ? "null" : clipExtraInfo.toString()));
+        QualityFlags.logAiMessage("clipInfo:" + (clipExtraInfo == null ? "null" : clipExtraInfo.toString()));
         if (DebugLog.debugEnabled) {
             PriribexUtilsCommon.stopTiming("PrepareMonitor_getAudioClimax");
         }
@@ -2331,7 +2331,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // startMs becomes the start.
         if (AiChangeVoiceHelper.getInstance().isClipMode() && QualityFlags.isAiClipQuality(getCurrentPlayMode())) {
             ClipExtraInfo tempClip = AiChangeVoiceHelper.getInstance().getTempClip(wrapper);
-            QualityFlags.log("tempClip:" + (tempClip != null ? tempClip.toString() : "null") + "\ngetClipExtraInfo:"
+            QualityFlags.logAiMessage("tempClip:" + (tempClip != null ? tempClip.toString() : "null") + "\ngetClipExtraInfo:"
                     + (clipExtraInfo != null ? clipExtraInfo.toString() : "null"));
             if (clipExtraInfo != null && clipExtraInfo.getClipUrlInfo() != null
                     && clipExtraInfo.getClipUrlInfo().getStartTime() >= 0L) {
@@ -2481,7 +2481,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 && clipExtraInfo.getClipUrlInfo() != null && clipExtraInfo.getClipUrlInfo().getStartTime() >= 0L
                 && endPosition > clipExtraInfo.getClipUrlInfo().getStartTime()
                 ? clipExtraInfo.getClipUrlInfo().getStartTime() : climaxStartMs;
-        QualityFlags.log("setOpen_realStartMs:" + realStartTime);
+        QualityFlags.logAiMessage("setOpen_realStartMs:" + realStartTime);
         this.startPositionMs = realStartTime;
         this.endPositionMs = endPosition;
         fadeInEndMs = infoStartMs;
@@ -2724,7 +2724,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 mIsLoadDataSource = false;
                 return;
             }
-            if (YoungModeManager.isYoungMode() && wrapper.getMusicTransParam() == null) {
+            if (YoungModeManager.isYoungModeAvailable() && wrapper.getMusicTransParam() == null) {
                 FeeManager.getInstance().createRequest(wrapper)
                         .execute(false, new FeeManager.FeeQueryCallback(false));
             }
@@ -2922,7 +2922,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             }
                         }
                     } else {
-                        MusicMagicData data = MusicMagicChain.getInstance().getCurrentData();
+                        MusicMagicData data = MusicMagicChain.getInstance().getCurrentMagic();
                         if (data != null && MusicMagicUtils.isMultiTrackMagic(wrapper)) {
                             MultiTrackManager.getInstance().setMultiTrackMode(true, data.getTrackList());
                         }
@@ -2947,7 +2947,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // Preload and seamless options are set only for audio types 0 and 17.
                         // Standby starts only when matching pre-decoded data was kept above.
                         if (audioType == 0 || audioType == 17) {
-                            audioTypeInfo.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadEnabled();
+                            audioTypeInfo.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadOpen();
                             audioTypeInfo.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isNormalSeamlessEnabled();
                             audioTypeInfo.swapStream = true;
                             if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
@@ -3281,7 +3281,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         } else if (wrapper.isKgFileMode()) {
             // An exact mix-id-and-hash match is preferred. The looser lookup by mix id or hash is
             // only the fallback.
-            KGMusic mixResult = KugouSongsDao.findByMixIdAndHash(wrapper.getMixId(), wrapper.getHashValue2());
+            KGMusic mixResult = KugouSongsDao.getMusicByMixIdOrHash(wrapper.getMixId(), wrapper.getHashValue2());
             if (mixResult == null) {
                 mixResult = KugouSongsDao.getMusicByMixIdOrHash(wrapper.getMixId(), wrapper.getHashValue2());
             }
@@ -6166,7 +6166,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         DebugLog.logDebugPair("KGPlayerManager", "MSG_ADD_HISTORY 4. empty hashvalue");
                     }
                 } else {
-                    KGMusic dbSong = KugouSongsDao.findByMixIdAndHash(mixId, hashValue);
+                    KGMusic dbSong = KugouSongsDao.getMusicByMixIdOrHash(mixId, hashValue);
                     if (dbSong == null) {
                         // A song without a display name is never inserted.
                         if (!TextUtils.isEmpty(preparingSong.getDisplayName())) {
@@ -6254,7 +6254,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (!TextUtils.isEmpty(hashValue)) {
                 // An exact match on mix id and hash is tried first, then a looser match on either
                 // one.
-                KGMusic dbSong = KugouSongsDao.findByMixIdAndHash(mixId, hashValue);
+                KGMusic dbSong = KugouSongsDao.getMusicByMixIdOrHash(mixId, hashValue);
                 if (dbSong == null) {
                     dbSong = KugouSongsDao.getMusicByMixIdOrHash(mixId, hashValue);
                 }
@@ -7107,7 +7107,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             } else if (curSong.isKgFileMode()) {
                 // Lookup goes by mixId and hash first, then by either. If neither finds a row, the
                 // quality is left as it is and nothing is reloaded.
-                KGMusic kgMusic = KugouSongsDao.findByMixIdAndHash(curSong.getMixId(), curSong.getHashValue2());
+                KGMusic kgMusic = KugouSongsDao.getMusicByMixIdOrHash(curSong.getMixId(), curSong.getHashValue2());
                 if (kgMusic == null) {
                     kgMusic = KugouSongsDao.getMusicByMixIdOrHash(curSong.getMixId(), curSong.getHashValue2());
                 }
@@ -7129,7 +7129,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // A song in KGFile mode with no matching row, first by mixId and hash and then by either,
         // gets its current quality back unchanged, even when isReduceQuality is true.
         if (wrapper != null && wrapper.isKgFileMode()) {
-            KGMusic kgMusic = KugouSongsDao.findByMixIdAndHash(wrapper.getMixId(), wrapper.getHashValue2());
+            KGMusic kgMusic = KugouSongsDao.getMusicByMixIdOrHash(wrapper.getMixId(), wrapper.getHashValue2());
             if (kgMusic == null) {
                 kgMusic = KugouSongsDao.getMusicByMixIdOrHash(wrapper.getMixId(), wrapper.getHashValue2());
             }
@@ -7798,25 +7798,25 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             synchronized (playLock) {
                 isQueueReloading = false;
                 List<KGTalleRel> songList = null;
-                if (SettingPrefs.getInstance().getLocalSortType() == 3) { // sort_type_by_singer
+                if (SettingPrefs.getInstance().getLocalAudioSortType() == 3) { // sort_type_by_singer
                     songList = LocalMusicDao.getLocalMusicSorted(3);
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_by_singer");
                     }
-                } else if (SettingPrefs.getInstance().getLocalSortType() == 1) { // sort_type_by_name
+                } else if (SettingPrefs.getInstance().getLocalAudioSortType() == 1) { // sort_type_by_name
                     songList = LocalMusicDao.getLocalMusicSorted(1);
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_by_name");
                     }
-                } else if (SettingPrefs.getInstance().getLocalSortType() == 0) { // sort_type_add_time_new_to_old
+                } else if (SettingPrefs.getInstance().getLocalAudioSortType() == 0) { // sort_type_add_time_new_to_old
                     songList = LocalMusicDao.getLocalMusicByAddTime();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_add_time_new_to_old");
                     }
-                } else if (SettingPrefs.getInstance().getLocalSortType() == 7) { // sort_type_add_time_old_to_new
+                } else if (SettingPrefs.getInstance().getLocalAudioSortType() == 7) { // sort_type_add_time_old_to_new
                     // Old-to-new order is the add-time list reversed in place.
                     songList = LocalMusicDao.getLocalMusicByAddTime();
                     Collections.reverse(songList);
@@ -7824,13 +7824,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_add_time_old_to_new");
                     }
-                } else if (SettingPrefs.getInstance().getLocalSortType() == 2) { // sort_type_by_play_times
+                } else if (SettingPrefs.getInstance().getLocalAudioSortType() == 2) { // sort_type_by_play_times
                     songList = LocalMusicDao.getLocalMusicByPlayCount();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_by_play_times");
                     }
-                } else if (SettingPrefs.getInstance().getLocalSortType() == 6) { // sort_type_by_sort_index
+                } else if (SettingPrefs.getInstance().getLocalAudioSortType() == 6) { // sort_type_by_sort_index
                     songList = LocalMusicDao.getLocalMusicBySortIndex();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
@@ -17541,7 +17541,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                             reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1030.getCode(), extra);
                                                             info.setErrorMessage("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
                                                             // Young mode replaces the message for 1030 only.
-                                                            if (YoungModeManager.isYoungMode()) {
+                                                            if (YoungModeManager.isYoungModeAvailable()) {
                                                                 info.setErrorMessage("\u5f53\u524d\u6a21\u5f0f\u4e0d\u80fd\u64ad\u653e\u6b64\u6b4c\u66f2");
                                                             }
                                                             info.setErrorCode(what);
@@ -18169,7 +18169,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Songs are gray only in young mode and only when a trans param is present; otherwise this
         // is false.
-        if (YoungModeManager.isYoungMode()) {
+        if (YoungModeManager.isYoungModeAvailable()) {
             MusicTransParamEnenty enenty = wrapper.getTransParam();
             if (enenty != null) {
                 boolean isGray = BelriVikUtils.isGray(enenty);
@@ -18740,7 +18740,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 audioTypeInfoa.audioType = 14;
             } else if (MultiTrackUtils.needsSpeakerAr(media)
                     || AudioQuality.isSpecialQuality(media.getFileQuality())) {
-                MusicMagicData magicInfo = MusicMagicChain.getInstance().getCurrentData();
+                MusicMagicData magicInfo = MusicMagicChain.getInstance().getCurrentMagic();
                 if (magicInfo != null && MusicMagicUtils.isMagicAcappella(media)) {
                     MultiTrackManager.getInstance().setMagicTrack(true, magicInfo.getInfo());
                 }
@@ -18800,7 +18800,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // Local, party and multitrack types never get them.
             if (audioTypeInfoa.audioType == 0 ||
                     audioTypeInfoa.audioType == 17) {
-                audioTypeInfoa.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadEnabled();
+                audioTypeInfoa.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadOpen();
                 audioTypeInfoa.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isDraneRaPrefEnabled();
                 if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
                     PreDecodePlayUtil.setDraneRaMode2(audioTypeInfoa, false, media.isListenPartPlayFlag());
@@ -18878,7 +18878,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 audioTypeInfo.audioType = 14;
             } else if (MultiTrackUtils.needsSpeakerAr(media)
                     || AudioQuality.isSpecialQuality(media.getFileQuality())) {
-                MusicMagicData magicInfo = MusicMagicChain.getInstance().getCurrentData();
+                MusicMagicData magicInfo = MusicMagicChain.getInstance().getCurrentMagic();
                 if (magicInfo != null && MusicMagicUtils.isMagicAcappella(media)) {
                     MultiTrackManager.getInstance().setMagicTrack(true, magicInfo.getInfo());
                 }
@@ -18949,7 +18949,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
             if (audioTypeInfo.audioType == 0 ||
                     audioTypeInfo.audioType == 17) {
-                audioTypeInfo.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadEnabled();
+                audioTypeInfo.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadOpen();
                 audioTypeInfo.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isDraneRaPrefEnabled();
                 // Stream swapping is enabled only in the stream branch.
                 audioTypeInfo.swapStream = true;
@@ -19237,7 +19237,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair("InfoQueryProtocol",
                     "playNetMusic isSupportProcess =" + AppState.isSupportProcess() + ",isUsingCrossPlatformPlayer=" + isCrossPlatformPlaying()
-                    + ",isUsingIotPlayer=" + isIotActive() + ",getQualityWIFIPlay=" + SettingPrefs.getInstance().getQualityWifiPlay() + ",getQualityTYPE="
+                    + ",isUsingIotPlayer=" + isIotActive() + ",getQualityWIFIPlay=" + SettingPrefs.getInstance().getWifiPlayQuality() + ",getQualityTYPE="
                     + QualityConfig.getQualityType() + ",wrapper id=" + wrapper.getMixId() + ",autoStart=" + autoStart + ",startMs=" + startMs
                     + ",endMs=" + endMs);
         }
@@ -19247,19 +19247,19 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 DebugLog.logDebugPair("InfoQueryProtocol", "onReceive: \u8fdb\u5165\u964d\u4f4e\u97f3\u8d28 " + QualityConfig.getQualityType());
             }
             if (NetworkUtils.isWifi(AppState.getContext())) {
-                if (SettingPrefs.getInstance().getQualityWifiPlay() == AudioQuality.QUALITY_SUPER.getType()) {
-                    SettingPrefs.getInstance().setLastQualityWifiPlay(SettingPrefs.getInstance().getQualityWifiPlay());
+                if (SettingPrefs.getInstance().getWifiPlayQuality() == AudioQuality.QUALITY_SUPER.getType()) {
+                    SettingPrefs.getInstance().setLastQualityWifiPlay(SettingPrefs.getInstance().getWifiPlayQuality());
                     SettingPrefs.getInstance().setQualityWifiPlay(AudioQuality.QUALITY_HIGHEST.getType());
                 }
             } else if (QualityConfig.getQualityType() == 6) {
-                if (SettingPrefs.getInstance().getQualityMobilePlay() == AudioQuality.QUALITY_SUPER.getType()
-                        || SettingPrefs.getInstance().getQualityMobilePlay() == AudioQuality.QUALITY_LOW.getType()) {
-                    SettingPrefs.getInstance().setLastQualityMobilePlay(SettingPrefs.getInstance().getQualityMobilePlay());
+                if (SettingPrefs.getInstance().get2GQuality() == AudioQuality.QUALITY_SUPER.getType()
+                        || SettingPrefs.getInstance().get2GQuality() == AudioQuality.QUALITY_LOW.getType()) {
+                    SettingPrefs.getInstance().setLastQualityMobilePlay(SettingPrefs.getInstance().get2GQuality());
                     SettingPrefs.getInstance().setQualityMobilePlay(AudioQuality.QUALITY_HIGHEST.getType());
                     SettingPrefs.getInstance().setQualityDowngraded(true);
                 }
-            } else if (SettingPrefs.getInstance().getQualityMobilePlay() == AudioQuality.QUALITY_SUPER.getType()) {
-                SettingPrefs.getInstance().setLastQualityMobilePlay(SettingPrefs.getInstance().getQualityMobilePlay());
+            } else if (SettingPrefs.getInstance().get2GQuality() == AudioQuality.QUALITY_SUPER.getType()) {
+                SettingPrefs.getInstance().setLastQualityMobilePlay(SettingPrefs.getInstance().get2GQuality());
                 SettingPrefs.getInstance().setQualityMobilePlay(AudioQuality.QUALITY_HIGHEST.getType());
                 SettingPrefs.getInstance().setQualityDowngraded(true);
             }
@@ -19687,12 +19687,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         LorreRelPartUtils.preCheckSongPrivilege(getUpcomingTracks(3), FeeListUtils.PRECACHE_SOURCE);
         if (DefaultPrefs.getInstance().getLong("KEY_MUSIC_CACHE_MAX_SIZE", -1L) == 0) {
             if (DebugLog.anyLogEnabled) {
-                PlayerLogger.logSimple("KGPlayerManager", "startPreCache: 用户设置不缓存则,不预缓存下一首 isPreloadPlayOpen: " + KGPlayerCacheUtil.getInstance().isPreloadPlayOpen());
+                PlayerLogger.logSimple("KGPlayerManager", "startPreCache: 用户设置不缓存则,不预缓存下一首 isPreloadPlayOpen: " + KGPlayerCacheUtil.getInstance().isPreloadEnabled());
             }
             if (isFirst) {
                 this.nextCacheCount = 0;
             }
-            if (KGPlayerCacheUtil.getInstance().isPreloadPlayOpen()) {
+            if (KGPlayerCacheUtil.getInstance().isPreloadEnabled()) {
                 PreDecodePlayUtil.sendPreLoadMsg();
             } else {
                 scheduleCacheCheck();
@@ -19726,7 +19726,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         KGTalleRel currentMedia = getCurrentMedia();
         if (wrapper == null || (currentMedia != null && TextUtils.equals(wrapper.getQueueKeyId(), currentMedia.getQueueKeyId()))) {
             PlayerLogger.logWithCallStack("KGPlayerManager", "startPreCache: not startCache is currentSong return songName: " + (wrapper == null ? "" : wrapper.getSongDisplayName()));
-            if (KGPlayerCacheUtil.getInstance().isPreloadPlayOpen()) {
+            if (KGPlayerCacheUtil.getInstance().isPreloadEnabled()) {
                 PreDecodePlayUtil.sendPreLoadMsg();
             } else {
                 scheduleCacheCheck();
@@ -19781,7 +19781,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         if (!shouldCache || NetPlayCacheManager.getInstance(this.context).isListenFile(wrapper.getFileMixId())) {
             PlayerLogger.logSimple("KGPlayerManager", "startPreCache: not startCache isPreCacheSong return..." + wrapper.getSongDisplayName() + shouldCache);
-            if (KGPlayerCacheUtil.getInstance().isPreloadPlayOpen()) {
+            if (KGPlayerCacheUtil.getInstance().isPreloadEnabled()) {
                 PreDecodePlayUtil.sendPreLoadMsg();
             } else if (!PlayerCacheUtil.isCacheNextEnabled() || this.nextCacheCount >= PlayerCacheUtil.getMaxCacheCount()) {
                 this.nextCacheCount--;
@@ -19796,7 +19796,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             DebugLog.logDebugPair("KGPlayerManager", "startCache after->needCache->song:" + wrapper.getSongDisplayName() + " needCache=" + needCache + ",mNextCacheCount:" + this.nextCacheCount + " quality=" + wrapper.getFileQuality() + " fileId=" + wrapper.getFileMixId() + " hash=" + wrapper.getHashValue() + " Charge()=" + charge + " songType=" + wrapper.getSongType() + " filePath=" + wrapper.getFileLocalPath() + ", getListenBufferPercent: " + this.kgPlayer2.getBufferPercent());
         }
         if (!needCache) {
-            if (KGPlayerCacheUtil.getInstance().isPreloadPlayOpen()) {
+            if (KGPlayerCacheUtil.getInstance().isPreloadEnabled()) {
                 PreDecodePlayUtil.sendPreLoadMsg();
                 PlayerLogger.logSimple("KGPlayerManager", "startPreCache sendPreLoadMsg");
             } else if (PlayerCacheUtil.isCacheNextEnabled() && this.nextCacheCount < PlayerCacheUtil.getMaxCacheCount()) {
