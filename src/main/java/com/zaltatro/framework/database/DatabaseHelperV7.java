@@ -88,7 +88,7 @@ import app.database.migration.MusicZoneTableMigration;
 import app.database.migration.PlaylistEditColumnUpgrade;
 import app.database.migration.PlaylistPrivacyMigration;
 import app.database.migration.PlaylistUniqueCodeMigration;
-import migration.RecognizeRequest;
+import app.database.migration.AddLyricUploadColumnsMigration;
 import app.database.migration.ShareLibraryMigration;
 import app.database.migration.SingerFansPinyinUpgrade;
 import app.database.migration.SingerUserMigration;
@@ -930,7 +930,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(new ValidLocalRecentPlayUpgrade(86));
         migrations.add(LyricScanStatusContract.createTableMigration(87));
         migrations.add(SongTableMigrations.languageMigration(88));
-        migrations.add(new RecognizeRequest(89));
+        migrations.add(new AddLyricUploadColumnsMigration(89));
         migrations.add(new CreateMusicZoneRecommendMigration(91));
         migrations.add(SongTableMigrations.userSetLanguageMigration(92));
         migrations.add(new CreateCaltaBexMigration(95));
