@@ -323,7 +323,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
                 // -1) is written to the file cache.
                 cacheResponse(fbRespPkg);
                 // reset lastRefId
-                lastRefId = list.get(0).getTime();
+                lastRefId = list.get(0).getFid();
                 // refresh ui
                 sendListMessage(isFirstRequest ? MSG_GOT_LATEST_LIST : MSG_GOT_LIST, list);
             } else {
@@ -341,7 +341,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
                     DebugLog.logDebugPair(FB_TAG, "cache data");
                 }
                 KgFileCache.getFileCache(getActivity()).
-                        putString(CACHE_KEY, ((FbListParser) responsePackage).mJsonString);
+                        put(CACHE_KEY, ((FbListParser) responsePackage).mJsonString);
             }
         }
     }
@@ -439,7 +439,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
             if (DebugLog.isDebug) {
                 DebugLog.logDebugPair(FB_TAG, "onLastItemVisible");
             }
-            pullListView.setRefreshing(true);
+            pullListView.setRefreshing();
         }
     };
 
