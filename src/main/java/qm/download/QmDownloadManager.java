@@ -235,7 +235,7 @@ public class QmDownloadManager implements IQMDownloader {
                     // For error 117 the report holds the path and source URL. The URL is "null"
                     // when the id matched neither job.
                     if (error == 117) {
-                        String msg = downloadingInfo.getPath() + "#" + (url != null ? url.getUrl() : "null");
+                        String msg = downloadingInfo.getLocalPath() + "#" + (url != null ? url.getUrl() : "null");
                         task.release();
 
                         KtvStatistics.reportUrlError(null, msg);
@@ -268,7 +268,7 @@ public class QmDownloadManager implements IQMDownloader {
                                         // about the job and the temp file before deletion.
                                         if (error == 117 || error == 102) {
                                             FileManagerFacade.isFileAvailable(jobID);
-                                            FileManagerFacade.checkFileSupported(downloadingInfo.getTempPath(), 7);
+                                            FileManagerFacade.checkFileSupported(downloadingInfo.getAvailablePath(), 7);
                                         }
                                         task.release();
                                         // isOriT == 1 is passed as isAcc, so accompaniment and
@@ -277,7 +277,7 @@ public class QmDownloadManager implements IQMDownloader {
                                         File file = new File(path);
                                         boolean deleted = false;
                                         if (file.exists()) {
-                                            deleted = FileUtil.deleteWithFlag(file, 7);
+                                            deleted = FileUtil.deleteFile(file, 7);
                                         }
                                         KtvLogUtil.debug("QmDownloadManager", "异常处理，isOri:" + isOriT + " deleteSuc:" + deleted + " path:" + path);
                                     } catch (Exception e) {
