@@ -330,6 +330,80 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     private final int ZTC_TASK_STOP;
     private AudioManager mAudioManager;
     private KGTalleRel mCurMusic;
+
+    // Accessors the inner classes (handlers, callbacks) use for this page's state and steps.
+    static KGTalleRel getCurMusic(KGFelxoWebFragment f) {
+        return f.mCurMusic;
+    }
+
+    static void setCurMusic(KGFelxoWebFragment f, KGTalleRel value) {
+        f.mCurMusic = value;
+    }
+
+    static Integer getLastBackButtonColor(KGFelxoWebFragment f) {
+        return f.lastBackButtonColor;
+    }
+
+    static void setLastBackButtonColor(KGFelxoWebFragment f, Integer value) {
+        f.lastBackButtonColor = value;
+    }
+
+    static String getSingerQACallbackName(KGFelxoWebFragment f) {
+        return f.mSingerQACallbackName;
+    }
+
+    static boolean isWillShowFloatPlayBall(KGFelxoWebFragment f) {
+        return f.mWillShowFloatPlayBall;
+    }
+
+    static void setHasDrag(KGFelxoWebFragment f, boolean value) {
+        f.mHasDrag = value;
+    }
+
+    static void setStatusBarActionType(KGFelxoWebFragment f, Integer value) {
+        f.statusBarActionType = value;
+    }
+
+    static void setTitleBackgroundMode(KGFelxoWebFragment f, int value) {
+        f.mTitleBackgroundMode = value;
+    }
+
+    static void callCheckAndHidePlayingBarBg(KGFelxoWebFragment f) {
+        f.checkAndHidePlayingBarBg();
+    }
+
+    static boolean callIsIgnorePlayingBarBottom(KGFelxoWebFragment f) {
+        return f.isIgnorePlayingBarBottom();
+    }
+
+    static Runnable callLoadWebViewTask(KGFelxoWebFragment f) {
+        return f.loadWebViewTask();
+    }
+
+    static void callSendZtcTaskCenterPlayStatus(KGFelxoWebFragment f, int status) {
+        f.sendZtcTaskCenterPlayStatus(status);
+    }
+
+    static void callSendZtcTaskDefaultStatus(KGFelxoWebFragment f) {
+        f.sendZtcTaskDefaultStatus();
+    }
+
+    static void callSetCustomSkinMode(KGFelxoWebFragment f) {
+        f.setCustomSkinMode();
+    }
+
+    static void callSetupColorMode(KGFelxoWebFragment f, boolean needaddNightBg) {
+        f.setupColorMode(needaddNightBg);
+    }
+
+    static void callShowFloatPlayBall(KGFelxoWebFragment f, boolean show, boolean destroy) {
+        f.showFloatPlayBall(show, destroy);
+    }
+
+    static boolean callWebViewGoBack(KGFelxoWebFragment f) {
+        return f.webViewGoBack();
+    }
+
     private boolean mIsPersistEnable;
     private long mHoldDuration;
 
