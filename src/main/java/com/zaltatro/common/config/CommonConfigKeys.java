@@ -709,6 +709,8 @@ public interface CommonConfigKeys {
     ConfigKey playAudiofocusDelayTime = new ConfigKey("listen.play.audiofocus.delay.time");
     //判断文件是否完整下载的阀值（判断缓存大小与歌曲文件完整大小的百分比）
     ConfigKey playCheckCachePercent = new ConfigKey("listen.play.check.cache.percent");
+    //播放缓冲统计的采样百分比（默认20）
+    ConfigKey playBufferStatPercent = new ConfigKey("listen.play.buffer_stat_percent");
     //判断歌曲是否被截取的阀值
     ConfigKey playCheckSongDuration = new ConfigKey("listen.play.check.song.duration");
     //判断播放歌曲实际品质跟图标品质是否不一致

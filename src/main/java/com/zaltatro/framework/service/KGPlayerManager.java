@@ -18362,10 +18362,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             return;
         }
-        if (!ForbiddenTipsHelper.canUseNetService()) {
-            ERM.getInstance().reportDetail(11591483, 1, ForbiddenTipsHelper.canUseNetService() + ",areaCode=" + CommonEnvManager.getAreaCode());
+        if (!ForbiddenTipsHelper.isRoaming()) {
+            ERM.getInstance().reportDetail(11591483, 1, ForbiddenTipsHelper.isRoaming() + ",areaCode=" + CommonEnvManager.getAreaCode());
             PlayerLogger.logError("KGPlayerManager",
-                    isAvalidNetSetting + "-playNetMusic canUseNetService: " + ForbiddenTipsHelper.canUseNetService() + ", areaCode:" + CommonEnvManager.getAreaCode() + ", isOverSea:"
+                    isAvalidNetSetting + "-playNetMusic canUseNetService: " + ForbiddenTipsHelper.isRoaming() + ", areaCode:" + CommonEnvManager.getAreaCode() + ", isOverSea:"
                     + RoamUtils.isOverSea());
             // Overseas, on auto next and before the tip has shown, this returns early, so the
             // cancel_buffering broadcast at the end is not sent.
@@ -19255,12 +19255,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (SettingPrefs.getInstance().get2GQuality() == AudioQuality.QUALITY_SUPER.getType()
                         || SettingPrefs.getInstance().get2GQuality() == AudioQuality.QUALITY_LOW.getType()) {
                     SettingPrefs.getInstance().setLastQualityMobilePlay(SettingPrefs.getInstance().get2GQuality());
-                    SettingPrefs.getInstance().setQualityMobilePlay(AudioQuality.QUALITY_HIGHEST.getType());
+                    SettingPrefs.getInstance().setQuality2GPlay(AudioQuality.QUALITY_HIGHEST.getType());
                     SettingPrefs.getInstance().setQualityDowngraded(true);
                 }
             } else if (SettingPrefs.getInstance().get2GQuality() == AudioQuality.QUALITY_SUPER.getType()) {
                 SettingPrefs.getInstance().setLastQualityMobilePlay(SettingPrefs.getInstance().get2GQuality());
-                SettingPrefs.getInstance().setQualityMobilePlay(AudioQuality.QUALITY_HIGHEST.getType());
+                SettingPrefs.getInstance().setQuality2GPlay(AudioQuality.QUALITY_HIGHEST.getType());
                 SettingPrefs.getInstance().setQualityDowngraded(true);
             }
             // The check below reads the quality after this downgrade may have changed it. Moving

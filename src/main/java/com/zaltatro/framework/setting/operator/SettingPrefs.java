@@ -1228,6 +1228,21 @@ public class SettingPrefs extends CachedSharedPreferences {
         return putInt(getPlay2GQualityKey(), quality);
     }
 
+    /** The Wi-Fi play quality before the player lowered it for a cross-platform/IoT device. */
+    public boolean setLastQualityWifiPlay(int quality) {
+        return putInt(CommonEnvManager.getUserId() + "-last_play_wifi_quality", quality);
+    }
+
+    /** The mobile-network play quality before the player lowered it for a cross-platform/IoT device. */
+    public boolean setLastQualityMobilePlay(int quality) {
+        return putInt(CommonEnvManager.getUserId() + "-last_play_2g_quality", quality);
+    }
+
+    /** Marks that the play quality was lowered for a cross-platform/IoT device. */
+    public boolean setQualityDowngraded(boolean downgraded) {
+        return putBoolean("play_quality_downgraded", downgraded);
+    }
+
     public boolean hasManualSwitch2GPlayQuality() {
         return getBoolean("has_manual_switch_2g_play_quality", false);
     }
