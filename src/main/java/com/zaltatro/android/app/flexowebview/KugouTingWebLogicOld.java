@@ -433,6 +433,16 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     private IKGFlexoWebScreenShotEvent screenShotEvent;
     private String cachedUrl;
     private MediaMetadataRetriever metadataRetriever;
+
+    // Accessors the inner tasks use for the shared frame retriever.
+    static MediaMetadataRetriever getMetadataRetriever(KugouTingWebLogicOld logic) {
+        return logic.metadataRetriever;
+    }
+
+    static void setMetadataRetriever(KugouTingWebLogicOld logic, MediaMetadataRetriever retriever) {
+        logic.metadataRetriever = retriever;
+    }
+
     private String currentUrl;
     private long startTime;
     private int errorCount;
