@@ -443,6 +443,22 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         logic.metadataRetriever = retriever;
     }
 
+    static Context getAppContext(KugouTingWebLogicOld logic) {
+        return logic.context;
+    }
+
+    static boolean isMusicPlayed(KugouTingWebLogicOld logic) {
+        return logic.playedMusic;
+    }
+
+    static void setMusicPlayed(KugouTingWebLogicOld logic, boolean played) {
+        logic.playedMusic = played;
+    }
+
+    static int getStatusBarMode(KugouTingWebLogicOld logic) {
+        return logic.statusBarMode;
+    }
+
     private String currentUrl;
     private long startTime;
     private int errorCount;
