@@ -5581,7 +5581,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             int curIdx = this.playQueue.getCurrentIndex();
             // The song-deletion sync request is sent only for a single-item removal from a queue
             // holding more than one song.
-            if (startIndex == endIndex && this.playQueue.getSongCount() > 0 && this.playQueue.getSongCount() > 1) {
+            if (startIndex == endIndex && this.playQueue.size() > 0 && this.playQueue.size() > 1) {
                 QueueInfoSyncManager.getInstance().requestDeleteSong(this.playQueue.getMedia(startIndex));
             }
             boolean deletingCurrentSong;
@@ -5769,18 +5769,18 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 DebugLog.logDebugPair("KGPlayerManager", "updatePlayErrorInfo: " + code);
             }
             if (PlayErrorCodes.isIOError(code)) {
-                info.setErrorTips(PlayErrorConfigUtils.getConfig().ioErrorHint);
+                info.setErrorMessage(PlayErrorConfigUtils.getConfig().ioErrorHint);
                 info.setStorageError(true);
                 PlayerLogger.logInfo("KGPlayerManager", "updatePlayErrorInfo \u5b58\u50a8IO\u9519\u8bef-" + code);
                 return true;
             }
             if (PlayErrorCodes.isServerError(code)) {
-                info.setErrorTips(context.getString(R.string.info_play_failure_mediaplayer_error));
+                info.setErrorMessage(context.getString(R.string.info_play_failure_mediaplayer_error));
                 PlayerLogger.logInfo("KGPlayerManager", "updatePlayErrorInfo \u670d\u52a1\u5668\u9519\u8bef-" + code);
                 return true;
             }
             if (PlayErrorCodes.isNetworkError(code)) {
-                info.setErrorTips(context.getString(R.string.info_play_error_network));
+                info.setErrorMessage(context.getString(R.string.info_play_error_network));
                 PlayerLogger.logInfo("KGPlayerManager", "updatePlayErrorInfo \u7f51\u7edc\u9519\u8bef-" + code);
                 return true;
             }
@@ -6547,7 +6547,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         int queuePos = playQueue.getHistorySize();
         List<KGTalleRel> list = new ArrayList<KGTalleRel>();
-        list.addAll(playQueue.getItems());
+        list.addAll(playQueue.getQueue());
         int idx = queuePos;
         boolean isLoop = false;
         boolean needTipOffline = true;
@@ -11378,7 +11378,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             setPlayMode2(MusicPrefs.getInstance().getMusicType(0));
                             setQueueInfo(MusicPrefs.getInstance().getQueueInfo());
                             playQueue.clear();
-                            playQueue.finishLoad();
+                            playQueue.notifyLoadFinish();
                             // An index of -1 leaves the queue with no current item.
                             playQueue.setCurrentIndex(-1);
                             isQueueReloading = false;
@@ -11492,7 +11492,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                     try {
                                         WelbeRexComUtils.clearFollowTag(item);
                                         ObleVelNewUserSearchManager.clearNewUserFlag(item);
-                                        playQueue.add(item);
+                                        playQueue.addForLoad(item);
                                     } catch (Exception e) {
                                         if (new SecureRandom().nextFloat() < 0.1) {
                                             PlayTraceReporter.INSTANCE.reportQueueException(false, "reloadQueue", e.getLocalizedMessage());
@@ -11500,7 +11500,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                         DebugLog.logException("KGPlayerManager", e);
                                     }
                                 }
-                                playQueue.finishLoad();
+                                playQueue.notifyLoadFinish();
                                 // queueNotEmpty is 0 when every song failed to add, which later
                                 // skips loading and the callback notification.
                                 if (playQueue.size() <= 0) {
@@ -12067,7 +12067,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         try {
                             WelbeRexComUtils.fixWrapper(wrapper);
                             WrapperRestoreHelper.restore(wrapper);
-                            playQueue.add(wrapper);
+                            playQueue.addForLoad(wrapper);
                         } catch (Exception e) {
                             // only a sample of the failures is reported
                             if (new SecureRandom().nextFloat() < 0.1) {
@@ -12247,11 +12247,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         insertWrapper.setSourcePath(sourcePath + "/\u542c\u5168\u66f2");
                     }
                     playWrappers(new KGTalleRel[]{insertWrapper}, true);
-                    if (DebugLog.isTestMode()) {
+                    if (DebugLog.isDebugMode()) {
                         ToastUtil.show(context, "\u901f\u542c\u63d2\u64ad");
                     }
                 } else {
-                    if (DebugLog.isTestMode()) {
+                    if (DebugLog.isDebugMode()) {
                         ToastUtil.show(context, "\u901f\u542c\u63d2\u64ad: \u5df2\u5728\u961f\u5217\u4e2d");
                     }
                     // Already in the queue: jump to it instead of inserting a duplicate entry.
@@ -13322,7 +13322,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // after it.
         synchronized (this) {
             try {
-                List<KGTalleRel> queues = playQueue.getAll();
+                List<KGTalleRel> queues = playQueue.getQueue();
                 for (int j = 0; j < ids.length; j++) {
                     int index = -1;
                     for (int i = 0; i < queues.size(); i++) {
@@ -13330,7 +13330,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             if (queues.get(i).getHashValue2() != null && queues.get(i).getHashValue2().equals(ids[j])) {
                                 // The playing entry is only remembered during the scan and is
                                 // removed after every other match for this id.
-                                if (i != playQueue.getPlayingIndex()) {
+                                if (i != playQueue.getCurrentIndex()) {
                                     int ret = removeSongs(i, i);
                                     count += ret;
                                     // Steps back one so the same index is checked again after a
@@ -13755,7 +13755,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // Entries are matched by getFileMixId. The clean flag is passed unchanged to every
             // removeQueueRange call.
             try {
-                List<KGTalleRel> queues = playQueue.getAll();
+                List<KGTalleRel> queues = playQueue.getQueue();
                 for (int j = 0; j < songIds.length; j++) {
                     int size = getQueueSize();
                     int index = 0;
@@ -13766,7 +13766,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 index++;
                                 continue;
                             }
-                            if (index == playQueue.getPlayingIndex()) {
+                            if (index == playQueue.getCurrentIndex()) {
                                 break;
                             }
                             count += removeQueueRange(index, index, isCleanVipDownload);
@@ -16349,7 +16349,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         try {
-            List<KGTalleRel> queue = playQueue.getMediaList();
+            List<KGTalleRel> queue = playQueue.getQueue();
             if (queue == null || queue.size() <= index || index < 0) {
                 return null;
             }
@@ -16375,7 +16375,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return new KGTalleRel[0];
         }
         List<KGTalleRel> musicList = new ArrayList<>();
-        List<KGTalleRel> playerQueueList = this.playQueue.getMediaList();
+        List<KGTalleRel> playerQueueList = this.playQueue.getQueue();
         if (playerQueueList != null) {
             // Copies the media list so indexing below runs against a single snapshot.
             musicList.addAll(playerQueueList);
@@ -16962,7 +16962,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 + ",mHowDoIfError=" + errorStrategy);
         // Replaces the message before the custom or default text is picked below.
         if (isAutoNextWhenNoNetwork) {
-            info.setMessage(getResString(R.string.info_play_failure_local_file_no_exist));
+            info.setErrorMessage(getResString(R.string.info_play_failure_local_file_no_exist));
         }
         if (KGPlayerCacheUtil.cacheEnabled) {
             QuaroNex.getInstance().setNetworkState(NetworkStateHelper.getInstance(context).getNetworkState());
@@ -16981,7 +16981,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             String customMsg = info.getCustomMessage();
             String msg;
             if (TextUtils.isEmpty(customMsg)) {
-                msg = info.getMessage();
+                msg = info.getErrorMessage();
             } else {
                 msg = customMsg;
             }
@@ -16996,7 +16996,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // message.
             if (media != null && VipSongUtils.isSuperVipSong(((KGTalleRel) media).getFeeInfo())) {
                 msg = StringUtils2.replace(msg, "\u4f1a\u5458", "\u8d85\u7ea7VIP");
-                info.setMessage(StringUtils2.replace(info.getMessage(), "\u4f1a\u5458", "\u8d85\u7ea7VIP"));
+                info.setErrorMessage(StringUtils2.replace(info.getErrorMessage(), "\u4f1a\u5458", "\u8d85\u7ea7VIP"));
             }
             // By Java precedence this returns when switchSong is false, or when error switching is
             // disabled and extra is 16. Only extra 33 shows a message before returning.
@@ -17067,7 +17067,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     showMessage(silent, msg);
                 } else {
                     showMessage(silent, TextUtils.isEmpty(customMsg)
-                            ? info.getMessage() + "\uff0c\u505c\u75593s\u540e\u81ea\u52a8\u5207\u6362\u5230\u4e0a\u4e00\u9996"
+                            ? info.getErrorMessage() + "\uff0c\u505c\u75593s\u540e\u81ea\u52a8\u5207\u6362\u5230\u4e0a\u4e00\u9996"
                             : customMsg);
                 }
             } else if (errorStrategy == 1) {
@@ -17075,7 +17075,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     showMessage(silent, msg);
                 } else {
                     showMessage(silent, TextUtils.isEmpty(customMsg)
-                            ? info.getMessage() + "\uff0c\u505c\u75593s\u540e\u81ea\u52a8\u5207\u6362\u5230\u4e0b\u4e00\u9996"
+                            ? info.getErrorMessage() + "\uff0c\u505c\u75593s\u540e\u81ea\u52a8\u5207\u6362\u5230\u4e0b\u4e00\u9996"
                             : customMsg);
                 }
             } else {
@@ -18363,9 +18363,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return;
         }
         if (!ForbiddenTipsHelper.isRoaming()) {
-            ERM.getInstance().reportDetail(11591483, 1, ForbiddenTipsHelper.isRoaming() + ",areaCode=" + CommonEnvManager.getAreaCode());
+            ERM.getInstance().reportDetail(11591483, 1, ForbiddenTipsHelper.isRoaming() + ",areaCode=" + CommonEnvManager.getLanguageCode());
             PlayerLogger.logError("KGPlayerManager",
-                    isAvalidNetSetting + "-playNetMusic canUseNetService: " + ForbiddenTipsHelper.isRoaming() + ", areaCode:" + CommonEnvManager.getAreaCode() + ", isOverSea:"
+                    isAvalidNetSetting + "-playNetMusic canUseNetService: " + ForbiddenTipsHelper.isRoaming() + ", areaCode:" + CommonEnvManager.getLanguageCode() + ", isOverSea:"
                     + RoamUtils.isOverSea());
             // Overseas, on auto next and before the tip has shown, this returns early, so the
             // cancel_buffering broadcast at the end is not sent.

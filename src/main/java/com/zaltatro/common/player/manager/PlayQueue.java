@@ -27,6 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class PlayQueue<T> {
     public static int invalidIndex = -1;
+    /** Play mode 2: repeat the current song (3 random, 1 repeat all). */
+    public static final int MODE_SINGLE = 2;
     private OnQueueChangeListener queueChangeListener;
     private int cachedNextIndex;
     private int currentIndex;
