@@ -404,6 +404,18 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         return f.webViewGoBack();
     }
 
+    static boolean checkCanHideBottomTab(KGFelxoWebFragment f) {
+        return f.canHideBottomTab();
+    }
+
+    static void applySystemUIFlag(KGFelxoWebFragment f, boolean isContentFullScreen) {
+        f.changeSystemUIFlag(isContentFullScreen);
+    }
+
+    static Integer getStatusBarActionTypeValue(KGFelxoWebFragment f) {
+        return f.statusBarActionType;
+    }
+
     private boolean mIsPersistEnable;
     private long mHoldDuration;
 
