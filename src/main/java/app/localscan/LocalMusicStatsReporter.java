@@ -72,7 +72,7 @@ public class LocalMusicStatsReporter {
         }
 
         ScanUtil.getInstance(AppState.getContext());
-        Map<String, String> scanMusicPaths = ScanUtil.loadFilterFolderMap();
+        Map<String, String> scanMusicPaths = ScanUtil.loadIgnoredFolder();
         Map folderCounts = new Hashtable();
         HashSet<String> root = null;
         // Any failure reading the second root set falls back to an empty set. With an empty set,
