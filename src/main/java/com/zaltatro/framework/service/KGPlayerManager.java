@@ -3058,7 +3058,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Temporary play does not overwrite the saved queue position.
         if (!isTemporaryPlayMode()) {
-            MusicPrefs.getInstance().setCurrentPos(this.playQueue.getCurrentIndex());
+            MusicPrefs.getInstance().setCurPos(this.playQueue.getCurrentIndex());
         }
         boolean isRunning = RunnerManager.isRunning();
         // flagLocked suppresses a single queue save and is cleared at the end of every load that
@@ -5759,7 +5759,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 String message = "play io error: " + code + ", tips: " + playErrorTips;
                 DownloadJobManager.getInstance().reportFileError(fileId, message, true);
             }
-            if (!PlayErrorConfigUtils.isOptPlayerPageToast()) {
+            if (!PlayErrorConfigUtils.shouldShowToast()) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logWarnPair("KGPlayerManager", "updatePlayErrorInfo notOptPlayerPageToast return: " + code);
                 }
@@ -5769,7 +5769,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 DebugLog.logDebugPair("KGPlayerManager", "updatePlayErrorInfo: " + code);
             }
             if (PlayErrorCodes.isIOError(code)) {
-                info.setErrorMessage(PlayErrorConfigUtils.getConfig().ioErrorHint);
+                info.setErrorMessage(PlayErrorConfigUtils.getGuideConfig().ioErrorHint);
                 info.setStorageError(true);
                 PlayerLogger.logInfo("KGPlayerManager", "updatePlayErrorInfo \u5b58\u50a8IO\u9519\u8bef-" + code);
                 return true;
@@ -16988,7 +16988,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // With the feature enabled, an IO error replaces both the custom and the displayed
             // message with the configured hint.
             if (PlayErrorCodes.isIOError(extra) && PlayConfigUtil.INSTANCE.isAllowedByConfig("optIOHint")) {
-                customMsg = PlayErrorConfigUtils.getConfig().ioErrorHint;
+                customMsg = PlayErrorConfigUtils.getGuideConfig().ioErrorHint;
                 msg = customMsg;
             }
             IMedia media = preparedMedia;
@@ -17028,7 +17028,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // The guide dialog appears only when not silent, the error asks for it, the config
             // allows it and the app is in the foreground.
-            if (!silent && info.isShowGuide() && PlayErrorConfigUtils.isGuideEnabled() && KGSystemUtil.isAppOnForeground()) {
+            if (!silent && info.isShowGuide() && PlayErrorConfigUtils.shouldShowGuide() && KGSystemUtil.isAppOnForeground()) {
                 if (DebugLog.anyLogEnabled) {
                     PlayerLogger.logSimple("KGPlayerManager", "dealWhenError showGuide: " + what);
                 }
