@@ -133,7 +133,7 @@ public class ChildPlaylistDao {
         // values for a column it does not have.
         if (hasDuplicateGlobalIdColumn()) {
             values.put(ChildPlaylistTable.IS_EDIT, playlist.getHeatValue());
-            values.put(ChildPlaylistTable.DUPLICATE_GLOBAL_ID, playlist.getLastUpdate());
+            values.put(ChildPlaylistTable.DUPLICATE_GLOBAL_ID, playlist.getLastUpdateDate());
         }
         return values;
     }
@@ -269,7 +269,7 @@ public class ChildPlaylistDao {
             if (playlist.isCompleted()) {
                 deleteCids.add(playlist.getTag());
                 continue;
-            } else if (PlaylistFolderUtil.isSelfCreated(playlist)) {
+            } else if (PlaylistFolderUtil.isMyPlaylist(playlist)) {
                 int temp = playlist.getCount();
                 playlist.getListId();
                 //先从数据库中取出来
