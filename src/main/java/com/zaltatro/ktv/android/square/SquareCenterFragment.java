@@ -6,7 +6,7 @@ import app.dynamic.event.StringEvent;
 import app.filecache.CommentListError;
 import app.context2.AppState;
 import app.zenvizo.ListenPartEvent;
-import plugin.PluginLoadedEvent;
+import app.events.PluginLoadedEvent;
 import app.user.CommonEnvManager;
 import app.util8.CommonPrefsUtil;
 import login.LoginGuard;
