@@ -29,6 +29,8 @@ public class PlayQueue<T> {
     public static int invalidIndex = -1;
     /** Play mode 2: repeat the current song (3 random, 1 repeat all). */
     public static final int MODE_SINGLE = 2;
+    /** The mode a new queue starts in (repeat all). */
+    public static final int DEFAULT_PLAY_MODE = 1;
     private OnQueueChangeListener queueChangeListener;
     private int cachedNextIndex;
     private int currentIndex;
