@@ -59,7 +59,7 @@ public class LocalMusicStatsReporter {
      */
     public static void reportScanResult(boolean sendBi, boolean isAfterOneDay) {
         // Works on a copy, so changes to the manager's list during the loop do not affect it.
-        ArrayList<LocalMusic> musicList = new ArrayList<>(MyLocalMusicManager.instance.getLocalMusics());
+        ArrayList<LocalMusic> musicList = new ArrayList<>(MyLocalMusicManager.localMusicList.getSongs());
         int size = musicList.size();
         int thirdCount = 0;
         // An empty library still overwrites earlier stats with an empty array and zero counts.

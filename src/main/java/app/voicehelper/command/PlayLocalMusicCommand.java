@@ -51,7 +51,7 @@ public class PlayLocalMusicCommand extends DeviceResultAction {
         }
                 
         // Falls back to a database query when the manager's list is null or empty.
-        List<LocalMusic> localSongs = MyLocalMusicManager.instance.getLocalMusics();
+        List<LocalMusic> localSongs = MyLocalMusicManager.localMusicList.getSongs();
         if (localSongs == null || localSongs.size() == 0) {
             localSongs = LocalMusicDao.queryLocalMusics(3);
         }

@@ -111,7 +111,7 @@ public class MusicHashFixer {
                 return (ArrayList) result.result;
             }
         }
-        ArrayList<LocalMusic> localList = MyLocalMusicManager.instance.getLocalMusicList();
+        ArrayList<LocalMusic> localList = MyLocalMusicManager.localMusicList.getSongs();
         // An empty in-memory list falls back to reading the DAO.
         if (CollectionUtils.isEmpty(localList)) {
             localList = LocalMusicDao.getByWeight();

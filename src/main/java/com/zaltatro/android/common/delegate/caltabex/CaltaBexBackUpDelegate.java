@@ -235,7 +235,7 @@ public class CaltaBexBackUpDelegate extends BaseDelegate {
                                 DebugLog.logInfoWithStack(tag, "handleUpdatePageDownloadManagerPage mAllMusicList: " + allMusicList.size());
                             Iterator<LocalMusic> iterator = filterResult.listIterator();
                             Map<String, LocalMusic> localMusicMap = new HashMap<>();
-                            List<LocalMusic> tempLocalMusicList = new ArrayList<>(MyLocalMusicManager.instance.getLocalMusicList());
+                            List<LocalMusic> tempLocalMusicList = new ArrayList<>(MyLocalMusicManager.localMusicList.getSongs());
                             if (DebugLog.isDebug)
                                 DebugLog.logInfoWithStack(tag, "handleUpdatePageDownloadManagerPage tempLocalMusicList: " + tempLocalMusicList.size());
                             // Songs are keyed by sid, so a repeated sid keeps the last song. Only
