@@ -21976,7 +21976,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 long interval = System.currentTimeMillis() - KGPlayerManager.this.getStartTime();
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("KGPlayerManager", "CheckAutoPlay interval:" + interval + ",playFrom：" + KGPlayerManager.getPlayFrom(KGPlayerManager.this) + ",isNeedResumePlay:" + KGPlayerManager.this.needResumePlay + ",isAutoPlay:" + KGPlayerManager.this.isAutoPlay());
-                    DebugLog.logDebugFormat("KGPlayerManager", "getAutoNextIndex1: %s,  tryGetNextNextIndex2: %s, tryGetNextNextIndex3: %s", KGPlayerManager.this.playQueue.getAutoNextIndex(), KGPlayerManager.this.playQueue.peekNextNextIndex(2), KGPlayerManager.this.playQueue.peekNextNextIndex(3));
+                    DebugLog.logDebugFormat("KGPlayerManager", "getAutoNextIndex1: %s,  tryGetNextNextIndex2: %s, tryGetNextNextIndex3: %s", KGPlayerManager.this.playQueue.peekNextIndex(), KGPlayerManager.this.playQueue.peekNextNextIndex(2), KGPlayerManager.this.playQueue.peekNextNextIndex(3));
                 }
                 // The auto-play report needs a recorded start time, plus either a pending resume
                 // or a play source of 0 or less. The pending seek position is then set to -1.
