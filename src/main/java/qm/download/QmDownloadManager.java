@@ -302,7 +302,7 @@ public class QmDownloadManager implements IQMDownloader {
     public static FileHolder createFileHolder() {
         FileHolder holder = new FileHolder(
             FileHolderType.FILE_HOLDER_TYPE_KTV.getType(),
-            FileHolderType.FILE_HOLDER_TYPE_KTV.getInitiator());
+            FileHolderType.FILE_HOLDER_TYPE_KTV.getName());
         return holder;
     }
 
