@@ -1672,7 +1672,7 @@ public class FlashLightAndDjManager {
                                 // Flashing starts right away; the policy result may stop it
                                 // afterwards.
                                 obtainMessage(MSG_FLASHLIGHT_LYRIC_CHECK).sendToTarget();
-                                PlaybackServiceUtil.queryPolicy(mediaToPlay.getMixId(), mediaToPlay.getHashValue(), mediaToPlay.getTrackName(), mediaToPlay.getAlbumAudioId(),
+                                PlaybackServiceUtil.queryPolicy(mediaToPlay.getMixId(), mediaToPlay.getAlbumAudioId(), mediaToPlay.getTrackName(), mediaToPlay.getHashValue(),
                                         new IPolicyCallback.PolicyCallbackStub() {
                                             @Override
                                             public void onResult(PolicyEntity policyEntity) throws RemoteException {

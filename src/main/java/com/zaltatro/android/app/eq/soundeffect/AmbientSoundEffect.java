@@ -326,7 +326,7 @@ public class AmbientSoundEffect extends SoundEffect implements DownloadableSound
         // Besides clearing the open flag, this records the effect and the current time as the last
         // used item.
         DefaultPrefs.getInstance().setViperAmbientSoundOpen(false);
-        ViperSharedPreference.getInstance().setLastUsedItem(new LastUsedSoundEffect(getEqId(), getEqType(), System.currentTimeMillis()));
+        ViperSharedPreference.getInstance().saveSoundEffect(new LastUsedSoundEffect(getEqId(), getEqType(), System.currentTimeMillis()));
     }
 
     @Override
@@ -353,7 +353,7 @@ public class AmbientSoundEffect extends SoundEffect implements DownloadableSound
             return;
         }
         // Ask the player whether the current song allows the ambient effect
-        PlaybackServiceUtil.queryAudioPolicy(curMusic.getMixId(), curMusic.getSongHash(), curMusic.getTrackName(), curMusic.getAudioId(),
+        PlaybackServiceUtil.queryPolicy(curMusic.getMixId(), curMusic.getAudioId(), curMusic.getTrackName(), curMusic.getSongHash(),
                 new IPolicyCallback.PolicyCallbackStub() {
             // The callback is asynchronous. By the time it runs, the song may have changed or the
             // effect may have been turned off, so both are checked again.

@@ -135,7 +135,7 @@ public class ConfirmDownloadFontDialog extends ControlDialog {
         // usual.
         Glide.with(getContext())
                 .load(fontsBean.getImg())
-                .V(com.zaltatro.android.R.drawable.ic_font_default_loading_small)
+                .placeholder(com.zaltatro.android.R.drawable.ic_font_default_loading_small)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
