@@ -8247,6 +8247,16 @@ public class PlaybackServiceUtil {
 		}
 	}
 
+	/** The song's quality is a Hi-Res one (AudioQuality.isHiRes). */
+	public static boolean isHiResSong(KGTalleRel wrapper) {
+		return wrapper != null && AudioQuality.isHiRes(wrapper.getSongQuality());
+	}
+
+	/** The song's quality is the surround one (AudioQuality.isSurround). */
+	public static boolean isSurroundSong(KGTalleRel wrapper) {
+		return wrapper != null && AudioQuality.isSurround(wrapper.getSongQuality());
+	}
+
 	public static boolean checkPlayCondition() {
 		if (com.tencent.qqmusic.sword.SwordSwitches.switches4 != null) {
 			com.tencent.qqmusic.sword.SwordProxyResult result = com.tencent.qqmusic.sword.SwordProxy.proxy0Arg(null, 339598769579556L);
