@@ -7,7 +7,7 @@ import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.framework.database.LocalMusicDao;
-import com.zaltatro.framework.mymusic.cloudtool.CloudToolUtil;
+import com.zaltatro.framework.mymusic.cloudtool.FixMusicManager;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -81,17 +81,17 @@ public class MusicHashFixer {
             DebugLog.logDebugPair("log.test","Start To Fix Musics");
         }
         if (localList != null && localList.size() >= 1) {
-            ArrayList<KGMusic> lsMusic = new ArrayList<>();
+            ArrayList<LocalMusic> lsMusic = new ArrayList<>();
             Iterator<LocalMusic> it = localList.iterator();
             while (it.hasNext()) {
-                KGMusic music = it.next();
+                LocalMusic music = it.next();
                 // TextUtils.isEmpty treats both null and "" as a missing hash.
                 if (TextUtils.isEmpty(music.getHashValue())) {
                     lsMusic.add(music);
                 }
             }
             // This is reached even when no track lacks a hash, with an empty list.
-            CloudToolUtil.fixLocalMusicsAndCollect(lsMusic,null);
+            FixMusicManager.fixLocalMusicsAndCollect(lsMusic,null);
             if (DebugLog.anyLogEnabled){
                 // The count is the number of tracks sent for fixing, not the number that were
                 // fixed.

@@ -7,7 +7,7 @@ import com.zaltatro.android.ugc.tag.event.TagBean;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.UrlUtils;
-import com.zaltatro.framework.mymusic.cloudtool.CloudToolUtil;
+import com.zaltatro.framework.mymusic.cloudtool.FixMusicManager;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class UgcMusicUtils extends PlaybackServiceUtil{
         for (UgcMusic mc : music) {
             if (TextUtils.isEmpty(mc.getHash())) {
                 File file = new File(mc.getPath());
-                String hash = CloudToolUtil.calcHashOfFile(file);
+                String hash = FixMusicManager.calcHashOfFile(file);
                 mc.setHash(hash);
             }
         }

@@ -18,7 +18,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MyFavUtils;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
-import com.zaltatro.framework.mymusic.cloudtool.CloudToolUtil;
+import com.zaltatro.framework.mymusic.cloudtool.FixMusicManager;
 import com.zaltatro.framework.service.CommandIntentAcceptor;
 import com.zaltatro.framework.service.ipc.iservice.musicalarm.MusicAlarmHelper;
 import com.zaltatro.framework.service.ipc.iservice.piercecaller.PierceCallerClient;
@@ -170,7 +170,7 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
             sb.append("最终的皮肤路径：");
             sb.append(finalPath);
             sb.append("\n");
-            String fileMd5 = CloudToolUtil.lookupHashOfPath(finalPath);
+            String fileMd5 = FixMusicManager.lookupHashOfPath(finalPath);
             String skinDir = filesDir.getPath() + "/skin/";
             String localSkinFile = skinDir + (TextUtils.isEmpty(fileMd5) ? "" : fileMd5) + "_" + FileUtil.getFileNameFromPath(finalPath);
             sb.append("文件是否存在：");

@@ -24,7 +24,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
-import com.zaltatro.framework.mymusic.cloudtool.CloudToolUtil;
+import com.zaltatro.framework.mymusic.cloudtool.FixMusicManager;
 import com.zaltatro.framework.mymusic.playlist.protocol.RecognizeRequest;
 import com.zaltatro.framework.mymusic.playlist.protocol.RecognizeResponse;
 import com.zaltatro.framework.service.ipc.iservice.scan.ScanServiceClient;
@@ -112,7 +112,7 @@ public class ScanSpecialResultFragment extends DelegateActivity implements View.
                         // RecognizeHandler pairs result i with selected position i, so this order
                         // must match that pairing.
                         for (int i = 0; i < ScanSpecialResultFragment.this.adapter.getSelectedPositions().size(); i++) {
-                            hashes.add(CloudToolUtil.calcHashOfFile(new PathFile(((SpecialFileInfo) ScanSpecialResultFragment.this.adapter.getFiles().get(((Integer) ScanSpecialResultFragment.this.adapter.getSelectedPositions().get(i)).intValue())).getName())));
+                            hashes.add(FixMusicManager.calcHashOfFile(new PathFile(((SpecialFileInfo) ScanSpecialResultFragment.this.adapter.getFiles().get(((Integer) ScanSpecialResultFragment.this.adapter.getSelectedPositions().get(i)).intValue())).getName())));
                         }
                         RecognizeResponse response = new RecognizeRequest(AppState.getContext()).requestHashes(hashes, 0);
                         // A null, invalid or empty response is one failure (message 2).

@@ -9,7 +9,7 @@ import com.zaltatro.android.share.countersign.entity.SharePayload;
 import com.zaltatro.android.share.countersign.entity.ShareSongInfo;
 import com.zaltatro.android.share.countersign.entity.SignRequest;
 import com.zaltatro.android.share.countersign.entity.SignResult;
-import com.zaltatro.framework.mymusic.cloudtool.CloudToolUtil;
+import com.zaltatro.framework.mymusic.cloudtool.FixMusicManager;
 import com.zaltatro.framework.mymusic.playlist.protocol.PlaylistFolder;
 import com.zaltatro.framework.mymusic.playlist.protocol.PlaylistTrack;
 import com.zaltatro.framework.share.entity.LocalMusicShareSong;
@@ -224,7 +224,7 @@ public class CounterSignAdapter {
                                 LocalMusicShareSong localShare = (LocalMusicShareSong) song;
                                 LocalMusic local = localShare.getLocalMusic();
                                 if (local != null) {
-                                    KGMusic fixLocalMusic = CloudToolUtil
+                                    KGMusic fixLocalMusic = FixMusicManager
                                             .fixLocalMusic(local);
                                     if (fixLocalMusic != null) {
                                         result.setTitle(service

@@ -95,7 +95,7 @@ public class CloudModifySongsThread extends CloudSyncTask {
             if (flagMusic == 0) {
                 // 下载状态未知时先修复一次
                 if (!TextUtils.isEmpty(musicIn.getHashValue())) {
-                    CloudToolUtil.fixSingleMusic(musicIn);
+                    FixMusicManager.fixSingleMusic(musicIn);
                     musicIn.getIfCanDownload();
                 }
             } else if (flagMusic != 1) {

@@ -21,7 +21,7 @@ import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileExtUtil;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.framework.mymusic.cloudtool.CloudToolUtil;
+import com.zaltatro.framework.mymusic.cloudtool.FixMusicManager;
 import com.zaltatro.framework.share.entity.ShareSong;
 
 import app.filesystem.ImageUtils;
@@ -516,7 +516,7 @@ public class UploadAndPublishActiveObject extends LyricsVideoTaskBase implements
                     }
                     if (!TextUtils.isEmpty(scaledImages.get(i))) {
                         file = new File(scaledImages.get(i));
-                        String fileHash = CloudToolUtil.lookupHashOfFile(file);
+                        String fileHash = FixMusicManager.lookupHashOfFile(file);
                         // The key is the content hash plus the file extension, for example a hash
                         // "abc" and a JPEG give "abc.jpg", which is the form the batch auth
                         // answers with.
