@@ -138,7 +138,7 @@ import com.zaltatro.framework.valrenix.FeeUtils;
 import com.zaltatro.framework.valrenix.server.FeeServerHelper;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.iservice.lyravataropr.LyricAvatarOperator;
+import com.zaltatro.framework.service.ipc.iservice.lyravataropr.LyrAvatarOperatorClient;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -2082,7 +2082,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
             // When the shared song is the playing one, the player's avatar replaces whatever cover
             // was found.
             if (TextUtils.equals(PlaybackServiceUtil.getCurrentHash(), shareSong.hash) || TextUtils.equals(PlaybackServiceUtil.getCurrentDisplayHash(), shareSong.shareHash)) {
-              coverImagePath = LyricAvatarOperator.getAvatarPath();
+              coverImagePath = LyrAvatarOperatorClient.getAvatarPath();
             }
             if (TextUtils.isEmpty(coverImagePath)) {
               coverImagePath = CoverPathHelper.getCoverPath(shareSong.displayName, NumberUtils.parseInt(shareSong.singerId, -1), CoverSizeUtils.getSizeType(), "720");
@@ -2781,7 +2781,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
                   coverImagePath = shareSong.coverUrl;
                   return coverImagePath;
                 }
-                String internalCoverUrl = LyricAvatarOperator.getAvatarPath();
+                String internalCoverUrl = LyrAvatarOperatorClient.getAvatarPath();
                 // 分享的是当前播放歌曲时使用播放器的图片
                 if (internalCoverUrl != null) {
                   // The player avatar is used only for the song being played, matched by hash or
