@@ -19,7 +19,7 @@ import com.zaltatro.framework.valrenix.dao.LorreRelPartUtils;
 import com.zaltatro.framework.service.KGPlayerManager;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
-import com.zaltatro.framework.service.util.SeamlessSwitcher;
+import com.zaltatro.framework.service.util.PlaylistSongUris;
 import com.zaltatro.framework.thirdplayer.KGThirdPlayerManager;
 import com.zaltatro.framework.thirdplayer.ThirdPlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -123,7 +123,7 @@ public class ClimaxSelectSongManager2 {
             if (playStartMs <= 0) {
                 final int startIndex = (int) PlaybackServiceUtil.getPlayIndex();
                 playStartMs = startIndex < 0 ? 0 : startIndex;
-                SeamlessSwitcher.setMixId(wrapper.getMixId());
+                PlaylistSongUris.setMixId(wrapper.getMixId());
             }
 
             if (DebugLog.anyLogEnabled) {

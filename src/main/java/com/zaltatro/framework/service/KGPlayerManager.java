@@ -32,7 +32,7 @@ import com.zaltatro.framework.service.util.PlaybackBufferStats;
 import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.service.util.PreDecodePlayUtil;
 import com.zaltatro.framework.service.util.SeamlessFadeController;
-import com.zaltatro.framework.service.util.SeamlessSwitcher;
+import com.zaltatro.framework.service.util.PlaylistSongUris;
 import com.zaltatro.framework.tasksys.IForceCallback;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -930,7 +930,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 break;
             // Pre-decode status for the current song.
             case 101:
-                PlayerLogger.logSimple("KGPlayerManager", "预解码信息 what:" + i + ",extra:" + i2 + ",data:" + str + ", sCurSongId:" + SeamlessSwitcher.currentSongId);
+                PlayerLogger.logSimple("KGPlayerManager", "预解码信息 what:" + i + ",extra:" + i2 + ",data:" + str + ", sCurSongId:" + PlaylistSongUris.currentSongId);
                 final KGTalleRel currentMedia = getCurrentMedia();
                 // With no current media this returns before cachedState is updated, so the
                 // previous pair stays in place.
@@ -939,42 +939,42 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 // The key combines the queue key id with the user-selected quality type. A quality
                 // change therefore yields a different key.
-                final String buildSongKey = SeamlessSwitcher.buildSongKey(currentMedia.getQueueKeyId(), currentMedia.getUserSelQuality().getType());
+                final String buildSongKey = PlaylistSongUris.buildSongKey(currentMedia.getQueueKeyId(), currentMedia.getUserSelQuality().getType());
                 // Extra 4 switches players only if the key matches the song the switcher is
                 // tracking. Otherwise it only starts caching the next song.
                 if (i2 == 4) {
-                    if (TextUtils.equals(SeamlessSwitcher.currentSongId, buildSongKey)) {
+                    if (TextUtils.equals(PlaylistSongUris.currentSongId, buildSongKey)) {
                         if (DebugLog.getNetworkLogEnabled()) {
                             PlayerLogger.logSimple("KGPlayerManager", "SeamlessSwitcher101 startSwitchPlayer: " + getCurrentPosition());
                         }
-                        SeamlessSwitcher.startSwitchPlayer(buildSongKey);
+                        PlaylistSongUris.startSwitchPlayer(buildSongKey);
                     } else {
                         if (DebugLog.getNetworkLogEnabled()) {
-                            PlayerLogger.logSimple("KGPlayerManager", "预解码完成  startPreCache 开始准预缓存下一首..." + SeamlessSwitcher.currentSongId);
+                            PlayerLogger.logSimple("KGPlayerManager", "预解码完成  startPreCache 开始准预缓存下一首..." + PlaylistSongUris.currentSongId);
                         }
                         startCache(false, 0);
                     }
                 } else if (i2 == 30) {
                     PlayerLogger.logSimple("KGPlayerManager", "SeamlessSwitcher101  call onBackUpSeekComplete...");
-                    SeamlessSwitcher.onBackupSeekComplete(buildSongKey);
+                    PlaylistSongUris.onBackupSeekComplete(buildSongKey);
                 } else if (i2 == 5) {
                     if (DebugLog.getNetworkLogEnabled()) {
                         PlayerLogger.logSimple("KGPlayerManager", "SeamlessSwitcher101 onBackUpPlaying getCurrentPosition: " + getCurrentPosition() + ", getStandbyPosition: " + getPlayer().getStandbyPosition());
                     }
                     // After the backup player starts playing, any pending quality bar position is
                     // dropped.
-                    SeamlessSwitcher.onBackupPlaying(buildSongKey);
+                    PlaylistSongUris.onBackupPlaying(buildSongKey);
                     this.qualityBarPosition = 0;
                     if (DebugLog.anyLogEnabled) {
                         PlayerLogger.logSimple("KGPlayerManager", "onInfo: KPLAYER_PRLOAD_STATUS_PLAYING QualityBarPosition=" + this.qualityBarPosition);
                     }
-                } else if (i2 == 7 && TextUtils.equals(SeamlessSwitcher.currentSongId, buildSongKey)) {
+                } else if (i2 == 7 && TextUtils.equals(PlaylistSongUris.currentSongId, buildSongKey)) {
                     PlayerLogger.logPlayerEvent("KGPlayerManager", "SeamlessSwitcher101 statusError loadDataSource: " + currentMedia.getSongDisplayName() + ",isAutoPlay: " + isAutoPlay());
                     // On a backup error for the tracked song, seamless switching is cleared and
                     // auto play is turned on before the switcher is told.
                     setQualitySeamlessWay(0);
                     setAutoPlay(true);
-                    SeamlessSwitcher.onBackupPlayError(buildSongKey);
+                    PlaylistSongUris.onBackupPlayError(buildSongKey);
                 }
                 break;
             case 999:
@@ -6517,7 +6517,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         qualityBarPosition = 0;
         lastNetPlayTime = 0;
         savedPosition = 0;
-        SeamlessSwitcher.currentSongId = null;
+        PlaylistSongUris.currentSongId = null;
         setQualitySeamlessWay(0);
         setUserSelectedQuality(false);
         if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
@@ -9627,7 +9627,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         {
           // When the seamless preload does not take over, playback is stopped and restarted the
           // usual way.
-          if (!SeamlessSwitcher.preLoadUserSelQuality(wrapper, level, this.qualityBarPosition))
+          if (!PlaylistSongUris.preLoadUserSelQuality(wrapper, level, this.qualityBarPosition))
           {
             stop();
             playAt(17);
@@ -18118,13 +18118,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             cancel(42);
             // Auto play is forced only while a seamless quality switch song is recorded, so a
             // paused song stays paused otherwise.
-            if (!TextUtils.isEmpty(SeamlessSwitcher.curQualitySeamlessSong) && PlayConfigUtil.instance.isSafeAllowed("dealAutoPlay")) {
+            if (!TextUtils.isEmpty(PlaylistSongUris.currentSongId) && PlayConfigUtil.instance.isSafeAllowed("dealAutoPlay")) {
                 setAutoPlay(true);
             }
             PlayerLogger.logInfo("KGPlayerManager",
                     "dealWhenHashUpdatePlayFail replayCurrent: " + current.getTrackName() + ",hash:" + current.getKgFile().getHashValue()
                     + ",isAutoPlay\uff1a" + isAutoPlay() + ",isPreload\uff1a" + isPreload + ",curPos: " + startPosition + ",savePos: "
-                    + this.savedPosition + ",sCurQualitySeamlessSong:" + SeamlessSwitcher.curQualitySeamlessSong);
+                    + this.savedPosition + ",sCurQualitySeamlessSong:" + PlaylistSongUris.currentSongId);
             replayCurrentSong(current, isAutoPlay(), startPosition);
             StatisticsSender.send(new FunctionTraceTask(AppState.getContext(),
                     EasyTraceKeys2.PLAY_FIX_EVENT).setSvar1("replayHashUpdate")
@@ -19437,7 +19437,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         KGTalleRel currentMedia = getCurrentMedia();
         // A seek during a seamless quality switch on the same song key restarts the media at the
         // target position. The pending fade task is cleared before the replay.
-        if (currentMedia != null && SeamlessSwitcher.isSongKeyMatch(currentMedia.getQueueKeyId(), currentMedia.getUserSelQuality().getType())) {
+        if (currentMedia != null && PlaylistSongUris.isSongKeyMatch(currentMedia.getQueueKeyId(), currentMedia.getUserSelQuality().getType())) {
             PlayerLogger.logSimple("KGPlayerManager",
                     "\u65e0\u7f1d\u5207\u97f3\u8d28\u671f\u95f4\u63d0\u524dseek,\u9700\u8981\u91cd\u64ad\u5207\u6362\u97f3\u8d28\uff1a"
                     + currentMedia.getDisplayName());

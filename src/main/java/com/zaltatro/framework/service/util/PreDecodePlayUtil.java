@@ -160,9 +160,9 @@ public class PreDecodePlayUtil {
         if (isQualitySeamlessPlay) {
             // A non-null currentSongId marks a quality switch in progress. preLoadNext refuses to
             // preload the next song while it is set.
-            SeamlessSwitcher.currentSongId = SeamlessSwitcher.buildKey(playSong.getSongKey(), playSong.getUserSelectedQuality().getType());
+            PlaylistSongUris.currentSongId = PlaylistSongUris.buildSongKey(playSong.getSongKey(), playSong.getUserSelectedQuality().getType());
         } else {
-            SeamlessSwitcher.currentSongId = null;
+            PlaylistSongUris.currentSongId = null;
         }
         KGTalleRel curMusic;
         if (manager.getQueueType() == 2) {
@@ -695,8 +695,8 @@ public class PreDecodePlayUtil {
                 }
                 return;
             }
-            if (!TextUtils.isEmpty(SeamlessSwitcher.currentSongId)) {
-                PlayerLogger.d("KGPreDecodePlayUtil", "无缝切音质中,不需要预加载下一首 preLoadNext return..." + SeamlessSwitcher.currentSongId);
+            if (!TextUtils.isEmpty(PlaylistSongUris.currentSongId)) {
+                PlayerLogger.d("KGPreDecodePlayUtil", "无缝切音质中,不需要预加载下一首 preLoadNext return..." + PlaylistSongUris.currentSongId);
                 return;
             }
             // Preload runs when the next song has no preload data yet, or always while playlist
