@@ -554,7 +554,7 @@ public class DownloadJobManager {
 		try {
 			IFileInteractiveEventListener listener = this.interactiveListener;
 			if (listener != null) {
-				listener.onDownloadHolderChanged(holderType);
+				listener.onStopByNetworkChanged(holderType);
 			}
 		} catch (Exception e) {
 			DebugLog.reportException(e);
@@ -802,7 +802,7 @@ public class DownloadJobManager {
 
             // 2. 检查可用空间
             final long availableBytesBefore = getAvailableBytes(savePath);
-            listener.requestFreeSpace(savePath);
+            listener.onFileEvent(savePath);
             long availableBytesAfter = getAvailableBytes(savePath);
 
             // 3. 判断条件：可用空间变大了且变大的值要大于预计剩余下载量的两倍
@@ -3549,7 +3549,7 @@ public class DownloadJobManager {
             // listener. A listener exception is logged and not passed to the caller.
             IFileInteractiveEventListener listener = this.interactiveListener;
             if (listener != null) {
-                listener.onDownloadEvent();
+                listener.onCantCreateTargetFile();
             }
         } catch (Exception e) {
             DebugLog.logException(e);
@@ -3593,7 +3593,7 @@ public class DownloadJobManager {
             // updated before the call, so a throwing listener still starts a new 60 s window.
             IFileInteractiveEventListener listener = this.interactiveListener;
             if (listener != null) {
-                listener.onPeriodicEvent();
+                listener.onDiskFull();
             }
         } catch (Exception e) {
             DebugLog.logException(e);
@@ -5723,7 +5723,7 @@ public class DownloadJobManager {
             while (iterator.hasNext()) {
                 IFileEventListener listener = iterator.next();
                 try {
-                    listener.onCacheNextFinish(key, kgFile, quality, typeIds, durationSeconds,
+                    listener.onDownloadCompleted(key, kgFile, quality, typeIds, durationSeconds,
                             statistics);
                 } catch (RemoteException ex) {
                     DebugLog.reportException(ex);
@@ -5801,7 +5801,7 @@ public class DownloadJobManager {
             while (iterator.hasNext()) {
                 IFileEventListener listener = iterator.next();
                 try {
-                    listener.onListenersStatus(status, extra, error);
+                    listener.onFilesDeleted(status, extra, error);
                 } catch (RemoteException ex) {
                     DebugLog.reportException(ex);
                 }
@@ -5903,7 +5903,7 @@ public class DownloadJobManager {
             while (iterator.hasNext()) {
                 IFileEventListener listener = iterator.next();
                 try {
-                    listener.onDownloadFinish(key, kgFile, quality, typeIds, durationSeconds,
+                    listener.onDownloadSucceeded(key, kgFile, quality, typeIds, durationSeconds,
                             statistics);
                 } catch (RemoteException ex) {
                     DebugLog.reportException(ex);
@@ -6088,7 +6088,7 @@ public class DownloadJobManager {
 		synchronized (eventListeners) {
 			for (IFileEventListener listener : eventListeners) {
 				try {
-					listener.onFileConverted(url, kgFile, tmpTypes,
+					listener.onCacheDownloaded(url, kgFile, tmpTypes,
 							locateInHolderType.getType(), isTemp, downloadStatistics);
 				} catch (RemoteException e) {
 					DebugLog.reportException(e);
@@ -6108,7 +6108,7 @@ public class DownloadJobManager {
 		synchronized (eventListeners) {
 			for (IFileEventListener listener : eventListeners) {
 				try {
-					listener.onFileUpdated(url, kgFile, holderType, updateType);
+					listener.onDownloadStart(url, kgFile, holderType, updateType);
 				} catch (RemoteException e) {
 					DebugLog.reportException(e);
 				}
@@ -6281,7 +6281,7 @@ public class DownloadJobManager {
 		synchronized (eventListeners) {
 			for (IFileEventListener listener : eventListeners) {
 				try {
-					listener.onFileTransferred(url, kgFile, holderType, tmpTypes,
+					listener.onPlayStatistics(url, kgFile, holderType, tmpTypes,
 							errorCode, dsResult);
 				} catch (RemoteException e) {
 					DebugLog.reportException(e);
@@ -6307,7 +6307,7 @@ public class DownloadJobManager {
 		synchronized (eventListeners) {
 			for (IFileEventListener listener : eventListeners) {
 				try {
-					listener.onMusicStopped(url, kgFile, holderType,
+					listener.onFileFinished(url, kgFile, holderType,
 							errorCode, dsResult);
 				} catch (RemoteException e) {
 					DebugLog.reportException(e);
