@@ -2400,4 +2400,157 @@ public class KGMusic implements Parcelable, Cloneable {
             return Math.round(from + (to - from) * f);
         }
     }
+
+    // kugou_songs columns read back by the song DAOs
+
+    public void setAbilities(String abilities) {
+        this.abilities = abilities;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setIsPrivate(int isPrivate) {
+        this.isPrivate = isPrivate;
+    }
+
+    public void setOriSingers(String oriSingers) {
+        this.oriSingers = oriSingers;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public void setAccompanimentHash(String accompanimentHash) {
+        this.accompanimentHash = accompanimentHash;
+    }
+
+    public void setAccompanimentTime(long accompanimentTime) {
+        this.accompanimentTime = accompanimentTime;
+    }
+
+    public void setArtistID(long artistID) {
+        this.artistID = artistID;
+    }
+
+    public void setGenre(String genre) {
+        this.genre = genre;
+    }
+
+    public void setLocalMusicUpdateTime(long localMusicUpdateTime) {
+        this.localMusicUpdateTime = localMusicUpdateTime;
+    }
+
+    public void setM4aHash(String m4aHash) {
+        this.m4aHash = m4aHash;
+    }
+
+    public void setM4aUrl(String m4aUrl) {
+        this.m4aUrl = m4aUrl;
+    }
+
+    public void setMvMatchTime(long mvMatchTime) {
+        this.mvMatchTime = mvMatchTime;
+    }
+
+    public void setTrackID(long trackID) {
+        this.trackID = trackID;
+    }
+
+    public void setWebHasFile(int webHasFile) {
+        this.webHasFile = webHasFile;
+    }
+
+    public void setPrivilegeSuper(int privilegeSuper) {
+        this.privilegeSuper = privilegeSuper;
+    }
+
+    public void setAuthorId(long authorId) {
+        this.authorId = authorId;
+    }
+
+    private int accompanimentId;
+    private int genreId;
+    private int originIsAccompany;
+    private int flag;
+    private boolean userSetLanguage;
+    private boolean userSetPublishYear;
+
+    public int getAccompanimentId() {
+        return accompanimentId;
+    }
+
+    public void setAccompanimentId(int accompanimentId) {
+        this.accompanimentId = accompanimentId;
+    }
+
+    public int getGenreId() {
+        return genreId;
+    }
+
+    public void setGenreId(int genreId) {
+        this.genreId = genreId;
+    }
+
+    public int getOriginIsAccompany() {
+        return originIsAccompany;
+    }
+
+    public void setOriginIsAccompany(int originIsAccompany) {
+        this.originIsAccompany = originIsAccompany;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    /**
+     * True when the user edited this value, so a metadata refresh must keep it.
+     */
+    public boolean isUserSetLanguage() {
+        return userSetLanguage;
+    }
+
+    public void setUserSetLanguage(boolean userSetLanguage) {
+        this.userSetLanguage = userSetLanguage;
+    }
+
+    /**
+     * True when the user edited this value, so a metadata refresh must keep it.
+     */
+    public boolean isUserSetPublishYear() {
+        return userSetPublishYear;
+    }
+
+    public void setUserSetPublishYear(boolean userSetPublishYear) {
+        this.userSetPublishYear = userSetPublishYear;
+    }
+
+    /**
+     * The names as stored for this song; no name processing is applied here.
+     */
+    public String getRawArtistName() {
+        return artistName;
+    }
+
+    public String getRawTrackName() {
+        return trackName;
+    }
+
+    /**
+     * A song with no music-library id is not in the music library.
+     */
+    public boolean isNotInMusicLib() {
+        return musiclibId <= 0;
+    }
+
+    public boolean hasExtraId() {
+        return !TextUtils.isEmpty(extraId);
+    }
 }
