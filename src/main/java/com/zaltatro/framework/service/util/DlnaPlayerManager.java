@@ -215,11 +215,11 @@ public class DlnaPlayerManager implements IDlnaPlayerManager {
      */
     @Nullable
     public static IDLNADevice pickDevice(@NonNull QrDlnaInfo info) {
-        String[] addresses = info.getAddresses();
+        String[] addresses = info.getUrls();
         for (int i = addresses.length - 1; i >= 0; i--) {
             IDLNADevice device = IDLNATools.findDevice(addresses[i]);
             if (device != null) {
-                info.setSelectedIndex(i);
+                info.setLastIndex(i);
                 return device;
             }
         }
