@@ -560,6 +560,25 @@ public class KGSong implements Parcelable, Serializable {
         song.aIKInLib = music.aIKInLib;
         song.audioSpecialTag = music.audioSpecialTag;
         song.sort = music.sort;
+        song.accompanimentHash = music.getAccompanimentHash();
+        song.accompanimentId = music.getAccompanimentId();
+        song.accompanimentTime = music.getAccompanimentTime();
+        song.artistName = music.getArtistName();
+        song.bitrateHigh = music.getBitrateHigh();
+        song.bitrateSuper = music.getBitrateSuper();
+        song.durationHigh = music.getDurationHigh();
+        song.durationSuper = music.getDurationSuper();
+        song.extNameSuper = music.getExtNameSuper();
+        song.genre = music.getGenre();
+        song.m4aUrl = music.getM4aUrl();
+        song.mvMatchTime = music.getMvMatchTime();
+        song.originIsAccompany = music.getOriginIsAccompany();
+        song.qualityMap = music.getQualityMap();
+        song.sizeHigh = music.getSizeHigh();
+        song.sizeSuper = music.getSizeSuper();
+        song.songNameSuffix = music.getSongNameSuffix();
+        song.artistID = music.getArtistID();
+        song.trackID = music.getTrackID();
         return song;
     }
 
@@ -1675,5 +1694,163 @@ public class KGSong implements Parcelable, Serializable {
 
     public void setCylevelUser(com.zaltatro.android.app.player.utils.CylevelUser cylevelUser) {
         this.cylevelUser = cylevelUser;
+    }
+
+    // kugou_songs columns of the song, taken from its music in fromKGMusic
+    private String accompanimentHash;
+    private int accompanimentId;
+    private long accompanimentTime;
+    private String artistName;
+    private int bitrateHigh;
+    private int bitrateSuper;
+    private long durationHigh;
+    private long durationSuper;
+    private String extNameSuper;
+    private String genre;
+    private String m4aUrl;
+    private long mvMatchTime;
+    private int originIsAccompany;
+    private long qualityMap;
+    private long sizeHigh;
+    private long sizeSuper;
+    private String songNameSuffix;
+    private long artistID;
+    private long trackID;
+
+    public String getAccompanimentHash() {
+        return accompanimentHash;
+    }
+
+    public int getAccompanimentId() {
+        return accompanimentId;
+    }
+
+    public long getAccompanimentTime() {
+        return accompanimentTime;
+    }
+
+    public String getArtistName() {
+        return artistName;
+    }
+
+    public int getBitrateHigh() {
+        return bitrateHigh;
+    }
+
+    public int getBitrateSuper() {
+        return bitrateSuper;
+    }
+
+    public long getDurationHigh() {
+        return durationHigh;
+    }
+
+    public long getDurationSuper() {
+        return durationSuper;
+    }
+
+    public String getExtNameSuper() {
+        return extNameSuper;
+    }
+
+    public String getGenre() {
+        return genre;
+    }
+
+    public String getM4aUrl() {
+        return m4aUrl;
+    }
+
+    public long getMvMatchTime() {
+        return mvMatchTime;
+    }
+
+    public int getOriginIsAccompany() {
+        return originIsAccompany;
+    }
+
+    public long getQualityMap() {
+        return qualityMap;
+    }
+
+    public long getSizeHigh() {
+        return sizeHigh;
+    }
+
+    public long getSizeSuper() {
+        return sizeSuper;
+    }
+
+    public String getSongNameSuffix() {
+        return songNameSuffix;
+    }
+
+    public String getAlbumName() {
+        return albumName;
+    }
+
+    public int getBitrate() {
+        return bitrate;
+    }
+
+    public String getHash320() {
+        return hash320;
+    }
+
+    public String getHashHigh() {
+        return hashHigh;
+    }
+
+    public String getHashSuper() {
+        return hashSuper;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getM4aHash() {
+        return m4aHash;
+    }
+
+    public String getMvHashValue() {
+        return mvHashValue;
+    }
+
+    public long getPrivilegeHigh() {
+        return privilegeHigh;
+    }
+
+    public int getPrivilegeSuper() {
+        return privilegeSuper;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public String getSqHash() {
+        return sqHash;
+    }
+
+    // The ids and these sizes are read as ints (as KugouSongsDao.buildSongValues writes them).
+    public int getArtistId() {
+        return (int) artistID;
+    }
+
+    public int getTrackId() {
+        return (int) trackID;
+    }
+
+    public int getM4aSize() {
+        return (int) m4aSize;
+    }
+
+    public int getSize320() {
+        return (int) size320;
+    }
+
+    public int getSqSize() {
+        return (int) sqSize;
     }
 }
