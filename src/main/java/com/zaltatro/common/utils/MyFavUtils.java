@@ -141,6 +141,11 @@ public class MyFavUtils {
         return music != null && hasFlag(music.getPlayListFlag(), 8);
     }
 
+    /** A song whose extra id is empty or the "null" text takes no part in matching by extra id. */
+    public static boolean isExcludedFromExtraIdMatch(KGMusic music) {
+        return music == null || isEmpty(music.getExtraId());
+    }
+
     public static boolean isInCloud(KGMusic music) {
         return isCloudMusic(music);
     }
