@@ -189,7 +189,7 @@ object FavRadar {
             PlaybackServiceUtil.setQueueInfo(queueInfo)
             PlaybackServiceUtil.setPlayMode(0)
         }
-        val personFmQueue = PersonFmQueue
+        val personFmQueue = PersonFmQueue.state
         // fetchCount is reset only when it equals 7; other values are left as they are.
         if (personFmQueue.fetchCount == 7) {
             personFmQueue.fetchCount = 0

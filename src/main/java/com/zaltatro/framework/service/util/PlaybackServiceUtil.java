@@ -5438,7 +5438,7 @@ public class PlaybackServiceUtil {
         // count, limit, cache text and cache JSON become the feed id, scene module id, rec sign
         // and roam song.
         QueueInfo info = QueueInfo.createQueueInfo(queueType);
-        PersonFmQueue.StateHolder holder = PersonFmQueue.instance;
+        PersonFmQueue.StateHolder holder = PersonFmQueue.state;
         info.setFeedID(holder.getFetchCount());
         info.setSceneModuleId(holder.getFetchLimit());
         info.setAssetRecSign(holder.getCacheText());

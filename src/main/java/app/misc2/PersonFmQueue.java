@@ -1,0 +1,92 @@
+package app.misc2;
+
+import android.content.Context;
+import android.os.HandlerThread;
+
+import com.zaltatro.framework.service.KGPlayerManager;
+import com.zaltatro.framework.service.entity.KGTalleRel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * The personal FM queue. Statically: the fetch state shared by the typed batch starts of
+ * PlaybackServiceUtil (read back into QueueInfo) and the lock of queue inserts. Per player: the
+ * song changes of KGPlayerManager, handed to a PlayQueueManager that keeps the queue filled.
+ */
+public class PersonFmQueue {
+    /** Shared fetch state; PlaybackServiceUtil writes it under PersonFmQueue.class. */
+    public static final StateHolder state = new StateHolder();
+    /** Held while songs are inserted into the play queue. */
+    public static final ReentrantLock listLock = new ReentrantLock();
+
+    private final PlayQueueManager queueManager;
+
+    public PersonFmQueue(Context context) {
+        // PlayQueueManager's requests run synchronously on this looper, so it is a thread of its own.
+        HandlerThread thread = new HandlerThread("PersonFmQueue");
+        thread.start();
+        this.queueManager = new PlayQueueManager(context, thread.getLooper());
+    }
+
+    /**
+     * A started song goes to onSongStart. A song that ended goes to onNextSong when it was played
+     * to its end (played ms at least the duration), otherwise to onSkipSong as skipped by the
+     * user. A call without a song has nothing to report.
+     */
+    public void onSongChanged(KGPlayerManager manager, KGTalleRel song, int durationSec, boolean isQueue,
+                              boolean started, boolean queueChanged, long playedMs) {
+        if (manager == null || song == null) {
+            return;
+        }
+        if (started) {
+            queueManager.onSongStart(manager, song);
+        } else if (durationSec > 0 && playedMs >= durationSec * 1000L) {
+            queueManager.onNextSong(manager, song, false);
+        } else {
+            queueManager.onSkipSong(manager, song, true);
+        }
+    }
+
+    public static class StateHolder {
+        private int fetchCount;
+        private int fetchLimit;
+        private JSONObject cacheJson;
+        private JSONArray cacheArray;
+        private String cacheText;
+
+        public int getFetchCount() {
+            return fetchCount;
+        }
+
+        public void setFetchCount(int fetchCount) {
+            this.fetchCount = fetchCount;
+        }
+
+        public int getFetchLimit() {
+            return fetchLimit;
+        }
+
+        public void setFetchLimit(int fetchLimit) {
+            this.fetchLimit = fetchLimit;
+        }
+
+        public JSONObject getCacheJson() {
+            return cacheJson;
+        }
+
+        public void setCacheJson(JSONObject cacheJson) {
+            this.cacheJson = cacheJson;
+        }
+
+        public void setCacheArray(JSONArray cacheArray) {
+            this.cacheArray = cacheArray;
+        }
+
+        public String getCacheText() {
+            return cacheText;
+        }
+    }
+}
