@@ -191,6 +191,8 @@ public interface IFileManagerService extends IInterface {
 
     long[] getFileIds(String likeExp, String shortHash) throws RemoteException;
 
+    long[] addFilesWithIds(KGFile[] files, FileHolder holder, boolean retry, boolean memory) throws RemoteException;
+
     List<KGFile> getFilesByName(String fileName, long fileSize) throws RemoteException;
 
     KGFile getFileById(long id) throws RemoteException;
@@ -1022,6 +1024,17 @@ public interface IFileManagerService extends IInterface {
                 }
                 case FIRST_CALL_TRANSACTION + 78: {
                     data.enforceInterface(DESCRIPTOR);
+                    KGFile[] files = data.createTypedArray(KGFile.CREATOR);
+                    FileHolder holder = data.readInt() != 0 ? FileHolder.CREATOR.createFromParcel(data) : null;
+                    boolean retry = data.readInt() != 0;
+                    boolean memory = data.readInt() != 0;
+                    long[] result = addFilesWithIds(files, holder, retry, memory);
+                    reply.writeNoException();
+                    reply.writeLongArray(result);
+                    return true;
+                }
+                case FIRST_CALL_TRANSACTION + 79: {
+                    data.enforceInterface(DESCRIPTOR);
                     String fileName = data.readString();
                     long fileSize = data.readLong();
                     List<KGFile> result = getFilesByName(fileName, fileSize);
@@ -1029,7 +1042,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeTypedList(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 79: {
+                case FIRST_CALL_TRANSACTION + 80: {
                     data.enforceInterface(DESCRIPTOR);
                     long id = data.readLong();
                     KGFile result = getFileById(id);
@@ -1037,7 +1050,7 @@ public interface IFileManagerService extends IInterface {
                     if (result != null) { reply.writeInt(1); result.writeToParcel(reply, 0); } else { reply.writeInt(0); }
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 80: {
+                case FIRST_CALL_TRANSACTION + 81: {
                     data.enforceInterface(DESCRIPTOR);
                     String url = data.readString();
                     KGFile result = getFileByUrl(url);
@@ -1045,7 +1058,7 @@ public interface IFileManagerService extends IInterface {
                     if (result != null) { reply.writeInt(1); result.writeToParcel(reply, 0); } else { reply.writeInt(0); }
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 81: {
+                case FIRST_CALL_TRANSACTION + 82: {
                     data.enforceInterface(DESCRIPTOR);
                     long[] ids = data.createLongArray();
                     KGFile[] result = getFilesByIdArray(ids);
@@ -1053,7 +1066,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeTypedArray(result, 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 82: {
+                case FIRST_CALL_TRANSACTION + 83: {
                     data.enforceInterface(DESCRIPTOR);
                     String sql = data.readString();
                     long[] args = data.createLongArray();
@@ -1062,7 +1075,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 83: {
+                case FIRST_CALL_TRANSACTION + 84: {
                     data.enforceInterface(DESCRIPTOR);
                     String path = data.readString();
                     KGFile result = getFileByPath(path);
@@ -1070,7 +1083,7 @@ public interface IFileManagerService extends IInterface {
                     if (result != null) { reply.writeInt(1); result.writeToParcel(reply, 0); } else { reply.writeInt(0); }
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 84: {
+                case FIRST_CALL_TRANSACTION + 85: {
                     data.enforceInterface(DESCRIPTOR);
                     FileHolder fileHolder = data.readInt() != 0 ? FileHolder.CREATOR.createFromParcel(data) : null;
                     boolean result = isHolderDownloaded(fileHolder);
@@ -1078,7 +1091,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 85: {
+                case FIRST_CALL_TRANSACTION + 86: {
                     data.enforceInterface(DESCRIPTOR);
                     long fileId = data.readLong();
                     FileHolder fileHolder = data.readInt() != 0 ? FileHolder.CREATOR.createFromParcel(data) : null;
@@ -1087,7 +1100,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 86: {
+                case FIRST_CALL_TRANSACTION + 87: {
                     data.enforceInterface(DESCRIPTOR);
                     String[] objHashes = data.createStringArray();
                     long sid = data.readLong();
@@ -1098,7 +1111,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 87: {
+                case FIRST_CALL_TRANSACTION + 88: {
                     data.enforceInterface(DESCRIPTOR);
                     long sid = data.readLong();
                     IFileNovelEventListener listener = IFileNovelEventListener.Stub.asInterface(data.readStrongBinder());
@@ -1107,7 +1120,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 88: {
+                case FIRST_CALL_TRANSACTION + 89: {
                     data.enforceInterface(DESCRIPTOR);
                     long[] ids = data.createLongArray();
                     List<KGDownloadingInfo> result = getDownloadingByIds(ids);
@@ -1115,7 +1128,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeTypedList(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 89: {
+                case FIRST_CALL_TRANSACTION + 90: {
                     data.enforceInterface(DESCRIPTOR);
                     int type = data.readInt();
                     List<KGDownloadingInfo> result = getDownloadingByType(type);
@@ -1123,7 +1136,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeTypedList(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 90: {
+                case FIRST_CALL_TRANSACTION + 91: {
                     data.enforceInterface(DESCRIPTOR);
                     String playUrl = data.readString();
                     List<KGDownloadingInfo> result = getDownloadingByUrl(playUrl);
@@ -1131,7 +1144,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeTypedList(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 91: {
+                case FIRST_CALL_TRANSACTION + 92: {
                     data.enforceInterface(DESCRIPTOR);
                     int type = data.readInt();
                     int result = getTaskCount(type);
@@ -1139,14 +1152,14 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 92: {
+                case FIRST_CALL_TRANSACTION + 93: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getActiveCount();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 93: {
+                case FIRST_CALL_TRANSACTION + 94: {
                     data.enforceInterface(DESCRIPTOR);
                     long taskId = data.readLong();
                     boolean result = isFileLocked(taskId);
@@ -1154,7 +1167,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 94: {
+                case FIRST_CALL_TRANSACTION + 95: {
                     data.enforceInterface(DESCRIPTOR);
                     long fileId = data.readLong();
                     boolean result = isFileReady(fileId);
@@ -1162,7 +1175,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 95: {
+                case FIRST_CALL_TRANSACTION + 96: {
                     data.enforceInterface(DESCRIPTOR);
                     long[] fileIds = data.createLongArray();
                     boolean result = isAllFilesDownloaded(fileIds);
@@ -1170,14 +1183,14 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 96: {
+                case FIRST_CALL_TRANSACTION + 97: {
                     data.enforceInterface(DESCRIPTOR);
                     String streamKey = data.readString();
                     stopProxy(streamKey);
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 97: {
+                case FIRST_CALL_TRANSACTION + 98: {
                     data.enforceInterface(DESCRIPTOR);
                     String key = data.readString();
                     long fileId = data.readLong();
@@ -1188,7 +1201,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeString(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 98: {
+                case FIRST_CALL_TRANSACTION + 99: {
                     data.enforceInterface(DESCRIPTOR);
                     int type = data.readInt();
                     IDownloadListener listener = IDownloadListener.Stub.asInterface(data.readStrongBinder());
@@ -1198,7 +1211,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 99: {
+                case FIRST_CALL_TRANSACTION + 100: {
                     data.enforceInterface(DESCRIPTOR);
                     String queueName = data.readString();
                     IDownloadListener listener = IDownloadListener.Stub.asInterface(data.readStrongBinder());
@@ -1208,7 +1221,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 100: {
+                case FIRST_CALL_TRANSACTION + 101: {
                     data.enforceInterface(DESCRIPTOR);
                     int type = data.readInt();
                     IDownloadListener listener = IDownloadListener.Stub.asInterface(data.readStrongBinder());
@@ -1216,34 +1229,34 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 101: {
+                case FIRST_CALL_TRANSACTION + 102: {
                     data.enforceInterface(DESCRIPTOR);
                     IFileInteractiveEventListener listener = IFileInteractiveEventListener.Stub.asInterface(data.readStrongBinder());
                     registerInteractiveListener(listener);
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 102: {
+                case FIRST_CALL_TRANSACTION + 103: {
                     data.enforceInterface(DESCRIPTOR);
                     resumeAllTasks();
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 103: {
+                case FIRST_CALL_TRANSACTION + 104: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isRunning();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 104: {
+                case FIRST_CALL_TRANSACTION + 105: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isConnected();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 105: {
+                case FIRST_CALL_TRANSACTION + 106: {
                     data.enforceInterface(DESCRIPTOR);
                     String key = data.readString();
                     byte[] dataArg = data.createByteArray();
@@ -1252,7 +1265,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 106: {
+                case FIRST_CALL_TRANSACTION + 107: {
                     data.enforceInterface(DESCRIPTOR);
                     String first = data.readString();
                     String second = data.readString();
@@ -1262,7 +1275,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeString(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 107: {
+                case FIRST_CALL_TRANSACTION + 108: {
                     data.enforceInterface(DESCRIPTOR);
                     String key = data.readString();
                     int priority = data.readInt();
@@ -1270,7 +1283,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 108: {
+                case FIRST_CALL_TRANSACTION + 109: {
                     data.enforceInterface(DESCRIPTOR);
                     int type = data.readInt();
                     String md5 = data.readString();
@@ -1278,7 +1291,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 109: {
+                case FIRST_CALL_TRANSACTION + 110: {
                     data.enforceInterface(DESCRIPTOR);
                     String key = data.readString();
                     long size = data.readLong();
@@ -1286,7 +1299,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 110: {
+                case FIRST_CALL_TRANSACTION + 111: {
                     data.enforceInterface(DESCRIPTOR);
                     String key = data.readString();
                     String result = getFileMd5(key);
@@ -1294,7 +1307,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeString(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 111: {
+                case FIRST_CALL_TRANSACTION + 112: {
                     data.enforceInterface(DESCRIPTOR);
                     long fileId = data.readLong();
                     String key = data.readString();
@@ -1304,7 +1317,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeTypedArray(result, 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 112: {
+                case FIRST_CALL_TRANSACTION + 113: {
                     data.enforceInterface(DESCRIPTOR);
                     String filePath = data.readString();
                     FileHolder fileHolder = data.readInt() != 0 ? FileHolder.CREATOR.createFromParcel(data) : null;
@@ -1314,7 +1327,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 113: {
+                case FIRST_CALL_TRANSACTION + 114: {
                     data.enforceInterface(DESCRIPTOR);
                     long fileId = data.readLong();
                     FileHolder holder = data.readInt() != 0 ? FileHolder.CREATOR.createFromParcel(data) : null;
@@ -1324,7 +1337,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 114: {
+                case FIRST_CALL_TRANSACTION + 115: {
                     data.enforceInterface(DESCRIPTOR);
                     long taskId = data.readLong();
                     int status = data.readInt();
@@ -1333,14 +1346,14 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 115: {
+                case FIRST_CALL_TRANSACTION + 116: {
                     data.enforceInterface(DESCRIPTOR);
                     AppStateChange appStateChange = data.readInt() != 0 ? AppStateChange.CREATOR.createFromParcel(data) : null;
                     onAppStateChanged(appStateChange);
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 116: {
+                case FIRST_CALL_TRANSACTION + 117: {
                     data.enforceInterface(DESCRIPTOR);
                     FileHolder fileHolder = data.readInt() != 0 ? FileHolder.CREATOR.createFromParcel(data) : null;
                     long fileId = data.readLong();
@@ -1350,7 +1363,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 117: {
+                case FIRST_CALL_TRANSACTION + 118: {
                     data.enforceInterface(DESCRIPTOR);
                     FileHolder fileHolder = data.readInt() != 0 ? FileHolder.CREATOR.createFromParcel(data) : null;
                     boolean flag = data.readInt() != 0;
@@ -1358,21 +1371,21 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 118: {
+                case FIRST_CALL_TRANSACTION + 119: {
                     data.enforceInterface(DESCRIPTOR);
                     String category = data.readString();
                     clearFileCache(category);
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 119: {
+                case FIRST_CALL_TRANSACTION + 120: {
                     data.enforceInterface(DESCRIPTOR);
                     String category = data.readString();
                     clearFileHistory(category);
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 120: {
+                case FIRST_CALL_TRANSACTION + 121: {
                     data.enforceInterface(DESCRIPTOR);
                     String key = data.readString();
                     String objectHash = data.readString();
@@ -1380,13 +1393,13 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 121: {
+                case FIRST_CALL_TRANSACTION + 122: {
                     data.enforceInterface(DESCRIPTOR);
                     refreshDownloadConfig();
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 122: {
+                case FIRST_CALL_TRANSACTION + 123: {
                     data.enforceInterface(DESCRIPTOR);
                     int flag = data.readInt();
                     String path = data.readString();
@@ -1394,7 +1407,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 123: {
+                case FIRST_CALL_TRANSACTION + 124: {
                     data.enforceInterface(DESCRIPTOR);
                     int fileSize = data.readInt();
                     String musicId = data.readString();
@@ -1402,21 +1415,21 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 124: {
+                case FIRST_CALL_TRANSACTION + 125: {
                     data.enforceInterface(DESCRIPTOR);
                     String key = data.readString();
                     pauseTask(key);
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 125: {
+                case FIRST_CALL_TRANSACTION + 126: {
                     data.enforceInterface(DESCRIPTOR);
                     String key = data.readString();
                     removeFileTask(key);
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 126: {
+                case FIRST_CALL_TRANSACTION + 127: {
                     data.enforceInterface(DESCRIPTOR);
                     String subTaskName = data.readString();
                     int result = getTaskStatus(subTaskName);
@@ -1424,7 +1437,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 127: {
+                case FIRST_CALL_TRANSACTION + 128: {
                     data.enforceInterface(DESCRIPTOR);
                     String extra = data.readString();
                     String result = getLocalPath(extra);
@@ -1432,7 +1445,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeString(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 128: {
+                case FIRST_CALL_TRANSACTION + 129: {
                     data.enforceInterface(DESCRIPTOR);
                     String taskName = data.readString();
                     String address = data.readString();
@@ -1441,13 +1454,13 @@ public interface IFileManagerService extends IInterface {
                     reply.writeString(result);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 129: {
+                case FIRST_CALL_TRANSACTION + 130: {
                     data.enforceInterface(DESCRIPTOR);
                     cancelAll();
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 130: {
+                case FIRST_CALL_TRANSACTION + 131: {
                     data.enforceInterface(DESCRIPTOR);
                     String taskName = data.readString();
                     IDownloadListener callback = IDownloadListener.Stub.asInterface(data.readStrongBinder());
@@ -1455,7 +1468,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 131: {
+                case FIRST_CALL_TRANSACTION + 132: {
                     data.enforceInterface(DESCRIPTOR);
                     String extra = data.readString();
                     String hash = data.readString();
@@ -1464,7 +1477,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 132: {
+                case FIRST_CALL_TRANSACTION + 133: {
                     data.enforceInterface(DESCRIPTOR);
                     long hashCode = data.readLong();
                     String newName = data.readString();
@@ -1473,7 +1486,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 133: {
+                case FIRST_CALL_TRANSACTION + 134: {
                     data.enforceInterface(DESCRIPTOR);
                     String taskName = data.readString();
                     String address = data.readString();
@@ -1482,13 +1495,13 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 134: {
+                case FIRST_CALL_TRANSACTION + 135: {
                     data.enforceInterface(DESCRIPTOR);
                     resumeAll();
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 135: {
+                case FIRST_CALL_TRANSACTION + 136: {
                     data.enforceInterface(DESCRIPTOR);
                     String url = data.readString();
                     long length = data.readLong();
@@ -1496,14 +1509,14 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 136: {
+                case FIRST_CALL_TRANSACTION + 137: {
                     data.enforceInterface(DESCRIPTOR);
                     String taskName = data.readString();
                     unshareFile(taskName);
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 137: {
+                case FIRST_CALL_TRANSACTION + 138: {
                     data.enforceInterface(DESCRIPTOR);
                     String url = data.readString();
                     long id = data.readLong();
@@ -1513,7 +1526,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 138: {
+                case FIRST_CALL_TRANSACTION + 139: {
                     data.enforceInterface(DESCRIPTOR);
                     String extra = data.readString();
                     boolean passive = data.readInt() != 0;
@@ -1522,7 +1535,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 139: {
+                case FIRST_CALL_TRANSACTION + 140: {
                     data.enforceInterface(DESCRIPTOR);
                     String url = data.readString();
                     boolean enabled = data.readInt() != 0;
@@ -1530,7 +1543,7 @@ public interface IFileManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case FIRST_CALL_TRANSACTION + 140: {
+                case FIRST_CALL_TRANSACTION + 141: {
                     data.enforceInterface(DESCRIPTOR);
                     String dirId = data.readString();
                     stopSharing(dirId);
@@ -2911,6 +2924,26 @@ public interface IFileManagerService extends IInterface {
             }
 
             @Override
+            public long[] addFilesWithIds(KGFile[] files, FileHolder holder, boolean retry, boolean memory) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeTypedArray(files, 0);
+                    if (holder != null) { data.writeInt(1); holder.writeToParcel(data, 0); } else { data.writeInt(0); }
+                    data.writeInt(retry ? 1 : 0);
+                    data.writeInt(memory ? 1 : 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 78, data, reply, 0);
+                    reply.readException();
+                    long[] result = reply.createLongArray();
+                    return result;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
             public List<KGFile> getFilesByName(String fileName, long fileSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -2918,7 +2951,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(fileName);
                     data.writeLong(fileSize);
-                    remote.transact(FIRST_CALL_TRANSACTION + 78, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 79, data, reply, 0);
                     reply.readException();
                     List<KGFile> result = reply.createTypedArrayList(KGFile.CREATOR);
                     return result;
@@ -2935,7 +2968,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(id);
-                    remote.transact(FIRST_CALL_TRANSACTION + 79, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 80, data, reply, 0);
                     reply.readException();
                     KGFile result = reply.readInt() != 0 ? KGFile.CREATOR.createFromParcel(reply) : null;
                     return result;
@@ -2952,7 +2985,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(url);
-                    remote.transact(FIRST_CALL_TRANSACTION + 80, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 81, data, reply, 0);
                     reply.readException();
                     KGFile result = reply.readInt() != 0 ? KGFile.CREATOR.createFromParcel(reply) : null;
                     return result;
@@ -2969,7 +3002,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLongArray(ids);
-                    remote.transact(FIRST_CALL_TRANSACTION + 81, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 82, data, reply, 0);
                     reply.readException();
                     KGFile[] result = reply.createTypedArray(KGFile.CREATOR);
                     return result;
@@ -2987,7 +3020,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(sql);
                     data.writeLongArray(args);
-                    remote.transact(FIRST_CALL_TRANSACTION + 82, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 83, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -3004,7 +3037,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(path);
-                    remote.transact(FIRST_CALL_TRANSACTION + 83, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 84, data, reply, 0);
                     reply.readException();
                     KGFile result = reply.readInt() != 0 ? KGFile.CREATOR.createFromParcel(reply) : null;
                     return result;
@@ -3021,7 +3054,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     if (fileHolder != null) { data.writeInt(1); fileHolder.writeToParcel(data, 0); } else { data.writeInt(0); }
-                    remote.transact(FIRST_CALL_TRANSACTION + 84, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 85, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3039,7 +3072,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(fileId);
                     if (fileHolder != null) { data.writeInt(1); fileHolder.writeToParcel(data, 0); } else { data.writeInt(0); }
-                    remote.transact(FIRST_CALL_TRANSACTION + 85, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 86, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3059,7 +3092,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeLong(sid);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     data.writeInt(flag);
-                    remote.transact(FIRST_CALL_TRANSACTION + 86, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 87, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3077,7 +3110,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(sid);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(FIRST_CALL_TRANSACTION + 87, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 88, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3094,7 +3127,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLongArray(ids);
-                    remote.transact(FIRST_CALL_TRANSACTION + 88, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 89, data, reply, 0);
                     reply.readException();
                     List<KGDownloadingInfo> result = reply.createTypedArrayList(KGDownloadingInfo.CREATOR);
                     return result;
@@ -3111,7 +3144,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
-                    remote.transact(FIRST_CALL_TRANSACTION + 89, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 90, data, reply, 0);
                     reply.readException();
                     List<KGDownloadingInfo> result = reply.createTypedArrayList(KGDownloadingInfo.CREATOR);
                     return result;
@@ -3128,7 +3161,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(playUrl);
-                    remote.transact(FIRST_CALL_TRANSACTION + 90, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 91, data, reply, 0);
                     reply.readException();
                     List<KGDownloadingInfo> result = reply.createTypedArrayList(KGDownloadingInfo.CREATOR);
                     return result;
@@ -3145,7 +3178,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
-                    remote.transact(FIRST_CALL_TRANSACTION + 91, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 92, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -3161,7 +3194,7 @@ public interface IFileManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(FIRST_CALL_TRANSACTION + 92, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 93, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -3178,7 +3211,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(taskId);
-                    remote.transact(FIRST_CALL_TRANSACTION + 93, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 94, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3195,7 +3228,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(fileId);
-                    remote.transact(FIRST_CALL_TRANSACTION + 94, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 95, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3212,7 +3245,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLongArray(fileIds);
-                    remote.transact(FIRST_CALL_TRANSACTION + 95, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 96, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3229,7 +3262,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(streamKey);
-                    remote.transact(FIRST_CALL_TRANSACTION + 96, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 97, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3247,7 +3280,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeLong(fileId);
                     data.writeString(first);
                     data.writeString(second);
-                    remote.transact(FIRST_CALL_TRANSACTION + 97, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 98, data, reply, 0);
                     reply.readException();
                     String result = reply.readString();
                     return result;
@@ -3266,7 +3299,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInt(type);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     data.writeInt(isExclusive ? 1 : 0);
-                    remote.transact(FIRST_CALL_TRANSACTION + 98, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 99, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3285,7 +3318,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeString(queueName);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     data.writeInt(isExclusive ? 1 : 0);
-                    remote.transact(FIRST_CALL_TRANSACTION + 99, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 100, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3303,7 +3336,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(FIRST_CALL_TRANSACTION + 100, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 101, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3318,7 +3351,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(FIRST_CALL_TRANSACTION + 101, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 102, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3332,7 +3365,7 @@ public interface IFileManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(FIRST_CALL_TRANSACTION + 102, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 103, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3346,7 +3379,7 @@ public interface IFileManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(FIRST_CALL_TRANSACTION + 103, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 104, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3362,7 +3395,7 @@ public interface IFileManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(FIRST_CALL_TRANSACTION + 104, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 105, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3380,7 +3413,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
                     data.writeByteArray(dataArg);
-                    remote.transact(FIRST_CALL_TRANSACTION + 105, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 106, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -3399,7 +3432,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeString(first);
                     data.writeString(second);
                     data.writeString(third);
-                    remote.transact(FIRST_CALL_TRANSACTION + 106, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 107, data, reply, 0);
                     reply.readException();
                     String result = reply.readString();
                     return result;
@@ -3417,7 +3450,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
                     data.writeInt(priority);
-                    remote.transact(FIRST_CALL_TRANSACTION + 107, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 108, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3433,7 +3466,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     data.writeString(md5);
-                    remote.transact(FIRST_CALL_TRANSACTION + 108, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 109, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3449,7 +3482,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
                     data.writeLong(size);
-                    remote.transact(FIRST_CALL_TRANSACTION + 109, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 110, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3464,7 +3497,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
-                    remote.transact(FIRST_CALL_TRANSACTION + 110, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 111, data, reply, 0);
                     reply.readException();
                     String result = reply.readString();
                     return result;
@@ -3483,7 +3516,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeLong(fileId);
                     data.writeString(key);
                     if (holder != null) { data.writeInt(1); holder.writeToParcel(data, 0); } else { data.writeInt(0); }
-                    remote.transact(FIRST_CALL_TRANSACTION + 111, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 112, data, reply, 0);
                     reply.readException();
                     KGFileDownloadInfo[] result = reply.createTypedArray(KGFileDownloadInfo.CREATOR);
                     return result;
@@ -3502,7 +3535,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeString(filePath);
                     if (fileHolder != null) { data.writeInt(1); fileHolder.writeToParcel(data, 0); } else { data.writeInt(0); }
                     data.writeString(objectHash);
-                    remote.transact(FIRST_CALL_TRANSACTION + 112, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 113, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3521,7 +3554,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeLong(fileId);
                     if (holder != null) { data.writeInt(1); holder.writeToParcel(data, 0); } else { data.writeInt(0); }
                     data.writeInt(isRemoved ? 1 : 0);
-                    remote.transact(FIRST_CALL_TRANSACTION + 113, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 114, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3539,7 +3572,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(taskId);
                     data.writeInt(status);
-                    remote.transact(FIRST_CALL_TRANSACTION + 114, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 115, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3556,7 +3589,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     if (appStateChange != null) { data.writeInt(1); appStateChange.writeToParcel(data, 0); } else { data.writeInt(0); }
-                    remote.transact(FIRST_CALL_TRANSACTION + 115, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 116, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3573,7 +3606,7 @@ public interface IFileManagerService extends IInterface {
                     if (fileHolder != null) { data.writeInt(1); fileHolder.writeToParcel(data, 0); } else { data.writeInt(0); }
                     data.writeLong(fileId);
                     data.writeString(md5);
-                    remote.transact(FIRST_CALL_TRANSACTION + 116, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 117, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3591,7 +3624,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     if (fileHolder != null) { data.writeInt(1); fileHolder.writeToParcel(data, 0); } else { data.writeInt(0); }
                     data.writeInt(flag ? 1 : 0);
-                    remote.transact(FIRST_CALL_TRANSACTION + 117, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 118, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3606,7 +3639,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(category);
-                    remote.transact(FIRST_CALL_TRANSACTION + 118, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 119, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3621,7 +3654,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(category);
-                    remote.transact(FIRST_CALL_TRANSACTION + 119, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 120, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3637,7 +3670,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
                     data.writeString(objectHash);
-                    remote.transact(FIRST_CALL_TRANSACTION + 120, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 121, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3651,7 +3684,7 @@ public interface IFileManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(FIRST_CALL_TRANSACTION + 121, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 122, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3667,7 +3700,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(flag);
                     data.writeString(path);
-                    remote.transact(FIRST_CALL_TRANSACTION + 122, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 123, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3683,7 +3716,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(fileSize);
                     data.writeString(musicId);
-                    remote.transact(FIRST_CALL_TRANSACTION + 123, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 124, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3698,7 +3731,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
-                    remote.transact(FIRST_CALL_TRANSACTION + 124, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 125, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3713,7 +3746,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
-                    remote.transact(FIRST_CALL_TRANSACTION + 125, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 126, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3728,7 +3761,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(subTaskName);
-                    remote.transact(FIRST_CALL_TRANSACTION + 126, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 127, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -3745,7 +3778,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(extra);
-                    remote.transact(FIRST_CALL_TRANSACTION + 127, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 128, data, reply, 0);
                     reply.readException();
                     String result = reply.readString();
                     return result;
@@ -3763,7 +3796,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(taskName);
                     data.writeString(address);
-                    remote.transact(FIRST_CALL_TRANSACTION + 128, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 129, data, reply, 0);
                     reply.readException();
                     String result = reply.readString();
                     return result;
@@ -3779,7 +3812,7 @@ public interface IFileManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(FIRST_CALL_TRANSACTION + 129, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 130, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3795,7 +3828,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(taskName);
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    remote.transact(FIRST_CALL_TRANSACTION + 130, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 131, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3811,7 +3844,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(extra);
                     data.writeString(hash);
-                    remote.transact(FIRST_CALL_TRANSACTION + 131, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 132, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3829,7 +3862,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(hashCode);
                     data.writeString(newName);
-                    remote.transact(FIRST_CALL_TRANSACTION + 132, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 133, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3848,7 +3881,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeString(taskName);
                     data.writeString(address);
                     data.writeInt(listener);
-                    remote.transact(FIRST_CALL_TRANSACTION + 133, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 134, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3862,7 +3895,7 @@ public interface IFileManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(FIRST_CALL_TRANSACTION + 134, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 135, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3878,7 +3911,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(url);
                     data.writeLong(length);
-                    remote.transact(FIRST_CALL_TRANSACTION + 135, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 136, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3893,7 +3926,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(taskName);
-                    remote.transact(FIRST_CALL_TRANSACTION + 136, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 137, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3910,7 +3943,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeString(url);
                     data.writeLong(id);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(FIRST_CALL_TRANSACTION + 137, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 138, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3928,7 +3961,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(extra);
                     data.writeInt(passive ? 1 : 0);
-                    remote.transact(FIRST_CALL_TRANSACTION + 138, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 139, data, reply, 0);
                     reply.readException();
                     boolean result = reply.readInt() != 0;
                     return result;
@@ -3946,7 +3979,7 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(url);
                     data.writeInt(enabled ? 1 : 0);
-                    remote.transact(FIRST_CALL_TRANSACTION + 139, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 140, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -3961,7 +3994,7 @@ public interface IFileManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(dirId);
-                    remote.transact(FIRST_CALL_TRANSACTION + 140, data, reply, 0);
+                    remote.transact(FIRST_CALL_TRANSACTION + 141, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
