@@ -33,7 +33,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.mymusic.LocalEmptyTipManager;
-import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
+import com.zaltatro.common.utils.DrawableUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -490,7 +490,7 @@ public class KGNavigationLocalEntry extends RelativeLayout implements ISkinViewU
                 // Uses half the icon width as the corner radius, so a 48 px icon gets a radius of
                 // 24. The gradient color keeps 34% alpha on non-light skins.
                 int size = (int) this.getResources().getDimension(R.dimen.kg_nav_local_icon_width);
-                this.flyView.setBackgroundDrawable(CloudPlaylistUtil.createRoundedDrawable(color, size / 2));
+                this.flyView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(color, size / 2));
             }
 
         }

@@ -96,8 +96,8 @@ public class HistoryFetchProtocol {
             // the request's extra parameter. Any field added to jsonObject after this point would
             // be in neither.
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-            execute = service.fetch(CloudPlaylistUtil.i(),
-                    CloudPlaylistUtil.z(jsonObject.toString()), body).execute();
+            execute = service.fetch(CloudPlaylistUtil.getCommonParams(),
+                    CloudPlaylistUtil.getSignature(jsonObject.toString()), body).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
+import com.zaltatro.common.utils.DrawableUtils;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -205,7 +205,7 @@ public class KGXMineSwipeTabViewGroup extends FrameLayout implements KGXMineSwip
 		// group.
 		int radius = getResources()
 				.getDimensionPixelSize(R.dimen.kg_common_x_flexible_popup_swipe_tab_title_height);// 矩形的圆角半径
-		Drawable drawable = CloudPlaylistUtil.createRoundedDrawable(SkinManager.getInstance().getColor(key), radius);
+		Drawable drawable = DrawableUtils.createRoundRectDrawable(SkinManager.getInstance().getColor(key), radius);
 		tabView.setBackgroundDrawable(drawable);
 	}
 
