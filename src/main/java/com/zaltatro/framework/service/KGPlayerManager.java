@@ -441,7 +441,6 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.common.datacollect.DataCollector2;
 import com.zaltatro.framework.setting.operator.MusicFeaturePrefs;
 import audioeffect.EffectSwitch;
-import climax.ClimaxSelectSongManager;
 import app.degrade.FeatureSwitch;
 import listen.ListenReporter;
 import listen.ListenTracker;
@@ -19459,7 +19458,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // The range checks below only apply to seeks coming from the media session.
         if (DraneRaQueueManager.isSeekFromMediaSession) {
-            boolean isClimaxMode = ClimaxSelectSongManager.getInstance().isClimaxSelectSongMode();
+            boolean isClimaxMode = ClimaxSelectSongManager2.getInstance().isClimaxSelectSongMode();
             boolean isListenPartMode = isPlayListenPartMode();
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugFormat("KGPlayerManager",
@@ -19699,7 +19698,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             return false;
         }
-        boolean isClimaxSelectSongMode = ClimaxSelectSongManager.getInstance().isClimaxSelectSongMode();
+        boolean isClimaxSelectSongMode = ClimaxSelectSongManager2.getInstance().isClimaxSelectSongMode();
         if (!PlayBufferCacheManager.getInstance().isPlayBufferEffective("startPreCache") && !isClimaxSelectSongMode && !KGPlayerCacheUtil.getInstance().hasNextCache(KGPlayerManager.getInstance().getCurrentMedia()) && this.kgPlayer2 != null && this.kgPlayer2.isBuffering()) {
             PlayerLogger.logSimple("KGPlayerManager", "startPreCache: NetPlayManager startPreCache return: " + this.kgPlayer2.getBufferPercent());
             return false;
@@ -19739,7 +19738,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             PlayerLogger.logSimple("KGPlayerManager", "startPreCache: preload user auth delay");
             return false;
         }
-        if (!ClimaxSelectSongManager.getInstance().isClimaxWrapper(wrapper)) {
+        if (!ClimaxSelectSongManager2.getInstance().isClimaxWrapper(wrapper)) {
             PlayerLogger.logSimple("KGPlayerManager", "startPreCache: delay startCache AudioClimaxSelectSongPlayerMgr  preLoad return..." + wrapper.getSongDisplayName());
             WorkInstruction obtainInstruction2 = this.workScheduler.obtainInstruction(3, Boolean.valueOf(isFirst));
             this.workScheduler.sendInstructionDelayed(obtainInstruction2, TimeConstants.RETRY_DELAY_MS);
