@@ -82,11 +82,11 @@ public class AccompanimentColumnReader {
                     kGMusic.setGenre(cursor.getString(cursor.getColumnIndexOrThrow("genre")));
                     kGMusic.setArtistID(cursor.getLong(cursor.getColumnIndexOrThrow("artist_id")));
                     kGMusic.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
-                    String string = cursor.getString(cursor.getColumnIndexOrThrow(SongTableMigrations.getHashColumn()));
+                    String string = cursor.getString(cursor.getColumnIndexOrThrow(SongTableMigrations.hashColumnName()));
                     kGMusic.setHashValue(string);
                     // The hash check runs on the first row only, not on every row.
                     if (cursor.isFirst()) {
-                        CloudUtil.checkHash(string, "getKGMusicFromCursor");
+                        CloudUtil.reportHashFromSource(string, "getKGMusicFromCursor");
                     }
                     kGMusic.setBitrate(cursor.getInt(cursor.getColumnIndexOrThrow("bitrate")));
                     kGMusic.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow("duration")));
@@ -103,10 +103,10 @@ public class AccompanimentColumnReader {
                     kGMusic.setGenreId(cursor.getInt(cursor.getColumnIndexOrThrow("genre_id")));
                     kGMusic.setAccompanimentHash(cursor.getString(cursor.getColumnIndexOrThrow("accompaniment_hash")));
                     kGMusic.setAccompanimentTime(cursor.getLong(cursor.getColumnIndexOrThrow("accompaniment_time")));
-                    kGMusic.setAccompanimentId(AccompanimentColumnReader.getAccompanimentId(cursor));
-                    AccompanimentColumnReader.readHighAndSuperQuality(cursor, kGMusic);
-                    AccompanimentColumnReader.readQualityMap(cursor, kGMusic);
-                    AccompanimentColumnReader.readSongNameSuffix(cursor, kGMusic);
+                    kGMusic.setAccompanimentId(KugouSongsDao.getAccompanimentId(cursor));
+                    LocalSongsDao.readHighAndSuperQuality(cursor, kGMusic);
+                    LocalSongsDao.readQualityMap(cursor, kGMusic);
+                    LocalSongsDao.readSongNameSuffix(cursor, kGMusic);
                     kGMusic.setOriginIsAccompany(cursor.getInt(cursor.getColumnIndexOrThrow("origin_is_accompany")));
                     kGMusic.setCharge(cursor.getInt(cursor.getColumnIndexOrThrow("charge")));
                     kGMusic.setMixId(CursorUtil.getMixId(cursor));
@@ -118,20 +118,20 @@ public class AccompanimentColumnReader {
                     }
                     kGMusic.setFlag(cursor.getInt(cursor.getColumnIndexOrThrow("flag")));
                     kGMusic.setAudioId(cursor.getInt(cursor.getColumnIndexOrThrow("audio_id")));
-                    AccompanimentColumnReader.readImageUrl(cursor, kGMusic);
+                    LocalSongsDao.readImageUrl(cursor, kGMusic);
                     // A row whose flag 2 is unset goes into both lists. The later re-matching
                     // therefore changes the same objects the caller gets back.
-                    if (AccompanimentColumnReader.isFlag2Unset(kGMusic.getFlag())) {
+                    if (KugouSongsDao.isFlag2Unset(kGMusic.getFlag())) {
                         arrayList2.add(kGMusic);
                     }
-                    AccompanimentColumnReader.readExtraId(cursor, kGMusic);
-                    AccompanimentColumnReader.applyAikExtra(cursor, kGMusic);
-                    AccompanimentColumnReader.readSingers(cursor, kGMusic);
-                    AccompanimentColumnReader.readAiBizType(cursor, kGMusic);
-                    AccompanimentColumnReader.readAiSingEnable(cursor, kGMusic);
-                    AccompanimentColumnReader.readClassMapAttr0(cursor, kGMusic);
+                    LocalSongsDao.readExtraId(cursor, kGMusic);
+                    KugouSongsDao.applyAikExtra(cursor, kGMusic);
+                    LocalSongsDao.readSingers(cursor, kGMusic);
+                    LocalSongsDao.readAiBizType(cursor, kGMusic);
+                    LocalSongsDao.readAiSingEnable(cursor, kGMusic);
+                    LocalSongsDao.readClassMapAttr0(cursor, kGMusic);
                     AccompanimentColumnReader.readWebHasFile(cursor, kGMusic);
-                    AccompanimentColumnReader.readIpMapAttr0(cursor, kGMusic);
+                    LocalSongsDao.readIpMapAttr0(cursor, kGMusic);
                     if (DebugLog.debugEnabled) {
                         DebugLog.logDebugPair("zhpu_hc", "music " + kGMusic.getDisplayName() + " " + kGMusic.getMixId());
                     }
@@ -160,11 +160,11 @@ public class AccompanimentColumnReader {
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
             KGMusic KGMusic = (KGMusic) it.next();
-            String[] b = ArtistMatcherHelper.matchArtistAndTrack(KGMusic);
+            String[] b = ArtistMatcherHelper.splitArtistTitle(KGMusic);
             KGMusic.setTrackName(b[1]);
             KGMusic.setArtistName(b[0]);
         }
-        updateFlagsForMusics(arrayList2);
+        KugouSongsDao.updateFlagsForMusics(arrayList2);
         return arrayList;
     }
 
@@ -173,7 +173,7 @@ public class AccompanimentColumnReader {
         if (cursor != null) {
             try {
                 // True only when the cursor projects singers and the table also has that column.
-                if (cursor.getColumnIndex("singers") >= 0 && hasSingersColumn()) {
+                if (cursor.getColumnIndex("singers") >= 0 && LocalSongsDao.hasSingersColumn()) {
                     z = true;
                 }
                 return z;
@@ -195,13 +195,13 @@ public class AccompanimentColumnReader {
         }
     }
 
-    private static ContentValues toContentValues(KGMusic kGMusic) {
+    static ContentValues toContentValues(KGMusic kGMusic) {
         ContentValues contentValues = new ContentValues();
         putLong(contentValues, "audio_id", kGMusic.getAudioId());
-        putStringOrEmpty(contentValues, "display_name", kGMusic.getDisplayName());
-        putStringOrEmpty(contentValues, "trackName", kGMusic.getTrackName());
-        putStringOrEmpty(contentValues, "artistName", kGMusic.getArtistName());
-        putStringOrEmpty(contentValues, "albumName", kGMusic.getAlbumName());
+        KugouSongsDao.putStringOrEmpty(contentValues, "display_name", kGMusic.getDisplayName());
+        KugouSongsDao.putStringOrEmpty(contentValues, "trackName", kGMusic.getTrackName());
+        KugouSongsDao.putStringOrEmpty(contentValues, "artistName", kGMusic.getArtistName());
+        KugouSongsDao.putStringOrEmpty(contentValues, "albumName", kGMusic.getAlbumName());
         putLong(contentValues, "album_id", kGMusic.getAlbumID());
         // modified_date is stamped with the current time on every conversion, not taken from
         // kGMusic.
@@ -209,15 +209,15 @@ public class AccompanimentColumnReader {
         putLong(contentValues, "size", kGMusic.getSize());
         putInt(contentValues, "bitrate", kGMusic.getBitrate());
         putLong(contentValues, "duration", kGMusic.getDuration());
-        putStringOrEmpty(contentValues, "mvHashvalue", kGMusic.getMvHashValue());
+        KugouSongsDao.putStringOrEmpty(contentValues, "mvHashvalue", kGMusic.getMvHashValue());
         // The hash column is written only when a hash is present, so a stored hash is never
         // blanked with an empty string.
         if (!TextUtils.isEmpty(kGMusic.getHashValue())) {
-            putStringOrEmpty(contentValues, SongTableMigrations.getHashColumn(), kGMusic.getHashValue());
+            KugouSongsDao.putStringOrEmpty(contentValues, SongTableMigrations.hashColumnName(), kGMusic.getHashValue());
         }
-        putStringOrEmpty(contentValues, "hash_320", kGMusic.getHash320());
+        KugouSongsDao.putStringOrEmpty(contentValues, "hash_320", kGMusic.getHash320());
         putLong(contentValues, "size_320", kGMusic.getSize320());
-        putStringOrEmpty(contentValues, "sq_hash", kGMusic.getSqHash());
+        KugouSongsDao.putStringOrEmpty(contentValues, "sq_hash", kGMusic.getSqHash());
         putLong(contentValues, "sq_size", kGMusic.getSqSize());
         SingerInfo[] singerInfos = kGMusic.getSingerInfos();
         // author_id is set only when there is exactly one non-null singer.
@@ -225,35 +225,35 @@ public class AccompanimentColumnReader {
             putInt(contentValues, "author_id", singerInfos[0].getSingerId());
         }
         if (!TextUtils.isEmpty(kGMusic.getSingers())) {
-            putSingers(contentValues, kGMusic);
+            KugouSongsDao.putSingers(contentValues, kGMusic);
         }
         // Optional columns are written only when the kugou_songs table has them, as the checks
         // below report.
-        if (hasExtnameSuperColumn()) {
-            putStringOrEmpty(contentValues, "hash_high", kGMusic.getHashHigh());
+        if (LocalSongsDao.hasExtnameSuperColumn()) {
+            KugouSongsDao.putStringOrEmpty(contentValues, "hash_high", kGMusic.getHashHigh());
             putLong(contentValues, "duration_high", kGMusic.getDurationHigh());
             putLong(contentValues, "bitrate_high", kGMusic.getBitrateHigh());
             putLong(contentValues, "filesize_high", kGMusic.getSizeHigh());
-            putStringOrEmpty(contentValues, "hash_super", kGMusic.getHashSuper());
+            KugouSongsDao.putStringOrEmpty(contentValues, "hash_super", kGMusic.getHashSuper());
             putLong(contentValues, "duration_super", kGMusic.getDurationSuper());
             putLong(contentValues, "bitrate_super", kGMusic.getBitrateSuper());
             putLong(contentValues, "filesize_super", kGMusic.getSizeSuper());
-            putStringOrEmpty(contentValues, "extname_super", kGMusic.getExtNameSuper());
+            KugouSongsDao.putStringOrEmpty(contentValues, "extname_super", kGMusic.getExtNameSuper());
         }
-        if (hasQualityMapColumn()) {
+        if (LocalSongsDao.hasQualityMapColumn()) {
             putLong(contentValues, "quality_map", kGMusic.getQualityMap());
         }
         if (isSongNameSuffixSupported()) {
-            putStringOrEmpty(contentValues, "song_name_suffix", kGMusic.getSongNameSuffix());
+            KugouSongsDao.putStringOrEmpty(contentValues, "song_name_suffix", kGMusic.getSongNameSuffix());
         }
-        if (hasImageUrlColumn()) {
-            putStringOrEmpty(contentValues, "image_url", kGMusic.getImgUrl());
+        if (LocalSongsDao.hasImageUrlColumn()) {
+            KugouSongsDao.putStringOrEmpty(contentValues, "image_url", kGMusic.getImgUrl());
         }
-        if (hasSingersColumn()) {
-            putStringOrEmpty(contentValues, "singers", kGMusic.getSingers());
+        if (LocalSongsDao.hasSingersColumn()) {
+            KugouSongsDao.putStringOrEmpty(contentValues, "singers", kGMusic.getSingers());
         }
-        putExtraId(contentValues, kGMusic);
-        putAiBizType(contentValues, kGMusic);
+        KugouSongsDao.putExtraId(contentValues, kGMusic);
+        KugouSongsDao.putAiBizType(contentValues, kGMusic);
         if (isAudioInfoUpdateTimeSupported()) {
             putLong(contentValues, "audio_info_update_time", System.currentTimeMillis());
         }
@@ -271,7 +271,7 @@ public class AccompanimentColumnReader {
                 // Indices are resolved once, before the loop. A missing column throws here, and
                 // the catch turns that into an empty list.
                 int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_id");
-                int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow(SongTableMigrations.getHashColumn());
+                int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow(SongTableMigrations.hashColumnName());
                 int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("hash_320");
                 int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("sq_hash");
                 int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("mvHashvalue");
@@ -286,7 +286,7 @@ public class AccompanimentColumnReader {
                     kGMusic.setSqHash(cursor.getString(columnIndexOrThrow4));
                     kGMusic.setMvHashValue(cursor.getString(columnIndexOrThrow5));
                     kGMusic.setMixId(CursorUtil.getMixId(cursor));
-                    AccompanimentColumnReader.readExtraId(cursor, kGMusic);
+                    LocalSongsDao.readExtraId(cursor, kGMusic);
                     arrayList.add(kGMusic);
                 }
             }
@@ -307,15 +307,15 @@ public class AccompanimentColumnReader {
     // The column check runs once; its result is cached.
     public static boolean isAudioInfoUpdateTimeSupported() {
         if (extraIdColumnSupported == null) {
-            checkKugouSongsTable();
+            KugouSongsDao.checkKugouSongsTable();
         }
         if (extraIdColumnSupported == null) {
-            extraIdColumnSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getDatabase(), "kugou_songs", "audio_info_update_time"));
+            extraIdColumnSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "audio_info_update_time"));
         }
         return extraIdColumnSupported.booleanValue();
     }
 
-    private static void reportMusicEvent(String str, String str2, KGMusic kGMusic) {
+    static void reportMusicEvent(String str, String str2, KGMusic kGMusic) {
         // A null music is reported as a blank one, so the event is still sent. Its unset strings
         // appear as "null" in svar1.
         if (kGMusic == null) {
@@ -375,7 +375,7 @@ public class AccompanimentColumnReader {
         List<KGMusic> list2 = null;
         // Returns null, not an empty list, when the list is null or empty, when the extra_id
         // column is missing, or when the query fails.
-        if (list != null && list.size() >= 1 && hasExtraIdColumn()) {
+        if (list != null && list.size() >= 1 && LocalSongsDao.hasExtraIdColumn()) {
             StringBuilder stringBuilder = new StringBuilder();
             for (String str : list) {
                 if (stringBuilder.length() != 0) {
@@ -394,9 +394,9 @@ public class AccompanimentColumnReader {
             Cursor query = null;
             try {
                 try {
-                    query = AppState.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, null, str2, null, "_id");
+                    query = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, str2, null, "_id");
                     if (query != null) {
-                        list2 = AccompanimentColumnReader.toMusicList(query);
+                        list2 = LocalSongsDao.toMusicList(query);
                     }
                 } finally {
                     if (query != null) {
@@ -414,10 +414,10 @@ public class AccompanimentColumnReader {
         // This result is kept in extnameSuperSupported. The song_name_suffix probe runs only if
         // checkKugouSongsTable left that field null.
         if (extnameSuperSupported == null) {
-            checkKugouSongsTable();
+            KugouSongsDao.checkKugouSongsTable();
         }
         if (extnameSuperSupported == null) {
-            extnameSuperSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getDatabase(), "kugou_songs", "song_name_suffix"));
+            extnameSuperSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "song_name_suffix"));
         }
         return extnameSuperSupported.booleanValue();
     }
@@ -428,7 +428,7 @@ public class AccompanimentColumnReader {
             try {
                 List arrayList = new ArrayList();
                 for (AIKMusicExtra mixsongid : list) {
-                    arrayList.add(Long.valueOf(mixsongid.getMixsongid()));
+                    arrayList.add(Long.valueOf(mixsongid.getMixId()));
                 }
                 // The stored aik_extra values for all mix ids are fetched before any update is
                 // built. Duplicate mix ids each get their own update, built from the same stored
@@ -440,14 +440,14 @@ public class AccompanimentColumnReader {
                     // An existing aik_extra JSON keeps its other keys and only "extra" is
                     // replaced. That key holds the Gson output as a JSON string, not as a nested
                     // object.
-                    String str = (String) queryAikExtraMap.get(Long.valueOf(aIKMusicExtra.getMixsongid()));
+                    String str = (String) queryAikExtraMap.get(Long.valueOf(aIKMusicExtra.getMixId()));
                     if (TextUtils.isEmpty(str)) {
                         jSONObject = new JSONObject();
                     } else {
                         jSONObject = new JSONObject(str);
                     }
                     jSONObject.put("extra", gson.toJson(aIKMusicExtra));
-                    ContentProviderOperation.Builder withValue = ContentProviderOperation.newUpdate(SongTableMigrations.CONTENT_URI).withSelection("mix_id = " + aIKMusicExtra.getMixsongid(), null).withValue("aik_extra", jSONObject.toString());
+                    ContentProviderOperation.Builder withValue = ContentProviderOperation.newUpdate(SongTableMigrations.songsClassUri).withSelection("mix_id = " + aIKMusicExtra.getMixId(), null).withValue("aik_extra", jSONObject.toString());
                     // extra_id is written only when non-empty, so an empty value never clears a
                     // stored one.
                     if (!TextUtils.isEmpty(aIKMusicExtra.getExtraId())) {
@@ -499,9 +499,9 @@ public class AccompanimentColumnReader {
             Cursor query = null;
             try {
                 try {
-                    query = AppState.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, null, str, null, "_id");
+                    query = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, str, null, "_id");
                     if (query != null) {
-                        list2 = AccompanimentColumnReader.toMusicList(query);
+                        list2 = LocalSongsDao.toMusicList(query);
                     }
                 } finally {
                     if (query != null) {
@@ -539,7 +539,7 @@ public class AccompanimentColumnReader {
         // of the where clause.
         if(TextUtils.isEmpty(displayName))
             return false;
-        int curAlbumId = getAlbumId(hashValue, displayName, mixId);
+        int curAlbumId = KugouSongsDao.getAlbumId(hashValue, displayName, mixId);
         // Nothing is written when the stored album id already matches. A false result then means
         // unchanged, just as it does when no row matched.
         if(curAlbumId == albumId) return false;
@@ -556,12 +556,12 @@ public class AccompanimentColumnReader {
         // mixId is ignored even when positive.
         if (!TextUtils.isEmpty(hashValue) && mixId <= 0) {
             where.append(" AND ");
-            where.append(SongTableMigrations.getHashColumn());
+            where.append(SongTableMigrations.hashColumnName());
             where.append("=?");
             whereArgs = new String[] {displayName, hashValue};
         }else if(!TextUtils.isEmpty(hashValue) && mixId > 0) {
             where.append(" AND ");
-            where.append(SongTableMigrations.getHashColumn());
+            where.append(SongTableMigrations.hashColumnName());
             where.append("=?");
             where.append(" AND ");
             where.append("mix_id");
@@ -572,13 +572,13 @@ public class AccompanimentColumnReader {
             whereArgs = new String[] { displayName };
         ContentResolver cr = AppState.getContext().getContentResolver();
         // True when at least one row was changed.
-        return cr.update(SongTableMigrations.CONTENT_URI, cv, where.toString(),whereArgs) > 0;
+        return cr.update(SongTableMigrations.songsClassUri, cv, where.toString(),whereArgs) > 0;
     }
 
 
     public static ContentValues toContentValuesWithOptions(KGMusic kGMusic, boolean z, boolean z2) {
         // The last argument to buildMusicValues is always true from here.
-        return AccompanimentColumnReader.buildMusicValues(kGMusic, z, z2, true);
+        return KugouSongsDao.buildMusicValues(kGMusic, z, z2, true);
     }
 
     public static List<KGMusic> getMusicByMixIdsFast(List<Long> list) {
@@ -586,7 +586,7 @@ public class AccompanimentColumnReader {
         if (list != null && !list.isEmpty()) {
             // extra_id is projected only when the column exists. The projection holds just the
             // columns getHashMusicListFromCursor reads, plus mix_id for getMixId.
-            String[] strArr = hasExtraIdColumn() ? new String[]{"_id", SongTableMigrations.getHashColumn(), "hash_320", "sq_hash", "mvHashvalue", "mix_id", "extra_id"} : new String[]{"_id", SongTableMigrations.getHashColumn(), "hash_320", "sq_hash", "mvHashvalue", "mix_id"};
+            String[] strArr = LocalSongsDao.hasExtraIdColumn() ? new String[]{"_id", SongTableMigrations.hashColumnName(), "hash_320", "sq_hash", "mvHashvalue", "mix_id", "extra_id"} : new String[]{"_id", SongTableMigrations.hashColumnName(), "hash_320", "sq_hash", "mvHashvalue", "mix_id"};
             StringBuilder stringBuilder = new StringBuilder();
             for (Long l : list) {
                 if (stringBuilder.length() != 0) {
@@ -603,7 +603,7 @@ public class AccompanimentColumnReader {
             try {
                 try {
                     PriribexUtilsCommon.startTiming("zhpu_fav_fast_other_query");
-                    query = AppState.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, strArr, str, null, "_id");
+                    query = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, strArr, str, null, "_id");
                     PriribexUtilsCommon.stopTiming("zhpu_fav_fast_other_query");
                     PriribexUtilsCommon.startTiming("zhpu_fav_fast_other_cursor");
                     if (query != null) {
@@ -628,10 +628,10 @@ public class AccompanimentColumnReader {
         // This result is kept in aiBizTypeColumnSupported. The web_has_file probe runs only if
         // checkKugouSongsTable left that field null.
         if (aiBizTypeColumnSupported == null) {
-            checkKugouSongsTable();
+            KugouSongsDao.checkKugouSongsTable();
         }
         if (aiBizTypeColumnSupported == null) {
-            aiBizTypeColumnSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getDatabase(), "kugou_songs", "web_has_file"));
+            aiBizTypeColumnSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "web_has_file"));
         }
         return aiBizTypeColumnSupported.booleanValue();
     }
@@ -657,16 +657,16 @@ public class AccompanimentColumnReader {
                     stringBuilder2.append("_id");
                     stringBuilder2.append("=");
                     stringBuilder2.append(caltaBexFile.getSid());
-                    arrayList.add(ContentProviderOperation.newUpdate(SongTableMigrations.CONTENT_URI).withValues(contentValues).withSelection("_id=" + sid, null).build());
+                    arrayList.add(ContentProviderOperation.newUpdate(SongTableMigrations.songsClassUri).withValues(contentValues).withSelection("_id=" + sid, null).build());
                     stringBuilder.append(contentValues.toString());
                     stringBuilder.append(",");
                     stringBuilder.append("\n");
                 }
             }
             Context context = AppState.getContext();
-            DBBatchUtil.applyBatch(context, arrayList);
+            DBBatchUtil.applyBatch2(context, arrayList);
             Logger2.debug("DBKugouSongs", "updateAudioIdAndMixId() valueBuilder: " + stringBuilder.toString() + " where: " + stringBuilder2.toString());
-            LMFileLog.log("DBKugouSongs", "updateAudioIdAndMixId() valueBuilder: " + stringBuilder.toString());
+            LMFileLog.logInfo("DBKugouSongs", "updateAudioIdAndMixId() valueBuilder: " + stringBuilder.toString());
         }
     }
 
@@ -745,8 +745,8 @@ public class AccompanimentColumnReader {
 	/**
 	 * class_map_attr0 is written only when the table has that column.
 	 */
-	private static void putClassMapAttr(ContentValues values, KGMusic kgMusic) {
-		if (hasClassMapAttr0Column()) {
+	static void putClassMapAttr(ContentValues values, KGMusic kgMusic) {
+		if (KugouSongsDao.hasClassMapAttr0Column()) {
 			values.put("class_map_attr0", Long.valueOf(kgMusic.getClassMapAttr0()));
 		}
 	}
@@ -835,7 +835,7 @@ public class AccompanimentColumnReader {
 	 * the table lacks it, which keeps the list valid.
 	 */
 	public static String getQualityMapColumn() {
-		if (hasQualityMapColumn()) {
+		if (LocalSongsDao.hasQualityMapColumn()) {
 			return "kugou_songs.quality_map,";
 		}
 		return "";
@@ -862,7 +862,7 @@ public class AccompanimentColumnReader {
 		values.put("trackName", music.getTrackName());
 		// The album name and album_id are written only when valid or positive, so unknown values
 		// leave the stored ones in place.
-		if (isValidAlbumName(music.getAlbumName())) {
+		if (KugouSongsDao.isValidAlbumName(music.getAlbumName())) {
 			values.put("albumName", music.getAlbumName());
 		}
 		if (music.getAlbumID() > 0) {
@@ -871,10 +871,10 @@ public class AccompanimentColumnReader {
 		values.put("track_id", Long.valueOf(music.getTrackID()));
 		values.put("artistName", music.getArtistName());
 		values.put("genre", music.getGenre());
-		values.put("artist_id", getArtistId(music));
+		values.put("artist_id", KugouSongsDao.getArtistId(music));
 		values.put("modified_date", System.currentTimeMillis());
 		values.put("size", Long.valueOf(music.getSize()));
-		putHashValues(values, music.getMixId(), music.getHashValue());
+		KugouSongsDao.putHashValues(values, music.getMixId(), music.getHashValue());
 		values.put("bitrate", music.getBitrate());
 		values.put("duration", Long.valueOf(music.getDuration()));
 		values.put("m4a_hash", music.getM4aHash());
@@ -894,10 +894,10 @@ public class AccompanimentColumnReader {
 		values.put("accompaniment_time", Long.valueOf(music.getAccompanimentTime()));
 		// Optional columns are written only when the table has them; writing a column that does
 		// not exist would make the whole update fail.
-		if (hasAccompanimentIdColumn()) {
+		if (KugouSongsDao.hasAccompanimentIdColumn()) {
 			values.put("accompaniment_id", music.getAccompanimentId());
 		}
-		if (hasExtnameSuperColumn()) {
+		if (LocalSongsDao.hasExtnameSuperColumn()) {
 			values.put("hash_high", music.getHashHigh());
 			values.put("duration_high", Long.valueOf(music.getDurationHigh()));
 			values.put("bitrate_high", Long.valueOf(music.getBitrateHigh()));
@@ -911,17 +911,17 @@ public class AccompanimentColumnReader {
 			values.put("extname_super", music.getExtNameSuper());
 		}
 
-		putSongNameSuffixFromMusic(values, music);
-		putWebHasFile(values, music);
-		putImageUrl(values, music);
-		putExtraId(values, music);
-		putAikExtra(values, music);
-		putAiBizType(values, music);
+		KugouSongsDao.putSongNameSuffixFromMusic(values, music);
+		KugouSongsDao.putWebHasFile(values, music);
+		KugouSongsDao.putImageUrl(values, music);
+		KugouSongsDao.putExtraId(values, music);
+		KugouSongsDao.putAikExtra(values, music);
+		KugouSongsDao.putAiBizType(values, music);
 		putClassMapAttr(values, music);
-		putQualityMap(values, music);
-		putIpMapAttr0(values,music);
-		putAiSingEnable(values, music);
-		putExtendedFields(values, music);
+		KugouSongsDao.putQualityMap(values, music);
+		KugouSongsDao.putIpMapAttr0(values,music);
+		KugouSongsDao.putAiSingEnable(values, music);
+		KugouSongsDao.putExtendedValues(values, music);
 		values.put("origin_is_accompany", music.getOriginIsAccompany());
 		values.put("author_id", Long.valueOf(music.getAuthorId()));
 
@@ -966,13 +966,13 @@ public class AccompanimentColumnReader {
 	/**
 	 * 按 mix_id/hash 或 _id 更新单首歌曲；overridMixId 为 0、overridHashValue 为空时使用歌曲自身的值。
 	 */
-	private static boolean doUpdateMusicNoOverride2(KGMusic music,
+	static boolean doUpdateMusicNoOverride2(KGMusic music,
 													String overridHashValue,
 													@IntRange(from = 0) long overridMixId,
 													boolean currIsGuloss,
 													boolean overrideGuloss) {
 
-		ContentValues values = buildMusicValues(music, currIsGuloss, overrideGuloss, false);
+		ContentValues values = KugouSongsDao.buildMusicValues(music, currIsGuloss, overrideGuloss, false);
 
 		boolean isSuccess = false; // 更新是否成功
 		int count = 0;
@@ -1011,7 +1011,7 @@ public class AccompanimentColumnReader {
 	/**
 	 * 按 _id 批量更新歌曲，没有 hash 的歌曲跳过。
 	 */
-	private static void doUpdateMusicsNoOverride2(List<KGMusic> musics, boolean currIsGuloss, boolean overrideGuloss) {
+	static void doUpdateMusicsNoOverride2(List<KGMusic> musics, boolean currIsGuloss, boolean overrideGuloss) {
 
 		StringBuilder valueBuilder = new StringBuilder();
 		StringBuilder whereBuilder = new StringBuilder();
@@ -1059,7 +1059,7 @@ public class AccompanimentColumnReader {
 	 */
 	public static HashMap<String, Long> queryExtraIdMap(String extraIdsStr, boolean ignoreRemoteTrack) {
 		Cursor modifyCursor = null;
-		if (TextUtils.isEmpty(extraIdsStr) || !hasExtraIdColumn()) {
+		if (TextUtils.isEmpty(extraIdsStr) || !LocalSongsDao.hasExtraIdColumn()) {
 			return null;
 		}
 
@@ -1240,7 +1240,7 @@ public class AccompanimentColumnReader {
 						null, null);
 
 				while (cursor.moveToNext()) {
-					map.put(CursorUtil.getLongOrDefault(cursor, "mix_id"), CursorUtil.getStringOrDefault(cursor, "aik_extra"));
+					map.put(com.zaltatro.framework.database.CursorUtil.getLongOrDefault(cursor, "mix_id"), com.zaltatro.framework.database.CursorUtil.getStringOrDefault(cursor, "aik_extra"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1278,7 +1278,7 @@ public class AccompanimentColumnReader {
 		}
 		return queryExtraIdMap(extraIds.toString(), ignoreRemoteTrack);
 	}
-	private static void putInt(ContentValues values, String key, @IntRange(from = Integer.MIN_VALUE) int value){
+	static void putInt(ContentValues values, String key, @IntRange(from = Integer.MIN_VALUE) int value){
 		values.put(key, value);
 	}
 	public static boolean updateAlbumMatchTime( long _id, long time ){
@@ -1302,7 +1302,7 @@ public class AccompanimentColumnReader {
 		return result;
 	}
 	public static String getAikExtraColumn() {
-		if (hasAikExtraColumn()) {
+		if (KugouSongsDao.hasAikExtraColumn()) {
 			return "kugou_songs.aik_extra,";
 		}
 		return "";
@@ -1330,7 +1330,7 @@ public class AccompanimentColumnReader {
 		}
 		return queryHashIdMap(hashIds.toString(), ignoreRemoteTrack);
 	}
-	private static void putLong(ContentValues values, String key, @IntRange(from = Long.MIN_VALUE) long value){
+	static void putLong(ContentValues values, String key, @IntRange(from = Long.MIN_VALUE) long value){
 		values.put(key, value);
 	}
 	/**
@@ -1380,7 +1380,7 @@ public class AccompanimentColumnReader {
 		return true;
 	}
 	public static String getAccompanimentIdColumn() {
-		if (hasAccompanimentIdColumn()) {
+		if (KugouSongsDao.hasAccompanimentIdColumn()) {
 			return "kugou_songs.accompaniment_id,";
 		}
 		return "";

@@ -16,7 +16,6 @@ import com.zaltatro.common.utils.ErrorReporter;
 import com.zaltatro.common.utils.MyFavUtils;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
-import com.zaltatro.framework.database.utils.MixIdUtil;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 import app.context2.AppState;
 import namecorrect.MusicNameCorrector;
@@ -55,7 +54,6 @@ import android.content.ContentProviderResult;
 import android.content.Intent;
 import android.os.Parcelable;
 import app.broadcast.BroadcastUtils;
-import check.CheckUtils;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -129,7 +127,7 @@ public class KugouSongsDao {
 
     public static List<String> getExtraIdsModifiedBefore(@IntRange(from = 0) long modifiedBefore, @IntRange(from = 0) int limitCount) {
         // Without the extra_id column an empty list is returned.
-        if (!hasExtraIdColumn()) return new ArrayList<>();
+        if (!LocalSongsDao.hasExtraIdColumn()) return new ArrayList<>();
 
         List<String> result = new ArrayList<>();
         Cursor cursor = null;
@@ -182,7 +180,7 @@ public class KugouSongsDao {
     }
 
     private static void putQualityMapFromSong(ContentValues cv, KGSong song) {
-        if (hasQualityMapColumn()) {
+        if (LocalSongsDao.hasQualityMapColumn()) {
             cv.put("quality_map", song.getQualityMap());
         }
     }
@@ -253,14 +251,14 @@ public class KugouSongsDao {
      * schemas.
      */
     public static String getWebHasFileProjection() {
-        if (isWebHasFileSupported()) {
+        if (AccompanimentColumnReader.isWebHasFileSupported()) {
             return "kugou_songs.web_has_file,";
         }
         return "";
     }
 
-    private static void putSingers(ContentValues cv, KGMusic music) {
-        if (hasSingersColumn()) {
+    static void putSingers(ContentValues cv, KGMusic music) {
+        if (LocalSongsDao.hasSingersColumn()) {
             cv.put("singers", music.getSingers());
         }
     }
@@ -361,7 +359,7 @@ public class KugouSongsDao {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    long mixId = MixIdUtil.getMixId(cursor);
+                    long mixId = com.zaltatro.framework.database.utils.CursorUtil.getMixId(cursor);
                     String hash = cursor.getString(cursor.getColumnIndexOrThrow(SongTableMigrations.hashColumnName()));
                     String displayName = cursor.getString(cursor.getColumnIndex("display_name"));
 
@@ -392,8 +390,8 @@ public class KugouSongsDao {
     }
 
 
-    private static void putSongNameSuffixFromMusic(ContentValues cv, KGMusic music) {
-        if (isSongNameSuffixSupported()) {
+    static void putSongNameSuffixFromMusic(ContentValues cv, KGMusic music) {
+        if (AccompanimentColumnReader.isSongNameSuffixSupported()) {
             // An empty suffix is stored as a fixed placeholder string, so the column never
             // receives an empty or null value from here.
             if (TextUtils.isEmpty(music.getSongNameSuffix())) {
@@ -445,10 +443,10 @@ public class KugouSongsDao {
     public static long insertMusicFromScan(KGMusic kgMusic, final String srcPath) {
         // A song already stored with the same mix id and hash is not inserted again; its existing
         // sid is returned.
-        final KGMusic temp = findByMixIdAndHash(kgMusic.getMixId(), kgMusic.getHashValue());
+        final KGMusic temp = LocalSongsDao.findByMixIdAndHash(kgMusic.getMixId(), kgMusic.getHashValue());
         if (temp != null) return temp.getSid();
 
-        final ContentValues ctv = buildContentValues(kgMusic.getDisplayName(), kgMusic.getTrackName(), kgMusic.getAlbumName(),
+        final ContentValues ctv = AccompanimentColumnReader.buildContentValues(kgMusic.getDisplayName(), kgMusic.getTrackName(), kgMusic.getAlbumName(),
                 kgMusic.getArtistName(), kgMusic.getDuration(), srcPath, kgMusic.getSize(), true, "");
 
         if (!TextUtils.isEmpty(kgMusic.getHashValue())) {
@@ -467,7 +465,7 @@ public class KugouSongsDao {
     }
 
     private static void putSongNameSuffixFromSong(ContentValues cv, KGSong song) {
-        if (isSongNameSuffixSupported()) {
+        if (AccompanimentColumnReader.isSongNameSuffixSupported()) {
             // Same placeholder rule as for KGMusic.
             if (TextUtils.isEmpty(song.getSongNameSuffix())) {
                 cv.put("song_name_suffix", "##@abc123@##");
@@ -493,14 +491,14 @@ public class KugouSongsDao {
     }
 
     public static String getExtraIdProjection() {
-        if (hasExtraIdColumn()) {
+        if (LocalSongsDao.hasExtraIdColumn()) {
             return "kugou_songs.extra_id,";
         }
         return "";
     }
 
     public static long insertSong(KGSong item, String displayName, String trackName, String albumName, String artistName, @IntRange(from = 0) long duration, String srcPath, @IntRange(from = 0) long size, boolean checkSameName, String fromPlaylistID) {
-        final ContentValues ctv = buildContentValues(displayName, trackName, albumName, artistName, duration, srcPath, size, checkSameName, fromPlaylistID);
+        final ContentValues ctv = AccompanimentColumnReader.buildContentValues(displayName, trackName, albumName, artistName, duration, srcPath, size, checkSameName, fromPlaylistID);
         if (item != null) {
             putHashValues(ctv, item.getMixId(), item.getHashValue());
         }
@@ -515,7 +513,7 @@ public class KugouSongsDao {
         return sid;
     }
 
-    private static void putHashValues(ContentValues cv, long mixId, String hash) {
+    static void putHashValues(ContentValues cv, long mixId, String hash) {
         // When standard hashes are enabled, the raw hash goes to hash_std and hashValue gets the
         // result of buildExtraId from the current time and the hash.
         if (SongTableMigrations.isStdHashEnabled()) {
@@ -579,7 +577,7 @@ public class KugouSongsDao {
     }
 
     public static long insertMusicFromScanQuiet(final String fullPath, final String filePath, String displayName, String artist, long duration, final String srcPath, long size, boolean checkSameName) {
-        final ContentValues ctv = buildContentValues(fullPath, filePath, displayName, artist, duration, srcPath, size, checkSameName, "");
+        final ContentValues ctv = AccompanimentColumnReader.buildContentValues(fullPath, filePath, displayName, artist, duration, srcPath, size, checkSameName, "");
 
         long sid = -1L;
 
@@ -594,9 +592,9 @@ public class KugouSongsDao {
         return sid;
     }
 
-    private static void putWebHasFile(ContentValues cv, KGMusic music) {
+    static void putWebHasFile(ContentValues cv, KGMusic music) {
         // Only values above -2 are written, so -2 or less leaves the stored column unchanged.
-        if (music != null && isWebHasFileSupported() && music.getWebHasFile() > -2) {
+        if (music != null && AccompanimentColumnReader.isWebHasFileSupported() && music.getWebHasFile() > -2) {
             cv.put("web_has_file", music.getWebHasFile());
         }
 
@@ -632,7 +630,7 @@ public class KugouSongsDao {
      * any of the four hash columns counts, and the first row is used.
      */
     public static int getWebHasFileByHash(String hash) {
-        if (!isWebHasFileSupported()) {
+        if (!AccompanimentColumnReader.isWebHasFileSupported()) {
             return -1;
         }
         StringBuffer sbf = new StringBuffer()
@@ -683,7 +681,7 @@ public class KugouSongsDao {
             }
             // An existing row matched by mix id, hash or extra id is returned by its sid, so
             // repeated inserts never duplicate a song.
-            KGMusic findOne = KugouSongsDao.findByIdOrExtraId(music.getMixId(), music.getHashValue(), music.getExtraId());
+            KGMusic findOne = LocalSongsDao.findByIdOrExtraId(music.getMixId(), music.getHashValue(), music.getExtraId());
             if (findOne != null) {
                 return findOne.getSid();
             } else {
@@ -724,7 +722,7 @@ public class KugouSongsDao {
                     values.put("accompaniment_id", music.getAccompanimentId());
                 }
 
-                if (KugouSongsDao.hasExtnameSuperColumn()) {
+                if (LocalSongsDao.hasExtnameSuperColumn()) {
                     values.put("hash_high", music.getHashHigh());
                     values.put("duration_high", Long.valueOf(music.getDurationHigh()));
                     values.put("bitrate_high", Long.valueOf(music.getBitrateHigh()));
@@ -753,7 +751,7 @@ public class KugouSongsDao {
                 putSingers(values, music);
                 putIpMapAttr0(values, music);
                 putWebHasFile(values, music);
-                putClassMapAttr(values, music);
+                AccompanimentColumnReader.putClassMapAttr(values, music);
                 putAiSingEnable(values, music);
                 putAiBizType(values, music);
                 if (!StringUtils2.isEmpty(music.getSingers())) {
@@ -881,7 +879,7 @@ public class KugouSongsDao {
     /**
      * Both an empty name and the placeholder literal count as no album.
      */
-    private static boolean isValidAlbumName(String albumName) {
+    static boolean isValidAlbumName(String albumName) {
         return !TextUtils.isEmpty(albumName) && !"未知专辑".equals(albumName);
     }
 
@@ -997,7 +995,7 @@ public class KugouSongsDao {
      * returns 0 when the column is absent, there is no usable key, or the query throws.
      */
     public static long getQualityMap(@IntRange(from = -9223372036854775808L) long mixId, String hash) {
-        if (!hasQualityMapColumn()) {
+        if (!LocalSongsDao.hasQualityMapColumn()) {
             return 0L;
         }
 
@@ -1070,7 +1068,7 @@ public class KugouSongsDao {
      * helpers.
      */
     public static String getHighQualityColumns() {
-        return hasExtnameSuperColumn() ? "kugou_songs.hash_high,kugou_songs.filesize_high,kugou_songs.duration_high,kugou_songs.bitrate_high,kugou_songs.privilege_high,kugou_songs.hash_super,kugou_songs.filesize_super,kugou_songs.duration_super,kugou_songs.privilege_super,kugou_songs.bitrate_super,kugou_songs.extname_super," : "";
+        return LocalSongsDao.hasExtnameSuperColumn() ? "kugou_songs.hash_high,kugou_songs.filesize_high,kugou_songs.duration_high,kugou_songs.bitrate_high,kugou_songs.privilege_high,kugou_songs.hash_super,kugou_songs.filesize_super,kugou_songs.duration_super,kugou_songs.privilege_super,kugou_songs.bitrate_super,kugou_songs.extname_super," : "";
     }
 
     /**
@@ -1097,7 +1095,7 @@ public class KugouSongsDao {
     }
 
     public static String getImageUrlColumns() {
-        return hasImageUrlColumn() ? "kugou_songs.image_url," : "";
+        return LocalSongsDao.hasImageUrlColumn() ? "kugou_songs.image_url," : "";
     }
 
     public static boolean hasAikExtraColumn() {
@@ -1140,7 +1138,7 @@ public class KugouSongsDao {
                 if (updateCloud) {
                     boolean caltaBexUpdated = CaltaBexDao.updateSongIdOf(fromId, toId);
                     if (playlistMusicUpdated && localMusicUpdated && recentPlayUpdated && playlistOfflineUpdated && downloadTaskUpdated && caltaBexUpdated && localPlaylistUpdated) {
-                        deleteById(fromId);
+                        AccompanimentColumnReader.deleteById(fromId);
                     }
                 }
             }
@@ -1149,7 +1147,7 @@ public class KugouSongsDao {
     }
 
     public static String getIpMapColumns() {
-        return hasIpMapAttr0ColumnCached() ? "kugou_songs.ip_map_attr0," : "";
+        return hasIpMapAttr0Column() ? "kugou_songs.ip_map_attr0," : "";
     }
 
     public static boolean hasAccompanimentIdColumn() {
@@ -1169,7 +1167,7 @@ public class KugouSongsDao {
      * Tries the explicit artist id, then the first positive trans-param user id, then the singers
      * JSON, then the singer infos' kgid. Returns 0 when none is positive.
      */
-    private static long getArtistId(KGMusic music) {
+    static long getArtistId(KGMusic music) {
         if (music == null) {
             return 0L;
         } else if (music.getArtistID() > 0L) {
@@ -1211,7 +1209,7 @@ public class KugouSongsDao {
      * ordered by _id, so when two rows share a mix_id the later row's value is kept.
      */
     public static HashMap<Long, Long> queryIpMaps(String mixIds) {
-        if (!TextUtils.isEmpty(mixIds) && hasIpMapAttr0ColumnCached()) {
+        if (!TextUtils.isEmpty(mixIds) && hasIpMapAttr0Column()) {
             HashMap<Long, Long> map = new HashMap<>();
             String condition = "mix_id IN ( " + mixIds + " ) ";
             String conditionString = "" + condition;
@@ -1425,60 +1423,60 @@ public class KugouSongsDao {
     public static ContentValues toUpdateContentValues(KGMusic music, boolean forceHashType, boolean useLocalDisplayName, boolean byMixIdHash) {
         ContentValues values = new ContentValues();
         if (useLocalDisplayName && music instanceof LocalMusic) {
-            putString(values, "display_name", ((LocalMusic) music).getFileInfo().getDisplayName());
+            putString(values, "display_name", ((LocalMusic) music).getKgFile().getMusicName());
         } else {
             putString(values, "display_name", music.getDisplayName());
         }
         putString(values, "trackName", music.getTrackName());
         // An album name that fails isUsableAlbumName is left out, so the stored one survives the
         // update.
-        if (isUsableAlbumName(music.getAlbumName())) {
+        if (isValidAlbumName(music.getAlbumName())) {
             putString(values, "albumName", music.getAlbumName());
         }
-        putLong(values, "album_id", music.getAlbumID());
-        putLong(values, "track_id", music.getTrackID());
+        AccompanimentColumnReader.putLong(values, "album_id", music.getAlbumID());
+        AccompanimentColumnReader.putLong(values, "track_id", music.getTrackID());
         putString(values, "artistName", music.getArtistName());
         putString(values, "genre", music.getGenre());
-        putLong(values, "artist_id", resolveArtistId(music));
-        putLong(values, "modified_date", System.currentTimeMillis());
-        putLong(values, "size", music.getSize());
-        putInt(values, "bitrate", music.getBitrate());
-        putLong(values, "duration", music.getDuration());
+        AccompanimentColumnReader.putLong(values, "artist_id", getArtistId(music));
+        AccompanimentColumnReader.putLong(values, "modified_date", System.currentTimeMillis());
+        AccompanimentColumnReader.putLong(values, "size", music.getSize());
+        AccompanimentColumnReader.putInt(values, "bitrate", music.getBitrate());
+        AccompanimentColumnReader.putLong(values, "duration", music.getDuration());
         putString(values, "m4a_hash", music.getM4aHash());
-        putLong(values, "m4a_size", music.getM4aSize());
+        AccompanimentColumnReader.putLong(values, "m4a_size", music.getM4aSize());
         putString(values, "m4aUrl", music.getM4aUrl());
         putString(values, "hash_320", music.getHash320());
-        putLong(values, "size_320", music.getSize320());
+        AccompanimentColumnReader.putLong(values, "size_320", music.getSize320());
         putString(values, "sq_hash", music.getSqHash());
-        putLong(values, "sq_size", music.getSqSize());
+        AccompanimentColumnReader.putLong(values, "sq_size", music.getSqSize());
         putOptionalString(values, "mvHashvalue", music.getMvHashValue());
-        putLong(values, "mv_match_time", music.getMvMatchTime());
-        putLong(values, "author_id", music.getAuthorId());
-        putLong(values, "mix_id", music.getMixId());
+        AccompanimentColumnReader.putLong(values, "mv_match_time", music.getMvMatchTime());
+        AccompanimentColumnReader.putLong(values, "author_id", music.getAuthorId());
+        AccompanimentColumnReader.putLong(values, "mix_id", music.getMixId());
         putString(values, "accompaniment_hash", music.getAccompanimentHash());
-        putLong(values, "accompaniment_time", music.getAccompanimentTime());
+        AccompanimentColumnReader.putLong(values, "accompaniment_time", music.getAccompanimentTime());
         // Optional columns are written only when the table has them; a ContentValues key with no
         // matching column makes SQLite reject the whole write.
         if (hasAccompanimentIdColumn()) {
-            putInt(values, "accompaniment_id", music.getAccompanimentId());
+            AccompanimentColumnReader.putInt(values, "accompaniment_id", music.getAccompanimentId());
         }
-        if (hasExtnameSuperColumn()) {
+        if (LocalSongsDao.hasExtnameSuperColumn()) {
             putString(values, "hash_high", music.getHashHigh());
-            putLong(values, "duration_high", music.getDurationHigh());
-            putLong(values, "bitrate_high", music.getBitrateHigh());
-            putLong(values, "filesize_high", music.getSizeHigh());
-            putLong(values, "privilege_high", music.getPrivilegeHigh());
+            AccompanimentColumnReader.putLong(values, "duration_high", music.getDurationHigh());
+            AccompanimentColumnReader.putLong(values, "bitrate_high", music.getBitrateHigh());
+            AccompanimentColumnReader.putLong(values, "filesize_high", music.getSizeHigh());
+            AccompanimentColumnReader.putLong(values, "privilege_high", music.getPrivilegeHigh());
             putString(values, "hash_super", music.getHashSuper());
-            putLong(values, "duration_super", music.getDurationSuper());
-            putLong(values, "bitrate_super", music.getBitrateSuper());
-            putLong(values, "filesize_super", music.getSizeSuper());
-            putLong(values, "privilege_super", music.getPrivilegeSuper());
+            AccompanimentColumnReader.putLong(values, "duration_super", music.getDurationSuper());
+            AccompanimentColumnReader.putLong(values, "bitrate_super", music.getBitrateSuper());
+            AccompanimentColumnReader.putLong(values, "filesize_super", music.getSizeSuper());
+            AccompanimentColumnReader.putLong(values, "privilege_super", music.getPrivilegeSuper());
             putString(values, "extname_super", music.getExtNameSuper());
         }
         putQualityMap(values, music);
         putSongNameSuffixFromMusic(values, music);
         putImageUrl(values, music);
-        putInt(values, "origin_is_accompany", music.getOriginIsAccompany());
+        AccompanimentColumnReader.putInt(values, "origin_is_accompany", music.getOriginIsAccompany());
         // A negative charge is not written, so an update keeps the stored value.
         if (music.getCharge() >= 0) {
             values.put("charge", Integer.valueOf(music.getCharge()));
@@ -1486,7 +1484,7 @@ public class KugouSongsDao {
         // byMixIdHash hands the hash to putMixIdHash together with the mix id. Otherwise the hash
         // goes straight into the hash column.
         if (byMixIdHash) {
-            putMixIdHash(values, music.getMixId(), music.getHashValue());
+            putHashValues(values, music.getMixId(), music.getHashValue());
         } else {
             putString(values, SongTableMigrations.hashColumnName(), music.getHashValue());
         }
@@ -1495,19 +1493,19 @@ public class KugouSongsDao {
         if (forceHashType) {
             values.put("is_server_hash", Integer.valueOf(music.getHashType()));
         } else {
-            putInt(values, "is_server_hash", music.getHashType());
+            AccompanimentColumnReader.putInt(values, "is_server_hash", music.getHashType());
         }
         putExtraId(values, music);
         putExtendedValues(values, music);
         putSupplementalValues(values, music);
         if (hasAikExtraColumn()) {
-            putString(values, "aik_extra", AikMusicHelper.buildAikExtra(music));
+            putString(values, "aik_extra", AikMusicHelper.buildMusicExtraJson(music));
         }
-        if (hasSingersColumn()) {
+        if (LocalSongsDao.hasSingersColumn()) {
             putString(values, "singers", music.getSingers());
         }
         if (hasClassMapAttr0Column()) {
-            putLong(values, "class_map_attr0", music.getClassMapAttr0());
+            AccompanimentColumnReader.putLong(values, "class_map_attr0", music.getClassMapAttr0());
         }
         putWebHasFile(values, music);
         putIpMapAttr0(values, music);
@@ -1549,7 +1547,7 @@ public class KugouSongsDao {
                     // Mix ids are plain numbers, so they are quoted without escaping, e.g. '12',
                     // '34'.
                     stringBuilder.append("'" + kgMusic.getMixId() + "'");
-                } else if (MyFavUtils.isFav(kgMusic) || !kgMusic.isNotInMusicLib() || !hasExtraIdColumn()) {
+                } else if (MyFavUtils.isFav(kgMusic) || !kgMusic.isNotInMusicLib() || !LocalSongsDao.hasExtraIdColumn()) {
                     musicListWithHash.put(kgMusic.getHashValue(), kgMusic);
                     if (strHashs.length() != 0) {
                         strHashs.append(", ");
@@ -1567,8 +1565,8 @@ public class KugouSongsDao {
             }
         }
         HashMap<Long, Long> mixIdAndIdMaps = getIdsByMixIds(strHashsWithMixId.toString());
-        HashMap<String, Long> hashAndIdMaps = queryHashIdMap(strHashs.toString(), true);
-        HashMap<String, Long> extraIdAndIdMaps = queryExtraIdMap(strHashsWithExtraId.toString(), true);
+        HashMap<String, Long> hashAndIdMaps = AccompanimentColumnReader.queryHashIdMap(strHashs.toString(), true);
+        HashMap<String, Long> extraIdAndIdMaps = AccompanimentColumnReader.queryExtraIdMap(strHashsWithExtraId.toString(), true);
         ArrayList<KGMusic> allMusic = new ArrayList(Arrays.asList(musics));
         Iterator<KGMusic> listIterator = allMusic.iterator();
         // drop the songs that already have a row
@@ -1622,7 +1620,7 @@ public class KugouSongsDao {
                 values[i].put("track_id", Long.valueOf(musicArr[i].getTrackID()));
                 values[i].put("artistName", musicArr[i].getArtistName());
                 values[i].put("genre", musicArr[i].getGenre());
-                values[i].put("artist_id", Long.valueOf(resolveArtistId(musicArr[i])));
+                values[i].put("artist_id", Long.valueOf(getArtistId(musicArr[i])));
                 values[i].put("add_date", Long.valueOf(System.currentTimeMillis()));
                 values[i].put("modified_date", Long.valueOf(System.currentTimeMillis()));
                 values[i].put("size", Long.valueOf(musicArr[i].getSize()));
@@ -1644,7 +1642,7 @@ public class KugouSongsDao {
                 if (hasAccompanimentIdColumn()) {
                     values[i].put("accompaniment_id", Integer.valueOf(musicArr[i].getAccompanimentId()));
                 }
-                if (hasExtnameSuperColumn()) {
+                if (LocalSongsDao.hasExtnameSuperColumn()) {
                     values[i].put("hash_high", musicArr[i].getHashHigh());
                     values[i].put("duration_high", Long.valueOf(musicArr[i].getDurationHigh()));
                     values[i].put("bitrate_high", Long.valueOf(musicArr[i].getBitrateHigh()));
@@ -1675,7 +1673,7 @@ public class KugouSongsDao {
                 putExtraId(values[i], musicArr[i]);
                 putAikExtra(values[i], musicArr[i]);
                 putSingers(values[i], musicArr[i]);
-                putClassMapAttr(values[i], musicArr[i]);
+                AccompanimentColumnReader.putClassMapAttr(values[i], musicArr[i]);
                 putWebHasFile(values[i], musicArr[i]);
                 putIpMapAttr0(values[i], musicArr[i]);
 
@@ -1695,7 +1693,7 @@ public class KugouSongsDao {
     /**
      * Tests bit value 2: flag 3 gives false, flag 4 gives true.
      */
-    private static final boolean isFlag2Unset(int flag) {
+    static final boolean isFlag2Unset(int flag) {
         return (flag & 2) == 0;
     }
 
@@ -1709,7 +1707,7 @@ public class KugouSongsDao {
         }
         if (ipMapAttr0ColumnSupported == null) {
             ipMapAttr0ColumnSupported = TableUtils.hasColumn(
-                    DatabaseHelperV7.getInstance(AppState.getContext()).getDatabase(),
+                    DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(),
                     "kugou_songs", "ip_map_attr0");
         }
         return ipMapAttr0ColumnSupported;
@@ -1750,14 +1748,14 @@ public class KugouSongsDao {
         List<KGMusic> songs = new ArrayList();
         songs.add(music);
         PlaylistSongDao.updateCoverPics(songs);
-        ContentValues values = toContentValues(music);
+        ContentValues values = AccompanimentColumnReader.toContentValues(music);
         StringBuilder selectionArgs = new StringBuilder();
         selectionArgs.append(KGSystemUtil.checkMixIdWhateverHash(music.getMixId(), music.getHashValue(), -1L));
         try {
             int ret = AppState.getContext().getContentResolver().update(SongTableMigrations.songsClassUri, values, selectionArgs.toString(), null);
             z = true;
             if (ret < 1) {
-                reportMusicEvent("updateByPlayMusic", selectionArgs.toString(), music);
+                AccompanimentColumnReader.reportMusicEvent("updateByPlayMusic", selectionArgs.toString(), music);
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("BLUE", "update KGMusicDao error, " + ret + " lines updated");
                 }
@@ -1872,7 +1870,7 @@ public class KugouSongsDao {
         if (hasAccompanimentIdColumn()) {
             values.put("accompaniment_id", Integer.valueOf(song.getAccompanimentId()));
         }
-        if (hasExtnameSuperColumn()) {
+        if (LocalSongsDao.hasExtnameSuperColumn()) {
             values.put("hash_high", song.getHashHigh());
             values.put("duration_high", Long.valueOf(song.getDurationHigh()));
             values.put("bitrate_high", Long.valueOf(song.getBitrateHigh()));
@@ -1887,7 +1885,7 @@ public class KugouSongsDao {
         }
         putQualityMapFromSong(values, song);
         putSongNameSuffixFromSong(values, song);
-        if (hasImageUrlColumn()) {
+        if (LocalSongsDao.hasImageUrlColumn()) {
             values.put("image_url", song.getImageUrl());
         }
         values.put("origin_is_accompany", Integer.valueOf(song.getOriginIsAccompany()));
@@ -1922,7 +1920,7 @@ public class KugouSongsDao {
         if (cursor == null) {
             return null;
         }
-        return toMusicList(cursor);
+        return LocalSongsDao.toMusicList(cursor);
     }
 
     /**
@@ -1953,7 +1951,7 @@ public class KugouSongsDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List<KGMusic> musics = toMusicList(cursor);
+        List<KGMusic> musics = LocalSongsDao.toMusicList(cursor);
         if (musics.size() >= 1) {
             return (KGMusic) musics.get(0);
         }
@@ -1974,7 +1972,7 @@ public class KugouSongsDao {
             if (cursor.moveToFirst()) {
                 // The stored aik_extra JSON is read so that is_private is merged into it and its
                 // other keys are kept.
-                jsonObject = new JSONObject(CursorHelper.getStringOrDefault(cursor, "aik_extra"));
+                jsonObject = new JSONObject(CursorUtil.getStringOrDefault(cursor, "aik_extra"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2120,7 +2118,7 @@ public class KugouSongsDao {
                 }
                 sidMixIdList.append("'").append(k0.getMixId()).append("'");
             } else {
-                if (!MyFavUtils.isExcludedFromExtraIdMatch(k0) && k0.isNotInMusicLib() && hasExtraIdColumn()) {
+                if (!MyFavUtils.isExcludedFromExtraIdMatch(k0) && k0.isNotInMusicLib() && LocalSongsDao.hasExtraIdColumn()) {
                     extraIdMusicMap.put(k0.getExtraId(), k0);
                     if (sidExtraIdList.length() != 0) {
                         sidExtraIdList.append(", ");
@@ -2138,8 +2136,8 @@ public class KugouSongsDao {
 
         HashMap<Long, Long> sidHashMapByMixid = getIdsByMixIds(sidMixIdList.toString());
 
-        HashMap<String, Long> sidHashMap = queryHashIdMap(sidHashList.toString(), true);
-        HashMap<String, Long> sidExtraIdMap = queryExtraIdMap(sidExtraIdList.toString(), true);
+        HashMap<String, Long> sidHashMap = AccompanimentColumnReader.queryHashIdMap(sidHashList.toString(), true);
+        HashMap<String, Long> sidExtraIdMap = AccompanimentColumnReader.queryExtraIdMap(sidExtraIdList.toString(), true);
 
         // where过滤一次，mix_id或者hash或者extraid
         Iterator ir = list.iterator();
@@ -2148,7 +2146,7 @@ public class KugouSongsDao {
         // found nothing.
         if (!((sidHashMapByMixid == null || sidHashMapByMixid.size() <= 0) &&
                 (sidHashMap == null || sidHashMap.size() <= 0) &&
-                !CheckUtils.isAvailable(sidExtraIdMap))) {
+                !CollectionUtils.isNotEmpty(sidExtraIdMap))) {
             while (ir.hasNext()) {
                 CaltaBexFile k0 = (CaltaBexFile) ir.next();
                 long mixId = k0.getMixId();
@@ -2164,7 +2162,7 @@ public class KugouSongsDao {
                         ir.remove();
                     }
                     continue;
-                } else if (!TextUtils.isEmpty(extraId) && CheckUtils.isAvailable(sidExtraIdMap)) {
+                } else if (!TextUtils.isEmpty(extraId) && CollectionUtils.isNotEmpty(sidExtraIdMap)) {
                     Long id = sidExtraIdMap.get(extraId);
                     if (id != null && id > 0) {
                         ir.remove();
@@ -2235,7 +2233,7 @@ public class KugouSongsDao {
             putExtraId(mValues, k0);
             putAikExtra(mValues, k0);
             putSingers(mValues, k0);
-            putClassMapAttr(mValues, k0);
+            AccompanimentColumnReader.putClassMapAttr(mValues, k0);
             putWebHasFile(mValues, k0);
             putIpMapAttr0(mValues, k0);
             putAiBizType(mValues, k0);
@@ -2293,12 +2291,12 @@ public class KugouSongsDao {
                             "_id"
                     );
         } catch (Exception e) {
-            DebugLog.error(e);
+            DebugLog.logThrowableError(e);
         }
 
         if (cursor == null)
             return null;
-        return toMusicList(cursor);
+        return LocalSongsDao.toMusicList(cursor);
 
     }
 
@@ -2369,7 +2367,7 @@ public class KugouSongsDao {
         } while (false);
 
         Logger2.info("DBKugouSongs", "updateKGMusicHashStdOverrideByMixiD() isSuccess: " + isSuccess + ", values: " + values.toString());
-        LMFileLog.info("DBKugouSongs", "updateKGMusicHashStdOverrideByMixiD() isSuccess: " + isSuccess + ", values: " + values.toString());
+        LMFileLog.logInfo("DBKugouSongs", "updateKGMusicHashStdOverrideByMixiD() isSuccess: " + isSuccess + ", values: " + values.toString());
         return isSuccess;
     }
 
@@ -2403,7 +2401,7 @@ public class KugouSongsDao {
             } else {
                 // The extra id lookup applies only to songs whose extra id starts with "yszzr".
                 // Every other song without a mix_id is looked up by hash.
-                if (k0.isNotInMusicLib() && hasExtraIdColumn() && k0.getExtraId().startsWith("yszzr")) {
+                if (k0.isNotInMusicLib() && LocalSongsDao.hasExtraIdColumn() && k0.getExtraId().startsWith("yszzr")) {
                     extraIdMusicMap.put(k0.getExtraId(), k0);
                     if (sidExtraIdList.length() != 0) {
                         sidExtraIdList.append(", ");
@@ -2421,8 +2419,8 @@ public class KugouSongsDao {
 
         HashMap<Long, Long> sidHashMapByMixid = getIdsByMixIds(sidMixIdList.toString());
 
-        HashMap<String, Long> sidHashMap = queryHashIdMap(sidHashList.toString(), true);
-        HashMap<String, Long> sidExtraIdMap = queryExtraIdMap(sidExtraIdList.toString(), true);
+        HashMap<String, Long> sidHashMap = AccompanimentColumnReader.queryHashIdMap(sidHashList.toString(), true);
+        HashMap<String, Long> sidExtraIdMap = AccompanimentColumnReader.queryExtraIdMap(sidExtraIdList.toString(), true);
 
         if (DebugLog.anyLogEnabled) {
             LMFileLog.logVerbose("MYFAVVOR", "删除重复前再过滤一次 sidHashMapByMixid:" + sidHashMapByMixid + " sidExtraIdMap:" + sidExtraIdMap + " sidExtraIdMap:" + sidExtraIdMap);
@@ -2435,7 +2433,7 @@ public class KugouSongsDao {
         // built.
         if (!((sidHashMapByMixid == null || sidHashMapByMixid.size() <= 0) &&
                 (sidHashMap == null || sidHashMap.size() <= 0) &&
-                !CheckUtils.isAvailable(sidExtraIdMap))) {
+                !CollectionUtils.isNotEmpty(sidExtraIdMap))) {
             while (ir.hasNext()) {
                 KGPlaylistMusic k0 = (KGPlaylistMusic) ir.next();
                 long mixId = k0.getMusicMixId();
@@ -2443,7 +2441,7 @@ public class KugouSongsDao {
                     MyFavUtils.logMusic(k0.getKGMusic(), "bulkInsertMusicFromKGPlaylist: ");
                 }
                 String hash = k0.getMusicHash();
-                String extraId = k0.getMusicExtraId();
+                String extraId = k0.getExtraId();
                 if (mixId > 0 && sidHashMapByMixid != null && sidHashMapByMixid.size() > 0) {
                     Long id = sidHashMapByMixid.get(mixId);
                     if (id != null && id > 0) {
@@ -2453,13 +2451,13 @@ public class KugouSongsDao {
                         MyFavUtils.logMusic(k0.getKGMusic(), "过滤掉mixId > 0 && sidHashMapByMixid != null && sidHashMapByMixid.size() > 0");
                     }
                     continue;
-                } else if (!MyFavUtils.isExcludedFromExtraIdMatch(k0.getKGMusic()) && !TextUtils.isEmpty(extraId) && CheckUtils.isAvailable(sidExtraIdMap)) {
+                } else if (!MyFavUtils.isExcludedFromExtraIdMatch(k0.getKGMusic()) && !TextUtils.isEmpty(extraId) && CollectionUtils.isNotEmpty(sidExtraIdMap)) {
                     Long id = sidExtraIdMap.get(extraId);
                     if (id != null && id > 0) {
                         ir.remove();
                     }
                     if (id != null && id > 0) {
-                        MyFavUtils.logMusic(k0.getKGMusic(), "过滤掉!TextUtils.isEmpty(extraId) && CheckUtils.isAvailable(sidExtraIdMap)");
+                        MyFavUtils.logMusic(k0.getKGMusic(), "过滤掉!TextUtils.isEmpty(extraId) && CollectionUtils.isNotEmpty(sidExtraIdMap)");
                     }
                     continue;
                 } else if (!TextUtils.isEmpty(hash) && sidHashMap != null && sidHashMap.size() > 0) {
@@ -2519,7 +2517,7 @@ public class KugouSongsDao {
                 mValues.put("accompaniment_id", k0.getAccompanimentId());
             }
 
-            if (hasExtnameSuperColumn()) {
+            if (LocalSongsDao.hasExtnameSuperColumn()) {
                 mValues.put("hash_high", k0.getHashHigh());
                 mValues.put("duration_high", Long.valueOf(k0.getDurationHigh()));
                 mValues.put("bitrate_high", Long.valueOf(k0.getBitrateHigh()));
@@ -2545,7 +2543,7 @@ public class KugouSongsDao {
             putExtraId(mValues, k0);
             putAikExtra(mValues, k0);
             putSingers(mValues, k0);
-            putClassMapAttr(mValues, k0);
+            AccompanimentColumnReader.putClassMapAttr(mValues, k0);
             putWebHasFile(mValues, k0);
             putIpMapAttr0(mValues, k0);
             putAiBizType(mValues, k0);
@@ -2560,12 +2558,12 @@ public class KugouSongsDao {
             // This is a per-row lookup that runs only when file logging is on. A hit shows a toast
             // and writes a log entry, but the row is still inserted.
             if (LMFileLog.fileLogEnabled) {
-                KGMusic music = findByHashValue(k0.getHashValue());
+                KGMusic music = LocalSongsDao.findByHashValue(k0.getHashValue());
                 if (music != null && LMFileLog.fileLogEnabled) {
                     ToastUtil.show("重复了还插入 ");
                     DebugLog.logReleasePair("MyFavUtils", "重复了还插入 bulkInsertMusicFromKGPlaylist bulkInsertMusicFromKGPlaylist :" + music.getDisplayName() + ",sid: " + music.getSid()
                             + ",getMixId: " + music.getMixId() + ",matchStatus: " + music + ",getExtraId: " + music.getExtraId() + ",getHash320: " + music.getHash320() + ",getSqHash: " + music.getSqHash() + ",getHashValue: "
-                            + music.getHashValue() + ",getMusicExtra: " + (music.getMusicExtra() == null ? null : music.getMusicExtra().getExtraJson()));
+                            + music.getHashValue() + ",getMusicExtra: " + (music.getMusicExtra() == null ? null : music.getMusicExtra()));
                 }
             }
         }
@@ -2682,7 +2680,7 @@ public class KugouSongsDao {
 				if (mixId > 0) {
 					values.put("mix_id", mixId);
 				}
-				if (isAudioInfoUpdateTimeSupported()) {
+				if (AccompanimentColumnReader.isAudioInfoUpdateTimeSupported()) {
 					values.put("local_music_match_time", Long.valueOf(updateTime));
 				}
 
@@ -2750,7 +2748,7 @@ public class KugouSongsDao {
 					contentValues.put("image_url", music.getImgUrl());
 				}
 				if (StringUtils2.isNotEmpty(music.getIntro())) {
-					contentValues.put("aik_extra", AikMusicHelper.buildAikExtra(music));
+					contentValues.put("aik_extra", AikMusicHelper.buildMusicExtraJson(music));
 				}
 				long kugouFileID = music.getMixId();
 				operations.add(ContentProviderOperation.newUpdate(SongTableMigrations.songsClassUri)
@@ -2826,7 +2824,7 @@ public class KugouSongsDao {
 		if (hasAccompanimentIdColumn()) {
 			values.put("accompaniment_id", Integer.valueOf(kgMusic.getAccompanimentId()));
 		}
-		if (hasExtnameSuperColumn()) {
+		if (LocalSongsDao.hasExtnameSuperColumn()) {
 			values.put("hash_high", kgMusic.getHashHigh());
 			values.put("duration_high", Long.valueOf(kgMusic.getDurationHigh()));
 			values.put("bitrate_high", Long.valueOf(kgMusic.getBitrateHigh()));
@@ -2851,7 +2849,7 @@ public class KugouSongsDao {
 		putExtraId(values, kgMusic);
 		putAikExtra(values, kgMusic);
 		putSingers(values, kgMusic);
-		putClassMapAttr(values, kgMusic);
+		AccompanimentColumnReader.putClassMapAttr(values, kgMusic);
 		putWebHasFile(values, kgMusic);
 		putQualityMap(values, kgMusic);
 		putAiBizType(values, kgMusic);
@@ -2886,7 +2884,7 @@ public class KugouSongsDao {
 	/**
 	 * Opens the readable database, since the probe only reads the schema.
 	 */
-	private static void checkKugouSongsTable() {
+	static void checkKugouSongsTable() {
 		DatabaseHelperV7 dbHelper = DatabaseHelperV7.getInstance(AppState.getContext());
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		probeColumns(db, "kugou_songs");
@@ -2912,9 +2910,9 @@ public class KugouSongsDao {
 		return mixIds.toString();
 	}
 
-	private static void putAikExtra(ContentValues values, KGMusic kgMusic) {
+	static void putAikExtra(ContentValues values, KGMusic kgMusic) {
 		if (hasAikExtraColumn()) {
-			values.put("aik_extra", AikMusicHelper.buildAikExtra(kgMusic));
+			values.put("aik_extra", AikMusicHelper.buildMusicExtraJson(kgMusic));
 		}
 	}
 
@@ -2923,7 +2921,7 @@ public class KugouSongsDao {
 	 * skipped, and if all are skipped no batch is sent.
 	 */
 	public static void updateIpMapAttr0ByMixId(Map<Long, Long> update) {
-		if (!hasIpMapAttr0ColumnCached()) {
+		if (!hasIpMapAttr0Column()) {
 			return;
 		}
 		if (update == null || update.isEmpty()) {
@@ -2972,7 +2970,7 @@ public class KugouSongsDao {
 						"count:" + columnCount + ",mainThread:" + SystemUtils.isMainThread() + ",threadId:" + threadId
 								+ ",threadName:" + threadName + ",isFore:"
 								+ SystemUtils.isAppForeground(AppState.getContext()) + "\n"
-								+ DebugLog.getStackTrace());
+								+ DebugLog.currentStackTrace());
 			}
 			extnameSuperColumnExists = cursor.getColumnIndex("extname_super") >= 0;
 			qualityMapColumnExists = cursor.getColumnIndex("quality_map") >= 0;
@@ -2990,7 +2988,7 @@ public class KugouSongsDao {
 			audioInfoUpdateTimeColumnExists = cursor.getColumnIndex("audio_info_update_time") >= 0;
 			localMusicMatchTimeColumnExists = cursor.getColumnIndex("local_music_match_time") >= 0;
 			if (DebugLog.anyLogEnabled) {
-				DebugLog.logDebugPair("DB_CHECK", "check:" + cursorToJson(cursor).toString());
+				DebugLog.logDebugPair("DB_CHECK", "check:" + getColumnExistenceJson(cursor).toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3019,11 +3017,11 @@ public class KugouSongsDao {
 				boolean isHashActived = SongTableMigrations.isStdHashEnabled();
 
 				for (records.moveToFirst(); !records.isAfterLast(); records.moveToNext()) {
-					long mixId = com.zaltatro.framework.database.utils.CursorUtil.getLong(records, "mix_id");
+					long mixId = com.zaltatro.framework.database.utils.CursorUtil.getLongColumn(records, "mix_id");
 					// The hash comes from hash_std when the std-hash switch is on, else from
 					// hashValue, so the cursor must carry that column.
-					String hashValue = isHashActived ? com.zaltatro.framework.database.utils.CursorUtil.getString(records, "hash_std")
-							: com.zaltatro.framework.database.utils.CursorUtil.getString(records, "hashValue");
+					String hashValue = isHashActived ? com.zaltatro.framework.database.utils.CursorUtil.getStringColumn(records, "hash_std")
+							: com.zaltatro.framework.database.utils.CursorUtil.getStringColumn(records, "hashValue");
 					MusicInfo item = new MusicInfo(mixId, hashValue);
 					HistoryRecord historyItem = historyMap.get(mixId);
 					if (historyItem != null) {
@@ -3059,7 +3057,7 @@ public class KugouSongsDao {
 		return musicMap;
 	}
 
-	private static void putAiBizType(ContentValues values, KGMusic kgMusic) {
+	static void putAiBizType(ContentValues values, KGMusic kgMusic) {
 		// ai_biz_type is written only when positive, so 0 never clears a stored type.
 		if (hasAiBizTypeColumn() && kgMusic != null && kgMusic.getAiBizType() > 0) {
 			values.put("ai_biz_type", Integer.valueOf(kgMusic.getAiBizType()));
@@ -3149,8 +3147,8 @@ public class KugouSongsDao {
 	/**
 	 * Unlike ai_biz_type, this is written for any value, 0 included.
 	 */
-	private static void putAiSingEnable(ContentValues values, KGMusic kgMusic) {
-		if (hasAiSingEnableColumn() && kgMusic != null) {
+	static void putAiSingEnable(ContentValues values, KGMusic kgMusic) {
+		if (LocalSongsDao.hasAiSingEnableColumn() && kgMusic != null) {
 			values.put("ai_sing_enable", Integer.valueOf(kgMusic.getAiSingEnable()));
 		}
 	}
@@ -3221,7 +3219,7 @@ public class KugouSongsDao {
 					// song. A count of zero means no row matched that song's where clause.
 					if (cpr.count <= 0 && i < musics.size()) {
 						KGMusic music = musics.get(i);
-						reportMusicEvent("updateKGMusicNameInfo",
+						AccompanimentColumnReader.reportMusicEvent("updateKGMusicNameInfo",
 								KGSystemUtil.checkMixIdWhateverHash(music.getMixId(), music.getHashValue(), music.getSid()), music);
 					}
 				}
@@ -3279,7 +3277,7 @@ public class KugouSongsDao {
 
   public static String getAiSingEnableColumns()
   {
-    return hasAiSingEnableColumn() ? "kugou_songs.ai_sing_enable," : "";
+    return LocalSongsDao.hasAiSingEnableColumn() ? "kugou_songs.ai_sing_enable," : "";
   }
 
   public static int getAlbumId(String paramString1, String paramString2, long paramLong)
@@ -3427,12 +3425,12 @@ public class KugouSongsDao {
 
   public static String getSingersColumns()
   {
-    return hasSingersColumn() ? "kugou_songs.singers," : "";
+    return LocalSongsDao.hasSingersColumn() ? "kugou_songs.singers," : "";
   }
 
   public static String getSongNameSuffixColumns()
   {
-    return isSongNameSuffixSupported() ? "kugou_songs.song_name_suffix," : "";
+    return AccompanimentColumnReader.isSongNameSuffixSupported() ? "kugou_songs.song_name_suffix," : "";
   }
 
   public static Map<String, Long> getSongIdMapByFiles(KGFile[] paramArrayOfKGFile)
@@ -3450,18 +3448,18 @@ public class KugouSongsDao {
       {
         // Files whose mix id is usable are looked up by mix id; all others are looked up by hash.
         // Both result sets land in the same map.
-        if (KGSystemUtil.mixIdEnable(localKGFile.getFileMixId())) {
-          localList1.add(Long.valueOf(localKGFile.getFileMixId()));
+        if (KGSystemUtil.mixIdEnable(localKGFile.getMixId())) {
+          localList1.add(Long.valueOf(localKGFile.getMixId()));
         } else {
-          localList2.add(localKGFile.getFileHashValue());
+          localList2.add(localKGFile.getFileHash());
         }
         // Only positive mix ids record the caller's hash. Query results whose mix id is found here
         // take the caller's hash in place of the stored one.
-        if (localKGFile.getFileMixId() > 0L) {
-          if (localKGFile.getFileHashValue() == null) {
-            localMap2.put(localKGFile.getFileMixId(), "");
+        if (localKGFile.getMixId() > 0L) {
+          if (localKGFile.getFileHash() == null) {
+            localMap2.put(localKGFile.getMixId(), "");
           } else {
-            localMap2.put(localKGFile.getFileMixId(), localKGFile.getFileHashValue());
+            localMap2.put(localKGFile.getMixId(), localKGFile.getFileHash());
           }
         }
       }
@@ -3500,9 +3498,9 @@ public class KugouSongsDao {
     return localMap1;
   }
 
-  private static void putExtraId(ContentValues paramContentValues, KGMusic paramKGMusic)
+  static void putExtraId(ContentValues paramContentValues, KGMusic paramKGMusic)
   {
-    if (hasExtraIdColumn())
+    if (LocalSongsDao.hasExtraIdColumn())
     {
       String str;
       // Invalid or empty extra ids are stored as "", never as null.
@@ -3534,28 +3532,28 @@ public class KugouSongsDao {
     paramContentValues.put("mix_id", Long.valueOf(paramLong));
   }
 
-  private static void putImageUrl(ContentValues paramContentValues, KGMusic paramKGMusic)
+  static void putImageUrl(ContentValues paramContentValues, KGMusic paramKGMusic)
   {
-    if (hasImageUrlColumn()) {
+    if (LocalSongsDao.hasImageUrlColumn()) {
       paramContentValues.put("image_url", paramKGMusic.getImgUrl());
     }
   }
 
-  private static void putIpMapAttr0(ContentValues paramContentValues, KGMusic paramKGMusic)
+  static void putIpMapAttr0(ContentValues paramContentValues, KGMusic paramKGMusic)
   {
-    if (hasIpMapAttr0ColumnCached())
+    if (hasIpMapAttr0Column())
     {
       paramContentValues.put("ip_map_attr0", Long.valueOf(paramKGMusic.getIpMapAttr0()));
       // The log shows -1 when there is no trans-param entity.
       if (DebugLog.getReportLogEnabled()) {
-        DebugLog.logDebug(new StringBuilder().append("KGMusicDao putIpMapAttr0 = ").append(paramKGMusic.getIpMapAttr0()).append(",mixId = ").append(paramKGMusic.getMixId()).append(",name = ").append(paramKGMusic.getDisplayName()).append(",musicTransParamEnenty.ipmapAttr0 =  ").append(paramKGMusic.getMusicTransParamEnenty() == null ? -1L : paramKGMusic.getMusicTransParamEnenty().getIpMapAttr0()).toString());
+        DebugLog.logDebug(new StringBuilder().append("KGMusicDao putIpMapAttr0 = ").append(paramKGMusic.getIpMapAttr0()).append(",mixId = ").append(paramKGMusic.getMixId()).append(",name = ").append(paramKGMusic.getDisplayName()).append(",musicTransParamEnenty.ipmapAttr0 =  ").append(paramKGMusic.getMusicTransParamEnenty() == null ? -1L : paramKGMusic.getMusicTransParamEnenty().getIpmapAttr0()).toString());
       }
     }
   }
 
-  private static void putQualityMap(ContentValues paramContentValues, KGMusic paramKGMusic)
+  static void putQualityMap(ContentValues paramContentValues, KGMusic paramKGMusic)
   {
-    if (hasQualityMapColumn()) {
+    if (LocalSongsDao.hasQualityMapColumn()) {
       paramContentValues.put("quality_map", Long.valueOf(paramKGMusic.getQualityMap()));
     }
   }
@@ -3563,7 +3561,7 @@ public class KugouSongsDao {
   /**
    * Null and empty values are both written as "".
    */
-  private static void putStringOrEmpty(ContentValues paramContentValues, String paramString1, String paramString2)
+  static void putStringOrEmpty(ContentValues paramContentValues, String paramString1, String paramString2)
   {
     String str;
     if (TextUtils.isEmpty(paramString2)) {
@@ -3620,7 +3618,7 @@ public class KugouSongsDao {
   {
     if (paramList != null && paramList.size() != 0) {
       try {
-        updateMusicsInternal(paramList, paramBoolean1, paramBoolean2);
+        AccompanimentColumnReader.doUpdateMusicsNoOverride2(paramList, paramBoolean1, paramBoolean2);
       } catch (Exception localException) {
         DebugLog.reportException(localException);
       }
@@ -3641,7 +3639,7 @@ public class KugouSongsDao {
       KGMusic localKGMusic = (KGMusic)localIterator.next();
       if ((localKGMusic != null) && (localKGMusic.hasExtraId()))
       {
-        ContentValues localContentValues = toContentValuesWithOptions(localKGMusic, true, false);
+        ContentValues localContentValues = AccompanimentColumnReader.toContentValuesWithOptions(localKGMusic, true, false);
         String str = localKGMusic.getExtraId();
         localArrayList.add(ContentProviderOperation.newUpdate(SongTableMigrations.songsClassUri).withValues(localContentValues).withSelection("extra_id = ?", new String[] { str }).build());
         localStringBuilder.append(localContentValues.toString());
@@ -3698,7 +3696,7 @@ public class KugouSongsDao {
         long l1 = paramArrayOfLong1[i];
         long l2 = paramArrayOfLong2[i];
         ContentValues localContentValues = new ContentValues();
-        if (hasQualityMapColumn()) {
+        if (LocalSongsDao.hasQualityMapColumn()) {
           localContentValues.put("quality_map", Long.valueOf(l2));
         }
         // The mix id is a long, so it is concatenated directly rather than bound as an argument.
@@ -3733,12 +3731,12 @@ public class KugouSongsDao {
     if (paramKGMusic != null && paramKGMusic.getSid() != 0L) {
       try
       {
-        bool = updateSongRow(paramKGMusic, paramString, paramLong, paramBoolean1, paramBoolean2);
+        bool = AccompanimentColumnReader.doUpdateMusicNoOverride2(paramKGMusic, paramString, paramLong, paramBoolean1, paramBoolean2);
       }
       catch (SQLiteConstraintException localSQLiteConstraintException)
       {
         // the row clashes with a stored song: retry under that song's id
-        KGMusic localKGMusic = findMusic(paramKGMusic.getMixId(), paramKGMusic.getHashValue());
+        KGMusic localKGMusic = LocalSongsDao.findByMixIdAndHash(paramKGMusic.getMixId(), paramKGMusic.getHashValue());
         if (localKGMusic != null)
         {
           long oldSid = paramKGMusic.getSid();
@@ -3747,9 +3745,9 @@ public class KugouSongsDao {
           paramKGMusic.setSid(newSid);
           try
           {
-            bool = updateSongRow(paramKGMusic, paramString, paramLong, paramBoolean1, paramBoolean2);
+            bool = AccompanimentColumnReader.doUpdateMusicNoOverride2(paramKGMusic, paramString, paramLong, paramBoolean1, paramBoolean2);
             if (bool) {
-              replaceSongId(oldSid, newSid, "re catch:" + paramKGMusic.getMixId());
+              replaceMusicWithOverride(oldSid, newSid, false, "re catch:" + paramKGMusic.getMixId());
             }
           }
           catch (Exception localException)
@@ -3760,5 +3758,105 @@ public class KugouSongsDao {
       }
     }
     return bool;
+  }
+
+  /**
+   * Puts the value as given; a null value is stored as null.
+   */
+  static void putString(ContentValues values, String key, String value) {
+    values.put(key, value);
+  }
+
+  /**
+   * Empty values are left out, so an update keeps the stored value.
+   */
+  static void putOptionalString(ContentValues values, String key, String value) {
+    if (!TextUtils.isEmpty(value)) {
+      values.put(key, value);
+    }
+  }
+
+  /**
+   * The AI columns added to kugou_songs later; each putter checks its own column.
+   */
+  static void putExtendedValues(ContentValues values, KGMusic music) {
+    putAiBizType(values, music);
+    putAiSingEnable(values, music);
+  }
+
+  /**
+   * Stamps audio_info_update_time with the current time when the table has that column.
+   */
+  static void putSupplementalValues(ContentValues values, KGMusic music) {
+    if (AccompanimentColumnReader.isAudioInfoUpdateTimeSupported()) {
+      AccompanimentColumnReader.putLong(values, "audio_info_update_time", System.currentTimeMillis());
+    }
+  }
+
+  /**
+   * The update values of one song. The guloss flags select no column of kugou_songs and are
+   * not used here.
+   */
+  static ContentValues buildMusicValues(KGMusic music, boolean currIsGuloss, boolean overrideGuloss, boolean forceHashType) {
+    return toUpdateContentValues(music, forceHashType, false, false);
+  }
+
+  /**
+   * Every row of kugou_songs, oldest first. A failed query gives an empty list.
+   */
+  static ArrayList<KGMusic> getAllMusics() {
+    Cursor cursor = null;
+    try {
+      cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, null, null, "_id");
+    } catch (Exception e) {
+      DebugLog.reportException(e);
+    }
+    return new ArrayList<KGMusic>(LocalSongsDao.toMusicList(cursor));
+  }
+
+  static List<SongIdInfo> querySongIdsByMixIds(List<Long> mixIds) {
+    String[] args = new String[mixIds.size()];
+    for (int i = 0; i < args.length; i++) {
+      args[i] = String.valueOf(mixIds.get(i));
+    }
+    return querySongIds("mix_id", args);
+  }
+
+  static List<SongIdInfo> querySongIdsByHashes(List<String> hashes) {
+    return querySongIds(SongTableMigrations.hashColumnName(), hashes.toArray(new String[0]));
+  }
+
+  /**
+   * _id, mix_id and hash of the rows whose column holds one of the values (bound as parameters).
+   * A failed query gives null.
+   */
+  private static List<SongIdInfo> querySongIds(String column, String[] values) {
+    String hashColumn = SongTableMigrations.hashColumnName();
+    StringBuilder where = new StringBuilder(column).append(" in (");
+    for (int i = 0; i < values.length; i++) {
+      where.append(i == 0 ? "?" : ",?");
+    }
+    where.append(")");
+    Cursor cursor = null;
+    try {
+      cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri,
+          new String[]{"_id", "mix_id", hashColumn}, where.toString(), values, null);
+      if (cursor == null) {
+        return null;
+      }
+      List<SongIdInfo> result = new ArrayList<>();
+      while (cursor.moveToNext()) {
+        result.add(new SongIdInfo(CursorUtil.getLongOrDefault(cursor, "_id"),
+            CursorUtil.getLongOrDefault(cursor, "mix_id"), CursorUtil.getStringOrDefault(cursor, hashColumn)));
+      }
+      return result;
+    } catch (Exception e) {
+      DebugLog.reportException(e);
+      return null;
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
+    }
   }
 }

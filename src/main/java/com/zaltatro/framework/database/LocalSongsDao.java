@@ -255,7 +255,7 @@ public class LocalSongsDao {
             // The old hashValue moves into hash_std and hashValue is replaced by an id built from
             // the time and that hash. The time is read again for each row, so rows in the same run
             // can get different values.
-            String newHashVaule = buildExtraId(System.currentTimeMillis(), hashstd);
+            String newHashVaule = KugouSongsDao.buildExtraId(System.currentTimeMillis(), hashstd);
             // One ContentValues is reused for every row, and clearing it keeps one row's values
             // out of the next update.
             values.clear();
@@ -274,7 +274,7 @@ public class LocalSongsDao {
      */
     public static boolean hasExtnameSuperColumn() {
         if (extnameSuperColumnExists == null) {
-            checkSongsTable();
+            KugouSongsDao.checkKugouSongsTable();
         }
         if (extnameSuperColumnExists == null) {
             extnameSuperColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "extname_super"));
@@ -328,7 +328,7 @@ public class LocalSongsDao {
      */
     public static boolean hasQualityMapColumn() {
         if (qualityMapColumnExists == null) {
-            checkSongsTable();
+            KugouSongsDao.checkKugouSongsTable();
         }
         if (qualityMapColumnExists == null) {
             qualityMapColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "quality_map"));
@@ -364,7 +364,7 @@ public class LocalSongsDao {
 
     public static void readSongNameSuffix(Cursor cursor, KGMusic kgMusic) {
         try {
-            if (hasSongNameSuffixColumnInCursor(cursor) && kgMusic != null) {
+            if (AccompanimentColumnReader.hasSongNameSuffixColumnInCursor(cursor) && kgMusic != null) {
                 kgMusic.setSongNameSuffix(cursor.getString(cursor.getColumnIndexOrThrow("song_name_suffix")));
             }
         } catch (Throwable e) {
@@ -377,7 +377,7 @@ public class LocalSongsDao {
      */
     public static boolean hasExtraIdColumn() {
         if (extraIdColumnExists == null) {
-            checkSongsTable();
+            KugouSongsDao.checkKugouSongsTable();
         }
         if (extraIdColumnExists == null) {
             extraIdColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "extra_id"));
@@ -412,7 +412,7 @@ public class LocalSongsDao {
      */
     public static boolean hasImageUrlColumn() {
         if (imageUrlColumnExists == null) {
-            checkSongsTable();
+            KugouSongsDao.checkKugouSongsTable();
         }
         if (imageUrlColumnExists == null) {
             imageUrlColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "image_url"));
@@ -444,7 +444,7 @@ public class LocalSongsDao {
 
     public static void readIpMapAttr0(Cursor cursor, KGMusic kgMusic) {
         try {
-            if (cursorHasIpMapAttr0(cursor) && kgMusic != null) {
+            if (KugouSongsDao.cursorHasIpMapAttr0(cursor) && kgMusic != null) {
                 kgMusic.setIpMapAttr0(cursor.getLong(cursor.getColumnIndexOrThrow("ip_map_attr0")));
             }
         } catch (Throwable e) {
@@ -457,7 +457,7 @@ public class LocalSongsDao {
      */
     public static boolean hasSingersColumn() {
         if (singersColumnExists == null) {
-            checkSongsTable();
+            KugouSongsDao.checkKugouSongsTable();
         }
         if (singersColumnExists == null) {
             singersColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "singers"));
@@ -470,7 +470,7 @@ public class LocalSongsDao {
      */
     public static boolean hasAiSingEnableColumn() {
         if (aiSingEnableColumnExists == null) {
-            checkSongsTable();
+            KugouSongsDao.checkKugouSongsTable();
         }
         if (aiSingEnableColumnExists == null) {
             aiSingEnableColumnExists = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "kugou_songs", "ai_sing_enable"));
@@ -502,7 +502,7 @@ public class LocalSongsDao {
 
     public static void readAiBizType(Cursor cursor, KGMusic kgMusic) {
         try {
-            if (cursorHasAiBizType(cursor) && kgMusic != null) {
+            if (KugouSongsDao.hasAiBizType(cursor) && kgMusic != null) {
                 kgMusic.setAiBizType(cursor.getInt(cursor.getColumnIndexOrThrow("ai_biz_type")));
             }
         } catch (Throwable e) {
@@ -512,7 +512,7 @@ public class LocalSongsDao {
 
     public static void readSingers(Cursor cursor, KGMusic kgMusic) {
         try {
-            if (hasSingersColumnInCursor(cursor) && kgMusic != null) {
+            if (AccompanimentColumnReader.hasSingersColumnInCursor(cursor) && kgMusic != null) {
                 kgMusic.setSingers(cursor.getString(cursor.getColumnIndexOrThrow("singers")));
             }
         } catch (Throwable e) {
@@ -521,7 +521,7 @@ public class LocalSongsDao {
     }
 
     public static List<KGMusic> toMusicList(Cursor cursor) {
-        return getMusicListFromCursor(cursor, true);
+        return AccompanimentColumnReader.getMusicListFromCursor(cursor, true);
     }
 
     /**
@@ -594,7 +594,7 @@ public class LocalSongsDao {
         // leaves them unchanged instead of failing.
         readAiBizType(cursor, m);
         readAiSingEnable(cursor, m);
-        applyAikExtra(cursor, m);
+        KugouSongsDao.applyAikExtra(cursor, m);
         // A null source keeps whatever source the new KGMusicForUI starts with.
         if (source != null) {
             m.setSource(source);
@@ -608,7 +608,7 @@ public class LocalSongsDao {
 
     public static void readClassMapAttr0(Cursor cursor, KGMusic kgMusic) {
         try {
-            if (hasClassMapAttr0Column(cursor) && kgMusic != null) {
+            if (cursor.getColumnIndex("class_map_attr0") >= 0 && KugouSongsDao.hasClassMapAttr0Column() && kgMusic != null) {
                 kgMusic.setClassMapAttr0(cursor.getLong(cursor.getColumnIndexOrThrow("class_map_attr0")));
             }
         } catch (Throwable throwable) {
