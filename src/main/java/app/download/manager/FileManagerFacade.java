@@ -146,7 +146,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().isTypeEnabled(taskType, taskId);
+            return getService().requestClearHolders(taskType, taskId);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -272,7 +272,7 @@ public class FileManagerFacade {
             return;
         }
         try {
-            getService().resetDownloads();
+            getService().clearCache();
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -288,7 +288,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return FileManagerFacade.getService().buildDownloadUrl(key, type, size, extra);
+            return FileManagerFacade.getService().getDownloadUrl(key, type, size, extra);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -318,7 +318,7 @@ public class FileManagerFacade {
             return;
         }
         try {
-            getService().updateFileMeta(holderName, url, quality);
+            getService().shareFile(holderName, url, quality);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -392,7 +392,7 @@ public class FileManagerFacade {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 == null || !SwordProxy.proxy2Arg(Integer.valueOf(type), fileHolder, null, 509151194514473L).isSupported) {
             try {
-                FileManagerFacade.getService().updateHolderState(type, fileHolder);
+                FileManagerFacade.getService().stop(type, fileHolder);
             } catch (MissingCurrentException | RemoteException e) {
                 if (DebugLog.anyLogEnabled) {
                     e.printStackTrace();
@@ -486,7 +486,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().getFileInfoText(key);
+            return getService().getLocalPath(key);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -531,7 +531,7 @@ public class FileManagerFacade {
             return;
         }
         try {
-            getService().pauseAllTasks();
+            getService().resumeAllTasks();
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -715,7 +715,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().hasFileWithKey(holderName, recordKey);
+            return getService().hasDownloadJob(holderName, recordKey);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -892,7 +892,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().getDownloadInfosFor(fileId, downloadUrl, holder);
+            return getService().getFileDownloadInfos(fileId, downloadUrl, holder);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -996,7 +996,7 @@ public class FileManagerFacade {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 == null || !SwordProxy.proxy2Arg(path, listener, null, 508932151178798L).isSupported) {
             try {
-                getService().registerDownloadListenerByUrl(path, listener);
+                getService().pauseDownload(path, listener);
             } catch (MissingCurrentException | RemoteException e) {
                 if (DebugLog.anyLogEnabled) {
                     e.printStackTrace();
@@ -1013,7 +1013,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().createDownloadJob(file, holder, excludeCloud, callFlag);
+            return getService().addDownloadFile(file, holder, excludeCloud, callFlag);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1043,7 +1043,7 @@ public class FileManagerFacade {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 == null || !SwordProxy.proxy1Arg(kgFile, null, 509181259286056L).isSupported) {
             try {
-                getService().updateKGFile(kgFile);
+                getService().updateFile(kgFile);
             } catch (MissingCurrentException | RemoteException e) {
                 if (DebugLog.anyLogEnabled) {
                     e.printStackTrace();
@@ -1221,7 +1221,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().getFilePathByKey(fileKey, attributeName);
+            return getService().resolvePath(fileKey, attributeName);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1238,7 +1238,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return FileManagerFacade.getService().setFileEnabled(filePath, isShared);
+            return FileManagerFacade.getService().markFile(filePath, isShared);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1272,7 +1272,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().getFileStatusCode(url);
+            return getService().getTaskStatus(url);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1385,7 +1385,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().getResourceInfo(holderName, resInfo);
+            return getService().checkLocalRes(holderName, resInfo);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1481,7 +1481,7 @@ public class FileManagerFacade {
             return;
         }
         try {
-            getService().releaseResources();
+            getService().cancelAll();
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1501,7 +1501,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().createDownloadJobWithOptions(file, holder, allowRetry, allowRedirect);
+            return getService().downloadFile(file, holder, allowRetry, allowRedirect);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1519,7 +1519,7 @@ public class FileManagerFacade {
             return;
         }
         try {
-            getService().removeFileRecord(url);
+            getService().removeFileByPath(url);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1677,7 +1677,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().checkFileExist(targetPath, savePath);
+            return getService().checkFileExists(targetPath, savePath);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1694,7 +1694,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().hasFileInHolder(jobId, holder);
+            return getService().addFileInHolder(jobId, holder);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1746,7 +1746,7 @@ public class FileManagerFacade {
         }
         try {
             String dirPath = AppState.isForeProcess() ? KGLogger.getInstance().getTraceTag() : null;
-            return getService().startBatchDownload(jobIds, taskId, clearTmp, dirPath);
+            return getService().deleteFiles(jobIds, taskId, clearTmp, dirPath);
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1843,7 +1843,7 @@ public class FileManagerFacade {
         }
         try {
             String callMethod = AppState.isForeProcess() ? KGLogger.getInstance().getTraceTag() : null;
-            return getService().updateFileStatus(jobId, callFlags, isReadOnly, callMethod, targetPath);
+            return getService().deleteFileById(jobId, callFlags, isReadOnly, callMethod, targetPath);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1892,7 +1892,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().buildFileKey(outerMime, cachePolicy, traceId);
+            return getService().queryEngineInfo(outerMime, cachePolicy, traceId);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
