@@ -382,7 +382,7 @@ import playsource.PlaySourceManager;
 import queuerestore.QueueRestoreHelper;
 import radio.RadioChannelHolder;
 import radioqueue.RadioQueueManager;
-import runreport.RunReporter;
+import report.RunReporter;
 import seamless.SeamlessPlayManager;
 import wrapperfix.WrapperRestoreHelper;
 import com.zaltatro.android.app.player.utils.SingerNameHelper;
@@ -441,7 +441,6 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.common.datacollect.DataCollector2;
 import com.zaltatro.framework.setting.operator.MusicFeaturePrefs;
 import audioeffect.EffectSwitch;
-import app.degrade.FeatureSwitch;
 import listen.ListenReporter;
 import listen.ListenTracker;
 import playtrace.PlayTracer;
@@ -19510,7 +19509,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // With the feature on, a seek before prepare is dropped, and no state, cache or tracer
         // update happens.
-        if (!isPrepared() && FeatureSwitch.INSTANCE.isEnabled("optSeekPrepare")) {
+        if (!isPrepared() && PlayConfigUtil.instance.isSafeAllowed("optSeekPrepare")) {
             PlayerLogger.logWarn("KGPlayerManager", "isPrepared false not support seek");
             return;
         }
