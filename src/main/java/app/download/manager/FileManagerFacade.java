@@ -412,7 +412,7 @@ public class FileManagerFacade {
                 return (IFileManagerService) result.result;
             }
         }
-        return serviceHolder.obtainService();
+        return serviceHolder.getService();
     }
 
     public static void updateTaskPath(int type, String path) {
