@@ -38,7 +38,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import app.download.manager.FileManagerFacade;
-import focus.AudioFocusHelper;
 import app.audio.precache.NetPlayCacheManager;
 import playrecord.PlayRecord;
 import stat.PlayStatistics;
@@ -591,7 +590,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private PlayInfoHolder playInfoHolder = new PlayInfoHolder();
     private LoadInfoHolder loadInfoHolder = new LoadInfoHolder();
     public volatile boolean isDataPending = false;
-    AudioFocusHelper audioFocusHelper = null;
+    PlayDurationRecorder audioFocusHelper = null;
     private final BroadcastReceiver connectStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1441,7 +1440,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         createCrossPlatformManager();
         createIotPlayerManager();
         kgPlayer2 = new PlayStream();
-        audioFocusHelper = new AudioFocusHelper2();
+        audioFocusHelper = new PlayDurationRecorder();
         // Each queue cycle is only broadcast as an intent. Its two arguments are not used.
         playQueue.setCycleCallback(new PlayQueue.IPlayQueueCycleCallback() {
             @Override
@@ -3032,7 +3031,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         scheduleProgressUpdate();
-        audioFocusHelper.refresh();
+        audioFocusHelper.onOpenSong();
         KGPlayerManagerCallBack callBack = playerCallBack;
         if (callBack != null) {
             callBack.onDataSourceLoaded(wrapper);
@@ -12903,7 +12902,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         this.sendBroadcast(new Intent("com.zaltatro.android.play_view_screen_on_action").putExtra("screen_on", false));
         onPlayerAction("com.zaltatro.android.music.playstatechanged");
         onPlayerAction("com.zaltatro.android.music.listchanged");
-        audioFocusHelper.onScreenOff();
+        audioFocusHelper.onPause();
         sendMetadataChanged();
     }
 
