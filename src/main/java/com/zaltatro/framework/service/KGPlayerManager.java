@@ -390,7 +390,6 @@ import com.zaltatro.common.player.manager.PlayMode;
 import app.effect4.EffectController;
 import app.effect4.KGMediaEffectController;
 import memorytip.LowMemoryTipConfig;
-import pluginalbum.PluginAlbumManager;
 import remoteconnect.ConnectorHelper;
 import com.zaltatro.android.ads.IPlayerStickAdDelegate;
 import com.zaltatro.framework.common.utils.stacktrace.StackTraceExecutors;
@@ -432,7 +431,6 @@ import app.stats.StatisticsSender;
 import app.throttle.FastEventChecker;
 import com.zaltatro.android.common.entity.CaltaBexInfo;
 import com.zaltatro.common.utils.FileCheckUtils;
-import com.zaltatro.framework.service.util.CloudPlayChecker;
 import com.zaltatro.framework.statistics.easytrace.task.StorageTraceTask;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.filemanager.TcpTicketTrackerResolver;
@@ -12763,7 +12761,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             stop();
             playQueue.clear();
             setEvbeVikMode(0);
-            PluginAlbumManager.getInstance().setAlbumEntity(null);
+            YinwenAlbumManager.getInstance().setAlbumEntity(null);
             QueueInfoSyncManager.getInstance().requestClearSongs();
             LorreRelVoiceTipUtils.stopVoice();
             batchSongsSender.clear();
@@ -18285,7 +18283,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             boolean cloudEnabled = CaltaBexClient.isCloudEnabled(wrapper);
             boolean following = cloudEnabled ? WelbeRexController.getInstance().isFollowing() : false;
-            boolean skipCloud = CloudPlayChecker.INSTANCE.shouldSkipCloud(wrapper, cloudEnabled);
+            boolean skipCloud = DraneRaQueueManager.INSTANCE.shouldSkipCloudFile(wrapper, cloudEnabled);
             // cloudFlag is 1 for a cloud song, or for an uploaded song that has no mixId and is
             // not AIK; otherwise it is 0.
             int cloudFlag = !wrapper.isCloudMusic() && (!wrapper.isUploadedSong() || wrapper.getMixId() != 0L || wrapper.isAIK()) ? 0 : 1;
