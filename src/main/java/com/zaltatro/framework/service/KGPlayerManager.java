@@ -385,7 +385,6 @@ import report.RunReporter;
 import seamless.SeamlessPlayManager;
 import wrapperfix.WrapperRestoreHelper;
 import com.zaltatro.android.app.player.utils.SingerNameHelper;
-import com.zaltatro.common.entity.QualityLevel;
 import com.zaltatro.common.player.manager.PlayMode;
 import app.effect4.EffectController;
 import app.effect4.KGMediaEffectController;
@@ -12575,7 +12574,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (kGMusic != null) {
             lastUrl = kGMusic.getQueueKeyId();
             kGMusic.setNeedCheckQualityValue(isNeedCheckQuality);
-            kGMusic.setUserSelQuality(musicHash, QualityLevel.fromType(quality));
+            kGMusic.setUserSelQuality(musicHash, AudioQuality.fromType(quality));
             PlayerLogger.logSimple("KGPlayerManager", "setAutoSelQuality isPrepared:" + mIsDataSourcePrepared + ",selQuality:" + kGMusic.getUserSelQuality());
             // Any unexpired climax info is marked expired so it is not reused for the reloaded
             // source.
