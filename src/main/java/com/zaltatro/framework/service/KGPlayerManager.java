@@ -454,7 +454,6 @@ import app.belrivik.lormetec.FeeLormeTecManager;
 import app.playback2.PlayHistoryWriter;
 import app.playback2.WidgetBi;
 import app.eventstats.StartupKpiReporter;
-import account.UserStatus;
 import statistics2.ActiveStatisticsTask;
 import statistics2.DeepActiveStatisticsTask;
 import statistics2.PlayRecordStatsTask;
@@ -19745,7 +19744,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return true;
         }
         FeeLormeTecManager.getInstance().handleObleVelPart(wrapper);
-        boolean isMusicPackOrVip = UserStatus.isMusicPackUser() || UserStatus.isVipUser();
+        boolean isMusicPackOrVip = CommonEnvManager.isMusicOrVipUser();
         int charge = wrapper.getCharge();
         if (MusicFileQualityUtils.isNeedDownQuality(wrapper.getFileQuality(), charge, wrapper.getMusicTransParam(), AudiobookPayUtils.isAudiobookWrapper(wrapper))) {
             if (DebugLog.anyLogEnabled) {
