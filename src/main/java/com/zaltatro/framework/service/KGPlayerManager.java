@@ -429,7 +429,6 @@ import app.apm.PlayApmManager;
 import app.stats.StatisticsSender;
 import app.throttle.FastEventChecker;
 import com.zaltatro.android.common.entity.CaltaBexInfo;
-import com.zaltatro.common.utils.FileCheckUtils;
 import com.zaltatro.framework.statistics.easytrace.task.StorageTraceTask;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.filemanager.TcpTicketTrackerResolver;
@@ -18271,7 +18270,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 KGFile file = wrapper.getKgFile();
                 if (file != null) {
                     file.setLocalFileInfo(wrapper.getLocalFileInfo());
-                    if (FileCheckUtils.exists(wrapper.getLocalFileInfo().getFilePath())) {
+                    if (FileUtil.isExist(wrapper.getLocalFileInfo().getFilePath())) {
                         wrapper.setLocalPlay(true);
                     }
                 }
