@@ -975,6 +975,11 @@ public class FileUtil {
         prepareFile(path);
     }
 
+    /** Any real path may have a copy stored under the extra-file suffix next to it. */
+    public static boolean mayHaveSuffixedFile(String path) {
+        return !TextUtils.isEmpty(path);
+    }
+
     public static String getFileSuffix(String path) {
         return getExtension(path);
     }
