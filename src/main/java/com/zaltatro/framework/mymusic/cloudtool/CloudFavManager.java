@@ -6,10 +6,14 @@ import android.content.Intent;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.Playlist;
+import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.common.config.CommonConfigKeys;
 import app.realtime.ConfigManager2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,6 +43,57 @@ public class CloudFavManager {
 
     public void setSortInProgress(boolean inProgress) {
         this.sortInProgress = inProgress;
+    }
+
+    // ------------------------------------------------------------------ adding and removing
+
+    /**
+     * Writes the songs into the list here and, for a cloud list (type 2) of a signed-in user, queues
+     * their upload. False when nothing was written.
+     */
+    public boolean addToPlaylist(Initiator initiator, boolean userInitiated, List<? extends KGMusic> musics,
+                                 Playlist playlist, CloudMusicModel model, Object delegate) {
+        if (playlist == null || musics == null || musics.isEmpty()) {
+            return false;
+        }
+        CloudAddMusicsToListThread task = new CloudAddMusicsToListThread(new ArrayList<KGMusic>(musics), playlist);
+        if (model != null) {
+            task.setModel(model);
+        }
+        boolean inserted = task.insertMusicsToList(initiator, userInitiated);
+        if (inserted && playlist.getType() == 2 && !CloudSyncDispatcher.isSyncDisabled()) {
+            CloudSyncDispatcher.getInstance().addTask(2, playlist.getListId(), task);
+        }
+        return inserted;
+    }
+
+    /** As above, with the model's fields given one by one (CloudMusicModel's constructor). */
+    public boolean addToPlaylist(Initiator initiator, boolean userInitiated, List<? extends KGMusic> musics,
+                                 Playlist playlist, boolean isToast, boolean isCheckFull, String callbackKey,
+                                 String sourceName, boolean isAll, Object delegate) {
+        CloudMusicModel model = new CloudMusicModel(isToast, isCheckFull, sourceName, callbackKey, isAll);
+        return addToPlaylist(initiator, userInitiated, musics, playlist, model, delegate);
+    }
+
+    /**
+     * Takes the songs out of list listId here and, for a cloud list of a signed-in user, queues the
+     * removal in the cloud. False when nothing was removed.
+     */
+    public boolean removeFromPlaylist(Context context, Initiator initiator, List<KGPlaylistMusic> musics,
+                                      int listId, boolean silent) {
+        if (musics == null || musics.isEmpty()) {
+            return false;
+        }
+        Playlist playlist = KGPlayListDao.getPlaylistById(listId);
+        if (playlist == null) {
+            return false;
+        }
+        CloudDeleteMusicsThread task = new CloudDeleteMusicsThread(musics, playlist);
+        int removed = task.removeMusics(initiator);
+        if (removed > 0 && playlist.getType() == 2 && !CloudSyncDispatcher.isSyncDisabled()) {
+            CloudSyncDispatcher.getInstance().addTask(3, listId, task);
+        }
+        return removed > 0;
     }
 
     // ------------------------------------------------------------------ lists
