@@ -13,7 +13,7 @@ import com.zaltatro.common.valrenix.ValreNixInterface;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KGPlayListDao;
-import com.zaltatro.framework.database.KugouSongsDao;
+import com.zaltatro.framework.database.LocalSongsDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
 import com.zaltatro.framework.mymusic.cloudtool.CloudFavManager;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -58,7 +58,7 @@ public class FavoriteCommand extends DeviceResultAction {
         // Add the current song to "我喜欢" or remove it from there
         String currentHash = PlaybackServiceUtil.getCurrentHashValue();
         // The song must be in the local song table by hash; otherwise 5 is returned.
-        KGMusic currentMusic = KugouSongsDao.findByHashValue(currentHash);
+        KGMusic currentMusic = LocalSongsDao.findByHashValue(currentHash);
         if (currentMusic == null)
         {
             return 5;
@@ -88,9 +88,9 @@ public class FavoriteCommand extends DeviceResultAction {
             return 5;
         }
 
-        Initiator initiator = ShareDataReporter.createInitiator(wrapper, "VoiceHelper"); 
+        Initiator initiator = ShareDataReporter.getInitiator(wrapper, "VoiceHelper"); 
         
-        String mixId = wrapper.getMixId();
+        long mixId = wrapper.getMixId();
         if (addFavorite)
         {               
             // If the song is already there, returns 1 without adding again, so repeating the
@@ -106,7 +106,7 @@ public class FavoriteCommand extends DeviceResultAction {
                 currentMusic.setSourceHash(wrapper.getMusic().getSourceHash());
                 currentMusic.setCharge(wrapper.getMusic().getCharge());
             }
-            if (MusicSourceChecker.hasSongSource(wrapper.getMusic())) {
+            if (MusicSourceChecker.hasValidSource(wrapper.getMusic())) {
                 currentMusic.setSongSource(wrapper.getMusic().getSongSource());
             }
             
@@ -118,7 +118,7 @@ public class FavoriteCommand extends DeviceResultAction {
             if (context instanceof AbsBaseActivity) {
                 chainContext = ((AbsBaseActivity) context).getValreNixDelegate();
             } else {
-                chainContext = PlayMusicUtils.getValreNixDelegate();
+                chainContext = PlayMusicUtils.getValreNixInterface();
             }
             // Routing checks only isPriribexPlaying, not the PriribexParamKeys flag used for the song
             // source above.
