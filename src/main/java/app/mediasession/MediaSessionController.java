@@ -329,7 +329,7 @@ public class MediaSessionController extends MediaControlBase {
                 List<KGPlaylistMusic> kgPlaylistMusics = new ArrayList<>();
                 Playlist playlist = MyFavUtils.getFavPlaylist();
                 kgPlaylistMusics.add(PlaylistSongDao.getPlaylistMusic(playlist.getListId(), kugouSong.getMixId(), kugouSong.getHashValue()));
-                CloudFavManager.getInstance().removeFavorites(MediaSessionController.this.context, initiator, kgPlaylistMusics, playlist.getListId(), false);
+                CloudFavManager.getInstance().removeFromPlaylist(MediaSessionController.this.context, initiator, kgPlaylistMusics, playlist.getListId(), false);
             }
         }
 

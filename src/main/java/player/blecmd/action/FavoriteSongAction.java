@@ -72,7 +72,7 @@ public class FavoriteSongAction implements IPlayCommand {
             if (PlaybackServiceUtil.isPriribexMode()) {
                 PriribexUtilsCommon.addFavSong(initiator, favPlaylist, Collections.singletonList(curMusic), "PlayerFragment", MediaSessionHelper2.getSourcePath());
             } else {
-                CloudFavManager.getInstance().addMusics(initiator, true, Collections.singletonList(curMusic),
+                CloudFavManager.getInstance().addToPlaylist(initiator, true, Collections.singletonList(curMusic),
                         favPlaylist, false, true, null, "PlayerFragment", false, MediaSessionHelper2.getSourcePath());
             }
         }

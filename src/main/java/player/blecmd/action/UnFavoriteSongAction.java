@@ -59,7 +59,7 @@ public class UnFavoriteSongAction implements IPlayCommand {
                     hash);
             // If no row matches, nothing is deleted and 0 is still returned.
             if (kgPlaylistSong != null)
-                CloudFavManager.getInstance().deleteMusics(AppState.getContext(), initiator, Collections.singletonList(kgPlaylistSong),
+                CloudFavManager.getInstance().removeFromPlaylist(AppState.getContext(), initiator, Collections.singletonList(kgPlaylistSong),
                         favPlaylist.getListId(), false);
             return 0;
         } else {

@@ -230,7 +230,7 @@ public class PriribexUtilsCommon {
                 // cloudModel.
                 String desc = dele.getFavDescription(PlaybackServiceUtil.getPriribexFavWrapper());
                 cloudModel.setExtraData(desc);
-                CloudFavManager.getInstance().play(initiator, true, musicList, playlist, cloudModel, feesCallback);
+                CloudFavManager.getInstance().addToPlaylist(initiator, true, musicList, playlist, cloudModel, feesCallback);
             }
         });
     }

@@ -465,7 +465,7 @@ public class CloudUtil {
                     PriribexUtilsCommon.playCloudMusicWithMode(initiator, playlist, songs,
                             "Noti_fav", null, 1);
                 } else {
-                    CloudFavManager.getInstance().addToCloud(initiator, true,
+                    CloudFavManager.getInstance().addToPlaylist(initiator, true,
                             songs, playlist, model, null);
                 }
             } else {

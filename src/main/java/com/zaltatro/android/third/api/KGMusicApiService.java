@@ -685,7 +685,7 @@ public class KGMusicApiService extends Service {
                 if (PlaybackServiceUtil.isPlaybackAvailable()) {
                     PriribexUtilsCommon.playCloudMusic(initiatorObj, myLike, songs, "PlayerFragment", cb);
                 } else {
-                    CloudFavManager.getInstance().addSongs(
+                    CloudFavManager.getInstance().addToPlaylist(
                             initiatorObj, true, songs, myLike, false, true, null,
                             "PlayerFragment", false, cb);
                 }
@@ -696,7 +696,7 @@ public class KGMusicApiService extends Service {
             if (dst != null) {
                 List<KGPlaylistMusic> arr = new ArrayList<>();
                 arr.add(dst);
-                if (!CloudFavManager.getInstance().removeSongs(this, initiatorObj, arr, myLike.getListId(), false)) {
+                if (!CloudFavManager.getInstance().removeFromPlaylist(this, initiatorObj, arr, myLike.getListId(), false)) {
                     params.putString("action", "addToFavourite");
                     report(11, "删除操作执行失败", params);
                     return errorBundle(11, "Delete favorite failed");

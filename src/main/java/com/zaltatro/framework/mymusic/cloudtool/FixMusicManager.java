@@ -136,7 +136,7 @@ public class FixMusicManager {
                         if (statisticsMdoel != null)
                             model.setBiSvar3(statisticsMdoel.getBiSvar3());
                         // Runs even when completed is empty.
-                        CloudFavManager.getInstance().addMusicsToPlaylist(batch.initiator, true, completed, batch.playlist, model, null);
+                        CloudFavManager.getInstance().addToPlaylist(batch.initiator, true, completed, batch.playlist, model, null);
                     }
 
                 });
