@@ -3859,4 +3859,115 @@ public class KugouSongsDao {
       }
     }
   }
+
+  // The kugou_songs readers and writers that stand in LocalSongsDao and AccompanimentColumnReader,
+  // reached through this class as their callers name it.
+
+  public static KGMusic findById(long id) {
+    return LocalSongsDao.findById(id);
+  }
+
+  public static KGMusic findByMixId(long mixId) {
+    return LocalSongsDao.findByMixId(mixId);
+  }
+
+  public static KGMusic findByMixIdAndHash(long mixId, String hash) {
+    return LocalSongsDao.findByMixIdAndHash(mixId, hash);
+  }
+
+  public static KGMusic findByHashValue(String hash) {
+    return LocalSongsDao.findByHashValue(hash);
+  }
+
+  public static KGMusic findByExtraId(String extraId) {
+    return LocalSongsDao.findByExtraId(extraId);
+  }
+
+  public static KGMusic findByIdOrExtraId(long id, String hash, String extraId) {
+    return LocalSongsDao.findByIdOrExtraId(id, hash, extraId);
+  }
+
+  public static Map<Long, KGMusic> findMapByIds(long[] ids) {
+    return LocalSongsDao.findMapByIds(ids);
+  }
+
+  public static List<KGMusic> getMusicByMixIds(List<Long> mixIds) {
+    return LocalSongsDao.getMusicByMixIds(mixIds);
+  }
+
+  public static void fillHashStd(SQLiteDatabase db) {
+    LocalSongsDao.fillHashStd(db);
+  }
+
+  public static void readHighAndSuperQuality(Cursor cursor, KGMusic kgMusic) {
+    LocalSongsDao.readHighAndSuperQuality(cursor, kgMusic);
+  }
+
+  public static void readQualityMap(Cursor cursor, KGMusic kgMusic) {
+    LocalSongsDao.readQualityMap(cursor, kgMusic);
+  }
+
+  public static void readSongNameSuffix(Cursor cursor, KGMusic kgMusic) {
+    LocalSongsDao.readSongNameSuffix(cursor, kgMusic);
+  }
+
+  public static void readIpMapAttr0(Cursor cursor, KGMusic kgMusic) {
+    LocalSongsDao.readIpMapAttr0(cursor, kgMusic);
+  }
+
+  public static void readImageUrl(Cursor cursor, KGMusic kgMusic) {
+    LocalSongsDao.readImageUrl(cursor, kgMusic);
+  }
+
+  public static String getAccompanimentIdColumn() {
+    return AccompanimentColumnReader.getAccompanimentIdColumn();
+  }
+
+  public static String getAikExtraColumn() {
+    return AccompanimentColumnReader.getAikExtraColumn();
+  }
+
+  public static String getQualityMapColumn() {
+    return AccompanimentColumnReader.getQualityMapColumn();
+  }
+
+  public static boolean isAudioInfoUpdateTimeSupported() {
+    return AccompanimentColumnReader.isAudioInfoUpdateTimeSupported();
+  }
+
+  public static List<KGMusic> getMusicByExtraIds(List<String> extraIds) {
+    return AccompanimentColumnReader.getMusicByExtraIds(extraIds);
+  }
+
+  public static List<KGMusic> getMusicByMixIdsFast(List<Long> mixIds) {
+    return AccompanimentColumnReader.getMusicByMixIdsFast(mixIds);
+  }
+
+  public static HashMap<String, Long> queryHashIdMap(String hashIdsStr, boolean ignoreRemoteTrack) {
+    return AccompanimentColumnReader.queryHashIdMap(hashIdsStr, ignoreRemoteTrack);
+  }
+
+  public static void updateAikExtra(List<com.zaltatro.framework.aik.AIKMusicExtra> extras) {
+    AccompanimentColumnReader.updateAikExtra(extras);
+  }
+
+  public static boolean updateAlbumId(String displayName, String hashValue, int albumId, long mixId) {
+    return AccompanimentColumnReader.updateAlbumId(displayName, hashValue, albumId, mixId);
+  }
+
+  public static boolean updateAlbumNames(List<KGMusic> musics) {
+    return AccompanimentColumnReader.updateAlbumNames(musics);
+  }
+
+  public static void updateAudioIdAndMixId2(ArrayList<CaltaBexFile> files) {
+    AccompanimentColumnReader.updateAudioIdAndMixId2(files);
+  }
+
+  public static boolean updateMusic2(KGMusic music) {
+    return AccompanimentColumnReader.updateMusic2(music);
+  }
+
+  public static boolean updateSingerInfo(List<KGMusic> musics) {
+    return AccompanimentColumnReader.updateSingerInfo(musics);
+  }
 }
