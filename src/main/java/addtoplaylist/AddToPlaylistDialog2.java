@@ -188,7 +188,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
      * the dismiss broadcast is still sent.
      */
     private void addSongsToPlaylists() {
-        CloudFavManager.setCloudSongs(new CloudMusicModel(), songs);
+        CloudFavManager.removeInvalidSongs(new CloudMusicModel(), songs);
         if (CollectionUtils.isNotEmpty(songs) && CollectionUtils.isNotEmpty(selectedPlaylists)) {
             // One millisecond timestamp key is shared by every playlist in this submit, so all the
             // per-playlist adds carry the same pending key.

@@ -320,7 +320,7 @@ public class MediaSessionController extends MediaControlBase {
                     List<KGMusic> songList = new ArrayList<>();
                     songList.add(kugouSong);
                     PlayerUtils.fillMusicFromWrapper(kugouSong);
-                    CloudFavManager.attachModel(new CloudMusicModel(), songList);
+                    CloudFavManager.removeInvalidSongs(new CloudMusicModel(), songList);
                     CloudFavManager.getInstance().addFavorites(initiator, true, songList, MyFavUtils.getFavPlaylist(), false, true, null, null, false, null, "媒控中心");
                     return;
                 }

@@ -2,6 +2,7 @@ package com.zaltatro.framework.mymusic.cloudtool;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import app.user.CommonEnvManager;
 
@@ -153,6 +154,22 @@ public class CloudFavManager {
     /** The cloud knows the song (it has a mix id), so it can go into the cloud list. */
     public static boolean canSyncToCloud(Playlist playlist, KGMusic music) {
         return music != null && music.getMixId() > 0;
+    }
+
+    /**
+     * Drops from songs (in place) the entries that no longer stand for a song: null ones and those
+     * with neither a mix id nor a hash.
+     */
+    public static void removeInvalidSongs(CloudMusicModel model, List<? extends KGMusic> songs) {
+        if (songs == null) {
+            return;
+        }
+        for (int i = songs.size() - 1; i >= 0; i--) {
+            KGMusic song = songs.get(i);
+            if (song == null || (song.getMixId() <= 0 && TextUtils.isEmpty(song.getHashValue()))) {
+                songs.remove(i);
+            }
+        }
     }
 
     public static boolean shouldUploadMusic(Playlist playlist, KGMusic music) {
