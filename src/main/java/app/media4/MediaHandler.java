@@ -251,7 +251,7 @@ public class MediaHandler extends SafeHandler
             int playlistId = (int) ContentUris.parseId(uri);
             new Playlist();
             Playlist playlist = KGPlayListDao.getPlaylistById(playlistId);
-            CloudFavManager.getInstance().addSongsToPlaylist(initiator, true, KGMusic.fromKgSongs(songs), playlist, false, false, null, this.activityName, false, this.activity.getValreNixDelegate(), "其他");
+            CloudFavManager.getInstance().addToPlaylist(initiator, true, KGMusic.fromKgSongs(songs), playlist, false, false, null, this.activityName, false, this.activity.getValreNixDelegate(), "其他");
             return;
         }
         msg.obj = "本地收藏创建失败";

@@ -321,7 +321,7 @@ public class MediaSessionController extends MediaControlBase {
                     songList.add(kugouSong);
                     PlayerUtils.fillMusicFromWrapper(kugouSong);
                     CloudFavManager.removeInvalidSongs(new CloudMusicModel(), songList);
-                    CloudFavManager.getInstance().addFavorites(initiator, true, songList, MyFavUtils.getFavPlaylist(), false, true, null, null, false, null, "媒控中心");
+                    CloudFavManager.getInstance().addToPlaylist(initiator, true, songList, MyFavUtils.getFavPlaylist(), false, true, null, null, false, null, "媒控中心");
                     return;
                 }
                 // Any rating without a heart removes the song from the fav playlist found by list

@@ -76,6 +76,15 @@ public class CloudFavManager {
         return addToPlaylist(initiator, userInitiated, musics, playlist, model, delegate);
     }
 
+    /** As above, naming the page the songs were added from (the model's cloud source name). */
+    public boolean addToPlaylist(Initiator initiator, boolean userInitiated, List<? extends KGMusic> musics,
+                                 Playlist playlist, boolean isToast, boolean isCheckFull, String callbackKey,
+                                 String sourceName, boolean isAll, Object delegate, String cloudSourceName) {
+        CloudMusicModel model = new CloudMusicModel(isToast, isCheckFull, sourceName, callbackKey, isAll);
+        model.setCloudSourceName(cloudSourceName);
+        return addToPlaylist(initiator, userInitiated, musics, playlist, model, delegate);
+    }
+
     /**
      * Takes the songs out of list listId here and, for a cloud list of a signed-in user, queues the
      * removal in the cloud. False when nothing was removed.

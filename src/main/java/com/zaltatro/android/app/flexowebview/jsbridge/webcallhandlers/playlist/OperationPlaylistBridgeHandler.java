@@ -291,7 +291,7 @@ public class OperationPlaylistBridgeHandler extends JsBridgeHandler {
                 Initiator initiator = Initiator.fromEvent(this.mDelegateFragment.getPageKey());
                 // Nothing is reported here; the page hears the outcome only when one of the
                 // registered broadcasts arrives.
-                CloudFavManager.getInstance().addToFavorite(initiator, datas, playlist, cloudMusicModel, mDelegateFragment.getActivity(), mDelegateFragment.getContext().getValreNixDelegate());
+                CloudFavManager.getInstance().addToPlaylist(initiator, true, datas, playlist, cloudMusicModel, mDelegateFragment.getContext().getValreNixDelegate());
             } else {
                 operationPlaylistCallback(1, 0, -1, getContext().getResources().getString(R.string.all_favorite_song_is_empty));
             }
