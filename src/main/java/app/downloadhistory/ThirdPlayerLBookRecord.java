@@ -8,7 +8,7 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.audiobook.utils.LBookUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
-import com.zaltatro.framework.database.AccompanimentColumnReader;
+import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.thirdplayer.KGThirdPlayerManager;
@@ -128,12 +128,12 @@ public class ThirdPlayerLBookRecord {
                     String hash = music.getHashValue();
                     long mixId = music.getMixId();
                     if (!TextUtils.isEmpty(hash)) {
-                        KGMusic m = AccompanimentColumnReader.findByMixIdAndHash(mixId, hash);
+                        KGMusic m = KugouSongsDao.findByMixIdAndHash(mixId, hash);
                         if (m == null) {
                             // Inserts only when a display name exists. Otherwise musicId stays -1
                             // and no history is added.
                             if (!TextUtils.isEmpty(music.getDisplayName())) {
-                                musicId = AccompanimentColumnReader.insertMusic(music);
+                                musicId = KugouSongsDao.insertMusic(music);
                                 if (musicId == -1) {
                                     return -1;
                                 }

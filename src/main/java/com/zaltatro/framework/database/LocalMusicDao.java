@@ -2094,11 +2094,11 @@ public class LocalMusicDao {
                     data.setHashType(cursor.getInt(cursor.getColumnIndexOrThrow("is_server_hash")));
                     data.setAccompanimentHash(cursor.getString(cursor.getColumnIndexOrThrow("accompaniment_hash")));
                     data.setAccompanimentTime(cursor.getLong(cursor.getColumnIndexOrThrow("accompaniment_time")));
-                    data.setAccompanimentId(AccompanimentColumnReader.getAccompanimentId(cursor));
-                    AccompanimentColumnReader.readHighAndSuperQuality(cursor,data);
-                    AccompanimentColumnReader.readQualityMap(cursor,data);
-                    AccompanimentColumnReader.readSongNameSuffix(cursor,data);
-                    AccompanimentColumnReader.readIpMapAttr0(cursor,data);
+                    data.setAccompanimentId(KugouSongsDao.getAccompanimentId(cursor));
+                    KugouSongsDao.readHighAndSuperQuality(cursor,data);
+                    KugouSongsDao.readQualityMap(cursor,data);
+                    KugouSongsDao.readSongNameSuffix(cursor,data);
+                    KugouSongsDao.readIpMapAttr0(cursor,data);
                     data.setOriginIsAccompany(cursor.getInt(cursor.getColumnIndexOrThrow("origin_is_accompany")));
                     data.setCharge(cursor.getInt(cursor.getColumnIndexOrThrow("charge")));
                     data.setPublishYear(cursor.getString(cursor.getColumnIndexOrThrow("publish_year")));
@@ -2112,7 +2112,7 @@ public class LocalMusicDao {
                     }
                     data.setUserSetLanguage(cursor.getInt(cursor.getColumnIndexOrThrow("is_user_set_language")) == 1);
 
-                    AccompanimentColumnReader.readImageUrl(cursor,data);
+                    KugouSongsDao.readImageUrl(cursor,data);
                 }
                 ret_array.add(data);
                 cursor.moveToNext();

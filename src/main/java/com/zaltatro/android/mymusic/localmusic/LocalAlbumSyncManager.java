@@ -19,6 +19,7 @@ import com.zaltatro.common.statistics.StatisticsDispatcher;
 import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.AccompanimentColumnReader;
+import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.LocalAlbumDao;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -104,7 +105,7 @@ public class LocalAlbumSyncManager
 					SongClassification albumCategory = LocalAlbumDao.getAlbumById(category.getAlbumId());
 					if(albumCategory == null){
 						if(TextUtils.isEmpty(category.getSubName())){
-							category.setSubName(AccompanimentColumnReader.getArtistNameByAlbumId(category.getAlbumId()));
+							category.setSubName(KugouSongsDao.getArtistNameByAlbumId(category.getAlbumId()));
 						}
 						LocalAlbumDao.insertAlbum(category);
 					}else if(albumCategory.getQuality() > 0){//专辑表中已记录质量
