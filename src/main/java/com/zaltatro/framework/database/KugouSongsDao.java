@@ -3970,4 +3970,70 @@ public class KugouSongsDao {
   public static boolean updateSingerInfo(List<KGMusic> musics) {
     return AccompanimentColumnReader.updateSingerInfo(musics);
   }
+
+  // Other names the callers use for the members above.
+
+  public static boolean updateMusic(KGMusic music, String hash, long mixId, boolean currIsGuloss) {
+    return updateSong(music, hash, mixId, currIsGuloss);
+  }
+
+  public static boolean updateMusicNoOverride(KGMusic music, String hash, long mixId, boolean currIsGuloss) {
+    return updateSong(music, hash, mixId, currIsGuloss);
+  }
+
+  public static boolean updateMusic(KGMusic music) {
+    return AccompanimentColumnReader.updateMusic2(music);
+  }
+
+  public static boolean updateByPlayMusic2(KGMusic music) {
+    return updateByPlayMusic(music);
+  }
+
+  public static void updateSid(long fromId, long toId, boolean updateCloud, String source) {
+    replaceMusicWithOverride(fromId, toId, updateCloud, source);
+  }
+
+  public static void replaceSid(long fromId, long toId, boolean updateCloud, String source) {
+    replaceMusicWithOverride(fromId, toId, updateCloud, source);
+  }
+
+  public static void replaceMusic2(long fromId, long toId, String source) {
+    replaceMusic(fromId, toId, source);
+  }
+
+  public static KGMusic getMusicBySid(long sid) {
+    return LocalSongsDao.findById(sid);
+  }
+
+  public static KGMusic queryKGMusic(long sid) {
+    return LocalSongsDao.findById(sid);
+  }
+
+  public static KGMusic getMusicByHash(String hash) {
+    return LocalSongsDao.findByHashValue(hash);
+  }
+
+  public static KGMusic queryByMixIdAndHash(long mixId, String hash) {
+    return LocalSongsDao.findByMixIdAndHash(mixId, hash);
+  }
+
+  public static KGMusic getMusicByMixIdAndHash(long mixId, String hash) {
+    return LocalSongsDao.findByMixIdAndHash(mixId, hash);
+  }
+
+  public static KGMusic getMusicByMixId(long mixId, String hash) {
+    return LocalSongsDao.findByMixIdAndHash(mixId, hash);
+  }
+
+  public static long insert(KGMusic music) {
+    return insertMusic(music);
+  }
+
+  public static long saveMusic(KGMusic music) {
+    return insertMusic(music);
+  }
+
+  public static List<KGMusic> parseMusicList(Cursor cursor) {
+    return LocalSongsDao.toMusicList(cursor);
+  }
 }
