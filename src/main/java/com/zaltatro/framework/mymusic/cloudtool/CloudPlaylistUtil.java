@@ -1,5 +1,6 @@
 package com.zaltatro.framework.mymusic.cloudtool;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import app.account3.Base64Codec;
@@ -11,6 +12,8 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.network.ParamGenerator;
+import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.RecentPlayDao;
 import com.zaltatro.framework.mymusic.playlist.protocol.PlaylistDraft;
 
@@ -37,6 +40,29 @@ public class CloudPlaylistUtil {
 
     /** Names of lists made here whose cloud copy has not been seen yet by a sync. */
     private static final List<String> pendingNames = new ArrayList<>();
+
+    private static final CloudPlaylistUtil INSTANCE = new CloudPlaylistUtil();
+
+    public static CloudPlaylistUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Deletes list listId here and, for a cloud list of a signed-in user, queues its deletion in the
+     * cloud (CloudDeletePlayListThread). False when nothing was deleted.
+     */
+    public boolean deletePlaylist(Context context, Initiator initiator, int listId, CloudFavTraceModel traceModel) {
+        Playlist playlist = KGPlayListDao.getPlaylistById(listId);
+        if (playlist == null) {
+            return false;
+        }
+        CloudDeletePlayListThread task = new CloudDeletePlayListThread(playlist);
+        boolean deleted = task.deleteFromDb(initiator);
+        if (deleted && playlist.getType() == 2 && !CloudSyncDispatcher.isSyncDisabled()) {
+            CloudSyncDispatcher.getInstance().addTask(5, listId, task);
+        }
+        return deleted;
+    }
 
     // ------------------------------------------------------------------ requests
 
