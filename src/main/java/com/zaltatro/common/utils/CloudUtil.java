@@ -498,7 +498,7 @@ public class CloudUtil {
                 // the offline file removal nor the broadcast happens.
                 try {
                     result = CloudFavManager.getInstance()
-                            .removeFromCloud(context, initiator, tempSongs, playlist.getListId(), false, traceModel);
+                            .removeFromPlaylist(context, initiator, tempSongs, playlist.getListId(), false, traceModel);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 }

@@ -106,6 +106,12 @@ public class CloudFavManager {
         return removed > 0;
     }
 
+    /** As above; traceModel describes the removal for the callers' trace and is not used here. */
+    public boolean removeFromPlaylist(Context context, Initiator initiator, List<KGPlaylistMusic> musics,
+                                      int listId, boolean silent, CloudFavTraceModel traceModel) {
+        return removeFromPlaylist(context, initiator, musics, listId, silent);
+    }
+
     // ------------------------------------------------------------------ lists
 
     /** The favourites list is known by its name (as CloudPlaylistSyncTask does). */
