@@ -4036,4 +4036,31 @@ public class KugouSongsDao {
   public static List<KGMusic> parseMusicList(Cursor cursor) {
     return LocalSongsDao.toMusicList(cursor);
   }
+
+  // Projection fragments of the optional kugou_songs columns, grouped for the local-music join;
+  // each is empty or ends with a comma, like the single-column fragments they are made of.
+
+  public static String getAudioColumns() {
+    return getAccompanimentIdColumn() + getHighQualityColumns() + getWebHasFileProjection();
+  }
+
+  public static String getQualityColumns() {
+    return getQualityMapColumn() + getSongNameSuffixColumns();
+  }
+
+  public static String getFeeColumns() {
+    return getIpMapColumns();
+  }
+
+  public static String getTagColumns() {
+    return getSingersColumns() + getImageUrlColumns();
+  }
+
+  public static String getExtraColumns() {
+    return getExtraIdProjection() + getAikExtraColumn() + getAiBizTypeColumns() + getAiSingEnableColumns();
+  }
+
+  public static String getMatchColumns() {
+    return isAudioInfoUpdateTimeSupported() ? "kugou_songs.audio_info_update_time," : "";
+  }
 }
