@@ -4063,4 +4063,24 @@ public class KugouSongsDao {
   public static String getMatchColumns() {
     return isAudioInfoUpdateTimeSupported() ? "kugou_songs.audio_info_update_time," : "";
   }
+
+  /**
+   * The song stored with this audio id and hash, or null (also for an empty hash or a failed
+   * query).
+   */
+  public static KGMusic queryMusic(long audioId, String hash) {
+    if (TextUtils.isEmpty(hash)) {
+      return null;
+    }
+    Cursor cursor = null;
+    try {
+      cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null,
+          "audio_id = ? AND " + SongTableMigrations.hashColumnName() + " = ?",
+          new String[]{String.valueOf(audioId), hash}, "_id");
+    } catch (Exception e) {
+      DebugLog.reportException(e);
+    }
+    List<KGMusic> list = LocalSongsDao.toMusicList(cursor);
+    return list.isEmpty() ? null : list.get(0);
+  }
 }
