@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.zaltatro.android.mymusic.localmusic.LocalPlayListEntity;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.utils.DebugLog;
@@ -114,6 +115,8 @@ public class KGMusic implements Parcelable, Cloneable {
     protected long mixId;
     private String module;
     private String musicExtra;
+    /** The music extra as an object, made from the stored text on first use. */
+    private transient MusicExtra musicExtraObject;
     private String musicLinkExtInfo;
     protected int musicLinkSource;
     private String musicLocalAuthInfo;
@@ -488,7 +491,7 @@ public class KGMusic implements Parcelable, Cloneable {
         dest.writeLong(matchSid);
         dest.writeLong(mixId);
         dest.writeString(module);
-        dest.writeString(musicExtra);
+        dest.writeString(getMusicExtraText());
         dest.writeString(musicLinkExtInfo);
         dest.writeInt(musicLinkSource);
         dest.writeString(musicLocalAuthInfo);
@@ -695,7 +698,7 @@ public class KGMusic implements Parcelable, Cloneable {
             object.put("matchSid", matchSid);
             object.put("mixId", mixId);
             object.put("module", module);
-            object.put("musicExtra", musicExtra);
+            object.put("musicExtra", getMusicExtraText());
             object.put("musicLinkExtInfo", musicLinkExtInfo);
             object.put("musicLinkSource", musicLinkSource);
             object.put("musicLocalAuthInfo", musicLocalAuthInfo);
@@ -1734,8 +1737,25 @@ public class KGMusic implements Parcelable, Cloneable {
         this.module = module;
     }
 
-    public String getMusicExtra() {
-        return musicExtra;
+    /** The music extra; made from the stored JSON text (or empty) on first use, never null. */
+    public MusicExtra getMusicExtra() {
+        if (musicExtraObject == null) {
+            MusicExtra parsed = null;
+            if (!TextUtils.isEmpty(musicExtra)) {
+                try {
+                    parsed = new Gson().fromJson(musicExtra, MusicExtra.class);
+                } catch (RuntimeException e) {
+                    DebugLog.logThrowable(e);
+                }
+            }
+            musicExtraObject = parsed != null ? parsed : new MusicExtra();
+        }
+        return musicExtraObject;
+    }
+
+    /** The music extra as stored: the object's JSON once it was made, else the text as read. */
+    private String getMusicExtraText() {
+        return musicExtraObject != null ? new Gson().toJson(musicExtraObject) : musicExtra;
     }
 
     public String getMusicLinkExtInfo() {

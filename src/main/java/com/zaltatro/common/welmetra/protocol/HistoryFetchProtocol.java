@@ -464,7 +464,7 @@ public class HistoryFetchProtocol {
             mv.j3(retValue.getTrackName());
             mv.y3(retValue.getArtistName());
             mv.setHash(infoBean.getMvhash());
-            retValue.getMusicExtra().g(mv);
+            retValue.getMusicExtra().setMv(mv);
 
             retValue.setMvHashValue(infoBean.getMvhash());
             retValue.setMvTracks(infoBean.getMvtrack());
