@@ -21,8 +21,8 @@ import app.share4.AlbumSharePaths;
 import mediasave.MediaInsertResult;
 import mediasave.MediaSaver;
 
-import saverequest.CameraInsertRequest;
-import saverequest.ImageSaveRequest;
+import mediarequest.CameraInsertRequest;
+import mediarequest.ImageSaveRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,7 +122,7 @@ public class AlbumShareImgPresenter extends BaseShareDelegate {
         }
         try {
             MediaInsertResult mediaInsertResult =
-                    MediaSaver.save(
+                    MediaSaver.create(
                             context,
                             new CameraInsertRequest.CameraInsertRequestBuilder()
                                     .setDateAdded(System.currentTimeMillis() / 1000)
@@ -136,7 +136,7 @@ public class AlbumShareImgPresenter extends BaseShareDelegate {
             mediaInsertResult.execute();
             if (!mediaInsertResult.isSuccess()) {
                 mediaInsertResult =
-                        MediaSaver.save(
+                        MediaSaver.create(
                                 context,
                                 new ImageSaveRequest.ImageSaveRequestBuilder()
                                         .setDateAdded(System.currentTimeMillis() / 1000)

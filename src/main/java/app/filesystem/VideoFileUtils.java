@@ -20,8 +20,8 @@ import java.io.File;
 
 import mediarequest.CameraInsertRequest;
 import mediarequest.VideoInsertRequest;
-import mediasaver.MediaInsertResult;
-import mediasaver.MediaSaver;
+import mediasave.MediaInsertResult;
+import mediasave.MediaSaver;
 
 /**
  * Static helpers for locating, resolving and publishing video files. Each method first calls
@@ -150,7 +150,7 @@ public class VideoFileUtils {
                     .setRelativePath("/kugou/video/").setSourcePath(avatarVideoPath).setDisplayName(displayName)
                     .build();
             MediaInsertResult result = MediaSaver.create(context, request);
-            Uri insertVideoUri = result.insert();
+            Uri insertVideoUri = result.execute();
             String str = getPathFromUri(context.getContentResolver(), insertVideoUri);
             return str;
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class VideoFileUtils {
                         .setRelativePath("/Camera").setSourcePath(avatarVideoPath).setDisplayName( "kg_" + System.currentTimeMillis() + ".mp4")
                         .build();
                 MediaInsertResult result = MediaSaver.create(context, request);
-                result.insert();
+                result.execute();
                 // Success is read from the result after insert(). The Uri returned by insert() is
                 // not used.
                 if (!result.isSuccess()) {
@@ -190,7 +190,7 @@ public class VideoFileUtils {
                             .setRelativePath("/kugou/video").setSourcePath(avatarVideoPath).setDisplayName(System.currentTimeMillis() + ".mp4")
                             .build();
                     MediaInsertResult fallbackResult = MediaSaver.create(context, fallbackRequest);
-                    fallbackResult.insert();
+                    fallbackResult.execute();
                     // The fallback is tried at most once, and its outcome is returned as is.
                     return fallbackResult.isSuccess();
                 }

@@ -18,13 +18,13 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import media.saver.MediaSaver;
+import mediasave.MediaSaver;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import media.request.ImageSaveRequest;
+import mediarequest.ImageSaveRequest;
 
 import imageloader.ImageLoaderManager;
 
@@ -165,7 +165,7 @@ public class MsgImgPreviewPresenter extends BasePresenter2<IMsgImgPreview, Objec
                             ImageSaveRequest saveRequest = builder.build();
                             // A save counts only when MediaSaver yields an output; a null output
                             // or any exception falls through to code 0.
-                            if (MediaSaver.save(AppState.getContext(), saveRequest).getOutput() != null)
+                            if (MediaSaver.create(AppState.getContext(), saveRequest).execute() != null)
                                 return 1;
 
                         } catch (Exception e) {

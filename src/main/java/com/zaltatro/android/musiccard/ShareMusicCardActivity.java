@@ -153,7 +153,7 @@ public class ShareMusicCardActivity extends DelegateActivity implements ShareIte
         // An empty path is ignored with no toast.
         if (TextUtils.isEmpty(localImagePath))
             return;
-        boolean success = MediaSaver.instance.saveImage(getApplicationContext(), localImagePath);
+        boolean success = MediaSaver.INSTANCE.saveImage(getApplicationContext(), localImagePath);
         if (success) {
             ToastUtil.show(getApplicationContext(), "成功保存到相册");
         } else {

@@ -73,7 +73,7 @@ import crypto2.AesCrypto;
 
 import subscription.SubscriptionTracker;
 
-import imagesave.ImageSaveRequest;
+import mediarequest.ImageSaveRequest;
 
 import mediasave.MediaSaver;
 
@@ -506,7 +506,7 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
                                     builder.setFileName(CommonEnvManager.getUserId() + time + "kgqrcode.jpg");
                                     path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/sampleapp/" + CommonEnvManager.getUserId() + time + "kgqrcode.jpg";
                                 }
-                                Uri uri = MediaSaver.create(getContext(), builder.build()).save();
+                                Uri uri = MediaSaver.create(getContext(), builder.build()).execute();
                                 // A null uri means the save failed. Falling through returns null,
                                 // and the caller shows "保存失败" or "分享失败".
                                 if (uri != null) {

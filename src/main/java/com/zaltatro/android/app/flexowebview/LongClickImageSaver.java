@@ -22,10 +22,10 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import mediasave.MediaSaveTask;
+import mediasave.MediaInsertResult;
 import mediasave.MediaSaver;
 
-import mediaentry.MediaEntry;
+import mediarequest.ImageSaveRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -218,12 +218,12 @@ public class LongClickImageSaver {
             long currentTimeMillis = System.currentTimeMillis();
             // Times are in seconds, for example 1,700,000,000,123 ms becomes 1,700,000,000; the
             // date taken is additionally cast to int.
-            MediaEntry entry = ((MediaEntry.Builder) ((MediaEntry.Builder) ((MediaEntry.Builder) new MediaEntry.Builder()
+            ImageSaveRequest entry = ((ImageSaveRequest.ImageSaveRequestBuilder) ((ImageSaveRequest.ImageSaveRequestBuilder) ((ImageSaveRequest.ImageSaveRequestBuilder) new ImageSaveRequest.ImageSaveRequestBuilder()
                     .setDateAdded(currentTimeMillis / 1000L)
                     .setDateModified(currentTimeMillis / 1000L).setDateTaken((int) (currentTimeMillis / 1000L))
                     .setMimeType("image/jpeg").setRelativePath("/cylevel"))
                     .setFile(file.getAbsoluteFile())).setDisplayName(file.getName())).build();
-            MediaSaveTask task = MediaSaver.create(getHostContext(), entry);
+            MediaInsertResult task = MediaSaver.create(getHostContext(), entry);
             task.execute();
             // Any exception here yields false, but the JPEG already written stays on disk.
             return task.isSuccess();

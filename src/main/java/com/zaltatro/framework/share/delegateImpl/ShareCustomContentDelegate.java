@@ -34,7 +34,7 @@ import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.framework.share.common.ShareUtils;
 import com.xingin.xhssharesdk.callback.XhsShareCallback;
 
-import mediasaver.MediaSaver;
+import mediasave.MediaSaver;
 import mediarequest.ImageSaveRequest;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class ShareCustomContentDelegate<T extends ShareCustomContent> extends Ba
                                     .setFile(file)
                                     .setDisplayName("kg_" + System.currentTimeMillis() + "." + suffix)
                                     .build();
-                    MediaSaver.create(activity, req).save();
+                    MediaSaver.create(activity, req).execute();
                     ToastUtil.showGlobal("已保存到系统相册");
                 } catch (FileNotFoundException e) {
                     ToastUtil.showGlobal("保存失败");

@@ -35,10 +35,10 @@ import app.download6.DownloadState;
 import app.download6.FileHolderType;
 import app.download.params.DownloadParams;
 import app.context2.AppState;
-import app.media.save.MediaInsertResult;
-import app.media.save.MediaSaver;
-import app.media.request.ImageSaveRequest;
-import app.media.request.VideoInsertRequest;
+import mediasave.MediaInsertResult;
+import mediasave.MediaSaver;
+import mediarequest.ImageSaveRequest;
+import mediarequest.VideoInsertRequest;
 import app.util.mime.MimeUtils;
 
 import java.io.File;
@@ -939,7 +939,7 @@ public class DownloadUtil {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("DownloadUtil", "targetFile: " + file.getAbsolutePath());
             }
-            MediaInsertResult result = MediaSaver.prepare(context, new ImageSaveRequest
+            MediaInsertResult result = MediaSaver.create(context, new ImageSaveRequest
                     .ImageSaveRequestBuilder()
                     .setDateAdded(System.currentTimeMillis() / 1000)
                     .setDateModified(System.currentTimeMillis() / 1000)
@@ -948,7 +948,7 @@ public class DownloadUtil {
                     .setFile(file.getAbsoluteFile())
                     .setDisplayName(file.getName())
                     .build());
-            result.commit();
+            result.execute();
             return result.isSuccess();
         } catch (Exception e) {
             e.printStackTrace();
@@ -974,7 +974,7 @@ public class DownloadUtil {
                 }
                 try {
                     String ext = FileUtil.getExtension(key);
-                    MediaSaver.prepare(AppState.getContext(),
+                    MediaSaver.create(AppState.getContext(),
                             new ImageSaveRequest.ImageSaveRequestBuilder()
                                     .setDateAdded(System.currentTimeMillis() / 1000)
                                     .setDateModified(System.currentTimeMillis() / 1000)
@@ -982,7 +982,7 @@ public class DownloadUtil {
                                     .setRelativePath("/kugou")
                                     .setFile(file)
                                     .setDisplayName("kg_" + System.currentTimeMillis() + "." + ext)
-                                    .build()).commit();
+                                    .build()).execute();
                     if (iDownloadCallback != null) {
                         iDownloadCallback.onSuccess(key);
                     }
@@ -1004,7 +1004,7 @@ public class DownloadUtil {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("DownloadUtil", "targetFile: " + file.getAbsolutePath());
             }
-            Uri uri = MediaSaver.prepare(context, new VideoInsertRequest
+            Uri uri = MediaSaver.create(context, new VideoInsertRequest
                     .VideoInsertRequestBuilder()
                     .setDateAdded(System.currentTimeMillis() / 1000)
                     .setDateModified(System.currentTimeMillis() / 1000)
@@ -1012,7 +1012,7 @@ public class DownloadUtil {
                     .setRelativePath("/cylevel")
                     .setFile(file.getAbsoluteFile())
                     .setDisplayName(file.getName())
-                    .build()).commit();
+                    .build()).execute();
             String result = VideoFileUtils.getPathFromUri(context.getContentResolver(), uri);
             if (!StringUtils2.isEmpty(result) && new File(result).exists()) {
                 return result;

@@ -335,7 +335,7 @@ public class ShareImgCardActivity extends DelegateActivity {
         if (TextUtils.isEmpty(imgPath)) {
             return;
         }
-        if (MediaSaver.instance.saveImage(getApplicationContext(), imgPath)) {
+        if (MediaSaver.INSTANCE.saveImage(getApplicationContext(), imgPath)) {
             ToastUtil.showToast(getApplicationContext(), "成功保存到相册");
         } else {
             ToastUtil.showToast(getApplicationContext(), "保存到相册失败");
