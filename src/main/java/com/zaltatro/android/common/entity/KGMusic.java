@@ -2573,4 +2573,160 @@ public class KGMusic implements Parcelable, Cloneable {
     public boolean hasExtraId() {
         return !TextUtils.isEmpty(extraId);
     }
+
+    public void setRecType(int recType) {
+        this.recType = recType;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setMusicpath(String musicpath) {
+        this.musicpath = musicpath;
+    }
+
+    public void setMvTracks(String mvTracks) {
+        this.mvTracks = mvTracks;
+    }
+
+    public void setMvType(int mvType) {
+        this.mvType = mvType;
+    }
+
+    public void setExclusivePublish(boolean exclusivePublish) {
+        this.exclusivePublish = exclusivePublish;
+    }
+
+    public void setIsnew(String isnew) {
+        this.isnew = isnew;
+    }
+
+    public void setSrctype(String srctype) {
+        this.srctype = srctype;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setHas_accompany(String has_accompany) {
+        this.has_accompany = has_accompany;
+    }
+
+    public void setInList(int inList) {
+        this.inList = inList;
+    }
+
+    public void setRankId(long rankId) {
+        this.rankId = rankId;
+    }
+
+    public void setCurMark(String curMark) {
+        this.curMark = curMark;
+    }
+
+    public void setSingerInfos(SingerInfo[] singerInfos) {
+        this.singerInfos = singerInfos;
+    }
+
+    public void setRecSongInfo(String recSongInfo) {
+        this.recSongInfo = recSongInfo;
+    }
+
+    public void setOldMixId(long oldMixId) {
+        this.oldMixId = oldMixId;
+    }
+
+    public void setTagLabels(String tagLabels) {
+        this.tagLabels = tagLabels;
+    }
+
+    public void setPlaylistSoundEffectId(String playlistSoundEffectId) {
+        this.playlistSoundEffectId = playlistSoundEffectId;
+    }
+
+    public void setPlaylistSoundEffectType(int playlistSoundEffectType) {
+        this.playlistSoundEffectType = playlistSoundEffectType;
+    }
+
+    public void setPlaylistSoundEffectArgs(String playlistSoundEffectArgs) {
+        this.playlistSoundEffectArgs = playlistSoundEffectArgs;
+    }
+
+    public void setPlaylistMagicType(String playlistMagicType) {
+        this.playlistMagicType = playlistMagicType;
+    }
+
+    public void setPlaylistMagicData(String playlistMagicData) {
+        this.playlistMagicData = playlistMagicData;
+    }
+
+    public void setTagLabelV2s(String tagLabelV2s) {
+        this.tagLabelV2s = tagLabelV2s;
+    }
+
+    public void setRecommendType(int recommendType) {
+        this.recommendType = recommendType;
+    }
+
+    public void setVvid(String vvid) {
+        this.vvid = vvid;
+    }
+
+    public void setShowMvType(int showMvType) {
+        this.showMvType = showMvType;
+    }
+
+    public void setDurationDolby(long durationDolby) {
+        this.durationDolby = durationDolby;
+    }
+
+    public void setBitrateDolby(int bitrateDolby) {
+        this.bitrateDolby = bitrateDolby;
+    }
+
+    public void setPrivilegeDolby(int privilegeDolby) {
+        this.privilegeDolby = privilegeDolby;
+    }
+
+    public void setAlbumDisc(String albumDisc) {
+        this.albumDisc = albumDisc;
+    }
+
+    public void setAlbumDiscName(String albumDiscName) {
+        this.albumDiscName = albumDiscName;
+    }
+
+    public void setCollectLevelCount(int collectLevelCount) {
+        this.collectLevelCount = collectLevelCount;
+    }
+
+    public void setHashTags(String hashTags) {
+        this.hashTags = hashTags;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setBiBiz(String biBiz) {
+        this.biBiz = biBiz;
+    }
+
+    public void setClassicalWork(String classicalWork) {
+        this.classicalWork = classicalWork;
+    }
+
+    public void setClassicalAuthors(String classicalAuthors) {
+        this.classicalAuthors = classicalAuthors;
+    }
+
+    public void setRankRecommendInfo(String rankRecommendInfo) {
+        this.rankRecommendInfo = rankRecommendInfo;
+    }
+
+    public void setIsInsertPlay(boolean insertPlay) {
+        this.insertPlay = insertPlay;
+    }
 }
