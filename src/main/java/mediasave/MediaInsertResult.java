@@ -92,11 +92,6 @@ public class MediaInsertResult {
         return output != null;
     }
 
-    /** The saved media's Uri; null before {@link #execute()} or after a failed save. */
-    public Uri getOutput() {
-        return output;
-    }
-
     private void write(ContentResolver resolver, Uri uri) throws IOException {
         OutputStream out = resolver.openOutputStream(uri);
         if (out == null) {
