@@ -3543,7 +3543,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
      * Starts at 1 and is passed on as LoadRequest.playMode.
      */
     private volatile int errorStrategy = 1;
-    private PlayCompletionHandler mainPlayerHandler = new PlayCompletionHandler(this);
+    private EvbeVikPlayerHandler mainPlayerHandler = new EvbeVikPlayerHandler(this);
     private final AtomicLong positionCounter;
     private long lastNetPlayTime;
     private boolean queueLoaded;
@@ -5315,7 +5315,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         notifyCallback(1);
         this.lastPlayTime = SystemClock.elapsedRealtime();
         if (this.mainPlayerHandler != null) {
-            this.mainPlayerHandler.onPlayStarted(wrapper);
+            this.mainPlayerHandler.onStartPlay(wrapper);
         }
         FavRadar.instance.loadMoreSongs(this);
     }
@@ -19025,7 +19025,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private volatile boolean remoteResume;
     private volatile float volume;
     private boolean started = false;
-    private PlayCompletionHandler playCompletionHandler = new PlayCompletionHandler(this);
+    private EvbeVikPlayerHandler playCompletionHandler = mainPlayerHandler;
     private long seekTimestamp = 0L;
     public final int typeCode;
     public final int modeCode;
@@ -19181,9 +19181,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             DebugLog.reportException(e);
         }
         BroadcastUtils.unregisterReceiver(playerReceiver);
-        PlayCompletionHandler completionHandler = playCompletionHandler;
+        EvbeVikPlayerHandler completionHandler = playCompletionHandler;
         if (completionHandler != null) {
-            completionHandler.release();
+            completionHandler.releaseReceiver();
         }
         PreDecodePlayUtil.getInstance().release();
     }
