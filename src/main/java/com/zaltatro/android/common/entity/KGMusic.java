@@ -47,6 +47,7 @@ public class KGMusic implements Parcelable, Cloneable {
     private int bitrateHigh;
     private int bitrateSuper;
     private CaltaBexInfo caltaBexInfo;
+    private int cloudFileId;
     int charge;
     long classMapAttr0;
     private String classicalAuthors;
@@ -2728,5 +2729,13 @@ public class KGMusic implements Parcelable, Cloneable {
 
     public void setIsInsertPlay(boolean insertPlay) {
         this.insertPlay = insertPlay;
+    }
+
+    public int getCloudFileId() {
+        return cloudFileId;
+    }
+
+    public void setCloudFileId(int cloudFileId) {
+        this.cloudFileId = cloudFileId;
     }
 }
