@@ -95,11 +95,11 @@ public class EvvivoBiManager implements IEvvivoBiManager {
         startTime = SystemClock.elapsedRealtime();
         h5LoadInfo = LoadInfoReporter
                 .obtainDefaultSettings()
-                .setPageId(939954335)
-                .setTimeout(30000L)
-                .build();
+                .setPreferPageId(939954335)
+                .setMaxWaitTime(30000L)
+                .buildTimer();
         h5LoadInfo.setUrl(id);
-        h5LoadInfo.setTag(url);
+        h5LoadInfo.setReportTag(url);
         h5LoadingApmHelper = new H5LoadingApm(939954335);
         h5LoadingApmHelper.setStartTime(startTime);
         h5LoadingApmHelper.setUrl(id);
