@@ -426,7 +426,6 @@ import com.zaltatro.common.config.SwitchConfig;
 import com.zaltatro.framework.service.util.SongHashFixer;
 import app.lbook.util.LBookEnvManager;
 import app.apm.PlayApmManager;
-import app.stats.StatisticsSender;
 import app.throttle.FastEventChecker;
 import com.zaltatro.android.common.entity.CaltaBexInfo;
 import com.zaltatro.framework.statistics.easytrace.task.StorageTraceTask;
@@ -18118,7 +18117,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     + ",isAutoPlay\uff1a" + isAutoPlay() + ",isPreload\uff1a" + isPreload + ",curPos: " + startPosition + ",savePos: "
                     + this.savedPosition + ",sCurQualitySeamlessSong:" + PlaylistSongUris.currentSongId);
             replayCurrentSong(current, isAutoPlay(), startPosition);
-            StatisticsSender.send(new FunctionTraceTask(AppState.getContext(),
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
                     EasyTraceKeys2.PLAY_FIX_EVENT).setSvar1("replayHashUpdate")
                     .setIvar1(current.getTrackName()).setIvar2(current.getKgFile().getHashValue()));
             return true;
@@ -18374,7 +18373,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         } else if (AudiobookPayUtils.isAudiobook(wrapper)) {
             showNoNetworkTips(isAvalidNetSetting);
             if (DebugLog.isTraceEnabled()) {
-                StatisticsSender.send(new FunctionTraceTask(AppState.getContext(),
+                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
                         EasyTraceKeys2.PLAY_NO_NET_EVENT).setSvar1("playNoNet").setIvar1(wrapper.getDisplayName())
                         .setIvar2("" + wrapper.getMixId()).setIvar3(isAvalidNetSetting ? "1" : "0").setFo(wrapper.getFo()));
             }
