@@ -50,7 +50,6 @@ import rx.functions.Action1;
 
 import app.context2.AppState;
 import app.dialog3.MessageDialog;
-import entry.H5EntryInfo;
 import loadinfo.LoadInfo;
 import thirdapp.ThirdAppManager;
 import http.proxy.PageChangeProxyController;
@@ -280,13 +279,13 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
     private final String TAG;
     protected boolean canBackWeb;
     public WebViewLogger kgWebLog;
-    public H5EntryInfo h5EntryInfo;
+    public H5LoadingState h5EntryInfo;
     public H5LoadingManager h5LoadingMgr;
     protected boolean canGoBack;
     protected String mEnterURL;
     private String mCurrentURL;
     protected String mActiveURL;
-    final OfflinePageHelper offlinePage;
+    final OfflinePageTracker offlinePage;
     private int mCurrentProgress;
     private int mVirtualProgress;
     private boolean isOverrideUrl;
@@ -483,14 +482,14 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         TAG = "AbsBaseEvleNiaFragment";
         canBackWeb = false;
         kgWebLog = new WebViewLogger("[H5]", hashCode());
-        h5EntryInfo = new H5EntryInfo();
+        h5EntryInfo = new H5LoadingState();
         h5LoadingMgr = new H5LoadingManager();
         canGoBack = true;
         // The URL fields start as empty strings rather than null.
         mEnterURL = "";
         mCurrentURL = "";
         mActiveURL = "";
-        offlinePage = new OfflinePageHelper();
+        offlinePage = new OfflinePageTracker();
         mCurrentProgress = 0;
         mVirtualProgress = 0;
         isOverrideUrl = false;
@@ -872,7 +871,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         if (needRedLoadInfo()){
             // Created only when red load info is needed and started here, so later timing is
             // measured from this point. A reloaded web view is tagged RELOADWEB.
-            loadInfo = LoadInfoReporter.obtainDefaultSettings().setPageKey(ActivityUtils.getPageKey(this)).obtainFallbackSettings();
+            loadInfo = LoadInfoReporter.obtainDefaultSettings().setPreferPageId(ActivityUtils.getPageKey(this)).buildTimer();
             loadInfo.markStart();
             if (isReloadWeb) {
                 loadInfo.setReportDetail("RELOADWEB");
@@ -3039,7 +3038,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             DebugLog.logInfoWithStack("onH5RedWarnUpload", "getSourcePath: " + getSourcePath());
             DebugLog.logInfoWithStack("onH5RedWarnUpload", "whiteScreenUtil exist: " + (whiteScreenUtil != null));
         }
-        LoadInfo2 loadInfo = this.loadInfo;
+        LoadInfo loadInfo = this.loadInfo;
         if (loadInfo != null) {
             loadInfo.setReportMessage(getSourcePath());
             // The entry URL is used only when loadInfo has no URL yet.
@@ -4432,7 +4431,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             // 记录耗时节点
             calculateRecordLoadTime(3);
 
-            offlinePage.reportStep("\u9875\u9762\u52a0\u8f7d\u7ed3\u675f\u56de\u8c03\uff08\u4e0d\u4ee3\u8868\u4e1a\u52a1\u6210\u529f\uff09", 0);
+            offlinePage.logPageStage("\u9875\u9762\u52a0\u8f7d\u7ed3\u675f\u56de\u8c03\uff08\u4e0d\u4ee3\u8868\u4e1a\u52a1\u6210\u529f\uff09", 0);
             kgWebLog.logEvent("onPageFinished", url);
 
             if (DebugLog.isDebug()) {
@@ -4573,7 +4572,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             }
 
             super.onPageStarted(view, url, bitmap);
-            offlinePage.onPageStarted(url);
+            offlinePage.onPageStart(url);
 
             // 记录耗时节点
             calculateRecordLoadTime(2);
@@ -4680,7 +4679,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             // Only main-frame errors, or errors for the URL the view shows, mark the page failed.
             // Subresource errors go only to onWebViewReceivedError below.
             if (request.isForMainFrame() || (!TextUtils.isEmpty(view.getUrl()) && TextUtils.equals(url, view.getUrl()))) {
-                offlinePage.reportStep("\u4e3b\u6587\u6863HTTP\u51fa\u9519", statusCode);
+                offlinePage.logPageStage("\u4e3b\u6587\u6863HTTP\u51fa\u9519", statusCode);
 
                 // A 521 from this site is excluded from setting mFailURL, but is still sent in the
                 // red-warn upload.
