@@ -62,13 +62,10 @@ import com.zaltatro.common.player.kugouplayer.effect.VDEEffect;
 import com.zaltatro.common.player.kugouplayer.effect.VipermcsEffect;
 import com.zaltatro.common.player.queuelist.QueueStopEvent;
 import com.zaltatro.common.player.queuelist.RecentQueueListManager;
-import com.zaltatro.framework.avatar.protocol.AvatarRequestManager;
-import com.zaltatro.framework.lyric.LyricRequestManager;
 import com.zaltatro.framework.valrenix.RingtoneFeeTaskV3;
-import com.zaltatro.framework.service.ipc.core.IpcServiceRegistry;
 import com.zaltatro.framework.renrovo.entity.RenroVoEntity;
 import com.zaltatro.framework.statistics.easytrace.task.PlayTraceTask;
-import com.zaltatro.framework.thirdplayer.ThirdPlayerManager;
+import com.zaltatro.framework.thirdplayer.ThirdPlaybackServiceUtil;
 import com.zaltatro.svplayer.log.PlayerLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -156,7 +153,6 @@ import com.zaltatro.common.player.kugouplayer.effect.DraneraEffect;
 import com.zaltatro.common.player.kugouplayer.effect.ViperAREffect;
 import com.zaltatro.common.player.manager.PlayStateCallback;
 import com.zaltatro.framework.service.entity.MusicConInfo;
-import config.KGConfigMobile;
 import app.audio2.QualityTypeCheck;
 import com.zaltatro.common.utils.ErrorReporter;
 import android.os.Bundle;
@@ -1170,8 +1166,8 @@ public class PlaybackServiceUtil {
 		if (!isServiceAvailable())
 			return;
 		try {
-			AvatarRequestManager.getInstance().start("next");
-			LyricRequestManager.getInstance().setKey("next");
+			AvatarApmReporter.getInstance().start("next");
+			LyricRequestState.getInstance().setKey("next");
 			getPlaybackService().next(autoStop);
 			// The trace is reported only when the queue holds exactly one song after next().
 			if (getQueueCount() == 1) {
@@ -1256,7 +1252,7 @@ public class PlaybackServiceUtil {
 	{
 		if ((SwordSwitches.switches4 != null) && (SwordProxy.proxy7Arg(albumCurrentInfo, context, wrappers, position, feesInterface, bLoadPlaylist, traceEntity, null, 336910120012322L).isSupported))
 			return;
-		KGLocationUtil.refreshLocation();
+		KGLocationUtil.notifyActive();
 		// A null or empty list, or a null context, ends here. The toast and count need a context,
 		// but the recent-queue commit state is reset either way.
 		if (wrappers == null || wrappers.length == 0 || context == null) {
@@ -1269,7 +1265,7 @@ public class PlaybackServiceUtil {
 		}
 		// The commit state is also reset when the playback service is not alive, so both early
 		// exits leave the recent-queue state the same way.
-		if (!IpcServiceRegistry.isServiceAlive("@2:@manual:PlaybackManager")) {
+		if (!ServiceBridge.hasService("@2:@manual:PlaybackManager")) {
 			RecentQueueListManager.getInstance().resetCommitState();
 			ERM.getInstance().reportError(11359242);
 			return;
@@ -1292,7 +1288,7 @@ public class PlaybackServiceUtil {
 						// Records the old queue, read from the service before it is replaced,
 						// together with the new wrappers, so this must run before the queue index
 						// and type are reset below.
-						RecentQueueListManager.getInstance().recordQueueChange(playMode, getQueueWrappers2(), 0, wrappers, false, traceEntity);
+						RecentQueueListManager.getInstance().recordPlayDefault(playMode, getQueueWrappers2(), 0, wrappers, false, traceEntity);
 						applyStartFromTime();
 						// The index is reset to 0 here; the requested start position is handed to
 						// the launcher below, not to the service.
@@ -1326,8 +1322,8 @@ public class PlaybackServiceUtil {
 			if (isPlayingNow()) {
 				pause(18);
 			}
-			if (ThirdPlayerManager.isPlaying()) {
-				ThirdPlayerManager.releaseInBackground();
+			if (ThirdPlaybackServiceUtil.isPlaying()) {
+				ThirdPlaybackServiceUtil.releaseInBackground();
 				CommonEnvManager.setThirdPlayerPlaying(false);
 			}
 			exitDiscoveryMode();
@@ -1717,10 +1713,10 @@ public class PlaybackServiceUtil {
                 if (channel != null && initiator != null) {
                     // This check runs only in debug builds. The IllegalArgumentException is not
                     // one of the caught types, so it reaches the caller before any state changes.
-                    if (DebugLog.isDebug && initiator.isInvalid()) {
+                    if (DebugLog.isDebug && initiator.isEmpty()) {
                         throw new IllegalArgumentException("Initiator for channel-setting must be validate");
                     }
-                    channel.getTraceInfo().setInitiator(initiator);
+                    channel.getInitiator().copyFrom(initiator);
                 }
                 // The preference write runs on the executor, so it may finish after the service
                 // already has the new channel. A null channel is stored as Integer.MIN_VALUE.
@@ -1736,7 +1732,7 @@ public class PlaybackServiceUtil {
                 });
                 // The recent-queue manager is told about the change before the service receives
                 // the channel.
-                RecentQueueListManager.getInstance().onChannelChanged();
+                RecentQueueListManager.getInstance().refreshCurrentChannel();
                 getPlaybackService().setChannel(channel);
             } catch (MissingCurrentException | RemoteException exp) {
                 ExceptionHandler.getInstance().handleException(exp);
@@ -2878,7 +2874,7 @@ public class PlaybackServiceUtil {
             }
         }
         // Same as playSongWithOptions with its fourth argument fixed to false.
-        PlaybackServiceUtil.playSongWithOptions(appContext2, track, cleanup, false, initiator, listener);
+        PlaybackServiceUtil.playSong(appContext2, track, cleanup, false, initiator, listener);
     }
 
     public static String getPlayUrlForWrappers(KGTalleRel[] tracks, int position, boolean start_playing, boolean is_y_song_list) {
@@ -3076,7 +3072,7 @@ public class PlaybackServiceUtil {
                             insertFile(appContext2, localMusic4.getKgFile(), true, initiator, listener);
                             // The local audio list is refreshed only when the file was found
                             // through this scan step.
-                            MyLocalMusicManager.refreshLocalAudiosNow();
+                            MyLocalMusicManager.refreshLocalAudioList();
                             return;
                         }
                         // Reached when the file exists but no record matched, so nothing is
@@ -3687,7 +3683,7 @@ public class PlaybackServiceUtil {
                 return (Float) proxy.result;
             }
         }
-        return PlaybackController.getInstance().getPlaybackRatio(PlaybackController.getInstance().getCurrentIndex());
+        return PlaybackController.getInstance().getPlaybackRate(PlaybackController.getInstance().getSessionToken());
     }
 
     /**
@@ -3947,8 +3943,8 @@ public class PlaybackServiceUtil {
             }
         }
         if (z) {
-            int j = PlaybackController.getInstance().getCurrentIndex();
-            return PlaybackController.getInstance().getPosition(j);
+            int j = PlaybackController.getInstance().getSessionToken();
+            return PlaybackController.getInstance().getPositionForToken(j);
         }
         try {
             return getPlaybackService().position();
@@ -3986,8 +3982,8 @@ public class PlaybackServiceUtil {
         }
         // Local music with a file goes through insertFile, so the loop flag is not set on that
         // path.
-        if ((kGMusic instanceof LocalMusic) && ((LocalMusic) kGMusic).getKGFile() != null) {
-            return insertFile(context, ((LocalMusic) kGMusic).getKGFile(), z, initiator, valreNixInterface);
+        if ((kGMusic instanceof LocalMusic) && ((LocalMusic) kGMusic).getKgFile() != null) {
+            return insertFile(context, ((LocalMusic) kGMusic).getKgFile(), z, initiator, valreNixInterface);
         } else {
             // The wrapper may be null; the loop flag is set only on a real wrapper, and
             // insertWrapper still receives the null.
@@ -4085,7 +4081,7 @@ public class PlaybackServiceUtil {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("musicQueue", "isSameQueueList clearBatchTask");
                     }
-                    TrackQueueHolder.INSTANCE.clearBatchTask();
+                    PlaybackBatchHelper.INSTANCE.clearBatch();
                 }
 
                 // A positive value opens by position with that value; zero or less falls back to a
@@ -4113,7 +4109,7 @@ public class PlaybackServiceUtil {
             MagicPlayListHelper.applyMagicToWrapper(resList[i]);
 
             if (playBatchSongsParam != null) {
-                TrackQueueHolder.INSTANCE.startBatchPlay(playBatchSongsParam, z2);
+                PlaybackBatchHelper.INSTANCE.playBatchSongAfterFees(playBatchSongsParam, z2);
             } else if (resList.length <= getMaxEnqueueSize()) {
                 result = getPlaybackService().openSongList(resList, i, z, z2);
             } else {
@@ -4340,7 +4336,7 @@ public class PlaybackServiceUtil {
         }
         // Converts the file with the given initiator and inserts it as a single wrapper, not from
         // the editor, with replace set to true.
-        return insertWrapper(context, TalleRelFactory.fromFile(file, initiator), storeAsRecent, false, feesImpl, true);
+        return insertWrapper(context, TalleRelFactory.wrapFile(file, initiator), storeAsRecent, false, feesImpl, true);
     }
 
     /**
@@ -4478,7 +4474,7 @@ public class PlaybackServiceUtil {
                 // check and getFile. A NullPointerException from that gap is caught below and the
                 // method ends with false.
                 if (getService().getCurrentTalleRel() != null) {
-                    KGFile file = getService().getCurrentTalleRel().getFile();
+                    KGFile file = getService().getCurrentTalleRel().getKgFile();
                     // A wrapper without a file can never match, even in file play mode.
                     if (file == null) {
                         return false;
@@ -4727,7 +4723,7 @@ public class PlaybackServiceUtil {
         }
         // Converts the musics with the initiator and inserts them with insertFlag set.
         // insertWrappers always passes replace as true.
-        return insertWrappers(context, TalleRelFactory.fromMusics(musics, initiator), storeAsRecent, false, true, feesImpl);
+        return insertWrappers(context, TalleRelFactory.wrapMusics(musics, initiator), storeAsRecent, false, true, feesImpl);
     }
 
     /**
@@ -4792,7 +4788,7 @@ public class PlaybackServiceUtil {
         if (isServiceAvailable()) {
             try {
                 resetPlayState();
-                AudioClimaxSelectSongUtils.setSelectSource(5);
+                AudioClimaxSelectSongUtils.setClimaxMode(5);
                 // The pending queue is cleared before the live queue.
                 getService().setPendingQueue(null);
                 getService().clearQueue();
@@ -5962,14 +5958,14 @@ public class PlaybackServiceUtil {
             // that allows the jump, and only when the double-click insert helper does not allow
             // the insert.
             if (playImmediately && wrappers.length > 0 && wrappers[0].getInitiator() != null
-                    && PlayerJumpHelper.canOpenPlayerFragment(traceModel, wrappers[0].getInitiator().pageCode)
+                    && PlayerJumpHelper.canOpenPlayerFragment(traceModel, wrappers[0].getInitiator().id)
                     && !EasySwipeDoubleClickInsertPlayHelper.INSTANCE
                             .isInsertAllowed(playImmediately, wrappers[0])) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("autoJumpPlayerPage", 
-                            "insertPlay jump currentPageId=" + TopFragmentProvider.getCurrentFragment().getPageKey().getKey() + ",pageCode=" + wrappers[0].getInitiator().pageCode);
+                            "insertPlay jump currentPageId=" + TopFragmentProvider.getCurrentFragment().getPageKey().getPageId() + ",pageCode=" + wrappers[0].getInitiator().id);
                 }
-                PlayerJumpHelper.openPlayerFragment(String.valueOf(wrappers[0].getInitiator().pageCode), 0);
+                PlayerJumpHelper.openPlayerFragment(String.valueOf(wrappers[0].getInitiator().id), 0);
             }
 
             // The user-play trace uses only the first song, and only for immediate play.
@@ -6109,7 +6105,7 @@ public class PlaybackServiceUtil {
             }
             return true;
         }
-        return KGConfigMobile.getInstance().getInt(KGConfigKeysBase.HIFI_SWITCH, 1) != 1;
+        return ConfigManager2.getInstance().getInt(KGConfigKeysBase.hifiDownloadAndDisplay, 1) != 1;
     }
 
     public static String getServiceInfo() {
@@ -6337,7 +6333,7 @@ public class PlaybackServiceUtil {
         // Legacy mode jumps locally and never calls PlayerJumpHelper. In service mode the helper
         // runs only if the service call did not throw.
         if (isLegacyMode()) {
-            jumpToIndexLocal(index);
+            setIndexHint(index);
         } else {
             try {
                 getPlaybackService().jumpToIndex(index);
@@ -6479,8 +6475,8 @@ public class PlaybackServiceUtil {
         // true reads the play time for QueueHolder's current index without touching the service.
         // false asks the service and gives -1 on failure.
         if (useQueueHolder) {
-            int index = QueueHolder.getInstance().getCurrentIndex();
-            return QueueHolder.getInstance().getPlayTime(index);
+            int index = PlaybackController.getInstance().getSessionToken();
+            return PlaybackController.getInstance().getDuration(index);
         }
         try {
             return getPlaybackService().getPlayTime();
@@ -6678,7 +6674,7 @@ public class PlaybackServiceUtil {
         try {
             // Absolute difference, so either side may be ahead. Holder 12000 and service 11500
             // give 500. Any exception, including a missing service, returns 0 as well.
-            return Math.abs(QueueHolder.getInstance().getPosition() - getPlaybackService().position());
+            return Math.abs(PlaybackController.getInstance().getCurrentPosition() - getPlaybackService().position());
         } catch (Exception e) {
             DebugLog.logException(e);
             return 0L;
@@ -9146,7 +9142,7 @@ public class PlaybackServiceUtil {
                                     }
                                 }
                                 int playTag = playCmdTag;
-                                final TrackQueueHolder queueHolder = PlaybackServiceUtil.buildPlayQueue(context, wrappers, playIndex, false);
+                                final TrackQueueHolder queueHolder = PlaybackServiceUtil.buildTrackQueue(context, wrappers, playIndex, false);
                                 // A null queue ends the task without opening anything.
                                 if (queueHolder == null) {
                                     return;
@@ -9162,7 +9158,7 @@ public class PlaybackServiceUtil {
                                 if (DebugLog.anyLogEnabled) {
                                     DebugLog.logErrorPair("PlayQueue", "start record...");
                                 }
-                                QueueInfo queueInfo = PlaybackServiceUtil.createQueueInfo(playTag, finalListenTraceModel);
+                                QueueInfo queueInfo = PlaybackServiceUtil.buildQueueInfo(playTag, finalListenTraceModel);
                                 queueInfo.setTrackerInfoBackfillModuleId(finalListenTraceModel.getSourceType());
                                 // The recent-queue record is started only for non-batch plays.
                                 if (enqueueBatchParam == null) {
@@ -9214,7 +9210,7 @@ public class PlaybackServiceUtil {
                                     if (DebugLog.anyLogEnabled) {
                                         PriribexUtilsCommon.startTiming("PlaybackServiceUtil_playAll_openSongList");
                                     }
-                                    PlayLogger.info("PlaybackServiceUtil", "openSongList start:" + queueSongs.length + ",force:" + force + ",isPlayAll:" + isPlayAll + ",playIndex:" + innerIndex);
+                                    DebugLog.info("PlaybackServiceUtil", "openSongList start:" + queueSongs.length + ",force:" + force + ",isPlayAll:" + isPlayAll + ",playIndex:" + innerIndex);
                                 }
                                 long time = SystemClock.elapsedRealtime();
                                 // This is the time in ms from the fee-intercept start stamped on
@@ -9245,7 +9241,7 @@ public class PlaybackServiceUtil {
                                 // called.
                                 PlaybackServiceUtil.getPlaybackService().setEnqueueIndex(enqueueIndex);
                                 if (DebugLog.anyLogEnabled) {
-                                    PlayLogger.info("PlaybackServiceUtil", "openSongList end playIndex:" + innerIndex);
+                                    DebugLog.info("PlaybackServiceUtil", "openSongList end playIndex:" + innerIndex);
                                     PriribexUtilsCommon.stopTiming("PlaybackServiceUtil_playAll_openSongList");
                                 }
                                 // The timeout threshold is the configured value (default 0) plus
@@ -9266,7 +9262,7 @@ public class PlaybackServiceUtil {
                                     sb.append(TopFragmentProvider.getCurrentFragment());
                                     sb.append(",");
                                     sb.append(songInfo);
-                                    PlayLogger.warn("PlaybackServiceUtil", sb.toString());
+                                    DebugLog.warn("PlaybackServiceUtil", sb.toString());
                                     ERM.getInstance().reportWithMessage(11178737, 0, costTime + "," + (SystemUtils.getServerTime() - reportStartTime) + ";" + songInfo + ";" + TopFragmentProvider.getCurrentFragment());
                                 }
                                 if (DebugLog.anyLogEnabled) {
@@ -9283,7 +9279,7 @@ public class PlaybackServiceUtil {
                                 }
                                 ExceptionHandler.getInstance().handleException(e4);
                                 DebugLog.logThrowable(e4);
-                                PlayLogger.error("PlaybackServiceUtil", "playAll Exception: ", e4);
+                                DebugLog.error("PlaybackServiceUtil", "playAll Exception: ", e4);
                             }
                         }
                     }
@@ -9430,7 +9426,7 @@ public class PlaybackServiceUtil {
         }
         if (PlayConfigUtil.instance.isSafeAllowed("getQueueInfo")) {
             try {
-                sRecCacheInfo = (QueueInfo) GlobalVariableAccess.getInstance().getValue(257);
+                sRecCacheInfo = (QueueInfo) GlobalVariableAccess.getInstance().getParcelable(257);
             } catch (Exception e) {
                 DebugLog.reportException(e);
                 sRecCacheInfo = null;
@@ -10954,7 +10950,7 @@ public class PlaybackServiceUtil {
             if (playSongs.isSupported) return (Boolean) playSongs.result;
         }
         // Counts the request before any collect-info update or fee launch.
-        PlayDayCounter.onPlayRequest();
+        PlayDayCounter.updatePlayCountDaily();
         enabled = true;
         if (TalleRelFactory.needsListIdAndTimeCheck(initiator)) {
             if (ObjectRef.isOpen()) {
