@@ -66,12 +66,12 @@ object PlayCountApplier {
         val historyRecord = cloudMap[song.mixId]
         // A missing or deleted cloud record leaves the song untouched. An equal count also keeps
         // the current value.
-        if (historyRecord != null && !historyRecord.isDelete &&
-          historyRecord.getPlayCount() > song.lastPlayTime
+        if (historyRecord != null && !historyRecord.isDelete() &&
+          historyRecord.playCount > song.lastPlayTime
         ) {
           // Song and its music extra receive the same count so both stay in step.
-          song.updatePlayCount(historyRecord.getPlayCount())
-          song.getMusicExtra().setPlayCount(historyRecord.getPlayCount())
+          song.setPlayCount(historyRecord.playCount)
+          song.getMusicExtra().setPlayCount(historyRecord.playCount)
         }
       }
     }
@@ -121,11 +121,11 @@ object PlayCountApplier {
         val historyRecord = cloudMap[localMusic.mixId]
         // Only a strictly larger, non-deleted cloud count replaces the value. Missing records and
         // ties keep it.
-        if (historyRecord != null && !historyRecord.isDelete &&
-          historyRecord.getPlayCount() > localMusic.getAlbumId()
+        if (historyRecord != null && !historyRecord.isDelete() &&
+          historyRecord.playCount > localMusic.getAlbumId()
         ) {
-          localMusic.setAlbumId(historyRecord.getPlayCount())
-          localMusic.getMusicExtra().setPlayCount(historyRecord.getPlayCount())
+          localMusic.setAlbumId(historyRecord.playCount)
+          localMusic.getMusicExtra().setPlayCount(historyRecord.playCount)
         }
       }
     }

@@ -48,6 +48,7 @@ public class KGMusic implements Parcelable, Cloneable {
     private int bitrateSuper;
     private CaltaBexInfo caltaBexInfo;
     private int cloudFileId;
+    private long playCount;
     int charge;
     long classMapAttr0;
     private String classicalAuthors;
@@ -2737,5 +2738,13 @@ public class KGMusic implements Parcelable, Cloneable {
 
     public void setCloudFileId(int cloudFileId) {
         this.cloudFileId = cloudFileId;
+    }
+
+    public long getPlayCount() {
+        return playCount;
+    }
+
+    public void setPlayCount(long playCount) {
+        this.playCount = playCount;
     }
 }

@@ -47,7 +47,7 @@ public class MusicExtra {
     private float volume;
     private long albumId;
     private long lastPlayTime;
-    private int playCount;
+    private long playCount;
     private float playPercent;
     private LocalState localState = new LocalState();
     private Privilege privilege = new Privilege();
@@ -68,7 +68,7 @@ public class MusicExtra {
         this.lastPlayTime = lastPlayTime;
     }
 
-    public void setPlayCount(int playCount) {
+    public void setPlayCount(long playCount) {
         this.playCount = playCount;
     }
 
