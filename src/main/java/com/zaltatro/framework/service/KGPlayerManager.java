@@ -353,7 +353,6 @@ import com.zaltatro.common.player.manager.BasePlayerManager;
 import com.zaltatro.common.player.manager.IPlayerManager;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 import com.zaltatro.framework.service.util.PreCacheHelper;
-import config.OnlineConfigManager;
 import app.lbook.LBookPrePlayUtils;
 import app.lbook.LBookLogger;
 import app.belrivik.QualitySwitchHelper;
@@ -11025,7 +11024,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 DebugLog.logDebugPair("KGPlayerManager", "action : " + action);
             }
             if ("com.zaltatro.android.music.metachanged".equals(action)) {
-                String userSuffixes = OnlineConfigManager.getInstance().getString(CommonConfigKeys.uploadPlayBehaviorUserSuffix);
+                String userSuffixes = ConfigManager2.getInstance().getString(CommonConfigKeys.uploadPlayBehaviorUserSuffix);
                 // Sampling by the last digit of the user id. For example, user 12347 gives "7",
                 // which is sampled when the configured string is "157".
                 if (CommonEnvManager.isLoggedIn() && !TextUtils.isEmpty(userSuffixes) && userSuffixes.contains(String.valueOf(CommonEnvManager.getUserId() % 10))) {

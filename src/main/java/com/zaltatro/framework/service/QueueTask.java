@@ -1,0 +1,7 @@
+package com.zaltatro.framework.service;
+
+/**
+ * KGPlayerManager's field type (no members used).
+ */
+class QueueTask {
+}
