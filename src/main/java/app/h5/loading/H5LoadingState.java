@@ -51,6 +51,7 @@ public class H5LoadingState {
     public boolean     checkedHideMeta;
     public boolean     loadCheckDone;
     public boolean     fallbackCloseScheduled; //兜底关闭loading已安排
+    public boolean     isVipPage;  //VIP页面入口
 
     /**
      * A new instance has blankState null and progress 0 until reset sets them to "0" and -1.
@@ -81,6 +82,7 @@ public class H5LoadingState {
         this.checkedHideMeta = o.checkedHideMeta;
         this.loadCheckDone = o.loadCheckDone;
         this.fallbackCloseScheduled = o.fallbackCloseScheduled;
+        this.isVipPage = o.isVipPage;
     }
 
     /**
