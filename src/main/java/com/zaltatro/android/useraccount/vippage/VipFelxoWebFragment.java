@@ -3055,7 +3055,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         // translation.
         String baseUrl = appendExtraParams(this.pageTitle);
         this.pageTitle = baseUrl;
-        h5EntryInfo.urlInfo = WebUrlInfo.parseUrl(baseUrl);
+        h5EntryInfo.webUrlInfo = WebUrlInfo.parseUrl(baseUrl);
         h5EntryInfo.isVipPage = true;
         this.lastCloseEvent = this.jumpEntity.getVipPageCloseEvent();
         this.mBackgroundColor = this.jumpEntity.getTitleBackgroundColor();
