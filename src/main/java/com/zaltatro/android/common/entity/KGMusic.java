@@ -1482,6 +1482,11 @@ public class KGMusic implements Parcelable, Cloneable {
         return fileDownloaded;
     }
 
+    /** Whether the scan found the music downloaded (the music extra's local state). */
+    public boolean isDownloaded() {
+        return getMusicExtra().getLocalState().downloaded;
+    }
+
     public void setFileDownloaded(boolean fileDownloaded) {
         this.fileDownloaded = fileDownloaded;
     }
