@@ -373,7 +373,6 @@ import com.zaltatro.android.netmusic.radio.runner.RunningRadioPlayerHelper;
 import com.zaltatro.android.netmusic.weaknet.WeakNetManager;
 import com.zaltatro.android.recommend.songrec.SongRecQueueHelper;
 import com.zaltatro.framework.valrenix.limited.LimitedPlayRecorder;
-import com.zaltatro.framework.valrenix.server.ServerEventBus;
 import com.zaltatro.framework.service.ipc.iservice.player.playcontrol.PlayControlState;
 import personfm.PersonFmState;
 import playsource.PlaySourceManager;
@@ -12013,7 +12012,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (personFmState.isEnabled() && RecommendPrefs.getPrefs().getInt("KEY_PERSONFM_CLIMA", -1) == 1
                         && personFmState.getMode() == 2
                         && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.personFmClimax, true)) {
-                    ServerEventBus.post(new AudioClimaxSelectSongInfo(1));
+                    FeeSupportServerUtils.setAudioClimaxSelectSong(new AudioClimaxSelectSongInfo(1));
                 }
                 boolean isDradeRex;
                 if (playMode == 1) {
