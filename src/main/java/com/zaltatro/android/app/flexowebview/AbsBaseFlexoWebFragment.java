@@ -24,7 +24,7 @@ import com.zaltatro.common.base.MainPageShownEvent;
 import com.zaltatro.common.base.ReservedBlockD;
 import com.zaltatro.common.network.retry.IWebViewACKRetryStrategy;
 import com.zaltatro.common.skinpro.widget.SkinCommonProgressBar;
-import com.zaltatro.common.utils.AdjustResizeBugFix;
+import com.zaltatro.common.utils.ActivityNameChecker;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
@@ -51,7 +51,6 @@ import rx.functions.Action1;
 import app.context2.AppState;
 import app.dialog3.MessageDialog;
 import loadinfo.LoadInfo;
-import thirdapp.ThirdAppManager;
 import http.proxy.PageChangeProxyController;
 import proxyevent.ShareResultEvent;
 import android.content.IntentFilter;
@@ -75,7 +74,6 @@ import app.device.WebViewUtils;
 import org.json.JSONException;
 import android.net.http.SslError;
 import androidx.fragment.app.FragmentActivity;
-import apm.WebErrorCodes;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.dialog8.OnPopDialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
@@ -228,7 +226,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
     public static final int WEB_ADJUST_DEFAULT = -1;
     public static final int WEB_ADJUST_NEED = 1;
     public static final int WEB_ADJUST_NOT = 0;
-    private AdjustResizeBugFix adjustResizeUtil;
+    private ActivityNameChecker adjustResizeUtil;
     public View emptyView;
     protected boolean enableGdtJsBridge;
     protected IFlexContract.IEvleNiaLoadPresenter<IFlexContract.IView> flexLoadPresenter;
@@ -258,7 +256,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
     protected SkinCommonProgressBar mProgressBar;
     private MessageDialog mResetLoadDialog;
     protected String mSourcePath;
-    private ThirdAppManager mThirdAppManager;
+    private SchemeOpener mThirdAppManager;
     private UIHandler mUIHandler;
     private Action1<Boolean> mUninstalledAppJumpActionCall;
     private ValueCallback<Uri> mUploadMessage;
@@ -1285,7 +1283,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         // finished with an error, so callers get false and must not expect a reload.
         if (TextUtils.isEmpty(newUrl) || mWebView == null) {
             calculateRecordLoadTime(18);
-            onReceivedErrorSendApm(WebErrorCodes.toErrorCode(callbackId));
+            onReceivedErrorSendApm(WebViewUtils.getErrorCode(callbackId));
             onPageFinishWithError();
             return false;
         }
@@ -3269,7 +3267,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
     public void setWebAdjustResize() {
         // A helper is created only when the flag is exactly 1 and a WebView exists.
         if (isWebAdjustResize == 1 && mWebView != null) {
-            adjustResizeUtil = new AdjustResizeBugFix(getActivity(), mWebView);
+            adjustResizeUtil = new ActivityNameChecker(getActivity(), mWebView);
         }
     }
 
