@@ -1,0 +1,7 @@
+package playrecord;
+
+/**
+ * KGPlayerManager's play record field type (no members used).
+ */
+public class PlayRecord {
+}
