@@ -50,7 +50,7 @@ import androidx.annotation.Nullable;
 import com.zaltatro.android.app.player.climax.selectsong.utils.AudioClimaxSelectSongUtils;
 import com.zaltatro.android.priribex.bean.KGMusicFavWrapper;
 import com.zaltatro.android.priribex.foreground.PriribexForegroundUtil;
-import com.zaltatro.android.priribex.player.PriribexPlayCallback;
+import com.zaltatro.android.priribex.player.PriribexPlayerCallbackBase;
 import com.zaltatro.android.priribex.player.PriribexPlayer;
 import com.zaltatro.android.recommend.PersonFmTips;
 import com.zaltatro.common.audiobook.valrovel.ValroVelAlbumCurrentInfo;
@@ -139,7 +139,6 @@ import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.player.manager.PlayMode;
 import com.zaltatro.common.player.manager.PlayStateListenerAdapter;
 import com.zaltatro.common.player.queuelist.RecentQueueManager;
-import com.zaltatro.framework.valrenix.ValreNixPromptHelper;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
 import com.zaltatro.framework.service.valsanix.OnValsaNixListener;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
@@ -151,7 +150,6 @@ import app.qa.TraceManager;
 import com.zaltatro.android.app.eq.entity.ViperEffectUtils;
 import com.zaltatro.common.player.kugouplayer.effect.DraneraEffect;
 import com.zaltatro.common.player.kugouplayer.effect.ViperAREffect;
-import com.zaltatro.common.player.manager.PlayStateCallback;
 import com.zaltatro.framework.service.entity.MusicConInfo;
 import app.audio2.QualityTypeCheck;
 import com.zaltatro.common.utils.ErrorReporter;
@@ -1162,7 +1160,7 @@ public class PlaybackServiceUtil {
 		if ((SwordSwitches.switches4 != null) && (SwordProxy.proxy1Arg(autoStop, null, 336330299418659L).isSupported))
 			return;
 		// Full-play tips are reset even when the service is unavailable and nothing else happens.
-		PersonFmTips.instance.resetFullPlayTips();
+		PersonFmTips.INSTANCE.resetFullPlayTips();
 		if (!isServiceAvailable())
 			return;
 		try {
@@ -1182,7 +1180,7 @@ public class PlaybackServiceUtil {
 		}
 	}
 
-	public static void playPriribexSong(final int sex, final PriribexPlayCallback callback, final String style) {
+	public static void playPriribexSong(final int sex, final PriribexPlayerCallbackBase callback, final String style) {
 		if ((SwordSwitches.switches4 != null) && (SwordProxy.proxy3Arg(sex, callback, style, null, 339985316641830L).isSupported))
 			return;
 		if (DebugLog.anyLogEnabled) Log.d("UseTimeManager", "playPriribex: 1");
@@ -5658,7 +5656,7 @@ public class PlaybackServiceUtil {
                 return false;
             }
 
-            ValreNixPromptHelper listenAbTest = ValreNixPromptHelper.instance;
+            ListenAbTest listenAbTest = ListenAbTest.INSTANCE;
             // The fee tip is posted for the song chosen by selectSongAt(wrappers, -3). It is
             // posted before the insert actually happens.
             if (listenAbTest.needsFeeCheck() && MusicPkgFeeUtilsV3.shouldShowFeeTip(listenAbTest.selectSongAt(wrappers, -3))) {
@@ -5691,7 +5689,7 @@ public class PlaybackServiceUtil {
                             // The bubble label applies only to a single song whose source is the
                             // red-heart recommendation on the play bar, and only while that
                             // strategy is enabled.
-                            String listLabel = FavRecUtil.instance.isStrategyEnabled() && wrappers.length == 1
+                            String listLabel = FavRecUtil.INSTANCE.isStrategyEnabled() && wrappers.length == 1
                                     && TextUtils.equals(
                                             "/播放bar/红心推荐歌曲",
                                             wrappers[0].getSource())
@@ -6430,14 +6428,14 @@ public class PlaybackServiceUtil {
         return null;
     }
 
-    public static void setPlayerCallback(PlayStateCallback callback) {
+    public static void setPlayerCallback(PlayStateListenerAdapter callback) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(callback, null, 339856467621408L).isSupported) {
             return;
         }
         // Every exception is only logged, so the callback may silently not be registered.
         if (isServiceAvailable()) {
             try {
-                getPlaybackService().setPlayerCallback(callback);
+                getPlaybackService().registerCallback(callback);
             } catch (Exception e) {
                 DebugLog.logException(e);
             }
@@ -8820,7 +8818,7 @@ public class PlaybackServiceUtil {
 			// The fee tip event is posted before playback starts, and only when the trace model is
 			// absent or does not ask to skip it.
 			if (traceModel == null || !traceModel.shouldSkipFeeTip()) {
-				ListenAbTest abTest = ListenAbTest.instance;
+				ListenAbTest abTest = ListenAbTest.INSTANCE;
 				// selectSongAt is evaluated twice, once for the check and once for the event.
 				if (abTest.needsFeeCheck() && MusicPkgFeeUtilsV3.shouldShowFeeTip(abTest.selectSongAt(allSongs, pos))) {
 					EventBus.getDefault().post(new QueuedMusic(1, abTest.selectSongAt(allSongs, pos)));
@@ -8831,7 +8829,7 @@ public class PlaybackServiceUtil {
 		} else {
 			hasFreeFirstSong(allSongs);
 			if (traceModel == null || !traceModel.shouldSkipFeeTip()) {
-				ListenAbTest abTest = ListenAbTest.instance;
+				ListenAbTest abTest = ListenAbTest.INSTANCE;
 				if (abTest.needsFeeCheck() && MusicPkgFeeUtilsV3.shouldShowFeeTip(abTest.selectSongAt(allSongs, pos))) {
 					EventBus.getDefault().post(new QueuedMusic(1, abTest.selectSongAt(allSongs, pos)));
 				}
@@ -9063,8 +9061,8 @@ public class PlaybackServiceUtil {
                 RecentQueueListManager.getInstance().resetCommitState();
                 ERM.getInstance().reportEvent(11359242);
                 return;
-            } else if (QueueLockManager.instance.isEnabled()) {
-                final QueueLockManager queueLockManager = QueueLockManager.instance;
+            } else if (QueueLockManager.INSTANCE.isEnabled()) {
+                final QueueLockManager queueLockManager = QueueLockManager.INSTANCE;
                 queueLockManager.playFromQueue(context, wrappers, playIndex, isPlayAll, feesInterface);
                 return;
             } else if (WelbeRexComUtils.blockAction(true)) {
