@@ -28,7 +28,6 @@ import com.zaltatro.common.useraccount.IEvleNiaForSSABindUtil;
 import com.zaltatro.common.useraccount.IEvleNiaVerifyLoginAccUtil;
 import com.zaltatro.common.useraccount.IMobileQuickClickManager;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.TaskRunner;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.UserSettings;
 import com.zaltatro.common.web.BaseWebLogic;
@@ -78,7 +77,6 @@ import com.zaltatro.common.datacollect.view.web.DataCollectWebView;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.share.ShareWeiBoMultiContent;
 import app.util4.BackgroundExecutor;
-import com.zaltatro.common.utils.MainThreadUtil;
 import com.zaltatro.common.utils.statusbar.StatusBarHelper;
 import com.zaltatro.common.youngmode.YoungModeUtil;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -293,7 +291,6 @@ import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.EncodeUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
-import com.zaltatro.common.utils.NetworkUtil;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKey;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigManager;
 import com.zaltatro.framework.service.util.WebShakeUtil;
@@ -557,7 +554,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 String userStatus = KugouTingWebLogicOld.this.getUserStatusJson(1);
                 KugouTingWebLogicOld.this.webCallback.loadUrl("javascript:KgWebMobileCall.userStatus(" + userStatus + ")");
             } else if ("com.zaltatro.android.music.playstatechanged".equals(action)) {
-                TaskRunner.post(new Runnable() {
+                TaskExecutor.post(new Runnable() {
                     @Override
                     public void run() {
                         String playStatus = KugouTingWebLogicOld.getPlayStatusJson(KugouTingWebLogicOld.this);
@@ -1660,7 +1657,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd1073(param);
                 return "";
             case 1074:
-                MainThreadUtil.post(new Runnable() {
+                TaskExecutor.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -7278,7 +7275,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(params, this, 69471097047566L).isSupported) {
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(fragment.getContext())) {
+        if (!SystemUtils.isNetworkAvailable(fragment.getContext())) {
             return;
         }
         try {

@@ -174,7 +174,6 @@ import java.util.Map;
 import android.os.Message;
 import paycallback.PayCallbacks;
 import paymanager.PayManager;
-import com.zaltatro.common.utils.FwLog;
 import app.vipinfo.StateHolder;
 import app.belrivik.StateFlags;
 import android.graphics.Bitmap;
@@ -5472,7 +5471,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 }
 
                 if (FwLog.debugEnabled) {
-                    FwLog.logInfoWithStack("VipFelxoWebFragmentLog", "testuser_login  handleMessage: loginFromBottomDialog :" + isHalfLogin);
+                    DebugLog.logInfoWithStack("VipFelxoWebFragmentLog", "testuser_login  handleMessage: loginFromBottomDialog :" + isHalfLogin);
                 }
                 // Dialog message 1 is sent only when login did not happen on the half-screen page.
                 if (!isHalfLogin) {
