@@ -49,6 +49,13 @@ public class KGMusic implements Parcelable, Cloneable {
     private CaltaBexInfo caltaBexInfo;
     private int cloudFileId;
     private long playCount;
+    /** Whether the user started this play himself; a wrapper reads it once, then it is cleared. */
+    private boolean userPlay;
+    private boolean initiativePlay;
+    /** Whether the music is in the user's cloud drive. */
+    private boolean caltaBexFile;
+    private int songType;
+    private String musicBIData;
     int charge;
     long classMapAttr0;
     private String classicalAuthors;
@@ -2751,5 +2758,37 @@ public class KGMusic implements Parcelable, Cloneable {
 
     public void setPlayCount(long playCount) {
         this.playCount = playCount;
+    }
+
+    public boolean isUserPlay() {
+        return userPlay;
+    }
+
+    public void setUserPlay(boolean userPlay) {
+        this.userPlay = userPlay;
+    }
+
+    public boolean isInitiativePlay() {
+        return initiativePlay;
+    }
+
+    public boolean isCaltaBexFile() {
+        return caltaBexFile;
+    }
+
+    public void setCaltaBexFile(boolean caltaBexFile) {
+        this.caltaBexFile = caltaBexFile;
+    }
+
+    public int getSongType() {
+        return songType;
+    }
+
+    public String getMusicBIData() {
+        return musicBIData;
+    }
+
+    public void setMusicBIData(String musicBIData) {
+        this.musicBIData = musicBIData;
     }
 }
