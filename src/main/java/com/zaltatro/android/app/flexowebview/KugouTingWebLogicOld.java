@@ -77,7 +77,7 @@ import com.zaltatro.common.datacollect.view.web.DataCollectWebView;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.share.ShareWeiBoMultiContent;
 import app.util4.BackgroundExecutor;
-import com.zaltatro.common.utils.statusbar.StatusBarHelper;
+import com.zaltatro.common.utils.statusbar.StatusBarUtil;
 import com.zaltatro.common.youngmode.YoungModeUtil;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.share.common.ShareUtils;
@@ -1167,9 +1167,9 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                             // arrived.
                             int mode = KugouTingWebLogicOld.getStatusBarMode(KugouTingWebLogicOld.this);
                             if (mode == 0) {
-                                StatusBarHelper.setLightStatusBar(KugouTingWebLogicOld.this.fragment.getActivity(), true);
+                                StatusBarUtil.setLightMode(KugouTingWebLogicOld.this.fragment.getActivity(), true);
                             } else if (mode == 1) {
-                                StatusBarHelper.setLightStatusBar(KugouTingWebLogicOld.this.fragment.getActivity(), false);
+                                StatusBarUtil.setLightMode(KugouTingWebLogicOld.this.fragment.getActivity(), false);
                             }
                         }
                     });

@@ -89,7 +89,6 @@ import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.web.ssr.WebUrlHeader;
 import com.zaltatro.framework.useraccount.protocol.UnsubscribeOrderProtocol;
 import app.dialog3.BaseMessageDialog;
-import app.vipinfo.TimeHelper;
 import iz.HtmlErrorChecker;
 import app.lbook.util.ObtaNoVipUtils;
 import ixvezo.FileLog;
@@ -1943,7 +1942,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             int statusCode = jsonObject.getInt("status");
             if (statusCode == 1) {
                 OrderUtils.OrderInfo orderInfo = new OrderUtils.OrderInfo();
-                orderInfo.setOrderTime(TimeHelper.now());
+                orderInfo.setOrderTime(VipOverdueChecker.getServerTimeMillis());
                 orderInfo.setOrderNum(jsonObject.getString("orderNum"));
                 orderInfo.setMonth(jsonObject.getInt("month"));
                 orderInfo.setVipType(jsonObject.getInt("viptype"));
