@@ -144,7 +144,6 @@ import com.zaltatro.android.app.player.utils.PlayerScreenUtils;
 import com.zaltatro.android.useraccount.vippage.VipIdentityUtils;
 import com.zaltatro.common.base.uiframe.FragmentTransparentViewBasePage;
 import com.zaltatro.common.dialog.control.DialogRegulator;
-import com.zaltatro.android.app.flexowebview.KgLogUtil;
 import app.user.CommonEnvManager;
 import app.musicalnote.MusicalNoteConfig;
 import web.guard.ServiceWorkerGuard;
@@ -287,7 +286,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     private WebSingerQAMessageListener mWebSingerQAMessageListener;
     private PlayerStateReceiver mZtcTaskReceiver;
     private Integer statusBarActionType;
-    private StatusBarFontColorUtil statusBarFontColorUtil;
+    private StatusBarTintHelper statusBarFontColorUtil;
     private String verifyTicket;
     private boolean isKtvVipPage = false;
     private boolean isYSRechargePage = false;
@@ -2652,7 +2651,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
                 applyLegacyPlayBarStateFromWeb(state, inTingMainPage);
             }
         } catch (Exception e) {
-            KgLogUtil.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
