@@ -1888,7 +1888,7 @@ public class PlaybackServiceUtil {
         wrappers[0].setFromSinglePlay(true);
         // If insertion reports failure, the track is played directly as a one-track list, just as
         // audiobooks are.
-        if (!insertWrappersWithTrace(context, wrappers, append, false, false, feesCheck, true, false, null)) {
+        if (!insertPlay(context, wrappers, append, false, false, feesCheck, true, false, null)) {
             playWrappers(context, new KGTalleRel[]{wrapper}, 0, 1, 0, -3L, false, feesCheck);
         }
     }
@@ -5699,7 +5699,7 @@ public class PlaybackServiceUtil {
                             // A single song is always reported as a single insert. Batches are
                             // labelled swipe or normal depending on the swipe helper.
                             String actionLabel = wrappers.length == 1 ? "单曲插播" : batchLabel;
-                            WidgetTraceTask traceTask = new WidgetTraceTask(AppState.getContext(), EasyTraceEvent.INSERT_PLAY)
+                            FunctionTraceTask traceTask = new WidgetTraceTask(AppState.getContext(), EasyTraceEvent.INSERT_PLAY)
                                     .setIvar1(svar1)
                                     .setCustom("scid_albumid", String.valueOf(svar2))
                                     .setSvar1(listLabel)
@@ -6848,7 +6848,7 @@ public class PlaybackServiceUtil {
     // The condition reported is a negative range, even though the message talks about an empty
     // list.
     ErrorReporter.error("播放列表不能为空！", range < 0);
-    boolean isRandom = (PlaybackServiceUtil.getPlayMode() == PlayMode.RANDOM);
+    boolean isRandom = (PlaybackServiceUtil.getPlayMode() == PlayMode.RANDOM.getId());
     // Random mode yields an index in [0, range); for range 5 that is 0 to 4. Any other mode always
     // yields 0.
     return (isRandom) ? (int) (Math.random() * range) : 0;
@@ -8793,14 +8793,14 @@ public class PlaybackServiceUtil {
 		if (instance.isPlayQueueBatch() && allSongs != null && allSongs.length > instance.getSongSizeLimit()) {
 			// In random mode a full-list play with no chosen start (pos 0 or less) starts at a
 			// random index in 0 to getFirstSizeLimit() - 1, so it is not always the first song.
-			if (pos <= 0 && getPlayMode() == PlayMode.RANDOM && isMatch && instance.isSafeAllowed("optRandomPos")) {
+			if (pos <= 0 && getPlayMode() == PlayMode.RANDOM.getId() && isMatch && instance.isSafeAllowed("optRandomPos")) {
 				pos = new Random().nextInt(instance.getFirstSizeLimit());
 				if (DebugLog.getNetworkLogEnabled()) {
 					PlayerLogger.logPlayerEvent(
 							"PlaybackServiceUtil", "playAll modify random pos0: " + pos);
 				}
 			} else if (pos < 0) {
-				if (getPlayMode() == PlayMode.RANDOM && instance.isSafeAllowed("optRandomPos")) {
+				if (getPlayMode() == PlayMode.RANDOM.getId() && instance.isSafeAllowed("optRandomPos")) {
 					pos = new Random().nextInt(instance.getFirstSizeLimit());
 					if (DebugLog.getNetworkLogEnabled()) {
 						PlayerLogger.logPlayerEvent(
@@ -9016,7 +9016,7 @@ public class PlaybackServiceUtil {
         }
         try {
             // A NullPointerException from tracing is swallowed so that it can never stop playback.
-            TraceManager.getInstance().report((String) null, "点击歌曲播放");
+            TraceManager.getInstance().report((com.zaltatro.common.base.AbsFrameworkFragment) null, "点击歌曲播放");
         } catch (NullPointerException e) {
         }
         ListenTraceModel listenTraceModel2 = listenTraceModel;
@@ -9487,7 +9487,7 @@ public class PlaybackServiceUtil {
      */
     public static void playQueue(final Context context, final KGTalleRel[] wrappers, final int startIndex, final long playlistId, ValreNixInterface feesInterface, ListenTraceModel listenTraceModel) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy6Arg(context, wrappers, Integer.valueOf(startIndex), Long.valueOf(playlistId), feesInterface, listenTraceModel, (Object) null, 336734026350625L).isSupported) {
-            playSongList(context, wrappers, startIndex, 1, 0, playlistId, false, false, feesInterface, true, false, listenTraceModel);
+            playAllByBatch2(context, wrappers, startIndex, 1, 0, playlistId, false, false, feesInterface, true, false, listenTraceModel);
         }
     }
 
