@@ -104,6 +104,14 @@ public final class SettingsReader {
         this.phoneInfoBridge = bridge;
     }
 
+    public final PhoneInfoBridge getPhoneInfoBridge() {
+        return this.phoneInfoBridge;
+    }
+
+    static Bundle getBundleConfig() {
+        return bundleConfig;
+    }
+
     /**
      * Null until init has registered the services (SdkBootstrap.initBase).
      */
