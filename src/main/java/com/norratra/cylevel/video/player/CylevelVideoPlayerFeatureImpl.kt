@@ -24,7 +24,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import app.cylevel.video.BiPageSource
-import videoapi.ContinuationStrategy
+import app.cylevel.video.ContinuationStrategy
 import app.cylevel.video.RecentVideoRecord
 import app.cylevel.video.ShareSource
 import app.cylevel.video.VideoByMvIdsRequest
