@@ -32,7 +32,7 @@ import app.stats.EasyTraceReporter;
 import com.zaltatro.android.common.utils.UrlParamUtils;
 import app.cylevel.video.ShareSource;
 import app.cylevel.video.VideoByMvIdsRequest;
-import videopage.VideoOpenMode;
+import app.cylevel.video.ContinuationStrategy;
 import app.cylevel.video.VideoPageBiContext;
 import app.cylevel.video.VideoSecondaryPageVideoRef;
 
@@ -934,8 +934,8 @@ public class NavigationUtils {
                     if (feature != null) {
                         List<VideoSecondaryPageVideoRef> videoRefs = new ArrayList<>();
                         videoRefs.add(new VideoSecondaryPageVideoRef(mvId, 0));
-                        feature.startVideoPageByMvIds(new VideoByMvIdsRequest(mvId, videoRefs, VideoPageBiContext.create(),
-                                VideoOpenMode.DEFAULT, ShareSource.fromHrefFrom(hrefFrom)));
+                        feature.startVideoPageByMvIds(new VideoByMvIdsRequest(mvId, videoRefs, new ContinuationStrategy(),
+                                ShareSource.fromHrefFrom(hrefFrom), new VideoPageBiContext()));
                     }
                     return true;
                 }
