@@ -89,7 +89,7 @@ import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.web.ssr.WebUrlHeader;
 import com.zaltatro.framework.useraccount.protocol.UnsubscribeOrderProtocol;
 import app.dialog3.BaseMessageDialog;
-import iz.HtmlErrorChecker;
+import webcheck.HtmlErrorChecker;
 import app.lbook.util.ObtaNoVipUtils;
 import ixvezo.FileLog;
 import app.h5.statistics.H5YellowStatistics;
@@ -1697,7 +1697,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             if (DebugLog.anyLogEnabled) {
                 DebugLog.iForDev("VipFelxoWebFragmentLog", "mFinishedUrl=" + finished + "/url=" + url);
             }
-            boolean hasError = HtmlErrorChecker.hasError(content);
+            boolean hasError = HtmlErrorChecker.isErrorHtml(content);
             boolean isReloadUrl = false;
             if (!hasError) {
                 applyPayResult(true, 0);
