@@ -76,7 +76,16 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
         SdkLoadIndicator_58.trigger();
     }
 
+    /**
+     * Readiness set by SdkBootstrap: false after initBase, true once initialize has finished.
+     */
+    private volatile boolean initialized = false;
+
     private JalmeRexManager() {
+    }
+
+    public final void setInitialized(boolean initialized) {
+        this.initialized = initialized;
     }
 
     /**

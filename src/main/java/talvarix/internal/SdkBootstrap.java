@@ -57,7 +57,7 @@ public class SdkBootstrap {
       this.initBase();
       if(this.fullyInitialized.get()) {
       } else {
-         ServiceLocator.registerService(ChangeNotifier.class, new ServiceFactory() {
+         ServiceRegistry.registerService(ChangeNotifier.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new ServiceRegistry2((RemoteInvoker)(new RemoteInvoker() {
@@ -68,7 +68,7 @@ public class SdkBootstrap {
                }));
             }
          });
-         ServiceLocator.registerService(LoginService.class, new ServiceFactory() {
+         ServiceRegistry.registerService(LoginService.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return LoginManager.getInstance();
@@ -78,20 +78,20 @@ public class SdkBootstrap {
          if(TalvaRixManager.getInstance().getOuterSharkInterface() == null) {
             // With no outer shark interface, the local fallback handles listeners and handler 1 is
             // added. Otherwise listeners go through the bridge and handler 1 is not registered.
-            ServiceLocator.registerService(ListenerRegistry.class, new ServiceFactory() {
+            ServiceRegistry.registerService(ListenerRegistry.class, new ServiceProvider() {
                @Override
                public final Object getInstance() {
                   return new FallbackHandler();
                }
             });
-            ((ChangeNotifier)ServiceLocator.getService(ChangeNotifier.class)).registerHandler(1, new ServiceFactory() {
+            ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerHandler(1, new ServiceProvider() {
                @Override
                public final Object getInstance() {
                   return new ExtHandler();
                }
             });
          } else {
-            ServiceLocator.registerService(ListenerRegistry.class, new ServiceFactory() {
+            ServiceRegistry.registerService(ListenerRegistry.class, new ServiceProvider() {
                @Override
                public final Object getInstance() {
                   return new SharkConchBridge(TalvaRixManager.getInstance().getOuterSharkInterface());
@@ -99,20 +99,20 @@ public class SdkBootstrap {
             });
          }
 
-         ((ChangeNotifier)ServiceLocator.getService(ChangeNotifier.class)).registerHandler(7, new ServiceFactory() {
+         ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerHandler(7, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new BridgeTransactHandler();
             }
          });
-         ((ChangeNotifier)ServiceLocator.getService(ChangeNotifier.class)).registerHandler(3, new ServiceFactory() {
+         ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerHandler(3, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new BridgeTransactHandler();
             }
          });
-         ((LoginService)ServiceLocator.getService(LoginService.class)).start();
-         ((ChangeNotifier)ServiceLocator.getService(ChangeNotifier.class)).registerHandler(6, new ServiceFactory() {
+         ((LoginService)ServiceRegistry.getService(LoginService.class)).start();
+         ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerHandler(6, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new BridgeTransactHandler();
@@ -121,7 +121,7 @@ public class SdkBootstrap {
          // Readiness is set true only after every handler is registered and the login service has
          // started. initBase() sets it false beforehand.
          JalmeRexManager.getInstance().setInitialized(true);
-         ((EventService)ServiceLocator.getService(EventService.class)).record(410017, String.valueOf(AppContext.getReportValue()));
+         ((EventService)ServiceRegistry.getService(EventService.class)).record(410017, String.valueOf(AppContext.getReportValue()));
          // Set last, so if any step above throws, a later call repeats the whole stage.
          this.fullyInitialized.set(true);
       }
@@ -134,49 +134,49 @@ public class SdkBootstrap {
    public final synchronized void initBase() {
       if(this.baseInitialized.get()) {
       } else {
-         ServiceLocator.registerService(AccountService.class, new ServiceFactory() {
+         ServiceRegistry.registerService(AccountService.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return GourdManager.getInstance();
             }
          });
-         ServiceLocator.registerService(ConfigService.class, new ServiceFactory() {
+         ServiceRegistry.registerService(ConfigService.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new ConfigServiceImpl();
             }
          });
-         ServiceLocator.registerService(KvStore.class, new ServiceFactory() {
+         ServiceRegistry.registerService(KvStore.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
-               return ((ConfigService)ServiceLocator.getService(ConfigService.class)).createKvStore();
+               return ((ConfigService)ServiceRegistry.getService(ConfigService.class)).createKvStore();
             }
          });
-         ServiceLocator.registerService(ILogPrint.class, new ServiceFactory() {
+         ServiceRegistry.registerService(ILogPrint.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new LogPrinterAdapter();
             }
          });
-         ServiceLocator.registerService(EventService.class, new ServiceFactory() {
+         ServiceRegistry.registerService(EventService.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new TaskRunner();
             }
          });
-         ServiceLocator.registerService(StatService.class, new ServiceFactory() {
+         ServiceRegistry.registerService(StatService.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new StatCollector();
             }
          });
-         ServiceLocator.registerService(ReportService.class, new ServiceFactory() {
+         ServiceRegistry.registerService(ReportService.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new ReportSender();
             }
          });
-         ServiceLocator.registerService(EventBus2.class, new ServiceFactory() {
+         ServiceRegistry.registerService(EventBus2.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new EventDispatcher();
@@ -187,14 +187,14 @@ public class SdkBootstrap {
          // when it is invoked.
          Object sharkFactory;
          if(TalvaRixManager.getInstance().getOuterSharkInterface() == null) {
-            sharkFactory = new ServiceFactory() {
+            sharkFactory = new ServiceProvider() {
                @Override
                public final Object getInstance() {
                   return new DefaultShark();
                }
             };
          } else {
-            sharkFactory = new ServiceFactory() {
+            sharkFactory = new ServiceProvider() {
                @Override
                public final Object getInstance() {
                   return new OuterShark(TalvaRixManager.getInstance().getOuterSharkInterface());
@@ -202,14 +202,14 @@ public class SdkBootstrap {
             };
          }
 
-         ServiceLocator.registerService(CloudService.class, (ServiceFactory)sharkFactory);
-         ServiceLocator.registerService(IKingCardInterface.class, new ServiceFactory() {
+         ServiceRegistry.registerService(CloudService.class, (ServiceProvider)sharkFactory);
+         ServiceRegistry.registerService(IKingCardInterface.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return JalmeRexManager.getInstance();
             }
          });
-         ServiceLocator.registerService(ISimInterface.class, new ServiceFactory() {
+         ServiceRegistry.registerService(ISimInterface.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return ConfigManager2.getInstance();
@@ -217,26 +217,26 @@ public class SdkBootstrap {
          });
          // Marks the manager as not ready until initialize() sets it true.
          JalmeRexManager.getInstance().setInitialized(false);
-         ServiceLocator.registerService(StoreService.class, new ServiceFactory() {
+         ServiceRegistry.registerService(StoreService.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new StoreManager();
             }
          });
-         ServiceLocator.registerService(HookHandler.class, new ServiceFactory() {
+         ServiceRegistry.registerService(HookHandler.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new MonitorManager();
             }
          });
-         ((CloudService)ServiceLocator.getService(CloudService.class)).init();
+         ((CloudService)ServiceRegistry.getService(CloudService.class)).init();
          // CloudService is initialized and the event bus is started only after all base services
          // are registered, since either may look them up.
-         EventBus2 eventBus = (EventBus2)ServiceLocator.getService(EventBus2.class);
+         EventBus2 eventBus = (EventBus2)ServiceRegistry.getService(EventBus2.class);
          eventBus.start();
          // The local dispatcher is only needed when no outer shark interface is set
          if(TalvaRixManager.getInstance().getOuterSharkInterface() == null) {
-            eventBus.rn(1, 1, new ServiceFactory() {
+            eventBus.rn(1, 1, new ServiceProvider() {
                @Override
                public final Object getInstance() {
                   return new RemoteCallDispatcher();
