@@ -3834,7 +3834,7 @@ public class PlaybackServiceUtil {
         }
         KGTalleRel[] wrapFilesForInterPlay = TalleRelFactory.wrapFilesForInterPlay(kGFileArr, initiator);
         // Files are always opened unchanged (not a play-all) with the third flag set.
-        openSongListAfterFeesBatch(context, wrapFilesForInterPlay, z, false, true, valreNixInterface);
+        insertWrappers(context, wrapFilesForInterPlay, z, false, true, valreNixInterface);
     }
 
     public static boolean isPlayerBusy() {
