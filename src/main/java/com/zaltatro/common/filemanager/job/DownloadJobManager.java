@@ -35,7 +35,6 @@ import app.degrade.PlayConfigUtil;
 import app.download6.DownloadState;
 import app.download6.FileHolderType;
 import app.download6.MediaTypeChecks;
-import downloadtypes.PriorityInfo;
 import host.DownloadWorkerHost;
 import localmusic.LocalMusicPathConfig;
 
@@ -60,7 +59,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
-import com.zaltatro.common.filemanager.job.DownloadFileInfo;
+import com.zaltatro.common.filemanager.job.DownloadJobManager.DownloadFileInfo;
 import app.realtime.ConfigManager2;
 import java.util.concurrent.TimeUnit;
 import app.download.db.DownloadInfoDao;
@@ -97,7 +96,6 @@ import device.info.DeviceInfo2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import downloadcore.CryptMode;
-import downloadcore.EngineTaskInfo;
 import app.download6.FileTypeChecks;
 import com.zaltatro.common.filemanager.DownloadDirManager;
 import com.zaltatro.common.filemanager.dao.KGFileDao;
@@ -396,7 +394,7 @@ public class DownloadJobManager {
 	private volatile Boolean cachedFlagZ = null;
 	private volatile Boolean cachedFlagA0 = null;
 	private volatile Boolean cachedFlagB0 = null;
-	private Map<Long, PriorityInfo> activeJobsByFileId = new HashMap<>();
+	private Map<Long, app.download6.DownloadJob> activeJobsByFileId = new HashMap<>();
 	private volatile Boolean cachedFlagD0 = null;
 	private volatile Integer cachedIntE0 = null;
 	private volatile Boolean cachedFlagF0 = null;
@@ -449,7 +447,7 @@ public class DownloadJobManager {
 	 * Only priority 29 is pushed down. It lowers the song URL maker's priority and copies 29 to
 	 * the file info and the tracker when each is present.
 	 */
-	private void handleTerminalState(DownloadTask2 downloadTask2, PriorityInfo priorityInfo) {
+	private void handleTerminalState(DownloadTask2 downloadTask2, app.download6.DownloadJob priorityInfo) {
 		if (priorityInfo.getPriority() == 29) {
 			if (downloadTask2.getUrlMaker() != null && downloadTask2.getUrlMaker() instanceof SongUrlMaker) {
 				SongUrlMaker songUrlMaker = (SongUrlMaker) downloadTask2.getUrlMaker();
@@ -3305,7 +3303,7 @@ public class DownloadJobManager {
                 this.cache.onTaskRemoved(String.valueOf(fileId));
             }
             if (activeJobsByFileId.containsKey(fileId)) {
-                EngineTaskInfo job = activeJobsByFileId.get(fileId);
+                app.download6.DownloadJob job = activeJobsByFileId.get(fileId);
                 if (job != null && state == DownloadState.FILE_DOWNLOAD_STATE_STOP) {
                     fillSpeedFromStats(info.getStatistics());
                     if (job.getPriority() == 8) {
