@@ -646,7 +646,7 @@ public class NavigationUtils {
         if (ThreadUtils2.isMainThread()) {
             openRankFromJson(json, false);
         } else {
-            ThreadUtils2.runOnMain(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     openRankFromJson(json, false);
@@ -705,7 +705,7 @@ public class NavigationUtils {
             String pageStr = commandJson.optString("jsonStr");
             openByCmd(MediaActivity.current(), cmd, pageStr, new Bundle(), "app");
         } catch (Throwable throwable) {
-            DebugLog.error("devlog_Nav", throwable);
+            DebugLog.logException("devlog_Nav", throwable);
         }
     }
 
@@ -829,7 +829,7 @@ public class NavigationUtils {
                         reason = "\u5f53\u524d\u5df2\u5904\u4e8e\u8ddf\u542c\u6a21\u5f0f";
                     } else if (CommonEnvManager.isDrivingMode() || SpecialChannelChecker.isCarMode()) {
                         reason = "\u9a7e\u9a76\u6a21\u5f0f";
-                    } else if (CommonEnvManager.isElderMode() || ElderModeUtils.isElderMode()) {
+                    } else if (CommonEnvManager.isElderMode() || ElderModeUtils.isElderModeEnabled()) {
                         reason = "\u8001\u5e74\u6a21\u5f0f";
                     } else if (PlaybackServiceUtil.isRunMode() || CommonEnvManager.isRunningMode()) {
                         reason = "\u8dd1\u6b65\u6a21\u5f0f";
@@ -952,7 +952,7 @@ public class NavigationUtils {
                         }
                     } catch (Exception e) {
                         if (DebugLog.isDebug) {
-                            DebugLog.error("devlog_msg", e);
+                            DebugLog.logException("devlog_msg", e);
                         }
                     }
                     return true;
@@ -964,7 +964,7 @@ public class NavigationUtils {
                         VmTopicFragment.open(json.optString("topic_id"));
                     } catch (Exception e) {
                         if (DebugLog.isDebug) {
-                            DebugLog.error("devlog_topic", e);
+                            DebugLog.logException("devlog_topic", e);
                         }
                     }
                     return true;
@@ -981,7 +981,7 @@ public class NavigationUtils {
                         }
                     } catch (Exception e) {
                         if (DebugLog.isDebug) {
-                            DebugLog.error("devlog_msg", e);
+                            DebugLog.logException("devlog_msg", e);
                         }
                     }
                     return true;
@@ -1003,7 +1003,7 @@ public class NavigationUtils {
                     return false;
             }
         } catch (Exception e) {
-            DebugLog.error("devlog_start", e);
+            DebugLog.logException("devlog_start", e);
             return true;
         }
     }
@@ -1297,7 +1297,7 @@ public class NavigationUtils {
                             reason = "\u5f53\u524d\u5df2\u5904\u4e8e\u8ddf\u542c\u6a21\u5f0f";
                         } else if (CommonEnvManager.isDrivingMode() || SpecialChannelChecker.isCarMode()) {
                             reason = "\u9a7e\u9a76\u6a21\u5f0f";
-                        } else if (CommonEnvManager.isElderMode() || ElderModeUtils.isElderMode()) {
+                        } else if (CommonEnvManager.isElderMode() || ElderModeUtils.isElderModeEnabled()) {
                             reason = "\u8001\u5e74\u6a21\u5f0f";
                         } else if (PlaybackServiceUtil.isRunMode() || CommonEnvManager.isRunningMode()) {
                             reason = "\u8dd1\u6b65\u6a21\u5f0f";
@@ -1634,11 +1634,11 @@ public class NavigationUtils {
                         break;
                     }
                     final JSONObject[] sourceJson = {pageJson};
-                    AutoApmStatsPrimary.getInstance().start("110443");
-                    MusicListTrackLinkFetcherHelp.fetch(gcid, copyGcid,
+                    AutoApmStatsPrimary.getInstance().recordEvent("110443");
+                    MusicListTrackLinkFetcherHelp.fetchGlobalCollectIdInfo(gcid, copyGcid,
                             new MusicListTrackLinkFetcherHelp.GlobalCollectIdInfoCallBack() {
                         @Override
-                        public void onResult(PlaylistMutilGcidShareEntity entity) {
+                        public void onGlobalCollectIdLoaded(PlaylistMutilGcidShareEntity entity) {
                             if (SwordSwitches.switches1 != null
                                     && SwordProxy.proxy1Arg(entity, this, 102486511143949L).isSupported) {
                                 return;
@@ -1659,7 +1659,7 @@ public class NavigationUtils {
                                 }
                                 fillPlaylistBundle(activity, sourceJson[0], opBundle, item, copyItem, isEdit);
                             } catch (Throwable throwable) {
-                                DebugLog.uploadThrowable(throwable);
+                                DebugLog.logException(throwable);
                                 if (DebugLog.isDebug) {
                                     throwable.printStackTrace();
                                 }
