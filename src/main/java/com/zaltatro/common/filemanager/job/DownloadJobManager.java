@@ -124,7 +124,6 @@ import com.zaltatro.common.filemanager.downloadengine.ISeedCallback;
 import com.zaltatro.common.filemanager.entity.AppStateChange;
 import com.zaltatro.common.filemanager.entity.SimpleKGDownloadingInfo;
 import stats2.ShareDataReporter;
-import download.DownloadJobRecord;
 import com.zaltatro.android.common.entity.DownloadTask;
 import com.zaltatro.common.filemanager.downloadengine.P2PParam;
 import com.zaltatro.framework.database.DownloadTaskDao;
