@@ -438,6 +438,10 @@ public class DownloadJobManager {
 		}
 	}
 
+	static DownloadEngine getEngine(DownloadJobManager manager) {
+		return manager.downloadEngine;
+	}
+
 	static boolean isSameTask(DownloadJobManager manager, String fileMD5) {
 		return manager.checkSpeedAndNotify(fileMD5);
 	}
@@ -3412,7 +3416,7 @@ public class DownloadJobManager {
         }
     }
 
-    private synchronized DownloadQueue getQueue(int type) {
+    private synchronized DownloadQueue getOrCreateQueue(int type) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(type, this, 505723810561067L);
             if (result.isSupported) {
@@ -3430,7 +3434,7 @@ public class DownloadJobManager {
         return queue;
     }
 
-    private synchronized DownloadQueue getQueueByKey(String key) {
+    private synchronized DownloadQueue getOrCreateNamedQueue(String key) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(key, this, 505728105528364L);
             if (result.isSupported) {
@@ -3835,7 +3839,7 @@ public class DownloadJobManager {
         // whose file key equals key is stopped. Its queue is rescheduled before returning the
         // result of stop().
         if (queues != null && holder != null) {
-            DownloadQueue queue = getQueue(holder.getHolderType());
+            DownloadQueue queue = getOrCreateQueue(holder.getHolderType());
             if (queue != null) {
                 List list = queue.getJobs();
                 for (int i = 0; i < list.size(); i++) {
@@ -3904,7 +3908,7 @@ public class DownloadJobManager {
             boolean stopped = job.stop();
             // getQueue creates the holder's queue when missing, so schedule is never called on
             // null.
-            getQueue(job.getFileHolder().getHolderType()).schedule();
+            getOrCreateQueue(job.getFileHolder().getHolderType()).schedule();
             return stopped;
         }
         return false;
