@@ -801,11 +801,11 @@ public class NavigationUtils {
                     return true;
                 }
                 if ("1".equalsIgnoreCase(openType)) {
-                    VipJumpUtils.VipJumpEntity entity = VipJumpUtils.create();
+                    VipJumpUtils.VipJumpEntity entity = VipJumpUtils.createEntity();
                     Intent intent = new Intent();
                     intent.setClassName(activity, "com.zaltatro.android.useraccount.VIPInfoFragment");
                     intent.putExtra("recommend_user_id", userId);
-                    entity.setTitle(title).setUrl(url).setSource(5).setIntent(intent).jump(activity);
+                    entity.setJumpTitle(title).setJumpUrl(url).setFromType(5).setIntent(intent).jump(activity);
                     showUserIdDifferentDialog(activity, userId);
                     return true;
                 }
@@ -1266,11 +1266,11 @@ public class NavigationUtils {
                         break;
                     }
                     if ("1".equalsIgnoreCase(openType)) {
-                        VipJumpUtils.VipJumpEntity entity = VipJumpUtils.create();
+                        VipJumpUtils.VipJumpEntity entity = VipJumpUtils.createEntity();
                         Intent intent = new Intent();
                         intent.setClassName(activity, "com.zaltatro.android.useraccount.VIPInfoFragment");
                         intent.putExtra("recommend_user_id", userId);
-                        entity.setTitle(title).setUrl(webUrl).setSource(5).setIntent(intent).jump(activity);
+                        entity.setJumpTitle(title).setJumpUrl(webUrl).setFromType(5).setIntent(intent).jump(activity);
                         showUserIdDifferentDialog(activity, userId);
                         break;
                     }
@@ -1520,7 +1520,7 @@ public class NavigationUtils {
                     } else if (type == 2) {
                         activity.showToast("\u6682\u65e0\u6d3b\u4f53\u8ba4\u8bc1");
                     } else if (type == 3) {
-                        VipJumpUtils.create().setIntent(new Intent(activity, VIPInfoFragment.class)).setSource(1).jump(activity);
+                        VipJumpUtils.createEntity().setIntent(new Intent(activity, VIPInfoFragment.class)).setFromType(1).jump(activity);
                     }
                     break;
                 }
