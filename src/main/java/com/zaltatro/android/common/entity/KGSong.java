@@ -1853,4 +1853,48 @@ public class KGSong implements Parcelable, Serializable {
     public int getSqSize() {
         return (int) sqSize;
     }
+
+    // Page-jump fields (isfirst, gif_id, is_dolby_album_buy, oblevel tracking) set when a song is built from a page json.
+    private int isFirst;
+    private int gifId;
+    private boolean dolbyAlbumBought;
+    private long obleVelPageId;
+    private String obleVelPPageId;
+    private String obleVelAuth;
+
+    public void setIsFirst(int isFirst) {
+        this.isFirst = isFirst;
+    }
+
+    public void setGifId(int gifId) {
+        this.gifId = gifId;
+    }
+
+    public void setDolbyAlbumBought(boolean dolbyAlbumBought) {
+        this.dolbyAlbumBought = dolbyAlbumBought;
+    }
+
+    public long getObleVelPageId() {
+        return obleVelPageId;
+    }
+
+    public void setObleVelPageId(long obleVelPageId) {
+        this.obleVelPageId = obleVelPageId;
+    }
+
+    public String getObleVelPPageId() {
+        return obleVelPPageId;
+    }
+
+    public void setObleVelPPageId(String obleVelPPageId) {
+        this.obleVelPPageId = obleVelPPageId;
+    }
+
+    public String getObleVelAuth() {
+        return obleVelAuth;
+    }
+
+    public void setObleVelAuth(String obleVelAuth) {
+        this.obleVelAuth = obleVelAuth;
+    }
 }
