@@ -106,7 +106,6 @@ import stats2.DownloadEventReporter;
 import java.util.Iterator;
 import com.zaltatro.common.filemanager.IDownloadListener;
 import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
-import download.DownloadRequest;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.filemanager.protocol.PlayInfo2;
@@ -3372,7 +3371,7 @@ public class DownloadJobManager {
                 CommonSettingPrefs.getInstance().getChannel(), "urlhosts", 1, hosts, 0, "", "", ""));
     }
 
-    private void recordDownloadTrace(DownloadRequest request) {
+    private void recordDownloadTrace(app.download6.DownloadJob request) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(request, this, 506041638145581L).isSupported) {
             return;
         }
@@ -3451,7 +3450,7 @@ public class DownloadJobManager {
         return queue;
     }
 
-    private void applyEntrance(DownloadTask2 task, DownloadRequest request) {
+    private void applyEntrance(DownloadTask2 task, app.download6.DownloadJob request) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(task, request, this, 505079565456941L).isSupported) {
             return;
         }
@@ -3460,7 +3459,7 @@ public class DownloadJobManager {
         }
     }
 
-    private void applyRequestInfo(DownloadTask2 task, DownloadRequest request) {
+    private void applyRequestInfo(DownloadTask2 task, app.download6.DownloadJob request) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(task, request, this, 505101040293930L).isSupported) {
             return;
         }
@@ -3485,7 +3484,7 @@ public class DownloadJobManager {
         }
     }
 
-    private void applyStatIds(DownloadTask2 task, DownloadRequest request) {
+    private void applyStatIds(DownloadTask2 task, app.download6.DownloadJob request) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(task, request, this, 505088155391535L).isSupported) {
             return;
         }
@@ -3518,7 +3517,7 @@ public class DownloadJobManager {
         queuesByKey = new HashMap<>();
     }
 
-    private void applyKtvFlags(DownloadTask2 task, DownloadRequest request) {
+    private void applyKtvFlags(DownloadTask2 task, app.download6.DownloadJob request) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(task, request, this, 505096745326633L).isSupported) {
             return;
         }
@@ -3557,7 +3556,7 @@ public class DownloadJobManager {
         }
     }
 
-    private void applyExtraFlag(DownloadTask2 task, DownloadRequest request) {
+    private void applyExtraFlag(DownloadTask2 task, app.download6.DownloadJob request) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(task, request, this, 505092450359336L).isSupported) {
             return;
         }
@@ -3601,7 +3600,7 @@ public class DownloadJobManager {
         }
     }
 
-    private void applyOffsets(DownloadTask2 task, DownloadRequest request) {
+    private void applyOffsets(DownloadTask2 task, app.download6.DownloadJob request) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(task, request, this, 505113925195821L).isSupported) {
             return;
         }
@@ -4605,7 +4604,7 @@ public class DownloadJobManager {
         }
     }
 
-    public synchronized long submitJob(DownloadRequest downloadJob) {
+    public synchronized long submitJob(app.download6.DownloadJob downloadJob) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(downloadJob, this, 505070975522347L);
             if (result.isSupported) {
@@ -4853,7 +4852,7 @@ public class DownloadJobManager {
                     DebugLog.logInfoWithStack("xutaici_chang_startDown7", "纠正唱作品下载命名错误");
                 }
             }
-            logTaskStart(fileDownloadJob);
+            recordDownloadTrace(fileDownloadJob);
             // A cancelled request still gets a job registered; only its task is cancelled.
             if (fileDownloadJob.isCancelled()) {
                 existFile.cancel();
@@ -4942,13 +4941,13 @@ public class DownloadJobManager {
             if (fileDownloadJob.getFileHolder().getType() == FileHolderType.FILE_HOLDER_TYPE_KTV.getType() && existFile.getUrlMaker() != null && existFile.getUrlMaker() instanceof SongUrlMaker) {
                 ((SongUrlMaker) existFile.getUrlMaker()).setAllowBackup(fileDownloadJob.getCacheDir().equals("kAcSingNew"));
             }
-            applyTaskFlags(existFile, fileDownloadJob);
+            applyKtvFlags(existFile, fileDownloadJob);
             handleTerminalState(existFile, fileDownloadJob);
-            applyTaskProgress(existFile, fileDownloadJob);
-            applyStopState(existFile, fileDownloadJob);
-            applyListenState(existFile, fileDownloadJob);
-            applyTaskInfo(existFile, fileDownloadJob);
-            applyTaskPosition(existFile, fileDownloadJob);
+            applyStatIds(existFile, fileDownloadJob);
+            applyExtraFlag(existFile, fileDownloadJob);
+            applyEntrance(existFile, fileDownloadJob);
+            applyRequestInfo(existFile, fileDownloadJob);
+            applyOffsets(existFile, fileDownloadJob);
         }
         // The id of the matched or newly created job.
         return existJob1.getJobId();
