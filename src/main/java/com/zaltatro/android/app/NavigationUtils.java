@@ -1197,7 +1197,7 @@ public class NavigationUtils {
                         }
                         collapsePlayer(activity);
                         KGMusic[] musics = new KGMusic[]{song.toKGMusic()};
-                        PlaybackServiceUtil.playAll(activity, musics, 0, -3L, initiator, activity.getValreNixDelegate());
+                        PlaybackServiceUtil.playMusicList(activity, musics, 0, -3L, initiator, activity.getValreNixDelegate());
                     }
                     break;
                 }
