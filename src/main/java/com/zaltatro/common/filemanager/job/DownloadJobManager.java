@@ -81,7 +81,7 @@ import java.util.HashSet;
 import java.util.Set;
 import com.zaltatro.android.priribex.PriribexUtilsCommon;
 import com.zaltatro.common.utils.ThreadUtils2;
-import com.zaltatro.common.worker.Instruction;
+import com.zaltatro.framework.common.utils.stacktrace.InstructionHandler;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -170,7 +170,7 @@ public class DownloadJobManager {
 			// holder type as arg.
 			instruction.what = 4;
 			instruction.arg1 = holderType;
-			invokeForwardWorkerMessage(DownloadJobManager.this, instruction);
+			forwardWorkerMessage(DownloadJobManager.this, instruction);
 		}
     }
 
@@ -435,6 +435,10 @@ public class DownloadJobManager {
 		if (DebugLog.debugEnabled) {
 			DebugLog.writeNetworkLog(LocalMusicPathConfig.getNetworkDir());
 		}
+	}
+
+	static void forwardWorkerMessage(DownloadJobManager manager, WorkInstruction instruction) {
+		manager.worker.sendInstruction(instruction);
 	}
 
 	static DownloadEngine getEngine(DownloadJobManager manager) {
@@ -2048,7 +2052,6 @@ public class DownloadJobManager {
     }
 
     // ---- merged from DownloadJobManager.4.java ----
-    private JobWorker jobWorker;
     private long lastRecordTime = 0L;
 
     /**
@@ -2117,10 +2120,10 @@ public class DownloadJobManager {
         }
         // The instruction is queued to jobWorker with the value and flag as its args, in that
         // order.
-        Instruction instruction = new Instruction();
+        WorkInstruction instruction = new WorkInstruction();
         instruction.what = 7;
-        instruction.args = new Object[]{value, flag};
-        jobWorker.sendInstruction(instruction);
+        instruction.obj = new Object[]{value, flag};
+        worker.sendInstruction(instruction);
     }
 
     /**
@@ -3796,7 +3799,7 @@ public class DownloadJobManager {
         if (history != null && history.updateHosts(key, hosts)) {
             WorkInstruction instruction = new WorkInstruction();
             instruction.what = 109;
-            handleInstruction(instruction);
+            worker.handleInstruction(instruction);
         }
     }
 
@@ -4056,7 +4059,7 @@ public class DownloadJobManager {
         // The worker is created only here, and only on the first call; later calls do nothing. The
         // post methods below dereference it, so this must run before any of them.
         if(worker == null) {
-            worker = new InstructionHandler("filemanager");
+            worker = new JobHandler("filemanager");
             worker.sendEmptyInstruction(110);
             if(cache != null) {
                 // The delayed instruction goes out 15 000 ms (15 s) later, and only when cache is
@@ -6473,7 +6476,7 @@ public class DownloadJobManager {
 		// Instruction 12 is sent first. Pending instructions of type 14 are then removed before a
 		// new one with arg1 0 is sent. Unlike postToWorker, this reads worker without a null
 		// check.
-		worker.obtainInstruction(12).sendToTarget();
+		worker.sendEmptyInstruction(12);
 		worker.removeInstructions(14);
 		WorkInstruction instruction = new WorkInstruction();
 		instruction.what = 14;
