@@ -146,7 +146,7 @@ public class DownloadJobManager {
     
 		@Override
 		public void onTrackerFinished(long fileId, boolean isPreTracker) {
-			invokeNotifyTaskStatus(DownloadJobManager.this, fileId, isPreTracker);
+			notifyTaskStatus(DownloadJobManager.this, fileId, isPreTracker);
 		}
 }
 
@@ -438,7 +438,31 @@ public class DownloadJobManager {
 	}
 
 	static void forwardWorkerMessage(DownloadJobManager manager, WorkInstruction instruction) {
-		manager.worker.sendInstruction(instruction);
+		manager.sendInstruction(instruction);
+	}
+
+	static void notifyTaskStatus(DownloadJobManager manager, long fileId, boolean flag) {
+		manager.sendWorkerInstruction(fileId, flag);
+	}
+
+	static void invokeSetTaskFlag(DownloadJobManager manager, long fileId, boolean isPreTracker) {
+		manager.notifyUrlInfo(fileId, isPreTracker);
+	}
+
+	static void dispatchStateFor(DownloadJobManager manager, String key, DownloadStateInfo info) {
+		manager.onDownloadStateChanged(key, info);
+	}
+
+	static void dispatchStatusFor(DownloadJobManager manager, String key, DownloadStatusInfo info) {
+		manager.onDownloadStatus(key, info);
+	}
+
+	static void reportUrlHostStat(DownloadJobManager manager, String hosts) {
+		manager.reportUrlHosts(hosts);
+	}
+
+	static void resetStateFrom(DownloadJobManager manager) {
+		manager.resetState();
 	}
 
 	static DownloadEngine getEngine(DownloadJobManager manager) {
@@ -7392,7 +7416,7 @@ public class DownloadJobManager {
                     }
                     return;
                 case 112:
-                    DownloadJobManager.runPendingWork(DownloadJobManager.this);
+                    DownloadJobManager.callClearRepeatPath(DownloadJobManager.this);
                     return;
                 case 13:
                     DownloadJobManager.this.setHostConfig((ErrorReport) cmd.obj);
