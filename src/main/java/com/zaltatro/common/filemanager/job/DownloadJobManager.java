@@ -5325,7 +5325,7 @@ public class DownloadJobManager {
     }
 
     // ---- merged from DownloadJobManager.10.java ----
-    private static final String TAG;
+    private static final String TAG = LOG_TAG;
     private static final int MAX_RETRY_COUNT = 3;
 
 
