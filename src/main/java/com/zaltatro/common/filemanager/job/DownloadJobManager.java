@@ -465,6 +465,10 @@ public class DownloadJobManager {
 		manager.resetState();
 	}
 
+	static Engine.ICheckNatCallback getNatCallback(DownloadJobManager manager) {
+		return manager.natCallback;
+	}
+
 	static DownloadEngine getEngine(DownloadJobManager manager) {
 		return manager.downloadEngine;
 	}
