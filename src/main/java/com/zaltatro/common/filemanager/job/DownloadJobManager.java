@@ -3379,11 +3379,11 @@ public class DownloadJobManager {
         }
         // A negative id means the key did not yield a file id. Such statuses, and statuses for ids
         // with no task, are dropped.
-        long fileId = parseFileId(key);
+        long fileId = parseLongSafe(key);
         if (fileId < 0L) {
             return;
         }
-        DownloadTask2 task = findTask(fileId);
+        DownloadTask2 task = findJobByFileId(fileId);
         if (task == null) {
             return;
         }
@@ -3691,7 +3691,7 @@ public class DownloadJobManager {
                 id = Integer.parseInt(report.key);
             } catch (NumberFormatException ignored) {}
             if (id > 0) {
-                task = findTask(id);
+                task = findJobByFileId(id);
             }
         }
         if (task != null) {
@@ -3758,7 +3758,7 @@ public class DownloadJobManager {
             }
         }
         // A null or empty job list gives false.
-        List<DownloadJob> list = getJobs(holder);
+        List<DownloadJob> list = getJobsByHolder(holder);
         if (list != null && list.size() != 0) {
             for (DownloadJob job : list) {
                 // When the file has a hash key, only hash key plus quality level decide a match.
