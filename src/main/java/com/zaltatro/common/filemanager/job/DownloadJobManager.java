@@ -3671,7 +3671,7 @@ public class DownloadJobManager {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(fileId, this, 505122515130415L).isSupported) {
             return;
         }
-        DownloadJob job = findJobById(fileId);
+        DownloadJob job = findActiveTask(fileId);
         if (job != null) {
             job.pause();
         }
@@ -3933,7 +3933,7 @@ public class DownloadJobManager {
                 return (Boolean) result.result;
             }
         }
-        DownloadJob job = findJobById(fileId);
+        DownloadJob job = findActiveTask(fileId);
         if (job != null) {
             boolean stopped = job.stop();
             // getQueue creates the holder's queue when missing, so schedule is never called on
@@ -6958,7 +6958,7 @@ public class DownloadJobManager {
         if (job == null)
             return false;
 
-        removeJob(job);
+        removeJobAndCheckFile(job);
         acquireWakeLock();
         job.cancel();
         return true;
@@ -7044,7 +7044,7 @@ public class DownloadJobManager {
         if (job == null)
             return false;
 
-        removeJob(job);
+        removeJobAndCheckFile(job);
         acquireWakeLock();
         job.delete();
         return true;
