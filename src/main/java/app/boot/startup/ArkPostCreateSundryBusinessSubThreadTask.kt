@@ -5,7 +5,7 @@ import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.lantador.IArkActivity
 import com.zaltatro.common.constant.GlobalEnv
 import com.zaltatro.common.datacollect.DataCollector
-import com.zaltatro.common.datacollect.vo.CollectEvent
+import com.zaltatro.common.datacollect.vo.BaseEvent2
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.useraccount.QuickLoginAccountWriter
 
@@ -21,7 +21,7 @@ class ArkPostCreateSundryBusinessSubThreadTask(ark: IArkActivity) : OnFrontTask(
 
             // The collector is started before the AppStart event is tracked on it.
             DataCollector.getForegroundCollector().start()
-            DataCollector.getForegroundCollector().track(CollectEvent.EventType.AppStart)
+            DataCollector.getForegroundCollector().onAppState(BaseEvent2.EventType.AppStart)
             TmeABTestManager.load()
             CommonSettingPrefs.getInstance().setStartupFlag(false)
 

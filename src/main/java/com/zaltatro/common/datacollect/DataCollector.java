@@ -2146,15 +2146,15 @@ public class DataCollector {
         }
 
         /**
-         * The base stop starts the file monitor and the session timer. The sender loop is
+         * The base start starts the file monitor and the session timer. The sender loop is
          * scheduled after them.
          */
         @Override
-        public void stop() {
+        public void start() {
             if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 429848917179433L).isSupported) {
                 return;
             }
-            super.stop();
+            super.start();
             DataCollectSender.getInstance().scheduleLoop();
         }
 
@@ -2458,7 +2458,7 @@ public class DataCollector {
          * Subclasses must call this. It starts the file monitor and the session timer.
          */
         @CallSuper
-        public void stop() {
+        public void start() {
             if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 431704343078953L).isSupported) {
                 return;
             }
