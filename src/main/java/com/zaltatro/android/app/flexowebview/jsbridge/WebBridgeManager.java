@@ -64,6 +64,32 @@ public class WebBridgeManager {
         public HashMap<Integer, Integer> paramMap;
         public IKGFlexoWebEvent webEvent;
         public KugouTingWebLogicOld.BackClickHandler webLogic;
+        public UploadImageHelper uploadImageHelper = new UploadImageHelper();
+    }
+
+    /**
+     * What a page's album/camera upload request left for the result: the page's flag and the path
+     * the camera writes the photo to.
+     */
+    public static class UploadImageHelper {
+        private String flag = "";
+        private String photoPath;
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setPhotoPath(String photoPath) {
+            this.photoPath = photoPath;
+        }
+
+        public String getPhotoPath() {
+            return photoPath;
+        }
     }
 
     public interface ICallWebLogic {

@@ -14,7 +14,7 @@ import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
 import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.musiczone.util.LocationHelper;
-import com.zaltatro.android.musiczone.util.LocationTask;
+import com.zaltatro.ktv.android.common.util.LocationTask$OnLocationReceiveListener;
 import com.zaltatro.android.musiczone.util.ReservedHolder;
 import com.zaltatro.common.R;
 import com.zaltatro.common.constant.GlobalEnv;
@@ -70,7 +70,7 @@ public class DeviceOprBridgeHandler extends JsBridgeHandler {
         }
         // Every failure path reports to the page through onLocationError. On success the original
         // json is passed on. The bridge call itself always returns "" at once.
-        KGLocationUtil.checkLocationPermission(mDelegateFragment.getContext(), (address, cityCode) -> getLocationInfo(json), cityCode -> onLocationError(), () -> onLocationError(), "KugouTingWebLogic", checkA, code, this::onLocationError);
+        KGLocationUtil.requestPermissionWithRationale(mDelegateFragment.getActivity(), (address, cityCode) -> getLocationInfo(json), cityCode -> onLocationError(), () -> onLocationError(), "KugouTingWebLogic", checkA, code, this::onLocationError);
         return "";
     }
 
@@ -96,7 +96,7 @@ public class DeviceOprBridgeHandler extends JsBridgeHandler {
         // Each call builds a new helper. The request uses the same tag as the permission check.
         LocationHelper locationHelper = new LocationHelper();
         // the location result is not forwarded to the page
-        locationHelper.setReceiveListener(new LocationTask.OnLocationReceiveListener() {});
+        locationHelper.setReceiveListener(new LocationTask$OnLocationReceiveListener() {});
         locationHelper.requestLocation(LocationRequest.create("KugouTingWebLogic"));
     }
 
@@ -220,8 +220,7 @@ public class DeviceOprBridgeHandler extends JsBridgeHandler {
                     @Override
                     public void onAction(List<String> data) {
                         PickerFactory.forFragment(mDelegateFragment)
-                                .withItem(ChooserItem.create())
-                                .build()
+                                .createFromItems(ChooserItem.ofImage())
                                 .start(type);
                     }
                 }).onDenied(new Action<List<String>>() {
