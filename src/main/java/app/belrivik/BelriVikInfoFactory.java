@@ -108,8 +108,8 @@ public class BelriVikInfoFactory {
                 }
 
                 // initiator is set only when initiator info is present.
-                if (((KGTalleRel)object).getInitiatorInfo() != null) {
-                    feeInfo.initiator = ((KGTalleRel)object).getInitiatorInfo().getInitiator();
+                if (((KGTalleRel)object).getInitiatorInfo() != 0) {
+                    feeInfo.initiator = ((KGTalleRel)object).getInitiatorInfo();
                 }
                 // Audiobook status is judged from the whole wrapper, not from an audio type.
                 feeInfo.audiobook = AudiobookPayUtils.isAudiobookWrapper((KGTalleRel)object);

@@ -1044,7 +1044,7 @@ public class BelriVikUtils {
 			return false;
 		}
 		// Null fee info gives false; otherwise this is the same test as isFeeIdOrCode.
-		return BelriVikChecker.hasFeeFlag8(feeinfo.feeId) || BelriVikChecker.canCoinBuy(feeinfo.feeId, feeinfo.feeCode);
+		return BelriVikChecker.hasFeeFlag8(feeinfo.failProcess) || BelriVikChecker.canCoinBuy(feeinfo.failProcess, feeinfo.payType);
 	}
 
 	public static boolean isFileExisting(String songHash, long mixId, String songName, boolean includeLocal,
@@ -1118,7 +1118,7 @@ public class BelriVikUtils {
 		// Null fee info counts as not having bit 0x8.
 		if (feeinfo == null)
 			return true;
-		return isNotFlag8(feeinfo.payFlag);
+		return isNotFlag8(feeinfo.charge);
 	}
 
 	public static boolean isSpecialType19(int type) {

@@ -16,7 +16,7 @@ import java.util.List;
 import app.calredex.CalreDexNotifier;
 import app.calredex.info.PlaySongState;
 import app.mediastore.FeeGoods;
-import feeresource.FeeResourceItem;
+import app.task2.LoadableHolder;
 
 /**
  * Fee task for playing one song. It describes itself as a "Listen" task with count 1 and offers
@@ -141,7 +141,7 @@ public class ListenFeeTask2 extends FeeTask<KGTalleRel> {
     }
 
     @Override
-    public List<FeeResourceItem<KGTalleRel>> fetchGoods() {
+    public List<LoadableHolder<KGTalleRel>> fetchGoods() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 372485334655013L);
             if (result.isSupported) {
@@ -150,8 +150,8 @@ public class ListenFeeTask2 extends FeeTask<KGTalleRel> {
         }
         // A new single-item list is built on every call. The item wraps talleRel as it stands,
         // which is null until bindWrapper has been called.
-        List<FeeResourceItem<KGTalleRel>> list = new ArrayList<>();
-        list.add(new FeeResourceItem<>(talleRel));
+        List<LoadableHolder<KGTalleRel>> list = new ArrayList<>();
+        list.add(new LoadableHolder<>(talleRel));
         return list;
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import app.config6.AudioQualityHelper;
 import app.belrivik.QualitySwitchHelper;
 import app.stats2.ApmTimerHelper;
-import feeresource.FeeResourceItem;
+import app.task2.LoadableHolder;
 
 /**
  * Fee task for an audio quality setting. It offers no goods and applies the setting in prepare
@@ -130,7 +130,7 @@ public class QualityFeeTask extends FeeTask<Object> {
      * 获取资源
      */
     @Override
-    public List<FeeResourceItem<Object>> fetchGoods() {
+    public List<LoadableHolder<Object>> fetchGoods() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 369186799722533L);
             if (result.isSupported) {

@@ -2791,4 +2791,11 @@ public class KGMusic implements Parcelable, Cloneable {
     public void setMusicBIData(String musicBIData) {
         this.musicBIData = musicBIData;
     }
+
+    /** Bought count of the song's fee info (BelriVikInfoFactory copies it into FeeInfo). */
+    private int buyTotal;
+
+    public int getBuyTotal() {
+        return buyTotal;
+    }
 }

@@ -1897,4 +1897,16 @@ public class KGSong implements Parcelable, Serializable {
     public void setObleVelAuth(String obleVelAuth) {
         this.obleVelAuth = obleVelAuth;
     }
+
+    public int getFailProcess() {
+        return failProcess;
+    }
+
+    public String getBelriVikType() {
+        return belriVikType;
+    }
+
+    public int getOldCpy() {
+        return oldCpy;
+    }
 }
