@@ -21,7 +21,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.localprogram.RecentPlayProgramDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
-import com.zaltatro.framework.database.Song2;
+import com.zaltatro.framework.database.RecentPlaylistUtils;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.SeamlessModeUtil;
 
@@ -106,7 +106,7 @@ public class WelbeRexQueueConverter {
         specialDetail.setCreateUserId(SongIdParser.parseThirdLongField(collectionQueueInfo.globalCollectionId));
         specialDetail.setCreateListId(SongIdParser.parseFourthIntField(collectionQueueInfo.globalCollectionId));
         specialDetail.setGlobalCollectionId(collectionQueueInfo.globalCollectionId);
-        specialDetail.setDuplicateGlobalId(collectionQueueInfo.duplicateGlobalId);
+        specialDetail.setDuplicateGlobalId(collectionQueueInfo.duplicateGlobalCollectionId);
         specialDetail.setEditable(collectionQueueInfo.duplicateType);
         // The order of checks matters: a type-2 id gets source 5 whatever its second field holds.
         // Only then does a second field of 1 give 3, and everything else gives 1.
@@ -300,7 +300,7 @@ public class WelbeRexQueueConverter {
                             // The local lookup takes an int, so the long album id is narrowed by
                             // this cast.
                             int albumIdLong = (int) mAlbumDetail.getAlbumId();
-                            TrackInfo trackInfo = Song2.getPlaylistByListId(albumIdLong);
+                            TrackInfo trackInfo = RecentPlaylistUtils.getPlaylistByListId(albumIdLong);
                             if (trackInfo != null) {
                                 mAlbumDetail.setIcon(trackInfo.getUrl());
                                 mAlbumDetail.setSongCount(trackInfo.getSortOrder());

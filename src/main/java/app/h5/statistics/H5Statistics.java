@@ -9,10 +9,10 @@ import app.context2.AppState;
 import app.user.CommonEnvManager;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import app.util4.BackgroundExecutor;
-import com.zaltatro.common.utils.CacheMode;
+import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
-import apm.ApmReporter;
+import reporter.ApmReporter;
 import params.RequestParams;
 
 import java.io.IOException;
@@ -199,7 +199,7 @@ public class H5Statistics {
         } catch (IOException e) {
             DebugLog.logThrowable(e);
         } finally {
-            CacheMode.closeStream(is);
+            IoCloseUtils.closeStream(is);
         }
         return false;
     }

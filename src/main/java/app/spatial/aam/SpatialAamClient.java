@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.zaltatro.framework.service.spatialaudio.function.client.IAamSdkClient;
-import com.zaltatro.framework.service.spatialaudio.function.hvs.HvsDataApi;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -16,7 +15,7 @@ import app.melverex.HvsDataHelper;
  * Process-wide singleton that forwards setup and queries to AudioDataManager and its own
  * HvsDataHelper.
  */
-public class SpatialAamClient implements IAamSdkClient, HvsDataApi {
+public class SpatialAamClient implements IAamSdkClient {
 
 	private final HvsDataHelper sessionHelper = new HvsDataHelper();
 

@@ -2850,4 +2850,16 @@ public class SystemUtils {
                 .getSystemService(Context.KEYGUARD_SERVICE);
         return km != null && km.isKeyguardLocked();
     }
+
+    /**
+     * The WebView core named by a user agent: the major version of its Chrome engine
+     * ("Chrome/NN."), 0 when the user agent names none.
+     */
+    public static int getWebViewCoreType(String ua) {
+        if (TextUtils.isEmpty(ua)) {
+            return 0;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("Chrome/(\\d+)").matcher(ua);
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
+    }
 }
