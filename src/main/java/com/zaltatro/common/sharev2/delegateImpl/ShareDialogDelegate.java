@@ -35,7 +35,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
     protected int theme = R.style.BottomDialogTheme;
 
     @Override
-    public ShareAdDialog createDialog() {
+    protected ShareAdDialog createDialog() {
         if (SwordSwitches.switches5 != null) {
             // When the proxy reports it handles this call, its result is returned and the normal
             // build is skipped.
@@ -51,7 +51,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
         return shareAdDialog;
     }
 
-    public void initDialogConfig(ShareAdDialog shareAdDialog) {
+    protected void initDialogConfig(ShareAdDialog shareAdDialog) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(shareAdDialog, this, 481641928573484L).isSupported) {
             return;
         }
@@ -67,7 +67,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
         shareAdDialog.setLightBackground(true);
     }
 
-    public float getDialogCornerRadius() {
+    protected float getDialogCornerRadius() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 481650518508078L);
             if (result.isSupported) {
@@ -82,7 +82,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
     /**
      * 创建分享项网格部分
      */
-    public View createPhoneView() {
+    protected View createPhoneView() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 481667698377770L);
             if (result.isSupported) {
@@ -115,7 +115,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
     /**
      * 创建标题部分
      */
-    public View createTitleView() {
+    protected View createTitleView() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 481654813475375L);
             if (result.isSupported) {
@@ -162,7 +162,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
         return top;
     }
 
-    public String getShareTitle() {
+    protected String getShareTitle() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 481646223540781L);
             if (result.isSupported) {
@@ -175,7 +175,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
     /**
      * Does nothing beyond the proxy hook unless a subclass overrides it.
      */
-    public void showTitle() {
+    protected void showTitle() {
         if (SwordSwitches.switches5 != null) {
             SwordProxy.proxy0Arg(this, 481663403410473L);
         }

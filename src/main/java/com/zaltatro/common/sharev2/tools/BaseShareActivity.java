@@ -125,7 +125,7 @@ public abstract class BaseShareActivity extends ShareActivityDelegate implements
      * thread only if onShareItemClick returns true. WeChat status (type 20) never shows the
      * dialog.
      */
-    public void OnAbsShareActivityContainerClick(final int position) {
+    protected void OnAbsShareActivityContainerClick(final int position) {
         final ShareItem shareItem = mAdapter.getItem(position);
         // 微信状态（类型 20）不显示进度框
         if (shareItem != null && shareItem.getType() != 20) {
@@ -152,7 +152,7 @@ public abstract class BaseShareActivity extends ShareActivityDelegate implements
      * Type 2 drops both WeChat entries unless WeChat song sharing is enabled. Type 1 drops "other
      * platforms". Type 1 with WeChat gives 4 items, and type 0 gives 5.
      */
-    public List<ShareItem> getShareItemList() {
+    protected List<ShareItem> getShareItemList() {
 
         List<ShareItem> entryList = new ArrayList<>(6);
         if (mShareListType != 2 || LyricPosterConfig2.isWxSongShareEnabled()) {
@@ -169,7 +169,7 @@ public abstract class BaseShareActivity extends ShareActivityDelegate implements
         return entryList;
     }
 
-    public boolean onShareItemClick(ShareItem shareItem) {
+    protected boolean onShareItemClick(ShareItem shareItem) {
         boolean needFinish = false;
         apmThirdPartyStartStat(shareItem);  //埋点
         if (DebugLog.anyLogEnabled) {
@@ -355,7 +355,7 @@ public abstract class BaseShareActivity extends ShareActivityDelegate implements
         return true;
     }
 
-    public abstract SinaWeiboModel getSinaWeiboModel();
+    protected abstract SinaWeiboModel getSinaWeiboModel();
 
     /**
      * Created on first use. onDestroy releases it but leaves the field set.
@@ -371,7 +371,7 @@ public abstract class BaseShareActivity extends ShareActivityDelegate implements
         return false;
     }
 
-    public boolean isUseNewWxStyle() {
+    protected boolean isUseNewWxStyle() {
         return false;
     }
 

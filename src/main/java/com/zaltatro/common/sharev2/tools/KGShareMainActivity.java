@@ -23,6 +23,8 @@ public class KGShareMainActivity extends KGShareBaseActivity {
     private static long lastKey;
 
     private ShareActivityDelegate executor;
+    /** Type of the share item being shared (set on click; 20 = WeChat status, which shows no progress). */
+    public int sharedType;
 
     /** Registers a delegate for the next launch and returns the key that finds it again. */
     public static String registerExecutor(Object executor) {
