@@ -219,7 +219,7 @@ public class Ipv6DnsResolver {
                         ConnectStat currentRecord = Ipv6DnsResolver.this.currentRecord();
                         if (currentRecord != null) {
                             currentRecord.setDnsEnd(SystemClock.elapsedRealtime());
-                            currentRecord.computeDnsTime();
+                            currentRecord.calcDnsTime();
                             super.dnsEnd(call, str, list);
                         }
                     }
@@ -275,7 +275,7 @@ public class Ipv6DnsResolver {
                     }
                 }
                 currentRecord.setConnectEnd(SystemClock.elapsedRealtime());
-                currentRecord.computeConnectTime();
+                currentRecord.calcConnectTime();
                 currentRecord.setSuccess(success);
                 if (str != null) {
                     currentRecord.setException(str);

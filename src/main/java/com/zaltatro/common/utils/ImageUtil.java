@@ -116,6 +116,21 @@ public class ImageUtil {
         return decodeFile(path);
     }
 
+    /**
+     * Decodes a local image file. With catchErrors a file that cannot be decoded (or does not fit in
+     * memory) gives null instead of throwing, so the caller can fall back to another source.
+     */
+    public static Bitmap loadLocalBitmap(String path, boolean catchErrors) {
+        if (!catchErrors) {
+            return decodeFile(path);
+        }
+        try {
+            return decodeFile(path);
+        } catch (Exception | OutOfMemoryError e) {
+            return null;
+        }
+    }
+
     private static int sampleSize(int width, int height, int reqWidth, int reqHeight) {
         int sample = 1;
         while (reqWidth > 0 && reqHeight > 0 && width / (sample * 2) >= reqWidth && height / (sample * 2) >= reqHeight) {

@@ -200,7 +200,7 @@ class MockHelper {
             // Observable.just holds a value that is already parsed, so bad JSON throws from this
             // method itself rather than through onError. observeOn makes subscribers get the
             // result on the Android main thread.
-            return Observable.just(wrapper).q(500, TimeUnit.MILLISECONDS)
+            return Observable.just(wrapper).delay(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
         }
     }

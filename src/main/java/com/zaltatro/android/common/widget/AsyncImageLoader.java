@@ -22,7 +22,7 @@ import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.framework.avatar.entity.AvatarPathEntity;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import app.alarm.store.AdConfig;
-import header.HeaderFactory;
+import headers.HeaderFactory;
 import app.context2.AppState;
 
 import java.io.ByteArrayInputStream;
@@ -168,7 +168,7 @@ public class AsyncImageLoader {
                 // After a successful save, the file is recompressed in place: JPEG for ".jpg", PNG
                 // otherwise. reqWidth and reqHeight are not applied on this branch.
                 if (ImageUtil.saveStreamToFile(new PathFile(localPath), imageResult.stream)) {
-                    bitmap = BitmapUtil.decodeBitmap(ImageUtil.compressToFile(localPath, localPath,
+                    bitmap = BitmapUtil.decodeBitmap(ImageUtil.compressImage(localPath, localPath,
                             localPath.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG));
                 } else {
 
