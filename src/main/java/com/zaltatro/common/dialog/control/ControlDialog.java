@@ -61,6 +61,16 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         docileMember.requestDisplay(annotation == null ? DEFAULT_AUTHORITY : annotation.authority());
     }
 
+    /** Same queued show; a dialog showing at the time blocks this one until it is gone. */
+    public void askShowWillBeBlock() {
+        askShow();
+    }
+
+    /** Sets the dialog's statistics bean (show and click reports) before it is shown. */
+    public void setDialogInfoBean(@Nullable DialogInfoBean dialogInfoBean) {
+        this.dialogInfoBean = dialogInfoBean;
+    }
+
     /** A show() that the queue did not start goes to the queue first; false shows at once. */
     public boolean needCheckShowFromQueue() {
         return true;

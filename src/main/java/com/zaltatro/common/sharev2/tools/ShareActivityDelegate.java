@@ -297,7 +297,7 @@ public abstract class ShareActivityDelegate implements ILifeCycle {
    /**
     * Empty hook; the base body does nothing.
     */
-   public void onShareSinaCallBack(Intent intent, Object authCode) {
+   protected void onShareSinaCallBack(Intent intent, Object authCode) {
       if (SwordSwitches.switches5 == null || !SwordProxy.proxy2Arg(intent, authCode, this, 481547439291438L).isSupported) {
       }
    }

@@ -158,7 +158,7 @@ public class AlbumShareDelegate extends BaseShareDelegate<ShareAlbumEntity> {
 
     @Override
     public ShareToQQ getQQEntry() {
-        return getCommBaseHelper().createQQEntry("com.zaltatro.android.file.path.share");
+        return getCommBaseHelper().getLyricEntry("com.zaltatro.android.file.path.share");
     }
 
 

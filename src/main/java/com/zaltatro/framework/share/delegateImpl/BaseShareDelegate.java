@@ -78,7 +78,7 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
 
 
     public ShareToQQ getQQEntry() {
-        return getCommBaseHelper().getQQEntry();
+        return getCommBaseHelper().getLyricEntry();
     }
 
     public ShareToQQ getQQEntry(String filePathShare) {
@@ -90,17 +90,17 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
         // falls back to the default entry.
         if (DalneVioManager.isDisabled("shareqzone")) {
             try {
-                return getCommBaseHelper().getQZoneEntry(AppState.getContext().getPackageName() + ".file.path.share");
+                return getCommBaseHelper().getSecondaryEntry(AppState.getContext().getPackageName() + ".file.path.share");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return getCommBaseHelper().getQZoneEntry();
+        return getCommBaseHelper().getSecondaryEntry();
     }
 
     protected QQShareController getQQZoneEntry(String filePathShare) {
-        return getCommBaseHelper().getQZoneEntry(filePathShare);
+        return getCommBaseHelper().getSecondaryEntry(filePathShare);
     }
 
     /**
@@ -243,7 +243,7 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
             @Override
             public void onTitleClick(int position) {
                 ShareStyleDialog dialog = new ShareStyleDialog(mActivity);
-                dialog.mDialogInfoBean = new DialogInfoBean("D-1010").setDialogType(1);
+                dialog.setDialogInfoBean(new DialogInfoBean("D-1010").setDialogType(1));
                 dialog.askShowWillBeBlock();
             }
         });
@@ -259,7 +259,7 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
     }
 
     protected ActivityHolder2 getPriribexEntry() {
-        return getCommBaseHelper().getPriribexEntry();
+        return getCommBaseHelper().getTertiaryEntry();
     }
 
     public WeiXinShareHelper getWeiXinEntry() {
@@ -311,7 +311,7 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
     protected boolean onShareItemClick(ShareItem item) {
         // shareData is attached before super runs so the share path sees it; reportShare runs
         // after, with whatever super left in shareBack.
-        item.shareBack.shareData = mShareData;
+        item.shareBack.payload = mShareData;
         ShareHelper.handleShareItemClick(getChannel(item), mShareData);
         ShareChannelTracker.reportDefaultShareClick(item, mShareData);
         boolean b = super.onShareItemClick(item);
@@ -329,7 +329,7 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
     }
 
     protected ShareActionHelper getKGFriendEntry() {
-        return getCommBaseHelper().getKGFriendEntry();
+        return getCommBaseHelper().getQuaternaryEntry();
     }
 
     /**

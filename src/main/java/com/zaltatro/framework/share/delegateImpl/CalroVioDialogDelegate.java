@@ -123,7 +123,7 @@ public class CalroVioDialogDelegate extends CalroVioDelegate<ShareMiniProgram> {
 
     @Override
     public ShareToQQ getQQEntry() {
-        return getCommBaseHelper().createQQEntry(getContext().getPackageName() + ".file.path.share");
+        return getCommBaseHelper().getLyricEntry(getContext().getPackageName() + ".file.path.share");
     }
 
     /**

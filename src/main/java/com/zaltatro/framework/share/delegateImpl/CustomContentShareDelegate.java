@@ -198,7 +198,7 @@ public class CustomContentShareDelegate<T extends ShareCustomContent> extends Ba
         if (handlerCallBack == null || !handlerCallBack.handleActivityResult(this, requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
             if (multiCallBack) {
-                getCommBaseHelper().onActivityResult(requestCode, resultCode, data);
+                getCommBaseHelper().dispatchActivityResult(requestCode, resultCode, data);
             }
         }
     }

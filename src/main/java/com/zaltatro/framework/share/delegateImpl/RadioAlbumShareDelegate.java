@@ -147,7 +147,7 @@ public class RadioAlbumShareDelegate extends BaseShareDelegate<ShareCustomConten
 
     @Override
     public ShareToQQ getQQEntry() {
-        return getCommBaseHelper().getLyricEntryForAuthority(getContext().getPackageName() + ".file.path.share");
+        return getCommBaseHelper().getLyricEntry(getContext().getPackageName() + ".file.path.share");
     }
 
     @Override

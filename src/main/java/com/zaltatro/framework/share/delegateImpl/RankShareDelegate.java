@@ -73,12 +73,12 @@ public class RankShareDelegate<T extends RankList> extends BaseShareDelegate<Ran
 
     @Override
     public ShareToQQ getQQEntry() {
-        return getCommBaseHelper().createQQEntry(AppInfo.getPackageName() + ".file.path.share");
+        return getCommBaseHelper().getLyricEntry(AppInfo.getPackageName() + ".file.path.share");
     }
 
     @Override
     protected QQShareController getQQZoneEntry() {
-        return getCommBaseHelper().createQQZoneEntry(AppInfo.getPackageName() + ".file.path.share");
+        return getCommBaseHelper().getSecondaryEntry(AppInfo.getPackageName() + ".file.path.share");
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ShareCustomContentDelegate<T extends ShareCustomContent> extends Ba
     @Override
     public ShareToQQ getQQEntry() {
         // The QQ entry is built with the authority "<package>.file.path.share".
-        return getCommBaseHelper().createQQEntry(getContext().getPackageName() + ".file.path.share");
+        return getCommBaseHelper().getLyricEntry(getContext().getPackageName() + ".file.path.share");
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ShareImageDelegate extends ShareActivityDelegate {
     public ShareToQQ getQQEntry() {
         // The file provider authority is built from the package name, e.g. package "a.b" gives
         // "a.b.file.path.share".
-        return getCommBaseHelper().getLyricEntryForAuthority(getContext().getPackageName() + ".file.path.share");
+        return getCommBaseHelper().getLyricEntry(getContext().getPackageName() + ".file.path.share");
     }
 
     @Override
