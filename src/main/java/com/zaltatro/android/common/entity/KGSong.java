@@ -1909,4 +1909,8 @@ public class KGSong implements Parcelable, Serializable {
     public int getOldCpy() {
         return oldCpy;
     }
+
+    public long getFileId() {
+        return fileId;
+    }
 }

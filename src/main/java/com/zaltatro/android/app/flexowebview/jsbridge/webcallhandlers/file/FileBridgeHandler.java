@@ -741,7 +741,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
 
 					FeedbackUtil.uploadAttachmentWithCallback(String.valueOf(uploadFid), true, 7, new UploadFeedCallback() {
 						@Override
-						public void onUploadResult(String callbackStr) {
+						public void onResult(String callbackStr) {
 							if (SwordSwitches.switches1 != null) {
 								if (SwordProxy.proxy1Arg(callbackStr, this, 72889891066378L)
 										.isSupported) {
