@@ -1,7 +1,7 @@
 package com.zaltatro.android.priribex
 
 import com.zaltatro.android.app.config.KGConfigKeys
-import realtime.ConfigManager
+import app.realtime.ConfigManager2
 
 class PriribexSwitchConfig {
     companion object {
@@ -11,7 +11,7 @@ class PriribexSwitchConfig {
          */
         @JvmStatic
         fun isPriribexEnabled() =
-                ConfigManager.getInstance()
+                ConfigManager2.getInstance()
                         .getInt(KGConfigKeys.PriribexImSwitchDownLevel, 1) == 1
     }
 }

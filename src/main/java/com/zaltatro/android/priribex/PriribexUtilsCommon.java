@@ -143,9 +143,9 @@ public class PriribexUtilsCommon {
      * data must be non-null; all three records share the same eventKey.
      */
     public static void reportStats(String eventKey, NetApmData data, String position) {
-        ApmClient.obtain().recordWithDetail(eventKey, "te", data.getSourceId());
+        ApmClient.obtain().recordWithDetail(eventKey, "te", data.getTe());
         ApmClient.obtain().recordWithDetail(eventKey, "position", position);
-        ApmClient.obtain().recordWithDetail(eventKey, "fs", data.getKgId());
+        ApmClient.obtain().recordWithDetail(eventKey, "fs", data.getFs());
     }
 
     private static long lastCheckTime = -1L;
@@ -218,7 +218,7 @@ public class PriribexUtilsCommon {
             int mode) {
         final CloudMusicModel cloudModel = new CloudMusicModel(false, true, null, source, false);
         cloudModel.setFromType(mode);
-        cloudModel.setPriribexName("酷群");
+        cloudModel.setCloudSourceName("酷群");
         PriribexModManager.getInstance().loadModuleUtils(new OnPluginSucceed<IPriribexModuleUtilsDele>() {
             @Override
             public void onFailed(Object obj) {
@@ -453,7 +453,7 @@ public class PriribexUtilsCommon {
         if (tag == null) {
             return false;
         }
-        if (PriribexSwitchConfig.companion.isEnabled()) {
+        if (PriribexSwitchConfig.isPriribexEnabled()) {
             if (tag.startsWith("chat:")) {
                 return true;
             }

@@ -3694,6 +3694,8 @@ public interface CommonConfigKeys {
     ConfigKey devUserAikstarUrl = new ConfigKey("listen.usermodule.url.get_dev_user_aikstar");
     ConfigKey deleteHistoryUserUrl = new ConfigKey("listen.usermodule.url.delete_history_user");
     ConfigKey priribexBasicConfig = new ConfigKey("listen.priribex.basic.config");
+    /** Mini-bar fix switch of the group pages; 1 (and absent) = on. */
+    ConfigKey priribexEnableMiniBarFix = new ConfigKey("listen.switchparam.priribex.enable_minibar_fix");
     ConfigKey kugroupShareCallbackUrl = new ConfigKey("listen.kugroup2.url.share.callback");
     ConfigKey kcoinDescUrl = new ConfigKey("listen.static.url.kcoin_desc");
     ConfigKey kcoinHelpUrl = new ConfigKey("listen.static.url.kcoin.help");

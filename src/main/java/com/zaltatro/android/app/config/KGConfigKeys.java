@@ -2160,6 +2160,8 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     public static final ConfigKey PriribexImHostImage = new ConfigKey("listen.priribex.im.host_image");
     public static final ConfigKey PriribexMainRecYsCardName = new ConfigKey("listen.priribex.mainrec.ys_card_name");
     public static final ConfigKey PriribexImHostBigFile = new ConfigKey("listen.priribex.im.host_big_file");
+    /** Display name of the group product (PriribexUtilsCommon falls back to "酷群"). */
+    public static final ConfigKey kugroupProName = new ConfigKey("listen.kugroup3.pro_name");
     public static final ConfigKey SearchLyricSongUrl = new ConfigKey("listen.searchmodule.url.lyricsong");
     public static final ConfigKey MvVideoRankIndex = new ConfigKey("listen.otherparam.mv_video_rank_index");
     /**
