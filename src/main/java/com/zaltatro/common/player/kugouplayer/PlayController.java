@@ -188,6 +188,37 @@ public class PlayController {
         }
     }
 
+    /**
+     * The loudness (RMS) detection settings the player gets from the quality config: on/off, the
+     * block size in samples, the level in dB, the share of blocks and the fall in dB.
+     */
+    public static class RMSEnableStruct {
+        public boolean open;
+        public int blockSize;
+        public float db;
+        public float percent;
+        public float fallDb;
+
+        public RMSEnableStruct(boolean open, int blockSize, float db, float percent, float fallDb) {
+            this.open = open;
+            this.blockSize = blockSize;
+            this.db = db;
+            this.percent = percent;
+            this.fallDb = fallDb;
+        }
+
+        /** The value bytes of setParam in the device's byte order (open as 1/0); null for none. */
+        public static byte[] toBytes(RMSEnableStruct state) {
+            if (state == null) {
+                return null;
+            }
+            java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(20).order(java.nio.ByteOrder.nativeOrder());
+            buffer.putInt(state.open ? 1 : 0).putInt(state.blockSize).putFloat(state.db)
+                    .putFloat(state.percent).putFloat(state.fallDb);
+            return buffer.array();
+        }
+    }
+
     /** The volume of one stream of a multi-stream source, by stream index. */
     public static class StreamVolume {
         public int index;

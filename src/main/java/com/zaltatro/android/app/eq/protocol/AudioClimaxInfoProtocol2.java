@@ -183,7 +183,7 @@ public class AudioClimaxInfoProtocol2 {
 
             try {
                 r = new StringEntity(body.toString(), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 DebugLog.reportException(e);
             }
             // This may be null if building the entity failed.

@@ -27,7 +27,7 @@ public class EffectQuery {
         AudioClimaxInfoProtocol2 protocol = new AudioClimaxInfoProtocol2();
         ArrayList<Long> audioids = new ArrayList<>(1);
         audioids.add(audioId);
-        ArrayList<AudioClimaxInfo> infos = protocol.requestByIds(audioids, netApm);
+        ArrayList<AudioClimaxInfo> infos = protocol.queryByAlbumAudioIds(audioids, netApm);
         return infos;
     }
 
@@ -49,7 +49,7 @@ public class EffectQuery {
         AudioClimaxInfoProtocol2 protocol = new AudioClimaxInfoProtocol2();
         ArrayList<String> keys = new ArrayList<>(1);
         keys.add(key);
-        ArrayList<AudioClimaxInfo> infos = protocol.requestByKeys(null, keys, netApm);
+        ArrayList<AudioClimaxInfo> infos = protocol.queryByAudioIds(null, keys, netApm);
         return infos;
     }
 

@@ -43,7 +43,7 @@ import android.animation.AnimatorListenerAdapter;
 import app.context2.AppState;
 import reward.FlagHolder;
 import java.util.HashMap;
-import pendant.CoinCommingMode;
+import coinmode.CoinCommingMode;
 import app.prefs.PrefsHelper;
 import app.musicalnote.pendant.CoinCycleManager;
 import app.musicalnote.pendant.PlayerStateMachine;

@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.player.ads.interfaces
 
 import com.zaltatro.android.app.player.ads.GradientCircularProgressBar
-import coin.CoinCommingMode
+import coinmode.CoinCommingMode
 
 /**
  * Content view contract covering coin display, the circular progress bar and access to the widget
