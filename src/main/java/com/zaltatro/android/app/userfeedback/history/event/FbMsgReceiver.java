@@ -37,7 +37,7 @@ public class FbMsgReceiver {
 	private static IMessageListener.Stub listener = new IMessageListener.Stub() {
 
 		@Override
-		public void onMessagesReceived(PushMessage[] message) throws RemoteException {
+		public void onMessages(PushMessage[] message) throws RemoteException {
 		}
 
 		@Override

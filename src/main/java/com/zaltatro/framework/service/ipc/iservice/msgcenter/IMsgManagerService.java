@@ -2156,7 +2156,7 @@ public interface IMsgManagerService extends IInterface {
             @Override // com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService
             public void sendMsgWithTime(long msgId, long friendId, String msgKey, int type, int filter, String buffer, long time, boolean test) throws RemoteException {
                 if (SwordSwitches.switches4 != null) {
-                    SwordProxyResult proxyNineArg = SwordProxy.proxy9Arg(Long.valueOf(msgId), Long.valueOf(friendId), msgKey, Integer.valueOf(type), Integer.valueOf(filter), buffer, Long.valueOf(time), Boolean.valueOf(test), this, 355872400906787L);
+                    SwordProxyResult proxyNineArg = SwordProxy.proxy8Arg(Long.valueOf(msgId), Long.valueOf(friendId), msgKey, Integer.valueOf(type), Integer.valueOf(filter), buffer, Long.valueOf(time), Boolean.valueOf(test), this, 355872400906787L);
                     if (proxyNineArg.isSupported) {
                         return;
                     }

@@ -35,7 +35,7 @@ public class MessagePusherHelper
     {
       // The listener is registered under the numeric id of the push type, not under the PushType
       // object, so paramPushType must be non-null.
-      getService().registerMessageListener(paramPushType.getId(), paramIMessageListener);
+      getService().registerMessageListener(paramPushType.getKey(), paramIMessageListener);
       return;
     }
     catch (RemoteException localRemoteException)
@@ -225,7 +225,7 @@ public class MessagePusherHelper
     }
     try
     {
-      getService().resetPushAccount(paramPushType.getId());
+      getService().resetPushAccount(paramPushType.getKey());
       return;
     }
     catch (RemoteException localRemoteException)
