@@ -70,6 +70,7 @@ public final class StringRes2 {
 
     /** Titles of the storage and camera permission requests. */
     public static int storagePermissionTitle = com.zaltatro.common.R.string.storage_permission_title;
+    public static int storagePermissionContent = com.zaltatro.common.R.string.tt_message_for_requiring_storage_permission;
     public static int cameraPermissionTitle = com.zaltatro.common.R.string.camera_permission_title;
 
     /** The storage permission prompt before a skin is applied (title, reasons). */

@@ -133,6 +133,13 @@ public class ShareCallbackAdapter extends ShareItem2 {
 
 	}
 
+	/**
+	 * Web page to Weibo; empty like the other channel methods of this adapter.
+	 */
+	public void shareWebPage(Activity activity, String contentType, String title, String linkUrl, String description) {
+
+	}
+
 	public void shareLink(Activity activity, String name, String linkUrl) {
 		
 	}

@@ -255,13 +255,13 @@ public class CustomContentShareDelegate<T extends ShareCustomContent> extends Ba
 
     @Override
     public boolean shareQQFriend(ShareItem shareItem) {
-        getQQEntry().shareContent(mShareData);
+        getQQEntry().shareCustomContentNow(mShareData);
         return super.shareQQFriend(shareItem);
     }
 
     @Override
     public boolean shareQQZone(ShareItem shareItem) {
-        getQQZoneEntry().shareContent(mShareData);
+        getQQZoneEntry().setCustomContent(mShareData);
         return super.shareQQZone(shareItem);
     }
 
