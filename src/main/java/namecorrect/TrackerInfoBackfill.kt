@@ -4,6 +4,7 @@ import app.account3.SubscriptionUtils
 import com.zaltatro.android.app.player.utils.SongPlayInfoLoader
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.service.entity.KGTalleRel
+import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import rx.Observable
@@ -50,7 +51,7 @@ object TrackerInfoBackfill {
         for (wrapper in queue) {
             // Entries that already have trackerInfo, or that have isSongPlayFlag set, are left
             // out.
-            if (wrapper.trackerInfo == null && !wrapper.isSongPlayFlag) {
+            if (wrapper.trackerInfo == null && !wrapper.isPlayFlag) {
                 wrappers.add(wrapper)
             }
         }
@@ -157,7 +158,7 @@ object TrackerInfoBackfill {
                             val infoItem = infoMap.get(w.mixId.toString())
                             if (infoItem != null) {
                                 val trackerInfo = infoItem.trackerInfo
-                                if (trackerInfo != null && trackerInfo.isValid) {
+                                if (trackerInfo != null && TrackerInfo.isValid(trackerInfo)) {
                                     w.setPrimaryTrackerInfo(trackerInfo)
                                 }
                             }

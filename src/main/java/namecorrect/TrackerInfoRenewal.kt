@@ -347,7 +347,7 @@ object TrackerInfoRenewal {
                 val trackerInfo = infoEntry.value?.trackerInfo
                 // A missing or invalid trackerInfo leaves the wrapper's current value, which will
                 // be found near expiry again on the next scan with a new key.
-                if (trackerInfo?.isValid == true) {
+                if (TrackerInfo.isValid(trackerInfo)) {
                     val mixId = infoEntry.key
                     val wrapper = wrapperMap.get(mixId)
                     wrapper?.setPrimaryTrackerInfo(infoEntry.value?.trackerInfo)

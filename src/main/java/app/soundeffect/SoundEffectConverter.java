@@ -8,7 +8,7 @@ import com.zaltatro.android.app.eq.database.PlaylistCarSoundEffectEntity;
 import com.zaltatro.android.app.eq.database.PlaylistHeadsetSoundEffectEntity;
 import com.zaltatro.android.app.eq.database.PlaylistSoundEffectEntity;
 import com.zaltatro.android.app.eq.entity.ViperCarEntity;
-import com.zaltatro.android.app.eq.entity.ViperDevice;
+import com.zaltatro.android.app.eq.entity.ViperDevice$Model;
 import com.zaltatro.android.app.eq.entity.ViperItem;
 import com.zaltatro.android.app.eq.entity.ViperOfficialEffect;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -101,7 +101,7 @@ public class SoundEffectConverter {
         return PlaylistCarSoundEffectEntity.toCarModel(entity);
     }
 
-    public static ViperDevice.Model toHeadsetModel(@NonNull final PlaylistSoundEffectEntity entity) {
+    public static ViperDevice$Model toHeadsetModel(@NonNull final PlaylistSoundEffectEntity entity) {
 
         if (SwordSwitches.switches3 != null) {
 
@@ -110,7 +110,7 @@ public class SoundEffectConverter {
 
             if (proxyResult.isSupported) {
 
-                return (ViperDevice.Model) proxyResult.result;
+                return (ViperDevice$Model) proxyResult.result;
             }
         }
 

@@ -2499,6 +2499,10 @@ public class KGTalleRel extends Media implements Cloneable {
         }
     }
 
+    public boolean isPlayFlag() {
+        return playFlag;
+    }
+
     public void setPlayFlag(boolean playFlag) {
         this.playFlag = playFlag;
     }

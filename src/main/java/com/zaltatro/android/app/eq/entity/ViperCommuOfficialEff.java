@@ -26,7 +26,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
      * The device model carries all effect data. It is the only field that equals and hashCode look
      * at.
      */
-    private ViperDevice.Model device;
+    private ViperDevice$Model device;
     /**
      * Written as used_time in JSON and carried through Parcel. It is not part of equality, so
      * instances differing only here compare equal.
@@ -37,7 +37,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
      */
     public boolean enabled;
 
-    public ViperCommuOfficialEff(ViperDevice.Model device) {
+    public ViperCommuOfficialEff(ViperDevice$Model device) {
         this.device = device;
     }
 
@@ -68,8 +68,8 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
         if (json == null) {
             return null;
         } else {
-            ViperDevice.Brand brand = ViperDevice.Brand.fromJson(json);
-            ViperDevice.Model device = ViperDevice.Model.fromJson(brand, json);
+            ViperDevice$Brand brand = ViperDevice$Brand.fromJson(json);
+            ViperDevice$Model device = ViperDevice$Model.fromJson(brand, json);
             ViperCommuOfficialEff effect = new ViperCommuOfficialEff(device);
             effect.usedTime = json.optLong("used_time");
             return effect;
@@ -87,7 +87,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
         }
         // Level 0 when there is no device or no effect.
         if (device != null && device.getEffect() != null) {
-            return device.getEffect().getLevel();
+            return device.getEffect().getVersion();
         }
         return 0;
     }
@@ -116,7 +116,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
                 return (String) switchResult.result;
             }
         }
-        return device != null ? device.getEffect().getDescription() : "";
+        return device != null ? device.getEffect().getDesc() : "";
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
         // Otherwise the model name is used, or "" without a device.
         if (device != null && device.getEffect() != null
                 && device.getEffect().getPrivilege() == 2) {
-            String baseName = device.getEffect().getBaseName();
+            String baseName = device.getEffect().getName();
             if (!TextUtils.isEmpty(baseName)) {
                 return baseName;
             }
@@ -166,12 +166,12 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
         return device != null ? device.getCommentId() : "";
     }
 
-    public ViperDevice.Model getDevice() {
+    public ViperDevice$Model getDevice() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult switchResult =
                     SwordProxy.proxy0Arg(this, 239637700779034L);
             if (switchResult.isSupported) {
-                return (ViperDevice.Model) switchResult.result;
+                return (ViperDevice$Model) switchResult.result;
             }
         }
         return device;
@@ -186,7 +186,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
                 return (String) switchResult.result;
             }
         }
-        return device != null ? device.getEffect().getVpfPath() : "";
+        return device != null ? device.getEffect().getVpf() : "";
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
                 return (int) switchResult.result;
             }
         }
-        return device != null ? device.getEffect().getKind() : 0;
+        return device != null ? device.getEffect().getStatus() : 0;
     }
 
     @Override
@@ -223,8 +223,8 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
         }
         // The ternary binds looser than +, so a null device gives "" and the concatenation runs
         // only with a device. E.g. "a.irs" and "b.vpf" give "a.irsb.vpf".
-        String cacheKey = device == null ? "" : device.getEffect().getIrsPath()
-                + device.getEffect().getVpfPath();
+        String cacheKey = device == null ? "" : device.getEffect().getSound()
+                + device.getEffect().getVpf();
         // Kind 4 appends "_update", so the same files yield a different key, e.g.
         // "a.irsb.vpf_update".
         return getKind() == 4 ? cacheKey + "_update" : cacheKey;
@@ -301,7 +301,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
                 return (String) switchResult.result;
             }
         }
-        return this.device != null ? device.getEffect().getIrsPath() : "";
+        return this.device != null ? device.getEffect().getSound() : "";
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
                 return (String) switchResult.result;
             }
         }
-        return this.device != null ? device.getEffect().getIrsUrl() : "";
+        return this.device != null ? device.getEffect().getLocalSoundPath() : "";
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
                 return (long) switchResult.result;
             }
         }
-        return this.device != null ? this.device.getEffect().getFileSize() : 0;
+        return this.device != null ? this.device.getEffect().getId() : 0;
     }
 
     @Override
@@ -337,7 +337,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
                 return (String) switchResult.result;
             }
         }
-        return device != null ? device.getEffect().getVpfUrl() : "";
+        return device != null ? device.getEffect().getLocalVpfPath() : "";
     }
 
     @Override
@@ -349,7 +349,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
                 return (String) switchResult.result;
             }
         }
-        return device != null ? device.getEffect().getSourceUrl() : "";
+        return device != null ? device.getEffect().getSoundBackup() : "";
     }
 
     @Override

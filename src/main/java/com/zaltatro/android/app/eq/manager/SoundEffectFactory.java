@@ -8,7 +8,7 @@ import com.zaltatro.android.app.eq.entity.ViperCarEntity;
 import com.zaltatro.android.app.eq.entity.ViperCommuOfficialEff;
 import com.zaltatro.android.app.eq.entity.ViperCurrAttribute;
 import com.zaltatro.android.app.eq.entity.ViperCurrEntity;
-import com.zaltatro.android.app.eq.entity.ViperDevice;
+import com.zaltatro.android.app.eq.entity.ViperDevice$Model;
 import com.zaltatro.android.app.eq.entity.ViperItem;
 import com.zaltatro.android.app.eq.entity.ViperOfficialEffect;
 import com.zaltatro.android.app.eq.soundeffect.AmbientSoundEffect;
@@ -166,7 +166,7 @@ public class SoundEffectFactory {
             } else if ("A8".equals(soundEffectEntity.getEqId())) {
                 //未指定时使用默认环境
                 if (TextUtils.isEmpty(envName)) {
-                    envName = SceneConfig.getSceneCode("windrainv2");
+                    envName = SceneConfig.toSceneCode("windrainv2");
                 }
                 return new AmbientSoundEffect(envName);
             } else {
@@ -175,7 +175,7 @@ public class SoundEffectFactory {
         } else if (eqType == 5) {
             return createFromAttribute(SoundEffectConverter.toViperItem(soundEffectEntity));
         } else if (eqType == 6) {
-            ViperDevice.Model headset = SoundEffectConverter.toHeadsetModel(soundEffectEntity);
+            ViperDevice$Model headset = SoundEffectConverter.toHeadsetModel(soundEffectEntity);
             // Goes through createFromAttribute, so the result is VPFIRSSoundEffect unless the
             // wrapper reports viper type 1 or 3.
             return createFromAttribute(new ViperCommuOfficialEff(headset));
