@@ -28,7 +28,7 @@ import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.ipc.iservice.globalvalue.GlobalVariateHelper;
 import com.zaltatro.framework.share.entity.ShareSong;
-import com.zaltatro.framework.statistics.easytrace.Engin;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -54,7 +54,7 @@ public class LyricPosterConfig2 {
                 fs = "1";
             }
 
-            EasyTraceReporter.reportDefault(new WidgetTraceTask(Engin.SHARE_REPORT)
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.SHARE_REPORT)
                     .setFs(fs)
                     .setFo(cache.getExtraInfo1())
                     .setScidAlbumid(String.valueOf(cache.getMixId()))
@@ -69,7 +69,7 @@ public class LyricPosterConfig2 {
         } else {
             String logTag = GlobalVariateHelper.getString3(256, "");
             if (!TextUtils.isEmpty(logTag)) {
-                EasyTraceReporter.reportDefault(new WidgetTraceTask(Engin.SHARE_REPORT)
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.SHARE_REPORT)
                         .setFs("2")
                         .setSvar2(String.valueOf(srcSong.getMixId()))
                         .setAbsSvar3(srcSong.getSource())
@@ -171,7 +171,7 @@ public class LyricPosterConfig2 {
             return;
         }
         if (builder != null && song != null) {
-            ConfigKey key = song.isAikSong ?
+            ConfigKey key = song.isAikSong() ?
                     KGConfigKeys.ShareAikSongUrl :
                     KGConfigKeys.ShareOtherSongUrl;
             String url = ConfigManager2.getInstance().getString(key);
@@ -183,12 +183,12 @@ public class LyricPosterConfig2 {
             builder.append("userid=");
             builder.append(CommonEnvManager.getUserId());
 
-            if (song.isAikSong) {
+            if (song.isAikSong()) {
                 builder.append("&isAIKSong=1&action=single&issoft=1&MicroBlog=2");
                 builder.append("&hash=");
-                builder.append(song.hash);
+                builder.append(song.hashValue);
                 builder.append("&timelen=");
-                builder.append(song.timeLength);
+                builder.append(song.duration);
                 builder.append("");
                 builder.append(singerId);
                 builder.append("&album_id=");
@@ -410,6 +410,16 @@ public class LyricPosterConfig2 {
                             "" + (TextUtils.isEmpty(errorMsg) ? "" : ":") + errorMsg,
                             Toast.LENGTH_SHORT).show();
                 }
+            }
+        });
+    }
+
+    /** "分享成功" toast, posted the way the fail toast is. */
+    public static void showShareSuccessToast() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastHelper.makeText(AppState.getContext(), "分享成功", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -405,4 +405,6 @@ public class EasyTraceEvent implements Serializable {
     public static final EasyTraceEvent retrieveSubmitClick = new EasyTraceEvent(1317, "", "", "");
     public static final EasyTraceEvent retrieveVerifyNextClick = new EasyTraceEvent(1318, "", "", "");
     public static final EasyTraceEvent retrieveVerifyShow = new EasyTraceEvent(1319, "", "", "");
+    /** Share of a song, with where the shared song came from (LyricPosterConfig2.reportShare). */
+    public static final EasyTraceEvent SHARE_REPORT = new EasyTraceEvent(1320, "", "", "");
 }
