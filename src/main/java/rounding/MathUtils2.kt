@@ -5,7 +5,9 @@ package rounding
  */
 class MathUtils2: MathBase() {
 
-
-
-
+    companion object {
+        /** The nearest whole number (halves round up), as Math.round. */
+        @JvmStatic
+        fun roundToInt(value: Float): Int = Math.round(value)
+    }
 }

@@ -27,7 +27,7 @@ object EndPlayRecorder {
                 insertRecord(endPlayRecord)
             }
         } catch (e: Exception) {
-            DebugLog.reportStackTrace(e)
+            DebugLog.reportException(e)
         }
     }
 

@@ -36,7 +36,7 @@ object GlobalModeHelper {
     private fun updateCanDoMoreTask(yn: Boolean) {
         // Written to both prefs and the in-memory variable, so reads are fast and still survive a
         // restart.
-        prefs.putBoolean("CAN_DO_MORE_TASK", yn)
+        prefs.putBoolean3("CAN_DO_MORE_TASK", yn)
         GlobalVariableAccess.getInstance().setInt(1010, if (yn) 1 else 0)
         if (DebugLog.isEnabled) {
             DebugLog.logDebugPair("GlobalModeHelper.log", "设置是否还有广告数量：${if (yn) 1 else 0}")

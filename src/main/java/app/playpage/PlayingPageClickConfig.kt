@@ -16,7 +16,7 @@ object PlayingPageClickConfig {
     init {
         val abTestItem = TmeABTestManager.getTestValue("TMEAB0ClickToEnterPlayingPage")
 
-        val jsonObject = abTestItem?.mapParams
+        val jsonObject = abTestItem?.getMapParams()
         clickType = jsonObject?.optInt("type") ?: 0
         enabled = clickType == 1
     }

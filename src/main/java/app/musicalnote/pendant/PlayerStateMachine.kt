@@ -26,7 +26,7 @@ class PlayerStateMachine(playerTaskCenterWidgetView: IPlayerTaskCenterContentVie
     fun transitionTo(nextState: PlayerTaskCenterWidgetState?, output: Any? = null, needLottie: Boolean = true) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(nextState, output, needLottie, this, 48954037968909L).isSupported) return
         if (!needLottie && nextState != null) {
-            nextState.setJumpUI(true)
+            nextState.jumpUI = true
         }
         // A null nextState empties the machine, and the handleInput call then does nothing.
         setCurrentState(nextState)

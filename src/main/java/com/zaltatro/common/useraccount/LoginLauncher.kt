@@ -18,7 +18,7 @@ object LoginLauncher {
         if (SwordSwitches.switches2 != null) {
             val result: SwordProxyResult = SwordProxy.proxy0Arg(null, 184232623370774L)
             if (result.isSupported) {
-                return@create result.result as ICylevelLoginFeature?
+                return@lazy result.result as ICylevelLoginFeature?
             }
         }
         ServiceLocator.get(ICylevelLoginFeature::class.java)

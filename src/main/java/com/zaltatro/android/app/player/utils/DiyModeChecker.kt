@@ -31,7 +31,7 @@ object DiyModeChecker {
             }
         }
         if (cachedDiyMode == null) {
-            val switchOpen = DiyPlayerAbTest.instance.isDiyPlayerShow
+            val switchOpen = DiyPlayerAbTest.isDiyPlayerShow
             val versionSupport = Build.VERSION.SDK_INT >= 28
             val isFold = SystemUtils.isFoldScreen()
             val isTablet = ScreenUtils.isLargeScreen(AppState.getContext())
