@@ -142,9 +142,9 @@ object BelriVikFreePolicy {
         val group = getFeeGroup()
         val res =
             if (group == "1") {
-                MusicPkgFeeUtilsV3.isFlag100000Free(cpyAttr0)
+                MusicPkgFeeUtilsV3.hasFlagBit20(cpyAttr0)
             } else if (group == "2") {
-                MusicPkgFeeUtilsV3.isFlag200000Free(cpyAttr0)
+                MusicPkgFeeUtilsV3.hasFlagBit21(cpyAttr0)
             } else {
                 false
             }

@@ -1,7 +1,6 @@
 package app.dalrebex
 
 import kotlin.Pair
-import app.util.lazy.PairFactory
 import com.zaltatro.common.utils.DebugLog
 
 object WelbeRexTracer {
@@ -80,7 +79,7 @@ object WelbeRexTracer {
             traceArray.clear()
         }
 
-        traceArray.add(PairFactory.create(tid, System.currentTimeMillis()))
+        traceArray.add(Pair(tid, System.currentTimeMillis()))
         logTraceDuration(tag, traceArray)
 
         // "end" logs last minus first and then clears. Start at 1000 and end at 4000 log a total

@@ -148,7 +148,7 @@ public class PriribexModManager {
                 }
                 registered = true;
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logDebugPair("robinlog PriribexModManager", "registerPriribexModule ---PriribexPluginVer:" + Small.h(Plugin.ANDROIDKUQUN));
+                    DebugLog.logDebugPair("robinlog PriribexModManager", "registerPriribexModule ---PriribexPluginVer:" + Small.getBundleVersion(Plugin.ANDROIDKUQUN));
                 }
             } catch (Exception e) {
                 if (DebugLog.anyLogEnabled) {

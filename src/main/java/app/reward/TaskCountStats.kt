@@ -7,7 +7,7 @@ import com.zaltatro.common.utils.CmtUtils
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
-import ads.DateUtils
+import ads.DateUtils2
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -68,7 +68,7 @@ object TaskCountStats {
             val parts = dateAndCount.split("#").toTypedArray()
             val recordTime = CmtUtils.parseLong(parts[0])
             val count = CmtUtils.parseInt(parts[1])
-            if (DateUtils.isSameDay(recordTime, System.currentTimeMillis())) {
+            if (DateUtils2.isSameDay(recordTime, System.currentTimeMillis())) {
                 todayCount = count
             }
         }
@@ -97,7 +97,7 @@ object TaskCountStats {
             val parts = record.split("#").toTypedArray()
             val recordTime = CmtUtils.parseLong(parts[0])
             val count = CmtUtils.parseInt(parts[1])
-            val newCount = if (DateUtils.isSameDay(recordTime, System.currentTimeMillis())) {
+            val newCount = if (DateUtils2.isSameDay(recordTime, System.currentTimeMillis())) {
                 count + 1
             } else {
                 1

@@ -719,7 +719,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         refreshPriribexMiniBar();
         super.openFragmentNow(next, nextClass, arguments, isAnimate, saveState, addToArray, reuse);
         KGLocationUtil.notifyActive();
-        EvleNiaUrls.getInstance().getWebTools().onFragmentChanged(next, arguments);
+        EvleNiaUrls.getInstance().getWebTools().init(next, arguments);
     }
 
     /**

@@ -1391,4 +1391,12 @@ public class SharedPreferencesForeProcess {
         return getInstance().putString4("JALDEREL_TEST_PAGE", value);
     }
 
+    /** The task-count record ("time#count") kept for a task type. */
+    public static String getTaskCountRecord(int type) {
+        return getInstance().getString("TASK_COUNT_RECORD_" + type, "");
+    }
+
+    public static void setTaskCountRecord(int type, String record) {
+        getInstance().putString4("TASK_COUNT_RECORD_" + type, record);
+    }
 }
