@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 import app.realtime.ConfigManager2;
 import app.context2.AppState;
 import app.core2.ForegroundMonitor;
-import app.playback3.RealtimeConfigEvent;
+import app.realtime.ConfigUpdatedEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -227,14 +227,14 @@ public final class H5OfflinePkgManager implements ForegroundHelper.ForegroundNot
                 return (Boolean) result.result;
             }
         }
-        String str = getInstance().configCache.get(KGConfigKeys.h5OfflineUpdateEnable.name);
+        String str = getInstance().configCache.get(KGConfigKeys.h5_offline_update_enable.name);
         if (str != null) {
             // A cached empty string counts as on. Otherwise only "true" (any case) or "1" is on.
             // When nothing is cached, the default is true.
             return TextUtils.isEmpty(str)
                     || "true".equalsIgnoreCase(str) || "1".equals(str);
         }
-        return ConfigManager2.getInstance().getBoolean(KGConfigKeys.h5OfflineUpdateEnable, true);
+        return ConfigManager2.getInstance().getBoolean(KGConfigKeys.h5_offline_update_enable, true);
     }
 
     /**
@@ -360,7 +360,7 @@ public final class H5OfflinePkgManager implements ForegroundHelper.ForegroundNot
         mainHandler.post(this::manualCheck);
     }
 
-    public void onEvent(RealtimeConfigEvent event) {
+    public void onEvent(ConfigUpdatedEvent event) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(event, this, 88742615591949L).isSupported) {
             return;
         }
@@ -444,7 +444,7 @@ public final class H5OfflinePkgManager implements ForegroundHelper.ForegroundNot
         }
         long minutes = 120L;
         try {
-            minutes = Long.parseLong(getConfigValue(KGConfigKeys.h5OfflineCheckIntervalMinutes));
+            minutes = Long.parseLong(getConfigValue(KGConfigKeys.h5_offline_check_interval_minutes));
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(TAG, "【读取检查间隔】 配置为空或无法解析，使用默认120分钟");
@@ -471,7 +471,7 @@ public final class H5OfflinePkgManager implements ForegroundHelper.ForegroundNot
         }
         Set<String> result = new LinkedHashSet<>();
         try {
-            String value = getConfigValue(KGConfigKeys.evleNiaPreloadPkg);
+            String value = getConfigValue(KGConfigKeys.flex_web_preload_pkg);
             // An empty or blank config falls back to the fixed default list.
             if (TextUtils.isEmpty(value) || TextUtils.isEmpty(value.trim())) {
                 value = "[{\"name\":\"创作页\",\"pid\":\"2402\"},{\"name\":\"AI演唱\",\"pid\":\"413\"}]";

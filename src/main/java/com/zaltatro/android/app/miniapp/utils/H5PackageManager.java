@@ -619,7 +619,7 @@ public final class H5PackageManager {
         // The prefix is then the same across runs and leftover workspaces can be found. Without a
         // device UUID, a random prefix is used and no cleanup happens.
         if (legacyDownloadPrefix == null) {
-            String deviceUuid = SystemUtils.getDeviceUuid();
+            String deviceUuid = SystemUtils.getDeviceUuid(app.context2.AppState.getContext());
             boolean hasDeviceUuid = !TextUtils.isEmpty(deviceUuid);
             StringBuilder builder = new StringBuilder();
             if (hasDeviceUuid) {

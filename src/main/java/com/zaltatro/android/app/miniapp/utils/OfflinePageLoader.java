@@ -169,7 +169,7 @@ public class OfflinePageLoader {
         // Evvivo loads record their cache request per pid. loadPageWithGates checks hasFlag for the
         // same pid before calling activatePending.
         if (isEvvivo) {
-            OfflinePage.getInstance().setFlag(pkgId, isEvvivoCache);
+            MiniAppFlagStore.getInstance().setFlag(pkgId, isEvvivoCache);
         }
         AppRouteEntity entity = cachedEntity;
         // Evvivo pages keep the cached entity as it is. Other pages may switch to the package
@@ -485,7 +485,7 @@ public class OfflinePageLoader {
         if (!isMiniAppUrl(url)) {
             // Skipped when OfflinePage reports a flag for this pid. A failure is logged and the
             // local or fallback path continues.
-            if (!OfflinePage.getInstance().hasFlag(string)) {
+            if (!MiniAppFlagStore.getInstance().hasFlag(string)) {
                 try {
                     H5PackageManager.activatePending(string, gate, gate2);
                 } catch (Exception e) {
@@ -522,7 +522,7 @@ public class OfflinePageLoader {
             }
         }
         // The flag is keyed by the project name and reset to false before loading.
-        OfflinePage.getInstance().setFlag(bundleInfo.getProjectName(), false);
+        MiniAppFlagStore.getInstance().setFlag(bundleInfo.getProjectName(), false);
         return Observable.just(bundleInfo).F(OfflinePageLoader::loadFromBundle);
     }
 
