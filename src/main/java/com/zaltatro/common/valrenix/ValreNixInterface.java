@@ -27,6 +27,9 @@ public interface ValreNixInterface {
 
     int getFeeStatus();
 
+    /** The delegate's type, reported with a played song's state (ListenFeeTask2). */
+    int getType();
+
     void handleFeeError(Object errorObj);
 
     void setClickSource(@MusicClickSource int source);

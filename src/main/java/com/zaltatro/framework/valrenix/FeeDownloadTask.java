@@ -161,7 +161,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
     }
 
     @Override
-    public boolean shouldSkipItem(LoadableHolder<KGSong> item) {
+    public boolean payItem(LoadableHolder<KGSong> item) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(item, this, 376505424103973L);
             if (result.isSupported) {
@@ -201,7 +201,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
             // it is positioned and skippable, or when its entity is neither free nor VIP.
             if (!isBatchMode() && this.items != null && this.items.size() == 1) {
                 LoadableHolder<KGSong> holder = this.items.get(0);
-                if ((holder.getPosition() != -1 && shouldSkipItem(holder)) || (holder.getObserver() != null && !BelriVikUtils.isFreeOrVipEntity(toFeeGoods(holder.getObserver())))) {
+                if ((holder.getPosition() != -1 && payItem(holder)) || (holder.getObserver() != null && !BelriVikUtils.isFreeOrVipEntity(toFeeGoods(holder.getObserver())))) {
                     return;
                 }
             }

@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 
 import app.account3.SvipLevelDrawableUtil;
 import app.context2.AppState;
-import font.TypefaceManager;
+import typeface.TypefaceManager;
 import app.braleren.ObleVelBarText;
 import price.PriceInfo;
 

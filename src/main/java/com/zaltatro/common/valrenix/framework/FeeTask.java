@@ -57,7 +57,13 @@ public abstract class FeeTask<T> {
         return false;
     }
 
-    public abstract boolean payItem(LoadableHolder<T> item);
+    /**
+     * Whether the item is bought on its own (a single-buy song or an album) rather than through
+     * the task's shared payment. Tasks whose goods are never bought singly keep this false.
+     */
+    public boolean payItem(LoadableHolder<T> item) {
+        return false;
+    }
 
     /**
      * Default true. The dispatcher passes this straight to TaskScheduler.schedule.

@@ -13,7 +13,7 @@ import com.zaltatro.common.R
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 
-import fonts.TypefaceManager
+import typeface.TypefaceManager
 
 class FreeModeDialogTextView : FrameLayout {
 
