@@ -66,7 +66,7 @@ object FlowNoticeDialogs {
                 EasyTraceReporter.reportDefault(task)
                 when (optionRow.index) {
                     // dismiss option
-                    0 -> dialogInterface.effectApplied(false)
+                    0 -> dialogInterface.onResult(false)
                     // open the free-traffic page
                     1 -> {
                         val url = if (configItem?.textLink.isNullOrEmpty()) freeFlowUrl else configItem?.textLink
