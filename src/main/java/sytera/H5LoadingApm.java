@@ -22,7 +22,7 @@ import java.util.Locale;
 import app.context2.AppState;
 import app.h5.statistics.H5Statistics;
 import app.location2.ApmSessionInfo;
-import network.NetworkInfoProvider;
+import com.zaltatro.common.utils.NetworkUtils;
 import app.stats.EasyTraceReporter;
 
 /**
@@ -177,7 +177,7 @@ public class H5LoadingApm extends H5ApmInfo {
         // delay 13500-500-10000=3000.
         long realLoadTime = isSlowLoad() ? 10000L : getLoadTime();
         long delay = isSlowLoad() ? (getLoadTime() - this.preloadTime) - 10000 : 0;
-        int[] ackPorts = AckServiceProxy.getAckPorts(NetworkInfoProvider.getNetworkType(context));
+        int[] ackPorts = AckServiceProxy.getAckPorts(NetworkUtils.getNetworkType(context));
         event.putParam("r", String.valueOf(ApmDataEnum.U8.getTypeId()));
         event.putParam("ft", String.valueOf(this.fromType));
         event.putParam("fo", this.fromOrigin);
@@ -196,7 +196,7 @@ public class H5LoadingApm extends H5ApmInfo {
         event.putParam("cs", "0");
         event.putParam("ds", Build.MODEL);
         event.putParam("ivar4", isSlowLoad() ? "1" : "0");
-        event.putParam("ivar5", LoadingApmSampler.getInstance(AppState.getContext()).getSampleRate(String.valueOf(this.fromType)));
+        event.putParam("ivar5", LoadingApmSampler.getInstance(AppState.getContext()).getSampleRatio(String.valueOf(this.fromType)));
         event.putParam("ivar6", "1");
         if (isSlowLoad()) {
             // ivar7 exists only for slow loads, as "cap,delay", for example "10000,3000".

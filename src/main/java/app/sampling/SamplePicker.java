@@ -97,7 +97,7 @@ public class SamplePicker implements SamplerInterface {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(samplePercentName, this, 479683423457324L).isSupported) {
             return;
         }
-        float p = ConfigManager2.getInstance().getSamplePercent(samplePercentName);
+        float p = ConfigManager2.getInstance().getFloat(samplePercentName);
         // A negative config value is taken as its magnitude and capped at 100, e.g. -5 becomes 5
         // and 250 becomes 100.
         float percent = Math.min(Math.abs(p), 100);
@@ -116,7 +116,7 @@ public class SamplePicker implements SamplerInterface {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(specialSampleName, this, 479692013391918L).isSupported) {
             return;
         }
-        String strConfig = ConfigManager2.getInstance().getSamplePercents(specialSampleName);
+        String strConfig = ConfigManager2.getInstance().getString(specialSampleName);
         // The field itself is filled in place, so the returned map is not needed here.
         parseSpecialSamples(specialSamples, strConfig);
         if (DebugLog.anyLogEnabled) {
@@ -181,7 +181,7 @@ public class SamplePicker implements SamplerInterface {
     }
 
     @Override
-    public boolean isPicked(String sampleID) {
+    public boolean isSampled(String sampleID) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(sampleID, this, 479704898294313L);
             if (proxyResult.isSupported) {
@@ -191,7 +191,7 @@ public class SamplePicker implements SamplerInterface {
 
         // Order matters: the always-sampled override beats gray mode, which beats per-type rates,
         // which beat the normal rate.
-        if (SamplerInterfaceHolder.isAlwaysSampled()) {
+        if (Sampler.isSampled()) {
             return true;
         }
 

@@ -12,7 +12,7 @@ import app.funnel.FunnelEntity;
 import app.user.CommonEnvManager;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.share.ui.ShareItem;
-import com.zaltatro.framework.valrenix.NPlayerPollManager;
+import com.zaltatro.framework.valrenix.VipJumpLauncher;
 import com.zaltatro.framework.share.common.ShareUtils;
 import com.zaltatro.framework.share.entity.ShareSong;
 import solrafen.SolraFenManager;
@@ -71,7 +71,7 @@ public class SharePanel {
     }
 
     private void openFeeDialog() {
-        NPlayerPollManager.showVipJump(activity, "", feeParams.getSourceId(), feeParams.getExtContent(), null, null, feeParams.getGlobalCollectionId());
+        VipJumpLauncher.showVipJump(activity, "", feeParams.getSourceId(), feeParams.getExtContent(), null, null, feeParams.getGlobalCollectionId());
     }
 
     private class ShareStateReceiver extends BroadcastReceiver {

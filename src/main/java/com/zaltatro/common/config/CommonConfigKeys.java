@@ -5252,4 +5252,8 @@ public interface CommonConfigKeys {
 		 */
 		ConfigKey loadAotFirst = new ConfigKey("listen.switchparam.load_aot_first");
 	}
+
+    /** Sample rate (percent) of the exception reports, and its per-id special rates. */
+    ConfigKey KEY_USE_RATIO = new ConfigKey("listen.sampleparam.use_ratio");
+    ConfigKey KEY_USE_RATIO_SPECIAL = new ConfigKey("listen.sampleparam.use_ratio_special");
 }

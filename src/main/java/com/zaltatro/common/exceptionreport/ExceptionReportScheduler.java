@@ -224,7 +224,7 @@ public class ExceptionReportScheduler extends WorkScheduler {
         checkThread();
 
         // Unsampled trace ids are only logged, never stored.
-        if (SampleConfig2.getInstance().isPicked(String.valueOf(traceId))) {
+        if (SampleConfig2.getInstance().isSampled(String.valueOf(traceId))) {
             // 将要增加异常数据：检查超限
             trimRecords();
 

@@ -4,5 +4,5 @@ package com.zaltatro.common.sampler;
  * Decides whether an event (by its sample id) falls in the reported sample.
  */
 public interface SamplerInterface {
-    boolean isPicked(String sampleID);
+    boolean isSampled(String sampleID);
 }
