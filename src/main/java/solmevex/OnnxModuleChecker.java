@@ -283,7 +283,7 @@ public class OnnxModuleChecker {
         } catch (Throwable e) {
             // Errors are swallowed. They are reported only on gray-channel builds.
             if (SystemUtils.isGrayChannel()) {
-                errorreport.ErrorReporter.report(e, "inference:" + Arrays.toString(ui));
+                report.ErrorReporter.report(e, "inference:" + Arrays.toString(ui));
             }
         }
         return null;

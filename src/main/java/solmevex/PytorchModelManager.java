@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import errorreport.ErrorReporter;
+import report.ErrorReporter;
 
 import java.io.File;
 import java.io.IOException;

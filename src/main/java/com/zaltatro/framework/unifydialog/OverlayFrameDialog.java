@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Stack;
 
-import errorreport.ErrorReporter;
+import report.ErrorReporter;
 
 /**
  * 使用OverlayFrameInterface作为弹窗的基类
