@@ -79,6 +79,13 @@ public abstract class CommonListenFeeTask extends FeeTask<KGTalleRel> {
 
     public abstract int getPosition();
 
+    /**
+     * Runs when the fee check found nothing to pay for. Subclasses hand their songs to the player
+     * here; the base has nothing to hand on.
+     */
+    public void processNoPaymentSituation() {
+    }
+
     public void init() {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 374877631474722L).isSupported) {
             return;

@@ -1,9 +1,8 @@
 package com.zaltatro.framework.valrenix;
 
-import playqueue.PlayQueueCache;
+import app.zenvizo.PlayQueueCache;
 import app.network5.ForbiddenTipsHelper;
 import app.user.CommonEnvManager;
-import pending.PendingSaveManager;
 import com.zaltatro.common.valrenix.ValreNixInterface;
 import com.zaltatro.common.valrenix.framework.FeeTaskInfo;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -136,9 +135,9 @@ public class ListenPlayFeeTask extends CommonListenFeeTask {
         // save, and otherwise pending saves are cleared.
         boolean isRoaming = ForbiddenTipsHelper.isRoaming();
         if (isRoaming) {
-            PendingSaveManager.getInstance().scheduleSave();
+            app.download.manager.PlayQueueCache.getInstance().scheduleSave();
         } else {
-            PendingSaveManager.getInstance().clearPending();
+            app.download.manager.PlayQueueCache.getInstance().clearPending();
         }
         return isRoaming;
     }
