@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.sharev2.tools.ShareConfigCache;
+import com.zaltatro.common.sharev2.tools.BaseShareActivity;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.share.entity.ShareConfig;
 import com.zaltatro.framework.share.entity.ShareConfigData;
@@ -86,7 +86,7 @@ public class ShareProtocol {
                             .putNumber("albumId", albumId)
                             .putNumber("apiver",2)
                             .appendSignature("")
-                            .build()).execute().a();
+                            .build()).execute().body();
 
             DebugLog.logInfoWithStack("ShareMelistoneDataDelegate", "dataBean " + shareConfigData
                     + " json " + (shareConfigData != null ? new Gson().toJson(shareConfigData) : "2"));
@@ -108,7 +108,7 @@ public class ShareProtocol {
 
     /**
      * The cache is process-wide. The first non-null result is stored in
-     * ShareConfigCache.Share_Config and returned for every later song, whatever its id. A null
+     * BaseShareActivity.Share_Config and returned for every later song, whatever its id. A null
      * result is not stored, so the next call goes to the network again. The first call blocks on
      * the network.
      */
@@ -116,12 +116,12 @@ public class ShareProtocol {
         if (song == null) {
             return null;
         }
-        if (ShareConfigCache.Share_Config == null) {
-            ShareConfigCache.Share_Config = fetchShareConfig(song.getId(),
+        if (BaseShareActivity.Share_Config == null) {
+            BaseShareActivity.Share_Config = fetchShareConfig(song.getId(),
                     song.hashValue, "yszzr",
                     StringUtils2.parseIntOrLogged(song.albumId, -1));
         }
-        return ShareConfigCache.Share_Config;
+        return BaseShareActivity.Share_Config;
     }
 
     /**
@@ -142,7 +142,7 @@ public class ShareProtocol {
         try {
             JsonObject dataBean = commonServiceApi.getShareMelistone(ParamGenerator.create()
                     .putNumber("mixsongid", evlelioId).appendSignature("")
-                    .build()).execute().a();
+                    .build()).execute().body();
 
             DebugLog.logInfoWithStack("ShareMelistoneDataDelegate", "data " + dataBean);
             JsonObject dataObject = dataBean.getAsJsonObject("data");
