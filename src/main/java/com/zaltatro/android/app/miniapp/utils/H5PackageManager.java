@@ -51,6 +51,11 @@ public final class H5PackageManager {
                 && !isH5Url(route.getUrl());
     }
 
+    /** The loaders' name for isH5Package. */
+    public static boolean isOfflinePkg(AppRouteEntity route) {
+        return isH5Package(route);
+    }
+
     private static boolean isH5Pid(String pid) {
         return H5OfflinePkgManager.isValidPid(pid) && !MiniAppFlagStore.getInstance().hasFlag(pid);
     }

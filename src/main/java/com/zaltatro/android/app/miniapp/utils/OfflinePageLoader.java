@@ -24,7 +24,7 @@ import app.realtime.ConfigManager2;
 import app.context2.AppState;
 import app.evlenia.EvleNiaUrls;
 import app.h5.loading.H5LoadingState;
-import routing.RouteFactory;
+import resolver.RouteResolver;
 
 import java.io.File;
 
@@ -175,7 +175,7 @@ public class OfflinePageLoader {
         // Evvivo pages keep the cached entity as it is. Other pages may switch to the package
         // manager's current entity, and a failure there ends the load with an error.
         if (!isEvvivo) {
-            if (H5PackageManager.needsReload(cachedEntity)) {
+            if (H5PackageManager.isH5Package(cachedEntity)) {
                 try {
                     entity = H5PackageManager.getCurrentEntity(pkgId);
                 } catch (Exception e) {
@@ -217,7 +217,7 @@ public class OfflinePageLoader {
                     }
 
                     if (preload) {
-                        AppLoadHelper.queryVersionAsync(usePkg, firstPathSegment);
+                        AppLoadHelper.checkUpdateAsync(usePkg, firstPathSegment);
                     }
 
                     return Observable.just(usePkg);
@@ -260,7 +260,7 @@ public class OfflinePageLoader {
                 // Main-package loads build the route from the query result alone. Sub-package
                 // loads also pass the recorded entity.
                 AppRouteEntity oldEntity = TextUtils.isEmpty(firstPathSegment) ? null : entity;
-                AppRouteEntity targetEntity = RouteFactory.buildRouteFromQuery(pkgId, 3, queryEntity, oldEntity);
+                AppRouteEntity targetEntity = RouteResolver.fromQueryResult(pkgId, 3, queryEntity, oldEntity);
                 if (targetEntity != null) {
                     targetEntity.setFromDownload(true);
                     version = isMiniAppV3 ? "v3" : "v2";

@@ -304,7 +304,7 @@ public class AppLoadHelper {
         // 检测hippy 离线包
         if (H5PackageManager.isOfflinePkg(route)) {
             try {
-                return H5PackageManager.checkPkg(route);
+                return H5PackageManager.refreshEntity(route);
             } catch (Exception e) {
                 DebugLog.logThrowable(e);
                 return false;
@@ -825,7 +825,7 @@ public class AppLoadHelper {
             AppRouteEntity remoteRoute = RouteResolver.fromQueryResult(pid, route.getAppType(), resultEntity);
             AppRouteEntity curRoute;
             synchronized (getPkgLock(pid)) {
-                curRoute = H5PackageManager.getCurrentRoute(pid);
+                curRoute = H5PackageManager.getCurrentEntity(pid);
                 if (curRoute == null) {
                     //没找到历史数据跳过
                     return;
