@@ -3,7 +3,7 @@ package com.lordaren.lib_webcontain_evvivo.core.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.kg.evvivo.loader.EvvivoBusinessBundleInfo;
+import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo;
 import com.tencent.mtt.hippy.HippyRootView;
 import com.tencent.mtt.hippy.adapter.monitor.HippyEngineMonitorAdapter;
 import com.tencent.mtt.hippy.adapter.monitor.HippyEngineMonitorEvent;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.kg.evvivo.loader.EvvivoBusinessBundleInfo;
+import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo;
 import com.tencent.kg.evvivo.loader.business.EvvivoRootViewController;
 import com.tencent.kg.evvivo.loader.business.EvvivoViewCreateListener;
 import com.tencent.kg.evvivo.loader.business.EvvivoViewInteractiveCallBack;

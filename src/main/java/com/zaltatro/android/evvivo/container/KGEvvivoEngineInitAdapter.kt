@@ -6,7 +6,7 @@ import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.evvivo.adapter.MyImageLoader
-import com.tencent.kg.evvivo.loader.EvvivoBusinessBundleInfo
+import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
 import com.tencent.kg.evvivo.loader.EvvivoEngineInitAdapter
 import com.tencent.kg.evvivo.loader.EvvivoLoader
 import com.tencent.kg.evvivo.loader.EvvivoLoaderProvider

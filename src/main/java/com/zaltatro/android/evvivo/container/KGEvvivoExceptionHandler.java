@@ -1,7 +1,7 @@
 package com.zaltatro.android.evvivo.container;
 
 import com.zaltatro.android.evvivo.event.EvvivoBiEvent;
-import com.tencent.kg.evvivo.loader.EvvivoBusinessBundleInfo;
+import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo;
 import com.tencent.mtt.hippy.common.HippyJsException;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;

@@ -1,6 +1,6 @@
 package com.tencent.karaoke.module.evvivo.entity
 
-import com.tencent.kg.evvivo.loader.EvvivoBusinessBundleInfo
+import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
 
 /**
  * 基础的bundle信息

@@ -1,6 +1,6 @@
 package com.tencent.kg.evvivo.loader.adapter
 
-import com.tencent.kg.evvivo.loader.EvvivoBusinessBundleInfo
+import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
 import com.tencent.kg.evvivo.loader.business.UpdateEvvivoBundleInfoInterface
 import com.tencent.mtt.hippy.adapter.exception.DefaultExceptionHandler
 

@@ -1,7 +1,7 @@
 package com.tencent.kg.evvivo.loader.adapter
 
 import android.util.SparseArray
-import com.tencent.kg.evvivo.loader.EvvivoBusinessBundleInfo
+import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
 import com.tencent.kg.evvivo.loader.business.UpdateEvvivoBundleInfoInterface
 import com.tencent.kg.evvivo.loader.util.LogUtil
 import com.tencent.kg.evvivo.loader.util.runOnUIThread

@@ -15,7 +15,7 @@ import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
 import com.zaltatro.android.evvivo.util.EvvivoUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.tencent.kg.evvivo.loader.EvvivoBusinessBundleInfo;
+import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;

@@ -33,7 +33,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.crash.util.ZipHelper;
-import com.tencent.kg.evvivo.loader.EvvivoBusinessBundleInfo;
+import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
