@@ -3,7 +3,7 @@ package com.zaltatro.common.apm;
 import apm.ApmReporter;
 import apmfilter.ApmBlockList;
 import app.context2.AppState;
-import appinfo.StringUtil;
+import app.account3.StringUtil;
 import device.info.DeviceInfo2;
 import app.user.CommonEnvManager;
 import app.monitor8.MonitorManager;

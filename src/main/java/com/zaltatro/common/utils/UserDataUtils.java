@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.audiobook.utils.CmmEvbeVikPrefs;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.useraccount.entity.UserData;
+import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
 import com.zaltatro.common.userinfo.helper.LoginHelper;
 
 import app.account3.BelriVikStateUtils;
@@ -125,7 +126,7 @@ public class UserDataUtils {
         BelriVikStateUtils.putFeeState(extraBundle, userData);
         CommonSettingPrefs.getInstance().putValues(extraBundle);
         CommonSettingPrefs.getInstance().setImageUrl(userData.getImageUrl());
-        SystemUtils.syncServerTime(userData.getServertime());
+        SystemUtils.syncServerTime(MsgTimeUtils.parseDateTime(userData.getServertime()));
 
         CmmEvbeVikPrefs.getInstance().setVip(userData.getBookvip_valid() == 1);
         CmmEvbeVikPrefs.getInstance().setVipEndTime(userData.getBookVipEndTime());

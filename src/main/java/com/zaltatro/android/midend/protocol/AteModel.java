@@ -3,7 +3,7 @@ package com.zaltatro.android.midend.protocol;
 import android.content.Context;
 import android.text.TextUtils;
 
-import appinfo.StringUtil;
+import app.account3.StringUtil;
 import app.context2.AppState;
 import app.belrivik.lormetec.VipFeeCommonPreference;
 import app.user.CommonEnvManager;

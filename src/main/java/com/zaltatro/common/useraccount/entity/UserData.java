@@ -781,4 +781,46 @@ public class UserData implements Parcelable {
     public void setProvinceName(String provinceName) {
         this.provinceName = provinceName;
     }
+
+    // Setters of the fields account.UserDataParser fills from a user-info reply.
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setServertime(String servertime) {
+        this.servertime = servertime;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setLastLoginTime(String lastLoginTime) {
+        this.lastLoginTime = lastLoginTime;
+    }
+
+    public void setRegTime(String regTime) {
+        this.regTime = regTime;
+    }
+
+    public void setSecurityEmail(String securityEmail) {
+        this.securityEmail = securityEmail;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 }

@@ -40,7 +40,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 import app.account3.AesCipher;
-import security.StringUtil;
+import app.account3.StringUtil;
 
 /**
  * Fetches the signed-in user's profile with one blocking POST. buildRequestParams reads token and

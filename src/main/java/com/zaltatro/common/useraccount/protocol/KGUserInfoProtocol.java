@@ -45,7 +45,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 import app.account3.AesCipher;
-import security.StringUtil;
+import app.account3.StringUtil;
 
 /**
  * Fetches a user's private profile. Request fields are kept in instance fields shared with

@@ -43,7 +43,7 @@ import app.config6.AudioQualityHelper;
 
 import app.user.CommonEnvManager;
 
-import account.StringUtil;
+import app.account3.StringUtil;
 
 import lbook.TrackerLogger;
 
