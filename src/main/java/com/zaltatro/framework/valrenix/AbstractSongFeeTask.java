@@ -151,7 +151,7 @@ public abstract class AbstractSongFeeTask extends FeeTask<KGSong> {
                 FileManagerFacade.checkJobWithPath(musicByFileId2.getFileId(), 7, true, musicByFileId2.getFilePath());
                 DownloadTaskDao.deleteBySongFileId(musicByFileId2.getSid(), musicByFileId2.getFileId(), 0);
                 SandManager.getInstance().removeId(musicByFileId2.getId());
-                LocalMusicDao.deleteLocalMusic2(new LocalMusic[]{musicByFileId2});
+                LocalMusicDao.deleteLocalMusic(new LocalMusic[]{musicByFileId2});
                 PlaybackServiceUtil.removeIds(new long[]{musicByFileId2.getFileId()});
                 BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.delete_audio_over"));
                 BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.remove_audio"));

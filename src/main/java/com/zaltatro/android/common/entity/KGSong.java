@@ -1913,4 +1913,8 @@ public class KGSong implements Parcelable, Serializable {
     public long getFileId() {
         return fileId;
     }
+
+    public String getHash() {
+        return hash;
+    }
 }
