@@ -998,7 +998,7 @@ public class DatabaseProvider extends BaseContentProvider implements
      */
     private static long lastTime = 0L;
 
-    private DatabaseOpenHelper openHelper;
+    private DatabaseHelperV7 openHelper;
     private Context context;
     private SQLiteDatabase database = null;
 
@@ -1796,7 +1796,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                 long fileId = dbV6
                         .insert("file",
                                 null,
-                                buildFileUserValues(hash, name,
+                                buildUserFileValues(hash, name,
                                         quality, album,
                                         singerName, duration,
                                         fileSize, dFile.getLrcPath()));
@@ -1843,7 +1843,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                     dbV6.insert(
                             "file_downloading",
                             null,
-                            buildTempDownloadValues(hash, name,
+                            buildTempFileValues(hash, name,
                                     quality, fileId, dFile.getDownloadSize(),
                                     dFile.getLrcPath()));
                 }
