@@ -67,7 +67,7 @@ public class LandscapeImmersiveHelper {
         // Changed attributes must be written back with setAttributes to take effect.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            com.huawei.hms.activity.a_2.a(attributes, 1);
+            attributes.layoutInDisplayCutoutMode = 1;
             window.setAttributes(attributes);
         }
         hideSystemUi(fragmentActivity);

@@ -5256,4 +5256,11 @@ public interface CommonConfigKeys {
     /** Sample rate (percent) of the exception reports, and its per-id special rates. */
     ConfigKey KEY_USE_RATIO = new ConfigKey("listen.sampleparam.use_ratio");
     ConfigKey KEY_USE_RATIO_SPECIAL = new ConfigKey("listen.sampleparam.use_ratio_special");
+
+    /** Seconds between the last play write and a pause that count as an abnormal pause (V2 check; 0 or below = the legacy check). */
+    ConfigKey PAUSE_DELTA_THRESHOLD = new ConfigKey("listen.play.pause_delta_threshold");
+    /** Seconds around the last play write within which a remote-process death resumes play. */
+    ConfigKey RESUME_PLAY_INTERVAL = new ConfigKey("listen.play.resume_play_interval");
+    /** Volume balancing config ("min version,..." list read by VolumeConfig). */
+    ConfigKey VOLUME_CONFIG = new ConfigKey("listen.play.volume_config");
 }

@@ -30,7 +30,7 @@ import app.errorreport.ExceptionHandler;
 import app.json.util.ValreNixLauncher;
 import app.ipc.ServiceConnector;
 import remoteconnect.MissingCurrentException;
-import toast.KgToast;
+import toast.ToastHelper;
 
 public class ThirdPlaybackServiceUtil {
     private static String songListSource;
@@ -262,7 +262,7 @@ public class ThirdPlaybackServiceUtil {
             }
         } catch (Exception e) {
             DebugLog.reportException(e);
-            ERM instance = ERM.getInstance();
+            ERM.ERMI instance = ERM.getInstance();
             StringBuilder sb = new StringBuilder();
             // The report text starts with the list length so failures can be grouped by list size.
             sb.append(kGTalleRelArr.length);
@@ -335,11 +335,11 @@ public class ThirdPlaybackServiceUtil {
         // empty-playlist toast.
         if (z7 || context == null) {
             if (context != null) {
-                KgToast.show(context.getString(R.string.emptyplaylist));
+                ToastHelper.showToast(context.getString(R.string.emptyplaylist));
                 ERM.getInstance().reportCount(11568888, 1);
             }
         } else if (!ServiceBridge.hasService("@2:@manual:KGThirdPlayerManager")) {
-            KgToast.show(context.getString(R.string.info_play_error_retry_again));
+            ToastHelper.showToast(context.getString(R.string.info_play_error_retry_again));
             ERM.getInstance().reportError(11359242);
         } else {
             // These two calls run on the calling thread before the background task is queued.

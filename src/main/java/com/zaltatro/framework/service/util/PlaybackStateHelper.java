@@ -160,7 +160,7 @@ public abstract class PlaybackStateHelper {
             }
             // 缓存功能未关闭时才分发缓存状态
             if (!PlayBufferCacheManager.getInstance().isCacheDisabled()) {
-                PlayBufferCacheManager.getInstance().sendCacheStateUpdate();
+                PlayBufferCacheManager.getInstance().onPlayPositionUpdate();
             }
 
             long time = System.currentTimeMillis();
@@ -445,7 +445,7 @@ public abstract class PlaybackStateHelper {
                         .setIvar1(String.valueOf(pauseFrom))
                         .setIvar2(String.valueOf(fileQuality))
                         .setIvar3(String.valueOf(interval))
-                        .setIvar4(DefaultPrefs.getInstance().getContinuePlayInterruptMode())
+                        .setIvar4(DefaultPrefs.getInstance().getAllowContinuePlayWhenInterrupt())
                         .setIvar5("" + SystemUtils.getSdkVersion())
                         .setSn(songName).setSh(songId)
                         .setScidAlbumid(scidOrAlbumId);
@@ -504,7 +504,7 @@ public abstract class PlaybackStateHelper {
                     if (DebugLog.debugEnabled) {
                         DebugLog.logErrorPair("AbnormalPauseTracker", "sendAPM-pauseFrom: " + pauseFrom);
                     }
-                    LoadInfoReporter.getInstance().fillApmParams(ApmDataEnum.D9.getKey(), 679457959, null, false, 2, false, false, interval, false, 0, fileQuality, 0,
+                    LoadInfoReporter.getInstance().fillApmParams(ApmDataEnum.D9.getTypeId(), 679457959, null, false, 2, false, false, interval, false, 0, fileQuality, 0,
                             songName, pauseFrom, scidOrAlbumId, songId, source, ApmSessionInfo.loadLocation());
                 }
                 // Setting pause_time back to play_time makes the stored delta zero. The next V2

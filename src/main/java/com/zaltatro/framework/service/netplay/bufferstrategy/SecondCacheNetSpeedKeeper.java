@@ -595,7 +595,7 @@ public class SecondCacheNetSpeedKeeper {
 		if (isAllClose == null) {
 			// A pick rate of -2 closes reporting entirely. The value is read once and cached for
 			// the lifetime of the singleton, so later config changes are not seen.
-			int sampleRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.cacheNetBiPickRate, 0);
+			int sampleRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.CACHE_NET_BI_PICK_RATE, 0);
 			this.isAllClose = sampleRate == -2;
 			DebugLog.logErrorPair("SecondCacheNetSpeedKeeper", "listen_cache_net_bi_pick_rate sample:" + sampleRate + " isAllClose:" + isAllClose);
 		}
@@ -628,7 +628,7 @@ public class SecondCacheNetSpeedKeeper {
 			return true;
 		}
 		if (isPickedCache == null) {
-			int sampleRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.cacheNetBiPickRate, 0);
+			int sampleRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.CACHE_NET_BI_PICK_RATE, 0);
 			isPickedCache = SampleUtils.pickSample(sampleRate);
 			DebugLog.logErrorPair("SecondCacheNetSpeedKeeper", "listen_cache_net_bi_pick_rate sample:" + sampleRate + " isPicked:" + isPickedCache);
 		}
@@ -806,7 +806,7 @@ public class SecondCacheNetSpeedKeeper {
 			public void run() {
 				RecentNetSpeedKeeper.RecentSpeedInfo info = RecentNetSpeedKeeper.getInstance().getRecentSpeedInfo();
 				long[][] speedrangMatrix = toSpeedMatrix(unitList);
-				List<KGDownloadingInfo> downloadingInfos = FileManager.getInstance().getDownloadingInfos(new long[] { currentMusic.getFileMixId() });
+				List<KGDownloadingInfo> downloadingInfos = FileManager.getInstance().getDownloadingByIds(new long[] { currentMusic.getFileMixId() });
 				String downloadingCount = "" + downloadingInfos.size();
 				Iterator<KGDownloadingInfo> iterator = downloadingInfos.iterator();
 				// Only the first downloading entry's state is reported. If there are no entries,

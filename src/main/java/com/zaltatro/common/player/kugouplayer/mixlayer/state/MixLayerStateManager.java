@@ -370,9 +370,9 @@ public class MixLayerStateManager extends IMixAudioProxy implements IMixLayerSta
     public boolean isConfigOpen() {
 
         // The rate is read and sampled on every call; nothing is cached here.
-        int rate = ConfigManager2.getInstance().getIntConfig(new ConfigKey("listen.mix_layer.mix_mgr.pick_rate"));
+        int rate = ConfigManager2.getInstance().getInt(new ConfigKey("listen.mix_layer.mix_mgr.pick_rate"));
 
-        boolean res = SampleUtils.isSampled(rate);
+        boolean res = SampleUtils.isSampled(new ConfigKey("listen.mix_layer.mix_mgr.pick_rate"), rate);
 
         DebugLog.logDebugPair(TAG, "mix_mgr（listen.mix_layer.mix_mgr.pick_rate） isConfigPickOpen: " + res + " rate:" + rate);
         return res;
@@ -387,7 +387,7 @@ public class MixLayerStateManager extends IMixAudioProxy implements IMixLayerSta
      */
     public boolean isEntranceRealTimeClose(String from) {
         BaseConfigManager realtimeCfg = ConfigManager2.getInstance();
-        int realtimeResult = realtimeCfg.getIntConfigOrDefault(new ConfigKey("realtime.listen.mix_layer.mix_mgr.switch"), 1);
+        int realtimeResult = realtimeCfg.getIntOrDefault(new ConfigKey("realtime.listen.mix_layer.mix_mgr.switch"), 1);
         boolean isPreNexted = PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled() && !DraneRaQueueManager.instance.isSeamlessAllowed();
         // 是否开启过渡
         boolean isClose = isPreNexted || realtimeResult == 2;
