@@ -69,7 +69,7 @@ public class NotifyImageCache {
 		if (FileUtil.isFileExist(file)) {
 			int[] screenSize = PlayerUtils.getScreenSize(AppState.getContext());
 			int smallScreenSize = Math.min(screenSize[0], screenSize[1]);
-			Bitmap origin = BitmapCropUtils.decodeSampledBitmap(file, 480, 480);
+			Bitmap origin = BitmapCropUtils.decodeSampledBitmap(file, 480);
 			if (origin == null) {
 				return null;
 			}

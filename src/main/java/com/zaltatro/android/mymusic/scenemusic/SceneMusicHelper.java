@@ -42,7 +42,7 @@ import retrofit2.http.QueryMap;
 
 public class SceneMusicHelper {
     /**
-     * Written only by setCurrentSceneId. Nothing in this class reads it.
+     * Written only by setCurrentSceneId; getCurrentSceneId reads it.
      */
     private static int currentSceneId;
 
@@ -258,6 +258,11 @@ public class SceneMusicHelper {
         } catch (NullPointerException e) {
             DebugLog.reportException(e);
         }
+    }
+
+    /** The scene whose songs were played last (the id setCurrentSceneId wrote). */
+    public static int getCurrentSceneId() {
+        return currentSceneId;
     }
 
     public static void setCurrentSceneId(@IntRange(from = -2147483648L, to = 2147483647L) int i) {

@@ -653,7 +653,7 @@ public class UsbSoundCardController {
                     }
 
                     PlayTraceReporter.INSTANCE.reportConnectInfo(vendorId + "," + productId + "," + name);
-                    CommonEnvManager.setDownloadMode260(true);
+                    CommonEnvManager.setFlag260(true);
                 } else {
                     this.connectionInfo = null;
                 }
@@ -969,7 +969,7 @@ public class UsbSoundCardController {
 
         // Back-out and download mode are turned off even when no connection is open.
         setUsbBackOut(false);
-        CommonEnvManager.setDownloadMode260(false);
+        CommonEnvManager.setFlag260(false);
         if (this.usbDeviceConnection != null) {
             try {
                 // The native reset runs before close, while the descriptor is still open.

@@ -37,7 +37,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import scene.SceneMusicManager;
 import app.user.CommonEnvManager;
 
 /**
@@ -201,9 +200,9 @@ public class QueueInfoFactory {
                 if (mode == defaultMode) {
                     entity.primary = true;
                 }
-                // Dereferences SceneMusicManager.instance. The title is fixed at creation, so a
+                // Reads the scene id SceneMusicHelper last set. The title is fixed at creation, so a
                 // later scene change does not rename this queue.
-                entity.title = "场景音乐-" + SceneMusicHelper.getSceneName(SceneMusicManager.instance.getCurrentScene());
+                entity.title = "场景音乐-" + SceneMusicHelper.getSceneName(SceneMusicHelper.getCurrentSceneId());
                 entity.fillFromWrapper(wrapper);
                 break;
             case 1025:

@@ -412,7 +412,7 @@ public class AutoAvatarUtil {
                 // Also switches the stored DJ mode off, so the setting does not stay on once the
                 // mode is no longer listed.
                 if (DefaultPrefs.getInstance().isPlayerDjModeOpen()) {
-                    DefaultPrefs.getInstance().setPlayerDjMode(false);
+                    DefaultPrefs.getInstance().setPlayerDjModeOpen(false);
                 }
                 Logger2.logForce("AutoAvatarUtil", "checkPlayerDJModeOfList remove");
                 list.remove(djModeIndex);
@@ -597,12 +597,12 @@ public class AutoAvatarUtil {
             CommonSettingPrefs.getInstance().putBoolean("HAS_USE_PLAYER_IMMERSE_MODE", true);
 
             //添加播放模式必须按照顺序添加
-            if (ScreenLayoutHelper.isScreenProtraitNormal()) {
+            if (!ScreenLayoutHelper.isPadLayout()) {
                 avatarTypes.add(AvatarUtils.AvatarType.Album_SQUARE_SMALL);
             }
 
             avatarTypes.add(AvatarUtils.AvatarType.IMMERSE);
-            if (DeviceInfoUtils.getSdkInt() >= 23) {
+            if (DeviceInfoUtils.getSdkVersion() >= 23) {
                 avatarTypes.add(AvatarUtils.AvatarType.Album_CD);
             }
 
