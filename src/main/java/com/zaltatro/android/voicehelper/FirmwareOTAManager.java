@@ -236,7 +236,7 @@ public class FirmwareOTAManager {
         otaRunning = true;
         downloadListener = new DownloadListener() {
             @Override
-            public void onError() {
+            public void onFailed() {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("voice-ota", "固件文件下载出错");
                 }
@@ -247,7 +247,7 @@ public class FirmwareOTAManager {
             }
 
             @Override
-            public void onComplete(File file) {
+            public void onSuccess(File file) {
                 filePath = file.getPath();
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("voice-ota", "升级文件下载完成: " + filePath);

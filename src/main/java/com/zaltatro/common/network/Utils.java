@@ -566,7 +566,7 @@ public class Utils {
             os.flush();
             success = true;
             if (l != null) {
-                l.onCompleted(file);
+                l.onSuccess(file);
             }
         } catch (IOException e) {
             success = false;

@@ -1343,7 +1343,7 @@ public class AppLoadHelper {
         OutputStream os = null;
         if (body == null) {
             if (downloadListener != null) {
-                downloadListener.onFail();
+                downloadListener.onFailed();
             }
             return false;
         }
@@ -1375,7 +1375,7 @@ public class AppLoadHelper {
                     if (read == -1) {
                         os.flush();
                         if (downloadListener != null) {
-                            downloadListener.onComplete(file);
+                            downloadListener.onSuccess(file);
                         }
                         break;
                     }
@@ -1395,13 +1395,13 @@ public class AppLoadHelper {
 
             } else {
                 if (downloadListener != null) {
-                    downloadListener.onFail();
+                    downloadListener.onFailed();
                 }
                 throw new IllegalStateException(String.format("cannot create new file %s", filePath));
             }
         } catch (IOException e) {
             if (downloadListener != null) {
-                downloadListener.onFail();
+                downloadListener.onFailed();
             }
             return false;
         } finally {
