@@ -77,7 +77,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.share.common.ShareUtils;
 import com.zaltatro.framework.share.delegateImpl.CalroVioDelegate2;
 import com.zaltatro.framework.share.entity.ShareSong;
-import com.zaltatro.android.share.countersign.entity.ShareSongInfo;
+import com.zaltatro.framework.share.entity.ShareSongInfo;
 import com.zaltatro.framework.share.protocol.ShareSongLinkProtocol;
 import com.zaltatro.framework.share.protocol.WeiXinLinkFetcher;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;

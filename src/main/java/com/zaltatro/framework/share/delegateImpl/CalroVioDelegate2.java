@@ -47,7 +47,7 @@ import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.framework.database.utils.LocalFileHashUtil;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.share.common.ShareUtils;
-import com.zaltatro.android.share.countersign.entity.ShareSongInfo;
+import com.zaltatro.framework.share.entity.ShareSongInfo;
 import com.zaltatro.framework.share.protocol.ShareSongLinkProtocol;
 import com.zaltatro.framework.share.protocol.WeiXinLinkFetcher;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;

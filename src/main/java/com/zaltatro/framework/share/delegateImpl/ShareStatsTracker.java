@@ -9,7 +9,7 @@ import com.zaltatro.framework.share.entity.ShareList;
 import com.zaltatro.framework.share.entity.SharePCDList;
 import com.zaltatro.framework.share.entity.ShareMiniProgram;
 import com.zaltatro.framework.share.entity.ShareSong;
-import com.zaltatro.android.share.countersign.entity.ShareSongInfo;
+import com.zaltatro.framework.share.entity.ShareSongInfo;
 import com.zaltatro.framework.share.entity.ShareWebEntity;
 import com.zaltatro.framework.share.entity.SingerList;
 
