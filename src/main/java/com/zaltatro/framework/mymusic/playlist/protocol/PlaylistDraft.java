@@ -364,8 +364,8 @@ public class PlaylistDraft {
         // When type is 1, owner type is forced to 0 and subType is ignored; for any other type
         // subType passes through, e.g. type 3 with subType 5 gives owner type 5.
         playlist.setOwnerType(type == 1 ? 0 : subType);
-        playlist.setListIconPath(level);
-        playlist.setCoverUrp(coverUrl);
+        playlist.setListIconPath(String.valueOf(level));
+        playlist.setCoverPath(coverUrl);
         playlist.setSourceType(privacy);
         playlist.setIntroduction(cover);
         playlist.setDescription(summary);
@@ -373,7 +373,7 @@ public class PlaylistDraft {
         // reading the fields directly.
         playlist.setSourceId(getFolderId());
         playlist.setUpdateSeq(getLastPlayTime());
-        playlist.setLastUpdateSeq(getOwnerName());
+        playlist.setLastUpdateDate(getOwnerName());
         playlist.setCreateTime(createTime);
         playlist.setSeq(getVisibility());
         playlist.setFlag(getSortType());
