@@ -57,7 +57,7 @@ class AppEnvInfo {
         //是否是刚启动.
         @JvmStatic
         val firstBoot:Int
-            get() { return if (BridgeRegistry.instance.isBooting()) 1 else 0}
+            get() { return if (BridgeRegistry.isBooting()) 1 else 0}
     }
 
 
