@@ -11,7 +11,7 @@ object UserTokenHelper {
     @JvmStatic
     fun refreshUserToken() {
         val loginFeature = getLoginFeature()
-        loginFeature?.userTokenUpdateManager?.startUpdate()
+        loginFeature?.getUserTokenUpdateManager()?.startUpdate()
     }
 
     private fun getLoginFeature(): ICylevelLoginFeature? {
@@ -21,6 +21,6 @@ object UserTokenHelper {
     @JvmStatic
     fun expireUserToken() {
         val loginFeature = getLoginFeature()
-        loginFeature?.userTokenUpdateManager?.stopUpdate()
+        loginFeature?.getUserTokenUpdateManager()?.stopUpdate()
     }
 }
