@@ -16,7 +16,7 @@ import app.context2.AppState;
 
 import upload.AbTestConfig;
 
-import log.Logger2;
+import app.logging.Logger2;
 
 import syvenor.draft.DraftState;
 

@@ -4,7 +4,7 @@ import app.cache.CacheEvent
 import com.lordaren.ixvanex.lib.base.CacheModelInterface
 import com.lordaren.ixvanex.lib.base.CacheModelWorker
 import com.lordaren.ixvanex.lib.base.SenderModelInterface
-import log.Logger2
+import app.logging.Logger2
 
 class CacheEventRouter(private val sender : SenderModelInterface,
                        private val cache: CacheModelInterface) : CacheModelWorker {

@@ -4,7 +4,7 @@ import api.RequestState
 import app.device2.AppInfo2
 import com.lordaren.ixvanex.common.plugin.CypherInterface
 import com.lordaren.ixvanex.lib.core.net.HttpRequestInterface
-import log.Logger2
+import app.logging.Logger2
 
 class CryptManager(
     private val mCypher: CypherInterface,

@@ -4,7 +4,7 @@ import app.cache.CacheEvent
 import app.cache.LastSentFailInfo
 import app.datacache.EventCache
 import app.device2.AppInfo2
-import log.Logger2
+import app.logging.Logger2
 
 class DatabaseProxy(private val dao: EventCache) {
 

@@ -9,7 +9,7 @@ import com.lordaren.ixvanex.common.plugin.SequenceProviderInterface
 import com.lordaren.ixvanex.lib.base.CacheModelInterface
 import com.lordaren.ixvanex.lib.base.SenderModelInterface
 import com.lordaren.ixvanex.lib.core.net.HttpRequestInterface
-import log.Logger2
+import app.logging.Logger2
 import plugin.DefaultSequenceProvider
 
 /**

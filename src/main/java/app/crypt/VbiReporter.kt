@@ -1,7 +1,7 @@
 package app.crypt
 
 import com.lordaren.ixvanex.lib.base.CollectModelInterface
-import log.Logger2
+import app.logging.Logger2
 
 class VbiReporter : CollectModelInterface {
     /**

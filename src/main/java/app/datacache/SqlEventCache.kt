@@ -5,7 +5,7 @@ import app.cache.LastSentFailInfo
 import app.cash.sqldelight.db.SqlDriver
 import app.collector.StorageProvider
 import app.device2.AppInfo2
-import log.Logger2
+import app.logging.Logger2
 import com.lordaren.ixvanex.common.plugin.SharedPreferencesInterface
 import com.lordaren.ixvanex.lib.sqldelight.DataBase
 

@@ -3,7 +3,7 @@ package app.util2
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import log.Logger
+import jalderel.log.JalderelLogger as Logger
 import org.json.JSONObject
 
 /**

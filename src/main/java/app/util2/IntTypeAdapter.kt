@@ -4,7 +4,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import log.Logger
+import jalderel.log.JalderelLogger as Logger
 
 /**
  * 自定义 int 类型适配器，兼容字符串和布尔值，无法解析时返回默认值

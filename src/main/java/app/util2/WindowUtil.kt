@@ -6,7 +6,7 @@ import android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 import android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 import android.view.Window
 import android.view.WindowManager.LayoutParams
-import log.Logger
+import jalderel.log.JalderelLogger as Logger
 
 object WindowUtil {
 

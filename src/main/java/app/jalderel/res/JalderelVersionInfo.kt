@@ -43,7 +43,7 @@ class JalderelVersionInfo {
             if (json != null) {
                 // A parse failure is logged and treated like missing data, never thrown.
                 val r = try {
-                    GsonHolder.getDefaultGson().fromJson(json, JalderelVersionInfo::class.java)
+                    GsonHolder.defaultGson.fromJson(json, JalderelVersionInfo::class.java)
                 } catch (e: Exception) {
                     JalderelLogger.errorWithThrowable("JSON", "fromJson failed!", e)
                     null

@@ -60,7 +60,7 @@ import device.profile.JsonUtils2;
 
 import task.runner.TaskRunner;
 
-import log.Logger2;
+import app.logging.Logger2;
 
 public class GiftDownloadController implements BigGiftConfigManager.IBigGiftConfigManagerCallBack, IAnimationDownloadService {
 
