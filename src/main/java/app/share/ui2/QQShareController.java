@@ -16,7 +16,7 @@ import app.share.apm.LyricPosterConfig2;
 import app.share.apm.ShareApmReporter;
 import app.share.apm.ShareItem2;
 import app.share.apm.ShareResultHelper;
-import app.share.params.WeixinShareParams;
+import share.WeixinShareParams;
 import app.share.wechat2.ShareCancel;
 import app.share.proxy.ShareDispatcher;
 import app.share.wechat2.ShareError;

@@ -8,7 +8,7 @@ import app.share.proxy.ShareLauncher;
 import app.share.wechat2.ShareCancel;
 import app.share.wechat2.ShareError;
 import app.share.wechat2.ShareResult;
-import shareparams.WeixinShareParams;
+import share.WeixinShareParams;
 import app.stats2.ShareStats;
 import app.funnel.FunnelDetail;
 import app.realtime.ConfigManager2;

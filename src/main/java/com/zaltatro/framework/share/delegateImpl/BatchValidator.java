@@ -26,7 +26,7 @@ import app.funnel.FunnelDetail;
 
 import statistics2.ShareStatsTask;
 
-import trace.WeixinShareParams;
+import share.WeixinShareParams;
 
 import java.util.HashMap;
 import java.util.List;

@@ -7,7 +7,7 @@ import app.share.apm.LyricPosterConfig2;
 import app.stats.EasyTraceReporter;
 import app.user.CommonEnvManager;
 import app.alarm.store.AdConfig;
-import wxshare.WeixinShareParams;
+import share.WeixinShareParams;
 import calrovio.ShareChannelTracker;
 import resids.ColorRes2;
 import statistics2.ShareStatsTask;

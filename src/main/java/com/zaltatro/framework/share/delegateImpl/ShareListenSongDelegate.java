@@ -23,7 +23,7 @@ import skin.custom.SkinManager;
 import statistics2.ShareStatsTask;
 import skincolor.SkinColorKey;
 import nightmode.NightModeUtils;
-import shareparams.WeixinShareParams;
+import share.WeixinShareParams;
 
 import android.content.Context;
 import android.graphics.Bitmap;

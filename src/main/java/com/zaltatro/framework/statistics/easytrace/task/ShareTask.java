@@ -24,7 +24,7 @@ public class ShareTask extends BaseTraceTask {
         // The action id and AB key always come from EasyTraceEvent.SHARE, whatever the share type.
         EasyTraceEvent appInfo = EasyTraceEvent.SHARE;
         mKeyValueList.putInt("a", appInfo.getActionId());
-        mKeyValueList.putString("b", appInfo.getAbTestKey());
+        mKeyValueList.putString("b", appInfo.getBehavior());
 
         // Types 2, 3, 4 and 7 are playlist, MV, album and new-song reservation. Any other value is
         // recorded as a single song, with song name, hash and album id.
