@@ -144,7 +144,7 @@ class KGPlayerBatchQueueInfoHelper {
             )
         }
         // Batches from any run other than the one opened by startBatch are dropped.
-        if (param.uuid != batchId) {
+        if (param.batchUUID != batchId) {
             if (DebugLog.anyLogEnabled) {
                 PlayerLogger.logDebug(
                     "KGPlayerBatchQueueInfoHelper",
@@ -155,7 +155,7 @@ class KGPlayerBatchQueueInfoHelper {
         }
         segments.add(BatchSegment(param.batchStartPos, kgMusicList))
         // Holds the lastBatch flag of the most recently accepted batch.
-        hasMore = param.lastBatch
+        hasMore = param.isLastBatch
     }
 
     @Synchronized
@@ -165,7 +165,7 @@ class KGPlayerBatchQueueInfoHelper {
         }
         // Clearing first drops segments and cache left over from the previous run.
         clear()
-        batchId = param.uuid
+        batchId = param.batchUUID
         batchIndex = param.allSongSize
         batchTag = param.allSongMd5
     }

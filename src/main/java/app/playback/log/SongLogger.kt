@@ -26,7 +26,7 @@ object SongLogger {
         for (fmSong in song) {
             sb.append(fmSong.getSongName())
             sb.append("-")
-            sb.append(fmSong.getSongId())
+            sb.append(fmSong.getMixId())
             sb.append("|")
         }
         FeedbackLogger.logRecommendation("歌曲返回:$sb")
@@ -38,7 +38,7 @@ object SongLogger {
         for (fmSong in song) {
             sb.append(fmSong.getSongName())
             sb.append("-")
-            sb.append(fmSong.getSongId())
+            sb.append(fmSong.getMixId())
             sb.append("|")
         }
         FeedbackLogger.logRecommendation("歌曲过滤-原因（$reason）:$sb")
@@ -49,7 +49,7 @@ object SongLogger {
         for (fmSong in song) {
             sb.append(fmSong.getSongName())
             sb.append("-")
-            sb.append(fmSong.getSongId())
+            sb.append(fmSong.getMixId())
             sb.append("|")
         }
         FeedbackLogger.logRecommendation("歌曲播放:$sb")

@@ -47,14 +47,14 @@ object ListenAbTest {
         // The type is always 1, whatever was set before.
         listenType = 1
         Log.i("ListenABTest", "! type type type $listenType")
-        val lmtd = SettingPrefs.getInstance().abtestLimitDuration
+        val lmtd = SettingPrefs.getInstance().listenAbtestLimitDuration
         // savedMode starts at 0, so nothing is written while the stored duration is also 0. On a
         // mismatch the duration is written back and the limit time is reset to now.
         if (savedMode == null || lmtd != savedMode) {
             if (savedMode != null && savedMode is Number) {
-                SettingPrefs.getInstance().abtestLimitDuration = (savedMode as Number).toInt()
+                SettingPrefs.getInstance().listenAbtestLimitDuration = (savedMode as Number).toInt()
             }
-            SettingPrefs.getInstance().abtestLimitTime = System.currentTimeMillis()
+            SettingPrefs.getInstance().setListenAbtestLimitTime(System.currentTimeMillis())
         }
     }
 

@@ -4,7 +4,7 @@ import com.zaltatro.android.app.player.utils.PlayerResDownloadHelper
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
-import magiceffect.MagicEffectResource
+import app.viper.SpeedResourceHelper
 
 import rx.Subscription
 
@@ -29,8 +29,8 @@ object MagicAnimEffectDownloader {
             val result = SwordProxy.proxy1Arg(magicKey, this, 142541375207443L)
             if (result.isSupported) return result.result as Boolean
         }
-        // A null key is reported as not downloaded without creating a MagicEffectResource.
-        return magicKey != null && MagicEffectResource(magicKey).isDownloaded()
+        // A null key is reported as not downloaded without creating a SpeedResourceHelper.
+        return magicKey != null && SpeedResourceHelper(magicKey).hasCachedFiles()
     }
 
     private val downloadHelperCallback = object : PlayerResDownloadHelper.Callback {}

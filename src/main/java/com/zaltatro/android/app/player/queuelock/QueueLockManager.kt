@@ -76,7 +76,7 @@ object QueueLockManager {
         ) {
             // Both play paths end here, so the queue always receives the list with the same fixed
             // flags.
-            PlaybackServiceUtil.playMusicList(context, kgTalleRel, true, false, true, valreNixInterface, true)
+            PlaybackServiceUtil.insertPlayDefault(context, kgTalleRel, true, false, true, valreNixInterface, true)
         }
         /*SwordProxy end*/
     }
