@@ -153,7 +153,7 @@ public class AppLoadHelper {
         if (sdkVersion != null) {
             route.setSdkVersion(sdkVersion);
         }
-        CacheHelper.saveRoute(route);
+        CacheHelper.putRoute(route);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("kg_miniapp", "cache checkUpdateMiniAppInfo: " + route);
         }
@@ -185,7 +185,7 @@ public class AppLoadHelper {
         route.setIcon(miniProgram.getIcon());
         route.setMiniAppType(String.valueOf(miniProgram.getType()));
         route.setMiniAppOfficial(String.valueOf(miniProgram.getOfficial()));
-        CacheHelper.saveRoute(route);
+        CacheHelper.putRoute(route);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("kg_miniapp", "cache checkUpdateMiniAppInfo: " + route);
         }
@@ -584,7 +584,7 @@ public class AppLoadHelper {
         if (!H5PackageManager.isOfflinePkg(route)) {
             return;
         }
-        AppRouteEntity routeCopy = H5PackageManager.copyRoute(route);
+        AppRouteEntity routeCopy = H5PackageManager.copyEntity(route);
         Observable.fromCallable(() -> queryPkgVersion(routeCopy, callId))
                 .subscribeOn(Schedulers.io())
                 .subscribe(d -> onQueryResult(d), DebugLog::logThrowable);
@@ -898,7 +898,7 @@ public class AppLoadHelper {
         if (VersionUtils.isNewerVersion(current, newVer)) {
             return true;
         }
-        return DevOpsEnvironment.isTestEnvironment() && required && VersionUtils.isNewerVersion(newVer, current);
+        return DevOpsEnvironment.isEnabled() && required && VersionUtils.isNewerVersion(newVer, current);
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class AppLoadHelper {
                 return (AppRouteEntity) swordResult.result;
             }
         }
-        AppRouteEntity route = copyFromDownload(H5PackageManager.copyRoute(routeEntity), routeEntity);
+        AppRouteEntity route = copyFromDownload(H5PackageManager.copyEntity(routeEntity), routeEntity);
         String pid = route.getPid();
         File pkgDir = null;
         OfflinePkgDownloadTrace trace = null;
@@ -1070,12 +1070,12 @@ public class AppLoadHelper {
         boolean responseReceived = false;
         try {
             if (!isUnzip) {
-                AppRouteEntity installedRoute = H5PackageManager.getInstalledRoute(route, isSilence);
+                AppRouteEntity installedRoute = H5PackageManager.checkUpdate(route, isSilence);
                 if (installedRoute != null) {
                     return copyFromDownload(installedRoute, routeEntity);
                 }
             }
-            pkgDir = H5PackageManager.getPkgDir(pid);
+            pkgDir = H5PackageManager.createWorkspaceDir(pid);
             File downloadFile = new File(pkgDir, "download.bin");
             File zipFile = new File(pkgDir, "download.zip");
             File unpackDir = new File(pkgDir, "unpack");
@@ -1105,9 +1105,9 @@ public class AppLoadHelper {
             if (MiniAppPathUtils.encodeFile(downloadFile.getAbsolutePath(), zipFile.getAbsolutePath())
                     && ZipHelper.unzipFile(zipFile, unpackDir.getAbsolutePath())) {
                 if (isUnzip) {
-                    return copyFromDownload(H5PackageManager.installSubPkg(route, unpackDir, !TextUtils.isEmpty(pkgName) ? pkgName : callerId), routeEntity);
+                    return copyFromDownload(H5PackageManager.installChildPackage(route, unpackDir, !TextUtils.isEmpty(pkgName) ? pkgName : callerId), routeEntity);
                 }
-                return copyFromDownload(H5PackageManager.installPkg(route, unpackDir, isSilence), routeEntity);
+                return copyFromDownload(H5PackageManager.applyDownload(route, unpackDir, isSilence), routeEntity);
             }
             route.setDownloadFail(true);
             return route;
@@ -1130,7 +1130,7 @@ public class AppLoadHelper {
                     trace.finish();
                 }
             } finally {
-                H5PackageManager.deleteDir(pkgDir);
+                H5PackageManager.deleteQuietly(pkgDir);
             }
         }
     }
@@ -1288,7 +1288,7 @@ public class AppLoadHelper {
                         FileUtil.deletePath(pkgZipFile); // 删除解密的zip文件
                     }
 
-                    CacheHelper.saveRoute(routeEntity); // 更新缓存
+                    CacheHelper.putRoute(routeEntity); // 更新缓存
                     if (DebugLog.getReportLogEnabled()) {
                         DebugLog.logDebug("");
                     }
