@@ -4,10 +4,10 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.audio.settings.FontInfo;
+import app.audio.settings.AudioSettings;
 import app.context2.AppState;
 import com.zaltatro.common.utils.IoCloseUtils;
-import app.user.UserInfoHolder;
+import app.user.CommonEnvManager;
 
 import com.zaltatro.common.utils.DebugLog;
 
@@ -27,16 +27,16 @@ public class FontDao {
         }
     }
 
-    public static FontInfo getFont() {
+    public static AudioSettings getFont() {
         ContentResolver contentResolver = AppState.getContext().getContentResolver();
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(DownloadFontTable.downloadFontProviderUri, null, null, null, null);
             // A missing cursor or an empty table both fall back to the default font.
             if (cursor == null || !cursor.moveToNext()) {
-                return FontInfo.createDefault();
+                return AudioSettings.createDefault();
             }
-            FontInfo font = new FontInfo();
+            AudioSettings font = new AudioSettings();
             font.setChannelCount(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
             font.setFormatType(cursor.getInt(cursor.getColumnIndexOrThrow("font_id")));
             font.setCodecName(cursor.getString(cursor.getColumnIndexOrThrow("category")));
@@ -47,10 +47,10 @@ public class FontDao {
             font.setBitDepth(cursor.getInt(cursor.getColumnIndexOrThrow("size")));
             font.setVolume(cursor.getInt(cursor.getColumnIndexOrThrow("bid")));
             // A paid font (payment == 1) is only kept for SVIP users; others get the default.
-            if (font.getSampleRate() != 1 || UserInfoHolder.isSvipUserAnyTier()) {
+            if (font.getSampleRate() != 1 || CommonEnvManager.isSvipUserAnyTier()) {
                 return font;
             }
-            return FontInfo.createDefault();
+            return AudioSettings.createDefault();
         } catch (Exception e) {
             DebugLog.reportException(e);
         } finally {
@@ -58,10 +58,10 @@ public class FontDao {
             IoCloseUtils.closeCursor(cursor);
         }
         // Reached only when reading the row threw.
-        return FontInfo.createDefault();
+        return AudioSettings.createDefault();
     }
 
-    public static void saveFont(FontInfo fontInfo) {
+    public static void saveFont(AudioSettings fontInfo) {
         try {
             // Clearing first keeps at most one row, which getFont relies on by reading only the
             // first. If the insert then fails, the table stays empty and getFont returns the
