@@ -11,7 +11,7 @@ import app.broadcast.BroadcastUtils;
 import app.climax.LyricDataBuilder;
 import app.context2.AppState;
 import app.filesystem.LyricRankCache;
-import report.ReportLog;
+import logging.TagLog;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
 import com.zaltatro.android.priribex.PriribexUtilsCommon;
@@ -110,7 +110,7 @@ public class LyricController {
 
                         LyricHelper2.pushLyricData(getCurrentLyricData());
 
-                        ReportLog.log("LoadLyric", "pushLyric-MSG_MAIN_HANDLER_CHANGE_LYR:%s",
+                        TagLog.log("LoadLyric", "pushLyric-MSG_MAIN_HANDLER_CHANGE_LYR:%s",
                                 getCurrentLyricData() == null || getCurrentLyricData().getWords() == null ? "null" :
                                         (getCurrentLyricData().getCurrentLyrics() + " length:" + getCurrentLyricData().getWords().length));
 
@@ -376,7 +376,7 @@ public class LyricController {
         this.isPlaying = isPlaying;
 
         if (DebugLog.getReportLogEnabled())
-            ReportLog.log("LoadLyric", (AppState.isForeProcess() ? "前台" : "后台") + " setPlayStatus:" + this.isPlaying);
+            TagLog.log("LoadLyric", (AppState.isForeProcess() ? "前台" : "后台") + " setPlayStatus:" + this.isPlaying);
     }
 
     /**
@@ -392,7 +392,7 @@ public class LyricController {
             scheduler.sendEmptyInstruction(0);
 
             if (DebugLog.getReportLogEnabled())
-                ReportLog.log("LoadLyric", (AppState.isForeProcess() ? "前台" : "后台") + " handle_startLyricRefresh");
+                TagLog.log("LoadLyric", (AppState.isForeProcess() ? "前台" : "后台") + " handle_startLyricRefresh");
         } else if (getPowerManager() != null) {
             try {
                 if (getPowerManager().isScreenOn()) // 处于亮屏状态，允许刷新一次进度兜底
