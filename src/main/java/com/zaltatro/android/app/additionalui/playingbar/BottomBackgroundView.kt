@@ -54,7 +54,7 @@ class BottomBackgroundView @JvmOverloads constructor(
     }
 
     private fun applyStyle() {
-        setCornerRadius(SystemUtils.dipToPx(32f), 4)
+        setCornerRadius(SystemUtils.dipToPx(32f).toFloat(), 4)
         backgroundView.setBackgroundColor(Color.parseColor("#FAFAFA"))
         maskView.setBackgroundResource(R.drawable.tt_bottom_bar_mask)
 
