@@ -154,9 +154,9 @@ object ObleRexPreloader {
         val defaultConfig = Observable.just(RoomActivityConfig())
         val configSource = if (loadActivity) {
             KtvProtocolUtils.toImmediateObservable(true, RoomActivityConfigLoader(context))
-                .O0(actTimeout, TimeUnit.SECONDS)
+                .timeout(actTimeout, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .g0(defaultConfig)
+                .onErrorResumeNext(defaultConfig)
         } else {
             defaultConfig
         }
@@ -166,8 +166,8 @@ object ObleRexPreloader {
         loadInFlight = true
         preloading = true
 
-        val combiner: Function2<RecommendRoomList, RoomActivityConfig, ObleRexRecommendAll> =
-            ::combineRecommend
+        val combiner = rx.functions.Func2<RecommendRoomList?, RoomActivityConfig?, ObleRexRecommendAll>(
+            ::combineRecommend)
         // The combiner takes one recommend list and one activity config and builds the merged
         // result. The handle is kept so reset and onNext can unsubscribe.
         subscription = Observable.zip(recommendSource, configSource, combiner)
@@ -198,7 +198,7 @@ object ObleRexPreloader {
     /**
      * 预加载结果订阅者：成功时缓存结果并回调，失败时回调 null 并重置。
      */
-    class Subscriber : app.oblerex.preload.Subscriber<ObleRexRecommendAll>() {
+    class Subscriber : rx.Subscriber<ObleRexRecommendAll>() {
 
         /**
          * Nothing happens here; the result is handled entirely in onNext.
