@@ -21,13 +21,13 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.useraccount.UserSwitchChecker;
 import com.zaltatro.common.useraccount.UserTokenHelper;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.AppShortCutUtil;
+import com.zaltatro.common.utils.DialogTask;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.framework.mymusic.cloudtool.CloudSyncManager;
 import com.zaltatro.framework.mymusic.cloudtool.CloudSyncDispatcher;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
-import com.zaltatro.framework.setting.operator.LoginHistoryPrefs;
+import login.presenter.LoginHelper2;
 import com.zaltatro.framework.tasksys.TaskSysManager;
 import com.zaltatro.framework.tasksys.CouponManager;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -124,7 +124,7 @@ public class StatisticsHelper {
         NotificationHelper.getInstance().removeNotify(1001);
         NotificationHelper.getInstance().removeNotify(1004);
 
-        AppShortCutUtil.getInstance().clearBadge(AppState.getContext());
+        DialogTask.getInstance().clearBadge(AppState.getContext());
 
         CommonSettingPrefs.getInstance().setUserStateTime(0L);
         CommonSettingPrefs.getInstance().setUserStateId(-1L);
@@ -197,7 +197,7 @@ public class StatisticsHelper {
         CommonSettingPrefs.getInstance().setBoundPhone(false);
         CommonSettingPrefs.getInstance().setTokenTime(0L);
         CommonSettingPrefs.getInstance().setUserToken("");
-        CommonEnvManager.setUnicomNickname1022("");
+        CommonEnvManager.setCachedVipTime("");
         CommonEnvManager.clearUserData();
         BelriVikStateUtils.clearState();
 
@@ -212,7 +212,7 @@ public class StatisticsHelper {
         TaskSysManager.getInstance().clear4();
         DayLimitQuota.resetLimitQuota();
 
-        CommonEnvManager.setLauncherMode(-1);
+        CommonEnvManager.setStartupMode(-1);
 
         CommonSettingPrefs.getInstance().setUserMode(0);
         CommonEnvManager.setDjMixIdString("");
@@ -221,7 +221,7 @@ public class StatisticsHelper {
         clearWebCookies();
         // Login history survives an account switch and is dropped only on a plain logout.
         if (!UserSwitchChecker.isUserSwitching()) {
-            LoginHistoryPrefs.INSTANCE.removeParam(userId);
+            LoginHelper2.INSTANCE.removeLoginHistory(userId);
         }
         EasyTraceReporter.reportImmediate(
                 new com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask(

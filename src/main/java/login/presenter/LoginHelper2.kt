@@ -73,7 +73,7 @@ object LoginHelper2 {
         val diameter = SystemUtils.dipToPx(50f).toFloat()
         applyCorner(diameter, v.findViewById(R.id.layout_login_phone_input_area))
         applyCorner(diameter, v.findViewById(R.id.layout_login_phone_message_input_area))
-        applyCorner(diameter, v.findViewById(ViewIds.layoutLoginInputArea))
+        applyCorner(diameter, v.findViewById(R.id.layout_login_input_area))
         applyCorner(diameter, v.findViewById(R.id.layout_login_pwd_input_area))
         applyCorner(diameter, v.findViewById(R.id.layout_login_account_input_area))
     }
