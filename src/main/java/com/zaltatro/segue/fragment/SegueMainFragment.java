@@ -42,7 +42,7 @@ import com.zaltatro.welvanix.materialselection.data.MaterialItem;
 import com.zaltatro.playerencounter.PlayerEncounterSVHelper;
 import com.zaltatro.segue.entity.PhotoAlbumEntity;
 import com.zaltatro.segue.entity.SegueRecommendSong;
-import com.zaltatro.segue.widget.DurationScroller;
+import anim.DurationScroller;
 
 import de.greenrobot.event.EventBus;
 

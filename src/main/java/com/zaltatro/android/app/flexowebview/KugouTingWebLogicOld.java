@@ -37,7 +37,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.user.CommonEnvManager;
-import bridge.JsBridgeHandler;
+import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
 import app.broadcast.BroadcastUtils;
 import de.greenrobot.event.EventBus;
 import errorcode.ErrorCodeMapper;
@@ -668,7 +668,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     private Context context;
     private IKGFlexoWebEvent webEvent;
     private BackClickHandler backHandler;
-    private JsBridgeHandler bridgeHandler;
+    private MeetByAccidentLogic bridgeHandler;
     public final WebBridgeManager bridgeManager;
 
     static {
