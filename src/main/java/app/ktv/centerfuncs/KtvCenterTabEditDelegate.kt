@@ -50,7 +50,7 @@ import ui.holder2.SparseViewHolder
 import skin.custom.SkinManager
 import skin.ImageCacheType
 import skincolor.SkinColorKey
-import skin.night.NightModeUtils
+import nightmode.NightModeUtils
 import android.animation.AnimatorListenerAdapter
 
 import java.util.Collections
@@ -609,7 +609,7 @@ class KtvCenterTabEditDelegate(fragment: KtvBaseFragment) :
         // 仅在未播放过时触发动画，避免重复
         if (!view.hasDoAnimation && height > 0) {
             if (NightModeUtils.isNightMode() || NightModeUtils.isDarkTheme()) {
-                contentParent.setBackgroundColor(NightModeUtils.getNightBackgroundColor())
+                contentParent.setBackgroundColor(NightModeUtils.getPopupBackgroundColor())
             } else {
                 val backgroundDrawable = SkinManager.getInstance().getDrawable(ImageCacheType.MAIN)
                 contentParent.background = backgroundDrawable
