@@ -112,10 +112,10 @@ public class CacheCleaner {
         }
         // 查出母带 hash，与当前 hash 进行比较
         else if (AudioQuality.QUALITY_VIPER_MASTERTAPE.getType() == curPlayQuality
-                && !isInvalidHash(audioInfoBean.getViperTapeHash())
-                && isHashChanged(curPlayHash, audioInfoBean.getViperTapeHash())) {
-            delFileKey = audioInfoBean.getViperTapeHash();
-            cacheInfo.setCacheInfo(curPlayQuality, curPlayHash, audioInfoBean.getViperTapeHash());
+                && !isInvalidHash(audioInfoBean.getHashViperTape())
+                && isHashChanged(curPlayHash, audioInfoBean.getHashViperTape())) {
+            delFileKey = audioInfoBean.getHashViperTape();
+            cacheInfo.setCacheInfo(curPlayQuality, curPlayHash, audioInfoBean.getHashViperTape());
         }
         // 查出超清版 hash，与当前 hash 进行比较
         else if (AudioQuality.QUALITY_VIPER_CLEAR.getType() == curPlayQuality
