@@ -914,16 +914,16 @@ public class WebviewDownloadManager {
         if (event == null) {
             return;
         }
-        if (event.getUrl() == 23) {
-            String pendingJson = getPendingJson(event.getState());
+        if (event.getState() == 23) {
+            String pendingJson = getPendingJson(event.getUrl());
             try {
                 JSONObject json = new JSONObject(pendingJson);
                 json.put("action", 2);
                 checkDownload(json.toString());
             } catch (Exception e) {
             }
-        } else if (event.getUrl() == 24) {
-            String pendingJson = getPendingJson(event.getState());
+        } else if (event.getState() == 24) {
+            String pendingJson = getPendingJson(event.getUrl());
             try {
                 JSONObject json = new JSONObject(pendingJson);
                 json.put("action", 1);
@@ -951,7 +951,7 @@ public class WebviewDownloadManager {
                                       KGDownloadingInfo info) {
             WebviewDownloadManager manager = managerRef.get();
             if (manager != null) {
-                float progress = ((float) info.getDownloadSize() / info.getFileSize());
+                float progress = ((float) info.getDownloadedSize() / info.getTotalSize());
                 progress = Math.max(0f, Math.min(1f, progress));
                 manager.onDownloadProgress(jobID, info.getUrl(), progress * 100);
             }
@@ -968,8 +968,8 @@ public class WebviewDownloadManager {
             }
             final WebviewDownloadManager manager = managerRef.get();
             if (manager != null) {
-                long total = info.getFileSize();
-                long current = info.getDownloadSize();
+                long total = info.getTotalSize();
+                long current = info.getDownloadedSize();
                 int progress = (int) ((float) (current * 100) / total);
                 manager.onDownloadStateChanged(jobID, info.getUrl(), progress, info.getDownloadState2(), errorCode);
             }
