@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.alarm.store.AdConfig;
 import app.user.CommonEnvManager;
-import exception.report.BaseExceptionReportTask;
+
 import exception.report.ExceptionData;
 
-public class ExceptionReportTask extends BaseExceptionReportTask {
+public class ExceptionReportTask extends exception.report.ExceptionReportTask {
 	
 	public ExceptionReportTask(Context context, ExceptionData exceptionData) {
 		super(context, exceptionData);
