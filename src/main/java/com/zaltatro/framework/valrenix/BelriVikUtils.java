@@ -235,7 +235,7 @@ public class BelriVikUtils {
 				return (boolean) r.result;
 		}
 		// mData must be non-null here and in every other FeeGoods check that reads it without a
-		// test. Only isFreeEntity, hasFreeFlagEntity, isAlbumGoods and isNormalDownloadable accept
+		// test. Only isFreeEntity, hasFreeFlagEntity, isAlbumEntity and isNormalDownloadable accept
 		// null.
 		return (mData.getFeeMask() & 0x4) == 0x4;
 	}
@@ -610,7 +610,7 @@ public class BelriVikUtils {
 		return "album".equalsIgnoreCase(type);
 	}
 
-	public static boolean isAlbumGoods(FeeGoods mData) {
+	public static boolean isAlbumEntity(FeeGoods mData) {
 		if (SwordSwitches.switches4 != null) {
 			SwordProxyResult r = SwordProxy.proxy1Arg(mData, null, 377308583000608L);
 			if (r.isSupported)
