@@ -153,9 +153,9 @@ public class H5DialogBridgeHandler extends JsBridgeHandler {
             // Uses the current activity's regulator unless that is disabled by config or no
             // activity is attached.
             if (!FeeFunctionConfigUtils.isDisableGetDialogInfoUseCurActivity() && mDelegateFragment != null && mDelegateFragment.getActivity() != null) {
-                bean = DialogRegulator.getForActivity(mDelegateFragment.getActivity()).getQueueHeadBean(1);
+                bean = DialogRegulator.getForActivity(mDelegateFragment.getActivity()).getHeadDialogInfoBean(1);
             } else {
-                bean = DialogRegulator.getDefault().getQueueHeadBean(1);
+                bean = DialogRegulator.getDefault().getHeadDialogInfoBean(1);
             }
             // The queue head is used only when its id matches. Otherwise a bean carrying just the
             // popupId is used.
