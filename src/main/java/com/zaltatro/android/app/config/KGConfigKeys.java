@@ -6586,4 +6586,6 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey sceneEntriesUrl = new ConfigKey("listen.url.cylevel_scene_entries");
     /** 1: the flexo web dialog shows once its page has loaded (KGFelxoWebDailogFragment); key name from the field */
     ConfigKey FLEXO_WEB_DIALOG_SHOW_ON_LOAD_END = new ConfigKey("listen.switchparam.flexo_web_dialog_show_on_load_end");
+    /** JSON array of url prefixes KugouWebUtils.isTrustedUrl trusts; key name from the field */
+    ConfigKey webTrustedUrlPrefixes = new ConfigKey("listen.config.web_trusted_url_prefixes");
 }

@@ -283,7 +283,7 @@ public class KugouWebUtils {
         Intent intent = new Intent(activity, KGFlexoWebNoSwipeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("web_title", "解除手机绑定申诉");
-        String removeBinding = ConfigManager2.getInstance().getString(KGConfigKeys.removeBindingUrl);
+        String removeBinding = ConfigManager2.getInstance().getString(KGConfigKeys.removeBindingMobile);
         if (TextUtils.isEmpty(removeBinding)) {
             removeBinding = "http://m.musicapp.example/webapp/removeBinding/static/index.html";
         }
