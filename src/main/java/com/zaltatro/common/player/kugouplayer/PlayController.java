@@ -152,6 +152,8 @@ public class PlayController {
      */
     public static class StreamMetaData {
         public int index;
+        /** The media type of the stream the entry belongs to; -1 for a global entry. */
+        public int mediaType;
         public byte[] key;
         public byte[] metaData;
 

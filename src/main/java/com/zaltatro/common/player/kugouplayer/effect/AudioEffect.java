@@ -112,6 +112,16 @@ public class AudioEffect {
             return this;
         }
 
+        /** The ints one after another (the count, if any, is written by the caller). */
+        public ParamBuilder writeIntArray(int[] values) {
+            if (values != null) {
+                for (int v : values) {
+                    writeInt(v);
+                }
+            }
+            return this;
+        }
+
         public ParamBuilder writeByteArray(byte[] value) {
             byte[] v = value == null ? new byte[0] : value;
             writeInt(v.length);
@@ -140,12 +150,33 @@ public class AudioEffect {
             return new ParamReader(data);
         }
 
+        /** False once a read found too few bytes left. */
+        private boolean ok = true;
+
         public Integer readVInt() {
-            return buffer.remaining() >= Integer.BYTES ? buffer.getInt() : null;
+            if (buffer.remaining() < Integer.BYTES) {
+                ok = false;
+                return null;
+            }
+            return buffer.getInt();
         }
 
         public Float readVFloat() {
-            return buffer.remaining() >= Float.BYTES ? buffer.getFloat() : null;
+            if (buffer.remaining() < Float.BYTES) {
+                ok = false;
+                return null;
+            }
+            return buffer.getFloat();
+        }
+
+        /** At least this many bytes are left to read. */
+        public boolean hasVRemaining(int bytes) {
+            return buffer.remaining() >= bytes;
+        }
+
+        /** Every read so far found its bytes. */
+        public boolean ok() {
+            return ok;
         }
 
         public int readVIntOrZero() {
@@ -157,6 +188,7 @@ public class AudioEffect {
         public String readVStringOrEmpty() {
             Integer length = readVInt();
             if (length == null || length < 0 || buffer.remaining() < length) {
+                ok = false;
                 return "";
             }
             byte[] bytes = new byte[length];

@@ -55,4 +55,67 @@ public class DraneraEffect extends AudioEffect {
             return "DraneraTiming{t0_A=" + t0_A + ", t0_B=" + t0_B + ", t1_A=" + t1_A + ", adjustMs=" + adjustMs + "}";
         }
     }
+
+    /** A conversion result: errCode_ 0 with the bytes, or an error code and its description. */
+    public static class ConvertedBytes {
+        public int errCode_;
+        public String errDesc_;
+        public byte[] bytes_;
+
+        static <T extends ConvertedBytes> T of(T out, org.json.JSONObject json, String what) {
+            if (json == null) {
+                out.errCode_ = -1;
+                out.errDesc_ = "invalid " + what + " json";
+            } else {
+                out.bytes_ = json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            }
+            return out;
+        }
+    }
+
+    public static class FeatureBytes extends ConvertedBytes {
+    }
+
+    public static class MixingConfigSetBytes extends ConvertedBytes {
+    }
+
+    /** The audio feature of a song for the seamless transition (the feature JSON the server gives). */
+    public static class Feature {
+        org.json.JSONObject json;
+
+        /** The feature of the JSON text; a feature without data when the text is no JSON object. */
+        public static Feature fromJsonString(String text) {
+            Feature feature = new Feature();
+            try {
+                feature.json = new org.json.JSONObject(text);
+            } catch (Exception e) {
+                feature.json = null;
+            }
+            return feature;
+        }
+
+        /** The bytes the player reads (the JSON in UTF-8), or an error when there is no feature data. */
+        public static FeatureBytes toBytes(Feature feature) {
+            return ConvertedBytes.of(new FeatureBytes(), feature == null ? null : feature.json, "feature");
+        }
+    }
+
+    /** The mixing settings of the seamless transition (the config JSON). */
+    public static class MixingConfigSet {
+        org.json.JSONObject json;
+
+        public static MixingConfigSet fromJsonString(String text) {
+            MixingConfigSet set = new MixingConfigSet();
+            try {
+                set.json = new org.json.JSONObject(text);
+            } catch (Exception e) {
+                set.json = null;
+            }
+            return set;
+        }
+
+        public static MixingConfigSetBytes toBytes(MixingConfigSet set) {
+            return ConvertedBytes.of(new MixingConfigSetBytes(), set == null ? null : set.json, "mixing config");
+        }
+    }
 }
