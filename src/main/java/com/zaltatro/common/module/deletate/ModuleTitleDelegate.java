@@ -843,7 +843,7 @@ public class ModuleTitleDelegate extends AbsModuleDelegate implements View.OnCli
                             }
                             menuSelectWindow.dismiss();
                         }
-                    })).setMenuPadding(SystemUtils.dipToPx(6));
+                    })).setYOffset(SystemUtils.dipToPx(6));
             // Applies the flag set before this call. Later calls to setMenuVisible update the
             // views directly.
             menuButton.setVisibility(menuVisible ? View.VISIBLE : View.GONE);
