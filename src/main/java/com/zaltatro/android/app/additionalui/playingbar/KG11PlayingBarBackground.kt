@@ -15,7 +15,7 @@ import android.util.AttributeSet
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout
 
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 
 /**
  * 播放条背景：通过 Canvas 绘制，实现圆角+描边+模糊阴影。
