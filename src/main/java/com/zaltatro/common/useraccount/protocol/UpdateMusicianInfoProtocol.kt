@@ -34,7 +34,7 @@ object UpdateMusicianInfoProtocol {
         val builder = MultiUrlRetrofitBuilder()
             .baseUrls(musicianInfoUrl)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .applyDefaults()
             .build()
 
@@ -43,7 +43,7 @@ object UpdateMusicianInfoProtocol {
             .withUserId("platformAccountId").withToken().sign()
         // The Retrofit RxJava adapter returns a cold Observable, so the request is only sent when
         // something subscribes.
-        return builder.b(UpdateMusicianInfoService::class.java)
+        return builder.create(UpdateMusicianInfoService::class.java)
             .getMusicianInfo(paramsGen.build())
     }
 
@@ -54,7 +54,7 @@ object UpdateMusicianInfoProtocol {
         )
         val builder = MultiUrlRetrofitBuilder()
             .baseUrls(musicianEditInfoUrl)
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .applyDefaults()
             .build()
         val header = ParamGenerator.create().build()
@@ -73,11 +73,11 @@ object UpdateMusicianInfoProtocol {
         val paramsMap: MutableMap<String, String> = ParamGenerator.create().withAppId().withClientVer()
             .withMid().withUuid().withPlatform(38).withClientTime().withUserId("userid")
             .withToken().signWithBody(param.toString())
-        val service = builder.b(UpdateMusicianInfoService::class.java)
+        val service = builder.create(UpdateMusicianInfoService::class.java)
         // execute() runs the request on the calling thread, so this must not be called from the
         // Android main thread. A network failure throws an IOException, and an empty or failed
         // response can leave the result null.
-        return service.updateMusicianInfo(header, paramsMap, requestBody).execute().a()
+        return service.updateMusicianInfo(header, paramsMap, requestBody).execute().body()
     }
 
     interface UpdateMusicianInfoService {
