@@ -231,7 +231,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
     protected boolean enableGdtJsBridge;
     protected IFlexContract.IEvleNiaLoadPresenter<IFlexContract.IView> flexLoadPresenter;
     protected IFlexContract.IPresenter<IFlexContract.IView> flexPresenter;
-    protected EvleNiaArgsHelper.Args evleNiaArgs;
+    protected FlexoWebArgsParser.FlexoWebConfig evleNiaArgs;
     protected FlexoWebChromeClient flexoWebChromeClient;
     protected H5YellowStatistics h5YellowStatistics;
     public int[] imageRatioXYArray;
@@ -1117,7 +1117,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             DebugLog.logDebugPair("AbsBaseEvleNiaFragment", "checkHtmlError: " + isNeedErrorHtmlCheck);
         // Skipped when there is no web view, the check flag is off or the page arguments disable
         // the check.
-        if (mWebView == null || !isNeedErrorHtmlCheck || evleNiaArgs.isErrorHtmlCheckDisabled())
+        if (mWebView == null || !isNeedErrorHtmlCheck || evleNiaArgs.getDontCheckHtml())
             return;
         String url = mWebView.getUrl();
         if (TextUtils.isEmpty(url)) {

@@ -472,7 +472,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                 return (Boolean) proxyResult.result;
             }
         }
-        return evleNiaArgs.canShowLoading();
+        return evleNiaArgs.getShowLoadingView();
     }
 
     public void changeLoadingMode(final int loadingMode) {
@@ -555,7 +555,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
         if (getActivity() != null) {
             // Args asking for a hidden status bar get full-screen hiding. Otherwise the bar is
             // hidden only while this fragment is the current one.
-            if (evleNiaArgs.isHideStatusBar()) {
+            if (evleNiaArgs.getHideStatusBar()) {
                 PlayerUtils.hideStatusBarFullScreen(getActivity());
             } else if (getCurrentFragment() == this) {
                 PlayerUtils.hideStatusBar(getActivity());

@@ -601,7 +601,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
 
             // While real-name verification is required and not yet passed, back is routed to the
             // presenter instead of closing the page.
-            if (evleNiaArgs.needRealNameVerify() && !isRealNameVerifySuccess()) {
+            if (evleNiaArgs.getForceVerifyRealname() && !isRealNameVerifySuccess()) {
                 flexPresenter.onRealNameVerifyBack();
                 return;
             }
@@ -1289,7 +1289,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
 
                 // Window fitting depends only on mIsFullScreen and the page arguments, not on this
                 // method's argument.
-                boolean isFitWindow = mIsFullScreen && evleNiaArgs.needFitSystemWindows();
+                boolean isFitWindow = mIsFullScreen && evleNiaArgs.getFitsSystemWindows();
                 mContentView.setFitsSystemWindows(isFitWindow);
             }
         }
@@ -1812,7 +1812,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         }
         // In fragment mode only the fragment finishes; in activity mode the whole hosting activity
         // is finished.
-        if (!evleNiaArgs.isActivityMode()) {
+        if (!evleNiaArgs.getWebActivity()) {
             finish();
         } else {
             if (isFromColleagerIndentify) {
@@ -2199,7 +2199,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         runOnUITread(new Runnable() {
             @Override
             public void run() {
-                evleNiaArgs.setTitleBarHide(title_bar_hide);
+                evleNiaArgs.setHideTitleBar(title_bar_hide);
                 evleNiaArgs.setTitleOnlyBack(title_only_back);
 
                 // The last back button color is reapplied to the back-only delegate before its
@@ -2461,7 +2461,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
 
     @Override
     public boolean hasPriribexMiniBar() {
-        return evleNiaArgs.isShowPriribexMiniBar();
+        return evleNiaArgs.getHasPriribexMiniBar();
     }
 
     @Override
@@ -2491,7 +2491,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (WebViewUtils.isKtvHelpUrl(evleNiaArgs.getWebUrl())) {
             mIsShowPlayerBar = false;
         }
-        if (!evleNiaArgs.isShowPlayerBar()) {
+        if (!evleNiaArgs.getHasPlayingBar()) {
             mIsShowPlayerBar = false;
         }
         // Both URL tests must match for the page to start with the floating bar state.
@@ -3474,7 +3474,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         dealIntent();
         initViews();
         H5Statistics.reportWebViewInit(false, mWebView.getSettings().getUserAgentString(), getSourcePath());
-        if (evleNiaArgs.isIgnoreWebView()) {
+        if (evleNiaArgs.getIgnoreWebView()) {
             addIgnoredView(mWebView);
         }
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -3489,7 +3489,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         // are in place.
         super.onViewCreated(view, savedInstanceState);
 
-        getTitleDelegate().setMenuVisible(evleNiaArgs.isMenuVisible());
+        getTitleDelegate().setMenuVisible(evleNiaArgs.getHasMenu());
         getTitleDelegate().setPlaceholderVisible(evleNiaArgs.isPlaceholderVisible());
 
         getTitleDelegate().setBackClickCallback(clickCallback);
@@ -3533,9 +3533,9 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
 
         boolean ishasHead = arguments.getBoolean("extra_hashead", true);
         if (!isSpecialFragment() && ishasHead && !isKtvVipPage) {
-            changeSystemUIFlag(evleNiaArgs.isHideStatusBar());
+            changeSystemUIFlag(evleNiaArgs.getHideStatusBar());
         } else {
-            changeTitleBarHide(evleNiaArgs.isHideStatusBar(), evleNiaArgs.isHideTitleBar());
+            changeTitleBarHide(evleNiaArgs.getHideStatusBar(), evleNiaArgs.getHideTitleBar());
         }
 
         boolean customizeBg = arguments.getBoolean("felxo_fragment_set_customize_bg", false);
@@ -3853,7 +3853,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
      */
     public void setCacheStrategy() {
         String pageUrl = evleNiaArgs == null ? null : evleNiaArgs.getPageUrl();
-        if (mWebView != null && evleNiaArgs.isCustomCacheMode()) {
+        if (mWebView != null && evleNiaArgs.getRespectCacheMode()) {
             // Offline, the custom mode is overridden so cached pages can still load.
             mWebView.getSettings().setCacheMode(SystemUtils.isNetworkConnected(AppState.getContext())
                     ? evleNiaArgs.getCacheMode() : WebSettings.LOAD_CACHE_ELSE_NETWORK);

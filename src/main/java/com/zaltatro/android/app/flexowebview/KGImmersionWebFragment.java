@@ -941,7 +941,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         initViews();
         super.onViewCreated(view, savedInstanceState);
 
-        if (evleNiaArgs.isSwipeBackDisabled()) {
+        if (evleNiaArgs.getDisableSwipeExit()) {
             addIgnoredView(mWebView);
         }
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
