@@ -22,7 +22,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import app.download6.DownloadState;
-import download.FileClass;
 import app.download6.FileHolderType;
 
 import java.util.Comparator;
@@ -48,7 +47,7 @@ public class DownloadJob {
     private boolean queued;
     private DownloadState state;
     private FileHolder fileHolder;
-    private FileClass fileClass = null;
+    private app.download6.DownloadJob fileClass = null;
     private boolean active;
     private DownloadTask2 host;
     private DownloadQueue queue;
@@ -445,7 +444,7 @@ public class DownloadJob {
         this.started = started;
     }
 
-    public void setFileClass(FileClass fileClass) {
+    public void setFileClass(app.download6.DownloadJob fileClass) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(fileClass, this, 504731673100844L);
             if (proxyResult.isSupported) {
@@ -761,11 +760,11 @@ public class DownloadJob {
         return this.fileHolder;
     }
 
-    public FileClass getFileClass() {
+    public app.download6.DownloadJob getFileClass() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 504727378133547L);
             if (proxyResult.isSupported) {
-                return (FileClass) proxyResult.result;
+                return (app.download6.DownloadJob) proxyResult.result;
             }
         }
         return this.fileClass;

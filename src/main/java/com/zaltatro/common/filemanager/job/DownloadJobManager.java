@@ -118,7 +118,6 @@ import android.os.RemoteException;
 import com.zaltatro.common.filemanager.downloadengine.DownloadSpeedPriority;
 import com.zaltatro.common.filemanager.downloadengine.HashSourceMapper;
 import com.zaltatro.crash.KGUncaughtHandler;
-import download.FileClass;
 import com.zaltatro.common.filemanager.downloadengine.ISeedCallback;
 import com.zaltatro.common.filemanager.entity.AppStateChange;
 import com.zaltatro.common.filemanager.entity.SimpleKGDownloadingInfo;

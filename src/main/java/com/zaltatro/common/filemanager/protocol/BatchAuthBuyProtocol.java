@@ -2,7 +2,6 @@ package com.zaltatro.common.filemanager.protocol;
 
 import app.realtime.ConfigManager2;
 import app.context2.AppState;
-import fileinfo.SongFile;
 import app.util8.StringUtils2;
 import app.user.CommonEnvManager;
 import com.zaltatro.common.config.CommonConfigKeys;
@@ -90,7 +89,7 @@ public class BatchAuthBuyProtocol {
                         continue;
                     }
                     DownloadTask2 downloadTask2 = downloadJob.getHost();
-                    SongFile file = downloadJob.getFileClass();
+                    app.download6.DownloadJob file = downloadJob.getFileClass();
                     JSONObject jsonObject1 = new JSONObject();
                     if (file != null) {
                         ProtocolExtras extras = file.getProtocol();
