@@ -3,7 +3,7 @@ package com.zaltatro.framework.share.protocol
 import app.evlelio.capsule.RemixSongManager
 import app.user.CommonEnvManager
 import app.util.empty.PrivateEnvConfig
-import com.zaltatro.android.musiczone.util.AbTestConfig
+import com.zaltatro.android.musiczone.util.RequestSigner
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.network.Utils
 import com.zaltatro.common.utils.DebugLog
@@ -29,7 +29,7 @@ object ShareAddCountProtocol {
             ConfigKey("listen.share.url.add_share_count"),
             "https://" + PrivateEnvConfig.getCylevelHost() + "/v1/sub_song/add_share_count"
         )
-        val headers = AbTestConfig.getCommonHeaders()
+        val headers = RequestSigner.getCommonHeaders()
         // userid and token travel as query parameters, mixsongid in the body; LinkedHashMap keeps
         // insertion order.
         val queryParams: MutableMap<String, Any> = LinkedHashMap()
