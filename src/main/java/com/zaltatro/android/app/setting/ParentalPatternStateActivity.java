@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
 import app.broadcast.BroadcastUtils;
 import app.user.CommonEnvManager;
 import app.musicalnote.MusicalNoteUtils;
-import parental.ParentalPatternStateChangeEvent;
+import misc.NoopPlaceholder;
 import playback.CollectSpecialPlayUris;
 import app.stats.EasyTraceReporter;
 
@@ -82,7 +82,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
      * EventBus calls this on the main thread because of the method name. It re-reads both the
      * on/off state and the night-time warning text.
      */
-    public void onEventMainThread(ParentalPatternStateChangeEvent event) {
+    public void onEventMainThread(NoopPlaceholder event) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(event, this, 262946488641565L).isSupported) {
             return;
         }
@@ -337,7 +337,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
             return;
         }
         enableTitleDelegate();
-        getTitleDelegate().setSkinEnabled(false);
+        getTitleDelegate().setPrimaryColorEnabled(false);
         initDelegates();
         setupTitleBar();
     }

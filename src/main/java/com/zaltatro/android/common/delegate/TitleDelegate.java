@@ -1548,6 +1548,11 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
         }
     }
 
+    /** The title text's colour (a colour value, as setTitleTextColor). */
+    public void setTitleColor(int color) {
+        setTitleTextColor(color);
+    }
+
     public void setTitleDisabled(boolean disabled) {
         titleDisabled = disabled;
     }
