@@ -77,7 +77,4 @@ public final class StringRes2 {
     public static int dynamic_need_storage_dialog_title = com.zaltatro.common.R.string.dynamic_need_storage_dialog_title;
     public static int need_storage_reason = com.zaltatro.common.R.string.need_storage_reason;
     public static int need_storage_reason_when_apply_skin_online = com.zaltatro.common.R.string.need_storage_reason_when_apply_skin_online;
-
-    /** Tag naming the database-adapter caller of SQL statements. */
-    public static int exec_sql_tag = com.zaltatro.common.R.string.exec_sql_tag;
 }
