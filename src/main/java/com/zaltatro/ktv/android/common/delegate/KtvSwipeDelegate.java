@@ -128,7 +128,7 @@ public class KtvSwipeDelegate implements SwipeViewPage.SwipeCallback, SwipeTingT
     }
 
     @Override
-    public void onPageChanged(int page, boolean flag) {
+    public void onPageSelected(int page, boolean flag) {
         // currentIndex is updated first because canLeftSwipe and canRightSwipe read it.
         currentIndex = page;
         tabView.setCurrentItem(page);
@@ -461,13 +461,13 @@ public class KtvSwipeDelegate implements SwipeViewPage.SwipeCallback, SwipeTingT
 
     public void resumePager() {
         if (viewPage != null) {
-            viewPage.resume();
+            viewPage.enableSwipe();
         }
     }
 
     public void pausePager() {
         if (viewPage != null) {
-            viewPage.pause();
+            viewPage.disableSwipe();
         }
     }
 
