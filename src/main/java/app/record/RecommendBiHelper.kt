@@ -1,3 +1,5 @@
+@file:JvmName("RecommendBiHelper")
+
 package app.record
 
 import app.logging.Logger2

@@ -81,7 +81,7 @@ object FreeModeBiReporter {
                 .setAbsSvar3(sdkType)
                 .setKid(event.getKid())
                 .setSn("1")
-        EasyTraceReporter.reportImmediately(kgTrace)
+        EasyTraceReporter.reportImmediate(kgTrace)
     }
 
     fun buildStrategyJson(taskId: String): JSONObject {

@@ -2,7 +2,7 @@
 
 package com.zaltatro.android.app.player.utils
 
-import app.record.RecommendBiHelper
+import app.record.applyAlgAndBusinessId
 import app.stats.EasyTraceReporter
 import com.zaltatro.android.app.player.data.PlayerCachePool
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
@@ -67,7 +67,7 @@ fun reportClickWithExtras(index: Int, position: Int, switchState: Int, addMore: 
     val tabName = when {
         PlayerCachePool.isDefaultStyleOrTypeB() -> "歌曲tab"
         PlayerCachePool.isVideoLyricMode() -> "视频tab"
-        PlayerCachePool.isDynamicTabMode() -> "场景tab"
+        PlayerCachePool.isVisualEffectTab() -> "场景tab"
         else -> "${PlayerCachePool.ccTabName.ifEmpty { "歌曲" }}tab"
     }
     widgetTraceTask.setSvar1(tabName)
@@ -85,8 +85,7 @@ fun reportClickWithExtras(index: Int, position: Int, switchState: Int, addMore: 
     }
 
     val currentWrapper = PlaybackServiceUtil.getCurrentWrapper(true)
-    RecommendBiHelper.applyAlgAndBusinessId(
-        widgetTraceTask,
+    widgetTraceTask.applyAlgAndBusinessId(
         currentWrapper?.dradeRexBiString,
         currentWrapper?.biBiz
     )
@@ -98,7 +97,7 @@ fun reportClickWithExtras(index: Int, position: Int, switchState: Int, addMore: 
     // For index 43 this overwrites any ivar1 set from switchState. It uses "0" while the cache is
     // not ready.
     if (index == 43) {
-        widgetTraceTask.setIvar1(if (PlayerCachePool.isCacheReady()) PlayerCachePool.getLyricSource() else "0")
+        widgetTraceTask.setIvar1(if (PlayerCachePool.isCacheReady) PlayerCachePool.getLyricSource() else "0")
     }
 
     // addMore runs last, so it can overwrite any field set above before the report is sent.
