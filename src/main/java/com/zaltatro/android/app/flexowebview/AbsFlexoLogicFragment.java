@@ -260,7 +260,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
         }
         // Blacklisted urls get a hidden title bar, no back arrow and full-page layout.
         // getArguments() and the offline package info must be non-null when this runs.
-        boolean isBlackList = WebViewUtils.isBlacklistedUrl(evleNiaArgs.getOfflinePkgInfo().getUrl());
+        boolean isBlackList = WebViewUtils.isBlacklistedUrl(evleNiaArgs.getUrlInfo().getUrl());
         if (isBlackList) {
             getArguments().putBoolean("is_hide_titlebar", true);
             getArguments().putBoolean("is_show_title_back_arrow", false);
@@ -567,7 +567,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(url, this, 80990199507464L).isSupported) {
             return;
         }
-        evleNiaArgs.getOfflinePkgInfo().setUrl(url);
+        evleNiaArgs.getUrlInfo().setUrl(url);
     }
 
     /**
@@ -584,7 +584,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
         // Falls back to an empty string when the args are missing; the two offline-package getters
         // below do the same.
         if (evleNiaArgs != null) {
-            return evleNiaArgs.getOfflinePkgInfo().getOriginUrl();
+            return evleNiaArgs.getUrlInfo().getCurrentUrl();
         }
         return "";
     }
@@ -601,7 +601,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
             }
         }
         if (evleNiaArgs != null) {
-            return evleNiaArgs.getOfflinePkgInfo().getRedirectUrl();
+            return evleNiaArgs.getUrlInfo().getUrl();
         }
         return "";
     }
@@ -618,7 +618,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
             }
         }
         if (evleNiaArgs != null) {
-            return evleNiaArgs.getOfflinePkgInfo().getPid();
+            return evleNiaArgs.getUrlInfo().getPid();
         }
         return "";
     }
@@ -1172,10 +1172,10 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
         } else {
             // An empty url with a known pid, when intercept is set, opens the mini app using the
             // stored offline package url. Otherwise an empty url does nothing.
-            if (!TextUtils.isEmpty(evleNiaArgs.getOfflinePkgInfo().getPid())) {
+            if (!TextUtils.isEmpty(evleNiaArgs.getUrlInfo().getPid())) {
                 if (intercept) {
                     //跳转小程序
-                    flexPresenter.openMiniApp(evleNiaArgs.getOfflinePkgInfo().getPid(), evleNiaArgs.getOfflinePkgInfo().getUrl());
+                    flexPresenter.openMiniApp(evleNiaArgs.getUrlInfo().getPid(), evleNiaArgs.getUrlInfo().getUrl());
                 }
             }
         }
@@ -1193,7 +1193,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
         // creation, so a later setUrl or pid change is not reflected.
         if (webLoadEvent == null) {
             webLoadEvent = new CCWebLoadEvent(evleNiaArgs.getWebLoadSource());
-            webLoadEvent.setPid(evleNiaArgs.getOfflinePkgInfo().getPid());
+            webLoadEvent.setPid(evleNiaArgs.getUrlInfo().getPid());
         }
         webLoadEvent.updateState(state, position);
         // The same mutable event instance is posted each time, with its state overwritten by

@@ -2483,19 +2483,19 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         //默认显示进度条
         setForbinPro(getArguments().getBoolean("felxo_webview_hide_progress_bar", false));
 
-        if (WebViewUtils.isKtvShareUrl(evleNiaArgs.getWebUrl())) {
+        if (WebViewUtils.isKtvShareUrl(evleNiaArgs.getUrl())) {
             evleNiaArgs.setHasTitleBar(false);
             getArguments().putBoolean("extra_full_page", true);
 
         }
-        if (WebViewUtils.isKtvHelpUrl(evleNiaArgs.getWebUrl())) {
+        if (WebViewUtils.isKtvHelpUrl(evleNiaArgs.getUrl())) {
             mIsShowPlayerBar = false;
         }
         if (!evleNiaArgs.getHasPlayingBar()) {
             mIsShowPlayerBar = false;
         }
         // Both URL tests must match for the page to start with the floating bar state.
-        if (WebViewUtils.isKtvHelpUrl(evleNiaArgs.getWebUrl()) && WebViewUtils.isKtvLiveUrl(evleNiaArgs.getWebUrl())) {
+        if (WebViewUtils.isKtvHelpUrl(evleNiaArgs.getUrl()) && WebViewUtils.isKtvLiveUrl(evleNiaArgs.getUrl())) {
             mWebPlayBarState = 2;
         }
 
@@ -2558,7 +2558,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     @Override
     public void initKGWebLogicProxy(AbsFrameworkActivity mActivity) {
         this.mProxy = new KugouLogicWebLogicProxy(
-                evleNiaArgs.getWebUrl(), mActivity, this, this);
+                evleNiaArgs.getUrl(), mActivity, this, this);
         this.mProxy.getPrimaryLogic().setWebFlags(evleNiaArgs.getWebFlags());
         this.mProxy.getPrimaryLogic().setStatusBarFontColorUtil(statusBarFontColorUtil);
     }
@@ -2693,11 +2693,11 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
      */
     public boolean needAutoCloseUrl(String url) {
         // Case-insensitive substring test. An empty URL on either side never triggers auto-close.
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(evleNiaArgs.getWebUrl())) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(evleNiaArgs.getUrl())) {
             return false;
         }
         return url.toLowerCase().contains(
-                evleNiaArgs.getWebUrl().toLowerCase());
+                evleNiaArgs.getUrl().toLowerCase());
     }
 
     @Override
@@ -3728,9 +3728,9 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             setProgress(0);
             mWebView.reload();
         } else {
-            if (evleNiaArgs.getStartUrl() != null && !TextUtils.isEmpty(evleNiaArgs.getStartUrl())) {
+            if (evleNiaArgs.getUrl() != null && !TextUtils.isEmpty(evleNiaArgs.getUrl())) {
                 setProgress(0);
-                loadUrl(evleNiaArgs.getStartUrl());
+                loadUrl(evleNiaArgs.getUrl());
             }
         }
 
@@ -3852,7 +3852,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
      * default offline-first rule unless skipped.
      */
     public void setCacheStrategy() {
-        String pageUrl = evleNiaArgs == null ? null : evleNiaArgs.getPageUrl();
+        String pageUrl = evleNiaArgs == null ? null : evleNiaArgs.getUrl();
         if (mWebView != null && evleNiaArgs.getRespectCacheMode()) {
             // Offline, the custom mode is overridden so cached pages can still load.
             mWebView.getSettings().setCacheMode(SystemUtils.isNetworkConnected(AppState.getContext())
