@@ -93,7 +93,7 @@ object UniRewardPosIdUtils {
             posId = getUniRewardPosId(source)
             return posId
         }
-        posId = RewardAdObleVelJumpUtils.getRewardAdPosId(source)
+        posId = RewardAdObleVelJumpUtils.getPosIdForSource(source)
         return posId
     }
 
