@@ -156,7 +156,7 @@ public class Utils {
 
         // Markers are only looked for when the response survives a round trip through the same
         // charset used to build markerStart and markerEnd. Otherwise it is returned unchanged.
-        if (response.equals(new String(response.getBytes(kotlin.text.d_2.b), kotlin.text.d_2.b))) {
+        if (response.equals(new String(response.getBytes(kotlin.text.Charsets.UTF_8), kotlin.text.Charsets.UTF_8))) {
             // 含边界标记时打点，并去掉标记
             if (response.contains(markerStart) || response.contains(markerEnd)) {
                 EasyTraceReporter.reportDefault(
@@ -593,7 +593,7 @@ public class Utils {
     /**
      * 边界标记字符：请求/响应中出现时打点，响应中会被去掉。
      */
-    public static final String markerStart = new String("\u0736".getBytes(kotlin.text.d_2.b), kotlin.text.d_2.b);
-    public static final String markerEnd = new String("\u0737".getBytes(kotlin.text.d_2.b), kotlin.text.d_2.b);
+    public static final String markerStart = new String("\u0736".getBytes(kotlin.text.Charsets.UTF_8), kotlin.text.Charsets.UTF_8);
+    public static final String markerEnd = new String("\u0737".getBytes(kotlin.text.Charsets.UTF_8), kotlin.text.Charsets.UTF_8);
 
 }
