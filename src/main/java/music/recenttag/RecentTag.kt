@@ -117,9 +117,9 @@ class RecentTag {
 
         //最近常听
         val array0 =
-            RecentListenDao.queryMixListenCountsAbove(mixIds, recentWindowDays, recentMinCount)
+            RecentListenDao.queryMixListenCountsAbove(mixIds, recentWindowDays.toLong(), recentMinCount)
         val array0Files =
-            RecentListenDao.queryFileListenCountsAbove(fileIds, recentWindowDays, recentMinCount)
+            RecentListenDao.queryFileListenCountsAbove(fileIds, recentWindowDays.toLong(), recentMinCount)
 
         // Each call replaces the maps instead of merging into them, so songs from an earlier batch
         // are forgotten.

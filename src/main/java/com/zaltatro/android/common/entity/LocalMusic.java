@@ -467,6 +467,11 @@ public class LocalMusic extends KGMusic implements ILocalMusic {
 		this.fileId = fileId;
 	}
 
+	/** Id of the local file row of this song (-1 when it has none). */
+	public long getLocalFileId() {
+		return fileId;
+	}
+
 	public void setFileFormat(int fileFormat) {
 		if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(fileFormat, this, 283429187981342L).isSupported) {
 			return;
