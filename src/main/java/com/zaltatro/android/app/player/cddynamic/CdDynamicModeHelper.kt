@@ -6,7 +6,7 @@ import app.context2.AppState
 import com.google.gson.Gson
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.android.app.player.data.PlayerCachePool
-import com.zaltatro.android.app.player.utils.CdDynamicPathUtils
+import com.zaltatro.android.app.player.utils.CdDynamicModeHelper as CdDynamicPathUtils
 import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.utils.ThreadUtils2
 import com.tencent.qqmusic.sword.SwordProxy

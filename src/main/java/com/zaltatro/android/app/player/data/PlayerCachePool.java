@@ -43,7 +43,7 @@ import com.zaltatro.common.audiobook.utils.LBookUtils;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.DrawableBuilder;
+import com.zaltatro.shortvideo.util.DrawableBuilder;
 import com.zaltatro.common.utils.ErrorReporter;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.server.FeeSupportServerUtils;
@@ -86,8 +86,8 @@ public class PlayerCachePool {
     private static AvatarUtils.AvatarType localAvatarType;
     private static AvatarUtils.AvatarType overrideAvatarType;
     public static AvatarUtils.AvatarType musicAvatarType;
-    public static AvatarUtils.AvatarSkinType cdAvatarSetting;
-    public static AvatarUtils.AvatarSettingType avatarSettingType;
+    public static AvatarUtils.SkinType cdAvatarSetting;
+    public static AvatarUtils.DownloadInfo avatarSettingType;
     private static WeakReference<DelegateFragment> fragmentRef;
     public static int currentTabIndex;
     /** Set to have the player page checked once for a blank (black) background on its next draw. */
@@ -897,18 +897,18 @@ public class PlayerCachePool {
                 || TextUtils.equals(ccTabName, PlayerCachePool.getCcTabName()) || TextUtils.equals(ccTabName, getVideoTabName());
     }
 
-    public static AvatarUtils.AvatarSettingType getAvatarSettingType() {
+    public static AvatarUtils.DownloadInfo getAvatarSettingType() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 260734580451354L);
             if (result.isSupported) {
-                return (AvatarUtils.AvatarSettingType) result.result;
+                return (AvatarUtils.DownloadInfo) result.result;
             }
         }
         // Same per-process caching as getCurrentAvatarType, but without resolveAvatarType.
         if (AppState.isMasterProcess())
-            return SettingPrefs.getInstance().getAvatarSettingType();
+            return SettingPrefs.getInstance().getPlayerCdDynamicModeSelect();
         if (avatarSettingType == null)
-            avatarSettingType = SettingPrefs.getInstance().getAvatarSettingType();
+            avatarSettingType = SettingPrefs.getInstance().getPlayerCdDynamicModeSelect();
         return avatarSettingType;
     }
 
@@ -1175,17 +1175,17 @@ public class PlayerCachePool {
         PlayerCachePool.pendingStateCode = code;
     }
 
-    public static AvatarUtils.AvatarSkinType getCdAvatarSetting() {
+    public static AvatarUtils.SkinType getCdAvatarSetting() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 260730285484057L);
             if (result.isSupported) {
-                return (AvatarUtils.AvatarSkinType) result.result;
+                return (AvatarUtils.SkinType) result.result;
             }
         }
         if (AppState.isMasterProcess())
-            return SettingPrefs.getInstance().getCdAvatarSetting();
+            return SettingPrefs.getInstance().getPlayerBgSkinModeMusicSelect();
         if (cdAvatarSetting == null)
-            cdAvatarSetting = SettingPrefs.getInstance().getCdAvatarSetting();
+            cdAvatarSetting = SettingPrefs.getInstance().getPlayerBgSkinModeMusicSelect();
         return cdAvatarSetting;
     }
 
@@ -1378,19 +1378,19 @@ public class PlayerCachePool {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // 1 dp stroke in the headline text colour, 12 dp corners, and a transparent fill (solid
         // colour 0).
-        Drawable defaultDrawable = DrawableBuilder.create()
+        Drawable defaultDrawable = new DrawableBuilder()
                 .setStrokeWidth(DeviceInfoUtils.dpToPx(AppState.getContext(), 1))
                 .setStrokeColor(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT))
-                .setCornerRadius(DeviceInfoUtils.dpToPx(AppState.getContext(), 12))
+                .setRadius(DeviceInfoUtils.dpToPx(AppState.getContext(), 12))
                 .setSolidColor(0)
                 .build();
 
         // Same shape as the default drawable, with the stroke colour at half alpha for the pressed
         // state.
-        Drawable pressDrawable = DrawableBuilder.create()
+        Drawable pressDrawable = new DrawableBuilder()
                 .setStrokeWidth(DeviceInfoUtils.dpToPx(AppState.getContext(), 1))
                 .setStrokeColor(SkinColorUtil.replaceAlpha(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT), 0.5f))
-                .setCornerRadius(DeviceInfoUtils.dpToPx(AppState.getContext(), 12))
+                .setRadius(DeviceInfoUtils.dpToPx(AppState.getContext(), 12))
                 .setSolidColor(0)
                 .build();
         // Set the states for the selector drawable

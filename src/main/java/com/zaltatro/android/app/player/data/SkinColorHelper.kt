@@ -76,24 +76,24 @@ object SkinColorHelper {
             }
         }
 
-    fun applySkinType(type: AvatarUtils.AvatarSkinType) {
+    fun applySkinType(type: AvatarUtils.SkinType) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(type, this, 150422640312854L).isSupported) {
-            if (type === AvatarUtils.AvatarSkinType.SKIN_CYBERPUNK) {
+            if (type === AvatarUtils.SkinType.SKIN_CYBERPUNK) {
                 colorTc = resources.getColor(R.color.color_skin_cyberpunk_tc)
                 colorBbt = resources.getColor(R.color.color_skin_cyberpunk_bbt)
                 colorBt = resources.getColor(R.color.color_skin_cyberpunk_bt)
                 colorMagic = resources.getColor(R.color.color_skin_cyberpunk_magic)
-            } else if (type === AvatarUtils.AvatarSkinType.SKIN_MOOD) {
+            } else if (type === AvatarUtils.SkinType.SKIN_MOOD) {
                 colorTc = resources.getColor(R.color.color_skin_mood_tc)
                 colorBbt = resources.getColor(R.color.color_skin_mood_bbt)
                 colorBt = resources.getColor(R.color.color_skin_mood_bt)
                 colorMagic = resources.getColor(R.color.color_skin_mood_magic)
-            } else if (type === AvatarUtils.AvatarSkinType.SKIN_MACHINE) {
+            } else if (type === AvatarUtils.SkinType.SKIN_MACHINE) {
                 colorTc = resources.getColor(R.color.color_skin_machine_tc)
                 colorBbt = resources.getColor(R.color.color_skin_machine_bbt)
                 colorBt = resources.getColor(R.color.color_skin_machine_bt)
                 colorMagic = resources.getColor(R.color.color_skin_machine_magic)
-            } else if (type === AvatarUtils.AvatarSkinType.SKIN_TIME) {
+            } else if (type === AvatarUtils.SkinType.SKIN_TIME) {
                 // The hour is read only when this runs. Crossing a boundary changes nothing until
                 // applySkinType is called again.
                 val c = Calendar.getInstance()
@@ -133,7 +133,7 @@ object SkinColorHelper {
     init {
         // This runs after the color fields are initialized, so the chosen skin overrides the
         // defaults on first access to the object.
-        val skinType = PlayerCachePool.getMusicSkinModeType()
+        val skinType = PlayerCachePool.getCdAvatarSetting()
         applySkinType(skinType)
     }
 

@@ -73,10 +73,10 @@ object CdDynamicModeHelper {
         // Returns an empty string when no avatar setting exists. Otherwise the path always ends
         // with a separator.
         return if (PlayerCachePool.getAvatarSettingType() == null) "" else {
-            val sb = Md5Hasher.hash(PlayerCachePool.getAvatarSettingType()?.avatarKey)
+            val sb = Md5Hasher.hash(PlayerCachePool.getAvatarSettingType()?.downloadUrl)
             // If the avatar key hashes to null or empty, the avatar id names the folder instead of
             // the hash.
-            if (sb == null || sb.length == 0) "" + GlobalEnv.AVATAR_DIR + PlayerCachePool.getAvatarSettingType()?.avatarId + File.separator + "cd_dynamics" + File.separator else {
+            if (sb == null || sb.length == 0) "" + GlobalEnv.AVATAR_DIR + PlayerCachePool.getAvatarSettingType()?.id + File.separator + "cd_dynamics" + File.separator else {
                 GlobalEnv.AVATAR_DIR + sb.lowercase(Locale.getDefault()) + File.separator + "cd_dynamics" + File.separator
             }
         }
