@@ -46,7 +46,7 @@ import app.elder.ElderModeUtils;
 import app.api.AppApiImpl;
 import app.context2.AppState;
 import app.solvavo.NativeLibName;
-import misc.YoungModeStateEvent;
+import misc.YoungModeStatusEvent;
 import misc.YoungModeUpdateEvent;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
      * 收到事件时若家长模式已关闭，则关闭此页面
      */
     @SuppressWarnings("unused")
-    public void onEventMainThread(YoungModeStateEvent event) {
+    public void onEventMainThread(YoungModeStatusEvent event) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(event, this, 63526862221326L).isSupported) {
             return;
         }

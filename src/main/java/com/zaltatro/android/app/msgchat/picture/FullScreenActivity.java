@@ -37,7 +37,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import de.greenrobot.event.EventBus;
 
-import entity.UserInfoEvent;
+import activityevent.UserInfoEvent;
 
 import widget.BackgroundHandler;
 
@@ -211,7 +211,7 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UserInfoEvent event = new UserInfoEvent(1,
-                new UserInfoEvent.Result(requestCode, resultCode, data));
+                new UserInfoEvent.ActivityResult(requestCode, resultCode, data));
         EventBus.getDefault().post(event);
         // The camera may return no data Intent when it writes to the output file, so a result for
         // request 12 is recovered from the temp file. The event above is still posted for every

@@ -1,0 +1,7 @@
+package misc;
+
+/**
+ * EventBus event that the teenager mode was updated; TeenagerLaunchActivity subscribes to it.
+ */
+public class YoungModeUpdateEvent {
+}
