@@ -990,7 +990,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
         long todayCode = StringUtils2.getCurrentUserId();
         if (todayCode != lastSyncTime) {
             lastSyncTime = todayCode;
-            UserRemarkCache.instance.clearRemarks();
+            UserRemarkCache.INSTANCE.clearRemarks();
         }
     }
 
