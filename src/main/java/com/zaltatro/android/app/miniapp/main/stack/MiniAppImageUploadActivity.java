@@ -262,7 +262,7 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
     @Override
     public void selectPhotoWithCamera() {
         PickerFactory.forActivity(this)
-                .withTypes(ChooserItem.ofImage())
+                .createFromItems(ChooserItem.ofImage())
                 .withMinCount(1)
                 .withMaxCount(num)
                 .withTitle(getString(com.zaltatro.android.R.string.kg_chinese_zhaopian))
