@@ -17,7 +17,7 @@ import app.broadcast.BroadcastUtils;
 import bwc.H5Bwc;
 import com.zaltatro.android.app.AdaptiveFragmentHelper;
 import com.zaltatro.android.app.flexowebview.input.WebKeyboardAuto;
-import com.zaltatro.android.app.flexowebview.input.WebQAInputDelegate;
+import com.zaltatro.android.app.flexowebview.input.WebQaInputPanel;
 import com.zaltatro.android.app.player.data.PlayerCachePool;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.android.common.delegate.TitleOnlyBackDelegate;
@@ -282,7 +282,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     private WebGameScreenController mWebGameScreenCtrl;
     private WebKeyboardAuto mWebKeyboardAuto;
     private int mWebMarginBottomDp;
-    private WebQAInputDelegate mWebQAInputDelegate;
+    private WebQaInputPanel mWebQAInputDelegate;
     private WebSingerQAMessageListener mWebSingerQAMessageListener;
     private PlayerStateReceiver mZtcTaskReceiver;
     private Integer statusBarActionType;
