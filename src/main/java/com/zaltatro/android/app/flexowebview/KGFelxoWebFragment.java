@@ -17,7 +17,6 @@ import app.broadcast.BroadcastUtils;
 import bwc.H5Bwc;
 import com.zaltatro.android.app.AdaptiveFragmentHelper;
 import com.zaltatro.android.app.flexowebview.input.WebKeyboardAuto;
-import com.zaltatro.android.app.flexowebview.input.WebQaInputPanel;
 import com.zaltatro.android.app.player.data.PlayerCachePool;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.android.common.delegate.TitleOnlyBackDelegate;
