@@ -853,7 +853,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             // 解析失败时沿用默认值
         }
 
-        int yellowPageInfo = (evleNiaArgs != null && evleNiaArgs.isYellowPage()) ? 1 : 0;
+        int yellowPageInfo = (evleNiaArgs != null && evleNiaArgs.getNewYellow()) ? 1 : 0;
         // Old yellow statistics run only when the new ones are not needed, the config keeps
         // oldYellow at 1 and the page is not a yellow page.
         H5YellowStatistics.statisticsEnabled = !needH5NewYellowLoadInfo() && oldYellow == 1 && yellowPageInfo == 0;
