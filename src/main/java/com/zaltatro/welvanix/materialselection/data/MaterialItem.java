@@ -9,9 +9,9 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.zaltatro.welvanix.svcommon.entity.BaseEntity;
-import com.zaltatro.shortvideo.media.utils.FileUtils;
+import com.zaltatro.svplayer.media.utils.FileUtils;
 
-import svutils.MetadataParser;
+import svutil.MetadataParser;
 import materialpicker.MediaType2;
 
 /**
