@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Remembers the last opened ListenSoundEffect so createEffect can hand the same instance out
  * again. The field is volatile so a reference written on one thread is seen on others.
  */
-public class ListenHandler extends SoundEffectHandler {
+public class ListenHandler extends BaseSoundEffectHandler {
 
     private volatile ListenSoundEffect listenEffect;
 
