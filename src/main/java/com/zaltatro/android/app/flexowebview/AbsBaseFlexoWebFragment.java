@@ -1450,7 +1450,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                 PickerFactory.forFragment(this).createFromItems(list).singleSelect().startForResult(103);
             } else {
                 if (isMulti) {
-                    PickerFactory.forFragment(this).createFromItems(list).startForResult(104);
+                    PickerFactory.forFragment(this).createFromItems(list).start(104);
                 } else {
                     PickerFactory.forFragment(this).createFromItems(list).singleSelect().startForResult(104);
                 }
@@ -3587,7 +3587,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logDebugPair("AbsBaseEvleNiaFragment", "getNetInfo");
             }
-            return NetworkUtils.getNetworkType();
+            return NetworkUtils.getNetType(AppState.getContext());
         }
 
         @JavascriptInterface
