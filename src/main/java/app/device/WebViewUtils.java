@@ -313,7 +313,7 @@ public class WebViewUtils {
             deviceObject.put("loadingType", loadingType);
             // loadingVersion is present only with the new loading style. Pages see the key missing
             // otherwise.
-            if (LoadingConfig.isNewLoadingStyle()) {
+            if (LoadingConfig.isOptimizationEnabled()) {
                 deviceObject.put("loadingVersion", "v20");
             }
             loadingType = 0;
@@ -552,7 +552,7 @@ public class WebViewUtils {
                 return ((Boolean) swordProxyResult.result).booleanValue();
             }
         }
-        return EvleNiaUrls.isNoProgressBarUrl(url);
+        return !EvleNiaUrls.shouldShowLoadingBar(url);
     }
 
     public static boolean isBlacklistedUrl(String url) {
@@ -596,11 +596,11 @@ public class WebViewUtils {
         }
         CommonDialog dialog = new CommonDialog(context);
         // 8 and 0 are View.GONE and View.VISIBLE, so the dialog shows only the close button.
-        dialog.setNegativeButtonVisibility(8);
-        dialog.setPositiveButtonVisibility(0);
-        dialog.setPositiveHint("关闭");
+        dialog.setNegativeVisibility(8);
+        dialog.setPositiveVisibility(0);
+        dialog.setPositiveText("关闭");
         dialog.setTitle(com.zaltatro.common.R.string.kg_dialog_title_tip);
-        dialog.setMessage(message);
+        dialog.setContentText(message);
         dialog.show();
     }
 

@@ -92,6 +92,10 @@ public class CommonDialog extends AbstractKGComfirmDialog {
         okCallback = listener;
     }
 
+    public void setPositiveText(String text) {
+        okButton.setText(text);
+    }
+
     public void setPositiveVisibility(int visibility) {
         okButton.setVisibility(visibility);
     }
