@@ -4010,7 +4010,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
      * Chrome client that ties page title, progress, alerts, file choosing, full-screen video and
      * console output to this fragment's UI and logs.
      */
-    protected class FlexoWebChromeClient extends webchrome.JsWebChromeClient {
+    protected class FlexoWebChromeClient extends jsbridge.JsWebChromeClient {
 
         private boolean isFullScreen = false;
 
