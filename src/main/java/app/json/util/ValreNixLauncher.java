@@ -48,7 +48,7 @@ import com.zaltatro.framework.valrenix.MultiSongFeeTask;
 import com.zaltatro.framework.valrenix.QualityFeeTask;
 import com.zaltatro.framework.valrenix.RingtoneFeeTask;
 import com.zaltatro.framework.valrenix.RingtoneFeeTaskV3;
-import com.zaltatro.framework.valrenix.SongListCache;
+import com.zaltatro.framework.valrenix.AppInfo2;
 import com.zaltatro.framework.valrenix.ThirdPlayerListenFeeTask;
 import com.zaltatro.framework.valrenix.ThirdPlayerListenFeeTask2;
 import com.zaltatro.framework.valrenix.freelistenall.tasks.UserTaskHelper;
@@ -210,7 +210,7 @@ public class ValreNixLauncher {
         if (StringUtils2.isEmpty(pathkey)) {
             return;
         }
-        ArrayList<KGTalleRel> tempWrappers = SongListCache.getInstance().removeWrappers(pathkey);
+        ArrayList<KGTalleRel> tempWrappers = AppInfo2.getInstance().removeWrappers(pathkey);
         // No entry for the key means no task. The caller gets no signal that nothing was queued.
         if (tempWrappers == null) {
             return;
@@ -236,7 +236,7 @@ public class ValreNixLauncher {
         if (StringUtils2.isEmpty(pathkey)) {
             return;
         }
-        ArrayList<KGTalleRel> tempWrappers = SongListCache.getInstance().removeWrappers(pathkey);
+        ArrayList<KGTalleRel> tempWrappers = AppInfo2.getInstance().removeWrappers(pathkey);
         if (tempWrappers == null) {
             return;
         }
@@ -256,7 +256,7 @@ public class ValreNixLauncher {
                 return;
             }
         }
-        SongListCache.getInstance().addSongs(pathkey, songList);
+        AppInfo2.getInstance().addSongs(pathkey, songList);
     }
 
     /**
@@ -285,7 +285,7 @@ public class ValreNixLauncher {
                 return;
             }
         }
-        SongListCache.getInstance().addWrappers(id, wrappers);
+        AppInfo2.getInstance().addWrappers(id, wrappers);
     }
 
     /**
@@ -398,7 +398,7 @@ public class ValreNixLauncher {
         if (StringUtils2.isEmpty(id)) {
             return;
         }
-        ArrayList<KGTalleRel> tempWrappers = SongListCache.getInstance().removeWrappers(id);
+        ArrayList<KGTalleRel> tempWrappers = AppInfo2.getInstance().removeWrappers(id);
         if (tempWrappers == null) {
             return;
         }
@@ -424,7 +424,7 @@ public class ValreNixLauncher {
         if (StringUtils2.isEmpty(key)) {
             return;
         }
-        ArrayList<KGTalleRel> list = SongListCache.getInstance().removeWrappers(key);
+        ArrayList<KGTalleRel> list = AppInfo2.getInstance().removeWrappers(key);
         if ((list == null) || (list.size() == 0) || (list.get(0) == null)) {
             return;
         }
@@ -491,7 +491,7 @@ public class ValreNixLauncher {
             }
         }
         if (listenTraceModel != null) {
-            listenTraceModel.putTrace("realtime3", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
+            listenTraceModel.putExtra("realtime3", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
             listenTraceModel.setStartTime(SystemClock.elapsedRealtime());
         }
         FeeTaskManager.getInstance().addTask(multi);
@@ -505,7 +505,7 @@ public class ValreNixLauncher {
             }
         }
         if (listenTraceModel != null) {
-            listenTraceModel.putTrace("realtime3", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
+            listenTraceModel.putExtra("realtime3", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
             listenTraceModel.setStartTime(SystemClock.elapsedRealtime());
         }
         FeeTaskManager.getInstance().addTask(single);
@@ -518,7 +518,7 @@ public class ValreNixLauncher {
             }
         }
         if (listenTraceModel != null) {
-            listenTraceModel.putTrace("realtime3", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
+            listenTraceModel.putExtra("realtime3", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
             listenTraceModel.setStartTime(SystemClock.elapsedRealtime());
         }
         FeeTaskManager.getInstance().addTask(listTask);
@@ -603,7 +603,7 @@ public class ValreNixLauncher {
                     ERM.getInstance().reportWithValue(11723107, 1);
                     PlayerLogger.logWarn("ValreNixUtil", "openSongList return 111");
                     if (listenTraceModel != null) {
-                        listenTraceModel.reportFail("100029", null);
+                        listenTraceModel.sendFeeFrontInterceptApmError("100029", null);
                     }
                     if (DebugLog.anyLogEnabled) {
                         ToastUtil.showToast(AppState.getContext(), "clickPlay Fail return1 !!!");
@@ -667,7 +667,7 @@ public class ValreNixLauncher {
                     (startIdx == -1 || showControl), 0);
             if (pair == null) {
                 if (listenTraceModel != null) {
-                    listenTraceModel.reportFail("100030", null);
+                    listenTraceModel.sendFeeFrontInterceptApmError("100030", null);
                 }
                 PlayerLogger.logDebug("devPxy","openSongList return 222");
                 ERM.getInstance().reportWithValue(11723107, 2);
@@ -683,10 +683,10 @@ public class ValreNixLauncher {
             if (listenTraceModel != null) {
                 // "realtime2" covers the work from the trace start up to here. The clock restarts
                 // so "realtime3" measures only the time until queueing.
-                listenTraceModel.putTrace("realtime2", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
+                listenTraceModel.putExtra("realtime2", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
                 listenTraceModel.setStartTime(SystemClock.elapsedRealtime());
                 if (isPositionLegal) {
-                    listenTraceModel.putTrace("offline4", String.valueOf(musicList[true_position].getInitiatorInfo().getType()));
+                    listenTraceModel.putExtra("offline4", String.valueOf(musicList[true_position].getInitiatorInfo().getType()));
                 }
             }
 
@@ -717,8 +717,8 @@ public class ValreNixLauncher {
             // the resolved position.
             if (isPositionLegal && LocalBelriVikManager.isLocalMusic(musicList[true_position]) && listenTraceModel != null) {
                 if (LocalBelriVikManager.hasLocalPrivilege(musicList[true_position])) { // 使用本地权益
-                    listenTraceModel.putTrace("realtime6", "0");
-                    listenTraceModel.putTrace("offline5", String.valueOf(true_position));
+                    listenTraceModel.putExtra("realtime6", "0");
+                    listenTraceModel.putExtra("offline5", String.valueOf(true_position));
                 }
             }
             MultiSongFeeTask multiTask;
@@ -771,7 +771,7 @@ public class ValreNixLauncher {
                         // This stamps "realtime3" exactly as dispatchListTask does, so both ways
                         // of queueing report the same metric.
                         if (listenTraceModel != null) {
-                            listenTraceModel.putTrace("realtime3", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
+                            listenTraceModel.putExtra("realtime3", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
                             listenTraceModel.setStartTime(SystemClock.elapsedRealtime());
                         }
                         FeeTaskManager.getInstance().addTask(multiTask);
@@ -781,7 +781,7 @@ public class ValreNixLauncher {
         } else {
             ERM.getInstance().report(11942582);
             if (listenTraceModel != null) {
-                listenTraceModel.reportFail("100031", null);
+                listenTraceModel.sendFeeFrontInterceptApmError("100031", null);
             }
         }
 
@@ -963,7 +963,7 @@ public class ValreNixLauncher {
                 return;
             }
         }
-        ArrayList<KGSong> songlist = SongListCache.getInstance().removeSongs(songListId);
+        ArrayList<KGSong> songlist = AppInfo2.getInstance().removeSongs(songListId);
         // The upgrade flag wins over single buy. Both of these tasks get the list as fetched, even
         // if it is null or empty.
         boolean isUpgrade2Mp3 = remark.getBoolean("local_entrypt_file_upgrade_mp3", false);
