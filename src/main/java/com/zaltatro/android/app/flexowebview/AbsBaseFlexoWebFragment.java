@@ -1443,16 +1443,16 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                     startActivityForResult(intent, 102);
                 }
             } catch (Exception e) {
-                DebugLog.logExceptionReport(e);
+                DebugLog.reportException(e);
             }
         } else {
             if (allowCamera) {
-                PickerFactory.forFragment(this).createFromItems(list).singleSelect().startForResult(103);
+                PickerFactory.forFragment(this).createFromItems(list).withSingleChoice().start(103);
             } else {
                 if (isMulti) {
                     PickerFactory.forFragment(this).createFromItems(list).start(104);
                 } else {
-                    PickerFactory.forFragment(this).createFromItems(list).singleSelect().startForResult(104);
+                    PickerFactory.forFragment(this).createFromItems(list).withSingleChoice().start(104);
                 }
             }
         }
@@ -2142,7 +2142,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         mWebViewClient = onCreateWebViewClient();
         kgWeb.setWebViewClient(mWebViewClient);
         if (shouldAppendGdtUa(getUrl())) {
-            DebugLog.loge("AbsBaseEvleNiaFragment", "appendGdtUa");
+            DebugLog.logError("AbsBaseEvleNiaFragment", "appendGdtUa");
             SystemUtils.appendGdtUserAgent(kgWeb);
             addTangramJSInterface(kgWeb);
         }
@@ -2469,7 +2469,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                         String filePath = KugouWebUtils.getFilePathFromUri(getContext(), result);
                         if (!TextUtils.isEmpty(filePath)) {
                             Uri[] results = new Uri[]{Uri.fromFile(new PathFile(filePath))};
-                            if (DebugLog.isLogable)
+                            if (DebugLog.isLoggable)
                                 DebugLog.logErrorPair("AbsBaseEvleNiaFragment", "5.0以上：clipData = null, results = " + results[0]);
                         }
                     }
