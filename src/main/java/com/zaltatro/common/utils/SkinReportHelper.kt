@@ -41,7 +41,7 @@ object SkinReportHelper {
 
         // The start time is stamped before any state fields are recorded.
         AutoApmStatsPrimary.getInstance()
-            .recordStartTime(APM_UPDATE_SKIN_FAILED, System.currentTimeMillis())
+            .putLong(APM_UPDATE_SKIN_FAILED, System.currentTimeMillis())
 
 
         val skinPath = wrapper.getSkinPath()
