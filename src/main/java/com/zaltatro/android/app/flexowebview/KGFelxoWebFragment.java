@@ -637,7 +637,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (DebugLog.debugEnabled()) {
+        if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair("PlayingBarShowHideEvent", js.toString());
         }
         loadUrl("javascript:KgWebMobileCall.playBarState(" + js.toString() + ")");
@@ -707,7 +707,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         }
         // This runs on every foreground change, in both directions.
         h5RedWarnRenderProcessGone();
-        if (DebugLog.debugEnabled()) {
+        if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair(TAG, " ForeGroundEvent3 " + event.foreground);
         }
         if (DataCollectState.INSTANCE.isReloadEnabled()) {
