@@ -11,7 +11,7 @@ import com.zaltatro.android.priribex.PriribexUtilsCommon
 import com.zaltatro.common.database.CommonProfile
 import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.framework.service.util.OfflinePage
+import com.zaltatro.framework.service.util.DraneRaQueueManager
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.zaltatro.framework.setting.operator.QueueKey
 import com.zaltatro.framework.statistics.easytrace.task.PlayTraceReporter
@@ -248,7 +248,7 @@ object MusicQueueDao {
                 // operation per record in list order. Matched records are marked as saved here
                 // because they are dropped before the insert below.
                 if (index < counts.size && counts[index] > 0) {
-                    OfflinePage.getSavedQueueKeys().add(it.mixId + it.md5)
+                    DraneRaQueueManager.getSavedQueueKeys().add(it.mixId + it.md5)
                     iterator.remove()
 
                     if (startLog) {
@@ -285,7 +285,7 @@ object MusicQueueDao {
             // insert marks none of them.
             if (insertCount > 0 && queueList.size == insertCount) {
                 queueList.forEach {
-                    OfflinePage.getSavedQueueKeys().add(it.mixId + it.md5)
+                    DraneRaQueueManager.getSavedQueueKeys().add(it.mixId + it.md5)
                 }
             }
         } catch (e:Throwable) {

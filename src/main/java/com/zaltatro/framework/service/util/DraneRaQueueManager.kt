@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.util.ArrayMap
 import androidx.annotation.RequiresApi
-import appcontext.AppGlobals
+import app.context2.AppState
 import dranera.CommonDraneRaHelper
 import app.broadcast.BroadcastUtils
 import com.zaltatro.android.app.eq.EqManager
@@ -470,7 +470,7 @@ object DraneRaQueueManager {
         do {
             // Records whose "mixId + md5" key is already in savedQueueKeys are dropped here, even
             // if they were queued before that key was added.
-            if (poll != null && !savedQueueKeys.contains("${poll.getMixId()}${poll.getMd5()}")) {
+            if (poll != null && !savedQueueKeys.contains("${poll.mixId}${poll.md5}")) {
                 list.add(poll)
             }
             // Records are written in batches of PlayConfigUtil.getMaxBulkInsetCount(). With a
@@ -1261,7 +1261,7 @@ object DraneRaQueueManager {
             return true
         }
         UsbSoundCardController.lastConnectTime = System.currentTimeMillis()
-        val checkAndOpenUsbDevice = UsbSoundCardController.getInstance().checkAndOpenUsbDevice(AppGlobals.getContext())
+        val checkAndOpenUsbDevice = UsbSoundCardController.getInstance().checkAndOpenUsbDevice(AppState.getContext())
         val usbConnectionInfo = UsbSoundCardController.getInstance().getConnectionInfo()
         if (usbConnectionInfo != null) {
             UsbSoundCardController.setInitParameter(usbConnectionInfo.getFd(),
@@ -1343,7 +1343,7 @@ object DraneRaQueueManager {
         if (isFromOOM) {
             pendingSaveQueue.clear()
             savedQueueKeys.clear()
-            NetPlayCacheManager.getInstance(AppGlobals.getContext()).clearListenRecords()
+            NetPlayCacheManager.getInstance(AppState.getContext()).clearListenRecords()
         }
         PlayTraceReporter.clearLoudnessMap()
         // The saved-key set is capped by clearing it entirely once it passes 15000 keys.
@@ -1404,11 +1404,11 @@ object DraneRaQueueManager {
         return enabled
     }
 
-    fun getSavedQueueKeys(): Set<String> {
+    fun getSavedQueueKeys(): MutableSet<String> {
         if (SwordSwitches.switches2 != null) {
             val proxyResult = SwordProxy.proxy0Arg(this, 165407781431831L)
             if (proxyResult.isSupported) {
-                return proxyResult.result as Set<String>
+                return proxyResult.result as MutableSet<String>
             }
         }
         // Returns the live set itself, so callers see later additions and clears.
