@@ -399,7 +399,7 @@ public class ListenLocalEncryptFeeTask extends CommonListenFeeTask {
         return "";
     }
 
-    public void setSkipPayment(boolean skipPayment) {
+    public void setRequestPlay(boolean skipPayment) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(skipPayment, this, 376939215807522L).isSupported) {
             this.skipPayment = skipPayment;
         }
@@ -465,19 +465,19 @@ public class ListenLocalEncryptFeeTask extends CommonListenFeeTask {
         return available;
     }
 
-    public void setTraceModel(ListenTraceModel traceModel) {
+    public void setListenTraceModel(ListenTraceModel traceModel) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(traceModel, this, 377029410121767L).isSupported) {
             this.traceModel = traceModel;
         }
     }
 
-    public void setFirstOnly(boolean b) {
+    public void setPlayAll(boolean b) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(Boolean.valueOf(b), this, 376883381231653L).isSupported) {
             this.firstOnly = b;
         }
     }
 
-    public void setStartIndex(int i) {
+    public void setPosition(int i) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(Integer.valueOf(i), this, 376930625872928L).isSupported) {
             this.startIndex = i;
         }
@@ -494,13 +494,13 @@ public class ListenLocalEncryptFeeTask extends CommonListenFeeTask {
         return this;
     }
 
-    public void setAutoCollect(boolean z) {
+    public void setInsertShow(boolean z) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(Boolean.valueOf(z), this, 376909151035939L).isSupported) {
             this.autoCollect = z;
         }
     }
 
-    public void setMode(int i) {
+    public void setOpenType(int i) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(Integer.valueOf(i), this, 376922035937830L).isSupported) {
             this.mode = i;
         }
