@@ -65,7 +65,7 @@ public class AvatarSyncHelper {
      * authors and albums. The query entity must be non-null, because it is dereferenced without a
      * check further down.
      */
-    public static void syncAvatars(AvatarLoader.RequestState state,
+    public static void syncAvatars(AvatarRequestManager.RequestState state,
                                    AvatarBundle response) {
         AvatarTaskEntity originRequest = state.getData();
         List<AvatarPathEntity> localAvatars = originRequest.getPathEntities();

@@ -4,7 +4,6 @@ import androidx.annotation.IntRange;
 
 import app.settings3.UserSettings;
 import app.setting.UserConfigSettingPrefs;
-import app.stub4.DebugLog;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
 
@@ -319,7 +318,7 @@ public class PlayerConfigProxy implements IConfigProxy {
             UserConfigSettingPrefs.setLyricBounceAnimationEnable(interval, DefaultPrefs.getInstance().isLyricBounceAnimationEnabled() ? 1 : 0);
         }
         if (UserConfigSettingPrefs.acceptsSetting(interval, "KEY_CUSTOM_LYRIC_STATUS_BAR_OPEN")) {
-            UserConfigSettingPrefs.setStatusBarLyricOpen(interval, DebugLog.isStatusBarLyricOpen());
+            UserConfigSettingPrefs.setStatusBarLyricOpen(interval, DefaultPrefs.getInstance().isStatusBarLyricOpen());
         }
         if (UserConfigSettingPrefs.acceptsSetting(interval, "key_lyric_text_size_progress")) {
             // Local lyric text size progress falls back to 2 when it is unset.
