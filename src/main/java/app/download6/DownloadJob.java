@@ -1029,5 +1029,35 @@ public class DownloadJob {
         this.seedResourceType = seedResourceType;
     }
 
+    /*
+     * The request's song values under the names the job side (DownloadQueue, FileManager logs,
+     * BatchAuthBuyProtocol, DownloadJobManager) reads them. FileManager builds the request from the
+     * KGFile with the music name in the mimeType slot, the behavior in cacheDir, the album id in
+     * appId, the class id in priority and the source file name in bizType.
+     */
+    public String getMusicName() {
+        return getMimeType();
+    }
+
+    /** The name shown in logs: the music name. */
+    public String getDisplayName() {
+        return getMimeType();
+    }
+
+    public String getFileName() {
+        return getBizType();
+    }
+
+    public String getBehavior() {
+        return getCacheDir();
+    }
+
+    public String getAlbumId() {
+        return getAppId();
+    }
+
+    public int getClassId() {
+        return getPriority();
+    }
 
 }

@@ -5489,7 +5489,7 @@ public class DownloadJobManager {
             for (DownloadJob job : jobs) {
                 // Before removal, a job whose buy-VIP error code is 8 has its FileClass recorded
                 // under its fileId in activeJobsByFileId.
-                if (job.getFileClass().getBuyVipErrorCode() == 8) {
+                if (job.getBuyVipErrorCode() == 8) {
                     activeJobsByFileId.put(job.getFileId(), job.getFileClass());
                 }
                 job.stopByDelete();

@@ -761,6 +761,11 @@ public class DownloadTask2 {
         return request.isBackground();
     }
 
+    /** A pre-cache download: the request's flagged slot, which FileManager fills from KGFile.isPreCache. */
+    public boolean isPreCache() {
+        return request.isFlagged();
+    }
+
     public boolean isPlaying() {
         return !request.isBackground() && runtimeInfo.getTaskType() == 0;
     }
