@@ -185,7 +185,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
             return;
         }
         if (mDelegateFragment.getActivity() instanceof MediaActivity) {
-            mDelegateFragment.finishWithoutAnimation();
+            mDelegateFragment.finish(false);
             if (!TopFragmentProvider.isMainDelegate())
                 EventBus.getDefault().post(new ProxyArgs(TopFragmentProvider.getCurrentDelegateKey(), true));
         } else {
@@ -202,7 +202,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
             return;
         }
         if (mDelegateFragment.getActivity() instanceof MediaActivity) {
-            mDelegateFragment.finishWithoutAnimation();
+            mDelegateFragment.finish(false);
             if (!TopFragmentProvider.isMainDelegate())
                 EventBus.getDefault().post(new ProxyArgs(TopFragmentProvider.getCurrentDelegateKey(), true));
             mDelegateFragment.finishSelfDelay(mDelegateFragment);
@@ -234,13 +234,13 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
             boolean isStack = jsonParam.optBoolean("isStack");
             jsonParam.optInt("openType");
             if (isStack) {
-                mDelegateFragment.finishWithAnimation();
+                mDelegateFragment.finish(true);
                 return;
             }
         } catch (JSONException e) {
         }
         if (type == 1) {
-            mDelegateFragment.finishWithoutAnimation();
+            mDelegateFragment.finish(false);
         } else if (type == 2) {
             finishCurPage();
         } else if (type == 5) {
@@ -260,7 +260,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
             return;
         }
         if (delegateFragment != null) {
-            delegateFragment.finishWithoutAnimation();
+            delegateFragment.finish(false);
             ThreadUtils2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
