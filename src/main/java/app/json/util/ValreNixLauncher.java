@@ -463,7 +463,7 @@ public class ValreNixLauncher {
                 FeeTaskManager.getInstance().addTask(subTask);
             } else {
                 // 此处添加智能限免检测
-                if (LorreRelPartChecker.shouldIntercept(wrappers, 0, false, 1)) {
+                if (LorreRelPartChecker.checkOfflinePlay(wrappers, 0, false, 1)) {
                     return;
                 }
                 // The task is queued only from inside the Runnable, so whether and when it is
@@ -762,7 +762,7 @@ public class ValreNixLauncher {
                                 () -> dispatchListTask(listenTraceModel, multiTask))) {
                     return;
                 }
-                if (LorreRelPartChecker.shouldIntercept(musicList, startIdx, (startIdx == -1 || showControl), 0)) {
+                if (LorreRelPartChecker.checkOfflinePlay(musicList, startIdx, (startIdx == -1 || showControl), 0)) {
                     return;
                 }
                 LanleLixUtils.runWithLimitedCheck(musicList, startIdx, 0, feeListener, new Runnable() {
@@ -890,7 +890,7 @@ public class ValreNixLauncher {
                     FeeTaskManager.getInstance().addTask(singlePricilege);
                 } else {
                     // 此处添加智能限免检测
-                    if (LorreRelPartChecker.shouldIntercept(musicList, startIdx, showControl, 0)) {
+                    if (LorreRelPartChecker.checkOfflinePlay(musicList, startIdx, showControl, 0)) {
                         return;
                     }
                     FeeTaskManager.getInstance().addTask(task);
