@@ -4818,7 +4818,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         // Acts on the last entry in FlexoWebRecorder's list, and only when the list is non-empty.
         List<WeakReference<AbsBaseFlexoWebFragment>> fragments = FlexoWebRecorder.getInstance().getFragments();
         if (CollectionUtils.isNotEmpty(fragments)) {
-            fragments.get(fragments.size() - 1).get().finishWithoutAnimation();
+            fragments.get(fragments.size() - 1).get().finish(false);
         }
     }
 
@@ -4844,14 +4844,14 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         // isStack wins over every type value: when true, the page finishes with animation and type
         // is never looked at.
         if (shouldFinish) {
-            fragment.finishWithAnimation();
+            fragment.finish(true);
             return;
         }
 
         // Type 1 finishes only this fragment, 2 and 5 go to noopCall(), 7 keeps the page open, and
         // any other value (0 included) finishes the hosting activity.
         if (type == 1) {
-            fragment.finishWithoutAnimation();
+            fragment.finish(false);
         } else if (type == 2) {
             noopCall();
         } else if (type == 5) {

@@ -576,7 +576,7 @@ public class WebCommandDispatcher {
                 // A fragment with a delegate finishes itself with animation; otherwise its hosting
                 // activity is closed.
                 if (fragment.getDelegate() != null) {
-                    fragment.finishWithAnimation();
+                    fragment.finish(true);
                 } else {
                     Activity fragmentActivity = fragment.getActivity();
                     // CmdCallback.execute runs before the activity is finished.
