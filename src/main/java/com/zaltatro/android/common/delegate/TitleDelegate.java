@@ -1059,6 +1059,16 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
         }
     }
 
+    /** The title text from a string resource (as setTitle). */
+    public void setTitleText(int resId) {
+        setTitle(resId);
+    }
+
+    /** The title text (as setTitle). */
+    public void setTitleText(CharSequence text) {
+        setTitle(text);
+    }
+
     /**
      * Returns an empty string when the title view was not found.
      */
