@@ -126,7 +126,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             DebugLog.logDebugPair("PanBC", "内嵌页点击登录");
         }
         if (mDelegateFragment != null && mDelegateFragment.getTitleDelegate() != null) {
-            mIKGFlexoWebEvent.onLoginClick(mDelegateFragment.getTitleDelegate().getTitle());
+            mIKGFlexoWebEvent.onLoginClick(mDelegateFragment.getTitleDelegate().getTitleText());
         }
 
         if (!TextUtils.isEmpty(json)) {
@@ -154,7 +154,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 bundle.putString("title_key", mContext.getString(R.string.user_login));
                 bundle.putBoolean("from_flexoweb_key", true);
                 if (mDelegateFragment != null && mDelegateFragment.getTitleDelegate() != null) {
-                    bundle.putString("title_from_flexoweb_key", mDelegateFragment.getTitleDelegate().getTitle());
+                    bundle.putString("title_from_flexoweb_key", mDelegateFragment.getTitleDelegate().getTitleText());
                 }
                 if ("weixin".equals(loginType)) {
                     bundle.putString("quick_login_from_web_type", "weixin");
@@ -171,7 +171,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             bundle.putString("title_key", mContext.getString(R.string.user_login));
             bundle.putBoolean("from_flexoweb_key", true);
 
-            bundle.putString("title_from_flexoweb_key", mDelegateFragment.getTitleDelegate().getTitle());
+            bundle.putString("title_from_flexoweb_key", mDelegateFragment.getTitleDelegate().getTitleText());
             LoginNavigator.startLoginRegActivity(mContext, bundle, "内嵌页");
         }
         return "";
@@ -529,12 +529,12 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("PanBC", "内嵌页点击注册");
             }
-            mIKGFlexoWebEvent.onRegisterClick(mDelegateFragment.getTitleDelegate().getTitle());
+            mIKGFlexoWebEvent.onRegisterClick(mDelegateFragment.getTitleDelegate().getTitleText());
 
             Bundle bundle = new Bundle();
             bundle.putInt("activity_index_key", 18);
             bundle.putBoolean("from_flexoweb_key", true);
-            bundle.putString("title_from_flexoweb_key", mDelegateFragment.getTitleDelegate().getTitle());
+            bundle.putString("title_from_flexoweb_key", mDelegateFragment.getTitleDelegate().getTitleText());
             bundle.putString("title_key", mContext.getString(com.zaltatro.android.R.string.user_register));
             LoginNavigator.startCloudRegister(mContext, bundle);
         }
