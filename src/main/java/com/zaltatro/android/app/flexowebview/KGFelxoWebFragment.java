@@ -1972,12 +1972,12 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (bundle != null && !this.getArguments().getBoolean("key_resume_page_identifier_append_title", true)) {
             // 是否使用title设置页面
             return getArguments().getString("key_resume_page_custom_identifier")
-                    + (getTitleDelegate() == null || TextUtils.isEmpty(getTitleDelegate().getTitle()) ? ""
-                    : File.separator + getTitleDelegate().getTitle());
+                    + (getTitleDelegate() == null || TextUtils.isEmpty(getTitleDelegate().getTitleText()) ? ""
+                    : File.separator + getTitleDelegate().getTitleText());
         }
 
         // Without a title delegate the identifier is the empty string.
-        return getTitleDelegate() == null ? "" : getTitleDelegate().getTitle();
+        return getTitleDelegate() == null ? "" : getTitleDelegate().getTitleText();
     }
 
     @Override

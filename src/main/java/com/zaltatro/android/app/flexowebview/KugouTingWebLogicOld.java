@@ -9044,8 +9044,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         if (DebugLog.anyLogEnabled) {
             DebugLog.e("H5Account", "内嵌页点击登录");
         }
-        if (fragment.getTitleDelegate() != null && fragment.getTitleDelegate().getTitle() != null) {
-            webEvent.onLoginClick(fragment.getTitleDelegate().getTitle());
+        if (fragment.getTitleDelegate() != null && fragment.getTitleDelegate().getTitleText() != null) {
+            webEvent.onLoginClick(fragment.getTitleDelegate().getTitleText());
         }
         // Despite its name, classifyId is a JSON string. When it is empty, the plain login page
         // opens with extra_return set to false.
@@ -9057,8 +9057,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 bundle.putInt("activity_index_key", 18);
                 bundle.putString("title_key", context.getString(com.zaltatro.common.R.string.user_login));
                 bundle.putBoolean("from_flexoweb_key", true);
-                if (fragment.getTitleDelegate() != null && fragment.getTitleDelegate().getTitle() != null) {
-                    bundle.putString("title_from_flexoweb_key", fragment.getTitleDelegate().getTitle());
+                if (fragment.getTitleDelegate() != null && fragment.getTitleDelegate().getTitleText() != null) {
+                    bundle.putString("title_from_flexoweb_key", fragment.getTitleDelegate().getTitleText());
                 }
                 // A loginType of "weixin" additionally asks the login page for quick WeChat login.
                 if ("weixin".equals(loginType)) {
@@ -9074,7 +9074,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             bundle.putInt("activity_index_key", 18);
             bundle.putString("title_key", context.getString(com.zaltatro.common.R.string.user_login));
             bundle.putBoolean("from_flexoweb_key", true);
-            bundle.putString("title_from_flexoweb_key", fragment.getTitleDelegate().getTitle());
+            bundle.putString("title_from_flexoweb_key", fragment.getTitleDelegate().getTitleText());
             LoginNavigator.startLogin(context, bundle, "H5");
         }
         // The bridge always receives an empty string unless the proxy supplies a result.
@@ -9138,11 +9138,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             if (DebugLog.anyLogEnabled) {
                 DebugLog.e("H5Account", "内嵌页点击注册");
             }
-            webEvent.onRegisterClick(fragment.getTitleDelegate().getTitle());
+            webEvent.onRegisterClick(fragment.getTitleDelegate().getTitleText());
             Bundle bundle = new Bundle();
             bundle.putInt("activity_index_key", 18);
             bundle.putBoolean("from_flexoweb_key", true);
-            bundle.putString("title_from_flexoweb_key", fragment.getTitleDelegate().getTitle());
+            bundle.putString("title_from_flexoweb_key", fragment.getTitleDelegate().getTitleText());
             bundle.putString("title_key", context.getString(com.zaltatro.android.R.string.user_register));
             LoginNavigator.startRegister(context, bundle);
         }
