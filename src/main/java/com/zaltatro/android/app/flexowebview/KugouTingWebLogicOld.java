@@ -55,7 +55,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import appbase.AppContextHolder;
 import cmdquery.CmdQueryHandler;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1651,7 +1650,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return "";
             // Answers the text "1" when young mode is on and "0" otherwise.
             case 1072:
-                ((Vibrator) AppContextHolder.getContext().getSystemService("vibrator")).vibrate(500L);
+                ((Vibrator) AppState.getContext().getSystemService("vibrator")).vibrate(500L);
                 return "";
             case 1073:
                 handleCmd1073(param);
@@ -9252,7 +9251,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			}
 		}
 		if (!SystemUtils.isNetworkAvailable(fragment.getActivity())) {
-			ToastUtil.showToast(AppContextHolder.getContext(), com.zaltatro.common.R.string.no_network);
+			ToastUtil.showToast(AppState.getContext(), com.zaltatro.common.R.string.no_network);
 			return;
 		}
 		if (!CommonEnvManager.isLogin()) {
@@ -9260,7 +9259,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			return;
 		}
 		if (bitmap == null) {
-			ToastUtil.showToastText(AppContextHolder.getContext(), "\u83b7\u53d6\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+			ToastUtil.showToastText(AppState.getContext(), "\u83b7\u53d6\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
 			return;
 		}
 		Observable.just(bitmap).subscribeOn(Schedulers.io()).map(new Func1<Bitmap, String>() {
@@ -9659,7 +9658,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			bundle.putLong("list_user_id", CommonEnvManager.getUserId() == 0L ? -1L : CommonEnvManager.getUserId());
 			bundle.putString("list_user_name", CommonEnvManager.getUserName());
 			if (listName.equals("\u6211\u559c\u6b22")) {
-				BackgroundServiceUtil.trace(new WidgetTraceTask(AppContextHolder.getContext(),
+				BackgroundServiceUtil.trace(new WidgetTraceTask(AppState.getContext(),
 						EasyTraceEvent.FAVORITE_LIST_CLICK).setSvar2(String.valueOf(1)));
 			}
 		} catch (Exception e) {
@@ -9720,7 +9719,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 		}
 		JSONObject info = new JSONObject();
 		try {
-			ImsiInfo bean = ImsiInfoManager.getInstance(AppContextHolder.getContext()).getImsiInfo();
+			ImsiInfo bean = ImsiInfoManager.getInstance(AppState.getContext()).getImsiInfo();
 			info.put("canMobile", !ChinaMobileProxyUtils.isProxyAllowed() ? 1 : 0);
 			info.put("imsi0", getSimOperatorCode(bean.getDataState0()));
 			info.put("imsi1", getSimOperatorCode(bean.getDataState1()));
@@ -9729,7 +9728,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			{
 				final int currentProxyType = SimProxyManager.getCurrentProxyType();
 				if (currentProxyType == 1 || currentProxyType == 6) {
-					final String imsi = SimProxyManager.getImsiInfo(AppContextHolder.getContext(), false);
+					final String imsi = SimProxyManager.getImsiInfo(AppState.getContext(), false);
 					String s = "";
 					if (SimUtils.isUnicomImsi(imsi)) {
 						s = "unicom";
