@@ -33,14 +33,14 @@ class ListenModeRecommendLoader(
         defMixId: List<Long>?,
         sceneArgs: String,
         moduleId: Int,
-        biInfo: Map<String?, String?>?,
+        biInfo: Map<String, String>?,
         playMode: Int
     ): List<KGSong>? {
         // The scene args are saved before loading, so later loadSongs calls reuse them even if
         // this load returns null.
         setLastSceneArgs(sceneArgs)
         firstLoad = false
-        return loadSongsByScene(sceneArgs, playMode, moduleId, true, cylevelModel)
+        return getSongs(sceneArgs, playMode, moduleId, true, cylevelModel)
             ?.also { songs -> applyListenMode(songs) }
     }
 
@@ -53,7 +53,7 @@ class ListenModeRecommendLoader(
             return
         }
         songs.forEach { song ->
-            song.setSongListenMode(listenMode)
+            song.setListenMode(listenMode)
         }
     }
 
@@ -64,7 +64,7 @@ class ListenModeRecommendLoader(
         }
         // 只持有sceneArgs，moduleId和playMode由外界指定
         return if (sceneArgs != "") {
-            loadSongsByScene(sceneArgs, playMode, moduleId, cylevelModel = cylevelModel)
+            getSongs(sceneArgs, playMode, moduleId, cylevelModel = cylevelModel)
                 ?.also { songs -> applyListenMode(songs) }
         } else {
             listOf() // 没有 sceneArgs 时返回空列表
@@ -72,7 +72,7 @@ class ListenModeRecommendLoader(
     }
 
     //检查原播放列表是否可以继续使用，可以的话继续播放
-    override fun canPlay(list: Array<KGTalleRel?>?): Boolean {
+    override fun canPlay(list: Array<KGTalleRel>?): Boolean {
         var keep = false
         if (list != null) {
             for (wrapper in list) {

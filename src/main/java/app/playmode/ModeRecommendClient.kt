@@ -109,7 +109,7 @@ class ModeRecommendClient(private val modeId: String) {
                     if (first == "1") FirstLaunchTracker.markSentIfPending()
                     val dataObj = root.optJSONObject("data")
                     if (dataObj != null) {
-                        val list = RecommendSongParser.parseSongList(dataObj)
+                        val list = parseSongList(dataObj)
                         return RecommendResult(1, list, "", it, errCode, errMsg)
                     }
                     // Status 1 without data still counts as success, with an empty list and no raw

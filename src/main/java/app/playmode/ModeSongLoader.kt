@@ -68,14 +68,14 @@ class ModeSongLoader(
             val hashMap = LinkedHashMap<Long, String>()
             val startMap = LinkedHashMap<Long, Long>()
             for (info in result.songInfos) {
-                val mixId = info.evleLioId
+                val mixId = info.getEvleLioId()
                 // Ids of 0 or below are skipped. A repeated mixId is added to mixIds twice, while
                 // hashMap keeps the later entry's algPath.
                 if (mixId > 0L) {
                     mixIds.add(mixId)
-                    hashMap[mixId] = info.algPath
-                    if (info.startTimeMs > 0) {
-                        startMap[mixId] = info.startTimeMs
+                    hashMap[mixId] = info.getAlgPath()
+                    if (info.getStartTimeMs() > 0) {
+                        startMap[mixId] = info.getStartTimeMs()
                     }
                 }
             }
@@ -83,7 +83,7 @@ class ModeSongLoader(
             if (mixIds.isNotEmpty()) {
                 // sceneArgs is set only when there are songs to load.
                 sceneArgs = "mode_recommend"
-                val loaded = RecommendCacheRestorer.loadSongsWithInfo(mixIds, hashMap, startMap, moduleId, null)
+                val loaded = RecommendCacheRestorer.fetchSongs(mixIds, hashMap, startMap, moduleId, null)
                 val mode = SongListenMode.CREATOR.createMode(modeId, modeName, modeIconUrl)
                 // Songs are tagged with the listen mode only when createMode yields one; otherwise
                 // they are returned untagged.

@@ -2,7 +2,7 @@ package app.playmode
 
 import app.tallerel.TalleRelFactory
 import app.realtime.ConfigManager2
-import com.zaltatro.android.app.player.utils.EvleLioLoader
+import com.zaltatro.android.app.player.utils.SongPlayInfoLoader
 import com.zaltatro.android.common.entity.KGSong
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.filemanager.dao.KGFileDao
@@ -15,7 +15,7 @@ import com.zaltatro.framework.service.entity.KGTalleRel
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.norratra.cylevel.offlinecache.data.SongCacheExtDao
-import lm1.MathUtils2
+import math.MathUtils2
 import app.evlelio.capsule.RecommendCapsuleCache
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -31,7 +31,8 @@ open class RecommendCacheRestorer {
 
     private var defaultSceneRestored: Boolean = false
 
-    private var sceneArgs: String = ""
+    @JvmField
+    protected var sceneArgs: String = ""
 
     fun setLastSceneArgs(lastSceneArgs: String?) {
         if (SwordSwitches.switches2 != null) {
@@ -153,7 +154,7 @@ open class RecommendCacheRestorer {
 
         // Only status 1 counts as success. Any other status, or no response, falls through to the
         // null return.
-        if (fetchRecommend != null && fetchRecommend.getStatus() == 1) {
+        if (fetchRecommend != null && fetchRecommend.status == 1) {
             val mixIdList = mutableListOf<Long>()
             this.sceneArgs = fetchRecommend.sceneArgs
             // An empty scene from the server falls back to the default scene, unless the default
@@ -299,7 +300,7 @@ open class RecommendCacheRestorer {
                     listOf(
                         CacheConsumptionSummary(
                             cacheSource = recommendCache.record.cacheSource,
-                            modeId = recommendCache.record.listenModeId.orEmpty(),
+                            listenModeId = recommendCache.record.listenModeId.orEmpty(),
                             count = 1
                         )
                     )
@@ -339,7 +340,7 @@ open class RecommendCacheRestorer {
             wrapper.setKgFile(file)
             val result = TalleRelFactory.toSong(wrapper)
             result.setSqType(0)
-            result.setFileId(file.fileId.toInt())
+            result.setFileId(file.fileId)
             result.setFilePath(file.filePath)
             result.setCached(true)
             result.setLocalFile(true)
@@ -354,7 +355,7 @@ open class RecommendCacheRestorer {
                 if (proxy.isSupported) return
             }
             // 没有听歌模式时清空歌曲上的模式
-            listenModeId ?: song.setListenModeId(null)
+            listenModeId ?: song.setListenMode(null)
         }
 
         private fun collectSongs(
@@ -442,7 +443,7 @@ open class RecommendCacheRestorer {
                 candidates.forEachIndexed { index, record ->
                     var consumed = false
                     try {
-                        consumed = SongCacheExtDao.markConsumed(record)
+                        consumed = SongCacheExtDao.markCacheConsumed(record)
                         if (consumed) casSuccessCount++
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair(
@@ -589,7 +590,7 @@ open class RecommendCacheRestorer {
                 if (proxy.isSupported) return proxy.result as List<KGSong>
             }
 
-            val kdl = EvleLioLoader.loadByMixIds("recommend", "100", mixIds, moduleId)
+            val kdl = SongPlayInfoLoader.fetchSongs("recommend", "100", mixIds, moduleId)
             val mainBiinfo = biInfo?.get("MAIN_BIINFO")
             for (kg in kdl) {
                 val algPath = algPathMap.get(kg.getMixId())

@@ -104,7 +104,7 @@ class RecommendSongFetcher {
                 json.optJSONObject("data")?.let { data ->
                     RecommendResult(
                         1,
-                        RecommendSongParser.parseSongList(data),
+                        parseSongList(data),
                         data.optString("scene_args") ?: "",
                         recommend
                     )

@@ -45,7 +45,7 @@ object MvVisibilityGuide {
     }
 
     private fun reportManageClick() {
-        MineTabFragment.openManagePage("app", "mv");
+        MineTabFragment.showMineTabFromTab("app", "mv");
     }
 
     @JvmStatic
@@ -103,10 +103,10 @@ object MvVisibilityGuide {
 
                             // The weak reference lets the fragment be collected while the request
                             // runs.
-                            val frag = ref.get() ?: return@z0
+                            val frag = ref.get() ?: return@subscribe
                             val ctx = frag.context
                             if (!frag.isAdded || ctx == null) {
-                                return@z0
+                                return@subscribe
                             }
                             showGuide(ctx, userId)
                         }

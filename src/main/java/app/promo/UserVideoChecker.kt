@@ -37,7 +37,7 @@ object UserVideoChecker {
             RequestSigner.getCommonHeaders(),
             false
         ).execute()
-        return parseHasVideos(response?.a()?.string())
+        return parseHasVideos(response?.body()?.string())
     }
 
     fun parseHasVideos(response: String?): Boolean {

@@ -99,7 +99,7 @@ object BridgeRegistry {
 
         // Even if p is empty or unparsable, a default object is used, so the path and page_name
         // fallbacks can still apply.
-        val routerInfo = JalderelRouterInfo.parse(info) ?: JalderelRouterInfo()
+        val routerInfo = JalderelRouterInfo.parseWithString(info) ?: JalderelRouterInfo()
 
         // 依旧携带原始参数做透传
         routerInfo.original = info
@@ -154,7 +154,7 @@ object BridgeRegistry {
         context: PluginContext,
         method: String,
         parameters: String?,
-        callback: ((Any) -> Unit)?
+        callback: ((Any?) -> Unit)?
     ): Any? {
         var plugin = plugins[method]
         // An exact match receives the full method name.

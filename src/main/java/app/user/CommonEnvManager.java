@@ -1118,6 +1118,16 @@ public class CommonEnvManager {
         return GlobalVariableAccess.getInstance().getStringOrDefault(9, "");
     }
 
+    /** The signed-in user's name as shown to others (the account's user name); "" when none. */
+    public static String getUserRealName9() {
+        return getUserName();
+    }
+
+    /** The signed-in user's nickname; "" when none. */
+    public static String getUserNickname() {
+        return getNickname();
+    }
+
     /**
      * Only the value 1 counts as enabled.
      */

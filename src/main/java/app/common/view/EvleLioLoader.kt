@@ -220,17 +220,17 @@ internal class EvleLioLoader(
         val results = linkedMapOf<Long, ResolvedSongActionData>()
         // The batch size is kept at least 1 because chunked rejects 0. For example, 5 ids with a
         // page size of 2 give batches of 2, 2 and 1.
-        for (batch in mixIds.chunked(SongPlayInfoLoader.getPageCache().coerceAtLeast(1))) {
+        for (batch in mixIds.chunked(SongPlayInfoLoader.getPageSize().coerceAtLeast(1))) {
             if (closed) return results
 
             // A failed or empty batch is skipped, so its ids end up published as null.
             val infoMap = try {
                 loader.requestPlayInfoMap(
-                    listOfMixId = batch,
-                    isBatch = true,
-                    vGuid = "Cylevel\u672a\u97f3",
-                    partner = "100",
-                    networktype = 56,
+                    mixIds = batch,
+                    needKmrData = true,
+                    source = "Cylevel\u672a\u97f3",
+                    sourceType = "100",
+                    moduleId = 0,
                 )
             } catch (_: Exception) {
                 null
@@ -239,7 +239,7 @@ internal class EvleLioLoader(
             for (mixId in batch) {
                 // The response map is keyed by the mix id as a string.
                 val playInfo = infoMap[mixId.toString()] ?: continue
-                val song = playInfo.songAlias ?: continue
+                val song = playInfo.song ?: continue
                 playInfo.baseInfo?.let { baseInfo ->
                     loader.applyBaseInfo(song, baseInfo)
                 }
@@ -324,7 +324,7 @@ internal class EvleLioLoader(
         // Open time is compared in seconds. Tracker info without a key or a positive type fails.
         val now = System.currentTimeMillis() / 1000
         val scheduleTime = trackerInfo
-            .takeIf { !it.getTrackerKey().isNullOrEmpty() && it.getTrackerType() > 0 }
+            .takeIf { !it.getAuthKey().isNullOrEmpty() && it.getTrackerType() > 0 }
             ?.openTime
             ?.toLongOrNull()
         return scheduleTime != null && scheduleTime > now

@@ -210,6 +210,11 @@ public class KGFrameworkFragment extends Fragment {
         return fragmentResumed;
     }
 
+    /** The page is paused now: not resumed and visible to the user (onFragmentPause ran, or it never resumed). */
+    public boolean hasPaused() {
+        return !fragmentResumed;
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -50,22 +50,22 @@ class RankTabFragment : DelegateFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.applyStatusBarInset(findViewById(R.ViewIdResources.ll_rank_top_container), SystemUtils.getStatusBarHeight())
+        ViewUtils.applyTopInset(findViewById(R.ViewIdResources.ll_rank_top_container), SystemUtils.getStatusBarHeight())
         setupPager()
         setupTabs()
         // With no InspireTabFragment parent, the tabs default to enabled.
-        setTabEnabled((parentFragment as? InspireTabFragment)?.isTabEnabled ?: true)
+        setTabEnabled((parentFragment as? InspireTabFragment)?.isTabsEnabled() ?: true)
     }
 
     override fun onFragmentResume() {
         // Only the selected page receives the resume call; other retained pages do not.
         super.onFragmentResume()
-        (getCurrentFragment() as? AbsFrameworkFragment)?.onFragmentResume()
+        (getSelectedPageFragment() as? AbsFrameworkFragment)?.onFragmentResume()
     }
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        (getCurrentFragment() as? AbsFrameworkFragment)?.onFragmentPause()
+        (getSelectedPageFragment() as? AbsFrameworkFragment)?.onFragmentPause()
     }
 
     /**
@@ -77,7 +77,7 @@ class RankTabFragment : DelegateFragment() {
     fun isFragmentSelected(fragment: AbsFrameworkFragment): Boolean {
         // Outside an InspireTabFragment parent, userVisibleHint decides whether this tab is
         // showing.
-        val parentSelected = ((parentFragment as? InspireTabFragment)?.isFragmentSelected(this) ?: userVisibleHint)
+        val parentSelected = ((parentFragment as? InspireTabFragment)?.isCurrentTabFragment(this) ?: userVisibleHint)
         return parentSelected && pageFragments.getOrNull(selectedIndex) === fragment
     }
 
@@ -133,7 +133,7 @@ class RankTabFragment : DelegateFragment() {
             pageFragments.add(createTabFragment(item))
             pageTags.add(tabTag(index))
             // 排行榜 Tab 名称截断
-            tabTitles.add(item.name.take(5))
+            tabTitles.add(item.getName().take(5))
         }
         pagerAdapter.setData(pageFragments, pageTags, 0)
         viewPager.value.setAdapter(pagerAdapter)
@@ -150,7 +150,7 @@ class RankTabFragment : DelegateFragment() {
         })
         viewPager.value.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                tabView.value.scrollIndicatorTo(position, positionOffset)
+                tabView.value.setScrollPosition(position, positionOffset)
             }
 
             override fun onPageScrollStateChanged(state: Int) = Unit
@@ -190,11 +190,11 @@ class RankTabFragment : DelegateFragment() {
         tabView.value.setUnselectedTextBold(false)
         tabView.value.setOnTabSelectedListener { index, _ ->
             getVisibleTabItems().getOrNull(index)?.let { tabItem ->
-                RankTabReporter.instance.onRankTabClick(tabItem, index)
+                RankTabReporter.onRankTabClick(tabItem, index)
             }
             viewPager.value.setCurrentItem(index)
         }
-        RankTabReporter.instance.onTabExposure()
+        RankTabReporter.onTabExposure()
     }
 
     private fun loadCurrentPage() {
@@ -207,13 +207,13 @@ class RankTabFragment : DelegateFragment() {
         val fragment = pageFragments.getOrNull(selectedIndex)
         (fragment as? RankWebFragment)?.run {
             getVisibleTabItems().getOrNull(selectedIndex)?.let { item ->
-                val pending = AikRankNavigator.takePendingEvent(item.tabId)
+                val pending = AikRankNavigator.takePendingEvent(item.getTabId())
                 if (pending != null) {
-                    clearShareCache(item.tabId)
+                    clearShareCache(item.getTabId())
                     // When the page cannot open the event itself, it falls back to reloading the
                     // tab URL with the event's rank parameters appended.
                     if (!openRankPageFromEvent(pending)) {
-                        loadUrl(AikCommonUtil.appendRankParams(item.url, pending.rankId, pending.volid, pending.from))
+                        loadUrl(AikCommonUtil.appendRankParams(item.getUrl(), pending.rankId, pending.volid, pending.from))
                     }
                     AikRankNavigator.clearLatestEvent(pending)
                 }
@@ -223,7 +223,7 @@ class RankTabFragment : DelegateFragment() {
     }
 
     private fun isParentShowingTab(): Boolean {
-        return (parentFragment as? InspireTabFragment)?.isFragmentSelected(this) ?: userVisibleHint
+        return (parentFragment as? InspireTabFragment)?.isCurrentTabFragment(this) ?: userVisibleHint
     }
 
     private fun scrollTabIntoView(position: Int) {
@@ -245,7 +245,7 @@ class RankTabFragment : DelegateFragment() {
         return shouldHideSingleTab() && getVisibleTabItems().size <= 1
     }
 
-    private fun getCurrentFragment(): Fragment? {
+    private fun getSelectedPageFragment(): Fragment? {
         return adapter?.getFragment(selectedIndex)
     }
 
@@ -262,16 +262,16 @@ class RankTabFragment : DelegateFragment() {
     }
 
     private fun indexOfTab(tabId: Int): Int {
-        return getVisibleTabItems().indexOfFirst { it.tabId == tabId }
+        return getVisibleTabItems().indexOfFirst { it.getTabId() == tabId }
     }
 
     private fun createTabFragment(item: RankTabItem): AbsFrameworkFragment {
-        clearShareCache(item.tabId)
-        val url = AikRankNavigator.buildInitialUrl(item.tabId, item.url)
-        return if (item.isDefaultTab) {
+        clearShareCache(item.getTabId())
+        val url = AikRankNavigator.buildInitialUrl(item.getTabId(), item.getUrl())
+        return if (item.isDefaultTab()) {
             createWebFragment(url)
         } else {
-            RankWebFragment.create(url)
+            RankWebFragment.newInstance(url)
         }
     }
 
@@ -297,7 +297,7 @@ class RankTabFragment : DelegateFragment() {
     }
 
     private fun createWebFragment(url: String): AbsFrameworkFragment =
-        AikRankWebFragment.factory.create(url)
+        AikRankWebFragment.newInstance(url)
 
     private fun tabTag(index: Int): String = "rank_web_tab_$index"
 
@@ -311,7 +311,7 @@ class RankTabFragment : DelegateFragment() {
         findViewById(R.ViewIdResources.rank_tab_view) as TextTabView
 
     private fun readTabItems(): List<RankTabItem> =
-        RankTabParser.instance.parseTabList(arguments?.getString("extra_rank_tabs"))
+        RankTabParser.parseTabList(arguments?.getString("extra_rank_tabs"))
 
     private fun readHideSingleTab(): Boolean =
         arguments?.getBoolean("extra_hide_single_tab", false) == true
@@ -328,7 +328,7 @@ class RankTabFragment : DelegateFragment() {
             // The items are stored as JSON in the arguments and parsed back lazily by
             // readTabItems.
             fragment.arguments = Bundle().apply {
-                putString("extra_rank_tabs", RankTabParser.instance.toJson(items))
+                putString("extra_rank_tabs", RankTabParser.toJson(items))
                 putBoolean("extra_hide_single_tab", hideSingleTab)
             }
             return fragment

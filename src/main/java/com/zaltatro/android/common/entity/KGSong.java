@@ -1390,6 +1390,38 @@ public class KGSong implements Parcelable, Serializable {
         this.cached = cached;
     }
 
+    /** Quality type of the file the song plays (0: the standard file, as a restored cache file). */
+    private int sqType;
+    /** Whether the song plays from a file held on this device. */
+    private boolean localFile;
+
+    public void setSqType(int sqType) {
+        this.sqType = sqType;
+    }
+
+    public void setLocalFile(boolean localFile) {
+        this.localFile = localFile;
+    }
+
+    /** The recommend algorithm path the song was picked by (the server's alg_path). */
+    private String algPath;
+    /** Where playback starts, in ms (a recommend's start_time); 0 from the beginning. */
+    private long startTimeMs;
+    /** The BI tracking info (MAIN_BIINFO JSON) reported with the song's plays. */
+    private String biInfo;
+
+    public void setAlgPath(String algPath) {
+        this.algPath = algPath;
+    }
+
+    public void setStartTimeMs(long startTimeMs) {
+        this.startTimeMs = startTimeMs;
+    }
+
+    public void setBiInfo(String biInfo) {
+        this.biInfo = biInfo;
+    }
+
     public SongListenMode getListenMode() {
         return listenMode;
     }

@@ -633,7 +633,7 @@ public class KGTalleRel extends Media implements Cloneable {
     private String songHash;
     private long songId;
     private String songKey;
-    private Object songListenMode;
+    private com.zaltatro.android.common.entity.SongListenMode songListenMode;
     private String songName;
     private String songNameSuffix;
     private int songQuality;
@@ -1854,11 +1854,11 @@ public class KGTalleRel extends Media implements Cloneable {
         return songKey;
     }
 
-    public Object getSongListenMode() {
+    public com.zaltatro.android.common.entity.SongListenMode getSongListenMode() {
         return songListenMode;
     }
 
-    public void setSongListenMode(Object songListenMode) {
+    public void setSongListenMode(com.zaltatro.android.common.entity.SongListenMode songListenMode) {
         this.songListenMode = songListenMode;
     }
 

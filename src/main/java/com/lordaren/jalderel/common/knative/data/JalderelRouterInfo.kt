@@ -5,7 +5,7 @@ import app.config.AppEnvInfo
 import app.jalderel.res.ResLoadResult
 import app.util2.DefaultIntTypeAdapter
 import app.util2.GsonHolder
-import util.toJsonObject
+import app.util2.toJSONObject
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.annotations.JsonAdapter
@@ -85,9 +85,9 @@ class JalderelRouterInfo {
             // Any parse exception, including malformed JSON, is logged and turned into null, so
             // callers must handle a null result instead of catching.
             return try {
-                GsonHolder.gson.fromJson(info, JalderelRouterInfo::class.java)
+                GsonHolder.defaultGson.fromJson(info, JalderelRouterInfo::class.java)
             } catch (exception: Exception) {
-                JalderelLogger.error("JSON", "fromJson failed!", exception)
+                JalderelLogger.errorWithThrowable("JSON", "fromJson failed!", exception)
                 null
             }
         }
@@ -237,7 +237,7 @@ class JalderelRouterInfo {
                 val json = JSONObject(originalRouterInfo)
                 // put replaces the whole pass_through value in original with the merged map. Keys
                 // that exist only in the old JSON copy are dropped.
-                json.put(KEY_PASS_THROUGH, prev.toJsonObject())
+                json.put(KEY_PASS_THROUGH, prev.toJSONObject())
                 this.original = json.toString()
             }catch (exception: Exception) {
 

@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.common.knative.jalderel.module
 
 import app.resources6.BridgeRegistry
-import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
+import com.tencent.kuikly.core.render.android.export.a_2
 import jsonext.toCallbackResult
 import org.json.JSONObject
 import java.io.File
@@ -10,7 +10,7 @@ import java.io.File
  * 本地文件模块
  * 提供文件操作能力，委托给 BridgeRegistry 中的 FileService 实现
  */
-class KKLocalFileModule : KuiklyRenderBaseModule() {
+class KKLocalFileModule : a_2() {
 
     companion object {
         private val jalderelDirPrefix = "jalderel${File.separator}"
@@ -84,7 +84,7 @@ class KKLocalFileModule : KuiklyRenderBaseModule() {
         val md5 = p.optString("md5")
         val needUnzip = p.optBoolean("unzip", false)
 
-        BridgeRegistry.getFileService()?.downloadFile(url, md5, path, JSONObject().apply {
+        BridgeRegistry.fileService?.downloadFile(url, md5, path, JSONObject().apply {
             put("unzip", needUnzip)
         }, DownloadCallbackAdapter(callback))
     }
@@ -105,7 +105,7 @@ class KKLocalFileModule : KuiklyRenderBaseModule() {
      * 获取 Jalderel 目录路径
      */
     private fun getJalderelDirectory(params: String?, callback: ((Any?) -> Unit)?): String {
-        return BridgeRegistry.getFileService()?.getJalderelDirectory() ?: ""
+        return BridgeRegistry.fileService?.getJalderelDirectory() ?: ""
     }
 
     // ========== 本地文件接口 ==========
@@ -117,7 +117,7 @@ class KKLocalFileModule : KuiklyRenderBaseModule() {
         if (params == null) return "0"
         val p = JSONObject(params)
         val path = p.optString("path")
-        return if (BridgeRegistry.getFileService()?.isFileExists(path) == true) "1" else "0"
+        return if (BridgeRegistry.fileService?.isFileExists(path) == true) "1" else "0"
     }
 
     interface ReadFileListener {
@@ -132,7 +132,7 @@ class KKLocalFileModule : KuiklyRenderBaseModule() {
         val p = JSONObject(params)
         val path = p.optString("path")
 
-        BridgeRegistry.getFileService()?.readFile(path, ReadFileCallbackAdapter(callback))
+        BridgeRegistry.fileService?.readFile(path, ReadFileCallbackAdapter(callback))
     }
 
     interface SaveFileListener {
@@ -148,12 +148,12 @@ class KKLocalFileModule : KuiklyRenderBaseModule() {
         val data = p.optString("data")
         val path = p.optString("path")
 
-        BridgeRegistry.getFileService()?.saveFile(data, path, SaveFileCallbackAdapter(callback))
+        BridgeRegistry.fileService?.saveFile(data, path, SaveFileCallbackAdapter(callback))
     }
 
     // ========== 方法分发 ==========
 
-    override fun call(method: String, params: String?, callback: ((Any?) -> Unit)?): Any? {
+    override fun b(method: String, params: String?, callback: ((Any?) -> Unit)?): Any? {
         return when (method) {
             // 下载文件
             "downFileToPath" -> {
@@ -173,7 +173,7 @@ class KKLocalFileModule : KuiklyRenderBaseModule() {
                 saveFile(params, callback)
                 Unit
             }
-            else -> super.call(method, params, callback)
+            else -> super.b(method, params, callback)
         }
     }
 }
