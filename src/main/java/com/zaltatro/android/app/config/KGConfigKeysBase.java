@@ -447,6 +447,8 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey HOT_RADIO_NEW_STYLE_PERCENT = new ConfigKey("listen.evbevik.config.norritia_new_style_percent");
     ConfigKey KG11_HOT_RADIO_NEW_STYLE_PERCENT = new ConfigKey("listen.evbevik.config.kg11_norritia_new_style_percent");
     ConfigKey HOT_RADIO_SHOW_STYLE = new ConfigKey("listen.evbevik.norritia_show_style");
+    /** Urls of the channel program list of the radio channels (ChannelProgramProtocol; a default url stands in the caller). */
+    ConfigKey norriTiaChannelProgramListUrl = new ConfigKey("listen.evbevik.url.norritia_channel_program_list");
     ConfigKey HOT_RADIO_ENTRANCE_CHANNEL_ID_SHOW = new ConfigKey("listen.evbevik.config.norritia_entrance_channelid.show");
     ConfigKey SOUND_READ_HOT_RADIO_HOME_BANNER_SWITCH = new ConfigKey("listen.soundread.norritia.homebanner_switch");
     ConfigKey LONG_AUDIO_ANCHOR_SWITCH = new ConfigKey("listen.evbevik.config.anchor_switch");

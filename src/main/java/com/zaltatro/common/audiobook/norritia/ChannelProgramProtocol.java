@@ -191,6 +191,6 @@ public class ChannelProgramProtocol {
         generator.put("page_size", pageSize);
         // apiver 2 is sent on every request.
         generator.put("apiver", 2);
-        return retrofit.create(NorriTiaApiServices.class).getRadioChannelPrograms(generator.build().toMap());
+        return retrofit.create(NorriTiaApiServices.class).getRadioChannelPrograms(generator.build());
     }
 }
