@@ -12,7 +12,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.StreamExtraInfo;
 import com.zaltatro.common.player.kugouplayer.MediaProbe;
 import com.zaltatro.common.scan.AudioInfo;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.framework.scan.FilterUtil;
+import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.framework.service.util.MggKeyManager;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -228,7 +228,7 @@ public class AudioInfoLoader {
 
             // Local-stream paths are probed through a stream. If making it throws or yields no
             // file size, the plain path is probed instead.
-            if (FilterUtil.needLocalStream(path)) {
+            if (FileUtil.isEncryptedFile(path)) {
                 com.zaltatro.common.player.kugouplayer.MediaProbe p;
                 isLocal = true;
                 StreamUrlInfo streamInfo = null;

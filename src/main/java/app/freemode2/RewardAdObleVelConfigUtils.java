@@ -846,6 +846,13 @@ public class RewardAdObleVelConfigUtils {
     }
 
     /**
+     * A reward-ad free-listen record is in force: free listening time is left.
+     */
+    public static boolean isObleVelRecordValid() {
+        return RewardAdObleVelRecordManager.getInstance().isQualificationValid();
+    }
+
+    /**
      * The dialog requires free mode support, no server-supported feature, no active follow-listen
      * session, qualification for free listening and the server show switch.
      */

@@ -104,6 +104,18 @@ public enum AudioQuality {
         return fromType(value);
     }
 
+    /**
+     * The quality of a name (its label, e.g. "super"), or QUALITY_NONE when no quality has it.
+     */
+    public static AudioQuality fromName(String name) {
+        for (AudioQuality quality : values()) {
+            if (quality.label.equals(name)) {
+                return quality;
+            }
+        }
+        return QUALITY_NONE;
+    }
+
     public static AudioQuality valueOfType(int type) {
         return fromType(type);
     }
