@@ -17,6 +17,8 @@ import app.download6.DownloadState;
  * layout is the base fields first, then the fields below in writeToParcel order. segmentOffsets,
  * mediaKey, extraInfo, downloadedSize and totalSize are not in that layout, so an instance rebuilt
  * from a parcel holds null, null, null, 0 and 0 for them.
+ * audioId, fileExt, fileName and quality (copied from the job's host for in-process listeners)
+ * are not in it either.
  */
 public class KGDownloadingInfo extends KGFileDownloadInfo {
     /**
@@ -49,6 +51,42 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
      */
     private long downloadedSize;
     private long totalSize;
+    private long audioId;
+    private String fileExt;
+    private String fileName;
+    private int quality;
+
+    public long getAudioId() {
+        return audioId;
+    }
+
+    public void setAudioId(long audioId) {
+        this.audioId = audioId;
+    }
+
+    public String getFileExt() {
+        return fileExt;
+    }
+
+    public void setFileExt(String fileExt) {
+        this.fileExt = fileExt;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public int getQuality() {
+        return quality;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
 
     public long getDownloadedSize() {
         // Every accessor here follows the same pattern. When SwordSwitches.switches5 is non-null

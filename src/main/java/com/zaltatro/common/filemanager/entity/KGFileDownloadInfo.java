@@ -292,6 +292,24 @@ public class KGFileDownloadInfo implements Parcelable {
         this.musicHash = musicHash2;
     }
 
+    /** The path being downloaded to (the temp path). */
+    public String getFilePath() {
+        return tempPath;
+    }
+
+    public void setFilePath(String filePath) {
+        setTempPath(filePath);
+    }
+
+    /** The file hash. */
+    public String getHash() {
+        return fileHash;
+    }
+
+    public void setHash(String hash) {
+        setFileHash(hash);
+    }
+
     public void setTempPath(String tempPath2) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(tempPath2, this, 499998619069998L).isSupported) {
             return;

@@ -520,7 +520,7 @@ public class DownloadJob {
             LMFileLog.logMessage("DownloadMusic", "jdoe tracker23 start ts:" + this.trackTimes[0] + " " + Log.getStackTraceString(new Throwable()));
         }
         if (this.fileHolder.getStatus() == FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType() && this.host.getUrlMaker() instanceof SongUrlMaker) {
-            if (this.songUrlInfo != null && this.songUrlInfo.isAvailable()) {
+            if (this.songUrlInfo != null && this.songUrlInfo.isValid()) {
                 return startDownloadNow(ignoreLimit);
             }
             return startDownloadAsync(ignoreLimit, (SongUrlMaker) this.host.getUrlMaker());
@@ -566,7 +566,7 @@ public class DownloadJob {
             }
         }
         if (this.fileHolder.getStatus() == FileHolderType.FILE_HOLDER_TYPE_CACHE.getType() && this.host.getUrlMaker() != null && (this.host.getUrlMaker() instanceof SongUrlMaker)) {
-            if (this.songUrlInfo == null || !this.songUrlInfo.isAvailable()) {
+            if (this.songUrlInfo == null || !this.songUrlInfo.isValid()) {
                 TaskExecutor.getInstance().execute(() -> {
                     asyncRequestTracker();
                 });
@@ -845,7 +845,7 @@ public class DownloadJob {
         dwi.setPriority(this.authErrorCode);
         dwi.setThreadCount(this.buyVipErrorCode);
         // Flags are 0 when the host has no URL maker.
-        dwi.setFlags(this.host.getUrlMaker() == null ? 0 : this.host.getUrlMaker().getFlags());
+        dwi.setFlags(this.host.getUrlMaker() == null ? 0 : this.host.getUrlMaker().getRequestType());
         dwi.setMediaKey(this.host.getMediaKey());
         dwi.setQuality(this.host.getQuality());
         // Copies at most 4 offsets into slots 1 to 4, leaving the start time in slot 0. For
@@ -862,7 +862,7 @@ public class DownloadJob {
         dwi.setLocalPath(this.queueType);
         dwi.setWifiOnly(this.host.getDownloadFile().isWifiOnly());
         dwi.setInitiator(this.fileHolder.getInitiator());
-        dwi.setErrorCode(AudioInfoLoader.classifyDownloadMode(this.host.getDownloadMode()));
+        dwi.setErrorCode(AudioInfoLoader.classifyDownloadMode(this.host.getStatistics()));
         return dwi;
     }
 

@@ -4362,19 +4362,19 @@ public class DownloadJobManager {
         worker.sendInstruction(workInstruction);
     }
 
-    void postJobUpdate(long j, int i, KGDownloadingInfo downloadingInfo, int i2) {
+    void postStopJob(long j, int i, KGDownloadingInfo downloadingInfo, int i2) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy4Arg(j, i, downloadingInfo, i2, this, 505560601801261L).isSupported) {
             return;
         }
         WorkInstruction workInstruction = new WorkInstruction();
         workInstruction.what = 5;
-        // Sends the same instruction 5 as postJobUpdateByName, here with a priority and an empty
+        // Sends the same instruction 5 as postStopJobByKey, here with a priority and an empty
         // name.
         workInstruction.obj = new JobRetryRequest(j, i, "", downloadingInfo, i2);
         worker.sendInstruction(workInstruction);
     }
 
-    void postJobUpdateByName(long j, String str, KGDownloadingInfo downloadingInfo, int i) {
+    void postStopJobByKey(long j, String str, KGDownloadingInfo downloadingInfo, int i) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy4Arg(j, str, downloadingInfo, i, this, 505569191735855L).isSupported) {
             return;
         }

@@ -944,6 +944,10 @@ public class DownloadTask2 {
         this.callback = callback;
     }
 
+    public DownloadStatistics getStatistics() {
+        return statistics;
+    }
+
     public void setStatistics(DownloadStatistics statistics) {
         this.statistics = statistics;
     }
