@@ -123,7 +123,7 @@ class RewardDetentionDialog constructor(
         // The callback fires on every detach, after the original view is visible again, whichever
         // way the dialog was removed.
         if (keepDetention) {
-            this.callback.onKeep()
+            this.callback.onConfirm()
         } else {
             this.callback.onCancel()
         }
