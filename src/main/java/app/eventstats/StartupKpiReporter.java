@@ -379,13 +379,13 @@ public class StartupKpiReporter {
         }
 
         if (searchDayStamp == 0) {
-            searchDayStamp = SettingPrefs.getInstance().getKpiPlayLastSendTimeValue();
+            searchDayStamp = SettingPrefs.getInstance().getKpiPlayLastSendTime();
         }
         if (DateUtils.isToday(searchDayStamp)) {
             return false;
         }
         searchDayStamp = System.currentTimeMillis();
-        SettingPrefs.getInstance().setKpiPlayLastSendTimeValue(searchDayStamp);
+        SettingPrefs.getInstance().setKpiPlayLastSendTime(searchDayStamp);
         return true;
     }
 
@@ -431,7 +431,7 @@ public class StartupKpiReporter {
                 break;
         }
         if (loginResult) {
-            String type = DefaultPrefs.getInstance().getLastLoginType();
+            String type = DefaultPrefs.getInstance().getPreviousLoginType();
             switch (type) {
                 case "ACCOUND_PWD": {
                     cType = 1;
