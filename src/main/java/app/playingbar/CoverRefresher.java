@@ -7,7 +7,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import app.ad.JaltaVoUtils;
-import mediasession.SongInfoHelper;
+import app.mediasession.CylevelSongInfoHelper;
 import app.playbar.PlayingBarCache;
 import app.radio.playback.PlaybackFacade;
 
@@ -202,10 +202,10 @@ public class CoverRefresher {
             // Fallback order: wrapper cover URL, then the song's album URL, then a mix id with no
             // URL, otherwise clear.
             KGTalleRel wrapper = PlaybackServiceUtil.getCurrentWrapper();
-            String imageUrl = SongInfoHelper.getCoverUrlFallback(wrapper);
+            String imageUrl = CylevelSongInfoHelper.getCoverUrlFallback(wrapper);
             KGSong song = PlaybackServiceUtil.getCurrentSong();
             if (TextUtils.isEmpty(imageUrl) && song != null) {
-                imageUrl = song.getAlbumImageUrl();
+                imageUrl = song.getImageUrl();
             }
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("torahlog", "imageUrl:" + imageUrl + " msg.obj " + albumImagePath);
