@@ -34,6 +34,15 @@ public class ExtraInfo implements Parcelable, Serializable, Cloneable {
     public int climaxStart = Integer.MIN_VALUE; //人fm高潮起始位置
     public int climaxEnd = Integer.MIN_VALUE; //人fm高潮结束位置
 
+    /**
+     * Share values ShareSong reads (in no Parcel/JSON path): vipOnly null = not known to be VIP only,
+     * bitrate -1 = unknown, badge null = none.
+     */
+    public Boolean vipOnly;
+    public double score;
+    public int bitrate = -1;
+    public String badge;
+
     public TrackerInfo trackerInfo;
 
     public String reportInfo = "";

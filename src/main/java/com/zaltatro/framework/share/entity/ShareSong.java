@@ -314,11 +314,11 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
         // Starts from the local-file ShareSong and then overwrites the shared fields. Fields not
         // assigned below keep whatever fromKGFile set.
         ShareSong song = LocalMusicShareSong.fromKGFile(file);
-        song.fileName = file.getDisplayName();
+        song.fileName = file.getMusicName();
         song.artistName = SingerNameHelper.getFileSingerName(file);
         song.authorId = file.getAuthorId();
         song.trackName = file.getTrackName();
-        song.hashValue = file.getHashValue();
+        song.hashValue = file.getMusicHash();
         // The file's getSource() fills both sourceHash and source.
         song.sourceHash = file.getSource();
         song.duration = file.getDuration();
@@ -327,7 +327,7 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
         song.mixId = file.getMixId();
         song.resolvedMixId = file.getMixId();
         song.extraId = file.getExtraId();
-        song.isAik = file.isAIKInLib();
+        song.isAik = file.isAikMusic();
         AikMusicHelper.setShareSongTypeFromFile(song, file);
         song.fileSizeMb = file.getClassMapAttr0();
         // Files never carry a charge value, so -1 is stored instead of the 0 default.
