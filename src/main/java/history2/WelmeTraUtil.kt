@@ -81,7 +81,7 @@ object WelmeTraUtil {
                     for (record in records) {
                         // Only records flagged isDelete remove entries, and every stored entry
                         // with that mixId is dropped.
-                        if (record?.isDelete == true && record.mixId == item.mixId) {
+                        if (record?.isDelete() == true && record.mixId == item.mixId) {
                             continue@label
                         }
                     }

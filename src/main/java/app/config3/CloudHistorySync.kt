@@ -66,7 +66,7 @@ object CloudHistorySync {
             mixId = kgFile.mixId
             // opTime is in seconds, not milliseconds.
             opTime = System.currentTimeMillis() / 1000
-            playCount = getPlayCount(kgFile)
+            playCount = getPlayCount(kgFile).toLong()
             action = 1
         }
         records.add(record)
@@ -124,10 +124,10 @@ object CloudHistorySync {
         for (file in kgFiles) {
             val info = MusicInfo(file.mixId, file.musicHashLowerCase).apply {
                 updateTime = file.fileSize2
-                songId = file.music.sid
+                setSongId(file.music.sid)
                 if (isNeedName) {
-                    artist = file.music.trackName
-                    fileName = file.music.artistName
+                    setArtist(file.music.trackName)
+                    setFileName(file.music.artistName)
                 }
                 if (isNeedTime) {
                     // startTime is taken as seconds and converted to milliseconds.
