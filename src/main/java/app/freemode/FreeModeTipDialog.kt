@@ -292,7 +292,7 @@ class FreeModeTipDialog(context: Context, dialogInfoBean: DialogInfoBean) :
             // Locale.CHINA keeps the number formatting fixed whatever the device locale. The
             // minutes come from getStepMinutes(8), the same 8 used as the position id for this
             // layout.
-            findViewById<TextView>(R.id.kg_free_mode_dialog_second_text).text = String.format(
+            findViewById<TextView>(R.id.kg_free_mode_dialog_second_text)?.text = String.format(
                 Locale.CHINA, hasCountText, RewardAdObleVelRecordManager.getInstance()
                     .getStepMinutes(8)
             )
@@ -302,7 +302,7 @@ class FreeModeTipDialog(context: Context, dialogInfoBean: DialogInfoBean) :
                 // This runs when the configured text passes hasFormatPlaceholder but String.format
                 // still throws, for example on "%D". If the built-in text also fails, the text
                 // view keeps whatever it held before.
-                findViewById<TextView>(R.id.kg_free_mode_dialog_second_text).text = String.format(
+                findViewById<TextView>(R.id.kg_free_mode_dialog_second_text)?.text = String.format(
                     Locale.CHINA, "您的免费听歌时长已用完\n看广告继续听%d分钟", RewardAdObleVelRecordManager.getInstance().getStepMinutes(
                         8
                     )

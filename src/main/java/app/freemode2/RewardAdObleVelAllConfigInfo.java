@@ -213,9 +213,13 @@ public class RewardAdObleVelAllConfigInfo {
         return this.tipCountDownTime;
     }
 
+    /** The tip type suffix FreeModeTipDialog matches against the user's id digit. */
+    public String getTipTypeSuffix() {
+        return this.tipTypeSuffix;
+    }
+
     /**
-     * tipTypeSuffix2 can be read back here, while tipTypeSuffix has only a setter and appears only
-     * in toString.
+     * tipTypeSuffix2 can be read back here too.
      */
     public String getTipTypeSuffix2() {
         if (SwordSwitches.switches4 != null) {
