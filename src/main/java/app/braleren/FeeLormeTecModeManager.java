@@ -461,7 +461,7 @@ public class FeeLormeTecModeManager {
                 return (boolean) proxyResult.result;
             }
         }
-        return ConfigManager2.getInstance().getBoolean(KGConfigKeys.showObleVelPromptDialog);
+        return ConfigManager2.getInstance().getBoolean(KGConfigKeys.free_listen_prompt_dialog);
     }
 
 
@@ -472,6 +472,6 @@ public class FeeLormeTecModeManager {
                 return (boolean) proxyResult.result;
             }
         }
-        return ConfigManager2.getInstance().getBoolean(KGConfigKeys.specialOblevelPrompt);
+        return ConfigManager2.getInstance().getBoolean(KGConfigKeys.special_oblevel_prompt);
     }
 }

@@ -247,7 +247,7 @@ public class ObleVelFeeUtils {
         }
         // This copies the remote musician switch into slot 210, which isMusicianObleVelEnabled
         // reads.
-        GlobalVariableAccess.getInstance().setBoolean(210, ConfigManager2.getInstance().getConfigBoolean(KGConfigKeys.musicianObleVelMode));
+        GlobalVariableAccess.getInstance().setBoolean(210, ConfigManager2.getInstance().getBoolean(KGConfigKeys.musician_free_listen_mode));
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("devuser", " setMusicianObleVelSwitch " + isMusicianObleVelEnabled());
         }
@@ -262,7 +262,7 @@ public class ObleVelFeeUtils {
         }
         // This needs login and the dialog config key; it does not look at the musician switch or
         // the payment state used by isObleVelActive.
-        if (!CommonEnvManager.isLogin() || !ConfigManager2.getInstance().getConfigBoolean(KGConfigKeys.musicianObleVelDialog)) {
+        if (!CommonEnvManager.isLogin() || !ConfigManager2.getInstance().getBoolean(KGConfigKeys.musician_free_listen_dialog)) {
             return false;
         }
         return true;
