@@ -103,17 +103,17 @@ object SydeVoManager {
 
         EasyTraceReporter.reportDefault(
             FunctionTraceTask(EasyTraceCodes.FREE_MODE_TASK_START_BI).apply {
-                this.setIvar1(biEvent.entranceId)
-                this.setIvar2(biEvent.entranceText)
-                this.setIvar3(biEvent.taskId)
-                this.setIvar4(biEvent.ivar4)
-                this.setIvar5(biEvent.taskTime)
+                this.setIvar1(biEvent.getEntranceId())
+                this.setIvar2(biEvent.getEntranceText())
+                this.setIvar3(biEvent.getTaskId())
+                this.setIvar4(biEvent.getIvar4())
+                this.setIvar5(biEvent.getTaskTime())
                 this.setSty("2")
                 this.setSvar1("1")
                 this.setAbsSvar3("1")
                 // Only the start report carries pt; the end report sets sn instead.
                 this.setPt(pt.toString())
-                this.setKid(biEvent.onListenEvent)
+                this.setKid(biEvent.getKid())
             }
         )
     }
@@ -131,16 +131,16 @@ object SydeVoManager {
 
         EasyTraceReporter.reportDefault(
             FunctionTraceTask(EasyTraceCodes.FREE_MODE_TASK_END_BI).apply {
-                this.setIvar1(biEvent.entranceId)
-                this.setIvar2(biEvent.entranceText)
-                this.setIvar3(biEvent.taskId)
-                this.setIvar4(biEvent.ivar4)
-                this.setIvar5(biEvent.taskTime)
+                this.setIvar1(biEvent.getEntranceId())
+                this.setIvar2(biEvent.getEntranceText())
+                this.setIvar3(biEvent.getTaskId())
+                this.setIvar4(biEvent.getIvar4())
+                this.setIvar5(biEvent.getTaskTime())
                 this.setSty("2")
                 this.setSvar1("1")
                 this.setAbsSvar3("1")
                 this.setSn("1")
-                this.setKid(biEvent.onListenEvent)
+                this.setKid(biEvent.getKid())
             }
         )
     }
