@@ -17,10 +17,10 @@ class IxvaNexCypher(context: Application) : CypherInterface {
      * Stays null if the NativeCrypto constructor throws. Every method then falls back to null, "",
      * false or a no-op.
      */
-    private var engine: NativeCrypto? = null
+    private var engine: NativeCrypto.Engine? = null
     init {
         try {
-            engine = NativeCrypto(context)
+            engine = NativeCrypto.Engine(context)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -570,7 +570,7 @@ public class EmuaReporter {
         // A single call supplies both the ciphertext and the key. The same key goes out as the "p"
         // parameter and is given to EncryptedJsonConverter to decrypt the response, so the request
         // and the response must use the key from this call.
-        NativeCrypto.CryptoResult cryptoResult = NativeCrypto.encrypt(data.toString().getBytes());
+        NativeCrypto.CryptoResult cryptoResult = NativeCrypto.encryptWithKey(data.toString().getBytes());
         // cryptoResult.data is read as hex text and converted back to raw bytes before Base64
         // encoding. For example, the text "0a1b" becomes the two bytes 0x0a 0x1b, and those are
         // then Base64-encoded.
