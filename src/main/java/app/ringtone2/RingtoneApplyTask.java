@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
 import app.torberio.apm.TorbeRioStateApmHelper;
-import ringtoneresult.RingtoneResult;
+import ringtone.RingtoneResult;
 
 import java.lang.ref.WeakReference;
 

@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 
 import app.ringtone.RingtoneBridge;
 import app.subscriber.ResultSubscriber;
-import app.ringtone.result.RingtoneResult;
+import ringtone.RingtoneResult;
 
 import events.EmptyEventThree;
 import events.EmptyEventTwo;
@@ -56,7 +56,7 @@ public class VideoRingtoneApplier extends RingtoneApplyTask<IVideoRingtone> {
 
 	@Override
 	@MainThread
-	public void onSuccess(RingtoneResult result, String ringId, IVideoRingtone video) {
+	public void onResult(RingtoneResult result, String ringId, IVideoRingtone video) {
 		// Cost is measured from onStart to success. For example, onStart at 1000 ms and success at
 		// 3500 ms record 2500 ms. Only SimpleVideoRingtone stores it.
 		endTime = System.currentTimeMillis();
@@ -67,10 +67,10 @@ public class VideoRingtoneApplier extends RingtoneApplyTask<IVideoRingtone> {
 		String simpleName = VideoRingtoneUtil.getDisplayName(result.title, result.subTitle, video);
 		String ringPath = result.ringPath;
 		String path = result.videoPath;
-		String wallPaper = result.wallpaperPath;
+		String wallPaper = result.audioResultPath;
 		String bits_url = result.bitsUrl;
 		String img_url = result.imgUrl;
-		String path2 = result.avatar;
+		String path2 = result.videoResultPath;
 		RingtoneExtras extras = VideoRingtoneUtil.createRingtoneExtras(result,video);
 		VideoRingtoneUtil.logInfo("处理成功，开始执行具体业务逻辑，生成的铃声ID：" + ringId);
 		// sourceType selects what the result is applied as. A value outside 0 to 10 applies

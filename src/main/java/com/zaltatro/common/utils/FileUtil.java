@@ -104,6 +104,11 @@ public class FileUtil {
         return path != null && path.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath());
     }
 
+    /** A path on the shared external storage (as opposed to the app's private storage). */
+    public static boolean isExternalPath(String path) {
+        return isSdcardPath(path);
+    }
+
     // ---- names and extensions ----
 
     public static String getFileName(String path) {

@@ -21,7 +21,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import ringsetup.RingtoneResult;
+import ringtone.RingtoneResult;
 import analytics.EventReporter;
 import app.download.manager.FileManagerFacade;
 
@@ -168,7 +168,7 @@ public class VideoRingtoneUtil {
         }
         // Only external or content paths are resolved. Any other path, or a resolution that gives
         // null or the same path, returns the input unchanged.
-        if (FileUtil.isExternalPath(path) || FileUtil.isContentPath(path)) {
+        if (FileUtil.isExternalPath(path) || FileUtil.isStreamUri(path)) {
             String resolveFilePath = FileManagerFacade.resolveFilePath(path, targetDir, GlobalEnv.BASE_DIR);
             if (resolveFilePath != null && !resolveFilePath.equals(path)) {
                 return resolveFilePath;

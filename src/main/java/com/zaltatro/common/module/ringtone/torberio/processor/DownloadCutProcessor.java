@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ringresult.RingtoneResult;
+import ringtone.RingtoneResult;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.module.ringtone.model.IVideoRingtone;
 import com.zaltatro.common.module.ringtone.torberio.TorbeRioMediaUtil;

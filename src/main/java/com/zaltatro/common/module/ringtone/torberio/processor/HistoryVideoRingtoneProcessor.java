@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import app.artist.CollectionUtils;
 import app.context2.AppState;
 import app.ringtone.RingtoneBridge;
-import ringresult.RingtoneResult;
+import ringtone.RingtoneResult;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.module.ringtone.model.IVideoRingtone;
 import com.zaltatro.common.module.ringtone.model.RingVideoHistory;

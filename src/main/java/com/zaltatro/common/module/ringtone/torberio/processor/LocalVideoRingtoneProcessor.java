@@ -124,8 +124,8 @@ public class LocalVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
                                         // same paths.
                                         RingtoneResult ringtoneResult = RingtoneResult.create(getFinalVideoPath(),
                                                 getFinalRingtonePath(), null, getFinalImagePath());
-                                        ringtoneResult.audioPath = getAudioResultPath();
-                                        ringtoneResult.videoPath = getVideoResultPath();
+                                        ringtoneResult.audioResultPath = getAudioResultPath();
+                                        ringtoneResult.videoResultPath = getVideoResultPath();
                                         return ringtoneResult;
                                     }
                                 });

@@ -138,8 +138,8 @@ public class SongAndVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
                                         // attaches the song to the result.
                                         RingtoneResult ringtoneResult = RingtoneResult.createWithSong(getFinalVideoPath(),
                                                 getFinalRingtonePath(), null, getFinalImagePath(), song);
-                                        ringtoneResult.audioPath = getAudioResultPath();
-                                        ringtoneResult.videoPath = getVideoResultPath();
+                                        ringtoneResult.audioResultPath = getAudioResultPath();
+                                        ringtoneResult.videoResultPath = getVideoResultPath();
                                         return ringtoneResult;
                                     }
                                 });
