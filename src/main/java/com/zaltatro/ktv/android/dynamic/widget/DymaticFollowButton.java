@@ -9,8 +9,8 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.userCenter.CardLayoutCalculator;
 import com.zaltatro.common.userCenter.FollowResult;
-import com.zaltatro.common.userCenter.protocol.FollowProtocol;
 import com.zaltatro.common.userCenter.protocol.UnfollowProtocol;
+import com.zaltatro.common.userCenter.protocol.UserFollowHelper;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.ToastUtil;
@@ -491,7 +491,7 @@ public class DymaticFollowButton extends Button implements ISkinViewUpdate {
                     // fromPage 4 overrides this with 75 before conversion with type. For example,
                     // fromPage 2 gives 12, fromPage 4 gives 75 and fromPage 3 gives 2.
                     int followSource = fromPage != 2 ? 2 : 12;
-                    follow = new FollowProtocol().followUser(
+                    follow = new UserFollowHelper().addFollow(
                             IRecommendFriendListUtils.convertSource2(fromPage == 4 ? 75 : followSource, type), dynamicId);
                 }
                 return follow;
