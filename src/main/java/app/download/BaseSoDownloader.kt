@@ -87,7 +87,7 @@ abstract class BaseSoDownloader {
             apmInfo.setNetApmData(ApmReportFactory.newFromCode(1))
             apmInfo.setSuccess(false)
             resetDir(downloadInfo.getDownloadDir())
-            FeeFrontInterceptApmUtils.report(apmInfo)
+            FeeFrontInterceptApmUtils.reportApm(apmInfo)
             loading = false
             return false
         }
@@ -105,7 +105,7 @@ abstract class BaseSoDownloader {
             apmInfo.setNetApmData(ApmReportFactory.newFromCode(2))
             apmInfo.setSuccess(false)
             resetDir(downloadInfo.getDownloadDir())
-            FeeFrontInterceptApmUtils.report(apmInfo)
+            FeeFrontInterceptApmUtils.reportApm(apmInfo)
             loading = false
             return false
         }
@@ -116,14 +116,14 @@ abstract class BaseSoDownloader {
             apmInfo.setNetApmData(ApmReportFactory.newFromCode(3))
             apmInfo.setSuccess(false)
             resetDir(downloadInfo.getDownloadDir())
-            FeeFrontInterceptApmUtils.report(apmInfo)
+            FeeFrontInterceptApmUtils.reportApm(apmInfo)
             loading = false
             return false
         }
 
         /*****检验****/if (verifyDownload(downloadInfo)) {
             apmInfo.setSuccess(true)
-            FeeFrontInterceptApmUtils.report(apmInfo)
+            FeeFrontInterceptApmUtils.reportApm(apmInfo)
             loading = false
             Logger2.logForce(TAG, "startLoadOrDownload success")
             return true
@@ -131,7 +131,7 @@ abstract class BaseSoDownloader {
             Logger2.logForce(TAG, "unZipFile check md5 fail")
             apmInfo.setNetApmData(ApmReportFactory.newFromCode(4))
             apmInfo.setSuccess(false)
-            FeeFrontInterceptApmUtils.report(apmInfo)
+            FeeFrontInterceptApmUtils.reportApm(apmInfo)
             resetDir(downloadInfo.getDownloadDir())
             loading = false
             return false

@@ -78,7 +78,7 @@ class PagSoDownloader : BaseSoDownloader() {
          * both fall back.
          */
         private fun fetchUrls(): Pair<String, String> {
-            val str = ConfigManager2.getInstance().getConfig(KGConfigKeys.pagLibUrl) // 服务端配置，如果错误，就使用补位逻辑
+            val str = ConfigManager2.getInstance().getConfig(KGConfigKeys.pag_lib_url) // 服务端配置，如果错误，就使用补位逻辑
             var soUrl1 = ""
             var soUrl2 = ""
             if (null == str || str.length == 0) {
