@@ -199,6 +199,14 @@ public class NetworkUtils {
         return SystemUtils.getNetworkType(context);
     }
 
+    /**
+     * The network name without the wifi SSID (the privacy-compliant name PingPongPolicy keys its
+     * saved ping interval by): the network type only.
+     */
+    public static String getSecureNetworkName(Context context) {
+        return SystemUtils.getNetworkType(context);
+    }
+
     public static String net(Context context) {
         return SystemUtils.getNetworkType(context);
     }
