@@ -100,17 +100,17 @@ public class ListenLocalEncryptFeeTask extends CommonListenFeeTask {
             MultiSongFeeTask loginTask;
             if (this.mode == 0) {
                 loginTask = new MultiSongFeeTask(prepareWrappers(this.songs));
-                loginTask.setPlayMode(0);
-                loginTask.setPlayIndex(this.startIndex);
-                loginTask.setPlayFirst(this.firstOnly);
-                loginTask.setCollectOnPlay(this.autoCollect);
-                loginTask.setSkipPay(this.skipPayment);
+                loginTask.setOpenType(0);
+                loginTask.setPosition(this.startIndex);
+                loginTask.setPlayAll(this.firstOnly);
+                loginTask.setInsertShow(this.autoCollect);
+                loginTask.setRequestPlay(this.skipPayment);
                 loginTask.setValreNix(getValreNix());
                 loginTask.setLocalEncrypt(true);
                 if (delayed) {
                     loginTask.setTriggerType(2);
                 }
-                loginTask.setListenTrace(this.traceModel);
+                loginTask.setListenTraceModel(this.traceModel);
                 FeeTaskManager.getInstance().addTask(loginTask);
                 return;
             }
@@ -119,10 +119,10 @@ public class ListenLocalEncryptFeeTask extends CommonListenFeeTask {
             if (delayed) {
                 loginTask.setTriggerType(2);
             }
-            loginTask.setPlayMode(1);
-            loginTask.setCollectOnPlay(this.autoCollect);
+            loginTask.setOpenType(1);
+            loginTask.setInsertShow(this.autoCollect);
             loginTask.setValreNix(getValreNix());
-            loginTask.setListenTrace(this.traceModel);
+            loginTask.setListenTraceModel(this.traceModel);
             FeeTaskManager.getInstance().addTask(loginTask);
         }
     }
