@@ -168,7 +168,7 @@ public class SegueLyricDelegate extends SegueLyricDelegate2 implements View.OnCl
                 effectDownloaded = true;
                 // The simulated click is replayed only from onRegistered, not from onPluginLoaded.
                 if (!SVPluginUtil.getInstance().isReady()) {
-                    SVPluginUtil.getInstance().loadPlugin2(new SVPluginUtil.ISVPluginLoadCompleteListener() {
+                    SVPluginUtil.getInstance().loadPlugin(new SVPluginUtil.ISVPluginLoadCompleteListener() {
                         @Override
                         public void onPluginLoaded() {
 
@@ -438,18 +438,18 @@ public class SegueLyricDelegate extends SegueLyricDelegate2 implements View.OnCl
         } else {
             // The lyric info is fetched on the io scheduler and handled on the main thread.
             KtvModule.observeManagerOnMain("LeadSingDelegate.java#getLyric")
-                    .flatMap(new Func1<IKtvTargetManager, Observable<IKtvLyricHelper.LyricInfo2>>() {
+                    .flatMap(new Func1<IKtvTargetManager, Observable<IKtvLyricHelper.LyricInfo>>() {
                         @Override
-                        public Observable<IKtvLyricHelper.LyricInfo2> call(IKtvTargetManager manager) {
+                        public Observable<IKtvLyricHelper.LyricInfo> call(IKtvTargetManager manager) {
                             targetManager = manager;
                             return targetManager.getLyricHelper().fetchLyricInfo(AppState.getContext(), newSong.getSongId(), newSong.getSingerName(), newSong.getSongName(), newSong.getPlayTime(), newSong.getHashKey(), -1);
                         }
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<IKtvLyricHelper.LyricInfo2>() {
+                    .subscribe(new Action1<IKtvLyricHelper.LyricInfo>() {
                         @Override
-                        public void call(IKtvLyricHelper.LyricInfo2 lyricInfo) {
+                        public void call(IKtvLyricHelper.LyricInfo lyricInfo) {
                             if (lyricInfo == null) {
                                 throw new IllegalArgumentException("lyricInfo == null");
                             }

@@ -43,7 +43,7 @@ import skin.custom.SkinManager;
 
 import skincolor.SkinColorKey;
 
-import lyrictime.LyricTimeUtil;
+import lyric.LyricTimeUtil;
 
 import songevent.SongBanEvent;
 
@@ -75,6 +75,14 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
     public int timeOffset;
     public boolean lyricReady = false;
     public boolean prepared = false;
+    /** The lyric is loaded and shown (segment/record actions need it). */
+    public boolean active;
+    /** The lyric id of the loaded lyric. */
+    public String title;
+    /** The accompaniment's file key for recording (empty when none). */
+    public String songKey;
+    /** The segue song is playing (set from the song's ban/state events). */
+    public boolean isPlaying;
 
     public String reportExtra;
     public int baseOffset;
@@ -293,7 +301,7 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
     /**
      * When true, updateLyricProgress uses a fixed 500 lead-in instead of offsetCap.
      */
-    public boolean isFixedOffsetMode() {
+    public boolean hasFixedDelay() {
         return false;
     }
 
@@ -339,7 +347,7 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
         if (!this.lyricReady) {
             return;
         }
-        int leadIn = isFixedOffsetMode() ? 500 : this.offsetCap;
+        int leadIn = hasFixedDelay() ? 500 : this.offsetCap;
         long playTime = j + ((long) this.timeOffset);
         long startTime = (long) (this.baseOffset + leadIn);
         // The countdown is non-negative from 3000 before startTime onward. For example, baseOffset

@@ -35,14 +35,14 @@ import com.zaltatro.ktv.android.protocol.kugou.GetKrcTokenByKrcIdProtocol;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.segue.utils.SegueLyricHelper;
 
-import network.RequestError;
+import app.filecache.CommentListError;
 
 import app.context2.AppState;
 import app.apm3.ApmReporter;
 import app.recordplay.LyricConverter;
 import app.util8.KtvConfigVariants;
 
-import lyricutil.LyricTimeUtil;
+import lyric.LyricTimeUtil;
 
 import skincolor.SkinColorKey;
 
@@ -215,7 +215,7 @@ public class SegueLyricFragment extends SegueLyricDelegate2 {
 
             // Key fetch failures are only logged, with no retry and no toast.
             @Override
-            public void onFailure(int errorCode, String rawResult, RequestError throwable) {
+            public void onFailure(int errorCode, String rawResult, CommentListError throwable) {
                 if (DebugLog.getReportLogEnabled()) {
                     DebugLog.logDebugPair("zmq", "get lyric token fail");
                 }
