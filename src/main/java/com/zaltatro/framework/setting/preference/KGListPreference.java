@@ -199,7 +199,7 @@ public class KGListPreference extends ListPreference {
     @Override
     public void showDialog(Bundle state) {
         //避免快速点击打开多个弹窗
-        if(CommonUtil.isFastClick()){
+        if(CommonUtil.isThrottled()){
             return;
         }
         // Both DSD options refuse to open until that output is allowed, and a toast explains why.
@@ -331,7 +331,7 @@ public class KGListPreference extends ListPreference {
         		} else if ("CONTINUE_PLAY_NEW".equals(getKey())) {
         			if(entryValues != null && entryValues.length > 0 && selectedIndex >= 0
 		        			&& selectedIndex<entryValues.length && entryValues[selectedIndex] != null){
-        				DefaultPrefs.getInstance().setContinuePlayInterrupt(entryValues[selectedIndex].toString());
+        				DefaultPrefs.getInstance().setAllowContinuePlayWhenInterrupt(entryValues[selectedIndex].toString());
         				if (DebugLog.anyLogEnabled) {
         					DebugLog.logDebugPair("listPrefDebug","mListItemTitles= "+ entryTitles[selectedIndex]);
         				}
@@ -556,7 +556,7 @@ public class KGListPreference extends ListPreference {
     @Override
     protected void onBindView(View view) {
     	super.onBindView(view);
-		if(cornersEnabled){//这里需要兼容，因为有些view tag是relative 有些是linear
+		if(cornerEnabled){//这里需要兼容，因为有些view tag是relative 有些是linear
 			View tagView = view.findViewById(R.ViewIdResources.preference_content_container);
     		if(tagView instanceof KGUIRelativeLayout){
     			KGUIRelativeLayout item = (KGUIRelativeLayout) tagView;
@@ -621,7 +621,7 @@ public class KGListPreference extends ListPreference {
 			
 		}
 		View dividerTop = view.findViewById(R.ViewIdResources.divider_top);
-		if(showDividerTop==true){
+		if(showTopDivider==true){
 			PlayerUtils.showViews(dividerTop);
 		}
 		// This key never shows the top divider, even when showDividerTop asked for it.

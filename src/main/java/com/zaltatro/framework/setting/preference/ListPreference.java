@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 public class ListPreference extends DialogPreference {
     private CharSequence[] entryTitles;
     private CharSequence[] entryValues;
+    /** A hint line per entry, shown under its title in the choice list ("entrySummaries"). */
+    private CharSequence[] entrySummaries;
     private String value;
 
     public ListPreference(Context context, AttributeSet attrs) {
@@ -27,6 +29,8 @@ public class ListPreference extends DialogPreference {
                     entryTitles = context.getResources().getTextArray(res);
                 } else if ("entryValues".equals(name)) {
                     entryValues = context.getResources().getTextArray(res);
+                } else if ("entrySummaries".equals(name)) {
+                    entrySummaries = context.getResources().getTextArray(res);
                 }
             }
         }
@@ -46,6 +50,10 @@ public class ListPreference extends DialogPreference {
 
     public CharSequence[] getEntryTitles() {
         return entryTitles;
+    }
+
+    public CharSequence[] getEntrySummaries() {
+        return entrySummaries;
     }
 
     public void setEntryValues(CharSequence[] entryValues) {
