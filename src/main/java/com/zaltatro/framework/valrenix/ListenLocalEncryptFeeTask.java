@@ -353,7 +353,7 @@ public class ListenLocalEncryptFeeTask extends CommonListenFeeTask {
             }
             markWrappers(params);
             if (wrapperLen > 0) {
-                PlaybackServiceUtil.insertPlay(params, z, null);
+                PlaybackServiceUtil.insertPlay(app.context2.AppState.getContext(), params, false, true, z, null, true, false, this.traceModel);
             }
             Intent intent = new Intent("android.intent.action.ACTION_PLAYER_INSER_SECESS");
             intent.putExtra("playNow", z);

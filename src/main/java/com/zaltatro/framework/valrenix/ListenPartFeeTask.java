@@ -134,7 +134,7 @@ public class ListenPartFeeTask extends MultiSongFeeTask {
         if (requests.size() == 0) {
             return false;
         }
-        MediaStoreResult result = new AppLog().queryFeeInfo(requests, FeeConfig.getBehavior(), FeeConfig.getModule(), FeeConfig.getSource(), ShareNetworkConfig.getNetworkType(), CommonEnvManager.isLoggedIn());
+        MediaStoreResult result = new com.zaltatro.common.valrenix.mediastore.protocl.FeeQueryProtocol().query(new app.mediastore.SourceTag(), "play", 0, requests, ShareNetworkConfig.getNetworkType(), app.mediastore.ParamsBuilder.create());
         // Results are matched by index. If the size differs from pendingWrappers, or the result or
         // its items are null, the whole response is ignored. paidWrappers then holds only the
         // songs that needed no payment.

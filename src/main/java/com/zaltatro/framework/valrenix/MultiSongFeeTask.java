@@ -310,7 +310,7 @@ public class MultiSongFeeTask extends CommonListenFeeTask {
         if (requests.isEmpty()) {
             return;
         }
-        MediaStoreResult result = new FeeQueryProtocol().query(new SourceTag(), "play", 0, requests, 0, ParamsBuilder.create());
+        MediaStoreResult result = new FeeQueryProtocol().query(new SourceTag(), "play", 0, requests, com.zaltatro.common.utils.ShareNetworkConfig.getNetworkType(), ParamsBuilder.create());
         // Answers are paired by index; an answer of another size is dropped (the songs stay unpaid).
         if (result != null && result.getItems() != null && result.getItems().size() == asked.size()) {
             for (int i = 0; i < asked.size(); i++) {
