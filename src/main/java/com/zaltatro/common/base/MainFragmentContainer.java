@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zaltatro.android.common.delegate.OverlayFrameHelper;
 import com.zaltatro.page.framework.KGFragmentActivity;
 
 import java.lang.ref.WeakReference;
@@ -52,6 +53,7 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
     private final List<LifeCycleCallback> lifeCycleCallbacks = new ArrayList<>();
     private int currentTab = 0;
     private int containerViewId = View.NO_ID;
+    private OverlayFrameHelper overlayFrameHelper;
 
     /** The maker of the tab fragments; the app registers it before the main page is created. */
     public static void setFragmentCallbacks(MainFragmentCallbacks callbacks) {
@@ -113,6 +115,17 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
             }
         }
         switchTab(currentTab);
+    }
+
+    /** The overlay layer the unified dialogs show in, laid over this page's view once it exists. */
+    public OverlayFrameHelper getOverlayFrameHelper() {
+        if (overlayFrameHelper == null) {
+            overlayFrameHelper = new OverlayFrameHelper(this);
+        }
+        if (getView() != null) {
+            overlayFrameHelper.attach();
+        }
+        return overlayFrameHelper;
     }
 
     @Override

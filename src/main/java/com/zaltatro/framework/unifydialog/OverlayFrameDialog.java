@@ -596,7 +596,7 @@ public abstract class OverlayFrameDialog implements OverlayFrameInterface, IUnif
                 Rect rect = new Rect();
                 this.mOverlayFrame.getGlobalVisibleRect(rect);
                 int displayHeight = SystemUtils.getScreenHeight(AppState.getContext());
-                View menuCardView = TopFragmentProvider.getCurrentDelegate().getMenuCardView();
+                View menuCardView = TopFragmentProvider.getCurrentDelegate().getMenuCard();
                 // height and navBarShow are only written to the log.
                 int height = menuCardView == null ? 0 : SystemUtils.getScreenHeight(AppState.getContext()) - menuCardView.getHeight();
                 boolean navBarShow = menuCardView != null && menuCardView.getHeight() != SystemUtils.getScreenHeight(AppState.getContext());
