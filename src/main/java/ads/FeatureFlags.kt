@@ -6,6 +6,10 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
 object FeatureFlags {
+    /** Java and Kotlin callers reach the object as FeatureFlags.instance. */
+    @JvmField
+    val instance: FeatureFlags = this
+
     /**
      * Kotlin's default lazy mode computes the value once, on first access, under a lock.
      */
@@ -88,4 +92,10 @@ object FeatureFlags {
             }
             return this.featureTwo
         }
+
+    /** Whether the auto ad banner is up: the featureOne flag (AdBannerIncompatible side). */
+    fun hasAutoBanner(): Boolean = isFeatureOne
+
+    /** Whether the top (TME) ad banner is up: the featureTwo flag (TopAdBannerIncompatible side). */
+    fun hasTmeAdBanner(): Boolean = isFeatureTwo
 }

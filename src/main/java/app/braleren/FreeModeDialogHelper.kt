@@ -70,7 +70,7 @@ object FreeModeDialogHelper {
             return  Pair(14,"not foreground")
         }
         //服务存在自动广告弹窗 不启动免费弹窗
-        if (isTingPage() && (FeatureFlags.instance.getFeatureTwo())) {
+        if (isTingPage() && (FeatureFlags.instance.isFeatureTwo)) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair(TAG, "canFreeModeDialogShow has auto banner")
             }

@@ -213,6 +213,11 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         return TAB_TYPES[currentTab];
     }
 
+    /** The name of the selected tab: its type. */
+    public String getCurrentTabName() {
+        return getCurrentTabType();
+    }
+
     /** The fragment of the selected tab; null before it is made. */
     public AbsFrameworkFragment getCurrentTabFragment() {
         return tabs[currentTab];
