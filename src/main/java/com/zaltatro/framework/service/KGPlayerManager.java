@@ -20078,6 +20078,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
     }
 
+    public boolean isPlayListenPartMode() {
+        KGTalleRel currentMedia = getCurrentMedia();
+        return currentMedia != null && currentMedia.isPlayListenPartMode();
+    }
+
     public String getCurrentExtraId() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 344241629295653L);

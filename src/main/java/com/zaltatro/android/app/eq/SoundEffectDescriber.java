@@ -23,7 +23,7 @@ import com.zaltatro.android.app.eq.soundeffect.WrapSoundEffect;
 import com.zaltatro.framework.valrenix.server.FeeForeServerUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
-import env.EnvManager;
+import app.user.CommonEnvManager;
 
 import java.util.List;
 
@@ -149,9 +149,9 @@ public class SoundEffectDescriber {
      * 获取显示文本
      */
     public static String getDisplayText() {
-        if (EnvManager.isHealingMode()) {
+        if (SoundEffectConfig.Companion.isHealingAmbientOn()) {
             String eqTitle = SoundEffectConfig.Companion.getEqTitle();
-            String phone = EnvManager.getUnicomAccount();
+            String phone = CommonEnvManager.getUnicomAccount();
             // An empty account becomes "0", e.g. "疗愈-0,<title>".
             return "疗愈-" + (TextUtils.isEmpty(phone) ? "0" : phone) + "," + eqTitle;
         } else {

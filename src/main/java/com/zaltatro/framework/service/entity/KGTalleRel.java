@@ -543,7 +543,7 @@ public class KGTalleRel extends Media implements Cloneable {
     private KGFile localFileInfo;
     private int localFileState;
     private String localPath;
-    private int localPlayInfo;
+    private playinfo.LocalPlayInfo localPlayInfo;
     private long localPlayListId;
     private long longAlbumId;
     private int magicFlags;
@@ -1364,7 +1364,7 @@ public class KGTalleRel extends Media implements Cloneable {
         return music != null ? music.getLocalPath() : localPath;
     }
 
-    public int getLocalPlayInfo() {
+    public playinfo.LocalPlayInfo getLocalPlayInfo() {
         return localPlayInfo;
     }
 

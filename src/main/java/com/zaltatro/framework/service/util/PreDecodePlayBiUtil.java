@@ -43,7 +43,7 @@ public class PreDecodePlayBiUtil {
         // The sample decision is made once per process and then cached, so a changed pick rate
         // only takes effect after a restart.
         if (biPicked == null) {
-            int extraInt = ConfigManager2.getInstance().getInt(CommonConfigKeys.songPreDecodeBiPickRate, 0);
+            int extraInt = ConfigManager2.getInstance().getInt(CommonConfigKeys.SONG_PRE_DECODE_BI_PICK_RATE, 0);
             // A rate of -2 turns reporting off without calling the sampler.
             if (extraInt == -2) {
                 biPicked = Boolean.FALSE;
@@ -104,7 +104,7 @@ public class PreDecodePlayBiUtil {
         currentBiInfo.playingBufferTime = currentBufferTimeMs;
         currentBiInfo.isPreloadLocalMusic = isAudioSecurityVerifyPassBoolean;
         currentBiInfo.isCurrentLocalMusic = currentTalleRel.isLocalMusic();
-        currentBiInfo.isListenPartMode = KGPlayerManager.getInstance().isListenPartMode();
+        currentBiInfo.isListenPartMode = KGPlayerManager.getInstance().isPlayListenPartMode();
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logDebugPair("KGPreDecodePlayBiUtil", "onPreLoadDataSource current name:" + currentTalleRel.getDisplayName() + " currentPosition:" + currentPos + " :" + currentBufferTimeMs + " duration:" + totalDuration + " isLocal:" + isAudioSecurityVerifyPassBoolean + " \r\ncurrentPreDecodeBiInfo:" + currentBiInfo);
         }

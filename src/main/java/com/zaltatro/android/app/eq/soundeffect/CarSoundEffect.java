@@ -87,6 +87,10 @@ public class CarSoundEffect extends KGSoundEffect2 implements DownloadableSoundE
         }
     };
 
+    public ViperCarEntity.Model getData() {
+        return data;
+    }
+
     @Override
     public boolean download() {
         if (SwordSwitches.switches3 != null) {
