@@ -365,10 +365,9 @@ public final class H5OfflinePkgManager implements ForegroundHelper.ForegroundNot
             return;
         }
         if (DebugLog.anyLogEnabled) {
-            new StringBuilder().append("【收到实时配置】 配置项=");
-            throw null;
+            DebugLog.logDebugPair(TAG, "【收到实时配置】 配置项=" + event);
         }
-        throw null;
+        refreshConfig();
     }
 
     /**
