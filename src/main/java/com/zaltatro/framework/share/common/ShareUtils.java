@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
+import com.zaltatro.common.event.IKGFlexoWebEvent;
+import com.zaltatro.common.event.IKGFlexoWebScreenShotEvent;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.share.model.ShareCustomContent;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
@@ -13,6 +16,9 @@ import com.zaltatro.framework.share.delegateImpl.BaseCustomContentDelegate;
 import com.zaltatro.framework.share.delegateImpl.CustomContentShareDelegate;
 import com.zaltatro.framework.share.delegateImpl.ShareListenSongDelegate;
 import com.zaltatro.framework.share.entity.ShareSong;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,6 +62,26 @@ public class ShareUtils {
             delegate.setClickCallBack(clickCallBack);
         }
         delegate.show(activity, initiator, source);
+    }
+
+    /**
+     * Opens the share panel for a web page from the page's share JSON (title, content, picUrl,
+     * linkUrl, the keys the share bridge reads); the page title stands in for a missing title. The
+     * panel answers the page through webCallback. A JSON that can't be read shares nothing.
+     */
+    public static void shareFromWeb(Activity activity, IKugouBaseWebCallback webCallback, Context context, Initiator initiator,
+                                    String shareJson, String pageTitle, IKGFlexoWebEvent webEvent, View bottomBar,
+                                    IKGFlexoWebScreenShotEvent screenShotEvent) {
+        if (activity == null || TextUtils.isEmpty(shareJson)) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(shareJson);
+            ShareCustomContent content = createCustomContent(json.optString("title", pageTitle), json.optString("content"),
+                    json.optString("picUrl"), json.optString("linkUrl"));
+            shareCustomContent(activity, initiator, content, false, webCallback, 0, null, false, null);
+        } catch (JSONException ignored) {
+        }
     }
 
     /** Opens the share panel for a page's title, description, cover and link. */
