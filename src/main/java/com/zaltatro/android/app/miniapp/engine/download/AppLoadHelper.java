@@ -978,7 +978,7 @@ public class AppLoadHelper {
         }
     }
 
-    static void checkUpdateAsync(AppRouteEntity route, String callback) {
+    public static void checkUpdateAsync(AppRouteEntity route, String callback) {
         checkUpdateInBackground(route, callback);
     }
 
