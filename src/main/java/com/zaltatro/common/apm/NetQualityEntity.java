@@ -17,9 +17,9 @@ import java.util.HashMap;
  */
 public class NetQualityEntity implements Parcelable {
     private AbsNetQualityData data;
-    private network.NetworkTypeInfo typeInfo;
+    private nettype.NetworkTypeInfo typeInfo;
 
-    public NetQualityEntity(network.NetworkTypeInfo networkType, AbsNetQualityData netData) {
+    public NetQualityEntity(nettype.NetworkTypeInfo networkType, AbsNetQualityData netData) {
         typeInfo = networkType;
         data = netData;
     }
@@ -29,7 +29,7 @@ public class NetQualityEntity implements Parcelable {
      * unparcelling.
      */
     public NetQualityEntity(Parcel data) {
-        typeInfo = (network.NetworkTypeInfo) data.readSerializable();
+        typeInfo = (nettype.NetworkTypeInfo) data.readSerializable();
         this.data = AbsNetQualityData.CREATOR.createFromParcel(data);
     }
 

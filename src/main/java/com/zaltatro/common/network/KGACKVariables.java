@@ -12,7 +12,7 @@ import android.util.Log;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import apm.NetworkTypeInfo;
+import nettype.NetworkTypeInfo;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
