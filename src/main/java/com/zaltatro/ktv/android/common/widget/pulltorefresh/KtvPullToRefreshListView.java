@@ -14,9 +14,9 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.widget.XCommonLoadingLayout;
+import com.zaltatro.common.widget.listview.KG11PullToRefreshListFrame;
 import com.zaltatro.common.widget.listview.KG11PullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.IKtvLoadMore;
-import com.zaltatro.ktv.android.common.widget.KG11PullToRefreshListFrame;
 import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.PullMode;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -106,7 +106,7 @@ public class KtvPullToRefreshListView extends KG11PullToRefreshListView implemen
             // bottom sends the request again, so callers set it back through loadFinish.
             if (scrollState == SCROLL_STATE_IDLE) { // 该状态表示没有滚动了，因此处于停止滚动
                 // Without a load-more listener, the footer is detached at every idle stop.
-                if (mOnRefreshListener2 == null) { // 没有设置上拉加载更多的监听
+                if (getOnRefreshListener() == null) { // 没有设置上拉加载更多的监听
                     // 因此直接删除FootView
                     mListView.removeFooterView(getFooterViewOf(KtvPullToRefreshListView.this));
                 }
@@ -119,8 +119,8 @@ public class KtvPullToRefreshListView extends KG11PullToRefreshListView implemen
                     // 刷新页面
                     invokeRefreshView(KtvPullToRefreshListView.this);
                     // 如果此时是：1）允许加载更多 并且 2）没有加载结束 则发出加载更多的消息
-                    if (mLoadMoreEnable && !mLoadFinish && mOnRefreshListener2 != null) {
-                        mOnRefreshListener2.onPullUpToRefresh(KtvPullToRefreshListView.this);
+                    if (mLoadMoreEnable && !mLoadFinish && getOnRefreshListener() != null) {
+                        getOnRefreshListener().onPullUpToRefresh(KtvPullToRefreshListView.this);
                     }
                 }
             }
@@ -383,16 +383,16 @@ public class KtvPullToRefreshListView extends KG11PullToRefreshListView implemen
                 && SwordProxy.proxy2Arg(paramInt, color, this, 225575977642520L).isSupported) {
             return;
         }
-        if (mHeaderLayout == null)
+        if (getHeaderLayout() == null)
             return;
-        FrameLayout localFrameLayout = (FrameLayout) mHeaderLayout.getContentView().findViewById(
+        FrameLayout localFrameLayout = (FrameLayout) getHeaderLayout().getContentView().findViewById(
                 R.id.fl_inner);
         if (localFrameLayout == null)
             return;
         // paramInt is applied as the background colour. Each missing view stops the method early,
         // so the background may change while the text colour does not.
         localFrameLayout.setBackgroundColor(paramInt);
-        XCommonLoadingLayout common = (XCommonLoadingLayout) mHeaderLayout.getContentView()
+        XCommonLoadingLayout common = (XCommonLoadingLayout) getHeaderLayout().getContentView()
                 .findViewById(R.id.x_comm_loading_bg);
         if ((common == null) || (common.getTipView() == null))
             return;
