@@ -14,6 +14,38 @@ public interface IKmaRepresentative extends android.os.IInterface {
             this.attachInterface(this, "com.zaltatro.android.app.miniapp.engine.player.IKmaRepresentative");
         }
 
+        /** The local object when in the same process, else a proxy calling getLabel (code 1) over the binder. */
+        public static IKmaRepresentative asInterface(android.os.IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            android.os.IInterface local = binder.queryLocalInterface("com.zaltatro.android.app.miniapp.engine.player.IKmaRepresentative");
+            if (local instanceof IKmaRepresentative) {
+                return (IKmaRepresentative) local;
+            }
+            return new IKmaRepresentative() {
+                @Override
+                public android.os.IBinder asBinder() {
+                    return binder;
+                }
+
+                @Override
+                public String getLabel() throws android.os.RemoteException {
+                    android.os.Parcel data = android.os.Parcel.obtain();
+                    android.os.Parcel reply = android.os.Parcel.obtain();
+                    try {
+                        data.writeInterfaceToken("com.zaltatro.android.app.miniapp.engine.player.IKmaRepresentative");
+                        binder.transact(1, data, reply, 0);
+                        reply.readException();
+                        return reply.readString();
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                }
+            };
+        }
+
         @Override
         public android.os.IBinder asBinder() {
             if (SwordSwitches.switches1 != null) {

@@ -15,6 +15,116 @@ public interface IMiniAppPlayerCallback extends android.os.IInterface {
             this.attachInterface(this, "com.zaltatro.android.app.miniapp.engine.player.IMiniAppPlayerCallback");
         }
 
+        /** The local callback when in the same process, else a proxy writing the codes 1 to 6 that onTransact reads. */
+        public static IMiniAppPlayerCallback asInterface(android.os.IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            android.os.IInterface local = binder.queryLocalInterface("com.zaltatro.android.app.miniapp.engine.player.IMiniAppPlayerCallback");
+            if (local instanceof IMiniAppPlayerCallback) {
+                return (IMiniAppPlayerCallback) local;
+            }
+            return new IMiniAppPlayerCallback() {
+                @Override
+                public android.os.IBinder asBinder() {
+                    return binder;
+                }
+
+                @Override
+                public void onError(long mediaId, int errorCode, String errorMsg) throws android.os.RemoteException {
+                    android.os.Parcel data = android.os.Parcel.obtain();
+                    android.os.Parcel reply = android.os.Parcel.obtain();
+                    try {
+                        data.writeInterfaceToken("com.zaltatro.android.app.miniapp.engine.player.IMiniAppPlayerCallback");
+                        data.writeLong(mediaId);
+                        data.writeInt(errorCode);
+                        data.writeString(errorMsg);
+                        binder.transact(1, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                }
+
+                @Override
+                public void onStop(long mediaId) throws android.os.RemoteException {
+                    android.os.Parcel data = android.os.Parcel.obtain();
+                    android.os.Parcel reply = android.os.Parcel.obtain();
+                    try {
+                        data.writeInterfaceToken("com.zaltatro.android.app.miniapp.engine.player.IMiniAppPlayerCallback");
+                        data.writeLong(mediaId);
+                        binder.transact(2, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                }
+
+                @Override
+                public void onPause(long mediaId) throws android.os.RemoteException {
+                    android.os.Parcel data = android.os.Parcel.obtain();
+                    android.os.Parcel reply = android.os.Parcel.obtain();
+                    try {
+                        data.writeInterfaceToken("com.zaltatro.android.app.miniapp.engine.player.IMiniAppPlayerCallback");
+                        data.writeLong(mediaId);
+                        binder.transact(3, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                }
+
+                @Override
+                public void onStart(long mediaId) throws android.os.RemoteException {
+                    android.os.Parcel data = android.os.Parcel.obtain();
+                    android.os.Parcel reply = android.os.Parcel.obtain();
+                    try {
+                        data.writeInterfaceToken("com.zaltatro.android.app.miniapp.engine.player.IMiniAppPlayerCallback");
+                        data.writeLong(mediaId);
+                        binder.transact(4, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                }
+
+                @Override
+                public void onProgress(long mediaId, int position) throws android.os.RemoteException {
+                    android.os.Parcel data = android.os.Parcel.obtain();
+                    android.os.Parcel reply = android.os.Parcel.obtain();
+                    try {
+                        data.writeInterfaceToken("com.zaltatro.android.app.miniapp.engine.player.IMiniAppPlayerCallback");
+                        data.writeLong(mediaId);
+                        data.writeInt(position);
+                        binder.transact(5, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                }
+
+                @Override
+                public void onPrepared(long mediaId) throws android.os.RemoteException {
+                    android.os.Parcel data = android.os.Parcel.obtain();
+                    android.os.Parcel reply = android.os.Parcel.obtain();
+                    try {
+                        data.writeInterfaceToken("com.zaltatro.android.app.miniapp.engine.player.IMiniAppPlayerCallback");
+                        data.writeLong(mediaId);
+                        binder.transact(6, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                }
+            };
+        }
+
         @Override
         public android.os.IBinder asBinder() {
             if (SwordSwitches.switches1 != null) {
