@@ -13,6 +13,9 @@ import java.util.concurrent.TimeUnit
  * inside synchronized methods.
  */
 object NetQualityMonitor {
+    /** Java callers reach the object as NetQualityMonitor.instance. */
+    @JvmField
+    val instance: NetQualityMonitor = this
 
     private val requestQueue = LinkedList<NetRequestRecord>()
 

@@ -847,7 +847,7 @@ public class SecondCacheNetSpeedKeeper {
 				// left unset.
 				if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
 					boolean isNetCanUse = NetQualityMonitor.instance.pingServer();
-					if (DebugLog.debugLogEnable) {
+					if (DebugLog.debugEnabled) {
 						DebugLog.logDebugPair("SecondCacheNetSpeedKeeper", "sendBufferNotEnoughBi isNetCanUse：" + isNetCanUse);
 					}
 					task.setIvar7(isNetCanUse ? "1" : "0");
@@ -856,7 +856,7 @@ public class SecondCacheNetSpeedKeeper {
 				}
 
 				EasyTraceReporter.reportDefault(task);
-				if (DebugLog.debugLogEnable) {
+				if (DebugLog.debugEnabled) {
 					DebugLog.logErrorPair("SecondCacheNetSpeedKeeper", "SecondCacheNetSpeedKeeper sendBi finished: " + task);
 				}
 
@@ -907,7 +907,7 @@ public class SecondCacheNetSpeedKeeper {
 			return;
 		}
 
-		if (DebugLog.debugLogEnable) {
+		if (DebugLog.debugEnabled) {
 			DebugLog.logDebugFormat("SecondCacheNetSpeedKeeper", "onSendCacheBI mIsNetPlay:%s, mHasSeek:%s, mSeekStartTime:%s", mIsNetPlay, mHasSeek, mSeekStartTime);
 		}
 		// Point-list reporting is off unless this config pick allows it.
