@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.device.WebViewUtils;
+import com.zaltatro.android.app.miniapp.MiniApp;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SpUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -105,6 +106,9 @@ public class FlexoWebArgsParser {
         config.newYellow = args.getBoolean("web_new_yellow", false);
         FlexoWebConfig.setFitsSystemWindows(config, args.getBoolean("EXTRA_FITS_SYSTEM_WINDOWS", false));
         FlexoWebConfig.setDontCheckHtml(config, args.getBoolean("felxo_fragment_dont_check_html", false));
+        // The page asks for the floating play ball through its url (MiniApp.SHOW_FLOAT_BALL).
+        String launchUrl = FlexoWebConfig.getUrlInfo(config).getUrl();
+        config.showFloatBall = launchUrl != null && launchUrl.contains(MiniApp.SHOW_FLOAT_BALL);
 
         return config;
     }
@@ -135,6 +139,59 @@ public class FlexoWebArgsParser {
         public boolean titleAutoAdjust = true;
         private WebUrlInfo urlInfo;
         protected boolean finishOnLoadError, newYellow;
+        // Set by the page at run time (no launch argument carries them): the keyboard follows the
+        // web input, the page is drawn transparent / without top padding, the title bar shows only
+        // the back button. Fixed title style/text, placeholder and close button have no launch key
+        // in the app, so they stay off.
+        private boolean keyboardAutoShow, transparent, needPaddingTop = true, titleOnlyBack;
+        private boolean fixedTitleStyle, placeholderVisible, showCloseButton, showFloatBall;
+        private String fixedTitle;
+
+        public boolean isWebKeyboardAuto() {
+            return keyboardAutoShow;
+        }
+
+        public void setKeyboardAutoShow(boolean keyboardAutoShow) {
+            this.keyboardAutoShow = keyboardAutoShow;
+        }
+
+        public void setTransparent(boolean transparent) {
+            this.transparent = transparent;
+        }
+
+        public void setNeedPaddingTop(boolean needPaddingTop) {
+            this.needPaddingTop = needPaddingTop;
+        }
+
+        public void setTitleOnlyBack(boolean titleOnlyBack) {
+            this.titleOnlyBack = titleOnlyBack;
+        }
+
+        public boolean isFixedTitleStyle() {
+            return fixedTitleStyle;
+        }
+
+        public String getFixedTitle() {
+            return fixedTitle;
+        }
+
+        public boolean isPlaceholderVisible() {
+            return placeholderVisible;
+        }
+
+        public boolean isShowCloseButton() {
+            return showCloseButton;
+        }
+
+        /** The launch url carries showFloatBall=1: the floating play ball is shown over the page. */
+        public boolean isShowFloatBall() {
+            return showFloatBall;
+        }
+
+        /** The no-cache strategy (no cache online, cache first offline) is off: kg_felxo_web_fragment_no_cache_mode false. */
+        public boolean isSkipCacheStrategy() {
+            return !noCacheMode;
+        }
 
         public int getBgColor() {
             if (SwordSwitches.switches1 != null) {

@@ -16,7 +16,6 @@ import app.event.ForegroundChangeEvent;
 import app.broadcast.BroadcastUtils;
 import bwc.H5Bwc;
 import com.zaltatro.android.app.AdaptiveFragmentHelper;
-import com.zaltatro.android.app.flexowebview.input.WebKeyboardAuto;
 import com.zaltatro.android.app.player.data.PlayerCachePool;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.android.common.delegate.TitleOnlyBackDelegate;
@@ -279,7 +278,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     private String mPersistKey;
     private String mSingerQACallbackName;
     private WebGameScreenController mWebGameScreenCtrl;
-    private WebKeyboardAuto mWebKeyboardAuto;
+    private KeyboardHeightAdjuster mWebKeyboardAuto;
     private int mWebMarginBottomDp;
     private WebQaInputPanel mWebQAInputDelegate;
     private WebSingerQAMessageListener mWebSingerQAMessageListener;
@@ -1072,6 +1071,21 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         fragment.sendZtcTaskCenterPlayStatus(status);
     }
 
+    /**
+     * Pads the page by the keyboard height while the keyboard is up, so web inputs stay visible;
+     * made once, on the first keyboard request.
+     */
+    private void createWebKeyboardAuto() {
+        if (mWebKeyboardAuto == null) {
+            mWebKeyboardAuto = new KeyboardHeightAdjuster(this, true) {
+                @Override
+                public void onSoftInputChanged() {
+                    // The adjuster has already dropped the padding when the keyboard hid.
+                }
+            };
+        }
+    }
+
     private void FlowKeyboardAutoShow() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 77047419470858L).isSupported) {
             evleNiaArgs.setKeyboardAutoShow(true);
@@ -1320,7 +1334,6 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     }
 
     // ---- merged from KGFelxoWebFragment.3.java ----
-    private TitleOnlyBackDelegate.class_placeholder_unused_do_not_use_marker_never_declared_marker_ignore_marker_marker_marker_marker_marker marker;
 
     // ---- merged from KGFelxoWebFragment.4.java ----
 
