@@ -118,7 +118,7 @@ public class AudioBookQualityManager {
         if (mode > 0) {
             DefaultPrefs.getInstance().setLboookViperEqOpen(true);
             DefaultPrefs.getInstance().setLBookViperEqUsable(true);
-            DefaultPrefs.getInstance().setLboookViperEqSelect(mode);
+            DefaultPrefs.getInstance().setLbookViperEqSelect(mode);
         }
         if (DebugLog.anyLogEnabled) {
             LBookLogger.logQualitySound("LBookQualitySoundMgr", "saveSelectEQMode:" + mode);

@@ -113,7 +113,7 @@ public class LBookHandler extends BaseSoundEffectHandler {
 		// and it is marked usable. The stored selection picks the effect. Otherwise the call falls
 		// through to next.
 		if (AudiobookPayUtils.isAudiobookWrapper(wrapper) && DefaultPrefs.getInstance().isLboookViperEqOpen() && DefaultPrefs.getInstance().isLboookViperEqUsable()) {
-			int effect = DefaultPrefs.getInstance().getLboookViperEqSelect();
+			int effect = DefaultPrefs.getInstance().getLbookViperEqSelect();
 			return DialogTask.createLBookEffect(effect);
 		}
 		return this.next != null ? this.next.createEffect(wrapper) : null;
@@ -228,7 +228,7 @@ public class LBookHandler extends BaseSoundEffectHandler {
 		// Runs only for an audiobook item whose EQ preference is open. Otherwise nothing changes.
 		if (AudiobookPayUtils.isAudiobookWrapper(KGPlayerManager.getInstance().getCurrentMedia())) {
 			if (DefaultPrefs.getInstance().isLboookViperEqOpen()) {
-				int openType = DefaultPrefs.getInstance().getLboookViperEqSelect();
+				int openType = DefaultPrefs.getInstance().getLbookViperEqSelect();
 				// The selected type is mapped to an effect type before the enable check.
 				int error = LBookSoundEffect.sCanEnable(ChannelHelper.getEffectType(openType));
 				switch (error) {

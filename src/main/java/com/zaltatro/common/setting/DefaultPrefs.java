@@ -2510,15 +2510,6 @@ public class DefaultPrefs extends CachedSharedPreferences {
         return this.putBoolean("LBOOK_VIPER_EQ_OPEN_STATE", open);
     }
 
-    /** The audiobook EQ picked last: 1 to 4 an LBook effect, else an audiobook quality type; 0 none. */
-    public int getLboookViperEqSelect() {
-        return this.getInt("LBOOK_VIPER_EQ_SELECT", 0);
-    }
-
-    public boolean setLboookViperEqSelect(int select) {
-        return this.putInt("LBOOK_VIPER_EQ_SELECT", select);
-    }
-
     public boolean isLboookViperEqUsable() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(this, 473378411373096L);

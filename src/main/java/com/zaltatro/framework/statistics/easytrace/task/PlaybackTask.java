@@ -798,7 +798,7 @@ public class PlaybackTask extends FunctionTraceTask {
         }
         DefaultPrefs defaultPrefs = DefaultPrefs.getInstance();
         if (defaultPrefs.isLboookViperEqOpen()) {
-            int effectId = defaultPrefs.getLboookViperEqSelect();
+            int effectId = defaultPrefs.getLbookViperEqSelect();
             EffectChainHelper effect = EffectChainHelper.fromId(effectId);
             if (effect != null) {
                 String effectName = effect.getName();
