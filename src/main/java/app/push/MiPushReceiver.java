@@ -169,7 +169,7 @@ public class MiPushReceiver implements IMessageReceiver {
 			}
         	
             if(msg == null) {
-            	MiPushClient.q(context, message.getNotifyId());
+            	MiPushClient.clearNotification(context, message.getNotifyId());
 			} else {
 				MsgTraceReporter.report(msg, 1, System.currentTimeMillis());
 			}

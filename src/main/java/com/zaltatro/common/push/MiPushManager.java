@@ -103,7 +103,7 @@ public class MiPushManager {
             return;
         }
         if (DefaultPrefs.getInstance().isNotificationEnabled()) {
-            com.xiaomi.mipush.sdk.MiPushClient.K(AppState.getContext(), appId, appKey);
+            com.xiaomi.mipush.sdk.MiPushClient.registerPush(AppState.getContext(), appId, appKey);
 
             Log.d("initpush", "init push success");
         }
@@ -117,8 +117,8 @@ public class MiPushManager {
             }
         }
 
-        // Enabled means MiPushClient.D returns a non-empty string.
-        boolean isEnable = !TextUtils.isEmpty(com.xiaomi.mipush.sdk.MiPushClient.D(AppState.getContext()));
+        // Enabled means MiPushClient.getRegId returns a non-empty string.
+        boolean isEnable = !TextUtils.isEmpty(com.xiaomi.mipush.sdk.MiPushClient.getRegId(AppState.getContext()));
         DebugLog.logDebugPair("MiPushManager", "isEnable " + isEnable);
 
         return isEnable;
@@ -144,10 +144,10 @@ public class MiPushManager {
             return;
         }
         unsetAlias();
-        deregister(com.xiaomi.mipush.sdk.MiPushClient.D(AppState.getContext()));
-        com.xiaomi.mipush.sdk.MiPushClient.n0(AppState.getContext(), getTagKey(), null);
-        com.xiaomi.mipush.sdk.MiPushClient.H(AppState.getContext(), null);
-        com.xiaomi.mipush.sdk.MiPushClient.l0(AppState.getContext());
+        deregister(com.xiaomi.mipush.sdk.MiPushClient.getRegId(AppState.getContext()));
+        com.xiaomi.mipush.sdk.MiPushClient.unsubscribe(AppState.getContext(), getTagKey(), null);
+        com.xiaomi.mipush.sdk.MiPushClient.pausePush(AppState.getContext(), null);
+        com.xiaomi.mipush.sdk.MiPushClient.unregisterPush(AppState.getContext());
         Intent intent = new Intent("intent_action_exit_app");
         intent.setClass(AppState.getContext(), XMPushService.class);
         AppState.getContext().stopService(intent);
@@ -189,18 +189,18 @@ public class MiPushManager {
         String buildAlias = buildAlias(str);
         Log.d("MiPushManager", "aliasKey: " + buildAlias);
         boolean z = false;
-        // Keeps the entry equal to the built alias and passes every other entry to m0. a0 runs
-        // only when no entry matched, so a repeat call for the same user makes no a0 call.
-        for (String existing : com.xiaomi.mipush.sdk.MiPushClient.v(AppState.getContext())) {
+        // Keeps the entry equal to the built alias and passes every other entry to unsetAlias. setAlias runs
+        // only when no entry matched, so a repeat call for the same user makes no setAlias call.
+        for (String existing : com.xiaomi.mipush.sdk.MiPushClient.getAllAlias(AppState.getContext())) {
             if (existing.equals(buildAlias)) {
                 z = true;
             } else {
-                com.xiaomi.mipush.sdk.MiPushClient.m0(AppState.getContext(), existing, null);
+                com.xiaomi.mipush.sdk.MiPushClient.unsetAlias(AppState.getContext(), existing, null);
                 TextUtils.isEmpty(existing);
             }
         }
         if (!z) {
-            com.xiaomi.mipush.sdk.MiPushClient.a0(AppState.getContext(), buildAlias, null);
+            com.xiaomi.mipush.sdk.MiPushClient.setAlias(AppState.getContext(), buildAlias, null);
         }
     }
 
@@ -208,9 +208,9 @@ public class MiPushManager {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(null, 406316792549922L).isSupported) {
             return;
         }
-        for (String str : com.xiaomi.mipush.sdk.MiPushClient.v(AppState.getContext())) {
+        for (String str : com.xiaomi.mipush.sdk.MiPushClient.getAllAlias(AppState.getContext())) {
             Log.d("MiPushManager", "unsetAlias: " + str);
-            com.xiaomi.mipush.sdk.MiPushClient.m0(AppState.getContext(), str, null);
+            com.xiaomi.mipush.sdk.MiPushClient.unsetAlias(AppState.getContext(), str, null);
             TextUtils.isEmpty(str);
         }
     }
@@ -221,7 +221,7 @@ public class MiPushManager {
         }
         // A user id of 0 is handled as logged out.
         String str = "" + CommonSettingPrefs.getInstance().getUserId();
-        String regId = com.xiaomi.mipush.sdk.MiPushClient.D(AppState.getContext());
+        String regId = com.xiaomi.mipush.sdk.MiPushClient.getRegId(AppState.getContext());
         if (!str.equals("0")) {
             Log.d("MiPushManager", "set setAlias");
             setAlias(str);

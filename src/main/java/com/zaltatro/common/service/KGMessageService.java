@@ -188,8 +188,8 @@ public class KGMessageService extends Service {
         // Set before the shutdown steps so that onBind and onUnbind see it from then on.
         exiting = true;
 
-        MiPushClient.l0(AppState.getContext());
-        MiPushClient.k0(AppState.getContext(), null);
+        MiPushClient.unregisterPush(AppState.getContext());
+        MiPushClient.pausePush(AppState.getContext(), null);
         MessageServiceUtil.stopPushService();
         stopSelf();
         // The process is killed 1000 ms later, on the main looper, after stopSelf and the push
