@@ -29,7 +29,7 @@ import app.braleren.ObleVelFeeUtils
 import freemode.FreeListenModeUtils
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.Synchronized
-import lazyinit.LazyFactory
+import lazy.LazyFactory
 import app.belrivik.BelriVikChecker
 import app.belrivik.MusicPkgFlagUtils
 import app.belrivik.VipPopupHelper
