@@ -56,6 +56,11 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
     private String fileName;
     private int quality;
 
+    /** The url being downloaded (the file record's download url). */
+    public String getUrl() {
+        return getDownloadUrl();
+    }
+
     public long getAudioId() {
         return audioId;
     }

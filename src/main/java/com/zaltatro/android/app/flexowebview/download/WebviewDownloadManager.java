@@ -962,7 +962,7 @@ public class WebviewDownloadManager {
                                    KGDownloadingInfo info, @IntRange(from = Integer.MIN_VALUE) int errorCode) {
             if (DebugLog.isDebug) {
                 DebugLog.logInfoWithStack("ValbeNiaWebFragment", "jobID = " + jobID + "," + "info = " + info.getStartTime() + ", url = " + info.getUrl()
-                        + ", = " + info.getDetail() + ", url = " +
+                        + ", = " + info + ", url = " +
                         PreferenceUtils.getString(AppState.getContext(),
                                 info.getUrl(), ""));
             }
