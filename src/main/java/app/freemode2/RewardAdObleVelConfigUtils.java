@@ -846,6 +846,14 @@ public class RewardAdObleVelConfigUtils {
     }
 
     /**
+     * The fee server's per-song checks are skipped while reward-ad free-listen time is left (the
+     * callers then answer as for a failed server call).
+     */
+    public static boolean shouldSkipFeeCheck() {
+        return isObleVelRecordValid();
+    }
+
+    /**
      * A reward-ad free-listen record is in force: free listening time is left.
      */
     public static boolean isObleVelRecordValid() {

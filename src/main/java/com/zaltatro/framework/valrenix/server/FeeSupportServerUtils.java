@@ -47,7 +47,7 @@ public class FeeSupportServerUtils {
     private static ServiceConnector<IFeeServerInterface> feeServerConnection = new ServiceConnector<IFeeServerInterface>("@2:@manual:FeeSupportServer") {
 
         @Override
-        public IFeeServerInterface asInterface(IBinder obj) {
+        public IFeeServerInterface createInterface(IBinder obj) {
             if (SwordSwitches.switches4 != null) {
                 SwordProxyResult result = SwordProxy.proxy1Arg(obj, this, 367988503829030L);
                 if (result.isSupported) {
@@ -85,7 +85,7 @@ public class FeeSupportServerUtils {
         }
 
         @Override
-        public void onDisconnected() {
+        public void onServiceUnavailable() {
             if (SwordSwitches.switches4 != null) {
                 boolean isSupported = SwordProxy.proxy0Arg(this, 367992798796327L).isSupported;
             }
