@@ -156,7 +156,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         if (CommonEnvManager.checkNetMode()) {
             if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
 
-                boolean isDisturb = DefaultPrefs.getInstance().isSystemMsgDisturbOn(); // 原免打扰状态
+                boolean isDisturb = DefaultPrefs.getInstance().isDisturbEnabled(); // 原免打扰状态
                 final boolean select = !isDisturb; // 用户选择后免打扰状态
                 // Only switching do-not-disturb on needs confirmation. Switching it off applies at
                 // once through the callback.
@@ -287,9 +287,9 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             subCheckbox.setChecked(playLastPref);
             DefaultPrefs.getInstance().setPreviousReplayCurrent(playLastPref);
         } else if (getKey().equals("MUSIC_QUALITY_LOCAL_FIRST")) {// 优选本地文件
-            final boolean isFullScreenPref = !DefaultPrefs.getInstance().isLocalQualityFirstOn();
+            final boolean isFullScreenPref = !DefaultPrefs.getInstance().isMusicQualityLocalFirst();
             subCheckbox.setChecked(isFullScreenPref);
-            DefaultPrefs.getInstance().setLocalQualityFirstOn(isFullScreenPref);
+            DefaultPrefs.getInstance().setMusicQualityLocalFirst(isFullScreenPref);
         } else if (getKey().equals("ALLOW_VOLUME_BALANCE")) {
             final boolean balancePref = !DefaultPrefs.getInstance().isVolumeBalanceAllowed();
             subCheckbox.setChecked(balancePref);
@@ -356,12 +356,12 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("SONGROOM_BOTTOM_TAB")) {
             final boolean audioPref = !DefaultPrefs.getInstance().isSongroomBottomTabShown();
             subCheckbox.setChecked(audioPref);
-            DefaultPrefs.getInstance().setSongRoomBottomTabOn(audioPref);
+            DefaultPrefs.getInstance().setSongroomBottomTab(audioPref);
             EventBus.getDefault().post(new LabeledFlag("songroom", audioPref));
         } else if (getKey().equals("SHOW_PC_AND_PHONE_CONTINUE_PLAY")) {
-            final boolean audioPref = !DefaultPrefs.getInstance().isPcPhoneContinuePlayShown();
+            final boolean audioPref = !DefaultPrefs.getInstance().isShowPcAndPhoneContinuePlay();
             subCheckbox.setChecked(audioPref);
-            DefaultPrefs.getInstance().setPcPhoneContinuePlayShown(audioPref);
+            DefaultPrefs.getInstance().setShowPcAndPhoneContinuePlay(audioPref);
         } else if (getKey().equals("SHOW_IOT_CONTINUE_PLAY")) {
             final boolean audioPref = !DefaultPrefs.getInstance().isShowIotContinuePlay();
             subCheckbox.setChecked(audioPref);
@@ -442,7 +442,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
 
 
         } else if (getKey().equals("NEW_DRESS_KEY")) {
-            final boolean shutdownPref = !UserSettings.isNewDressOn(CommonEnvManager.getUserId());
+            final boolean shutdownPref = !UserSettings.isNewDressForUser(CommonEnvManager.getUserId());
             subCheckbox.setChecked(shutdownPref);
             UserSettings.setNewDressKey(CommonEnvManager.getUserId(), shutdownPref);
 
@@ -451,7 +451,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 @Override
                 public void onDisturbResult(boolean select) {
                     subCheckbox.setChecked(select);
-                    DefaultPrefs.getInstance().setSystemMsgDisturbOn(select);
+                    DefaultPrefs.getInstance().setDisturbEnabled(select);
                     subCheckbox.refresh();
                     // Unlike the message switches, this sends 1 when do-not-disturb is turned on.
                     MsgSettingManager.getInstance().updateSetting(
@@ -923,7 +923,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             } else {
                 subCheckbox.setChecked(false);
                 DefaultPrefs.getInstance().setDsdOutputMaxVolume(false);
-                PlaybackServiceUtil.setVolume(DefaultPrefs.getInstance().getSavedVolume());
+                PlaybackServiceUtil.setVolume(DefaultPrefs.getInstance().getUsbVolume());
             }
         } else if (getKey().equals("DSD_KEEP_ALIVE")) {
         } else if (getKey().equals("SONG_COVER_CLICK_NEXT_PLAY")) { // 播放页封面点击进行下一首歌曲
@@ -1176,7 +1176,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         // 发送更新通知栏状态栏消息
         EventBus.getDefault().post(
                 new ListenSlideEvent(4, isOpen));
-        DefaultPrefs.getInstance().setLockscreenLyricOn(isOpen);
+        DefaultPrefs.getInstance().setLockScreenOn(isOpen);
         BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.lockscreenkey"));
         if (isOpen) {
             KG11SettingToastView customToast = new KG11SettingToastView(getContext());
@@ -1249,13 +1249,13 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         final View divider_top = view.findViewById(R.ViewIdResources.divider_top);
 
         if (showTopDivider) {
-            PlayerUtils.showView(divider_top);
+            PlayerUtils.showViews(divider_top);
         }
 
         // Every branch here reads the stored value that the matching click branch writes, so a new
         // key needs an entry in both places.
         if (getKey().equals("AUTO_DOWNLOAD_SONG")) {
-            subCheckbox.setChecked(AutoDownloadUtil.isAutoDownloadOn());
+            subCheckbox.setChecked(AutoDownloadUtil.isAutoDownloadSwitchOn());
         } else if (getKey().equals("AUTO_DOWNLOAD_AVATAR")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isAutoDownloadAvatarOn());
         } else if (getKey().equals("AUTO_ENTER_PLAYER_FRAGMENT")) {
@@ -1271,7 +1271,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("ALLOW_HEADSET")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isHeadsetAllowed());
         } else if (getKey().equals("MUSIC_QUALITY_LOCAL_FIRST")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isLocalQualityFirstOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isMusicQualityLocalFirst());
         } else if (getKey().equals("ALLOW_HEADSET_AUTO_PLAY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isHeadsetAutoPlayAllowed());
         } else if (getKey().equals("PREVIOUS_REPLAY_CURRENT")) {
@@ -1298,7 +1298,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("SONGROOM_BOTTOM_TAB")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isSongroomBottomTabShown());
         } else if (getKey().equals("SHOW_PC_AND_PHONE_CONTINUE_PLAY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isPcPhoneContinuePlayShown());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isShowPcAndPhoneContinuePlay());
         } else if (getKey().equals("SHOW_IOT_CONTINUE_PLAY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isShowIotContinuePlay());
         } else if (getKey().equals("ALLOW_HOT_RADIO")) {
@@ -1310,12 +1310,12 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             // value defaults to 1, which keeps the divider.
             boolean ifShow = ConfigManager2.getInstance().getInt(CommonConfigKeys.mainLiveSongBubbleEntry, 1) == 1;
             if (!ifShow) { // 如果不显示的话，隐藏分割线
-                PlayerUtils.hideView(view.findViewById(R.ViewIdResources.divider_top));
+                PlayerUtils.hideViews(view.findViewById(R.ViewIdResources.divider_top));
             }
 
             subCheckbox.setChecked(DefaultPrefs.getInstance().isLiveEntryAllowed());
         } else if (getKey().equals("ALLOW_TRANSLATE")) {
-            PlayerUtils.hideView(view.findViewById(R.ViewIdResources.divider_top));
+            PlayerUtils.hideViews(view.findViewById(R.ViewIdResources.divider_top));
             boolean isOpen = CommonSettingPrefs.getInstance().isTranslateOn();
             subCheckbox.setChecked(isOpen);
         } else if (getKey().equals("ALLOW_LIVE_SONG_BUBBLE_ENTRY")) {
@@ -1341,10 +1341,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             boolean value = DefaultPrefs.getInstance().isStrangerMsgOn();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("NEW_DRESS_KEY")) {
-            boolean value = UserSettings.isNewDressOn(CommonEnvManager.getUserId());
+            boolean value = UserSettings.isNewDressForUser(CommonEnvManager.getUserId());
             subCheckbox.setChecked(value);
         } else if (getKey().equals("DISTURB_KEY")) {//系统消息免打扰
-            boolean value = DefaultPrefs.getInstance().isSystemMsgDisturbOn();
+            boolean value = DefaultPrefs.getInstance().isDisturbEnabled();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("DISTURB_SONG_COMMENT_KEY")) {
             subCheckbox.setChecked(CommentSongPushHelper.getInstance().isEnabled());
@@ -1407,7 +1407,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("KEY_ENABLE_PERSONFM")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isPersonFmEnabled());
         } else if (getKey().equals("LOCKSCREEN_LYRIC")) {// 锁屏歌词
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isLockscreenLyricOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isLockScreenOn());
 
         } else if (getKey().equals("DESKTOP_LYRIC_IS_LOCK")) {
             // 桌面歌词锁定状态
@@ -1520,7 +1520,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         // This runs after the per-key branches, so for these corner settings it hides the top
         // divider even if showTopDivider asked for it.
         if (cornerType == 4 || (cornerType == 6 && cornerRadius > 0)) {
-            PlayerUtils.hideView(divider_top);
+            PlayerUtils.hideViews(divider_top);
         }
         AccessibilityUtils.setUncheckedDescription(container, subCheckbox.isChecked(), getTitle().toString());
         // Without animation, so a rebind does not animate a switch that did not change.
