@@ -69,6 +69,14 @@ public class PredictionConfig {
     return AudiobookPayUtils.isAudiobookType(audioType) ? "1" : "";
   }
 
+  /**
+   * Whether an audio flag, as getAudioFeeFlag gives it ("1" = audiobook, "" = not), marks an
+   * audiobook.
+   */
+  public static boolean isAudioBook(String audioFlag) {
+    return "1".equals(audioFlag);
+  }
+
   public static boolean isFlagEnabled(String flag) {
     if (SwordSwitches.switches3 != null) {
       SwordProxyResult proxyResult = SwordProxy.proxy1Arg(flag, null, 300780856115742L);
