@@ -3,7 +3,7 @@ package com.zaltatro.welvanix.api;
 import com.zaltatro.welvanix.SvEnvInnerManager;
 import com.zaltatro.welvanix.api.env.ISvEnvImpl;
 import com.zaltatro.welvanix.filedownloader.FileDownloadInit;
-import com.zaltatro.welvanix.svcommon.SVActivityHolder;
+import com.zaltatro.common.exit.ActivityHolder;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -30,6 +30,6 @@ public class SvImplEnvManager {
             return;
         }
         // Finishes every activity the holder tracks.
-        SVActivityHolder.getInstance().finishAllActivities();
+        ActivityHolder.getInstance().finishAll();
     }
 }
