@@ -57,6 +57,11 @@ public enum FileHolderType {
         return holderName;
     }
 
+    /** The holder's name, as the logs and the holder lookups by name read it. */
+    public String getTypeName() {
+        return holderName;
+    }
+
     /** The directory of this holder's files; null for the holders that keep them anywhere. */
     public String getPath() {
         return path;

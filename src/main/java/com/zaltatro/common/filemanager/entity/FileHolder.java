@@ -123,6 +123,22 @@ public class FileHolder implements Parcelable {
         return this.status;
     }
 
+    /**
+     * The holder's type (a FileHolderType value) and name under the names the download code reads
+     * them: the status and path given to the constructor.
+     */
+    public int getType() {
+        return getStatus();
+    }
+
+    public int getHolderType() {
+        return getStatus();
+    }
+
+    public String getHolderName() {
+        return getPath();
+    }
+
     public Initiator getInitiator() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult localSwordProxyResult = SwordProxy.proxy0Arg(this, 500479655414318L);
