@@ -7182,7 +7182,7 @@ public class DownloadJobManager {
             p2pParam.setHttpDnsEnabled(b);
             // The HTTP DNS value given to the engine is also cached, so the manager's cached flag
             // matches what the engine received.
-            DownloadJobManager.setCachedFlagC(DownloadJobManager.this, b);
+            DownloadJobManager.this.cachedFlagC = b;
 
             int max = accessor.getInt(CommonConfigKeys.P2P_MAX_PEER_COUNT);
             int min = accessor.getInt(CommonConfigKeys.P2P_MIN_PEER_COUNT);
