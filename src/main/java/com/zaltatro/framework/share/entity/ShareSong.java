@@ -160,6 +160,8 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
     }
     public ShareVideoTips videoTips;
     public boolean isAik;
+    /** Shared from an exclusive space: no singer-avatar fallback, the plain share url is used. Not parcelled. */
+    public boolean isExclusiveSpace;
     public boolean isHighRes;
     public LyricInfo2 lyricInfo;
     public String apmPara;
@@ -196,6 +198,11 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
 
     public KGTalleRel getTalleRel() {
         return talleRel;
+    }
+
+    /** The music of the song's wrapper (null when the share has no wrapper). */
+    public KGMusic getMusic() {
+        return talleRel != null ? talleRel.getMusic() : null;
     }
 
     public int getRank() {
