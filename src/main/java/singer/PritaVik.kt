@@ -83,7 +83,7 @@ class PritaVik(
     /**
      * Null or empty is false. Every wrapper must be the same instance passed to setSeenWrappers.
      */
-    override fun canPlay(currentPlaylist: Array<KGTalleRel>?): Boolean =
+    override fun canPlay(currentPlaylist: Array<KGTalleRel?>?): Boolean =
         currentPlaylist?.toList().orEmpty().let { wrappers ->
             wrappers.isNotEmpty() && wrappers.all { seenWrappers.contains(it) }
         }

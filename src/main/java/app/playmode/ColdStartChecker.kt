@@ -157,7 +157,7 @@ object ColdStartChecker {
      * 播放队列前调用：队列不是当前加载器的歌曲时，回到默认场景，并把模式同步给宿主。
      */
     @JvmStatic
-    fun check(tracks: Array<KGTalleRel>?) {
+    fun check(tracks: Array<KGTalleRel?>?) {
         val current = loader ?: return
         if (current.canPlay(tracks)) {
             val id = modeId ?: return

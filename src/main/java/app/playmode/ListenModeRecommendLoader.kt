@@ -72,7 +72,7 @@ class ListenModeRecommendLoader(
     }
 
     //检查原播放列表是否可以继续使用，可以的话继续播放
-    override fun canPlay(list: Array<KGTalleRel>?): Boolean {
+    override fun canPlay(list: Array<KGTalleRel?>?): Boolean {
         var keep = false
         if (list != null) {
             for (wrapper in list) {

@@ -197,7 +197,7 @@ open class RecommendCacheRestorer {
      * The base class accepts every list, and shouldRestore below always returns false. Subclasses
      * override both.
      */
-    open fun canPlay(list: Array<KGTalleRel>?): Boolean {
+    open fun canPlay(list: Array<KGTalleRel?>?): Boolean {
         if (SwordSwitches.switches2 != null) {
             val proxy = SwordProxy.proxy1Arg(list, this, 192487550637072L)
             if (proxy.isSupported) return proxy.result as Boolean

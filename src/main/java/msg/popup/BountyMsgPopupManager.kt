@@ -37,7 +37,7 @@ object BountyMsgPopupManager {
     @JvmStatic
     fun isPopupMsg(entity: MsgEntity?): Boolean {
         if (entity == null) return false
-        return CylevelSourceChecker.isAikSong(entity.tag, entity.msgtype) && getPopUrl(entity).isNotEmpty()
+        return CylevelSourceChecker.isAnyAikSongCode(entity.tag, entity.msgtype) && getPopUrl(entity).isNotEmpty()
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.favorite.list
 
-import app.cylevel.video.RecentVideoRecord
+import app.cylevel.video.CylevelRecentVideoRecord as RecentVideoRecord
 import com.norratra.cylevel.video.player.api.ICylevelVideoPlayerFeature
 import com.lordaren.tuned.fav.VmRecentVideoRepository
 import math.MathUtils2

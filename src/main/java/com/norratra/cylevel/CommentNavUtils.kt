@@ -145,7 +145,7 @@ object CommentNavUtils {
                 }
 
                 override fun onCmtReplyClick(cmtId: String, reply: Boolean) {
-                    val (ffrom, cardSource) = SearchParams.buildSourcePair(
+                    val (ffrom, cardSource) = SearchParams.parseWithFallback(
                         wrapper.musicBiData,
                         wrapper.source
                     )
@@ -254,7 +254,7 @@ object CommentNavUtils {
         }
         val lastFragment = TopFragmentProvider.getLastFragment()
         if (lastFragment is MainFragmentContainer) {
-            val child = lastFragment.getMainChildFragment()
+            val child = lastFragment.getCurrentTabFragment()
             if (child is HomeTabFragment) {
                 return child.isPagerAtFirst()
             }
@@ -271,7 +271,7 @@ object CommentNavUtils {
         }
         val currentFragment = TopFragmentProvider.getCurrentFragment()
         if (currentFragment is MainFragmentContainer) {
-            val child = currentFragment.getMainChildFragment()
+            val child = currentFragment.getCurrentTabFragment()
             if (child is HomeTabFragment) {
                 return child.isPagerAtFirst()
             }

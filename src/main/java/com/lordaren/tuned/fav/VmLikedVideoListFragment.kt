@@ -37,7 +37,7 @@ import com.norratra.cylevel.video.player.api.sync.VideoContinuationSyncListener
 import rxutil.DisposableBag
 import math.MathUtils2
 import videosync.PageLoadedEvent
-import videosync.SyncToken
+import app.cylevel.video.sync.SyncToken
 import org.json.JSONObject
 import service.ServiceLocator
 import rx.android.schedulers.AndroidSchedulers

@@ -33,7 +33,7 @@ import app.cylevel.video.VideoPageInitialList
 import app.cylevel.video.VideoParams
 import rxutil.DisposableBag
 import videosync.PageLoadedEvent
-import videosync.SyncToken
+import app.cylevel.video.sync.SyncToken
 import service.ServiceLocator
 import math.MathUtils2
 import res.R

@@ -131,7 +131,7 @@ object MvPageNavigator {
                 this.pageName = pageName
             }
 
-            KGJalderelRenderEmbeddedFragment.openPage(activity, routerInfo, params)
+            KGJalderelRenderEmbeddedFragment.startWithRouterInfo(activity, routerInfo, params)
         }
     }
 

@@ -784,6 +784,18 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         }
     }
 
+    /** The fixed playing bar is shown now (whatever page is on top); false while no bar is set. */
+    public boolean isPlayingBarVisible() {
+        return playingBar != null && playingBar.isPlayingBarShown();
+    }
+
+    /** Lays the fixed playing bar out shown or hidden at once, above the main bottom view or not; nothing while no bar is set. */
+    public void updatePlayingBarState(boolean show, boolean hasMainBottomView) {
+        if (playingBar != null) {
+            playingBar.setBarLayout(show, hasMainBottomView);
+        }
+    }
+
     Class authorPlayerClass;
     Class queuePlayerClass;
 

@@ -1813,7 +1813,31 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         putBoolean(Keys.WECHAT_TIP_CLOSED, value);
     }
 
+    /** Id of the bounty popup message shown last (0: none), so the same message pops up once. */
+    public long getLastBountyPopupMsgId() {
+        return getLong(Keys.BOUNTY_POPUP_LAST_MSG_ID, 0L);
+    }
+
+    public void setLastBountyPopupMsgId(long msgId) {
+        putLong(Keys.BOUNTY_POPUP_LAST_MSG_ID, msgId);
+    }
+
+    /** The bounty popup waiting to be shown (its JSON record: msgid, msgtype, pop_url); null when none. */
+    public String getPendingBountyPopup() {
+        return getString(Keys.BOUNTY_POPUP_PENDING, null);
+    }
+
+    public void setPendingBountyPopup(String recordJson) {
+        putString(Keys.BOUNTY_POPUP_PENDING, recordJson);
+    }
+
+    public void clearPendingBountyPopup() {
+        remove(Keys.BOUNTY_POPUP_PENDING);
+    }
+
     public interface Keys {
+        String BOUNTY_POPUP_LAST_MSG_ID = "bounty_popup_last_msg_id";
+        String BOUNTY_POPUP_PENDING = "bounty_popup_pending";
         String ACCURACY_RANDOM_HIT = "accuracy_random_hit";
         String ADS_VALUE = "ads_value";
         String ALARM_CUSTOM_MINUTES = "alarm_custom_minutes";

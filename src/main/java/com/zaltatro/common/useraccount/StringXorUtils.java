@@ -11,7 +11,7 @@ public class StringXorUtils {
      * XORs every character of the app identifier with 1, which flips its lowest bit. For example,
      * 'a' (0x61) becomes '`' (0x60).
      */
-    public static String getAccountKey() {
+    public static String getObfuscateDeviceId() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(null, 439555543412781L);
             if (swordProxyResult.isSupported) {

@@ -7,7 +7,7 @@ import app.report4.StatReporter
 import service.ServiceLocator
 import app.user.CommonEnvManager
 import app.cylevel.video.BiPageSource
-import app.cylevel.video.RecentVideoRecord
+import app.cylevel.video.CylevelRecentVideoRecord as RecentVideoRecord
 import app.cylevel.video.ShareSource
 import app.cylevel.video.VideoPageBiContext
 import com.zaltatro.pulu.video.bean.IVideo

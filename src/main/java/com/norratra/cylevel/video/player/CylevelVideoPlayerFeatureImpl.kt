@@ -25,16 +25,16 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import app.cylevel.video.BiPageSource
 import app.cylevel.video.ContinuationStrategy
-import app.cylevel.video.RecentVideoRecord
+import app.cylevel.video.CylevelRecentVideoRecord as RecentVideoRecord
 import app.cylevel.video.ShareSource
 import app.cylevel.video.VideoByMvIdsRequest
-import app.cylevel.video.VideoInteractionInfo
+import app.cylevel.video.CylevelVideoInteractionInfo as VideoInteractionInfo
 import app.cylevel.video.VideoPageBiContext
 import app.cylevel.video.VideoPageInitialList
 import app.cylevel.video.VideoPageInitialVideo
 import app.cylevel.video.VideoParams
 import app.video.share.ShareDialog
-import videosync.SyncToken
+import app.cylevel.video.sync.SyncToken
 
 @HiveImplFace(shoot = ICylevelVideoPlayerFeature::class)
 class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {

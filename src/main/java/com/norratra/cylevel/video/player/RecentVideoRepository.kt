@@ -6,7 +6,7 @@ import android.database.Cursor
 import app.context2.AppState
 import app.user.CommonEnvManager
 import kotlin.lazy
-import app.cylevel.video.RecentVideoRecord
+import app.cylevel.video.CylevelRecentVideoRecord as RecentVideoRecord
 import app.cylevel.video.VideoPageInitialVideo
 
 import com.zaltatro.framework.database.DatabaseHelperV7

@@ -12,7 +12,7 @@ class AikRankWebFragment : RankWebFragment() {
     companion object {
         fun newInstance(url: String): AikRankWebFragment {
             return AikRankWebFragment().apply {
-                arguments = RankWebFragment.buildArguments(url)
+                arguments = RankWebFragment.createArguments(url)
             }
         }
     }

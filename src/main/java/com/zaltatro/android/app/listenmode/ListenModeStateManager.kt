@@ -179,8 +179,8 @@ object ListenModeStateManager {
 
     fun clearRetainedState() {
         RetainedModeStore.instance.apply {
-            putString(KEY_RETAINED_MODE, null)
-            putLong(KEY_RETAINED_MODE_SAVED_AT, 0L)
+            putString3(KEY_RETAINED_MODE, null)
+            putLong2(KEY_RETAINED_MODE_SAVED_AT, 0L)
         }
         clearDefaultSelectionTime()
     }
@@ -214,8 +214,8 @@ object ListenModeStateManager {
             put("isRecommendModel", item.payload?.isRecommendModel ?: false)
         }
 
-        RetainedModeStore.instance.putString(KEY_RETAINED_MODE, json.toString())
-        RetainedModeStore.instance.putLong(KEY_RETAINED_MODE_SAVED_AT, System.currentTimeMillis())
+        RetainedModeStore.instance.putString3(KEY_RETAINED_MODE, json.toString())
+        RetainedModeStore.instance.putLong2(KEY_RETAINED_MODE_SAVED_AT, System.currentTimeMillis())
     }
 
     fun consumeRetainedMode(): RetainedModeState {
@@ -264,11 +264,11 @@ object ListenModeStateManager {
     }
 
     fun recordDefaultSelectionTime() {
-        RetainedModeStore.instance.putLong(KEY_DEFAULT_MODE_SELECTED_SAVED_AT, System.currentTimeMillis())
+        RetainedModeStore.instance.putLong2(KEY_DEFAULT_MODE_SELECTED_SAVED_AT, System.currentTimeMillis())
     }
 
     fun clearDefaultSelectionTime() {
-        RetainedModeStore.instance.putLong(KEY_DEFAULT_MODE_SELECTED_SAVED_AT, 0L)
+        RetainedModeStore.instance.putLong2(KEY_DEFAULT_MODE_SELECTED_SAVED_AT, 0L)
     }
 
     fun isSameItem(left: ListenModeItem, right: ListenModeItem?): Boolean {

@@ -7,11 +7,11 @@ import com.norratra.cylevel.video.player.api.sync.VideoContinuationSyncListener
 import com.lordaren.newbee.annotation.HiveApiFace
 import app.cylevel.video.BiPageSource
 import app.cylevel.video.VideoByMvIdsRequest
-import app.cylevel.video.VideoInteractionInfo
+import app.cylevel.video.CylevelVideoInteractionInfo as VideoInteractionInfo
 import app.cylevel.video.VideoPageInitialVideo
 import app.cylevel.video.VideoParams
-import app.cylevel.video.RecentVideoRecord
-import videosync.SyncToken
+import app.cylevel.video.CylevelRecentVideoRecord as RecentVideoRecord
+import app.cylevel.video.sync.SyncToken
 import rx.Observable
 
 @HiveApiFace
