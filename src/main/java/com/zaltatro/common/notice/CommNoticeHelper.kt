@@ -31,7 +31,7 @@ object CommNoticeHelper {
             return
         }
         // Plain text with icon type 0; this path takes no icon URL.
-        CommNoticeManager.instance.showText(context, 0, msg, callback)
+        CommNoticeManager.instance.showWithIconType(context, 0, msg, callback)
     }
 
     /**
@@ -59,17 +59,17 @@ object CommNoticeHelper {
         // parseList may return null. The list then stays null and the single message is used
         // instead.
         val noticeListInfo =
-            JsonUtils2.parseList(noticeListStr, NoticeTextItem::class.java)
+            JsonUtils2.parseList<NoticeTextItem>(noticeListStr, NoticeTextItem::class.java)
         var noticeListInfo1: MutableList<NoticeTextItem>? = null
         if (noticeListInfo != null) {
             noticeListInfo1 = ArrayList<NoticeTextItem>()
             for (o in noticeListInfo) {
                 if (o == null)
                     continue
-                val text: CharSequence? = o.text
+                val text: CharSequence? = o.getText()
                 // Null entries, entries with empty text and entries with time of zero or less are
                 // dropped.
-                if (text == null || text.length == 0 || o.time <= 0)
+                if (text == null || text.length == 0 || o.getTime() <= 0)
                     continue
                 noticeListInfo1.add(o)
             }
@@ -85,7 +85,7 @@ object CommNoticeHelper {
                 noticeCallback
             )
         } else if (msg != null && msg.length!= 0) {
-            CommNoticeManager.instance.showIconText(
+            CommNoticeManager.instance.showWithIconTypeOrUrl(
                 context, iconType, iconURL, msg,
                 noticeCallback
             )

@@ -36,6 +36,10 @@ import notice.NoticeTextItem
 
 object CommNoticeManager {
 
+    /** The manager itself, for the callers that reach it as CommNoticeManager.instance (Java and Kotlin). */
+    @JvmField
+    val instance: CommNoticeManager = this
+
     private var currentPopup: PopupWindow? = null
     private var currentView: CommNoticeView? = null
     private var handler: NoticeHandler? = null
@@ -382,7 +386,7 @@ object CommNoticeManager {
 	// ones leave the timing to the sequencer.
 	if (textSequence.isNullOrEmpty()) return
 	noticeQueue?.stop()
-	showWithIconTypeOrUrl(context, iconType, iconURL, textSequence[0].text, callback, textSequence.size <= 1)
+	showWithIconTypeOrUrl(context, iconType, iconURL, textSequence[0].getText(), callback, textSequence.size <= 1)
 	noticeQueue = NoticeSequencer(textSequence)
 	noticeQueue?.start()
     }
@@ -418,7 +422,7 @@ object CommNoticeManager {
 	} else {
 	    val bytes = Base64Codec.decode(icon)
 	    // Empty or undecodable data gives null, and showPopup then uses the default icon.
-	    val icon = if (bytes.isNullOrEmpty()) {
+	    val icon = if (bytes == null || bytes.isEmpty()) {
 		null
 	    } else {
 		try {
