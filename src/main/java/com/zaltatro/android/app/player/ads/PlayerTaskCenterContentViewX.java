@@ -1101,9 +1101,9 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
         // and setLottieAnimation then loads the source again.
         boolean isAsset = isAssetSource(source);
         LottieTask<LottieComposition> task = isAsset
-                ? LottieCompositionFactory.d(getContext(), source)
-                : LottieCompositionFactory.q(getContext(), source);
-        task.f(new LottieListener<LottieComposition>() {
+                ? LottieCompositionFactory.fromAsset(getContext(), source)
+                : LottieCompositionFactory.fromUrl(getContext(), source);
+        task.addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 if (SwordSwitches.switches1 != null
@@ -1114,7 +1114,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
                 lottieCache.put(source, composition);
             }
         });
-        task.e(new LottieListener<Throwable>() {
+        task.addFailureListener(new LottieListener<Throwable>() {
             @Override
             public void onResult(Throwable error) {
                 if (SwordSwitches.switches1 != null
