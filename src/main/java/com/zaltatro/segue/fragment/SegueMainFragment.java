@@ -274,7 +274,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
             // The field is looked up by its private name "mScroller". If that lookup fails, the
             // exception is swallowed, this.scroller stays null and the pager keeps its default
             // scroller, which is why the page listener null-checks it.
-            final Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            final Field scrollerField = androidx.viewpager.widget.ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             this.scroller = new DurationScroller(viewPager.getContext(), new Interpolator() {
                 @Override

@@ -202,7 +202,7 @@ public class PlayingBarViewPager extends ViewPager {
             return;
         }
         try {
-            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            Field scrollerField = androidx.viewpager.widget.ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             DurationScroller scroller = new DurationScroller(getContext(), new LinearInterpolator());
             scroller.setDuration(duration);
