@@ -1164,6 +1164,11 @@ public class DebugLog {
         printIfEnabled(t);
     }
 
+    /** Logs an exception at error level (= printException); ClientOprBridgeHandler/CloudLoginFragment call it so. */
+    public static void logError(Throwable t) {
+        printException(t);
+    }
+
     public static boolean isDebug2() {
         return anyLogEnabled;
     }

@@ -8405,6 +8405,13 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         }
     }
 
+    private static final Stack<String> urlStack = new Stack<>();
+
+    /** Links a page asked to keep (client command with isSave=1), the newest on top. */
+    public static Stack<String> getUrlStack() {
+        return urlStack;
+    }
+
     public void shareFromWeb(String shareJson) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(shareJson, this, 70574903659023L).isSupported) {
             return;

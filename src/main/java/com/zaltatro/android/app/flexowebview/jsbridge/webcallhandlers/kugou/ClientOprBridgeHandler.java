@@ -897,7 +897,7 @@ public class ClientOprBridgeHandler extends JsBridgeHandler {
                 if (TextUtils.isEmpty(new_phone)) {
                     LoginNavigator.startUnbindMobileSucceed(mDelegateFragment.getActivity());
                 }
-                SettingPrefs.getInstance().setUserIdentityUploadedUid(CommonEnvManager.getUserId(), -1L);
+                SettingPrefs.getInstance().setUserIdentityUploaded(CommonEnvManager.getUserId(), -1L);
                 UpdateCompleteEvent event = new UpdateCompleteEvent(103);
                 event.extra = new_phone;
                 EventBus.getDefault().post(event);
@@ -1193,7 +1193,7 @@ public class ClientOprBridgeHandler extends JsBridgeHandler {
                 return (String) proxyResult.result;
             }
         }
-        return "" + LoadInfoSampler.getInstance(mContext).pickByType(null);
+        return "" + LoadInfoSampler.getInstance(mContext).isSampled(null);
     }
 
     @WebCallCmd(cmdCode = 844)
