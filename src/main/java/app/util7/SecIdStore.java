@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.tencent.tme.security.tmesec.c_2;
+import com.tencent.tme.security.tmesec.SecConstants;
 
 public class SecIdStore {
 
@@ -14,7 +14,7 @@ public class SecIdStore {
     private SecIdStore(Context context) {
         if (context != null) {
             // Mode 0 opens the preferences privately to this app.
-            prefs = context.getSharedPreferences(c_2.c, 0);
+            prefs = context.getSharedPreferences(SecConstants.PREFS_NAME, 0);
         }
     }
 

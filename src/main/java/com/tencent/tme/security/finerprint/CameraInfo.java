@@ -182,8 +182,8 @@ public class CameraInfo {
         if (this.sensor == null) {
             return;
         }
-        if (this.sensor.getRegisteredCount() < 1) {
-            this.sensor.register();
+        if (this.sensor.getStartCount() < 1) {
+            this.sensor.startCollect();
         }
     }
 }

@@ -278,7 +278,7 @@ public class DeviceInfoCollector2 {
      * Reports only whether the sysfs file exists, as a formatted boolean; the file is never read.
      */
     public String getBatteryTemperature() {
-        return BoolFormatter.format(FileUtils2.fileExists("/sys/class/power_supply/battery/temp"));
+        return BoolFormatter.format(FileUtils2.exists2("/sys/class/power_supply/battery/temp"));
     }
 
     /**
@@ -305,7 +305,7 @@ public class DeviceInfoCollector2 {
     }
 
     public String getBatteryVoltage() {
-        return BoolFormatter.format(FileUtils2.fileExists("/sys/class/power_supply/battery/voltage_now"));
+        return BoolFormatter.format(FileUtils2.exists2("/sys/class/power_supply/battery/voltage_now"));
     }
 
     /**
@@ -350,7 +350,7 @@ public class DeviceInfoCollector2 {
      */
     public synchronized String getMaxCpuFreq() {
         // Reads cpu0 only; cpufreq reports this value in kHz.
-        return FileUtils2.readText("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+        return FileUtils2.readFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
     }
 
     /**

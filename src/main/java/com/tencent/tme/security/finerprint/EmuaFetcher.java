@@ -91,7 +91,7 @@ public class EmuaFetcher implements TMEEmuaBase
         result.sdkVersion = this.systemInfo.getSdkVersion();
         result.appSignature = this.systemInfo.getSignatureMd5(this.context);
 
-        result.usbDebug = this.sensorInfo.isUsbDebugEnabled();
+        result.usbDebug = this.sensorInfo.getAdbEnabled();
         result.vpn = this.sensorInfo.getHiddenInfo();
 
         // Field names and getter names do not correspond here (availableSdSize takes
@@ -169,7 +169,7 @@ public class EmuaFetcher implements TMEEmuaBase
         result.appNumber = this.systemInfo.getSeValue(this.context);
         result.detectPoint = this.systemInfo.getExtra();
 
-        result.usbDebug = this.sensorInfo.isUsbDebugEnabled();
+        result.usbDebug = this.sensorInfo.getAdbEnabled();
         result.nfc = this.sensorInfo.hasNfc();
         result.gps = this.sensorInfo.hasGps();
         result.usb = this.sensorInfo.hasUsbAccessory();

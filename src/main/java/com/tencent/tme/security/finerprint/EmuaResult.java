@@ -427,6 +427,30 @@ public class EmuaResult {
     @SerializedName("cpu_abi2")
     String cpuAbi2 = "";
 
+    @SerializedName("manufacturer")
+    String manufacturer = "";
+
+    @SerializedName("display_id")
+    String displayId = "";
+
+    @SerializedName("product_name")
+    String productName = "";
+
+    @SerializedName("fingerprint")
+    String fingerprint = "";
+
+    @SerializedName("brand")
+    String brand = "";
+
+    @SerializedName("bootloader")
+    String bootloader = "";
+
+    @SerializedName("primary_abi")
+    String primaryAbi = "";
+
+    @SerializedName("host_uuid")
+    String hostUuid = "";
+
     @SerializedName("networkOperatorName")
     String networkOperatorName = "";
     @SerializedName("simOperatorName")

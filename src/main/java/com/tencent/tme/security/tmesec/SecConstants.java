@@ -26,4 +26,7 @@ public final class SecConstants {
 
     /** Start of an EMUA id made without the component (nothing before the token). */
     public static final String PREFIX = "";
+
+    /** Name of the private preferences file the component keeps its sec id in (SecIdStore). */
+    public static final String PREFS_NAME = "tmesec_prefs";
 }
