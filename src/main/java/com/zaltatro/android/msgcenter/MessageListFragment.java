@@ -247,11 +247,11 @@ public class MessageListFragment extends DelegateFragment {
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setShareVisible(false);
         getTitleDelegate().setMoreVisible(false);
-        getTitleDelegate().setTitleBarBackgroundColor(R.color.tt_login_bg_color);
+        getTitleDelegate().setBackgroundResource(R.color.tt_login_bg_color);
 
         Bundle bundle = getArguments();
         if (bundle != null && bundle.getBoolean("extra_hide_back_button", false)) {
-            getTitleDelegate().setBackButtonVisibility(View.GONE);
+            getTitleDelegate().setBackVisibility(View.GONE);
         }
     }
 
