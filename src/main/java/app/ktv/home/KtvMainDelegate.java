@@ -58,7 +58,7 @@ import java.util.List;
 
 import app.playback3.EmptyMarkerF;
 
-import ktvhost.ErrorAction;
+import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
 
 import app.util8.CommonPrefsUtil;
@@ -172,7 +172,7 @@ public class KtvMainDelegate extends KtvBaseDelegate {
                         webViewDelegate = ObleRexShowWebViewDelegateFactory.newInstance(mActivity,
                                 getAdSourceCode(), game, true, true);
                     }
-                }, new ErrorAction());
+                }, new DexLoadErrorAction());
     }
 
     /**
@@ -526,11 +526,11 @@ public class KtvMainDelegate extends KtvBaseDelegate {
     public void initData() {
         requestAppInit();
         refreshAfterLogin();
-        ObleRexUserLevelHelper.getInstance().requestUserLevel();
-        ObleRexConfigHelper.getInstance().requestConfig();
-        DressUpConfigHelper.getInstance().requestConfig();
-        TransferConfigManager.getInstance().requestConfig();
-        if (DebugLog.anyLogEnabled) DebugLog.logMessage("KtvMainFragment onActivityCreated: ");
+        ObleRexUserLevelHelper.getInstance().refreshAll();
+        ObleRexConfigHelper.getInstance().refreshConfig();
+        DressUpConfigHelper.getInstance().prefetchGiftList();
+        TransferConfigManager.getInstance().refreshInBackground();
+        if (DebugLog.anyLogEnabled) DebugLog.logInfo("KtvMainFragment onActivityCreated: ");
         // 主线程空闲时或延时后标记初始化完成
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             // Looper.myQueue() belongs to the calling thread, so initData must run on a thread
@@ -570,7 +570,7 @@ public class KtvMainDelegate extends KtvBaseDelegate {
                     public void call(IKtvTargetManager manager) {
                         requestPopupAd();
                     }
-                }, new ErrorAction());
+                }, new DexLoadErrorAction());
     }
 
     /**
@@ -597,19 +597,19 @@ public class KtvMainDelegate extends KtvBaseDelegate {
                     break;
                 case userLevelInstruction:
                     userLevelLoaded = true;
-                    ObleRexUserLevelHelper.getInstance().requestUserLevel();
+                    ObleRexUserLevelHelper.getInstance().refreshAll();
                     break;
                 case roomConfigInstruction:
                     roomConfigLoaded = true;
-                    ObleRexConfigHelper.getInstance().requestConfig();
+                    ObleRexConfigHelper.getInstance().refreshConfig();
                     break;
                 case dressUpInstruction:
                     dressUpLoaded = true;
-                    DressUpConfigHelper.getInstance().requestConfig();
+                    DressUpConfigHelper.getInstance().prefetchGiftList();
                     break;
                 case transferInstruction:
                     transferLoaded = true;
-                    TransferConfigManager.getInstance().requestConfig();
+                    TransferConfigManager.getInstance().refreshInBackground();
                     break;
                 case expressionInstruction:
                     requestExpressionConfig();

@@ -69,6 +69,9 @@ public interface IKtvTargetManager {
 
     AbsKtvModule2 getModule2();
 
+    /** The room game id the KTV module runs (the H5 room web view delegate is created for it). */
+    int getRoomGame();
+
     IKtvBannerViewDelegate createBannerViewDelegate(KtvBaseFragment fragment, int position);
 
 
