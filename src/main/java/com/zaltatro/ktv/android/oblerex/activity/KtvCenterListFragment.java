@@ -106,11 +106,11 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
             // through.
             requesting = false;
             if (!isParentAlive()) {
-                AbsKTVCenterFragment.refreshFromTop = false;
+                AbsKTVCenterFragment.sIsRefreshing = false;
                 return;
             }
             if (entity == null) {
-                AbsKTVCenterFragment.refreshFromTop = false;
+                AbsKTVCenterFragment.sIsRefreshing = false;
                 return;
             }
             initPullTimer();
@@ -144,7 +144,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
                 } else {
                     // With refreshFromTop set, a later page goes to the top and the list scrolls
                     // up instead of appending.
-                    if (!AbsKTVCenterFragment.refreshFromTop) {
+                    if (!AbsKTVCenterFragment.sIsRefreshing) {
                         adapter.addRooms(roomList);
                     } else {
                         adapter.insertRooms(0, roomList);
@@ -177,7 +177,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
             }
             // Reset on every exit path of both callbacks, so the flag applies to one response
             // only.
-            AbsKTVCenterFragment.refreshFromTop = false;
+            AbsKTVCenterFragment.sIsRefreshing = false;
         }
 
         @Override
@@ -188,7 +188,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
 
             // Cleared ahead of the liveness check, like requesting, so neither stays set once the
             // parent is gone.
-            AbsKTVCenterFragment.refreshFromTop = false;
+            AbsKTVCenterFragment.sIsRefreshing = false;
             requesting = false;
             if (!isParentAlive()) {
                 return;
@@ -343,7 +343,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
         sourcePage = 1;
         // A top refresh keeps the current pageIndex. Any other refresh restarts at page 0, so
         // onSuccess replaces the whole list.
-        if (!AbsKTVCenterFragment.refreshFromTop) {
+        if (!AbsKTVCenterFragment.sIsRefreshing) {
             pageIndex = 0;
         }
         loadRooms(false);
