@@ -129,7 +129,7 @@ public class FileNotifyManager {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy3Arg(Integer.valueOf(id), bundle, tickerText, this, 514678817506856L).isSupported) {
             Context context = AppState.getContext();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-            ComponentName componentName = CommandIntentAcceptor.getServiceComponent();
+            ComponentName componentName = CommandIntentAcceptor.getComponentName();
             Intent intent = new Intent();
             intent.setComponent(componentName);
             intent.setAction("com.zaltatro.android.ACTION_SERVICE_FILE_NOTIFY");
@@ -266,7 +266,7 @@ public class FileNotifyManager {
 
     public void unregisterListener() {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 514708882277935L).isSupported) {
-            FileManager.getInstance().removeInteractiveEventListener(this.listener);
+            FileManager.getInstance().cancelAll();
         }
     }
 }
