@@ -1014,6 +1014,18 @@ public class DebugLog {
         return anyLogEnabled;
     }
 
+    /** Performance tracing (timing logs) is on: the report-log switch PriribexUtilsCommon's timings obey. */
+    public static boolean isPerfEnabled() {
+        return getReportLogEnabled();
+    }
+
+    /** One performance trace line, logged when logging is on. */
+    public static void perf(String msg) {
+        if (anyLogEnabled) {
+            logDebugPair("perf", msg);
+        }
+    }
+
     public static boolean isLogEnabled() {
         return anyLogEnabled;
     }
