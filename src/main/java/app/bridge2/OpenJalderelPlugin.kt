@@ -19,7 +19,7 @@ class OpenJalderelPlugin : JalderelPlugin {
         context: PluginContext,
         method: String,
         params: String?,
-        callback: ((Any) -> Unit)?
+        callback: ((Any?) -> Unit)?
     ): Any? {
         JalderelLogger.debug("[Plugin]OpenJalderel", "[invoke] params $params")
         // Opening a page needs an Activity. Without one the call is dropped, null is returned and

@@ -15,7 +15,7 @@ class OpenPagePlugin : JalderelPlugin {
         context: PluginContext,
         method: String,
         params: String?,
-        callback: ((Any) -> Unit)?
+        callback: ((Any?) -> Unit)?
     ): Any? {
         JalderelLogger.debug("[Plugin]OpenPage", "[openPage] params $params")
         // Without an Activity nothing is started and null is returned.

@@ -183,7 +183,7 @@ class PlayerPlugin : JalderelPlugin {
         context: PluginContext,
         method: String,
         params: String?,
-        callback: ((Any) -> Unit)?
+        callback: ((Any?) -> Unit)?
     ): Any? {
         if (method == "addToPlayList") {
             runAddToPlayList(context, params, callback)

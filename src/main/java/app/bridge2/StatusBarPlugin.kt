@@ -10,7 +10,7 @@ class StatusBarPlugin : JalderelPlugin {
         context: PluginContext,
         method: String,
         params: String?,
-        callback: ((Any) -> Unit)?
+        callback: ((Any?) -> Unit)?
     ): Any? {
         // Only style "dark" turns dark mode on; any other or missing style turns it off. Null
         // params change nothing, and malformed JSON throws.

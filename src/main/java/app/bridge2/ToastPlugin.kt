@@ -10,7 +10,7 @@ class ToastPlugin : JalderelPlugin {
         context: PluginContext,
         method: String,
         params: String?,
-        callback: ((Any) -> Unit)?
+        callback: ((Any?) -> Unit)?
     ): Any? {
         if (method == "toast") {
             if (params != null) {

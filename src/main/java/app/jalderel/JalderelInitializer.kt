@@ -164,10 +164,10 @@ object JalderelInitializer : IJalderelInit {
      * 注册基础服务
      */
     private fun registerServices() {
-        BridgeRegistry.setFileService(JalderelFileServiceImpl())
-        BridgeRegistry.setNetworkService(KKNetworkService())
-        BridgeRegistry.setStatisticService(JalderelStatisticServiceImpl())
-        BridgeRegistry.setAppService(JalderelAppServiceImpl())
+        BridgeRegistry.fileService = JalderelFileServiceImpl()
+        BridgeRegistry.networkService = KKNetworkService()
+        BridgeRegistry.statisticService = JalderelStatisticServiceImpl()
+        BridgeRegistry.appService = JalderelAppServiceImpl()
     }
 
     /**
@@ -231,10 +231,10 @@ object JalderelInitializer : IJalderelInit {
         // This one mode value sets the batch phase and also decides the early return below.
         val mode = SwitchConfig.getInstance().getInt(CommonConfigKeys.Shiply.loadAotFirst)
         val dynamicConfig = DynamicConfig()
-        val dConfig = DynamicConfig.BatchPhase()
-        dConfig.setPhase(mode)
-        dynamicConfig.setDynamicConfig(dConfig)
-        BridgeRegistry.setModuleService(dynamicConfig)
+        val dConfig = DynamicConfig.AotConfig()
+        dConfig.isAotFirst = mode
+        dynamicConfig.dynamicConfig = dConfig
+        BridgeRegistry.moduleService = dynamicConfig
         // In mode 1 the module service keeps its phase, but ShiplyNativeMgr is never configured or
         // started.
         if (1 == mode) {

@@ -11,7 +11,7 @@ import com.lordaren.jalderel.common.knative.jalderel.plugin.JalderelPlugin
 class MainColorPlugin : JalderelPlugin
 {
 
-    override fun handleMethod(context: PluginContext, method: String, params: String?, callback: ((Any) -> Unit)?): Any? {
+    override fun handleMethod(context: PluginContext, method: String, params: String?, callback: ((Any?) -> Unit)?): Any? {
         // Without params nothing is loaded and the callback never fires.
         if (params == null) {
             return null

@@ -25,7 +25,7 @@ class MiniAppPagePlugin : JalderelPlugin
         EvvivoPageLauncher.openUrlInFragment(pageUri, bundle)
     }
 
-    override fun handleMethod(context: PluginContext, method: String, params: String?, callback: ((Any) -> Unit)?): Any? {
+    override fun handleMethod(context: PluginContext, method: String, params: String?, callback: ((Any?) -> Unit)?): Any? {
         if (params == null) {
             return null
         }

@@ -48,7 +48,7 @@ object CommentNavUtils {
             // Set before playback starts, so the id is already waiting when
             // checkIfCommentShouldByOpened runs.
             pendingMixId = mixId
-            PlayerUtils2.startPlayback(listOf(mixId), 0, -1, null, null, moduleId, null, null, null)
+            PlayerUtils2.loadAndPlayMixes(listOf(mixId), 0, -1, "", null, moduleId, null, null, null)
             ThreadUtils2.runOnBackgroundThread {
                 showPlayerFragment()
             }

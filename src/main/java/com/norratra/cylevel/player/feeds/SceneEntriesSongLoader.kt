@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import app.broadcast.BroadcastUtils
 import app.playmode.RecommendCacheRestorer
 
-import subscription.DisposableBag
+import rx.subscriptions.CompositeSubscription
 
 import com.zaltatro.android.app.nplayer.privilege.NPlayerSceneEntriesManager
 import com.zaltatro.android.common.entity.KGSong
@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers
  */
 abstract class SceneEntriesSongLoader : RecommendCacheRestorer {
     // 维护 RxSubscription
-    private val subscriptions = DisposableBag()
+    private val subscriptions = CompositeSubscription()
 
     /**
      * Every loader registers a receiver here, so release() must be called to unregister it.

@@ -122,15 +122,15 @@ object NPlayerSceneEntriesProtocol {
         val service = retrofit2.MultiUrlRetrofitBuilder()
             .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.sceneEntriesUrl, "https://gateway.example/bradavex/v1/proxy/songs/scene_entries"))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .applyDefaults()
             .build()
             .create(Service::class.java)
 
-        val headers = RequestSigner.createAuthHeaders()
+        val headers = RequestSigner.getCommonHeaders()
         // The query is derived from the same payload string that is sent as the body, so the two
         // must stay identical. Null values become "".
-        val query = RequestSigner.formatParamsAndBodyString(RequestSigner.getDefaultParams(), payload)
+        val query = RequestSigner.signString(RequestSigner.getDefaultParams(), payload)
             .mapValues { it.value?.toString().orEmpty() }
         val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), payload)
 
