@@ -56,7 +56,7 @@ class RewardDetentionDialog constructor(
         setContentView(contentView)
         setCanceledOnTouchOutside(false)
         contentView.findViewById<View>(R.id.kg_reward_detention_dialog_button_cancel)
-            .setOnClickListener {
+            ?.setOnClickListener {
                 if (SwordSwitches.switches2 != null) {
                     val proxyOneArg = SwordProxy.proxy2Arg(this, it, null, 178893978942483L) as SwordProxyResult
                     if (proxyOneArg.isSupported) {
@@ -70,7 +70,7 @@ class RewardDetentionDialog constructor(
                 dismiss()
             }
         contentView.findViewById<View>(R.id.kg_reward_detention_dialog_button_keep)
-            .setOnClickListener {
+            ?.setOnClickListener {
                 if (SwordSwitches.switches2 != null) {
                     val proxyOneArg = SwordProxy.proxy2Arg(this, it, null, 178898273909780L) as SwordProxyResult
                     if (proxyOneArg.isSupported) {
@@ -81,7 +81,7 @@ class RewardDetentionDialog constructor(
                 keepDetention = true
                 dismiss()
             }
-        contentView.findViewById<View>(R.id.close_top_area).setOnClickListener {
+        contentView.findViewById<View>(R.id.close_top_area)?.setOnClickListener {
             if (SwordSwitches.switches2 != null) {
                 val proxyOneArg = SwordProxy.proxy2Arg(this, it, null, 178902568877077L) as SwordProxyResult
                 if (proxyOneArg.isSupported) {
@@ -189,7 +189,7 @@ class RewardDetentionDialog constructor(
         content.append(postText)
         val thirdColorSpan = ForegroundColorSpan(Color.parseColor("#FF000000"))
         content.setSpan(thirdColorSpan, preLen + btnLen, preLen + btnLen + postText.length, 0x21)
-        findViewById<TextView>(R.id.kg_reward_detention_dialog_content).text = content
+        findViewById<TextView>(R.id.kg_reward_detention_dialog_content)?.text = content
     }
 
 

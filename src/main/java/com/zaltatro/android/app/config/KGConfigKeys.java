@@ -838,6 +838,7 @@ public interface KGConfigKeys extends KGConfigKeysBase {
      * 价格铭牌的文字
      */
     ConfigKey vip_price_nameplate_text = new ConfigKey("listen.vip.price_nameplate_text");
+    ConfigKey vipPriceNameplateText = vip_price_nameplate_text;
 
     /**
      * 付费标识配置

@@ -5558,4 +5558,24 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
 
     // AB 实验结果是否允许手动追加（TmeABTestManager 读取，默认开）
     ConfigKey abtestManualAddEnable = new ConfigKey("listen.switchparam.abtest_manual_add_enable");
+
+    // 免费模式配置：the free-mode (listen.admodule.free_mode_*) keys above, under the names the free-mode readers use
+    ConfigKey freeModeDialogTime = FREE_MODE_DIALOG_TIME;
+    ConfigKey freeModeAutostartConfig = FREE_MODE_AUTO_START_CONFIG;
+    ConfigKey freeModeAutoStartLimit = FREE_MODE_AUTO_START_LIMIT;
+    ConfigKey freeModeAutoStartSwitcher = FREE_MODE_AUTO_START_SWITCHER;
+    ConfigKey freeModeEntranceConfig = FREE_MODE_ENTRANCE_BUBBLE;
+    ConfigKey freeModeEntranceSubConfig = FREE_MODE_ENTRANCE_CONFIG;
+    ConfigKey freeModeEntranceSwitch = FREE_MODE_ENTRANCE_SWITCH;
+    ConfigKey freeModeExpireDialogConfig = FREEMODE_EXPIRE_DIALOG_CONFIG;
+    ConfigKey freeModeHolderConfig = FREE_MODE_HOLDER_CONFIG;
+    ConfigKey freeModeInterceptConfig = FREE_MODE_INTERCEPT_CONFIG;
+    ConfigKey freeModeLoginConfig = FREE_MODE_LOGIN_CONFIG;
+    ConfigKey freeModeMainConfig = FREE_MODE_MAIN_CONFIG;
+    ConfigKey freeModeMusicTaskConfig = FREE_MODE_MUSIC_TASK_CONFIG;
+    ConfigKey freeModePreloadVideo = FREE_MODE_PRELOAD_VIDEO;
+    ConfigKey freeModeRetryConfig = FREE_MODE_RETRY_CONFIG;
+    ConfigKey freeModeSwitchAll = FREE_MODE_SWITCH_ALL;
+    ConfigKey freeModeVideoTopText = FREE_MODE_VIDEO_TOP_TEXT;
+    ConfigKey freeModeVipEntranceConfig = FREE_MODE_VIP_ENTRANCE_CONFIG;
 }

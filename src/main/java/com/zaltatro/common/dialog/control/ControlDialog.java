@@ -95,8 +95,13 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         if (matchPadEnable()) {
             limitWidthOnPad();
         }
+        onReallyShow();
         DialogStatReporter.reportShow(this);
         ClickTracker.reportClick(dialogInfoBean);
+    }
+
+    /** The dialog is on screen now (shown past the queue); subclasses refresh what they show. */
+    public void onReallyShow() {
     }
 
     /**
