@@ -22,7 +22,7 @@ import com.zaltatro.framework.unifydialog.DialogInfoBean
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import org.json.JSONObject
-import urlquery.UrlQueryUtils
+import app.remoteconfig.UrlParams
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -151,7 +151,7 @@ object EvvivoPageLauncher {
         if (evvivoUrl.isNullOrEmpty()) return
         // Without a uitype query parameter there is no key to count against, so no dialog is
         // shown.
-        val uiType = UrlQueryUtils.getQueryParam("uitype", evvivoUrl, "")
+        val uiType = UrlParams.getQueryParam(evvivoUrl, "uitype")
         if (uiType.isNullOrEmpty()) return
         val vipTime = CommonEnvManager.getCachedVipTime()
         // The key includes the cached VIP time when present. For example, uitype "a" with VIP time
