@@ -513,9 +513,9 @@ public class DownloadTaskDao {
                     file.setBitrate(cursor.getInt(cursor.getColumnIndexOrThrow("bitrate")));
                     file.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow("duration")));
                     file.setSinger(cursor.getString(cursor.getColumnIndexOrThrow("singer")));
-                    file.setSongName(cursor.getString(cursor.getColumnIndexOrThrow("songname")));
+                    file.setTrackName(cursor.getString(cursor.getColumnIndexOrThrow("songname")));
                     file.setAlbumName(cursor.getString(cursor.getColumnIndexOrThrow("albumname")));
-                    file.setDownloadUrl(cursor.getString(cursor.getColumnIndexOrThrow("downloadurl")));
+                    file.setUserDownloadUrl(cursor.getString(cursor.getColumnIndexOrThrow("downloadurl")));
                     file.setPinyinName(cursor.getString(cursor.getColumnIndexOrThrow("file_pinying_name")));
                     file.setPinyinNameSimple(cursor.getString(cursor.getColumnIndexOrThrow("file_pinying_name_simple")));
                     file.setDigitName(cursor.getString(cursor.getColumnIndexOrThrow("file_digit_name")));

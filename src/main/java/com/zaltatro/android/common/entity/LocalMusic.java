@@ -472,6 +472,17 @@ public class LocalMusic extends KGMusic implements ILocalMusic {
 		return fileId;
 	}
 
+	/** When the song's album was last matched online (album_match_time, ms); 0 = never. */
+	private long albumMatchTime;
+
+	public long getAlbumMatchTime() {
+		return albumMatchTime;
+	}
+
+	public void setAlbumMatchTime(long albumMatchTime) {
+		this.albumMatchTime = albumMatchTime;
+	}
+
 	public void setFileFormat(int fileFormat) {
 		if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(fileFormat, this, 283429187981342L).isSupported) {
 			return;

@@ -3998,4 +3998,15 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     public String getModuleName() {
         return getModule();
     }
+
+    /** The file row's addedtime column as stored (read back by the download and local DAOs). */
+    private String addedTime;
+
+    public String getAddedTime() {
+        return addedTime;
+    }
+
+    public void setAddedTime(String addedTime) {
+        this.addedTime = addedTime;
+    }
 }
