@@ -342,7 +342,7 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
     }
 
     // Moves the lyric to the given playback time; the three-point countdown is shown only while state is 1.
-    public void updateLyricProgress(long j, int i) {
+    public void seekLyric(long j, int i) {
         // Until the lyric is ready, neither the lyric nor the countdown view moves.
         if (!this.lyricReady) {
             return;

@@ -262,6 +262,16 @@ public class CommonUtil {
         return isWithinInterval(1 * 1000);//=> 1000ms
     }
 
+    /** A click within interval ms of the last allowed one (= isWithinInterval). */
+    public static boolean isFastClick(int interval) {
+        return isWithinInterval(interval);
+    }
+
+    /** A click within one second of the last allowed one (= isThrottled). */
+    public static boolean isFastClick() {
+        return isThrottled();
+    }
+
     /**
      * 是否在时间间隔内
      *
