@@ -226,7 +226,7 @@ public class MusicQueueStore {
         }
         List<QueueKey> queueList = null;
         saveQueueKeyList(queueList);
-        RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").putString("backUpQueueKey", "");
+        RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").put("backUpQueueKey", "");
         saveQueueJson("");
     }
 
@@ -254,12 +254,12 @@ public class MusicQueueStore {
                 }
             } catch (OutOfMemoryError e) {
                 DebugLog.logException("MusicQueue", e);
-                LMFileLog.logAsync("musicQueue", "readFile oom");
+                LMFileLog.logMessageAsync("musicQueue", "readFile oom");
                 DataCollectConfig.getInstance().reportEvent(false, "readFile oom");
                 System.gc();
             } catch (Exception e) {
                 DebugLog.logException("MusicQueue", e);
-                LMFileLog.logAsync("musicQueue", "musicQueue readFile Exception3:" + e.getLocalizedMessage());
+                LMFileLog.logMessageAsync("musicQueue", "musicQueue readFile Exception3:" + e.getLocalizedMessage());
                 DataCollectConfig.getInstance().reportEvent(false, "readFile Exception:" + e.getLocalizedMessage());
             } finally {
                 if (reader != null)
@@ -309,12 +309,12 @@ public class MusicQueueStore {
                 writer.flush();
             } catch (OutOfMemoryError e) {
                 DebugLog.logException("MusicQueue", e);
-                LMFileLog.logAsync("musicQueue", "writeFile oom");
+                LMFileLog.logMessageAsync("musicQueue", "writeFile oom");
                 DataCollectConfig.getInstance().reportEvent(false, "writeFile oom");
                 System.gc();
             } catch (Exception e) {
                 DebugLog.reportException(e);
-                LMFileLog.logAsync("musicQueue", "musicQueue writeFile Exception!!!" + e.getLocalizedMessage());
+                LMFileLog.logMessageAsync("musicQueue", "musicQueue writeFile Exception!!!" + e.getLocalizedMessage());
                 DataCollectConfig.getInstance().reportEvent(true, "writeFile Exception:" + e.getLocalizedMessage());
             } finally {
                 if (writer != null)
@@ -389,7 +389,7 @@ public class MusicQueueStore {
         // The primary store is committed first, then the backup gets the same string, so both hold
         // the last saved list.
         queuePrefs.putString("queue_key", queueJsonArray).commit();
-        RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").putString("backUpQueueKey", queueJsonArray);
+        RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").put("backUpQueueKey", queueJsonArray);
     }
 
     /**
