@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.context2.AppState;
 import app.stats.EasyTraceReporter;
-import app.effect.krc.SessionInfo;
+import com.zaltatro.framework.service.ipc.iservice.statis.apm.ApmStatisticsHelper;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
@@ -35,7 +35,7 @@ public class ClickTracker {
                 .setSvar4(String.valueOf(dAds.getPageId()))
                 .setAbsSvar3(DialogStatsManager.getInstance().getAbsSvar3(dAds.getDialogId()))
                 .setIvar1(String.valueOf(dAds.getExpireTime()))
-                .setIvar5(String.valueOf(SessionInfo.getSessionId()))
+                .setIvar5(String.valueOf(ApmStatisticsHelper.getSessionId()))
                 .setKw(TraceIdManager.getInstance().getTraceId(dAds.getDialogId()));
         task.setCustom("",buildExtra(dAds));
         EasyTraceReporter.reportDefault(task);
@@ -60,7 +60,7 @@ public class ClickTracker {
             FunctionTraceTask task = new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.Hr);
             task.setSvar1(dAds.getDialogId())
                     .setAbsSvar3(DialogStatsManager.getInstance().getAbsSvar3(dAds.getDialogId()))
-                    .setIvar5(String.valueOf(SessionInfo.getSessionId()))
+                    .setIvar5(String.valueOf(ApmStatisticsHelper.getSessionId()))
                     .setKw(TraceIdManager.getInstance().getTraceId(dAds.getDialogId()));
             task.setCustom("",buildExtra(dAds));
             EasyTraceReporter.reportDefault(task);
@@ -70,7 +70,7 @@ public class ClickTracker {
                     .setSvar4(String.valueOf(action))
                     .setAbsSvar3(DialogStatsManager.getInstance().getAbsSvar3(dAds.getDialogId()))
                     .setIvar3(String.valueOf(System.currentTimeMillis()/1000))
-                    .setIvar5(String.valueOf(SessionInfo.getSessionId()))
+                    .setIvar5(String.valueOf(ApmStatisticsHelper.getSessionId()))
                     .setKw(TraceIdManager.getInstance().getTraceId(dAds.getDialogId()));
             task.setCustom("",buildExtra(dAds));
             EasyTraceReporter.reportDefault(task);
