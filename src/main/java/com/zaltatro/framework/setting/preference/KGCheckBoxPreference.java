@@ -383,7 +383,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             DefaultPrefs.getInstance().setLiveEntryAllowed(open);
             subCheckbox.setChecked(open);
             String desc = open ? "开启直播入口" : "关闭直播入口";
-            WidgetTraceTask liveEntry = new WidgetTraceTask(EasyTraceEvent.LIVE_ENTRY_SWITCH).setFt(desc);
+            FunctionTraceTask liveEntry = new WidgetTraceTask(EasyTraceEvent.LIVE_ENTRY_SWITCH).setFt(desc);
             EasyTraceReporter.reportDefault(liveEntry);
             EventBus.getDefault().post(new MainLiveEntryEvent());
         } else if (getKey().equals("ALLOW_FLOAT_PLAY_BALL_KEY")) {
@@ -652,7 +652,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 subCheckbox.setChecked(!carlyric);
                 DefaultPrefs.getInstance().setCarLyricOpen(!carlyric);
                 BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.update_remote_lyric_close"));
-                WidgetTraceTask helpClickWt = new WidgetTraceTask(FunctionPart1.CAR_LYRIC_SWITCH).setSvar1("关");
+                FunctionTraceTask helpClickWt = new WidgetTraceTask(FunctionPart1.CAR_LYRIC_SWITCH).setSvar1("关");
                 EasyTraceReporter.reportDefault(helpClickWt);
             } else {
                 // Both dialog buttons send their own reports, so the tail must not report again.
@@ -675,7 +675,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                         subCheckbox.refresh();
                         wt1.setSvar1(subCheckbox.isChecked() ? "开" : "关");
                         EasyTraceReporter.reportDefault(wt1);
-                        WidgetTraceTask tasks = new WidgetTraceTask(FunctionPart1.CAR_LYRIC_SWITCH).setSvar1("开");
+                        FunctionTraceTask tasks = new WidgetTraceTask(FunctionPart1.CAR_LYRIC_SWITCH).setSvar1("开");
                         EasyTraceReporter.reportDefault(tasks);
                         AccessibilityUtils.setUncheckedDescription(view, subCheckbox.isChecked(), KGCheckBoxPreference.this.getTitle().toString());
                     }
@@ -689,7 +689,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                     public void onNegativeClick() {
                         wt1.setSvar1(subCheckbox.isChecked() ? "开" : "关");
                         EasyTraceReporter.reportDefault(wt1);
-                        WidgetTraceTask helpClickWt = new WidgetTraceTask(FunctionPart1.CAR_LYRIC_SWITCH).setSvar1("关");
+                        FunctionTraceTask helpClickWt = new WidgetTraceTask(FunctionPart1.CAR_LYRIC_SWITCH).setSvar1("关");
                         EasyTraceReporter.reportDefault(helpClickWt);
                     }
                 });
@@ -1430,15 +1430,15 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             boolean isOpen = DefaultPrefs.getInstance().isPlayerSpiritEntranceAllowed();
             subCheckbox.setChecked(isOpen);
         } else if (getKey().equals("KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE")) {
-            boolean isOpen = DefaultPrefs.getInstance().isUserCenterSpiritEntranceAllowed();
+            boolean isOpen = DefaultPrefs.getInstance().isUserCenterSpiritEntranceAllowed(CommonEnvManager.getUserId());
             subCheckbox.setChecked(isOpen);
         } else if (getKey().equals("KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE")) {
             view.findViewById(R.ViewIdResources.divider_top).setVisibility(View.GONE);
-            boolean isOpen = DefaultPrefs.getInstance().isMinePageSpiritEntranceAllowed();
+            boolean isOpen = DefaultPrefs.getInstance().isMinePageSpiritEntranceAllowed(CommonEnvManager.getUserId());
             subCheckbox.setChecked(isOpen);
         } else if (getKey().equals("KEY_ALLOW_MINE_AND_USERCENTER_SPIRIT_ENTRANCE")) {
             view.findViewById(R.ViewIdResources.divider_top).setVisibility(View.GONE);
-            boolean isOpen = DefaultPrefs.getInstance().isMinePageSpiritEntranceAllowed() && DefaultPrefs.getInstance().isUserCenterSpiritEntranceAllowed();
+            boolean isOpen = DefaultPrefs.getInstance().isMinePageSpiritEntranceAllowed(CommonEnvManager.getUserId()) && DefaultPrefs.getInstance().isUserCenterSpiritEntranceAllowed(CommonEnvManager.getUserId());
             subCheckbox.setChecked(isOpen);
         } else if (getKey().equals("ALLOW_ADAPTER_SYSTEM_DARK_MODE")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isSystemDarkModeOn());
