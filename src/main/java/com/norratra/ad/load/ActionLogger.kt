@@ -1,0 +1,29 @@
+package com.norratra.ad.load
+
+import com.norratra.ad.log3.CoreLog
+
+/**
+ * The ad SDK's action log line: a message built in a StringBuilder, the value it ends with (an id,
+ * a position, a reason, a unit) appended, logged at info level under the tag. The SDK's files call
+ * it under several names (log, logAction, logWithSuffix, record, appendAndLog); each writes the
+ * same line.
+ */
+object ActionLogger {
+
+    @JvmStatic
+    fun log(message: StringBuilder, value: Any?, tag: String) {
+        CoreLog.logInfo(tag, message.append(value).toString())
+    }
+
+    @JvmStatic
+    fun logAction(message: StringBuilder, value: Any?, tag: String) = log(message, value, tag)
+
+    @JvmStatic
+    fun logWithSuffix(message: StringBuilder, value: Any?, tag: String) = log(message, value, tag)
+
+    @JvmStatic
+    fun record(message: StringBuilder, value: Any?, tag: String) = log(message, value, tag)
+
+    @JvmStatic
+    fun appendAndLog(message: StringBuilder, value: Any?, tag: String) = log(message, value, tag)
+}
