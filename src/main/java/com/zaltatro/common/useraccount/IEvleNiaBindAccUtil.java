@@ -12,4 +12,8 @@ public interface IEvleNiaBindAccUtil {
     void onBindCancel();
     void onBindFinish();
     void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** Frees what the util holds (dialogs, login observers) when its page goes; nothing by default. */
+    default void release() {
+    }
 }

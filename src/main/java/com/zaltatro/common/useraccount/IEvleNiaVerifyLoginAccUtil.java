@@ -11,4 +11,8 @@ public interface IEvleNiaVerifyLoginAccUtil {
     void onVerifyCode(String code);
     void onVerifyError(String msg);
     void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** Frees what the util holds (dialogs, login observers) when its page goes; nothing by default. */
+    default void release() {
+    }
 }

@@ -23,8 +23,8 @@ public class LyricUtils {
      * Volatile makes each write visible to other threads, but the three fields are not updated
      * together atomically.
      */
-    public static volatile KGSong song;
-    public static volatile String musicExtra;
+    public static volatile KGSong currentSong;
+    public static volatile String currentKey;
     public static volatile boolean dirty;
 
     /**

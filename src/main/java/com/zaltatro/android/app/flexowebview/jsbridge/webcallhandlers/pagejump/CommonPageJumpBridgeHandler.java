@@ -1223,7 +1223,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
             return "";
         }
         LyricListBean bean = LyricListDao.getByFileNameNoCase(LyricUtils.currentKey);
-        String kid = bean == null ? "-1" : bean.getLyricIdString();
+        String kid = bean == null ? "-1" : bean.getLyricIdText();
         EasyTraceReporter.reportDefault(new WidgetTraceTask(mContext, EasyTraceKeys2.B2).setKid("" + kid).setScidAlbumid("" + LyricUtils.currentSong.getAlbumId()));
         if (TextUtils.isEmpty(LyricUtils.currentKey)) {
             ToastUtil.showToast(mContext, "无歌词，不能进行改错");
@@ -1386,8 +1386,8 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
                 return (String) swordProxyResult.result;
             }
         }
-        String result = mWebCallback.handleAiRankSurnayOpenState(params);
-        result = WebCommandDispatcher.notifySameSourceSongList(result, mWebCallback);
+        JSONObject state = mWebCallback.handleAiRankSurnayOpenState(params);
+        String result = WebCommandDispatcher.notifySameSourceSongList(state, mWebCallback);
         return result;
     }
 
