@@ -686,13 +686,13 @@ public class PlayerCoreTask extends FunctionTraceTask {
 
         sb.append("-offlineMode=" + NetworkUtils.isOfflineMode(AppState.getContext()));
         sb.append("-netOK=" + SystemUtils.isNetworkAvailable(AppState.getContext()));
-        sb.append("-listenPart=" + PlaybackServiceUtil.isListenPart());
-        sb.append("-playHiFi=" + PlaybackServiceUtil.isPlayingHiFi());
+        sb.append("-listenPart=" + (PlaybackServiceUtil.getCurrentWrapper() != null && PlaybackServiceUtil.getCurrentWrapper().isListenPart()));
+        sb.append("-playHiFi=" + PlaybackServiceUtil.isPlayingHifiAudio());
         sb.append("-swingOn=" +  MusicFileQualityUtils.isDefaultEnhanceOn(AppState.getContext()));
         sb.append("-playFront=" + KGSystemUtil.isAppOnForegroundDeFaultFalse());
         sb.append("-mediaType=" + mediaType);
         sb.append("-supportPid=" + AppUtils.getVenusPid(AppState.getContext()));
-        sb.append("-hasBindSuc=" + PlaybackServiceUtil.hasBindSuccess());
+        sb.append("-hasBindSuc=" + PlaybackServiceUtil.isServiceBound());
 
 
         if (DebugLog.anyLogEnabled) {
