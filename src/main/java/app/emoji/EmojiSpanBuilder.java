@@ -49,6 +49,11 @@ public class EmojiSpanBuilder extends EmoticonData {
         return bitmap;
     }
 
+    /** = buildSpannable: the text with its emoji codes drawn as emoji sized for the view. */
+    public static SpannableString build(Context context, TextView textView, String text) {
+        return buildSpannable(context, textView, text);
+    }
+
     public static SpannableString buildSpannable(Context context, TextView textView, String text) throws ArrayIndexOutOfBoundsException {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy3Arg(context, textView, text, null, 206334523869720L);

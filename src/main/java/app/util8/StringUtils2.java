@@ -99,6 +99,11 @@ public class StringUtils2 {
         return userId > 0 ? userId : -1L;
     }
 
+    /** Null or no characters (as common.utils.StringUtils2.isEmpty). */
+    public static boolean isEmpty(String value) {
+        return TextUtils.isEmpty(value);
+    }
+
     /**
      * The literal text "null" also counts as blank.
      */
