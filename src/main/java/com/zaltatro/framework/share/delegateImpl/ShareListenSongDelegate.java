@@ -786,7 +786,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
 
         BackgroundServiceUtil.reportTask(new ShareTask(mActivity, shareParams));
         if (TextUtils.isEmpty(((ShareSong) mShareData).hashValue) && ((ShareSong) mShareData).audioId != -1L) {
-            String tmpId = LocalFileHashUtil.getHashByAudioId(mActivity.getApplicationContext(), ((ShareSong) mShareData).audioId);
+            String tmpId = LocalFileHashUtil.getFileHash(mActivity.getApplicationContext(), ((ShareSong) mShareData).audioId);
             ((ShareSong) mShareData).hashValue = tmpId;
         }
         // An empty albumId becomes -1; any other value is parsed as an int.
@@ -921,7 +921,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
         // The lookup result is written back into the share data, so later channels see it too.
         if (TextUtils.isEmpty(((ShareSong) mShareData).hashValue) && ((ShareSong) mShareData).audioId != -1L) {
             // 没有hash时按audioId从本地查询
-            String tmpId = LocalFileHashUtil.getHashByAudioId(mActivity.getApplicationContext(), ((ShareSong) mShareData).audioId);
+            String tmpId = LocalFileHashUtil.getFileHash(mActivity.getApplicationContext(), ((ShareSong) mShareData).audioId);
             ((ShareSong) mShareData).hashValue = tmpId;
         }
         String fileName = UrlUtils.encode(((ShareSong) mShareData).fileName);
