@@ -51,6 +51,17 @@ public abstract class DialogBuilder<T extends DialogBuilder, K extends AlertDial
         return self;
     }
 
+    /** The dialog this builder made (= getDialog); UserLoginResultHandler, RebindMobileConfirmFragment, EvleNiaPresenter end their chains so. */
+    public K build() {
+        return getDialog();
+    }
+
+    /** Whether back/outside can cancel the dialog (Dialog.setCancelable); returns self. */
+    public T setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        return self;
+    }
+
     public T setCanceledOnTouchOutside(boolean cancel) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(cancel, this, 496635659627055L);

@@ -84,7 +84,7 @@ class EvleNiaPresenter<T> implements IFlexContract.IPresenter<IFlexContract.IVie
         // free-listen switch is on.
         String currentUrl = view.getEvleNiaArgs().getUrlInfo().getUrl();
         if (TextUtils.isEmpty(currentUrl) && RewardAdObleVelJumpUtils.isEnabledSwitch()) {
-            currentUrl = view.getEvleNiaArgs().getUrlInfo().getRedirectUrl();
+            currentUrl = view.getEvleNiaArgs().getUrlInfo().getUrl();
         }
         String redirectUrl = MiniAppLinkHandler.resolveReferrer(appId, currentUrl, data);
         String decodedUrl;
@@ -165,12 +165,12 @@ class EvleNiaPresenter<T> implements IFlexContract.IPresenter<IFlexContract.IVie
         }
 
         // 获取到版本信息后，更新请求 url 为重定向后目标
-        String entityRedirectUrl = view.getEvleNiaArgs().getUrlInfo().getRedirectUrl();
+        String entityRedirectUrl = view.getEvleNiaArgs().getUrlInfo().getUrl();
         // The arguments' load url is reloaded only when the redirect target differs from the
         // package's and the host is an AbsFrameworkActivity.
         if (!TextUtils.equals(entityRedirectUrl, entity.getRedirectUrl())) {
             if (view.getEvleNiaFragment().getActivity() instanceof AbsFrameworkActivity) {
-                view.updateUrl(view.getEvleNiaArgs().getLoadUrl());
+                view.updateUrl(view.getEvleNiaArgs().getUrl());
             }
         }
         // 根据包信息解析本地入口地址
@@ -357,8 +357,8 @@ class EvleNiaPresenter<T> implements IFlexContract.IPresenter<IFlexContract.IVie
     }
 
     @Override
-    public String getUrl() {
-        // Registers the sensors first, then returns the gyroscope JSON, not a page url.
+    public String getGyroscopInfo() {
+        // Registers the sensors first, then returns the gyroscope JSON.
         registerSensors();
         return sensorListener.getGyroscopeJson();
     }
@@ -405,8 +405,8 @@ class EvleNiaPresenter<T> implements IFlexContract.IPresenter<IFlexContract.IVie
         MessageDialog dialog = new MessageDialog.Builder(view.getEvleNiaFragment().getContext())
                 .setCancelable(false)
                 .setMessage("未完成实名认证，确定要取消认证？")
-                .setNegativeText("暂不认证")
-                .setPositiveText("继续认证")
+                .setNegativeHint("暂不认证")
+                .setPositiveHint("继续认证")
                 .setButtonMode(2)
                 .setOnDialogClickListener(new OnPopDialogClickListener() {
                     @Override

@@ -146,6 +146,12 @@ public class FlexoWebArgsParser {
         private boolean keyboardAutoShow, transparent, needPaddingTop = true, titleOnlyBack;
         private boolean fixedTitleStyle, placeholderVisible, showCloseButton, showFloatBall;
         private String fixedTitle;
+        // A real-name verification runs on the page; cleared when the user cancels it.
+        private boolean realNameVerifying;
+
+        public void setRealNameVerifying(boolean realNameVerifying) {
+            this.realNameVerifying = realNameVerifying;
+        }
 
         public boolean isWebKeyboardAuto() {
             return keyboardAutoShow;

@@ -87,14 +87,19 @@ interface IFlexContract {
         @NonNull
         IKugouBaseWebCallback getWebCallback();
 
+        /** The web logic the page's JS commands run on: the page's web callback. */
+        default IKugouBaseWebCallback getWebLogic() {
+            return getWebCallback();
+        }
+
         //js事件处理
         void onJsEvent(String methodName, String t);
 
         //获取加速度计信息
         String getAccelerometerInfo();
 
-        //获取请求地址
-        String getUrl();
+        //获取陀螺仪信息（实现返回陀螺仪 JSON）
+        String getGyroscopInfo();
 
         //页面加载完成
         void onPageFinished();
