@@ -456,7 +456,7 @@ public class ValreNixLauncher {
             }
             // Only the wrapping subtask is queued. The MultiSongFeeTask travels inside it and is
             // never queued by itself here.
-            if (!MixPrivilegeUtils.isDisabled() && MixPrivilegeUtils.hasMixPrivilege(wrappers, 0)) {
+            if (!MixPrivilegeUtils.isVipAvailable() && MixPrivilegeUtils.isFilteredAt(wrappers, 0)) {
                 ListenLocalProgramEncryptFeeTask subTask = new ListenLocalProgramEncryptFeeTask(task);
                 subTask.setValreNix(valreNix);
                 subTask.setStatus(status);
@@ -616,7 +616,7 @@ public class ValreNixLauncher {
             // A negative answer is clamped to 0. startIdx -1 also turns on play-all further down.
             int true_position = startIdx;
             if (true_position < 0) {
-                true_position = PlaybackServiceUtil.getStartPosition(musicList.length);
+                true_position = PlaybackServiceUtil.getRandomIndex(musicList.length);
                 if (true_position < 0) {
                     true_position = 0;
                 }
@@ -686,7 +686,7 @@ public class ValreNixLauncher {
                 listenTraceModel.putExtra("realtime2", String.valueOf(SystemClock.elapsedRealtime() - listenTraceModel.getStartTime()));
                 listenTraceModel.setStartTime(SystemClock.elapsedRealtime());
                 if (isPositionLegal) {
-                    listenTraceModel.putExtra("offline4", String.valueOf(musicList[true_position].getInitiatorInfo().getType()));
+                    listenTraceModel.putExtra("offline4", String.valueOf(musicList[true_position].getInitiatorInfo()));
                 }
             }
 
@@ -744,7 +744,7 @@ public class ValreNixLauncher {
             multiTask.setBatchParam(param);
             // Only the wrapper is queued, and it carries multiTask inside it. In that case
             // multiTask itself is never queued here.
-            boolean multiPrivilege = !MixPrivilegeUtils.isDisabled() && MixPrivilegeUtils.hasMixPrivilege(musicList, true_position);
+            boolean multiPrivilege = !MixPrivilegeUtils.isVipAvailable() && MixPrivilegeUtils.isFilteredAt(musicList, true_position);
             if (multiPrivilege) {
                 ListenLocalProgramEncryptFeeTask singlePricilege = new ListenLocalProgramEncryptFeeTask(multiTask);
                 singlePricilege.setValreNix(feeListener);
@@ -883,7 +883,7 @@ public class ValreNixLauncher {
                 task.setFeeType(fee_type);
                 task.setRecheckTicket(false);
                 task.setListenTraceModel(listenTraceModel);
-                if (!MixPrivilegeUtils.isDisabled() && MixPrivilegeUtils.hasMixPrivilege(musicList, true_position)) {
+                if (!MixPrivilegeUtils.isVipAvailable() && MixPrivilegeUtils.isFilteredAt(musicList, true_position)) {
                     ListenLocalProgramEncryptFeeTask singlePricilege = new ListenLocalProgramEncryptFeeTask(task);
                     singlePricilege.setValreNix(feeListener);
                     singlePricilege.setStatus(0);
@@ -924,7 +924,7 @@ public class ValreNixLauncher {
         // A null settings callback is passed through unchanged.
         QualityFeeTask task = new QualityFeeTask(level, fee_type);
         task.setValreNix(listener);
-        task.setListenSettingCallback(listener_callback);
+        task.setSettingListener(listener_callback);
         FeeTaskManager.getInstance().addTask(task);
     }
 
@@ -939,7 +939,7 @@ public class ValreNixLauncher {
             }
         }
         if (DebugLog.anyLogEnabled) {
-            Logger2.logDebug("dev-privilage","startValreNixRingtone");
+            DebugLog.logDebugPair("dev-privilage","startValreNixRingtone");
         }
         if (song != null) {
             ListenFeeTask task = new ListenFeeTask(song);

@@ -62,6 +62,10 @@ public class ListenTraceModel implements Parcelable {
 
     private boolean ignoreFee;
 
+    private String playSource;
+
+    private boolean skipLoginCheck;
+
     private PlayerJumpHelper.JumpTarget playerJumper;
 
     private long feeFrontInterceptStartTime;
@@ -315,6 +319,16 @@ public class ListenTraceModel implements Parcelable {
             }
         }
         return ignoreJump;
+    }
+
+    /** The play source the trace was started with; none is set on a trace yet (null). */
+    public String getPlaySource() {
+        return playSource;
+    }
+
+    /** Whether the play skips the login check; no trace sets it (false: the login gates apply). */
+    public boolean isSkipLoginCheck() {
+        return skipLoginCheck;
     }
 
     public boolean isIgnoreFee() {
