@@ -63,7 +63,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import apm.ApmReporter;
+import reporter.ApmReporter;
 import params.RequestParams;
 import app.broadcast.BroadcastUtils;
 import app.realtime.ConfigManager2;
@@ -971,14 +971,14 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                                 RequestParams requestParams = new RequestParams("111877", new HashMap<>(), new HashMap<>());
                                 // state is "1" for any status other than 1 and "0" only for status
                                 // 1; the raw status also goes into fs.
-                                requestParams.getParams().put("state", status != 1 ? "1" : "0");
-                                requestParams.getParams().put("para", String.valueOf(scene));
-                                requestParams.getParams().put("fs", String.valueOf(status));
+                                requestParams.getStringParams().put("state", status != 1 ? "1" : "0");
+                                requestParams.getStringParams().put("para", String.valueOf(scene));
+                                requestParams.getStringParams().put("fs", String.valueOf(status));
                                 //耗时
-                                requestParams.getParams().put("datetime", String.valueOf(time));
-                                requestParams.getParams().put("offline1", extra);
-                                requestParams.getParams().put("offline2", pageUrl);
-                                requestParams.getParams().put("offline3", errorInfo);
+                                requestParams.getStringParams().put("datetime", String.valueOf(time));
+                                requestParams.getStringParams().put("offline1", extra);
+                                requestParams.getStringParams().put("offline2", pageUrl);
+                                requestParams.getStringParams().put("offline3", errorInfo);
                                 if (!TextUtils.isEmpty(finalUrl)) {
                                     // split drops trailing empty strings, so "a/b?" gives one part
                                     // and reports "a/b", while "a/b?c=1?d=2" gives three parts and
@@ -987,9 +987,9 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                                     String[] strs = finalUrl.split("\\?");
                                     if (strs.length == 1) {
                                         //被测URL
-                                        requestParams.getParams().put("interfaceurl", strs[0]);
+                                        requestParams.getStringParams().put("interfaceurl", strs[0]);
                                     } else if (strs.length >= 2) {
-                                        requestParams.getParams().put("interfaceurl", strs[0] + "," + strs[1]);
+                                        requestParams.getStringParams().put("interfaceurl", strs[0] + "," + strs[1]);
                                     }
                                 }
                                 ApmReporter.getInstance().report("111877", requestParams);
