@@ -49,7 +49,8 @@ import com.zaltatro.ktv.android.common.adapter.recyclerview.decoration.KtvCenter
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.control.RefreshCallback2;
 import com.zaltatro.ktv.android.common.control.RefreshData3;
-import com.zaltatro.ktv.android.common.util.ListenersUtil;
+import com.zaltatro.ktv.android.common.util.ListenersUtil$OnConfigurationChangedListener;
+import com.zaltatro.ktv.android.common.util.ListenersUtil$OnItemClickListener;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.KtvKG11PullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
@@ -101,7 +102,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
      * new count without being rebuilt.
      */
     protected final SpanCountHolder spanCountHolder = new SpanCountHolder();
-    protected List<ListenersUtil.OnConfigurationChangedListener> configListeners = new ArrayList<>(1);
+    protected List<ListenersUtil$OnConfigurationChangedListener> configListeners = new ArrayList<>(1);
     protected int roomType = 0;
     protected KtvKG11PullToRefreshRecyclerView refreshView;
     protected RefreshCallback2 refreshCallback;
@@ -659,13 +660,13 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
         if (null == adapter || null == adapterArr || adapterArr.length <= 0) {
             return;
         }
-        configListeners.add(new ListenersUtil.OnConfigurationChangedListener() {
+        configListeners.add(new ListenersUtil$OnConfigurationChangedListener() {
             @Override
             public void onConfigurationChanged() {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 202065327849494L).isSupported) {
                     return;
                 }
-                for (ListenersUtil.OnConfigurationChangedListener configListener : adapterArr) {
+                for (ListenersUtil$OnConfigurationChangedListener configListener : adapterArr) {
                     if (configListener != null) configListener.onConfigurationChanged();
                 }
                 adapter.notifyDataSetChanged();
@@ -819,7 +820,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
         if (scrollable instanceof KtvGridListView) {
             ((KtvGridListView) scrollable).setConfigChange(true);
         }
-        for (ListenersUtil.OnConfigurationChangedListener configurationChangedListener : configListeners) {
+        for (ListenersUtil$OnConfigurationChangedListener configurationChangedListener : configListeners) {
             if (configurationChangedListener != null)
                 configurationChangedListener.onConfigurationChanged();
         }
@@ -914,7 +915,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
             centerRoomAdapter.setColumnProvider(spanCountHolder);
             adapter = centerRoomAdapter;
         }
-        adapter.setOnItemClickListener(new ListenersUtil.OnItemClickListener<T>() {
+        adapter.setOnItemClickListener(new ListenersUtil$OnItemClickListener<T>() {
             @Override
             public void onItemClick(final int position, final T item) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(position, item, this, 201412492810774L).isSupported) {
