@@ -120,8 +120,8 @@ open class SvCommVRingToneData() : Parcelable {
     /***
      * p3埋点参数
      */
-    var p3JsonBuilder: EventReporter.JsonBuilder? =
-        EventReporter.JsonBuilder.newInstance().addParam("source", "未知来源").addParam("scene", "1")
+    var p3JsonBuilder: EventReporter.EventParams? =
+        EventReporter.EventParams.newInstance().addParam("source", "未知来源").addParam("scene", "1")
     /**
      * 来源子类型
      */
@@ -146,7 +146,7 @@ open class SvCommVRingToneData() : Parcelable {
             } else if (!TextUtils.isEmpty(videoId)) {
                 return videoId
             } else if (!TextUtils.isEmpty(videoPath)) {
-                return FileUtil.getIdFromPath(videoPath)
+                return FileUtil.getFileNameWithoutExt(videoPath)
             }
             // Never null. When nothing is set, the result is the empty string.
             return ""
@@ -193,7 +193,7 @@ open class SvCommVRingToneData() : Parcelable {
         // A fresh empty list is passed in, so a null videoPathList written by the sender arrives
         // as an empty list, not null.
         videoPathList = ArrayList()
-        parcel.readStringList(videoPathList)
+        parcel.readStringList(videoPathList!!)
         videoHash = parcel.readString()
         videoId = parcel.readString()
         cid = parcel.readInt()
