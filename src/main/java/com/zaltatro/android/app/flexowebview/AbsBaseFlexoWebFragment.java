@@ -816,7 +816,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             }
         }
         mEnterURL = enterUrl;
-        kgWebLog.setEnterUrl(mEnterURL);
+        kgWebLog.setPageUrl(mEnterURL);
         if (DebugLog.getReportLogEnabled())
             DebugLog.logDebugPair("H5YellowStatisticsUtil", "mEnterURL: " + mEnterURL);
     }
@@ -877,7 +877,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         }
         isNeedShowRefresh = (needShowConfig == 1);
         this.isNeedErrorHtmlSwitch=isNeedErrorHtmlSwitch==1;
-        if (kgWebLog != null && isReloadWeb) kgWebLog.addEvent("onRenderProcessGone", "isReloadWeb");
+        if (kgWebLog != null && isReloadWeb) kgWebLog.logTrace("onRenderProcessGone", "isReloadWeb");
     }
 
 
@@ -4430,7 +4430,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             calculateRecordLoadTime(3);
 
             offlinePage.logPageStage("\u9875\u9762\u52a0\u8f7d\u7ed3\u675f\u56de\u8c03\uff08\u4e0d\u4ee3\u8868\u4e1a\u52a1\u6210\u529f\uff09", 0);
-            kgWebLog.logEvent("onPageFinished", url);
+            kgWebLog.logTrace("onPageFinished", url);
 
             if (DebugLog.isDebug()) {
                 DebugLog.i("AbsBaseEvleNiaFragment", "onPageFinished : url = " + url);
@@ -4578,8 +4578,8 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             // 更新cookie
             WebCookieHelper.syncCookies(getWebView(), url);
 
-            kgWebLog.setUrl(url);
-            kgWebLog.logEvent("onPageStarted", url);
+            kgWebLog.setPageUrl(url);
+            kgWebLog.logTrace("onPageStarted", url);
             h5LoadingMgr.onPageStarted(url);
 
             if (DebugLog.isDebug()) {
@@ -4672,7 +4672,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             // and reported.
             String url = request.getUrl() == null ? "" : request.getUrl().toString();
             int statusCode = errorResponse == null ? 0 : errorResponse.getStatusCode();
-            kgWebLog.logError("onReceivedHttpError", String.valueOf(statusCode), url);
+            kgWebLog.logResponseError("onReceivedHttpError", String.valueOf(statusCode), url);
 
             // Only main-frame errors, or errors for the URL the view shows, mark the page failed.
             // Subresource errors go only to onWebViewReceivedError below.
@@ -4709,7 +4709,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             // 记录耗时节点
             calculateRecordLoadTime(8);
 
-            kgWebLog.logEvent("onReceivedSslError", error == null ? "" : error.getUrl());
+            kgWebLog.logTrace("onReceivedSslError", error == null ? "" : error.getUrl());
 
             // The refresh bar flag is cleared before the outer handler decides how to answer the
             // SslErrorHandler.
