@@ -269,7 +269,7 @@ public class AvatarSyncHelper {
         List<Integer> authorIds = new ArrayList<Integer>(avatars.size());
         for (final AvatarPathEntity pathEntity : avatars) {
             authorIds.add(pathEntity.getAuthorId());
-            AuthorInfoHelper.insertAuthor(pathEntity.getAuthorName(), pathEntity.getAuthorId(), pathEntity.getAuthorAvatar());
+            AuthorInfoHelper.insertAuthor(pathEntity.getAuthorName(), pathEntity.getAuthorId(), pathEntity.getIpId());
         }
         if (canBeSingerInfo) {
             // With an empty hash, no author ids are stored on this branch. The other branch does

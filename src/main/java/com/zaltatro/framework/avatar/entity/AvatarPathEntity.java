@@ -41,6 +41,22 @@ public class AvatarPathEntity extends AuthorBaseInfo {
 	 * 本地的压缩映射
 	 */
 	private List<AvatarDownInfo> compressList;
+	/** The author's ip id (author_ip_id of author_info), from the avatar list's ip_id. */
+	private int ipId;
+	/** The author's sizable avatar url template, as the avatar list gives it. */
+	private String sizableAvatarUrl;
+
+	public void setIpId(int ipId) {
+		this.ipId = ipId;
+	}
+
+	public int getIpId() {
+		return ipId;
+	}
+
+	public void setSizableAvatarUrl(String sizableAvatarUrl) {
+		this.sizableAvatarUrl = sizableAvatarUrl;
+	}
 
 	public void setCompressList(List<AvatarDownInfo> compressList) {
 		this.compressList = compressList;
