@@ -19,6 +19,11 @@ public final class DeviceStats {
         return readMemInfo("MemFree:");
     }
 
+    /** The memory free right now, in kB (-1 when it cannot be read): the snapshot an exit report carries. */
+    public static long current() {
+        return getFreeMemory();
+    }
+
     private static long readMemInfo(String key) {
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
             String line;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import carrier.ImmersiveWindowHelper;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.fanxing.util.AppConfig;
+import com.zaltatro.android.common.utils.UrlParamUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -50,7 +50,7 @@ public class LandscapeImmersiveHelper {
                 return (Boolean) result.result;
             }
         }
-        return AppConfig.getQueryIntParam(str, "gameHorizontal", 0) == 1;
+        return UrlParamUtils.getIntParam("gameHorizontal", str, 0) == 1;
     }
 
     private void setLandscapeFullscreen(FragmentActivity fragmentActivity) {

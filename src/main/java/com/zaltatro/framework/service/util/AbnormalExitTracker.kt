@@ -13,7 +13,7 @@ import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.worker.WorkInstruction
 import com.zaltatro.common.worker.WorkScheduler
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2
-import devicestats.DeviceStats
+import deviceinfo.DeviceStats
 import app.stats.EasyTraceReporter
 import java.io.File
 import java.io.FileOutputStream
@@ -267,7 +267,7 @@ object AbnormalExitTracker {
             EasyTraceReporter.reportDefault(task)
             PlayerLogger.logDebug("AbnormalExist", "send sendExistReasonForPatch reason: ${it}")
         } ?: run {
-            DebugLog.logInfoLong("AbnormalExist", "没有拿到暂无退出原因")
+            DebugLog.logInfo("AbnormalExist", "没有拿到暂无退出原因")
         }
     }
 
