@@ -7,7 +7,6 @@ import app.context2.AppState
 import app.crypto.XorHexEncoder
 import app.realtime.ConfigManager2
 import app.resources6.PluginContext
-import app.util.lazy.h0_2
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.config.ConfigKey
@@ -25,11 +24,15 @@ import display.DisplayUtil
  */
 object AppInfoPlugin : JalderelPlugin {
 
+    /** The app's context, for the jalderel plugins and paths that need one. */
+    val context: Context
+        get() = AppState.getContext()
+
     override fun handleMethod(
         context: PluginContext,
         method: String,
         params: String?,
-        callback: ((Any?) -> h0_2)?
+        callback: ((Any?) -> Unit)?
     ): Any? {
         // Unknown method names return null. Results are returned directly rather than through the
         // callback.

@@ -10,7 +10,6 @@ import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewDelegatorDe
 import com.lordaren.jalderel.common.knative.jalderel.plugin.JalderelPlugin
 import app.navigation2.PageRoute
 import app.resources6.PluginContext
-import app.util.lazy.h0_2
 import jalderel.log.JalderelLogger
 
 /**
@@ -23,7 +22,7 @@ class ClosePagePlugin : JalderelPlugin {
         context: PluginContext,
         method: String,
         params: String?,
-        callback: ((Any?) -> h0_2)?
+        callback: ((Any?) -> Unit)?
     ): Any? {
         JalderelLogger.info("[Plugin]ClosePage", "[closePage] params $params")
         val activity = context.findActivity()

@@ -90,7 +90,7 @@ internal object SongBridge {
             moduleId
         )?.get(mixId.toString()) ?: throw IllegalStateException("Song detail unavailable")
 
-        val song = detail.songAlias ?: throw IllegalStateException("Song unavailable")
+        val song = detail.song ?: throw IllegalStateException("Song unavailable")
         // Base info and song info are applied to the alias before it is converted.
         detail.baseInfo?.let {
             loader.applyBaseInfo(song, it)

@@ -6,12 +6,12 @@ import java.io.File
 class StoragePaths {
     companion object {
         fun filesDirPath(): String {
-            return AppInfoPlugin.instance.context.filesDir.path
+            return AppInfoPlugin.context.filesDir.path
         }
         fun jalderelDirPath():String{
             // Builds "<filesDir>/Jalderel" with the platform separator; nothing here creates the
             // directory.
-            return "${AppInfoPlugin.instance.context.filesDir.path}${File.separator}Jalderel"
+            return "${AppInfoPlugin.context.filesDir.path}${File.separator}Jalderel"
         }
     }
 
