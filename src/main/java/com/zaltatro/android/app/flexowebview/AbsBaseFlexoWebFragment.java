@@ -3019,9 +3019,9 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             DebugLog.logInfoWithStack("onH5ApiReport", "json: " + json);
         }
         H5ApiReporter reporter = new H5ApiReporter();
-        reporter.setSourcePath(getSourcePath());
-        reporter.setContent(json);
-        reporter.send();
+        reporter.setFromOrigin(getSourcePath());
+        reporter.setJson(json);
+        reporter.reportAsync();
     }
 
     @Override
@@ -3310,7 +3310,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         // already be set, because it is called without a null check.
         isNeedErrorHtmlCheck = false;
         if (h5YellowStatisticsUtil != null) {
-            h5YellowStatisticsUtil.setPageReadyTime(pageTime);
+            h5YellowStatisticsUtil.recordPage1203Time(pageTime);
         }
         if (mH5PointTime != null) {
             mH5PointTime.setPage1203Time();
@@ -4449,7 +4449,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                 }
 
                 if (h5YellowStatisticsUtil != null) {
-                    h5YellowStatisticsUtil.onPageFinished();
+                    h5YellowStatisticsUtil.recordPagerFinishedTime();
                 }
 
                 if (mH5PointTime != null) {
@@ -4604,8 +4604,8 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             }
 
             if (null != h5YellowStatisticsUtil) {
-                h5YellowStatisticsUtil.setUrl(TextUtils.isEmpty(url) ? mEnterURL : url);
-                h5YellowStatisticsUtil.onPageStarted();
+                h5YellowStatisticsUtil.setPageUrl(TextUtils.isEmpty(url) ? mEnterURL : url);
+                h5YellowStatisticsUtil.recordPagerStartedTime();
             }
             setNeedErrorShowRefreshBarFlag(AbsBaseFlexoWebFragment.this, true);
 
