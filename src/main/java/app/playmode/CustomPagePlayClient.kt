@@ -35,7 +35,7 @@ internal object CustomPagePlayClient {
 
         val call = HttpRequestHelper.fetchCallWithSsa(
             arrayOf(url),
-            uriMap,
+            uriMap.toMutableMap(),
             body,
             "VmCustomPagePlayProtocol",
             RequestSigner.getCommonHeaders(),
