@@ -224,7 +224,7 @@ public class MediaSessionHelper2 {
                     // it.
                     final RatingCompat rating = RatingCompat.newHeartRating(TextUtils.equals(event, "1"));
                     final MediaSessionController session = MediaSessionHelper.getInstance().getController();
-                    BrowseStatsReporter.trackEventWithExtra("其他", TextUtils.equals(event, "1") ? "红心收藏" : "取消收藏", "" + PlaybackServiceUtil.getDuration());
+                    BrowseStatsReporter.trackEvent("其他", TextUtils.equals(event, "1") ? "红心收藏" : "取消收藏", "" + PlaybackServiceUtil.getDuration());
                     if (session != null) {
                         // Without a login a dialog is shown instead of applying the rating. A null
                         // controller skips both, though the event is still tracked.
@@ -318,13 +318,13 @@ public class MediaSessionHelper2 {
                     // The recent queue list is fetched on the io scheduler. The results are
                     // handled on the main thread, where customActions and queueInfoList are
                     // rebuilt.
-                    Observable.create(MediaSessionHelper2::startCustomActionUpdate).throttleWithTimeout(3000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).map(new Func1<Object, RecentQueueListManager.QueuePageList>() {
+                    Observable.create((Observable.OnSubscribe<Object>) MediaSessionHelper2::startCustomActionUpdate).throttleWithTimeout(3000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).map(new Func1<Object, RecentQueueListManager.QueuePageList>() {
                         @Override
                         public RecentQueueListManager.QueuePageList call(Object ignore) {
                             if (DebugLog.anyLogEnabled) {
                                 DebugLog.logDebugPair("KGMediaSession", "start synGetQueueList...");
                             }
-                            return RecentQueueListManager.getInstance().getSynGetQueueList(false);
+                            return RecentQueueListManager.getInstance().synGetQueueList(false);
                         }
                     }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RecentQueueListManager.QueuePageList>() {
                         @Override

@@ -13,7 +13,7 @@ import android.util.Pair;
 
 import androidx.annotation.IntRange;
 
-import app.broadcast.AppGlobals;
+import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 import com.zaltatro.android.app.eq.EqPresetHelper;
 import com.zaltatro.android.app.eq.SoundEffectHelper;
@@ -30,7 +30,7 @@ import com.zaltatro.android.app.eq.soundeffect.ThreeDLiyinPlusRuntimeManager;
 import com.zaltatro.android.app.eq.soundeffect.WrapSoundEffect;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.FileCache;
+import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.IntentExtras;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SystemUtils;
@@ -66,7 +66,7 @@ public class SoundEffectManager {
 
     private BaseSoundEffectHandler effectPolicy;
     private Object lock = new Object();
-    private final FileCache effectCache = FileCache.open(new PathFile(
+    private final ACache effectCache = ACache.get(new PathFile(
             AppState.getContext().getFilesDir(), "viper_acache"),
             100000000L, Integer.MAX_VALUE);
 
@@ -313,7 +313,7 @@ public class SoundEffectManager {
 
         // Returns null when no effect has been saved yet. This uses the instance monitor, the same
         // one saveLastClosedEffect uses.
-        JSONObject object = effectCache.getJSONObject("lastclosed_soundeffect");
+        JSONObject object = effectCache.getAsJSONObject("lastclosed_soundeffect");
         if (object == null) {
             return null;
         }
@@ -330,7 +330,7 @@ public class SoundEffectManager {
         intent.putExtra("viper_sound_effect", effect);
         intent.putExtra("key_sound_effect_is_open", enable);
         intent.putExtra("byUser", byUser);
-        AppGlobals.BroadcastUtils.sendBroadcast(intent);
+        BroadcastUtils.sendBroadcast(intent);
     }
 
     private void notifyEnableState(SoundEffect effect, boolean enable, boolean byUser) {
@@ -353,7 +353,7 @@ public class SoundEffectManager {
         intent.putExtra("isEnable", enable);
         intent.putExtra("downloadfail", isDownloadFail);
         intent.putExtra("byUser", byUser);
-        AppGlobals.BroadcastUtils.sendBroadcast(intent);
+        BroadcastUtils.sendBroadcast(intent);
 
         // Any successful enable resets the fee limit state.
         if (enable) {
@@ -389,7 +389,7 @@ public class SoundEffectManager {
         // record stays.
         try {
             JSONObject jsonObject = effect.toJSON();
-            effectCache.putJSONObject("lastclosed_soundeffect", jsonObject);
+            effectCache.put("lastclosed_soundeffect", jsonObject);
         } catch (Exception e) {
         }
     }
@@ -609,7 +609,7 @@ public class SoundEffectManager {
         intentFilter.addAction("action_multitrack_parse_error");
         intentFilter.addAction("com.zaltatro.android.action.eq.load.sound.effect.suc");
         intentFilter.addAction("com.zaltatro.android.action.eq.speaker_enhance_enable_change");
-        AppGlobals.BroadcastUtils.registerAllReceivers(stateReceiver, intentFilter);
+        BroadcastUtils.registerAllReceivers(stateReceiver, intentFilter);
 
         this.scheduler = new EffectScheduler();
         // The first apply runs 500 ms after attach, with null media, so the handler resolves the
@@ -920,7 +920,7 @@ public class SoundEffectManager {
                                 }
                             }
 
-                            AppGlobals.BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.eq.apply.music"));
+                            BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.eq.apply.music"));
                             break;
                         }
 
@@ -1147,7 +1147,7 @@ public class SoundEffectManager {
                 // the reapply is skipped.
                 if (type == 1 || type == 2) {
                     try {
-                        effectPolicy.reload(true);
+                        effectPolicy.setActive(true);
                         // 需要重新应用
                         if (needApply) {
                             reapplyForCurrentTrack();

@@ -91,7 +91,7 @@ object RecentPlayManager {
 
         // The whole trimmed map is rewritten, so the cache and memory hold the same entries for
         // this type.
-        cacheStorage.setString(recentTimeKey + type, json)
+        cacheStorage.put(recentTimeKey + type, json)
         if (DebugLog.enabled) {
             DebugLog.logInfoWithStack(
                 "RecentPlayManager",
@@ -241,7 +241,7 @@ object RecentPlayManager {
             playTimeByType[type] = newMap
 
             // Trimmed maps are written back so stale days do not return on the next read.
-            cacheStorage.setString(recentTimeKey + type, gson.toJson(newMap))
+            cacheStorage.put(recentTimeKey + type, gson.toJson(newMap))
         }
     }
 
@@ -290,7 +290,7 @@ object RecentPlayManager {
             // Saved with today's midnight so that later calls today reuse it.
             todaySort = TodayHistoryTabSort(endTime, typeSorted)
 
-            cacheStorage.setString(recentSortKey, gson.toJson(todaySort))
+            cacheStorage.put(recentSortKey, gson.toJson(todaySort))
         }
 
         val list = CopyOnWriteArrayList<HistoryTabEntity>()
@@ -344,9 +344,9 @@ object RecentPlayManager {
                 if (CommonSettingPrefs.getInstance().isIotHistoryTabEnabled()) {
                     // Only for logged-in users with both flags on: if a 单曲 tab exists and no 智能设备
                     // tab does, the 智能设备 tab is inserted directly after 单曲.
-                    val musicIndex = list.map { return@map it.type }.indexOf(0)
+                    val musicIndex = list.map { return@map it.getType() }.indexOf(0)
                     if (musicIndex >= 0) {
-                        val iotIndex = list.map { return@map it.type }.indexOf(7)
+                        val iotIndex = list.map { return@map it.getType() }.indexOf(7)
                         if (iotIndex == -1) {
                             list.add(
                                 musicIndex + 1,

@@ -436,7 +436,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
                 KGMediaSessionController.getInstance().refreshAction = null;
                 // When FM is playing, the lyric change rebuilds in radio mode 2 and sends no lyric
                 // event.
-                if (PlaybackFacade.isFmPlaying()) {
+                if (PlaybackFacade.isRadioActive()) {
                     scheduleNotification(false, 2, false);
                 } else {
                     scheduleNotification(false, 1, false);
@@ -599,7 +599,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
         // The stream is built only once. subscribeFavStatus stores its emitter, and later calls
         // reuse it.
         if (favStatusSubscriber == null) {
-            Observable.create(emitter -> subscribeFavStatus(cacheFav, emitter))
+            Observable.<SongFavStatus>create(emitter -> subscribeFavStatus(cacheFav, emitter))
                     .throttleWithTimeout(100L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
@@ -1181,7 +1181,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
             hash = "";
             mixId = 0L;
             if (radioEntry != null) {
-                favorite = RadioUtils.isRadioFavorited(radioEntry.getRadioId());
+                favorite = RadioUtils.isFavorite(radioEntry.getRadioId());
             } else {
                 favorite = false;
             }
@@ -1291,7 +1291,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
                     DebugLog.logDebugPair("jamesNotify", "SM-G9500 9.0 useMediaNotification!!!");
                 }
             } else {
-                mediaNotifyCache = !DefaultPrefs.getInstance().isKgNotificationEnabled();
+                mediaNotifyCache = !DefaultPrefs.getInstance().isUseKgNotification();
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("jamesNotify", "DefaultPrefs useMediaNotification: " + mediaNotifyCache);
                 }

@@ -1802,6 +1802,11 @@ public class PlaybackServiceUtil {
         return "";
     }
 
+    public static String getCurrentExtraId() {
+        KGTalleRel wrapper = getCurrentWrapper();
+        return wrapper != null ? wrapper.getExtraId() : "";
+    }
+
     public static HashOffset getHashOffset() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(null, 336261579940899L);
@@ -8726,7 +8731,7 @@ public class PlaybackServiceUtil {
 		if (isServiceAvailable()) {
 			try {
 				// The position and the song lookup are two separate remote calls.
-				return getPlaybackService().getQueueSongAt(getPlaybackService().getCurrentPosition());
+				return getPlaybackService().getWrapperAt(getPlaybackService().getCurrentIndex());
 			} catch (MissingCurrentException | RemoteException e) {
 				ExceptionHandler.getInstance().handleException(e);
 			}
