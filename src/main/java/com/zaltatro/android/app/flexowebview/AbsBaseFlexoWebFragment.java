@@ -693,7 +693,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                 JSONObject json = new JSONObject();
                 json.put("status", 1);
                 JSONObject jsonData = new JSONObject();
-                jsonData.put("netInfo", NetworkUtils.getNetInfo());
+                jsonData.put("netInfo", NetworkUtils.getNetworkType());
                 jsonData.put("netType", NetworkUtils.getNetType(AppState.getContext()));
                 json.put("data", jsonData);
                 String response = json.toString();
@@ -2717,7 +2717,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         mPageProxyMgr = new PageChangeProxyController(isLoadProxy(), isMediaActivity());
         // Registered under hashCode(); onDestroyView unregisters with the same key, so both calls
         // must use the same key.
-        mPageProxyMgr.register5(hashCode());
+        mPageProxyMgr.register(hashCode());
 
         if (h5YellowStatisticsUtil != null) {
             h5YellowStatisticsUtil.recordViewCreatedEndTime();
@@ -2848,7 +2848,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         }
 
         if (mPageProxyMgr != null) {
-            mPageProxyMgr.unregister8(hashCode());
+            mPageProxyMgr.unregister(hashCode());
         }
 
         if (whiteScreenUtil != null) {
