@@ -398,8 +398,8 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
         builder
                 .setItemLayout(R.layout.ktv_oblerex_center_list_item_shade)
                 .setItemCount(8)
-                .setColumnCount(columnCount)
-                .setOnBindViewListener(new ShapeLoadingLayout.OnBindViewListener() {
+                .setSpanCount(columnCount)
+                .setBindViewListener(new ShapeLoadingLayout.OnBindViewListener() {
                     @Override
                     public void onBindView(View view, int position) {
                         if (SwordSwitches.switches2 != null
@@ -432,10 +432,10 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
                         }
                     }
                 })
-                .setShadeStyle(3);
+                .setLayoutManagerType(3);
         // This replaces any earlier shade, so showShade and hideShade act on the latest one only.
         loadingLayout = builder.build();
-        loadingLayout.show();
+        loadingLayout.refreshVisibility();
     }
 
     public boolean isImmerseEnabled() {
@@ -1007,7 +1007,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
             return;
         }
         if (null != loadingLayout) {
-            loadingLayout.show();
+            loadingLayout.refreshVisibility();
         }
     }
 
@@ -1016,7 +1016,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
             return;
         }
         if (null != loadingLayout) {
-            loadingLayout.hide();
+            loadingLayout.showContent();
         }
     }
 
@@ -1036,8 +1036,8 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
         builder
                 .setItemLayout(R.layout.ktv_centerb_square_list_item_shade)
                 .setItemCount(8)
-                .setColumnCount(columnCount)
-                .setOnBindViewListener(new ShapeLoadingLayout.OnBindViewListener() {
+                .setSpanCount(columnCount)
+                .setBindViewListener(new ShapeLoadingLayout.OnBindViewListener() {
                     @Override
                     public void onBindView(View view, int position) {
                         if (SwordSwitches.switches2 != null
@@ -1063,8 +1063,8 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
                         }
                     }
                 })
-                .setShadeStyle(3);
+                .setLayoutManagerType(3);
         loadingLayout = builder.build();
-        loadingLayout.show();
+        loadingLayout.refreshVisibility();
     }
 }
