@@ -2738,7 +2738,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         kgWebLog.logMessage("onPause");
         // Status 4 is set only if the fragment-level resume was delivered, so a pause never
         // precedes a resume in the reported status.
-        if (isOnFragmentResumeNotifyed()) {
+        if (isFragmentResumed()) {
             setCurrentStatus(4);
         }
         if (adjustResizeUtil != null) {
@@ -2762,7 +2762,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             isFirstResume = false;
 
         } else {
-            if (isOnFragmentResumeNotifyed()) {
+            if (isFragmentResumed()) {
                 setCurrentStatus(3);
             }
 
