@@ -930,7 +930,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
                 for (KtvSwipeBaseFragment fragment : fragments.values()) {
                     KtvAutoRefreshDelegate delegate = getCenterDelegate(fragment);
                     if (delegate != null) {
-                        delegate.restart();
+                        delegate.restartRefresh();
                     }
                 }
             }
@@ -1630,7 +1630,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         }
         KtvAutoRefreshDelegate delegate = getCenterDelegate(getCurrentFragment());
         if (delegate != null) {
-            delegate.onScrollIdle();
+            delegate.resetRefreshDelay();
         }
     }
 
@@ -1640,7 +1640,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         }
         KtvAutoRefreshDelegate delegate = getCenterDelegate(getCurrentFragment());
         if (delegate != null) {
-            delegate.onScrollBusy();
+            delegate.cancelPendingRefresh();
         }
     }
 
