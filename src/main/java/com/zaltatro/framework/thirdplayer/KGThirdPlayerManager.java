@@ -114,7 +114,7 @@ import app.download6.FileHolderType;
 import com.zaltatro.framework.statistics.easytrace.task.PlaybackTask;
 import com.zaltatro.framework.valrenix.server.FeeSupportServerUtils;
 import app.climax2.PreCacheManager;
-import user.UserSession;
+import app.account2.UserSession;
 import com.zaltatro.android.app.player.climax.selectsong.utils.AudioClimaxSelectSongUtils;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -73,7 +73,7 @@ import app.audio2.MultiTrackUtils;
 import app.network5.ForbiddenTipsHelper;
 import preload.BackgroundHandler;
 import app.download6.StreamUrlInfo;
-import user.UserSession;
+import app.account2.UserSession;
 import app.valrovel.YinwenAlbumManager;
 
 /**
