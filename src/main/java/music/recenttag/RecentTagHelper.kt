@@ -104,7 +104,7 @@ private fun buildRecentTag(mixIds: MutableList<Long?>, fileIds: MutableList<Long
     if (CollectionUtils.isNotEmpty(mixIds)) {
         val array0: HashMap<Long, Int> = RecentListenDao.queryMixListenCountsAbove(
             mixIds,
-            recentWindowDays,
+            recentWindowDays.toLong(),
             recentMinCount
         )
         if (array0.size > 0) {
@@ -129,7 +129,7 @@ private fun buildRecentTag(mixIds: MutableList<Long?>, fileIds: MutableList<Long
         if (!use.getHasRecentOften()) {
             val fileHigh: HashMap<Long, Int> = RecentListenDao.queryFileListenCountsAbove(
                 fileIds,
-                recentWindowDays,
+                recentWindowDays.toLong(),
                 recentMinCount
             )
             if (fileHigh.size > 0) {

@@ -2915,6 +2915,8 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
      * Last key of the group that uses the listen.localasset prefix.
      */
     ConfigKey localAssetPlaySongTimeoutDays = new ConfigKey("listen.localasset.playsong_timeoutdays");
+    /** Days counted as "the last month" for the local songs' recent tags (RecentTagHelper, default 30). */
+    ConfigKey localAssetPlaySongMonthDays = new ConfigKey("listen.localasset.playsong_monthdays");
     /**
      * This string sits under listen.switchparam, unlike the rest of this group. It belongs to the
      * group by its position only, not by its prefix.
