@@ -16,11 +16,11 @@ class ListenLocalFeeTask(songs: Array<KGTalleRel>?) : MultiSongFeeTask(songs) {
     override fun openSongList(songs: Array<KGTalleRel>?, position: Int, isForceReplace: Boolean, autoStart: Boolean): String {
         val holder = mFeeResourceDatas.getOrNull(position)
         val goods = holder?.observer
-        val isListenFreeMode = goods?.hasFreeFlag() == true
+        val isListenFreeMode = goods?.hasListenPart() == true
         // Only the song at this position is marked as a partial listen, and only when its goods
         // carry the free flag. An out-of-range position leaves songs untouched.
         if (songs != null && position < songs.size && isListenFreeMode) {
-            songs[position].isListenPartFlagValue = true
+            songs[position].isListenPart = true
         }
         return super.openSongList(songs, position, isForceReplace, autoStart)
     }
@@ -38,11 +38,11 @@ class ListenLocalFeeTask(songs: Array<KGTalleRel>?) : MultiSongFeeTask(songs) {
             val free = LocalBelriVikManager.isMusicFree(wrapper)
             if (free) {
                 if (DebugLog.isLoggable) {
-                    Logger2.logw("ListenLocalFeeTask", "isMusicFree true, " + (SystemClock.elapsedRealtime() - st))
+                    Logger2.logAdaptiveWarn("ListenLocalFeeTask", "isMusicFree true, " + (SystemClock.elapsedRealtime() - st))
                 }
                 return true
             } else if (DebugLog.isLoggable) {
-                Logger2.logw("ListenLocalFeeTask", "isMusicFree false, " + (SystemClock.elapsedRealtime() - st))
+                Logger2.logAdaptiveWarn("ListenLocalFeeTask", "isMusicFree false, " + (SystemClock.elapsedRealtime() - st))
             }
         }
         return super.isMusicFree(wrapper, isBeforeGetFeeDatas)
@@ -50,7 +50,7 @@ class ListenLocalFeeTask(songs: Array<KGTalleRel>?) : MultiSongFeeTask(songs) {
 
     override fun hasPayment(): Boolean {
         if (DebugLog.isLoggable) {
-            Logger2.logw("ListenLocalFeeTask", "hasPayment")
+            Logger2.logAdaptiveWarn("ListenLocalFeeTask", "hasPayment")
         }
         if (DebugLog.isLoggable) {
             DebugLogger.start("ListenLocalFeeTask_hasPayment")
@@ -63,11 +63,11 @@ class ListenLocalFeeTask(songs: Array<KGTalleRel>?) : MultiSongFeeTask(songs) {
             if (canObleVelByDayCount > 0) {
                 noPay = false
                 if (DebugLog.isLoggable) {
-                    Logger2.logw("ListenLocalFeeTask", "canObleVelByDayCount > 0")
+                    Logger2.logAdaptiveWarn("ListenLocalFeeTask", "canObleVelByDayCount > 0")
                 }
             }
             if (DebugLog.isLoggable) {
-                DebugLogger.mark("ListenLocalFeeTask_hasPayment", "checkCanObleVelByDayCount")
+                DebugLogger.step("ListenLocalFeeTask_hasPayment", "checkCanObleVelByDayCount")
             }
         }
         if (DebugLog.isLoggable) {
@@ -84,10 +84,10 @@ class ListenLocalFeeTask(songs: Array<KGTalleRel>?) : MultiSongFeeTask(songs) {
             val data = datas.getOrNull(currentPosition)
             if (data != null) {
                 if (DebugLog.isLoggable) {
-                    Logger2.logw("ListenLocalFeeTask", "musicToGood " + data.value?.songDisplayName)
+                    Logger2.logAdaptiveWarn("ListenLocalFeeTask", "musicToGood " + data.value?.songDisplayName)
                 }
                 data.observer = LocalBelriVikManager.convertMusicToGoods(data.value)
-                if (data.observer != null && FeeGoodsUtils.hasVipFlag(data.observer)) {
+                if (data.observer != null && BelriVikUtils.hasVipFlag(data.observer)) {
                     // Goods with the VIP flag move the holder to position 1.
                     data.setPosition(1)
                 }
