@@ -392,7 +392,8 @@ public class MultiSongFeeTask extends CommonListenFeeTask {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("MultiSongFeeTask", "processNoPaymentSituation openType=" + this.openType);
         }
-        KGTalleRel[] wrappers = filterSongs(this.goods, true, true, true);
+        // Songs still unpaid stay out, unless the daily free-listen count let the play through.
+        KGTalleRel[] wrappers = filterSongs(this.goods, this.canObleVelByDayCount <= 0, true, true);
         if (wrappers.length == 0) {
             return;
         }
