@@ -2310,7 +2310,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (!isLocalFile || startMs <= climaxStartMs || endPosition > 0L && startMs >= endPosition) {
                 startMs = climaxStartMs;
             }
-            if (PlayerCacheUtil.isClimaxCacheEnabled()) {
+            if (PlayerCacheUtil.isOptClimaxOpen()) {
                 wrapper.getKgFile().setHasClimaxEnd(endPosition > 0L && endPosition > startMs);
             }
         }
@@ -9214,7 +9214,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return;
         }
         // Only ever sets the flag; typeInfo is left unchanged when either condition is false.
-        if (PlayerCacheUtil.isSegmentCacheEnabled() && ClimaxSelectSongManager2.getInstance().isClimaxSelectSongMode()) {
+        if (PlayerCacheUtil.isOptClimaxOpen() && ClimaxSelectSongManager2.getInstance().isClimaxSelectSongMode()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("KGPlayerManager", "开启片段缓存模式...");
             }
@@ -19697,7 +19697,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (isFirst) {
             songPos = playQueue.getNextIndex();
             this.nextCacheCount = 1;
-        } else if (PlayerCacheUtil.isCacheNextEnabled()) {
+        } else if (PlayerCacheUtil.isNewCacheOpen()) {
             int count = this.nextCacheCount + 1;
             this.nextCacheCount = count;
             songPos = playQueue.getIndexAfter(count);
@@ -19705,7 +19705,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugFormat("KGPlayerManager", "startCache songPos:%s, mNextCacheCount:%s", songPos, nextCacheCount);
         }
-        if (songPos < 0 || songPos > getQueueSize() - 1 || this.nextCacheCount > PlayerCacheUtil.getMaxCacheCount()) {
+        if (songPos < 0 || songPos > getQueueSize() - 1 || this.nextCacheCount > PlayerCacheUtil.getNetworkCacheLevel()) {
             PlayerLogger.logSimple("KGPlayerManager", "startPreCache: startCache return then do  startPreTracker...");
             this.nextCacheCount--;
             scheduleCacheCheck();
@@ -19772,7 +19772,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             PlayerLogger.logSimple("KGPlayerManager", "startPreCache: not startCache isPreCacheSong return..." + wrapper.getSongDisplayName() + shouldCache);
             if (KGPlayerCacheUtil.getInstance().isPreloadEnabled()) {
                 PreDecodePlayUtil.sendPreLoadMsg();
-            } else if (!PlayerCacheUtil.isCacheNextEnabled() || this.nextCacheCount >= PlayerCacheUtil.getMaxCacheCount()) {
+            } else if (!PlayerCacheUtil.isNewCacheOpen() || this.nextCacheCount >= PlayerCacheUtil.getNetworkCacheLevel()) {
                 this.nextCacheCount--;
                 scheduleCacheCheck();
             } else {
@@ -19788,7 +19788,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (KGPlayerCacheUtil.getInstance().isPreloadEnabled()) {
                 PreDecodePlayUtil.sendPreLoadMsg();
                 PlayerLogger.logSimple("KGPlayerManager", "startPreCache sendPreLoadMsg");
-            } else if (PlayerCacheUtil.isCacheNextEnabled() && this.nextCacheCount < PlayerCacheUtil.getMaxCacheCount()) {
+            } else if (PlayerCacheUtil.isNewCacheOpen() && this.nextCacheCount < PlayerCacheUtil.getNetworkCacheLevel()) {
                 startCache(false, 3000L);
                 if (DebugLog.getNetworkLogEnabled()) {
                     PlayerLogger.logSimple("KGPlayerManager", "startPreCache: start cache delay 3000");
@@ -19798,8 +19798,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         int quality = wrapper.getFileQuality();
         updateMediaTrackerInfo(wrapper, true);
-        PlayerLogger.logSimple("KGPlayerManager", String.format("startPreCache: startCache NetPlayManager cacheMusic songName:%s, quality:%s, isFirstCache:%s, isNeedCacheNext：%s", wrapper.getSongDisplayName(), Integer.valueOf(quality), Boolean.valueOf(this.nextCacheCount == 1), Boolean.valueOf(this.nextCacheCount < PlayerCacheUtil.getMaxCacheCount())));
-        NetPlayCacheManager.getInstance(this.context).startCacheDownload(wrapper, quality, this.nextCacheCount == 1, this.nextCacheCount < PlayerCacheUtil.getMaxCacheCount(), getCurrentPosition(), getDuration());
+        PlayerLogger.logSimple("KGPlayerManager", String.format("startPreCache: startCache NetPlayManager cacheMusic songName:%s, quality:%s, isFirstCache:%s, isNeedCacheNext：%s", wrapper.getSongDisplayName(), Integer.valueOf(quality), Boolean.valueOf(this.nextCacheCount == 1), Boolean.valueOf(this.nextCacheCount < PlayerCacheUtil.getNetworkCacheLevel())));
+        NetPlayCacheManager.getInstance(this.context).startCacheDownload(wrapper, quality, this.nextCacheCount == 1, this.nextCacheCount < PlayerCacheUtil.getNetworkCacheLevel(), getCurrentPosition(), getDuration());
         this.cachingWrapper = wrapper;
         return true;
     }
@@ -20881,7 +20881,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Pre-caching runs only when the queue is non-empty, the max pre-cache count is non-zero,
         // the network is available and the checker is not blocking.
-        if (getQueueSize() > 0 && PlayerCacheUtil.getMaxPreCacheCount() != 0 && NetworkUtils.isNetworkAvailable(context)
+        if (getQueueSize() > 0 && PlayerCacheUtil.getPreTracker() != 0 && NetworkUtils.isNetworkAvailable(context)
                 && !PreCacheChecker.getInstance().isBlocked()) {
             if (WelbeRexComUtils.isFollowListening()
                     && (3 == getPlayMode() || !PlayConfigUtil.INSTANCE.isAllowedByConfig("followPreTracker"))) {
@@ -20907,7 +20907,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // The position must lie inside the queue, and no more than the max pre-cache count of
             // songs are attempted.
-            if (songPos >= 0 && songPos <= getQueueSize() - 1 && nextCacheCount <= PlayerCacheUtil.getMaxPreCacheCount()) {
+            if (songPos >= 0 && songPos <= getQueueSize() - 1 && nextCacheCount <= PlayerCacheUtil.getPreTracker()) {
                 KGTalleRel wrapper = playQueue.getSong(songPos);
                 // The song that is already current is never pre-cached. A null current media lets
                 // any song through.
@@ -20961,10 +20961,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             DebugLog.logFormat("KGPlayerManager",
                                     "startPreTracker songName:%s, quality:%s, mNextCacheCount:%s, isNeedTrackerMusicNext\uff1a%s",
                                     wrapper.getSongName(), trackQuality, nextCacheCount,
-                                    nextCacheCount < PlayerCacheUtil.getMaxPreCacheCount());
+                                    nextCacheCount < PlayerCacheUtil.getPreTracker());
                         }
                         NetPlayCacheManager.getInstance(context).startPreTracker(wrapper, trackQuality);
-                    } else if (nextCacheCount < PlayerCacheUtil.getMaxPreCacheCount()) {
+                    } else if (nextCacheCount < PlayerCacheUtil.getPreTracker()) {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("KGPlayerManager", "startPreTracker finally songName:" + wrapper.getSongName());
                         }
