@@ -1672,7 +1672,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         // The race path is used only when the new preloader is on and a race request exists for
         // this exact URL. Otherwise the page loads without waiting.
         if (isUseNewWebEntryPreloader() && EntryChecker.getInstance().hasRaceRequest(evleNiaArgs.getUrl())) {
-            EntryChecker.getInstance().runWithRaceRequest(evleNiaArgs.getUrl(),
+            EntryChecker.getInstance().load(evleNiaArgs.getUrl(),
                     new EntryChecker.RaceTask() {
 
                         @Override
@@ -1869,7 +1869,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         h5LoadingMgr.reload();
         // Drops the race request for this URL, so a later entry check loads directly instead of
         // reusing the earlier preload.
-        EntryChecker.getInstance().removeRaceRequest(evleNiaArgs.getUrl());
+        EntryChecker.getInstance().clearStaleRequest(evleNiaArgs.getUrl());
 
     }
 

@@ -147,6 +147,11 @@ public class EntryChecker {
         requests.remove(key);
     }
 
+    /** A race request is registered for the url (its request or final url). */
+    public boolean hasRaceRequest(String url) {
+        return url != null && findRequest(url) != null;
+    }
+
     /**
      * 清理给定 URL 先前的抢占请求。
      */
