@@ -135,6 +135,11 @@ public class Logger2 {
     }
 
 
+    /** A plain debug log line (= logAdaptive: the log file when file logging is on). */
+    public static void log(String tag, String content) {
+        logAdaptive(tag, content);
+    }
+
     public static void logAdaptiveWarn(String tag, String content) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(tag, content, null, 535651141589555L).isSupported) {
             return;
