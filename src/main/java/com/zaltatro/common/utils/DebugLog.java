@@ -81,7 +81,7 @@ public class DebugLog {
      * Other names under which callers read anyLogEnabled; updateDerivedFlags keeps them equal to it.
      */
     public static boolean debugEnabled, isDebug, DEBUG, logEnabled, allLogEnabled, isEnabled, isLogEnabled,
-            isAnyLogEnabled, isDebugEnabled, enabled, ainfoEnabled, isEnable, debugFlag, eitherError, isLoggable;
+            isAnyLogEnabled, isDebugEnabled, enabled, ainfoEnabled, isEnable, debugFlag, eitherError, isLoggable, appDebug;
     /**
      * Whether requests go to the sandbox (test) servers; off unless a debug build turns it on.
      */
@@ -740,7 +740,7 @@ public class DebugLog {
     private static void updateDerivedFlags() {
         anyLogEnabled = reportLogEnabled || fileLogEnabled || logcatEnabled;
         debugEnabled = isDebug = DEBUG = logEnabled = allLogEnabled = isEnabled = isLogEnabled = isAnyLogEnabled
-                = isDebugEnabled = enabled = ainfoEnabled = isEnable = debugFlag = eitherError = isLoggable = anyLogEnabled;
+                = isDebugEnabled = enabled = ainfoEnabled = isEnable = debugFlag = eitherError = isLoggable = appDebug = anyLogEnabled;
         JalmeRexLogger.setEnabled(anyLogEnabled);
         LogHook.setEnabled(anyLogEnabled);
         VolleyLogSwitch.setEnabled(anyLogEnabled);
@@ -1126,6 +1126,11 @@ public class DebugLog {
 
     public static void w(String tag, String msg) {
         logWarning(tag, msg);
+    }
+
+    /** A warning with the throwable's stack trace after the message. */
+    public static void w(String tag, String msg, Throwable t) {
+        logWarning(tag, msg + '\n' + Log.getStackTraceString(t));
     }
 
     public static void warn(String tag, String msg) {

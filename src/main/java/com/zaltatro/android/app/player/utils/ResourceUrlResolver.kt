@@ -56,7 +56,7 @@ object ResourceUrlResolver {
             1,
             103477537,
             type = 1,
-            configKey = KGConfigKeys.listen_url_cylevel_resource_query_url,
+            configKey = KGConfigKeys.resourceQueryUrl,
             queryUrl = REQUEST_URL,
             service = "103477537",
         )
