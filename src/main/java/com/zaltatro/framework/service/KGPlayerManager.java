@@ -2923,7 +2923,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         IMedia media = this.preparedMedia;
                         if (media != null && ((KGTalleRel) media).getKgFile() != null) {
                             DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo,
-                                    this.preparedMedia.getFile());
+                                    this.preparedMedia.getKgFile());
                         }
                         audioTypeInfo.audioType = 15;
                     }
@@ -4639,14 +4639,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             case 101:
             case 136: {
-                if (preparedMedia != null && preparedMedia.getFile() != null && !TextUtils.isEmpty(preparedMedia.getFile().getFileKey())) {
+                if (preparedMedia != null && preparedMedia.getKgFile() != null && !TextUtils.isEmpty(preparedMedia.getKgFile().getFileKey())) {
                     MggKeyManager keyManager = MggKeyManager.INSTANCE;
-                    keyManager.query(preparedMedia.getMixId(), preparedMedia.getFile().getFileKey(), "" + preparedMedia.getAlbumId());
+                    keyManager.query(preparedMedia.getMixId(), preparedMedia.getKgFile().getFileKey(), "" + preparedMedia.getAlbumId());
                     // The trace records whether getKey already returns a non-empty key right after
                     // the query is issued; the error below is reported whether or not a query was
                     // sent.
-                    PlayTraceReporter.INSTANCE.traceKeyQuery("netErrorQueryMggKey", "" + preparedMedia.getMixId(), preparedMedia.getFile().getFileKey(),
-                            !TextUtils.isEmpty(keyManager.getKey(preparedMedia.getFile().getFileKey())));
+                    PlayTraceReporter.INSTANCE.traceKeyQuery("netErrorQueryMggKey", "" + preparedMedia.getMixId(), preparedMedia.getKgFile().getFileKey(),
+                            !TextUtils.isEmpty(keyManager.getKey(preparedMedia.getKgFile().getFileKey())));
                 }
                 reportTraceError(preparedMedia, 23, errorMsg);
                 PlayErrorInfo error = new PlayErrorInfo();
@@ -4819,7 +4819,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (preparedMedia != null) {
                         boolean isSynced;
                         if (preparedMedia.isConstructFromFile()) {
-                            isSynced = CaltaBexClient.isFileSynced(preparedMedia.getFile());
+                            isSynced = CaltaBexClient.isFileSynced(preparedMedia.getKgFile());
                         } else {
                             isSynced = CaltaBexClient.isMusicSynced(preparedMedia.getMusic(), true);
                         }
@@ -13248,7 +13248,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             applyViperQuality(audioTypeInfo, wrapper.getFileQuality(), kgFile != null ? kgFile.getFilePath() : "");
         }
         if (wrapper != null && wrapper.getKgFile() != null) {
-            DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo, this.preparedMedia.getFile());
+            DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo, this.preparedMedia.getKgFile());
         }
         // A Dolby file without hardware Dolby support is switched to audio type 17. The output
         // reference level is set to -14 only when volume balance is allowed.
@@ -16177,8 +16177,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
         if (preparedMedia != null && PlayerCacheUtil.isOptClimaxOpen() && ClimaxSelectSongManager2.getInstance().isClimaxSelectSongMode()) {
             if (DebugLog.anyLogEnabled) DebugLog.logErrorPair("KGPlayerManager", "重置片段缓存模式...");
-            preparedMedia.getFile().setSegmentCacheMode(false);
-            preparedMedia.getFile().setSegmentCacheReady(false);
+            preparedMedia.getKgFile().setSegmentCacheMode(false);
+            preparedMedia.getKgFile().setSegmentCacheReady(false);
             FileManagerFacade.setPaused(preparedMedia.getFileKey(), false);
         }
         sendMetadataChanged();
@@ -18740,8 +18740,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
 
                 // USB audio info is updated only when the prepared media still has a file.
-                if (preparedMedia != null && preparedMedia.getFile() != null) {
-                    DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfoa, preparedMedia.getFile());
+                if (preparedMedia != null && preparedMedia.getKgFile() != null) {
+                    DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfoa, preparedMedia.getKgFile());
                 }
                 audioTypeInfoa.audioType = 15;
             } else {
@@ -18779,8 +18779,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     audioTypeInfoa.setPlayFormat(0);
                 }
                 enableSegmentCacheMode(audioTypeInfoa);
-                if (preparedMedia != null && preparedMedia.getFile() != null) {
-                    DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfoa, preparedMedia.getFile());
+                if (preparedMedia != null && preparedMedia.getKgFile() != null) {
+                    DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfoa, preparedMedia.getKgFile());
                 }
             }
 
@@ -18878,8 +18878,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 } else {
                     audioTypeInfo = new AudioTypeInfo();
                 }
-                if (preparedMedia != null && preparedMedia.getFile() != null) {
-                    DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo, preparedMedia.getFile());
+                if (preparedMedia != null && preparedMedia.getKgFile() != null) {
+                    DraneRaQueueManager.INSTANCE.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo, preparedMedia.getKgFile());
                 }
                 audioTypeInfo.audioType = 15;
             } else {
