@@ -7,7 +7,7 @@ import app.stats.EasyTraceReporter
 import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.useraccount.vippage.FeeFunctionConfigUtils
-import com.zaltatro.common.utils.LogSwitch
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
@@ -69,7 +69,7 @@ class WxLogRecorder {
         if (wxReportDisabled) {
             return
         }
-        if (LogSwitch.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             Logger2.logForce(WX_LOG_TAG, "startRecord")
         }
         // Each call builds a new hook that replaces the SDK's global log hook. Every level
@@ -184,7 +184,7 @@ class WxLogRecorder {
         if (wxMatchReportDisabled) {
             return
         }
-        if (LogSwitch.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             DebugLogger.beginTrace(WX_LOG_TAG)
         }
         for (info in loadErrorInfos()) {
@@ -195,7 +195,7 @@ class WxLogRecorder {
                 break
             }
         }
-        if (LogSwitch.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             DebugLogger.endTrace(WX_LOG_TAG, "matchErrorCode:$matchedErrorCode-")
         }
     }
@@ -217,13 +217,13 @@ class WxLogRecorder {
          */
         private val wxReportDisabled =
             FeeFunctionConfigUtils.isVipSwitchOn("disableWXLogReport").also {
-                if (LogSwitch.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     Logger2.logForce(WX_LOG_TAG, "disableWXLogReport:$it")
                 }
             }
         private val wxMatchReportDisabled =
             FeeFunctionConfigUtils.isVipSwitchOn("disableWXLogMatchReport").also {
-                if (LogSwitch.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     Logger2.logForce(WX_LOG_TAG, "disableWXLogMatchReport:$it")
                 }
             }
@@ -237,7 +237,7 @@ class WxLogRecorder {
             if (SwordSwitches.switches2 != null) {
                 val proxyResult = SwordProxy.proxy0Arg(null, 190168268262420L)
                 if (proxyResult.isSupported) {
-                    return@create proxyResult.result as ArrayList<ErrorCodes.ErrorInfo>
+                    return@lazy proxyResult.result as ArrayList<ErrorCodes.ErrorInfo>
                 }
             }
             val list = ArrayList<ErrorCodes.ErrorInfo>()
