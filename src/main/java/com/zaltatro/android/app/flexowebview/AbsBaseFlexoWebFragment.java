@@ -3315,7 +3315,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         if (mH5PointTime != null) {
             mH5PointTime.setPage1203Time();
         }
-        h5LoadingMgr.onPageReady();
+        h5LoadingMgr.onCmd1203Call();
         // The load info is read into a local once, so the null check and markPageReady use the
         // same reference.
         BaseLoadInfo info = loadInfo;
@@ -4486,7 +4486,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             // If the loading manager consumes the callback, nothing below runs: no listener call,
             // no HTML injection, no timeout removal, no history update. h5LoadingMgr and kgWebLog
             // must be non-null before any callback arrives.
-            if (h5LoadingMgr.interceptPageFinished(url, !TextUtils.isEmpty(mFailURL))) {
+            if (h5LoadingMgr.onPageFinished(url, !TextUtils.isEmpty(mFailURL))) {
                 return;
             }
 
