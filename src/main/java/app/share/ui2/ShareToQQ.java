@@ -563,7 +563,7 @@ public class ShareToQQ extends ShareItem2 {
             }
             beginShare(defaultLabel);
             // A comment share is used only when isCommentShare is set and shareUid is non-empty.
-            if (!this.song.isCommentShare || TextUtils.isEmpty(this.song.shareUid)) {
+            if (!this.song.commentShare || TextUtils.isEmpty(this.song.shareUid)) {
                 shareContent(title, content, r.shortPath, picUrl);
             } else {
                 shareContent(AppState.getContext().getString(R.string.comment_share_text), this.song.shareUid, r.shortPath, picUrl);

@@ -162,6 +162,8 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
     public boolean isAik;
     /** Shared from an exclusive space: no singer-avatar fallback, the plain share url is used. Not parcelled. */
     public boolean isExclusiveSpace;
+    /** A comment share: the QQ share then uses the comment share text with shareUid as summary. Not parcelled. */
+    public boolean commentShare;
     public boolean isHighRes;
     public LyricInfo2 lyricInfo;
     public String apmPara;
