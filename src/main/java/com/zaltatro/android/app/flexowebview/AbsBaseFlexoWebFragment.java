@@ -2207,7 +2207,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                 return (Boolean) result.result;
             }
         }
-        return mJsBridge != null && mJsBridge.handlesCommand2(scheme);
+        return mJsBridge != null && mJsBridge.isPageCommandUrl(scheme);
     }
 
     public boolean isHoldPageAfterPay(VipPageCloseEvent event) {
@@ -4346,7 +4346,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             runOnUITread(new Runnable() {
                 @Override
                 public void run() {
-                    getWebViewHistoryDelegate(AbsBaseFlexoWebFragment.this).onRedirect(sourceUrl, redirectUrl);
+                    getWebViewHistoryDelegate(AbsBaseFlexoWebFragment.this).onRedirectCallback(sourceUrl, redirectUrl);
                 }
             });
         }
@@ -4358,7 +4358,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                 return;
             }
             super.doUpdateVisitedHistory(view, url, isReload);
-            getWebViewHistoryDelegate(AbsBaseFlexoWebFragment.this).onUpdateVisitedHistory(view, url, isReload);
+            getWebViewHistoryDelegate(AbsBaseFlexoWebFragment.this).updateVisitedHistory(view, url, isReload);
         }
 
         @Override
