@@ -10,6 +10,8 @@ public class SongBanEvent {
     public final int songId;
     public final String songKey;
     public final String subtitle;
+    /** The song's local file when a file check posts the event ("" when none was found), else null. */
+    public final String filePath;
 
     public SongBanEvent(boolean isOffShelf, boolean isPlaying, int songId, String songKey, String subtitle) {
         this.isOffShelf = isOffShelf;
@@ -17,5 +19,16 @@ public class SongBanEvent {
         this.songId = songId;
         this.songKey = songKey;
         this.subtitle = subtitle;
+        this.filePath = null;
+    }
+
+    /** The result of looking for a song's local file: not playing, no key or subtitle. */
+    public SongBanEvent(boolean isOffShelf, int songId, String filePath) {
+        this.isOffShelf = isOffShelf;
+        this.isPlaying = false;
+        this.songId = songId;
+        this.songKey = null;
+        this.subtitle = null;
+        this.filePath = filePath;
     }
 }

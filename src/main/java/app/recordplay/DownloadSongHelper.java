@@ -6,7 +6,7 @@ import app.filecache.CommentListError;
 import app.lorlarix.KtvDownloadManager;
 import app.network5.ForbiddenTipsHelper;
 import app.realtime.ConfigManager2;
-import app.songevent.SongBanEvent;
+import songevent.SongBanEvent;
 import app.user.CommonEnvManager;
 import app.util8.SongInfoUtils;
 
