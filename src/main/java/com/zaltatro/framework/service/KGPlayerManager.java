@@ -5504,7 +5504,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
     }
 
-    private int removeQueueItems(int startIndex, int endIndex) {
+    private int removeSongs(int startIndex, int endIndex) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(startIndex, endIndex, this, 344048355764768L);
             if (result.isSupported) {
