@@ -111,9 +111,9 @@ class MelodyAdapter : RecyclerView.Adapter<MelodyAdapter.MelodyViewHolder>() {
             val coverUrl = StringUtils2.resizeImageUrl(item.melodyCoverUrl, 300)
             val options = Glide.with(context)
                 .load(coverUrl)
-                .V(R.drawable.tt_icon_def_music_2)
-                .P(R.drawable.tt_icon_def_music_2)
-                .I()
+                .placeholder(R.drawable.tt_icon_def_music_2)
+                .error(R.drawable.tt_icon_def_music_2)
+                .centerCrop()
             BlurViewTarget(holder.cover, holder.playButton).apply {
                 setPlaceholderEnabled(false)
                 setScaleFactor(0.01f)

@@ -196,8 +196,8 @@ class VoiceSendDialog private constructor(
             }
             Glide.with(context)
                 .load(coverUrl)
-                .V(R.drawable.kg_ai_avatar_default_icon)
-                .P(R.drawable.kg_ai_avatar_default_icon)
+                .placeholder(R.drawable.kg_ai_avatar_default_icon)
+                .error(R.drawable.kg_ai_avatar_default_icon)
                 .into(guideIcon)
         }
     }
@@ -206,7 +206,7 @@ class VoiceSendDialog private constructor(
         arrowView = root.findViewById<View?>(R.ViewIdResources.aik_voice_send_method_arrow)
         val methodImage = root.findViewById<ImageView?>(R.ViewIdResources.aik_voice_send_method_image) ?: return
         Glide.with(context)
-            .load(StringUtils2.getImageUrl("9ffece5c066c6ee1464fdf87397de1d6.png"))
+            .load(com.zaltatro.android.app.player.utils.ResourceUrlResolver.buildResourceUrl("9ffece5c066c6ee1464fdf87397de1d6.png"))
             .into(methodImage)
     }
 

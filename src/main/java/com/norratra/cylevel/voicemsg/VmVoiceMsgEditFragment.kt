@@ -649,7 +649,7 @@ class VmVoiceMsgEditFragment : DelegateFragment() {
         val cover = tutorialInfo?.cover.orEmpty()
         val coverView = tutorialCoverView ?: return
         if (cover.isNotBlank()) {
-            Glide.with(this).load(StringUtils2.getSizedUrl(cover, 100)).I().into(coverView)
+            Glide.with(this).load(StringUtils2.getSizedUrl(cover, 100)).centerCrop().into(coverView)
         }
         if (appDebug) DebugLog.logDebugPair("lsl_voice_msg", "update tutorial content=$content")
     }
@@ -759,9 +759,9 @@ class VmVoiceMsgEditFragment : DelegateFragment() {
         } else {
             generateCoverView?.let { coverView ->
                 Glide.with(this).load(realCoverUrl)
-                    .V(R.drawable.tt_icon_def_music_2)
-                    .P(R.drawable.tt_icon_def_music_2)
-                    .I()
+                    .placeholder(R.drawable.tt_icon_def_music_2)
+                    .error(R.drawable.tt_icon_def_music_2)
+                    .centerCrop()
                     .into(coverView)
             }
         }
@@ -1081,7 +1081,7 @@ class VmVoiceMsgEditFragment : DelegateFragment() {
             )
             // No login check happens on the send path; only generation below requires it. Stats
             // are reported before the dialog opens.
-            VoiceSendDialog.launcher.create(
+            VoiceSendDialog.Launcher.create(
                 activity ?: context,
                 currentState.config?.tutorialInfo?.jumpUrl,
                 currentState.config?.tutorialInfo?.cover,

@@ -55,6 +55,12 @@ public class KGLoadFailureCommonView1 extends KGLoadFailureCommonViewBase implem
         }
     }
 
+    public void setText(int resId) {
+        if (textView != null) {
+            textView.setText(resId);
+        }
+    }
+
     public void setTextColor(int color) {
         if (textView != null) {
             textView.setTextColor(color);
