@@ -182,7 +182,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             bundle.putInt("flag_search_come_from", 4);
             bundle.putBoolean("KEY_SEARCH_RECOMMEND_CLOSE", true);
             bundle.putBoolean("key_ktv_is_run_animation", true);
-            IKtvSearchSongPageSource.Helper.putPageSource(bundle, IKtvSearchSongPageSource.Helper.getPageSource());
+            IKtvSearchSongPageSource.SongPageSourceHelper.putPageSource(bundle, IKtvSearchSongPageSource.SongPageSourceHelper.getPageSource());
             KtvModule.observeManagerOnMain("KTVCenterFragment").subscribe(new Action1<IKtvTargetManager>() {
                 @Override
                 public void call(IKtvTargetManager manager) {
@@ -197,7 +197,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
     };
 
     // 实例序号
-    public final long instanceId = KtvMainUtil.instanceCounter.getAndIncrement();
+    public final long instanceId = KtvMainUtil.sIdGenerator.getAndIncrement();
 
     /**
      * Handles the pull-down gesture. If SystemUtils.checkNetworkWifi rejects, the spinner is
@@ -1671,7 +1671,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             }
         }
 
-        return KtvMainUtil.isIndependentContainer(getRootFragment());
+        return KtvMainUtil.isParentXMainIndependent(getRootFragment());
     }
 
     public boolean isChildOfMainPage() {
@@ -1682,7 +1682,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             }
         }
 
-        return KtvMainUtil.isMainContainer(getRootFragment());
+        return KtvMainUtil.isChildOfMainPage(getRootFragment());
     }
 
     public boolean isFunMainVisible() {
