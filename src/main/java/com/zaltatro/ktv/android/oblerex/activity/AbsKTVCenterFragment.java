@@ -678,7 +678,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         // Checked both before scheduling and when the runnable runs, because login state can
         // change during the delay (2000 ms from onViewCreated).
         if (needsAutoLogin()) {
-            ThreadUtils2.runOnMainDelayed(new Runnable() {
+            ThreadUtils2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (needsAutoLogin()) {
