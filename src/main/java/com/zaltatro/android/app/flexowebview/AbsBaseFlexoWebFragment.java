@@ -2584,7 +2584,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         }
         super.performCreateView(inflater, container, savedInstanceState);
         try {
-            WebView webView = (WebView) findViewById(com.zaltatro.android.R.id.web_view);
+            WebView webView = (WebView) findViewById(com.zaltatro.android.R.ViewIdResources.web_view);
             // Binds the layout's web_view to the load presenter. onFragmentInit must already have
             // created flexLoadPresenter, or this throws.
             flexLoadPresenter.bindWebView(webView);
@@ -2687,10 +2687,10 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         DebugLog.logDebugPair("h5:loading:log", "onViewCreated called");
         // Loading views are looked up only if still null, so views already assigned are kept.
         if (loadingWrapper == null) {
-            loadingWrapper = (LinearLayout) findViewById(com.zaltatro.android.R.id.loading_bar);
+            loadingWrapper = (LinearLayout) findViewById(com.zaltatro.android.R.ViewIdResources.loading_bar);
         }
         if (loadingIcon == null) {
-            loadingIcon = (KG11MessageLoadingView) findViewById(com.zaltatro.android.R.id.v_loading2);
+            loadingIcon = (KG11MessageLoadingView) findViewById(com.zaltatro.android.R.ViewIdResources.v_loading2);
             if (loadingIcon != null) {
                 loadingIcon.setShowMessageDef(true);
             }

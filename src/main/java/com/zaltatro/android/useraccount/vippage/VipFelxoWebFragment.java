@@ -1269,13 +1269,13 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             @Override
             public void run() {
                 CustomToast.cancelCurrent();
-                final View customToastView = findViewById(R.id.kg_vip_custom_toast_layout);
+                final View customToastView = findViewById(R.ViewIdResources.kg_vip_custom_toast_layout);
                 // Layouts without the custom toast view show nothing.
                 if (customToastView == null) {
                     return;
                 }
-                ((TextView) customToastView.findViewById(R.id.comm_progress_description)).setText(str);
-                ((ImageView) customToastView.findViewById(R.id.comm_progress_loading)).setImageResource(R.drawable.kg_vip_toast_icon);
+                ((TextView) customToastView.findViewById(R.ViewIdResources.comm_progress_description)).setText(str);
+                ((ImageView) customToastView.findViewById(R.ViewIdResources.comm_progress_loading)).setImageResource(R.drawable.kg_vip_toast_icon);
                 customToastView.setVisibility(View.VISIBLE);
                 // Hide again after duration milliseconds.
                 customToastView.postDelayed(new Runnable() {
@@ -2903,7 +2903,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         Initiator initiator = Initiator.fromEvent(getPageKey());
         ShareUtils.shareFromWeb(getActivity(), this, this.activity, initiator, content, 
                               getTitleDelegate().getTitleText(), this.flexoWebEvent, 
-                              this.activity.findViewById(com.zaltatro.android.R.id.play_page_id), 
+                              this.activity.findViewById(com.zaltatro.android.R.ViewIdResources.play_page_id), 
                               this.screenShotEvent);
     }
 
