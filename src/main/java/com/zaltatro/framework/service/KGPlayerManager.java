@@ -9337,7 +9337,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
     }
 
-    public void applyViperEffect(AudioTypeInfo typeInfo, int quality, String filePath) {
+    public void applyViperQuality(AudioTypeInfo typeInfo, int quality, String filePath) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy3Arg(typeInfo, quality, filePath, this, 343618859028516L).isSupported) {
             return;
         }
@@ -18070,7 +18070,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         VirSurroundManager.getInstance().reset();
     }
 
-    public boolean dealWhenHashUpdatePlayFail(long mixId) {
+    public boolean replayOnHashUpdateFail(long mixId) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(mixId, this, 344606701521442L);
             if (result.isSupported) {
