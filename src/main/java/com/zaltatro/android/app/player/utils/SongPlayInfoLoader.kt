@@ -265,7 +265,7 @@ class SongPlayInfoLoader {
                     val parsed = NPlayerSceneEntriesProtocol.fromEntries(entriesArray, isOwner)
                     val entries = parsed.entries.orEmpty()
                     // If two entries share an entryKey, the later one wins.
-                    val entryMap = entries.associateBy { it.entryKey }
+                    val entryMap = entries.associateBy { it.action }
                     val makeSameUrl = entryMap["cylevel_make_same"]?.jumpUrl.orEmpty()
                     val singSameUrl = entryMap["cylevel_sing_same"]?.jumpUrl.orEmpty()
                     val sceneJson = NPlayerSceneEntriesProtocol.buildAccountJson(parsed, sceneEntriesKey)

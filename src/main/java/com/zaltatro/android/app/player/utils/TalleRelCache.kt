@@ -130,7 +130,7 @@ object TalleRelCache {
      * Updates cached wrappers in place from matching base infos and returns the same map
      * unchanged; errors are swallowed.
      */
-    fun applyCachedInfo(songResult: Map<String, SongPlayInfoLoader.InfoItem?>?): Map<String, SongPlayInfoLoader.InfoItem?>? {
+    fun applyCachedInfo(songResult: Map<String, SongPlayInfoLoader.InfoItem>?): Map<String, SongPlayInfoLoader.InfoItem>? {
         if (SwordSwitches.switches2 != null) {
             val switchResult =
                 SwordProxy.proxy1Arg(
@@ -140,7 +140,7 @@ object TalleRelCache {
                 )
             if (switchResult.isSupported) {
                 @Suppress("UNCHECKED_CAST")
-                return switchResult.result as Map<String, SongPlayInfoLoader.InfoItem?>?
+                return switchResult.result as Map<String, SongPlayInfoLoader.InfoItem>?
             }
         }
         try {
