@@ -24,6 +24,11 @@ public class CloudStorageInfo {
         return this.size;
     }
 
+    /** The number of files in the cloud list (the version answer's list_count, held as size). */
+    public int getTotalCount() {
+        return this.size;
+    }
+
     public int getVersion() {
         return this.version;
     }

@@ -50,7 +50,7 @@ public class UgcWebUrlDialog extends ControlDialog {
         iconView = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.icon1);
         urlText = findViewById(com.zaltatro.android.R.ViewIdResources.ugc_web_url_txt);
         urlTipText = findViewById(com.zaltatro.android.R.ViewIdResources.ugc_web_url_txt_tip);
-        urlText.setText(ConfigManager2.getInstance().getConfig(KGConfigKeys.utilsUrl));
+        urlText.setText(ConfigManager2.getInstance().getConfig(KGConfigKeys.evbeVikUgcUrl));
 
         // Horizontal padding is the dialog margin minus 7dp, applied to both sides of the content.
         int svip_dialog_padding = getContext().getResources()
