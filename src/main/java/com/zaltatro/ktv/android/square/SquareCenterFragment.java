@@ -484,7 +484,7 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
         }
         // The header can still scroll while mCurY is below getMaxY(), meaning it is not fully
         // collapsed.
-        return scrollableLayout != null && scrollableLayout.mCurY < scrollableLayout.getMaxY();
+        return scrollableLayout != null && scrollableLayout.curY < scrollableLayout.getMaxY();
     }
 
     private void showAutoPlayTips() {
@@ -785,7 +785,7 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
 
             // If the header is scrolled, it jumps to the top and the refresh starts immediately.
             // At the top, the refresh is posted to run later on the layout's queue.
-            if (scrollableLayout != null && scrollableLayout.mCurY != 0) {
+            if (scrollableLayout != null && scrollableLayout.curY != 0) {
                 scrollableLayout.scrollTo(0, 0);
                 startRefresh.run();
             } else {

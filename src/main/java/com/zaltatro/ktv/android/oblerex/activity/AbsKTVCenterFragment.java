@@ -485,7 +485,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             return;
         }
         KtvScrollableLayout scrollableLayout = (KtvScrollableLayout) pullToRefreshLayout.getRefreshableView();
-        if (scrollableLayout != null && scrollableLayout.mCurY != 0) {
+        if (scrollableLayout != null && scrollableLayout.curY != 0) {
             scrollableLayout.scrollTo(0, 0);
             refreshRunnable.run();
         } else {
@@ -1457,7 +1457,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         }
 
         KtvScrollableLayout innerView = pullToRefreshLayout != null ? (KtvScrollableLayout) pullToRefreshLayout.getRefreshableView() : null;
-        return innerView != null && innerView.mCurY < innerView.getMaxY();
+        return innerView != null && innerView.curY < innerView.getMaxY();
     }
 
     @Override
