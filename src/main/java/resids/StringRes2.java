@@ -72,6 +72,17 @@ public final class StringRes2 {
     public static int storagePermissionTitle = com.zaltatro.common.R.string.storage_permission_title;
     public static int storagePermissionContent = com.zaltatro.common.R.string.tt_message_for_requiring_storage_permission;
     public static int cameraPermissionTitle = com.zaltatro.common.R.string.camera_permission_title;
+    public static int cameraPermissionContent = com.zaltatro.common.R.string.camera_permission_content;
+
+    /** The photo and the microphone permission requests (title, reason; where to grant it later). */
+    public static int photoPermissionTitle = com.zaltatro.common.R.string.photo_permission_title;
+    public static int photoPermissionContent = com.zaltatro.common.R.string.photo_permission_content;
+    public static int recordPermissionTitle = com.zaltatro.common.R.string.record_permission_title;
+    public static int recordPermissionContent = com.zaltatro.common.R.string.record_permission_content;
+    public static int recordPermissionLocation = com.zaltatro.common.R.string.tt_message_for_dismissing_required_permission;
+
+    /** Tag of the SQL statements run through SQLiteDatabaseAdapter. */
+    public static int exec_sql_tag = com.zaltatro.common.R.string.exec_sql_tag;
 
     /** The storage permission prompt before a skin is applied (title, reasons). */
     public static int dynamic_need_storage_dialog_title = com.zaltatro.common.R.string.dynamic_need_storage_dialog_title;
