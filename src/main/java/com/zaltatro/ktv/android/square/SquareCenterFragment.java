@@ -131,7 +131,7 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
             if (this.resumed) {
                 Fragment fragment = getCurrentFragment();
                 if (fragment instanceof IOpusAutoPlayInterface) {
-                    ((IOpusAutoPlayInterface) fragment).pauseAutoPlay();
+                    ((IOpusAutoPlayInterface) fragment).autoPlay();
                 }
             }
             // This reuses the FlagEvent handler with false, so the tip and the bar margins go back
