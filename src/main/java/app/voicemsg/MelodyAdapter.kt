@@ -166,7 +166,7 @@ class MelodyAdapter : RecyclerView.Adapter<MelodyAdapter.MelodyViewHolder>() {
     class MelodyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val coverContainer: View = itemView.findViewById(
             com.zaltatro.android.R.ViewIdResources.vm_voice_msg_melody_cover_container
-        )
+        )!!
             get() {
                 if (SwordSwitches.switches1 != null) {
                     val proxy = SwordProxy.proxy0Arg(this, 59356448914955L)
@@ -178,7 +178,7 @@ class MelodyAdapter : RecyclerView.Adapter<MelodyAdapter.MelodyViewHolder>() {
             }
         val cover: KGUIImageView = itemView.findViewById(
             com.zaltatro.android.R.ViewIdResources.vm_voice_msg_melody_cover
-        )
+        )!!
             get() {
                 if (SwordSwitches.switches1 != null) {
                     val proxy = SwordProxy.proxy0Arg(this, 59360743882252L)
@@ -190,7 +190,7 @@ class MelodyAdapter : RecyclerView.Adapter<MelodyAdapter.MelodyViewHolder>() {
             }
         val playButton: View = itemView.findViewById(
             com.zaltatro.android.R.ViewIdResources.vm_voice_msg_melody_play_btn
-        )
+        )!!
             get() {
                 if (SwordSwitches.switches1 != null) {
                     val proxy = SwordProxy.proxy0Arg(this, 59365038849549L)
@@ -202,7 +202,7 @@ class MelodyAdapter : RecyclerView.Adapter<MelodyAdapter.MelodyViewHolder>() {
             }
         val nameView: KGUITextView = itemView.findViewById(
             com.zaltatro.android.R.ViewIdResources.vm_voice_msg_melody_name
-        )
+        )!!
             get() {
                 if (SwordSwitches.switches1 != null) {
                     val proxy = SwordProxy.proxy0Arg(this, 59369333816846L)

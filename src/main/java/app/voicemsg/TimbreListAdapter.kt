@@ -47,6 +47,6 @@ class TimbreListAdapter : RecyclerView.Adapter<TimbreListAdapter.TimbreViewHolde
     override fun getItemCount(): Int = items.size
 
     class TimbreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: KGUITextView = itemView.findViewById(R.ViewIdResources.vm_voice_msg_timbre_name)
+        val nameView: KGUITextView = itemView.findViewById(R.ViewIdResources.vm_voice_msg_timbre_name)!!
     }
 }

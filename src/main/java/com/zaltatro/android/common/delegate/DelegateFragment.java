@@ -262,4 +262,22 @@ public abstract class DelegateFragment extends AbsBaseFragment {
             swipeDelegate.detachListeners();
         }
     }
+
+    /**
+     * Full-screen immersive page (the host window draws it behind the system bars): with
+     * keepAboveNavigationBar the page's root view is padded at the bottom by the navigation bar's
+     * inset, so a button navigation bar does not cover its content; without it the content runs
+     * under the bar (gesture navigation).
+     */
+    public void adjustFullScreenImmerse(boolean keepAboveNavigationBar) {
+        View root = getView();
+        if (root == null || !keepAboveNavigationBar) {
+            return;
+        }
+        root.setOnApplyWindowInsetsListener((v, insets) -> {
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.getStableInsetBottom());
+            return insets;
+        });
+        root.requestApplyInsets();
+    }
 }
