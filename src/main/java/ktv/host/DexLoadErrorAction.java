@@ -11,9 +11,22 @@ import rx.functions.Action1;
  */
 public class DexLoadErrorAction implements Action1<Throwable> {
 
+    /** Whether the failure toast is shown (false where no user waits, as on exit). */
+    private final boolean showToast;
+
+    public DexLoadErrorAction() {
+        this(true);
+    }
+
+    public DexLoadErrorAction(boolean showToast) {
+        this.showToast = showToast;
+    }
+
     @Override
     public void call(Throwable throwable) {
         DebugLog.logThrowable(throwable);
-        StorageUtils.showLoadFailToast();
+        if (showToast) {
+            StorageUtils.showLoadFailToast();
+        }
     }
 }
