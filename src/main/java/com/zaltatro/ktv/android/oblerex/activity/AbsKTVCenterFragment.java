@@ -668,7 +668,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
                 return (boolean) proxyResult.result;
             }
         }
-        return GlobalUser.isKugouUser() && !GlobalUser.isLogin();
+        return GlobalUser.hasValidUserId() && !GlobalUser.isLogin();
     }
 
     private void scheduleUserInfoRefresh(final String tag, @IntRange(from = 0L) long delay) {
@@ -688,7 +688,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
                         // after a dot, giving for example "KTVCenterFragment.onViewCreated".
                         String pageName = centerType == 1001 ? "KtvCenterFragmentB"
                                 : centerType == 1004 ? "KtvCenterRoomFragment" : "KTVCenterFragment";
-                        GlobalUser.autoLogin(getActivity(), pageName + "." + tag);
+                        GlobalUser.login(getActivity(), pageName + "." + tag);
                     }
                 }
             }, delay);
