@@ -1422,6 +1422,63 @@ public class KGSong implements Parcelable, Serializable {
         this.biInfo = biInfo;
     }
 
+    /** The song's intro text (the base info's prompt). */
+    private String intro;
+    /** Who interprets (performs) the song, as the base info gives it. */
+    private String interpret;
+    /** The AI business type of the song (0: none). */
+    private int aiBizType;
+    /** Whether AI singing is open for the song (0: no). */
+    private int aiSingEnable;
+    /** How the song is adapted, from its cylevel song info. */
+    private int adaptionType;
+    /** Whether the song has an MV (0: no), from its cylevel song info. */
+    private int supportMv;
+    /** Jump links of the song's scene entries "make the same" and "sing the same", and the entries' JSON. */
+    private String makeSameUrl;
+    private String singSameUrl;
+    private String sceneEntriesJson;
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setInterpret(String interpret) {
+        this.interpret = interpret;
+    }
+
+    public void setAiBizType(int aiBizType) {
+        this.aiBizType = aiBizType;
+    }
+
+    public void setAiSingEnable(int aiSingEnable) {
+        this.aiSingEnable = aiSingEnable;
+    }
+
+    public void setAdaptionType(int adaptionType) {
+        this.adaptionType = adaptionType;
+    }
+
+    public void setSupportMv(int supportMv) {
+        this.supportMv = supportMv;
+    }
+
+    public void setMakeSameUrl(String makeSameUrl) {
+        this.makeSameUrl = makeSameUrl;
+    }
+
+    public void setSingSameUrl(String singSameUrl) {
+        this.singSameUrl = singSameUrl;
+    }
+
+    public void setSceneEntriesJson(String sceneEntriesJson) {
+        this.sceneEntriesJson = sceneEntriesJson;
+    }
+
     public SongListenMode getListenMode() {
         return listenMode;
     }

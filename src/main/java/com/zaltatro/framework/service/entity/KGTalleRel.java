@@ -1277,6 +1277,18 @@ public class KGTalleRel extends Media implements Cloneable {
         this.imgUrl = imgUrl;
     }
 
+    public void setTrackName(String trackName) {
+        this.trackName = trackName;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setInterpret(String interpret) {
+        this.interpret = interpret;
+    }
+
     public String getImgUrlBest() {
         return imgUrlBest;
     }

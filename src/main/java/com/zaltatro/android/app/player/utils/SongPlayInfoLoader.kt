@@ -146,7 +146,7 @@ class SongPlayInfoLoader {
             kgWrapper.setInterpret(baseInfo.interpret)
 
             if (!TextUtils.isEmpty(baseInfo.cover) && baseInfo.cover?.startsWith("http") == true) {
-                kgWrapper.setImgUrlValue(baseInfo.cover)
+                kgWrapper.setImgUrl(baseInfo.cover)
                 kgWrapper.musicTransParam.setUnionCover(baseInfo.cover)
             }
 
@@ -555,7 +555,7 @@ class SongPlayInfoLoader {
         // The cover is applied to both the image URL and the union cover, and only when it starts
         // with "http".
         if (!TextUtils.isEmpty(baseInfo.cover) && baseInfo.cover?.startsWith("http") == true) {
-            kgSong.setImgUrlValue(baseInfo.cover)
+            kgSong.setImgUrl(baseInfo.cover)
             kgSong.getMusicTransParamEnenty().setUnionCover(baseInfo.cover)
         }
         // A missing AI field is written as 0.
