@@ -25,13 +25,13 @@ class NewUserSearchApi {
         }
         //queryurl
         val url = Utils.getUrlsOrDefault(
-            KGConfigKeys.oblevelUrlNewUserQuery,
+            KGConfigKeys.new_user_free_mode_query_url,
             "http://service.example/vipenergy/v1/free_song/new_user_query"
         )
         val params = ParamGenerator.create().appendUserId(PARAM_USERID).appendCommonParams().appendSignature("").toMapParams()
         // Each raw body is parsed into a CommonResponse; parse failures reach the subscriber as
         // errors.
-        return RetrofitHttpRequest.getObservable(url, params.toMutableMap(), FREELIST_SEARCH).flatMap<CommonResponse<Int>> {
+        return RetrofitHttpRequest.getObservable(url, HashMap<String, Any>(params), FREELIST_SEARCH).flatMap<CommonResponse<Int>> {
             it.parseQueryResponse()
         }
     }
@@ -48,9 +48,9 @@ class NewUserSearchApi {
             Observable.just(CommonResponse<Int>().also {
                 // string() consumes the body, so it can be read only once.
                 val json = JSONObject(string())
-                it.status = json.optInt("status")
+                it.setStatus(json.optInt("status"))
                 it.errcode = json.optInt("errcode")
-                it.error = json.optString("errmsg")
+                it.setError(json.optString("errmsg"))
                 // data is null when "data" is absent; a "data" object without act_status gives 0.
                 it.data = json.optJSONObject("data")?.optInt("act_status")
             })
@@ -70,12 +70,12 @@ class NewUserSearchApi {
             }
         }
         val url = Utils.getUrlsOrDefault(
-            KGConfigKeys.oblevelUrlNewUserReduce,
+            KGConfigKeys.new_user_free_mode_reduce_url,
             OBLEVEL_URL_NEW_USER_REDUCE
         )
         // mixId is sent as album_audio_id.
         val params = ParamGenerator.create().appendUserId(PARAM_USERID).appendCommonParams().put("album_audio_id", mixId).appendSignature("").toMapParams()
-        return RetrofitHttpRequest.getObservable(url, params.toMutableMap(), FREELIST_SEARCH).flatMap<CommonResponse<Int>> {
+        return RetrofitHttpRequest.getObservable(url, HashMap<String, Any>(params), FREELIST_SEARCH).flatMap<CommonResponse<Int>> {
             it.parseReduceResponse()
         }
     }
@@ -90,9 +90,9 @@ class NewUserSearchApi {
         return try {
             Observable.just(CommonResponse<Int>().also {
                 val json = JSONObject(string())
-                it.status = json.optInt("status")
+                it.setStatus(json.optInt("status"))
                 it.errcode = json.optInt("errcode")
-                it.error = json.optString("errmsg")
+                it.setError(json.optString("errmsg"))
                 // Same mapping as the query parse; a missing act_status reads as 0, which
                 // reportReduce treats as quota used up.
                 it.data = json.optJSONObject("data")?.optInt("act_status")

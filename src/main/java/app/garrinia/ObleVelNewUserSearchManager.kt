@@ -4,7 +4,6 @@ import android.text.TextUtils
 import app.mediastore.FeeGoods
 import app.belrivik.lormetec.VipFeeCommonPreference
 import app.user.CommonEnvManager
-import batch.BatchPhase
 import com.zaltatro.android.splash.SplashLitePrefs
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
@@ -72,15 +71,11 @@ object ObleVelNewUserSearchManager {
                     TAG, "${wrapper.songDisplayName} 清空双新放行标识"
                 )
             }
-            wrapper.setUserAttrValue(
-                BatchPhase.promotionFlag(
-                    wrapper.userAttr,
-                    5
-                )
-            )
+            // clear bit 5 (0x20, the 双新 release bit isNewUserAttr checks)
+            wrapper.setUserAttrValue(wrapper.userAttr and (1 shl 5).inv())
             // The file gets the same value, because onNewUserSongStart checks the file's userAttr
             // too.
-            wrapper.kgFile.userAttr = wrapper.userAttr
+            wrapper.kgFile.userAttr0 = wrapper.userAttr
         }
     }
 
@@ -181,15 +176,15 @@ object ObleVelNewUserSearchManager {
         UserDataUtils.getSavedUserData()?.let {
             // 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms, compared as Float. With no saved user data
             // this check is skipped and the user stays eligible.
-            if ((SystemUtils.getServerTime() - it.registerTime) >= 7 * 24 * 60 * 60 * 1000f) {
+            if ((SystemUtils.getServerTime() - (it.getRegTime()?.toLongOrNull() ?: 0L)) >= 7 * 24 * 60 * 60 * 1000f) {
                 if (DebugLog.debugEnabled) {
-                    DebugLog.logDebugPair(TAG, "注册时间超过7天：${it.registerDate}")
+                    DebugLog.logDebugPair(TAG, "注册时间超过7天：${it.getRegTime()}")
                 }
                 return false
             }
         }
         // 是VIP: 非双新
-        if (CommonEnvManager.isVipUser()) {
+        if (CommonEnvManager.isVipUserValid()) {
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair(TAG, "用户是VIP")
             }
@@ -248,7 +243,7 @@ object ObleVelNewUserSearchManager {
         clearNewUserFlag(pendingWrapper)
 
         // 歌曲或文件带有双新放行标识
-        if ((isNewUserAttr(wrapper.userAttr) || isNewUserAttr(wrapper.kgFile.userAttr))) {
+        if ((isNewUserAttr(wrapper.userAttr) || isNewUserAttr(wrapper.kgFile.userAttr0))) {
             //标记不扣费
             wrapper.setHaveChargeValue(true)
             wrapper.setPartFlag(true)
