@@ -21,12 +21,12 @@ object MediaActivityLauncher {
     /**
      * [com.zaltatro.android.app.MediaActivity] 的 java class
      */
-    private val activityClass by lazy(LazyThreadSafetyMode.NONE) {
+    private val mediaActivityClass by lazy(LazyThreadSafetyMode.NONE) {
         MediaActivity::class.java
     }
 
     private fun getActivityClass(): Class<*> {
-        return activityClass
+        return mediaActivityClass
     }
 
     @JvmStatic

@@ -100,9 +100,9 @@ class VoiceInputAudioFocusMonitor private constructor() {
         private const val TAG = "VoiceInputAudioFocusMonitor"
         private const val WATCH_TIME_MS = 60_000L
 
-        private val instance by lazy { VoiceInputAudioFocusMonitor() }
+        private val monitor by lazy { VoiceInputAudioFocusMonitor() }
 
         @JvmStatic
-        fun getInstance(): VoiceInputAudioFocusMonitor = instance
+        fun getInstance(): VoiceInputAudioFocusMonitor = monitor
     }
 }
