@@ -96,7 +96,7 @@ object LanleLixInterceptUtils {
         }
         // A wrapper with no initiator info or page id is never treated as coming from a
         // recommendation page.
-        val pageId = wrapper?.initiatorInfo?.pageId ?: return false
+        val pageId = wrapper?.initiatorInfo ?: return false
         return getRecommendPageIdSet().contains(pageId.toLong())
     }
 
@@ -178,7 +178,7 @@ object LanleLixInterceptUtils {
      */
     private val recommendPageIdSet: Lazy<HashSet<Long>> = lazy {
         val hashSet = HashSet<Long>()
-        val configValue = ConfigManager2.getInstance().getString(KGConfigKeys.FEE_LIMITED_RECOMMEND_PAGE_IDS)
+        val configValue = ConfigManager2.getInstance().getString(KGConfigKeys.limited_recommend_page_id)
         if (configValue.isNullOrEmpty()) {
             hashSet.add(885197162L)
             hashSet.add(958959317L)
@@ -233,13 +233,13 @@ object LanleLixInterceptUtils {
     /**
      * Read once on first use, with the built-in image used when the config value is empty.
      */
-    private val limitedPicUrlS: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.FEE_LIMITED_PIC_URL_S).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240501/20240501095429795554.png" else it } }
-    private val limitedPicUrlT: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.FEE_LIMITED_PIC_URL_T).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240524/20240524105725440836.png" else it } }
-    private val limitedPicUrlU: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.FEE_LIMITED_PIC_URL_U).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240524/20240524105734198092.png" else it } }
-    private val limitedPicUrlV: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.FEE_LIMITED_PIC_URL_V).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240524/20240524105714782209.png" else it } }
-    private val limitedPicUrlW: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.FEE_LIMITED_PIC_URL_W).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240524/20240524105742492296.png" else it } }
-    private val limitedPicUrlY: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.FEE_LIMITED_PIC_URL_Y).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240524/20240524110243137147.png" else it } }
-    private val limitedPicUrlX: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.FEE_LIMITED_PIC_URL_X).let { if (it.isNullOrEmpty()) "http://img.example/commendpic/20240501/20240501095437970799.png" else it } }
+    private val limitedPicUrlS: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.limited_login_dialog_bg).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240501/20240501095429795554.png" else it } }
+    private val limitedPicUrlT: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.limited_receive_dialog_bg).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240524/20240524105725440836.png" else it } }
+    private val limitedPicUrlU: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.limited_intercept_dialog_bg1).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240524/20240524105734198092.png" else it } }
+    private val limitedPicUrlV: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.limited_intercept_dialog_bg2).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240524/20240524105714782209.png" else it } }
+    private val limitedPicUrlW: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.limited_receive_success_dialog_bg).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240524/20240524105742492296.png" else it } }
+    private val limitedPicUrlY: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.limited_time_flag_icon).let { if (it.isNullOrEmpty()) "https://img.example/commendpic/20240524/20240524110243137147.png" else it } }
+    private val limitedPicUrlX: Lazy<String> = lazy { ConfigManager2.getInstance().getString(KGConfigKeys.limited_time_bg_flag_icon).let { if (it.isNullOrEmpty()) "http://img.example/commendpic/20240501/20240501095437970799.png" else it } }
     /**
      * Read when the object initialises, so later preference changes are not seen.
      */
