@@ -4,7 +4,7 @@ import android.util.Log
 import app.context2.AppState
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.LocalCache
+import com.zaltatro.common.utils.ACache
 import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.worker.WorkInstruction
 import com.zaltatro.common.worker.WorkScheduler
@@ -38,7 +38,7 @@ object FeeRecommendLimitedManager {
      * 本地缓存
      */
     private val cacheFile =
-        LocalCache.get(File(AppState.getContext().filesDir, "FeeRecommendLimitedManager"))
+        ACache.get(File(AppState.getContext().filesDir, "FeeRecommendLimitedManager"))
 
     /**
      * 自动首次播放限免，每天的计数是否允许++

@@ -54,19 +54,19 @@ object FeeRecommendLimitedPlayerDelegate2 {
     fun cleanLimitedTrackerInfo(wrapper: KGTalleRel?, resetPermission: Boolean) {
         if (LanleLixUtils.isHitV2TestByMusic(wrapper) && TrackerInfo.isValid(wrapper?.trackerInfo)) {
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logInfoWithStack(TAG, "cleanLimitedTrackerInfo ${wrapper?.getMixId()}: ${wrapper?.name}, resetPermission: $resetPermission")
+                DebugLog.logInfoWithStack(TAG, "cleanLimitedTrackerInfo ${wrapper?.getMixId()}: ${wrapper?.songDisplayName}, resetPermission: $resetPermission")
             }
             // The current trackerInfo is kept in extraTrackerInfo before primaryTrackerInfo is
             // cleared, so restoreTrackerInfo can put it back later.
-            wrapper?.extraTrackerInfo = wrapper?.trackerInfo
+            wrapper?.setExtraTrackerInfo(wrapper?.trackerInfo)
             wrapper?.primaryTrackerInfo = null
             wrapper?.music?.musicTransParamEnenty?.freePlays = 0
-            wrapper?.music?.musicTransParamEnenty?.ignoreObleVel = false
+            wrapper?.music?.musicTransParamEnenty?.setIgnoreObleVel(false)
             // This variant backs up the extraInfo tracker, while cleanRecommendLimitedTrackerInfo
             // clears it, and only when resetPermission is true.
             wrapper?.music?.extraInfo?.backupTrackerInfo()
             if (resetPermission) {
-                wrapper?.partFlag = true
+                wrapper?.setPartFlag(true)
             }
         }
     }
@@ -82,16 +82,16 @@ object FeeRecommendLimitedPlayerDelegate2 {
             && TrackerInfo.isValid(wrapper?.trackerInfo)
         ) {
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logInfoWithStack(TAG, "cleanRecommendLimtedTrackerInfo ${wrapper?.getMixId()}: ${wrapper?.name}, resetPermission: $resetPermission")
+                DebugLog.logInfoWithStack(TAG, "cleanRecommendLimtedTrackerInfo ${wrapper?.getMixId()}: ${wrapper?.songDisplayName}, resetPermission: $resetPermission")
             }
-            wrapper?.extraTrackerInfo = wrapper?.trackerInfo
+            wrapper?.setExtraTrackerInfo(wrapper?.trackerInfo)
             wrapper?.primaryTrackerInfo = null
 
             wrapper?.music?.musicTransParamEnenty?.freePlays = 0
-            wrapper?.music?.musicTransParamEnenty?.ignoreObleVel = false
+            wrapper?.music?.musicTransParamEnenty?.setIgnoreObleVel(false)
             if (resetPermission) {
                 wrapper?.music?.extraInfo?.clearTrackerInfo()
-                wrapper?.partFlag = true
+                wrapper?.setPartFlag(true)
             }
         }
     }
@@ -114,7 +114,7 @@ object FeeRecommendLimitedPlayerDelegate2 {
 
     @JvmStatic
     fun isLimitedTrack(wrapper: KGTalleRel?): Boolean {
-        val pageId = wrapper?.initiatorInfo?.pageId ?: return false
+        val pageId = wrapper?.initiatorInfo ?: return false
         return limitedTrackIds.contains(pageId.toLong())
     }
 
@@ -122,7 +122,7 @@ object FeeRecommendLimitedPlayerDelegate2 {
     fun getRecommendPageIndex(wrapper: KGTalleRel?): Int {
         // Returns -1 when there is no page id or no model set holds it. If cloud config puts one
         // id in several models, HashMap iteration order picks the key.
-        val pageId = wrapper?.initiatorInfo?.pageId ?: return -1
+        val pageId = wrapper?.initiatorInfo ?: return -1
         recommendPageIdSets.forEach {
             if (it.value.contains(pageId.toLong())) {
                 return it.key
@@ -134,7 +134,7 @@ object FeeRecommendLimitedPlayerDelegate2 {
 
     private fun buildLimitedTrackIds(): HashSet<Long> {
         val pageIds = HashSet<Long>()
-        val cloudArray = ConfigManager2.instance.getStringArray(KGConfigKeys.limitedRecommendFreemodePageId)
+        val cloudArray = ConfigManager2.getInstance().getStringArray(KGConfigKeys.limited_recommend_freemode_page_id)
 
         // The built-in ids are used only when the config is absent or empty; if every cloud entry
         // fails to parse, the set stays empty and no track counts as limited.
@@ -173,7 +173,7 @@ object FeeRecommendLimitedPlayerDelegate2 {
         recommendPageIdSet[2] = HashSet<Long>()
         recommendPageIdSet[3] = HashSet<Long>()
 
-        val cloudPageIdsJSON = ConfigManager2.instance.getString(KGConfigKeys.limitedRecommendModelPageId)
+        val cloudPageIdsJSON = ConfigManager2.getInstance().getString(KGConfigKeys.limited_recommend_model_page_id)
 
         if (cloudPageIdsJSON.isNullOrEmpty()) {
             // Built-in page ids per recommend model used when the cloud config is missing
@@ -256,11 +256,11 @@ object FeeRecommendLimitedPlayerDelegate2 {
         if (DebugLog.anyLogEnabled && DebugLog.getFileLogEnabled()) {
             DebugLog.logInfoWithStack(
                 TAG,
-                "wrapperFromRecommendation name:${wrapper?.name},model:$model, pageKey:${wrapper?.initiatorInfo}," +
+                "wrapperFromRecommendation name:${wrapper?.songDisplayName},model:$model, pageKey:${wrapper?.initiatorInfo}," +
                         "pagePath:${wrapper?.pagePath},source:${wrapper?.source}"
             )
         }
-        val pageId = wrapper?.initiatorInfo?.pageId ?: return false
+        val pageId = wrapper?.initiatorInfo ?: return false
 
         val pageIds = recommendPageIdSets[model]
         return pageIds?.contains(pageId.toLong()) ?: false
@@ -275,7 +275,7 @@ object FeeRecommendLimitedPlayerDelegate2 {
             return false
         }
 
-        val pageId = wrapper?.initiatorInfo?.pageId ?: return false
+        val pageId = wrapper?.initiatorInfo ?: return false
 
         return limitedTrackIds.contains(pageId.toLong())
     }

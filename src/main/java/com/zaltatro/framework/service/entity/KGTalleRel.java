@@ -1077,6 +1077,10 @@ public class KGTalleRel extends Media implements Cloneable {
         return extraTrackerInfo;
     }
 
+    public void setExtraTrackerInfo(TrackerInfo extraTrackerInfo) {
+        this.extraTrackerInfo = extraTrackerInfo;
+    }
+
     public int getFailProcess2() {
         return failProcess2;
     }
