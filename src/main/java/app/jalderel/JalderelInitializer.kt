@@ -274,11 +274,11 @@ object JalderelInitializer : IJalderelInit {
     }
 
     fun registerViews(ktRenderExport: IKuiklyRenderExport) {
-        IKuiklyRenderExport.a_2.a(ktRenderExport, "KKKGLoadingMoreView", { context -> createLoadMoreView(context) }, null, 4, null)
-        IKuiklyRenderExport.a_2.a(ktRenderExport, "KKKGLoadingView", { context -> createCommonLoadingView(context) }, null, 4, null)
-        IKuiklyRenderExport.a_2.a(ktRenderExport, "KKKGStatusView", { context -> createStatusView(context) }, null, 4, null)
-        IKuiklyRenderExport.a_2.a(ktRenderExport, "KRBlurView", { context -> createBlurView(context) }, null, 4, null)
-        IKuiklyRenderExport.a_2.a(ktRenderExport, "KKLottieAnimationView", { context -> createLottieView(context) }, null, 4, null)
+        ktRenderExport.renderViewExport("KKKGLoadingMoreView", { context -> createLoadMoreView(context) })
+        ktRenderExport.renderViewExport("KKKGLoadingView", { context -> createCommonLoadingView(context) })
+        ktRenderExport.renderViewExport("KKKGStatusView", { context -> createStatusView(context) })
+        ktRenderExport.renderViewExport("KRBlurView", { context -> createBlurView(context) })
+        ktRenderExport.renderViewExport("KKLottieAnimationView", { context -> createLottieView(context) })
     }
 
     // Module factories

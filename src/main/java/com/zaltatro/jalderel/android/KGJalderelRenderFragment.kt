@@ -47,9 +47,9 @@ import app.resources6.BridgeRegistry
 import orientation.isPortrait
 import jalderel.log.JalderelLogger
 import screen.ScreenHelper
-import launch.LaunchData
-import performance.PerformanceData
-import performance.PerformanceMonitorType
+import app.jalderel.launch.LaunchData
+import app.jalderel.performance.PerformanceData
+import app.jalderel.performance.PerformanceMonitorType
 
 class KGJalderelRenderFragment : DialogFragment(), KuiklyRenderViewDelegatorDelegate {
     fun configDialog(context: Context, dialogConfig: DialogConfig, routerInfo: JalderelRouterInfo?) {

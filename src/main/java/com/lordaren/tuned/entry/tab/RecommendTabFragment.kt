@@ -5,8 +5,8 @@ import com.zaltatro.common.apm.ApmMgrDelegate
 import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.jalderel.android.KGJalderelRenderEmbeddedFragment
-import launch.LaunchData
-import monitor.PerformanceMonitorType
+import app.jalderel.launch.LaunchData
+import app.jalderel.performance.PerformanceMonitorType
 
 @PageInfoAnnotation(id = 661004247)
 class RecommendTabFragment : KGJalderelRenderEmbeddedFragment() {

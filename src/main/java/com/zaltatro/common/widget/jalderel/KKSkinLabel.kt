@@ -108,11 +108,9 @@ class KKSkinLabel(context: Context) : TextView(context), IKuiklyRenderViewExport
         super.g()
     }
 
-    override val activity: Activity?
-        get() = super.activity
+    override fun getActivity(): Activity? = super.getActivity()
 
-    override val reusable: Boolean
-        get() = super.reusable
+    override fun getReusable(): Boolean = super.getReusable()
 
     @UiThread
     override fun j(event: String): Boolean {
