@@ -424,6 +424,11 @@ public class CommonEnvManager {
         return GlobalVariableAccess.getInstance().getUnicomServerStatus(92, new UnicomServerStatus());
     }
 
+    /** The signed-in user's cylevel (venus) id, as its callers name it: the id getCachedVipTime reads. */
+    public static String getCylevelId() {
+        return getCachedVipTime();
+    }
+
     public static String getCachedVipTime() {
         String cachedTime = GlobalVariableAccess.getInstance().getStringOrDefault(1022, "");
         return TextUtils.isEmpty(cachedTime) ? CommonSettingPrefs.getInstance().getCachedVipTime() : cachedTime;

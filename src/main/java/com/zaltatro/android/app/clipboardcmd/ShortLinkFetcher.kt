@@ -34,7 +34,7 @@ object ShortLinkFetcher {
         val call = HttpRequestHelper.fetchCallWithSsa(url, null, params, "VmClipBoardCmd", headers, false)
         // Blocking call that may throw IOException, so callers must run it off the main thread.
         val response = call.execute()
-        val body = response?.a()
+        val body = response?.body()
         // A missing response or body yields an empty string, never null.
         return body?.string() ?: ""
     }

@@ -142,7 +142,7 @@ object VmClipBoardCmdManager {
             notifyCheckComplete(false)
             return
         }
-        clipboardUtils.readClipboardAsync(
+        clipboardUtils.requestClipText(
             context, ClipboardRequestCallback(clipboardTimestamp, context)
         )
     }
@@ -264,7 +264,7 @@ object VmClipBoardCmdManager {
                 args.putBoolean("evvivo_only_main_page", false)
                 args.putString(
                     "evvivo_web_url",
-                    cmdUrl()
+                    this@VmClipBoardCmdManager.cmdUrl
                 )
                 val dialogFr = EvvivoDialogFragmentJumpper(activity, args, null, null)
                 dialogFr.setOnShowListener { dialogInterface ->
@@ -281,7 +281,7 @@ object VmClipBoardCmdManager {
 
     private fun clearClipboard() {
         val clipboardUtils = ClipboardUtils
-        clipboardUtils.writeClipboard(
+        clipboardUtils.copyText(
             AppState.getContext(), ""
         )
     }
