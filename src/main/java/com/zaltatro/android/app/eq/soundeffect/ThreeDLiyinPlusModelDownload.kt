@@ -193,10 +193,10 @@ object ThreeDLiyinPlusModelDownload {
                 0,
                 547735225
             )
-            val data = response?.a()
+            val data = response?.body()
             val queryUrl = data?.data?.url
 
-            if (response != null && response.f() && data != null && data.status == 1 && !queryUrl.isNullOrEmpty()) {
+            if (response != null && response.isSuccessful && data != null && data.status == 1 && !queryUrl.isNullOrEmpty()) {
                 // An empty backup list is passed on as null.
                 val backupUrls = data.data?.backupUrl?.takeIf { it.isNotEmpty() }
                 ResolvedDownloadUrl(url = queryUrl, backupUrls = backupUrls)
