@@ -1,9 +1,10 @@
 // Stand-in for the render view delegator callbacks of the Kuikly UI framework (com.tencent.kuikly; no registry
 // serves it): what a page host (activity/fragment) answers to the render engine and hears from it. Defaults:
-// code runs built in (JVM), no preload/replace/sync, no monitors, nothing registered, callbacks do nothing.
+// code runs built in (JVM), no own class loader, no preload/replace/sync, no monitors, nothing registered, callbacks do nothing.
 package com.tencent.kuikly.core.render.android.expand
 
 import app.bridge.CallStage
+import app.jalderel.context.JalderelClassLoader
 import app.jalderel.launch.LaunchData
 import app.jalderel.performance.PerformanceData
 import app.jalderel.performance.PerformanceMonitorType
@@ -15,6 +16,9 @@ interface KuiklyRenderViewDelegatorDelegate {
     fun coreExecuteMode(): c_2 = c_2.JVM
 
     fun coreExecuteModeX(): d_2 = d_2(coreExecuteMode())
+
+    /** The loader for a DEX page's code; null lets the engine load it itself. */
+    fun getJalderelClassLoader(contextCode: String): JalderelClassLoader? = null
 
     fun useHostDisplayMetrics(): Boolean = false
 
