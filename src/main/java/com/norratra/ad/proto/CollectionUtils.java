@@ -58,6 +58,30 @@ public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.
             D();
             b.appVersion_ = appVersion;
         }
+
+        public final String getPackageName() {
+            return b.packageName_;
+        }
+
+        public final String getAppVersion() {
+            return b.appVersion_;
+        }
+
+        public final String getSdkVersion() {
+            return b.sdkVersion_;
+        }
+
+        public final String getOsVersion() {
+            return b.osVersion_;
+        }
+
+        public final String getDeviceModel() {
+            return b.deviceModel_;
+        }
+
+        public final String getNetwork() {
+            return b.network_;
+        }
     }
 
     static {
@@ -80,6 +104,10 @@ public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.
 
     public static CollectionUtils getDefaultInstance() {
         return DEFAULT_INSTANCE;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     public static com.norratra.ad.f4.y_2<CollectionUtils> parser() {

@@ -14,7 +14,7 @@ import com.norratra.ad.proto.CommonInfoProto
 import com.norratra.ad.proto.CompletionInfoProto
 import com.norratra.ad.proto.CounterInfo
 import com.norratra.ad.proto.CounterSnapshot
-import com.norratra.ad.proto.DeviceInfo2
+import com.norratra.ad.proto.CollectionUtils
 import com.norratra.ad.proto.DeviceInfoProto
 import com.norratra.ad.proto.FourStringMessage
 import com.norratra.ad.proto.IntConfig
@@ -157,7 +157,7 @@ data class MADReportObj(
         val commonBuilder = CommonInfoProto.newBuilder()
         val placementBuilder = PlacementProto.newBuilder()
         val deviceBuilder = DeviceInfoProto.newBuilder()
-        val softwareBuilder = DeviceInfo2.newBuilder()
+        val softwareBuilder = CollectionUtils.newBuilder()
         val locationBuilder = LocationProto.newBuilder()
         val userBuilder = Summary.newBuilder()
         val contextBuilder = AppInfo2.newBuilder()
