@@ -13,7 +13,7 @@ import app.belrivik.lormetec.VipFeeCommonPreference
 import app.valrenix.feefront.FeeFrontInterceptDialogHelper
 import app.realtime.ConfigManager2
 import app.reward.FreeModeLog
-import reward.RewardUtils
+import app.reward.UniRewardPosIdUtils
 import app.stats.EasyTraceReporter
 import app.user.CommonEnvManager
 import logger.Logger2
@@ -70,7 +70,7 @@ object ObleVelAllUtils {
      */
     fun isRequestWithDialog(): Boolean {
         // A missing key or invalid JSON falls back to true.
-        val configString = ConfigManager2.getInstance().getString(KGConfigKeys.adListenAllConfig)
+        val configString = ConfigManager2.getInstance().getString(KGConfigKeys.AD_LISTEN_ALL_CONFIG)
         return try {
             JSONObject(configString).optBoolean("request_with_dialog", true)
         } catch (e: JSONException) {
@@ -84,7 +84,7 @@ object ObleVelAllUtils {
      */
     fun getGiftDelay(): Long {
         // A missing key or invalid JSON both yield 6000.
-        val configString = ConfigManager2.getInstance().getString(KGConfigKeys.adListenAllConfig)
+        val configString = ConfigManager2.getInstance().getString(KGConfigKeys.AD_LISTEN_ALL_CONFIG)
         return try {
             JSONObject(configString).optLong("gift_delay", 6000)
         } catch (e: JSONException) {
@@ -119,7 +119,7 @@ object ObleVelAllUtils {
     }
 
     fun isGiftSwitchOn(): Boolean {
-        return ConfigManager2.getInstance().getBoolean(KGConfigKeys.obleVelAllMarkSwitcher, true)
+        return ConfigManager2.getInstance().getBoolean(KGConfigKeys.FREE_LISTEN_ALL_MARK_SWITCHER, true)
     }
 
     fun getSavedAllDayTime(): Long {
@@ -235,7 +235,7 @@ object ObleVelAllUtils {
     }
 
     private fun getBaseUrl(): String {
-        var url = ConfigManager2.getInstance().getString(KGConfigKeys.adListenAllRewardRepeatUrl)
+        var url = ConfigManager2.getInstance().getString(KGConfigKeys.AD_LISTEN_ALL_REWARD_REPEAT_URL)
         // An empty or null configured URL falls back to the built-in default.
         if (TextUtils.isEmpty(url)) {
             url = "https://miniapp.music.example/node/v2?cpre=1&type=3&id=315&pre_load=1"
@@ -541,7 +541,7 @@ object ObleVelAllUtils {
 
         val delegate = TopFragmentProvider.getCurrentDelegate()
         // Any fragment on the stack, an open side menu, or a scrolling menu blocks the dialog.
-        if (delegate == null || delegate.isMenuScrolling || delegate.isSideMenuShowing || delegate.fragStackSize != 0) {
+        if (delegate == null || delegate.isMenuScrolling || delegate.isSideMenuShowing || delegate.fragmentStackSize != 0) {
             logDebug("checkExternalConditions delegate is null or dragging")
             return 102
         }
@@ -565,12 +565,12 @@ object ObleVelAllUtils {
         // On the Ting page, an active banner or oneshot ad blocks the dialog.
         if (FreeModeDialogHelper.isTingPage()) {
             val featureFlags = FeatureFlags
-            if (featureFlags.hasAutoBanner() || LazySingleton.getInstance().hasOneshot() ||
-                LazySingleton.getInstance().hasOneshotBrokenShowing() || featureFlags.hasTmeAdBanner()
+            if (featureFlags.hasAutoBanner() || LazySingleton.instance.isFirstFlag ||
+                LazySingleton.instance.isSecondFlag || featureFlags.hasTmeAdBanner()
             ) {
                 logDebug("canFreeModeDialogShow has auto banner " + featureFlags.hasAutoBanner()
-                    + ", oneshot :" + LazySingleton.getInstance().hasOneshot() + " hasOneshotBrokenShowing: "
-                    + LazySingleton.getInstance().hasOneshotBrokenShowing() + " hasTmeAdBanner :"
+                    + ", oneshot :" + LazySingleton.instance.isFirstFlag + " hasOneshotBrokenShowing: "
+                    + LazySingleton.instance.isSecondFlag + " hasTmeAdBanner :"
                     + featureFlags.hasTmeAdBanner()
                 )
                 return 107
@@ -674,7 +674,7 @@ object ObleVelAllUtils {
         EasyTraceReporter.reportDefault(
             data.setAbsSvar3(if (ObleVelAllManager.getAllDayRewarded() == true) "1" else "2")
                 .setSvar4(svar4).setAbsSvar5(if (SystemUtils.canPostNotification(AppState.getContext())) "1" else "0").setAbsSvar6(svar6)
-                .setIvar1(RewardUtils.getRewardPosId(100)).setIvar2(ObleVelAllManager.getTaskDurationById(taskName).toString()).setIvar3(taskName)
+                .setIvar1(UniRewardPosIdUtils.getRewardPosId(100)).setIvar2(ObleVelAllManager.getTaskDurationById(taskName).toString()).setIvar3(taskName)
         )
     }
 
