@@ -112,7 +112,7 @@ object ObleVelAllJumpUtil {
                         PlaybackServiceUtil.getCurrentWrapper()
                     )
                 ) {
-                    PlaybackServiceUtil.playFromPosition(PlaybackServiceUtil.getQueueIndex())
+                    PlaybackServiceUtil.playFromPosition(PlaybackServiceUtil.getQueueIndex().toLong())
                 } else {
                     PlaybackServiceUtil.stopPlayback4()
                 }
@@ -208,7 +208,7 @@ object ObleVelAllJumpUtil {
         if (UniRewardPosIdUtils.canUseUniReward(100)) {
             param.setPosIdAndMarkPending(UniRewardPosIdUtils.getRewardPosId(100))
         } else {
-            param.posID = "AD_POS_ID_PLACEHOLDER"
+            param.posId = "AD_POS_ID_PLACEHOLDER"
         }
     }
 
@@ -251,7 +251,7 @@ object ObleVelAllJumpUtil {
             logDebug("jumpAdAndGetReward() called with: hasGetAllDayReward ")
             val instance: ObleVelAllUtils = ObleVelAllUtils
             instance.requestJoinTimeDialog()
-            instance.sendTaskEntry(
+            instance.reportTaskStat(
                 "1",
                 "1",
                 "TodayVideoTask"
@@ -259,7 +259,7 @@ object ObleVelAllJumpUtil {
             return
         }
 
-        val time = ObleVelAllTimeManager.getInstance().getTimeText()
+        val time = ObleVelAllTimeManager.obtain().getRemainTimeText()
         val noReamainTime = time == null
 
         var canDoMore = true
@@ -281,7 +281,7 @@ object ObleVelAllJumpUtil {
             val vipListener = VipJumpUtils.createEntity().setSourceId(214356).setModuleType(4)
             vipListener.startJump(AppState.getContext())
             val instance: ObleVelAllUtils = ObleVelAllUtils
-            instance.sendTaskEntry(
+            instance.reportTaskStat(
                 "3",
                 "3",
                 currentTask
@@ -291,7 +291,7 @@ object ObleVelAllJumpUtil {
         }
         if (!fromRepeat) {
             val instance: ObleVelAllUtils = ObleVelAllUtils
-            instance.sendTaskEntry(
+            instance.reportTaskStat(
                 "2",
                 "2",
                 currentTask
@@ -407,7 +407,7 @@ object ObleVelAllJumpUtil {
         ObleVelAllUtils.reportRewardStat(
             "${param.from}",
             from,
-            param.posID,
+            param.posId,
             param.freeModeDuration,
             param.task
         )
@@ -453,7 +453,7 @@ object ObleVelAllJumpUtil {
                     ObleVelAllManager.setExpireTime(expired)
 
                     logDebug("getReward: expire time $expired")
-                    ObleVelAllTimeManager.getInstance().refreshTimeShow()
+                    ObleVelAllTimeManager.obtain().refreshTimeShow()
                     EventBus.getDefault().post(FlagPair(true, true))
                     ObleVelAllManager.updateTask(entity.data.task)
                     ObleVelAllManager.requestQualificationRetry(5, entity.data.task)
@@ -467,7 +467,7 @@ object ObleVelAllJumpUtil {
                     ObleVelAllUtils.reportTaskReward(
                         "${param.from}",
                         from,
-                        param.posID,
+                        param.posId,
                         entity.data.duration,
                         param.task
                     )
@@ -527,7 +527,7 @@ object ObleVelAllJumpUtil {
                     ObleVelAllUtils.reportTaskError(
                         "${param.from}",
                         from,
-                        param.posID,
+                        param.posId,
                         param.task,
                         errCode
                     )
@@ -549,7 +549,7 @@ object ObleVelAllJumpUtil {
                 ObleVelAllUtils.reportTaskError(
                     "${param.from}",
                     from,
-                    param.posID,
+                    param.posId,
                     param.task,
                     5
                 )
