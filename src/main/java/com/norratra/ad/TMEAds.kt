@@ -59,7 +59,7 @@ import com.norratra.ad.url.EnvMode
 import com.norratra.ad.storage2.AppStateManager
 import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.storage2.JsonUtils2
-import com.norratra.ad.vipearnmode.DeviceInfo
+import com.norratra.ad.vipearnmode.Device
 import com.norratra.ad.vipearnmode.FetchUserPopupConfigCallback
 import com.norratra.ad.vipearnmode.GetUserConfigCallback
 import com.norratra.ad.vipearnmode.GetUserConfigReq
@@ -170,7 +170,7 @@ object TMEAds {
         requestBuilder.headers.put("Cookie", commonVipEarningModeParams.cookie)
         var s5 = ""
         try {
-            s5 = JsonUtils2.toJson7(JsonUtils2.getGson(), DeviceInfo(commonVipEarningModeParams.requestSource, 239))
+            s5 = JsonUtils2.toJson7(JsonUtils2.getGson(), Device(source = commonVipEarningModeParams.requestSource))
         } catch (e5: Throwable) {
         }
         requestBuilder.headers.put("X-VE-DEVICE", s5)
@@ -206,7 +206,7 @@ object TMEAds {
         requestBuilder.headers.put("Cookie", commonVipEarningModeParams.cookie)
         var s5 = ""
         try {
-            s5 = JsonUtils2.toJson7(JsonUtils2.getGson(), DeviceInfo(commonVipEarningModeParams.requestSource, 239))
+            s5 = JsonUtils2.toJson7(JsonUtils2.getGson(), Device(source = commonVipEarningModeParams.requestSource))
         } catch (e5: Throwable) {
         }
         requestBuilder.headers.put("X-VE-DEVICE", s5)
@@ -701,7 +701,7 @@ object TMEAds {
         requestBuilder.headers.put("Cookie", commonVipEarningModeParams.cookie)
         var s4 = ""
         try {
-            s4 = JsonUtils2.toJson7(JsonUtils2.getGson(), DeviceInfo(commonVipEarningModeParams.requestSource, 239))
+            s4 = JsonUtils2.toJson7(JsonUtils2.getGson(), Device(source = commonVipEarningModeParams.requestSource))
         } catch (e4: Throwable) {
         }
         requestBuilder.headers.put("X-VE-DEVICE", s4)

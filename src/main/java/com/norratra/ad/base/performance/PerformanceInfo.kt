@@ -311,8 +311,7 @@ class PerformanceInfo(private val action: String) : ReportModel() {
         return this
     }
 
-    override val attaId: String
-        get() {
+    override fun getAttaId(): String {
             return "YOUR_ATTA_ID"
         }
 
@@ -365,12 +364,12 @@ class PerformanceInfo(private val action: String) : ReportModel() {
             Pair("action", action),
             Pair("actionTime", actionTime),
             Pair("os", 2),
-            Pair("appName", device.appName),
-            Pair("appVer", device.appVer),
-            Pair("sdkVer", device.sdkVer),
-            Pair("device", device.deviceName),
+            Pair("appName", device.packageName),
+            Pair("appVer", device.appVersion),
+            Pair("sdkVer", device.sdkVersion),
+            Pair("device", device.deviceModel),
             Pair("conn", conn),
-            Pair("deviceId", DeviceInfo2.deviceId),
+            Pair("deviceId", com.norratra.ad.storage2.DeviceInfo2.deviceId),
             Pair("env", if (AdSdkCore.isTestEnv()) "1" else "0"),
             Pair("resLink", resLink),
             Pair("costTime", costTime),
