@@ -1,6 +1,6 @@
 package display
 
-import jsonutil.JsonObject2
+import json.JsonObject2
 
 class ScreenSize(
 

@@ -5,7 +5,7 @@ import com.lordaren.jalderel.common.knative.jalderel.plugin.JalderelPlugin
 import app.keyvalue.KeyValue2
 import app.resources6.PluginContext
 import de.greenrobot.event.EventBus
-import jsonutils.JsonObject2
+import json.JsonObject2
 
 /**
  * MMKV-backed string storage bridge. Successful writes are also posted on the EventBus.

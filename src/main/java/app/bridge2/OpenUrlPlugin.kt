@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.core2.PageNavigator
 import app.resources6.PluginContext
 import com.lordaren.jalderel.common.knative.jalderel.plugin.JalderelPlugin
-import jsonutils.JsonObject2
+import json.JsonObject2
 
 /**
  * Opens `url` via `PageNavigator.openVkgWeb(...)`, passing the entries of `params` as Bundle strings.

@@ -3,7 +3,7 @@ package app.homepage
 import app.bridge.modules.KkLogger
 import app.bridge.modules.LogLevel
 import app.bridge.modules.ModuleName
-import app.json.JsonObject2
+import json.JsonObject2
 
 /**
  * HomePage更多（歌单）解析器

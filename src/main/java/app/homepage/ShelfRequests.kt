@@ -2,8 +2,8 @@ package app.homepage
 
 import app.bridge3.HttpMethod
 import app.bridge3.NetworkInfo2
-import app.json.JsonArray2
-import app.json.JsonObject2
+import json.JsonArray2
+import json.JsonObject2
 import app.jalderel.bridge.getStringOrDefault
 import app.search2.SearchUrls
 import com.zaltatro.jalderel.base.module.NetworkModule

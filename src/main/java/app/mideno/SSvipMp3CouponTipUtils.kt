@@ -10,7 +10,7 @@ import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.common.utils.DateUtils2
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.statistics.constant.VipConfigKeys
-import jsonutil.JsonObject2
+import json.JsonObject2
 import kotlin.math.abs
 import nightmode.NightModeUtils
 import skin.custom.SkinManager

@@ -4,8 +4,8 @@ import app.bridge.modules.BridgeRequest
 import app.bridge.modules.ReportModule
 import app.elrelia.FrameBox
 import app.config.ConfigManager2
-import app.json.JsonArray2
-import app.json.JsonObject2
+import json.JsonArray2
+import json.JsonObject2
 
 /**
  * Song order list reporter

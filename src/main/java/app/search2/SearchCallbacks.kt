@@ -1,7 +1,7 @@
 package app.search2
 
 import app.homepage.SongDisplayInfo
-import app.json.JsonObject2
+import json.JsonObject2
 
 class SearchCallbacks {
     /**

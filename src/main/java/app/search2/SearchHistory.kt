@@ -1,6 +1,6 @@
 package app.search2
 
-import app.json.JsonArray2
+import json.JsonArray2
 
 /**
  * Keyword list with the most recent first, capped at 20 entries by addKeyword.

@@ -1,8 +1,8 @@
 package app.search2
 
 import app.homepage.toSizedUrl
-import app.json.JsonArray2
-import app.json.JsonObject2
+import json.JsonArray2
+import json.JsonObject2
 
 /**
  * Every list parser returns null rather than an empty list. An entry that fails validation is

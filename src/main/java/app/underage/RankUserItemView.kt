@@ -7,7 +7,7 @@ import app.base.CardLayoutResult
 import app.base.Color2
 import app.base.ComposeView
 import app.bridge.modules.FxModule
-import app.json.JsonObject2
+import json.JsonObject2
 import app.jalderel.events.ClickParams
 import app.jalderel.gallery.DialogLevelAttr
 import app.jalderel.gallery.StarLevelView

@@ -12,8 +12,8 @@ import app.effect.krc.GradientDirection
 import app.effect.krc.Scale
 import app.effect.krc.ViewContainer
 import app.image.ImageResources
-import app.jalderel.events.JsonArray2
-import app.jalderel.events.JsonObject2
+import json.JsonArray2
+import json.JsonObject2
 import app.manager.ConfigManager2
 import app.observable.mode.ObservableMode
 import app.observable.observable

@@ -10,7 +10,7 @@ import app.jalderel.core.ViewBuilder
 import app.observable.observable
 import app.observable.observableList
 import app.bridge.modules.FxModule
-import app.bridge3.JsonObject2
+import json.JsonObject2
 import app.pager.BasePager
 import app.ui.layout.View
 import app.ui.layout.Text

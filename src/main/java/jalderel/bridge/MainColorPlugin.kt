@@ -2,7 +2,7 @@ package jalderel.bridge
 
 import android.content.Context
 import app.bridge2.AppInfoPlugin
-import app.json.JsonObject2
+import json.JsonObject2
 import app.resources6.PluginContext
 import com.bumptech.glide.Glide
 import com.zaltatro.jalderel.android.KGJalderelRenderActivity

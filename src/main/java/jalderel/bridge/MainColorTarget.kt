@@ -2,7 +2,7 @@ package jalderel.bridge
 
 import android.graphics.Bitmap
 import app.format.ColorFormatter
-import app.json.JsonObject2
+import json.JsonObject2
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
 import com.zaltatro.android.app.nplayer.ColorExtractor

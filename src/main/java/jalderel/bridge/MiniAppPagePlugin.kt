@@ -3,7 +3,7 @@ package jalderel.bridge
 import android.net.Uri
 import android.os.Bundle
 import app.evvivo.launcher.EvvivoPageLauncher
-import app.json.JsonObject2
+import json.JsonObject2
 import app.resources6.PluginContext
 import app.user.CommonEnvManager
 import com.zaltatro.android.app.player.utils.PlayerRouter

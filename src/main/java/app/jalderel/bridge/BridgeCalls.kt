@@ -1,6 +1,6 @@
 package app.jalderel.bridge
 
-import app.json.JsonObject2
+import json.JsonObject2
 import com.tencent.kuikly.core.module.i_2
 
 fun i_2.callBridgeMethod(

@@ -1,7 +1,7 @@
 package app.jalderel.bridge
 
-import app.json.JsonArray2
-import app.json.JsonObject2
+import json.JsonArray2
+import json.JsonObject2
 import app.json.JsonValueConverter
 
 fun <T> JsonObject2?.getOrDefaultWith(

@@ -1,6 +1,6 @@
 package app.jalderel.events
 
-import app.jalderel.json.JsonObject2
+import json.JsonObject2
 
 data class ClickParams(
     val x: Float,

@@ -5,7 +5,7 @@ import app.jalderel.bridge.toStringMap
 import app.user.CommonEnvManager
 import com.zaltatro.common.utils.DebugLog
 import com.tencent.kuikly.core.render.android.export.a_2
-import jsonlite.JsonObject2
+import json.JsonObject2
 import sdk2.TaskDispatcher
 
 class JalderelTraceModule: a_2() {

@@ -11,7 +11,7 @@ import app.jalderel.attr.PageScope
 import app.jalderel.gallery.LottieView
 import app.jalderel.gallery.LottieViewAttr
 import app.jalderel.gallery.addLottieView
-import app.jalderel.json.JsonObject2
+import json.JsonObject2
 import app.jalderel.observable.ObservableMode
 import app.observable.ObservableFactory
 import app.pager.BasePager

@@ -3,7 +3,7 @@ package com.tencent.kuikly.core.base
 import app.base.BaseBridgeModule
 import app.base.CompatUtils
 import app.base.ViewElement
-import app.json.JsonObject2
+import json.JsonObject2
 import app.jalderel.events.ViewEventHandler
 import app.layout.LogFileUtil
 import app.layout.ViewNode
