@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
-import aik.AikEntranceApm;
 import app.event.ForegroundChangeEvent;
 import app.broadcast.BroadcastUtils;
 import bwc.H5Bwc;
@@ -48,8 +47,6 @@ import app.data3.PlayingBarStateEvent;
 import app.holder.PlayerDiyFinishedEvent;
 import app.payload.MessageEventInfo;
 import app.payload.ZtcTaskRegisterEvent;
-import webgame.WebGameScreenController;
-import webgame.WebPageStateNotifier;
 import webloading.RemoveFirstLoadingEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +105,6 @@ import com.zaltatro.fanxing.base.IWebDialogCallBack;
 import com.zaltatro.galnovel.web.IKGXSonicSessionWrapper;
 import app.context2.AppState;
 import app.floatball.FloatBallManager;
-import netmode.NetModeState;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -138,7 +134,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Message;
 import com.zaltatro.android.app.flexowebview.browser.download.FAH5ResDownloadManager;
-import com.zaltatro.android.app.player.utils.PlayerScreenUtils;
 import com.zaltatro.android.useraccount.vippage.VipIdentityUtils;
 import com.zaltatro.common.base.uiframe.FragmentTransparentViewBasePage;
 import com.zaltatro.common.dialog.control.DialogRegulator;
@@ -176,7 +171,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.widget.base.NavigationBarCompat;
 import com.zaltatro.fanxing.util.ClickDebounceUtils;
-import remoteconfig.ConfigManager;
+import app.realtime.ConfigManager2;
 import app.config7.EnabledFlag;
 
 @PageInfoAnnotation(id = 939954335)
@@ -277,7 +272,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     private String mOriginalUrl;
     private String mPersistKey;
     private String mSingerQACallbackName;
-    private WebGameScreenController mWebGameScreenCtrl;
+    private LandscapeImmersiveHelper mWebGameScreenCtrl;
     private KeyboardHeightAdjuster mWebKeyboardAuto;
     private int mWebMarginBottomDp;
     private WebQaInputPanel mWebQAInputDelegate;
@@ -290,7 +285,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     private boolean isYSRechargePage = false;
     private boolean mWillShowFloatPlayBall = false;
     private boolean mIsShowFloatBall = false;
-    private AikEntranceApm mAikEntranceApm = null;
+    private ElapsedTimeReporter mAikEntranceApm = null;
     private final Runnable checkShowFloatBallRunnable = new Runnable() {
         @Override
         public void run() {
@@ -478,8 +473,8 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
 
                     callCheckAndHidePlayingBarBg(KGFelxoWebFragment.this);
                 }
-                if (WebPageStateNotifier.hasCallback(KGFelxoWebFragment.this)) {
-                    EventBus.getDefault().post(WebPageStateNotifier.getCallbackResult(KGFelxoWebFragment.this));
+                if (WebCallbackRegistry.hasCallback(KGFelxoWebFragment.this)) {
+                    EventBus.getDefault().post(WebCallbackRegistry.getCallbackResult(KGFelxoWebFragment.this));
                 }
             }
         });
@@ -2420,7 +2415,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
 
     @Override
     public int getWindowWidth() {
-        return getActivity() instanceof MediaActivity && PlayerScreenUtils.useFullScreenWidth() ? SystemUtils.getScreenWidthOrDefault() : SystemUtils.getAppScreenWidth();
+        return getActivity() instanceof MediaActivity && ScreenLayoutHelper.isLayoutEnabled() ? SystemUtils.getScreenWidthOrDefault() : SystemUtils.getAppScreenWidth();
     }
 
     public boolean handleBackClick(View listenerView) {
@@ -3869,7 +3864,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             // Offline, the custom mode is overridden so cached pages can still load.
             mWebView.getSettings().setCacheMode(SystemUtils.isNetworkConnected(AppState.getContext())
                     ? evleNiaArgs.getCacheMode() : WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        } else if (mWebView != null && pageUrl != null && ConfigManager.getInstance().getBoolean(KGConfigKeysBase.WEB_NORMAL_CACHE_MODE)) {
+        } else if (mWebView != null && pageUrl != null && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.WEB_NORMAL_CACHE_MODE)) {
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             DebugLog.logDebugFormat("webview cache mode", "%s -> normal cache mode", pageUrl);
         } else if (!evleNiaArgs.isSkipCacheStrategy()) {
