@@ -4,13 +4,13 @@ import com.zaltatro.android.app.tabting.TingTabHelper
 import com.zaltatro.common.R
 import com.zaltatro.common.base.entity.BottomTabEntity
 import com.zaltatro.common.config.CommonConfigKeys
-import com.zaltatro.common.statistics.easytrace.task.EasyTraceTask
+import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
-import com.zaltatro.framework.statistics.easytrace.EasyTraceData
-import gt.ConfigManager
-import wp.AppContextHolder
-import x00.StatTaskRunner
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
+import app.realtime.ConfigManager2
+import app.media.format.AppContextHolder
+import com.zaltatro.framework.service.util.BackgroundServiceUtil
 import java.util.HashMap
 import kotlin.LazyThreadSafetyMode
 
@@ -25,7 +25,7 @@ object BottomTabManager {
         R.id.comm_main_top_ting,
         R.drawable.tt_main_bottom_home, 
         R.drawable.tt_main_bottom_home_selected, 
-        BottomTabType.TING,
+        ThemeType.TING,
         ""
     )
     private val mineTab = BottomTabEntity(
@@ -34,7 +34,7 @@ object BottomTabManager {
         R.id.comm_main_top_mine,
         R.drawable.tt_main_bottom_mine, 
         R.drawable.tt_main_bottom_mine_selected, 
-        BottomTabType.MINE,
+        ThemeType.MINE,
         ""
     )
     private val makeSongTab = BottomTabEntity(
@@ -43,7 +43,7 @@ object BottomTabManager {
         R.id.comm_main_top_mine,
         R.drawable.tt_main_bottom_create,
         R.drawable.tt_main_bottom_create,
-        BottomTabType.TING,
+        ThemeType.TING,
         ""
     )
     
@@ -63,7 +63,7 @@ object BottomTabManager {
 
     interface OnFunTabChangeListener
 
-    enum class BottomTabType(val selectKey: String, val unselectKey: String) {
+    enum class ThemeType(val selectedColor: String, val normalColor: String) {
         TING("comm_bottom_bar_ting_selected", "comm_bottom_bar_ting_unselected"),
         MINE("comm_bottom_bar_mine_selected", "comm_bottom_bar_mine_unselected")
     }
@@ -144,13 +144,13 @@ object BottomTabManager {
             return true
         }
         lowVersionCache?.let { return it }
-        val num = SystemUtils.getDeviceId(AppContextHolder.getContext())
+        val num = SystemUtils.getDeviceId(AppContextHolder.getAppContext())
         var ret = false
         val length = num.length
         // Takes the last two characters of the device id as a number from 0 to 99, e.g. an id
         // ending in "07" gives 7, which is below the default threshold of 10.
         val pNum = num.substring(length - 2, length).toInt()
-        if (pNum < ConfigManager.getInstance()
+        if (pNum < ConfigManager2.getInstance()
                 .getInt(CommonConfigKeys.legacyDeviceThreshold, 10)
         ) {
             ret = true
@@ -210,12 +210,12 @@ object BottomTabManager {
         // Records the mode used by describeSwitchMode; a repeated report leaves the earlier mode
         // in place.
         clickModes[type] = isClick
-        val task = EasyTraceTask(
-            EasyTraceData(20526, "底部tab", "曝光", "底部tab")
+        val task = FunctionTraceTask(
+            EasyTraceEvent(20526, "底部tab", "曝光", "底部tab")
         )
             .setSvar1(getTabTitle(type))
             .setSvar2(if (isClick) "手动切换" else "自动跳转")
-        StatTaskRunner.submit(task)
+        BackgroundServiceUtil.reportTask(task)
     }
 
     /**
