@@ -88,10 +88,8 @@ import android.provider.Settings;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.web.ssr.WebUrlHeader;
 import com.zaltatro.framework.useraccount.protocol.UnsubscribeOrderProtocol;
-import app.dialog3.BaseMessageDialog;
 import webcheck.HtmlErrorChecker;
 import app.lbook.util.ObtaNoVipUtils;
-import ixvezo.FileLog;
 import app.h5.statistics.H5YellowStatistics;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -141,7 +139,6 @@ import android.view.ViewGroup;
 import com.zaltatro.common.exceptionreport.ERM;
 import com.zaltatro.framework.useraccount.protocol.UnsignProtocol;
 import app.vipinfo.VipOverdueChecker;
-import app.singer2.PaySignSwitch;
 import app.trace2.VipSettings;
 import app.dialog3.MessageDialog;
 import app.crash.ThrowableStackAdapter;
@@ -151,7 +148,7 @@ import android.webkit.WebSettings;
 import androidx.annotation.Nullable;
 import app.trace2.WalletRechargeLauncher;
 import webretry.RetryStrategyFactory;
-import webutil.WebViewSafetyUtils;
+import jsbridge.JsWebChromeClient;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.framework.statistics.kpi.FunnelStatisticsListenPartUtil;
@@ -167,7 +164,6 @@ import com.zaltatro.common.web.apicacher.ApiCacherMgr;
 import statistics2.PaymentStatsTask;
 import app.vipinfo.TraceTask;
 import app.h52.WebFragmentStack;
-import apm.FeeFrontInterceptApm;
 import java.util.HashMap;
 import java.util.Map;
 import android.os.Message;
@@ -186,7 +182,6 @@ import com.zaltatro.common.web.WebSafeUtil;
 import com.zaltatro.common.web.log.WebViewLogger;
 import com.zaltatro.galnovel.web.IKGXSonicSessionWrapper;
 import app.scheme.OtherSchemeUtils;
-import timecost.TimeCostLogger;
 import java.lang.ref.WeakReference;
 import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
@@ -1587,7 +1582,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 109036334832146L).isSupported) {
             return;
         }
-        final BaseMessageDialog dialog = new VipPromptDialog(getContext(), new DialogInfoBean(""));
+        final MessageDialog dialog = new VipPromptDialog(getContext(), new DialogInfoBean(""));
         dialog.setTitleVisible(false);
         dialog.setMessage("安全证书存在问题（可能由于设备系统时间不正确导致，请先校准设备系统时间）");
         dialog.setNegativeHint("");
@@ -1867,7 +1862,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         VipFelxoWebFragment.this.activity.showProgressDialog("", null, true);
                     }
                 } catch (Throwable throwable) {
-                    FileLog.write("VipFelxoWebFragmentLog", "uiShowProgressDialog:" + Log.getStackTraceString(throwable));
+                    Logger2.logForce("VipFelxoWebFragmentLog", "uiShowProgressDialog:" + Log.getStackTraceString(throwable));
                 }
             }
         });
@@ -4214,7 +4209,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 @Override
                 public void run() {
                     // JavaScript interfaces are removed before every load, not just the first.
-                    WebViewSafetyUtils.removeJavascriptInterface(mWebView);
+                    JsWebChromeClient.removeJavascriptInterface(mWebView);
                     try {
                         if (DebugLog.getReportLogEnabled()) {
                             DebugLog.logInfoWithStack("webdev", " run: mWebView.loadUrl :" + url);
@@ -5908,9 +5903,9 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     session.pageFinish(url);
                 }
                 if (DebugLog.anyLogEnabled) {
-                    TimeCostLogger.mark("xtc_count_time", "onPageFinished");
-                    TimeCostLogger.stop("xtc_count_time", "end");
-                    TimeCostLogger.stop("xtc_load_url", "end");
+                    DebugLogger.step("xtc_count_time", "onPageFinished");
+                    DebugLogger.end("xtc_count_time", "end");
+                    DebugLogger.end("xtc_load_url", "end");
                 }
             }
         }
@@ -5945,7 +5940,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     fragment.mH5PointTime.setPageStartedTime();
                 }
                 if (DebugLog.anyLogEnabled) {
-                    TimeCostLogger.mark("xtc_count_time", "onPageStarted");
+                    DebugLogger.step("xtc_count_time", "onPageStarted");
                 }
             }
         }
