@@ -1378,8 +1378,8 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 // This includes the negative button and the back key.
                 if (!payDialog.isConfirmed()) {
                     if (ConfigManager2.getInstance().getBoolean(KGConfigKeys.vipAllowWxpayCancelCheckstatus)) {
-                        getDialogHandler(VipFelxoWebFragment.this).removeMessages(9);
-                        getDialogHandler(VipFelxoWebFragment.this).obtainMessage(9, Integer.valueOf(com.zaltatro.common.R.string.waiting)).sendToTarget();
+                        accessUiHandler(VipFelxoWebFragment.this).removeMessages(9);
+                        accessUiHandler(VipFelxoWebFragment.this).obtainMessage(9, Integer.valueOf(com.zaltatro.common.R.string.waiting)).sendToTarget();
                         // Reset the poll counter so polling for this order starts from zero.
                         setPollCount(VipFelxoWebFragment.this, 0);
                         // Poll shortly after the dismiss rather than inline. The elapsed-time
@@ -1405,11 +1405,11 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                                 VipPayHelper.finishPayFlow(VipFelxoWebFragment.this, false, 3, ErrorCodeMapper.getErrorMessage(3));
                             }
                         });
-                        getDialogHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
+                        accessUiHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
                         // Cancel any earlier timeout before posting a new one, so only one timeout
                         // is ever pending. Three seconds after the cancel it fires and, if the
                         // poll has not settled, runs the pendingRunnable failure path.
-                        getDialogHandler(VipFelxoWebFragment.this).postDelayed(getLoadTimeoutRunnable(VipFelxoWebFragment.this), 3000L);
+                        accessUiHandler(VipFelxoWebFragment.this).postDelayed(getLoadTimeoutRunnable(VipFelxoWebFragment.this), 3000L);
                     } else {
                         // With cancel-checking switched off, a cancel immediately ends the flow as
                         // failure code 3, without polling.
@@ -2073,15 +2073,15 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 // the callback runs. This keeps a late timeout from firing after success. The
                 // counter is reset so the next flow starts at 0.
                 if (pair.first.booleanValue()) {
-                    getDialogHandler(VipFelxoWebFragment.this).removeMessages(5);
-                    getDialogHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
+                    accessUiHandler(VipFelxoWebFragment.this).removeMessages(5);
+                    accessUiHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
                     setPollCount(VipFelxoWebFragment.this, 0);
                     pair.second.run();
                 } else if (getErrorRetryCount(VipFelxoWebFragment.this) < 3) {
                     postDelayedOnUi(VipFelxoWebFragment.this, pair.second, 400L);
                 } else {
                     VipFelxoWebFragment.this.dismissProgressDialog();
-                    getDialogHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
+                    accessUiHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
                     VipPayHelper.finishPayFlow(VipFelxoWebFragment.this, false, 3, ErrorCodeMapper.getErrorMessage(3));
                 }
 
@@ -3595,14 +3595,14 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 // unsigns with 1 and 1 unsigns with 2. Any other value returns without calling
                 // back the page.
                 if (getVipPrice(VipFelxoWebFragment.this) == 2 && !dialogReturn) {
-                    VipFelxoWebFragment.getDialogHandler(VipFelxoWebFragment.this).obtainMessage(6, !TextUtils.isEmpty(s) ? s : t).sendToTarget();
+                    VipFelxoWebFragment.accessUiHandler(VipFelxoWebFragment.this).obtainMessage(6, !TextUtils.isEmpty(s) ? s : t).sendToTarget();
                 } else if (getVipPrice(VipFelxoWebFragment.this) == 4) {
-                    VipFelxoWebFragment.getDialogHandler(VipFelxoWebFragment.this).removeMessages(9);
-                    VipFelxoWebFragment.getDialogHandler(VipFelxoWebFragment.this).obtainMessage(9, Integer.valueOf(com.zaltatro.common.R.string.cancel_recharging)).sendToTarget();
+                    VipFelxoWebFragment.accessUiHandler(VipFelxoWebFragment.this).removeMessages(9);
+                    VipFelxoWebFragment.accessUiHandler(VipFelxoWebFragment.this).obtainMessage(9, Integer.valueOf(com.zaltatro.common.R.string.cancel_recharging)).sendToTarget();
                     setPayInfo(VipFelxoWebFragment.this, new UnsignProtocol().requestUnsign(1));
                 } else if (getVipPrice(VipFelxoWebFragment.this) == 1) {
-                    VipFelxoWebFragment.getDialogHandler(VipFelxoWebFragment.this).removeMessages(9);
-                    VipFelxoWebFragment.getDialogHandler(VipFelxoWebFragment.this).obtainMessage(9, Integer.valueOf(com.zaltatro.common.R.string.cancel_recharging)).sendToTarget();
+                    VipFelxoWebFragment.accessUiHandler(VipFelxoWebFragment.this).removeMessages(9);
+                    VipFelxoWebFragment.accessUiHandler(VipFelxoWebFragment.this).obtainMessage(9, Integer.valueOf(com.zaltatro.common.R.string.cancel_recharging)).sendToTarget();
                     setPayInfo(VipFelxoWebFragment.this, new UnsignProtocol().requestUnsign(2));
                 } else return;
                 // For the value 2 branch, payInfo is not replaced here, so the status reflects the
@@ -3620,7 +3620,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 if (dialogReturn) {
                     dismissProgressDialog();
                 } else {
-                    getDialogHandler(VipFelxoWebFragment.this).sendEmptyMessage(6);
+                    accessUiHandler(VipFelxoWebFragment.this).sendEmptyMessage(6);
                 }
                 // The page always gets status "1" or "0" through KgWebMobileCall.cancelAutoPay.
                 loadUrl("javascript:KgWebMobileCall.cancelAutoPay(" + VipPayHelper.buildJsonObject("status", tt) + ")");
@@ -4131,7 +4131,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 if (!(getActivity() instanceof MediaActivity)) {
                     getActivity().getWindow().getDecorView().setVisibility(View.GONE);
                 }
-                getDialogHandler(VipFelxoWebFragment.this).postDelayed(new Runnable() {
+                accessUiHandler(VipFelxoWebFragment.this).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         closeVipPage();
@@ -5246,7 +5246,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 case 5:
                     // The load timeout and the timer subscriptions are cancelled first, so they
                     // cannot fire after the order response has arrived.
-                    getDialogHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
+                    accessUiHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
                     SubscriptionUtils.unsubscribeArray(getTimerSubscription(VipFelxoWebFragment.this));
                     dismissProgressDialog();
                     // The APM start time is set only when a load time greater than zero was
@@ -5459,7 +5459,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 if (loadMode2 == 1 || loadMode2 == 2) {
                     refreshPage();
                 } else if (loadMode2 == -1) {
-                    VipFelxoWebFragment.getDialogHandler(VipFelxoWebFragment.this).sendEmptyMessage(8);
+                    VipFelxoWebFragment.accessUiHandler(VipFelxoWebFragment.this).sendEmptyMessage(8);
                 } else {
                     VipFelxoWebFragment.getVipDataHelper(VipFelxoWebFragment.this).updateVipData(true);
                 }
@@ -5469,7 +5469,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 }
                 // Dialog message 1 is sent only when login did not happen on the half-screen page.
                 if (!isHalfLogin) {
-                    VipFelxoWebFragment.getDialogHandler(VipFelxoWebFragment.this).sendEmptyMessage(1);
+                    VipFelxoWebFragment.accessUiHandler(VipFelxoWebFragment.this).sendEmptyMessage(1);
                 }
             }
             if (msg.what == 2) {
@@ -5525,8 +5525,8 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     } else {
                         // Removes any pending message 10 so that only one failure notice is
                         // queued. arg1 is confirm, arg2 is lastFlag, and obj may be null.
-                        VipFelxoWebFragment.getDialogHandler(VipFelxoWebFragment.this).removeMessages(10);
-                        VipFelxoWebFragment.getDialogHandler(VipFelxoWebFragment.this)
+                        VipFelxoWebFragment.accessUiHandler(VipFelxoWebFragment.this).removeMessages(10);
+                        VipFelxoWebFragment.accessUiHandler(VipFelxoWebFragment.this)
                                 .obtainMessage(10, confirm ? 1 : 0, lastFlag ? 1 : 0, lastResult).sendToTarget();
                         if (confirm) {
                             NetApmData errorObj = lastResult;
