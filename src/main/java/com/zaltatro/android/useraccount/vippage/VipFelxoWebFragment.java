@@ -5256,12 +5256,12 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "sbr", VipUrlUtils.isSupportedVipUrl(pageTitle) ? "1" : "");
                     }
 
-                    if (getVipInfo(VipFelxoWebFragment.this) != null ) {
-                        if ("1".equals(getVipInfo(VipFelxoWebFragment.this).effectApplied)){
+                    if (getPayInfo(VipFelxoWebFragment.this) != null ) {
+                        if ("1".equals(getPayInfo(VipFelxoWebFragment.this).status)){
                             // In this branch msg.obj must be a Boolean, because a null value fails
                             // on unboxing.
                             boolean fromWeixinPay = (Boolean) msg.obj;
-                            orderId = getVipInfo(VipFelxoWebFragment.this).effectValue;
+                            orderId = getPayInfo(VipFelxoWebFragment.this).data;
                             // Channel 30 starts Alipay, 38 starts Weixin pay and 172 sends a
                             // fragment event. Any other channel starts nothing, yet the APM flag
                             // below is still set to true.
@@ -5270,7 +5270,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                             } else if(getPayChannel(VipFelxoWebFragment.this)==38){
                                 VipPayHelper.startWeixinPay(activity,VipFelxoWebFragment.this,orderId,fromWeixinPay,isPageLoaded(VipFelxoWebFragment.this));
                             }else if (getPayChannel(VipFelxoWebFragment.this)==172){
-                                VipPayHelper.sendFragmentEvent(VipFelxoWebFragment.this,getVipInfo(VipFelxoWebFragment.this).effectValue);
+                                VipPayHelper.sendFragmentEvent(VipFelxoWebFragment.this,getPayInfo(VipFelxoWebFragment.this).data);
                             }
 
                             // 订单返回页面状态
@@ -5283,13 +5283,13 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                                     .setOpenMode("" + 154)
                                     .report();
                             //显示返回的错误信息
-                            VipPayHelper.showPayErrorToast(activity,getVipInfo(VipFelxoWebFragment.this).activity, getVipInfo(VipFelxoWebFragment.this).effectOn);
+                            VipPayHelper.showPayErrorToast(activity,getPayInfo(VipFelxoWebFragment.this).error, getPayInfo(VipFelxoWebFragment.this).errorTip);
 
                             // 订单返回页面状态
-                            if (getPayManager(VipFelxoWebFragment.this) != null) {
-                                ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "te", getPayManager(VipFelxoWebFragment.this).getTeValue());
-                                ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "position", "" + getPayManager(VipFelxoWebFragment.this).getPosition());
-                                ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "fs", getPayManager(VipFelxoWebFragment.this).getFsValue());
+                            if (accessPayOrder(VipFelxoWebFragment.this) != null) {
+                                ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "te", accessPayOrder(VipFelxoWebFragment.this).getTe());
+                                ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "position", "" + accessPayOrder(VipFelxoWebFragment.this).getPosition());
+                                ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "fs", accessPayOrder(VipFelxoWebFragment.this).getFs());
                             }
                             ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.VIP_PAY, false);
                         }
@@ -5298,15 +5298,15 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         setLastStartTime(VipFelxoWebFragment.this, 0L);
                     }else {
                         boolean finishActivity = false;
-                        if (getPayManager(VipFelxoWebFragment.this) != null) {
-                            ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "te", getPayManager(VipFelxoWebFragment.this).getTeValue());
-                            ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "position", "" + getPayManager(VipFelxoWebFragment.this).getPosition());
-                            ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "fs", getPayManager(VipFelxoWebFragment.this).getFsValue());
+                        if (accessPayOrder(VipFelxoWebFragment.this) != null) {
+                            ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "te", accessPayOrder(VipFelxoWebFragment.this).getTe());
+                            ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "position", "" + accessPayOrder(VipFelxoWebFragment.this).getPosition());
+                            ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "fs", accessPayOrder(VipFelxoWebFragment.this).getFs());
                             // An fs value of "191" or "192" closes the page instead of showing the
                             // order-error toast.
-                            finishActivity = "191".equals(getPayManager(VipFelxoWebFragment.this).getFsValue()) || "192".equals(getPayManager(VipFelxoWebFragment.this).getFsValue());
+                            finishActivity = "191".equals(accessPayOrder(VipFelxoWebFragment.this).getFs()) || "192".equals(accessPayOrder(VipFelxoWebFragment.this).getFs());
                             if (DebugLog.isDebug) {
-                                DebugLog.trace("dev_ssl",getPayManager(VipFelxoWebFragment.this).getSslLog());
+                                DebugLog.trace("dev_ssl",accessPayOrder(VipFelxoWebFragment.this).getSslLog());
                             }
                         }
 
@@ -5341,7 +5341,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 case 6:
                     // The cancel event is reported before any dialog is shown. When there is no
                     // order info, it carries "order null".
-                    PayBiReporter.instance.cancelEvent("show_cancel_auto_pay", getVipInfo(VipFelxoWebFragment.this) != null ? getVipInfo(VipFelxoWebFragment.this).toString() : "order null", "" + getPayScene(VipFelxoWebFragment.this), PayBiReporter.instance.getPayType())
+                    PayBiReporter.instance.cancelEvent("show_cancel_auto_pay", getPayInfo(VipFelxoWebFragment.this) != null ? getPayInfo(VipFelxoWebFragment.this).toString() : "order null", "" + getPayScene(VipFelxoWebFragment.this), PayBiReporter.instance.getPayType())
                             .setCancelValue("" + getVipPrice(VipFelxoWebFragment.this))
                             .setChannel("" + getPayChannel(VipFelxoWebFragment.this))
                             .setOpenMode("" + 154)
@@ -5359,14 +5359,14 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         cancel_tel.setMessage(msg.obj != null ? (String)msg.obj : "你是联通话费自动续费用户，关闭自动续费请发短信TDKG18到10655158");
                         cancel_tel.show();
                     } else if (getVipPrice(VipFelxoWebFragment.this) == 4 || getVipPrice(VipFelxoWebFragment.this) == 1) {
-                        if (getVipInfo(VipFelxoWebFragment.this) != null && "1".equals(getVipInfo(VipFelxoWebFragment.this).effectApplied)) {
+                        if (getPayInfo(VipFelxoWebFragment.this) != null && "1".equals(getPayInfo(VipFelxoWebFragment.this).status)) {
                             VipPromptDialog cancel_wx = new VipPromptDialog(activity, new DialogInfoBean("BI-380"));
                             cancel_wx.setTitleVisible(false);
                             cancel_wx.setButtonMode(0);
                             cancel_wx.setNegativeHint("我知道了");
                             cancel_wx.setMessage("取消自动续费已办理，预计5分钟之后生效");
                             cancel_wx.show();
-                        }else if(getVipInfo(VipFelxoWebFragment.this) != null  && !TextUtils.isEmpty(getVipInfo(VipFelxoWebFragment.this).activity) && getVipInfo(VipFelxoWebFragment.this).activity.equals("30912")){
+                        }else if(getPayInfo(VipFelxoWebFragment.this) != null  && !TextUtils.isEmpty(getPayInfo(VipFelxoWebFragment.this).error) && getPayInfo(VipFelxoWebFragment.this).error.equals("30912")){
                             showToast("取消自动续费正在办理中，预计5分钟之后生效");
                         }else{
                             showToast("取消自动续费失败");
