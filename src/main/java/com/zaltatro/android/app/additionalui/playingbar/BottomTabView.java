@@ -219,8 +219,8 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         public void onClick(View v) {
             // Forwards the click to the playing bar's own listener, and only when the whole chain
             // is present.
-            if (playingBar != null && playingBar.getPlayBarView() != null && playingBar.getPlayBarView().getOnClickListener() != null) {
-                playingBar.getPlayBarView().getOnClickListener().onClick(v);
+            if (playingBar != null && playingBar.getPlayBarView() != null && playingBar.getPlayBarView().hasOnClickListeners()) {
+                playingBar.getPlayBarView().callOnClick();
             }
         }
     };
@@ -272,7 +272,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         // A null URL falls back to the tab type at index getType(), so an event can name a tab by
         // type or by position. An empty result is dropped.
         if (index == null) {
-            index = BottomTabManager.getTypeByIndex(level);
+            index = BottomTabManager.getTypeAt(level);
         }
         if (TextUtils.isEmpty(index)) {
             return;
@@ -330,7 +330,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CacheRecommendReceiver event) {
+    public void onEventMainThread(PlayingBarConstants event) {
         // While paused, the pending bubble is discarded instead of being kept for later.
         if (!onResume) {
             PlaylistSyncNotice.clearPendingBubble(context);
@@ -520,7 +520,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
     }
 
     private void registerTabManagerListener() {
-        BottomTabManager.INSTANCE.addListener(new BottomTabViewListener(this));
+        BottomTabManager.INSTANCE.setOnFunTabChangeListener(new BottomTabViewListener(this));
     }
 
     private void initTabLayout(Context context) {
@@ -687,7 +687,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         }
         tabLayout.clearTabs();
         ViewPagerFrameworkDelegate vpDelegate = TopFragmentProvider.getCurrentDelegate();
-        if (vpDelegate != null && vpDelegate.isReady() && vpDelegate.getFragmentCount() > 0) {
+        if (vpDelegate != null && vpDelegate.isAttached() && vpDelegate.getStackSize() > 0) {
             MainFragmentContainer container = vpDelegate.getMainContainer();
             if (container != null) {
                 // currentType is synced from the container only when the pager is ready and has
@@ -695,14 +695,14 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
                 currentType = container.getCurrentTabType();
             }
         }
-        BottomTabManager.loadTabs(initialized);
-        List<BottomTabEntity> entries = BottomTabManager.getTabs();
+        BottomTabManager.refreshTabs(initialized);
+        List<BottomTabEntity> entries = BottomTabManager.copyTabs();
         for (BottomTabEntity entry : entries) {
             addEntry(entry, useSkin);
         }
         // When the current type is no longer in the tab list, a level 1 event moves currentType
         // back to ting at index 0.
-        if (BottomTabManager.hasType(currentType)) {
+        if (BottomTabManager.containsType(currentType)) {
             PlayConfig2 config = new PlayConfig2()
                     .setType(BottomTabManager.indexOfType(currentType))
                     .setUrl(currentType)
@@ -783,10 +783,10 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
     private boolean ensureLoggedIn(AbsBaseActivity activity) {
         // Returns true only when the flag was unset, a login intent exists, and the flag is set
         // after the guide is started. When the flag is already set, no login flow is started.
-        if (activity != null && !SystemUtils.isFlagSet()) {
+        if (activity != null && !CommonEnvManager.isLoggedIn()) {
             if (com.zaltatro.common.useraccount.LoginRegLauncher.createLoginIntent(activity) != null) {
                 SystemUtils.startLoginGuide(activity);
-                return SystemUtils.isFlagSet();
+                return CommonEnvManager.isLoggedIn();
             }
             return false;
         }
@@ -873,7 +873,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
     }
 
     public void attachPlayingBar(Context context, PlayingBar playingBar) {
-        playingBarView = playingBar.getBarView();
+        playingBarView = playingBar.getPlayBarView();
         this.playingBar = playingBar;
         if (initialized) {
             return;
@@ -940,7 +940,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
     public void onMainPageChanged(VipPriceConfigUpdateEvent event) {
         ViewPagerFrameworkDelegate vpDelegate = TopFragmentProvider.getCurrentDelegate();
         // Does nothing until the pager is ready and holds at least one fragment.
-        if (vpDelegate == null || !vpDelegate.isReady() || vpDelegate.getFragmentCount() == 0) {
+        if (vpDelegate == null || !vpDelegate.isAttached() || vpDelegate.getStackSize() == 0) {
             return;
         }
 
@@ -1022,7 +1022,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         // The extra skin space grows the height while a matching negative top margin moves the top
         // edge up by the same amount. For example, barHeight 198 with space 30 gives height 228
         // and topMargin -30.
-        if (NightModeUtils.isNightMode() && NightModeUtils.hasOnlineSkinSpace()) {
+        if (NightModeUtils.isNightMode() && NightModeUtils.isOnlineSkinUsing()) {
             int onlineSkinSpace = getResources().getDimensionPixelSize(R.dimen.common_main_bottom_bar_online_skin_space);
             params.height = barHeight + onlineSkinSpace;
             params.topMargin = -onlineSkinSpace;
