@@ -960,6 +960,16 @@ public class DebugLog {
 
     }
 
+    /**
+     * With logging on, a call made on the main thread (where a blocking service call should not
+     * run) is logged with its stack; nothing else happens.
+     */
+    public static void checkMainThread() {
+        if (anyLogEnabled && isMainThread()) {
+            logWithStackTrace("checkMainThread", 3);
+        }
+    }
+
     private static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

@@ -56,6 +56,8 @@ public class KGMusic implements Parcelable, Cloneable {
     private boolean caltaBexFile;
     private int songType;
     private String musicBIData;
+    /** The H5 page's aikSongId the music came with (FlexoWebUtils); 0 = none. */
+    private long aikH5SongId;
     int charge;
     long classMapAttr0;
     private String classicalAuthors;
@@ -2797,5 +2799,13 @@ public class KGMusic implements Parcelable, Cloneable {
 
     public int getBuyTotal() {
         return buyTotal;
+    }
+
+    public long getAikH5SongId() {
+        return aikH5SongId;
+    }
+
+    public void setAikH5SongId(long aikH5SongId) {
+        this.aikH5SongId = aikH5SongId;
     }
 }
