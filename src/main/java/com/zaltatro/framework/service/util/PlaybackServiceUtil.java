@@ -39,6 +39,7 @@ import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.ipc.core.RemoteConnector;
 import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 import com.zaltatro.framework.statistics.easytrace.task.PlayTraceReporter;
+import com.zaltatro.framework.statistics.easytrace.task.PlaybackTask;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
@@ -64,7 +65,6 @@ import com.zaltatro.common.player.queuelist.QueueStopEvent;
 import com.zaltatro.common.player.queuelist.RecentQueueListManager;
 import com.zaltatro.framework.valrenix.RingtoneFeeTaskV3;
 import com.zaltatro.framework.renrovo.entity.RenroVoEntity;
-import com.zaltatro.framework.statistics.easytrace.task.PlayTraceTask;
 import com.zaltatro.framework.thirdplayer.ThirdPlaybackServiceUtil;
 import com.zaltatro.svplayer.log.PlayerLog;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -96,6 +96,7 @@ import com.zaltatro.android.app.eq.soundeffect.WrapSoundEffect;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.QualityEntityUtil;
 import com.zaltatro.common.player.kugouplayer.DolbySdk;
+import app.mediasession.KGMediaSessionController;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.framework.avatar.protocol.AvatarApmReporter;
 import com.zaltatro.framework.lyric.LyricRequestState;
@@ -1171,7 +1172,7 @@ public class PlaybackServiceUtil {
 			if (getQueueCount() == 1) {
 				KGSong song = getCurrentSong();
 				if (song != null)
-					PlayTraceTask.report(KeyFormatter.formatKey(song.getHashValue(), "", song.getDisplayName()));
+					PlaybackTask.reportPendingKey(KeyFormatter.formatKey(song.getHashValue(), "", song.getDisplayName()));
 			}
 		} catch (MissingCurrentException e) {
 			ExceptionHandler.getInstance().handle(e);
@@ -8822,7 +8823,7 @@ public class PlaybackServiceUtil {
 
 			// The fee tip event is posted before playback starts, and only when the trace model is
 			// absent or does not ask to skip it.
-			if (traceModel == null || !traceModel.shouldSkipFeeTip()) {
+			if (traceModel == null || !traceModel.isIgnoreFee()) {
 				ListenAbTest abTest = ListenAbTest.INSTANCE;
 				// selectSongAt is evaluated twice, once for the check and once for the event.
 				if (abTest.needsFeeCheck() && MusicPkgFeeUtilsV3.shouldShowFeeTip(abTest.selectSongAt(allSongs, pos))) {
@@ -8833,7 +8834,7 @@ public class PlaybackServiceUtil {
 			playWrappers(context, allSongs, pos, mode, playType, seconds, autoPlay, isFinalPos, callback, isSouche, isMatch, traceModel);
 		} else {
 			hasFreeFirstSong(allSongs);
-			if (traceModel == null || !traceModel.shouldSkipFeeTip()) {
+			if (traceModel == null || !traceModel.isIgnoreFee()) {
 				ListenAbTest abTest = ListenAbTest.INSTANCE;
 				if (abTest.needsFeeCheck() && MusicPkgFeeUtilsV3.shouldShowFeeTip(abTest.selectSongAt(allSongs, pos))) {
 					EventBus.getDefault().post(new QueuedMusic(1, abTest.selectSongAt(allSongs, pos)));
@@ -9775,6 +9776,14 @@ public class PlaybackServiceUtil {
 		return retParams;
 	}
 
+
+	/**
+	 * Asks the media session for an update of the given type (KGMediaSessionController.postUpdate:
+	 * 2 refreshes the playback state, 5 clears the avatar and pushes the metadata again).
+	 */
+	public static void notifyMediaSessionUpdate(int type) {
+		KGMediaSessionController.getInstance().postUpdate(type);
+	}
 
 	public static boolean isEqualizerEnabled() {
 		if (SwordSwitches.switches4 != null) {
