@@ -479,7 +479,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                             onPayResult(null);
                             break;
                         case 0:
-                            OrderUtils.handleOrderError(getOrderNumber(VipFelxoWebFragment.this));
+                            OrderUtils.handleOrderError(accessOrderId2(VipFelxoWebFragment.this));
                             setFromWxPay(VipFelxoWebFragment.this, true);
                             refreshPage();
                             setLastEndTime(VipFelxoWebFragment.this, SystemClock.elapsedRealtime());
@@ -930,6 +930,16 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
      */
     static void setPendingPayUrl(VipFelxoWebFragment fragment, String str) {
         fragment.orderId3 = str;
+    }
+
+    /** The pending pay URL that setPendingPayUrl stores (orderId3). */
+    static String getPendingPayload(VipFelxoWebFragment fragment) {
+        return fragment.orderId3;
+    }
+
+    /** The poll attempt count that setPayStatus stores (loadCount2). */
+    static int getProgressCount(VipFelxoWebFragment fragment) {
+        return fragment.loadCount2;
     }
 
     static void setPayOrder(VipFelxoWebFragment fragment, NetApmData apmData) {
@@ -5218,7 +5228,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                             // 支付后刷新页面
                             refreshPage();
                             setLastEndTime(VipFelxoWebFragment.this, SystemClock.elapsedRealtime());
-                            OrderUtils.handleOrderError(getOrderNumber(VipFelxoWebFragment.this));
+                            OrderUtils.handleOrderError(accessOrderId2(VipFelxoWebFragment.this));
                             setFromWxPay(VipFelxoWebFragment.this, true);
                         } else {
                             // Any status other than "9000" must be numeric. Otherwise parseInt
@@ -5333,7 +5343,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "realtime4", statsTag);
                     ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "state_1", VipPayHelper.formatStateCode(getVipType(VipFelxoWebFragment.this)));
                     ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "para1", getPayTypeCode(VipFelxoWebFragment.this));
-                    ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "hash", TextUtils.isEmpty(getOrderNumber(VipFelxoWebFragment.this)) ? "0" : getOrderNumber(VipFelxoWebFragment.this));
+                    ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "hash", TextUtils.isEmpty(accessOrderId2(VipFelxoWebFragment.this)) ? "0" : accessOrderId2(VipFelxoWebFragment.this));
 
                     ApmMgrDelegate.getInstance().recordDuration(ApmDataEnum.VIP_PAY, -2L);
                     break;
@@ -5481,11 +5491,11 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 // The order status is queried only when the poll asked for it and an order number
                 // exists. An empty order number falls through to a plain VIP info refresh.
                 boolean confirm = (msg.arg1 == 1)
-                        && !TextUtils.isEmpty(VipFelxoWebFragment.getOrderNumber(VipFelxoWebFragment.this));
+                        && !TextUtils.isEmpty(VipFelxoWebFragment.accessOrderId2(VipFelxoWebFragment.this));
                 boolean result;
                 if (confirm) {
                     StateHolder queryResultHelper = UserInfoGetUtils
-                            .queryOrderPayStatus(VipFelxoWebFragment.getOrderNumber(VipFelxoWebFragment.this));
+                            .queryOrderPayStatus(VipFelxoWebFragment.accessOrderId2(VipFelxoWebFragment.this));
                     Pair<Boolean, NetApmData> r = queryResultHelper.getPair();
                     lastResult = r.second;
                     lastFlag = queryResultHelper.isFlag();
