@@ -942,6 +942,16 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         return fragment.loadCount2;
     }
 
+    /** The volatile prepayId field: the WeChat order a pay result must match once hasPaid is set. */
+    static String getInterceptPayload(VipFelxoWebFragment fragment) {
+        return fragment.prepayId;
+    }
+
+    /** The prepay ids of the WeChat orders sent so far (prepayIds). */
+    static ArrayList<String> getOrderRecords(VipFelxoWebFragment fragment) {
+        return fragment.prepayIds;
+    }
+
     static void setPayOrder(VipFelxoWebFragment fragment, NetApmData apmData) {
         fragment.payOrder = apmData;
     }
@@ -1394,7 +1404,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         setPollCount(VipFelxoWebFragment.this, 0);
                         // Poll shortly after the dismiss rather than inline. The elapsed-time
                         // report is sent only when a positive duration was recorded.
-                        postDelayedOnUi(VipFelxoWebFragment.this, new Runnable() {
+                        accessScheduleRetryRunnable(VipFelxoWebFragment.this, new Runnable() {
                             @Override
                             public void run() {
                                 long startTime = PayBiReporter.instance.getDurationSeconds();
@@ -2064,7 +2074,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         // refreshVipInfo gets the negation of what sync() returns. Its own result
                         // becomes pair.first, which the subscriber treats as success.
                         result = !VipStatusSync.sync();
-                        result = UserInfoGetUtils.refreshVipInfo(result, getLocalVipInfo(VipFelxoWebFragment.this), innerResultList);
+                        result = UserInfoGetUtils.refreshVipInfo(result, getPayCallback(VipFelxoWebFragment.this), innerResultList);
                         return new Pair<Boolean, Runnable>(result, runnable);
                     }
                 })
@@ -2088,7 +2098,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     setPollCount(VipFelxoWebFragment.this, 0);
                     pair.second.run();
                 } else if (getErrorRetryCount(VipFelxoWebFragment.this) < 3) {
-                    postDelayedOnUi(VipFelxoWebFragment.this, pair.second, 400L);
+                    accessScheduleRetryRunnable(VipFelxoWebFragment.this, pair.second, 400L);
                 } else {
                     VipFelxoWebFragment.this.dismissProgressDialog();
                     accessUiHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
@@ -3620,8 +3630,8 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 String tt = "0";
                 if (getPayInfo(VipFelxoWebFragment.this) != null && "1".equals(getPayInfo(VipFelxoWebFragment.this).status)) {
                     tt = "1";
-                    if (getVipDataHelper(VipFelxoWebFragment.this) != null) {
-                        getVipDataHelper(VipFelxoWebFragment.this).updateVipData(true);
+                    if (accessUserInfoHelper(VipFelxoWebFragment.this) != null) {
+                        accessUserInfoHelper(VipFelxoWebFragment.this).updateVipData(true);
                     }
                     setFromWxPay(VipFelxoWebFragment.this, true);
                 }
@@ -3811,7 +3821,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     @Override
                     public Object call(String s) {
                         if (getNeedReload(VipFelxoWebFragment.this)) {
-                            getVipDataHelper(VipFelxoWebFragment.this).updateVipData(false);
+                            accessUserInfoHelper(VipFelxoWebFragment.this).updateVipData(false);
                         }
                         return null;
                     }
@@ -5471,7 +5481,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 } else if (loadMode2 == -1) {
                     VipFelxoWebFragment.accessUiHandler(VipFelxoWebFragment.this).sendEmptyMessage(8);
                 } else {
-                    VipFelxoWebFragment.getVipDataHelper(VipFelxoWebFragment.this).updateVipData(true);
+                    VipFelxoWebFragment.accessUserInfoHelper(VipFelxoWebFragment.this).updateVipData(true);
                 }
 
                 if (FwLog.debugEnabled) {
@@ -5901,7 +5911,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         DebugLog.logDebugPair("VipFelxoWebFragmentLog", "use1203HideLoading not enabled, showWebView onPageFinished");
                     fragment.showWebView();
                 }
-                getVipDataHelper(fragment).updateWebVip(fragment.mWebView);
+                accessUserInfoHelper(fragment).updateWebVip(fragment.mWebView);
                 // When no retry is allowed, every finished page reports the pay result as success
                 // with code 0.
                 if (!isAllowRetry(fragment) && fragment.mWebView != null) {
