@@ -580,4 +580,145 @@ public class PlayController {
     public native void render();
 
     public native void release();
+
+    /** Pre-cache info extras (onInfo what 28): a segment or the whole file is cached, the cache runs low, or enough is cached. */
+    public static final int KPLAYER_PRECACHE_INFO_SEGMENT_COMPLETE = 1;
+    public static final int KPLAYER_PRECACHE_INFO_FILE_COMPLETE = 2;
+    public static final int KPLAYER_PRECACHE_INFO_CACHE_ALARM = 3;
+    public static final int KPLAYER_PRECACHE_INFO_CACHE_ENOUGH = 4;
+
+    private static java.nio.ByteBuffer infoBuffer(byte[] bytes, int size) {
+        if (bytes == null || bytes.length < size) {
+            return null;
+        }
+        return java.nio.ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.nativeOrder());
+    }
+
+    /** The EBU R128 loudness of the song (a float in the device's byte order); null when the payload is short. */
+    public static Float ebur128ResultFromBytes(byte[] bytes) {
+        java.nio.ByteBuffer buffer = infoBuffer(bytes, 4);
+        return buffer == null ? null : buffer.getFloat();
+    }
+
+    /** A long result of the loudness/VCC config (in the device's byte order); null when the payload is short. */
+    public static Long eburLongResultFromBytes(byte[] bytes) {
+        java.nio.ByteBuffer buffer = infoBuffer(bytes, 8);
+        return buffer == null ? null : buffer.getLong();
+    }
+
+    /** The left/right loudness (RMS) result: mean absolute dB difference, per second, and the share of blocks each side is louder. */
+    public static class RMSResult {
+        public float meanAbsDbLeftSubRight;
+        public float meanAbsDbLeftSubRightPerSecond;
+        public float leftGTRightPercent;
+        public float rightGTLeftPercent;
+
+        @Override
+        public String toString() {
+            return "RMSResult{meanAbsDbLeftSubRight=" + meanAbsDbLeftSubRight + ", meanAbsDbLeftSubRightPerSecond="
+                    + meanAbsDbLeftSubRightPerSecond + ", leftGTRightPercent=" + leftGTRightPercent
+                    + ", rightGTLeftPercent=" + rightGTLeftPercent + "}";
+        }
+    }
+
+    /** The fields of RMSResult in order, in the device's byte order; null when the payload is short. */
+    public static RMSResult rMSResultFromBytes(byte[] bytes) {
+        java.nio.ByteBuffer buffer = infoBuffer(bytes, 16);
+        if (buffer == null) {
+            return null;
+        }
+        RMSResult result = new RMSResult();
+        result.meanAbsDbLeftSubRight = buffer.getFloat();
+        result.meanAbsDbLeftSubRightPerSecond = buffer.getFloat();
+        result.leftGTRightPercent = buffer.getFloat();
+        result.rightGTLeftPercent = buffer.getFloat();
+        return result;
+    }
+
+    /** The loudness fall result: how often and how far the level fell, the levels before the stop and the largest fall with its position. */
+    public static class RMSFallResult {
+        public int fallCount;
+        public float averageFallPerSecond;
+        public float averageFall;
+        public float fallDbLeftBeforeStop;
+        public float fallDbRightBeforeStop;
+        public float fallDbMax;
+        public long fallDbMaxPlayerPosition;
+
+        @Override
+        public String toString() {
+            return "RMSFallResult{fallCount=" + fallCount + ", averageFallPerSecond=" + averageFallPerSecond
+                    + ", averageFall=" + averageFall + ", fallDbLeftBeforeStop=" + fallDbLeftBeforeStop
+                    + ", fallDbRightBeforeStop=" + fallDbRightBeforeStop + ", fallDbMax=" + fallDbMax
+                    + ", fallDbMaxPlayerPosition=" + fallDbMaxPlayerPosition + "}";
+        }
+    }
+
+    /** The fields of RMSFallResult in order, in the device's byte order; null when the payload is short. */
+    public static RMSFallResult rMSFallResultFromBytes(byte[] bytes) {
+        java.nio.ByteBuffer buffer = infoBuffer(bytes, 32);
+        if (buffer == null) {
+            return null;
+        }
+        RMSFallResult result = new RMSFallResult();
+        result.fallCount = buffer.getInt();
+        result.averageFallPerSecond = buffer.getFloat();
+        result.averageFall = buffer.getFloat();
+        result.fallDbLeftBeforeStop = buffer.getFloat();
+        result.fallDbRightBeforeStop = buffer.getFloat();
+        result.fallDbMax = buffer.getFloat();
+        result.fallDbMaxPlayerPosition = buffer.getLong();
+        return result;
+    }
+
+    /** Decode errors of the song (info 20000): their count and the position of the last, in ms. */
+    public static class DecodeErrCountStruct {
+        public int count;
+        public long lastMs;
+
+        public static DecodeErrCountStruct fromBytes(byte[] bytes) {
+            java.nio.ByteBuffer buffer = infoBuffer(bytes, 12);
+            if (buffer == null) {
+                return null;
+            }
+            DecodeErrCountStruct data = new DecodeErrCountStruct();
+            data.count = buffer.getInt();
+            data.lastMs = buffer.getLong();
+            return data;
+        }
+    }
+
+    /** Where decoding ended (info 20001): the end pts and the duration, in ms. */
+    public static class DecodeEofPtsStruct {
+        public long eofPts;
+        public long duration;
+
+        public static DecodeEofPtsStruct fromBytes(byte[] bytes) {
+            java.nio.ByteBuffer buffer = infoBuffer(bytes, 16);
+            if (buffer == null) {
+                return null;
+            }
+            DecodeEofPtsStruct data = new DecodeEofPtsStruct();
+            data.eofPts = buffer.getLong();
+            data.duration = buffer.getLong();
+            return data;
+        }
+    }
+
+    /** Where the extractor reached end of file (info 20002): the byte position and the file size. */
+    public static class ExtractEofPosAndFileSizeStruct {
+        public long eofPos;
+        public long fileSize;
+
+        public static ExtractEofPosAndFileSizeStruct fromBytes(byte[] bytes) {
+            java.nio.ByteBuffer buffer = infoBuffer(bytes, 16);
+            if (buffer == null) {
+                return null;
+            }
+            ExtractEofPosAndFileSizeStruct data = new ExtractEofPosAndFileSizeStruct();
+            data.eofPos = buffer.getLong();
+            data.fileSize = buffer.getLong();
+            return data;
+        }
+    }
 }
