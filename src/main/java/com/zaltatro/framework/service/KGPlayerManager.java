@@ -786,7 +786,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 QuaroNex.getInstance().setPrepareEnd();
                 if (isPrepared() && isPlaying() && shouldUseNewBuffering()) {
                     addSongStatus(2);
-                    NetPlayCacheManager.SpeedInfo speedInfo = NetPlayCacheManager.getInstance(this.context).getSpeedInfo();
+                    NetPlayCacheManager.SpeedSample speedInfo = NetPlayCacheManager.getInstance(this.context).getCurrentSpeedSample();
                     long avgSpeed;
                     long currentSpeed;
                     // Without speed info, both speeds are reported as 0 rather than skipping the
@@ -1974,7 +1974,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 || PlaybackPaymentState.isPaid() || FeeRecommendLimitedPlayerDelegate2.isRecommendLimited(wrapper)
                 || FeeRecommendLimitedPlayerDelegate2.isRecommendTrial(wrapper))
                 && !MusicMagicUtils.isMagicPlaying(wrapper, "loadDataSource")) {
-            LorreRelPartUtils.ListenPartResult result = LorreRelPartUtils.checkListenPart(wrapper, isInQueue(wrapper));
+            LorreRelPartUtils.CheckResult2 result = LorreRelPartUtils.checkListenPart(wrapper, isInQueue(wrapper));
             if (ObleVelUtils.shouldStopAutoPlay(wrapper)) {
                 autoPlay = false;
             }
