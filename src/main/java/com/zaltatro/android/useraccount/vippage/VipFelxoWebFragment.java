@@ -1422,7 +1422,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                             public void run() {
                                 dismissProgressDialog();
                                 SubscriptionUtils.unsubscribeArray(getTimerSubscription(VipFelxoWebFragment.this));
-                                VipPayHelper.finishPayFlow(VipFelxoWebFragment.this, false, 3, ErrorCodeMapper.getErrorMessage(3));
+                                VipPayHelper.finishPayFlow(VipFelxoWebFragment.this, false, 3, ErrorCodeMapper.fromType(3));
                             }
                         });
                         accessUiHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
@@ -1433,7 +1433,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     } else {
                         // With cancel-checking switched off, a cancel immediately ends the flow as
                         // failure code 3, without polling.
-                        VipPayHelper.finishPayFlow(VipFelxoWebFragment.this, false, 3, ErrorCodeMapper.getErrorMessage(3));
+                        VipPayHelper.finishPayFlow(VipFelxoWebFragment.this, false, 3, ErrorCodeMapper.fromType(3));
                     }
                 }
             }
@@ -1710,7 +1710,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         if (currentActivity != null && !currentActivity.isFinishing()) {
             String finished = finishedUrl;
             if (DebugLog.anyLogEnabled) {
-                DebugLog.iForDev("VipFelxoWebFragmentLog", "mFinishedUrl=" + finished + "/url=" + url);
+                DebugLog.i("VipFelxoWebFragmentLog", "mFinishedUrl=" + finished + "/url=" + url);
             }
             boolean hasError = HtmlErrorChecker.isErrorHtml(content);
             boolean isReloadUrl = false;
@@ -1737,7 +1737,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             return;
         }
         if (DebugLog.anyLogEnabled) {
-            DebugLog.iForDev("VipFelxoWebFragmentLog", "checkRefreshTitlePadding isHideTitleBar:" + isHideTitleBar);
+            DebugLog.i("VipFelxoWebFragmentLog", "checkRefreshTitlePadding isHideTitleBar:" + isHideTitleBar);
         }
         if (isHideTitleBar) {
             View loadingWrapper = this.loadingWrapper;
@@ -1777,7 +1777,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             mWebView.clearHistory();
         }
         if (DebugLog.anyLogEnabled) {
-            DebugLog.iForDev("VipFelxoWebFragmentLog",
+            DebugLog.i("VipFelxoWebFragmentLog",
                     "clearWebViewHistory current.size=" + this.mWebView.copyBackForwardList().getSize());
         }
     }
@@ -1972,12 +1972,12 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 orderInfo.loadVipStatus();
                 OrderUtils.processOrderResult(orderInfo);
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.iForDev("vip_updateWalletBuy", "save order");
+                    DebugLog.i("vip_updateWalletBuy", "save order");
                 }
                 isNeedClose = true;
             } else if(statusCode == 2){
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.iForDev("vip_updateWalletBuy", "wallet buy success");
+                    DebugLog.i("vip_updateWalletBuy", "wallet buy success");
                 }
                 orderId2 = jsonObject.getString("orderNum");
                 defaultMode = jsonObject.getInt("month");
@@ -2003,7 +2003,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             }
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {
-                DebugLog.iForDev("vip_updateWalletBuy", "" + Log.getStackTraceString(e));
+                DebugLog.i("vip_updateWalletBuy", "" + Log.getStackTraceString(e));
             }
         }
     }
@@ -2102,7 +2102,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 } else {
                     VipFelxoWebFragment.this.dismissProgressDialog();
                     accessUiHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
-                    VipPayHelper.finishPayFlow(VipFelxoWebFragment.this, false, 3, ErrorCodeMapper.getErrorMessage(3));
+                    VipPayHelper.finishPayFlow(VipFelxoWebFragment.this, false, 3, ErrorCodeMapper.fromType(3));
                 }
 
             }
