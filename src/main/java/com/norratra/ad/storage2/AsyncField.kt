@@ -27,6 +27,9 @@ class AsyncField<T>(private val initial:T, private val supplier: Supplier<T>, pr
 
     private val tag = "AsyncField_$this"
 
+    /** The last refreshed value, the initial one until the first refresh is in. */
+    fun get(): T = value ?: initial
+
     fun refresh() {
         // A second refresh is dropped while one is queued. The flag clears when the task starts,
         // so a refresh during supplier work schedules another.
