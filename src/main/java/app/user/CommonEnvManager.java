@@ -1928,4 +1928,15 @@ public class CommonEnvManager {
     public static boolean checkNetMode() {
         return !app.settings3.UserSettings.isOfflineMode();
     }
+
+    /** funnel_source_id of the last outside command (NavigationUtils sets it, "" when it has none); VipH5Helper passes it to the vip page. */
+    private static volatile String externalFunnelSourceId = "";
+
+    public static void setFunnelSourceId(String id) {
+        externalFunnelSourceId = id;
+    }
+
+    public static String getExternalFunnelSourceId() {
+        return externalFunnelSourceId;
+    }
 }

@@ -39,12 +39,12 @@ import app.cylevel.video.VideoSecondaryPageVideoRef;
 import com.zaltatro.android.aik.rank.AikRankNavigator;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.android.app.dialog.UserIdDifferentDialog;
-import com.zaltatro.android.app.flexowebview.KGFelxoWebActivity;
+import com.zaltatro.android.app.flexowebview.KGFlexoWebActivity;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.app.flexowebview.KGEvleNiaFragment;
 import com.zaltatro.android.app.flexowebview.KugouWebUtils;
 import com.zaltatro.android.app.flexowebview.WebCommandDispatcher;
-import com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.account.AccountUrlInterceptor;
+import com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.account.CmdUrlFilter;
 import com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.pagejump.CommonPageJumpBridgeHandler;
 import com.zaltatro.android.app.globalbusiness.MediaReceiver;
 import com.zaltatro.android.app.player.utils.PlayerUtils2;
@@ -60,7 +60,7 @@ import com.zaltatro.android.common.utils.PredictionConfig;
 import com.zaltatro.android.welberex.helper.WelbeRexController;
 import com.zaltatro.android.evvivo.net.EvvivoWebFragment;
 import com.zaltatro.android.priribex.PriribexNavigator;
-import com.zaltatro.android.msgcenter.MessageCenterFragment;
+import com.zaltatro.android.msgcenter.MessageCenterFragmentA;
 import com.zaltatro.android.mymusic.DradeRexHelper;
 import com.zaltatro.android.scan.activity.ScanTypeFragment;
 import com.zaltatro.android.share.dynamic.SolraFenActivity;
@@ -228,11 +228,11 @@ public class NavigationUtils {
         if (container == null) {
             return;
         }
-        if (delegate.isPlayerShowing()) {
-            delegate.hidePlayer(true);
+        if (delegate.isPlayerFragmentActive()) {
+            delegate.closePlayer();
         }
         container.switchTab(5);
-        delegate.showContainer(container, false);
+        delegate.showFragment(container, false);
     }
 
     private static void collapsePlayer(MediaActivity activity) {
@@ -773,7 +773,7 @@ public class NavigationUtils {
             }
             if (cmd == 303) {
                 String url = !TextUtils.isEmpty(json.optString("url")) ? json.optString("url") : "";
-                if (AccountUrlInterceptor.intercept(url, 303)) {
+                if (CmdUrlFilter.isIllegal(url, 303)) {
                     return false;
                 }
                 String title = !TextUtils.isEmpty(json.optString("title")) ? json.optString("title") : "";
@@ -1240,7 +1240,7 @@ public class NavigationUtils {
                 }
                 case 303: {
                     String webUrl = !TextUtils.isEmpty(pageJson.optString("url")) ? pageJson.optString("url") : "";
-                    if (AccountUrlInterceptor.intercept(webUrl, 303)) {
+                    if (CmdUrlFilter.isIllegal(webUrl, 303)) {
                         return false;
                     }
                     String title = !TextUtils.isEmpty(pageJson.optString("title")) ? pageJson.optString("title") : "";
@@ -1768,7 +1768,7 @@ public class NavigationUtils {
         }
         AbsFrameworkFragment currentFragment = TopFragmentProvider.getCurrentFragment();
         if (currentFragment != null) {
-            currentFragment.startFragment(MessageCenterFragment.class, bundle);
+            currentFragment.startFragment(MessageCenterFragmentA.class, bundle);
         }
     }
 
@@ -1820,7 +1820,7 @@ public class NavigationUtils {
             bundle.putBoolean("kg_felxo_web_fragment_is_waitfor_fragmentfirststart", false);
             bundle.putString("web_title", title);
             Intent intent = new Intent();
-            intent.setClass(context, KGFelxoWebActivity.class);
+            intent.setClass(context, KGFlexoWebActivity.class);
             intent.putExtras(bundle);
             context.startActivity(intent);
         }

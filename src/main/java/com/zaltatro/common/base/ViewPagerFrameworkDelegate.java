@@ -1067,6 +1067,13 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         return false;
     }
 
+    /** Leaves the player page when it is the active page, back to the page under it. */
+    public void closePlayer() {
+        if (isPlayerFragmentActive()) {
+            popToPrevious();
+        }
+    }
+
     public boolean isPlayerFragmentActive() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 417788648832553L);
