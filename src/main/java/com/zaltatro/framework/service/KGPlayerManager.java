@@ -9579,9 +9579,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
       // The switch is skipped when the request names a song other than the one playing, or the
       // level already matches. Only a positive mixId is checked, and only while the config switch
       // allows it.
-      if ((mixId > 0L) && ((getCurPlayMixId() != mixId) || (getCurrentQuality() == level)) && (PlayConfigUtil.instance.isSafeAllowed("checkUserSelQuality")))
+      if ((mixId > 0L) && ((getCurrentMixId() != mixId) || (getCurrentQuality() == level)) && (PlayConfigUtil.instance.isSafeAllowed("checkUserSelQuality")))
       {
-        PlayerLogger.logSimple("KGPlayerManager", mixId + "-无需切音质 return setUserSelQuality: " + level + ",curPlayQuality:" + getCurrentQuality() + ",hash:" + hash + ",curMixId:" + getCurPlayMixId());
+        PlayerLogger.logSimple("KGPlayerManager", mixId + "-无需切音质 return setUserSelQuality: " + level + ",curPlayQuality:" + getCurrentQuality() + ",hash:" + hash + ",curMixId:" + getCurrentMixId());
       }
       else
       {
@@ -19292,7 +19292,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // This is a reference comparison. If the playing media changed while the URL
                     // was being requested, the URL is dropped and only a report is made.
                     if (wrapper == preparedMedia) {
-                        if (isUsingDlnaPlayer()) {
+                        if (isDlnaActive()) {
                             localPlayer.play(url, autoStart, startMs);
                             return;
                         }
@@ -19486,7 +19486,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (isPrepared() && isPlaying()) {
             recordPlayState(2);
         }
-        if (isUsingDlnaPlayer()) {
+        if (isDlnaActive()) {
             localPlayer.seekTo(position);
             return;
         }
