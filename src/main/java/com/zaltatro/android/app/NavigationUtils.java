@@ -254,7 +254,7 @@ public class NavigationUtils {
                         return;
                     }
                     UserIdDifferentDialog userIdDifferentDialog = new UserIdDifferentDialog(activity, id);
-                    userIdDifferentDialog.mDialogInfoBean = new DialogInfoBean("D-910").setDialogType(1);
+                    userIdDifferentDialog.setDialogInfoBean(new DialogInfoBean("D-910").setDialogType(1));
                     userIdDifferentDialog.askShow();
                 }
             }, new Action1<Throwable>() {
@@ -629,7 +629,7 @@ public class NavigationUtils {
             } else {
                 json.has("jumptype");
             }
-            fragment.showPlayerFragment(true, bundle);
+            if (fragment.getDelegate() != null) fragment.getDelegate().startPlayerFragmentWithBundle(true, bundle);
         }
     }
 
@@ -1490,7 +1490,7 @@ public class NavigationUtils {
                         break;
                     }
                     if (tab == 100) {
-                        RingtoneSetHelper.openFromJson(TopFragmentProvider.getCurrentFragment(), pageJson.optJSONObject("json"));
+                        RingtoneSetHelper.setRingFromMix(TopFragmentProvider.getCurrentFragment(), pageJson.optJSONObject("json"));
                         break;
                     }
                     if (tab == 101) {
