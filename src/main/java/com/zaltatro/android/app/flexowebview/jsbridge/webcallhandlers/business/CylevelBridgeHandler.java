@@ -111,10 +111,10 @@ import service.ServiceLocator;
 import track.FileNameInfo;
 import vemusevent.FollowActionEvent;
 import vemusevent.CylevelEventRegistry;
-import vemusvideo.CylevelVideoPlayerSource;
+import app.cylevel.video.ShareSource;
 import app.cylevel.video.VideoByMvIdsRequest;
 import app.cylevel.video.VideoPageBiContext;
-import vemusvideo.VideoPageCursor;
+import app.cylevel.video.ContinuationStrategy;
 import app.cylevel.video.VideoSecondaryPageVideoRef;
 
 import de.greenrobot.event.EventBus;
@@ -316,8 +316,8 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                     CommonSettingPrefs.getInstance().setUserAvatarUrl(value);
                     EventBus.getDefault().post(MessageEventInfo.ofPhoto(value));
                 } else if ("userName".equals(type)) {
-                    CommonEnvManager.setUserNickname7(value);
-                    CommonEnvManager.setUserNickName9(value);
+                    CommonEnvManager.setUserName(value);
+                    CommonEnvManager.setNickname(value);
                     EventBus.getDefault().post(MessageEventInfo.ofNickName(value));
                 } else if ("payStatus".equals(type)) {
                     EventBus.getDefault().post(MessageEventInfo.ofType(4, value));
@@ -832,8 +832,8 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                 videoPlayerFeature.startVideoPageByMvIds(new VideoByMvIdsRequest(
                         mvid,
                         fetchedList,
-                        VideoPageCursor.create(cursor, venusId),
-                        CylevelVideoPlayerSource.LEGACY_WEB_SINGLE,
+                        new ContinuationStrategy(ContinuationStrategy.Type.USER_VIDEO_LIST, cursor, venusId),
+                        ShareSource.LEGACY_WEB_SINGLE,
                         createVideoBiContext(ffrom, source, venusId),
                         AppState.getContext().getString(com.zaltatro.android.R.string.cylevel_video_player_h5_last_video)));
             }
@@ -1043,7 +1043,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
             JSONObject p = new JSONObject(params);
             String channel = p.optString("channel");
             if (mContext != null) {
-                if (StringUtils2.isValid(channel)) {
+                if (StringUtils2.isNotEmpty(channel)) {
                     AccountBindHelper.INSTANCE.accountBindForWeb(mContext, channel);
                 }
             }
@@ -1629,7 +1629,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                         return;
                     }
                     CloudPlaylistManager.getInstance().addToPlaylist((com.zaltatro.android.common.activity.AbsBaseActivity) mDelegateFragment.getActivity(),
-                            mPublicHelper.getInitiator(null), musicList, -1L, new ActionStartEndAdapter(),
+                            mPublicHelper.createInitiator(null), musicList, -1L, new ActionStartEndAdapter(),
                             createCloudMusicModelWithTrace(collectTrace));
                 }
             });
