@@ -1541,6 +1541,13 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         });
     }
 
+    /** Shows or hides the floating play ball only for pages whose launch config asks for it. */
+    private void checkShowFloatPlayBall(boolean show) {
+        if (evleNiaArgs != null && evleNiaArgs.isShowFloatBall()) {
+            showFloatPlayBall(show, false);
+        }
+    }
+
     private void showFloatPlayBall(boolean show, boolean destroy) {
         if (SwordSwitches.switches1 != null
                 && SwordProxy.proxy2Arg(show, destroy, this, 76441829072909L).isSupported) {
@@ -2214,9 +2221,9 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
                 Integer colorObj = getLastBackButtonColor(KGFelxoWebFragment.this);
                 if (colorObj != null) {
                     int color = colorObj.intValue();
-                    callGetTitleOnlyBackDelegate(KGFelxoWebFragment.this).setBackColor(color);
+                    accessGetTitleOnlyBackDelegate(KGFelxoWebFragment.this).setBackColor(color);
                 }
-                callGetTitleOnlyBackDelegate(KGFelxoWebFragment.this).setTitleBarHide(title_bar_hide, title_only_back);
+                accessGetTitleOnlyBackDelegate(KGFelxoWebFragment.this).setTitleBarHide(title_bar_hide, title_only_back);
                 applySystemUIFlag(KGFelxoWebFragment.this, title_bar_hide);
             }
         });
