@@ -14350,13 +14350,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // The path is copied only when z is true; size, extension, bitrate,
                         // duration and MIME type are always copied.
                         if (z) {
-                            kGTalleRel.getLocalFile().setFilePath(kGFile.getFilePath());
+                            kGTalleRel.getKgFile().setFilePath(kGFile.getFilePath());
                         }
-                        kGTalleRel.getLocalFile().setFileSize(kGFile.getFileSize());
-                        kGTalleRel.getLocalFile().setExtName(kGFile.getExtName());
-                        kGTalleRel.getLocalFile().setBitrate(kGFile.getBitrate());
-                        kGTalleRel.getLocalFile().setDuration(kGFile.getDuration());
-                        kGTalleRel.getLocalFile().setMimeType(kGFile.getMimeType());
+                        kGTalleRel.getKgFile().setFileSize(kGFile.getFileSize());
+                        kGTalleRel.getKgFile().setExtName(kGFile.getExtName());
+                        kGTalleRel.getKgFile().setBitrate(kGFile.getBitrate());
+                        kGTalleRel.getKgFile().setDuration(kGFile.getDuration());
+                        kGTalleRel.getKgFile().setMimeType(kGFile.getMimeType());
                     }
                 }
             }
@@ -14472,8 +14472,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (currentMedia.getMusic() != null) {
                 currentMedia.getMusic().setPlayCaltaBex(z);
             }
-            if (currentMedia.getLocalFile() != null) {
-                currentMedia.getLocalFile().setPlayCaltaBex(z);
+            if (currentMedia.getKgFile() != null) {
+                currentMedia.getKgFile().setPlayCaltaBex(z);
             }
         }
     }
@@ -17515,7 +17515,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                         EasyTraceReporter.send(new FunctionTraceTask(EasyTraceCodes.PLAYER_DECODE_FAIL)
                                                                 .setSvar1("softFail").setIvar1(preparedMedia.getDisplayName())
                                                                 .setIvar2(preparedMedia.getFileKey())
-                                                                .setIvar3(preparedMedia.getSourceType()).setIvar4(Build.MODEL));
+                                                                .setIvar3(String.valueOf(preparedMedia.getSourceType())).setIvar4(Build.MODEL));
                                                     }
                                                     break;
                                                 default:
@@ -17586,7 +17586,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                 EasyTraceReporter.send(new FunctionTraceTask(EasyTraceCodes.PLAYER_DECODE_FAIL)
                                                         .setSvar1("softSoFail").setIvar1(preparedMedia.getDisplayName())
                                                         .setIvar2(preparedMedia.getFileKey())
-                                                        .setIvar3(preparedMedia.getSourceType()).setIvar4(Build.MODEL));
+                                                        .setIvar3(String.valueOf(preparedMedia.getSourceType())).setIvar4(Build.MODEL));
                                             }
                                             return;
                                         }
@@ -18196,7 +18196,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // cloud-drive song that belongs to another user
         if (wrapper.getKgFile().getSourceType() == 20 && wrapper.getCloudUserId() > 0L && wrapper.getCloudUserId() != CommonEnvManager.getUserId()) {
-            removeSongsByIds(new long[]{wrapper.getKgFile().getId()}, false);
+            removeSongsByIdsWithFlag(new long[]{wrapper.getKgFile().getId()}, false);
             ERM.getInstance().report(11555341);
             DebugLog.info("xyzLog", "wrapper :" + wrapper.getDisplayName());
             showMessage("\u627e\u4e0d\u5230\u4e91\u76d8\u6b4c\u66f2");
@@ -18430,6 +18430,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (isUsingCorePlayer()) {
             ((KGCoreEffectController) getEffectController()).setEffectEnable(effectType, extra, enable, enableExtra);
         }
+    }
+
+    /** Whether the core player has the effect on (the check setEffectEnable pairs with); false for any other player. */
+    public boolean isEffectOn(int effectType, byte[] extra, byte[] key) {
+        if (isUsingCorePlayer()) {
+            return ((KGCoreEffectController) getEffectController()).isEffectEnabled(effectType, extra, key);
+        }
+        return false;
     }
 
     public int setEffectParam(int type, float value) {
