@@ -254,6 +254,12 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         return tabs[indexOfType(TAB_MINE)];
     }
 
+    /** The fragment of the tab of that type; null when there is no such tab or it is not made yet. */
+    public AbsFrameworkFragment findTabFragment(String type) {
+        int index = indexOfType(type);
+        return index < 0 ? null : tabs[index];
+    }
+
     public void addLifeCycleCallback(LifeCycleCallback callback) {
         if (callback != null && !lifeCycleCallbacks.contains(callback)) {
             lifeCycleCallbacks.add(callback);

@@ -1738,7 +1738,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
         if (TextUtils.isEmpty(mvId)) {
             return;
         }
-        MvVisibleEvent.dispatch(isPublic ? MvVisibleEvent.Companion.ofPublic(mvId) : MvVisibleEvent.Companion.ofPrivate(mvId));
+        MvVisibleEvent.dispatch(isPublic ? MvVisibleEvent.MvVisibleEventBus.createShownEvent(mvId) : MvVisibleEvent.MvVisibleEventBus.createHiddenEvent(mvId));
     }
 
     private void updateCurrentSongName(JSONObject jsonObject) throws JSONException {
