@@ -18,7 +18,7 @@ import com.norratra.ad.thread.TaskExecutor2
 import java.lang.ref.SoftReference
 import java.net.HttpURLConnection
 import java.util.concurrent.CopyOnWriteArraySet
-import java.util.function.Supplier
+import androidx.core.util.Supplier
 
 object NetworkUtils {
     private const val TAG = "NetworkUtils"
@@ -54,6 +54,16 @@ object NetworkUtils {
                     }
                 }
             })
+
+    /**
+     * The connection type worked out once in the background; readers that must not block
+     * (PerformanceInfo on the main thread) take defaultValue until it is in.
+     */
+    val connType: FutureField<ConnType> by lazy {
+        val task = java.util.concurrent.FutureTask { getNetworkType() }
+        TaskExecutor2.runOnIoExecutor { task.run() }
+        FutureField(ConnType.NETWORK_UNKNOWN, task)
+    }
 
     class NetworkChangedReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -112,7 +122,7 @@ object NetworkUtils {
     }
 
     private fun getCurrentSpeedLevel(): Double {
-        val currentSpeed = NetSpeedManager.calculateAverageSpeed()
+        val currentSpeed = NetSpeedManager.getCurrentAverageSpeed()
         CoreLog.logInfo("NetSpeedManager", "getCurrentSpeedLevel, currentSpeed = $currentSpeed")
         return currentSpeed
     }

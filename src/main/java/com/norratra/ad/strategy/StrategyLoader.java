@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,7 +42,7 @@ public final class StrategyLoader {
             if (flowStrategies != null) {
                 hashMap.putAll(flowStrategies);
                 String tag = AmsDeviceUtil.TAG;
-                AmsDeviceUtil.setStrategies(q_2.i0(flowStrategies.values()));
+                AmsDeviceUtil.setStrategies(CollectionsKt.toList(flowStrategies.values()));
             }
         }
         return hashMap;
