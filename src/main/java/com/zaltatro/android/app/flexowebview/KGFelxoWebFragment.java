@@ -459,7 +459,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
                 }
                 // No bar update happens while the page is leaving or has no delegate. The
                 // page-state callback below is still posted in that case.
-                if (getDelegate() != null && !mIsLeaving) {
+                if (getDelegate() != null && !isLeaving()) {
                     getDelegate().updatePlayingBarVisibility(showPlayingBar, showBottomBar, hidePlayingBarBg);
                     // The tab is hidden along with the bar only when the caller asked for it and
                     // the final decision hides the bar.
@@ -1527,7 +1527,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
                         hasMainBottomView = true;
                     }
                 }
-                if (getDelegate() != null && !mIsLeaving) {
+                if (getDelegate() != null && !isLeaving()) {
                     getDelegate().updatePlayingBarVisibility(true, hasMainBottomView, true, changeHeight);
                     fixPlayBarHideLayout(false);
                     syncPlayingBarCoverHeight();
@@ -2221,9 +2221,9 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
                 Integer colorObj = getLastBackButtonColor(KGFelxoWebFragment.this);
                 if (colorObj != null) {
                     int color = colorObj.intValue();
-                    accessGetTitleOnlyBackDelegate(KGFelxoWebFragment.this).setBackColor(color);
+                    accessGetTitleOnlyBackDelegate(KGFelxoWebFragment.this).setTintColor(color);
                 }
-                accessGetTitleOnlyBackDelegate(KGFelxoWebFragment.this).setTitleBarHide(title_bar_hide, title_only_back);
+                accessGetTitleOnlyBackDelegate(KGFelxoWebFragment.this).changeTitleBarHide(title_bar_hide, title_only_back);
                 applySystemUIFlag(KGFelxoWebFragment.this, title_bar_hide);
             }
         });
@@ -3917,7 +3917,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
-                if ((isOnStackTop() || isVisibleToUser()) && getDelegate() != null && !mIsLeaving) {
+                if ((isOnStackTop() || isVisibleToUser()) && getDelegate() != null && !isLeaving()) {
                     mHasSetPlayerBarLocation = true;
                     int playingBarHeight = barShowingHeight;
                     // With a translucent fake navigation bar, the bar sits above the window inset,
