@@ -264,6 +264,11 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         finish();
     }
 
+    /** Closes that page once the current main-thread work is done (the page a caller opens first). */
+    public void finishSelfDelay(AbsFrameworkFragment fragment) {
+        uiHandler.post(fragment::finish);
+    }
+
     /** Where this page was opened from: the source path its opener passed (KEY_IDENTIFIER). */
     public String getSourcePath() {
         Bundle args = getArguments();
