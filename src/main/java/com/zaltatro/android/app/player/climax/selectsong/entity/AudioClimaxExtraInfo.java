@@ -27,6 +27,10 @@ public class AudioClimaxExtraInfo implements Parcelable {
     private boolean  listenClimax = true;
     private boolean playFull;
     private AudioClimaxUrlInfo urlInfo;
+    /** Set once a quality switch has taken this info (the player marks it so); not parcelled. */
+    private boolean handled;
+    /** Set when a reload by quality makes this info stale for the new source; not parcelled. */
+    private boolean expired;
 
 
     public AudioClimaxExtraInfo() {
@@ -279,6 +283,22 @@ public class AudioClimaxExtraInfo implements Parcelable {
         }
 
         this.startTime = startTime;
+    }
+
+    public boolean isHandled() {
+        return handled;
+    }
+
+    public void setHandled(boolean handled) {
+        this.handled = handled;
+    }
+
+    public boolean isExpired() {
+        return expired;
+    }
+
+    public void setExpired(boolean expired) {
+        this.expired = expired;
     }
 
     @Override
