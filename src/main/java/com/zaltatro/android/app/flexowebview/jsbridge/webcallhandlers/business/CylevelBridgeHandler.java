@@ -221,7 +221,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                             }
 
                             if (isPlayLocalMusic && mixIds.size() == 1) {
-                                LocalMusic localMusic = LocalMusicDao.getByMixId(mixIds.get(0));
+                                LocalMusic localMusic = LocalMusicDao.getMusicByMixId(mixIds.get(0));
                                 if (localMusic != null && localMusic.isValid()) {
                                     KGMusic.prepareCylevelUser(localMusic);
                                     List<KGSong> songList = new ArrayList<>();
