@@ -710,7 +710,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 return handleLoadingJs(content);
             case 233:
                 callJsCallback(content);
-                return VipJsonUtils.getStatusJson(false);
+                return VipCacheData.getStatusJson(false);
             case 242:
                 parseOrderResult(content);
                 break;
@@ -1663,7 +1663,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     return;
                 }
                 final VipRechargeOrderProtocol.OrderResultInfo result = new UnsubscribeOrderProtocol()
-                        .request(VipFelxoWebFragment.accessPayInfo(VipFelxoWebFragment.this).orderId);
+                        .request(VipFelxoWebFragment.accessPayInfo(VipFelxoWebFragment.this).orderNumber);
                 String status;
                 if (result != null && "1".equals(result.status)) {
                     if (VipFelxoWebFragment.accessUserInfoHelper(VipFelxoWebFragment.this) != null) {
@@ -1678,8 +1678,8 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 VipFelxoWebFragment.this.runOnUITread(new Runnable() {
                     @Override
                     public void run() {
-                        String message = !success && (result == null || (!"50011".equals(result.errorCode)
-                                && !"50012".equals(result.errorCode) && !"50013".equals(result.errorCode)))
+                        String message = !success && (result == null || (!"50011".equals(result.error)
+                                && !"50012".equals(result.error) && !"50013".equals(result.error)))
                                 ? "" : "";
                         ToastUtil.show(VipFelxoWebFragment.this.activity, message);
                     }
