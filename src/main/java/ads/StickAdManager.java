@@ -215,8 +215,17 @@ public class StickAdManager {
         }
 
 
-        // Slot 234 has no getter in this class.
         GlobalVariableAccess.getInstance().setBoolean(234, val);
+    }
+
+    /** Slot 234: set when the notice sound ended and playback resumed (the player clears it on its next load). */
+    public static boolean isRollbackToListen() {
+        return GlobalVariableAccess.getInstance().getBoolean(234, false);
+    }
+
+    /** The player keeps auto start off while the stick ad shows, and when it was not asked to start. */
+    public static boolean shouldBlockAutoStart(boolean autoStart, boolean adShowing) {
+        return adShowing || !autoStart;
     }
 
     public static void setStickAdShowInNotification(boolean show) {
