@@ -1952,16 +1952,16 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // While an ad is showing, autoStartCandidate is always false. Only one ad flag is cleared
         // per load, showing before pending.
-        if (StickAdManager.isShowing() || StickAdManager.isPending()) {
-            boolean autoStartCandidate = !StickAdManager.isShowing() && autoPlay;
+        if (StickAdManager.isStickAdShowInNotification() || StickAdManager.isRollbackToListen()) {
+            boolean autoStartCandidate = !StickAdManager.isStickAdShowInNotification() && autoPlay;
             PlayerLogger.logInfo("KGPlayerManager", "in StickAd Mode");
-            if (StickAdManager.shouldBlockAutoStart(autoStartCandidate, StickAdManager.isShowing())) {
+            if (StickAdManager.shouldBlockAutoStart(autoStartCandidate, StickAdManager.isStickAdShowInNotification())) {
                 autoPlay = false;
             }
-            if (StickAdManager.isShowing()) {
-                StickAdManager.setShowing(false);
-            } else if (StickAdManager.isPending()) {
-                StickAdManager.setPending(false);
+            if (StickAdManager.isStickAdShowInNotification()) {
+                StickAdManager.setStickAdShowInNotification(false);
+            } else if (StickAdManager.isRollbackToListen()) {
+                StickAdManager.setRollbackToListen(false);
             }
         }
         boolean switchToCloud;
@@ -2305,8 +2305,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // with a local start of 70000 keeps 70000, while a start of 95000 or 50000 becomes 60000.
         // When the climax end is 0, a local start past the climax start is kept.
         if (climaxInfo != null) {
-            long climaxStartMs = climaxInfo.getStartMs();
-            endPosition = climaxInfo.getEndMs();
+            long climaxStartMs = climaxInfo.getStartTime();
+            endPosition = climaxInfo.getEndTime();
             if (!isLocalFile || startMs <= climaxStartMs || endPosition > 0L && startMs >= endPosition) {
                 startMs = climaxStartMs;
             }
@@ -2463,7 +2463,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         long partStartMs = wrapper.isListenPartPlayFlag() && hashOffset != null
                 && ObleVelUtils.supportListenPart(wrapper) && hashOffset.getEndMs() > hashOffset.getStartMs()
                 ? hashOffset.getStartMs() : 0L;
-        long climaxStartMs = climaxInfo != null && endPosition > climaxInfo.getStartMs() ? climaxInfo.getStartMs()
+        long climaxStartMs = climaxInfo != null && endPosition > climaxInfo.getStartTime() ? climaxInfo.getStartTime()
                 : partStartMs;
         long infoStartMs = AiChangeVoiceHelper.getInstance().isClipMode()
                 && QualityFlags.isAiClipQuality(getCurrentPlayMode()) && clipExtraInfo != null
@@ -17426,7 +17426,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     traceTask.setSvar2(String.valueOf(LBookEnvManager.getEnvType()));
                     traceTask.setAbsSvar3(String.valueOf(LBookEnvManager.getEnvState()));
                 }
-                EasyTraceReporter.send(traceTask);
+                EasyTraceReporter.reportDefault(traceTask);
             }
             if (LBookUtils.isRetryableError(errorCode) && isLBookEnvActive()) {
                 handleNetPlayError(-1000, errorCode);
@@ -17512,7 +17512,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     info.setErrorCode(what);
                                                     reportPlayError(info, what, extra);
                                                     if (preparedMedia != null) {
-                                                        EasyTraceReporter.send(new FunctionTraceTask(EasyTraceCodes.PLAYER_DECODE_FAIL)
+                                                        EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceCodes.PLAYER_DECODE_FAIL)
                                                                 .setSvar1("softFail").setIvar1(preparedMedia.getDisplayName())
                                                                 .setIvar2(preparedMedia.getFileKey())
                                                                 .setIvar3(String.valueOf(preparedMedia.getSourceType())).setIvar4(Build.MODEL));
@@ -17583,7 +17583,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                             info.setErrorCode(what);
                                             reportPlayError(info, what, extra);
                                             if (preparedMedia != null) {
-                                                EasyTraceReporter.send(new FunctionTraceTask(EasyTraceCodes.PLAYER_DECODE_FAIL)
+                                                EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceCodes.PLAYER_DECODE_FAIL)
                                                         .setSvar1("softSoFail").setIvar1(preparedMedia.getDisplayName())
                                                         .setIvar2(preparedMedia.getFileKey())
                                                         .setIvar3(String.valueOf(preparedMedia.getSourceType())).setIvar4(Build.MODEL));
@@ -18428,7 +18428,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     "setEffectEnable: effectType=" + effectType + ", extra=" + extra + ", enable=" + enable + ", enableExtra=" + enableExtra);
         }
         if (isUsingCorePlayer()) {
-            ((KGCoreEffectController) getEffectController()).setEffectEnable(effectType, extra, enable, enableExtra);
+            ((KGCoreEffectController) getEffectController()).setEffectEnabled(effectType, extra, enable, enableExtra);
         }
     }
 
