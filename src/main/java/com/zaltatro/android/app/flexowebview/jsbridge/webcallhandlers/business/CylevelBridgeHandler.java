@@ -1297,7 +1297,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                             return;
                         }
                         feature.createPagerApi()
-                                .openSingerPage(null, cylevelId, singerName, avatarUrl, 0, singerId);
+                                .openSingerPage(null, cylevelId, singerName, avatarUrl, 0, singerId, 0, "");
                     } catch (Exception e) {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logException(CylevelBridgeHandler.class.getSimpleName(), e);
@@ -1422,7 +1422,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
             selects.add(playlistMusic);
             attachRemovePlaylistTraceSafely(traceModel, playlist, jsonObject, playlistMusic);
             if (!selects.isEmpty()) {
-                CloudFavManager.getInstance().removeSongs(mContext, Initiator.fromEvent(mDelegateFragment.getPageKey()), selects, playlist.getListId(), true, true, null, traceModel, true);
+                CloudFavManager.getInstance().removeFromPlaylist(mContext, Initiator.fromEvent(mDelegateFragment.getPageKey()), selects, playlist.getListId(), true, traceModel);
             }
         }
     }
