@@ -872,7 +872,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
     }
 
     private VideoPageBiContext createVideoBiContext(String ffrom, String source, String venusId) {
-        String page = VideoPageBiContext.parse(ffrom).getPageName();
+        String page = VideoPageBiContext.parseFrom(ffrom).getFfrom();
         // Without a page from ffrom, tell the own profile apart from another user's profile
         if (TextUtils.isEmpty(page) && !TextUtils.isEmpty(venusId)) {
             if (TextUtils.equals(venusId, CommonEnvManager.getCylevelId())) {
