@@ -65,6 +65,33 @@ public class PlayErrorInfo implements Parcelable {
 		this.retryable = retryable;
 	}
 
+	/** The player's error extra and the path it tried to play; like retryable, not parceled. */
+	private int errorDetailCode;
+	private String errorPath;
+	/** Set when the failure comes from storage (no space / not writable); not parceled. */
+	private boolean storageError;
+	/** A message that replaces the default one; none unless set. */
+	private String customMessage;
+	/** Whether the play-error guide may show; off unless set. */
+	private boolean showGuide;
+
+	public void setErrorDetail(int errorDetailCode, String errorPath) {
+		this.errorDetailCode = errorDetailCode;
+		this.errorPath = errorPath;
+	}
+
+	public void setStorageError(boolean storageError) {
+		this.storageError = storageError;
+	}
+
+	public String getCustomMessage() {
+		return customMessage;
+	}
+
+	public boolean isShowGuide() {
+		return showGuide;
+	}
+
 	/**
 	 * Only source, code and message are parceled. retryable is not written, so a copy read back
 	 * always has retryable false.
