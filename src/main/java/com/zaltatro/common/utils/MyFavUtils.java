@@ -10,6 +10,10 @@ import com.zaltatro.framework.setting.operator.LMFileLog;
 
 import app.user.CommonEnvManager;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The "我喜欢" (my favourites) playlist: finding it (the signed-in user's cloud list "我喜欢" of type 2,
  * else the local list 1), whether a song is in it, and the checks and logs the song tables run on
@@ -108,6 +112,19 @@ public class MyFavUtils {
         }
         return !TextUtils.isEmpty(extraId) && !isInvalidId(extraId)
                 && PlaylistSongDao.countByFileIdAndHash(playlist.getListId(), 0L, hash, extraId) > 0;
+    }
+
+    /** Favourite state of each mix id, keyed by the id as text: 1 in the favourites playlist, else 0. */
+    public static Map<String, Integer> getFavStatusMap(List<Long> mixIds) {
+        Map<String, Integer> map = new HashMap<>();
+        if (mixIds != null) {
+            for (Long mixId : mixIds) {
+                if (mixId != null) {
+                    map.put(String.valueOf(mixId), isInFav(mixId, null, null) ? 1 : 0);
+                }
+            }
+        }
+        return map;
     }
 
     /** A stored id that stands for none: a null id bound into the tables as the text "null". */
