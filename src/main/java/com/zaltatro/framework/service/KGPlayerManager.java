@@ -2807,7 +2807,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // without a stream set it to -1 instead, so the manager never keeps the
                         // previous song's stream.
                         kgPlayer2.setStream(streamResult.getStream());
-                        PlayBufferCacheManager.getInstance().setStreamPtr(kgPlayer2.getStreamPtr());
+                        PlayBufferCacheManager.getInstance().setCurrentStreamPtr(kgPlayer2.getStreamPtr());
                         if (DebugLog.debugEnabled) {
                             PlayerLogger.logInfo("KGPlayerManager",
                                     "makeLocalStream streamResult: " + streamResult.getStream());
@@ -2860,14 +2860,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             && !AudioQuality.isMultiTrackQuality(wrapper.getFileQuality())) {
                         audioTypeInfo = createAudioTypeInfo(wrapper);
                         if (hasStream) {
-                            if (SpatialAudioManager.getInstance().canApply(wrapper)) {
-                                SpatialAudioManager.getInstance().apply(wrapper);
-                                SpatialAudioManager.getInstance().setApplied(true);
+                            if (SpatialAudioManager.getInstance().shouldUseSpatialAudio(wrapper)) {
+                                SpatialAudioManager.getInstance().adjustVolume(wrapper);
+                                SpatialAudioManager.getInstance().setVolumeAdjusted(true);
                                 audioTypeInfo.setUseAudiofileChannels();
-                            } else if (SpatialAudioManager.getInstance().isApplied()) {
-                                SpatialAudioManager.getInstance().setEnabled(false);
+                            } else if (SpatialAudioManager.getInstance().isVolumeAdjusted()) {
+                                PlaybackServiceUtil.setVipermcsEnabled(false);
                                 PlaybackServiceUtil.setSpatialAudioOn(false);
-                                SpatialAudioManager.getInstance().setApplied(false);
+                                SpatialAudioManager.getInstance().setVolumeAdjusted(false);
                             }
                             if (!PlaybackServiceUtil.isHiResSong(wrapper)
                                     && !PlaybackServiceUtil.isSurroundSong(wrapper)) {
@@ -2889,14 +2889,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                         + "]");
                             }
                         } else {
-                            if (SpatialAudioManager.getInstance().canApply(wrapper)) {
-                                SpatialAudioManager.getInstance().apply(wrapper);
-                                SpatialAudioManager.getInstance().setApplied(true);
+                            if (SpatialAudioManager.getInstance().shouldUseSpatialAudio(wrapper)) {
+                                SpatialAudioManager.getInstance().adjustVolume(wrapper);
+                                SpatialAudioManager.getInstance().setVolumeAdjusted(true);
                                 audioTypeInfo.setUseAudiofileChannels();
-                            } else if (SpatialAudioManager.getInstance().isApplied()) {
-                                SpatialAudioManager.getInstance().setEnabled(false);
+                            } else if (SpatialAudioManager.getInstance().isVolumeAdjusted()) {
+                                PlaybackServiceUtil.setVipermcsEnabled(false);
                                 PlaybackServiceUtil.setSpatialAudioOn(false);
-                                SpatialAudioManager.getInstance().setApplied(false);
+                                SpatialAudioManager.getInstance().setVolumeAdjusted(false);
                             }
                             if (!PlaybackServiceUtil.isHiResSong(wrapper)
                                     && !PlaybackServiceUtil.isSurroundSong(wrapper)) {
@@ -2961,7 +2961,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     } else {
                         reloadTimer.addLog("d3");
                         setDataSource(fileLocalPath, realStartTime, endPosition, audioTypeInfo);
-                        PlayBufferCacheManager.getInstance().setStreamPtr(-1L);
+                        PlayBufferCacheManager.getInstance().setCurrentStreamPtr(-1L);
                         reloadTimer.addLog("d4");
                     }
                     // The data source must be set before the flags and prepareAsync. Party sync
@@ -16855,7 +16855,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
 
-        PlayBufferCacheManager.getInstance().onMusicChanged(getCurrentMedia());
+        PlayBufferCacheManager.getInstance().onMusicStart(getCurrentMedia());
         onStartPlay();
         // The listen-part notice is sent once. The flag is set before broadcasting, so it is not
         // repeated on later plays.
@@ -17659,7 +17659,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // Retry is offered only when a current path is known.
             if (!TextUtils.isEmpty(currentPath)) {
-                info.setCanRetry(true);
+                info.setRetryable(true);
             }
             reportPlayError(info, what, extra);
             // The hash fix runs after the error is handled, with the current mix id, hash and
