@@ -6255,7 +6255,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // computed from the file on disk only when that record has a sid and the file has
                 // no normalized hash.
                 long fileId = file.getFileId();
-                LocalMusic local = LocalMusicDao.findByFileId(fileId);
+                LocalMusic local = LocalMusicDao.getFirstMusicByFileId(fileId);
                 if (local != null && local.getSid() > 0) {
                     if (TextUtils.isEmpty(file.getNormalizedHash())) {
                         String filePath = file.getFilePath();
@@ -6293,7 +6293,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
             }
         } else if (file.getFileId() > 0 && !TextUtils.isEmpty(file.getFilePath())) {
-            LocalMusic local = LocalMusicDao.findByFileId(file.getFileId());
+            LocalMusic local = LocalMusicDao.getFirstMusicByFileId(file.getFileId());
             long localSid = local == null ? -1 : local.getSid();
             // -100 marks a missing record. localSid is -1 in that case, so the replacement below
             // is skipped anyway.
@@ -7788,39 +7788,39 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 isQueueReloading = false;
                 List<KGTalleRel> songList = null;
                 if (SettingPrefs.getInstance().getLocalAudioSortType() == 3) { // sort_type_by_singer
-                    songList = LocalMusicDao.getLocalMusicSorted(3);
+                    songList = LocalMusicDao.getSortedUserMusic(3);
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_by_singer");
                     }
                 } else if (SettingPrefs.getInstance().getLocalAudioSortType() == 1) { // sort_type_by_name
-                    songList = LocalMusicDao.getLocalMusicSorted(1);
+                    songList = LocalMusicDao.getSortedUserMusic(1);
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_by_name");
                     }
                 } else if (SettingPrefs.getInstance().getLocalAudioSortType() == 0) { // sort_type_add_time_new_to_old
-                    songList = LocalMusicDao.getLocalMusicByAddTime();
+                    songList = LocalMusicDao.getUserMusicByAddedTime();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_add_time_new_to_old");
                     }
                 } else if (SettingPrefs.getInstance().getLocalAudioSortType() == 7) { // sort_type_add_time_old_to_new
                     // Old-to-new order is the add-time list reversed in place.
-                    songList = LocalMusicDao.getLocalMusicByAddTime();
+                    songList = LocalMusicDao.getUserMusicByAddedTime();
                     Collections.reverse(songList);
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_add_time_old_to_new");
                     }
                 } else if (SettingPrefs.getInstance().getLocalAudioSortType() == 2) { // sort_type_by_play_times
-                    songList = LocalMusicDao.getLocalMusicByPlayCount();
+                    songList = LocalMusicDao.getMostPlayedMusic();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_by_play_times");
                     }
                 } else if (SettingPrefs.getInstance().getLocalAudioSortType() == 6) { // sort_type_by_sort_index
-                    songList = LocalMusicDao.getLocalMusicBySortIndex();
+                    songList = LocalMusicDao.getUserMusicByWeight();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("doReloadQueueAfterScan",
                                 "sort_type_by_sort_index");
