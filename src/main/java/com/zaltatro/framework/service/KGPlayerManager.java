@@ -6262,7 +6262,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         if (filePath != null) {
                             filePath = filePath.trim();
                         }
-                        if (FileUtil.isValidFilePath(filePath)) {
+                        if (FileUtil.isValidPath(filePath)) {
                             PathFile pathFile = new PathFile(filePath);
                             String hash = pathFile.exists() ? FixMusicManager.calcHashOfFile(pathFile) : null;
                             if (TextUtils.isEmpty(hash)) {
@@ -6304,7 +6304,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (path != null) {
                         path = path.trim();
                     }
-                    if (FileUtil.isValidFilePath(path)) {
+                    if (FileUtil.isValidPath(path)) {
                         String hash;
                         PathFile pathFile = new PathFile(path);
                         if (pathFile.exists()) {
@@ -7840,7 +7840,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // when its extension is unsupported and the file is restricted, or when
                         // there is no mix privilege and the file is a special format.
                         boolean remove = !FileUtil.isFileExist(filePath)
-                                || !LocalBelriVikUtils.isSupported(FilterUtil.getExtension(filePath))
+                                || !LocalBelriVikUtils.isSupported(FilterUtil.getFileExtension(filePath))
                                 && FilterUtil.isRestrictedFile(filePath)
                                 || !MixPrivilegeUtils.hasPrivilege()
                                 && FilterUtil.isSpecialFormat(filePath);
