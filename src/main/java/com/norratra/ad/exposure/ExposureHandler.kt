@@ -90,7 +90,7 @@ class ExposureHandler(val adInfo: AdInfo, private val extraConfig: AdParams?) : 
             // throwable, including a JSONException from malformed amsSdkExt, falls through to the
             // position-config selection.
             checker = try {
-                AmsDeviceUtil.ensureAmsInit(ClientIdStorage.instance.getString("amsAppId", ""))
+                AmsDeviceUtil.ensureAmsInit(ClientIdStorage.getInstance().getString("amsAppId", ""))
                 AmsChecker(adInfo, callback, rootView).run {
                     if (exposureChecker == null) null else this
                 }
@@ -113,7 +113,7 @@ class ExposureHandler(val adInfo: AdInfo, private val extraConfig: AdParams?) : 
             if (exposeCheckerType == 3 && adInfo.isAMSAd()) {
                 exposeMode = "AMS"
                 checker = try {
-                    AmsDeviceUtil.ensureAmsInit(ClientIdStorage.instance.getString("amsAppId", ""))
+                    AmsDeviceUtil.ensureAmsInit(ClientIdStorage.getInstance().getString("amsAppId", ""))
                     AmsChecker(adInfo, callback, rootView).run {
                         if (exposureChecker == null) null else this
                     }

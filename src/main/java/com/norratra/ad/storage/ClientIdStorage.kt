@@ -20,6 +20,10 @@ class ClientIdStorage : KvStorageBase("tme_sdk_app_storage") {
         }
 
         fun create() = ClientIdStorage()
+
+        /** The shared instance (instanceLazy). */
+        @JvmStatic
+        fun getInstance(): ClientIdStorage = instanceLazy.value
     }
 
     object SingletonHolder {
