@@ -14,7 +14,7 @@ import com.zaltatro.common.p2psharelibrary.ShareLibraryContract;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.DatabaseHelperV7;
 import com.zaltatro.framework.database.ShareLibraryTable;
-import com.zaltatro.framework.database.SingerUserTable;
+import com.zaltatro.framework.database.OfflinePage;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabaseInterface;
 import com.zaltatro.framework.database.wrapper.SQLiteHelperBase;
@@ -33,19 +33,19 @@ import app.context2.AppState;
 import app.chat.db.FollowUserContract;
 import app.chat.db.FriendContract;
 import chat.KuqunInfoTable;
-import chat.KuqunMemberTable;
-import chat.MsgConTable;
-import chat.MsgExtraTable;
-import chat.MsgSettingTable;
-import chat.MsgTable;
+import app.chat.db.PriribexMemberContract;
+import app.chat.db.MsgConContract;
+import app.chat.db.MsgExtraContract;
+import app.chat.db.MsgSettingContract;
+import app.chat.db.MsgContract;
 import app.contact.ContactRegisterUserContract;
 import app.contact.LocalContactContract;
 import provider.BaseContentProvider;
 import provider.MvCareListUris;
-import relation.FriendsTable;
-import relation.UserFollowSingerTable;
+import app.database.tables.FriendsContract;
+import app.database.tables.UserFollowSingerContract;
 import app.database.tables.UserFollowedListContract;
-import relation.UserInfoRelationTable;
+import app.database.tables.UserInfoRelationContract;
 
 /**
  * Content provider that maps each path under CommonProfile.authority to one table in the
@@ -641,8 +641,8 @@ public class FileDataProvider extends BaseContentProvider {
                     contenetvalues.put("lastmotifytime", Long.valueOf(System.currentTimeMillis()));
                 }
 
-                // The returned Uri is built on FileTable.CONTENT_URI, not on the request Uri.
-                uri1 = FileTable.CONTENT_URI;
+                // The returned Uri is built on FileContract.fileUri, not on the request Uri.
+                uri1 = FileContract.fileUri;
                 break;
             case 2:
                 tab = "file";
@@ -654,7 +654,7 @@ public class FileDataProvider extends BaseContentProvider {
                     contenetvalues.put("lastmotifytime", Long.valueOf(System.currentTimeMillis()));
                 }
 
-                uri1 = FileTable.CONTENT_URI;
+                uri1 = FileContract.fileUri;
                 break;
             case 3:
                 tab = "file_downloading";
@@ -707,59 +707,59 @@ public class FileDataProvider extends BaseContentProvider {
                 break;
             case 13:
                 tab = "third_songs";
-                uri1 = ThirdSongsTable.thirdSongsEntityUri;
+                uri1 = ThirdSongsContract.thirdSongsEntityUri;
                 break;
             case 14:
                 tab = "third_songs";
-                uri1 = ThirdSongsTable.thirdSongsEntityUri;
+                uri1 = ThirdSongsContract.thirdSongsEntityUri;
                 break;
             case 15:
                 tab = "msg";
-                uri1 = MsgTable.msgContentUri;
+                uri1 = MsgContract.msgContentUri;
                 break;
             case 16:
                 tab = "msg";
-                uri1 = MsgTable.msgContentUri;
+                uri1 = MsgContract.msgContentUri;
                 break;
             case 17:
                 tab = "msg_extra";
-                uri1 = MsgExtraTable.msgExtraContentUri;
+                uri1 = MsgExtraContract.msgExtraContentUri;
                 break;
             case 18:
                 tab = "msg_extra";
-                uri1 = MsgExtraTable.msgExtraContentUri;
+                uri1 = MsgExtraContract.msgExtraContentUri;
                 break;
             case 19:
                 tab = "msg_con";
-                uri1 = MsgConTable.msgConContentUri;
+                uri1 = MsgConContract.msgConContentUri;
                 break;
             case 20:
                 tab = "msg_con";
-                uri1 = MsgConTable.msgConContentUri;
+                uri1 = MsgConContract.msgConContentUri;
                 break;
             case 21:
                 tab = "friends";
-                uri1 = FriendsTable.TYPED_CONTENT_URI;
+                uri1 = FriendsContract.TYPED_CONTENT_URI;
                 break;
             case 22:
                 tab = "friends";
-                uri1 = FriendsTable.TYPED_CONTENT_URI;
+                uri1 = FriendsContract.TYPED_CONTENT_URI;
                 break;
             case 23:
                 tab = "msg_setting";
-                uri1 = MsgSettingTable.msgSettingContentUri;
+                uri1 = MsgSettingContract.msgSettingContentUri;
                 break;
             case 24:
                 tab = "msg_setting";
-                uri1 = MsgSettingTable.msgSettingContentUri;
+                uri1 = MsgSettingContract.msgSettingContentUri;
                 break;
             case 25:
                 tab = "userinfo_relation";
-                uri1 = UserInfoRelationTable.TYPED_CONTENT_URI;
+                uri1 = UserInfoRelationContract.TYPED_CONTENT_URI;
                 break;
             case 26:
                 tab = "userinfo_relation";
-                uri1 = UserInfoRelationTable.TYPED_CONTENT_URI;
+                uri1 = UserInfoRelationContract.TYPED_CONTENT_URI;
                 break;
             case 27:
                 tab = "priribex_info";
@@ -771,19 +771,19 @@ public class FileDataProvider extends BaseContentProvider {
                 break;
             case 29:
                 tab = "priribex_member";
-                uri1 = KuqunMemberTable.priribexMemberContentUri;
+                uri1 = PriribexMemberContract.priribexMemberContentUri;
                 break;
             case 30:
                 tab = "priribex_member";
-                uri1 = KuqunMemberTable.priribexMemberContentUri;
+                uri1 = PriribexMemberContract.priribexMemberContentUri;
                 break;
             case 31:
                 tab = "user_follow_singer";
-                uri1 = UserFollowSingerTable.TYPED_CONTENT_URI;
+                uri1 = UserFollowSingerContract.TYPED_CONTENT_URI;
                 break;
             case 32:
                 tab = "user_follow_singer";
-                uri1 = UserFollowSingerTable.TYPED_CONTENT_URI;
+                uri1 = UserFollowSingerContract.TYPED_CONTENT_URI;
                 break;
             // Both forms insert into the same table. A row id in the Uri is not used.
             case 270:
@@ -809,11 +809,11 @@ public class FileDataProvider extends BaseContentProvider {
                 break;
             case 38:
                 tab = "kg_singer_user";
-                uri1 = SingerUserTable.singerUserItemUri;
+                uri1 = OfflinePage.singerUserItemUri;
                 break;
             case 39:
                 tab = "kg_singer_user";
-                uri1 = SingerUserTable.singerUserItemUri;
+                uri1 = OfflinePage.singerUserItemUri;
                 break;
             case 40:
                 tab = "kg_local_contact";
