@@ -8,7 +8,7 @@ import app.cluster.ClusterLog;
 
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import app.util4.BackgroundExecutor;
-import com.zaltatro.common.utils.DateUtil;
+import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.KGUncaughtHandler;
@@ -76,7 +76,7 @@ public class ModelPredictManager {
             long useTime = System.currentTimeMillis() - startTime;
             ClusterLog.tagged(LOG_TAG, "---> LOOCV.classification useTime: " + useTime);
 
-            RallaTiaModelController.reportTrace(
+            RallaTiaModelController.reportEvent(
                     new FunctionTraceTask(EasyTraceKeys.MUSIC_PREDICT_MODEL)
                             .setSvar1("3")
                             .setIvar1(String.valueOf(model.getSampleCount())) // 模型样本量
@@ -165,7 +165,7 @@ public class ModelPredictManager {
                 Integer classSampleCount3 = sampleCountDistribute.get(3);
                 Integer classSampleCount4 = sampleCountDistribute.get(4);
                 // 样本分类占比类统计上报
-                RallaTiaModelController.reportTrace(
+                RallaTiaModelController.reportEvent(
                         new FunctionTraceTask(EasyTraceKeys.MUSIC_PREDICT_MODEL)
                                 .setSvar1("6")
                                 .setIvar1(String.valueOf(classSampleCount0 != null ? classSampleCount0 : 0))
@@ -238,7 +238,7 @@ public class ModelPredictManager {
         HashMap<Integer, Integer> sampleCountDistribute = new HashMap<>();
         // Counts samples per label. For example, labels [1, 1, 3] give {1:2, 3:1}.
         for (PredictModelInfo sample : featureSamples) {
-            int classes = sample.getLabel();
+            int classes = sample.getSampleStatus();
             Integer count = sampleCountDistribute.get(classes);
             if (count == null || count == 0) {
                 sampleCountDistribute.put(classes, 1);
@@ -272,7 +272,7 @@ public class ModelPredictManager {
         HashMap<Integer, Integer> increaseClassificationCount = new HashMap<>();
         try {
             // The end time is in milliseconds, so it is divided by 1000 for formatUnixSeconds.
-            ClusterLog.tagged(LOG_TAG, "start updateModel lastTime:" + DateUtil.formatUnixSeconds(model.getExtRecordTimeEnd() / 1000, "yyyy-MM-dd HH:mm:ss"));
+            ClusterLog.tagged(LOG_TAG, "start updateModel lastTime:" + DateUtils2.formatUnixSeconds(model.getExtRecordTimeEnd() / 1000, "yyyy-MM-dd HH:mm:ss"));
             HashMap<Integer, Integer> sampleCountDistribute = model.getSampleCountDistribute();
             ClusterLog.tagged(LOG_TAG, "start updateModel sampleCountDistribute:" + sampleCountDistribute);
 
@@ -283,7 +283,7 @@ public class ModelPredictManager {
             model.setSampleCount(model.getSampleCount() + poolSamples.size()); // 设置样本总数
 
             for (PredictModelInfo sample : poolSamples) {
-                int classes = sample.getLabel();
+                int classes = sample.getSampleStatus();
                 Integer count = sampleCountDistribute.get(classes);
                 if (count == null) {
                     sampleCountDistribute.put(classes, 1);
@@ -307,7 +307,7 @@ public class ModelPredictManager {
                     evaluateAsync(poolData, model, false);
                 }
             }
-            ClusterLog.tagged(LOG_TAG, "end updateModel extRecordTimeEnd:" + DateUtil.formatUnixSeconds(model.getExtRecordTimeEnd() / 1000, "yyyy-MM-dd HH:mm:ss"));
+            ClusterLog.tagged(LOG_TAG, "end updateModel extRecordTimeEnd:" + DateUtils2.formatUnixSeconds(model.getExtRecordTimeEnd() / 1000, "yyyy-MM-dd HH:mm:ss"));
             ClusterLog.tagged(LOG_TAG, "end updateModel sampleCountDistribute:" + sampleCountDistribute + " increaseSampleCountDistribute:" + increaseClassificationCount);
 
             // Saved last, so a failure earlier leaves the stored file as it was.
