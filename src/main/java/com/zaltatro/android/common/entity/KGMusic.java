@@ -2808,4 +2808,39 @@ public class KGMusic implements Parcelable, Cloneable {
     public void setAikH5SongId(long aikH5SongId) {
         this.aikH5SongId = aikH5SongId;
     }
+    /**
+     * The best quality this song has a hash for at or below the wanted one, down the ladder hifi
+     * super, hifi high, super (sq), highest (320), standard; Dolby is taken when it has its hash,
+     * else steps down from hifi high. A quality off the ladder plays from the main hash and is
+     * answered as wanted; the floor (and a null wanted) is standard.
+     */
+    public AudioQuality getNearestSongQuality(AudioQuality wanted) {
+        AudioQuality[] ladder = {AudioQuality.QUALITY_HIFI_SUPER, AudioQuality.QUALITY_HIFI_HIGH,
+                AudioQuality.QUALITY_SUPER, AudioQuality.QUALITY_HIGHEST, AudioQuality.QUALITY_STANDARD};
+        String[] hashes = {getHashSuper(), getHashHigh(), getSqHash(), getHash320(), getHashValue()};
+        if (wanted == null || wanted == AudioQuality.QUALITY_NONE) {
+            return AudioQuality.QUALITY_STANDARD;
+        }
+        int start = -1;
+        if (wanted == AudioQuality.QUALITY_DOLBY) {
+            if (getHashDolby() != null && getHashDolby().length() > 0) {
+                return wanted;
+            }
+            start = 1;
+        }
+        for (int i = 0; i < ladder.length && start < 0; i++) {
+            if (ladder[i] == wanted) {
+                start = i;
+            }
+        }
+        if (start < 0) {
+            return wanted;
+        }
+        for (int i = start; i < ladder.length; i++) {
+            if (hashes[i] != null && hashes[i].length() > 0) {
+                return ladder[i];
+            }
+        }
+        return AudioQuality.QUALITY_STANDARD;
+    }
 }
