@@ -1,5 +1,6 @@
 package songdata;
 
+import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 
 /**
@@ -10,6 +11,9 @@ public final class EmptySongArrays {
     public static final KGTalleRel[] EMPTY = new KGTalleRel[0];
 
     public static final KGTalleRel[] EMPTY_MUSIC_WRAPPERS = EMPTY;
+
+    /** Empty song list, returned by SongDataManager when a query finds no rows. */
+    public static final KGSong[] emptySongs = new KGSong[0];
 
     private EmptySongArrays() {
     }

@@ -4727,6 +4727,9 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey dailyBillMoreSubDesc = new ConfigKey(
             "listen.otherparam.dailybill_more_sub_desc");
 
+    ConfigKey vipSongRecFriend = new ConfigKey(
+            "listen.switchparam.vip_song_rec_friend");
+
     ConfigKey vipSongRecFriendDailyHeader = new ConfigKey(
             "listen.switchparam.vip_song_rec_friend_daily_header");
 

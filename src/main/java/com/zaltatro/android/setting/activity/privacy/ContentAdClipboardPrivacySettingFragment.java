@@ -12,9 +12,9 @@ import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.statistics.easytrace.task.CommonTraceTask;
-import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
-import com.zaltatro.framework.statistics.easytrace.task.ClickTraceTask;
+import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
+import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
 import app.realtime.ConfigManager2;
 import app.context2.AppState;
@@ -143,7 +143,7 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
     @Override
     public void onResume() {
         super.onResume();
-        this.getDelegate().setNotifyWeakenEnabled(false);
+        this.getDelegate().setSwipeBackEnabled(false);
     }
 
     /**
@@ -169,7 +169,7 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
     }
 
     @Override
-    public void onItemClick(PrivacySettingAdapter adapter, final PrivacyItemViewHolder holder,
+    public void onItemSwitch(PrivacySettingAdapter adapter, final PrivacyItemViewHolder holder,
                                final PrivacySettingItem item, View v) {
         // Case labels match the keys used in getSettingItemMap.
         switch (item.getItemId()) {
@@ -180,18 +180,18 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
                 // ignored.
                 if (item.getStyle() == 3) {
                     DefaultPrefs.getInstance().setSplashSwitcher(false);
-                    setOffState(holder);
+                    setSwitchOff(holder);
                     item.setStyle(4);
-                    EasyTraceReporter.reportDefault(new ClickTraceTask(getActivity(),
-                             EasyTraceEvents.PRIVACY_SWITCH_CLICK).
+                    EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(),
+                             EasyTraceKeys.SETTING_SWITCH_CLICK).
                             setFt(getString(R.string.ad_push_title)).
                             setIvar1(offValue));
                 } else if (item.getStyle() == 4) {
                     DefaultPrefs.getInstance().setSplashSwitcher(true);
-                    setOnState(holder);
+                    setSwitchOn(holder);
                     item.setStyle(3);
-                    EasyTraceReporter.reportDefault(new ClickTraceTask(getActivity(),
-                             EasyTraceEvents.PRIVACY_SWITCH_CLICK).
+                    EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(),
+                             EasyTraceKeys.SETTING_SWITCH_CLICK).
                             setFt(getString(R.string.ad_push_title)).
                             setIvar1(onValue));
                 }
@@ -221,9 +221,9 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
 
                         @Override
                         public void onPositiveClick() {
-                            EasyTraceReporter.reportDefault(new CommonTraceTask(
+                            EasyTraceReporter.reportDefault(new FunctionTraceTask(
                                     AppState.getContext(),
-                                     EasyTraceEvents.PERSONALIZED_RECOMMEND_CLICK).
+                                     EasyTraceKeys.PERSONALIZED_RECOMMEND_CLICK).
                                     setIvar1(offValue).
                                     setIvarr2(offValue));
                             return;
@@ -231,15 +231,15 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
 
                         @Override
                         public void onNegativeClick() {
-                            EasyTraceReporter.reportDefault(new CommonTraceTask(AppState.getContext(),
-                                     EasyTraceEvents.PERSONALIZED_RECOMMEND_CLICK).
+                            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
+                                     EasyTraceKeys.PERSONALIZED_RECOMMEND_CLICK).
                                     setIvar1(offValue).
                                     setIvarr2(onValue));
                             DefaultPrefs.getInstance().setPersonFmEnabled(false);
-                            setOffState(holder);
+                            setSwitchOff(holder);
                             item.setStyle(4);
-                            EasyTraceReporter.reportDefault(new ClickTraceTask(getActivity(),
-                                    EasyTraceEvents.PRIVACY_SWITCH_CLICK).
+                            EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(),
+                                    EasyTraceKeys.SETTING_SWITCH_CLICK).
                                     setFt(getString(R.string.personalized_display_title)).
                                     setIvar1(offValue));
                             // Posted for both directions, carrying the row id.
@@ -259,15 +259,15 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
                         }
                     });
                 } else if (item.getStyle() == 4) {
-                    EasyTraceReporter.reportDefault(new CommonTraceTask(AppState.getContext(),
-                             EasyTraceEvents.PERSONALIZED_RECOMMEND_CLICK).
+                    EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
+                             EasyTraceKeys.PERSONALIZED_RECOMMEND_CLICK).
                             setIvar1(onValue).
                             setIvarr2(onValue));
                     DefaultPrefs.getInstance().setPersonFmEnabled(true);
-                    setOnState(holder);
+                    setSwitchOn(holder);
                     item.setStyle(3);
-                    EasyTraceReporter.reportDefault(new ClickTraceTask(getActivity(),
-                             EasyTraceEvents.PRIVACY_SWITCH_CLICK).
+                    EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(),
+                             EasyTraceKeys.SETTING_SWITCH_CLICK).
                             setFt(getString(R.string.personalized_display_title)).
                             setIvar1(onValue));
                     EventBus.getDefault().post(new PrivacyTag(7));
@@ -298,18 +298,18 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
                 // Only the row style and its view change here; no preference is written.
                 if (item.getStyle() == 3) {
                     long lastModify = System.currentTimeMillis();
-                    setOffState(holder);
+                    setSwitchOff(holder);
                     item.setStyle(4);
-                    EasyTraceReporter.reportDefault(new ClickTraceTask(getActivity(),
-                             EasyTraceEvents.PRIVACY_SWITCH_CLICK).
+                    EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(),
+                             EasyTraceKeys.SETTING_SWITCH_CLICK).
                             setFt(getString(R.string.interactive_ad_title)).
                             setIvar1(offValue));
                 } else if (item.getStyle() == 4) {
                     long lastModify = System.currentTimeMillis();
-                    setOnState(holder);
+                    setSwitchOn(holder);
                     item.setStyle(3);
-                    EasyTraceReporter.reportDefault(new ClickTraceTask(getActivity(),
-                             EasyTraceEvents.PRIVACY_SWITCH_CLICK).
+                    EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(),
+                             EasyTraceKeys.SETTING_SWITCH_CLICK).
                             setFt(getString(R.string.interactive_ad_title)).
                             setIvar1(onValue));
                 }
@@ -319,11 +319,11 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
             case 42: {
                 if (item.getStyle() == 3) {
                     CommonSettingPrefs.getInstance().setAccuracyRandomHit(false);
-                    setOffState(holder);
+                    setSwitchOff(holder);
                     item.setStyle(4);
                 } else if (item.getStyle() == 4) {
                     CommonSettingPrefs.getInstance().setAccuracyRandomHit(true);
-                    setOnState(holder);
+                    setSwitchOn(holder);
                     item.setStyle(3);
                 }
             }
