@@ -29,7 +29,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().reportEvent(dataEnum, message, target);
+            getStatisticsManager().onAddKeyValue(dataEnum, message, target);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().flushData(dataEnum);
+            getStatisticsManager().removeData(dataEnum);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().recordLong(dataEnum, duration);
+            getStatisticsManager().onEndRequest(dataEnum, duration);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().increaseLong(dataEnum, duration);
+            getStatisticsManager().onEndLoadViews(dataEnum, duration);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().setLongValue(dataEnum, value);
+            getStatisticsManager().onEnd(dataEnum, value);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().resetLong(dataEnum, duration);
+            getStatisticsManager().onStartRequest(dataEnum, duration);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class ApmStatisticsHelper {
             }
         }
         try {
-            return getStatisticsManager().getDataMap(dataEnum);
+            return getStatisticsManager().getParams(dataEnum);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class ApmStatisticsHelper {
             }
         }
         try {
-            return getStatisticsManager().getLongData(dataEnum);
+            return getStatisticsManager().getDuration(dataEnum);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class ApmStatisticsHelper {
             }
         }
         try {
-            return getStatisticsManager().getStringInfo();
+            return getStatisticsManager().getAppId();
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class ApmStatisticsHelper {
             }
         }
         try {
-            return getStatisticsManager().isReportable(dataEnum);
+            return getStatisticsManager().isPicked(dataEnum);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().reportEntity(entity);
+            getStatisticsManager().onCollectEntity(entity);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().reportNetQuality(entity);
+            getStatisticsManager().onNetworkQuality(entity);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -233,7 +233,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().reportNetQualityAll(entity);
+            getStatisticsManager().onPushNetQuality(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().setSwitch(dataType, isOpen);
+            getStatisticsManager().sendPerformanceStatistic(dataType, isOpen);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().reportBundle(dataEnum, data);
+            getStatisticsManager().onPutExternalParams(dataEnum, data);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().reportOnce(dataEnum);
+            getStatisticsManager().checkAndSend(dataEnum);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -277,7 +277,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().addValue(dataEnum, value);
+            getStatisticsManager().onStart(dataEnum, value);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -288,7 +288,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().updateLong(dataEnum, value);
+            getStatisticsManager().onRequestTimeCost(dataEnum, value);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -299,7 +299,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().saveLong(dataEnum, value);
+            getStatisticsManager().onBeginLoadViews(dataEnum, value);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
@@ -310,7 +310,7 @@ public class ApmStatisticsHelper {
             return;
         }
         try {
-            getStatisticsManager().setBoolean(dataEnum, value);
+            getStatisticsManager().setSuccess(dataEnum, value);
         } catch (MissingCurrentException | RemoteException e) {
             e.printStackTrace();
         }
