@@ -32,6 +32,7 @@ public class KGFrameworkFragment extends Fragment {
     private FragmentActivity hostActivity;
     private boolean activityCreated;
     private boolean fragmentFirstStartInvoked;
+    private boolean fragmentInitInvoked;
     private boolean invokeFragmentFirstStartBySelf;
     private boolean fragmentResumed;
     private boolean stopped;
@@ -219,6 +220,10 @@ public class KGFrameworkFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activityCreated = true;
+        if (!fragmentInitInvoked) {
+            fragmentInitInvoked = true;
+            onFragmentInit();
+        }
     }
 
     @Override
@@ -270,11 +275,15 @@ public class KGFrameworkFragment extends Fragment {
             childFragmentLifecycleManager.onParentVisibilityChanged(seen);
         }
         if (seen) {
+            boolean again = fragmentFirstStartInvoked;
             if (!fragmentFirstStartInvoked) {
                 fragmentFirstStartInvoked = true;
                 onFragmentFirstStart();
             }
             onFragmentResume();
+            if (again) {
+                onFragmentResumeAfterPause();
+            }
         } else {
             onFragmentPause();
         }
@@ -287,6 +296,14 @@ public class KGFrameworkFragment extends Fragment {
     }
 
     public void onFragmentFirstStart() {
+    }
+
+    /** The page is set up in its activity: runs once, when the activity is created, before it is first seen. */
+    public void onFragmentInit() {
+    }
+
+    /** The page is seen again after a pause: runs after each onFragmentResume but the first. */
+    public void onFragmentResumeAfterPause() {
     }
 
     public void onFragmentResume() {

@@ -1043,7 +1043,6 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		return delegate;
 	}
 
-	@Override
 	public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
 		if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(receiver, filter, this, 219459944121880L).isSupported) {
 			return;
@@ -1074,7 +1073,6 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		return teenagerModeDelegate;
 	}
 
-	@Override
 	public void unregisterReceiver(BroadcastReceiver receiver) {
 		if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(receiver, this, 219464239089177L).isSupported) {
 			return;
