@@ -8,7 +8,7 @@ import app.util8.StringUtils2;
 import app.task3.PlayerEvent;
 import app.download6.DownloadState;
 import songevent.SongBanEvent;
-import finish.FinishEvent;
+import ktvevent.FinishEvent;
 import app.apm3.ApmReporter;
 import app.stats.EasyTraceReporter;
 import app.context2.AppState;

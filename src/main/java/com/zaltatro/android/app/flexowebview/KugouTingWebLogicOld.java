@@ -10401,12 +10401,12 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             int optInt4 = optJSONObject != null ? optJSONObject.optInt("totalTime", 0) : 0;
             LoadInfoReporter reporter = LoadInfoReporter.getInstance();
             boolean z = optInt == 1;
-            String fragmentKey = WebRequestParams.getFragmentKey(this.fragment);
+            int fragmentKey = WebRequestParams.getFragmentKey(this.fragment);
             String pageKey = WebRequestParams.getPageKey(this.fragment, this.currentUrl);
             if (optInt3 == 1) {
                 i2 = 1;
             }
-            reporter.report(z, fragmentKey, pageKey, optInt2, i2 == 1, optInt4, false, 0, 0, 0, "", 0, "", "", "");
+            reporter.reportLoadSuccess(z, fragmentKey, pageKey, optInt2, i2 == 1, optInt4, false, 0, 0, 0, "", 0, "", "", "");
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
