@@ -39,7 +39,7 @@ public class VipAdFeeUtils {
         }
         // Needs both the reward-ad availability check and the ad bit; the flag alone is not
         // enough.
-        return AdVipConfigUtilsHolder.isRewardAdAvailable() && hasAdFlag(vipAdFlag);
+        return VipAdConfigUtils.isRewardAdAvailable() && hasAdFlag(vipAdFlag);
     }
 
     public static boolean canFreePlayForAd(int vipAdFlag, long playUrl) {
@@ -122,7 +122,7 @@ public class VipAdFeeUtils {
         return TrackFlagUtils.hasFlag16(n);
     }
 
-    public static boolean canFreePlaySong(KGTalleRel wrapper) {
+    public static boolean canFreePlayWrapper(KGTalleRel wrapper) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(wrapper, null, 390434003252768L);
             if (proxyResult.isSupported) {

@@ -302,7 +302,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
             return;
         }
         // The replay reason is set before the data source is reloaded, so the reload carries it.
-        playerManager.setReplayReason(409);
+        playerManager.setLoadReason(409);
         playerManager.loadDataSource(playerManager.getCurrentMedia(), true);
     }
 

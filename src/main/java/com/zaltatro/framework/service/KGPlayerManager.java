@@ -10724,6 +10724,21 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
     }
 
+    /** Same as getCurrentMixId (0 without a current song). */
+    public long getCurrentMixId2() {
+        return getCurrentMixId();
+    }
+
+    /** The reason the next data source load carries (36 a queue load, 409 a replay after a fee change). */
+    public void setLoadReason(int reason) {
+        this.switchReason = reason;
+    }
+
+    /** A live connection and no network-use block (no tip shown). */
+    public boolean isNetworkAvailable() {
+        return isNetworkAvailableForPlay();
+    }
+
     public long getCurrentMixId() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 344095600405539L);
