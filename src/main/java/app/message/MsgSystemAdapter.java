@@ -284,13 +284,13 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                         holder.picView.setLayoutParams(params); // 设置图片尺寸
                         try {
-                            Glide.with(fragment).r(intParams.title).V(R.drawable.comm_msg_system_default_back).r(holder.specialPic);
+                            Glide.with(fragment).load(intParams.title).placeholder(R.drawable.comm_msg_system_default_back).into(holder.specialPic);
                             holder.specialPic.setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     } else {
-                        Glide.with(fragment).p(R.drawable.comm_msg_system_default_back).r(holder.specialPic);
+                        Glide.with(fragment).load(R.drawable.comm_msg_system_default_back).into(holder.specialPic);
                         holder.specialPic.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -325,7 +325,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                         holder.picView.setLayoutParams(params); // 设置图片尺寸
                         try {
-                            Glide.with(fragment).r(intParams.title).V(R.drawable.comm_msg_system_default_back).r(holder.picView);
+                            Glide.with(fragment).load(intParams.title).placeholder(R.drawable.comm_msg_system_default_back).into(holder.picView);
                             holder.picView.setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -369,7 +369,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                         holder.picView.setLayoutParams(params); // 设置图片尺寸
                         try {
-                            Glide.with(fragment).r(intParams.title).V(R.drawable.comm_msg_system_default_back).r(holder.picView);
+                            Glide.with(fragment).load(intParams.title).placeholder(R.drawable.comm_msg_system_default_back).into(holder.picView);
                             holder.picView.setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -432,7 +432,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
                 // Only OutOfMemoryError is caught here; any other exception propagates to the
                 // caller.
                 try {
-                    Glide.with(fragment).r(entity.imgurl).V(R.drawable.comm_msg_system_default_back).r(holder.picView);
+                    Glide.with(fragment).load(entity.imgurl).placeholder(R.drawable.comm_msg_system_default_back).into(holder.picView);
                     holder.picView.setVisibility(View.VISIBLE);
                 } catch (OutOfMemoryError e) {// 只捕获oom异常
                     e.printStackTrace();
@@ -486,7 +486,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
             // Notification items jump through their parsed payload and ignore jumptype.
             if ("notification".equals(entity.tag)) {
                 MsgPayload msgPayload = MsgNotifyUtils.parseNotifyParams(entity.message);
-                MsgJumpUtils.handleMsgJump(fragment, msgPayload, 1);
+                MsgJumpUtils.handleJump(fragment, msgPayload, 1);
                 return;
             }
 
