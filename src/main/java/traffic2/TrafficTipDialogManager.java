@@ -7,9 +7,9 @@ import android.util.Log;
 import androidx.annotation.IntRange;
 
 import com.google.gson.Gson;
-import com.zaltatro.common.business.unicom.UnicomProxyUtils;
+import com.zaltatro.common.business.unicom.UnicomProxyManager;
 import com.zaltatro.common.constant.KGIntent;
-import com.zaltatro.common.msgcenter.utils.TimeUtils;
+import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -22,6 +22,7 @@ import app.broadcast.BroadcastUtils;
 import app.label.LabelContentManager;
 
 import app.user.CommonEnvManager;
+import app.context2.AppState;
 
 import carrier.proxy.SimUtils;
 
@@ -163,12 +164,12 @@ public class TrafficTipDialogManager {
             if (proxyResult.isSupported) return;
         }
         // 1. 判断是否用WO免流量
-        if (UnicomProxyUtils.canUseUnicomProxy()) {
+        if (UnicomProxyManager.canUseUnicomProxy()) {
             // Under the WO free-traffic proxy, usage is neither recorded nor tipped.
             return;
         }
         // 2. 获取SIM卡IMSI，判断是否为空
-        String simImsi = CommonEnvManager.getSimImsi();
+        String simImsi = SimUtils.getCurrentImsi();
         if (TextUtils.isEmpty(simImsi)) {
             return;
         }
@@ -193,11 +194,11 @@ public class TrafficTipDialogManager {
         // 5. 判断是否已经超过配置的弹窗间隔
         long lastTime = VipCommonFeePreference.getInstance().getTrafficTipDialogLastTime(simImsi);
         // This class writes lastTime only in clearUseRecord, not when a tip is sent.
-        if (TimeUtils.daysBetween(lastTime, VipOverdueChecker.getServerTimeMillis()) < config.getSpace()) {
+        if (MsgTimeUtils.daysBetween(lastTime, VipOverdueChecker.getServerTimeMillis()) < config.getSpace()) {
 
             if (DebugLog.anyLogEnabled)
-                DebugLog.logInfoWithStack("TrafficTipDialogManagerLog", "recordUsageTraffic lastTime:" + TimeUtils.formatFullDateTime(lastTime)
-                        + ",curTime:" + TimeUtils.formatFullDateTime(VipOverdueChecker.getServerTimeMillis()));
+                DebugLog.logInfoWithStack("TrafficTipDialogManagerLog", "recordUsageTraffic lastTime:" + MsgTimeUtils.formatFullDateTime(lastTime)
+                        + ",curTime:" + MsgTimeUtils.formatFullDateTime(VipOverdueChecker.getServerTimeMillis()));
 
             return;
         }
@@ -213,7 +214,7 @@ public class TrafficTipDialogManager {
         }
 
         // 7. 检查当前是否在前台
-        if (!CommonEnvManager.isForeground()) {
+        if (!AppState.isForeground()) {
 
             if (DebugLog.anyLogEnabled)
                 DebugLog.logInfoWithStack("TrafficTipDialogManagerLog", "recordUsageTraffic is no Foreground");

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.android.kugouvolley.f_2;
+import com.android.kugouvolley.VolleyLogSwitch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +34,13 @@ public class CacheControl {
                 }
             }
         } catch (Exception e) {
-            if (f_2.c)
+            if (VolleyLogSwitch.isEnabled())
                 Log.i("CacheControlConfig", "CacheControlConfig init exception:" + e.getMessage());
             hostList.clear();
         }
         // The most recently constructed instance wins; the static check below reads only that one.
         instance = this;
-        if (f_2.c)
+        if (VolleyLogSwitch.isEnabled())
             Log.i("CacheControl", instance + "");
     }
 
