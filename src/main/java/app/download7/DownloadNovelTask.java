@@ -45,6 +45,7 @@ public class DownloadNovelTask {
     public String backupUrl;
     private String feeAlbumId;
     private String albumName;
+    private String bookId;
     public long userId;
     private int statusCode;
 
@@ -306,5 +307,13 @@ public class DownloadNovelTask {
         // Includes url, backupUrl and downloadKey verbatim, so anything that logs this string
         // records them too.
         return "DownloadNovelTask{, userId=" + this.userId + ", bookCid=" + this.bookCid + ", contentHash='" + this.contentHash + "', privilege=" + this.privilege + ", filesize=" + this.fileSize + ", downloadmode=" + this.downloadMode + ", addtime=" + this.addTime + ", yinwenInfo='" + this.yinwenInfo + "', downloadspeed=" + this.downloadSpeed + ", usedUnHealthySpeed=" + this.usedUnHealthySpeed + ", downloadsize=" + this.downloadSize + ", downloadstate=" + this.downloadState + ", errorCode=" + this.errorCode + ", downloadkey='" + this.downloadKey + "', fileid=" + this.fileId + ", url='" + this.url + "', backupUrl='" + this.backupUrl + "', feeAlbumId='" + this.feeAlbumId + "', albumname='" + this.albumName + "', isCover=" + this.isCover + ", isPause=" + this.isPause + ", statusCode=" + this.statusCode + '}';
+    }
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 }

@@ -524,14 +524,14 @@ public class NovelDownloadTaskDao {
                     task.setFileId(cursor.getLong(cursor.getColumnIndexOrThrow("fileid")));
                     task.setCover(1 == cursor.getInt(cursor.getColumnIndexOrThrow("iscover")));
                     task.setStatusCode(cursor.getInt(cursor.getColumnIndexOrThrow("status_code")));
-                    task.setResUrl(cursor.getString(cursor.getColumnIndexOrThrow("res_url")));
-                    task.setResBackupUrl(cursor.getString(cursor.getColumnIndexOrThrow("res_backup_url")));
+                    task.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("res_url")));
+                    task.setBackupUrl(cursor.getString(cursor.getColumnIndexOrThrow("res_backup_url")));
                     task.setBookId(cursor.getString(cursor.getColumnIndexOrThrow("book_id")));
                     task.setBookCid(cursor.getInt(cursor.getColumnIndexOrThrow("book_cid")));
                     task.setPrivilege(cursor.getInt(cursor.getColumnIndexOrThrow("privilege")));
                     task.setContentHash(cursor.getString(cursor.getColumnIndexOrThrow("content_hash")));
                     task.setYinwenInfo(cursor.getString(cursor.getColumnIndexOrThrow("yinwen_info")));
-                    task.setDownloadErrorCode(cursor.getInt(cursor.getColumnIndexOrThrow("download_error_code")));
+                    task.setErrorCode(cursor.getInt(cursor.getColumnIndexOrThrow("download_error_code")));
                     task.setPause(1 == cursor.getInt(cursor.getColumnIndexOrThrow("is_pause")));
                     DownloadNovelTasks.add(task);
                     cursor.moveToNext();
@@ -611,11 +611,11 @@ public class NovelDownloadTaskDao {
         // Empty URLs are left out of the values, so a batch update can set res_url and
         // res_backup_url but never clear them. fileid, iscover, filesize and downloadstate are
         // always written.
-        if (!TextUtils.isEmpty(task.getResUrl())) {
-            values.put("res_url", task.getResUrl());
+        if (!TextUtils.isEmpty(task.getUrl())) {
+            values.put("res_url", task.getUrl());
         }
-        if (!TextUtils.isEmpty(task.getResBackupUrl())) {
-            values.put("res_backup_url", task.getResBackupUrl());
+        if (!TextUtils.isEmpty(task.getBackupUrl())) {
+            values.put("res_backup_url", task.getBackupUrl());
         }
         values.put("fileid", task.getFileId());
         values.put("iscover", task.isCover() ? 1 : 0);
