@@ -383,6 +383,13 @@ public interface CommonConfigKeys {
     ConfigKey tp2pLogLevel = new ConfigKey("listem.p2pparam.tp2p_log_level");
     ConfigKey tp2pLogLevelGray = new ConfigKey("listem.p2pparam.tp2p_log_level_gray");
     ConfigKey enablePcdn = new ConfigKey("listen.sampleparam.enable_pcdn");
+    /** Most tsdk download tasks at once (TsdkHelper: 3 when unset, 2 on low-end devices). */
+    ConfigKey TP2P_TASK_LIMIT = new ConfigKey("listen.p2pparam.tp2p_task_limit");
+    ConfigKey TP2P_TASK_LIMIT_LOW_END = new ConfigKey("listen.p2pparam.tp2p_task_limit_low_end");
+    /** Extra tp2p switch, reset with the sample keys when the config goes back. */
+    ConfigKey TP2P_EXTRA_SWITCH = new ConfigKey("listen.p2pparam.tp2p_extra_switch");
+    /** App name the tp2p engine reports (the package name when unset). */
+    ConfigKey TP2P_APP_NAME = new ConfigKey("listen.p2pparam.tp2p_app_name");
     ConfigKey pcdnMinSpeed = new ConfigKey("listen.p2pparam.pcdn_min_speed");
     ConfigKey pcdnConnectTimeout = new ConfigKey("listen.p2pparam.pcdn_connect_timeout");
     ConfigKey ipfirstConnectTimeout = new ConfigKey("listen.p2pparam.ipfirst_connect_timeout");
@@ -5263,4 +5270,6 @@ public interface CommonConfigKeys {
     ConfigKey RESUME_PLAY_INTERVAL = new ConfigKey("listen.play.resume_play_interval");
     /** Volume balancing config ("min version,..." list read by VolumeConfig). */
     ConfigKey VOLUME_CONFIG = new ConfigKey("listen.play.volume_config");
+    /** Bottom tabs: a device whose id ends in a two-digit number below this counts as a legacy device (BottomTabManager; 10 when unset). */
+    ConfigKey legacyDeviceThreshold = new ConfigKey("listen.thresholdparam.legacy_device");
 }

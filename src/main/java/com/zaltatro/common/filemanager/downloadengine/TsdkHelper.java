@@ -195,12 +195,12 @@ public class TsdkHelper {
      */
     public synchronized static void configure(ConfigAccessor config, boolean goBack) {
         if (!goBack) {
-            config.reset(CommonConfigKeys.TP2P_DOWNLOAD_SAMPLE_RATE);
-            config.reset(CommonConfigKeys.TP2P_PEAK_RATE_FACTOR);
-            config.reset(CommonConfigKeys.TP2P_LONG_AUDIO_SAMPLE_RATE);
-            config.reset(CommonConfigKeys.TP2P_EXTRA_SWITCH);
+            config.checkKey(CommonConfigKeys.p2pTp2pSoDownSample);
+            config.checkKey(CommonConfigKeys.p2pTp2pSoDownSamplePeakHours);
+            config.checkKey(CommonConfigKeys.enableTp2pEvbeVik);
+            config.checkKey(CommonConfigKeys.TP2P_EXTRA_SWITCH);
         }
-        int sampleRate = config.getInt(CommonConfigKeys.TP2P_SAMPLE_RATE);
+        int sampleRate = config.getInt(CommonConfigKeys.enableTp2p);
 
         if (goBack) {
             refreshP2pState(sampleRate);
@@ -240,7 +240,7 @@ public class TsdkHelper {
         //p2p配置
         if (p2pEnabledCache == null) {
             try {
-                int sampleRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.TP2P_SAMPLE_RATE, 10);
+                int sampleRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.enableTp2p, 10);
                 int sample = resolveSampleRate(sampleRate);
                 if (sample <= 0) {
                     p2pEnabledCache = Boolean.FALSE;
@@ -514,8 +514,8 @@ public class TsdkHelper {
             int samplePeakRate;
             float multiplesForSamplePeakRate;//高峰期 倍数
             // 取值范围 0-100
-            int samplePeakRateV = ConfigManager2.getInstance().getInt(CommonConfigKeys.TP2P_DOWNLOAD_SAMPLE_RATE, 5);
-            String mFactorStr = ConfigManager2.getInstance().getString(CommonConfigKeys.TP2P_PEAK_RATE_FACTOR);
+            int samplePeakRateV = ConfigManager2.getInstance().getInt(CommonConfigKeys.p2pTp2pSoDownSample, 5);
+            String mFactorStr = ConfigManager2.getInstance().getString(CommonConfigKeys.p2pTp2pSoDownSamplePeakHours);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack(TAG, samplePeakRateV + " samplePeakRate " + mFactorStr);
             }
@@ -553,7 +553,7 @@ public class TsdkHelper {
      * until resetState.
      */
     private synchronized static boolean checkEvbeVikEnabled() {
-        int value = ConfigManager2.getInstance().getInt(CommonConfigKeys.TP2P_LONG_AUDIO_SAMPLE_RATE, 70);
+        int value = ConfigManager2.getInstance().getInt(CommonConfigKeys.enableTp2pEvbeVik, 70);
         boolean enabled = value > 0 && isSampled(value);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(TAG, "tp2p config evbevik sample " + value + ", enable " + enabled);
