@@ -638,7 +638,7 @@ public final class H5OfflinePkgManager implements ForegroundHelper.ForegroundNot
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(TAG, "【请求版本接口】 开始批量查询，PID列表=" + pidList + "，配置批次=" + pidBatch);
             }
-            PigeonPackageCdnQuery.ApiResponse response =
+            PigeonPackageCdnQuery.ApiResponse<Map<String, com.zaltatro.android.app.miniapp.engine.download.QueryResultEntity.DataBean.InfoBean>> response =
                     new PigeonPackageCdnQuery().queryPackageCdn(pidList);
             if (response == null || !response.isSuccess()
                     || response.getData() == null) {

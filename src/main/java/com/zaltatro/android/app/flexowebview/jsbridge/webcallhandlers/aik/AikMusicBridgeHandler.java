@@ -20,7 +20,7 @@ import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
-import com.zaltatro.common.utils.ThreadUtil;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
@@ -447,7 +447,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
                     invokeDurationCallback(AikMusicBridgeHandler.this, fragmentId, duration);
                 } else if (ver == 1) {
                     // Splitting runs off the callback thread because it creates fragment files.
-                    ThreadUtil.runOnWorkerThread(() -> checkSplitFileAndDetect(duration));
+                    ThreadUtils2.runOnWorkerThread(() -> checkSplitFileAndDetect(duration));
                 }
             }
 
@@ -455,7 +455,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
             public void onRecordingChanged(boolean isStart) {
                 // Keeps the screen on while recording and clears the flag when recording stops.
                 // Nothing happens if the fragment is detached from its activity.
-                ThreadUtil.runOnIoThread(() -> {
+                ThreadUtils2.runOnIoThread(() -> {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorPair("lsl_h5", "WebAudioRecordManager.RecordCallback.onKeepScreenOn 111: " + isStart);
                     }
