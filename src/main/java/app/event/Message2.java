@@ -19,6 +19,16 @@ public class Message2 {
     public static int type109 = 109;
     public static int type110 = 110;
 
+    /** Kinds the KTV center page handles (AbsKTVCenterFragment), in the order of the values above. */
+    public static final int TYPE_ENTER_ROOM = 100;
+    public static final int TYPE_GET_FREE_TICKET = 107;
+    public static final int TYPE_SELECT_SECOND_TAB = 108;
+    /** Refresh of the tab at position; payload true = auto refresh, index 1 = after a short delay. */
+    public static final int TYPE_REFRESH_TAB = 109;
+    public static final int TYPE_RESET_AUTO_REFRESH = 110;
+    /** The auto refresh delegate's refresh request: the same tab refresh. */
+    public static final int TYPE_REFRESH = TYPE_REFRESH_TAB;
+
     public Message2(int kind) {
         this.kind = kind;
     }

@@ -271,6 +271,18 @@ public class KtvAutoRefreshDelegate extends KtvBaseDelegate implements EyeballSt
         }
     }
 
+    /**
+     * The page became visible (timing stops and a due refresh fires) or hidden (timing starts), as
+     * on resume and pause of the visible page.
+     */
+    public void setVisible(boolean visible) {
+        if (visible) {
+            stopTiming();
+        } else {
+            startTiming();
+        }
+    }
+
     public void markRefreshNeeded() {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 200806902413329L).isSupported) {
             return;

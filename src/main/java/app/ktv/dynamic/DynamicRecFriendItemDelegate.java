@@ -603,7 +603,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
                         .onEvent(context, "ktv_dynamic_card_suggestedFollows_follow_play",
                                 "" + friend.getBiType());
                 if (isCurrentOpus(friend)) {
-                    targetManager.syncState();
+                    targetManager.getRecommendHelper();
                     throw null;
                 } else {
                     OpusBaseInfo opusBaseInfo = new OpusBaseInfo();
@@ -1262,7 +1262,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
 
         hasPendingSelection = false;
         if (!isNotReady(false)) {
-            targetManager.syncState();
+            targetManager.getRecommendHelper();
             throw null;
         }
         if (!hasPendingSelection) {

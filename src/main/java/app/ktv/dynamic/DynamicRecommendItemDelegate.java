@@ -169,7 +169,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
         }
         pendingPlay = false;
         if (!isNotReady(false)) {
-            targetManager.getDelegate();
+            targetManager.getRecommendHelper();
             throw null;
         }
         // With nothing marked to play, the pending card and index fall back to -1.
@@ -520,7 +520,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
                 ImageView playBtn = (ImageView) v.findViewById(R.id.ktv_dyanmic_recommend_btn);
                 EventReporter.onEvent(context, "ktv_dynamic_card_suggestedFollows_follow_play", String.valueOf(info.getSource()));
                 if (matchesPlayingPlayer(info)) {
-                    targetManager.getDelegate();
+                    targetManager.getRecommendHelper();
                     throw null;
                 } else {
                     // A new play is counted first, then the global playlist is replaced with just

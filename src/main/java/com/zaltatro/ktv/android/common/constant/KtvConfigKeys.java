@@ -2272,4 +2272,10 @@ public interface KtvConfigKeys extends CommonConfigKeys {
      * Whether the ktv home list shows opus cards (read only while the QM check list type is on).
      */
     public static final ConfigKey HOMEPAGE_OPUS_DISPLAY_OPEN = new ConfigKey("ktv.homepage.opus_display_open");
+
+    /**
+     * Auto refresh interval of the ktv room list pages in ms (300000 when absent; 0 or less turns
+     * auto refresh off).
+     */
+    public static final ConfigKey oblerexListRefreshInterval = new ConfigKey("ktv.oblerex.list_refresh_interval");
 }

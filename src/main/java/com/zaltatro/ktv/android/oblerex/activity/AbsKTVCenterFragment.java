@@ -188,7 +188,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
                 public void call(IKtvTargetManager manager) {
                     if (SwordSwitches.switches2 == null
                             || !SwordProxy.proxy1Arg(manager, this, 201713140526100L).isSupported) {
-                        manager.getKtvTarget();
+                        manager.getRecommendHelper();
                         throw null;
                     }
                 }
@@ -550,7 +550,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         super.onResumeFragment();
         IKtvTargetManager manager = targetManager;
         if (manager != null) {
-            manager.getKtvTarget();
+            manager.getRecommendHelper();
             throw null;
         }
         // The birthday cached by loadBirthdayInfo is cleared on every resume and refilled on the
@@ -593,7 +593,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         scheduleUserInfoRefresh("kugouLoginSuccess", 0L);
         IKtvTargetManager manager = targetManager;
         if (manager != null) {
-            manager.getKtvTarget();
+            manager.getRecommendHelper();
             throw null;
         }
 
@@ -763,7 +763,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
                     public void call(IKtvTargetManager manager) {
                         if (SwordSwitches.switches2 == null
                                 || !SwordProxy.proxy1Arg(manager, this, 201829104644631L).isSupported) {
-                            manager.getKtvTarget();
+                            manager.getRecommendHelper();
                             FragmentActivity hostActivity = AbsKTVCenterFragment.this.activity;
                             throw null;
                         }
@@ -955,7 +955,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             public void call(IKtvTargetManager manager) {
                 if (SwordSwitches.switches2 == null
                         || !SwordProxy.proxy1Arg(manager, this, 201863464383511L).isSupported) {
-                    manager.getKtvTarget();
+                    manager.getRecommendHelper();
                     throw null;
                 }
             }
@@ -1413,7 +1413,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         updateScrollableContainer();
         IKtvTargetManager manager = targetManager;
         if (manager != null) {
-            manager.getKtvTarget();
+            manager.getRecommendHelper();
             throw null;
         }
         if (!virtualModelShown) {
@@ -1555,7 +1555,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         }
         IKtvTargetManager manager = targetManager;
         if (manager != null) {
-            manager.getKtvTarget();
+            manager.getRecommendHelper();
             throw null;
         }
         attachMainDelegate(contentView);

@@ -520,7 +520,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
             public void call(IKtvTargetManager ktvTargetManager) {
                 if (SwordSwitches.switches2 == null
                         || !SwordProxy.proxy1Arg(ktvTargetManager, this, 201841989547026L).isSupported) {
-                    ktvTargetManager.getOblerexManager();
+                    ktvTargetManager.getRecommendHelper();
                     throw null;
                 }
             }
@@ -593,7 +593,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
             Fragment parent = getParentFragment();
             int bottomOffset;
             if (parent instanceof KtvKg12FunUtil.ImmerseModeAware) {
-                bottomOffset = ((KtvKg12FunUtil.ImmerseModeAware) parent).getImmerseBottomOffset();
+                bottomOffset = ((KtvKg12FunUtil.ImmerseModeAware) parent).getImmerseMode();
             } else {
                 bottomOffset = -1;
             }
@@ -605,14 +605,14 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
     }
 
     @Override
-    public void onSwipeVisibleChanged(boolean visible) {
+    public void onPageSelected(boolean visible) {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(visible, this, 201511277060117L).isSupported) {
             return;
         }
         // The new visibility is stored before super and the later steps run, so isPageVisible
         // inside refreshListOnShow and updateImmerseMode already sees it.
         pageVisible = visible;
-        super.onSwipeVisibleChanged(visible);
+        super.onPageSelected(visible);
         if (visible) {
             // This event is sent only when the page becomes visible; initView sends the same event
             // once at creation.
