@@ -441,6 +441,16 @@ public class NightModeUtils {
         return key == null || key.isEmpty() ? getThemeId(skinPath) : key;
     }
 
+    /** Extra of the default theme ("0") in the theme request statistics: where it came from. */
+    public static String getDefaultThemeExtra(String skinPath) {
+        return getSkinSource(skinPath);
+    }
+
+    /** Extra of the night theme ("-1") in the theme request statistics: where it came from. */
+    public static String getNightThemeExtra(String skinPath) {
+        return getSkinSource(skinPath);
+    }
+
     public static String getColorSource(String skinPath) {
         return getSkinSource(skinPath);
     }

@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  * Presenter for lyric sharing. It renders the share view to a JPEG file, builds the poster QR code
  * off the main thread, and forwards QR show requests from a local broadcast to the view.
  */
-public class SyvaVoPresenter implements SyvaVoContract.Presenter{
+public class SyvaVoPresenter implements SyvaVoContract$Presenter{
     private SyvaVoContract.ViewInterface viewInterface;
     /**
      * Holds the QR generation chain started by sharePosterImage. Each call replaces it, and

@@ -12,7 +12,7 @@ import app.cluster.ClusterLog;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
-import crash.ErrorReporter;
+import report.ErrorReporter;
 
 /**
  * Opens "cluster.db" at schema version 4. onCreate builds the current schema, and onUpgrade brings

@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers;
 
 import app.context2.AppState;
 
-import session.UserSession;
+import app.account2.UserSession;
 
 import app.user.model.BirthdayInfo;
 
@@ -97,7 +97,7 @@ public class BirthdayCardProtocol {
                 headers.put("pid", String.valueOf(currentUserId));
             return service.getTodayBirthdayUser(headers, body, requestBody);
         } else {
-            return MockHelper.Companion.mockBirthdayUsers().B0(Schedulers.io()).a0(AndroidSchedulers.mainThread());
+            return MockHelper.Companion.mockBirthdayUserModel().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 

@@ -676,7 +676,7 @@ public class PlayerCoreTask extends FunctionTraceTask {
         StringBuilder sb = new StringBuilder();
         sb.append("errCode=" + errorCode);
 
-        sb.append("-playWay=" + SystemUtils.getPlayWay());
+        sb.append("-playWay=" + playWay);
         if(stuckCount > 0) {
             sb.append("-stuckCount=" + stuckCount);
         }

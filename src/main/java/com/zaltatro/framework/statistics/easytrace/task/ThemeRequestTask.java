@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import app.realtime.ConfigManager2;
-import theme.NightModeUtils;
+import nightmode.NightModeUtils;
 
 public class ThemeRequestTask extends AbstractStatisticsTask {
     private String themeId;
@@ -64,7 +64,7 @@ public class ThemeRequestTask extends AbstractStatisticsTask {
     public void onPrepare() {
         // ver carries the screen width, not an app version. The signature m is the MD5 of mid,
         // that width and a fixed salt, so ver and m must stay consistent.
-        String mid = StringUtils2.toMid(SystemUtils.getCommonEntity(context).getDeviceId());
+        String mid = StringUtils2.toMid(SystemUtils.getDeviceId(context));
         String platId = SystemUtils.getNetworkType2(context);
         int version = SystemUtils.getScreenWidth(context);
         String m = new Md5Hasher().getMd5(mid + version + "SIGN_SALT_PLACEHOLDER");
