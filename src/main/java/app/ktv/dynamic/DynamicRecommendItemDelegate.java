@@ -220,7 +220,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
         refreshItem(position, holder, info);
 
         // One listener bound to this row is shared by the "more" text and the card layout.
-        RecommendClickListeners.ItemClickListener listener = new RecommendClickListeners.ItemClickListener(this, position);
+        EventItemDelegate.ItemClickListener listener = new EventItemDelegate.ItemClickListener(this, position);
         holder.getView(R.id.ktv_dyanmic_recommend_txt_more).setOnClickListener(listener);
         holder.getView(R.id.ktv_dynamic_recommend_layout).setOnClickListener(listener);
 
@@ -460,7 +460,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
             authDelegate.bindUserWithFlags(info.getPlayer(), false, true);
 
 
-            RecommendClickListeners.OpenPlayerClickListener listener = new RecommendClickListeners.OpenPlayerClickListener(DynamicRecommendItemDelegate.this, info.getPlayer().getPlayerId(), cardPosition);
+            EventItemDelegate.OpenPlayerClickListener listener = new EventItemDelegate.OpenPlayerClickListener(DynamicRecommendItemDelegate.this, info.getPlayer().getPlayerId(), cardPosition);
 
             headIcon.setOnClickListener(listener);
             cardLayout.setOnClickListener(listener);

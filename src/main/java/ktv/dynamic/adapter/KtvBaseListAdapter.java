@@ -14,7 +14,7 @@ import java.util.List;
  * view type has (getViewIds), makes the row (createView) and fills it (bindView); the row's
  * ViewHolder is kept as the row view's tag.
  */
-public abstract class KtvBaseListAdapter<T> extends BaseAdapter {
+public abstract class KtvBaseListAdapter<T> extends KtvFocusAdapter {
 
     protected final Context context;
 
