@@ -27,7 +27,7 @@ import app.chat.db.PriribexMemberContract;
 import app.chat.db.MsgContract;
 import app.chat.db.MsgSettingContract;
 import app.endplay.EndPlayContract;
-import expose.AteExposeRecordTable;
+import musicdb.ExposeRecordContract;
 import com.zaltatro.framework.database.music.FavMusicExtendContract;
 import lanlelix.cache.LanleLixListenSongTable;
 import quamedex.QuameDexBuyInfoTable;
@@ -39,7 +39,7 @@ import app.welmetra.WelmeTraTable;
 import app.welmetra.WelmeTraTmpTable;
 import app.welmetra.HistoryIotContract;
 import app.db.norritia.NorriTiaExposeContract;
-import lbook.LbookAudioAlbumTable;
+import database.album.AudioAlbumTable;
 import linkidentify.LinkIdentifyPasteRecordTable;
 import app.listen.db.ListenSongRecordDeviceTable;
 import app.listen.db.ListenSongRecordTable;
@@ -139,7 +139,7 @@ import app.database.tables.UserInfoRelationContract;
 import taskdb.LimitTimeTaskContract;
 import taskdb.TaskSysInfoContract;
 import app.fenlavio.VipSongCollectionContract;
-import voiceclip.AiChangeVoiceClipProfile;
+import app.aivoice.clip.ClipContract;
 import app.elrenor.ElreNorContract;
 
 import com.zaltatro.android.userCenter.invite.ContactFriendNotificationDAO;
@@ -1191,7 +1191,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(ChildPlaylistTable.createAddDuplicateColumnMigration(326));
         migrations.add(LyricListContract.addLyricPtMigration(333));
         // Version 337 is listed before 327 and 335.
-        migrations.add(AteExposeRecordTable.createTableMigration(337));
+        migrations.add(ExposeRecordContract.createExposeRecordMigration(337));
         migrations.add(MyBoughtSongContract.Companion.createMigration(327));
         migrations.add(PlaylistSongTable.migrationV335(335));
         migrations.add(SongTableMigrations.bpmMigration(336));
@@ -1231,11 +1231,11 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(KugouPlaylistTable.addTelreNorColumnsMigration(373));
         migrations.add(TelreNorPlaylistContract.createTableMigration(374));
         migrations.add(QuameDexBuyInfoTable.createTable(375));
-        migrations.add(LbookAudioAlbumTable.Companion.createTableMigration(376));
+        migrations.add(AudioAlbumTable.createTableOperation(376));
         migrations.add(SearchRecommendTable.addJsonUrlColumn(377));
         migrations.add(SearchRecommendTable.addIsCoverColumn(378));
         // Version 381 is listed before 379 and 380.
-        migrations.add(UserStatusInfo.createTableMigration(381));
+        migrations.add(FollowContract.createMigration(381));
         migrations.add(PlaylistSongTable.migrationV379(379));
         migrations.add(SongTableMigrations.webHasFileMigration(380));
         // Version 385 is listed before 382 to 384.
@@ -1254,14 +1254,14 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(DownloadTaskMigrations.addDownloadBuyErrcodeColumn(394));
         migrations.add(SongTableMigrations.audioInfoUpdateMigration(395));
         migrations.add(PlaylistLocalSoundContract.createMigration(396));
-        migrations.add(AiChangeVoiceClipProfile.createTableMigration(397));
+        migrations.add(ClipContract.createTableMigration(397));
         // Version 401 is listed before 398 to 400.
         migrations.add(EndPlayContract.Table.createMigration(401));
         migrations.add(LyricListContract.addLyricKgSvrVersionMigration(398));
         migrations.add(PlaylistSongTable.migrationV399(399));
         migrations.add(SearchHistoryProfile.addKeywordTimeColumn(400));
         migrations.add(FileContract.cryptTypeMigration(402));
-        // Version 397 is used a second time; AiChangeVoiceClipProfile above already uses it.
+        // Version 397 is used a second time; ClipContract above already uses it.
         migrations.add(AiVoiceOpusContract.createTableMigration(397));
         migrations.add(AudioBookSelreTraProfile.createMixIdMigration(403));
         migrations.add(FileDownloadingTable.createCacheKeyMigration(404));
