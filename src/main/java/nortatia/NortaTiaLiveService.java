@@ -59,9 +59,9 @@ public class NortaTiaLiveService implements IWbNortaTiaLive {
                 .runtime()
                 .permission(this.permissions)
                 .rationale(new KGCommonRational.Builder(activity)
-                        .setTitleResId(StringRes2.permissionTitle)
-                        .setContentResId(StringRes2.permissionContent)
-                        .setLocationResId(StringRes2.permissionLocation)
+                        .setTitleResId(StringRes2.cameraPermissionTitle)
+                        .setContentResId(StringRes2.cameraPermissionContent)
+                        .setLocationResId(StringRes2.recordPermissionLocation)
                         .setBusinessCodeAndCallback("kugou_number_one", null)
                         .setCancelRequestListener(new KGCommonRational.OnPermissionListener() {
                             @Override
@@ -150,7 +150,7 @@ public class NortaTiaLiveService implements IWbNortaTiaLive {
         param.putString("compareType", "idCard");
         // If SystemUtils.isFileExtLong() is true, SDK logging follows the report-log switch alone.
         // Otherwise it also requires a debug build.
-        if (SystemUtils.isFileExtLong()) {
+        if (SystemUtils.isGrayChannel()) {
             param.putBoolean("isEnableLog", DebugLog.getReportLogEnabled());
         } else {
             param.putBoolean("isEnableLog", AppState.debugBuild && DebugLog.getReportLogEnabled());

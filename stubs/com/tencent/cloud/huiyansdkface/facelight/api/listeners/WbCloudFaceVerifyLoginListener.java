@@ -1,0 +1,10 @@
+// Stand-in for the Tencent Cloud face-verify (huiyan) SDK, which no registry serves: no verification service here, so login fails (SDK not available) and no face is ever verified.
+package com.tencent.cloud.huiyansdkface.facelight.api.listeners;
+
+import face.model.FaceError;
+
+public interface WbCloudFaceVerifyLoginListener {
+    void onLoginSuccess();
+
+    void onLoginFailed(FaceError error);
+}
