@@ -14,7 +14,7 @@ import app.funnel.FunnelDetail;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import app.context2.AppState;
-import sharesdk.BaseShareLauncher;
+import com.zaltatro.android.share.countersign.delegate.ShareQqDelegate;
 import app.evlelio.capsule.AlbumCoverShare;
 import app.evlelio.capsule.ShareHelper;
 import app.evlelio.capsule.ShareImageHelper;
@@ -116,7 +116,7 @@ public class ShareToQQ extends ShareItem2 {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("share_debug", "musicUrl url : " + musicUrl);
         }
-        WeiXinLinkFetcher.LinkFetchResult r = new ShareUrlFetcher().fetchShareLink(musicUrl, ShareNetworkConfig.getNetworkType());
+        WeiXinLinkFetcher.FetchResult r = new ShareUrlFetcher().fetchShareLink(musicUrl, ShareNetworkConfig.getNetworkType());
         String url = r.shortPath;
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("share_debug", "short url : " + url);
@@ -196,7 +196,7 @@ public class ShareToQQ extends ShareItem2 {
 
     public void sharePcDefault(Activity context, int fileCount, String title, String fileSize, String nickname, String defaultName) {
         String shareTip = context.getString(R.string.share_pc_default_title, new Object[]{fileSize});
-        WeiXinLinkFetcher.LinkFetchResult result = null;
+        WeiXinLinkFetcher.FetchResult result = null;
         ShareUrlFetcher fetcher = new ShareUrlFetcher();
         int networkType = ShareNetworkConfig.getNetworkType();
         String url = ShareUrlBuilder.buildDefaultListUrl(fileCount, defaultName, title);
@@ -499,7 +499,7 @@ public class ShareToQQ extends ShareItem2 {
         TextUtils.isEmpty(this.song.imgUrl);
         ShareUtils.checkSongShareToWebPage(this.song);
         ShareTextBuilder entity = ShareUtils.getShareEntity(this.song, false);
-        WeiXinLinkFetcher.LinkFetchResult r = fetchShortLink(this.song);
+        WeiXinLinkFetcher.FetchResult r = fetchShortLink(this.song);
         // Status 0 is success, 2 means the song cannot be shared, and anything else is treated as
         // a network problem.
         if (r.status == 0) {
@@ -608,7 +608,7 @@ public class ShareToQQ extends ShareItem2 {
         String imgUrl;
         back.flag = false;
         ShareUrlFetcher fetcher = new ShareUrlFetcher();
-        WeiXinLinkFetcher.LinkFetchResult r = null;
+        WeiXinLinkFetcher.FetchResult r = null;
         int networkType = ShareNetworkConfig.getNetworkType();
         String url;
         // The share link source is picked by list kind: music queue, special collection, playlist
@@ -893,7 +893,7 @@ public class ShareToQQ extends ShareItem2 {
 
     public void shareImage(String imagePath) {
         // When QQ is missing, failure code 6 carries the text the handler shows as a toast.
-        if (BaseShareLauncher.isInstalled(this.activity)) {
+        if (ShareQqDelegate.isQQInstalled(this.activity)) {
             this.sender.setEnabled(true);
             beginShare(false);
             shareContent(null, null, null, imagePath);
@@ -910,7 +910,7 @@ public class ShareToQQ extends ShareItem2 {
         if (this.activity == null) {
             return false;
         }
-        return BaseShareLauncher.isInstalled(this.activity);
+        return ShareQqDelegate.isQQInstalled(this.activity);
     }
 
     public void setListener(ShareStats listener) {
@@ -921,9 +921,9 @@ public class ShareToQQ extends ShareItem2 {
         this.qqCallback = qqCallback;
     }
 
-    public WeiXinLinkFetcher.LinkFetchResult fetchShortLink(ShareSong song) {
+    public WeiXinLinkFetcher.FetchResult fetchShortLink(ShareSong song) {
         // setText receives the success tip as a side effect of every fetch.
-        WeiXinLinkFetcher.LinkFetchResult r = new ShareSongLinkProtocol().fetchShareLink(LyricPosterConfig2.getShareSongText(song), song.resolvedMixId, "");
+        WeiXinLinkFetcher.FetchResult r = new ShareSongLinkProtocol().fetchShareLink(LyricPosterConfig2.getShareSongText(song), song.resolvedMixId, "");
         setText(r.successTip);
         return r;
     }
