@@ -1011,6 +1011,14 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
     }
 
     /**
+     * Turns sliding the top page away (swipe back) on or off, as setFragmentSlidingEnabled does
+     * for that page; the privacy setting pages turn it off when they resume.
+     */
+    public void setSwipeBackEnabled(boolean enabled) {
+        setFragmentSlidingEnabled(getTopFragment(), enabled);
+    }
+
+    /**
      * A container that is not a FragmentViewBase is reported only on the gray channel. A missing
      * container is ignored silently.
      */
