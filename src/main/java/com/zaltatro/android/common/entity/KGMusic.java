@@ -2843,4 +2843,125 @@ public class KGMusic implements Parcelable, Cloneable {
         }
         return AudioQuality.QUALITY_STANDARD;
     }
+    public int getSort() {
+        return sort;
+    }
+
+    /** The file of this song at the given quality (see toKGFile(AudioQuality, boolean)), exactly that quality. */
+    public com.zaltatro.common.filemanager.entity.KGFile toKGFile(AudioQuality quality) {
+        return toKGFile(quality, false);
+    }
+
+    /**
+     * The file of this song at a quality, the reverse of KGFile.toKGMusic: the quality's hash and
+     * size (the song's main hash for a quality without a slot of its own), the song's names, mix
+     * id and fee fields. With toNearest, a quality the song has no hash for falls to the nearest
+     * one it has (getNearestSongQuality).
+     */
+    public com.zaltatro.common.filemanager.entity.KGFile toKGFile(AudioQuality quality, boolean toNearest) {
+        if (quality == null) {
+            quality = AudioQuality.QUALITY_STANDARD;
+        }
+        if (toNearest) {
+            quality = getNearestSongQuality(quality);
+        }
+        String fileHash;
+        long fileSize;
+        switch (quality) {
+            case QUALITY_VIPER:
+                fileHash = hashViper;
+                fileSize = sizeViper;
+                break;
+            case QUALITY_DOLBY:
+                fileHash = getHashDolby();
+                fileSize = getSizeDolby();
+                break;
+            case QUALITY_VIPER_MASTERTAPE:
+                fileHash = getHashViperMastertape();
+                fileSize = getSizeViperMastertape();
+                break;
+            case QUALITY_VIPER_CLEAR:
+                fileHash = getHashViperClear();
+                fileSize = getSizeViperClear();
+                break;
+            case QUALITY_VIPER_HIFI:
+                fileHash = getHashViperHiFi();
+                fileSize = getSizeViperHiFi();
+                break;
+            case QUALITY_HIFI_SUPER:
+                fileHash = getHashSuper();
+                fileSize = getSizeSuper();
+                break;
+            case QUALITY_HIFI_HIGH:
+                fileHash = getHashHigh();
+                fileSize = getSizeHigh();
+                break;
+            case QUALITY_SUPER:
+                fileHash = getSqHash();
+                fileSize = getSqSize();
+                break;
+            case QUALITY_HIGHEST:
+                fileHash = getHash320();
+                fileSize = getSize320();
+                break;
+            case QUALITY_LOW:
+                fileHash = getHashValue();
+                fileSize = getM4aSize();
+                break;
+            default:
+                fileHash = getHashValue();
+                fileSize = getSize();
+                break;
+        }
+        com.zaltatro.common.filemanager.entity.KGFile file = new com.zaltatro.common.filemanager.entity.KGFile();
+        file.setFileHash(TextUtils.isEmpty(fileHash) ? getHashValue() : fileHash);
+        file.setFileSize(fileSize);
+        file.setQualityType(quality.getType());
+        file.setMusicHash(getHashValue());
+        file.setMusicName(getDisplayName());
+        file.setSongNameSuffix(getSongNameSuffix());
+        file.setPlayCaltaBex(playCaltaBex);
+        file.setSinger(getArtistName());
+        file.setTrackName(getTrackName());
+        file.setAlbumName(getAlbumName());
+        file.setDuration(getDuration());
+        file.setBitrate(getBitrate());
+        file.setMixId(getMixId());
+        file.setExtname(getExtname());
+        file.setDradeRexMark(getDradeRexMark());
+        file.setAudioType(getAudioType());
+        file.setFreeForAd(getFreeForAd());
+        file.setSort(sort);
+        file.setAudioIndex(audioIndex);
+        file.setDradeRexBiString(getDradeRexBiString());
+        file.setSource(getSource());
+        file.setBehavior(behavior);
+        file.setModule(getModule());
+        file.setAlbumId(getFeeAlbumId());
+        file.setSourceHash(getSourceHash());
+        file.setAudioId(getAudioId());
+        file.setFileId(getFileId());
+        file.setFailProcess(getFailProcess());
+        file.setPayType(getPayType());
+        file.setBelriVikType(getBelriVikType());
+        file.setUpdateFeeStatusTime(getUpdateFeeStatusTime());
+        file.setOldCpy(getOldCpy());
+        file.setPrivilege(getCharge());
+        file.setMusicLinkSource(getMusicLinkSource());
+        file.setMaskOfForceDownload(maskOfForceDownload);
+        file.setSpecialOrAlbumName(getmSpecialOrAlbumName());
+        file.setMusicTransParamEnenty(getMusicTransParamEnenty());
+        file.setSk(sk);
+        file.setMusicSource(getMusicSource());
+        file.setMusicLinkExtInfo(getMusicLinkExtInfo());
+        file.setLocalPlayListEntity(localPlayListEntity);
+        file.setDownloadCoupon(getDownloadCoupon());
+        file.setZtcmark(getZtcmark());
+        file.setExpContent(getExpContent());
+        file.setKw(getKw());
+        file.setExtraId(getExtraId());
+        file.setClassMapAttr0(getClassMapAttr0());
+        file.setIpMapAttr0(getIpMapAttr0());
+        return file;
+    }
 }

@@ -655,7 +655,7 @@ public abstract class PlaybackStateHelper {
         }
         // The master process hands the event to the state monitor and writes nothing here.
         if (AppState.isMasterProcess()) {
-            KGPlayerManager.getInstance().getStateMonitor().onRemoteDie();
+            KGPlayerManager.getInstance().getStateMonitor().reportHeartbeat();
             return;
         }
         long lastPlayTime = PlaybackPrefs.getInstance().getLong("play_time", 0);

@@ -82,7 +82,7 @@ public class ZipDownloadHelper {
         if(TextUtils.isEmpty(filePath)){
             return  4;
         }
-        if (!SystemUtils.isNetworkEnabled() || !SystemUtils.isNetworkTypeAllowed(2)) {
+        if (!SystemUtils.isNetworkEnabled() || !SystemUtils.isNetworkAllowed()) {
             return  3;
         }
         if (!SystemUtils.isNetworkAvailable(AppState.getContext())) return 2;

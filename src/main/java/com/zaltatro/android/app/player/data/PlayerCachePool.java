@@ -1160,10 +1160,10 @@ public class PlayerCachePool {
             }
         }
         if (AppState.isMasterProcess())
-            return SettingPrefs.getInstance().getMusicAvatarType();
+            return SettingPrefs.getInstance().getAvatarType();
         // Cached once per non-master process. saveMusicAvatarType also refreshes this field.
         if (musicAvatarType == null) {
-            musicAvatarType = SettingPrefs.getInstance().getMusicAvatarType();
+            musicAvatarType = SettingPrefs.getInstance().getAvatarType();
         }
         return PlayerUtils.resolveAvatarType(musicAvatarType);
     }
@@ -1310,7 +1310,7 @@ public class PlayerCachePool {
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logDebugPair("player_cdview", "setMusicAvatarType " + obj.typeName + "\n" + DebugLog.currentStackTrace());
         }
-        SettingPrefs.getInstance().setMusicAvatarType(obj);
+        SettingPrefs.getInstance().setAvatarType(obj);
     }
 
     public static int getDensityLevel() {
