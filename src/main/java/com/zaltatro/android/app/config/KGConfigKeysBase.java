@@ -5583,4 +5583,7 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey freeModeSwitchAll = FREE_MODE_SWITCH_ALL;
     ConfigKey freeModeVideoTopText = FREE_MODE_VIDEO_TOP_TEXT;
     ConfigKey freeModeVipEntranceConfig = FREE_MODE_VIP_ENTRANCE_CONFIG;
+
+    /** User-id match list of the D60 rule: matched users get the permission check of their local HIFI_HIGH/SUPER/HIGHEST files (KGFileFilter). */
+    ConfigKey D60 = new ConfigKey("listen.switchparam.d60_userid");
 }

@@ -350,10 +350,10 @@ public class KGFileFilter {
                 }
 
                 // Non-fee qualities are always kept.
-                if (QualityFeeUtils.isFeeQuality(topQuality)) {
+                if (QualityFeeUtils.isPaidQuality(topQuality)) {
                     if (topQuality == AudioQuality.QUALITY_SUPER.getType()) {
                         if(superCached == null) {
-                            superCached = QualityFeeUtils.isQualityAvailable(topQuality);
+                            superCached = QualityFeeUtils.isSuperQualityAvailable(topQuality);
                         }
                         if(superCached) {
                             continue;
@@ -420,7 +420,7 @@ public class KGFileFilter {
                         } else if (topQuality == AudioQuality.QUALITY_VIPER_HIFI.getType() && !PlayerUtils.isDolbyAvailable()) {
                             iterator.remove();
                             continue;
-                        } else if (topQuality == AudioQuality.QUALITY_VIPER.getType() && !PlayerUtils.isViperEnabled()) {
+                        } else if (topQuality == AudioQuality.QUALITY_VIPER.getType() && !PlayerUtils.isViperFeatureOn()) {
                             iterator.remove();
                             continue;
                         } else if (topQuality == AudioQuality.QUALITY_DOLBY.getType() && !PlayerUtils.isDolbyFeatureOn()) {
@@ -436,7 +436,7 @@ public class KGFileFilter {
                         // and keeps the rest of the list.
                         if (vipLevelCached) {
                             return;
-                        } else if (QualityFeeUtils.canUseQuality(topQuality)) {
+                        } else if (QualityFeeUtils.hasListenQualityPrivilege(topQuality)) {
                             return;
                         }
                     }
