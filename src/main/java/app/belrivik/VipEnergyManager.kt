@@ -18,7 +18,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import ixvezo.Logger
+import ixvezo.Logger2 as Logger
 import java.net.URLDecoder
 import kotlin.jvm.JvmStatic
 

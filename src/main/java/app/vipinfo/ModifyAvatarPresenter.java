@@ -7,7 +7,7 @@ import app.context2.AppState;
 import app.filecache.CommentListError;
 import app.userinfo.UserPicEvent;
 
-import avatarsync.AvatarSyncHelper;
+import login.LoginTracker;
 
 import com.zaltatro.android.useraccount.ModifyAvatarAndNameContract.ModifyAvatarAndNamePresenter;
 import com.zaltatro.android.useraccount.ModifyAvatarAndNameContract.ModifyAvatarAndNameView;
@@ -86,7 +86,7 @@ public class ModifyAvatarPresenter implements ModifyAvatarAndNamePresenter {
                         // The view and UserPicEvent receive the large-image form of the url, while
                         // the avatar sync gets the url as returned by the upload.
                         view.onAvatarUploadSuccess(ImageUrlUtil.getLargeImageUrl(url));
-                        AvatarSyncHelper.INSTANCE.syncAvatar(false, null, url);
+                        LoginTracker.instance.updateAvatarCache(false, null, url);
 
                         // The event carries the userId given at construction.
                         EventBus.getDefault().post(new UserPicEvent(ImageUrlUtil.getLargeImageUrl(url), userId));

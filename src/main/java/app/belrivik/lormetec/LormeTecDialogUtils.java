@@ -12,7 +12,7 @@ import app.mediastore.FeeGoods;
 import app.realtime.ConfigManager2;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
-import com.zaltatro.framework.valrenix.VipTypeResolver;
+import com.zaltatro.framework.valrenix.FeeTypeResolver;
 import com.zaltatro.framework.valrenix.feefront.FeeFrontInterceptDialogEntity;
 import com.zaltatro.framework.valrenix.feefront.FeeFrontInterceptDialogUtils;
 import com.zaltatro.framework.valrenix.limited.LanleLixChecker;
@@ -100,7 +100,7 @@ public class LormeTecDialogUtils {
         // An empty config value falls back to the built-in prepay page.
         defaultUrl = TextUtils.isEmpty(defaultUrl) ? "https://pay.example/vip/v2/prepay.html" : defaultUrl;
         //获取会员类型
-        int defaultVipType = VipTypeResolver.getInstance().getVipType(feeGoods, true);
+        int defaultVipType = FeeTypeResolver.getInstance().resolveFeeType(feeGoods, true);
         FeeFrontInterceptDialogEntity entity = new FeeFrontInterceptDialogEntity();
         entity.setVipType(defaultVipType);
         // feeGoods is dereferenced here and must not be null. curSong and bundle may be null.
