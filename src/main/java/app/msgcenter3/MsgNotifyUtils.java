@@ -40,8 +40,8 @@ import app.friends.FriendDbHelper;
 import app.chat.db.GroupInfoDao;
 import app.chat.db.MsgSettingDao;
 import app.priribex.message2.EchoMessage;
-import msgcenter.FriendInfoResult;
-import msgcenter.GroupInfo;
+import app.msgcenter4.RelationshipEntity;
+import app.msgcenter4.MsgButton;
 import app.msgcenter4.MsgCenterEntity;
 import app.msgcenter4.MsgPayload;
 import app.msgcenter4.MsgRules;
@@ -416,13 +416,13 @@ public class MsgNotifyUtils {
             // message finds it locally.
             FriendEntity friend = FriendDbHelper.queryFriend("" + entity.uid, 0);
             if (friend == null || TextUtils.isEmpty(friend.getNickName())) {
-                FriendInfoResult friendInfo = ChatGetFriendInfoProtocol.request(entity.uid, false);
+                RelationshipEntity friendInfo = ChatGetFriendInfoProtocol.getRelationshipInfo(entity.uid, false);
                 if (friendInfo.isSuccess()) {
                     title = friendInfo.nickname;
                     try {
                         // A failure to cache is only reported; the fetched nickname is still used.
                         FriendDbHelper.saveFriend(String.valueOf(friendInfo.userId), friendInfo.nickname,
-                                friendInfo.userPic, 0);
+                                friendInfo.headUrl, 0);
                     } catch (Exception e) {
                         DebugLog.reportException(e);
                     }
@@ -434,9 +434,9 @@ public class MsgNotifyUtils {
             // The title must be "gfm:" followed by an integer group id, e.g. "gfm:1234" gives
             // 1234. Anything else throws NumberFormatException here, and it is not caught.
             int groupId = Integer.parseInt(title.split(":")[1]);
-            GroupInfo groupInfo = GroupInfoDao.query(groupId);
+            MsgButton groupInfo = GroupInfoDao.getGroupInfo(groupId);
             if (groupInfo != null) {
-                title = groupInfo.name;
+                title = groupInfo.text;
             } else {
                 // On a cache miss, group info is requested for this one id. A null or empty
                 // response leaves the "gfm:" title, which becomes "Vemus未音" below.
@@ -444,9 +444,9 @@ public class MsgNotifyUtils {
                 groupIds.add(groupId);
                 GroupSurfaceProtocol.Response response = PriribexInfoHelper.requestGroupInfo(groupIds, null);
                 if (response != null) {
-                    List<GroupInfo> groups = response.groups;
+                    List<MsgButton> groups = response.groups;
                     if (groups != null && groups.size() > 0) {
-                        title = response.groups.get(0).name;
+                        title = response.groups.get(0).text;
                     }
                 }
             }
