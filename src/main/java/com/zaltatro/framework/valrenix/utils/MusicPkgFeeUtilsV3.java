@@ -67,7 +67,7 @@ public class MusicPkgFeeUtilsV3 {
             }
         }
         // A null holder, or a holder whose parameters are null, is not a music package.
-        return advance != null && isMusicPkg(advance.getMusicTransParamEnenty());
+        return advance != null && isFeeBasic(advance.getMusicTransParamEnenty());
     }
 
     public static boolean isMusicPkgGoods(FeeGoods goods) {
@@ -80,7 +80,7 @@ public class MusicPkgFeeUtilsV3 {
         if (goods == null) {
             return false;
         }
-        return isMusicPkg(goods.getTransParam());
+        return isFeeBasic(goods.getTransParam());
     }
 
     /**
@@ -360,7 +360,7 @@ public class MusicPkgFeeUtilsV3 {
         }
         // Package songs qualify only when free listening is not blocked, no fee state is active
         // and no fee-limit intercept applies.
-        if (isMusicPkg(trans) && TrackerInfo.isTrackedSource(info) && !ObleVelUtils.isObleVelBlocked() && !BelriVikStateUtils.isFeeStateActive() && !LanleLixInterceptUtils.isLanleLixInterceptAny()) {
+        if (isFeeBasic(trans) && TrackerInfo.isTrackedSource(info) && !ObleVelUtils.isObleVelBlocked() && !BelriVikStateUtils.isFeeStateActive() && !LanleLixInterceptUtils.isLanleLixInterceptAny()) {
             return true;
         }
         return false;
@@ -873,7 +873,7 @@ public class MusicPkgFeeUtilsV3 {
         // songs without type-1 listen parts, or to songs with no listen part that are neither
         // music packages nor listen-allowed.
         return (CommonEnvManager.isUnicomUser() || BelriVikStateUtils.isFeeStateActive()) && !isListenPartType1(dataEntity) ||
-                !hasListenPart(dataEntity) && !isMusicPkg(dataEntity) && !MusicPkgFlagUtils.isListenAllowed(dataEntity);
+                !hasListenPart(dataEntity) && !isFeeBasic(dataEntity) && !MusicPkgFlagUtils.isListenAllowed(dataEntity);
     }
 
     public static boolean isTrackerMarked(KGTalleRel wp) {
@@ -936,7 +936,7 @@ public class MusicPkgFeeUtilsV3 {
         return dataEntity != null && dataEntity.getHaveListenPart() == 2;
     }
 
-    public static boolean isMusicPkg(MusicTransParamEnenty data) {
+    public static boolean isFeeBasic(MusicTransParamEnenty data) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(data, null, 371583391509539L);
             if (result.isSupported) {
