@@ -50,7 +50,7 @@ import rx.Subscription;
 public class SharePosterFragment extends DelegateFragment implements SyvaVoContract.ViewInterface {
     private Bundle args;
     private Bitmap albumBitmap;
-    public SyvaVoContract.Presenter presenter;
+    public SyvaVoContract$Presenter presenter;
     public String[] lyrics;
     private Subscription coverSubscription;
     private List<BasePosterView> posterViews;

@@ -194,7 +194,7 @@ public class SyvaVoPresenter implements SyvaVoContract$Presenter{
             }
             // The force delete runs only when the plain delete left the file in place.
             if (f.exists()) {
-                FileUtil.forceDelete(f, 0);
+                FileUtil.deleteFile(f, 0);
             }
             fos = new FileOutputStream(path);
             // For the xiaohongshu channel the capture is shown in the activity's dedicated image
@@ -265,7 +265,7 @@ public class SyvaVoPresenter implements SyvaVoContract$Presenter{
                     return shortPath;
                 }
 
-                WeiXinLinkFetcher.LinkFetchResult result = null;
+                WeiXinLinkFetcher.FetchResult result = null;
                 ShareUrlFetcher fetcher = new ShareUrlFetcher();
                 Map<String,Object> map=new HashMap<>();
                 map.put("chl2","lyric_poster");

@@ -42,7 +42,7 @@ public class SSVIPWelfareProtocol {
                 .name("SSVipWelfare")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.kugouvipSuperWelfareList, "https://gateway.zaltatro.com/vip/v2/super/welfarelist"))
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.vipSuperWelfareList, "https://gateway.zaltatro.com/vip/v2/super/welfarelist"))
                 .applyDefaults()
                 .build()
                 .create(SSVIPWelfareServices.class)
@@ -62,7 +62,7 @@ public class SSVIPWelfareProtocol {
                 .name("SSVipWelfare")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.kugouvipSuperWelfareRec, "https://gateway.zaltatro.com/vip/v2/super/welfarerec"))
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.vipSuperWelfareRec, "https://gateway.zaltatro.com/vip/v2/super/welfarerec"))
                 .applyDefaults().build().create(SSVIPWelfareServices.class);
         // Identity, token and orderno travel as query parameters. Only user_type goes in the JSON
         // body.
@@ -80,7 +80,7 @@ public class SSVIPWelfareProtocol {
         // The same content string is passed to signBody and sent as the body. Any change to the
         // body must go through content, or the two no longer match.
         return welfareServices.receiveWelfare(
-                params.signBody(content)
+                params.putBodySignature(content)
                         .build(),
                 body
         );
