@@ -20,7 +20,7 @@ import com.zaltatro.framework.database.utils.CursorUtil;
 import com.zaltatro.framework.database.utils.MediaStoreQueryUtil;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 import com.zaltatro.framework.service.ipc.iservice.artistmatcher.ArtistMatcherHelper;
-import emptydata.EmptySongArrays;
+import songdata.EmptySongArrays;
 
 import java.util.ArrayList;
 

@@ -2006,4 +2006,173 @@ public class KGSong implements Parcelable, Serializable {
     public String getHash() {
         return hash;
     }
+
+    // Values of a song row of the local song table (SongDataManager reads them from the cursor,
+    // DatabaseProvider writes them back). Not parcelled, like the other row-only values.
+    private int netType;
+    private boolean hasMv;
+    private String pinyinName;
+    private String simplePinyinName;
+    private String digitName;
+    private String simpleDigitName;
+    private int quality;
+    private long addDate;
+    private int playCount;
+    private boolean preferLocal;
+    private String parentPath;
+
+    public void setSid(int sid) {
+        this.sid = sid;
+    }
+
+    public void setArtistName(String artistName) {
+        this.artistName = artistName;
+    }
+
+    public int getNetType() {
+        return netType;
+    }
+
+    public void setNetType(int netType) {
+        this.netType = netType;
+    }
+
+    /** The mime type, as setMime stores it. */
+    public void setMimeType(String mimeType) {
+        this.mime = mimeType;
+    }
+
+    public void setHasMv(boolean hasMv) {
+        this.hasMv = hasMv;
+    }
+
+    public String getPinyinName() {
+        return pinyinName;
+    }
+
+    public void setPinyinName(String pinyinName) {
+        this.pinyinName = pinyinName;
+    }
+
+    public String getPinyinNameSimple() {
+        return simplePinyinName;
+    }
+
+    public void setSimplePinyinName(String simplePinyinName) {
+        this.simplePinyinName = simplePinyinName;
+    }
+
+    public String getDigitName() {
+        return digitName;
+    }
+
+    public void setDigitName(String digitName) {
+        this.digitName = digitName;
+    }
+
+    public String getDigitNameSimple() {
+        return simpleDigitName;
+    }
+
+    public void setSimpleDigitName(String simpleDigitName) {
+        this.simpleDigitName = simpleDigitName;
+    }
+
+    /** The quality of the song's file (the quality column). */
+    public int getQuality() {
+        return quality;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
+
+    /** The quality type of the song's file: its quality. */
+    public int getQualityType() {
+        return quality;
+    }
+
+    /** When the song was added (the add_date column). */
+    public long getAddDate() {
+        return addDate;
+    }
+
+    public void setAddDate(long addDate) {
+        this.addDate = addDate;
+    }
+
+    /** The time the song was added to its list: its add date. */
+    public long getAddedDate() {
+        return addDate;
+    }
+
+    public void setPlayCount(int playCount) {
+        this.playCount = playCount;
+    }
+
+    /** Looks the song up among the local rows first (off unless set). */
+    public boolean isPreferLocal() {
+        return preferLocal;
+    }
+
+    /** The song's row id in the song table. */
+    public long getSongId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getExtName() {
+        return extName;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    /** The size of the 320k file. */
+    public long getFileSize320() {
+        return size320;
+    }
+
+    public int getSqFileSize() {
+        return sqFileSize;
+    }
+
+    public String getHighQualityHash() {
+        return highQualityHash;
+    }
+
+    /** The hash of the super quality file, as setHashSuper stores it. */
+    public String getSuperQualityHash() {
+        return hashSuper;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The song file's directory when known; null otherwise (callers derive it from the path). */
+    public String getParentPath() {
+        return parentPath;
+    }
+
+    public String getSinger() {
+        return singerName;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    /** The source as a number, kept as the source text. */
+    public void setSource(int source) {
+        this.source = String.valueOf(source);
+    }
 }

@@ -128,6 +128,11 @@ public class KugouMedia implements CommonProfile {
         public static String getBaseUri() {
             return SongTableMigrations.hashColumnName();
         }
+
+        /** The hash column of the song table (= getBaseUri). */
+        public static String getHashColumn() {
+            return SongTableMigrations.hashColumnName();
+        }
     }
 
     public static final class Alarms implements KugouMediaColumns, CommonProfile {
