@@ -20,7 +20,9 @@ import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
-import com.zaltatro.fanxing.util.ReflectUtils;
+import reflect.AccessibilityCompatUtils;
+import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -163,14 +165,14 @@ public class FloatViewManager {
 
             //通过config配置百分比控制埋点比率
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logDebugPair("FloatViewManager", " mid余数为：" + yu + "  config百分比为： " + ConfigManager2.getInstance().getString(KGConfigKeysBase.floatViewReportRate));
+                DebugLog.logDebugPair("FloatViewManager", " mid余数为：" + yu + "  config百分比为： " + ConfigManager2.getInstance().getString(KGConfigKeysBase.FLOAT_VIEW_REPORT_RATE));
             }
 
         } catch (Throwable ignore) {
         }
         // The last two digits give 0..99. The default rate of 100 admits every device. Example: an
         // identifier ending in 37 with a rate of 30 is not reported, since 37 < 30 is false.
-        report = yu < ConfigManager2.getInstance().getInt(KGConfigKeysBase.floatViewReportRate, 100);
+        report = yu < ConfigManager2.getInstance().getInt(KGConfigKeysBase.FLOAT_VIEW_REPORT_RATE, 100);
 
         return report;
     }
@@ -329,7 +331,7 @@ public class FloatViewManager {
             // For MediaActivity the page name gets "##" plus the current fragment class name, or
             // "##null" when there is none.
             if (pageName.contains("MediaActivity")) {
-                DelegateFragment fragment = DelegateFragment.getCurrentShowFragment();
+                AbsFrameworkFragment fragment = TopFragmentProvider.getCurrentFragment();
                 if (fragment != null) {
                     pageName = pageName + "##" + fragment.getClass().getName();
                 } else {
@@ -377,7 +379,7 @@ public class FloatViewManager {
                 pageName = activity.getClass().getName();
             }
             if (pageName.contains("MediaActivity")) {
-                DelegateFragment fragment = DelegateFragment.getCurrentShowFragment();
+                AbsFrameworkFragment fragment = TopFragmentProvider.getCurrentFragment();
                 if (fragment != null) {
                     pageName = pageName + "##" + fragment.getClass().getName();
                 } else {
@@ -402,8 +404,8 @@ public class FloatViewManager {
         try {
             // Reads View's private listener holder so an existing touch listener can be chained
             // behind the wrapper.
-            Object mListenerInfo = ReflectUtils.wrap(view).getField("mListenerInfo").get();
-            originalListener = (View.OnTouchListener) ReflectUtils.wrap(mListenerInfo).getField("mOnTouchListener").get();
+            Object mListenerInfo = AccessibilityCompatUtils.wrap(view).field("mListenerInfo").get();
+            originalListener = (View.OnTouchListener) AccessibilityCompatUtils.wrap(mListenerInfo).field("mOnTouchListener").get();
         } catch (Exception ignore) {
         }
         View.OnTouchListener finalOriginalListener = originalListener;
