@@ -196,7 +196,7 @@ class HAViper2SoundEffect : SoundEffect, DownloadableSoundEffect {
         // EQ and BV are reset to EqManager's zero gains and space defaults before the effect is
         // switched on.
         setEQAndBV(EqManager.zeroGains, EqManager.spaceDefaults)
-        playerManager.setEffectWithExtra(1667459446, null, true, null)
+        playerManager.setEffectEnable(1667459446, null, true, null)
         // The config is read from the downloaded file at filePath. The log records isExist so a
         // missing file shows up next to the configId.
         val configId = setViPERCreativeCoreConfigBytes(ViPERCreativeCoreConfig.fromFile(data.filePath))
@@ -214,7 +214,7 @@ class HAViper2SoundEffect : SoundEffect, DownloadableSoundEffect {
         playerManager?.run {
             // Same effect code as enable, passed with false to switch it off. When playerManager
             // is null, the failure is reported instead.
-            setEffectWithExtra(1667459446, null, false, null)
+            setEffectEnable(1667459446, null, false, null)
             PlayerLogger.logSimple("player_viper", "disable hadata=$data")
         } ?: KGUncaughtHandler.sendCrashToBugTree(NullPointerException("disable playerManager null"))
     }

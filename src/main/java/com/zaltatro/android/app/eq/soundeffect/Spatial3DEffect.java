@@ -281,15 +281,15 @@ public class Spatial3DEffect extends ViperSoundEffect implements DownloadableSou
 		if (DebugLog.anyLogEnabled)
 			DebugLog.logDebugFormat("Spatial3DEffect", "setVpfParams: [vpfFile %s] ", vpfFile);
 		if (vpfFile != null && vpfFile.isFile() && vpfFile.exists()) {
-			playerManager.setViperVpfEnabled(true);
-			playerManager.clearViperVpf();
+			playerManager.setEffectEnabled2(true);
+			playerManager.resetEffectController();
 			String vpfPath = vpfFile.getAbsolutePath();
-			playerManager.setViperVpfFile(vpfPath, null, 8);
+			playerManager.setEffectParam(vpfPath, null, 8);
 			PlayerLogger.logSimple("player_viper", "Spatial3DEffect setVpfParams  vpfPath" + vpfPath + ", size=" + vpfFile.length());
 		} else {
 			PlayerLogger.logSimple("player_viper", "Spatial3DEffect setVpfParams  null");
-			playerManager.clearViperVpf();
-			playerManager.setViperVpfEnabled(false);
+			playerManager.resetEffectController();
+			playerManager.setEffectEnabled2(false);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class Spatial3DEffect extends ViperSoundEffect implements DownloadableSou
 		}
 		if (DebugLog.anyLogEnabled)
 			Logger2.logFormat("player_viper", "Spatial3DEffect getPrivilege %s, isSuperSvip %s, isLogin %s",
-					data.getPrivilege(), CommonEnvManager.isSuperSvip(), CommonEnvManager.isLoggedIn());
+					data.getPrivilege(), CommonEnvManager.isSuperVip(), CommonEnvManager.isLoggedIn());
 		// Without a login the effect is refused, whatever the switch and fee state.
 		if (!CommonEnvManager.isLoggedIn())
 			return false;
@@ -326,7 +326,7 @@ public class Spatial3DEffect extends ViperSoundEffect implements DownloadableSou
 		if (ViperEffectUtils.isLowStrategy()) {
 			setVpfParams(null);
 		} else {
-			PlaybackServiceUtil.applyEffectSwitch(false);
+			PlaybackServiceUtil.setEffectSwitch(false);
 		}
 	}
 
@@ -373,10 +373,10 @@ public class Spatial3DEffect extends ViperSoundEffect implements DownloadableSou
 				presetFile("soundeffect/3d_spatial_lower.vpf", PRESET_VPF_FILEPATH_LOWER);
 			setVpfParams(new File(PRESET_VPF_FILEPATH_LOWER));
 		} else {
-			PlaybackServiceUtil.applyEffectSwitch(true);
+			PlaybackServiceUtil.setEffectSwitch(true);
 			// Turns the effect switch on before loading the config file chosen by the stored
 			// setting.
-			PlaybackServiceUtil.applyViperConfigFile(getConfigFile(ViperSharedPreference.getInstance().getSpatial3dSetting()));
+			PlaybackServiceUtil.setViPERCreativeCoreConfigFile(getConfigFile(ViperSharedPreference.getInstance().getSpatial3dSetting()));
 		}
 	}
 

@@ -164,7 +164,7 @@ public class ThreeDLiyinPlusSoundEffect extends ViperSoundEffect implements Down
     private void setThreeDLiyinPlusEnable(boolean enable) {
         KGPlayerManager playerManager = this.playerManager;
         if (playerManager != null) {
-            playerManager.setEffectWithExtra(862746992, null, enable, null);
+            playerManager.setEffectEnable(862746992, null, enable, null);
         }
     }
 
