@@ -26,6 +26,7 @@ public abstract class DelegateFragment extends AbsBaseFragment {
     private ListDelegate listDelegate;
     private RecyclerViewDelegate recyclerViewDelegate;
     private FragmentLifecycleDelegate lifecycleDelegate;
+    private VirtualModelDelegate virtualModelDelegate;
 
     /**
      * Turns on the Rx lifecycle of the page (bindUntilEvent / bindToLifecycle). Enabled late, it
@@ -156,6 +157,18 @@ public abstract class DelegateFragment extends AbsBaseFragment {
 
     public void enableRecyclerViewDelegate(RecyclerViewDelegate.OnListEventListener listener) {
         recyclerViewDelegate = new RecyclerViewDelegate(this, listener);
+    }
+
+    /** The virtual model (the page's floating model figure); made once. */
+    public void enableVirtualModelDelegate() {
+        if (virtualModelDelegate == null) {
+            virtualModelDelegate = new VirtualModelDelegate(this);
+        }
+    }
+
+    /** Null until enableVirtualModelDelegate. */
+    public VirtualModelDelegate getVirtualModelDelegate() {
+        return virtualModelDelegate;
     }
 
     public TitleDelegate getTitleDelegate() {

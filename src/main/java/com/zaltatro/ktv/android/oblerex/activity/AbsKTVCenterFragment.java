@@ -33,7 +33,7 @@ import ktv.host.KtvModule;
 import app.ktv.config.KtvConfig;
 import app.ktv.home.KtvMainDelegate;
 import app.util8.CommonPrefsUtil;
-import ktvutil.KtvConfigVariantSwitch;
+import app.context2.PackageUtils;
 import app.util8.StringUtils2;
 import ui.progress.ProgressDialogHelper;
 import virtualmodel.VirtualModelSwitch;
@@ -262,7 +262,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             pendingVisibleSync = false;
             KtvAutoRefreshDelegate delegate = getCenterDelegate(targetFragment);
             if (delegate != null) {
-                delegate.onRefresh();
+                delegate.resetRefreshDelay();
             }
             return true;
         }
@@ -516,7 +516,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             return;
         }
         if (fragment instanceof RefreshData3) {
-            ((RefreshData3) fragment).refreshData();
+            ((RefreshData3) fragment).refresh();
         }
     }
 
@@ -633,9 +633,9 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             enableVirtualModelDelegate();
         }
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -1);
-        getVirtualModelDelegate().showVirtualModel(10009L, new VirtualModelMovableLayout.DisallowInterceptCallback() {
+        getVirtualModelDelegate().showModel(10009L, new VirtualModelMovableLayout.DisallowInterceptCallback() {
             @Override
-            public void onDisallowIntercept(boolean disallow) {
+            public void onDisallowInterceptChanged(boolean disallow) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(disallow, this, 201691665689111L).isSupported) {
                     return;
                 }
@@ -645,9 +645,9 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
                 }
             }
         }, params, "\u822a\u6bcd\u5531\u9996\u9875");
-        getVirtualModelDelegate().setOnCreateVirtualModelViewListener(new VirtualModelDelegate.OnCreateVirtualModelViewListener() {
+        getVirtualModelDelegate().setCreateListener(new VirtualModelDelegate.OnCreateVirtualModelViewListener() {
             @Override
-            public void onCreated(VirtualModelView view) {
+            public void onViewCreated(VirtualModelView view) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(view, this, 202086802686483L).isSupported) {
                     return;
                 }
@@ -798,11 +798,11 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
                     // The ticket dialog is considered for a logged-in user in two cases: when the
                     // variant is not the kugou one, or when it is the kugou one and config enables
                     // kugou tickets with the value 1.
-                    if ((!KtvConfigVariantSwitch.isKugouVariant() || (config.getEnable_kugou_get_ticket() == 1 && KtvConfigVariantSwitch.isKugouVariant())) && GlobalUser.isLogin()) {
+                    if ((!PackageUtils.isKugouPackage() || (config.getEnable_kugou_get_ticket() == 1 && PackageUtils.isKugouPackage())) && GlobalUser.isLogin()) {
                         showFreeTicketDialog();
                     }
                     if (config.getEnable_kugou_create_room() != 1) {
-                        KtvConfigVariantSwitch.isKugouVariant();
+                        PackageUtils.isKugouPackage();
                     }
                 }
             }
@@ -820,7 +820,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         // null-check it.
         long lastTime = getBannerType() == 18 ? MiniConfigPreference.getInstance().getAdsCloseTime() :
                 MiniConfigPreference.getInstance().getAdsCloseTimeByIndex(getBannerType());
-        long dismissWindow = KtvConfig.getWp1Limit();
+        long dismissWindow = KtvConfig.getHomePendantCloseTimeInterval();
         long dismissMillis = dismissWindow * 60 * 60 * 1000;
         boolean inDismissWindow = (System.currentTimeMillis() - lastTime) <= dismissMillis;
         if (inDismissWindow || dismissWindow == 0) {//未过状态保持时间，不显示
@@ -1467,7 +1467,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         }
         super.onSaveInstanceState(savedInstanceState);
         if (DebugLog.getReportLogEnabled()) {
-            DebugLog.logInfoWithStack("AbsKTVCenterFragment", "onSaveInstanceState isPause=" + isPaused);
+            DebugLog.logInfoWithStack("AbsKTVCenterFragment", "onSaveInstanceState isPause=" + hasPaused());
         }
     }
 
@@ -1545,7 +1545,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         KtvMainDelegate presenter = new KtvMainDelegate(this, getSourceType());
         addDelegate(presenter);
         presenter.attachView(view);
-        presenter.initAfterCreate();
+        presenter.initData();
         loadingPresenter = presenter;
     }
 
@@ -1658,7 +1658,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
 
         KtvAutoRefreshDelegate delegate = null;
         if (fragment instanceof IKtvCenterDelegateProvider) {
-            delegate = ((IKtvCenterDelegateProvider) fragment).getAutoRefreshDelegate();
+            delegate = ((IKtvCenterDelegateProvider) fragment).getKtvCenterDelegate();
         }
         return delegate;
     }
@@ -1693,7 +1693,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             }
         }
         // True only when the top fragment is the ktv main tab and this fragment is not paused.
-        return KtvMainUtil.isKtvMainTab(TopFragmentProvider.getCurrentFragment()) && !isPaused;
+        return KtvMainUtil.isFunMainShowing(TopFragmentProvider.getCurrentFragment()) && !hasPaused();
     }
 
     public int getCenterType() {

@@ -1,8 +1,10 @@
 package com.zaltatro.ktv.android.oblerex.util;
 
 /**
- * Declares no members, so implementing it requires no methods.
+ * The KTV room center page.
  */
 public interface IOblerexCenter
 {
+    /** Scrolls the page to the top and refreshes it, unless a refresh is already running. */
+    void triggerRefresh();
 }
