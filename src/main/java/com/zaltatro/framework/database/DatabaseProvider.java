@@ -1926,7 +1926,7 @@ public class DatabaseProvider extends BaseContentProvider implements
             Cursor songCursor = db.rawQuery("select * from kugou_playlist_songs where " + "playlistid = "
                     + pid, null);
             long playlistId = pid;
-            List<KGSong> songs = BatchValidator.readSongs(songCursor, playlistId, "");
+            List<KGSong> songs = SongCursorHelper.readSongs(songCursor, playlistId, "");
             songCursor.close();
 
             if (pid == 2) {
@@ -2060,7 +2060,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                 // Passing false means songs without a hash are not hashed here.
                 long sid = insertSong(db, song, false);
                 if ( sid > 0 ) {
-                    cv = buildPlaylistSongValues(sid, fid, song.getAddDate());
+                    cv = buildSongFileLinkValues(sid, fid, song.getAddDate());
                     // A localmusic row is written whenever a song id came back, even if the file
                     // insert returned -1.
                     db.insert("newdb.localmusic", null, cv);
@@ -3226,7 +3226,7 @@ public class DatabaseProvider extends BaseContentProvider implements
         values.put("extname", extName);
         values.put("duration", duration);
         values.put("filesize", fileSize);
-        values.put("musicname", StringUtils2.formatName(musicName));
+        values.put("musicname", StringUtils2.formatFileName(musicName));
         if (!TextUtils.isEmpty(filePath)) {
             values.put("filepath", filePath);
         }
