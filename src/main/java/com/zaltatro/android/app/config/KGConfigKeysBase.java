@@ -5586,4 +5586,13 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
 
     /** User-id match list of the D60 rule: matched users get the permission check of their local HIFI_HIGH/SUPER/HIGHEST files (KGFileFilter). */
     ConfigKey D60 = new ConfigKey("listen.switchparam.d60_userid");
+
+    /** Per-mille of devices (by the last three digits of their id) that refresh the playing song's info (GetMusicInfoHandler). */
+    ConfigKey MUSIC_INFO_REFRESH_PERCENT = playRefreshMusicInfo;
+    /** Per-mille of devices that fetch the playing song's info at all. */
+    ConfigKey GET_MUSIC_INFO_PERCENT = playGetMusicInfoSwitch;
+    /** How long (ms) a fetched song info counts as recent. */
+    ConfigKey MUSIC_INFO_CACHE_TIME = new ConfigKey("realtime.listen.switchparam.music_info_cache_time");
+    /** Bit string choosing which differences of a fetched song info trigger a refresh. */
+    ConfigKey MUSIC_INFO_REFRESH_SWITCH = new ConfigKey("realtime.listen.switchparam.music_info_refresh_switch");
 }

@@ -2964,4 +2964,15 @@ public class KGMusic implements Parcelable, Cloneable {
         file.setIpMapAttr0(getIpMapAttr0());
         return file;
     }
+
+    /** The song's IP ids as the server's song info gives them (null until set). */
+    private List<Long> ipIds;
+
+    public List<Long> getIpIds() {
+        return ipIds;
+    }
+
+    public void setIpIds(List<Long> ipIds) {
+        this.ipIds = ipIds;
+    }
 }

@@ -620,6 +620,10 @@ public class MusicInfo implements PtcBaseEntity {
             }
         }
 
+        public LyricInfo2 getLyricInfo() {
+            return this.lyric;
+        }
+
         public List<UserInfo2> getUsers() {
             if (SwordSwitches.switches5 != null) {
                 SwordProxyResult proxy0Arg = SwordProxy.proxy0Arg(this, 502382325955113L);

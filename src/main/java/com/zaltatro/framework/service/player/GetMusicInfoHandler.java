@@ -230,7 +230,7 @@ public class GetMusicInfoHandler {
             }
             // Captured before the request so checkRefinedHash can tell whether the wrapper still
             // plays the same hash and quality when the response arrives.
-            final String oldHash = wrapper.getKgFile().getHash();
+            final String oldHash = wrapper.getKgFile().getFileHash();
             final int oldTrybr = wrapper.getFileQuality();
             // The first action handles the response and the second any error.
             GetMusicInfoProtocol.getMusicInfo2(wrapper.getMixId(), 504, "").subscribeOn(Schedulers.io()).subscribe(new Action1<Response<MusicInfo>>() {
@@ -255,7 +255,7 @@ public class GetMusicInfoHandler {
                             }
                             MusicInfo.DataBean.BaseInfo baseInfo = realData.getBaseInfo();
                             if (baseInfo != null) {
-                                long mixId = baseInfo.getMixId();
+                                long mixId = baseInfo.getAlbumAudioId();
                                 if (mixId > 0) {
                                     if (DebugLog.anyLogEnabled) {
                                         DebugLog.logDebugPair("log.test.musicinfo", "mixId:" + mixId);
@@ -302,8 +302,8 @@ public class GetMusicInfoHandler {
                             GlobalVariateHelper.setParcelable(282, bundle);
                             BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.on_musicinfo_extend_get_event"));
                         }
-                        if (musicInfo.getData().getAiAudioInfo() != null) {
-                            MusicInfo.DataBean.AiAudioInfo infoAi = musicInfo.getData().getAiAudioInfo();
+                        if (musicInfo.getData().getAudioInfoAi() != null) {
+                            MusicInfo.DataBean.AiAudioInfo infoAi = musicInfo.getData().getAudioInfoAi();
                             infoAi.aiFlag = curTime;
                             GetMusicInfoHandler.extraInfoCache.put(Long.valueOf(wrapper.getMixId()), infoAi);
                         }
@@ -333,7 +333,7 @@ public class GetMusicInfoHandler {
                             }
                             BroadcastUtils.sendBroadcast(intent);
                         }
-                        MusicInfo.DataBean.ImgInfo imgInfo = musicInfo.getData().getImgInfo();
+                        MusicInfo.DataBean.ImgInfo imgInfo = musicInfo.getData().getImgs();
                         if (imgInfo != null) {
                             Intent fullScreenIntent = new Intent("com.zaltatro.android.play_complete_music_info_fullscreen_version");
                             fullScreenIntent.putExtra("mixid", wrapper.getMixId());
@@ -342,7 +342,7 @@ public class GetMusicInfoHandler {
                         }
                     }
                     VipEvent.refreshOstSongMatchResult(wrapper.getMixId(), musicInfo);
-                    final KGMusic kgMusicOri = wrapper.isKgFileMode() ? wrapper.getKgFileOrNull(false).getKgMusic() : wrapper.getMusic();
+                    final KGMusic kgMusicOri = wrapper.isKgFileMode() ? wrapper.getKgFileOrNull(false).toKGMusic() : wrapper.getMusic();
                     if (kgMusicOri == null) {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logErrorPair("zhpu_music_info", "kgMusic is null");
@@ -366,11 +366,11 @@ public class GetMusicInfoHandler {
                         // writes.
                         if (musicInfo != null && refreshTag > 0) {
                             try {
-                                BaseTraceTask task = new WidgetTraceTask(EasyTraceCodes.MUSIC_INFO_REFRESH);
+                                WidgetTraceTask task = new WidgetTraceTask(EasyTraceCodes.MUSIC_INFO_REFRESH);
                                 if (SystemUtils.isGrayChannel()) {
                                     EasyTraceReporter.reportDefault(task.setIvar3("" + refreshTag).setScidAlbumid("" + kgMusicOri.getMixId())
                                             .setSvar1(MusicInfo.getInfoForBI(musicInfo)).setSvar2(GetMusicInfoHandler.buildMusicDescription(kgMusicOri))
-                                            .setIvar2("" + CloudLostPrefs.getInstance().getLostCount()).setIvar1("" + SettingPrefs.getInstance().getQualitySetting()));
+                                            .setIvar2("" + CloudLostPrefs.getInstance().getLostCount()).setIvar1("" + SettingPrefs.getInstance().getCurrentQuality()));
                                 }
                                 Logger2.info("DBKugouSongs", "BI_127413_STATISTIC: " + task);
                             } catch (Exception e2) {
@@ -393,12 +393,12 @@ public class GetMusicInfoHandler {
                         }
                         // Cache cleanup after the response runs only when not forced, under
                         // low-power degrade, and when the response mix id matches the wrapper.
-                        if (!force && PlayConfigUtil.instance.isLowPowerDegrade() && musicInfo != null && musicInfo.getData() != null && musicInfo.getData().getBaseInfo() != null && wrapper.getMixId() == musicInfo.getData().getBaseInfo().getMixId()) {
+                        if (!force && PlayConfigUtil.instance.isLowPowerDegrade() && musicInfo != null && musicInfo.getData() != null && musicInfo.getData().getBaseInfo() != null && wrapper.getMixId() == musicInfo.getData().getBaseInfo().getAlbumAudioId()) {
                             if (musicInfo.getData().getAudioInfo() != null) {
                                 CacheCleaner.checkCleanCacheFile(wrapper, musicInfo.getData().getAudioInfo());
                             }
-                            if (musicInfo.getData().getAiAudioInfo() != null) {
-                                CacheCleaner.checkCleanCacheFileAI(wrapper, musicInfo.getData().getAiAudioInfo());
+                            if (musicInfo.getData().getAudioInfoAi() != null) {
+                                CacheCleaner.checkCleanCacheFileAI(wrapper, musicInfo.getData().getAudioInfoAi());
                             }
                         }
                         GetMusicInfoHandler.checkRefinedHash(wrapper, musicInfo, oldHash, oldTrybr);
@@ -493,7 +493,7 @@ public class GetMusicInfoHandler {
                     Logger2.info("UpdateMusic", "musicInfo_base is null  ");
                 }
                 return 0;
-            } else if (base.getMixId() == 0) {
+            } else if (base.getAlbumAudioId() == 0) {
                 if (SystemUtils.isGrayChannel()) {
                     Logger2.info("UpdateMusic", "musicInfo_base_mixid==0 ");
                 }
@@ -528,14 +528,14 @@ public class GetMusicInfoHandler {
                         Logger2.info("UpdateMusic", "musicInfo_qualityMap is null ");
                     }
                     return 0;
-                } else if (kgMusic.getMixId() != musicInfo.getData().getBaseInfo().getMixId()) {
+                } else if (kgMusic.getMixId() != musicInfo.getData().getBaseInfo().getAlbumAudioId()) {
                     if (SystemUtils.isGrayChannel()) {
                         Logger2.info("UpdateMusic", "mixId is diff ");
                     }
                     return 0;
                 } else {
                     // Binary switch string: each bit enables one kind of difference check.
-                    String configBit = ConfigManager2.getInstance().getString(KGConfigKeys.MUSIC_INFO_REFRESH_SWITCH);
+                    String configBit = ConfigManager2.getInstance().getString(KGConfigKeysBase.MUSIC_INFO_REFRESH_SWITCH);
                     // An empty value falls back by logging state. Any value of ten characters or
                     // fewer is then replaced just below, so only longer configured strings
                     // survive.
@@ -613,9 +613,9 @@ public class GetMusicInfoHandler {
                         // Reads as (flag on AND cover info present AND URL differs) OR (flag off
                         // AND album image differs). With the flag on and no cover info, bit 6 is
                         // never set.
-                        if (ConfigFlagHolder.getInstance().isConfigEnabled() && musicInfo.getData().getCoverInfo() != null
-                                && !TextUtils.equals(kgMusic.getImgUrl(), musicInfo.getData().getCoverInfo().url)
-                                || !ConfigFlagHolder.getInstance().isConfigEnabled() && !TextUtils.equals(kgMusic.getImgUrl(), remoteAlbum.getImgUrl())) {
+                        if (ConfigFlagHolder.getInstance().isConfigEnabled() && musicInfo.getData().getCover() != null
+                                && !TextUtils.equals(kgMusic.getImgUrl(), musicInfo.getData().getCover().unionCover)
+                                || !ConfigFlagHolder.getInstance().isConfigEnabled() && !TextUtils.equals(kgMusic.getImgUrl(), remoteAlbum.getCover())) {
                             refreshTag = setFlagBit(refreshTag, switchConfig, 6);
                         }
                     }
@@ -653,7 +653,7 @@ public class GetMusicInfoHandler {
             return;
         }
         // Any mismatch, including a request made at another quality, only logs and returns.
-        if (musicInfo == null || musicInfo.getData() == null || musicInfo.getData().getAudioInfo() == null || musicInfo.getData().getBaseInfo() == null || musicInfo.getData().getBaseInfo().getMixId() != wrapper.getMixId() || oldTrybr != AudioQuality.QUALITY_STANDARD.getType()) {
+        if (musicInfo == null || musicInfo.getData() == null || musicInfo.getData().getAudioInfo() == null || musicInfo.getData().getBaseInfo() == null || musicInfo.getData().getBaseInfo().getAlbumAudioId() != wrapper.getMixId() || oldTrybr != AudioQuality.QUALITY_STANDARD.getType()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("lsl_refined_hash", "event=refined_hash_check_skip, reason=response_or_quality_mismatch, mixId=" + wrapper.getMixId() + ", requestQuality=" + oldTrybr);
             }
@@ -662,13 +662,13 @@ public class GetMusicInfoHandler {
         KGMusic newKgMusic = musicInfo.toKGMusic(musicInfo, null, true, true);
         String newHash = newKgMusic.getHashValue();
         long mixId = wrapper.getMixId();
-        String playingHash = wrapper.getKgFile().getHash();
+        String playingHash = wrapper.getKgFile().getFileHash();
         String localPath = wrapper.getFileLocalPath();
         boolean hashChanged = CacheCleaner.isHashChanged(oldHash, newHash);
         // Hash comparison ignores case. A quality change since the request also blocks the switch.
         boolean hasRequestFileState = StringUtils2.isSameIgnoreCase(playingHash, oldHash) && wrapper.getFileQuality() == oldTrybr;
         boolean fileExists = FileUtil.isExist(localPath);
-        boolean tempCache = FileUtil.isTempCacheFile(localPath);
+        boolean tempCache = FileUtil.isCacheFile(localPath);
         boolean switchStarted = false;
         if (hashChanged && hasRequestFileState && fileExists && tempCache) {
             switchStarted = KGPlayerManager.getInstance().switchRefinedHash(mixId, newHash, oldHash);
@@ -820,7 +820,7 @@ public class GetMusicInfoHandler {
             // Iterates over a copy, so changes to the queue during the loop do not affect it.
             for (KGTalleRel w : new ArrayList<>(wrapperList)) {
                 if (w != null && w.getMixId() == mixId) {
-                    if (refreshParams.hasParamInfo() && CylevelSongInfoHelper.applyMusicPackAdvance(w, refreshParams.getParamInfo().getMusicPackAdvance())) {
+                    if (refreshParams.hasParamInfo() && CylevelSongInfoHelper.applyMusicPackAdvance(w, refreshParams.getParamInfo().getMusicpackAdvance())) {
                         queueChanged = true;
                     }
                     if (refreshParams.hasTag() && CylevelSongInfoHelper.applyInterpretAndTags(w, refreshParams.getTagText(), refreshParams.getTagList())) {
@@ -869,7 +869,7 @@ public class GetMusicInfoHandler {
                     }
                     // Only music-mode entries whose mix id equals the response's are rewritten,
                     // and their extraUrl is cleared.
-                    if (w.isMusicMode() && w.getMixId() == musicInfo.getData().getBaseInfo().getMixId()) {
+                    if (w.isMusicMode() && w.getMixId() == musicInfo.getData().getBaseInfo().getAlbumAudioId()) {
                         musicInfo.toKGMusic(musicInfo, w.getMusic(), false);
                         w.extraUrl = "";
                         if (DebugLog.anyLogEnabled) {
@@ -918,12 +918,12 @@ public class GetMusicInfoHandler {
         // An empty cover leaves the data untouched. Otherwise a cover info object is created if
         // needed.
         if (!TextUtils.isEmpty(coverHash)) {
-            MusicInfo.DataBean.CoverInfo cover = data.getCoverInfo();
+            MusicInfo.DataBean.CoverInfo cover = data.getCover();
             if (cover == null) {
                 cover = new MusicInfo.DataBean.CoverInfo();
-                data.setCoverInfo(cover);
+                data.setCover(cover);
             }
-            cover.url = coverHash;
+            cover.unionCover = coverHash;
         }
     }
 
@@ -932,16 +932,16 @@ public class GetMusicInfoHandler {
             return;
         }
         if (!TextUtils.isEmpty(authorCover) || !TextUtils.isEmpty(authorName)) {
-            List<MusicInfo.DataBean.UserInfo2> list = data.getUserInfos();
+            List<MusicInfo.DataBean.UserInfo2> list = data.getUsers();
             if (!CollectionUtils.isEmpty(list)) {
                 // Only the first user entry is changed, and an empty list changes nothing.
                 MusicInfo.DataBean.UserInfo2 user = list.get(0);
                 if (user != null) {
                     if (!TextUtils.isEmpty(authorCover)) {
-                        user.avatar = authorCover;
+                        user.pic = authorCover;
                     }
                     if (!TextUtils.isEmpty(authorName)) {
-                        user.name = authorName;
+                        user.nickname = authorName;
                     }
                 }
             }
