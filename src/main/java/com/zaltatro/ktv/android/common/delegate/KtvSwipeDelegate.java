@@ -459,6 +459,18 @@ public class KtvSwipeDelegate implements SwipeViewPage.SwipeCallback, SwipeTingT
         }
     }
 
+    /** The page fragment at position, null when there is none (yet). */
+    public Fragment getPage(int position) {
+        return adapter != null && position >= 0 && position < adapter.getCount() ? adapter.getItem(position) : null;
+    }
+
+    /** Redraws the tabs for the selected one (colours, indicator). */
+    public void updateTabState() {
+        if (tabView != null) {
+            tabView.updateTabView(currentIndex);
+        }
+    }
+
     public void resumePager() {
         if (viewPage != null) {
             viewPage.enableSwipe();

@@ -1120,12 +1120,12 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             return;
         }
         if (!isChildOfMainPage() && !isParentIndependent()) {
-            swipeDelegate.setSwipeEnabled(false);
+            swipeDelegate.pausePager();
         } else {
             swipeDelegate.updateTabState();
-            swipeDelegate.setSwipeEnabled(false);
-            if (swipeDelegate.getViewPager() != null) {
-                swipeDelegate.getViewPager().setDisableVertical(true);
+            swipeDelegate.pausePager();
+            if (swipeDelegate.getViewPage() != null) {
+                swipeDelegate.getViewPage().setDisableVertical(true);
             }
             View contentView = getView();
             wrapTabSelectedListener(contentView);
