@@ -22,4 +22,7 @@ public class RecentPlayTable implements CommonProfile, BaseColumns {
     public static final Uri recentPlayItemUri = Uri.withAppendedPath(
             RecentPlayTable.recentPlayUri, classPathSegment);
     public static final Uri globalRecentPlayUri = Uri.withAppendedPath(rawQueryUri, classPathSegment);
+    /** The names RecentPlayDao reads them under: the item uri and the raw-query uri. */
+    public static final Uri CONTENT_URI = recentPlayItemUri;
+    public static final Uri RAW_QUERY_URI = globalRecentPlayUri;
 }
