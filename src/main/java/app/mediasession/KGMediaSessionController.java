@@ -53,7 +53,6 @@ import app.context2.AppState;
 import belsavo.BrowserLogger;
 import belsavo.MusicExtras;
 import remoteconnect.ConnectorHelper;
-import download.DownloadPolicy;
 import service.ServiceLocator;
 import avatar4.AvatarAlbumEntity;
 import system.lockscreen.LockScreenSupport;
@@ -130,12 +129,12 @@ public class KGMediaSessionController {
             long duration;
             String url;
             if (!TextUtils.isEmpty(KGPlayerManager.getInstance().getCachedTrackInfo())) {
-                source = NotifyImageCache.getBitmapFromResource(R.drawable.notification_play_error_icon);
+                source = NotifyImageCache.getDefaultBitmap(R.drawable.notification_play_error_icon);
             } else {
                 duration = PlaybackServiceUtil.getDuration();
                 url = PlaybackServiceUtil.getCurrentPlayUrl();
                 path = LyrAvatarOperatorClient.getAvatarPath();
-                if (NotifyImageCache.isInvalidPath(path)) {
+                if (NotifyImageCache.isCheckableCoverPath(path)) {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorPair("mikaNotify", PlaybackServiceUtil.getCurrentTrackName() + "-" + PlaybackServiceUtil.getCurrentSongKey() + "-getAvatarBitmap the path is invalid:-" + path);
                     }
@@ -143,12 +142,12 @@ public class KGMediaSessionController {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorPair("mikaNotify", "getAvatarBitmap path=" + path);
                     }
-                    source = NotifyImageCache.getBitmap(path);
+                    source = NotifyImageCache.decodeResizedFile(path);
                 }
                 if (source == null) {
                     String generatedPath = getCachedCoverPath(duration, url);
                     if (!TextUtils.isEmpty(generatedPath)) {
-                        source = NotifyImageCache.getBitmap(generatedPath);
+                        source = NotifyImageCache.decodeResizedFile(generatedPath);
                     }
                 }
                 // Cover generation runs asynchronously, so this call still ends with the error
@@ -159,7 +158,7 @@ public class KGMediaSessionController {
                 }
             }
             if (source == null) {
-                source = NotifyImageCache.getBitmapFromResource(R.drawable.notification_play_error_icon);
+                source = NotifyImageCache.getDefaultBitmap(R.drawable.notification_play_error_icon);
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("mikaNotify11", "getAvatarBitmap default source=" + source);
                 }
@@ -273,9 +272,9 @@ public class KGMediaSessionController {
         // Car lyric mode moves "artist-track" into the artist field and puts the current lyric
         // line in the title. For example, artist A, track B and lyric L give artist "A-B" and
         // title L.
-        if (LyricController.getInstance().isBluetoothLyricEnabled() && !DownloadPolicy.isHiCarRunning() && !BrowserLogger.isBrowserAllowed()) {
+        if (LyricController.getInstance().isBluetoothLyricEnabled() && !CommonEnvManager.isSplashAdShown() && !BrowserLogger.isBrowserAllowed()) {
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logDebugPair(tag, "isCarLyricOpen= " + DefaultPrefs.getInstance().isCarLyricOpen() + ", hiCarRunning= " + DownloadPolicy.isHiCarRunning() + ", artist= " + artist + ", sHasAppId: " + BrowserVerifyHelper.hasAppId);
+                DebugLog.logDebugPair(tag, "isCarLyricOpen= " + DefaultPrefs.getInstance().isCarLyricOpen() + ", hiCarRunning= " + CommonEnvManager.isSplashAdShown() + ", artist= " + artist + ", sHasAppId: " + BrowserVerifyHelper.hasAppId);
             }
             String usefulLyric = GlobalVariableAccess.getInstance().getStringOrDefault(116, "");
             int queueMaxSize = PlayConfigUtil.instance.getQueueMaxSize();
@@ -725,7 +724,7 @@ public class KGMediaSessionController {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logErrorPair("PlayErrorPause", "KGRemoteControlClient Play error and jump main page");
                         }
-                        SystemUtils.openPlayPage(context);
+                        SystemUtils.launchKGApp(context);
                     }
                     PlaybackServiceUtil.jumpToIndex(changeType);
                 }

@@ -44,7 +44,6 @@ import com.zaltatro.framework.service.util.DraneRaQueueManager;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import belsavo.BrowserLogger;
-import belsavo.BelsaVoSessionCallback;
 import belsavo.MusicExtras;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
@@ -306,7 +305,7 @@ public class MediaSessionController extends MediaControlBase {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("robinNotify4", "onSetRating TYPE_UPDATE_FAV_NOW start...");
                     }
-                    PlaybackServiceUtil.notifyFavUpdate(7);
+                    PlaybackServiceUtil.notifyMediaSessionUpdate(7);
                 }
                 if (rating.hasHeart()) {
                     // A logged-out user gets a toast and a collapsed status bar, but the add below
@@ -364,7 +363,7 @@ public class MediaSessionController extends MediaControlBase {
     }
 
     // No car media helper is kept here, so this always yields null.
-    BelsaVoSessionCallback getPlaybackHelper() {
+    belsavo.MediaSessionCallback getPlaybackHelper() {
         return null;
     }
 

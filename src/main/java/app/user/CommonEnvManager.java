@@ -1939,4 +1939,12 @@ public class CommonEnvManager {
     public static String getExternalFunnelSourceId() {
         return externalFunnelSourceId;
     }
+
+    /**
+     * Whether Huawei HiCar (the car screen) is driving the app (media session, lyrics and speaker
+     * effects adapt to it). This build makes no HiCar connection, so it never is.
+     */
+    public static boolean isSplashAdShown() {
+        return false;
+    }
 }
