@@ -98,11 +98,11 @@ public class KtvSecondPluginUtil {
         if (!rollbackChecked) {
             rollbackChecked = true;
             boolean rollbackSwitch = ConfigManager2.getInstance()
-                    .getBoolean(KtvConfigKeys.Tp1, true);
+                    .getBoolean(KtvConfigKeys.sndPluginRollbackResetOnFirstLoad, true);
             boolean rolledBack = false;
             if (rollbackSwitch) {
-                if (Small.s(Plugin.ANDROIDKTVSECOND)) {
-                    Small.F(Plugin.ANDROIDKTVSECOND, false);
+                if (Small.isRollback(Plugin.ANDROIDKTVSECOND)) {
+                    Small.setRollback(Plugin.ANDROIDKTVSECOND, false);
                     rolledBack = true;
                 }
             }
