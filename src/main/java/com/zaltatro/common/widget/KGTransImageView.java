@@ -1,7 +1,10 @@
 package com.zaltatro.common.widget;
 
 import android.content.Context;
+import android.graphics.Outline;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -23,6 +26,17 @@ public class KGTransImageView extends AppCompatImageView {
 
     public KGTransImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Rounds the view's corners to the radius (px): the image is clipped to a rounded outline. */
+    public void setCorner(final int radius) {
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(true);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import colors.ColorRes
+import resids.ColorRes
 import com.zaltatro.android.R
 import com.zaltatro.android.app.player.utils.PlayerUtils
 import com.zaltatro.common.config.CommonConfigKeys
@@ -20,7 +20,7 @@ import com.zaltatro.uilib.widget.layout.relativelayout.KGUIRelativeLayout
 import app.realtime.ConfigManager2
 import skin.custom.SkinManager
 import skincolor.SkinColorKey
-import skinmode.NightModeUtils
+import nightmode.NightModeUtils
 import app.splash2.FeeLogoConfigUtils
 import app.sword2.SwordFlags
 import app.user.CommonEnvManager
@@ -132,7 +132,7 @@ class KGCornerPreference @JvmOverloads constructor(context: Context, attrs: Attr
             }
             // The widget frame is looked up without a null check, so every layout used by these
             // keys must contain it.
-            view.findViewById<View>(android.R.id.widget_frame).setVisibility(View.GONE)
+            view.findViewById<View>(android.R.id.widget_frame)!!.setVisibility(View.GONE)
             return
         }
         // The views are looked up again on each bind because the row can be bound to a different
