@@ -17,6 +17,10 @@ public abstract class ItemViewBinder<T, VH extends RecyclerView.ViewHolder> {
 
     protected abstract void onBindViewHolder(@NonNull VH holder, @NonNull T item);
 
+    /** The holder's view is leaving the list to be reused (release what it holds). */
+    protected void onViewRecycled(@NonNull VH holder) {
+    }
+
     /** The holder's current position in the adapter. */
     protected final int getPosition(@NonNull RecyclerView.ViewHolder holder) {
         return holder.getAdapterPosition();

@@ -33,7 +33,6 @@ import com.zaltatro.uilib.widget.layout.constraintLayout.KGUIConstraintLayout
 import com.zaltatro.uilib.widget.textview.KGUITextView
 
 import app.account3.SubscriptionUtils
-import app.rxutil.RxUtil
 import app.skin2.SkinColorUtil
 
 import rx.Observable
@@ -157,16 +156,16 @@ open class KtvCenterRoomAdapter<T : IKtvCenterRoomEntity>(private val context: C
 
         // Cancel this holder's previous image subscription before starting a new one, so only one
         // load per holder is pending.
-        RxUtil.unsubscribeArray(holder.getImageSubscription())
+        SubscriptionUtils.unsubscribeArray(holder.getImageSubscription())
         holder.setImageSubscription(
             Observable.just(coverUrl)
                 .map { url ->
                     try {
-                        val bitmap: Bitmap? = Glide.with(mContext)
+                        val bitmap: Bitmap? = Glide.with(context)
                             .load(ImageUrlUtil.resolveUrl(url))
-                            .c0()
-                            .I()
-                            .q(Int.MIN_VALUE, Int.MIN_VALUE)
+                            .asBitmap()
+                            .centerCrop()
+                            .into(Int.MIN_VALUE, Int.MIN_VALUE)
                             .get()
 
                         // The bottom cover area takes the main colour; the foreground gets a
@@ -204,7 +203,7 @@ open class KtvCenterRoomAdapter<T : IKtvCenterRoomEntity>(private val context: C
                             }
                         }
                     },
-                    SubscriptionUtils.ERROR_ACTION
+                    SubscriptionUtils.emptyErrorAction
                 )
         )
     }
@@ -256,9 +255,9 @@ open class KtvCenterRoomAdapter<T : IKtvCenterRoomEntity>(private val context: C
 
         if (StringUtils2.isNotEmpty(room.getRoomNewLabelImageUrl())) {
             holder.getHotTopLabel()?.visibility = View.VISIBLE
-            Glide.with(mContext)
+            Glide.with(context)
                 .load(ImageUrlUtil.resolveUrl(room.getRoomNewLabelImageUrl()))
-                .r(holder.getHotTopLabel())
+                .into(holder.getHotTopLabel())
         } else {
             holder.getHotTopLabel()?.visibility = View.GONE
         }
@@ -323,13 +322,13 @@ open class KtvCenterRoomAdapter<T : IKtvCenterRoomEntity>(private val context: C
         // Corners are applied only when the flag is enabled and the item root is a
         // KGUIConstraintLayout.
         KtvSwitchFlags.also { flags ->
-            if (flags.isDefaultEnabled()) {
-                (holder.itemView as? KGUIConstraintLayout)?.setCorner(flags.getMaxRatio())
+            if (flags.isDefaultEnabled) {
+                (holder.itemView as? KGUIConstraintLayout)?.setCorner(flags.maxRatio)
             }
         }
     }
 
-    override fun onBindViewHolder(holder: RoomViewHolder, room: T, position: Int) {
+    override fun bindItem(holder: RoomViewHolder, room: T, position: Int) {
         val columns = getColumnCount()
         // With more than two columns, only inner columns show the bottom holder. Example: 4
         // columns, positions 0 and 3 hide it, 1 and 2 show it. With two columns its visibility is
@@ -353,7 +352,7 @@ open class KtvCenterRoomAdapter<T : IKtvCenterRoomEntity>(private val context: C
      */
     override fun onViewRecycled(holder: RoomViewHolder) {
         super.onViewRecycled(holder)
-        RxUtil.unsubscribeArray(holder.getImageSubscription())
+        SubscriptionUtils.unsubscribeArray(holder.getImageSubscription())
     }
 
     /**

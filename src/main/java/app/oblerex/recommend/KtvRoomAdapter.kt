@@ -24,7 +24,7 @@ class KtvRoomAdapter<T : IKtvCenterRoomEntity>(context: Context) : KtvCenterRoom
             return
         }
         // If the field is null, a new gradient is built. A non-null field is reused as is.
-        applyMaskDrawable(holder.maskView, maskDrawable)
+        applyMaskDrawable(holder.getMaskView(), maskDrawable)
 
     }
 
@@ -65,8 +65,8 @@ class KtvRoomAdapter<T : IKtvCenterRoomEntity>(context: Context) : KtvCenterRoom
         val ktvUserData = UserData()
         ktvUserData.img_url = room.headImg
         if (Room.isRoomClosed(room)) {
-            holder.onlineCountView?.text = "房主休息了"
-            ViewUtils.setVisible(holder.onlineCountView)
+            holder.getOnlineCountView()?.text = "房主休息了"
+            ViewUtils.setVisible(holder.getOnlineCountView())
             var head = room.headImg
 
             // a closed room shows only the host's avatar when there is one
@@ -77,7 +77,7 @@ class KtvRoomAdapter<T : IKtvCenterRoomEntity>(context: Context) : KtvCenterRoom
 
             // With no host avatar, the room's own list is passed as is, which may be null or
             // empty.
-            holder.onlineUsersLayout?.updateUserIcons(iconData)
+            holder.getOnlineUsersLayout()?.updateUserIcons(iconData)
             return
         }
         // An open room with no online users falls back to the host entry, even when headImg is
@@ -86,10 +86,10 @@ class KtvRoomAdapter<T : IKtvCenterRoomEntity>(context: Context) : KtvCenterRoom
             iconData = ArrayList<UserData>()
             iconData.add(ktvUserData)
         }
-        holder.onlineUsersLayout?.updateUserIcons(iconData)
+        holder.getOnlineUsersLayout()?.updateUserIcons(iconData)
         // For example, an audienceCount of 12 gives "12人在线".
-        holder.onlineCountView?.text = String.format(Locale.CHINESE, "%d人在线", room.audienceCount)
-        ViewUtils.setVisible(holder.onlineCountView)
+        holder.getOnlineCountView()?.text = String.format(Locale.CHINESE, "%d人在线", room.audienceCount)
+        ViewUtils.setVisible(holder.getOnlineCountView())
     }
 
 
@@ -101,11 +101,11 @@ class KtvRoomAdapter<T : IKtvCenterRoomEntity>(context: Context) : KtvCenterRoom
         // Only an empty, non-null description gets the default label. A null description keeps
         // whatever the base class set.
         if (room.roomModeDesc?.isEmpty() == true) {
-            holder.tagView?.text = "歌房"
+            holder.getTagView()?.text = "歌房"
         }
         // Forced visible after the base binding, whatever it decided.
-        holder.tagView?.setVisibility(View.VISIBLE)
-        holder.tagContainer?.setVisibility(View.VISIBLE)
+        holder.getTagView()?.setVisibility(View.VISIBLE)
+        holder.getTagContainer()?.setVisibility(View.VISIBLE)
     }
 
     companion object{

@@ -15,7 +15,6 @@ import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
-import math.MathUtils
 
 class KtvCenterFunCardOnlineLayout(
     context: Context,
@@ -43,10 +42,7 @@ class KtvCenterFunCardOnlineLayout(
             context.resources.getDimensionPixelOffset(R.dimen.ktv_center_card_online_icon_border_width)
         )
         // At least one icon is inflated even if ktv_o_size is 0 or negative.
-        val size = MathUtils.coerceAtLeast(
-            array.getInt(R.styleable.KtvCenterFunCardOnlineLayout_ktv_o_size, 3),
-            1
-        )
+        val size = array.getInt(R.styleable.KtvCenterFunCardOnlineLayout_ktv_o_size, 3).coerceAtLeast(1)
         coverRight = array.getBoolean(R.styleable.KtvCenterFunCardOnlineLayout_ktv_o_cover_right, true)
         for (index in size downTo 1) {
             var imageView =
@@ -73,12 +69,12 @@ class KtvCenterFunCardOnlineLayout(
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(data, this, 137018047182357L).isSupported) {
             return
         }
-        var userDatas = data?.e0()
+        var userDatas = data?.toList()
         val size = childCount
         val required = userDatas?.size ?: 0
         // need is the user count clamped to 0..childCount; users beyond the child count are
         // ignored.
-        val need = MathUtils.coerceAtLeast(MathUtils.coerceAtMost(required, size), 0)
+        val need = required.coerceAtMost(size).coerceAtLeast(0)
         // With coverRight the shown icons are the last children, otherwise the first ones
         val startPositionIndex: Int
         startPositionIndex = if (coverRight) size - need else 0
@@ -93,7 +89,7 @@ class KtvCenterFunCardOnlineLayout(
                 it.visibility = View.VISIBLE
                 Glide.with(context)
                     .load(ImageUrlUtil.resolveUrl(userData?.img_url))
-                    .V(R.drawable.kg_default_user_head)
+                    .placeholder(R.drawable.kg_default_user_head)
                     .into(imageView)
                 userIndex++
             }
@@ -102,7 +98,7 @@ class KtvCenterFunCardOnlineLayout(
         for (index in if (coverRight) 0 until startPositionIndex else endPositionIndex..<size) {
             val imageView = getChildAt(index) as? ImageView
             imageView?.also {
-                Glide.g(it)
+                Glide.clear(it)
                 it.visibility = View.GONE
             }
         }
