@@ -100,9 +100,9 @@ public class PlayerFreeModeWidgetUtils {
             return;
         }
         MusicalNoteTaskProfile.DataBean.TaskBean taskBean =
-                MusicalNoteTaskManager.getInstance().getTask(4013);
+                MusicalNoteTaskManager.getInstance().getTaskBean(4013);
         MusicalNoteTaskProcessRecordInfo profileRecord =
-                MusicalNoteTaskManager.getInstance().getProcessRecord(4013);
+                MusicalNoteTaskManager.getInstance().getRecord(4013);
         if (taskBean == null
                 || taskBean.getOpen() != 1
                 || profileRecord == null
@@ -117,7 +117,7 @@ public class PlayerFreeModeWidgetUtils {
         }
         ListenSongStagesTaskRecorder.getInstance();
         HashMap<Integer, MusicalNoteTaskProcessRecordInfo> records =
-                MusicalNoteTaskMonitorManager.getInstance().getRecordMap();
+                MusicalNoteTaskMonitorManager.getInstance().getAllTaskRecords();
         MusicalNoteTaskProcessRecordInfo monitorRecord =
                 records == null ? null : records.get(4013);
         // The monitor record must match the profile record's per-award and per-duration strings
@@ -135,7 +135,7 @@ public class PlayerFreeModeWidgetUtils {
             }
             return;
         }
-        ListenSongStagesTaskRecorder.getInstance().refresh();
+        ListenSongStagesTaskRecorder.getInstance().refreshTaskState();
         AbsBaseActivity activity = fragment.getContext();
         if (activity == null) {
             clearPageRefs();
@@ -220,7 +220,7 @@ public class PlayerFreeModeWidgetUtils {
      */
     private void syncTaskConf() {
         MusicalNoteTaskProfile.DataBean.TaskBean taskBean =
-                MusicalNoteTaskManager.getInstance().getTask(4013);
+                MusicalNoteTaskManager.getInstance().getTaskBean(4013);
         if (taskBean == null) {
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair("lsl_task4013",
@@ -463,11 +463,11 @@ public class PlayerFreeModeWidgetUtils {
         }
 
         MusicalNoteTaskProfile.DataBean.TaskBean taskBean =
-                MusicalNoteTaskManager.getInstance().getTask(4013);
+                MusicalNoteTaskManager.getInstance().getTaskBean(4013);
         MusicalNoteTaskProcessRecordInfo profileRecord =
-                MusicalNoteTaskManager.getInstance().getProcessRecord(4013);
+                MusicalNoteTaskManager.getInstance().getRecord(4013);
         HashMap<Integer, MusicalNoteTaskProcessRecordInfo> records =
-                MusicalNoteTaskMonitorManager.getInstance().getRecordMap();
+                MusicalNoteTaskMonitorManager.getInstance().getAllTaskRecords();
         MusicalNoteTaskProcessRecordInfo monitorRecord =
                 records == null ? null : records.get(4013);
         if (taskBean == null || taskBean.getOpen() != 1
@@ -703,8 +703,8 @@ public class PlayerFreeModeWidgetUtils {
     public void onPendantClicked(View pendantView,
                                  DelegateFragment fragment,
                                  boolean playerBoss) {
-        PlayerWidgetUtil.onWidgetClicked();
-        NavigationUtils.openPage(3);
+        PlayerWidgetUtil.reportPendantClick();
+        NavigationUtils.openInspireTabByIndex(3);
     }
 
     /**
@@ -714,7 +714,7 @@ public class PlayerFreeModeWidgetUtils {
         if (fragment == null || ownerFragment != fragment || pendantWidget == null) {
             return;
         }
-        pendantWidget.onHostPaused();
+        pendantWidget.onTaskPause();
     }
 
     /**
