@@ -36,7 +36,7 @@ public class QualityFeeTask extends FeeTask<Object> {
         taskInfo.setType("Listen");
         // The task code is derived from the quality level through the audio-quality lookup, so it
         // always matches the level given to the constructor.
-        taskInfo.setCode(BelriVikUtils.qualityToCode(AudioQualityHelper.findQualityByType(qualityLevel)));
+        taskInfo.setCode(BelriVikUtils.toQualityCode(AudioQualityHelper.findQualityByType(qualityLevel)));
 
         setTaskInfo(taskInfo);
         setName("音质设置");
