@@ -755,7 +755,7 @@ public class MusicAccompanyHelper {
         volume.index = 1;
         volume.volume = (int) (progress * 100);
         volumes[0] = volume;
-        PlaybackServiceUtil.setStreamVolumes(volumes);
+        PlaybackServiceUtil.mergeStreamVolumes(volumes);
     }
 
     /**
@@ -772,13 +772,13 @@ public class MusicAccompanyHelper {
         accompanyVolume.index = 0;
         accompanyVolume.volume = volumePair.second;
         accompanyVolumes[0] = accompanyVolume;
-        PlaybackServiceUtil.setStreamVolumes(accompanyVolumes);
+        PlaybackServiceUtil.mergeStreamVolumes(accompanyVolumes);
         PlayController.StreamVolume[] voiceVolumes = new PlayController.StreamVolume[1];
         PlayController.StreamVolume voiceVolume = new PlayController.StreamVolume();
         voiceVolume.index = 1;
         voiceVolume.volume = volumePair.first;
         voiceVolumes[0] = voiceVolume;
-        PlaybackServiceUtil.setStreamVolumes(voiceVolumes);
+        PlaybackServiceUtil.mergeStreamVolumes(voiceVolumes);
         if (DebugLog.isDebug) {
             DebugLog.logDebugPair("MusicAccompanyHelper", "innerSetVolume: progress=" + progress + ", accompany=" + volumePair.second + ", voice=" + volumePair.first);
         }
@@ -797,19 +797,19 @@ public class MusicAccompanyHelper {
         accompanyVolume.index = 0;
         accompanyVolume.volume = volumePair.second;
         accompanyVolumes[0] = accompanyVolume;
-        PlaybackServiceUtil.setStreamVolumes(accompanyVolumes);
+        PlaybackServiceUtil.mergeStreamVolumes(accompanyVolumes);
         PlayController.StreamVolume[] voiceVolumes = new PlayController.StreamVolume[1];
         PlayController.StreamVolume voiceVolume = new PlayController.StreamVolume();
         voiceVolume.index = 1;
         voiceVolume.volume = volumePair.first;
         voiceVolumes[0] = voiceVolume;
-        PlaybackServiceUtil.setStreamVolumes(voiceVolumes);
+        PlaybackServiceUtil.mergeStreamVolumes(voiceVolumes);
         PlayController.StreamVolume[] chorusVolumes = new PlayController.StreamVolume[1];
         PlayController.StreamVolume chorusVolume = new PlayController.StreamVolume();
         chorusVolume.index = 2;
         final int aiChorusToVolume = chorusVolume.volume = getAiChorusVolume(aiChorus);
         chorusVolumes[0] = chorusVolume;
-        PlaybackServiceUtil.setStreamVolumes(chorusVolumes);
+        PlaybackServiceUtil.mergeStreamVolumes(chorusVolumes);
 
 
         PlayerLogger.logSimple("MusicAccompanyHelper", "innerSetVolumeAndAIChorus: progress=" + progress + ", accompany=" + volumePair.second + ", voice=" + volumePair.first + ", aiChorusToVolume=" + aiChorusToVolume);
@@ -981,7 +981,7 @@ public class MusicAccompanyHelper {
         }
         // The red-song check runs twice: once on the transfer parameters, and again below on
         // classMapAttr0. A null result here means "not known" and lets the check continue.
-        Boolean isRedSong = MusicPkgFeeUtilsV3.isRedSong(talleRel.getMusicTransParam());
+        Boolean isRedSong = MusicPkgFeeUtilsV3.checkRedSong(talleRel.getMusicTransParam());
         if (isRedSong != null && isRedSong.booleanValue()) {
             if (DebugLog.isDebug)
                 DebugLog.logDebugPair("MusicAccompanyHelper",
