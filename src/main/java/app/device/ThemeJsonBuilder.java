@@ -1,7 +1,6 @@
 package app.device;
 
 import app.context2.AppState;
-import com.zaltatro.android.app.miniapp.utils.AbTestConfig;
 import com.zaltatro.common.R;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.setting.DefaultPrefs;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
 
 import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
-import skin.night.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * Builds the theme colours and skin flags handed to web pages as one JSON string.
@@ -36,55 +35,55 @@ public class ThemeJsonBuilder {
             // text format. Suffixed keys such as ht30 and nt30 take the pressed and disabled
             // variants named beside them.
             JSONObject json = new JSONObject();
-            json.put("nt", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT)));
-            json.put("ht", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT)));
-            json.put("st", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.SECONDARY_TEXT)));
-            json.put("cc", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET)));
-            json.put("ht30", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_PRESSED_TEXT)));
-            json.put("nt30", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_DISABLE_TEXT)));
-            json.put("lc", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.LOCAL_TEXT)));
-            json.put("be", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET)));
-            json.put("be60", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.BASIC_ALPHA_WIDGET)));
-            json.put("tab", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.TAB)));
-            json.put("tc", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.TAB_COLOR)));
-            json.put("line", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.LINE)));
-            json.put("bold_line", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE)));
-            json.put("title", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.TITLE)));
-            json.put("pb", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.PLAYINGBAR_PROGRESS)));
-            json.put("pnt", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.PLAYINGBAR_PRIMARY_TEXT)));
-            json.put("mb", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.MSG_BOX)));
-            json.put("lb", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.LABEL)));
-            json.put("mbs", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.MSG_LABEL_SHADOW)));
-            json.put("pc", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.PLAYERPAGE_CONTROL)));
-            json.put("dt", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.DATE_TEXT)));
-            json.put("dt30", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.DATE_PRESSED_TEXT)));
-            json.put("dtz", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.DATE_UNSELECTED_TEXT)));
-            json.put("ur", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.USER_RANK)));
-            json.put("cm", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.COMMENT_NAME)));
-            json.put("be30", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET_DISABLE)));
-            json.put("gc", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR)));
-            json.put("tnc", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.TITLE_PRIMARY_COLOR)));
-            json.put("ltc", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.LIST_TITLE_COLOR)));
-            json.put("ltc65", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.LIST_TITLE_UNSELECTED_COLOR)));
-            json.put("it", AbTestConfig.formatColor(SkinManager.getInstance().getColor(SkinColorKey.INPUT_BOX)));
+            json.put("nt", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT)));
+            json.put("ht", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT)));
+            json.put("st", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.SECONDARY_TEXT)));
+            json.put("cc", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET)));
+            json.put("ht30", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_PRESSED_TEXT)));
+            json.put("nt30", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_DISABLE_TEXT)));
+            json.put("lc", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.LOCAL_TEXT)));
+            json.put("be", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET)));
+            json.put("be60", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.BASIC_ALPHA_WIDGET)));
+            json.put("tab", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.TAB)));
+            json.put("tc", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.TAB_COLOR)));
+            json.put("line", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.LINE)));
+            json.put("bold_line", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE)));
+            json.put("title", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.TITLE)));
+            json.put("pb", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.PLAYINGBAR_PROGRESS)));
+            json.put("pnt", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.PLAYINGBAR_PRIMARY_TEXT)));
+            json.put("mb", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.MSG_BOX)));
+            json.put("lb", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.LABEL)));
+            json.put("mbs", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.MSG_LABEL_SHADOW)));
+            json.put("pc", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.PLAYERPAGE_CONTROL)));
+            json.put("dt", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.DATE_TEXT)));
+            json.put("dt30", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.DATE_PRESSED_TEXT)));
+            json.put("dtz", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.DATE_UNSELECTED_TEXT)));
+            json.put("ur", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.USER_RANK)));
+            json.put("cm", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.COMMENT_NAME)));
+            json.put("be30", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET_DISABLE)));
+            json.put("gc", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR)));
+            json.put("tnc", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.TITLE_PRIMARY_COLOR)));
+            json.put("ltc", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.LIST_TITLE_COLOR)));
+            json.put("ltc65", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.LIST_TITLE_UNSELECTED_COLOR)));
+            json.put("it", NightModeUtils.colorToString(SkinManager.getInstance().getColor(SkinColorKey.INPUT_BOX)));
             String lac;
             String lkc;
             String lcc;
             // Night, light and default themes take lac from the loading-icon resource colour. All
             // other themes use formatColor(-1) for lac. lkc and lcc come from the same resources
             // in every branch, so only lac depends on the theme.
-            if (NightModeUtils.isNightTheme() || NightModeUtils.isLightTheme() || NightModeUtils.isDefaultTheme()) {
-                lac = AbTestConfig.formatColor(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_icon_normal_color));
-                lkc = AbTestConfig.formatColor(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_icon_normal_color));
-                lcc = AbTestConfig.formatColor(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_change_color));
-            } else if (NightModeUtils.isAutoNightMode()) {
-                lac = AbTestConfig.formatColor(-1);
-                lkc = AbTestConfig.formatColor(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_icon_normal_color));
-                lcc = AbTestConfig.formatColor(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_change_color));
+            if (NightModeUtils.isNightSkin() || NightModeUtils.isSimpleSkin() || NightModeUtils.isDefaultTheme()) {
+                lac = NightModeUtils.colorToString(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_icon_normal_color));
+                lkc = NightModeUtils.colorToString(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_icon_normal_color));
+                lcc = NightModeUtils.colorToString(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_change_color));
+            } else if (NightModeUtils.isSleepMode()) {
+                lac = NightModeUtils.colorToString(-1);
+                lkc = NightModeUtils.colorToString(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_icon_normal_color));
+                lcc = NightModeUtils.colorToString(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_change_color));
             } else {
-                lac = AbTestConfig.formatColor(-1);
-                lkc = AbTestConfig.formatColor(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_icon_normal_color));
-                lcc = AbTestConfig.formatColor(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_change_color));
+                lac = NightModeUtils.colorToString(-1);
+                lkc = NightModeUtils.colorToString(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_icon_normal_color));
+                lcc = NightModeUtils.colorToString(AppState.getContext().getResources().getColor(R.color.x_common_loadiing_change_color));
             }
             json.put("lac", lac);
             json.put("lkc", lkc);
