@@ -42,11 +42,11 @@ public class GlobalVariableAccess {
     }
 
     public int getInt(int key, int def) {
-        return GlobalVariateHelper.getInt(key, def);
+        return GlobalVariateHelper.getInt3(key, def);
     }
 
     public long getLong(int key, long def) {
-        return GlobalVariateHelper.getLong(key, def);
+        return GlobalVariateHelper.getLong2(key, def);
     }
 
     public Parcelable getParcelable(int key) {
@@ -54,18 +54,18 @@ public class GlobalVariableAccess {
     }
 
     public Parcelable[] getParcelableArray(int key) {
-        return GlobalVariateHelper.getParcelableArray(key);
+        return GlobalVariateHelper.getParcelableArray2(key);
     }
 
     /**
      * Returns "" rather than null when nothing is stored.
      */
     public String getString(int key) {
-        return GlobalVariateHelper.getString(key, "");
+        return GlobalVariateHelper.getString3(key, "");
     }
 
     public String getStringOrDefault(int key, String defaultStr) {
-        return GlobalVariateHelper.getString(key, defaultStr);
+        return GlobalVariateHelper.getString3(key, defaultStr);
     }
 
     public void setBoolean(int key, boolean value) {
