@@ -72,7 +72,7 @@ open class DynamicListAdapter<T : IKtvCenterRoomEntity>(
         fun getWaitSingView(): KGUITextView? = waitSingView
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RoomViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RoomViewHolder {
         return RoomViewHolder(createItemView(inflater, parent))
     }
 
@@ -141,7 +141,7 @@ open class DynamicListAdapter<T : IKtvCenterRoomEntity>(
             holder.getHotTopLabelView()?.visibility = VISIBLE
             Glide.with(context)
                 .load(ImageUrlUtil.resolveUrl(item.getRoomNewLabelImageUrl()))
-                .r(holder.getHotTopLabelView())
+                .into(holder.getHotTopLabelView())
         } else {
             // INVISIBLE rather than GONE keeps the label's space, so the card layout does not
             // shift between items.
@@ -195,6 +195,6 @@ open class DynamicListAdapter<T : IKtvCenterRoomEntity>(
             else -> favBgImage
         }
         Glide.with(context).load(ImageUrlUtil.resolveUrl(image))
-            .V(R.drawable.kg11_default_live_landscape).I().r(holder.getCoverView())
+            .placeholder(R.drawable.kg11_default_live_landscape).centerCrop().into(holder.getCoverView())
     }
 }

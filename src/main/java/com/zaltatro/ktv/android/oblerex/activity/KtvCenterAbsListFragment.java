@@ -22,7 +22,7 @@ import app.ktv.homestat.KtvHomeStats;
 import app.oblerex.recommend.CenterRoomAdapter;
 import app.oblerex.recommend.KtvCenterRoomAdapter;
 import app.oblerex.recommend.KtvRoomAdapter;
-import app.oblerex.recommend.SmallCardRoomAdapter;
+import app.oblerex.recommend.DynamicListAdapter;
 import app.zenvizo.ListenPartEvent;
 import app.realtime.ConfigManager2;
 import app.sword.calc.SwordPlaybackAccess;
@@ -499,7 +499,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
         // enabled.
         return (roomType == 1 || roomType == 7)
                 && isFromParentPage()
-                && KtvSwitchFlags.shared.isQmPlayEnabled();
+                && KtvSwitchFlags.INSTANCE.isQmPlayEnabled();
     }
 
     public <T extends IKtvCenterRoomEntity> void enterRoom(T room, @DontCheck int position) {
@@ -909,7 +909,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
             adapter = new KtvRoomAdapter<>(view.getContext());
         } else if (isCardStyle()) {
 
-            adapter = new SmallCardRoomAdapter<>(view.getContext(), roomType);
+            adapter = new DynamicListAdapter<>(view.getContext(), roomType);
         } else {
             final KtvCenterRoomAdapter<T> centerRoomAdapter = new KtvCenterRoomAdapter<>(view.getContext());
             centerRoomAdapter.setColumnProvider(spanCountHolder);
