@@ -395,6 +395,11 @@ public abstract class KGPlayer implements IKGPlayerEffect {
 	public void setCrossFadeTime(int crossFadeTime) {
 	}
 
+	/** How much earlier (ms) a seamless switch starts than its planned point; none here. */
+	public long getFadeOffset() {
+		return 0L;
+	}
+
 	public void setSurface(SurfaceHolder holder) {
 	}
 

@@ -136,8 +136,8 @@ public class SeamlessFadeController {
                     // partial, so both are reset to full volume.
                     if (player instanceof DualPlayer) {
                         PlayerLogger.logSimple("SeamlessFadeInOut", "cancelSeamlessVolumeFade setVolume(1.0f)");
-                        ((DualPlayer) player).getMainPlayer().setVolume(1.0f);
-                        ((DualPlayer) player).getStandbyPlayer().setVolume(1.0f);
+                        ((DualPlayer) player).getMainController().setVolume(1.0f);
+                        ((DualPlayer) player).getStandbyController().setVolume(1.0f);
                     }
                     if (DebugLog.DEBUG) {
                         PlayerLogger.logSimple("SeamlessFadeInOut", "cancelSeamlessVolumeFade finish mainVolume: " + KGPlayerManager.getInstance().getPlaySpeed2());
@@ -168,15 +168,15 @@ public class SeamlessFadeController {
         // false.
         if (!PlayConfigUtil.instance.isSafeAllowed("fixStandByPauseCancel")) {//暂停停止后仍在运行的待机播放器
             if (player instanceof DualPlayer) {
-                PlayController standbyPlayer = ((DualPlayer) player).getStandbyPlayer();
+                PlayController standbyPlayer = ((DualPlayer) player).getStandbyController();
                 if (DebugLog.DEBUG) {
                     DebugLog.d("SeamlessFadeInOut", "fixStandByPauseCancel "
-                            + " getStandbyStatus: " + standbyPlayer.getStatus() + ", getMainPlayerStatus:" + player.getMainPlayerStatus());
+                            + " getStandbyStatus: " + standbyPlayer.getStatus() + ", getMainPlayerStatus:" + player.getStatus());
                 }
                 // Pauses the standby player only when the manager is stopped and the standby
                 // status is 5.
                 if (KGPlayerManager.getInstance().isStopped() && standbyPlayer != null && standbyPlayer.getStatus() == 5) { //当播放器停止且待机播放器状态为 5 时执行暂停
-                    PlayTraceReporter.INSTANCE.tracePlayInfo("fixStandByPauseCancel", player.getMainPlayerStatus() + "-" + standbyPlayer.getStatus(), "", "");
+                    PlayTraceReporter.INSTANCE.tracePlayInfo("fixStandByPauseCancel", player.getStatus() + "-" + standbyPlayer.getStatus(), "", "");
                     standbyPlayer.pause();
                 }
             }
@@ -188,8 +188,8 @@ public class SeamlessFadeController {
         KGPlayerManager playerManager = KGPlayerManager.getInstance();
         // sCurPlayListSeamMode 1 means dranera and values above 1 mean cross-fade. Zero or below
         // does nothing.
-        if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled() && PreDecodePlayUtil.sCurPlayListSeamMode > 0) {
-            if (PreDecodePlayUtil.sCurPlayListSeamMode == 1) {//自动混音
+        if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled() && PreDecodePlayUtil.playListSeamMode > 0) {
+            if (PreDecodePlayUtil.playListSeamMode == 1) {//自动混音
                 // E.g. t0_A=180000 and fadeOffset=500: this triggers once position passes 179500.
                 if (PreDecodePlayUtil.draneraTiming != null && playerManager.getCurrentPosition() > PreDecodePlayUtil.draneraTiming.t0_A - fadeOffset) {
                     //发送淡变动画
@@ -223,9 +223,9 @@ public class SeamlessFadeController {
         if (DebugLog.DEBUG) {
             PlayerLogger.logSimple("SeamlessFadeInOut", "notifySmartDraneRaAnim: " + delayTime);
         }
-        if (PreDecodePlayUtil.sCurPlayListSeamMode != 1) {
+        if (PreDecodePlayUtil.playListSeamMode != 1) {
             if (DebugLog.DEBUG) {
-                DebugLog.d("SeamlessFadeInOut", "notifySmartDraneRaAnim return sCurPlayListSeamMode: " + PreDecodePlayUtil.sCurPlayListSeamMode);
+                DebugLog.d("SeamlessFadeInOut", "notifySmartDraneRaAnim return sCurPlayListSeamMode: " + PreDecodePlayUtil.playListSeamMode);
             }
             return;
         }
@@ -236,8 +236,8 @@ public class SeamlessFadeController {
             KGPlayer player = KGPlayerManager.getInstance().getPlayer();
             if (player instanceof DualPlayer) {
                 DualPlayer mainPlayer = (DualPlayer) player;
-                long posMain = mainPlayer.getMainPlayer().getCurrentPosition();
-                long posStandBy = mainPlayer.getStandbyPlayer().getCurrentPosition();
+                long posMain = mainPlayer.getMainController().getCurrentPosition();
+                long posStandBy = mainPlayer.getStandbyController().getCurrentPosition();
                 PlayerLogger.logSimple("SeamlessFadeInOut", "notifySmartDraneRaAnim "
                         + " mainPos" + ": " + posMain + ", t0_A:" + PreDecodePlayUtil.draneraTiming.t0_A
                         + ", standByPos" + ":" + posStandBy + ", t1_A:" + PreDecodePlayUtil.draneraTiming.t1_A);
@@ -247,7 +247,7 @@ public class SeamlessFadeController {
         if (canChange) {
             MixLayerStateManager.getInstance().onCross("startSmartAuto");//进入交叉转场状态
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.seamless.fade_start"));
-            KGTalleRel wrapper = KGPlayerManager.getInstance().getCurrentTalleRel();
+            KGTalleRel wrapper = KGPlayerManager.getInstance().getCurrentMedia();
             if (wrapper != null) {
                 // Flag 1 marks an dranera transition. The cross-fade path stores the playlist mode
                 // instead.
@@ -345,9 +345,9 @@ public class SeamlessFadeController {
      */
     public void startCrossFade(long fadeMs) {
         // Cross-fade is only for modes above 1; dranera uses notifySmartDraneRaAnim.
-        if (PreDecodePlayUtil.sCurPlayListSeamMode <= 1) {
+        if (PreDecodePlayUtil.playListSeamMode <= 1) {
             if (DebugLog.DEBUG) {
-                PlayerLogger.logSimple("SeamlessFadeInOut", "startCrossFade return sCurPlayListSeamMode: " + PreDecodePlayUtil.sCurPlayListSeamMode);
+                PlayerLogger.logSimple("SeamlessFadeInOut", "startCrossFade return sCurPlayListSeamMode: " + PreDecodePlayUtil.playListSeamMode);
             }
             return;
         }
@@ -386,8 +386,8 @@ public class SeamlessFadeController {
                 return;
             }
             DualPlayer dualPlayer = (DualPlayer) player;
-            final PlayController mainPlayer = dualPlayer.getMainPlayer();
-            final PlayController standbyPlayer = dualPlayer.getStandbyPlayer();
+            final PlayController mainPlayer = dualPlayer.getMainController();
+            final PlayController standbyPlayer = dualPlayer.getStandbyController();
             if (mainPlayer == null || standbyPlayer == null) {
                 PlayerLogger.logSimple("SeamlessFadeInOut", "startCrossFade mainPlayer:" + mainPlayer + ",standbyPlayer=" + standbyPlayer);
                 return;
@@ -419,7 +419,7 @@ public class SeamlessFadeController {
             });
             PlayerLogger.logSimple("SeamlessFadeInOut", "startCrossFade start...");
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.seamless.fade_start"));
-            KGTalleRel wrapper = playerManager.getCurrentTalleRel();
+            KGTalleRel wrapper = playerManager.getCurrentMedia();
             if (wrapper != null) {
                 int mode = PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode();
                 if (DebugLog.DEBUG) {
