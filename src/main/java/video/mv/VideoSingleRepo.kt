@@ -60,7 +60,7 @@ object VideoSingleRepo {
             }
         }
         val signMap =
-            RequestSigner.createCommonParamsWithSignature(LinkedHashMap<String, Any>(), paramMap)
+            RequestSigner.signWithBase(LinkedHashMap<String, Any>(), paramMap)
         return HttpRequestHelper.fetchObservable(
             url,
             signMap,

@@ -86,7 +86,7 @@ object UserSettingsLoader {
         val requestParams = mutableMapOf<String, Any?>()
         requestParams["kugou_id"] = CommonEnvManager.getUserId()
         requestParams["identity_type"] = 1
-        val signedParams = RequestSigner.createCommonParamsWithSignature(requestParams, "")
+        val signedParams = RequestSigner.signWithBase(requestParams, "")
         // The request always uses the signedParams captured here. The emitted map is passed only
         // as the second argument.
         val fetchAction: (Map<String, Any?>) -> Unit = { params -> fetchUserConfig(signedParams, params) }

@@ -146,7 +146,7 @@ object CylevelNavUtils {
         val cylevelUser = info?.cylevelUser
         if (cylevelUser != null) {
             // The page is launched back on the main thread. When no user is found, nothing opens.
-            AndroidSchedulers.mainThread().createWorker().h {
+            AndroidSchedulers.mainThread().createWorker().schedule {
                 openCylevelPageForUser(cylevelUser, songId)
             }
         }

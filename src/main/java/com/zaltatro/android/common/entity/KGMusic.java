@@ -2847,6 +2847,50 @@ public class KGMusic implements Parcelable, Cloneable {
         return sort;
     }
 
+    /**
+     * Whether this song has a file of its own at the quality: the hash of that quality's slot is
+     * set (qualities without a slot of their own, standard among them, go by the main hash).
+     */
+    public boolean isQualityExist(AudioQuality quality) {
+        if (quality == null) {
+            return false;
+        }
+        String qualityHash;
+        switch (quality) {
+            case QUALITY_VIPER:
+                qualityHash = hashViper;
+                break;
+            case QUALITY_DOLBY:
+                qualityHash = getHashDolby();
+                break;
+            case QUALITY_VIPER_MASTERTAPE:
+                qualityHash = getHashViperMastertape();
+                break;
+            case QUALITY_VIPER_CLEAR:
+                qualityHash = getHashViperClear();
+                break;
+            case QUALITY_VIPER_HIFI:
+                qualityHash = getHashViperHiFi();
+                break;
+            case QUALITY_HIFI_SUPER:
+                qualityHash = getHashSuper();
+                break;
+            case QUALITY_HIFI_HIGH:
+                qualityHash = getHashHigh();
+                break;
+            case QUALITY_SUPER:
+                qualityHash = getSqHash();
+                break;
+            case QUALITY_HIGHEST:
+                qualityHash = getHash320();
+                break;
+            default:
+                qualityHash = getHashValue();
+                break;
+        }
+        return !TextUtils.isEmpty(qualityHash);
+    }
+
     /** The file of this song at the given quality (see toKGFile(AudioQuality, boolean)), exactly that quality. */
     public com.zaltatro.common.filemanager.entity.KGFile toKGFile(AudioQuality quality) {
         return toKGFile(quality, false);

@@ -6,7 +6,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.utils.TaskExecutor
 import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
-import com.tencent.kg.evvivo.loader.adapter.DownloadResultListener
+import com.tencent.kg.hippy.loader.adapter.DownloadResultListener
 import com.lordaren.lib_webcontain_evvivo.core.adapter.DefaultEvvivoBundleDownloadAdapter
 import com.lordaren.lib_webcontain_evvivo.core.report.EvvivoReporter
 import java.io.File

@@ -668,7 +668,7 @@ public class FAH5ResDownloadManager {
 
     private class IpcHandler implements IFAProcessIPCHandler {
         @Override
-        public void handleCommand(ProcessCommand command) {
+        public void handle(ProcessCommand command) {
             if (SwordSwitches.switches1 != null
                     && SwordProxy.proxy1Arg(command, this, 68981470768652L).isSupported) {
                 return;
@@ -686,7 +686,7 @@ public class FAH5ResDownloadManager {
         }
 
         @Override
-        public void handleResult(ProcessCommand command, ProcessResult result) {
+        public void handleWithResult(ProcessCommand command, ProcessResult result) {
             if (SwordSwitches.switches1 != null
                     && SwordProxy.proxy2Arg(command, result, this, 68985765735949L).isSupported) {
                 return;
