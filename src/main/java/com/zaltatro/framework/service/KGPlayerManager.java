@@ -719,6 +719,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private DlnaPlayerManager dlnaPlayerManager;
     private PlayStream kgPlayer2;
     private RetryHandler retryHandler;
+    /** Posts work onto the main thread (the seamless quality switch waits on it). */
+    public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     /**
      * Picks random indices in [0, n) and avoids handing out the same index twice in a row.

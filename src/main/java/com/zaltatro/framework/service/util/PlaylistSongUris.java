@@ -62,9 +62,9 @@ public class PlaylistSongUris {
             }
             return;
         }
-        long mainPlayerPos = kgPlayerManager.getPlayer().getMainPlayerPosition();
-        long backupPlayerPos = kgPlayerManager.getPlayer().getBackupPlayerPosition();
-        long startCostMs = kgPlayerManager.getPlayer().getStartCostMs();
+        long mainPlayerPos = kgPlayerManager.getPlayer().getCurrentPosition();
+        long backupPlayerPos = kgPlayerManager.getPlayer().getStandbyPosition();
+        long startCostMs = kgPlayerManager.getPlayer().getCallStartCostTimeMs();
         long delay = 0;
 
         //备份播放器领先主播放器不足100ms时重新seek
@@ -75,7 +75,7 @@ public class PlaylistSongUris {
             if (DebugLog.getNetworkLogEnabled()) {//需要设置开启上报数据
                 recordTrace("seekStandby2", false);
             }
-            kgPlayerManager.getPlayer().seekStandby(mainPlayerPos + seekAdjustMs);
+            kgPlayerManager.getPlayer().seekStandbyTo(mainPlayerPos + seekAdjustMs);
         } else {
             // Clamped to 0 so a negative gap, reachable only when main is at 0, never becomes a
             // negative delay. Example: main 10000, backup 10800, startCost 300 gives a 500ms wait.
@@ -109,7 +109,7 @@ public class PlaylistSongUris {
             return;
         }
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logDebugPair("SeamlessSwitcher", "doSwitchPlayer  startStandby mainPlayerPos: " + kgPlayerManager.getPlayer().getMainPlayerPosition() + ", backupPlayerPos: " + kgPlayerManager.getPlayer().getBackupPlayerPosition());
+            DebugLog.logDebugPair("SeamlessSwitcher", "doSwitchPlayer  startStandby mainPlayerPos: " + kgPlayerManager.getPlayer().getCurrentPosition() + ", backupPlayerPos: " + kgPlayerManager.getPlayer().getStandbyPosition());
         }
         // Checked again because the song may have changed during the posted delay.
         if (!TextUtils.equals(currentSongId, songId)) {
@@ -134,7 +134,7 @@ public class PlaylistSongUris {
 
         PlayerLogger.logSimple("SeamlessSwitcher", "SeamlessSwitcher 无缝切音质startStandby成功 then loadDataSource");
         kgPlayerManager.setQualitySeamlessWay(2);
-        kgPlayerManager.loadDataSource(kgPlayerManager.getCurrentMedia(), true, backupPlayerPos);
+        kgPlayerManager.playWithPosition(kgPlayerManager.getCurrentMedia(), true, backupPlayerPos);
     }
 
     public static String buildSongKey(String songId, int quality) {
@@ -217,8 +217,8 @@ public class PlaylistSongUris {
             PlayerLogger.logPlayerEvent("SeamlessSwitcher", currentSongId + "-已经切歌，无需无缝切音质播放：" + songId);
             return;
         }
-        long mainPlayerPos = kgPlayerManager.getPlayer().getMainPlayerPosition();
-        long backupPlayerPos = kgPlayerManager.getPlayer().getBackupPlayerPosition();
+        long mainPlayerPos = kgPlayerManager.getPlayer().getCurrentPosition();
+        long backupPlayerPos = kgPlayerManager.getPlayer().getStandbyPosition();
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("SeamlessSwitcher", "onInfo SeamlessSwitcher onBackUpSeekComplete  onBackUpPlaying...mainPlayerPos: " + mainPlayerPos + ", backupPlayerPos: " + backupPlayerPos);
         }
@@ -230,7 +230,7 @@ public class PlaylistSongUris {
             if (DebugLog.getNetworkLogEnabled()) {//需要设置开启上报数据
                 recordTrace("seekStandby1", false);
             }
-            kgPlayerManager.getPlayer().seekStandby(mainPlayerPos + seekAdjustMs);
+            kgPlayerManager.getPlayer().seekStandbyTo(mainPlayerPos + seekAdjustMs);
         } else {
             if (DebugLog.getNetworkLogEnabled()) {
                 PlayerLogger.logSimple("SeamlessSwitcher", currentSongId + "-onBackUpSeekComplete 切换备份播放器为主播放器：" + songId);
@@ -304,7 +304,7 @@ public class PlaylistSongUris {
         if (KGPlayerCacheUtil.getInstance().isOpenQualitySeamlessCoreWay()) {
             boolean musicQualitySupport = false;
             if (kgPlayerManager.getPlayer() != null && kgPlayerManager.getPlayer() instanceof DualPlayer) {
-                musicQualitySupport = kgPlayerManager.getPlayer().supportsSeamlessQuality(quality);
+                musicQualitySupport = kgPlayerManager.getPlayer().supportQualitySeamlessPlay(quality);
             }
             if (DebugLog.getNetworkLogEnabled()) {
                 recordTrace(musicQualitySupport ? "supportCore" : "notSupport", false);
@@ -366,8 +366,8 @@ public class PlaylistSongUris {
             return;
         }
         isQualitySeamlessPrepared = true;
-        long backgroundCurrentPos = kgPlayerManager.getPlayer().getMainPlayerPosition();
-        long backupCurrentPos = kgPlayerManager.getPlayer().getBackupPlayerPosition();
+        long backgroundCurrentPos = kgPlayerManager.getPlayer().getCurrentPosition();
+        long backupCurrentPos = kgPlayerManager.getPlayer().getStandbyPosition();
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("SeamlessSwitcher", "onInfo SeamlessSwitcher startSwitchPlayer  onBackUpPlaying...mainPlayerPos: " + backgroundCurrentPos + ", backupPlayerPos: " + backupCurrentPos);
         }
@@ -377,7 +377,7 @@ public class PlaylistSongUris {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("SeamlessSwitcher", currentSongId + "-startSwitchPlayer 重新seek和等待：" + songId);
             }
-            kgPlayerManager.getPlayer().seekStandby(backgroundCurrentPos + seekAdjustMs);
+            kgPlayerManager.getPlayer().seekStandbyTo(backgroundCurrentPos + seekAdjustMs);
         } else {
             if (DebugLog.getNetworkLogEnabled()) {
                 PlayerLogger.logSimple("SeamlessSwitcher", currentSongId + "-startSwitchPlayer 切换备份播放器为主播放器：" + songId);
