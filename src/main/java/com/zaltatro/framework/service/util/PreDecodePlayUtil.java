@@ -148,8 +148,8 @@ public class PreDecodePlayUtil {
             return false;
         }
         if (MultiTrackUtils.isMultiTrack(playSong) || UsbSoundCardController.getInstance().isConnected()) {
-            if (DebugLog.isLogOn()) {
-                PlayerLogger.error("KGPreDecodePlayUtil", "preLoadDataSource return 多音轨，独占usb暂不支持预加载 disPlayName: " + playSong.getDisplayName());
+            if (DebugLog.isDebug()) {
+                PlayerLogger.logError("KGPreDecodePlayUtil", "preLoadDataSource return 多音轨，独占usb暂不支持预加载 disPlayName: " + playSong.getDisplayName());
             }
             return false;
         }
@@ -247,7 +247,7 @@ public class PreDecodePlayUtil {
             PriribexUtilsCommon.beginMonitor("preLoadDataSource_forceMakeKGFile");
         }
         if (SEBusinessMakeFileStrategy.getInstance().getBusiness(playSong) != null) {
-            if (DebugLog.isLogOn()) {
+            if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "不处理AI魔法特殊业务 SEBusinessMakeFileStrategy   return false...");
             }
             return false;
@@ -259,20 +259,20 @@ public class PreDecodePlayUtil {
         manager.forceMakeKGFile(playSong, true);
         int quality = playSong.getSongQuality();
         if (quality == AudioQuality.QUALITY_MULTITRACK.getType() || SpatialAudioManager.getInstance().isSpatialAudio(playSong)) {
-            if (DebugLog.isLogOn()) {
+            if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "不预缓存多音轨 return false...");
             }
             return false;
         }
         if (AudioQuality.isAccompanyQuality(playSong.getSongQuality())) {
             if (DebugLog.isErrorLogOn()) {
-                PlayerLogger.error("KGPreDecodePlayUtil", "preLoadDataSource return 伴唱音质暂不支持预加载 disPlayName: " + playSong.getDisplayName());
+                PlayerLogger.logError("KGPreDecodePlayUtil", "preLoadDataSource return 伴唱音质暂不支持预加载 disPlayName: " + playSong.getDisplayName());
             }
             return false;
         }
         if (playSong.getPreloadData() == null) {
-            if (DebugLog.isLogOn()) {
-                PlayerLogger.error("KGPreDecodePlayUtil", "getPreloadData is null return...");
+            if (DebugLog.isDebug()) {
+                PlayerLogger.logError("KGPreDecodePlayUtil", "getPreloadData is null return...");
             }
             return false;
         }
@@ -448,7 +448,7 @@ public class PreDecodePlayUtil {
         }
         // A cloud-drive file (class 20) that belongs to another user cannot be streamed.
         if (playSong.getKgFile().getClassId() == 20 && playSong.getCloudUserId() > 0 && playSong.getCloudUserId() != UserSession.getUserId()) {
-            if (DebugLog.isLogOn()) {
+            if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadNetMusic return 找不到云盘歌曲");
             }
             return false;
@@ -457,19 +457,19 @@ public class PreDecodePlayUtil {
             DebugLog.e("KGPreDecodePlayUtil", "preLoadNetMusic:" + playSong.getDisplayName() + ",hash: " + playSong.getHash());
         }
         if (!SystemUtils.isNetworkAvailable(AppState.getContext()) || ForbiddenTipsHelper.needForbiddenPlayer(playSong) || !SystemUtils.isNetworkAllowed()) {
-            if (DebugLog.isLogOn()) {
+            if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadNetMusic return needForbiddenPlayer");
             }
             return false;
         }
         if (manager.checkTrafficProtected(false)) {
-            if (DebugLog.isLogOn()) {
+            if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadNetMusic checkTrafficProtected return");
             }
             return false;
         }
         if (TextUtils.isEmpty(playSong.getHash())) {
-            if (DebugLog.isLogOn()) {
+            if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadNetMusic 歌曲标准hash为空无法播放...");
             }
             return false;
@@ -483,8 +483,8 @@ public class PreDecodePlayUtil {
                 kgFile.setTrackerInfo(playSong.getTrackerInfo());
                 if (StringUtils2.isNotEmpty(playSong.getTrackerInfo().getTrialTag())) {
                     playSong.setListenTrial(true);
-                    if (DebugLog.isLogOn()) {
-                        PlayerLogger.error("KGPreDecodePlayUtil", "return... 试听 不落地文件");
+                    if (DebugLog.isDebug()) {
+                        PlayerLogger.logError("KGPreDecodePlayUtil", "return... 试听 不落地文件");
                     }
                     return false;
                 }
@@ -529,7 +529,7 @@ public class PreDecodePlayUtil {
         }
         KGFile kgFile2 = playSong.getKgFile();
         if (kgFile2 == null) {
-            if (DebugLog.isLogOn()) {
+            if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadNetMusic file is null return...");
             }
             return false;
@@ -611,7 +611,7 @@ public class PreDecodePlayUtil {
             if (urlInfo == null || !urlInfo.isSuccess()) {
                 int errorCode = urlInfo != null ? urlInfo.getErrorCode() : 0;
                 if (DebugLog.anyLogEnabled) {
-                    PlayerLogger.error("KGPreDecodePlayUtil", "preLoadNetMusic return makeNetStreamFail: " + errorCode);
+                    PlayerLogger.logError("KGPreDecodePlayUtil", "preLoadNetMusic return makeNetStreamFail: " + errorCode);
                 }
                 return false;
             }
@@ -622,7 +622,7 @@ public class PreDecodePlayUtil {
             return preLoadLocalStream(manager, playSong, quality, playSong.getFilePath(), null, startPlayMs5, musicEndMs, isQualitySeamlessPlay);
         }
         if (urlInfo.isValid()) {
-            if (DebugLog.isLogOn()) {
+            if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "playNetMusicByCorePlayer-StreamValid, isLocalStream: " + urlInfo.isLocalStream() + ", path: " + urlInfo.getPath());
             }
             PlayStream stream = new PlayStream(playSong.getMixId(), playSong.getSongQuality(), playSong.getFileFormat(), startPlayMs5, musicEndMs);
@@ -656,7 +656,7 @@ public class PreDecodePlayUtil {
             ext.isQualitySeamlessPlay = isQualitySeamlessPlay;
             setDraneRaMode(ext, true, playSong.isListenPart());
             manager.preDataSource(stream, startPlayMs5, musicEndMs, ext);
-            if (DebugLog.isLogOn()) {
+            if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadNetMusic setDataSource Stream:" + urlInfo.getStreamPtr());
             }
             // The static preloadData is set only after the standby player has been given its data
@@ -664,7 +664,7 @@ public class PreDecodePlayUtil {
             preloadData = playSong.getPreloadData();
             return true;
         }
-        PlayerLogger.error("KGPreDecodePlayUtil", "preLoadNetMusic MakeNetStreamPtrInvalid return");
+        PlayerLogger.logError("KGPreDecodePlayUtil", "preLoadNetMusic MakeNetStreamPtrInvalid return");
         return false;
     }
 
@@ -714,7 +714,7 @@ public class PreDecodePlayUtil {
                 try {
                     result = preLoadDataSource(curMusic, startPos, 0L, false);
                 } catch (Exception e) {
-                    PlayerLogger.error("KGPreDecodePlayUtil", "preLoadDataSource Exception: " + e.getLocalizedMessage());
+                    PlayerLogger.logError("KGPreDecodePlayUtil", "preLoadDataSource Exception: " + e.getLocalizedMessage());
                     KGUncaughtHandler.sendCrashToBugTree(e, "无缝播放预解码");
                     result = false;
                 }
@@ -771,7 +771,7 @@ public class PreDecodePlayUtil {
             preloadData = playSong.getPreloadData();
             return true;
         }
-        PlayerLogger.error("KGPreDecodePlayUtil", "preLoadDataSource makeLocalStreamBlocked fail return: " + (urlInfo != null ? urlInfo.getErrorCode() : 0));
+        PlayerLogger.logError("KGPreDecodePlayUtil", "preLoadDataSource makeLocalStreamBlocked fail return: " + (urlInfo != null ? urlInfo.getErrorCode() : 0));
         // The stream is released on failure so a half-made stream is not kept.
         try {
             LocalStreamFactory.releaseStream(urlInfo.getStreamPtr());
@@ -823,7 +823,7 @@ public class PreDecodePlayUtil {
             // next song always lose their preload data.
             if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
                 preloadData = null;
-                if (DebugLog.isLogOn()) {
+                if (DebugLog.isDebug()) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "realLoadDataSource resetDraneRaDataForLoadDataSource cancelSeamlessVolumeFade 重置数据");
                 }
                 SeamlessFadeController.getInstance().cancelSeamlessVolumeFade();
@@ -1042,7 +1042,7 @@ public class PreDecodePlayUtil {
                     // This replaces the overlap-only cross fade set a few lines up. With an 8000
                     // ms overlap and a 500 ms transition offset, the player gets 8500.
                     mgr.getPlayer().setCrossFadeMs(smartFadeTime);
-                    PlayerLogger.error("MixTransitionManager", "playController-> DraneRa_Mode_smart \r\n duration:" + duration2 + " endMs:" + endMs + " crossFadeMs:" + overlapTime + ", smartFadeTimeMs: " + smartFadeTime + ", startMixTime: " + startPlayMs);
+                    PlayerLogger.logError("MixTransitionManager", "playController-> DraneRa_Mode_smart \r\n duration:" + duration2 + " endMs:" + endMs + " crossFadeMs:" + overlapTime + ", smartFadeTimeMs: " + smartFadeTime + ", startMixTime: " + startPlayMs);
                     MixTransitionConfigBuilder builder = MixTransitionConfigBuilder.create().addFadeOut(startPlayMs, 0L, 1.0f, 0.0f).addFadeIn(0L, 0L, 0.0f, 1.0f);
                     MixTransitionManager.getInstance().updateMixTransitionConfig(builder.build(), "smartDraneRa");
                 } else {
@@ -1067,7 +1067,7 @@ public class PreDecodePlayUtil {
             resultType = 1;
         } catch (Exception e4) {
             DebugLog.logThrowable("KGPreDecodePlayUtil", e4);
-            PlayerLogger.error("KGPreDecodePlayUtil", "tryGetDraneRaStartTime Exception:" + e4.getLocalizedMessage());
+            PlayerLogger.logError("KGPreDecodePlayUtil", "tryGetDraneRaStartTime Exception:" + e4.getLocalizedMessage());
             KGUncaughtHandler.sendCrashToBugTree(e4, "tryGetDraneRaStartTime");
             resultType = 2;
             draneRaTiming = null;
@@ -1079,7 +1079,7 @@ public class PreDecodePlayUtil {
             playListSeamMode = 2;
             PlayController.DraneRaInfo draneRaInfo = new PlayController.DraneRaInfo(SeamlessConfig.getConfig(), 2);
             draneRaInfo.crossFadeMs = SeamlessConfig.getCrossFadeMs();
-            PlayerLogger.error("KGPreDecodePlayUtil", "tryGetDraneRaStartTime Downgrade DraneRa_Mode_CrossFade way,draneRaInfo.crossFadeMs :" + draneRaInfo.crossFadeMs);
+            PlayerLogger.logError("KGPreDecodePlayUtil", "tryGetDraneRaStartTime Downgrade DraneRa_Mode_CrossFade way,draneRaInfo.crossFadeMs :" + draneRaInfo.crossFadeMs);
             if (!MixLayerStateManager.getInstance().isEntranceRealTimeClose("tryGetDraneRaStartTime")) {
                 if (MixLayerStateManager.getInstance().isPlayingMain()) {
                     // The fade-out begins crossFadeMs before the end of the current song. For
@@ -1143,7 +1143,7 @@ public class PreDecodePlayUtil {
         // or the other way round, the preload is dropped and the caller falls back to a normal
         // load. Queue type 2 skips this comparison.
         if (manager.getQueueType() != 2 && (typeLocal || openLocalSong) != (typeLocal2 || openLocalSong2)) {
-            PlayerLogger.error("KGPreDecodePlayUtil", "tryPlayNextNow return4:" + curMusic.getDisplayName() + "，filePath: " + curMusic.getFilePath() + "，TYPE_LOCAL: " + typeLocal + "-" + typeLocal2 + "，getIsOpenLocalSong: " + openLocalSong + "-" + openLocalSong2);
+            PlayerLogger.logError("KGPreDecodePlayUtil", "tryPlayNextNow return4:" + curMusic.getDisplayName() + "，filePath: " + curMusic.getFilePath() + "，TYPE_LOCAL: " + typeLocal + "-" + typeLocal2 + "，getIsOpenLocalSong: " + openLocalSong + "-" + openLocalSong2);
             preloadData = null;
             return false;
         }
