@@ -1220,6 +1220,10 @@ public interface CommonConfigKeys {
      * competedir literal above, and the two constants stay separate.
      */
     public static final ConfigKey competeDirEncrypted = new ConfigKey("listen.otherparam.competedir_encrp");
+    /** KGDirectoryManager: encrypted files may be kept in the public download dir (unset = on). */
+    ConfigKey encryptedFilePublicDirEnabled = new ConfigKey("listen.switchparam.encrypted_file_public_dir");
+    /** KGDirectoryManager: comma-separated phone brands whose encrypted files stay out of the public dir. */
+    ConfigKey encryptedFilePublicDirBlockedBrands = new ConfigKey("listen.otherparam.encrypted_file_public_dir_blocked_brands");
     /**
      * The literal spells "compitor" while the field says "competitor". Correcting the literal's
      * spelling would hand ConfigKey a different string, so keep it exactly as written.

@@ -130,7 +130,7 @@ public class LocalStreamFactory {
                     PlayerLogger.logPlayerEvent("KGPlayerManager", "makeLocalStream queryMggKeyBlocked: " + mggKey);
                     // Buffering is signalled for the mix id before the query, because the query
                     // can block.
-                    KGPlayerManager.getInstance().onBufferingByMixId(extraInfo.getMixId());
+                    KGPlayerManager.getInstance().notifyBufferingIfCurrent(extraInfo.getMixId());
                     mggHash = MggKeyManager.INSTANCE.queryMggKeyBlocked(extraInfo.getMixId(), mggKey, extraInfo.getHash());
                     // The report is sent whether or not the query succeeded; the last argument
                     // tells which.

@@ -105,7 +105,7 @@ public class LyricDownloadTask {
             return false;
         }
         LyricListBean bean = LyricListDao.getByFileName(lyricPath);
-        String id = bean == null ? "" : bean.getLyricIdString();
+        String id = bean == null ? "" : bean.getLyricIdText();
         String downloadId = bean == null ? "" : bean.getSpecialId();
         boolean expired = false;
         TrackExtra trackExtra = MediaProviderDao.getByPath(lyricPath);
@@ -126,7 +126,7 @@ public class LyricDownloadTask {
                 return true;
             }
             if (bean != null) {
-                expired = LyricListDao.isExpiredByIdOrDownloadId(bean.getLyricIdString(), downloadId);
+                expired = LyricListDao.isExpiredByIdOrDownloadId(bean.getLyricIdText(), downloadId);
                 // The vocabulary check only runs while the cached lyric is still valid and the mix
                 // id is positive.
                 if(!expired&& "1".equals(attrs.getExtra("canLoadPlayerStudyModeVocabData"))
