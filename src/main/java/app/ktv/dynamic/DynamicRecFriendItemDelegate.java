@@ -62,9 +62,9 @@ import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
 import authinfo.AuthInfo;
 import app.ktv.friend.FriendConfigHolder;
-import go.FollowCache;
+import contact.FollowCache;
 import analytics.EventReporter;
-import hostdex.HostHelperLoader;
+import ktv.host.JumpToKuGouHelperLoader;
 import app.util8.H5PageLauncher;
 import app.util8.StringUtils2;
 import login.LoginGuard;
@@ -117,8 +117,8 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
         super(fragment, adapter, viewType);
         this.listView = listView;
 
-        if (HostHelperLoader.loadHelper() != null) {
-            friendListUtils = HostHelperLoader.loadHelper().createFriendListUtils(fragment, "唱-关注信息流");
+        if (JumpToKuGouHelperLoader.loadHelper() != null) {
+            friendListUtils = JumpToKuGouHelperLoader.loadHelper().createRecommendFriendListUtils(fragment, "唱-关注信息流");
         }
     }
 
@@ -154,7 +154,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
         boolean isReadContactGranted = KGPermission.hasPermissions(
                 AppState.getContext(), "android.permission.READ_CONTACTS");
 
-        boolean followed = FollowCache.getInstance().isFollowed(CommonEnvManager.getUserId());
+        boolean followed = FollowCache.getInstance().hasLoaded(CommonEnvManager.getUserId());
         String config2 = ConfigManager2.getInstance()
                 .getString(CommonConfigKeys.showUploadContactItem);
         // The contact card is only considered when the configured value contains "c". Without it,
@@ -417,7 +417,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
                 task.setIvar3(typeCounts[2] + "");
 
                 if (task.getmItem() != null) {
-                    task.getmItem().setSource("唱-关注tab信息流");
+                    task.getmItem().setType("唱-关注tab信息流");
                 }
                 EasyTraceReporter.reportDefault(task);
             }
@@ -869,7 +869,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
                     u.setFo("唱-关注tab信息流");
                     u.setIvar1(friend.getPlayerId() + "");
                     if (u.getmItem() != null) {
-                        u.getmItem().setSource("唱-关注tab信息流");
+                        u.getmItem().setType("唱-关注tab信息流");
                     }
                     u.setIvar4(StringUtils2.isBlankOrNull(friend.getOpusRecommendTxt())
                             ? "" : "1");
@@ -930,7 +930,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
 
                     u.setIvar1(friend.getPlayerId() + "");
                     if (u.getmItem() != null) {
-                        u.getmItem().setSource("唱-关注tab信息流");
+                        u.getmItem().setType("唱-关注tab信息流");
                     }
                     u.setIvar4(StringUtils2.isBlankOrNull(friend.getOpusRecommendTxt())
                             ? "" : "1");
@@ -980,8 +980,8 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
             delButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (HostHelperLoader.loadHelper() != null) {
-                        HostHelperLoader.loadHelper().showRemoveRecommendDialog(
+                    if (JumpToKuGouHelperLoader.loadHelper() != null) {
+                        JumpToKuGouHelperLoader.loadHelper().jumpToUserProfile(
                                 context, 4, new OnDelCallback() {}, index, friend.getRecommendType(),
                                 friend.getNickname(), friend.getPlayerId(), friend.getBiType(), 9);
                     }
@@ -1110,7 +1110,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
         } else if (id == R.id.ktv_dynamic_rec_title_help) {
             // An empty configured value falls back to the built-in help page.
             String url = ConfigManager2.getInstance()
-                    .getString(KGConfigKeysBase.friendRecommendHelpUrl);
+                    .getString(KGConfigKeysBase.FRIEND_RECOMMEND_HELP_URL);
             if (TextUtils.isEmpty(url)) {
                 url = "https://activity.example/vo-activity/5d1d59e0-a59b-11ea-b438-390480cf5234/index.html";
             }
