@@ -80,7 +80,7 @@ object QualityDefectCheckUtils {
         // remote config says.
         return booleanResult ?: if (DebugLog.anyLogEnabled && DebugLog.getFileLogEnabled()) {
             true
-        } else ConfigManager2.getInstance().getBoolean(KGConfigKeys.qualityCheckDefect)
+        } else ConfigManager2.getInstance().getBoolean(KGConfigKeys.vip_check_defect_switch)
     }
 
     @JvmStatic

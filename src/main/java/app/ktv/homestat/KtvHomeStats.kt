@@ -183,7 +183,7 @@ class KtvHomeStats {
             // for a CardRoom; any other entity keeps 0.
             val roomInfo = if (data.opusId > 0) KTVOpusInfoBi().apply {
                 opus_id = data.opusId
-                _in_room = (data as? CardRoom)?.inRoomStatus ?: 0
+                is_in_room = (data as? CardRoom)?.inRoomStatus ?: 0
                 room_id = (data as? CardRoom)?.opusRoomId ?: 0L
             } else ObleRexInfoBiV2().apply { room_id = data.roomId }
             roomInfo.listpg_type = listPageType

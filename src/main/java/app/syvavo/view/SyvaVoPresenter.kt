@@ -131,7 +131,7 @@ class SyvaVoPresenter(private val syvaVoBottomView: SyvaVoBottomView) {
             com.zaltatro.android.R.layout.share_lyric_channle_item,
             getShareItems()
         )
-        val rcvList: RecyclerView = root.findViewById(com.zaltatro.android.R.ViewIdResources.kg_share_item_list_view)
+        val rcvList: RecyclerView = root.findViewById(com.zaltatro.android.R.ViewIdResources.kg_share_item_list_view)!!
         rcvList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rcvList.adapter = shareItemAdapter
         rcvList.addItemDecoration(ShareItemSpacingDecoration())

@@ -45,22 +45,22 @@ data class ThemeEntity(val id: Int,
     /**
      * 子主题列表
      */
-    override fun getSubDiyEditList(): List<IDiyEditItem> {
+    fun getSubDiyEditList(): List<IDiyEditItem> {
         return subThemeList
     }
 
-    override fun isSubItemSelected(): Boolean {
+    fun isSubItemSelected(): Boolean {
         return subSelected
     }
 
-    override fun setSubItemSelected(isSelected: Boolean) {
+    fun setSubItemSelected(isSelected: Boolean) {
         subSelected = isSelected
     }
 
     /**
      * 是否包含指定 id 的子主题
      */
-    override fun hasSubDiyEidtItem(storeId: Int): Boolean {
+    fun hasSubDiyEidtItem(storeId: Int): Boolean {
         // Checks direct sub-themes only; their own subThemeList is not searched.
         subThemeList.forEach {
             if (it.getItemId() == storeId) {
@@ -73,35 +73,35 @@ data class ThemeEntity(val id: Int,
     /**
      * 返回缩略图
      */
-    override fun getThumbImg(): String {
+    fun getThumbImg(): String {
         return thumb
     }
 
     /**
      * 返回主题 id
      */
-    override fun getItemId(): Int {
+    fun getItemId(): Int {
         return id
     }
 
     /**
      * 以主题简介作为名称
      */
-    override fun getName(): String {
+    fun getName(): String {
         return intro
     }
 
     /**
      * 主题类型，固定为 0
      */
-    override fun getType(): Int {
+    fun getType(): Int {
         return 0
     }
 
     /**
      * 是否为默认主题
      */
-    override fun isDefault(): Boolean {
+    fun isDefault(): Boolean {
         return isDefaultTheme()
     }
 
