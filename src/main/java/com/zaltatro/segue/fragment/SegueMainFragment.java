@@ -206,7 +206,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
         this.pagerIndicator.setVisibility(View.VISIBLE);
         this.pagerIndicator.setText("1/" + this.materialList.size());
         this.photoViewPager.refreshAutoRun();
-        Glide.with(this.getContext()).load(this.materialList.get(0).getPath()).K().into(this.bottomPhotoFront);
+        Glide.with(this.getContext()).load(this.materialList.get(0).getPath()).dontAnimate().into(this.bottomPhotoFront);
         // The back layer, which looks like a stack, is shown only when there is more than one
         // photo.
         if (this.materialList.size() > 1) {
@@ -239,7 +239,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
                 // The recent album cover is applied only when it has a path. Load errors are
                 // ignored and leave the current thumbnail in place.
                 if (photoAlbumEntity != null && photoAlbumEntity.coverPath != null) {
-                    Glide.with(SegueMainFragment.this.getContext()).load(photoAlbumEntity.coverPath).K().into(SegueMainFragment.this.bottomPhotoFront);
+                    Glide.with(SegueMainFragment.this.getContext()).load(photoAlbumEntity.coverPath).dontAnimate().into(SegueMainFragment.this.bottomPhotoFront);
                     SegueMainFragment.this.bottomPhotoBack.setVisibility(4);
                 }
 
