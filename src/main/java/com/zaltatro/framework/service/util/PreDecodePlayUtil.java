@@ -97,10 +97,10 @@ public class PreDecodePlayUtil {
         }
         // Queue type 2 checks the current media. Every other type checks the next media.
         QueuePlayerManager queueManager = KGPlayerManager.getInstance();
-        if (queueManager.getQueueType() == 2) {
+        if (queueManager.getHistorySize() == 2) {
             curMusic = (KGTalleRel) queueManager.getCurrentMedia();
         } else {
-            curMusic = (KGTalleRel) queueManager.getNextMedia();
+            curMusic = (KGTalleRel) queueManager.getLastMedia();
         }
         // All three must be present. Otherwise the standby is released and the auto-mix state
         // cleared.
@@ -165,10 +165,10 @@ public class PreDecodePlayUtil {
             PlaylistSongUris.currentSongId = null;
         }
         KGTalleRel curMusic;
-        if (manager.getQueueType() == 2) {
+        if (manager.getHistorySize() == 2) {
             curMusic = manager.getCurrentMedia();
         } else {
-            curMusic = manager.getNextMedia();
+            curMusic = manager.getLastMedia();
         }
         // Outside quality switching, only the song the queue will play next may be preloaded.
         if (!isQualitySeamlessPlay && curMusic != null && !TextUtils.equals(curMusic.getSongKey(), playSong.getSongKey())) {
@@ -585,7 +585,7 @@ public class PreDecodePlayUtil {
         StreamUrlInfo urlInfo;
         // Queue type 2 and the viper master-tape quality bypass the buffer cache. The cache key is
         // "mixId,quality" and takes the caller's startPlayMs, not the adjusted start.
-        if (manager.getQueueType() != 2 && playSong.getSongQuality() != AudioQuality.QUALITY_VIPER_MASTERTAPE.getType()) {
+        if (manager.getHistorySize() != 2 && playSong.getSongQuality() != AudioQuality.QUALITY_VIPER_MASTERTAPE.getType()) {
             urlInfo = PlayBufferCacheManager.getInstance().makeStream(playSong.getMixId() + "," + quality, playSong, "preLoadDataSource", startPlayMs);
         } else {
             urlInfo = null;
@@ -676,10 +676,10 @@ public class PreDecodePlayUtil {
         KGTalleRel curMusic;
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy2Arg(Long.valueOf(when), Long.valueOf(startPos), null, 335965227192870L).isSupported) {
             KGPlayerManager manager = KGPlayerManager.getInstance();
-            if (manager.getQueueType() == 2) {
+            if (manager.getHistorySize() == 2) {
                 curMusic = manager.getCurrentMedia();
             } else {
-                curMusic = manager.getNextMedia();
+                curMusic = manager.getLastMedia();
             }
             // Audiobooks are never pre-decoded. Only caching is started, with a 2000 ms delay.
             if (curMusic != null && AudiobookPayUtils.isCommAudioBook(curMusic)) {
@@ -736,7 +736,7 @@ public class PreDecodePlayUtil {
                 PlayerLogger.d("KGPreDecodePlayUtil", "no need  preLoadNext then startCache");
             }
             // Caching of the next song is started in every case except queue type 2.
-            if (manager.getQueueType() != 2) {
+            if (manager.getHistorySize() != 2) {
                 manager.startCache(false, 1000L);
             }
         }
@@ -800,10 +800,10 @@ public class PreDecodePlayUtil {
             PlayerLogger.d("KGPreDecodePlayUtil", "tryGetDraneRaStartTime set resetDraneRaData: " + draneraTiming + " sCurPlayListSeamMode:" + playListSeamMode);
             QueuePlayerManager queueManager = KGPlayerManager.getInstance();
             KGTalleRel curMusic;
-            if (queueManager.getQueueType() == 2) {
+            if (queueManager.getHistorySize() == 2) {
                 curMusic = (KGTalleRel) queueManager.getCurrentMedia();
             } else {
-                curMusic = (KGTalleRel) queueManager.getNextMedia();
+                curMusic = (KGTalleRel) queueManager.getLastMedia();
             }
             // The song that would have played next loses its preload data, and its preload state
             // goes back to 0.
@@ -1110,10 +1110,10 @@ public class PreDecodePlayUtil {
             }
         }
         KGPlayerManager manager = KGPlayerManager.getInstance();
-        if (manager.getQueueType() == 2) {
+        if (manager.getHistorySize() == 2) {
             curMusic = manager.getCurrentMedia();
         } else {
-            curMusic = manager.getNextMedia();
+            curMusic = manager.getLastMedia();
         }
         if (preloadData == null || curMusic == null || curMusic.getPreloadData() == null) {
             PlayerLogger.d("KGPreDecodePlayUtil", "tryPlayNextNow return1: " + preloadData);
@@ -1142,7 +1142,7 @@ public class PreDecodePlayUtil {
         // If the preload was made as a local stream but the song would now open from the network,
         // or the other way round, the preload is dropped and the caller falls back to a normal
         // load. Queue type 2 skips this comparison.
-        if (manager.getQueueType() != 2 && (typeLocal || openLocalSong) != (typeLocal2 || openLocalSong2)) {
+        if (manager.getHistorySize() != 2 && (typeLocal || openLocalSong) != (typeLocal2 || openLocalSong2)) {
             PlayerLogger.logError("KGPreDecodePlayUtil", "tryPlayNextNow return4:" + curMusic.getDisplayName() + "，filePath: " + curMusic.getFilePath() + "，TYPE_LOCAL: " + typeLocal + "-" + typeLocal2 + "，getIsOpenLocalSong: " + openLocalSong + "-" + openLocalSong2);
             preloadData = null;
             return false;
