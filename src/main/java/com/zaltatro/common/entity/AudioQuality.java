@@ -120,6 +120,11 @@ public enum AudioQuality {
         return fromType(type);
     }
 
+    /** The name (label, e.g. "super") of a type number; QUALITY_NONE's when no quality has it. */
+    public static String getQualityName(int type) {
+        return fromType(type).getName();
+    }
+
     public static boolean isViper(int type) {
         return isOneOf(type, QUALITY_VIPER, QUALITY_VIPER_CLEAR, QUALITY_VIPER_HIFI, QUALITY_VIPER_MASTERTAPE, QUALITY_VIPER_MASTERTAPE_PART);
     }

@@ -122,7 +122,7 @@ public class BatchAuthBuyProtocol {
             jsonObject.put("userid", CommonEnvManager.getUserId());
             jsonObject.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
         } catch (JSONException e) {
-            DebugLog.e0(e);
+            DebugLog.reportException(e);
         }
         // The signature covers the query map plus this exact body text, so the body must not
         // change between signing and sending.
@@ -130,11 +130,11 @@ public class BatchAuthBuyProtocol {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         try {
             Call<AuthBuyResponse> call = service.batchAuthBuy(params, body);
-            retrofit2.o_2<AuthBuyResponse> response = call.execute();
+            retrofit2.Response<AuthBuyResponse> response = call.execute();
             // Only a parsed body from a successful response is returned; otherwise, or on any
             // exception, a fresh AuthBuyResponse comes back, never null.
-            if (response.f() && response.a() != null) {
-                return response.a();
+            if (response.isSuccessful() && response.body() != null) {
+                return response.body();
             }
         } catch (Exception e) {
             e.printStackTrace();

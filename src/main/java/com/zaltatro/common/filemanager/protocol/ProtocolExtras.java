@@ -35,6 +35,10 @@ public class ProtocolExtras {
 
     public int errorCode;
 
+    /** The list a download was collected from and when (collect_list_id/collect_time of the batch auth request; -1 = sent regardless). */
+    public long collectListId;
+    public long collectTime;
+
     public TokenInfo tokenInfo; // token信息
     public QualityInfo qualityInfo; // quality信息
     public HashInfo2 urlInfo; // urlInfo信息
