@@ -181,7 +181,7 @@ public class PreDecodePlayUtil {
         long startPlayMs2;
         if (PersonFmMode.INSTANCE.isEnabled()) {
             if (DebugLog.anyLogEnabled) {
-                PriribexUtilsCommon.beginMonitor("PrepareMonitor_无缝播放业务");
+                PriribexUtilsCommon.startTiming("PrepareMonitor_无缝播放业务");
             }
             if (DefaultPrefs.getInstance().getChannelMode() == 1282 && playSong.getHash() != null && playSong.getMusic() != null && playSong.getMusic().getExtraInfo() != null && manager.debugEnabled && !manager.autoNext) {
                 long sampleStart = playSong.getMusic().getExtraInfo().sampleStart;
@@ -197,7 +197,7 @@ public class PreDecodePlayUtil {
                 TrackerInfo.attachTracker(playSong);
             }
             if (DebugLog.anyLogEnabled) {
-                PriribexUtilsCommon.endMonitor("PrepareMonitor_无缝播放业务");
+                PriribexUtilsCommon.stopTiming("PrepareMonitor_无缝播放业务");
             }
         } else {
             startPlayMs2 = startPlayMs;
@@ -237,14 +237,14 @@ public class PreDecodePlayUtil {
         }
         long musicStartMs = startPlayMs2;
         if (DebugLog.anyLogEnabled) {
-            PriribexUtilsCommon.beginMonitor("preLoadDataSource_getAudioClimax");
+            PriribexUtilsCommon.startTiming("preLoadDataSource_getAudioClimax");
         }
         AudioClimaxExtraInfo climaxInfo = ClimaxSelectSongManager2.getInstance().getExtraInfo(playSong, musicStartMs);
         if (DebugLog.anyLogEnabled) {
-            PriribexUtilsCommon.endMonitor("PrepareMonitor_getAudioClimax");
+            PriribexUtilsCommon.stopTiming("PrepareMonitor_getAudioClimax");
         }
         if (DebugLog.anyLogEnabled) {
-            PriribexUtilsCommon.beginMonitor("preLoadDataSource_forceMakeKGFile");
+            PriribexUtilsCommon.startTiming("preLoadDataSource_forceMakeKGFile");
         }
         if (SEBusinessMakeFileStrategy.getInstance().getBusiness(playSong) != null) {
             if (DebugLog.isDebug()) {
@@ -278,7 +278,7 @@ public class PreDecodePlayUtil {
         }
         playSong.getPreloadData().setQuality(quality);
         if (DebugLog.anyLogEnabled) {
-            PriribexUtilsCommon.endMonitor("PrepareMonitor_forceMakeKGFile");
+            PriribexUtilsCommon.stopTiming("PrepareMonitor_forceMakeKGFile");
         }
         long musicMagicStartTime = MusicMagicChain.getInstance().getMagicStartTime(playSong);
         // The magic start time and the song's own start position are used only when no start was
@@ -366,7 +366,7 @@ public class PreDecodePlayUtil {
             if (musicStartMs > 0) {
                 startMs = musicStartMs;
             } else {
-                startMs = AudiobookListenRecorder.getListenPosition(playSong);
+                startMs = AudiobookListenRecorder.getStartPosition(playSong);
             }
             // An audiobook listen part cannot resume at or past its limit. It also does not resume
             // when playback was already completed.
@@ -386,7 +386,7 @@ public class PreDecodePlayUtil {
             }
         }
         if (AudiobookPayUtils.isCommAudioBook(playSong) && !WelbeRexController.getInstance().isFollowPlaying()) {
-            long duration2 = AudiobookListenRecorder.getListenPosition(playSong);
+            long duration2 = AudiobookListenRecorder.getStartPosition(playSong);
             int[] singleTimes = EvbeVikSkipPrefs.getInstance().getSkipTimes(playSong.getAlbumId());
             // Skip times are in seconds. For example, 15 becomes 15000 ms and is applied only
             // while the recorded position is before 15000 and the song is longer than 15000 ms.
@@ -703,7 +703,7 @@ public class PreDecodePlayUtil {
             // seamless play is on.
             if ((curMusic != null && curMusic.getPreloadData() == null) || PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
                 if (DebugLog.anyLogEnabled) {
-                    PriribexUtilsCommon.beginMonitor("preLoadDataSource");
+                    PriribexUtilsCommon.startTiming("preLoadDataSource");
                 }
                 // The auto-mix timing is cleared and playListSeamMode set to -1, so this preload
                 // recomputes the timing and reapplies the player modes.
@@ -726,7 +726,7 @@ public class PreDecodePlayUtil {
                 }
                 PreDecodePlayBiUtil.report(curMusic, result);
                 if (DebugLog.anyLogEnabled) {
-                    PriribexUtilsCommon.endMonitor("preLoadDataSource");
+                    PriribexUtilsCommon.stopTiming("preLoadDataSource");
                     DebugLog.info("KGPreDecodePlayUtil", "preLoadNext result: " + result + ",getDisplayName" + curMusic.getDisplayName());
                 }
                 if (DebugLog.anyLogEnabled && DebugLog.flag8Enabled) {
@@ -789,7 +789,7 @@ public class PreDecodePlayUtil {
             // Only smart mode (1) has auto-mix state in the service that needs clearing. In that
             // mode, with a timing set and the switch on, the end-of-song cut is also removed.
             if (1 == PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode()) {
-                PlaybackServiceUtil.resetDraneRa();
+                PlaybackServiceUtil.clearDraneraFeature();
                 if (draneraTiming != null && PlayConfigUtil.INSTANCE.isEnabled("resetEndMs0")) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "resetDraneRaData resetEndMs(0)");
                     PlaybackServiceUtil.resetEndMs(0L);
@@ -826,7 +826,7 @@ public class PreDecodePlayUtil {
                 if (DebugLog.isDebug()) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "realLoadDataSource resetDraneRaDataForLoadDataSource cancelSeamlessVolumeFade 重置数据");
                 }
-                SeamlessFadeController.getInstance().cancelSeamlessVolumeFade();
+                SeamlessFadeController.getInstance().cancelSeamlessFade();
             }
             KGTalleRel curMusic = KGPlayerManager.getInstance().getCurrentMedia();
             if (curMusic != null) {
@@ -852,7 +852,7 @@ public class PreDecodePlayUtil {
                 KGPlayerManager.getInstance().getPlayer().releaseStandby();
                 preloadData = null;
                 if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
-                    SeamlessFadeController.getInstance().cancelSeamlessVolumeFade();
+                    SeamlessFadeController.getInstance().cancelSeamlessFade();
                 }
             }
             resetDraneRaData();
@@ -906,7 +906,7 @@ public class PreDecodePlayUtil {
             // With no AudioTypeInfo to configure and a mode other than smart (1), any earlier
             // auto-mix state is cleared.
             if (ext == null && draneRaInfo.mode != 1) {
-                PlaybackServiceUtil.resetDraneRa();
+                PlaybackServiceUtil.clearDraneraFeature();
             }
             // playListSeamMode < 0 means the mode has not yet been pushed to the players. The mode
             // is applied once, until preLoadNext or one of the resets puts -1 back.
@@ -1075,7 +1075,7 @@ public class PreDecodePlayUtil {
         }
         // No usable smart timing: fall back to a plain cross fade.
         if (nextStartMs <= 0 && (draneRaTiming == null || draneRaTiming.t0_B <= 0) && (duration <= 0 || mgr.getCurrentPosition() <= duration - SeamlessConfig.getConfig().draneRaMinTime)) {
-            PlaybackServiceUtil.resetDraneRa();
+            PlaybackServiceUtil.clearDraneraFeature();
             playListSeamMode = 2;
             PlayController.DraneRaInfo draneRaInfo = new PlayController.DraneRaInfo(SeamlessConfig.getConfig(), 2);
             draneRaInfo.crossFadeMs = SeamlessConfig.getCrossFadeMs();
