@@ -415,7 +415,7 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
      * song.
      */
     @Override
-    protected void onDownloadStateChanged(KtvDownloadInfo downloadInfo) {
+    public void onDownloadStateChanged(KtvDownloadInfo downloadInfo) {
         if (downloadInfo == null || presenter == null || presenter.getSongInfo() == null) {
             return;
         }
@@ -434,7 +434,7 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
             return;
         }
 
-        DownloadState state = downloadInfo.getDownloadingInfo().getState();
+        DownloadState state = downloadInfo.getDownloadingInfo().getDownloadState2();
         switch (state) {
             case FILE_DOWNLOAD_STATE_DOWNLOADING:
                 KGFileDownloadInfo fileDownloadInfo = downloadInfo.getFileInfo();

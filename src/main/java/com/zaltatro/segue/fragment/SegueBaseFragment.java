@@ -261,7 +261,7 @@ public class SegueBaseFragment extends PlayerEncounterSongRecordSptFragment impl
     }
 
     @Override
-    protected boolean isEarbackAllowed() {
+    public boolean isEarbackAllowed() {
         return false;
     }
 
@@ -321,7 +321,7 @@ public class SegueBaseFragment extends PlayerEncounterSongRecordSptFragment impl
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Messages are dropped once the fragment is not alive, or before the controller exists.
         if (null == msg || !isAlive() || segueController == null) {

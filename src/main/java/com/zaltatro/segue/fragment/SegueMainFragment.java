@@ -786,7 +786,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onDownloadStateChanged(KtvDownloadInfo ktvDownloadInfo) {
+    public void onDownloadStateChanged(KtvDownloadInfo ktvDownloadInfo) {
         if (ktvDownloadInfo != null && this.presenter != null && this.presenter.getCurrentSong() != null && this.presenter.getCurrentSong().getSongInfo() != null) {
             final String fileHash = ktvDownloadInfo.getDownloadingInfo().getFileHash();
             // Download events for any other file are ignored. The hashes are compared
@@ -797,7 +797,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
             if (!this.isAlive()) {
                 return;
             }
-            final DownloadState state = ktvDownloadInfo.getDownloadingInfo().getDownloadState();
+            final DownloadState state = ktvDownloadInfo.getDownloadingInfo().getDownloadState2();
             switch (state) {
                 case FILE_DOWNLOAD_STATE_SUCCEEDED:
                     if (this.progressDialog2 == null) {
