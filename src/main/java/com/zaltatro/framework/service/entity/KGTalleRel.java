@@ -596,7 +596,7 @@ public class KGTalleRel extends Media implements Cloneable {
     private String playlistMagicType;
     private String playlistSoundEffectId;
     private int playlistSoundEffectType;
-    private Object preloadData;
+    private preload.BackgroundHandler preloadData;
     private TrackerInfo primaryTrackerInfo;
     private int privilege;
     private int quality;
@@ -1683,11 +1683,11 @@ public class KGTalleRel extends Media implements Cloneable {
         this.playlistSoundEffectType = playlistSoundEffectType;
     }
 
-    public Object getPreloadData() {
+    public preload.BackgroundHandler getPreloadData() {
         return preloadData;
     }
 
-    public void setPreloadData(Object preloadData) {
+    public void setPreloadData(preload.BackgroundHandler preloadData) {
         this.preloadData = preloadData;
     }
 

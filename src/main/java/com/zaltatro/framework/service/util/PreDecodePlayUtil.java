@@ -1030,7 +1030,7 @@ public class PreDecodePlayUtil {
                 PlayerLogger.d("KGPreDecodePlayUtil", "tryGetDraneRaStartTime duration:" + duration + ", draneRaTiming: " + draneRaTiming + ", fadeStart:" + draneRaTiming.t0_A + ", nextStart: " + draneRaTiming.t1_A);
                 PlaybackServiceUtil.setDraneRaTiming(draneRaTiming);
                 if (MixLayerStateManager.getInstance().isMixLayerOpen()) {
-                    mgr.getPlayer().setCrossFadeMs((int) (draneRaTiming.t0_B - draneRaTiming.t0_A));
+                    mgr.getPlayer().setCrossFadeTime((int) (draneRaTiming.t0_B - draneRaTiming.t0_A));
                     int overlapTime = (int) (draneRaTiming.t0_B - draneRaTiming.t0_A);
                     int smartFadeTime = (int) MixTransitionManager.getInstance().fetTransitionOffsetTime() + overlapTime;
                     long duration2 = mgr.getPlayer().getPlayDuration();
@@ -1041,14 +1041,14 @@ public class PreDecodePlayUtil {
                     long startPlayMs = endMs - overlapTime;
                     // This replaces the overlap-only cross fade set a few lines up. With an 8000
                     // ms overlap and a 500 ms transition offset, the player gets 8500.
-                    mgr.getPlayer().setCrossFadeMs(smartFadeTime);
+                    mgr.getPlayer().setCrossFadeTime(smartFadeTime);
                     PlayerLogger.logError("MixTransitionManager", "playController-> DraneRa_Mode_smart \r\n duration:" + duration2 + " endMs:" + endMs + " crossFadeMs:" + overlapTime + ", smartFadeTimeMs: " + smartFadeTime + ", startMixTime: " + startPlayMs);
                     MixTransitionConfigBuilder builder = MixTransitionConfigBuilder.create().addFadeOut(startPlayMs, 0L, 1.0f, 0.0f).addFadeIn(0L, 0L, 0.0f, 1.0f);
                     MixTransitionManager.getInstance().updateMixTransitionConfig(builder.build(), "smartDraneRa");
                 } else {
                     // Without the mix layer, the cross fade is the overlap plus adjustMs. For
                     // example, 8000 + (-300) gives 7700 ms.
-                    mgr.getPlayer().setCrossFadeMs((int) ((draneRaTiming.t0_B - draneRaTiming.t0_A) + draneRaTiming.adjustMs));
+                    mgr.getPlayer().setCrossFadeTime((int) ((draneRaTiming.t0_B - draneRaTiming.t0_A) + draneRaTiming.adjustMs));
                 }
                 PlayerLogger.d("KGPreDecodePlayUtil", "tryGetDraneRaStartTime resetEndMs：" + draneRaTiming.t0_B);
                 // The current song is cut to end at t0_B, and the value returned (t1_A) becomes
