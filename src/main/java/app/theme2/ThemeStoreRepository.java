@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import app.account3.BelriVikStateUtils;
 import app.context2.AppState;
 import netapm.NetApmData;
-import app.nightmode.NightModeUtils;
+import nightmode.NightModeUtils;
 import app.skin.SkinThemeManager;
 import app.theme.SkinCategoryEntry;
 import app.theme.SkinFeatureSwitch;
-import app.user.UserSession;
+import app.user.CommonEnvManager;
 
 import apm.ApmResponseHandler;
 
@@ -68,7 +68,7 @@ public class ThemeStoreRepository {
             mParams = new Hashtable<>();
             mParams.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
             mParams.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
-            mParams.put("tversion", NightModeUtils.getThemeVersion());
+            mParams.put("tversion", NightModeUtils.getSkinVersion());
             mParams.put("model", SystemUtils.getDeviceModel());
             mParams.put("is_show_activity", "1");
             // apiver is 5 when the V5 switch is on, else 4 when the SSVIP config is allowed, else
@@ -82,8 +82,8 @@ public class ThemeStoreRepository {
             }
             mParams.put("dfid", CommonSettingPrefs.getInstance().getDfid());
             mParams.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
-            mParams.put("userid", "" + UserSession.getUserId());
-            mParams.put("token", UserSession.getUnicomAccountTokenOrName());
+            mParams.put("userid", "" + CommonEnvManager.getUserId());
+            mParams.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
             mParams.put("appid", String.valueOf(SystemUtils.getConfiguredTimeout()));
             mParams.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
             mParams.put("clienttime", String.valueOf(SystemUtils.currentTimeSeconds()));
@@ -274,7 +274,7 @@ public class ThemeStoreRepository {
             return themeItem;
         }
         //不存在则从json解析
-        themeItem = SkinThemeManager.loadThemeFromJson(jsonObject);
+        themeItem = SkinThemeManager.parseTheme(jsonObject);
         if (themeItem != null) {
             //存在数据，则存入皮肤SparseArray里面
             category.themes.append(id, themeItem);
