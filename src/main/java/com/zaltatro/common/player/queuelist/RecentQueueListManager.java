@@ -434,7 +434,7 @@ public class RecentQueueListManager {
                 }
                 // Only clears the RecentQueueUtil cache, on an io thread; the emitted value is
                 // unused.
-                RecentQueueUtil.clearCache();
+                RecentQueueUtil.clearCurQueueInfo();
             }
         });
     }
@@ -550,7 +550,7 @@ public class RecentQueueListManager {
                 return (String) result.result;
             }
         }
-        return RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").get(cacheKey);
+        return RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").getAsString(cacheKey);
     }
 
     private void removeQueueJsonFromCache(String cacheKey) {
@@ -570,7 +570,7 @@ public class RecentQueueListManager {
                 return (Boolean) result.result;
             }
         }
-        return RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").contains(cacheKey);
+        return RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").getAsBinary(cacheKey) != null;
     }
 
     /**
@@ -583,7 +583,7 @@ public class RecentQueueListManager {
         }
         if (queue == null) {
             if (DebugLog.debugEnabled) {
-                PlayerLogger.logEvent("RecentListManager_musicQueue", "synSaveQueueListV2 return...");
+                PlayerLogger.logPlayerEvent("RecentListManager_musicQueue", "synSaveQueueListV2 return...");
             }
             setEnablePlaySong(true);
             return;
@@ -822,7 +822,7 @@ public class RecentQueueListManager {
         // synSaveQueueListV2 skip the write.
         if (!queue.enabled || queue.songs == null) {
             if (DebugLog.debugEnabled) {
-                PlayerLogger.logEvent("RecentListManager_musicQueue", "synSaveQueueListV1 return..." + queue.enabled);
+                PlayerLogger.logPlayerEvent("RecentListManager_musicQueue", "synSaveQueueListV1 return..." + queue.enabled);
             }
             return null;
         }
@@ -972,7 +972,7 @@ public class RecentQueueListManager {
                     } catch (IllegalArgumentException e) {
                         DataCollectConfig.getInstance().log(false, "getQueuePlayQueueFromJson IllegalArgumentException");
                         if (SystemUtils.isGrayChannel()) {
-                            PlayerLogger.logEvent("hisQueue", Log.getStackTraceString(e));
+                            PlayerLogger.logPlayerEvent("hisQueue", Log.getStackTraceString(e));
                         }
                     }
                 }
@@ -1722,7 +1722,7 @@ public class RecentQueueListManager {
                     }
                     if (isSame) {
                         if (DebugLog.debugEnabled) {
-                            PlayerLogger.logEvent("RecentListManager_musicQueue",
+                            PlayerLogger.logPlayerEvent("RecentListManager_musicQueue",
                                     "commit isSameQueuePage \u4e0d\u7528\u5b58\u5386\u53f2\u961f\u5217:" + curQueueInfo.title);
                         }
                         RecentQueueListManager.this.saveCurQueueCardInfo(record);
@@ -1734,11 +1734,11 @@ public class RecentQueueListManager {
                             && isSameWrapperArray(record.wrappers, record.wrappers1)) {
                         if (DebugLog.debugEnabled) {
                             if (record.queueInfo != null) {
-                                PlayerLogger.logEvent("RecentListManager_musicQueue",
+                                PlayerLogger.logPlayerEvent("RecentListManager_musicQueue",
                                         "commit isSameQueueList \u4e0d\u7528\u5b58\u5386\u53f2\u961f\u5217\uff1a"
                                         + record.queueInfo.title);
                             } else {
-                                PlayerLogger.logEvent("RecentListManager_musicQueue",
+                                PlayerLogger.logPlayerEvent("RecentListManager_musicQueue",
                                         "commit isSameQueueList \u4e0d\u7528\u5b58\u5386\u53f2\u961f\u5217");
                             }
                         }
@@ -1779,7 +1779,7 @@ public class RecentQueueListManager {
                 // cache, and posts QueuePosition(10).
                 RecentQueueListManager.this.setEnablePlaySong(true);
                 RecentQueueListManager.this.resetAll();
-                RecentQueueUtil.clearCache();
+                RecentQueueUtil.clearCurQueueInfo();
                 EventBus.getDefault().post(new QueuePosition(10));
             }
         });
