@@ -110,7 +110,7 @@ public class RallaTiaEntrance {
 							// present next to the result keys.
 							bundle.putSerializable("res_data", resultMap);
 							bundle.putBoolean("key_res_abtest_open", isAbtestOpenFor(RallaTiaEntrance.this));
-							SparseArray<Pair<Integer, Integer>> map = RallaTiaModelController.getInstance().getPredictModel().getNearAccuracyStats();
+							SparseArray<Pair<Integer, Integer>> map = RallaTiaModelController.getInstance().getPredictModel().getSampleRanges();
 							HashMap<Integer, Integer> countMap = new HashMap<>();
 							HashMap<Integer, Integer> accuracyCountMap = new HashMap<>();
 							HashMap<Integer, Float> accuracyRateMap = new HashMap<>();
@@ -180,7 +180,7 @@ public class RallaTiaEntrance {
 		}
 	}
 
-	private void requestPredict(RallaTiaModelController.IPredictCallback callback, ArrayList<RallaTiaModelController.PredictSong> listMixIds) {
+	private void requestPredict(RallaTiaModelController.IPredictCallback callback, ArrayList<RallaTiaModelController.SongPredictItem> listMixIds) {
 		RallaTiaModelController.getInstance().predict(listMixIds,new RallaTiaModelController.IPredictCallback(){
 
 			/**
@@ -191,7 +191,7 @@ public class RallaTiaEntrance {
 				ClusterLog.tagged(logTag,"onPredict res: ");
 				for (Map.Entry<Long, Integer> longIntegerEntry : map.entrySet()) {
 
-					for (RallaTiaModelController.PredictSong predictSong : listMixIds){
+					for (RallaTiaModelController.SongPredictItem predictSong : listMixIds){
 						// The null check comes first because == against a long unboxes the Long
 						// key.
 						if(longIntegerEntry.getKey()!=null&&longIntegerEntry.getKey()==predictSong.getMixId()) {
@@ -221,10 +221,10 @@ public class RallaTiaEntrance {
 		}
 		ClusterLog.tagged(logTag,"startRallaTia : " + songs.size());
 		int label = ClusterEntrance.getInstance().getLabel();
-		ArrayList<RallaTiaModelController.PredictSong> listMixIds = new ArrayList<>();
+		ArrayList<RallaTiaModelController.SongPredictItem> listMixIds = new ArrayList<>();
 		for (KGSong song : songs){
-			RallaTiaModelController.PredictSong predictSong = new RallaTiaModelController.PredictSong(song.d7(), label, song.J8());
-			predictSong.setSampleTag(song.P5());
+			RallaTiaModelController.SongPredictItem predictSong = new RallaTiaModelController.SongPredictItem(song.getMixId(), label, song.getFromSource());
+			predictSong.setSampleTag(song.getDisplayName());
 			listMixIds.add(predictSong);
 		}
 		requestPredict(callback,listMixIds);
@@ -371,7 +371,7 @@ public class RallaTiaEntrance {
 		// A batch of more than 5 songs is ignored entirely, not trimmed.
 		if(songs.length<=5){
 			for(KGSong song:songs){
-				onMusicDownload(new RallaTiaEntranceBean(song.d7(), song.J8()));
+				onMusicDownload(new RallaTiaEntranceBean(song.getMixId(), song.getFromSource()));
 			}
 		}
 	}
