@@ -25,7 +25,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
-import com.zaltatro.framework.statistics.easytrace.FunctionTraceEvent;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
 import de.greenrobot.event.EventBus;
@@ -51,7 +51,6 @@ import app.broadcast.BroadcastUtils;
 import event.TaskHubShowEvent;
 import app.floatball.FloatBallManager;
 import app.stats.EasyTraceReporter;
-import tracekey.TraceFunction;
 
 /**
  * 主要负责 浮层中任务的协调管理
@@ -304,10 +303,10 @@ public class FloatTaskManager {
         }
         taskMap.put(entity.getId(), entity);
         scheduleRefresh();
-        TraceFunction traceFunction = EasyTraceKeys.MINIAPP_TASK_PAUSE;
+        EasyTraceEvent traceFunction = EasyTraceKeys.MINIAPP_TASK_PAUSE;
         // setType changes the shared trace key in place right before each report.
         traceFunction.setType(entity.isGame() ? "小游戏" : "小程序");
-        BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
+        WidgetTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
         task.setIvar1(entity.getId());
         EasyTraceReporter.reportDefault(task);
     }
@@ -559,9 +558,9 @@ public class FloatTaskManager {
             for (int i = 0; i < taskList.size(); i++) {
                 TaskHubWindow.TaskWindowItem item = taskList.get(i);
                 if (!TextUtils.isEmpty(item.itemKey)) {
-                    TraceFunction traceFunction = EasyTraceKeys.MINIAPP_FLOAT_ITEM_SHOW;
+                    EasyTraceEvent traceFunction = EasyTraceKeys.MINIAPP_FLOAT_ITEM_SHOW;
                     traceFunction.setType(item.showBadge ? "小游戏" : "小程序");
-                    BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
+                    WidgetTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
                     task.setIvar1(item.itemKey);
                     task.setIvar2(item.enabled ? "1" : "0");
                     EasyTraceReporter.reportDefault(task);
@@ -581,7 +580,7 @@ public class FloatTaskManager {
     private Bitmap loadIconBitmap(TaskItemEntity en, String tempPath, int defaultResId) {
         Bitmap bitmap = null;
         try {
-            bitmap = Glide.with(AppState.getContext()).load(tempPath).c0().W(defaultResId).P(defaultResId).q(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            bitmap = Glide.with(AppState.getContext()).load(tempPath).asBitmap().placeholder(defaultResId).error(defaultResId).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -645,9 +644,9 @@ public class FloatTaskManager {
                 BroadcastUtils.sendBroadcast(intent);
                 if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(logTag, "onItemClick: " + entry);
                 scheduleRefresh();
-                TraceFunction traceFunction = EasyTraceKeys.MINIAPP_FLOAT_ITEM_CLICK;
+                EasyTraceEvent traceFunction = EasyTraceKeys.MINIAPP_FLOAT_ITEM_CLICK;
                 traceFunction.setType(entry.showBadge ? "小游戏" : "小程序");
-                BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
+                WidgetTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
                 task.setIvar1(entry.itemKey);
                 task.setIvar2(entry.enabled ? "1" : "0");
                 EasyTraceReporter.reportDefault(task);
@@ -666,10 +665,10 @@ public class FloatTaskManager {
                 taskMap.remove(entry.itemKey);
                 scheduleRefresh();
             } else if (isValroVelFloat(entry.itemKey) || isEvbeVikFloat(entry.itemKey) || isH5Float(entry.itemKey)) {
-                FunctionTraceEvent traceEvent = Function2Part1.FLOAT_ITEM_CLOSE;
+                EasyTraceEvent traceEvent = Function2Part1.FLOAT_ITEM_CLOSE;
                 TaskItemEntity entity = taskMap.get(entry.itemKey);
                 if (entity != null) {
-                    BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceEvent);
+                    WidgetTraceTask task = new WidgetTraceTask(AppState.getContext(), traceEvent);
                     task.setSvar1("关闭");
                     // Novel items report the book id; long-audio and H5 items report the album id.
                     task.setSvar2(isValroVelFloat(entry.itemKey) ? entity.getBookId() : String.valueOf(entity.getAlbumId()));
@@ -700,9 +699,9 @@ public class FloatTaskManager {
                 }
                 taskMap.remove(entry.itemKey);
                 scheduleRefresh();
-                TraceFunction traceFunction = EasyTraceKeys.MINIAPP_FLOAT_ITEM_CLOSE;
+                EasyTraceEvent traceFunction = EasyTraceKeys.MINIAPP_FLOAT_ITEM_CLOSE;
                 traceFunction.setType(entry.showBadge ? "小游戏" : "小程序");
-                BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
+                WidgetTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
                 task.setIvar1(entry.itemKey);
                 task.setIvar2(entry.enabled ? "1" : "0");
                 EasyTraceReporter.reportDefault(task);

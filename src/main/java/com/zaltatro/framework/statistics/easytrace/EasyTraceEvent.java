@@ -16,7 +16,7 @@ public class EasyTraceEvent implements Serializable {
     private final int id;
     private final String ref;
     private final String name;
-    private final String ft;
+    private String ft;
 
     public EasyTraceEvent(int id, String ref, String name, String ft) {
         this.id = id;
@@ -62,6 +62,14 @@ public class EasyTraceEvent implements Serializable {
 
     public String getFt() {
         return ft;
+    }
+
+    /**
+     * Replaces this trace point's function label in place (FloatTaskManager labels its shared
+     * mini-app points "小游戏" or "小程序" right before each report).
+     */
+    public void setType(String label) {
+        this.ft = label;
     }
 
     /**
