@@ -54,14 +54,14 @@ import app.config8.ConfigReader;
 import ktv.host.DexLoadErrorAction;
 import ktv.host.JumpToKuGouHelperLoader;
 import ktv.host.KtvModule;
-import ktvprotocol.ProtocolError;
+import app.filecache.CommentListError;
 import app.util8.H5PageLauncher;
 import app.util8.KtvConfigVariants;
 import app.util8.StringUtils2;
 import login.LoginGuard;
 import plugin2.DexLoadManager;
 import app.realtime.ConfigManager2;
-import statistics.KtvStatistics;
+import analytics.EventReporter;
 import webcontainer.WebContainerSwitch;
 import app.share.wechat2.WeChatShareHelper;
 
@@ -88,7 +88,7 @@ public class BannerJumpHandler {
         SpecifyProtocol specifyProtocol = new SpecifyProtocol(this.context);
         specifyProtocol.requestSpecify(scid, new SpecifyProtocol.Callback() {
             @Override
-            public void onFailure(int code, String message, ProtocolError error) {
+            public void onFailure(int code, String message, CommentListError error) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logError(message + code);
                 }
@@ -375,7 +375,7 @@ public class BannerJumpHandler {
                             FragmentStartHelper.openKtvApp(this.context);
                             return;
                         } else if (KtvConfigVariants.isSystemVariant() && moduleId == 11) {
-                            if (KtvAppJumpHelper.getInstance().isAppInstalled(this.context)) {
+                            if (KtvAppJumpHelper.getInstance().isInstalled(this.context)) {
                                 KtvAppJumpHelper.getInstance().jump(this.context);
                                 return;
                             } else if (!StringUtils2.isBlankOrNull(banner.getGoUrl())) {
@@ -401,7 +401,7 @@ public class BannerJumpHandler {
                         songMainBundle.putString("arg_ktv_song_main_source", "6");
                         songMainBundle.putParcelable("arg_ktv_song_main_source_extra_parcel", fastRecordAd);
                         songMainBundle.putInt("DownloadOptionType", 6);
-                        FragmentStartHelper.startFragment("SongMainFragment", songMainBundle);
+                        FragmentStartHelper.startFragmentWithDefaults("SongMainFragment", songMainBundle);
                         return;
                     } else {
                         return;
@@ -497,8 +497,8 @@ public class BannerJumpHandler {
                 openVipPage(banner.getGoUrl());
                 return;
             case 14:
-                KtvStatistics.onEvent(this.context, "ktv_click_video_tap_teach", "1");
-                FragmentStartHelper.startFragment("VideoTeachMainFragment", null);
+                EventReporter.onEvent(this.context, "ktv_click_video_tap_teach", "1");
+                FragmentStartHelper.startFragmentWithDefaults("VideoTeachMainFragment", null);
                 return;
             case 15:
                 String data = banner.getData();
@@ -537,8 +537,8 @@ public class BannerJumpHandler {
                 LoginGuard.checkAndRun(this.context, "KtvHandleBannerJumpDelegate.handleBannerJump", new Runnable() {
                     @Override
                     public void run() {
-                        KtvStatistics.onEvent(context, "ktv_mission_center_show", "6");
-                        FragmentStartHelper.startFragment("TaskCenterFragment", null);
+                        EventReporter.onEvent(context, "ktv_mission_center_show", "6");
+                        FragmentStartHelper.startFragmentWithDefaults("TaskCenterFragment", null);
                     }
                 });
                 return;
@@ -596,7 +596,7 @@ public class BannerJumpHandler {
                     LoginGuard.checkAndRun(this.context, "KtvHandleBannerJumpDelegate#handlerBannerJump", null);
                     return;
                 } else {
-                    KtvStatistics.onEvent(this.context, "ktv_birthday_wishes_banner_click");
+                    EventReporter.onEvent(this.context, "ktv_birthday_wishes_banner_click");
                     if (JumpToKuGouHelperLoader.loadHelper() != null && BirthdayCardCache.getCachedCard() != null) {
                         // Handles the cached birthday card only when both the helper and the cache
                         // are present. Either way, the id jump after the switch still runs.
@@ -619,7 +619,7 @@ public class BannerJumpHandler {
                 break;
             case 25:
                 Context appContext = AppState.getContext();
-                KtvStatistics.onEvent(appContext, "ktv_user_entrance_click", String.valueOf(2), String.valueOf(0));
+                EventReporter.onEvent(appContext, "ktv_user_entrance_click", String.valueOf(2), String.valueOf(0));
                 // Mode 100 comes from downloadGuideEnable, which is read once in the constructor.
                 // In that mode the jump uses this.context. Otherwise the application context is
                 // used.
@@ -635,7 +635,7 @@ public class BannerJumpHandler {
                     helper.jumpWithFallback(appContext, 1006);
                     return;
                 } else {
-                    helper.openApp(appContext);
+                    helper.launch(appContext);
                     return;
                 }
             case 28:

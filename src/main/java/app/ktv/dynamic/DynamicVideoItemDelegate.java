@@ -378,7 +378,7 @@ public class DynamicVideoItemDelegate
         if (!TextUtils.isEmpty(coverImgUrl)) {
             // The default icon serves as both placeholder and error image. With an empty URL it is
             // set directly and no Glide load starts.
-            Glide.with(this.context).load(ImageUrlUtil.getImageUrl(coverImgUrl)).centerCrop().placeholder(R.drawable.kg11_video_default_icon).error(R.drawable.kg11_video_default_icon).into(coverView);
+            Glide.with(this.context).load(ImageUrlUtil.resolveUrl(coverImgUrl)).centerCrop().placeholder(R.drawable.kg11_video_default_icon).error(R.drawable.kg11_video_default_icon).into(coverView);
             return;
         }
         coverView.setImageResource(R.drawable.kg11_video_default_icon);
@@ -432,8 +432,8 @@ public class DynamicVideoItemDelegate
             EventItemDelegate.ItemClickListener itemClickListener = new ItemClickListener(this, position);
             bindVideoCover(position, holder, eventInfo, itemClickListener);
             UserAuthInfoDelegate authInfoDelegate = new UserAuthInfoDelegate(this.fragment, headImgLayout);
-            authInfoDelegate.setImageSize(DeviceInfoUtils.dip2px(this.context, 32.0F));
-            authInfoDelegate.bindPlayer(eventInfo.getEventPlayer(), false);
+            authInfoDelegate.setHeadSize(DeviceInfoUtils.dip2px(this.context, 32.0F));
+            authInfoDelegate.bindUser(eventInfo.getEventPlayer(), false);
             PlayerBase eventPlayer = eventInfo.getEventPlayer();
             // Without an event player the bind stops here, after the cover, song name, action bar
             // and avatar are done.
@@ -505,7 +505,7 @@ public class DynamicVideoItemDelegate
                 }
                 String nickname = player.getNickname();
                 if (this.userStatusDelegate != null) {
-                    String remarkName = this.userStatusDelegate.getRemarkName(player.getPlayerId());
+                    String remarkName = this.userStatusDelegate.getRemark(player.getPlayerId());
                     // A non-empty remark name from userStatusDelegate takes the place of the
                     // nickname.
                     if (!StringUtils2.isEmpty(remarkName)) {
@@ -666,7 +666,7 @@ public class DynamicVideoItemDelegate
             if (id == R.id.ktv_dynamic_comment_more) { // 查看更多评论
                 bundle.putBoolean("showComment", true);
             }
-            FragmentStartHelper.startFragment("VideoContainerFragment", bundle);
+            FragmentStartHelper.startFragmentWithDefaults("VideoContainerFragment", bundle);
         }
     }
 
@@ -790,7 +790,7 @@ public class DynamicVideoItemDelegate
             return;
         }
         // "删除" confirms and "点错了" only dismisses.
-        DialogUtil.showConfirmDialog(this.context, this.context.getString(R.string.ktv_delete_comment), "删除", new DialogInterface.OnClickListener() {
+        DialogUtil.showSimpleDialog(this.context, this.context.getString(R.string.ktv_delete_comment), "删除", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if ((SwordSwitches.switches3 != null) &&
