@@ -96,6 +96,11 @@ public class QueueInfoEntity implements Serializable {
     public boolean parseFailed;
     private ArrayList<KGTalleRel> playedMusicList;
 
+    /** A special-radio queue (it carries the radio's entity). */
+    public boolean isRenroVo() {
+        return renroVoEntity != null;
+    }
+
     public QueueInfoEntity() {
         DebugLog.logDebug("");
         if (sourceId == 1012) {

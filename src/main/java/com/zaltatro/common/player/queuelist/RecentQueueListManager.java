@@ -1371,11 +1371,11 @@ public class RecentQueueListManager {
             }
         }
         if (oldInfo instanceof FmQueueInfo && newInfo instanceof FmQueueInfo
-                && ((FmQueueInfo) oldInfo).fmId != ((FmQueueInfo) newInfo).fmId) {
+                && ((FmQueueInfo) oldInfo).queueId != ((FmQueueInfo) newInfo).queueId) {
             return false;
         }
         if (oldInfo instanceof AiRankQueueInfo && newInfo instanceof AiRankQueueInfo
-                && !((AiRankQueueInfo) oldInfo).rankId.equals(((AiRankQueueInfo) newInfo).rankId)) {
+                && ((AiRankQueueInfo) oldInfo).rankId != ((AiRankQueueInfo) newInfo).rankId) {
             return false;
         }
         if (oldQueue.queueInfo.equals(newQueue.queueInfo)) {
@@ -1832,7 +1832,7 @@ public class RecentQueueListManager {
                             }
                             queue = parseQueueJson(queueJson);
                             if (queue != null && queue.queueInfo != null) {
-                                queue.queueInfo.cacheKey = cacheKey;
+                                queue.queueInfo.queuePageCacheKey = cacheKey;
                                 // The stored size and hash replace the values derived while
                                 // parsing, which may be a 15-song window.
                                 queue.queueInfo.displayOrder = queueSize;
@@ -1856,7 +1856,7 @@ public class RecentQueueListManager {
                     queue.setLoaded(isFromOptQueue);
                     QueueInfoEntity info = new QueueInfoEntity();
                     queue.queueInfo = info;
-                    info.cacheKey = cacheKey;
+                    info.queuePageCacheKey = cacheKey;
                     info.displayOrder = queueSize;
                     info.tag = queueHash;
                 }
