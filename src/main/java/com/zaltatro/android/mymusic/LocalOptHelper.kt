@@ -19,7 +19,7 @@ object LocalOptHelper {
     val isDownloadFinishOptEnabled: Boolean
         get() {
             // With stack traces enabled this is always true, whatever the config holds.
-            if (DebugLog.stackTraceEnabled) {
+            if (DebugLog.getStackTraceEnabled()) {
                 return true
             }
             return isFlagEnabled("downloadFinishOpt")
@@ -132,7 +132,7 @@ object LocalOptHelper {
             }
             val identifier: String = DeviceInfo2.getImeiSafe(AppState.getContext())
             val identifierSanitizedHash: BigInteger =
-                StringUtils2.toBigInteger(identifier).mod(BigInteger.valueOf(10000L))
+                StringUtils2.hashToBigInteger(identifier).mod(BigInteger.valueOf(10000L))
             val configLimit: BigInteger = BigInteger.valueOf(rolloutThreshold.toLong())
             // Strictly greater: a bucket of 1234 is in the rollout for a threshold of 1235 but not
             // for 1234.

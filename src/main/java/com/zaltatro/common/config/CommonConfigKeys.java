@@ -5276,4 +5276,6 @@ public interface CommonConfigKeys {
     ConfigKey VOLUME_CONFIG = new ConfigKey("listen.play.volume_config");
     /** Bottom tabs: a device whose id ends in a two-digit number below this counts as a legacy device (BottomTabManager; 10 when unset). */
     ConfigKey legacyDeviceThreshold = new ConfigKey("listen.thresholdparam.legacy_device");
+    /** Local music optimizations switched on: "all" or a comma-separated list of flags (LocalOptHelper; key name a guess). */
+    ConfigKey RN0 = new ConfigKey("listen.localmusic.opt_flags");
 }
