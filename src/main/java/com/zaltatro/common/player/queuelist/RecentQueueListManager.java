@@ -159,7 +159,7 @@ public class RecentQueueListManager {
             this.channel = getChannel(RecentQueueListManager.this);
             this.isFromPlayLog = PlaybackServiceUtil.isPlayingLocal();
             this.renroVo = PlaybackServiceUtil.getRenroVoEntity();
-            this.novelAlbumInfo = PlaybackServiceUtil.getValroVelAlbumInfo();
+            this.novelAlbumInfo = PlaybackServiceUtil.getValroVelAlbumCurrentInfo();
             // playPosFlag is the service queue size only when isPlayingLocal is true, and 0
             // otherwise. It later becomes the queue info's evbeVikPlayMode.
             if (this.isFromPlayLog) {
@@ -1631,7 +1631,7 @@ public class RecentQueueListManager {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("RecentListManager_musicQueue", "commit getOriginPlayPos: " + record.originPlayPos);
                 }
-                record.mixIdBase = PlaybackServiceUtil.getCurPlayMixId();
+                record.mixIdBase = PlaybackServiceUtil.getCurrentMixId();
                 record.mixIdText = PlaybackServiceUtil.getCurPlayMixIdText();
                 if (record.ignoreThisRecord) {
                     if (DebugLog.debugEnabled) {
