@@ -493,7 +493,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         if (!today) {
             recalc = true;
         }
-        int percent = ConfigManager2.getInstance().getInt(CommonConfigKeys.P2P_UPLOAD_PERCENT, 0);
+        int percent = ConfigManager2.getInstance().getInt(CommonConfigKeys.listenEnableP2pUpload, 0);
         if ((percent <= 0 || percent >= 100)
                 && CommonSettingPrefs.getInstance().getP2PUploadEnabled().booleanValue() != percent >= 100) {
             recalc = true;
@@ -506,14 +506,14 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         if (recalc) {
             // The assignment is intentional. P2P upload being on forces both the share library and
             // the NAT proxy on, and only when it is off are they read from their own keys.
-            if (p2pUploadEnabled = FloatSwitchHelper.isOn(percent)) {
+            if (p2pUploadEnabled = FloatSwitchHelper.isFloatEnabled(percent)) {
                 shareLibraryEnabled = natProxyEnabled = Boolean.TRUE;
             } else {
-                natProxyEnabled = readBoolConfig(CommonConfigKeys.NAT_PROXY_ENABLE, 0);
-                shareLibraryEnabled = readBoolConfig(CommonConfigKeys.SHARE_LIBRARY_ENABLE, 0);
+                natProxyEnabled = readBoolConfig(CommonConfigKeys.listenEnableNatProxy, 0);
+                shareLibraryEnabled = readBoolConfig(CommonConfigKeys.listenEnableSharedLibrary, 0);
             }
             if (shareLibraryEnabled) {
-                reportHashUnlimited = readBoolConfig(CommonConfigKeys.REPORT_HASH_UNLIMITED, 0);
+                reportHashUnlimited = readBoolConfig(CommonConfigKeys.listenReportHashNetworkStatus, 0);
             } else {
                 reportHashUnlimited = Boolean.FALSE;
             }
@@ -536,8 +536,8 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         if (shareLibraryEnabled) {
             // The rate is a fraction and is scaled to the same 0–100 range the percent uses.
             // Example: 0.05 becomes 5.
-            hashSourceReportEnabled = FloatSwitchHelper.isOn(
-                    ConfigManager2.getInstance().getFloat(CommonConfigKeys.HASH_SOURCE_REPORT_RATE) * 100.0F);
+            hashSourceReportEnabled = FloatSwitchHelper.isFloatEnabled(
+                    ConfigManager2.getInstance().getFloat(CommonConfigKeys.p2pHashSourceReport) * 100.0F);
             if (DebugLog.isDebug) {
                 DebugLog.e("ShareLibraryManager", "HashSourceReporterStat: enabled " + hashSourceReportEnabled);
             }
@@ -548,12 +548,12 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             }
         }
         if (p2pUploadEnabled) {
-            if (1 != ConfigManager2.getInstance().getInt(CommonConfigKeys.SCREEN_ON_UPLOAD_ENABLE, 0)) {
+            if (1 != ConfigManager2.getInstance().getInt(CommonConfigKeys.screenOnP2pUpload, 0)) {
                 enabled = false;
             }
             screenOnUploadEnabled = enabled;
             if (enabled) {
-                screenOnUploadLevel = ConfigManager2.getInstance().getInt(CommonConfigKeys.SCREEN_ON_UPLOAD_LEVEL, 0);
+                screenOnUploadLevel = ConfigManager2.getInstance().getInt(CommonConfigKeys.infrontScreenOnP2pUpload, 0);
             } else {
                 screenOnUploadLevel = 0;
             }
@@ -563,9 +563,9 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         // The limit is refreshed only when the constructor turned the feature on by setting 0. A
         // null value keeps uploads unlimited whatever the config says.
         if (this.uploadTimeLimitSeconds != null) {
-            this.uploadTimeLimitSeconds = ConfigManager2.getInstance().getInt(CommonConfigKeys.UPLOAD_TIME_LIMIT, 0);
+            this.uploadTimeLimitSeconds = ConfigManager2.getInstance().getInt(CommonConfigKeys.p2pHwUploadTime, 0);
         }
-        makeStreamHours = ConfigManager2.getInstance().getInt(CommonConfigKeys.MAKE_STREAM_HOURS, 0);
+        makeStreamHours = ConfigManager2.getInstance().getInt(CommonConfigKeys.makeStreamUploadHours, 0);
         if (DebugLog.isDebug) {
             DebugLog.e("ShareLibraryManager", "last make stream time upload hours: " + makeStreamHours);
         }
@@ -1143,15 +1143,15 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         setReportHandler(FileManager.getInstance().getReportHandler());
         scheduler = Executors.newSingleThreadScheduledExecutor();
         RealtimeConfig realtimeConfig = RealtimeConfig.getInstance();
-        realtimeConfig.addKey(CommonConfigKeys.P2P_UPLOAD_PERCENT);
-        realtimeConfig.addKey(CommonConfigKeys.NAT_PROXY_ENABLE);
-        realtimeConfig.addKey(CommonConfigKeys.SHARE_LIBRARY_ENABLE);
-        realtimeConfig.addKey(CommonConfigKeys.REPORT_HASH_UNLIMITED);
-        realtimeConfig.addKey(CommonConfigKeys.HASH_SOURCE_REPORT_RATE);
-        realtimeConfig.addKey(CommonConfigKeys.SCREEN_ON_UPLOAD_ENABLE);
-        realtimeConfig.addKey(CommonConfigKeys.SCREEN_ON_UPLOAD_LEVEL);
-        realtimeConfig.addKey(CommonConfigKeys.UPLOAD_TIME_LIMIT);
-        realtimeConfig.addKey(CommonConfigKeys.MAKE_STREAM_HOURS);
+        realtimeConfig.registerKey(CommonConfigKeys.listenEnableP2pUpload);
+        realtimeConfig.registerKey(CommonConfigKeys.listenEnableNatProxy);
+        realtimeConfig.registerKey(CommonConfigKeys.listenEnableSharedLibrary);
+        realtimeConfig.registerKey(CommonConfigKeys.listenReportHashNetworkStatus);
+        realtimeConfig.registerKey(CommonConfigKeys.p2pHashSourceReport);
+        realtimeConfig.registerKey(CommonConfigKeys.screenOnP2pUpload);
+        realtimeConfig.registerKey(CommonConfigKeys.infrontScreenOnP2pUpload);
+        realtimeConfig.registerKey(CommonConfigKeys.p2pHwUploadTime);
+        realtimeConfig.registerKey(CommonConfigKeys.makeStreamUploadHours);
         checkPickCondition(Boolean.FALSE);
     }
 
@@ -2034,7 +2034,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 return (Boolean) result.result;
             }
         }
-        return FloatSwitchHelper.isOn(ConfigManager2.getInstance().getInt(key, defaultValue));
+        return FloatSwitchHelper.isFloatEnabled(ConfigManager2.getInstance().getInt(key, defaultValue));
     }
 
     public void recordVisit(String path) {
