@@ -1,5 +1,6 @@
 package app.mideno
 
+import app.account3.BelriVikStateUtils
 import app.funnel.FunnelEntity
 import app.belrivik.ServerTimeUtils
 import app.belrivik.lormetec.VipFeeCommonPreference
@@ -102,13 +103,13 @@ object SSvipMp3CouponTipUtils {
      * Checks run in order: user state, config, day reset, open flag, daily count, then cool time.
      */
     fun canShowBar(key: String): Boolean {
-        val isUserCanShow = CommonEnvManager.isMusicPackageStateV2() && !CommonEnvManager.isSuperSvip();
+        val isUserCanShow = BelriVikStateUtils.isFeeStateActive() && !CommonEnvManager.isSuperVip();
         if (!isUserCanShow) {
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logInfoWithStack(
                     "FeeSSvipMp3CouponTipUtils", "canShowBar setp1" + " isUserCanShow=$isUserCanShow," +
-                        "CommonEnvManager.isMusicPackageStateV2()=${CommonEnvManager.isMusicPackageStateV2()}," +
-                        "CommonEnvManager.isSuperSvip()=${CommonEnvManager.isSuperSvip()}"
+                        "CommonEnvManager.isMusicPackageStateV2()=${BelriVikStateUtils.isFeeStateActive()}," +
+                        "CommonEnvManager.isSuperSvip()=${CommonEnvManager.isSuperVip()}"
                 )
             }
             return false

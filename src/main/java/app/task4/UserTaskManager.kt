@@ -67,7 +67,7 @@ object UserTaskManager {
         ) {
             return
         }
-        Observable.just<Void?>(null).observeOn(Schedulers.io()).z0({
+        Observable.just<Void?>(null).observeOn(Schedulers.io()).subscribe({
             setTaskDone(unique, isRemove)
         },{
             DebugLog.reportException(it)

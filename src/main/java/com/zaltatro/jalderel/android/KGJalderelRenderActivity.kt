@@ -71,10 +71,10 @@ class KGJalderelRenderActivity : AbsBaseActivity(), KuiklyRenderViewDelegatorDel
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_jalderel_render_hr)
-        krRootContainerView = findViewById(R.id.kr_root_container)
-        container = findViewById(R.id.hr_container)
-        loadingView = findViewById(R.id.hr_loading)
-        errorView = findViewById(R.id.hr_error)
+        krRootContainerView = findViewById(R.id.kr_root_container)!!
+        container = findViewById(R.id.hr_container)!!
+        loadingView = findViewById(R.id.hr_loading)!!
+        errorView = findViewById(R.id.hr_error)!!
         setupLoadingView()
         setupErrorView()
         // 初始化渲染，传递krRootContainerView

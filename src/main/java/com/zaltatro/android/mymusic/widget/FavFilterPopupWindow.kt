@@ -86,11 +86,11 @@ class FavFilterPopupWindow : PopupWindow(),
             }
         }
 
-        filterView.reset()
-        sortView.reset()
+        filterView.resetSelection()
+        sortView.resetSelection()
     }
 
-    override fun onSelectTypesChanged(selectTypes: List<FavSongFilterView.BatchPhase>) {
+    override fun onSelectionChanged(selectTypes: List<FavSongFilterView.LevelType>) {
         if (SwordSwitches.switches2 != null) {
             val proxyResult = SwordProxy.proxy1Arg(selectTypes, this, 157436322011671L)
             if (proxyResult.isSupported) {
@@ -99,10 +99,10 @@ class FavFilterPopupWindow : PopupWindow(),
         }
 
         // With no listener set, the filter change is dropped.
-        this.filterChangeListener?.onSelectTypesChanged(selectTypes)
+        this.filterChangeListener?.onSelectionChanged(selectTypes)
     }
 
-    override fun onSortTypeChanged(selectType: FavSongSortView.BatchPhase) {
+    override fun onSortChanged(selectType: FavSongSortView.SortType) {
         if (SwordSwitches.switches2 != null) {
             val proxyResult = SwordProxy.proxy1Arg(selectType, this, 157440616979472L)
             if (proxyResult.isSupported) {
@@ -111,7 +111,7 @@ class FavFilterPopupWindow : PopupWindow(),
         }
 
         // With no listener set, the sort change is dropped.
-        this.sortChangeListener?.onSortTypeChanged(selectType)
+        this.sortChangeListener?.onSortChanged(selectType)
     }
 
     override fun showAsDropDown(anchor: View?) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.zaltatro.common.R
 
-import skinmanager.SkinColorManager
+import skin.custom.SkinManager
 import skincolor.SkinColorKey as SkinColorType
 
 class FavSongFilterView(context: Context, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet),
@@ -28,16 +28,16 @@ class FavSongFilterView(context: Context, attributeSet: AttributeSet?) : LinearL
      */
     var selectTypes = mutableListOf(LevelType.All) // 当前选中的筛选项
     var singleMode = true // 单选/多选
-    var unSelectDrawable = SkinColorManager.getInstance().getColor(SkinColorType.LINE)
-    var selectDrawable = SkinColorManager.getInstance().getColor(SkinColorType.GRADIENT_COLOR)
+    var unSelectDrawable = SkinManager.getInstance().getColor(SkinColorType.LINE)
+    var selectDrawable = SkinManager.getInstance().getColor(SkinColorType.GRADIENT_COLOR)
     /**
      * allBtn is typed ViewGroup so setNormalState/setSelectState can recolor its first child; the
      * level buttons are plain Views and only get background changes.
      */
-    var allBtn: ViewGroup = itemView.findViewById(R.id.btn_all_level)
-    var levelOneBtn: View = itemView.findViewById(R.id.btn_level_one)
-    var levelTwoBtn: View = itemView.findViewById(R.id.btn_level_two)
-    var levelThreeBtn: View = itemView.findViewById(R.id.btn_level_three)
+    var allBtn: ViewGroup = itemView.findViewById(R.id.btn_all_level)!!
+    var levelOneBtn: View = itemView.findViewById(R.id.btn_level_one)!!
+    var levelTwoBtn: View = itemView.findViewById(R.id.btn_level_two)!!
+    var levelThreeBtn: View = itemView.findViewById(R.id.btn_level_three)!!
 
     // 等级定义
     val levelMap = mapOf(
@@ -141,7 +141,7 @@ class FavSongFilterView(context: Context, attributeSet: AttributeSet?) : LinearL
         // Text colour changes only when the first child is a TextView; other layouts keep their
         // text colour.
         if (tv is TextView) {
-            tv.setTextColor(SkinColorManager.getInstance().getColor(SkinColorType.SECONDARY_TEXT))
+            tv.setTextColor(SkinManager.getInstance().getColor(SkinColorType.SECONDARY_TEXT))
         }
     }
 
@@ -154,7 +154,7 @@ class FavSongFilterView(context: Context, attributeSet: AttributeSet?) : LinearL
         tab.background.alpha = 26
         val tv = tab.getChildAt(0)
         if (tv is TextView) {
-            tv.setTextColor(SkinColorManager.getInstance().getColor(SkinColorType.HEADLINE_TEXT))
+            tv.setTextColor(SkinManager.getInstance().getColor(SkinColorType.HEADLINE_TEXT))
         }
     }
 

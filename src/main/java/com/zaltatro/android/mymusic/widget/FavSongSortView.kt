@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.zaltatro.common.R
 
-import skinmanager.SkinColorManager
+import skin.custom.SkinManager
 import skincolor.SkinColorKey as SkinColorType
 
 class FavSongSortView(context: Context, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet),
@@ -26,8 +26,8 @@ class FavSongSortView(context: Context, attributeSet: AttributeSet?) : LinearLay
      * value and does not notify the listener.
      */
     var selectType = SortType.Custom // 当前选中的排序项
-    var unSelectDrawable = SkinColorManager.getInstance().getColor(SkinColorType.LINE)
-    var selectDrawable = SkinColorManager.getInstance().getColor(SkinColorType.GRADIENT_COLOR)
+    var unSelectDrawable = SkinManager.getInstance().getColor(SkinColorType.LINE)
+    var selectDrawable = SkinManager.getInstance().getColor(SkinColorType.GRADIENT_COLOR)
     var listener: OnSortChangeListener? = null
 
     companion object {}
@@ -51,13 +51,13 @@ class FavSongSortView(context: Context, attributeSet: AttributeSet?) : LinearLay
      * These properties are initialised after the enum and interface declarations but before init,
      * so the buttons exist when init wires the listeners.
      */
-    var customBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_custom)
-    var addTimeDescBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_time_desc)
-    var addTimeAscBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_time_asc)
-    var songNameBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_song_name)
-    var singerNameBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_singer_name)
-    var favLevelBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_fav_level)
-    var playCountBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_play_count)
+    var customBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_custom)!!
+    var addTimeDescBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_time_desc)!!
+    var addTimeAscBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_time_asc)!!
+    var songNameBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_song_name)!!
+    var singerNameBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_singer_name)!!
+    var favLevelBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_fav_level)!!
+    var playCountBtn: ViewGroup = itemView.findViewById(R.id.btn_sort_play_count)!!
 
     init {
         customBtn.setOnClickListener(this)
@@ -112,7 +112,7 @@ class FavSongSortView(context: Context, attributeSet: AttributeSet?) : LinearLay
         tab.setBackgroundColor(unSelectDrawable)
         val tv = tab.getChildAt(0)
         if (tv is TextView) {
-            tv.setTextColor(SkinColorManager.getInstance().getColor(SkinColorType.SECONDARY_TEXT))
+            tv.setTextColor(SkinManager.getInstance().getColor(SkinColorType.SECONDARY_TEXT))
         }
     }
 
@@ -127,7 +127,7 @@ class FavSongSortView(context: Context, attributeSet: AttributeSet?) : LinearLay
         tab.background.alpha = 26
         val tv = tab.getChildAt(0)
         if (tv is TextView) {
-            tv.setTextColor(SkinColorManager.getInstance().getColor(SkinColorType.HEADLINE_TEXT))
+            tv.setTextColor(SkinManager.getInstance().getColor(SkinColorType.HEADLINE_TEXT))
         }
     }
 

@@ -31,7 +31,7 @@ object UserTaskHelper {
     private fun handleSource(s: String?) {
         if (!TextUtils.isEmpty(s)) {
             if (s?.contains("/搜索/") == true) {
-                UserTaskManager.completeTask("SEARCH_SONG_AND_PLAY_TASK");
+                UserTaskManager.finish("SEARCH_SONG_AND_PLAY_TASK", true);
             }
         }
     }
