@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
-import com.zaltatro.android.download.freecdn.DownloadFreeCdnMgr;
+import com.zaltatro.android.download.freecdn.DownloadFreeCDNMgr;
 import com.zaltatro.android.useraccount.vippage.VipPrivilegeChecker;
 import com.zaltatro.common.base.INoProguard;
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -211,7 +211,7 @@ public class DownloadMaxSpeedHelper {
             return;
         }
 
-        DownloadFreeCdnMgr.logDebug("matchDownloadMaxSpeedFreeCDN>>>");
+        DownloadFreeCDNMgr.logDebug("matchDownloadMaxSpeedFreeCDN>>>");
         // Shares pickedCache with matchDownloadMaxSpeed, so whichever method runs first decides
         // the sampling for both.
         if (isPicked(maxSpeedConfig.pickRate)) {
