@@ -235,7 +235,7 @@ public class ChangeAvatarActivity extends DelegateActivity implements DialogInte
      * ModifyUserIconResultEvent arrives.
      */
     private void showUploadProgress(Bitmap bmp) {
-        showProgressDialog(this);
+        showProgressDialog();
     }
 
     /**
@@ -243,7 +243,7 @@ public class ChangeAvatarActivity extends DelegateActivity implements DialogInte
      * failure at either step dismisses the dialog, shows the network error and finishes.
      */
     private void uploadAvatarBitmap(Bitmap bmp) {
-        this.showProgressDialog(ChangeAvatarActivity.this);
+        this.showProgressDialog();
         PictureUploadHelper pictureUploadHelper = new PictureUploadHelper(getApplicationContext(), "sing_img");
         pictureUploadHelper.upload(bmp, true, new PictureUploadHelper.Callback() {
 
@@ -287,7 +287,7 @@ public class ChangeAvatarActivity extends DelegateActivity implements DialogInte
      * The subscription is tracked so onDestroy can unsubscribe and drop a late result.
      */
     private void saveAndUploadAvatar(Bitmap bmp) {
-        showProgressDialog(this);
+        showProgressDialog();
         Subscription subscription = Observable
                 .just(bmp)
                 .subscribeOn(Schedulers.io())
@@ -316,8 +316,8 @@ public class ChangeAvatarActivity extends DelegateActivity implements DialogInte
                             showSuccessedToast("您的修改申请已提交，请耐心等待审核~");
                             EventBus.getDefault().post(new AvatarAuditSubmittedEvent());
                         } else {
-                            if (!TextUtils.isEmpty(accountResult.errorMessage)) {
-                                ToastUtil.showToastMessage(getActivity(), accountResult.errorMessage);
+                            if (!TextUtils.isEmpty(accountResult.message)) {
+                                ToastUtil.showToastMessage(getActivity(), accountResult.message);
                             } else {
                                 ToastUtil.showToastRes(getActivity(), R.string.net_error);
                             }
@@ -328,8 +328,8 @@ public class ChangeAvatarActivity extends DelegateActivity implements DialogInte
                             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.user_avatar_update"));
                             EventBus.getDefault().post(new IdLabel(1));
                         } else {
-                            if (!TextUtils.isEmpty(accountResult.errorMessage)) {
-                                ToastUtil.showToastMessage(getActivity(), accountResult.errorMessage);
+                            if (!TextUtils.isEmpty(accountResult.message)) {
+                                ToastUtil.showToastMessage(getActivity(), accountResult.message);
                             } else {
                                 ToastUtil.showToastRes(getActivity(), R.string.net_error);
                             }
@@ -514,17 +514,15 @@ public class ChangeAvatarActivity extends DelegateActivity implements DialogInte
      */
     public void selectPhotoWithCamera() {
         PickerFactory.forActivity(this)
-                .createFromItems(ChooserItem.defaultItems())
-                .build()
-                .setTitle(getString(com.zaltatro.android.R.string.kg_chinese_zhaopian))
-                .setCrop(true)
+                .createFromItems(ChooserItem.ofImage())
+                .withTitle(getString(com.zaltatro.android.R.string.kg_chinese_zhaopian))
                 .start(11);
     }
 
     @Override
-    public void showSuccessedToast(String str) {
-        showToastWithIcon(mContext.getResources().getDrawable(R
-                .drawable.common_toast_succeed), str, 0);
+    public void showSuccessedToast(CharSequence str) {
+        ToastUtil.showToastWithIcon(mContext, R
+                .drawable.common_toast_succeed, str, 0);
     }
 
     /**
