@@ -182,6 +182,21 @@ public class ModelResult implements Serializable {
         this.sampleCountDistribute = sampleCountDistribute;
     }
 
+    /** End of the sample records the model was trained up to (the manager's train timestamp). */
+    public long getTrainTime() {
+        return extRecordTimeEnd;
+    }
+
+    /** Samples per label. */
+    public HashMap<Integer, Integer> getLabelCounts() {
+        return sampleCountDistribute;
+    }
+
+    /** The model's feature format. */
+    public int getFeatureVersion() {
+        return format;
+    }
+
     @Override
     public String toString() {
         return "ModelResult{format=" + format + ", classCount=" + classCount + ", sampleCount=" + sampleCount

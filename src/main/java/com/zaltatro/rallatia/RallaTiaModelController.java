@@ -7,7 +7,7 @@ import app.cluster.dao.PredictRecordDao;
 import app.context2.AppState;
 import app.predict.PredictModelInfo;
 import app.predict.PredictRecord;
-import predictbatch.PredictBatch;
+import predictdata.PredictBatch;
 import rallatia.RallaTiaEntrance;
 import app.predict2.RallaTiaSample;
 import sample.store.MusicSampleStore;
@@ -32,7 +32,7 @@ import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 
-import modelresult.ModelResult;
+import predictmodel.ModelResult;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -378,7 +378,7 @@ public class RallaTiaModelController {
                 int result = 1;
                 if (size > 0) {
                     long startTime = System.currentTimeMillis();
-                    HashMap<Integer, Integer> updateCounts = predictModel.update(readyInfos,
+                    HashMap<Integer, Integer> updateCounts = predictModel.updateModel(readyInfos,
                             getLatestSampleTime(readyInfos));
                     long costTime = System.currentTimeMillis() - startTime;
                     ModelResult model = predictModel.getModel();
@@ -451,7 +451,7 @@ public class RallaTiaModelController {
         if (samples.size() != 0) {
             // The last returned sample's arrival time is passed to train as its time argument.
             long lastTime = samples.get(samples.size() - 1).getMixId();
-            ModelResult model = predictModel.train(samples, lastTime);
+            ModelResult model = predictModel.trainModel(samples, lastTime);
             long costTime = System.currentTimeMillis() - startTime;
             ClusterLog.tagged("RallaTiaModel",
                     "briveLinModel count : " + samples.size() + " queryAndTrainTime:" + costTime + " avgValue:" + avgCount);
@@ -545,7 +545,7 @@ public class RallaTiaModelController {
         int index = 0;
         updateCounter = 0;
         SparseArray<Pair<Integer, Integer>> accuracy = recordStore.getRecentAccuracy(50);
-        predictModel.updateAccuracy(accuracy);
+        predictModel.setSampleRanges(accuracy);
         if (DebugLog.getReportLogEnabled()) {
             StringBuilder builder = new StringBuilder();
             for (; index < accuracy.size(); index++) {
@@ -570,7 +570,7 @@ public class RallaTiaModelController {
     }
 
     private boolean needTrainModel() {
-        long lastTrainTime = getPredictModel().getLastTrainTime();
+        long lastTrainTime = getPredictModel().getTrainTimestamp();
         SparseArray<Integer> classifyCounts = sampleStore.countByClassify(lastTrainTime);
         ClusterLog.tagged("RallaTiaModel", "checkNeedTrainModel:" + classifyCounts);
         int size = classifyCounts.size();
