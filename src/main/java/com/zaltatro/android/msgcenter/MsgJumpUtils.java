@@ -199,7 +199,7 @@ public class MsgJumpUtils {
         if (!TextUtils.isEmpty(identifier)) {
             bundle.putString("key_identifier", identifier);
         }
-        TopFragmentProvider.startFragment(KGFelxoWebFragment.class, bundle);
+        TopFragmentProvider.openFragment(KGFelxoWebFragment.class, bundle);
     }
 
     /**

@@ -87,6 +87,11 @@ public class Initiator implements android.os.Parcelable {
         return record.withArg(pk.getPagePath());
     }
 
+    /** The initiator of a page: fromEvent of its page key (the name 11 callers use). */
+    public static Initiator fromPageKey(@NonNull PageKey pk) {
+        return fromEvent(pk);
+    }
+
     public static Initiator fromId(long id) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(id, null, 451263624436267L);
