@@ -147,6 +147,11 @@ public class TsdkHelper {
         return cacheDirUsable == null ? checkEnabled(2) : cacheDirUsable;
     }
 
+    /** The tsdk cache can be used (FileManager asks before reading sizes/files from the engine): isCacheEnabled. */
+    public static boolean isAvailable() {
+        return isCacheEnabled();
+    }
+
 
     /**
      * Requires exact equality with the version stored by saveCurrentVersion, so any other version
