@@ -18436,6 +18436,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
     }
 
+    /** Hands an effect its parameters (the core player's effect chain); -1 when another player is in use. */
+    public int setEffectParameter(int effectType, byte[] effectUuid, byte[] param1, byte[] param2) {
+        if (isUsingCorePlayer()) {
+            return ((KGCoreEffectController) getEffectController()).setEffectParameter(effectType, effectUuid, param1, param2);
+        }
+        return -1;
+    }
+
     public void setEffectEnable(@IntRange(from = -2147483648L) int effectType, byte[] extra, boolean enable, byte[] enableExtra) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy4Arg(effectType, extra, enable, enableExtra, this, 345371205711396L).isSupported) {
             return;

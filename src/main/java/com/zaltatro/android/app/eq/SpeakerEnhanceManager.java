@@ -212,8 +212,8 @@ public class SpeakerEnhanceManager {
         public void onPrepared() throws RemoteException {
             if (SwordSwitches.switches3 == null || !SwordProxy.proxy0Arg(this, 249082334003737L).isSupported) {
                 super.onPrepared();
-                int quality = KGPlayerManager.getInstance().getPlayQuality();
-                boolean lastEnable = KGPlayerManager.getInstance().isEffectEnabled(1702062454, null, null);
+                int quality = KGPlayerManager.getInstance().getCurrentQuality();
+                boolean lastEnable = KGPlayerManager.getInstance().isEffectOn(1702062454, null, null);
                 boolean canEnable = canEnable(quality);
                 PlayerLogger.logSimple("player_viper_speakerenhance", "onPrepared" +
                         " lastEnable=" + lastEnable + ", canEnable=" + canEnable + ", isOpen=" + enabled + ", isSpeakerMode=" + speakerMode + ", quality=" + quality);
@@ -237,12 +237,12 @@ public class SpeakerEnhanceManager {
         @Override
         public void run() {
             if (CommonEnvManager.isSplashAdShown()) {
-                if (KGPlayerManager.getInstance().isEffectEnabled(1702062454, null, null)) {
+                if (KGPlayerManager.getInstance().isEffectOn(1702062454, null, null)) {
                     disableEffect();
                 }
             } else {
-                int quality = KGPlayerManager.getInstance().getPlayQuality();
-                boolean enable = KGPlayerManager.getInstance().isEffectEnabled(1702062454, null, null);
+                int quality = KGPlayerManager.getInstance().getCurrentQuality();
+                boolean enable = KGPlayerManager.getInstance().isEffectOn(1702062454, null, null);
                 boolean canEnable = canEnable(quality);
                 if (canEnable && !enable) {
                     enable();
@@ -261,7 +261,7 @@ public class SpeakerEnhanceManager {
         @Override
         public void run() {
             boolean oneKeyIncreaseVolumnOpened = MusicFileQualityUtils.isOneKeyEnhanceOpen();
-            boolean enable = KGPlayerManager.getInstance().isEffectEnabled(1702062454, null, null);
+            boolean enable = KGPlayerManager.getInstance().isEffectOn(1702062454, null, null);
             if (oneKeyIncreaseVolumnOpened) {
                 if (enable) {
                     disableEffect();
@@ -276,7 +276,7 @@ public class SpeakerEnhanceManager {
                     });
 
             } else {
-                int quality = KGPlayerManager.getInstance().getPlayQuality();
+                int quality = KGPlayerManager.getInstance().getCurrentQuality();
                 boolean canEnable = canEnable(quality);
                 if (canEnable && !enable) {
                     enable();
@@ -300,7 +300,7 @@ public class SpeakerEnhanceManager {
     private void enable() {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy0Arg(this, 242382184922137L).isSupported) {
             PlayerLogger.logSimple("player_viper_speakerenhance", "enable");
-            KGPlayerManager.getInstance().setEffectEnabled(1702062454, null, true, null);
+            KGPlayerManager.getInstance().setEffectEnable(1702062454, null, true, null);
             adjustLandscapeMode();
             Intent intent = new KGIntent("com.zaltatro.android.action.eq.speaker_enhance_enable_change");
             intent.putExtra("enable", true);
@@ -370,7 +370,7 @@ public class SpeakerEnhanceManager {
         @Override
         public void run() {
             ToastUtil.cancelToast();
-            if (KGPlayerManager.getInstance().isEffectEnabled(1702062454, null, null)) {
+            if (KGPlayerManager.getInstance().isEffectOn(1702062454, null, null)) {
                 int order = landscapeMode ? 1 : 2;
                 String message = tipMessages.remove(order);
                 if (TextUtils.isEmpty(message)) {
@@ -429,8 +429,8 @@ public class SpeakerEnhanceManager {
             enabled = true;
             registerReceivers();
             KGPlayerManager.getInstance().addPlayStateListener(playStateListener);
-            int quality = KGPlayerManager.getInstance().getPlayQuality();
-            boolean isDataSourcePrepared = KGPlayerManager.getInstance().isDataSourcePrepared();
+            int quality = KGPlayerManager.getInstance().getCurrentQuality();
+            boolean isDataSourcePrepared = KGPlayerManager.getInstance().isPrepared();
             boolean isSpeakerOn;
             if (isSpeakerOutputDevice("open")) {
                 speakerMode = true;
@@ -495,7 +495,7 @@ public class SpeakerEnhanceManager {
      */
     public void adjustLandscapeMode() {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy0Arg(this, 242425134595611L).isSupported) {
-            boolean enable = KGPlayerManager.getInstance().isEffectEnabled(1702062454, null, null);
+            boolean enable = KGPlayerManager.getInstance().isEffectOn(1702062454, null, null);
             PlayerLogger.logSimple("player_viper_speakerenhance", "adjustLandscapeMode" +
                     " enable=" + enable + ", isLandscapeMode=" + landscapeMode);
             if (!enable) {
@@ -525,7 +525,7 @@ public class SpeakerEnhanceManager {
      */
     public static void applyDynamicConfig(VSEnEffect.VSEnConfig config, boolean isLandScapeMode) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy2Arg(config, isLandScapeMode, null, 242442314464799L).isSupported) {
-            String configValue = ConfigManager2.getInstance().getString(KGConfigKeys.SPEAKER_ENHANCE_PARAMS);
+            String configValue = ConfigManager2.getInstance().getString(KGConfigKeys.viperSpeakerEnhance);
             if (TextUtils.isEmpty(configValue)) {
                 configValue = "0,5,0,-1#2,4,0,-1";
             }
@@ -578,11 +578,11 @@ public class SpeakerEnhanceManager {
             PlayerLogger.logSimple("player_viper_speakerenhance", "audioOutputDeviceChange isSpeaker=" + isSpeakerOn + ", from=" + event);
             speakerMode = isSpeakerOn;
             if (isSpeakerOn) {
-                boolean enable = KGPlayerManager.getInstance().isEffectEnabled(1702062454, null, null);
-                int quality = KGPlayerManager.getInstance().getPlayQuality();
+                boolean enable = KGPlayerManager.getInstance().isEffectOn(1702062454, null, null);
+                int quality = KGPlayerManager.getInstance().getCurrentQuality();
                 if (!enable && canEnable(quality)) {
                     enable();
-                    if (KGPlayerManager.getInstance().isDataSourcePrepared()) {
+                    if (KGPlayerManager.getInstance().isPrepared()) {
                         // The "effect active" tip is shown once, and only when enabling happens
                         // with a prepared data source. During a free trial it gets a suffix.
                         String message = tipMessages.remove(3);
@@ -674,7 +674,7 @@ public class SpeakerEnhanceManager {
             PlayerLogger.logSimple("player_viper_speakerenhance", "disable");
             KGPlayerManager.getInstance().setEffectParameter(1702062454, null,
                     AudioEffect.ParamBuilder.buildInt(VSEnEffect.P_GET_SET_CONFIG), VSEnEffect.VSEnConfig.toBytes(null));
-            KGPlayerManager.getInstance().setEffectEnabled(1702062454, null, false, null);
+            KGPlayerManager.getInstance().setEffectEnable(1702062454, null, false, null);
             Intent intent = new KGIntent("com.zaltatro.android.action.eq.speaker_enhance_enable_change");
             intent.putExtra("enable", false);
             BroadcastUtils.sendBroadcast(intent);
@@ -730,7 +730,7 @@ public class SpeakerEnhanceManager {
             enabled = false;
             // This local shadows the field and holds the effect state before closing, for the log
             // only.
-            boolean enabled = KGPlayerManager.getInstance().isEffectEnabled(1702062454, null, null);
+            boolean enabled = KGPlayerManager.getInstance().isEffectOn(1702062454, null, null);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("player_viper_speakerenhance", "close: before close enable=" + enabled);
             }
@@ -762,7 +762,7 @@ public class SpeakerEnhanceManager {
         }
         // Empty unless the feature is open and the effect is actually running.
         if (!enabled) return "";
-        if (!KGPlayerManager.getInstance().isEffectEnabled(1702062454, null, null)) {
+        if (!KGPlayerManager.getInstance().isEffectOn(1702062454, null, null)) {
             return "";
         } else {
             return "外放增强:" + (landscapeMode ? "横屏" : "竖屏");
