@@ -397,7 +397,7 @@ public class KtvMainDelegate extends KtvBaseDelegate {
         if (fragment instanceof AbsKTVCenterFragment) {
             centerFragment = (AbsKTVCenterFragment) fragment;
         }
-        if (centerFragment != null && centerFragment.isCenterShowing()) {
+        if (centerFragment != null && centerFragment.isFunMainVisible()) {
             return true;
         }
         if (fragment instanceof IKanScrollParent) {
