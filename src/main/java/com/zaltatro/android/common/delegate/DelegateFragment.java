@@ -293,4 +293,15 @@ public abstract class DelegateFragment extends AbsBaseFragment {
         });
         root.requestApplyInsets();
     }
+
+    private int[] extraParams;
+
+    /** Extra values for the photo this page asked for (camera or album), e.g. the crop ratio {16, 9}. */
+    public void setExtraParams(int[] extraParams) {
+        this.extraParams = extraParams;
+    }
+
+    public int[] getExtraParams() {
+        return extraParams;
+    }
 }

@@ -142,6 +142,8 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
      * 选中编辑，或者剪裁的数据
      */
     private MaterialEditPlayerItem mediaEditItem;
+    /** Path of the last cropped image (the crop result's "data" extra). */
+    private String cropResultPath;
     /**
      * 返回数据等
      */
@@ -371,7 +373,7 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                                 byte[] imagedata = baos.toByteArray();
                                 Future future = Glide.with(AppState.getContext())
                                         .load(imagedata)
-                                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 File f = null;
                                 String path = null;
                                 try {
@@ -457,10 +459,10 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
             // Some camera apps return no Intent. The photo is then read from the capture file, and
             // only if that file exists does it go on to cropping.
             if (requestCode == 12) {  //拍照返回未携带数据时，从拍摄文件读取
-                String filePath = TakingUserImageUtil.cameraImagePath;
+                String filePath = TakingUserImageUtil.tmpImagePath;
                 if (FileUtil.isFileExist(filePath)) {
                     startCropImage(Uri.fromFile(new PathFile(filePath)));
-                    TakingUserImageUtil.isTakingPhoto = false;
+                    TakingUserImageUtil.cameraLaunched = false;
                     return;
                 }
             }
@@ -499,7 +501,7 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                                                     Future future = Glide.with(
                                                             AppState.getContext())
                                                             .load(mediaFile.getPath())
-                                                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                                     File f = (File) future.get();
                                                     Uri fileUri = KGPermission.getFileUri(hostContext, f);;
                                                     url = fileUri.toString();
@@ -518,7 +520,7 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                                                         mediaFile.getWidth(),
                                                         mediaFile.getHeight(), mediaFile.getSize());
                                                 item.setMimeType(mediaFile.getMimeType());
-                                                item.setStartTime(0);
+                                                item.setStartTime(0L);
                                                 item.setEndTime(duration);
                                                 item.setValidDuration(duration);
                                                 resultList.add(item);
@@ -674,7 +676,7 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                                                             Future future = Glide.with(
                                                                     AppState.getContext())
                                                                     .load(imageEntry.getPath())
-                                                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                                             File f = (File) future.get();
                                                             Uri fileUri = KGPermission
                                                                     .getFileUri(hostContext, f);
