@@ -89,7 +89,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
     public static WXShareResultListener wxShareResultListener;
 
     public WXEntryActivity() {
-        AutoStartOriginTracer.getInstance().recordComponent(getClass().getName());
+        AutoStartOriginTracer.getInstance().onComponentStart(getClass().getName());
     }
 
     /** {@inheritDoc} */
@@ -562,8 +562,8 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
             // reporting.
             if (resp.transaction.startsWith("KUGOUshare_priribex")) {
                 if (!isSuccess)  ApmMgrDelegate.getInstance().addParam(ApmDataEnum.PRIRIBEX_SHARE, "fs","4211102");
-                ApmMgrDelegate.getInstance().reportResult(ApmDataEnum.PRIRIBEX_SHARE, isSuccess);
-                ApmMgrDelegate.getInstance().setAggregateId(ApmDataEnum.PRIRIBEX_SHARE, -2L);
+                ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.PRIRIBEX_SHARE, isSuccess);
+                ApmMgrDelegate.getInstance().recordTime(ApmDataEnum.PRIRIBEX_SHARE, -2L);
             }
         }
     }

@@ -143,6 +143,11 @@ public class ApmMgrDelegate implements ApmStatisticsProfile {
         ApmStatisticsHelper.reportEvent(e, key, value);
     }
 
+    /** A key/value of the event's report, as recordValue. */
+    public void addParam(ApmDataEnum e, String key, String value) {
+        recordValue(e, key, value);
+    }
+
     public void recordBundle(ApmDataEnum e, Bundle bundle) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(e, bundle, this, 528856503225909L).isSupported) {
             return;
