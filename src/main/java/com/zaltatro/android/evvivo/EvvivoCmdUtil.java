@@ -177,7 +177,7 @@ public class EvvivoCmdUtil {
         // or zero value, so the JSON always has the same keys.
         if (info.timestamp != 0L) {
             loginInfo.setStatus(1);
-            loginInfo.setKugouId(info.timestamp);
+            loginInfo.setAccountId(info.timestamp);
             loginInfo.setVenusId(CommonEnvManager.getCachedVipTime());
             loginInfo.setUserName(CommonEnvManager.getUserNickname());
             loginInfo.setNickName(CommonEnvManager.getUserRealName9());
@@ -211,7 +211,7 @@ public class EvvivoCmdUtil {
             loginInfo.setDataVip(CommonSettingPrefs.getInstance().getString("vip_info_json", "").replace("\\", ""));
         } else {
             loginInfo.setStatus(0);
-            loginInfo.setKugouId(0L);
+            loginInfo.setAccountId(0L);
             loginInfo.setVenusId("");
             loginInfo.setUserName("");
             loginInfo.setNickName("");
@@ -226,7 +226,7 @@ public class EvvivoCmdUtil {
         }
         loginInfo.setService(SimUtils.getOperatorType());
         jsonObject0.put("status", loginInfo.getStatus());
-        jsonObject0.put("kugouID", loginInfo.getKugouId());
+        jsonObject0.put("kugouID", loginInfo.getAccountId());
         jsonObject0.put("venusId", loginInfo.getVenusId());
         jsonObject0.put("nickName", loginInfo.getNickName());
         jsonObject0.put("userName", loginInfo.getUserName());

@@ -648,10 +648,10 @@ public class AccountBridgeHandler extends JsBridgeHandler {
         boolean userLogined = authInfo.timestamp != 0;
         if (userLogined) {
             feedBackLoginInfo.setStatus(1);
-            feedBackLoginInfo.setKugouId(authInfo.timestamp);
+            feedBackLoginInfo.setAccountId(authInfo.timestamp);
             feedBackLoginInfo.setVenusId(CommonEnvManager.getCachedVipTime());
             feedBackLoginInfo.setUserName(CommonEnvManager.getUserNickname());
-            feedBackLoginInfo.setNickName(CommonEnvManager.getUserRealName());
+            feedBackLoginInfo.setNickName(CommonEnvManager.getUserRealName9());
             if (TextUtils.isEmpty(feedBackLoginInfo.getUserName())) {
                 String swLicense = CommonSettingPrefs.getInstance().getSavedUserName();
                 feedBackLoginInfo.setUserName(swLicense);
@@ -667,8 +667,8 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 }
             }
             feedBackLoginInfo.setKey(BaseWebLogic.buildWebKey(orig_url, authInfo.title));
-            feedBackLoginInfo.setMail(CommonEnvManager.getUserRemarkPhone());
-            feedBackLoginInfo.setPhone(CommonEnvManager.getUserCode());
+            feedBackLoginInfo.setMail(CommonEnvManager.getUserRemarkPhone11());
+            feedBackLoginInfo.setPhone(CommonEnvManager.getUserCode12());
             feedBackLoginInfo.setPhoto(UserDataUtils.loadUserDataFromSettings().getPhotoUrl());
             int vip = CommonEnvManager.isSvipUserAnyTier() ? 1 : 0;
             feedBackLoginInfo.setVip(vip);
@@ -677,7 +677,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             feedBackLoginInfo.setDataVip(CommonSettingPrefs.getInstance().getString("vip_info_json", "").replace("\\", ""));
         } else {
             feedBackLoginInfo.setStatus(0);
-            feedBackLoginInfo.setKugouId(0L);
+            feedBackLoginInfo.setAccountId(0L);
             feedBackLoginInfo.setVenusId("");
             feedBackLoginInfo.setUserName("");
             feedBackLoginInfo.setNickName("");
@@ -694,7 +694,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("status", feedBackLoginInfo.getStatus());
-            jSONObject.put("kugouID", feedBackLoginInfo.getKugouId());
+            jSONObject.put("kugouID", feedBackLoginInfo.getAccountId());
             jSONObject.put("venusId", feedBackLoginInfo.getVenusId());
             jSONObject.put("nickName", feedBackLoginInfo.getNickName());
             jSONObject.put("userName", feedBackLoginInfo.getUserName());
