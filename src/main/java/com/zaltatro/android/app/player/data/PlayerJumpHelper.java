@@ -107,7 +107,7 @@ public class PlayerJumpHelper {
                 return ((Boolean) proxyResult.result).booleanValue();
             }
         }
-        boolean isAutoJump = DefaultPrefs.getInstance().isAutoJumpPlayerPage();
+        boolean isAutoJump = DefaultPrefs.getInstance().isAutoEnterPlayerFragment();
         if (isAutoJump && canOpenPlayerFragment(null, 0L)) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("PlayerJumpHelper1", "canJumpPlayerFragment2 true");
@@ -173,7 +173,7 @@ public class PlayerJumpHelper {
             }
         }
         // Same as the first branch of canJumpPlayerFragment, without the per-page config fallback.
-        return DefaultPrefs.getInstance().isAutoJumpPlayerPage() && canOpenPlayerFragment(null, 0);
+        return DefaultPrefs.getInstance().isAutoEnterPlayerFragment() && canOpenPlayerFragment(null, 0);
     }
 
 
@@ -312,7 +312,7 @@ public class PlayerJumpHelper {
                 return false;
             }
             // Failing any global condition here refuses the jump and re-arms needJumpPlayerPage.
-            if (PickUpConfig.getInstance().isAutoEnterPlayerPage() && DefaultPrefs.getInstance().isAutoJumpPlayerPage() && canAutoJump() && needJumpPlayerPage) {
+            if (PickUpConfig.getInstance().isAutoEnterPlayerPage() && DefaultPrefs.getInstance().isAutoEnterPlayerFragment() && canAutoJump() && needJumpPlayerPage) {
                 // Songs from the recent queue list, an album, the player queue, or carrying an H5
                 // special tag never auto-open the player. A null model passes this test.
                 if (listenTraceModel == null || !(listenTraceModel.isFromRecentQueueList() || listenTraceModel.isFromAlbum() || listenTraceModel.isFromPlayerQueue() || !TextUtils.isEmpty(listenTraceModel.getH5SpecialTag()))) {
@@ -362,7 +362,7 @@ public class PlayerJumpHelper {
                     }
                     // Re-reads the preference instead of returning true, so the user setting still
                     // has the last word.
-                    return DefaultPrefs.getInstance().isAutoJumpPlayerPage();
+                    return DefaultPrefs.getInstance().isAutoEnterPlayerFragment();
                 }
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("PlayerJumpHelper1", "listenTraceModel return2 " + listenTraceModel);
@@ -545,7 +545,7 @@ public class PlayerJumpHelper {
             }
         }
         try {
-            QuaroNexHelper.instance.markStart();
+            QuaroNexHelper.INSTANCE.markStart();
             AbsFrameworkFragment current = TopFragmentProvider.getCurrentFragment();
             // With no explicit source, the current top page id is sent as the source page.
             if (fromPage == null && current != null) {
@@ -605,7 +605,7 @@ public class PlayerJumpHelper {
         // Whether the page is an intercept page is decided now, on the calling thread. Whether
         // interception is active is read later, on the UI thread, when the runnable runs.
         final boolean isInterceptPlay = PlaybackInterceptor.isInterceptPage(pageId);
-        ThreadUtils2.runOnUiThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (isInterceptPlay && PlaybackInterceptor.isIntercepting()) {
@@ -650,17 +650,17 @@ public class PlayerJumpHelper {
         }
         try {
             FunctionTraceTask traceTask = new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.PLAY_SWITCH_STATUS);
-            traceTask.setIvar1("CPlay:" + DefaultPrefs.getInstance().getContinuePlayMode());
-            traceTask.setIvar2("Headset:" + (DefaultPrefs.getInstance().isHeadsetControlEnabled() ? 1 : 0));
-            traceTask.setIvar3("Shake:" + DefaultPrefs.getInstance().getShakeMode());
+            traceTask.setIvar1("CPlay:" + DefaultPrefs.getInstance().getAllowContinuePlayWhenInterrupt());
+            traceTask.setIvar2("Headset:" + (DefaultPrefs.getInstance().isHeadsetAllowed() ? 1 : 0));
+            traceTask.setIvar3("Shake:" + DefaultPrefs.getInstance().getShakeAbility());
             traceTask.setIvar4("Notify:" + (DefaultPrefs.getInstance().isNotificationEnabled() ? 1 : 0));
             traceTask.setIvar5("Traffic:" + (DefaultPrefs.getInstance().isTrafficProtectEnabled() ? 1 : 0) + ",Volume:" + (DefaultPrefs.getInstance().isVolumeControlEnabled() ? 1 : 0) + ",playMode:" + PlaybackServiceUtil.getPlayMode() + ",AutoPlay:" + (DefaultPrefs.getInstance().isAutoPlayEnabled() ? 1 : 0) + ",DolbyHard:" + (DolbyPlayUtils.isDolbyUserEnabled() ? 1 : 0) + ",CarLyric:" + (DefaultPrefs.getInstance().isCarLyricEnabled() ? 1 : 0) + ",segmentBuffer:" + (PlayBufferCacheManager.getInstance().isSegmentBufferEnabled() ? 1 : 0) + ",cpuCount:" + Runtime.getRuntime().availableProcessors() + ",Online:" + (CommonEnvManager.isOnline() ? 1 : 0) + ",Offline:" + (DefaultPrefs.getInstance().isOfflineMode() ? 1 : 0));
-            traceTask.setSvar1(DefaultPrefs.getInstance().isAutoJumpPlayerPage() ? "1" : "2");
+            traceTask.setSvar1(DefaultPrefs.getInstance().isAutoEnterPlayerFragment() ? "1" : "2");
             traceTask.setAbsSvar3(SystemUtils.getAppVersionName() + "/" + SystemUtils.getAppChannel());
             StringBuilder sb = new StringBuilder();
             int draneRaMode = PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode();
-            sb.append(",seamPlay:").append(DefaultPrefs.getInstance().isSeamlessPlayEnabled() ? "1" : "0");
-            sb.append(",qualitySeam:").append(DefaultPrefs.getInstance().isQualitySeamlessEnabled() ? "1" : "0");
+            sb.append(",seamPlay:").append(DefaultPrefs.getInstance().isSeamlessPlayOn() ? "1" : "0");
+            sb.append(",qualitySeam:").append(DefaultPrefs.getInstance().isQualitySeamlessPlayOn() ? "1" : "0");
             sb.append(",draneRa:").append(draneRaMode);
             sb.append(",enabledTP2P:").append(TsdkHelper.isP2pEnabled());
             sb.append(",oppoVolume:").append(SystemUtils.getOppoVolumeState()).append("-").append(SystemUtils.getOppoVolumeLevel());
