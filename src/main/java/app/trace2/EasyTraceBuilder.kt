@@ -26,6 +26,9 @@ class EasyTraceBuilder(private val task: WidgetTraceTask) {
         EasyTraceReporter.report(task)
     }
 
+    /** Sends the event, as send (the name the pay entry activities call). */
+    fun report() = send()
+
     fun svar4(svar4: String?): EasyTraceBuilder {
         if (SwordSwitches.switches2 != null) {
             val proxy = SwordProxy.proxy1Arg(svar4, this, 172314088946711L)
