@@ -48,7 +48,6 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.sqlite.database.sqlite.SQLiteException;
-import app.MusicApplication;
 import app.localmusic.match.LocalMusicRemover;
 import com.zaltatro.android.common.entity.LetterIndexedList;
 import com.zaltatro.android.mymusic.MyLocalMusicManager;
@@ -816,7 +815,7 @@ public class LocalMusicDao {
             Cursor cursor = null;
             try {
                 cursor = AppState.getContext().getContentResolver().query(
-                        LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
+                        LocalMusicTable.localMusicSyncUri, null, sql, null, null);
             } catch (Exception ignored) {
             }
             QueryResult2 queryResult2 = loadMusicsFromCursor(cursor);
@@ -850,7 +849,7 @@ public class LocalMusicDao {
         try {
             boolean result = false;
             cursor = AppState.getContext().getContentResolver().query(
-                    LocalMusicUris.CONTENT_URI, null, selection, selectionArgs, null);
+                    LocalMusicTable.localMusicItemUri, null, selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 result = true;
             }
@@ -874,7 +873,7 @@ public class LocalMusicDao {
                 + "WHERE localmusic.is_user_add= 1 " + "ORDER BY " + "file.file_pinying_name";
         Cursor cursor = null;
         try {
-            cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
+            cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, sql, null, null);
         } catch (SQLiteException e) {
             DebugLog.reportException(e);
         }
@@ -1074,7 +1073,7 @@ public class LocalMusicDao {
             Cursor cursor = null;
             try {
                 cursor = AppState.getContext().getContentResolver().query(
-                        LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
+                        LocalMusicTable.localMusicSyncUri, null, sql, null, null);
             } catch (Exception e) {
             }
             return cursorToWrappers(cursor);
@@ -1121,7 +1120,7 @@ public class LocalMusicDao {
             Cursor cursor = null;
             try {
                 cursor = AppState.getContext().getContentResolver().query(
-                        LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
+                        LocalMusicTable.localMusicSyncUri, null, sql, null, null);
             } catch (Exception e) {
             }
             return cursorToWrappers(cursor);
@@ -1180,7 +1179,7 @@ public class LocalMusicDao {
             Cursor cursor = null;
             try {
                 cursor = AppState.getContext().getContentResolver().query(
-                        LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
+                        LocalMusicTable.localMusicSyncUri, null, sql, null, null);
             } catch (Exception e) {
             }
             return cursorToWrappers(cursor);
@@ -1248,7 +1247,7 @@ public class LocalMusicDao {
 
         Cursor cursor = null;
         try {
-            cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.CONTENT_URI, null, selection, null, "");
+            cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicItemUri, null, selection, null, "");
             if (cursor == null) {
                 return songIdsList;
             }
@@ -1313,7 +1312,7 @@ public class LocalMusicDao {
             Cursor cursor = null;
             try {
                 cursor = AppState.getContext().getContentResolver()
-                        .query(LocalMusicUris.RAW_QUERY_URI, null, sql, selectionArgs, null);
+                        .query(LocalMusicTable.localMusicExternalUri, null, sql, selectionArgs, null);
             } catch (Exception ignored) {
             }
             List<LocalMusic> res = cursorToMusicList(cursor, true);
@@ -1395,8 +1394,8 @@ public class LocalMusicDao {
             }
             Cursor cursor = null;
             try {
-                cursor = MusicApplication.getContext().getContentResolver()
-                        .query(LocalMusicUris.localMusicUri, null, mSqlStr, null, null);
+                cursor = AppState.getContext().getContentResolver()
+                        .query(LocalMusicTable.localMusicUri, null, mSqlStr, null, null);
                 if (cursor == null) {
                     return 0;
                 }
@@ -1476,8 +1475,8 @@ public class LocalMusicDao {
                 }
                 // A failed query is swallowed and leaves cursor null, which is still handed to
                 // loadMusicsFromCursor.
-                cursor = MusicApplication.getContext().getContentResolver()
-                        .query(LocalMusicUris.localMusicDataUri, null, mSqlBuilder.toString(), new String[]{path},
+                cursor = AppState.getContext().getContentResolver()
+                        .query(LocalMusicTable.localMusicSyncUri, null, mSqlBuilder.toString(), new String[]{path},
                                 null);
             } catch (Exception e) {
             }
@@ -1501,7 +1500,7 @@ public class LocalMusicDao {
         try {
             // This query goes to CardLayoutResult.altAuthorityUri, not to a LocalMusicUris address
             // like the other lookups.
-            cursor = MusicApplication.getContext().getContentResolver().
+            cursor = AppState.getContext().getContentResolver().
                     query(CardLayoutResult.altAuthorityUri, null, thisColumn, null, null);
         } catch (Exception e) {
         }
@@ -1579,7 +1578,7 @@ public class LocalMusicDao {
         Cursor cursor = null;
         QueryResult2 qr = null;
         try {
-            cursor = MusicApplication.getContext().getContentResolver().query(LocalMusicUris.localMusicDataUri,
+            cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri,
                     null,
                     mSqlBuilder.toString(), new String[]{"" + albumId}, null);
             qr = loadMusicsFromCursor(cursor);
@@ -1604,8 +1603,8 @@ public class LocalMusicDao {
         try {
 
             // Ordered by _id, so the lowest-id row for this fileid is the one returned.
-            cursor = MusicApplication.getContext().getContentResolver()
-                    .query(LocalMusicUris.localMusicByIdUri, null, "fileid =?", new String[]{"" + id}, "_id");
+            cursor = AppState.getContext().getContentResolver()
+                    .query(LocalMusicTable.localMusicItemUri, null, "fileid =?", new String[]{"" + id}, "_id");
         } catch (Exception e) {
         }
         mLocalAudios = readMusicList(cursor);
@@ -1664,8 +1663,8 @@ public class LocalMusicDao {
                     DebugLog.log("",
                             " 根据路径查询未被删除的歌曲 queryLocalAudiosFromKGSongByFile  :" + mSqlStr);
                 }
-                cursor = MusicApplication.getContext().getContentResolver()
-                        .query(LocalMusicUris.localMusicDataUri, null, mSqlBuilder.toString(),
+                cursor = AppState.getContext().getContentResolver()
+                        .query(LocalMusicTable.localMusicSyncUri, null, mSqlBuilder.toString(),
                                 new String[]{path},
                                 null);
             } catch (Exception e) {
@@ -1709,7 +1708,7 @@ public class LocalMusicDao {
         thisColumn = "SELECT " + thisColumn + " FROM localmusic left join kugou_songs on localmusic.songid = kugou_songs._id WHERE kugou_songs._id in ( SELECT DISTINCT kugou_songs._id FROM localmusic LEFT JOIN kugou_songs where localmusic.songid = kugou_songs._id ) and " + mSqlBuilder.toString() + " order by kugou_songs.display_name";
         Cursor cursor = null;
         try {
-            cursor = MusicApplication.getContext().getContentResolver().
+            cursor = AppState.getContext().getContentResolver().
                     query(CardLayoutResult.altAuthorityUri, null, thisColumn, null, null);
         } catch (Exception e) {
         }
@@ -1786,8 +1785,8 @@ public class LocalMusicDao {
                 DebugLog.log("cwf_local",
                         "根据文件夹获取歌曲列表 queryLocalAudiosFromKGSongByFolder  folder：" + folderPath + "  mSqlStr:\n" + mSqlStr);
             }
-            cursor = MusicApplication.getContext().getContentResolver()
-                    .query(LocalMusicUris.localMusicDataUri, null, mSqlStr,
+            cursor = AppState.getContext().getContentResolver()
+                    .query(LocalMusicTable.localMusicSyncUri, null, mSqlStr,
                             new String[]{folderPath},
                             null);
         } catch (Exception e) {
@@ -1807,7 +1806,7 @@ public class LocalMusicDao {
                     " AND localmusic.is_delete = 0 AND file.mix_id=?";
             Cursor cursor = null;
             try {
-                cursor = MusicApplication.getContext().getContentResolver().query(LocalMusicUris.localMusicUri, null, mSqlStr, new String[]{"" + mixId}, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicUri, null, mSqlStr, new String[]{"" + mixId}, null);
             } catch (Exception e) {
 
             }
@@ -1865,8 +1864,8 @@ public class LocalMusicDao {
             if (DebugLog.DEBUG) {
                 DebugLog.log("WF_LocalDao", " 查询已经被逻辑删除的歌曲 queryLocalLogicDeleteMusics  :" + mSqlStr);
             }
-            cursor = MusicApplication.getContext().getContentResolver().query(
-                    LocalMusicUris.localMusicDataUri,
+            cursor = AppState.getContext().getContentResolver().query(
+                    LocalMusicTable.localMusicSyncUri,
                     null,
                     mSqlStr,
                     null,
@@ -1903,7 +1902,7 @@ public class LocalMusicDao {
             String mSqlStr = mTempSql + tempSqlAppend;
             Cursor cursor = null;
             try {
-                cursor = MusicApplication.getContext().getContentResolver().query(LocalMusicUris.localMusicUri, null, mSqlStr, mSelectArgs, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicUri, null, mSqlStr, mSelectArgs, null);
             } catch (Exception e) {
             }
             QueryResult2 result = loadMusicsFromCursor(cursor);
@@ -1945,7 +1944,7 @@ public class LocalMusicDao {
             }
             // ContentResolver.update returns the number of rows changed, and that count is what
             // this method returns.
-            delLines = MusicApplication.getContext().getContentResolver().update(LocalMusicUris.localMusicByIdUri, values, sqlLastStr, null);
+            delLines = AppState.getContext().getContentResolver().update(LocalMusicTable.localMusicItemUri, values, sqlLastStr, null);
         }
         return delLines;
     }
@@ -1958,7 +1957,7 @@ public class LocalMusicDao {
                     " ON file.fileid = localmusic.fileid LEFT JOIN kugou_songs ON kugou_songs._id = localmusic.songid WHERE file.mix_id=?";
             Cursor cursor = null;
             try {
-                cursor = MusicApplication.getContext().getContentResolver().query(LocalMusicUris.localMusicUri, null, mSqlStr, new String[]{"" + mixId}, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicUri, null, mSqlStr, new String[]{"" + mixId}, null);
             } catch (Exception e) {
             }
             QueryResult2 result = loadMusicsFromCursor(cursor);
@@ -2167,7 +2166,7 @@ public class LocalMusicDao {
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair("WF_LocalDao", "查询数据库中和file表相关联的信息  sql:" + sqlText);
             }
-            cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sqlText, null, null);
+            cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, sqlText, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -2238,7 +2237,7 @@ public class LocalMusicDao {
             values.put("is_delete", 0);
             // Rows with is_delete = 2 are left as they are, keeping both their delete and user-add
             // flags.
-            AppState.getContext().getContentResolver().update(LocalMusicUris.localMusicItemUri, values, "is_delete != 2", null);
+            AppState.getContext().getContentResolver().update(LocalMusicTable.localMusicItemUri, values, "is_delete != 2", null);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }
@@ -2279,7 +2278,7 @@ public class LocalMusicDao {
                 values.put("match_status", 0);
 
                 long id = music.getId();
-                ContentProviderOperation build = ContentProviderOperation.newUpdate(LocalMusicUris.localMusicItemUri)
+                ContentProviderOperation build = ContentProviderOperation.newUpdate(LocalMusicTable.localMusicItemUri)
                         .withValues(values)
                         .withSelection("_id=" + id, null)
                         .build();
@@ -2326,7 +2325,7 @@ public class LocalMusicDao {
                     cv.put("mix_id", 0);
                     String where = "_id = " + music.getId();
                     ContentProviderOperation build = ContentProviderOperation
-                            .newUpdate(LocalMusicUris.localMusicItemUri)
+                            .newUpdate(LocalMusicTable.localMusicItemUri)
                             .withValues(cv)
                             .withSelection(where, null)
                             .build();
@@ -2363,7 +2362,7 @@ public class LocalMusicDao {
             Cursor cursor = null;
             try {
                 cursor = AppState.getContext().getContentResolver().query(
-                        LocalMusicUris.localMusicExternalUri,
+                        LocalMusicTable.localMusicExternalUri,
                         null,
                         sql,
                         new String[]{id + ""}, null);
@@ -2402,7 +2401,7 @@ public class LocalMusicDao {
         Cursor cursor = null;
         int maxWeight = 0;
         try {
-            cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicExternalUri,
+            cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicExternalUri,
                     null,
                     "select max(weight) from localmusic", null, null);
             cursor.moveToFirst();
@@ -2861,7 +2860,7 @@ public class LocalMusicDao {
         ContentValues cv = new ContentValues(1);
         cv.put("weight", Integer.valueOf(score));
         // Rows are matched on fileid here, while updateWeightById matches on _id.
-        return ContentProviderOperation.newUpdate(LocalMusicUris.localMusicItemUri).withValues(cv).withSelection("fileid=" + fileId, null).build();
+        return ContentProviderOperation.newUpdate(LocalMusicTable.localMusicItemUri).withValues(cv).withSelection("fileid=" + fileId, null).build();
     }
 
     // Takes the mix id from the first of the known mix id columns present in the cursor.
@@ -2918,7 +2917,7 @@ public class LocalMusicDao {
         if (evleLioId > 0) {
             cv.put("mix_id", Long.valueOf(evleLioId));
         }
-        Uri uri = AppState.getContext().getContentResolver().insert(LocalMusicUris.localMusicItemUri, cv);
+        Uri uri = AppState.getContext().getContentResolver().insert(LocalMusicTable.localMusicItemUri, cv);
         if (uri != null) {
             return ContentUris.parseId(uri);
         }
@@ -2979,7 +2978,7 @@ public class LocalMusicDao {
         String[] selectArgs = new String[]{"" + sid};
         ContentValues values = new ContentValues();
         values.put("weight", Integer.valueOf(weight));
-        AppState.getContext().getContentResolver().update(LocalMusicUris.localMusicItemUri, values, "_id =?", selectArgs);
+        AppState.getContext().getContentResolver().update(LocalMusicTable.localMusicItemUri, values, "_id =?", selectArgs);
     }
 
     // Applies the operations in chunks of batchSize; a batchSize of -1 applies them all at once.
@@ -3085,7 +3084,7 @@ public class LocalMusicDao {
         }
         // Returns the count reported by bulkInsert. An empty or null array returns 0 without a
         // call.
-        return AppState.getContext().getContentResolver().bulkInsert(LocalMusicUris.localMusicItemUri, cv);
+        return AppState.getContext().getContentResolver().bulkInsert(LocalMusicTable.localMusicItemUri, cv);
     }
 
     private static String getFullColumns() {
@@ -3995,7 +3994,7 @@ public class LocalMusicDao {
         try {
             // The whole SQL statement goes in the selection argument, with rows ordered by
             // qualitytype. If the query throws, the cursor stays null and is passed on as null.
-            cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sb.toString(), null, "qualitytype");
+            cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, sb.toString(), null, "qualitytype");
         } catch (Exception e) {
         }
         return loadMusicsFromCursor(cursor).musics;
@@ -4017,7 +4016,7 @@ public class LocalMusicDao {
             Cursor cursor = null;
             try {
                 cursor = AppState.getContext().getContentResolver().query(
-                        LocalMusicUris.localMusicExternalUri,
+                        LocalMusicTable.localMusicExternalUri,
                         null, "SELECT localmusic.mix_id,kugou_songs.aik_extra,kugou_songs.singers,kugou_songs.artist_id FROM localmusic LEFT JOIN kugou_songs ON kugou_songs._id = localmusic.songid WHERE localmusic.is_delete = 0 AND localmusic.mix_id > 0",
                         null, null);
 
@@ -4188,7 +4187,7 @@ public class LocalMusicDao {
                 .append(" WHERE ").append("localmusic").append(".").append("mix_id").append(builder);
         Cursor cursor = null;
         try {
-            cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sb.toString(), null, "qualitytype");
+            cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, sb.toString(), null, "qualitytype");
         } catch (Exception e) {
         }
         return loadMusicsFromCursor(cursor).musics;
@@ -4344,7 +4343,7 @@ public class LocalMusicDao {
 						.append("=")
 						.append(localMusics[i].getId());
 
-				builder = ContentProviderOperation.newUpdate(LocalMusicUris.localMusicItemUri);
+				builder = ContentProviderOperation.newUpdate(LocalMusicTable.localMusicItemUri);
 				builder.withValues(value_1);
 				builder.withSelection(sb.toString(), null);
 				operations.add(builder.build());
@@ -4405,7 +4404,7 @@ public class LocalMusicDao {
 			if (DebugLog.anyLogEnabled)
 				DebugLog.logDebugPair("CWF_DAO", "查询本地专辑数据  sql：\n" + sql);
 
-			c = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sql, null, null);
+			c = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, sql, null, null);
 
 		} catch (Exception e) {
 			DebugLog.reportException(e);
@@ -4555,7 +4554,7 @@ public class LocalMusicDao {
 	 * 查询用户自己添加的歌曲的数量
 	 */
 	public static int getUserAddedCount() {
-		return queryCount(LocalMusicUris.localMusicItemUri, "is_user_add= 1 AND is_delete=0", null);
+		return queryCount(LocalMusicTable.localMusicItemUri, "is_user_add= 1 AND is_delete=0", null);
 	}
 
 	/**
@@ -4722,7 +4721,7 @@ public class LocalMusicDao {
 		try {
 			// Returns the number of rows deleted. A disk I/O error returns -1, while other
 			// exceptions propagate.
-			return AppState.getContext().getContentResolver().delete(LocalMusicUris.localMusicItemUri, where.toString(), null);
+			return AppState.getContext().getContentResolver().delete(LocalMusicTable.localMusicItemUri, where.toString(), null);
 		} catch (SQLiteDiskIOException e) {
 			DebugLog.reportException(e);
 			return -1;
@@ -5676,7 +5675,7 @@ public class LocalMusicDao {
             ArrayList<LocalMusic> queryArrayList = LocalMusicDao.getPendingLocalMusics();
             Cursor cursor = null;
             try {
-                cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sql, null, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, sql, null, null);
             } catch (Throwable e) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("LocalMusicDao", "exception: " + e.getMessage());
@@ -5708,7 +5707,7 @@ public class LocalMusicDao {
             String sql = countSql;
             Cursor cursor = null;
             try {
-                cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sql, null, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, sql, null, null);
             } catch (Throwable e) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("LocalMusicDao", "exception: " + e.getMessage());
@@ -5747,7 +5746,7 @@ public class LocalMusicDao {
             ArrayList<LocalMusic> queryArrayList = LocalMusicDao.getPendingLocalMusics();
             Cursor cursor = null;
             try {
-                cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sql, null, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, sql, null, null);
             } catch (Throwable e) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("LocalMusicDao", "exception: " + e.getMessage());
@@ -5798,7 +5797,7 @@ public class LocalMusicDao {
             ArrayList<LocalMusic> queryArrayList = LocalMusicDao.getPendingLocalMusics();
             Cursor cursor = null;
             try {
-                cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sql, null, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, sql, null, null);
             } catch (Throwable e) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("LocalMusicDao", "exception: " + e.getMessage());
@@ -5849,7 +5848,7 @@ public class LocalMusicDao {
             }
             Cursor cursor = null;
             try {
-                cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sql, null, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, sql, null, null);
             } catch (Throwable e) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("LocalMusicDao", "exception: " + e.getMessage());
