@@ -19,7 +19,7 @@ object ShareTrackHelper {
 
     private fun getPageSn(shareSong: ShareSong?): String {
         // A null song, or isPlayPage false or null, maps to "edit_middle_creation".
-        return if (shareSong?.isPlayPage == true) "play" else "edit_middle_creation"
+        return if (shareSong?.playPage == true) "play" else "edit_middle_creation"
     }
 
     /**
@@ -170,7 +170,7 @@ object ShareTrackHelper {
                 content_name   = shareData.trackName
                 wrapper        = shareData.talleRel
                 // parseSource returns a pair: first goes to ffrom, second to source.
-                val sourceBi= SearchParams.parseSource(wrapper?.musicBiData, shareData.source)
+                val sourceBi= SearchParams.parseWithFallback(wrapper?.musicBiData, shareData.source)
                 ffrom = sourceBi.first
                 source = sourceBi.second
                 ext_info = if (wrapper != null) {

@@ -178,7 +178,7 @@ object PlayCountManager {
                 enabled = caliberEnabled!!
             }
             if (!PlayCountRepository.checkMixIdColumn()) enabled = false
-            val abTestParams = TmeABTestManager.getTestValue("TMEAB0assets0playcountcaliber")?.mapParams
+            val abTestParams = TmeABTestManager.getTestValue("TMEAB0assets0playcountcaliber")?.getMapParams()
             if (abTestParams != null) {
                 enabled = abTestParams.optInt("playcountcaliber", 0) == 1
                 caliberEnabled = enabled
@@ -266,7 +266,7 @@ object PlayCountManager {
         // overlapping syncs.
         requesting = true
         PlayCountProtocol.syncPlayCount()
-            .q(50L, TimeUnit.MILLISECONDS)
+            .delay(50L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe({ response: PlayCountProtocol.PlayCountResponse -> handleResponse(response) },

@@ -1,7 +1,7 @@
 package com.zaltatro.framework.mymusic.playcount
 
 import com.zaltatro.android.app.config.KGConfigKeysBase
-import com.zaltatro.android.common.protocol.ProtocolConverterFactory
+import com.zaltatro.android.common.protocol.GsonConverterFactory
 import com.zaltatro.common.network.ParamGenerator
 import com.zaltatro.common.network.Utils
 import com.zaltatro.common.setting.CommonSettingPrefs
@@ -29,7 +29,7 @@ object PlayCountProtocol {
         val retrofit = MultiUrlRetrofitBuilder()
             .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.syncSongPlayCountUrl, "https://gateway.musicapp.example/songplay/v1/sync"))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .addConverterFactory(ProtocolConverterFactory.createDefault())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .applyDefaults().build()
         // Resumes from the stored play-count cursor and asks for at most 1000 entries. sign() is
         // called after every parameter is added.

@@ -32,7 +32,7 @@ object ShareAddCountProtocol {
         val headers = RequestSigner.getCommonHeaders()
         // userid and token travel as query parameters, mixsongid in the body; LinkedHashMap keeps
         // insertion order.
-        val queryParams: MutableMap<String, Any> = LinkedHashMap()
+        val queryParams: MutableMap<String, Any?> = LinkedHashMap()
         queryParams["userid"] = CommonEnvManager.getUserId()
         queryParams["token"] = CommonEnvManager.getUnicomAccountTokenOrName()
         val bodyParams: MutableMap<String, Any> = LinkedHashMap()
