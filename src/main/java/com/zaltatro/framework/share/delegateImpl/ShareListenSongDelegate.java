@@ -150,7 +150,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
                 ShareChannelTracker.reportShareClick("4", "", String.valueOf(((ShareSong) mShareData).getId()), "");
                 EasyTraceReporter.reportSimple(EasyTraceKeys.SHARE_LISTEN_LOGIN_CLICK);
                 KGSystemUtil.startLoginFragment(AppState.getContext(), "from_share_panel", "分享", new Bundle[0]);
-                getDialog().dismiss();
+                mDialog.dismiss();
             }
         });
         loginView.findViewById(R.id.share_listen_login_close_iv).setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
                 if (trackerTxt != null && !TextUtils.isEmpty(trackerTxt.share_text)) {
                     ShareContext.putExtra("Share_VIP_SOURCE", trackerTxt.share_text);
                 }
-                List<ShareItem> dataSet = mRecyclerAdapter.getDataList();
+                List<ShareItem> dataSet = mRecyclerAdapter.items;
                 // onShareItemClick reports SHARE_LISTEN_SHARE_CLICK only while this flag is false.
                 // Setting it before the channel click stops that report from being added to the
                 // one this panel sends below.
@@ -302,7 +302,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
             public void onClick(View v) {
                 ShareChannelTracker.reportShareClick("3", "", String.valueOf(((ShareSong) mShareData).getId()), "");
                 openActivityUrl("https://activity.musicapp.example/vo-activity/5d3281c0-1437-11eb-8efb-85b5d6018dff/index.html");
-                getDialog().dismiss();
+                mDialog.dismiss();
             }
         });
         if (missionLayoutContainer != null) {
@@ -404,7 +404,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
             ShareListenProtocol.queryUserTracker(((ShareSong) mShareData).getId(), ((ShareSong) mShareData).hashValue)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new rx.d_2<ShareListenSongEntity>() {
+                    .subscribe(new rx.Subscriber<ShareListenSongEntity>() {
 
                         @Override
                         public void onNext(ShareListenSongEntity t) {
@@ -503,13 +503,13 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
      */
     protected void trackShareEvent(int funnel_type) {
         FunnelDetail detail = new FunnelDetail();
-        detail.setHash(((ShareSong) mShareData).hashValue);
-        detail.setFunType(1);
-        detail.setSongId(((ShareSong) mShareData).getId());
-        detail.setFunnelType(funnel_type);
-        detail.setFileName(((ShareSong) mShareData).fileName);
+        detail.setSubtitle(((ShareSong) mShareData).hashValue);
+        detail.setKind(1);
+        detail.setTimestamp(((ShareSong) mShareData).getId());
+        detail.setLevel(funnel_type);
+        detail.setTitle(((ShareSong) mShareData).fileName);
         if (((ShareSong) mShareData).needPay) {
-            detail.setMixVersion(((ShareSong) mShareData).mixVersion);
+            detail.setRank(((ShareSong) mShareData).mixVersion);
         }
         ShareStatsTask tempTask = new ShareStatsTask(mActivity, detail);
         StatisticsDispatcher.dispatchAsync(tempTask);
@@ -673,13 +673,13 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
                     ToastUtil.showToast(AppState.getContext(), "复制链接成功");
 
                     FunnelDetail fd = new FunnelDetail();
-                    fd.setHash(((T) mShareData).hashValue);
-                    fd.setFunType(1);
-                    fd.setSongId(((T) mShareData).getId());
-                    fd.setFunnelType(10);
-                    fd.setFileName(((T) mShareData).fileName);
+                    fd.setSubtitle(((T) mShareData).hashValue);
+                    fd.setKind(1);
+                    fd.setTimestamp(((T) mShareData).getId());
+                    fd.setLevel(10);
+                    fd.setTitle(((T) mShareData).fileName);
                     if (((T) mShareData).needPay) {
-                        fd.setMixVersion(((T) mShareData).mixVersion);
+                        fd.setRank(((T) mShareData).mixVersion);
                     }
                     ShareStatsTask tempTask = new ShareStatsTask(mActivity, fd);
                     StatisticsDispatcher.dispatchAsync(tempTask);
@@ -924,7 +924,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
             String tmpId = LocalFileHashUtil.getFileHash(mActivity.getApplicationContext(), ((ShareSong) mShareData).audioId);
             ((ShareSong) mShareData).hashValue = tmpId;
         }
-        String fileName = UrlUtils.encode(((ShareSong) mShareData).fileName);
+        String fileName = UrlUtils.encodeUrl(((ShareSong) mShareData).fileName);
         String shareSongText = LyricPosterConfig2.buildShareText(fileName, ((ShareSong) mShareData).hashValue,
                 ((ShareSong) mShareData).duration,
                 channel,
