@@ -502,10 +502,10 @@ public class FlashLightAndDjManager {
         ArrayList<AudioClimaxInfo> infos = EffectQuery.getEffectsById(playerManager.getCurrentMixId(), apmData);
         // null means the request failed; an empty list means the song has no beat data.
         if (infos == null) {
-            NetApmData resultData = ResponseHandlerForApm.handleResponse(apmData.toResult(), "");
+            NetApmData resultData = ResponseHandlerForApm.toApmData(apmData.getErrorCode(), "");
             AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "state", String.valueOf(0));
-            AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "te", resultData.getTotalElapsed());
-            AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "fs", resultData.getFileSize());
+            AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "te", resultData.getTe());
+            AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "fs", resultData.getFs());
             AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "position", String.valueOf(resultData.getPosition()));
             AutoApmStatsSecondary.getInstance().recordEvent(startTimeKey);
             ToastUtil.showToast(AppState.getContext(),
@@ -568,10 +568,10 @@ public class FlashLightAndDjManager {
         if (isSuccess) {
             AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "state", String.valueOf(1));
         } else {
-            final NetApmData resultData = ResponseHandlerForApm.handleResponse(apmData.toResult(), "");
+            final NetApmData resultData = ResponseHandlerForApm.toApmData(apmData.getErrorCode(), "");
             AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "state", String.valueOf(0));
-            AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "te", resultData.getTotalElapsed());
-            AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "fs", resultData.getFileSize());
+            AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "te", resultData.getTe());
+            AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "fs", resultData.getFs());
             AutoApmStatsSecondary.getInstance().recordWithDetail(startTimeKey, "position", String.valueOf(resultData.getPosition()));
         }
         AutoApmStatsSecondary.getInstance().recordEvent(startTimeKey);
@@ -1590,7 +1590,7 @@ public class FlashLightAndDjManager {
                     // The effect stays off during the downloads. applyDjPackage turns it back on
                     // once a sample pack is applied, so it stays off if any step fails.
                     playerManager.setEffectEnabled(false);
-                    int playQuality = playerManager.getPlayQuality();
+                    int playQuality = playerManager.getCurrentQuality();
                     // These quality types skip DJ setup and leave the effect off.
                     if (playQuality != AudioQuality.QUALITY_DOLBY.getType() && playQuality != AudioQuality.QUALITY_VIPER.getType()
                             && playQuality != AudioQuality.QUALITY_VIPER_CLEAR.getType() && !isViperHifiQuality(playQuality)
