@@ -323,7 +323,7 @@ public class KGMiniAppManager {
         DebugLog.logInfo("dev icode loadOuterById " + miniAppId + "from " + from);
         // Called before the environment check, so a failed check is still reported after a started
         // load.
-        ErrorReporter.getInstance().onLoadStart();
+        ErrorReporter.getInstance().markStartTime();
         // No space check here (needSpace false); net mode and network availability still apply.
         // hostFragment must be non-null because its context is used for messages.
         if (!checkEnv(hostFragment, false)) {
@@ -531,7 +531,7 @@ public class KGMiniAppManager {
         // When no top fragment exists, this is reported as an external launch before returning
         // false.
         if (getTopFragment() == null) {
-            ErrorReporter.getInstance().report(ErrorReporter.NO_TOP_FRAGMENT, "外部拉起");
+            ErrorReporter.getInstance().reportCode(ErrorReporter.fragmentNull, "外部拉起");
         }
         return false;
     }
@@ -664,18 +664,18 @@ public class KGMiniAppManager {
             // Reached only on the main thread; called from another thread, a limited net mode does
             // not block and the later checks still run.
             SystemUtils.showDefaultDialog(fragment.getContext());
-            ErrorReporter.getInstance().report(ErrorReporter.NET_MODE_LIMITED, "打开前检测环境");
+            ErrorReporter.getInstance().reportCode(ErrorReporter.wifiOnly, "打开前检测环境");
             return false;
         }
         //加载小程序磁盘空间
         if (needSpace && !MiniCommonUtil.hasEnoughSpace(50)) {
             ToastUtil.show(fragment.getContext(), AppNameHelper.formatAppName("很抱歉，磁盘空间不足！导致无法使用%s"));
-            ErrorReporter.getInstance().report(ErrorReporter.NO_SPACE, "打开前检测环境");
+            ErrorReporter.getInstance().reportCode(ErrorReporter.diskSpaceLow, "打开前检测环境");
             return false;
         }
         if (!NetworkUtils.isNetworkAvailable(fragment.getContext())) {
             ToastUtil.show(fragment.getContext(), "网络连接不可用，请检查网络设置");
-            ErrorReporter.getInstance().report(ErrorReporter.NETWORK_UNAVAILABLE, "打开前检测环境");
+            ErrorReporter.getInstance().reportCode(ErrorReporter.networkUnavailable, "打开前检测环境");
             return false;
         }
         return true;
@@ -740,7 +740,7 @@ public class KGMiniAppManager {
         // params map that goes in the body; changing the body after signing makes the two
         // disagree.
         reportService.reportGameOpen(
-                ParamGenerator.newBuilder().withCommonParams().signWithBody(JsonMapUtils.toJson(params).toString()).build(),
+                ParamGenerator.newBuilder().withCommonParams().signWithBody(JsonMapUtils.toJson(params).toString()),
                 params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -898,7 +898,7 @@ public class KGMiniAppManager {
                 final long code = System.currentTimeMillis();
                 // Paired with onQueryEnd on every exit of this branch, whether success, error code
                 // or throwable.
-                ErrorReporter.getInstance().onQueryStart();
+                ErrorReporter.getInstance().setRunningMode();
                 String identity = appEntity.id;
                 // Query kind: 2 for games, 1 otherwise, with the stored force-update flag.
                 MiniAppDownloader.fetchMiniAppInfo(
@@ -949,7 +949,7 @@ public class KGMiniAppManager {
                                                 }
                                             }
                                             dismissProgressDialog(reference);
-                                            ErrorReporter.getInstance().onQueryEnd();
+                                            ErrorReporter.getInstance().resetMode();
                                             return;
                                         }
                                     }
@@ -974,7 +974,7 @@ public class KGMiniAppManager {
 
                                     // Runs after both the upgrade-tip and the launch branches.
                                     dismissProgressDialog(reference);
-                                    ErrorReporter.getInstance().onQueryEnd();
+                                    ErrorReporter.getInstance().resetMode();
                                 }
                             },
                                 new Action1<Throwable>() {
@@ -983,8 +983,8 @@ public class KGMiniAppManager {
                                         // Dismisses the dialog, then ends the query and records a
                                         // query failure.
                                         handleAppRouteException(throwable, reference);
-                                        ErrorReporter.getInstance().onQueryEnd();
-                                        ErrorReporter.getInstance().report(ErrorReporter.QUERY_FAILED, "Query");
+                                        ErrorReporter.getInstance().resetMode();
+                                        ErrorReporter.getInstance().reportCode(ErrorReporter.unknownError, "Query");
                                     }
                                 }
                         );
@@ -1095,7 +1095,7 @@ public class KGMiniAppManager {
             bundle.putBoolean("is_show_title_back_arrow", false);
             bundle.putBoolean("extra_full_page", true);
         }
-        if (WebViewUtils.isHidePlayingBar(val1)) {
+        if (WebViewUtils.isNoPlayingBar(val1)) {
             bundle.putBoolean("felxo_fragment_has_playing_bar", false);
         }
         if (WebViewUtils.isHideProgressBar(url)) {
@@ -1150,7 +1150,7 @@ public class KGMiniAppManager {
             EasyTraceReporter.report(new FunctionTraceTask(EasyTraceKeys.J20)
                     .setSvar1("position: KGMiniAppManager.handleAppRouteEntity reason: routeEntity is null")
                     .setSvar2(appId));
-            ErrorReporter.getInstance().report(ErrorReporter.ROUTE_ENTITY_NULL, "targetFragment:" + fragment + ", routeEntity:" + routeEntity);
+            ErrorReporter.getInstance().reportCode(ErrorReporter.dataEmpty, "targetFragment:" + fragment + ", routeEntity:" + routeEntity);
         }
     }
 
