@@ -614,7 +614,7 @@ public class AppLoadHelper {
                 MiniApp.getInstance().getMainAppStore().dispatch(new StoreEvent(true));
             }
 
-            return MiniAppDownloader.fetchForRoute(route).B0(Schedulers.io())
+            return MiniAppDownloader.fetchForRoute(route).subscribeOn(Schedulers.io())
                     .map(data -> forceUpdateIfNeeded(route, packagePath, data));
         }
 
@@ -623,7 +623,7 @@ public class AppLoadHelper {
             if (silent) {
                 MiniApp.getInstance().getMainAppStore().dispatch(new StoreEvent(true));
             }
-            return Observable.just(route).B0(Schedulers.io()).map(new Func1<AppRouteEntity, AppRouteEntity>() {
+            return Observable.just(route).subscribeOn(Schedulers.io()).map(new Func1<AppRouteEntity, AppRouteEntity>() {
                 @Override
                 public AppRouteEntity call(AppRouteEntity route) {
                     if (SwordSwitches.switches1 != null) {
@@ -936,7 +936,7 @@ public class AppLoadHelper {
                     }
                     return null;
                 }
-            }).B0(Schedulers.io()).subscribe(new Action1<Void>() {
+            }).subscribeOn(Schedulers.io()).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void d) {
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(d, this, 85048943662601L).isSupported) {
@@ -963,7 +963,7 @@ public class AppLoadHelper {
                     silenceCheckAndUpdateInfo(data, route);
                     return null;
                 }
-            }).B0(Schedulers.io()).subscribe(new Action1<Void>() {
+            }).subscribeOn(Schedulers.io()).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void d) {
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(d, this, 85023173858315L).isSupported) {
