@@ -397,19 +397,19 @@ public class FlashLightAndDjManager {
             return;
         }
 
-        final int frequency = ConfigManager2.getInstance().getInt(ViperConfigKeys.djResourceUpdateFrequency);
+        final int frequency = ConfigManager2.getInstance().getInt(ViperConfigKeys.viperDjSampleUpdateFrequency);
         boolean isUpdate = false;
 
         String resourceJson = null;
         // Refreshes when the DJ style changed or the last refresh is older than frequency hours;
         // 24 gives 86,400,000 ms. A frequency of 0 or less disables the timed refresh. One
         // timestamp is shared by all styles.
-        if (fromDJChange || (frequency > 0 && System.currentTimeMillis() - ViperSharedPreference.getInstance().getLastUpdateTime() > (long) frequency * DateUtils.HOUR_IN_MILLIS)) {
-            resourceJson = DJService.requestResource(getDjStyleResource(style));
+        if (fromDJChange || (frequency > 0 && System.currentTimeMillis() - ViperSharedPreference.getInstance().getDjLastUpdateTime() > (long) frequency * DateUtils.HOUR_IN_MILLIS)) {
+            resourceJson = DJService.fetchDJResource(getDjStyleResource(style));
             // Saved only when the response has a base_package; otherwise the cached resource.json
             // stays.
             if (!TextUtils.isEmpty(getDjResourceBasePackage(resourceJson))) {
-                ViperSharedPreference.getInstance().setLastUpdateTime(System.currentTimeMillis());
+                ViperSharedPreference.getInstance().setDjLastUpdateTime(System.currentTimeMillis());
                 FileUtil.writeBytesToFile(getResourceJsonPath(style), resourceJson.getBytes());
                 isUpdate = true;
             }
@@ -595,7 +595,7 @@ public class FlashLightAndDjManager {
         if (!checkNetworkAvailable(true)) return null;
 
         if (TextUtils.isEmpty(resourceJson)) {
-            resourceJson = DJService.requestResource(getDjStyleResource(style));
+            resourceJson = DJService.fetchDJResource(getDjStyleResource(style));
         } else {
             isDownloadInIds = false;
         }
@@ -605,7 +605,7 @@ public class FlashLightAndDjManager {
 
         //刷新资源配置的更新时间，并保存到本地
         if (isDownloadInIds) {
-            ViperSharedPreference.getInstance().setLastUpdateTime(System.currentTimeMillis());
+            ViperSharedPreference.getInstance().setDjLastUpdateTime(System.currentTimeMillis());
             FileUtil.writeBytesToFile(getResourceJsonPath(style), resourceJson.getBytes());
         }
 
