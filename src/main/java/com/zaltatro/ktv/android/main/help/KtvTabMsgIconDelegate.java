@@ -78,15 +78,15 @@ public class KtvTabMsgIconDelegate extends AbstractMsgCallback implements View.O
      */
     private boolean isSignEnabled() {
         // When the Sword switches exist and the proxy reports isSupported, its result replaces
-        // this method's body. Otherwise the answer comes from SVSPUtil.canShowTabTip, which
-        // SVSPUtil.onTabTipShown is paired with in showTabToast.
+        // this method's body. Otherwise the answer comes from SVSPUtil.shouldShowKtvMsgTips, which
+        // SVSPUtil.saveKtvMsgTipsShowTime is paired with in showTabToast.
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 206669531323422L);
             if (result.isSupported) {
                 return (Boolean) result.result;
             }
         }
-        return SVSPUtil.canShowTabTip();
+        return SVSPUtil.shouldShowKtvMsgTips();
     }
 
     /**
@@ -386,7 +386,7 @@ public class KtvTabMsgIconDelegate extends AbstractMsgCallback implements View.O
             // INVISIBLE rather than GONE lets the layout be measured, so toastTipContent has a
             // real width when the delayed runnable reads it.
             toastTipLayout.setVisibility(View.INVISIBLE);
-            SVSPUtil.onTabTipShown();
+            SVSPUtil.saveKtvMsgTipsShowTime();
             if (TextUtils.isEmpty(tips.avatarUrl)) {
                 toastTipHeadLayout.setVisibility(View.GONE);
             } else {
