@@ -105,6 +105,15 @@ public class DialogInfoBean {
 	 * @param enable 当前BaseDialog实例是否需要做 ui重叠检测
 	 * @return DialogInfoBean 本身
 	 */
+	/**
+	 * False once the regulator found it conflicting with another queued dialog (both are stopped).
+	 */
+	private boolean showable = true;
+
+	public void setShowable(boolean showable) {
+		this.showable = showable;
+	}
+
 	public DialogInfoBean setNeedCheckViewRect(boolean enable) {
 		this.needCheckViewRect = enable;
 		return this;

@@ -146,7 +146,7 @@ public class DialogRegulator {
     }
 
     private static void log(String message) {
-        FreeModeLog.print(LOG_TAG, message);
+        FreeModeLog.log(LOG_TAG, message);
     }
 
     class DelayedShowTask implements Runnable {
@@ -589,7 +589,7 @@ public class DialogRegulator {
                             // Frequency is checked only if the earlier checks passed. Debug builds
                             // also toast the id and class.
                             if (allowed && !isAllowedBy(DocileMember.this, dialogOf(DocileMember.this))) {
-                                if (AppState.DEBUG) {
+                                if (AppState.debugBuild) {
                                     ToastUtil.show(dialogName + "\n"  + dialogOf(DocileMember.this).getClass().getSimpleName() +
                                             "\n弹窗被频控");
                                 }
@@ -949,7 +949,7 @@ public class DialogRegulator {
             }
 
             // 不允许重复弹窗
-            if (member.queueType == 1 && infoBean != null && !ConfigManager2.getInstance().getBoolean(CommonConfigKeys.dialogBlockDuplicate, true)) {
+            if (member.queueType == 1 && infoBean != null && !ConfigManager2.getInstance().getBoolean(CommonConfigKeys.DIALOG_BLOCK_DUPLICATE, true)) {
                 String dialogName = infoBean.getDialogId();
                 DialogRegulator.DocileMember duplicate = findMember(dialogName, member.queueType, false);
                 if (duplicate != null) {
