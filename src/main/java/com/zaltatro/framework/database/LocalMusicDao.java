@@ -4678,6 +4678,11 @@ public class LocalMusicDao {
 		return result;
 	}
 
+	/** The delete the scan clean-ups, DeleteDialog, NetPlayCacheManager and UsbConnectReceiver call (= deleteLocalMusic). */
+	public static int deleteLocalMusic2(LocalMusic[] localMusics) {
+		return deleteLocalMusic(localMusics);
+	}
+
 	/**
 	 * 删除数据库本地歌曲
 	 *
