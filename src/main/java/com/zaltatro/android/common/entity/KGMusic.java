@@ -3019,4 +3019,51 @@ public class KGMusic implements Parcelable, Cloneable {
     public void setIpIds(List<Long> ipIds) {
         this.ipIds = ipIds;
     }
+
+    /** The song's topic line as list pages show it (a recommendation's remark or album name); not persisted. */
+    private String topic;
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public void setTopic(String topic) {
+        this.topic = topic;
+    }
+
+    public boolean isPlayCaltaBex() {
+        return playCaltaBex;
+    }
+
+    public int getMaskOfForceDownload() {
+        return maskOfForceDownload;
+    }
+
+    public String getHashViper() {
+        return hashViper;
+    }
+
+    public void setPlayListName(String playListName) {
+        this.playListName = playListName;
+    }
+
+    public void setPlayListSource(int playListSource) {
+        this.playListSource = playListSource;
+    }
+
+    public void setMusiclibId(int musiclibId) {
+        this.musiclibId = musiclibId;
+    }
+
+    public void setPlayListCreateUserName(String playListCreateUserName) {
+        this.playListCreateUserName = playListCreateUserName;
+    }
+
+    public void setPlayListPicPath(String playListPicPath) {
+        this.mPlayListPicPath = playListPicPath;
+    }
+
+    public void setExtParams(String extParams) {
+        this.extParams = extParams;
+    }
 }

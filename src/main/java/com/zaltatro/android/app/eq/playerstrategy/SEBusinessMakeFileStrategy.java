@@ -232,7 +232,7 @@ public class SEBusinessMakeFileStrategy {
             findKGFile.setFeeAlbumId("" + kGMusic.getAlbumID());
             findKGFile.setCharge(kGMusic.getCharge() > 0);
             findKGFile.setLbookFeeValue(PatchAdFeeKg12Utils.getLBookFeeValue(kGMusic));
-            findKGFile.setMusicLinkSource(kGMusic.musicLinkSource);
+            findKGFile.setMusicLinkSource(kGMusic.getMusicLinkSource());
             findKGFile.setMusicLinkExtInfo(kGMusic.getMusicLinkExtInfo());
             findKGFile.setAudioType(kGMusic.getAudioType());
             findKGFile.setFreeForAd(kGMusic.getFreeForAd());
