@@ -229,7 +229,7 @@ public class SEBusinessMakeFileStrategy {
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("player_viper_magic", "getKGFileToPlay 1 file: " + findKGFile);
             findKGFile.setAudioId(kGMusic.getAudioId());
-            findKGFile.setFeeAlbumId("" + kGMusic.getAlbumID());
+            findKGFile.setAlbumId("" + kGMusic.getAlbumID());
             findKGFile.setCharge(kGMusic.getCharge() > 0);
             findKGFile.setLbookFeeValue(PatchAdFeeKg12Utils.getLBookFeeValue(kGMusic));
             findKGFile.setMusicLinkSource(kGMusic.getMusicLinkSource());
