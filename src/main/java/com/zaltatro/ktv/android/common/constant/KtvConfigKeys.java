@@ -2278,4 +2278,7 @@ public interface KtvConfigKeys extends CommonConfigKeys {
      * auto refresh off).
      */
     public static final ConfigKey oblerexListRefreshInterval = new ConfigKey("ktv.oblerex.list_refresh_interval");
+
+    /** KtvXMainFragment's config flag: on at 1 or more, on when absent. */
+    public static final ConfigKey configFlagSwitch = new ConfigKey("ktv.common.switch.config_flag");
 }
