@@ -4009,4 +4009,19 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     public void setAddedTime(String addedTime) {
         this.addedTime = addedTime;
     }
+
+    /** The parent dir under the name the cursor readers and copiers use (= setParentPath). */
+    public void setParenPath(String parentPath) {
+        setParentPath(parentPath);
+    }
+
+    /** = getParentPath. */
+    public String getParenPath() {
+        return getParentPath();
+    }
+
+    /** = setLocalPlayListEntity (KGFileDao's cursor read, DownloadTaskFile's copy). */
+    public void setLocalPlayList(LocalPlayListEntity localPlayListEntity) {
+        setLocalPlayListEntity(localPlayListEntity);
+    }
 }
