@@ -240,6 +240,32 @@ public class ViewUtils
         }
     }
 
+    /** Makes the view visible; null is ignored. */
+    public static void showView(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Hides the view without keeping its space (GONE); null is ignored. */
+    public static void hideView(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    public static void showViews(View... views) {
+        for (View view : views) {
+            showView(view);
+        }
+    }
+
+    public static void hideViews(View... views) {
+        for (View view : views) {
+            hideView(view);
+        }
+    }
+
     public static void setVisibleOrInvisible(View targetView, boolean visible) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(targetView, visible, null, 551581175527984L).isSupported) {
             return;
