@@ -295,13 +295,13 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
             if (getCurrentFragment() instanceof MainFragmentContainer) {
                 ViewPagerFrameworkDelegate delegate = getDelegate();
                 if (delegate != null && delegate.getPriribexMiniBar() != null) {
-                    delegate.getPriribexMiniBar().show(true);
+                    delegate.getPriribexMiniBar().updateMiniBar(true);
                 }
             }
         } else {
             ViewPagerFrameworkDelegate delegate = getDelegate();
             if (delegate != null && delegate.getPriribexMiniBar() != null) {
-                delegate.getPriribexMiniBar().hide();
+                delegate.getPriribexMiniBar().detachChat();
             }
         }
     }
@@ -1365,7 +1365,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
                         KtvEnterHelper.enterKtv(activity);
                         EventReporter.init(activity);
                         targetManager = ktvTargetManager;
-                        ktvTargetManager.getModule2().init(activity);
+                        ktvTargetManager.getModule2().initModule(activity);
                         ktvTargetManager.getRecommendHelper();
                         throw null;
                     }
