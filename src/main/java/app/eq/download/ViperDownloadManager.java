@@ -121,7 +121,7 @@ public class ViperDownloadManager {
 				ViperItem viperItem;
 				if(currAttribute instanceof ViperCurrEntity){
 					ViperCurrEntity viperCurr = (ViperCurrEntity) currAttribute;
-					viperItem = viperCurr.getPersistenceData();
+					viperItem = (ViperItem) viperCurr.getPersistenceData();
 				}else {
 					// For type 3, anything that is not a ViperCurrEntity must be a ViperItem, or
 					// this cast throws ClassCastException.
@@ -252,7 +252,7 @@ public class ViperDownloadManager {
         Logger2.i("player_viper_download",
                 String.format(Locale.getDefault(),
                         "download vca: status %s, viperName %s, viperId %s,viperType %s,commonEIDErrorCode %s, errMsg %s",
-                        result, currAttribute.getViperName(), currAttribute.getViperId(),
+                        result, currAttribute.getDisplayName(), currAttribute.getKey(),
                         currAttribute.getViperType(),
                         netApmData.getErrorCode(), netApmData.getErrorMsg()));
     }
@@ -268,7 +268,7 @@ public class ViperDownloadManager {
     	AutoApmStatsSecondary.getInstance4().recordWithDetail(key, "para1", stateCode);
         // Error code 0 reports state 1. Otherwise state 0 is reported with te, fs and position
         // from the mapped error. The event is recorded in both cases.
-        if (netApmData.getErrorCode() == 0){
+        if (TextUtils.isEmpty(netApmData.getErrorCode()) || "0".equals(netApmData.getErrorCode())){
             AutoApmStatsSecondary.getInstance4().recordWithDetail(key, "state", String.valueOf(1));
         }else {
             NetApmData apmData = ResponseHandlerForApm.toApmData(netApmData.getErrorCode(), "");
@@ -322,7 +322,7 @@ public class ViperDownloadManager {
 
         String md5 = "";
         if (check) {
-            md5 = UrlUtils.getMd5(path);
+            md5 = UrlUtils.getFileNameWithoutExt(path);
             if (TextUtils.isEmpty(md5)) {
                 return 6;
             }
@@ -342,7 +342,7 @@ public class ViperDownloadManager {
                 ViperDownloadRequest request = new ViperDownloadRequest(path, onefilePath);
                 NetworkManager networkManager = NetworkManager.getInstance();
                 try {
-                    networkManager.request(request, request);
+                    networkManager.requestStream(request, request);
                 } catch (Exception e) {
                     // With no fallback url, the first failure's code is final.
                     if (TextUtils.isEmpty(md5Url)) {
@@ -352,7 +352,7 @@ public class ViperDownloadManager {
                     // retry with the second url
                     ViperDownloadRequest newRequest = new ViperDownloadRequest(md5Url, onefilePath);
                     try {
-                        networkManager.request(newRequest, newRequest);
+                        networkManager.requestStream(newRequest, newRequest);
                     } catch (Exception e2) {
                         // Only the second failure's error code is kept.
                         netApmData.setErrorCode(ErrorCodeHelper.getErrorCode(e2));
