@@ -575,7 +575,7 @@ object CylevelDownloadManager {
         TaskExecutor.runOnUiThread {
             val activity = MvPageNavigator.getCurrentContext()
             if (activity != null) {
-                CommNoticeManager.showNotice(
+                CommNoticeManager.showWithIconType(
                     activity,
                     1,
                     activity.getString(com.zaltatro.common.R.string.tt_download_file_succeed),
@@ -609,7 +609,7 @@ object CylevelDownloadManager {
         TaskExecutor.runOnUiThread {
             val activity = MvPageNavigator.getCurrentContext()
             if (activity != null) {
-                CommNoticeManager.showNotice(
+                CommNoticeManager.showWithIconType(
                     activity,
                     2,
                     activity.getString(com.zaltatro.common.R.string.tt_download_file_failed),
