@@ -101,7 +101,7 @@ public class LyricDownloadController {
     private void schedulePreload() {
 
         if (LyricHelper2.isBucketFlagOne() &&
-                ConfigManager2.getInstance().getInt(KGConfigKeys.preloadLyricNum, 1) > 0) {
+                ConfigManager2.getInstance().getInt(KGConfigKeys.preload_lyric_num, 1) > 0) {
             if (preloadTask != null) {
                 preloadTask.stop();
             }
