@@ -85,7 +85,7 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
                         lowPriceExpiredAt = 0L
                         // In all-free mode the queue and dialog are left alone, but the grant is
                         // still cleared.
-                        if (!PlaybackPaymentState.isObleVelAllMode) {
+                        if (!PlaybackPaymentState.isObleVelAllMode()) {
                             refreshQueuePermission()
                             BroadcastUtils.sendBroadcast(
                                 KGIntent("com.zaltatro.android.free_time_ad.real_end_and_show_dialog")
@@ -157,7 +157,7 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
             // The current song is reopened only when a grant has just started. Plain renewals of a
             // grant that is still active do not interrupt playback.
             if (CommonEnvManager.isLoggedIn() &&
-                !PlaybackPaymentState.isObleVelAllMode &&
+                !PlaybackPaymentState.isObleVelAllMode() &&
                 !isNotExpired(oldExpiredAt) &&
                 isNotExpired(lowPriceExpiredAt)
             ) {
@@ -208,12 +208,12 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
         intentFilter?.addAction("com.zaltatro.android.free_time_ad.start_or_update")
     }
 
-    override fun onReceive2(p0: Context?, intent: Intent?) {
+    override fun handleReceive(p0: Context?, intent: Intent?) {
         val switches = SwordSwitches.switches2
         if (switches != null && SwordProxy.proxy2Arg(p0, intent, this, 177433690039831L).isSupported) {
             return
         }
-        super.onReceive2(p0, intent)
+        super.handleReceive(p0, intent)
         val action = intent?.action
         if (DebugLog.isDebugEnabled) {
             Logger2.logForce(LOG_TAG, "onReceiveAction action:$action")
@@ -383,7 +383,7 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
         }
         // The stored offset is dropped and the free-listen marker (mode 40) is attached.
         // resetKGTalleRel later matches that same mode.
-        wrapper.hashOffsetValue = null
+        wrapper.setHashOffsetValue(null)
         wrapper.obleVelInfo = createObleVelInfo()
         setupMusicPkgSongExpire(wrapper)
     }
@@ -400,7 +400,7 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
             Logger2.logForce(LOG_TAG, "checkCanObleVel wrapper is null")
             return false
         }
-        authorized = false
+        setAuthorized(false)
         // Each play check also queues an immediate expiry check, so a deadline missed by the timer
         // is still caught.
         resetTimerInstructions()
@@ -448,8 +448,8 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
                 ArrayList<KGTalleRel>(KGPlayerManager.getInstance().queueList)
             val paramsBuilder = ParamsBuilder.create()
             paramsBuilder.sourceId = FeeListUtils.SOURCE_ID
-            paramsBuilder.allowCache = false
-            paramsBuilder.allowLyric = true
+            paramsBuilder.setAllowCache(false)
+            paramsBuilder.setAllowLyric(true)
             val feeGoodsList: MutableList<FeeGoodsItem> = ArrayList<FeeGoodsItem>()
             // This list follows feeGoodsList by position. Result items are matched back to songs
             // by index, so both lists must stay in request order.
@@ -529,7 +529,7 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
             }
         }
         // In all-free mode no low-price deadline is reported, even if one is loaded.
-        return if (PlaybackPaymentState.isObleVelAllMode) {
+        return if (PlaybackPaymentState.isObleVelAllMode()) {
             0
         } else {
             lowPriceExpiredAt
@@ -561,7 +561,7 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
             }
             return false
         }
-        if (PlaybackPaymentState.isObleVelAllMode) {
+        if (PlaybackPaymentState.isObleVelAllMode()) {
             if (DebugLog.isDebugEnabled) {
                 Logger2.logForce(
                     LOG_TAG,

@@ -35,6 +35,6 @@ class TaskActionReporter {
             ),
             requestParams,
             "UserTaskProtocol"
-        ).execute().a()?.string()
+        ).execute().body()?.string()
     }
 }

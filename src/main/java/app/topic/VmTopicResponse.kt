@@ -5,6 +5,6 @@ package app.topic
  */
 data class VmTopicResponse(
     val topicInfo: VmTopicInfo = VmTopicInfo(),
-    val songList: List<TopicSongItem> = emptyList(),
+    val songList: List<VmTopicSongItem> = emptyList(),
     val hasMore: Boolean = false,
 )

@@ -16,7 +16,7 @@ import com.zaltatro.common.utils.SystemUtils
  * The top arrowHeight band of the bounds holds only the arrow, and the rounded body fills the
  * rest.
  */
-private class ArrowBubbleDrawable(color: Int) : Drawable() {
+internal class ArrowBubbleDrawable(color: Int) : Drawable() {
     private val cornerRadius = SystemUtils.dipToPx(8f).toFloat()
     private val arrowHeight = SystemUtils.dipToPx(8f).toFloat()
     private val arrowHalfWidth = SystemUtils.dipToPx(6f).toFloat()

@@ -147,7 +147,7 @@ object SongRecManager {
 
     fun isCurrentTabActive(pm: KGPlayerManager): Boolean {
         val entity = currentEntity
-        return entity?.isActive == true
+        return entity?.isActive() == true
     }
 
     fun isNearEndOfCache(pm: KGPlayerManager, song: KGTalleRel): Boolean {
@@ -250,7 +250,7 @@ object SongRecManager {
                 val entityPage = localCache.pageList[0]
                 // The cached first page is reused while its entity is active. Otherwise a fresh
                 // cache replaces the stored one.
-                if (entityPage.songRecEntity.isActive) {
+                if (entityPage.songRecEntity.isActive()) {
                     return entityPage
                 }
             }
@@ -310,7 +310,7 @@ object SongRecManager {
             val entity = currentEntity
             // Only the tab that is currently playing extends the queue, and only from pages
             // already cached.
-            if (entity != null && entity.isActive && entity.tabID == tabID && entity.subTab == catesKey) {
+            if (entity != null && entity.isActive() && entity.tabID == tabID && entity.subTab == catesKey) {
                 TaskExecutor.execute { queueNextSongs(KGPlayerManager.getInstance(), false) }
             }
             return page

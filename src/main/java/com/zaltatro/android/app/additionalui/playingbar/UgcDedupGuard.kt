@@ -5,7 +5,7 @@ package com.zaltatro.android.app.additionalui.playingbar
  *
  * 保存最近一次 ugcId、已处理的 ugcId 和 handled 标记。
  */
-private class UgcDedupGuard {
+internal class UgcDedupGuard {
     private var lastUgcId: String? = null
     private var reportedUgcId: String? = null
     private var handled = false

@@ -3,7 +3,7 @@ package com.zaltatro.android.app.nplayer.card
 /**
  * File-private key, so it is usable only inside this file.
  */
-private data class NPlayerSongCardRequestKey(
+internal data class NPlayerSongCardRequestKey(
     val mixId: Long,
     val scene: String,
 )
