@@ -535,6 +535,11 @@ public class DebugLog {
 
     }
 
+    /** An info line to logcat and the file log (= logInfoAndFile; KGPlayListDao, LocalMusicUtil). */
+    public static void logToFile(String tag, String msg) {
+        logInfoAndFile(tag, msg);
+    }
+
     public static void logDebug(String msg) {
         if (logcatEnabled) {
             // Null and empty messages are dropped here.
