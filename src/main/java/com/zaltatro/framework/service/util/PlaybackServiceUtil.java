@@ -1859,6 +1859,14 @@ public class PlaybackServiceUtil {
         return info != null && info.isMainDiscovery();
     }
 
+    /**
+     * Whether RecentQueueUtil must read the current queue info again instead of its memory copy:
+     * the player's (master) process writes that info, so only another process can hold a stale copy.
+     */
+    public static boolean needRefreshQueueInfo() {
+        return !AppState.isMasterProcess();
+    }
+
     public static void notifyQueueChanged() {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(null, 339633129318436L).isSupported) {
             return;
