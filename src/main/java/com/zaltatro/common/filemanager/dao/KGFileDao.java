@@ -1388,8 +1388,8 @@ public class KGFileDao
           f.setDigitSingerSimple(cursor.getString(cursor.getColumnIndexOrThrow("singer_digit_name_simple")));
           f.setDigitSongSimple(cursor.getString(cursor.getColumnIndexOrThrow("song_digit_name_simple")));
           
-          f.setTempName(cursor.getString(cursor.getColumnIndexOrThrow("addedtime")));
-          f.setCacheKey(cursor.getString(cursor.getColumnIndexOrThrow("lastmotifytime")));
+          f.setAddedTime(cursor.getString(cursor.getColumnIndexOrThrow("addedtime")));
+          f.setLastModifyTime(cursor.getString(cursor.getColumnIndexOrThrow("lastmotifytime")));
           f.setClassId(cursor.getInt(cursor.getColumnIndexOrThrow("classid")));
           
           f.setAuthorId(cursor.getInt(cursor.getColumnIndexOrThrow("author_id")));
@@ -1426,7 +1426,7 @@ public class KGFileDao
             f.setVolumeGain(cursor.getString(cursor.getColumnIndexOrThrow("volume_gain")));
           }
           if (hasStdHashTimeColumn()) {
-            f.setUserIndex(cursor.getInt(cursor.getColumnIndexOrThrow("std_hash_time")));
+            f.setStdHashTime(cursor.getInt(cursor.getColumnIndexOrThrow("std_hash_time")));
           }
 
           if (hasCryptTypeColumn()) {
@@ -2166,7 +2166,7 @@ public class KGFileDao
       values.put("volume_gain", f.getVolumeGain());
     }
     if (hasStdHashTimeColumn()) {
-      values.put("std_hash_time", Integer.valueOf(f.getUserIndex()));
+      values.put("std_hash_time", Integer.valueOf(f.getStdHashTime()));
     }
     if (hasExtraIdColumn()) {
       values.put("extra_id", f.getExtraId());

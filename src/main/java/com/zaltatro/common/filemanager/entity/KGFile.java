@@ -4010,6 +4010,24 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         this.addedTime = addedTime;
     }
 
+    /** The file row's lastmotifytime column as stored (KGFileDao's cursor read). */
+    private String lastModifyTime;
+
+    public void setLastModifyTime(String lastModifyTime) {
+        this.lastModifyTime = lastModifyTime;
+    }
+
+    /** The file row's std_hash_time column (the server's std hash time KGFileDao.updateFileFields stores). */
+    private int stdHashTime;
+
+    public int getStdHashTime() {
+        return stdHashTime;
+    }
+
+    public void setStdHashTime(int stdHashTime) {
+        this.stdHashTime = stdHashTime;
+    }
+
     /** The parent dir under the name the cursor readers and copiers use (= setParentPath). */
     public void setParenPath(String parentPath) {
         setParentPath(parentPath);
