@@ -12,6 +12,8 @@ public final class ColorRes {
     public static final int mvIconBackground = R.color.mv_icon_background;
     public static final int playingBarButtonBackground = R.color.playing_bar_button_background;
 
+    public static final int summaryHint = R.color.summary_hint;
+    public static final int editBarNight = R.color.edit_bar_night;
     private ColorRes() {
     }
 }

@@ -22,5 +22,6 @@ public final class ColorRes2 {
     public static int colorRes14 = 2131100577;
     public static int colorRes15 = 2131100578;
     public static int colorRes16 = 2131100581;
+    public static int color_skin_magic = com.zaltatro.common.R.color.skin_magic;
 
 }

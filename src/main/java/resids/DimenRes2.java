@@ -14,5 +14,6 @@ public final class DimenRes2 {
     public static int dimenRes07 = 2131165381;
     public static int dimenRes08 = 2131165432;
     public static int dimenRes09 = 2131165445;
+    public static int emptyViewTopMargin = com.zaltatro.common.R.dimen.empty_view_top_margin;
 
 }

@@ -322,8 +322,8 @@ public class SegueLyricFragment extends SegueLyricDelegate2 {
         // The callback runs only when the permission is granted; a denial shows the denied dialog.
         KGPermission.with(mActivity).runtime().permission("android.permission.RECORD_AUDIO").rationale(
                 new KGCommonRational.Builder(getActivity())
-                        .setTitleResId(StringRes2.recordAudioPermissionTitle)
-                        .setContentResId(StringRes2.recordAudioPermissionContent)
+                        .setTitleResId(StringRes2.recordPermissionTitle)
+                        .setContentResId(StringRes2.recordPermissionContent)
                         .setLocationResId(R.string.tt_message_for_dismissing_required_permission)
                         .setBusinessCodeAndCallback(true, "4bf1c4dc-ce83-11eb-b6f6-acde48001122", null)
                         .build()
