@@ -2,12 +2,15 @@ package com.zaltatro.android.app.player.utils
 
 import android.content.Context
 import android.os.Bundle
+import app.creation.CylevelCreationInjector
 import app.evvivo.launcher.EvvivoPageLauncher
 import app.user.CommonEnvManager
+import com.zaltatro.android.aik.utils.AikCommonUtil
 import com.zaltatro.android.app.player.data.PlayerJumpHelper
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.android.common.utils.KGSystemUtil
 import com.zaltatro.common.base.TopFragmentProvider
+import com.zaltatro.common.utils.UrlParamsBuilder
 import network2.NetworkChecker
 
 /**
@@ -68,4 +71,40 @@ object PlayerRouter {
 
     @JvmStatic
     fun openPlayerWithArgs(args: Bundle?) = openPlayerPage(args)
+
+    /** Pages of the main (creation) screen. */
+    enum class TargetPage { MAIN_CREATION_PAGE }
+
+    /** The same pages under the name the Java callers use. */
+    enum class PageType { MAIN_CREATION_PAGE }
+
+    /**
+     * Opens a page of the main screen. MAIN_CREATION_PAGE opens the creation page with [url] as its
+     * sing tab; without a url, the sing home page for [mixId] (mixsongid, as message jumps build
+     * it), or the default sing page when there is no id. [flag] and [from] are kept for the
+     * callers and not read here.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun openMainPage(
+        mixId: Long?,
+        page: TargetPage,
+        flag: Boolean = false,
+        from: Int = 0,
+        url: String? = null,
+        args: Bundle? = null
+    ) {
+        when (page) {
+            TargetPage.MAIN_CREATION_PAGE -> {
+                val singUrl = url ?: mixId?.let {
+                    UrlParamsBuilder.appendParams(AikCommonUtil.getHomeUrl(), mapOf("mixsongid" to it.toString()))
+                }
+                CylevelCreationInjector().startVmCreationFragment(null, singUrl)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun openPage(mixId: Long?, page: PageType, flag: Boolean, from: Int, url: String?, args: Bundle?) =
+        openMainPage(mixId, TargetPage.valueOf(page.name), flag, from, url, args)
 }
