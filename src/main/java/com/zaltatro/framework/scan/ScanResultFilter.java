@@ -48,6 +48,8 @@ public class ScanResultFilter {
         public String hashValue;
         public int bitrate;
         public int downloadStatus;
+        /** The file row's crypt_type (0 = not encrypted), read with the row where the column exists. */
+        public int cryptType;
 
         @Override
         public String toString() {

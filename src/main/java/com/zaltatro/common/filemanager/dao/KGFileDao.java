@@ -1965,15 +1965,15 @@ public class KGFileDao
       snStr.append("?");
       // String.valueOf turns a null hash into the four-letter text "null", which is then bound as
       // an ordinary value.
-      hashArgs[i] = String.valueOf(((ScanResultFilter.ScanInfo)scanInfos.get(i)).hash);
+      hashArgs[i] = String.valueOf(((ScanResultFilter.ScanInfo)scanInfos.get(i)).hashValue);
       
       fileNameBuilder.append("file").append(".").append("musicname").append(" = ? or ");
       fileNameBuilder.append("file").append(".").append("filepath").append(" like ? ");
-      arrayOfString[(i * 2)] = ((ScanResultFilter.ScanInfo)scanInfos.get(i)).name;
+      arrayOfString[(i * 2)] = ((ScanResultFilter.ScanInfo)scanInfos.get(i)).displayName;
       // The pattern matches a file of that name followed by a dot in any directory. For example,
       // name abc matches /sdcard/music/abc.mp3. The name is placed in the pattern as given, so %
       // or _ inside it act as wildcards.
-      arrayOfString[(i * 2 + 1)] = ("%/" + ((ScanResultFilter.ScanInfo)scanInfos.get(i)).name + ".%");
+      arrayOfString[(i * 2 + 1)] = ("%/" + ((ScanResultFilter.ScanInfo)scanInfos.get(i)).displayName + ".%");
       if (i != length - 1)
       {
         snStr.append(",");
@@ -2020,13 +2020,13 @@ public class KGFileDao
           {
             info = new ScanResultFilter.ScanInfo();
             info.fileId = cursor.getLong(cursor.getColumnIndexOrThrow("fileid"));
-            info.fileMixId = cursor.getLong(cursor.getColumnIndexOrThrow("mix_id"));
+            info.mixId = cursor.getLong(cursor.getColumnIndexOrThrow("mix_id"));
             info.musicHash = cursor.getString(cursor.getColumnIndexOrThrow("musichash"));
             info.musicName = cursor.getString(cursor.getColumnIndexOrThrow("musicname"));
             info.filePath = cursor.getString(cursor.getColumnIndexOrThrow("filepath"));
             info.extName = cursor.getString(cursor.getColumnIndexOrThrow("extname"));
             info.fileSize = cursor.getLong(cursor.getColumnIndexOrThrow("filesize"));
-            info.qualityType = cursor.getInt(cursor.getColumnIndexOrThrow("qualitytype"));
+            info.quality = cursor.getInt(cursor.getColumnIndexOrThrow("qualitytype"));
             if (hasCryptTypeColumn()) {
               info.cryptType = cursor.getInt(cursor.getColumnIndexOrThrow("crypt_type"));
             }
@@ -2201,12 +2201,12 @@ public class KGFileDao
     for (int i = 0; i < length; i++)
     {
       snStr.append("?");
-      hashArgs[i] = String.valueOf(((ScanResultFilter.ScanInfo)scanInfos.get(i)).hash);
+      hashArgs[i] = String.valueOf(((ScanResultFilter.ScanInfo)scanInfos.get(i)).hashValue);
       
       fileNameBuilder.append("file").append(".").append("musicname").append(" = ? or ");
       fileNameBuilder.append("file").append(".").append("filepath").append(" like ? ");
-      arrayOfString[(i * 2)] = ((ScanResultFilter.ScanInfo)scanInfos.get(i)).name;
-      arrayOfString[(i * 2 + 1)] = ("%/" + ((ScanResultFilter.ScanInfo)scanInfos.get(i)).name + ".%");
+      arrayOfString[(i * 2)] = ((ScanResultFilter.ScanInfo)scanInfos.get(i)).displayName;
+      arrayOfString[(i * 2 + 1)] = ("%/" + ((ScanResultFilter.ScanInfo)scanInfos.get(i)).displayName + ".%");
       if (i != length - 1)
       {
         snStr.append(",");
@@ -2283,13 +2283,13 @@ public class KGFileDao
           if (isRadio)
           {
             info = new ScanResultFilter.ScanInfo();
-            info.fileMixId = cursor.getLong(cursor.getColumnIndexOrThrow("mix_id"));
+            info.mixId = cursor.getLong(cursor.getColumnIndexOrThrow("mix_id"));
             info.musicHash = cursor.getString(cursor.getColumnIndexOrThrow("musichash"));
             info.musicName = cursor.getString(cursor.getColumnIndexOrThrow("musicname"));
             info.filePath = cursor.getString(cursor.getColumnIndexOrThrow("filepath"));
             info.extName = cursor.getString(cursor.getColumnIndexOrThrow("extname"));
             info.fileSize = cursor.getLong(cursor.getColumnIndexOrThrow("filesize"));
-            info.qualityType = cursor.getInt(cursor.getColumnIndexOrThrow("qualitytype"));
+            info.quality = cursor.getInt(cursor.getColumnIndexOrThrow("qualitytype"));
             results.add(info);
           }
           cursor.moveToNext();
@@ -2424,13 +2424,13 @@ public class KGFileDao
         {
           ScanResultFilter.ScanInfo info = new ScanResultFilter.ScanInfo();
           info.fileId = cursor.getLong(cursor.getColumnIndexOrThrow("fileid"));
-          info.fileMixId = cursor.getLong(cursor.getColumnIndexOrThrow("mix_id"));
+          info.mixId = cursor.getLong(cursor.getColumnIndexOrThrow("mix_id"));
           info.musicHash = cursor.getString(cursor.getColumnIndexOrThrow("musichash"));
           info.musicName = cursor.getString(cursor.getColumnIndexOrThrow("musicname"));
           info.filePath = cursor.getString(cursor.getColumnIndexOrThrow("filepath"));
           info.extName = cursor.getString(cursor.getColumnIndexOrThrow("extname"));
           info.fileSize = cursor.getLong(cursor.getColumnIndexOrThrow("filesize"));
-          info.qualityType = cursor.getInt(cursor.getColumnIndexOrThrow("qualitytype"));
+          info.quality = cursor.getInt(cursor.getColumnIndexOrThrow("qualitytype"));
           if (hasCryptTypeColumn()) {
             info.cryptType = cursor.getInt(cursor.getColumnIndexOrThrow("crypt_type"));
           }
@@ -2609,13 +2609,13 @@ public class KGFileDao
           if (isRadio)
           {
             info = new ScanResultFilter.ScanInfo();
-            info.fileMixId = cursor.getLong(cursor.getColumnIndexOrThrow("mix_id"));
+            info.mixId = cursor.getLong(cursor.getColumnIndexOrThrow("mix_id"));
             info.musicHash = cursor.getString(cursor.getColumnIndexOrThrow("musichash"));
             info.musicName = cursor.getString(cursor.getColumnIndexOrThrow("musicname"));
             info.filePath = cursor.getString(cursor.getColumnIndexOrThrow("filepath"));
             info.extName = cursor.getString(cursor.getColumnIndexOrThrow("extname"));
             info.fileSize = cursor.getLong(cursor.getColumnIndexOrThrow("filesize"));
-            info.qualityType = cursor.getInt(cursor.getColumnIndexOrThrow("qualitytype"));
+            info.quality = cursor.getInt(cursor.getColumnIndexOrThrow("qualitytype"));
             results.add(info);
           }
           cursor.moveToNext();
@@ -4251,14 +4251,14 @@ public class KGFileDao
           if (ListUtil.isNotEmpty(fileList)) {
             for (ScanResultFilter.ScanInfo info : fileList) {
               if (info.fileId == fileid) {
-                info.downloadState = status;
+                info.downloadStatus = status;
               }
             }
           }
           if (ListUtil.isNotEmpty(fileList)) {
             for (ScanResultFilter.ScanInfo info : fileList) {
               if (info.fileId == fileid) {
-                info.downloadState = status;
+                info.downloadStatus = status;
               }
             }
           }
