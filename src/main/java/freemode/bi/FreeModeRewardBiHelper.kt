@@ -56,7 +56,7 @@ object FreeModeRewardBiHelper {
      */
     @JvmStatic
     private fun isTaskInWhitelist(taskId: String): Boolean {
-        val giftTaskIdList: String? = ConfigManager2.getInstance().getString(KGConfigKeys.reward_h5_gift_task_id)
+        val giftTaskIdList: String? = ConfigManager2.getInstance().getString(KGConfigKeys.rewardH5GiftTaskId)
         // A null config value means no whitelist and gives false. Otherwise this is a plain
         // substring test on the raw config string, so taskId "12" also matches a list that holds
         // "112".
@@ -189,24 +189,24 @@ object FreeModeRewardBiHelper {
         )
         // The source is narrowed to Int for the event's entrance id.
         val freeModeBiEvent = FreeModeBiEvent(freeModeSource.toInt(), taskId)
-        freeModeBiEvent.ivar4 = adId ?: ""
+        freeModeBiEvent.setIvar4(adId ?: "")
         // 免流获取广告返回类型（因与广告交叉，定制值）
-        freeModeBiEvent.svar3 = FreeModeRewardBiHelper.resolveSendType(adType ?: "", fromGift, extBody)
-        freeModeBiEvent.svar4 = adType ?: ""
+        freeModeBiEvent.setSvar3(FreeModeRewardBiHelper.resolveSendType(adType ?: "", fromGift, extBody))
+        freeModeBiEvent.setSvar4(adType ?: "")
         // 广告播放时长
-        freeModeBiEvent.svar5 = rewardTime.toString()
+        freeModeBiEvent.setSvar5(rewardTime.toString())
         // 1 代表获得奖励；2代表未获得奖励
-        freeModeBiEvent.ivar5 = if (success) "1" else "2"
+        freeModeBiEvent.setIvar5(if (success) "1" else "2")
         // optJSONObject gives null for a missing key or a non-object value. In that case kid keeps
         // the event's own default.
         val kid = biJSONObject?.optJSONObject("kid")
         if (kid != null) {
-            freeModeBiEvent.kid = kid.toString()
+            freeModeBiEvent.setKid(kid.toString())
         }
         // Same rule as kid: isc goes into svar2 only when it is a JSON object.
         val isc = biJSONObject?.optJSONObject("isc")
         if (isc != null) {
-            freeModeBiEvent.svar2 = isc.toString()
+            freeModeBiEvent.setSvar2(isc.toString())
         }
         Log.d("FreeModeRewardBiHelper", "sendWhenGetRewardFromOriginData: biEvent $freeModeBiEvent")
         FreeModeRewardBiHelper.reportBiEventWithSvar4(freeModeBiEvent, posId)
@@ -218,17 +218,17 @@ object FreeModeRewardBiHelper {
         // Unlike reportBiEvent, this result event sends the play duration (svar5) as svar4 and the
         // reward outcome as sn. It is reported synchronously on the caller's thread.
         val traceEvent = FunctionTraceTask(EasyTraceCodes.FREE_MODE_REWARD_RESULT)          //过程
-            .setIvar1(biEvent.entranceId)             //免流总开关
+            .setIvar1(biEvent.getEntranceId())             //免流总开关
             .setIvar2(posId)                              //广告位ID
-            .setIvar3(biEvent.taskId)                 //用户实际注册的taskId
-            .setIvar4(biEvent.ivar4)                  //该广告位可用广告ID
-            .setIvar5(biEvent.taskTime)               //实际获得的免流任务时长
-            .setSvar1(biEvent.svar3)                  //免流获取广告返回类型
-            .setSvar4(biEvent.svar5)                    //广告播放时长
-            .setSn(biEvent.ivar5)                     //表示播放免流广告是否领取到奖励，1代表获得奖励，2代表未获得奖励
-            .setKid(biEvent.kid)
-            .setCustom("isc", biEvent.svar2)
-            .setCustom("reason", FreeModeBiReporter.buildStrategyJson(biEvent.taskId).toString())
+            .setIvar3(biEvent.getTaskId())                 //用户实际注册的taskId
+            .setIvar4(biEvent.getIvar4())                  //该广告位可用广告ID
+            .setIvar5(biEvent.getTaskTime())               //实际获得的免流任务时长
+            .setSvar1(biEvent.getSvar3())                  //免流获取广告返回类型
+            .setSvar4(biEvent.getSvar5())                    //广告播放时长
+            .setSn(biEvent.getIvar5())                     //表示播放免流广告是否领取到奖励，1代表获得奖励，2代表未获得奖励
+            .setKid(biEvent.getKid())
+            .setCustom("isc", biEvent.getSvar2())
+            .setCustom("reason", FreeModeBiReporter.buildStrategyJson(biEvent.getTaskId()).toString())
         EasyTraceReporter.reportDefault(traceEvent)
     }
 
@@ -251,9 +251,9 @@ object FreeModeRewardBiHelper {
             "sendBeforeGetRewardFromOriginData() called with: freeModeSource = " + freeModeSource + ", taskId = " + taskId + ", adId = " + adId + ", adType = " + adType + ", svar3SdkType = " + sdkType
         )
         val biEvent = FreeModeBiEvent(freeModeSource.toInt(), taskId)
-        biEvent.ivar4 = adId ?: ""
+        biEvent.setIvar4(adId ?: "")
 
-        biEvent.svar3 = resolveSendType(adType ?: "", fromGift, extBody)
+        biEvent.setSvar3(resolveSendType(adType ?: "", fromGift, extBody))
 
         // The checks run in order, so fromZhibo beats adType "6", which beats fromGift. The
         // caller's sdkType is used only when none of them apply.
@@ -266,12 +266,12 @@ object FreeModeRewardBiHelper {
         val kid = biJSONObject?.optJSONObject("kid")
         if (kid != null) {
             val kidStr = kid.toString()
-            biEvent.kid = kidStr
+            biEvent.setKid(kidStr)
         }
         val isc = biJSONObject?.optJSONObject("isc")
         if (isc != null) {
             val iscStr = isc.toString()
-            biEvent.svar2 = iscStr
+            biEvent.setSvar2(iscStr)
         }
 
         //梯度播放种类拼接
@@ -283,14 +283,14 @@ object FreeModeRewardBiHelper {
             // Drops the trailing "-". The level > 0 guard keeps the builder non-empty here. For 3
             // levels with step durations 15, 30 and 60, the value is "15-30-60".
             stringBuffer.deleteCharAt(stringBuffer.length - 1)
-            biEvent.ivar2 = stringBuffer.toString()
+            biEvent.setIvar2(stringBuffer.toString())
         }
         //免流获取广告返回类型
-        biEvent.svar4 = svar4SdkType
+        biEvent.setSvar4(svar4SdkType)
 
         // The start event always marks "1"; the reward result is reported separately by
         // sendRewardResultBi.
-        biEvent.ivar5 = "1"
+        biEvent.setIvar5("1")
         Log.d("FreeModeRewardBiHelper", "sendBeforeGetRewardFromOriginData: biEvent $biEvent")
         FreeModeRewardBiHelper.reportBiEvent(biEvent, posId)
     }
@@ -419,19 +419,19 @@ object FreeModeRewardBiHelper {
         // Both the start and result events attach the strategy JSON for the task under "reason",
         // so the two can be matched by taskId.
         val traceEvent = FunctionTraceTask(EasyTraceCodes.FREE_MODE_REWARD_START)                                                 //过程
-            .setIvar1(biEvent.entranceId)                                                                    //免流总开关
+            .setIvar1(biEvent.getEntranceId())                                                                    //免流总开关
             .setIvar2(posId)                                                                              //广告位ID
-            .setIvar3(biEvent.taskId)                                                                        //用户实际注册的taskId
-            .setIvar4(biEvent.ivar4)                                                                         //该广告位可用广告ID
-            .setIvar5(biEvent.taskTime)
-            .setSvar1(biEvent.svar3)                                                                         //免流获取广告返回类型
-            .setAbsSvar3(biEvent.svar4)
-            .setSn(biEvent.ivar5)                                                                            //表示播放免流广告是否领取到奖励，1代表获得奖励，2代表未获得奖励
-            .setKid(biEvent.kid)
-            .setCustom("isc", biEvent.svar2)
+            .setIvar3(biEvent.getTaskId())                                                                        //用户实际注册的taskId
+            .setIvar4(biEvent.getIvar4())                                                                         //该广告位可用广告ID
+            .setIvar5(biEvent.getTaskTime())
+            .setSvar1(biEvent.getSvar3())                                                                         //免流获取广告返回类型
+            .setAbsSvar3(biEvent.getSvar4())
+            .setSn(biEvent.getIvar5())                                                                            //表示播放免流广告是否领取到奖励，1代表获得奖励，2代表未获得奖励
+            .setKid(biEvent.getKid())
+            .setCustom("isc", biEvent.getSvar2())
             .setCustom(
                 "reason",
-                FreeModeBiReporter.buildStrategyJson(biEvent.taskId).toString()
+                FreeModeBiReporter.buildStrategyJson(biEvent.getTaskId()).toString()
             )                      //免流辅助参数，存放多个信息，暂用于返回免流任务的策略（Json）
         EasyTraceReporter.reportDefault(traceEvent)
     }
