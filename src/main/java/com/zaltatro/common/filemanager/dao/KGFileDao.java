@@ -1754,7 +1754,7 @@ public class KGFileDao
       }
       DBBatchUtil.applyBatch2(AppState.getContext(), opers);
       Logger2.info("DBFile", "updateFileMusicName() valueBuilder: " + rowString.toString());
-      LMFileLog.write("DBFile", "updateFileMusicName() valueBuilder: " + rowString.toString());
+      LMFileLog.logMessage("DBFile", "updateFileMusicName() valueBuilder: " + rowString.toString());
       return true;
     }
     catch (Exception ex)
@@ -2775,7 +2775,7 @@ public class KGFileDao
       }
       // The delete is logged whether or not a row was removed.
       Logger2.info("DBFile", "deleteById() fileid: %d", new Object[] { Long.valueOf(fileid) });
-      LMFileLog.write("DBFile", "deleteById() fileid: " + fileid);
+      LMFileLog.logMessage("DBFile", "deleteById() fileid: " + fileid);
       return result;
     }
     catch (Exception ex)
@@ -2889,7 +2889,7 @@ public class KGFileDao
         }
       }
       Logger2.info("DBFile", "deleteByIds() where: %s", new Object[] { where.toString() });
-      LMFileLog.write("DBFile", "deleteByIds() where: " + where.toString());
+      LMFileLog.logMessage("DBFile", "deleteByIds() where: " + where.toString());
       return result;
     }
     catch (Exception ex)
@@ -2972,7 +2972,7 @@ public class KGFileDao
         AppState.getContext().getContentResolver().delete(FileContract.entityUri, "fileid =?", new String[] { "" + id });
       // The delete is logged before the result is checked, so it appears even when no row matched.
       Logger2.info("DBFile", "deleteFileById() fileid: %d", new Object[] { Long.valueOf(id) });
-      LMFileLog.write("DBFile", "deleteFileById() fileid: " + id);
+      LMFileLog.logMessage("DBFile", "deleteFileById() fileid: " + id);
       if (rowId > 0)
       {
         Uri uri = ContentUris.withAppendedId(FileContract.entityUri, id);
