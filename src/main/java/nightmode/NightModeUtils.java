@@ -505,6 +505,16 @@ public class NightModeUtils {
         return CommonSettingPrefs.getInstance().getCurrentSkinId();
     }
 
+    /** The skin of id 45 is in use (PlayerCachePool treats it like the dark skins). */
+    public static boolean isSkin45Mode() {
+        return "45".equals(getCurrentSkinId());
+    }
+
+    /** The skin of id 60 is in use (PlayerCachePool treats it like the dark skins). */
+    public static boolean isSkin60Mode() {
+        return "60".equals(getCurrentSkinId());
+    }
+
     /** Theme id of the skin in use (0 before one is chosen). */
     public static int getCurrentThemeId() {
         return num("current_theme_id", 0);

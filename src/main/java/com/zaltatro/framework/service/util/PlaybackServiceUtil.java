@@ -6173,6 +6173,14 @@ public class PlaybackServiceUtil {
         }
     }
 
+    /**
+     * Whether a queue change should re-apply the sound effect (SoundEffectManager applies it to
+     * the current track): only while the queue holds songs, as an emptied queue has no track.
+     */
+    public static boolean shouldApplyOnQueueChange() {
+        return !isQueueEmpty();
+    }
+
     public static boolean isQueueEmpty() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 337399746291236L);

@@ -70,6 +70,14 @@ public class MusicPkgFeeUtilsV3 {
         return advance != null && isFeeBasic(advance.getMusicTransParamEnenty());
     }
 
+    /**
+     * Whole-package play ("整包"): the pay V2 master switch is on and the song is package-free
+     * (isMusicPkgFree). Null parameters are not.
+     */
+    public static boolean isFeeSwitchOn(MusicTransParamEnenty data) {
+        return data != null && app.belrivik.LocalBelriVikUtils.isFeeSwitchOn() && isMusicPkgFree(data);
+    }
+
     public static boolean isMusicPkgGoods(FeeGoods goods) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(goods, null, 371579096542242L);

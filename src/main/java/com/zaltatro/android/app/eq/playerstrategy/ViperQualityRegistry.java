@@ -189,7 +189,7 @@ public class ViperQualityRegistry {
         }
 
         // When quality is disabled globally, every entry is hidden.
-        if (!PlayerUtils.isQualityEnabled()) {
+        if (!PlayerUtils.isViperFeatureOn()) {
             return false;
         }
 
