@@ -1044,6 +1044,14 @@ public class SystemUtils {
         return defaultKey;
     }
 
+    /**
+     * The app key, which the server also uses to encrypt what it hands the app (the face-verify
+     * licence that KGWbCloudInputData decrypts).
+     */
+    public static String getDecryptKey() {
+        return defaultKey;
+    }
+
     public static String getPackageName(Context context) {
         return context.getPackageName();
     }
