@@ -268,7 +268,7 @@ public class StrenDialogPlayAdVideoManager {
         FreeModeLog.logForce(TAG, "getRewardSilence  retryCount " + retryCount);
 
         // requestId ties this before-request BI event to the matching done event on success.
-        String  requestId = FreeModeRewardBiHelper.resolveFinalAdType(adType, fromGift, adType);
+        String  requestId = FreeModeRewardBiHelper.getRewardType(adType, fromGift, adType);
 
         FreeModeRewardBiHelper.sendBiDataBeforeReq2(freeModeSourceId, adType, adId, requestId, fromZhibo, fromGift, posId, taskId, extraRewardFinish, orderId, true, reportFlag);
 
@@ -518,7 +518,7 @@ public class StrenDialogPlayAdVideoManager {
         // 获取到播放广告任务
         FeeDialogTaskCache.isCachedToday();
         CouponTask couponTask = FeeDialogTaskCache.getCouponTask();
-        if (couponTask == null || couponTask.getData() == null || couponTask.getData().getTasks() == null || couponTask.getData().getTasks().isEmpty()) {
+        if (couponTask == null || couponTask.getData() == null || couponTask.getData().getList() == null || couponTask.getData().getList().isEmpty()) {
             // 本地没有播放广告的任务，就拉一次接口
             FeeDialogTaskCache.refreshFeeDialogTask();
             // Because getConfigData caches its result, a false from this branch stays in the
@@ -526,7 +526,7 @@ public class StrenDialogPlayAdVideoManager {
             return false;
         }
         boolean result = false;
-        for (CouponTask.SimpleTask task : couponTask.getData().getTasks()) {
+        for (CouponTask.SimpleTask task : couponTask.getData().getList()) {
             // Tasks without metrics are skipped. Only the first metric of each task is checked,
             // and the first task whose first metric is type 5 wins.
             if (task == null || task.getMetrics().isEmpty()) {
@@ -789,8 +789,8 @@ public class StrenDialogPlayAdVideoManager {
         boolean isClimaxEnabled = FeeSupportServerUtils.setClimaxEnabled(false);
 
         // requestTime ties the before-request and done BI events together.
-        String requestTime = FreeModeRewardBiHelper.resolveFinalAdType(adtype, fromGift, taskId);
-        FreeModeRewardBiHelper.sendBeforeGetRewardBi(freeModeSource, taskId, adId, adtype, fromZhibo, fromGift, extBody, reportFlag, biJsonObject, userMaxGradientRewardLevel, posId);
+        String requestTime = FreeModeRewardBiHelper.getRewardType(adtype, fromGift, taskId);
+        FreeModeRewardBiHelper.sendBeforeGetRewardFromOriginData(freeModeSource, taskId, adId, adtype, fromZhibo, fromGift, extBody, reportFlag, biJsonObject, userMaxGradientRewardLevel, posId);
         FreeModeRewardBiHelper.sendBiDataBeforeReq2(freeModeSource, adtype, adId, requestTime, fromZhibo, fromGift, posId, taskId, extraRewardFinish, orderNum, !canShowTimeoutDialog, reportFlag);
         Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1<Object, RewardAdResult>() {
             @Override
@@ -801,7 +801,7 @@ public class StrenDialogPlayAdVideoManager {
                 return RewardAdObleVelProtocol.fetchRewardAdEntity(adId, adtype, recordId, String.valueOf(taskId), extraRewardFinish, userMaxGradientRewardLevel, timeout, extBody, extJson, playDuration, orderNum, postData, finishTime, freeModeSource, isRewardExtra, adExtra);
             }
         })
-                .observeOn(AndroidSchedulers.mainThread()).O0(ConfigManager2.getInstance().getLong(KGConfigKeys.rewardAdRequestTimeout, 15000L), TimeUnit.MILLISECONDS).z0(new Action1<RewardAdResult>() {
+                .observeOn(AndroidSchedulers.mainThread()).timeout(ConfigManager2.getInstance().getLong(KGConfigKeys.rewardProtocolTimeout, 15000L), TimeUnit.MILLISECONDS).subscribe(new Action1<RewardAdResult>() {
 
             @Override
             public void call(final RewardAdResult rewardResult) {
@@ -1029,7 +1029,7 @@ public class StrenDialogPlayAdVideoManager {
         return rewardAdPureV2(context, taskFinishBean, reportFlag, adSubTaskFinishBean, isExtraReward, shouldShowTimeoutDialog, new ReportBICallBack() {
             @Override
             public void onAuthCached(String requestTime) {
-                FreeModeRewardBiHelper.sendBeforeGetRewardBi(freeModeSource, taskId, adId, adType, fromZhibo, fromGift, extBody, reportFlag, biJsonObject, userMaxGradientRewardLevel, posId);
+                FreeModeRewardBiHelper.sendBeforeGetRewardFromOriginData(freeModeSource, taskId, adId, adType, fromZhibo, fromGift, extBody, reportFlag, biJsonObject, userMaxGradientRewardLevel, posId);
                 FreeModeRewardBiHelper.sendBiDataBeforeReq2(freeModeSource, adType, adId, requestTime, fromZhibo, fromGift, posId, taskId, extraRewardFinish, orderNum, !shouldShowTimeoutDialog, reportFlag);
             }
 
@@ -1134,14 +1134,14 @@ public class StrenDialogPlayAdVideoManager {
 
         boolean isClimaxEnabled = FeeSupportServerUtils.setClimaxEnabled(false);
 
-        String requestTime = FreeModeRewardBiHelper.resolveFinalAdType(adType, fromGift, taskId);
+        String requestTime = FreeModeRewardBiHelper.getRewardType(adType, fromGift, taskId);
 
         // The two-phase switch is read again at every reporting point below.
         if (FreeModeConfig.isFreeModeRewardBiEnabled() && reportBICallBack != null) {
             reportBICallBack.onAuthCached(requestTime);
         } else {
             //非两段式上报方案
-            FreeModeRewardBiHelper.sendBeforeGetRewardBi(freeModeSource, taskId, adId, adType, fromZhibo, fromGift, extBody, reportFlag, biJsonObject, userMaxGradientRewardLevel, posId);
+            FreeModeRewardBiHelper.sendBeforeGetRewardFromOriginData(freeModeSource, taskId, adId, adType, fromZhibo, fromGift, extBody, reportFlag, biJsonObject, userMaxGradientRewardLevel, posId);
             FreeModeRewardBiHelper.sendBiDataBeforeReq2(freeModeSource, adType, adId, requestTime, fromZhibo, fromGift, posId, taskId, extraRewardFinish, orderNum, !shouldShowTimeoutDialog, reportFlag);
         }
 
@@ -1152,7 +1152,7 @@ public class StrenDialogPlayAdVideoManager {
                 return RewardAdObleVelProtocol.fetchRewardAdEntityFromSource(adSubTaskFinishBean, taskId, extraRewardFinish, userMaxGradientRewardLevel, timeout, extBody, extJson, playDuration, orderNum, postData, finishTime, freeModeSource, isRewardExtra, carryOverAdExtra);
             }
         })
-                .observeOn(AndroidSchedulers.mainThread()).O0(ConfigManager2.getInstance().getLong(KGConfigKeys.rewardAdRequestTimeout, 15000L), TimeUnit.MILLISECONDS).z0(new Action1<RewardAdResult>() {
+                .observeOn(AndroidSchedulers.mainThread()).timeout(ConfigManager2.getInstance().getLong(KGConfigKeys.rewardProtocolTimeout, 15000L), TimeUnit.MILLISECONDS).subscribe(new Action1<RewardAdResult>() {
 
                     @Override
                     public void call(final RewardAdResult rewardResult) {
