@@ -460,7 +460,7 @@ public class FlashLightAndDjManager {
         if (TextUtils.isEmpty(hash)) {
             return false;
         }
-        CommonEnvManager.setClimaxMixId(mixId);
+        CommonEnvManager.setDownloadDjMixId(mixId);
         String filePath = EqManager.climaxDir + mixId + File.separator;
         String djFile = filePath + "dj_file";
 
@@ -471,7 +471,7 @@ public class FlashLightAndDjManager {
                     if (DebugLog.isDebug) {
                         DebugLog.logDebugPair(TAG, "downloadClimaxAndSet: djOpen=true isLocal djFile=" + djFile);
                     }
-                    PlaybackServiceUtil.setMusicFeatureFile(djFile);
+                    applyMusicFeatureFile(djFile);
                     return true;
                 }
             } else {
@@ -1560,7 +1560,7 @@ public class FlashLightAndDjManager {
                         // checked for emptiness and reported.
                         final boolean isSuccess = downloadClimaxAndSet(trackName, mixId, false);
                         // The climax mix id is set only for the duration of the download.
-                        CommonEnvManager.setClimaxMixId(0L);
+                        CommonEnvManager.setDownloadDjMixId(0L);
                         if (!isSuccess) {
                             break;
                         }
@@ -1599,7 +1599,7 @@ public class FlashLightAndDjManager {
                         String trackName = playerManager.getCurrentTrackName();
                         long mixId = playerManager.getCurrentMixId();
                         boolean isSucc = downloadClimaxAndSet(trackName, mixId, true);
-                        CommonEnvManager.setClimaxMixId(0L);
+                        CommonEnvManager.setDownloadDjMixId(0L);
                         if (!isSucc) {
                             break;
                         }

@@ -1488,6 +1488,11 @@ public class PlaybackServiceUtil {
         return null;
     }
 
+    /** An inserted audio (the simple URL player's single audio outside the queue) is playing. */
+    public static boolean isPlayingInsertAudio() {
+        return PlaybackServiceHelper.isPlaying11();
+    }
+
     public static boolean isPriribexPlaying() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(null, 340406223443488L);
