@@ -641,7 +641,7 @@ public class FileManagerFacade {
         }
         try {
             if (DebugLog.anyLogEnabled) {
-                DebugLog.log("buildBetterHolderPath_stopDownload jobId:" + jobId, 1);
+                DebugLog.logWithStackTrace("buildBetterHolderPath_stopDownload jobId:" + jobId, 1);
             }
             return getService().isFileReady(jobId);
         } catch (MissingCurrentException | RemoteException e2) {
@@ -1149,7 +1149,7 @@ public class FileManagerFacade {
             // Writes the slice results back into the caller's files array. DownloadTaskFile
             // entries are merged with the slice copy; other entries are replaced by it.
             for (int i = 0; i < len; i++) {
-                files[beginIndex + i] = files[beginIndex + i] instanceof DownloadTaskFile ? DownloadTaskFile.merge((DownloadTaskFile) files[beginIndex + i], subFiles[i]) : subFiles[i];
+                files[beginIndex + i] = files[beginIndex + i] instanceof DownloadTaskFile ? DownloadTaskFile.copyTaskInfo((DownloadTaskFile) files[beginIndex + i], subFiles[i]) : subFiles[i];
                 allIds[beginIndex + i] = outIds[i];
             }
             monitor.markPoint("fileInfos");
@@ -1335,7 +1335,7 @@ public class FileManagerFacade {
             return file.getBitrate() / 6;
         }
         // Quality levels not listed in the switch fall through to the size-and-duration estimate.
-        if (!TextUtils.isEmpty(file.getQualityHash())) {
+        if (!TextUtils.isEmpty(file.getFileHash())) {
             switch (AudioQuality.fromType(file.getQualityLevel())) {
                 case QUALITY_LOW:
                     return 5461;

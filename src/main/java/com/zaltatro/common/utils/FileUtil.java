@@ -1193,4 +1193,14 @@ public class FileUtil {
     public static boolean isLocalPath(String path) {
         return path != null && (path.startsWith("/") || path.startsWith("file://"));
     }
+
+    /** A file read through the download service's stream (an encrypted format), not hashed as a plain file. */
+    public static boolean needsServiceLookup(String path) {
+        return isStreamPath(path);
+    }
+
+    /** A path that can't stand for a file: empty, blank or starting with "null". */
+    public static boolean isUnusablePath(String path) {
+        return !isValidPath(path);
+    }
 }

@@ -2728,6 +2728,11 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         return qualityType;
     }
 
+    /** The file's quality level: its quality type (AudioQuality type). */
+    public int getQualityLevel() {
+        return getQualityType();
+    }
+
     public boolean isWriteToMediaStore() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 498010049182255L);
