@@ -617,6 +617,16 @@ public class FlexoWebArgsParser {
             return ccContributeH5;
         }
 
+        /** The CC contribute page (EXTRA_CC_CONTRIBUTE_H5) reports its load states as CCWebLoadEvent. */
+        public boolean needWebLoadEvent() {
+            return getCcContributeH5();
+        }
+
+        /** The source a CCWebLoadEvent carries: the launch argument "from" of the page. */
+        public String getWebLoadSource() {
+            return from;
+        }
+
         public boolean getDeleteBack() {
             if (SwordSwitches.switches1 != null) {
                 SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 78052441832972L);
