@@ -403,6 +403,11 @@ public class KGMusic implements Parcelable, Cloneable {
         this.sizeViper = in.readLong();
         this.sk = in.readString();
         this.sort = in.readInt();
+        this.playListId = in.readInt();
+        this.playListCreateListId = in.readInt();
+        this.playListCreateUserId = in.readLong();
+        this.playListCloudListId = in.readInt();
+        this.playListType = in.readInt();
     }
 
     @Override
@@ -589,6 +594,11 @@ public class KGMusic implements Parcelable, Cloneable {
         dest.writeLong(sizeViper);
         dest.writeString(sk);
         dest.writeInt(sort);
+        dest.writeInt(playListId);
+        dest.writeInt(playListCreateListId);
+        dest.writeLong(playListCreateUserId);
+        dest.writeInt(playListCloudListId);
+        dest.writeInt(playListType);
     }
 
     public static final Parcelable.Creator<KGMusic> CREATOR = new Parcelable.Creator<KGMusic>() {
@@ -2371,6 +2381,15 @@ public class KGMusic implements Parcelable, Cloneable {
         }
     }
 
+    /**
+     * A private AIK song of the signed-in user's own: marked private (is_private 1) and its AIK
+     * user is the current user (never while signed out).
+     */
+    public boolean isSelfAIKPrivateSong() {
+        long userId = app.user.CommonEnvManager.getUserId();
+        return isPrivate == 1 && userId > 0 && getAIKMusicUserId(this) == userId;
+    }
+
     /** The song a share carries, as a music entry. */
     public static KGMusic fromShareSong(com.zaltatro.framework.share.entity.ShareSong song) {
         if (song == null) return null;
@@ -3021,6 +3040,56 @@ public class KGMusic implements Parcelable, Cloneable {
     }
 
     /** The song's topic line as list pages show it (a recommendation's remark or album name); not persisted. */
+    /**
+     * The playlist the song was taken from (PlayListQueueInfo keeps them for the queue): its list
+     * id, the creator's list id and user id, its cloud list id and its owner type.
+     */
+    private int playListId;
+    private int playListCreateListId;
+    private long playListCreateUserId;
+    private int playListCloudListId;
+    private int playListType;
+
+    public int getPlayListId() {
+        return playListId;
+    }
+
+    public void setPlayListId(int playListId) {
+        this.playListId = playListId;
+    }
+
+    public int getPlayListCreateListId() {
+        return playListCreateListId;
+    }
+
+    public void setPlayListCreateListId(int playListCreateListId) {
+        this.playListCreateListId = playListCreateListId;
+    }
+
+    public long getPlayListCreateUserId() {
+        return playListCreateUserId;
+    }
+
+    public void setPlayListCreateUserId(long playListCreateUserId) {
+        this.playListCreateUserId = playListCreateUserId;
+    }
+
+    public int getPlayListCloudListId() {
+        return playListCloudListId;
+    }
+
+    public void setPlayListCloudListId(int playListCloudListId) {
+        this.playListCloudListId = playListCloudListId;
+    }
+
+    public int getPlayListType() {
+        return playListType;
+    }
+
+    public void setPlayListType(int playListType) {
+        this.playListType = playListType;
+    }
+
     private String topic;
 
     public String getTopic() {

@@ -436,7 +436,7 @@ public class SEBusinessMakeFileStrategy {
         GaltaRaManager.getInstance().setGaltaRaAvailable(false);
         innerForceMakeFile(kGTalleRel, audioQuality);
         KGFile kgFileOrNull = kGTalleRel.getKgFileOrNull(false);
-        if (kgFileOrNull == null || !MusicFileQualityUtils.isLocalFile(kgFileOrNull)) {
+        if (kgFileOrNull == null || !MusicFileQualityUtils.isFileLocal(kgFileOrNull)) {
             kGTalleRel.setSongTypeValue(1);
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("player_viper_magic", "setSongtype TYPE_NET");
@@ -599,7 +599,7 @@ public class SEBusinessMakeFileStrategy {
                 // Runs even when the database lookup found nothing, so the wrapper's music is
                 // replaced by the lookup result either way.
                 kGTalleRel.setMusic(findByMixIdAndHash);
-                QualityEntityUtil.completeQualityMap(kGTalleRel.getMusic(), kGTalleRel.getUserSelQuality(), kGTalleRel.getMixId(), kGTalleRel.getHashValue2());
+                QualityEntityUtil.completionQualityMap(kGTalleRel.getMusic(), kGTalleRel.getUserSelQuality(), kGTalleRel.getMixId(), kGTalleRel.getHashValue2());
                 kGFile = getKGFileToPlay(kGTalleRel.getMusic(), audioQuality);
             } else {
                 kGFile = forceGetKGFileToPlay(kGTalleRel.getMusic(), audioQuality);
@@ -704,7 +704,7 @@ public class SEBusinessMakeFileStrategy {
                     // empty or not playable.
                     if (!isAudiobookWrapper && (!LocalBelriVikUtils.isDownloadAllowed(FilterUtil.isArchiveFile(forceGetKGFileToPlay.getFilePath())) && (FileUtil.isFileMissing(forceGetKGFileToPlay.getFilePath()) || TextUtils.isEmpty(forceGetKGFileToPlay.getFilePath())))) {
                         forceGetKGFileToPlay.setMaskOfForceDownload(0);
-                    } else if (isAudiobookWrapper && !MixPrivilegeUtils.isVipAvailable() && (FileUtil.isNotPlayableFile(forceGetKGFileToPlay.getFilePath()) || TextUtils.isEmpty(forceGetKGFileToPlay.getFilePath()))) {
+                    } else if (isAudiobookWrapper && !MixPrivilegeUtils.isVipAvailable() && (FileUtil.isFileMissing(forceGetKGFileToPlay.getFilePath()) || TextUtils.isEmpty(forceGetKGFileToPlay.getFilePath()))) {
                         forceGetKGFileToPlay.setMaskOfForceDownload(0);
                     }
                     forceGetKGFileToPlay.setMusicTransParamEnenty(kGTalleRel.getMusicTransParam());
