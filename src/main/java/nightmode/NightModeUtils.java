@@ -684,4 +684,19 @@ public class NightModeUtils {
     public static boolean isVideoSkin() {
         return false;
     }
+
+    /** An online picture skin: the page's picture shows through a transparent title bar. */
+    public static boolean useTransparentTitle() {
+        return mode() == MODE_IMAGE;
+    }
+
+    /** The user's own skin: the title bar is the skin's title drawable. */
+    public static boolean useCustomSkinTitle() {
+        return isCustomSkin();
+    }
+
+    /** The default skin: the title bar is the app's own title image. */
+    public static boolean useDefaultSkinTitle() {
+        return isDefaultSkin();
+    }
 }

@@ -61,8 +61,8 @@ public class KtvFunMainFragment extends KtvAbsMainFragment implements FunMainPag
         super();
         // fragments and fragmentClasses must have the same length, because initViews passes both
         // to the pager delegate. With one slot, swipe is always disabled.
-        fragments = new KtvSwipeBaseFragment[1];
-        fragmentClasses = new String[]{"KtvOblerexCenter"};
+        tabFragments = new KtvSwipeBaseFragment[1];
+        tabTags = new String[]{"KtvOblerexCenter"};
     }
 
     /**
@@ -148,7 +148,7 @@ public class KtvFunMainFragment extends KtvAbsMainFragment implements FunMainPag
         super.onCreate(savedInstanceState);
         // Saved fragments are restored before the arguments are read and before any preload
         // starts.
-        restoreFragments(savedInstanceState);
+        restoreTabFragments(savedInstanceState);
         Bundle bundle = getArguments();
         // centerSource stays null when the key is absent. getFragment then sends "9" instead.
         if (bundle != null && bundle.containsKey("CENTER_SOURCE")) {
@@ -241,7 +241,7 @@ public class KtvFunMainFragment extends KtvAbsMainFragment implements FunMainPag
         if (this.tabAdapter == null || !isValidIndex(this.tabAdapter.currentIndex)) {
             return null;
         } else {
-            return this.fragments[this.tabAdapter.currentIndex];
+            return this.tabFragments[this.tabAdapter.currentIndex];
         }
     }
 
@@ -271,10 +271,10 @@ public class KtvFunMainFragment extends KtvAbsMainFragment implements FunMainPag
 
         };
         SwipeViewPage viewPager = (SwipeViewPage) ViewUtils.findView(view, R.id.ktv_view_pager);
-        adapter.setupViewPager(tabTags, viewPager, fragments, fragmentClasses, 0);
+        adapter.setupViewPager(getChildFragmentManager(), viewPager, tabFragments, tabTags, 0);
         // Swipe needs more than one slot and the global scroll switch. With the single slot set in
         // the constructor it stays disabled.
-        if (fragments.length > 1 && ScrollStateHelper.isScrollEnabled()) {
+        if (tabFragments.length > 1 && ScrollStateHelper.isScrollEnabled()) {
             viewPager.enableSwipe();
         } else {
             viewPager.disableSwipe();
@@ -317,7 +317,7 @@ public class KtvFunMainFragment extends KtvAbsMainFragment implements FunMainPag
      * receive an empty bundle. Arguments are replaced on every call.
      */
     @Override
-    public KtvSwipeBaseFragment getFragment(int position, boolean refresh) {
+    public KtvSwipeBaseFragment createTabFragment(int position, boolean refresh) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(position, refresh, this, 208632331406879L);
             if (result.isSupported) {
@@ -327,8 +327,8 @@ public class KtvFunMainFragment extends KtvAbsMainFragment implements FunMainPag
 
         Bundle bundle = new Bundle();
         if (0 == position) {
-            if (this.fragments[position] == null || refresh) {
-                this.fragments[position] = createEmbeddedFragment();
+            if (this.tabFragments[position] == null || refresh) {
+                this.tabFragments[position] = createEmbeddedFragment();
             }
 
             bundle.putInt("index", 1);
@@ -347,7 +347,7 @@ public class KtvFunMainFragment extends KtvAbsMainFragment implements FunMainPag
             }
         }
 
-        KtvSwipeBaseFragment currentFragment = this.fragments[position];
+        KtvSwipeBaseFragment currentFragment = this.tabFragments[position];
         if (currentFragment != null) {
             currentFragment.setArguments(bundle);
             // The activity cast assumes the host is a KGFragmentActivity.

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.FragmentSwipeDelegate;
 import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.base.SongRoomMainPageCallback;
 import com.zaltatro.common.base.IKGTingMainFragmentCallback;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.TopFragmentProvider;
@@ -100,7 +101,7 @@ public abstract class KtvMainUtil {
         if (current == null) {
             return false;
         } else if (current instanceof KtvXMainFragment ||
-                current instanceof ISongRoomMainFragment) {
+                current instanceof SongRoomMainPageCallback) {
             return true;
         } else if (current instanceof DelegateFragment) {
             FragmentSwipeDelegate delegate = ((DelegateFragment) current).getSwipeDelegate();

@@ -7,7 +7,7 @@ import analytics.EventReporter;
 import app.stats.EasyTraceReporter;
 import valrinia.PriribexFrameworkDelegate;
 import login.LoginGuard;
-import display.NightModeUtils;
+import nightmode.NightModeUtils;
 import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
@@ -284,7 +284,7 @@ public class KtvXMainIndependentFragment extends KtvAbsMainFragment implements S
         mainPagerAdapter.bindTabView(tabView, tabTitles);
         // The pager starts on currentTab, which has already been reset to 0 if the tabs were
         // shrunk.
-        mainPagerAdapter.setupViewPager(swipeDelegate, viewPager, tabFragments, tabTags, currentTab);
+        mainPagerAdapter.setupViewPager(getChildFragmentManager(), viewPager, tabFragments, tabTags, currentTab);
         pageAdapter = mainPagerAdapter.pagerAdapter;
     }
 
@@ -512,7 +512,7 @@ public class KtvXMainIndependentFragment extends KtvAbsMainFragment implements S
                     // Tab 0's arguments are rebuilt on every call, including when the cached
                     // fragment is reused, and line 494 applies them again.
                     b.putInt("index", 1);
-                    b.putInt("flag_live_come_from", KtvCenterListFragment.LIVE_COME_FROM);
+                    b.putInt("flag_live_come_from", KtvCenterListFragment.liveComeFromCode);
                     b.putBoolean("flag_is_from_changliao_independent_page", true);
                     b.putString("CENTER_SOURCE", "9");
                     b.putBoolean("noTitleNavView", true);
