@@ -78,6 +78,19 @@ public class MusicPkgFeeUtilsV3 {
         return data != null && app.belrivik.LocalBelriVikUtils.isFeeSwitchOn() && isMusicPkgFree(data);
     }
 
+    /**
+     * Whether the trans param marks a red song (free for everyone, "红歌"): its class map's attr0
+     * read by PolicyChecker.isRedSong; null when the param or its class map is missing (callers
+     * then consult the music's own class map attribute or treat it as not free).
+     */
+    @Nullable
+    public static Boolean resolveFreeState(MusicTransParamEnenty data) {
+        if (data == null || data.getClassmap() == null) {
+            return null;
+        }
+        return PolicyChecker.isRedSong(data.getClassmap().attr0);
+    }
+
     public static boolean isMusicPkgGoods(FeeGoods goods) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(goods, null, 371579096542242L);
