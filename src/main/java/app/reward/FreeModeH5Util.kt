@@ -10,7 +10,7 @@ import app.freemode.RewardAdObleVelUtils
 import app.freemode2.FreeModeAdConfig
 import app.freemode2.RewardAdObleVelConfigUtils
 import app.musicalnote.MusicalNoteConfig
-import app.realtime.ConfigManager
+import app.realtime.ConfigManager2 as ConfigManager
 import app.stats.EasyTraceReporter
 import com.google.gson.Gson
 import com.zaltatro.android.app.config.KGConfigKeys
@@ -75,7 +75,7 @@ object FreeModeH5Util {
             }
         }
         val limit =
-            ConfigManager.getInstance().getInt(KGConfigKeys.FREE_MODE_GIFT_SHOW_LIMIT, 1)
+            ConfigManager.getInstance().getInt(KGConfigKeys.freeModeGiftShowLimit, 1)
 
         val hasShow: Int = SharedPreferencesForeProcess.getFreeModeGiftRight()
 
@@ -115,7 +115,7 @@ object FreeModeH5Util {
         }
         // 是否显示弹窗
         val showDialog = ConfigManager.getInstance()
-            .getBoolean(KGConfigKeys.FREE_MODE_SHOW_ONE_MORE_DIALOG, true)
+            .getBoolean(KGConfigKeys.freeModeShowOneMoreDialog, true)
         //是否还能再领
         val canGetMore = RewardAdObleVelRecordManager.getInstance()
             .isAllowRewardAdObleVel()
@@ -243,7 +243,7 @@ object FreeModeH5Util {
                 RewardAdObleVelRecordManager.getInstance().getStepMinutes(0)
         }
         val tipFormat: String =
-            RewardAdObleVelConfigUtils.getAllConfig().getTipFormat()
+            RewardAdObleVelConfigUtils.getAllConfig().getRewardTipText()
         val tipForFmt: String = String.format(
             Locale.CHINA, tipFormat,
             minute
@@ -404,12 +404,12 @@ object FreeModeH5Util {
                 return
             }
         }
-        val taskFinishBean = TaskFinishBean(source, taskId, posId)
-        taskFinishBean.setFromGift(true)
-        taskFinishBean.setRewardShown(realGift)
-        taskFinishBean.setExtBody(extBody)
-        taskFinishBean.setExtraInfo(extJson)
-        taskFinishBean.setCallBack(ReceiveCouponCallback(taskId, context, cb, noToastByH5))
+        val taskFinishBean = TaskFinishBean(source.toLong(), taskId, posId)
+        taskFinishBean.fromGift = true
+        taskFinishBean.rewardShown = realGift
+        taskFinishBean.extBody = extBody
+        taskFinishBean.extraInfo = extJson
+        taskFinishBean.callBack = (ReceiveCouponCallback(taskId, context, cb, noToastByH5))
         val BIZ_ID_REWARD = "1"
         StrenDialogPlayAdVideoManager.getInstance()
             .rewardAd(context, taskFinishBean, BIZ_ID_REWARD)
@@ -578,7 +578,7 @@ object FreeModeH5Util {
         val flag = checkBeforeShow();
         if (flag == 0 && canShowForSource(source) && !hideRepeatDialog) {
             var jumpUrl = ConfigManager.getInstance()
-                .getString(KGConfigKeys.FREE_MODE_SHOW_ONE_MORE_URL)
+                .getString(KGConfigKeys.freeModeShowOneMoreUrl)
             if (TextUtils.isEmpty(jumpUrl)) {
                 jumpUrl =
                     "https://h5.musicapp.example/vipfreemode/v-35ffb015/repeatDialog.html?should_append_gdt_ua=1"
