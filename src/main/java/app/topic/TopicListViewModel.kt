@@ -21,7 +21,7 @@ internal class TopicListViewModel : ViewModel() {
      */
     private val states = ConcurrentHashMap<Int, SortTypeState>()
 
-    fun getPageState(sortType: Int): LiveData<TopicListState> {
+    fun getPageState(sortType: Int): LiveData<VmTopicListState> {
         return stateFor(sortType).state
     }
 
@@ -82,16 +82,16 @@ internal class TopicListViewModel : ViewModel() {
         states.compute(sortType) { _, current -> attachSubscription(sub, current) }
     }
 
-    private fun applyResult(sortTypeState: SortTypeState, page: Int, response: TopicResponse) {
+    private fun applyResult(sortTypeState: SortTypeState, page: Int, response: VmTopicResponse) {
         sortTypeState.requestTag.set(false)
-        val current = sortTypeState.state.value ?: TopicListState()
+        val current = sortTypeState.state.value ?: VmTopicListState()
         val updated = TopicStateReducer.mergeResponse(current, page, response)
         sortTypeState.state.value = updated
     }
 
     private fun onLoadError(sortTypeState: SortTypeState, page: Int, error: Throwable) {
         sortTypeState.requestTag.set(false)
-        val current = sortTypeState.state.value ?: TopicListState()
+        val current = sortTypeState.state.value ?: VmTopicListState()
         // Errors without a protocol code are reported as 0.
         val code = (error as? CodedProtocolException)?.code ?: 0
         sortTypeState.state.value = TopicStateReducer.toErrorState(current, page, code, error.message)
@@ -102,7 +102,7 @@ internal class TopicListViewModel : ViewModel() {
         // Null only if the entry was removed meanwhile; returning null keeps it absent.
         if (current == null) return null
         current.subscription?.let { SubscriptionUtils.unsubscribeArray(it) }
-        val base = current.state.value ?: TopicListState()
+        val base = current.state.value ?: VmTopicListState()
         // A first-page load keeps the old list visible but clears earlier errors; later pages only
         // flag load-more.
         val loading = if (page == 0) {
@@ -119,7 +119,7 @@ internal class TopicListViewModel : ViewModel() {
     }
 
     private fun newState() = SortTypeState(
-        MutableLiveData<TopicListState>().apply { value = TopicListState() },
+        MutableLiveData<VmTopicListState>().apply { value = VmTopicListState() },
         AtomicBoolean(false),
         null
     )
@@ -132,12 +132,12 @@ internal class TopicListViewModel : ViewModel() {
         page: Int,
         sortType: Int,
         @Suppress("UNUSED_PARAMETER") ignored: Unit
-    ): TopicResponse {
+    ): VmTopicResponse {
         return TopicProtocol.fetchTopicSongs(topicId, page, sortType = sortType)
     }
 
     private data class SortTypeState(
-        val state: MutableLiveData<TopicListState>,
+        val state: MutableLiveData<VmTopicListState>,
         val requestTag: AtomicBoolean,
         var subscription: Subscription?
     )

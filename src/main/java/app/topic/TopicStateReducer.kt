@@ -2,18 +2,18 @@ package app.topic
 
 internal object TopicStateReducer {
 
-    fun markEnd(old: TopicListState): TopicListState {
+    fun markEnd(old: VmTopicListState): VmTopicListState {
         // The page number stays at the last loaded page, so after a failure loadMore retries page
         // + 1.
         return old.copy(isLoadingMore = true, loadMoreError = null)
     }
 
     fun toErrorState(
-        old: TopicListState,
+        old: VmTopicListState,
         page: Int,
         errorCode: Int,
         errorMsg: String?
-    ): TopicListState {
+    ): VmTopicListState {
         return if (page == 0) {
             old.copy(
                 pageState = PageState.ERROR,
@@ -32,10 +32,10 @@ internal object TopicStateReducer {
     }
 
     fun mergeResponse(
-        old: TopicListState,
+        old: VmTopicListState,
         page: Int,
-        response: TopicResponse
-    ): TopicListState {
+        response: VmTopicResponse
+    ): VmTopicListState {
         val loadedMixIds = if (page == 0) {
             collectMixIds(response.songList).toMutableSet()
         } else {
@@ -51,7 +51,7 @@ internal object TopicStateReducer {
             val deduplicated = filterDuplicates(response.songList, loadedMixIds)
             old.songList + deduplicated
         }
-        return TopicListState(
+        return VmTopicListState(
             pageState = if (mergedSongs.isEmpty()) PageState.EMPTY else PageState.NORMAL,
             topicInfo = if (page == 0) response.topicInfo else old.topicInfo,
             songList = mergedSongs,
@@ -63,10 +63,10 @@ internal object TopicStateReducer {
     }
 
     private fun filterDuplicates(
-        source: List<TopicSongItem>,
+        source: List<VmTopicSongItem>,
         loadedMixIds: MutableSet<Long>
-    ): List<TopicSongItem> {
-        val result = ArrayList<TopicSongItem>()
+    ): List<VmTopicSongItem> {
+        val result = ArrayList<VmTopicSongItem>()
         source.forEach { item ->
             val mixId = item.song?.mixId ?: 0L
             // Items without a positive mix id are always kept.
@@ -75,7 +75,7 @@ internal object TopicStateReducer {
         return result
     }
 
-    private fun collectMixIds(songs: List<TopicSongItem>): Set<Long> {
+    private fun collectMixIds(songs: List<VmTopicSongItem>): Set<Long> {
         return songs.mapNotNull { it.song?.mixId?.takeIf { id -> id > 0 } }.toSet()
     }
 }

@@ -16,7 +16,7 @@ package app.topic
  */
 data class VmTopicListState(
     val pageState: PageState = PageState.LOADING,
-    val topicInfo: TopicInfo? = null,
+    val topicInfo: VmTopicInfo? = null,
     val songList: List<VmTopicSongItem> = emptyList(),
     val loadedMixIds: Set<Long> = emptySet(),
     val page: Int = -1,

@@ -1,7 +1,7 @@
 package com.norratra.cylevel.topic
 
 import android.graphics.Color
-import mathutils.MathUtils
+import math.MathUtils2 as MathUtils
 
 object TopicColorUtils {
     data class TopicColors(val accentColor: Int, val bgColor: Int)

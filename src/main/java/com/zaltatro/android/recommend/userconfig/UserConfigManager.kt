@@ -10,7 +10,7 @@ import app.context2.AppState
 import de.greenrobot.event.EventBus
 import org.json.JSONObject
 import app.preference.PersonPreference
-import time.TimeUtils
+import com.zaltatro.common.utils.DateUtils2 as TimeUtils
 import app.user.CommonEnvManager
 
 /**
@@ -44,10 +44,10 @@ internal object UserConfigManager {
         // Gender and age are single choice: only the label whose id matches gets activeValue(),
         // all others become 0.
         for (item in gender) {
-            item.value = if (item.id == data.gender) UserConfigLabel.activeValue() else 0
+            item.value = if (item.id == data.gender) UserConfigLabel.getDefaultActiveValue() else 0
         }
         ageLabels.forEach { item ->
-            item.value = if (item.id == data.age) UserConfigLabel.activeValue() else 0
+            item.value = if (item.id == data.age) UserConfigLabel.getDefaultActiveValue() else 0
         }
         // An empty lang string clears every language label rather than leaving old values.
         if (TextUtils.isEmpty(data.lang)) {
@@ -172,10 +172,10 @@ internal object UserConfigManager {
         // Builds fresh lists and syncs without a request, so this reads the cached response and
         // may do storage work.
         withLabelLists { gender, age, language, style ->
-            hasActive = gender.any { it.isActive } ||
-                age.any { it.isActive } ||
-                language.any { it.isActive } ||
-                style.any { it.isActive }
+            hasActive = gender.any { it.isActive() } ||
+                age.any { it.isActive() } ||
+                language.any { it.isActive() } ||
+                style.any { it.isActive() }
         }
         return hasActive
     }
@@ -221,13 +221,13 @@ internal object UserConfigManager {
                 // another request is allowed the same day.
                 shouldPersist = false
                 resp = Gson().fromJson(
-                    PersonPreference.getString(PersonPreference.getPreferenceRespKey() + CommonEnvManager.getUserId(), ""),
+                    PersonPreference.getString(PersonPreference.userPreferenceKey + CommonEnvManager.getUserId(), ""),
                     PreferenceResp::class.java
                 )
             }
         } else {
             resp = Gson().fromJson(
-                PersonPreference.getString(PersonPreference.getPreferenceRespKey() + CommonEnvManager.getUserId(), ""),
+                PersonPreference.getString(PersonPreference.userPreferenceKey + CommonEnvManager.getUserId(), ""),
                 PreferenceResp::class.java
             )
             PersonPreference.loadLocalConfig()
@@ -244,7 +244,7 @@ internal object UserConfigManager {
                 System.currentTimeMillis()
             )
             PersonPreference.putString(
-                PersonPreference.getPreferenceRespKey() + CommonEnvManager.getUserId(),
+                PersonPreference.userPreferenceKey + CommonEnvManager.getUserId(),
                 Gson().toJson(resp)
             )
             saveActiveStateAsync()
@@ -269,14 +269,14 @@ internal object UserConfigManager {
             // "0".
             if (!TextUtils.isEmpty(birthday)) {
                 ageLabels.forEach { item ->
-                    item.value = if (ageCode == item.id) UserConfigLabel.activeValue() else 0
+                    item.value = if (ageCode == item.id) UserConfigLabel.getDefaultActiveValue() else 0
                 }
             }
         }
         // A negative sex leaves the gender labels as synced.
         if (sex >= 0) {
             gender.forEach { item ->
-                item.value = if (sex != item.id.toInt()) UserConfigLabel.activeValue() else 0
+                item.value = if (sex != item.id.toInt()) UserConfigLabel.getDefaultActiveValue() else 0
             }
         }
         return uploadLabels(gender, ageLabels, lanLabels, styleLabels)
@@ -294,7 +294,7 @@ internal object UserConfigManager {
         }
         // The upload response becomes the new cache, but KEY_PRE_SYNC is not moved.
         PersonPreference.putString(
-            PersonPreference.getPreferenceRespKey() + CommonEnvManager.getUserId(),
+            PersonPreference.userPreferenceKey + CommonEnvManager.getUserId(),
             Gson().toJson(resp)
         )
         EventBus.getDefault().post(PersonalConfigHolder())

@@ -54,7 +54,7 @@ object FeeEffectPrivilegeUtils : StaticBroadcastReceiver.StaticBroadcastReceiver
             }
         }
         val limitedInfo = FeeQualityLimitedUtils.getType20LimitedInfo()
-        return limitedInfo?.isInTimeWindow == true
+        return limitedInfo?.isInTimeWindow() == true
     }
 
     @JvmStatic
@@ -102,18 +102,18 @@ object FeeEffectPrivilegeUtils : StaticBroadcastReceiver.StaticBroadcastReceiver
                 if (SwordSwitches.switches2 != null) {
                     val proxy = SwordProxy.proxy1Arg(it, null, 174603306549780L)
                     if (proxy.isSupported) {
-                        return@S proxy.result as Pair<Boolean, FeeQualityLimitedInfo?>
+                        return@map proxy.result as Pair<Boolean, FeeQualityLimitedInfo?>
                     }
                 }
                 checkAndHandlePrivilege(it)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        observable.z0({ res ->
+        observable.subscribe({ res ->
             if (SwordSwitches.switches2 != null) {
                 val proxy = SwordProxy.proxy3Arg(effectId, callbacks, res, null, 174611896484374L)
                 if (proxy.isSupported) {
-                    return@z0
+                    return@subscribe
                 }
             }
             if (DebugLog.anyLogEnabled) {
@@ -131,7 +131,7 @@ object FeeEffectPrivilegeUtils : StaticBroadcastReceiver.StaticBroadcastReceiver
             if (SwordSwitches.switches2 != null) {
                 val proxy = SwordProxy.proxy3Arg(effectId, callbacks, throwable, null, 174620486419472L)
                 if (proxy.isSupported) {
-                    return@z0
+                    return@subscribe
                 }
             }
             if (DebugLog.anyLogEnabled) {
@@ -170,7 +170,7 @@ object FeeEffectPrivilegeUtils : StaticBroadcastReceiver.StaticBroadcastReceiver
         }
         val limitId = getLimitIdMap()[effectId]
         if (DebugLog.anyLogEnabled) {
-            val vipUserType = CommonEnvManager.getVipUserType2()
+            val vipUserType = CommonEnvManager.getVipUserType()
             DebugLog.logInfoWithStack(
                 "FeeEffectPrivilegeUtils",
                 "checkPrivilege, effectId: $effectId, limitId: $limitId userType: $vipUserType"
@@ -190,13 +190,13 @@ object FeeEffectPrivilegeUtils : StaticBroadcastReceiver.StaticBroadcastReceiver
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("FeeEffectPrivilegeUtils", "checkPrivilege, effectId: $effectId, limitedInfo: $limitedInfo")
         }
-        if (limitedInfo == null || (!limitedInfo.isInTimeWindow && !limitedInfo.canReceive())) {
+        if (limitedInfo == null || (!limitedInfo.isInTimeWindow() && !limitedInfo.canReceive())) {
             return Pair(false, null)
         }
         // One extra second makes the re-check land after the end time. For example, an end 10,000
         // ms from server-now schedules it in 11,000 ms. An end already more than a second past
         // schedules nothing.
-        val tillEnd = limitedInfo.endTime - ServerTimeUtils.getCurrentTimeMillis() + 1000
+        val tillEnd = limitedInfo.getEndTime() - ServerTimeUtils.getCurrentTimeMillis() + 1000
         if (tillEnd > 0) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("FeeEffectPrivilegeUtils", "limit check delay $tillEnd")
@@ -210,7 +210,7 @@ object FeeEffectPrivilegeUtils : StaticBroadcastReceiver.StaticBroadcastReceiver
                         if (SwordSwitches.switches2 != null) {
                             val proxy = SwordProxy.proxy2Arg(effectId, it, null, 174590421647889L)
                             if (proxy.isSupported) {
-                                return@z0
+                                return@subscribe
                             }
                         }
                         if (DebugLog.anyLogEnabled) {
@@ -223,7 +223,7 @@ object FeeEffectPrivilegeUtils : StaticBroadcastReceiver.StaticBroadcastReceiver
                         if (SwordSwitches.switches2 != null) {
                             val proxy = SwordProxy.proxy1Arg(it, null, 174599011582483L)
                             if (proxy.isSupported) {
-                                return@z0
+                                return@subscribe
                             }
                         }
                         DebugLog.logErrorPair("FeeEffectPrivilegeUtils", "refreshLimitTimers error: $it")
