@@ -1683,6 +1683,17 @@ public class KGMusic implements Parcelable, Cloneable {
         this.isPublish = isPublish;
     }
 
+    /** Whether the song info marks it as a hot song (is_hot 1); kept in memory only. */
+    private boolean hot;
+
+    public boolean isHot() {
+        return hot;
+    }
+
+    public void setHot(boolean hot) {
+        this.hot = hot;
+    }
+
     public String getIsnew() {
         return isnew;
     }

@@ -87,7 +87,7 @@ public class MusicInfo implements PtcBaseEntity {
             kGMusic.setAlbumName(baseInfo.getAlbumName());
             kGMusic.setAudioId(baseInfo.getAudioId());
             kGMusic.setArtistName(baseInfo.getAuthorName());
-            kGMusic.setIsPublish(baseInfo.getIsPublish());
+            kGMusic.setIsPublish(String.valueOf(baseInfo.getIsPublish()));
             // is_hot is a long, and only the exact value 1 counts as hot. Values 0, 2 or any other
             // number give false.
             kGMusic.setHot(baseInfo.getIsHot() == 1);
@@ -149,8 +149,8 @@ public class MusicInfo implements PtcBaseEntity {
             DataBean.AudioInfo2 audioInfo = kgMusicInfo.getData().getAudioInfo();
             if (audioInfo != null) {
                 kGMusic.setBitrate(audioInfo.getBitrate());
-                kGMusic.setBitrateHigh(audioInfo.getBitrateHigh());
-                kGMusic.setBitrateSuper(audioInfo.getBitrateSuper());
+                kGMusic.setBitrateHigh((int) audioInfo.getBitrateHigh());
+                kGMusic.setBitrateSuper((int) audioInfo.getBitrateSuper());
                 kGMusic.setExtname(audioInfo.getExtname());
                 kGMusic.setExtNameSuper(audioInfo.getExtnameSuper());
                 kGMusic.setSizeHigh(audioInfo.getFilesizeHigh());
@@ -249,9 +249,9 @@ public class MusicInfo implements PtcBaseEntity {
                 }
                 // The name lookup gets every user, in response order, together with the singer
                 // infos built above. An empty result leaves the names from base info untouched.
-                String aikSingerName = AikMusicHelper.getAikSingerName(arrayList, kGMusic.getSingerInfos());
+                String aikSingerName = AikMusicHelper.buildAuthorNames(arrayList, kGMusic.getSingerInfos());
                 if (!TextUtils.isEmpty(aikSingerName)) {
-                    String aikDisplayName = AikMusicHelper.buildAikDisplayName(kGMusic.getDisplayName(), aikSingerName);
+                    String aikDisplayName = AikMusicHelper.replaceSingerPart(kGMusic.getDisplayName(), aikSingerName);
                     kGMusic.setDisplayName(aikDisplayName);
                     kGMusic.setFullName(aikDisplayName);
                     kGMusic.setArtistName(aikSingerName);
@@ -261,7 +261,7 @@ public class MusicInfo implements PtcBaseEntity {
                     // Singer infos are cleared only after the merge succeeds. On a JSONException
                     // both keep the values from the author block, while the display, full and
                     // artist names changed above stay changed.
-                    kGMusic.setSingers(AikMusicHelper.mergeAikSingers(new JSONArray(JsonUtils2.toJsonString(users)), kGMusic.getSingers()));
+                    kGMusic.setSingers(AikMusicHelper.mergeSingerInfos(new JSONArray(JsonUtils2.toJson(users)), kGMusic.getSingers()));
                     kGMusic.setSingerInfos(null);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -208,6 +208,11 @@ public class MusicTransParamEnenty implements Parcelable, Serializable {
         return users;
     }
 
+    /** The users (the same list as getUsers). */
+    public List<TransParamUser> getTransParamUsers() {
+        return users;
+    }
+
     /**
      * A null argument is ignored and the current list is kept, so this setter never leaves users
      * null.
