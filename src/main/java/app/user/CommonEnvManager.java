@@ -113,6 +113,17 @@ public class CommonEnvManager {
         return GlobalVariableAccess.getInstance().getBoolean(10084, false);
     }
 
+    /** Whether the third-party player (ThirdPlaybackServiceUtil) is playing, in this process. */
+    private static volatile boolean thirdPlayerPlaying;
+
+    public static boolean isThirdPlayerPlaying() {
+        return thirdPlayerPlaying;
+    }
+
+    public static void setThirdPlayerPlaying(boolean playing) {
+        thirdPlayerPlaying = playing;
+    }
+
     public static void setDownloadDjMixId(long l) {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("KGPlayerLog", "setDownloadDJFileMixId: " + l);

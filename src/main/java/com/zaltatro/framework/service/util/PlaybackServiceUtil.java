@@ -343,7 +343,7 @@ public class PlaybackServiceUtil {
                 return (Boolean) proxy.result;
             }
         }
-        return CommonEnvManager.getPlayMode() == 1;
+        return getPlayMode() == 1;
     }
 
     /**
@@ -762,7 +762,7 @@ public class PlaybackServiceUtil {
 		if ((SwordSwitches.switches4 != null) && (SwordProxy.proxy1Arg(deviceName, null, 338486373033505L).isSupported))
 			return;
         // With sound effects closed, the switch is forced off regardless of quality or device.
-        if (!CommonEnvManager.isSoundEffectOpen()) {
+        if (!isSoundEffectOn()) {
             PlayerLogger.d("player_viper_quality", "checkVdeEnable soundEffectOpen closed");
             if (applyDefaultParams()) {
                 setEffectSwitch(false);
