@@ -4443,7 +4443,7 @@ public class PlaybackServiceUtil {
             }
         }
         if (config != null) {
-            byte[] value = PlayController.Param.fromBytes(exchangeEffectParam(1667459446, 0, config.toEffectParamBytes())).v;
+            byte[] value = PlayController.Param.fromBytes(getPlayerParam(1667459446, 0, config.toEffectParamBytes())).v;
             // Returns -1 for a null config or a reply shorter than 4 bytes. Callers cannot tell
             // these cases apart from a service-side -1.
             if (value != null && value.length >= 4) {
