@@ -129,7 +129,7 @@ public class KGMusic implements Parcelable, Cloneable {
     /** The music extra as an object, made from the stored text on first use. */
     private transient MusicExtra musicExtraObject;
     private String musicLinkExtInfo;
-    protected int musicLinkSource;
+    public int musicLinkSource;
     private String musicLocalAuthInfo;
     private int musicSource;
     MusicTransParamEnenty musicTransParamEnenty;

@@ -184,9 +184,9 @@ public class PlayerUtils {
                             if (singerInfos.length == 1 && !hasSeparator) {
                                 SingerInfo info = singerInfos[0];
                                 // put the singer of the playing song first
-                                if (info != null && !TextUtils.isEmpty(info.getName()) && !info.getName().equals(names[0])) {
+                                if (info != null && !TextUtils.isEmpty(info.getSingerName()) && !info.getSingerName().equals(names[0])) {
                                     String first = names[0];
-                                    names[0] = info.getName();
+                                    names[0] = info.getSingerName();
                                     names[1] = first;
                                 }
                             }
@@ -294,7 +294,7 @@ public class PlayerUtils {
         if (dolbyBlacklistCache == null) {
             synchronized (dolbyBlacklistLock) {
                 if (dolbyBlacklistCache == null) {
-                    dolbyBlacklistCache = ConfigManager2.getInstance().getBool(KGConfigKeysBase.dolbyDownloadAndDisplay, true);
+                    dolbyBlacklistCache = ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.dolbyDownloadAndDisplay, true);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class PlayerUtils {
         if (AppState.isForeProcess() && PlayConfigUtil.instance.isQuickEvbeVikOpt()) {
             return PlaybackController.getInstance().isRadioMode();
         } else {
-            KGTalleRel wrapper = PlaybackServiceUtil.getPlayingTalleRel(AppState.isForeProcess());
+            KGTalleRel wrapper = PlaybackServiceUtil.getCurrentTalleRel(AppState.isForeProcess());
             return wrapper != null && AudiobookPayUtils.isAudiobookType(wrapper.getAudioType());
         }
     }
@@ -1043,7 +1043,7 @@ public class PlayerUtils {
             }
         }
 
-        return ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.checkQueueSize, true);
+        return ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.CHECK_QUEUE_SIZE, true);
     }
 
     public static boolean isInSplitGroupB() {
@@ -1433,7 +1433,7 @@ public class PlayerUtils {
         JSONObject json = null;
 
         try {
-            String config = ConfigManager2.getInstance().getString(CommonConfigKeys.uploadPlayBehaviorUserSuffixConfig);
+            String config = ConfigManager2.getInstance().getString(CommonConfigKeys.UPLOAD_PLAY_BEHAVIOR_USER_SUFFIX_CONFIG);
             if (TextUtils.isEmpty(config)) {
                 return null;
             }
