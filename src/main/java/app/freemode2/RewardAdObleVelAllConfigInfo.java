@@ -251,6 +251,14 @@ public class RewardAdObleVelAllConfigInfo {
         return this.vipBtn2;
     }
 
+    /**
+     * The content text (one %d for minutes, checked by isValidIntFormat, default "开会员或看视频继续免费听歌%d分钟"):
+     * StrenDialogPlayAdVideoManager formats it for the repeat-reward dialog; nothing else reads it.
+     */
+    public String getRepeatDialogContent() {
+        return this.content;
+    }
+
     public void setContent(String content) {
         if (SwordSwitches.switches4 != null) {
             if (SwordProxy.proxy1Arg(content, this, 385142603465248L).isSupported) {
