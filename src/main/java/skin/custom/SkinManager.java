@@ -102,6 +102,11 @@ public class SkinManager {
         return getAlphaColorFilter(color, alpha);
     }
 
+    /** getColorFilter(color, alpha) for the skin's color of the key. */
+    public static ColorFilter getColorFilter(SkinColorKey key, float alpha) {
+        return getColorFilter(getInstance().getColor(key), alpha);
+    }
+
     /** Tints the drawable's opaque parts with the color, drawn over them (SRC_ATOP). */
     public static ColorFilter getTintColorFilter(int color) {
         return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
