@@ -3,7 +3,7 @@ package com.zaltatro.common.datacollect;
 import android.os.Build;
 import android.util.Log;
 
-import com.zaltatro.common.config.ConfigManager2;
+import app.realtime.ConfigManager2;
 import com.zaltatro.common.datacollect.cache.DataCollectCenter;
 import com.zaltatro.common.datacollect.cache.DataCollectDao;
 import com.zaltatro.common.datacollect.cache.DataCollectFixHelper;
@@ -87,7 +87,7 @@ public class DataCollectSender {
                     DebugLog.logDebugPair("siganid", "WHAT_LOOP_TASK");
                     DebugLog.logDebugPair("siganid", "DataCollector.asSupport().addHeartBeat()");
                     DataCollector.getSupportCollector().addHeartBeat();
-                    ConfigManager2.getInstance().refresh();
+                    ConfigManager2.getInstance().reloadCache();
                     // 有待发数据则直接发送，否则先缓存startUp
                     try {
                         // A zero database start time means nothing is cached yet, so the startup

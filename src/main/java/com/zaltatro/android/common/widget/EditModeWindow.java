@@ -27,7 +27,7 @@ import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.widget.MarqueeTextView;
 import com.zaltatro.common.widget.base.NavigationBarCompat;
 import com.zaltatro.framework.valrenix.VipJumpUtils;
-import colors.ColorRes;
+import resids.ColorRes;
 import app.mideno.SSvipMp3CouponTipUtils;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;

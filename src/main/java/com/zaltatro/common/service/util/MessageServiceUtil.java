@@ -25,7 +25,6 @@ import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ServiceBinder;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.AppStateChecker;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
@@ -207,7 +206,7 @@ public class MessageServiceUtil {
      * null service as an earlier bind.
      */
     private static void initForeService(IBinder service) throws RemoteException {
-        messageService = IMessageService.Stub.asInterface(service);
+        messageService = IMessageService.MessageServiceStub.asInterface(service);
 
         if (messageService == null) {
             if (DebugLog.debugEnabled) {
@@ -264,7 +263,7 @@ public class MessageServiceUtil {
                     OPPushManager.init(AppState.getContext());
                 } else if (VVPushManager.isPushSupported()) { //vivo
                     VVPushManager.initPush(AppState.getContext());
-                } else if (((AppStateChecker.isXiaomi() || SwitchConfig.getInstance().getBoolean("common.switch.keep_message", false)))) {
+                } else if (((SystemUtils.isXiaomiDevice() || SwitchConfig.getInstance().getBoolean("common.switch.keep_message", false)))) {
                     if (DefaultPrefs.getInstance().isNotificationEnabled()) {
                         EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.MI_PUSH_INIT).setFo("MI"));
                     }
@@ -406,7 +405,7 @@ public class MessageServiceUtil {
                     // Only the fore and master processes take the binder. In any other process
                     // listeners are told false unless a service was already attached.
                     if (AppState.isForeProcess()) {
-                        attachMessageService(IMessageService.Stub.asInterface(service));
+                        attachMessageService(IMessageService.MessageServiceStub.asInterface(service));
                     } else if (AppState.isMasterProcess()) {
                         initFromBinder(service);
                     }
