@@ -251,7 +251,7 @@ public class PlayerUtils {
         boolean matched = !TextUtils.isEmpty(blackList) && !TextUtils.isEmpty(Build.MODEL) && blackList.contains(Build.MODEL);
         if (matched) {
             hwDolbyCache = false;
-            SettingPrefs.getInstance().setDolbyDecodeMode(-1);
+            SettingPrefs.getInstance().setSupportPlayDolby(-1);
         }
 
         PlayerLogger.d("AlexDolby", "initDolbyHWDecodingBlackListConfig model:" + Build.MODEL + ",matchBlackList:" + matched + ",list:" + blackList);
@@ -433,7 +433,7 @@ public class PlayerUtils {
                 }
 
                 if (wrapper != null && wrapper.getSourceType() != 18 && wrapper.getSourceType() != 14 && wrapper.getSourceType() != 1001 && wrapper.getSourceType() != 1005) {
-                    if (LBookUtils.isEvbeVikType(wrapper.getSourceType())) {
+                    if (LBookUtils.isEvbeVikTypeCode(wrapper.getSourceType())) {
                         // A long-audio entry counts as local when it has no KGMusic, or when its
                         // file is downloaded.
                         if (wrapper.getMusic() != null && !wrapper.getMusic().isFileDownloaded()) {
@@ -1387,7 +1387,7 @@ public class PlayerUtils {
         if (type == AvatarUtils.AvatarType.Album_SQUARE_BIG) {
             DebugLog.logDebugPair("播放模式", "PlayerCachePool::getAvatarType() 全屏模式已更名为沉浸模式，这里替换下 " + type);
             type = AvatarUtils.AvatarType.IMMERSE;
-            SettingPrefs.getInstance().setPlayerAvatarType(type);
+            SettingPrefs.getInstance().setAvatarType(type);
             PlayerCachePool.setAvatarType(type, "renameToImmerse");
         }
 
