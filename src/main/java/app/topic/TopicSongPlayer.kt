@@ -27,8 +27,8 @@ class TopicSongPlayer(private val fragment: DelegateFragment) {
     fun playTopicSong(
         topicId: String,
         sortType: Int,
-        state: TopicListState,
-        clickedItem: TopicSongItem
+        state: VmTopicListState,
+        clickedItem: VmTopicSongItem
     ) {
         // An item without a song plays nothing and leaves ColdStartChecker untouched.
         val clicked = clickedItem.song ?: return
@@ -56,7 +56,7 @@ class TopicSongPlayer(private val fragment: DelegateFragment) {
         model.setPlayerJumper(PlayerJumpHelper.createJumpTarget(fragment, "theme"))
         PlaybackServiceUtil.playQueue(
             context,
-            TalleRelFactory.wrapSongsWithBiData(songs.toTypedArray(), initiator, TopicReporter.topicFrom),
+            TalleRelFactory.wrapSongsWithBiData(songs.toTypedArray(), initiator, TopicReporter.getTopicFrom()),
             index,
             -3L,
             mfi,

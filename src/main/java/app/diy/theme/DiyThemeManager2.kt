@@ -1,7 +1,7 @@
 package app.diy.theme
 
 import android.text.TextUtils
-import app.util.lazy.CircleTriple
+import kotlin.Triple as CircleTriple
 import kotlin.lazy
 import com.zaltatro.android.app.player.diy.ComponentEntity
 import com.zaltatro.common.constant.GlobalEnv
@@ -101,9 +101,9 @@ class DiyThemeManager2 {
                         // when parsing produced at least one component, so an empty or unparsable
                         // block leaves both fields unset.
                         if (componentEntity.classId == 1 && contentJson.has("minimal_content")) {
-                            val componentList: MutableList<ComponentEntity> = ArrayList()
+                            val componentList: ArrayList<ComponentEntity> = ArrayList()
                             val minimal_content = contentJson.optJSONObject("minimal_content")
-                            DiyThemeRepository.parser.parseComponents(
+                            DiyThemeRepository.parseComponents(
                                 minimal_content,
                                 componentList,
                                 contentJson.optInt("theme_id"),
