@@ -3146,4 +3146,15 @@ public class KGMusic implements Parcelable, Cloneable {
     public void setExtParams(String extParams) {
         this.extParams = extParams;
     }
+
+    /** The listen mode the song was recommended with (as KGSong/KGTalleRel carry it); null when none. */
+    private SongListenMode songListenMode;
+
+    public SongListenMode getSongListenMode() {
+        return songListenMode;
+    }
+
+    public void setSongListenMode(SongListenMode songListenMode) {
+        this.songListenMode = songListenMode;
+    }
 }

@@ -2175,4 +2175,52 @@ public class KGSong implements Parcelable, Serializable {
     public void setSource(int source) {
         this.source = String.valueOf(source);
     }
+    /** The cover image url the offline cache stores for the song (apart from imgUrl). */
+    private String coverUrl;
+    /** The music BI data (as KGMusic's musicBIData) the offline cache stores for the song. */
+    private String musicBiData;
+    /** The BI business tag (as KGMusic's biBiz) the offline cache stores for the song. */
+    private String biBiz;
+
+    public String getAlgPath() {
+        return algPath;
+    }
+
+    /** The listen mode: getListenMode/setListenMode under the offline cache's name. */
+    public SongListenMode getSongListenMode() {
+        return listenMode;
+    }
+
+    public void setSongListenMode(SongListenMode listenMode) {
+        this.listenMode = listenMode;
+    }
+
+    /** The artist name as stored, without name processing (as KGMusic.getRawArtistName). */
+    public String getRawArtistName() {
+        return artistName;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getMusicBiData() {
+        return musicBiData;
+    }
+
+    public void setMusicBiData(String musicBiData) {
+        this.musicBiData = musicBiData;
+    }
+
+    public String getBiBiz() {
+        return biBiz;
+    }
+
+    public void setBiBiz(String biBiz) {
+        this.biBiz = biBiz;
+    }
 }
