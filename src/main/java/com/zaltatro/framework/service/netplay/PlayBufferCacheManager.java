@@ -139,7 +139,7 @@ public class PlayBufferCacheManager {
      */
     public int getMaxSecondCount() {
         if (maxSecondCount == null) {
-             maxSecondCount = ConfigManager2.getInstance().getInt(CommonConfigKeys.playBufferCacheFallBackSecondCacheCount, 3);
+             maxSecondCount = ConfigManager2.getInstance().getInt(CommonConfigKeys.PLAY_BUFFER_CACHE_FALL_BACK_SECOND_CACHE_COUNT, 3);
         }
         return maxSecondCount;
     }
@@ -163,7 +163,7 @@ public class PlayBufferCacheManager {
         }
         String processName = AppState.widgetKey;
         if (strategyDisabled == null) {
-            strategyDisabled = ConfigManager2.getInstance().getInt(CommonConfigKeys.playBufferCachePickRate, 0) == -2;
+            strategyDisabled = ConfigManager2.getInstance().getInt(CommonConfigKeys.PLAY_BUFFER_CACHE_PICK_RATE, 0) == -2;
         }
         return strategyDisabled;
     }
@@ -186,7 +186,7 @@ public class PlayBufferCacheManager {
         }
 
         if (pickResult == null) {
-            int sample = ConfigManager2.getInstance().getInt(CommonConfigKeys.playBufferCachePickRate, 0);
+            int sample = ConfigManager2.getInstance().getInt(CommonConfigKeys.PLAY_BUFFER_CACHE_PICK_RATE, 0);
             if (sample == -2) {
                 pickResult = Boolean.FALSE;
             } else if (sample == -3) {
@@ -222,7 +222,7 @@ public class PlayBufferCacheManager {
     }
     private void refreshConfig() {
         lastCheckMs = System.currentTimeMillis();
-        prDecode = SampleUtils.pickSampleWithDefault(ConfigManager2.getInstance().getInt(CommonConfigKeys.realtimePlayBufferCacheClosePickRate, 0), true);
+        prDecode = SampleUtils.pickSampleWithDefault(ConfigManager2.getInstance().getInt(CommonConfigKeys.PLAY_BUFFER_CACHE_CLOSE_PICK_RATE, 0), true);
     }
 
 
@@ -460,7 +460,7 @@ public class PlayBufferCacheManager {
         if (isConfigOpen && (isStrategyOpen || musicPreLoaded)) {
             StreamUrlInfo stream = createCacheMusicPlayBuffer(String.valueOf(callBack.getQueueIndex()), false, talleRel, "usedCacheStrategy");
             this.currentCacheStream = stream;
-            if (DebugLog.logReportLogEnabled()) {
+            if (DebugLog.isReportLogEnabled()) {
                 DebugLog.logErrorPair(tag, "trace_0919 createCacheMusicPlayBuffer " + talleRel.getSongDisplayName() + " mCurrentCacheMusicPlayBufferStream: " + currentCacheStream);
             }
 
@@ -529,7 +529,7 @@ public class PlayBufferCacheManager {
                 isHadPreLoad = true;
             }
         }
-        if (DebugLog.logReportLogEnabled()) {
+        if (DebugLog.isReportLogEnabled()) {
             PlayerLogger.logPlayerEvent(tag, "trace_0919 createCacheMusicPlayBuffer " + talleRel.getSongDisplayName() + " q_index: " + queueIndex + " from:" + from + " hadPreLoad:" + isHadPreLoad);
         }
         kgFile = talleRel.getKgFile();
@@ -592,7 +592,7 @@ public class PlayBufferCacheManager {
         if (!isHadPreLoad) {
             if (mStream.hasUrl()) {
                 String m_path = kgFile.getFilePath();
-                if (TextUtils.isEmpty(m_path) || !FileUtil.isPathValid(m_path)) {
+                if (TextUtils.isEmpty(m_path) || !FileUtil.isValidPath(m_path)) {
                     DebugLog.logErrorPair(tag, "createCacheMusicPlayBuffer fail:PathValid");
                     return null;
                 }
@@ -603,7 +603,7 @@ public class PlayBufferCacheManager {
 
                 if (mStream.isCached()) {
                     String m_path = mStream.getUrl();
-                    if (TextUtils.isEmpty(m_path) || !FileUtil.isPathValid(m_path)) {
+                    if (TextUtils.isEmpty(m_path) || !FileUtil.isValidPath(m_path)) {
                         if (talleRel.getSegmentInfo() != null) {
                             if (DebugLog.anyLogEnabled) {
                                 DebugLog.logDebugPair(tag, "isLocalStream true hasCachedFirstSegment...");
@@ -637,7 +637,7 @@ public class PlayBufferCacheManager {
         if (!ForbiddenTipsHelper.canUseNetwork()) {
             return false;
         }
-        if (!CommonEnvManager.isOnlineMode()) {
+        if (!CommonEnvManager.checkNetMode()) {
             return false;
         }
         return true;
@@ -780,7 +780,7 @@ public class PlayBufferCacheManager {
      * only for non-preload runs; preload uses its own listener on preloadMediaUtils.
      */
     private void startSegmentPreBuffer(@IntRange(from = -9223372036854775808L) long streamBase, int downloadMode, KGTalleRel talleRel, IBufferingCallBack bufferingCallBack, boolean isPreload) {
-        if (DebugLog.logReportLogEnabled()) {
+        if (DebugLog.isReportLogEnabled()) {
             DebugLog.logErrorPair(tag, "trace_0919 startCacheMusicPlayBuffer streamBase:" + streamBase + " current=> " + currentCacheStream + " isPreload:" + isPreload + " mainthread:" + SystemUtils.isMainThread());
         }
         if (mediaUtils == null) {
@@ -895,7 +895,7 @@ public class PlayBufferCacheManager {
     }
 
     public void logStartPreCache(boolean suc, String from) {
-        if (SystemUtils.isTraceEnabled() && DebugLog.logReportLogEnabled()) {
+        if (SystemUtils.isTraceEnabled() && DebugLog.isReportLogEnabled()) {
             long curMs = callBack == null ? -1 : callBack.getCurrentPosition();
             long bufferedMs = callBack != null ? callBack.getBufferedMs() : -1;
             long currentCost = bufferStrategy.getCurrentCost();
