@@ -104,7 +104,7 @@ object VipEnergyManager {
             wrapper.songExpire > 0 &&
             wrapper.songExpire <= ServerTimeUtils.getCurrentTimeMillis()
         ) {
-            wrapper.partFlag = true
+            wrapper.setPartFlag(true)
             PlayerLogger.logDebug("VipEnergyManagerLog", "checkSongPlayerExpire name:${wrapper.songDisplayName}, songExpire:${wrapper.songExpire}")
         }
     }
@@ -222,7 +222,7 @@ object VipEnergyManager {
             val enenty = wrapper.musicTransParam
             if (null != enenty) {
                 enenty.musicpackAdvance = goods.transParam!!.musicpackAdvance
-                enenty.isAllQualityFree = goods.transParam!!.isAllQualityFree
+                enenty.allQualityFree = goods.transParam!!.allQualityFree
                 enenty.freeLimited = goods.transParam!!.freeLimited
                 enenty.cpyAttr0 = goods.transParam!!.cpyAttr0
             }

@@ -105,7 +105,7 @@ object SonicSessionManager {
             if (installState >= 0) {
                 return installState
             }
-            if (ConfigManager2.instance.getBoolean(KGConfigKeysBase.galnovelEnable, false)) {
+            if (ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.galnovelEnable, false)) {
                 val detector = SessionUrlMatcher()
                 sessionDetector = detector
 
@@ -116,7 +116,7 @@ object SonicSessionManager {
                     .build()
                 GalnoVelEngine.createInstance(runtime, config)
 
-                val score = ConfigManager2.instance.getInt(KGConfigKeysBase.GalnovelScoreThreshold, 200)
+                val score = ConfigManager2.getInstance().getInt(KGConfigKeysBase.GalnovelScoreThreshold, 200)
                 // A negative threshold always disables the pool; with the default 200, a device
                 // scoring 199 gets it disabled.
                 if (score >= 0 && DeviceLevelUtil.getDeviceScore2() >= score) {

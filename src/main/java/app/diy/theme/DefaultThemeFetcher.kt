@@ -48,8 +48,8 @@ class DefaultThemeFetcher {
             // Reading the body as a string consumes it, so it cannot be read a second time.
             val responseStr = responseBody.string()
             val rspJson = JSONObject(responseStr)
-            response.status = rspJson.optInt("status")
-            response.error = rspJson.optString("error_msg")
+            response.setStatus(rspJson.optInt("status"))
+            response.setError(rspJson.optString("error_msg"))
             response.errcode = rspJson.optInt("error_code")
             val dataJson = rspJson.optJSONObject("data")
             val componentList = arrayListOf<ComponentEntity>()

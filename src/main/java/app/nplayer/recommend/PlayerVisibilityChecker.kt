@@ -9,8 +9,8 @@ object PlayerVisibilityChecker {
     private fun isFragmentShowing(context: NPlayerContext): Boolean {
         if (SwordSwitches.switches1 != null) { val p = SwordProxy.proxy1Arg(context, this, 12193412334606L); if (p.isSupported) return p.result as Boolean }
         // While playing, the fragment never counts as showing here.
-        if (context.isPlaying) return false
-        val fragment = context.fragment
+        if (context.isPlaying()) return false
+        val fragment = context.getFragment()
         val parent = fragment.parentFragment
         // The home-tab answer wins. Null, when no feature service is available, falls back to the
         // fragment's own resumed state.
@@ -19,11 +19,11 @@ object PlayerVisibilityChecker {
 
     fun isPlayerVisible(context: NPlayerContext): Boolean {
         if (SwordSwitches.switches1 != null) { val p = SwordProxy.proxy1Arg(context, this, 12189117367309L); if (p.isSupported) return p.result as Boolean }
-        val fragment = context.fragment
+        val fragment = context.getFragment()
         // Both resumed and resume-notified are required. If either is missing, the player is not
         // visible.
         if (!fragment.isResumed || !fragment.isOnFragmentResumeNotifyed) return false
-        return if (context.isPlayerActive) isFragmentShowing(context)
-        else !context.isPlaying
+        return if (context.isPlayerActive()) isFragmentShowing(context)
+        else !context.isPlaying()
     }
 }

@@ -15,7 +15,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.framework.share.common.ShareUtils
 import com.zaltatro.framework.share.protocol.ShareSongLinkProtocol
-import image.decode.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 import java.util.concurrent.atomic.AtomicBoolean
 import rx.Observable
 import rx.Subscription
@@ -151,12 +151,12 @@ class ShareCertificateViewModel : ViewModel() {
         // null.
         if (!defaultCoverUrl.isNullOrEmpty()) {
             mShareImage = Glide
-                .x(AppState.context)
-                .r(defaultCoverUrl)
-                .c0()
-                .S(DecodeFormat.PREFER_ARGB_8888)
-                .j(DiskCacheStrategy.SOURCE)
-                .q(
+                .with(AppState.getContext())
+                .load(defaultCoverUrl)
+                .asBitmap()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(
                     if (realWidth <= 0) Int.MIN_VALUE else realWidth,
                     if (realHeight <= 0) Int.MIN_VALUE else realHeight
                 )

@@ -18,10 +18,10 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView
 import com.zaltatro.uilib.widget.textview.KGUITextView
 import resids.ColorIds
 import app.topic.PageState
-import app.topic.TopicListState
+import app.topic.VmTopicListState
 import app.topic.TopicListViewModel
 import app.topic.TopicSongAdapter
-import app.topic.TopicSongItem
+import app.topic.VmTopicSongItem
 import app.topic.TopicSongPlayer
 
 /**
@@ -46,7 +46,7 @@ class VmTopicListFragment : DelegateFragment() {
 
     private var colors: TopicColorUtils.TopicColors? = null
 
-    private var state: TopicListState = TopicListState()
+    private var state: VmTopicListState = VmTopicListState()
 
     override fun hasFakeNavigationBar(): Boolean = false
 
@@ -94,7 +94,7 @@ class VmTopicListFragment : DelegateFragment() {
     }
 
     private fun onSongClick(
-        item: TopicSongItem,
+        item: VmTopicSongItem,
         position: Int
     ) {
         DebugLog.logInfoWithStack("lsl_topic", "click song position=$position title=${item.title}")
@@ -102,16 +102,16 @@ class VmTopicListFragment : DelegateFragment() {
     }
 
     private fun bindViews(view: View) {
-        recyclerView = view.findViewById(R.ViewIdResources.vm_topic_recycler_view)
-        loadingView = view.findViewById(R.ViewIdResources.vm_topic_loading_view)
+        recyclerView = view.findViewById(R.ViewIdResources.vm_topic_recycler_view)!!
+        loadingView = view.findViewById(R.ViewIdResources.vm_topic_loading_view)!!
         loadingView.setLightMode(true)
-        stateScrollView = view.findViewById(R.ViewIdResources.vm_topic_state_scroll_view)
-        errorView = view.findViewById(R.ViewIdResources.vm_topic_error_view)
+        stateScrollView = view.findViewById(R.ViewIdResources.vm_topic_state_scroll_view)!!
+        errorView = view.findViewById(R.ViewIdResources.vm_topic_error_view)!!
         context?.let {
             errorView?.setTextColor(it.resources.getColor(ColorIds.stateTextColor))
         }
         errorView.setLoadFailureImg(com.zaltatro.common.R.drawable.img_defaultimg_nonetwork_white)
-        emptyView = view.findViewById(R.ViewIdResources.vm_topic_empty_view)
+        emptyView = view.findViewById(R.ViewIdResources.vm_topic_empty_view)!!
         emptyTextView = emptyView.findViewById(R.ViewIdResources.vm_topic_empty_text)
         itemClickHandler = TopicSongPlayer(this@VmTopicListFragment)
         adapter = TopicSongAdapter().apply {
@@ -144,7 +144,7 @@ class VmTopicListFragment : DelegateFragment() {
             ?.observe(viewLifecycleOwner) { renderState(it!!) }
     }
 
-    private fun renderState(state: TopicListState) {
+    private fun renderState(state: VmTopicListState) {
         // Kept so onSongClick hands the latest list state to playTopicSong.
         this.state = state
         when (state.pageState) {
@@ -163,7 +163,7 @@ class VmTopicListFragment : DelegateFragment() {
         loadingView.visibility = View.VISIBLE
     }
 
-    private fun showContent(state: TopicListState) {
+    private fun showContent(state: VmTopicListState) {
         loadingView.visibility = View.GONE
         stateScrollView.visibility = View.GONE
         errorView.visibility = View.GONE

@@ -22,7 +22,7 @@ object ThreeDLiyinPlusRuntimeManager {
 
     private val isPreDownloading = AtomicBoolean(false)
 
-    fun interface PrepareCallback {
+    interface PrepareCallback {
         fun onSuccess()
 
         fun onFail()
