@@ -146,13 +146,13 @@ public class CommonEnvManager {
      */
     public static long getUserId() {
         ThirdAuthInfo loginInfo = LoginHelper.getInstance().getLoginInfo();
-        if (loginInfo.userId == 0L) {
+        if (loginInfo.timestamp == 0L) {
             long mUserId = getUserIdFromSettings();
             if (mUserId > 0L && CommonSettingPrefs.getInstance().isLoginCompatEnabled()) {
-                loginInfo.userId = mUserId;
+                loginInfo.timestamp = mUserId;
             }
         }
-        return loginInfo.userId;
+        return loginInfo.timestamp;
     }
 
     public static boolean isMainPlayerResume() {
@@ -209,15 +209,15 @@ public class CommonEnvManager {
     public static int getUserIdInt() {
         // Same fill-in as getUserId, with the conditions checked in the other order.
         ThirdAuthInfo thirdAuthInfo = LoginHelper.getInstance().getLoginInfo();
-        if (thirdAuthInfo.userId == 0L) {
+        if (thirdAuthInfo.timestamp == 0L) {
             long mUserId = getUserIdFromSettings();
             if (CommonSettingPrefs.getInstance().isLoginCompatEnabled() && mUserId > 0L) {
-                thirdAuthInfo.userId = mUserId;
+                thirdAuthInfo.timestamp = mUserId;
             }
         }
         // The narrowing cast keeps only the low 32 bits. An id above Integer.MAX_VALUE comes back
         // with a different value, possibly negative.
-        return (int) thirdAuthInfo.userId;
+        return (int) thirdAuthInfo.timestamp;
     }
 
     public static boolean isMusicOrVipUser() {
@@ -490,7 +490,7 @@ public class CommonEnvManager {
     public static void setSession(String str) {
         GlobalVariableAccess.getInstance().setString(13, str);
         if (TextUtils.isEmpty(str)) {
-            LoginHelper.getInstance().onTokenCleared();
+            LoginHelper.getInstance().reportTokenNull();
         }
     }
 
@@ -1780,13 +1780,13 @@ public class CommonEnvManager {
      */
     public static String getToken() {
         ThirdAuthInfo loginInfo = LoginHelper.getInstance().getLoginInfo();
-        if (TextUtils.isEmpty(loginInfo.token)) {
+        if (TextUtils.isEmpty(loginInfo.title)) {
             String token = getUserIdTokenName();
             if (CommonSettingPrefs.getInstance().isLoginCompatEnabled() && !TextUtils.isEmpty(token)) {
-                loginInfo.token = token;
+                loginInfo.title = token;
             }
         }
-        return loginInfo.token;
+        return loginInfo.title;
     }
 
     /** The signed-in user's token, as the server APIs take it ("token", "clienttoken"): getToken. */
@@ -1823,9 +1823,9 @@ public class CommonEnvManager {
         // getUserIdInt and getToken dereference it directly.
         ThirdAuthInfo thirdAuthInfo = loginInfo == null ? new ThirdAuthInfo() : loginInfo;
 
-        if (!TextUtils.isEmpty(thirdAuthInfo.token) && thirdAuthInfo.userId > 0L) {
-            if (userId != thirdAuthInfo.userId || !thirdAuthInfo.token.equals(token)) {
-                LoginHelper.getInstance().reportLoginInfoMismatch(userId, thirdAuthInfo.userId, token, thirdAuthInfo.token);
+        if (!TextUtils.isEmpty(thirdAuthInfo.title) && thirdAuthInfo.timestamp > 0L) {
+            if (userId != thirdAuthInfo.timestamp || !thirdAuthInfo.title.equals(token)) {
+                LoginHelper.getInstance().reportDataDiff(userId, thirdAuthInfo.timestamp, token, thirdAuthInfo.title);
             }
             return thirdAuthInfo;
         }
@@ -1833,15 +1833,15 @@ public class CommonEnvManager {
         // and the cache is completely empty. A cache with a user id but no token falls through to
         // the report below.
         if (CommonSettingPrefs.getInstance().isLoginCompatEnabled() && userId > 0L && !TextUtils.isEmpty(token)
-                && thirdAuthInfo.userId == 0L && TextUtils.isEmpty(thirdAuthInfo.token)) {
-            thirdAuthInfo.userId = userId;
-            thirdAuthInfo.token = token;
-            // cachedToken is filled only on this adoption path.
-            thirdAuthInfo.cachedToken = token;
+                && thirdAuthInfo.timestamp == 0L && TextUtils.isEmpty(thirdAuthInfo.title)) {
+            thirdAuthInfo.timestamp = userId;
+            thirdAuthInfo.title = token;
+            // url (the long token) is filled only on this adoption path.
+            thirdAuthInfo.url = token;
             return thirdAuthInfo;
         }
-        if (TextUtils.isEmpty(thirdAuthInfo.token) && !TextUtils.isEmpty(token)) {
-            LoginHelper.getInstance().reportLoginInfoMismatch(userId, thirdAuthInfo.userId, token, thirdAuthInfo.token);
+        if (TextUtils.isEmpty(thirdAuthInfo.title) && !TextUtils.isEmpty(token)) {
+            LoginHelper.getInstance().reportDataDiff(userId, thirdAuthInfo.timestamp, token, thirdAuthInfo.title);
         }
         return thirdAuthInfo;
     }

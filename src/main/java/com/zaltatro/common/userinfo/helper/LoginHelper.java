@@ -757,4 +757,45 @@ public class LoginHelper {
         });
     }
 
+    /** The in-memory login info that CommonEnvManager reads and fills in; first taken from the stored token-uid pair. */
+    private volatile ThirdAuthInfo loginInfo;
+
+    public ThirdAuthInfo getLoginInfo() {
+        ThirdAuthInfo info = loginInfo;
+        if (info == null) {
+            synchronized (this) {
+                if (loginInfo == null) {
+                    loginInfo = getCurrentLoginInfo();
+                }
+                info = loginInfo;
+            }
+        }
+        return info;
+    }
+
+    /** Empties the in-memory login info, so the old id and token are no longer served from it. */
+    public void clearLoginInfo() {
+        loginInfo = new ThirdAuthInfo();
+    }
+
+    /** The user id of stored login data ({"token": ..., "userId": ...}, as TokenUidPrefs keeps it); 0 when unreadable. */
+    public long parseUserId(String loginData) {
+        try {
+            return new org.json.JSONObject(loginData).optLong("userId", 0L);
+        } catch (JSONException e) {
+            reportJsonException(loginData);
+            return 0L;
+        }
+    }
+
+    /** The token of stored login data, as parseUserId; empty when unreadable. */
+    public String parseToken(String loginData) {
+        try {
+            return new org.json.JSONObject(loginData).optString("token", "");
+        } catch (JSONException e) {
+            reportJsonException(loginData);
+            return "";
+        }
+    }
+
 }
