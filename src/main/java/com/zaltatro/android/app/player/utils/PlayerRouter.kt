@@ -72,6 +72,10 @@ object PlayerRouter {
     @JvmStatic
     fun openPlayerWithArgs(args: Bundle?) = openPlayerPage(args)
 
+    /** The playlist play page is the queue player, the player page opened above. */
+    @JvmStatic
+    fun openPlaylistPlayPage() = openPlayerPage()
+
     /** Pages of the main (creation) screen. */
     enum class TargetPage { MAIN_CREATION_PAGE }
 
