@@ -22,20 +22,20 @@ public class FilterUtil {
     /**
      * 排除的关键字
      */
-    private static String[] excludedKeywords = ScanConstants.excludedDirs;
+    private static String[] excludedKeywords = ScanConstants.EXCLUDED_PATHS;
     @Deprecated
-    private static String[] legacyExtensions = ScanConstants.deprecatedPaths;
+    private static String[] legacyExtensions = ScanConstants.LEGACY_MUSIC_PATHS;
     /**
      * Built once when the class loads, so the degrade flag is read only at that point.
      */
-    private static String[] audioExtensions = appendPackageSuffixes(ScanConstants.audioExtensions);
-    private static String[] documentExtensions = ScanConstants.encryptedExtensions;
-    private static String[] apkExtensions = ScanConstants.encryptedExtensionsShort;
-    private static String[] videoExtensions = ScanConstants.kgeExtensions;
-    private static String[] archiveExtensions = ScanConstants.kgExtensionsWithLossless;
-    private static String[] mixedExtensions = ScanConstants.kgMusicExtensions;
-    private static String[] installerExtensions = ScanConstants.kgsEncryptedExtensions;
-    private static String[] imageExtensions = ScanConstants.kglvExtensions;
+    private static String[] audioExtensions = appendPackageSuffixes(ScanConstants.AUDIO_EXTENSIONS);
+    private static String[] documentExtensions = ScanConstants.ENCRYPTED_EXTENSIONS;
+    private static String[] apkExtensions = ScanConstants.ENCRYPTED_AUDIO_EXTENSIONS;
+    private static String[] videoExtensions = ScanConstants.KGE_AND_KGLV_EXTENSIONS;
+    private static String[] archiveExtensions = ScanConstants.KG_ENCRYPTED_EXTENSIONS;
+    private static String[] mixedExtensions = ScanConstants.KG_ENCRYPTED_AUDIO_EXTENSIONS;
+    private static String[] installerExtensions = ScanConstants.KGS_EXTENSIONS;
+    private static String[] imageExtensions = ScanConstants.KGLV_EXTENSIONS;
     /**
      * 黑名单配置
      */
@@ -110,27 +110,27 @@ public class FilterUtil {
     }
 
     public static boolean isDocumentFile(String fileName) {
-        // Checks the list from ScanConstants.kgeExtensions.
+        // Checks the list from ScanConstants.KGE_AND_KGLV_EXTENSIONS.
         return endsWithAnySuffix(fileName, videoExtensions);
     }
 
     public static boolean isApkFile(String fileName) {
-        // Checks the list from ScanConstants.kglvExtensions.
+        // Checks the list from ScanConstants.KGLV_EXTENSIONS.
         return endsWithAnySuffix(fileName, imageExtensions);
     }
 
     public static boolean isVideoFile(String fileName) {
-        // Checks the list from ScanConstants.kgMusicExtensions.
+        // Checks the list from ScanConstants.KG_ENCRYPTED_AUDIO_EXTENSIONS.
         return endsWithAnySuffix(fileName, mixedExtensions);
     }
 
     public static boolean isArchiveFile(String fileName) {
-        // Checks the list from ScanConstants.kgsEncryptedExtensions.
+        // Checks the list from ScanConstants.KGS_EXTENSIONS.
         return endsWithAnySuffix(fileName, installerExtensions);
     }
 
     public static boolean isInstallerFile(String fileName) {
-        // Checks the list from ScanConstants.kgExtensionsWithLossless.
+        // Checks the list from ScanConstants.KG_ENCRYPTED_EXTENSIONS.
         return endsWithAnySuffix(fileName, archiveExtensions);
     }
 
@@ -139,12 +139,12 @@ public class FilterUtil {
     }
 
     public static boolean isImageFile(String fileName) {
-        // Checks the list from ScanConstants.encryptedExtensions.
+        // Checks the list from ScanConstants.ENCRYPTED_EXTENSIONS.
         return endsWithAnySuffix(fileName, documentExtensions);
     }
 
     public static boolean isScriptFile(String fileName) {
-        // Checks the list from ScanConstants.encryptedExtensionsShort.
+        // Checks the list from ScanConstants.ENCRYPTED_AUDIO_EXTENSIONS.
         return endsWithAnySuffix(fileName, apkExtensions);
     }
 
@@ -286,7 +286,7 @@ public class FilterUtil {
     }
 
     public static boolean isLyricFile(String fileName) {
-        return endsWithAnySuffix(fileName, ScanConstants.plainAudioExtensions);
+        return endsWithAnySuffix(fileName, ScanConstants.PLAIN_AUDIO_EXTENSIONS);
     }
 
     public static boolean hasAudioExtension(String fileName) {
