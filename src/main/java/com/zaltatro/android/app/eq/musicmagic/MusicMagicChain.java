@@ -70,7 +70,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
         boolean result = false;
         MusicMagicData currentMagicData = fetchMusicMagicData(wrapper);
         boolean suitNoCache = (currentMagicData != null &&
-                MusicMagicManager.getInstance().isUnusable(currentMagicData.getMagicKey()));
+                !MusicMagicManager.getInstance().isAllSupported(new String[]{currentMagicData.getMagicKey()}));
         result = (currentMagicData != null && !suitNoCache);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("player_viper_magic", "needCache: music=" + (wrapper != null ? wrapper.getTrackName() : "") + ", magicData=" +currentMagicData + ", notUse=" + suitNoCache);
@@ -133,7 +133,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
         if (wrapper != null) wrapper.setSongCheck(false);
         PlayerLog.d("player_viper_magic", "onPrepared: magicKey=" + magicKey);
         if (!TextUtils.isEmpty(magicKey)) {
-            MusicMagicManager.getInstance().onMagicPrepared(magicKey);
+            MusicMagicManager.getInstance().enable(magicKey);
         }
         for (IMusicMagicHandler h : handlers) {
             h.onPrepared(wrapper, magicData);
@@ -171,7 +171,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
                 // Null entries are recorded too, so every apply decision for a mix id, including
                 // no magic, leaves a record for getMagicData.
                 recentMagics.add(new Pair(wrapper.getMixId(), null));
-                MusicMagicManager.getInstance().onMagicCleared(oldKey);
+                MusicMagicManager.getInstance().disable(oldKey);
                 return false;
             }
 
@@ -199,13 +199,13 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
             }
             // A magic marked unusable is dropped as if none had been found, and the old key is
             // reported cleared.
-            if (newData != null && MusicMagicManager.getInstance().isUnusable(newData.getMagicKey())) {
+            if (newData != null && !MusicMagicManager.getInstance().isAllSupported(new String[]{newData.getMagicKey()})) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("player_viper_magic", "apply: can not use");
                 }
                 setCurrentMagic(null, false, 0);
                 recentMagics.add(new Pair(wrapper.getMixId(), null));
-                MusicMagicManager.getInstance().onMagicCleared(oldKey);
+                MusicMagicManager.getInstance().disable(oldKey);
                 return false;
             }
             setCurrentMagic(newData, false, 0); //更新当前的魔法幽浮
@@ -213,9 +213,9 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
 
             //通知状态改变
             if (currentData != null) {
-                MusicMagicManager.getInstance().onMagicChanged(currentData.getMagicKey(), oldKey);
+                MusicMagicManager.getInstance().switchMagic(currentData.getMagicKey(), oldKey);
             } else {
-                MusicMagicManager.getInstance().onMagicCleared(oldKey);
+                MusicMagicManager.getInstance().disable(oldKey);
             }
             // True only when a magic is now current for this song.
             return newData != null;
@@ -320,7 +320,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
                 return ret;
             }
 
-            AudioQuality targetQuality = MusicMagicManager.getTargetQuality(magicKey);
+            AudioQuality targetQuality = MusicMagicManager.getQuality(magicKey);
 
             if (targetQuality != null) {
                 int type = MusicMagicManager.getQualityType(magicKey);
@@ -405,7 +405,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
         // yields null.
         if (pair != null && pair.second != null && !TextUtils.isEmpty(pair.second.getMagicKey())) {
             String magicKey = pair.second.getMagicKey();
-            String name = MusicMagicManager.getMagicName(magicKey);
+            String name = MusicMagicManager.getDisplayName(magicKey);
             String data = name + "#";
             boolean isPlaylist = pair.second instanceof PlaylistMusicMagicData;
             // isPlaylist is taken from the stored object, while the type checks below look at the
@@ -639,7 +639,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
             if (md != null && md instanceof PlaylistMusicMagicData) {
                 if (!SEBusinessMakeFileStrategy.isRedSong(mw) &&
                         !AudiobookPayUtils.isAudiobookType(mw.getAudioType()) &&
-                        (MusicMagicManager.getTargetQuality(md.getMagicKey()) == null || QualityEntityUtil.hasAllBits(mw.getQualityMap(), MusicMagicManager.getQualityType(md.getMagicKey())))) {
+                        (MusicMagicManager.getQuality(md.getMagicKey()) == null || QualityEntityUtil.hasAllBits(mw.getQualityMap(), MusicMagicManager.getQualityType(md.getMagicKey())))) {
                     result = true;
                 }
             } else {
