@@ -70,7 +70,7 @@ public class SoundEffectHelper {
             effect = new MultiTrackSoundEffect();
         } else if (eqType == 1 || eqType == 5 || eqType == 6 || eqType == 7) {
             // 蝰蛇音效
-            ViperCurrEntity viperCurrEntity = CommonEnvManager.getViperCurrEntity();
+            ViperCurrEntity viperCurrEntity = CommonEnvManager.getViperCurrEntity211();
             if (viperCurrEntity != null) {
                 effect = SoundEffectFactory.createFromEntity(viperCurrEntity);
             }
@@ -250,7 +250,7 @@ public class SoundEffectHelper {
                 if (effect.isSSVIP() || effect.isVIP()) {
                     // This must run before the new wrapper is set in wrapAndPlayEffect, because at
                     // that point the current effect is still the one being replaced.
-                    WrapSoundEffect currentEffect = PlaybackServiceUtil.getEffectForMode(false);
+                    WrapSoundEffect currentEffect = PlaybackServiceUtil.getSoundEffectByFlag(false);
                     if (currentEffect != null) {
                         DefaultPrefs.getInstance().setSoundEffectAutoOpenBackup(currentEffect.getEqId(), currentEffect.getEqType());
                         saveViperEffect(currentEffect.getSoundEffect());
