@@ -86,7 +86,7 @@ public class DayUseStatisticsTask extends AbstractStatisticsTask {
 
     @Override
     public boolean checkSendable() {
-        long item = SettingPrefs.getInstance().getDayUseSendTime();
+        long item = SettingPrefs.getInstance().getTodayUseDate();
         // The stored time is in seconds, while DateUtils.isToday takes milliseconds, hence the
         // multiplication by 1000.
         if (DateUtils.isToday(item * 1000)) {
@@ -95,7 +95,7 @@ public class DayUseStatisticsTask extends AbstractStatisticsTask {
         networkErrorReported = false;
         // Today is marked as sent before the request runs, so later calls the same day return
         // false even if this send fails.
-        SettingPrefs.getInstance().setDayUseSendTime(System.currentTimeMillis() / 1000);
+        SettingPrefs.getInstance().setTodayUseDate(System.currentTimeMillis() / 1000);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("StatisticsNew", "-->add DayUseTask record");
         }
