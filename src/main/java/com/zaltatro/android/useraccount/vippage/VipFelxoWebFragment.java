@@ -314,7 +314,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     private int current = 0;
     private int lastTab = 0;
     private List<NetApmData> apmDataList = new ArrayList<>();
-    private int payMethod = 2;
+    private String payMethod = "2";
     private String payExtra = "";
     private boolean isRetrying = false;
     private boolean showTitle = true;
@@ -2398,7 +2398,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         intent.putExtra("month", this.monthCount);
         BroadcastUtils.sendBroadcast(intent);
         VipStatusSync.sync();
-        OrderUtils.removeOrder(this.orderId2);
+        OrderUtils.removeCurrentOrder();
         this.hasVipPaid = true;
     }
 
@@ -2518,7 +2518,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         // Removing a queued message 3 first makes quick repeated reloads collapse into one. arg1
         // carries the flag as 1 or 0.
         this.loadTimeoutTask.removeMessages(3);
-        PayResultHandler basePresenter = this.loadTimeoutTask;
+        LoginPollHandler basePresenter = this.loadTimeoutTask;
         basePresenter.obtainMessage(3, needRefreshFlag ? 1 : 0, 0).sendToTarget();
     }
 
@@ -5653,7 +5653,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             // URL is rewritten below.
             if (VipPayHelper.isVipUrl(url)) {
                 fragment.setPayCallback(null);
-                VipFelxoWebFragment.setRefreshCount(fragment, 2);
+                fragment.setRefreshCount(2);
                 ApmMgrDelegate.getInstance().setStartTime(ApmDataEnum.VIP_PAY_PAGE, -2L);
             }
 
@@ -5791,7 +5791,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     DebugLog.logInfoWithStack("VipFelxoWebFragmentLog", "WebViewClient shouldInterceptRequest url@" + uri);
                 String currUrl = uri.toString();
                 this.lastMainFrameUrl = currUrl;
-                scheduleUrlRetryFrom(fragment, currUrl);
+                fragment.scheduleUrlRetryFrom(currUrl);
             }
 
             if (uri != null) {
