@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 
 import app.broadcast.BroadcastUtils;
 import com.zaltatro.android.app.config.KGConfigKeys;
-import com.zaltatro.android.app.eq.entity.EffectDisplayInfo;
+import com.zaltatro.android.app.eq.entity.SoundEffectTag;
 import com.zaltatro.android.app.eq.entity.ViperCarEntity;
 import com.zaltatro.android.app.eq.entity.ViperCurrEntity;
 import com.zaltatro.android.app.eq.entity.ViperEffectUtils;
@@ -214,7 +214,7 @@ public class SoundEffectHelper {
         } else if (!(effect instanceof ThreeDLiyinPlusSoundEffect) && !effect.isEnable()) {
             return "标准";
         } else {
-            EffectDisplayInfo effect2 = EffectDisplayInfo.fromSoundEffect(effect, false);
+            SoundEffectTag effect2 = SoundEffectTag.fromSoundEffect(effect, false);
             if (effect2 == null || TextUtils.isEmpty(effect2.getDisplayName())) {
                 return "未知音效";
             }
