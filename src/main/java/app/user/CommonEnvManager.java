@@ -527,9 +527,9 @@ public class CommonEnvManager {
     public static boolean isParentalPatternOverdue() {
         long currentTimeMillis = System.currentTimeMillis();
         int pwdPeriodLocal = CommonSettingPrefs.getInstance().getParentalPwdPeriod();
-        float pwdPeriodCloud = YoungModePrefs.getInstance().getPwdPeriod();
+        float pwdPeriodCloud = YoungModePrefs.getInstance().getCloudPasswordOverdueRemainTime();
         long parentalPatternSetDate = CommonSettingPrefs.getInstance().getParentalPatternSetDate();
-        long parentalPatternSetDateCloud = YoungModePrefs.getInstance().getPatternSetDate();
+        long parentalPatternSetDateCloud = YoungModePrefs.getInstance().getCloudPasswordOverdueSetTime();
         DebugLog.logInfoWithStack("xfeng", "isParentalPatternOverdue: pwdPeriodLocal:" + pwdPeriodLocal + "  pwdPeriodCloud:" + pwdPeriodCloud + "  parentalPatternSetDate:" + parentalPatternSetDate + "  parentalPatternSetDateCloud:" + parentalPatternSetDateCloud);
         if (pwdPeriodLocal == -2 && pwdPeriodCloud == -2.0f) {
             if (DebugLog.isDebugEnabled()) {
@@ -989,9 +989,9 @@ public class CommonEnvManager {
      */
     public static int getMusicType() {
         int musicType = GlobalVariableAccess.getInstance().getInt(39, 0);
-        if (!VipLevelMapper.isValidMusicType(musicType) && getUserId() > 0L) {
+        if (!VipLevelMapper.isValidLevel(musicType) && getUserId() > 0L) {
             int savedType = CommonSettingPrefs.getInstance().getMusicType();
-            if (VipLevelMapper.isValidMusicType(savedType)) {
+            if (VipLevelMapper.isValidLevel(savedType)) {
                 musicType = savedType;
             }
         }
@@ -1005,11 +1005,11 @@ public class CommonEnvManager {
      */
     public static int getVipTypeLocal() {
         int vipType = GlobalVariableAccess.getInstance().getInt(25, 65530);
-        if (!VipLevelMapper.isValidVipType(vipType) && getUserId() > 0L) {
+        if (!VipLevelMapper.isPaidLevel(vipType) && getUserId() > 0L) {
             String unicomVipTypeL = CommonSettingPrefs.getInstance().getVipTypeString();
             try {
                 int tmpType = Integer.valueOf(unicomVipTypeL);
-                if (VipLevelMapper.isValidVipType(tmpType)) {
+                if (VipLevelMapper.isPaidLevel(tmpType)) {
                     vipType = tmpType;
                 }
             } catch (Exception e) {
@@ -1285,7 +1285,7 @@ public class CommonEnvManager {
      */
     public static float getMaxPwdPeriod() {
         int localPwdPeriod = CommonSettingPrefs.getInstance().getParentalPwdPeriod();
-        float cloudPwdPeriod = YoungModePrefs.getInstance().getPwdPeriod();
+        float cloudPwdPeriod = YoungModePrefs.getInstance().getCloudPasswordOverdueRemainTime();
         float localPeriod = localPwdPeriod;
         return localPeriod > cloudPwdPeriod ? localPeriod : cloudPwdPeriod;
     }
@@ -1318,7 +1318,7 @@ public class CommonEnvManager {
      */
     public static long getMaxSetDate() {
         long parentalPatternSetDate = CommonSettingPrefs.getInstance().getParentalPatternSetDate();
-        long parentalPatternSetDateCloud = YoungModePrefs.getInstance().getPatternSetDate();
+        long parentalPatternSetDateCloud = YoungModePrefs.getInstance().getCloudPasswordOverdueSetTime();
         return parentalPatternSetDate <= parentalPatternSetDateCloud ? parentalPatternSetDateCloud : parentalPatternSetDate;
     }
 
@@ -1511,8 +1511,8 @@ public class CommonEnvManager {
             GlobalVariableAccess.getInstance().setString(26, StringUtils2.formatTime(vipInfo.getVipBeginTime()));
             GlobalVariableAccess.getInstance().setString(27, StringUtils2.formatTime(vipInfo.getVipEndTime()));
             ExtraBundle extra = new ExtraBundle();
-            extra.put("user_vip_begin_time", vipInfo.getVipBeginTime());
-            extra.put("user_vip_end_time", vipInfo.getVipEndTime());
+            extra.setText("user_vip_begin_time", vipInfo.getVipBeginTime());
+            extra.setText("user_vip_end_time", vipInfo.getVipEndTime());
             CommonSettingPrefs.getInstance().putValues(extra);
             BelriVikStateUtils.saveSuperVipTime(vipInfo.getSuVipBeginTime(), vipInfo.getSuVipEndTime());
         }
@@ -1718,11 +1718,11 @@ public class CommonEnvManager {
         if (vipType == 65530 && UserDataUtils.loadUserDataFromSettings() != null) {
             vipType = UserDataUtils.loadUserDataFromSettings().getVipType();
         }
-        if (!VipLevelMapper.isValidVipType(vipType) && getUserId() > 0L) {
+        if (!VipLevelMapper.isPaidLevel(vipType) && getUserId() > 0L) {
             String unicomVipTypeL = CommonSettingPrefs.getInstance().getVipTypeString();
             try {
                 int tmpType = Integer.valueOf(unicomVipTypeL);
-                if (VipLevelMapper.isValidVipType(tmpType)) {
+                if (VipLevelMapper.isPaidLevel(tmpType)) {
                     vipType = tmpType;
                 }
             } catch (Exception e) {

@@ -616,4 +616,22 @@ public class StringUtils2 {
     public static String getTempImagePath() {
         return new java.io.File(app.context2.AppState.getContext().getCacheDir(), "temp_image_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
     }
+
+    /**
+     * A server time as "yyyy-MM-dd HH:mm:ss" (the form the vip time keys hold and are parsed back
+     * from). An epoch number (seconds, or milliseconds when 13 digits and more) is formatted in
+     * the default time zone; any other text is returned unchanged, null as "".
+     */
+    public static String formatTime(String time) {
+        if (time == null) {
+            return "";
+        }
+        String t = time.trim();
+        if (t.isEmpty() || !t.matches("\\d+")) {
+            return time;
+        }
+        long value = Long.parseLong(t);
+        long millis = t.length() >= 13 ? value : value * 1000L;
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
 }
