@@ -1821,7 +1821,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 return false;
             }
             if (DebugLog.anyLogEnabled) {
-                DebugLog.dForDev("VipFelxoWebFragmentLog", "reload retry url=" + retryUrl);
+                DebugLog.d("VipFelxoWebFragmentLog", "reload retry url=" + retryUrl);
             }
             mWebView.post(new Runnable() {
                 @Override
@@ -1879,7 +1879,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 try {
                     if (!VipFelxoWebFragment.this.activity.isFinishing()
                             && !VipFelxoWebFragment.isDialogShowing(VipFelxoWebFragment.this)) {
-                        VipFelxoWebFragment.this.activity.showProgressDialog("", null, true);
+                        VipFelxoWebFragment.this.activity.showProgressDialog(true, "");
                     }
                 } catch (Throwable throwable) {
                     Logger2.logForce("VipFelxoWebFragmentLog", "uiShowProgressDialog:" + Log.getStackTraceString(throwable));
