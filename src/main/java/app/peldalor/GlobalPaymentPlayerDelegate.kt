@@ -61,8 +61,10 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
      */
     private var queueRefreshSubscription: Subscription? = null
 
-    override val logTag: String
-        get() {
+    /** Whether the current song needs the global pay play; reset at each checkCanObleVel. */
+    private var isNeedGlobalPayPlay = false
+
+    override fun getLogTag(): String {
             if (SwordSwitches.switches2 != null) {
                 val swordProxy = SwordProxy.proxy0Arg(this, 153978873287186L)
                 if (swordProxy.isSupported) {
@@ -262,7 +264,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
             return
         }
 
-        wrapper.getMusicTransParam()?.ignoreObleVel = false
+        wrapper.getMusicTransParam()?.isIgnoreObleVel = false
     }
 
     /**
@@ -308,11 +310,11 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
             return
         }
 
-        if (ClimaxSelectSongManager2.instance.isClimaxSelectSongMode) {
+        if (ClimaxSelectSongManager2.getInstance().isClimaxSelectSongMode) {
             return
         } else {
             val currentWrapper = PlaybackServiceUtil.getCurrentWrapper()
-            if (currentWrapper != null && currentWrapper.getListenPartPlayFlag()) {
+            if (currentWrapper != null && currentWrapper.isListenPartPlayFlag()) {
                 val musicTransParam = currentWrapper.musicTransParam
                 if (!MusicPkgFeeUtilsV3.isStatus1(musicTransParam)) {
                     Logger2.logForce("GlobalPaymentPlayerDelegateLog", "checkSongPlayListen openSongListByIndex")
@@ -404,7 +406,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
                 if (item != null) {
                     // partFlag marks the song as having a pending request. It is cleared again
                     // after the response is applied.
-                    musicData.partFlag = true
+                    musicData.setPartFlag(true)
                     items.add(item)
                     musicDatas.add(musicData)
                 }
@@ -457,7 +459,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
                         ) {
                             hashOffsetMusicList.add(musicdata)
                         }
-                        musicdata.partFlag = false
+                        musicdata.setPartFlag(false)
                         musicdata.queueIndex = queueIndex
                     }
 
@@ -475,7 +477,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
 
         // The refresh runs only in the main process, and only while the config flag allows it (the
         // default is allowed).
-        if (AppState.isMasterProcess && ConfigManager2.instance.getBoolean(
+        if (AppState.isMasterProcess() && ConfigManager2.getInstance().getBoolean(
                 KGConfigKeys.globalPayAllowRefresh,
                 true
             )
@@ -484,7 +486,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
             // back-to-back broadcasts keep only the latest refresh.
             SubscriptionUtils.unsubscribeArray(this.queueRefreshSubscription)
             this.queueRefreshSubscription =
-                Observable.just("").q(2L, TimeUnit.SECONDS).subscribe(refreshFun, { e: Throwable? ->
+                Observable.just("").delay(2L, TimeUnit.SECONDS).subscribe(refreshFun, { e: Throwable? ->
                     Logger2.logForce(
                         "GlobalPaymentPlayerDelegateLog",
                         "refreshQueuePermission e:${Log.getStackTraceString(e)}"
@@ -553,7 +555,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
         val feeGoods = GlobalPaymentPlayUtils.querySongFeeInfo(wrapper, sourceTid)
         if (feeGoods != null) {
             LorreRelPartUtils.checkListenPartPrivilege(wrapper, feeGoods, checkResult2)
-            wrapper.partFlag = false
+            wrapper.setPartFlag(false)
 
             // A debug-only consistency toast. It shows when a fee-basic song that is neither free
             // nor VIP turns up while all-time free listening is still active.
@@ -587,7 +589,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
             applyToQueue = true
         } else {
             // VIP免费时重置付费状态
-            wrapper.playChargeStatusValue = 0
+            wrapper.setPlayChargeStatusValue(0)
         }
         return applyToQueue
 
@@ -609,7 +611,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
             return false
         } else {
             val isObleVelAllMode =
-                PlaybackPaymentState.isObleVelAllMode
+                PlaybackPaymentState.isObleVelAllMode()
             if (!isObleVelAllMode) {
                 if (DebugLog.anyLogEnabled) {
                     Logger2.logForce("GlobalPaymentPlayerDelegateLog", "preloadObleVelAuth false")
@@ -648,12 +650,12 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
 
     }
 
-    override fun onReceive2(context: Context?, intent: Intent?) {
+    override fun handleReceive(context: Context?, intent: Intent?) {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(context, intent, this, 154000348123671L).isSupported) {
             return
         }
 
-        super.onReceive2(context, intent)
+        super.handleReceive(context, intent)
         var action = intent?.action
         Logger2.logForce("GlobalPaymentPlayerDelegateLog", "onReceiveAction action:${action}")
         // On a mode change, queue rights are refreshed only for logged-in users who are not of the
@@ -671,7 +673,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
             // Only edges confirmed by the current state are handled. Gaining time rebuilds the
             // queue so the current song plays in full. Losing time refreshes rights for the whole
             // queue.
-            if (PlaybackPaymentState.isObleVelAllMode) {
+            if (PlaybackPaymentState.isObleVelAllMode()) {
                 // The action matched, so the intent is non-null here.
                 val hasTimeBefore = intent!!.getBooleanExtra("has_time_before", false)
                 val hasTimeNow = intent.getBooleanExtra("has_time_now", false)

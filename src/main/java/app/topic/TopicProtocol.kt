@@ -18,7 +18,7 @@ import retrofit2.Response
 object TopicProtocol {
 
     @JvmStatic
-    fun fetchTopicSongs(topicId: String, page: Int, pageSize: Int = 20, sortType: Int): TopicResponse {
+    fun fetchTopicSongs(topicId: String, page: Int, pageSize: Int = 20, sortType: Int): VmTopicResponse {
         // Fails before any network request is made.
         if (topicId.isBlank()) throw IllegalArgumentException("topicId is empty")
         val url = Utils.getUrlsOrDefault(
@@ -47,7 +47,7 @@ object TopicProtocol {
     }
 
     @Throws(CodedProtocolException::class, JSONException::class)
-    fun parseTopicResponse(response: String?): TopicResponse {
+    fun parseTopicResponse(response: String?): VmTopicResponse {
         if (response.isNullOrBlank()) throw CodedProtocolException("empty response")
         val root = JSONObject(response)
         val status = root.optInt("status")
@@ -60,16 +60,16 @@ object TopicProtocol {
         // A missing data or topic_info object is an error, not an empty result.
         val data = root.optJSONObject("data") ?: throw CodedProtocolException("data is null")
         val topicJson = data.optJSONObject("topic_info") ?: throw CodedProtocolException("topic_info is null")
-        val topicInfo = TopicInfo(
-            topicTitle = topicJson.optString("topic_title"),
+        val topicInfo = VmTopicInfo(
+            topicName = topicJson.optString("topic_title"),
             playCount = topicJson.optString("play_count"),
-            songCount = topicJson.optString("song_count"),
+            workCount = topicJson.optString("song_count"),
             shareTitle = topicJson.optString("share_title"),
             shareSubtitle = topicJson.optString("share_subtitle"),
             backgroundImage = topicJson.optString("background_image"),
             shareUrl = topicJson.optString("share_url")
         )
-        val songList = mutableListOf<TopicSongItem>()
+        val songList = mutableListOf<VmTopicSongItem>()
         // song_list is read from topic_info, not data. An absent array gives an empty list.
         val songArray = topicJson.optJSONArray("song_list")
         if (songArray != null) {
@@ -79,14 +79,14 @@ object TopicProtocol {
                 parseSongItem(songArray.optJSONObject(i))?.let(songList::add)
             }
         }
-        return TopicResponse(
+        return VmTopicResponse(
             topicInfo = topicInfo,
             songList = songList,
             hasMore = data.optBoolean("has_more")
         )
     }
 
-    private fun parseSongItem(item: JSONObject?): TopicSongItem? {
+    private fun parseSongItem(item: JSONObject?): VmTopicSongItem? {
         item ?: return null
         val audioRsp = item.optJSONObject("audio_rsp") ?: return null
         // "话题页" is the source TopicQueueTrimmer looks for to decide whether to trim; changing it
@@ -128,8 +128,8 @@ object TopicProtocol {
                 songName = baseInfo.optString("song_name"),
                 songStatus = baseInfo.optInt("song_status"),
                 cylevelUser = cylevelUser,
-                isReleased = baseInfo.optInt("is_released"),
-                hashTag = hashTags,
+                isRelease = baseInfo.optInt("is_released"),
+                hashTags = hashTags,
                 aiBizType = if (baseInfo.has("ai_biz_type")) baseInfo.optInt("ai_biz_type") else null,
                 aiSingEnable = if (baseInfo.has("ai_sing_enable")) baseInfo.optInt("ai_sing_enable") else null,
                 songTag = songTag,
@@ -152,15 +152,15 @@ object TopicProtocol {
         // optString never returns null, so the "" fallbacks only apply when base_info itself is
         // missing.
         val baseInfo = item.optJSONObject("base_info")
-        return TopicSongItem(
+        return VmTopicSongItem(
             song = song,
-            cover = baseInfo?.optString("cover") ?: "",
-            songName = baseInfo?.optString("song_name") ?: "",
-            prompt = baseInfo?.optString("prompt") ?: "",
-            singerName = baseInfo?.optString("singer_name") ?: "",
-            headPortrait = baseInfo?.optString("avatar") ?: "",
+            coverUrl = baseInfo?.optString("cover") ?: "",
+            title = baseInfo?.optString("song_name") ?: "",
+            description = baseInfo?.optString("prompt") ?: "",
+            userName = baseInfo?.optString("singer_name") ?: "",
+            userAvatar = baseInfo?.optString("avatar") ?: "",
             playCount = statsInfo?.readInt("play_count") ?: 0,
-            likeCount = statsInfo?.readInt("like_count") ?: 0,
+            favCount = statsInfo?.readInt("like_count") ?: 0,
             commentCount = statsInfo?.readInt("comment_count") ?: 0
         )
     }

@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager
 import app.topic.PageState
 import app.topic.PageStateView
 import app.topic.TopicHeaderController
-import app.topic.TopicInfo
-import app.topic.TopicListState
+import app.topic.VmTopicInfo
+import app.topic.VmTopicListState
 import app.topic.TopicListViewModel
 import app.topic.TopicQueueTrimmer
 import app.topic.TopicReporter
@@ -196,14 +196,14 @@ class VmTopicFragment : DelegateFragment() {
         stateController = PageStateView(pageState, pageEmpty, loading, error, headerView, pager, more, publishBar, topBar, topTitle)
         coverController = CoverBackgroundController(
             fragment = this,
-            coverImageView = coverImageView,
+            coverView = coverImageView,
             pageBgView = bgView,
-            coverMaskView = coverMask,
-            coverFadeView = coverFade,
+            coverTopMask = coverMask,
+            coverFade = coverFade,
             topBar = topBar,
             publishMask = publishMask,
-            colorsChanged = { applyColors(it) },
-            onLoadingHidden = { stateController?.showContent() }
+            onColorsReady = { applyColors(it) },
+            onCoverProcessed = { stateController?.showContent() }
         )
         tabController = TopicTabController(tabHot, tabNew, tabIndicator, pager, readTopicId())
         headerController = TopicHeaderController(headerView, coverImageView, topBar, topTitle, requireContext())
@@ -211,7 +211,7 @@ class VmTopicFragment : DelegateFragment() {
 
     private fun bindHeaderLayout(rootView: View) {
         val headerView = header ?: return
-        val topBar = rootView.findViewById<View>(R.ViewIdResources.vm_topic_top_bar)
+        val topBar = rootView.findViewById<View>(R.ViewIdResources.vm_topic_top_bar)!!
         val tabContainer = headerView.findViewById<View>(R.ViewIdResources.vm_topic_tab_container) ?: return
         // The listener removes itself once the top bar and header have real heights.
         headerView.viewTreeObserver.addOnGlobalLayoutListener(
@@ -245,7 +245,7 @@ class VmTopicFragment : DelegateFragment() {
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 // The first tab uses sort type 1, the second sort type 0
                 val sortType = if (position == 0) 1 else 0
-                val fragment = VmTopicListFragment.newInstance(sortType, readTopicId())
+                val fragment = VmTopicListFragment.create(sortType, readTopicId())
                 tabFragments[position] = fragment
                 val transaction = childFragmentManager.beginTransaction()
                 transaction.add(container.id, fragment, "topic_tab_$position")
@@ -288,9 +288,9 @@ class VmTopicFragment : DelegateFragment() {
         })
     }
 
-    private fun bindHeader(state: TopicListState) {
-        // A missing topicInfo falls back to TopicInfo() defaults.
-        val info = state.topicInfo ?: TopicInfo()
+    private fun bindHeader(state: VmTopicListState) {
+        // A missing topicInfo falls back to VmTopicInfo() defaults.
+        val info = state.topicInfo ?: VmTopicInfo()
         titleView?.text = "#${info.topicName}"
         titleView?.visibility = View.VISIBLE
         topTitleView?.text = "#${info.topicName}"
@@ -360,7 +360,7 @@ class VmTopicFragment : DelegateFragment() {
         return arguments?.getString("topic_id") ?: ""
     }
 
-    private fun handleState(fragment: VmTopicFragment, state: TopicListState) {
+    private fun handleState(fragment: VmTopicFragment, state: VmTopicListState) {
         when (state.pageState) {
             PageState.LOADING -> {
                 // LOADING and ERROR are shown only for a negative page. NORMAL and EMPTY are

@@ -1467,6 +1467,17 @@ public class KGSong implements Parcelable, Serializable {
         this.supportMv = supportMv;
     }
 
+    /** The cylevel work type of the song (work_type of its cylevel song info). */
+    private int workType;
+
+    public int getWorkType() {
+        return workType;
+    }
+
+    public void setWorkType(int workType) {
+        this.workType = workType;
+    }
+
     public void setMakeSameUrl(String makeSameUrl) {
         this.makeSameUrl = makeSameUrl;
     }
