@@ -5878,7 +5878,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     return;
                 }
                 if (fragment.h5YellowStatisticsUtil != null) {
-                    fragment.h5YellowStatisticsUtil.markPageFinished();
+                    fragment.h5YellowStatisticsUtil.recordPagerFinishedTime();
                 }
                 if (fragment.mH5PointTime != null) {
                     fragment.mH5PointTime.setPageFinishedTime();
@@ -5953,8 +5953,8 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     kgWebLog.logTrace("onPageStarted", url);
                 }
                 if (fragment.h5YellowStatisticsUtil != null) {
-                    fragment.h5YellowStatisticsUtil.markPageStarted();
-                    fragment.h5YellowStatisticsUtil.recordUrl(url);
+                    fragment.h5YellowStatisticsUtil.recordPagerStartedTime();
+                    fragment.h5YellowStatisticsUtil.setPageUrl(url);
                 }
                 if (fragment.mH5PointTime != null) {
                     fragment.mH5PointTime.setPageStartedTime();
