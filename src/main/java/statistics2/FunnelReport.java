@@ -35,7 +35,7 @@ public class FunnelReport {
         if (CommonEnvManager.isUnicomVipLevel()) {
             return 50;
         }
-        if (CommonEnvManager.isSvipUserAnyTier() && CommonEnvManager.isSvipTier()) {
+        if (CommonEnvManager.isSvipUserAnyTier() && CommonEnvManager.isHighMusicType()) {
             return 13;
         }
         if (CommonEnvManager.isSvipUserAnyTier() && CommonEnvManager.isSvipCardUser()) {
@@ -44,13 +44,13 @@ public class FunnelReport {
         if (!CommonEnvManager.isSvipUserAnyTier() && CommonEnvManager.isSvipCardUser()) {
             return 31;
         }
-        if (!CommonEnvManager.isSvipUserAnyTier() && CommonEnvManager.isSvipTier()) {
+        if (!CommonEnvManager.isSvipUserAnyTier() && CommonEnvManager.isHighMusicType()) {
             return 33;
         }
         if (!CommonEnvManager.isUnicomUser() && CommonEnvManager.isUnicomSvipRole()) {
             return 6;
         }
-        if (CommonEnvManager.isUnicomUser() || !CommonEnvManager.isUnicomCardValid()) {
+        if (CommonEnvManager.isUnicomUser() || !CommonEnvManager.isUnicomCardActive()) {
             return 0;
         }
         return 1;

@@ -242,7 +242,7 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
                                 @Override
                                 public void run() {
                                     if (CommonEnvManager.getSpecialFlag64() == 2
-                                            && CommonEnvManager.isFlag86()) {
+                                            && CommonEnvManager.isVipSwitch86()) {
 
                                     } else {
                                         EventBus.getDefault().post(new ForegroundChangeEvent(true));
@@ -334,7 +334,7 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
         // Cancels the background transition posted by the preceding pause.
         if (hideDeskLyricTask != null) handler.removeCallbacks(hideDeskLyricTask);
 
-        if (CommonEnvManager.isFlag86()) {
+        if (CommonEnvManager.isVipSwitch86()) {
             UseTimeManager.getInstance().reportBackgroundPlayTime();
         }
 
@@ -350,7 +350,7 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
                 @Override
                 public void run() {
                     if (CommonEnvManager.isVipMusicOn()
-                            && (CommonEnvManager.isFlag86() || PlaybackServiceUtil.isPlaybackAvailable()))
+                            && (CommonEnvManager.isVipSwitch86() || PlaybackServiceUtil.isPlaybackAvailable()))
                         UseTimeManager.getInstance().startLockScreenRecord();
                 }
             }, 2000);
@@ -430,7 +430,7 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
         if (getActivityStartCount() <= 0) {
             ForegroundHelper.getInstance().onAllActivitiesStopped();
             UseTimeManager.getInstance().reportForegroundPlayTime();
-            if (CommonEnvManager.isFlag86() || PlaybackServiceUtil.isPlaybackAvailable()) {
+            if (CommonEnvManager.isVipSwitch86() || PlaybackServiceUtil.isPlaybackAvailable()) {
                 UseTimeManager.getInstance().startBackgroundRecord();
             }
         }
