@@ -15,7 +15,7 @@ import com.zaltatro.android.app.additionalui.AdditionalLayout;
 import com.zaltatro.android.app.additionalui.playingbar.BottomBackgroundView;
 import com.zaltatro.android.app.additionalui.playingbar.BottomTabView;
 import com.zaltatro.android.app.additionalui.playingbar.PlayingBar;
-import com.zaltatro.android.common.activity.AbsBaseActivity;
+import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -37,7 +37,7 @@ public class BottomBarController {
     private PlayingBar playingBar;
     private CoverRefresher refresher;
 
-    private AbsBaseActivity activity;
+    private AbsFrameworkActivity activity;
 
     private String songKey;
 
@@ -101,7 +101,7 @@ public class BottomBarController {
      * Precondition: activity.getDelegate() must be non-null, since it is dereferenced without a
      * check before and after the floating-bar branch.
      */
-    public void attach(AbsBaseActivity activity, ViewGroup parent) {
+    public void attach(AbsFrameworkActivity activity, ViewGroup parent) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(activity, parent, this, 65244849165326L).isSupported) {
             return;
         }
@@ -122,7 +122,7 @@ public class BottomBarController {
         activity.getDelegate().setPlayingBar(playingBar);
 
         if (floatingPlayingBar != null && activity.getDelegate() != null) {
-            activity.getDelegate().addFloatingPlayingBar(floatingPlayingBar);
+            activity.getDelegate().setFloatingPlayingBar(floatingPlayingBar);
         }
 
         activity.getDelegate().getPlayingBarHolder().setPlayingBarView(playingBar.getBarView());
