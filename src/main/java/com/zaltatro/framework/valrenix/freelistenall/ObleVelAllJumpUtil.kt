@@ -278,8 +278,8 @@ object ObleVelAllJumpUtil {
             logDebug(
                 "jumpAdAndGetReward() canDoMoreTaskByName false "
             )
-            val vipListener = VipJumpUtils.createEntity().setSourceId(214356).setModuleType(4)
-            vipListener.startJump(AppState.getContext())
+            val vipListener = VipJumpUtils.createEntity().setFunnelSourceId(214356).setFromType(4)
+            vipListener.jump(AppState.getContext())
             val instance: ObleVelAllUtils = ObleVelAllUtils
             instance.reportTaskStat(
                 "3",
