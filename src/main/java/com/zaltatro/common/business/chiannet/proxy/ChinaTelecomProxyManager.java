@@ -115,8 +115,8 @@ public class ChinaTelecomProxyManager {
 
         // All three must hold: the number passes the telecom IMSI check, equals the number stored
         // in ChianNetProxyPrefs, and the monthly package status there is 1.
-        return SimUtils.isTelecomImsi(simno) && ChianNetProxyPrefs.getInstance().getSimNo()
-                .equals(simno) && ChianNetProxyPrefs.getInstance().getMonthlyPackageStatus() == 1;
+        return SimUtils.isTelecomImsi(simno) && ChianNetProxyPrefs.getInstance().getCurrentAvailableChianNetSim()
+                .equals(simno) && ChianNetProxyPrefs.getInstance().getProxyStatus() == 1;
     }
 
 
@@ -187,7 +187,7 @@ public class ChinaTelecomProxyManager {
 
         // Uses the number from ProxyPrefs, while isChinaTelecomSim compares with
         // ChianNetProxyPrefs; if the two differ the update stops at that check.
-        updateProxy(ProxyPrefs.getInstance().getSimNo());
+        updateProxy(ProxyPrefs.getInstance().getCurrentAvailableSim());
     }
 
 
