@@ -3579,7 +3579,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                                 // The page receives results through KgWebMobileCall.onVoiceRecord:
                                 // 1 on start, 2 when the file is ready, -1 on error. Progress
                                 // events are only logged.
-                                invokeJsCallback(KugouTingWebLogicOld.this, "KgWebMobileCall.onVoiceRecord", 2,
+                                accessCallJsWithStatus(KugouTingWebLogicOld.this, "KgWebMobileCall.onVoiceRecord", 2,
                                         "录音完成");
                             }
 
@@ -3593,7 +3593,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                                     DebugLog.logErrorPair(getLogTag(),
                                             "doRecordVoice: onValsaNixError: what: " + what + ", extra: " + extra);
 
-                                invokeJsCallback(KugouTingWebLogicOld.this, "KgWebMobileCall.onVoiceRecord", -1,
+                                accessCallJsWithStatus(KugouTingWebLogicOld.this, "KgWebMobileCall.onVoiceRecord", -1,
                                         "录音出错: what: " + what + ", extra: " + extra);
                             }
 
@@ -3607,7 +3607,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                                     DebugLog.logInfoWithStack(getLogTag(),
                                             "doRecordVoice: onValsaNixStart");
 
-                                invokeJsCallback(KugouTingWebLogicOld.this, "KgWebMobileCall.onVoiceRecord", 1,
+                                accessCallJsWithStatus(KugouTingWebLogicOld.this, "KgWebMobileCall.onVoiceRecord", 1,
                                         "录音开始");
                             }
 
@@ -3738,7 +3738,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                                     return;
                                 }
 
-                                invokeJsCallback(KugouTingWebLogicOld.this, "KgWebMobileCall.onVoiceRecord", -1,
+                                accessCallJsWithStatus(KugouTingWebLogicOld.this, "KgWebMobileCall.onVoiceRecord", -1,
                                         "没有权限");
                             }
                         }).build())
