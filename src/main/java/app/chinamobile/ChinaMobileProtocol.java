@@ -128,7 +128,7 @@ public class ChinaMobileProtocol {
                     }
                 }
             });
-            jaltaVoRequestBuilder.setUrl(Utils.getUrlsOrDefault(KGConfigKeysBase.chinaMobilePcidUrl, "http://wap.cmpassport.com/openapi/wabpGetUseInfo")).setBackupUrls("ChinaMobile").setMethod("GET").setCacheEnabled(false);
+            jaltaVoRequestBuilder.setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.CHINA_MOBILE_QUERY_USE_INFO_URL, "http://wap.cmpassport.com/openapi/wabpGetUseInfo")).setUrl("ChinaMobile").setMethod("GET").setCacheEnabled(false);
             String feeFlowDeviceId = ChinaMobileProxyPrefs.getInstance().getFeeFlowDeviceId();
             // The built map must accept put, because sign is added after signing. That order keeps
             // sign out of the signed string.
@@ -273,7 +273,7 @@ public class ChinaMobileProtocol {
             String pkey = SignUtils.encrypt(keyJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             // The parameter signature covers the encrypted body. userid is removed from the
             // default parameters.
-            jaltaVoRequestBuilder.setUrl(Utils.getUrlsOrDefault(KGConfigKeysBase.chinaMobileQueryUrl, "https://carrier-service.example/v1/package/query")).setBackupUrls("ChinaMobile").setMethod("POST").setCacheEnabled(false).setBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), encrypt)).setParams(ParamGenerator.newBuilder().addDefaultParams().putLong("clienttime", currentTimeMillis).put("__pkey", pkey).remove("userid").buildSigned(encrypt));
+            jaltaVoRequestBuilder.setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.CHINA_MOBILE_QUERY_URL, "https://carrier-service.example/v1/package/query")).setUrl("ChinaMobile").setMethod("POST").setCacheEnabled(false).setBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), encrypt)).setParams(ParamGenerator.newBuilder().addDefaultParams().putLong("clienttime", currentTimeMillis).put("__pkey", pkey).remove("userid").buildSigned(encrypt));
             String response = (String) jaltaVoRequestBuilder.executeAndReport();
             if (DebugLog.debugEnabled) {
                 DebugLog.logInfoWithStack("ChinaMobileProtocol", "getQryMobPoroxyStatus response:" + response);
