@@ -1141,7 +1141,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 // The log line is written only when debug logging is enabled. The result comes
                 // from handleCmd719 either way.
                 if (DebugLog.isDebugEnabled()) {
-                    DebugLog.logInfoPair("jump_log", "719\u7aef\u5185\u8df3\u8f6c\u8be6\u60c5\u9875");
+                    DebugLog.logInfo("jump_log", "719\u7aef\u5185\u8df3\u8f6c\u8be6\u60c5\u9875");
                 }
                 return handleCmd719(param);
             case 721:
@@ -1225,7 +1225,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     int seriesType = jsonObject.optInt("seriesType", 0);
                     String callback = jsonObject.optString("cb");
                     if (DebugLog.anyLogEnabled) {
-                        DebugLog.logInfoPair("tasklog", "json:" + param);
+                        DebugLog.logInfo("tasklog", "json:" + param);
                     }
                     CouponTaskWebUtil.startTask(seriesType, webCallback, taskId, callback);
                     return "";
@@ -9249,11 +9249,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 				bitmap = MediaStore.Images.Media.getBitmap(fragment.getActivity().getContentResolver(), uri);
 			} catch (FileNotFoundException e) {
 				if (DebugLog.anyLogEnabled) {
-					DebugLog.logMessage(e.getMessage());
+					DebugLog.logMessage(logTag, e.getMessage());
 				}
 			} catch (IOException e) {
 				if (DebugLog.anyLogEnabled) {
-					DebugLog.logMessage(e.getMessage());
+					DebugLog.logMessage(logTag, e.getMessage());
 				}
 			}
 		}
@@ -9419,7 +9419,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 		final ProxyPrefs prefs = ProxyPrefs.getInstance();
 		final TrafficMonitor monitor = TrafficMonitor.getInstance();
 		final long traffic = monitor.getTotalTraffic();
-		if (SystemUtils.getNetworkType(context) > 2) {
+		if (SystemUtils.getNetworkTypeCode(context) > 2) {
 			if (UnicomProxyManager.isProxyEnabled()) {
 				monitor.recordTraffic(traffic, prefs);
 			}
@@ -9440,7 +9440,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 		if (CommonEnvManager.isVipAdShown()) {
 			final JalmeRexProxyPrefs jalmeRexPrefs = JalmeRexProxyPrefs.getInstance();
 			final JalmeRexTrafficRecorder jalmeRexTrafficRecorder = new JalmeRexTrafficRecorder();
-			if (SystemUtils.getNetworkType(this.context) > 2) {
+			if (SystemUtils.getNetworkTypeCode(this.context) > 2) {
 				jalmeRexTrafficRecorder.recordTraffic(traffic, jalmeRexPrefs);
 			} else {
 				jalmeRexTrafficRecorder.initTrafficPrefs(jalmeRexPrefs);
@@ -10740,7 +10740,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         long time = monitor.getCurrentTime();
         // A network type above 2 fetches fresh flow, but only when the proxy is available.
         // Otherwise the stored flow is restored.
-        if (SystemUtils.getNetworkType(this.context) > 2) {
+        if (SystemUtils.getNetworkTypeCode(this.context) > 2) {
             if (UnicomProxyManager.isChinaMobileAvailable()) {
                 request.requestFlow(time, prefs);
             }
@@ -10877,7 +10877,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         TrafficMonitor monitor = TrafficMonitor.getInstance();
         ProxyFlowRequest request = new ProxyFlowRequest();
         long time = monitor.getCurrentTime();
-        if (SystemUtils.getNetworkType(this.context) > 2) {
+        if (SystemUtils.getNetworkTypeCode(this.context) > 2) {
             if (UnicomProxyManager.isChianNetAvailable()) {
                 request.requestFlow(time, prefs);
             }
