@@ -24,7 +24,7 @@ object LoginHelper2 {
             .subscribeOn(Schedulers.io())
             .subscribe({ _ ->
                 LoginHistoryUserManager.deleteUserWithAuth(userId, false)
-                val historyList = LoginHistoryUserManager.historyList
+                val historyList = LoginHistoryUserManager.getAllHistoryUserCache()
                 var toDeleted: UserAccountInfo? = null
                 // Only the first entry with a matching userId is removed. If none matches, nothing
                 // is saved.
