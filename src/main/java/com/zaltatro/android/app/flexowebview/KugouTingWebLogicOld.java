@@ -7044,7 +7044,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             if (!CommonEnvManager.isLogin()) {
                 NavigationUtils.startLoginFragment(fragment, "\u5176\u4ed6");
             } else {
-                TopFragmentProvider.startFragment(OtherPrivacySettingFragment.class, null);
+                TopFragmentProvider.openFragment(OtherPrivacySettingFragment.class, null);
             }
         }
     }
@@ -8821,7 +8821,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                                     dialog.setTitleVisible(false);
                                     dialog.setButtonMode(0);
                                     dialog.setNegativeHint("我知道了");
-                                    dialog.setContentText("你暂未安装支付宝客户端，无法使用支付宝支付");
+                                    dialog.setMessage("你暂未安装支付宝客户端，无法使用支付宝支付");
                                     dialog.show();
                                     dispatchRecordState(KugouTingWebLogicOld.this, false, "", false, "100002");
                                 } else if (result == 6001) {
@@ -8867,7 +8867,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                             dialog.setTitleVisible(false);
                             dialog.setButtonMode(0);
                             dialog.setNegativeHint("我知道了");
-                            dialog.setContentText("你暂未安装支付宝客户端，无法使用支付宝支付");
+                            dialog.setMessage("你暂未安装支付宝客户端，无法使用支付宝支付");
                             dialog.show();
                         }
                     });
