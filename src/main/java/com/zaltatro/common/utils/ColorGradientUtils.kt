@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import app.color.NeutralColorChecker
 import com.zaltatro.common.config.ConfigKey
 import app.realtime.ConfigManager2
-import skinmode.SkinModeHelper
+import nightmode.NightModeUtils as SkinModeHelper
 
 object ColorGradientUtils {
 
@@ -369,7 +369,7 @@ object ColorGradientUtils {
     fun isNewColorPickupEnabled(): Boolean {
 
         return if (RolloutUtils.isWithinRollout(
-                ConfigManager2.getInstance().getSwitchValue(ConfigKey("listen.switchparam.new_color_pickup"))
+                ConfigManager2.getInstance().getInt(ConfigKey("listen.switchparam.new_color_pickup"), 0)
             )
         ) true else false
 
