@@ -2084,7 +2084,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     break;
                 }
             case 820:
-                return String.valueOf(KGHttpVariables.getInstance().getNetType());
+                return String.valueOf(KGHttpVariables.getInstance().getNetworkType());
             case 824:
                 this.refreshVipMusicInfo();
                 break;
@@ -5643,7 +5643,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			for (int i = 0; i < jsonArray.length(); i += 1) {
 				JSONObject jsObj = jsonArray.getJSONObject(i);
 				KGSong kgSong = new KGSong("亲子模式h5歌单/专辑查询下载状态");
-				String filename = StringUtils2.normalizeFilename(jsObj.getString("filename"));
+				String filename = StringUtils2.normalizeFileName(jsObj.getString("filename"));
 				final String songName = SongTitleParser.parseTitle(filename).getSongName();
 				kgSong.setSongName(songName);
 				kgSong.setHashValue(jsObj.getString("hash"));
