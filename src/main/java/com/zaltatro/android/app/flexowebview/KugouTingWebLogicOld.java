@@ -5644,7 +5644,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 				JSONObject jsObj = jsonArray.getJSONObject(i);
 				KGSong kgSong = new KGSong("亲子模式h5歌单/专辑查询下载状态");
 				String filename = StringUtils2.normalizeFileName(jsObj.getString("filename"));
-				final String songName = SongTitleParser.parseTitle(filename).getSongName();
+				final String songName = SongTitleParser.parseTitle(filename).getTrackName();
 				kgSong.setSongName(songName);
 				kgSong.setHashValue(jsObj.getString("hash"));
 				kgSong.setMixId(jsObj.optLong("mixId", 0));
