@@ -321,6 +321,16 @@ public class LMFileLog {
         getInstance().enqueueLog(tag, emsg);
     }
 
+    /** The plain log line: logDefault (always reaches the file). */
+    public static void log(String tag, String msg) {
+        logDefault(tag, msg);
+    }
+
+    /** A debug line: logVerbose (console at debug level, file while fileLogEnabled). */
+    public static void logDebug(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
     public static void logLetterListView(String method) {
         // "MusicLocal" equals LFType.Local.
         logMessage("MusicLocal", " letterListView->>>>>: " + method);
