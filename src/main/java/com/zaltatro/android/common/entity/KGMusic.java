@@ -1807,6 +1807,10 @@ public class KGMusic implements Parcelable, Cloneable {
         return musicLinkSource;
     }
 
+    public void setMusicLinkSource(int musicLinkSource) {
+        this.musicLinkSource = musicLinkSource;
+    }
+
     public String getMusicLocalAuthInfo() {
         return musicLocalAuthInfo;
     }

@@ -168,7 +168,7 @@ object FavRadar {
             if (playlist != null) {
                 log("插入歌曲, position = ${playlist.size}" + ", 歌曲数量：${list.size}")
                 PlaybackServiceUtil.queueMusics(
-                    list.toTypedArray(), Initiator.fromEvent(pageKey)
+                    list.toTypedArray(), Initiator.fromId(pageKey.toLong())
                 )
             }
         }
