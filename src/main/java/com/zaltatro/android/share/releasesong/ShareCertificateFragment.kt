@@ -377,7 +377,7 @@ class ShareCertificateFragment : DelegateFragment(), ShareItemAdapter.OnContaine
             if (MediaSaver.saveImage(requireContext().applicationContext, path)) {
                 ToastUtil.showSuccessToast(
                     requireContext(),
-                    R.string.player_singer_photo_saved
+                    getString(R.string.player_singer_photo_saved)
                 )
             } else {
                 ToastUtil.showFailToast(requireContext(), "保存图片失败")
@@ -407,8 +407,8 @@ class ShareCertificateFragment : DelegateFragment(), ShareItemAdapter.OnContaine
             val model = ShareCertificateViewModel()
             // The observers are tied to the view lifecycle, so no results are delivered after
             // onDestroyView.
-            model.certificateData.observe(viewLifecycleOwner) { info: SongShareInfo? -> onCertificateLoaded(info) }
-            model.errorData.observe(viewLifecycleOwner) { e: Throwable -> onLoadError(e) }
+            model.getCertificateData().observe(viewLifecycleOwner) { info: SongShareInfo? -> onCertificateLoaded(info) }
+            model.getErrorData().observe(viewLifecycleOwner) { e: Throwable -> onLoadError(e) }
             viewModel = model
         }
         // The cover view's current width and height are sent with the request.
@@ -426,7 +426,7 @@ class ShareCertificateFragment : DelegateFragment(), ShareItemAdapter.OnContaine
     }
 
     private fun createInitiator(): Initiator {
-        return Initiator.create(getPageKey())
+        return Initiator.fromEvent(getPageKey())
     }
 
     private fun onCertificateLoaded(info: SongShareInfo?) {
