@@ -230,7 +230,7 @@ object VipAdLimiteInterceptUtils {
 
         try {
             val requestConfig: RequestConfig = RequestConfig("D-2628")
-            requestConfig.enabled = false
+            requestConfig.isEnabled = false
 
             // Every null return below reports one reason first: failed request, frequency control,
             // empty config or exception.
