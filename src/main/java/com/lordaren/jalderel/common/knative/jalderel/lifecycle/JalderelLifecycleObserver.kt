@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.resources6.BridgeRegistry
 import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo
 import com.lordaren.jalderel.common.knative.jalderel.config.PageConfig
-import log.KuiklyLogger
+import jalderel.log.JalderelLogger
 import app.jalderel.router.PageRouteManager
 
 /**
@@ -34,27 +34,27 @@ class JalderelLifecycleObserver(private val routerInfo: JalderelRouterInfo) : Li
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        KuiklyLogger.d("JalderelLifecycle", "[${routerInfo.pageName}] onCreate")
+        JalderelLogger.debug("JalderelLifecycle", "[${routerInfo.pageName}] onCreate")
         BridgeRegistry.dispatchLifecycle(Lifecycle.Event.ON_CREATE, routerInfo)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        KuiklyLogger.d("JalderelLifecycle", "[${routerInfo.pageName}] onDestroy")
+        JalderelLogger.debug("JalderelLifecycle", "[${routerInfo.pageName}] onDestroy")
         PageRouteManager.removeRoute(routerInfo)
         BridgeRegistry.dispatchLifecycle(Lifecycle.Event.ON_DESTROY, routerInfo)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        KuiklyLogger.d("JalderelLifecycle", "[${routerInfo.pageName}] onPause")
+        JalderelLogger.debug("JalderelLifecycle", "[${routerInfo.pageName}] onPause")
         PageRouteManager.deactivateTop()
         BridgeRegistry.dispatchLifecycle(Lifecycle.Event.ON_PAUSE, routerInfo)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        KuiklyLogger.d("JalderelLifecycle", "[${routerInfo.pageName}] onResume")
+        JalderelLogger.debug("JalderelLifecycle", "[${routerInfo.pageName}] onResume")
         BridgeRegistry.dispatchLifecycle(Lifecycle.Event.ON_RESUME, routerInfo)
     }
 }

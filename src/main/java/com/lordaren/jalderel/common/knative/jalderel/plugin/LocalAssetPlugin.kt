@@ -1,8 +1,7 @@
 package com.lordaren.jalderel.common.knative.jalderel.plugin
 
-import applog.PluginLog
 import app.resources6.PluginContext
-import logger.KuiklyLogger
+import jalderel.log.JalderelLogger
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.IOException
@@ -35,7 +34,7 @@ class LocalAssetPlugin : JalderelPlugin {
         callback: ((Any?) -> Unit)?
     ) {
         val startMillis = System.currentTimeMillis()
-        KuiklyLogger.debug(TAG, "native readAssetPath startMills: $startMillis")
+        JalderelLogger.debug(TAG, "native readAssetPath startMills: $startMillis")
         
         Thread {
             readAsset(params, context, startMillis, callback)
@@ -60,7 +59,7 @@ class LocalAssetPlugin : JalderelPlugin {
                 stringBuilder.append(line)
             }
             bufferedReader.close()
-            PluginLog.print(
+            JalderelLogger.debug(
                 TAG,
                 "readAssetPath cost1: ${System.currentTimeMillis() - startMillis}, cost2: ${System.currentTimeMillis() - startAt}"
             )

@@ -2,7 +2,7 @@ package com.lordaren.jalderel.common.knative.jalderel.loader.case_
 
 import android.content.Context
 import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo
-import res.LoaderContext
+import app.jalderel.res.ResLoadResult
 
 /**
  * 兜底 LoaderCase：交由 LatestResLoader 加载。
@@ -13,7 +13,7 @@ class FallbackLoaderCase : LoaderCase {
         context: Context,
         params: JalderelRouterInfo,
         onProgress: ((Float) -> Unit)?,
-        callback: (Boolean, String?, String?, LoaderContext?) -> Unit,
+        callback: (Boolean, String?, String?, ResLoadResult?) -> Unit,
     ) {
         LatestResLoader().load(context, params, onProgress, callback)
     }

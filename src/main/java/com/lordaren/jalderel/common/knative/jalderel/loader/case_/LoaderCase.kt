@@ -2,7 +2,7 @@ package com.lordaren.jalderel.common.knative.jalderel.loader.case_
 
 import android.content.Context
 import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo
-import res.LoaderContext
+import app.jalderel.res.ResLoadResult
 
 /**
  * 加载器策略接口。
@@ -12,7 +12,7 @@ interface LoaderCase {
         context: Context,
         params: JalderelRouterInfo,
         onProgress: ((Float) -> Unit)?,
-        callback: (isSuccess: Boolean, localPath: String?, realPagePath: String?, loaderContext: LoaderContext?) -> Unit
+        callback: (isSuccess: Boolean, localPath: String?, realPagePath: String?, loaderContext: ResLoadResult?) -> Unit
     )
 
     /** 默认直接调用 [load]。 */
@@ -20,7 +20,7 @@ interface LoaderCase {
         context: Context,
         params: JalderelRouterInfo,
         onProgress: ((Float) -> Unit)?,
-        callback: (isSuccess: Boolean, localPath: String?, realPagePath: String?, loaderContext: LoaderContext?) -> Unit
+        callback: (isSuccess: Boolean, localPath: String?, realPagePath: String?, loaderContext: ResLoadResult?) -> Unit
     ) {
         load(context, params, onProgress, callback)
     }

@@ -2,8 +2,8 @@ package com.lordaren.jalderel.common.knative.jalderel.loader.case_
 
 import android.content.Context
 import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo
-import log.KuiklyLogger
-import res.LoaderContext
+import jalderel.log.JalderelLogger
+import app.jalderel.res.ResLoadResult
 import java.io.File
 
 /**
@@ -12,28 +12,28 @@ import java.io.File
  * 配置的本地文件存在且不是目录时直接回调该路径，否则走 [FallbackLoaderCase]。
  */
 class LocalFileLoaderCase(
-    private val loadContext: LoaderContext?,
+    private val loadContext: ResLoadResult?,
 ) : LoaderCase {
 
-    companion object
+    companion object {}
 
     override fun load(
         context: Context,
         params: JalderelRouterInfo,
         onProgress: ((Float) -> Unit)?,
-        callback: (Boolean, String?, String?, LoaderContext?) -> Unit,
+        callback: (Boolean, String?, String?, ResLoadResult?) -> Unit,
     ) {
         val config = params.localFileLoadConfig
         val path = config?.filePath ?: ""
         val file = File(path)
 
         if (config == null || path.isEmpty() || !file.exists() || file.isDirectory) {
-            KuiklyLogger.i("LocalFileLoaderCase", "[execute]config is invalid!")
+            JalderelLogger.info("LocalFileLoaderCase", "[execute]config is invalid!")
             FallbackLoaderCase().load(context, params, onProgress, callback)
             return
         }
 
-        KuiklyLogger.i("LocalFileLoaderCase", "[execute]local file path:$path")
+        JalderelLogger.info("LocalFileLoaderCase", "[execute]local file path:$path")
         callback.invoke(true, path, null, loadContext)
     }
 }

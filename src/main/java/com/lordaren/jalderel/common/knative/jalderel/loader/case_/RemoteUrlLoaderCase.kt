@@ -4,9 +4,9 @@ import android.content.Context
 import app.resources6.BridgeRegistry
 import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo
 import com.lordaren.jalderel.common.knative.jalderel.module.KKLocalFileModule
-import log.KuiklyLogger
+import jalderel.log.JalderelLogger
 import reload.RemoteUrlLoadConfig
-import res.LoaderContext
+import app.jalderel.res.ResLoadResult
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -14,31 +14,31 @@ import java.io.IOException
 import java.util.zip.ZipInputStream
 
 /**
- * 远端下载 LoaderCase：从 remoteUrl 下载压缩包并解压，回调 LoaderContext。
+ * 远端下载 LoaderCase：从 remoteUrl 下载压缩包并解压，回调 ResLoadResult。
  */
 class RemoteUrlLoaderCase(
     private val config: RemoteUrlLoadConfig? = null,
 ) : LoaderCase {
 
-    companion object
+    companion object {}
 
     override fun load(
         context: Context,
         params: JalderelRouterInfo,
         onProgress: ((Float) -> Unit)?,
-        callback: (Boolean, String?, String?, LoaderContext?) -> Unit,
+        callback: (Boolean, String?, String?, ResLoadResult?) -> Unit,
     ) {
         val loadConfig = config ?: params.remoteUrlLoadConfig
         val originalUrl = loadConfig?.url ?: ""
 
         if (loadConfig == null) {
-            KuiklyLogger.i("RemoteUrlLoaderCase", "config is invalid!")
+            JalderelLogger.info("RemoteUrlLoaderCase", "config is invalid!")
             FallbackLoaderCase().load(context, params, onProgress, callback)
             return
         }
 
-        KuiklyLogger.i("RemoteUrlLoaderCase", "[fetchDexContextCode] fetch url:$originalUrl")
-        val fileService = BridgeRegistry.getFileService()
+        JalderelLogger.info("RemoteUrlLoaderCase", "[fetchDexContextCode] fetch url:$originalUrl")
+        val fileService = BridgeRegistry.fileService
         fileService?.downloadFile(
             originalUrl,
             "",
@@ -77,11 +77,11 @@ class RemoteUrlLoaderCase(
     private class RemoteDownloadListener(
         private val context: Context,
         private val loader: RemoteUrlLoaderCase,
-        private val callback: (Boolean, String?, String?, LoaderContext?) -> Unit,
+        private val callback: (Boolean, String?, String?, ResLoadResult?) -> Unit,
     ) : KKLocalFileModule.DownloadListener {
 
         override fun onComplete(code: Int, filePath: String?) {
-            KuiklyLogger.i("RemoteUrlLoaderCase",
+            JalderelLogger.info("RemoteUrlLoaderCase",
                 "[fetchDexContextCode] onComplete code:$code dex file: $filePath")
             val apkPath = RemoteUrlLoadConfig.getApkPath(context)
             val assetDir = RemoteUrlLoadConfig.getAssetsDir(context)
@@ -93,21 +93,21 @@ class RemoteUrlLoaderCase(
                 if (unzipDir != null) {
                     try {
                         loader.unzip(zipFile, unzipDir)
-                        KuiklyLogger.i("RemoteUrlLoaderCase",
+                        JalderelLogger.info("RemoteUrlLoaderCase",
                             "[fetchDexContextCode] Unzip completed to: ${unzipDir.absolutePath}")
-                        callback.invoke(true, apkPath, assetDir, LoaderContext.create(apkPath))
+                        callback.invoke(true, apkPath, assetDir, ResLoadResult.ofPath(apkPath ?: ""))
                         return
                     } catch (e: Exception) {
-                        KuiklyLogger.e("RemoteUrlLoaderCase",
+                        JalderelLogger.error("RemoteUrlLoaderCase",
                             "[fetchDexContextCode] Unzip failed: ${e.message}")
                     }
                 }
             }
-            callback.invoke(false, apkPath ?: "", assetDir, LoaderContext.create(apkPath))
+            callback.invoke(false, apkPath ?: "", assetDir, ResLoadResult.ofPath(apkPath ?: ""))
         }
 
         override fun onProgress(progress: Int) {
-            KuiklyLogger.i("RemoteUrlLoaderCase",
+            JalderelLogger.info("RemoteUrlLoaderCase",
                 "[fetchDexContextCode] onProgress progress:$progress")
         }
     }

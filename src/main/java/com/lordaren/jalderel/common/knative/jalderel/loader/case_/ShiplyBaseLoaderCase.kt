@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.common.knative.jalderel.loader.case_
 
 import com.tencent.rdelivery.reshub.api.IRes
-import log.KuiklyLogger
+import jalderel.log.JalderelLogger
 import java.io.File
 
 /**
@@ -30,7 +30,7 @@ abstract class ShiplyBaseLoaderCase : LoaderCase {
         val target = File(rootDir, fileName)
         if (!isReadableFile(target)) return null
         return if (target.exists()) target.path else {
-            KuiklyLogger.i("ShiplyCase", "checkResPath file not exists!")
+            JalderelLogger.info("ShiplyCase", "checkResPath file not exists!")
             null
         }
     }
@@ -49,14 +49,14 @@ abstract class ShiplyBaseLoaderCase : LoaderCase {
     fun checkResPath(res: IRes?, fileName: String): String? {
         if (res == null) return null
         val resPath = res.d()
-        KuiklyLogger.i("ShiplyCase", "checkResPath path:$resPath")
+        JalderelLogger.info("ShiplyCase", "checkResPath path:$resPath")
         if (resPath.isEmpty()) return null
 
         val file = File(resPath, fileName)
         return if (file.exists() && file.isDirectory) {
             file.path
         } else {
-            KuiklyLogger.e("ShiplyCase", "checkAssetPath file not exists!")
+            JalderelLogger.error("ShiplyCase", "checkAssetPath file not exists!")
             null
         }
     }
