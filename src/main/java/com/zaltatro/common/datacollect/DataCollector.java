@@ -2182,6 +2182,14 @@ public class DataCollector {
             }
             DataCollectSender.getInstance().sendAtOnce();
         }
+
+        /** Time (ms) of the sender loop's last heartbeat, the aggregator's liveness mark. */
+        private volatile long lastHeartBeatTime;
+
+        /** The sender loop's heartbeat: marks the support collector alive now. */
+        public void addHeartBeat() {
+            this.lastHeartBeatTime = System.currentTimeMillis();
+        }
     }
 
     /**

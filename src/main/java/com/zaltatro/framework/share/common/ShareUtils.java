@@ -14,6 +14,7 @@ import com.zaltatro.common.share.model.ShareCustomContent;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.framework.share.delegateImpl.BaseCustomContentDelegate;
 import com.zaltatro.framework.share.delegateImpl.CustomContentShareDelegate;
+import com.zaltatro.framework.share.delegateImpl.ShareImageDelegate;
 import com.zaltatro.framework.share.delegateImpl.ShareListenSongDelegate;
 import com.zaltatro.framework.share.entity.ShareSong;
 
@@ -167,6 +168,34 @@ public class ShareUtils {
             context.startActivity(chooser);
         } catch (Exception ignored) {
         }
+    }
+
+    /**
+     * Shares a saved lyric poster image (imagePath) to the channel chosen by shareType; the song
+     * title is the content's title and the poster's QR short link its link.
+     */
+    public static void syvaVoImage(int shareType, Activity activity, Initiator initiator, String imagePath, String fileName,
+                                   String hashValue, String albumAudioId, long duration, int[] imageSize, boolean isPoster,
+                                   boolean shareLyric, int lyricLines, String fontName, String picPath, String qrShortPath,
+                                   String title) {
+        shareImageToChannel(shareType, activity, initiator, imagePath, TextUtils.isEmpty(title) ? fileName : title, qrShortPath);
+    }
+
+    /** Shares a saved music card image (imagePath) to the channel chosen by shareChannel, as syvaVoImage. */
+    public static void shareMusicCard(int shareChannel, Activity activity, Initiator initiator, String imagePath, String songName,
+                                      String hashValue, String mixSongId, long duration, int[] imageSize, String qrShortPath,
+                                      String title) {
+        shareImageToChannel(shareChannel, activity, initiator, imagePath, TextUtils.isEmpty(title) ? songName : title, qrShortPath);
+    }
+
+    private static void shareImageToChannel(int shareType, Activity activity, Initiator initiator, String imagePath,
+                                            String title, String link) {
+        if (activity == null || TextUtils.isEmpty(imagePath)) {
+            return;
+        }
+        ShareCustomContent content = createCustomContent(title, title, imagePath, link);
+        content.setLocalImage(imagePath);
+        new ShareImageDelegate(shareType, content, imagePath, false, null).show(activity, initiator, 0);
     }
 
     /** Opens the song share panel; {@code extras} is handed to the panel as its play data. */
