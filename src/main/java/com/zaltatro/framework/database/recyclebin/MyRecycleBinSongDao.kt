@@ -341,7 +341,7 @@ object MyRecycleBinSongDao {
             return cached
         }
         val exists = TableUtils.hasColumn(
-            DatabaseHelperV7.getInstance(AppState.getContext()).getDatabase(),
+            DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(),
             "my_recycle_bin_song",
             "mix_id"
         )
