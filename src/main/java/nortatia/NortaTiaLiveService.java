@@ -62,7 +62,7 @@ public class NortaTiaLiveService implements IWbNortaTiaLive {
                         .setTitleResId(StringRes2.cameraPermissionTitle)
                         .setContentResId(StringRes2.cameraPermissionContent)
                         .setLocationResId(StringRes2.recordPermissionLocation)
-                        .setBusinessCodeAndCallback("kugou_number_one", null)
+                        .setBusinessCodeAndCallback(false, "kugou_number_one", null)
                         .setCancelRequestListener(new KGCommonRational.OnPermissionListener() {
                             @Override
                             public void callback() {
