@@ -60,7 +60,7 @@ public class RecentListenDao {
         Cursor cursor = null;
         try {
             cursor = AppState.getContext().getContentResolver().query(
-                    RecentListenContract.Companion.getQueryUri(),
+                    RecentListenContract.Companion.getRecentListenSecondaryUri(),
                     null,
                     sql.toString(),
                     new String[]{String.valueOf(timeThreshold), PlaylistSongDao.joinLongIds(fileIds)},
@@ -114,7 +114,7 @@ public class RecentListenDao {
         Cursor cursor = null;
         try {
             cursor = AppState.getContext().getContentResolver().query(
-                    RecentListenContract.Companion.getQueryUri(),
+                    RecentListenContract.Companion.getRecentListenSecondaryUri(),
                     null,
                     sql.toString(),
                     null,
@@ -161,7 +161,7 @@ public class RecentListenDao {
 
         boolean success = false;
         try {
-            Uri uri = AppState.getContext().getContentResolver().insert(RecentListenContract.Companion.getInsertUri(), cv);
+            Uri uri = AppState.getContext().getContentResolver().insert(RecentListenContract.Companion.getRecentListenUri(), cv);
             if (uri != null) {
                 success = ContentUris.parseId(uri) > 0;
             }

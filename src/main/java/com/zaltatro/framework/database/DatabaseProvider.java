@@ -5737,7 +5737,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 		case 188:
 		case 189:
 			tableName= "recent_listen";
-			itemUri = RecentListenContract.Companion.getContentUri();
+			itemUri = RecentListenContract.Companion.getRecentListenUri();
 			break;
 		case 190:
 		case 191:
@@ -5747,12 +5747,12 @@ public class DatabaseProvider extends BaseContentProvider implements
 		case 192:
 		case 193:
 			tableName = "history_cloud";
-			itemUri = WelmeTraTable.Companion.getContentUri();
+			itemUri = WelmeTraTable.Companion.getCloudUri();
 			break;
 		case 194:
 		case 195:
 			tableName = "history_cloud_tmp";
-			itemUri = WelmeTraTmpTable.Companion.getContentUri();
+			itemUri = WelmeTraTmpTable.Companion.getCloudUri();
 			break;
 		case 196:
 		case 197:
@@ -5832,7 +5832,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 			case 229:
 			case 228:
 				tableName = "my_bought_song";
-				itemUri = MyBoughtSongContract.schema.getContentUri();
+				itemUri = MyBoughtSongContract.Companion.getRecordUri();
 				break;
 		case 231:
 		case 230:
@@ -5852,7 +5852,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 		case 237:
 		case 236:
 			tableName = "history_snapshot";
-			itemUri = HistorySnapshotContract.Companion.getContentUri();
+			itemUri = HistorySnapshotContract.Companion.getItemUri();
 			break;
 			case 238:
 			case 239:
@@ -5872,12 +5872,12 @@ public class DatabaseProvider extends BaseContentProvider implements
 			case 244:
 			case 245:
 				tableName = "end_play";
-				itemUri = EndPlayContract.table.getContentUri();
+				itemUri = EndPlayContract.Table.getUri();
 				break;
 			case 246:
 			case 247:
 				tableName = "my_recycle_bin_song";
-				itemUri = MyRecycleBinSongContract.schema.getContentUri();
+				itemUri = MyRecycleBinSongContract.MyRecycleBinSongTable.getContentUri();
 				break;
 			case 248:
 			case 249:
@@ -5887,7 +5887,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 			case 250:
 			case 251:
 				tableName = "play_count_v2";
-				itemUri = PlayCountContract.schema.getContentUri();
+				itemUri = PlayCountContract.Schema.getContentUri();
 				break;
 			case 252:
 			case 253:
