@@ -28,6 +28,7 @@ public class KGMusic implements Parcelable, Cloneable {
     private String abilities;
     private String accompanimentHash;
     private long accompanimentTime;
+    private int fileEncryptType;
     private int aiBizType;
     private int aiSingEnable;
     private String albumDisc;
@@ -1248,8 +1249,22 @@ public class KGMusic implements Parcelable, Cloneable {
         return audioId;
     }
 
+    /** The song's scid is its audio id (the roam upload sends getAudioId() as "scid"). */
+    public long getScid() {
+        return getAudioId();
+    }
+
     public void setAudioId(long audioId) {
         this.audioId = audioId;
+    }
+
+    /** 1 when the song's file is stored encrypted (e.g. audio under an image-file path), else 0. */
+    public int getFileEncryptType() {
+        return fileEncryptType;
+    }
+
+    public void setFileEncryptType(int fileEncryptType) {
+        this.fileEncryptType = fileEncryptType;
     }
 
     public int getAudioType() {

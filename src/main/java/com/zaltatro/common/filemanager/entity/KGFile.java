@@ -213,6 +213,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     private long mixId = 0L;
     private long audioId = 0L;
     private int cryptType = 0;
+    private int dataType;
     private int qualityPermission = 0;
     /**
      * -1 means unset. isMaskOfForceDownloadUnset treats any negative value as unset, and both JSON
@@ -3263,6 +3264,15 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
             }
         }
         return cryptType;
+    }
+
+    /** 1 marks the file's data as encrypted (an image-named file holding audio); the song's file encrypt type follows it. */
+    public int getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
     }
 
     public int getLbookFeeValue() {

@@ -897,6 +897,11 @@ public class MusicPkgFeeUtilsV3 {
                 !hasListenPart(dataEntity) && !isFeeBasic(dataEntity) && !MusicPkgFlagUtils.isListenAllowed(dataEntity);
     }
 
+    /** Whether the fee tip shows for this song: its play grant (tracker info) carries the mark. */
+    public static boolean shouldShowFeeTip(KGTalleRel wp) {
+        return isTrackerMarked(wp);
+    }
+
     public static boolean isTrackerMarked(KGTalleRel wp) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(wp, null, 371828204648996L);
