@@ -169,7 +169,7 @@ public class CloudBackupManager {
      */
     private List<LocalMusic> collectBackupMusic() {
         List<LocalMusic> result = new ArrayList<LocalMusic>();
-        List<SongClassification> folders = new ArrayList<SongClassification>(MyLocalMusicManager.folderFilteredList.getAll());
+        List<SongClassification> folders = new ArrayList<SongClassification>(MyLocalMusicManager.folderFilteredList.getSongs());
         Set<Long> addedSids = new HashSet<Long>();
         Set<String> allowedNames = new HashSet<String>();
         // Folders whose songs may be backed up
@@ -180,7 +180,7 @@ public class CloudBackupManager {
             }
         }
 
-        List<LocalMusic> musics = new ArrayList<LocalMusic>(MyLocalMusicManager.localMusicList.getAll());
+        List<LocalMusic> musics = new ArrayList<LocalMusic>(MyLocalMusicManager.localMusicList.getSongs());
         // Used as a byte budget. For example, with 10,000,000 left, files of 6,000,000 and
         // 5,000,000 are both picked, the budget drops to -1,000,000, and the loop stops. The last
         // pick can overshoot.
@@ -204,7 +204,7 @@ public class CloudBackupManager {
                 String hash = LocalMusicUtil.getFileHash(music);
                 if (!CaltaBexManager.getInstance().isCannotUpload(mixId, hash)) {
                     // Charge the file size against the remaining quota
-                    String path = music.getKGFile().getFilePath();
+                    String path = music.getKgFile().getFilePath();
                     File file;
                     long length;
                     // A missing path or file counts as zero bytes and uses no budget.
