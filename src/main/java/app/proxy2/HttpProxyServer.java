@@ -21,7 +21,7 @@ import http.proxy.MediaUrlChecker;
 
 import http.proxy2.ChannelTaskQueue;
 
-import proxyevent.ProxyStartFailEvent;
+import events.ProxyStartFailEvent;
 
 /**
  * Socket代理方案

@@ -75,12 +75,12 @@ class ChinaTelecomProxyProtocol {
                     .name("playshortVideo")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory
-                            .d())
+                            .create())
                     .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.listenTelecomPackageProxyList, "http://telservice.example/api/v1/package/proxy_list"));
             final Response<ChinaTelecomProxyDataBean> execute = retrofitBuilder
-                    .l()
-                    .i(false)
-                    .e()
+                    .applyDefaults()
+                    .useSecondaryClient(false)
+                    .build()
                     .create(IChinaTelecomProxyService.class)
                     .getChinaTelecomProxyIP(
                             ParamGenerator.getInstance().withCommonParams().putLong("clienttime", clienttime)
