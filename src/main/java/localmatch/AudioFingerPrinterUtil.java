@@ -53,7 +53,7 @@ public class AudioFingerPrinterUtil {
         }
 
         ConfigManager2 manager = ConfigManager2.getInstance();
-        int configValue = manager.getIntConfig(CommonConfigKeys.smartMatchChangeName);
+        int configValue = manager.getInt(CommonConfigKeys.smartMatchChangeName);
         // Settings are written only when an earlier value exists and differs. The first read only
         // seeds the cache. Example: the cache holds 1 and the config now says 0, so prefs get 0
         // and the cache becomes 0.
@@ -254,7 +254,7 @@ public class AudioFingerPrinterUtil {
             tmpLocal.getKgFile().setMusicHash(kgMusic.getHashValue());
             restoreFile(kgMusic, kgFile, hasMatch);
             updateFileIdForMusic(tmpLocal);
-            PlaybackServiceUtil.playFile(kgFile, hasMatch);
+            PlaybackServiceUtil.playKGFile(kgFile, hasMatch);
         }
     }
 
@@ -296,10 +296,10 @@ public class AudioFingerPrinterUtil {
             AudioInfo audioInfo = PlaybackServiceUtil.getAudioInfoByPath(filePath);
             title = singerName = album = "";
             if (audioInfo != null) {
-                String originTitle = audioInfo.N();
-                singerName = ScanUtil.decodeText(audioInfo.z());
+                byte[] originTitle = audioInfo.getRawTitle();
+                singerName = ScanUtil.decodeText(audioInfo.getRawArtist());
                 title = ScanUtil.decodeText(originTitle);
-                album = ScanUtil.decodeText(audioInfo.x());
+                album = ScanUtil.decodeText(audioInfo.getRawAlbum());
                 unknownArtistFile = ScanUtil.isUnknownArtistFile(title, singerName, filePath);
             }
             if (DebugLog.isDebug) {
