@@ -656,7 +656,7 @@ public class FloatTaskManager {
         @Override
         public void onItemClose(TaskHubWindow.TaskWindowItem entry) {
             if (TextUtils.equals(entry.itemKey, "type_kugou_play") || isIotDeviceFloat(entry.itemKey)) {
-                PlaybackServiceUtil.closeFloatPlayer();
+                PlaybackServiceUtil.stopPlayback();
                 taskMap.remove(entry.itemKey);
                 scheduleRefresh();
             } else if (TextUtils.equals(entry.itemKey, "type_kugou_download")) {

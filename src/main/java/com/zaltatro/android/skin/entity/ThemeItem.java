@@ -176,6 +176,11 @@ public class ThemeItem implements Comparable<ThemeItem>, Serializable, Cloneable
         return PrivilegeUtils.isBasic(privileges);
     }
 
+    /** An album theme: the basic privilege marks a theme bought with its digital album (see getAlbum). */
+    public boolean isAlbumTheme() {
+        return hasBasicPrivilege();
+    }
+
     public boolean hasAnyPrivilege() {
         // Paid and basic privileges do not count here.
         return hasSpecialPrivilege() || hasLimitedFreePrivilege() || hasFreePrivilege() || hasFirstTestPrivilege();

@@ -375,8 +375,8 @@ public class FeeFrontInterceptDialogEntity implements Parcelable{
         this.freeSongCount = freeSongCount;
         // interceptHolder is never written to the Parcel, so in a copy built from one this branch
         // never runs.
-        if (interceptHolder != null && interceptHolder.getTraceData() != null) {
-            interceptHolder.getTraceData().setFreeSongCount(freeSongCount);
+        if (interceptHolder != null && interceptHolder.getErrorEntity() != null) {
+            interceptHolder.getErrorEntity().setNumValue(freeSongCount);
         }
         return this;
     }
