@@ -69,7 +69,7 @@ object AlriTixState {
                 // The chosen default is saved at once, so the A/B result only decides the first
                 // run and never overrides a stored index.
                 val abResult = TmeABTestManager.getTestValue("CylevelAIcreationEntrance")
-                savedIndex = if (abResult?.mapParams?.has("AIK") == true) {
+                savedIndex = if (abResult?.getMapParams()?.has("AIK") == true) {
                     // 命中 A/B 测试：选中 aik Tab（索引 1）
                     1
                 } else {

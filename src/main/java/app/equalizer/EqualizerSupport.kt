@@ -2,7 +2,7 @@ package app.equalizer
 
 import kotlin.lazy
 import kotlin.LazyThreadSafetyMode
-import com.zaltatro.android.app.eq.AppConfig
+import com.zaltatro.android.app.eq.SoundEffectHelper
 import kotlin.jvm.JvmStatic
 
 object EqualizerSupport {
@@ -14,7 +14,7 @@ object EqualizerSupport {
     @JvmStatic
     fun isSupported(): Boolean = getCachedSupport()
 
-    private fun computeSupport(): Boolean = AppConfig.isThreeDLiyinPlusSupported()
+    private fun computeSupport(): Boolean = SoundEffectHelper.isThreeDLiyinPlusSupported()
 
     private fun getCachedSupport(): Boolean = lazySupport.value
 }

@@ -335,7 +335,7 @@ object MnnDlSoManager {
     private fun unzipTo(zipFile: File, targetDir: File): Boolean {
         return try {
             FileInputStream(zipFile).use { inputStream ->
-                UnZip().unzip(inputStream, targetDir.absolutePath, null, false)
+                UnZip().unzipStream(inputStream, targetDir.absolutePath, null, false)
             }
         } catch (e: Exception) {
             PlayerLogger.logSimple("MNNDlSoDownload", "unzip exception: ${Log.getStackTraceString(e)}")

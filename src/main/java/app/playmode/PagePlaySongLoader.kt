@@ -28,13 +28,13 @@ class PagePlaySongLoader(
 
     init {
         // sceneArgs starts non-empty so the first load runs. Empty is the end-of-list signal read
-        // by isLoadFinished and loadNextPage.
+        // by shouldRestore and loadNextPage.
         sceneArgs = "page_play"
     }
 
     override fun isEnabled(): Boolean = exhausted
 
-    override fun isLoadFinished(): Boolean = sceneArgs.isEmpty()
+    override fun shouldRestore(): Boolean = sceneArgs.isEmpty()
 
     override fun canPlay(list: Array<KGTalleRel?>?): Boolean {
         // This matches a song from source "H5" whose source type name is this tabType as text; for

@@ -28,7 +28,7 @@ class SpeedResourceHelper(key: String) : PlayerResDownloadHelper(key) {
             }
         }
         // Each key gets its own folder under PLAYER_RES_DIR, named by resolveResourceName.
-        return File(GlobalEnv.PLAYER_RES_DIR, resolveResourceName(key))
+        return File(GlobalEnv.PLAYER_RES_DIR, resolveResourceName(getKey()))
     }
 
     companion object {

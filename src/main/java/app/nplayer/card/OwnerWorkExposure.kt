@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.user.CommonEnvManager
-import app.util.MathUtils2
+import math.MathUtils2
 import com.zaltatro.common.config.ConfigKey
 import java.util.concurrent.TimeUnit
 
@@ -39,7 +39,7 @@ object OwnerWorkExposure {
      * Negative config values clamp to 0. The default is 300000 ms.
      */
     fun getStaleDurationMs(): Long {
-        return MathUtils2.coerceAtLeast(
+        return MathUtils2.atLeast(
             ConfigManager2.getInstance().getLong(
                 ConfigKey("listen.params.cylevel.creator_stale_ms"),
                 300000L

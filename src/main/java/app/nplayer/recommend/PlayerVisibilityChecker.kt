@@ -22,7 +22,7 @@ object PlayerVisibilityChecker {
         val fragment = context.getFragment()
         // Both resumed and resume-notified are required. If either is missing, the player is not
         // visible.
-        if (!fragment.isResumed || !fragment.isOnFragmentResumeNotifyed) return false
+        if (!fragment.isResumed || !fragment.isFragmentResumed) return false
         return if (context.isPlayerActive()) isFragmentShowing(context)
         else !context.isPlaying()
     }
