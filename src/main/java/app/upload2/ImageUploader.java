@@ -114,7 +114,7 @@ public class ImageUploader {
             if (!includeUserParams) {
                 return "";
             }
-            return "?userid=" + CommonEnvManager.getUserId() + "&token=" + CommonEnvManager.getUnicomAccountTokenOrName() + "&dfid=" + CommonSettingPrefs.getInstance().getDfid() + "&appid=" + SystemUtils.getAppId() + "&mid=" + SystemUtils.getMid(AppState.getContext()) + "&clientver=" + SystemUtils.getClientVersion(AppState.getContext());
+            return "?userid=" + CommonEnvManager.getUserId() + "&token=" + CommonEnvManager.getUnicomAccountTokenOrName() + "&dfid=" + CommonSettingPrefs.getInstance().getDfid() + "&appid=" + SystemUtils.getAppId() + "&mid=" + SystemUtils.getMid(AppState.getContext()) + "&clientver=" + SystemUtils.getVersionCode(AppState.getContext());
         }
 
         @Override
