@@ -72,8 +72,8 @@ class DiyThemeRepository {
                 val response = CommonResponse<ThemeEntity>()
                 val json = JSONObject(responseBody.string())
 
-                response.status = json.optInt("status")
-                response.error = json.optString("error_msg")
+                response.setStatus(json.optInt("status"))
+                response.setError(json.optString("error_msg"))
                 response.errcode = json.optInt("error_code")
 
                 val data = json.optJSONObject("data")

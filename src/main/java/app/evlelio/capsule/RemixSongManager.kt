@@ -133,7 +133,7 @@ object RemixSongManager {
         Observable.just(0L)
             .observeOn(Schedulers.io())
             .map {
-                val host = PrivateEnvConfig.cylevelHost
+                val host = PrivateEnvConfig.getCylevelHost()
                 val url = "https://${host}/v1/qmx_payment/get_consume_points"
                 val request = MusicZoneRequest.postRequest(
                     arrayOf(url),
@@ -208,7 +208,7 @@ object RemixSongManager {
                     // 处理请求逻辑
                     val queryString = Utils.getUrlsOrDefault(
                         ConfigKey("listen.share.url.get_share_count"),
-                        "https://${PrivateEnvConfig.cylevelHost}/v1/sub_song/get_share_count"
+                        "https://${PrivateEnvConfig.getCylevelHost()}/v1/sub_song/get_share_count"
                     )
 
                     val request = MusicZoneRequest.postRequest(
@@ -342,7 +342,7 @@ object RemixSongManager {
                 )
                 val signedParams = RequestSigner.signWithBase(LinkedHashMap<String, Any?>(), requestParams)
                 val request = MusicZoneRequest.postRequest(
-                    arrayOf("https://${PrivateEnvConfig.cylevelHost}/v1/qmx_user_song/get_user_song_status_by_mixsongids"),
+                    arrayOf("https://${PrivateEnvConfig.getCylevelHost()}/v1/qmx_user_song/get_user_song_status_by_mixsongids"),
                     emptyMap<String, String>(),
                     signedParams,
                     requestParams,
@@ -432,7 +432,7 @@ object RemixSongManager {
             .observeOn(Schedulers.io())
             .map { ugcId ->
                 val request = MusicZoneRequest.postRequest(
-                    arrayOf("https://${PrivateEnvConfig.cylevelHost}/v1/qmx_user_song/get_lyrics_by_ugc_id"),
+                    arrayOf("https://${PrivateEnvConfig.getCylevelHost()}/v1/qmx_user_song/get_lyrics_by_ugc_id"),
                     emptyMap<String, String>(),
                     RequestSigner.signWithBase(mutableMapOf<String, Any?>(), mapOf("ugc_id" to ugcId)),
                     mapOf("ugc_id" to ugcId),

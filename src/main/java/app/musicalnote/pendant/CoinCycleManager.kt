@@ -230,7 +230,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
         view: IPlayerTaskCenterContentView, circleSeconds: Any,
         baseTime: Ref.LongRef
     ) {
-        if (view.isCoinReady) {
+        if (view.isCoinReady()) {
             view.setProgressBarVisible(View.GONE) // 隐藏进度条
         } else {
             view.setProgressBarVisible(View.VISIBLE) // 显示进度条

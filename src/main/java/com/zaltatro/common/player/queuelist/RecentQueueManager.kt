@@ -410,7 +410,7 @@ object RecentQueueManager {
             }
 
 
-            val featureEnable = PlayConfigUtil.isOptPlayQueue
+            val featureEnable = PlayConfigUtil.isOptPlayQueue()
             val needChat = RecentPlayConfig.isFeatureEnabled("recentAllSaveNew")
 
             DebugLog.logDebugPair("robinrecentall", " 队列开关：$featureEnable" + "  需求开关：" + needChat)
@@ -637,7 +637,7 @@ object RecentQueueManager {
             queueInfoToUpdate.queueSize = (temp.size)
             queueInfoToUpdate.originalQueueSize = (temp.size)
 
-            val featureEnable = PlayConfigUtil.isOptPlayQueue
+            val featureEnable = PlayConfigUtil.isOptPlayQueue()
             val needChat = RecentPlayConfig.isFeatureEnabled("recentAllSaveNew")
             var isAllQueueInSql = false
             if (featureEnable && needChat) {
@@ -946,9 +946,9 @@ object RecentQueueManager {
                             // Restored songs drop local-file state, the user's quality choice and
                             // tracker info.
                             if (talleRel.isKgFileMode) {
-                                talleRel.fileLocalFlag = false
+                                talleRel.setFileLocalFlag(false)
                                 talleRel.fileDuration = 0
-                                talleRel.cloudVersion = 0
+                                talleRel.setCloudVersion(0)
                             }
                             if (WelbeRexComUtils.isWelbeRexWrapper(talleRel)) {
                                 talleRel.source = "跟听-普通模式-历史播放队列"
