@@ -433,7 +433,7 @@ public class LoginHelper {
         long userId = CommonEnvManager.getUserId();
         CommonEnvManager.setFlag16(false);
         CommonEnvManager.clearUserData();
-        SystemUtils.clearUserData();
+        app.logout.StatisticsHelper.clearUserData();
         if (DebugLog.debugEnabled) {
             DebugLog.logErrorPair(logTag, "---clearLoginState---userName:" + userName + "|userid:" + userId);
         }
