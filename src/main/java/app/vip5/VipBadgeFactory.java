@@ -45,10 +45,10 @@ public class VipBadgeFactory {
             if (proxyALotArgs.isSupported) return (VipBadgeInfo) proxyALotArgs.result;
         }
 
-        final boolean hasNovel = ChannelMapper.isNovelChannel(trace2Channel);
-        final boolean hasAudioBook = ChannelMapper.isAudioBookChannel(trace2Channel);
-        final int userVipNavType = ChannelMapper.mapNavType(userVipSubType, 0);
-        final int userVipMainType = ChannelMapper.mapVipType(userVipType, 0);
+        final boolean hasNovel = ChannelMapper.isSingleChannel(trace2Channel);
+        final boolean hasAudioBook = ChannelMapper.isDualChannel(trace2Channel);
+        final int userVipNavType = ChannelMapper.resolveOrigin(userVipSubType, 0);
+        final int userVipMainType = ChannelMapper.resolveCategory(userVipType, 0);
         boolean visible = false;
         Drawable icon = null;
         int type;
@@ -90,7 +90,7 @@ public class VipBadgeFactory {
                         if (userVipMainType <= 0) {
                             // 仅当前登录用户按导航 vip 状态显示角标
                             if (userId == CommonEnvManager.getUserId()) {
-                                int value = NavigationVipUtils.getVipState();
+                                int value = NavigationVipUtils.getNavigationVipType();
                                 if (value == 8) {
                                     type = VipIconHelper.stateEightIconType();
                                     icon = BelriVikStateUtils.stateEightIcon(svipExtInfo);
