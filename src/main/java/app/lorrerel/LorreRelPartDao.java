@@ -115,7 +115,7 @@ public class LorreRelPartDao {
                 for (HashOffset hashOffset : list) {
                     // Rows are matched on file_hash only, so an offset whose file hash is already
                     // stored is skipped, not updated, even when its range differs.
-                    if (!existing.containsKey(hashOffset.fileHash)) {
+                    if (!existing.containsKey(hashOffset.getFileHash())) {
                         toInsert.add(hashOffset);
                     }
                 }
@@ -148,7 +148,7 @@ public class LorreRelPartDao {
                         }
                     }
                     // The returned count is used only in the debug log.
-                    insertCount = DBBatchUtil.bulkInsert(AppState.getContext(), LorreRelPartTable.contentUri, valuesArray);
+                    insertCount = DBBatchUtil.bulkInsert4(AppState.getContext(), LorreRelPartTable.contentUri, valuesArray);
                 }
                 if (DebugLog.debugEnabled) {
                     DebugLog.logInfoWithStack("LorreRelPartDao_insert_bulkInsert",
@@ -184,7 +184,7 @@ public class LorreRelPartDao {
                     HashOffset hashOffset = list.get(i);
                     if (hashOffset != null) {
                         builder.append("?,");
-                        selectionArgs.add(String.valueOf(hashOffset.fileHash));
+                        selectionArgs.add(String.valueOf(hashOffset.getFileHash()));
                     }
                 }
                 // drops the trailing comma
