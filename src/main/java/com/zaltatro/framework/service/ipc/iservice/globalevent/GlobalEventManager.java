@@ -25,6 +25,8 @@ public class GlobalEventManager {
     public static final int EVENT_CONFIG_CHANGED = 3;
     /** The carrier proxy failed; bundle "status". */
     public static final int EVENT_PROXY_ERROR = 4;
+    /** The "Wi-Fi only" network setting was switched; no bundle values. */
+    public static final int EVENT_WIFI_ONLY_CHANGED = 5;
 
     private static volatile GlobalEventManager instance;
 
@@ -106,6 +108,10 @@ public class GlobalEventManager {
 
     public void notifyConfigChanged() {
         sendEvent(EVENT_CONFIG_CHANGED, new Bundle());
+    }
+
+    public void notifyWifiOnlyChanged() {
+        sendEvent(EVENT_WIFI_ONLY_CHANGED, new Bundle());
     }
 
     public void dispatch(String msg) {
