@@ -24,7 +24,7 @@ abstract class LiveEventListener<T : LiveEvent>(val eventType: Class<T>) : Obser
     override fun onChanged(event: T) {
         // The log string is built only when report logging is on.
         if (DebugLog.getReportLogEnabled()) {
-            NPlayerLog.logger.log("dev-event NPlayerLiveEventListener $eventType $event 注册的事件接收到了")
+            NPlayerLog.debug("dev-event NPlayerLiveEventListener $eventType $event 注册的事件接收到了")
         }
         // onEventReceived is not called directly here but handed to TaskExecutor.post.
         TaskExecutor.post {

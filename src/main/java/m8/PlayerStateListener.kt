@@ -6,4 +6,7 @@ import com.zaltatro.common.player.manager.IPlayStateListener.PlayStateListenerSt
 /**
  * Combines the play-state stub with INPlayerListener, so one object fills both roles.
  */
-abstract class PlayerStateListener : PlayStateListenerStub(), INPlayerListener
+abstract class PlayerStateListener : PlayStateListenerStub(), INPlayerListener {
+    /** An error that ended playback; nothing by default. */
+    open fun onErrorFinished(error: Int) {}
+}

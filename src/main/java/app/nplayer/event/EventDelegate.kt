@@ -62,7 +62,7 @@ abstract class EventDelegate<E, T : INPlayerListener> : IEventDelegate<T> {
 
 
         if (DebugLog.getReportLogEnabled()) {
-            NPlayerLog.logger.log("SlicingEvent 执行遍历 start=${start} 分片${sliceCount} code=${event.hashCode()}")
+            NPlayerLog.debug("SlicingEvent 执行遍历 start=${start} 分片${sliceCount} code=${event.hashCode()}")
         }
         //防止遍历期间数组发生变化，所以采用数组快照
         var listenerSnapshot: List<Pair<LifecycleOwner, T>>? = null
@@ -157,7 +157,7 @@ abstract class EventDelegate<E, T : INPlayerListener> : IEventDelegate<T> {
 
                 finishCondition.signal()
             } catch (ex: Exception) {
-                NPlayerLog.logger.logError(ex, "SlicingEvent next出错")
+                NPlayerLog.error(ex, "SlicingEvent next出错")
             } finally {
                 lock.unlock()
             }

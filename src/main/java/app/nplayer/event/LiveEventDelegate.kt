@@ -24,7 +24,7 @@ class LiveEventDelegate(private val mainOwner: LifecycleOwner) : IEventDelegate<
 
 
     private fun registerType(owner: LifecycleOwner, listener: LiveEventListener<out LiveEvent>) {
-        val eventClass = listener.getEventType()
+        val eventClass = listener.eventType
         if (!ownerObservers.containsKey(owner)) {
             ownerObservers[owner] = LinkedHashMap()
         }
@@ -41,7 +41,7 @@ class LiveEventDelegate(private val mainOwner: LifecycleOwner) : IEventDelegate<
         }
         if (!typeObservers.containsKey(eventClass.name)) {
             if (DebugLog.getReportLogEnabled()) {
-                NPlayerLog.logger.log("xyz-event LiveEventDelegate 首次注册该类型监听 " + eventClass.name)
+                NPlayerLog.debug("xyz-event LiveEventDelegate 首次注册该类型监听 " + eventClass.name)
             }
             // Created once per event type. Later registrations reuse it and only add a per-owner
             // LiveData.
@@ -52,7 +52,7 @@ class LiveEventDelegate(private val mainOwner: LifecycleOwner) : IEventDelegate<
             // delivery.
             liveEvents.observe(mainOwner, observerListener)
         } else if (DebugLog.getReportLogEnabled()) {
-            NPlayerLog.logger.log("xyz-event LiveEventDelegate 无需重复注册该类型监听 " + eventClass.name)
+            NPlayerLog.debug("xyz-event LiveEventDelegate 无需重复注册该类型监听 " + eventClass.name)
         }
     }
 
@@ -61,7 +61,7 @@ class LiveEventDelegate(private val mainOwner: LifecycleOwner) : IEventDelegate<
             for ((key, value) in executors) {
                 // Stops at the first owner map that has this event type and removes the listener
                 // there.
-                if (TextUtils.equals(key, listener.getEventType().name)) {
+                if (TextUtils.equals(key, listener.eventType.name)) {
                     value.removeObserver(listener as Observer<in LiveEvent>)
                     return true
                 }
@@ -93,7 +93,7 @@ class LiveEventDelegate(private val mainOwner: LifecycleOwner) : IEventDelegate<
     companion object {
         private fun dispatchToOwners(delegate: LiveEventDelegate, event: LiveEvent) {
             if (DebugLog.getReportLogEnabled()) {
-                NPlayerLog.logger.log("xyz-event LiveEventDelegate Delegate监听到事件变化 $event")
+                NPlayerLog.debug("xyz-event LiveEventDelegate Delegate监听到事件变化 $event")
             }
             // Matching uses the exact runtime class name. An event of a subclass does not reach
             // listeners registered for its base type.
@@ -101,7 +101,7 @@ class LiveEventDelegate(private val mainOwner: LifecycleOwner) : IEventDelegate<
             for ((owner, value) in delegate.ownerObservers) {
                 val liveEventBroadcast = value[eventName]
                 if (DebugLog.getReportLogEnabled()) {
-                    NPlayerLog.logger.log("xyz-event LiveEventDelegate 处发送事件变化到对应owner=$owner $event")
+                    NPlayerLog.debug("xyz-event LiveEventDelegate 处发送事件变化到对应owner=$owner $event")
                 }
                 // Owners with no LiveData for this type are skipped. Setting value requires the
                 // main thread.

@@ -20,7 +20,7 @@ class PlaybackEventHandler(private val playerContext: NPlayerContext) :
      * Event codes outside the companion constants fall into the empty else and are dropped.
      */
     override fun onHandleEvent(listener: PlayerStateListener, event: EventMessage) {
-        playerContext.fragment.runOnUITread {
+        playerContext.getFragment().runOnUITread {
             when (event.what) {
                 EVENT_PREPARED -> listener.onPrepared()
                 EVENT_PLAY -> listener.onPlay()
@@ -52,7 +52,7 @@ class PlaybackEventHandler(private val playerContext: NPlayerContext) :
                     val extra = args?.get(1) as Int
                     // EVENT_EXCUTE expects three args: two Ints followed by a String message.
                     val message = args?.get(2) as String
-                    listener.onExecute(what, extra, message)
+                    listener.onExtraEvent(what, extra, message)
                 }
 
                 EVENT_ERROR_FINISHED -> {
@@ -88,7 +88,7 @@ class PlaybackEventHandler(private val playerContext: NPlayerContext) :
      */
     override fun release() {
         super.release()
-        PlaybackServiceUtil.removePlayerCallback(listener)
+        PlaybackServiceUtil.unregisterPlayerCallback(listener)
         listener = null
     }
 
