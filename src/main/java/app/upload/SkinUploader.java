@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import app.context2.AppState;
-import app.user.UserSession;
+import app.account2.UserSession;
 
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.NetworkManager;
@@ -299,7 +299,7 @@ public class SkinUploader {
       // The userid and token keys are sent only for a logged-in session.
       if (UserSession.isLoggedIn()) {
         this.mParams.put("userid", UserSession.getUserId());
-        this.mParams.put("token", UserSession.getUnicomAccountTokenOrName());
+        this.mParams.put("token", UserSession.getToken());
       }
       Utils.addCommonParams(this.mParams);
     }
@@ -454,7 +454,7 @@ public class SkinUploader {
 
       if (UserSession.isLoggedIn()) {
         this.mParams.put("userid", UserSession.getUserId());
-        this.mParams.put("token", UserSession.getUnicomAccountTokenOrName());
+        this.mParams.put("token", UserSession.getToken());
       }
 
       this.mParams.put("body_empty", 1);
