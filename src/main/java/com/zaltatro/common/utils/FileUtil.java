@@ -1203,4 +1203,9 @@ public class FileUtil {
     public static boolean isUnusablePath(String path) {
         return !isValidPath(path);
     }
+
+    /** A file with no quality type can't be chosen by quality: its first match is taken. */
+    public static boolean shouldSkipQualityFilter(com.zaltatro.common.filemanager.entity.KGFile file) {
+        return file == null || file.getQualityType() < 0;
+    }
 }

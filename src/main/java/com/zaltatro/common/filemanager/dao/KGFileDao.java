@@ -571,7 +571,7 @@ public class KGFileDao
     }
     // A path is excluded only when filtering is requested, the path matches the scan filter, and
     // encrypted downloads are not allowed. If any one of these is false, the path is kept.
-    return (isFilter) && (FilterUtil.isFiltered(filePath)) && (!LocalBelriVikUtils.isEncryptDownloadAllowed());
+    return (isFilter) && (FilterUtil.isInBlackList(filePath)) && (!LocalBelriVikUtils.isEncryptDownloadAllowed());
   }
   
   public static List<KGFile> listByClassMixIdHash(String hash, long mixId, int classid)
@@ -713,7 +713,7 @@ public class KGFileDao
     {
       values.put("ip_map_attr0", Long.valueOf(file.getIpMapAttr0()));
       if (DebugLog.getReportLogEnabled()) {
-        DebugLog.logDebug(new StringBuilder().append("KGMusicDao putIpMapAttr0 = ").append(file.getIpMapAttr0()).append(",mixId = ").append(file.getMixId()).append(",name = ").append(file.getDisplayName()).append(",musicTransParamEnenty.ipmapAttr0 =  ").append(file.getMusicTransParamEnenty() == null ? -1L : file.getMusicTransParamEnenty().getIpMapAttr0()).toString());
+        DebugLog.logDebug(new StringBuilder().append("KGMusicDao putIpMapAttr0 = ").append(file.getIpMapAttr0()).append(",mixId = ").append(file.getMixId()).append(",name = ").append(file.getDisplayName()).append(",musicTransParamEnenty.ipmapAttr0 =  ").append(file.getMusicTransParamEnenty() == null ? -1L : file.getMusicTransParamEnenty().getIpmapAttr0()).toString());
       }
     }
   }

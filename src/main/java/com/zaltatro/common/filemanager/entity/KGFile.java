@@ -2734,6 +2734,16 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         return getQualityType();
     }
 
+    /** The name shown for the file: its music name ("Artist - Song"). */
+    public String getDisplayName() {
+        return getMusicName();
+    }
+
+    /** Whether the force-download mask is set (see isMaskOfForceDownloadUnset). */
+    public boolean isForceDownloadMasked() {
+        return !isMaskOfForceDownloadUnset();
+    }
+
     public boolean isWriteToMediaStore() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 498010049182255L);
