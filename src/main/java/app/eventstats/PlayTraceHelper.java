@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import app.ixvezo.Logger2;
+import ixvezo.Logger2;
 import app.belrivik.BelriVikChecker;
 import app.belrivik.VipPopupHelper;
 import app.realtime.ConfigManager2;
