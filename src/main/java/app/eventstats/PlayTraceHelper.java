@@ -188,13 +188,13 @@ public class PlayTraceHelper {
             }
         }
 
-        if (extra != null && !TextUtils.isEmpty(extra.traceIvar1)) {
-            task.setIvar1(extra.traceIvar1);
+        if (extra != null && !TextUtils.isEmpty(extra.ivar1)) {
+            task.setIvar1(extra.ivar1);
         }
 
         // Placed after the source block so a non-empty override always wins.
-        if (extra != null && !TextUtils.isEmpty(extra.overrideSvar1)) {
-            task.setSvar1(extra.overrideSvar1);
+        if (extra != null && !TextUtils.isEmpty(extra.svar1)) {
+            task.setSvar1(extra.svar1);
         }
 
         if (track != null) {
