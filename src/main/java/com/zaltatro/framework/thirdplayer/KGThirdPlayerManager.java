@@ -1318,6 +1318,15 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         return manager.checkCanListenPart(wrapper);
     }
 
+    /** The play biz type (mPlayBizType in the play log), as setBizInfoType sets it. */
+    static int getSessionId(KGThirdPlayerManager manager) {
+        return manager.bizInfoType;
+    }
+
+    static boolean isControlLocked(KGThirdPlayerManager manager) {
+        return manager.controlLocked;
+    }
+
     // ---- merged from KGThirdPlayerManager.3.java ----
 
     private long currentMixId;
@@ -1403,7 +1412,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                     }
                     long startTime = System.currentTimeMillis();
                     if (playLog != null) {
-                        playLog.append("t0:" + (startTime - getStartTimeMs(KGThirdPlayerManager.this)) + "#");
+                        playLog.append("t0:" + (startTime - getLastPlayStartMillis(KGThirdPlayerManager.this)) + "#");
                     }
                     // Cleared before the range and seek decisions below, which read this flag.
                     wrapper.setListenPartPlayFlag(false);
@@ -1446,7 +1455,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                         }
                         // An unplayable wrapper falls back to the music cloud. If that succeeds,
                         // nothing further is loaded here.
-                        if (!isWrapperPlayable(KGThirdPlayerManager.this, wrapper)) {
+                        if (!canListenPart(KGThirdPlayerManager.this, wrapper)) {
                             if (tryPlayCloudMusic(false)) {
                                 return;
                             } else {
@@ -1590,7 +1599,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                             ",quality:" + wrapper.getFileQuality() + ",playRange:" + getRealStartMs(KGThirdPlayerManager.this) + "/" + getRealEndMs(KGThirdPlayerManager.this) +
                             ",isLongPressMode:" + isLongPressMode +
                             ",mPlayBizType:" + getSessionId(KGThirdPlayerManager.this) + ",isPlayCaltaBex:" + wrapper.isCaltaBex() + ",isPlayTotal:" + isPlayTotal +
-                            ",mUserSelPlayTime:" + getSegmentDurationMs(KGThirdPlayerManager.this) + ",listenPart:" + wrapper.isListenPartPlayFlag() + ",src:" + wrapper.getSource() +
+                            ",mUserSelPlayTime:" + getLimitDurationMs(KGThirdPlayerManager.this) + ",listenPart:" + wrapper.isListenPartPlayFlag() + ",src:" + wrapper.getSource() +
                             ",mixid:" + wrapper.getMixId() + ",chargeStatus:" + wrapper.getPlayChargeStatus() + ",hash:" + wrapper.getHashValue2() +
                             ",fileHash:" + wrapper.getKgFile().getFileHash() + ",climaxExtraInfo: " + climaxInfoText +
                             ",classId:" + wrapper.getKgFile().getClassId() +
@@ -1642,7 +1651,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                     showErrorToast(KGThirdPlayerManager.this, 1,
                             getResourceString(R.string.info_play_failure_mediaplayer_error));
                 }
-                writeLogBuffer(KGThirdPlayerManager.this, playLog);
+                setLogBuffer(KGThirdPlayerManager.this, playLog);
             }
         });
         // These run on the calling thread right after the task is queued, so they may run before
@@ -4795,7 +4804,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                     boolean playImmediately = (boolean) o[1];
                     long seekPosition = (long) o[2];
                     long stopPosition = (long) o[3];
-                    KGThirdPlayerManager.invokePlaySong(KGThirdPlayerManager.this, talleRel, playImmediately, seekPosition, stopPosition);
+                    KGThirdPlayerManager.startPlaySong(KGThirdPlayerManager.this, talleRel, playImmediately, seekPosition, stopPosition);
                     break;
                 }
                 case 3: {
@@ -4804,7 +4813,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                     int start = (int) o[0];
                     int end = (int) o[1];
                     try {
-                        KGThirdPlayerManager.updatePlayRange(KGThirdPlayerManager.this, start, end);
+                        KGThirdPlayerManager.applyRealPlayRange(KGThirdPlayerManager.this, start, end);
                     } catch (Exception e) {
                         DebugLog.reportException(e);
                     }
