@@ -41,7 +41,7 @@ class PlaybackController(private val nPlayerContext: NPlayerContext) {
         // Single-play mode is requested whenever the player is not in the video scene.
         val isSingle = !PlayerFeature.isInVideoScene()
         val listenTraceModel = ListenTraceModel().apply { setFromOffline(true) }
-        val initiator = Initiator.fromPageKey(nPlayerContext.fragment.pageKey)
+        val initiator = Initiator.fromPageKey(nPlayerContext.getFragment().pageKey)
         // Every non-null wrapper has its charge value cleared before playback; null entries are
         // skipped.
         wrappers.forEach { it?.setHaveChargeValue(false) }
@@ -49,13 +49,13 @@ class PlaybackController(private val nPlayerContext: NPlayerContext) {
         // above.
         ServiceBridge.addKeyedListenerOnce("@2:@manual:PlaybackManager") {
             PlaybackServiceUtil.playWrappersByType(
-                nPlayerContext.fragment.context,
+                nPlayerContext.getFragment().context,
                 wrappers,
                 position,
                 8,
                 0,
                 initiator,
-                nPlayerContext.fragment.context?.valreNixDelegate,
+                nPlayerContext.getFragment().context?.valreNixDelegate,
                 listenTraceModel,
                 isSingle
             )

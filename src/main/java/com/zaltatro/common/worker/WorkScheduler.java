@@ -147,6 +147,11 @@ public class WorkScheduler {
         return handler.postDelayed(r, delayMillis);
     }
 
+    /** Runs r at uptimeMillis (0 = at once), tagged with token so removeCallbacksAndInstructions(token) drops it. */
+    public boolean postAtTime(Runnable r, Object token, long uptimeMillis) {
+        return handler.postAtTime(r, token, uptimeMillis);
+    }
+
     public void removeCallbacks(Runnable r) {
         handler.removeCallbacks(r);
     }
