@@ -21,7 +21,7 @@ import http.proxy.MediaUrlChecker;
 
 import http.proxy2.ChannelTaskQueue;
 
-import events.ProxyStartFailEvent;
+import proxyevent.ProxyStartFailEvent;
 
 /**
  * Socket代理方案

@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 
 import app.context2.AppState;
 import app.proxy2.HttpProxyServer;
-import events.ProxyStartFailEvent;
+import proxyevent.ProxyStartFailEvent;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import de.greenrobot.event.EventBus;
 
 import http.proxy2.ServerAcceptChannel;
-import events.ProxyStartFailEvent;
+import proxyevent.ProxyStartFailEvent;
 
 import java.io.IOException;
 import java.nio.channels.SelectionKey;

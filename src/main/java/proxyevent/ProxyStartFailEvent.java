@@ -1,4 +1,4 @@
-package events;
+package proxyevent;
 
 /**
  * Posted on the EventBus when the local HTTP proxy server fails to start or its acceptor stops;
