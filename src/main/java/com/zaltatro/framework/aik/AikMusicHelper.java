@@ -59,6 +59,11 @@ public class AikMusicHelper {
      */
     private static int cachedAikEnabled = -1;
 
+    /** Whether a song's ip map attribute (ipmap.attr0) marks it as an AIK song: any set value. */
+    public static boolean isAikMusic(long ipMapAttr0) {
+        return ipMapAttr0 > 0L;
+    }
+
     public static boolean isAikEnabled() {
         // Whenever the proxy reports support for this call, its result replaces the whole body.
         // The same guard opens every method in this class.

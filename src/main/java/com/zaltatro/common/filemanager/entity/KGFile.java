@@ -379,13 +379,13 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         file.setCouponId(object.optString("couponID"));
         // Reads the trans-param keys from the same flat object that
         // MusicTransParamEnenty.writeToJson filled in toJson.
-        MusicTransParamEnenty.readFromJson(object, file);
+        MusicTransParamEnenty.fromJsonMusicTransParam(object, file);
         file.setDradeRexBiString(object.optString("dradeRexBiString"));
         file.setMusicLinkExtInfo(object.optString("musicLinkExtInfo"));
         file.setExtParams(object.optString("ext_params"));
         // Reads from the top-level object. Both JSON writers use LocalPlayListEntity.writeToJson,
         // so its keys are identical in the full and the short form.
-        file.setLocalPlayListEntity(LocalPlayListEntity.fromJson(object));
+        file.setLocalPlayListEntity(LocalPlayListEntity.fromJsonObject(object));
         file.setDownloadCoupon(object.optString("downloadCoupon"));
         file.setZtcmark(object.optString("ztcmark"));
         file.setExpContent(object.optString("expContent"));
@@ -518,11 +518,11 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         file.setSk(object.optString("sk", "0,9"));
         file.setTrackerInfo(TrackerInfo.fromShortJson(object.optJSONObject("39")));
         file.setCouponId(object.optString("40"));
-        MusicTransParamEnenty.readFromShortJson(object, file);
+        MusicTransParamEnenty.fromJsonTrans(object, file);
         file.setDradeRexBiString(object.optString("41"));
         file.setMusicLinkExtInfo(object.optString("42"));
         file.setExtParams(object.optString("43"));
-        file.setLocalPlayListEntity(LocalPlayListEntity.fromJson(object));
+        file.setLocalPlayListEntity(LocalPlayListEntity.fromJsonObject(object));
         file.setDownloadCoupon(object.optString("44"));
         file.setZtcmark(object.optString("45"));
         file.setExpContent(object.optString("46"));
@@ -1232,14 +1232,14 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
             // MusicTransParamEnenty adds its own keys to this same flat object, and fromJson reads
             // them back with MusicTransParamEnenty.readFromJson. Those keys must not collide with
             // any key written here.
-            MusicTransParamEnenty.writeToJson(object, this);
+            MusicTransParamEnenty.toJsonMusicTransParam(object, this);
             TrackerInfo trackerInfo = this.trackerInfo;
             if (trackerInfo != null) {
                 object.put("trackerInfo", trackerInfo.toJson());
             }
             object.put("musicLinkExtInfo", musicLinkExtInfo);
             object.put("couponID", couponId);
-            LocalPlayListEntity.writeToJson(object, localPlayListEntity);
+            LocalPlayListEntity.writeEntityToJson(object, localPlayListEntity);
             object.put("downloadCoupon", downloadCoupon);
             object.put("ztcmark", ztcmark);
             object.put("expContent", expContent);
@@ -1403,14 +1403,14 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
             object.put("38", musicSource);
             object.put("sk", sk);
             object.put("43", extParams);
-            MusicTransParamEnenty.writeToShortJson(object, this);
+            MusicTransParamEnenty.toJsonTrans(object, this);
             TrackerInfo trackerInfo = this.trackerInfo;
             if (trackerInfo != null) {
                 object.put("39", trackerInfo.toShortJson());
             }
             object.put("42", musicLinkExtInfo);
             object.put("40", couponId);
-            LocalPlayListEntity.writeToJson(object, localPlayListEntity);
+            LocalPlayListEntity.writeEntityToJson(object, localPlayListEntity);
             object.put("44", downloadCoupon);
             object.put("45", ztcmark);
             object.put("46", expContent);
@@ -2011,8 +2011,8 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         // hash that AudioInfoLoader rejects is logged and reported through ERM. Building the
         // report calls getTrackName, which can derive trackName from musicName and store it as a
         // side effect.
-        if (DebugLog.isDebugMode() && !TextUtils.isEmpty(this.fileHash) && AudioInfoLoader.isHashInvalid(this.fileHash)) {
-            PlayerLogger.log("KGFile", "setFileHash isHashInValid:" + fileHash + ", " + getTrackName());
+        if (DebugLog.isDebugMode() && !TextUtils.isEmpty(this.fileHash) && AudioInfoLoader.isTooShort(this.fileHash)) {
+            PlayerLogger.logSimple("KGFile", "setFileHash isHashInValid:" + fileHash + ", " + getTrackName());
             ERM.getInstance().report(11725025, 4, fileHash + ", " + getTrackName());
         }
     }
@@ -2203,7 +2203,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         if (DebugLog.isLogEnabled()) {
             DebugLog.log(new StringBuilder().append("kGFile getIpMapAttr0 = ").append(this.ipMapAttr0).append(",mixId = ")
                     .append(getMixId()).append(",name = ").append(getArtTagPrefix()).append(",musicTransParamEnenty.ipmapAttr0 =  ")
-                    .append(getMusicTransParamEnenty() == null ? -1L : getMusicTransParamEnenty().getIpMapAttr0()).toString());
+                    .append(getMusicTransParamEnenty() == null ? -1L : getMusicTransParamEnenty().getIpmapAttr0()).toString());
         }
         // Any non-zero stored value wins, including a negative one. Only when the field is 0 is a
         // positive value taken from musicTransParamEnenty, and it is then copied into the field.
@@ -2215,8 +2215,8 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
             return ipMapAttr0;
         }
         MusicTransParamEnenty params = this.musicTransParamEnenty;
-        if (params != null && params.getIpMapAttr0() > 0L) {
-            this.ipMapAttr0 = this.musicTransParamEnenty.getIpMapAttr0();
+        if (params != null && params.getIpmapAttr0() > 0L) {
+            this.ipMapAttr0 = this.musicTransParamEnenty.getIpmapAttr0();
         }
         return this.ipMapAttr0;
     }
@@ -2906,7 +2906,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         setSort(parcel.readInt());
         dradeRexBiString = parcel.readString();
         sk = parcel.readString();
-        MusicTransParamEnenty.readFromParcel(parcel, this);
+        MusicTransParamEnenty.readAdvanceFromParcel(parcel, this);
         musicSource = parcel.readInt();
         // If TrackerInfo cannot be unparcelled, the exception is logged and trackerInfo stays null
         // instead of the whole KGFile failing.
@@ -3189,7 +3189,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         }
         MusicTransParamEnenty params = this.musicTransParamEnenty;
         if (params != null) {
-            return params.getSongNameSuffix();
+            return params.getSongnameSuffix();
         }
         return null;
     }
@@ -3339,7 +3339,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         MusicTransParamEnenty current = this.musicTransParamEnenty;
         if (current != null && current.isKeepSongNameSuffix() && musicTransParamEnenty != null) {
             musicTransParamEnenty.setKeepSongNameSuffix(true);
-            setSongNameSuffix(this.musicTransParamEnenty.getSongNameSuffix());
+            setSongNameSuffix(this.musicTransParamEnenty.getSongnameSuffix());
         }
         this.musicTransParamEnenty = musicTransParamEnenty;
     }
@@ -3690,7 +3690,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         // MusicTransParamEnenty writes its own fields at this point. readFromParcel calls
         // MusicTransParamEnenty.readFromParcel at the same position, so the two must change
         // together.
-        MusicTransParamEnenty.writeToParcel(parcel, flags, this);
+        MusicTransParamEnenty.writeAdvanceToParcel(parcel, flags, this);
         parcel.writeInt(musicSource);
         parcel.writeParcelable(trackerInfo, 0);
         parcel.writeInt(addedManually ? 1 : 0);
@@ -3699,7 +3699,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         parcel.writeString(extParams);
         // LocalPlayListEntity writes its own slice here, and readFromParcel reads it back at the
         // same position with LocalPlayListEntity.readFromParcel.
-        LocalPlayListEntity.writeToParcel(parcel, flags, localPlayListEntity);
+        LocalPlayListEntity.writeEntityToParcel(parcel, flags, localPlayListEntity);
         parcel.writeString(downloadCoupon);
         parcel.writeString(ztcmark);
         parcel.writeString(expContent);

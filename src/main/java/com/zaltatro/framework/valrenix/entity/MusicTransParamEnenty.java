@@ -232,6 +232,17 @@ public class MusicTransParamEnenty implements Parcelable, Serializable {
         this.songnameSuffix = songnameSuffix;
     }
 
+    /** Marks params whose song name suffix a file keeps when its params are replaced (KGFile.setMusicTransParamEnenty); in memory only. */
+    private boolean keepSongNameSuffix;
+
+    public boolean isKeepSongNameSuffix() {
+        return keepSongNameSuffix;
+    }
+
+    public void setKeepSongNameSuffix(boolean keepSongNameSuffix) {
+        this.keepSongNameSuffix = keepSongNameSuffix;
+    }
+
     public TransParamClassmap getClassmap() {
         return classmap;
     }
