@@ -993,7 +993,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         }
     }
 
-    private long updateLimitDuration(int i) {
+    private long resolveSegmentDurationMs(int i) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult _swordResult = SwordProxy.proxy1Arg(i, this, 314443145752099L);
             if (_swordResult.isSupported) {
@@ -1623,7 +1623,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                     if (DebugLog.anyLogEnabled) {
                         PriribexUtilsCommon.startTiming("KGThirdPlayerManager_playNetMusic");
                     }
-                    playWrapper(wrapper, autoPlay, getRealStartMs(KGThirdPlayerManager.this), getRealEndMs(KGThirdPlayerManager.this));
+                    playMedia(wrapper, autoPlay, getRealStartMs(KGThirdPlayerManager.this), getRealEndMs(KGThirdPlayerManager.this));
 
                     long cost = System.currentTimeMillis() - startTime;
                     if (playLog != null) {
@@ -3116,14 +3116,14 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 resetWrapperState(wrapper, true);
                 handleCloudPlay(wrapper);
             }
-            playWithCorePlayer(wrapper, play, startMs, endMs);
+            playNetMusicByCorePlayer(wrapper, play, startMs, endMs);
         } else {
             // The default player path is gated by canPlay; the core-player path above is gated
             // only by the prepared-media check.
-            if (!canPlay(play, true, false)) {
+            if (!checkCanPlay(play, true, false)) {
                 return;
             }
-            playWithDefaultPlayer(wrapper, play, startMs, endMs);
+            playNetMusicByMediaPlayer(wrapper, play, startMs, endMs);
         }
     }
 
@@ -4249,7 +4249,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         // lastPosition, and type 7 plays to the end of the song. Both are clamped to the song
         // duration below.
         if (music != null &&
-                MusicPkgFeeUtilsV3.isPkgFeeMusic(music.getMusicTransParamEnenty()) &&
+                MusicPkgFeeUtilsV3.isFeeBasic(music.getMusicTransParamEnenty()) &&
                 !UserSession.hasMusicPackage()) {
             musicEndMs = musicStartMs + 30 * 1000;
         } else {
