@@ -12,4 +12,6 @@ data class ListenModeItem(
   val iconUrl: String? = null,
   // Optional display name for items
   val displayName: String? = null,
+  // Optional description (a recommended mode's desc), shown as its guide text
+  val description: String? = null,
 )

@@ -129,7 +129,7 @@ fun parseModeResponse(json: String): ListenModeGetAllModeResponse? {
 
         ListenModeGetAllModeResponse(
             status = status,
-            errMsg = errMsg,
+            errmsg = errMsg,
             data = AllModeData(typeMap = typeMap, recommendModelData = recommendList)
         )
     } catch (e: Exception) {
@@ -171,7 +171,7 @@ fun parseModeData(json: String): ListenModeGetModeResponse? {
         }
         ListenModeGetModeResponse(
             status = status,
-            errMsg = errMsg,
+            errmsg = errMsg,
             data = ModeData(modeData = modeList)
         )
     } catch (e: Exception) {
@@ -206,7 +206,7 @@ fun ListenModeGetAllModeResponse.toModeSections(): List<ListenModeGroup> {
                 title = entry.value.key,
                 items = entry.value.value.modes.map { mode ->
                     ListenModeItem(
-                        modeId = mode.modeId,
+                        id = mode.modeId,
                         name = mode.modeName,
                         type = ListenModeItemType.AI_TAG,
                         payload = ListenModePayload(
@@ -235,7 +235,7 @@ fun ListenModeGetAllModeResponse.toRecommendItems(): List<ListenModeItem> {
     // description, so getGuideText shows the name.
     return data.recommendModelData.map { rec ->
         ListenModeItem(
-            modeId = rec.id,
+            id = rec.id,
             name = rec.name,
             type = ListenModeItemType.AI_TAG,
             payload = ListenModePayload(
@@ -268,7 +268,7 @@ fun ListenModeGetModeResponse.buildStartupSection(context: Context): ListenModeS
     // no description.
     val items = data.modeData.map { mode ->
         ListenModeItem(
-            modeId = mode.modeId,
+            id = mode.modeId,
             name = mode.modeName,
             type = ListenModeItemType.AI_TAG,
             payload = ListenModePayload(tagId = mode.modeId),

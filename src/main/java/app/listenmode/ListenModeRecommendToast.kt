@@ -44,8 +44,8 @@ object ListenModeRecommendToast {
         // Recorded before the mode checks, so a skipped song still blocks its own repeat.
         lastSongKey = resolvedSongKey
         val listenMode: SongListenMode? = wrapper?.getSongListenMode()
-        val modeName: String = listenMode?.getModeName().orEmpty()
-        val modeId: String = listenMode?.getModeId().orEmpty()
+        val modeName: String = listenMode?.modeName.orEmpty()
+        val modeId: String = listenMode?.modeId.orEmpty()
         // Modes "47" and "48" never toast, and they end the current run.
         if (modeId == "47" || modeId == "48") {
             resetCurrent("fav mode, modeId=$modeId, modeName=$modeName")
