@@ -165,6 +165,8 @@ public final class ApmDataEnum {
     public final int typeId;
     private final String key;
     private final boolean[] flags;
+    /** Set once a page has handed in this type's values for its report. */
+    private volatile boolean reported;
 
     private ApmDataEnum(String key, int typeId) {
         this(key, typeId, false, false, false, false);
@@ -194,6 +196,10 @@ public final class ApmDataEnum {
 
     public boolean isFxSmall() {
         return flags[0];
+    }
+
+    public void setReported(boolean reported) {
+        this.reported = reported;
     }
 
     @Override

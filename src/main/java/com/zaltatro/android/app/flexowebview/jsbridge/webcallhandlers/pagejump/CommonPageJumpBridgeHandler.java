@@ -575,7 +575,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
             String userid = jsonObject.optString("userid", "");
             String phoneNum = jsonObject.optString("phone", "");
             int isClose = jsonObject.optInt("isClose");
-            accVerifyLoginUtil = EvleNiaVerifyLoginAccFactory.createEvleNiaVerifyLoginAccUtil(mDelegateFragment, mWebCallback, mExtraObjects.webViewHolder.getWebView(), new KGEvleNiaListener() {
+            accVerifyLoginUtil = EvleNiaVerifyLoginAccFactory.createEvleNiaVerifyLoginAccUtil(mDelegateFragment, mWebCallback, mDelegateFragment.getArguments() != null && mDelegateFragment.getArguments().getBoolean("extra_login_suc_can_jump_h5", false), new KGEvleNiaListener() {
                 @Override
                 public void onEvleNiaEvent() {
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 74547748467212L).isSupported) {
