@@ -290,7 +290,7 @@ public class WelbeRexPlayQueueExtend
 		 * @return 无效下标
 		 */
 		@Override
-		public int getCompletionIndex()
+		public int peekNextIndex()
 		{
 			return PlayQueue.invalidIndex;
 		}
@@ -301,7 +301,7 @@ public class WelbeRexPlayQueueExtend
 		 * @return 需要播放的歌曲序号
 		 */
 		@Override
-		public int autoNext()
+		public int cacheNextIndex()
 		{
 			return calculateSwitchIndex(true,true);
 		}
@@ -312,7 +312,7 @@ public class WelbeRexPlayQueueExtend
 		 * @return 无效下标
 		 */
 		@Override
-		public int getPlayIndex()
+		public int getFallbackIndex()
 		{
 			return PlayQueue.invalidIndex;
 		}
@@ -345,7 +345,7 @@ public class WelbeRexPlayQueueExtend
 		 * @param e 错误的异常
 		 */
 		@Override
-		public void onError(Exception e)
+		public void handleError(Exception e)
 		{
 			getPlayerManager().reportError(1031);
 		}
