@@ -284,7 +284,7 @@ public class DataCollectWebViewClient extends WebViewClient {
         DebugLog.logDebugPair("collectidweb", "onPageFinished设置url:" + url);
         // Everything up to here runs on every callback. Only the steps after the one-second check
         // are skipped for repeats.
-        DataCollector.getForegroundCollector().onPageUrl(url);
+        DataCollector.getForegroundCollector().recordWebPage(url);
 
         //同一url一秒内重复回调不再处理
         if (cache.get(url) != null && System.currentTimeMillis() - cache.get(url) < 1000) {
@@ -429,7 +429,7 @@ public class DataCollectWebViewClient extends WebViewClient {
                 }
             }
             try {
-                String htmlString = com.zaltatro.common.web.entryChecker.EntryChecker.getInstance().loadEntryHtml(url, view, this);
+                String htmlString = com.zaltatro.common.web.entryChecker.EntryChecker.getInstance().loadPreloaded(url, view, this);
                 if(htmlString == null){
                     // loadContent returns "" on failure, and the check below then sends the
                     // request down the proxy path.
