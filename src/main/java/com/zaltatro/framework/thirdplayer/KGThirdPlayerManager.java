@@ -2047,7 +2047,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 				PlayErrorInfo playerrorInfo = new PlayErrorInfo();
 				playerrorInfo.setErrorMsg(getResourceString(R.string.comm_no_network));
 				playerrorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1005.getCode());
-				dispatchPlayError(playerrorInfo, -100, -100);
+				reportError(playerrorInfo, -100, -100);
 			}
 			return false;
 		}
@@ -2695,7 +2695,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
     if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(errorInfo, this, 314060893657122L).isSupported) {
       return;
     }
-    onPlayErrorCode(errorInfo.getErrorCode(), errorInfo.getErrorSource());
+    onPlayError(errorInfo.getErrorCode(), errorInfo.getErrorSource());
     reportTraceError((KGTalleRel) this.preparedMedia, 6, -1);
     reportError(errorInfo, -100, -100);
   }
@@ -3114,7 +3114,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             // again on every later play of the same wrapper.
             if (wrapper.shouldReport) {
                 resetWrapperState(wrapper, true);
-                handleCloudPlay(wrapper);
+                makeInfoForCloudMusic(wrapper);
             }
             playNetMusicByCorePlayer(wrapper, play, startMs, endMs);
         } else {
@@ -3613,6 +3613,11 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         }
     }
 
+    /** A net-play error already made into a PlayErrorInfo: handled as onPlayError(errorInfo). */
+    void handlePlayError(PlayErrorInfo errorInfo) {
+        onPlayError(errorInfo);
+    }
+
     /**
      * 处理播放错误事件
      *
@@ -4091,14 +4096,14 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         // Only traceType 0 clears the live list, and only after the copy, so this report still
         // sees every status gathered so far.
         if (traceType == 0) {
-            resetSongStatus();
+            clearStatusTimes();
         }
         if (DebugLog.debugEnabled) {
             for (int index = 0; index < statusList.size(); index++) {
                 DebugLog.logErrorPair("KGThirdPlayerManager", "doTrace songStatusList status:" + SongStatus.getStatus(statusList.get(index)));
             }
         }
-        BaseBundle bundle = buildPlayTimeBundle(statusList, currentTime);
+        BaseBundle bundle = calculateTime(statusList, currentTime);
         long startTime = bundle.getLong("start_time");
         long endTime = bundle.getLong("end_time");
         long pauseTotalTime = bundle.getLong("pauseTotalTime");
