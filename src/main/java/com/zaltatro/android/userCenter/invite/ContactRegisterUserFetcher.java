@@ -46,11 +46,11 @@ public class ContactRegisterUserFetcher {
         try {
             ContactRegisterResult result = new ContactRegisterResult();
             ContactRegisterRequest request = new ContactRegisterRequest();
-            ContactRegisterResponseProtocol responseProtocol = new ContactRegisterResponseProtocol(request.getHostUrl(), request.getUrlPath(), userId);
+            ContactRegisterResponseProtocol responseProtocol = new ContactRegisterResponseProtocol(request.key, request.iv, userId);
             NetworkManager.getInstance().request(request, (ResponsePackage) responseProtocol);
             // Parsing reads the text captured in setContext, so it must follow the request call.
             responseProtocol.getResponseData(result);
-            result.resultCode = responseProtocol.getResultCode();
+            result.resultCode = responseProtocol.getResponseCode();
             return result;
         } catch (Exception e) {
             DebugLog.reportException(e);

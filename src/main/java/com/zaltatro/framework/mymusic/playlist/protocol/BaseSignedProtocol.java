@@ -56,7 +56,7 @@ public abstract class BaseSignedProtocol extends CloudRequest {
 			return;
 		}
 		//符合条件的请求才加上参数
-		if(needsLastAreaParams(getUrl())){
+		if(isLocationUrl(getUrl())){
 			String lastAreaIsp = GlobalVariableAccess.getInstance().getStringOrDefault(141, "");
 			long lastTimeStamp = GlobalVariableAccess.getInstance().getLong(142, 0L);
 			// Both keys are added together, and only when the stored area is non-empty and the
