@@ -132,7 +132,7 @@ object CylevelSongInfoHelper {
         w.interpret = trimmed
         // A null or empty tag list keeps the existing tags rather than clearing them.
         if (!songTag.isNullOrEmpty()) {
-            w.songTags = songTag
+            w.songTags = JSONArray(songTag).toString()
         }
         return true
     }
@@ -525,8 +525,9 @@ object CylevelSongInfoHelper {
     @JvmStatic
     fun getMusicIds(music: KGTalleRel?): LongArray? {
         val cached = TalleRelCache.getCachedWrapper(music?.mixId)
-        if (cached?.singerIds != null) return cached.singerIds
-        return music?.singerIds
+        // Singer ids are kept as comma-separated text.
+        val ids = cached?.singerIds ?: music?.singerIds
+        return ids?.split(',')?.mapNotNull { it.trim().toLongOrNull() }?.toLongArray()
     }
 
     @JvmStatic

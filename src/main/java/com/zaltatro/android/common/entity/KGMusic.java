@@ -97,6 +97,16 @@ public class KGMusic implements Parcelable, Cloneable {
     String hashHigh;
     String hashSuper;
     private String hashTags;
+
+    /** Singer ids as text, comma separated (not parcelled). */
+    private String singerIds;
+
+    /** Creation work type, adaption type and MV support flag of a generated song (not parcelled). */
+    private int workType;
+
+    private int adaptionType;
+
+    private int supportMv;
     int hashType;
     protected String hashValue;
     private String hashViperClear;
@@ -2769,6 +2779,38 @@ public class KGMusic implements Parcelable, Cloneable {
 
     public void setHashTags(String hashTags) {
         this.hashTags = hashTags;
+    }
+
+    public String getSingerIds() {
+        return singerIds;
+    }
+
+    public void setSingerIds(String singerIds) {
+        this.singerIds = singerIds;
+    }
+
+    public int getWorkType() {
+        return workType;
+    }
+
+    public void setWorkType(int workType) {
+        this.workType = workType;
+    }
+
+    public int getAdaptionType() {
+        return adaptionType;
+    }
+
+    public void setAdaptionType(int adaptionType) {
+        this.adaptionType = adaptionType;
+    }
+
+    public int getSupportMv() {
+        return supportMv;
+    }
+
+    public void setSupportMv(int supportMv) {
+        this.supportMv = supportMv;
     }
 
     public void setIntro(String intro) {

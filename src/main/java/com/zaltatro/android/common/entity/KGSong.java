@@ -1447,6 +1447,30 @@ public class KGSong implements Parcelable, Serializable {
         this.intro = intro;
     }
 
+    public String getSingerIds() {
+        return singerIds;
+    }
+
+    public void setSingerIds(String singerIds) {
+        this.singerIds = singerIds;
+    }
+
+    public String getHashTags() {
+        return hashTags;
+    }
+
+    public void setHashTags(String hashTags) {
+        this.hashTags = hashTags;
+    }
+
+    public String getSongTags() {
+        return songTags;
+    }
+
+    public void setSongTags(String songTags) {
+        this.songTags = songTags;
+    }
+
     public void setInterpret(String interpret) {
         this.interpret = interpret;
     }
@@ -2192,6 +2216,13 @@ public class KGSong implements Parcelable, Serializable {
     private String musicBiData;
     /** The BI business tag (as KGMusic's biBiz) the offline cache stores for the song. */
     private String biBiz;
+
+    /** Singer ids, hash tags and song tags as text, the way KGTalleRel keeps them (not parcelled). */
+    private String singerIds;
+
+    private String hashTags;
+
+    private String songTags;
 
     public String getAlgPath() {
         return algPath;

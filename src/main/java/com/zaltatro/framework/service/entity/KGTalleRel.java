@@ -1258,6 +1258,12 @@ public class KGTalleRel extends Media implements Cloneable {
         return music != null ? music.getHashTags() : hashTags;
     }
 
+    public void setHashTags(String hashTags) {
+        // The getter reads the inner music's tags first, so they are written there too.
+        if (music != null) music.setHashTags(hashTags);
+        this.hashTags = hashTags;
+    }
+
     public String getHashValue() {
         return music != null ? music.getHashValue() : hashValue;
     }
@@ -1818,6 +1824,10 @@ public class KGTalleRel extends Media implements Cloneable {
         return singerIds;
     }
 
+    public void setSingerIds(String singerIds) {
+        this.singerIds = singerIds;
+    }
+
     public String getSingerName() {
         return singerName;
     }
@@ -1902,6 +1912,10 @@ public class KGTalleRel extends Media implements Cloneable {
 
     public String getSongTags() {
         return songTags;
+    }
+
+    public void setSongTags(String songTags) {
+        this.songTags = songTags;
     }
 
     public int getSongType() {

@@ -27,6 +27,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import configcenter.ConfigCenter
 import creation.CreationTypes
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import rx.Observable
@@ -780,7 +781,7 @@ object PlayerUtils2 {
                 return (sp.result as String?)
             }
         }
-        val cylevelSingers = CylevelSongInfoHelper.getSingerIds(music)
+        val cylevelSingers = CylevelSongInfoHelper.getMusicIds(music)
 
         // 取所有有效的 singerId
         val allIds = cylevelSingers?.map { it }?.filter { it > 0 }
@@ -1092,8 +1093,9 @@ object PlayerUtils2 {
         val orderedTopicIds = StringBuilder()
         // Null tags and tags whose biz type is not 1 are dropped. For example, tags with biz ids 7
         // and 9 give "7,9" after the trailing comma is cut. topic_id is omitted when none match.
-        music?.getHashTags()?.filterTo(ArrayList()) { it != null && it.getBizType() == 1 }
-            ?.forEach { orderedTopicIds.append(it.getBizId()).append(",") }
+        // Hash tags are kept as a JSON array of HashTag.toJson text.
+        music?.getHashTags()?.let { s -> runCatching { JSONArray(s) }.getOrNull() }?.let { a -> (0 until a.length()).mapNotNull { HashTag.fromJson(a.optJSONObject(it)) } }
+            ?.filterTo(ArrayList()) { it.bizType == 1 }?.forEach { orderedTopicIds.append(it.bizId).append(",") }
         if (orderedTopicIds.isNotEmpty()) {
             val trimmedTopicIds = orderedTopicIds.substring(0, orderedTopicIds.length - 1)
             obj.put("topic_id", trimmedTopicIds)

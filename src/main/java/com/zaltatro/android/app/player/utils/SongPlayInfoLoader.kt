@@ -135,14 +135,14 @@ class SongPlayInfoLoader {
             val vu = baseInfo.buildCylevelUser()
             if (vu != null) kgWrapper.setCylevelUser(vu)
             baseInfo.singerIds?.takeIf { it.isNotEmpty() }?.let { ids ->
-                val singerIds = ids.toLongArray()
+                val singerIds = ids.joinToString(",")
                 kgWrapper.setSingerIds(singerIds)
                 // The singer ids are written to the inner music as well as to the wrapper, so both
                 // report the same ids.
                 kgWrapper.music?.setSingerIds(singerIds)
             }
-            if (ArtistCollectionUtils.isNotEmpty(baseInfo.hashTags)) kgWrapper.setHashTags(baseInfo.hashTags)
-            kgWrapper.setSongTags(baseInfo.songTag)
+            if (ArtistCollectionUtils.isNotEmpty(baseInfo.hashTags)) kgWrapper.setHashTags(JSONArray(baseInfo.hashTags!!.map { it.toJson() }).toString())
+            kgWrapper.setSongTags(baseInfo.songTag?.let { JSONArray(it).toString() })
             kgWrapper.setInterpret(baseInfo.interpret)
 
             if (!TextUtils.isEmpty(baseInfo.cover) && baseInfo.cover?.startsWith("http") == true) {
@@ -546,10 +546,10 @@ class SongPlayInfoLoader {
         val vu = baseInfo.buildCylevelUser()
         if (vu != null) kgSong.setCylevelUser(vu)
         baseInfo.singerIds?.takeIf { it.isNotEmpty() }?.let { ids ->
-            kgSong.setSingerIds(ids.toLongArray())
+            kgSong.setSingerIds(ids.joinToString(","))
         }
-        if (ArtistCollectionUtils.isNotEmpty(baseInfo.hashTags)) kgSong.setHashTags(baseInfo.hashTags)
-        kgSong.setSongTags(baseInfo.songTag)
+        if (ArtistCollectionUtils.isNotEmpty(baseInfo.hashTags)) kgSong.setHashTags(JSONArray(baseInfo.hashTags!!.map { it.toJson() }).toString())
+        kgSong.setSongTags(baseInfo.songTag?.let { JSONArray(it).toString() })
         kgSong.setInterpret(baseInfo.interpret)
 
         // The cover is applied to both the image URL and the union cover, and only when it starts
