@@ -24,7 +24,7 @@ object ListenModePopupManager {
         }
         // The cooldown in minutes comes from config, defaulting to 1440. Zero or a negative value
         // disables it, and the popup always shows.
-        val cooldownMin = ConfigManager2.getInstance().getInt(KGConfigKeys.lmPopupCloseMinutes, 1440)
+        val cooldownMin = ConfigManager2.getInstance().getInt(KGConfigKeys.CYLEVEL_LM_POPUP_CLOSE_MINUTES, 1440)
         if (cooldownMin <= 0) return true
         val last = PopupCache.getLong(KEY_LAST_CLOSE_TS, 0L)
         // When no close has been recorded, the popup is shown.

@@ -383,7 +383,7 @@ internal class ListenModeStartupPopup(
     private fun getAutoDismissDelayMs(): Long {
         // A missing, zero or negative setting falls back to 60 seconds. A setting of 5 gives 5000
         // ms.
-        return ConfigManager2.getInstance().getInt(KGConfigKeys.lmPopupStaySeconds, 60).takeIf { it > 0 }
+        return ConfigManager2.getInstance().getInt(KGConfigKeys.CYLEVEL_LM_POPUP_STAY_SECONDS, 60).takeIf { it > 0 }
             ?.times(1000L) ?: 60_000L
     }
 
