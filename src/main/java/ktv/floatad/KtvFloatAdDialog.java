@@ -426,7 +426,7 @@ public class KtvFloatAdDialog extends ControlDialog {
         }
 
         if (adData.getActionType() == 2) {
-            boolean apkExist = SystemUtils.isPackageInstalled(adData.getActionData().getApkPackageName());
+            boolean apkExist = SystemUtils.isPackageInstalled(AppState.getContext(), adData.getActionData().getApkPackageName());
             boolean shouldPopupWhenApkExist = (adData.getActionData().getPopupWhenApkExists() == 1);
             return !apkExist || shouldPopupWhenApkExist;
         }
@@ -449,7 +449,7 @@ public class KtvFloatAdDialog extends ControlDialog {
         Glide.with(activity).load(ImageUrlUtil.resolveUrl(this.adData.getImg())).into(bannerView);
 
         if (this.adData.getActionType() == 2) {
-            if (SystemUtils.isPackageInstalled(this.adData.getActionData().getApkPackageName()) && this.adData.getActionData().getPopupWhenApkExists() == 1) {
+            if (SystemUtils.isPackageInstalled(AppState.getContext(), this.adData.getActionData().getApkPackageName()) && this.adData.getActionData().getPopupWhenApkExists() == 1) {
                 installState = 1;
             } else if (isApkFileDownloaded(this.adData.getActionData().getApkPackageName())) {
                 installState = 2;
@@ -479,7 +479,7 @@ public class KtvFloatAdDialog extends ControlDialog {
             return;
         }
         offlineSettingDialog = new DialogOfflineSetting(activity);
-        offlineSettingDialog.setDismissCallback(new DialogInterface.OnDismissListener() {
+        offlineSettingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(dialog, this, 210479167371805L).isSupported) {
@@ -493,7 +493,7 @@ public class KtvFloatAdDialog extends ControlDialog {
         if (offlineSettingDialog.isShowing2()) {
             offlineSettingDialog.dismissDialog();
         }
-        offlineSettingDialog.showDialog();
+        offlineSettingDialog.show();
 
     }
 
@@ -522,7 +522,7 @@ public class KtvFloatAdDialog extends ControlDialog {
             }
             String recommendUserId = VIPInfoFragment.RECOMMEND_USER_ID;
             Intent intent = new Intent(activity, VIPInfoFragment.class);
-            VipJumpUtils.createEntity().setIntent(intent).setUrl(url).setTitle("会员特权").jump(activity);
+            VipJumpUtils.createEntity().setIntent(intent).setJumpUrl(url).setJumpTitle("会员特权").jump(activity);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }
