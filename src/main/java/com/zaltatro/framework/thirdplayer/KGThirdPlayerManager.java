@@ -4348,7 +4348,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 
 
     @Override
-    public void loadSong(KGTalleRel talleRel, boolean isAutoPlay) {
+    public void loadDataSource(KGTalleRel talleRel, boolean isAutoPlay) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(talleRel, isAutoPlay, this,
                 314129613134882L)
                 .isSupported)
