@@ -725,6 +725,11 @@ public class CommonEnvManager {
         return BelriVikStateUtils.getVipInfo(true).getVipUserType();
     }
 
+    /** The same vip user type as getVipUserType (request bodies send it as vip_user_type). */
+    public static int getVipUserType2() {
+        return getVipUserType();
+    }
+
     public static boolean isPlaybackFlag278() {
         return GlobalVariableAccess.getInstance().getBoolean(278, false);
     }
