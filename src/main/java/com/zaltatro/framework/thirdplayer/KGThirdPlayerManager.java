@@ -4347,6 +4347,11 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
     }
 
 
+    /** The class's own name for loading a song (QueuePlayerManager's loadDataSource). */
+    private void loadSong(KGTalleRel talleRel, boolean isAutoPlay) {
+        loadDataSource(talleRel, isAutoPlay);
+    }
+
     @Override
     public void loadDataSource(KGTalleRel talleRel, boolean isAutoPlay) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(talleRel, isAutoPlay, this,
