@@ -950,6 +950,21 @@ public class CommonEnvManager {
         return BelriVikStateUtils.isFeeStateEnabled();
     }
 
+    /** A VIP user: the valid VIP check (isVipUserValid). */
+    public static boolean isVip() {
+        return isVipUserValid();
+    }
+
+    /** An SVIP user: the super VIP check (isSuperVip). */
+    public static boolean isSvip() {
+        return isSuperVip();
+    }
+
+    /** The user's stored VIP type (getVipTypeLocal; request bodies send it as vip_type). */
+    public static int getVipType() {
+        return getVipTypeLocal();
+    }
+
     public static boolean isSuperVipV2() {
         return isSuperVip();
     }
