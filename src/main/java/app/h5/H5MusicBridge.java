@@ -61,7 +61,6 @@ import app.user.CommonEnvManager;
 
 import app.mediapath.MediaPaths;
 
-import md.EmptySongArrays;
 
 import drabenor.DrabeNorDispatcher;
 
@@ -152,7 +151,7 @@ public final class H5MusicBridge {
                 return (Initiator) proxy1Arg.result;
             }
         }
-        Initiator initiator = Initiator.e(this.fragment.getPageKey()).withArg(arg);
+        Initiator initiator = Initiator.fromPageKey(this.fragment.getPageKey()).withArg(arg);
         IKugouBaseWebCallback iKugouBaseWebCallback = this.webCallback;
         if (iKugouBaseWebCallback != null) {
             String currentUrl = iKugouBaseWebCallback.getCurrentUrl();
@@ -262,7 +261,7 @@ public final class H5MusicBridge {
             }
         }
         if (list == null || list.size() <= 0) {
-            return EmptySongArrays.EMPTY;
+            return new KGMusic[0];
         }
         KGMusic[] kGMusicArr = new KGMusic[list.size()];
         for (int i = 0; i < list.size(); i++) {
@@ -353,9 +352,9 @@ public final class H5MusicBridge {
             }
             jSONObject.put("tag", PlayQueueCache.getInstance().getValidResult());
             ObleVelBarText.putAuditionFields(PlaybackServiceUtil.getPlayingWrapper(), jSONObject);
-            PlayMode playMode = PlaybackServiceUtil.getPlayMode();
+            int playMode = PlaybackServiceUtil.getPlayMode();
             // Play modes other than the three listed map to "".
-            String playModeName = playMode == PlayMode.REPEAT_ALL ? "repeatList" : playMode == PlayMode.REPEAT_SINGLE ? "repeatSingle" : playMode == PlayMode.RANDOM ? "randPlay" : "";
+            String playModeName = playMode == PlayMode.REPEAT_ALL.getId() ? "repeatList" : playMode == PlayMode.REPEAT_SINGLE.getId() ? "repeatSingle" : playMode == PlayMode.RANDOM.getId() ? "randPlay" : "";
             KGTalleRel currentWrapper = PlaybackServiceUtil.getCurrentWrapper(true);
             // aikSongId is sent only when it is positive.
             if (currentWrapper != null && currentWrapper.getMusic() != null && currentWrapper.getMusic().getAikH5SongId() > 0) {
@@ -465,7 +464,7 @@ public final class H5MusicBridge {
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                     KGMusic kGMusic = new KGMusic();
                     kGMusic.setSourceType(getSourceTypeCode(kpiSource));
-                    FileNameInfo parseTitle = SongTitleParser.parseTitle(jSONObject2.has("filename") ? StringUtils2.normalizeText(jSONObject2.getString("filename")) : "");
+                    FileNameInfo parseTitle = SongTitleParser.parseTitle(jSONObject2.has("filename") ? StringUtils2.normalizeFileName(jSONObject2.getString("filename")) : "");
                     kGMusic.setDisplayName(parseTitle.getDisplayName());
                     kGMusic.setFullName(parseTitle.getFullName());
                     if (jSONObject2.has("filesize")) {
