@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import viewoffset.ViewOffsetHelper
+import ui.offset.ViewOffsetHelper
 
 /**
  * Behavior that offsets its child through a helper; offsets requested before
@@ -23,7 +23,7 @@ open class ViewOffsetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
      * Returns 0 until the first layout, even if an offset is pending.
      */
     fun getTopAndBottomOffset(): Int {
-        return if (offsetHelper != null) offsetHelper!!.getTopAndBottomOffset() else 0
+        return if (offsetHelper != null) offsetHelper!!.topAndBottomOffset else 0
     }
 
     /**
@@ -53,7 +53,7 @@ open class ViewOffsetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
         }
         // The captured layout is taken after layoutChild so offsets apply to the fresh position.
         // Pending offsets are applied once, then cleared.
-        offsetHelper!!.captureLayout()
+        offsetHelper!!.onViewLayout()
         if (pendingTopAndBottomOffset != 0) {
             offsetHelper!!.setTopAndBottomOffset(pendingTopAndBottomOffset)
             pendingTopAndBottomOffset = 0

@@ -77,7 +77,7 @@ class VmTopicHeaderBehavior : ViewOffsetBehavior<View> {
             }
         }
         // A positive dy moves the header up. From offset 0, a dy of 50 targets -50.
-        return applyClampedOffset(topAndBottomOffset - dy, minOffset)
+        return applyClampedOffset(getTopAndBottomOffset() - dy, minOffset)
     }
 
     private fun applyClampedOffset(offset: Int, minOffset: Int): Int {
@@ -88,12 +88,12 @@ class VmTopicHeaderBehavior : ViewOffsetBehavior<View> {
             }
         }
         var consumed = 0
-        val oldOffset = topAndBottomOffset
+        val oldOffset = getTopAndBottomOffset()
         // The offset stays within [minOffset, 0], so the header is never pushed below its laid-out
         // position.
         val newOffset = MathUtils.clamp(offset, minOffset, 0)
         if (oldOffset != newOffset) {
-            topAndBottomOffset = newOffset
+            setTopAndBottomOffset(newOffset)
             // Moving up gives a positive consumed value. Going from 0 to -50 consumes 50, the same
             // sign as dy, so callers can store it directly in consumed[1]. The listener fires only
             // on a real change.
@@ -109,7 +109,7 @@ class VmTopicHeaderBehavior : ViewOffsetBehavior<View> {
         }
         if (child.top <= 0) return
 
-        val from = topAndBottomOffset
+        val from = getTopAndBottomOffset()
         // At offset zero there is nothing to animate; only a running animation is stopped.
         if (from == 0) animator?.cancel()
         else ((animator ?: ValueAnimator().apply {
@@ -322,7 +322,7 @@ class VmTopicHeaderBehavior : ViewOffsetBehavior<View> {
                 // moved is consumed; the rest stays with the target.
                 dy > 0 -> {
                     val min = getMinOffset(child)
-                    if (topAndBottomOffset > min) {
+                    if (getTopAndBottomOffset() > min) {
                         consumed[1] = scrollBy(child, dy, min, 0)
                     }
                 }
