@@ -81,7 +81,7 @@ import java.util.Collection;
 import app.degrade.PlayConfigUtil;
 import app.braleren.ObleVelUtils;
 import app.network5.ForbiddenTipsHelper;
-import playerflags.PlayerFlags;
+import player.PlayerFlags;
 import seamless.SeamlessSwitch;
 import android.os.DeadObjectException;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
@@ -2436,9 +2436,9 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 
     String code = getStreamKey(song, seekPoints);
     // Buffer-end is reported only for the main stream (seekPoints 0). The extra code is attached
-    // only while PlayerFlags.effectApplied is 1.
+    // only while PlayerFlags.apmMode is 1.
     if (seekPoints == 0) {
-      if (PlayerFlags.effectApplied == 1) {
+      if (PlayerFlags.apmMode == 1) {
         ThirdQuaroNexTracker.getInstance().reportBufferEnd(preparedMedia, true, ApmDataEnum.THIRD_PLAYER_PLAY, true, "400001",
                 mSourceType);
       } else {
@@ -3021,9 +3021,9 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
     // The flag is set before pause() because it records whether playback was running: 5 if
     // playing, 7 if not.
     if (this.isPlaying()) {
-      PlayerFlags.effectApplied = 5;
+      PlayerFlags.apmMode = 5;
     } else {
-      PlayerFlags.effectApplied = 7;
+      PlayerFlags.apmMode = 7;
     }
     ThirdQuaroNexTracker.getInstance().pendingStartTime = 0L;
     pause();
@@ -4322,7 +4322,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             return;
         // The flag is set before super switches songs, so it is already in place when the switch
         // runs. playPrevious does the same.
-        PlayerFlags.effectApplied = 1;
+        PlayerFlags.apmMode = 1;
         super.playNext();
     }
 
@@ -4741,7 +4741,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
     public void playPrevious() {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 314035123852836L).isSupported)
             return;
-        PlayerFlags.effectApplied = 1;
+        PlayerFlags.apmMode = 1;
         super.playPrevious();
     }
 
