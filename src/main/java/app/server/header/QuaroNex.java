@@ -1538,7 +1538,7 @@ public class QuaroNex {
             return;
         }
         this.newEntry = new PlaybackSession();
-        this.newEntry.setStepStartTime(0, SystemClock.elapsedRealtime());
+        this.newEntry.setActionStartTime(0, SystemClock.elapsedRealtime());
         this.newEntry.setFromCache(clickPlay);
     }
 
@@ -1555,7 +1555,7 @@ public class QuaroNex {
         if (DebugLog.isDebug || DebugLog.isLogEnabled()) {
             DebugLog.e("Player-APM", "PrepareMonitor createDataSource: " + wrapper.getDisplayName());
         }
-        currentEntry.setStepStartTime(3, SystemClock.elapsedRealtime());
+        currentEntry.setActionStartTime(3, SystemClock.elapsedRealtime());
     }
 
     /**
@@ -1625,18 +1625,18 @@ public class QuaroNex {
             // The cache flag is carried over only from newEntry, not from preEntry.
             if (newEntry != null && currentEntry.getWrapper() == newEntry.getWrapper()) {
                 currentEntry.setFromCache(newEntry.isFromCache());
-                currentEntry.setStepStartTime(0, newEntry.getStepStartTime(0));
-                currentEntry.setStepStartTime(1, newEntry.getStepStartTime(1));
+                currentEntry.setActionStartTime(0, newEntry.getStepStartTime(0));
+                currentEntry.setActionStartTime(1, newEntry.getStepStartTime(1));
             } else if (preEntry != null && currentEntry.getWrapper() == preEntry.getWrapper()) {
-                currentEntry.setStepStartTime(0, preEntry.getStepStartTime(0));
-                currentEntry.setStepStartTime(1, preEntry.getStepStartTime(1));
+                currentEntry.setActionStartTime(0, preEntry.getStepStartTime(0));
+                currentEntry.setActionStartTime(1, preEntry.getStepStartTime(1));
             } else {
                 if (PlayConfigUtil.instance.isSafeAllowed("notSetApmStartT")) {
                     if (DebugLog.isDebug || DebugLog.isLogEnabled()) {
                         PlayerLogger.logPlayerEvent("Player-APM", "loadDataSource new KGQuaroNexEntity set CLICK and LOADSOURCE time ," + "wrapper:" + wrapper.getDisplayName());
                     }
-                    currentEntry.setStepStartTime(0, SystemClock.elapsedRealtime());
-                    currentEntry.setStepStartTime(1, SystemClock.elapsedRealtime());
+                    currentEntry.setActionStartTime(0, SystemClock.elapsedRealtime());
+                    currentEntry.setActionStartTime(1, SystemClock.elapsedRealtime());
                 } else {
                     if (DebugLog.isDebug || DebugLog.isLogEnabled()) {
                         PlayerLogger.logPlayerEvent("Player-APM", "loadDataSource new KGQuaroNexEntity not set CLICK and LOADSOURCE time ," + "wrapper:" + wrapper.getDisplayName());
@@ -1669,9 +1669,9 @@ public class QuaroNex {
             }
             preEntry = newEntry;
             newEntry = entry;
-            entry.setStepStartTime(0, SystemClock.elapsedRealtime());
+            entry.setActionStartTime(0, SystemClock.elapsedRealtime());
         }
-        entry.setStepStartTime(1, SystemClock.elapsedRealtime());
+        entry.setActionStartTime(1, SystemClock.elapsedRealtime());
         entry.setStalled(wrapper.isListenPart());
     }
 
