@@ -67,23 +67,23 @@ public class PluginUtil {
     public static String buildCodeFromSmall() {
         // Each slot is two hex digits at a fixed position, so the order must not change. The
         // literal "00" slots keep later plugins in place. This layout has 17 slots, 34 characters.
-        return toHexByte(Small.h(ANDROIDFANXING)) +
-                toHexByte(Small.h(ANDROIDFANXINGMEDIA)) +
-                toHexByte(Small.h(MODULEGAME)) +
-                toHexByte(Small.h(ANDROIDKTV)) +
-                toHexByte(Small.h(ANDROIDKUQUN)) +
-                toHexByte(Small.h(ANDROIDLYRICMAKER)) +
+        return toHexByte(Small.getBundleVersion(ANDROIDFANXING)) +
+                toHexByte(Small.getBundleVersion(ANDROIDFANXINGMEDIA)) +
+                toHexByte(Small.getBundleVersion(MODULEGAME)) +
+                toHexByte(Small.getBundleVersion(ANDROIDKTV)) +
+                toHexByte(Small.getBundleVersion(ANDROIDKUQUN)) +
+                toHexByte(Small.getBundleVersion(ANDROIDLYRICMAKER)) +
                 "00" +
-                toHexByte(Small.h(ANDROIDZEGO)) +
-                toHexByte(Small.h(ANDROIDH5)) +
-                toHexByte(Small.h(ANDROIDKTVSECOND)) +
-                toHexByte(Small.h(ANDROIDVOICEHELPER)) +
-                toHexByte(Small.h(ANDROIDFANXINGDYNAMIC)) +
-                toHexByte(Small.h(ANDROIDSHORTVIDEORECORD)) +
+                toHexByte(Small.getBundleVersion(ANDROIDZEGO)) +
+                toHexByte(Small.getBundleVersion(ANDROIDH5)) +
+                toHexByte(Small.getBundleVersion(ANDROIDKTVSECOND)) +
+                toHexByte(Small.getBundleVersion(ANDROIDVOICEHELPER)) +
+                toHexByte(Small.getBundleVersion(ANDROIDFANXINGDYNAMIC)) +
+                toHexByte(Small.getBundleVersion(ANDROIDSHORTVIDEORECORD)) +
                 "00" +
-                toHexByte(Small.h(ANDROIDDYNAMICUPAY)) +
-                toHexByte(Small.h(ANDROIDMODULETAG)) +
-                toHexByte(Small.h(ANDROIDSHORTVIDEOPLAY));
+                toHexByte(Small.getBundleVersion(ANDROIDDYNAMICUPAY)) +
+                toHexByte(Small.getBundleVersion(ANDROIDMODULETAG)) +
+                toHexByte(Small.getBundleVersion(ANDROIDSHORTVIDEOPLAY));
     }
 
     public static String buildCodeFromPluginLib() {
@@ -150,7 +150,7 @@ public class PluginUtil {
                 // 0, which then counts as not reported.
                 versionCode = (byte) o_2.a(plugin);
             } else {
-                versionCode = (byte) Small.h(plugin);
+                versionCode = (byte) Small.getBundleVersion(plugin);
             }
 
             // A zero version writes nothing and does not reserve the slot, so another plugin with
