@@ -113,4 +113,37 @@ public class StreamUrlInfo {
         }
         this.extraInfo = extraInfo;
     }
+
+    // The engine builds a stream as new StreamUrlInfo(streamId, true, path) (FileManager), so the
+    // first value is the stream pointer, "cached" marks a local stream and the fallback url is
+    // the file path; the players read them under these names.
+
+    public long getStreamPtr() {
+        return getFileSize();
+    }
+
+    public long getStreamBase() {
+        return getFileSize();
+    }
+
+    public boolean hasStream() {
+        return hasFileSize();
+    }
+
+    /** A stream pointer was created. */
+    public boolean isValid() {
+        return hasFileSize();
+    }
+
+    public String getPath() {
+        return getPlayUrl();
+    }
+
+    public boolean isLocal() {
+        return isCached();
+    }
+
+    public boolean isLocalStream() {
+        return isCached();
+    }
 }
