@@ -32,7 +32,7 @@ class DiyThemeRepository {
         }
         // The endpoint comes from the config key and falls back to the fixed gateway address when
         // the key yields nothing.
-        val hOst = Utils.getUrlsOrDefault(KGConfigKeysBase.DIY_PLAYER_GET_USER_THEME, "https://gateway.music.example/welfare/diy/v1/get_user_theme")
+        val hOst = Utils.getUrlsOrDefault(KGConfigKeysBase.diyPlayerGetUserTheme, "https://gateway.music.example/welfare/diy/v1/get_user_theme")
         // A new Retrofit client is built on every call, and the body is parsed with autofill on,
         // so the official theme id is pushed to DiyThemeManager.
         return MultiUrlRetrofitBuilder().name("DiyPlayer").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(hOst).addConverterFactory(GsonConverterFactory.create()).applyDefaults().build()
@@ -116,7 +116,7 @@ class DiyThemeRepository {
                     themeComponentEntityList,
                     thumbImgUrl,
                     "",
-                    defThemeId = data?.optString("def_bg") ?: "",
+                    defBg = data?.optString("def_bg") ?: "",
                 )
                 themeEntity.subThemeId = subThemeId
                 themeEntity.bgUrls = bgUrlList
@@ -146,7 +146,7 @@ class DiyThemeRepository {
                 }
             }
             if (contentObj != null) {
-                for (sortedComponentType in DiyThemeManager2.sortedComponentTypes) {
+                for (sortedComponentType in DiyThemeManager2.getSortedComponentTypes()) {
                     val subObj = contentObj.optJSONObject(DiyThemeManager2.getClassName(sortedComponentType.first))
                     if (subObj != null) {
                         var bgStoreId = subObj.optInt("store_id")
@@ -184,7 +184,7 @@ class DiyThemeRepository {
                         // colorStoreId is reassigned here from the params store_id, so the sub-DIY
                         // check below uses that value rather than sub_store_id. A positive value
                         // sets bgStoreId to -3.
-                        if (componentEntity.getExtraParams() != null) {
+                        if (componentEntity.extraParams != null) {
                             colorStoreId = componentEntity.getIntParams("store_id", -1)
                             if (colorStoreId > 0) {
                                 bgStoreId = -3

@@ -76,6 +76,16 @@ object PlayerRouter {
     @JvmStatic
     fun openPlaylistPlayPage() = openPlayerPage()
 
+    /** The comment topic last chosen on the topic page (id to name), kept for the player's comment page. */
+    @JvmStatic
+    var savedTopic: Pair<String, String>? = null
+        private set
+
+    @JvmStatic
+    fun saveTopic(topicId: String, name: String) {
+        savedTopic = topicId to name
+    }
+
     /** Pages of the main (creation) screen. */
     enum class TargetPage { MAIN_CREATION_PAGE }
 
