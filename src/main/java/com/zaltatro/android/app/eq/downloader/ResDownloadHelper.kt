@@ -214,7 +214,7 @@ abstract class ResDownloadHelper(
                     DebugLog.logDebugPair(logTag, "解压中断")
                 }
 
-                override fun onCommplect() {
+                override fun onComplete() {
                     // Files go to unzipDir first and move into resDir only after a full
                     // extraction, so resDir never holds half a package.
                     if (FileUtil.moveDirectory(unzipDir.absolutePath, getOrCreateResDir().absolutePath)) {

@@ -272,8 +272,9 @@ object ResDownloader {
         if (context == null || url == null) {
             return
         }
-        if (!SystemUtils.checkNetworkAvailable(
+        if (!SystemUtils.checkNetworkWifi(
                 context,
+                false,
                 !byUser
             )
         ) {
