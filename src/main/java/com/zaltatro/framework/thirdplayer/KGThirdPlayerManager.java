@@ -1781,7 +1781,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             // Removing from the highest index down keeps the lower indices still to be removed
             // from shifting.
             for (int index = end; index >= start; index--) {
-                playQueue.remove(index);
+                playQueue.removeAt(index);
             }
             // If the queue became empty, playback stops. If the play index now lies past the end,
             // it wraps to 0. The playing state is read before stop() so the reloaded item resumes

@@ -780,6 +780,15 @@ public class PlayQueue<T> {
         return result;
     }
 
+    /** The playing position (the players' name for getCurrentIndex). */
+    public int getPlayIndex() {
+        return getCurrentIndex();
+    }
+
+    public void setPlayIndex(int index) {
+        setCurrentIndex(index);
+    }
+
     public int getCurrentIndex() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxy = SwordProxy.proxy0Arg(this, 452045308495913L);
