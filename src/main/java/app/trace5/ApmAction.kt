@@ -23,16 +23,16 @@ open class ApmAction constructor(
         // Writes every field under its own name, defaults included. The realtime slots go to
         // putValue untyped, so their JSON form depends on what was stored.
         return JsonObject2().apply {
-            putValue("type", type)
-            putValue("subType", subType)
+            put("type", type)
+            put("subType", subType)
             putBoolean("success", success)
-            putLong("startTime", startTime)
-            putLong("endTime", endTime)
-            putValue("fs", fs)
-            putValue("te", te)
-            putValue("realtime1", realtime1)
-            putValue("realtime2", realtime2)
-            putValue("realtime3", realtime3)
+            put("startTime", startTime)
+            put("endTime", endTime)
+            put("fs", fs)
+            put("te", te)
+            put("realtime1", realtime1)
+            put("realtime2", realtime2)
+            put("realtime3", realtime3)
         }.toString()
     }
 
