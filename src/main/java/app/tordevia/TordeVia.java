@@ -122,8 +122,8 @@ public class TordeVia {
         if (entity == null || metrics == null) {
             return null;
         }
-        int firstDelta = metrics.first - entity.first;
-        int secondDelta = metrics.second - entity.second;
+        int firstDelta = metrics.first - entity.firstCounter;
+        int secondDelta = metrics.second - entity.secondCounter;
         int twoPJankyDelta = metrics.twoPJanky - entity.twoPJanky;
         int frozenJankyDelta = metrics.frozenJanky - entity.frozenJanky;
         int totalFrameDelta = metrics.totalFrame - entity.totalFrame;
