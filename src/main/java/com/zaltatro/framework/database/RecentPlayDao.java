@@ -352,7 +352,7 @@ public class RecentPlayDao {
                 kgMusic.setMusicSource(MusicSourceType.RECENT_PLAY);
                 kgMusic.musicLinkSource = 1005;
                 kgMusic.setTrackName(kgFile2.getTrackName());
-                kgMusic.setArtistName(kgFile2.getArtistName());
+                kgMusic.setArtistName(kgFile2.getSinger());
                 // Songs held in the music cloud take their mix id, audio id and extension from the
                 // cloud record; the display name is the cloud file name with ".ext" removed, so
                 // "a.mp3" with extension "mp3" becomes "a".
@@ -367,8 +367,8 @@ public class RecentPlayDao {
                 }
                 // If any of the six search fields is empty, all of them are rebuilt from the track
                 // and artist names.
-                if (TextUtils.isEmpty(kgFile2.getTrackSearchKey()) || TextUtils.isEmpty(kgFile2.getTrackSearchInitials()) || TextUtils.isEmpty(kgFile2.getTrackSearchDigits()) || TextUtils.isEmpty(kgFile2.getArtistSearchKey()) || TextUtils.isEmpty(kgFile2.getArtistSearchInitials()) || TextUtils.isEmpty(kgFile2.getArtistSearchDigits())) {
-                    LocalMusicUtil.updateFileNames(kgFile2.getTrackName(), kgFile2.getArtistName(), kgFile2);
+                if (TextUtils.isEmpty(kgFile2.getPinyinSong()) || TextUtils.isEmpty(kgFile2.getPinyinSongSimple()) || TextUtils.isEmpty(kgFile2.getDigitSong()) || TextUtils.isEmpty(kgFile2.getPinyinSinger()) || TextUtils.isEmpty(kgFile2.getPinyinSingerSimple()) || TextUtils.isEmpty(kgFile2.getDigitSinger())) {
+                    LocalMusicUtil.updateFileNames(kgFile2.getTrackName(), kgFile2.getSinger(), kgFile2);
                 }
                 KGFileForUI tempFileForUI = new KGFileForUI(kgFile2);
                 tempFileForUI.setLastPlayTime(recentPlays.get(i2).getPageIndex());

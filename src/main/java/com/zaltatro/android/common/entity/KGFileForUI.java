@@ -191,4 +191,34 @@ public class KGFileForUI extends KGFile implements Cloneable {
 	}
 
 	
+	/** The song's play count (recent list). */
+	private long playCount;
+	/** When the song was last played (recent list); the later entry of a song is kept. */
+	private long lastPlayTime;
+	/** The id of the recent-play row this entry shows. */
+	private long recentPlayId;
+
+	public long getPlayCount() {
+		return playCount;
+	}
+
+	public void setPlayCount(long playCount) {
+		this.playCount = playCount;
+	}
+
+	public long getLastPlayTime() {
+		return lastPlayTime;
+	}
+
+	public void setLastPlayTime(long lastPlayTime) {
+		this.lastPlayTime = lastPlayTime;
+	}
+
+	public long getRecentPlayId() {
+		return recentPlayId;
+	}
+
+	public void setRecentPlayId(long recentPlayId) {
+		this.recentPlayId = recentPlayId;
+	}
 }

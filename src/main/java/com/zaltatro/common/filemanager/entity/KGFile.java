@@ -2739,6 +2739,11 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         return getMusicName();
     }
 
+    /** Sets the fee album id: the album id slot, which toKGMusic reads back as the fee album id. */
+    public void setFeeAlbumId(String feeAlbumId) {
+        setAlbumId(feeAlbumId);
+    }
+
     /** Whether the force-download mask is set (see isMaskOfForceDownloadUnset). */
     public boolean isForceDownloadMasked() {
         return !isMaskOfForceDownloadUnset();
