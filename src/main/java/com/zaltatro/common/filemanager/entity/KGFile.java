@@ -214,6 +214,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     private long audioId = 0L;
     private int cryptType = 0;
     private int dataType;
+    private boolean passiveCdn;
     private int qualityPermission = 0;
     /**
      * -1 means unset. isMaskOfForceDownloadUnset treats any negative value as unset, and both JSON
@@ -3288,6 +3289,15 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
 
     public void setDataType(int dataType) {
         this.dataType = dataType;
+    }
+
+    /** Fetched from the passive CDN (a background download: FileManager marks its job so). */
+    public boolean isPassiveCdn() {
+        return passiveCdn;
+    }
+
+    public void setPassiveCdn(boolean passiveCdn) {
+        this.passiveCdn = passiveCdn;
     }
 
     public int getLbookFeeValue() {
