@@ -78,7 +78,7 @@ public class EmuaReporter {
         // Device fields handed to the TMESec emulator detection
         this.emuaProvider = new TMEEmuaSecProvider() {
             @Override
-            public String A() {
+            public String getRootInfo() {
                 // The methods in this provider that return "" leave that field empty for TMESec.
                 // The others read the value from the device or from settings when TMESec asks for
                 // it.
@@ -92,7 +92,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String a() {
+            public String getAndroidId() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432550451648558L);
                     if (proxyResult.isSupported) {
@@ -103,7 +103,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public boolean b() {
+            public boolean isSecure() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432528976812073L);
                     if (proxyResult.isSupported) {
@@ -114,7 +114,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String c() {
+            public String getChannel() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432627761061416L);
                     if (proxyResult.isSupported) {
@@ -125,7 +125,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String d() {
+            public String getImei() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432632056028713L);
                     if (proxyResult.isSupported) {
@@ -136,7 +136,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String e() {
+            public String getImsi() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432559041583656L);
                     if (proxyResult.isSupported) {
@@ -147,7 +147,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String f() {
+            public String getInputMethodList() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432653530865198L);
                     if (proxyResult.isSupported) {
@@ -158,7 +158,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String g() {
+            public String getMeid() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432563336550953L);
                     if (proxyResult.isSupported) {
@@ -191,7 +191,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String h() {
+            public String getMacAddress() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432610581191724L);
                     if (proxyResult.isSupported) {
@@ -202,7 +202,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String i() {
+            public String getModel() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432584811387438L);
                     if (proxyResult.isSupported) {
@@ -213,7 +213,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String j() {
+            public String getRoCpu() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432593401322536L);
                     if (proxyResult.isSupported) {
@@ -236,7 +236,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String k() {
+            public String getOaid() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432576221452844L);
                     if (proxyResult.isSupported) {
@@ -247,7 +247,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String l() {
+            public String getBluetoothAddress() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432546156681261L);
                     if (proxyResult.isSupported) {
@@ -258,7 +258,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String m() {
+            public String getLocalIp() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432554746615855L);
                     if (proxyResult.isSupported) {
@@ -269,7 +269,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String n() {
+            public String getOaidSecondary() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432580516420141L);
                     if (proxyResult.isSupported) {
@@ -280,7 +280,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String o() {
+            public String getBssid() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432567631518250L);
                     if (proxyResult.isSupported) {
@@ -291,7 +291,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String p() {
+            public String getSsid() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432606286224427L);
                     if (proxyResult.isSupported) {
@@ -302,7 +302,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String q() {
+            public String getRoCpuList() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432541861713964L);
                     if (proxyResult.isSupported) {
@@ -313,7 +313,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String r() {
+            public String getHostUuid() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432644940930604L);
                     if (proxyResult.isSupported) {
@@ -324,7 +324,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String s() {
+            public String getHardwareInfo() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432640645963307L);
                     if (proxyResult.isSupported) {
@@ -335,7 +335,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String t() {
+            public String getNetworkOperator() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432571926485547L);
                     if (proxyResult.isSupported) {
@@ -346,7 +346,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String u() {
+            public String getUserToken() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432619171126318L);
                     if (proxyResult.isSupported) {
@@ -357,7 +357,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String v() {
+            public String getRoProduct() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432597696289833L);
                     if (proxyResult.isSupported) {
@@ -368,7 +368,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String w() {
+            public String getSystemInfo() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432649235897901L);
                     if (proxyResult.isSupported) {
@@ -379,7 +379,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String x() {
+            public String getAppVersion() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432636350996010L);
                     if (proxyResult.isSupported) {
@@ -390,7 +390,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String y() {
+            public String getChannelId() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432614876159021L);
                     if (proxyResult.isSupported) {
@@ -401,7 +401,7 @@ public class EmuaReporter {
             }
 
             @Override
-            public String z() {
+            public String getRoHardware() {
                 if (SwordSwitches.switches5 != null) {
                     SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 432601991257130L);
                     if (proxyResult.isSupported) {
@@ -409,6 +409,12 @@ public class EmuaReporter {
                     }
                 }
                 return Build.HARDWARE;
+            }
+
+            @Override
+            public String getWifiInfo() {
+                // Left empty for TMESec, like the other fields this provider does not fill.
+                return "";
             }
         };
     }
@@ -642,7 +648,7 @@ public class EmuaReporter {
         // for delivering the result. Network and decryption failures end up in the throwable
         // action and are only logged.
         reportTypeApi.reportEmuaTypeOfRequestBody(headers, paramsMap, body)
-                .B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).z0(result, throwable);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result, throwable);
     }
 
     /**
