@@ -100,9 +100,9 @@ public class TordeVia {
                 map = new HashMap();
                 allMetrics.put(window, map);
             }
-            FrameMetricsAggregator.Metrics metrics = this.frameAggregator.getMetrics(window);
+            FrameMetricsAggregator.WindowMetrics metrics = this.frameAggregator.getMetrics(window);
             if (!map.containsKey(key) && metrics != null) {
-                map.put(key, new JankyEntity(metrics.first, metrics.second, metrics.twoPJanky, metrics.frozenJanky, metrics.totalFrame, batteryT));
+                map.put(key, new JankyEntity(metrics.firstCounter, metrics.secondCounter, metrics.twoPJanky, metrics.frozenJanky, metrics.totalFrame, batteryT));
             }
         }
     }
@@ -117,13 +117,13 @@ public class TordeVia {
         if (map == null) {
             return null;
         }
-        FrameMetricsAggregator.Metrics metrics = this.frameAggregator.getMetrics(window);
+        FrameMetricsAggregator.WindowMetrics metrics = this.frameAggregator.getMetrics(window);
         JankyEntity entity = map.get(key);
         if (entity == null || metrics == null) {
             return null;
         }
-        int firstDelta = metrics.first - entity.firstCounter;
-        int secondDelta = metrics.second - entity.secondCounter;
+        int firstDelta = metrics.firstCounter - entity.firstCounter;
+        int secondDelta = metrics.secondCounter - entity.secondCounter;
         int twoPJankyDelta = metrics.twoPJanky - entity.twoPJanky;
         int frozenJankyDelta = metrics.frozenJanky - entity.frozenJanky;
         int totalFrameDelta = metrics.totalFrame - entity.totalFrame;

@@ -146,7 +146,7 @@ public class CompRecord {
             @Override
             public void run() {
                 Window window = backend.windowByName(info);
-                Pair<CountPair, List<FrameMetricsAggregator.FrameRecord>> pair = backend.finishTrace(window, subInfo);
+                Pair<CountPair, List<FrameMetricsAggregator.FrameTick>> pair = backend.finishTrace(window, subInfo);
                 if (pair == null) return;
                 MonitorManager.getInstance().getRemoteOpt().uploadMetrics(MetricsEntity.fromPair(pair));
             }
@@ -193,11 +193,11 @@ public class CompRecord {
     }
 
 
-    Pair<CountPair, List<FrameMetricsAggregator.FrameRecord>> collectMetrics(int state, String info, Object obj) {
+    Pair<CountPair, List<FrameMetricsAggregator.FrameTick>> collectMetrics(int state, String info, Object obj) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult _sword_result = SwordProxy.proxy3Arg(state, info, obj, this, 584742618514481L);
             if (_sword_result.isSupported) {
-                return ((Pair<CountPair, List<FrameMetricsAggregator.FrameRecord>>) _sword_result.result);
+                return ((Pair<CountPair, List<FrameMetricsAggregator.FrameTick>>) _sword_result.result);
             }
         }
         // Any failure yields null, so the jank record is still reported, just without metrics.
