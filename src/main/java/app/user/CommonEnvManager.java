@@ -1978,4 +1978,16 @@ public class CommonEnvManager {
     public static boolean isSplashAdShown() {
         return false;
     }
+
+    /**
+     * The music package's download quota left to the user (0 = none), kept under the settings'
+     * music_pack_count (what CommonSettingPrefs.saveMusicPackCount stores).
+     */
+    public static int getMusicPackCount() {
+        return CommonSettingPrefs.getInstance().getInt("music_pack_count", 0);
+    }
+
+    public static void setMusicPackCount(int count) {
+        CommonSettingPrefs.getInstance().saveMusicPackCount(count);
+    }
 }

@@ -1663,7 +1663,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     return;
                 }
                 final VipRechargeOrderProtocol.OrderResultInfo result = new UnsubscribeOrderProtocol()
-                        .request(VipFelxoWebFragment.accessPayInfo(VipFelxoWebFragment.this).orderNumber);
+                        .submitUnsubOrder(VipFelxoWebFragment.accessPayInfo(VipFelxoWebFragment.this).orderNumber);
                 String status;
                 if (result != null && "1".equals(result.status)) {
                     if (VipFelxoWebFragment.accessUserInfoHelper(VipFelxoWebFragment.this) != null) {
@@ -1827,9 +1827,9 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 @Override
                 public void run() {
                     if (VipFelxoWebFragment.this.mWebView != null) {
-                        if (WebUrlHeader.needHeader(retryUrl)) {
+                        if (WebUrlHeader.hasAllowedPrefix(retryUrl)) {
                             WebView view = VipFelxoWebFragment.this.mWebView;
-                            view.loadUrl(retryUrl, WebUrlHeader.getHeaders(retryUrl));
+                            view.loadUrl(retryUrl, WebUrlHeader.buildHeaders(retryUrl));
                         } else {
                             VipFelxoWebFragment.this.mWebView.loadUrl(retryUrl);
                         }

@@ -138,6 +138,17 @@ public class VipWebViewUpdater extends VipCacheData {
         this.reloadOnUpdate = reloadOnUpdate;
     }
 
+    /**
+     * After a payment or an unsubscribe the cached VIP data is stale: it counts as missing again,
+     * so the next updateVipData fetches vip_info and remain.
+     */
+    void setNeedUpdate(boolean needUpdate) {
+        if (needUpdate) {
+            vipInfoMissing = true;
+            remainInfoMissing = true;
+        }
+    }
+
     void setEnabled(boolean enabled) {
         if (SwordSwitches.switches2 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(enabled, this, 107923938285591L);
