@@ -1155,7 +1155,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     }
 
     static void reportPayError(VipFelxoWebFragment fragment, String msg, int errorCode) {
-        fragment.forceStopLoad(msg, errorCode);
+        fragment.forceableStopLoad(msg, errorCode);
     }
 
     /**
