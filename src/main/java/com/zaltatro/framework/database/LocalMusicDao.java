@@ -764,7 +764,7 @@ public class LocalMusicDao {
 
     @NonNull
     public static String getMggHashColumn() {
-        if (!KGFileDao.isMggHashSupported()) {
+        if (!KGFileDao.hasMggHashColumn()) {
             return "";
         }
         // The trailing comma lets callers splice this into a column list ahead of another column.
@@ -971,10 +971,10 @@ public class LocalMusicDao {
                 // mgg_hash and crypt_type are read in their own try, so a missing column only
                 // leaves those fields unset instead of ending the loop.
                 try {
-                    if (KGFileDao.isMggHashSupported()) {
+                    if (KGFileDao.hasMggHashColumn()) {
                         file.setMggHash(cursor.getString(cursor.getColumnIndexOrThrow("mgg_hash")));
                     }
-                    if (KGFileDao.isCryptTypeSupported()) {
+                    if (KGFileDao.hasCryptTypeColumn()) {
                         file.setCryptType(cursor.getInt(cursor.getColumnIndexOrThrow("crypt_type")));
                     }
                 } catch (Exception e) {
@@ -992,17 +992,17 @@ public class LocalMusicDao {
                 file.setBitrate(cursor.getInt(cursor.getColumnIndexOrThrow("bitrate")));
                 file.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow("file_duration")));
                 file.setSinger(cursor.getString(cursor.getColumnIndexOrThrow("singer")));
-                file.setSongName(cursor.getString(cursor.getColumnIndexOrThrow("songname")));
+                file.setTrackName(cursor.getString(cursor.getColumnIndexOrThrow("songname")));
                 file.setAlbumName(cursor.getString(cursor.getColumnIndexOrThrow("albumname")));
-                file.setDownloadUrl(cursor.getString(cursor.getColumnIndexOrThrow("downloadurl")));
-                file.setFilePinyinName(cursor.getString(cursor.getColumnIndexOrThrow("file_pinying_name")));
-                file.setFilePinyinNameSimple(cursor.getString(cursor.getColumnIndexOrThrow("file_pinying_name_simple")));
-                file.setFileDigitName(cursor.getString(cursor.getColumnIndexOrThrow("file_digit_name")));
-                file.setFileDigitNameSimple(cursor.getString(cursor.getColumnIndexOrThrow("file_digit_name_simple")));
-                file.setSongPinyinName(cursor.getString(cursor.getColumnIndexOrThrow("song_pinying_name")));
-                file.setSongPinyinNameSimple(cursor.getString(cursor.getColumnIndexOrThrow("song_pinying_name_simple")));
-                file.setSongDigitName(cursor.getString(cursor.getColumnIndexOrThrow("song_digit_name")));
-                file.setSongDigitNameSimple(cursor.getString(cursor.getColumnIndexOrThrow("song_digit_name_simple")));
+                file.setUserDownloadUrl(cursor.getString(cursor.getColumnIndexOrThrow("downloadurl")));
+                file.setPinyinName(cursor.getString(cursor.getColumnIndexOrThrow("file_pinying_name")));
+                file.setPinyinNameSimple(cursor.getString(cursor.getColumnIndexOrThrow("file_pinying_name_simple")));
+                file.setDigitName(cursor.getString(cursor.getColumnIndexOrThrow("file_digit_name")));
+                file.setDigitNameSimple(cursor.getString(cursor.getColumnIndexOrThrow("file_digit_name_simple")));
+                file.setPinyinSong(cursor.getString(cursor.getColumnIndexOrThrow("song_pinying_name")));
+                file.setPinyinSongSimple(cursor.getString(cursor.getColumnIndexOrThrow("song_pinying_name_simple")));
+                file.setDigitSong(cursor.getString(cursor.getColumnIndexOrThrow("song_digit_name")));
+                file.setDigitSongSimple(cursor.getString(cursor.getColumnIndexOrThrow("song_digit_name_simple")));
                 file.setClassId(cursor.getInt(cursor.getColumnIndexOrThrow("classid")));
                 // This replaces the value read from the "source" column above, so every wrapper
                 // carries the same source path.
@@ -1199,20 +1199,20 @@ public class LocalMusicDao {
 
             ContentValues values = new ContentValues();
             values.put("singer", kgFile.getSinger());
-            values.put("songname", kgFile.getSongName());
+            values.put("songname", kgFile.getTrackName());
             values.put("musicname", kgFile.getMusicName());
-            values.put("file_pinying_name", kgFile.getFilePinyinName());
-            values.put("file_pinying_name_simple", kgFile.getFilePinyinNameSimple());
-            values.put("file_digit_name", kgFile.getFileDigitName());
-            values.put("file_digit_name_simple", kgFile.getFileDigitNameSimple());
-            values.put("singer_pinying_name", kgFile.getSingerPinyinName());
-            values.put("singer_pinying_name_simple", kgFile.getSingerPinyinNameSimple());
-            values.put("singer_digit_name", kgFile.getSingerDigitName());
-            values.put("singer_digit_name_simple", kgFile.getSingerDigitNameSimple());
-            values.put("song_pinying_name", kgFile.getSongPinyinName());
-            values.put("song_pinying_name_simple", kgFile.getSongPinyinNameSimple());
-            values.put("song_digit_name", kgFile.getSongDigitName());
-            values.put("song_digit_name_simple", kgFile.getSongDigitNameSimple());
+            values.put("file_pinying_name", kgFile.getPinyinName());
+            values.put("file_pinying_name_simple", kgFile.getPinyinNameSimple());
+            values.put("file_digit_name", kgFile.getDigitName());
+            values.put("file_digit_name_simple", kgFile.getDigitNameSimple());
+            values.put("singer_pinying_name", kgFile.getPinyinSinger());
+            values.put("singer_pinying_name_simple", kgFile.getPinyinSingerSimple());
+            values.put("singer_digit_name", kgFile.getDigitSinger());
+            values.put("singer_digit_name_simple", kgFile.getDigitSingerSimple());
+            values.put("song_pinying_name", kgFile.getPinyinSong());
+            values.put("song_pinying_name_simple", kgFile.getPinyinSongSimple());
+            values.put("song_digit_name", kgFile.getDigitSong());
+            values.put("song_digit_name_simple", kgFile.getDigitSongSimple());
             KGFileDao.putMggHash(values, kgFile.getMggHash());
             long fileId = kgFile.getFileId();
 
@@ -2178,7 +2178,7 @@ public class LocalMusicDao {
                     kgFile.setMusicName(cursor.getString(cursor.getColumnIndexOrThrow("musicname")));
                     kgFile.setSinger(cursor.getString(cursor.getColumnIndexOrThrow("singer")));
                     kgFile.setMusicHash(cursor.getString(cursor.getColumnIndexOrThrow("musichash")));
-                    kgFile.setTempName(cursor.getString(cursor.getColumnIndexOrThrow("addedtime")));
+                    kgFile.setAddedTime(cursor.getString(cursor.getColumnIndexOrThrow("addedtime")));
                     kgFile.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow("duration")));
                     // The optional mgg_hash and crypt_type columns are read in their own try. A
                     // failure there only skips those two fields, not the row.
@@ -2596,7 +2596,7 @@ public class LocalMusicDao {
                 kgFile.setDigitSong(cursor.getString(cursor.getColumnIndexOrThrow("song_digit_name")));
                 kgFile.setDigitSongSimple(cursor.getString(cursor.getColumnIndexOrThrow("song_digit_name_simple")));
                 kgFile.setClassId(cursor.getInt(cursor.getColumnIndexOrThrow("classid")));
-                kgFile.setTempName(cursor.getString(cursor.getColumnIndexOrThrow("addedtime")));
+                kgFile.setAddedTime(cursor.getString(cursor.getColumnIndexOrThrow("addedtime")));
                 kgFile.setFromYueku(cursor.getInt(cursor.getColumnIndexOrThrow("is_form_yueku")) == 1);
                 kgFile.setMixId(cursor.getLong(cursor.getColumnIndexOrThrow("file_mix_id")));
                 kgFile.setMusicSource(MusicSourceType.LOCAL);
@@ -3313,8 +3313,8 @@ public class LocalMusicDao {
         if (kgFile1 == null)
             return -1;
 
-        String pinyin0 = kgFile0.getDisplayNamePinyin();
-        String pinyin1 = kgFile1.getDisplayNamePinyin();
+        String pinyin0 = kgFile0.getPinyinName();
+        String pinyin1 = kgFile1.getPinyinName();
         String text0 = kgFile0.getDisplayName();
         String text1 = kgFile1.getDisplayName();
 
@@ -3328,7 +3328,7 @@ public class LocalMusicDao {
             } else {
                 pinyin0 = NameSplitter.toPinyin(text0);
             }
-            kgFile0.setDisplayNamePinyin(pinyin0);
+            kgFile0.setPinyinName(pinyin0);
         }
 
         if (TextUtils.isEmpty(pinyin1)) {
@@ -3338,22 +3338,22 @@ public class LocalMusicDao {
             } else {
                 pinyin1 = NameSplitter.toPinyin(text1);
             }
-            kgFile1.setDisplayNamePinyin(pinyin1);
+            kgFile1.setPinyinName(pinyin1);
         }
 
-        int type0 = kgFile0.getDisplayNameCharType();
-        int type1 = kgFile1.getDisplayNameCharType();
+        int type0 = kgFile0.getNameType();
+        int type1 = kgFile1.getNameType();
 
         // A char type of -1 means it has not been computed yet. It is computed from the display
         // name and cached on the file.
         if (type0 == -1) {
             type0 = getTitleCharType(text0);
-            kgFile0.setDisplayNameCharType(type0);
+            kgFile0.setNameType(type0);
         }
 
         if (type1 == -1) {
             type1 = getTitleCharType(text1);
-            kgFile1.setDisplayNameCharType(type1);
+            kgFile1.setNameType(type1);
         }
 
         return compareByMatchStatus(type0, type1, text0, text1, pinyin0,
@@ -3700,10 +3700,10 @@ public class LocalMusicDao {
         if (kgFile1 == null)
             return -1;
 
-        String pinyin0 = kgFile0.getSongNamePinyin();
-        String pinyin1 = kgFile1.getSongNamePinyin();
-        String text0 = kgFile0.getSongName();
-        String text1 = kgFile1.getSongName();
+        String pinyin0 = kgFile0.getPinyinSong();
+        String pinyin1 = kgFile1.getPinyinSong();
+        String text0 = kgFile0.getTrackName();
+        String text1 = kgFile1.getTrackName();
 
         if (TextUtils.isEmpty(pinyin0)) {
             if (TextUtils.isEmpty(text0)) {
@@ -3712,7 +3712,7 @@ public class LocalMusicDao {
             } else {
                 pinyin0 = NameSplitter.toPinyin(text0);
             }
-            kgFile0.setSongNamePinyin(pinyin0);
+            kgFile0.setPinyinSong(pinyin0);
         }
 
         if (TextUtils.isEmpty(pinyin1)) {
@@ -3722,20 +3722,20 @@ public class LocalMusicDao {
             } else {
                 pinyin1 = NameSplitter.toPinyin(text1);
             }
-            kgFile1.setSongNamePinyin(pinyin1);
+            kgFile1.setPinyinSong(pinyin1);
         }
 
-        int type0 = kgFile0.getSongNameCharType();
-        int type1 = kgFile1.getSongNameCharType();
+        int type0 = kgFile0.getNameType();
+        int type1 = kgFile1.getNameType();
 
         if (type0 == -1) {
             type0 = getTitleCharType(text0);
-            kgFile0.setSongNameCharType(type0);
+            kgFile0.setNameType(type0);
         }
 
         if (type1 == -1) {
             type1 = getTitleCharType(text1);
-            kgFile1.setSongNameCharType(type1);
+            kgFile1.setNameType(type1);
         }
 
         return compareByMatchStatus(type0, type1, text0, text1, pinyin0,
@@ -4580,7 +4580,7 @@ public class LocalMusicDao {
 			if (music.getKgFile() == null) {
 				continue;
 			}
-			String folder = music.getKgFile().getFolderPath();
+			String folder = music.getKgFile().getParentPath();
 			// With no stored folder path, the parent of the file path is used.
 			if (TextUtils.isEmpty(folder)) {
 				folder = FileUtil.getParentPath(music.getKgFile().getFilePath());
@@ -6138,7 +6138,7 @@ public class LocalMusicDao {
                     kgFile.setPinyinSong(cursor.getString(cursor.getColumnIndexOrThrow("song_pinying_name")));
                     kgFile.setPinyinSongSimple(cursor.getString(cursor.getColumnIndexOrThrow("song_pinying_name_simple")));
                     kgFile.setClassId(cursor.getInt(cursor.getColumnIndexOrThrow("classid")));
-                    kgFile.setTempName(cursor.getString(cursor.getColumnIndexOrThrow("addedtime")));
+                    kgFile.setAddedTime(cursor.getString(cursor.getColumnIndexOrThrow("addedtime")));
                     kgFile.setFromYueku(cursor.getInt(cursor.getColumnIndexOrThrow("is_form_yueku")) == 1);
                     kgFile.setMixId(localMusic.getMixId());
                     kgFile.setMusicSource(MusicSourceType.LOCAL);

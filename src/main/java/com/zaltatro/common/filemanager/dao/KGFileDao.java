@@ -1518,6 +1518,14 @@ public class KGFileDao
    */
   private static final ArrayList<KGFile> emptyFiles = new ArrayList(0);
  
+  /** Puts mgg_hash (lower case; empty when none) when the file table has that column. */
+  public static void putMggHash(ContentValues values, String mggHash)
+  {
+    if (hasMggHashColumn()) {
+      values.put("mgg_hash", TextUtils.isEmpty(mggHash) ? "" : mggHash.toLowerCase());
+    }
+  }
+
   public static void putMixId(ContentValues values, long mixId)
   {
     if ((SwordSwitches.switches5 != null) && (SwordProxy.proxy2Arg(values, Long.valueOf(mixId), null, 508549899083821L).isSupported)) {

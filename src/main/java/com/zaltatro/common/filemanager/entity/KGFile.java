@@ -2745,6 +2745,17 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         setAlbumId(feeAlbumId);
     }
 
+    /** The file's type code (1001 for a file of the local music list); in memory only. */
+    private int fileType;
+
+    public int getFileType() {
+        return fileType;
+    }
+
+    public void setFileType(int fileType) {
+        this.fileType = fileType;
+    }
+
     /** Whether the force-download mask is set (see isMaskOfForceDownloadUnset). */
     public boolean isForceDownloadMasked() {
         return !isMaskOfForceDownloadUnset();
