@@ -3,7 +3,7 @@ package com.zaltatro.android.app.player.domain.menu.font.share;
 import app.alarm.store.AdConfig;
 import app.download5.FontDownloadInfo;
 import app.download5.FontDownloadManager;
-import model.FontSelectEvent;
+import app.model10.FontChangeEvent;
 import app.syvavo.view.CalroVioTracker;
 import app.stats.EasyTraceReporter;
 import app.user.CommonEnvManager;
@@ -224,11 +224,11 @@ public class CalroVioShareFontView extends FrameLayout implements ICalroVioFontV
         // 重置选中状态为默认字体
         selectedFontId = -1;
         // Traced before the event is posted, so the tracker receives "-1".
-        CalroVioTracker.instance.traceFontSelect(statCategory, statPage, statModule, selectedFontId + "");
+        CalroVioTracker.INSTANCE.traceFontSelect(statCategory, statPage, statModule, selectedFontId + "");
         CommonEnvManager.setPlayCount145(selectedFontId);
         
         // 发送默认字体选择事件
-        EventBus.getDefault().post(new FontSelectEvent(1, "", "默认字体", 0, 0, -1));
+        EventBus.getDefault().post(new FontChangeEvent(1, "", "默认字体", 0, 0, -1));
         // Called after setPlayCount145 and the event, the same order used in onDownloadUrlReady.
         fontAdapter.refreshCurrentFontId();
         EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.Jr).setSvar1(source).setSvar2("默认字体").setAbsSvar3("0"));
@@ -254,7 +254,7 @@ public class CalroVioShareFontView extends FrameLayout implements ICalroVioFontV
             CommonEnvManager.setPlayCount145(font.getId());
             
             // 发送字体选择事件
-            EventBus.getDefault().post(new FontSelectEvent(2, fontPath, font.getName(), font.getBid(), font.getPayment(), font.getId()));
+            EventBus.getDefault().post(new FontChangeEvent(2, fontPath, font.getName(), font.getBid(), font.getPayment(), font.getId()));
             fontAdapter.refreshCurrentFontId();
         } else {
             // 字体未下载，先下载
@@ -275,7 +275,7 @@ public class CalroVioShareFontView extends FrameLayout implements ICalroVioFontV
         // Selection and both trace reports are recorded before the activity check, so they happen
         // even when nothing else does.
         selectedFontId = font.getId();
-        CalroVioTracker.instance.traceFontSelect(statCategory, statPage, statModule, "" + font.getId());
+        CalroVioTracker.INSTANCE.traceFontSelect(statCategory, statPage, statModule, "" + font.getId());
         EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.Jr).setSvar1(source).setSvar2(font.getName()).setAbsSvar3("0"));
 
         if (delegateActivity == null) {
