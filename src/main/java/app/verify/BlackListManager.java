@@ -121,12 +121,12 @@ public class BlackListManager {
             }
             try {
                 ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
-                this.params.put("userid", loginInfo.userId);
+                this.params.put("userid", loginInfo.timestamp);
                 this.params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
                 // Fields in this map are JSON-encoded and encrypted into "p"; fields put in params
                 // travel in plain JSON beside it.
                 HashMap hashMap = new HashMap();
-                hashMap.put("token", loginInfo.token);
+                hashMap.put("token", loginInfo.title);
                 // Type 1 sends one t_userid plus clienttime. Type 2 sends the whole comma list in
                 // plain text and only its MD5 as "k". Type 3 adds the report fields. Any other
                 // type encrypts only the token.
@@ -247,7 +247,7 @@ public class BlackListManager {
         BlackListRequest blackListRequest = new BlackListRequest(targetUserIds, source, reason, content, type, pics, ugcContent);
         BlackListResponse blackListResponse = new BlackListResponse();
         try {
-            NetworkManager.getInstance().execute(blackListRequest, blackListResponse);
+            NetworkManager.getInstance().execute(blackListRequest, (com.zaltatro.common.network.protocol.ResponsePackage) blackListResponse);
             // Parsing runs only after execute returns; an exception in either step is reported and
             // forces status 0.
             blackListResponse.getResponseData(blackListResult);
