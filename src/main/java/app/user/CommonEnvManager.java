@@ -797,6 +797,11 @@ public class CommonEnvManager {
         GlobalVariableAccess.getInstance().setInt(145, i);
     }
 
+    /** Slot 145 holds the chosen lyric font id (the font panels write it under this name). */
+    public static void setPlayCount145(int fontId) {
+        setStartupMode(fontId);
+    }
+
     /**
      * The old id is read before the write so the change hook fires only on a real change. The
      * ringtone cache is updated even when the id is unchanged.
