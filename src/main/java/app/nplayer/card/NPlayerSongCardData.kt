@@ -29,7 +29,7 @@ data class NPlayerSongCardData(
     val isLocalRecommendCard: Boolean = false,
     val recommendUserName: String? = null,
     val recommendUserAvatar: String? = null,
-    val newUserSongGuideInfo: SongGuideInfo? = null
+    val newUserSongGuideInfo: NPlayerNewUserSongGuideInfo? = null
 ) {
     // Service type 21, or 12 when guide info is present
     fun isNewUserGuideCard(): Boolean {

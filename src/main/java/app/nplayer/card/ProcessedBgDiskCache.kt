@@ -3,7 +3,7 @@ package app.nplayer.card
 import android.content.Context
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
-import image.decode.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.framework.service.entity.KGTalleRel

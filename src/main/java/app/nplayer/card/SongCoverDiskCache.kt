@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.framework.service.entity.KGTalleRel
 import java.io.File
 import kotlin.math.max
-import image.decode.a_2
+import com.bumptech.glide.load.DecodeFormat
 
 object SongCoverDiskCache {
     private const val TAG = "SongCoverDiskCache"
@@ -288,10 +288,10 @@ object SongCoverDiskCache {
         // callers.
         return try {
             Glide.with(context)
-                .o(file)
-                .c0()
-                .S(a_2.PREFER_RGB_565)
-                .q(size, size)
+                .load(file)
+                .asBitmap()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into(size, size)
                 .get()
         } catch (e: Throwable) {
             if (DebugLog.anyLogEnabled) {
@@ -463,11 +463,11 @@ object SongCoverDiskCache {
         }
         // Candidates are ranked by tier: persistent, then temp, then names with no type suffix.
         // Within a tier the newest lastModified wins.
-        return newestFile(candidates.filter { file -> file.name.endsWith("${CacheType.PERSISTENT.suffix()}.jpg") })
-            ?: newestFile(candidates.filter { file -> file.name.endsWith("${CacheType.TEMP.suffix()}.jpg") })
+        return newestFile(candidates.filter { file -> file.name.endsWith("${CacheType.PERSISTENT.suffix}.jpg") })
+            ?: newestFile(candidates.filter { file -> file.name.endsWith("${CacheType.TEMP.suffix}.jpg") })
             ?: newestFile(candidates.filter { file ->
-                file.name.endsWith("${CacheType.PERSISTENT.suffix()}.jpg").not() &&
-                    file.name.endsWith("${CacheType.TEMP.suffix()}.jpg").not()
+                file.name.endsWith("${CacheType.PERSISTENT.suffix}.jpg").not() &&
+                    file.name.endsWith("${CacheType.TEMP.suffix}.jpg").not()
             })
     }
 
@@ -496,7 +496,7 @@ object SongCoverDiskCache {
             "${music.mixId}|${coverUrl}"
         }
         val hash = Md5Hasher.md5(seed)
-        return "${idPrefix}_${hash}_${size}${type.suffix()}.jpg"
+        return "${idPrefix}_${hash}_${size}${type.suffix}.jpg"
     }
 
     private fun legacyCoverFileName(music: KGTalleRel, coverUrl: String?, size: Int): String {
@@ -513,19 +513,19 @@ object SongCoverDiskCache {
     }
 
     private fun derivedSquareName(mixId: Long, size: Int, type: CacheType): String {
-        return "mix_${mixId}_derived_square_${size}${type.suffix()}.jpg"
+        return "mix_${mixId}_derived_square_${size}${type.suffix}.jpg"
     }
 
     private fun hashedDerivedName(music: KGTalleRel, coverUrl: String?, size: Int, type: CacheType): String {
         val hash = Md5Hasher.md5("${music.mixId}|${coverUrl}")
-        return "mix_${music.mixId}_${hash}_derived_square_${size}${type.suffix()}.jpg"
+        return "mix_${music.mixId}_${hash}_derived_square_${size}${type.suffix}.jpg"
     }
 
     private fun trimTempCache(context: Context) {
         val dir = getCoverDir(context) ?: return
         val tempFiles = dir.listFiles()?.filter { file ->
             file.isFile &&
-                file.name.endsWith("${CacheType.TEMP.suffix()}.jpg")
+                file.name.endsWith("${CacheType.TEMP.suffix}.jpg")
         } ?: return
         if (tempFiles.isEmpty()) {
             return
@@ -570,7 +570,7 @@ object SongCoverDiskCache {
         val dir = getCoverDir(context) ?: return
         val persistentFiles = dir.listFiles()?.filter { file ->
             file.isFile &&
-                file.name.endsWith("${CacheType.PERSISTENT.suffix()}.jpg")
+                file.name.endsWith("${CacheType.PERSISTENT.suffix}.jpg")
         } ?: return
         if (persistentFiles.isEmpty()) {
             return
