@@ -309,11 +309,11 @@ public class FeeStatusDao {
             // FeeUtils.hasFeeTypeInfo.
             boolean needFeeValue = FeeUtils.hasFeeTypeFlag(fee.getPrivilege());
             if (needFeeValue) {
-                values.put("type", fee.getType());
-                values.put("pay_type", fee.getPayType());
-                values.put("fail_process", fee.getFailProcess());
+                values.put("type", fee.getPrivilege());
+                values.put("pay_type", fee.getPayType4());
+                values.put("fail_process", fee.getFailProcess3());
                 values.put("privilege", fee.getCharge());
-                values.put("old_cpy", fee.getOldCpy());
+                values.put("old_cpy", fee.getOldCpy4());
             }
             int musicPackfree = 0;
             int freeForAd = 0;
@@ -635,11 +635,11 @@ public class FeeStatusDao {
                     if (FeeUtils.hasFeeTypeFlag(fee.getPrivilege())) {
                         boolean isDownload = FeeUtils.hasFeeTypeInfo(fee);
                         if (isDownload) {
-                            value.put("type", fee.getType());
-                            value.put("pay_type", fee.getPayType());
-                            value.put("fail_process", fee.getFailProcess());
+                            value.put("type", fee.getPrivilege());
+                            value.put("pay_type", fee.getPayType4());
+                            value.put("fail_process", fee.getFailProcess3());
                             value.put("privilege", fee.getCharge());
-                            value.put("old_cpy", fee.getOldCpy());
+                            value.put("old_cpy", fee.getOldCpy4());
                         }
                     }
                     int musicPackfree = 0;
