@@ -149,13 +149,13 @@ public class ObleVelBarText {
         // Day 1 uses the last-day text unformatted. Every other value, including 0 or negatives,
         // is formatted into the regular template.
         if (remainingDay == 1) {
-            text = FeeConfigManager.getInstance().getString(FeeConfigKeys.DAY_COUNT_BAR_LASTDAY_TEXT);
+            text = FeeConfigManager.getInstance().getString(FeeConfigKeys.oblevelByDayCountBarLastdayText);
             if (TextUtils.isEmpty(text)) {
                 text = AppState.getContext().getResources().getString(R.string.kg_free_listen_by_day_count_bar_lastday_text);
             }
 
         } else {
-            text = FeeConfigManager.getInstance().getString(FeeConfigKeys.DAY_COUNT_BAR_TEXT);
+            text = FeeConfigManager.getInstance().getString(FeeConfigKeys.oblevelByDayCountBarText);
             if (TextUtils.isEmpty(text)) {
                 text = AppState.getContext().getResources().getString(R.string.kg_free_listen_by_day_count_bar_text);
             }
