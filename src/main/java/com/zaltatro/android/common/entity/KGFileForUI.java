@@ -193,8 +193,6 @@ public class KGFileForUI extends KGFile implements Cloneable {
 	
 	/** The song's play count (recent list). */
 	private long playCount;
-	/** When the song was last played (recent list); the later entry of a song is kept. */
-	private long lastPlayTime;
 	/** The id of the recent-play row this entry shows. */
 	private long recentPlayId;
 
@@ -204,14 +202,6 @@ public class KGFileForUI extends KGFile implements Cloneable {
 
 	public void setPlayCount(long playCount) {
 		this.playCount = playCount;
-	}
-
-	public long getLastPlayTime() {
-		return lastPlayTime;
-	}
-
-	public void setLastPlayTime(long lastPlayTime) {
-		this.lastPlayTime = lastPlayTime;
 	}
 
 	public long getRecentPlayId() {

@@ -77,13 +77,13 @@ public class DownloadTaskFile extends KGFile {
             toFile.setLbookFeeValue(fromFile.getLbookFeeValue());
             // The names cross over here: behavior takes getBehavior2 and module takes getBehavior.
             // Keep this pairing when editing the list.
-            toFile.setBehavior(fromFile.getBehavior2());
+            toFile.setBehavior(fromFile.getModule());
             toFile.setModule(fromFile.getBehavior());
             // The fee album id is filled from the plain album id.
             toFile.setFeeAlbumId(fromFile.getAlbumId());
             toFile.setMixId(fromFile.getMixId());
             toFile.setOffline(fromFile.isOffline());
-            toFile.setCacheEncrypt(fromFile.getCacheEncrypt());
+            toFile.setCacheEncrypt(fromFile.isCacheEncrypt());
             toFile.setEncryptDownload(fromFile.isEncryptDownload());
             toFile.setMaskOfForceDownload(fromFile.getMaskOfForceDownload());
             toFile.setMemoryOnly(fromFile.isMemoryOnly());
@@ -107,7 +107,7 @@ public class DownloadTaskFile extends KGFile {
             toFile.setOldCpy(fromFile.getOldCpy());
             toFile.setPrivilege(fromFile.getPrivilege());
             toFile.setMusicLinkSource(fromFile.getMusicLinkSource());
-            toFile.setPriorityCdn(fromFile.isPriorityCDN());
+            toFile.setPriorityCDN(fromFile.isPriorityCDN());
             toFile.setQueueType(fromFile.getQueueType());
             toFile.setAudioId(fromFile.getAudioId());
             toFile.setMusicHashChecked(fromFile.isMusicHashChecked());
@@ -140,7 +140,7 @@ public class DownloadTaskFile extends KGFile {
             toFile.setZtcmark(fromFile.getZtcmark());
             toFile.setExpContent(fromFile.getExpContent());
             toFile.setQualityPermission(fromFile.getQualityPermission());
-            toFile.setForceUseCdn(fromFile.isForceUseCdn());
+            toFile.setForceUseCDN(fromFile.isForceUseCDN());
             toFile.setH265(fromFile.isH265());
             toFile.setKw(fromFile.getKw());
             toFile.setVolumeGain(fromFile.getVolumeGain());

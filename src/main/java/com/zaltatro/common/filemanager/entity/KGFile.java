@@ -2756,6 +2756,156 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         this.fileType = fileType;
     }
 
+    // ---- download task values copied between files (DownloadTaskFile.copyTaskInfo); in memory only ----
+
+    /** The temporary name of the file while it downloads. */
+    private String tempName;
+
+    public String getTempName() {
+        return tempName;
+    }
+
+    public void setTempName(String tempName) {
+        this.tempName = tempName;
+    }
+
+    /** The key of the file in the play cache. */
+    private String cacheKey;
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+    }
+
+    /** The CDN type of the file's download (6 = the TCP ticket tracker). */
+    private int cdnType;
+
+    public int getCdnType() {
+        return cdnType;
+    }
+
+    public void setCdnType(int cdnType) {
+        this.cdnType = cdnType;
+    }
+
+    /** The download channel (passed to the download job). */
+    private String channel;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    /** When the file was last updated. */
+    private long fileUpdateTime;
+
+    public long getFileUpdateTime() {
+        return fileUpdateTime;
+    }
+
+    public void setFileUpdateTime(long fileUpdateTime) {
+        this.fileUpdateTime = fileUpdateTime;
+    }
+
+    /** When the file was last played (recent list; the later entry of a song is kept). */
+    private long lastPlayTime;
+
+    public long getLastPlayTime() {
+        return lastPlayTime;
+    }
+
+    public void setLastPlayTime(long lastPlayTime) {
+        this.lastPlayTime = lastPlayTime;
+    }
+
+    /** The sample size passed to the download protocol (-1 or above 0 when set). */
+    private int sampleSize;
+
+    public int getSampleSize() {
+        return sampleSize;
+    }
+
+    public void setSampleSize(int sampleSize) {
+        this.sampleSize = sampleSize;
+    }
+
+    /** The name of the file it was made from. */
+    private String sourceFileName;
+
+    public String getSourceFileName() {
+        return sourceFileName;
+    }
+
+    public void setSourceFileName(String sourceFileName) {
+        this.sourceFileName = sourceFileName;
+    }
+
+    /** Whether the file is an offline (kept for listening without network) download. */
+    private boolean offline;
+
+    public boolean isOffline() {
+        return offline;
+    }
+
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
+    /** Whether the file comes from a recommendation. */
+    private boolean fromRecommend;
+
+    public boolean isFromRecommend() {
+        return fromRecommend;
+    }
+
+    public void setFromRecommend(boolean fromRecommend) {
+        this.fromRecommend = fromRecommend;
+    }
+
+    /** Whether the music hash was checked. */
+    private boolean musicHashChecked;
+
+    public boolean isMusicHashChecked() {
+        return musicHashChecked;
+    }
+
+    public void setMusicHashChecked(boolean musicHashChecked) {
+        this.musicHashChecked = musicHashChecked;
+    }
+
+    /** Whether the file still needs its init step. */
+    private boolean needInit;
+
+    public boolean isNeedInit() {
+        return needInit;
+    }
+
+    public void setNeedInit(boolean needInit) {
+        this.needInit = needInit;
+    }
+
+    /** Whether the file plays from the network. */
+    private boolean netPlay;
+
+    public boolean isNetPlay() {
+        return netPlay;
+    }
+
+    public void setNetPlay(boolean netPlay) {
+        this.netPlay = netPlay;
+    }
+
+    /** The hash source: the p2p source that setHashSource sets. */
+    public int getHashSource() {
+        return getP2pSource();
+    }
+
     /** Whether the force-download mask is set (see isMaskOfForceDownloadUnset). */
     public boolean isForceDownloadMasked() {
         return !isMaskOfForceDownloadUnset();
