@@ -314,12 +314,12 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 }
 
                 if (vipFragment != null) {
-                    SwitchUserDialogHelper.showSwitchUser(vipFragment, "会员中心", "D-1033");
+                    SwitchUserDialogHelper.showSwitchUserDialog(vipFragment, "会员中心", "D-1033");
                 } else {
-                    SwitchUserDialogHelper.showSwitchUser(fragment, "会员中心", "D-1034");
+                    SwitchUserDialogHelper.showSwitchUserDialog(fragment, "会员中心", "D-1034");
                 }
             } else {
-                SwitchUserDialogHelper.showSwitchUser(mDelegateFragment, "会员中心", "D-1035");
+                SwitchUserDialogHelper.showSwitchUserDialog(mDelegateFragment, "会员中心", "D-1035");
             }
         });
         return "";
@@ -377,7 +377,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             String type = jsonObject.optString("type");
             JSONObject dataObject = new JSONObject();
             if ("get".equals(type)) {
-                dataObject.put("state", UserSettings.isNewDressOn(CommonEnvManager.getUserId()) ? 1 : 0);
+                dataObject.put("state", UserSettings.isNewDressForUser(CommonEnvManager.getUserId()) ? 1 : 0);
             } else if ("set".equals(type)) {
                 int state = jsonObject.optInt("state");
                 UserSettings.setNewDressKey(CommonEnvManager.getUserId(), state == 1);
@@ -735,7 +735,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
 
                 String gradeJson = DefaultPrefs.getInstance().getUserGradeData(CommonEnvManager.getUserId());
                 if (!StringUtils2.isEmpty(gradeJson)) {
-                    JSONObject gradeJsonObject = UserGradeProtocol.GradeInfo.toJsonObject(gradeJson);
+                    JSONObject gradeJsonObject = UserGradeProtocol.GradeInfo.fromCommaString(gradeJson);
                     jSONObject.put("gradeData", gradeJsonObject);
                 }
             } catch (Exception e) {
@@ -757,7 +757,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 jSONObject.put("package", 0);
             }
             jSONObject.put("user_type", CommonEnvManager.getVipUserType());
-            jSONObject.put("download_coupon_batch_number", MusicPkgFeeUtilsV3.getDownloadCouponBatchNumber());
+            jSONObject.put("download_coupon_batch_number", MusicPkgFeeUtilsV3.getCouponBatchNumber());
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugFormat("valrenix", "loginInfoSee: %s", UserDataUtils.loadUserDataFromSettings());
                 DebugLog.logDebugFormat("valrenix", "feedBackLoginInfo: %s", feedBackLoginInfo);
