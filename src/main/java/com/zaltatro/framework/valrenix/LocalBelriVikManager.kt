@@ -26,7 +26,7 @@ import app.mediastore.ExposureInfo
 import app.mediastore.FeeGoods
 import app.braleren.ObleVelDaysUtils
 import app.braleren.ObleVelFeeUtils
-import freemode.FreeListenModeUtils
+import app.peldalor.PlaybackPaymentState
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.Synchronized
 import lazy.LazyFactory
@@ -62,7 +62,7 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
     }
 
     private fun loadFeeSwitch(): LocalBelriVikSwitch? {
-        if (FreeListenModeUtils.isObleVelAllMode()) {
+        if (PlaybackPaymentState.isObleVelAllMode()) {
             if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(TAG, "feeSwitch is isObleVelAllMode")
             return null
         }
@@ -90,7 +90,7 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
     }
 
     private fun loadPageIdConfig(): String? {
-        if (FreeListenModeUtils.isObleVelAllMode()) {
+        if (PlaybackPaymentState.isObleVelAllMode()) {
             if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(TAG, "feeSwitch is isObleVelAllMode")
             return null
         }
@@ -135,7 +135,7 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
     @JvmStatic
     fun isBatchAuthMusic(music: KGTalleRel): Boolean {
         val initiatorInfo = music.getInitiatorInfo()
-        val pageId = initiatorInfo?.getPageId()?.toString()
+        val pageId = initiatorInfo.toString()
         return checkBatchAuthPage(pageId)
     }
 
@@ -161,7 +161,7 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
      */
     @JvmStatic
     fun shouldCreateLocalFeeDelegate(kgMusic: KGTalleRel?) = if (isLocalFeeEnabled(kgMusic) && !isQueueFailed(kgMusic) && hasValidLocalFeeInfo(kgMusic)) {
-        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(TAG, "create LocalBelriVikDelegate by music: ${kgMusic?.getSongDisplayName()}, path: ${kgMusic?.getInitiatorInfo()?.getPagePath()}")
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(TAG, "create LocalBelriVikDelegate by music: ${kgMusic?.getSongDisplayName()}, path: ${kgMusic?.getPagePath()}")
         true
     } else {
         false
@@ -199,13 +199,13 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
 
         // The user id rule is checked before the page id, so a user outside the rule is refused on
         // every page.
-        if (!FeeUseridMatchUtils.matchesUserIdRegex(feeSwitch.getUserIdConfig(), false)) {
+        if (!FeeUseridMatchUtils.matchesUserIdRegex(feeSwitch.userIdConfig, false)) {
             if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(TAG, "userId not match")
             return false
         }
 
-        val config = feeSwitch.getPageIdConfig()
-        val pageId = kgMusic?.getInitiatorInfo()?.getPageId()?.toString()
+        val config = feeSwitch.pageIdConfig
+        val pageId = kgMusic?.getInitiatorInfo()?.toString()
         if (matchPageId(config, pageId)) {
             if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(TAG, "pageId match")
             return true
