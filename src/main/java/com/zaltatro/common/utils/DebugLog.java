@@ -150,6 +150,11 @@ public class DebugLog {
 
     }
 
+    /** A debug pair followed by the calling method's frame (frame 3: getStackTrace, stackFrameSuffix, this, the caller). */
+    public static void logDebugPairWithMethodInfo(String tag, String msg) {
+        logDebugPair(tag, msg + stackFrameSuffix(3));
+    }
+
     public static void logWithCaller(String tag) {
         logWithStackAsync(tag, null, 2);
     }
