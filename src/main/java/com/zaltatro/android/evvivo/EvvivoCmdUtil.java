@@ -203,9 +203,9 @@ public class EvvivoCmdUtil {
             loginInfo.setKey(info.title);
             loginInfo.setMail(CommonEnvManager.getUserRemarkPhone11());
             loginInfo.setPhone(CommonEnvManager.getUserCode12());
-            loginInfo.setPhoto(UserDataUtils.getInstance().getPhoto());
+            loginInfo.setPhoto(UserDataUtils.loadUserDataFromSettings().getPhotoUrl());
             loginInfo.setVip(CommonEnvManager.isQmxVipValid() ? 1 : 0);
-            loginInfo.setWechat(UserDataUtils.getInstance().getWechat());
+            loginInfo.setWechat(UserDataUtils.loadUserDataFromSettings().getWechat());
             loginInfo.setUserLabel(UserLabelManager.getInstance().getUserLabel());
             // Backslashes are stripped from the stored VIP JSON, e.g. {\"a\":1} becomes {"a":1}.
             loginInfo.setDataVip(CommonSettingPrefs.getInstance().getString("vip_info_json", "").replace("\\", ""));
@@ -237,8 +237,8 @@ public class EvvivoCmdUtil {
         jsonObject0.put("service", loginInfo.getService());
         jsonObject0.put("userLabel", loginInfo.getUserLabel());
         jsonObject0.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));
-        jsonObject0.put("wx_openid", AccessTokenManager.getWxOpenId());
-        jsonObject0.put("qq_openid", AccessTokenManager.getQqOpenId( AppState.getContext()));
+        jsonObject0.put("wx_openid", AccessTokenManager.getOpenId());
+        jsonObject0.put("qq_openid", AccessTokenManager.getAccessToken(AppState.getContext()));
         jsonObject0.put("gdt_media_specified_id", CommonSettingPrefs.getInstance().getGdtMediaSpecifiedId());
         jsonObject0.put("isPad", ScreenLayoutHelper.isPadLayout() ? 1 : 0);
 
@@ -255,7 +255,7 @@ public class EvvivoCmdUtil {
             }
         }
 
-        int musicType = VipPayHelper.getMusicType();
+        int musicType = VipPayHelper.getVipTypeCode();
         // A live value of 0 falls back to the stored VIP status. The key is sent only for values 1
         // to 4, so 0, 5 or a negative value leaves it out.
         if (musicType == 0) {
@@ -287,7 +287,7 @@ public class EvvivoCmdUtil {
         jsonObject0.put("clientColor", getSkinColorJson());
 
         String backgroundImage = getBase64CustomImage();
-        ThemeItem item = SkinThemeManager.loadCurrentCustomTheme();
+        ThemeItem item = SkinThemeManager.loadUsingCustomTheme();
         // With no custom theme the main background is "". A null from getBase64MainBgImage, or
         // from getBase64DialogBgImage below, makes JSONObject.put remove that key, so it is absent
         // from the output.
@@ -307,18 +307,18 @@ public class EvvivoCmdUtil {
             // ClassCastException out of this method.
             PopupRecord record = (PopupRecord) converter;
             DialogHistoryItem item2 = new DialogHistoryItem();
-            item2.setId(record.getId());
+            item2.setPopupId(record.getPopupId());
             // Milliseconds are converted to whole seconds, e.g. 90500 gives 90.
-            item2.setTime(record.getTime() / 1000);
+            item2.setTimestamp(record.getTimestampMs() / 1000);
             objectList.add(item2);
         }
 
         JSONArray jsonArray = new JSONArray();
         for (DialogHistoryItem item2 : objectList) {
-            String sP = item2.getId();
+            String sP = item2.getPopupId();
             // Only ids starting with "D-" go into "history". Null or empty ids are skipped.
             if (!TextUtils.isEmpty(sP) && sP.startsWith("D-"))
-                jsonArray.put(item2.toJson());
+                jsonArray.put(item2.toJsonObject());
         }
         jsonObject0.put("history", jsonArray);
         jsonObject0.put("operator", SystemUtils.getOperatorType( AppState.getContext()));
@@ -402,7 +402,7 @@ public class EvvivoCmdUtil {
         }
         // Lookup order is preview background, then main background, then the fixed skin file. Null
         // when there is no custom theme or none of these exists.
-        ThemeItem item = SkinThemeManager.loadCurrentCustomTheme();
+        ThemeItem item = SkinThemeManager.loadUsingCustomTheme();
         if (item != null) {
             String previewBgPath = item.getPreviewBgPath();
             if (FileUtil.isExist(previewBgPath))
