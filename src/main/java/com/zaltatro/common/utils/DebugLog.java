@@ -155,6 +155,16 @@ public class DebugLog {
         logDebugPair(tag, msg + stackFrameSuffix(3));
     }
 
+    public static void logErrorPairWithMethodInfo(String tag, String msg) {
+        logErrorPair(tag, msg + stackFrameSuffix(3));
+    }
+
+    public static void logDebugFormatWithMethodInfo(String tag, String format, Object... args) {
+        if (logcatEnabled) {
+            logDebugPair(tag, String.format(format, args) + stackFrameSuffix(3));
+        }
+    }
+
     public static void logWithCaller(String tag) {
         logWithStackAsync(tag, null, 2);
     }
