@@ -595,18 +595,18 @@ public class FileManager extends IFileManagerService.Stub {
                     file.isP2pEnabled(), file.getNormalizedHash(), file.getMggHash(), file.getUserDownloadUrls(),
                     startTask, fileHolderType, insertNewHolder, tmpPath, file.getTargetPath(), file.getTargetDir(), file.getFileUserKey(),
                     file.getMusicName(), file.getExtname(), isTrackableType(fileHolderType.getStatus(), file.getClassId()), file.isCharge(),
-                    file.getBehavior(), file.getBehavior2(),
+                    file.getBehavior(), file.getModule(),
                     file.getAlbumId(), file.getMixId(), file.getAudioId(), file.isOffline(), file.isFromRecommend(),
                     file.getClassId(), file.getSourceType(), file.getSource(),
                     file.getBitrate(), file.getFileUpdateTime(),
-                    isCache,file.isEncryptDownload(), from,file.isPriorityCdn(),
+                    isCache,file.isEncryptDownload(), from,file.isPriorityCDN(),
                     file.getQueueType(), file.isMusicHashChecked(),
                     file.getMaxRetryCount(),
                     file.getSourceFileName(),
                     file.isHugeFile(), file.getHugeFileInfo(),
                     file.getCouponId(),
                     file.isPreCache(), file.getChannel(),
-                    file.isForceUseCdn(), file.isH265(),
+                    file.isForceUseCDN(), file.isH265(),
                     file.isPassiveMode(), file.getExtraId(),
                     file.isWriteToMediaStore(),
                     file.getDurationSeconds(),
@@ -3942,7 +3942,7 @@ public class FileManager extends IFileManagerService.Stub {
                             isTrackableType(holder.getStatus(), downFile.getClassId()),
                             downFile.isCharge(),
                             downFile.getBehavior(),
-                            downFile.getBehavior2(),
+                            downFile.getModule(),
                             downFile.getAlbumId(),
                             downFile.getMixId(),
                             downFile.getAudioId(),
@@ -3956,7 +3956,7 @@ public class FileManager extends IFileManagerService.Stub {
                             canAutoDownloadType(holder.getStatus(), downFile.getClassId(), downFile.isCacheEncrypt()),
                             downFile.isEncryptDownload(),
                             0
-                            , downFile.isPriorityCdn()
+                            , downFile.isPriorityCDN()
                             , downFile.getQueueType()
                             , downFile.isMusicHashChecked()
                             , downFile.getRetryCount()
@@ -3966,7 +3966,7 @@ public class FileManager extends IFileManagerService.Stub {
 							, downFile.getCouponId()
                             , downFile.isPreCache()
 							, downFile.getChannel()
-							, downFile.isForceUseCdn()
+							, downFile.isForceUseCDN()
 							, downFile.isH265()
 							, downFile.isPassiveMode()
 							, downFile.getExtraId()
