@@ -639,7 +639,7 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
         // The empty check runs first, so getSecondIntField only ever receives a non-empty tag. A
         // list counts as radio when sourceType is 3 or the tag's second integer field is 1. Either
         // one is enough.
-        return sourceType == 3 || (!TextUtils.isEmpty(tag) && SongIdParser.getSecondIntField(tag) == 1);
+        return sourceType == 3 || (!TextUtils.isEmpty(tag) && SongIdParser.parseSecondIntField(tag) == 1);
     }
 
     public boolean isSourceType2() {
