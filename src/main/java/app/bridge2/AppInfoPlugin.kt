@@ -85,7 +85,7 @@ object AppInfoPlugin : JalderelPlugin {
      */
     private fun getUuid(): String {
         return when {
-            ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.encryptUrlsAllH5, false) -> SystemUtils.getDeviceUuid()
+            ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.encryptUrlsAllH5, false) -> SystemUtils.getDeviceUuid(AppState.getContext())
             else -> CommonSettingPrefs.getInstance().getUuid()
         }
     }

@@ -15,7 +15,7 @@ class JalderelAppServiceImpl : JalderelAppService {
      * 获取应用版本号
      * @return 应用版本号
      */
-    override fun getAppVersionCode(): Int {
+    override val appVersionCode: Int get() {
         return SystemUtils.getVersionCode(AppState.getContext())
     }
 
@@ -23,7 +23,7 @@ class JalderelAppServiceImpl : JalderelAppService {
      * 获取应用版本名称
      * @return 应用版本名称
      */
-    override fun getAppVersionName(): String {
+    override val appVersionName: String get() {
         return SystemUtils.getVersionName(AppState.getContext())
     }
 
@@ -31,15 +31,15 @@ class JalderelAppServiceImpl : JalderelAppService {
      * 获取设备ID
      * @return 设备ID
      */
-    override fun getDeviceId(): String {
-        return SystemUtils.getMid()
+    override val deviceId: String get() {
+        return SystemUtils.getMid(AppState.getContext())
     }
 
     /**
      * 获取设备等级
      * @return 设备等级
      */
-    override fun getDeviceLevel(): Int {
+    override val deviceLevel: Int get() {
         return 0
     }
 
@@ -47,7 +47,7 @@ class JalderelAppServiceImpl : JalderelAppService {
      * 获取设备性能分数
      * @return 设备性能分数
      */
-    override fun getDeviceScore(): Float {
+    override val deviceScore: Float get() {
         return 0.0f
     }
 

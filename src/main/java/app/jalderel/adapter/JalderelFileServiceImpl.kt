@@ -19,7 +19,7 @@ import task.runner.TaskRunner
 class JalderelFileServiceImpl : JalderelFileService {
     private val tag = "KRFileAdapter"
 
-    companion object
+    companion object {}
 
     /**
      * 下载文件到指定目录
@@ -130,7 +130,7 @@ class JalderelFileServiceImpl : JalderelFileService {
      * @return Kuikly专用目录路径
      */
     override fun getJalderelDirectory(): String {
-        return StoragePaths.getJalderelRootDir()
+        return StoragePaths.jalderelDirPath()
     }
 
     /**
