@@ -2116,7 +2116,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 			return ((Boolean) result.result).booleanValue();
 		}
 		// Songs from ucenter_bgsong and any bizInfoType above 1 are never treated as invalid.
-		if (isUcenterBgSong(currentSong)) {
+		if (isUcenterBgSong(getCurrentMedia())) {
 			return false;
 		}
 		if (bizInfoType > 0 && bizInfoType != 1) {
@@ -2134,8 +2134,8 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		if (DebugLog.anyLogEnabled) {
 			DebugLog.logErrorPair("KGThirdPlayerManager", "!!! checkPlayClimaxInValid not play...");
 		}
-		if (DebugLog.anyLogEnabled && currentSong != null) {
-			PlayerLogger.logAuto("KGThirdPlayerManager", "checkPlayClimaxInValid true:" + ignoreNext + "-" + lastCloudMixId + "-" + mixId + "--" + currentSong.getDisplayName());
+		if (DebugLog.anyLogEnabled && getCurrentMedia() != null) {
+			PlayerLogger.logAuto("KGThirdPlayerManager", "checkPlayClimaxInValid true:" + ignoreNext + "-" + lastCloudMixId + "-" + mixId + "--" + getCurrentMedia().getDisplayName());
 		}
 		return true;
 	}
