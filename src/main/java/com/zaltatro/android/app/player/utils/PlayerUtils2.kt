@@ -147,7 +147,7 @@ object PlayerUtils2 {
         }
 
         // Without a top fragment, playback is not started and no toast is shown.
-        val fragment = TopFragmentProvider.getTopFragment() ?: return false
+        val fragment = TopFragmentProvider.getCurrentFragment() ?: return false
 
         // 获取播放选择器
         val valreNixInterface = getValreNixInterface(fragment)
@@ -519,7 +519,7 @@ object PlayerUtils2 {
         // An empty id list returns false without loading or showing a toast.
         if (mixIds.isEmpty()) return false
 
-        val songList: List<KGSong> = SongPlayInfoLoader.loadSongs("Vemus未音", "100", mixIds, moduleId)
+        val songList: List<KGSong> = SongPlayInfoLoader.fetchSongs("Vemus未音", "100", mixIds, moduleId)
 
         // 如果提供了 workType，设置所有歌曲的 workType
         if (workType != null) {
@@ -574,7 +574,7 @@ object PlayerUtils2 {
         if (mixIds.isEmpty()) return false
 
         val originalSize = mixIds.size
-        val modeSongList = SongPlayInfoLoader.loadSongs(
+        val modeSongList = SongPlayInfoLoader.fetchSongs(
             "Vemus未音",
             "100",
             mixIds,
@@ -723,7 +723,7 @@ object PlayerUtils2 {
         if (mixId <= 0) return null
 
         // 1. 先从 TalleRelCache 查找
-        val fromCache = TalleRelCache.get(mixId)
+        val fromCache = TalleRelCache.getCachedWrapper(mixId)
         if (fromCache != null) return fromCache
 
         // 2. 从当前播放歌曲和播放队列中查找
@@ -731,7 +731,7 @@ object PlayerUtils2 {
         if (current != null && current.getMixId() == mixId) {
             return current
         }
-        val playList = PlaybackServiceUtil.getQueueMusicWrappers()
+        val playList = PlaybackServiceUtil.getQueueWrappers()
         if (playList != null) {
             // Null entries in the queue are skipped.
             for (song in playList) {
@@ -761,11 +761,11 @@ object PlayerUtils2 {
             val searchId = bi.optString("searchid")
             val keyword = bi.optString("keyword")
             val params = SearchParams("").apply {
-                put("source", source)
-                put("ffrom", ffrom)
-                put("search_keyword", keyword)
-                put("search_id", searchId)
-            }.build()
+                putParam("source", source)
+                putParam("ffrom", ffrom)
+                putParam("search_keyword", keyword)
+                putParam("search_id", searchId)
+            }.toJoinedString()
             // The built parameters are stored under MAIN_BIINFO, the key that playSongs reads and
             // copies onto each song.
             result = mapOf("MAIN_BIINFO" to params)
