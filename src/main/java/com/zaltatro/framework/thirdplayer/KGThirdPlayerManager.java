@@ -1057,7 +1057,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                         DebugLog.logDebugPair("KGThirdPlayerManager", "prepareSeamlessPlay isCurrentIndex continue-" + getCurrentIndex());
                     }
                 } else {
-                    KGTalleRel item = this.preparedPlayQueue.getItem(i);
+                    KGTalleRel item = this.playQueue.getItem(i);
                     if (item != null) {
                         makeSeamlessPlayStream(i, item);
                     }
