@@ -1826,7 +1826,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             long elapsedRealtime = SystemClock.elapsedRealtime();
             if (DebugLog.anyLogEnabled) {
                 // Per this label, status 3 is Stop, 2 is Pause and any other value is Play.
-                DebugLog.logInfoPair("KGThirdPlayerManager",
+                DebugLog.logInfo("KGThirdPlayerManager",
                         "add status: " + status + ", statusString = " + (status == 3 ? "Stop" : status == 2 ? "Pause" : "Play")
                         + ", time = " + elapsedRealtime + ", currentPlayData.name = " + this.preparedMedia.getSongDisplayName());
             }
@@ -2332,10 +2332,10 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 			if (extraInfo != null) {
 				wrapper.enableClimax();
 				// 最多播放 30 秒
-				mClimaxStartTime = extraInfo.getClimaxStartTime();
+				mClimaxStartTime = extraInfo.getStartTime();
 				// Example: a climax from 60000 to 100000 ms gives a window of 60000 to 90000.
 				// Without climax info both bounds stay 0.
-				mClimaxEndTime = Math.min(extraInfo.getClimaxEndTime(), extraInfo.getClimaxStartTime() + 30000L);
+				mClimaxEndTime = Math.min(extraInfo.getEndTime(), extraInfo.getStartTime() + 30000L);
 			}
 			wrapper.setSeamlessPrepared(false);
 			if (TrackerInfo.shouldClearTrackerInfo(wrapper)) {
