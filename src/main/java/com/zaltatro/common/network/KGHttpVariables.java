@@ -35,7 +35,7 @@ import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
 import traffic.TrafficChannel;
 import devops.env.DevOpsEnvironment;
-import debugconfig.DebugConfig;
+import debug.DebugConfig;
 import httpproxy.ProxyManager;
 
 import java.io.PrintWriter;
@@ -124,7 +124,7 @@ public class KGHttpVariables extends AbsHttpVars {
 
         setKeepAliveEnabled(DebugLog.getReportLogEnabled());
 
-        debugMode = SwitchConfig.getInstance().getString("listen.switchparam.telpackage_with_old_header");
+        debugMode = SwitchConfig.getInstance().getBoolean("listen.switchparam.telpackage_with_old_header", false);
         sslVerifyEnabled = SwitchConfig.getInstance().getBoolean("listen.switchparam.restag", true);
         downloadTimeoutMs = SwitchConfig.getInstance().getInt("listen.timeoutparam.2gconnent", 20000);
         downloadReadTimeoutMs = SwitchConfig.getInstance().getInt("listen.timeoutparam.2gread", 20000);
@@ -303,7 +303,7 @@ public class KGHttpVariables extends AbsHttpVars {
                 return (Boolean) result.result;
             }
         }
-        return AckServiceProxy.isAckReady();
+        return AckServiceProxy.isNetgateReady();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class KGHttpVariables extends AbsHttpVars {
         // on every call. After the first non-debug call, firstRun stays false and the check is
         // never made again, even if debug mode is later enabled.
         if (firstRun) {
-            if (DebugConfig.isDebugMode()) {
+            if (DebugConfig.isDebug()) {
                 return "";
             }
             firstRun = false;
