@@ -75,9 +75,9 @@ class CoverBackgroundController(
         coverTarget = target
         Glide.with(fragment)
             .load(coverUrl)
-            .c0()
-            .W(R.drawable.tt_icon_def_music)
-            .P(R.drawable.tt_icon_def_music)
+            .asBitmap()
+            .placeholder(R.drawable.tt_icon_def_music)
+            .error(R.drawable.tt_icon_def_music)
             .into(target)
     }
 
@@ -191,8 +191,8 @@ class CoverBackgroundController(
 
     private fun applyColors(backgroundColor: Int) {
         val colors = TopicColorUtils.TopicColors(
-            titleColor = Color.WHITE,
-            themeColor = backgroundColor
+            accentColor = Color.WHITE,
+            bgColor = backgroundColor
         )
         topBar.setBackgroundColor(backgroundColor)
 
