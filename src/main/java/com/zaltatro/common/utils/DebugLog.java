@@ -555,6 +555,11 @@ public class DebugLog {
         logInfoAndFile(tag, msg);
     }
 
+    /** A message line to logcat and the file log under the default "KGLog" tag (ShareLibraryManager). */
+    public static void writeLog(String msg) {
+        logInfoAndFile("KGLog", msg);
+    }
+
     public static void logDebug(String msg) {
         if (logcatEnabled) {
             // Null and empty messages are dropped here.
