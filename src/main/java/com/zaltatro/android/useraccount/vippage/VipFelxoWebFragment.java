@@ -3946,10 +3946,10 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         // A non-empty currentUrl2 takes priority over anything the URL itself matches.
         if (!TextUtils.isEmpty(currentUrl2)) {
             payState = 0;
-            setPayCallback(new FeeFrontInterceptApmUtils.FeeFrontInterceptApmInfo(currentUrl2));
+            setCurrentLoadInfo(new FeeFrontInterceptApmUtils.FeeFrontInterceptApmInfo(currentUrl2));
         } else if (VipPayHelper.isVipCenterUrl(url)) {
             payState = 0;
-            setPayCallback(new FeeFrontInterceptApmUtils.FeeFrontInterceptApmInfo("111147"));
+            setCurrentLoadInfo(new FeeFrontInterceptApmUtils.FeeFrontInterceptApmInfo("111147"));
         } else if (url.contains("m.vendor.example/vip/") || url.contains("m3ws.vendor.example/vip/")
             || VipUrlUtils.isSupportedVipUrl(url)) {
             // payState 2 marks a VIP URL and 1 a VIP page URL. A VIP URL is checked first, so it
