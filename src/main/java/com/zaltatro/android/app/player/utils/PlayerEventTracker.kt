@@ -15,14 +15,14 @@ object PlayerEventTracker {
      */
     private fun buildEvent(pageSn: String): StarlinkEvent {
         return StarlinkEvent.create("element_click")
-            .set("page_sn", pageSn)
-            .set("element_id", "ai_assistant")
+            .put("page_sn", pageSn)
+            .put("element_id", "ai_assistant")
     }
 
     fun trackCreation(tabName: String?) {
         buildEvent("creation").apply {
             // A null or blank tab name is left out rather than sent as an empty tab_id.
-            tabName?.takeIf { it.isNotBlank() }?.let { set("tab_id", it) }
+            tabName?.takeIf { it.isNotBlank() }?.let { put("tab_id", it) }
         }.also { StarlinkReporter.report(it) }
     }
 
@@ -33,8 +33,8 @@ object PlayerEventTracker {
     fun trackPlay(music: KGTalleRel?) {
         // With a null music, mixsongid is sent as the text "null".
         buildEvent("play").apply {
-            set("mixsongid", music?.mixId.toString())
-            set("sn", PlayerUtils2.getMusicExtra(music))
+            put("mixsongid", music?.mixId.toString())
+            put("sn", PlayerUtils2.getMusicExtra(music))
         }.also {
             StarlinkReporter.report(it)
         }
@@ -47,7 +47,7 @@ object PlayerEventTracker {
      */
     fun trackSearch(isResultPage: Boolean, keyword: String) {
         buildEvent(if (isResultPage) "search_result" else "search").apply {
-            set("kw", keyword.trim())
+            put("kw", keyword.trim())
         }.also {
             StarlinkReporter.report(it)
         }
