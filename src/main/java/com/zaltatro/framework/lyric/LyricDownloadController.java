@@ -259,7 +259,7 @@ public class LyricDownloadController {
 
             // This overrides a successful state of 1. A value of 2 is then treated as not loaded
             // by the check below.
-            if (task.isServerHit() && !task.isServerFlag() && StringUtils2.isFileValid(task.getLyricPath())) {
+            if (task.isServerHit() && !task.isServerFlag() && FileUtil.isValidFile(task.getLyricPath())) {
                 loadState = 2;
             }
 
@@ -305,9 +305,9 @@ public class LyricDownloadController {
                         if (!TextUtils.isEmpty(task.getLyricPath())) {
                             bean = LyricListDao.getByFileName(task.getLyricPath());
                             if (bean != null) {
-                                recordId = bean.getRecordId();
-                                recordTag = bean.getRecordTag();
-                                recordType = bean.getRecordType();
+                                recordId = bean.getLyricIdText();
+                                recordTag = bean.getLyricSource();
+                                recordType = bean.getSourceType();
                             }
                         }
 
@@ -315,13 +315,13 @@ public class LyricDownloadController {
                             String remoteUrl = task.getRemoteUrl();
                             bean = LyricListDao.findByIdOrDownloadId(remoteUrl);
                             if (bean != null) {
-                                recordId = bean.getRecordId();
-                                recordTag = bean.getRecordTag();
-                                recordType = bean.getRecordType();
+                                recordId = bean.getLyricIdText();
+                                recordTag = bean.getLyricSource();
+                                recordType = bean.getSourceType();
                             }
                         }
 
-                        String eventId = EasyTraceEvent.lyricDownloadEvent;
+                        EasyTraceEvent eventId = EasyTraceEvent.lyricDownloadEvent;
                         StringBuilder builder = new StringBuilder();
                         LyricTask lyricTask = (new LyricTask(AppState.getContext(), eventId, task.getLyricPath(), lyricData,
                                 recordId, String.valueOf(param.getTimestamp()), hasLyricPath,
