@@ -1,6 +1,6 @@
 package com.zaltatro.android.app.player.utils
 
-import account.AccountInfo
+import app.user.CommonEnvManager
 import androidx.annotation.IntRange
 import app.context2.AppState
 import search.SearchParams
@@ -25,8 +25,8 @@ import com.zaltatro.framework.service.entity.KGTalleRel
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import configcenter.ConfigCenter
-import creation.CreationTypes
+import app.realtime.ConfigManager2
+import app.evlelio.capsule.RemixSongManager
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -214,7 +214,7 @@ object PlayerUtils2 {
         }
         // With the default value 1, the playable check is skipped and every list passes. The check
         // runs only when the config holds some other value.
-        if (ConfigCenter.getInstance().getInt(
+        if (ConfigManager2.getInstance().getInt(
                 forcePrecheckOffKey,
                 1
             ) == 1
@@ -927,7 +927,7 @@ object PlayerUtils2 {
                 return (sp.result as Boolean)
             }
         }
-        val currentUserId = AccountInfo.getUserId()
+        val currentUserId = CommonEnvManager.getUserId()
         // A logged-out user, with an id of 0 or less, never owns a song. The same goes for a song
         // whose user id cannot be found.
         if (music != null && currentUserId > 0) {
@@ -1007,9 +1007,9 @@ object PlayerUtils2 {
         }
         // Only these three work types count as soundtrack. Any other value, including unknown
         // ones, returns false.
-        return workType == CreationTypes.WorkType.PROMPT_MODE_SOUNDTRACK.value ||
-                workType == CreationTypes.WorkType.QUEST_MODE_SOUNDTRACK.value ||
-                workType == CreationTypes.WorkType.PIC2SONG_SOUNDTRACK.value
+        return workType == RemixSongManager.CreationMode.PROMPT_MODE_SOUNDTRACK.value ||
+                workType == RemixSongManager.CreationMode.QUEST_MODE_SOUNDTRACK.value ||
+                workType == RemixSongManager.CreationMode.PIC2SONG_SOUNDTRACK.value
     }
 
     /**
