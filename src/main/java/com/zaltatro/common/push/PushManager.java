@@ -2407,15 +2407,15 @@ public class PushManager implements Observer {
                     IntentFilter screenFilter = new IntentFilter();
                     screenFilter.addAction("android.intent.action.SCREEN_ON");
                     screenFilter.addAction("android.intent.action.SCREEN_OFF");
-                    BroadcastUtils.registerSystemReceiver(screenReceiver, screenFilter);
+                    BroadcastUtils.registerGlobalReceiver(screenReceiver, screenFilter);
 
                     IntentFilter networkFilter = new IntentFilter();
                     networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                     networkFilter.addAction("com.zaltatro.android.action.network_has_ready");
-                    BroadcastUtils.registerNetworkReceiver(networkReceiver, networkFilter);
+                    BroadcastUtils.registerAllReceivers(networkReceiver, networkFilter);
 
                     IntentFilter eventFilter = new IntentFilter("com.zaltatro.android.push.event");
-                    BroadcastUtils.registerReceiver(eventReceiver, eventFilter);
+                    BroadcastUtils.registerLocalReceiver(eventReceiver, eventFilter);
 
                     // The first start is a network start with mode 0 and no delay.
                     postNetworkEvent(true, 0, false, 0L);  //call start at first
@@ -2434,8 +2434,8 @@ public class PushManager implements Observer {
                     }
                     freqLimiter.clear();
                     quickDispatchEnabled = false;
-                    BroadcastUtils.unregisterSystemReceiver(screenReceiver);
-                    BroadcastUtils.unregisterNetworkReceiver(networkReceiver);
+                    BroadcastUtils.unregisterGlobalReceiver(screenReceiver);
+                    BroadcastUtils.unregisterAllReceivers(networkReceiver);
                     BroadcastUtils.unregisterReceiver(eventReceiver);
 
                     worker.removeInstructions(6);
