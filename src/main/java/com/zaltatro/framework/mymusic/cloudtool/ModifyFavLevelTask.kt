@@ -103,7 +103,7 @@ class ModifyFavLevelTask(
                 UserTaskReporter.reportTaskTrigger("u-set_like_level")
                 // Local levels are written for every task that was sent, even those the server
                 // rejected item by item.
-                PlaylistSongDao.updateCollectLevels(modifyTask.localListId, pendingTasks)
+                PlaylistSongDao.updateCollectLevels(modifyTask.localListId.toLong(), pendingTasks)
                 // 云端提示部分成功的列表，要在修改标签后要清除对应的缓存
                 val successTasks = modifyTask.filterByResponse(it, modifyTask.list)
                 if (successTasks.size > 0) {
@@ -159,9 +159,9 @@ class ModifyFavLevelTask(
 
                     // 步骤 4: 执行数据库查询，得到一个大的 Map
                     val sidMap =
-                        PlaylistSongDao.getCloudFidsBySongIds(localListId, localIds)
+                        PlaylistSongDao.getCloudFidsBySongIds(localListId.toLong(), localIds)
                     val mixIdMap =
-                        PlaylistSongDao.getCloudFidsByMixIds(localListId, syncIds)
+                        PlaylistSongDao.getCloudFidsByMixIds(localListId.toLong(), syncIds)
                     // 步骤 5: 遍历原始列表，用查到的数据更新它们
                     list.forEach { task ->
                         when {
@@ -281,8 +281,8 @@ class ModifyFavLevelTask(
             val params = paramsFactory.setBody(jsonData.toString()).buildParams()
 
             RetrofitHttpRequest.postObservableAs(
-                Utils.getUrlsOrDefault(KGConfigKeysBase.collectLevelUrl,"https://gateway.service.example/cloudlist.service/v1/modify_song_extinfo"),
-                HashMap(params),
+                Utils.getUrlsOrDefault(KGConfigKeysBase.COLLECT_LEVEL_LINK,"https://gateway.service.example/cloudlist.service/v1/modify_song_extinfo"),
+                HashMap<String, Any>(params),
                 jsonData,
                 "kugou",
                 CollectLevelBean::class.java
