@@ -2239,7 +2239,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             public void run() {
                 callSetCustomSkinMode(KGFelxoWebFragment.this);
                 getTitleDelegate().setTitleTextColor(color);
-                TextView titleTv = getTitleDelegate().getTitleView();
+                TextView titleTv = getTitleDelegate().getTitleTextView();
                 if (titleTv != null) {
                     // Same as the back button: the title view is removed from the skin engine
                     // after a custom color.
@@ -3586,7 +3586,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             getTitleDelegate().setTitleTextColor(Color.BLACK);
 
             getTitleDelegate().centerTitle();
-            View titleView = getTitleDelegate().getTitleView();
+            View titleView = getTitleDelegate().getTitleTextView();
             if (titleView != null) {
                 ViewGroup.LayoutParams layoutParams = titleView.getLayoutParams();
                 if (layoutParams instanceof FrameLayout.LayoutParams) {
