@@ -128,4 +128,24 @@ public class AutoApmStatsPrimary extends ApmClient{
         }
         return com.zaltatro.framework.service.ipc.iservice.statis.apm.ApmStatisService.getStringForIndex(1, key, index);
     }
+
+    /** Starts an event: its start time (now) is kept under the event's key (PushManager's connect event). */
+    public void begin(String event) {
+        putLong(event, System.currentTimeMillis());
+    }
+
+    /** The start time begin kept for the event. */
+    public long getStartTime(String event) {
+        return getLongValue(event);
+    }
+
+    /** Adds a detail to the event (recordWithDetail). */
+    public void putParam(String event, String key, String value) {
+        recordWithDetail(event, key, value);
+    }
+
+    /** Closes the event (recordEvent). */
+    public void end(String event) {
+        recordEvent(event);
+    }
 }
