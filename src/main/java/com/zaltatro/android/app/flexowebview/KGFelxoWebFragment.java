@@ -4037,7 +4037,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
 
     @Override
     public void showRefreshBar() {
-        runOnUITread(() -> showRefreshBarOnUi());
+        runOnUITread(() -> showRefreshBarView());
     }
 
     public void setNeedInterceptBackPress(boolean needInterceptBackPress) {
