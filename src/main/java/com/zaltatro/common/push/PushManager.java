@@ -312,7 +312,7 @@ public class PushManager implements Observer {
      */
     private PushManager(Context context) {
         this.context = context;
-        this.wakeLock = WakeLockManager.getInstance().newWakeLock(PushManager.class.getName());
+        this.wakeLock = WakeLockManager.getInstance().newLocker(PushManager.class.getName());
 
         ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
         long interval = ConfigManager2.getInstance().getLong(CommonConfigKeys.onlinePullInterval);
@@ -1305,7 +1305,7 @@ public class PushManager implements Observer {
         String currentHost = NetworkUtils.getHost(url);
         long clockTime = SystemClock.elapsedRealtime();
         // An expired block also clears the repeat count, so the host starts again from zero.
-        boolean released = freqLimiter.releaseIfExpired(clockTime, currentHost);
+        boolean released = freqLimiter.removeExpiredHost(clockTime, currentHost);
         boolean bool = false;
         if (released) {
             hostRepeatCount = 0;
@@ -1313,7 +1313,7 @@ public class PushManager implements Observer {
         if (!TextUtils.isEmpty(currentHost) && !TextUtils.isEmpty(lastHost)) {
             if (!currentHost.equals(lastHost)) {
                 // A different host resets the count, unless that host is itself still blocked.
-                if (!freqLimiter.isBlocked(currentHost)) {
+                if (!freqLimiter.containsHost(currentHost)) {
                     hostRepeatCount = 0;
                 } else {
                     bool = true;
@@ -1329,8 +1329,8 @@ public class PushManager implements Observer {
                 // The count stops at 4 because the increment above needs less than 4. Every later
                 // call for the same host stays blocked until freqLimiter releases it.
                 if (hostRepeatCount == 4) {
-                    if (!freqLimiter.isBlocked(currentHost)) {
-                        freqLimiter.add(currentHost, clockTime);
+                    if (!freqLimiter.containsHost(currentHost)) {
+                        freqLimiter.addHost(currentHost, clockTime);
                     }
                     bool = true;
                 }
@@ -1867,7 +1867,7 @@ public class PushManager implements Observer {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoAndFile("PushImpl", "ack wake lock");
         }
-        wakeLock.acquire();
+        wakeLock.lock();
     }
 
     private void releaseWakeLock() {
@@ -1877,7 +1877,7 @@ public class PushManager implements Observer {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoAndFile("PushImpl", "release wake lock");
         }
-        wakeLock.release();
+        wakeLock.unlock();
     }
 
     /**
@@ -1962,7 +1962,7 @@ public class PushManager implements Observer {
             return;
         }
         if (applyEvent(event)) {
-            boolean wakelockHeld = WakeLockManager.getInstance().isWakeLockHeld();
+            boolean wakelockHeld = WakeLockManager.getInstance().isLocked();
 
             switch (event.type) {
                 case 0: {  // PING事件
