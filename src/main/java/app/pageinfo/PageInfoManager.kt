@@ -17,7 +17,7 @@ import com.zaltatro.framework.database.DatabaseConfig
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
-import org.chromium.base.Log
+import android.util.Log
 
 /**
  * 页面信息的管理
