@@ -5,8 +5,7 @@ import android.util.Log
 import com.zaltatro.android.sword.patch.SwordInit
 import com.zaltatro.common.utils.SystemUtils
 import java.util.concurrent.ConcurrentHashMap
-import randomgen.AbTestConfig
-import randomgen.RandomUtils
+import kotlin.random.Random
 
 /**
  * 功能采样的计算工具类(基于用户)
@@ -32,7 +31,7 @@ object FuncSamplingUtil {
             // may hold fewer keys.
             count = (samplingRate * totalCount).toInt()
             Log.i("FuncSamplingUtil", " isFullCount methodCount " + SwordInit.methodCount + " count " + count + " samplingRate " + samplingRate)
-            val sharedRandom: RandomUtils? = AbTestConfig.createRandom(uid)
+            val sharedRandom: Random? = Random(uid)
              hitHashMap = ConcurrentHashMap()
             for (i in 0 until count) {
                 var randomValue: Int = sharedRandom!!.nextInt(1, totalCount + 1)
