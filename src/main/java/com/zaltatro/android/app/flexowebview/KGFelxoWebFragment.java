@@ -810,9 +810,9 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             // A count of 1 marks the id as a favorite and 2 clears it. Any other count, or a null
             // record, is ignored.
             if (record != null && record.getCount() == 1) {
-                primary.notifyFavoriteState(record.getId(), true);
+                primary.updateFriendStatus(record.getId(), true);
             } else if (record != null && record.getCount() == 2) {
-                primary.notifyFavoriteState(record.getId(), false);
+                primary.updateFriendStatus(record.getId(), false);
             }
         }
     }
@@ -1051,7 +1051,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     }
 
     static TitleOnlyBackDelegate accessGetTitleOnlyBackDelegate(KGFelxoWebFragment fragment) {
-        return fragment.getTitleOnlyBackDelegate();
+        return fragment.mTitleOnlyBackDelegate;
     }
 
     static boolean accessIsIgnorePlayingBarBottom(KGFelxoWebFragment fragment) {
@@ -3857,7 +3857,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     @Override
     public void setBlinkContentWidth(int width, int height) {
         if (helper != null) {
-            helper.setContentWidth(width, height);
+            helper.updateLayoutSize(width, height);
         }
     }
 
