@@ -38,6 +38,10 @@ public class FeeGoods {
     private int status;
     /** price in cents */
     private int price;
+    /** end of the user's listen grant for these goods, in seconds; 0 = none */
+    private long expireTime;
+    /** user attribute flags of the grant (0x20 = double-new release, as ObleVelNewUserSearchManager reads them) */
+    private int userAttr;
     private int packagePrice;
     private int payType;
     /** privilege bits of the user for this goods */
@@ -238,6 +242,22 @@ public class FeeGoods {
 
     public void setPrice(int price) {
         this.price = price;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public int getUserAttr() {
+        return userAttr;
+    }
+
+    public void setUserAttr(int userAttr) {
+        this.userAttr = userAttr;
     }
 
     public int getPackagePrice() {

@@ -257,7 +257,7 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
             setCdUrl(localAuthInfo.getCdUrl())
             setRelateGoods(data.getRelateGoods())
             setCpyAttr0(localAuthInfo.getCpyAttr0() ?: 0)
-            setExpire(localAuthInfo.getExpire() ?: 0L)
+            setExpireTime(localAuthInfo.getExpire() ?: 0L)
             setFailProcess(localAuthInfo.getFailProcess() ?: 0)
             setFreeForAd(localAuthInfo.getFreeForAd() ?: 0)
             setHash(localAuthInfo.getHash())
@@ -300,7 +300,7 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
             setStatus(localAuthInfo.getStatus() ?: 1)
             setTopicRemark(localAuthInfo.getTopicRemark())
             setTopicUrl(localAuthInfo.getTopicUrl())
-            setUserAttr0(localAuthInfo.getUserAttr0() ?: 0)
+            setUserAttr(localAuthInfo.getUserAttr0() ?: 0)
         }
 
         applyFreeFlags(goods)
