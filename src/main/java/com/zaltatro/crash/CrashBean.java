@@ -9,6 +9,9 @@ import android.text.TextUtils;
  * The texts are HTML fragments ("<br />" for line breaks), as toHtml puts them in one page.
  */
 public class CrashBean {
+    /** The url of the last web page opened (set by the web page), for crash reports. */
+    public static volatile String webUrl;
+
     public String processName;
     public int pid;
     public long timestamp;
