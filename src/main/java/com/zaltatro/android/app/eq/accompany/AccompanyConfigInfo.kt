@@ -55,7 +55,7 @@ class AccompanyConfigInfo : INoProguard {
         @JvmStatic
         val accompanyConfigInfo by lazy {
             val config = ViperEffectUtils.parseConfig(
-                ViperConfigKeys.listen_otherparam_sing_along_support_params,
+                ViperConfigKeys.singAlongSupportParams,
                 AccompanyConfigInfo::class.java,
                 DEF_TEXT
             )
@@ -82,7 +82,7 @@ class AccompanyConfigInfo : INoProguard {
             val sdkInt = Build.VERSION.SDK_INT
             val isSystemVersionSupport = sdkInt >= accompanyConfigInfo.systemVersion
             //内存
-            val totalMemory = SystemUtils.getTotalMemory(AppState.getContext())
+            val totalMemory = SystemUtils.getTotalMemoryMb(AppState.getContext())
             // A total of 2950 gives 3.05, which meets a threshold of 3.0. The 0.1 lets totals just
             // under a whole threshold pass.
             val memory = totalMemory / 1000f + 0.1f
