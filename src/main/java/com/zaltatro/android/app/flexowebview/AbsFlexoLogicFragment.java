@@ -137,8 +137,8 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                                 if (isDoubleTask) {
                                     jsonObject.put("task_type", 1);
                                     // 是否命中双倍时间内
-                                    jsonObject.put("condition_double_is_done", result.isDone() ? 1 : 0);
-                                    jsonObject.put("double_code", result.getDoubleCode());
+                                    jsonObject.put("condition_double_is_done", result.isDoneStatus() ? 1 : 0);
+                                    jsonObject.put("double_code", result.getDoubleStr());
                                 } else {
                                     if (result.isCountTask()) {
                                         jsonObject.put("task_type", 3);
@@ -147,7 +147,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                                         if (MusicalNoteUtils.hasFlag8(result.getTaskFlag())) {
                                             jsonObject.put("condition_is_done_count", result.getDoneCount());
                                         } else {
-                                            jsonObject.put("condition_is_done_count", result.isDone() ? 1 : 0);
+                                            jsonObject.put("condition_is_done_count", result.isDoneStatus() ? 1 : 0);
                                         }
                                     } else {
                                         jsonObject.put("task_type", 2);
@@ -156,7 +156,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                                         } else {
                                             // The duration is divided by 1000 before sending, so
                                             // 95000 is sent as 95.
-                                            jsonObject.put("condition_time_length", result.getListenDuration() / 1000);
+                                            jsonObject.put("condition_time_length", result.getTaskProgressTime() / 1000);
                                         }
                                     }
                                 }
@@ -352,7 +352,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                     }
                 }
                 try {
-                    getTitleDelegate().getBackClickListener().onBackClick(getView());
+                    getTitleDelegate().getBackClickCallback().onBackClick(getView());
                     return true;
                 } catch (Exception e) {
                     DebugLog.reportException(e);
