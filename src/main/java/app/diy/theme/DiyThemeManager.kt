@@ -559,7 +559,7 @@ object DiyThemeManager {
                 override fun call(response: CommonResponse<ThemeEntity>) {
                     if (callback != null) callback.call()
                     if (response.isSuccess() && response.getData() != null) {
-                        val thumbImg = response.getData().thumbImg
+                        val thumbImg = response.getData().thumb
                         if (thumbImg.length > 0) {
                             DiyPlayerPrefs.getInstance().setDiyComponent(true)
                             PlayerCachePool.setFallbackUrl(thumbImg)
@@ -612,8 +612,7 @@ object DiyThemeManager {
                         val holder: MutableMap<Int, ComponentEntity> = LinkedHashMap()
                         holder.putAll(componentMap)
 
-                        TaskExecutor.getInstance()
-                            .execute(BgWorker(holder, from))
+                        TaskExecutor.execute(BgWorker(holder, from))
                     }
                 }
             }, object : Action1<Throwable> {
