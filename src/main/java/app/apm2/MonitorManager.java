@@ -294,7 +294,7 @@ public class MonitorManager {
 
         PrivacyMonitor.getConfig()
                 .apiRule("network", "NI#GET_EXT_INFO")
-                .setRuleType(RuleType.BACK_CACHE_ONLY_AND_FRONT_CACHE).build();
+                .setRuleType(RuleType.BACK_CACHE_ONLY_AND_FRONT_CACHE_ONLY).build();
 
         PrivacyMonitor.getConfig()
                 .moduleRule("device")
