@@ -2890,6 +2890,11 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         this.needInit = needInit;
     }
 
+    /** The file's hash as logged: getFileHash. */
+    public String getHash() {
+        return getFileHash();
+    }
+
     /** Whether the file plays from the network. */
     private boolean netPlay;
 

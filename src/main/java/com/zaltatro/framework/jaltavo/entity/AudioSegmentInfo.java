@@ -65,7 +65,7 @@ public class AudioSegmentInfo implements Parcelable {
     /**
      * postRoll is not counted, so a segment with only postRoll set reports no flag.
      */
-    public boolean hasAnyFlag() {
+    public boolean isCached() {
         return midRoll || preRoll || skipFlag;
     }
 
