@@ -1032,7 +1032,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
             @Override
             public void run() {
                 //采集url
-                offlinePage.collectUrl(url);
+                offlinePage.checkPageChange(url);
 
                 JsWebChromeClient.removeJavascriptInterface(mWebView);
 
@@ -1056,7 +1056,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                             // packages down the online path.
                             if (isH5PkgVirtualUrl(url)) {
                                 //加载离线包
-                                offlinePage.setOfflineUrl(url);
+                                offlinePage.submitLocalPage(url);
                                 onWebNavigationRequested(url);
                                 mWebView.loadUrl(url);
                             } else if (url.startsWith("http")) {
@@ -1148,7 +1148,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
             WebCookieHelper.syncCookies(getWebView(), url);
             //频控
             if (url.startsWith("http") || url.startsWith("https")) {
-                FrequencyGuard.getInstance().record(url, getSourcePath());
+                FrequencyGuard.getInstance().recordRequest(url, getSourcePath());
             }
 
             // Mini-app routing applies only when intercept is true. A parsed link of type "1"
