@@ -34,14 +34,14 @@ class SongRecRequest(
             uInfo.put("token", unicomAccount)
         } catch (_: JSONException) {
         }
-        extraParams["u_info"] = NativeCrypto.encrypt(uInfo.toString().toByteArray())
-        extraParams["curr_songlist"] = curSong
+        getExtraParams()["u_info"] = NativeCrypto.encrypt(uInfo.toString().toByteArray())
+        getExtraParams()["curr_songlist"] = curSong
 
         // client_playlist is added only when requested and the helper returns a value.
         if (withData) {
             val clientPlaylist = DradeRexHelper.getSongRecommend()
             if (clientPlaylist != null) {
-                extraParams["client_playlist"] = clientPlaylist
+                getExtraParams()["client_playlist"] = clientPlaylist
             }
         }
     }
