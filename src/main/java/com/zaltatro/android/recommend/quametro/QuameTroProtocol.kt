@@ -48,7 +48,7 @@ class QuameTroProtocol {
                 .name("recommend")
                 .addConverterFactory(SongRecConverter(uploadRecord))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.quameTroGetList, "https://gateway.example/singlecardrec.service/heart_radio_recommend"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.URL_HEART_RADIO_GET_LIST, "https://gateway.example/singlecardrec.service/heart_radio_recommend"))
                 .applyDefaults()
                 .build()
 
@@ -108,7 +108,7 @@ class QuameTroProtocol {
                 OkHttpForkExt.setJsonScheme(body, null)
                 val content: String? = body.string()
                 var status = 0
-                val songs: MutableList<KGMusic> = ArrayList<KGMusic>()
+                val songs = ArrayList<KGMusic>()
                 val mixIdlist: MutableList<Long> = ArrayList<Long>()
 
                 // If content is null or not JSON, status stays 0 and an empty list is returned.
@@ -137,7 +137,7 @@ class QuameTroProtocol {
                                         val kgSong = RecSongParser.parse(jsonObject, true, "", true, 400)
                                         // A null parse throws here. The outer catch then drops the
                                         // whole list, while ids already added stay in mixIdlist.
-                                        mixIdlist.add(kgSong!!.getId())
+                                        mixIdlist.add(kgSong!!.getMixId())
 
                                         // A missing is_rec counts as not recommended.
                                         val is_rec = jsonObject?.optInt("is_rec") == 1
@@ -147,7 +147,7 @@ class QuameTroProtocol {
                                         }
                                         kgSong.setExtraInfo(extraInfo)
 
-                                        recs.add(kgSong.toMusic())
+                                        recs.add(kgSong.toKGMusic())
                                     }
                                 }
                                 // Every song gets the same source and link source, a comment count
