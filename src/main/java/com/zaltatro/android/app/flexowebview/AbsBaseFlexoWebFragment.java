@@ -2038,7 +2038,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
      */
     public void hideNewLoading() {
         // Hiding goes through runOnUITread because view changes belong on the UI thread.
-        runOnUITread(() -> hideNewLoadingInternal());
+        runOnUITread(() -> hidePageLoading());
     }
 
     // ---- merged from AbsBaseFlexoWebFragment.5.java ----
