@@ -2283,4 +2283,14 @@ public class BaseLyricView extends View implements ILyricView, ISurLyricSync
      */
     public interface OnCellExposeListener {
     }
+
+    /**
+     * Hears clicks on the lyric view: onClick with the clicked view (also the message and frame
+     * around it), onLyricViewClick for a tap on the lyrics themselves.
+     */
+    public interface OnLyricViewClickListener {
+        void onClick(View view);
+
+        void onLyricViewClick();
+    }
 }
