@@ -246,7 +246,7 @@ public class GetPluginOriginalApk implements IPluginTips {
             PlayerLogger.logSimple("pluginPxy", "startDownloadPlugin isReadyDownload:" + readyToDownload + ",pluginVersion=" + patchInfo.version);
         }
         if (readyToDownload && patchInfo != null) {
-            patchInfo.downloadListener = linstener;
+            patchInfo.listener = linstener;
             PatchDownloadListener.registerPatchInfo(patchInfo.downloadUrl, patchInfo);
             KGDownloadJob kgDownloadJob = null;
 
@@ -300,7 +300,7 @@ public class GetPluginOriginalApk implements IPluginTips {
                                 if (tmpDex.exists()) {
                                     if (linstener != null) {
                                         Logger2.logForce("apppatch", "startDownload ：是否可以下载：kgDownloadJob null");
-                                        linstener.onJobCreated(kgDownloadJob);
+                                        linstener.onStart(kgDownloadJob);
                                     }
                                     PatchDownloadListener listener = new PatchDownloadListener();
                                     listener.handlePluginApk(tmpDex.getAbsolutePath(), patchInfo);
@@ -324,7 +324,7 @@ public class GetPluginOriginalApk implements IPluginTips {
                 String patchDir = rootPath;
                 if (!TextUtils.isEmpty(patchDir) && !TextUtils.isEmpty(patchInfo.downloadUrl)) {
                     String fileName = patchInfo.pluginName + "_" + SystemUtils.getScreenWidth(AppState.getContext()) + "_" + 1 + ".apk";
-                    linstener.onJobCreated(kgDownloadJob);
+                    linstener.onStart(kgDownloadJob);
                     downloadApk(patchInfo.pluginId, patchInfo.downloadUrl, patchDir, fileName, linstener);
                 } else {
                     PluginStatus.reportPluginApm(String.valueOf(patchInfo.pluginId), 102, "position 8-1, 下载失败");
@@ -340,7 +340,7 @@ public class GetPluginOriginalApk implements IPluginTips {
                         PluginStatus.reportPluginApm(String.valueOf(patchInfo.pluginId), 102, "position 8-2, 下载失败");
                         linstener.onError("下载任务为空", 90007, 8);
                     } else {
-                        linstener.onJobCreated(kgDownloadJob);
+                        linstener.onStart(kgDownloadJob);
                     }
                 }
             }
