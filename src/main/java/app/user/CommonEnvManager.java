@@ -1995,4 +1995,30 @@ public class CommonEnvManager {
     public static void setMusicPackCount(int count) {
         CommonSettingPrefs.getInstance().saveMusicPackCount(count);
     }
+
+    /**
+     * The SIM (IMSI) the carrier free-data service was last activated for ("" = none): the proxy
+     * managers treat it as active only while the VIP flag (isVipAdShown) is set and the current
+     * SIM is this one. Kept in global slot 62.
+     */
+    public static String getJalmeRexSim() {
+        return GlobalVariableAccess.getInstance().getStringOrDefault(62, "");
+    }
+
+    public static void setJalmeRexSim(String imsi) {
+        GlobalVariableAccess.getInstance().setString(62, imsi);
+    }
+
+    /**
+     * The China Mobile proxy server's last known state (availability and time), as
+     * UnicomProxyManager records it after each status query; global slot 63, like the Unicom
+     * statuses in slots 4/92/193.
+     */
+    public static UnicomServerStatus getChinaMobileServerStatus() {
+        return GlobalVariableAccess.getInstance().getUnicomServerStatus(63, new UnicomServerStatus());
+    }
+
+    public static void setChinaMobileServerStatus(UnicomServerStatus status) {
+        GlobalVariableAccess.getInstance().setUnicomServerStatus(63, status);
+    }
 }
