@@ -4942,6 +4942,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     private IKGFlexoWebEvent flexoWebEvent;
     private int pageState;
 
+    /** The follow/unfollow result of the inner callbacks goes to the page (focusFriendStatus). */
+    static void dispatchEvent(KugouTingWebLogicOld logic, EntryBucket bucket) {
+        logic.notifyFriendStatus(bucket);
+    }
+
     private void notifyFriendStatus(EntryBucket bucket) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(bucket, this, 70905616145932L).isSupported) {
             JSONObject object = new JSONObject();
@@ -10486,7 +10491,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             } else if (requestCode == 2) {
                 sendUploadResult(buildUploadResult("0", "1", String.valueOf(0), "", "", "\u7528\u6237\u53d6\u6d88\u62cd\u7167"));
             } else if (requestCode == 4) {
-                sendImageData(0, "");
+                notifyMvImage(0, "");
             } else if (requestCode == 9) {
                 onVideoSelected(null);
             } else if (uploadType == 3) {
@@ -10526,7 +10531,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 uploadImage(path);
             } else if (requestCode == 4) {
                 if (intent == null) {
-                    sendImageData(0, "");
+                    notifyMvImage(0, "");
                     return;
                 }
                 try {
@@ -10537,15 +10542,15 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     getBitmapFromIntent(intent).compress(Bitmap.CompressFormat.JPEG, 50, stream);
                 } catch (Exception e) {
                     DebugLog.reportException(e);
-                    sendImageData(0, "");
+                    notifyMvImage(0, "");
                     return;
                 }
                 String encode = Base64Codec.encode(stream.toByteArray());
                 if (StringUtils2.isEmpty(encode)) {
-                    sendImageData(0, "");
+                    notifyMvImage(0, "");
                     return;
                 }
-                sendImageData(1, "data:image/jpg;base64," + encode);
+                notifyMvImage(1, "data:image/jpg;base64," + encode);
             } else if (requestCode != 6 && requestCode != 7) {
                 if (requestCode == 8) {
                     if (intent != null) {
