@@ -591,7 +591,7 @@ public class SimProxyManager {
             return true;
         } else if (SimUtils.isMobileImsi(imsii)) {
             UnicomProxyManager.canChinaMobileUseProxy(imsii);
-            if (1 != ChinaMobileProxyPrefs.getInstance().getCurrentProxyStatus()) {
+            if (1 != ChinaMobileProxyPrefs.getInstance().getProxyStatus()) {
                 return false;
             }
             return true;

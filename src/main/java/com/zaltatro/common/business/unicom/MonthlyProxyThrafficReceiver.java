@@ -20,7 +20,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.broadcast.BroadcastUtils;
 import carrier.proxy.SimUtils;
 import app.chinamobile.ChinaMobileRequest;
-import connectivity.NetworkInfoProvider;
 import app.user.CommonEnvManager;
 import galrelin.JalmeRexTrafficRecorder;
 import app.network8.TrafficMonitor;
@@ -61,7 +60,7 @@ public class MonthlyProxyThrafficReceiver extends BroadcastReceiver {
 
         if (SimUtils.isTelecomImsi(currentStandardSim)) {
             ChianNetProxyPrefs chianNetProxyPrefs = ChianNetProxyPrefs.getInstance();
-            String currentAvailableChinaNetSim = chianNetProxyPrefs.getCurrentAvailableChinaNetSim();
+            String currentAvailableChinaNetSim = chianNetProxyPrefs.getCurrentAvailableChianNetSim();
             if(currentAvailableChinaNetSim.equals(currentStandardSim)) {
                 int proxyStatus = chianNetProxyPrefs.getProxyStatus();
                 if (1 == proxyStatus) {
@@ -338,7 +337,7 @@ public class MonthlyProxyThrafficReceiver extends BroadcastReceiver {
                 // The provider is asked first, and the system service is only a fallback when it
                 // returns null. Any exception is reported and leaves networkInfo null, so the
                 // event is skipped.
-                networkInfo = NetworkInfoProvider.getActiveNetworkInfo();
+                networkInfo = app.context2.NetworkUtils.getActiveNetworkInfo();
                 if (null == networkInfo) {
                     networkInfo = connectivityManager.getActiveNetworkInfo();
                 }
