@@ -2745,6 +2745,13 @@ public class KGMusic implements Parcelable, Cloneable {
         this.recommendType = recommendType;
     }
 
+    /** Total time (ms) the song played in the play that was last traced; the players set it when they report a play. */
+    private long playedTotalTime;
+
+    public void setPlayedTotalTime(long playedTotalTime) {
+        this.playedTotalTime = playedTotalTime;
+    }
+
     public void setVvid(String vvid) {
         this.vvid = vvid;
     }
