@@ -5224,7 +5224,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                                 EasyTraceReporter.reportDefault((new WidgetTraceTask(Function2Part1.gz)).setSvar1(String.valueOf(errorCode)).setSvar2("预授权失败"));
                             }
 
-                            KugouTingWebLogicOld.notifyQuickLoginResult(KugouTingWebLogicOld.this, "", AccountBindHelper.convertOperatorType(errorCode));
+                            KugouTingWebLogicOld.accessSendPhoneNumberCallback(KugouTingWebLogicOld.this, "", AccountBindHelper.convertOperatorType(errorCode));
                         }
                     }
 
@@ -5235,14 +5235,14 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                             // timeout. The page still gets the operator type, but with an empty
                             // operator name, and the trace is labelled as a manual timeout.
                             if (KugouTingWebLogicOld.this.closed) {
-                                KugouTingWebLogicOld.notifyQuickLoginResult(KugouTingWebLogicOld.this, "", AccountBindHelper.convertOperatorType(info.getOperatorType()));
+                                KugouTingWebLogicOld.accessSendPhoneNumberCallback(KugouTingWebLogicOld.this, "", AccountBindHelper.convertOperatorType(info.getOperatorType()));
                                 EasyTraceReporter.reportDefault((new WidgetTraceTask(Function2Part1.gz)).setSvar1(KugouTingWebLogicOld.formatErrorCode(KugouTingWebLogicOld.this, info.getOperatorType())).setSvar2("客户端手动超时"));
                             } else {
                                 // Setting flag first keeps onQuickLoginFinish from marking the
                                 // flow closed and keeps later errors out of the trace.
                                 KugouTingWebLogicOld.this.flag = true;
                                 KugouTingWebLogicOld.this.pageFlag = info.getOperatorType();
-                                KugouTingWebLogicOld.notifyQuickLoginResult(KugouTingWebLogicOld.this, info.getOperatorName(), AccountBindHelper.convertOperatorType(info.getOperatorType()));
+                                KugouTingWebLogicOld.accessSendPhoneNumberCallback(KugouTingWebLogicOld.this, info.getOperatorName(), AccountBindHelper.convertOperatorType(info.getOperatorType()));
                             }
 
                         }
@@ -10472,11 +10472,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         if (intent != null && intent.hasExtra("pay_result") && requestCode == 10) {
             String payResult = intent.getExtras().getString("pay_result");
             if (payResult.equalsIgnoreCase("success")) {
-                notifyPayResult("1", "0");
+                reportPayStatus("1", "0");
             } else if (payResult.equalsIgnoreCase("fail")) {
-                notifyPayResult("0", "0");
+                reportPayStatus("0", "0");
             } else if (payResult.equalsIgnoreCase("cancel")) {
-                notifyPayResult("2", "100011");
+                reportPayStatus("2", "100011");
             }
         }
         ByteArrayOutputStream stream = null;
@@ -10641,15 +10641,15 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                                     statusJson = null;
                                 } else {
                                     ToastUtil.showErrorToast(context, com.zaltatro.common.R.string.share_failure);
-                                    statusJson = buildShareStatus("0", "04");
+                                    statusJson = buildStatusJson("0", "04");
                                 }
                             } else {
                                 ToastUtil.showCancelToast(context, "\u53d6\u6d88\u5206\u4eab");
-                                statusJson = buildShareStatus("0", "04");
+                                statusJson = buildStatusJson("0", "04");
                             }
                         } else {
                             ToastUtil.showSuccessToast(context, com.zaltatro.common.R.string.share_success);
-                            statusJson = buildShareStatus("1", "04");
+                            statusJson = buildStatusJson("1", "04");
                         }
                         this.webCallback.loadUrl("javascript:KgWebMobileCall.shareStatus(" + statusJson + ")");
                     }
