@@ -57,12 +57,12 @@ object JalderelImageAdapter : IKRImageAdapter {
 
     private fun loadFromAssets(imageLoadOption: ImageOptions, callback: (Drawable?) -> Unit) {
         // Runs on the caller's thread; with no asset manager the callback is never invoked.
-        val assets = AppInfoPlugin.instance.appContext.resources?.assets ?: return
+        val assets = AppInfoPlugin.context.resources?.assets ?: return
         val path = imageLoadOption.url.substring("assets://".length)
         try {
             assets.open(path).use { input ->
                 val bitmap = BitmapFactory.decodeStream(input)
-                callback(BitmapDrawable(AppInfoPlugin.instance.appContext.resources, bitmap))
+                callback(BitmapDrawable(AppInfoPlugin.context.resources, bitmap))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -118,7 +118,7 @@ object JalderelImageAdapter : IKRImageAdapter {
         }
         opt.inJustDecodeBounds = false
         val bitmap = BitmapFactory.decodeFile(imgPath, opt)
-        callback(BitmapDrawable(AppInfoPlugin.instance.appContext.resources, bitmap))
+        callback(BitmapDrawable(AppInfoPlugin.context.resources, bitmap))
     }
 
     private fun loadFromResource(imageLoadOption: ImageOptions, callback: (Drawable?) -> Unit) {
@@ -135,7 +135,7 @@ object JalderelImageAdapter : IKRImageAdapter {
     }
 
     private fun loadAppResource(src: Pair<String, String>, callback: (Drawable?) -> Unit) {
-        val context = AppInfoPlugin.instance.appContext
+        val context = AppInfoPlugin.context
         when (src.first) {
             "kg", "kuwo", "ktv", "fx" -> {
                 // "kuwo" is accepted as a bundle but always yields null.
@@ -168,7 +168,7 @@ object JalderelImageAdapter : IKRImageAdapter {
         // lifecycle; otherwise uses the application context.
         var context: Context? = ActivityHolder.getInstance().getTopActivity()
         if (context !is KGJalderelRenderActivity) {
-            context = AppInfoPlugin.instance.appContext
+            context = AppInfoPlugin.context
         }
         // Only the url suffix is checked, so "a.gif?s=1" is loaded as a bitmap.
         if (url.endsWith(".gif")) {
