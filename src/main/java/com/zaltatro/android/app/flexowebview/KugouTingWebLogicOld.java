@@ -10487,9 +10487,9 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             if (requestCode == 3) {
                 handleRecordResult(intent, "0");
             } else if (requestCode == 1) {
-                sendUploadResult(buildUploadResult("0", "1", String.valueOf(0), "", "", "\u7528\u6237\u6ca1\u9009\u62e9\u56fe\u7247"));
+                uploadStatus(buildUploadStatusJson("0", "1", String.valueOf(0), "", "", "\u7528\u6237\u6ca1\u9009\u62e9\u56fe\u7247"));
             } else if (requestCode == 2) {
-                sendUploadResult(buildUploadResult("0", "1", String.valueOf(0), "", "", "\u7528\u6237\u53d6\u6d88\u62cd\u7167"));
+                uploadStatus(buildUploadStatusJson("0", "1", String.valueOf(0), "", "", "\u7528\u6237\u53d6\u6d88\u62cd\u7167"));
             } else if (requestCode == 4) {
                 notifyMvImage(0, "");
             } else if (requestCode == 9) {
@@ -10520,7 +10520,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return;
                 }
                 // The album path replaces whatever imagePath a camera request left behind.
-                uploadImage(imagePath = KugouWebUtils.getPathFromUri(context, data));
+                uploadFile(imagePath = KugouWebUtils.getPathFromUri(context, data));
             } else if (requestCode == 2) {
                 // The camera returns no data. The photo sits at the imagePath set just before the
                 // capture was launched, so a null path means nothing was prepared.
@@ -10528,7 +10528,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 if (path == null) {
                     return;
                 }
-                uploadImage(path);
+                uploadFile(path);
             } else if (requestCode == 4) {
                 if (intent == null) {
                     notifyMvImage(0, "");
