@@ -197,6 +197,11 @@ public enum AudioQuality {
         return isViper(type);
     }
 
+    /** A technology quality (viper, dolby, magic, AI, dialect, ...): a quality, but none of the base ladder or its part-listen forms. */
+    public static boolean isTechQuality(int type) {
+        return type != QUALITY_NONE.getType() && !isBaseQuality(type) && !isOneOf(type, QUALITY_SUPER_PART, QUALITY_HIRES_PART);
+    }
+
     /**
      * The viper sound, effect, immersive and custom kinds AudioQualityHelper asks about: this enum
      * holds no quality of those kinds, so no type is one.
