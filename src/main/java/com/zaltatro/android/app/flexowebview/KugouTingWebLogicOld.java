@@ -3304,6 +3304,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 
     }
 
+    /** The prepayid of the last WeChat pay started here (lastPayResult); a pay result must carry it. */
+    static String getPrepayId(KugouTingWebLogicOld instance) {
+        return instance.lastPayResult;
+    }
+
     static void accessSendPhoneNumberCallback(KugouTingWebLogicOld instance, String jsMethodName, int statusCode) {
         instance.sendPhoneNumberCallback(jsMethodName, statusCode);
     }
