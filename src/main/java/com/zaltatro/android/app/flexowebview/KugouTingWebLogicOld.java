@@ -758,17 +758,17 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                             // Unlike 225, it passes no page URL and uses the variant with
                             // fallback.
                             webCallback.playNetMusicUtil(webFragment.getContext(), fragment.getSourcePath(),
-                                    buildPlaySourcePath(getTabSourceName(currentIndex)), param,
+                                    createInitiator(getPagePathWithIndex(currentIndex)), param,
                                     fragment.getContext().getValreNixDelegate());
                         } catch (Exception e) {
                             DebugLog.logException(e);
                             webCallback.playNetMusicUtil(fragment.getContext(), fragment.getSourcePath(),
-                                    buildPlaySourcePath(getTabSourceName(currentIndex)), param,
+                                    createInitiator(getPagePathWithIndex(currentIndex)), param,
                                     fragment.getContext().getValreNixDelegate());
                         }
                     } else {
                         webCallback.playNetMusicUtil(current.getContext(), fragment.getSourcePath(),
-                                buildPlaySourcePath(getTabSourceName(currentIndex)), param,
+                                createInitiator(getPagePathWithIndex(currentIndex)), param,
                                 fragment.getContext().getValreNixDelegate());
                     }
                 } else {
