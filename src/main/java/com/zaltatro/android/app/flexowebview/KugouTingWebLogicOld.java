@@ -2994,7 +2994,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 				} else {
 					fragment.showFailToast("取消关注失败");
 				}
-				KugouTingWebLogicOld.dispatchEvent(KugouTingWebLogicOld.this, result);
+				KugouTingWebLogicOld.relayFriendStatus(KugouTingWebLogicOld.this, result);
 				fragment.dismissProgressDialog();
 			}
 		}, new Action1<Throwable>() {
@@ -4947,11 +4947,6 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     private IKGFlexoWebEvent flexoWebEvent;
     private int pageState;
 
-    /** The follow/unfollow result of the inner callbacks goes to the page (focusFriendStatus). */
-    static void dispatchEvent(KugouTingWebLogicOld logic, EntryBucket bucket) {
-        logic.notifyFriendStatus(bucket);
-    }
-
     private void notifyFriendStatus(EntryBucket bucket) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(bucket, this, 70905616145932L).isSupported) {
             JSONObject object = new JSONObject();
@@ -5162,7 +5157,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 @Override
                 public void call(EntryBucket bucket) {
                     if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(bucket, this, 79877802960909L).isSupported) {
-                        KugouTingWebLogicOld.dispatchEvent(KugouTingWebLogicOld.this, bucket);
+                        KugouTingWebLogicOld.relayFriendStatus(KugouTingWebLogicOld.this, bucket);
                     }
                 }
             }, new Action1<Throwable>() {
@@ -8296,14 +8291,14 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     KugouTingWebLogicOld.this.fragment.showToast("你已经关注ta了");
                 } else {
                     KugouTingWebLogicOld.this.fragment.showFailToast("关注失败");
-                    KugouTingWebLogicOld.dispatchEvent(KugouTingWebLogicOld.this, entryBucket);
+                    KugouTingWebLogicOld.relayFriendStatus(KugouTingWebLogicOld.this, entryBucket);
                     KugouTingWebLogicOld.this.fragment.dismissProgressDialog();
                     return;
                 }
                 if ((bundle = KugouTingWebLogicOld.this.fragment.getArguments()) != null && bundle.getBoolean("need_trace_bi", false)) {
                     StatisticsManager.reportDefault(BiTraceBuilder.build(bundle.getString("bi_value_r"), bundle.getString("bi_value_fo"), String.valueOf(singerId)));
                 }
-                KugouTingWebLogicOld.dispatchEvent(KugouTingWebLogicOld.this, entryBucket);
+                KugouTingWebLogicOld.relayFriendStatus(KugouTingWebLogicOld.this, entryBucket);
                 KugouTingWebLogicOld.this.fragment.dismissProgressDialog();
             }
         }, new Action1<Throwable>() {
