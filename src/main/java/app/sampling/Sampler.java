@@ -21,7 +21,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-import trace.TraceItems;
+import com.zaltatro.framework.statistics.easytrace.TraceItems;
 import app.stats.EasyTraceReporter;
 import app.setting.UserConfigSettingPrefs;
 import app.user.CommonEnvManager;

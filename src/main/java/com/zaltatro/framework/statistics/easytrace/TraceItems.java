@@ -8,4 +8,7 @@ package com.zaltatro.framework.statistics.easytrace;
 public class TraceItems {
     /** The app database was created (again): reported once per process from onCreate. */
     public static final EasyTraceEvent ON_DB_CREATE = new EasyTraceEvent(8001, "", "", "");
+
+    /** The user's sampler type (0, 1 or 2, sent in svar1): reported by Sampler. */
+    public static final EasyTraceEvent SAMPLER_USER_TYPE = new EasyTraceEvent(8002, "", "", "");
 }
