@@ -298,7 +298,7 @@ public class CalroVioShareFontView extends FrameLayout implements ICalroVioFontV
         } else {
             // 付费字体，显示预览弹窗
             DownloadPreviewDialog previewDialog = new DownloadPreviewDialog(delegateActivity, font, downloadType, false);
-            previewDialog.mDialogInfoBean = new DialogInfoBean("D-179").setDialogType(1);
+            previewDialog.setDialogInfoBean(new DialogInfoBean("D-179").setDialogType(1));
             previewDialog.setOnDownloadConfirmListener(new ConfirmDownloadFontDialog.OnDownloadConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -415,7 +415,7 @@ public class CalroVioShareFontView extends FrameLayout implements ICalroVioFontV
         
         if (isVip) {
             DownloadPreviewDialog previewDialog = new DownloadPreviewDialog(delegateActivity, font, 2, true);
-            previewDialog.mDialogInfoBean = new DialogInfoBean("D-178").setDialogType(1);
+            previewDialog.setDialogInfoBean(new DialogInfoBean("D-178").setDialogType(1));
             previewDialog.setOnDownloadConfirmListener(new ConfirmDownloadFontDialog.OnDownloadConfirmListener() {
                 @Override
                 public void onConfirm() {
