@@ -622,17 +622,17 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     String data = intent.getStringExtra("KS_DATA");
                     String token = intent.getStringExtra("KS_TOKEN");
                     if (type == 0) {
-                        jsonStr = KugouTingWebLogicOld.buildFaceStatusJson(KugouTingWebLogicOld.this, status);
+                        jsonStr = KugouTingWebLogicOld.accessIdentificationStatusJson(KugouTingWebLogicOld.this, status);
                         KugouTingWebLogicOld.this.webCallback.loadUrl("javascript:KgWebMobileCall.faceIdentificationStatus("
                                 + jsonStr + ")");
                         UserSettings.getInstance(KugouTingWebLogicOld.getContext(KugouTingWebLogicOld.this))
                                 .saveFaceStatus(String.valueOf(CommonEnvManager.getUserId()), status);
                     } else if (type == 1) {
-                        jsonStr = KugouTingWebLogicOld.buildFaceStatusJson(KugouTingWebLogicOld.this, status);
+                        jsonStr = KugouTingWebLogicOld.accessIdentificationStatusJson(KugouTingWebLogicOld.this, status);
                         KugouTingWebLogicOld.this.webCallback.loadUrl("javascript:KgWebMobileCall.meetFaceIdentificationStatus("
                                 + jsonStr + ")");
                     } else if (type == 101) {
-                        jsonStr = KugouTingWebLogicOld.buildMegviiFaceJson(KugouTingWebLogicOld.this, status, errCode,
+                        jsonStr = KugouTingWebLogicOld.accessFaceResultJson(KugouTingWebLogicOld.this, status, errCode,
                                 errMsg, data, token);
                         KugouTingWebLogicOld.this.webCallback.loadUrl("javascript:KgWebMobileCall.megviiFaceCallback("
                                 + jsonStr + ")");
@@ -5150,7 +5150,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                         }
                     }
 
-                    LongSparseArray array = KugouTingWebLogicOld.getSparseArray(KugouTingWebLogicOld.this);
+                    LongSparseArray array = KugouTingWebLogicOld.accessUserIdMap(KugouTingWebLogicOld.this);
                     return new EntryBucket(1, array);
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EntryBucket>() {
@@ -5236,7 +5236,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                             // operator name, and the trace is labelled as a manual timeout.
                             if (KugouTingWebLogicOld.this.closed) {
                                 KugouTingWebLogicOld.accessSendPhoneNumberCallback(KugouTingWebLogicOld.this, "", AccountBindHelper.convertOperatorType(info.getOperatorType()));
-                                EasyTraceReporter.reportDefault((new WidgetTraceTask(Function2Part1.gz)).setSvar1(KugouTingWebLogicOld.formatErrorCode(KugouTingWebLogicOld.this, info.getOperatorType())).setSvar2("客户端手动超时"));
+                                EasyTraceReporter.reportDefault((new WidgetTraceTask(Function2Part1.gz)).setSvar1(KugouTingWebLogicOld.accessCarrierName(KugouTingWebLogicOld.this, info.getOperatorType())).setSvar2("客户端手动超时"));
                             } else {
                                 // Setting flag first keeps onQuickLoginFinish from marking the
                                 // flow closed and keeps later errors out of the trace.
@@ -8828,7 +8828,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                                     dialog.setNegativeHint("我知道了");
                                     dialog.setMessage("你暂未安装支付宝客户端，无法使用支付宝支付");
                                     dialog.show();
-                                    dispatchRecordState(KugouTingWebLogicOld.this, false, "", false, "100002");
+                                    accessReportRecordState(KugouTingWebLogicOld.this, false, "", false, "100002");
                                 } else if (result == 6001) {
                                     reportPayStatus("2", "100009");
                                 } else {
