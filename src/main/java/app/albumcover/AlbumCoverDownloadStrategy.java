@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.engine.b_2;
 import com.bumptech.glide.request.FutureTarget;
 import com.zaltatro.android.common.protocol.CodedProtocolException;
@@ -86,7 +87,14 @@ public class AlbumCoverDownloadStrategy extends AbstractImageLoadStrategy {
         ExecutionException downloadError = null;
         final boolean hostCacheable = CacheControl.isHostCacheable(imageUrl);
         try {
-            this.glideTarget = Glide.with(AppState.getContext()).s(imageUrl, cacheKey).g0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            // The url is loaded under the given cache key (the url's own key when there is none).
+            final String key = cacheKey;
+            this.glideTarget = Glide.with(AppState.getContext()).load(new GlideUrl(imageUrl) {
+                @Override
+                public String getCacheKey() {
+                    return TextUtils.isEmpty(key) ? super.getCacheKey() : key;
+                }
+            }).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
             cachedFile = this.glideTarget.get();
             cacheDownloadedFile(imageUrl, cachedFile, hostCacheable);
         }
