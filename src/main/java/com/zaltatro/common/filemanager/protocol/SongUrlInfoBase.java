@@ -480,6 +480,11 @@ public abstract class SongUrlInfoBase {
 		this.fileSize = fileSize;
 	}
 
+	/** Whether the url request failed: the server answered a non-zero error_code. */
+	public boolean isFailed() {
+		return getErrorCode() != 0;
+	}
+
 	/** The server's error_code as a number (0 when absent or not numeric). */
 	public int getErrorCode() {
 		if (TextUtils.isEmpty(errorCode)) {
