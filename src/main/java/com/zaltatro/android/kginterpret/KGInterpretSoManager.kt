@@ -114,14 +114,14 @@ internal class KGInterpretSoManager private constructor() {
         // After one successful download in this process, later checks skip the downloader
         // entirely.
         if (soReady) {
-            listener?.a()
+            listener?.onLoadSuccess()
             return
         }
         MnnSoDownloader.instance.startDownload(object : ISoDownloadListener {
 
             override fun onDownloadSuccess(downloadDir: String?) {
                 soReady = true
-                listener?.b(downloadDir)
+                listener?.onDownloadSuccess(downloadDir)
                 Logger2.info(TAG, "checkMNNSo onDownLoadSuccess: downloadDir $downloadDir")
             }
 
