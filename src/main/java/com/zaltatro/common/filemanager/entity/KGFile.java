@@ -2895,6 +2895,11 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         return getFileHash();
     }
 
+    /** The file's hash value (getFileHash), as a song matched to this file takes it. */
+    public String getHashValue() {
+        return getFileHash();
+    }
+
     /** Whether the file plays from the network. */
     private boolean netPlay;
 
