@@ -17,19 +17,19 @@ import com.zaltatro.uilib.widget.textview.KGUITextView
  * Song cards followed by an optional loading footer. The footer row is never added while the list
  * is empty.
  */
-class TopicSongAdapter : AbstractKGRecyclerAdapter<TopicSongItem>() {
+class TopicSongAdapter : AbstractKGRecyclerAdapter<VmTopicSongItem>() {
 
     companion object {
         private const val TYPE_ITEM = 0
         private const val TYPE_FOOTER = 1
     }
 
-    private var itemClickListener: ((TopicSongItem, Int) -> Unit)? = null
+    private var itemClickListener: ((VmTopicSongItem, Int) -> Unit)? = null
 
     private var hasMore: Boolean = false
     private var loadingMore: Boolean = false
 
-    fun setItemClickListener(listener: ((TopicSongItem, Int) -> Unit)?) {
+    fun setItemClickListener(listener: ((VmTopicSongItem, Int) -> Unit)?) {
         this.itemClickListener = listener
     }
 
@@ -49,7 +49,7 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<TopicSongItem>() {
         loadingMore = value
     }
 
-    fun appendSongs(items: List<TopicSongItem>) {
+    fun appendSongs(items: List<VmTopicSongItem>) {
         // The old size is the index of the first new song, so only the appended rows are reported
         // as inserted. A visible footer shifts down after them.
         val startPos = mDatas.size
@@ -57,7 +57,7 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<TopicSongItem>() {
         notifyItemRangeInserted(startPos, items.size)
     }
 
-    fun getSongArray(): Array<TopicSongItem> = mDatas.toTypedArray()
+    fun getSongArray(): Array<VmTopicSongItem> = mDatas.toTypedArray()
 
     /**
      * The footer adds one row only when songs exist and a page is loading with more to come. For
@@ -94,8 +94,8 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<TopicSongItem>() {
             val resizedUrl = StringUtils2.resizeImageUrl(song.coverUrl, 400)
             Glide.with(context)
                 .load(resizedUrl)
-                .V(com.zaltatro.common.R.drawable.tt_icon_def_music_2)
-                .P(com.zaltatro.common.R.drawable.tt_icon_def_music_2)
+                .placeholder(com.zaltatro.common.R.drawable.tt_icon_def_music_2)
+                .error(com.zaltatro.common.R.drawable.tt_icon_def_music_2)
                 .into(holder.getCoverView())
         } else {
             // Set explicitly so a recycled holder does not keep the previous song's cover.
@@ -120,8 +120,8 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<TopicSongItem>() {
         if (song.userAvatar.isNotEmpty()) {
             Glide.with(context)
                 .load(song.userAvatar)
-                .V(com.zaltatro.common.R.drawable.kg_quick_login_default_user_avatar)
-                .P(com.zaltatro.common.R.drawable.kg_quick_login_default_user_avatar)
+                .placeholder(com.zaltatro.common.R.drawable.kg_quick_login_default_user_avatar)
+                .error(com.zaltatro.common.R.drawable.kg_quick_login_default_user_avatar)
                 .into(holder.getAvatarView())
         } else {
             // Set explicitly so a recycled holder does not keep the previous user's avatar.
@@ -169,7 +169,7 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<TopicSongItem>() {
     private fun withAlpha(c: Int, alpha: Int): Int =
         Color.argb(alpha, Color.red(c), Color.green(c), Color.blue(c))
 
-    private class FooterViewHolder(itemView: View) : KGRecyclerView.ViewHolder<TopicSongItem>(itemView) {
+    private class FooterViewHolder(itemView: View) : KGRecyclerView.ViewHolder<VmTopicSongItem>(itemView) {
         private val progressView = itemView.findViewById<KG11CommLoadingView>(R.ViewIdResources.vm_topic_footer_progress)
 
         init {
@@ -193,24 +193,24 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<TopicSongItem>() {
     /**
      * 歌曲列表项 ViewHolder
      */
-    private class SongViewHolder(view: View) : KGRecyclerView.ViewHolder<TopicSongItem>(view) {
+    private class SongViewHolder(view: View) : KGRecyclerView.ViewHolder<VmTopicSongItem>(view) {
 
         private val coverView: KGUIImageView =
-            itemView.findViewById(R.ViewIdResources.vm_topic_song_cover)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_cover)!!
         private val titleView: KGUITextView =
-            itemView.findViewById(R.ViewIdResources.vm_topic_song_title)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_title)!!
         private val descView: KGUITextView =
-            itemView.findViewById(R.ViewIdResources.vm_topic_song_desc)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_desc)!!
         private val userView: KGUITextView =
-            itemView.findViewById(R.ViewIdResources.vm_topic_song_user)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_user)!!
         private val avatarView: KGUIImageView =
-            itemView.findViewById(R.ViewIdResources.vm_topic_song_avatar)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_avatar)!!
         private val playCountView: KGUITextView =
-            itemView.findViewById(R.ViewIdResources.vm_topic_song_play_count)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_play_count)!!
         private val favCountView: KGUITextView =
-            itemView.findViewById(R.ViewIdResources.vm_topic_song_fav_count)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_fav_count)!!
         private val shareCountView: KGUITextView =
-            itemView.findViewById(R.ViewIdResources.vm_topic_song_share_count)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_share_count)!!
 
         fun getCoverView(): KGUIImageView = coverView
         fun getTitleView(): KGUITextView = titleView

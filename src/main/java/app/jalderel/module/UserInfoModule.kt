@@ -80,7 +80,7 @@ class UserInfoModule : a_2() {
             isVip = CommonEnvManager.isSvipUserAnyTier()
             token = CommonEnvManager.getUserCode12()
             account = CommonEnvManager.getUserRemarkPhone11()
-            gender = CommonEnvManager.getUserHeadUrl()
+            setGender(CommonEnvManager.getUserHeadUrl())
         }
     }
 }

@@ -36,7 +36,7 @@ object SongCertificateProtocol {
      */
     @JvmStatic
     fun fetchSongCertificate(evleLioId: String): Observable<SongCertificateEntity> {
-        val host = "https://${PrivateEnvConfig.cylevelHost}"
+        val host = "https://${PrivateEnvConfig.getCylevelHost()}"
         val url = host + "/v1/user_song/get_song_certificate"
 
         // A value configured under this key replaces the URL built from cylevelHost; the built URL
@@ -64,7 +64,7 @@ object SongCertificateProtocol {
             entity = parameter,
             where = "CertificateProtocol",
             headerStr = publicHeaders
-        ).subscribeOn(Schedulers.io()).S(fun(responseBody: ResponseBody?): SongCertificateEntity {
+        ).subscribeOn(Schedulers.io()).map(fun(responseBody: ResponseBody?): SongCertificateEntity {
             if (responseBody == null) {
                 throw Exception("responseBody is null")
             }

@@ -52,7 +52,7 @@ internal object FeeFrontUrlBuilder {
         dialogEntity.imgUrl = wrapper.imgUrl
         dialogEntity.songType = wrapper.oldCpy2
         dialogEntity.sourceType = wrapper.transParamCode
-        dialogEntity.sourceCode = "111051"
+        dialogEntity.setSourceCode("111051")
         dialogEntity.locked = true
         // Any exception in this block, including the !! on a null ImsiInfoManager, discards every
         // added parameter and returns url unchanged.

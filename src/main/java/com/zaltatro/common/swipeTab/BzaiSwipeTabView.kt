@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.Interpolator
-import app.util.lazy.CircleTriple
+import kotlin.Triple as CircleTriple
 import app.ui.util.ColorUtils2
 import app.ui.util.DensityUtils
 import com.zaltatro.common.utils.DebugLog

@@ -394,7 +394,7 @@ class KGJalderelRenderFragment : DialogFragment(), KuiklyRenderViewDelegatorDele
 
     private fun initLoadingView(rootView: View) {
         // 初始化加载视图逻辑
-        loadingView = rootView.findViewById(R.id.kk_view_loading)
+        loadingView = rootView.findViewById(R.id.kk_view_loading)!!
         loadingView.setBackgroundColor(Color.WHITE)
         loadingView.addView(KGLoadingViewHelper.createLoadingView(context))
         // LiveData delivers only once the fragment is started, so errorViewExport is set by
@@ -405,11 +405,11 @@ class KGJalderelRenderFragment : DialogFragment(), KuiklyRenderViewDelegatorDele
     }
 
     private fun initView(rootView: View) {
-        hrContainerView = rootView.findViewById(R.id.kk_frame_container)
+        hrContainerView = rootView.findViewById(R.id.kk_frame_container)!!
 
         // errorView must be assigned before initLoadingView, because the load-state observer
         // touches it.
-        errorView = rootView.findViewById(R.id.kk_view_error)
+        errorView = rootView.findViewById(R.id.kk_view_error)!!
 
         initLoadingView(rootView)
         initErrorView()

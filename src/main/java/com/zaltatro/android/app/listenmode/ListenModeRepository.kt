@@ -329,7 +329,7 @@ object ListenModeRepository {
     private fun getCacheExpireMillis(): Long {
         // The config value is in minutes and defaults to 60; zero or a negative value means no
         // caching.
-        val configMinutes = ConfigManager2.instance.getLong(cacheMinutesKey, 60L)
+        val configMinutes = ConfigManager2.getInstance().getLong(cacheMinutesKey, 60L)
         return if (configMinutes <= 0L) {
             0L
         } else {

@@ -123,7 +123,7 @@ object LoginHistoryUserManager {
     }
 
     fun isLoginHistoryEnabled(): Boolean {
-        val loginHistoryEnable = ConfigManager2.instance.getConfigValue(CommonConfigKeys.listenSwitchparamLoginHistoryUserEnable)
+        val loginHistoryEnable = ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.listenSwitchparamLoginHistoryUserEnable)
         // Only the exact value "0" disables the feature. Anything else, null included, leaves it
         // on.
         return "0" != loginHistoryEnable
@@ -335,7 +335,7 @@ object LoginHistoryUserManager {
         val clienttimeMs = System.currentTimeMillis()
 
         val srv_key: String = SignUtils.generateKey()
-        val publicKey: String = ConfigManager2.instance.getConfigValue(CommonConfigKeys.tunedAppRsa)
+        val publicKey: String = ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa)
         try {
             rootJsonObject.put("plat", 1)
             rootJsonObject.put("gitversion", DeviceInfo2.getLocalIdHex())
@@ -606,7 +606,7 @@ object LoginHistoryUserManager {
             val userId = CommonEnvManager.getUserId()
 
             val srv_key: String = SignUtils.generateKey()
-            val publicKey: String = ConfigManager2.instance.getConfigValue(CommonConfigKeys.tunedAppRsa)
+            val publicKey: String = ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa)
             rootJsonObject.put("plat", 1)
             rootJsonObject.put("gitversion", gitVersion)
             rootJsonObject.put("userid", userId)

@@ -43,7 +43,7 @@ class VmSongGenerationBottomController(
         bubbleController.release()
     }
 
-    fun isBubbleShowing(): Boolean = bubbleController.isProgressActive
+    fun isBubbleShowing(): Boolean = bubbleController.isProgressActive()
 
     /**
      * The mine tab ends reporting and hides the bubble. Back on another tab, saved progress is
@@ -53,7 +53,7 @@ class VmSongGenerationBottomController(
         if (isMineTab()) {
             reportCancelled()
             bubbleController.hideBubble("mine tab selected")
-        } else if (renderState is GeneratingState.ProgressState && !bubbleController.isProgressActive) {
+        } else if (renderState is GeneratingState.ProgressState && !bubbleController.isProgressActive()) {
             bubbleController.renderState(renderState)
             reportStart()
             progress?.let { tryShowBubble(it) }
@@ -62,7 +62,7 @@ class VmSongGenerationBottomController(
     }
 
     fun onMainColorChanged(mainColor: Int?) {
-        if (!bubbleController.isBubbleShowing || !isTingTab()) return
+        if (!bubbleController.isBubbleShowing() || !isTingTab()) return
         bubbleController.updateColors(createBubbleColors(true, mainColor))
     }
 
@@ -86,7 +86,7 @@ class VmSongGenerationBottomController(
     fun shouldShowBubble(progress: VmTabBarSongProgress?): Boolean {
         if (isMineTab()) return false
         if (progress == null || progress.progressStatus != 1) return false
-        if (bubbleController.isProgressActive) return true
+        if (bubbleController.isProgressActive()) return true
         return false
     }
 
@@ -142,7 +142,7 @@ class VmSongGenerationBottomController(
         )
         // Re-render when the state differs, or when the bubble's progress is inactive even though
         // the state is unchanged.
-        val shouldUpdateUi = nextState != renderState || !bubbleController.isProgressActive
+        val shouldUpdateUi = nextState != renderState || !bubbleController.isProgressActive()
         renderState = nextState
         this.progress = progress
         // These keep the previous poll's remainingSec and percent for the finish, pause and exit
@@ -204,7 +204,7 @@ class VmSongGenerationBottomController(
 
     private fun handleCongestion() {
         // Read before resetState, which hides the bubble. Otherwise the notice could never show.
-        val wasProgressActive = bubbleController.isProgressActive
+        val wasProgressActive = bubbleController.isProgressActive()
         reportPaused()
         resetState()
         if (wasProgressActive) showCongestionNotice()
@@ -226,7 +226,7 @@ class VmSongGenerationBottomController(
         // The bubble is only offered while 1..15 seconds remain
         if (remainingSec !in 1L until 16L) return
         if (progress.toast.isEmpty()) return
-        if (bubbleController.isBubbleShowing) return
+        if (bubbleController.isBubbleShowing()) return
         if (reportTracker.shouldProcess(progress.ugcId).not()) return
         val isTingTab = isTingTab()
         val shouldUseThemeColor = isTingTab
@@ -246,7 +246,7 @@ class VmSongGenerationBottomController(
     private fun reportStart() {
         // Reported at most once per generation, and only while progress is visible. Pause, exit or
         // finish clears the flag for the next one.
-        if (!reported && bubbleController.isProgressActive) {
+        if (!reported && bubbleController.isProgressActive()) {
             CreationProgressReporter.reportHideCompleted(2, ugcId)
             reported = true
         }
@@ -270,7 +270,7 @@ class VmSongGenerationBottomController(
     }
 
     private fun refreshBubbleColors() {
-        if (!bubbleController.isBubbleShowing) return
+        if (!bubbleController.isBubbleShowing()) return
         val isTingTab = isTingTab()
         bubbleController.updateColors(createBubbleColors(isTingTab, if (isTingTab) callback.getMainColor() else null))
     }

@@ -196,7 +196,7 @@ object NPlayerType21Poller {
 
         val response = data?.let {
             // Only the first new-user guide card is kept. If there is none, card stays null.
-            NPlayerSongCardResponseMapper.parseCards(it).firstOrNull { card -> card.isNewUserGuideCard }
+            NPlayerSongCardResponseMapper.parseCards(it).firstOrNull { card -> card.isNewUserGuideCard() }
         }
         return ProgressResult(enabled = enable, card = response)
     }

@@ -246,7 +246,7 @@ object SongCardRepository {
                         cacheCards(cards)
                     }
                 }
-                cards.firstOrNull { it.isNewUserGuideCard }?.let {
+                cards.firstOrNull { it.isNewUserGuideCard() }?.let {
                     // Passes the captured version so the guide card is not set after a reset.
                     updateCurrentCard(it, requestCacheVersion)
                 }
@@ -416,7 +416,7 @@ object SongCardRepository {
                 val cards = queryCards(context, scene, requestScene)
                 // updateCurrentCard checks the version itself, so this runs before the cache
                 // check.
-                cards.firstOrNull { it.isNewUserGuideCard }?.let {
+                cards.firstOrNull { it.isNewUserGuideCard() }?.let {
                     updateCurrentCard(it, requestCacheVersion)
                 }
                 synchronized(this) {
@@ -445,7 +445,7 @@ object SongCardRepository {
 
     private fun updateCurrentCard(card: NPlayerSongCardData, expectedCacheVersion: Int?): Boolean {
         // Only guide cards become cachedCard, and the method reports false for anything else.
-        if (!card.isNewUserGuideCard) {
+        if (!card.isNewUserGuideCard()) {
             return false
         }
 
@@ -489,7 +489,7 @@ object SongCardRepository {
         // Guide cards are excluded, and cards resolving to a mixId of 0 or less are dropped. An
         // old card matching a new one by type, local flag and owner mixId is replaced. New cards
         // go after the kept ones, so [A(mix 5)] merged with [A'(mix 5), B(mix 5)] gives [A', B].
-        cards.filterNot { it.isNewUserGuideCard }
+        cards.filterNot { it.isNewUserGuideCard() }
             .groupBy { resolveOwnerMixId(it) }
             .filterKeys { it > 0L }
             .forEach { (mixId, newCards) ->
@@ -516,7 +516,7 @@ object SongCardRepository {
     }
 
     private fun buildPrimaryUrl(path: String): String {
-        return "https://${PrivateEnvConfig.cylevelHost}$path"
+        return "https://${PrivateEnvConfig.getCylevelHost()}$path"
     }
 
     private fun getCurrentScene(): String? {

@@ -93,7 +93,7 @@ object LingBaoPagResourceManager {
     @JvmStatic
     fun isReady(): Boolean {
         // A disabled switch reports not ready even when valid files are on disk.
-        if (!PagEffectSwitch.isEnabled) return false
+        if (!PagEffectSwitch.isEnabled()) return false
         val currentUrl = sourceUrl
         // Both the files and the `.source_key` of the current URL must match, so a changed config
         // URL makes an older package count as not ready.
@@ -113,7 +113,7 @@ object LingBaoPagResourceManager {
      */
     @JvmStatic
     fun requestResource(callback: Callback) {
-        if (!PagEffectSwitch.isEnabled) {
+        if (!PagEffectSwitch.isEnabled()) {
             // Even when disabled, the failure is posted to the IO thread, so callers always get
             // their callback asynchronously.
             ThreadUtils2.runOnIoThread {
@@ -208,7 +208,7 @@ object LingBaoPagResourceManager {
      * 统一的文件查找：资源 ready 时才返回文件路径；未 ready 返回 null。
      */
     private fun findCachedFile(fileName: String): File? {
-        if (!PagEffectSwitch.isEnabled) return null
+        if (!PagEffectSwitch.isEnabled()) return null
         // Unlike isReady, this skips the `.source_key` comparison, so files from a package for an
         // older URL are still returned.
         if (!isVerified()) return null

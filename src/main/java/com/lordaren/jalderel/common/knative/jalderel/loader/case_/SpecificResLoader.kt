@@ -22,7 +22,7 @@ class SpecificResLoader : ShiplyBaseLoaderCase() {
     ) {
         val config = params.shiplyResLoadConfig
         // A missing or invalid config fails at once with success false, and no hub call is made.
-        if (config == null || !config.isValid) {
+        if (config == null || !config.isValid()) {
             JalderelLogger.warn(
                 "ShiplySpecificCase",
                 "config is invalid!"
