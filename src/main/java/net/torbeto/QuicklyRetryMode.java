@@ -221,12 +221,12 @@ public class QuicklyRetryMode extends BaseRetryMode {
 
 		protocol.onConnected(params.min, params.max, params.suggest,
 				params.reset);
-		listener.startPing(protocol.getPingIntervalMillis());
+		listener.pingAfter(protocol.getPingIntervalMillis());
 
 		// userInfo must already be set by onUserChanged, or this throws. currentUser was captured
 		// when the URL was built, so a user change since then is reported here.
 		if (!userInfo.equals(currentUser)) {
-			listener.onUserStateChanged(userInfo);
+			listener.notifyUserStateChanged(userInfo);
 		}
 	}
 

@@ -432,7 +432,7 @@ public class SwitchServerRetryMode extends BaseRetryMode {
             listener.pingAfter(ping.getProtocol().getPingInterval());
             listener.getPushStatistics().flush();
             if (!userInfo.equals(currentUser)) {
-                listener.onUserStateChanged(userInfo);
+                listener.notifyUserStateChanged(userInfo);
             }
         }
     }
