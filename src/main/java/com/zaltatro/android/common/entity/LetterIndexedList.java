@@ -158,6 +158,21 @@ public class LetterIndexedList<T> {
 		this.songs = songs;
 	}
 
+	/** Callers' name for getSongs. */
+	public ArrayList<T> getList() {
+		return getSongs();
+	}
+
+	/** Callers' name for setSongs. */
+	public void setList(ArrayList<T> songs) {
+		setSongs(songs);
+	}
+
+	/** Callers' name for indexSongs. */
+	public void setIndexedList(ArrayList<T> songs, int sortType) {
+		indexSongs(songs, sortType);
+	}
+
 	/**
 	 * 设置歌曲列表,同时根据sortType更新字母索引
 	 */
