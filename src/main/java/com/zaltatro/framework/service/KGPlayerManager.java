@@ -2788,7 +2788,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1003.getCode());
                             reportPlayError(errorInfo, -100, errorCode);
                             try {
-                                LocalStreamFactory.removeTask(streamResult.getStream());
+                                LocalStreamFactory.removeTask(streamResult.getStreamPtr());
                             } catch (Exception ex) {
                                 DebugLog.reportException(ex);
                             }
@@ -2808,11 +2808,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // The stream pointer is shared with the buffer cache manager. Paths
                         // without a stream set it to -1 instead, so the manager never keeps the
                         // previous song's stream.
-                        kgPlayer2.setStream(streamResult.getStream());
+                        kgPlayer2.setStream(streamResult.getStreamPtr());
                         PlayBufferCacheManager.getInstance().setCurrentStreamPtr(kgPlayer2.getStreamPtr());
                         if (DebugLog.debugEnabled) {
                             PlayerLogger.logInfo("KGPlayerManager",
-                                    "makeLocalStream streamResult: " + streamResult.getStream());
+                                    "makeLocalStream streamResult: " + streamResult.getStreamPtr());
                         }
                         kgPlayer2.setStreamInfo(wrapper.getMixId(), wrapper.getFileQuality(), wrapper.getFileId(),
                                 wrapper.getFileKey(), true, realStartTime, endPosition);
@@ -10438,7 +10438,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // by posting instruction 25. Every other code returns false.
         if (MusicMagicChain.getInstance().getChainFor(preparedMedia) != null) {
             if (what == TeFsTable.TeFsEntry.ErrorCode_1041.getCode()) {
-                workScheduler.obtainInstruction(25).sendToTarget();
+                workScheduler.obtainInstruction(25).send();
                 return true;
             }
         } else if (what != 36 && preparedMedia != null && lastMixId != preparedMedia.getMixId() && (AudioQuality.isMagicQuality(preparedMedia.getFileQuality()) || AudioQuality.isAccompanyQuality(preparedMedia.getFileQuality()))) {
@@ -13587,7 +13587,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("cwf_debug", "重新LoadData一下，解决播放页音质显示不准确问题");
                     }
-                    this.workScheduler.obtainInstruction(23, loadWrapper).sendToTarget();
+                    this.workScheduler.obtainInstruction(23, loadWrapper).send();
                 }
             } catch (Throwable e) {
             }
@@ -18413,7 +18413,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             } else if (hasDealNoNetWorkMixId != wrapper.getMixId() && (AudioQuality.isHiRes(wrapper.getSongQuality()) || AudioQuality.isDolby(wrapper.getSongQuality())
                     || AudioQuality.isMaster(wrapper.getSongQuality()) || AudioQuality.isSurround(wrapper.getSongQuality())
                     || AudioQuality.isSpatial(wrapper.getSongQuality()))) {
-                workScheduler.obtainInstruction(24, isAutoNext ? 1 : 0, 0, wrapper).sendToTarget();
+                workScheduler.obtainInstruction(24, isAutoNext ? 1 : 0, 0, wrapper).send();
             } else if (canPlayOffline()) {
                 showNoNetworkTips(isAvalidNetSetting);
             } else {

@@ -149,7 +149,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
     private long[] mPositionBuffer = new long[2];
     private long lastPosition;
     private boolean ignoreNext = false;
-    private int cacheTime;
+    private long cacheTime;
     private String currentPath;
     private int cacheIndex = -1;
     private int cachedCount = 1;
@@ -434,7 +434,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                     // previous song out of this song's APM timing.
                     ThirdQuaroNexTracker.getInstance().pendingStartTime = 0L;
                     ThirdQuaroNexTracker.getInstance().loadDataSource(talleRel);
-                    kgPlayer.setPlayStream(currentStream);
+                    kgPlayer.seamlessPlayNextStream(currentStream);
                     return true;
                 }
             }
@@ -1327,6 +1327,11 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         return manager.controlLocked;
     }
 
+    /** Pre-cache is off unless the pre-cache switch config turned it on (PreCacheConfig.preCacheOpen). */
+    private boolean isPreCacheDisabled() {
+        return !PreCacheConfig.preCacheOpen;
+    }
+
     // ---- merged from KGThirdPlayerManager.3.java ----
 
     private long currentMixId;
@@ -1424,7 +1429,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                     String climaxInfoText = "";
 
                     boolean isLongPressMode = ClimaxSelectSongManager2.getInstance().isLongPressMode();
-                    boolean isNoPrivilege = MusicPkgFeeUtilsV3.isFeeBasic(wrapper.getMusicTransParam()) && !CommonEnvManager.hasPlayPrivilege();
+                    boolean isNoPrivilege = MusicPkgFeeUtilsV3.isFeeBasic(wrapper.getMusicTransParam()) && !UserSession.hasMusicPackage();
 
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugFormat("KGThirdPlayerManager", "isLongPressMode:%s, isNoPrivilege:%s, isPlayCaltaBex:%s, isTryPlayCaltaBex:%s",
@@ -1688,7 +1693,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         if (kgPlayer != null) {
             Map<String, PlayStream> streamMap = this.playStreamMap;
             if (streamMap != null && kgPlayer instanceof DualPlayer) {
-                int needRemoveCount = streamMap.size() - PreCacheConfig.preloadCount * 4;
+                int needRemoveCount = streamMap.size() - PreCacheConfig.maxCachedCountLongPress * 4;
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugFormat("KGThirdPlayerManager",
                             "removeSeamlessPreloadStream mPlayStreamMap.size:%d, needRemoveCount：%d",
@@ -1703,8 +1708,8 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 while (iterator.hasNext() && removeList.size() < needRemoveCount) {
                     PlayStream playStream = iterator.next();
                     // streams close to the playing index are kept
-                    if (playStream.getIndex() >= playingIndex - PreCacheConfig.preloadCount * 2
-                            && playStream.getIndex() <= PreCacheConfig.preloadCount * 2 + playingIndex) {
+                    if (playStream.getIndex() >= playingIndex - PreCacheConfig.maxCachedCountLongPress * 2
+                            && playStream.getIndex() <= PreCacheConfig.maxCachedCountLongPress * 2 + playingIndex) {
                         continue;
                     }
                     removeList.add(playStream);
@@ -1787,7 +1792,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             // it wraps to 0. The playing state is read before stop() so the reloaded item resumes
             // in the same state.
             if (removesCurrent && replay) {
-                setOperationType(5);
+                setSongNewEhc(5);
                 if (getQueueSize() == 0) {
                     stop();
                 } else if (playQueue.getPlayIndex() >= getQueueSize()) {
@@ -1797,7 +1802,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                 stop();
                 KGTalleRel currentMedia = getCurrentMedia();
                 if (currentMedia != null) {
-                    setOperationType(5);
+                    setSongNewEhc(5);
                     loadSong(currentMedia, playing);
                 } else {
                     // The current item is missing after the queue has been shrunk, so an error
@@ -2045,7 +2050,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 			if(!silent) {
 				onPlayError(2, getResourceString(R.string.no_network));
 				PlayErrorInfo playerrorInfo = new PlayErrorInfo();
-				playerrorInfo.setErrorMsg(getResourceString(R.string.comm_no_network));
+				playerrorInfo.setErrorMessage(getResourceString(R.string.comm_no_network));
 				playerrorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1005.getCode());
 				reportError(playerrorInfo, -100, -100);
 			}
@@ -2232,7 +2237,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		if (wrapper.isCloudMusic()) {
 			cloudInfo = CaltaBexQueryUtil.queryByCloudId(wrapper.getKgFile().getCloudFileId());
 		} else {
-			cloudInfo = wrapper.getKGSong().getCaltaBexInfo();
+			cloudInfo = wrapper.getMusic().getCaltaBexInfo();
 		}
 		if (cloudInfo == null) {
 			cloudInfo = CaltaBexQueryUtil.query(new CaltaBexQueryParamsEntity(wrapper.getSongHash(),
@@ -2299,7 +2304,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 			// with a recommend type of 0 or more, and songs with a positive charge status, in that
 			// order.
 			if ((bizInfoType == 1 || isOfflineFeeUserTryMode) && !wrapper.isDownloaded()) {
-				if (wrapper.getKGSong() != null && wrapper.getKGSong().isPrePublish()) {
+				if (wrapper.getMusic() != null && wrapper.getMusic().isPrePublish()) {
 					if (DebugLog.anyLogEnabled) {
 						PlayerLogger.logPlayerEvent("KGThirdPlayerManager", wrapper.getDisplayName() + "-makeSeamlessPlayStream 未发布歌曲");
 					}
@@ -2308,9 +2313,9 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 					// instead of rebuilding it.
 					playStreamMap.put(wrapper.getMusicHash(), stream);
 					return;
-				} else if (wrapper.getKGSong() != null && wrapper.getKGSong().getRecommendType() >= 0) {
+				} else if (wrapper.getMusic() != null && wrapper.getMusic().getRecommendType() >= 0) {
 					if (DebugLog.anyLogEnabled) {
-						PlayerLogger.logPlayerEvent("KGThirdPlayerManager", wrapper.getDisplayName() + "-makeSeamlessPlayStream 无音源歌曲,recType: " + wrapper.getKGSong().getRecommendType());
+						PlayerLogger.logPlayerEvent("KGThirdPlayerManager", wrapper.getDisplayName() + "-makeSeamlessPlayStream 无音源歌曲,recType: " + wrapper.getMusic().getRecommendType());
 					}
 					stream.setInvalidStreamMsg("无音源歌曲不支持试听");
 					playStreamMap.put(wrapper.getMusicHash(), stream);
@@ -2366,10 +2371,10 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 			}
 			FileHolder fileHolder = FileHolderFactory.createHolder("ThirdPlayer");
 			fileHolder.setInitiator(wrapper.getInitiator());
-			wrapper.getKgFile().setOnlinePlay(true);
-			wrapper.getKgFile().setCacheEnabled(false);
+			wrapper.getKgFile().setNetPlay(true);
+			wrapper.getKgFile().setAllowCache(false);
 			// stopAllDownload passes this same tag to copyFile for the slot.
-			wrapper.getKgFile().setJobTag("SeamlessPlayQueue-" + index);
+			wrapper.getKgFile().setTag("SeamlessPlayQueue-" + index);
 
 			StreamUrlInfo result = LocalStreamFactory.makeFileStream(wrapper.getKgFile(), fileHolder);
 			// 首次构造失败时等待 1 秒后重试一次
@@ -2409,7 +2414,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 				stream.setEndMs(mClimaxEndTime);
 				// Only valid streams reach the player, and they are added to the player before
 				// they are put in the map.
-				kgPlayer.addPlayStream(stream);
+				kgPlayer.addPreloadStream(stream);
 				playStreamMap.put(wrapper.getMusicHash(), stream);
 				if (DebugLog.anyLogEnabled) {
 					DebugLog.logDebugPair("KGThirdPlayerManager", "makeSeamlessPlayStream mPlayStreamMap.put [" + index + "] streamBase:" + streamBase + ",startMs=" + mClimaxStartTime + ",endMs=" + mClimaxEndTime + ",getFileKey:" + stream.getFileKey());
@@ -4028,7 +4033,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         }
         KGTalleRel media = this.preparedMedia;
         if (media != null) {
-            setOperationSource(42);
+            setSongNewEhc(42);
             PlayerLogger.logDebug("KGThirdPlayerManager", "ThirdPlayer replayCurrent: " + media.getTrackName() + ",hash:" + media.getKgFile().getHash() + ",isAutoPlay：" + isAutoPlay());
             loadSong(media, isAutoPlay());
             return true;
@@ -4122,7 +4127,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         boolean queueIndexChanged = lastQueueIndex != this.queueIndex;
         int storageType;
         if (!isLongPressActive) {
-            List<FileHolder> holders = FileManagerFacade.getFileHolders(wrapper.getKgFile().getFileKey());
+            List<FileHolder> holders = FileManagerFacade.getHoldersByJob(wrapper.getKgFile().getFileId());
             int localMask = FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType() | FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType();
             int holderTypes;
             if (holders != null && holders.size() > 0) {
@@ -4138,10 +4143,10 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             // localMask, else 1.
             storageType = (holderTypes & localMask) > 0 ? 4 : 1;
         } else {
-            KGFileDownloadInfo info = FileManagerFacade.getDownloadInfo(wrapper.getKgFile().getDownloadKey());
+            KGFileDownloadInfo info = FileManagerFacade.getFileDownloadInfoByPath(wrapper.getKgFile().getFilePath());
             // In long-press mode the storage type comes from the download state instead: 2 when
             // the state is 1, otherwise 3, which includes no download info.
-            storageType = info != null && info.getState() == 1 ? 2 : 3;
+            storageType = info != null && info.getDownloadState() == 1 ? 2 : 3;
         }
         PlaybackRecord record = PlaybackTask.buildRecord(source, wrapper, getPlaySourceInfo(), startPosition, endPosition, currentTime, endType, storageType,
                 startTime, false, endTime, pauseTotalTime, queueIndexChanged, totalPlayTime, false, traceType, getPlayMode(), bufferCount, playScene);
@@ -4149,7 +4154,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         wrapper.setNeedTrace(false);
         record.setFilePath(currentPath);
         record.setFromThirdPlayer(true);
-        EasyTraceReporter.submit(new PlaybackTask(context, source, mSourceType));
+        EasyTraceReporter.report(new PlaybackTask(context, source, mSourceType));
         if (DebugLog.debugEnabled) {
             DebugLog.logErrorPair("KGThirdPlayerManager",
                     "doTrace success: " + wrapper.getDisplayName() + "," + Log.getStackTraceString(new RuntimeException()));

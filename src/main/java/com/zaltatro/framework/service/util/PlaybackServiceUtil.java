@@ -9210,9 +9210,9 @@ public class PlaybackServiceUtil {
                                     isAudiobookCmd = true;
                                 }
                                 if (isAudiobookCmd) {
-                                    PlayAllApmReporter2.getInstance().beginTrace();
+                                    PlayAllApmReporter2.getInstance().onPlayAllClick();
                                 } else {
-                                    PlayAllApmReporter.getInstance().beginTrace();
+                                    PlayAllApmReporter.getInstance().onPlayAllClick();
                                 }
                                 String curHash = SystemUtils.computeSongListHash(queueSongs, 20);
                                 DefaultPrefs.getInstance().setCurKgSongListHash(curHash);
@@ -9245,9 +9245,9 @@ public class PlaybackServiceUtil {
                                 finalListenTraceModel.putExtra("realtime1", costTime);
                                 finalListenTraceModel.setStartTime(time);
                                 if (isAudiobookCmd) {
-                                    PlayAllApmReporter2.getInstance().endTrace();
+                                    PlayAllApmReporter2.getInstance().startCheckFee();
                                 } else {
-                                    PlayAllApmReporter.getInstance().endTrace();
+                                    PlayAllApmReporter.getInstance().startCheckFee();
                                 }
                                 try {
                                     // The reload block is set before openSongList. If anything in
