@@ -47,7 +47,7 @@ import app.welberex.WelbeRexSendFilter;
 import welberex.model.RoomInfoResponse;
 import welberex.model.RoomMembersResponse;
 import welberex.model.SongExtendInfo;
-import welberex.net.BaseHttpResponse;
+import app.model6.ItemInfo;
 import welberex.sync.SyncActionMsgEntity;
 import welberex.sync.SyncListMsgEntity;
 import welberex.sync.SyncProgressListMsgEntity;
@@ -423,11 +423,12 @@ public class WelbeRexPlayerMsgProcessor {
      * @param bi_resp 服务端返回的数据实体
      * @return 失败原因描述
      */
-    private String describeRoomError(BaseHttpResponse bi_resp) {
+    private String describeRoomError(ItemInfo bi_resp) {
         if (bi_resp == null) {
             return "null";
         }
-        return "status: " + bi_resp.status + " error：" + bi_resp.error + " errorCode: " + bi_resp.errorCode + " ";
+        // The responses carry status, error and errcode in index, title and total.
+        return "status: " + bi_resp.index + " error：" + bi_resp.title + " errorCode: " + bi_resp.total + " ";
     }
 
     /**
