@@ -350,7 +350,7 @@ public class PlaylistFetcher {
                             }
                         }
 
-                        MusicTransParamEnenty musicTransParamEnenty = MusicPkgFeeUtilsV3.parseEnenty(songObject);
+                        MusicTransParamEnenty musicTransParamEnenty = MusicPkgFeeUtilsV3.parseTransParam(songObject);
 
                         //专辑名字
                         JSONObject albumInfoJson = songObject.optJSONObject("album_info");
