@@ -140,6 +140,11 @@ public class LocalMusic extends KGMusic implements ILocalMusic {
         return kgFile;
     }
 
+    /** Callers' name for getKgFile: the attached file. */
+    public KGFile getFile() {
+        return getKgFile();
+    }
+
     public void setKgFile(KGFile kgFile) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(kgFile, this, 283519382296091L).isSupported) {
             return;

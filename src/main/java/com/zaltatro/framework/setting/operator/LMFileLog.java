@@ -214,7 +214,7 @@ public class LMFileLog {
         // there.
         PathFile dir = new PathFile(logDir);
         if (!dir.isDirectory()) {
-            FileUtil.removeFile(dir, 0);
+            FileUtil.deleteFile(dir, 0);
         }
         if (!dir.exists()) {
             dir.mkdirs();
@@ -328,6 +328,16 @@ public class LMFileLog {
 
     /** A debug line: logVerbose (console at debug level, file while fileLogEnabled). */
     public static void logDebug(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
+    /** Saves a line to the log file: logMessage (always reaches the file). */
+    public static void save(String tag, String msg) {
+        logMessage(tag, msg);
+    }
+
+    /** A step-by-step trace line: logVerbose (console at debug level, file while fileLogEnabled). */
+    public static void trace(String tag, String msg) {
         logVerbose(tag, msg);
     }
 
