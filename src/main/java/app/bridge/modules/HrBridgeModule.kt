@@ -1,6 +1,6 @@
 package app.bridge.modules
 
-import app.bridge3.PageRoute
+import app.navigation2.PageRoute
 import com.tencent.kuikly.core.module.i_2
 import json.JsonObject2
 
