@@ -63,6 +63,21 @@ public class LoadTimeReporter {
         }
     }
 
+    /** Starts the event's timing in the APM stats (the begin that cancelLoadTime/reportAndClear close). */
+    public static void start(String eventName) {
+        AutoApmStatsPrimary.getInstance().begin(eventName);
+    }
+
+    /** Callers' name for reportLoadTime. */
+    public static void report(String eventName, LoadTimeBean loadTimeBean) {
+        reportLoadTime(eventName, loadTimeBean);
+    }
+
+    /** Callers' name for reportAndClear: the stage details, then the event itself. */
+    public static void reportFinish(String eventName, LoadTimeBean loadTimeBean) {
+        reportAndClear(eventName, loadTimeBean);
+    }
+
     public static void cancelLoadTime(String eventName) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(eventName, null, 267022412666394L).isSupported) {
             AutoApmStatsPrimary.getInstance().getStringValue(eventName);

@@ -359,7 +359,7 @@ public class MyLocalMusicManager {
             return;
         }
         long startTime = System.currentTimeMillis();
-        String timeStamp = "" + DebugLog.getCallStack().hashCode();
+        String timeStamp = "" + DebugLog.currentStackTrace().hashCode();
         // Starts an asynchronous key request and returns at once; the rest of this method does not
         // wait for it.
         requestMggKey(localMusic);
@@ -379,7 +379,7 @@ public class MyLocalMusicManager {
 
         // Read before the list is built; compared again under the lock to detect a sort change
         // made while this ran.
-        int sortType = SettingPrefs.getInstance().getLocalSortType();
+        int sortType = SettingPrefs.getInstance().getLocalAudioSortType();
 
         synchronized (listLock) {
             // Copies before inserting, so a reader still holding the old ArrayList never sees it
@@ -445,7 +445,7 @@ public class MyLocalMusicManager {
         // data-updated flag is still set.
         synchronized (listLock) {
             // 为了防止查询之后用户修改排序方式再设置的时候，数据已经是新的排序方式，数据源已被更改
-            if (SettingPrefs.getInstance().getLocalSortType() == sortType) {
+            if (SettingPrefs.getInstance().getLocalAudioSortType() == sortType) {
 
                 if (DebugLog.isPerfEnabled()) {
                     DebugLog.e("chc_local_debug", "sortType equal update");
@@ -832,7 +832,7 @@ public class MyLocalMusicManager {
             return;
         }
         long startTime = System.currentTimeMillis();
-        String timeStamp = "" + DebugLog.getCallStack().hashCode();
+        String timeStamp = "" + DebugLog.currentStackTrace().hashCode();
 
         if (DebugLog.isPerfEnabled()) {
             int count = LocalMusicDao.getCount();
@@ -845,7 +845,7 @@ public class MyLocalMusicManager {
         LetterIndexedList<LocalMusic> localMusicList = new LetterIndexedList<>();
         ArrayList<LocalMusic> localMusicLists;
         // Read once; every branch and the publish check below compare against this snapshot.
-        int sortType = SettingPrefs.getInstance().getLocalSortType();
+        int sortType = SettingPrefs.getInstance().getLocalAudioSortType();
 
         if (sortType == 0) {
             if (DebugLog.isPerfEnabled()) {
@@ -970,7 +970,7 @@ public class MyLocalMusicManager {
                 PriribexUtilsCommon.endTrace(timeStamp + "_本地歌曲查询 排序字段 耗时");
             }
 
-        } else if (1 == SettingPrefs.getInstance().getLocalSortType()) {
+        } else if (1 == SettingPrefs.getInstance().getLocalAudioSortType()) {
             // 按文件名排序
             if (DebugLog.isPerfEnabled()) {
                 PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 文件名 耗时");
@@ -1010,7 +1010,7 @@ public class MyLocalMusicManager {
         // When the sort type changed during the query, the result is dropped. The shared list
         // keeps its old contents, and no enrichment, broadcast or scheduler instruction follows.
         if (LocalMusicFastManager.isSortCheckEnabled()) {
-            int latestSortType = SettingPrefs.getInstance().getLocalSortType();
+            int latestSortType = SettingPrefs.getInstance().getLocalAudioSortType();
             if (sortType != latestSortType) {
                 if (DebugLog.isPerfEnabled()) {
                     DebugLog.d(timeStamp + "_本地歌曲查询 结果与最新排序值不一致" + " 查询时的排序方式 = "
@@ -1098,7 +1098,7 @@ public class MyLocalMusicManager {
         // either way.
         synchronized (listLock) {
             // 为了防止查询之后用户修改排序方式再设置的时候，数据已经是新的排序方式，数据源已被更改
-            if (SettingPrefs.getInstance().getLocalSortType() == sortType) {
+            if (SettingPrefs.getInstance().getLocalAudioSortType() == sortType) {
 
                 if (DebugLog.isPerfEnabled()) {
                     DebugLog.e("chc_local_debug", "sortType equal update");
@@ -1227,7 +1227,7 @@ public class MyLocalMusicManager {
         }
 
         LMFileLog.log("Scan", "refreshLocalAudiosInThread() called with: millis = [" + millis + "], source = [" + source + "]"
-                + (DebugLog.DEBUG ? DebugLog.getCallStack() : ""));
+                + (DebugLog.DEBUG ? DebugLog.currentStackTrace() : ""));
         // Only positive delays mark the refresh as delayed.
         if (millis > 0) {
             delayedRefresh = true;

@@ -91,6 +91,11 @@ public class ListUtil {
         return isEmpty(col) ? 0 : col.size();
     }
 
+    /** Callers' name for sizeOf. */
+    public static int size(@SuppressWarnings("rawtypes") Collection col) {
+        return sizeOf(col);
+    }
+
     /**
      * 获取数组非空长度，避免NullPointException
      */
