@@ -145,4 +145,13 @@ public class FontDownloadInfo {
         this.totalBytes = totalBytes;
     }
 
+    /**
+     * The download's type as the caller gives it (CalroVioShareFontView passes "2").
+     */
+    private String type;
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
 }

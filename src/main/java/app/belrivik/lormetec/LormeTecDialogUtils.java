@@ -114,7 +114,7 @@ public class LormeTecDialogUtils {
         entity.setFunnelTag(FunnelStatisticsListenPartUtil.getFunnelTag(curSong, 2147));
         // A non-positive sourceType leaves the entity's default untouched.
         if (sourceType > 0) {
-            entity.setSourceType(sourceType);
+            entity.setSourceType((int) sourceType);
         }
         if (bundle != null) {
             entity.setExtras(bundle);

@@ -1174,6 +1174,53 @@ public class FeeFrontInterceptDialogEntity implements Parcelable{
     }
 
     /**
+     * Set by LormeTecDialogUtils for the listen-part (lormeTec) intercept dialog: the goods' vip type,
+     * price, tip text, the action area, the source, the other source type and the song's source id
+     * and media type. Not parceled and not sent by toJsonString.
+     */
+    private int vipType;
+    private int price;
+    private String tipText;
+    private int actionArea;
+    private int source;
+    private long otherSourceType;
+    private long sourceId;
+    private int mediaType;
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public void setTipText(String tipText) {
+        this.tipText = tipText;
+    }
+
+    // 操作区域
+    public void setActionArea(int actionArea) {
+        this.actionArea = actionArea;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public void setOtherSourceType(long otherSourceType) {
+        this.otherSourceType = otherSourceType;
+    }
+
+    public void setSourceId(long sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    /**
      * Written to and read from the Parcel between customField and obleVelTime; keep that
      * position when moving this declaration.
      */
