@@ -118,6 +118,17 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
         this.resumable = bResumable;
     }
 
+    /**
+     * Download progress in ten-thousandths of the total size (10000 = done, 0 while the total is unknown).
+     */
+    public int getDownloadProgress() {
+        long total = getTotalSize();
+        if (total <= 0) {
+            return 0;
+        }
+        return (int) Math.min(10000L, getDownloadedSize() * 10000L / total);
+    }
+
     public long getTotalSize() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult ret = SwordProxy.proxy0Arg(this, 497451703425581L);
