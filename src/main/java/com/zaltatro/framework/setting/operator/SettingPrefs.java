@@ -293,6 +293,18 @@ public class SettingPrefs extends CachedSharedPreferences {
         return getBoolean(Keys.SHOW_GOOD_PLAY_COMMENT, false);
     }
 
+    /**
+     * Whether the local songs' album names have already been written back once for the HD
+     * quality albums (MyLocalMusicManager.updateHdQualityAlbums); false until it is done.
+     */
+    public boolean hasSetAlbumId() {
+        return getBoolean("has_set_album_id", false);
+    }
+
+    public void setHasSetAlbumId(boolean hasSet) {
+        putBoolean("has_set_album_id", hasSet);
+    }
+
     public boolean setIsNewInstall(boolean isNewInstall) {
         return putBoolean(Keys.IS_NEW_INSTALL, isNewInstall);
     }
