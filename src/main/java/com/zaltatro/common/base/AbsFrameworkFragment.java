@@ -562,4 +562,9 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
     public boolean canRightSwipe() {
         return true;
     }
+
+    /** The page's own password keyboard helper; pages without one (the default) return null. */
+    public com.zaltatro.common.useraccount.keyboard.KeyboardUtil getKeyboardUtil() {
+        return null;
+    }
 }
