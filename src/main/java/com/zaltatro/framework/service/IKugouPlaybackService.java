@@ -205,6 +205,7 @@ public interface IKugouPlaybackService extends IInterface {
     void removeIndexes(int[] p0) throws RemoteException;
     boolean updateMusicConInfos(com.zaltatro.framework.service.entity.MusicConInfo[] p0) throws RemoteException;
     boolean isAutoPlayEnabled() throws RemoteException;
+    boolean isLoadingMode() throws RemoteException;
     void clearPlaylist() throws RemoteException;
     void setAutoNextEnabled(boolean p0) throws RemoteException;
     void updateSpeakerLocations(byte[] p0) throws RemoteException;

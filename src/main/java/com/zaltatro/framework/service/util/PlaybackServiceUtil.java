@@ -5330,6 +5330,16 @@ public class PlaybackServiceUtil {
         return getCurrentSourcePath();
     }
 
+    /** Whether the player is in its loading mode (the service's isLoadingMode); false when the service can't be asked. */
+    public static boolean isLoadingMode() {
+        try {
+            return getPlaybackService().isLoadingMode();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return false;
+    }
+
     public static boolean isPlaying() {
         try {
             return getPlaybackService().isPlaying();
