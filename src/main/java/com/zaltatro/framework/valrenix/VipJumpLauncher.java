@@ -167,23 +167,23 @@ public class VipJumpLauncher extends WalletRechargeLauncher implements VipJumpCo
         // Any non-zero motionType gives jump type 1. That skips the open index calculation below
         // and leaves the index at 0.
         VipJumpUtils.VipJumpEntity entity = VipJumpUtils.createEntity()
-                .setJumpType(motionType == 0 ? 0 : 1)
+                .setFromType(motionType == 0 ? 0 : 1)
                 .setTab(tab)
                 .setTransId(transId)
-                .setFunnelIds(funnelIds)
+                .setFunnelSourceId(funnelIds)
                 .setFunnelHash(funnelHash)
                 .setRecommend(sRecommend)
                 .setChargeGoodsType(chargeGoodsType)
                 .setNum(num)
                 .setKuBiBuyInfo(kuBiBuyInfo)
                 .setNewCpy(newCpy)
-                .setExpectPrice(expectPrice)
+                .setCoinPrice(expectPrice)
                 .setVipType(vipType)
                 .setFrom(from)
                 .setSongName(songName)
                 .setSongHash(songHash)
                 .setDialogConfig(BelriVikHelper.resolveDialogConfig(dialogConfigHolder))
-                .setJumpSource(jumpSource)
+                .setJumpSource(String.valueOf(jumpSource))
                 .setJumpTitle(jumpTitle);
         // A null intent leaves the entity's intent as it was.
         if (intent != null) {
@@ -196,7 +196,7 @@ public class VipJumpLauncher extends WalletRechargeLauncher implements VipJumpCo
         if (TextUtils.isEmpty(jumpUrl)) {
             // 没有跳转链接时，按跳转类型和调用处计算默认打开位置
             int openIndex = 0;
-            if (entity.getJumpType() == 0) {
+            if (entity.getFromType() == 0) {
                 if (frForWhat == 0) {
                     openIndex = 1;
                     if (payType == 1) {
@@ -206,7 +206,7 @@ public class VipJumpLauncher extends WalletRechargeLauncher implements VipJumpCo
                     openIndex = 4;
                 }
             }
-            entity.setOpenIndex(openIndex);
+            entity.setOpenType(openIndex);
         } else {
             // A non-empty url takes over, and no open index is set.
             entity.setJumpUrl(jumpUrl);
@@ -269,15 +269,15 @@ public class VipJumpLauncher extends WalletRechargeLauncher implements VipJumpCo
 
         // Always jump type 0 with the caller's open index; no index is computed here.
         VipJumpUtils.VipJumpEntity entity = VipJumpUtils.createEntity()
-                .setJumpType(0)
+                .setFromType(0)
                 .setTab(tab)
                 .setTransId(transId)
-                .setFunnelIds(funnelIds)
+                .setFunnelSourceId(funnelIds)
                 .setFunnelHash(funnelHash)
                 .setSource(source)
                 .setKuBiBuyInfo(kuBi)
                 .setDialogConfig(BelriVikHelper.resolveDialogConfig(dialogConfigHolder))
-                .setOpenIndex(openIndex);
+                .setOpenType(openIndex);
         // payByEcm only adds the mark, and false leaves the entity unchanged.
         if (payByEcm) {
             entity.markPayByEcm();
@@ -312,7 +312,7 @@ public class VipJumpLauncher extends WalletRechargeLauncher implements VipJumpCo
         // Jump type 5 carries only the url and the title; no funnel or fee fields are set.
         VipJumpUtils.createEntity().setJumpTitle(jumpTitle)
                 .setJumpUrl(jumpUrl)
-                .setJumpType(5)
+                .setFromType(5)
                 .jump(context);
     }
 }

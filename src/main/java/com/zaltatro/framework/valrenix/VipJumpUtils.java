@@ -2,6 +2,7 @@ package com.zaltatro.framework.valrenix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -99,6 +100,9 @@ public class VipJumpUtils implements VipJumpConstants {
         // fields, so placing the entity inside its own intent does not recurse. The receiver gets
         // a copy in which intent, paramList, autoClose, startByRouter, popType and policyPriceType
         // are back at their defaults.
+        if (entity.extras != null) {
+            intent.putExtras(entity.extras);
+        }
         intent.putExtra("vip_jump_entity", entity);
         // The default policyPriceType of -1 writes no extra, so the receiver sees the key as
         // absent rather than as -1.
@@ -510,6 +514,94 @@ public class VipJumpUtils implements VipJumpConstants {
                 }
             }
             this.newCpy = newCpy;
+            return this;
+        }
+
+        /*
+         * Set by VipJumpLauncher and SkinHelper: transaction id, recommend position, charge goods
+         * type, count, vip type, caller page, source, ECM payment mark, entrance, source id, bid
+         * and force jump. Not parceled (the receiver's copy keeps the defaults).
+         */
+        private String transId;
+        private int recommend;
+        private int chargeGoodsType;
+        private int num;
+        private int vipType;
+        private String from;
+        private String source;
+        private boolean payByEcm;
+        private int entrance;
+        private int sourceId;
+        private int bid;
+        private boolean forceJump;
+        /* Extras added to the launch intent by dispatchJump */
+        private Bundle extras;
+
+        public VipJumpEntity setTransId(String transId) {
+            this.transId = transId;
+            return this;
+        }
+
+        public VipJumpEntity setRecommend(int recommend) {
+            this.recommend = recommend;
+            return this;
+        }
+
+        public VipJumpEntity setChargeGoodsType(int chargeGoodsType) {
+            this.chargeGoodsType = chargeGoodsType;
+            return this;
+        }
+
+        public VipJumpEntity setNum(int num) {
+            this.num = num;
+            return this;
+        }
+
+        public VipJumpEntity setVipType(int vipType) {
+            this.vipType = vipType;
+            return this;
+        }
+
+        public VipJumpEntity setFrom(String from) {
+            this.from = from;
+            return this;
+        }
+
+        public VipJumpEntity setSource(String source) {
+            this.source = source;
+            return this;
+        }
+
+        public VipJumpEntity markPayByEcm() {
+            this.payByEcm = true;
+            return this;
+        }
+
+        public VipJumpEntity setEntrance(int entrance) {
+            this.entrance = entrance;
+            return this;
+        }
+
+        public VipJumpEntity setSourceId(int sourceId) {
+            this.sourceId = sourceId;
+            return this;
+        }
+
+        public VipJumpEntity setBid(int bid) {
+            this.bid = bid;
+            return this;
+        }
+
+        public VipJumpEntity setForceJump(boolean forceJump) {
+            this.forceJump = forceJump;
+            return this;
+        }
+
+        public VipJumpEntity putExtra(String key, String value) {
+            if (extras == null) {
+                extras = new Bundle();
+            }
+            extras.putString(key, value);
             return this;
         }
 

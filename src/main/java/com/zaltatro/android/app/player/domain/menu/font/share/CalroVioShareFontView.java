@@ -422,7 +422,7 @@ public class CalroVioShareFontView extends FrameLayout implements ICalroVioFontV
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 94957433361932L).isSupported) {
                         return;
                     }
-                    VipJumpUtils.createEntity().setIntent(new Intent(getContext(), VIPInfoFragment.class)).setType(0).setBid(font.getBid()).jump(getContext());
+                    VipJumpUtils.createEntity().setIntent(new Intent(getContext(), VIPInfoFragment.class)).setFromType(0).setBid(font.getBid()).jump(getContext());
                     EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.Kr).setSvar1(source).setSvar2(font.getName()).setAbsSvar3("0"));
 
                 }
@@ -430,7 +430,7 @@ public class CalroVioShareFontView extends FrameLayout implements ICalroVioFontV
             previewDialog.show();
         } else {
             // 直接跳转到VIP购买页
-            VipJumpUtils.createEntity().setIntent(new Intent(getContext(), VIPInfoFragment.class)).setType(0).setBid(font.getBid()).jump(getContext());
+            VipJumpUtils.createEntity().setIntent(new Intent(getContext(), VIPInfoFragment.class)).setFromType(0).setBid(font.getBid()).jump(getContext());
         }
     }
 
