@@ -392,7 +392,7 @@ public class MyLocalMusicManager {
             MyLocalMusicManager.localMusicList.setList(localMusicListForAdd);
         }
 
-        LetterIndexedList<LocalMusic> result = LocalMusicFastManager.buildList(MyLocalMusicManager.localMusicList.getList());
+        LetterIndexedList<LocalMusic> result = LocalMusicFastManager.sortLocalMusicManually(MyLocalMusicManager.localMusicList.getList());
 
         if (DebugLog.isPerfEnabled()) {
             PriribexUtilsCommon.endTrace(timeStamp + "下载_本地歌曲查询 前置查询任务 耗时");
@@ -626,8 +626,8 @@ public class MyLocalMusicManager {
         }
         // First load only: prepares the fast path and starts the load-time report.
         if (!dataLoaded) {
-            if (LocalMusicFastManager.isFastLoadEnabled()) {
-                LocalMusicFastManager.prepareFastLoad();
+            if (LocalMusicFastManager.isLocalMusicFastEnable()) {
+                LocalMusicFastManager.preLoadLocalMusic();
             }
             LoadTimeReporter.start("112279");
         }
@@ -827,7 +827,7 @@ public class MyLocalMusicManager {
         }
         // Before the first full load the fast manager does the whole job, and none of the steps
         // below run.
-        if (!dataLoaded && LocalMusicFastManager.isFastLoadEnabled()) {
+        if (!dataLoaded && LocalMusicFastManager.isLocalMusicFastEnable()) {
             LocalMusicFastManager.refreshFast(refreshSource);
             return;
         }
@@ -1009,7 +1009,7 @@ public class MyLocalMusicManager {
         }
         // When the sort type changed during the query, the result is dropped. The shared list
         // keeps its old contents, and no enrichment, broadcast or scheduler instruction follows.
-        if (LocalMusicFastManager.isSortCheckEnabled()) {
+        if (LocalMusicFastManager.isLocalMusicSortFastEnable()) {
             int latestSortType = SettingPrefs.getInstance().getLocalAudioSortType();
             if (sortType != latestSortType) {
                 if (DebugLog.isPerfEnabled()) {
