@@ -1865,6 +1865,102 @@ public class KGSong implements Parcelable, Serializable {
         return bitrateSuper;
     }
 
+    // Quality-tier and recommend-list fields set when a song is parsed from a recommend json (SongRecResp.parseSong).
+    private long ownerCount;
+    private String ztcMark;
+    private int songFlag;
+    private String sourceTag;
+    private String typeName;
+    private String albumAudioRemark;
+
+    public void setSongId(long songId) {
+        this.id = songId;
+    }
+
+    public long getOwnerCount() {
+        return ownerCount;
+    }
+
+    public void setOwnerCount(long ownerCount) {
+        this.ownerCount = ownerCount;
+    }
+
+    public String getZtcMark() {
+        return ztcMark;
+    }
+
+    public void setZtcMark(String ztcMark) {
+        this.ztcMark = ztcMark;
+    }
+
+    public void setSizeHigh(long sizeHigh) {
+        this.sizeHigh = sizeHigh;
+    }
+
+    public void setDurationHigh(long durationHigh) {
+        this.durationHigh = durationHigh;
+    }
+
+    public void setBitrateHigh(long bitrateHigh) {
+        this.bitrateHigh = (int) bitrateHigh;
+    }
+
+    public void setPrivilegeHigh(long privilegeHigh) {
+        this.privilegeHigh = privilegeHigh;
+    }
+
+    public void setSizeSuper(long sizeSuper) {
+        this.sizeSuper = sizeSuper;
+    }
+
+    public void setDurationSuper(long durationSuper) {
+        this.durationSuper = durationSuper;
+    }
+
+    public void setBitrateSuper(long bitrateSuper) {
+        this.bitrateSuper = (int) bitrateSuper;
+    }
+
+    public void setPrivilegeSuper(long privilegeSuper) {
+        this.privilegeSuper = (int) privilegeSuper;
+    }
+
+    public void setExtNameSuper(String extNameSuper) {
+        this.extNameSuper = extNameSuper;
+    }
+
+    public int getSongFlag() {
+        return songFlag;
+    }
+
+    public void setSongFlag(int songFlag) {
+        this.songFlag = songFlag;
+    }
+
+    public String getSourceTag() {
+        return sourceTag;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public String getAlbumAudioRemark() {
+        return albumAudioRemark;
+    }
+
+    public void setAlbumAudioRemark(String albumAudioRemark) {
+        this.albumAudioRemark = albumAudioRemark;
+    }
+
     public long getDurationHigh() {
         return durationHigh;
     }
