@@ -202,7 +202,7 @@ public class BannerJumpHandler {
                 return;
             }
             String recommendUserId = VIPInfoFragment.RECOMMEND_USER_ID;
-            VipJumpUtils.createEntity().setIntent(new Intent(this.context, VIPInfoFragment.class)).setSource(url).setTitle("会员特权").jump(this.context);
+            VipJumpUtils.createEntity().setIntent(new Intent(this.context, VIPInfoFragment.class)).setSource(url).setJumpTitle("会员特权").jump(this.context);
         } catch (Exception exception) {
             DebugLog.reportException(exception);
         }
