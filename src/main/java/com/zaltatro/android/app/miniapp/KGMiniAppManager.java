@@ -56,6 +56,7 @@ import app.device.WebViewUtils;
 import org.json.JSONObject;
 
 import approute.AppRouteFactory;
+import resolver.RouteResolver;
 import app.carrier.UnicomNetworkUtils;
 import app.user.CommonEnvManager;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -390,7 +391,7 @@ public class KGMiniAppManager {
                 if (entity != null) {
                     // Built as type 2; a null result from the query or from the factory leaves
                     // nothing to set up.
-                    AppRouteEntity routeEntity = AppRouteFactory.buildRouteEntity(miniAppID, 2, entity);
+                    AppRouteEntity routeEntity = RouteResolver.fromMiniAppResult(miniAppID, 2, entity);
                     if (routeEntity != null) {
                         routeEntity.setAppPath(url);
                         routeEntity.setOuterUrl(true);
@@ -813,7 +814,7 @@ public class KGMiniAppManager {
                         // The errcode is stored before the route is built, so it is available even
                         // when the build yields null.
                         errorCode[0] = resultEntity.getErrcode();
-                        AppRouteEntity appRouteEntity = AppRouteFactory.buildRouteEntity(appEntity.id, appEntity.type, resultEntity);
+                        AppRouteEntity appRouteEntity = RouteResolver.fromMiniAppResult(appEntity.id, appEntity.type, resultEntity);
                         return appRouteEntity;
                     }
                 }).subscribeOn(Schedulers.io())
@@ -917,7 +918,7 @@ public class KGMiniAppManager {
                                     }
                                 }
                                 errorCode[0] = resultEntity.getErrcode();
-                                AppRouteEntity appRouteEntity = AppRouteFactory.buildRouteEntity(appEntity.id, appEntity.type, resultEntity);
+                                AppRouteEntity appRouteEntity = RouteResolver.fromMiniAppResult(appEntity.id, appEntity.type, resultEntity);
                                 return appRouteEntity;
                             }
                         }).subscribeOn(Schedulers.io())
@@ -1010,7 +1011,7 @@ public class KGMiniAppManager {
                         }
                         QueryResultEntity queryResultEntity = MiniAppDownloader.queryPackageSync(type);
                         if (queryResultEntity != null) {
-                            AppRouteEntity routeEntity = AppRouteFactory.buildRouteEntityFromQuery(type, appEntity.type, queryResultEntity);
+                            AppRouteEntity routeEntity = RouteResolver.fromQueryResult(type, appEntity.type, queryResultEntity);
                             return routeEntity;
                         }
                         return null;
