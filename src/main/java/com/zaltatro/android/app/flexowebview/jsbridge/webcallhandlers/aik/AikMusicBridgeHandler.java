@@ -10,7 +10,7 @@ import com.zaltatro.android.app.flexowebview.AbsBaseFlexoWebFragment;
 import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
 import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
 import com.zaltatro.android.app.flexowebview.record.WebAudioRecordManager;
-import com.zaltatro.android.app.player.aiusersong.AiUserSongRequester;
+import com.zaltatro.android.app.player.aiusersong.AiUserSongSynthesisBridge;
 import com.zaltatro.android.app.player.data.PlayerCachePool;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.permission.DenyAction;
@@ -88,7 +88,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
             // status 0.
             if ("init".equals(type)) {
                 // 初始化
-                return AiUserSongRequester.INSTANCE.init(mWebCallback).toString();
+                return AiUserSongSynthesisBridge.INSTANCE.init(mWebCallback).toString();
 
             } else if ("preload".equals(type)) {
                 // 音色预加载
@@ -98,13 +98,13 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
                 String voiceHash = jsonObject.optString("voiceHash", "");
                 int gender = jsonObject.optInt("gender", 0);
 
-                AiUserSongRequester.INSTANCE.preload(voiceId, gender, voiceHash, mWebCallback);
+                AiUserSongSynthesisBridge.INSTANCE.preload(voiceId, gender, voiceHash, mWebCallback);
 
             } else if ("preloadSong".equals(type)) {
                 // 歌曲预加载
                 int songId = jsonObject.optInt("songId", 0);
                 int evleLioId = jsonObject.optInt("evleLioId", 0);
-                AiUserSongRequester.INSTANCE.preloadSong(songId, evleLioId);
+                AiUserSongSynthesisBridge.INSTANCE.preloadSong(songId, evleLioId);
 
             } else if ("synthesis".equals(type)) {
                 // 开始合成
@@ -113,23 +113,23 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
                 int gender = jsonObject.optInt("gender", 0);
                 int songId = jsonObject.optInt("songId", 0);
                 int evleLioId = jsonObject.optInt("evleLioId", 0);
-                AiUserSongRequester.INSTANCE.startSynthesis(voiceId, gender, voiceHash, songId, evleLioId, mWebCallback);
+                AiUserSongSynthesisBridge.INSTANCE.startSynthesis(voiceId, gender, voiceHash, songId, evleLioId, mWebCallback);
 
             } else if ("cancel".equals(type)) {
                 // 取消合成
-                AiUserSongRequester.INSTANCE.release();
+                AiUserSongSynthesisBridge.INSTANCE.release();
 
             } else if ("pause".equals(type)) {
                 // 暂停合成
-                AiUserSongRequester.INSTANCE.pause();
+                AiUserSongSynthesisBridge.INSTANCE.pause();
 
             } else if ("progress".equals(type)) {
                 // 获取合成进度
-                return AiUserSongRequester.INSTANCE.getProgressJson().toString();
+                return AiUserSongSynthesisBridge.INSTANCE.getProgressJson().toString();
 
             } else if ("release".equals(type)) {
                 // 释放资源
-                AiUserSongRequester.INSTANCE.stop();
+                AiUserSongSynthesisBridge.INSTANCE.stop();
 
             } else {
                 return getStatus("0");
@@ -556,7 +556,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
         super.onDestroy();
         // Releases the shared recorder and stops any synthesis when the page goes away.
         recordManager.release();
-        AiUserSongRequester.INSTANCE.stop();
+        AiUserSongSynthesisBridge.INSTANCE.stop();
     }
 
     /**
