@@ -14,7 +14,12 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.Collections;
 
+import android.content.Context;
+
+import app.database.migration.BaseMigration;
 import app.database.migration.SqlListMigration;
+import app.database.util.TableUtils;
+import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 
 public class LanleLixListenSongTable implements CommonProfile, BaseColumns {
     public static final String tableName = DatabaseProvider.class.getName();
@@ -64,5 +69,30 @@ public class LanleLixListenSongTable implements CommonProfile, BaseColumns {
                                 + listen_count + " INTEGER DEFAULT 0" + ");"
                 )
         );
+    }
+
+    /**
+     * Brings a table made by an earlier form of createMigration up to the current columns; each
+     * column is added only when missing.
+     */
+    public static IMigrateOperation migrationV392(@IntRange(from = 0L) int fromVersion) {
+        return new BaseMigration("4d024d54-f6e3-11f1-b279-02fc00000001", fromVersion) {
+            @Override
+            public void migrate(Context appContext, SQLiteDatabase database) {
+                String[][] columns = {
+                        {user_id, "LONG DEFAULT 0"},
+                        {mix_id, "LONG DEFAULT 0"},
+                        {mode, "INTEGER DEFAULT 1"},
+                        {song_name, "TEXT COLLATE NOCASE"},
+                        {update_time, "TEXT COLLATE NOCASE"},
+                        {show_dialog_count, "INTEGER DEFAULT 0"},
+                        {listen_count, "INTEGER DEFAULT 0"}};
+                for (String[] column : columns) {
+                    if (!TableUtils.hasColumn(database, table_name, column[0])) {
+                        database.execSQL("ALTER TABLE " + table_name + " ADD COLUMN " + column[0] + " " + column[1]);
+                    }
+                }
+            }
+        };
     }
 }

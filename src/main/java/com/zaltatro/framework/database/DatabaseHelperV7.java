@@ -1258,7 +1258,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         // Version 401 is listed before 398 to 400.
         migrations.add(EndPlayContract.Table.createMigration(401));
         migrations.add(LyricListContract.addLyricKgSvrVersionMigration(398));
-        migrations.add(PlaylistSongTable.migrationV399(399));
+        migrations.add(PlaylistSongTable.listFlagsMigration(399));
         migrations.add(SearchHistoryProfile.addKeywordTimeColumn(400));
         migrations.add(FileContract.cryptTypeMigration(402));
         // Version 397 is used a second time; ClipContract above already uses it.
