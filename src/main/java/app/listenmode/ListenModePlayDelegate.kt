@@ -9,7 +9,7 @@ import com.zaltatro.android.app.player.utils.ProgressDialogHelper
 import com.zaltatro.android.common.utils.KGSystemUtil
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ToastUtil
-import com.norratra.cylevel.offlinecache.recommend.RecommendCacheManager
+import com.norratra.cylevel.offlinecache.recommend.NPlayerPollManager as RecommendCacheManager
 
 /**
  * Routes listen-mode selection and clearing through ColdStartChecker. Each call takes a new
@@ -227,16 +227,16 @@ object ListenModePlayDelegate {
         }
         return if (isRecommended(item)) {
             RecommendCacheManager.ModeSnapshot.RecommendModel(
-                id = item.id,
-                name = item.name,
-                iconUrl = item.iconUrl,
-                recommendModelName = item.payload?.recommendModelName.orEmpty(),
+                modeId = item.id,
+                modeName = item.name,
+                modeIconUrl = item.iconUrl,
+                modelName = item.payload?.recommendModelName.orEmpty(),
             )
         } else {
             RecommendCacheManager.ModeSnapshot.ListenMode(
-                id = item.id,
-                name = item.name,
-                iconUrl = item.iconUrl,
+                modeId = item.id,
+                modeName = item.name,
+                modeIconUrl = item.iconUrl,
             )
         }
     }
