@@ -97,7 +97,7 @@ object ListenModePlayDelegate {
     }
 
     private fun applyItem(item: ListenModeItem) {
-        switchToMode(item)
+        item.switchToMode()
     }
 
     fun onModeCleared() {
@@ -222,10 +222,10 @@ object ListenModePlayDelegate {
     private fun buildSwitchResult(item: ListenModeItem?): RecommendCacheManager.ModeSnapshot {
         // Null or default items map to DefaultMode. Recommended items carry recommendModelName,
         // which is empty when the payload or name is missing.
-        if (item == null || isDefaultMode(item)) {
+        if (item == null || item.isDefaultMode()) {
             return RecommendCacheManager.ModeSnapshot.DefaultMode
         }
-        return if (isRecommended(item)) {
+        return if (item.isRecommended()) {
             RecommendCacheManager.ModeSnapshot.RecommendModel(
                 modeId = item.id,
                 modeName = item.name,
@@ -248,10 +248,10 @@ object ListenModePlayDelegate {
      */
     private fun buildModeKey(item: ListenModeItem?): String {
         val id = item?.id?.trim().orEmpty()
-        if (item == null || isDefaultMode(item) || id.isEmpty() || id == "-1") {
+        if (item == null || item.isDefaultMode() || id.isEmpty() || id == "-1") {
             return "default"
         }
-        return if (isRecommended(item)) {
+        return if (item.isRecommended()) {
             val modelName = item.payload?.recommendModelName.orEmpty().trim()
             "recommend_model:$id:$modelName"
         } else {
@@ -271,7 +271,7 @@ object ListenModePlayDelegate {
         if (item.id != "47" && item.id != "48") {
             return false
         }
-        if (CommonEnvManager.checkLogin()) {
+        if (CommonEnvManager.isLoggedIn()) {
             return false
         }
         KGSystemUtil.startLoginFragment(AppState.getContext(), false, "主态播放器")
