@@ -169,6 +169,8 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
      * passwords are only read back with this same key.
      */
     private var pwdKey = 0
+    /** The custom password keyboard, made in initView. */
+    private lateinit var mKeyboardUtil: KeyboardUtil
 
     /**
      * 登陆网络请求回调
