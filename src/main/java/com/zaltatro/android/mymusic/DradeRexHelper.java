@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -88,6 +89,18 @@ public class DradeRexHelper {
     /** Local-time week number of a time in ms (weeks since 1970-01-01): the key of per-week records. */
     public static int getWeekIndex(long timeMs) {
         return (int) ((timeMs + TimeZone.getDefault().getOffset(timeMs)) / WEEK_MS);
+    }
+
+    /**
+     * The client playlist sent with a recommend fetch (client_playlist): the queued play statuses of
+     * guess-you-like songs (PersonFmPrefs' upload queue) as a JSON array, or null when none is queued.
+     */
+    public static JSONArray getSongRecommend() {
+        JSONArray array = new JSONArray();
+        for (MusicStatusOnNext next : app.draderex.PersonFmPrefs.getInstance().getUploadQueue()) {
+            array.put(next.toJson());
+        }
+        return array.length() > 0 ? array : null;
     }
 
     /**
