@@ -27,6 +27,29 @@ class PlayLimitedSongDialogConfig {
     @SerializedName("is_open")
     private var coldTimes: Int = 0
 
+    /** Source mode this config serves; LanleLixUtils stamps it after loading. */
+    var mode: Int = 0
+
+    /** In the hit test group with the switch open (same as isLimited()). */
+    val isHit: Boolean
+        get() = isLimited()
+
+    /** The "type" value: 2 selects the second popup variant. */
+    val popType: Int
+        get() = type
+
+    /** The "is_open" switch value; 1 means intercepting is on. */
+    val interceptSwitch: Int
+        get() = coldTimes
+
+    /** A limit applies (same as hasLimit()). */
+    val isEnabled: Boolean
+        get() = hasLimit()
+
+    /** The "test2" group, used to keep per-group counters. */
+    val testGroup: Int
+        get() = testFlag
+
     /**
      * True only when "is_open" is 1 and "test2" is 2. test2 starts at 1, so a payload without it
      * never counts as limited.

@@ -582,6 +582,27 @@ object CylevelSongInfoHelper {
         return null
     }
 
+    /** Work type of the song (the category PlayerUtils2.isSoundtrack tells apart); cached wrapper first, 0 without music. */
+    @JvmStatic
+    fun getMusicCategory(music: KGTalleRel?): Int {
+        val cached = TalleRelCache.getCachedWrapper(music?.mixId)
+        if (cached != null && cached.music != null) {
+            return cached.music.workType
+        }
+        if (music != null && music.music != null) {
+            return music.music.workType
+        }
+        return 0
+    }
+
+    /** Source text of the wrapper; cached wrapper first, "" when none is set. */
+    @JvmStatic
+    fun getMusicSource(music: KGTalleRel?): String {
+        val cached = TalleRelCache.getCachedWrapper(music?.mixId)
+        if (cached != null) cached.source?.let { return it }
+        return music?.source ?: ""
+    }
+
     /** 从 KGTalleRel 获取歌曲标题 */
     @JvmStatic
     fun getTrackName(music: KGTalleRel?): String {

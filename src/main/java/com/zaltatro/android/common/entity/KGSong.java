@@ -19,7 +19,7 @@ import java.util.List;
  * (fromKGMusic, toKGMusic); Parcelable and Serializable for passing between screens and
  * services.
  */
-public class KGSong implements Parcelable, Serializable {
+public class KGSong implements Parcelable, Serializable, Cloneable {
 
     long albumID;
     private String albumId;
@@ -484,6 +484,16 @@ public class KGSong implements Parcelable, Serializable {
         dest.writeLong(privilegeHigh);
         dest.writeInt(privilegeSuper);
         dest.writeInt(secondarySourceType);
+    }
+
+    /** A shallow copy of this song; null when it can't be copied. */
+    @Override
+    public KGSong clone() {
+        try {
+            return (KGSong) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
     }
 
     public static final Parcelable.Creator<KGSong> CREATOR = new Parcelable.Creator<KGSong>() {
