@@ -458,7 +458,7 @@ object LanleLixUtils {
         }
 
         if (DebugLog.anyLogEnabled) {
-            DebugLogger.logStack(TAG)
+            DebugLog.logInfoWithStack(TAG, "")
         }
         // The checks run in this order: fee-basic song, then hit test, then the config for the
         // mode.
@@ -788,10 +788,10 @@ object LanleLixUtils {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack(
                             TAG,
-                            "checkAllowShowDialog step4 listenerCount:$listenCount ,daytimes=${config.dayTimes}"
+                            "checkAllowShowDialog step4 listenerCount:$listenCount ,daytimes=${config.getDayTimes()}"
                         )
                     }
-                    if (config.dayTimes > listenCount) {
+                    if (config.getDayTimes() > listenCount) {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoWithStack(TAG, "checkAllowShowDialog step4-1")
                         }
@@ -805,7 +805,7 @@ object LanleLixUtils {
                 var clickCount =
                     VipCommonFeePreference.getInstance().getLimitedSongPlayClickCount(modeAndTest)
                 ++clickCount
-                if (config.dayTimes > clickCount) {
+                if (config.getDayTimes() > clickCount) {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack(
                             TAG,
@@ -819,11 +819,11 @@ object LanleLixUtils {
             }
 
             //冷启后验证
-            if (config.coldTimes <= getColdShowCount(modeAndTest)) {
+            if (config.getColdTimes() <= getColdShowCount(modeAndTest)) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack(
                         TAG,
-                        "checkAllowShowDialog step6 coldtimes:" + config.coldTimes +
+                        "checkAllowShowDialog step6 coldtimes:" + config.getColdTimes() +
                                 (" ,coldShowCount:" + getColdShowCount(modeAndTest))
                     )
                 }
@@ -832,11 +832,11 @@ object LanleLixUtils {
             //日最大展示限制
             val showCount =
                 VipCommonFeePreference.getInstance().getLimitedSongDialogShowCount(modeAndTest)
-            if (config.maximum <= showCount) {
+            if (config.getMaximum() <= showCount) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack(
                         TAG,
-                        "checkAllowShowDialog step7 maximum:" + config.maximum +
+                        "checkAllowShowDialog step7 maximum:" + config.getMaximum() +
                                 (" ,today showCount:" + showCount)
                     )
                 }
@@ -848,7 +848,7 @@ object LanleLixUtils {
                 VipCommonFeePreference.getInstance().getLimitedSongDialogLastTime(modeAndTest)
             // The absolute difference means a clock set backwards still counts as recent. For
             // example, a timeGap of 30 minutes requires 1,800,000 ms since the last show.
-            if (abs(System.currentTimeMillis() - lastShowTime) < TimeUnit.MINUTES.toMillis(config.timeGap
+            if (abs(System.currentTimeMillis() - lastShowTime) < TimeUnit.MINUTES.toMillis(config.getTimeGap()
                     .toLong())
             ) {
                 if (DebugLog.anyLogEnabled) {
@@ -858,7 +858,7 @@ object LanleLixUtils {
                                 MsgTimeUtils.formatFullDateTime(lastShowTime) + "," +
                                 ("curTime:" +
                                         MsgTimeUtils.formatFullDateTime(System.currentTimeMillis())) + " ," +
-                                ("timegap:" + config.timeGap)
+                                ("timegap:" + config.getTimeGap())
                     )
                 }
                 return false
@@ -942,7 +942,7 @@ object LanleLixUtils {
         }
         // The intercept fires when the coming play reaches dayTimes. With dayTimes 3, a listen
         // count of 2 gives 3 and clears the tracker info. A dayTimes below 2 never intercepts.
-        if (listenCount + 1 >= config.dayTimes && config.dayTimes >= 2) {
+        if (listenCount + 1 >= config.getDayTimes() && config.getDayTimes() >= 2) {
             FeeRecommendLimitedPlayerDelegate2.cleanLimitedTrackerInfo(
                 wrapper,
                 needCheckPrivilege
@@ -1048,8 +1048,8 @@ object LanleLixUtils {
         // task. All other songs play straight away.
         if (MusicPkgFeeUtilsV3.isBlockedFee(songs[pos]?.musicTransParam)) {
             val task: FeeTask<Any> = CallLoginTask(
-                object : Runnable {
-                    override fun run() {
+                object : CallLoginTask.LoginSuccessListener {
+                    override fun onLoginSuccess() {
                         runAfterLogin(runnable)
                     }
                 },

@@ -141,7 +141,7 @@ object PlayerUtils2 {
             if (data.size == 1) {
                 UnplayableMixRecorder.record(data[0].getMixId())
             }
-            ProgressDialogHelper.dismiss()
+            ProgressDialogHelper.show()
             ToastUtil.show(AppState.getContext().getString(R.string.tt_current_song_playing_error))
             return false
         }
@@ -170,7 +170,7 @@ object PlayerUtils2 {
                 }
             }
         }
-        initiator = Initiator.create(fragment.getPageKey())
+        initiator = Initiator.fromPageKey(fragment.getPageKey())
 
         // Local playback converts each song to KGMusic and adds a source path only for
         // DelegateFragment pages. The other branch hands the KGSong array over directly.
@@ -181,17 +181,17 @@ object PlayerUtils2 {
             }
             val model = ListenTraceModel()
             if (fragment is DelegateFragment) {
-                model.setSourcePath(PlayerJumpHelper.getSourcePath(fragment, "local"))
+                model.setPlayerJumper(PlayerJumpHelper.createJumpTarget(fragment, "local"))
             }
 
-            val wrappers = TalleRelFactory.createKGTalleRel(musics, initiator)
+            val wrappers = TalleRelFactory.wrapMusics(musics, initiator)
 
-            PlaybackServiceUtil.playLocalMusics(
+            PlaybackServiceUtil.playWrappers(
                 fragment.activity, wrappers, startIdx, 1, 0, -1L, false, false, null,
                 true, true, model
             )
         } else {
-            PlaybackServiceUtil.playKGSongs(
+            PlaybackServiceUtil.enqueueSongsFlagged(
                 fragment.activity,
                 data.toTypedArray(),
                 startIdx, 0L, initiator, valreNixInterface,
@@ -305,7 +305,7 @@ object PlayerUtils2 {
         // dismisses it only when playback started, and onLoadError dismisses it on an exception.
         // On the sceneArgs path, filterAndPlayMixes returns false, so the dismiss comes from
         // handleLoadState.
-        ProgressDialogHelper.show()
+        ProgressDialogHelper.showWithConfigDelay()
 
         // The mix loading in filterAndPlayMixes runs on the io scheduler. Its Boolean result and
         // any error are delivered on the main thread.
@@ -381,7 +381,7 @@ object PlayerUtils2 {
         if (result) {
             handlePlayerType(playerType)
             ColdStartChecker.onPlayStarted(tabName)
-            ProgressDialogHelper.dismiss()
+            ProgressDialogHelper.show()
         }
     }
 
@@ -417,7 +417,7 @@ object PlayerUtils2 {
                 return
             }
         }
-        ProgressDialogHelper.dismiss()
+        ProgressDialogHelper.show()
     }
 
     private fun onLoadError(throwable: Throwable) {
@@ -428,7 +428,7 @@ object PlayerUtils2 {
                 return
             }
         }
-        ProgressDialogHelper.dismiss()
+        ProgressDialogHelper.show()
         throwable.printStackTrace()
     }
 
@@ -869,7 +869,7 @@ object PlayerUtils2 {
                 return (sp.result as String?)
             }
         }
-        return CylevelSongInfoHelper.getMusicTag(music)
+        return CylevelSongInfoHelper.getCoverUrlFallback(music)
     }
 
     /**
@@ -885,7 +885,7 @@ object PlayerUtils2 {
                 return (sp.result as String)
             }
         }
-        return CylevelSongInfoHelper.getMusicExtra(music)
+        return CylevelSongInfoHelper.getTrackName(music)
     }
 
     /**
@@ -903,7 +903,7 @@ object PlayerUtils2 {
         }
         // A user id of 0 counts as absent. The fallback lookup also runs when music is null.
         if (music != null) {
-            val cylevelUserId = music.getCylevelUser()?.getUserId()
+            val cylevelUserId = music.getCylevelUser()?.kugouId
             if (cylevelUserId != null && cylevelUserId != 0L) {
                 return cylevelUserId
             }
@@ -952,7 +952,7 @@ object PlayerUtils2 {
                 return (sp.result as Int)
             }
         }
-        return CylevelSongInfoHelper.getGenerativeType(music)
+        return CylevelSongInfoHelper.getAiBizType(music)
     }
 
     @JvmStatic
@@ -985,7 +985,7 @@ object PlayerUtils2 {
                 return (sp.result as String)
             }
         }
-        return CylevelSongInfoHelper.getMusicLabel(music)
+        return CylevelSongInfoHelper.getDisplayTitle(music)
     }
 
     /**
@@ -1028,7 +1028,7 @@ object PlayerUtils2 {
         // With a null music or missing mode, listen_mode_id becomes the string "null", since
         // Kotlin's toString on null gives "null". generative_type defaults to 0.
         obj.put("generative_type", music?.getAiBizType() ?: 0)
-        obj.put("listen_mode_id", music?.getSongListenMode()?.getModeId().toString())
+        obj.put("listen_mode_id", music?.getSongListenMode()?.modeId.toString())
         return obj.toString()
     }
 
@@ -1088,7 +1088,7 @@ object PlayerUtils2 {
         obj.put("generative_type", generativeType)
         // When music or its listen mode is missing, this stores the string "null" rather than
         // leaving the key out.
-        obj.put("listen_mode_id", (music?.getSongListenMode()?.getModeId()).toString())
+        obj.put("listen_mode_id", (music?.getSongListenMode()?.modeId).toString())
 
         val orderedTopicIds = StringBuilder()
         // Null tags and tags whose biz type is not 1 are dropped. For example, tags with biz ids 7
