@@ -180,7 +180,7 @@ object LanleLixUtils {
         }
 
         val h5UrlMap = HashMap<Int, String>()
-        val h5Config = ConfigManager2.getInstance().getString(KGConfigKeys.valbeniaLimitedH5Url)
+        val h5Config = ConfigManager2.getInstance().getString(KGConfigKeys.valbenia_limited_h5_url)
         try {
             val jo = JSONObject(h5Config)
             // JSON keys are parsed as integers and only positive keys are kept. Each kept key is a
@@ -1046,7 +1046,7 @@ object LanleLixUtils {
 
         // Only blocked fee songs ask for login, and the runnable then runs after login through the
         // task. All other songs play straight away.
-        if (MusicPkgFeeUtilsV3.isBlockedFee(songs[pos]?.musicTransParam)) {
+        if (MusicPkgFeeUtilsV3.hasFeeRestriction(songs[pos]?.musicTransParam)) {
             val task: FeeTask<Any> = CallLoginTask(
                 object : CallLoginTask.LoginSuccessListener {
                     override fun onLoginSuccess() {
@@ -1153,7 +1153,7 @@ object LanleLixUtils {
             return false
         }
         //自动领取配置关闭
-        if (FeeRecommendLimitedConfig.getConfig().firstFreeTimes <= 0) {
+        if (FeeRecommendLimitedConfig.getConfig().maxCount <= 0) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack(
                     "FeeRecommendLimitedManagerLog",
