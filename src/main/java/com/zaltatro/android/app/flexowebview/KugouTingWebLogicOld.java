@@ -525,7 +525,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             }
             String action = intent.getAction();
             if ("com.zaltatro.android.user_login_success".equals(action)) {
-                String userStatus = KugouTingWebLogicOld.this.getUserStatusJson(1);
+                String userStatus = KugouTingWebLogicOld.this.buildLoginStatusJson(1);
                 String verifyToken = intent.getStringExtra("key_real_name_verity_token");
                 KugouTingWebLogicOld.this.webCallback.loadUrl("javascript:KgWebMobileCall.userStatus(" + userStatus + ")");
                 KugouTingWebLogicOld.this.webCallback.loadUrl("javascript:KgWebMobileCall.loginHandlerStatus(1,"
@@ -545,18 +545,18 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     BroadcastUtils.sendBroadcast(new KGIntent("real_name_verify_cancel"));
                 }
             } else if ("com.zaltatro.android.user_logout".equals(action)) {
-                String userStatus = KugouTingWebLogicOld.this.getUserStatusJson(0);
+                String userStatus = KugouTingWebLogicOld.this.buildLoginStatusJson(0);
                 KugouTingWebLogicOld.this.webCallback.loadUrl("javascript:KgWebMobileCall.userStatus(" + userStatus + ")");
             } else if ("com.zaltatro.android.net_mode_changed_action".equals(action)) {
                 KugouTingWebLogicOld.this.webCallback.getNetStatusByWeb();
             } else if ("com.zaltatro.android.user_register_success".equals(action)) {
-                String userStatus = KugouTingWebLogicOld.this.getUserStatusJson(1);
+                String userStatus = KugouTingWebLogicOld.this.buildLoginStatusJson(1);
                 KugouTingWebLogicOld.this.webCallback.loadUrl("javascript:KgWebMobileCall.userStatus(" + userStatus + ")");
             } else if ("com.zaltatro.android.music.playstatechanged".equals(action)) {
                 TaskExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        String playStatus = KugouTingWebLogicOld.getPlayStatusJson(KugouTingWebLogicOld.this);
+                        String playStatus = KugouTingWebLogicOld.this.getPlaybackStatusJson();
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.log("playlog", "javascript:KgWebMobileCall.playStatus(" + playStatus + ")");
                         }
@@ -592,16 +592,16 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     } else {
                         if (resultCode != -7) {
                             if (resultCode == -1) {
-                                KugouTingWebLogicOld.this.showPayError(null);
+                                KugouTingWebLogicOld.this.showPayFailDialog(null);
                             } else if (resultCode == -5) {
-                                KugouTingWebLogicOld.this.showPayError("\u8bf7\u5347\u7ea7\u5fae\u4fe1\u540e\u4f7f\u7528");
+                                KugouTingWebLogicOld.this.showPayFailDialog("\u8bf7\u5347\u7ea7\u5fae\u4fe1\u540e\u4f7f\u7528");
                             } else if (resultCode == -4) {
-                                KugouTingWebLogicOld.this.showPayError("\u8bf7\u5b89\u88c5\u5fae\u4fe1\u540e\u4f7f\u7528");
+                                KugouTingWebLogicOld.this.showPayFailDialog("\u8bf7\u5b89\u88c5\u5fae\u4fe1\u540e\u4f7f\u7528");
                             } else if (resultCode == -3) {
-                                KugouTingWebLogicOld.this.showPayError("\u542f\u52a8\u5fae\u4fe1\u5ba2\u6237\u7aef\u5931\u8d25");
+                                KugouTingWebLogicOld.this.showPayFailDialog("\u542f\u52a8\u5fae\u4fe1\u5ba2\u6237\u7aef\u5931\u8d25");
                             }
                         } else {
-                            KugouTingWebLogicOld.this.showPayError("\u542f\u52a8\u5fae\u4fe1\u5ba2\u6237\u7aef\u5931\u8d25");
+                            KugouTingWebLogicOld.this.showPayFailDialog("\u542f\u52a8\u5fae\u4fe1\u5ba2\u6237\u7aef\u5931\u8d25");
                         }
                         if (resultCode != -6) {
                             KugouTingWebLogicOld.this.reportPayStatus("0", ErrorCodeMapper.map(resultCode));
