@@ -407,7 +407,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     public static String mvCachePathKey;
     public static String mvPlayTimeKey;
     private boolean hasPendingShare;
-    private TitleDelegate.OnBackClickCallback backCallback;
+    private BackClickHandler backCallback;
     private WebPageController pageController;
     private WebPageLoader pageLoader;
     private WebLogicHelper webLogicHelper;
@@ -3204,11 +3204,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     KugouTingWebLogicOld.this.fragment.getTitleDelegate().setMenuVisible(false);
                     KugouTingWebLogicOld.this.fragment.getTitleDelegate().setRightButtonVisible(false);
 
-                    KugouTingWebLogicOld.this.fragment.getTitleDelegate().getHorizontalMenuBar().setVisibility(View.GONE);
+                    KugouTingWebLogicOld.this.fragment.getTitleDelegate().getHorizontalBar().setVisibility(View.GONE);
 
-                    View horizontalLeftView = KugouTingWebLogicOld.this.fragment.getTitleDelegate().getHorizontalLeftView();
-                    View horizontalcenterView = KugouTingWebLogicOld.this.fragment.getTitleDelegate().getHorizontalCenterView();
-                    View horizontalRightView = KugouTingWebLogicOld.this.fragment.getTitleDelegate().getHorizontalRightView();
+                    View horizontalLeftView = KugouTingWebLogicOld.this.fragment.getTitleDelegate().getHorizontalLeft();
+                    View horizontalcenterView = KugouTingWebLogicOld.this.fragment.getTitleDelegate().getHorizontalCenter();
+                    View horizontalRightView = KugouTingWebLogicOld.this.fragment.getTitleDelegate().getHorizontalRight();
 
                     horizontalLeftView.setVisibility(View.GONE);
                     horizontalcenterView.setVisibility(View.GONE);
@@ -3294,7 +3294,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 
                         }
 
-                        KugouTingWebLogicOld.this.fragment.getTitleDelegate().getHorizontalMenuBar().setVisibility(View.VISIBLE);
+                        KugouTingWebLogicOld.this.fragment.getTitleDelegate().getHorizontalBar().setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     DebugLog.reportException(e);
@@ -8285,9 +8285,9 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return;
                 }
 
-                if (entryBucket.getStatus() == 1) {
+                if (entryBucket.getType() == 1) {
                     KugouTingWebLogicOld.this.fragment.showSuccessedToast("关注成功");
-                } else if (entryBucket.getStatus() == 0 && entryBucket.getErrorCode() == 31702) {
+                } else if (entryBucket.getType() == 0 && entryBucket.getCount() == 31702) {
                     KugouTingWebLogicOld.this.fragment.showToast("你已经关注ta了");
                 } else {
                     KugouTingWebLogicOld.this.fragment.showFailToast("关注失败");
@@ -10854,7 +10854,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             // Type 3 saves the title bar's current back callback before the line below replaces
             // it. Any other type clears the saved one.
             if (optInt2 == 3) {
-                this.backCallback.setCallback(jSONObject.optString("cb"));
+                this.backCallback.setCallbackName(jSONObject.optString("cb"));
                 this.lastBackClickCallback = this.fragment.getTitleDelegate().getBackClickCallback();
             } else {
                 this.lastBackClickCallback = null;
