@@ -88,5 +88,14 @@ public class PersonFmQueue {
         public String getCacheText() {
             return cacheText;
         }
+
+        /** Forgets the fetch settings and cached data of the previous typed start. */
+        public void reset() {
+            fetchCount = 0;
+            fetchLimit = 0;
+            cacheJson = null;
+            cacheArray = null;
+            cacheText = null;
+        }
     }
 }

@@ -572,7 +572,7 @@ public class PlaybackServiceUtil {
             // Types 1 and 8 reset the queue state before the new fetch settings are written.
             if(1 == type
                     || 8 == type){
-                resetQueueState();
+                PersonFmQueue.state.reset();
             }
             PersonFmQueue.StateHolder g5 = PersonFmQueue.state;
             g5.setFetchCount(type);
@@ -695,7 +695,7 @@ public class PlaybackServiceUtil {
         synchronized(PersonFmQueue.class){
             if(1 == type
                     || 8 == type){
-                resetQueueState();
+                PersonFmQueue.state.reset();
             }
             PersonFmQueue.StateHolder g5 = PersonFmQueue.state;
             g5.setFetchCount(type);
@@ -1172,7 +1172,7 @@ public class PlaybackServiceUtil {
 			if (getQueueCount() == 1) {
 				KGSong song = getCurrentSong();
 				if (song != null)
-					PlaybackTask.reportPendingKey(KeyFormatter.formatKey(song.getHashValue(), "", song.getDisplayName()));
+					PlaybackTask.reportPendingKey(KeyFormatter.formatKey(song.getHashValue(), "", song.getQuality()));
 			}
 		} catch (MissingCurrentException e) {
 			ExceptionHandler.getInstance().handle(e);
@@ -1797,7 +1797,7 @@ public class PlaybackServiceUtil {
         }
         // In external source mode the service is not asked, and the empty string is returned as if
         // nothing were playing.
-        if (!isExternalSourceMode() && isServiceAvailable()) {
+        if (!isInPriribexMode() && isServiceAvailable()) {
             try {
                 return getPlaybackService().getCurrentHash();
             } catch (MissingCurrentException | RemoteException exp) {
@@ -1822,7 +1822,7 @@ public class PlaybackServiceUtil {
         }
         // Unlike most methods here, this calls the service without checking availability first.
         // Null is returned in external source mode or when the call fails.
-        if (!isExternalSourceMode()) {
+        if (!isInPriribexMode()) {
             try {
                 return getPlaybackService().getHashOffset();
             } catch (MissingCurrentException | RemoteException exp) {
@@ -4754,8 +4754,8 @@ public class PlaybackServiceUtil {
                 return (Boolean) proxyResult.result;
             }
         }
-        if (isExternalPlayMode()) {
-            return isExternalPlaying();
+        if (isInPriribexMode()) {
+            return isPriribexPlaying();
         }
         if (useLocalState) {
             int state = TrackQueueHolder.getInstance().getState();
