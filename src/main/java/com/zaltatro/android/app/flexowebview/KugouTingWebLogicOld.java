@@ -4266,7 +4266,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     }
 
     static void accessHandleUserAction(KugouTingWebLogicOld old, long userId, String data) {
-        old.handleUserAction(userId, data);
+        old.handleUserAvatar(userId, data);
     }
 
     static void accessHandleWebMessage(KugouTingWebLogicOld old, String data) {
@@ -5449,7 +5449,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                             @Override
                             public void onLoginSuccess() {
                                 if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 71571336086543L).isSupported) {
-                                    KugouTingWebLogicOld.handleUserAvatarAfterLogin(KugouTingWebLogicOld.this, userId, userPic);
+                                    KugouTingWebLogicOld.accessHandleUserAction(KugouTingWebLogicOld.this, userId, userPic);
                                 }
                             }
                         });
@@ -5608,7 +5608,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			MV video = new MV("");
 			video.setHash(mvHash);
 			video.setNormalizedName(mvFilename);
-			video.setImgUrl(mvImgUrl);
+			video.setPicUrl(mvImgUrl);
 			video.setArtist(mvSinger);
 			video.setSpecialId(mv_special_id);
 			videos.add(video);
@@ -5664,7 +5664,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			for (KGSong kgSong : kgSongs) {
 				// isDown is derived from the local-file and cached flags together, so it can be
 				// "1" while isCache is also "1".
-				boolean downloadFlag = DownloadStateChecker.isDownloaded(kgSong.hasLocalFile(), kgSong.isCached());
+				boolean downloadFlag = DownloadStateChecker.isDownloaded(kgSong.isFileDownloaded(), kgSong.isCached());
 				JSONObject result = null;
 				try {
 					result = new JSONObject();
@@ -8989,10 +8989,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject mvJson = jsonArray.optJSONObject(i);
                     MV mv = new MV(fragment.getSourcePath());
-                    mv.setMvName(mvJson.optString("name"));
+                    mv.setNormalizedName(mvJson.optString("name"));
                     mv.setSingerName(mvJson.optString("singer"));
                     mv.setHash(mvJson.optString("mv_hash"));
-                    mv.setImgUrl(mvJson.optString("pic"));
+                    mv.setPicUrl(mvJson.optString("pic"));
                     mv.setHeat(mvJson.optInt("history_heat"));
                     mv.setMvId(mvJson.optInt("id"));
                     mv.setDesc(mvJson.optString("description"));
