@@ -9416,16 +9416,16 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			}
 		}
 		final SubscriptionInfo info = new SubscriptionInfo();
-		final String simNo = ProxyPrefs.getInstance().getCurrentImsi();
-		if (!TextUtils.isEmpty(ProxyPrefs.getInstance().getBoundImsi()) && !simNo.equals(ProxyPrefs.getInstance().getBoundImsi())) {
-			ProxyPrefs.getInstance().setBoundPhone("");
-			ProxyPrefs.getInstance().setBoundImsi(simNo);
+		final String simNo = ProxyPrefs.getInstance().getCurrentStandardSim();
+		if (!TextUtils.isEmpty(ProxyPrefs.getInstance().getCurrentAvailableSim()) && !simNo.equals(ProxyPrefs.getInstance().getCurrentAvailableSim())) {
+			ProxyPrefs.getInstance().setCurrentAvailablePhone("");
+			ProxyPrefs.getInstance().setCurrentAvailableSim(simNo);
 		}
 		final ProxyPrefs prefs = ProxyPrefs.getInstance();
 		final TrafficMonitor monitor = TrafficMonitor.getInstance();
 		final long traffic = monitor.getTotalTraffic();
 		if (SystemUtils.getNetworkTypeCode(context) > 2) {
-			if (UnicomProxyManager.isProxyEnabled()) {
+			if (UnicomProxyManager.isUnicomSimActive()) {
 				monitor.recordTraffic(traffic, prefs);
 			}
 		} else {
@@ -9434,10 +9434,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 		prefs.setLastTraffic(traffic);
 		final long day = prefs.getDayTraffic();
 		final long month = prefs.getMonthTraffic();
-		info.phoneNum = ProxyPrefs.getInstance().getPhoneNum();
+		info.phoneNum = ProxyPrefs.getInstance().getCurrentAvailablePhone();
 		info.simNo = simNo;
-		info.token = ProxyPrefs.getInstance().getToken();
-		info.status = ProxyPrefs.getInstance().getStatus();
+		info.token = ProxyPrefs.getInstance().getAccessToken();
+		info.status = ProxyPrefs.getInstance().getProxyStatus();
 		info.day = day;
 		info.month = month;
 		info.unitryThreeDays = ConfigManager2.getInstance().getInt(KGConfigKeys.uniTry3Days);
@@ -10746,7 +10746,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         // A network type above 2 fetches fresh flow, but only when the proxy is available.
         // Otherwise the stored flow is restored.
         if (SystemUtils.getNetworkTypeCode(this.context) > 2) {
-            if (UnicomProxyManager.isChinaMobileAvailable()) {
+            if (UnicomProxyManager.isChinaMobileProxyAvailable()) {
                 request.requestFlow(time, prefs);
             }
         } else {
@@ -10883,7 +10883,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         ProxyFlowRequest request = new ProxyFlowRequest();
         long time = monitor.getCurrentTime();
         if (SystemUtils.getNetworkTypeCode(this.context) > 2) {
-            if (UnicomProxyManager.isChianNetAvailable()) {
+            if (UnicomProxyManager.isChinaNetProxyEnabled()) {
                 request.requestFlow(time, prefs);
             }
         } else {
