@@ -3352,7 +3352,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         return KeyFormatter.buildKey(wrapper.getHashValue2(), "", wrapper.getFileQuality()) + "-0";
     }
 
-    private void startChannelReportTimer() {
+    private void startRadioTimer() {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 343898031906853L).isSupported) {
             return;
         }
@@ -5573,7 +5573,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // The song-deletion sync request is sent only for a single-item removal from a queue
             // holding more than one song.
             if (startIndex == endIndex && this.playQueue.size() > 0 && this.playQueue.size() > 1) {
-                QueueInfoSyncManager.getInstance().requestDeleteSong(this.playQueue.getMedia(startIndex));
+                QueueInfoSyncManager.getInstance().requestDeleteSong(this.playQueue.getItem(startIndex));
             }
             boolean deletingCurrentSong;
             // The current song lies inside the removed range, so playback has to move to whatever
@@ -5813,7 +5813,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     // Returns true while a running playAll blocks reloading the queue.
-    private boolean isReloadQueueBlocked() {
+    private boolean shouldAbortReload() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 343202247194659L);
             if (result.isSupported) {
@@ -6025,7 +6025,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // The queue advances before the log line, so the log names the song that was skipped,
             // not the new current one.
-            playQueue.moveToNext();
+            playQueue.nextManual();
             PlayerLogger.logWarn("KGPlayerManager", "autoNext skip forbidden: " + wrapper.getSongDisplayName() + ", mixId:" + wrapper.getMixId());
             remaining = next;
         }
@@ -6621,7 +6621,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // list is a copy taken before the scan, so idx is checked against the live queue size
             // before it is applied.
             if (idx < playQueue.size()) {
-                playQueue.setSongNewEhc(idx);
+                playQueue.setCurrentIndex(idx);
             }
             if (curWrapper != null) {
                 applyFeeLimits(curWrapper, true);
@@ -7695,7 +7695,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         return false;
     }
 
-    private void setPlayMode4(int mode) {
+    private void setPlayMode3(int mode) {
         if (SwordSwitches.switches4 != null) {
             if (SwordProxy.proxy1Arg(mode, this, 344705485770785L).isSupported) {
                 return;
@@ -9538,7 +9538,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (to >= size) {
                 to = size - 1;
             }
-            this.playQueue.move(from, to);
+            this.playQueue.swapItems(from, to);
             onPlayerAction("com.zaltatro.android.music.queuechanged");
         }
     }
@@ -9733,7 +9733,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
               wrapper.setLocal(false);
               String source = task.getTraceData().getSource();
               PersonalRecommendUtil.addEvent(source, 1, wrapper, new TraceEvent.PlaybackEvent(task.getTraceData()));
-              KGPlayerManager.notifySongChange(KGPlayerManager.this, source, wrapper);
+              broadcastNewSongPlayed(source, wrapper);
               KGSong song = new KGSong(source);
               song.setHashValue(wrapper.getHashValue());
               new ArrayList<>(1).add(song);
@@ -11754,7 +11754,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 showMessage(getResString(R.string.show_tips_on_loading_mode));
                 return;
             }
-            playQueue.insert(position, wrappers);
+            playQueue.insertAt(position, wrappers);
             if (notify) {
                 onPlayerAction("com.zaltatro.android.music.queuechanged");
             }
@@ -12082,7 +12082,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             DebugLog.logException("KGPlayerManager", e);
                         }
                     }
-                    playQueue.endBatch();
+                    playQueue.notifyLoadFinish();
                     if (playQueue.size() <= 0) {
                         // An empty restored queue returns here, before isQueueReloading is cleared
                         // and before either finish broadcast; the finally block still clears
@@ -19733,7 +19733,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         } else if (PlayerCacheUtil.isNewCacheOpen()) {
             int count = this.nextCacheCount + 1;
             this.nextCacheCount = count;
-            songPos = playQueue.getIndexAfter(count);
+            songPos = playQueue.peekNextNextIndex(count);
         }
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugFormat("KGPlayerManager", "startCache songPos:%s, mNextCacheCount:%s", songPos, nextCacheCount);
@@ -20215,7 +20215,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (shouldPlay) {
-            playQueue.insertAndSelect(waps);
+            playQueue.insertAndPlay(waps);
             AiVoiceManager.getInstance().applyMixToWrappers(waps);
             KGTalleRel wrapper = getCurrentMedia();
             if (wrapper != null) {
@@ -20227,7 +20227,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 ERM.getInstance().report(11600063, 118);
             }
         } else {
-            playQueue.insert(waps);
+            playQueue.addAfterCurrent(waps);
             AiVoiceManager.getInstance().applyMixToWrappers(waps);
             playQueue.setChanged(false);
             // Without shouldPlay the current selection is kept. The first item is selected and
@@ -20934,14 +20934,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // The counter is advanced before the lookup, so the nth next song is picked. The count
             // stays advanced even when the position below turns out to be invalid.
             nextCacheCount = nextCacheCount + 1;
-            int songPos = playQueue.getNextPosition(nextCacheCount);
+            int songPos = playQueue.peekNextNextIndex(nextCacheCount);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logFormat("KGPlayerManager", "startPreTracker songPos:%s, mNextCacheCount:%s", songPos, nextCacheCount);
             }
             // The position must lie inside the queue, and no more than the max pre-cache count of
             // songs are attempted.
             if (songPos >= 0 && songPos <= getQueueSize() - 1 && nextCacheCount <= PlayerCacheUtil.getPreTracker()) {
-                KGTalleRel wrapper = playQueue.getSong(songPos);
+                KGTalleRel wrapper = playQueue.getItem(songPos);
                 // The song that is already current is never pre-cached. A null current media lets
                 // any song through.
                 if (wrapper != null
