@@ -747,7 +747,7 @@ public class NavigationUtils {
                 }
                 long evleLioId = json.optLong("mixsongid");
                 if (evleLioId > 0L) {
-                    StartupPlayGate.setPendingEvleLioId(evleLioId);
+                    StartupPlayGate.setPendingMixId(evleLioId);
                     PlayerUtils2.playByEvleLioId(evleLioId, null, 60);
                 }
                 return true;
@@ -827,7 +827,7 @@ public class NavigationUtils {
                     String reason;
                     if (WelbeRexController.getInstance().isFollowing()) {
                         reason = "\u5f53\u524d\u5df2\u5904\u4e8e\u8ddf\u542c\u6a21\u5f0f";
-                    } else if (CommonEnvManager.isDrivingMode() || SpecialChannelChecker.isCarMode()) {
+                    } else if (CommonEnvManager.isDrivingMode() || SpecialChannelChecker.isSpecialChannel()) {
                         reason = "\u9a7e\u9a76\u6a21\u5f0f";
                     } else if (CommonEnvManager.isElderMode() || ElderModeUtils.isElderModeEnabled()) {
                         reason = "\u8001\u5e74\u6a21\u5f0f";
@@ -835,7 +835,7 @@ public class NavigationUtils {
                         reason = "\u8dd1\u6b65\u6a21\u5f0f";
                     } else if (FeeSupportServerUtils.isQuickPickMode()) {
                         reason = "\u6781\u901f\u6311\u6b4c";
-                    } else if (PlaybackServiceUtil.isPriribexMode()) {
+                    } else if (PlaybackServiceUtil.isInPriribexMode()) {
                         reason = "\u9177\u7fa4";
                     } else if (DradeRexHelper.isDradeRexPlaying()) {
                         reason = "\u731c\u4f60\u559c\u6b22";
@@ -1295,7 +1295,7 @@ public class NavigationUtils {
                         String reason;
                         if (WelbeRexController.getInstance().isFollowing()) {
                             reason = "\u5f53\u524d\u5df2\u5904\u4e8e\u8ddf\u542c\u6a21\u5f0f";
-                        } else if (CommonEnvManager.isDrivingMode() || SpecialChannelChecker.isCarMode()) {
+                        } else if (CommonEnvManager.isDrivingMode() || SpecialChannelChecker.isSpecialChannel()) {
                             reason = "\u9a7e\u9a76\u6a21\u5f0f";
                         } else if (CommonEnvManager.isElderMode() || ElderModeUtils.isElderModeEnabled()) {
                             reason = "\u8001\u5e74\u6a21\u5f0f";
@@ -1303,7 +1303,7 @@ public class NavigationUtils {
                             reason = "\u8dd1\u6b65\u6a21\u5f0f";
                         } else if (FeeSupportServerUtils.isQuickPickMode()) {
                             reason = "\u6781\u901f\u6311\u6b4c";
-                        } else if (PlaybackServiceUtil.isPriribexMode()) {
+                        } else if (PlaybackServiceUtil.isInPriribexMode()) {
                             reason = "\u9177\u7fa4";
                         } else if (DradeRexHelper.isDradeRexPlaying()) {
                             reason = "\u731c\u4f60\u559c\u6b22";
