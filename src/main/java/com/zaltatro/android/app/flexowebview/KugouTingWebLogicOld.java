@@ -5883,11 +5883,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 				// The helper state is saved before the mode changes. Mode 1 maps to 1, and every
 				// other value maps to 2.
 				if (helper != null) {
-					helper.saveState();
+					helper.saveCurrentUiMode();
 				}
 				webCallback.changeStatusBarMode(statusBarMode == 1);
 				if (helper != null) {
-					helper.applyMode(statusBarMode == 1 ? (short) 1 : (short) 2);
+					helper.setPendingLightStatusBar(statusBarMode == 1 ? (short) 1 : (short) 2);
 				}
 			}
 			if (fragment != null && fragment.getTitleDelegate() != null) {
@@ -8267,10 +8267,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     }
                 }
                 UserFollowHelper followHelper = new UserFollowHelper();
-                followHelper.setParams(params);
-                FollowResult followResult = followHelper.follow(technology, userId);
+                followHelper.setExtraParams(params);
+                FollowResult followResult = followHelper.addFollow(technology, userId);
                 LongSparseArray array = new LongSparseArray<>();
-                if (followResult != null && followResult.isSuccess()) {
+                if (followResult != null && followResult.isFollowed()) {
                     array.put(userId, 1);
                     return new EntryBucket(1, array, 0);
                 }
@@ -9873,13 +9873,13 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 
         WebviewDownloadManager.getInstance().removeWebViewCallBack(webViewCallback);
         if (helper != null) {
-            helper.release();
+            helper.reset();
         }
         if (dialog != null) {
             dialog.dismiss();
         }
 
-        WebShakeUtil.unregister(this);
+        WebShakeUtil.stopShaker(this);
     }
 
     public TitleDelegate.OnBackClickCallback getBackClickCallback() {
@@ -10520,7 +10520,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return;
                 }
                 // The album path replaces whatever imagePath a camera request left behind.
-                uploadFile(imagePath = KugouWebUtils.getPathFromUri(context, data));
+                uploadFile(imagePath = KugouWebUtils.getFilePathFromUri(context, data));
             } else if (requestCode == 2) {
                 // The camera returns no data. The photo sits at the imagePath set just before the
                 // capture was launched, so a null path means nothing was prepared.
@@ -10718,7 +10718,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         }
         MeetByAccidentLogic logic = this.meetByAccidentLogic;
         if (logic != null) {
-            logic.onFragmentResume();
+            logic.onResume();
         }
     }
 
@@ -11488,7 +11488,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 if (z2 && z2) {
                     DebugLog.logDebugPair(getLogTag(), "下载成功");
                 }
-                String savePath = info.getSavePath();
+                String savePath = info.getLocalPath();
                 if (FileUtil.fileExists(savePath)) {
                     setSourceUrl(KugouTingWebLogicOld.this, savePath);
                 } else {
