@@ -21478,14 +21478,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     SettingPrefs.getInstance().incrementPlayNum();
                     return;
                 case 6:
-                    KGPlayerManager.setSongListPlaying(KGPlayerManager.this, false);
+                    KGPlayerManager.this.isReloading = false;
                     return;
                 case 7:
                     // The play index works as an error counter here. At 2 or more it is reset to 0
                     // and playback pauses, so repeated errors stop after a few tries instead of
                     // looping.
-                    if (KGPlayerManager.getPlayIndex(KGPlayerManager.this) >= 2) {
-                        KGPlayerManager.setBufferState(KGPlayerManager.this, 0);
+                    if (KGPlayerManager.accessRetryCount(KGPlayerManager.this) >= 2) {
+                        KGPlayerManager.setRetryCount(KGPlayerManager.this, 0);
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.musicservicecommand.pause");
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.playstatechanged");
                         if (RunnerManager.isActive()) {
@@ -21495,8 +21495,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                     // The counter is raised before the queue-size check, so a queue of one song
                     // pauses on the first error: 0 becomes 1, and 1 >= 1.
-                    KGPlayerManager.setBufferState(KGPlayerManager.this, KGPlayerManager.getPlayIndex(KGPlayerManager.this) + 1);
-                    if (KGPlayerManager.getPlayIndex(KGPlayerManager.this) >= KGPlayerManager.this.getQueueSize()) {
+                    KGPlayerManager.setRetryCount(KGPlayerManager.this, KGPlayerManager.accessRetryCount(KGPlayerManager.this) + 1);
+                    if (KGPlayerManager.accessRetryCount(KGPlayerManager.this) >= KGPlayerManager.this.getQueueSize()) {
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.musicservicecommand.pause");
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.playstatechanged");
                         return;
@@ -21519,13 +21519,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         return;
                     }
                 case 8:
-                    KGPlayerManager.setPauseState(KGPlayerManager.this, true);
+                    KGPlayerManager.this.saveQueue(true);
                     return;
                 case 9:
                     DraneRaQueueManager.INSTANCE.saveQueueToFile();
                     return;
                 case 10:
-                    KGPlayerManager.setFadeState(KGPlayerManager.this, false);
+                    KGPlayerManager.this.saveQueue(false);
                     return;
                 case 11:
                     // The check needs a prepared wrapper with a file. Otherwise nothing is
@@ -21555,7 +21555,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (talleRel != null) {
                         // A negative arg2 passes false as the last flag, and any other value
                         // passes true. arg1 is passed through unchanged.
-                        KGPlayerManager.startWrapperPlayback(KGPlayerManager.this, talleRel, instruction.arg1, KGPlayerManager.this.isAutoPlay(), instruction.arg2 >= 0);
+                        KGPlayerManager.this.autoReduceSongQuality(talleRel, instruction.arg1, KGPlayerManager.this.isAutoPlay(), instruction.arg2 >= 0);
                         return;
                     } else {
                         ERM.getInstance().report(11600063, 109);
@@ -21668,7 +21668,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     ((Integer) data).intValue();
                     return;
                 case 22:
-                    KGPlayerManager.resumeFromPause(KGPlayerManager.this);
+                    KGPlayerManager.this.reloadQueueOnStart();
                     return;
                 case 23:
                     KGTalleRel wrapper = (KGTalleRel) instruction.obj;
@@ -21687,7 +21687,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // With no local file, or a path that does not exist on disk, the preparing
                     // path runs and is told whether arg1 was 1.
                     if (localKGFile == null || !FileUtil.isFileExist(localKGFile.getFilePath())) {
-                        KGPlayerManager.applyPreparing(KGPlayerManager.this, instruction.arg1 == 1);
+                        KGPlayerManager.this.autoNextPlayWhenNoNetwork(instruction.arg1 == 1);
                         return;
                     }
                     // A non-null local file implies a non-null wrapper, so switchWrapper is not
@@ -21711,7 +21711,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     KGPlayerManager.this.playWithPosition(switchWrapper, !KGPlayerManager.isPauseRequested(KGPlayerManager.this), 0L);
                     return;
                 case 25:
-                    KGPlayerManager.flushPending(KGPlayerManager.this);
+                    KGPlayerManager.this.playNextMagicSong();
                     return;
                 case 26:
                     KGTalleRel retryWrapper = (KGTalleRel) instruction.obj;
@@ -21725,17 +21725,17 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                     return;
                 case 27:
-                    KGPlayerManager.flushPendingOperation(KGPlayerManager.this);
+                    KGPlayerManager.this.notifyMetaChanged(KGPlayerManager.this.getCurrentMedia());
                     return;
                 case 28:
                     // obj must be a Pair of a List and a PlayBatchSongsParam. Any other type fails
                     // at the cast.
                     Pair batchData = (Pair) instruction.obj;
-                    KGPlayerManager.getMusicQueue(KGPlayerManager.this).appendBatch((List) batchData.first, (PlayBatchSongsParam) batchData.second);
+                    KGPlayerManager.this.batchSongsSender.saveBatchSongs((List) batchData.first, (PlayBatchSongsParam) batchData.second);
                     // Playback is finished only when appending the batch leaves the queue in its
                     // finished state.
-                    if (KGPlayerManager.getMusicQueue(KGPlayerManager.this).isFinished()) {
-                        KGPlayerManager.finishPlayback(KGPlayerManager.this);
+                    if (KGPlayerManager.this.batchSongsSender.isHasMore()) {
+                        KGPlayerManager.this.reloadQueueAndPlay();
                         return;
                     }
                     return;
