@@ -6670,7 +6670,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         };
 
         LyricAiProtocol.requestAiCandidates(PlaybackServiceUtil.getCurrentSongName(),
-                PlaybackServiceUtil.getCurrentSingerName(), onResult, onError);
+                PlaybackServiceUtil.getCurrentArtistName(), onResult, onError);
     }
 
     private void initThirdInfoUtil() {
@@ -8117,7 +8117,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 }
             }
             json.put("tag", PlayQueueCache.getInstance().getValidResult());
-            ObleVelBarText.putAuditionFields(PlaybackServiceUtil.getCurrentPlayItem(), json);
+            ObleVelBarText.putAuditionFields(PlaybackServiceUtil.getCurrentWrapper(), json);
             PlayMode playMode = PlaybackServiceUtil.getPlayMode();
             if (playMode == PlayMode.REPEAT_ALL) {
                 json.put("playMode", "repeatList");
@@ -9075,7 +9075,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 if ("weixin".equals(loginType)) {
                     bundle.putString("quick_login_from_web_type", "weixin");
                 }
-                LoginNavigator.startLogin(context, bundle, "H5");
+                LoginNavigator.startLoginRegActivity(context, bundle, "H5");
             } catch (JSONException e11) {
                 DebugLog.reportException(e11);
             }
@@ -9086,7 +9086,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             bundle.putString("title_key", context.getString(com.zaltatro.common.R.string.user_login));
             bundle.putBoolean("from_flexoweb_key", true);
             bundle.putString("title_from_flexoweb_key", fragment.getTitleDelegate().getTitleText());
-            LoginNavigator.startLogin(context, bundle, "H5");
+            LoginNavigator.startLoginRegActivity(context, bundle, "H5");
         }
         // The bridge always receives an empty string unless the proxy supplies a result.
         return "";
@@ -9155,7 +9155,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             bundle.putBoolean("from_flexoweb_key", true);
             bundle.putString("title_from_flexoweb_key", fragment.getTitleDelegate().getTitleText());
             bundle.putString("title_key", context.getString(com.zaltatro.android.R.string.user_register));
-            LoginNavigator.startRegister(context, bundle);
+            LoginNavigator.startCloudRegister(context, bundle);
         }
     }
 
