@@ -508,7 +508,7 @@ public class PlaybackServiceUtil {
             }
             ColdStartChecker.check(feqGot.tracks);
             int nativePos = feqGot.startIndex;
-            String encryptKey = SystemUtils.buildSongListKey(feqGot.tracks);
+            String encryptKey = RecentQueueListManager.wrappersHash(feqGot.tracks);
             int length1 = feqGot.tracks.length;
             String batchId = UUID.randomUUID().toString();
             // The first batch is a window of about getFirstSizeLimit() songs around the start
@@ -4056,7 +4056,7 @@ public class PlaybackServiceUtil {
         try {
             // i must index into resList. Otherwise the array access below throws, and the catch
             // handles it like any other failure.
-            String MD5 = SystemUtils.buildSongListKey(resList);
+            String MD5 = RecentQueueListManager.wrappersHash(resList);
             int curBatchPos;
             // resList is indexed by i, but the player works with the position in the whole queue.
             // With a batch param that is the batch start plus the play position, e.g. start 200
