@@ -5031,7 +5031,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return;
         }
         // The play mode is set before the queue check, so it changes even when nothing plays.
-        setPlayMode3(isDataCollectEnabled() ? 2 : 1);
+        apmMode = isDataCollectEnabled() ? 2 : 1;
         if (getQueueSize() <= 0) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoAndFile("KGPlayerManager", "No play queue");
@@ -7182,7 +7182,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.show.play_pause_error.dialog"));
             ERM.getInstance().reportCodeMessage(11591483, 2, ForbiddenTipsHelper.isRoaming() + ",areaCode=" + CommonEnvManager.getLanguageCode());
             ForbiddenTipsHelper.sendForbiddenBroadcast(1001);
-            setPlayMode3(2);
+            apmMode = 2;
             return false;
         }
         // In the background, showing the error depends on what the state holder allows. In the
@@ -7695,7 +7695,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         return false;
     }
 
-    private void setPlayMode3(int mode) {
+    private void setPlayMode4(int mode) {
         if (SwordSwitches.switches4 != null) {
             if (SwordProxy.proxy1Arg(mode, this, 344705485770785L).isSupported) {
                 return;
@@ -16652,7 +16652,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // The play mode change and clearing main-player resume apply only with network or data
         // collection on. Audio books clear resume below in every case.
         if (isNetworkAvailableForPlay() || isDataCollectEnabled()) {
-            setPlayMode3(2);
+            apmMode = 2;
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("KGPlayerManager", "setErrorType(ERROR_PAUSE):" + errorType2);
             }
@@ -20468,7 +20468,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 showMessage(getResString(R.string.show_tips_on_loading_mode));
                 return;
             }
-            setPlayMode3(isDataCollectEnabled() ? 2 : 3);
+            apmMode = isDataCollectEnabled() ? 2 : 3;
             if (getQueueSize() <= 0) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoAndFile("KGPlayerManager", "No play queue");
