@@ -423,6 +423,10 @@ public class WebViewMenuFactory {
         public int count = 0;
         public Integer badge = null;
         public String extra;
+        /** Text colour of a title-bar menu item; null keeps the default. */
+        public Integer textColor;
+        /** JS the page runs when the title-bar item is clicked. */
+        public String jsCallback;
         int groupId;
         int iconRes;
         boolean hasText = false;
