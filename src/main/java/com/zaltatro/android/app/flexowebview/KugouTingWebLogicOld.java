@@ -1248,10 +1248,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return "";
                 }
                 WebviewDownloadManager.getInstance()
-                        .prepareDownload(fragment.getActivity(), param, new Runnable() {
+                        .showDownloadTip(fragment.getActivity(), param, new Runnable() {
                             @Override
                             public void run() {
-                                WebviewDownloadManager.getInstance().startDownload(param);
+                                WebviewDownloadManager.getInstance().checkDownload(param);
                             }
                         });
                 return "";
@@ -8082,7 +8082,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             menuItems.add(new WebViewMenuFactory.MenuItemData(5, com.zaltatro.common.R.string.web_menu_input_url,
                     com.zaltatro.common.R.drawable.svg_kg_common_ic_menu_bowser));
         }
-        this.fragment.getTitleDelegate().setMenuPopup(new WebViewMenuFactory().createMenu(this.fragment, webCallback, menuItems));
+        this.fragment.getTitleDelegate().setMenuClickCallback(new WebViewMenuFactory().createMenu(this.fragment, webCallback, menuItems));
     }
 
     public String buildPlayerStateJson(String status) {
