@@ -52,7 +52,7 @@ import com.zaltatro.android.app.player.climax.selectsong.utils.AudioClimaxSelect
 import com.zaltatro.android.priribex.bean.KGMusicFavWrapper;
 import com.zaltatro.android.priribex.foreground.PriribexForegroundUtil;
 import com.zaltatro.android.priribex.player.PriribexPlayerCallbackBase;
-import com.zaltatro.android.priribex.player.PriribexPlayer;
+
 import com.zaltatro.android.recommend.PersonFmTips;
 import com.zaltatro.common.audiobook.valrovel.ValroVelAlbumCurrentInfo;
 import com.zaltatro.common.entity.AudioQuality;
@@ -1217,7 +1217,7 @@ public class PlaybackServiceUtil {
 		}
 	}
 
-	public static void bindPriribexPlayer(String roomId, PriribexPlayer priribexPlayer) {
+	public static void bindPriribexPlayer(String roomId, PriribexVoicePlayCallbackBase priribexPlayer) {
 		if ((SwordSwitches.switches4 != null) && (SwordProxy.proxy2Arg(roomId, priribexPlayer, null, 340170000238625L).isSupported))
 			return;
 		if (!isServiceAvailable())
