@@ -2135,10 +2135,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             String stalePath = file.getFilePath();
             file.setFileId(-1L);
             file.setFilePath(null);
-            file.setHashValue(refinedHash);
+            file.setFileHash(refinedHash);
             file.setFileHash(refinedHash);
             file.setFileKey(KGMusic.makeForceFileKey(refinedHash));
-            file.setNeedRefetch(true);
+            file.setNeedRefresh(true);
             if (DebugLog.debugEnabled) {
                 DebugLog.logErrorPair("hmr_refined_hash",
                         "event=refined_hash_real_reject_old_cache, mixId=" + wrapper.getMixId() + ", staleFileId="
@@ -2630,7 +2630,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             PlayerLogger.logWarn("KGPlayerManager", "isLocal hasNoPermission play online: " + fileLocalPath);
             if (wrapper.getKgFile() != null) {
                 wrapper.getKgFile().setFilePath(null);
-                wrapper.getKgFile().setNeedRefetch(true);
+                wrapper.getKgFile().setNeedRefresh(true);
                 wrapper.getKgFile().setFileKey(KGMusic.makeForceFileKey(wrapper.getPlayHash()));
             }
             EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
@@ -2660,7 +2660,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     showMessage("播放加载异常，已为您尝试切换音质播放,也可尝试使用乐听TV版投播");
                 }
                 wrapper.getKgFile().setFilePath(null);
-                wrapper.getKgFile().setNeedRefetch(true);
+                wrapper.getKgFile().setNeedRefresh(true);
                 // The "-dlan" suffix keeps this forced key distinct from the normal forced key for
                 // the same play hash.
                 wrapper.getKgFile().setFileKey(KGMusic.makeForceFileKey(wrapper.getPlayHash()) + "-dlan");
@@ -3471,7 +3471,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // auto-download is available.
         if (wrapper != null && !AudioQuality.isLossless(wrapper.getFileQuality())
                 && wrapper.getFileQuality() != AudioQuality.QUALITY_MULTITRACK.getType()
-                && wrapper.getKgFile().getType() != 33
+                && wrapper.getKgFile().getFileType() != 33
                 && !AudioQuality.isHiRes(wrapper.getFileQuality()) && !AudioQuality.isDolby(wrapper.getFileQuality())
                 && !AudioQuality.isVinyl(wrapper.getFileQuality()) && !AudioQuality.isSuper(wrapper.getFileQuality())
                 && !AudiobookPayUtils.isAudiobookWrapper(wrapper) && AutoDownloadUtil.isAutoDownloadAvailable()) {
@@ -18213,7 +18213,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // cloud-drive song that belongs to another user
         if (wrapper.getKgFile().getSourceType() == 20 && wrapper.getCloudUserId() > 0L && wrapper.getCloudUserId() != CommonEnvManager.getUserId()) {
-            removeSongsByIdsWithFlag(new long[]{wrapper.getKgFile().getId()}, false);
+            removeSongsByIdsWithFlag(new long[]{wrapper.getKgFile().getFileId()}, false);
             ERM.getInstance().report(11555341);
             DebugLog.info("xyzLog", "wrapper :" + wrapper.getDisplayName());
             showMessage("\u627e\u4e0d\u5230\u4e91\u76d8\u6b4c\u66f2");
