@@ -3976,7 +3976,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 1:
                 // Case 1 uses the fragment's context, while cases 2 and 3 use the stored context
                 // field.
-                LoginNavigator.startLogin(fragment.getContext(), true, "H5");
+                KGSystemUtil.startLoginFragment(fragment.getContext(), true, "H5");
                 break;
             case 2:
                 LoginNavigator.startLoginDefault(context);
@@ -5106,7 +5106,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                         @Override
                         public void run() {
                             if (longToast) {
-                                KugouTingWebLogicOld.this.fragment.showToastLong(msg);
+                                ToastUtil.showLongToast(KugouTingWebLogicOld.this.fragment.getContext(), msg);
                             } else {
                                 KugouTingWebLogicOld.this.fragment.showToast(msg);
                             }
@@ -7047,7 +7047,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             fragment.showToast(R.string.no_network);
         } else {
             if (!CommonEnvManager.isLogin()) {
-                NavigationUtils.startLoginFragment(fragment, "\u5176\u4ed6");
+                NavigationUtils.openLogin(fragment.getContext(), "\u5176\u4ed6");
             } else {
                 TopFragmentProvider.openFragment(OtherPrivacySettingFragment.class, null);
             }
