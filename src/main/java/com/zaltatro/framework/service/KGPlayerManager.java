@@ -3366,12 +3366,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (PlaybackServiceUtil.isPlayingRadio()) {
                         Channel channel = PlaybackServiceUtil.getCurrentChannel();
                         if (channel != null) {
-                            int channelId = channel.getChannelId();
+                            int channelId = channel.getFmId();
                             int channelIndex = channel.getChannelType();
                             // Channels with a negative id or a type of 0 or less are skipped and
                             // leave the last-reported state untouched.
                             if (channelId >= 0 && channelIndex > 0) {
-                                String channelName = channel.getChannelName();
+                                String channelName = channel.getFmName();
                                 String hash = KGPlayerManager.this.getCurrentSongHash();
                                 int mode;
                                 if (PlaybackServiceUtil.isPlaying()) {
@@ -12037,7 +12037,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // Guess-you-like is detected either by channel type 9 or by the fixed channel
                     // name; a null channel means it is not guess-you-like.
                     if (channel != null && (channel.getType() == 9
-                            || channel.getName() != null && channel.getName().equals("\u731c\u4f60\u559c\u6b22"))) {
+                            || channel.getFmName() != null && channel.getFmName().equals("\u731c\u4f60\u559c\u6b22"))) {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoAndFile("KGPlayerManager", "initDradeRexStateOnRecoveryQueue");
                         }
@@ -12050,8 +12050,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         callBack.setChannel(channel);
                     }
                     if (channel != null) {
-                        RadioChannelHolder.setCurrentChannelId(channel.getId());
-                        setChannelId(channel.getId());
+                        RadioChannelHolder.setCurrentChannelId(channel.getFmId());
+                        setChannelId(channel.getFmId());
                     }
                     PlaybackServiceUtil.setRadioChannelInfo(RadioChannelHolder.getChannelInfo());
                 } else {
@@ -12089,7 +12089,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // flagLocked and releases queueLock.
                         return;
                     }
-                    pos = MusicPrefs.getInstance().getCurrentPos();
+                    pos = MusicPrefs.getInstance().getCurPos();
                     PlayerLogger.logSimple("KGPlayerManager",
                             "musicQueue_reloadQueue getCurrentPos:" + pos + ", curPlayQueueSize:" + playQueue.size());
                     if (isDradeRex) {
@@ -12141,7 +12141,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // Restore mode 0 resumes from the saved last position. Any other mode only
                         // announces the queue change and starts from 0 without resuming.
                         if (callBack != null && callBack.getRestoreMode() == 0) {
-                            seekPos = MusicPrefs.getInstance().getLastPosition();
+                            seekPos = MusicPrefs.getInstance().getSeekPos();
                             // Queue type 1, program mode, sync play mode and player mode 2 have
                             // their play state reset before resuming.
                             if (getQueueType() == 1 || isProgramMode() || isSyncPlayMode()
