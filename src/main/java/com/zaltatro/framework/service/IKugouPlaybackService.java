@@ -206,6 +206,9 @@ public interface IKugouPlaybackService extends IInterface {
     boolean updateMusicConInfos(com.zaltatro.framework.service.entity.MusicConInfo[] p0) throws RemoteException;
     boolean isAutoPlayEnabled() throws RemoteException;
     boolean isLoadingMode() throws RemoteException;
+    boolean isCrossPlatformPlaying() throws RemoteException;
+    boolean isIotActive() throws RemoteException;
+    boolean isPartyMode() throws RemoteException;
     void bindPriribexPlayer(String p0, com.zaltatro.android.priribex.player.IPriribexVoicePlayCallback p1) throws RemoteException;
     void setPriribexPlayerListener(com.zaltatro.android.priribex.player.IPriribexVoicePlayCallback p0) throws RemoteException;
     void clearPlaylist() throws RemoteException;

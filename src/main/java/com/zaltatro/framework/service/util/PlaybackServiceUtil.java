@@ -5340,6 +5340,36 @@ public class PlaybackServiceUtil {
         return false;
     }
 
+    /** Playback runs on the app's cross-platform player (the service's isCrossPlatformPlaying); false when the service can't be asked. */
+    public static boolean isWeiyinPlay() {
+        try {
+            return getPlaybackService().isCrossPlatformPlaying();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return false;
+    }
+
+    /** The service's player is in party (synced multi-device) mode; false when the service can't be asked. */
+    public static boolean isPartyMode() {
+        try {
+            return getPlaybackService().isPartyMode();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return false;
+    }
+
+    /** Playback runs on an IoT device player (the service's isIotActive); false when the service can't be asked. */
+    public static boolean isIotPlayer() {
+        try {
+            return getPlaybackService().isIotActive();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return false;
+    }
+
     public static boolean isPlaying() {
         try {
             return getPlaybackService().isPlaying();
