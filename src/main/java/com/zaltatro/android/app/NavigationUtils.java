@@ -379,7 +379,7 @@ public class NavigationUtils {
             openPersonalPage(fragment, args);
             return;
         }
-        PageNavigator.queryUserType(fragment, guestUserId, new Action1<Long>() {
+        PageNavigator.fetchWithCallback(fragment, guestUserId, new Action1<Long>() {
             @Override
             public void call(Long userType) {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(userType, this, 63668596144143L).isSupported) {
