@@ -172,6 +172,9 @@ public class MV extends Media implements Serializable, Cloneable, SharingAPMGett
     private String format;
     private String extraInfo;
     private String picUrl;
+    private String specialId;
+    private int heat;
+    private String publishDate;
     private int startOffset;
     private boolean available;
     private int rankHint;
@@ -985,6 +988,26 @@ public class MV extends Media implements Serializable, Cloneable, SharingAPMGett
         }
 
         this.picUrl = picUrl;
+    }
+
+    /** The MV's description text, as a page lists it. */
+    public void setDesc(String desc) {
+        this.description = desc;
+    }
+
+    /** The special (album/collection) id a page lists the MV under. */
+    public void setSpecialId(String specialId) {
+        this.specialId = specialId;
+    }
+
+    /** The heat (popularity) a page lists for the MV. */
+    public void setHeat(int heat) {
+        this.heat = heat;
+    }
+
+    /** The publish date text a page lists for the MV. */
+    public void setPublishDate(String publishDate) {
+        this.publishDate = publishDate;
     }
 
     public int getRqSize() {
