@@ -1827,7 +1827,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 150:
                 return handleCmd150(param);
             case 186:
-                KugouWebUtils.dispatchApiCall(param, webCallback, isVipWebFragment());
+                KugouWebUtils.dispatchApiCall(param, webCallback, isVipWebFragment(), webUrl);
                 return "AndroidCallback";
             case 187: {
                 AbsBaseFragment current = fragment;
