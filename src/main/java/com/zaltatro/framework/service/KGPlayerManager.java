@@ -2320,7 +2320,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // not startMs. Starts derived above from magic, startPlayMs, listen part or climax are
         // therefore not used in this branch. Outside clip mode, or with no usable clip range,
         // startMs becomes the start.
-        if (AiChangeVoiceHelper.getInstance().isClipMode() && QualityFlags.isAiClipQuality(getCurrentPlayMode())) {
+        if (AiChangeVoiceHelper.getInstance().isClipMode() && QualityFlags.isAiClipQuality(getCurrentQuality())) {
             ClipExtraInfo tempClip = AiChangeVoiceHelper.getInstance().getTempClip(wrapper);
             QualityFlags.logAiMessage("tempClip:" + (tempClip != null ? tempClip.toString() : "null") + "\ngetClipExtraInfo:"
                     + (clipExtraInfo != null ? clipExtraInfo.toString() : "null"));
@@ -2468,7 +2468,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         long climaxStartMs = climaxInfo != null && endPosition > climaxInfo.getStartTime() ? climaxInfo.getStartTime()
                 : partStartMs;
         long infoStartMs = AiChangeVoiceHelper.getInstance().isClipMode()
-                && QualityFlags.isAiClipQuality(getCurrentPlayMode()) && clipExtraInfo != null
+                && QualityFlags.isAiClipQuality(getCurrentQuality()) && clipExtraInfo != null
                 && clipExtraInfo.getClipUrlInfo() != null && clipExtraInfo.getClipUrlInfo().getStartTime() >= 0L
                 && endPosition > clipExtraInfo.getClipUrlInfo().getStartTime()
                 ? clipExtraInfo.getClipUrlInfo().getStartTime() : climaxStartMs;
