@@ -19093,7 +19093,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).setOutputVolume2(gain);
+            return ((KGCoreEffectController) getEffectController()).setOverallGain2(gain);
         }
         return -100;
     }
@@ -20067,7 +20067,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     public void applyLocationCommand(ViperAREffect.LocationCommand cmd) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(cmd, this, 345349730874407L).isSupported) {
             if (isUsingCorePlayer()) {
-                ((KGCoreEffectController) getEffectController()).setLocationCommand(cmd);
+                ((KGCoreEffectController) getEffectController()).setLocationCommand2(cmd);
             }
         }
     }
@@ -20075,7 +20075,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     public void applyLocationCommandAt(int index, ViperAREffect.LocationCommand cmd) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy2Arg(index, cmd, this, 345345435907110L).isSupported) {
             if (isUsingCorePlayer()) {
-                ((KGCoreEffectController) getEffectController()).setLocationCommandAt(index, cmd);
+                ((KGCoreEffectController) getEffectController()).setViperArLocationCommand(index, cmd);
             }
         }
     }
