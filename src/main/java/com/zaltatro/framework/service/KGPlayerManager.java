@@ -2531,7 +2531,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             PlayerLogger.logInfo("KGPlayerManager",
                     "realLoadDataSource getPlayerPreloadData  isOpenLocalSong:" + isTempOpen + ",isLocal: "
                     + isLocalPreloaded);
-            if (!config.isEnabled("preSAutoSave") && isTempOpen && !FileUtil.isTempCache(fileLocalPath)) {
+            if (!config.isEnabled("preSAutoSave") && isTempOpen && !FileUtil.isTempFile(fileLocalPath)) {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("KGPlayerManager", "已经预缓存的开始检测边听边存");
                 }
