@@ -5930,11 +5930,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			// against today's date. Other types get no callback.
 			switch (type) {
 				case 2:
-					boolean hasRecentShare = SingerShareDao.hasRecentShare(type, DateUtils2.currentDate(), singerId);
+					boolean hasRecentShare = SingerShareDao.hasRecentShare(type, DateUtils2.parseDate(DateUtils2.currentDate()), singerId);
 					invokeJsCallback(callbackName, hasRecentShare, type);
 					break;
 				case 3:
-					boolean hasPlayed = RecentPlayDao.hasRecentlyPlayedByAuthor(DateUtils2.currentDate(), singerId, singerName);
+					boolean hasPlayed = RecentPlayDao.hasRecentlyPlayedByAuthor(DateUtils2.parseDate(DateUtils2.currentDate()), singerId, singerName);
 					invokeJsCallback(callbackName, hasPlayed, type);
 					break;
 				default:
@@ -7003,7 +7003,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             // The file name is web_<current millis>.jpg under the public Pictures folder, whatever
             // image type the data prefix names.
             String filePath = rootPic.getAbsolutePath() + "/kugou/web_" + System.currentTimeMillis() + ".jpg";
-            boolean writeStatus = FileUtil.writeBytesToFile(imgBytes, filePath);
+            boolean writeStatus = FileUtil.writeBytesToFile(filePath, imgBytes);
             File file = new File(filePath);
             // Status becomes 1 only when the write reports success and the file is really there.
             // The media-scan broadcast makes the new file visible to gallery apps.
@@ -10648,7 +10648,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                                 statusJson = buildStatusJson("0", "04");
                             }
                         } else {
-                            ToastUtil.showSuccessToast(context, com.zaltatro.common.R.string.share_success);
+                            ToastUtil.showSuccessToast(context, context.getString(com.zaltatro.common.R.string.share_success));
                             statusJson = buildStatusJson("1", "04");
                         }
                         this.webCallback.loadUrl("javascript:KgWebMobileCall.shareStatus(" + statusJson + ")");
