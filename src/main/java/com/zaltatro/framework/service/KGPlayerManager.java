@@ -19330,11 +19330,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             return;
                         }
                         if (isCrossPlatformPlaying()) {
-                            crossPlatformPlayer.play(url, autoStart, startMs, endMs, remoteResume);
+                            crossPlatformPlayer.playSegment(url, autoStart, startMs, endMs, remoteResume);
                             return;
                         }
                         if (isIotActive()) {
-                            iotPlayerManager.play(url, autoStart, startMs, endMs, remoteResume);
+                            iotPlayerManager.playSegment(url, autoStart, startMs, endMs, remoteResume);
                             return;
                         }
                         // Local playback order: set the data source, then auto-play, the file id
@@ -19373,17 +19373,17 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     } else if (20031 == urlInfo.getErrorCode()) {
                         onError(-1000, 40);
                     } else if (isCrossPlatformPlaying() && crossPlatformPlayer.canFallback()) {
-                        crossPlatformPlayer.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
+                        crossPlatformPlayer.playSegment(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                     } else if (isIotActive()) {
-                        iotPlayerManager.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
+                        iotPlayerManager.playSegment(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                     } else {
                         ERM.getInstance().report(11117522);
                         onError(-1000, 4096);
                     }
                 } else if (isCrossPlatformPlaying() && crossPlatformPlayer.canFallback()) {
-                    crossPlatformPlayer.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
+                    crossPlatformPlayer.playSegment(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                 } else if (isIotActive()) {
-                    iotPlayerManager.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
+                    iotPlayerManager.playSegment(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                 } else {
                     onError(-1000, mapErrorCode(urlInfo.getErrorCode()));
                 }
@@ -19393,9 +19393,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 playNetMusic(wrapper, autoStart, startMs, endMs);
             } else if (isCrossPlatformPlaying() && crossPlatformPlayer.canFallback()) {
-                crossPlatformPlayer.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
+                crossPlatformPlayer.playSegment(urlInfo.getUrl(), autoStart, startMs, endMs, false);
             } else if (isIotActive()) {
-                iotPlayerManager.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
+                iotPlayerManager.playSegment(urlInfo.getUrl(), autoStart, startMs, endMs, false);
             } else {
                 ERM.getInstance().report(11117522);
                 onError(-1000, 4096);
