@@ -8425,7 +8425,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         if (this.screenShotEvent == null) {
             this.screenShotEvent = new IKGFlexoWebScreenShotEvent() {
                 @Override
-                public void onScreenshotStatus(boolean openStatus) {
+                public void onScreenShotResult(boolean openStatus) {
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(openStatus, this, 69282118483978L).isSupported) {
                         return;
                     }
