@@ -2343,7 +2343,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         boolean hasNetwork = SystemUtils.isNetworkAvailable(context);
         if ((wrapper.isListenPartPlayFlag() && (CaltaBexManager.isCloudFirst() || wrapper.isCaltaBex())
                 || BelriVikUtils.isNoCopyright(wrapper.getCharge2()))
-                && CaltaBexClient.hasCloudCopy(new CaltaBexQueryParamsEntity(wrapper.getAudioId(),
+                && CaltaBexClient.hasCloudEntry(new CaltaBexQueryParamsEntity(wrapper.getAudioId(),
                 wrapper.getMixId(), wrapper.getHashValueOrSq())) && hasNetwork) {
             DebugLog.logErrorPair("dpk_debug", "无版权试听歌曲 或 已设置播放云盘歌曲 -- 以云盘音乐播放");
             setPlayCaltaBex2(true);
@@ -18314,12 +18314,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // Lookup order: by hash for a cloud song, else the song info's own cloud info,
                 // then a query by song id, mixId and audio id.
                 if (wrapper.isCloudSong()) {
-                    cloudInfo = CaltaBexClient.getCloudInfoByHash(wrapper.getKgFile().getHashValue());
+                    cloudInfo = CaltaBexClient.fetchCloudInfoByHash(wrapper.getKgFile().getHashValue());
                 } else {
                     cloudInfo = wrapper.getSongInfo().getCaltaBexInfo();
                 }
                 if (cloudInfo == null) {
-                    cloudInfo = CaltaBexClient.queryCloudInfo(new CaltaBexQueryParamsEntity(wrapper.getSongId(),
+                    cloudInfo = CaltaBexClient.fetchCloudInfo(new CaltaBexQueryParamsEntity(wrapper.getSongId(),
                             wrapper.getMixId(), wrapper.getAudioId()));
                 }
                 if (cloudInfo != null) {
