@@ -2292,7 +2292,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 KugouTingWebLogicOld.this.handlePay(result);
             }
         };
-        this.bridgeManager = new WebBridgeManager(requestCode, url, this.webCallback, this.fragment, config);
+        this.webBridgeManager = this.bridgeManager = new WebBridgeManager(requestCode, url, this.webCallback, this.fragment, config);
     }
 
     static void relayFriendStatus(KugouTingWebLogicOld old, EntryBucket bucket) {
