@@ -1416,7 +1416,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return "";
             case 884:
                 try {
-                    ThemeItem themeItem = SkinThemeManager.loadThemeFromJson(new JSONObject(param));
+                    ThemeItem themeItem = SkinThemeManager.parseTheme(new JSONObject(param));
                     if (themeItem == null) {
                         DebugLog.logErrorPair(logTag, "884 jump fail~ because themeItem null");
                     }
@@ -6111,7 +6111,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 		}
 		LongSparseArray followSet = new LongSparseArray();
 		FollowListProtocol followListProtocol = new FollowListProtocol();
-		for (UserInfo2 userInfo2 : followListProtocol.fetchFollowList(0).getUserList()) {
+		for (UserInfo2 userInfo2 : followListProtocol.fetchFollowList(0).getUserInfos()) {
 			// Used as a set keyed by user id; the value 1 only marks membership.
 			followSet.put(userInfo2.getUserid(), 1);
 		}
