@@ -8364,8 +8364,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         ProxyPrefs.getInstance().setAccessToken(parse.token);
 
         UnicomProxyInfo unicomProxyInfo = new UnicomProxyInfo();
-        unicomProxyInfo.setCode("000000");
-        unicomProxyInfo.setType(parse.status);
+        unicomProxyInfo.setResultCode("000000");
+        unicomProxyInfo.setStatus(parse.status);
         unicomProxyInfo.setPhoneNumber(parse.phoneNum);
 
         String currentStandardSim = ProxyPrefs.getInstance().getCurrentStandardSim();
