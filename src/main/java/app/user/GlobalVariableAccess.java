@@ -15,7 +15,7 @@ import com.zaltatro.framework.service.ipc.iservice.globalvalue.GlobalVariateHelp
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 
 import app.lyric2.LyricStatusHelper;
-import lyriclog.DebugLog;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.HashMap;
 
