@@ -337,7 +337,7 @@ public class SongQualityBluetooth {
                 if (TextUtils.isEmpty(json)) {
                     return null;
                 }
-                return SongQualityJsonUtils.parse(json, 1);
+                return SongQualityJsonUtils.parseEntityList(json, 1);
             }
         });
 
@@ -375,7 +375,7 @@ public class SongQualityBluetooth {
             cache.remove(deviceName);
             return null;
         } else {
-            Pair<List<SongQualityEntity>, JSONArray> pair = SongQualityJsonUtils.build(list, 1);
+            Pair<List<SongQualityEntity>, JSONArray> pair = SongQualityJsonUtils.buildEntityAndJson(list, 1);
             cache.putJsonArray(deviceName, pair.getSecond());
             return pair.getFirst();
         }
