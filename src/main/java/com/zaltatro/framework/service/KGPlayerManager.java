@@ -167,7 +167,7 @@ import com.zaltatro.common.filemanager.protocol.UrlRequestor;
 import com.zaltatro.common.setting.utils.AutoDownloadUtil;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.database.DownloadTaskDao;
-import com.zaltatro.framework.netmusic.radio.protocol.RadioReportProtocol;
+import com.zaltatro.framework.netmusic.radio.protocol.RadioOnlineStats;
 import com.zaltatro.framework.service.util.SeamlessModeUtil;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 import com.zaltatro.framework.statistics.easytrace.TraceEvents;
@@ -3387,8 +3387,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                         != KGPlayerManager.this.lastChannelId
                                         || channelIndex != KGPlayerManager.this.lastChannelIndex
                                         || !hash.equals(KGPlayerManager.this.lastReportHash))) {
-                                    RadioReportProtocol.getInstance(KGPlayerManager.this.context)
-                                            .report(channelId, channelName, channelIndex, mode);
+                                    RadioOnlineStats.getInstance(KGPlayerManager.this.context)
+                                            .reportOnlineCount(channelId, channelName, channelIndex, mode);
                                 }
                                 // The last-reported state is updated on every eligible tick,
                                 // whether or not a report was sent.
