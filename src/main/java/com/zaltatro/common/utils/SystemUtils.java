@@ -2870,4 +2870,21 @@ public class SystemUtils {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("Chrome/(\\d+)").matcher(ua);
         return m.find() ? Integer.parseInt(m.group(1)) : 0;
     }
+
+    /**
+     * Parental (young) mode check before a feature that young mode forbids. Returns true, the
+     * feature is blocked, while young mode is on (a parental password set and not overdue); with
+     * showToast the given message tells the user why. The callback declares nothing to call and
+     * the last flag is not read here.
+     */
+    public static boolean checkParentalMode(Context context, String message,
+            com.zaltatro.android.app.setting.ParentalPatternStateCallback callback, boolean showToast, boolean unusedFlag) {
+        if (!com.zaltatro.common.youngmode.YoungModeManager.isYoungModeAvailable()) {
+            return false;
+        }
+        if (showToast && message != null) {
+            ToastUtil.showToast(context != null ? context : ctx(), message);
+        }
+        return true;
+    }
 }
