@@ -52,7 +52,7 @@ import com.zaltatro.framework.database.utils.DBBatchUtil;
 import com.zaltatro.framework.database.utils.MediaStoreQueryUtil;
 import com.zaltatro.framework.mymusic.LoseMusicStatisticsUtils;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
-import com.zaltatro.framework.mymusic.playlist.protocol.CloudMusicCoverPicData;
+import com.zaltatro.framework.mymusic.playlist.protocol.CardData;
 import com.zaltatro.framework.mymusic.playlist.protocol.PlaylistUpdate;
 import com.zaltatro.framework.mymusic.playlistfolder.util.PlaylistFolderUtil;
 import com.zaltatro.framework.setting.operator.LMFileLog;
@@ -1549,12 +1549,12 @@ public class KGPlayListDao {
 		return queryPlaylistsByType(playlistType, false);
 	}
 
-	public static void updateCovers(CloudMusicCoverPicData coverData) {
-		List<CloudMusicCoverPicData.Item> items = coverData.getItems();
+	public static void updateCovers(CardData coverData) {
+		List<CardData.CoverPicData> items = coverData.getPicDataList();
 		if (items != null && items.size() != 0) {
 			ArrayList<ContentProviderOperation> operations = new ArrayList<>(items.size());
-			for (CloudMusicCoverPicData.Item item : items) {
-				operations.add(buildIconUpdateByListId(item.listId, item.picUrl));
+			for (CardData.CoverPicData item : items) {
+				operations.add(buildIconUpdateByListId(item.listId, item.pic));
 			}
 			applyBatchChunked(AppState.getContext(), operations);
 		}

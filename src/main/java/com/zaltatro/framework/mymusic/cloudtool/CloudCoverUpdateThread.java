@@ -9,7 +9,7 @@ import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KGPlayListDao;
-import com.zaltatro.framework.mymusic.playlist.protocol.CloudMusicCoverPicData;
+import com.zaltatro.framework.mymusic.playlist.protocol.CardData;
 import com.zaltatro.framework.mymusic.playlist.protocol.ModifyPlaylistPicProtocol;
 import app.logging.Logger2;
 import app.broadcast.BroadcastUtils;
@@ -122,14 +122,14 @@ public class CloudCoverUpdateThread extends CloudSyncTask
 			int curVer = CommonSettingPrefs.getInstance().getCloudTotalVersion();
 			ModifyPlaylistPicProtocol protocol = new ModifyPlaylistPicProtocol(needUpdatePlaylists);
 			protocol.setTotalVersion(curVer);
-			final CloudMusicCoverPicData responseData = protocol.execute();
+			final CardData responseData = protocol.fetchUpdate();
 			if (responseData != null && responseData.getStatus() == 1) {
 				// The stored version moves forward only when sync is not disabled and the server's
 				// previous version equals the one sent.
 				if (!CloudSyncDispatcher.isSyncDisabled() && curVer == responseData.getPreTotalVer()) {
 					CommonSettingPrefs.getInstance().setCloudTotalVersion(responseData.getTotalVer());
 				}
-				KGPlayListDao.updateIcons(responseData);
+				KGPlayListDao.updateCovers(responseData);
                 BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.cloud_update_coverpic_success"));
 
             } else if (this.notifyOnFailure) {

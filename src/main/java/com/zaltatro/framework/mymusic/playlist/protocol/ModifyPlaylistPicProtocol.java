@@ -50,11 +50,11 @@ public class ModifyPlaylistPicProtocol {
      * Returns null when sending or parsing throws. If the reply body was empty or could not be
      * decrypted, the returned object is left as constructed.
      */
-    public CloudMusicCoverPicData fetchUpdate() {
+    public CardData fetchUpdate() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 321577086537248L);
             if (result.isSupported) {
-                return (CloudMusicCoverPicData) result.result;
+                return (CardData) result.result;
             }
         }
         ModifyPlaylistPicRequest request = new ModifyPlaylistPicRequest();
@@ -63,7 +63,7 @@ public class ModifyPlaylistPicProtocol {
         ModifyPlaylistPicResponse response = new ModifyPlaylistPicResponse(request.key, request.iv);
         try {
             NetworkManager.getInstance().execute(request, response);
-            CloudMusicCoverPicData updateData = new CloudMusicCoverPicData();
+            CardData updateData = new CardData();
             response.getResponseData(updateData);
             return updateData;
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class ModifyPlaylistPicProtocol {
         }
     }
 
-    private class ModifyPlaylistPicResponse extends CachedJsonRequest<CloudMusicCoverPicData> {
+    private class ModifyPlaylistPicResponse extends CachedJsonRequest<CardData> {
         private String responseJson;
 
         public ModifyPlaylistPicResponse(String key, String iv) {
@@ -177,7 +177,7 @@ public class ModifyPlaylistPicProtocol {
         }
 
         @Override
-        public void getResponseData(CloudMusicCoverPicData data) {
+        public void getResponseData(CardData data) {
             if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(data, this, 321976518501413L).isSupported) {
                 return;
             }
@@ -192,11 +192,11 @@ public class ModifyPlaylistPicProtocol {
                     if (status == 1) {
                         JSONObject dataJson = jsonObject.getJSONObject("data");
                         JSONArray infoArr = dataJson.getJSONArray("info");
-                        List<CloudMusicCoverPicData.CoverPicData> picDataList = new ArrayList<>();
+                        List<CardData.CoverPicData> picDataList = new ArrayList<>();
                         if (infoArr != null) {
                             for (int i = 0; i < infoArr.length(); i++) {
                                 JSONObject info = infoArr.getJSONObject(i);
-                                CloudMusicCoverPicData.CoverPicData coverPicData = new CloudMusicCoverPicData.CoverPicData();
+                                CardData.CoverPicData coverPicData = new CardData.CoverPicData();
                                 coverPicData.listId = info.getInt("listid");
                                 coverPicData.code = info.getInt("code");
                                 coverPicData.type = info.getInt("type");
