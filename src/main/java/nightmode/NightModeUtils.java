@@ -685,6 +685,22 @@ public class NightModeUtils {
         return false;
     }
 
+    /**
+     * A full-screen VIP skin, a simple VIP skin, an official activity skin: kinds of online skin
+     * that the kept skin modes don't record (see isVideoSkin), so none is in use.
+     */
+    public static boolean isFullVipSkin() {
+        return false;
+    }
+
+    public static boolean isSimpleVipSkin() {
+        return false;
+    }
+
+    public static boolean isActivitySkin() {
+        return false;
+    }
+
     /** An online picture skin: the page's picture shows through a transparent title bar. */
     public static boolean useTransparentTitle() {
         return mode() == MODE_IMAGE;

@@ -27,7 +27,7 @@ import popup2.PopupRecord;
 import skin.custom.SkinManager;
 import skin.ImageCacheType;
 import nightmode.NightModeUtils;
-import background.BackgroundHandler;
+import android.graphics.drawable.Drawable;
 
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.android.midend.storage.IStringJsonConverter;
@@ -98,14 +98,13 @@ public class EvvivoCmdUtil {
             if (localSwordProxyResult1.isSupported)
                 return (String)localSwordProxyResult1.result;
         }
-        BackgroundHandler drawable = SkinManager.getInstance().getDrawable(ImageCacheType.DIALOG);
+        Drawable drawable = SkinManager.getInstance().getDrawable(ImageCacheType.DIALOG);
         // Draws only when the dialog background has an image and a positive width and height.
-        if ((drawable != null) && (drawable.getImage() != null) && (drawable.getRect().width() > 0.0F) && (drawable.getRect().height() > 0.0F))
+        if ((drawable != null) && (drawable.getIntrinsicWidth() > 0) && (drawable.getIntrinsicHeight() > 0))
         {
-            // Rect sizes are truncated to whole pixels, e.g. 320.7 x 180.2 gives a 320 x 180
-            // bitmap.
-            Bitmap bitmap = Bitmap.createBitmap((int)drawable.getRect().width(), (int)drawable.getRect().height(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             drawable.draw(canvas);
             if (bitmap != null)
             {
