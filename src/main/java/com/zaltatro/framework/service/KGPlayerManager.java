@@ -374,7 +374,6 @@ import com.zaltatro.android.netmusic.weaknet.WeakNetManager;
 import com.zaltatro.android.recommend.songrec.SongRecQueueHelper;
 import com.zaltatro.framework.valrenix.limited.LimitedPlayRecorder;
 import com.zaltatro.framework.service.ipc.iservice.player.playcontrol.PlayControlState;
-import personfm.PersonFmState;
 import playsource.PlaySourceManager;
 import queuerestore.QueueRestoreHelper;
 import radio.RadioChannelHolder;
@@ -431,7 +430,6 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.filemanager.TcpTicketTrackerResolver;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.common.datacollect.DataCollector2;
-import com.zaltatro.framework.setting.operator.MusicFeaturePrefs;
 import audioeffect.EffectSwitch;
 import listen.ListenReporter;
 import listen.ListenTracker;
@@ -12025,9 +12023,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 bufferCacheEnabled = MusicPrefs.getInstance().isBufferCacheEnabled(bufferCacheEnabled);
                 setPlayMode(MusicPrefs.getInstance().getMusicType(0));
                 setQueueInfo(MusicPrefs.getInstance().getQueueInfo());
-                PersonFmState personFmState = PersonFmState.INSTANCE;
-                if (personFmState.isEnabled() && RecommendPrefs.getPrefs().getInt("KEY_PERSONFM_CLIMA", -1) == 1
-                        && personFmState.getMode() == 2
+                PersonFmMode personFmState = PersonFmMode.INSTANCE;
+                if (personFmState.isPlayingNewPersonFm() && RecommendPrefs.getInstance().getInt("KEY_PERSONFM_CLIMA", -1) == 1
+                        && personFmState.getPersonalMode() == 2
                         && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.personFmClimax, true)) {
                     FeeSupportServerUtils.setAudioClimaxSelectSong(new AudioClimaxSelectSongInfo(1));
                 }
@@ -19636,7 +19634,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         ListenReporter.onPlay(getCurrentMedia());
         // The feature request is debounced. Starts within 2000 ms of each other leave one
         // instruction 32.
-        if (workScheduler != null && !DraneRaQueueManager.INSTANCE.isSeamlessAllowed() && 1 == MusicFeaturePrefs.INSTANCE.getMode()) {
+        if (workScheduler != null && !DraneRaQueueManager.INSTANCE.isSeamlessAllowed() && 1 == PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode()) {
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair("KGPlayerManager", "send MSG_GET_MUSIC_FEATURE_FILE..." + featureRequestCount);
             }

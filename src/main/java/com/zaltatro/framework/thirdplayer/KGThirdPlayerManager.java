@@ -74,7 +74,6 @@ import android.os.Bundle;
 import com.zaltatro.android.common.entity.CaltaBexInfo;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.framework.valrenix.dao.LorreRelPartUtils;
-import com.zaltatro.framework.service.ipc.iservice.caltabex.CaltaBexQueryUtil;
 import com.zaltatro.framework.service.ipc.iservice.caltabex.entity.CaltaBexQueryParamsEntity;
 import app.tallerel.KeyFormatter;
 import java.util.Collection;
@@ -2235,13 +2234,13 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		// Cloud songs are looked up by cloud file id and others use their own cloud info. A query
 		// by hash, mix id and name is the fallback.
 		if (wrapper.isCloudMusic()) {
-			cloudInfo = CaltaBexQueryUtil.queryByCloudId(wrapper.getKgFile().getCloudFileId());
+			cloudInfo = CaltaBexClient.fetchCloudInfoByHash(wrapper.getKgFile().getHashValue());
 		} else {
 			cloudInfo = wrapper.getMusic().getCaltaBexInfo();
 		}
 		if (cloudInfo == null) {
-			cloudInfo = CaltaBexQueryUtil.query(new CaltaBexQueryParamsEntity(wrapper.getSongHash(),
-					wrapper.getMixId(), wrapper.getSongName()));
+			cloudInfo = CaltaBexClient.fetchCloudInfo(new CaltaBexQueryParamsEntity(wrapper.getAudioId(),
+					wrapper.getMixId(), wrapper.getSongHash()));
 		}
 		if (cloudInfo != null) {
 			// 20: 云盘歌曲
