@@ -81,7 +81,7 @@ import app.degrade.PlayConfigUtil;
 import app.braleren.ObleVelUtils;
 import app.network5.ForbiddenTipsHelper;
 import player.PlayerFlags;
-import seamless.SeamlessSwitch;
+import com.zaltatro.framework.setting.operator.PlaylistSeamlessPrefs;
 import android.os.DeadObjectException;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.valrenix.mediastore.entity.HashOffset;
@@ -98,7 +98,7 @@ import java.util.Arrays;
 import com.zaltatro.common.player.kgplayer.KGPlayerDefault;
 import com.zaltatro.common.player.manager.IMedia;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
-import seamless.PlayRecorder;
+import app.playback2.SelreTraUtils;
 import android.os.BaseBundle;
 import android.util.Log;
 import com.zaltatro.android.app.eq.entity.TrackType;
@@ -2096,7 +2096,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		}
 		// Seamless start needs ignoreNext off, seamless not already active, the global switch on
 		// and bizInfoType 1 or 4.
-		if (!ignoreNext && !isPlaySeamless() && SeamlessSwitch.enabled) {
+		if (!ignoreNext && !isPlaySeamless() && PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
 			int type = bizInfoType;
 			if (type == 1 || type == 4) {
 				return true;
@@ -3106,7 +3106,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         setPlayRange(startMs, endMs);
         // Each new play request starts with a fresh retry budget.
         playRetryCount = 0;
-        PlayRecorder.getInstance().onStartPlay(wrapper);
+        SelreTraUtils.recordStartPlay(wrapper);
         ThirdQuaroNexTracker.getInstance().markStep(3);
         if (isUserCorePlayer()) {
             KGFile file = wrapper.getKgFile();
@@ -3350,7 +3350,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             }
         }
         // True only when the seamless switch is on and bizInfoType is exactly 1.
-        if (SeamlessSwitch.enabled && this.bizInfoType == 1) {
+        if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled() && this.bizInfoType == 1) {
             return true;
         }
         return false;
