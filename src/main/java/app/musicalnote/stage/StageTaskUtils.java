@@ -331,4 +331,20 @@ public class StageTaskUtils {
         return oneDone;
     }
 
+    /**
+     * The stage now listened toward: the first stage of the record's award list that is not done
+     * yet (null without a record or stages, or when every stage is done).
+     */
+    public static TaskStageAward getCurrentStage(MusicalNoteTaskProcessRecordInfo localRecord) {
+        if (localRecord == null || !CollectionUtils.isNotEmpty(localRecord.getAwardList())) {
+            return null;
+        }
+        for (TaskStageAward award : localRecord.getAwardList()) {
+            if (award != null && !award.isDone()) {
+                return award;
+            }
+        }
+        return null;
+    }
+
 }

@@ -35,7 +35,6 @@ import de.greenrobot.event.EventBus;
 
 import app.norritia.NorriTiaServiceHelper;
 import app.stats.EasyTraceReporter;
-import tasklog.TaskLogger;
 import app.favorite.FavoriteFeatureGate;
 import app.user.CommonEnvManager;
 import app.router.CommonModuleFactory;
@@ -52,7 +51,7 @@ import reward.MusicalNoteRewardEvent;
 import reward.LevelHolder;
 import reward.RangeEvent;
 import ixvezo.Logger2;
-import matchrule.MatchRuleGroup;
+import taskrule.MatchRuleGroup;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -679,7 +678,7 @@ public class MusicalNoteTaskMonitorManager {
 
                             EventBus.getDefault().post(event);
                             if (DebugLog.anyLogEnabled) {
-                                TaskLogger.debug("MusicalNoteTaskMonitorManager", "post MusicalNoteEvbeVikRewardEvent:" + record);
+                                DebugLog.logDebugPair("MusicalNoteTaskMonitorManager", "post MusicalNoteEvbeVikRewardEvent:" + record);
                             }
                         }
                     } else if (MusicalNoteUtils.isTask1148(result.getTaskId()) && StageTaskUtils.getCurrentStage(record) != null) {
@@ -695,7 +694,7 @@ public class MusicalNoteTaskMonitorManager {
                             event.setStage(StageTaskUtils.getCurrentStage(record));
                             EventBus.getDefault().post(event);
                             if (DebugLog.anyLogEnabled) {
-                                TaskLogger.debug("MusicalNoteTaskMonitorManager", "post MusicalNoteEvbeVikRewardEventV2:" + record);
+                                DebugLog.logDebugPair("MusicalNoteTaskMonitorManager", "post MusicalNoteEvbeVikRewardEventV2:" + record);
                             }
                         }
                     }
