@@ -17,7 +17,7 @@ import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
 import com.zaltatro.common.network.AbsHttpClient;
 import com.zaltatro.common.network.DownloadRequest;
 import com.zaltatro.common.network.INetworkState;
-import com.zaltatro.common.network.NetExceptionCode;
+import exception.report.ErrorCodeHelper;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.network.protocol.ResponsePackage;
@@ -145,7 +145,7 @@ public class ChannelGetSongsProtocol {
             localLibraryErrorReporter.setEid(ErrorEventIds.eidLibrary);
             JSONObject localJSONObject = new JSONObject();
             try {
-                localJSONObject.put("ExpCode", NetExceptionCode.getCode(e));
+                localJSONObject.put("ExpCode", ErrorCodeHelper.getErrorCode(e));
                 localJSONObject.put("ExpContent", e.toString());
             } catch (JSONException e1) {
                 e1.printStackTrace();
