@@ -31,7 +31,7 @@ import app.realtime.ConfigManager2;
 import app.download6.StreamUrlInfo;
 import latency.LowLatencyChecker;
 import app.util8.AudioRecordListenerHolder;
-import settings.ConfigStore;
+import app.user.GlobalVariableAccess;
 
 import java.lang.ref.WeakReference;
 import java.nio.BufferUnderflowException;
@@ -1140,8 +1140,8 @@ public class RecordController implements CameraRender.RenderInterface {
             return;
         }
         // Both values default to 0 when the config has no entry.
-        int canUseAAC = ConfigStore.getInstance().getInt(30002, 0);
-        int whichDecoder = ConfigStore.getInstance().getInt(30003, 0);
+        int canUseAAC = GlobalVariableAccess.getInstance().getInt(30002, 0);
+        int whichDecoder = GlobalVariableAccess.getInstance().getInt(30003, 0);
         setCanUseAAC(canUseAAC);
         setWhichAACDecoder(whichDecoder);
     }
