@@ -36,7 +36,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
-import lbook.FeeLogger;
+import app.lbook.LBookLogger;
 import app.lbook.util.LBookEnvManager;
 import app.lbook.util.TrackFlagUtils;
 import app.logging.Logger2;
@@ -367,7 +367,7 @@ public class ProgramDorlaVikDelegate {
                 feeType = 0;
             }
             if (DebugLog.isDebug) {
-                FeeLogger.logAutoBuy(logTag, getLogPrefix() + ">>>onAutoBuyFinished:" + "errcode:" + errorCode);
+                LBookLogger.logAutoBuy(logTag, getLogPrefix() + ">>>onAutoBuyFinished:" + "errcode:" + errorCode);
             }
         }
 
@@ -376,7 +376,7 @@ public class ProgramDorlaVikDelegate {
         // arrives after a track change only updates state.
         if (isSameMedia(now)) {
             if (DebugLog.isDebug) {
-                FeeLogger.logAutoBuy(logTag, getLogPrefix() + ">>>onAutoBuyFinished:" + VipAdParamsMgr.getInstance().isAdParamsReady());
+                LBookLogger.logAutoBuy(logTag, getLogPrefix() + ">>>onAutoBuyFinished:" + VipAdParamsMgr.getInstance().isAdParamsReady());
             }
             boolean isAdParamsReady = VipAdParamsMgr.getInstance().isAdParamsReady();
 
@@ -732,14 +732,14 @@ public class ProgramDorlaVikDelegate {
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
                 if (DebugLog.isDebug) {
-                    FeeLogger.logAutoBuy(logTag,
+                    LBookLogger.logAutoBuy(logTag,
                             "autopay.doAutoBuy:" + throwable.getMessage());
                 }
             }
         });
 
         if (DebugLog.isDebug) {
-            FeeLogger.logAutoBuy(logTag, getLogPrefix() + ">>>autopay.orderNum:" + orderNum);
+            LBookLogger.logAutoBuy(logTag, getLogPrefix() + ">>>autopay.orderNum:" + orderNum);
         }
 
         // An empty order number ends the purchase as a failure through onAutoBuyFinished(null),
@@ -754,7 +754,7 @@ public class ProgramDorlaVikDelegate {
         onAutoBuyFinished(result);
 
         if (DebugLog.isDebug) {
-            FeeLogger.logAutoBuy(logTag, getLogPrefix() + ">>>autopay.result:" + (result == null ? "null" : "errorCode:" + result.getErrorCode() + ", data:" + result.getData()));
+            LBookLogger.logAutoBuy(logTag, getLogPrefix() + ">>>autopay.result:" + (result == null ? "null" : "errorCode:" + result.getErrorCode() + ", data:" + result.getData()));
         }
 
         autoBuying = false;
