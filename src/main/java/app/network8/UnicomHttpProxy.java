@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.business.unicom.UnicomProxyManager;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.filemanager.downloadengine.entity.ProxyType;
-import com.zaltatro.common.network.HttpStatusException;
+import app.net.okhttp.HttpStatusException;
 import com.zaltatro.common.network.NetModeControler;
 import com.zaltatro.common.network.protocol.RequestPackage;
 import com.zaltatro.common.network.proxy.KGHttpProxy;

@@ -18,6 +18,14 @@ public class HttpStatusException extends RuntimeException {
         this.response = response;
     }
 
+    /** A failed status from a client other than OkHttp (no Response kept), e.g. "HTTP 502 Bad Gateway". */
+    public HttpStatusException(int statusCode, String statusMessage) {
+        super("HTTP " + statusCode + " " + statusMessage);
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+        this.response = null;
+    }
+
     /**
      * Static because it runs inside the super call before any fields are set. Example output:
      * "HTTP 404 Not Found".
