@@ -53,7 +53,7 @@ import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.valrenix.feesmgr.FeeManager;
 import com.zaltatro.framework.valrenix.limited.LimitedMusicCache;
 import com.zaltatro.framework.valrenix.utils.QualityFeeUtils;
-import appconfig.ConfigManager;
+import app.realtime.ConfigManager2;
 import download.DownloadFile;
 import app.download6.DownloadState;
 import app.download6.MediaTypeChecks;
@@ -1208,7 +1208,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (bool != null) {
             return bool;
         }
-        ConfigManager config = ConfigManager.getInstance();
+        ConfigManager2 config = ConfigManager2.getInstance();
         boolean enabled = config.getInt(CommonConfigKeys.listenCacheEncrypt) == 1;
         this.configEnabled = enabled;
         return enabled;

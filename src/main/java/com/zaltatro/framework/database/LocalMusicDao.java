@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import appconfig.ConfigManager2;
+import app.realtime.ConfigManager2;
 import app.context2.AppState;
 import app.author.SongAuthorLinkDao;
 import app.account3.Base64Codec;

@@ -19,7 +19,7 @@ import com.zaltatro.framework.database.DownloadTaskDao;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.valrenix.utils.QualityFeeUtils;
-import com.zaltatro.framework.service.ipc.iservice.scan.ScanUtil;
+import com.zaltatro.framework.service.ipc.iservice.scan.ScanServiceClient;
 import com.zaltatro.framework.service.util.PlayerLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -40,7 +40,7 @@ import app.mediastore.FeeGoods;
 import app.download.manager.FileManagerFacade;
 import app.json.util.ValreNixLauncher;
 import app.task2.LoadableHolder;
-import localmusic.LocalMusicCache;
+import app.sands2.SandManager;
 import app.belrivik.BelriVikChecker;
 import app.belrivik.SingleBuyRepeatExperience;
 import app.belrivik.VipPopupHelper;
@@ -302,14 +302,14 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
                                 // A sid of -1 means the music entry is incomplete, so it is loaded
                                 // again by hash.
                                 if (musicArray[i].getSid() != -1L) {
-                                    localMusicId = ScanUtil.addToLocalMusic(FileManagerFacade.getFile(dtArray[i].getFileId()),
+                                    localMusicId = ScanServiceClient.insertSong(FileManagerFacade.getFile(dtArray[i].getFileId()),
                                             musicArray[i]);
                                 } else {
-                                    localMusicId = ScanUtil.addToLocalMusic(FileManagerFacade.getFile(dtArray[i].getFileId()),
+                                    localMusicId = ScanServiceClient.insertSong(FileManagerFacade.getFile(dtArray[i].getFileId()),
                                             KugouSongsDao.getMusicByHash(dtArray[i].getFileHash()));
                                 }
                                 if (localMusicId > 0L) {
-                                    LocalMusicCache.getInstance().add(localMusicId);
+                                    SandManager.getInstance().addId(localMusicId);
                                 }
                                 BroadcastUtils.sendBroadcast(DownloadManagerProgressListener.newIntentOfDownloadFinishBroadcast(fileArray[i]));
                             }

@@ -35,7 +35,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import rx.functions.Actions;
-import appversion.VersionUtil;
 import app.context2.AppState;
 import device.info.DeviceInfo2;
 import ui.dialog.MessageConfirmDialog;
@@ -821,7 +820,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
         try {
             Map<String, String> params = new TreeMap<String, String>();
             long appId = ConfigManager2.getInstance().getLong(CommonConfigKeys.FEEDBACK_APP_ID);
-            int clientVersion = VersionUtil.getVersionCode(AppState.getContext());
+            int clientVersion = SystemUtils.getVersionCode(AppState.getContext());
             StringBuilder permssion = new StringBuilder();
             //无设备信息权限#无存储权限#
             if (!KGPermission.hasPermissions(AppState.getContext(), "android.permission.READ_PHONE_STATE")) {

@@ -64,7 +64,7 @@ import app.dialog3.MessageDialog;
 import contact.ConversationClearEvent;
 import resids.ColorRes2;
 import net.PortConfig;
-import app.realtime.ConfigManager;
+import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import app.msgcenter3.PermissionGuideHelper;
 import app.chat.db.ChatCacheCleaner;
@@ -609,7 +609,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     }
 
     // With the default of 1, category9 stays hidden unless the config returns some other value.
-    if (ConfigManager.getInstance().getInt(KGConfigKeysBase.hideStarDynamicSetting,1) ==1){
+    if (ConfigManager2.getInstance().getInt(KGConfigKeysBase.hideStarDynamicSetting,1) ==1){
       screen.removePreference(category9);
     }
 
