@@ -302,10 +302,10 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
                                 // A sid of -1 means the music entry is incomplete, so it is loaded
                                 // again by hash.
                                 if (musicArray[i].getSid() != -1L) {
-                                    localMusicId = ScanServiceClient.insertSong(FileManagerFacade.getFile(dtArray[i].getFileId()),
+                                    localMusicId = ScanServiceClient.insertSong(FileManagerFacade.getKGFile(dtArray[i].getFileId()),
                                             musicArray[i]);
                                 } else {
-                                    localMusicId = ScanServiceClient.insertSong(FileManagerFacade.getFile(dtArray[i].getFileId()),
+                                    localMusicId = ScanServiceClient.insertSong(FileManagerFacade.getKGFile(dtArray[i].getFileId()),
                                             KugouSongsDao.getMusicByHash(dtArray[i].getFileHash()));
                                 }
                                 if (localMusicId > 0L) {
