@@ -246,7 +246,6 @@ import com.zaltatro.common.filemanager.job.DownloadJobManager;
 import com.zaltatro.datacollect.StarlinkReporter;
 import com.zaltatro.datacollect.starlink.StarlinkEvent;
 import fade.FadeController;
-import history.HistoryRecordUtils;
 import org.json.JSONArray;
 import cache2.CacheFileCleaner;
 import com.zaltatro.android.app.eq.soundeffect.SoundEffect;
@@ -352,7 +351,7 @@ import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.player.manager.BasePlayerManager;
 import com.zaltatro.common.player.manager.IPlayerManager;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
-import com.zaltatro.framework.service.util.PreCacheHelper;
+import com.zaltatro.framework.service.util.RecentConfig;
 import app.lbook.LBookPrePlayUtils;
 import app.lbook.LBookLogger;
 import app.belrivik.QualitySwitchHelper;
@@ -371,7 +370,6 @@ import braleren.ObleVelPlayerManager;
 import app.garrinia.ObleVelNewUserSearchManager;
 import com.zaltatro.android.netmusic.radio.runner.RunningRadioPlayerHelper;
 import com.zaltatro.android.netmusic.weaknet.WeakNetManager;
-import com.zaltatro.android.recommend.songrec.SongRecQueueHelper;
 import com.zaltatro.framework.valrenix.limited.LimitedPlayRecorder;
 import com.zaltatro.framework.service.ipc.iservice.player.playcontrol.PlayControlState;
 import playsource.PlaySourceManager;
@@ -385,7 +383,6 @@ import com.zaltatro.android.app.player.utils.SingerNameHelper;
 import com.zaltatro.common.player.manager.PlayMode;
 import app.effect4.EffectController;
 import app.effect4.KGMediaEffectController;
-import memorytip.LowMemoryTipConfig;
 import remoteconnect.ConnectorHelper;
 import com.zaltatro.android.ads.IPlayerStickAdDelegate;
 import com.zaltatro.framework.common.utils.stacktrace.StackTraceExecutors;
@@ -3101,7 +3098,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (isNetworkAvailableForPlay()) {
                     ValroVelOperation.getInstance().saveCurChannel();
                 }
-                SongRecManager.instance.saveCurrentEntity();
+                SongRecManager.INSTANCE.saveCurrentEntity();
             }
             if (isNetworkAvailableForPlay()) {
                 PlayerLogger.logSimple("KGPlayerManager", "musicQueue saveQueue end:isFullSave:" + full + "|" + getQueueSize());
@@ -5796,7 +5793,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // The wrapper must not be null.
         wrapper.getMusic().setSource(source);
         recordHistory(wrapper);
-        HistoryRecordUtils.addProgramRecord(type, wrapper, source);
+        LisBookHistoryUtils.addHistoryRecord(type, wrapper, source);
     }
 
     private static boolean isTracePlayAsyncEnabled() {
@@ -11056,7 +11053,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                 }
             } else if ("com.zaltatro.android.music.queuechanged".equals(action)) {
-                PreCacheHelper.onQueueChanged(this, this.cachingWrapper);
+                RecentConfig.onQueueChanged(this, this.cachingWrapper);
                 FavRadar favRadar = FavRadar.instance;
                 if (favRadar.isFavRadarQueue(this)) {
                     favRadar.loadMoreSongs(this);
@@ -11612,7 +11609,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             if (isNetworkAvailableForPlay()) {
                                 ValroVelOperation.getInstance().restoreCurAlbumInfo();
                             }
-                            SongRecManager.instance.loadCurrentEntity();
+                            SongRecManager.INSTANCE.loadCurrentEntity();
                             // isQueueReloading is cleared only after a full restore. The
                             // reload_queue_finish broadcast on this path is sent only here.
                             isQueueReloading = false;
@@ -12178,7 +12175,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (isRadioQueueMode()) {
                     RadioQueueManager.getInstance().restore();
                 }
-                SongRecQueueHelper.INSTANCE.onQueueReloaded();
+                SongRecManager.INSTANCE.loadCurrentEntity();
                 isQueueReloading = false;
                 BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.music.reload_queue_finish"));
             }
@@ -12925,17 +12922,17 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             DebugLog.logDebugPair("KGPlayerManager", "isAPPInFront getLeftMemoryPercent：" + SystemUtils.getLeftMemoryPercent(context));
         }
         if (playerCallBack != null) {
-            LowMemoryTipConfig instance = LowMemoryTipConfig.INSTANCE;
+            PlayConfigUtil instance = PlayConfigUtil.instance;
             // The tip is shown only while playing, below the per-instance tip cap, and when free
             // memory is under the threshold. The threshold is configured as a percent and compared
             // as a fraction; for example, 15 becomes 0.15.
-            if (instance.isEnabled()
-                    && lowMemoryTipCount < instance.getMaxTipCount() && isPlaying()
-                    && SystemUtils.getLeftMemoryPercent(context) < instance.getThresholdPercent() * 1.0f / 100) {
+            if (instance.isShowLowMemHint()
+                    && lowMemoryTipCount < instance.getLowMemHintCount() && isPlaying()
+                    && SystemUtils.getLeftMemoryPercent(context) < instance.getLowMemHintLimit() * 1.0f / 100) {
                 // The interval is configured in minutes and converted to milliseconds; for
                 // example, 5 minutes is 5 * 60 * 1000 = 300000. Calls inside that window are
                 // throttled and show nothing.
-                if (!ConnectorHelper.isThrottled("checkMem", instance.getIntervalMinutes() * 60 * 1000)) {
+                if (!ConnectorHelper.isThrottled("checkMem", instance.getLowMemHintDelay() * 60 * 1000)) {
                     playerCallBack.showToast("系统内存紧张，为确保播放稳定，建议清理部分后台应用哦～");
                     PlayTraceReporter.INSTANCE.tracePlayInfo("lowMemory", SystemUtils.getMemoryInfo(context),
                             "" + SystemUtils.getProcessMemory(context, android.os.Process.myPid()) / 1024,

@@ -1436,7 +1436,7 @@ public class PlaybackServiceUtil {
                 // throws, the local entity stays set while the service keeps its old one. All
                 // exceptions are caught here, so the declared RemoteException never actually
                 // escapes.
-                SongRecManager.sInstance.setCurrentEntity(entity);
+                SongRecManager.INSTANCE.setCurrentEntity(entity);
                 getPlaybackService().setSongRecEntity(entity);
             } catch (Exception exp) {
                 DebugLog.uploadException(exp);
