@@ -109,7 +109,7 @@ public class BatchAuthBuyProtocol {
                         jsonObject1.put("album_id", StringUtils2.parseIntOrLogged(file.getAlbumId(), 0));
                     }
                     if (downloadTask2 != null) {
-                        jsonObject1.put("quality", AudioQuality.toRequestQuality(downloadTask2.getQuality()));
+                        jsonObject1.put("quality", AudioQuality.getQualityName(downloadTask2.getQuality()));
                     }
 
                     jsonArray.put(jsonObject1);
