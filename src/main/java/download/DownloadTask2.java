@@ -8,7 +8,7 @@ import com.zaltatro.common.filemanager.downloadengine.Engine;
 import com.zaltatro.common.utils.FileCleaner;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.NetworkProxyUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -311,7 +311,7 @@ public class DownloadTask2 {
         if (FileUtil.exists(this.taskInfo.getTempFilePath())) {
             new FileCleaner(this.taskInfo.getTempFilePath()).clean(90);
         }
-        boolean useProxy = NetworkProxyUtil.isProxyNetwork(AppState.getContext());
+        boolean useProxy = NetworkUtils.isWapNetwork(AppState.getContext());
         String[] mirrorUrls = this.taskInfo.getMirrorUrls();
         HttpFetcher httpFetcher = new HttpFetcher(useProxy, this.useCarrierProxy, (mirrorUrls == null || mirrorUrls.length <= 0) ? null : mirrorUrls[0]);
         this.request = httpFetcher;
