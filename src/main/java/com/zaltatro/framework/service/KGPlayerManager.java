@@ -238,7 +238,6 @@ import com.zaltatro.framework.service.player.GetMusicInfoHandler;
 import com.zaltatro.framework.service.util.PlaybackStateHelper;
 import org.json.JSONObject;
 import app.download.db.PlayCountDao2;
-import queuerequest.QueueRequester;
 import app.carrier.UnicomNetworkUtils;
 import app.lormetec.VoiceTipPlayerManager;
 import com.zaltatro.android.app.player.data.PlayErrorConfigUtils;
