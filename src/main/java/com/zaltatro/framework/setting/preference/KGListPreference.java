@@ -88,6 +88,9 @@ public class KGListPreference extends ListPreference {
 
     private String placeholder = "";
 
+    /** While false, notifyChanged() does not rebind the row: set around persisting a pick, which notifies once after. */
+    private boolean updating = true;
+
     /**
      * Message 0 closes the current dialog. Other codes are ignored.
      */
@@ -440,6 +443,17 @@ public class KGListPreference extends ListPreference {
      * Row count and text come from entryTitles, which must be loaded by showDialog before the list
      * is attached.
      */
+    void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    @Override
+    protected void notifyChanged() {
+        if (updating) {
+            super.notifyChanged();
+        }
+    }
+
     private class OptionAdapter extends BaseAdapter {
 
         OptionAdapter() {
