@@ -1,6 +1,7 @@
 package com.zaltatro.common.filemanager.downloadengine;
 
 import app.download6.DownloadState;
+import com.zaltatro.common.filemanager.downloadengine.entity.DownloadStatistics;
 
 /**
  * A state change of one download as its engine reports it: the task key, the new state (a
@@ -25,6 +26,7 @@ public class DownloadStateInfo {
     private String sliceKey;
     private String p2pInfo;
     private String jsonInfo;
+    private DownloadStatistics statistics;
 
     public String getKey() {
         return key;
@@ -126,5 +128,15 @@ public class DownloadStateInfo {
 
     public String getJsonInfo() {
         return jsonInfo;
+    }
+
+    /** The statistics of a finished download; null until createStatistics. */
+    public DownloadStatistics getStatistics() {
+        return statistics;
+    }
+
+    /** Starts a fresh statistics record for this state (a download that just succeeded). */
+    public void createStatistics() {
+        statistics = new DownloadStatistics();
     }
 }

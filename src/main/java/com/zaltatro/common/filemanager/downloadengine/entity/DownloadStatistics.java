@@ -233,6 +233,14 @@ public class DownloadStatistics {
         return averageSpeed;
     }
 
+    public void setAvgSpeed(long averageSpeed) {
+        this.averageSpeed = averageSpeed;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
     public long getUsedTime() {
         return usedTime;
     }
