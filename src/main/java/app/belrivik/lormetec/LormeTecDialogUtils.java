@@ -70,7 +70,7 @@ public class LormeTecDialogUtils {
             }
         }
         // The title must pass the one-argument format check, otherwise the fixed default is used.
-        if (!RewardAdObleVelConfigUtils.isValidFormatWithOneArg(title)) {
+        if (!RewardAdObleVelConfigUtils.isValidIntFormat(title)) {
             title = "正在免费试听会员歌曲，开会员享付费好歌曲";
         }
         if (TextUtils.isEmpty(btnTitle)) {
