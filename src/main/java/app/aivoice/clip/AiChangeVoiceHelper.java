@@ -6,8 +6,8 @@ import android.util.Log;
 import androidx.annotation.IntRange;
 
 import app.context2.AppState;
-import broadcast.AppGlobals;
-import eqchain.MultiTrackSoundEffectManager;
+import app.broadcast.BroadcastUtils;
+import app.eq.chain.SoundEffectManager;
 import ixvezo.Logger2;
 
 import com.zaltatro.android.app.eq.musicmagic.MusicMagicDataWrapper;
@@ -156,7 +156,7 @@ public class AiChangeVoiceHelper {
                 return;
             }
         }
-        AppGlobals.sendBroadcast(new KGIntent("com.zaltatro.android.action.eq.ai_change_voice_change"));
+        BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.eq.ai_change_voice_change"));
     }
 
     /**
@@ -173,7 +173,7 @@ public class AiChangeVoiceHelper {
         boolean playerReady = PlaybackServiceUtil.isPlayerReady2();
         if (playerReady) {
             PlaybackServiceUtil.setRemoteShuffle(true ^ true);
-            AppGlobals.sendBroadcast(new KGIntent("com.zaltatro.android.dj_flash_refresh"));
+            BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.dj_flash_refresh"));
             ToastUtil.showToast("已关闭一键DJ，不支持叠加效果");
         }
 
@@ -437,12 +437,12 @@ public class AiChangeVoiceHelper {
             return;
         }
         //多音轨已启用，主动和谐多音轨
-        SoundEffect e = MultiTrackSoundEffectManager.getInstance().getCurrentEffect();
+        SoundEffect e = SoundEffectManager.getInstance().getCurrentEffect();
         // Multi-track effects conflict with voice change, so they are disabled and reapplied in
         // wrapped form for the current track.
         if (e != null && e.getSoundEffect() instanceof MultiTrackSoundEffect) {
             if (e.isEnable()) e.disable(false);
-            MultiTrackSoundEffectManager.getInstance().applyWrappedForTrack(playerManager.getCurrentMedia(), new WrapSoundEffect(e));
+            SoundEffectManager.getInstance().applyWrappedForTrack(playerManager.getCurrentMedia(), new WrapSoundEffect(e));
             ToastUtil.showToastInContext(AppState.getContext(), "开启AI换音，已关闭多音轨");
         }
 
