@@ -36,7 +36,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import textformat.CollectSpecialPlayUris;
 
 import app.ktv.centerfuncs.KtvCenterTabEditDelegate;
-import centerfuncs.KtvCenterTopEntrancePresenter;
+import app.ktv.centerfuncs.TopEntrancePresenter;
 import app.ktv.centerfuncs.SingTogetherLevelDelegate;
 import app.stats.EasyTraceReporter;
 import analytics.EventReporter;
@@ -577,7 +577,7 @@ public class KTVCenterFragment extends AbsKTVCenterFragment implements KtvKg12Fu
 
         // Every child delegate is registered through addDelegate so it follows this page's
         // lifecycle.
-        KtvCenterTopEntrancePresenter topEntrancePresenter = new KtvCenterTopEntrancePresenter(this, 2);
+        TopEntrancePresenter topEntrancePresenter = new TopEntrancePresenter(this, 2);
         topEntrancePresenter.setPageTag(getSubTabId());
         topEntrancePresenter.attachView(rootView);
         addDelegate(topEntrancePresenter);
