@@ -55,7 +55,7 @@ import java.util.Map;
 
 import app.redpacket.scan.RedRecognizeUtils;
 
-import dlnaevent.DlnaEvent;
+import app.playback3.NamedHolder;
 
 import app.sydevo.RewardAdObleVelProtocol;
 
@@ -275,7 +275,7 @@ public class ScanResultHandler {
                 intent.putExtra("key_kgpc_qrcode_json", result);
                 intent.putExtra("key_kgpc_qrcode_compat", true);
                 BroadcastUtils.sendIpcBroadcast(intent, true);
-                EventBus.getDefault().post(new DlnaEvent.ValueMarker());
+                EventBus.getDefault().post(new NamedHolder.ValueMarker());
                 return;
             } else {
                 restartPreviewDelayed(500);
