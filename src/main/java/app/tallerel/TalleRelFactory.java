@@ -17,7 +17,7 @@ import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
-import com.zaltatro.framework.database.FeedVideoMapper;
+import com.zaltatro.framework.database.PlaylistSongDao;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 import com.zaltatro.framework.valrenix.entity.TransParamUser;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -227,7 +227,7 @@ public class TalleRelFactory {
             if (ThreadUtils2.isMainThread()) {
                 ThreadUtils2.runOnWorkerThread(() -> dispatchSingleWrapper(wrapper));
             } else {
-                FeedVideoMapper.updateWrapperCollectInfo(new KGTalleRel[]{wrapper}, CommonEnvManager.getUserId());
+                PlaylistSongDao.updateWrapperCollectInfo(new KGTalleRel[]{wrapper}, CommonEnvManager.getUserId());
             }
         }
 
@@ -278,7 +278,7 @@ public class TalleRelFactory {
             if (ThreadUtils2.isMainThread()) {
                 ThreadUtils2.runOnWorkerThread(() -> dispatchMusicWrappers(wrappers));
             } else {
-                FeedVideoMapper.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
+                PlaylistSongDao.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
             }
         }
 
@@ -342,7 +342,7 @@ public class TalleRelFactory {
             if (ThreadUtils2.isMainThread()) {
                 ThreadUtils2.runOnWorkerThread(() -> dispatchFileWrappers(wrappers));
             } else {
-                FeedVideoMapper.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
+                PlaylistSongDao.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
             }
         }
 
@@ -405,7 +405,7 @@ public class TalleRelFactory {
             if (ThreadUtils2.isMainThread()) {
                 ThreadUtils2.runOnWorkerThread(() -> dispatchBundledWrappers(wrappers));
             } else {
-                FeedVideoMapper.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
+                PlaylistSongDao.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
             }
         }
 
@@ -552,19 +552,19 @@ public class TalleRelFactory {
     }
 
     private static void dispatchSingleWrapper(KGTalleRel wrapper) {
-        FeedVideoMapper.updateWrapperCollectInfo(new KGTalleRel[]{wrapper}, CommonEnvManager.getUserId());
+        PlaylistSongDao.updateWrapperCollectInfo(new KGTalleRel[]{wrapper}, CommonEnvManager.getUserId());
     }
 
     private static void dispatchMusicWrappers(KGTalleRel[] wrappers) {
-        FeedVideoMapper.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
+        PlaylistSongDao.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
     }
 
     private static void dispatchFileWrappers(KGTalleRel[] wrappers) {
-        FeedVideoMapper.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
+        PlaylistSongDao.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
     }
 
     private static void dispatchBundledWrappers(KGTalleRel[] wrappers) {
-        FeedVideoMapper.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
+        PlaylistSongDao.updateWrapperCollectInfo(wrappers, CommonEnvManager.getUserId());
     }
 
     /**

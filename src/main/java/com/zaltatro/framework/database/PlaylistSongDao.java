@@ -1,5 +1,6 @@
 package com.zaltatro.framework.database;
 
+import com.zaltatro.framework.service.entity.KGTalleRel;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -550,6 +551,16 @@ public class PlaylistSongDao {
                 addSyncUser(COL_MIX_ID + " = ?", new String[]{s(song.getMixId())}, userId);
             } else if (song.getSid() > 0) {
                 addSyncUser(COL_SONG_ID + " = ?", new String[]{s(song.getSid())}, userId);
+            }
+        }
+    }
+
+    /** The same as updateSongCollectInfo for play-queue wrappers, matched by their mix id. */
+    public static void updateWrapperCollectInfo(KGTalleRel[] wrappers, long userId) {
+        if (wrappers == null || userId <= 0) return;
+        for (KGTalleRel wrapper : wrappers) {
+            if (wrapper != null && wrapper.getMixId() > 0) {
+                addSyncUser(COL_MIX_ID + " = ?", new String[]{s(wrapper.getMixId())}, userId);
             }
         }
     }
