@@ -5,9 +5,9 @@ public final class ResourceIds {
      * The five values are consecutive integers, each one more than the previous. They are mutable
      * statics, so any caller can reassign them.
      */
-    public static int firstResId = 2131820803;
-    public static int secondResId = 2131820804;
-    public static int thirdResId = 2131820805;
-    public static int fourthResId = 2131820806;
-    public static int fifthResId = 2131820807;
+    public static int fadeInOut = 2131820803;
+    public static int fromBottom = 2131820804;
+    public static int fromLeft = 2131820805;
+    public static int fromRight = 2131820806;
+    public static int fromTop = 2131820807;
 }
