@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.widget.KG11CommLoadingView
-import com.zaltatro.common.widget.KGLoadEmptyCommonView1
+import com.zaltatro.common.widget.KGLoadEmptyCommonView
 import com.zaltatro.common.widget.KGLoadFailureCommonView1
 import com.tencent.kuikly.core.render.android.IKuiklyRenderContext
 import com.tencent.kuikly.core.render.android.export.IKuiklyRenderViewExport
@@ -16,7 +16,7 @@ class KKKGStatusPageView(context: Context) : FrameLayout(context),
 
     private var loadingView: KG11CommLoadingView? = null
     private var errorView: KGLoadFailureCommonView1? = null
-    private var emptyView: KGLoadEmptyCommonView1? = null
+    private var emptyView: KGLoadEmptyCommonView? = null
     /**
      * Holds "loading", "error" or "empty" as set by the "type" prop; later "content" values go to
      * the child view matching this state.
@@ -41,7 +41,7 @@ class KKKGStatusPageView(context: Context) : FrameLayout(context),
         if (emptyView != null) {
             emptyView?.visibility = VISIBLE
         } else {
-            emptyView = KGLoadEmptyCommonView1(context).apply {
+            emptyView = KGLoadEmptyCommonView(context, null).apply {
                 val lp = LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
