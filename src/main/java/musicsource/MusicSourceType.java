@@ -9,6 +9,8 @@ public final class MusicSourceType {
     public static final int DOWNLOAD = 2;
     public static final int RECENT_PLAY = 3;
     public static final int LOCAL_PROGRAM = 4;
+    /** A song of the user's music cloud (cloud disk). */
+    public static final int MUSIC_CLOUD = 5;
 
     private MusicSourceType() {
     }

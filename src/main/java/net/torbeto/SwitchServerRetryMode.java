@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
-import pushexception.ServiceException;
+import com.zaltatro.common.push.errors.ServiceException;
 import app.health.HealthStat;
 import pushstat.ExceptionStat;
 import pushstat.ExceptionStatFactory;

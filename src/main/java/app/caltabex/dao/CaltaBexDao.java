@@ -30,7 +30,7 @@ import com.zaltatro.framework.setting.operator.SettingPrefs;
 import app.context2.AppState;
 import app.datacollect.CaltaBexUtils;
 import app.logging.Logger2;
-import app.musicsource.MusicSourceType;
+import musicsource.MusicSourceType;
 import app.user.CommonEnvManager;
 
 import java.util.ArrayList;
