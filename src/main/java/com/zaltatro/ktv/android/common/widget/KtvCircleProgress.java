@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Ring that shows a progress of 0 to 100 as an arc running clockwise from the top over a faint
- * full circle, as the record timer button of the segue page.
+ * full circle, as the record timer button of the segue page; play() runs it up over a time.
  */
 public class KtvCircleProgress extends View {
 
@@ -18,6 +18,7 @@ public class KtvCircleProgress extends View {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
     private int mainProgress;
+    private Runnable playStep;
 
     public KtvCircleProgress(Context context) {
         this(context, null);
@@ -52,11 +53,42 @@ public class KtvCircleProgress extends View {
     }
 
     /**
-     * Stops any running animation of the ring; the shown progress stays until it is set again.
+     * Runs the ring from 0 to 100 over durationMs, one step every intervalMs; a running play is
+     * replaced.
+     */
+    public void play(final int durationMs, final int intervalMs) {
+        canclePlay();
+        final long start = System.currentTimeMillis();
+        playStep = new Runnable() {
+            @Override
+            public void run() {
+                long elapsed = System.currentTimeMillis() - start;
+                if (durationMs <= 0 || elapsed >= durationMs) {
+                    setMainProgress(100);
+                    playStep = null;
+                    return;
+                }
+                setMainProgress((int) (elapsed * 100 / durationMs));
+                postDelayed(this, Math.max(1, intervalMs));
+            }
+        };
+        playStep.run();
+    }
+
+    /**
+     * Stops a running play; the shown progress stays until it is set again.
      */
     public void canclePlay() {
-        clearAnimation();
-        invalidate();
+        if (playStep != null) {
+            removeCallbacks(playStep);
+            playStep = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        canclePlay();
+        super.onDetachedFromWindow();
     }
 
     @Override
