@@ -2,7 +2,7 @@ package com.norratra.cylevel.video.player
 
 import android.os.Handler
 import android.os.Looper
-import app.cylevel.video.sync.PageLoadedEvent
+import videosync.PageLoadedEvent
 import app.cylevel.video.sync.SyncToken
 import com.norratra.cylevel.video.player.api.sync.VideoContinuationSyncListener
 import java.lang.ref.WeakReference
