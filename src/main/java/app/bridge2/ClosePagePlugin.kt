@@ -96,7 +96,7 @@ class ClosePagePlugin : JalderelPlugin {
 
     // Looks up the dialog fragment registered under the page's fragment tag.
     fun findFragment(context: Activity, pageName: String): DialogFragment? {
-        val fragmentTag = KGJalderelRenderFragment.getFragmentTag(pageName)
+        val fragmentTag = KGJalderelRenderFragment.buildFragmentTag(pageName)
         val fragment: DialogFragment? = if (context is FragmentActivity) {
             val fragmentManager = context.supportFragmentManager
             fragmentManager.findFragmentByTag(fragmentTag) as DialogFragment?
@@ -118,7 +118,7 @@ class ClosePagePlugin : JalderelPlugin {
                 if (f is KGJalderelRenderEmbeddedFragment) {
                     val args = f.arguments
                     val fragmentTag = args?.getString("Params.FragmentTag")
-                    if (fragmentTag == KGJalderelRenderEmbeddedFragment.getFragmentTag(pageName)) {
+                    if (fragmentTag == KGJalderelRenderEmbeddedFragment.buildFragmentTag(pageName)) {
                         _fragment = f
                         break
                     }

@@ -32,7 +32,7 @@ class OpenHalfPlugin : JalderelPlugin {
             JalderelLogger.info(TAG, "[openHalf] invalid data")
             return null
         }
-        KGJalderelRenderFragment.launcher.openHalf(activity, info.url)
+        KGJalderelRenderFragment.newInstanceWithUrl(activity, info.url)
         return null
     }
 

@@ -33,7 +33,7 @@ class OpenPagePlugin : JalderelPlugin {
             JalderelLogger.debug("[Plugin]OpenPage", "[openPage] invalid data")
             return null
         }
-        KGJalderelRenderActivity.startWithUrl(activity, info.url)
+        KGJalderelRenderActivity.startWithScheme(activity, info.url)
         return null
     }
 

@@ -22,7 +22,7 @@ object ScreenInfoReporter {
         val jsonStr = try {
             GsonHolder.plainGson.toJson(displayMetric)
         } catch (e: Exception) {
-            JalderelLogger.e("JSON", "toJson failed!", e)
+            JalderelLogger.errorWithThrowable("JSON", "toJson failed!", e)
             null
         }
 
@@ -37,7 +37,7 @@ object ScreenInfoReporter {
         val orientationStr = try {
             GsonHolder.plainGson.toJson(orientation)
         } catch (e: Exception) {
-            JalderelLogger.e("JSON", "toJson failed!", e)
+            JalderelLogger.errorWithThrowable("JSON", "toJson failed!", e)
             null
         }
         params["screen_orientation"] = orientationStr ?: ""

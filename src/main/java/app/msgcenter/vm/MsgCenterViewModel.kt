@@ -312,13 +312,13 @@ class MsgCenterViewModel(delegateFragment: DelegateFragment) : ViewModel() {
 
         // Loads one page of 20 only. Entries with a different tag are filtered out below.
         val page = MsgStore.loadMsgPage(tag, -1L, 20)
-        if (page == null || page.msgList == null) {
+        if (page == null || page.d == null) {
             return ArrayList()
         }
 
         // Filter out nulls and msg entities that don't match the selected tag
         val filteredList = ArrayList<MsgEntity>()
-        for (msgEntity in page.msgList.filterNotNull()) {
+        for (msgEntity in page.d.filterNotNull()) {
             if (TextUtils.equals(tag, msgEntity.tag)) {
                 filteredList.add(msgEntity)
             }

@@ -27,7 +27,7 @@ object WidgetLogger {
     }
 
     @JvmStatic
-    fun logWithTag(tag: String, message: String?, vararg args: Any?) {
+    fun logWithTag(tag: String, message: String?, vararg args: Any) {
         if (isLogEnabled()) {
             Logger2.info(tag, message, *args)
         }
@@ -41,7 +41,7 @@ object WidgetLogger {
      * All heartbeat logs share the fixed tag "Widget_HeartBeat2".
      */
     @JvmStatic
-    fun logHeartBeat(message: String?, vararg args: Any?) {
+    fun logHeartBeat(message: String?, vararg args: Any) {
         if (isLogEnabled()) {
             Logger2.info("Widget_HeartBeat2", message, *args)
         }

@@ -34,7 +34,7 @@ object FavRadarProtocol {
                 )
             )
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .applyDefaults()
             .build()
         val headers = ParamGenerator.getInstance().buildHeaders()

@@ -82,7 +82,7 @@ class PersonPreferenceSurvice {
      */
     fun fetchPreference(): PreferenceResp? {
         ApmReporter.reportFinish("111564")
-        val params = ParamGenerator.getInstance().getRequestParams().toMap()
+        val params = ParamGenerator.getInstance().getRequestParams().toMutableMap()
         val api: IPersonPreferenceSurvice = MultiUrlRetrofitBuilder()
             .addConverterFactory(GsonConverterFactory.create())
             .baseUrls(
@@ -212,7 +212,7 @@ class PersonPreferenceSurvice {
         ageLabels: ArrayList<UserConfigLabel>,
         lanLabels: ArrayList<UserConfigLabel>, styleLabels: ArrayList<UserConfigLabel>
     ): PreferenceResp? {
-        val params = ParamGenerator.getInstance().getRequestParams().toMap()
+        val params = ParamGenerator.getInstance().getRequestParams().toMutableMap()
         val api: IPersonPreferenceSurvice = MultiUrlRetrofitBuilder()
             .addConverterFactory(GsonConverterFactory.create())
             .baseUrls(

@@ -5,8 +5,8 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import dimen.dpToPx
-import dimen.dpToPxInt
+import app.ui.dpToPx
+import app.ui.dpToPxInt
 import skin.custom.SkinManager
 import skincolor.SkinColorKey
 

@@ -41,7 +41,7 @@ object CloudStatReporter {
 
     private fun loadThresholdLimit(): Int {
         // Debug builds use 1000, which enables every logged-in user in isReportEnabled.
-        if (AppState.isDebugBuild) return 1000
+        if (AppState.debugBuild) return 1000
         return ConfigManager2.getInstance()
             .getInt(CommonConfigKeys.musicSyncBiReport, 1)
     }

@@ -32,7 +32,7 @@ object DiyPlayerAbTest {
         var value = defaultType
         val params = TmeABTestManager.getTestValue(abTestKey)
         if (params != null && !params.isEmpty) {
-            val jsonObject = params.mapParams
+            val jsonObject = params.getMapParams()
             if (jsonObject != null) {
                 value = jsonObject.optInt(paramKey, defaultType)
             }

@@ -64,6 +64,9 @@ object ListenSwitchConfig {
         ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.cloudListRandomPageCacheSwitch, true)
     }
 
+    // 听歌基础开关 (on unless config turns it off)
+    fun isEnabled(): Boolean = listenBaseSwitchEnabled.value
+
     private val listenBaseSwitchEnabled = lazy {
         ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.listenBaseSwitch, true)
     }

@@ -69,7 +69,7 @@ class AccompanyVoiceRecordManager(private val context: Context) {
      * Debug toasts show only when logging is on and either the build is debug or flag 16 is set.
      */
     private fun isLogEnabled(): Boolean =
-        DebugLog.isAnyLogEnabled && (AppState.isDebugBuild || DebugLog.isFlag16Enabled)
+        DebugLog.isAnyLogEnabled && (AppState.debugBuild || DebugLog.isFlag16Enabled)
 
     private fun initNativeKit(): Boolean {
         // Releases any previous native instance before a new one replaces it, so a re-init leaves
