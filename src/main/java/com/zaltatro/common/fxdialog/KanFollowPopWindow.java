@@ -190,7 +190,7 @@ public class KanFollowPopWindow extends AnchoredPopup implements IndicatorLayout
             return;
         }
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingView.getLoadingPresenter().startLoading();
+        loadingView.getLoadingPresenter().start();
         loadHelper = LoadInfoReporter.obtainFallbackSettings()
                 .setView(failureView)
                 .setType(112)

@@ -55,7 +55,7 @@ public class XFrameDarkLoadingLayout extends LoadingLayout {
         loadingText.setVisibility(View.GONE);//把文字隐藏掉
         // The callback only logs and copies the secondary text into loadingText; that label stays
         // GONE, so the copied text is not shown unless something else makes it visible.
-        loadingView.getLoadingPresenter().setLoadingCallback(new LoadingPresenter.LoadingCallback() {
+        loadingView.getLoadingPresenter().setCallback(new LoadingPresenter.LoadingCallback() {
             @Override
             public void onPrimaryTrigger() {
                 if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 552650622400561L).isSupported) {
