@@ -24,8 +24,8 @@ import java.util.zip.ZipFile;
 
 import net.jaltador.small.Plugin;
 import net.jaltador.small.Small;
-import net.jaltador.small.l_2;
-import net.jaltador.small.o_2;
+import net.jaltador.small.PluginStatus;
+import net.jaltador.small.PluginVersionCodeHelper;
 
 import plugin2.PluginLoader;
 import plugin2.StorageUtils;
@@ -89,22 +89,22 @@ public class PluginUtil {
     public static String buildCodeFromPluginLib() {
         // This layout has 16 slots, 32 characters. Its fourth slot is always "00" and nothing
         // follows ANDROIDMODULETAG, so it does not line up slot for slot with buildCodeFromSmall.
-        return toHexByte(o_2.a(ANDROIDFANXING)) +
-                toHexByte(o_2.a(ANDROIDFANXINGMEDIA)) +
-                toHexByte(o_2.a(MODULEGAME)) +
+        return toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDFANXING)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDFANXINGMEDIA)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(MODULEGAME)) +
                 "00" +
-                toHexByte(o_2.a(ANDROIDKUQUN)) +
-                toHexByte(o_2.a(ANDROIDLYRICMAKER)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDKUQUN)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDLYRICMAKER)) +
                 "00" +
-                toHexByte(o_2.a(ANDROIDZEGO)) +
-                toHexByte(o_2.a(ANDROIDH5)) +
-                toHexByte(o_2.a(ANDROIDKTVSECOND)) +
-                toHexByte(o_2.a(ANDROIDVOICEHELPER)) +
-                toHexByte(o_2.a(ANDROIDFANXINGDYNAMIC)) +
-                toHexByte(o_2.a(ANDROIDSHORTVIDEORECORD)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDZEGO)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDH5)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDKTVSECOND)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDVOICEHELPER)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDFANXINGDYNAMIC)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDSHORTVIDEORECORD)) +
                 "00" +
-                toHexByte(o_2.a(ANDROIDDYNAMICUPAY)) +
-                toHexByte(o_2.a(ANDROIDMODULETAG));
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDDYNAMICUPAY)) +
+                toHexByte(PluginVersionCodeHelper.getPluginVersionCode(ANDROIDMODULETAG));
     }
 
     public static String getCode(boolean fromPluginLib){
@@ -148,7 +148,7 @@ public class PluginUtil {
             if (fromPluginLib) {
                 // The cast keeps only the low 8 bits. For example, 300 becomes 44, and 256 becomes
                 // 0, which then counts as not reported.
-                versionCode = (byte) o_2.a(plugin);
+                versionCode = (byte) PluginVersionCodeHelper.getPluginVersionCode(plugin);
             } else {
                 versionCode = (byte) Small.getBundleVersion(plugin);
             }
@@ -364,19 +364,19 @@ public class PluginUtil {
                     if (anotherProcessLoaded) {
                         SVPluginUtil.logInfo("架构层 loadDexForceAndBack() called 加载成功 方法调用结束 isForeProcess=" + AppState.isForeProcess());
                         //加载成功，上报
-                        l_2.f(plugin.getAppid(), 110,"");
+                        PluginStatus.reportPluginApm(plugin.getAppid(), 110,"");
                         OnCompleteListener.onComplete();
                     } else {
                         SVPluginUtil.logMessage("架构层 loadDexForceAndBack() called 加载失败 方法调用结束 isForeProcess=" + AppState.isForeProcess(), true);
                         //加载失败，上报
-                        l_2.f(plugin.getAppid(), 103,"loadDexForceAndBack fail 1");
+                        PluginStatus.reportPluginApm(plugin.getAppid(), 103,"loadDexForceAndBack fail 1");
                         OnCompleteListener.onFailed();
                     }
                 }
 
                 @Override
                 public void onFailed() {
-                    l_2.f(plugin.getAppid(), 103,"loadDexForceAndBack fail 2");
+                    PluginStatus.reportPluginApm(plugin.getAppid(), 103,"loadDexForceAndBack fail 2");
                     OnCompleteListener.onFailed();
                 }
             });
