@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import theme.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * Pull header that keeps the base quality and audio views hidden while pulling and shows

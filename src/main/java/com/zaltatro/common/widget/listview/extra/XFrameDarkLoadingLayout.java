@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import theme.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * Pull header that drives the large XCommonLoadingLayout background from pull progress instead of

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import theme.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * 标准header，兼容新皮肤
