@@ -43,7 +43,7 @@ class JalderelPageModule : a_2(), IKKKgNotifyContext {
      * Registered on construction and unregistered in onDestroy; the two calls must stay paired.
      */
     init {
-        notifyObserver.register5()
+        notifyObserver.register()
     }
 
     override fun getHostContext(): Context? = h()
@@ -68,7 +68,7 @@ class JalderelPageModule : a_2(), IKKKgNotifyContext {
 
     override fun onDestroy() {
         super.onDestroy()
-        notifyObserver.unregister5()
+        notifyObserver.unregister()
     }
 
     /**
@@ -124,7 +124,7 @@ class JalderelPageModule : a_2(), IKKKgNotifyContext {
                 // skinType is matched against the enum ordinal; an out-of-range value falls back
                 // to PRIMARY_TEXT.
                 val key = SkinColorKey.values().find { it.ordinal == skinType } ?: SkinColorKey.PRIMARY_TEXT
-                target = SkinManager.getInstance().getColorWithAlpha(key, skinAlpha)
+                target = SkinManager.getInstance().getColorWithAlpha(key, skinAlpha).toLong()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -143,7 +143,7 @@ class JalderelPageModule : a_2(), IKKKgNotifyContext {
         // adds it.
         return SystemUtils.pxToDip(
             if (SwordPlaybackAccess.isAccessAllowed()) barHeight + SongPage.getNavGapHeight() else barHeight
-        )
+        ).toFloat()
     }
 
     private fun getMaxPlayBarHeight(): Float {
@@ -151,7 +151,7 @@ class JalderelPageModule : a_2(), IKKKgNotifyContext {
         if (maxBarHeight <= 0) {
             maxBarHeight = LBookUtils.getDimenPixelSize(50)
         }
-        return SystemUtils.pxToDip(maxBarHeight + SongPage.getNavGapHeight())
+        return SystemUtils.pxToDip(maxBarHeight + SongPage.getNavGapHeight()).toFloat()
     }
 
     /**

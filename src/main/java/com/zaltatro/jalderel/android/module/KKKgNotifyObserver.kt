@@ -65,7 +65,7 @@ class KKKgNotifyObserver(private val contextGetter: IKKKgNotifyContext) {
         )
     }
 
-    private fun getContext(): Context? = contextGetter.getContext()
+    private fun getContext(): Context? = contextGetter.getHostContext()
 
     private fun notifyUserLogin() {
         val context = getContext() ?: return
