@@ -40,7 +40,7 @@ fun JsonObject2?.getStringOrFallback(name: String, fallback: String): String {
     return getOrDefaultWith(name, fallback, JsonObject2::optString)
 }
 
-fun JsonObject2?.toStringMap(): Map<String, String>? {
+fun JsonObject2?.toStringMap(): MutableMap<String, String>? {
     val map = this ?: return null
     val result = mutableMapOf<String, String>()
     for (key in map.keys()) {

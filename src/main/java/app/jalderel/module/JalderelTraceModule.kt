@@ -1,6 +1,6 @@
 package app.jalderel.module
 
-import app.ixvanex.strict.Task2
+import app.ixvanex.strict.StrictEventTask as Task2
 import app.jalderel.bridge.toStringMap
 import app.user.CommonEnvManager
 import com.zaltatro.common.utils.DebugLog
@@ -21,7 +21,7 @@ class JalderelTraceModule: a_2() {
                 val infoJson = dataJson.getJsonArray("params")
                 // Only the first element of the params array is used; a missing array gives an
                 // empty string.
-                val info = infoJson?.getString(0) ?: ""
+                val info = infoJson?.optString(0) ?: ""
                 traceInvoke(info)
             }
         }
