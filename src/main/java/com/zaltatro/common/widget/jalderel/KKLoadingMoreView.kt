@@ -10,7 +10,7 @@ import com.zaltatro.common.widget.KG11SmallLoadingView
 import com.tencent.kuikly.core.render.android.IKuiklyRenderContext
 import com.tencent.kuikly.core.render.android.export.IKuiklyRenderViewExport
 import skincolor.SkinColorKey as SkinColorType
-import skin.SkinManager
+import skin.custom.SkinManager
 
 //用于kuikly封装底部加载更多LoadMoreView
 class KKLoadingMoreView(context: Context) : FrameLayout(context), IKuiklyRenderViewExport {
