@@ -222,7 +222,7 @@ public class PluginUtil {
                     builder.append(line);
                 }
                 if (builder.length() > 0) {
-                    final FeatureBlocksInventory inventory = FeatureBlocksInventory.parse(builder.toString());
+                    final FeatureBlocksInventory inventory = FeatureBlocksInventory.fromJsonArray(builder.toString());
                     return inventory;
                 }
             }

@@ -423,7 +423,7 @@ public class ApkBundleLauncher extends SoBundleLauncher {
             featureVersion = 1;
         } else {
             Log.e("small", "plugin's feature-meta not null");
-            featureVersion = featureInfo.effectApplied;
+            featureVersion = featureInfo.version;
         }
         Log.d("small","loadBundle, versionCode="+ featureVersion);
         File patchFile = bundle.getPatchFile();
@@ -672,12 +672,12 @@ public class ApkBundleLauncher extends SoBundleLauncher {
                 // A recorded download version is kept. The patch's version is recorded only when
                 // none is set (0).
                 if(featureInfo != null){
-                    Log.d("small","patchInfo not null "+ featureInfo.effectApplied);
-                    bundle.setVersion(featureInfo.effectApplied);
+                    Log.d("small","patchInfo not null "+ featureInfo.version);
+                    bundle.setVersion(featureInfo.version);
                     // if no version is recorded yet, record the patch's version
                     if(Small.getDownloadVersion(plugin) == 0){
                         Small.setDownloadVersion(plugin.getPackageName(),
-                                featureInfo.effectApplied);
+                                featureInfo.version);
                     }
 
                 } else {
