@@ -24,4 +24,44 @@ public class HackHub {
             return value;
         }
     }
+
+    /**
+     * Watches file creations and deletions that the file hook reports (onFileCreate/onFileDelete
+     * with the path); a monitor hears them once it is registered with file().care(monitor).
+     */
+    public abstract static class UnionMonitor {
+        public abstract void onFileCreate(String path);
+
+        public abstract void onFileDelete(String path);
+    }
+
+    /** The registered file monitors; the file hook reports each creation or deletion to all of them. */
+    public static class FileHub {
+        private final java.util.List<UnionMonitor> monitors = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** Registers the monitor (once). */
+        public void care(UnionMonitor monitor) {
+            if (monitor != null && !monitors.contains(monitor)) {
+                monitors.add(monitor);
+            }
+        }
+
+        public void onFileCreate(String path) {
+            for (UnionMonitor monitor : monitors) {
+                monitor.onFileCreate(path);
+            }
+        }
+
+        public void onFileDelete(String path) {
+            for (UnionMonitor monitor : monitors) {
+                monitor.onFileDelete(path);
+            }
+        }
+    }
+
+    private static final FileHub FILE_HUB = new FileHub();
+
+    public static FileHub file() {
+        return FILE_HUB;
+    }
 }
