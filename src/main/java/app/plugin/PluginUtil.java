@@ -313,7 +313,7 @@ public class PluginUtil {
             if (isLoaded2(plugin)) {
                 onCompleteListener.onComplete();
             } else {
-                Small.G(plugin, onCompleteListener);
+                Small.installPlugin(plugin, onCompleteListener);
             }
         }
     }
@@ -325,7 +325,7 @@ public class PluginUtil {
         if (isLoaded2(plugin)) {
             return true;
         } else {
-            return Small.H(plugin);
+            return Small.installPluginSync(plugin);
         }
 
     }
