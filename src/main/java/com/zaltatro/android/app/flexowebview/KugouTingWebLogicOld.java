@@ -48,8 +48,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import paytrace.PayTraceReporter;
-import webpage.WebPageController;
-import webpage.WebPageLoader;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -340,7 +338,6 @@ import carrier.proxy.SimProxyManager;
 import app.storage2.CachePaths;
 import app.storage2.SdcardUtils;
 import app.unicom3.UnicomProxyInfo;
-import webstate.WebStateHolder;
 import android.os.Looper;
 import android.os.Message;
 import androidx.annotation.NonNull;
@@ -383,7 +380,6 @@ import loadinfo.LoadInfoReporter;
 import proxyflow.ProxyFlowRequest;
 import songs.EmptySongArrays;
 import tracker.WebResumeTracker;
-import webhelper.WebPageHelper;
 import app.singer2.WebRequestParams;
 import java.io.ByteArrayOutputStream;
 import com.zaltatro.common.dialog8.OnPopDialogClickListener;
@@ -408,8 +404,6 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     public static String mvPlayTimeKey;
     private boolean hasPendingShare;
     private BackClickHandler backCallback;
-    private WebPageController pageController;
-    private WebPageLoader pageLoader;
     private WebLogicHelper webLogicHelper;
     private Dialog dialog;
     private int displayMode;
@@ -8169,7 +8163,6 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     private String unicomInfo;
     private boolean isLoadFinished;
     boolean pageResumed = false;
-    private WebStateHolder webStateHolder;
     public final WebBridgeManager webBridgeManager;
 
     public void onJsMessage(String message) {
@@ -10378,7 +10371,6 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 
     // ---- merged from KugouTingWebLogicOld.17.java ----
     private TitleDelegate.OnBackClickCallback lastBackClickCallback;
-    private WebPageHelper webPageHelper;
     private IEvleNiaVerifyLoginAccUtil verifyLoginAccUtil;
     private String imagePath;
     private boolean loadTimedOut;
