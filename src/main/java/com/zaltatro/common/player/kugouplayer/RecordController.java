@@ -904,7 +904,7 @@ public class RecordController implements CameraRender.RenderInterface {
                                             int realDuration = RecordController
                                                     .callByteSizeToTimeMillis(RecordController.this,
                                                             nlength, st);
-                                            AudioRecordListenerHolder.getInstance().onAudioData(sbyte,
+                                            AudioRecordListenerHolder.getInstance().dispatchAudioData(sbyte,
                                                     nlength, realDuration,
                                                     st, channelCount);
 
