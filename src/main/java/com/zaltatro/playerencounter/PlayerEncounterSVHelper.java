@@ -14,7 +14,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.TakingUserImageUtil;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.common.utils.WorkerThreadUtil;
+import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.welvanix.api.materialselection.KGMaterialPicker;
 import com.zaltatro.welvanix.materialselection.callbacks.OverLimitCallback;
@@ -23,7 +23,7 @@ import com.zaltatro.welvanix.materialselection.materialUi3.KGMaterialPickerForEn
 
 import app.context2.AppState;
 import materialpicker.MediaTypes;
-import resids.StringIds;
+import resids.StringRes2;
 import toast.ToastHelper;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class PlayerEncounterSVHelper {
                 .permission(TakingUserImageUtil.storagePermissions)
                 .rationale(
                         new KGCommonRational.Builder(base.getActivity())
-                                .setTitleResId(StringIds.storagePermissionTitle)
+                                .setTitleResId(StringRes2.storagePermissionTitle)
                                 .setContentResId(R.string.tt_message_for_requiring_storage_permission)
                                 .setLocationResId(R.string.tt_message_for_dismissing_required_permission)
                                 .setBusinessCodeAndCallback(true, "0714569e-d9a1-11eb-9d71-3e22fb65b257", null)
@@ -207,7 +207,7 @@ public class PlayerEncounterSVHelper {
 
     private static void onPermissionGranted(AbsBaseFragment base, long j10, List<MaterialItem> list, String s, List<String> list1) {
         // The picker is opened from the IO thread via ShowPickerRunnable.
-        WorkerThreadUtil.runOnIoThread(new ShowPickerRunnable(base, j10, list));
+        TaskExecutor.runOnIoThread(new ShowPickerRunnable(base, j10, list));
     }
 
     private static void onPermissionDenied(List<String> list) {}
