@@ -7,7 +7,7 @@ import com.zaltatro.android.common.entity.KGSong
 import com.zaltatro.android.lyric.utils.AsyncLyricLoader
 import com.zaltatro.common.apm.ApmDataEnum
 import com.zaltatro.common.config.ConfigKey
-import com.zaltatro.common.utils.AppLog
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.database.LyricListDao
@@ -35,8 +35,6 @@ import app.dynamic.share.LyricParser
 import rx.Observable
 import rx.Subscriber
 import rx.schedulers.Schedulers
-import testlog.DebugLog
-import tracelog.TraceLog
 
 /**
  * Loads lyrics for a track from local records or the network and strips promotion rows from the
@@ -149,9 +147,9 @@ class LyricLoaderManager {
                 // The downloaded lyric has lines but the loaded file has none
                 val nLyricInfo = LyricWrapper(info)
                 nLyricInfo.lyricId = songInfo.title
-                if (AppLog.logEnabled) {
+                if (DebugLog.logEnabled) {
                     DebugLog.log("log.test.lyricdata", "Downloaded -> Empty : " + nLyricInfo.lyricId)
-                    AppLog.logDebugPair("log.test.lyric_id", "3 -- " + nLyricInfo.lyricId)
+                    DebugLog.logDebugPair("log.test.lyric_id", "3 -- " + nLyricInfo.lyricId)
                 }
                 emitter.onNext(nLyricInfo)
             } else {
@@ -161,9 +159,9 @@ class LyricLoaderManager {
                 val nLyricInfo = LyricWrapper(lyricRef.element)
                 val lyricIdString = lyricMoreOptionBean?.title
                 nLyricInfo.lyricId = lyricIdString
-                if (AppLog.logEnabled) {
+                if (DebugLog.logEnabled) {
                     DebugLog.log("log.test.lyricdata", "Downloaded: " + lyricIdString)
-                    AppLog.logDebugPair("log.test.lyric_id", "4 -- " + nLyricInfo.lyricId)
+                    DebugLog.logDebugPair("log.test.lyric_id", "4 -- " + nLyricInfo.lyricId)
                 }
                 lyricRef.element = nLyricInfo
                 emitter.onNext(nLyricInfo)
@@ -335,7 +333,7 @@ class LyricLoaderManager {
                 }
             }
             var result = LyricHolder()
-            TraceLog.log("filePath: $lyrFilePath")
+            DebugLog.writeLog("filePath: $lyrFilePath")
             if (TextUtils.isEmpty(lyrFilePath)) {
                 result.errorMessage = "lyric path is empty"
                 result.failed = true
@@ -375,7 +373,7 @@ class LyricLoaderManager {
                     return proxyResult.result as LyricHolder
                 }
             }
-            AppLog.logInfoWithStack("LyricLoaderManager", "释放任务锁 thread=" + Thread.currentThread().name)
+            DebugLog.logInfoWithStack("LyricLoaderManager", "释放任务锁 thread=" + Thread.currentThread().name)
             unlockLock(lockRef)
             // Expects a non-null value. The lock is released before filtering, so filtering runs
             // outside it.
@@ -399,7 +397,7 @@ class LyricLoaderManager {
                     return
                 }
             }
-            AppLog.logInfoWithStack("LyricLoaderManager", "歌词加载异常，释放任务锁 thread=" + Thread.currentThread().name)
+            DebugLog.logInfoWithStack("LyricLoaderManager", "歌词加载异常，释放任务锁 thread=" + Thread.currentThread().name)
             unlockLock(lockRef)
             notifyResult(finished, apmRecord, null, error)
         }
@@ -430,12 +428,12 @@ class LyricLoaderManager {
             apmRecord.element = ApmRecorder(ApmDataEnum.APM_CYLEVEL_LYRIC_LOAD).start()
             // Each key's lock is created once and then reused by later loads of that key.
             if (!lyricLoaderManager.keyLocks.containsKey(cacheKey)) {
-                AppLog.logInfoWithStack("LyricLoaderManager", "创建任务锁 music=" + talleRel.getSongDisplayName() + " key=" + cacheKey + " thread=" + Thread.currentThread().name)
+                DebugLog.logInfoWithStack("LyricLoaderManager", "创建任务锁 music=" + talleRel.getSongDisplayName() + " key=" + cacheKey + " thread=" + Thread.currentThread().name)
                 lyricLoaderManager.keyLocks[cacheKey] = ReentrantLock()
             }
             lockRef.element = lyricLoaderManager.keyLocks[cacheKey]
             (lockRef.element as? ReentrantLock)?.lock()
-            AppLog.logInfoWithStack("LyricLoaderManager", "执行任务 music=" + talleRel.getSongDisplayName() + " key=" + cacheKey + " thread=" + Thread.currentThread().name)
+            DebugLog.logInfoWithStack("LyricLoaderManager", "执行任务 music=" + talleRel.getSongDisplayName() + " key=" + cacheKey + " thread=" + Thread.currentThread().name)
             val hashValue = talleRel.hashValue
             val artistName = talleRel.getArtistName()
             val musicName = talleRel.getTrackName()
@@ -465,8 +463,8 @@ class LyricLoaderManager {
                 }
             }
             val lyricListBean = LyricListDao.getByHash(hashValue)
-            if (AppLog.logEnabled) {
-                AppLog.logDebugPair("log.test.lyric_id", "1 -- " + lyricListBean?.lyricIdString)
+            if (DebugLog.logEnabled) {
+                DebugLog.logDebugPair("log.test.lyric_id", "1 -- " + lyricListBean?.lyricIdString)
                 DebugLog.log(
                     "log.test.lyricdata",
                     "got lyricListBean: " + lyricListBean?.lyricIdString + ", lyricListBean.fileName: " + lyricListBean?.fileName + ", lyricListBean.evleLioId: " + lyricListBean?.evlelioId
@@ -484,12 +482,12 @@ class LyricLoaderManager {
                     val lyricWrapper = LyricWrapper(kLyricInfo.element)
                     lyricWrapper.lyricId = lyricListBean.lyricIdString
                     kLyricInfo.element = lyricWrapper
-                    if (AppLog.logEnabled) {
+                    if (DebugLog.logEnabled) {
                         DebugLog.log(
                             "log.test.lyricdata",
                             "new lyricInfo: " + lyricWrapper.lyricId
                         )
-                        AppLog.logDebugPair("log.test.lyric_id", "2 -- " + lyricWrapper.lyricId)
+                        DebugLog.logDebugPair("log.test.lyric_id", "2 -- " + lyricWrapper.lyricId)
                     }
                     emitter.onNext(kLyricInfo.element)
                     emitter.onCompleted()
@@ -506,12 +504,12 @@ class LyricLoaderManager {
                             val lyricWrapper = LyricWrapper(kLyricInfo.element)
                             lyricWrapper.lyricId = otherLyricListBean.lyricIdString
                             kLyricInfo.element = lyricWrapper
-                            if (AppLog.logEnabled) {
+                            if (DebugLog.logEnabled) {
                                 DebugLog.log(
                                     "log.test.lyricdata",
                                     "new lyricInfo: " + lyricWrapper.lyricId
                                 )
-                                AppLog.logDebugPair(
+                                DebugLog.logDebugPair(
                                     "log.test.lyric_id",
                                     "2 -- " + lyricWrapper.lyricId
                                 )
@@ -535,8 +533,8 @@ class LyricLoaderManager {
                             if (lyricProtocolRequest.isDownloadException || lyricList.size == 0 || lyricList[0] == null) {
                                 emitter.onNext(kLyricInfo.element)
                                 emitter.onCompleted()
-                                if (AppLog.reportLogEnabled()) {
-                                    AppLog.logDebugPair(
+                                if (DebugLog.reportLogEnabled) {
+                                    DebugLog.logDebugPair(
                                         "LyricLoaderManager",
                                         "get lyric ismDownloadException return "
                                     )
@@ -603,17 +601,17 @@ class LyricLoaderManager {
             finished.element = true
             when {
                 error != null -> {
-                    apmRecord.element?.finish(0, error)
+                    apmRecord.element?.fail(0, error)
                 }
 
                 // An error finishes with 0, a result with more than one row completes, and an
                 // empty or single-row result finishes with 1.
                 hasMultipleLines(result) -> {
-                    apmRecord.element?.complete()
+                    apmRecord.element?.success()
                 }
 
                 else -> {
-                    apmRecord.element?.finish(1, null)
+                    apmRecord.element?.fail(1, null)
                 }
             }
         }

@@ -1,0 +1,43 @@
+package apm;
+
+import com.zaltatro.common.apm.ApmDataEnum;
+import com.zaltatro.common.apm.ApmMgrDelegate;
+
+/**
+ * One timed APM measurement of a type: start() marks its start, success() or fail() closes it with
+ * the result flag (fail also with the error code as fs and the error's class as te) and records
+ * the duration up to now, as ThirdQuaroNexTracker reports its sessions.
+ */
+public class ApmRecorder {
+    private final ApmDataEnum type;
+
+    public ApmRecorder(ApmDataEnum type) {
+        this.type = type;
+    }
+
+    public ApmRecorder start() {
+        ApmMgrDelegate.getInstance().setStartTime(type, -2);
+        return this;
+    }
+
+    public void success() {
+        ApmMgrDelegate apm = ApmMgrDelegate.getInstance();
+        apm.setFlag(type, true);
+        apm.recordDuration(type, -2);
+    }
+
+    /** Same as success(). */
+    public void succeed() {
+        success();
+    }
+
+    public void fail(int errorCode, Throwable error) {
+        ApmMgrDelegate apm = ApmMgrDelegate.getInstance();
+        apm.recordValue(type, "fs", String.valueOf(errorCode));
+        if (error != null) {
+            apm.recordValue(type, "te", error.getClass().getSimpleName());
+        }
+        apm.setFlag(type, false);
+        apm.recordDuration(type, -2);
+    }
+}
