@@ -14,7 +14,7 @@ import com.zaltatro.framework.service.entity.KGTalleRel
  */
 open class NPlayerPageWidgetGroup(
     private val page: IPlayerSubPage<KGTalleRel>, view: View) :
-    NPlayerWidgetGroup(page.playerContext, view), IPlayerSubPageChild<KGTalleRel> {
+    NPlayerWidgetGroup(page.getPlayerContext(), view), IPlayerSubPageChild<KGTalleRel> {
     /**
      * Becomes true on the first onViewCreated and is never cleared.
      */
@@ -22,7 +22,7 @@ open class NPlayerPageWidgetGroup(
 
     fun getPage(): IPlayerSubPage<KGTalleRel> = page
 
-    open fun isPageReady(): Boolean = page.isPageVisible
+    open fun isPageReady(): Boolean = page.isPageVisible()
 
     override fun bindData(data: KGTalleRel) {
         // The group's own music is set before the children are bound.
@@ -37,7 +37,7 @@ open class NPlayerPageWidgetGroup(
                 child.bindData(data)
             }
         }
-        NPlayerLog.logger.debug("NPlayerPageWidgetGroup class=" + javaClass.name + " music=" + getMusic()?.songDisplayName + " data=" + data.songDisplayName)
+        NPlayerLog.debug("NPlayerPageWidgetGroup class=" + javaClass.name + " music=" + getMusic()?.songDisplayName + " data=" + data.songDisplayName)
     }
 
     override fun onPageShow() {

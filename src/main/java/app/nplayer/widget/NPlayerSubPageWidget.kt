@@ -9,14 +9,14 @@ import com.zaltatro.android.app.nplayer.IPlayerSubPage.IPlayerSubPageChild
 import com.zaltatro.framework.service.entity.KGTalleRel
 
 open class NPlayerSubPageWidget(private val page: IPlayerSubPage<KGTalleRel>, view: View) :
-    NPlayerWidget(page.playerContext, view), IPlayerSubPageChild<KGTalleRel> {
+    NPlayerWidget(page.getPlayerContext(), view), IPlayerSubPageChild<KGTalleRel> {
 
     open fun getPageLifecycle(): Lifecycle = page.lifecycle
 
     /**
      * Ready means the owning page is visible.
      */
-    open fun isPageReady(): Boolean = page.isPageVisible
+    open fun isPageReady(): Boolean = page.isPageVisible()
 
     /**
      * Overrides must call super, or getMusic() will not return the bound data.

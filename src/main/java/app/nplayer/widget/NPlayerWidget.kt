@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.lifecycle.LifecycleOwner
 import app.player.event.ListenerDispatcher
-import playerevent.PlayerInfo
+import app.player.event.PlayerInfo2
 import kotlin.lazy
 import kotlin.LazyThreadSafetyMode
 import com.zaltatro.android.app.nplayer.NPlayerContext
@@ -28,12 +28,12 @@ abstract class NPlayerWidget(private val playerContext: NPlayerContext, private 
 
     private var music: KGTalleRel? = null
 
-    fun getContext(): Context = playerContext.context
+    fun getContext(): Context = playerContext.getContext()
 
     /**
      * Events register against the player context's playbackState, not against this widget.
      */
-    override fun getEventRegistry(): PlayerInfo = playerContext.playbackState
+    override fun getEventRegistry(): PlayerInfo2 = playerContext.getPlaybackState()
 
     /** 当前绑定的音乐,可能为 null。 */
     open fun getMusic(): KGTalleRel? = music
@@ -48,14 +48,14 @@ abstract class NPlayerWidget(private val playerContext: NPlayerContext, private 
     open fun getView(): View = rootView
 
     fun addPlayerListener(listener: INPlayerListener) {
-        eventHelper.value.addListener(listener)
+        eventHelper.value.add(listener)
     }
 
     /**
      * Sub-page widgets override this to return their page, so lifecycle-bound work follows the
      * page instead of the fragment.
      */
-    override fun getLifecycleOwner(): LifecycleOwner = playerContext.fragment
+    override fun getLifecycleOwner(): LifecycleOwner = playerContext.getFragment()
 
     open fun onAttached() {
     }
@@ -77,7 +77,7 @@ abstract class NPlayerWidget(private val playerContext: NPlayerContext, private 
     val workLooper: Looper
         get() {
             // Read from the fragment on every access and not cached here.
-            return playerContext.fragment.workLooper
+            return playerContext.getFragment().workLooper
         }
 
     companion object {

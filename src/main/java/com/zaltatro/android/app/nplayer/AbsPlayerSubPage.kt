@@ -271,7 +271,7 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
         // ON_DESTROY is dispatched before listeners are dropped, so listeners stay registered
         // while destroy observers run. Afterwards no listener receives events.
         performDestroy()
-        eventHub2.unregisterAll()
+        eventHub2.release()
     }
 
     override fun onPause() {
@@ -302,7 +302,7 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
 
     fun addPlayerListener(listener: INPlayerListener) {
         // Listeners are held until onDestroy clears them all.
-        eventHub2.register(listener)
+        eventHub2.add(listener)
     }
 
     /**
