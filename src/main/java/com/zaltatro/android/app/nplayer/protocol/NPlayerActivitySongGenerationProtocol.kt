@@ -56,7 +56,7 @@ object NPlayerActivitySongGenerationProtocol {
             }
         }
         return buildService(
-            KGConfigKeys.listen_url_cylevel_activity_song_create,
+            KGConfigKeys.activitySongCreateUrl,
             "https://" + PrivateEnvConfig.getCylevelHost() + "/v1/qmx_user_song/create_cylevel_activity_song"
         )
     }
@@ -70,7 +70,7 @@ object NPlayerActivitySongGenerationProtocol {
             }
         }
         return buildService(
-            KGConfigKeys.listen_url_cylevel_activity_song_progress,
+            KGConfigKeys.activitySongProgressUrl,
             "https://" + PrivateEnvConfig.getCylevelHost() + "/v1/proxy/aik_hub/query_popup"
         )
     }
@@ -84,7 +84,7 @@ object NPlayerActivitySongGenerationProtocol {
             }
         }
         return buildService(
-            KGConfigKeys.listen_url_cylevel_activity_song_click,
+            KGConfigKeys.activitySongClickUrl,
             "https://" + PrivateEnvConfig.getCylevelHost() + "/v1/proxy/aik_hub/click_popup"
         )
     }
@@ -267,9 +267,9 @@ object NPlayerActivitySongGenerationProtocol {
         val jsonString = json.toString()
         // Auth headers are created per request, on subscription, because sendRequest defers this
         // call.
-        val headers: Map<String, String> = RequestSigner.createAuthHeaders()
+        val headers: Map<String, String> = RequestSigner.getCommonHeaders()
         val queryParams: Map<String, Any?> =
-            RequestSigner.formatParamsAndBodyString(RequestSigner.getDefaultParams(), jsonString)
+            RequestSigner.signString(RequestSigner.getDefaultParams(), jsonString)
         val body: okhttp3.RequestBody =
             RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonString)
         return service.post(

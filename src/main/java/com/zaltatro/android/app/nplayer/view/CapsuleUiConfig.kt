@@ -5,9 +5,9 @@ package com.zaltatro.android.app.nplayer.view
  */
 internal data class CapsuleUiConfig(
     val layout: CapsuleLayout,
-    val transparent: Boolean = false,
-    val showArrow: Boolean = false,
-    val showLikeIcon: Boolean = false,
+    val showCard: Boolean = false,
+    val showIcon: Boolean = false,
     val showAvatars: Boolean = false,
-    val showEditButton: Boolean = false
+    val showDismiss: Boolean = false,
+    val showMore: Boolean = false
 )
