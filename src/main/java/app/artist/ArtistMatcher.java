@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.author.AuthorInfoHelper;
 import app.context2.AppState;
 import app.db.singer.SingerNameDao;
-import app.log.TraceLog;
+import app.logging.Logger2;
 import app.realtime.ConfigManager2;
 import genreapi.ClientParams;
 import com.zaltatro.android.app.config.KGConfigKeys;
@@ -407,7 +407,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 					"load() hasSaveSingerNameToDB:%b ,needUpdate:%b",
 					hasSaveSingerNameToDB, needUpdate);
 		}
-		TraceLog.info(
+		Logger2.info(
 				"ArtistDbUpdate",
 				"load() hasSaveSingerNameToDB:%b ,needUpdate:%b, singerNameVersionFromArtistFile:%d,saveSingerNameVersion:%d",
 				hasSaveSingerNameToDB, needUpdate,
@@ -1013,7 +1013,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 		TaskExecutor.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				TraceLog.info("ArtistMatcher","scheduleUpdate 更新歌手库");
+				Logger2.info("ArtistMatcher","scheduleUpdate 更新歌手库");
 				if (isUpdateOverdue()) {
 					ClientParams clientParams = new ClientParams();
 					clientParams.buildRequestParams();
@@ -1033,7 +1033,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 		// Example: with 7 days, an update is overdue once more than 604800000 ms have passed.
 		final boolean exceed = (System.currentTimeMillis() - lastUpdateDate >
 				86400000L * daysToUpdate);
-		TraceLog.info("ArtistMatcher",
+		Logger2.info("ArtistMatcher",
 				"config days:%d, exceed:%b, lastUpdateDate:[%s]",
 				daysToUpdate, exceed, DateUtils2.formatTimeCn(lastUpdateDate, "yyyy-MM-dd HH:mm:ss"));
 		return exceed;
