@@ -7,7 +7,6 @@ import app.model11.TimestampedFlag;
 import app.ranklist.ChartItem;
 import lyricloader.KrcLyricLoader;
 import lyricloader.LrcLyricLoader;
-import lyriclog.LyricLog;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.lyric.utils.AsyncLyricLoader;
 import com.zaltatro.android.share.dynamic.entity.SolraFenLyircEntity;
@@ -318,7 +317,7 @@ public class SolraFenLyricDelegate {
         LyricHolder lyricHolder = new LyricHolder();
         // Never returns null. A failure comes back as a holder with effectApplied true and the
         // reason in effectValue.
-        LyricLog.d("filePath: " + filePath);
+        DebugLog.logDebugPair(TAG, "filePath: " + filePath);
         if (TextUtils.isEmpty(filePath)) {
             lyricHolder.errorMessage = "lyric path is empty";
             lyricHolder.failed = true;
