@@ -56,7 +56,6 @@ import com.zaltatro.common.msgcenter.utils.TopTagManager;
 import com.zaltatro.common.notify.NotificationHelper;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.statistics.easytrace.task.ActivityTraceTask;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.userCenter.BatchGetUserStarVipTask;
 import com.zaltatro.common.userCenter.GetUserMeetTask;
@@ -119,7 +118,6 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.account3.SubscriptionUtils;
 import scheme.SchemeDispatcher;
 import app.stats.EasyTraceReporter;
-import trace.TraceReporter;
 
 /**
  * Message center page. List work runs on WorkHandler (work looper) and drawing on UiHandler (main
@@ -697,7 +695,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
                 }
                 return;
             }
-            EasyTraceReporter.reportDefault(new ActivityTraceTask(getActivity(), EasyTraceEvent.MSG_ITEM_CLICK)
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(getActivity(), EasyTraceEvent.MSG_ITEM_CLICK)
                     .setSvar1(tag).setSvar2(BaseMsgCenterCommonFragment.getReportExtra(item)));
             // The row is removed from the list only when no delete is in progress. chatItem, set
             // just above, is the entry the UI handler removes.
@@ -1541,7 +1539,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
         NotificationHelper.getInstance().removeNotify(1000);
 
         String fromSource = b.getString("msg_from_source", "");
-        TraceReporter.report(new ActivityTraceTask(getActivity(), EasyTraceEvent.MSG_CENTER_ENTER).setSvar1(fromSource));
+        EasyTraceReporter.report(new FunctionTraceTask(getActivity(), EasyTraceEvent.MSG_CENTER_ENTER).setSvar1(fromSource));
         EventBus.getDefault().register(this);
 
         // Replays a refresh requested before uiHandler existed.

@@ -58,7 +58,7 @@ import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 import app.solvavo.NativeLibNames;
 import app.solvavo.SoVersions;
-import stats.TraceReporter;
+import app.stats.EasyTraceReporter;
 import app.alarm.store.AdConfig;
 import subscription.SubscriptionTracker;
 import app.user.CommonEnvManager;
@@ -726,9 +726,9 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
         // Must run after every view is created and mFeedbackType is read from feedback_params.
         refreshInputLayout();
         EasyTraceEvent easyTrace = TraceEvents.FEEDBACK_PAGE_ENTER;
-        TraceReporter.reportDefault(new FeedbackTrackTask(AppState.getContext(), mEnterFrom, easyTrace));
+        EasyTraceReporter.reportDefault(new FeedbackTrackTask(AppState.getContext(), mEnterFrom, easyTrace));
         // svar1 is the caller's feedbackId when one is given, and getTypeId otherwise.
-        TraceReporter.report(new WidgetTraceTask(Function2Part1.FEEDBACK_PAGE_SHOW).setFo(getSourcePath()).setSvar1(TextUtils.isEmpty(mFeedbackId) ? (getTypeId() + "") : mFeedbackId).setAbsSvar3(mQuestionId));
+        EasyTraceReporter.report(new WidgetTraceTask(Function2Part1.FEEDBACK_PAGE_SHOW).setFo(getSourcePath()).setSvar1(TextUtils.isEmpty(mFeedbackId) ? (getTypeId() + "") : mFeedbackId).setAbsSvar3(mQuestionId));
 
     }
 
@@ -1200,7 +1200,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             // Removing a pending 6 first keeps a double submit from queueing two commits.
             sHandler.removeMessages(6);
             sHandler.sendEmptyMessage(6);
-            TraceReporter.reportDefault(new FeedbackTrackTask(AppState.getContext(), mEnterFrom, FunctionPart1.FEEDBACK_SUBMIT));
+            EasyTraceReporter.reportDefault(new FeedbackTrackTask(AppState.getContext(), mEnterFrom, FunctionPart1.FEEDBACK_SUBMIT));
         }
     }
 
@@ -1326,7 +1326,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
                 DebugLog.debug("alex_fb", "反馈提交成功");
             }
 
-            TraceReporter.report(new WidgetTraceTask(Function2Part1.FEEDBACK_SUBMIT_SUCCESS).setFo(getSourcePath()).setSvar1(TextUtils.isEmpty(mFeedbackId) ? (getTypeId() + "") : mFeedbackId).setAbsSvar3(mQuestionId));
+            EasyTraceReporter.report(new WidgetTraceTask(Function2Part1.FEEDBACK_SUBMIT_SUCCESS).setFo(getSourcePath()).setSvar1(TextUtils.isEmpty(mFeedbackId) ? (getTypeId() + "") : mFeedbackId).setAbsSvar3(mQuestionId));
         }
 
 
