@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import app.context2.AppState;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.statistics.easytrace.task.EasyTraceTask;
+import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PreferenceUtils;
 import com.zaltatro.framework.database.KGPlayListDao;
-import com.zaltatro.framework.database.PlaylistMusicDao;
-import com.zaltatro.framework.database.RecordDao;
+import com.zaltatro.framework.database.PlaylistSongDao;
+import com.zaltatro.framework.database.PlaylistOfflineDao;
 import com.zaltatro.framework.mymusic.playlist.protocol.MusicLostEvent;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.setting.operator.LMFileLog;
@@ -398,7 +398,7 @@ public class LoseMusicStatisticsUtils {
     public static void traceCollectMusicLost(int type, String message) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy2Arg(Integer.valueOf(type), message, null, 315315024125990L).isSupported) {
             if (type == 2 && getCloudTotalCount() != 0) {
-                BackgroundServiceUtil.reportTask(new EasyTraceTask(AppState.getContext(), EasyTraceFunctions.LOSE_COLLECT_MUSIC_NEW).setSvar1("3").setSvar2(DeviceInfo2.getLocalIdHex()).setIvar1(message).setIvar2(CloudLostPrefs.getInstance().getDbInstallTime() + ""));
+                BackgroundServiceUtil.reportTask(new FunctionTraceTask(AppState.getContext(), EasyTraceFunctions.LOSE_COLLECT_MUSIC_NEW).setSvar1("3").setSvar2(DeviceInfo2.getLocalIdHex()).setIvar1(message).setIvar2(CloudLostPrefs.getInstance().getDbInstallTime() + ""));
                 Logger2.error("MyCollectSongLost", "3_Function.LOSE_COLLECT_MUSIC_NEW: " + message);
                 LMFileLog.logDefault("MyCollectSongLost", "3_Function.LOSE_COLLECT_MUSIC_NEW: " + message);
                 CloudLostPrefs.getInstance().clearUserKeys();
@@ -420,7 +420,7 @@ public class LoseMusicStatisticsUtils {
                 return ((Boolean) proxy0Arg.result).booleanValue();
             }
         }
-        if (RecordDao.countAllRows() != 0) {
+        if (PlaylistOfflineDao.countAllRows() != 0) {
             return false;
         }
         if (!CloudLostPrefs.getInstance().isSyncSucc(CommonEnvManager.getUserId())) {
@@ -516,8 +516,8 @@ public class LoseMusicStatisticsUtils {
             if (cloudSqlNum == 0 && cloudNum != 0) {
                 // Counts cached before the database was created are not treated as lost.
                 if (earliestTime > dbInstallTime || dbInstallTime == 0) {
-                    int totalMusicCount = PlaylistMusicDao.getTotalMusicCount();
-                    BackgroundServiceUtil.reportTask(new EasyTraceTask(AppState.getContext(), EasyTraceFunctions.LOSE_COLLECT_MUSIC_NEW).setSvar1("4").setSvar2(DeviceInfo2.getLocalIdHex()).setIvar2(CloudLostPrefs.getInstance().getDbInstallTime() + "").setIvar1(DeviceInfo2.getLocalIdHex() + ",version:" + versionCode + ",total:" + totalMusicCount + " listSize:" + playlistsFiltered.size() + " cloudPrefNum:" + cloudNum + " " + countsJson));
+                    int totalMusicCount = PlaylistSongDao.countAllSongs();
+                    BackgroundServiceUtil.reportTask(new FunctionTraceTask(AppState.getContext(), EasyTraceFunctions.LOSE_COLLECT_MUSIC_NEW).setSvar1("4").setSvar2(DeviceInfo2.getLocalIdHex()).setIvar2(CloudLostPrefs.getInstance().getDbInstallTime() + "").setIvar1(DeviceInfo2.getLocalIdHex() + ",version:" + versionCode + ",total:" + totalMusicCount + " listSize:" + playlistsFiltered.size() + " cloudPrefNum:" + cloudNum + " " + countsJson));
                     Logger2.info("MyCollectSongLost", "4_Function.LOSE_COLLECT_MUSIC_NEW: 确认丢失, cloudNum: " + cloudNum + ", cloudSqlNum: " + cloudSqlNum);
                     LMFileLog.logMessage("MyCollectSongLost", "4_Function.LOSE_COLLECT_MUSIC_NEW: 确认丢失, cloudNum: " + cloudNum + ", cloudSqlNum: " + cloudSqlNum);
                 } else {
@@ -535,8 +535,8 @@ public class LoseMusicStatisticsUtils {
             checkFavCount(favSqlCount, favNum);
             if (favSqlCount == 0 && favNum != 0) {
                 if (favTime > dbInstallTime || dbInstallTime == 0) {
-                    int playlistMusicCount = PlaylistMusicDao.getPlaylistMusicCount(favListId);
-                    BackgroundServiceUtil.reportTask(new EasyTraceTask(AppState.getContext(), EasyTraceFunctions.LOSE_MY_FAV_MUSIC_NEW).setSvar1("4").setSvar2(DeviceInfo2.getLocalIdHex()).setAbsSvar3(favSqlCount + "," + favNum).setIvar2(CloudLostPrefs.getInstance().getDbInstallTime() + "").setIvar1(DeviceInfo2.getLocalIdHex() + ",version:" + versionCode + ",favSql:" + playlistMusicCount + " listSize:" + playlistsFiltered.size() + " favPrefNum:" + favNum + " " + countsJson));
+                    int playlistMusicCount = PlaylistSongDao.getPlaylistMusicCount(favListId);
+                    BackgroundServiceUtil.reportTask(new FunctionTraceTask(AppState.getContext(), EasyTraceFunctions.LOSE_MY_FAV_MUSIC_NEW).setSvar1("4").setSvar2(DeviceInfo2.getLocalIdHex()).setAbsSvar3(favSqlCount + "," + favNum).setIvar2(CloudLostPrefs.getInstance().getDbInstallTime() + "").setIvar1(DeviceInfo2.getLocalIdHex() + ",version:" + versionCode + ",favSql:" + playlistMusicCount + " listSize:" + playlistsFiltered.size() + " favPrefNum:" + favNum + " " + countsJson));
                     Logger2.info("MyFavSongLost", "4_Function.LOSE_MY_FAV_MUSIC_NEW: 确认丢失, favNum: " + favNum + ", favSqlCount: " + favSqlCount);
                     LMFileLog.logMessage("MyFavSongLost", "4_Function.LOSE_MY_FAV_MUSIC_NEW: 确认丢失, favNum: " + favNum + ", favSqlCount: " + favSqlCount);
                 } else {
@@ -573,7 +573,7 @@ public class LoseMusicStatisticsUtils {
             // Reports only when the cached count for that list is above 0. The save below sets it
             // to 0, so the next call does not report again.
             if (type == selectWithSpecialId[0] && getPlaylistCount(selectWithSpecialId[1]) > 0) {
-                BackgroundServiceUtil.reportTask(new EasyTraceTask(AppState.getContext(), EasyTraceFunctions.LOSE_MY_FAV_MUSIC_NEW).setSvar1("3").setSvar2(DeviceInfo2.getLocalIdHex()).setIvar1(message).setIvar2(CloudLostPrefs.getInstance().getDbInstallTime() + ""));
+                BackgroundServiceUtil.reportTask(new FunctionTraceTask(AppState.getContext(), EasyTraceFunctions.LOSE_MY_FAV_MUSIC_NEW).setSvar1("3").setSvar2(DeviceInfo2.getLocalIdHex()).setIvar1(message).setIvar2(CloudLostPrefs.getInstance().getDbInstallTime() + ""));
                 Logger2.info("MyFavSongLost", "3_Function.LOSE_MY_FAV_MUSIC_NEW: " + message);
                 LMFileLog.logDefault("MyFavSongLost", "3_Function.LOSE_MY_FAV_MUSIC_NEW: " + message);
                 savePlaylistCount2(selectWithSpecialId[1], 0, "sql_err", selectWithSpecialId[2]);
