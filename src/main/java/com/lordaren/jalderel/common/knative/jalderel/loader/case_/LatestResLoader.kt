@@ -10,9 +10,9 @@ import com.tencent.rdelivery.reshub.api.IResCallback
 import com.tencent.rdelivery.reshub.api.IResHub
 import com.tencent.rdelivery.reshub.api.IResLoadError
 import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo
-import logging.JalderelLogger
+import jalderel.log.JalderelLogger
 import jalderel.runtime.ShiplyNativeMgr
-import resstatus.ResStatus
+import app.jalderel.status.ResStatus
 import kotlin.math.pow
 import kotlin.math.round
 
@@ -133,7 +133,7 @@ class LatestResLoader(
                 "loadLatest timeout after ${timeoutMs}ms for resId:$resId"
             )
             val timeoutLoadingError = TimeoutLoadError()
-            val loadResult = ShiplyNativeMgr.instance
+            val loadResult = ShiplyNativeMgr
                 .toLoadResult(null, timeoutLoadingError)
                 .recordCost(createdAt)
             // Reports failure with an empty path. reset() then makes the late hub result a no-op.
@@ -180,7 +180,7 @@ class LatestResLoader(
                     "loadLatest success:$success $status error:$error"
                 )
 
-                val loadResult = ShiplyNativeMgr.instance
+                val loadResult = ShiplyNativeMgr
                     .toLoadResult(result, error)
                     .setStatus(status)
 
@@ -305,11 +305,11 @@ class LatestResLoader(
         context: Context,
         params: JalderelRouterInfo,
         onProgress: ((Float) -> Unit)?,
-        callback: (Boolean, String, String?, ResLoadResult?) -> Unit
+        callback: (Boolean, String?, String?, ResLoadResult?) -> Unit
     ) {
         routerInfo = params
         val pageName = params.pageName ?: ""
-        val hub = ShiplyNativeMgr.instance.hub
+        val hub = ShiplyNativeMgr.getHub()
         // Without a hub nothing is loaded, and the caller gets success with an empty path and no
         // load result.
         if (hub == null) {

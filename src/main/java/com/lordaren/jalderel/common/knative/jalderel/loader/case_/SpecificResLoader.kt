@@ -6,7 +6,7 @@ import com.tencent.rdelivery.reshub.api.IRes
 import com.tencent.rdelivery.reshub.api.IResCallback
 import com.tencent.rdelivery.reshub.api.IResLoadError
 import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo
-import logging.JalderelLogger
+import jalderel.log.JalderelLogger
 import jalderel.runtime.ShiplyNativeMgr
 
 /**
@@ -18,7 +18,7 @@ class SpecificResLoader : ShiplyBaseLoaderCase() {
         context: Context,
         params: JalderelRouterInfo,
         onProgress: ((Float) -> Unit)?,
-        callback: (Boolean, String, String?, ResLoadResult?) -> Unit
+        callback: (Boolean, String?, String?, ResLoadResult?) -> Unit
     ) {
         val config = params.shiplyResLoadConfig
         // A missing or invalid config fails at once with success false, and no hub call is made.
@@ -33,7 +33,7 @@ class SpecificResLoader : ShiplyBaseLoaderCase() {
                 "ShiplySpecificCase",
                 "config:${config.shiplyResId} taskId:${config.shiplyResTaskId}"
             )
-            val hub = ShiplyNativeMgr.instance.hub
+            val hub = ShiplyNativeMgr.getHub()
             if (hub == null) {
                 JalderelLogger.info(
                     "ShiplySpecificCase",
@@ -72,7 +72,7 @@ class SpecificResLoader : ShiplyBaseLoaderCase() {
                                     "error:${error.code()} ${error.message()}"
                         )
 
-                        val loadResult = ShiplyNativeMgr.instance
+                        val loadResult = ShiplyNativeMgr
                             .toLoadResult(result, error)
                             .setStatus(status)
                             .setCached(isCached)
