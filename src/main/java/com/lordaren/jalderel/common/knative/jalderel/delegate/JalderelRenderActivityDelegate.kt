@@ -89,7 +89,7 @@ class JalderelRenderActivityDelegate : LifecycleObserver {
             .b0(
                 rootView,
                 config.codePath,
-                renderDelegate.getPageNameOr(),
+                renderDelegate.getPageName(),
                 renderDelegate.buildPageParams(activity),
                 Size(size.width, size.height),
                 config.assetPath,
@@ -217,7 +217,7 @@ class JalderelRenderActivityDelegate : LifecycleObserver {
         val statisticService = bridgeManager.statisticService
         statisticService?.reportPageCreatedApm(
             createdTime,
-            renderDelegate.getPageNameOr(""),
+            renderDelegate.getPageName(""),
             toModeName(),
             "",
             "0"
@@ -235,7 +235,7 @@ class JalderelRenderActivityDelegate : LifecycleObserver {
         activity.lifecycle.addObserver(this)
         // If a config is already available, the page attaches at once and returns. It arms no
         // loading timer, registers no observer and never sets stateLiveData.
-        renderDelegate.getPageConfig().value?.also {
+        renderDelegate.pageConfig.value?.also {
             attachJalderel(it)
             return
         }
@@ -247,7 +247,7 @@ class JalderelRenderActivityDelegate : LifecycleObserver {
             },
             400
         )
-        renderDelegate.getPageConfig().observe(activity, object : Observer<PageConfig?> {
+        renderDelegate.pageConfig.observe(activity, object : Observer<PageConfig?> {
             override fun onChanged(config: PageConfig?) {
                 // A null config counts as a load failure and is reported under the "dex" mode
                 // name.
