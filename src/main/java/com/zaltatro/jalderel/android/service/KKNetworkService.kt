@@ -127,14 +127,14 @@ class KKNetworkService : JalderelNetworkService {
         }
     }
 
-    override fun isWifiNetwork(): Boolean {
+    override val isWifiNetwork: Boolean get() {
         return NetworkUtils.isWifi(
-            AppInfoPlugin.instance.getContext()
+            AppInfoPlugin.getContext()
         )
     }
 
-    override fun isNetWorkValid(): Boolean {
-        return NetworkUtils.isNetworkAvailable(AppInfoPlugin.instance.getContext())
+    override val isNetWorkValid: Boolean get() {
+        return NetworkUtils.isNetworkAvailable(AppInfoPlugin.getContext())
     }
 
     private fun requestFx(
@@ -193,7 +193,7 @@ class KKNetworkService : JalderelNetworkService {
             0 -> {
                 try {
                     networkClient.requestGet(
-                        params = ParamGenerator.buildGetParams(content?.let { JsonUtils2.toStringMap(it) } ?: mapOf()),
+                        params = ParamGenerator.buildGetParams(content?.let { JsonUtils2.toStringMap(it) } ?: mapOf<String, String>()),
                         headers = headerMap
                     )
                 } catch (e: Exception) {
@@ -265,7 +265,7 @@ class KKNetworkService : JalderelNetworkService {
                 }
                 val extMsg = when (it) {
                     is Exception -> ResponseHandlerForApm
-                        .buildErrorInfo(eCode, it.message)
+                        .createApmData(eCode, it.message)
                         .te
                     else -> "E4"
                 }
