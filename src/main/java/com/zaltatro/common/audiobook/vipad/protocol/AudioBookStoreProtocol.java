@@ -45,7 +45,7 @@ import app.user.CommonEnvManager;
 
 import app.account3.StringUtil;
 
-import lbook.TrackerLogger;
+import app.lbook.LBookLogger;
 
 import app.context2.AppState;
 
@@ -84,7 +84,7 @@ public class AudioBookStoreProtocol {
 			}
 		}
 		// The query map built here is signed later, so its entries must be final before signing.
-		return createBaseParams().withUserId("userid").withToken("token");
+		return createBaseParams().withUserId("userid").putToken("token");
 	}
 
 	public interface AudioBookStoreServices {
@@ -184,7 +184,7 @@ public class AudioBookStoreProtocol {
 				// Logs a reparsed copy so removing the token leaves the signed body unchanged.
 				JSONObject logged = new JSONObject(jsonObject.toString());
 				logged.remove("token");
-				TrackerLogger.logTrackerUpgrade("鉴权","params:"+logged.toString());
+				LBookLogger.logTrackerUpgrade("鉴权","params:"+logged.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
