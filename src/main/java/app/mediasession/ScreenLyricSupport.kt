@@ -52,7 +52,7 @@ object ScreenLyricSupport {
         if (isHisense) {
             val kgTalleRel: KGTalleRel? = PlaybackServiceUtil.getCurrentWrapper()
             val musicType = musicTypeOf(kgTalleRel)
-            if (DebugLog.isSuperDebugLoggingEnabled) {
+            if (DebugLog.extraLogEnabled) {
                 DebugLog.logDebugPair("HiSenAction", "addMediaMetadata() musicType: $musicType")
             }
             // At most one of the VIP and payment flags is "1". Any other type sends "0" for both.
@@ -77,7 +77,7 @@ object ScreenLyricSupport {
             val bundle = Bundle()
             bundle.putInt("error_code", -1)
             MediaSessionHelper.getInstance()
-                .sendCustomEvent("session.media.action.error", bundle)
+                .sendSessionEvent("session.media.action.error", bundle)
         }
     }
 
@@ -92,7 +92,7 @@ object ScreenLyricSupport {
         }
         bundle.putBoolean("is_guess_like", isPlayNewPersonFm)
         MediaSessionHelper.getInstance()
-            .sendCustomEvent("session.media.action.IS_GUESS_LIKE", bundle)
+            .sendSessionEvent("session.media.action.IS_GUESS_LIKE", bundle)
     }
 
     private fun sendUserInfo() {
@@ -106,7 +106,7 @@ object ScreenLyricSupport {
             bundle.putString("user_name", CommonEnvManager.getUserNickname())
         }
         MediaSessionHelper.getInstance()
-            .sendCustomEvent("session.media.action.USER_INFO", bundle)
+            .sendSessionEvent("session.media.action.USER_INFO", bundle)
     }
 
     private fun musicTypeOf(kgTalleRel: KGTalleRel?): String {
@@ -176,14 +176,14 @@ object ScreenLyricSupport {
             .getStringOrDefault(116, "")
         val lyricOwner: String? = GlobalVariableAccess.getInstance()
             .getString(207)
-        if (DebugLog.isSuperDebugLoggingEnabled) {
+        if (DebugLog.extraLogEnabled) {
             DebugLog.logDebugPair(
                 "HiSenAction",
                 "addMediaMetadata() Lyric: $lyricData , $translateLine , $lyricOwner"
             )
         }
         // Of the values read above, only the translated line is sent.
-        MediaSessionHelper.getInstance().sendCustomEvent(
+        MediaSessionHelper.getInstance().sendSessionEvent(
             "session.media.action.UPDATE_LYRIC_INFO",
             bundleOf("lyric_line" to translateLine)
         )

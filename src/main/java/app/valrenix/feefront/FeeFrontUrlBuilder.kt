@@ -50,10 +50,10 @@ internal object FeeFrontUrlBuilder {
         dialogEntity.mixInfo = wrapper.source
         dialogEntity.trackId = wrapper.globalCollectionId
         dialogEntity.imgUrl = wrapper.imgUrl
-        dialogEntity.songType = wrapper.oldCpy2
-        dialogEntity.sourceType = wrapper.transParamCode
+        dialogEntity.songType = wrapper.songType
+        dialogEntity.sourceType = wrapper.sourceType
         dialogEntity.setSourceCode("111051")
-        dialogEntity.locked = true
+        dialogEntity.isLocked = true
         // Any exception in this block, including the !! on a null ImsiInfoManager, discards every
         // added parameter and returns url unchanged.
         try {
@@ -144,7 +144,7 @@ internal object FeeFrontUrlBuilder {
             )
             builder.appendQueryParameter(
                 "m_type",
-                CommonEnvManager.getMType().toString()
+                CommonEnvManager.getVipTypeLocal().toString()
             )
             builder.appendQueryParameter(
                 "net",
@@ -152,7 +152,7 @@ internal object FeeFrontUrlBuilder {
             )
             builder.appendQueryParameter(
                 "autostatus",
-                CommonEnvManager.getAutoStatus().toString()
+                CommonEnvManager.getAutoChargeStatus().toString()
             )
             finalUrl = builder.toString()
         } catch (e: Exception) {
