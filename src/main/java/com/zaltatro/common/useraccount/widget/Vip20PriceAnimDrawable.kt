@@ -28,7 +28,7 @@ import com.zaltatro.common.utils.ThreadUtils2
 import app.account3.SvipLevelDrawableUtil
 import app.context2.AppState
 import app.braleren.ObleVelBarText
-import lazyutil.lazyGet
+import lazy.LazyFactory
 import price.PriceInfo
 import kotlin.math.max
 
@@ -71,7 +71,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
     } else SystemUtils.dipToPx(5.5f)
 
 
-    private val animInterpolator by lazyGet<AccelerateDecelerateInterpolator> {
+    private val animInterpolator by LazyFactory.create<AccelerateDecelerateInterpolator> {
         AccelerateDecelerateInterpolator()
     }
 
@@ -102,12 +102,12 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
 
     private var curCount = 0
 
-    private val arrowBitmap by lazyGet<Bitmap> {
+    private val arrowBitmap by LazyFactory.create<Bitmap> {
         if (isSsvipType) SvipLevelDrawableUtil.loadBitmap(R.drawable.kg_20_ssvip_price_plate_arrow)
         else SvipLevelDrawableUtil.loadBitmap(R.drawable.kg_20_vip_price_plate_arraw)
     }
 
-    private val bgDrawable by lazyGet {
+    private val bgDrawable by LazyFactory.create {
         if (isSsvipType) ContextCompat.getDrawable(
             AppState.getContext(), R.drawable.kg_20_ssvip_price_plate_bg
         ) as NinePatchDrawable else ContextCompat.getDrawable(
@@ -116,28 +116,28 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
 
     }
 
-    private val iconBitmap by lazyGet {
+    private val iconBitmap by LazyFactory.create {
         SvipLevelDrawableUtil.loadBitmap(priceInfo.iconResId)
     }
 
-    private val iconPaint by lazyGet {
+    private val iconPaint by LazyFactory.create {
         Paint().apply {
             isAntiAlias = true
         }
     }
 
 
-    private val lightBitmap by lazyGet {
+    private val lightBitmap by LazyFactory.create {
         SvipLevelDrawableUtil.loadBitmap(R.drawable.kg_20_price_plate_light)
     }
 
 
-    private val textLayout1 by lazyGet {
+    private val textLayout1 by LazyFactory.create {
         val texStr = priceInfo.text
         getStaticLayout(texStr)
     }
 
-    private val textLayout2 by lazyGet {
+    private val textLayout2 by LazyFactory.create {
         val texStr = priceInfo.midText
         getStaticLayout(texStr)
     }
@@ -148,7 +148,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
      * The wider of the two texts sizes textRect and the background, so either text fits without
      * resizing.
      */
-    private val textLength by lazyGet {
+    private val textLength by LazyFactory.create {
         max(textLayout1.getLineWidth(0), textLayout2.getLineWidth(0)).toInt()
     }
 
@@ -156,13 +156,13 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
      * The replay only starts when a webp exists and is idle, so posting this twice starts at most
      * one replay. curCount counts replays.
      */
-    private val repeatRunnable by lazyGet {
+    private val repeatRunnable by LazyFactory.create {
         Runnable {
             val webp = iconWebp
             if (webp != null && !webp.isRunning) {
                 curCount++
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logInfoStack(
+                    DebugLog.logInfoWithStack(
                         "Vip20PriceAnimDrawable",
                         "start anim again $this, curCount: $curCount}"
                     )
@@ -242,14 +242,14 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
             lightSrc.set(left, top, left + lightWidth, bgSrc.bottom)
         }
 
-        if (DebugLog.anyLogEnabled) DebugLog.logInfoStack(
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(
             "Vip20PriceAnimDrawable",
             "initLayout, iconSrc: $iconSrc, bgSrc: $bgSrc, arrowBitmap height: " + "${arrowBitmap.height}, width: ${arrowBitmap.width}\uff0c " + "arrowSrc: $arrowSrc, lightSrc: $lightSrc, textRect: $textRect, " + "textTopPad: $textTopPad, textLeftPad: $textLeftPad " + "mIntrinsicHeight: $mIntrinsicHeight, " + "mIntrinsicWidth: $mIntrinsicWidth,",
         )
     }
 
     private fun initWebp() {
-        if (DebugLog.anyLogEnabled) DebugLog.logInfoStack("Vip20PriceAnimDrawable", "initWebp")
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack("Vip20PriceAnimDrawable", "initWebp")
         val icon = priceInfo.iconResId
         val url = when (icon) {
             R.drawable.ic_ssign_vip_v2 -> "https://img.music.example/commendpic/20241212/20241212112211931321.webp"
@@ -284,7 +284,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
         val des = (disArrow * process).toInt() + srcLeft
         val finalL = if (des < srcLeft) srcLeft else des
         arrowDes.set(finalL, arrowSrc.top, finalL + arrowSrc.width(), arrowSrc.bottom)
-        if (DebugLog.anyLogEnabled) DebugLog.logInfoStack(
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(
             "Vip20PriceAnimDrawable",
             "calculateArrow process:" + " $process, arrowDes: $arrowDes",
         )
@@ -354,7 +354,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
             }
         }
 
-        if (DebugLog.anyLogEnabled) DebugLog.logInfoStack(
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(
             "Vip20PriceAnimDrawable",
             "calculateLayout frame: $realFrame, count: $count, " +
                     "arrowDes: $arrowDes, lightDes: $lightDes, disText:$disText," + " transTextX: $transTextX",
@@ -363,7 +363,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
 
     private fun flipTextLayout() {
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logInfoStack(
+            DebugLog.logInfoWithStack(
                 "Vip20PriceAnimDrawable",
                 "flipTextLayout, show: ${textLayoutShow?.text} , layout1: ${textLayout1.text}, layout2: ${textLayout2.text}",
             )
@@ -485,7 +485,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
     }
 
     override fun invalidateDrawable(who: Drawable) {
-        if (DebugLog.anyLogEnabled) DebugLog.logInfoStack(
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(
             "Vip20PriceAnimDrawable", "invalidateDrawable who: $this"
         )
         invalidateSelf()
@@ -513,7 +513,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
 
 
     override fun onAnimationEnd() {
-        if (DebugLog.anyLogEnabled) DebugLog.logInfoStack(
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(
             "Vip20PriceAnimDrawable",
             "onAnimationEnd $this, curCount: $curCount}, needStart: $needStart"
         )
@@ -540,7 +540,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val process = animation.animatedValue as Float
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logInfoStack(
+            DebugLog.logInfoWithStack(
                 "Vip20PriceAnimDrawable", "onAnimationUpdate process $process"
             )
         }
@@ -555,7 +555,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
 
 
     override fun onFrameReady(index: Int) {
-        if (DebugLog.anyLogEnabled) DebugLog.logInfoStack(
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(
             "Vip20PriceAnimDrawable", "onFrameReady index: $index，$this"
         )
         calculateLayout(index)
@@ -573,7 +573,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
     override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
         val setVisible = super.setVisible(visible, restart)
         val webp = iconWebp
-        if (DebugLog.anyLogEnabled) DebugLog.logInfoStack(
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(
             "Vip20PriceAnimDrawable",
             "needStart, $needStart, visible: $visible, webp: $webp, ${DebugLog.currentStackTrace()}",
         )

@@ -19,7 +19,7 @@ class WebpLoadTarget(private val drawable: Vip20PriceAnimDrawable) :
     override fun onResourceReady(
         resource: WebpDrawable?, glideAnimation: GlideAnimation<in WebpDrawable>?
     ) {
-        if (DebugLog.anyLogEnabled) DebugLog.logInfoStack(
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(
             "Vip20PriceAnimDrawable", "load webp onResourceReady: $resource, needStart: ${drawable.needStart}"
         )
         resource?.apply {

@@ -777,7 +777,7 @@ open class KGMainSwipeTabView @JvmOverloads constructor(context: Context, attrs:
      * right margin narrows as the count grows, from 15dp down to 6dp at 100 and above.
      */
     private fun adjustRedDotLayout(redDotLayout: View?): Boolean {
-        if (redDotLayout == null || !ViewUtils.isVisible(redDotLayout)) {
+        if (redDotLayout == null || !com.zaltatro.common.widget.ViewUtils.isVisible(redDotLayout)) {
             return false
         }
         if (v20) {
