@@ -51,7 +51,7 @@ import system.lockscreen.LockScreenSupport;
 import app.audio2.MultiTrackUtils;
 import app.realtime.ConfigManager2;
 import app.draderex.PersonFmMode;
-import restrict.PlaybackRestriction;
+import policy.DownloadPolicy;
 import app.runmode.RunModeManager;
 import app.settings3.UserSettings;
 import statistics.TrafficStatistics;
@@ -4115,7 +4115,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // The restriction check runs before the cache is consulted, and the "0" it returns is
         // never cached. Lifting the restriction therefore takes effect on the very next call.
-        boolean restricted = PlaybackRestriction.isRestricted();
+        boolean restricted = DownloadPolicy.isRestricted();
         String oldResult = "0";
         if (restricted) {
             return "0";
