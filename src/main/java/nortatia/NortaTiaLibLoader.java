@@ -9,7 +9,7 @@ import app.logging.Logger2;
 
 import app.so.X86SoChecker;
 
-import app.solvavo.NativeLibName;
+import app.solvavo.NativeLibNames;
 
 import report.ServerReporter;
 
@@ -31,11 +31,11 @@ public class NortaTiaLibLoader {
         try {
             // The libraries load in this fixed order. A failure stops the rest, while any already
             // loaded stay loaded.
-            System.loadLibrary(NativeLibName.LIB_YTCOMMONLIVENESS.getLibName());
-            System.loadLibrary(NativeLibName.LIB_KYCTOOLKIT.getLibName());
-            System.loadLibrary(NativeLibName.LIB_WEYUV.getLibName());
-            System.loadLibrary(NativeLibName.LIB_WECONVERT.getLibName());
-            System.loadLibrary(NativeLibName.LIB_TURINGMFA.getLibName());
+            System.loadLibrary(NativeLibNames.LIB_YTCOMMONLIVENESS.getLibName());
+            System.loadLibrary(NativeLibNames.LIB_KYCTOOLKIT.getLibName());
+            System.loadLibrary(NativeLibNames.LIB_WEYUV.getLibName());
+            System.loadLibrary(NativeLibNames.LIB_WECONVERT.getLibName());
+            System.loadLibrary(NativeLibNames.LIB_TURINGMFA.getLibName());
             loaded = true;
             Logger2.error("KGWbcLibraryManager", "腾讯云实名认证插件 加载so成功");
         } catch (UnsatisfiedLinkError ule) {

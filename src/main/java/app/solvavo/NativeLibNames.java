@@ -21,7 +21,13 @@ public enum NativeLibNames {
     LIB_ID3FORMATTER("id3formatter", "id3", "com.zaltatro.common.id3.ID3Formatter"),
     LIB_FFMPEG("ffmpeg", "ffmpeg", "com.zaltatro.common.player.kugouplayer.LibraryManager"),
     LIB_FDK_AAC("fdk-aac", "fdkaac", "com.zaltatro.common.player.kugouplayer.LibraryManager"),
-    LIB_AIK_PITCH("aikpitch", "aikpitch", "com.zaltatro.android.app.flexowebview.record.AikPitchUtils");
+    LIB_AIK_PITCH("aikpitch", "aikpitch", "com.zaltatro.android.app.flexowebview.record.AikPitchUtils"),
+    // The face-verification SDK's libraries, which NortaTiaLibLoader loads in this order.
+    LIB_YTCOMMONLIVENESS("ytcommonliveness", "ytcommonliveness", "nortatia.NortaTiaLibLoader"),
+    LIB_KYCTOOLKIT("kyctoolkit", "kyctoolkit", "nortatia.NortaTiaLibLoader"),
+    LIB_WEYUV("weyuv", "weyuv", "nortatia.NortaTiaLibLoader"),
+    LIB_WECONVERT("weconvert", "weconvert", "nortatia.NortaTiaLibLoader"),
+    LIB_TURINGMFA("turingmfa", "turingmfa", "nortatia.NortaTiaLibLoader");
 
     private final String libName;
     private final String shortName;
