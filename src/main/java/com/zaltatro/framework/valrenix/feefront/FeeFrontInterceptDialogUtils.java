@@ -108,7 +108,6 @@ import app.simInfo.ImsiInfo;
 
 import app.model12.ThirdAuthInfo;
 
-import applog.AppLogger;
 
 /**
  * Static helpers that decide whether a fee intercept may open the vip web page, and then launch
@@ -1412,7 +1411,7 @@ public class FeeFrontInterceptDialogUtils {
         if (isMediaActivityResumed) {
             boolean vipFeeEnabled = checkMediaActivityResumed(vipJumpUrl, 3, null, dialogEntity);
             if (!vipFeeEnabled) {
-                AppLogger.info("FeeFrontInterceptDialogUtils", "checkMediaActivityResumed:false");
+                app.logging.Logger2.info("FeeFrontInterceptDialogUtils", "checkMediaActivityResumed:false");
                 return false;
             }
         }
