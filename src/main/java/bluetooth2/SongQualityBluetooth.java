@@ -155,7 +155,7 @@ public class SongQualityBluetooth {
                 return;
             }
         }
-        loadFromCache(deviceName).z0(new Action1<List<SongQualityEntity>>() {
+        loadFromCache(deviceName).subscribe(new Action1<List<SongQualityEntity>>() {
             @Override
             public void call(List<SongQualityEntity> entityList) {
                 if (SwordSwitches.switches3 != null) {
@@ -186,7 +186,7 @@ public class SongQualityBluetooth {
                 return;
             }
         }
-        loadFromCache(deviceName).Z(fetchSongQuality(deviceName)).z0(new Action1<List<SongQualityEntity>>() {
+        loadFromCache(deviceName).concatWith(fetchSongQuality(deviceName)).subscribe(new Action1<List<SongQualityEntity>>() {
             @Override
             public void call(List<SongQualityEntity> entityList) {
                 if (SwordSwitches.switches3 != null) {
@@ -376,7 +376,7 @@ public class SongQualityBluetooth {
             return null;
         } else {
             Pair<List<SongQualityEntity>, JSONArray> pair = SongQualityJsonUtils.buildEntityAndJson(list, 1);
-            cache.putJsonArray(deviceName, pair.getSecond());
+            cache.put(deviceName, pair.getSecond());
             return pair.getFirst();
         }
     }
