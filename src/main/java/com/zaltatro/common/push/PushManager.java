@@ -71,7 +71,6 @@ import monitor.ConnectionMonitor;
 import nettype.NetworkTypeInfo;
 import pushmsg.PushMessageBatch;
 import pushmsg.PushTag;
-import res.StringIds;
 import stat.ExceptionStatFactory;
 import stat.PushStatistics;
 import app.account3.StringUtil;
@@ -2124,7 +2123,7 @@ public class PushManager implements Observer {
                 errorType,
                 errorMsg,
                 TextUtils.isEmpty(getServerIp()) ? AppState.getContext().getResources().getString(
-                        StringIds.default_server_ip) : getServerIp(),
+                        com.zaltatro.common.R.string.default_server_ip) : getServerIp(),
                 -1,
                 TextUtils.isEmpty(tunedAppId) ? 0 : Integer.valueOf(tunedAppId).intValue(),
                 StringUtil.getVersionCode(AppState.getContext()),
