@@ -12,7 +12,7 @@ import com.zaltatro.common.utils.ThreadUtils2;
 import app.download6.FileHolderType;
 import app.download.manager.FileManagerFacade;
 import app.solvavo.NativeLibNames;
-import tracelog.TraceLogger;
+import app.logging.Logger2;
 
 import java.io.File;
 import java.io.IOException;
@@ -234,7 +234,7 @@ public class PluginDownloader {
 					}
 					pluginApks.put(plugin.getName(), pluginApk);
 				}
-	            TraceLogger.logForce("torahlog PatchUpdateUtil","检查是否有可下载的动态插件 --- plugin:"+plugin);
+	            Logger2.logForce("torahlog PatchUpdateUtil","检查是否有可下载的动态插件 --- plugin:"+plugin);
 				pluginApk.h(plugin, listener, 1);
             }
         });
