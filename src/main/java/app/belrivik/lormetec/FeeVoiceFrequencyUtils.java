@@ -22,7 +22,6 @@ import app.download4.DebugLogger;
 import app.label.FeeUseridMatchUtils;
 import feeconfig.KgkeArbitronControlFactory;
 import feevoice.FeeLormeTecConfigCenter;
-import freemode.FreeModeGuideConfig;
 import app.user.CommonEnvManager;
 import app.belrivik.VipEvent;
 
@@ -184,7 +183,7 @@ public class FeeVoiceFrequencyUtils {
         } else if (adConfigId == 193) {
             config = FeeUseridMatchUtils.getMatchedValue(KGConfigKeys.favVipSongFrequency);
         } else if (adConfigId == 224) {
-            config = FreeModeGuideConfig.getFreeModeGuideVipFrequency();
+            config = VipEvent.getFreeModeGuideVipFrequency();
         } else if (adConfigId == 239) {
             config = VipEvent.getQualityToastConfigFrequency();
         } else if (adConfigId == 10000001) {
