@@ -19,7 +19,7 @@ import com.zaltatro.android.app.floattask.FloatTaskManager;
 import com.zaltatro.android.app.floattask.TaskItemEntity;
 import com.zaltatro.android.useraccount.vippage.FeeFunctionConfigUtils;
 import com.zaltatro.android.useraccount.vippage.VipIdentityUtils;
-import com.zaltatro.android.useraccount.vippage.VipSceneShowSingerUtils;
+import com.zaltatro.android.useraccount.vippage.CacheModeFormatter;
 import com.zaltatro.android.useraccount.vippage.VipUrlUtils;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkActivity;
@@ -299,7 +299,7 @@ public class FeeFrontInterceptDialogUtils {
                 kubiInfo.wallet = CommonSettingPrefs.getInstance().getWallet();
             }
 
-            final String vipPageUrlFull = VipSceneShowSingerUtils.appendSingerParams(entity, url);
+            final String vipPageUrlFull = CacheModeFormatter.appendSingerParams(entity, url);
             // 跳转
             String funnelHash = FunnelEntity.joinKeyValue(goods.getHash(), goods.getEvleLioId());
             VipJumpUtils.VipJumpEntity vipEntity = VipJumpUtils.createEntity().setFromType(0)
@@ -1386,7 +1386,7 @@ public class FeeFrontInterceptDialogUtils {
 
         // dialogEntity must be non-null; it is dereferenced throughout, including in the exception
         // handler.
-        final String vipJumpUrl = VipSceneShowSingerUtils.appendSingerParams(dialogEntity, jumpUrl);
+        final String vipJumpUrl = CacheModeFormatter.appendSingerParams(dialogEntity, jumpUrl);
 
         String funnelHash = FunnelEntity.joinKeyValue(dialogEntity.getHash(), dialogEntity.getEvleLioId());
         VipJumpUtils.VipJumpEntity baseJumpEntity = VipJumpUtils.createEntity();
