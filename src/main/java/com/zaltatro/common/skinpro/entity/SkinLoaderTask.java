@@ -48,7 +48,7 @@ import app.skin2.SkinFileManager;
 
 import skinload.SkinLoadInfo;
 import skinload.SkinLoadState;
-import skinload.SkinVersion;
+import j10.SkinVersion;
 
 import skin.custom.CustomSkin;
 import skin.custom.SkinManager;
