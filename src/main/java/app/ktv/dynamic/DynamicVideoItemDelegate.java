@@ -596,10 +596,10 @@ public class DynamicVideoItemDelegate
             // The level view is hidden first. userStatusDelegate decides whether to show it again.
             if ((levelView != null) && (userStatusDelegate != null)) {
                 levelView.setVisibility(8);
-                userStatusDelegate.bindPlayerLevel(levelView, eventInfo);
+                userStatusDelegate.bindMedalTextView(levelView, eventInfo);
             }
             if (userStatusDelegate != null) {
-                userStatusDelegate.bindUserStatus(userNameView, eventInfo);
+                userStatusDelegate.bindRemarkView(userNameView, eventInfo);
             }
             headerInfo.setPadding(0, DeviceInfoUtils.dip2px(this.context, 10.0F), 0, 0);
         }
