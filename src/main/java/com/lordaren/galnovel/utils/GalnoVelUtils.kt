@@ -1,0 +1,146 @@
+package com.lordaren.galnovel.utils
+
+import android.net.Uri
+import android.webkit.MimeTypeMap
+import com.lordaren.galnovel.GalnoVelEngine
+import org.json.JSONObject
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.security.MessageDigest
+import java.util.zip.ZipInputStream
+
+/**
+ * Helpers of the GalnoVel engine: logging through the app's runtime, digests, url and JSON
+ * reading, and saving downloaded bundles.
+ */
+object GalnoVelUtils {
+
+    /**
+     * Whether a message would reach a log: the runtime takes every level once the engine exists.
+     */
+    @JvmStatic
+    fun shouldLog(level: Int): Boolean = GalnoVelEngine.isGetInstanceAllowed()
+
+    /**
+     * Logs through the runtime (level is an android.util.Log level); dropped before the engine
+     * exists.
+     */
+    @JvmStatic
+    fun log(tag: String, level: Int, message: String?) {
+        if (shouldLog(level)) {
+            GalnoVelEngine.getInstance().runtime.log(tag, level, message)
+        }
+    }
+
+    /** Null when the text is not a JSON object. */
+    @JvmStatic
+    fun safeToJsonObject(text: String?): JSONObject? {
+        if (text.isNullOrEmpty()) {
+            return null
+        }
+        return try {
+            JSONObject(text)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun getMD5(text: String): String = hex(MessageDigest.getInstance("MD5").digest(text.toByteArray()))
+
+    @JvmStatic
+    fun getSHA1(text: String): String = hex(MessageDigest.getInstance("SHA-1").digest(text.toByteArray()))
+
+    /**
+     * SHA-1 (hex) of a file's content; empty when there is no such file or it can't be read.
+     */
+    @JvmStatic
+    fun getFileSHA1(path: String?): String {
+        if (path.isNullOrEmpty()) {
+            return ""
+        }
+        val file = File(path)
+        if (!file.isFile) {
+            return ""
+        }
+        return try {
+            val digest = MessageDigest.getInstance("SHA-1")
+            FileInputStream(file).use { input ->
+                val buffer = ByteArray(8192)
+                var n: Int
+                while (input.read(buffer).also { n = it } != -1) {
+                    digest.update(buffer, 0, n)
+                }
+            }
+            hex(digest.digest())
+        } catch (e: Exception) {
+            log("GalnoVelUtils", android.util.Log.ERROR, "getFileSHA1 error:" + e.message)
+            ""
+        }
+    }
+
+    /** The url with key=value added to its query (an existing key keeps its old value too). */
+    @JvmStatic
+    fun addUrlParameter(url: String, key: String, value: String): String =
+        Uri.parse(url).buildUpon().appendQueryParameter(key, value).build().toString()
+
+    /** The MIME type of the url's file extension, "text/html" when it has none or it's unknown. */
+    @JvmStatic
+    fun getMime(url: String): String {
+        val extension = MimeTypeMap.getFileExtensionFromUrl(url)
+        if (extension.isNullOrEmpty()) {
+            return "text/html"
+        }
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "text/html"
+    }
+
+    /**
+     * Writes a downloaded bundle to path. A zip is unpacked into the folder it was saved in and
+     * then removed. False when nothing was given or the writing failed.
+     */
+    @JvmStatic
+    fun saveJsBundleFile(path: String?, data: ByteArray?, isZip: Boolean): Boolean {
+        if (path.isNullOrEmpty() || data == null) {
+            return false
+        }
+        return try {
+            val file = File(path)
+            file.parentFile?.mkdirs()
+            FileOutputStream(file).use { it.write(data) }
+            if (isZip) {
+                val dir = file.parentFile ?: return false
+                ZipInputStream(FileInputStream(file)).use { zip ->
+                    var entry = zip.nextEntry
+                    while (entry != null) {
+                        val target = File(dir, entry.name)
+                        // entries may not leave the bundle's folder
+                        if (!target.canonicalPath.startsWith(dir.canonicalPath + File.separator)) {
+                            return false
+                        }
+                        if (entry.isDirectory) {
+                            target.mkdirs()
+                        } else {
+                            target.parentFile?.mkdirs()
+                            FileOutputStream(target).use { zip.copyTo(it) }
+                        }
+                        entry = zip.nextEntry
+                    }
+                }
+                file.delete()
+            }
+            true
+        } catch (e: Exception) {
+            log("GalnoVelUtils", android.util.Log.ERROR, "saveJsBundleFile error:" + e.message)
+            false
+        }
+    }
+
+    private fun hex(bytes: ByteArray): String {
+        val sb = StringBuilder(bytes.size * 2)
+        for (b in bytes) {
+            sb.append(String.format("%02x", b.toInt() and 0xff))
+        }
+        return sb.toString()
+    }
+}
