@@ -33,7 +33,7 @@ object SonicSessionManager {
     @Volatile
     private var installState: Int = -1
 
-    private var sessionDetector: SessionUrlMatcher? = null
+    private var sessionDetector: SonicUrlFilter? = null
 
     private fun makeSessionId2(url: String): String {
         return GalnoVelEngine.getInstance().makeSessionId(url, true)
@@ -46,10 +46,10 @@ object SonicSessionManager {
         // Before install the matcher is null and every url classifies as -1; SSR is tested before
         // CSR.
         sessionDetector?.run {
-            if (matchesSsr(url)) {
+            if (isSsrUrl(url)) {
                 return 1
             }
-            if (matchesCsr(url)) {
+            if (isCsrUrl(url)) {
                 return 2
             }
         }
@@ -106,7 +106,7 @@ object SonicSessionManager {
                 return installState
             }
             if (ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.galnovelEnable, false)) {
-                val detector = SessionUrlMatcher()
+                val detector = SonicUrlFilter()
                 sessionDetector = detector
 
                 val runtime = KGXSonicRuntime(app).withBox(detector)
@@ -125,7 +125,7 @@ object SonicSessionManager {
                     GalnoVelWebViewHelper.getWebViewPool()?.disable()
                 }
 
-                installState = if (runtime.isJsBundleEnabled()) 2 else 1
+                installState = if (runtime.isJsBundleEnabled) 2 else 1
 
                 DebugLog.logInfoWithStack("KGXSonic", "KGXSonic installed: $installState")
             } else {
@@ -169,8 +169,8 @@ object SonicSessionManager {
             else -> null
         }
 
-        KGXSonicRuntime.userAgent = view.settings.userAgentString
-        KGXSonicRuntime.startTime = SystemClock.elapsedRealtime()
+        KGXSonicRuntime.setUserAgent(view.settings.userAgentString)
+        KGXSonicRuntime.setStartTime(SystemClock.elapsedRealtime())
         if (sessionWrapper?.start(url, headers, "", view) == true) {
             DebugLog.logInfoWithStack("KGXSonic", "start session: $sessionWrapper")
         } else {

@@ -30,7 +30,7 @@ object GalnoVelJsManager {
     }
 
     private val downloadEngine by lazy { BundleDownloadEngine() }
-    private val jsBundleRepository by lazy { GalnoVelEngine.instance.runtime.createJsBundleRepository() }
+    private val jsBundleRepository by lazy { GalnoVelEngine.getInstance().runtime.createJsBundleRepository() }
 
     fun getJsBundleCache(bundleId: String?, session: GalnoVelSession?): SessionBundle? {
         return if (bundleId != null) {
@@ -147,7 +147,7 @@ object GalnoVelJsManager {
     }
 
     fun createJsEngine(): GalnoVelJsEngine? {
-        return GalnoVelEngine.instance.runtime.createJsEngine()
+        return GalnoVelEngine.getInstance().runtime.createJsEngine()
     }
 
     fun getJsBundleConfig(bundleId: String): GalnoVelJsBundleRepository.JsBundleConfig? {
