@@ -97,7 +97,7 @@ class KGJalderelRenderFragment : DialogFragment(), KuiklyRenderViewDelegatorDele
         // A null or unmatched theme falls back to JalderelBottomSheetStyle.
         val style = BottomSheetStyles.getStyleRes(containerConfig.theme ?: "")
         dialogConfig.setTheme(style ?: R.style.JalderelBottomSheetStyle)
-        dialogConfig.setDimEnabled(containerConfig.isDimBehind)
+        dialogConfig.setDimEnabled(containerConfig.isDimBehind())
         dialogConfig.setAnimStyle(containerConfig.windowAnimStyle())
         dialogConfig.setGravity(containerConfig.dialogGravity())
         this.dialogConfig = dialogConfig

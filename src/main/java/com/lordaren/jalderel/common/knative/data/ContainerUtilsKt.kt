@@ -6,7 +6,7 @@ import app.resources6.ResourceIds
 /**
  * A null container or an unknown direction gives fallback. Matching is exact and case-sensitive.
  */
-fun JalderelRouterInfo.Container?.directionToAnimation(fallback: Int = ResourceIds.fromBottom): Int {
+fun JalderelRouterInfo.Container?.windowAnimStyle(fallback: Int = ResourceIds.fromBottom): Int {
     return when (this?.direction) {
         "from-right" -> ResourceIds.fromRight
         "from-left" -> ResourceIds.fromLeft
@@ -21,7 +21,7 @@ fun JalderelRouterInfo.Container?.directionToAnimation(fallback: Int = ResourceI
  * left and right map to START and END, which follow layout direction, while bottom_right uses
  * absolute RIGHT.
  */
-fun JalderelRouterInfo.Container?.gravityFromString(fallback: Int = Gravity.BOTTOM): Int {
+fun JalderelRouterInfo.Container?.dialogGravity(fallback: Int = Gravity.BOTTOM): Int {
     return when (this?.gravity) {
         "left" -> Gravity.START
         "right" -> Gravity.END
@@ -37,11 +37,11 @@ fun JalderelRouterInfo.Container?.gravityFromString(fallback: Int = Gravity.BOTT
  * The weight is parsed from a string: "0.6" gives 0.6f, while null, empty or non-numeric text
  * gives fallback (1.0f by default).
  */
-fun JalderelRouterInfo.Container?.toHWeight(fallback: Float = JalderelRouterInfo.HALF_DEFAULT_HEIGHT_WEIGHT): Float {
+fun JalderelRouterInfo.Container?.heightRatio(fallback: Float = JalderelRouterInfo.HALF_DEFAULT_HEIGHT_WEIGHT): Float {
     return (this?.hWeight?.toFloatOrNull()) ?: fallback
 }
 
-fun JalderelRouterInfo.Container?.toWWeight(fallback: Float = JalderelRouterInfo.HALF_DEFAULT_WIDTH_WEIGHT): Float {
+fun JalderelRouterInfo.Container?.widthRatio(fallback: Float = JalderelRouterInfo.HALF_DEFAULT_WIDTH_WEIGHT): Float {
     return (this?.wWeight?.toFloatOrNull()) ?: fallback
 }
 
