@@ -84,7 +84,7 @@ public class CloudBackupManager {
                     // Proceeds when the song is already found in the cloud. Otherwise it proceeds
                     // only when the mix id and hash pair is marked ignored.
                     boolean allowed = CaltaBexUtils.findCloudMusic(mixId) == null ? CaltaBexManager.getInstance().isIgnored(mixId, hash) : true;
-                    return !allowed ? null : LocalMusicDao.getLocalMusic(mixId, hash);
+                    return !allowed ? null : LocalMusicDao.getUserAddMusicByMixIdOrHash(mixId, hash);
                 }
             })
                 .subscribeOn(Schedulers.io())
