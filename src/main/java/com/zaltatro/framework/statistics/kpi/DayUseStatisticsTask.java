@@ -23,7 +23,7 @@ import app.solvavo.SoVersions;
 import app.realtime.ConfigManager2;
 import device.info.DeviceInfo2;
 import nightmode.NightModeUtils;
-import net.jaltador.small.n_2;
+import net.jaltador.small.PluginPostParamsHelper;
 import patch.AppInfoProvider;
 
 /**
@@ -162,7 +162,7 @@ public class DayUseStatisticsTask extends AbstractStatisticsTask {
         params.put("uid", "" + CommonSettingPrefs.getInstance().getUid());
         putDeviceInfo(params);//设备信息
         putSwordVersion(params);
-        n_2.a(params);
+        PluginPostParamsHelper.putPluginBuildVersions(params);
         // Lists only libs with version > 0, as "label_version," with a trailing comma. The value
         // is empty when none qualify.
         StringBuffer soversion = new StringBuffer();
