@@ -144,11 +144,11 @@ public class FileWatchMonitor {
 		if (1 == monitorMode) {
 			DataCollector
 				.getForegroundCollector()
-				.add(DataRecord.fromPath(file));
+				.postFileEvent(DataRecord.fromPath(file));
 		} else if (2 == monitorMode) {
 			DataCollector
 			    .getSupportCollector()
-			    .add(DataRecord.fromPath(file));
+			    .postFileEvent(DataRecord.fromPath(file));
 		}
 	}
 }

@@ -80,7 +80,9 @@ public abstract class BaseEvent2 {
         StateWakeLockRelease(62),
         Touch(63),
         AppCrash(64),
-        PageWebHide(65);
+        PageWebHide(65),
+        /** A file the file watch saw deleted (DataRecord). */
+        FileDelete(66);
 
         private final int typeId;
 
