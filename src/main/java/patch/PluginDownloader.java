@@ -22,11 +22,11 @@ import java.util.Map;
 
 import net.jaltador.small.Plugin;
 import net.jaltador.small.Small;
-import net.jaltador.small.c_2;
-import net.jaltador.small.f_2;
+import net.jaltador.small.ApkBundleLauncher;
+import net.jaltador.small.Bundle2;
 import net.jaltador.small.util.GetPluginOriginalApk;
 import net.jaltador.small.util.PatchInfo;
-import net.jaltador.small.util.a_2;
+import net.jaltador.small.util.PatchDownloadListener;
 
 /**
  * Holds one GetPluginOriginalApk per plugin name, shared by requestPluginApk, checkUpdatable and
@@ -42,7 +42,7 @@ public class PluginDownloader {
 
 	private boolean registered;
 
-	private a_2 patchLoader;
+	private PatchDownloadListener patchLoader;
 
 	/**
 	 * Keyed by plugin name; the synchronized map makes each get and put atomic across worker
@@ -56,29 +56,29 @@ public class PluginDownloader {
 
 	/**
 	 * True only when the version is not negative, the plugin file exists and is non-empty, and the
-	 * plugin is not black-listed. If the first lookup gives no file, a fresh f_2 is tried.
+	 * plugin is not black-listed. If the first lookup gives no file, a fresh Bundle2 is tried.
 	 */
 	public static boolean canLoadPlugin(Plugin plugin) {
-		f_2 bundle = c_2.w(plugin);
+		Bundle2 bundle = ApkBundleLauncher.getLoadedBundle(plugin);
 		File pluginFile = null;
         if(plugin.isInAPK()){
-        	pluginFile = bundle.e();
+        	pluginFile = bundle.getBuiltinFile();
         }else{
-        	pluginFile = bundle.k();
+        	pluginFile = bundle.getPatchFile();
         }
 		if (pluginFile == null) {
-			f_2 bundle2 = new f_2(plugin);
-			pluginFile = bundle2.k();
+			Bundle2 bundle2 = new Bundle2(plugin);
+			pluginFile = bundle2.getPatchFile();
 
 			Log.d("small", "canLoadPlugin pluginFile " + (pluginFile != null ? pluginFile.getAbsolutePath():""));
 		}
 
-		int symVersion = Small.k(plugin);
+		int symVersion = Small.getDownloadVersion(plugin);
 		boolean inBlackList = false;
 		// The black-list check runs only for a positive version; zero skips it and still passes
 		// the later >= 0 test.
 		if (symVersion > 0) {
-			inBlackList = Small.q(plugin, symVersion);
+			inBlackList = Small.isBlacklisted(plugin, symVersion);
 		}
 
 		if (DebugLog.getReportLogEnabled()) {
@@ -142,11 +142,11 @@ public class PluginDownloader {
 	/**
 	 * Double-checked creation under lock, so concurrent callers share one loader.
 	 */
-	private a_2 getPatchLoader() {
+	private PatchDownloadListener getPatchLoader() {
 		if (patchLoader == null) {
 			synchronized (lock) {
 				if (patchLoader == null) {
-					patchLoader = new a_2();
+					patchLoader = new PatchDownloadListener();
 				}
 			}
 		}
@@ -156,9 +156,9 @@ public class PluginDownloader {
 
 	public static boolean isInBlackList(Plugin plugin) {
 		boolean inBlackList = false;
-		int symVersion = Small.k(plugin);
+		int symVersion = Small.getDownloadVersion(plugin);
 		if (symVersion > 0) {
-			inBlackList = Small.q(plugin, symVersion);
+			inBlackList = Small.isBlacklisted(plugin, symVersion);
 		}
 		return inBlackList;
 	}
@@ -206,16 +206,16 @@ public class PluginDownloader {
 				}
 				// If f() is not 2 and g() is non-null with flag a set, the listener gets a "重复检查"
 				// result and no new request is started.
-				if (pluginApk.f() != 2
-						&& pluginApk.g() != null
-						&& pluginApk.g().a) {
+				if (pluginApk.getDownloadType() != 2
+						&& pluginApk.getPluginResult() != null
+						&& pluginApk.getPluginResult().realSucceed) {
 					if (listener != null) {
-						listener.a(new GetPluginOriginalApk.d_2("重复检查", new NetApmData("E4", "1"), plugin.getAppid()));
+						listener.onResult(new GetPluginOriginalApk.PluginApkResult("重复检查", new NetApmData("E4", "1"), plugin.getAppid()));
 					}
 					return;
 				}
 				// Mode 2 here; checkUpdatable passes 1.
-				pluginApk.h(plugin, listener, 2);
+				pluginApk.requestPluginInfo(plugin, listener, 2);
 			}
 		});
 	}
@@ -235,7 +235,7 @@ public class PluginDownloader {
 					pluginApks.put(plugin.getName(), pluginApk);
 				}
 	            Logger2.logForce("torahlog PatchUpdateUtil","检查是否有可下载的动态插件 --- plugin:"+plugin);
-				pluginApk.h(plugin, listener, 1);
+				pluginApk.requestPluginInfo(plugin, listener, 1);
             }
         });
 
@@ -248,7 +248,7 @@ public class PluginDownloader {
 
 		GetPluginOriginalApk pluginApk = pluginApks.get(plugin.getName());
 		if (pluginApk != null) {
-			pluginApk.j(linstener);
+			pluginApk.startDownload(linstener);
 		} else {
 			// Without an entry created by requestPluginApk or checkUpdatable, the listener gets
 			// code 90000. The listener must not be null.
