@@ -65,7 +65,7 @@ class SongGenerationBubble(
         val bubble = VmSongGenerationBubbleView(
             context,
             text,
-            leftOffsetPx,
+            leftOffsetPx.toFloat(),
             colors
         )
 

@@ -12,11 +12,11 @@ class VmBottomTabRenderer(
     /**
      * The bubble is built around the same progress view the renderer drives.
      */
-    private val bubble: VmSongGenerationBubble = VmSongGenerationBubble(itemView, progressView)
+    private val bubble: SongGenerationBubble = SongGenerationBubble(itemView, progressView)
 
     init {
         // Keeps the bubble from lingering once the item is hidden. release() clears this callback.
-        itemView.onVisibilityStateChanged = { visible ->
+        itemView.setOnVisibilityStateChanged { visible ->
             onVisibilityStateChanged(visible)
         }
         // The guard avoids building the log string when debug logging is off.
@@ -24,7 +24,7 @@ class VmBottomTabRenderer(
             DebugLog.logDebugPair(
                 VM_SONG_GENERATE_TAG,
                 "bottom renderer register visibility callback, item=${System.identityHashCode(itemView)}, " +
-                        "hasCallback=${itemView.onVisibilityStateChanged != null}, " +
+                        "hasCallback=${itemView.getOnVisibilityStateChanged() != null}, " +
                         "selfVisibility=${itemView.visibility}, isShown=${itemView.isShown}, " +
                         "windowVisibility=${itemView.windowVisibility}, bubbleShowing=${bubble.isShowing()}"
             )
@@ -84,7 +84,7 @@ class VmBottomTabRenderer(
         }
         // Detach the callback first, so later visibility changes no longer reach this renderer
         // while the bubble and progress are torn down.
-        itemView.onVisibilityStateChanged = null
+        itemView.setOnVisibilityStateChanged(null)
         bubble.dismiss("release renderer")
         progressView.hideProgress()
     }
@@ -126,7 +126,7 @@ class VmBottomTabRenderer(
         progressView.setGeneratingColor(color)
     }
 
-    fun showBubble(text: String, remainingSec: Long, colors: VmSongGenerationBubbleColors): Boolean {
+    fun showBubble(text: String, remainingSec: Long, colors: BubbleColors): Boolean {
         if (SwordSwitches.switches1 != null) {
             val result = SwordProxy.proxy3Arg(text, remainingSec, colors, this, 43606803606024L)
             if (result.isSupported) {
@@ -137,7 +137,7 @@ class VmBottomTabRenderer(
         return bubble.show(text, remainingSec, colors)
     }
 
-    fun updateColors(colors: VmSongGenerationBubbleColors) {
+    fun updateColors(colors: BubbleColors) {
         if (SwordSwitches.switches1 != null) {
             val result = SwordProxy.proxy1Arg(colors, this, 43611098573321L)
             if (result.isSupported) {

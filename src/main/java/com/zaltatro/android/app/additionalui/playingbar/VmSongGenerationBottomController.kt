@@ -53,7 +53,7 @@ class VmSongGenerationBottomController(
         if (isMineTab()) {
             reportCancelled()
             bubbleController.hideBubble("mine tab selected")
-        } else if (renderState is GeneratingState.ProgressState && !bubbleController.isProgressActive()) {
+        } else if (renderState is GeneratingState.Progress && !bubbleController.isProgressActive()) {
             bubbleController.renderState(renderState)
             reportStart()
             progress?.let { tryShowBubble(it) }
@@ -122,7 +122,7 @@ class VmSongGenerationBottomController(
         // Progress only moves forward within one generation. With a previous target of 40 and a
         // server value of 35, display starts at 40. A new ugcId restarts from the server value,
         // 35.
-        val previousTargetPercent = (renderState as? GeneratingState.ProgressState)?.targetPercent
+        val previousTargetPercent = (renderState as? GeneratingState.Progress)?.targetPercent
         val currentDisplayPercent = if (hasUgcChanged) {
             progress.progressPercent
         } else {
@@ -135,10 +135,10 @@ class VmSongGenerationBottomController(
             requestIntervalMillis
         )
 
-        val nextState = GeneratingState.ProgressState(
-            progress = currentDisplayPercent,
+        val nextState = GeneratingState.Progress(
+            startPercent = currentDisplayPercent,
             targetPercent = nextDisplayPercent,
-            serverIntervalMillis = requestIntervalMillis
+            durationMillis = requestIntervalMillis
         )
         // Re-render when the state differs, or when the bubble's progress is inactive even though
         // the state is unchanged.
@@ -213,7 +213,7 @@ class VmSongGenerationBottomController(
     private fun showCongestionNotice() {
         CommNoticeManager.showWithIconType(
             itemView.context,
-            text = itemView.context.getString(R.string.vm_song_generation_congestion_notice),
+            msg = itemView.context.getString(R.string.vm_song_generation_congestion_notice),
             callback = CongestionNoticeListener()
         )
     }
@@ -285,7 +285,7 @@ class VmSongGenerationBottomController(
                 DebugLog.logDebugPair("lsl_bottom_tab", "click generation congestion notice")
             }
             CommNoticeManager.dismissAll()
-            MineTabFragment.jumpToMineTab()
+            MineTabFragment.showMineTab(null)
         }
     }
 

@@ -16,13 +16,13 @@ class VmSongGenerationBubbleView(
     colors: BubbleColors
 ) : FrameLayout(context) {
 
-    companion object
+    companion object {}
 
     private val bubbleDrawable = ArrowBubbleDrawable(
         colors = colors,
-        radius = SystemUtils.dipToPx(8f),
-        arrowWidth = SystemUtils.dipToPx(8f),
-        arrowHeight = SystemUtils.dipToPx(8f),
+        radius = SystemUtils.dipToPx(8f).toFloat(),
+        arrowHalfWidth = SystemUtils.dipToPx(8f) / 2f,
+        arrowHeight = SystemUtils.dipToPx(8f).toFloat(),
         arrowCenterFromEnd = arrowCenterFromEnd
     )
 
@@ -45,7 +45,7 @@ class VmSongGenerationBubbleView(
     }
 
     fun setColors(colors: BubbleColors) {
-        bubbleDrawable.colors = colors
+        bubbleDrawable.setColors(colors)
     }
 
     private fun createTextView(text: String): TextView {
