@@ -2,12 +2,12 @@ package app.util.empty
 
 import android.text.TextUtils
 import app.context2.AppState
-import app.realtime.ConfigManager
+import app.realtime.ConfigManager2
 import com.zaltatro.common.R
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.CollectionUtils
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.framework.lyric.protocol.LyricInfo
+import com.zaltatro.framework.lyric.protocol.LyricInfo2
 import com.tencent.mmkv.MMKV
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -26,7 +26,7 @@ object LyricStateStore {
                 ?.let { return it.result as String? }
         }
         // An empty config value becomes null so callers fall back to the string resource.
-        return ConfigManager.getInstance()
+        return ConfigManager2.getInstance()
             .getConfig(ConfigKey("listen.params.cylevel.lyric_header"))
             .takeUnless { TextUtils.isEmpty(it) }
     }
@@ -52,13 +52,13 @@ object LyricStateStore {
                 .takeIf { it.isSupported }
                 ?.let { return it.result as String? }
         }
-        return ConfigManager.getInstance()
+        return ConfigManager2.getInstance()
             .getConfig(ConfigKey("listen.params.cylevel.prepage_lyric_header"))
             .takeUnless { TextUtils.isEmpty(it) }
     }
 
     @JvmStatic
-    fun saveLyricStates(list: List<LyricInfo>) {
+    fun saveLyricStates(list: List<LyricInfo2>) {
         if (SwordSwitches.switches2 != null) {
             SwordProxy.proxy1Arg(list, null, 192637874494483L)
                 .takeIf { it.isSupported }
@@ -70,7 +70,7 @@ object LyricStateStore {
             list.forEach {
                 val lyricId = it.title
                 if (!TextUtils.isEmpty(lyricId)) {
-                    val state = it.lyricFormat
+                    val state = it.lyricType
                     setLyricState(lyricId, state.toString())
                 }
             }

@@ -85,9 +85,9 @@ class VmAlriTixFragment : KGEvleNiaFragment(), OnInnerClickListener, ITabFragmen
         // and selected is already false when deselecting.
         super.setCurrentStatus(if (selected) 3 else 4)
         if (selected) {
-            notifyOnfragmentResume()
+            onFragmentResume()
         } else {
-            notifyOnFragmentPause()
+            onFragmentPause()
         }
     }
 

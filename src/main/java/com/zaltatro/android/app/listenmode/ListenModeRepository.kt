@@ -7,15 +7,15 @@ import app.listenmode.ListenModeItem
 import app.listenmode.ListenModeItemType
 import app.listenmode.ListenModePayload
 import app.listenmode.ListenModeStartupGuide
-import listenmode.buildStartupSection
-import listenmode.parseModeData
-import listenmode.parseModeResponse
-import listenmode.toModeSections
-import listenmode.toRecommendItems
+import app.listenmode.buildStartupSection
+import app.listenmode.parseModeData
+import app.listenmode.parseModeResponse
+import app.listenmode.toModeSections
+import app.listenmode.toRecommendItems
 import app.realtime.ConfigManager2
 import app.user.CommonEnvManager
 import app.util.empty.PrivateEnvConfig
-import rxutil.EmptySubscriptions
+import rx.subscriptions.Subscriptions
 import com.google.gson.GsonBuilder
 import com.zaltatro.android.R
 import com.zaltatro.android.musiczone.util.MusicZoneRequest
@@ -84,7 +84,7 @@ object ListenModeRepository {
         // synchronously on the calling thread without a network request.
         cachedGroups?.let { cached ->
             callback.onGroupsLoaded(cached)
-            return EmptySubscriptions.empty()
+            return Subscriptions.empty()
         }
         return Observable.fromCallable { fetchAllModes() }
             .subscribeOn(Schedulers.io())

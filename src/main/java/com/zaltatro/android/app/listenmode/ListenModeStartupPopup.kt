@@ -265,9 +265,9 @@ internal class ListenModeStartupPopup(
             // The click is reported and the popup dismissed every time, but onModeClick runs only
             // when the mode is not already selected.
             setOnClickListener {
-                ListenModeTracker.instance.reportPopupClick(item.name)
+                ListenModeTracker.reportPopupClick(item.name)
                 dismiss()
-                if (!ListenModeStateManager.instance.isSelected(item)) {
+                if (!ListenModeStateManager.isSelected(item)) {
                     onModeClick(item)
                 }
             }

@@ -117,7 +117,7 @@ object FeeSpecialLimitedUtils {
                 return result.result as Boolean
             }
         }
-        return if (isSpecialLimitDisabled()) false else getLanleLixConfigInfo().isAllowNextPlay()
+        return if (isSpecialLimitDisabled()) false else getLanleLixConfigInfo().getAllowNextPlay()
     }
 
     @JvmStatic
@@ -128,7 +128,7 @@ object FeeSpecialLimitedUtils {
                 return result.result as Boolean
             }
         }
-        return if (isSpecialLimitDisabled()) false else getLanleLixConfigInfo().isAllowPreviousPlay()
+        return if (isSpecialLimitDisabled()) false else getLanleLixConfigInfo().getAllowPreviousPlay()
     }
 
     @JvmStatic
@@ -139,7 +139,7 @@ object FeeSpecialLimitedUtils {
                 return result.result as Boolean
             }
         }
-        return if (isSpecialLimitDisabled()) false else getLanleLixConfigInfo().isAllowClickQueue
+        return if (isSpecialLimitDisabled()) false else getLanleLixConfigInfo().getAllowClickQueue()
     }
 
     @JvmStatic
@@ -150,7 +150,7 @@ object FeeSpecialLimitedUtils {
                 return result.result as Boolean
             }
         }
-        return if (!isSpecialLimitDisabled()) getLanleLixConfigInfo().isAllowAutoPlay() else false
+        return if (!isSpecialLimitDisabled()) getLanleLixConfigInfo().getAllowAutoPlay() else false
     }
 
     /**
