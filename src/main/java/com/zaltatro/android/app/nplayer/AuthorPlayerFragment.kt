@@ -38,7 +38,6 @@ import app.nplayer.card.AuthorTopicBannerRecordHelper
 import app.broadcast.BroadcastUtils
 import events.WorkOperateEvent
 import app.evvivo.launcher.EvvivoPageLauncher
-import logging.TraceLog
 import app.lyric3.LyricInfo2
 import lyric.TorroLio
 import app.mediasession.CylevelSongInfoHelper
@@ -138,8 +137,8 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
     private val karaokeButton: ImageView by lazy { findKaraokeButton() }
     private val editBtn: ImageView by lazy { findEditButton() }
     private val menuBtn: ImageView by lazy { findMenuButton() }
-    private val miniAppBtn: Button by lazy { findMiniappButton() }
-    private val aiSingButton: View by lazy { findAiSingButton() }
+    internal val miniAppBtn: Button by lazy { findMiniappButton() }
+    internal val aiSingButton: View by lazy { findAiSingButton() }
     private val topicTipsTxt: ImageView by lazy { findTopicBadgeImage() }
 
     private fun findPlayPauseButton(): ImageView = findViewById(ViewResources.play_button) as ImageView
@@ -438,7 +437,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
         } else {
             // Outside the hidden modes the two buttons are still hidden when the wrapper has music
             // and getAiBizType returns 3.
-            val visibility = if (self.getMusic() != null && PlayerUtils2.getAiBizType(self) == 3) View.GONE else View.VISIBLE
+            val visibility = if (self.getMusic() != null && PlayerUtils2.getGenerativeType(self) == 3) View.GONE else View.VISIBLE
             karaokeButton.visibility = visibility
             changeVoiceButton.visibility = visibility
         }
@@ -455,7 +454,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
     }
 
     /** 有角标内容时展示角标 */
-    private fun fetchTopicTips(curMusic: KGTalleRel) {
+    internal fun fetchTopicTips(curMusic: KGTalleRel) {
         RemixSongManager.requestBadge("publish_song", object : Callback<RemixSongManager.BadgeResult, Throwable> {
             override fun onError(throwable: Throwable) {
                 throwable.printStackTrace()
@@ -538,7 +537,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
     /** 加载歌词 */
     private fun loadLyrics(curMusic: KGTalleRel?) {
         if (curMusic != null) {
-            LyricLoaderManager.createInstance().loadLyric2(curMusic).compose { applyIoMainSchedulers(it) }
+            LyricLoaderManager.getInstance().loadLyric2(curMusic).compose { applyIoMainSchedulers(it) }
                 .x { resetLyricViewTask() }
                 .subscribe({ holder -> onLyricLoaded(holder) }, { error -> onLyricLoadError(error) })
         }
@@ -570,7 +569,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
                 val stateDesc = provider.getStateDescription(CmtUtils.parseInt(provider.getLyricState(holder.name)))
                 lyricView.setDefaultTxtLyricTitle(stateDesc)
                 if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("log.test.lyric_id", "5 -- " + holder.name)
-                if (DebugLog.anyLogEnabled) TraceLog.write("log.test.lyricdata", "Download Used: " + holder.name)
+                if (DebugLog.anyLogEnabled) DebugLog.logToFile("log.test.lyricdata", "Download Used: " + holder.name)
             }
             lyricView.setLyricData(holder)
             val playPosition = PlaybackServiceUtil.getPlayPosition()
@@ -585,7 +584,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
     private fun onLyricLoadError(error: Throwable) {
         lyricView.showLoadFailed()
         error.printStackTrace()
-        if (DebugLog.anyLogEnabled) TraceLog.write("log.test.lyricdata", "Exception: " + Log.getStackTraceString(error))
+        if (DebugLog.anyLogEnabled) DebugLog.logToFile("log.test.lyricdata", "Exception: " + Log.getStackTraceString(error))
     }
 
     /** 设置歌词滑动与点击监听 */
@@ -943,7 +942,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
                     // with only songid is opened.
                     try {
                         val params = mutableMapOf<String, String>()
-                        params["aiBizType"] = PlayerUtils2.getAiBizType(curWrapper).toString()
+                        params["aiBizType"] = PlayerUtils2.getGenerativeType(curWrapper).toString()
                         params["aiSingEnable"] = PlayerUtils2.getAiSingEnable(curWrapper).toString()
                         if (!TextUtils.isEmpty(curWrapper.trackName)) {
                             params["songName"] = UrlUtils.encodeUrl(curWrapper.trackName)

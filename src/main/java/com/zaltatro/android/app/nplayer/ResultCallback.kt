@@ -12,7 +12,7 @@ import app.evlelio.capsule.RemixSongManager
 class ResultCallback(
     private val wrapper: KGTalleRel,
     private val fragment: AuthorPlayerFragment
-) : Callback<Map<String, RemixSongManager.MixStatus>?> {
+) : Callback<Map<String, RemixSongManager.MixStatus>, Throwable> {
     /**
      * Failures are only printed, and both buttons keep their current visibility.
      */
@@ -20,7 +20,7 @@ class ResultCallback(
         exception.printStackTrace()
     }
 
-    override fun onResult(result: Map<String, RemixSongManager.MixStatus>?) {
+    override fun onResult(result: Map<String, RemixSongManager.MixStatus>) {
         if (null == result) {
             return
         }
@@ -41,16 +41,16 @@ class ResultCallback(
         releaseSatus = mixStatus.releaseStatus?.toInt()?:0
 
         // 根据歌曲状态和发布状态决定按钮是否显示
-        fragment.peekMiniappButton()
+        fragment.miniAppBtn
             .setVisibility(
-                if (PlayerUtils2.getVoiceGenerationType(wrapper) != 3 && songStatus == 3
+                if (PlayerUtils2.getGenerativeType(wrapper) != 3 && songStatus == 3
                     && releaseSatus != 7
                 ) View.VISIBLE else View.GONE
             )
 
         // The AI sing button shows only when the voice generation type is not 3, release status is
         // 0, and song status is not 0, 1, 2, 5 or 6. Publish state is refreshed only in that case.
-        if (PlayerUtils2.getVoiceGenerationType(wrapper) != 3
+        if (PlayerUtils2.getGenerativeType(wrapper) != 3
             && releaseSatus == 0
             && songStatus != 0
             && songStatus != 1
@@ -58,10 +58,10 @@ class ResultCallback(
             && songStatus != 5
             && songStatus != 6
         ) {
-            fragment.peekAiSingButton().setVisibility(View.VISIBLE)
-            fragment.refreshPublish(wrapper)
+            fragment.aiSingButton.setVisibility(View.VISIBLE)
+            fragment.fetchTopicTips(wrapper)
         } else {
-            fragment.peekAiSingButton().setVisibility(View.GONE)
+            fragment.aiSingButton.setVisibility(View.GONE)
         }
     }
 }

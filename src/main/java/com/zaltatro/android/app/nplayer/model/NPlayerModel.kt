@@ -7,6 +7,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.zaltatro.android.app.nplayer.NPlayPageBgManager
 import com.zaltatro.android.app.nplayer.NPlayerContext
@@ -26,7 +27,6 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import app.player.event.ListenerDispatcher
 import app.player.event.PlayerInfo2
 
-import sources.DialogTask
 import app.nplayer.card.SongCoverDiskCache
 
 import kotlin.jvm.JvmOverloads
@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers
  * getters all return null.
  */
 class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwner {
-    private var source: DialogTask<KGTalleRel>? = null
+    private var source: ModelSource? = null
     /**
      * NONE mode means no locking, so the holder must only be touched from one thread.
      */
@@ -111,7 +111,7 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
         }
     }
 
-    fun setSource(source: DialogTask<KGTalleRel>) {
+    fun setSource(source: ModelSource) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(source, this, 6124623455241L).isSupported) {
             return
         }
@@ -292,15 +292,15 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
             return SongCoverDiskCache
                 .loadCover(model.getContext(), it, s, NPlayPageBgManager.getMaxCoverSize()) ?: if (TextUtils.isEmpty(s)) {
                 //空专辑图
-                PlayerCachePool.getCDModeSquareDftBmp(model.getContext())
+                PlayerCachePool.getDefaultMusicBitmap(model.getContext())
             } else {
                 // Glide is bound to the host fragment's lifecycle. The load blocks, so this runs
                 // on the stream's IO subscription thread.
                 val cropBmp = Glide.with(model.getHostFragment()).load(StringUtils2.getSizedUrl(s, NPlayPageBgManager.getMaxCoverSize()))
-                    .c0()
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .S(q0.a_2.PREFER_RGB_565)
-                    .q(NPlayPageBgManager.getMaxCoverSize(), NPlayPageBgManager.getMaxCoverSize()).get()
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .into(NPlayPageBgManager.getMaxCoverSize(), NPlayPageBgManager.getMaxCoverSize()).get()
                 // The fetched bitmap is saved so the next call for this music and tag is served by
                 // loadCover.
                 SongCoverDiskCache.saveTempCover(model.getContext(), it, s, cropBmp!!, NPlayPageBgManager.getMaxCoverSize())
@@ -308,30 +308,30 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
             }
         }
 
-        private fun wrapBitmap(it: KGTalleRel, bitmap: Bitmap): BMEntity {
+        private fun wrapBitmap(it: KGTalleRel, bitmap: Bitmap): MusicBitmap {
             if (SwordSwitches.switches1 != null) {
                 val result = SwordProxy.proxy2Arg(it, bitmap, null, 6214817769486L)
                 if (result.isSupported) {
-                    return result.result as BMEntity
+                    return result.result as MusicBitmap
                 }
             }
-            return BMEntity(it, bitmap)
+            return MusicBitmap(it, bitmap)
         }
 
         /**
          * Logs the error and emits one entity with the default bitmap, so the cover stream ends
          * normally instead of failing.
          */
-        private fun fallbackOnError(it: KGTalleRel, model: NPlayerModel, e: Throwable): Observable<BMEntity> {
+        private fun fallbackOnError(it: KGTalleRel, model: NPlayerModel, e: Throwable): Observable<MusicBitmap> {
             if (SwordSwitches.switches1 != null) {
                 val result = SwordProxy.proxy3Arg(it, model, e, null, 6223407704584L)
                 if (result.isSupported) {
-                    return result.result as Observable<BMEntity>
+                    return result.result as Observable<MusicBitmap>
                 }
             }
             e.printStackTrace()
-            val bitmap = PlayerCachePool.getCDModeSquareDftBmp(model.getContext())
-            return Observable.just(BMEntity(it, bitmap))
+            val bitmap = PlayerCachePool.getDefaultMusicBitmap(model.getContext())
+            return Observable.just(MusicBitmap(it, bitmap))
         }
     }
 
@@ -346,14 +346,14 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
             }
         }
         // The lyric stream is loaded off the main thread and delivered on it.
-        return LyricLoaderManager.createInstance().loadLyric2(talleRel).compose(createTransformer())
+        return LyricLoaderManager.getInstance().loadLyric2(talleRel).compose(createTransformer())
     }
 
-    fun getMusicBitmap(music: KGTalleRel): Observable<BMEntity> {
+    fun getMusicBitmap(music: KGTalleRel): Observable<MusicBitmap> {
         if (SwordSwitches.switches1 != null) {
             val result = SwordProxy.proxy1Arg(music, this, 6171868096012L)
             if (result.isSupported) {
-                return result.result as Observable<BMEntity>
+                return result.result as Observable<MusicBitmap>
             }
         }
         // Starts from the music tag string. Any failure while loading or wrapping is turned into
@@ -368,12 +368,12 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
     /**
      * music is nullable here, but getMusicBitmap always fills it with the requested wrapper.
      */
-    data class BMEntity(
+    data class MusicBitmap(
         val music: KGTalleRel?,
-        val bm: Bitmap
+        val bitmap: Bitmap
     )
 
-    private class DefaultModelSource : DialogTask<KGTalleRel>(null) {
+    private class DefaultModelSource(context: NPlayerContext) : ModelSource(context) {
 
         private var displayHook: InjectDisplayHook? = null
 
