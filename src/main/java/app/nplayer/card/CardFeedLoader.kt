@@ -10,7 +10,7 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import rxsupport.SubscriptionFactory
+import rx.subscriptions.Subscriptions
 
 /**
  * Process-wide card state. Every read and write of the fields goes through lock.
@@ -135,7 +135,7 @@ object CardFeedLoader {
         synchronized(lock) {
             if (loaded || requesting) {
                 callback?.invoke(false)
-                return SubscriptionFactory.empty()
+                return Subscriptions.empty()
             }
             requesting = true
         }
@@ -170,12 +170,12 @@ object CardFeedLoader {
         }
         val result = FeedInterventionRepository.getFeedInterventionSync()
         // The no-exposure report fires only for a valid config with fewer than 4 raw tasks.
-        if (result != null && result.hasValidConfig() && result.rawTaskCount < 4) {
+        if (result != null && result.hasValidConfig && result.rawTaskCount < 4) {
             PlayerEventReporter.reportCoCreateNoExposure(musicProvider?.invoke())
         }
         // Keeps cards that have four items and a non-blank title. A null result leaves an empty
         // list.
-        val newCards = result?.cards?.filter { card -> card.hasFourItems() && !card.title.isNullOrBlank() }
+        val newCards = result?.cards?.filter { card -> card.hasFourItems && !card.title().isNullOrBlank() }
             ?: emptyList()
         return synchronized(lock) {
             // Compares whole lists, so a reload with equal cards reports no change.
@@ -203,7 +203,7 @@ object CardFeedLoader {
         }
         if (newIndex - oldIndex <= 1) return null
         val availableIndexes = cards
-            .mapNotNull { card -> card.showIndex }
+            .mapNotNull { card -> card.showIndex() }
             .filter { index: Int -> index > oldIndex && index <= newIndex }
         return availableIndexes.firstOrNull()
     }
@@ -213,7 +213,7 @@ object CardFeedLoader {
             val result = SwordProxy.proxy2Arg(card, position, this, 7949984583178L)
             if (result.isSupported) return result.result as Boolean
         }
-        val target = card.showIndex ?: return false
+        val target = card.showIndex() ?: return false
         return target == position
     }
 

@@ -116,16 +116,16 @@ object NPlayerType21Poller {
         val cacheVersion = SongCardRepository.getCacheVersion()
         subscription = Observable.defer(
             { createPollObservable(generationId) }
-        ).l0(
+        ).repeatWhen(
             // 下一轮请求前等待 5 秒
             {
                 if (SwordSwitches.switches1 != null) {
                     val proxyResult = SwordProxy.proxy1Arg(it, null, 3955664938504L)
                     if (proxyResult.isSupported) {
-                        return@l0 proxyResult.result as Observable<*>
+                        return@repeatWhen proxyResult.result as Observable<*>
                     }
                 }
-                it.q(5L, TimeUnit.SECONDS)
+                it.delay(5L, TimeUnit.SECONDS)
             }
         ).subscribeOn(Schedulers.io()).subscribe({
             if (SwordSwitches.switches1 != null

@@ -104,14 +104,14 @@ object SongCardRepository {
     }
 
     fun disablePoller() {
-        NPlayerType21Poller.instance.disable()
+        NPlayerType21Poller.disable()
     }
 
     fun persistCachedCard() {
         // The card is read under the lock and handed to the poller outside it. A null card is
         // passed on as is.
         val card = synchronized(this) { cachedCard }
-        NPlayerType21Poller.instance.enable(card)
+        NPlayerType21Poller.enable(card)
     }
 
     fun updateCard(card: NPlayerSongCardData): Boolean {
@@ -203,7 +203,7 @@ object SongCardRepository {
             // fresh request.
             inflightRequests.clear()
         }
-        NPlayerType21Poller.instance.stop()
+        NPlayerType21Poller.stop()
         // The change event is posted only when a guide card was actually dropped, and it is posted
         // outside the lock.
         if (hadCard) {
@@ -216,12 +216,12 @@ object SongCardRepository {
         val requestKey = NPlayerSongCardRequestKey(0L, "cylevel_creator")
         synchronized(this) {
             if (!CommonEnvManager.isLoggedIn()) {
-                OwnerCardLog.cardReturnReason("Repository", "startup request skip not login", "scene=cylevel_creator")
+                OwnerCardLog.logReturnReason("Repository", "startup request skip not login", "scene=cylevel_creator")
                 return Observable.just(emptyList())
             }
 
             inflightRequests[requestKey]?.let {
-                OwnerCardLog.cardReturnReason("Repository", "startup request reuse inflight", "scene=cylevel_creator")
+                OwnerCardLog.logReturnReason("Repository", "startup request reuse inflight", "scene=cylevel_creator")
                 return it
             }
 
@@ -229,9 +229,9 @@ object SongCardRepository {
             // clearAll.
             val requestCacheVersion = cacheVersion
             val observable = Observable.fromCallable {
-                OwnerCardLog.cardReturnReason("Repository", "startup request execute", "scene=cylevel_creator")
+                OwnerCardLog.logReturnReason("Repository", "startup request execute", "scene=cylevel_creator")
                 val cards = queryCards(null, "cylevel_creator", null)
-                OwnerCardLog.cardReturnReasonLazy(
+                OwnerCardLog.logReturnReasonLazy(
                     "Repository",
                     "startup request result",
                     {
@@ -277,14 +277,14 @@ object SongCardRepository {
         }
         // Only the creator scene may query without a song.
         if (scene != "cylevel_creator" && mixId <= 0L) {
-            OwnerCardLog.cardReturnReason("Repository", "query skip invalid mixId", "scene=$scene mixId=$mixId")
+            OwnerCardLog.logReturnReason("Repository", "query skip invalid mixId", "scene=$scene mixId=$mixId")
             return emptyList()
         }
         if (scene == "cylevel_creator" && !CommonEnvManager.isLoggedIn()) {
-            OwnerCardLog.cardReturnReason("Repository", "query skip not login", "scene=$scene mixId=$mixId")
+            OwnerCardLog.logReturnReason("Repository", "query skip not login", "scene=$scene mixId=$mixId")
             return emptyList()
         }
-        OwnerCardLog.cardReturnReason(
+        OwnerCardLog.logReturnReason(
             "Repository",
             "query start",
             "scene=$scene mixId=$mixId debugService=$requestDebugTargetService"
@@ -323,7 +323,7 @@ object SongCardRepository {
             ).execute()
             // This return leaves queryCards, not just the run block.
             val responseBody = response.body()?.string() ?: run {
-                OwnerCardLog.cardReturnReason("Repository", "query empty body", "scene=$scene mixId=$mixId")
+                OwnerCardLog.logReturnReason("Repository", "query empty body", "scene=$scene mixId=$mixId")
                 return emptyList()
             }
 
@@ -331,7 +331,7 @@ object SongCardRepository {
             val status = result.optInt("status")
             // Only status 1 counts as success. A missing status reads as 0.
             if (status != 1) {
-                OwnerCardLog.cardReturnReason("Repository", "query status fail", "scene=$scene mixId=$mixId status=$status")
+                OwnerCardLog.logReturnReason("Repository", "query status fail", "scene=$scene mixId=$mixId status=$status")
                 return emptyList()
             }
 
@@ -344,7 +344,7 @@ object SongCardRepository {
                 RecommendCapsuleCache.putSelfRecommend(it.mixId, it.content, it.recommendKugouId)
             }
             val filteredCards = filterNonOwnerWork(scene, parsedCards)
-            OwnerCardLog.cardReturnReasonLazy(
+            OwnerCardLog.logReturnReasonLazy(
                 "Repository",
                 "query success",
                 {
@@ -354,7 +354,7 @@ object SongCardRepository {
             )
             filteredCards
         } catch (e: Exception) {
-            OwnerCardLog.cardReturnReason("Repository", "query error", "scene=$scene mixId=$mixId message=${e.message}")
+            OwnerCardLog.logReturnReason("Repository", "query error", "scene=$scene mixId=$mixId message=${e.message}")
             emptyList()
         }
     }
@@ -467,11 +467,11 @@ object SongCardRepository {
         }
 
         if (changed) {
-            NPlayerType21Poller.instance.onCardChanged(guideCard)
+            NPlayerType21Poller.onCardChanged(guideCard)
             EventBus.getDefault().post(
                 NPlayerType21CardChangedEvent(
-                    hasType21 = true,
-                    type21Round = guideCard.newUserSongGuideInfo?.stage ?: 0
+                    hasCard = true,
+                    stage = guideCard.newUserSongGuideInfo?.stage ?: 0
                 )
             )
         }
@@ -482,7 +482,7 @@ object SongCardRepository {
     @Synchronized
     fun cacheCards(cards: List<NPlayerSongCardData>) {
         cards.filter { it.type == CardType.OWNER_WORK_RELEASE }.forEach { card ->
-            OwnerCardLog.cardReturnReasonLazy("Repository", "cache owner card") {
+            OwnerCardLog.logReturnReasonLazy("Repository", "cache owner card") {
                 "cardMixId=${card.mixId} ownerMixId=${resolveOwnerMixId(card)} songMixId=${card.song?.getMixId()}"
             }
         }

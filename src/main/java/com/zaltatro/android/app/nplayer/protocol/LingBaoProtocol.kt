@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.app.player.utils.SongPlayInfoLoader
-import com.zaltatro.android.common.protocol.ProtocolConverterFactory
+import com.zaltatro.android.common.protocol.GsonConverterFactory
 import com.zaltatro.android.musiczone.util.RequestSigner
 import com.zaltatro.common.network.Utils
 import app.user.CommonEnvManager
@@ -113,7 +113,7 @@ object LingBaoProtocol {
             LingBaoAction.SONG_STAY -> "0"
             LingBaoAction.COMMENT_GUIDE -> "1"
             else -> {
-                val sceneKey = SongPlayInfoLoader.getSceneKey(evleLioId)
+                val sceneKey = SongPlayInfoLoader.getCachedEntry(evleLioId)
                 // A null scene key leaves songType null, so cylevel_song_type is left out of the
                 // body. A blank key gives "0" and any other key gives "1".
                 sceneKey?.let { if (it.isBlank()) "0" else "1" }
@@ -168,13 +168,13 @@ object LingBaoProtocol {
         // the bytes sent.
         val jsonStr = content.toString()
 
-        val params = RequestSigner.createCommonParams()
+        val params = RequestSigner.getDefaultParams()
         params["from"] = "assistant"
         params["userid"] = CommonEnvManager.getUserId().toString()
 
         return service.request(
-            headers = RequestSigner.createAuthHeaders(),
-            params = RequestSigner.formatParamsAndBodyString(params, jsonStr)
+            headers = RequestSigner.getCommonHeaders(),
+            params = RequestSigner.signString(params, jsonStr)
                 .mapValues { it.value?.toString() ?: "" },
             body = RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"),
@@ -187,7 +187,7 @@ object LingBaoProtocol {
         return MultiUrlRetrofitBuilder()
             .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.lingbaoTalkUrl, LINGBAO_TALK_PATH))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .addConverterFactory(ProtocolConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .applyDefaults()
             .build()
             .create(LingBaoService::class.java)

@@ -3,7 +3,7 @@ package com.zaltatro.android.app.nplayer.protocol
 import app.evlelio.capsule.RecommendCapsuleCache
 import com.google.gson.annotations.SerializedName
 import com.zaltatro.android.app.config.KGConfigKeys
-import com.zaltatro.android.common.protocol.ProtocolConverterFactory
+import com.zaltatro.android.common.protocol.GsonConverterFactory
 import com.zaltatro.android.musiczone.util.RequestSigner
 import com.zaltatro.common.network.Utils
 import kotlin.lazy
@@ -75,7 +75,7 @@ object NPlayerRecommendCapsuleProtocol {
      * again.
      */
     private fun buildQueryParams(bodyString: String): Map<String, String> {
-        return RequestSigner.formatParamsAndBodyString(RequestSigner.getDefaultParams(), bodyString)
+        return RequestSigner.signString(RequestSigner.getDefaultParams(), bodyString)
             .mapValues { (_, value) -> value?.toString().orEmpty() }
     }
 
@@ -132,7 +132,7 @@ object NPlayerRecommendCapsuleProtocol {
     /**
      * Called for each request, never cached.
      */
-    private fun authHeaders(): Map<String, String> = RequestSigner.createAuthHeaders()
+    private fun authHeaders(): Map<String, String> = RequestSigner.getCommonHeaders()
 
     /**
      * Fetch recommend capsule info
@@ -154,13 +154,13 @@ object NPlayerRecommendCapsuleProtocol {
 
     private fun createCapsuleInfoService(): RecommendCapsuleService {
         val url = Utils.getUrlsOrDefault(
-            KGConfigKeys.listen_url_cylevel_recommend_capsule_info,
+            KGConfigKeys.recommendCapsuleInfoUrl,
             "https://cylevel-api.norratra.com/v1/qmx_user_song/song_query/capsule_info"
         )
         return MultiUrlRetrofitBuilder()
             .baseUrl(url)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .addConverterFactory(ProtocolConverterFactory.createDefault())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .applyDefaults()
             .build()
             .create(RecommendCapsuleService::class.java)
@@ -168,13 +168,13 @@ object NPlayerRecommendCapsuleProtocol {
 
     private fun createMyTextService(): RecommendCapsuleService {
         val url = Utils.getUrlsOrDefault(
-            KGConfigKeys.listen_url_cylevel_recommend_my_text,
+            KGConfigKeys.recommendMyTextUrl,
             "https://cylevel-api.norratra.com/v1/qmx_user_song/recommend/my_text"
         )
         return MultiUrlRetrofitBuilder()
             .baseUrl(url)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .addConverterFactory(ProtocolConverterFactory.createDefault())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .applyDefaults()
             .build()
             .create(RecommendCapsuleService::class.java)
@@ -182,13 +182,13 @@ object NPlayerRecommendCapsuleProtocol {
 
     private fun createStatusChangeService(): RecommendCapsuleService {
         val url = Utils.getUrlsOrDefault(
-            KGConfigKeys.listen_url_cylevel_recommend_status_change,
+            KGConfigKeys.recommendStatusChangeUrl,
             "https://cylevel-api.norratra.com/v1/qmx_user_song/recommend/status_change"
         )
         return MultiUrlRetrofitBuilder()
             .baseUrl(url)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .addConverterFactory(ProtocolConverterFactory.createDefault())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .applyDefaults()
             .build()
             .create(RecommendCapsuleService::class.java)
