@@ -50,7 +50,7 @@ internal object FavSongHelper {
         // silently dropped.
         rx.Observable.fromCallable<Boolean> {
             saveFavorite(fragment, music)
-        }.B0(rx.schedulers.Schedulers.io()).subscribe({ _ -> }, { _ -> })
+        }.subscribeOn(rx.schedulers.Schedulers.io()).subscribe({ _ -> }, { _ -> })
     }
 
     private fun saveFavorite(fragment: DelegateFragment, kgSong: KGTalleRel): Boolean {

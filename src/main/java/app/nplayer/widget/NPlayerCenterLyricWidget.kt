@@ -43,7 +43,7 @@ import rx.functions.Action1
 class NPlayerCenterLyricWidget(
     page: IPlayerSubPage<KGTalleRel>,
     centerLyricView: NPlayerCenterLyricView
-) : NPlayerSubPageWidget<KGTalleRel, NPlayerCenterLyricView>(page, centerLyricView) {
+) : NPlayerSubPageWidget(page, centerLyricView) {
 
     private var lyricData: LyricHolder? = null
     private var subscription: Subscription? = null
@@ -57,14 +57,14 @@ class NPlayerCenterLyricWidget(
 
     init {
         lifecycleObserver = LifecycleEventObserver { _, event -> onLifecycleEvent(event) }
-        pageLifecycle.addObserver(lifecycleObserver)
+        getPageLifecycle().addObserver(lifecycleObserver)
 
         addPlayerListener(object : PlayerLogListener() {
             override fun onPause() {
                 super.onPause()
                 DebugLog.logDebugPair(
                     "NPlayerCenterLyricWidget",
-                    "onPause() called isCurrentPage()=${isPageReady()} displayName${pageData?.songDisplayName} ${this@NPlayerCenterLyricWidget}"
+                    "onPause() called isCurrentPage()=${isPageReady()} displayName${getMusic()?.songDisplayName} ${this@NPlayerCenterLyricWidget}"
                 )
                 handler.removeMessages(0)
             }
@@ -73,7 +73,7 @@ class NPlayerCenterLyricWidget(
                 super.onPlay()
                 DebugLog.logDebugPair(
                     "NPlayerCenterLyricWidget",
-                    "onPlay() called isCurrentPage()=${isPageReady()} displayName${pageData?.songDisplayName} ${this@NPlayerCenterLyricWidget}"
+                    "onPlay() called isCurrentPage()=${isPageReady()} displayName${getMusic()?.songDisplayName} ${this@NPlayerCenterLyricWidget}"
                 )
                 // The loop is only restarted for the page that is ready. Other pages stay idle
                 // while playing.
@@ -83,7 +83,7 @@ class NPlayerCenterLyricWidget(
             }
         })
 
-        addPlayerListener(object : NPlayerBroadcastListener() {
+        addPlayerListener(object : NPlayerBroadcastListener {
             override fun onReceive(context: Context?, intent: Intent?, action: String) {
                 if (isPageReady()) {
                     lyricView.setIsPureMusic(
@@ -91,7 +91,7 @@ class NPlayerCenterLyricWidget(
                             GlobalVariableAccess.getInstance().getStringOrDefault(67, "0")
                         )
                     )
-                    val wrapper = pageData
+                    val wrapper = getMusic()
                     wrapper?.takeIf { it.mixId == PlaybackServiceUtil.getDuration() }?.let {
                         // Reloads without the loading state, so the lyric already on screen stays
                         // until the new result arrives.
@@ -147,7 +147,7 @@ class NPlayerCenterLyricWidget(
                         // Reload unless a lyric of a type other than 3 is already shown
                         val currentLyric = lyricData?.lyricData
                         if (currentLyric == null || currentLyric.lyricType == 3) {
-                            pageData?.let { loadLyric(it, false) }
+                            getMusic()?.let { loadLyric(it, false) }
                         }
                     }
                 }
@@ -173,10 +173,10 @@ class NPlayerCenterLyricWidget(
             val widgetReference = weakWidget.get()
             if (widgetReference != null && msg.what == 0) {
                 DebugLog.logInfoWithStack("NPlayerCenterLyricWidget",
-                    "MSG_UPDATE called isCurrentPage()=${widgetReference.isPageReady()} displayName${widget.pageData?.songDisplayName} ${widget}"
+                    "MSG_UPDATE called isCurrentPage()=${widgetReference.isPageReady()} displayName${widget.getMusic()?.songDisplayName} ${widget}"
                 )
                 // With the feature switch off, no update runs and the loop ends here.
-                if (FeatureSwitch.isFeatureSupported) {
+                if (FeatureSwitch.isFeatureSupported()) {
                     widgetReference.updateLyricProgress()
                     // Once the page is not ready the chain stops. Play, resume or page show
                     // restarts it.
@@ -203,7 +203,7 @@ class NPlayerCenterLyricWidget(
             lyricView.showLoading()
         }
 
-        subscription = playerContext.lyricRepo.fetchLyric(wrapper).subscribe(
+        subscription = getPlayerContext().getModel().getLyrics(wrapper).subscribe(
             Action1<LyricHolder?> { onLyricLoaded(wrapper, it) },
             Action1<Throwable> { onLyricError(wrapper, it) }
         )
@@ -218,7 +218,7 @@ class NPlayerCenterLyricWidget(
 
     private fun onLyricLoaded(wrapper: KGTalleRel, data: LyricHolder?) {
         // Results for a wrapper this page no longer shows are dropped.
-        if (pageData == wrapper) {
+        if (getMusic() == wrapper) {
             if (data?.lyricData == null) {
                 // A result without lyric data never replaces a lyric already shown. Empty is shown
                 // only when nothing is.
@@ -237,7 +237,7 @@ class NPlayerCenterLyricWidget(
         err.printStackTrace()
         // The failure state is shown only when no lyric is on screen. Otherwise the current one
         // stays.
-        if (pageData == wrapper && lyricData?.lyricData == null) {
+        if (getMusic() == wrapper && lyricData?.lyricData == null) {
             lyricView.showLoadFailed()
         }
     }
@@ -247,7 +247,7 @@ class NPlayerCenterLyricWidget(
         handler.sendEmptyMessage(0)
         DebugLog.logDebugPair(
             "NPlayerCenterLyricWidget",
-            "onShowMiniMode() called isCurrentPage()=${isPageReady()} displayName${pageData?.songDisplayName} $this"
+            "onShowMiniMode() called isCurrentPage()=${isPageReady()} displayName${getMusic()?.songDisplayName} $this"
         )
     }
 
@@ -256,7 +256,7 @@ class NPlayerCenterLyricWidget(
         handler.removeMessages(0)
         DebugLog.logDebugPair(
             "NPlayerCenterLyricWidget",
-            "onShowFullMode() called isCurrentPage()=${isPageReady()} displayName${pageData?.songDisplayName} $this"
+            "onShowFullMode() called isCurrentPage()=${isPageReady()} displayName${getMusic()?.songDisplayName} $this"
         )
     }
 
@@ -268,11 +268,11 @@ class NPlayerCenterLyricWidget(
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun setData(data: KGTalleRel) {
-        // Must be read before super.setData replaces pageData. Setting the same wrapper again
+    override fun bindData(data: KGTalleRel) {
+        // Must be read before super.setData replaces getMusic(). Setting the same wrapper again
         // skips the reload.
-        val isSameWrapper = pageData == data
-        super.setData(data)
+        val isSameWrapper = getMusic() == data
+        super.bindData(data)
         if (!isSameWrapper) {
             loadLyric(data, true)
         }

@@ -56,10 +56,10 @@ class PersonFmBottomWidget(
     private var attached = true
 
     init {
-        bottomView.bindPage2(page.fragment, this)
+        bottomView.bindPage2(getPage().getFragment(), this)
         // Registration with EventBus happens at ON_CREATE and is undone in release at ON_DESTROY.
         // ON_RESUME restarts the progress loop.
-        pageLifecycle.addObserver(LifecycleEventObserver { owner, event ->
+        getPageLifecycle().addObserver(LifecycleEventObserver { owner, event ->
             when (event) {
                 Lifecycle.Event.ON_CREATE -> registerEventBus()
                 Lifecycle.Event.ON_RESUME -> {
@@ -72,14 +72,14 @@ class PersonFmBottomWidget(
             }
         })
 
-        addListener(LiveEventListener.create(ShortValueEvent::class.java) {
+        addPlayerListener(LiveEventListener.create(ShortValueEvent::class.java) {
             // Only value 2 restarts the progress loop; other values are ignored.
-            if (it.value == 2) {
+            if (it.value.toInt() == 2) {
                 scheduleProgressUpdate()
             }
         })
 
-        addListener(object : NPlayerBroadcastListener(){
+        addPlayerListener(object : NPlayerBroadcastListener {
             override fun onReceive(context: Context?, intent: Intent?, action: String) {
                 if (TextUtils.equals(action, "com.zaltatro.android.music.queuechanged")) {
                     //播放队列变更，刷新视图
@@ -89,18 +89,18 @@ class PersonFmBottomWidget(
                 else if (TextUtils.equals(action, "com.zaltatro.android.music.metachanged")) {
                     // Each branch returns early until the page is ready, so no view is touched on
                     // a page that is not set up.
-                    if (!isPageReady) return
-                    page.fragment.dismissProgressDialog()
+                    if (!isPageReady()) return
+                    getPage().getFragment().dismissProgressDialog()
                     updateSeekbar()
                     updateTag("META_CHANGED")
                 }
                 //播放模式变化
                 else if (TextUtils.equals(action, "com.zaltatro.android.music.playmodechanged")) {
-                    if (!isPageReady) return
+                    if (!isPageReady()) return
                 }
                 //播放状态改变
                 else if (TextUtils.equals(action, "com.zaltatro.android.music.playstatechanged")) {
-                    if (!isPageReady) return
+                    if (!isPageReady()) return
                     scheduleProgressUpdate()
                     refreshIconState()
                 }
@@ -111,28 +111,28 @@ class PersonFmBottomWidget(
                     "com.zaltatro.traffic_refresh_Play_Page_Listen_Bar",
                     "com.zaltatro.android.music.ad_mode_changed",
                     "com.zaltatro.android.follow_listen_refresh_play_queue" -> {
-                        if (!isPageReady) return
+                        if (!isPageReady()) return
                     }
                     "com.zaltatro.android.action.notify_refresh_climax_point" -> {
-                        if (!isPageReady) return
+                        if (!isPageReady()) return
                         bottomView.applyClimaxPoint()
                         return
                     }
                     "com.zaltatro.android.buffering_resume_play" -> {
-                        if (!isPageReady) return
+                        if (!isPageReady()) return
                         return
                     }
                     "com.zaltatro.android.play_buffering" -> {
-                        if (!isPageReady) return
+                        if (!isPageReady()) return
                         return
                     }
                     "com.zaltatro.android.music.listen_part_changed" -> {
-                        if (!isPageReady) return
+                        if (!isPageReady()) return
                         updateSeekbar()
                         return
                     }
                     "com.zaltatro.android.music.startbuffer" -> {
-                        if (!isPageReady) return
+                        if (!isPageReady()) return
                         return
                     }
                 }
@@ -165,7 +165,7 @@ class PersonFmBottomWidget(
                 )
             }
         })
-        addListener(LiveEventListener.create(ClimaxSelectSongEvent::class.java){
+        addPlayerListener(LiveEventListener.create(ClimaxSelectSongEvent::class.java){
             updateSeekbar()
         })
         if (!showPlayIcon) {
@@ -194,7 +194,7 @@ class PersonFmBottomWidget(
         if (animation == null) {
             // mutate keeps this instance's frame state from being shared with other drawables
             // loaded from the same resource.
-            animation = ContextCompat.getDrawable(context, R.drawable.player_loading_anim)?.mutate() as AnimationDrawable
+            animation = ContextCompat.getDrawable(getContext(), R.drawable.player_loading_anim)?.mutate() as AnimationDrawable
             loadingAnimation = animation
         }
         return animation
@@ -243,8 +243,8 @@ class PersonFmBottomWidget(
         }
     }
 
-    override fun bind(data: KGTalleRel) {
-        super.bind(data)
+    override fun bindData(data: KGTalleRel) {
+        super.bindData(data)
         DebugLog.logErrorPair("PersonFMBottomView", "onAttachedToPlayerPage ${data.songDisplayName}")
         scheduleProgressUpdate()
         updateSeekbar()
@@ -259,7 +259,7 @@ class PersonFmBottomWidget(
         if (current == null) {
             return false
         }
-        val currentMusic = music
+        val currentMusic = getMusic()
         return currentMusic != null && currentMusic.mixId == current.mixId
     }
 
@@ -293,8 +293,8 @@ class PersonFmBottomWidget(
             val offset = PlaybackServiceUtil.getHashOffset()
             if (offset != null) {
                 bottomView.seekbar.setProgressRangeInternal(
-                    offset.startOffset.toFloat() / playTime.toFloat(),
-                    offset.endOffset.toFloat() / playTime.toFloat(),
+                    offset.startMs.toFloat() / playTime.toFloat(),
+                    offset.endMs.toFloat() / playTime.toFloat(),
                     true, 1
                 )
             } else {
@@ -421,7 +421,7 @@ class PersonFmBottomWidget(
         }
     }
 
-    private class WidgetHandler constructor(widget: PersonFmBottomWidget) : SafeHandler(widget.workLooper2) {
+    private class WidgetHandler constructor(widget: PersonFmBottomWidget) : SafeHandler(widget.workLooper) {
         private val widgetRef = WeakReference(widget)
 
         override fun handleMessage(msg: Message) {

@@ -104,7 +104,7 @@ abstract class NPlayerBaseComponent(private val nPlayerContext: NPlayerContext) 
             }
         }
         // Listeners are cleared before widgets are released.
-        eventHelper.clear()
+        eventHelper.release()
         disposables.forEach { widget: NPlayerWidget -> widget.release() }
     }
 

@@ -345,7 +345,7 @@ class NPlayerBottomView : LinearLayout, View.OnClickListener, ISkinBottomView {
             if (this.lastSeekTime - this.touchStartTime >= 50) {
                 val hashMap = HashMap<String, String>()
                 hashMap.put("svar1", "\u62d6\u52a8\u8fdb\u5ea6\u6761")
-                val page: Int = pageWidgetGroup?.page?.pageType ?: 0
+                val page: Int = pageWidgetGroup?.getPage()?.getPageType() ?: 0
                 // Page type is shifted by one, so a missing page group is reported as 1.
                 hashMap.put("ivar3", java.lang.String.valueOf(page + 1))
                 PlaybackReporter.reportWithParams(hashMap)
@@ -353,7 +353,7 @@ class NPlayerBottomView : LinearLayout, View.OnClickListener, ISkinBottomView {
         } else {
             val hashMap2 = HashMap<String, String>()
             hashMap2.put("svar1", "\u9ad8\u6f6e\u70b9")
-            val page2: Int = pageWidgetGroup?.page?.pageType ?: 0
+            val page2: Int = pageWidgetGroup?.getPage()?.getPageType() ?: 0
             hashMap2.put("ivar3", java.lang.String.valueOf(page2 + 1))
             PlaybackReporter.reportWithParams(hashMap2)
         }
@@ -420,7 +420,7 @@ class NPlayerBottomView : LinearLayout, View.OnClickListener, ISkinBottomView {
     }
 
     private fun logBindPage() {
-        val wrapper: KGTalleRel? = this.pageWidgetGroup?.page?.pageData
+        val wrapper: KGTalleRel? = this.pageWidgetGroup?.getPage()?.getPageData()
         if (wrapper != null) {
             DebugLog.logDebugPair(
                 "PersonFMBottomView",
@@ -626,8 +626,8 @@ class NPlayerBottomView : LinearLayout, View.OnClickListener, ISkinBottomView {
 
     fun resetSeeker2() {
         val displayName =
-            if (this.pageWidgetGroup == null) null else this.pageWidgetGroup!!.page
-                ?.pageData
+            if (this.pageWidgetGroup == null) null else this.pageWidgetGroup!!.getPage()
+                ?.getPageData()
                 ?.songDisplayName
         DebugLog.logReleasePair(
             "PersonFMBottomView\u5207\u961f\u5217\u95ee\u9898",

@@ -10,5 +10,5 @@ enum class CatAction(private val code: Int) {
     /**
      * The file name embeds the code, so RAPID_SKIP gives "cat_action_6.pag".
      */
-    fun getPagFileName(): String = "cat_action_$code.pag"
+    val pagFileName: String get() = "cat_action_$code.pag"
 }
