@@ -19,8 +19,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.framework.service.entity.KGTalleRel
 import app.player.event.ListenerDispatcher
-import playerevent.PlayerEventCenter
-import reportlog.ReportLog
+import app.player.event.PlayerInfo2
 
 /**
  *
@@ -65,7 +64,7 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
         try {
             lifecycleRegistry2.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         } catch (e: Exception) {
-            ReportLog.report("BUG_REPORT", "performCreate ${e.localizedMessage}")
+            DebugLog.logErrorPair("BUG_REPORT", "performCreate ${e.localizedMessage}")
             DebugLog.logException(e)
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logReleaseMessage("AbsPlayerSubPage生命周期错误")
@@ -78,7 +77,7 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
         try {
             lifecycleRegistry2.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         } catch (e: Exception) {
-            ReportLog.report("BUG_REPORT", "performDestroy ${e.localizedMessage}")
+            DebugLog.logErrorPair("BUG_REPORT", "performDestroy ${e.localizedMessage}")
             DebugLog.logException(e)
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logReleaseMessage("AbsPlayerSubPage生命周期错误")
@@ -91,7 +90,7 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
         try {
             lifecycleRegistry2.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         } catch (e: Exception) {
-            ReportLog.report("BUG_REPORT", "performPause ${e.localizedMessage}")
+            DebugLog.logErrorPair("BUG_REPORT", "performPause ${e.localizedMessage}")
             DebugLog.logException(e)
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logReleaseMessage("AbsPlayerSubPage生命周期错误")
@@ -104,7 +103,7 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
         try {
             lifecycleRegistry2.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         } catch (e: Exception) {
-            ReportLog.report("BUG_REPORT", "performResume ${e.localizedMessage}")
+            DebugLog.logErrorPair("BUG_REPORT", "performResume ${e.localizedMessage}")
             DebugLog.logException(e)
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logReleaseMessage("AbsPlayerSubPage生命周期错误")
@@ -117,7 +116,7 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
         try {
             lifecycleRegistry2.handleLifecycleEvent(Lifecycle.Event.ON_START)
         } catch (e: Exception) {
-            ReportLog.report("BUG_REPORT", "performStart ${e.localizedMessage}")
+            DebugLog.logErrorPair("BUG_REPORT", "performStart ${e.localizedMessage}")
             DebugLog.logException(e)
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logReleaseMessage("AbsPlayerSubPage生命周期错误")
@@ -130,7 +129,7 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
         try {
             lifecycleRegistry2.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         } catch (e: Exception) {
-            ReportLog.report("BUG_REPORT", "performStop ${e.localizedMessage}")
+            DebugLog.logErrorPair("BUG_REPORT", "performStop ${e.localizedMessage}")
             DebugLog.logException(e)
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logReleaseMessage("AbsPlayerSubPage生命周期错误")
@@ -220,8 +219,7 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
         DebugLog.logDebugPair("AbsPlayerSubPage", "onPageUnSelect() called ${getPageData()} attachedPosition=$attachedPosition")
     }
 
-    override val fragment: DelegateFragment
-        get() = playerViewPager.playerContext.fragment
+    override fun getFragment(): DelegateFragment = getPlayerContext().getFragment()
 
     /**
      * -1 means not yet attached to any position.
@@ -247,15 +245,15 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
         return playerViewPager
     }
 
-    override val isPageVisible: Boolean
-        get() = attachedPosition == playerViewPager.currentPosition
+    override fun isPageVisible(): Boolean =
+        attachedPosition == playerViewPager.currentPosition
 
     open fun onMixIdChanged(mixId: Long) {}
 
     abstract fun refreshMusic(kgTalleRel: KGTalleRel)
 
-    override fun getEventCenter(): PlayerEventCenter {
-        return playerContext.getEventCenter()
+    override fun getEventRegistry(): PlayerInfo2 {
+        return getPlayerContext().getPlaybackState()
     }
 
     override fun onCreate() {
@@ -297,8 +295,7 @@ abstract class AbsPlayerSubPage(private val playerViewPager: NPlayerPageLayer, v
     val lifecycleState: Lifecycle.State
         get() = lifecycleRegistry2.currentState
 
-    override val playerContext: NPlayerContext
-        get() = playerViewPager.playerContext
+    override fun getPlayerContext(): NPlayerContext = playerViewPager.playerContext
 
     fun addPlayerListener(listener: INPlayerListener) {
         // Listeners are held until onDestroy clears them all.
