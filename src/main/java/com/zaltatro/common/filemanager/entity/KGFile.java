@@ -4139,6 +4139,22 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         setQualityType(quality);
     }
 
+    /** The quality asked for (setQuality's): the file's quality type. */
+    public int getQuality() {
+        return getQualityType();
+    }
+
+    /** The download speed cap of this file in bytes per second (DownloadMaxSpeedHelper sets it by the user's VIP kind); 0 = no cap. */
+    private long maxSpeed;
+
+    public long getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public void setMaxSpeed(long maxSpeed) {
+        this.maxSpeed = maxSpeed;
+    }
+
     public long getSongId() {
         return songId;
     }
