@@ -260,7 +260,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     private AdaptiveFragmentHelper helper;
 
     private String commonVerifyJson;
-    private KugouHalfScreenHandleDelegate kugouHalfScreenHandleDelegate;
+    private WebDialogController kugouHalfScreenHandleDelegate;
     private boolean mDisablePauseWebview;
     private String mFromType;
     private H5Bwc mH5Bwc;
@@ -2427,6 +2427,14 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
 
     public boolean handleBackClick(View listenerView) {
         return false;
+    }
+
+    /** Opens the url in the half-screen web dialog (made on first use). */
+    private void handleHalfScreenPage(String url) {
+        if (kugouHalfScreenHandleDelegate == null) {
+            kugouHalfScreenHandleDelegate = new WebDialogController(this);
+        }
+        kugouHalfScreenHandleDelegate.loadUrlOnUi(url);
     }
 
     @Override
