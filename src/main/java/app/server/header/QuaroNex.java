@@ -395,7 +395,7 @@ public class QuaroNex {
                 ApmMgrDelegate.getInstance().recordValue(dataEnum, "3rd", "tp2p");
             }
             if (DebugLog.isDebug) {
-                DebugLog.printf("betaPxy", "APM_PLAY_NET songName:%s, downloadType:%s ", wrapper.getDisplayName(), wrapper.getDownloadType());
+                DebugLog.logDebugFormat("betaPxy", "APM_PLAY_NET songName:%s, downloadType:%s ", wrapper.getDisplayName(), wrapper.getDownloadType());
             }
 
             // Audiobook plays put the cache type in realtime9 and music plays put it in
@@ -962,7 +962,7 @@ public class QuaroNex {
         }
 
         if (DebugLog.isDebug) {
-            DebugLog.printf("betaPxy", "startBuffApm songName:%s, downloadType:%s ", wrapper.getDisplayName(), wrapper.getDownloadType());
+            DebugLog.logDebugFormat("betaPxy", "startBuffApm songName:%s, downloadType:%s ", wrapper.getDisplayName(), wrapper.getDownloadType());
         }
         if (!TextUtils.isEmpty(QuaroNex.imageVersion)) {
             ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.PLAY, "image_ver", QuaroNex.imageVersion);
@@ -1076,7 +1076,7 @@ public class QuaroNex {
         ApmMgrDelegate.getInstance().recordValue(dataEnum, "realtime7", String.valueOf(getP2PUploadState()));
         ApmMgrDelegate.getInstance().recordValue(dataEnum, "realtime8", String.valueOf(wrapper.getDownloadType()));
         if (DebugLog.isDebug) {
-            DebugLog.printf("betaPxy", "startBuffCountApm songName:%s, downloadType:%s ", wrapper.getDisplayName(), wrapper.getDownloadType());
+            DebugLog.logDebugFormat("betaPxy", "startBuffCountApm songName:%s, downloadType:%s ", wrapper.getDisplayName(), wrapper.getDownloadType());
         }
         ApmMgrDelegate.getInstance().recordDuration(dataEnum, -2);
         QuaroNex.bufferCount = 0;
@@ -1133,7 +1133,7 @@ public class QuaroNex {
         }
 
         if (DebugLog.isDebug) {
-            DebugLog.printf("betaPxy", "startBuffCountApmNew songName:%s, downloadType:%s ", wrapper.getDisplayName(), wrapper.getDownloadType());
+            DebugLog.logDebugFormat("betaPxy", "startBuffCountApmNew songName:%s, downloadType:%s ", wrapper.getDisplayName(), wrapper.getDownloadType());
         }
         if (dataEnum.equals(ApmDataEnum.LBOOK_PLAY)) {
             ApmMgrDelegate.getInstance().recordValue(dataEnum, "realtime9", String.valueOf(bookCacheCdnType));
