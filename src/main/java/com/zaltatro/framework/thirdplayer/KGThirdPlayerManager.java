@@ -2633,7 +2633,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         if (wrapper.isKgFileMode()) {
           isCloud = CaltaBexClient.removeCloudFile(wrapper.getKgFile());
         } else {
-          isCloud = CaltaBexClient.upToCloud(wrapper.getMusic(), true);
+          isCloud = CaltaBexClient.uploadMusicFile(wrapper.getMusic(), true);
         }
 
         if (DebugLog.anyLogEnabled) {
