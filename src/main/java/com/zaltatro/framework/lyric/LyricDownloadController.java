@@ -493,7 +493,7 @@ public class LyricDownloadController {
      */
     public void stop() {
         if (downloadThread != null) {
-            downloadThread.stop();
+            downloadThread.quit();
         }
 
         if (preloadTask != null) {

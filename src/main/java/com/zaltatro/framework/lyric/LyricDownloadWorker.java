@@ -63,7 +63,7 @@ public class LyricDownloadWorker extends Thread {
 					DebugLog.logDebugPair("LyricDownload", "开始下载:" + task.getTaskId());
 				// The download runs on this thread. The result reaches the controller only through
 				// the dispatcher.
-				task.download();
+				task.start6();
 				if (DebugLog.anyLogEnabled)
 					DebugLog.logDebugPair("LyricDownload", "结束下载:" + task.getTaskId());
 
