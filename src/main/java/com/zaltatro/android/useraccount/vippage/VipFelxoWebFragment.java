@@ -46,13 +46,11 @@ import errorcode.ErrorCodeMapper;
 import fanxing.FanxingEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
-import pagedata.PageData;
 import payevent.PayResultEvent;
 import app.payload.TitleHolder;
 import app.realtime.ConfigManager2;
 import rx.Subscription;
 import app.userinfo.UserPicEvent;
-import vipstate.VipStateHelper;
 import app.singer2.VipH5Helper;
 import app.singer2.VipPayHelper;
 
@@ -167,8 +165,6 @@ import app.h52.WebFragmentStack;
 import java.util.HashMap;
 import java.util.Map;
 import android.os.Message;
-import paycallback.PayCallbacks;
-import paymanager.PayManager;
 import app.vipinfo.StateHolder;
 import app.belrivik.StateFlags;
 import android.graphics.Bitmap;
@@ -192,7 +188,6 @@ import android.webkit.WebChromeClient;
 public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     implements VipMsgTypeConst, TitleDelegate.OnBackClickCallback, IIgnoreCloseEvent, IVipPayListener {
     private String bizTag;
-    private VipRechargeOrderProtocol.OrderResult rechargeOrderResult;
     private String extraInfo;
     protected String orderId;
     private boolean hasLoaded;
@@ -254,7 +249,6 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     private ArrayList<Subscription> subscriptions;
     private boolean pageVisible;
     private VipUserInfoHelper userInfoHelper;
-    private VipPageController pageController;
     private String channelId;
     private String customField;
     private ParamKeyValue[] extraParams;
@@ -269,7 +263,6 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     private DelegateFragment delegateFragment;
     private KuBiBuyInfo buyInfo;
     private VipWebviewDialogDelegate webviewDialogDelegate;
-    private VipStateHelper.Callback vipStateCallback;
     private int titleHeight;
     private int duration;
     private int bottomHeight;
@@ -284,7 +277,6 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     private int pageLoadCount;
     private LoginPollHandler loadTimeoutTask;
     private int retryCount;
-    private BackgroundHandler workHandler;
     protected boolean isPageLoaded;
     private int payResultCode;
     private String pageUrl;
@@ -296,7 +288,6 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     private String vipType;
     private int contentHeight;
     private Subscription paySubscription;
-    private PageData.Entry pageDataEntry;
     private int orientation;
     private int marginTop;
     private int marginBottom;
@@ -346,7 +337,6 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     private long payStartTime = -1L;
     private int dialogStyle = 0;
     String vipFlag = "0";
-    private DelayedTask delayedTask = null;
 
     private BroadcastReceiver payReceiver = new BroadcastReceiver() {//支付回调
         @Override
@@ -3282,7 +3272,6 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     public String statsTag = "-1";
     private int payType;
     private int webViewModel;
-    private app.valrenix.feefront.VipPageTrace.TraceInfo traceInfo;
 
     /**
      * Creates a recharge order from the page's JSON and returns a status JSON, "1" on success or
@@ -4971,14 +4960,10 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     }
 
     // ---- merged from VipFelxoWebFragment.9.java ----
-    private VipPageHelper pageHelper;
     private boolean checkRefreshEnable;
-    private PayCallbacks.RequestCallback vipPayRequestCallback;
     private int payChannelCode;
     private int pageType;
-    private PageHandler pageHandler;
     private int openMode;
-    private List<PayManager> payManagers = new ArrayList<>();
     private boolean dialogShown = false;
 
     //-----------------------------
