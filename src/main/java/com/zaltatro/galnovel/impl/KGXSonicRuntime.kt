@@ -17,7 +17,7 @@ import com.lordaren.galnovel.session.GalnoVelSessionClient
 import java.io.File
 import java.io.InputStream
 import app.user.CommonEnvManager
-import util.LogUtil2
+import com.zaltatro.common.utils.ToastUtil
 import app.galnovel.SonicUrlFilter
 
 class KGXSonicRuntime constructor(
@@ -146,7 +146,7 @@ class KGXSonicRuntime constructor(
     val isJsBundleEnabled: Boolean = false
 
     override fun showToast(text: CharSequence?, duration: Int) {
-        LogUtil2.showToast(AppState.getContext(), text.toString(), duration)
+        ToastUtil.showToast(AppState.getContext(), text.toString(), duration)
     }
 
     override fun createWebResourceResponse(
@@ -161,7 +161,7 @@ class KGXSonicRuntime constructor(
     }
 
     override fun getCurrentUserAccount(): String {
-        return LoginHelper.getInstance().userName
+        return LoginHelper.getInstance().currentLoginName
     }
 
     override fun getUid(): String {
