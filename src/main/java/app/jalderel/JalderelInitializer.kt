@@ -294,11 +294,11 @@ object JalderelInitializer : IJalderelInit {
     private fun createLottieView(context: Context) = KKLottieAnimationView(context)
     private fun createBlurView(context: Context) = KGImageBlurView(context)
     private fun createStatusView(context: Context) =
-        KGJalderelWidgetCreator.Companion.createWidget(KGJalderelWidgetCreator.WidgetType.STATUS, context)
+        KGJalderelWidgetCreator.createWidget(KGJalderelWidgetCreator.WidgetType.STATUS, context)
 
     private fun createCommonLoadingView(context: Context) =
-        KGJalderelWidgetCreator.Companion.createWidget(KGJalderelWidgetCreator.WidgetType.COMMON_LOADING, context)
+        KGJalderelWidgetCreator.createWidget(KGJalderelWidgetCreator.WidgetType.COMMON_LOADING, context)
 
     private fun createLoadMoreView(context: Context) =
-        KGJalderelWidgetCreator.Companion.createWidget(KGJalderelWidgetCreator.WidgetType.LOAD_MORE, context)
+        KGJalderelWidgetCreator.createWidget(KGJalderelWidgetCreator.WidgetType.LOAD_MORE, context)
 }

@@ -23,22 +23,22 @@ internal object LoaderFactory {
         val pageName = info.pageName.orEmpty()
         val loadType = info.loadType.orEmpty()
         val br = BridgeRegistry
-        val moduleService = br.getModuleService()
-        val aotFirst = moduleService?.dynamicConfig?.getAotFirst()
+        val moduleService = br.moduleService
+        val aotFirst = moduleService?.dynamicConfig?.isAotFirst
         val asyncLoadPolicy = f_2.b.a(pageName)
         JalderelLogger.info("LoaderFactory", "getLoaderCase $pageName type:$loadType, aot_first:$aotFirst")
-        val currentCounter = DynamicConfig.getCounter()
+        val currentCounter = DynamicConfig.counter
         // AOT needs aotFirst to be set, to equal the current counter, and the page's async policy
         // to be true. A missing module service makes aotFirst null and skips AOT.
         if (aotFirst == null || currentCounter != aotFirst || !asyncLoadPolicy) {
-            val hotLoad = br.isReady()
+            val hotLoad = br.ready
             val renderHost = br.getRenderHost()
             JalderelLogger.info("LoaderFactory", "getLoaderCase hotLoad:$hotLoad with $renderHost")
             // A ready bridge with a render host overrides loadType and loads from the host's
             // packageUrl.
             if (hotLoad && renderHost != null) {
                 // 从远端拉取bundle加载
-                return RemoteUrlLoaderCase(RemoteUrlLoadConfig(renderHost.packageUrl))
+                return RemoteUrlLoaderCase(RemoteUrlLoadConfig(renderHost.getPackageUrl()))
             }
             // An empty or unrecognized loadType goes to FallbackLoaderCase.
             return when (loadType) {

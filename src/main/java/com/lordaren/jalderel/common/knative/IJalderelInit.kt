@@ -1,8 +1,8 @@
 package com.lordaren.jalderel.common.knative
 
 /**
- * Empty marker interface. It declares no members, so implementing it adds no methods.
+ * The Jalderel runtime's one-time setup (JalderelInitializer): init runs it on first call.
  */
 interface IJalderelInit {
-
+    fun init()
 }
