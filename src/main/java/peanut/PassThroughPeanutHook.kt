@@ -6,5 +6,5 @@ import com.zaltatro.android.share.ixneza.peanut_dsl.hook.IPeanutHook
  * Changes nothing: every hooked value, null included, is returned as received.
  */
 class PassThroughPeanutHook : IPeanutHook {
-    override fun onHook(name: String, value: Any?): Any? = value
+    override fun transform(name: String, value: Any?): Any? = value
 }
