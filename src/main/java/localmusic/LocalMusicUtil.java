@@ -2150,10 +2150,10 @@ public class LocalMusicUtil {
             }
         }
         // mixId
-        file.setMixId(entity.getMixId());
+        file.setMixId(entity.getAlbumAudioId());
         if (isUpdateName) {
             String nameTracker = entity.getSingerName();
-            updateFileNames(entity.getSongName(), nameTracker, file);
+            updateFileNames(entity.getAudioName(), nameTracker, file);
         }
         if (DebugLog.isLogEnabled() && entity.getAudioInfo() != null) {
             DebugLog.logInfo("updateKGFileMusicInfo kgFile name " + file.getMusicName() + "filehash " + file.getFileHashValue() + " musichash " + file.getMusicHashValue() + " hifi-h " + entity.getAudioInfo().getHashHigh());
@@ -2363,11 +2363,11 @@ public class LocalMusicUtil {
         // 发行年份
         String apiPublishYear = entity.getPublishYear();
         // musicLibraryId
-        long apiMixId = entity.getMixId();
+        long apiMixId = entity.getAlbumAudioId();
         // 歌手名
         String apiSingerName = entity.getSingerName();
         // 歌曲名
-        String apiTrackName = entity.getSongName();
+        String apiTrackName = entity.getAudioName();
         // 专辑信息
         AlbumAudioEntity.AlbumInfo albumInfo = entity.getAlbumInfo();
         // The image URL is taken whenever album info exists, whatever updateAlbum says.
@@ -2497,7 +2497,7 @@ public class LocalMusicUtil {
             return;
         }
         // musicLibraryId
-        long matchMixId = entity.getMixId();
+        long matchMixId = entity.getAlbumAudioId();
         int matchStatus = localMusic.getMatchStatus();
         // 曲风流派
         String apiGenre = entity.getGenre();
@@ -2547,14 +2547,14 @@ public class LocalMusicUtil {
             }
 
             if (DebugLog.isDebug) {
-                DebugLog.logDebug("LocalMusicUtil", " filterMusicRemarks: before  matchArtistName: " + entity.getSingerName() + " matchTrackerName: " + entity.getSongName() + " artistName: " + kgFile.getArtistName() + " trackerName: " + kgFile.getTrackName());
+                DebugLog.logDebug("LocalMusicUtil", " filterMusicRemarks: before  matchArtistName: " + entity.getSingerName() + " matchTrackerName: " + entity.getAudioName() + " artistName: " + kgFile.getArtistName() + " trackerName: " + kgFile.getTrackName());
             }
             // Before comparing, both sides lose one trailing bracket group, then all spaces, then
             // go through normalizeName. Comparison ignores case. The local artist also goes
             // through ArtistNameHelper.fixArtistName with the file path before the spaces are
             // removed.
             String matchArtistName = removeTrailingBrackets(entity.getSingerName());
-            String matchTrackerName = removeTrailingBrackets(entity.getSongName());
+            String matchTrackerName = removeTrailingBrackets(entity.getAudioName());
             String artistName = removeTrailingBrackets(kgFile.getArtistName());
             String trackerName = removeTrailingBrackets(kgFile.getTrackName());
             String matchArtistNameNoSpace;
@@ -2637,7 +2637,7 @@ public class LocalMusicUtil {
             }
         }
         if (DebugLog.isDebug) {
-            DebugLog.logDebug("MusicInfoMatchManager", "updateLocalMusicInfo trackerName: " + localMusic.getTrackName() + " matchTrackerName: " + entity.getSongName() + " mixId: " + localMusic.getMixId() + " correctName: " + localMusic.getCorrectNameStatus() + " genre: " + apiGenre);
+            DebugLog.logDebug("MusicInfoMatchManager", "updateLocalMusicInfo trackerName: " + localMusic.getTrackName() + " matchTrackerName: " + entity.getAudioName() + " mixId: " + localMusic.getMixId() + " correctName: " + localMusic.getCorrectNameStatus() + " genre: " + apiGenre);
         }
     }
 

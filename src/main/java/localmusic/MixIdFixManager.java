@@ -217,7 +217,7 @@ public class MixIdFixManager {
                         for (int i = 0; i < arrayList.size(); i++) {
                             AlbumAudioEntity albumAudioEntity = matchResults.get(i);
                             KGFile kGFile2 = (KGFile) arrayList.get(i);
-                            if (albumAudioEntity.getMixId() > 0) {
+                            if (albumAudioEntity.getAlbumAudioId() > 0) {
                                 kGFile2.setFileId(-1);
                             }
                         }
@@ -359,7 +359,7 @@ public class MixIdFixManager {
             AlbumAudioEntity albumAudioEntity = fixResult.netResults.get(i);
             if (localMusic != null && localMusic.getKgFile() != null) {
                 long fileMixId = localMusic.getKgFile().getMixId();
-                if (albumAudioEntity.getMixId() <= 0 || fileMixId == albumAudioEntity.getMixId()) {
+                if (albumAudioEntity.getAlbumAudioId() <= 0 || fileMixId == albumAudioEntity.getAlbumAudioId()) {
                     fileId = -1;
                 } else {
                     if (DebugLog.isDebug) {
@@ -434,7 +434,7 @@ public class MixIdFixManager {
             if (map.containsKey(Long.valueOf(fileId))) {
                 AlbumAudioEntity albumAudioEntity = map.get(Long.valueOf(fileId));
                 if (albumAudioEntity != null) {
-                    long netMixId = albumAudioEntity.getMixId();
+                    long netMixId = albumAudioEntity.getAlbumAudioId();
                     // The update below writes separate KGFile objects, so the file passed here
                     // still holds the old mix id for oldMixId.
                     arrayList5.add(buildFixItem(localMusic.getKgFile(), albumAudioEntity));
@@ -559,7 +559,7 @@ public class MixIdFixManager {
                 for (LocalMusic localMusic : fixResult.localMusics) {
                     if (!(localMusic == null || localMusic.getKgFile() == null)) {
                         long fileId = localMusic.getKgFile().getFileId();
-                        if (fixResult.mixIdMap.containsKey(Long.valueOf(fileId)) && fixResult.mixIdMap.get(Long.valueOf(fileId)).getMixId() == 0) {
+                        if (fixResult.mixIdMap.containsKey(Long.valueOf(fileId)) && fixResult.mixIdMap.get(Long.valueOf(fileId)).getAlbumAudioId() == 0) {
                             arrayList.add(localMusic);
                         }
                     }
@@ -581,7 +581,7 @@ public class MixIdFixManager {
                     List<AlbumAudioEntity> matchResults = new AudioInfoParser().requestMatch(arrayList2, true);
                     if (matchResults != null && matchResults.size() == arrayList.size()) {
                         for (int i = 0; i < arrayList.size(); i++) {
-                            if (matchResults.get(i).getMixId() == 0) {
+                            if (matchResults.get(i).getAlbumAudioId() == 0) {
                                 LocalMusic localMusic2 = (LocalMusic) arrayList.get(i);
                                 if (localMusic2.getKgFile() != null) {
                                     long fileId2 = localMusic2.getKgFile().getFileId();
@@ -614,7 +614,7 @@ public class MixIdFixManager {
         fixItem.oldMixId = kGFile.getMixId();
         fixItem.musicName = kGFile.getMusicName();
         fixItem.addedTime = kGFile.getAddTime();
-        fixItem.newMixId = albumAudioEntity.getMixId();
+        fixItem.newMixId = albumAudioEntity.getAlbumAudioId();
         return fixItem;
     }
 }
