@@ -428,7 +428,6 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.common.datacollect.DataCollector2;
 import audioeffect.EffectSwitch;
 import listen.ListenReporter;
-import listen.ListenTracker;
 import playtrace.PlayTracer;
 import quality.QualityConfig;
 import com.zaltatro.common.player.kugouplayer.effect.ViperAREffect;
@@ -19622,7 +19621,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Listening is tracked before super.start(), so it records the duration and position from
         // before playback resumes.
-        ListenTracker.onStart(getCurrentMedia(), getDuration(), getCurrentPosition());
+        AudiobookListenRecorder.onStartPlay(getCurrentMedia(), getDuration(), getCurrentPosition());
         DataCollector2.getInstance().onPlayStart(getCurrentMedia());
         super.start();
         PlayTracer.getInstance().onStart();
