@@ -238,7 +238,7 @@ public class LyricSelectView extends AnimatableImageButton {
             // A pressed, focused or selected state dims the view to 0.3. Otherwise it takes the
             // alpha held in PlayerCachePool.
             float factor = (isPressed() || isFocused() || isSelected()) ? 0.3f : PlayerCachePool.getAlphaFactor();
-            SkinColorHelper.instance.setViewsAlpha(factor, this);
+            SkinColorHelper.INSTANCE.setViewsAlpha(factor, this);
         }
     }
 
