@@ -506,7 +506,7 @@ public class SelectLyricActivity extends DelegateFragment {
                                 if (shareSong == null) {
                                     return null;
                                 }
-                                WeiXinLinkFetcher.LinkFetchResult result = new ShareSongLinkProtocol().fetchShareLinkBySong(shareSong, shareSong.resolvedMixId);
+                                WeiXinLinkFetcher.FetchResult result = new ShareSongLinkProtocol().fetchShareLinkBySong(shareSong, shareSong.resolvedMixId);
 
                                 if (result == null || result.status != 0) {
                                     AuditStatus status = new AuditStatus();

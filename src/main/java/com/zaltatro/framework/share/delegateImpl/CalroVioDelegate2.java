@@ -232,7 +232,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
         return true;
     }
 
-    protected WeiXinLinkFetcher.LinkFetchResult getWechatLink() {
+    protected WeiXinLinkFetcher.FetchResult getWechatLink() {
         return fetchShareLink("wechat");
     }
 
@@ -257,7 +257,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
      * hash. If that lookup returns a hash, it overwrites hashValue, artistName and displayName on
      * the song and fetches the link a second time.
      */
-    protected WeiXinLinkFetcher.LinkFetchResult fetchShareLink(String sourceType) {
+    protected WeiXinLinkFetcher.FetchResult fetchShareLink(String sourceType) {
         if (TextUtils.isEmpty(mShareData.albumName) && mShareData.song.fileId != -1) {
             mShareData.albumName = LocalFileHashUtil.getFileHash(mActivity.getApplicationContext(), mShareData.song
                     .fileId);
@@ -267,7 +267,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
         newUrl = PredictionConfig.appendShareSubtype(newUrl, mShareData.song.subtype);
 
         WeiXinLinkFetcher fetcher = new WeiXinLinkFetcher();
-        WeiXinLinkFetcher.LinkFetchResult linkResult = fetcher.fetchLink(newUrl, mShareData.albumName,
+        WeiXinLinkFetcher.FetchResult linkResult = fetcher.fetchLink(newUrl, mShareData.albumName,
                 ShareNetworkConfig.getNetworkType());
         if (linkResult.status == 2) {
             LocalMusic music = new LocalMusic();
@@ -371,7 +371,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
         ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
         // The link request is made for mShareData.song, but it takes the source id from the
         // clicked item's data.
-        WeiXinLinkFetcher.LinkFetchResult linkResult =
+        WeiXinLinkFetcher.FetchResult linkResult =
                 new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song.getSourceId());
         ShareChannelTracker.reportLyricPosterCopy("8",
                 "", shareSongData.song.getSourceId() + "");
@@ -397,7 +397,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
         ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
         ShareChannelTracker.reportLyricPosterCopy("5",
                 "", shareSongData.song.getSourceId() + "");
-        WeiXinLinkFetcher.LinkFetchResult linkResult =
+        WeiXinLinkFetcher.FetchResult linkResult =
                 new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song.getSourceId());
         // Unlike the system share, the short link is appended to the text itself.
         String content = "分享歌词:\n" + shareSongData.songName
@@ -452,7 +452,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
         ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
         ShareChannelTracker.reportLyricPosterCopy("7",
                 "", shareSongData.song.getSourceId() + "");
-        WeiXinLinkFetcher.LinkFetchResult linkResult =
+        WeiXinLinkFetcher.FetchResult linkResult =
                 new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song.getSourceId());
         getSinaEntry().setEnabled(true).shareContent("", shareSongData.songName, linkResult.shortPath);
         EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(shareSongData.song
@@ -470,7 +470,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
             ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
             ShareChannelTracker.reportLyricPosterCopy("1",
                     "", shareSongData.song.getSourceId() + "");
-            WeiXinLinkFetcher.LinkFetchResult linkResult =
+            WeiXinLinkFetcher.FetchResult linkResult =
                     new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song
                             .getSourceId());
             String content = "分享歌词:\n" + shareSongData.songName
@@ -508,7 +508,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
             // Link status 0 shares the song. Status 2 means the song cannot be shared. Status 1 or
             // 3 is treated as a network problem. Any other status gives no feedback.
             if (mShareData.song.linkRequired) {
-                WeiXinLinkFetcher.LinkFetchResult linkResult = getWechatLink();
+                WeiXinLinkFetcher.FetchResult linkResult = getWechatLink();
                 if (linkResult != null && linkResult.status == 0) {
                     getWeiXinEntry().setEnabled(true)
                             .shareSong(item.shareBack, mActivity, isCircleOfFriends, mShareData.song);
