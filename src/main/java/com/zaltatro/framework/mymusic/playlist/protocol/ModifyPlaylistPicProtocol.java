@@ -62,7 +62,7 @@ public class ModifyPlaylistPicProtocol {
         // that encrypted the body.
         ModifyPlaylistPicResponse response = new ModifyPlaylistPicResponse(request.key, request.iv);
         try {
-            NetworkManager.getInstance().execute(request, response);
+            NetworkManager.getInstance().execute(request, (ResponsePackage) response);
             CardData updateData = new CardData();
             response.getResponseData(updateData);
             return updateData;
@@ -103,7 +103,7 @@ public class ModifyPlaylistPicProtocol {
                     return (String) result.result;
                 }
             }
-            return ConfigManager2.getInstance().getString(CommonConfigKeys.cloudListModifyPicUrl);
+            return ConfigManager2.getInstance().getString(CommonConfigKeys.cloudListModuleUrlModifyListPic);
         }
 
         @Override
