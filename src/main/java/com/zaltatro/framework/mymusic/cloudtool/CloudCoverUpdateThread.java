@@ -103,7 +103,7 @@ public class CloudCoverUpdateThread extends CloudSyncTask
 					continue;
 				}
 				DebugLog.logErrorPair("xyzCover", "我喜欢歌单，单独更新本地：" + playlist2.getListIconPath());
-				KGPlayListDao.updateIconOf(playlist2);
+				KGPlayListDao.updateCover(playlist2);
 				if (!this.updateFavSetting) {
 					continue;
 				}
