@@ -377,7 +377,6 @@ import radio.RadioChannelHolder;
 import radioqueue.RadioQueueManager;
 import report.RunReporter;
 import seamless.SeamlessPlayManager;
-import wrapperfix.WrapperRestoreHelper;
 import com.zaltatro.android.app.player.utils.SingerNameHelper;
 import com.zaltatro.common.player.manager.PlayMode;
 import app.effect4.EffectController;
@@ -12064,13 +12063,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     playQueue.beginBatch();
                     for (KGTalleRel wrapper : (ArrayList<KGTalleRel>) list) {
                         try {
-                            WelbeRexComUtils.fixWrapper(wrapper);
-                            WrapperRestoreHelper.restore(wrapper);
+                            WelbeRexComUtils.clearFollowTag(wrapper);
+                            ObleVelNewUserSearchManager.clearNewUserFlag(wrapper);
                             playQueue.addForLoad(wrapper);
                         } catch (Exception e) {
                             // only a sample of the failures is reported
                             if (new SecureRandom().nextFloat() < 0.1) {
-                                PlayTraceReporter.INSTANCE.report(false, "reloadQueue", e.getLocalizedMessage());
+                                PlayTraceReporter.INSTANCE.reportQueueException(false, "reloadQueue", e.getLocalizedMessage());
                             }
                             DebugLog.logException("KGPlayerManager", e);
                         }
@@ -12110,7 +12109,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 PlayerLogger.logWarn("KGPlayerManager",
                                         "musicQueue_reloadQueue_modify repeat pos:" + pos + ", i:" + i);
                                 MusicPrefs.getInstance().setRepeatSongKey("");
-                                PlayTraceReporter.INSTANCE.report(false, "modifyPos",
+                                PlayTraceReporter.INSTANCE.reportQueueException(false, "modifyPos",
                                         i + "," + ((KGTalleRel) playQueue.getQueue().get(i)).getListId());
                                 pos = i;
                                 break;
