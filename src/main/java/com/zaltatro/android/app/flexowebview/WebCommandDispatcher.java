@@ -16,7 +16,7 @@ import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.priribex.PriribexNavigator;
 import com.zaltatro.android.skin.SkinMainWebH5Fragment;
-import com.zaltatro.android.useraccount.vippage.VIPInfoChildActivity;
+import com.zaltatro.android.useraccount.VIPInfoFragment;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.TopFragmentProvider;
@@ -106,7 +106,7 @@ public class WebCommandDispatcher {
                     String jumpTitle = jsonObject.optString("title");
                     if (!TextUtils.isEmpty(url)) {
                         String funnelTraceId = jsonObject.optString("funnelTraceId");
-                        Intent intent = new Intent(context, VIPInfoChildActivity.class);
+                        Intent intent = new Intent(context, VIPInfoFragment.class);
                         TitleBarArgs.putTitleBarExtras(intent, jsonObject);
                         VipJumpUtils.createEntity().setIntent(intent).setFromType(4).setJumpUrl(url).setJumpSource(JsonParamsHelper.parseJumpSource(jsonObject)).setJumpTitle(jumpTitle).setTag(funnelTraceId).jump(context);
                     }
@@ -787,7 +787,7 @@ public class WebCommandDispatcher {
                     }
                     return;
                 }
-                Intent intent = new Intent(cxt, VIPInfoChildActivity.class);
+                Intent intent = new Intent(cxt, VIPInfoFragment.class);
                 String title = jsonObject.optString("title");
                 String traceId = jsonObject.optString("funnelTraceId");
                 int popType = jsonObject.optInt("innerPage");

@@ -4441,8 +4441,8 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             }
         }
         initFromIntent();
-        if (getActivity() instanceof VIPInfoChildActivity) {
-            ((VIPInfoChildActivity) getActivity()).initBlinkWidth(pageTitle);
+        if (getActivity() instanceof com.zaltatro.android.useraccount.VIPInfoFragment) {
+            ((com.zaltatro.android.useraccount.VIPInfoFragment) getActivity()).initBlinkWidth(pageTitle);
         }
         // The argument flags and the cpre parameter are set ahead of super.onFragmentInit(), so
         // whatever it reads from the arguments or pageTitle already sees them.
