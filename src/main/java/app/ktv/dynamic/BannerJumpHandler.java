@@ -33,7 +33,7 @@ import com.zaltatro.ktv.android.common.util.KtvAppJumpHelper;
 import com.zaltatro.ktv.android.main.help.BirthdayCardCache;
 import com.zaltatro.ktv.android.main.help.MiniConfigPreference;
 import com.zaltatro.ktv.android.protocol.song.SpecifyProtocol;
-import com.zaltatro.ktv.android.record.helper.KtvAdFastRecordAudioUtil;
+import com.zaltatro.ktv.android.record.helper.KtvAdFastRecordAudioUtil$FastRecordAd;
 import com.zaltatro.ktv.delegate.ClassName;
 import com.zaltatro.ktv.delegate.IKtvAppGuideDelegate;
 import com.zaltatro.ktv.delegate.IKtvTargetManager;
@@ -396,7 +396,7 @@ public class BannerJumpHandler {
                         }
                         // Malformed ext JSON makes Gson throw. The outer catch below swallows it,
                         // so no page opens.
-                        KtvAdFastRecordAudioUtil.FastRecordAd fastRecordAd = new Gson().fromJson(ext, KtvAdFastRecordAudioUtil.FastRecordAd.class);
+                        KtvAdFastRecordAudioUtil$FastRecordAd fastRecordAd = new Gson().fromJson(ext, KtvAdFastRecordAudioUtil$FastRecordAd.class);
                         Bundle songMainBundle = new Bundle();
                         songMainBundle.putString("arg_ktv_song_main_source", "6");
                         songMainBundle.putParcelable("arg_ktv_song_main_source_extra_parcel", fastRecordAd);
