@@ -151,7 +151,7 @@ public class MusicFavHelper {
                         }
                         return Pair.create(fetchMap, fetchMap2);
                     }
-                }).a0(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Pair<Map<String, Integer>, Map<String, Integer>>>() {
                     @Override
                     public void call(Pair<Map<String, Integer>, Map<String, Integer>> map) {
@@ -185,7 +185,7 @@ public class MusicFavHelper {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        DebugLog.printThrowable(throwable);
+                        DebugLog.printException(throwable);
                     }
                 });
     }
@@ -231,8 +231,8 @@ public class MusicFavHelper {
                         }
                         return fetchMap2;
                     }
-                }).a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<Map<String, Integer>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Map<String, Integer>>() {
                     @Override
                     public void call(Map<String, Integer> map) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(map, this, 68148247100938L).isSupported) {
@@ -261,9 +261,9 @@ public class MusicFavHelper {
         }
         if (kgSong != null) {
             if (isFav) {
-                MyFavUtils.getInstance().addFav(delegateFragment.getPageKey(), kgSong.toMusic(), "H5_KEY_CALLBACK", delegateFragment.getContext().getValreNixDelegate());
+                MyFavUtils.getInstance().addFav(delegateFragment.getPageKey(), kgSong.toKGMusic(), "H5_KEY_CALLBACK", delegateFragment.getContext().getValreNixDelegate());
             } else {
-                MyFavUtils.getInstance().removeFav(delegateFragment.getPageKey(), kgSong.toMusic(), "H5_KEY_CALLBACK", delegateFragment.getContext().getValreNixDelegate());
+                MyFavUtils.getInstance().removeFav(delegateFragment.getPageKey(), kgSong.toKGMusic(), "H5_KEY_CALLBACK", delegateFragment.getContext().getValreNixDelegate());
             }
         }
     }
@@ -466,9 +466,9 @@ public class MusicFavHelper {
             // other source uses changeFav.
             if (TextUtils.equals("popup_page", source)) {
                 //来源于更多弹窗
-                MyFavUtils.getInstance().changeFavFromSource(delegateFragment.getPageKey(), kgSong.toMusic(), "H5_KEY_CALLBACK", delegateFragment.getContext().getValreNixDelegate(), needToast, "morepopup_open");
+                MyFavUtils.getInstance().changeFavFromSource(delegateFragment.getPageKey(), kgSong.toKGMusic(), "H5_KEY_CALLBACK", delegateFragment.getContext().getValreNixDelegate(), needToast, "morepopup_open");
             } else {
-                MyFavUtils.getInstance().changeFav(delegateFragment.getPageKey(), kgSong.toMusic(), "H5_KEY_CALLBACK", delegateFragment.getContext().getValreNixDelegate(), needToast);
+                MyFavUtils.getInstance().changeFav(delegateFragment.getPageKey(), kgSong.toKGMusic(), "H5_KEY_CALLBACK", delegateFragment.getContext().getValreNixDelegate(), needToast);
             }
         }
     }
