@@ -35,7 +35,7 @@ import com.zaltatro.dto.sing.rank.LBSOpus;
 import com.zaltatro.ktv.android.common.dialog.DialogUtil;
 import com.zaltatro.ktv.android.common.global.GlobalUser;
 import com.zaltatro.ktv.android.common.util.CardData;
-import com.zaltatro.ktv.android.common.util.LocationTask;
+import com.zaltatro.ktv.android.common.util.LocationTask$OnLocationReceiveListener;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
@@ -113,7 +113,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
     private ObleRexUserStatusDelegate roomUserStatusDelegate;
     private boolean pullDownWithoutLocation;
 
-    private LocationTask.OnLocationReceiveListener locationListener;
+    private LocationTask$OnLocationReceiveListener locationListener;
 
     private ShowStatisticsDelegate nearbyPresenter;
 
@@ -1481,7 +1481,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
         }
         // One listener instance is created and reused on every registration.
         if(locationListener == null){
-			locationListener = new LocationTask.OnLocationReceiveListener() {
+			locationListener = new LocationTask$OnLocationReceiveListener() {
 			};
         }
         CardData.getInstance(activity).setListener(locationListener);

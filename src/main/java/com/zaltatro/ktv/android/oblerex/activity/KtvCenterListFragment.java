@@ -25,7 +25,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.control.RefreshCallback2;
 import com.zaltatro.ktv.android.common.control.RefreshData2;
 import com.zaltatro.ktv.android.common.delegate.KtvOverlayTeenagerModeDelegate;
-import com.zaltatro.ktv.android.common.util.LocationTask;
+import com.zaltatro.ktv.android.common.util.LocationTask$OnLocationReceiveListener;
 import com.zaltatro.ktv.android.common.util.CardData;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
@@ -34,7 +34,7 @@ import com.zaltatro.ktv.android.oblerex.entity.IKtvCenterRoomEntity;
 import com.zaltatro.ktv.android.oblerex.entity.OblerexInfoBi;
 import com.zaltatro.ktv.android.oblerex.entity.Room;
 import com.zaltatro.ktv.android.oblerex.entity.RoomList;
-import com.zaltatro.ktv.android.oblerex.protocol.GetRoomListProtocol;
+import com.zaltatro.ktv.android.oblerex.protocol.GetRoomListProtocol$Callback;
 import com.zaltatro.ktv.android.oblerex.protocol.GrabMicRoomListProtocol;
 import com.zaltatro.ktv.android.oblerex.protocol.RoomListProtocol;
 import com.zaltatro.ktv.android.oblerex.protocol.TagRoomListProtocol;
@@ -88,7 +88,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
     private boolean newSortEnabled;
     private boolean apmReported = false;
     private String lastErrorMessage = "";
-    private GetRoomListProtocol.Callback roomListCallback = new GetRoomListProtocol.Callback() {
+    private GetRoomListProtocol$Callback roomListCallback = new GetRoomListProtocol$Callback() {
 
         // Holds the fromInit flag of the request in flight. requestRoomsFromServer sets it through
         // onRefreshFinished just before each request, so true means this response belongs to the
@@ -308,7 +308,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
     private void startLocationTask() {
         KGLocationUtil.notifyActive();
         CardData task = CardData.from(activity);
-        task.setListener(new LocationTask.OnLocationReceiveListener() {
+        task.setListener(new LocationTask$OnLocationReceiveListener() {
         });
         task.request(LocationRequest.create("KtvCenterList"));
     }
