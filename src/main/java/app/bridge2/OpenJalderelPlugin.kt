@@ -68,20 +68,20 @@ class OpenJalderelPlugin : JalderelPlugin {
                 // Only pageType "embedded" is embedded; any other value starts a full activity.
                 if (info.pageType == "embedded") {
                     // 嵌入式页面
-                    KGJalderelRenderEmbeddedFragment.showEmbedded(context, info)
+                    KGJalderelRenderEmbeddedFragment.startWithRouterInfo(context, info)
                 } else {
-                    KGJalderelRenderActivity.start(context, info)
+                    KGJalderelRenderActivity.startWithRouterInfo(context, info)
                 }
             }
 
             "openHalf" -> {
                 // 半屏显示
-                KGJalderelRenderFragment.show(context, info)
+                KGJalderelRenderFragment.newInstanceWithInfo(context, info)
             }
 
             else -> {
                 // 半屏显示
-                KGJalderelRenderFragment.show(context, info)
+                KGJalderelRenderFragment.newInstanceWithInfo(context, info)
             }
         }
         return true

@@ -147,6 +147,10 @@ class JalderelRouterInfo {
     @SerializedName("load_timeout")
     var loadTimeout: Long? = null
 
+    // Who asked for the page (KEY_ROUTE_FROM); "mock" opens nothing (OpenJalderelPlugin)
+    @SerializedName("from")
+    var from: String? = null
+
     //链路跟踪信息
     @SerializedName("trace")
     var trace: HashMap<String, String>? = null
