@@ -89,10 +89,10 @@ class SongActionPlugin : JalderelPlugin {
             else -> throw IllegalArgumentException("Unknown song action")
         }
         val (songId, fragmentRef) = sourceContext
-        SongBridge.runOnIo(
+        SongBridge.submit(
             callback = callback,
-            block = { loadSongInfo(songId) },
-            onSuccess = { (musicInfo, remoteVtoken) ->
+            work = { loadSongInfo(songId) },
+            complete = { (musicInfo, remoteVtoken) ->
                 continueSongAction(fragmentRef, method, songId, json, callback, musicInfo, remoteVtoken)
             },
         )
@@ -133,10 +133,10 @@ class SongActionPlugin : JalderelPlugin {
         // Read from the fragment here, so the IO block below does not touch the fragment.
         val pageKey = fragment.pageKey
         val valreNix = fragment.context?.valreNixDelegate
-        SongBridge.runOnIo(
+        SongBridge.submit(
             callback = callback,
-            block = { addOrRemoveFavorite(method, songId, pageKey, musicInfo, valreNix) },
-            onSuccess = { SongBridge.reply(callback) },
+            work = { addOrRemoveFavorite(method, songId, pageKey, musicInfo, valreNix) },
+            complete = { SongBridge.reply(callback) },
         )
     }
 
@@ -154,10 +154,10 @@ class SongActionPlugin : JalderelPlugin {
         if (songIds.isEmpty()) {
             throw IllegalArgumentException("Invalid mixIds")
         }
-        SongBridge.runOnIo(
+        SongBridge.submit(
             callback = callback,
-            block = { MyFavUtils.queryFavStatusMap(songIds) },
-            onSuccess = { result ->
+            work = { MyFavUtils.getFavStatusMap(songIds) },
+            complete = { result ->
                 SongBridge.reply(callback, null, mapOf("favStatus" to result))
             },
         )

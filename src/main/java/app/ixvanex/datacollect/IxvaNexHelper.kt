@@ -56,7 +56,7 @@ object IxvaNexHelper {
                 // application, not the wrapped context.
                 sessionClient.init(
                     ContextWrapper2(AppState.getContext()),
-                    IxvaNexCypher(AppState.getAttachApplication())
+                    IxvaNexCypher(AppState.getApplication())
                 ).startSdk()
             } catch (e: Exception) {
                 // Any Exception during setup is only logged, and the caller is not told that init

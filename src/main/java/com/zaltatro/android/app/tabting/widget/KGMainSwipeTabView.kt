@@ -822,7 +822,7 @@ open class KGMainSwipeTabView @JvmOverloads constructor(context: Context, attrs:
         // tab is created.
         indicatorColorGenerator?.let {
             if (tabTitle is SkinPrimaryIconText) {
-                tabTitle.colorCallback = {
+                tabTitle.colorCallback = com.zaltatro.common.callback.OnVoidReturnableCallback {
                     defaultTabColor()
                 }
             }
@@ -837,7 +837,7 @@ open class KGMainSwipeTabView @JvmOverloads constructor(context: Context, attrs:
             tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (v20) v20TextSize else ViewUtils.dpToPx(16f))
             tabSuffix?.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtils.dipToPx(11f).toFloat())
         }
-        PredictionMonitor2.register(view, "KGMainSwipeTabView", tabItem)
+        PredictionMonitor2.tagView(view, "KGMainSwipeTabView", tabItem)
 
         view.setOnClickListener(mTabClickListener)
         tabTitle.text = tabItem.text
