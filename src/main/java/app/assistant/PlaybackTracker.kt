@@ -139,7 +139,7 @@ class PlaybackTracker(
 
         if (PlayerUtils2.isOwnedByCurrentUser(song) || song.mixId <= 0) return
 
-        val sceneEntries = SongPlayInfoLoader.getSceneEntries(song.mixId) ?: return
+        val sceneEntries = SongPlayInfoLoader.getCachedEntry(song.mixId) ?: return
         // Missing scene data ends without a trigger. Blank scene data gives SONG_STAY.
         val action = if (sceneEntries.isNotBlank()) LingBaoAction.COMMENT_GUIDE else LingBaoAction.SONG_STAY
         trigger(action, emptyList())

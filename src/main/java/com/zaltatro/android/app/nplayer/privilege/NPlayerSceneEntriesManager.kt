@@ -30,7 +30,7 @@ object NPlayerSceneEntriesManager {
 
     data class EntryResult(
         val request: EntryRequest,
-        val data: NPlayerSceneEntriesProtocol.SceneEntriesData?
+        val data: NPlayerSceneEntriesProtocol.Data?
     )
 
     class MixIdEvent(val mixId: Long)
@@ -47,7 +47,7 @@ object NPlayerSceneEntriesManager {
     private var generation = 0
     private var forceRequest = false
     private var accountVersion = 0L
-    private var account: String = NPlayerSceneEntriesProtocol.accountKey
+    private var account: String = NPlayerSceneEntriesProtocol.getAccountKey()
 
     init {
         EventBus.getDefault().register(this)
@@ -73,7 +73,7 @@ object NPlayerSceneEntriesManager {
             // yields a new key and a fresh fetch instead of sharing an old one.
             val request = EntryRequest(
                 mixId = mixId,
-                account = NPlayerSceneEntriesProtocol.accountKey,
+                account = NPlayerSceneEntriesProtocol.getAccountKey(),
                 version = mixVersions[mixId] ?: 0L,
                 accountVersion = accountVersion
             )
@@ -119,11 +119,11 @@ object NPlayerSceneEntriesManager {
     private fun requestEntries(
         request: EntryRequest,
         mixId: Long
-    ): Observable<NPlayerSceneEntriesProtocol.SceneResponse> {
+    ): Observable<NPlayerSceneEntriesProtocol.Response> {
         // The account in the key is fixed when the key is built. If it no longer matches by
         // subscription time, the stream completes with no result.
         return when (request.account) {
-            NPlayerSceneEntriesProtocol.accountKey -> NPlayerSceneEntriesProtocol.fetchSceneEntries(mixId)
+            NPlayerSceneEntriesProtocol.getAccountKey() -> NPlayerSceneEntriesProtocol.getSceneEntries(mixId)
 
             else -> Observable.empty()
         }
@@ -140,7 +140,7 @@ object NPlayerSceneEntriesManager {
     private fun parseEntryResponse(
         request: EntryRequest,
         mixId: Long,
-        result: NPlayerSceneEntriesProtocol.SceneResponse,
+        result: NPlayerSceneEntriesProtocol.Response,
     ): EntryResult {
         // Only status 1 with errcode 0 counts as success. Anything else becomes a null-data
         // result, handled as "no entries".
@@ -241,7 +241,7 @@ object NPlayerSceneEntriesManager {
         }
         // Entries already on the wrapper are kept, not overwritten.
         if (collectEntries(mixId) != null) return
-        val entriesByKey = entriesData.entries.orEmpty().associateBy { it.entryKey }
+        val entriesByKey = entriesData.entries.orEmpty().associateBy { it.action }
         synchronized(lock) {
             emptyMixIds.remove(mixId)
         }
@@ -281,7 +281,7 @@ object NPlayerSceneEntriesManager {
     fun collectEntries(
         mixId: Long,
         preloaded: KGTalleRel? = null
-    ): Map<String, NPlayerSceneEntriesProtocol.SceneEntry>? {
+    ): Map<String, NPlayerSceneEntriesProtocol.Entry>? {
         var currentWrapper: KGTalleRel? = PlaybackServiceUtil.getCurrentWrapper()
         // A mix marked as having no entries reports null without parsing.
         val isCurrentSong = synchronized(lock) {
@@ -290,7 +290,7 @@ object NPlayerSceneEntriesManager {
         if (isCurrentSong) return null
         // Until onAccountChanged runs, stored JSON belongs to the previous account, so nothing is
         // returned.
-        val isCurrent = account == NPlayerSceneEntriesProtocol.accountKey
+        val isCurrent = account == NPlayerSceneEntriesProtocol.getAccountKey()
         if (!isCurrent) return null
 
         // The current wrapper is tried first; preloaded is used only when that yields nothing.
@@ -308,7 +308,7 @@ object NPlayerSceneEntriesManager {
 
         // Entries without a key are dropped; for duplicate keys the last one wins.
         return sceneEntriesData?.entries?.mapNotNull {
-            val entryKey = it.entryKey ?: return@mapNotNull null
+            val entryKey = it.action ?: return@mapNotNull null
             entryKey to it
         }?.toMap()
     }
@@ -323,7 +323,7 @@ object NPlayerSceneEntriesManager {
     fun getEntry(
         mixId: Long,
         action: String,
-    ): NPlayerSceneEntriesProtocol.SceneEntry? {
+    ): NPlayerSceneEntriesProtocol.Entry? {
         return collectEntries(mixId)?.get(action)
     }
 
@@ -336,7 +336,7 @@ object NPlayerSceneEntriesManager {
     fun isValidResult(result: EntryResult): Boolean {
         synchronized(lock) {
             val request = result.request
-            return request.account == NPlayerSceneEntriesProtocol.accountKey &&
+            return request.account == NPlayerSceneEntriesProtocol.getAccountKey() &&
                 request.accountVersion == accountVersion &&
                 request.version == (mixVersions[request.mixId] ?: 0L)
         }
@@ -346,7 +346,7 @@ object NPlayerSceneEntriesManager {
      * 账号切换时清理共享请求并重新请求当前歌曲。
      */
     fun onAccountChanged() {
-        val currentAccount = NPlayerSceneEntriesProtocol.accountKey
+        val currentAccount = NPlayerSceneEntriesProtocol.getAccountKey()
         // Repeated broadcasts for the same account do nothing.
         if (account == currentAccount) {
             return
@@ -389,7 +389,7 @@ object NPlayerSceneEntriesManager {
     ) {
         // onAccountChanged updates account before calling back here, so this runs at most once per
         // switch.
-        if (account != NPlayerSceneEntriesProtocol.accountKey) {
+        if (account != NPlayerSceneEntriesProtocol.getAccountKey()) {
             onAccountChanged()
             return
         }
@@ -468,7 +468,7 @@ object NPlayerSceneEntriesManager {
             return
         }
         this.requestSubscription = null
-        if (account != NPlayerSceneEntriesProtocol.accountKey || PlaybackServiceUtil.getDuration() != currentMixId) {
+        if (account != NPlayerSceneEntriesProtocol.getAccountKey() || PlaybackServiceUtil.getDuration() != currentMixId) {
             return
         }
         val entriesData = result.data
@@ -495,7 +495,7 @@ object NPlayerSceneEntriesManager {
                     }
                 }
                 val entriesByKey = it.entries.orEmpty().associateBy { entry ->
-                    entry.entryKey
+                    entry.action
                 }
                 synchronized(lock) {
                     emptyMixIds.remove(currentMixId)

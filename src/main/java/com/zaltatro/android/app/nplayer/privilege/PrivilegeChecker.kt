@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.nplayer.privilege
 
 import app.evlelio.capsule.RemixSongManager
-import com.zaltatro.android.app.nplayer.protocol.NPlayerSceneEntriesProtocol.SceneEntry
+import com.zaltatro.android.app.nplayer.protocol.NPlayerSceneEntriesProtocol.Entry
 
 internal object PrivilegeChecker {
     private fun isSoundtrackWorkType(workType: Int?): Boolean {
@@ -10,12 +10,12 @@ internal object PrivilegeChecker {
             workType == RemixSongManager.CreationMode.PIC2SONG_SOUNDTRACK.value
     }
 
-    fun isEntryAvailable(entry: SceneEntry?): Boolean {
+    fun isEntryAvailable(entry: Entry?): Boolean {
         if (entry == null) return false
         val url = entry.jumpUrl
         // For these two entries, availability follows jumpUrl and ignores show. A null, blank or
         // literal "null" URL, such as " NULL ", counts as missing.
-        return if (entry.entryKey == "cylevel_make_same" || entry.entryKey == "cylevel_sing_same") {
+        return if (entry.action == "cylevel_make_same" || entry.action == "cylevel_sing_same") {
             !url.isNullOrBlank() && !url.trim().equals("null", ignoreCase = true)
         } else {
             entry.show
@@ -33,9 +33,9 @@ internal object PrivilegeChecker {
         val supportEdit = !isSoundtrack && allowEditAndChangeVoice
         val supportChangeVoice = !isSoundtrack && allowEditAndChangeVoice
         return AIGCActionVisibility(
-            supportEdit = supportEdit,
-            supportChangeVoice = supportChangeVoice,
-            supportMv = supportMv
+            showLyricAdapt = supportEdit,
+            showChangeVoice = supportChangeVoice,
+            showMv = supportMv
         )
     }
 
@@ -52,9 +52,9 @@ internal object PrivilegeChecker {
 
     fun fromAccessPrivileges(privileges: AIGCActionPrivileges): AIGCActionVisibility {
         return AIGCActionVisibility(
-            supportEdit = privileges.canLyricAdapt,
-            supportChangeVoice = privileges.canChangeVoice,
-            supportMv = privileges.canCreateMv
+            showLyricAdapt = privileges.canLyricAdapt,
+            showChangeVoice = privileges.canChangeVoice,
+            showMv = privileges.canCreateMv
         )
     }
 }
