@@ -3,8 +3,8 @@ package app.assistant
 import com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.file.FileBridgeHandler
 import com.zaltatro.android.app.nplayer.protocol.LingBaoAction
 import com.zaltatro.android.app.nplayer.protocol.LingBaoProtocol
-import com.zaltatro.android.app.nplayer.protocol.LingBaoProtocol.LingBaoContent
-import com.zaltatro.android.app.nplayer.protocol.LingBaoProtocol.LingBaoResult
+import com.zaltatro.android.app.nplayer.protocol.LingBaoProtocol.Content as LingBaoContent
+import com.zaltatro.android.app.nplayer.protocol.LingBaoProtocol.Response as LingBaoResult
 import com.zaltatro.android.app.player.utils.PlayerScope
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -70,7 +70,7 @@ class EntryController(
     }
 
     fun saveEntryTrigger(content: LingBaoContent) {
-        FileBridgeHandler.webValueStorage("assistant_entry_trigger", "assistant_entry_trigger", content.triggerJson)
+        FileBridgeHandler.webValueStorage("assistant_entry_trigger", "assistant_entry_trigger", content.getTriggerJson())
     }
 
     fun clearAll() {
@@ -173,7 +173,7 @@ class EntryController(
             showRequest(req) { onRequestShown(req) }
             return
         }
-        if (!controller.play(asset, onReady = { onAnimationReady(req) }, onCancel = { onAnimationCancelled(req) })) {
+        if (!controller.play(asset, onReady = { onAnimationReady(req) }, onFinish = { onAnimationCancelled(req) })) {
             if (activeRequest == req) activeRequest = null
         }
     }

@@ -184,21 +184,21 @@ class NPlayerWorkspace @JvmOverloads constructor(
      * holds null. Unlike bindData, no onViewCreated is sent.
      */
     fun refreshPart(data: KGTalleRel, tag: String?) {
-        NPlayerLog.log("NPlayerWorkspace refreshPartView music=${data.songDisplayName} tag=$tag")
+        NPlayerLog.debug("NPlayerWorkspace refreshPartView music=${data.songDisplayName} tag=$tag")
         // Stored so widgets added afterwards get this data.
         musicData = data
         children.forEach { child ->
-            if (child is IPlayerSubPartRefreshable && child.refreshParts.contains(tag)) {
+            if (child is IPlayerSubPartRefreshable && child.getRefreshParts().contains(tag)) {
                 if (child is IPlayerSubPageChild<*>) {
                     if (DebugLog.getReportLogEnabled()) {
-                        NPlayerLog.log("refreshPartView 局部刷新[$tag] music=${data.songDisplayName} url=${data.imgUrlBest} obj=$child")
+                        NPlayerLog.debug("refreshPartView 局部刷新[$tag] music=${data.songDisplayName} url=${data.imgUrlBest} obj=$child")
                     }
                     @Suppress("UNCHECKED_CAST")
                     val subChild = child as IPlayerSubPageChild<KGTalleRel>
                     subChild.bindData(data)
                 } else {
                     if (DebugLog.getReportLogEnabled()) {
-                        NPlayerLog.log("refreshPartView 局部刷新[$tag] music=${data.songDisplayName} url=${data.imgUrlBest} obj=$child")
+                        NPlayerLog.debug("refreshPartView 局部刷新[$tag] music=${data.songDisplayName} url=${data.imgUrlBest} obj=$child")
                     }
                     child.setMusic(data)
                 }

@@ -134,7 +134,7 @@ class SongQualityLabelAndVolumeManager private constructor() {
     private fun loadMergeData() {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 141867065331734L).isSupported) return
         buildCacheObservable(getModelName())
-            .m(buildMergeObservable())
+            .concatWith(buildMergeObservable())
             .subscribeOn(Schedulers.io())
             .subscribe({
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(this, it, null, 141935784809494L).isSupported) return@subscribe
