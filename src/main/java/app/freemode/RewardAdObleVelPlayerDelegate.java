@@ -198,7 +198,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
                     }
                     // Reopens with the current play state and position, so a playing song keeps
                     // playing.
-                    KGPlayerManager.getInstance().openSongListByIndex(currentPosition, playing, PlaybackServiceUtil.getCurrentPos(), true);
+                    KGPlayerManager.getInstance().openSongListByIndex(currentPosition, playing, PlaybackServiceUtil.getCurrentPosition(), true);
                 }
             }
 
@@ -258,13 +258,13 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
     private void checkCurSongStatus() {
 
         boolean isPlaying=PlaybackServiceUtil.isPlaying();
-        long curPos= PlaybackServiceUtil.getCurrentPos();
+        long curPos= PlaybackServiceUtil.getCurrentPosition();
         // When paused at position 0 or less, the saved seek position is used. Paused at 0 with a
         // saved seek of 42000 reopens at 42000 ms; while playing, the live position is used even
         // when it is 0.
         long startMs=(!isPlaying && curPos<=0) ? MusicPrefs.getInstance().getSeekPos(): curPos;
         if (DebugLog.isLog) {
-            DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "checkCurSongStatus isPlaying:"+isPlaying+",playpos:"+PlaybackServiceUtil.getPlayPos()+",startMs:"+startMs);
+            DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "checkCurSongStatus isPlaying:"+isPlaying+",playpos:"+PlaybackServiceUtil.getPlayPosition()+",startMs:"+startMs);
         }
         KGPlayerManager.getInstance().openSongListByIndex(PlaybackServiceUtil.getPlayIndex(), isPlaying, startMs,  true);
     }

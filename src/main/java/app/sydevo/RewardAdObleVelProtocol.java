@@ -457,7 +457,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
           int extraSeconds = RewardAdObleVelRecordManager.getInstance()
               .getExtraSeconds("autoOpenBonus");
           if (DebugLog.isDebug) {
-            DebugLog.dFormat(
+            DebugLog.logDebugFormat(
                 "RewardAdObleVelProtocol",
                 "add AUTO_OPEN_BONUS, time:%s, extraSeconds:%s, final time:%s",
                 taskTimeFromH5,
@@ -859,7 +859,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
         }
       }
       if (DebugLog.isDebug) {
-        DebugLog.dFormat(
+        DebugLog.logDebugFormat(
             "RewardAdObleVelProtocol",
             "getRewardAdQualificationEntity success:%s",
             response);
@@ -889,12 +889,12 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
         netApmData);
     ApmReporter.endApm("");
     if (DebugLog.isDebug) {
-      DebugLog.dFormat(
+      DebugLog.logDebugFormat(
           "getRewardAdQualificationEntityV5",
           "taskid:%s,  extBody:%s",
           taskIdsArray,
           extMapStr);
-      DebugLog.dFormat(
+      DebugLog.logDebugFormat(
           "getRewardAdQualificationEntityV5",
           "rewardAdEntity:%s",
           response);
@@ -959,7 +959,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
                           code).build(jsonBody));
               String response = (String) builder.execute();
               if (DebugLog.isDebug) {
-                DebugLog.dFormat(
+                DebugLog.logDebugFormat(
                     "RewardAdObleVelProtocol",
                     "reportQRCode2Server success:%s",
                     response);
