@@ -32,7 +32,7 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
 
     private final DialogRegulator.DocileMember docileMember = new DialogRegulator.DocileMember(this);
     protected Context mContext;
-    private DialogInfoBean dialogInfoBean;
+    public DialogInfoBean mDialogInfoBean;
     private View contentView;
 
     public ControlDialog(@NonNull Context context) {
@@ -47,12 +47,12 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
 
     public ControlDialog(@NonNull Context context, @Nullable DialogInfoBean dialogInfoBean) {
         this(context);
-        this.dialogInfoBean = dialogInfoBean;
+        this.mDialogInfoBean = dialogInfoBean;
     }
 
     public ControlDialog(@NonNull Context context, int themeResId, @Nullable DialogInfoBean dialogInfoBean) {
         this(context, themeResId);
-        this.dialogInfoBean = dialogInfoBean;
+        this.mDialogInfoBean = dialogInfoBean;
     }
 
     /** Queues the dialog with the authority of its class. */
@@ -68,7 +68,7 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
 
     /** Sets the dialog's statistics bean (show and click reports) before it is shown. */
     public void setDialogInfoBean(@Nullable DialogInfoBean dialogInfoBean) {
-        this.dialogInfoBean = dialogInfoBean;
+        this.mDialogInfoBean = dialogInfoBean;
     }
 
     /** A show() that the queue did not start goes to the queue first; false shows at once. */
@@ -97,7 +97,7 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         }
         onReallyShow();
         DialogStatReporter.reportShow(this);
-        ClickTracker.reportClick(dialogInfoBean);
+        ClickTracker.reportClick(mDialogInfoBean);
     }
 
     /** The dialog is on screen now (shown past the queue); subclasses refresh what they show. */
@@ -144,7 +144,7 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
 
     /** Reports an action on the dialog for its info bean (1 positive button, 2 negative, ...). */
     public void sendStatistic(int action) {
-        new ClickTracker().reportAction(action, dialogInfoBean);
+        new ClickTracker().reportAction(action, mDialogInfoBean);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
 
     @Override
     public DialogInfoBean getDialogInfoBean() {
-        return dialogInfoBean;
+        return mDialogInfoBean;
     }
 
     /** The dialog's root view group: its content view when that is one, else null. */
