@@ -47,12 +47,12 @@ public class ShareBottomDialog extends ShareAdDialog {
     }
 
     @Override
-    protected int onCreateLayout() {
+    public int onCreateLayout() {
         return R.layout.share_bottom_dialog_layout;
     }
 
     @Override
-    protected void configWindow(Context context) {
+    public void configWindow(Context context) {
         int osVersionInt = Build.VERSION.SDK_INT;
         if (context != null) {
             if (context instanceof Activity) {

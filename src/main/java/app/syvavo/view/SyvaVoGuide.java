@@ -41,7 +41,7 @@ public class SyvaVoGuide {
         //新功能指引动画
         guideAnimation = activity.findViewById(R.ViewIdResources.kg_lyric_guide_lottie);
         //解析指引
-        final LottieTask<LottieComposition> composition = LottieCompositionFactory.r(activity.getActivity(),
+        final LottieTask<LottieComposition> composition = LottieCompositionFactory.fromUrl(activity.getActivity(),
                 "https://static.example/49ffb693b88708d0fcc9ae5f0603b928.json", "https://static.example/49ffb693b88708d0fcc9ae5f0603b928.json");
         guideAnimation.post(new Runnable() {
             @Override
@@ -81,7 +81,7 @@ public class SyvaVoGuide {
     /**
      * 每天第一次进入，显示引导文案
      */
-    private void showTipIfNeeded() {
+    public void showTipIfNeeded() {
         if (tipText == null || tipLayout == null) {
             return;
         }

@@ -350,7 +350,7 @@ public class SharePosterFragment extends DelegateFragment implements SyvaVoContr
                 }
                 posterItem.reloadContent();
                 if (posterItem instanceof LetterView) {
-                    ((LetterView) posterItem).setActivityPaperId(this.activityPaperId);
+                    ((LetterView) posterItem).updateCornerVisibility(this.activityPaperId);
                 }
             }
         }
@@ -378,7 +378,7 @@ public class SharePosterFragment extends DelegateFragment implements SyvaVoContr
 
     @Override
     public Initiator createInitiator() {
-        return Initiator.create(getPageKey());
+        return Initiator.fromEvent(getPageKey());
     }
 
     @Override
