@@ -99,6 +99,12 @@ public class MyFavUtils {
         return playlist == null ? 0 : playlist.getListId();
     }
 
+    /** List version (list_ver) of the favourites playlist, 0 when there is none. */
+    public int getFavListVersion() {
+        Playlist playlist = getFavPlaylist();
+        return playlist == null ? 0 : playlist.getListVersion();
+    }
+
     private static boolean isInFav(long mixId, String hash, String extraId) {
         if (mixId <= 0 && TextUtils.isEmpty(hash) && (TextUtils.isEmpty(extraId) || isInvalidId(extraId))) {
             return false;

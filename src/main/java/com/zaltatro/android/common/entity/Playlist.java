@@ -1614,6 +1614,17 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
         return subType;
     }
 
+    /** The server's version of this list (list_ver); PlaylistOfflineDao keeps it in the listVersion column. */
+    private int listVersion;
+
+    public int getListVersion() {
+        return listVersion;
+    }
+
+    public void setListVersion(int listVersion) {
+        this.listVersion = listVersion;
+    }
+
     private int listId;
 
     /**
