@@ -445,7 +445,7 @@ class LatestResLoader(
                     // from a hub load.
                     val deliveryCost = ResLoadResult
                         .fromRes(latestRes)
-                        .withError()
+                        .setCached()
                         .recordCost(createdAt)
                     invokeCallbackDirect(callback, true, filePath, assetsPath, deliveryCost)
                 }
