@@ -6,7 +6,7 @@ import android.os.SystemClock
 import com.tencent.kg.hippy.loader.business.PreDownloadEvvivoBundleManager
 import com.tencent.kg.hippy.loader.ui.HippyDebugConfigActivity
 import com.tencent.kg.hippy.loader.util.EvvivoRemoteUserDebugUtil
-import com.tencent.kg.hippy.loader.util.LogUtil
+import com.tencent.kg.evvivo.loader.util.LogUtil
 import com.tencent.mtt.hippy.common.HippyMap
 
 import java.net.URLDecoder

@@ -4,8 +4,10 @@ import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
 import com.tencent.kg.hippy.loader.EvvivoLoader
 import com.tencent.kg.hippy.loader.data.HippyBundleUpdate
 import com.tencent.kg.hippy.loader.util.EventMessageUtil
-import com.tencent.kg.hippy.loader.util.EvvivoHelper
-import com.tencent.kg.hippy.loader.util.LogUtil
+import com.tencent.kg.evvivo.loader.util.EvvivoHelper
+import com.tencent.kg.evvivo.loader.business.DownloadJobManager
+import com.tencent.kg.evvivo.loader.business.EvvivoDownloadInfo
+import com.tencent.kg.evvivo.loader.util.LogUtil
 import com.tencent.mtt.hippy.common.HippyMap
 import com.tencent.mtt.hippy.modules.Promise
 

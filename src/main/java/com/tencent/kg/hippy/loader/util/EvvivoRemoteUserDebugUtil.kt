@@ -2,6 +2,7 @@ package com.tencent.kg.hippy.loader.util
 
 import android.text.TextUtils
 import com.tencent.kg.hippy.loader.EvvivoLoader
+import com.tencent.kg.evvivo.loader.util.LogUtil
 
 object EvvivoRemoteUserDebugUtil {
 
