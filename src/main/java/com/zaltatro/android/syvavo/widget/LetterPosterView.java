@@ -218,7 +218,7 @@ public class LetterPosterView extends LetterView {
         // The "-6" template lays out lyrics through posterFontHelper with 22dp less width. All
         // other templates use one TextView per split line.
         if ("-6".equals(bgId)) {
-            posterFontHelper.setLyrics(goDetailClick, fragment.lyricLines, textPaint, typeface, lyricWidth - SystemUtils.dipToPx(22.0F));
+            posterFontHelper.setLyrics(goDetailClick, fragment.lyrics, textPaint, typeface, lyricWidth - SystemUtils.dipToPx(22.0F));
             posterFontHelper.setSignature(fragment.singerName, fragment.songName);
         } else {
             addLyricLines();
@@ -246,7 +246,7 @@ public class LetterPosterView extends LetterView {
             width = lyricWidth + lyricPaddingPx;
         }
         //重新填充歌词
-        String[] lyricList = fragment.lyricLines;
+        String[] lyricList = fragment.lyrics;
         for (int i = 0; i < lyricList.length; i++) {
             String lyric = lyricList[i];
             if (TextUtils.isEmpty(lyric) || TextUtils.isEmpty(lyric.trim())) {

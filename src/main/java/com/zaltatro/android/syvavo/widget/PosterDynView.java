@@ -125,7 +125,7 @@ public class PosterDynView extends BasePosterView {
             titleView.setTypeface(typeface);
         }
         updateWatermark(CommonEnvManager.getStartupMode());
-        String[] lyricList = fragment.lyricLines;
+        String[] lyricList = fragment.lyrics;
         StringBuilder builder = new StringBuilder();
         int totalLines = 0;
         for (int i = 0; i < lyricList.length; i++) {
