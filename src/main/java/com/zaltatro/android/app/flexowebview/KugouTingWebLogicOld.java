@@ -75,7 +75,7 @@ import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.share.ShareWeiBoMultiContent;
 import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.statusbar.StatusBarUtil;
-import com.zaltatro.common.youngmode.YoungModeUtil;
+import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.share.common.ShareUtils;
 import com.zaltatro.framework.tasksys.CouponTaskWebUtil;
@@ -119,7 +119,6 @@ import java.util.Locale;
 import ktvpreload.KtvPreloader;
 import app.musicalnote.MusicalNoteTaskRegistrar;
 import statestore.StateStore;
-import usercenter.UserInfoCache;
 import webevents.InterceptBackPressEvent;
 import app.payload.ZtcTaskRegisterEvent;
 import android.graphics.BitmapFactory;
@@ -132,7 +131,6 @@ import android.widget.TextView;
 import app.music.favorite.CloudMusicReceiver;
 import app.music.favorite.LocalAudioReceiver;
 import app.account3.Base64Codec;
-import skin.SkinResourceManager;
 import skincolor.SkinColorKey;
 import app.device.WebBridgeHelper;
 import app.alarm.store.AdConfig;
@@ -262,10 +260,9 @@ import app.plugin2.RouterManager;
 import app.so.X86SoChecker;
 import lyricai.LyricAiSwitch;
 import resids.StringRes2;
-import webbridge.BridgeHandler;
 import androidx.fragment.app.FragmentActivity;
 import com.zaltatro.android.msgcenter.MessageSystemFragment;
-import com.zaltatro.android.useraccount.H5FragentStack;
+import com.zaltatro.android.useraccount.H5FragentStack.IIgnoreCloseEvent;
 import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.useraccount.EvleNiaSSABindFactory;
@@ -327,7 +324,6 @@ import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.MusicActionTask;
 import com.zaltatro.framework.statistics.kpi.FunnelStatisticsListenPartUtil;
-import analytics.StatisticsManager;
 import bitrace.BiTraceBuilder;
 import carrier.SubscriptionInfo;
 import app.download.manager.FileManagerFacade;
@@ -1602,7 +1598,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     break;
                 }
             case 1031:
-                return YoungModeUtil.isYoungModeOn() ? "1" : "0";
+                return YoungModeManager.isYoungModeAvailable() ? "1" : "0";
             case 1032: {
                 Intent intent = new Intent(context, ParentalPatternStateActivity.class);
                 fragment.startActivity(intent);
@@ -1912,7 +1908,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         String jsonResult = "";
         switch (cmd) {
             case 101:
-                return AccountBridgeHandler.sendUserInfoToWeb(UserInfoCache.getCurrentUser(), this.webUrl);
+                return AccountBridgeHandler.sendUserInfoToWeb(SimUtils.getOperatorType(), this.webUrl);
             case 102:
                 {
                     this.openLogin(null);
@@ -2487,7 +2483,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 
 						if (1 == menu.optInt("iconColorKey"))// 1:主题色
 						{
-							icon = BitmapUtil.tintBitmap(icon, SkinResourceManager.getInstance().getColor(SkinColorKey.TITLE_PRIMARY_COLOR));
+							icon = BitmapUtil.tintBitmap(icon, SkinManager.getInstance().getColor(SkinColorKey.TITLE_PRIMARY_COLOR));
 						}
 
 						// 用base64图标
@@ -6325,8 +6321,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             e1.printStackTrace();
         }
         // Fragments without this interface are left alone, but status "1" is still returned.
-        if (mFragment instanceof H5FragentStack.IIgnoreCloseEvent) {
-            H5FragentStack.IIgnoreCloseEvent ignoreCloseEvent = (H5FragentStack.IIgnoreCloseEvent) mFragment;
+        if (mFragment instanceof IIgnoreCloseEvent) {
+            IIgnoreCloseEvent ignoreCloseEvent = (IIgnoreCloseEvent) mFragment;
             ignoreCloseEvent.setIgnoreClose(b);
         }
         JSONObject ret = new JSONObject();
@@ -8289,7 +8285,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return;
                 }
                 if ((bundle = KugouTingWebLogicOld.this.fragment.getArguments()) != null && bundle.getBoolean("need_trace_bi", false)) {
-                    StatisticsManager.reportDefault(BiTraceBuilder.build(bundle.getString("bi_value_r"), bundle.getString("bi_value_fo"), String.valueOf(singerId)));
+                    EasyTraceReporter.reportDefault(BiTraceBuilder.build(bundle.getString("bi_value_r"), bundle.getString("bi_value_fo"), String.valueOf(singerId)));
                 }
                 KugouTingWebLogicOld.relayFriendStatus(KugouTingWebLogicOld.this, entryBucket);
                 KugouTingWebLogicOld.this.fragment.dismissProgressDialog();
