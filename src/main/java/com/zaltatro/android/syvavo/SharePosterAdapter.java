@@ -309,6 +309,8 @@ class SharePosterAdapter extends AbstractKGRecyclerAdapter<SharePosterAdapter.Po
      */
     public static class PosterItem {
         public static int STATE_DEFAULT = 0;
+        /** The default picture (the singer photo, "默认写真") SyvaVoPosterRecyclerView puts first. */
+        public static int TYPE_DEFAULT = 1;
         public static int STATE_DOWNLOADED = 1;
         public static int STATE_DOWNLOADING = 1;
         public static int TYPE_EMPTY = 5;

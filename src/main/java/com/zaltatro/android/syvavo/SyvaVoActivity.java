@@ -35,7 +35,6 @@ import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.syvavo.entity.CheckImg;
 import com.zaltatro.android.syvavo.entity.LyricPosterConfig;
 import com.zaltatro.android.syvavo.entity.VipLyricPosterResult;
-import com.zaltatro.android.syvavo.poster.PosterBean;
 import com.zaltatro.android.syvavo.protocol.VipLyricPosterProtocol;
 import com.zaltatro.android.syvavo.widget.BasePosterView;
 import com.zaltatro.common.constant.GlobalEnv;
@@ -48,7 +47,7 @@ import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.useraccount.protocol.LyricsVideoProtocol;
 import com.zaltatro.common.utils.BitmapUtil;
-import com.zaltatro.common.utils.ColorStateUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.StringUtils2;
@@ -331,12 +330,12 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
 
     }
 
-    public void onEventMainThread(SyvaVoPosterRecyclerView.PosterEvent event) {
+    public void onEventMainThread(SyvaVoPosterRecyclerView.PosterViewEvent event) {
         if (event == null) return;
         if (isFinishing() || isDestroyed()) return;
         short what = event.getWhat();
-        if (what == SyvaVoPosterRecyclerView.PosterEvent.SELECT_POSTER) {
-            PosterBean posterBean = (PosterBean) event.getArgument(1);
+        if (what == SyvaVoPosterRecyclerView.PosterViewEvent.TYPE_DEFAULT) {
+            SharePosterAdapter.PosterItem posterBean = (SharePosterAdapter.PosterItem) event.getArgument(1);
             if (posterBean != null) {
                 // A bean without poster data records posterId "0".
                 posterId = posterBean.poster != null ? posterBean.poster.getPoster_id() : "0";
@@ -346,10 +345,10 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                 CalroVioTracker.INSTANCE.trackPosterClick(krcId, hashValue, albumAudioId, posterId,
                         bottomView != null ? bottomView.getModuleId() : "-7");
             }
-        } else if (what == SyvaVoPosterRecyclerView.PosterEvent.PICK_PICTURE) {
+        } else if (what == SyvaVoPosterRecyclerView.PosterViewEvent.TYPE_HEADER_CLICK) {
             takePicFromLibrary();
-        } else if (what == SyvaVoPosterRecyclerView.PosterEvent.APPLY_POSTER) {
-            PosterBean posterBean = (PosterBean) event.getArgument(1);
+        } else if (what == SyvaVoPosterRecyclerView.PosterViewEvent.TYPE_SELECTED) {
+            SharePosterAdapter.PosterItem posterBean = (SharePosterAdapter.PosterItem) event.getArgument(1);
             if (posterBean != null) {
                 // "-7" is the id used when the bean has no poster, and it is written to both the
                 // bg id and the module id.
@@ -361,13 +360,13 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                     bottomView.setBgId(selectedId);
                     bottomView.setModuleId(selectedId);
                 }
-                picName = posterBean.picName;
+                picName = posterBean.title;
                 posterPermission = "0";
                 // posterPermission is reset to "0" first and only taken from the bottom view's
                 // current bean for non-default posters that have poster data. sureToShare reads it
                 // to decide whether SVIP is needed, so a default or custom picture is never gated.
-                if (PosterBean.TYPE_DEFAULT != posterBean.type && posterBean.poster != null && bottomView != null) {
-                    PosterBean curPosterBean = bottomView.getCurPosterBean();
+                if (SharePosterAdapter.PosterItem.TYPE_DEFAULT != posterBean.type && posterBean.poster != null && bottomView != null) {
+                    SharePosterAdapter.PosterItem curPosterBean = bottomView.getCurPosterBean();
                     if (curPosterBean != null && curPosterBean.poster != null) {
                         posterPermission = curPosterBean.poster.getPermission();
                         bottomView.setBgId(curPosterBean.poster.getPoster_id());
@@ -1005,7 +1004,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
     protected void onSkinAllChanged() {
         super.onSkinAllChanged();
         if (getSwipeDelegate() != null && getSwipeDelegate().getTabView() != null) {
-            getSwipeDelegate().getTabView().setTabItemColor(ColorStateUtil.createColorStateList(
+            getSwipeDelegate().getTabView().setTabItemColor(DeviceInfoUtils.createColorStateList(
                     getResources().getColor(com.zaltatro.common.R.color.white_50alpha),
                     getResources().getColor(ColorRes2.tabSelectedColor)));
         }

@@ -272,7 +272,7 @@ public class SyvaVoPosterRecyclerView extends KGRecyclerView {
     public static class PosterViewEvent extends BaseEventBusEvent {
         public static short TYPE_DEFAULT = 0x01;
         public static short TYPE_HEADER_CLICK = 0x02;
-        public static short TYPE_THREE = 0x03;
+        public static short TYPE_SELECTED = 0x03;
 
         public PosterViewEvent(short type, Object... args) {
             this.what = type;
