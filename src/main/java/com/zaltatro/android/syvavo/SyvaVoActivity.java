@@ -373,7 +373,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                     }
                 }
                 if (posterFragment != null) {
-                    posterFragment.switchPoster(selectedId);
+                    posterFragment.selectPosterById(selectedId);
                 }
             }
         }
@@ -1110,7 +1110,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                 }, 200);
 
             } else if (requestCode == 2) {
-                ThreadUtils2.runOnUiThread(new Runnable() {
+                ThreadUtils2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         showProgressDefaultDialog();

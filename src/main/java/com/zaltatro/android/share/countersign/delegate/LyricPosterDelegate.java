@@ -196,7 +196,7 @@ public class LyricPosterDelegate {
 
                         }
                         final Bitmap bitmap1 = bitmap;
-                        ThreadUtils2.runOnUiThread(new Runnable() {
+                        ThreadUtils2.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (callBack != null) {
