@@ -2992,7 +2992,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			public void call(Throwable throwable) {
 				fragment.dismissProgressDialog();
 				fragment.showFailToast("取消关注失败");
-				KugouTingWebLogicOld.resetWebState(KugouTingWebLogicOld.this);
+				KugouTingWebLogicOld.relayEmptyFriendStatus(KugouTingWebLogicOld.this);
 			}
 		});
 	}
@@ -3893,7 +3893,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     }
 
     static void invokeAiCandidates(KugouTingWebLogicOld instance, boolean first, boolean second, AICandidates candidates) {
-        instance.handleAiCandidates(first, second, candidates);
+        instance.openLyricEditor(first, second, candidates);
     }
 
     /**
@@ -5154,7 +5154,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 @Override
                 public void call(Throwable ex) {
                     ex.printStackTrace();
-                    KugouTingWebLogicOld.resetWebState(KugouTingWebLogicOld.this);
+                    KugouTingWebLogicOld.relayEmptyFriendStatus(KugouTingWebLogicOld.this);
                 }
             });
         }
@@ -6645,9 +6645,9 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                             CollectionUtils.isEmpty(response.ai_candidates)
                                     ? null
                                     : response.ai_candidates.get(0);
-                    onAiLyricCandidatesLoaded(KugouTingWebLogicOld.this, commitTheme, isAiUser, aiCandidates);
+                    invokeAiCandidates(KugouTingWebLogicOld.this, commitTheme, isAiUser, aiCandidates);
                 } else {
-                    onAiLyricRequestFailed(KugouTingWebLogicOld.this);
+                    openLyricMakerWithDefaults();
                 }
             }
         };
@@ -6655,7 +6655,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         Action1<Throwable> onError = new Action1<Throwable>() {
             @Override
             public void call(final Throwable throwable) {
-                onAiLyricRequestFailed(KugouTingWebLogicOld.this);
+                openLyricMakerWithDefaults();
             }
         };
 
@@ -8298,7 +8298,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     KugouTingWebLogicOld.this.fragment.dismissProgressDialog();
                     KugouTingWebLogicOld.this.fragment.showFailToast("关注失败");
                 }
-                KugouTingWebLogicOld.resetWebState(KugouTingWebLogicOld.this);
+                KugouTingWebLogicOld.relayEmptyFriendStatus(KugouTingWebLogicOld.this);
             }
         });
         return true;
