@@ -106,7 +106,7 @@ class LyricAddToPlaylistPopup {
         get() {
             val configManager = ConfigManager2.getInstance()
             val duration = configManager.getLong(
-                KGConfigKeys.FAV_TOAST_DURATION_MS,
+                KGConfigKeys.favToastDurationMs,
                 8000
             )
             // For example, a configured 0 or -500 gives 8000 ms.

@@ -126,8 +126,8 @@ class PlayerActionButtons(
         if (m != null) {
             RemixSongManager.requestShareCounts(
                 arrayOf(m.mixId),
-                object : Callback<Map<String, Int>> {
-                    override fun onResult(result: Map<String, Int>?) {
+                object : Callback<Map<String, Int>, Throwable> {
+                    override fun onResult(result: Map<String, Int>) {
                         // Counts are keyed by the mix id as a string. A null map or a missing key
                         // shows the plain share label, the same as a count of 0.
                         val count = result?.get(music?.mixId.toString())
@@ -215,7 +215,7 @@ class PlayerActionButtons(
             shareCountView?.setText("分享")
         } else {
             shareCountView?.setText(
-                PlayerUtils2.formatCountNumber(shareCount)
+                PlayerUtils2.formatCount(shareCount)
             )
         }
     }
@@ -225,7 +225,7 @@ class PlayerActionButtons(
         if (PlaybackServiceUtil.getDuration() != m.getMixId()) {
             return
         }
-        val sceneEntries = NPlayerSceneEntriesManager.getEntry(m.mixId)
+        val sceneEntries = NPlayerSceneEntriesManager.collectEntries(m.mixId)
         val makeSameEntry = sceneEntries?.get(MAKE_SAME_ENTRY_KEY)
         // If a scene-entries config exists for this mix id, it alone decides availability.
         // Otherwise a non-blank URL on the track does.
@@ -252,7 +252,7 @@ class PlayerActionButtons(
         if (PlaybackServiceUtil.getDuration() != m.getMixId()) {
             return
         }
-        val sceneEntries = NPlayerSceneEntriesManager.getEntry(m.mixId)
+        val sceneEntries = NPlayerSceneEntriesManager.collectEntries(m.mixId)
         val singSameEntry = sceneEntries?.get(SING_SAME_ENTRY_KEY)
         val isAvailable = if (sceneEntries != null) {
             PrivilegeChecker.isEntryAvailable(singSameEntry)

@@ -28,11 +28,11 @@ import com.zaltatro.android.evvivo.event.EvvivoDialogStatusEvent
 import com.zaltatro.android.evvivo.event.EvvivoJsCallEvent
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.StringUtils
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.UrlParamsBuilder
 import com.zaltatro.uilib.widget.imageview.KGUIImageView
 import com.zaltatro.uilib.widget.textview.KGUITextView
-import config.ConfigManager
+import app.realtime.ConfigManager2
 import de.greenrobot.event.EventBus
 import app.evvivo.launcher.EvvivoPageLauncher
 import app.assistant.InputPopupWindow
@@ -184,7 +184,7 @@ class NPlayerRecommendCapsuleView @JvmOverloads constructor(
                 loadingMixIds.remove(mixId)
                 // Only a status of 1 with entries that have content counts; anything else,
                 // including an empty list, leaves both the cache and the view untouched.
-                val nextInfos = response.recommendInfos
+                val nextInfos = response.data
                     ?.filter { it.hasContent() }
                     ?.takeIf { response.status == 1 }
                     .orEmpty()
@@ -533,8 +533,8 @@ class NPlayerRecommendCapsuleView @JvmOverloads constructor(
         // Without a valid song id no page is opened and the click counts as unhandled. A missing
         // config value falls back to the built-in address.
         if (mixId <= 0L) return false
-        var baseUrl = ConfigManager.getInstance().getString(KGConfigKeys.recommendCapsuleEditUrl)
-        if (StringUtils.isEmpty(baseUrl)) {
+        var baseUrl = ConfigManager2.getInstance().getString(KGConfigKeys.recommendCapsuleEditUrl)
+        if (StringUtils2.isEmpty(baseUrl)) {
             baseUrl = "https://miniapp.music.example/node/v2?type=3&id=379&isDelete=1&uitype=editRecommend&pre_load=1"
         }
         val params = mapOf(
@@ -564,7 +564,7 @@ class NPlayerRecommendCapsuleView @JvmOverloads constructor(
         // The check is true when no request exists or the previous one has finished, so repeated
         // clicks do not send parallel status changes.
         if (mixId > 0L && requestSubscription?.isUnsubscribed != false) {
-            requestSubscription = NPlayerRecommendCapsuleProtocol.changeRecommendStatus(mixId, 1)
+            requestSubscription = NPlayerRecommendCapsuleProtocol.changeStatus(mixId, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -606,9 +606,9 @@ class NPlayerRecommendCapsuleView @JvmOverloads constructor(
 
     /** 查询歌曲对应的 AI 翻唱作品 id。 */
     private fun loadUgcId(requestMixId: Long): String? {
-        val infoMap = SongPlayInfoLoader().loadInfos(listOf(requestMixId))
+        val infoMap = SongPlayInfoLoader().fetchPlayInfoMap(listOf(requestMixId))
         // A blocking lookup; openVkg runs it on the io scheduler.
-        return infoMap?.get(requestMixId.toString())?.cylevelSongInfo?.ugcId
+        return infoMap?.get(requestMixId.toString())?.vmSongInfo?.ugcId
     }
 
     private fun buildClickAction(info: CapsuleInfo): String? {
@@ -689,7 +689,7 @@ class NPlayerRecommendCapsuleView @JvmOverloads constructor(
     }
 
     private fun getCurrentUserName(): String {
-        val realName = CommonEnvManager.getUserRealName()
+        val realName = CommonEnvManager.getUserRealName9()
         if (!realName.isNullOrBlank()) return realName
         val nickname = CommonEnvManager.getUserNickname()
         // The real name is preferred, then the nickname, then a fixed fallback.
