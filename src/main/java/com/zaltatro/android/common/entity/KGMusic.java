@@ -23,7 +23,7 @@ import java.util.Locale;
  * sizes per quality, fee and privilege values, and where it came from. Parcelable for the
  * services; a KGSong converts to and from it (fromKgSong, KGSong.fromKGMusic).
  */
-public class KGMusic implements Parcelable, Cloneable {
+public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.aik.entity.IAIKMusic {
 
     private String abilities;
     private String accompanimentHash;
@@ -211,6 +211,8 @@ public class KGMusic implements Parcelable, Cloneable {
     private String mPlayListPicPath;
     private String mSpecialOrAlbumName;
     boolean aIKInLib;
+    /** The prefix shown before the singer name ("prefix: name"); none unless set. */
+    private String singerNamePrefix;
     private boolean exclusivePublish;
     private boolean insertPlay;
     private boolean invalid;
@@ -2250,6 +2252,20 @@ public class KGMusic implements Parcelable, Cloneable {
 
     public boolean isAIKInLib() {
         return aIKInLib;
+    }
+
+    /** An AIK work: an AIK song in the music library, or one known by its AIK extra id. */
+    public boolean isAIK() {
+        return isAIKInLib() || hasAikExtraId();
+    }
+
+    /** The extra id of an AIK work (only AIK works carry one; UserTaskReporter sends it as the work's id). */
+    public boolean hasAikExtraId() {
+        return hasExtraId();
+    }
+
+    public String getSingerNamePrefix() {
+        return singerNamePrefix;
     }
 
     public boolean isExclusivePublish() {
