@@ -169,6 +169,11 @@ public class MyFavUtils {
         return music == null || isEmpty(music.getExtraId());
     }
 
+    /** A song without a source: it carries a recommend type (0 or above), as the players read it. */
+    public static boolean isNoSourceSong(KGMusic music) {
+        return music != null && music.getRecommendType() >= 0;
+    }
+
     public static boolean isInCloud(KGMusic music) {
         return isCloudMusic(music);
     }

@@ -1326,6 +1326,26 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         return manager.controlLocked;
     }
 
+    /** The play type (bizInfoType, as setUserSelPlayType stores it). */
+    static int getPlayMode(KGThirdPlayerManager manager) {
+        return manager.bizInfoType;
+    }
+
+    static void setPlayType(KGThirdPlayerManager manager, int type) {
+        manager.bizInfoType = type;
+    }
+
+    /** Set when loadDataSource hands a song to playMedia; logged as "sp" in the play log. */
+    private boolean seamlessPending;
+
+    static void setSeamlessPending(KGThirdPlayerManager manager, boolean pending) {
+        manager.seamlessPending = pending;
+    }
+
+    static boolean getSeamlessStatus(KGThirdPlayerManager manager) {
+        return manager.seamlessPending;
+    }
+
     /** Pre-cache is off unless the pre-cache switch config turned it on (PreCacheConfig.preCacheOpen). */
     private boolean isPreCacheDisabled() {
         return !PreCacheConfig.preCacheOpen;
@@ -3103,7 +3123,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         // The file is marked unprepared before the range is set and playback begins, so readiness
         // checks cannot see a stale prepared flag from an earlier play.
         wrapper.getKgFile().setPrepared(false);
-        setPlayRange(startMs, endMs);
+        adjustRealPlayRange(startMs, endMs);
         // Each new play request starts with a fresh retry budget.
         playRetryCount = 0;
         SelreTraUtils.recordStartPlay(wrapper);
@@ -3306,7 +3326,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         }
         // Unlike clearQueue, this also notifies play state 1 and puts the speed back to 1.0.
         stop();
-        notifyPlayState(1);
+        notifyCallbacks(1);
         PlayQueue<KGTalleRel> queue = this.getPlayQueue();
         if (queue != null) {
             queue.clear();

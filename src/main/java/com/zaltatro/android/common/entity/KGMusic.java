@@ -1702,6 +1702,11 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         return isPrivate;
     }
 
+    /** Not yet published: its publish state is 0 (is_publish defaults to 1, published). */
+    public boolean isPrePublish() {
+        return "0".equals(isPublish);
+    }
+
     public String getIsPublish() {
         return isPublish;
     }

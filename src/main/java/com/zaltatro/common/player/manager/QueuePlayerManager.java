@@ -427,6 +427,24 @@ public abstract class QueuePlayerManager<T extends IMedia> extends BasePlayerMan
         playQueue.setPlayMode(playMode);
     }
 
+    /** The queue's play mode (the mode setPlayMode gives the queue). */
+    public int getPlayMode() {
+        return playQueue.getPlayMode();
+    }
+
+    /**
+     * Puts a list of media in the queue: with clear it becomes the whole queue (a null list
+     * leaves it empty), else it is appended after the last item.
+     */
+    @SuppressWarnings("unchecked")
+    public void addMediaList(List<T> list, boolean clear) {
+        if (clear) {
+            playQueue.setQueue(list);
+        } else if (list != null && !list.isEmpty()) {
+            playQueue.insertAt(playQueue.size(), (T[]) list.toArray(new IMedia[0]));
+        }
+    }
+
     /**
      * Called from the playQueue field initializer (see above). An override must return a usable
      * queue without relying on subclass fields.
