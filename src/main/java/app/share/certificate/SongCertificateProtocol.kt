@@ -60,10 +60,10 @@ object SongCertificateProtocol {
 
         return HttpRequestHelper.fetchObservable(
             urls = getSongCertificateUrl,
-            parameters = signed,
-            entity = parameter,
-            where = "CertificateProtocol",
-            headerStr = publicHeaders
+            params = signed,
+            body = parameter,
+            moduleName = "CertificateProtocol",
+            headers = publicHeaders
         ).subscribeOn(Schedulers.io()).map(fun(responseBody: ResponseBody?): SongCertificateEntity {
             if (responseBody == null) {
                 throw Exception("responseBody is null")

@@ -143,7 +143,7 @@ internal class MnnSoDownloader private constructor() : SoDownloadBase() {
                 downloader.cachedReady = true
             }
             if (downloader.cachedReady == true) {
-                listener.b(downloader.fileHelper.downloadDir)
+                listener.onDownloadSuccess(downloader.fileHelper.downloadDir)
             } else {
                 listener.onDownloadFailed(1)
             }

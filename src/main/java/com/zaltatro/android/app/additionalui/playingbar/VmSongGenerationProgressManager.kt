@@ -265,7 +265,7 @@ internal object VmSongGenerationProgressManager {
     }
 
     private fun fetchLatestSongProgress(): LatestSongProgressInfo? =
-        LatestSongProgressProtocol.queryLatestSongProgress()
+        LatestSongProgressProtocol.fetchLatestSongProgress()
 
     private fun onRequestSuccess(requestVersion: Long, info: LatestSongProgressInfo?) {
         if (!isCurrentVersion(requestVersion)) return
