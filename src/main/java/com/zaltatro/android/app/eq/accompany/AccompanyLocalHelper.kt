@@ -61,7 +61,7 @@ object AccompanyLocalHelper {
         }
         registerSoDownloadListener()
 
-        KGInterpretSoManager.getInstance().checkMnnSo(object : ISoLoadListener {
+        KGInterpretSoManager.instance.checkMnnSo(object : ISoLoadListener {
             override fun onDownloadSuccess(downloadDir: String?) {
                 isMnnSoResDone = true
             }
@@ -136,11 +136,11 @@ object AccompanyLocalHelper {
         // Downloader checks only ever raise the flags here. A flag cleared by a failure callback
         // comes back on the next call if the files are already in place.
         if (SmartVocalSoDownloader.getInstance()
-                .isDownloaded()
+                .isDownloaded
         ) {
             setAccompanySoResDone(true)
         }
-        if (MnnSoDownloader.getInstance()
+        if (MnnSoDownloader.instance
                 .isReady()
         ) {
             setMnnSoResDone(true)
@@ -189,13 +189,13 @@ object AccompanyLocalHelper {
      */
     @JvmStatic
     fun getModelUrl(): String {
-        val info = AccompanyConfigInfo.getConfigInfo()
+        val info = AccompanyConfigInfo.accompanyConfigInfo
         return info?.modelUrl ?: ""
     }
 
     @JvmStatic
     fun getModelName(): String {
-        val info = AccompanyConfigInfo.getConfigInfo()
+        val info = AccompanyConfigInfo.accompanyConfigInfo
         return info?.modelName ?: ""
     }
 
@@ -205,7 +205,7 @@ object AccompanyLocalHelper {
     @JvmStatic
     fun isAdaptHeadset2(): Boolean {
         // Needs the config to be present; with no config this throws NullPointerException.
-        val info = AccompanyConfigInfo.getConfigInfo()!!
+        val info = AccompanyConfigInfo.accompanyConfigInfo!!
         return info.isAdaptHeadset == 1
     }
 
@@ -291,7 +291,7 @@ object AccompanyLocalHelper {
 
     @JvmStatic
     fun isInterpretSoReady(): Boolean {
-        return KGInterpretSoManager.getInstance().loadMnnSo()
+        return KGInterpretSoManager.instance.loadMnnSo()
     }
 
     @JvmStatic

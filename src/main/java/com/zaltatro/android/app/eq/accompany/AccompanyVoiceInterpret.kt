@@ -53,7 +53,7 @@ class AccompanyVoiceInterpret : BaseKGInterpret() {
             Logger2.info(TAG, "nativeCreate 成功, modelDir $modelDir, mnnLibPath $mnnLibPath")
             val initState = nativeInit(
                 mnnLibPath, modelDir!!.absolutePath, externalDumpDir!!.absolutePath, 16000,
-                1920, 1, 44100, 26460, 2, AccompanyConfigInfo.instance().preDelayMs
+                1920, 1, 44100, 26460, 2, AccompanyConfigInfo.accompanyConfigInfo.preDelayMs
             )
             nativeSetPcmDumpEnable(DebugLog.getReportLogEnabled())
             Logger2.info(TAG, "nativeInit result：$initState")
