@@ -523,7 +523,7 @@ public class SelectLyricActivity extends DelegateFragment {
                             if (lyricListBean == null)
                                 return null;
                             LyricAuditStatusFetcher protocol = new LyricAuditStatusFetcher();
-                            return protocol.queryAuditStatus(lyricListBean.getLyricIdString());
+                            return protocol.queryAuditStatus(lyricListBean.getLyricIdText());
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())

@@ -453,17 +453,17 @@ public class LyricPosterDelegate {
             @Override
             public void call(final Subscriber<? super LyricHolder> emitter) {
                 //查找本地歌词
-                LyricListBean lyricListBean = LyricListDao.query(hashValue);
+                LyricListBean lyricListBean = LyricListDao.getByHash(hashValue);
                 // A local entry is used only if its file exists and it is not unset. In that case
                 // nothing is downloaded, even when the entry yields null.
-                if (lyricListBean != null && FileUtil.isExist(lyricListBean.getFileName()) && !lyricListBean.isUnset()) {
+                if (lyricListBean != null && FileUtil.isExist(lyricListBean.getFileName()) && !lyricListBean.isUserClosed()) {
                     // The local file is parsed only when isLyricMissing returns true. Otherwise
                     // null is emitted.
                     if (LyricUtils.isLyricMissing(lyricListBean.getFileName())) {
                         // A local lyric takes lyricDuration from the stored offset. A downloaded
                         // lyric takes it from the search result score.
                         lyricDuration = lyricListBean.getOffSet();
-                        lyricId = lyricListBean.getLyricIdString();
+                        lyricId = lyricListBean.getLyricIdText();
                         LyricHolder lyricHolder = LyricParser.parse(lyricListBean.getFileName());
 
                         emitter.onNext(lyricHolder);
