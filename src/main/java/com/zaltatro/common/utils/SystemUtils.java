@@ -103,6 +103,21 @@ public class SystemUtils {
         return (context != null ? context : ctx()).getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /**
+     * Whether this build forces the Unicom login mode on whatever the user's flag (slot 31) says.
+     * No build of the app forces it, so the flag alone decides (CommonEnvManager.isUnicomLoginEnabled).
+     */
+    public static boolean isUnicomLoginForced() {
+        return false;
+    }
+
+    /**
+     * CommonEnvManager.setUserId calls this when the signed-in user id really changed. SystemUtils
+     * keeps nothing per user (its caches are device-wide: mid, uuid, channel), so nothing is dropped.
+     */
+    public static void onUserIdChanged() {
+    }
+
     public static Context getContext() {
         return ctx();
     }
