@@ -725,11 +725,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         String values = "";
         switch (code) {
             case 102:
-                handleCmd102(param);
+                bridgeManager.invoke(new WebRequest(102, param, webUrl));
                 return "";
             case 103:
                 // 147 runs its own handler and then answers with 148's result.
-                handleCmd103();
+                bridgeManager.invoke(new WebRequest(103, null, webUrl));
                 return "";
             case 107:
                 openLogin(param);
@@ -767,24 +767,24 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 }
                 return "";
             case 165:
-                handleCmd165(param);
+                bridgeManager.invoke(new WebRequest(165, param, webUrl));
                 return "";
             case 166:
             // 166 and 602 share one handler, as do 751 and 817 and the group 804 to 808 below.
             case 602:
-                handleCmd166(param);
+                bridgeManager.invoke(new WebRequest(166, param, webUrl));
                 return "";
             case 173:
-                return handleCmd173(param);
+                return bridgeManager.invoke(new WebRequest(173, param, webUrl));
             case 174:
                 handleCmd174(param);
                 return "";
             case 210:
-                handleCmd210(param);
+                bridgeManager.invoke(new WebRequest(210, param, webUrl));
                 // The style flag is returned as "1" whatever handleCmd210 did.
                 return "{\"isKgPublicStyle\":\"1\"}";
             case 211:
-                handleCmd211(param);
+                bridgeManager.invoke(new WebRequest(211, param, webUrl));
                 return "";
             case 111:
                 playSongList(param);
@@ -793,7 +793,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 notifyPageState(param);
                 return "";
             case 123:
-                handleCmd123(param);
+                bridgeManager.invoke(new WebRequest(123, param, webUrl));
                 return "";
             case 124:
                 return webCallback.getSystemInfo();
@@ -823,7 +823,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return handleCmd152(param);
             case 158:
                 // handleCmd158 runs before afterCmd158, and both receive the same param.
-                handleCmd158(param);
+                bridgeManager.invoke(new WebRequest(158, param, webUrl));
                 afterCmd158(param);
                 return "";
             case 170:
@@ -832,10 +832,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleProgressDialog(param);
                 return "";
             case 180:
-                handleCmd180(param);
+                bridgeManager.invoke(new WebRequest(180, param, webUrl));
                 return "";
             case 182:
-                handleCmd182(param);
+                bridgeManager.invoke(new WebRequest(182, param, webUrl));
                 return "";
             case 198:
             case 221:
@@ -948,10 +948,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 232:
                 return applyTitleBarStyle(param);
             case 234:
-                handleCmd234(param);
+                bridgeManager.invoke(new WebRequest(234, param, webUrl));
                 return "";
             case 236:
-                handleCmd236(param);
+                bridgeManager.invoke(new WebRequest(236, param, webUrl));
                 return "";
             case 237:
                 playNetMusic(param);
@@ -960,14 +960,14 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd238(param);
                 return "";
             case 241:
-                handleCmd241(param);
+                bridgeManager.invoke(new WebRequest(241, param, webUrl));
                 return "";
             case 245:
-                return handleCmd245(param);
+                return bridgeManager.invoke(new WebRequest(245, param, webUrl));
             case 247:
-                return handleCmd247(param);
+                return bridgeManager.invoke(new WebRequest(247, param, webUrl));
             case 248:
-                return handleCmd248(param);
+                return bridgeManager.invoke(new WebRequest(248, param, webUrl));
             case 249:
                 return resumeRecordedPage(fragment, param);
             case 252:
@@ -1005,33 +1005,33 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 dispatchShareAction(param);
                 return "";
             case 270:
-                handleCmd270(param);
+                bridgeManager.invoke(new WebRequest(270, param, webUrl));
                 return "";
             case 274:
                 checkStringCall(param);
                 return "";
             case 276:
-                return handleCmd276(param);
+                return bridgeManager.invoke(new WebRequest(276, param, webUrl));
             case 281:
-                handleCmd281(param);
+                bridgeManager.invoke(new WebRequest(281, param, webUrl));
                 handleCmd824(param);
                 return "";
             case 285:
-                handleCmd285(param);
+                bridgeManager.invoke(new WebRequest(285, param, webUrl));
                 return "";
             case 287:
-                return handleCmd287(param);
+                return bridgeManager.invoke(new WebRequest(287, param, webUrl));
             case 288:
-                handleCmd288(param);
+                bridgeManager.invoke(new WebRequest(288, param, webUrl));
                 return "";
             case 289:
-                handleCmd289(param);
+                bridgeManager.invoke(new WebRequest(289, param, webUrl));
                 return "";
             case 291:
-                handleCmd291();
+                bridgeManager.invoke(new WebRequest(291, null, webUrl));
                 return "";
             case 293:
-                handleCmd293(param);
+                bridgeManager.invoke(new WebRequest(293, param, webUrl));
                 return "";
             case 294: {
                 AbsFrameworkActivity frameworkActivity;
@@ -1064,21 +1064,21 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return "";
             }
             case 296:
-                handleCmd296(param);
+                bridgeManager.invoke(new WebRequest(296, param, webUrl));
                 return "";
             case 297:
-                handleCmd297(param);
+                bridgeManager.invoke(new WebRequest(297, param, webUrl));
                 return "";
             case 298:
-                handleCmd298();
+                bridgeManager.invoke(new WebRequest(298, null, webUrl));
                 return "";
             case 299:
-                handleCmd299(param);
+                bridgeManager.invoke(new WebRequest(299, param, webUrl));
                 return "";
             case 324:
                 return checkStatusByType(param);
             case 399:
-                handleCmd399(param);
+                bridgeManager.invoke(new WebRequest(399, param, webUrl));
                 return "";
             case 600:
                 handleCmd600(param);
@@ -1114,13 +1114,13 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd708(param);
                 return "";
             case 709:
-                handleCmd709(param);
+                bridgeManager.invoke(new WebRequest(709, param, webUrl));
                 return "";
             case 710:
-                handleCmd710(param);
+                bridgeManager.invoke(new WebRequest(710, param, webUrl));
                 return "";
             case 711:
-                handleCmd711(param);
+                bridgeManager.invoke(new WebRequest(711, param, webUrl));
                 return "";
             case 712:
                 handleCmd712(param);
@@ -1135,7 +1135,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 }
                 return handleCmd719(param);
             case 721:
-                handleCmd721(param);
+                bridgeManager.invoke(new WebRequest(721, param, webUrl));
                 return "";
             case 725:
                 BusinessJumpBridgeHandler.showPlayerFragment(fragment, param);
@@ -1144,7 +1144,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 WebJumpHandler.handle(activity, param);
                 return "";
             case 733:
-                handleCmd733(param);
+                bridgeManager.invoke(new WebRequest(733, param, webUrl));
                 return "";
             case 736:
                 try {
@@ -1177,11 +1177,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 747:
                 return VipPageHelper.getVipInfo(false);
             case 750:
-                handleCmd750(param);
+                bridgeManager.invoke(new WebRequest(750, param, webUrl));
                 return "";
             case 751:
             case 817:
-                handleCmd751(param);
+                bridgeManager.invoke(new WebRequest(751, param, webUrl));
                 return "";
             case 752:
                 handleCmd752(param);
@@ -1192,16 +1192,16 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd756(param);
                 return "";
             case 757:
-                handleCmd757(param);
+                bridgeManager.invoke(new WebRequest(757, param, webUrl));
                 return "";
             case 758:
-                handleCmd758(param);
+                bridgeManager.invoke(new WebRequest(758, param, webUrl));
                 return "";
             case 759:
                 handleCmd759();
                 return "";
             case 760:
-                handleCmd760();
+                bridgeManager.invoke(new WebRequest(760, null, webUrl));
                 return "";
             case 761:
                 return "";
@@ -1231,10 +1231,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd766(param);
                 return "";
             case 767:
-                return handleCmd767(param);
+                return bridgeManager.invoke(new WebRequest(767, param, webUrl));
             case 768:
                 if (shouldHandleCmd768Locally(param)) {
-                    handleCmd768(param);
+                    bridgeManager.invoke(new WebRequest(768, param, webUrl));
                     return "";
                 }
                 WebviewDownloadManager.getInstance()
@@ -1297,7 +1297,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 788:
                 return handleCmd788();
             case 794:
-                handleCmd794(param);
+                bridgeManager.invoke(new WebRequest(794, param, webUrl));
                 return "";
             case 795:
                 handleCmd795(param);
@@ -1324,15 +1324,15 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd804();
                 return "";
             case 811:
-                return handleCmd811(param);
+                return bridgeManager.invoke(new WebRequest(811, param, webUrl));
             case 812:
-                handleCmd812(param);
+                bridgeManager.invoke(new WebRequest(812, param, webUrl));
                 return "";
             case 814:
                 handleCmd814(param);
                 return "";
             case 821:
-                handleCmd821();
+                bridgeManager.invoke(new WebRequest(821, null, webUrl));
                 return "";
             case 822:
                 return "";
@@ -1340,7 +1340,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd824(param);
                 return "";
             case 827:
-                handleCmd827(param);
+                bridgeManager.invoke(new WebRequest(827, param, webUrl));
                 return "";
             case 828:
                 handleBindMobileResult(param);
@@ -1364,7 +1364,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd843(param);
                 return "";
             case 846:
-                return handleCmd846(param);
+                return bridgeManager.invoke(new WebRequest(846, param, webUrl));
             case 850:
                 return "";
             case 854:
@@ -1394,13 +1394,13 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 WebToolHandler.close(fragment, param);
                 return "";
             case 871:
-                handleCmd871();
+                bridgeManager.invoke(new WebRequest(871, null, webUrl));
                 return "";
             case 876:
                 setTitleBarMenus(param);
                 return "";
             case 878:
-                handleCmd878();
+                bridgeManager.invoke(new WebRequest(878, null, webUrl));
                 return "";
             case 880:
                 return "";
@@ -1422,7 +1422,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 887:
                 return "";
             case 891:
-                handleCmd891(param);
+                bridgeManager.invoke(new WebRequest(891, param, webUrl));
                 return "";
             case 892:
                 // Type 2 has its own handler. Any other type, or none, passes the whole param to
@@ -1519,9 +1519,9 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd925(param);
                 return "";
             case 926:
-                return handleCmd926(param);
+                return bridgeManager.invoke(new WebRequest(926, param, webUrl));
             case 933:
-                handleCmd933(param);
+                bridgeManager.invoke(new WebRequest(933, param, webUrl));
                 return "";
             case 985:
                 PageJumpHelper.jump(activity, param, false);
@@ -1763,7 +1763,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd1108(param);
                 return "";
             case 1121:
-                handleCmd1121(fragment, param);
+                bridgeManager.invoke(new WebRequest(1121, param, webUrl));
                 return "";
             case 1149:
                 try {
@@ -1779,7 +1779,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 1269:
                 return webCallback.getBluetoothAndSoundEffectInfo(param);
             case 1271:
-                return handleCmd1271(param);
+                return bridgeManager.invoke(new WebRequest(1271, param, webUrl));
             case 1302:
                 // A missing "type" is broadcast as an empty string.
                 return webCallback.getViperAtmosPlugInitStatus(param);
@@ -1804,15 +1804,15 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 117:
                 return "";
             case 146:
-                handleCmd146(param);
+                bridgeManager.invoke(new WebRequest(146, param, webUrl));
                 return "";
             case 147:
-                handleCmd147(param);
+                bridgeManager.invoke(new WebRequest(147, param, webUrl));
                 return handleCmd148(param);
             case 148:
                 return handleCmd148(param);
             case 149:
-                handleCmd149(param);
+                bridgeManager.invoke(new WebRequest(149, param, webUrl));
                 return "";
             case 150:
                 return handleCmd150(param);
@@ -1827,26 +1827,26 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     current.runOnUITread(new Runnable() {
                         @Override
                         public void run() {
-                            KugouTingWebLogicOld.handleCmd187(KugouTingWebLogicOld.this, param);
+                            bridgeManager.invoke(new WebRequest(187, param, webUrl));
                         }
                     });
                 }
                 return "";
             }
             case 188:
-                handleCmd188(param);
+                bridgeManager.invoke(new WebRequest(188, param, webUrl));
                 return "";
             case 192:
-                handleCmd192(param);
+                bridgeManager.invoke(new WebRequest(192, param, webUrl));
                 return "";
             case 193:
-                handleCmd193(param);
+                bridgeManager.invoke(new WebRequest(193, param, webUrl));
                 return "";
             case 194:
-                handleCmd194(param);
+                bridgeManager.invoke(new WebRequest(194, param, webUrl));
                 return "";
             case 195:
-                handleCmd195(param);
+                bridgeManager.invoke(new WebRequest(195, param, webUrl));
                 return "";
             default:
                 // Any code not listed above ends here and is passed to the KTV help handler
@@ -2034,7 +2034,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 729:
                 return this.getWebPageInfo();
             case 740:
-                return this.queryCommand740();
+                return this.bridgeManager.invoke(new WebRequest(740, null, this.webUrl));
             case 748:
                 return this.getDefaultResult2();
             case 749:
