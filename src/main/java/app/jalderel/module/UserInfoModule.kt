@@ -18,7 +18,7 @@ import app.user.CommonEnvManager
  */
 class UserInfoModule : a_2() {
 
-    companion object
+    companion object {}
 
     /**
      * Only these two methods are handled here; neither calls the callback, and any other method
