@@ -98,7 +98,7 @@ import activityevent.UserInfoEvent;
 
 import app.broadcast.BroadcastUtils;
 
-import config.OnlineConfigManager;
+import app.realtime.ConfigManager2;
 
 import app.context2.AppState;
 
@@ -140,8 +140,8 @@ import userinfo.ModifyAvatarAndNameEvent;
 import userinfo.UserInfoRefreshEvent;
 import app.userinfo.UserPicEvent;
 
-import util.ValuePair;
-import util.VoidResult;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -806,9 +806,9 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
         // returns can decide whether the dialog is shown.
         final Boolean[] hasShowMinganci = {false};
         final String[] minganciName = {""};
-        UserConfigManager.INSTANCE.withLabelLists(new Function4<ArrayList<UserConfigLabel>, ArrayList<UserConfigLabel>, ArrayList<UserConfigLabel>, ArrayList<UserConfigLabel>, VoidResult>() {
+        UserConfigManager.INSTANCE.withLabelLists(new Function4<ArrayList<UserConfigLabel>, ArrayList<UserConfigLabel>, ArrayList<UserConfigLabel>, ArrayList<UserConfigLabel>, Unit>() {
             @Override
-            public VoidResult invoke(ArrayList<UserConfigLabel> genderLabels, ArrayList<UserConfigLabel> ageLabels, ArrayList<UserConfigLabel> languageLabels, ArrayList<UserConfigLabel> styleLabels) {
+            public Unit invoke(ArrayList<UserConfigLabel> genderLabels, ArrayList<UserConfigLabel> ageLabels, ArrayList<UserConfigLabel> languageLabels, ArrayList<UserConfigLabel> styleLabels) {
 
                 if (type == 1) {
                     for (int i = 0; i < ageLabels.size(); i++) {
@@ -1201,12 +1201,12 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
         colleagueContainer = findViewById(R.ViewIdResources.modify_user_tv_colleager_container);
         studentAuthText = (TextView) findViewById(R.ViewIdResources.kg_modify_user_account_student_auth);
         // INVISIBLE rather than GONE keeps the row's space when the tip is turned off.
-        studentAuthText.setVisibility(OnlineConfigManager.getInstance().getBoolean(KGConfigKeys.ucStudentVerifyTips) ? View.VISIBLE : View.INVISIBLE);
+        studentAuthText.setVisibility(ConfigManager2.getInstance().getBoolean(KGConfigKeys.ucStudentVerifyTips) ? View.VISIBLE : View.INVISIBLE);
         colleagueContainer.setOnClickListener(this);
         if (isMusicianMode()) {
             initMusicianViews();
         }
-        ValuePair<String, String> studentAuthConfig = StudentAuthEntranceUtils.getJumpConfig();
+        Pair<String, String> studentAuthConfig = StudentAuthEntranceUtils.getJumpConfig();
         if (studentAuthConfig != null) {
             // The tag holds the jump URL that onClick opens for student verification.
             colleagueContainer.setTag(studentAuthConfig.getSecond());
