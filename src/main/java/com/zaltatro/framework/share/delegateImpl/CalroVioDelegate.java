@@ -63,8 +63,8 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
         // A preset link is used as is, without requesting a new one
         if (!TextUtils.isEmpty(this.presetUrl)) {
             ShareUrlFetcher.ShareResult shareResult = new ShareUrlFetcher.ShareResult();
-            shareResult.code = 0;
-            shareResult.url = this.presetUrl;
+            shareResult.status = 0;
+            shareResult.shortPath = this.presetUrl;
             return shareResult;
         }
         ShareUrlFetcher shareUrlFetcher = new ShareUrlFetcher();
@@ -158,9 +158,9 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
      */
     @Override
     public boolean shareQQFriend(ShareItem item) {
-        WeiXinLinkFetcher.LinkResult fetchShareLink = fetchShareLink("qq_client");
-        if (fetchShareLink.code == 0) {
-            showQrCode(fetchShareLink.url, "qq_client");
+        ShareUrlFetcher.ShareResult fetchShareLink = fetchShareLink("qq_client");
+        if (fetchShareLink.status == 0) {
+            showQrCode(fetchShareLink.shortPath, "qq_client");
         } else {
             getUIHandler().obtainMessage(5, fetchShareLink).sendToTarget();
         }
@@ -169,9 +169,9 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
 
     @Override
     protected boolean shareWeixin(ShareItem item, boolean isGroup) {
-        WeiXinLinkFetcher.LinkResult fetchShareLink = fetchShareLink(!isGroup ? "wechat_group" : "wechat");
-        if (fetchShareLink.code == 0) {
-            showQrCode(fetchShareLink.url, !isGroup ? "wechat_group" : "wechat");
+        ShareUrlFetcher.ShareResult fetchShareLink = fetchShareLink(!isGroup ? "wechat_group" : "wechat");
+        if (fetchShareLink.status == 0) {
+            showQrCode(fetchShareLink.shortPath, !isGroup ? "wechat_group" : "wechat");
         } else {
             this.shareHelper.setStatParam("other");
             getUIHandler().obtainMessage(5, fetchShareLink).sendToTarget();
@@ -181,9 +181,9 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
 
     @Override
     public boolean shareQQZone(ShareItem item) {
-        WeiXinLinkFetcher.LinkResult fetchShareLink = fetchShareLink("qzone");
-        if (fetchShareLink.code == 0) {
-            showQrCode(fetchShareLink.url, "qzone");
+        ShareUrlFetcher.ShareResult fetchShareLink = fetchShareLink("qzone");
+        if (fetchShareLink.status == 0) {
+            showQrCode(fetchShareLink.shortPath, "qzone");
         } else {
             getUIHandler().obtainMessage(5, fetchShareLink).sendToTarget();
         }
@@ -192,9 +192,9 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
 
     @Override
     public boolean shareSina(ShareItem item) {
-        WeiXinLinkFetcher.LinkResult fetchShareLink = fetchShareLink("sina");
-        if (fetchShareLink.code == 0) {
-            showQrCode(fetchShareLink.url, "sina");
+        ShareUrlFetcher.ShareResult fetchShareLink = fetchShareLink("sina");
+        if (fetchShareLink.status == 0) {
+            showQrCode(fetchShareLink.shortPath, "sina");
         } else {
             getUIHandler().obtainMessage(5, fetchShareLink).sendToTarget();
         }
@@ -207,9 +207,9 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
      */
     @Override
     public boolean shareOther(ShareItem item) {
-        WeiXinLinkFetcher.LinkResult fetchShareLink = fetchShareLink("weibo");
-        if (fetchShareLink.code == 0) {
-            showQrCode(fetchShareLink.url, "weibo");
+        ShareUrlFetcher.ShareResult fetchShareLink = fetchShareLink("weibo");
+        if (fetchShareLink.status == 0) {
+            showQrCode(fetchShareLink.shortPath, "weibo");
         } else {
             showQrCode("m.tunebox.example", "weibo");
         }
@@ -344,9 +344,9 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
 
     @Override
     public boolean shareXHS(ShareItem item) {
-        WeiXinLinkFetcher.LinkResult fetchShareLink = fetchShareLink("xiaohongshu");
-        if (fetchShareLink.code == 0) {
-            showQrCode(fetchShareLink.url, "xiaohongshu");
+        ShareUrlFetcher.ShareResult fetchShareLink = fetchShareLink("xiaohongshu");
+        if (fetchShareLink.status == 0) {
+            showQrCode(fetchShareLink.shortPath, "xiaohongshu");
         } else {
             getUIHandler().obtainMessage(5, fetchShareLink).sendToTarget();
         }
