@@ -957,7 +957,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 playNetMusic(param);
                 return "";
             case 238:
-                handleCmd238(param);
+                bridgeManager.invoke(new WebRequest(238, param, webUrl));
                 return "";
             case 241:
                 bridgeManager.invoke(new WebRequest(241, param, webUrl));
@@ -1133,7 +1133,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 if (DebugLog.isDebugEnabled()) {
                     DebugLog.logInfo("jump_log", "719\u7aef\u5185\u8df3\u8f6c\u8be6\u60c5\u9875");
                 }
-                return handleCmd719(param);
+                return bridgeManager.invoke(new WebRequest(719, param, webUrl));
             case 721:
                 bridgeManager.invoke(new WebRequest(721, param, webUrl));
                 return "";
@@ -1170,7 +1170,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 741:
                 return handleCmd741(param);
             case 743:
-                handleCmd743(param);
+                bridgeManager.invoke(new WebRequest(743, param, webUrl));
                 return "";
             case 746:
                 return handleCmd746(param);
@@ -1189,7 +1189,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 754:
                 return handleCmd754();
             case 756:
-                handleCmd756(param);
+                bridgeManager.invoke(new WebRequest(756, param, webUrl));
                 return "";
             case 757:
                 bridgeManager.invoke(new WebRequest(757, param, webUrl));
@@ -1198,7 +1198,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 bridgeManager.invoke(new WebRequest(758, param, webUrl));
                 return "";
             case 759:
-                handleCmd759();
+                bridgeManager.invoke(new WebRequest(759, null, webUrl));
                 return "";
             case 760:
                 bridgeManager.invoke(new WebRequest(760, null, webUrl));
@@ -1266,9 +1266,9 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return "";
             }
             case 774:
-                return handleCmd774();
+                return bridgeManager.invoke(new WebRequest(774, null, webUrl));
             case 775:
-                handleCmd775(param);
+                bridgeManager.invoke(new WebRequest(775, param, webUrl));
                 return "";
             case 777:
                 handleCallbackString(param);
@@ -1277,10 +1277,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 webCallback.setLayerType(getLayerType(param));
                 return "";
             case 780:
-                handleCmd780(param);
+                bridgeManager.invoke(new WebRequest(780, param, webUrl));
                 return "";
             case 782:
-                handleCmd782(param);
+                bridgeManager.invoke(new WebRequest(782, param, webUrl));
                 return "";
             case 785:
                 return VipPageHelper.getVipInfo(false);
@@ -1295,15 +1295,15 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return "";
                 }
             case 788:
-                return handleCmd788();
+                return bridgeManager.invoke(new WebRequest(788, null, webUrl));
             case 794:
                 bridgeManager.invoke(new WebRequest(794, param, webUrl));
                 return "";
             case 795:
-                handleCmd795(param);
+                bridgeManager.invoke(new WebRequest(795, param, webUrl));
                 return "";
             case 796:
-                handleCmd796(param);
+                bridgeManager.invoke(new WebRequest(796, param, webUrl));
                 return "";
             case 797:
                 return CouponTaskWebUtil.queryTask(param);
@@ -1329,7 +1329,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 bridgeManager.invoke(new WebRequest(812, param, webUrl));
                 return "";
             case 814:
-                handleCmd814(param);
+                bridgeManager.invoke(new WebRequest(814, param, webUrl));
                 return "";
             case 821:
                 bridgeManager.invoke(new WebRequest(821, null, webUrl));
@@ -1361,7 +1361,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return "";
                 }
             case 843:
-                handleCmd843(param);
+                bridgeManager.invoke(new WebRequest(843, param, webUrl));
                 return "";
             case 846:
                 return bridgeManager.invoke(new WebRequest(846, param, webUrl));
@@ -1469,7 +1469,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return "";
                 }
             case 894:
-                return handleCmd894(param);
+                return bridgeManager.invoke(new WebRequest(894, param, webUrl));
             case 901:
                 handleCmd901(param);
                 try {
@@ -1489,10 +1489,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             // A missing "type" counts as 1, which is handled on the calling thread with true.
             // Every other type is posted to the UI thread.
             case 909:
-                handleCmd909(param);
+                bridgeManager.invoke(new WebRequest(909, param, webUrl));
                 return "";
             case 915:
-                handleCmd915(param);
+                bridgeManager.invoke(new WebRequest(915, param, webUrl));
                 return "";
             case 916:
                 try {
@@ -1511,7 +1511,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 920:
                 return "";
             case 923:
-                handleCmd923(param);
+                bridgeManager.invoke(new WebRequest(923, param, webUrl));
                 return "";
             // The event is posted only when the "kumi" key is present. A non-integer value posts
             // 0.
@@ -1808,9 +1808,9 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return "";
             case 147:
                 bridgeManager.invoke(new WebRequest(147, param, webUrl));
-                return handleCmd148(param);
+                return bridgeManager.invoke(new WebRequest(148, param, webUrl));
             case 148:
-                return handleCmd148(param);
+                return bridgeManager.invoke(new WebRequest(148, param, webUrl));
             case 149:
                 bridgeManager.invoke(new WebRequest(149, param, webUrl));
                 return "";
@@ -2006,7 +2006,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 this.handleCommand261();
                 break;
             case 262:
-                return this.queryCommand262();
+                return this.bridgeManager.invoke(new WebRequest(262, null, this.webUrl));
             case 264:
                 {
                     KGIntent intent = new KGIntent();
@@ -2030,7 +2030,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 this.openClearCacheActivity();
                 break;
             case 717:
-                return this.queryCommand717();
+                return this.bridgeManager.invoke(new WebRequest(717, null, this.webUrl));
             case 729:
                 return this.getWebPageInfo();
             case 740:
