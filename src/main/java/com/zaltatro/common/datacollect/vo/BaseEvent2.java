@@ -82,7 +82,15 @@ public abstract class BaseEvent2 {
         AppCrash(64),
         PageWebHide(65),
         /** A file the file watch saw deleted (DataRecord). */
-        FileDelete(66);
+        FileDelete(66),
+        /** A download changed state (DataEvent; the name is the state: waiting, started, ...). */
+        Download(67),
+        /** Songs added to the play queue or a list (DataEvent). */
+        AddSongs(68),
+        /** Songs added to the favourites (DataEvent). */
+        FavoriteSongs(69),
+        /** Something shared (DataEvent; the name is what: song, album, playlist, ...). */
+        Share(70);
 
         private final int typeId;
 
