@@ -25,8 +25,8 @@ class LingBaoFlowController(
     private var commentClickCallback: (() -> Unit)? = null
     private var resourceLoading = false
     private val eventDispatcher = PlaybackTracker(
-        onUpdatePosition = { positionMs -> flowView?.updateEvleLio(positionMs) },
-        onAction = { action, evleLioIds -> showAction(action, evleLioIds = evleLioIds) }
+        onSongChanged = { positionMs -> flowView?.updateEvleLio(positionMs) },
+        trigger = { action, evleLioIds -> showAction(action, evleLioIds = evleLioIds) }
     )
     private var blockedProvider: () -> Boolean = { false }
 
@@ -44,8 +44,8 @@ class LingBaoFlowController(
         // With no view yet, the values stored above are only applied by the next refresh().
         flowView?.let {
             it.setMusic(value)
-            it.setOnCommentClick(onCommentClick)
-            it.setBubbleBlocked(blocked)
+            it.onCommentClick = onCommentClick
+            it.bubbleBlocked = blocked
             root()?.let { group -> it.relayout(group, anchorView) }
         }
     }
@@ -94,7 +94,7 @@ class LingBaoFlowController(
         val anchor = anchorView ?: return
         // Reuses the existing view, or creates one and keeps it before showOn is tried.
         val manager = flowView ?: LingBaoFlowPagView(group.context).also { flowView = it }
-        manager.setBubbleBlocked(blockedProvider)
+        manager.bubbleBlocked = blockedProvider
         // When showOn fails, the view is dropped and tracking stopped, so position and action
         // events reach no view that is not shown.
         if (!manager.showOn(group, anchor)) {
@@ -102,7 +102,7 @@ class LingBaoFlowController(
             eventDispatcher.stopTracking()
             return
         }
-        manager.setOnCommentClick(commentClickCallback)
+        manager.onCommentClick = commentClickCallback
         currentWrapper?.let(manager::setMusic)
         // When start() reports true, the current play state is pushed once instead of waiting for
         // the next playback change.

@@ -75,7 +75,7 @@ object PlayerEventReporter {
     @JvmStatic
     fun reportSongListChange(songNum: Int, music: KGTalleRel?) {
         if (!isConfigEnabled(1)) return
-        val (ffrom, source) = SearchParams.resolveFromAndSource(music?.musicBiData, music?.source)
+        val (ffrom, source) = SearchParams.parseWithFallback(music?.musicBiData, music?.source)
         StarlinkReporter.report(
             StarlinkEvent.create("statistics")
                 .putField("element_id", "song_list_change")
@@ -197,7 +197,7 @@ object PlayerEventReporter {
 
     @JvmStatic
     fun reportIconPlayClick(name: String, music: KGTalleRel?) {
-        val (ffrom, source) = SearchParams.resolveFromAndSource(music?.musicBiData, music?.source)
+        val (ffrom, source) = SearchParams.parseWithFallback(music?.musicBiData, music?.source)
         StarlinkReporter.report(
             StarlinkEvent.create("element_click")
                 .putField("page_sn", "play")
@@ -234,7 +234,7 @@ object PlayerEventReporter {
     // ---- Internal ----
 
     private fun buildPlayClickEvent(name: String, music: KGTalleRel?): StarlinkEvent {
-        val (ffrom, source) = SearchParams.resolveFromAndSource(music?.musicBiData, music?.source)
+        val (ffrom, source) = SearchParams.parseWithFallback(music?.musicBiData, music?.source)
         val pageSn =
             if (PlayerUtils2.isOwnedByCurrentUser(music)) "edit_middle_creation" else "play"
         return StarlinkEvent.create("element_click")
@@ -282,7 +282,7 @@ object PlayerEventReporter {
     }
 
     private fun isConfigEnabled(index: Int): Boolean {
-        val config = ConfigManager2.getInstance().getConfig(KGConfigKeys.tmeRecoverBi).orEmpty()
+        val config = ConfigManager2.getInstance().getConfig(KGConfigKeys.tme_recover_bi).orEmpty()
         return config.split(",").getOrNull(index)?.trim().orEmpty() == "1"
     }
 

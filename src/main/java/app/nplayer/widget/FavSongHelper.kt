@@ -67,7 +67,7 @@ internal object FavSongHelper {
         ) return
 
         val music = toKGMusic(kgSong)
-        val (fromPage, playUrl) = search.SearchParams.splitPair(kgSong.musicBiData, kgSong.source)
+        val (fromPage, playUrl) = search.SearchParams.parseWithFallback(kgSong.musicBiData, kgSong.source)
 
         MusicSingerUtil.updateSingers(kgSong, music)
         MyFavUtils.getInstance().addToFav(

@@ -188,11 +188,11 @@ class NPlayerSoundEffectTagView(
                     val soundEffectConfig = findPreviousConfig(effectTypeSession)
                     if (soundEffectConfig != null) {
                         selectEffectType(soundEffectConfig.type, false, true, false)
-                        DialogScheduler.resumeDialogs()
+                        DialogScheduler.onSoundEffectAnimationEnd()
                         return
                     }
                 }
-                DialogScheduler.resumeDialogs()
+                DialogScheduler.onSoundEffectAnimationEnd()
             }
             applyEffectType(effectTypeSession)
             return
@@ -401,7 +401,7 @@ class NPlayerSoundEffectTagView(
                 pagControllers.showController(config)
             } else {
                 // 下载失败或类型已经改变，不再播放动画
-                DialogScheduler.resumeDialogs()
+                DialogScheduler.onSoundEffectAnimationEnd()
             }
         }
     }
@@ -669,7 +669,7 @@ class NPlayerSoundEffectTagView(
         if (selectedEffectType == effectType && effectType == TYPE_THREE_D_PLUS) {
             selectedEffectType = -1
         }
-        DialogScheduler.resumeDialogs()
+        DialogScheduler.onSoundEffectAnimationEnd()
     }
 
 
@@ -735,7 +735,7 @@ class NPlayerSoundEffectTagView(
                 pagControllerMap[fileName] = this
             }
             if (controller == null) {
-                DialogScheduler.resumeDialogs()
+                DialogScheduler.onSoundEffectAnimationEnd()
                 return
             }
 
@@ -746,7 +746,7 @@ class NPlayerSoundEffectTagView(
             // early pause keeps them held across the switch. Either way each showController adds
             // one net pause, released in onAnimationDone.
             if (hadPendingAction) {
-                DialogScheduler.pauseDialogs()
+                DialogScheduler.onSoundEffectAnimationStart()
             }
 
             cancelAction?.invoke()
@@ -760,7 +760,7 @@ class NPlayerSoundEffectTagView(
                 stopController(controller)
             }
             if (!hadPendingAction) {
-                DialogScheduler.pauseDialogs()
+                DialogScheduler.onSoundEffectAnimationStart()
             }
             controller.setVisibility(VISIBLE)
             controller.play()
@@ -793,14 +793,14 @@ class NPlayerSoundEffectTagView(
                     hidePopupView()
                     contentLayout.visibility = GONE
                 }
-                DialogScheduler.resumeDialogs()
+                DialogScheduler.onSoundEffectAnimationEnd()
                 return
             }
             hidePopupView()
             contentLayout.visibility = GONE
             currentRequestId = 0L
             cancelAction = null
-            DialogScheduler.resumeDialogs()
+            DialogScheduler.onSoundEffectAnimationEnd()
         }
 
 
