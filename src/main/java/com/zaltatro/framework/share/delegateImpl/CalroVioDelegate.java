@@ -1,7 +1,7 @@
 package com.zaltatro.framework.share.delegateImpl;
 
 import app.share.apm.ShareApmReporter;
-import app.share.apm.ShareClientChecker;
+import app.share.apm.LyricPosterConfig2;
 import app.share.wechat2.XhsModel;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
@@ -83,7 +83,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
         this.shareHelper.recordWeixinShare(isGroup, getWeiXinEntry());
         getWeiXinEntry().shareWebPage(((ShareMiniProgram) this.mShareData).imagePath, this.mActivity, ((ShareMiniProgram) this.mShareData).hash, ((ShareMiniProgram) this.mShareData).description, 15, isGroup, iconUrl);
         if (!"music_card".equals(type)) {
-            EasyTraceReporter.trace(new WidgetTraceTask(this.mActivity, isGroup ? EasyTraceEvent.SHARE_LYRIC_WECHAT_GROUP : EasyTraceEvent.SHARE_LYRIC_WECHAT).setSvar1(((ShareMiniProgram) this.mShareData).svar1).setSvar2(((ShareMiniProgram) this.mShareData).svar2));
+            EasyTraceReporter.report(new WidgetTraceTask(this.mActivity, isGroup ? EasyTraceEvent.SHARE_LYRIC_WECHAT_GROUP : EasyTraceEvent.SHARE_LYRIC_WECHAT).setSvar1(((ShareMiniProgram) this.mShareData).svar1).setSvar2(((ShareMiniProgram) this.mShareData).svar2));
         }
     }
 
@@ -236,7 +236,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                         CalroVioDelegate.this.shareHelper.recordQQShare(CalroVioDelegate.this.getQQEntry());
                         CalroVioDelegate.this.getQQEntry().shareImage(((ShareMiniProgram) CalroVioDelegate.this.mShareData).imagePath);
                         if (!isMusicCard) {
-                            EasyTraceReporter.trace(new WidgetTraceTask(CalroVioDelegate.this.mActivity, EasyTraceEvent.SHARE_LYRIC_QQ).setSvar1(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar1).setSvar2(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar2));
+                            EasyTraceReporter.report(new WidgetTraceTask(CalroVioDelegate.this.mActivity, EasyTraceEvent.SHARE_LYRIC_QQ).setSvar1(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar1).setSvar2(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar2));
                             EventBus.getDefault().post(new SyvaVoBottomView.BottomViewEvent((short) 1, "QQ", 4));
                         }
                         // target uses the same numbers as the share item types (3, 1, 5, 0, 4,
@@ -253,7 +253,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                         break;
                     case "sina":
                         CalroVioDelegate.this.startThirdPartyAPM("8");
-                        if (!ShareClientChecker.isSinaInstalled(CalroVioDelegate.this.mActivity)) {
+                        if (!LyricPosterConfig2.isWeiboInstalled(CalroVioDelegate.this.mActivity)) {
                             ShareApmReporter.reportNotInstalled(CalroVioDelegate.this.shareHelper.getChannelKey());
                             ToastUtil.show(CalroVioDelegate.this.mActivity, R.string.kg_sina_weibo_not_exist);
                             // This early return also skips the success report at the end of the
@@ -265,7 +265,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                             CalroVioDelegate.this.getSinaEntry().shareCardImage(((ShareMiniProgram) CalroVioDelegate.this.mShareData).imagePath, url);
                         } else {
                             CalroVioDelegate.this.getSinaEntry().shareImage(CalroVioDelegate.this.mActivity, ((ShareMiniProgram) CalroVioDelegate.this.mShareData).imagePath, url);
-                            EasyTraceReporter.trace(new WidgetTraceTask(CalroVioDelegate.this.mActivity, EasyTraceEvent.SHARE_LYRIC_SINA).setSvar1(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar1).setSvar2(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar2));
+                            EasyTraceReporter.report(new WidgetTraceTask(CalroVioDelegate.this.mActivity, EasyTraceEvent.SHARE_LYRIC_SINA).setSvar1(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar1).setSvar2(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar2));
                             EventBus.getDefault().post(new SyvaVoBottomView.BottomViewEvent((short) 1, "微博", 3));
                         }
                         target = 5;
@@ -289,7 +289,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                         CalroVioDelegate.this.shareHelper.recordQzoneShare(CalroVioDelegate.this.getQQZoneEntry());
                         CalroVioDelegate.this.getQQZoneEntry().shareToQzone("", "Tunebox", CalroVioDelegate.this.mActivity.getResources().getString(R.string.share_lyric_to_qzone_content), url, ((ShareMiniProgram) CalroVioDelegate.this.mShareData).imagePath, 3);
                         if (!isMusicCard) {
-                            EasyTraceReporter.trace(new WidgetTraceTask(CalroVioDelegate.this.mActivity, EasyTraceEvent.SHARE_LYRIC_QZONE).setSvar1(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar1).setSvar2(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar2));
+                            EasyTraceReporter.report(new WidgetTraceTask(CalroVioDelegate.this.mActivity, EasyTraceEvent.SHARE_LYRIC_QZONE).setSvar1(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar1).setSvar2(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar2));
                             EventBus.getDefault().post(new SyvaVoBottomView.BottomViewEvent((short) 1, "QQ空间", 5));
                         }
                         target = 4;
@@ -298,13 +298,13 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                         // This channel starts no APM stat and leaves target at -1.
                         ShareUtils.shareCustom(CalroVioDelegate.this.mActivity, CalroVioDelegate.this.mActivity.getResources().getString(R.string.share_lyric_to_weibo_content), CalroVioDelegate.this.mActivity.getResources().getString(R.string.share_lyric_to_weibo_content), ((ShareMiniProgram) CalroVioDelegate.this.mShareData).imagePath, url, true);
                         if (!isMusicCard) {
-                            EasyTraceReporter.trace(new WidgetTraceTask(CalroVioDelegate.this.mActivity, EasyTraceEvent.SHARE_LYRIC_WEIBO).setSvar1(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar1).setSvar2(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar2));
+                            EasyTraceReporter.report(new WidgetTraceTask(CalroVioDelegate.this.mActivity, EasyTraceEvent.SHARE_LYRIC_WEIBO).setSvar1(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar1).setSvar2(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar2));
                         }
                         break;
                     case "xiaohongshu":
                         CalroVioDelegate.this.startThirdPartyAPM("11");
                         // A missing app is only reported, and the share is still attempted.
-                        if (!AppInfoHelper.isAppInstalled(CalroVioDelegate.this.getContext(), "com.xingin.xhs")) {
+                        if (!AppInfoHelper.isPackageInstalled(CalroVioDelegate.this.getContext(), "com.xingin.xhs")) {
                             ShareApmReporter.reportNotInstalled(CalroVioDelegate.this.shareHelper.getChannelKey());
                         }
                         // The model is created lazily and kept on the delegate for later shares.
