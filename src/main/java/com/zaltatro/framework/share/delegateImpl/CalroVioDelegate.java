@@ -233,7 +233,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                 switch (channel) {
                     case "qq_client":
                         CalroVioDelegate.this.startThirdPartyAPM("6");
-                        CalroVioDelegate.this.shareHelper.recordQQShare(CalroVioDelegate.this.getQQEntry());
+                        CalroVioDelegate.this.shareHelper.recordQqShare(CalroVioDelegate.this.getQQEntry());
                         CalroVioDelegate.this.getQQEntry().shareImage(((ShareMiniProgram) CalroVioDelegate.this.mShareData).imagePath);
                         if (!isMusicCard) {
                             EasyTraceReporter.report(new WidgetTraceTask(CalroVioDelegate.this.mActivity, EasyTraceEvent.SHARE_LYRIC_QQ).setSvar1(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar1).setSvar2(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar2));
