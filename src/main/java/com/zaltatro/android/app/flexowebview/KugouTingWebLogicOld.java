@@ -1936,7 +1936,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 this.handleStubEvent();
                 break;
             case 145:
-                this.handleCommand145();
+                this.bridgeManager.invoke(new WebRequest(145, null, this.webUrl));
             case 151:
                 return this.queryCommand151();
             case 157:
@@ -1972,7 +1972,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 this.handleCommand176();
                 break;
             case 180:
-                this.handleCommand180();
+                this.bridgeManager.invoke(new WebRequest(180, null, this.webUrl));
             case 196:
                 this.ensureInitialized();
                 break;
@@ -2003,7 +2003,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 260:
                 return this.getUserInfoText();
             case 261:
-                this.handleCommand261();
+                this.bridgeManager.invoke(new WebRequest(261, null, this.webUrl));
                 break;
             case 262:
                 return this.bridgeManager.invoke(new WebRequest(262, null, this.webUrl));
@@ -2019,7 +2019,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 267:
                 return "wrong params\uff08\u53c2\u6570\u9519\u8bef\uff09";
             case 273:
-                this.handleCommand273();
+                this.bridgeManager.invoke(new WebRequest(273, null, this.webUrl));
                 break;
             case 281:
                 this.openQrScanFragment("");
@@ -2040,7 +2040,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 749:
                 return this.queryCommand749();
             case 759:
-                this.handleCommand759();
+                this.bridgeManager.invoke(new WebRequest(759, null, this.webUrl));
                 break;
             case 760:
                 this.noopCheck();
