@@ -30,7 +30,7 @@ import com.zaltatro.common.filemanager.entity.LocateInfo;
 import com.zaltatro.common.p2psharelibrary.container.DatabaseContainer;
 import com.zaltatro.common.p2psharelibrary.container.IResourceContainer;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.statistics.StatisticsSender;
+import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.Md5Hasher;
@@ -330,7 +330,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 for (Map.Entry<String, ScreenStat> entry : stats.entrySet()) {
                     ScreenStat stat = entry.getValue();
                     if (stat.screenOnCount > 0 || stat.screenOffCount > 0) {
-                        StatisticsSender.send(new P2PQualityStatTask(context, -1,
+                        StatisticsDispatcher.dispatchAsync(new P2PQualityStatTask(context, -1,
                                 CommonSettingPrefs.getInstance().getIpv4PeerId(), "screenonupload",
                                 stat.screenOnCount, String.valueOf(entry.getKey()), stat.screenOffCount, "", "", ""));
                     }
@@ -1301,7 +1301,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             P2PQualityStatTask task = new P2PQualityStatTask(context, -1, CommonSettingPrefs.getInstance().getIpv4PeerId(),
                     "share_net", 0, String.valueOf(type), 0, SystemUtils.getDeviceInfo(), "", "");
             task.markUrgent();
-            StatisticsSender.send(task);
+            StatisticsDispatcher.dispatchAsync(task);
         }
     }
 
@@ -1540,7 +1540,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 403937380632608L).isSupported) {
             return;
         }
-        StatisticsSender.send(new P2PQualityStatTask(context, -1, CommonSettingPrefs.getInstance().getIpv4PeerId(),
+        StatisticsDispatcher.dispatchAsync(new P2PQualityStatTask(context, -1, CommonSettingPrefs.getInstance().getIpv4PeerId(),
                 "devstatus", 1, String.valueOf(lastNetState), 0, "", "", ""));
     }
 

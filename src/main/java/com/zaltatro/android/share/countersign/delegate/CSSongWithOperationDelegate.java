@@ -112,7 +112,7 @@ import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.share.ui.ShareItem;
-import com.zaltatro.common.statistics.StatisticsSender;
+import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.statistics.easytrace.task.BaseTraceTask;
 import com.zaltatro.common.statistics.easytrace.task.FuncTraceTask;
 import com.zaltatro.common.useraccount.protocol.LyricsVideoProtocol;
@@ -654,7 +654,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     if (song.hasStatExtra) {
       body.setExtra(song.statExtra);
     }
-    StatisticsSender.send(new ShareStatTask(mActivity, body));
+    StatisticsDispatcher.dispatchAsync(new ShareStatTask(mActivity, body));
   }
 
   private void applyCorner(View corner) {
@@ -1541,7 +1541,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
       body.setChannel(12);
       body.setFileName(shareSong.displayName);
       ShareStatTask e = new ShareStatTask(getActivity(), body);
-      StatisticsSender.send(e);
+      StatisticsDispatcher.dispatchAsync(e);
     }
     return super.shareDynamic(shareItem);
   }
