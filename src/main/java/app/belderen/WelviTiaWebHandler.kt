@@ -41,7 +41,7 @@ class WelviTiaWebHandler(
 
     private var authing = false//授权中
 
-    companion object
+    companion object {}
 
     override fun onStatusStart() {
         qqAuth?.release()

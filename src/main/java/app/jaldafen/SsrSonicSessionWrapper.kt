@@ -21,7 +21,7 @@ import org.json.JSONObject
 
 class SsrSonicSessionWrapper : IKGXSonicSessionWrapper {
 
-    companion object
+    companion object {}
 
     private val tag = "KGXSonic.KGXSonicSessionSSRWrapper"
     private var session: GalnoVelSession? = null

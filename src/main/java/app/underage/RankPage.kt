@@ -83,7 +83,7 @@ class RankPage : BasePager() {
      */
     var listHeight: Float by observable(ObservableMode.current(), 14f)
 
-    companion object
+    companion object {}
 
     override fun onLayoutFrameChanged(frame: FrameEventKt) {
         super.onLayoutFrameChanged(frame)

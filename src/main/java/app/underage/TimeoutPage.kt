@@ -108,7 +108,7 @@ class TimeoutPage : BasePager() {
         }
     }
 
-    companion object
+    companion object {}
 
     private fun reportTimeout() {
         EventReporter.reportUnderage(f_2().apply {

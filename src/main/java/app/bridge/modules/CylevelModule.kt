@@ -6,7 +6,7 @@ import json.JsonArray2
 import json.JsonObject2
 
 internal class CylevelModule : Module() {
-    companion object
+    companion object {}
 
     override fun moduleName(): String = "KKCylevelModule"
 

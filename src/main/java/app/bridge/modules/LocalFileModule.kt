@@ -6,6 +6,6 @@ class LocalFileModule : Module() {
     /**
      * Empty companion so extensions can be declared on LocalFileModule.Companion.
      */
-    companion object
+    companion object {}
     override fun moduleName(): String = "KKLocalFileModule"
 }

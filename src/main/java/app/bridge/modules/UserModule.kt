@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.module.Module
 import json.JsonObject2
 
 class UserModule : Module() {
-    companion object
+    companion object {}
 
     override fun moduleName(): String = "KKUserModule"
 

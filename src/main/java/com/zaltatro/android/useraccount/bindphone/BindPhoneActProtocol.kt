@@ -81,7 +81,7 @@ class BindPhoneActProtocol {
         return data
     }
 
-    companion object
+    companion object {}
 
     private interface Service {
         @POST

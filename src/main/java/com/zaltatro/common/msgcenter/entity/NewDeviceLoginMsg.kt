@@ -43,7 +43,7 @@ data class NewDeviceLoginMsg(
     var pushtype: Int? = null
 ):PtcBaseEntity {
 
-    companion object
+    companion object {}
 
     data class Jump(
         @SerializedName("params")

@@ -125,7 +125,7 @@ class LoginBottomDialog(
         DialogInfoBean("D-71")
     ), ThirdLoginViewInterface, UserLogin.ThirdLoginListener {
 
-    companion object
+    companion object {}
 
     private var loginStartTime: Long = 0
     private var sourceTag: String? = null

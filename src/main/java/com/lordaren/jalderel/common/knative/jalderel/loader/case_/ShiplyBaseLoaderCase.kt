@@ -11,7 +11,7 @@ import java.io.File
  */
 abstract class ShiplyBaseLoaderCase : LoaderCase {
 
-    companion object
+    companion object {}
 
     private val createdAt = System.currentTimeMillis()
 
