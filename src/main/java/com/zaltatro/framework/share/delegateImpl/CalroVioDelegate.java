@@ -281,13 +281,13 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                     case "qzone":
                         // An unavailable qzone only shows a toast and breaks out. The success
                         // report still runs, with target left at -1.
-                        if (!CalroVioDelegate.this.getQQZoneEntry().isQzoneAvailable()) {
+                        if (!CalroVioDelegate.this.getQQZoneEntry().isQQOrQzoneInstalled()) {
                             ToastUtil.show(AppState.getContext(), R.string.share_lyric_no_qzone);
                             break;
                         }
                         CalroVioDelegate.this.startThirdPartyAPM("7");
                         CalroVioDelegate.this.shareHelper.recordQzoneShare(CalroVioDelegate.this.getQQZoneEntry());
-                        CalroVioDelegate.this.getQQZoneEntry().shareToQzone("", "Tunebox", CalroVioDelegate.this.mActivity.getResources().getString(R.string.share_lyric_to_qzone_content), url, ((ShareMiniProgram) CalroVioDelegate.this.mShareData).imagePath, 3);
+                        CalroVioDelegate.this.getQQZoneEntry().shareWithTitle("", "Tunebox", CalroVioDelegate.this.mActivity.getResources().getString(R.string.share_lyric_to_qzone_content), url, ((ShareMiniProgram) CalroVioDelegate.this.mShareData).imagePath, 3);
                         if (!isMusicCard) {
                             EasyTraceReporter.report(new WidgetTraceTask(CalroVioDelegate.this.mActivity, EasyTraceEvent.SHARE_LYRIC_QZONE).setSvar1(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar1).setSvar2(((ShareMiniProgram) CalroVioDelegate.this.mShareData).svar2));
                             EventBus.getDefault().post(new SyvaVoBottomView.BottomViewEvent((short) 1, "QQ空间", 5));
