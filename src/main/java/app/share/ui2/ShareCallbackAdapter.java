@@ -70,6 +70,16 @@ public class ShareCallbackAdapter extends ShareItem2 {
 
 	}
 
+	/** Image with its link (CalroVioDelegate's lyric poster); empty like the other channel methods here. */
+	public void shareImage(Activity activity, String imagePath, String url) {
+
+	}
+
+	/** Music card image with its link; empty like the other channel methods here. */
+	public void shareCardImage(String imagePath, String url) {
+
+	}
+
 	public void shareWeb(String not, String message, String message2) {
 
 	}

@@ -254,7 +254,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                     case "sina":
                         CalroVioDelegate.this.startThirdPartyAPM("8");
                         if (!LyricPosterConfig2.isWeiboInstalled(CalroVioDelegate.this.mActivity)) {
-                            ShareApmReporter.reportNotInstalled(CalroVioDelegate.this.shareHelper.getChannelKey());
+                            ShareApmReporter.reportNotInstalled(CalroVioDelegate.this.shareHelper.getStatsEntry());
                             ToastUtil.show(CalroVioDelegate.this.mActivity, R.string.kg_sina_weibo_not_exist);
                             // This early return also skips the success report at the end of the
                             // switch.
@@ -305,7 +305,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                         CalroVioDelegate.this.startThirdPartyAPM("11");
                         // A missing app is only reported, and the share is still attempted.
                         if (!AppInfoHelper.isPackageInstalled(CalroVioDelegate.this.getContext(), "com.xingin.xhs")) {
-                            ShareApmReporter.reportNotInstalled(CalroVioDelegate.this.shareHelper.getChannelKey());
+                            ShareApmReporter.reportNotInstalled(CalroVioDelegate.this.shareHelper.getStatsEntry());
                         }
                         // The model is created lazily and kept on the delegate for later shares.
                         if (CalroVioDelegate.this.xhsModel == null) {
