@@ -231,7 +231,7 @@ public class DownloadApmRecorder {
         this.apmMgr.recordValue(apmDataEnum, "para2", String.valueOf(DownBehaviorUitl.getInstance().getReportBI2(DownBehaviorUitl.getInstance().getDownBehavior(kgFile.getBehaviorKey()))));
         // -1 marks a download with no statistics.
         this.apmMgr.recordValue(apmDataEnum, "streamid", String.valueOf(downloadStatistics == null ? -1 : downloadStatistics.getStreamId()));
-        this.apmMgr.recordValue(apmDataEnum, "fxvip_type", P2PStatManager.fxVipIds.contains(String.valueOf(kgFile.getMixId())) ? "1" : "0");
+        this.apmMgr.recordValue(apmDataEnum, "fxvip_type", P2PStatManager.fxVipMixIds.contains(String.valueOf(kgFile.getMixId())) ? "1" : "0");
         this.apmMgr.recordValue(apmDataEnum, "realtime11", SpeedTester.recentNodes.contains(String.valueOf(kgFile.getMixId())) ? "1" : "0");
         if (!TextUtils.isEmpty(QuaroNex.imageVersion)) {
             this.apmMgr.recordValue(apmDataEnum, "image_ver", QuaroNex.imageVersion);
