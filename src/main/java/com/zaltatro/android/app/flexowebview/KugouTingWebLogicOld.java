@@ -2285,6 +2285,38 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         this.webBridgeManager = this.bridgeManager = new WebBridgeManager(requestCode, url, this.webCallback, this.fragment, config);
     }
 
+    // Accessors for the bridge handlers' ICallWebLogic above: a script runs in the page as
+    // "javascript:" + script, as the menu callbacks here do; the web view answers canGoBack; the
+    // toast and the title go to the host fragment; a page opens inside the app.
+    static void relayCallJs(KugouTingWebLogicOld old, String script) {
+        old.webCallback.loadUrl("javascript:" + script);
+    }
+
+    static boolean relayCanGoBack(KugouTingWebLogicOld old) {
+        return old.webCallback.getWebView() != null && old.webCallback.getWebView().canGoBack();
+    }
+
+    static void relayToast(KugouTingWebLogicOld old, String message) {
+        if (old.fragment != null) {
+            old.fragment.showToast(message);
+        }
+    }
+
+    static void relayOpenPage(KugouTingWebLogicOld old, String pageUrl) {
+        old.webCallback.openUrlByInner(pageUrl);
+    }
+
+    // The status bar helper the style commands save and set the light mode on.
+    static StatusBarTintHelper relayWebView(KugouTingWebLogicOld old) {
+        return old.helper;
+    }
+
+    static void relaySetTitle(KugouTingWebLogicOld old, String title) {
+        if (old.fragment != null && old.fragment.getTitleDelegate() != null) {
+            old.fragment.getTitleDelegate().setTitle(title);
+        }
+    }
+
     static void relayFriendStatus(KugouTingWebLogicOld old, EntryBucket bucket) {
         old.notifyFriendStatus(bucket);
     }
