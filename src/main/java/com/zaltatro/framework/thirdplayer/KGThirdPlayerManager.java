@@ -332,6 +332,21 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         PreCacheConfig.loadPreCacheConfig();
     }
 
+    /** The player's info payload (code 29) goes to the clients as extra info, its extra value alongside. */
+    private void handleInfoData(int extra, byte[] data) {
+        if (data == null || data.length == 0) {
+            return;
+        }
+        String msg = new String(data);
+        try {
+            for (IThirdPlayerCallback callback : callbacks.values()) {
+                callback.notifyExtraInfo(msg, String.valueOf(extra));
+            }
+        } catch (Exception e) {
+            DebugLog.reportException(e);
+        }
+    }
+
     private void dispatchInfo(String msgJson){
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(msgJson, this, 314112433265190L).isSupported) {
             return;
@@ -2264,7 +2279,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		}
 		if (cloudInfo != null) {
 			// 20: 云盘歌曲
-			wrapper.getKgFile().setFileSource(20);
+			wrapper.getKgFile().setFileSource("20");
 			if (DebugLog.anyLogEnabled) {
 				DebugLog.logDebugPair("KGThirdPlayerManager", wrapper.getTrackName()
 						+ "-播放云盘歌曲：填充云盘歌曲信息  CaltaBexFileId :"
@@ -2283,8 +2298,8 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 			} else {
 				wrapper.getKgFile().setFileName(cloudInfo.getFileName());
 			}
-		} else if (wrapper.getKgFile().getFileSource() == 20) {
-			wrapper.getKgFile().setFileSource(1);
+		} else if ("20".equals(wrapper.getKgFile().getFileSource())) {
+			wrapper.getKgFile().setFileSource("1");
 		}
 		if (DebugLog.anyLogEnabled) {
 			DebugLog.logDebugPair("KGThirdPlayerManager", "makeInfoForCloudMusic  getInnerKGfile: " + wrapper.getKgFile().toString());
