@@ -576,7 +576,7 @@ public class PushManager implements Observer {
                 // The retry mode is told about the close before it is cleared. currentEvent is
                 // dropped so no pending event outlives a close.
                 if (retryMode != null) {
-                    retryMode.onClosedState(closed.getCode(), closed.getMessage(), closed.isRetryable());
+                    retryMode.onConnectChanged(closed.getCode(), closed.getMessage(), closed.isRetryable());
                 }
                 setRetryMode(null);
                 currentEvent = null;
@@ -601,7 +601,7 @@ public class PushManager implements Observer {
             case 3: {
                 RetryAction action = (RetryAction) state;
                 if (retryMode != null) {
-                    retryMode.onRetryAction(action.isPersist());
+                    retryMode.setEnabled(action.isPersist());
                 }
                 break;
             }
@@ -614,7 +614,7 @@ public class PushManager implements Observer {
                 // minutes never reports it.
                 worker.removeInstructions(10);
 
-                HealthStat.getInstance(AppState.getContext()).onConnected();
+                HealthStat.getInstance(AppState.getContext()).connectSuccess();
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoAndFile("PushImpl", "set FailState : lastRealTimePushState=" + lastRealTimePushState + ", curRealTimePushState=" + realTimePushState);
                 }
@@ -634,7 +634,7 @@ public class PushManager implements Observer {
                     });
                 }
                 if (retryMode != null) {
-                    retryMode.onProtocol(protocolState.protocol);
+                    retryMode.onResponse(protocolState.protocol);
                 }
                 break;
             }
@@ -665,7 +665,7 @@ public class PushManager implements Observer {
             case 6: {
                 final RetryState retry = (RetryState) state;
                 int code = retry.getCode();
-                HealthStat.getInstance(AppState.getContext()).onRetry(retry.isFlag());
+                HealthStat.getInstance(AppState.getContext()).connectFailed(retry.isFlag());
 
                 int lastRealTimePushState = realTimePushState;
                 int newState = 2;
@@ -726,7 +726,7 @@ public class PushManager implements Observer {
                     });
                 }
                 if (retryMode != null) {
-                    retryMode.onRetryState(retry.getCode(), retry.isFlag());
+                    retryMode.setRetryState(retry.getCode(), retry.isFlag());
                 }
                 break;
             }
@@ -1068,7 +1068,7 @@ public class PushManager implements Observer {
                     DebugLog.logDebugPair("login_token", " PushImpl url  " + currentUrl);
                     DebugLog.logDebugPair("PushImpl", " PushImpl header :" + retryMode.getHeaders());
                 }
-                HealthStat.getInstance(AppState.getContext()).onConnectStart();
+                HealthStat.getInstance(AppState.getContext()).connectStart();
                 lastConnectElapsed = System.currentTimeMillis();
                 // connectStatFlag is static, so the APM measurement starts once per process. Only
                 // the client created with reportApmData true ends it, in onOpen or onError.
@@ -2329,8 +2329,8 @@ public class PushManager implements Observer {
                         // The time since the last pong is passed only while still in state 4;
                         // otherwise 0 is passed.
                         long duration = SystemClock.elapsedRealtime() - pongTime;
-                        retryMode.recordClose(code, closeScene, lastError, getConnectStateValue() == 4 ? duration : 0L);
-                        retryMode.onClosed(code, closeScene, remote, lastError, getConnectStateValue() == 4 ? duration : 0L);
+                        retryMode.onRetryFailed(code, closeScene, lastError, getConnectStateValue() == 4 ? duration : 0L);
+                        retryMode.onRetryResult(code, closeScene, remote, lastError, getConnectStateValue() == 4 ? duration : 0L);
                     }
                     lastError = null;
                     pingFailCount = 0;
@@ -2441,7 +2441,7 @@ public class PushManager implements Observer {
                     worker.removeInstructions(4);
                     WorkInstruction.obtain(worker, 6,
                             new CloseCommand(1000, null, new ClosedState(1000, ExceptionStatFactory.getMessage(1000), false))).send();
-                    HealthStat.getInstance(AppState.getContext()).onStop();
+                    HealthStat.getInstance(AppState.getContext()).dropCurrent();
                     // hasInstructions keeps at most one instruction 11 queued.
                     if (!worker.hasInstructions(11)) {
                         worker.sendEmptyInstruction(11);
