@@ -69,7 +69,7 @@ import com.zaltatro.android.skin.entity.ThemeItem;
 import com.zaltatro.android.skin.widget.SkinPreviewWebDelegate;
 import com.zaltatro.android.useraccount.vippage.VipPageHelper;
 import com.zaltatro.common.base.AbsFrameworkActivity;
-import com.zaltatro.common.base.TaskTypeUtil;
+import com.zaltatro.framework.tasksys.TaskSysManager;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebView;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.share.ShareWeiBoMultiContent;
@@ -167,7 +167,6 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.framework.database.LocalMusicDbHelper;
 import java.io.File;
 import java.net.URLDecoder;
 import java.util.Iterator;
@@ -279,7 +278,7 @@ import android.os.Environment;
 import com.zaltatro.android.app.userfeedback.history.FeedbackListFragment;
 import com.zaltatro.android.qrcodescan.QRCodeScanFragment;
 import com.zaltatro.android.setting.activity.privacy.OtherPrivacySettingFragment;
-import com.zaltatro.android.useraccount.vippage.VipJsonHelper;
+import com.zaltatro.android.useraccount.vippage.VipCacheData;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.config.ConfigKey;
@@ -297,13 +296,12 @@ import events.CloseStudentAuthEvent;
 import vip.VipOperationResult;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import com.zaltatro.android.app.eq.EqualizerPresets;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.valrenix.mediastore.entity.HashOffset;
 import com.zaltatro.common.player.manager.PlayMode;
 import com.zaltatro.common.utils.PreferenceUtils;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
-import device.DeviceInfoHelper;
+import com.zaltatro.common.utils.PassRecommendArgsUtil;
 import app.braleren.ObleVelBarText;
 import drabenor.DrabeNorDispatcher;
 import app.picker.ChooserItem;
@@ -1585,7 +1583,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                                 && (manufacturer.contains("xiaomi") || manufacturer.contains("redmi"));
                         intent.putExtra("mode", isXiaomi ? 0 : 2);
                         intent.putExtra("data", param);
-                        intent.putExtra("tasktype", TaskTypeUtil.getTaskType());
+                        intent.putExtra("tasktype", TaskSysManager.getInstance().getTaskType());
                         intent.putExtra("startType", 2);
                         activity.startActivity(intent);
                     }
@@ -3111,7 +3109,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                             json);
                     int getLength = result.optInt("length", 0);
                     if (getLength > 0) {
-                        tracks = LocalMusicDbHelper.getRecentMusicList2(getLength);
+                        tracks = RecentPlayDao.getRecentMusicList2(getLength);
                     }
                     if (CollectionUtils.isNotEmpty(tracks)) {
                         JSONArray data = new JSONArray();
@@ -7215,7 +7213,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return (String) proxyResult.result;
             }
         }
-        return VipJsonHelper.getStatusJson(false);
+        return VipCacheData.getStatusJson(false);
     }
 
     private String getFeeConfigContent(String params) {
@@ -7327,7 +7325,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         }
         setEqualizerValues(0, 0, 50);
         // Sets the equalizer values before removing the zero-gain preset items.
-        PlaybackServiceUtil.removeQueueItems(EqualizerPresets.zeroGains);
+        PlaybackServiceUtil.removeQueueItems(EqManager.zeroGains);
     }
 
     private String getSdkLevel(String params) {
@@ -8128,7 +8126,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             else {
                 json.put("radioID", 0);
             }
-            DeviceInfoHelper.addDeviceInfo(json);
+            PassRecommendArgsUtil.addDeviceInfo(json);
             // start_ms and end_ms are sent only when the player is busy, the setting is on and an
             // offset exists.
             if (PlaybackServiceUtil.isPlayerBusy() && MusicPkgFeeUtilsV3.isSettingOn()) {
