@@ -206,7 +206,7 @@ public class SwitchServerRetryMode extends BaseRetryMode {
     }
 
     @Override
-    public void onNetworkChanged(final boolean isAvailable) {
+    public void onEnabledChanged(final boolean isAvailable) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(isAvailable, this, 405419144371745L).isSupported) {
         }
     }
@@ -429,7 +429,7 @@ public class SwitchServerRetryMode extends BaseRetryMode {
             backoffCount = 0;
             QuicklyRetryMode ping = new QuicklyRetryMode(url, response, listener);
             listener.setRetryMode(ping);
-            listener.pingAfter(ping.getProtocol().getPingInterval());
+            listener.pingAfter(ping.getProtocol().getPingIntervalMillis());
             listener.getPushStatistics().flush();
             if (!userInfo.equals(currentUser)) {
                 listener.notifyUserStateChanged(userInfo);

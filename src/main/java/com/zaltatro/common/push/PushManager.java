@@ -319,9 +319,9 @@ public class PushManager implements Observer {
         // also sizes freqLimiter in instruction 12.
         pingInterval = interval <= 0L ? 600000L : interval;
         if (DebugLog.getReportLogEnabled()) {
-            DebugLog.logDebugPair("login_token", " PushImpl token  " + (TextUtils.isEmpty(loginInfo.token) ? "empty" : "***"));
+            DebugLog.logDebugPair("login_token", " PushImpl token  " + (TextUtils.isEmpty(loginInfo.title) ? "empty" : "***"));
         }
-        currentUser = new UserInfo2(loginInfo.userId, loginInfo.token, UserStatusManager.getUserStatus());
+        currentUser = new UserInfo2(loginInfo.timestamp, loginInfo.title, UserStatusManager.getUserStatus());
         worker = new SocketWorker("websocket-work");
         pushStatistics = PushStatistics.getInstance(context);
         alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
@@ -658,7 +658,7 @@ public class PushManager implements Observer {
                     }
                 }
                 if (retryMode != null && retryMode instanceof QuicklyRetryMode) {
-                    ((QuicklyRetryMode) retryMode).onListRetry(retry.getCode(), retry.getPages());
+                    ((QuicklyRetryMode) retryMode).onQuicklyRetryFailed(retry.getCode(), retry.getPages());
                 }
                 break;
             }
@@ -985,7 +985,7 @@ public class PushManager implements Observer {
             NetModeControler.ModeChangeEvent evt = (NetModeControler.ModeChangeEvent) data;
             // Only type 2 mode changes are handled. Their value is 0 for online and 1 for offline.
             if (evt.getType() == 2) {
-                int offline = (Integer) evt.getValue();
+                int offline = (Integer) evt.getData();
                 int state = getConnectStateValue();
                 switch (offline) {
                     case 0:  //ONLINE
@@ -1376,7 +1376,7 @@ public class PushManager implements Observer {
             return;
         }
         ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
-        UserInfo2 user = new UserInfo2(loginInfo.userId, loginInfo.token, UserStatusManager.getUserStatus());
+        UserInfo2 user = new UserInfo2(loginInfo.timestamp, loginInfo.title, UserStatusManager.getUserStatus());
         UserInfo2 current = currentUser;
         if (current != null && !current.equals(user)) {
             if (DebugLog.anyLogEnabled) {
@@ -1483,7 +1483,7 @@ public class PushManager implements Observer {
             // A 5 s grace is taken off before comparing with the configured timeout. Example: a
             // timeout of 10000 closes only once more than 15000 ms have passed since
             // pingStartTime.
-            if (SystemClock.elapsedRealtime() - event.pingStartTime - 5000L > mode.getPingConfig().getTimeout()) { //请求超时
+            if (SystemClock.elapsedRealtime() - event.pingStartTime - 5000L > mode.getTimeout()) { //请求超时
                 worker.removeInstructions(6);
                 WorkInstruction.obtain(worker, 6,
                         new CloseCommand(1006, new TypeException(0, "ping超时"), null)).send();
@@ -1564,8 +1564,8 @@ public class PushManager implements Observer {
                             new CloseCommand(1006, null, new ListRetryState(2))).send();
                     break;
                 default:
-                    mode.onPong();
-                    pingAfter(mode.getPingConfig().getInterval());
+                    mode.getProtocol().onPong();
+                    pingAfter(mode.getProtocol().getPingIntervalMillis());
                     break;
             }
         }
@@ -2273,7 +2273,7 @@ public class PushManager implements Observer {
                     int code = detail.code;
                     String reason = detail.reason;
                     boolean remote = detail.remote;
-                    Exception error = detail.error;
+                    Exception error = detail.exception;
                     lastError = error == null ? lastError : error;
                     String networkType = NetworkUtils.getNetworkType(context);
                     // With no network the close becomes code 40001 with no error. The host count
