@@ -1198,7 +1198,7 @@ public class PushManager implements Observer {
                         if (reportApmData) {
                             AutoApmStatsPrimary.getInstance().putParam("113459", "datetime", String.valueOf(System.currentTimeMillis() - AutoApmStatsPrimary.getInstance().getStartTime("113459")));
                             AutoApmStatsPrimary.getInstance().putParam("113459", "state", String.valueOf(0));
-                            NetApmData apmData = Utils.toApmData(e);
+                            NetApmData apmData = Utils.buildErrorApmData(e);
                             AutoApmStatsPrimary.getInstance().putParam("113459", "te", apmData.getErrorType());
                             AutoApmStatsPrimary.getInstance().putParam("113459", "fs", apmData.getFs());
                             AutoApmStatsPrimary.getInstance().putParam("113459", "para2", apmData.getPara2());
@@ -1624,7 +1624,7 @@ public class PushManager implements Observer {
                 }
                 if (newMessages.size() > 0 && canExecute) {
                     // When the cache takes the messages, the listener is not called.
-                    if (PushMessageCache.interceptMessages(newMessages)) {
+                    if (PushMessageCache.bufferMessages(newMessages)) {
                         return;
                     }
                     final IRealTimePushListener target = realTimePushListener;
@@ -2224,7 +2224,7 @@ public class PushManager implements Observer {
                     // Clearing webSocketClient makes late callbacks from the old client fail the
                     // identity checks in instructions 1, 7 and 8.
                     webSocketClient = null;
-                    setRetryMode(new SwitchServerRetryMode(AckServiceProxy.getServerConfig(), AckServiceProxy.getServerList(), PushManager.this));
+                    setRetryMode(new SwitchServerRetryMode(AckServiceProxy.getBackupHosts(), AckServiceProxy.getAllHosts(), PushManager.this));
                     // Offline mode reports RetryState code 2, which maps to realTimePushState 1,
                     // without connecting. Otherwise RetryAction(0, true) begins connecting.
                     if (NetworkUtils.isOfflineMode(context)) {
