@@ -30,7 +30,7 @@ import service.ServiceLocator
 import java.lang.ref.WeakReference
 
 @PageInfoAnnotation(id = 103477537)
-class NPlayerFragment : DelegateFragment(), NPlayerContext {
+open class NPlayerFragment : DelegateFragment(), NPlayerContext {
 
     private val playerInfo = PlayerInfo2(this)
     private val model = NPlayerModel(this)
