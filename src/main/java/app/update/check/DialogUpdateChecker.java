@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import com.zaltatro.common.R;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.SwitchEventDispatcher;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.VipJsonHelper;
 
 import app.delete.dialog.UpdateDialog;
-import app.tips.TipToast;
 import app.user.CommonEnvManager;
 import app.context2.AppState;
 
@@ -42,10 +42,10 @@ public class DialogUpdateChecker extends ProtocolUpdateChecker {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    CommonEnvManager.setUpdateDialogShown(true);
+                    CommonEnvManager.setDialogShowing(true);
                     // Here this is the anonymous listener, so the listener's class name is what
                     // gets recorded as owner.
-                    CommonEnvManager.setUpdateDialogOwner(this.getClass().getName());
+                    CommonEnvManager.setMainActivityTipDialogName(this.getClass().getName());
                 }
             });
             dialog.setTitleVisible(false);
@@ -60,7 +60,7 @@ public class DialogUpdateChecker extends ProtocolUpdateChecker {
         if (beforeShowCallback != null) {
             beforeShowCallback.onBeforeShow();
         }
-        TipToast.show(AppState.getContext(), R.string.msg_center_msg_is_not_supporting_your_app_version);
+        ToastUtil.showResToast(AppState.getContext(), R.string.msg_center_msg_is_not_supporting_your_app_version);
         SwitchEventDispatcher.postSwitchEvent(VipJsonHelper.UPDATE_DIALOG, false);
     }
 
