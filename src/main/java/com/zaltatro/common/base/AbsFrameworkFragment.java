@@ -146,6 +146,12 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         return activity == null ? null : activity.getDelegate();
     }
 
+    /** A side menu of the host's page stack is showing (isSideMenuShowing); false outside a stack. */
+    public boolean isMenuOpen() {
+        ViewPagerFrameworkDelegate delegate = getDelegate();
+        return delegate != null && delegate.isSideMenuShowing();
+    }
+
     /** The main screen's page stack (registered by the main activity), when this page has none of its own. */
     public ViewPagerFrameworkDelegate checkAndGetMainViewPagerFrameworkDelegate() {
         java.lang.ref.WeakReference<ViewPagerFrameworkDelegate> ref =
