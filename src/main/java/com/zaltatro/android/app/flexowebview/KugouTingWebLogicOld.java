@@ -9075,7 +9075,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             DebugLog.e("H5Account", "内嵌页点击登录");
         }
         if (fragment.getTitleDelegate() != null && fragment.getTitleDelegate().getTitleText() != null) {
-            webEvent.onLoginClick(fragment.getTitleDelegate().getTitleText());
+            webEvent.reportEvent1(fragment.getTitleDelegate().getTitleText());
         }
         // Despite its name, classifyId is a JSON string. When it is empty, the plain login page
         // opens with extra_return set to false.
@@ -9168,7 +9168,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             if (DebugLog.anyLogEnabled) {
                 DebugLog.e("H5Account", "内嵌页点击注册");
             }
-            webEvent.onRegisterClick(fragment.getTitleDelegate().getTitleText());
+            webEvent.reportEvent2(fragment.getTitleDelegate().getTitleText());
             Bundle bundle = new Bundle();
             bundle.putInt("activity_index_key", 18);
             bundle.putBoolean("from_flexoweb_key", true);

@@ -30,9 +30,25 @@ public class MyCoupon {
 
     public static class CouponInfo {
         private String couponID;
+        // As the server sends them; the web page gets them as add_time, coupon_type, expire_time.
+        private String addTime;
+        private String couponType;
+        private String expireTime;
 
         public String getCouponID() {
             return couponID;
+        }
+
+        public String getAddTime() {
+            return addTime;
+        }
+
+        public String getCouponType() {
+            return couponType;
+        }
+
+        public String getExpireTime() {
+            return expireTime;
         }
     }
 }
