@@ -52,25 +52,25 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<VmTopicSongItem>() {
     fun appendSongs(items: List<VmTopicSongItem>) {
         // The old size is the index of the first new song, so only the appended rows are reported
         // as inserted. A visible footer shifts down after them.
-        val startPos = mDatas.size
-        mDatas.addAll(items)
+        val startPos = this.items.size
+        this.items.addAll(items)
         notifyItemRangeInserted(startPos, items.size)
     }
 
-    fun getSongArray(): Array<VmTopicSongItem> = mDatas.toTypedArray()
+    fun getSongArray(): Array<VmTopicSongItem> = items.toTypedArray()
 
     /**
      * The footer adds one row only when songs exist and a page is loading with more to come. For
      * example, 20 songs give 21 rows.
      */
     override fun getItemCount(): Int {
-        val dataCount = mDatas.size
+        val dataCount = items.size
         return if (dataCount > 0 && shouldShowFooter()) dataCount + 1 else dataCount
     }
 
-    override fun getItemViewType(position: Int): Int {
-        // The footer is always the row right after the last song, at position mDatas.size.
-        return if (shouldShowFooter() && position == mDatas.size) TYPE_FOOTER else TYPE_ITEM
+    override fun getDataItemViewType(position: Int): Int {
+        // The footer is always the row right after the last song, at position items.size.
+        return if (shouldShowFooter() && position == items.size) TYPE_FOOTER else TYPE_ITEM
     }
 
     override fun onBindDataViewHolder(kvh: KGRecyclerView.ViewHolder<*>, position: Int) {
@@ -80,7 +80,7 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<VmTopicSongItem>() {
         }
         // Holders of another type and positions outside the data are skipped instead of throwing.
         val holder = kvh as? SongViewHolder ?: return
-        val song = mDatas.getOrNull(position) ?: return
+        val song = items.getOrNull(position) ?: return
 
         val context = holder.itemView.context
 
@@ -112,9 +112,9 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<VmTopicSongItem>() {
         holder.getUserView().text = song.userName
 
         // 互动数据行（播放量 / 收藏 / 分享）
-        holder.getPlayCountView().text = StringUtils2.formatCount(song.playCount)
-        holder.getFavCountView().text = StringUtils2.formatCount(song.favCount)
-        holder.getShareCountView().text = StringUtils2.formatCount(song.commentCount)
+        holder.getPlayCountView().text = StringUtils2.formatCount(song.playCount.toLong())
+        holder.getFavCountView().text = StringUtils2.formatCount(song.favCount.toLong())
+        holder.getShareCountView().text = StringUtils2.formatCount(song.commentCount.toLong())
 
         // 用户头像
         if (song.userAvatar.isNotEmpty()) {

@@ -337,10 +337,10 @@ object MessageJumpUtils {
             if (CylevelSourceChecker.isSystem129(msgEntity.tag, msgEntity.msgtype)) {
                 if (!TextUtils.isEmpty(msgEntity.message)) {
                     val songId = JSONObject(msgEntity.message).optLong("object_id")
-                    RemixSongManager.instance
+                    RemixSongManager
                         .requestOffShelfStatus(
                             songId,
-                            object : Callback<RemixSongManager.OffShelfStatus, Throwable> {
+                            object : Callback<RemixSongManager.SongOffShelf, Throwable> {
                                 override fun onError(throwable: Throwable) {
                                     if (SwordSwitches.switches1 != null) {
                                         val proxy = SwordProxy.proxy1Arg(throwable, this, 54799488545806L)
@@ -349,7 +349,7 @@ object MessageJumpUtils {
                                     handleMessage(msgEntity, from, isOffline)
                                 }
 
-                                override fun onResult(result: RemixSongManager.OffShelfStatus) {
+                                override fun onResult(result: RemixSongManager.SongOffShelf) {
                                     if (SwordSwitches.switches1 != null) {
                                         val proxy = SwordProxy.proxy1Arg(result, this, 54795193578509L)
                                         if (proxy.isSupported) return
@@ -467,7 +467,7 @@ object MessageJumpUtils {
             if (proxy.isSupported) return
         }
 
-        AlriTixState.instance.selectAikTab()
+        AlriTixState.selectAikTab()
 
         // If we're already on the creation fragment, switch tab directly
         val currentFragment = TopFragmentProvider.getCurrentFragment()
@@ -479,7 +479,7 @@ object MessageJumpUtils {
             val msgContent = JsonUtils2.fromJson(msgEntity.message, MsgCotent::class.java)
             val evlelioId = msgContent?.object_ids?.firstOrNull()
 
-            val baseUrl = AikCommonUtil.instance.homeUrl
+            val baseUrl = AikCommonUtil.getHomeUrl()
             val params = HashMap<String, String>()
             if (evlelioId != null) {
                 params["mixsongid"] = evlelioId

@@ -20,7 +20,7 @@ import com.zaltatro.common.useraccount.delegate.SwitchUserDelegate
 import com.zaltatro.common.useraccount.entity.UserData
 import com.zaltatro.common.utils.ACache
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.StringUtils
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import device.info.DeviceInfo2
@@ -238,7 +238,7 @@ object LoginHistoryUserManager {
                     for (idx in 0..<loginSize) {
                         logins.add(bakLogin.getInt(idx))
                     }
-                    info.backupLogins = logins
+                    info.setBakLogin(logins)
                 }
                 resultList.add(info)
             }
@@ -501,7 +501,7 @@ object LoginHistoryUserManager {
         get() = cacheHolder.value
 
     private fun createCache(): ACache {
-        return ACache.get(AppState.context)
+        return ACache.get(AppState.getContext())
     }
 
     private fun normalizeHistory(list: List<UserAccountInfo>): List<UserAccountInfo> {
@@ -535,8 +535,8 @@ object LoginHistoryUserManager {
         }
         val info = UserAccountInfo()
         info.userId = CommonEnvManager.getUserId()
-        info.nickname = CommonEnvManager.getNickName()
-        info.photo = CommonEnvManager.getUserImageUrl()
+        info.nickname = CommonEnvManager.getNickname()
+        info.photo = CommonEnvManager.getUserHeadUrl()
         info.loginType = when (DefaultPrefs.getInstance().getPreviousLoginType()) {
             "PHONE_PWD" -> {
                 "1"
@@ -553,7 +553,7 @@ object LoginHistoryUserManager {
         // Stamped with the current server time in seconds, so the synthesized entry sorts first
         // and passes the age filter.
         info.loginTime = SystemUtils.getServerTime() / 1000
-        val vipType = StringUtils.parseInt(CommonSettingPrefs.getInstance().getVipType(), 0)
+        val vipType = StringUtils2.parseInt(CommonSettingPrefs.getInstance().getVipType(), 0)
         info.vipStatus = if (vipType == 6) 1 else 0
         info.vipType = vipType
         val mSvipInfo = BelriVikStateUtils.getSvipInfo()
@@ -622,7 +622,7 @@ object LoginHistoryUserManager {
                 rootJsonObject.put("need_fxdata", 1)
             }
             rootJsonObject.put("bak_login", 1)
-            if (FeatureGate.instance.isEnabled) {
+            if (FeatureGate.isEnabled) {
                 rootJsonObject.put("new_login_type", 1)
             }
 
