@@ -114,7 +114,7 @@ import subscription.SubscriptionTracker;
 import app.theme2.ThemeCategoryResult;
 import app.theme2.ThemeStoreRepository;
 import com.zaltatro.common.utils.ToastUtil;
-import tracing.StatisticsManager;
+import app.stats.EasyTraceReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1635,7 +1635,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         if (skinItem == null) {
             return;
         }
-        StatisticsManager.reportDefault(new FunctionTraceTask(getContext(), EasyTraceKeys2.SKIN_ITEM_CLICK).setSvar2(getThemeTypeCode(skinItem)));
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(getContext(), EasyTraceKeys2.SKIN_ITEM_CLICK).setSvar2(getThemeTypeCode(skinItem)));
     }
 
     /**
@@ -1674,7 +1674,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                 }
             }
         }
-        StatisticsManager.reportDefault(task);
+        EasyTraceReporter.reportDefault(task);
     }
 
     /**
