@@ -24,6 +24,7 @@ import rx.schedulers.Schedulers;
 
 import app.context2.AppState;
 import app.stamp.CheckStamp;
+import updatecheck.UpdateInfo;
 
 /**
  * 自动升级检查
@@ -51,17 +52,17 @@ public class AutoUpdateChecker extends UpdateCheckBase {
             checking = true;
             Observable.just(null)
                     .observeOn(Schedulers.io())
-                    .map(new Func1<Object, BiPageSn>() {
+                    .map(new Func1<Object, UpdateInfo>() {
                         @Override
-                        public BiPageSn call(Object o) {
+                        public UpdateInfo call(Object o) {
                             // 是否命中启动优化，命中优化则直接读取缓存
-                            BiPageSn response;
+                            UpdateInfo response;
                             // The cached startup entry is removed once read. Only the first check
                             // uses it; later checks go through the requester.
                             if (CommonStartUpManager.getInstance().getMaps().containsKey("version_check")) {
                                 BaseStartUpBean mVersion = CommonStartUpManager.getInstance().getMaps().get("version_check");
                                 CommonStartUpManager.getInstance().getMaps().remove("version_check");
-                                response = new BiPageSn();
+                                response = new UpdateInfo();
                                 AiUserSongRequester.ResponsePackage requestBase = new AiUserSongRequester.ResponsePackage();
                                 requestBase.setContext(mVersion.getBody().getBytes());
                                 requestBase.getResponseData(response);
@@ -77,9 +78,9 @@ public class AutoUpdateChecker extends UpdateCheckBase {
                             return response;
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<BiPageSn>() {
+                    .subscribe(new Action1<UpdateInfo>() {
                         @Override
-                        public void call(BiPageSn response) {
+                        public void call(UpdateInfo response) {
                             checking = false;
                             DebugLog.logInfoWithStack("update_ver", "KEY_VERSION response fin " + response);
                             // Anything other than a valid response with status 1 ends the check by
@@ -109,7 +110,7 @@ public class AutoUpdateChecker extends UpdateCheckBase {
      * Every path that shows no dialog posts UPDATE_DIALOG false. A dialog needs a strictly higher
      * server version and a non-empty download URL.
      */
-    protected void handleVersionResult(BiPageSn response) {
+    protected void handleVersionResult(UpdateInfo response) {
         int apkversion = SystemUtils.getScreenWidth(AppState.getContext());
         int serverversion = response.getVersionCode();
         if (DebugLog.anyLogEnabled) {

@@ -15,6 +15,7 @@ import com.zaltatro.common.utils.VipJsonHelper;
 import app.delete.dialog.UpdateDialog;
 import app.user.CommonEnvManager;
 import app.context2.AppState;
+import updatecheck.UpdateInfo;
 
 /**
  * Passes no before-show callback, so beforeShowCallback stays null unless it is set elsewhere.
@@ -26,7 +27,7 @@ public class DialogUpdateChecker extends ProtocolUpdateChecker {
     }
 
     @Override
-    protected void showUpdateDialog(@NonNull BiPageSn response) {
+    protected void showUpdateDialog(@NonNull UpdateInfo response) {
         if (beforeShowCallback != null) {
             beforeShowCallback.onBeforeShow();
         }
@@ -35,10 +36,11 @@ public class DialogUpdateChecker extends ProtocolUpdateChecker {
             showNoUpdate();
         } else {
             // Forced updates open the dialog in mode 2, all others in mode 1.
-            UpdateDialog dialog = new UpdateDialog(null, response.getVersionName(), response.getDescription(),
+            // The dialog's content starts with its title line (the version name), then the notes.
+            UpdateDialog dialog = new UpdateDialog(activity, response.getApkHash(), response.getDownloadUrl(),
                     GlobalEnv.APK_DOWNLOAD_DIR + "MusicPlayer.apk",
-                    response.getDownloadUrl(),
-                    response.isForceUpdate() ? 2 : 1, response.getApkHash(), response.getApkSize(), response.getPublishTime(), response.getVersionCode());
+                    response.getVersionName() + "\r\n" + response.getDescription(),
+                    response.isForceUpdate() ? 2 : 1, false, null, null, response.getVersionCode());
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
@@ -65,7 +67,7 @@ public class DialogUpdateChecker extends ProtocolUpdateChecker {
     }
 
     @Override
-    protected void handleUpdateResponse(@NonNull BiPageSn response) {
+    protected void handleUpdateResponse(@NonNull UpdateInfo response) {
         response.setUpdateLog(null);
         response.setTips(AppState.getContext().getString(R.string.msg_center_msg_is_not_supporting_your_app_version));
         super.handleUpdateResponse(response);

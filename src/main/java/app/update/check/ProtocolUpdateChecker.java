@@ -15,6 +15,7 @@ import com.zaltatro.common.utils.VipJsonHelper;
 
 import app.context2.AppState;
 import app.stamp.CheckStamp;
+import updatecheck.UpdateInfo;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -38,11 +39,11 @@ public class ProtocolUpdateChecker extends UpdateCheckBase {
         // There is no in-flight flag here, so each call starts a new request.
         Observable.just(null)
                 .observeOn(Schedulers.io())
-                .map(new Func1<Object, BiPageSn>() {
+                .map(new Func1<Object, UpdateInfo>() {
                     @Override
-                    public BiPageSn call(Object o) {
+                    public UpdateInfo call(Object o) {
                         AiUserSongRequester requester = new AiUserSongRequester(activity);
-                        BiPageSn response = requester.requestWithBeta(false, betaMode);
+                        UpdateInfo response = requester.requestWithBeta(false, betaMode);
                         if (null != response) {
                             response.setCheckStamp(CheckStamp.current());
                         }
@@ -50,7 +51,7 @@ public class ProtocolUpdateChecker extends UpdateCheckBase {
                         return response;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                .w0(new rx.d_2<BiPageSn>() {
+                .subscribe(new rx.Subscriber<UpdateInfo>() {
 
                     @Override
                     public void onCompleted() {
@@ -62,7 +63,7 @@ public class ProtocolUpdateChecker extends UpdateCheckBase {
                     }
 
                     @Override
-                    public void onNext(BiPageSn response) {
+                    public void onNext(UpdateInfo response) {
                         if (response == null || !response.isValid()) {
                             onCheckFailed();
                             return;
@@ -104,7 +105,7 @@ public class ProtocolUpdateChecker extends UpdateCheckBase {
         return canCheck;
     }
 
-    protected void handleUpdateResponse(@NonNull BiPageSn response) {
+    protected void handleUpdateResponse(@NonNull UpdateInfo response) {
         int apkversion;
         // With the rollback hook enabled, the comparison uses the original version code.
         if (ApkRockBackModel.getInstance().isHookEnabled()) {
@@ -121,7 +122,7 @@ public class ProtocolUpdateChecker extends UpdateCheckBase {
         }
     }
 
-    protected void showUpdateDialog(@NonNull BiPageSn response) {
+    protected void showUpdateDialog(@NonNull UpdateInfo response) {
         throw null;
     }
 

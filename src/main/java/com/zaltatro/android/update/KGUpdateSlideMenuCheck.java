@@ -89,7 +89,7 @@ public class KGUpdateSlideMenuCheck extends UpdateCheckBase {
 							// Cleared on both the result path and the error path; if either left
 							// it set, no later check could start.
 							checking = false;
-							if (info != null && info.isSuccess()) {
+							if (info != null && info.isValid()) {
 								if (info.getStatus() == 1) {
 									lastCheckTime = candidateLastCheckTime;
 									handleUpdateInfo(info);
