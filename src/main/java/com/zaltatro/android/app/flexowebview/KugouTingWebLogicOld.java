@@ -3999,12 +3999,12 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 KGSystemUtil.startLoginFragment(fragment.getContext(), true, "H5");
                 break;
             case 2:
-                LoginNavigator.startLoginDefault(context);
+                LoginNavigator.startLoginRegActivity(context, null, "H5");
                 break;
             case 3:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_jump_once", true);
-                LoginNavigator.startLoginOnce(context, bundle);
+                LoginNavigator.startLoginRegActivity(context, bundle, "H5");
                 break;
             case 4:
                 AccountUtils.openAccountPage(fragment.getActivity(), null);
