@@ -53,7 +53,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import cmdquery.CmdQueryHandler;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -82,7 +81,6 @@ import com.zaltatro.framework.tasksys.CouponTaskWebUtil;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import app.payload.IntHolder;
 import app.brividor.MeetByAccidentLogic;
-import notetask.NoteTaskHelper;
 import notetask.NoteTaskManager;
 import org.json.JSONArray;
 import sharepanel.SharePanelHelper;
@@ -95,7 +93,7 @@ import webentity.WebRequest;
 import webjump.WebJumpHandler;
 import webpage.PageJumpHelper;
 import com.zaltatro.android.evvivo.event.WebStatusEvent;
-import webtool.WebToolHandler;
+import app.music.favorite.MusicFavHelper;
 import android.graphics.Bitmap;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
@@ -118,7 +116,7 @@ import java.util.List;
 import java.util.Locale;
 import ktvpreload.KtvPreloader;
 import app.musicalnote.MusicalNoteTaskRegistrar;
-import statestore.StateStore;
+import loadinfo.LoadInfoSampler;
 import webevents.InterceptBackPressEvent;
 import app.payload.ZtcTaskRegisterEvent;
 import android.graphics.BitmapFactory;
@@ -1347,7 +1345,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 // taskId and seriesType fall back to 0 and the callback name to "" when absent.
                 try {
                     if (new JSONObject(param).optInt("type") == 2) {
-                        handleCmd838Type2(param);
+                        bridgeManager.invoke(new WebRequest(838, param, webUrl));
                         return "";
                     }
                     // When not handled locally, the download starts only from the callback given
@@ -1373,7 +1371,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 // A missing "auth" broadcasts status 0.
                 return "";
             case 860:
-                return CmdQueryHandler.handle(param);
+                return WebBridgeHelper.base64DecodeJsonData(param);
             case 865:
                 try {
                     int pageSource = new JSONObject(param).optInt("pageSource");
@@ -1384,12 +1382,12 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return "";
                 }
             case 868:
-                return WebToolHandler.query(param);
+                return MusicFavHelper.isFavorite(param);
             case 869:
-                WebToolHandler.open(fragment, param);
+                MusicFavHelper.playSongFromH5(fragment, param);
                 return "";
             case 870:
-                WebToolHandler.close(fragment, param);
+                MusicFavHelper.shareSongById(fragment, param);
                 return "";
             case 871:
                 bridgeManager.invoke(new WebRequest(871, null, webUrl));
@@ -1616,7 +1614,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 1063:
                 return MusicalNoteTaskMonitorManager.getInstance().getTaskFinishStatus(param);
             case 1064:
-                return NoteTaskHelper.handle(param, fragment);
+                return MusicalNoteTaskRegistrar.handleRegisterTask(param, fragment);
             case 1065:
                 NoteTaskManager.getInstance().update(param);
                 return "";
@@ -1791,7 +1789,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd1574(param);
                 return "";
             case 114:
-                addMusicsToCloud(param);
+                bridgeManager.invoke(new WebRequest(114, param, webUrl));
                 return "";
             case 115:
                 shareFromWeb(param);
@@ -2128,7 +2126,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 this.ignoreCallback("");
                 break;
             case 927:
-                return "" + StateStore.with(this.context).read(null);
+                return "" + LoadInfoSampler.getInstance(this.context).isSampled(null);
             case 935:
                 return this.queryCommand935(ConfigCenter.getInstance().getInt(CommonConfigKeys.WEB_FEATURE_LEVEL, 1));
             case 1001:
