@@ -34,7 +34,7 @@ import app.user.CommonEnvManager;
 import app.errorreport.ExceptionHandler;
 import app.lyric.LyricLanguage;
 import app.broadcast.BroadcastUtils;
-import logging.FormattedLog;
+import logging.TagLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -430,7 +430,7 @@ public class LyricHelper2 {
 
     public static void pushLyricData(LyricData lyricData) {
         try {
-            FormattedLog.print("LoadLyric", "pushLyric-setLyricData:%s", lyricData != null && lyricData.getWords() != null ? lyricData.getCurrentLyrics() + " length:" + lyricData.getWords().length : "null");
+            TagLog.log("LoadLyric", "pushLyric-setLyricData:%s", lyricData != null && lyricData.getWords() != null ? lyricData.getCurrentLyrics() + " length:" + lyricData.getWords().length : "null");
             LyricManager.getInstance().setLyricData(lyricData);
         } catch (Exception e) {
             ExceptionHandler.getInstance().report(e);
