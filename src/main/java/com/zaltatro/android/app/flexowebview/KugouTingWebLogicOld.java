@@ -88,7 +88,7 @@ import sharestat.ShareStatHelper;
 import sharestat.ShareStatInfo;
 import shareswitch.ShareSwitch;
 import app.skin.SkinThemeManager;
-import taskreport.TaskReporter;
+import app.musicalnote.monitor.MusicalNoteMonitorUtils;
 import webentity.WebRequest;
 import webjump.WebJumpHandler;
 import webpage.PageJumpHelper;
@@ -805,7 +805,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 webCallback.isShowPlayerBar(param);
                 return "";
             case 131:
-                handleUploadType(param);
+                bridgeManager.invoke(new WebRequest(131, param, webUrl));
                 return "";
             case 133:
                 togglePlayback(param);
@@ -1270,7 +1270,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCallbackString(param);
                 return "";
             case 778:
-                webCallback.setLayerType(getLayerType(param));
+                bridgeManager.invoke(new WebRequest(778, param, webUrl));
                 return "";
             case 780:
                 bridgeManager.invoke(new WebRequest(780, param, webUrl));
@@ -1624,7 +1624,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 try {
                     JSONObject jsonObject = new JSONObject(param);
                     if (jsonObject.getInt("status") == 1) {
-                        TaskReporter.report(26);
+                        MusicalNoteMonitorUtils.pushFixedId(26);
                     }
                     EventBus.getDefault().post(new WebStatusEvent(jsonObject.optInt("status"), "", ""));
                     return "";
