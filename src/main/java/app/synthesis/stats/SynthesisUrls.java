@@ -46,7 +46,7 @@ public class SynthesisUrls {
         // Read from config once and cached for the process lifetime, so later config changes are
         // not seen.
         if (ssrPaths == null) {
-            ssrPaths = Utils.getConfigString(KGConfigKeysBase.aikSsrPaths, "/ssr/aik_ssr/index,/ssr/aik_ssr/mainpage").split(",");
+            ssrPaths = Utils.getConfigOrDefault(KGConfigKeysBase.aikSsrPaths, "/ssr/aik_ssr/index,/ssr/aik_ssr/mainpage").split(",");
         }
         if (CollectionUtils.isNotEmpty(ssrPaths) && url != null) {
             for (int i = 0; i < ssrPaths.length; i++) {
@@ -67,18 +67,18 @@ public class SynthesisUrls {
                 return (String) result.result;
             }
         }
-        String baseUrl = Utils.getConfigString(KGConfigKeysBase.aiSynthesisVoiceUrl, "https://activity.music.example/synthesis/v-a3b55e46/generateVoice.html");
+        String baseUrl = Utils.getConfigOrDefault(KGConfigKeysBase.aiSynthesisVoiceUrl, "https://activity.music.example/synthesis/v-a3b55e46/generateVoice.html");
         // The three display flags are always sent. hreffrom is added only when non-empty and is
         // appended without encoding.
         String query = StringUtils2.isEmpty(hrefFrom) ? "isHideTitleBar=1&top=1&topShow=1" : "isHideTitleBar=1&top=1&topShow=1&hreffrom=" + hrefFrom;
         if (iaiMusic != null) {
             String trackName = iaiMusic.getTrackName();
             String songNameSuffix = iaiMusic.getSongNameSuffix();
-            query += "&song_name=" + UrlUtils.encode(trackName)
-                    + "&singer_name=" + UrlUtils.encode(iaiMusic.getArtistName().replace(iaiMusic.getSingerNamePrefix() + ": ", ""));
+            query += "&song_name=" + UrlUtils.encodeUrl(trackName)
+                    + "&singer_name=" + UrlUtils.encodeUrl(iaiMusic.getArtistName().replace(iaiMusic.getSingerNamePrefix() + ": ", ""));
             // Skips the suffix when it is empty or equals the sentinel string.
             if (!TextUtils.isEmpty(songNameSuffix) && !TextUtils.equals("##@abc123@##", songNameSuffix)) {
-                query += "&song_name_suffix=" + UrlUtils.encode(songNameSuffix);
+                query += "&song_name_suffix=" + UrlUtils.encodeUrl(songNameSuffix);
             }
             if (iaiMusic.isAIKInLib()) {
                 query += "&song_mixsongid=" + iaiMusic.getMixId();
@@ -139,7 +139,7 @@ public class SynthesisUrls {
             // "null" through string concatenation.
             bundle.putString("source_path", currentFragment != null ? currentFragment.getSourcePath() + "" : "");
 
-            PageNavigator.openUrl(url, bundle, finishProcess);
+            PageNavigator.openWebFragment(url, bundle, finishProcess);
         }
     }
 }

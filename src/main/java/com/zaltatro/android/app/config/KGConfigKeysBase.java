@@ -3094,6 +3094,10 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey aiSingAikMusicExtraUrl = new ConfigKey("listen.aisingmodule.url.aik_music_extra");
     // 链路页-页面链接
     ConfigKey aikPageLinkUrl = new ConfigKey("listen.aik.url.page_link");
+    // AI合成声音页面 (SynthesisUrls.buildSynthesisUrl's base page)
+    ConfigKey aiSynthesisVoiceUrl = new ConfigKey("listen.aik.url.synthesis_voice");
+    // AIK的SSR页面路径, comma separated (SynthesisUrls)
+    ConfigKey aikSsrPaths = new ConfigKey("listen.aik.otherparam.ssr_paths");
     // AI创作个人页用户照片
     ConfigKey selfAikUserPhotoUrl = new ConfigKey("listen.aisingmodule.url.self_aik_user_photo");
     // AI书挽留开关
