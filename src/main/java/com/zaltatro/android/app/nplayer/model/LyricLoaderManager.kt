@@ -71,7 +71,7 @@ class LyricLoaderManager {
                 lockRef,
                 emitter
             )
-        }.subscribeOn(Schedulers.from(executor)).observeOn(Schedulers.from(executor)).S { lyric ->
+        }.subscribeOn(Schedulers.from(executor)).observeOn(Schedulers.from(executor)).doOnNext { lyric ->
             finishLoad(lockRef,
                 finished,
                 apmRecord,
