@@ -3945,6 +3945,27 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     /**
+     * Where the current play was started from by a replay (9: AI voice fallback to the original,
+     * 40/41: retries of the same media); 0 while none set it. The auto-play report reads it.
+     */
+    private volatile int playStartFrom;
+
+    public void setPlayStartFrom(int from) {
+        this.playStartFrom = from;
+    }
+
+    static int getPlayFrom(KGPlayerManager kGPlayerManager) {
+        return kGPlayerManager.playStartFrom;
+    }
+
+    /** Raised while the listen-part mode change replays the current song. */
+    private volatile boolean listenPartSwitching;
+
+    static void setListenPartSwitching(KGPlayerManager kGPlayerManager, boolean switching) {
+        kGPlayerManager.listenPartSwitching = switching;
+    }
+
+    /**
      * Returns -1 when output goes to DLNA, cross-platform or IoT, or the data source is not
      * prepared. A nonzero qualityBarPosition takes precedence over the player position.
      */
