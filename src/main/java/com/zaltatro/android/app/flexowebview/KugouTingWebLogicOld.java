@@ -1010,7 +1010,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return bridgeManager.invoke(new WebRequest(276, param, webUrl));
             case 281:
                 bridgeManager.invoke(new WebRequest(281, param, webUrl));
-                handleCmd824(param);
+                refreshVipMusicInfo();
                 return "";
             case 285:
                 bridgeManager.invoke(new WebRequest(285, param, webUrl));
@@ -1333,7 +1333,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 822:
                 return "";
             case 824:
-                handleCmd824(param);
+                refreshVipMusicInfo();
                 return "";
             case 827:
                 bridgeManager.invoke(new WebRequest(827, param, webUrl));
@@ -1545,7 +1545,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 });
                 return "";
             case 1001:
-                return handleCmd1001();
+                return getSearchHistory();
             case 1002:
                 handleCmd1002(param);
                 return "";
