@@ -19402,7 +19402,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
             } else if (downgradeQuality(wrapper, true)) {
                 if (isCrossPlatformPlaying() || isIotActive()) {
-                    notifyChange("com.zaltatro.android.music.musicservicecommand.auto_change_lyr");
+                    onPlayerAction("com.zaltatro.android.music.musicservicecommand.auto_change_lyr");
                 }
                 playNetMusic(wrapper, autoStart, startMs, endMs);
             } else if (isCrossPlatformPlaying() && crossPlatformPlayer.canFallback()) {
@@ -19565,7 +19565,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // A target past the buffered duration announces buffering at once. Example: 90000 past
         // 60000 buffered.
         if (position > getBufferedDuration()) {
-            notifyChange("com.zaltatro.android.play_buffering");
+            onPlayerAction("com.zaltatro.android.play_buffering");
         }
         PlayTracer.getInstance().onSeek();
     }
