@@ -1547,10 +1547,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 1001:
                 return getSearchHistory();
             case 1002:
-                handleCmd1002(param);
+                addSearchHistory(param);
                 return "";
             case 1003:
-                handleCmd1003(param);
+                handleStringList(param);
                 return "";
             case 1005:
                 handleCmd1005(param);
