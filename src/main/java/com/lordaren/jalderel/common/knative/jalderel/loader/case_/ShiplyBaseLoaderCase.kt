@@ -13,9 +13,7 @@ abstract class ShiplyBaseLoaderCase : LoaderCase {
 
     companion object {}
 
-    private val createdAt = System.currentTimeMillis()
-
-    protected fun getCreatedAt(): Long = createdAt
+    protected val createdAt = System.currentTimeMillis()
 
     private fun isReadableFile(file: File): Boolean =
         file.canRead() && file.isFile
