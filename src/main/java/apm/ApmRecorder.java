@@ -20,6 +20,17 @@ public class ApmRecorder {
         return this;
     }
 
+    /**
+     * Records the page the measurement belongs to (realtime3, the key the Jalderel page APM uses for
+     * its page name); a null name is left out.
+     */
+    public ApmRecorder setPageName(String pageName) {
+        if (pageName != null) {
+            ApmMgrDelegate.getInstance().recordValue(type, "realtime3", pageName);
+        }
+        return this;
+    }
+
     public void success() {
         ApmMgrDelegate apm = ApmMgrDelegate.getInstance();
         apm.setFlag(type, true);
