@@ -30,7 +30,8 @@ public class AvatarDisplayInfo {
         return "Album-" + hashCode();
     }
 
-    public int getAlbumErrorCode() {
+    /** The album (first full-screen) image's error code; reported with the album tag. */
+    public int getFullFirstErrorCode() {
         return this.albumErrorCode;
     }
 
@@ -79,7 +80,7 @@ public class AvatarDisplayInfo {
     }
 
     // Error codes keep the first positive value that is reported.
-    public void setAlbumErrorCode(int code) {
+    public void setFullFirstErrorCode(int code) {
         // Zero and negative codes are ignored, so they never clear a recorded error.
         if (code > 0) {
             int i = this.albumErrorCode;
