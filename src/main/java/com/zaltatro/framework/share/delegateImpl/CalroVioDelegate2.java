@@ -88,7 +88,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
     public CalroVioDelegate2(ShareSongInfo shareData, HashMap<String, Object> extras) {
         super(shareData, extras);
         countersignHelper = new ShareSongReporter(mShareData.song);
-        if (mShareData == null || TextUtils.isEmpty(mShareData.song.songHash)) {
+        if (mShareData == null || TextUtils.isEmpty(mShareData.song.hashValue)) {
             countersignHelper.reportShare();
         }
         initShareTracker();
@@ -151,7 +151,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
         detail.setKind(9);
         detail.setLevel(i);
         detail.setTimestamp(StringUtils2.parseLongOrDefault(mShareData.coverUrl, 0L));
-        detail.setTitle(mShareData.song.displayName);
+        detail.setTitle(mShareData.song.fileName);
         StatisticsDispatcher.dispatchAsync(new ShareStatsTask(getActivity(), detail));
     }
 
@@ -217,7 +217,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
                 public void onClick(View view) {
                     try {
                         ShareChannelTracker.reportLyricPosterCopy("9",
-                                "", mShareData.song.getSourceId() + "");
+                                "", mShareData.song.getId() + "");
                         mDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -263,8 +263,8 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
                     .fileId);
         }
         String newUrl = LyricPosterConfig2.buildShareText(UrlUtils.escapeNonAlphanumeric(mShareData.singerName),
-                mShareData.albumName, mShareData.duration, sourceType, mShareData.song.sourceTag, mShareData.song);
-        newUrl = PredictionConfig.appendShareSubtype(newUrl, mShareData.song.subtype);
+                mShareData.albumName, mShareData.duration, sourceType, mShareData.song.albumId, mShareData.song);
+        newUrl = PredictionConfig.appendShareSubtype(newUrl, mShareData.song.localPath);
 
         WeiXinLinkFetcher fetcher = new WeiXinLinkFetcher();
         WeiXinLinkFetcher.FetchResult linkResult = fetcher.fetchLink(newUrl, mShareData.albumName,
@@ -279,9 +279,9 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
             if (!TextUtils.isEmpty(music.getHashValue())) {
                 mShareData.song.hashValue = music.getHashValue();
                 mShareData.song.artistName = music.getArtistName();
-                mShareData.song.displayName = music.getDisplayName();
-                newUrl = LyricPosterConfig2.buildShareText(UrlUtils.escapeNonAlphanumeric(mShareData.song.displayName),
-                        mShareData.song.hashValue, mShareData.song.songId, "qq_client", mShareData.song.sourceTag,
+                mShareData.song.fileName = music.getDisplayName();
+                newUrl = LyricPosterConfig2.buildShareText(UrlUtils.escapeNonAlphanumeric(mShareData.song.fileName),
+                        mShareData.song.hashValue, mShareData.song.duration, "qq_client", mShareData.song.albumId,
                         mShareData.song);
                 linkResult = fetcher.fetchLink(newUrl, music.getHashValue(), ShareNetworkConfig
                         .getNetworkType());
@@ -338,11 +338,11 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
             return false;
         }
         Bundle args = new Bundle();
-        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
+        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.payload;
         // reportLyricPosterCopy codes by channel: 1 WeChat friend, 2 WeChat moments, 3 dynamic, 4
         // in-app friend, 5 QQ, 6 Qzone, 7 Weibo, 8 other apps, 9 the dialog's negative button.
         ShareChannelTracker.reportLyricPosterCopy("3",
-                "", shareSongData.song.getSourceId() + "");
+                "", shareSongData.song.getId() + "");
         return super.shareDynamic(item);
     }
 
@@ -358,9 +358,9 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
             }
         });
 
-        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
+        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.payload;
         ShareChannelTracker.reportLyricPosterCopy("4",
-                "", shareSongData.song.getSourceId() + "");
+                "", shareSongData.song.getId() + "");
         Bundle args = new Bundle();
         reportStatistics(shareSongData, 8);
         return super.shareKGFriend(item);
@@ -368,17 +368,17 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
 
     @Override
     public boolean shareOther(ShareItem item) {
-        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
+        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.payload;
         // The link request is made for mShareData.song, but it takes the source id from the
         // clicked item's data.
         WeiXinLinkFetcher.FetchResult linkResult =
-                new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song.getSourceId());
+                new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song.getId());
         ShareChannelTracker.reportLyricPosterCopy("8",
-                "", shareSongData.song.getSourceId() + "");
+                "", shareSongData.song.getId() + "");
         // The text ends with ": " because the short link is passed separately to shareCustom.
         String content = "分享歌词:\n" + shareSongData.songName
                 + "来自" + shareSongData.song.artistName + "的单曲"
-                + "《" + shareSongData.song.songName + "》: ";
+                + "《" + shareSongData.song.trackName + "》: ";
         ShareUtils.shareCustom(getActivity(), "分享歌词：", content, "", linkResult.shortPath);
         reportStatistics(shareSongData, 7);
         return super.shareOther(item);
@@ -394,15 +394,15 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
                 }
             }
         });
-        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
+        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.payload;
         ShareChannelTracker.reportLyricPosterCopy("5",
-                "", shareSongData.song.getSourceId() + "");
+                "", shareSongData.song.getId() + "");
         WeiXinLinkFetcher.FetchResult linkResult =
-                new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song.getSourceId());
+                new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song.getId());
         // Unlike the system share, the short link is appended to the text itself.
         String content = "分享歌词:\n" + shareSongData.songName
                 + "来自" + shareSongData.song.artistName + "的单曲"
-                + "《" + shareSongData.song.songName + "》:"
+                + "《" + shareSongData.song.trackName + "》:"
                 + linkResult.shortPath + " (@DemoTunes)";
         // The intent is pinned to QQ's JumpActivity and wrapped in a chooser. If that throws, the
         // same pinned intent is started directly without a chooser, and no stats are sent. When
@@ -418,8 +418,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
                 // Returning here skips super.shareQQFriend.
                 if (target == null) return false;
                 mActivity.startActivity(target);
-                EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(shareSongData.song
-                        .shParam).setSvar1("QQ"));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(shareSongData.song.hashValue).setSvar1("QQ"));
                 reportStatistics(shareSongData, 4);
             } catch (Exception e) {
                 mActivity.startActivity(intent);
@@ -434,29 +433,27 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
     public boolean shareQQZone(ShareItem item) {
         // Recorded before the share starts, so it counts even if the Qzone share fails.
         shareTracker.recordQzoneShare(getQQZoneEntry());
-        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
+        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.payload;
         ShareChannelTracker.reportLyricPosterCopy("6",
-                "", shareSongData.song.getSourceId() + "");
+                "", shareSongData.song.getId() + "");
         checkSongHash();
         // Share type 9 must be set before shareWithSong reads the song.
-        shareSongData.song.setShareType(9);
-        getQQZoneEntry().setAutoClose(true).shareWithSong(item.shareBack, shareSongData.song);
-        EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(shareSongData.song
-                .shParam).setSvar1("QQ空间"));
+        shareSongData.song.shareType = 9;
+        getQQZoneEntry().setSilent(true).shareSongList(item.shareBack, shareSongData.song);
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(shareSongData.song.hashValue).setSvar1("QQ空间"));
         return super.shareQQZone(item);
     }
 
     @Override
     public boolean shareSina(ShareItem item) {
         shareTracker.recordWeiboShare();
-        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
+        ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.payload;
         ShareChannelTracker.reportLyricPosterCopy("7",
-                "", shareSongData.song.getSourceId() + "");
+                "", shareSongData.song.getId() + "");
         WeiXinLinkFetcher.FetchResult linkResult =
-                new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song.getSourceId());
-        getSinaEntry().setEnabled(true).shareContent("", shareSongData.songName, linkResult.shortPath);
-        EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(shareSongData.song
-                .shParam).setSvar1("新浪微博"));
+                new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song.getId());
+        getSinaEntry().setEnabled(true).shareWeb("", shareSongData.songName, linkResult.shortPath);
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(shareSongData.song.hashValue).setSvar1("新浪微博"));
         reportStatistics(shareSongData, 3);
         return super.shareSina(item);
     }
@@ -467,37 +464,35 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
         boolean isCircleOfFriends = !isFriend;
         // Friends get plain text with the short link. Moments get a song card instead.
         if (isFriend) {
-            ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.data;
+            ShareSongInfo shareSongData = (ShareSongInfo) item.shareBack.payload;
             ShareChannelTracker.reportLyricPosterCopy("1",
-                    "", shareSongData.song.getSourceId() + "");
+                    "", shareSongData.song.getId() + "");
             WeiXinLinkFetcher.FetchResult linkResult =
-                    new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song
-                            .getSourceId());
+                    new ShareSongLinkProtocol().fetchShareLinkBySong(mShareData.song, shareSongData.song.getId());
             String content = "分享歌词:\n" + shareSongData.songName
                     + "来自" + shareSongData.song.artistName + "的单曲"
-                    + "《" + shareSongData.song.songName + "》:"
+                    + "《" + shareSongData.song.trackName + "》:"
                     + linkResult.shortPath + " (@DemoTunes)";
             DebugLog.logDebugPair("LyricWithOutPicShareDel", "shareWeixin: " + content);
             getWeiXinEntry().setEnabled(true)
                     .shareText(item.shareBack, getActivity(), content, isCircleOfFriends);
-            EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(shareSongData.song
-                    .shParam).setSvar1("微信"));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(shareSongData.song.hashValue).setSvar1("微信"));
             reportStatistics(shareSongData, 2);
         } else {
             ShareChannelTracker.reportLyricPosterCopy("2",
-                    "", mShareData.song.getSourceId() + "");
-            String contentUrl = mShareData.song.shareTitle;
+                    "", mShareData.song.getId() + "");
+            String contentUrl = mShareData.song.source;
             String appDesc = isCircleOfFriends ? "微信朋友圈" : "微信好友";
             String appName;
-            appName = mShareData.song.songName;
+            appName = mShareData.song.trackName;
             final WeixinShareParams params = new WeixinShareParams(contentUrl, appDesc,
                     1, appName);
             params.setAlbumName(mShareData.albumName);
-            params.setShParam(mShareData.song.shParam);
-            params.setQuality(mShareData.song.quality);
-            params.setExtraInfo(mShareData.song.extraInfo);
-            params.setSourceId(mShareData.song.getSourceId());
-            params.setCoverUrl(mShareData.song.coverUrl);
+            params.setShParam(mShareData.song.hashValue);
+            params.setQuality(mShareData.song.bitrate);
+            params.setExtraInfo(mShareData.song.shareExtra);
+            params.setSourceId(mShareData.song.getId());
+            params.setCoverUrl(mShareData.song.imgUrl);
 
 
             BackgroundServiceUtil.reportTask(new ShareTask(mActivity, params));
@@ -514,8 +509,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
                             .shareSong(item.shareBack, mActivity, isCircleOfFriends, mShareData.song);
                 } else {
                     if (linkResult.status == 2) {
-                        ToastUtil.showToastRes(AppState.getContext(), com
-                                .kugou.common.R.string.share_song_cannot_share);
+                        ToastUtil.showToastRes(AppState.getContext(), com.zaltatro.common.R.string.share_song_cannot_share);
                     } else if (linkResult.status == 1 ||
                             linkResult.status == 3) {
                         ToastUtil.showWarningToast(getContext(), "网络问题请稍后再试");
@@ -523,11 +517,10 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
                 }
             } else {
                 // Share type 9 must be set before shareLinkSong reads the song.
-                mShareData.song.setShareType(9);
+                mShareData.song.shareType = 9;
                 getWeiXinEntry().setEnabled(true)
                         .shareLinkSong(item.shareBack, mActivity, 1, mShareData.song, false);
-                EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(mShareData.song
-                        .shParam).setSvar1("朋友圈"));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(mShareData.song.hashValue).setSvar1("朋友圈"));
 
             }
         }

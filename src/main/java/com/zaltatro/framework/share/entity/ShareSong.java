@@ -164,6 +164,8 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
     public boolean isExclusiveSpace;
     /** A comment share: the QQ share then uses the comment share text with shareUid as summary. Not parcelled. */
     public boolean commentShare;
+    /** The WeChat moments lyric share needs the fetched song link first (shareSong) instead of the plain link share. Not parcelled, false unless set. */
+    public boolean linkRequired;
     public boolean isHighRes;
     public LyricInfo2 lyricInfo;
     public String apmPara;
