@@ -71,7 +71,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("chl2", "lyric_poster");
         hashMap.put("bussiness", "lyric");
-        return shareUrlFetcher.fetch(((ShareMiniProgram) this.mShareData).songId, ((ShareMiniProgram) this.mShareData).hash, ((ShareMiniProgram) this.mShareData).fileName, channel, hashMap, ShareNetworkConfig.getNetworkType());
+        return shareUrlFetcher.fetchFileShareLink(((ShareMiniProgram) this.mShareData).fileName, ((ShareMiniProgram) this.mShareData).hash, ((ShareMiniProgram) this.mShareData).songId, channel, hashMap, ShareNetworkConfig.getNetworkType());
     }
 
     /**
