@@ -381,7 +381,7 @@ class WebViewHalfDialog : BaseDialogFragment {
         }
 
         mWebContainParams?.url = tempUrl
-        mWebContainParams?.half = true
+        mWebContainParams?.isHalf = true
         mRecordUrl = tempUrl
         // Each shown instance adds its final URL, after the title-bar parameters are added, and
         // removes one matching entry in onDestroy. The list is shared by every instance and can
