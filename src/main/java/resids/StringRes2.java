@@ -88,4 +88,5 @@ public final class StringRes2 {
     public static int dynamic_need_storage_dialog_title = com.zaltatro.common.R.string.dynamic_need_storage_dialog_title;
     public static int need_storage_reason = com.zaltatro.common.R.string.need_storage_reason;
     public static int need_storage_reason_when_apply_skin_online = com.zaltatro.common.R.string.need_storage_reason_when_apply_skin_online;
+    public static int testPushUrl = com.zaltatro.common.R.string.testPushUrl;
 }

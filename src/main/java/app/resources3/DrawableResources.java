@@ -19,4 +19,10 @@ public final class DrawableResources {
     public static int drawableF = R.drawable.jel;
 
     public static int drawableG = R.drawable.l9_;
+
+    public static int capsuleCardBackground = R.drawable.capsuleCardBackground;
+
+    public static int seekBarProgress = R.drawable.seekBarProgress;
+
+    public static int seek_progress = R.drawable.seek_progress;
 }

@@ -52,4 +52,24 @@ public final class LayoutResources {
     public static int layoutW = R.layout.b7m;
 
     public static int layoutX = R.layout.b7n;
+
+    public static int TIP_POPUP = R.layout.TIP_POPUP;
+
+    public static int addToPlaylistPopup = R.layout.addToPlaylistPopup;
+
+    public static int auditionLyricFragment = R.layout.auditionLyricFragment;
+
+    public static int bottomViewLayout = R.layout.bottomViewLayout;
+
+    public static int fragment_author_player = R.layout.fragment_author_player;
+
+    public static int fragment_nplayer = R.layout.fragment_nplayer;
+
+    public static int lingBaoBubble = R.layout.lingBaoBubble;
+
+    public static int lingBaoFlowPag = R.layout.lingBaoFlowPag;
+
+    public static int recommendCapsuleLayout = R.layout.recommendCapsuleLayout;
+
+    public static int soundEffectTagLayout = R.layout.soundEffectTagLayout;
 }

@@ -62,4 +62,14 @@ public final class StringResources {
     public static int stringY = R.string.asl;
 
     public static int stringZ = R.string.asw;
+
+    public static int auditionDefaultTitle = R.string.auditionDefaultTitle;
+
+    public static int auditionLoadFailed = R.string.auditionLoadFailed;
+
+    public static int likeCountEmpty = R.string.likeCountEmpty;
+
+    public static int no_song = R.string.no_song;
+
+    public static int shareDescription = R.string.shareDescription;
 }

@@ -367,4 +367,148 @@ public final class ViewResources {
     public static int viewIdLowerZ0 = R.id.i6xp;
 
     public static int viewIdLowerZ1 = R.id.jr8q;
+
+    public static int TIP_BUBBLE = R.id.TIP_BUBBLE;
+
+    public static int adaptContainer = R.id.adaptContainer;
+
+    public static int adaptIcon = R.id.adaptIcon;
+
+    public static int adaptText = R.id.adaptText;
+
+    public static int addToPlaylistButton = R.id.addToPlaylistButton;
+
+    public static int ai_sing_button = R.id.ai_sing_button;
+
+    public static int avatarContainerDouble = R.id.avatarContainerDouble;
+
+    public static int avatarContainerSingle = R.id.avatarContainerSingle;
+
+    public static int avatarContainerTriple = R.id.avatarContainerTriple;
+
+    public static int avatarDoubleFirst = R.id.avatarDoubleFirst;
+
+    public static int avatarDoubleSecond = R.id.avatarDoubleSecond;
+
+    public static int avatarSingle = R.id.avatarSingle;
+
+    public static int avatarTripleFirst = R.id.avatarTripleFirst;
+
+    public static int avatarTripleSecond = R.id.avatarTripleSecond;
+
+    public static int avatarTripleThird = R.id.avatarTripleThird;
+
+    public static int background_view = R.id.background_view;
+
+    public static int bubble = R.id.bubble;
+
+    public static int changeVoice = R.id.changeVoice;
+
+    public static int change_voice_button = R.id.change_voice_button;
+
+    public static int close_button = R.id.close_button;
+
+    public static int cover = R.id.cover;
+
+    public static int cover_image = R.id.cover_image;
+
+    public static int createMv = R.id.createMv;
+
+    public static int currentTime = R.id.currentTime;
+
+    public static int dismissIcon = R.id.dismissIcon;
+
+    public static int earn_desc = R.id.earn_desc;
+
+    public static int editSong = R.id.editSong;
+
+    public static int edit_button = R.id.edit_button;
+
+    public static int karaoke_button = R.id.karaoke_button;
+
+    public static int likeButton = R.id.likeButton;
+
+    public static int likeCountText = R.id.likeCountText;
+
+    public static int likeIcon = R.id.likeIcon;
+
+    public static int loading = R.id.loading;
+
+    public static int loading_spinner = R.id.loading_spinner;
+
+    public static int lyric = R.id.lyric;
+
+    public static int lyricCover = R.id.lyricCover;
+
+    public static int lyricRoot = R.id.lyricRoot;
+
+    public static int lyric_view = R.id.lyric_view;
+
+    public static int makeSameButton = R.id.makeSameButton;
+
+    public static int menu_button = R.id.menu_button;
+
+    public static int miniapp_button = R.id.miniapp_button;
+
+    public static int more = R.id.more;
+
+    public static int nameText = R.id.nameText;
+
+    public static int navigation_spacer = R.id.navigation_spacer;
+
+    public static int nplayer_root = R.id.nplayer_root;
+
+    public static int pagContainer = R.id.pagContainer;
+
+    public static int playButton = R.id.playButton;
+
+    public static int play_button = R.id.play_button;
+
+    public static int playerRoot = R.id.playerRoot;
+
+    public static int progress_seek_bar = R.id.progress_seek_bar;
+
+    public static int promptContainer = R.id.promptContainer;
+
+    public static int seekBar = R.id.seekBar;
+
+    public static int seekBarFrame = R.id.seekBarFrame;
+
+    public static int shareButton = R.id.shareButton;
+
+    public static int shareContainer = R.id.shareContainer;
+
+    public static int shareCountText = R.id.shareCountText;
+
+    public static int share_button = R.id.share_button;
+
+    public static int singSameButton = R.id.singSameButton;
+
+    public static int singer = R.id.singer;
+
+    public static int singer_view = R.id.singer_view;
+
+    public static int songTag = R.id.songTag;
+
+    public static int song_and_tag = R.id.song_and_tag;
+
+    public static int soundEffectTagLoading = R.id.soundEffectTagLoading;
+
+    public static int soundEffectTagText = R.id.soundEffectTagText;
+
+    public static int topOffset = R.id.topOffset;
+
+    public static int topic_banner = R.id.topic_banner;
+
+    public static int topic_banner_overlay = R.id.topic_banner_overlay;
+
+    public static int topic_tips = R.id.topic_tips;
+
+    public static int totalTime = R.id.totalTime;
+
+    public static int userContainer = R.id.userContainer;
+
+    public static int userIcon = R.id.userIcon;
+
+    public static int userMoreIcon = R.id.userMoreIcon;
 }
