@@ -68,6 +68,10 @@ public class AudioSettings {
     }
 
 
+    public int getVolume() {
+        return volume;
+    }
+
     public void setVolume(int volume) {
         this.volume = volume;
     }

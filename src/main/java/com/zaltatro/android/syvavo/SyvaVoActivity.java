@@ -66,7 +66,7 @@ import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
-import account.UserSession;
+import app.user.CommonEnvManager;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.model10.FontChangeEvent;
@@ -283,7 +283,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
             LyricPosterConfig config = shareConfig.getConfig();
             if (config != null && shareConfig.isActivityActive(config)
                     && config.getData() != null) {
-                if (!UserSession.isLoggedIn()) {
+                if (!CommonEnvManager.isLoggedIn()) {
                     loginPending = true;
                     KGSystemUtil.startLoginFragment(this, false, "分享");
                     return;
@@ -406,19 +406,19 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                     "" + bottomView.getCurFontId(), channelLabel,
                     bottomView.isTextMode() ? "纯文字信笺" : "歌词海报", bottomView.getModuleId());
             FunnelDetail detail = new FunnelDetail();
-            detail.setHash(hashValue);
-            detail.setType(8);
-            detail.setMixId(StringUtils2.parseLong(albumAudioId, 0L));
-            detail.setChannel(channel);
-            detail.setFileName(fileName);
-            detail.setSource("歌词海报");
+            detail.setSubtitle(hashValue);
+            detail.setKind(8);
+            detail.setTimestamp(StringUtils2.parseLong(albumAudioId, 0L));
+            detail.setLevel(channel);
+            detail.setTitle(fileName);
+            detail.setLabel("歌词海报");
             if (!isDestroyed() && !isFinishing()) {
                 StatisticsDispatcher.dispatch(new ShareStatsTask(this, detail));
             }
             // 海报类型："2" 未选海报，"1" posterId 为 "-1"，"3" 其他海报
             String posterType = !TextUtils.isEmpty(posterId) && !"-2".equals(posterId)
                     ? ("-1".equals(posterId) ? "1" : "3") : "2";
-            ShareChannelTracker.trackShare(channel, bottomView.getModuleId(), albumAudioId, posterType,
+            ShareChannelTracker.reportLyricPosterNextStepShare(channel, bottomView.getModuleId(), albumAudioId, posterType,
                     bottomView.getCurFontId() <= 0 ? "1" : "2");
         } else if (what == 2) {
             finishWithoutAnimation();
@@ -430,12 +430,12 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
             finish();
         } else if (what == 6) {
             if (posterFragment != null && posterFragment.shareDelegate != null) {
-                View posterView = posterFragment.getPosterView();
+                View posterView = posterFragment.getShareLayout();
                 if (posterView != null) {
                     // The change-picture button is hidden before the poster view is captured, so
                     // it does not appear in the shared image.
                     ViewUtils.setInvisible(posterView.findViewById(R.ViewIdResources.kg_change_pic));
-                    posterFragment.shareDelegate.shareImage(mContext, posterFragment.getPosterView(), null, true,
+                    posterFragment.shareDelegate.shareImage(mContext, posterFragment.getShareLayout(), null, true,
                             GlobalEnv.SHARE_PIC_DIR, null, "weibo");
                 }
             }
@@ -857,7 +857,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
             usedVipAg = true;
         }
 
-        if ((usedVipFont || usedVipAg) && !UserSession.isUnicomSvipRole()) {
+        if ((usedVipFont || usedVipAg) && !CommonEnvManager.isUnicomSvipRole()) {
             String content = "";
             String label = "";
             int val = fontSize;
@@ -943,12 +943,12 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
         AudioSettings audioSettings = FontDao.getFont();
         if (audioSettings == null || audioSettings.getFormatType() == -1) {
             // setPlayCount145 receives the active font id, or -1 when the default font is used.
-            UserSession.setPlayCount145(-1);
+            CommonEnvManager.setPlayCount145(-1);
             resetFontStyle();
             return;
         }
         if (FontDownloadManager.isFontDownloaded(audioSettings.getFormatType())) {
-            UserSession.setPlayCount145(audioSettings.getFormatType());
+            CommonEnvManager.setPlayCount145(audioSettings.getFormatType());
             String path = FontDownloadManager.getLocalFontPath(FontDownloadManager.buildLyricFontId(audioSettings.getFormatType()));
             try {
                 typeface = Typeface.createFromFile(path);
@@ -960,7 +960,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                 resetFontStyle();
             }
         } else {
-            UserSession.setPlayCount145(-1);
+            CommonEnvManager.setPlayCount145(-1);
             resetFontStyle();
         }
     }
@@ -985,7 +985,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logErrorPair("SyvaVoActivity", "-->,onSaveInstanceState");
         }
@@ -1001,7 +1001,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         if (getSwipeDelegate() != null && getSwipeDelegate().getTabView() != null) {
             getSwipeDelegate().getTabView().setTabItemColor(DeviceInfoUtils.createColorStateList(
@@ -1015,7 +1015,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
      * onCreate. The temporary picture folders are removed.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         typeface = null;
         EventBus.getDefault().unregister(this);
         bottomView.release();
@@ -1049,7 +1049,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The flag is set by buyVipReceiver and is used only once: it is cleared before the retry,
         // so later resumes do not share again.
