@@ -1085,7 +1085,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
     }
 
     public void takePicFromLibraryWithoutCheck() {
-        PickerFactory.forActivity(this).createFromItems(ChooserItem.ofImage()).setSingleSelect().startForResult(1);
+        PickerFactory.forActivity(this).createFromItems(ChooserItem.ofImage()).withSingleChoice().start(1);
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                 ThreadUtils2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        showProgressDefaultDialog();
+                        showProgressDialog();
                     }
                 });
                 // Decoding, saving and the three network checks all block, so they run on the io
