@@ -1096,6 +1096,14 @@ public class KGPlayListDao {
 		}
 	}
 
+	public static ArrayList<Playlist> getPlaylistsByListType(int type, boolean forAddListMenu) {
+		return getPlaylistsForMenu(type, forAddListMenu);
+	}
+
+	public static ArrayList<Playlist> getPlaylistsFiltered(int type, boolean forAddListMenu, int listType, boolean containsPlaylistFolder) {
+		return getPlaylistsWithFolders(type, forAddListMenu, listType, containsPlaylistFolder);
+	}
+
 	public static ArrayList<Playlist> getPlaylistsByListType(int type, boolean forAddListMenu, int listType) {
 		return getPlaylistsWithFolders(type, forAddListMenu, listType, false);
 	}

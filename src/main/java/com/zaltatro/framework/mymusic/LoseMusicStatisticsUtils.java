@@ -374,7 +374,7 @@ public class LoseMusicStatisticsUtils {
                 // favourite 10 songs and one other list with 5 gives myFavNum 10 and playListNum
                 // 15.
                 if (playlist2 != null && playlist2.getStatus() >= 0) {
-                    if ("我喜欢".equals(playlist2.getName()) && type != TYPE_PLAYLIST_ONLY) {
+                    if ("我喜欢".equals(playlist2.getPlaylistName()) && type != TYPE_PLAYLIST_ONLY) {
                         currentCache.myFavNum = playlist2.getSongCount();
                     }
                     playListNum += playlist2.getSongCount();
@@ -449,10 +449,10 @@ public class LoseMusicStatisticsUtils {
                     } else {
                         // The favourite list is matched by this name and by source type 0. Its id
                         // is stored so later saves and checks can find it.
-                        if ("我喜欢".equals(playlist.getName()) && playlist.getSourceType() == 0) {
+                        if ("我喜欢".equals(playlist.getPlaylistName()) && playlist.getSourceType() == 0) {
                             favSqlCount = playlist.getSongCount();
                             int listId = playlist.getListId();
-                            favVersion = playlist.getVersion();
+                            favVersion = playlist.getListVersion();
                             CloudLostPrefs.getInstance().setFavListId(CommonEnvManager.getUserId(), listId);
                             favListId = listId;
                         }
@@ -465,7 +465,7 @@ public class LoseMusicStatisticsUtils {
                                 jSONObject.put("listid", playlist.getListId());
                                 jSONObject.put("count", playlist.getSongCount());
                                 jSONObject.put("type", "local");
-                                jSONObject.put("version", playlist.getVersion());
+                                jSONObject.put("version", playlist.getListVersion());
                                 jSONObject.put("time", System.currentTimeMillis());
                                 jSONArray.put(jSONObject);
                             } catch (JSONException e) {
