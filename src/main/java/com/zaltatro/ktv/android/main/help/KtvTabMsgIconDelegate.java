@@ -242,8 +242,8 @@ public class KtvTabMsgIconDelegate extends AbstractMsgCallback implements View.O
             msgLoading = true;
             // 获取tips。
             msgSubscription = KtvTabMsgHelper.getInstance().checkShowTips()
-                    .O0(10L, TimeUnit.SECONDS)
-                    .z(new Action0() {
+                    .timeout(10L, TimeUnit.SECONDS)
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 207412560676891L).isSupported) {
@@ -253,7 +253,7 @@ public class KtvTabMsgIconDelegate extends AbstractMsgCallback implements View.O
                             DebugLog.logDebugPair(tag, "getMsgInfo: Unsubscribe " + msgLoading);
                         }
                     })
-                    .w0(new ResultSubscriber<KtvTabMsgHelper.TabTips>() {
+                    .subscribe(new ResultSubscriber<KtvTabMsgHelper.TabTips>() {
                         @Override
                         public void onNext(KtvTabMsgHelper.TabTips tips) {
                             if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(tips, this, 207481280154651L).isSupported) {
@@ -392,8 +392,8 @@ public class KtvTabMsgIconDelegate extends AbstractMsgCallback implements View.O
             } else {
                 toastTipHeadLayout.setVisibility(View.VISIBLE);
                 Glide.with(toastTipLayout.getContext())
-                        .r(tips.avatarUrl)
-                        .r(toastTipHead);
+                        .load(tips.avatarUrl)
+                        .into(toastTipHead);
             }
             msgInfo = tips;
             // Each shown tip schedules its own hide after 8 s. dismissTabToast cancels all of
