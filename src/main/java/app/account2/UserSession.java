@@ -2,6 +2,7 @@ package app.account2;
 
 import app.context2.AppState;
 import app.user.CommonEnvManager;
+import com.zaltatro.framework.setting.operator.SettingPrefs;
 
 public class UserSession {
     public static long getUserId() {
@@ -28,6 +29,14 @@ public class UserSession {
     /** Whether the user holds a music package (a positive music type; 0 = none). */
     public static boolean hasMusicPackage() {
         return CommonEnvManager.getMusicType() > 0;
+    }
+
+    /**
+     * The version code the app had before the last cover install (0 after a fresh install): the
+     * value the boot entry keeps in SettingPrefs' cover-install temp, as the crash plugin's "preversion".
+     */
+    public static long getOldVersion() {
+        return SettingPrefs.getInstance().getCoverInstallDateTemp();
     }
 
     /** Whether the app is in the foreground (the last state AppState was told). */

@@ -54,7 +54,7 @@ import skin.custom.CustomSkin;
 import skin.custom.SkinManager;
 import skin.custom.SkinManager2;
 
-import usersession.UserSession;
+import app.account2.UserSession;
 
 /**
  * Loads the configured skin package into a Resources object on the calling thread and reports the
