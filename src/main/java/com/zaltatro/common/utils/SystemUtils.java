@@ -961,6 +961,20 @@ public class SystemUtils {
         return AppState.processName;
     }
 
+    /**
+     * Whether the support side (the playback service) is connected, so a player command such as a
+     * play-bar next/previous click can run. When it is not, a connection is requested, the action
+     * is logged and the caller drops the command.
+     */
+    public static boolean checkSupportRunning(Context context, String action) {
+        if (com.zaltatro.framework.service.ipc.core.ServiceBridge.isConnected()) {
+            return true;
+        }
+        DebugLog.logDebugPair("RConnector", "checkSupportRunning not connected, action=" + action);
+        com.zaltatro.framework.service.ipc.core.RemoteConnector.requestConnect(false);
+        return false;
+    }
+
     public static boolean isProcessRunning(Context context, String processName) {
         for (ActivityManager.RunningAppProcessInfo info : getRunningAppProcesses(context)) {
             if (TextUtils.equals(info.processName, processName)) {

@@ -1067,15 +1067,24 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
     @Override
     public void onPause() {
         super.onPause();
+        activityResumed = false;
         // Checked first so that pausing does not create a delegate just to forward the fee
         // callback.
         if (isExistValreNixDelegate())
             getValreNixDelegate().handleFeeError(this);
     }
 
+    /** True between onResume and onPause. */
+    private boolean activityResumed;
+
+    public boolean isActivityResumed() {
+        return activityResumed;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
+        activityResumed = true;
         if (isExistValreNixDelegate())
             getValreNixDelegate().onFeeResult(this);
         Log.d("jdoe","common onResume: ");

@@ -197,7 +197,7 @@ public class PlayingBar implements IPlayingBarExt {
             }
             String marqueeText = null;
             if (barView != null && barView.getMarqueeText() != null) {
-                marqueeText = barView.getMarqueeText().getText();
+                marqueeText = barView.getMarqueeText().getText().toString();
             }
             // A null marquee text, or the bare placeholder title, is treated as nothing loaded.
             // The loading toast is shown and the trace tag gets "_2". Otherwise the playing state
@@ -292,7 +292,7 @@ public class PlayingBar implements IPlayingBarExt {
                         if (DebugLog.debugEnabled) {
                             DebugLog.logDebugPair("yyb-avatarChange", "onResume: refreshAlbumImage");
                         }
-                        PlayingBar.this.refreshAlbumImage(radioEntry.getRadioKey(), false, false);
+                        PlayingBar.this.refreshAlbumImage(radioEntry.getImageUrl(), false, false);
                     }
                 }
                 if (PlayingBar.this.environment != null && PlayingBar.this.environment.isCoverVisible()) {
@@ -314,7 +314,7 @@ public class PlayingBar implements IPlayingBarExt {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(savedInstanceState, this, 65597036489224L).isSupported) {
                 return;
             }
-            PlayingBar.this.updateTitle(PlaybackServiceUtil.getCurrentPlayPath());
+            PlayingBar.this.updateTitle(PlaybackServiceUtil.getCurrentFilePath());
         }
 
         public void onPause() {
@@ -347,7 +347,7 @@ public class PlayingBar implements IPlayingBarExt {
     public void restorePlayState() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 66533339373578L).isSupported) {
             setLoadingVisible(false);
-            boolean isFmMode = PlaybackServiceUtil.isFmPlaying();
+            boolean isFmMode = PlaybackServiceUtil.isFmMode();
             showBar();
             // isFmPlaying is read before showBar, which itself calls updateCoverState(true).
             if (isFmMode) {
@@ -653,9 +653,9 @@ public class PlayingBar implements IPlayingBarExt {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(refreshTitle, this, 66477504797709L).isSupported) {
             // Titles are reloaded only when the caller asks and a metadata load has been started.
             if (refreshTitle && this.metaLoading) {
-                updateTitle(PlaybackServiceUtil.getCurrentPlayPath());
+                updateTitle(PlaybackServiceUtil.getCurrentFilePath());
             }
-            this.barView.refreshViews();
+            this.barView.refreshPlayBar();
             refreshSize();
             onRefreshStub();
             if (this.callback != null) {
@@ -924,7 +924,7 @@ public class PlayingBar implements IPlayingBarExt {
                 // The buffered ratio divides by a fresh getDuration() rather than the cached
                 // total. If that returns 0, long division throws ArithmeticException, and the
                 // catch reports the buffered part as 0.
-                int loadingProgress = (int) ((PlaybackServiceUtil.getBufferedPosition() * 1000) / PlaybackServiceUtil.getDuration());
+                int loadingProgress = (int) ((PlaybackServiceUtil.getBufferedTime() * 1000) / PlaybackServiceUtil.getDuration());
                 this.model.sendSeekPosition(progress, loadingProgress);
                 return remaining;
             } catch (ArithmeticException e2) {
@@ -1168,7 +1168,7 @@ public class PlayingBar implements IPlayingBarExt {
                 ThreadUtils2.runOnIoThread(new Runnable() {
                     @Override
                     public void run() {
-                        PlayingBar.this.updateTitle(PlaybackServiceUtil.getCurrentPlayPath());
+                        PlayingBar.this.updateTitle(PlaybackServiceUtil.getCurrentFilePath());
                         if (PlaybackServiceUtil.getCurrentWrapper() == null) {
                             PlayingBar.this.showDefaultCover();
                         }
@@ -1189,7 +1189,7 @@ public class PlayingBar implements IPlayingBarExt {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 66614943753229L).isSupported) {
             // While unbound, only clearNeedsZ runs.
             if (!this.barView.isBound()) {
-                this.barView.clearNeedsZ();
+                this.barView.clearNeedsPlayerCreated();
                 return;
             }
             PlayingThemeColors.refreshColors();
@@ -1320,7 +1320,7 @@ public class PlayingBar implements IPlayingBarExt {
 
     public void onPlayStateLyric(boolean show) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(show, this, 66404490352652L).isSupported) {
-            this.barView.onPlayStateChanged(show);
+            this.barView.onFlagChanged(show);
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logDebugPair("PlayingBarView", "onChangeToPlayStateChanged (StartRunLyrEvent event):");
             }

@@ -731,7 +731,7 @@ public class PlayingBarModel {
         });
     }
 
-    private void loadFallbackCover(final long mixId, final FallbackCoverCallback callback) {
+    void loadFallbackCover(final long mixId, final FallbackCoverCallback callback) {
         if (SwordSwitches.switches1 != null
                 && SwordProxy.proxy2Arg(mixId, callback, this, 65794604987406L).isSupported) {
             return;
