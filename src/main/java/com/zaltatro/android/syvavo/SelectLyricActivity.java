@@ -277,7 +277,7 @@ public class SelectLyricActivity extends DelegateFragment {
             swatch = palette.getDarkVibrantSwatch();
         }
         return ImageUtil.getAverageColor(swatch == null
-                ? ImageUtil.sampleBitmap(bitMap, 1)
+                ? ImageUtil.scaleBitmap(bitMap, 1, 1)
                 : ImageUtil.createSolidBitmap(swatch.getRgb(), 1));
     }
 
@@ -765,7 +765,7 @@ public class SelectLyricActivity extends DelegateFragment {
         // Not logged in leads to login and offline shows a toast; both return before anything is
         // recorded.
         if (!CommonEnvManager.isLogin()) {
-            NavigationUtils.startLoginFragment(this, "其他");
+            NavigationUtils.openLogin(getActivity(), "其他");
             return;
         }
         if (!SystemUtils.isOnline()) {
@@ -881,7 +881,7 @@ public class SelectLyricActivity extends DelegateFragment {
             return;
         }
         if (event.getWhat() == 2) {
-            finishWithoutAnimation();
+            finish(false);
         }
     }
 

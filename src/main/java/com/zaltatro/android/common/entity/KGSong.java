@@ -2183,6 +2183,11 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
         this.mime = mimeType;
     }
 
+    /** The mime type setMime/setMimeType stored. */
+    public String getMimeType() {
+        return mime;
+    }
+
     public void setHasMv(boolean hasMv) {
         this.hasMv = hasMv;
     }

@@ -217,6 +217,21 @@ public class LyricListBean {
         this.evlelioId = evlelioId;
     }
 
+    /**
+     * Whether a lyric id (its id text or number, as LyricListDao.getAudioHashOrId gives it) names no
+     * online lyric: empty, or a number of 0 or less. Other texts count as valid ids.
+     */
+    public static boolean isInvalidId(String lyricId) {
+        if (lyricId == null || lyricId.trim().isEmpty()) {
+            return true;
+        }
+        try {
+            return Long.parseLong(lyricId.trim()) <= 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public String getLyricIdText() {
         return lyricIdText;
     }
