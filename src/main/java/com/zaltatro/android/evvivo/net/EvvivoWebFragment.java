@@ -444,7 +444,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
                         .setSvar2("" + mUrl)
                         .setAbsSvar3("降级H5+" + redirectUrl));
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("vip_jump_entity", VipJumpUtils.getInstance().createJumpEntity(redirectUrl));
+                bundle.putParcelable("vip_jump_entity", VipJumpUtils.createEntity().setJumpUrl(redirectUrl));
                 replaceFragment(VIPInfoIndependFragment.class, bundle);
             } else {
 
@@ -560,7 +560,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         // Falls back to the bottom tab key when the event has no URL. The tab index is stored even
         // when the method returns early.
         if (key == null) {
-            key = BottomTabManager.getTabKey(mMainTabIndex);
+            key = BottomTabManager.getTypeAt(mMainTabIndex);
         }
 
         if (TextUtils.isEmpty(key)) {
@@ -1295,7 +1295,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         if ("evvivoAlertDialog".equals(mFo)) {
             log("EvvivoAlert:已显示画面，不自杀");
             handler.removeCallbacks(closeRunnable);
-            SpUtils.getInstance("EvvivoAlert").putBoolean6("shown", true);
+            SpUtils.getInstance("EvvivoAlert").putBoolean("shown", true);
             log("EvvivoAlert:首页弹窗已经展示过，shown设置为true");
             mIsShowing = true;
             // The bottom bar and playing bar are hidden only when this fragment is on stack top.
@@ -1461,7 +1461,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         if (evvivoCmdManager != null) {
             EvvivoKugouBaseWebCallback webCallback = evvivoCmdManager.getEvvivoKugouBaseWebCallback();
             if (webCallback != null) {
-                WebCallbackRegistry.unregister(webCallback);
+                WebCallbackRegistry.removeCallback(webCallback);
             }
         }
         super.onDestroyView();
