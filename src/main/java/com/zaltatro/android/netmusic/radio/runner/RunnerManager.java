@@ -20,6 +20,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+import com.zaltatro.common.utils.StringUtils2;
 
 import java.util.Arrays;
 
@@ -69,7 +70,7 @@ public class RunnerManager {
 		bpmHistory = new int[10 * 10];
 		bpmHistory[0] = 0;
 		distance = 0;
-		stepLength = CommonSettingPrefs.getInstance().getStepLength();
+		stepLength = StringUtils2.parseFloat(CommonSettingPrefs.getInstance().getStepLength(), 0f);
 		calorie = 0;
 		lastCalcTime = 0;
 		sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -159,8 +160,8 @@ public class RunnerManager {
 					if (PlaybackServiceUtil.isPlayingNow()
 							|| PlaybackServiceUtil.isFmMode()
 							|| PlaybackServiceUtil.isQueueEmpty()) {
-						PlaybackServiceUtil.startPlaybackWithInitiator(bpm, true,
-								null, playbackType);
+						RunningRadioPlayerHelper.playRunningSongs(context, null, bpm, true,
+								playbackType);
 						// currentBpm changes only when playback actually starts, so a skipped
 						// attempt is tried again at the next check.
 						currentBpm = bpm;
