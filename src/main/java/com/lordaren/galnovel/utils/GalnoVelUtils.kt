@@ -3,6 +3,7 @@ package com.lordaren.galnovel.utils
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.lordaren.galnovel.GalnoVelEngine
+import com.lordaren.galnovel.cache.GalnoVelBundleHelper
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -134,6 +135,35 @@ object GalnoVelUtils {
             log("GalnoVelUtils", android.util.Log.ERROR, "saveJsBundleFile error:" + e.message)
             false
         }
+    }
+
+    /** Saves the bundle record of this id in the bundle list (a page finds it there later). */
+    @JvmStatic
+    fun saveSonicBundle(bundleId: String, bundle: GalnoVelBundleHelper.SessionBundle): Boolean =
+        GalnoVelBundleHelper.saveBundle(bundleId, bundle)
+
+    /** Makes the record of a downloaded bundle, saves it in the bundle list and returns it. */
+    @JvmStatic
+    fun saveSonicBundle(
+        bundleId: String, bundleTag: String, bundleUrl: String, bundlePath: String?,
+        bundleSha1: String, bundleRefresh: Boolean
+    ): GalnoVelBundleHelper.SessionBundle {
+        val bundle = GalnoVelBundleHelper.SessionBundle()
+        bundle.bundleId = bundleId
+        bundle.bundleTag = bundleTag
+        bundle.bundleUrl = bundleUrl
+        bundle.bundlePath = bundlePath
+        bundle.bundleSha1 = bundleSha1
+        bundle.bundleRefresh = bundleRefresh
+        saveSonicBundle(bundleId, bundle)
+        return bundle
+    }
+
+    /** Drops this bundle from the bundle list and deletes its saved files. */
+    @JvmStatic
+    fun removeBundleCache(bundleId: String) {
+        GalnoVelBundleHelper.removeBundle(bundleId)
+        GalnoVelFileUtils.getSonicBundleDir(bundleId, false)?.let { GalnoVelFileUtils.deleteAllChildFiles(File(it)) }
     }
 
     private fun hex(bytes: ByteArray): String {
