@@ -88,4 +88,12 @@ public abstract class BaseRetryMode implements RetryMode, IScreenOnOffListener,
 		}
 		return persist;
 	}
+
+	/**
+	 * True when no server is left to try in the mode's address list; modes without a list have
+	 * none left.
+	 */
+	public boolean isListExhausted() {
+		return true;
+	}
 }

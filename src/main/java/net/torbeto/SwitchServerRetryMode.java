@@ -148,6 +148,11 @@ public class SwitchServerRetryMode extends BaseRetryMode {
         return result;
     }
 
+    @Override
+    public boolean isListExhausted() {
+        return isAddressExhausted();
+    }
+
     private boolean isAddressExhausted() {
         boolean result = false;
         if (SwordSwitches.switches4 != null) {
