@@ -126,4 +126,9 @@ public class GalnoVelBundleHelper {
             prefs().edit().remove(bundleId).apply();
         }
     }
+
+    /** Drops every saved bundle record. */
+    public static void clear() {
+        prefs().edit().clear().apply();
+    }
 }

@@ -83,4 +83,16 @@ public class GalnoVelDataHelper {
         data.unavailableTime = unavailableTime;
         saveSessionData(data);
     }
+
+    /** Drops the saved data of this session. */
+    public static void removeSessionData(String sessionId) {
+        if (!TextUtils.isEmpty(sessionId)) {
+            prefs().edit().remove(sessionId).apply();
+        }
+    }
+
+    /** Drops the saved data of every session. */
+    public static void clear() {
+        prefs().edit().clear().apply();
+    }
 }
