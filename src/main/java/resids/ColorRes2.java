@@ -23,5 +23,8 @@ public final class ColorRes2 {
     public static int colorRes15 = 2131100578;
     public static int colorRes16 = 2131100581;
     public static int color_skin_magic = com.zaltatro.common.R.color.skin_magic;
+    public static int tabNormal = com.zaltatro.common.R.color.tabNormal;
+    public static int tabSelected = com.zaltatro.common.R.color.tabSelected;
+    public static int tabSelectedColor = com.zaltatro.common.R.color.tabSelectedColor;
 
 }
