@@ -61,7 +61,7 @@ import com.zaltatro.framework.valrenix.VipWebStatisticUtils;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.tasksys.TaskSysManager;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
-import com.zaltatro.ktv.android.protocol.ReportQuanMinProtocol;
+import com.zaltatro.ktv.android.protocol.ReportQuanMinProtocol$ReportQuanMinRequestModel;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -283,7 +283,7 @@ public class VipH5Helper {
         }
         // The report and the cleared dialog title happen before the payload is parsed, so they
         // occur even for malformed input.
-        OrderUtils2.reportCurrentOrder(100058);
+        OrderUtils2.reportOrderRecoverStatus(100058);
         vipFelxoWebFragment.setDialogTitle("");
         String str2 = "";
         try {
@@ -381,7 +381,7 @@ public class VipH5Helper {
                 return (String) swordResult.result;
             }
         }
-        int networkType = SystemUtils.getNetworkType(context);
+        int networkType = SystemUtils.getNetworkTypeCode(context);
         String netType = "0";
 
         // The value sent as net is mapped from the network type as follows: 0 gives "4", 2 gives
@@ -481,7 +481,7 @@ public class VipH5Helper {
                 return;
             }
         }
-        jSONObject2.put("isViperMastertapeOpen", PlayerUtils.isViperMastertapeOpen());
+        jSONObject2.put("isViperMastertapeOpen", PlayerUtils.isMastertapeEnabled());
         // These two values are constants and do not depend on any switch.
         jSONObject2.put("vip_grade_free_listen_allowed", 0);
         jSONObject2.put("alipay_new_sdk_switch", isAlipayNewSdkEnabled() ? 1 : 0);
@@ -603,7 +603,7 @@ public class VipH5Helper {
             // top activity. A null top activity throws, and the outer catch makes the whole method
             // return an empty string.
             jsonObject.put("isLiuHaiScreen",
-                    DisplayUtil.getInstance().isNotchScreen() || DeviceInfoUtils.hasNotch(AppState.getContext())
+                    DisplayUtil.getInstance().isNotchScreen() || DeviceInfoUtils.hasHuaweiNotch(AppState.getContext())
                             || SystemUtils.getDisplayCutout(ForegroundHelper.getInstance().getTopActivity().getWindow()) != null
             );
             jsonObject.put("version", SystemUtils.getVersionCode(AppState.getContext()));
@@ -617,7 +617,7 @@ public class VipH5Helper {
             jsonObject.put("channel", SystemUtils.getChannel(AppState.getContext()));
             jsonObject.put("gitversion", DeviceInfo2.getLocalIdHex());
             jsonObject.put("patchid", AppInfoProvider.getPatchVersion());
-            jsonObject.put("inner_ip", ReportQuanMinProtocol.ReportQuanMinRequestModel.getLocalIPAddress());
+            jsonObject.put("inner_ip", ReportQuanMinProtocol$ReportQuanMinRequestModel.getLocalIPAddress());
             jsonObject.put("tmd", SystemUtils.getTmd());
             jsonObject.put("QIMEI", DataCollector2.getInstance().getQimei());
             jsonObject.put("isPad", ScreenLayoutHelper.isPadLayout() ? 1 : 0);
@@ -656,21 +656,21 @@ public class VipH5Helper {
             VipWebStatisticUtils.send123Statistic(1, String.valueOf(browser), String.valueOf(isClose), vipFunnelTraceId, url, jsonObjStr2);
 
             if (browser == 1) {
-                WebCommandDispatcher.handleBrowserType1(activity, jsonObjStr2);
+                WebCommandDispatcher.openExternalUrl(activity, jsonObjStr2);
             } else if (browser == 3) {
-                WebCommandDispatcher.handleBrowserType3(activity, jsonObjStr2);
+                WebCommandDispatcher.openVipUrl(activity, jsonObjStr2);
             } else if (browser == 4) {
-                WebCommandDispatcher.handleBrowserType4(activity, jsonObjStr2, false, vipFelxoWebFragment.jumpEntity);
+                WebCommandDispatcher.openNewVipPage(activity, jsonObjStr2, false, vipFelxoWebFragment.jumpEntity);
             } else if (browser == 5) {
-                WebCommandDispatcher.handleBrowserType5(activity, jsonObjStr2);
+                WebCommandDispatcher.handleContextCommand(activity, jsonObjStr2);
             } else if (browser == 7) {
-                WebCommandDispatcher.handleBrowserType7(vipFelxoWebFragment, jsonObjStr2);
+                WebCommandDispatcher.openWebFragment(vipFelxoWebFragment, jsonObjStr2);
             } else if (browser == 9) {
-                WebCommandDispatcher.handleBrowserType9(activity, jsonObjStr2, true);
+                WebCommandDispatcher.openVipWebPage(activity, jsonObjStr2, true);
             } else if (browser == 13 || browser == 14 || browser == 17 || browser == 16) {
-                WebCommandDispatcher.handleFragmentBrowser(vipFelxoWebFragment, jsonObjStr2, browser, isClose);
+                WebCommandDispatcher.dispatchDelayedWebCommand(vipFelxoWebFragment, jsonObjStr2, browser, isClose);
             } else {
-                WebCommandDispatcher.handleDefaultBrowser(activity, jsonObjStr2);
+                WebCommandDispatcher.openFlexoWebActivity(activity, jsonObjStr2);
             }
         } catch (Exception e) {
             DebugLog.reportException(e);
@@ -903,6 +903,6 @@ public class VipH5Helper {
             }
         }
         // When the user id match for wxPayAndSign cannot be decided, it falls back to false.
-        return FeeUseridMatchUtils.userIdMatchV2(CommonConfigKeys.wxPayAndSign, false);
+        return FeeUseridMatchUtils.userIdMatchV2(CommonConfigKeys.wxPayAndSigning, false);
     }
 }
