@@ -359,8 +359,8 @@ public class VipH5Helper {
             jsonObject2.put("useNativeLoading", 1);
             jsonObject2.put("commissionmake", 1);
             jsonObject2.put("support_freemode_config", 1);
-            jsonObject2.put("support_ssr", VipUrlUtils.getSupportSsr());
-            jsonObject2.put("support_ssr_vip_center", VipUrlUtils.getSupportSsrVipCenter());
+            jsonObject2.put("support_ssr", VipUrlUtils.getVipEnabledFlag());
+            jsonObject2.put("support_ssr_vip_center", VipUrlUtils.getSsrEnabledFlag());
             jsonObject2.put("supportShareXhsOrder", 1);
             jsonObject.put("function_module", jsonObject2);
             // Any exception while building leaves the result as an empty string, and that empty
