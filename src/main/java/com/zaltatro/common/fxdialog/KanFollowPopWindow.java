@@ -52,11 +52,11 @@ public class KanFollowPopWindow extends AnchoredPopup implements IndicatorLayout
     }
 
     private void initViews() {
-        contentLayout = findViewById3(R.id.content_layout);
-        loadingLayout = findViewById3(R.id.loading_layout);
-        loadingView = (CommonLoadingView) findViewById3(R.id.progress_info);
-        refreshLayout = findViewById3(R.id.refresh_layout);
-        emptyLayout = findViewById3(R.id.empty_layout);
+        contentLayout = findViewById(R.id.content_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
+        loadingView = (CommonLoadingView) findViewById(R.id.progress_info);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        emptyLayout = findViewById(R.id.empty_layout);
         indicatorLayout.setOnTouchAreaClickListener(this);
 
         // These two lookups search inside their parent layouts. If refresh_layout lacks
@@ -64,7 +64,7 @@ public class KanFollowPopWindow extends AnchoredPopup implements IndicatorLayout
         // below fail.
         failureView = (KGLoadFailureCommonView2) refreshLayout.findViewById(R.id.btn_refresh);
         tipsText = (TextView) emptyLayout.findViewById(R.id.show_tips);
-        countText = (TextView) findViewById3(R.id.tv_count);
+        countText = (TextView) findViewById(R.id.tv_count);
 
         // One listener is set on the failure view and on its notice text and retry button, so a
         // tap on any of the three reaches onRefreshClicked.
@@ -80,7 +80,7 @@ public class KanFollowPopWindow extends AnchoredPopup implements IndicatorLayout
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
         // When the switch is set and the proxy reports the call as supported, the proxy's handling
         // replaces this body. Every method in this class begins with the same guard.
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 407515088443425L).isSupported) {
@@ -92,12 +92,12 @@ public class KanFollowPopWindow extends AnchoredPopup implements IndicatorLayout
     }
 
     @Override
-    public void onMeasureAndLayout2(Rect anchorRect, View contentView) {
+    public void onMeasureAndLayout(Rect anchorRect, View contentView) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(anchorRect, contentView, this, 407502203541030L).isSupported) {
             return;
         }
         // Places the popup against the anchor's bottom edge. contentView is not used.
-        setWidgetSpecs2(anchorRect.bottom, false);
+        setWidgetSpecs(anchorRect.bottom, false);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class KanFollowPopWindow extends AnchoredPopup implements IndicatorLayout
         }
         refreshLayout.setVisibility(View.VISIBLE);
         if (loadHelper != null) {
-            loadHelper.showFailureMessageLegacy(getContext6().getString(R.string.fx_main_anchor_net_error));
+            loadHelper.showFailureMessageLegacy(getContext().getString(R.string.fx_main_anchor_net_error));
         }
         emptyLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
