@@ -136,6 +136,18 @@ public class PlaybackRecord {
     private Boolean needReport = Boolean.FALSE;
     private boolean isFirstPlay = false;
     private String empIdStr = "";
+    /** Source of the play request's initiator. */
+    private String extParams2;
+    /** Play mode of the song (reported as ivar13). */
+    private int playMode;
+    /** Music-pack flag text of the song (reported as ect). */
+    private String songName;
+    /** Title of the progress-bar spectrum in use. */
+    private String albumName;
+    /** Name of the one-key enhance effect in use. */
+    private String ownerName;
+    /** Hash of the file the player is playing now. */
+    private String sourceUrl;
 
     public String getHash() {
         return mHash;
@@ -407,7 +419,7 @@ public class PlaybackRecord {
         if (initiator != null) {
             // The initiator being present does not make this non-null; its sourcePath is returned
             // as it stands.
-            return initiator.sourcePath;
+            return initiator.origin;
         }
         // A missing initiator yields an empty string rather than null.
         return "";
@@ -430,7 +442,7 @@ public class PlaybackRecord {
         Initiator initiator = this.initiator;
         if (initiator != null) {
             // Returned as it stands, which may be null even when the initiator is present.
-            return initiator.sourceName;
+            return initiator.detail;
         }
         return "";
     }
@@ -942,6 +954,42 @@ public class PlaybackRecord {
 
     public void setUserSelQuality(boolean userSelQuality) {
         this.isUserSelQuality = userSelQuality;
+    }
+
+    public String getExtParams2() {
+        return extParams2;
+    }
+
+    public void setExtParams2(String extParams2) {
+        this.extParams2 = extParams2;
+    }
+
+    public int getPlayMode() {
+        return playMode;
+    }
+
+    public void setPlayMode(int playMode) {
+        this.playMode = playMode;
+    }
+
+    public String getSongName() {
+        return songName;
+    }
+
+    public void setSongName(String songName) {
+        this.songName = songName;
+    }
+
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
+    }
+
+    public void setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
+    }
+
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
     }
 
     /**

@@ -252,7 +252,7 @@ public class PlaybackTask extends FunctionTraceTask {
         }
 
         if (DebugLog.debugMode) {
-            DebugLog.printModuleInfoLog("fixHashNew", "SongQuality:" + music.getSongQuality() + ",musicHash:" + musicHash + ",fileHash:" + fileHash);
+            DebugLog.logInfoAndFile("fixHashNew", "SongQuality:" + music.getSongQuality() + ",musicHash:" + musicHash + ",fileHash:" + fileHash);
         }
         if (StringUtils2.isNotEmpty(musicHash)) {
             statRecord.setHash(musicHash.toLowerCase());
@@ -529,7 +529,7 @@ public class PlaybackTask extends FunctionTraceTask {
             statRecord.setSourceType(8);
         } else if (AudioQualityHelper.isViperQuality(qualityType)) {
             statRecord.setSourceType(qualityType);
-            String fileHash = statRecord.getAlbumName();
+            String fileHash = statRecord.getSongHash();
             String songHash = music.getCurrentHash();
             if (!TextUtils.equals(fileHash, songHash)) {
                 statRecord.setFileHash(songHash);
@@ -549,10 +549,10 @@ public class PlaybackTask extends FunctionTraceTask {
         statRecord.setOwnerName(MusicFileQualityUtils.getOneKeyEnhanceName());
         statRecord.setOffline(PlayerCachePool.isOffline());
         statRecord.setSourceUrl(music.getCurrentHash());
-        statRecord.setIsAuto(isAutoMode);
+        statRecord.setAuto(isAutoMode);
         statRecord.setSpecialId(music.getSpecialId());
         statRecord.setLocalPlayListId(music.getLocalPlayListId());
-        statRecord.setIsAudioBook(AudiobookPayUtils.isAudiobookWrapper(music));
+        statRecord.setAudioBook(AudiobookPayUtils.isAudiobookWrapper(music));
         statRecord.setAlbumId(music.getAlbumId());
         statRecord.setGlobalCollectionId(music.getGlobalCollectionId());
         statRecord.setSourceKey(music.getSourceKey());
@@ -667,7 +667,7 @@ public class PlaybackTask extends FunctionTraceTask {
      * Returns ivar8 as a decimal string, for example 0 becomes "0".
      */
     public static String getReason(PlaybackRecord statRecord) {
-        return statRecord.getIvar8() + "";
+        return statRecord.getReason() + "";
     }
 
 
@@ -680,7 +680,7 @@ public class PlaybackTask extends FunctionTraceTask {
         List<String> list = new ArrayList<>();
         list.add(String.valueOf(processId));
 
-        String initiatorDesc = this.record.hasWriteKgId3() ? "1" : "0";
+        String initiatorDesc = this.record.isHasWriteKgId3() ? "1" : "0";
 
         list.add(initiatorDesc);
         return list;
@@ -717,7 +717,7 @@ public class PlaybackTask extends FunctionTraceTask {
 
 
     public static String getMediaType(PlaybackRecord statRecord) {
-        if (statRecord.isMv())
+        if (statRecord.isMV())
             return "视频";
         return "音频";
     }
@@ -731,10 +731,10 @@ public class PlaybackTask extends FunctionTraceTask {
     private int getPlayCount() {
         int count = 0;
         try {
-            if (record.isMv()) {
-                count = PlayCountDao.getPlayCount(record.getAlbumName());
+            if (record.isMV()) {
+                count = PlayCountDao.getPlayCount(record.getSongHash());
             } else {
-                List<KGFile> list = KGFileDao.listByMixIdHash(record.getAlbumName(), record.getMixId());
+                List<KGFile> list = KGFileDao.listByMixIdHash(record.getSongHash(), record.getMixId());
                 for (KGFile file : list) {
                     count += PlayCountDao2.getPlayCountOrZero(file.getFileId());
                 }
@@ -772,7 +772,7 @@ public class PlaybackTask extends FunctionTraceTask {
 
         // A single timestamp is shared by the play DAOs and the LBook report.
         long now = System.currentTimeMillis();
-        if (record.isMv()) {
+        if (record.isMV()) {
             flushRecord();
         }
 
@@ -782,7 +782,7 @@ public class PlaybackTask extends FunctionTraceTask {
         mKeyValueList.putLong("spt", record.getLoadTime());
         mKeyValueList.putLong("ss", record.getSize());
         mKeyValueList.putInt("sbr", record.getBitrate());
-        mKeyValueList.putString("sh", record.getAlbumName());
+        mKeyValueList.putString("sh", record.getSongHash());
         StringBuilder sb = new StringBuilder();
         // The effect event reports the GA effect id alone. Other events prefix "%" when the backup
         // URL was used, for example "%<id>#是否长音频:0#DJ模式".
@@ -832,13 +832,13 @@ public class PlaybackTask extends FunctionTraceTask {
         }
 
         if (DebugLog.debugMode) {
-            DebugLog.printModuleInfoLog("mix_trace", "播放流水 mix: " + record.getMixId());
+            DebugLog.logInfoAndFile("mix_trace", "播放流水 mix: " + record.getMixId());
         }
         // An empty global id falls back to the numeric special id. A special id of 0 becomes "0",
         // which skips the play-record DAOs below.
         String globalCid = TextUtils.isEmpty(record.getGlobalCollectionId()) ? String.valueOf(record.getSpecialId())
                 : record.getGlobalCollectionId();
-        if (!record.isMv() && record.isRecommendSong()) {
+        if (!record.isMV() && record.isRecommendSong()) {
             mKeyValueList.putString("ztc_mark2", globalCid);
         }
         mKeyValueList.putString("special_id", globalCid);
@@ -851,20 +851,20 @@ public class PlaybackTask extends FunctionTraceTask {
             mKeyValueList.putString("gd_templateid", record.getExtraInfo2());
         }
 
-        String styPt = record.isMv() ? "视频" : "音频";
+        String styPt = record.isMV() ? "视频" : "音频";
         mKeyValueList.putString("sty", styPt);
-        if (record.isMv()) {
+        if (record.isMV()) {
             mKeyValueList.putString("vr", "插件解码");
         }
 
         mKeyValueList.putInt("isc", record.getFileType());
         mKeyValueList.putInt("pbt", record.getBufferTime());
         mKeyValueList.putInt("pbr", record.getSpeed());
-        if (!record.isMv())
+        if (!record.isMV())
             mKeyValueList.putString("pt", record.getMode().getName());
 
-        if (!TextUtils.isEmpty(record.getContentExp())) {
-            mKeyValueList.putString("content_exp", record.getContentExp());
+        if (!TextUtils.isEmpty(record.getExpContent())) {
+            mKeyValueList.putString("content_exp", record.getExpContent());
             mKeyValueList.putString("sct", record.getMvID() + ":4");
         }
         String source = record.getSource();
@@ -1082,7 +1082,7 @@ public class PlaybackTask extends FunctionTraceTask {
             }
         }
         //针对音频和视频做区别对待以下项目
-        if (!record.isMv()) {
+        if (!record.isMV()) {
             mKeyValueList.putString("ly", DefaultPrefs.getInstance().isDesktopLyricOpen() ? "开" : "关");
             mKeyValueList.putInt("ivar1", record.getSourceType());
             mKeyValueList.putString("sap", record.isAuto() ? "自动" : "手动");//  歌曲播放方式 手动/自动
@@ -1091,16 +1091,16 @@ public class PlaybackTask extends FunctionTraceTask {
             mKeyValueList.putString("sap", record.getSap());
         }
 
-        mKeyValueList.putString("svar1", record.getInitiatorTag());
+        mKeyValueList.putString("svar1", record.getInitiatorSourcePath());
         mKeyValueList.putString("svar3", record.getSourceTag());
         if (DebugLog.debugMode) {
-            String desc = record.getInitiatorDesc();
-            String tag = record.getInitiatorTag();
+            String desc = record.getInitiatorSourceName();
+            String tag = record.getInitiatorSourcePath();
             String biBiz = record.getSourceTag();
             PageInfoManager pageInfoManager = PageInfoManager.instance;
             String tmpBiBiz = pageInfoManager.replacePageIds(desc);
             String tmpDesc = pageInfoManager.replacePageIds(tag);
-            DebugLog.printModuleInfoLog("sourceTrace", "biBiz="
+            DebugLog.logInfoAndFile("sourceTrace", "biBiz="
                     + biBiz + "\n stack is " + desc + " >>>> " + tmpBiBiz
                     + "\nhierarchy is " + tag + " >>>> " + tmpDesc
                     + "\nfo=" + fo);
@@ -1108,7 +1108,7 @@ public class PlaybackTask extends FunctionTraceTask {
         mKeyValueList.putLong("ivar2", record.getPlayTotalTime());
         mKeyValueList.putInt("ivar6", record.getCacheCount());
         mKeyValueList.putInt("ivar12", record.getQueueSize());
-        mKeyValueList.putInt("ivar8", record.getIvar8());
+        mKeyValueList.putInt("ivar8", record.getReason());
 
         if (record.getReason() > 0) {
             mKeyValueList.putInt("reason", record.getReason());
@@ -1122,26 +1122,26 @@ public class PlaybackTask extends FunctionTraceTask {
                     + ", songName=" + record.getDisplayName()
                     + ", isHashPositive=" + (RecentPlayCache.getInstance().consume(record.getSongHash(), false) == 1)
                     + ", getHash=" + record.getSongHash();
-            DebugLog.printModuleInfoLog(userPlayTag, msg);
+            DebugLog.logInfoAndFile(userPlayTag, msg);
         }
 
         if (isUserInitiatedPlay()) {
             if (DebugLog.debugMode) {
-                DebugLog.printErrorModuleInfoLog("userPlayTrace", "上报BI-主动播放..." + record.getDisplayName());
+                DebugLog.logErrorPair("userPlayTrace", "上报BI-主动播放..." + record.getDisplayName());
             }
             mKeyValueList.putString("ivar10", "主动播放");
         }
-        if (!record.isMv()) {
+        if (!record.isMV()) {
             sendListenTime(record.getPlayTotalTime());
         }
 
         mKeyValueList.putString("svar2", DefaultPrefs.getInstance().isOfflineMode() ? "开" : "关");
-        if (record.isMv()) {
+        if (record.isMV()) {
             mKeyValueList.putLong("var1", record.getLittleScreenPlayDuration());
             mKeyValueList.putLong("var2", record.getTotalPlayDuration());
         }
         if (DebugLog.debugMode) {
-            DebugLog.printModuleInfoLog("playState", "用mPlaybackRecord isBackground :" + record.isBackground());
+            DebugLog.logInfoAndFile("playState", "用mPlaybackRecord isBackground :" + record.isBackground());
         }
         if (record.isBackground()) {
             mKeyValueList.putString("wm", "后台");
@@ -1149,7 +1149,7 @@ public class PlaybackTask extends FunctionTraceTask {
             mKeyValueList.putString("wm", "前台");
         }
         if (DebugLog.debugMode) {
-            DebugLog.printModuleInfoLog("playState", "用mPlaybackRecord isStandByPlayerActivity :" + record.isStandByPlayerActivity());
+            DebugLog.logInfoAndFile("playState", "用mPlaybackRecord isStandByPlayerActivity :" + record.isStandByPlayerActivity());
         }
 
         if (record.isStandByPlayerActivity()) {
@@ -1208,7 +1208,7 @@ public class PlaybackTask extends FunctionTraceTask {
         // Audio records always report the current sound effect text. The stored ivar4 is used only
         // for MV.
         String ivar4 = record.getIvar4();
-        if (!record.isMv()) {
+        if (!record.isMV()) {
             ivar4 = SoundEffectDescriber.getDisplayText();
         }
 
@@ -1243,7 +1243,7 @@ public class PlaybackTask extends FunctionTraceTask {
         }
 
         // mv 每日播放数+1
-        if (record.isMv() && record.getMvID() > 0 && record.getPlayTotalTime() > 1000L) {
+        if (record.isMV() && record.getMvID() > 0 && record.getPlayTotalTime() > 1000L) {
             MVPlayCountStat.reportMvPlayCountAsync(record.getMvID());
         }
 
