@@ -184,6 +184,13 @@ public class DataCollectQueries(
     private val type: String?,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("DataCollectEntity", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("DataCollectEntity", listener = listener)
+    }
     /**
      * A bound NULL never matches "=", so "IS" is used for null arguments. START_UP rows pass
      * regardless of app_version but still need a matching type, so they appear only when type is
@@ -205,6 +212,13 @@ public class DataCollectQueries(
     private val type: String?,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("DataCollectEntity", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("DataCollectEntity", listener = listener)
+    }
     /**
      * AND binds tighter than OR, so START_UP rows join the inclusive id range. For example, bounds
      * 10 and 20 give ids 10 through 20. There is no row limit here.
@@ -224,6 +238,13 @@ public class DataCollectQueries(
     private val type: String?,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("DataCollectEntity", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("DataCollectEntity", listener = listener)
+    }
     /**
      * A NULL column fails "> 0", so rows lacking either sent field are skipped. Returns at most
      * one row.

@@ -6,7 +6,7 @@ import com.zaltatro.common.player.kugouplayer.NativeCrypto
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.ixvanex.common.plugin.CypherInterface
-import cypher.CypherInfo
+import app.cypher.CypherInfo
 import app.logging.Logger2
 import org.json.JSONArray
 import org.json.JSONObject
@@ -92,7 +92,7 @@ class IxvaNexCypher(context: Application) : CypherInterface {
         return engine?.genClientEncodeBase64(str) ?: ""
     }
 
-    override fun isAvailable(): Boolean {
+    override val isAvailable: Boolean get() {
         //Sword: IxvaNexCypher->isAvailable (183532543691283)
         if (SwordSwitches.switches2 != null) {
             val proxyResult = SwordProxy.proxy0Arg(this, 183532543691283L)

@@ -54,7 +54,7 @@ object EQDownloader {
             downloadConfig.isByUser,
             false,
             object : ResDownloader.DownloadCallback {
-                override fun onDownloadStart(url: String) {
+                override fun onDownloadStart(url: String?) {
                     Logger2.info(
                         "eq_res_download",
                         "开始下载 :  url: $url , downloadResInfo: " + localDownloadResInfo.toString()
@@ -62,7 +62,7 @@ object EQDownloader {
                     resCallback?.onDownloadStart2(url)
                 }
 
-                override fun onDownloadFail(url: String, error: Int, msg: String) {
+                override fun onDownloadFail(url: String?, error: Int, msg: String?) {
                     Logger2.warn(
                         "eq_res_download",
                         "下载错误 : url: $url , error: $error, msg: $msg"
@@ -72,7 +72,7 @@ object EQDownloader {
                     resCallback?.onDownloadError(url, localDownloadResInfo)
                 }
 
-                override fun onSuccess(url: String) {
+                override fun onSuccess(url: String?) {
                     if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(
                         "eq_res_download",
                         "onSuccess : url $url"
@@ -106,10 +106,10 @@ object EQDownloader {
 
                     // Only finished downloads are reported, carrying the availability result.
                     // Failures from onDownloadFail are not reported.
-                    reportResultAsync(isSuccess, url)
+                    reportResultAsync(isSuccess, url ?: "")
                 }
 
-                override fun onProgress(url: String, progress: Int) {
+                override fun onProgress(url: String?, progress: Int) {
                     resCallback?.onDownloadProgress(url, progress, )
                 }
             }
@@ -121,7 +121,7 @@ object EQDownloader {
         when (key) {
             "A16" -> {
                 val pagZipUrl = ViperEffectUtils.getConfigUrl(
-                    KGConfigKeysBase.listen_otherparam_eq_spatial_3d_pag_zip_url,
+                    KGConfigKeysBase.eqSpatial3dPagZipUrl,
                     "https://resources.example/f271fb929d0db9bcb2f055a845905e2e.zip"
                 )
                 // A null config url becomes an empty string, which downloadByKey treats as nothing
@@ -154,7 +154,7 @@ object EQDownloader {
         val downloadTask = DownloadTask2(url)
         // A null or empty saveDir keeps the task's own default directory.
         if (!TextUtils.isEmpty(saveDir)) {
-            downloadTask.saveDir = saveDir
+            downloadTask.setSaveDir(saveDir)
         }
 
         // Returns null when nothing is on disk for this url, so callers read null as not
@@ -162,11 +162,11 @@ object EQDownloader {
         if (downloadTask.hasResource()) {
             val resDir = downloadTask.resDir
             return DownloadResInfo().apply {
-                this.name = url
-                this.url = key
-                this.basePath = resDir.absolutePath
-                this.resInfo = DownloadModelFactory.createResInfo(downloadConfig).apply {
-                    this.basePath = resDir.absolutePath
+                setName(url)
+                setUrl(key)
+                setBasePath(resDir.absolutePath)
+                this.resInfo = DownloadModelFactory.createModel(downloadConfig).apply {
+                    setBasePath(resDir.absolutePath)
                 }
             }
         }
