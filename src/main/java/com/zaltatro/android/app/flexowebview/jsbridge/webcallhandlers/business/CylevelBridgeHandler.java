@@ -227,7 +227,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                                     List<KGSong> songList = new ArrayList<>();
                                     KGSong song = localMusic.buildKgSong();
                                     if (song != null) {
-                                        song.setLocalPlay(true);
+                                        song.setLocalFile(true);
                                         song.setListenMode(SongListenMode.createMode("-1", modeName, null));
                                         MusicTransParamEnenty paramEnenty = song.getMusicTransParamEnenty();
                                         if (paramEnenty == null) {
@@ -1601,7 +1601,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
             music.setMixId(audioId);
             music.setImgUrl(coverUrl);
             music.setArtistID(singerId);
-            music.setSingerIds(new long[]{singerId});
+            music.setSingerIds(String.valueOf(singerId));
             music.setSongSource(16);
 
             SingerInfo[] singerInfos = new SingerInfo[1];
