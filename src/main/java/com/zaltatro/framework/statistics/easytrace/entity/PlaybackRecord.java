@@ -148,6 +148,8 @@ public class PlaybackRecord {
     private String ownerName;
     /** Hash of the file the player is playing now. */
     private String sourceUrl;
+    /** Tag id of the song (reported as tagId). */
+    private String extraStr2;
 
     public String getHash() {
         return mHash;
@@ -990,6 +992,14 @@ public class PlaybackRecord {
 
     public void setSourceUrl(String sourceUrl) {
         this.sourceUrl = sourceUrl;
+    }
+
+    public String getExtraStr2() {
+        return extraStr2;
+    }
+
+    public void setExtraStr2(String extraStr2) {
+        this.extraStr2 = extraStr2;
     }
 
     /**

@@ -551,7 +551,7 @@ public class PlaybackTask extends FunctionTraceTask {
         statRecord.setSourceUrl(music.getCurrentHash());
         statRecord.setAuto(isAutoMode);
         statRecord.setSpecialId(music.getSpecialId());
-        statRecord.setLocalPlayListId(music.getLocalPlayListId());
+        statRecord.setLocalPlayListId((int) music.getLocalPlayListId());
         statRecord.setAudioBook(AudiobookPayUtils.isAudiobookWrapper(music));
         statRecord.setAlbumId(music.getAlbumId());
         statRecord.setGlobalCollectionId(music.getGlobalCollectionId());
@@ -861,7 +861,7 @@ public class PlaybackTask extends FunctionTraceTask {
         mKeyValueList.putInt("pbt", record.getBufferTime());
         mKeyValueList.putInt("pbr", record.getSpeed());
         if (!record.isMV())
-            mKeyValueList.putString("pt", record.getMode().getName());
+            mKeyValueList.putString("pt", record.getMode().getLabel());
 
         if (!TextUtils.isEmpty(record.getExpContent())) {
             mKeyValueList.putString("content_exp", record.getExpContent());
@@ -1337,7 +1337,7 @@ public class PlaybackTask extends FunctionTraceTask {
         KGIntent intent = new KGIntent("com.zaltatro.android.action.listen_play_time");
 
         // 补偿本地缓存的听歌时长
-        ACache mCache = ACache.getInstance(new PathFile(AppState.getContext().getFilesDir(), "user_grade_info"));
+        ACache mCache = ACache.get(new PathFile(AppState.getContext().getFilesDir(), "user_grade_info"));
         Gson gson = new GsonBuilder().setLenient().create();
         UserGradeInfoNew mUserGradeInfoNew = null;
         try {
