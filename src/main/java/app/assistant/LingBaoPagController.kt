@@ -91,17 +91,15 @@ class LingBaoPagController(
                 initModule()
                 loadPag(
                     context = context,
-                    pagSource = animation.pagSource,
-                    pagContainer = container,
+                    pagFile = animation.pagSource,
+                    pagContentView = container,
                     layoutParams = FrameLayout.LayoutParams(
                         pagSize,
                         pagSize,
                         Gravity.CENTER,
                     ),
-                    isTransparent = false,
-                    autoPlay = true,
                 )
-                addViewListener(object : PAGViewListener {
+                addPagViewListener(object : PAGViewListener {
                     override fun onAnimationStart() = Unit
 
                     override fun onAnimationEnd() {
@@ -115,7 +113,7 @@ class LingBaoPagController(
                     }
                 })
                 // Standby loops forever, other animations play twice.
-                setRepeatCount(if (animation.isStandby) -1 else 2)
+                setPagRepeatCount(if (animation.isStandby) -1 else 2)
             }
             // loadPag is expected to attach a view to the container; if none appeared, the throw
             // routes into the fallback below.

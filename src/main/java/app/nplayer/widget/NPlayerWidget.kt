@@ -74,6 +74,10 @@ abstract class NPlayerWidget(private val playerContext: NPlayerContext, private 
     open fun onReset() {
     }
 
+    /** The workspace passes on a configuration change; widgets that lay out by it override this. */
+    open fun onConfigChanged() {
+    }
+
     val workLooper: Looper
         get() {
             // Read from the fragment on every access and not cached here.

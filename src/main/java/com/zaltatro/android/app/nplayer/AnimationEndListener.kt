@@ -15,16 +15,16 @@ class AnimationEndListener(private val fragment: AuthorPlayerFragment) : Animato
      * dropped.
      */
     override fun onAnimationEnd(animation: Animator) {
-        fragment.peekTopicBannerLayout().setVisibility(View.GONE)
-        fragment.peekTopicBannerLayout().setAlpha(1f)
-        fragment.peekTopicBannerLayout().setTranslationX(0f)
-        fragment.peekTopicBannerOverlay().setAlpha(1f)
+        fragment.bannerCover.setVisibility(View.GONE)
+        fragment.bannerCover.setAlpha(1f)
+        fragment.bannerCover.setTranslationX(0f)
+        fragment.topicBannerOverlay.setAlpha(1f)
 
         // 重置宽度
-        var layoutParams = fragment.peekTopicBannerLayout().getLayoutParams()
+        var layoutParams = fragment.bannerCover.getLayoutParams()
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-        fragment.peekTopicBannerLayout().setLayoutParams(layoutParams)
+        fragment.bannerCover.setLayoutParams(layoutParams)
 
-        fragment.setBannerAnimatorSet(null)
+        fragment.bannerAnimatorSet = null
     }
 }

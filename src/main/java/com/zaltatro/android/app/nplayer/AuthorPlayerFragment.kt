@@ -131,8 +131,8 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
     private val lyricView: NPlayerSlideLyricView by lazy { findLyricView() }
     private val playBtn: ImageView by lazy { findPlayPauseButton() }
     private val loadingSpinner: ImageView by lazy { findLoadingIndicator() }
-    private val bannerCover: BlurLayout by lazy { findTopicBannerLayout() }
-    private val topicBannerOverlay: View by lazy { findTopicBannerOverlay() }
+    internal val bannerCover: BlurLayout by lazy { findTopicBannerLayout() }
+    internal val topicBannerOverlay: View by lazy { findTopicBannerOverlay() }
     private val changeVoiceButton: ImageView by lazy { findChangeVoiceButton() }
     private val karaokeButton: ImageView by lazy { findKaraokeButton() }
     private val editBtn: ImageView by lazy { findEditButton() }
@@ -194,7 +194,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
      * requests are not redone.
      */
     private var lastMixId: Long? = null
-    private var bannerAnimatorSet: AnimatorSet? = null
+    internal var bannerAnimatorSet: AnimatorSet? = null
     private var bannerAnimationPlayed = false
     private var bannerBackgroundSet = false
     /**

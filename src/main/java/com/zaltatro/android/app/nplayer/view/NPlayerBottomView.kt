@@ -618,7 +618,7 @@ class NPlayerBottomView : LinearLayout, View.OnClickListener, ISkinBottomView {
     }
 
     fun applyClimaxPoint() {
-        val ratio = AudioClimaxPresenter.climaxRatio
+        val ratio = AudioClimaxPresenter.ratio
         if (this.seeker != null) {
             seeker!!.setClimaxPointPosPercentage(ratio)
         }

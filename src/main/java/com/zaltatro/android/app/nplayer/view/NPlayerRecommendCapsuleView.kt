@@ -1164,7 +1164,7 @@ class NPlayerRecommendCapsuleView @JvmOverloads constructor(
         if (event.evleLioId != mixId) return
         // Status 0 puts the placeholder at the front of the rotation in owner mode and shows the
         // prompt capsule otherwise.
-        if (event.status == 0) {
+        if (event.hasRecommend == 0) {
             if (ownerMode) {
                 insertPlaceholder()
             } else {

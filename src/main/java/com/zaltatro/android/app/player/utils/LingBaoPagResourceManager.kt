@@ -271,10 +271,10 @@ object LingBaoPagResourceManager {
         val targetFile = File(downloadDir, downloadFileName)
 
         val downloadReq = KgFileDownloadRequest(
-            key = "cylevel_lingbao_pag",
-            tag = "cylevel_lingbao_pag_$fileMD5",
+            componentId = "cylevel_lingbao_pag",
+            fileKey = "cylevel_lingbao_pag_$fileMD5",
             fileName = fileName,
-            downloadUrl = listOf(downloadUrl),
+            urls = listOf(downloadUrl),
             targetPath = targetFile.absolutePath,
         )
         enqueueDownload(downloadReq, SystemComponentProvider, sourceKey)
