@@ -259,8 +259,8 @@ public class SelectLyricActivity extends DelegateFragment {
 
     public void onEventMainThread(FullAvatarDownloadSucceedEvent event) {
         // Only an avatar for the current song replaces the background.
-        if (PlayerCachePool.isCurrentSong(event.songKey)) {
-            singerPicture = event.avatarPath;
+        if (TextUtils.equals(event.authorName, singerName)) {
+            singerPicture = event.savePath;
             loadCoverImage();
         }
     }
@@ -1035,7 +1035,7 @@ public class SelectLyricActivity extends DelegateFragment {
         // During active playback the video button works only when the tab switch is on. Otherwise
         // it stays at 0.3 alpha with no click listener.
         if (PlayerCachePool.isPlaybackActive()) {
-            if (PlayerCachePool.isCcMvTabSwitchOn()) {
+            if (PlayerCachePool.isCcMvTabEnabled()) {
                 mvVideoButton.setOnClickListener(clickListener);
                 mvVideoButton.setNormalAlpha(1f);
                 mvVideoButton.setAlpha(1f);

@@ -51,6 +51,8 @@ public class SharePosterFragment extends DelegateFragment implements SyvaVoContr
     private Bundle args;
     private Bitmap albumBitmap;
     public SyvaVoContract$Presenter presenter;
+    /** Captures a share view into an image file and shares it (the card presenter's shareCard); none until a host sets it. */
+    public com.zaltatro.android.musiccard.ShareMusicCardContract$Presenter shareDelegate;
     public String[] lyrics;
     private Subscription coverSubscription;
     private List<BasePosterView> posterViews;

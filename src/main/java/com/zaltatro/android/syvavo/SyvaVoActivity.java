@@ -435,7 +435,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                     // The change-picture button is hidden before the poster view is captured, so
                     // it does not appear in the shared image.
                     ViewUtils.setInvisible(posterView.findViewById(R.ViewIdResources.kg_change_pic));
-                    posterFragment.shareDelegate.shareImage(mContext, posterFragment.getShareLayout(), null, true,
+                    posterFragment.shareDelegate.shareCard(mContext, posterFragment.getShareLayout(), null, true,
                             GlobalEnv.SHARE_PIC_DIR, null, "weibo");
                 }
             }

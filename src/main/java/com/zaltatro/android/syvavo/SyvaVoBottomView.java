@@ -250,6 +250,11 @@ public class SyvaVoBottomView extends FrameLayout {
         return moduleId;
     }
 
+    /** The text-only letter form: the same rule the font-tab click tracking reads (label other than "字体", or no tab). */
+    public boolean isTextMode() {
+        return fontTab == null || !fontTab.getText().equals("字体");
+    }
+
     public int getViewFlipperIndex() {
 
         // 0 when there is no flipper, the same value as the first page.

@@ -1705,7 +1705,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
       dismissProgress();
       return false;
     }
-    if (ShareRedSongConfigUtil.i(4, shareSong)) {
+    if (ShareRedSongConfigUtil.isRedSong(4, shareSong)) {
       dismissProgress();
       return false;
     }
@@ -2106,7 +2106,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
             if (ShareBlockChecker.isBlocked(getContext(), shareSong)) {
               return true;
             }
-            if (ShareRedSongConfigUtil.i(shareType2, shareSong)) {
+            if (ShareRedSongConfigUtil.isRedSong(shareType2, shareSong)) {
               return true;
             }
             KGTalleRel player = shareSong.talleRel;
@@ -2177,7 +2177,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
             .map(new Func1<ShareSong, Pair<Integer, LyricVideoTemplate>>() {
               @Override
               public Pair<Integer, LyricVideoTemplate> call(ShareSong shareSong) {
-                if (ShareRedSongConfigUtil.i(1, CSSongWithOperationDelegate.this.shareSong)) {
+                if (ShareRedSongConfigUtil.isRedSong(1, CSSongWithOperationDelegate.this.shareSong)) {
                   return new Pair<>(-2, null);
                 }
                 return LyricVideoChecker.requestTemplate(shareSong.hash, shareSong.mixId);
