@@ -36,7 +36,7 @@ import app.user.GlobalVariableAccess;
 import traffic.TrafficChannel;
 import devops.env.DevOpsEnvironment;
 import debug.DebugConfig;
-import httpproxy.ProxyManager;
+import app.network8.UnicomHttpProxy;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -407,7 +407,7 @@ public class KGHttpVariables extends AbsHttpVars {
                 return (KGHttpProxy) result.result;
             }
         }
-        return ProxyManager.getProxy(host);
+        return UnicomHttpProxy.createUnicomProxy(host);
     }
 
     @Override
