@@ -11,10 +11,9 @@ import com.zaltatro.common.utils.DebugLog
 import com.tencent.kuikly.core.render.android.IKuiklyRenderContext
 import com.tencent.kuikly.core.render.android.export.IKuiklyRenderShadowExport
 import com.tencent.kuikly.core.render.android.export.IKuiklyRenderViewExport
-import colorformat.ColorFormatter
+import com.zaltatro.common.utils.ColorGradientUtils
 import colorparse.ActivityNameChecker
 import skincolor.SkinColorKey
-import kotlin.collections.p0_2
 import skin.custom.SkinManager
 
 /**
@@ -43,7 +42,7 @@ class KKSkinLabel(context: Context) : TextView(context), IKuiklyRenderViewExport
 
     init {
         setOnClickListener {
-            onClickCallback?.invoke(p0_2.e())
+            onClickCallback?.invoke(emptyMap<String, Any>())
         }
     }
 
@@ -171,7 +170,7 @@ class KKSkinLabel(context: Context) : TextView(context), IKuiklyRenderViewExport
         if (skinEnabled) {
             val color = SkinManager.getInstance().getColor(colorKey)
             if (DebugLog.anyLogEnabled) {
-                DebugLog.debug("Jalderel", "setColorKey ${ColorFormatter.format(color)}")
+                DebugLog.debug("Jalderel", "setColorKey ${ColorGradientUtils.colorToHex(color)}")
             }
             setTextColor(color)
         }
