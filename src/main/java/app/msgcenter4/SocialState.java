@@ -12,6 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 public class SocialState {
    private int status;
    private int mode;
+   private int statusCode;
    private SocialState.DetailInfo detail;
 
    public SocialState.DetailInfo getDetail() {
@@ -82,6 +83,15 @@ public class SocialState {
       this.status = status;
    }
 
+   /** The HTTP status code of the request that produced this state (0 when none answered). */
+   public int getStatusCode() {
+      return this.statusCode;
+   }
+
+   public void setStatusCode(int statusCode) {
+      this.statusCode = statusCode;
+   }
+
    /**
     * An inner, non-static class: each instance is created through an owning SocialState and keeps
     * a reference to it.
@@ -91,6 +101,31 @@ public class SocialState {
       private String url;
       private String coverUrl;
       private String summary;
+      private String path;
+      private String domain;
+
+      /** The stored file's path on its host. */
+      public String getPath() {
+         return this.path;
+      }
+
+      public void setPath(String path) {
+         this.path = path;
+      }
+
+      /** The host the path lives on. */
+      public String getDomain() {
+         return this.domain;
+      }
+
+      public void setDomain(String domain) {
+         this.domain = domain;
+      }
+
+      /** The host prefix a url is built from: the domain. */
+      public String getHostPrefix() {
+         return this.domain;
+      }
 
       public String getName() {
          if (SwordSwitches.switches6 != null) {

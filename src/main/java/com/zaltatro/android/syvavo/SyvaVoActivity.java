@@ -38,7 +38,6 @@ import com.zaltatro.android.syvavo.entity.VipLyricPosterResult;
 import com.zaltatro.android.syvavo.protocol.VipLyricPosterProtocol;
 import com.zaltatro.android.syvavo.widget.BasePosterView;
 import com.zaltatro.common.constant.GlobalEnv;
-import com.zaltatro.common.msgcenter.entity.ImageUploadResult;
 import com.zaltatro.common.msgcenter.protocol.UploadAuthProtocol;
 import com.zaltatro.common.msgcenter.protocol.UploadImageChatMsgProtocol;
 import com.zaltatro.common.permission.KGCommonRational;
@@ -1221,14 +1220,14 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                 60000, 30000);
         uploadImageChatMsgProtocol.setSignRequest(true);
 
-        SocialState<ImageUploadResult> uploadResult = uploadImageChatMsgProtocol.uploadFilePath(croppedImagePath,
+        SocialState uploadResult = uploadImageChatMsgProtocol.uploadFilePath(croppedImagePath,
                 checkType, result.authorization);
         if (uploadResult.getStatus() != 1 || uploadResult.getDetail() == null ||
-                TextUtils.isEmpty(uploadResult.getDetail().getImageUrl())) {
+                TextUtils.isEmpty(uploadResult.getDetail().getUrl())) {
             return new Pair(Boolean.FALSE, getString(com.zaltatro.common.R.string.kg_lyric_post_choose_fail));
         }
 
-        CheckImg checkResult = VipLyricPosterProtocol.checkPosterImage(uploadResult.getDetail().getImageUrl(), checkType, null);
+        CheckImg checkResult = VipLyricPosterProtocol.checkPosterImage(uploadResult.getDetail().getUrl(), checkType, null);
         // The picture is accepted only when status is 1 and image_ok is 1. Otherwise the server's
         // image_tips text is shown when it is present.
         if (checkResult == null || checkResult.status != 1 || checkResult.data == null || checkResult.data.image_ok != 1) {
