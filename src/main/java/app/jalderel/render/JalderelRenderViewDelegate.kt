@@ -240,7 +240,7 @@ class JalderelRenderViewDelegate(private val delegate: KuiklyRenderViewDelegator
      * 处理启动时处理动态链接
      */
     fun resolveRouterInfo(context: Context, arguments: Bundle?): JalderelRouterInfo? {
-        BridgeRegistry.instance.noOp()
+        BridgeRegistry.noOp()
         // The bundle route wins. The URL key is read only when the bundle value is missing, empty
         // or fails to parse.
         var rs = routerInfoFromBundle(arguments)
@@ -293,10 +293,10 @@ class JalderelRenderViewDelegate(private val delegate: KuiklyRenderViewDelegator
         JalderelLogger.info(TAG, "KeyRouterInfo: $routerInfo")
         // An empty string gives null even if parse returns an object. original later becomes the
         // "p" page parameter.
-        return JalderelRouterInfo.parse(routerInfo)?.takeIf { routerInfo.isNotEmpty() }?.apply {
+        return JalderelRouterInfo.parseWithString(routerInfo)?.takeIf { routerInfo.isNotEmpty() }?.apply {
             original = routerInfo
             shiplyResLoadConfig = ShiplyResLoadConfig(
-                pageName = pageName
+                shiplyResId = pageName
             )
         }
     }
@@ -307,7 +307,7 @@ class JalderelRenderViewDelegate(private val delegate: KuiklyRenderViewDelegator
     private fun routerInfoFromUrl(arguments: Bundle?): JalderelRouterInfo? {
         if (arguments == null) return null
         val uri = arguments.getString("Key.JalderelRouterUrl") ?: return null
-        val info = BridgeRegistry.instance.parseRouterInfo(uri)
+        val info = BridgeRegistry.parseRouterInfo(uri)
         // Overwritten even when parsing fails, in which case it becomes null.
         dataMap = info?.dataMap
         return info
@@ -332,7 +332,7 @@ class JalderelRenderViewDelegate(private val delegate: KuiklyRenderViewDelegator
 
         hashMap["p_ext"] = extraToJson.orEmpty()
         // Creates a new map. On a key clash the common params win over the page params.
-        return hashMap + BridgeRegistry.instance.getCommonParams()
+        return hashMap + BridgeRegistry.commonParams
     }
 
     /**
@@ -346,7 +346,7 @@ class JalderelRenderViewDelegate(private val delegate: KuiklyRenderViewDelegator
             pageConfigData.value = PageConfig(c_2.JVM, "")
             return
         }
-        LoaderFactory.instance.getLoaderCase(routerInfo).load(
+        LoaderFactory.getLoaderCase(routerInfo).load(
             context = context,
             routerInfo = routerInfo,
             onProgress = ::postProgress,
@@ -390,7 +390,7 @@ class JalderelRenderViewDelegate(private val delegate: KuiklyRenderViewDelegator
     }
 
     fun reportContentCreated() {
-        BridgeRegistry.instance.reset()
+        BridgeRegistry.reset()
     }
 
     fun onRestoreState() {
