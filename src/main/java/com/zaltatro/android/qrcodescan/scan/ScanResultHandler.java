@@ -79,7 +79,7 @@ import app.toast.CustomToast;
 
 import app.user.CommonEnvManager;
 
-import pctransfer.PcTransferInterfaceFactory;
+import transfer.PcTransferInterfaceFactory;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
