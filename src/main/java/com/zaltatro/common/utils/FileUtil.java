@@ -484,6 +484,22 @@ public class FileUtil {
     }
 
     /**
+     * Deletes what the name filter accepts in dir (as KsFileFilter's .ks skins), except the file
+     * named by keepPath.
+     */
+    public static void deleteOtherFiles(String dir, String keepPath, FilenameFilter filter) {
+        File[] files = listFiles(dir, filter);
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (keepPath == null || !f.getAbsolutePath().equals(new File(keepPath).getAbsolutePath())) {
+                deleteRecursively(f);
+            }
+        }
+    }
+
+    /**
      * Deletes what the filter accepts in dir whose name starts with prefix ("" for all).
      */
     public static void deleteFiles(String dir, String prefix, FileFilter filter) {
