@@ -369,16 +369,16 @@ object PagePlayHelper {
             }
 
         val parsedBaseInfo = SongPlayInfoLoader.BaseInfo(
-            songAvatar = baseInfo.optString("avatar"),
-            songCover = baseInfo.optString("cover"),
-            songPromptContent = baseInfo.optString("prompt"),
+            avatar = baseInfo.optString("avatar"),
+            cover = baseInfo.optString("cover"),
+            prompt = baseInfo.optString("prompt"),
             singerName = baseInfo.optString("singer_name"),
             songName = baseInfo.optString("song_name"),
             songStatus = baseInfo.optInt("song_status"),
-            isOffline = baseInfo.optInt("is_released"),
+            isRelease = baseInfo.optInt("is_released"),
             aiBizType = optIntOrNull(baseInfo, "ai_biz_type"),
             aiSingEnable = optIntOrNull(baseInfo, "ai_sing_enable"),
-            skipSongId = baseInfo.optString("interpret"),
+            interpret = baseInfo.optString("interpret"),
             singerType = baseInfo.optInt("singer_type", 0),
             singerIds = mutableListOf<Long>().apply {
                 val singerIdsJson = baseInfo.optJSONArray("singer_ids")
@@ -393,7 +393,7 @@ object PagePlayHelper {
                     }
                 }
             },
-            songTags = mutableListOf<String>().apply {
+            songTag = mutableListOf<String>().apply {
                 val songTagJson = baseInfo.optJSONArray("song_tag")
                 if (songTagJson != null) {
                     for (i in 0 until songTagJson.length()) {
@@ -411,8 +411,8 @@ object PagePlayHelper {
                         val tagJson = hashTagJson.optJSONObject(i) ?: continue
                         add(
                             HashTag(
-                                tagName = tagJson.optString("tag"),
-                                tagUrl = tagJson.optString("url"),
+                                tag = tagJson.optString("tag"),
+                                url = tagJson.optString("url"),
                                 bizType = tagJson.optInt("biz_type"),
                                 bizId = tagJson.optString("biz_id")
                             )
@@ -420,10 +420,10 @@ object PagePlayHelper {
                     }
                 }
             },
-            cyleVelUser = baseInfo.optJSONObject("cylevel_user")?.let {
+            cylevelUser = baseInfo.optJSONObject("cylevel_user")?.let {
                 CylevelUser(
                     kugouId = it.optLong("kugou_id"),
-                    cyleVelId = it.optString("user_id")
+                    userId = it.optString("user_id")
                 )
             }
         )
@@ -574,7 +574,7 @@ object PagePlayHelper {
                 CustomPagePlayLoader(
                     tabType = tabType,
                     tabName = tabName,
-                    page = page,
+                    loadedPage = page,
                     loadedMixIds = loadedMixIds,
                     interfaceUrl = resolvedInterfaceUrl,
                     requestUri = requestUri ?: JSONObject(),
@@ -591,7 +591,7 @@ object PagePlayHelper {
                 PagePlaySongLoader(
                     tabType = tabType,
                     tabName = tabName,
-                    page = page,
+                    loadedPage = page,
                     pageSize = pageSize,
                     loadedMixIds = loadedMixIds
                 )
@@ -635,7 +635,7 @@ object PagePlayHelper {
         songs: List<KGSong>,
         playPosition: Int
     ): Observable<NPlayerSceneEntriesManager.EntryResult> {
-        val accountKey = NPlayerSceneEntriesProtocol.accountKey
+        val accountKey = NPlayerSceneEntriesProtocol.getAccountKey()
         // Orders songs by distance from the playing index; the stable sort keeps the lower index
         // first on ties. Example: position 2 over indices 0..4 gives 2, 1, 3, 0, 4. Only songs
         // with a positive mixId and no parsed scene entries remain, and distinctBy keeps the
@@ -644,11 +644,11 @@ object PagePlayHelper {
             .mapIndexed { index, song -> IndexedValue(index, song) }
             .sortedWith(DistanceComparator(playPosition))
             .map { it.value }
-            .filter { it.mixId > 0L && NPlayerSceneEntriesProtocol.parseResponseData(it.sceneEntriesData) == null }
+            .filter { it.mixId > 0L && NPlayerSceneEntriesProtocol.parseResponseData(it.sceneEntriesJson) == null }
             .distinctBy { it.mixId }
 
         return Observable.from(sortedSongs)
-            .G({ song -> buildEntryObservable(accountKey, song) }, 3)
+            .flatMap({ song -> buildEntryObservable(accountKey, song) }, 3)
     }
 
     /** 按与播放位置的距离从近到远排序 */
@@ -658,7 +658,7 @@ object PagePlayHelper {
          * Compares absolute distances only; the index order breaks ties via the stable sort.
          */
         override fun compare(o1: IndexedValue<T?>, o2: IndexedValue<T?>): Int {
-            return ComparatorChainEnd.compareValues(
+            return compareValues(
                 Math.abs(o1.index - position),
                 Math.abs(o2.index - position)
             )
@@ -672,7 +672,7 @@ object PagePlayHelper {
         // Deferred, so the request is made at subscription time, not when the chain is built.
         return Observable.defer { fetchSceneEntries(accountKey, song) }
             .filter { result -> isEntryPlayable(result) }
-            .g0(Observable.empty())
+            .onErrorResumeNext(Observable.empty())
     }
 
     private fun fetchSceneEntries(
@@ -681,7 +681,7 @@ object PagePlayHelper {
     ): Observable<NPlayerSceneEntriesManager.EntryResult> {
         // accountKey was captured when the chain was built. If the account key has changed by
         // subscription time, no fetch is made.
-        if (accountKey != NPlayerSceneEntriesProtocol.accountKey) return Observable.empty()
+        if (accountKey != NPlayerSceneEntriesProtocol.getAccountKey()) return Observable.empty()
         return NPlayerSceneEntriesManager.getSceneEntries(song.mixId)
     }
 

@@ -1524,6 +1524,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
         this.sceneEntriesJson = sceneEntriesJson;
     }
 
+    public String getSceneEntriesJson() {
+        return sceneEntriesJson;
+    }
+
     public SongListenMode getListenMode() {
         return listenMode;
     }

@@ -298,7 +298,7 @@ object AccompanyLocalHelper {
     private fun isInWhiteList(): Boolean {
         val brand: String = Build.BRAND
         val model: String = Build.MODEL
-        val config: ConfigKey = ViperConfigKeys.ACCOMPANY_RECORD_PERFORMANCE_BLACKLIST
+        val config: ConfigKey = ViperConfigKeys.accompanyRecordPerformanceBlacklist
         val inWhiteList = !ViperEffectUtils.isInConfigList(config, "")
         Logger2.info(
             "accompany_record",
