@@ -1,7 +1,7 @@
 package app.evlelio.capsule
 
 import android.text.TextUtils
-import app.apm.ApmRecorder
+import apm.ApmRecorder
 import app.mediasession.CylevelSongInfoHelper
 import app.user.CommonEnvManager
 import app.util.empty.PrivateEnvConfig

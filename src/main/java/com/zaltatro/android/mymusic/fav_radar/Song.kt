@@ -18,7 +18,7 @@ data class Song(
      */
     fun toKGMusic(): KGMusic {
         val kgMusic = KGMusic()
-        kgMusic.setMixId(song_info?.base?.album_audio_id ?: 0L)
+        kgMusic.setMixId(song_info?.base?.album_audio_id?.toLong() ?: 0L)
         kgMusic.setMusicName(song_info?.base?.songname)
         // Source type and hash type are the same fixed values for every song built here.
         kgMusic.setSourceType("3")
@@ -27,25 +27,25 @@ data class Song(
             kgMusic.setHashValue(it.hash)
             kgMusic.setBitrate(it.bitrate)
             kgMusic.setExtname(it.extname)
-            kgMusic.setDuration(it.timelength)
-            kgMusic.setSize(it.filesize)
+            kgMusic.setDuration(it.timelength.toLong())
+            kgMusic.setSize(it.filesize.toLong())
             kgMusic.setHash320(it.hash_320)
-            kgMusic.setSize320(it.filesize_320)
+            kgMusic.setSize320(it.filesize_320.toLong())
             kgMusic.setSqHash(it.hash_flac)
-            kgMusic.setSqSize(it.filesize_flac)
+            kgMusic.setSqSize(it.filesize_flac.toLong())
             kgMusic.setHashHigh(it.hash_high)
-            kgMusic.setSizeHigh(it.filesize_high)
-            kgMusic.setDurationHigh(it.timelength_high)
+            kgMusic.setSizeHigh(it.filesize_high.toLong())
+            kgMusic.setDurationHigh(it.timelength_high.toLong())
             kgMusic.setBitrateHigh(it.bitrate_high)
             kgMusic.setHashSuper(it.hash_super)
-            kgMusic.setSizeSuper(it.filesize_super)
-            kgMusic.setDurationSuper(it.timelength_super)
+            kgMusic.setSizeSuper(it.filesize_super.toLong())
+            kgMusic.setDurationSuper(it.timelength_super.toLong())
             kgMusic.setBitrateSuper(it.bitrate_super)
             kgMusic.setExtNameSuper(it.extname_super)
         }
         song_info?.base?.let {
-            kgMusic.setIsPublish(it.is_publish)
-            kgMusic.setAudioId(it.audio_id)
+            kgMusic.setIsPublish(it.is_publish.toString())
+            kgMusic.setAudioId(it.audio_id.toLong())
             kgMusic.setArtistName(it.author_name)
             kgMusic.setTrackName(it.songname)
             // Both names use the "author - song" form, e.g. author "A" and song "B" give "A - B".
@@ -54,7 +54,7 @@ data class Song(
         }
         kgMusic.setImgUrl(song_info?.album_info?.cover)
         val albumInfo = song_info?.album_info
-        kgMusic.setAlbumID(albumInfo?.album_id ?: 0L)
+        kgMusic.setAlbumID(albumInfo?.album_id?.toLong() ?: 0L)
         kgMusic.setAlbumName(albumInfo?.album_name)
         // Runs even when res_privilege is null, passing a null trans_param.
         MusicPkgFeeUtilsV3.applyTransParam(res_privilege?.trans_param, kgMusic)
@@ -67,7 +67,7 @@ data class Song(
                 setType(2)
                 setEnabled(true)
             }
-            kgMusic.extraInfo.audioManager = trackerEx
+            kgMusic.extraInfo.trackerInfo = trackerEx
         }
         return kgMusic
     }

@@ -229,7 +229,7 @@ class Tp2pSoLoader : SdkSoLoader() {
     }
 
     fun reportResult(succ: Boolean, message: String) {
-        P2PStatManager.I("tp2p_so_down", if (succ) "1" else "0", message)
+        P2PStatManager.reportEvent("tp2p_so_down", if (succ) "1" else "0", message)
     }
 
     override fun release() {

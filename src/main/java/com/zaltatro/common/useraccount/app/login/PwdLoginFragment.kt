@@ -47,7 +47,7 @@ import com.zaltatro.common.event.IKGFlexoWebEvent
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.setting.DefaultPrefs
-import com.zaltatro.common.statistics.StatisticsSender
+import com.zaltatro.common.statistics.StatisticsDispatcher
 import com.zaltatro.common.statistics.easytrace.task.ClickTraceTask
 import com.zaltatro.common.useraccount.LoginJumpHelper
 import com.zaltatro.common.useraccount.LoginSecondVerifyActivity
@@ -1247,7 +1247,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             context, "忘记密码",
             "https://h5.music.example/apps/reset-pwd/dist/index.html?from=login", false
         )
-        StatisticsSender.send(LoginStatisticsTask(activity, 4))
+        StatisticsDispatcher.dispatchAsync(LoginStatisticsTask(activity, 4))
         StatisticsManager.report(KeyTraceTask(TraceKeys.FORGET_PASSWORD).setSvar1("0"))
         pendingFlag = true
         if (parentFragment != null && parentFragment is PhoneLoginFragment) {
