@@ -40,6 +40,11 @@ public class ErrorCodeMapper {
         return fromErrorCode(errorCode, position);
     }
 
+    /** The user closed the page (its loading dialog) before it finished: a client-side failure. */
+    public static NetApmData getCancelApmData() {
+        return new NetApmData(TYPE_LOCAL, "cancel");
+    }
+
     /** The error code the server answered with, at the given position. */
     public static NetApmData toApmData(String errorCode, int position) {
         return fromErrorCode(errorCode, position);

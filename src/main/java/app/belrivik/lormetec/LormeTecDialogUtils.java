@@ -130,7 +130,7 @@ public class LormeTecDialogUtils {
             entity.setSourceId(curSong.getSourceId());
             entity.setMediaType(curSong.getMediaType());
         }
-        FeeFrontInterceptDialogUtils.show(context, defaultUrl, entity);
+        FeeFrontInterceptDialogUtils.goToVipPageByUrl(context, defaultUrl, entity);
     }
 
 

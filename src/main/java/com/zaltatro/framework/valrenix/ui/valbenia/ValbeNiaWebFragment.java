@@ -47,7 +47,7 @@ import app.telrimex.ChinamobileTelriMexManager;
 import app.download4.DebugLogger;
 import app.download4.TempFileCache;
 import ixvezo.Logger2;
-import payresult.ErrorCodeMapper;
+import errorcode.ErrorCodeMapper;
 import netapm.NetApmData;
 
 import java.util.concurrent.TimeUnit;
