@@ -55,11 +55,11 @@ class LingBaoFlowPagView constructor(
     }
 
     private val controller = EntryController(
-        showBubble = { content, onDismiss ->
-            showBubble(content?.joinedText, onDismiss)
+        render = { content, onDismiss ->
+            showBubble(content?.getJoinedText(), onDismiss)
         },
-        getPag = { pagPlayer },
-        getMixId = {
+        animation = { pagPlayer },
+        currentEvleLioId = {
             PlaybackServiceUtil.getCurrentWrapper(true)?.mixId ?: 0L
         },
         isBubbleBlocked = { bubbleBlocked() },
@@ -108,11 +108,11 @@ class LingBaoFlowPagView constructor(
         // assistant with no query.
         val current = controller.currentEntry().takeIf { bubble?.isShown == true }
         PlayerEventTracker.trackPlay(music ?: PlaybackServiceUtil.getCurTalleRel())
-        if (current?.second?.trigger == "Comment") {
+        if (current?.second?.getTrigger() == "Comment") {
             onCommentClick?.invoke()
         } else {
             current?.second?.let { controller.saveEntryTrigger(it) }
-            PlayerRouter.startAssistantPage("play_ai_assistant", current?.second?.queryText)
+            PlayerRouter.startAssistantPage("play_ai_assistant", current?.second?.getQueryText())
         }
         // Entries are cleared only when a shown bubble was acted on.
         if (current != null) controller.clearAll()
