@@ -298,7 +298,7 @@ object PlayerEventReporter {
         val data = cardData ?: return
         when (data.type) {
             CardType.ACTIVITY -> {
-                if (data.isSpecialServiceCard) {
+                if (data.isSecondaryServiceType()) {
                     event.putField("type", "recommendation")
                     addCreatorId(event, music)
                 } else if (data.serviceType == 21) {
@@ -318,7 +318,7 @@ object PlayerEventReporter {
 
     private fun getActionLabel(cardData: NPlayerSongCardData?): String {
         return when {
-            cardData?.isSpecialServiceCard == true -> {
+            cardData?.isSecondaryServiceType() == true -> {
                 if (cardData.recommendKugouId == CommonEnvManager.getUserId().toString()) "" else ""
             }
             cardData?.serviceType == 12 && cardData.newUserSongGuideInfo != null -> ""

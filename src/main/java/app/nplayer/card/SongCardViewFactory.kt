@@ -114,7 +114,7 @@ object SongCardViewFactory {
 
         // 绑定数据
         val titleIconView = cardView.findViewById<ImageView>(ViewResources.titleIcon)
-        val showTitleIcon = data.showTitleIcon && data.isSpecialServiceCard()
+        val showTitleIcon = data.showTitleIcon && data.isSecondaryServiceType()
         titleIconView.setVisibility(if (showTitleIcon) View.VISIBLE else View.GONE)
         if (showTitleIcon) {
             loadAvatar(context, titleIconView, data.recommendUserAvatar)

@@ -626,7 +626,7 @@ class NPlayerSoundEffectTagView(
     }
 
     private fun reportEvent(effectName: String) {
-        PlayerEventReporter.reportClick(effectName, PlaybackServiceUtil.getCurrentTrack())
+        PlayerEventReporter.reportSoundEffect(effectName, PlaybackServiceUtil.getCurrentWrapper())
     }
 
     override fun onClick(v: View?) {
@@ -762,7 +762,7 @@ class NPlayerSoundEffectTagView(
             if (!hadPendingAction) {
                 DialogScheduler.onSoundEffectAnimationStart()
             }
-            controller.setVisibility(VISIBLE)
+            controller.setPagVisiable(VISIBLE)
             controller.play()
         }
 
@@ -772,7 +772,7 @@ class NPlayerSoundEffectTagView(
         fun hideController(config: Int) {
             val pagName = findConfigByType(config)?.pagName ?: return
             pagControllerMap[pagName]?.stop()
-            pagControllerMap[pagName]?.setVisibility(GONE)
+            pagControllerMap[pagName]?.setPagVisiable(GONE)
         }
 
         fun onAnimationDone(
@@ -783,7 +783,7 @@ class NPlayerSoundEffectTagView(
             // remove() returns null once a type's token is consumed, so a second end or cancel
             // callback for the same play does nothing and cannot resume dialogs twice.
             val myVersion = updateCountMap.remove(config) ?: return
-            controller.setVisibility(GONE)
+            controller.setPagVisiable(GONE)
             // A superseded animation only hides the shared container when no other type still
             // holds the current token. Otherwise it would close the popup under the newer
             // animation.
@@ -806,7 +806,7 @@ class NPlayerSoundEffectTagView(
 
         private fun stopController(controller: PagController) {
             controller.stop()
-            controller.setVisibility(GONE)
+            controller.setPagVisiable(GONE)
         }
 
         private fun createController(oldSoundEffectConfig: SoundEffectTagConfig): PagController? {
@@ -834,7 +834,7 @@ class NPlayerSoundEffectTagView(
 
             controller.loadPag(layout.context, filePath, cacheView, layoutParams, false, true, false)
             val controllerTemp = controller
-            controller.addViewListener(object : PAGViewListener {
+            controller.addPagViewListener(object : PAGViewListener {
                 override fun onAnimationCancel() {
                     onAnimationDone(oldSoundEffectConfig.type, controllerTemp, layout)
                 }
@@ -856,8 +856,8 @@ class NPlayerSoundEffectTagView(
                 }
             })
             // Plays once. onAnimationEnd then releases the token and hides the popup.
-            controller.setRepeatCount(1)
-            controller.setVisibility(GONE)
+            controller.setPagRepeatCount(1)
+            controller.setPagVisiable(GONE)
             return controller
         }
     }
