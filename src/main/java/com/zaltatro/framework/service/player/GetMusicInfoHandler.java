@@ -742,7 +742,7 @@ public class GetMusicInfoHandler {
             // Argument order fixes the mapping cover -> baseTitle, songName -> baseArtist,
             // singerName -> baseAlbum, avatar -> baseExtra, and applyRefreshParams relies on it.
             refreshParams.setBaseInfo(cover, songName, singerName, album);
-            refreshParams.setTagInfo(baseInfo.getHashTags(), baseInfo.getSongTag(), getAttrValue(baseInfo));
+            refreshParams.setTagInfo(baseInfo.getInterpret(), baseInfo.getSongTag(), getAttrValue(baseInfo));
         }
         SongPlayInfoLoader.CylevelSongInfo vsInfo = songPlayInfo.getVmSongInfo();
         if (vsInfo != null) {
