@@ -1080,7 +1080,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
     private void initTagListCallback() {
         interestTagList.setCallBack(new KGTagListView.CallBack() {
             @Override
-            public void onHeightChanged(int height) {
+            public void onContentHeightChanged(int height) {
                 Message message = mUIHandler.obtainMessage();
                 message.what = 2020;
                 message.arg1 = height;
