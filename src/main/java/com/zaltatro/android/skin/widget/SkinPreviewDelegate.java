@@ -681,7 +681,7 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
 
     private void setupViewPager() {
         pageTransformer = new StackPageTransformer();
-        pagerAdapter = new ViewListPagerAdapter<SkinWithShadowImageView>(previewImages);
+        pagerAdapter = new ViewListPagerAdapter<SkinWithShadowImageView, String>(previewImages);
         // bgUrls is still empty when this runs from initViews, so loadPreviewImages does not touch
         // the null currentTheme.
         pagerAdapter.setData(bgUrls);
