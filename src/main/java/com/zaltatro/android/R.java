@@ -11777,6 +11777,7 @@ public final class R {
         public static final int weixin_playlist_item = 0x7f0d0655;
         public static final int yong_mode_tip_dialog_layout = 0x7f0d0656;
         public static final int ys_patron_reward_share_layout = 0x7f0d0657;
+        public static final int select_lyric_item = 0x7f0d0658;
 
     }
 
