@@ -104,6 +104,33 @@ public abstract class AbsPromptActivity extends AbsGrayModeActivity {
         });
     }
 
+    /** The default progress dialog: no message, cancelable by back. */
+    public void showProgressDefaultDialog() {
+        showProgressDialog();
+    }
+
+    /** A toast with the icon drawn left of the text, for duration (Toast.LENGTH_SHORT/LONG). */
+    public void showToastWithIcon(final android.graphics.drawable.Drawable icon, final CharSequence msg, final int duration) {
+        if (msg == null) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                android.widget.TextView view = new android.widget.TextView(getApplicationContext());
+                view.setText(msg);
+                view.setGravity(Gravity.CENTER_VERTICAL);
+                view.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+                view.setCompoundDrawablePadding((int) (6 * getResources().getDisplayMetrics().density));
+                Toast toast = new Toast(getApplicationContext());
+                toast.setView(view);
+                toast.setDuration(duration);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            }
+        });
+    }
+
     public boolean isProgressDialogShowing() {
         return mProgressDialog != null && mProgressDialog.isShowing();
     }

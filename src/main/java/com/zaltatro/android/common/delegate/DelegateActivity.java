@@ -25,6 +25,60 @@ public abstract class DelegateActivity extends AbsBaseActivity {
         swipeDelegate = new FragmentSwipeDelegate(this, listener);
     }
 
+    private ActivityLifecycleDelegate lifecycleDelegate;
+
+    /**
+     * Turns on the Rx lifecycle of the activity (the delegate's bindUntilEvent / bindToLifecycle).
+     * Enabled late, it starts from where the activity is.
+     */
+    public void enableRxLifeDelegate() {
+        if (lifecycleDelegate != null) {
+            return;
+        }
+        lifecycleDelegate = new ActivityLifecycleDelegate(this);
+        lifecycleDelegate.dispatchCreate();
+        if (isActivityResumed()) {
+            lifecycleDelegate.dispatchStart();
+            lifecycleDelegate.dispatchResume();
+        }
+    }
+
+    public ActivityLifecycleDelegate getLifecycleDelegate() {
+        return lifecycleDelegate;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchStart();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchStop();
+        }
+        super.onStop();
+    }
+
     public TitleDelegate getTitleDelegate() {
         return titleDelegate;
     }
@@ -65,6 +119,9 @@ public abstract class DelegateActivity extends AbsBaseActivity {
 
     @Override
     public void onDestroy() {
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchDestroy();
+        }
         if (titleDelegate != null) {
             titleDelegate.release();
         }
