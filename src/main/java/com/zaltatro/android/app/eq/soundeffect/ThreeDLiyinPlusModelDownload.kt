@@ -140,7 +140,7 @@ object ThreeDLiyinPlusModelDownload {
         var downloadSuccess = false
 
         ZipResourceInstaller.install(
-            request = buildDownloadRequest(
+            downloadRequest = buildDownloadRequest(
                 info = info,
                 zipFile = zipFile,
                 p2pConfig = disableP2pIfMd5Empty(info, p2pConfig)
@@ -199,7 +199,7 @@ object ThreeDLiyinPlusModelDownload {
             if (response != null && response.isSuccessful && data != null && data.status == 1 && !queryUrl.isNullOrEmpty()) {
                 // An empty backup list is passed on as null.
                 val backupUrls = data.data?.backupUrl?.takeIf { it.isNotEmpty() }
-                ResolvedDownloadUrl(url = queryUrl, backupUrls = backupUrls)
+                ResolvedDownloadUrl(url = queryUrl, backupUrl = backupUrls)
             } else {
                 PlayerLogger.logSimple(
                     TAG,
@@ -296,12 +296,12 @@ object ThreeDLiyinPlusModelDownload {
 
     private fun buildDownloadRequest(info: ModelInfo, zipFile: File, p2pConfig: P2pConfig): KgFileDownloadRequest {
         return KgFileDownloadRequest.create(
-            categoryName = COMPONENT_ID,
-            id = "${COMPONENT_ID}_v${info.version}_${info.zipMd5}",
-            fileHash = info.zipFileName,
-            saveFilePath = zipFile.absolutePath,
+            componentId = COMPONENT_ID,
+            fileKey = "${COMPONENT_ID}_v${info.version}_${info.zipMd5}",
+            fileName = info.zipFileName,
+            targetPath = zipFile.absolutePath,
             p2pConfig = p2pConfig,
-            urlResolver = object : DownloadUrlResolver {
+            resolver = object : DownloadUrlResolver {
                 // The URL is queried when the downloader asks for it, not when the request is
                 // built.
                 override fun resolve(): ResolvedDownloadUrl? = fetchModelDownloadUrl(info.zipFileName)
@@ -328,9 +328,8 @@ object ThreeDLiyinPlusModelDownload {
     private fun buildInstallRequest(info: ModelInfo): ZipInstallRequest {
         return ZipInstallRequest(
             targetDir = getVersionDir(info.version),
-            policy = InstallPolicy.REPLACE,
+            targetPolicy = InstallPolicy.REPLACE,
             expectedZipMd5 = info.zipMd5,
-            strictVerify = true,
             verifier = manifestVerifier
         )
     }
