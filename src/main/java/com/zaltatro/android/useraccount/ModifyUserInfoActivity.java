@@ -399,7 +399,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                             activity.loadingBar.setVisibility(View.GONE);
                         }
                         activity.pageStateManager.showFailure();
-                        activity.getTitleDelegate().showTitle();
+                        activity.getTitleDelegate().setTitleVisible(true);
                         activity.getTitleDelegate().setRightButtonVisible(true);
                     }
                     break;
@@ -407,7 +407,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
 
                 case 2004: {
                     Bitmap bitmap = (Bitmap) msg.obj;
-                    String avatarPath = TakingUserImageUtil.avatarPath;
+                    String avatarPath = TakingUserImageUtil.uploadImagePath;
                     // The old file is deleted before the new JPEG is written to the same path. The
                     // bitmap is recycled last, so it must not be used after this case.
                     FileUtil.deleteFile(avatarPath);
@@ -611,7 +611,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                         break;
                     }
                     case 1: {
-                        TakingUserImageUtil.startGallery(activity);
+                        TakingUserImageUtil.requestImagePick(activity);
                         break;
                     }
 
@@ -933,7 +933,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
         getTitleDelegate().setRightButtonVisible(false);
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setMenuVisible(false);
-        getTitleDelegate().setBackIcon(com.zaltatro.common.R.drawable.comm_titlebar_back_selector);
+        getTitleDelegate().setBackIconResource(com.zaltatro.common.R.drawable.comm_titlebar_back_selector);
         getTitleDelegate().setTitleCenter(true);
         initParams();
         initHandler();
@@ -1211,9 +1211,9 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
             // The tag holds the jump URL that onClick opens for student verification.
             colleagueContainer.setTag(studentAuthConfig.getSecond());
             studentAuthText.setText(studentAuthConfig.getFirst());
-            PlayerUtils.showView(colleagueContainer);
+            PlayerUtils.showViews(colleagueContainer);
         } else {
-            PlayerUtils.hideView(colleagueContainer);
+            PlayerUtils.hideViews(colleagueContainer);
         }
         accountContainer = findViewById(R.ViewIdResources.modify_user_tv_account_container);
         accountContainer.setOnClickListener(this);
@@ -1529,11 +1529,11 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                 case 12: {
                     // Cropping starts only when a photo was taken and its file exists. The flag is
                     // cleared only once cropping has started.
-                    if (TakingUserImageUtil.isPhotoTaken) {
-                        String pathString = TakingUserImageUtil.photoPath;
+                    if (TakingUserImageUtil.cameraLaunched) {
+                        String pathString = TakingUserImageUtil.tmpImagePath;
                         if (FileUtil.isFileExist(pathString)) {
                             startCropImage(this, Uri.fromFile(new PathFile(pathString)));
-                            TakingUserImageUtil.isPhotoTaken = false;
+                            TakingUserImageUtil.cameraLaunched = false;
                         }
                     }
                     break;
