@@ -97,7 +97,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
             DebugLog.logDebugPair("log.test.loading", "viewLoadingFrame=$loadingFrame" + ", viewLoading=" + loading)
         }
         menuColorDelegate?.addListener(menuColorListener)
-        ListenModeStartupPopupDismissNotifier.register(popupDismissListener)
+        ListenModeStartupPopupDismissNotifier.addListener(popupDismissListener)
         // greenrobot EventBus throws when the same subscriber registers twice, hence the
         // isRegistered check. Registration happens only with comment bubbles enabled, while
         // onDestroyView unregisters whenever registered.
@@ -222,7 +222,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         anchorView = null
         removeDelayedRefresh()
         ListenModeStartupReadyGate.removeListener(startupReadyListener)
-        ListenModeStartupPopupDismissNotifier.unregister(popupDismissListener)
+        ListenModeStartupPopupDismissNotifier.removeListener(popupDismissListener)
         if (EventBus.getDefault()
                 .isRegistered(this)
         ) {
@@ -436,7 +436,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         // retries it.
         if (exposureBlocked || isPagerScrollingOnHome()) return
         if (!canShowGuideNow()) return
-        if (NPlayerTipPopup.shouldSuppress()) return
+        if (NPlayerTipPopup.isVisible()) return
         // Until the startup gate is ready, the attempt waits for the gate listener instead.
         if (!ListenModeStartupReadyGate.isReady()) {
             requestStartupGate()
@@ -550,7 +550,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
                     return false
                 }
                 removeDelayedRefresh()
-                if (!ListenModePopupManager.canShowPopup()) {
+                if (!ListenModePopupManager.shouldShowPopup()) {
                     return false
                 }
                 return isGuideReadyToShow()

@@ -78,7 +78,7 @@ class QueuePlayerFragment : NPlayerFragment(), FragmentPersistable, LingBaoPlaye
     override fun persistState() {
         PlayerFreeModeWidgetUtils.getInstance().onFragmentDetached(this)
         paused = true
-        player.pause()
+        player.stopPlayback()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class QueuePlayerFragment : NPlayerFragment(), FragmentPersistable, LingBaoPlaye
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        pageController.onViewCreated()
+        pageController.loadResources()
 
         // Without a share container the share button is not set up.
         val container = view.findViewById<ViewGroup>(ViewResources.shareContainer) ?: return
@@ -132,14 +132,14 @@ class QueuePlayerFragment : NPlayerFragment(), FragmentPersistable, LingBaoPlaye
         super.onPause()
         playbackLifecycle.stopListening()
         paused = true
-        player.pause()
+        player.stopPlayback()
     }
 
     override fun onFragmentPause() {
         super.onFragmentPause()
         playbackLifecycle.stopListening()
         paused = true
-        player.pause()
+        player.stopPlayback()
     }
 
     @Suppress("unused")
