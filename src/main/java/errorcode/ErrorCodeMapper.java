@@ -9,6 +9,11 @@ import netapm.NetApmData;
 public class ErrorCodeMapper {
     private static final String TYPE_SERVER = "E2";
     private static final String TYPE_LOCAL = "E5";
+    private static final String CODE_NO_PAY_RESULT = "100017";
+    // client codes of the pay flow's own outcomes (guessed names; the channel's numeric codes go through failed)
+    private static final String CODE_PAY_CANCEL = "cancel";
+    private static final String CODE_PAY_FAIL = "fail";
+    private static final String CODE_PAY_ABORT = "abort";
 
     /** A client-side failure of the given kind (e.g. 1 the answer could not be parsed, 2 it was empty). */
     public static NetApmData fromType(int type) {
@@ -42,7 +47,52 @@ public class ErrorCodeMapper {
 
     /** The user closed the page (its loading dialog) before it finished: a client-side failure. */
     public static NetApmData getCancelApmData() {
-        return new NetApmData(TYPE_LOCAL, "cancel");
+        return new NetApmData(TYPE_LOCAL, CODE_PAY_CANCEL);
+    }
+
+    /** A client-side failure with the given code (e.g. "100017": no pay status query result). */
+    public static NetApmData create(String code) {
+        return new NetApmData(TYPE_LOCAL, code);
+    }
+
+    /** The pay status could not be confirmed and no query result was recorded: code 100017. */
+    public static NetApmData createDefault() {
+        return create(CODE_NO_PAY_RESULT);
+    }
+
+    /** The user cancelled the payment in the pay channel, at the given position. */
+    public static NetApmData cancelled(int position) {
+        return new NetApmData(TYPE_LOCAL, CODE_PAY_CANCEL, position);
+    }
+
+    /** The user cancelled the payment in the pay channel, at the given position. */
+    public static NetApmData cancelCode(int position) {
+        return cancelled(position);
+    }
+
+    /** The user cancelled the payment in the pay channel, at the given position. */
+    public static NetApmData getPayCancelCode(int position) {
+        return cancelled(position);
+    }
+
+    /** The pay channel reported a failure without a code, at the given position. */
+    public static NetApmData getPayFailCode(int position) {
+        return new NetApmData(TYPE_LOCAL, CODE_PAY_FAIL, position);
+    }
+
+    /** The pay channel answered with its failure code, at the given position. */
+    public static NetApmData failed(int position, int code) {
+        return fromErrorCode(String.valueOf(code), position);
+    }
+
+    /** The pay channel answered with its failure code, at the given position. */
+    public static NetApmData errorCode(int position, int code) {
+        return failed(position, code);
+    }
+
+    /** The pay flow was broken off before a result (another page took over), at the given position. */
+    public static NetApmData abortCode(int position) {
+        return new NetApmData(TYPE_LOCAL, CODE_PAY_ABORT, position);
     }
 
     /** The error code the server answered with, at the given position. */

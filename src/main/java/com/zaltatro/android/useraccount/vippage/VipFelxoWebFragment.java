@@ -2064,7 +2064,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         // refreshVipInfo gets the negation of what sync() returns. Its own result
                         // becomes pair.first, which the subscriber treats as success.
                         result = !VipStatusSync.sync();
-                        result = UserInfoGetUtils.refreshVipInfo(result, getPayCallback(VipFelxoWebFragment.this), innerResultList);
+                        result = UserInfoGetUtils.refreshVipMusicInfoFromVipPage(result, getPayCallback(VipFelxoWebFragment.this), innerResultList);
                         return new Pair<Boolean, Runnable>(result, runnable);
                     }
                 })
