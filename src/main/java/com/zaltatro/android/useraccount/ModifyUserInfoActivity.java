@@ -459,7 +459,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                         //城市码更新
                         activity.mUserInfo.setCityCode(location[0]);
                     }
-                    EventBus.getDefault().post(new ModifyUserEvent(2).setLocation(location[1]));
+                    EventBus.getDefault().post(new ModifyUserEvent(2).setCity(location[1]));
                     activity.locationText.setText(location[1]);
                     activity.sendModifyMessage();
                     if (activity.isTingSource()) {

@@ -12,6 +12,8 @@ public class ModifyUserEvent {
     public int gender;
     public String nickname;
     public String signature;
+    /** The new birthday, as the profile page shows it. */
+    public String birthday;
     private int type;
 
     /**
@@ -47,6 +49,11 @@ public class ModifyUserEvent {
 
     public ModifyUserEvent setGender(int gender) {
         this.gender = gender;
+        return this;
+    }
+
+    public ModifyUserEvent setBirthday(String birthday) {
+        this.birthday = birthday;
         return this;
     }
 }
