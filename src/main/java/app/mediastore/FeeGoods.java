@@ -99,6 +99,8 @@ public class FeeGoods {
     private HashOffset hashOffset;
     /** the goods of the song's other qualities */
     private List<FeeGoods> relatedGoods;
+    /** the texts the fee intercept dialog shows for this goods, or null */
+    private TipInfo tipInfo;
 
     public String getHash() {
         return hash;
@@ -660,5 +662,35 @@ public class FeeGoods {
     /** Whether a listen part was sent and holds a range. */
     public boolean hasHashOffset() {
         return hashOffset != null && !hashOffset.isEmpty();
+    }
+
+    public TipInfo getTipInfo() {
+        return tipInfo;
+    }
+
+    public void setTipInfo(TipInfo tipInfo) {
+        this.tipInfo = tipInfo;
+    }
+
+    /** The intercept dialog's texts for a goods: the tip, and the tip offered with the play-ad (video) button. */
+    public static class TipInfo {
+        private String tipText;
+        private String videoTipText;
+
+        public String getTipText() {
+            return tipText;
+        }
+
+        public void setTipText(String tipText) {
+            this.tipText = tipText;
+        }
+
+        public String getVideoTipText() {
+            return videoTipText;
+        }
+
+        public void setVideoTipText(String videoTipText) {
+            this.videoTipText = videoTipText;
+        }
     }
 }

@@ -1036,7 +1036,7 @@ public class FeeFrontInterceptDialogUtils {
             if (hashOffset != null) {
                 // Start and end are in milliseconds and the integer division truncates: a span
                 // from 12000 to 42500 gives 30 seconds.
-                second = (hashOffset.endTime - hashOffset.startTime) / 1000;
+                second = (hashOffset.getEndMs() - hashOffset.getStartMs()) / 1000;
             }
         }
         return second;
