@@ -28,7 +28,7 @@ abstract class NPlayerWidget(private val playerContext: NPlayerContext, private 
 
     private var music: KGTalleRel? = null
 
-    fun getContext(): Context = playerContext.getContext()
+    fun getContext(): Context = playerContext.getSafeContext()
 
     /**
      * Events register against the player context's playbackState, not against this widget.

@@ -15,9 +15,9 @@ interface NPlayerContext {
     fun getFragment(): DelegateFragment
     fun getModel(): NPlayerModel
     fun getPlayerController(): PlaybackController
-    fun getContext(): Context
+    fun getSafeContext(): Context
     fun isPlayerActive(): Boolean
     fun isPlaying(): Boolean
     fun getPlaybackState(): PlayerInfo2
-    fun getLifecycle(): Lifecycle
+    fun getHostLifecycle(): Lifecycle
 }

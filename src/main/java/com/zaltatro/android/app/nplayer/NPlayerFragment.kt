@@ -52,7 +52,7 @@ open class NPlayerFragment : DelegateFragment(), NPlayerContext {
     private val playerFeature: IPlayerFeature?
         get() = ServiceLocator.get(IPlayerFeature::class.java)
 
-    override fun getPlayerContext(): PlayerInfo2 = playerInfo
+    override fun getPlaybackState(): PlayerInfo2 = playerInfo
 
     /**
      * This falls back to the application context when detached, so callers never receive null.
@@ -67,7 +67,7 @@ open class NPlayerFragment : DelegateFragment(), NPlayerContext {
 
     override fun isPlayerActive(): Boolean = false
 
-    override val fragment: NPlayerFragment get() = this
+    override fun getFragment(): NPlayerFragment = this
 
     override fun hasFakeNavigationBar(): Boolean = false
 
@@ -165,7 +165,7 @@ open class NPlayerFragment : DelegateFragment(), NPlayerContext {
     override fun onFragmentPause() {
         super.onFragmentPause()
         resumed = false
-        SongCardRepository.stopPolling()
+        SongCardRepository.disablePoller()
         root?.onPause()
         releasePendantWidget()
         playerFeature?.bizDelegate?.setResumePlayback(false)

@@ -46,11 +46,11 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
      */
     private val eventHolder = lazy(LazyThreadSafetyMode.NONE) { createEventHolder(this) }
 
-    private fun <T> createTransformer(): Observable.Transformer<in T, out T> {
+    private fun <T> createTransformer(): Observable.Transformer<T, T> {
         if (SwordSwitches.switches1 != null) {
             val result = SwordProxy.proxy0Arg(this, 6167573128715L)
             if (result.isSupported) {
-                return result.result as Observable.Transformer<in T, out T>
+                return result.result as Observable.Transformer<T, T>
             }
         }
         // Every stream composed with this transformer is subscribed on IO and delivers results on
@@ -65,7 +65,7 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
                 return result.result as Context
             }
         }
-        return nPlayerContext.getContext()
+        return nPlayerContext.getSafeContext()
     }
 
     private fun getHostFragment(): DelegateFragment {
@@ -359,7 +359,7 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
         // Starts from the music tag string. Any failure while loading or wrapping is turned into
         // the default-bitmap entity by fallbackOnError.
         return Observable.just(PlayerUtils2.getMusicTag(music))
-            .map { it: String -> loadBitmap(this, music, it) }
+            .map { it: String? -> loadBitmap(this, music, it.orEmpty()) }
             .map { it: Bitmap -> wrapBitmap(music, it) }
             .onErrorResumeNext { it: Throwable -> fallbackOnError(music, this, it) }
             .compose(createTransformer())
