@@ -61,6 +61,14 @@ object DialogScheduler {
     /** 当前调度记录（记录调用来源） */
     private var currentDialogRecord: OperationApmTask? = null
 
+    /**
+     * A scheduled dialog is still on its way: the clipboard check runs, dialogs wait for a
+     * sound-effect animation to end, or the login handling waits for the media activity.
+     */
+    @JvmStatic
+    fun hasPendingDialog(): Boolean =
+        isCheckingClipboard || isWaitingSoundEffect || isHandleLoginOnMediaActivity
+
     // ==================== 前台监听 ====================
 
     /**

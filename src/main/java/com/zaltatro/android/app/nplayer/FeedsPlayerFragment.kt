@@ -544,7 +544,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
             if (popup == null || !popup.canShow()) {
                 // A positive startup delay defers the guide: a retry is scheduled and this call
                 // refuses. Once the delay is zero, the pending retry is dropped.
-                val delayMs = ListenModeStateManager.getStartupDelayMs()
+                val delayMs = ListenModeStateManager.getRemainingSelectionMillis()
                 if (delayMs > 0L) {
                     postDelayedRefresh(delayMs)
                     return false
