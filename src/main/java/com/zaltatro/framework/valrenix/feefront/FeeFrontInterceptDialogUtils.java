@@ -154,8 +154,8 @@ public class FeeFrontInterceptDialogUtils {
         dialogEntity.setEntranceSource(72);
         dialogEntity.setText(goods.getTipInfo().getTipText());
 
-        boolean showPlayAd = StrenDialogPlayAdVideoManager.getInstance().canShowPlayAdBtn(goods.getFeeLabel(), audioQuality);
-        boolean canCancelClickOutSide = StrenDialogPlayAdVideoManager.getInstance().canCancelClickOutSide();
+        boolean showPlayAd = StrenDialogPlayAdVideoManager.getInstance().isAuthValid(goods.getFeeLabel(), audioQuality);
+        boolean canCancelClickOutSide = StrenDialogPlayAdVideoManager.getInstance().isAdExpired();
         dialogEntity.setCanShowPlayAdBtn(showPlayAd);
         dialogEntity.setCanCancelClickOutSide(canCancelClickOutSide);
 
@@ -204,8 +204,8 @@ public class FeeFrontInterceptDialogUtils {
             }
             return false;
         }
-        int labelKey = feeFrontTingThreeEntity.getLabelKey();
-        String url = feeFrontTingThreeEntity.getUrl();
+        int labelKey = feeFrontTingThreeEntity.getCount();
+        String url = feeFrontTingThreeEntity.getName();
         if (TextUtils.isEmpty(url)) {
             if (DebugLog.isDebug) {
                 DebugLog.logPair("FeeFrontInterceptDialogUtils", "goToVipPage  url is null");
@@ -462,7 +462,7 @@ public class FeeFrontInterceptDialogUtils {
                 requestParams.add(
                         new ParamKeyValue("vip_type", String.valueOf(CommonEnvManager.getVipType())));
                 requestParams.add(
-                        new ParamKeyValue("m_type", String.valueOf(CommonEnvManager.getMusicVipType())));
+                        new ParamKeyValue("m_type", String.valueOf(CommonEnvManager.getMusicType())));
 
                 if (dialogEntity != null) {
                     requestParams.add(
@@ -482,7 +482,7 @@ public class FeeFrontInterceptDialogUtils {
                     requestParams.add(
                             new ParamKeyValue("token", BaseWebLogic.buildWebKey(vipEntity.getJumpUrl(), nowInfo.title)));
                     requestParams.add(
-                            new ParamKeyValue("autostatus", String.valueOf(CommonEnvManager.getAutoStatus())));
+                            new ParamKeyValue("autostatus", String.valueOf(CommonEnvManager.getAutoChargeStatus())));
                     String imsiStr = SimUtils.getActiveImsi(imsiInfo);
                     requestParams.add(new ParamKeyValue("sim_curActive", getSimStateCode(imsiStr)));
                     requestParams.add(
@@ -817,7 +817,7 @@ public class FeeFrontInterceptDialogUtils {
         }
 
         if (entranceSource == 105) {
-            return RewardAdObleVelConfigUtils.isGuideSuffixAllowed(entranceSource);
+            return RewardAdObleVelConfigUtils.matchesGuideUserIdSuffix(entranceSource);
         }
         if (entranceSource == 72) {
             return isConfigDigitMatched(KGConfigKeysBase.tingFreeJumpInterceptUserId);

@@ -272,6 +272,11 @@ public class CommonUtil {
         return isThrottled();
     }
 
+    /** A second click within one second of the last allowed one (= isFastClick). */
+    public static boolean isFastDoubleClick() {
+        return isFastClick();
+    }
+
     /**
      * 是否在时间间隔内
      *
