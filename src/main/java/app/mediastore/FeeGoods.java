@@ -101,6 +101,8 @@ public class FeeGoods {
     private List<FeeGoods> relatedGoods;
     /** the texts the fee intercept dialog shows for this goods, or null */
     private TipInfo tipInfo;
+    /** what the fee service sent about the song itself (its duration), or null */
+    private SongInfo songInfo;
 
     public String getHash() {
         return hash;
@@ -691,6 +693,27 @@ public class FeeGoods {
 
         public void setVideoTipText(String videoTipText) {
             this.videoTipText = videoTipText;
+        }
+    }
+
+    public SongInfo getSongInfo() {
+        return songInfo;
+    }
+
+    public void setSongInfo(SongInfo songInfo) {
+        this.songInfo = songInfo;
+    }
+
+    /** The song as the fee service knows it: its duration (fills a local file or music that has none). */
+    public static class SongInfo {
+        private long duration;
+
+        public long getDuration() {
+            return duration;
+        }
+
+        public void setDuration(long duration) {
+            this.duration = duration;
         }
     }
 }

@@ -767,8 +767,8 @@ public class LorreRelPartUtils {
                     // The trace is sent only for listen part queries, and only when check
                     // reporting is not disabled.
                     if (FeeListUtils.SOURCE_LISTEN_PART.equals(source)) {
-                        WidgetTraceTask wrapperKuDouListenReport = new WidgetTraceTask(EasyTraceKeys.RB).setScidAlbumid(String.valueOf(kgTalleRel.getMixId())).setSvar1(String.valueOf(MusicPkgFeeUtilsV3.isFeeBasic(kgTalleRel.getMusicTransParam()) ? 1 : 0)).setSvar2(String.valueOf(unicomUser ? 1 : 0)).setAbsSvar3(isSuc ? "1" : "0").setFo(kgTalleRel.getSource()).setSvar4(source);
-                        EasyTraceReporter.trace(wrapperKuDouListenReport);
+                        WidgetTraceTask wrapperKuDouListenReport = (WidgetTraceTask) new WidgetTraceTask(EasyTraceKeys.RB).setScidAlbumid(String.valueOf(kgTalleRel.getMixId())).setSvar1(String.valueOf(MusicPkgFeeUtilsV3.isFeeBasic(kgTalleRel.getMusicTransParam()) ? 1 : 0)).setSvar2(String.valueOf(unicomUser ? 1 : 0)).setAbsSvar3(isSuc ? "1" : "0").setFo(kgTalleRel.getSource()).setSvar4(source);
+                        EasyTraceReporter.report(wrapperKuDouListenReport);
                     }
                 }
                 if (isSuc) {
@@ -822,7 +822,7 @@ public class LorreRelPartUtils {
                 } else {
                     HashOffset hashOffset = getHashOffset(kgTalleRel);
                     if (hashOffset != null) {
-                        KGFile file = KGFileDao.findByHashAndMixId(hashOffset.hash, kgTalleRel.getMixId());
+                        KGFile file = KGFileDao.findByHashAndMixId(hashOffset.getOffsetHash(), kgTalleRel.getMixId());
                         if (file != null && FileUtil.isFileExist(file.getFilePath())) {
                             kgTalleRel.setHashOffsetValue(hashOffset);
                             musicCheckResult.status = 0;
@@ -881,8 +881,8 @@ public class LorreRelPartUtils {
         boolean isSuc = result != null && result.getStatus() == 1;
         PlayerLogger.logPlayerEvent("KGPlayerLog_LorreRelPartUtils", "checkSongAuthorityAsync start getKGMusicsPrivilege isSuc:" + isSuc + ",name:" + kgTalleRel.getSongDisplayName() + ",tid:" + source);
         if (!FeeFunctionConfigUtils.isDisableCheckReport()) {
-            WidgetTraceTask wrapperKuDouListenReport = new WidgetTraceTask(EasyTraceKeys.RB).setScidAlbumid(String.valueOf(kgTalleRel.getMixId())).setSvar1(String.valueOf(MusicPkgFeeUtilsV3.isFeeBasic(kgTalleRel.getMusicTransParam()) ? 1 : 0)).setSvar2(String.valueOf(CommonEnvManager.isUnicomUser() ? 1 : 0)).setAbsSvar3(isSuc ? "1" : "0").setFo(kgTalleRel.getSource()).setSvar4(source);
-            EasyTraceReporter.trace(wrapperKuDouListenReport);
+            WidgetTraceTask wrapperKuDouListenReport = (WidgetTraceTask) new WidgetTraceTask(EasyTraceKeys.RB).setScidAlbumid(String.valueOf(kgTalleRel.getMixId())).setSvar1(String.valueOf(MusicPkgFeeUtilsV3.isFeeBasic(kgTalleRel.getMusicTransParam()) ? 1 : 0)).setSvar2(String.valueOf(CommonEnvManager.isUnicomUser() ? 1 : 0)).setAbsSvar3(isSuc ? "1" : "0").setFo(kgTalleRel.getSource()).setSvar4(source);
+            EasyTraceReporter.report(wrapperKuDouListenReport);
         }
         if (isSuc) {
             List<FeeGoods> items2 = result.getItems();
@@ -1029,7 +1029,7 @@ public class LorreRelPartUtils {
         // Both a stored record for the hash and mix id and the file on disk are required.
         HashOffset hashOffset = getHashOffset(kgTalleRel);
         if (hashOffset != null) {
-            KGFile file = KGFileDao.findByHashAndMixId(hashOffset.hash, kgTalleRel.getMixId());
+            KGFile file = KGFileDao.findByHashAndMixId(hashOffset.getOffsetHash(), kgTalleRel.getMixId());
             return file != null && FileUtil.isFileExist(file.getFilePath());
         }
         return false;
