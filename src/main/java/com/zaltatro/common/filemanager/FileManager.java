@@ -179,7 +179,7 @@ public class FileManager extends IFileManagerService.Stub {
         this.jobManager = DownloadJobManager.getInstance();
         this.jobManager.releaseResources();
         this.jobManager.setDirectoryManager(this.directoryManager);
-        this.jobManager.setRecordErrorCallback(this.recordErrorCallback);
+        this.jobManager.setDownloadRecordErrorCallback(this.recordErrorCallback);
     }
 
     /**
@@ -1059,7 +1059,7 @@ public class FileManager extends IFileManagerService.Stub {
         }
         PerformanceMonitor pm = new PerformanceMonitor("zedl.download.deleteFileHolder");
         pm.start();
-        this.downloadJobManager.deleteDownloadJobs(holder);
+        this.downloadJobManager.hasHolder(holder);
         pm.markPoint("deleteDownloadJobs");
         // The sibling holders must be read before the holder is deleted. After deleteHolder they
         // could no longer be found through it.
@@ -1990,7 +1990,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(TAG, "registerCallback:" + FileHolderType.fromType(type).getName() + ", caller: " + name);
         }
-        return jobManager.addListener(type, listener, p2pEnabled, name);
+        return jobManager.addDownloadListener(type, listener, p2pEnabled, name);
     }
 
     public boolean registerQueueCallback(final String queueId, IDownloadListener callback, boolean p2pEnabled) {
@@ -2003,7 +2003,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(TAG, "registerCallback: queueType = " + queueId + ", listener = " + callback);
         }
-        return jobManager.addPendingListener(queueId, callback, p2pEnabled);
+        return jobManager.addKeyListener(queueId, callback, p2pEnabled);
     }
 
     @Override
@@ -2276,7 +2276,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(url, enabled, this, 515091134373416L).isSupported) {
             return;
         }
-        jobManager.setFileEnabled(url, enabled);
+        jobManager.setTaskEnabled(url, enabled);
     }
 
     @Override
@@ -2560,7 +2560,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) result.result;
             }
         }
-        return jobManager.cancelByFilePath(absPath, handle, cancel);
+        return jobManager.stopJobByKey(absPath, handle, cancel);
     }
 
     @Override
@@ -4278,7 +4278,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) proxyResult.result;
             }
         }
-        return jobManager.containsAnyTask(fileIds);
+        return jobManager.hasAnyActiveTask(fileIds);
     }
 
     public StreamUrlInfo createStreamFromPath(String filePath) {
@@ -4359,7 +4359,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(TAG, "registerQueueCallback:" + queueName);
         }
-        return jobManager.addPendingListener(queueName, listener, isExclusive);
+        return jobManager.addKeyListener(queueName, listener, isExclusive);
     }
 
     @Override

@@ -3999,7 +3999,7 @@ public class DownloadJobManager {
                 return (Boolean) result.result;
             }
         }
-        return cancelByFilePath(fileKey, holder, false);
+        return stopJobByKey(fileKey, holder, false);
     }
 
     public synchronized boolean hasActiveJob(String fileKey) {
@@ -5061,6 +5061,17 @@ public class DownloadJobManager {
         }
         // Wakes the worker with an empty instruction of code 10.
         this.worker.sendEmptyInstruction(10);
+    }
+
+    /**
+     * Queues an empty instruction of this code to the worker (FileManager's network-change codes,
+     * e.g. 109 saves the URL history). Dropped while there is no worker yet.
+     */
+    public void sendQueueInstruction(int code) {
+        InstructionHandler handler = this.worker;
+        if (handler != null) {
+            handler.sendEmptyInstruction(code);
+        }
     }
 
 
