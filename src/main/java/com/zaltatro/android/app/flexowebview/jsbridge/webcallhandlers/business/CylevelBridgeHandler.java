@@ -625,7 +625,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
     public String openCachedList(String params) {
         ILikeFeature mLikeFeature = ServiceLocator.get(ILikeFeature.class);
         if (mLikeFeature != null) {
-            mLikeFeature.createILikePagerApi().openCachedList();
+            mLikeFeature.createILikePagerApi().refresh();
         }
         return "";
     }
@@ -634,7 +634,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
     public String openLikedList(String params) {
         ILikeFeature mLikeFeature = ServiceLocator.get(ILikeFeature.class);
         if (mLikeFeature != null) {
-            mLikeFeature.createILikePagerApi().openLikedList();
+            mLikeFeature.createILikePagerApi().release();
         }
         return "";
     }
@@ -649,7 +649,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
             if (type == 1) {
                 ILikeFeature mLikeFeature = ServiceLocator.get(ILikeFeature.class);
                 if (mLikeFeature != null) {
-                    mLikeFeature.createILikePagerApi().openRecentPlayList();
+                    mLikeFeature.createILikePagerApi().onDestroy();
                 }
             } else {
                 jsonObject.put("total", CloudPlaylistUtil.countRecentPlaylists(1500));
@@ -681,7 +681,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                 case 0: {
                     final ILikeFeature mLikeFeature = ServiceLocator.get(ILikeFeature.class);
                     if (mLikeFeature != null) {
-                        mLikeFeature.createILikePagerApi().openPlaylist(name);
+                        mLikeFeature.createILikePagerApi().showList(name);
                     }
                     break;
                 }
@@ -710,7 +710,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                 case 5: {
                     final ILikeFeature mLikeFeature = ServiceLocator.get(ILikeFeature.class);
                     if (mLikeFeature != null) {
-                        mLikeFeature.createILikePagerApi().openPlaylistPage(mDelegateFragment, name);
+                        mLikeFeature.createILikePagerApi().attachFragment(mDelegateFragment, name);
                     }
                     break;
                 }
@@ -736,7 +736,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
             if (type == 1) {
                 ILikeFeature mLikeFeature = ServiceLocator.get(ILikeFeature.class);
                 if (mLikeFeature != null) {
-                    mLikeFeature.createILikePagerApi().openPlaylistList();
+                    mLikeFeature.createILikePagerApi().onResume();
                 }
                 return response.toString();
             }
