@@ -312,7 +312,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
         if ("public" == event.state) {
             val wrapper = PlaybackServiceUtil.getCurrentWrapper()
             if (wrapper != null && TextUtils.equals(wrapper.mixId.toString(), event.mixId)) {
-                ViewUtils.gone(miniAppBtn)
+                ViewUtils.setGone(miniAppBtn)
             }
         }
     }
@@ -522,11 +522,11 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
     private fun showSongTitle(curMusic: KGTalleRel?) {
         if (curMusic != null) {
             songAndTagView.setTitleText(curMusic.trackName)
-            val singerName = SingerNameHelper.getDisplaySingerName(curMusic)
+            val singerName = SingerNameHelper.getDisplaySinger(curMusic)
             if (singerName != null) {
                 singerView.setText(singerName)
             } else {
-                ViewUtils.gone(singerView)
+                ViewUtils.setGone(singerView)
             }
         } else {
             ToastUtil.show(getString(StringResources.no_song))
