@@ -39,6 +39,11 @@ public class RunModeManager {
 
     private boolean running = false;
 
+    /** Whether a run-mode play state is set (setPlayState with a non-zero codeId, not yet ended). */
+    public boolean isRunning() {
+        return running;
+    }
+
     /**
      * 设置播放状态
      *

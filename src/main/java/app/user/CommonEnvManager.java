@@ -124,6 +124,38 @@ public class CommonEnvManager {
         thirdPlayerPlaying = playing;
     }
 
+    /** Whether the app is in driving (car) mode, in this process; the driving channel itself is SpecialChannelChecker. */
+    private static volatile boolean drivingMode;
+
+    public static boolean isDrivingMode() {
+        return drivingMode;
+    }
+
+    public static void setDrivingMode(boolean on) {
+        drivingMode = on;
+    }
+
+    /** Whether the user has chosen elder mode (the stored choice; ElderModeUtils.isElderModeEnabled is the in-memory flag). */
+    public static boolean isElderMode() {
+        return app.elder.ElderModeUtils.isElderModeSetting();
+    }
+
+    /** Whether a run (runner radio) session is on, started or paused. */
+    public static boolean isRunningMode() {
+        return com.zaltatro.android.netmusic.radio.runner.RunnerManager.isActive();
+    }
+
+    /** Whether a live room page is open, in this process. */
+    private static volatile boolean inLiveRoom;
+
+    public static boolean isInLiveRoom() {
+        return inLiveRoom;
+    }
+
+    public static void setInLiveRoom(boolean in) {
+        inLiveRoom = in;
+    }
+
     public static void setDownloadDjMixId(long l) {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("KGPlayerLog", "setDownloadDJFileMixId: " + l);

@@ -5350,6 +5350,11 @@ public class PlaybackServiceUtil {
         return false;
     }
 
+    /** Playback runs in run mode (the run-mode play state RunModeManager holds). */
+    public static boolean isRunMode() {
+        return app.runmode.RunModeManager.getInstance().isRunning();
+    }
+
     /** The service's player is in party (synced multi-device) mode; false when the service can't be asked. */
     public static boolean isPartyMode() {
         try {
