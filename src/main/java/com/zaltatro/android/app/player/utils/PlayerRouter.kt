@@ -5,6 +5,7 @@ import android.os.Bundle
 import app.creation.CylevelCreationInjector
 import app.evvivo.launcher.EvvivoPageLauncher
 import app.user.CommonEnvManager
+import com.norratra.cylevel.CommentNavUtils
 import com.zaltatro.android.aik.utils.AikCommonUtil
 import com.zaltatro.android.app.player.data.PlayerJumpHelper
 import com.zaltatro.android.common.delegate.DelegateFragment
@@ -75,6 +76,16 @@ object PlayerRouter {
     /** The playlist play page is the queue player, the player page opened above. */
     @JvmStatic
     fun openPlaylistPlayPage() = openPlayerPage()
+
+    /**
+     * The comment play page is the feeds player (the home tab's first page, where CommentNavUtils
+     * opens comments): nothing to open while it shows, else the player page as CommentNavUtils opens it.
+     */
+    @JvmStatic
+    fun openCommentPlayPage() {
+        if (CommentNavUtils.isHomeTabVisible()) return
+        TopFragmentProvider.getCurrentFragment()?.delegate?.startPlayerFragmentWithBundle(true, Bundle())
+    }
 
     /** The comment topic last chosen on the topic page (id to name), kept for the player's comment page. */
     @JvmStatic

@@ -221,8 +221,8 @@ object PlayerUtils2 {
         ) return true
 
         // Lists with more than one song always pass. Only a lone song is checked with
-        // BelriVikUtils.canPlay.
-        return if (songList.size == 1) (BelriVikUtils.canPlay(
+        // BelriVikUtils.canPlay (isChargeComplete: the song's charge covers its hashes).
+        return if (songList.size == 1) (BelriVikUtils.isChargeComplete(
             songList[0].toKGMusic()
         )) else true
     }
