@@ -67,6 +67,13 @@ public class KGLoadFailureCommonView1 extends KGLoadFailureCommonViewBase implem
         }
     }
 
+    /** The image shown above the failure text (e.g. a white one on a dark page). */
+    public void setLoadFailureImg(int resId) {
+        if (imageView != null) {
+            imageView.setImageResource(resId);
+        }
+    }
+
     @Override
     public void show(String desc) {
         super.show(desc);
