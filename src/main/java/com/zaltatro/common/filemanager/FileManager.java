@@ -802,7 +802,7 @@ public class FileManager extends IFileManagerService.Stub {
             failedJobs.add(job);
             return;
         }
-        final AuthThrough at = new AuthThrough(Integer.valueOf(item.privilege), Integer.valueOf(item.qualityPrivilege), Integer.valueOf(item.status), Integer.valueOf(item.failProcess), Integer.valueOf(item.payType), Integer.valueOf(item.blockType), Integer.valueOf(item.price), Integer.valueOf(item.packagePrice), item.transParam, Integer.valueOf(item.oldCopyright), Integer.valueOf(item.copyrightLevel), Integer.valueOf(item.buyCount));
+        final AuthThrough at = new AuthThrough(Integer.valueOf(item.status), Integer.valueOf(item.allQualityFree), Integer.valueOf(item.oldCpy), Integer.valueOf(item.payType), Integer.valueOf(item.failProcess), Integer.valueOf(item.payBlockTpl), Integer.valueOf(item.privilege), Integer.valueOf(item.publish), item.type, Integer.valueOf(item.cpyAttr0), Integer.valueOf(item.userAttr0), Integer.valueOf(item.musicpackAdvance));
         // Album pay types are never handled by this batch path and always fail.
         if (AudiobookPayUtils.isAlbumPayType(at.getPayBlockTpl())) {
             if (DebugLog.anyLogEnabled) {
@@ -842,7 +842,7 @@ public class FileManager extends IFileManagerService.Stub {
             return;
         }
         // Auto download needs free access for the given privileges and the file's piece count.
-        boolean canAutoDownloadQuality = isLimitedAuthed || fromMyAsset || QualityFeeUtils.hasFreeAccess(item.privilege, item.qualityPrivilege, file.getPieceCount());
+        boolean canAutoDownloadQuality = isLimitedAuthed || fromMyAsset || QualityFeeUtils.hasFreeAccess(item.status, item.allQualityFree, file.getPieceCount());
         if (!canAutoDownloadQuality) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(TAG, "processSingleJobResponse canAutoDownloadQuality:" + file.getPieceCount() + ":" + job.getFileId());
@@ -859,7 +859,7 @@ public class FileManager extends IFileManagerService.Stub {
                 public void run() {
                     try {
                         if (DebugLog.anyLogEnabled) {
-                            DebugLog.logDebugPair(FileManager.getTag(), "processSingleJobResponse enableTrackerAuth:" + job.getFileId());
+                            DebugLog.logDebugPair(TAG, "processSingleJobResponse enableTrackerAuth:" + job.getFileId());
                         }
                         FeeManager.getInstance().createRequest(new UrlAuthorization(at, item.hash, file.getMd5(), file.getSource())).execute();
                     } catch (Throwable th) {
@@ -871,7 +871,7 @@ public class FileManager extends IFileManagerService.Stub {
         boolean canAuthMvList = false;
         // Encryption is wanted only when encrypted downloads are enabled, the authorisation calls
         // for it, and the song did not come from assets or a coupon.
-        if (!fromMyAsset && !fromVipDownloadCoupon && LocalBelriVikUtils.isEncryptDownloadEnabled() && LocalBelriVikUtils.needsEncryption(at)) {
+        if (!fromMyAsset && !fromVipDownloadCoupon && LocalBelriVikUtils.isFeeModeEnabled() && LocalBelriVikUtils.isPkgFeeEncrypted(at)) {
             canAuthMvList = true;
         }
         // The task flag is written only when it differs from the wanted value.
@@ -5002,7 +5002,7 @@ public class FileManager extends IFileManagerService.Stub {
                 // A quality of 0 disables the quality filter. Mismatches are dropped only while
                 // the "filterQuality" config allows it.
                 if (quality != 0 && file.getQualityType() != quality && PlayConfigUtil.instance.isSafeAllowed("filterQuality")) {
-                    PlayerLogger.logPlayerEvent(FileManager.getTag(), "KGFileFilterOne not the same quality: " + file.getQualityType() + "-" + quality + ";" + file.getTrackName());
+                    PlayerLogger.logPlayerEvent(TAG, "KGFileFilterOne not the same quality: " + file.getQualityType() + "-" + quality + ";" + file.getTrackName());
 
                     if (DebugLog.getNetworkLogEnabled()) {
                         PlayTraceReporter.INSTANCE.tracePlayInfo("updateQuality", file.getQualityType() + "-" + quality, file.getOriginalPath(), file.getSource() + "," + file.getTrackName());

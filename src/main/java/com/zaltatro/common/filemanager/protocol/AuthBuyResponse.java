@@ -165,5 +165,17 @@ public class AuthBuyResponse implements PtcBaseEntity {
 
         @SerializedName("fail_process")
         public int failProcess;
+
+        /**
+         * The resource's hash, as the request sends it under "hash"; null when absent.
+         */
+        @SerializedName("hash")
+        public String hash;
+
+        /**
+         * 31305 means no remaining quota (FileManager then skips the FanXing check); 0 when absent.
+         */
+        @SerializedName("to_free_type")
+        public int toFreeType;
     }
 }
