@@ -2588,10 +2588,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             if (wrapper.getSongType() == 0) {
                 QuaroNex.getInstance().setSourceType(1L);
-                reloadTimer.markSource(1, 1);
+                reloadTimer.setStatus(1, 1);
             } else {
                 QuaroNex.getInstance().setSourceType(3L);
-                reloadTimer.markSource(3, 1);
+                reloadTimer.setStatus(3, 1);
                 KugouSongsDao.updateMusic(wrapper.getMusic());
             }
         }
@@ -2644,7 +2644,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (isDlnaActive() && wrapper.getMixId() > 0L) {
             PlayConfigUtil dlnaConfig = PlayConfigUtil.INSTANCE;
             if (dlnaConfig.isEnabled("dlanCheckOnline") && (TextUtils.isEmpty(wrapper.getFileLocalPath())
-                    || localPlayer.isRemotePath(wrapper.getFileLocalPath()))) {
+                    || !localPlayer.isFileAccessible(wrapper.getFileLocalPath()))) {
                 PlayerLogger.logWarn("KGPlayerManager", "DLAN play online: " + fileLocalPath);
                 if (isDlanPlayStand && dlnaConfig.isEnabled("DLANPlayStand")) {
                     wrapper.switchQuality(wrapper.getHashValue2(), AudioQuality.QUALITY_STANDARD);
@@ -2737,7 +2737,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         }
                     });
                 } else {
-                    localPlayer.playLocal(fileLocalPath, autoStartCopy, realStartTime);
+                    localPlayer.loadDataSource(fileLocalPath, autoStartCopy, realStartTime);
                     if (localPlayer.isPrepared()) {
                         localPlayer.startOnPrepared = true;
                     }
@@ -2822,14 +2822,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 "event=refined_hash_play_source, source=local, mixId=" + wrapper.getMixId()
                                 + ", fileId=" + wrapper.getFileId() + ", fileHash=" + wrapper.getKgFile().getFileHash());
                     }
-                    reloadTimer.setPath(fileLocalPath);
+                    reloadTimer.setInfo(fileLocalPath);
                     if (streamResult != null) {
                         PlayStream stream = kgPlayer2;
                         if (stream != null && stream.getStreamPtr() != 0L) {
                             ERM.getInstance().reportWithCode(11533188);
                         }
                     }
-                    reloadTimer.markSource(1, 2);
+                    reloadTimer.setStatus(1, 2);
                     AudioTypeInfo audioTypeInfo;
                     // Audio type is 5 for canPlayLocal, 14 for party mode, and 15 for multi-track.
                     // Normal songs get createAudioTypeInfo.
@@ -6851,7 +6851,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         String msg = "onQueueReplace(" + getQueueSize() + "),source:" + RecentQueueUtil.getCurQueueInfoJson();
         PlayerUtils.reportStat("player_manager", msg);
         // The delayed queue check runs only in the playback process, 1.5 s after the replace.
-        if (SystemUtils.isPlaybackProcess() && PlayerUtils.isQueueCheckEnabled()) {
+        if (AppState.isMasterProcess() && PlayerUtils.isQueueCheckEnabled()) {
             ThreadUtils2.scheduleOnScheduler(new QueueReplaceRunnable(KGPlayerManager.this), 1500, TimeUnit.MILLISECONDS);
         }
         PlayerLogger.logSimple("KGPlayerManager", msg);
@@ -6872,7 +6872,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         QuaroNex.getInstance().startPreparingEntry(false);
         resetPlayPosition("playSongList");
         clearResumePositions();
-        reloadTimer.start7();
+        reloadTimer.markStart();
         KGTalleRel oldMedia;
         boolean queueChanged;
         synchronized (playLock) {
@@ -9170,8 +9170,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // broadcast below is sent.
         boolean isPlaying = this.localPlayer.isPlaying();
         boolean isKgpcPlayer = this.localPlayer.isKgpcPlayer();
-        boolean isDlnaPlayer = this.localPlayer.isDlnaPlayer();
-        this.localPlayer.disconnect();
+        boolean isDlnaPlayer = this.localPlayer.isSwitchedToDlna();
+        this.localPlayer.switchToLocalPlayer();
         boolean isUsingCrossPlatform = this.crossPlatformPlayer != null && this.crossPlatformPlayer.isUsing();
         if (isUsingCrossPlatform) {
             this.crossPlatformPlayer.resumePlayback();
@@ -12895,7 +12895,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         List<KGTalleRel> queueList = getQueueList();
         KGTalleRel[] kGTalleRelArr = new KGTalleRel[queueList.size()];
         queueList.toArray(kGTalleRelArr);
-        return TextUtils.equals(str2, SystemUtils.getQueueHash(kGTalleRelArr));
+        return TextUtils.equals(str2, RecentQueueListManager.wrappersHash(kGTalleRelArr));
     }
 
     public boolean isQueueHashMatch(String str, int i) {
@@ -12909,7 +12909,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // present. The array is sized from the queue size, so toArray fills it in place.
         if (i == getQueueSize() && this.playQueue.getQueue() != null && str != null) {
             KGTalleRel[] kGTalleRelArr = new KGTalleRel[getQueueSize()];
-            return str.equals(SystemUtils.getQueueHash(this.playQueue.getQueue().toArray(kGTalleRelArr)));
+            return str.equals(RecentQueueListManager.wrappersHash(this.playQueue.getQueue().toArray(kGTalleRelArr)));
         }
         return false;
     }
@@ -12952,8 +12952,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // throttled and show nothing.
                 if (!ConnectorHelper.isThrottled("checkMem", instance.getLowMemHintDelay() * 60 * 1000)) {
                     playerCallBack.showToast("系统内存紧张，为确保播放稳定，建议清理部分后台应用哦～");
-                    PlayTraceReporter.INSTANCE.tracePlayInfo("lowMemory", SystemUtils.getMemoryInfo(context),
-                            "" + SystemUtils.getProcessMemory(context, android.os.Process.myPid()) / 1024,
+                    PlayTraceReporter.INSTANCE.tracePlayInfo("lowMemory", SystemUtils.getMemoryInfoText(context),
+                            "" + SystemUtils.getProcessPss(context, android.os.Process.myPid()) / 1024,
                                     KGSystemUtil.isAppOnForegroundDeFaultFalse() ? "1" : "0");
                     // The counter only grows here, so it caps how many tips this instance can
                     // show.
@@ -14424,7 +14424,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             onPlayerAction("com.zaltatro.android.music.playstatechanged");
             return;
         }
-        this.reloadTimer.start();
+        this.reloadTimer.markStart();
         QuaroNex.getInstance().startPreparingEntry(true);
         resetPlayPosition("autoNext");
         // With a history size of 2, the current media's resume info is cleared instead of skipping
@@ -17601,7 +17601,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                             // extra.
                                                             info.setErrorCode(PlayErrorInfo.CODE_PLAYER_ERROR);
                                                             reportPlayError(info, what, extra);
-                                                            SystemUtils.reportError(1200038,
+                                                            ERM.getInstance().reportMessage(1200038,
                                                                     "playErrorMsg: what = " + what + " extra = " + extra);
                                                             return;
                                                     }
@@ -18236,7 +18236,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             DebugLog.debug("alexCache", "playNetMusic:" + wrapper.getDisplayName() + ",hash: " + wrapper.getHash());
         }
         PlayApmManager.getInstance().markStep(3L);
-        reloadTimer.record(3, 2);
+        reloadTimer.setStatus(3, 2);
         boolean isAvalidNetSetting = SystemUtils.isAvalidNetSetting(context);
         if (DebugLog.anyLogEnabled) {
             DebugLog.warn("KGPlayerManager", "playNetMusic isAvalidNetSetting = " + isAvalidNetSetting + ", useMeidaPlayer = " + useMediaPlayer);
@@ -19178,7 +19178,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // The reload timer and the tracer are started before the queue advances, so their
             // timing covers super.next() and onSwitched().
-            reloadTimer.start();
+            reloadTimer.markStart();
             PlayTracer.getInstance().onSwitch(true);
             resetPlayPosition("next");
             super.next();
@@ -19339,7 +19339,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // was being requested, the URL is dropped and only a report is made.
                     if (wrapper == preparedMedia) {
                         if (isDlnaActive()) {
-                            localPlayer.play(url, autoStart, startMs);
+                            localPlayer.loadDataSource(url, autoStart, startMs);
                             return;
                         }
                         if (isCrossPlatformPlaying()) {
@@ -20503,7 +20503,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return;
             }
             PlayBufferCacheManager.getInstance().onMusicLoaded((KGTalleRel) getPlayQueue().getItem(getQueueIndex()));
-            reloadTimer.start7();
+            reloadTimer.markStart();
             QuaroNex.getInstance().startPreparingEntry(true);
             resetPlayPosition("previous");
             super.playPrevious();
@@ -21546,7 +21546,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (KGPlayerManager.this.preparedMedia == null || ((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile() == null) {
                         return;
                     }
-                    long fileDuration = ((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile().getUserIndex();
+                    long fileDuration = ((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile().getStdHashTime();
                     long duration = KGPlayerManager.this.getDuration();
                     int minInterval = ConfigManager2.getInstance().getInt(CommonConfigKeys.playCheckSongDuration, 0);
                     // Both values are cut to whole seconds before subtracting. For example, 200900

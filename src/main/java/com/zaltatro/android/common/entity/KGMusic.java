@@ -3246,4 +3246,59 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
     public void setSongListenMode(SongListenMode songListenMode) {
         this.songListenMode = songListenMode;
     }
+
+    /** The ztc push task song: business 1 marks a task song, sign is its task signature (sent with the play-end broadcast). */
+    private int business;
+    private String sign;
+
+    public int getBusiness() {
+        return business;
+    }
+
+    public void setBusiness(int business) {
+        this.business = business;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    /** A start position asked for this song, used once by the player (then reset to 0). */
+    private long startPlayMs;
+
+    public long getStartPlayMs() {
+        return startPlayMs;
+    }
+
+    public void setStartPlayMs(long startPlayMs) {
+        this.startPlayMs = startPlayMs;
+    }
+
+    /** The ObleVel authorisation and page ids the song was bought/unlocked with (as KGSong's). */
+    private String obleVelAuth;
+    private long obleVelPageId;
+    private String obleVelPPageId;
+
+    public void setObleVelAuth(String obleVelAuth) {
+        this.obleVelAuth = obleVelAuth;
+    }
+
+    public void setObleVelPageId(long obleVelPageId) {
+        this.obleVelPageId = obleVelPageId;
+    }
+
+    public void setObleVelPPageId(String obleVelPPageId) {
+        this.obleVelPPageId = obleVelPPageId;
+    }
+
+    /** The auto-cut flag the song was last prepared with (QueuePlayerManager.prepareMedia). */
+    private boolean autoCut;
+
+    public void setAutoCut(boolean autoCut) {
+        this.autoCut = autoCut;
+    }
 }

@@ -4269,4 +4269,59 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     public void setLocalPlayList(LocalPlayListEntity localPlayListEntity) {
         setLocalPlayListEntity(localPlayListEntity);
     }
+
+    /** Play marks KGPlayerManager resets on every load: listen-part range, climax end (set again by the climax step), AI clip range. */
+    private boolean listenPartMark;
+    private boolean hasClimaxEnd;
+    private boolean clipMark;
+
+    public void setListenPartMark(boolean listenPartMark) {
+        this.listenPartMark = listenPartMark;
+    }
+
+    public void setHasClimaxEnd(boolean hasClimaxEnd) {
+        this.hasClimaxEnd = hasClimaxEnd;
+    }
+
+    public void setClipMark(boolean clipMark) {
+        this.clipMark = clipMark;
+    }
+
+    /** The track offset the player reports for this file (KGPlayerManager.updateTrackOffset, current item only). */
+    private long trackOffset;
+
+    public void setTrackOffset(long trackOffset) {
+        this.trackOffset = trackOffset;
+    }
+
+    /** Climax-select segment cache state (cleared when the end position is reset). */
+    private boolean segmentCacheMode;
+    private boolean segmentCacheReady;
+
+    public void setSegmentCacheMode(boolean segmentCacheMode) {
+        this.segmentCacheMode = segmentCacheMode;
+    }
+
+    public void setSegmentCacheReady(boolean segmentCacheReady) {
+        this.segmentCacheReady = segmentCacheReady;
+    }
+
+    /** Whether this play uses a local cached file (cleared on every play). */
+    private boolean localCached;
+
+    public void setLocalCached(boolean localCached) {
+        this.localCached = localCached;
+    }
+
+    /** Cloud-drive copy of the song this file plays (hash and cloud file id). */
+    private String cloudHash;
+    private long cloudFileId;
+
+    public void setCloudHash(String cloudHash) {
+        this.cloudHash = cloudHash;
+    }
+
+    public void setCloudFileId(long cloudFileId) {
+        this.cloudFileId = cloudFileId;
+    }
 }
