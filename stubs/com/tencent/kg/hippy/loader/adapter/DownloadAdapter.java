@@ -9,5 +9,12 @@ public interface DownloadAdapter {
                        DownloadResultListener downloadResultListener, boolean wifiOnly,
                        boolean needSpeedLimit, boolean needHighPriority);
 
+    /** The same at normal priority. */
+    default void startDownload(EvvivoBusinessBundleInfo evvivoBusinessBundleInfo, String bundleSavePath,
+                               DownloadResultListener downloadResultListener, boolean wifiOnly,
+                               boolean needSpeedLimit) {
+        startDownload(evvivoBusinessBundleInfo, bundleSavePath, downloadResultListener, wifiOnly, needSpeedLimit, false);
+    }
+
     void cancelDownload(EvvivoBusinessBundleInfo evvivoBusinessBundleInfo);
 }

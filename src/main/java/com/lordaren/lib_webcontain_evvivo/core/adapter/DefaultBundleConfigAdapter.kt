@@ -12,10 +12,10 @@ class DefaultBundleConfigAdapter : IBundleConfigAdapter {
     }
 
     private val savePath by lazy {
-        EvvivoLoader.getEvvivoBundleCachePath()
+        EvvivoLoader.evvivoBundleCachePath
     }
     private val cacheSP by lazy {
-        EvvivoLoader.getContext().getSharedPreferences(EVVIVO_LOADER_VERSION_SP, Context.MODE_PRIVATE)
+        EvvivoLoader.context.getSharedPreferences(EVVIVO_LOADER_VERSION_SP, Context.MODE_PRIVATE)
     }
 
     /**

@@ -4,8 +4,8 @@ import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
 import com.tencent.kg.hippy.loader.EvvivoEngineInitAdapter
 import com.tencent.kg.hippy.loader.EvvivoLoader
 import com.tencent.kg.hippy.loader.EvvivoLoaderProvider
-import com.tencent.kg.hippy.loader.util.EvvivoHelper
-import com.tencent.kg.hippy.loader.util.LogUtil
+import com.tencent.kg.evvivo.loader.util.EvvivoHelper
+import com.tencent.kg.evvivo.loader.util.LogUtil
 import com.tencent.mtt.hippy.HippyAPIProvider
 import com.tencent.mtt.hippy.HippyEngine
 import com.lordaren.lib_webcontain_evvivo.EvvivoApi
@@ -34,7 +34,7 @@ class DefaultEvvivoEngineInitAdapter : EvvivoEngineInitAdapter {
     override fun getEvvivoEngineInitParams(evvivoBusinessBundleInfo: EvvivoBusinessBundleInfo): HippyEngine.EngineInitParams {
         LogUtil.i(TAG, "getEvvivoEngineInitParams ")
         val initParams = HippyEngine.EngineInitParams()
-        initParams.context = EvvivoLoader.getContext()
+        initParams.context = EvvivoLoader.context
         initParams.coreJSAssetsPath = EvvivoHelper.getAssetJSFileAbsolutePath("base")
         initParams.codeCacheTag = "base"
         initParams.logAdapter = AppEvvivoLogAdapter

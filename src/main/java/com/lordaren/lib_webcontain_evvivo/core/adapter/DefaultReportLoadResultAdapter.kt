@@ -3,7 +3,7 @@ package com.lordaren.lib_webcontain_evvivo.core.adapter
 import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
 import com.tencent.kg.hippy.loader.EvvivoLoaderInitMonitor
 import com.tencent.kg.hippy.loader.ReportLoadResultAdapter
-import com.tencent.kg.hippy.loader.util.LogUtil
+import com.tencent.kg.evvivo.loader.util.LogUtil
 import com.lordaren.lib_webcontain_evvivo.core.report.EvvivoReporter
 
 class DefaultReportLoadResultAdapter : ReportLoadResultAdapter {

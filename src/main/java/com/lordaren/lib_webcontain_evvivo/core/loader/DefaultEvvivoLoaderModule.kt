@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.annotation.Keep
 import com.tencent.kg.hippy.loader.EvvivoLoaderModule
 import com.tencent.kg.hippy.loader.EvvivoLoaderOption
-import com.tencent.kg.hippy.loader.util.LogUtil
+import com.tencent.kg.evvivo.loader.util.LogUtil
 import com.lordaren.lib_webcontain_base.base.Global
 import com.lordaren.lib_webcontain_evvivo.EvvivoApi
 import com.lordaren.lib_webcontain_evvivo.core.adapter.DefaultBundleConfigAdapter

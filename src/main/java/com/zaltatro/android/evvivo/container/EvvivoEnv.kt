@@ -2,7 +2,7 @@ package com.zaltatro.android.evvivo.container
 
 import com.zaltatro.evvivo.adapter.MyImageLoader
 import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
-import com.tencent.kg.evvivo.loader.EvvivoLoaderOption
+import com.tencent.kg.hippy.loader.EvvivoLoaderOption
 import com.tencent.mtt.hippy.HippyEngine
 import com.lordaren.lib_webcontain_evvivo.DefaultEvvivoEnv
 import context.ContextProvider

@@ -7,9 +7,9 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.evvivo.adapter.MyImageLoader
 import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
-import com.tencent.kg.evvivo.loader.EvvivoEngineInitAdapter
-import com.tencent.kg.evvivo.loader.EvvivoLoader
-import com.tencent.kg.evvivo.loader.EvvivoLoaderProvider
+import com.tencent.kg.hippy.loader.EvvivoEngineInitAdapter
+import com.tencent.kg.hippy.loader.EvvivoLoader
+import com.tencent.kg.hippy.loader.EvvivoLoaderProvider
 import com.tencent.kg.evvivo.loader.util.EvvivoHelper
 import com.tencent.kg.evvivo.loader.util.LogUtil
 import com.tencent.mtt.hippy.HippyAPIProvider

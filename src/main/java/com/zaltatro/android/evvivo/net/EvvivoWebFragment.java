@@ -82,7 +82,7 @@ import com.zaltatro.framework.unifydialog.DialogInfoBean;
 import com.zaltatro.evvivo.EvvivoCmdPromiseManager;
 import com.zaltatro.evvivo.IEvvivoPage;
 import com.zaltatro.evvivo.model.BiModule;
-import com.tencent.kg.evvivo.loader.EvvivoLoader;
+import com.tencent.kg.hippy.loader.EvvivoLoader;
 import com.tencent.mtt.hippy.HippyEngineContext;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;

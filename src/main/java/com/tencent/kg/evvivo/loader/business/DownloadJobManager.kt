@@ -1,7 +1,7 @@
 package com.tencent.kg.evvivo.loader.business
 
-import com.tencent.kg.evvivo.loader.EvvivoLoader
-import com.tencent.kg.evvivo.loader.util.DeviceUtil
+import com.tencent.kg.hippy.loader.EvvivoLoader
+import com.tencent.kg.hippy.loader.util.DeviceUtil
 import com.tencent.kg.evvivo.loader.util.LogUtil
 
 /**

@@ -2,7 +2,7 @@ package com.tencent.kg.evvivo.loader.util
 
 import android.text.TextUtils
 import android.util.Base64
-import com.tencent.kg.evvivo.loader.EvvivoLoader
+import com.tencent.kg.hippy.loader.EvvivoLoader
 import com.tencent.mtt.hippy.common.HippyMap
 import com.tencent.mtt.hippy.modules.Promise
 import com.lordaren.karaoke.lib.lib_util.encryption.Md5Utils

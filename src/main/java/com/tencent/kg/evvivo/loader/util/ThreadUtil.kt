@@ -1,14 +1,14 @@
 package com.tencent.kg.evvivo.loader.util
 
 import android.os.Looper
-import com.tencent.kg.evvivo.loader.EvvivoLoader
+import com.tencent.kg.hippy.loader.EvvivoLoader
 import java.util.concurrent.atomic.AtomicInteger
 
 internal fun runOnEvvivoLoaderThread(action: () -> Unit) {
     // Counted before submission, so getExecutingActionCount includes actions still waiting in the
     // queue.
     sActionCount.incrementAndGet()
-    EvvivoLoader.getExecutorService().execute {
+    EvvivoLoader.executorService.execute {
         val start = System.currentTimeMillis()
         action.invoke()
         val cost = System.currentTimeMillis() - start

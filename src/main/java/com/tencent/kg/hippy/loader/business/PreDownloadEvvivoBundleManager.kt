@@ -160,7 +160,7 @@ object PreDownloadEvvivoBundleManager {
     }
 
     fun getProjectLastConfigVersion(project: String): String? {
-        return EvvivoLoader.getEvvivoLoaderOption().bundleConfigAdapter?.getProjectVersion(project)
+        return EvvivoLoader.evvivoLoaderOption.bundleConfigAdapter?.getProjectVersion(project)
     }
 
     fun preDownloadBundle(url: String, projectName: String, projectVersion: String,
@@ -204,7 +204,7 @@ object PreDownloadEvvivoBundleManager {
             LogUtil.e(TAG, "$project config version too old! assetVersion = $assetVersion, config version = $version")
         } else {
             LogUtil.i(TAG, "update evvivo project:$project version:$version")
-            EvvivoLoader.getEvvivoLoaderOption().bundleConfigAdapter?.setProjectVersion(project, version)
+            EvvivoLoader.evvivoLoaderOption.bundleConfigAdapter?.setProjectVersion(project, version)
         }
     }
 }

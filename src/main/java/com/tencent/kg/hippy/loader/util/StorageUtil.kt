@@ -13,8 +13,8 @@ class StorageUtil {
             var sdCard: StorageInfo? = null
             try {
                 //检查外存是否可读，获取应用外部文件目录的存储信息
-                if (hasExternalReadable() || EvvivoLoader.getContext().getExternalFilesDir(null) == null) {
-                    sdCard = StorageInfo.fromFile(EvvivoLoader.getContext().getExternalFilesDir(null)!!)
+                if (hasExternalReadable() || EvvivoLoader.context.getExternalFilesDir(null) == null) {
+                    sdCard = StorageInfo.fromFile(EvvivoLoader.context.getExternalFilesDir(null)!!)
 
 
                 }
@@ -29,7 +29,7 @@ class StorageUtil {
          */
         fun getInnerInfo(): StorageInfo {
             //获取内部存储空间大小
-            return StorageInfo.fromFile(EvvivoLoader.getContext().filesDir)
+            return StorageInfo.fromFile(EvvivoLoader.context.filesDir)
         }
 
         /**

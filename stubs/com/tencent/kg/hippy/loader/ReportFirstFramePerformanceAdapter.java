@@ -1,0 +1,8 @@
+// Stand-in for the Hippy/Evvivo loader SDK (com.tencent.kg.hippy.loader, not served by any registry): the hook the loader reports a page's first-frame timings to.
+package com.tencent.kg.hippy.loader;
+
+import com.tencent.kg.hippy.loader.data.HippyLoaderPerformanceReportData;
+
+public interface ReportFirstFramePerformanceAdapter {
+    void onReportFirstFramePerformance(EvvivoBusinessBundleInfo evvivoBusinessBundleInfo, HippyLoaderPerformanceReportData reportData);
+}
