@@ -167,6 +167,24 @@ public class NightModeUtils {
         return isDarkSkin();
     }
 
+    /** The built-in light skins (the default one and the simple white one). */
+    public static boolean isLightTheme() {
+        return isDefaultSkin() || isSimpleSkin();
+    }
+
+    /**
+     * A skin that gives no theme of its own to tinted surfaces (neither a built-in light skin, a
+     * dark one nor a custom one): those stay transparent and take the fallback color.
+     */
+    public static boolean isNoTheme() {
+        return !isLightTheme() && !isDarkTheme() && !isCustomTheme();
+    }
+
+    /** The color of text on a surface without a theme: the skin's secondary text color. */
+    public static int getFallbackColor() {
+        return skin.custom.SkinManager.getInstance().getColor(skincolor.SkinColorKey.SECONDARY_TEXT);
+    }
+
     public static boolean isLightSkin() {
         return !isDarkSkin();
     }

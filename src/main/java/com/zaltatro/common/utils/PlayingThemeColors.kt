@@ -2,9 +2,9 @@ package com.zaltatro.common.utils
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import skin.ThemeManager
-import skinmode.SkinModeHelper
-import themekey.ThemeColorKey
+import skin.custom.SkinManager
+import nightmode.NightModeUtils
+import skincolor.SkinColorKey
 
 /**
  * 播放页颜色管理类
@@ -60,12 +60,12 @@ object PlayingThemeColors {
     // 背景颜色
     private fun computeBackgroundColor(): Int {
         return when {
-            SkinModeHelper.isNoTheme() -> Color.TRANSPARENT
-            SkinModeHelper.isCustomTheme() -> ThemeManager.getColorScheme().getColor(ThemeColorKey.INPUT_BOX)
+            NightModeUtils.isNoTheme() -> Color.TRANSPARENT
+            NightModeUtils.isCustomTheme() -> SkinManager.getInstance().getColor(SkinColorKey.INPUT_BOX)
             else -> {
                 var baseColor: Int
                 val baseFallback = when {
-                    SkinModeHelper.isDarkTheme() -> darkColor
+                    NightModeUtils.isDarkTheme() -> darkColor
                     else -> lightColor
                 }
                 // A sourceColor of 0 means nothing has been extracted, which resetColors sets. The
@@ -74,7 +74,7 @@ object PlayingThemeColors {
                     val hsv = FloatArray(3)
                     Color.colorToHSV(sourceColor, hsv)
                     when {
-                        SkinModeHelper.isDarkTheme() -> {
+                        NightModeUtils.isDarkTheme() -> {
                             if (isNeutralHsv(hsv)) {
                                 baseColor = baseFallback
                             } else {
@@ -120,7 +120,7 @@ object PlayingThemeColors {
     private fun computeProgressColor(): Int {
         // Derived from backgroundColor, so the background has to be computed first.
         when {
-            SkinModeHelper.isLightTheme() -> {
+            NightModeUtils.isLightTheme() -> {
                 val hsv = FloatArray(3)
                 Color.colorToHSV(backgroundColor, hsv)
                 return if (isNeutralHsv(hsv)) (Color.parseColor("#898f99")) else {
@@ -130,7 +130,7 @@ object PlayingThemeColors {
                 }
             }
 
-            SkinModeHelper.isDarkTheme() -> {
+            NightModeUtils.isDarkTheme() -> {
                 val hsv = FloatArray(3)
                 Color.colorToHSV(backgroundColor, hsv)
                 return if (isNeutralHsv(hsv)) (Color.parseColor("#53565C")) else {
@@ -141,7 +141,7 @@ object PlayingThemeColors {
             }
 
             else -> {
-                return ThemeManager.getColorScheme().getColor(ThemeColorKey.PLAYINGBAR_PROGRESS)
+                return SkinManager.getInstance().getColor(SkinColorKey.PLAYINGBAR_PROGRESS)
             }
         }
     }
@@ -149,7 +149,7 @@ object PlayingThemeColors {
     // 进度高亮颜色
     private fun computeHighlightColor(): Int {
         when {
-            SkinModeHelper.isLightTheme() || SkinModeHelper.isDarkTheme() -> {
+            NightModeUtils.isLightTheme() || NightModeUtils.isDarkTheme() -> {
                 val hsv = FloatArray(3)
                 Color.colorToHSV(backgroundColor, hsv)
                 return if (isNeutralHsv(hsv)) {
@@ -162,8 +162,8 @@ object PlayingThemeColors {
             }
 
             else -> {
-                return ThemeManager.getColorScheme()
-                    .getColorWithAlpha(ThemeColorKey.PLAYINGBAR_PROGRESS, 0.5f)
+                return SkinManager.getInstance()
+                    .getColorWithAlpha(SkinColorKey.PLAYINGBAR_PROGRESS, 0.5f)
             }
         }
     }
@@ -171,7 +171,7 @@ object PlayingThemeColors {
     // 用户等级文本颜色
     private fun computeRankColor(): Int {
         when {
-            SkinModeHelper.isLightTheme() || SkinModeHelper.isDarkTheme() -> {
+            NightModeUtils.isLightTheme() || NightModeUtils.isDarkTheme() -> {
                 // Slightly more saturated and darker than the background, then given 0.98 alpha.
                 var color = if (backgroundColor != Color.TRANSPARENT) {
                     val hsv = FloatArray(3)
@@ -186,11 +186,11 @@ object PlayingThemeColors {
                 return color
             }
 
-            SkinModeHelper.isNoTheme() ->
-                return SkinModeHelper.getFallbackColor()
+            NightModeUtils.isNoTheme() ->
+                return NightModeUtils.getFallbackColor()
 
             else -> {
-                return ThemeManager.getColorScheme().getColor(ThemeColorKey.USER_RANK)
+                return SkinManager.getInstance().getColor(SkinColorKey.USER_RANK)
             }
         }
     }
@@ -200,10 +200,10 @@ object PlayingThemeColors {
         // Unlike computeBackgroundColor, this ignores sourceColor and returns the plain theme
         // default.
         return when {
-            SkinModeHelper.isLightTheme() -> return lightColor
-            SkinModeHelper.isNoTheme() -> Color.TRANSPARENT
-            SkinModeHelper.isCustomTheme() -> ThemeManager.getColorScheme().getColor(ThemeColorKey.INPUT_BOX)
-            SkinModeHelper.isDarkTheme() -> darkColor
+            NightModeUtils.isLightTheme() -> return lightColor
+            NightModeUtils.isNoTheme() -> Color.TRANSPARENT
+            NightModeUtils.isCustomTheme() -> SkinManager.getInstance().getColor(SkinColorKey.INPUT_BOX)
+            NightModeUtils.isDarkTheme() -> darkColor
             else -> lightColor
         }
     }
@@ -218,7 +218,7 @@ object PlayingThemeColors {
     fun getPickResult(): ColorGradientUtils.PickResult? {
         // Exposed only for the default skin or dark theme, the two skins extractPickResult
         // supports.
-        return if (SkinModeHelper.isDefaultSkin() || SkinModeHelper.isDarkTheme()) {
+        return if (NightModeUtils.isDefaultSkin() || NightModeUtils.isDarkTheme()) {
             pickResult
         } else {
             null
