@@ -206,6 +206,7 @@ public interface IKugouPlaybackService extends IInterface {
     boolean updateMusicConInfos(com.zaltatro.framework.service.entity.MusicConInfo[] p0) throws RemoteException;
     boolean isAutoPlayEnabled() throws RemoteException;
     boolean isLoadingMode() throws RemoteException;
+    void updateSceneEntries(String json) throws RemoteException;
     boolean isCrossPlatformPlaying() throws RemoteException;
     boolean isIotActive() throws RemoteException;
     boolean isPartyMode() throws RemoteException;

@@ -5330,6 +5330,18 @@ public class PlaybackServiceUtil {
         return getCurrentSourcePath();
     }
 
+    /**
+     * Pushes a mix's info JSON (mix_id, cover_url, song_name, user_name, user_avatar) to the player,
+     * which applies it to the queue entries of that mix (KGPlayerManager.updateSceneEntries).
+     */
+    public static void setPlaybackInfo(String json) {
+        try {
+            getPlaybackService().updateSceneEntries(json);
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
     /** Whether the player is in its loading mode (the service's isLoadingMode); false when the service can't be asked. */
     public static boolean isLoadingMode() {
         try {
