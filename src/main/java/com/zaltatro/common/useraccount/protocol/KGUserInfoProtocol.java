@@ -325,7 +325,7 @@ public class KGUserInfoProtocol {
                             data.setFinishPercent(data_json.optInt("finish_percent", 100));
                             if (mode == 0) {
                                 if (data_json.has("finish_percent")) {
-                                    CommonSettingPrefs.getInstance().saveFinishPercent(data.getFinishPercent());
+                                    CommonSettingPrefs.getInstance().saveFinishPercent(String.valueOf(data.getFinishPercent()));
                                 }
                             }
                             data.setMobileUserCount(data_json.optInt("mobile_user_count"));
