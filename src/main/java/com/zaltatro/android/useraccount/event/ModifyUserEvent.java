@@ -14,6 +14,8 @@ public class ModifyUserEvent {
     public String signature;
     /** The new birthday, as the profile page shows it. */
     public String birthday;
+    /** The new interest tags (type-4 event), as the profile holds them. */
+    public String interestTags;
     private int type;
 
     /**
@@ -54,6 +56,11 @@ public class ModifyUserEvent {
 
     public ModifyUserEvent setBirthday(String birthday) {
         this.birthday = birthday;
+        return this;
+    }
+
+    public ModifyUserEvent setInterestTags(String interestTags) {
+        this.interestTags = interestTags;
         return this;
     }
 }
