@@ -205,7 +205,7 @@ object TrafficMonitor {
                 // code, and it alone makes isSuc false.
                 if (state == 2) {
                     // 2 为错误，携带detailCode
-                    httpCode = info.getDetailCode().toString()
+                    httpCode = info.getErrorCode().toString()
                 }
                 val qualityType = f.getDowningHolderTypeStr()
                 // The P2P and HTTP blocks are independent. One sampled download can emit two trace

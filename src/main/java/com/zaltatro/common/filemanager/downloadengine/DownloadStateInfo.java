@@ -2,6 +2,7 @@ package com.zaltatro.common.filemanager.downloadengine;
 
 import app.download6.DownloadState;
 import com.zaltatro.common.filemanager.downloadengine.entity.DownloadStatistics;
+import com.zaltatro.common.filemanager.downloadengine.entity.TrafficStat;
 
 /**
  * A state change of one download as its engine reports it: the task key, the new state (a
@@ -27,6 +28,7 @@ public class DownloadStateInfo {
     private String p2pInfo;
     private String jsonInfo;
     private DownloadStatistics statistics;
+    private TrafficStat trafficStat;
 
     public String getKey() {
         return key;
@@ -138,5 +140,10 @@ public class DownloadStateInfo {
     /** Starts a fresh statistics record for this state (a download that just succeeded). */
     public void createStatistics() {
         statistics = new DownloadStatistics();
+    }
+
+    /** The traffic this download used (P2P and HTTP parts); null when the engine reports none. */
+    public TrafficStat getTrafficStat() {
+        return trafficStat;
     }
 }

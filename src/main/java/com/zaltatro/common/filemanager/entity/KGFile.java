@@ -3296,6 +3296,11 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         return classId;
     }
 
+    /** The file's class ids for reports: its one class id. */
+    public int[] getClassIds() {
+        return new int[]{getClassId()};
+    }
+
     public String getSk() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 498783143307307L);
