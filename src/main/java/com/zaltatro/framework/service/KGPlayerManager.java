@@ -1293,7 +1293,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
         switch (result) {
             case 20:
-                FlashLightAndDjManager.getInstance().onPlayerInfoData(info);
+                FlashLightAndDjManager.getInstance().onFlashLightData(info);
                 break;
             case 102:
                 PlayerLogger.logSimple("KGPlayerManager", "onInfo QualitySeamless 102 无缝切音质result: " + what);
@@ -1977,7 +1977,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // is not already a cloud song is switched to its cloud copy. Resetting the status to 0
             // skips the rejection branch below.
             if (result.status != 0 && TextUtils.isEmpty(wrapper.getFileKeyName()) && !wrapper.isSharePlayOnce()
-                    && !wrapper.isCaltaBex() && CaltaBexClient.canSwitchToCloud(wrapper)) {
+                    && !wrapper.isCaltaBex() && CaltaBexClient.hasWrapperCloudEntry(wrapper)) {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("KGPlayerManager", "不能播放&&云盘音乐，切换播放云盘音乐");
                 }
@@ -2232,7 +2232,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("GlobalModeHelper.log",
-                            "是否是云盘歌曲：" + CaltaBexClient.isCloudSong(wrapper));
+                            "是否是云盘歌曲：" + CaltaBexClient.isWrapperInCloud(wrapper));
                 }
                 HashOffset hashOffset = wrapper.getHashOffset();
                 // A valid window is rejected outright when listen parts are blocked.
@@ -2241,7 +2241,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     onError(TeFsTable.TeFsEntry.ErrorCode_1030.getCode(), 0);
                     return;
                 }
-                if (!CaltaBexClient.isCloudSong(wrapper)) {
+                if (!CaltaBexClient.isWrapperInCloud(wrapper)) {
                     PlayerLogger.logInfo("GlobalModeHelper.log", "非云盘歌曲");
                     // In global mode the song is not loaded. The broadcast or the voice prompt is
                     // issued only when no load is in progress.
@@ -2491,7 +2491,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         QuaroNex.getInstance();
         QuaroNex.offlineBufferCount = 0;
         reloadTimer.addLog("r2");
-        QuaroNex.getInstance().onLoadStart(wrapper);
+        QuaroNex.getInstance().loadDataSource(wrapper);
         if (canPlayLocal()) {
             QuaroNex.getInstance();
             synchronized (QuaroNex.getLock()) {
@@ -2587,10 +2587,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 isLocalPreloaded = false;
             }
             if (wrapper.getSongType() == 0) {
-                QuaroNex.getInstance().setSourceType(1L);
+                QuaroNex.getInstance().setState2(1L);
                 reloadTimer.setStatus(1, 1);
             } else {
-                QuaroNex.getInstance().setSourceType(3L);
+                QuaroNex.getInstance().setState2(3L);
                 reloadTimer.setStatus(3, 1);
                 KugouSongsDao.updateMusic(wrapper.getMusic());
             }
@@ -2748,7 +2748,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // network instead.
                 if (!isCrossPlatformPlaying() && !isIotActive()) {
                     reloadTimer.addLog("c1");
-                    QuaroNex.getInstance().markLocalStart(wrapper);
+                    QuaroNex.getInstance().onPrepareDataSource(wrapper);
                     StreamUrlInfo streamResult;
                     // A stream is made when the PlayLocalCheck config applies to a local file, or
                     // when the path needs one.
@@ -2800,15 +2800,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // The stream pointer is shared with the buffer cache manager. Paths
                         // without a stream set it to -1 instead, so the manager never keeps the
                         // previous song's stream.
-                        kgPlayer2.setStream(streamResult.getStreamPtr());
+                        kgPlayer2.setStreamPtr(streamResult.getStreamPtr());
                         PlayBufferCacheManager.getInstance().setCurrentStreamPtr(kgPlayer2.getStreamPtr());
                         if (DebugLog.debugEnabled) {
                             PlayerLogger.logInfo("KGPlayerManager",
                                     "makeLocalStream streamResult: " + streamResult.getStreamPtr());
                         }
-                        kgPlayer2.setStreamInfo(wrapper.getMixId(), wrapper.getFileQuality(), wrapper.getFileId(),
+                        kgPlayer2.update(wrapper.getMixId(), wrapper.getFileQuality(), wrapper.getFileId(),
                                 wrapper.getFileKey(), true, realStartTime, endPosition);
-                        kgPlayer2.setSeamlessWay(getQualitySeamlessWay());
+                        kgPlayer2.setQualitySeamlessWay(getQualitySeamlessWay());
                         hasStream = true;
                     } else {
                         hasStream = false;
@@ -3697,9 +3697,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                     ToastUtil.show(AppState.getContext(), "当前歌曲暂不支持一键DJ");
                                 } else {
                                     if (FlashLightAndDjManager.getInstance().isLightOpen()) {
-                                        FlashLightAndDjManager.getInstance().resetLightSchedule();
+                                        FlashLightAndDjManager.getInstance().resetFlashLight();
                                         ToastUtil.show(AppState.getContext(),
-                                                (FlashLightAndDjManager.getInstance().isBluetoothLightOn() ? "当前歌曲暂不支持蓝牙闪灯" : "当前歌曲暂不支持节奏闪光"));
+                                                (FlashLightAndDjManager.getInstance().isBluetoothOn() ? "当前歌曲暂不支持蓝牙闪灯" : "当前歌曲暂不支持节奏闪光"));
                                     }
                                 }
                             }
@@ -4834,9 +4834,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (preparedMedia != null) {
                         boolean isSynced;
                         if (preparedMedia.isConstructFromFile()) {
-                            isSynced = CaltaBexClient.isFileSynced(preparedMedia.getKgFile());
+                            isSynced = CaltaBexClient.removeCloudFile(preparedMedia.getKgFile());
                         } else {
-                            isSynced = CaltaBexClient.isMusicSynced(preparedMedia.getMusic(), true);
+                            isSynced = CaltaBexClient.uploadMusicFile(preparedMedia.getMusic(), true);
                         }
 
                         // isCloudRetried limits this retry to media not yet retried, so repeated
@@ -7923,7 +7923,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return (Integer) result.result;
             }
         }
-        return FlashLightAndDjManager.getInstance().getDjFlashLightMode();
+        return FlashLightAndDjManager.getInstance().getFlashStyle();
     }
 
     public boolean isKgPlayerReady() {
@@ -10671,7 +10671,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(isPlaying, this, 345122097604642L).isSupported) {
             return;
         }
-        FlashLightAndDjManager.getInstance().sendRemoteLightState(isPlaying);
+        FlashLightAndDjManager.getInstance().setRemoteLightOn(isPlaying);
     }
 
     public void resetMediaState() {
@@ -10980,7 +10980,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                     play = false;
                                 }
                                 if (DebugLog.anyLogEnabled) {
-                                    LBookLogger.logPartListen("KGPlayerMgr", "resumePlay pos:" + currentPosition + "，isPlaying || restart:" + play + ",name:" + LBookUtils.getSongName(wrapper));
+                                    LBookLogger.logPartListen("KGPlayerMgr", "resumePlay pos:" + currentPosition + "，isPlaying || restart:" + play + ",name:" + LBookUtils.getWrapperTrackName(wrapper));
                                 }
                                 KGPlayerManager.this.setSongNewEhc(165);
                                 // Brackets the replay with true and false. The false call must run
@@ -13059,7 +13059,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return (Boolean) proxyResult.result;
             }
         }
-        return FlashLightAndDjManager.getInstance().isRemoteLightOnValue();
+        return FlashLightAndDjManager.getInstance().isRemoteLightOn();
     }
 
     public boolean isQueueHashMatchAlt(String hash, int songCount) {
@@ -16220,7 +16220,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return;
             }
         }
-        FlashLightAndDjManager.getInstance().setFlashMode(mode);
+        FlashLightAndDjManager.getInstance().setFlashLightStyle(mode);
     }
 
     /**
@@ -16576,7 +16576,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return (Boolean) result.result;
             }
         }
-        return FlashLightAndDjManager.getInstance().isColorCycleOn();
+        return FlashLightAndDjManager.getInstance().isColorCycle();
     }
 
     public boolean isEqualizerOn() {
@@ -16747,7 +16747,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return (Boolean) result.result;
             }
         }
-        return FlashLightAndDjManager.getInstance().isBluetoothLightOn();
+        return FlashLightAndDjManager.getInstance().isBluetoothOn();
     }
 
     public boolean isReverbOn() {
@@ -16987,12 +16987,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             QuaroNex.getInstance().setNetworkState(NetworkStateHelper.getInstance(context).getNetworkState());
             QuaroNex.getInstance().setNetworkDetail(NetworkStateHelper.getInstance(context).getNetworkDetail());
         }
-        QuaroNex.getInstance().recordError(info.getErrorCode(), what, extra);
-        QuaroNex.getInstance().markFail(preparedMedia,
+        QuaroNex.getInstance().onPlayError(info.getErrorCode(), what, extra);
+        QuaroNex.getInstance().reportBufferApm(preparedMedia,
                 canPlayLocal() ? ApmDataEnum.SPECIAL_PLAY_FAIL : ApmDataEnum.PLAY_FAIL, false, "" + info.getErrorCode());
         BufferStateInfo stateInfo = new BufferStateInfo(isNetPlay(), false, canPlayLocal(), "" + info.getErrorCode(), lastPlayTime);
-        QuaroNex.getInstance().reportBuffer(preparedMedia, ApmDataEnum.BUFFER_STAT, stateInfo);
-        QuaroNex.getInstance().reportPlay(preparedMedia, ApmDataEnum.PLAY_STAT, stateInfo);
+        QuaroNex.getInstance().reportBufferCountApm(preparedMedia, ApmDataEnum.BUFFER_STAT, stateInfo);
+        QuaroNex.getInstance().reportVisualizerApm(preparedMedia, ApmDataEnum.PLAY_STAT, stateInfo);
         onPlayerAction("com.zaltatro.android.music.playerror");
         onPlayerAction("com.zaltatro.android.cancel_buffering");
         // The custom message, when non-empty, wins over the default one.
@@ -17151,7 +17151,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // The result is reported only when local playback is possible, which is always
                     // the case in this branch.
                     if (canPlayLocal()) {
-                        QuaroNex.getInstance().reportPriribexResult(false, info.getErrorCode());
+                        QuaroNex.getInstance().reportPlayStop(false, info.getErrorCode());
                     }
                 }
             } catch (RemoteException e) {
@@ -17414,7 +17414,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (!isResumePending()) {
                         scheduleResume();
                     }
-                    savePositionForNotCompletion = getPlayer().getPlayPosition();
+                    savePositionForNotCompletion = getPlayer().getCurrentPosition();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoAndFile("KGPlayerManager", "onError: savePositionForNotCompletion = " + savePositionForNotCompletion);
                     }
@@ -17443,7 +17443,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // For long audio, what 2 uses the player's stream error code, not extra. Only a positive
         // code is traced. A retryable code in an active lbook environment goes to the network
         // retry path with status -1000 instead of the broken-file branch.
-        if (LBookUtils.isEvbeVikEnabled() && getPlayer() != null && what == 2) {
+        if (LBookUtils.isPlaybackEvbeVik() && getPlayer() != null && what == 2) {
             KGTalleRel currentMedia = getCurrentMedia();
             int errorCode = getPlayer().getStreamErrorCode();
             if (currentMedia != null && errorCode > 0) {
@@ -18031,7 +18031,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // queued.
         if (stream != null && stream.isBuffering() && !PlayConfigUtil.instance.isSafeAllowed("BufferCacheNext")) {
             if (DebugLog.anyLogEnabled) {
-                DebugLog.debug("KGPlayerManager", "NetPlayManager startCache return: " + playStream.getDescription());
+                DebugLog.debug("KGPlayerManager", "NetPlayManager startCache return: " + playStream.toString());
             }
             PlayBufferCacheManager.getInstance().startCache(false, "kgPlayerManager_delay_" + delay);
             return;
@@ -18558,7 +18558,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     public int getEffectMode() {
-        return FlashLightAndDjManager.getInstance().getDjStyleValue();
+        return FlashLightAndDjManager.getInstance().getDjStyle();
     }
 
     public long getTrackedValue() {
@@ -18748,7 +18748,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 onError(1, 0);
                 return;
             }
-            QuaroNex.getInstance().setSourceFlag(1L);
+            QuaroNex.getInstance().setState2(1L);
             reloadTimer.setStatus(1, 3);
             AudioTypeInfo audioTypeInfoa;
             // The audioType is picked in this order, with the first match winning: canPlayLocal 5,
@@ -18887,7 +18887,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // Status (1, 4) marks a cached stream and (3, 4) a network stream. The cached case
             // also sets source flag 1 as the path branch does.
             if (streamUrlInfo.isCached()) {
-                QuaroNex.getInstance().setSourceFlag(1L);
+                QuaroNex.getInstance().setState2(1L);
                 reloadTimer.setStatus(1, 4);
             } else {
                 reloadTimer.setStatus(3, 4);
@@ -19121,7 +19121,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         if (pause) {
             if (getPlayer() != null) {
-                getPlayer().suspend();
+                getPlayer().pause();
             }
             PlayStateRouter stateDispatcher = this.stateDispatcher;
             if (stateDispatcher != null) {
@@ -20061,19 +20061,19 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
     public void setColorCycleEnabled(boolean enabled) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(enabled, this, 345139277473830L).isSupported) {
-            FlashLightAndDjManager.getInstance().sendColorCycle(enabled);
+            FlashLightAndDjManager.getInstance().setColorCycle(enabled);
         }
     }
 
     public void setFlashLightLevel(int level) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(level, this, 345130687539236L).isSupported) {
-            FlashLightAndDjManager.getInstance().sendBluetoothColor(level);
+            FlashLightAndDjManager.getInstance().setBluetoothColor(level);
         }
     }
 
     public void setFlashLightMode(boolean mode) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(mode, this, 345113507670048L).isSupported) {
-            FlashLightAndDjManager.getInstance().sendBluetoothOn(mode);
+            FlashLightAndDjManager.getInstance().setBluetoothOn(mode);
         }
     }
 
@@ -20411,7 +20411,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return;
             }
         }
-        FlashLightAndDjManager.getInstance().setFlashListener(iFlashLightListener);
+        FlashLightAndDjManager.getInstance().setFlashLightListener(iFlashLightListener);
     }
 
     public void setPitch(@IntRange(from = -12, to = 12) int pitch, boolean user) {
@@ -20876,7 +20876,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // false does not resume. It stops playback.
         if (pause) {
             if (getPlayer() != null) {
-                getPlayer().pausePlayer();
+                getPlayer().pause();
             }
             // The dispatcher is told mode 4 only when pausing, and only if it exists.
             if (stateDispatcher != null) {
@@ -20996,7 +20996,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         DebugLog.logDebugPair("KGPlayerManager",
                                 "startPreTracker song:" + wrapper.getSongName() + " needCache=" + shouldCache + " quality=" + wrapper.getQuality()
                                 + " fileId=" + wrapper.getFileId() + " hash=" + wrapper.getHash() + " songType=" + wrapper.getSongType()
-                                + " filekey=" + wrapper.getFileKey() + ", getListenBufferPercent: " + kgPlayer2.getListenBufferPercent());
+                                + " filekey=" + wrapper.getFileKey() + ", getListenBufferPercent: " + kgPlayer2.getBufferPercent());
                     }
                     int trackQuality = wrapper.getQuality();
                     if (shouldCache) {
@@ -21052,7 +21052,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return (Integer) result.result;
             }
         }
-        return FlashLightAndDjManager.getInstance().getLightColor();
+        return FlashLightAndDjManager.getInstance().getBluetoothColor();
     }
 
     public void setPaused(boolean paused) {
