@@ -3147,7 +3147,7 @@ public class FileManager extends IFileManagerService.Stub {
                 // only need the path to exist. Two files with the same quality type leave the
                 // later one in the map.
                 if (status.getStatus() == FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType()) {
-                    if (FileUtil.isLocalFileValid(downloadInfo.getAvailablePath())) {
+                    if (FileUtil.isValidFile(downloadInfo.getAvailablePath())) {
                         fileMap.put(AudioQuality.fromType(kgFile.getQualityType()), downloadInfo);
                     }
                 } else {
@@ -3620,7 +3620,7 @@ public class FileManager extends IFileManagerService.Stub {
 							LMFileLog.logMessage("DownloadMusic", "startDownloadJobByReDownloadNewProcess KGFileDownloadInfo.DONE getCacheKey= " + (TextUtils.isEmpty(kgFileDownloadInfo.getResourceKey())) +
 									" fileSize()=" + kgFileDownloadInfo.getFileSize() +
 									" downloadSize()=" + kgFileDownloadInfo.getDownloadSize() +
-									" isFileExistAndNotNullOfEncrypt=" + FileUtil.isFileExistAndNotNullOfEncrypt(mfile.getFilePath()) +
+									" isFileExistAndNotNullOfEncrypt=" + FileUtil.isValidFile(mfile.getFilePath()) +
 									" isFile=" + FileUtil.isFile(mfile.getFilePath()));
 						}
 
@@ -3636,7 +3636,7 @@ public class FileManager extends IFileManagerService.Stub {
 
                     } else if (kgFileDownloadInfo.getFileSize() > 0
                             && kgFileDownloadInfo.getDownloadSize() == kgFileDownloadInfo.getFileSize()
-                            && FileUtil.isFileExistAndNotNullOfEncrypt(mfile.getFilePath())
+                            && FileUtil.isValidFile(mfile.getFilePath())
                             && FileUtil.isFile(mfile.getFilePath())) {
 						if(DebugLog.getReportLogEnabled()){
 							LMFileLog.logMessage("DownloadMusic", "startDownloadJobByReDownloadNewProcess addDownloadFilesReturnIds isFileExistAndNotNullOfEncrypt");
