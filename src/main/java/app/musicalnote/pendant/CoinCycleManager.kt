@@ -27,7 +27,7 @@ import math.MathUtils2
 import reward.RangeEvent
 import app.musicalnote.stage.TaskStageAward
 import app.musicalnote.MusicalNoteTaskUtils
-import taskrecord.StageState
+import state.StageState
 
 object CoinCycleManager : IPlayerTaskCenterWidgetManager {
     private var pendantRef: WeakReference<PlayerStateMachine>? = null
@@ -56,16 +56,16 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
 
     private val playStateReceiver = PlayStateReceiver()
     override fun isFinished(): Boolean {
-        return currentIndex == -1
+        return getCurrentIndex() == -1
     }
 
     override fun getCurrentIndex(): Int {
         // This is the first cycle whose end time is at or past the elapsed time. With ends 60,
         // 120, 180: elapsed 100 gives 1, and elapsed 179 gives -1 because 179 + 1 >= 180.
-        var index = coinCycles.indexOfFirst { it.getCurEndTime() >= elapsedSeconds }
+        var index = coinCycles.indexOfFirst { it.curEndTime >= elapsedSeconds }
         // -1 means no cycles, or within one second of the last cycle's end, which counts as
         // finished.
-        if (coinCycles.isEmpty() || elapsedSeconds + 1 >= coinCycles.last().getCurEndTime()) {
+        if (coinCycles.isEmpty() || elapsedSeconds + 1 >= coinCycles.last().curEndTime) {
             index = -1
         } else if (index < 0) {
             index = 0
@@ -94,7 +94,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
         if (stageAwardList != null) {
             coinCycles = CoinCycleBuilder.buildCoinCycles(
                 stageAwardList,
-                view != null && view.style == 1
+                view != null && view.getStyle() == 1
             )
             if (stageAwardList.isNotEmpty() && coinCycles.isNotEmpty()) {
                 if ((stageAwardList.last() as TaskStageAward).getDurationAccMs() > 0L) {
@@ -103,7 +103,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
 
                 val taskTime = taskRecord!!.taskTimeMs
                 resetStartTime()
-                val curIndex = currentIndex
+                val curIndex = getCurrentIndex()
                 if (taskTime > 0) {
                     // Overwrites the 1 set above with the real current cycle count.
                     setCycleCount(curIndex + 1)
@@ -111,20 +111,20 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
                     // Past the last cycle, show the final total. Otherwise show the total at the
                     // start of the current cycle.
                     val coinNum =
-                        if (curIndex < 0) coinCycles.last().getCurCycleEndAccumulateCoin()
-                        else coinCycles[curIndex].getCurCycleStartAccumulateCoin()
+                        if (curIndex < 0) coinCycles.last().curCycleEndAccumulateCoin
+                        else coinCycles[curIndex].curCycleStartAccumulateCoin
                     view?.updateCoins(coinNum, true, false)
 
-                    val cycleIndex = this.currentIndex
+                    val cycleIndex = getCurrentIndex()
                     currentCycleTime =
-                        coinCycles[(if (cycleIndex < 0) coinCycles.lastIndex else cycleIndex)].getCycleTime()
+                        coinCycles[(if (cycleIndex < 0) coinCycles.lastIndex else cycleIndex)].cycleTime
                     updateProgress(false)
                 } else {
-                    view?.progressBar?.setProgress(0f)
-                    view?.updateCoins(coinCycles[0].getCurCycleStartAccumulateCoin(), true, false)
+                    view?.getProgressBar()?.setProgress(0f)
+                    view?.updateCoins(coinCycles[0].curCycleStartAccumulateCoin, true, false)
                 }
                 // The bar is hidden once every cycle is finished.
-                view?.progressBar?.visibility = if (curIndex < 0) View.GONE else View.VISIBLE
+                view?.getProgressBar()?.visibility = if (curIndex < 0) View.GONE else View.VISIBLE
                 // The timer starts only if playback is running. Otherwise it waits for
                 // onPlaybackStarted.
                 scheduleCycle(PlaybackServiceUtil.isPlayingNow())
@@ -176,7 +176,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
         // boundary was crossed.
         val curCyclesNum = cycleCount
         setElapsedSeconds((System.currentTimeMillis() - startTimeMillis) / 1000f)
-        val curIndex = currentIndex
+        val curIndex = getCurrentIndex()
         val isComplete = curIndex == -1
         setCycleCount(curIndex + 1)
         // isStopped stays false here, so onPlaybackStarted will not restart a finished timer.
@@ -194,7 +194,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
                 hideProgressBar(view) // 当所有循环完成时，移除进度条
             }
         } else {
-            val curIndex = currentIndex
+            val curIndex = getCurrentIndex()
             val baseTime = Ref.LongRef()
             if (curIndex < 0) { // 如果是-1了，则认为全部完成
                 ThreadUtils2.runOnIoThread {
@@ -204,10 +204,10 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
                 val index = curIndex - 1
                 // Progress is measured from the previous cycle's end, or from 0 for the first
                 // cycle.
-                baseTime.element = if (index < 0) 0L else coinCycles[index].getCurEndTime()
+                baseTime.element = if (index < 0) 0L else coinCycles[index].curEndTime
                 val circleSeconds =
                     if (curIndex < 0) 10
-                    else coinCycles[curIndex].getCircleSeconds()
+                    else coinCycles[curIndex].circleSeconds
                 ThreadUtils2.runOnIoThread {
                     updateProgressBar(view, circleSeconds, baseTime)
                 }
@@ -236,9 +236,9 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
             view.setProgressBarVisible(View.VISIBLE) // 显示进度条
         }
         if (ListenSongStagesTaskRecorder.isFastCircle) {
-            view.progressBar.setMaxProgress((circleSeconds as Number).toFloat());
+            view.getProgressBar().setMaxProgress((circleSeconds as Number).toFloat());
         } else {
-            view.progressBar.setMaxProgress(currentCycleTime.toFloat());
+            view.getProgressBar().setMaxProgress(currentCycleTime.toFloat());
         }
         val diff = elapsedSeconds - baseTime.element
 
@@ -259,14 +259,14 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
         if (ListenSongStagesTaskRecorder.isFastCircle) {
             // All runs done, so the bar shows as full.
             if (doneCount == maxDoneCount && maxDoneCount > 0) {
-                view.progressBar.progress = view.progressBar.maxProgress
+                view.getProgressBar().progress = view.getProgressBar().maxProgress
             } else {
                 // With baseTime 120, elapsed 200 and circle 30, diff is 80 and progress is 20.
-                view.progressBar.progress = diff % (circleSeconds as Number).toInt()
+                view.getProgressBar().progress = diff % (circleSeconds as Number).toInt()
             }
 
         } else {
-            view.progressBar.progress = diff
+            view.getProgressBar().progress = diff
         }
 
     }
@@ -314,28 +314,28 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
         needShowCoinComming: Boolean, curIndex: Int,
     ) {
         val coinNum =
-            if (curIndex < 0) coinCycles.last().getCurCycleEndAccumulateCoin()
-            else coinCycles[curIndex].getCurCycleStartAccumulateCoin()
+            if (curIndex < 0) coinCycles.last().curCycleEndAccumulateCoin
+            else coinCycles[curIndex].curCycleStartAccumulateCoin
 
         val view = pendant.view
         // 相比已领取金币新增的金币数
-        val newCoins = coinNum - view.rewardedCoins
+        val newCoins = coinNum - view.getRewardedCoins()
 
         var canShowSmallMode = false
         if (ListenSongStagesTaskRecorder.isFastCircle && curIndex >= 0) {
 
             val index = curIndex - 1
 
-            val baseTime = if (index < 0) 0L else coinCycles[index].getCurEndTime()
+            val baseTime = if (index < 0) 0L else coinCycles[index].curEndTime
             val circleSeconds =
                 if (curIndex < 0) 30L
-                else coinCycles[curIndex].getCircleSeconds()
+                else coinCycles[curIndex].circleSeconds
             // Fractional count of small circles since the previous cycle ended. A value of 1 or
             // more together with progress 0 means a small circle has just wrapped.
             val circleCount = ((elapsedSeconds - baseTime) / circleSeconds.toInt())
 
             val hasNoShowProgCoin =
-                view.progressBar.progress.toInt() == 0 && circleCount.toInt() != 0
+                view.getProgressBar().progress.toInt() == 0 && circleCount.toInt() != 0
 
             if (hasNoShowProgCoin) {
                 val canxianAnim =
@@ -365,7 +365,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
 
         if (isCompleted) {
             // cycleCount is curIndex + 1, so this reads the current cycle.
-            currentCycleTime = coinCycles[cycleCount - 1].getCycleTime()
+            currentCycleTime = coinCycles[cycleCount - 1].cycleTime
             if (needShowCoinComming) {
                 view.showCoinType(CoinCommingMode.COIN_COMMING)
             }
@@ -386,7 +386,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
 
         val targetTime =
             if (curIndex == -1) 0L //表示已经完成了
-            else coinCycles[curIndex].getCurEndTime()
+            else coinCycles[curIndex].curEndTime
 
         if (targetTime > 0 && aboutFinishRemainMin > 0) {
             val remainingTime = targetTime - elapsedSeconds
@@ -404,10 +404,10 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
         (System.currentTimeMillis() - (taskRecord?.startTime ?: 0L))
 
     private fun scheduleCycle(needStart: Boolean) {
-        val cutIndex = currentIndex
+        val cutIndex = getCurrentIndex()
         // After completion the last cycle's time is kept.
         val curCycleIndex = if (cutIndex < 0) coinCycles.lastIndex else cutIndex
-        currentCycleTime = coinCycles[curCycleIndex].getCycleTime()
+        currentCycleTime = coinCycles[curCycleIndex].cycleTime
         if (needStart) startTimer()
         pendantRef?.get()?.let {
             updateViewState(it)
@@ -545,11 +545,11 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
         }
 
 
-        val awardCoinCount = coinCycles[actualIndex].getCycleCoin()
+        val awardCoinCount = coinCycles[actualIndex].cycleCoin
 
 
-        var originTime = coinCycles[actualIndex].getCycleTime()
-        var originCircleSeconds = coinCycles[actualIndex].getCircleSeconds()
+        var originTime = coinCycles[actualIndex].cycleTime
+        var originCircleSeconds = coinCycles[actualIndex].circleSeconds
         if (originCircleSeconds <= 0) {
             originCircleSeconds = 30 //默认
         }
@@ -577,7 +577,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
 
             // 累加已完成次数之后、当前周期之前各周期的金币
             for (i in doneCount until actualIndex) {
-                val coin = coinCycles[i].getCycleCoin();
+                val coin = coinCycles[i].cycleCoin;
                 gotCoin += coin;
             }
 
@@ -600,14 +600,14 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
                 // 每个小周期分得的金币
                 val perCycleDivCoin = awardCoinCount / originCycleCount
 
-                val curIndex = currentIndex
+                val curIndex = getCurrentIndex()
                 if (curIndex < 0) {
                     // A finished task returns 0, not the accumulated gotCoin.
                     return 0
                 }
                 // 距离上一周期结束的时间
                 val currentProgressTime =
-                    (elapsedSeconds - (if (curIndex - 1 < 0) 0L else coinCycles[curIndex - 1].getCurEndTime()))
+                    (elapsedSeconds - (if (curIndex - 1 < 0) 0L else coinCycles[curIndex - 1].curEndTime))
                 // Cycle coin 100 over 10 circles gives 10 per circle. 95 into the cycle gives 3
                 // whole circles, so 30 is added.
                 gotCoin += (currentProgressTime / originCircleSeconds).toInt() * perCycleDivCoin
@@ -642,7 +642,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
 
         // A negative index maps to the last cycle, matching currentIndex == -1 after completion.
         if (curCycleIndex < 0) {
-            return coinCycles.last().getCycleTime()
+            return coinCycles.last().cycleTime
         }
 
         if (curCycleIndex >= coinCycles.size) {
@@ -655,7 +655,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
             return 0L
         }
 
-        return coinCycles[curCycleIndex].getCycleTime()
+        return coinCycles[curCycleIndex].cycleTime
     }
 
     private fun setStopped(value: Boolean) {
