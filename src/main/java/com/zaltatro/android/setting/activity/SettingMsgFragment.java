@@ -48,7 +48,7 @@ import com.zaltatro.framework.setting.preference.KGCheckBoxPreference;
 import com.zaltatro.framework.setting.preference.KGCornerPreference;
 import com.zaltatro.framework.setting.preference.KGListPreference;
 import com.zaltatro.framework.setting.preference.KGPreference;
-import com.zaltatro.framework.setting.preference.KGPreferenceScreen;
+import com.zaltatro.framework.setting.preference.PreferenceScreen;
 import com.zaltatro.framework.setting.preference.Preference;
 import com.zaltatro.framework.setting.preference.PreferenceAdapter;
 import com.zaltatro.framework.setting.preference.PreferenceCategory;
@@ -115,7 +115,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   private KGCornerPreference unsubscribePref;
   private KGCornerPreference clearRecordPref;
   private PreferenceCategory category1, category2, category3, category4, category5, category15, category6, category7, category8, category9, category10, category11, unfollowCategory;
-  private KGPreferenceScreen screen;
+  private PreferenceScreen screen;
   public final static String RESULT_STAR_DYNAMIC_SINGERS = "star_dynamic_singers";
   public static final String FROM_USER_CENTER = "from_user_center";
   public static final String FROM_CHAT_LIST = "from_chat_list";
@@ -213,7 +213,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   }
 
   @Override
-  protected void onSkinAllChanged() {
+  public void onSkinAllChanged() {
     super.onSkinAllChanged();
     getTitleDelegate().refreshSkin();
     if (notifyPermissionPref != null) {
@@ -482,7 +482,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   }
 
   private void initViews() {
-    screen = (KGPreferenceScreen) findPreference("PREFERENCE_SCREEN");
+    screen = (PreferenceScreen) findPreference("PREFERENCE_SCREEN");
     category1 = (PreferenceCategory) findPreference("CATEGORY_KEY_1");
     category2 = (PreferenceCategory) findPreference("CATEGORY_KEY_2");
     category3 = (PreferenceCategory) findPreference("CATEGORY_KEY_3");
@@ -749,7 +749,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   }
 
   @Override
-  protected void onPause() {
+  public void onPause() {
     super.onPause();
   }
 
@@ -782,7 +782,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         refreshPermissionState();
     }
