@@ -125,14 +125,14 @@ internal object ShiplyNativeMgr {
     private fun createHub(env: String): IResHub? {
         val useTest = "1" == env
         val br = BridgeRegistry
-        val version = br.getAppService()?.appVersionName.orEmpty()
-        val deviceId = br.getAppService()?.deviceId.orEmpty()
+        val version = br.appService?.appVersionName.orEmpty()
+        val deviceId = br.appService?.deviceId.orEmpty()
         JalderelLogger.info("ShiplyNativeMgr", "createHub $env with deviceId:$deviceId version:$version kVersion:10000")
         try {
             // Credentials are read when the hub is created, so a later setConfig does not change a
             // cached hub.
-            val appId = config.getAppId()
-            val appkey = config.getAppKey()
+            val appId = config.appId
+            val appkey = config.appKey
             val batchPhase = BatchPhase()
             batchPhase.add(
                 CollectSpecialPlayUris(
