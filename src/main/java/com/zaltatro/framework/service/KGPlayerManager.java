@@ -6885,7 +6885,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // When the player is ready and flag 10074 is off, a blocked operation ends the call
             // with the old session id and no queue change. When the player is not ready and the
             // flag is off, any other active or pending player is stopped first.
-            if (isPlayerReady2()) {
+            if (isPlayerReady()) {
                 if (!GlobalVariableAccess.getInstance().getBoolean(10074, false)) {
                     if (PriribexUtilsCommon.checkOperationBlocked()) {
                         return currentSessionId;
@@ -12645,7 +12645,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // These core-only setters cast without a type check. They rely on isUsingCorePlayer()
         // implying a KGCoreEffectController, and do nothing on other players.
         if (isUsingCorePlayer()) {
-            ((KGCoreEffectController) getEffectController()).setEffectSwitch(z);
+            ((KGCoreEffectController) getEffectController()).setViperArEnabled(z);
         }
     }
 
@@ -12973,7 +12973,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             EffectController controller = getEffectController();
             if (controller != null) {
                 if (controller instanceof KGCoreEffectController) {
-                    ((KGCoreEffectController) controller).setEffectLevel(i, false);
+                    ((KGCoreEffectController) controller).setSurroundLevel(i);
                 } else if (controller instanceof KGMediaEffectController) {
                     ((KGMediaEffectController) controller).setEffectLevel(i, false);
                 }
@@ -13529,7 +13529,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // controllers are also ignored.
         if (isPlayerReady() && (contrl = getEffectController()) != null) {
             if (contrl instanceof KGCoreEffectController) {
-                ((KGCoreEffectController) contrl).setEffectLevel(level, false);
+                ((KGCoreEffectController) contrl).setSurroundLevel(level);
             } else if (contrl instanceof KGMediaEffectController) {
                 ((KGMediaEffectController) contrl).setEffectLevel(level, false);
             }
@@ -14359,7 +14359,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Ignored when the core player is not in use.
         if (isUsingCorePlayer()) {
-            ((KGCoreEffectController) getEffectController()).setEffectSwitch(z);
+            ((KGCoreEffectController) getEffectController()).setViperArEnabled(z);
         }
     }
 
@@ -14514,7 +14514,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Ignored when the core player is not in use.
         if (isUsingCorePlayer()) {
-            ((KGCoreEffectController) getEffectController()).setEffectSpeed(f);
+            ((KGCoreEffectController) getEffectController()).setVinylWarp(f);
         }
     }
 
@@ -18077,7 +18077,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         super.prepare();
         // Unlike prepareAsync, this sends the broadcast only while "startBuffer" is not allowed.
         if (broadcastStartBuffer && !PlayConfigUtil.instance.isSafeAllowed("startBuffer")) {
-            sendPlayBroadcast("com.zaltatro.android.music.startbuffer");
+            onPlayerAction("com.zaltatro.android.music.startbuffer");
         }
     }
 
@@ -18088,7 +18088,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         super.prepareAsync();
         if (broadcastStartBuffer) {
-            sendPlayBroadcast("com.zaltatro.android.music.startbuffer");
+            onPlayerAction("com.zaltatro.android.music.startbuffer");
         }
         PlayPauseApm.INSTANCE.markPrepareTime(System.currentTimeMillis());
     }
@@ -19093,7 +19093,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // Effect calls only reach the core effect controller. With any other player the fixed code
         // below goes back to the caller unchanged.
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).sendEffectCommand(command, data, extra, output);
+            return ((KGCoreEffectController) getEffectController()).setEffectParameter(command, data, extra, output);
         }
         return -1234;
     }
@@ -19239,7 +19239,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).queryEffectData(command, data, extra, output);
+            return ((KGCoreEffectController) getEffectController()).getEffectParameter(command, data, extra, output);
         }
         return null;
     }
@@ -19478,7 +19478,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     + currentMedia.getDisplayName());
             resetPlayPosition("seekTo");
             SeamlessFadeController.pendingTask = null;
-            replayFrom(currentMedia, true, position);
+            playFromPosition(currentMedia, true, position);
             return;
         }
         // In global mode, a seek on restricted media restarts the media through playMedia and
