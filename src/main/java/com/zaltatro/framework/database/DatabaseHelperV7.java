@@ -1246,7 +1246,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(CreateMvCareListMigration.createCareListUpgrade(386));
         migrations.add(AudioBookNovelBookTable.addReadingWordIndexMigration(387));
         migrations.add(AudioBookNovelBookTable.addIsSoldOutMigration(388));
-        migrations.add(ProgramSpecialPlayContract.createTableMigration(389));
+        migrations.add(GlobalSpecialPlayListTable.createTableMigration(389));
         migrations.add(SongTableMigrations.aikExtraMigration(390));
         migrations.add(ProgramFollowListTable.addTagIdColumn(391));
         migrations.add(LanleLixListenSongTable.migrationV392(392));
