@@ -73,6 +73,10 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
         return index
     }
 
+    override fun getStageTaskCount(): Int {
+        return ListenSongStagesTaskRecorder.getInstance().stageState?.stageList?.size ?: 0
+    }
+
     fun bindPendant(pendant: PlayerStateMachine?): Boolean {
         // The reference is replaced even when already bound. A null pendant stores an empty
         // reference.

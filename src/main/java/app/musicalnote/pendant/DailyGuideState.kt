@@ -52,7 +52,7 @@ class DailyGuideState : PlayerTaskCenterWidgetState() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(stateMachine, input, callback, this, 48928268164623L).isSupported) return
         if (stateMachine.view.getStyle() == 1) {
             //4013样式
-            if (stateMachine.view.getManager().getStageTaskCount() == 0 && ListenSongStagesTaskRecorder.getInstance().stageState?.accumulateValue == 0L) {
+            if (stateMachine.view.getManager().getStageTaskCount() == 0 && ListenSongStagesTaskRecorder.getInstance().stageState?.taskTimeMs == 0L) {
                 //当前没有阶段任务也没有累加值
                 stateMachine.view.showCoinType(CoinCommingMode.GUIDE_FORE)
             } else {
@@ -79,7 +79,7 @@ class DailyGuideState : PlayerTaskCenterWidgetState() {
                     callback?.onResult(1, null)
                 }
             }
-        } else if (needsExposureToday() && !stateMachine.view.getManager().isCompleted()) {
+        } else if (needsExposureToday() && !stateMachine.view.getManager().isFinished()) {
             // This is shown only on the first run of the day, because the exposure date below is
             // saved on every path.
             stateMachine.view.showCoinType(CoinCommingMode.GUIDE)
