@@ -2722,7 +2722,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        List<KGFile> files = FileManager2.queryFilesByLike(path);
+        List<KGFile> files = FileManager2.queryFilesByKey(path);
         if (files != null && files.size() != 0) {
             // One slot per matched file, in query order. A slot stays null when the file has no
             // download record or its record is filtered out, so callers must skip null entries.
@@ -3178,7 +3178,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (TextUtils.isEmpty(fileHash)) {
             return false;
         }
-        List<KGFile> files = FileManager2.queryFilesByLike(fileHash);
+        List<KGFile> files = FileManager2.queryFilesByKey(fileHash);
         if (files != null && files.size() > 0) {
             boolean deleteSuccess = true;
             for (KGFile file : files) {
