@@ -1894,7 +1894,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
         avatarImage.setImageResource(com.zaltatro.common.R.drawable.icon_user_image_default);
         if (!TextUtils.isEmpty(url) && !picPath.equals(url) && !url.equals(lastAvatarUrl)) {
             lastAvatarUrl = url;
-            Glide.with(this).load(url).c0().into(new SimpleTarget<Bitmap>() {
+            Glide.with(this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> anim) {
                     if (loadedImage != null && !loadedImage.isRecycled()) {
