@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus
 
 /**
  * Queue player page hosting a LingBaoFlowController. paused blocks popping back and is exposed as
- * isPaused.
+ * isPendingHidden.
  */
 @PageInfoAnnotation(id = 641187264)
 @AnimationAccelerate(viewType = 0)
@@ -46,12 +46,10 @@ class QueuePlayerFragment : NPlayerFragment(), FragmentPersistable, LingBaoPlaye
      */
     private val pageController = LingBaoFlowController({ pageContainer }, { canPopBack }, { showPageState() })
 
-    override val player: LingBaoFlowController
-        get() = pageController
-    override val isStandalone: Boolean
+    override fun getPlayer(): LingBaoFlowController = pageController
+    val isStandalone: Boolean
         get() = false
-    override val isPaused: Boolean
-        get() = paused
+    override fun isPendingHidden(): Boolean = paused
 
     override fun getStatusBarActionType(): Int {
         return 2
@@ -68,8 +66,8 @@ class QueuePlayerFragment : NPlayerFragment(), FragmentPersistable, LingBaoPlaye
 
     override fun showCommentBubble(music: KGTalleRel, position: Int, anchorView: View,
                                    bubbleBlocked: () -> Boolean, onCommentClick: () -> Unit) {
-        player.attach(music, anchorView, bubbleBlocked, onCommentClick)
-        player.refresh()
+        getPlayer().attach(music, anchorView, bubbleBlocked, onCommentClick)
+        getPlayer().refresh()
     }
 
     /**
@@ -78,7 +76,7 @@ class QueuePlayerFragment : NPlayerFragment(), FragmentPersistable, LingBaoPlaye
     override fun persistState() {
         PlayerFreeModeWidgetUtils.getInstance().onFragmentDetached(this)
         paused = true
-        player.stopPlayback()
+        getPlayer().stopPlayback()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,39 +116,39 @@ class QueuePlayerFragment : NPlayerFragment(), FragmentPersistable, LingBaoPlaye
             paused = false
         }
         playbackLifecycle.startListening()
-        player.refresh()
+        getPlayer().refresh()
     }
 
     override fun onFragmentResume() {
         super.onFragmentResume()
         paused = false
         playbackLifecycle.startListening()
-        player.refresh()
+        getPlayer().refresh()
     }
 
     override fun onPause() {
         super.onPause()
         playbackLifecycle.stopListening()
         paused = true
-        player.stopPlayback()
+        getPlayer().stopPlayback()
     }
 
     override fun onFragmentPause() {
         super.onFragmentPause()
         playbackLifecycle.stopListening()
         paused = true
-        player.stopPlayback()
+        getPlayer().stopPlayback()
     }
 
     @Suppress("unused")
     fun onEventMainThread(event: PlayerUtils3) {
         // Resumes the controller whatever the paused state.
-        player.resume()
+        getPlayer().resume()
     }
 
     override fun onDestroyView() {
         // The controller is cleared before the view is torn down.
-        player.clear()
+        getPlayer().clear()
         EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
@@ -167,6 +165,6 @@ class QueuePlayerFragment : NPlayerFragment(), FragmentPersistable, LingBaoPlaye
     }
 
     private fun showPageState() {
-        player.refresh()
+        getPlayer().refresh()
     }
 }
