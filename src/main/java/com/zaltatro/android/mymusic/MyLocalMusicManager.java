@@ -94,7 +94,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.q_2;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -307,7 +306,7 @@ public class MyLocalMusicManager {
 
             // -1 表示尚未计算排序值
             if (order1 == -1) {
-                order1 = LocalMusicDao.getOrder(name1);
+                order1 = LocalMusicDao.getTitleCharType(name1);
                 if (1 == sortMode) {
                     o1.setSingerOrder(order1);
                 } else {
@@ -315,7 +314,7 @@ public class MyLocalMusicManager {
                 }
             }
             if (order2 == -1) {
-                order2 = LocalMusicDao.getOrder(name2);
+                order2 = LocalMusicDao.getTitleCharType(name2);
                 if (1 == sortMode) {
                     o2.setSingerOrder(order2);
                 } else {
@@ -323,7 +322,7 @@ public class MyLocalMusicManager {
                 }
             }
 
-            return LocalMusicDao.compareOrder(order1, order2, name1, name2, head1,
+            return LocalMusicDao.compareByMatchStatus(order1, order2, name1, name2, head1,
                     head2);
         }
     }
@@ -364,7 +363,7 @@ public class MyLocalMusicManager {
         // wait for it.
         requestMggKey(localMusic);
         if (DebugLog.isPerfEnabled()) {
-            int count = LocalMusicDao.getCount();
+            int count = LocalMusicDao.queryLocalMusicCount();
             DebugLog.perf(timeStamp + "下载_本地歌曲查询 查询数据 目标, thread  = " + Thread.currentThread().getName() + ", count = " + count);
             PriribexUtilsCommon.startTrace(timeStamp + "下载_本地歌曲查询 总耗时");
             PriribexUtilsCommon.startTrace(timeStamp + "下载_本地歌曲查询 前置查询任务 耗时");
@@ -835,7 +834,7 @@ public class MyLocalMusicManager {
         String timeStamp = "" + DebugLog.currentStackTrace().hashCode();
 
         if (DebugLog.isPerfEnabled()) {
-            int count = LocalMusicDao.getCount();
+            int count = LocalMusicDao.queryLocalMusicCount();
             DebugLog.perf(timeStamp + "_本地歌曲查询 查询数据 目标, thread  = " + Thread.currentThread().getName() + ", count = " + count);
             PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 总耗时");
             PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 前置查询任务 耗时");
@@ -852,7 +851,7 @@ public class MyLocalMusicManager {
                 PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 从新到旧 耗时");
             }
             // 按照存入时间排序
-            localMusicLists = LocalMusicDao.loadByAddTime();
+            localMusicLists = LocalMusicDao.getUserAddedSorted();
             localMusicList.setList(localMusicLists);
             if (DebugLog.isPerfEnabled()) {
                 PriribexUtilsCommon.endTrace(timeStamp + "_本地歌曲查询 从新到旧 耗时");
@@ -863,7 +862,7 @@ public class MyLocalMusicManager {
                 PriribexUtilsCommon.startTrace("_本地歌曲查询 从旧到新 耗时");
             }
             // 按照存入时间倒序
-            localMusicLists = LocalMusicDao.loadByAddTime();
+            localMusicLists = LocalMusicDao.getUserAddedSorted();
             // Type 7 is the add-time load of type 0, reversed.
             Collections.reverse(localMusicLists);
             localMusicList.setList(localMusicLists);
@@ -882,7 +881,7 @@ public class MyLocalMusicManager {
             // Cleared before loading, so a play-count change made while this runs flags the next
             // refresh.
             SettingPrefs.getInstance().setPlayCountChanged(false);
-            ArrayList<LocalMusic> hasPlayCountLists = LocalMusicDao.loadWithPlayCount(true);
+            ArrayList<LocalMusic> hasPlayCountLists = LocalMusicDao.getByPlayCount(true);
             if (DebugLog.isPerfEnabled()) {
                 PriribexUtilsCommon.endTrace(timeStamp + "_本地歌曲查询 播放次数 耗时");
                 DebugLog.d(timeStamp + timeStamp + "_本地歌曲查询 播放次数 耗时,size = " + ListUtil.size(hasPlayCountLists));
@@ -927,7 +926,7 @@ public class MyLocalMusicManager {
             }
             // Type 22 shares the play-count ordering and differs only by this extra pass.
             if (hasPlayCountLists != null && 22 == sortType) {
-                q_2.R(hasPlayCountLists);
+                Collections.reverse(hasPlayCountLists);
             }
             // A null result from the load is stored as is.
             localMusicList.setList(hasPlayCountLists);
@@ -948,22 +947,22 @@ public class MyLocalMusicManager {
             // else the add-time order. The flag is cleared before the write.
             if (SettingPrefs.getInstance().needUpdateSortField()) {
                 SettingPrefs.getInstance().setNeedUpdateSortField(false);
-                if (LocalMusicDao.getSortFieldCount() > 0) {
-                    sortLists = LocalMusicDao.loadBySortField();
+                if (LocalMusicDao.getMaxWeight() > 0) {
+                    sortLists = LocalMusicDao.getByWeight();
                 } else {
                     LetterIndexedList<LocalMusic> currentList = MyLocalMusicManager.localMusicList;
                     if (currentList != null && !ListUtil.isEmpty(currentList.getList())) {
                         // Reuses the shared list object itself as the new list's backing list.
                         sortLists = MyLocalMusicManager.localMusicList.getList();
                     } else {
-                        sortLists = LocalMusicDao.loadByAddTime();
+                        sortLists = LocalMusicDao.getUserAddedSorted();
                     }
 
                 }
 
-                LocalMusicDao.updateSortFields(sortLists);
+                LocalMusicDao.saveMusicsSortedByWeight(sortLists);
             } else {
-                sortLists = LocalMusicDao.loadBySortField();
+                sortLists = LocalMusicDao.getByWeight();
             }
             localMusicList.setList(sortLists);
             if (DebugLog.isPerfEnabled()) {
@@ -976,7 +975,7 @@ public class MyLocalMusicManager {
                 PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 文件名 耗时");
 
             }
-            localMusicList.setIndexedList(LocalMusicDao.loadByFileName(1), 1);
+            localMusicList.setIndexedList(LocalMusicDao.loadMusicsSortedByFileName(1), 1);
             if (DebugLog.isPerfEnabled()) {
                 PriribexUtilsCommon.endTrace(timeStamp + "_本地歌曲查询 文件名 耗时");
             }
@@ -984,7 +983,7 @@ public class MyLocalMusicManager {
             if (DebugLog.isPerfEnabled()) {
                 PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 从快到慢 耗时");
             }
-            localMusicList.setList(LocalMusicDao.loadByBpm(13));
+            localMusicList.setList(LocalMusicDao.loadLocalMusics(13));
             if (DebugLog.isPerfEnabled()) {
                 PriribexUtilsCommon.endTrace(timeStamp + "_本地歌曲查询 从快到慢 耗时");
             }
@@ -992,7 +991,7 @@ public class MyLocalMusicManager {
             if (DebugLog.isPerfEnabled()) {
                 PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 从慢到快 耗时");
             }
-            localMusicList.setList(LocalMusicDao.loadByBpm(14));
+            localMusicList.setList(LocalMusicDao.loadLocalMusics(14));
             if (DebugLog.isPerfEnabled()) {
                 PriribexUtilsCommon.endTrace(timeStamp + "_本地歌曲查询 从慢到快 耗时");
             }
@@ -1001,7 +1000,7 @@ public class MyLocalMusicManager {
                 PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 默认文件名 耗时");
             }
             // 按文件名排序
-            localMusicList.setIndexedList(LocalMusicDao.loadByFileName(3), 4);
+            localMusicList.setIndexedList(LocalMusicDao.loadMusicsSortedByFileName(3), 4);
 
             if (DebugLog.isPerfEnabled()) {
                 PriribexUtilsCommon.endTrace(timeStamp + "_本地歌曲查询 默认文件名 耗时");
@@ -1267,9 +1266,9 @@ public class MyLocalMusicManager {
             long start = System.currentTimeMillis();
 
             LMFileLog.log("MusicLocal", "refreshLocalFolderData() needSendBroadcast = [" + sendInfoUpdated + "]");
-            ArrayList<SongClassification> songClassifications = LocalMusicDao.loadClassifications(2, 2);
+            ArrayList<SongClassification> songClassifications = LocalMusicDao.getClassification(2, 2);
 
-            songClassifications = LocalMusicUtil.sortFolders(SettingPrefs.getInstance().getFolderSortType(),
+            songClassifications = LocalMusicUtil.sortFolders(SettingPrefs.getInstance().getLocalAudioFolderSortType(),
                     songClassifications);
 
             LetterIndexedList<SongClassification> folders = new LetterIndexedList<>();
@@ -1317,7 +1316,7 @@ public class MyLocalMusicManager {
             return;
         }
         long start = System.currentTimeMillis();
-        int sortType = SettingPrefs.getInstance().getPlaylistSortType();
+        int sortType = SettingPrefs.getInstance().getLocalAudioPlayListSortType();
         ArrayList<SongClassification> playLists = LocalPlaylistSync.getInstance().loadPlaylists(sortType);
         LetterIndexedList<SongClassification> list = new LetterIndexedList<SongClassification>();
         list.setIndexedList(playLists, 7);
@@ -1472,7 +1471,7 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(count, null, 273168510958617L).isSupported) {
             return;
         }
-        SettingPrefs.getInstance().setLocalMusicCount(count);
+        CommonSettingPrefs.getInstance().setLocalMusicCount(count);
     }
 
     /**
@@ -1635,7 +1634,7 @@ public class MyLocalMusicManager {
             if (hasSetAlbumID) {
                 //已经设置过albumID
             } else {
-                List<LocalMusic> tempLists = LocalMusicDao.loadWithAlbum();
+                List<LocalMusic> tempLists = LocalMusicDao.getMusicsWithAlbum();
                 if (tempLists.isEmpty()) {
                     SettingPrefs.getInstance().setHasSetAlbumId(true);
                 } else {
@@ -1682,7 +1681,7 @@ public class MyLocalMusicManager {
             return;
         }
         fixingMixIds = true;
-        if (SettingPrefs.getInstance().isMixIdFixed()) {
+        if (SettingPrefs.getInstance().isFixMixIdFor894()) {
             return;
         }
         TaskExecutor.getInstance().execute(new Runnable() {
@@ -1698,7 +1697,7 @@ public class MyLocalMusicManager {
                 int[] albumIdsArry = new int[size];
                 for (int i = 0; i < size; i++) {
                     // Classification ids are narrowed to int for the request.
-                    albumIdsArry[i] = (int) MyLocalMusicManager.albumList.getList().get(i).getClassificationId();
+                    albumIdsArry[i] = (int) MyLocalMusicManager.albumList.getList().get(i).getAlbumId();
                 }
                 List<SongClassification> songClassifications = new ArrayList<>();
                 AlbumDetailInfo reuslt = AlbumDetailFetcher.fetch(albumIdsArry);
@@ -1710,20 +1709,20 @@ public class MyLocalMusicManager {
                         songClassification = new SongClassification();
                         songClassification.setAlbumId(data.album_id);
                         songClassification.setName(data.album_name);
-                        songClassification.setPublishDate(data.publish_date);
-                        songClassification.setCoverUrl(data.sizable_cover);
+                        songClassification.setAlbumPublishTime(data.publish_date);
+                        songClassification.setIcon(data.sizable_cover);
                         songClassification
-                                .setDataSource(1);
+                                .setType(1);
                         // An unparsable category leaves the category unset; the album is still
                         // saved.
                         try {
                             songClassification
-                                    .setCategory(Integer.parseInt(data.category));
+                                    .setQuality(Integer.parseInt(data.category));
                         } catch (Exception e) {
                             DebugLog.printException(e);
                         }
                         songClassification
-                                .setAuthorName(data.author_name);
+                                .setSubName(data.author_name);
                         songClassifications
                                 .add(songClassification);
                     }
@@ -1734,7 +1733,7 @@ public class MyLocalMusicManager {
                     MyLocalMusicManager.refreshAlbumSortTypeAsync();
                 }
                 // Set even when the fetch returned nothing, so a failed fetch is not retried.
-                SettingPrefs.getInstance().setMixIdFixed(true);
+                SettingPrefs.getInstance().setFixMixIdFor894(true);
                 MyLocalMusicManager.setFixingMixIds(false);
             }
         });
@@ -1785,7 +1784,7 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(null, 273220050566685L).isSupported) {
             return;
         }
-        LocalMusicDao.cleanUp();
+        LocalMusicDao.deleteSpecialLocalMusics();
     }
 
     /**
@@ -1849,7 +1848,7 @@ public class MyLocalMusicManager {
             return;
         }
         if (DownloadSwitches.instance.isDownloadOptEnabled() && localMusic != null) {
-            LocalMusic localDownloadMusic = LocalMusicDao.getByFileId(localMusic.getFileId());
+            LocalMusic localDownloadMusic = LocalMusicDao.getFirstMusicByFileId(localMusic.getFileId());
             if (localDownloadMusic != null) {
                 LMFileLog.save("LocalEvbeVik", "isUserAdd=" + localDownloadMusic.isUserAdd() + " deleteType=" + localDownloadMusic.getDeleteType() + " fileId=" + localMusic.getFileId());
             }
@@ -1857,13 +1856,13 @@ public class MyLocalMusicManager {
                 if (localDownloadMusic.getDeleteType() == 1) {
                     LocalMusic[] array = new LocalMusic[1];
                     array[0] = localDownloadMusic;
-                    LocalMusicDao.updateDeleteType(array, 0);
+                    LocalMusicDao.deleteLocalMusicRecords(array, 0);
                 }
 
                 if (!localDownloadMusic.isUserAdd()) {
                     ArrayList<LocalMusic> localMusicLists = new ArrayList<>();
                     localMusicLists.add(localDownloadMusic);
-                    LocalMusicDao.updateUserAdd(localMusicLists, true);
+                    LocalMusicDao.setUserAdded(localMusicLists, true);
                 }
             }
         }
@@ -1895,7 +1894,7 @@ public class MyLocalMusicManager {
                             if (temp != null) {
                                 // obj is only ever the listener's list, attached in
                                 // refreshLocalAudiosInThread.
-                                LocalMusicDao.updateSortFields((ArrayList<LocalMusic>) temp);
+                                LocalMusicDao.saveMusicsSortedByWeight((ArrayList<LocalMusic>) temp);
                             }
                             LocalMusic localMusic = null;
                             int localusicId = msg.arg2;
@@ -2241,8 +2240,8 @@ public class MyLocalMusicManager {
             }
         }
         LetterIndexedList<SongClassification> newAlbumList = new LetterIndexedList<>();
-        ArrayList<SongClassification> songClassifications = LocalMusicDao.loadClassifications(3, 2);
-        int albumSortType = SettingPrefs.getInstance().getAlbumSortType();
+        ArrayList<SongClassification> songClassifications = LocalMusicDao.getClassification(3, 2);
+        int albumSortType = SettingPrefs.getInstance().getLocalAudioAlbumSortType();
         if (11 == albumSortType) {
             // 按时间排序
             newAlbumList.setIndexedList(songClassifications, 3);
@@ -2292,12 +2291,12 @@ public class MyLocalMusicManager {
         }
         LetterIndexedList<SongClassification> newAlbumList = new LetterIndexedList<>();
         // 按歌手
-        ArrayList<SongClassification> songClassifications = LocalMusicDao.loadClassifications(1, 2);
+        ArrayList<SongClassification> songClassifications = LocalMusicDao.getClassification(1, 2);
         ArrayList<SongClassification> filteredClassications = songClassifications;
         if (LocalMusicMatchManager.isFilterEnabled()) {
             filteredClassications = LocalMusicFilterManger.getInstance().filterSingers(songClassifications);
         }
-        int sortType = SettingPrefs.getInstance().getSingerSortType();
+        int sortType = SettingPrefs.getInstance().getLocalAudioSingerSortType();
         if (8 == sortType) {
             try {
                 Collections.sort(filteredClassications, new Comparator<SongClassification>() {
@@ -2337,14 +2336,14 @@ public class MyLocalMusicManager {
                         int orderNum1 = o1.getNameOrder();
                         int orderNum2 = o2.getNameOrder();
                         if (orderNum1 == -1) {
-                            orderNum1 = LocalMusicDao.getOrder(o1.getName());
+                            orderNum1 = LocalMusicDao.getTitleCharType(o1.getName());
                             o1.setNameOrder(orderNum1);
                         }
                         if (orderNum2 == -1) {
-                            orderNum2 = LocalMusicDao.getOrder(o2.getName());
+                            orderNum2 = LocalMusicDao.getTitleCharType(o2.getName());
                             o2.setNameOrder(orderNum2);
                         }
-                        return LocalMusicDao.compareOrder(orderNum1, orderNum2, o1.getName(), o2.getName(),
+                        return LocalMusicDao.compareByMatchStatus(orderNum1, orderNum2, o1.getName(), o2.getName(),
                                 artistName1, artistName2);
                     }
                 });
@@ -2360,7 +2359,7 @@ public class MyLocalMusicManager {
             }
             newAlbumList.setIndexedList(filteredClassications, 2);
         } else {
-            LocalMusicDao.sortByModifyTime(filteredClassications);
+            LocalMusicDao.sortByArtistAndRank(filteredClassications);
             newAlbumList.setList(filteredClassications);
         }
         return newAlbumList;
@@ -2387,7 +2386,7 @@ public class MyLocalMusicManager {
             }
             GetMggKeyProtocol.request(
                     new GetMggKeyProtocol.Resource(mggFile.getResourceHash(), sqHash, AudioQuality.fromType(mggFile.getQualityType()))
-            ).w0(new rx.d_2<GetMggKeyProtocol.ResponseDataSingle>() {
+            ).subscribe(new rx.Subscriber<GetMggKeyProtocol.ResponseDataSingle>() {
                 @Override
                 public void onNext(GetMggKeyProtocol.ResponseDataSingle response) {
                     if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(response, this, 267533513782297L).isSupported) {

@@ -302,6 +302,16 @@ public class LocalAlbumDao {
      * Same check-then-insert as insertAlbumInfo, but it takes every column from the album,
      * including publish time and, when present, category.
      */
+    /** Inserts each album that is not stored yet (insertAlbum). */
+    public static void saveAlbums(List<SongClassification> albums) {
+        if (albums == null) {
+            return;
+        }
+        for (SongClassification album : albums) {
+            insertAlbum(album);
+        }
+    }
+
     public static long insertAlbum(SongClassification album) {
         // Locking the class serializes the existence check and the insert across concurrent
         // insertAlbum calls, so two callers cannot both see "absent" and insert twice.

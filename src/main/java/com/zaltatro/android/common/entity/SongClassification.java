@@ -66,6 +66,13 @@ public class SongClassification implements Comparable<SongClassification>, Seria
 	private String ownerName;
 	/** 自定义扩展对象 */
 	private Object payload;
+	/** Initial letters of the name and of the singer name, for the letter-indexed local lists. */
+	private String nameLetter;
+	private String singerLetter;
+	private String singerName;
+	/** Cached char-type order of the name / singer name; -1 until computed. */
+	private int nameOrder = -1;
+	private int singerOrder = -1;
 
 	public void setIcon(String icon) {
 		// This guard opens every accessor in the class. When SwordSwitches.switches3 is non-null
@@ -673,5 +680,45 @@ public class SongClassification implements Comparable<SongClassification>, Seria
 			return;
 		}
 		this.status = status;
+	}
+
+	public String getNameLetter() {
+		return nameLetter;
+	}
+
+	public void setNameLetter(String nameLetter) {
+		this.nameLetter = nameLetter;
+	}
+
+	public String getSingerLetter() {
+		return singerLetter;
+	}
+
+	public void setSingerLetter(String singerLetter) {
+		this.singerLetter = singerLetter;
+	}
+
+	public String getSingerName() {
+		return singerName;
+	}
+
+	public void setSingerName(String singerName) {
+		this.singerName = singerName;
+	}
+
+	public int getNameOrder() {
+		return nameOrder;
+	}
+
+	public void setNameOrder(int nameOrder) {
+		this.nameOrder = nameOrder;
+	}
+
+	public int getSingerOrder() {
+		return singerOrder;
+	}
+
+	public void setSingerOrder(int singerOrder) {
+		this.singerOrder = singerOrder;
 	}
 }

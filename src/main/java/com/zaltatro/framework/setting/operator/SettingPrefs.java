@@ -305,6 +305,34 @@ public class SettingPrefs extends CachedSharedPreferences {
         putBoolean("has_set_album_id", hasSet);
     }
 
+    /** Whether the HD quality albums show in local music (MyLocalMusicManager.updateHdQualityAlbums). */
+    public boolean isHdQualityVisible() {
+        return getBoolean("is_hd_quality_visible", false);
+    }
+
+    /** Whether the illegal song names were fixed once (MyLocalMusicManager.checkIllegalNames); false until done. */
+    public boolean isIllegalNameFixed() {
+        return getBoolean("is_illegal_name_fixed", false);
+    }
+
+    public void setIllegalNameFixed(boolean fixed) {
+        putBoolean("is_illegal_name_fixed", fixed);
+    }
+
+    /** Whether the local songs' sort fields (weight) must be rewritten once; true until done. */
+    public boolean needUpdateSortField() {
+        return getBoolean("need_update_sort_field", true);
+    }
+
+    public void setNeedUpdateSortField(boolean need) {
+        putBoolean("need_update_sort_field", need);
+    }
+
+    /** Set when a play count changed since the local music was last loaded by play count. */
+    public void setPlayCountChanged(boolean changed) {
+        putBoolean("play_count_changed", changed);
+    }
+
     public boolean setIsNewInstall(boolean isNewInstall) {
         return putBoolean(Keys.IS_NEW_INSTALL, isNewInstall);
     }
