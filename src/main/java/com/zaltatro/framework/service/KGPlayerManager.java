@@ -1442,7 +1442,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         });
         playQueue.setQueueChangeListener(this.queueChangeListener);
 
-        setInterceptCallback(new QueuePlayerManager.OnInterceptCycleCallback() {
+        setOnInterceptCycleCallback(new QueuePlayerManager.OnInterceptCycleCallback() {
             @Override
             public void onIntercept(boolean intercept) {
                 if (SwordSwitches.switches4 != null &&
@@ -2400,7 +2400,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (startPosition > 0L) {
                 lastPosition = startPosition;
             } else {
-                lastPosition = AudiobookListenRecorder.getLastPosition(wrapper);
+                lastPosition = AudiobookListenRecorder.getStartPosition(wrapper);
             }
             boolean isExceedLimit = wrapper.isListenPartPlayFlag()
                     && lastPosition >= wrapper.getHashOffset().getLimitMs();
@@ -2433,7 +2433,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // startPosition. Example: a skip of 15 s, a recorded position of 8000 ms and a duration of
         // 300000 ms set the start to 15000. A file of 15000 ms or shorter is never skipped into.
         if (!isLocalFile && AudiobookPayUtils.isAudioBook(wrapper) && !isFollowPlaying) {
-            long audioBookPosition = AudiobookListenRecorder.getLastPosition(wrapper);
+            long audioBookPosition = AudiobookListenRecorder.getStartPosition(wrapper);
             int[] skipTime = EvbeVikSkipPrefs.getInstance().getSkipTimes(wrapper.getAlbumId());
             int skipStartSec = skipTime[0];
             if (skipStartSec > 0 && skipStartSec * 1000L > audioBookPosition) {
@@ -3035,7 +3035,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             PreDecodePlayUtil.reset();
         }
         onPlayerAction("com.zaltatro.android.music.meta.had.changed");
-        AudiobookListenRecorder.recordPlay(wrapper);
+        AudiobookListenRecorder.onMetaChanged(wrapper);
         if (DebugLog.debugEnabled) {
             DebugLog.logErrorPair("KGPlayerManager", "setCurrentPos:" + this.playQueue.getCurrentIndex());
         }
@@ -4169,8 +4169,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         LoadRequest snapshot;
         final KGTalleRel current = preparedMedia;
         final List<SongStatus> listCopy;
-        synchronized (historyList) {
-            listCopy = new ArrayList<>(historyList);
+        synchronized (songStatusList) {
+            listCopy = new ArrayList<>(songStatusList);
             clearSongStatusList();
         }
         snapshot = new LoadRequest(
@@ -5931,8 +5931,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             try {
                 // Adds are synchronized on the list itself. An index error is reported and
                 // swallowed, so the fade scheduling below still runs.
-                synchronized (historyList) {
-                    historyList.add(new SongStatus(preparedMedia, status, time));
+                synchronized (songStatusList) {
+                    songStatusList.add(new SongStatus(preparedMedia, status, time));
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
                 DebugLog.printException(e);
@@ -8052,10 +8052,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
             // The history is copied under its own lock and then cleared. The loop below therefore
             // reads a fixed list while other threads keep recording statuses.
-            synchronized (historyList) {
-                songList = new ArrayList<>(historyList);
+            synchronized (songStatusList) {
+                songList = new ArrayList<>(songStatusList);
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logDebugPair("KGPlayerManager", "浅拷贝一份数据来防止同步问题 mSongStatusList:" + historyList.size());
+                    DebugLog.logDebugPair("KGPlayerManager", "浅拷贝一份数据来防止同步问题 mSongStatusList:" + songStatusList.size());
                 }
             }
 
@@ -19220,7 +19220,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         try {
             PlaybackServiceUtil.setPlayingState(false, 5);
         } catch (Exception e) {
-            DebugLog.logError("KGPlayerManager", e);
+            DebugLog.logException("KGPlayerManager", e);
             DebugLog.reportException(e);
         }
         BroadcastUtils.unregisterReceiver(playerReceiver);
@@ -20295,8 +20295,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         final List<SongStatus> historys;
         // The history is copied under its lock so the pairing below never iterates a list another
         // thread is appending to.
-        synchronized (historyList) {
-            historys = new ArrayList<>(historyList);
+        synchronized (songStatusList) {
+            historys = new ArrayList<>(songStatusList);
         }
         // While playing, a synthetic status-3 entry at the current elapsed time closes the open
         // interval, so time since the last start is counted.
@@ -21553,7 +21553,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // and 199100 become 200 and 199, an interval of 1.
                     int interval = Math.abs(((int) (duration / 1000)) - ((int) (fileDuration / 1000)));
                     if (DebugLog.debugEnabled) {
-                        DebugLog.logDebugFormat("KGPlayerManager", "MiloDuration MSG_CHECK_SONG_DURATION duration:%d, stdTime:%d, fileDuration:%d, interval:%d, minInterval:%d", Long.valueOf(duration), Long.valueOf(fileDuration), Integer.valueOf(((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile().getDuration()), Integer.valueOf(interval), Integer.valueOf(minInterval));
+                        DebugLog.logDebugFormat("KGPlayerManager", "MiloDuration MSG_CHECK_SONG_DURATION duration:%d, stdTime:%d, fileDuration:%d, interval:%d, minInterval:%d", Long.valueOf(duration), Long.valueOf(fileDuration), Long.valueOf(((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile().getDuration()), Integer.valueOf(interval), Integer.valueOf(minInterval));
                     }
                     // A mismatch is reported only when both durations are positive and the gap
                     // exceeds the configured minimum. With the default of 0, any gap of one whole
