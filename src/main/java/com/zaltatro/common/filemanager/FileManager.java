@@ -263,7 +263,7 @@ public class FileManager extends IFileManagerService.Stub {
         boolean isHugeFile = file.isHugeFile();
         // isCache affects the temp path and, further down, whether an old cache file may be
         // deleted.
-        boolean isCache = canAutoDownloadType(fileHolderType.getStatus(), file.getClassId(), file.getCacheEncrypt());
+        boolean isCache = canAutoDownloadType(fileHolderType.getStatus(), file.getClassId(), file.isCacheEncrypt());
         String tmpPath = directoryManager.generateMusicTempPathV2(file.getMixId(), file.getQualityType(), file.getFileId(), file.getNormalizedHash(), file.getMggHash(),
                 file.getExtname(), fileHolderType.getStatus(), file.getClassId(), file.isNetPlay(),
                 file.isMemoryOnly(), isCache, file.isHugeFile(), file.getUserDownloadUrl(), false, file.getVoiceId());
@@ -601,7 +601,7 @@ public class FileManager extends IFileManagerService.Stub {
                     file.getBitrate(), file.getFileUpdateTime(),
                     isCache,file.isEncryptDownload(), from,file.isPriorityCDN(),
                     file.getQueueType(), file.isMusicHashChecked(),
-                    file.getMaxRetryCount(),
+                    file.getRetryCount(),
                     file.getSourceFileName(),
                     file.isHugeFile(), file.getHugeFileInfo(),
                     file.getCouponId(),
@@ -609,7 +609,7 @@ public class FileManager extends IFileManagerService.Stub {
                     file.isForceUseCDN(), file.isH265(),
                     file.isPassiveMode(), file.getExtraId(),
                     file.isWriteToMediaStore(),
-                    file.getDurationSeconds(),
+                    file.getDurationInSeconds(),
                     file.getCryptType()
             );
             job.setBackground(file.isPassiveCdn());
