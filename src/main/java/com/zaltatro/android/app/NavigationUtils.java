@@ -833,7 +833,7 @@ public class NavigationUtils {
                         reason = "\u8001\u5e74\u6a21\u5f0f";
                     } else if (PlaybackServiceUtil.isRunMode() || CommonEnvManager.isRunningMode()) {
                         reason = "\u8dd1\u6b65\u6a21\u5f0f";
-                    } else if (FeeSupportServerUtils.isQuickPickMode()) {
+                    } else if (FeeSupportServerUtils.isClimaxModeActive()) {
                         reason = "\u6781\u901f\u6311\u6b4c";
                     } else if (PlaybackServiceUtil.isInPriribexMode()) {
                         reason = "\u9177\u7fa4";
@@ -850,7 +850,7 @@ public class NavigationUtils {
                             reason = null;
                         }
                         int orientation = activity.getResources().getConfiguration().orientation;
-                        if (!ScreenLayoutHelper.isLandscapeAllowed() && orientation == 2) {
+                        if (!ScreenLayoutHelper.isPadLayout() && orientation == 2) {
                             reason = "\u6a2a\u5c4f";
                         }
                     } else {
@@ -1171,7 +1171,7 @@ public class NavigationUtils {
                     if (isPlay == 0) {
                         if (!CommonEnvManager.isLogin() && System.currentTimeMillis() - MediaReceiver.lastReceiveTime > 1000L) {
                             KGSystemUtil.startLoginFragment(activity, true, "\u4e0b\u8f7d");
-                            if (LoginRegLauncher.isLoginPageVisible()) {
+                            if (LoginRegLauncher.isLoginRegActivityCreatedView()) {
                                 ToastUtil.show(activity, "\u4e0b\u8f7d\u6b4c\u66f2\u524d\u8bf7\u5148\u767b\u5f55");
                                 break;
                             }
@@ -1301,7 +1301,7 @@ public class NavigationUtils {
                             reason = "\u8001\u5e74\u6a21\u5f0f";
                         } else if (PlaybackServiceUtil.isRunMode() || CommonEnvManager.isRunningMode()) {
                             reason = "\u8dd1\u6b65\u6a21\u5f0f";
-                        } else if (FeeSupportServerUtils.isQuickPickMode()) {
+                        } else if (FeeSupportServerUtils.isClimaxModeActive()) {
                             reason = "\u6781\u901f\u6311\u6b4c";
                         } else if (PlaybackServiceUtil.isInPriribexMode()) {
                             reason = "\u9177\u7fa4";
@@ -1318,7 +1318,7 @@ public class NavigationUtils {
                                 reason = null;
                             }
                             int orientation = activity.getResources().getConfiguration().orientation;
-                            if (!ScreenLayoutHelper.isLandscapeAllowed() && orientation == 2) {
+                            if (!ScreenLayoutHelper.isPadLayout() && orientation == 2) {
                                 reason = "\u6a2a\u5c4f";
                             }
                         }
