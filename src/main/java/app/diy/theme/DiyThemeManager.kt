@@ -480,7 +480,7 @@ object DiyThemeManager {
             DiyPlayerPrefs.getInstance().setDiyComponent(true)
             PlayerCachePool.setFallbackUrl(localParams?.optString("thumb_img"))
             val entity = saveMap[0]
-            PlayerCachePool.setPendingIndex(entity?.id ?: -2)
+            PlayerCachePool.setPendingStateCode(entity?.id ?: -2)
         }
         // Colors are read from componentMap, so they are computed only after it has been rebuilt
         // above.
@@ -563,7 +563,7 @@ object DiyThemeManager {
                         if (thumbImg.length > 0) {
                             DiyPlayerPrefs.getInstance().setDiyComponent(true)
                             PlayerCachePool.setFallbackUrl(thumbImg)
-                            PlayerCachePool.setPendingIndex(response.getData().id)
+                            PlayerCachePool.setPendingStateCode(response.getData().id)
                             // A theme with id 0 or with a sub-theme is stored through its
                             // thumbnail with skin id -2. Other themes are stored by id.
                             if (response.getData().id == 0 || (response.getData().subThemeId > 0)) {
