@@ -2313,7 +2313,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // therefore not used in this branch. Outside clip mode, or with no usable clip range,
         // startMs becomes the start.
         if (AiChangeVoiceHelper.getInstance().isClipMode() && QualityFlags.isAiClipQuality(getCurrentQuality())) {
-            ClipExtraInfo tempClip = AiChangeVoiceHelper.getInstance().getTempClip(wrapper);
+            ClipExtraInfo tempClip = AiChangeVoiceHelper.getInstance().getCachedClipInfo(wrapper);
             QualityFlags.logAiMessage("tempClip:" + (tempClip != null ? tempClip.toString() : "null") + "\ngetClipExtraInfo:"
                     + (clipExtraInfo != null ? clipExtraInfo.toString() : "null"));
             if (clipExtraInfo != null && clipExtraInfo.getClipUrlInfo() != null
@@ -2380,14 +2380,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         this.magicBarPosition = 0;
         // The clip position follows the same strictly-inside rule as the magic bar. It is reset to
         // -1 afterwards so a stale value cannot move a later song's start.
-        long clipPosition = AiChangeVoiceHelper.getInstance().getClipPosition();
+        long clipPosition = AiChangeVoiceHelper.getInstance().getPosition();
         if (clipPosition > startPosition && clipPosition < endPosition) {
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebug("KGPlayerManager", "set musicStartMs to mMagicBarPosition " + clipPosition);
             }
             startPosition = clipPosition;
         }
-        AiChangeVoiceHelper.getInstance().setClipPosition(-1);
+        AiChangeVoiceHelper.getInstance().setPosition(-1);
         if (DebugLog.debugEnabled) {
             reloadTimer.addLog("r8");
         }
@@ -2410,13 +2410,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // The Yinwen sync position is consumed by resetting it to 0. When sync is disabled,
             // the start is forced to 0.
             if (YinwenAlbumManager.getInstance().isYinwenSong(wrapper)) {
-                long yinwenSyncPosition = YinwenAlbumManager.getInstance().getSyncPosition();
+                long yinwenSyncPosition = YinwenAlbumManager.getInstance().getSeekPosition();
                 if (DebugLog.debugEnabled) {
                     DebugLog.logInfoWithStack("mingyu.yinwenSyncPostion", "yinwenSyncPostion:::" + yinwenSyncPosition);
                 }
-                if (YinwenAlbumManager.getInstance().isSyncEnabled(wrapper)) {
+                if (YinwenAlbumManager.getInstance().isYinwenSyncAlbum(wrapper)) {
                     if (yinwenSyncPosition >= 0L) {
-                        YinwenAlbumManager.getInstance().setSyncPosition(0L);
+                        YinwenAlbumManager.getInstance().setSeekPosition(0L);
                         startPosition = yinwenSyncPosition;
                     }
                 } else {
@@ -2934,7 +2934,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             audioTypeInfo.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isNormalSeamlessEnabled();
                             audioTypeInfo.swapStream = true;
                             if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
-                                PreDecodePlayUtil.applySeamlessConfig(audioTypeInfo, false,
+                                PreDecodePlayUtil.setDraneRaMode(audioTypeInfo, false,
                                         wrapper.isListenPartPlayFlag());
                             }
                             if (isPreDecodeLocal) {
@@ -3032,7 +3032,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         if (!isLoading() && PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()
                 && PlayConfigUtil.INSTANCE.isEnabled("resetDataLoadDataSource")) {
-            PreDecodePlayUtil.reset();
+            PreDecodePlayUtil.resetDraneRaDataForLoadDataSource();
         }
         onPlayerAction("com.zaltatro.android.music.meta.had.changed");
         AudiobookListenRecorder.onMetaChanged(wrapper);
@@ -7645,8 +7645,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             QuaraNoController.getInstance().onTrackPlayed(wrapper.getMixId());
             // The blue-bar flag is set once, on the first load that auto-starts. It is never
             // cleared here.
-            if (autoStart && !SettingPrefs.getInstance().hasStrenFeeV3BlueBarShown()) {
-                SettingPrefs.getInstance().setStrenFeeV3BlueBarShown(true);
+            if (autoStart && !SettingPrefs.getInstance().isStrenFeeV3CheckShowBlueBar()) {
+                SettingPrefs.getInstance().setStrenFeeV3CheckShowBlueBar(true);
             }
             return;
         }
@@ -16890,8 +16890,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // The listen-part notice is sent once. The flag is set before broadcasting, so it is not
         // repeated on later plays.
         if ((KGTalleRel) getCurrentMedia() != null
-                && !SettingPrefs.getInstance().hasStrenFeeV3BlueBarShown()) {
-            SettingPrefs.getInstance().setStrenFeeV3BlueBarShown(true);
+                && !SettingPrefs.getInstance().isStrenFeeV3CheckShowBlueBar()) {
+            SettingPrefs.getInstance().setStrenFeeV3CheckShowBlueBar(true);
             onPlayerAction("com.zaltatro.android.music.listen_part_changed");
         }
         onPlayerAction("com.zaltatro.android.music.changeto_playstate");
@@ -17112,7 +17112,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 // With the dialog enabled, silent is recomputed from foreground state before the
                 // message is shown.
-                if (pauseOnError && SettingPrefs.getInstance().isPauseErrorDialogEnabled()) {
+                if (pauseOnError && SettingPrefs.getInstance().isShowPlayErrorPauseDialog()) {
                     silent = KGSystemUtil.isAppOnForegroundDeFaultFalse();
                     Intent intent = new KGIntent("com.zaltatro.android.action.show.play_pause_error.dialog");
                     intent.putExtra("data", msg);
@@ -17519,7 +17519,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     // before the soft decode attempt, so it stays
                                                     // changed even when that attempt succeeds. A
                                                     // successful soft decode reports no error.
-                                                    SettingPrefs.getInstance().setDolbyDecoderType(-1);
+                                                    SettingPrefs.getInstance().setSupportPlayDolby(-1);
                                                     PlayerLogger.logInfo("KGPlayerManager",
                                                             "KPLAYER_INFO_DOLBY_DECODER_INIT_FAIL try play softDecodeDolby");
                                                     if (playSoftDecodeDolby(isAutoPlay())) {
@@ -18838,7 +18838,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 audioTypeInfoa.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadOpen();
                 audioTypeInfoa.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isDraneRaPrefEnabled();
                 if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
-                    PreDecodePlayUtil.setDraneRaMode2(audioTypeInfoa, false, media.isListenPartPlayFlag());
+                    PreDecodePlayUtil.setDraneRaMode(audioTypeInfoa, false, media.isListenPartPlayFlag());
                 }
             }
             audioTypeInfoa.isAudioBook = AudiobookPayUtils.isAudiobookWrapper(media);
@@ -18989,7 +18989,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // Stream swapping is enabled only in the stream branch.
                 audioTypeInfo.swapStream = true;
                 if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
-                    PreDecodePlayUtil.setDraneRaMode2(audioTypeInfo, false, media.isListenPartPlayFlag());
+                    PreDecodePlayUtil.setDraneRaMode(audioTypeInfo, false, media.isListenPartPlayFlag());
                 }
 
                 if (standbyFlag) {
