@@ -42,7 +42,7 @@ class LoadingStateFullView : ILoadingStateView, IView {
         loadingStateLayout?.setBackgroundColor(Color.WHITE)
         loadingStateLayout?.bringToFront()
         //初始化
-        LibWebContainEnv.loadingView?.initView(
+        LibWebContainEnv.getLoadingView()?.initView(
             loadingStateLayout!!,
             LoadingScene.STATE_FULL_VIEW
         )
@@ -67,7 +67,7 @@ class LoadingStateFullView : ILoadingStateView, IView {
             if (!isLoading && loadingStateLayout != null) {
                 loadingStateLayout?.visibility = View.VISIBLE
                 //调用接口
-                LibWebContainEnv.loadingView?.startLoading(
+                LibWebContainEnv.getLoadingView()?.startLoading(
                     loadingStateLayout!!,
                     LoadingScene.STATE_FULL_VIEW
                 )
@@ -92,7 +92,7 @@ class LoadingStateFullView : ILoadingStateView, IView {
             //loading状态设置容器不可见
             realView.visibility = View.GONE
             //调用API方法
-            LibWebContainEnv.loadingView?.stopLoading(
+            LibWebContainEnv.getLoadingView()?.stopLoading(
                 realView,
                 LoadingScene.STATE_FULL_VIEW
             )

@@ -45,7 +45,7 @@ class LoadingStateHalfView : ILoadingStateView, IView {
         val loadingContent = parentView.findViewById<RelativeLayout>(R.id.web_view_loading_ly)
         mHalfLoadingLayout = loadingContent
         //初始化
-        LibWebContainEnv.loadingView?.initView(
+        LibWebContainEnv.getLoadingView()?.initView(
             loadingContent,
             LoadingScene.STATE_HALF_VIEW
         )
@@ -81,7 +81,7 @@ class LoadingStateHalfView : ILoadingStateView, IView {
             //loading状态设置容器可见
             mHalfLoadingLayout?.visibility = View.VISIBLE
             //调用接口
-            LibWebContainEnv.loadingView?.startLoading(
+            LibWebContainEnv.getLoadingView()?.startLoading(
                 mHalfLoadingLayout!!,
                 LoadingScene.STATE_HALF_VIEW
             )
@@ -110,7 +110,7 @@ class LoadingStateHalfView : ILoadingStateView, IView {
             mHalfLoadingLayout?.visibility = View.GONE
             mHalfLoadingView?.visibility = View.GONE
             //调用API方法
-            LibWebContainEnv.loadingView?.stopLoading(
+            LibWebContainEnv.getLoadingView()?.stopLoading(
                 mHalfLoadingLayout!!,
                 LoadingScene.STATE_HALF_VIEW
             )
