@@ -363,7 +363,7 @@ public class MyLocalMusicManager {
         // wait for it.
         requestMggKey(localMusic);
         if (DebugLog.isPerfEnabled()) {
-            int count = LocalMusicDao.queryLocalMusicCount();
+            int count = LocalMusicDao.getUserAddedCount();
             DebugLog.perf(timeStamp + "下载_本地歌曲查询 查询数据 目标, thread  = " + Thread.currentThread().getName() + ", count = " + count);
             PriribexUtilsCommon.startTrace(timeStamp + "下载_本地歌曲查询 总耗时");
             PriribexUtilsCommon.startTrace(timeStamp + "下载_本地歌曲查询 前置查询任务 耗时");
@@ -683,7 +683,7 @@ public class MyLocalMusicManager {
         AudioFingerPrinterMatchManager.getInstance().refreshEncryptState();
         AudioFingerPrinterMatchManager.getInstance().refreshMatchState();
 
-        IntelligentMatchManager.getInstance().refresh();
+        IntelligentMatchManager.getInstance().scanIfDue();
 
         LocalEmptyTipManager.getInstance().reset();
 
@@ -834,7 +834,7 @@ public class MyLocalMusicManager {
         String timeStamp = "" + DebugLog.currentStackTrace().hashCode();
 
         if (DebugLog.isPerfEnabled()) {
-            int count = LocalMusicDao.queryLocalMusicCount();
+            int count = LocalMusicDao.getUserAddedCount();
             DebugLog.perf(timeStamp + "_本地歌曲查询 查询数据 目标, thread  = " + Thread.currentThread().getName() + ", count = " + count);
             PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 总耗时");
             PriribexUtilsCommon.startTrace(timeStamp + "_本地歌曲查询 前置查询任务 耗时");
@@ -1268,7 +1268,7 @@ public class MyLocalMusicManager {
             LMFileLog.log("MusicLocal", "refreshLocalFolderData() needSendBroadcast = [" + sendInfoUpdated + "]");
             ArrayList<SongClassification> songClassifications = LocalMusicDao.getClassification(2, 2);
 
-            songClassifications = LocalMusicUtil.sortFolders(SettingPrefs.getInstance().getLocalAudioFolderSortType(),
+            songClassifications = LocalMusicUtil.sortByMode(SettingPrefs.getInstance().getLocalAudioFolderSortType(),
                     songClassifications);
 
             LetterIndexedList<SongClassification> folders = new LetterIndexedList<>();
@@ -1752,7 +1752,7 @@ public class MyLocalMusicManager {
         if (localMusicList == null) {
             return;
         }
-        if (AudioFingerPrinterUtil.shouldSkip()) {
+        if (!AudioFingerPrinterUtil.isMatchAllowed()) {
             return;
         }
         ArrayList<LocalMusic> localMusiclists = localMusicList.getList();
@@ -1762,7 +1762,7 @@ public class MyLocalMusicManager {
         }
         for (LocalMusic localMusic : localMusiclists) {
             if (localMusic != null) {
-                if (localMusic.getMatchFlag() == 1) {
+                if (localMusic.getMatchStatus() == 1) {
                     boolean isSuccess = false;
                     long entityId = localMusic.getId();
                     if (encryptedMusicsMap.containsKey(entityId)) {
@@ -1772,7 +1772,7 @@ public class MyLocalMusicManager {
                         }
                     }
                     if (!isSuccess) {
-                        localMusic.setMatchFlag(0);
+                        localMusic.setMatchStatus(0);
                     }
                 }
             }
@@ -1801,7 +1801,7 @@ public class MyLocalMusicManager {
         }
         long needFixTime = 0L;
         // 新增音频的时间做标准
-        long musicAddedTime = localMusic.getAddedTime();
+        long musicAddedTime = localMusic.getFileLength();
         try {
             SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd");
             Date date = simple.parse("2018-04-08");
@@ -1835,7 +1835,7 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(null, 273413324098074L).isSupported) {
             return;
         }
-        AudioFingerPrinterMatchManager.getInstance().checkUpgrade();
+        AudioFingerPrinterMatchManager.getInstance().checkFixIntelligentMatchData();
     }
 
     /**
@@ -1850,16 +1850,16 @@ public class MyLocalMusicManager {
         if (DownloadSwitches.instance.isDownloadOptEnabled() && localMusic != null) {
             LocalMusic localDownloadMusic = LocalMusicDao.getFirstMusicByFileId(localMusic.getFileId());
             if (localDownloadMusic != null) {
-                LMFileLog.save("LocalEvbeVik", "isUserAdd=" + localDownloadMusic.isUserAdd() + " deleteType=" + localDownloadMusic.getDeleteType() + " fileId=" + localMusic.getFileId());
+                LMFileLog.save("LocalEvbeVik", "isUserAdd=" + localDownloadMusic.isReady() + " deleteType=" + localDownloadMusic.getTrackNumber() + " fileId=" + localMusic.getFileId());
             }
             if (localDownloadMusic != null) {
-                if (localDownloadMusic.getDeleteType() == 1) {
+                if (localDownloadMusic.getTrackNumber() == 1) {
                     LocalMusic[] array = new LocalMusic[1];
                     array[0] = localDownloadMusic;
                     LocalMusicDao.deleteLocalMusicRecords(array, 0);
                 }
 
-                if (!localDownloadMusic.isUserAdd()) {
+                if (!localDownloadMusic.isReady()) {
                     ArrayList<LocalMusic> localMusicLists = new ArrayList<>();
                     localMusicLists.add(localDownloadMusic);
                     LocalMusicDao.setUserAdded(localMusicLists, true);
@@ -2042,7 +2042,7 @@ public class MyLocalMusicManager {
         if (localList == null) {
             return;
         }
-        List<LongTriple> orders = LocalFilePlaylistDao.loadAll();
+        List<LongTriple> orders = LocalFilePlaylistDao.queryAll();
         if (orders != null && !orders.isEmpty()) {
             ArrayList<LocalMusic> all = localList.getList();
             Map<Long, KGMusic> sidAndMusicList = new HashMap<Long, KGMusic>();
@@ -2057,18 +2057,18 @@ public class MyLocalMusicManager {
                 if (triple == null) {
                     continue;
                 }
-                long offSet = triple.getSid();
-                long listId = triple.getListId();
+                long offSet = triple.getTotal();
+                long listId = triple.getPosition();
 
-                if (sidAndMusicList.containsKey(triple.getSid())) {
+                if (sidAndMusicList.containsKey(triple.getTotal())) {
                     LocalMusic music = (LocalMusic) sidAndMusicList.get(offSet);
                     if (music != null) {
                         if (music.getSourceType() == 2) {
 
-                            Set<Long> playListIds = music.getPlaylistIds();
+                            Set<Long> playListIds = music.getRelatedMixIds();
                             if (playListIds == null) {
                                 playListIds = new HashSet<Long>();
-                                music.setPlaylistIds(playListIds);
+                                music.setRelatedMixIds(playListIds);
                             }
                             playListIds.add(listId);
 
@@ -2197,7 +2197,7 @@ public class MyLocalMusicManager {
                 // The song's own names are rewritten only when its display name was empty; the
                 // file names are always updated.
                 if (isDisplayNameEmpty) {
-                    LocalMusicUtil.updateMusicNames(trackerName, artistName, localMusic);
+                    LocalMusicUtil.updateDisplayName(trackerName, artistName, localMusic);
                 }
                 LMFileLog.trace("ArtistMatcher", "needUpdateKGMusic: " + isDisplayNameEmpty);
                 LocalMusicUtil.updateFileNames(trackerName, artistName, localMusic.getFile());
@@ -2374,18 +2374,18 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(localMusic, null, 273336014685720L).isSupported) {
             return;
         }
-        if (!CommonEnvManager.isLoggedIn() || localMusic == null || localMusic.getFile() == null || !LocalMusicUtil.isMggFile(localMusic.getFilePath())) {
+        if (!CommonEnvManager.isLoggedIn() || localMusic == null || localMusic.getFile() == null || !FileUtil.isMggFile(localMusic.getFilePath())) {
             //非mgg歌曲，不请求
         } else {
             KGFile mggFile = localMusic.getFile();
-            String sqHash = mggFile.getSqHash();
+            String sqHash = mggFile.getFileHash();
             String mggKey = MggKeyManager.INSTANCE.getKey(sqHash);
             if (!TextUtils.isEmpty(mggKey)) {
                 //已有ekey
                 return;
             }
-            GetMggKeyProtocol.request(
-                    new GetMggKeyProtocol.Resource(mggFile.getResourceHash(), sqHash, AudioQuality.fromType(mggFile.getQualityType()))
+            GetMggKeyProtocol.fetchMggKey(
+                    new GetMggKeyProtocol.Resource(mggFile.getMixId(), sqHash, AudioQuality.fromType(mggFile.getQualityType()))
             ).subscribe(new rx.Subscriber<GetMggKeyProtocol.ResponseDataSingle>() {
                 @Override
                 public void onNext(GetMggKeyProtocol.ResponseDataSingle response) {
@@ -2402,7 +2402,7 @@ public class MyLocalMusicManager {
                             if (!TextUtils.isEmpty(response.data.hash) && !TextUtils.isEmpty(response.data.en_hash)) {
                                 //更新本地歌曲
                                 GetMggKeyProtocol.DataBean responseData = response.data;
-                                KGFileDao.updateHash(responseData.en_hash, responseData.hash);
+                                KGFileDao.updateFileHash(responseData.en_hash, responseData.hash);
                             }
                         }
                     }
