@@ -4547,7 +4547,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             errorInfo.setErrorDetail(errorMsg, currentPath);
             // Cloud sync tips and the extra trace apply only to media built from music whose
             // playlist flag has flag 8 set.
-            if (preparedMedia.isConstructFromMusic() && MyFavUtils.hasFlag(preparedMedia.getMusic().getPlayListFlag(), 8)) {
+            if (!preparedMedia.isKgFileMode() && MyFavUtils.hasFlag(preparedMedia.getMusic().getPlayListFlag(), 8)) {
                 boolean sync = CaltaBexClient.isSyncing();
                 errorInfo.setTips(sync ? MyFavUtils.getCloudSyncingTips() : MyFavUtils.getCloudSyncedTips());
                 EasyTraceReporter.report(new WidgetTraceTask(EasyTraceCodes.PLAY_FAIL_THIRD_NOT_EXIST).setSvar1(preparedMedia.getHashValue()).setSvar2(preparedMedia.getDisplayName()).setAbsSvar3(preparedMedia.getMusic().getPlayListFlag() + "").setSvar4(sync ? "云盘同步中" : "云盘同步结束"));
@@ -4833,7 +4833,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (errorMsg == 128 || errorMsg == 15) {
                     if (preparedMedia != null) {
                         boolean isSynced;
-                        if (preparedMedia.isConstructFromFile()) {
+                        if (preparedMedia.isKgFileMode()) {
                             isSynced = CaltaBexClient.removeCloudFile(preparedMedia.getKgFile());
                         } else {
                             isSynced = CaltaBexClient.uploadMusicFile(preparedMedia.getMusic(), true);
@@ -5659,10 +5659,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         if (this.preparedMedia != null) {
             if (chargeState != -1) {
-                this.preparedMedia.setChargeState(chargeState);
+                this.preparedMedia.setPlayChargeStatusValue(chargeState);
             }
-            if (this.preparedMedia.isPlayChargeFlag() != chargeFlag) {
-                this.preparedMedia.setPlayChargeFlag(chargeFlag);
+            if (this.preparedMedia.isHaveCharge() != chargeFlag) {
+                this.preparedMedia.setHaveChargeValue(chargeFlag);
                 this.onPlayerAction("com.zaltatro.android.music.queuechanged");
             }
         }
@@ -9348,7 +9348,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // Read once so the null check and the call use the same manager.
         IIotPlayerManager iotManager = this.iotPlayerManager;
         if (iotManager != null) {
-            iotManager.sendIotCommand(command, data);
+            iotManager.notifyIot(command, data);
         }
     }
 
@@ -15448,7 +15448,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
       IIotPlayerManager iotManager = this.iotPlayerManager;
       // Reports 0 when no IoT manager is attached.
-      return iotManager == null ? 0 : iotManager.getIotPosition();
+      return iotManager == null ? 0 : iotManager.getPosition();
    }
 
    public void playWithMode(int playMode) {
@@ -20038,7 +20038,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         IIotPlayerManager iotManager = this.iotPlayerManager;
         if (iotManager != null) {
-            return iotManager.getSpectrumData();
+            return iotManager.getEqualizerBands();
         }
         return null;
     }

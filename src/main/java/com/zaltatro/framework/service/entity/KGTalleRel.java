@@ -2585,6 +2585,11 @@ public class KGTalleRel extends Media implements Cloneable {
         this.songCheck = songCheck;
     }
 
+    /** Whether the song was checked by the user (set with setSongCheck; read when a magic/accompany song fails). */
+    public boolean isSongCheck() {
+        return songCheck;
+    }
+
     public void setSubPlay(boolean subPlay) {
         this.subPlay = subPlay;
     }
