@@ -286,8 +286,19 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         return getSourcePath();
     }
 
-    /** The id of this page's class (PageInfoAnnotation), or NO_PAGE_ID. */
+    /** The page id set by updatePageId (a web page's id for its current url), or NO_PAGE_ID. */
+    private int updatedPageId = NO_PAGE_ID;
+
+    /** Sets the id this page reports from now on (a web page that opened a url with its own page id). */
+    public void updatePageId(int pageId) {
+        updatedPageId = pageId;
+    }
+
+    /** The id set by updatePageId, else the id of this page's class (PageInfoAnnotation), or NO_PAGE_ID. */
     public int getPageId() {
+        if (updatedPageId != NO_PAGE_ID) {
+            return updatedPageId;
+        }
         PageInfoAnnotation info = getClass().getAnnotation(PageInfoAnnotation.class);
         return info == null ? NO_PAGE_ID : info.id();
     }

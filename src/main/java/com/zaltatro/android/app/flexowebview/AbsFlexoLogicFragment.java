@@ -25,7 +25,7 @@ import app.lbook.LBookLogger;
 import app.miniapp.H5PackageResolver;
 import com.zaltatro.android.app.miniapp.utils.H5OfflinePkgManager;
 import com.zaltatro.android.app.miniapp.utils.MiniAppLinkHandler;
-import pageid.PageIdMapper;
+import pageinfo.PageInfoRegistry;
 import com.zaltatro.android.app.player.utils.PlayerUtils;
 import app.alarm.store.AdConfig;
 import app.musicalnote.MusicalNoteUtils;
@@ -1163,7 +1163,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                     }
                 }
             }
-            Integer pageId = PageIdMapper.getInstance().getPageId(url);
+            Integer pageId = PageInfoRegistry.getInstance().getPageIdByUrl(url);
             if (pageId != null) {
                 updatePageId(pageId);
             }
