@@ -218,7 +218,7 @@ public final class CylevelCacheStarter {
         }
 
         if (result == CylevelCachePrivilegeChecker.PrivilegeResult.SHOW_MEMBER_DIALOG) {
-            boolean dialogShown = CylevelCoverCacheTrigger.showMemberDialog(wrapper);
+            boolean dialogShown = CylevelCoverCacheTrigger.showCacheDialog(wrapper);
             // The failure toast is shown only when the member dialog could not be displayed.
             if (!dialogShown) {
                 ToastUtil.show(AppState.getContext()
