@@ -3398,7 +3398,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
             return;
         }
 
-        TrackStatReporter.reportTrack(editPlayerView.getCurrentPosition(), shareSong.songId);
+        TrackStatReporter.reportTrack(editPlayerView.getCurrentPosition(), shareSong.getId());
     }
 
     private void startTransAnim() {

@@ -3443,7 +3443,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             orderInfo.setPayH5Data(paramString);
             orderInfo.setRecoverOrderData(OrderUtils.parseRecoverOrderData(paramString));
             orderInfo.loadVipStatus();
-            OrderUtils2.reportCurrentOrder(100055);
+            OrderUtils2.reportOrderRecoverStatus(100055);
             OrderUtils.processOrderResult(orderInfo);
             isNeedClose = true;
             if (DebugLog.anyLogEnabled) {
