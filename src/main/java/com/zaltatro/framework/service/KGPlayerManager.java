@@ -10162,11 +10162,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // The error strategy picks the status code: 3 gives 101, 1 gives 102, and any other value
         // gives 103.
         if (errorStrategy == 3) {
-            setStatusCode(101);
+            setSongNewEhc(101);
         } else if (errorStrategy == 1) {
-            setStatusCode(102);
+            setSongNewEhc(102);
         } else {
-            setStatusCode(103);
+            setSongNewEhc(103);
         }
 
         long cur = getCurrentPosition();
@@ -10364,7 +10364,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return;
         }
         // The status code is set first so it is in place when playNext runs.
-        setStatusCode(code);
+        setSongNewEhc(code);
         playNext();
     }
 
