@@ -175,7 +175,7 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
     private boolean addSongEntries(List<SongClassification> dest, List<SongClassification> source, Set<String> customFolderNameSet, HashSet<String> configBlackSet) {
         boolean refreshAll = false;
         for (SongClassification sc : source) {
-            String path = sc.getPosition();
+            String path = sc.getName();
             if (!customFolderNameSet.contains(path)) {
                 // 未音Vemus路径显示
                 boolean appMusicPath = LocalMusicDao.isAppMusicPath(path);
@@ -265,7 +265,7 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
 
                 // 读取原有黑名单目录
                 for (SongClassification sc : songs) {
-                    String path = sc.getPosition();
+                    String path = sc.getName();
                     if (FilterUtil.isInBlackList(path)) {
                         DebugLog.logErrorPair("wwhScanFile", "onScanAll黑名单目录，过滤 configBlackSet.add：" + path);
                         configBlackSet.add(path);
@@ -279,7 +279,7 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
                 // addFolderPaths never add a path twice. Both also add to it, so each path appears
                 // once across both passes.
                 for (SongClassification sc : songs) {
-                    customFolderNameSet.add(sc.getPosition());
+                    customFolderNameSet.add(sc.getName());
                 }
 
                 List<SongClassification> scanFolders = loadScanFolders();
@@ -315,7 +315,7 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
                 List<SongClassification> removePath = new ArrayList<SongClassification>();
                 while (songClassificationIterator.hasNext()) {
                     SongClassification sc = songClassificationIterator.next();
-                    String path = sc.getPosition();
+                    String path = sc.getName();
                     // The two calls differ only in the first flag. A path that matches with it
                     // true but not with it false is dropped. Entries are collected and removed
                     // after the loop, so the list is not changed while it is being iterated.

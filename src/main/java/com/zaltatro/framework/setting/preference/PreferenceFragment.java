@@ -7,13 +7,13 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.zaltatro.android.common.delegate.DelegateActivity;
+import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 
 /**
- * A settings page (an activity, despite the name): it inflates its preferences from XML into a
+ * A settings page (a swipe-back activity, despite the name): it inflates its preferences from XML into a
  * PreferenceManager and shows the root screen in the layout's android.R.id.list ListView.
  */
-public abstract class PreferenceFragment extends DelegateActivity {
+public abstract class PreferenceFragment extends KGSwipeBackActivity {
 
     protected Context mContext;
     protected Context mApplicationContext;
