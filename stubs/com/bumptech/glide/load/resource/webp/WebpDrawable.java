@@ -10,6 +10,23 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 public class WebpDrawable extends GlideDrawable {
 
     private boolean running;
+    private WebpCallback webpCallback;
+
+    /** Told when a loop of the animation ends and when a frame is ready; never called here (no frames). */
+    public interface WebpCallback {
+        void onAnimationEnd();
+
+        void onFrameReady(int index);
+    }
+
+    public void setWebpCallback(WebpCallback callback) {
+        webpCallback = callback;
+    }
+
+    /** No WebP decoder here: no frames. */
+    public int getFrameCount() {
+        return 0;
+    }
 
     @Override
     public boolean isAnimated() {

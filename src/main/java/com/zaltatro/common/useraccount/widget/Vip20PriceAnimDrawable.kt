@@ -299,10 +299,10 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
 
     // Frames after the 15th drive the light sweep and the text slide
     private fun calculateLayout(frameIndex: Int) {
-        // count is g() minus 15 once past frame 15, otherwise 0.
+        // count is the frame count minus 15 once past frame 15, otherwise 0.
         val count = (iconWebp?.let {
             if (frameIndex > 15) {
-                it.g() - 15
+                it.getFrameCount() - 15
             } else 0
         }) ?: 0
 

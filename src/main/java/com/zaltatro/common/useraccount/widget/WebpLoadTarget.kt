@@ -23,8 +23,8 @@ class WebpLoadTarget(private val drawable: Vip20PriceAnimDrawable) :
             "Vip20PriceAnimDrawable", "load webp onResourceReady: $resource, needStart: ${drawable.needStart}"
         )
         resource?.apply {
-            c(1)
-            d(drawable)
+            setLoopCount(1)
+            setWebpCallback(drawable)
             // Routes webp invalidations through invalidateDrawable to invalidateSelf.
             callback = drawable
             // Height is mIntrinsicHeight + 1 and width is 1.125 times that plus 1. For example, 60
