@@ -456,15 +456,15 @@ public class MyLocalMusicManager {
         }
 
         // Uses the shared list, which is the older one if the rebuilt list was rejected above.
-        LocalMusicIndex.getInstance().update(MyLocalMusicManager.localMusicList.getList());
+        LocalMusicIndex.getInstance().rebuild(MyLocalMusicManager.localMusicList.getList());
         if (DebugLog.isPerfEnabled()) {
             PriribexUtilsCommon.endTrace(timeStamp + "下载_本地歌曲查询 歌曲分类 耗时");
             PriribexUtilsCommon.startTrace(timeStamp + "下载_本地歌曲查询 歌曲过滤 耗时");
         }
         // 更新歌曲分类列表
-        LocalMusicFilterManger.getInstance().refreshAudioFilter();
+        LocalMusicFilterManger.getInstance().refreshFilters();
 
-        MagicEyeModeManager.getInstance().update(MyLocalMusicManager.localMusicList.getList(), false, true);
+        MagicEyeModeManager.getInstance().refresh(MyLocalMusicManager.localMusicList.getList(), false, true);
         if (DebugLog.isPerfEnabled()) {
             PriribexUtilsCommon.endTrace(timeStamp + "下载_本地歌曲查询 歌曲过滤 耗时");
 
@@ -509,7 +509,7 @@ public class MyLocalMusicManager {
             DebugLog.e("LocalMusicFilter", "MyLocalMusicManager refreshLocalAlbumAlone");
         }
         // 更新专辑分类列表
-        LocalMusicFilterManger.getInstance().refreshAlbumFilter(0);
+        LocalMusicFilterManger.getInstance().buildAlbumGroup(0);
         Intent intent = new Intent("com.zaltatro.android.action.local_audio_change");
         intent.putExtra("change_tab", 1);
         intent.putExtra("refresh_source", 1);
@@ -539,7 +539,7 @@ public class MyLocalMusicManager {
             long startTime = System.currentTimeMillis();
             albumList = loadAlbumList();
             // 更新专辑分类列表
-            LocalMusicFilterManger.getInstance().refreshAlbumFilter(0);
+            LocalMusicFilterManger.getInstance().buildAlbumGroup(0);
             fixAlbumDetails();
             initAlbumSyncManager();
             albumSyncManager.sync(refreshSource);
@@ -567,7 +567,7 @@ public class MyLocalMusicManager {
             albumList = newAlbumList;
         }
         // 更新专辑分类列表
-        LocalMusicFilterManger.getInstance().refreshAlbumFilter(0);
+        LocalMusicFilterManger.getInstance().buildAlbumGroup(0);
         Intent intent = new Intent("com.zaltatro.android.action.local_audio_sort_type_changed");
         intent.putExtra("change_tab", 1);
         BroadcastUtils.sendBroadcast(intent);
@@ -618,7 +618,7 @@ public class MyLocalMusicManager {
             return;
         }
         // A new timing bean per full refresh; the sub-steps write their realtime fields into it.
-        optTimingInfo = LoadTimeBean.create();
+        optTimingInfo = new LoadTimeBean();
         long startTime = System.currentTimeMillis();
         if (DebugLog.isPerfEnabled()) {
             DebugLog.debug("LocalOptHelper", "startTime: " + startTime);
@@ -670,7 +670,7 @@ public class MyLocalMusicManager {
         // 标记本地歌曲刷新完毕
         setAudioRefreshing(true);
         LMFileLog.log("Scan", "refreshLocalAudios() called with 刷新本地歌曲年代语言信息补全mixId" + ": source = [" + reason + "]");
-        LocalMusicMatchManager.getInstance().completeMusicInfo(localMusiclists);
+        LocalMusicMatchManager.getInstance().checkAndUpdate2(localMusiclists);
         LMFileLog.log("Scan", "refreshLocalAudios() called with 刷新本地专辑数据" + ": source = [" + reason + "]");
         // 刷新本地专辑
         refreshLocalAlbumData(reason);
@@ -716,7 +716,7 @@ public class MyLocalMusicManager {
         }
         dataLoaded = true;
 
-        if (DebugLog.isPerfEnabled() && LMFileLog.enabled) {
+        if (DebugLog.isPerfEnabled() && LMFileLog.fileLogEnabled) {
             DebugLog.debug("LocalOptHelper", optTimingInfo.toString());
         }
         if (DebugLog.DEBUG) {
@@ -793,7 +793,7 @@ public class MyLocalMusicManager {
         }
         boolean isOpt = LocalOptHelper.isCacheAsync();
         if (!dataLoaded && isOpt) {
-            ThreadUtils2.execute(new Runnable() {
+            ThreadUtils2.runOnWorkerThread(new Runnable() {
                 @Override
                 public void run() {
                     updateExitSongsCache(localAudios, isFileExistWithFilePath);
@@ -871,7 +871,7 @@ public class MyLocalMusicManager {
                 DebugLog.d(timeStamp + "_本地歌曲查询 从旧到新 耗时,size = " + ListUtil.size(localMusicLists));
             }
         } else if (2 == sortType || 22 == sortType) {
-            DebugLog.record(timeStamp + ""
+            DebugLog.d(timeStamp + ""
                     + "SORT_TYPE_BY_PLAY_TIMES" + " source: "
                     + refreshSource);
 
@@ -1109,7 +1109,7 @@ public class MyLocalMusicManager {
         }
 
         // Indexes the shared list, which may be the previous one if this result was rejected.
-        LocalMusicIndex.getInstance().update(MyLocalMusicManager.localMusicList.getList());
+        LocalMusicIndex.getInstance().rebuild(MyLocalMusicManager.localMusicList.getList());
 
         if (DebugLog.isPerfEnabled()) {
             PriribexUtilsCommon.endTrace(timeStamp + "_本地歌曲查询 歌曲分类 耗时");
@@ -1118,36 +1118,36 @@ public class MyLocalMusicManager {
         }
         // 更新歌曲分类列表
         if (refreshSource == 3) {
-            LocalMusicFilterManger.getInstance().refreshAudioFilterTab(1);
+            LocalMusicFilterManger.getInstance().filterMusicList(false, 1);
         } else if (refreshSource == 6) {
-            LocalMusicFilterManger.getInstance().refreshAudioFilterTab(4);
+            LocalMusicFilterManger.getInstance().filterMusicList(false, 4);
         } else if (refreshSource == 8) {
-            LocalMusicFilterManger.getInstance().refreshAudioFilterTab(5);
+            LocalMusicFilterManger.getInstance().filterMusicList(false, 5);
         } else if (refreshSource != 0) {
-            LocalMusicFilterManger.getInstance().refreshAudioFilter();
+            LocalMusicFilterManger.getInstance().refreshFilters();
         }
 
         // Source 2 announces a re-sort of tab 0. Sources 3, 6 and 8 announce updated info, with
         // the source attached for 6 and 8. Source 4 sends nothing, and the remaining sources leave
         // the broadcast to the caller.
         if (refreshSource == 2) {
-            MagicEyeModeManager.getInstance().update(MyLocalMusicManager.localMusicList.getList(), true, true);
+            MagicEyeModeManager.getInstance().refresh(MyLocalMusicManager.localMusicList.getList(), true, true);
             Intent intent = new Intent("com.zaltatro.android.action.local_audio_sort_type_changed");
             intent.putExtra("change_tab", 0);
             BroadcastUtils.sendBroadcast(intent);
         } else if (refreshSource == 3
                 || refreshSource == 6
                 || refreshSource == 8) {
-            MagicEyeModeManager.getInstance().update(MyLocalMusicManager.localMusicList.getList(), true, false);
+            MagicEyeModeManager.getInstance().refresh(MyLocalMusicManager.localMusicList.getList(), true, false);
             Intent data = new Intent("com.zaltatro.android.action.local_audio_info_updated");
             if (refreshSource == 6 || refreshSource == 8) {
                 data.putExtra("refresh_source", refreshSource);
             }
             BroadcastUtils.sendBroadcast(data);
         } else if (refreshSource == 4) {
-            MagicEyeModeManager.getInstance().update(MyLocalMusicManager.localMusicList.getList(), true, false);
+            MagicEyeModeManager.getInstance().refresh(MyLocalMusicManager.localMusicList.getList(), true, false);
         } else {
-            MagicEyeModeManager.getInstance().update(MyLocalMusicManager.localMusicList.getList(), false, true);
+            MagicEyeModeManager.getInstance().refresh(MyLocalMusicManager.localMusicList.getList(), false, true);
         }
         if (DebugLog.isPerfEnabled()) {
             PriribexUtilsCommon.endTrace(timeStamp + "_本地歌曲查询 歌曲过滤 耗时");
@@ -1281,7 +1281,7 @@ public class MyLocalMusicManager {
             // 更新文件夹过滤列表
             folderFilteredList = loadFilteredFolders();
             // 更新文件夹分类列表
-            LocalMusicFilterManger.getInstance().refreshFolderFilter(0);
+            LocalMusicFilterManger.getInstance().buildFolderGroup(0);
 
             // Marks folders loaded, so the deferred-tab task does not load them again.
             LocalOptHelper.setFolderLoaded(true);
@@ -1335,7 +1335,7 @@ public class MyLocalMusicManager {
 
         }
         // 更新歌单分类列表
-        LocalMusicFilterManger.getInstance().refreshPlaylistFilter(0);
+        LocalMusicFilterManger.getInstance().buildGenreGroup(0);
 
         if (sendInfoUpdated) {
             // 发送广播更新本地音乐列表
@@ -1367,7 +1367,7 @@ public class MyLocalMusicManager {
             LoadTimeReporter.report("112279", optTimingInfo);
         }
         // 更新歌手分类列表
-        LocalMusicFilterManger.getInstance().refreshSingerFilter(0);
+        LocalMusicFilterManger.getInstance().buildArtistGroup(0);
     }
 
     /**
@@ -1382,7 +1382,7 @@ public class MyLocalMusicManager {
             MyLocalMusicManager.singerAlbumList = newAlbumList;
         }
         // 更新歌手分类列表
-        LocalMusicFilterManger.getInstance().refreshSingerFilter(0);
+        LocalMusicFilterManger.getInstance().buildArtistGroup(0);
         Intent intent = new Intent("com.zaltatro.android.action.local_audio_sort_type_changed");
         intent.putExtra("change_tab", 2);
         BroadcastUtils.sendBroadcast(intent);
@@ -1522,10 +1522,10 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(null, 273404734163480L).isSupported) {
             return;
         }
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
-                int audioCount = LocalMusicDao.loadAll().size();
+                int audioCount = LocalMusicDao.getLocalMusicWithFile(0).size();
                 RangeHolder scanRecord1 = new RangeHolder(1, audioCount);
                 EventBus.getDefault().post(scanRecord1);
             }
@@ -1756,7 +1756,7 @@ public class MyLocalMusicManager {
             return;
         }
         ArrayList<LocalMusic> localMusiclists = localMusicList.getList();
-        Map<Long, IntelligentMatchEntity> encryptedMusicsMap = LocalMusicRemover.getEncryptedMusics();
+        Map<Long, IntelligentMatchEntity> encryptedMusicsMap = LocalMusicRemover.queryAllMapped();
         if ((encryptedMusicsMap == null || encryptedMusicsMap.isEmpty())) {
             return;
         }
@@ -1929,7 +1929,7 @@ public class MyLocalMusicManager {
                             }
                             // Gets msg.obj, which is null when no listener list was attached.
                             if (!MusicHashFixer.running) {
-                                new MusicHashFixer().fix((ArrayList<LocalMusic>) msg.obj);
+                                new MusicHashFixer().startHashFix((ArrayList<LocalMusic>) msg.obj);
                             }
 
 
@@ -1949,7 +1949,7 @@ public class MyLocalMusicManager {
                             // Reports only when the stored statistics count differs from the
                             // current list size.
                             if (currentList == null || size != currentList.getList().size()) {
-                                LocalMusicStatsReporter.report(false, false);
+                                LocalMusicStatsReporter.reportScanResult(false, false);
                             }
                             break;
                         case 4:
