@@ -218,7 +218,7 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
         @Override
         public void onClick(View v) {
             if (folderAdapter != null) {
-                folderAdapter.commitSelection();
+                folderAdapter.saveFilterPaths();
                 Intent data = new Intent();
                 // commitSelection runs before the paths are read. The cast requires
                 // getSelectedPaths to return an ArrayList.
