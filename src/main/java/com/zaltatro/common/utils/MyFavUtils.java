@@ -3,6 +3,7 @@ package com.zaltatro.common.utils;
 import android.text.TextUtils;
 
 import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
@@ -103,6 +104,37 @@ public class MyFavUtils {
     public int getFavListVersion() {
         Playlist playlist = getFavPlaylist();
         return playlist == null ? 0 : playlist.getListVersion();
+    }
+
+    /**
+     * Position of the song in the favourites playlist, matched by mix id, else hash, else extra id
+     * (as isInFav); -1 when it is not there or there is no favourites playlist.
+     */
+    public int indexOfFav(long mixId, String hash, String extraId) {
+        if (!isInFav(mixId, hash, extraId)) {
+            return -1;
+        }
+        Playlist playlist = getFavPlaylist();
+        if (playlist == null) {
+            return -1;
+        }
+        List<KGPlaylistMusic> songs = PlaylistSongDao.getPlaylistMusicsByListId(playlist.getListId(), null);
+        if (songs == null) {
+            return -1;
+        }
+        boolean byExtra = !TextUtils.isEmpty(extraId) && !isInvalidId(extraId);
+        for (int i = 0; i < songs.size(); i++) {
+            KGPlaylistMusic song = songs.get(i);
+            if (song == null) {
+                continue;
+            }
+            if ((mixId > 0 && song.getMixId() == mixId)
+                    || (!TextUtils.isEmpty(hash) && hash.equalsIgnoreCase(song.getHashValue()))
+                    || (byExtra && extraId.equals(song.getExtraId()))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static boolean isInFav(long mixId, String hash, String extraId) {
