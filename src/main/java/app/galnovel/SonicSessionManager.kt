@@ -171,7 +171,7 @@ object SonicSessionManager {
 
         KGXSonicRuntime.setUserAgent(view.settings.userAgentString)
         KGXSonicRuntime.setStartTime(SystemClock.elapsedRealtime())
-        if (sessionWrapper?.start(url, headers, "", view) == true) {
+        if (sessionWrapper?.initSession(url, headers, "", view) == true) {
             DebugLog.logInfoWithStack("KGXSonic", "start session: $sessionWrapper")
         } else {
             return null
