@@ -2963,7 +2963,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     mIsDataSourcePrepared = true;
                     setAutoPlay(autoStart);
                     setFileId(String.valueOf(wrapper.getFileId()));
-                    setSecondBufferOptimize(wrapper.getKgFile().isSecondBufferOptimize());
+                    setSecondBufferOptimize(KGPlayerCacheUtil.getInstance().isOpenSecondBufferOptimize(wrapper));
                     prepareAsync();
                     if (isPartyMode()) {
                         PartyManager.getInstance().updateSong(wrapper.getMixId(), wrapper.getHashValueOrSq(),
@@ -18638,7 +18638,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (!KGPlayerCacheUtil.getInstance().skipHeadCache(media)) {
                 headSecondsConfig = KGPlayerCacheUtil.peakHour;
             }
-            KGPlayerCacheUtil.getInstance().applyHdCacheConfig(hdCacheSet);
+            KGPlayerCacheUtil.getInstance().setHDFirstBufferOptimize(hdCacheSet);
             if (headSecondsConfig > 0) {
                 if (hdCacheSet.enableHDcacheBufferSet && KGPlayerCacheUtil.openNet) {
                     // This is compared against headSecondsConfig * 1000, so it is treated as
@@ -18660,7 +18660,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         } else if (tmpFileHolder.getStatus() == FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType()
                 && media.getKgFile() != null) {
-            headSecondsConfig = KGPlayerCacheUtil.getInstance().getCacheHeadSeconds(media);
+            headSecondsConfig = KGPlayerCacheUtil.getInstance().getQualityHeadSeconds(media);
             if (headSecondsConfig > 0) {
                 media.getKgFile().setChannel(headSecondsConfig);
             }
@@ -19359,7 +19359,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         reloadTimer.addLog("d2");
                         setAutoPlay(autoStart);
                         setFileId(String.valueOf(wrapper.getFileId()));
-                        setSecondBufferOptimize(wrapper.getMusic().isSecondBufferOptimize());
+                        setSecondBufferOptimize(KGPlayerCacheUtil.getInstance().isOpenSecondBufferOptimize(wrapper));
                         prepareAsync();
                         reloadTimer.addLog("p4");
                     } else {
