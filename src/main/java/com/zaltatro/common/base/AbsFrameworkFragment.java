@@ -152,6 +152,12 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         return delegate != null && delegate.isSideMenuShowing();
     }
 
+    /** The left menu of the host's page stack is showing (isLeftMenuShown); false outside a stack. */
+    public boolean isLeftMenuOpen() {
+        ViewPagerFrameworkDelegate delegate = getDelegate();
+        return delegate != null && delegate.isLeftMenuShown();
+    }
+
     /** The main screen's page stack (registered by the main activity), when this page has none of its own. */
     public ViewPagerFrameworkDelegate checkAndGetMainViewPagerFrameworkDelegate() {
         java.lang.ref.WeakReference<ViewPagerFrameworkDelegate> ref =
