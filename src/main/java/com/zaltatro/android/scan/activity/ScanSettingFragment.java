@@ -151,7 +151,7 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
             classify.setName(key);
 
             // 未音Vemus路径显示
-            boolean appMusicPath = LocalMusicDao.isAppMusicPath(key);
+            boolean appMusicPath = LocalMusicDao.isKugouPath(key);
             if (appMusicPath) {// 未音Vemus路径显示
                 classify.setFolderName("Vemus未音");
             }
@@ -178,7 +178,7 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
             String path = sc.getName();
             if (!customFolderNameSet.contains(path)) {
                 // 未音Vemus路径显示
-                boolean appMusicPath = LocalMusicDao.isAppMusicPath(path);
+                boolean appMusicPath = LocalMusicDao.isKugouPath(path);
                 if (appMusicPath) {// 未音Vemus路径显示
                     sc.setFolderName("Vemus未音");
                 }
