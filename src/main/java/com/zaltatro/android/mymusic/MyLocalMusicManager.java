@@ -1638,7 +1638,7 @@ public class MyLocalMusicManager {
                 if (tempLists.isEmpty()) {
                     SettingPrefs.getInstance().setHasSetAlbumId(true);
                 } else {
-                    Map<Long, SongClassification> allAlbums = LocalAlbumDao.getAllAlbums();
+                    Map<Long, SongClassification> allAlbums = LocalAlbumDao.getAlbumMap();
                     List<KGMusic> hdQualityMusiclists = new ArrayList<>();
                     for (LocalMusic localMusic : tempLists) {
                         if (allAlbums.containsKey(localMusic
@@ -2090,7 +2090,7 @@ public class MyLocalMusicManager {
             return;
         }
         long startTime = System.currentTimeMillis();
-        ArrayList<LocalMusic> needUpdKGLists = new ArrayList<>();
+        ArrayList<KGMusic> needUpdKGLists = new ArrayList<>();
         ArrayList<KGFile> needUpdateFileLists = new ArrayList<>();
         List<ArtistMatcherExtra> needMatchLists = new ArrayList<>();
         List<ArtistMatcherExtra> needMatchLists2 = new ArrayList<>();
@@ -2124,7 +2124,7 @@ public class MyLocalMusicManager {
                 logInfo.append("displayName0: ").append(localMusic.getDisplayName()).append(" trackerName0: ").append(localMusic.getTrackName()).append(" artistName0: ").append(localMusic.getArtistName()).append("\n");
                 logInfo.append("isDisplayNameEmpty: ").append(isDisplayNameEmpty).append(" isArtistNameEmpty: ").append(isArtistNameEmpty).append(" isTrackNameEmpty: ").append(isTrackNameEmpty).append("\n");
                 String songUrl = localMusic.getFilePath();
-                AudioInfo audioInfo = PlaybackServiceUtil.getAudioInfo(songUrl);
+                AudioInfo audioInfo = PlaybackServiceUtil.getAudioInfoByPath(songUrl);
                 if (audioInfo == null) {
                     LMFileLog.trace("ArtistMatcher", "AudioInfo is null");
                     continue;
@@ -2158,7 +2158,7 @@ public class MyLocalMusicManager {
             int batchCount = needMatchLists.size() > 0 ? (int) Math.ceil(needMatchLists.size() * 1.0f / pageSize) : 0;
             if (batchCount > 0) {
                 for (int i = 1; i <= batchCount; i++) {
-                    resultList.addAll(ArtistMatcherHelper.match(needMatchLists.subList(Math.max(0, (i - 1) * pageSize),
+                    resultList.addAll(ArtistMatcherHelper.segmentBatch(needMatchLists.subList(Math.max(0, (i - 1) * pageSize),
                             Math.min(i * pageSize, needMatchLists.size()))));
                 }
             }
@@ -2169,7 +2169,7 @@ public class MyLocalMusicManager {
             for (int i = 0; i < resultList.size(); i++) {
                 artistMatcherExtra = resultList.get(i);
                 if (artistMatcherExtra != null) {
-                    resultMap.put(artistMatcherExtra.id, artistMatcherExtra);
+                    resultMap.put(artistMatcherExtra.artistId, artistMatcherExtra);
                 }
             }
             if (needMatchLists.size() > 0 || resultMap.size() > 0) {
@@ -2185,12 +2185,14 @@ public class MyLocalMusicManager {
                 if (artistMatcherExtra == null) {
                     continue;
                 }
-                String artistName = artistMatcherExtra.artistName;
-                String trackerName = artistMatcherExtra.trackName;
+                // Fields in the order this file's constructor call passes them (id, display name,
+                // url, artist, track, type): the artist comes back in region, the track in genre.
+                String artistName = artistMatcherExtra.region;
+                String trackerName = artistMatcherExtra.genre;
                 // A matcher result with both names empty is reported as unrelated text.
-                if ("".equals(artistName) && "".equals(trackerName) && artistMatcherExtra.type == 0) {
+                if ("".equals(artistName) && "".equals(trackerName) && artistMatcherExtra.matchScore == 0) {
                     //记录为无关信息
-                    ScanUtil.report(7, artistMatcherExtra.displayName);
+                    ScanUtil.reportInfo(7, artistMatcherExtra.artistName);
                 }
                 LMFileLog.trace("ArtistMatcher", "trackerName2: " + trackerName + " artistName2: " + artistName);
                 boolean isDisplayNameEmpty = localMusic.getDisplayName() == null || TextUtils.isEmpty(localMusic.getDisplayName().trim()) || "-".equals(localMusic.getDisplayName().trim());
@@ -2219,11 +2221,11 @@ public class MyLocalMusicManager {
         }
         if (needUpdKGLists.size() > 0) {
             LMFileLog.trace("ArtistMatcher", "updateKGMusicNameInfo: " + KugouSongsDao.updateMusicNameInfo(needUpdKGLists, false));
-            ScanUtil.report(9, "本地歌曲空白更新kugou_songs表");
+            ScanUtil.reportInfo(9, "本地歌曲空白更新kugou_songs表");
         }
         if (needUpdateFileLists.size() > 0) {
             LMFileLog.trace("ArtistMatcher", "updateFileMusicName: " + KGFileDao.updateMusicNames(needUpdateFileLists));
-            ScanUtil.report(10, "本地歌曲空白更新file表");
+            ScanUtil.reportInfo(10, "本地歌曲空白更新file表");
         }
         LMFileLog.trace("ArtistMatcher", "time: " + (System.currentTimeMillis() - startTime));
     }
