@@ -9703,7 +9703,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         {
           String folder = task.getTraceData().getSource();
           // The guess-song suffix is appended, or used alone when the folder is null.
-          task.getTraceData().setFolder(folder != null ? folder + "/酷狗猜歌王" : "/酷狗猜歌王");
+          task.getTraceData().setSource(folder != null ? folder + "/酷狗猜歌王" : "/酷狗猜歌王");
         }
         if ((task.getTraceData() != null) && (("听首页/导航栏/推荐/单曲推荐卡片/song_module_6/更多人的VIP专属推荐".equals(task.getTraceData().getSource())) || ("听首页/导航栏/推荐/单曲推荐卡片/song_module_6/更多人的VIP专属推荐/已订阅"
           .equals(task.getTraceData().getSource())) || ("听首页/导航栏/推荐/金刚区/每日歌曲推荐/更多人的每日歌曲推荐"
