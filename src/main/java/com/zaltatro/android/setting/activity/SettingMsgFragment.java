@@ -215,7 +215,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   @Override
   public void onSkinAllChanged() {
     super.onSkinAllChanged();
-    getTitleDelegate().refreshSkin();
+    getTitleDelegate().updateSkin();
     if (notifyPermissionPref != null) {
       notifyPermissionPref.notifyChanged();
     }
@@ -655,7 +655,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
     // Translucent navigation is set only after the window is attached.
-    if (NavigationBarCompat.isTranslucentEnabled()) {
+    if (NavigationBarCompat.isTranslucentNavigationBar()) {
       Window window = getWindow();
       if (window != null) {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
