@@ -452,7 +452,7 @@ public class MyLocalMusicManager {
                 // 更新本地歌曲列表
                 MyLocalMusicManager.localMusicList = result;
             }
-            LocalMusicFastManager.setDataUpdated(true);
+            LocalMusicFastManager.postLocalAudiosChanged(true);
         }
 
         // Uses the shared list, which is the older one if the rebuilt list was rejected above.
@@ -542,7 +542,7 @@ public class MyLocalMusicManager {
             LocalMusicFilterManger.getInstance().buildAlbumGroup(0);
             fixAlbumDetails();
             initAlbumSyncManager();
-            albumSyncManager.sync(refreshSource);
+            albumSyncManager.startAlbumCheck(refreshSource);
             if (optTimingInfo != null) {
                 optTimingInfo.realtime4 = System.currentTimeMillis() - startTime;
                 if (DebugLog.isPerfEnabled()) {
@@ -827,7 +827,7 @@ public class MyLocalMusicManager {
         // Before the first full load the fast manager does the whole job, and none of the steps
         // below run.
         if (!dataLoaded && LocalMusicFastManager.isLocalMusicFastEnable()) {
-            LocalMusicFastManager.refreshFast(refreshSource);
+            LocalMusicFastManager.loadLocalMusicFast(refreshSource);
             return;
         }
         long startTime = System.currentTimeMillis();
@@ -1105,7 +1105,7 @@ public class MyLocalMusicManager {
                 // 更新本地歌曲列表
                 MyLocalMusicManager.localMusicList = localMusicList;
             }
-            LocalMusicFastManager.setDataUpdated(true);
+            LocalMusicFastManager.postLocalAudiosChanged(true);
         }
 
         // Indexes the shared list, which may be the previous one if this result was rejected.
@@ -1700,7 +1700,7 @@ public class MyLocalMusicManager {
                     albumIdsArry[i] = (int) MyLocalMusicManager.albumList.getList().get(i).getAlbumId();
                 }
                 List<SongClassification> songClassifications = new ArrayList<>();
-                AlbumDetailInfo reuslt = AlbumDetailFetcher.fetch(albumIdsArry);
+                AlbumDetailInfo reuslt = AlbumDetailFetcher.fetchAlbumDetail(albumIdsArry);
                 SongClassification songClassification;
                 AlbumDetailInfo.Data data;
                 if (reuslt != null && reuslt.data != null) {
@@ -2453,7 +2453,7 @@ public class MyLocalMusicManager {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(s, this, 267000937829405L).isSupported) {
                     return;
                 }
-                HashSet<String> filtered = MusicFileQualityUtils.getScanFilterSet(AppState.getContext());
+                HashSet<String> filtered = MusicFileQualityUtils.getScanFilterPaths(AppState.getContext());
                 LMFileLog.save("Scan", "filterScanSetting: " + filtered.toString());
                 if (DebugLog.DEBUG) {
                     DebugLog.debug("Scan", "filterScanSetting: " + filtered.toString());
