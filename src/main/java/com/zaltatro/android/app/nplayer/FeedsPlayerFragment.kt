@@ -412,7 +412,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         val mixId = getModel().getCurrentMusic(false)?.getMixId()
         // The current song's main colour wins over the fallback. resolveFromBackdrop is true only
         // when neither is known.
-        val backgroundColor = MediaPlayBgHelper.getMainColorByMixId(mixId) ?: fallbackMainColor
+        val backgroundColor = NPlayPageBgManager.getMainColorByMixId(mixId) ?: fallbackMainColor
         return StartupPopupBackground(
             color = ThemeScrimHelperBridge.getScrimColor(backgroundColor),
             resolveFromBackdrop = backgroundColor == null,

@@ -129,6 +129,17 @@ object PlayerRouter {
         }
     }
 
+    /**
+     * Opens the scene entry [entryKey] (make-same / sing-same) of song [mixId]: the entry's jump
+     * url as the creation page's sing tab; without one, the sing page of the song.
+     */
+    @JvmStatic
+    fun recordSceneEntry(mixId: Long, entryKey: String) {
+        val url = com.zaltatro.android.app.nplayer.privilege.NPlayerSceneEntriesManager.getEntry(mixId, entryKey)
+            ?.jumpUrl?.takeIf { it.isNotBlank() }
+        openMainPage(mixId, TargetPage.MAIN_CREATION_PAGE, url = url)
+    }
+
     @JvmStatic
     fun openPage(mixId: Long?, page: PageType, flag: Boolean, from: Int, url: String?, args: Bundle?) =
         openMainPage(mixId, TargetPage.valueOf(page.name), flag, from, url, args)
