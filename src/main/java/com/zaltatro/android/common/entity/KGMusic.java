@@ -1245,6 +1245,10 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         return algPath;
     }
 
+    public void setAlgPath(String algPath) {
+        this.algPath = algPath;
+    }
+
     public long getArtistID() {
         return artistID;
     }
