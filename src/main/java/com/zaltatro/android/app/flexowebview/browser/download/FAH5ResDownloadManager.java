@@ -38,7 +38,7 @@ import app.realtime.ConfigManager2;
 
 import app.user.CommonEnvManager;
 
-import fileconst.FileDownloadState;
+import app.download6.DownloadState;
 import app.download6.FileHolderType;
 
 import app.download.manager.FileManagerFacade;
@@ -119,17 +119,17 @@ public class FAH5ResDownloadManager {
                 // Succeeded, failed and stopped are terminal: both maps drop the key, so later
                 // callbacks for it are ignored. Downloading keeps the entry, and any other state
                 // is dropped.
-                if (kgDownloadingInfo.getState() == FileDownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
+                if (kgDownloadingInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
                     listener.onComplete(itemMap.get(key));
                     listenerMap.remove(key);
                     itemMap.remove(key);
-                } else if (kgDownloadingInfo.getState() == FileDownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING) {
+                } else if (kgDownloadingInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING) {
                     listener.onStart(itemMap.get(key));
-                } else if (kgDownloadingInfo.getState() == FileDownloadState.FILE_DOWNLOAD_STATE_FAILED) {
+                } else if (kgDownloadingInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_FAILED) {
                     listener.onError(itemMap.get(key));
                     listenerMap.remove(key);
                     itemMap.remove(key);
-                } else if (kgDownloadingInfo.getState() == FileDownloadState.FILE_DOWNLOAD_STATE_STOP) {
+                } else if (kgDownloadingInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_STOP) {
                     listener.onStop(itemMap.get(key));
                     listenerMap.remove(key);
                     itemMap.remove(key);
@@ -307,7 +307,7 @@ public class FAH5ResDownloadManager {
                                         && SwordProxy.proxy1Arg(response, this, 69045895279115L).isSupported) {
                                     return;
                                 }
-                                httpResponseHandler.onSuccess(response.data, response.headers);
+                                httpResponseHandler.onSuccess(response.code, response.data);
                             }
 
                             @Override
@@ -316,7 +316,7 @@ public class FAH5ResDownloadManager {
                                         && SwordProxy.proxy1Arg(response, this, 69050190246412L).isSupported) {
                                     return;
                                 }
-                                httpResponseHandler.onFailure(response.data, response.headers, response.error);
+                                httpResponseHandler.onFailure(response.code, response.data, response.error);
                             }
                         });
             }
