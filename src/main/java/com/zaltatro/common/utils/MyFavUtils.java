@@ -2,6 +2,10 @@ package com.zaltatro.common.utils;
 
 import android.text.TextUtils;
 
+import albedor.PageKey;
+import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.framework.mymusic.cloudtool.CloudFavManager;
+
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.Playlist;
@@ -11,6 +15,7 @@ import com.zaltatro.framework.setting.operator.LMFileLog;
 
 import app.user.CommonEnvManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,6 +109,23 @@ public class MyFavUtils {
     public int getFavListVersion() {
         Playlist playlist = getFavPlaylist();
         return playlist == null ? 0 : playlist.getListVersion();
+    }
+
+    /**
+     * Adds the song to the favourites playlist on the user's click from page pageKey, through the
+     * cloud favourites manager (written here, and queued for upload to a cloud list). sourceName is
+     * the adding page's class, fromPage the page named as the cloud source; addType, playUrl and
+     * fromType are kept for the callers and not read here. False when nothing was written.
+     */
+    public boolean addToFav(int addType, PageKey pageKey, KGMusic music, Playlist playlist, String sourceName,
+                            Object delegate, boolean isToast, boolean isCheckFull, boolean isAll, String playUrl,
+                            int fromType, String fromPage) {
+        if (music == null || playlist == null) {
+            return false;
+        }
+        Initiator initiator = pageKey == null ? null : Initiator.fromPageKey(pageKey);
+        return CloudFavManager.getInstance().addToPlaylist(initiator, true, Collections.singletonList(music), playlist,
+                isToast, isCheckFull, null, sourceName, isAll, delegate, fromPage);
     }
 
     /**
