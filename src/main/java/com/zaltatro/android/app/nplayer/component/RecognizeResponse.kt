@@ -164,8 +164,8 @@ class RecognizeResponse(component: NPlayerPageLayer) : RecyclerView.Adapter<AbsP
         }
         page.refreshMusic(getItem(position))
         val itemId = page.itemId
-        val view = page.getRootView()
-        val id = page.getRootView().id
+        val view = page.rootView
+        val id = page.rootView.id
         // Design assumption: one view can only be bound with one item at a time, and vice versa.
         lifecycleTracker.updatePageState(page)
         holderIdsByItemId.put(itemId, id)
@@ -238,7 +238,7 @@ class RecognizeResponse(component: NPlayerPageLayer) : RecyclerView.Adapter<AbsP
             return
         }
         // The mapping is removed so the next bind of this holder is treated as a fresh one.
-        val item =  itemForViewHolder(page.getRootView().id)
+        val item =  itemForViewHolder(page.rootView.id)
         if (item != null) {
             lifecycleTracker.updatePageState(page)
             holderIdsByItemId.remove(item)
@@ -407,11 +407,11 @@ class RecognizeResponse(component: NPlayerPageLayer) : RecyclerView.Adapter<AbsP
             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(page, this, 11188389972492L).isSupported) {
                 return
             }
-            val pageView = page.getRootView()
+            val pageView = page.rootView
             val currentItem: Int = viewPager.currentItem
             val position: Int = page.adapterPosition
             val id: Long = page.getItemId()
-            val viewHolderId: Int = page.getRootView().id
+            val viewHolderId: Int = page.rootView.id
 
             val idOfPageCurrentlyBoundToPosition: Long? = adapter.itemForViewHolder(viewHolderId)
             // Only an id that differs is dropped here. The caller puts the new binding afterwards.
@@ -430,7 +430,7 @@ class RecognizeResponse(component: NPlayerPageLayer) : RecyclerView.Adapter<AbsP
             if (ViewCompat.isAttachedToWindow(pageView)) {
                 if (position == currentItem) {
                     // This avoids resuming a page that is already resumed.
-                    if (!page.getLifecycleState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    if (!page.lifecycleState.isAtLeast(Lifecycle.State.RESUMED)) {
                         stateHelper
                             .transitionTo(page, Lifecycle.State.RESUMED)
                             .flush()
@@ -442,7 +442,7 @@ class RecognizeResponse(component: NPlayerPageLayer) : RecyclerView.Adapter<AbsP
                 }
             } else {
                 // A detached page only steps down from RESUMED. Pages in lower states keep them.
-                if (page.getLifecycleState().isAtLeast(Lifecycle.State.RESUMED)) {
+                if (page.lifecycleState.isAtLeast(Lifecycle.State.RESUMED)) {
                     stateHelper
                         .transitionTo(page, Lifecycle.State.STARTED)
                         .flush()
