@@ -126,7 +126,7 @@ public final class CylevelCacheStarter {
         if (feesInterface == null)
             return false;
 
-        final Initiator initiator = Initiator.create(fragment.getPageKey());
+        final Initiator initiator = Initiator.fromPageKey(fragment.getPageKey());
         final Bundle downloadParams = buildDownloadBundle(song, model);
         // This flag is added after buildDownloadBundle, so it reaches playSongsWithInitiator along
         // with the other download parameters.
@@ -148,7 +148,7 @@ public final class CylevelCacheStarter {
      */
     public static ArrayList<LocalMusic> queryLocalMusicPage(int startIndex, int limit) {
         // The first paging argument is fixed at 0. Only the start index and limit vary.
-        return LocalMusicDao.Paging.queryLocalMusicPage(0, startIndex, limit);
+        return LocalMusicDao.LocalMusicQuery.queryLocalMusicPage(0, startIndex, limit);
     }
 
     /**
@@ -166,7 +166,7 @@ public final class CylevelCacheStarter {
      * 且不存在状态不为 3 的下载任务。
      */
     private static boolean isLocallyCached(@NonNull KGSong song) {
-        LocalMusic localMusic = LocalMusicDao.getByMixId(song.getMixId());
+        LocalMusic localMusic = LocalMusicDao.getMusicByMixId(song.getMixId());
         if (localMusic == null) {
             return false;
         }
