@@ -17,7 +17,7 @@ internal object BatchValidator {
     fun getBatches(): List<RecommendBatch> = synchronized(LOCK) { loadBatches() }
 
     fun getBatchesByMode(modeKey: String): List<RecommendBatch>? = synchronized(LOCK) {
-        filterBatches { it.mode.modeKey != modeKey }
+        filterBatches { it.mode.getModeKey() != modeKey }
     }
 
     fun getBatchesByIds(batchIds: Set<String>): List<RecommendBatch>? = synchronized(LOCK) {
@@ -360,8 +360,8 @@ internal object BatchValidator {
                 // Duplicate mode keys keep their first entry, and sorting by modeKey makes the
                 // stored JSON stable.
                 transition.cleanupModes
-                    .distinctBy { it.modeKey }
-                    .sortedWith(compareBy { it.modeKey })
+                    .distinctBy { it.getModeKey() }
+                    .sortedWith(compareBy { it.getModeKey() })
                     .forEach { put(modeToJson(it.normalized())) }
             },
         )
@@ -385,7 +385,7 @@ internal object BatchValidator {
                     ?: throw IllegalArgumentException("cache recommend transition cleanup invalid")
                 // A repeated modeKey replaces the earlier value in the map, so each key appears
                 // only once.
-                put(cleanupMode.modeKey, cleanupMode)
+                put(cleanupMode.getModeKey(), cleanupMode)
             }
         }.values.toList()
         // Any invalid field throws, and loadPendingTransition turns that into Result2.Empty.

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong
  */
 object NPlayerPollManager {
     /**
-     * What the player shows when a refresh or mode change begins. It is converted to a CacheMode
+     * What the player shows when a refresh or mode change begins. It is converted to a CacheRecommendPersistedMode
      * before use.
      */
     sealed class ModeSnapshot {
@@ -260,7 +260,7 @@ object NPlayerPollManager {
 
     private fun onBatchStep(
         generation: Long,
-        mode: CacheMode,
+        mode: CacheRecommendPersistedMode,
         isPlayerPageVisible: Boolean,
         batchStep: BatchStep?,
     ) {
@@ -282,13 +282,13 @@ object NPlayerPollManager {
         if (expectedGeneration != generation) return
         // Only the REQUEST step starts a fetch; other steps are ignored here.
         if (batchStep == BatchStep.REQUEST) {
-            requestRecommend(mode, isPlayerPageVisible, CacheTrigger.COLD_LAUNCH, generation)
+            requestRecommend(mode, isPlayerPageVisible, BatchTrigger.COLD_LAUNCH, generation)
         }
     }
 
     private fun onModeSwitchBatch(
         generation: Long,
-        mode: CacheMode,
+        mode: CacheRecommendPersistedMode,
         isPlayerPageVisible: Boolean,
         success: Boolean,
     ) {
@@ -304,13 +304,13 @@ object NPlayerPollManager {
         if (!success) return
         val expectedGeneration = requestGeneration.get()
         if (expectedGeneration != generation) return
-        requestRecommend(mode, isPlayerPageVisible, CacheTrigger.MODE_SWITCH, generation)
+        requestRecommend(mode, isPlayerPageVisible, BatchTrigger.MODE_SWITCH, generation)
     }
 
     private fun requestRecommend(
-        mode: CacheMode,
+        mode: CacheRecommendPersistedMode,
         isPlayerPageVisible: Boolean,
-        trigger: CacheTrigger,
+        trigger: BatchTrigger,
         generation: Long,
     ) {
         //$SwitchPatch
@@ -339,8 +339,8 @@ object NPlayerPollManager {
     private fun runRecommendRequest(
         request: RecommendRequest,
         generation: Long,
-        mode: CacheMode,
-        trigger: CacheTrigger,
+        mode: CacheRecommendPersistedMode,
+        trigger: BatchTrigger,
     ) {
         //$SwitchPatch
         SwordSwitches.switches2?.let {
@@ -355,19 +355,19 @@ object NPlayerPollManager {
             // Rechecked after the blocking fetch. Both the generation and the active mode's key
             // must still match, otherwise the response is discarded unsaved.
             val expectedGeneration = requestGeneration.get()
-            val expectedMode = BatchValidator.getActiveMode()?.modeKey
-            if (expectedGeneration != generation || expectedMode != mode.modeKey) {
+            val expectedMode = BatchValidator.getActiveMode()?.getModeKey()
+            if (expectedGeneration != generation || expectedMode != mode.getModeKey()) {
                 return
             }
-            val batch = RecommendSaver.save(response, trigger, mode)
+            val batch = RecommendSaver.createBatch(response, trigger, mode)
             if (DebugLog.isDebug) {
                 DebugLog.logDebugPair(
                     "CacheRecommend",
                     "trigger:$trigger, " +
-                        "mode:${mode.modeKey}, " +
+                        "mode:${mode.getModeKey()}, " +
                         "enabled:${response.enabled}, " +
-                        "success:${response.success}, " +
-                        "sourceSize:${response.songs.size}, " +
+                        "success:${response.successful}, " +
+                        "sourceSize:${response.songInfos.size}, " +
                         "batchSaved:${batch != null}",
                 )
             }
@@ -397,18 +397,18 @@ object NPlayerPollManager {
      * A ListenMode gets an empty modelName. Every result passes through normalized() before it is
      * returned.
      */
-    private fun ModeSnapshot.toRecommendMode(): CacheMode {
+    private fun ModeSnapshot.toRecommendMode(): CacheRecommendPersistedMode {
 //$SwitchPatch
         if (SwordSwitches.switches2 != null) {
             val proxyResult =
                 SwordProxy.proxy1Arg(this, this@NPlayerPollManager, 191061621473300L) as SwordProxyResult
             if (proxyResult.isSupported) {
-                return proxyResult.result as CacheMode
+                return proxyResult.result as CacheRecommendPersistedMode
             }
         }
         val mode = when (this) {
-            DefaultMode -> CacheMode.defaultMode()
-            is ListenMode -> CacheMode(
+            ModeSnapshot.DefaultMode -> CacheRecommendPersistedMode.defaultMode()
+            is ModeSnapshot.ListenMode -> CacheRecommendPersistedMode(
                 type = ModeType.LISTEN_MODE,
                 modeId = modeId,
                 modeName = modeName,
@@ -416,7 +416,7 @@ object NPlayerPollManager {
                 modelName = "",
             )
 
-            is RecommendModel -> CacheMode(
+            is ModeSnapshot.RecommendModel -> CacheRecommendPersistedMode(
                 type = ModeType.RECOMMEND_MODEL,
                 modeId = modeId,
                 modeName = modeName,
@@ -427,7 +427,7 @@ object NPlayerPollManager {
         return mode.normalized()
     }
 
-    private fun CacheMode.createRequest(playMode: Int): RecommendRequest {
+    private fun CacheRecommendPersistedMode.createRequest(playMode: Int): RecommendRequest {
         //$SwitchPatch
         SwordSwitches.switches2?.let {
             val proxyResult = SwordProxy.proxy2Arg(this, playMode, this@NPlayerPollManager, 191065916440597L)
