@@ -9,7 +9,7 @@ internal data class RecommendBatch(
     val createdAt: Long,
     val mode: CacheRecommendPersistedMode,
     val rawResponse: String,
-    val songs: List<RecommendBatchSong>,
+    val songs: List<CacheRecommendBatchSong>,
     val phase: BatchPhase = BatchPhase.DOWNLOADING,
     val cleanupFileIds: List<Long> = emptyList()
 ) {
@@ -79,7 +79,7 @@ internal data class RecommendBatch(
                 mode = mode.normalized(),
                 rawResponse = response.rawJson ?: "",
                 songs = selected.map {
-                    RecommendBatchSong(
+                    CacheRecommendBatchSong(
                         mixId = it.mixId,
                         algPath = it.algPath,
                         startTimeMs = it.startTimeMs

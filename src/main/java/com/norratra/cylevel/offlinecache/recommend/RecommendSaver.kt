@@ -32,7 +32,7 @@ internal object RecommendSaver {
         if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair(
                 "CacheRecommend",
-                "[receive] trigger=$trigger, ${CacheRecommendModeFormatter.describe(mode)}, " +
+                "[receive] trigger=$trigger, ${mode.describe()}, " +
                     "limit=$limit, responseCount=${response.receivedMixIds.size}, " +
                     "responseMixIds=${response.receivedMixIds}, selectedCount=${batch?.songs?.size ?: 0}, " +
                     "selectedMixIds=${batch?.songs?.map { it.mixId } ?: emptyList<Long>()}"
