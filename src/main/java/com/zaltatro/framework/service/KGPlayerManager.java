@@ -9337,7 +9337,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return;
         }
         if (isUsingCorePlayer()) {
-            ((KGCoreEffectController) getEffectController()).setEnv2Params(first, second, third);
+            ((KGCoreEffectController) getEffectController()).setCenterGain2(first, second, third);
         }
     }
 
@@ -12989,7 +12989,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            ((KGCoreEffectController) getEffectController()).setEffectFlag(i, z);
+            ((KGCoreEffectController) getEffectController()).setViperTrackArEnabled(i, z);
         }
     }
 
@@ -13218,7 +13218,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).setEffectParams(str, str2, strArr);
+            return ((KGCoreEffectController) getEffectController()).setRtReMixerPackInfo(str, str2, strArr);
         }
         return -100;
     }
@@ -18487,7 +18487,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // -100 means the parameter was not applied because the core player is not in use.
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).setEffectParam(type, value);
+            return ((KGCoreEffectController) getEffectController()).setRtReMixerVolume2(type, value);
         }
         return -100;
     }
@@ -18510,7 +18510,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).getEffectParamsByType(type);
+            return ((KGCoreEffectController) getEffectController()).viperArGetAllSpeakersStatus(type);
         }
         return null;
     }
@@ -19141,7 +19141,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).getEffectValues(type);
+            return ((KGCoreEffectController) getEffectController()).getSupportSpeakerTypes(type);
         }
         return null;
     }
@@ -19459,7 +19459,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return;
         }
         if (isUsingCorePlayer()) {
-            ((KGCoreEffectController) getEffectController()).configureEffect(type, first, second, third, mode);
+            ((KGCoreEffectController) getEffectController()).initViperArWorld(type, first, second, third, mode);
         }
     }
 
