@@ -63,7 +63,7 @@ internal object BatchValidator {
     }
 
     fun setActiveMode(mode: CacheRecommendPersistedMode): Boolean = synchronized(LOCK) {
-        BatchStorage.putString("active_mode", modeToJson(mode.normalized()).toString())
+        BatchStorage.putString3("active_mode", modeToJson(mode.normalized()).toString())
     }
 
     fun getPendingTransition(): Result2<CacheRecommendModeTransition?> = synchronized(LOCK) {
@@ -72,7 +72,7 @@ internal object BatchValidator {
 
     fun setPendingTransition(transition: CacheRecommendModeTransition): Boolean = synchronized(LOCK) {
         try {
-            BatchStorage.putString("pending_mode_transition", transitionToJson(transition).toString())
+            BatchStorage.putString3("pending_mode_transition", transitionToJson(transition).toString())
         } catch (e: RuntimeException) {
             DebugLog.reportException(e)
             false
@@ -91,7 +91,7 @@ internal object BatchValidator {
             // cannot wipe a newer transition. The empty string written here reads back as
             // Success(null).
             transition.transitionId == transitionId ->
-                BatchStorage.putString("pending_mode_transition", "")
+                BatchStorage.putString3("pending_mode_transition", "")
             else -> false
         }
     }
@@ -187,7 +187,7 @@ internal object BatchValidator {
                     .forEach { put(batchToJson(it)) }
             },
         )
-        return BatchStorage.putString("batches", root.toString())
+        return BatchStorage.putString3("batches", root.toString())
     }
 
     private fun quarantineBatches(raw: String, reason: String) {
@@ -197,7 +197,7 @@ internal object BatchValidator {
             .put("raw", raw)
         // Only the latest quarantined record is kept, because each call overwrites the previous
         // one.
-        BatchStorage.putString("corrupted_batches", record.toString())
+        BatchStorage.putString3("corrupted_batches", record.toString())
         if (DebugLog.DEBUG) {
             DebugLog.logDebug("CacheRecommend", "quarantine cache recommend batches, reason:$reason")
         }
@@ -261,7 +261,7 @@ internal object BatchValidator {
     }
 
     private fun saveFileIds(key: String, fileIds: Collection<Long>) =
-        BatchStorage.putString(
+        BatchStorage.putString3(
             key,
             JSONArray().apply {
                 // Ids are filtered, deduplicated and sorted, so the same set always stores the
@@ -271,7 +271,7 @@ internal object BatchValidator {
         )
 
     private fun savePendingHolderFileIds(fileIds: Collection<Long>) =
-        BatchStorage.putString(
+        BatchStorage.putString3(
             "pending_holder_file_ids",
             JSONArray().apply {
                 fileIds.filter { it > 0L }.sorted().forEach(::put)
