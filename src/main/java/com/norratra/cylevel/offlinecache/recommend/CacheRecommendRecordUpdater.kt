@@ -56,16 +56,16 @@ internal object CacheRecommendRecordUpdater {
             val insertResult = KugouSongsDao.insertMusic(kgSongMusic)
             val hasKgSongRow = insertResult > 0L
                     || KugouSongsDao.findByIdOrExtraId(
-                    mixId = kgSongMusic.mixId,
-                    hash = kgSongMusic.getHashValue(),
-                    extraId = kgSongMusic.extraId
+                    kgSongMusic.mixId,
+                    kgSongMusic.getHashValue(),
+                    kgSongMusic.extraId
                 ) != null
             if (hasKgSongRow && hasSameUrl) {
                 KugouSongsDao.updateAikExtrasByMixId(
-                    mixId = kgSongMusic.mixId,
-                    makeSingSameUrl = kgSongMusic.getMakeSameUrl(),
-                    singSameUrl = kgSongMusic.getSingSameUrl(),
-                    sceneEntries = kgSongMusic.sceneEntriesJson
+                    kgSongMusic.mixId,
+                    kgSongMusic.getMakeSameUrl(),
+                    kgSongMusic.getSingSameUrl(),
+                    kgSongMusic.sceneEntriesJson
                 )
             }
 
