@@ -10,9 +10,9 @@ internal data class CacheRecommendBatchSong(
     val state: SongState = SongState.PENDING,
 ) {
     /**
-     * 投影为 CacheRecommendSongInfo。
+     * 投影为 RecommendItem（日志名 CacheRecommendSongInfo）。
      */
-    fun toRecord(): CacheRecommendSongInfo = CacheRecommendSongInfo(
+    fun toRecord(): RecommendItem = RecommendItem(
         mixId = mixId,
         algPath = algPath,
         startTimeMs = startTimeMs

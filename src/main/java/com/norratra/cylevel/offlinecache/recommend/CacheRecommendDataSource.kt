@@ -1,6 +1,6 @@
 package com.norratra.cylevel.offlinecache.recommend
 
-interface CacheRecommendDataSource {
+internal interface CacheRecommendDataSource {
 
     /**
      * Blocking fetch that returns the response directly, with no callback.

@@ -26,7 +26,7 @@ import retrofit2.Call
  * Serves all three request kinds against the configured host. Every fetch blocks the calling
  * thread for up to 8 seconds.
  */
-object RemoteRecommendDataSource : CacheRecommendDataSource {
+internal object RemoteRecommendDataSource : CacheRecommendDataSource {
 
     /**
      * Recomputed on each access, so a host change applies to the next request.
