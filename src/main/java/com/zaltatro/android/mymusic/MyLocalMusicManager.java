@@ -1768,7 +1768,7 @@ public class MyLocalMusicManager {
                     if (encryptedMusicsMap.containsKey(entityId)) {
                         IntelligentMatchEntity intelligentMatchEntity = encryptedMusicsMap.get(entityId);
                         if (intelligentMatchEntity != null) {
-                            isSuccess = LocalMusicUtil.applyIntelligentMatch(localMusic, intelligentMatchEntity);
+                            isSuccess = LocalMusicUtil.needsNameCorrection(localMusic, intelligentMatchEntity);
                         }
                     }
                     if (!isSuccess) {
@@ -2129,9 +2129,9 @@ public class MyLocalMusicManager {
                     LMFileLog.trace("ArtistMatcher", "AudioInfo is null");
                     continue;
                 }
-                String trackerName = ScanUtil.normalizeTag(audioInfo.getTitle());
-                String artistName = ScanUtil.normalizeTag(audioInfo.getArtist());
-                boolean isUseAudioInfo = ScanUtil.shouldUseAudioInfo(trackerName, artistName, songUrl);
+                String trackerName = ScanUtil.decodeText(audioInfo.getRawTitle());
+                String artistName = ScanUtil.decodeText(audioInfo.getRawArtist());
+                boolean isUseAudioInfo = ScanUtil.isUnknownArtistFile(trackerName, artistName, songUrl);
                 String displayName = FileUtil.getFileNameWithoutExt(localMusic.getFilePath());
                 logInfo.append("isUseAudioInfo: ").append(isUseAudioInfo).append("\n");
                 logInfo.append("displayName1: ").append(displayName).append(" trackerName1: ").append(trackerName).append(" artistName1: ").append(artistName).append("\n");
@@ -2295,8 +2295,8 @@ public class MyLocalMusicManager {
         // 按歌手
         ArrayList<SongClassification> songClassifications = LocalMusicDao.getClassification(1, 2);
         ArrayList<SongClassification> filteredClassications = songClassifications;
-        if (LocalMusicMatchManager.isFilterEnabled()) {
-            filteredClassications = LocalMusicFilterManger.getInstance().filterSingers(songClassifications);
+        if (LocalMusicMatchManager.isMatchWindow()) {
+            filteredClassications = LocalMusicFilterManger.getInstance().mergeDuplicateItems(songClassifications);
         }
         int sortType = SettingPrefs.getInstance().getLocalAudioSingerSortType();
         if (8 == sortType) {

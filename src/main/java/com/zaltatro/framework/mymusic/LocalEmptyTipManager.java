@@ -99,6 +99,14 @@ public class LocalEmptyTipManager
     return this.showEmptyTip;
   }
   
+  /**
+   * Clears the shown flag once the local lists are reloaded (the DAO sets it while a sync runs).
+   */
+  public void reset()
+  {
+    setShowEmptyTip(false);
+  }
+  
   public void setShowEmptyTip(final boolean show)
   {
     if ((SwordSwitches.switches4 != null) && (SwordProxy.proxy1Arg(show, this, 317849054868516L).isSupported)) {

@@ -245,6 +245,13 @@ public class FilterUtil {
         return hasExtension;
     }
 
+    /**
+     * True when the path is one of the scan special paths (MusicFileQualityUtils.getScanSpecialPaths).
+     */
+    public static boolean isSpecialPath(String path) {
+        return isInSpecialPaths(MusicFileQualityUtils.getScanSpecialPaths(), path);
+    }
+
     private static boolean isInSpecialPaths(HashSet<String> specialPath, String path) {
         // Tries an exact, case-sensitive lookup first, then a case-insensitive substring match
         // against each special path.
