@@ -410,7 +410,6 @@ import app.belrivik.VipPopupHelper;
 import app.playback.log.SongLogger;
 import errorswitch.ErrorSwitchConfig;
 import app.freeplay.VipAdFeeUtils;
-import netstate.NetworkStateHelper;
 import vip.VipSongUtils;
 import android.os.Build;
 import com.zaltatro.android.app.player.utils.DolbyPlayUtils;
@@ -16984,8 +16983,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             info.setErrorMessage(getResString(R.string.info_play_failure_local_file_no_exist));
         }
         if (KGPlayerCacheUtil.cacheEnabled) {
-            QuaroNex.getInstance().setNetworkState(NetworkStateHelper.getInstance(context).getNetworkState());
-            QuaroNex.getInstance().setNetworkDetail(NetworkStateHelper.getInstance(context).getNetworkDetail());
+            QuaroNex.getInstance().setSourceInfo(NetPlayCacheManager.getInstance(context).describeCurrentSpeed());
+            QuaroNex.getInstance().setCriticalInfo(NetPlayCacheManager.getInstance(context).describeDownSpeeds());
         }
         QuaroNex.getInstance().onPlayError(info.getErrorCode(), what, extra);
         QuaroNex.getInstance().reportBufferApm(preparedMedia,
