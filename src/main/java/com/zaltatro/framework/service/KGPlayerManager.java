@@ -134,6 +134,7 @@ import com.zaltatro.common.player.manager.IMedia;
 import com.zaltatro.common.player.syncplayer.PartyManager;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.framework.scan.ScanUtil;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.worker.WorkScheduler;
 import com.zaltatro.common.youngmode.YoungModeManager;
@@ -9498,7 +9499,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Playing a complete file from outside the music folder also triggers handleAutoDownload
         // for the song.
-        if (isLocalFileExist && forPlay && !FileUtil.isInMusicFolder(tempFile)) {
+        if (isLocalFileExist && forPlay && !ScanUtil.isInDownloadDir(tempFile, false)) {
             handleAutoDownload(wrapper);
         }
         // isLocalFileExist is only set where currentDownloadInfo is non-null, so the dereference
