@@ -681,7 +681,7 @@ public class MyLocalMusicManager {
 
         // 刷新指纹加密状态
         AudioFingerPrinterMatchManager.getInstance().refreshEncryptState();
-        AudioFingerPrinterMatchManager.getInstance().refreshMatchState();
+        AudioFingerPrinterMatchManager.getInstance().reportMatchSwitchState();
 
         IntelligentMatchManager.getInstance().scanIfDue();
 
