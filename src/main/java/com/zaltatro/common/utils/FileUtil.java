@@ -1205,6 +1205,15 @@ public class FileUtil {
         return file.isFile() ? file.length() : 0L;
     }
 
+    /** For logs: whether the file at path exists and, if so, its length ("empty", "none" or "exists:LENGTH"). */
+    public static String describeFile(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return "empty";
+        }
+        File file = new File(path);
+        return file.exists() ? "exists:" + file.length() : "none";
+    }
+
     /** A path on this device (an absolute path or a file:// URI), not a network address. */
     public static boolean isLocalPath(String path) {
         return path != null && (path.startsWith("/") || path.startsWith("file://"));

@@ -2603,7 +2603,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (isLocalPreloaded && MusicFileQualityUtils.isFileInvalid(wrapper.getFileLocalPath(), wrapper.getFileSize(),
                 wrapper.getFileKey(), wrapper.getFileId(), "isLocal")) {
             PlayerLogger.logWarn("KGPlayerManager", "checkFileInValid set isLocal false: "
-                    + FileUtil.getFileInfo(wrapper.getFileLocalPath()) + "-" + wrapper.getFileSize());
+                    + FileUtil.describeFile(wrapper.getFileLocalPath()) + "-" + wrapper.getFileSize());
             isLocalPreloaded = false;
             isTempOpen = false;
         }
