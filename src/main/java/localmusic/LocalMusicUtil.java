@@ -2685,4 +2685,23 @@ public class LocalMusicUtil {
         // can be null, as with queryLocalMusic.
         return queryLocalMusic(true);
     }
+
+    /**
+     * The stored songs (not deleted) whose track, artist or album name is null or "", for
+     * MyLocalMusicManager.fixIllegalNames. Never null.
+     */
+    public static List<LocalMusic> loadIllegalMusics() {
+        List<LocalMusic> illegalList = new ArrayList<LocalMusic>();
+        ArrayList<LocalMusic> all = LocalMusicDao.getLocalMusicWithFile(0);
+        if (all == null) {
+            return illegalList;
+        }
+        for (LocalMusic music : all) {
+            if (music != null && (TextUtils.isEmpty(music.getTrackName()) || TextUtils.isEmpty(music.getArtistName())
+                    || TextUtils.isEmpty(music.getAlbumName()))) {
+                illegalList.add(music);
+            }
+        }
+        return illegalList;
+    }
 }
