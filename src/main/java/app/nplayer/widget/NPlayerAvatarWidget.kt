@@ -139,7 +139,7 @@ class NPlayerAvatarWidget(curPage: AbsPlayerSubPage, private val avatarLayout: N
                         bmEntity.bitmap,
                         imageWidth,
                         imageHeight)
-                        .bitmap
+                        .bgImage
                 } else {
                     null
                 }
