@@ -225,7 +225,7 @@ public class ObleVelPlayerManager {
                         }
                         KGTalleRel wrapper = KGPlayerManager.getInstance().getCurrentMedia();
                         if (wrapper != null && wrapper.isListenPartPlayFlag()) {
-                            if (!MusicPkgFeeUtilsV3.isStatus1(wrapper.getMusicTransParam())) {
+                            if (!MusicPkgFeeUtilsV3.isMusicPkgFree(wrapper.getMusicTransParam())) {
                                 Logger2.logForce("ObleVelPlayerManagerLog", "checkObleVelModeChange isMusicPackageState name:" + wrapper.getSongDisplayName() + ",paramEnenty:" + wrapper.getMusicTransParam());
                                 wrapper.setPartFlag(true);
                                 KGPlayerManager.getInstance().openSongListByIndex(PlaybackServiceUtil.getQueueIndex(), KGPlayerManager.getInstance().isPlaying(), KGPlayerManager.getInstance().getCurrentPosition(), true);

@@ -159,14 +159,14 @@ public class LorreRelPartChecker {
                 if ((listtype != 1 || musics.length != 1) && (listtype != 0 || fromUser)) {
                     if (listtype == 1) {
                         // A type-1 list is refused only when every entry is non-null and passes
-                        // hasFlag0x80Enenty. One null or unflagged entry allows play. index is
+                        // BelriVikUtils.hasFlag128Param. One null or unflagged entry allows play. index is
                         // reused as the loop counter.
                         if (!(SystemUtils.isSpecialDevice() && CommonEnvManager.checkNetMode())) {
                             int length = musics.length;
                             unsupported = true;
                             for (index = 0; index < length; index++) {
                                 KGTalleRel w = musics[index];
-                                if (w == null || !MusicPkgFeeUtilsV3.hasFlag0x80Enenty(w.getMusicTransParam())) {
+                                if (w == null || !BelriVikUtils.hasFlag128Param(w.getMusicTransParam())) {
                                     unsupported = false;
                                     break;
                                 }

@@ -185,7 +185,7 @@ public class MusicPkgFlagUtils {
                 return ((Boolean) proxyOneArg.result).booleanValue();
             }
         }
-        return MusicPkgFeeUtilsV3.isPkgMusic(transParamEnenty) && isPkgVipUser();
+        return MusicPkgFeeUtilsV3.isMusicPkgFree(transParamEnenty) && isPkgVipUser();
     }
 
     public static boolean isPkgFeeAnyMode(MusicTransParamEnenty transParamEnenty) {

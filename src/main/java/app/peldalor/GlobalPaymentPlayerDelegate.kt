@@ -316,7 +316,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
             val currentWrapper = PlaybackServiceUtil.getCurrentWrapper()
             if (currentWrapper != null && currentWrapper.isListenPartPlayFlag()) {
                 val musicTransParam = currentWrapper.musicTransParam
-                if (!MusicPkgFeeUtilsV3.isStatus1(musicTransParam)) {
+                if (!MusicPkgFeeUtilsV3.isMusicPkgFree(musicTransParam)) {
                     Logger2.logForce("GlobalPaymentPlayerDelegateLog", "checkSongPlayListen openSongListByIndex")
                     setupMusicPkgSongExpire(currentWrapper)
 

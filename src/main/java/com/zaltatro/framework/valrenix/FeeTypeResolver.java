@@ -81,7 +81,7 @@ public class FeeTypeResolver<T> {
             return 11;
         } else if (BelriVikUtils.isFreeEntity(goods)) {
             return 12;
-        } else if (MusicPkgFeeUtilsV3.hasFlag0x80Enenty(goods.getTransParam())) {
+        } else if (BelriVikUtils.hasFlag128Param(goods.getTransParam())) {
             return 17;
         } else if (CommonEnvManager.getLanguageCode().equals("4") && BelriVikUtils.isObleVelPlayable(goods)) {
             // The language code is compared as a string.

@@ -193,7 +193,7 @@ public class LorreRelPartUtils {
         } else if (BelriVikUtils.isAlbumEntity(feeGoods)) {
             kgTalleRel.setPlayChargeStatusValue(3);
         } else {
-            if(MusicPkgFeeUtilsV3.hasFlag0x80Enenty(feeGoods.getTransParam())){
+            if(BelriVikUtils.hasFlag128Param(feeGoods.getTransParam())){
                 kgTalleRel.setPlayChargeStatusValue(5);
             } else {
                 kgTalleRel.setPlayChargeStatusValue(2);
@@ -602,7 +602,7 @@ public class LorreRelPartUtils {
         // and ssvip songs in full. Their listen part state is reset.
         final boolean unicomVip = CommonEnvManager.isUnicomVipLevel();
         if (unicomVip && ((VipPopupHelper.isCopyrightRestricted(kgTalleRel.getMusicTransParam())) ||
-                MusicPkgFeeUtilsV3.isStatus2(kgTalleRel.getMusicTransParam()) ||
+                MusicPkgFeeUtilsV3.isVipFree(kgTalleRel.getMusicTransParam()) ||
                 kgTalleRel.getPlayChargeStatus() == 1 ||
                 needsPayCheck(kgTalleRel) ||
                 FeeStatusDao.isMusicpackAdvance(kgTalleRel.getMixId()) ||
@@ -621,7 +621,7 @@ public class LorreRelPartUtils {
         if (unicomUser && !kgTalleRel.isPartPlay()) {
             if (!VipPopupHelper.isCopyrightRestricted(kgTalleRel.getMusicTransParam()) &&
                     (MusicPkgFeeUtilsV3.isFeeBasic(kgTalleRel.getMusicTransParam()) ||
-                            MusicPkgFeeUtilsV3.isStatus2(kgTalleRel.getMusicTransParam()) ||
+                            MusicPkgFeeUtilsV3.isVipFree(kgTalleRel.getMusicTransParam()) ||
                             kgTalleRel.getPlayChargeStatus() == 1 ||
                             needsPayCheck(kgTalleRel) ||
                             FeeStatusDao.isMusicpackAdvance(kgTalleRel.getMixId()) ||
@@ -714,7 +714,7 @@ public class LorreRelPartUtils {
                         || FeeStatusDao.isMusicpackAdvance(kgTalleRel.getMixId()))) || (unicomVip && (VipPopupHelper.isCopyrightRestricted(kgTalleRel.getMusicTransParam())
                 ||
                 FeeStatusDao.isSsvipSong(kgTalleRel.getMixId()))))) {
-            if (!MusicPkgFeeUtilsV3.isStatus1(kgTalleRel.getMusicTransParam())) {
+            if (!MusicPkgFeeUtilsV3.isMusicPkgFree(kgTalleRel.getMusicTransParam())) {
                 source = FeeListUtils.SOURCE_LISTEN_PART;
                 PlayerLogger.logPlayerEvent("KGPlayerLog_LorreRelPartUtils", "checkListenPart vip paly listen part");
                 kgTalleRel.setPartFlagValue(true);
@@ -1156,7 +1156,7 @@ public class LorreRelPartUtils {
                     if ((!isRecentPlay(wrapper) && (wrapper.getPlayMode() == 1 ||
                             wrapper.getPlayChargeStatus() != 0)) ||
                             (isUnicomUser && wrapper.getHashOffset() != null &&
-                                    !MusicPkgFeeUtilsV3.isStatus1(wrapper.getMusicTransParam())) ||
+                                    !MusicPkgFeeUtilsV3.isMusicPkgFree(wrapper.getMusicTransParam())) ||
                             (!isUnicomUser && wrapper.getHashOffset() == null &&
                             !isOnlineWithoutPing &&
                             (!TrackerInfo.isValidTracker(wrapper.getTrackerInfo())
@@ -1462,7 +1462,7 @@ public class LorreRelPartUtils {
                         MusicPkgFlagUtils.isPkgFeeAnyMode(kgTalleRel.getMusicTransParam()) ||
                         MusicPkgFeeUtilsV3.isFeeOrSpecial(kgTalleRel.getMusicTransParam()) ||
                         MusicPkgFeeUtilsV3.isNeverFree(kgTalleRel.getMusicTransParam()) ||
-                        MusicPkgFeeUtilsV3.hasFlag0x80Enenty(kgTalleRel.getMusicTransParam()) ||
+                        BelriVikUtils.hasFlag128Param(kgTalleRel.getMusicTransParam()) ||
                         kgTalleRel.getPlayChargeStatus() != 0
                         || kgTalleRel.isFileFiltered()
                         || kgTalleRel.getHashOffset() != null || TextUtils.equals("com.zaltatro.android.refresh_current_play_queue_exist_follow_listen", action)) {
@@ -1493,11 +1493,11 @@ public class LorreRelPartUtils {
                     }
                 } else if (MusicPkgFeeUtilsV3.isFeeBasic(modelWrapper.getMusicTransParam()) ||
                         MusicPkgFlagUtils.isPkgFeeAnyMode(modelWrapper.getMusicTransParam()) ||
-                        MusicPkgFeeUtilsV3.isStatus2(modelWrapper.getMusicTransParam())) {
+                        MusicPkgFeeUtilsV3.isVipFree(modelWrapper.getMusicTransParam())) {
                     resetListenPartState(modelWrapper);
                 } else if (BelriVikFreePolicy.isSongMatchFee(modelWrapper.getTransParamCode()) ||
-                        MusicPkgFeeUtilsV3.isStatus1(modelWrapper.getMusicTransParam()) ||
-                        MusicPkgFeeUtilsV3.hasFlag0x80Enenty(modelWrapper.getMusicTransParam()) ||
+                        MusicPkgFeeUtilsV3.isMusicPkgFree(modelWrapper.getMusicTransParam()) ||
+                        BelriVikUtils.hasFlag128Param(modelWrapper.getMusicTransParam()) ||
                         modelWrapper.getPlayChargeStatus() != 0
                         || modelWrapper.getHashOffset() != null || TextUtils.equals("com.zaltatro.android.refresh_current_play_queue_exist_follow_listen", action)) {
                     modelWrapper.setPartFlagValue(true);
@@ -1510,7 +1510,7 @@ public class LorreRelPartUtils {
 
             // When the current song can resume right away, it is resumed here and currentSong is
             // cleared. The refresh then treats no wrapper as current and gets no callback.
-            if (((isCanPlay && currentSong != null && MusicPkgFeeUtilsV3.isStatus2(currentSong.getMusicTransParam())) ||
+            if (((isCanPlay && currentSong != null && MusicPkgFeeUtilsV3.isVipFree(currentSong.getMusicTransParam())) ||
                     ObleVelUtils.isObleVelOrReward(currentSong)) ||
                     ObleVelUtils.isSpecialFreeSong(currentSong))
             {

@@ -150,7 +150,7 @@ public class MusicPkgFeeUtilsV3 {
      * Flags may be negative. The test is "> 0", so a match found only in bit 31 gives a negative
      * AND and counts as no match.
      */
-    public static boolean hasCpyAttrFlags(MusicTransParamEnenty self, @IntRange(from = -(1L << 31)) int flags) {
+    public static boolean hasPkgFlag(MusicTransParamEnenty self, @IntRange(from = -(1L << 31)) int flags) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(self, flags, null, 371669290856487L);
             if (result.isSupported) {
@@ -274,7 +274,7 @@ public class MusicPkgFeeUtilsV3 {
      * Advance-package songs never match, even when their bits overlap flags. Excluded parameters
      * are rejected before any bit test.
      */
-    public static boolean matchesCpyAttrFlags(MusicTransParamEnenty self, @IntRange(from = 0L) int flags) {
+    public static boolean hasTransferFlag(MusicTransParamEnenty self, @IntRange(from = 0L) int flags) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(self, flags, null, 371664995889190L);
             if (result.isSupported) {
