@@ -33,7 +33,7 @@ class CsrSonicSessionWrapper : IKGXSonicSessionWrapper {
         }
         val sessionConfig = config.build()
         // A null result means the session could not be created, and false is returned below.
-        val newSession = GalnoVelEngine.getInstance().createSession(url, sessionConfig).g() as GalnoVelSession?
+        val newSession = GalnoVelEngine.getInstance().createSession(url, sessionConfig)
         if (null != newSession) {
             session = newSession
             client = WebSessionClient()

@@ -36,8 +36,8 @@ class SsrSonicSessionWrapper : IKGXSonicSessionWrapper {
             .setAutoInjectSonicJs(true)
             .setReloadInBadNetwork(true)
         // The connection interceptor is only installed when the DevOps environment is enabled.
-        if (DevOpsEnvironment.isEnabled()) config.setConnectionInterceptor(SonicConnectionInterceptors)
-        val newSession = GalnoVelEngine.getInstance().createSession(url, config.build()).g() as GalnoVelSession?
+        if (DevOpsEnvironment.isEnabled()) config.setConnectionInterceptor(SonicConnectionInterceptors.INSTANCE)
+        val newSession = GalnoVelEngine.getInstance().createSession(url, config.build())
         if (null != newSession) {
             session = newSession
             client = WebSessionClient()

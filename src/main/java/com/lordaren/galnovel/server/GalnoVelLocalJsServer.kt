@@ -322,7 +322,7 @@ class GalnoVelLocalJsServer(
         if (!valid.get()) {
             return
         }
-        jsEngine?.callJs(callId, result, null)
+        jsEngine?.callJs(callId, result ?: "", null)
     }
 
     /**
