@@ -31,6 +31,8 @@ public class FeeGoods {
     private String displayName;
     private String singerName;
     private String feeLabel;
+    /** The goods' description as the fee service sends it; passed on to the VIP intercept page. */
+    private String goodsInfo;
     private String fromPage;
     /** server time key of the listen-free grant (ObleVelUtils) */
     private long listenKey;
@@ -214,6 +216,14 @@ public class FeeGoods {
 
     public void setFeeLabel(String feeLabel) {
         this.feeLabel = feeLabel;
+    }
+
+    public String getGoodsInfo() {
+        return goodsInfo;
+    }
+
+    public void setGoodsInfo(String goodsInfo) {
+        this.goodsInfo = goodsInfo;
     }
 
     public String getFromPage() {

@@ -111,7 +111,7 @@ public class LormeTecDialogUtils {
         entity.setSource(111);
         entity.setGoodsTag(FeeFrontInterceptDialogUtils.getGoodsTag(feeGoods));
         //curSong可能为null
-        entity.setFunnelTag(FunnelStatisticsListenPartUtil.getFunnelTag(curSong, 2147));
+        entity.setFunnelTag(FunnelStatisticsListenPartUtil.getSourceOrDefault(curSong, 2147));
         // A non-positive sourceType leaves the entity's default untouched.
         if (sourceType > 0) {
             entity.setSourceType((int) sourceType);

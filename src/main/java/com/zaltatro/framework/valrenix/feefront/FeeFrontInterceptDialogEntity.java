@@ -1186,6 +1186,22 @@ public class FeeFrontInterceptDialogEntity implements Parcelable{
     private long otherSourceType;
     private long sourceId;
     private int mediaType;
+    // the goods' info and tag, and the song's funnel source id
+    private String goodsInfo;
+    private String goodsTag;
+    private int funnelTag;
+
+    public void setGoodsInfo(String goodsInfo) {
+        this.goodsInfo = goodsInfo;
+    }
+
+    public void setGoodsTag(String goodsTag) {
+        this.goodsTag = goodsTag;
+    }
+
+    public void setFunnelTag(int funnelTag) {
+        this.funnelTag = funnelTag;
+    }
 
     public void setVipType(int vipType) {
         this.vipType = vipType;

@@ -1021,6 +1021,13 @@ public class FeeFrontInterceptDialogUtils {
     }
 
     /**
+     * The goods' tag for the intercept page: its fee label. Null goods have none.
+     */
+    public static String getGoodsTag(FeeGoods goods) {
+        return goods != null ? goods.getFeeLabel() : null;
+    }
+
+    /**
      * 获取hash内偏移时长（秒）
      */
     public static long getHashOffsetSeconds(FeeGoods hash) {
