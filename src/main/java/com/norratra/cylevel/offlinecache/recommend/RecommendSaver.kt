@@ -44,7 +44,7 @@ internal object RecommendSaver {
 
         // Processing is scheduled only after the batch is stored. A failed upsert returns null
         // even though a batch was built.
-        if (CacheRecommendStore.upsertBatch(batch)) {
+        if (BatchValidator.upsertBatch(batch)) {
             CacheRecommendBatchProcessor.scheduleProcessing()
             return batch
         }
