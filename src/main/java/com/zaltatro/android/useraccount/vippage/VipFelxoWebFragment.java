@@ -5499,7 +5499,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         // cleared. Later retries then only refresh VIP info, with a full new retry
                         // schedule.
                         VipFelxoWebFragment.setPayStatus(VipFelxoWebFragment.this, 0);
-                        result = UserInfoGetUtils.refreshVipMusicInfoFromVipPage(!StateFlags.getFlagA(),
+                        result = UserInfoGetUtils.refreshVipMusicInfoFromVipPage(!StateFlags.getActiveFlag(),
                                 VipFelxoWebFragment.getPayCallback(VipFelxoWebFragment.this),
                                 VipFelxoWebFragment.getOrderList(VipFelxoWebFragment.this));
                         confirm = false;
@@ -5507,7 +5507,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         result = false;
                     }
                 } else {
-                    result = UserInfoGetUtils.refreshVipMusicInfoFromVipPage(!StateFlags.getFlagA(),
+                    result = UserInfoGetUtils.refreshVipMusicInfoFromVipPage(!StateFlags.getActiveFlag(),
                             VipFelxoWebFragment.getPayCallback(VipFelxoWebFragment.this),
                             VipFelxoWebFragment.getOrderList(VipFelxoWebFragment.this));
                 }
