@@ -3,7 +3,10 @@ package com.lordaren.galnovel.utils
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.lordaren.galnovel.GalnoVelEngine
+import android.content.Context
 import com.lordaren.galnovel.cache.GalnoVelBundleHelper
+import com.lordaren.galnovel.cache.GalnoVelDataHelper
+import com.lordaren.galnovel.session.GalnoVelSession
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -164,6 +167,98 @@ object GalnoVelUtils {
     fun removeBundleCache(bundleId: String) {
         GalnoVelBundleHelper.removeBundle(bundleId)
         GalnoVelFileUtils.getSonicBundleDir(bundleId, false)?.let { GalnoVelFileUtils.deleteAllChildFiles(File(it)) }
+    }
+
+    /** A page answer of the local js server split into its html and its data part. */
+    class RespData(val html: String?, val data: String?)
+
+    /**
+     * Splits the body the page's js rendered: a JSON body gives its "html" and "data" entries,
+     * any other body is the html itself with no data part.
+     */
+    @JvmStatic
+    fun parseRespData(session: GalnoVelSession, body: String?, templateTag: String): RespData? {
+        if (body.isNullOrEmpty()) {
+            log("GalnoVelUtils", android.util.Log.ERROR, "session(" + session.sId + ") parseRespData: empty body, template-tag $templateTag")
+            return null
+        }
+        val json = if (body.trimStart().startsWith("{")) safeToJsonObject(body) else null
+        return if (json != null) RespData(json.optString("html"), json.optString("data")) else RespData(body, "")
+    }
+
+    /** The charset of a content-type header ("text/html; charset=gbk" gives gbk), else utf-8. */
+    @JvmStatic
+    fun getCharsetFromHeaders(headers: Map<String, String>?): String {
+        val contentType = headers?.entries?.firstOrNull { it.key.equals("content-type", ignoreCase = true) }?.value
+        contentType?.split(";")?.forEach { part ->
+            val pair = part.trim()
+            if (pair.startsWith("charset=", ignoreCase = true)) {
+                val charset = pair.substring("charset=".length).trim()
+                if (charset.isNotEmpty()) {
+                    return charset
+                }
+            }
+        }
+        return "utf-8"
+    }
+
+    /**
+     * The answer's headers for the WebView, one value each (several joined with ","); set-cookie is
+     * left out, as cookies go through the runtime's cookie store.
+     */
+    @JvmStatic
+    fun getFilteredHeaders(headers: Map<String, List<String>>?): HashMap<String, String> {
+        val result = HashMap<String, String>()
+        headers?.forEach { (key, values) ->
+            if (!key.isNullOrEmpty() && !key.equals("set-cookie", ignoreCase = true) && !values.isNullOrEmpty()) {
+                result[key] = values.joinToString(",")
+            }
+        }
+        return result
+    }
+
+    /** Writes the page's html as its cache file; false when it can't be written. */
+    @JvmStatic
+    fun saveSessionFiles(sessionId: String, htmlString: String?, headers: Map<String, List<String>>?): Boolean {
+        val path = GalnoVelFileUtils.getSonicHtmlPath(sessionId) ?: return false
+        return GalnoVelFileUtils.writeFile(htmlString, path)
+    }
+
+    /**
+     * Saves the page's cache record: tags, html sha1 and size, and the expiry a cache-control
+     * max-age gives (0 without one). A former unavailable time is kept.
+     */
+    @JvmStatic
+    fun saveSonicData(sessionId: String, eTag: String?, templateTag: String?, htmlSha1: String?, htmlSize: Long,
+                      headers: Map<String, List<String>>?) {
+        val data = GalnoVelDataHelper.getSessionData(sessionId)
+        data.eTag = eTag
+        data.templateTag = templateTag
+        data.htmlSha1 = htmlSha1
+        data.htmlSize = htmlSize
+        data.expiredTime = 0L
+        val cacheControl = headers?.entries?.firstOrNull { it.key.equals("cache-control", ignoreCase = true) }?.value
+        cacheControl?.flatMap { it.split(",") }?.map { it.trim() }?.firstOrNull { it.startsWith("max-age=", ignoreCase = true) }
+            ?.substring("max-age=".length)?.toLongOrNull()?.let { maxAge ->
+                data.expiredTime = System.currentTimeMillis() + maxAge * 1000L
+            }
+        GalnoVelDataHelper.saveSessionData(data)
+    }
+
+    private const val SP_CACHE_TIME = "galnovel_cache_time"
+    private const val KEY_CLEAR_CACHE_TIME = "clear_cache_time"
+
+    private fun cacheTimePrefs() = GalnoVelEngine.getInstance().runtime.context
+        .getSharedPreferences(SP_CACHE_TIME, Context.MODE_PRIVATE)
+
+    /** Whether more than interval ms passed since the last cache trim (saveClearCacheTime). */
+    @JvmStatic
+    fun shouldClearCache(interval: Long): Boolean =
+        System.currentTimeMillis() - cacheTimePrefs().getLong(KEY_CLEAR_CACHE_TIME, 0L) > interval
+
+    @JvmStatic
+    fun saveClearCacheTime(time: Long) {
+        cacheTimePrefs().edit().putLong(KEY_CLEAR_CACHE_TIME, time).apply()
     }
 
     private fun hex(bytes: ByteArray): String {
