@@ -22,20 +22,20 @@ private class RequestCallback(
 
         private val wrapper: KGTalleRel,
 
-    ) : Callback<Map<String, RemixSongManager.MixStatus>> {
+    ) : Callback<Map<String, RemixSongManager.MixStatus>?, Throwable> {
 
         override fun onError(throwable: Throwable) {
             if (SwordSwitches.switches1 != null) if (SwordProxy.proxy1Arg(throwable, this, 10849087550989L).isSupported) return
             // This response belongs to an earlier account, so it is ignored with no state update
             // and no log.
-            if (expectedAccountKey != NPlayerSceneEntriesProtocol.accountKey) return
+            if (expectedAccountKey != NPlayerSceneEntriesProtocol.getAccountKey()) return
             if (DebugLog.anyLogEnabled) DebugLog.logException("lsl_player_action", throwable)
             page.updateReleaseStateOf(mixId, wrapper.musicTransParam?.isReleased == 1)
         }
 
         override fun onResult(result: Map<String, RemixSongManager.MixStatus>?) {
             if (SwordSwitches.switches1 != null) if (SwordProxy.proxy1Arg(result, this, 10844792583692L).isSupported) return
-            if (expectedAccountKey != NPlayerSceneEntriesProtocol.accountKey) return
+            if (expectedAccountKey != NPlayerSceneEntriesProtocol.getAccountKey()) return
             // The result map is keyed by mixId as a string. A missing map, entry or status falls
             // back to the wrapper's own isReleased flag, where 1 means released.
             val releaseStatus = result?.get(mixId.toString())?.releaseStatus
