@@ -12,6 +12,9 @@ import com.lordaren.galnovel.server.GalnoVelLocalJsServer;
 import com.lordaren.galnovel.server.IXSonicServer;
 import com.lordaren.galnovel.utils.GalnoVelUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -61,6 +64,8 @@ public class GalnoVelSession implements GalnoVelSessionDataFlow.FlowListener {
     private volatile GalnoVelSessionClient sessionClient;
     /** The latest data the server made for the page (data update or js render data). */
     private volatile String pendingDiffData;
+    /** The page's waiting getDiffData request. */
+    private volatile GalnoVelDataCallback diffDataCallback;
 
     private final List<Callback> stateCallbacks = new CopyOnWriteArrayList<>();
     private final List<GalnoVelSessionCallback> sessionCallbacks = new CopyOnWriteArrayList<>();
@@ -116,11 +121,37 @@ public class GalnoVelSession implements GalnoVelSessionDataFlow.FlowListener {
         return sessionClient;
     }
 
-    /** Takes the latest data the server made for the page (null when none is pending). */
-    public String takeDiffData() {
+    /**
+     * The page asks for the data the server made for it: answered with {"result": data} at once
+     * when data is pending, else when it comes; a load that ends without data answers "{}".
+     */
+    public void getDiffData(GalnoVelDataCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        diffDataCallback = callback;
+        if (pendingDiffData != null || sessionState.get() != STATE_RUNNING) {
+            deliverDiffData();
+        }
+    }
+
+    private synchronized void deliverDiffData() {
+        GalnoVelDataCallback callback = diffDataCallback;
+        if (callback == null) {
+            return;
+        }
+        diffDataCallback = null;
         String data = pendingDiffData;
         pendingDiffData = null;
-        return data;
+        String result = "{}";
+        if (data != null) {
+            try {
+                result = new JSONObject().put("result", data).toString();
+            } catch (JSONException e) {
+                result = "{}";
+            }
+        }
+        callback.callback(result);
     }
 
     public boolean isDestroyedOrWaitingForDestroy() {
@@ -197,6 +228,7 @@ public class GalnoVelSession implements GalnoVelSessionDataFlow.FlowListener {
             synchronized (responseLock) {
                 responseLock.notifyAll();
             }
+            deliverDiffData();
             if (waitingForDestroy.get()) {
                 destroy();
             }
@@ -218,6 +250,7 @@ public class GalnoVelSession implements GalnoVelSessionDataFlow.FlowListener {
             return;
         }
         pendingDiffData = updateData;
+        deliverDiffData();
     }
 
     /** The WebView closed the server's html stream; a destroy that waited for it runs now. */
@@ -285,6 +318,7 @@ public class GalnoVelSession implements GalnoVelSessionDataFlow.FlowListener {
         dataFlow.clear();
         stateCallbacks.clear();
         sessionCallbacks.clear();
+        diffDataCallback = null;
         sessionClient = null;
         GalnoVelUtils.log(TAG, Log.INFO, "session(" + sId + ") destroy.");
     }
@@ -396,6 +430,7 @@ public class GalnoVelSession implements GalnoVelSessionDataFlow.FlowListener {
     public void onSonicUpdateData(IXSonicServer server, String updateData, String htmlString) {
         if (!TextUtils.isEmpty(updateData)) {
             pendingDiffData = updateData;
+            deliverDiffData();
         }
         if (!TextUtils.isEmpty(htmlString)) {
             loadHtml(htmlString);
