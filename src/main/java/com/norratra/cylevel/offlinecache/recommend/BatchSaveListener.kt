@@ -25,35 +25,35 @@ class BatchSaveListener internal constructor(
         }
         // A changed sequence or batch id means this listener has outlived its batch.
         if (CacheRecommendBatchProcessor.currentSeq != expectedSeq ||
-                CacheRecommendBatchProcessor.currentBatchId != batch.getBatchId()
+                CacheRecommendBatchProcessor.currentBatchId != batch.batchId
         ) {
             return BatchSaveOutcome.STALE
         }
         // Marks the song in the stored batch only while the stored copy keeps this batch's
         // response id (see pickLatest).
-        val updated = BatchValidator.updateBatch(batch.getBatchId()) { existing ->
+        val updated = BatchValidator.updateBatch(batch.batchId) { existing ->
             pickLatest(batch, song, existing)
         }
         // SAVED requires the stored batch to list this mixId as COMPLETED.
-        val completed = updated?.getSongs()?.any {
+        val completed = updated?.songs?.any {
             it.mixId == song.mixId && it.state == SongState.COMPLETED
         } == true
         if (completed && DebugLog.anyLogEnabled) {
-            val done = updated?.getSongs()?.count { it.state == SongState.COMPLETED } ?: 0
-            val total = updated?.getSongs()?.size ?: 0
+            val done = updated?.songs?.count { it.state == SongState.COMPLETED } ?: 0
+            val total = updated?.songs?.size ?: 0
             DebugLog.logDebugPair("CacheRecommend",
-                    "[song_success] batchId=${batch.getBatchId()}, mixId=${song.mixId}, songName=${song.songName.orEmpty()}, artistName=${song.artistName.orEmpty()}, ${CacheModeFormatter.describe(batch.getResponse())}, progress=$done/$total")
+                    "[song_success] batchId=${batch.batchId}, mixId=${song.mixId}, songName=${song.songName.orEmpty()}, artistName=${song.artistName.orEmpty()}, ${batch.mode.describe()}, progress=$done/$total")
         }
 
         return when {
             completed -> BatchSaveOutcome.SAVED
             // The stored batch now holds a different response, so this song's result no longer
             // applies.
-            updated != null && updated.getResponse().getResponseId() != batch.getResponse().getResponseId() ->
+            updated != null && updated.rawResponse != batch.rawResponse ->
                 BatchSaveOutcome.STALE
             // When nothing was updated, the result is RETRY if the batch id is still stored and
             // STALE if it was removed.
-            updated == null -> if (BatchValidator.getBatches().any { it.getBatchId() == batch.getBatchId() }) {
+            updated == null -> if (BatchValidator.getBatches().any { it.batchId == batch.batchId }) {
                 BatchSaveOutcome.RETRY
             } else {
                 BatchSaveOutcome.STALE
@@ -90,8 +90,8 @@ class BatchSaveListener internal constructor(
             }
             // With a matching response id the song is applied through withMixId. Otherwise the
             // stored batch is returned unchanged.
-            return if (current.getResponse().getResponseId() == batch.getResponse().getResponseId()) {
-                current.withMixId(song.mixId)
+            return if (current.rawResponse == batch.rawResponse) {
+                current.markSongCompleted(song.mixId)
             } else {
                 current
             }
@@ -107,14 +107,14 @@ class BatchSaveListener internal constructor(
             // The state is checked again after the executor hop, because the processor may have
             // moved on meanwhile.
             if (CacheRecommendBatchProcessor.currentSeq != seq ||
-                    CacheRecommendBatchProcessor.currentBatchId != batch.getBatchId()
+                    CacheRecommendBatchProcessor.currentBatchId != batch.batchId
             ) return
 
             // The current batch is cleared first. The batch is then resumed if its stored copy is
             // still pending, or finished otherwise.
             CacheRecommendBatchProcessor.setCurrentBatch(null)
-            val latest = BatchValidator.getBatches().firstOrNull { it.getBatchId() == batch.getBatchId() }
-            if (latest?.isPending() == true) {
+            val latest = BatchValidator.getBatches().firstOrNull { it.batchId == batch.batchId }
+            if (latest != null && !latest.allSongsCompleted()) {
                 CacheRecommendBatchProcessor.resumeBatch(latest)
             } else {
                 CacheRecommendBatchProcessor.finishBatch()
