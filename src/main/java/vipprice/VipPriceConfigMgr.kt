@@ -56,7 +56,7 @@ object VipPriceConfigMgr {
             DebugLog.logInfoWithStack("VipPriceConfigMgrLog", "updateConfig result:$configMap")
         }
         if (configMap != null) {
-            configCache[CommonEnvManager.getLoginInfo().userId] = configMap
+            configCache[CommonEnvManager.getUserId()] = configMap
             notifyListenersUpdated()
         } else if (getUserPriceEntries().isEmpty() && getFallbackPriceEntries().isEmpty()) {
             notifyListenersReset()
@@ -198,7 +198,7 @@ object VipPriceConfigMgr {
             return false
         }
         val itemList = vipPriceConfigEntity.getItemList()
-        return itemList.any { priceTip -> priceTip.getPlace() == 4 }
+        return itemList.any { priceTip -> priceTip.place == 4 }
     }
 
     @JvmStatic
