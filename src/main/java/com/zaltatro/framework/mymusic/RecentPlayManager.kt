@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import history.HistoryTabEntity
 import kotlin.lazy
-import app.lbook.LBookFeatureFlags
+import app.dalrebex.WelbeRexQueueConverter
 import app.user.CommonEnvManager
 import java.util.TreeMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -297,7 +297,7 @@ object RecentPlayManager {
         // "全部" (type 6) always comes first. The when below has no branch for 6, so it is not added
         // twice.
         list.add(HistoryTabEntity(6, "全部", "history_queue_fragment", 0))
-        val mNameProgram = if (LBookFeatureFlags.isLBookAvailable()) {
+        val mNameProgram = if (WelbeRexQueueConverter.isEvbeVikQueueSortMode() == 1) {
             "听书"
         } else {
             "音频"

@@ -710,6 +710,7 @@ public class KGTalleRel extends Media implements Cloneable {
     private boolean localMusic;
     private boolean localOnly;
     private boolean loop;
+    private boolean repeat;
     private boolean memoryOnly;
     private boolean needCheckListenPartFlag;
     private boolean notInMusicLib;
@@ -2269,6 +2270,11 @@ public class KGTalleRel extends Media implements Cloneable {
 
     public void setLoopValue(boolean loop) {
         this.loop = loop;
+    }
+
+    /** Whether this wrapper repeats an earlier play of the same song (the local fee check looks at it before fee data is fetched). */
+    public boolean isRepeat() {
+        return repeat;
     }
 
     public boolean isMemoryOnly() {
