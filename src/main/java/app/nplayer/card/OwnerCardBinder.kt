@@ -226,6 +226,6 @@ internal object OwnerCardBinder {
         ) {
             return
         }
-        listener?.onOwnerClick(data)
+        listener?.onCardAction(data)
     }
 }

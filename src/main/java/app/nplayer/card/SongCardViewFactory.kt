@@ -184,7 +184,7 @@ object SongCardViewFactory {
         if (hasAction && buttonText.isNotBlank()) {
             actionBtn.setOnClickListener {
                 // 处理卡片点击事件
-                clickListener?.onNPlayerCardClick(data)
+                clickListener?.onCardAction(data)
             }
         } else {
             actionBtn.isClickable = false

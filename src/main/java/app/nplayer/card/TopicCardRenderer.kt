@@ -166,35 +166,35 @@ object TopicCardRenderer {
             SwordProxy.proxy3Arg(clickListener, cardData, view, null, 6691559146509L).isSupported
         ) return
         // A null listener turns the tap into a no-op once the proxy check has passed.
-        clickListener?.onActionClick(cardData)
+        clickListener?.onCardAction(cardData)
     }
 
     private fun onTitleClick(clickListener: NPlayerSongCardClickListener?, cardData: NPlayerSongCardData, view: View) {
         if (SwordSwitches.switches1 != null &&
             SwordProxy.proxy3Arg(clickListener, cardData, view, null, 6704444048904L).isSupported
         ) return
-        clickListener?.onTopicOpen(cardData)
+        clickListener?.onCardClick(cardData)
     }
 
     private fun onTopicClick(clickListener: NPlayerSongCardClickListener?, cardData: NPlayerSongCardData, view: View) {
         if (SwordSwitches.switches1 != null &&
             SwordProxy.proxy3Arg(clickListener, cardData, view, null, 6708739016201L).isSupported
         ) return
-        clickListener?.onTopicOpen(cardData)
+        clickListener?.onCardClick(cardData)
     }
 
     private fun onCardClick(clickListener: NPlayerSongCardClickListener?, cardData: NPlayerSongCardData, view: View) {
         if (SwordSwitches.switches1 != null &&
             SwordProxy.proxy3Arg(clickListener, cardData, view, null, 6713033983498L).isSupported
         ) return
-        clickListener?.onTopicOpen(cardData)
+        clickListener?.onCardClick(cardData)
     }
 
     private fun onWorkClick(clickListener: NPlayerSongCardClickListener?, cardData: NPlayerSongCardData, view: View) {
         if (SwordSwitches.switches1 != null &&
             SwordProxy.proxy3Arg(clickListener, cardData, view, null, 6717328950795L).isSupported
         ) return
-        clickListener?.onTopicOpen(cardData)
+        clickListener?.onCardClick(cardData)
     }
 
     private fun onFooterClick(view: View) {
