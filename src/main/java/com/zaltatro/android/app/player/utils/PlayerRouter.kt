@@ -87,6 +87,12 @@ object PlayerRouter {
         TopFragmentProvider.getCurrentFragment()?.delegate?.startPlayerFragmentWithBundle(true, Bundle())
     }
 
+    /** Plays the single mix [mixId] on the playlist play page, with no BI extras and no source module (0). */
+    @JvmStatic
+    fun playMix(mixId: Long) {
+        PlayerUtils2.playMix(mixId, null, 0)
+    }
+
     /** The comment topic last chosen on the topic page (id to name), kept for the player's comment page. */
     @JvmStatic
     var savedTopic: Pair<String, String>? = null
