@@ -75,6 +75,7 @@ class NPlayerSongCardSlotDelegate(
     fun runTransitionCard(data: NPlayerSongCardData, layout: FrameLayout, otherLayout: FrameLayout) {
         val wrapper = currentMusic() ?: return
         if (!renderInto(otherLayout, data, wrapper, layout)) return
+        currentCard = data
         otherLayout.alpha = 0f
         otherLayout.visibility = View.VISIBLE
         otherLayout.bringToFront()
@@ -89,6 +90,7 @@ class NPlayerSongCardSlotDelegate(
     fun runSwapCards(data: NPlayerSongCardData, layout: FrameLayout, otherLayout: FrameLayout) {
         val wrapper = currentMusic() ?: return
         if (!renderInto(otherLayout, data, wrapper, layout)) return
+        currentCard = data
         otherLayout.visibility = View.VISIBLE
         otherLayout.bringToFront()
         layout.visibility = View.GONE
