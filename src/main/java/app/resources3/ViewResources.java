@@ -511,4 +511,20 @@ public final class ViewResources {
     public static int userIcon = R.id.userIcon;
 
     public static int userMoreIcon = R.id.userMoreIcon;
+
+    public static int content = R.id.content;
+
+    public static int actionButton = R.id.actionButton;
+
+    public static int titleIcon = R.id.titleIcon;
+
+    public static int title = R.id.title;
+
+    public static int tags = R.id.tags;
+
+    public static int actionText = R.id.actionText;
+
+    public static int cardBackground = R.id.cardBackground;
+
+    public static int actionIndicator = R.id.actionIndicator;
 }
