@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 import com.lordaren.ixvanex.lib.sqldelight.DataBase
 import datacollect.db.DataCollectQueries
-import x.MigrationCallback
+import app.cash.sqldelight.db.AfterVersion as MigrationCallback
 
 /**
  * Wraps the generated DataCollectQueries over the same driver the transactions use.

@@ -4,8 +4,8 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import database.createDataCollectDatabase
-import database.schema as dataCollectSchema
+import app.datacollect.db.createDataCollectDatabase
+import app.datacollect.db.schema
 import datacollect.db.DataCollectQueries
 
 /**
@@ -15,7 +15,7 @@ interface DataBase: Transacter {
     /**
      * Entry point for all generated statements. Transactions come from the inherited Transacter.
      */
-    fun queries(): DataCollectQueries
+    val queries: DataCollectQueries
     /**
      * Provides the schema and creates database instances from a driver
      */
@@ -24,12 +24,12 @@ interface DataBase: Transacter {
          * QueryResult.Value marks a synchronous schema, so create and migrate finish before
          * returning.
          */
-        fun schema(): SqlSchema<QueryResult.Value<Unit>> = dataCollectSchema(DataBase::class)
+        fun schema(): SqlSchema<QueryResult.Value<Unit>> = DataBase::class.schema()
         /**
          * Builds the database over the given driver. The schema comes from schema().
          */
         fun create(driver: SqlDriver): DataBase {
-            return createDataCollectDatabase(DataBase::class, driver)
+            return DataBase::class.createDataCollectDatabase(driver)
         }
     }
 
