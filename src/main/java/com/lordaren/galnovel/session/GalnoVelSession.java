@@ -173,6 +173,7 @@ public class GalnoVelSession implements GalnoVelSessionDataFlow.FlowListener {
     public boolean bindClient(GalnoVelSessionClient client) {
         if (sessionClient == null && client != null) {
             sessionClient = client;
+            client.setSession(this);
             return true;
         }
         return false;

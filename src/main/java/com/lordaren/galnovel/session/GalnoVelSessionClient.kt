@@ -7,6 +7,30 @@ import android.os.Bundle
  * into the page and the scripts it runs there.
  */
 abstract class GalnoVelSessionClient {
+    /** The session that bound this client (GalnoVelSession.bindClient). */
+    var session: GalnoVelSession? = null
+
+    private val jsApiEngine by lazy { GalnoVelSessionJsApiEngine(this) }
+
+    fun clientReady() {
+        session?.onClientReady()
+    }
+
+    /** The session's answer for this url (a WebResourceResponse), or null to let the page fetch it. */
+    fun requestResource(url: String?): Any? = session?.onClientRequestResource(url)
+
+    fun handleJsApi(url: String?): Boolean = jsApiEngine.handleJsApi(url)
+
+    /** The page has loaded: nothing is left to do here, the session's loads end at their own pace. */
+    fun pageFinish(url: String) {}
+
+    fun getDiffData(callback: GalnoVelDataCallback) {
+        session?.getDiffData(callback)
+    }
+
+    /** Data for a business key: no business is bound to a plain client, so none answers. */
+    open fun transmitData(businessKey: String, params: String?, callback: GalnoVelDataCallback) {}
+
     abstract fun loadUrl(url: String, extraData: Bundle?)
 
     abstract fun loadDataWithBaseUrl(
