@@ -44,7 +44,7 @@ import app.jalderel.BottomSheetStyles
 import app.jalderel.context.JalderelClassLoader
 import app.bridge.CallStage
 import app.resources6.BridgeRegistry
-import orientation.isPortrait
+import app.util2.isPortrait
 import jalderel.log.JalderelLogger
 import screen.ScreenHelper
 import app.jalderel.launch.LaunchData
@@ -59,7 +59,7 @@ class KGJalderelRenderFragment : DialogFragment(), KuiklyRenderViewDelegatorDele
         // MATCH_PARENT.
         var width = calcDialogWidth(context, containerConfig)
         var height = calcDialogHeight(context, containerConfig)
-        val isPortrait = context.isPortrait
+        val isPortrait = context.isPortrait()
         // Fill unset container values from the computed width and height
         if (containerConfig.enterAnimation == -1) {
             // These writes change routerInfo.container in place when routerInfo is non-null. A
@@ -233,7 +233,7 @@ class KGJalderelRenderFragment : DialogFragment(), KuiklyRenderViewDelegatorDele
                 (if (isLargeScale) {
                     container.foldHWeight
                 } else {
-                    if (context.isPortrait.not()) {
+                    if (context.isPortrait().not()) {
                         container.hWeightLand
                     } else null
                 } ?: container.heightRatio()).let {
@@ -259,7 +259,7 @@ class KGJalderelRenderFragment : DialogFragment(), KuiklyRenderViewDelegatorDele
                     // override applies. For example, 1080 px × 0.9 = 972.
                     when {
                         ScreenHelper.isLargeScale(context.resources) -> container.foldWWeight
-                        !context.isPortrait -> container.wWeightLand
+                        !context.isPortrait() -> container.wWeightLand
                         else -> null
                     } ?: it
                 }).let {
