@@ -54,7 +54,6 @@ import com.zaltatro.framework.valrenix.feesmgr.FeeManager;
 import com.zaltatro.framework.valrenix.limited.LimitedMusicCache;
 import com.zaltatro.framework.valrenix.utils.QualityFeeUtils;
 import app.realtime.ConfigManager2;
-import download.DownloadFile;
 import app.download6.DownloadState;
 import app.download6.MediaTypeChecks;
 import app.download3.DownloadTaskHelper;
@@ -97,7 +96,6 @@ import com.zaltatro.common.p2psharelibrary.ShareLibraryDao;
 import novel.download.NovelTaskHelper;
 import galnofen.NovelTaskSupplementManager;
 import com.zaltatro.framework.mymusic.DownloadSwitches;
-import download.FileDownloadRequest;
 import app.download6.FileHolderFactory;
 import android.content.Context;
 import app.context2.AppState;
@@ -778,7 +776,7 @@ public class FileManager extends IFileManagerService.Stub {
         // dropped silently rather than reported as failed.
         for (int i = 0; i < authJobs.size(); i++) {
             com.zaltatro.common.filemanager.job.DownloadJob job = authJobs.get(i);
-            if (job != null && job.getDownloadFile() != null) {
+            if (job != null && job.getFileClass() != null) {
                 if (i >= responseList.size()) {
                     failedJobs.add(job);
                 } else {
@@ -793,7 +791,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy5Arg(job, item, successJobs, failedJobs, errorList, this, 514876386005038L).isSupported) {
             return;
         }
-        final DownloadFile file = job.getDownloadFile();
+        final DownloadJob file = job.getFileClass();
         DownloadTask2 task = job.getTask();
         if (item == null || file == null || task == null) {
             if (DebugLog.anyLogEnabled) {
@@ -861,7 +859,7 @@ public class FileManager extends IFileManagerService.Stub {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair(TAG, "processSingleJobResponse enableTrackerAuth:" + job.getFileId());
                         }
-                        FeeManager.getInstance().createRequest(new UrlAuthorization(at, item.hash, file.getMd5(), file.getSource())).execute();
+                        FeeManager.getInstance().createRequest(new UrlAuthorization(at, item.hash, file.getMd5(), file.getChannel())).execute();
                     } catch (Throwable th) {
                         th.printStackTrace();
                     }
@@ -894,7 +892,7 @@ public class FileManager extends IFileManagerService.Stub {
         int toFreeType = item.toFreeType;
         // Only toFreeType 31305 turns isNeedFanXing off; every other value leaves it on.
         boolean isNeedFanXing = toFreeType != 31305;
-        int authCode = DownloadTaskHelper.getAuthErrorCode(item.hash, at, job.getDownloadFile().getPieceCount(), false, isNeedFanXing);
+        int authCode = DownloadTaskHelper.getAuthErrorCode(item.hash, at, job.getFileClass().getPieceCount(), false, isNeedFanXing);
         // A code of 0 or below yields null, which the caller turns into a plain failure instead of
         // an error entry.
         if (authCode <= 0) {
@@ -1261,7 +1259,7 @@ public class FileManager extends IFileManagerService.Stub {
         // A job is invalid unless its task exists, is not stopped, is not viper quality and has
         // succeeded. Its file must also be present, not type 20, in "download" mode and carry a
         // positive mix id.
-        return job.getTask() == null || job.getTask().isStopped() || isViperQuality(job.getTask().getQuality()) || job.getDownloadFile() == null || job.getDownloadFile().getFileType() == 20 || !"download".equals(job.getDownloadFile().getDownloadMode()) || job.getTask().getDownloadState() != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED || job.getDownloadFile().getMixId() <= 0L;
+        return job.getTask() == null || job.getTask().isStopped() || isViperQuality(job.getTask().getQuality()) || job.getFileClass() == null || job.getFileClass().getPriority() == 20 || !"download".equals(job.getFileClass().getCacheDir()) || job.getTask().getDownloadState() != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED || job.getFileClass().getMixId() <= 0L;
     }
 
     private KGFile getKGFileById(@IntRange(from = 0) long fileId) {
@@ -3923,7 +3921,7 @@ public class FileManager extends IFileManagerService.Stub {
                     // pass 0.
                     long size = !TextUtils.isEmpty(downFile.getUserDownloadUrl()) ? downFile.getFileSize() : 0L;
 
-                    FileDownloadRequest job = new FileDownloadRequest(
+                    DownloadJob job = new DownloadJob(
                             downFile.getFileId(),
                             size, downFile.getMusicHashLowerCase(),
 							downFile.getQualityType(),
