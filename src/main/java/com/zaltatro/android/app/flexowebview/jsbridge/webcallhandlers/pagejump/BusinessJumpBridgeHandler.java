@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
 import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
+import com.zaltatro.android.app.player.data.PlayerJumpHelper;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
@@ -41,5 +42,22 @@ public class BusinessJumpBridgeHandler extends JsBridgeHandler {
             DebugLog.logException(e);
         }
         return "";
+    }
+
+    /**
+     * The page asks for the player page: it opens over the web page at once (the page's own
+     * request, so the auto-jump checks are skipped), with the web page's source path as origin.
+     */
+    @WebCallCmd(cmdCode = 725)
+    public String showPlayerFragment(String param) {
+        showPlayerFragment(mDelegateFragment, param);
+        return "";
+    }
+
+    public static void showPlayerFragment(DelegateFragment fragment, String param) {
+        if (fragment == null) {
+            return;
+        }
+        PlayerJumpHelper.jumpToPlayerFragmentAsync(fragment, fragment.getSourcePath(), true, null, true);
     }
 }
