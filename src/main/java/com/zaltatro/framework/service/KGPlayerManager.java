@@ -2312,7 +2312,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // not startMs. Starts derived above from magic, startPlayMs, listen part or climax are
         // therefore not used in this branch. Outside clip mode, or with no usable clip range,
         // startMs becomes the start.
-        if (AiChangeVoiceHelper.getInstance().isClipMode() && QualityFlags.isAiClipQuality(getCurrentQuality())) {
+        if (AiChangeVoiceHelper.getInstance().isOpen() && QualityFlags.isAiClipQuality(getCurrentQuality())) {
             ClipExtraInfo tempClip = AiChangeVoiceHelper.getInstance().getCachedClipInfo(wrapper);
             QualityFlags.logAiMessage("tempClip:" + (tempClip != null ? tempClip.toString() : "null") + "\ngetClipExtraInfo:"
                     + (clipExtraInfo != null ? clipExtraInfo.toString() : "null"));
@@ -2459,7 +2459,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 ? hashOffset.getStartMs() : 0L;
         long climaxStartMs = climaxInfo != null && endPosition > climaxInfo.getStartTime() ? climaxInfo.getStartTime()
                 : partStartMs;
-        long infoStartMs = AiChangeVoiceHelper.getInstance().isClipMode()
+        long infoStartMs = AiChangeVoiceHelper.getInstance().isOpen()
                 && QualityFlags.isAiClipQuality(getCurrentQuality()) && clipExtraInfo != null
                 && clipExtraInfo.getClipUrlInfo() != null && clipExtraInfo.getClipUrlInfo().getStartTime() >= 0L
                 && endPosition > clipExtraInfo.getClipUrlInfo().getStartTime()
@@ -5765,7 +5765,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             if (!PlayErrorConfigUtils.shouldShowToast()) {
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logWarnPair("KGPlayerManager", "updatePlayErrorInfo notOptPlayerPageToast return: " + code);
+                    DebugLog.logWarn("KGPlayerManager", "updatePlayErrorInfo notOptPlayerPageToast return: " + code);
                 }
                 return false;
             }
@@ -5924,7 +5924,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (preparedMedia != null) {
             long time = getCurrentTimeMs();
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logInfoPair("KGPlayerManager",
+                DebugLog.logInfo("KGPlayerManager",
                         "addSongStatus: " + status + ", statusString = " + (status == 3 ? "Stop" : status == 2 ? "Pause" : "Play")
                         + ", time = " + time + ", currentPlayData.name = " + preparedMedia.getSongDisplayName());
             }
@@ -6081,8 +6081,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         int singerInfoCount = preparingSong != null && preparingSong.getSingerInfos() != null ? preparingSong.getSingerInfos().length
                 : 0;
         int SingerMusentCount = preparingSong != null && preparingSong.getMusicTransParamEnenty() != null
-                && preparingSong.getMusicTransParamEnenty().getSingerList() != null ? preparingSong.getMusicTransParamEnenty()
-                .getSingerList().size() : 0;
+                && preparingSong.getMusicTransParamEnenty().getUsers() != null ? preparingSong.getMusicTransParamEnenty()
+                .getUsers().size() : 0;
         boolean needUpdataSong = false;
         // The singer list from the trans params wins when it has at least as many entries as the
         // singer infos. preparingSong is only dereferenced when a count is positive, and both
@@ -6090,7 +6090,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // unchanged.
         if (SingerMusentCount > 0 && SingerMusentCount >= singerInfoCount) {
             preparingSong.setSingers(KGMusic.cylevelUserToJsonString(
-                    preparingSong.getMusicTransParamEnenty().getSingerList(), preparingSong.getCylevelUser()));
+                    preparingSong.getMusicTransParamEnenty().getUsers(), preparingSong.getCylevelUser()));
         } else if (singerInfoCount > 0) {
             preparingSong.setSingers(KGMusic.singerInfoToJson(preparingSong.getSingerInfos()));
         }
@@ -7540,7 +7540,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             if (canPlayLocal()) {
                 if (this.getPlayer() != null && (this.getPlayer() instanceof DualPlayer)) {
-                    AudioRouter.getInstance().attachReceiver(((DualPlayer) this.getPlayer()).getMainPlayer());
+                    AudioRouter.getInstance().attachReceiver(((DualPlayer) this.getPlayer()).getMainController());
                 }
             } else if (this.getPlayer() != null && (this.getPlayer() instanceof DualPlayer)) {
                 AudioRouter.getInstance().detachReceiver(((DualPlayer) this.getPlayer()).getMainPlayer());
@@ -12005,7 +12005,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 && PlayControlState.getState() == 0) {
             IPlaybackEvent event = playbackEvent;
             if (event != null) {
-                event.onBuffering();
+                event.onBufferingChanged(true);
             }
             onPlayerAction("com.zaltatro.android.play_buffering");
         }
@@ -12395,7 +12395,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (bufferCacheEnabled) {
             IPlaybackEvent event = playbackEvent;
             if (event != null) {
-                event.onBuffering();
+                event.onBufferingChanged(true);
             }
             // Counting happens only with buffer cache on. The first pause always counts, and later
             // pauses count only while isHasMoreOrPlaying holds, for example three pauses while
@@ -15891,15 +15891,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
          if (playType != -1
             && (playType == 2 || playType == 3 || playType == 1)) {
             this.setPlayModeAndNotify(playType, cancelSeek, true);
-         } else if (playModeManager.getPlayMode() == 3) {
+         } else if (playQueue.getPlayMode() == 3) {
             if (FeeSupportServerUtils.isClimaxModeActive()) {
                this.setPlayModeAndNotify(1, cancelSeek, true);
             } else {
                this.setPlayModeAndNotify(2, cancelSeek, true);
             }
-         } else if (playModeManager.getPlayMode() == 1) {
+         } else if (playQueue.getPlayMode() == 1) {
             this.setPlayModeAndNotify(3, cancelSeek, true);
-         } else if (playModeManager.getPlayMode() == 2) {
+         } else if (playQueue.getPlayMode() == 2) {
             this.setPlayModeAndNotify(1, cancelSeek, true);
          } else {
             this.setPlayModeAndNotify(1, cancelSeek, true);
@@ -18400,7 +18400,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             RunningRadioPlayerHelper.showNoNetwork(context);
         } else if (AudiobookPayUtils.isAudiobook(wrapper)) {
             showNoNetworkTips(isAvalidNetSetting);
-            if (DebugLog.isTraceEnabled()) {
+            if (DebugLog.isReportLogEnabled()) {
                 EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
                         EasyTraceKeys2.PLAY_NO_NET_EVENT).setSvar1("playNoNet").setIvar1(wrapper.getDisplayName())
                         .setIvar2("" + wrapper.getMixId()).setIvar3(isAvalidNetSetting ? "1" : "0").setFo(wrapper.getFo()));
@@ -19125,8 +19125,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             PlayStateRouter stateDispatcher = this.stateDispatcher;
             if (stateDispatcher != null) {
-                stateDispatcher.dispatch(2);
-                this.stateDispatcher.dispatch(3);
+                stateDispatcher.setPlayMode(2);
+                this.stateDispatcher.setPlayMode(3);
             }
         } else {
             start();
@@ -19991,7 +19991,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             } else {
                 ERM.getInstance().reportErrorCode(11600063, 126);
             }
-            PlayerLogger.logImportant("KGPlayerManager", "onNextSongNull: " + isAuto);
+            PlayerLogger.logPlayerEvent("KGPlayerManager", "onNextSongNull: " + isAuto);
         }
     }
 
