@@ -109,6 +109,12 @@ public class UserData implements Parcelable {
     private int intTag;
     private String priv;
     private String provinceName;
+    private long loginTime;
+    private int vipUserType;
+    private int vipUserYType;
+    private int nameplate_id;
+    private String nameplate_url;
+    private String nameplate_dynamic;
 
     public UserData() {
     }
@@ -214,6 +220,12 @@ public class UserData implements Parcelable {
         this.intTag = in.readInt();
         this.priv = in.readString();
         this.provinceName = in.readString();
+        this.loginTime = in.readLong();
+        this.vipUserType = in.readInt();
+        this.vipUserYType = in.readInt();
+        this.nameplate_id = in.readInt();
+        this.nameplate_url = in.readString();
+        this.nameplate_dynamic = in.readString();
     }
 
     @Override
@@ -326,6 +338,12 @@ public class UserData implements Parcelable {
         dest.writeInt(intTag);
         dest.writeString(priv);
         dest.writeString(provinceName);
+        dest.writeLong(loginTime);
+        dest.writeInt(vipUserType);
+        dest.writeInt(vipUserYType);
+        dest.writeInt(nameplate_id);
+        dest.writeString(nameplate_url);
+        dest.writeString(nameplate_dynamic);
     }
 
     public static final Parcelable.Creator<UserData> CREATOR = new Parcelable.Creator<UserData>() {
@@ -822,5 +840,53 @@ public class UserData implements Parcelable {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public long getLoginTime() {
+        return loginTime;
+    }
+
+    public void setLoginTime(long loginTime) {
+        this.loginTime = loginTime;
+    }
+
+    public int getVipUserType() {
+        return vipUserType;
+    }
+
+    public void setVipUserType(int vipUserType) {
+        this.vipUserType = vipUserType;
+    }
+
+    public int getVipUserYType() {
+        return vipUserYType;
+    }
+
+    public void setVipUserYType(int vipUserYType) {
+        this.vipUserYType = vipUserYType;
+    }
+
+    public int getNameplate_id() {
+        return nameplate_id;
+    }
+
+    public void setNameplate_id(int nameplate_id) {
+        this.nameplate_id = nameplate_id;
+    }
+
+    public String getNameplate_url() {
+        return nameplate_url;
+    }
+
+    public void setNameplate_url(String nameplate_url) {
+        this.nameplate_url = nameplate_url;
+    }
+
+    public String getNameplate_dynamic() {
+        return nameplate_dynamic;
+    }
+
+    public void setNameplate_dynamic(String nameplate_dynamic) {
+        this.nameplate_dynamic = nameplate_dynamic;
     }
 }
