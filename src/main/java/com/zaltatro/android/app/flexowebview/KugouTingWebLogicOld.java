@@ -396,7 +396,6 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     public static String mvPlayTimeKey;
     private boolean hasPendingShare;
     private BackClickHandler backCallback;
-    private WebLogicHelper webLogicHelper;
     private Dialog dialog;
     private int displayMode;
     private boolean isHeader;
