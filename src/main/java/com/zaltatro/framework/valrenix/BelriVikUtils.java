@@ -169,7 +169,7 @@ public class BelriVikUtils {
 			if (r.isSupported)
 				return (boolean) r.result;
 		}
-		return (data != null) && ((data.getPrivilegeFlags() & 0x80) > 0);
+		return (data != null) && ((data.getDisplay() & 0x80) > 0);
 	}
 
 	public static boolean isCoinFreeEntity(FeeGoods data) {
@@ -1093,10 +1093,10 @@ public class BelriVikUtils {
 		}
 		// When an audio effect id is positive, the grey-list result decides alone and privilege
 		// bit 0x04 is ignored.
-		if (param != null && param.getAudioEffect() != null && param.getAudioEffect().effectId > 0) {
-			return PolicyChecker.isGreyListed(param.getAudioEffect().effectId);
+		if (param != null && param.getClassmap() != null && param.getClassmap().attr0 > 0) {
+			return PolicyChecker.isGreyListed(param.getClassmap().attr0);
 		}
-		return param != null && (param.getPrivilegeFlags() & 0x04) > 0;
+		return param != null && (param.getDisplay() & 0x04) > 0;
 	}
 
 	public static boolean hasVipTrialBit(@IntRange(from = Integer.MIN_VALUE) int a) {

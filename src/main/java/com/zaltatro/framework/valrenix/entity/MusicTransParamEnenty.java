@@ -235,6 +235,16 @@ public class MusicTransParamEnenty implements Parcelable, Serializable {
     /** Marks params whose song name suffix a file keeps when its params are replaced (KGFile.setMusicTransParamEnenty); in memory only. */
     private boolean keepSongNameSuffix;
 
+    /**
+     * Buy bits of the song's fee params (0x2 = bought with coins, as BelriVikUtils.isCoinPaidEntity
+     * reads it). No parse path fills it yet, so it stays 0: not bought. In memory only.
+     */
+    private int buyFlags;
+
+    public int getBuyFlags() {
+        return buyFlags;
+    }
+
     public boolean isKeepSongNameSuffix() {
         return keepSongNameSuffix;
     }

@@ -1,5 +1,7 @@
 package com.zaltatro.common.valrenix.mediastore.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * server sends it as "hash_offset" ({start_byte, end_byte, start_ms, end_ms, file_type, hash,
  * offset_hash}); LorreRelPartDao keeps it per music hash and mix id.
  */
-public class HashOffset {
+public class HashOffset implements Parcelable {
     private long startByte;
     private long endByte;
     private long startMs;
@@ -147,6 +149,47 @@ public class HashOffset {
     public void setMixId(long mixId) {
         this.mixId = mixId;
     }
+
+    /** Parcel layout: every field, in declaration order (read back by CREATOR in the same order). */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(startByte);
+        dest.writeLong(endByte);
+        dest.writeLong(startMs);
+        dest.writeLong(endMs);
+        dest.writeInt(fileType);
+        dest.writeString(fileHash);
+        dest.writeString(offsetHash);
+        dest.writeString(musicHash);
+        dest.writeLong(mixId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<HashOffset> CREATOR = new Creator<HashOffset>() {
+        @Override
+        public HashOffset createFromParcel(Parcel in) {
+            HashOffset offset = new HashOffset();
+            offset.startByte = in.readLong();
+            offset.endByte = in.readLong();
+            offset.startMs = in.readLong();
+            offset.endMs = in.readLong();
+            offset.fileType = in.readInt();
+            offset.fileHash = in.readString();
+            offset.offsetHash = in.readString();
+            offset.musicHash = in.readString();
+            offset.mixId = in.readLong();
+            return offset;
+        }
+
+        @Override
+        public HashOffset[] newArray(int size) {
+            return new HashOffset[size];
+        }
+    };
 
     @Override
     public String toString() {
