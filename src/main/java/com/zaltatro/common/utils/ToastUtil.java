@@ -384,6 +384,10 @@ public class ToastUtil {
         showToast(context, text);
     }
 
+    public static void showFailToast(Context context, int resId) {
+        showToast(context, resId);
+    }
+
     public static void showFailure(Context context, int resId) {
         showToast(context, resId);
     }
