@@ -34,7 +34,7 @@ internal object RecommendSongResolver {
 
         val songIds = ArrayList<Long>(songInfos.size)
         for (item in songInfos) {
-            songIds.add(item.songId)
+            songIds.add(item.mixId)
         }
         val resolvedSongs = SongPlayInfoLoader.fetchSongs(
             SOURCE_EXTRA,
@@ -44,7 +44,7 @@ internal object RecommendSongResolver {
         )
         val resolvedSongMap = LinkedHashMap<Long, KGSong>()
         for (song in resolvedSongs) {
-            val songId = song.getSongId()
+            val songId = song.getMixId()
             // Non-positive ids are ignored, and for a repeated id only the first loaded song is
             // kept.
             if (songId > 0L && !resolvedSongMap.containsKey(songId)) {
@@ -56,11 +56,11 @@ internal object RecommendSongResolver {
         for (item in songInfos) {
             // A repeated input id adds the same KGSong twice, so the last such item's reason and
             // positive add time end up on both entries.
-            val song = resolvedSongMap[item.songId] ?: continue
-            song.setRecommendReason(item.reason)
+            val song = resolvedSongMap[item.mixId] ?: continue
+            song.setAlgPath(item.algPath)
             // A zero or negative add time leaves the song's own value unchanged.
-            if (item.addTime > 0L) {
-                song.setAddTime(item.addTime)
+            if (item.startTimeMs > 0L) {
+                song.setStartTimeMs(item.startTimeMs)
             }
             result.add(song)
         }
