@@ -2686,13 +2686,13 @@ public class DownloadJobManager {
     }
 
     // ---- merged from DownloadJobManager.6.java ----
-    private JobScheduler jobScheduler;
-    private JobRegistry jobRegistry = new JobRegistry();
+    private InstructionHandler jobScheduler;
+    private UrlMakerListener jobRegistry = new UrlMakerListener();
     private HashMap<String, Integer> retryCounts = new HashMap<>();
     boolean schedulingEnabled = true;
-    private EventDispatcher eventDispatcher = new EventDispatcher();
+    private DownloadEventListener eventDispatcher = new DownloadEventListener();
     private CallbackDispatcher callbackDispatcher = new CallbackDispatcher();
-    private SparseArray<QueueConfig> queueConfigs;
+    private SparseArray<QueueSetting> queueConfigs;
 
     // Reacts to a state change reported by the engine: updates the task, statistics and
     // database, moves the finished file and reschedules the download queues.
@@ -6809,14 +6809,14 @@ public class DownloadJobManager {
     // ---- merged from DownloadJobManager.12.java ----
     private SparseArray<DownloadQueue> queuesByType;
     private HashMap<String, DownloadQueue> queuesByName;
-    private ConcurrentHashMap<String, TaskRecord> taskRecords = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, DownloadFileInfo> taskRecords = new ConcurrentHashMap<>();
     private long markTime = 0L;
     private long lastMarkTime = 0L;
     private HashMap<String, Integer> countsByKey = new HashMap<>();
     private volatile Boolean cachedB0 = null;
     private volatile Boolean cachedD0 = null;
     private HashMap<DownloadJob, DownloadTask2> tasksByJob;
-    private SparseArray<TypeState> typeStates;
+    private SparseArray<QueueSetting> typeStates;
     private ArrayList<IFileEventListener> fileEventListeners;
 
     private static class QueueSetting {
