@@ -117,9 +117,9 @@ object VipPriceConfigMgr {
             getUpgradeEntry() != null
     }
 
-    private fun createEmptyPriceMap(): ConcurrentHashMap<Long, VipPriceConfigProtocolEntity.PriceEntry> = ConcurrentHashMap()
+    private fun createEmptyPriceMap(): ConcurrentHashMap<Long, VipPriceConfigProtocolEntity.PolicyTip> = ConcurrentHashMap()
 
-    private fun createEmptyEntryMap(): ConcurrentHashMap<Long, VipPriceConfigProtocolEntity.PriceEntry> = ConcurrentHashMap()
+    private fun createEmptyEntryMap(): ConcurrentHashMap<Long, VipPriceConfigProtocolEntity.PolicyTip> = ConcurrentHashMap()
 
     @JvmStatic
     fun getPriceEntry(orderType: Int): VipPriceConfigEntity? {
@@ -290,11 +290,11 @@ object VipPriceConfigMgr {
     /**
      * Created lazily on first access. refreshConfig never clears it.
      */
-    fun getFallbackPriceEntries(): ConcurrentHashMap<Long, VipPriceConfigProtocolEntity.PriceEntry> {
+    fun getFallbackPriceEntries(): ConcurrentHashMap<Long, VipPriceConfigProtocolEntity.PolicyTip> {
         return fallbackPriceEntries.value
     }
 
-    fun getUserPriceEntries(): ConcurrentHashMap<Long, VipPriceConfigProtocolEntity.PriceEntry> {
+    fun getUserPriceEntries(): ConcurrentHashMap<Long, VipPriceConfigProtocolEntity.PolicyTip> {
         return userPriceEntries.value
     }
 }
