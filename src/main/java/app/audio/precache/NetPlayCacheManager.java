@@ -825,7 +825,7 @@ public class NetPlayCacheManager {
         }
 
         currentMusic = talleRel;
-        CacheStrategySelector.instance.chooseCacheStrategy(talleRel).onPlayStart(this, talleRel, musicType);
+        CacheStrategySelector.INSTANCE.chooseCacheStrategy(talleRel).onPlayStart(this, talleRel, musicType);
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class NetPlayCacheManager {
             }
         }
         currentMusic = talleRel;
-        CacheStrategySelector.instance.chooseCacheStrategy(talleRel).startCache(this,talleRel, jobId, isBackgroundMode, isScrambleMode, cacheType, bufferSize);
+        CacheStrategySelector.INSTANCE.chooseCacheStrategy(talleRel).startCache(this,talleRel, jobId, isBackgroundMode, isScrambleMode, cacheType, bufferSize);
     }
 
     public void clearListenRecords() {
@@ -1608,7 +1608,7 @@ public class NetPlayCacheManager {
                     return;
                 }
             }
-            CacheStrategySelector.instance.chooseCacheStrategy(NetPlayCacheManager.this.currentMusic).onDownloadError(NetPlayCacheManager.instance,jobId, info, eventId);
+            CacheStrategySelector.INSTANCE.chooseCacheStrategy(NetPlayCacheManager.this.currentMusic).onDownloadError(NetPlayCacheManager.instance,jobId, info, eventId);
         }
 
         @Override
@@ -1619,7 +1619,7 @@ public class NetPlayCacheManager {
                     return;
                 }
             }
-            CacheStrategySelector.instance.chooseCacheStrategy(NetPlayCacheManager.this.currentMusic).onDownloadFinish(NetPlayCacheManager.instance,jobId, info);
+            CacheStrategySelector.INSTANCE.chooseCacheStrategy(NetPlayCacheManager.this.currentMusic).onDownloadFinish(NetPlayCacheManager.instance,jobId, info);
         }
 
         @Override
@@ -1640,7 +1640,7 @@ public class NetPlayCacheManager {
             } else if (info != null && info.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_STOP) {
                 NetPlayCacheManager.this.clearPreCacheContext(info, "STOP, error:" + errorCode);
             }
-            CacheStrategySelector.instance.chooseCacheStrategy(NetPlayCacheManager.this.currentMusic).onDownloadProgress(NetPlayCacheManager.instance,jobId, info, errorCode);
+            CacheStrategySelector.INSTANCE.chooseCacheStrategy(NetPlayCacheManager.this.currentMusic).onDownloadProgress(NetPlayCacheManager.instance,jobId, info, errorCode);
         }
     }
 
@@ -1715,7 +1715,7 @@ public class NetPlayCacheManager {
             // With 0 total bytes the float division gives NaN or Infinity rather than throwing,
             // and NaN never equals lastProgressRatio, so such callbacks pass the duplicate check.
             // Example: 512000 of 2048000 bytes gives 0.25.
-            float ratio = (float)info.getDownloadedBytes() / info.getTotalBytes();
+            float ratio = (float)info.getDownloadedSize() / info.getTotalSize();
             if (NetPlayCacheManager.this.lastProgressRatio == ratio) {
                 return;
             } else {
@@ -1729,7 +1729,7 @@ public class NetPlayCacheManager {
                     float percent = 100.0F * ratio;
                     // only log at whole multiples of ten percent
                     if ((int) percent % 10 == 0) {
-                        DebugLog.logDebugPair("NetPlayProgress", "试听下载进度 fileKey: " + info.getFileKey() + ", url: " + info.getUrl() + ", " + info.getDownloadedBytes() + "/" + info.getTotalBytes() + ", 下载速度:" + info.getPieceEnd() + ", 即时速度:" + info.getPieceStart() + ", CDN下载速度:" + info.getDownloadedSize() + ", CDN即时速度:" + info.getTotalSize() + ", musicHash: " + info.getMusicHash() + ",fileId:" + info.getFileId() + ", progress: " + percent + "%, getVirtualProgress: " + info.getVirtualProgress());
+                        DebugLog.logDebugPair("NetPlayProgress", "试听下载进度 fileKey: " + info.getFileKey() + ", url: " + info.getUrl() + ", " + info.getDownloadedSize() + "/" + info.getTotalSize() + ", 下载速度:" + info.getPieceEnd() + ", 即时速度:" + info.getPieceStart() + ", CDN下载速度:" + info.getDownloadedSize() + ", CDN即时速度:" + info.getTotalSize() + ", musicHash: " + info.getMusicHash() + ",fileId:" + info.getFileId() + ", progress: " + percent + "%, getVirtualProgress: " + info.getVirtualProgress());
                     }
                 }
 

@@ -2762,7 +2762,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // A missing or failed stream is treated as a failed net fetch, with
                         // errorCode 0 when there is no result. Cleanup errors, including a null
                         // result, are only reported before returning.
-                        if (streamResult == null || !streamResult.isSuccess()) {
+                        if (streamResult == null || !streamResult.isValid()) {
                             int errorCode;
                             if (streamResult != null) {
                                 errorCode = streamResult.getErrorCode();

@@ -265,7 +265,7 @@ public class PreDecodePlayUtil {
             return false;
         }
         if (AudioQuality.isAccompanyQuality(playSong.getSongQuality())) {
-            if (DebugLog.isErrorLogOn()) {
+            if (DebugLog.isDebug()) {
                 PlayerLogger.logError("KGPreDecodePlayUtil", "preLoadDataSource return 伴唱音质暂不支持预加载 disPlayName: " + playSong.getDisplayName());
             }
             return false;
@@ -358,7 +358,7 @@ public class PreDecodePlayUtil {
             }
         }
         if (DebugLog.anyLogEnabled) {
-            DebugLog.verbose("KGPreDecodePlayUtil", "preLoadDataSource handleMagicMusic musicStartMs:" + musicStartMs + ", musicEndMs:" + musicEndMs);
+            DebugLog.logVerbose("KGPreDecodePlayUtil", "preLoadDataSource handleMagicMusic musicStartMs:" + musicStartMs + ", musicEndMs:" + musicEndMs);
         }
         boolean canResume = !WelbeRexComUtils.isFollowListening() || WelbeRexComUtils.isFollowHost();
         if (AudiobookPayUtils.isCommAudioBook(playSong) && canResume) {
@@ -598,7 +598,7 @@ public class PreDecodePlayUtil {
             usedPbc = true;
         }
         PlayerLogger.d("KGPreDecodePlayUtil", "preload usedPbc>:" + usedPbc + " name:" + playSong.getDisplayName());
-        if (urlInfo == null || !urlInfo.isSuccess()) {
+        if (urlInfo == null || !urlInfo.isValid()) {
             // One retry through the plain network stream after a 1 s pause on the calling thread.
             // A second failure ends the preload.
             try {
@@ -608,7 +608,7 @@ public class PreDecodePlayUtil {
             }
             holder.setInitiator(playSong.getInitiator());
             urlInfo = LocalStreamFactory.makeNetStream(playSong.getKgFile(), holder);
-            if (urlInfo == null || !urlInfo.isSuccess()) {
+            if (urlInfo == null || !urlInfo.isValid()) {
                 int errorCode = urlInfo != null ? urlInfo.getErrorCode() : 0;
                 if (DebugLog.anyLogEnabled) {
                     PlayerLogger.logError("KGPreDecodePlayUtil", "preLoadNetMusic return makeNetStreamFail: " + errorCode);
@@ -618,7 +618,7 @@ public class PreDecodePlayUtil {
         }
         // A network request that resolves to a local file is opened as a local stream from the
         // song's file path.
-        if (urlInfo.isLocalFile()) {
+        if (urlInfo.isLocal()) {
             return preLoadLocalStream(manager, playSong, quality, playSong.getFilePath(), null, startPlayMs5, musicEndMs, isQualitySeamlessPlay);
         }
         if (urlInfo.isValid()) {
@@ -862,14 +862,14 @@ public class PreDecodePlayUtil {
     public static void sendPreLoadMsg() {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy0Arg(null, 335960932225573L).isSupported) {
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logWithDepth("KGPreDecodePlayUtil", "sendPreLoadMsg...", 1);
+                DebugLog.logWithStackAsync("KGPreDecodePlayUtil", "sendPreLoadMsg...", 1);
             }
             KGPlayerManager mgr = KGPlayerManager.getInstance();
             if (mgr != null) {
                 // Any pending instruction is removed before a new one is posted, so calls made
                 // within 500 ms of each other collapse into one preload.
-                mgr.instructionHandler.removeInstructions(30);
-                mgr.instructionHandler.sendEmptyInstructionDelayed(30, 500L);
+                mgr.workScheduler.removeInstructions(30);
+                mgr.workScheduler.sendEmptyInstructionDelayed(30, 500L);
             }
         }
     }
