@@ -208,10 +208,10 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                             int workType = jsonObject.optInt("workType");
                             String module = jsonObject.optString("module", "");
                             SearchParams searchParams = new SearchParams("");
-                            searchParams.put("source", source);
-                            searchParams.put("ffrom", jsonObject.optString("ffrom"));
+                            searchParams.putParam("source", source);
+                            searchParams.putParam("ffrom", jsonObject.optString("ffrom"));
                             Map<String, String> extras = new HashMap<>();
-                            extras.put("MAIN_BIINFO", searchParams.build());
+                            extras.put("MAIN_BIINFO", searchParams.toJoinedString());
                             int sceneType;
 
                             if ("work".equals(module) || "issued".equals(module) || "liked".equals(module) || "playlist".equals(module)) {
@@ -245,7 +245,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                             }
 
                             final boolean result =
-                                    PlayerUtils2.playByMixIds(mixIds, playindex, workType, extras, sceneType, modeName);
+                                    PlayerUtils2.playMixSongsAtIndex(mixIds, playindex, workType, extras, sceneType, modeName);
                             return result;
                         }
                     })
@@ -282,7 +282,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
-                MineTabFragment.openWithParams(params);
+                MineTabFragment.showMineTab(params);
             }
         });
         return "";
@@ -494,14 +494,14 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                         TopFragmentProvider.openFragment(KGEvleNiaFragment.class, arguments);
                     } else {
                         if (type == 5) {
-                            MineTabFragment.openMineTab();
+                            MineTabFragment.showMineTab(null);
                         } else if (type == 7) {
-                            MineTabFragment.openMineTabFrom("app");
+                            MineTabFragment.showMineTabFrom("app");
                         } else if (!TextUtils.isEmpty(btnCallbackName) && mWebCallback != null) {
                             mWebCallback.loadUrl("javascript:" + btnCallbackName + "()");
                         }
                     }
-                    CommNoticeManager.instance.dismissAll();
+                    CommNoticeManager.INSTANCE.dismissAll();
                     reportEvent("element_click");
                 }
             };
@@ -536,7 +536,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
             if (mDelegateFragment != null) {
                 mDelegateFragment.finishSelfDelay(mDelegateFragment);
             }
-            ShareCertificateFragment.openCertificate(url, songid);
+            ShareCertificateFragment.openCertificatePage(url, songid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1091,7 +1091,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
         }
         JSONObject response = new JSONObject();
         try {
-            PagePlayHelper.playWithLoader(mDelegateFragment, params, this::playMusicWithOnlyMixIds);
+            PagePlayHelper.receivePageData(mDelegateFragment, params, this::playMusicWithOnlyMixIds);
             response.put("code", 0);
             response.put("message", "success");
         } catch (Exception e) {
@@ -1104,7 +1104,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
 
     @WebCallCmd(cmdCode = 1110044)
     public String startVmVoiceMsgEditFragment(String params) {
-        VmVoiceMsgEditFragment.launch();
+        VmVoiceMsgEditFragment.startFragment();
         return "";
     }
 
@@ -1698,7 +1698,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
                 updateCurrentSongCover(jsonObject);
                 break;
             case "linkDetected":
-                VmClipBoardCmdManager.checkClipboard();
+                VmClipBoardCmdManager.checkClipboardCmd(mContext, null);
                 break;
             case "like":
                 if (!TextUtils.isEmpty(value)) {
