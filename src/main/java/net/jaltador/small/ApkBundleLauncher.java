@@ -650,7 +650,7 @@ public class ApkBundleLauncher extends SoBundleLauncher {
 
                             // copy the built-in file as the patch file
                             if(plugin.isInAPK() && plugin.needCompactInlineBuild()
-                                    && AppState.isDebug) {
+                                    && AppState.debugFlag) {
                                 File newPatchFile = ApkBundleLauncher.getPatchFile(plugin);
                                 try {
                                     ApkBundleLauncher.copyFile(bundle.getBuiltinFile(), newPatchFile);
