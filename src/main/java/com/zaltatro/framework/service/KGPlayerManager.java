@@ -526,6 +526,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private volatile int loadState;
     private int prepareRetryCount;
     public int bufferCount;
+    /** Song-meta changes announced (notifyMetaChanged). */
+    private int songChangeCount;
+    /** Errors that paused playback (pause-on-error). */
+    private int errorPauseCount;
     private ExecutorService executor;
     private IFeesDataInsertCallback feesDataInsertCallback;
     private IForceCallback forceCallback;
@@ -1598,9 +1602,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
                 // The stream pointer is updated on both the controller and the cache manager only
                 // when a controller exists. Otherwise neither is changed.
-                if (KGPlayerManager.getPlayerController(KGPlayerManager.this) != null) {
+                if (KGPlayerManager.this.kgPlayer2 != null) {
                     long fileSize = info.getFileSize();
-                    KGPlayerManager.getPlayerController(KGPlayerManager.this).setStreamPtr(fileSize);
+                    KGPlayerManager.this.kgPlayer2.setStreamPtr(fileSize);
                     PlayBufferCacheManager.getInstance().setCurrentStreamPtr(fileSize);
                 }
             }
@@ -7038,7 +7042,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         PlayerJumpHelper.uploadSwitchStatus();
 
         IntentFilter filter = new IntentFilter("com.zaltatro.android.action.kugou_play_connect_state");
-        BroadcastUtils.registerLocalReceiver(playConnectStateReceiver, filter);
+        BroadcastUtils.registerLocalReceiver(connectStateReceiver, filter);
         // errorStrategy switches to 2 and the monitor is marked initialized only after the reload
         // and receiver registration are done.
         errorStrategy = 2;
@@ -7543,7 +7547,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     AudioRouter.getInstance().attachReceiver(((DualPlayer) this.getPlayer()).getMainController());
                 }
             } else if (this.getPlayer() != null && (this.getPlayer() instanceof DualPlayer)) {
-                AudioRouter.getInstance().detachReceiver(((DualPlayer) this.getPlayer()).getMainPlayer());
+                AudioRouter.getInstance().detachReceiver(((DualPlayer) this.getPlayer()).getMainController());
             }
             if (this.getPlayer() == null) {
                 ERM.getInstance().reportCodeOnly(11227753);
@@ -11998,7 +12002,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(mixId, this, 344490737402407L).isSupported) {
             return;
         }
-        IMedia media = curMedia;
+        IMedia media = getCurrentMedia();
         // A buffering report for a song that is no longer current is ignored, as is any report
         // while PlayControlState is not 0.
         if (media != null && ((KGTalleRel) media).getMixId() == mixId
@@ -19223,7 +19227,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             DebugLog.logException("KGPlayerManager", e);
             DebugLog.reportException(e);
         }
-        BroadcastUtils.unregisterReceiver(playerReceiver);
+        BroadcastUtils.unregisterReceiver(connectStateReceiver);
         EvbeVikPlayerHandler completionHandler = playCompletionHandler;
         if (completionHandler != null) {
             completionHandler.releaseReceiver();
