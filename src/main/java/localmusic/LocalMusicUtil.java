@@ -84,7 +84,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.collections.q_2;
 
 /**
  * Static helpers for local music: querying, sorting, grouping, tag matching and deletion. Every
@@ -147,7 +146,7 @@ public class LocalMusicUtil {
             }
             case 22: {
                 list = LocalMusicDao.queryAllFiltered(filterShortDuration);
-                q_2.R(list);
+                Collections.reverse(list);
                 break;
             }
             case 6: {
