@@ -502,6 +502,14 @@ public class VipUrlUtils {
         return url;
     }
 
+    /**
+     * Whether the VIP page is the SSR VIP center (getVipPageUrl and getRetryUrl take the center
+     * under the same two switches).
+     */
+    public static boolean isUseVipCenter() {
+        return ssrEnabled && Holder.vipCenterSsrEnabled;
+    }
+
     public static long getWebviewCacheMaxSize() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult r = SwordProxy.proxy0Arg(null, 276999621843485L);
