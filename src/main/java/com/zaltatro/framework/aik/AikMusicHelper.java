@@ -518,6 +518,21 @@ public class AikMusicHelper {
     }
 
     /**
+     * The user who made this AI-sing song: the first author in its stored extra; -1 when the
+     * song or its authors are unknown (never a user id).
+     */
+    public static long getOwnerUserId(KGMusic music) {
+        if (music == null) {
+            return -1L;
+        }
+        List<AikAuthor> authors = getAuthorsFromExtra(music);
+        if (ListUtil.isEmpty(authors)) {
+            return -1L;
+        }
+        return authors.get(0).getUserId();
+    }
+
+    /**
      * music must be non-null, as it is dereferenced without a check.
      */
     public static List<AikAuthor> getAuthorsFromExtra(KGMusic music) {
