@@ -253,7 +253,7 @@ class MediaPhotoDialogPhotoDialog(
                     // The name comes from the current time in milliseconds, written under
                     // LibWebContainEnv.imageCutTempFilePath.
                     val fileName = System.currentTimeMillis().toString() + ".jpg"
-                    val saveFile = File(LibWebContainEnv.imageCutTempFilePath, fileName)
+                    val saveFile = File(LibWebContainEnv.getImageCutTempFilePath(), fileName)
                     FileOutputStream(saveFile).use { outputStream ->
                         scaledBmp.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
                         cb.callback(buildRsp(saveFile.absolutePath, MEDIA_TYPE_IMAGE, "image/jpeg", SOURCE_TYPE_CAMERA))
