@@ -15,7 +15,7 @@ import com.zaltatro.common.dialog8.OnPopDialogClickListener
 import com.zaltatro.common.dialog8.OptionRow
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.useraccount.UserLoginMonitor
-import com.zaltatro.common.useraccount.entity.LoginHistoryUserEntity
+import account.UserAccountInfo
 import com.zaltatro.common.useraccount.entity.UserData
 import com.zaltatro.common.useraccount.protocol.LoginCallback
 import com.zaltatro.common.useraccount.protocol.LoginHistoryUserManager
@@ -23,7 +23,7 @@ import com.zaltatro.common.useraccount.protocol.UserLogin
 import com.zaltatro.common.userinfo.helper.LoginHelper
 import com.zaltatro.common.utils.ConvertUtil
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.NetworkUtil
+import com.zaltatro.common.utils.NetworkUtils
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.framework.historylogin.HistoryLoginHelper
@@ -38,7 +38,7 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import rxutil.RxUtil
+import app.account3.SubscriptionUtils
 import statistics.TraceReporter
 import switchaccount.SwitchAccountDialog
 
@@ -78,14 +78,14 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
 
     fun release() {
         BroadcastUtils.unregisterReceiver(loginSuccessReceiver)
-        RxUtil.unsubscribe(this.subscription)
+        SubscriptionUtils.unsubscribe(this.subscription)
 
     }
 
     /**
      * 处理切换用户快捷登录。
      */
-    private fun switchUserQuickLogin(user: LoginHistoryUserEntity, token: String): Boolean {
+    private fun switchUserQuickLogin(user: UserAccountInfo, token: String): Boolean {
         UserLoginMonitor.getInstance().onLoginStart()
         if (DebugLog.DEBUG) {
             DebugLog.log("zhpu_login_online", "在线登陆")
@@ -97,7 +97,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
 
         // Stored before login starts so that code reading the switching user during login sees
         // this account.
-        LoginHistoryUserManager.setSwitchingUser(user)
+        LoginHistoryUserManager.setPendingUser(user)
 
         val login = UserLogin("切账号快捷登录")
         login.setFragment(fragment)
@@ -136,10 +136,10 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
         // The progress dialog is shown before login starts, and every callback above dismisses it.
         fragment.showKGProgressDialog(R.string.v8_kg_logining_wait)
         // This quick path passes 5 where switchUserLogin passes 2 to the same call.
-        login.loginByToken(false, 5, user.nickname, user.userid.toString(), token, fragment.context)
+        login.loginByToken(false, 5, user.nickname, user.userId.toString(), token, fragment.context)
         // The switch-account click is reported only when the source is MINE_TOAST; vipStatus above
         // 0 marks a member account.
-        if (LoginSource.MINE_TOAST.label == source) {
+        if (SwitchScene.MINE_TOAST.value == source) {
             val task = com.zaltatro.framework.statistics.easytrace.task.ClickTraceTask(com.zaltatro.framework.statistics.easytrace.TraceEvents.SWITCH_ACCOUNT)
             task.setSvar1(if (user.vipStatus > 0) "切换会员账号" else "切换其他账号")
             TraceReporter.report(task)
@@ -154,7 +154,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
         LoginStateCleaner.clear()
     }
 
-    fun switchUserLogin(user: LoginHistoryUserEntity?, token: String?) {
+    fun switchUserLogin(user: UserAccountInfo?, token: String?) {
         // Null or empty input does nothing at all, and no progress dialog is shown.
         if (user != null && token != null && !token.isEmpty()) {
             fragment.showKGProgressDialog(R.string.v8_kg_logining_wait)
@@ -165,8 +165,8 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
             val login = UserLogin("切换账号登录弹窗")
             login.setFragment(fragment)
             login.setLoginCallback(loginCallback)
-            login.loginByToken(false, 2, user.nickname, user.userid.toString(), token, fragment.context)
-            if (LoginSource.MINE_TOAST.label == source) {
+            login.loginByToken(false, 2, user.nickname, user.userId.toString(), token, fragment.context)
+            if (SwitchScene.MINE_TOAST.value == source) {
                 val task = com.zaltatro.framework.statistics.easytrace.task.ClickTraceTask(com.zaltatro.framework.statistics.easytrace.TraceEvents.SWITCH_ACCOUNT)
                 task.setSvar1(if (user.vipStatus > 0) "切换会员账号" else "切换其他账号")
                 TraceReporter.report(task)
@@ -174,7 +174,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
         }
     }
 
-    fun showRemoveDialog(user: LoginHistoryUserEntity) {
+    fun showRemoveDialog(user: UserAccountInfo) {
         confirmDialog.setOnDialogClickListener(object : OnPopDialogClickListener {
             override fun onOptionClick(optionRow: OptionRow) {}
 
@@ -189,7 +189,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
         confirmDialog.show()
     }
 
-    fun showSwitchDialog(user: LoginHistoryUserEntity?) {
+    fun showSwitchDialog(user: UserAccountInfo?) {
         // The progress dialog is dismissed before the early returns so it never stays on screen
         // when no dialog can be opened.
         fragment.dismissProgressDialog()
@@ -204,10 +204,10 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
     /**
      * 尝试切换用户
      */
-    fun trySwitchUser(user: LoginHistoryUserEntity): Boolean {
+    fun trySwitchUser(user: UserAccountInfo): Boolean {
         // Each failure path dismisses the progress dialog, because detectSwitchUser may already
         // have shown one before calling here.
-        if (!NetworkUtil.isNetworkAvailable(fragment.context)) {
+        if (!NetworkUtils.isNetworkAvailable(fragment.context)) {
             ToastUtil.showFailToast(fragment.context, R.string.comm_no_network)
             fragment.dismissProgressDialog()
             return false
@@ -217,10 +217,10 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
             fragment.dismissProgressDialog()
             return false
         }
-        LoginHistoryUserManager.setSwitchingUser(user)
+        LoginHistoryUserManager.setPendingUser(user)
 
         val instance = LoginTokenOperator.INSTANCE
-        val loginHistory = instance.getLoginToken(user.userid)
+        val loginHistory = instance.getLoginToken(user.userId)
 
         // A missing or empty saved token cannot be used for login, so the user is sent to the
         // switch dialog to sign in again.
@@ -245,14 +245,14 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
                 resetLoginState()
                 // Passes the user just stored by setSwitchingUser above; switchUserLogin does
                 // nothing if that user or the token is null or empty.
-                switchUserLogin(LoginHistoryUserManager.getSwitchingUser(), loginHistory.getToken())
+                switchUserLogin(LoginHistoryUserManager.getPendingUser(), loginHistory.getToken())
                 return true
             }
         }
     }
 
     fun addUser() {
-        if (!NetworkUtil.isNetworkAvailable(fragment.context)) {
+        if (!NetworkUtils.isNetworkAvailable(fragment.context)) {
             ToastUtil.showFailToast(fragment.context, R.string.comm_no_network)
             return
         }
@@ -262,13 +262,13 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
         }
         // Marked before opening the login screen so the login flow knows it is adding an account
         // rather than replacing the current one.
-        LoginHistoryUserManager.setAddingUser(true)
+        LoginHistoryUserManager.setAddingAccount(true)
         com.zaltatro.android.common.utils.KGSystemUtil.startPostcardLoginFragment(fragment.context, false, "个人空间","ADD_USER_CLICK_SOURCE")
         listener.onAddUserRequested()
     }
 
-    fun removeUser(user: LoginHistoryUserEntity) {
-        if (!NetworkUtil.isNetworkAvailable(fragment.context)) {
+    fun removeUser(user: UserAccountInfo) {
+        if (!NetworkUtils.isNetworkAvailable(fragment.context)) {
             ToastUtil.showFailToast(fragment.context, R.string.comm_no_network)
             return
         }
@@ -280,7 +280,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
         // The history record is deleted on an io thread; the result and any error are handled on
         // the main thread, where the progress dialog is dismissed on both paths.
         Observable.create<Boolean> { t ->
-            t.onNext(LoginHistoryUserManager.Companion.deleteHistoryUser(user.userid))
+            t.onNext(LoginHistoryUserManager.deleteUser(user.userId))
             t.onCompleted()
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -305,7 +305,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
     /**
      * 账号切换检测。
      */
-    fun detectSwitchUser(user: LoginHistoryUserEntity): Boolean {
+    fun detectSwitchUser(user: UserAccountInfo): Boolean {
         if (!SystemUtils.isNetworkReady(fragment.context)) {
             return false
         }
@@ -319,7 +319,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
             fragment.showKGProgressDialog(R.string.v8_kg_logining_wait)
             // The subscription is kept so release() can cancel it; a new call overwrites the
             // previous reference without unsubscribing it.
-            subscription = HistoryLoginHelper.requestLongToken(user.userid).subscribe({
+            subscription = HistoryLoginHelper.requestLongToken(user.userId).subscribe({
                     if (LongTokenResult.isValid(it)) {
                         // A valid long token skips the saved-token lookup and the 30-day check in
                         // trySwitchUser and logs in directly.
@@ -367,7 +367,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
 
     interface OnSwitchUserListener {
         fun showDialog(dlg: Dialog)
-        fun onUserRemoved(user: LoginHistoryUserEntity)
+        fun onUserRemoved(user: UserAccountInfo)
         fun onUserSwitched()
         fun onLoginDone()
         fun onAddUserRequested()
@@ -378,7 +378,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
             super.onLoginError(loadInfo)
             // Read at callback time, so it reflects the user most recently passed to
             // setSwitchingUser.
-            val user = LoginHistoryUserManager.getSwitchingUser()
+            val user = LoginHistoryUserManager.getPendingUser()
             val activity = getActivity()
             // UI work is posted to the UI thread; if the fragment has no activity the result is
             // dropped and the progress dialog stays up.
@@ -401,7 +401,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
 
         override fun onLoginFail(loginResult: UserData, loadInfo: LoginLoadInfo) {
             super.onLoginFail(loginResult, loadInfo)
-            val user = LoginHistoryUserManager.getSwitchingUser()
+            val user = LoginHistoryUserManager.getPendingUser()
             val activity = getActivity()
             activity?.runOnUiThread {
 
@@ -424,7 +424,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
         }
 
     }
-    enum class LoginSource(val label: String) {
+    enum class SwitchScene(val value: String) {
         MINE("个人中心"),
         LIVE("直播"),
         VIP("会员中心"),

@@ -357,7 +357,7 @@ object LoginHistoryUserManager {
 
         val jsonString: RequestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), rootJsonObject.toString())
         val paramsMap = ParamGenerator.newBuilder()
-            .withBody(jsonString)
+            .withBody(rootJsonObject.toString())
             .build()
         val call = client.deleteHistoryUser(headMap, paramsMap, jsonString)
         var stringResult: String? = null
@@ -368,7 +368,7 @@ object LoginHistoryUserManager {
             null
         }
         if (response != null) {
-            val body = response.a()
+            val body = response.body()
             if (body != null) {
                 stringResult = body.string()
             }
@@ -389,7 +389,7 @@ object LoginHistoryUserManager {
 
     fun observeHistoryBySource(source: String, forceRequest: Boolean): Observable<List<UserAccountInfo>> {
         return Observable.create<List<UserAccountInfo>> { subscriber ->
-            val needFxData = source == SwitchUserDelegate.SwitchScene.LIVE.getValue()
+            val needFxData = source == SwitchUserDelegate.SwitchScene.LIVE.value
             val cachedList = getAllHistoryUserCache()
             var hasData = false
             if (cachedList.isNotEmpty()) {
@@ -433,7 +433,7 @@ object LoginHistoryUserManager {
         val info = UserAccountInfo()
         info.userId = userData.userid
         info.nickname = userData.nickname
-        info.photo = userData.pic
+        info.photo = userData.imageUrl
         // preLoginType 1 splits on loginType. Any unlisted value maps to "0".
         info.loginType = when (preLoginType) {
             1 -> {
@@ -553,7 +553,7 @@ object LoginHistoryUserManager {
         // Stamped with the current server time in seconds, so the synthesized entry sorts first
         // and passes the age filter.
         info.loginTime = SystemUtils.getServerTime() / 1000
-        val vipType = StringUtils2.parseInt(CommonSettingPrefs.getInstance().getVipType(), 0)
+        val vipType = CommonSettingPrefs.getInstance().getVipType()
         info.vipStatus = if (vipType == 6) 1 else 0
         info.vipType = vipType
         val mSvipInfo = BelriVikStateUtils.getSvipInfo()
@@ -635,7 +635,7 @@ object LoginHistoryUserManager {
 
         val jsonString: RequestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), rootJsonObject.toString())
         val paramsMap = ParamGenerator.newBuilder()
-            .withBody(jsonString)
+            .withBody(rootJsonObject.toString())
             .build()
         val call = client.getHistoryUser(headMap, paramsMap, jsonString)
         var stringResult: String? = null
@@ -646,7 +646,7 @@ object LoginHistoryUserManager {
             null
         }
         if (response != null) {
-            val body = response.a()
+            val body = response.body()
             if (body != null) {
                 stringResult = body.string()
             }
