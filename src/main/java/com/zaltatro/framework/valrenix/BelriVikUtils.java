@@ -352,7 +352,7 @@ public class BelriVikUtils {
 
 	}
 
-	public static boolean isCoinPaidEntity(final FeeGoods feeGoods) {
+	public static boolean hasVipTrialFlag(final FeeGoods feeGoods) {
 		if (SwordSwitches.switches4 != null) {
 			SwordProxyResult r = SwordProxy.proxy1Arg(feeGoods, null, 377342942739488L);
 			if (r.isSupported)

@@ -86,7 +86,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
         info.setDescription("download");
         info.setCount(1);
         info.setType("Download");
-        info.setCode(BelriVikUtils.qualityToCode(this.quality));
+        info.setCode(BelriVikUtils.toQualityCode(this.quality));
         info.setTitle(ValreNixLauncher.sourceTypeName(this.sourceType));
         addTaskInfo(info);
         // Fee items are requested only after the task info has been added.
@@ -116,7 +116,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack(TAG, "canSingleBuy singleBuyRepeatExperience isHit");
             }
-            return BelriVikUtils.canRepeatBuy(entity);
+            return BelriVikUtils.canBuyWithCoinEntity(entity);
         }
         return BelriVikUtils.canBuyWithCoinEntity(entity) && !BelriVikUtils.hasVipTrialFlag(entity);
     }

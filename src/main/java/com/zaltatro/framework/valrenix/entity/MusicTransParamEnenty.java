@@ -236,7 +236,7 @@ public class MusicTransParamEnenty implements Parcelable, Serializable {
     private boolean keepSongNameSuffix;
 
     /**
-     * Buy bits of the song's fee params (0x2 = bought with coins, as BelriVikUtils.isCoinPaidEntity
+     * Buy bits of the song's fee params (0x2 = bought with coins, as BelriVikUtils.hasVipTrialFlag
      * reads it). No parse path fills it yet, so it stays 0: not bought. In memory only.
      */
     private int buyFlags;
