@@ -2540,7 +2540,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // ResInfo is kept only when valid. A non-empty path counts as a temp open. Without a
             // path, song type 0 still counts as local.
             String curLocalPath = getLocalSongPath(wrapper, true, true, resourceInfo);
-            if (!resourceInfo.isValid()) {
+            if (!resourceInfo.hasLocalFile()) {
                 resourceInfo = null;
             }
             boolean isEmptyPath = TextUtils.isEmpty(curLocalPath);
@@ -19590,11 +19590,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         ICrossPlatformPlayerManager crossPlayer = crossPlatformPlayer;
         if (crossPlayer != null) {
-            crossPlayer.setPlaySpeed(ratio);
+            crossPlayer.setSpeed(ratio);
         }
         IIotPlayerManager iotPlayer = iotPlayerManager;
         if (iotPlayer != null) {
-            iotPlayer.setPlaySpeed(ratio);
+            iotPlayer.setSpeed(ratio);
         }
     }
 

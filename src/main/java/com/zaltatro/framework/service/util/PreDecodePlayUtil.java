@@ -397,7 +397,7 @@ public class PreDecodePlayUtil {
         String path = playSong.getFilePath();
         ResInfo localPlayInfo = new ResInfo();
         String localPathExt = manager.getLocalPlayPath(playSong, false, true, localPlayInfo);
-        ResInfo finalInfo = !localPlayInfo.isValid() ? null : localPlayInfo;
+        ResInfo finalInfo = !localPlayInfo.hasLocalFile() ? null : localPlayInfo;
         boolean open1 = !TextUtils.isEmpty(localPathExt);
         boolean isLocal;
         if (open1) {
