@@ -5,7 +5,7 @@ import com.zaltatro.android.common.entity.KGSong
 import org.json.JSONObject
 import app.nplayer.card.CardType
 import app.nplayer.card.NPlayerSongCardData
-import app.nplayer.card.SongGuideInfo
+import app.nplayer.card.NPlayerNewUserSongGuideInfo
 import app.nplayer.card.TopicCardInfo
 import app.nplayer.card.TopicWorkItem
 import app.user.CommonEnvManager
@@ -148,11 +148,11 @@ object NPlayerSongCardResponseMapper {
         }
         return NPlayerSongCardData(
             mixId = mixId,
-            title = style.getNonBlankString("sub_title")
+            tagsText = style.getNonBlankString("sub_title")
                 ?: customData.getNonBlankString("sub_title")
                 ?: customData.getNonBlankString("activity_sub_title")
                 ?: "",
-            subTitle = appreciationText
+            content = appreciationText
                 ?: lyrics
                 ?: customData.getNonBlankString("activity_introduction")
                 ?: prompt
@@ -161,21 +161,20 @@ object NPlayerSongCardResponseMapper {
                 ?: customData.getNonBlankString("cover_url")
                 ?: song?.coverUrl
                 ?: context.requestMusicCoverUrl?.takeIf { it.isNotBlank() },
-            jumpUrl = jumpUrl,
-            cardType = CardType.ACTIVITY,
-            songTitle = style.getNonBlankString("title")
+            pageUrl = jumpUrl,
+            type = CardType.ACTIVITY,
+            title = style.getNonBlankString("title")
                 ?: customData.getNonBlankString("title")
                 ?: customData.getNonBlankString("activity_title")
                 ?: song?.songName,
             actionText = actionText,
             activityId = activityId,
-            actionEnabled = true,
             song = song,
-            guideInfo = SongGuideInfo(
+            newUserSongGuideInfo = NPlayerNewUserSongGuideInfo(
                 generationId = customData.getNonBlankString("generation_id"),
                 stage = stage,
                 progress = customData.optInt("progress", 0),
-                promptText = prompt,
+                prompt = prompt,
                 clickable = if (customData.has("clickable")) {
                     customData.optBoolean("clickable", false)
                 } else {
@@ -184,9 +183,9 @@ object NPlayerSongCardResponseMapper {
                     isSelfSongGuide || stage in STAGE_IN_PROGRESS_MIN..STAGE_IN_PROGRESS_MAX
                 },
                 jumpUrl = jumpUrl,
-                guideId = song?.mixId?.takeIf { it > 0L }
+                generatedMixId = song?.mixId?.takeIf { it > 0L }
                     ?: customData.getPositiveLong("mixsongid"),
-                autoSubmitText = customData.getNonBlankString("auto_submit_text")
+                submittedActionText = customData.getNonBlankString("auto_submit_text")
             )
         )
     }
@@ -202,15 +201,14 @@ object NPlayerSongCardResponseMapper {
         }
         return NPlayerSongCardData(
             mixId = mixId,
-            title = "AI解读",
-            subTitle = customData.getNonBlankString("interpret")
+            tagsText = "AI解读",
+            content = customData.getNonBlankString("interpret")
                 ?: "这首歌把日常灵感写成旋律，适合复刻成一首属于自己的创作。",
             coverUrl = requestMusicCoverUrl?.takeIf { it.isNotBlank() },
-            cardType = CardType.AI_INTERPRETATION,
-            songTitle = customData.getNonBlankString("song_name"),
+            type = CardType.AI_INTERPRETATION,
+            title = customData.getNonBlankString("song_name"),
             actionText = "复刻这首创作",
             activityId = null,
-            actionEnabled = true
         )
     }
 
@@ -235,16 +233,15 @@ object NPlayerSongCardResponseMapper {
             .orEmpty()
         return NPlayerSongCardData(
             mixId = mixId,
-            title = keywords.joinToString("，"),
-            subTitle = customData.getNonBlankString("activity_introduction")
+            tagsText = keywords.joinToString("，"),
+            content = customData.getNonBlankString("activity_introduction")
                 ?: "你的作品命中创作活动，参与后可获得更多推荐机会。",
             coverUrl = customData.getNonBlankString("activity_img"),
-            jumpUrl = customData.getNonBlankString("url"),
-            cardType = CardType.ACTIVITY,
-            songTitle = customData.getNonBlankString("activity_title"),
+            pageUrl = customData.getNonBlankString("url"),
+            type = CardType.ACTIVITY,
+            title = customData.getNonBlankString("activity_title"),
             actionText = "参加活动",
             activityId = customData.getNonBlankString("activity_id"),
-            actionEnabled = true
         )
     }
 
@@ -281,20 +278,19 @@ object NPlayerSongCardResponseMapper {
         val works = parseTopicSongs(customData).take(TOPIC_SONG_LIMIT)
         return NPlayerSongCardData(
             mixId = mixId,
-            title = shareSubtitle,
-            subTitle = shareTitle,
-            jumpUrl = jumpUrl,
-            cardType = CardType.TOPIC,
-            songTitle = hashTitle,
+            tagsText = shareSubtitle,
+            content = shareTitle,
+            pageUrl = jumpUrl,
+            type = CardType.TOPIC,
+            title = hashTitle,
             actionText = "立即参加",
-            actionEnabled = false,
             topicInfo = TopicCardInfo(
                 topicId = topicId,
-                topicTitle = hashTitle,
+                topicName = hashTitle,
                 subtitle = subtitle,
                 discussCount = discussCount,
-                playCount = playCount,
-                songCount = songCount,
+                browseCount = playCount,
+                workCount = songCount,
                 isActivityTopic = isActivityTopic,
                 expireAt = expireAt,
                 works = works
@@ -319,15 +315,14 @@ object NPlayerSongCardResponseMapper {
         val isFromSelf = userId == CommonEnvManager.getUserId()
         return NPlayerSongCardData(
             mixId = mixId,
-            title = "",
-            subTitle = recommendText,
+            tagsText = "",
+            content = recommendText,
             coverUrl = context.requestMusicCoverUrl?.takeIf { it.isNotBlank() },
-            cardType = CardType.ACTIVITY,
-            songTitle = "${userName ?: "用户"} 推荐这首歌",
+            type = CardType.ACTIVITY,
+            title = "${userName ?: "用户"} 推荐这首歌",
             actionText = if (isFromSelf) "编辑推荐语" else "复刻这首歌曲",
             activityId = customData.getNonBlankString("key"),
-            actionEnabled = true,
-            kugouId = userId.toString(),
+            recommendKugouId = userId.toString(),
             recommendUserName = userName,
             recommendUserAvatar = customData.getNonBlankString("recommend_user_avatar")
         )
@@ -350,17 +345,15 @@ object NPlayerSongCardResponseMapper {
         val workTypeName = customData.getNonBlankString("work_type_name") ?: "灵感做歌"
         return NPlayerSongCardData(
             mixId = mixId,
-            title = workTypeName,
-            subTitle = customData.getNonBlankString("title")
+            tagsText = workTypeName,
+            content = customData.getNonBlankString("title")
                 ?: "你的作品已进入Vemus未音推荐，去发行获得更多流量，还可以拿激励金",
             coverUrl = customData.getNonBlankString("song_cover") ?: song?.coverUrl,
-            jumpUrl = jumpUrl,
-            cardType = CardType.OWNER_WORK_RELEASE,
-            songTitle = customData.getNonBlankString("song_name") ?: song?.songName,
-            authorTitle = workTypeName,
-            showAuthorTitle = true,
+            pageUrl = jumpUrl,
+            type = CardType.OWNER_WORK_RELEASE,
+            title = customData.getNonBlankString("song_name") ?: song?.songName,
+            subtitleText = workTypeName,
             actionText = customData.getNonBlankString("button_text") ?: "去发行",
-            actionEnabled = false,
             song = song,
             cmdScene = cmdScene
         )
@@ -372,7 +365,7 @@ object NPlayerSongCardResponseMapper {
             ?: item.optJSONObject("song_info")
             ?: item
         val songItem = songParser.parseSongItem(songItemJson, "Vemus未音", sourceType) ?: return null
-        val song = songItem.songAlias ?: return null
+        val song = songItem.song ?: return null
         // Base info is applied before the Cylevel info. The return values are ignored, and the same
         // song object is returned.
         songItem.baseInfo?.let { songParser.applyBaseInfo(song, it) }
