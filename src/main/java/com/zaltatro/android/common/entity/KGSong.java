@@ -1028,6 +1028,15 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
         this.extraInfo = extraInfo;
     }
 
+    /** Folds extra into the song's ExtraInfo (set fields of extra win); a song without one takes extra itself. */
+    public void addExtraInfo(ExtraInfo extra) {
+        if (extraInfo == null) {
+            extraInfo = extra;
+        } else {
+            extraInfo.mergeFrom(extra);
+        }
+    }
+
     public String getFeeAlbumId() {
         return feeAlbumId;
     }

@@ -34,9 +34,9 @@ class SongRecProtocol {
          */
         @POST
         fun recSong(
-            @HeaderMap header: MutableMap<String, String>,
+            @HeaderMap header: Map<String, String>,
             @Body body: RequestBody?,
-            @QueryMap query: MutableMap<String, String>
+            @QueryMap query: Map<String, String>
         ): Call<SongRecResp?>
     }
 
@@ -56,7 +56,7 @@ class SongRecProtocol {
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .baseUrls(
                 Utils.getUrlsOrDefault(
-                    CommonConfigKeys.sortSongRecGetList,
+                    CommonConfigKeys.URL_SORT_SONG_REC_GET_LIST,
                     "https://gateway.example/everydayrec.service/v1/category_single_recommend"
                 )
             )
@@ -68,7 +68,7 @@ class SongRecProtocol {
             songIds.append("${it},")
         }
         if (songIds.isNotEmpty()) {
-            songIds.s1(1)
+            songIds.setLength(songIds.length - 1)
         }
 
         // Pre-data is sent once this user's last successful upload is older than the limit in
@@ -76,19 +76,19 @@ class SongRecProtocol {
         var isSendPreUpload =
             (System.currentTimeMillis() - RecommendPrefs.getInstance()
                 .getLong("SONG_REC_TAB_PRE_UPLOAD|${CommonEnvManager.getUserId()}", 0L)
-                    > ConfigManager2.getInstance().getNumber(CommonConfigKeys.sortSongRecUploadLimit) * 60 * 1000L)
+                    > ConfigManager2.getInstance().getInt(CommonConfigKeys.SORT_SONG_REC_UPLOAD_LIMIT) * 60 * 1000L)
         // A refresh is sent as reason 2 and a normal load as 1.
         val recReason = if (isRefresh) 2 else 1
         val request = SongRecRequest(
-            pageId = tabID,
-            tagId = cates,
-            recReason,
-            oldSongID = songIds.toString(),
-            preData = isSendPreUpload
+            tag = tabID,
+            subTag = cates,
+            refreshType = recReason,
+            curSong = songIds.toString(),
+            withData = isSendPreUpload
         )
         return try {
             val resp = retrofitBuilder.create(SongRecService::class.java)
-                .recSong(request.headers(), request.requestBody(), request.queryMap())
+                .recSong(request.getHeaders(), request.getRequestBody(), request.getQueryParams())
                 .execute()
             var isSuc = 0
             var errorCode = 0
@@ -118,8 +118,8 @@ class SongRecProtocol {
             }
             ApmReporter.reportStage(
                 "110892",
-                apmData?.errorType(),
-                apmData?.errorCode(),
+                apmData?.getErrorType(),
+                apmData?.getErrorCode(),
                 isSuc
             )
             // This can be null or carry a failing status.
@@ -129,8 +129,8 @@ class SongRecProtocol {
             val apmData = Utils.buildErrorApmData(e)
             ApmReporter.reportStage(
                 "110892",
-                apmData.errorType(),
-                apmData.errorCode(),
+                apmData.getErrorType(),
+                apmData.getErrorCode(),
                 0
             )
             DebugLog.reportException(e)
@@ -151,15 +151,15 @@ class SongRecProtocol {
             type: Type,
             annotations: Array<Annotation>,
             retrofit: Retrofit
-        ): Converter<ResponseBody, SongRecResp> {
+        ): Converter<ResponseBody, SongRecResp?> {
             // Ignores the requested type and always yields SongRecResp, so this factory fits only
             // this service.
-            return Converter<ResponseBody, SongRecResp> { body ->
+            return Converter<ResponseBody, SongRecResp?> { body ->
                 parseResponse(body)
             }
         }
 
-        private fun parseResponse(body: ResponseBody): SongRecResp {
+        private fun parseResponse(body: ResponseBody): SongRecResp? {
             OkHttpForkExt.setJsonScheme(body, null)
             // string() reads and closes the body, so it can be consumed only once.
             val resultStr = body.string()!!

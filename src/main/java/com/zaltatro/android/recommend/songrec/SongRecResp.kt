@@ -37,7 +37,7 @@ class SongRecResp(val cachePage: RecSongCachePage?) {
             val status = jsonObject.optInt("status")
             val data = jsonObject.optJSONObject("data")
             val dataList = java.util.ArrayList<KGMusic>()
-            var categoryList: ArrayList<Any?>? = null
+            var categoryList: ArrayList<CategoryGroup>? = null
             var sign = ""
             var isLastPage = false
             val errorCode = jsonObject.optInt("error_code")
@@ -49,7 +49,7 @@ class SongRecResp(val cachePage: RecSongCachePage?) {
                     // A missing or unparsable category_list is reported and leaves groups null,
                     // and song parsing still goes ahead.
                     categoryList = try {
-                        val type = object : TypeToken<ArrayList<Any?>>() {}.type
+                        val type = object : TypeToken<ArrayList<CategoryGroup>>() {}.type
                         Gson().fromJson(
                             data.optJSONArray("category_list").toString(),
                             type
@@ -65,7 +65,7 @@ class SongRecResp(val cachePage: RecSongCachePage?) {
                     val curTime = System.currentTimeMillis()
                     // This single ExtraInfo is shared by every song on the page. It ties each song
                     // to this tab, its categories, the page sign and the parse time.
-                    extraInfo.recEntity = SongRecEntity(tabName, tabId, cates, sign, curTime)
+                    extraInfo.songRecEntity = SongRecEntity(tabName, tabId, cates, sign, curTime)
 
                     // A non-object element makes getJSONObject throw. The outer catch then ends
                     // the loop, so songs parsed before it are kept and the rest are dropped.
