@@ -241,7 +241,7 @@ public class VipH5Helper {
                         // already shows a non-empty title and a title also came from the web_title
                         // argument or the jump entity. These checks run on the UI thread when the
                         // title is applied, not when the JSON is parsed.
-                        if (isNoHandle == 1 && StringUtils2.isNotEmpty(vipFelxoWebFragment.getTitleDelegate().getTitle()) && vipFelxoWebFragment.getArguments() != null && (StringUtils2.isNotEmpty(vipFelxoWebFragment.getArguments().getString("web_title")) || StringUtils2.isNotEmpty(vipFelxoWebFragment.jumpEntity.getWebTitle()))) {
+                        if (isNoHandle == 1 && StringUtils2.isNotEmpty(vipFelxoWebFragment.getTitleDelegate().getTitleText()) && vipFelxoWebFragment.getArguments() != null && (StringUtils2.isNotEmpty(vipFelxoWebFragment.getArguments().getString("web_title")) || StringUtils2.isNotEmpty(vipFelxoWebFragment.jumpEntity.getJumpTitle()))) {
                             return;
                         }
                         // A hidden title bar never receives the H5 title.
