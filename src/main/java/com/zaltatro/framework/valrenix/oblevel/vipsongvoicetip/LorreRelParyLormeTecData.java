@@ -21,12 +21,14 @@ public class LorreRelParyLormeTecData implements Parcelable {
     private int playSongNum; //传唱通过的已传唱的次数
     private long[] mixid; //已传唱的歌
     private String[] imgUrls; //关联作品的横向封面图
+    /** song keys of the songs in mixid, same order */
+    private String[] songKeys;
 
     public LorreRelParyLormeTecData() {
     }
 
     /**
-     * Reads int, int, long[], String[] in the same order writeToParcel writes them. A null array
+     * Reads int, int, long[], String[], String[] in the same order writeToParcel writes them. A null array
      * written there comes back as null here, not as an empty array.
      */
     public LorreRelParyLormeTecData(Parcel in) {
@@ -34,6 +36,7 @@ public class LorreRelParyLormeTecData implements Parcelable {
         playSongNum = in.readInt();
         mixid = in.createLongArray();
         imgUrls = in.createStringArray();
+        songKeys = in.createStringArray();
     }
 
     @Override
@@ -96,6 +99,15 @@ public class LorreRelParyLormeTecData implements Parcelable {
         return mixid;
     }
 
+    /** The stored array itself, possibly null, like getMixid. */
+    public String[] getSongKeys() {
+        return songKeys;
+    }
+
+    public void setSongKeys(String[] songKeys) {
+        this.songKeys = songKeys;
+    }
+
     public void setImgUrls(String[] imgUrls) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(imgUrls, this, 383239932924453L).isSupported) {
             return;
@@ -131,6 +143,7 @@ public class LorreRelParyLormeTecData implements Parcelable {
                 ", playSongNum=" + playSongNum +
                 ", mixid=" + Arrays.toString(mixid) +
                 ", imgUrls=" + Arrays.toString(imgUrls) +
+                ", songKeys=" + Arrays.toString(songKeys) +
                 '}';
     }
 
@@ -144,5 +157,6 @@ public class LorreRelParyLormeTecData implements Parcelable {
         dest.writeInt(playSongNum);
         dest.writeLongArray(mixid);
         dest.writeStringArray(imgUrls);
+        dest.writeStringArray(songKeys);
     }
 }
