@@ -442,7 +442,7 @@ public class MsgNotifyUtils {
                 // response leaves the "gfm:" title, which becomes "Vemus未音" below.
                 Set<Integer> groupIds = new HashSet<>();
                 groupIds.add(groupId);
-                GroupSurfaceProtocol.Response response = PriribexInfoHelper.requestGroupInfo(groupIds, null);
+                GroupSurfaceProtocol.GroupSurfaceResult response = PriribexInfoHelper.requestGroupInfo(groupIds, null);
                 if (response != null) {
                     List<MsgButton> groups = response.groups;
                     if (groups != null && groups.size() > 0) {

@@ -110,7 +110,7 @@ import app.model4.PriorityLevels;
 import msgevent.RefreshRequestEvent;
 import app.model4.TaskInfo2;
 import app.model4.ThemeChangeEvent;
-import msgitem.KuqunGroupInfo;
+import app.msgcenter4.MsgButton;
 import app.msgcenter4.MsgCenterEntity;
 import app.msgcenter3.MsgNotifyUtils;
 import app.plugin2.PriribexModManager;
@@ -811,17 +811,17 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
                     }
                     // Every "gfm:" entry whose groupId matches gets the group name and avatar, not
                     // only the first. Nothing is redrawn on failure.
-                    PriribexInfoHelper.fetchGroupInfo(fragment.selectedIds, new PriribexInfoHelper.CompleteDataCallback() {
+                    PriribexInfoHelper.requestGroupInfo(fragment.selectedIds, new PriribexInfoHelper.CompleteDataCallback() {
                         @Override
-                        public void onComplete(boolean success, GroupSurfaceProtocol.Result result) {
+                        public void onComplete(boolean success, GroupSurfaceProtocol.GroupSurfaceResult result) {
                             if (success) {
                                 int size = fragment.messageList.size();
-                                for (KuqunGroupInfo groupInfo : result.groupList) {
+                                for (MsgButton groupInfo : result.groups) {
                                     for (int i = 0; i < size; i++) {
                                         if (fragment.messageList.get(i).tag.startsWith("gfm:")
-                                                && groupInfo.groupId == fragment.messageList.get(i).groupId) {
-                                            fragment.messageList.get(i).title = groupInfo.name;
-                                            fragment.messageList.get(i).url = groupInfo.avatarUrl;
+                                                && groupInfo.type == fragment.messageList.get(i).groupId) {
+                                            fragment.messageList.get(i).title = groupInfo.text;
+                                            fragment.messageList.get(i).url = groupInfo.url;
                                         }
                                     }
                                 }
