@@ -1393,8 +1393,8 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (mProxy == null || mProxy.getPrimaryLogic() == null || mProxy.getPrimaryLogic().getBackInterceptor() == null) {
             return super.canBackKeyCode();
         } else {
-            if (getTitleDelegate() != null && getTitleDelegate().getOnBackClickListener() != null) {
-                getTitleDelegate().getOnBackClickListener().onBackClick(getView());
+            if (getTitleDelegate() != null && getTitleDelegate().getBackClickCallback() != null) {
+                getTitleDelegate().getBackClickCallback().onBackClick(getView());
             }
             return false;
         }
@@ -1875,7 +1875,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         }
         List<WebViewMenuFactory.MenuItemData> menus = WebViewMenus
                 .buildMenuItems(PreferenceUtils.getInt(getActivity(), "kg_felxo_web_fragment_show_hide_fun", 7));
-        getTitleDelegate().setMenuCallback(new WebViewMenuFactory().createMenu(this, this, menus));
+        getTitleDelegate().setMenuClickCallback(new WebViewMenuFactory().createMenu(this, this, menus));
     }
 
     public void destroyWithCache() {
@@ -2156,7 +2156,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             @Override
             public void run() {
                 callSetCustomSkinMode(KGFelxoWebFragment.this);
-                getTitleDelegate().setBackIconColor(color);
+                getTitleDelegate().setBackIconTint(color);
                 setLastBackButtonColor(KGFelxoWebFragment.this, Integer.valueOf(color));
 
                 ImageView leftBtn = getTitleDelegate().getBackButton();
