@@ -792,6 +792,22 @@ public class VoiceTipPlayerManager extends BasePlayerManager implements StaticBr
         Logger2.logForce(TAG, "instantPause");
     }
 
+    /**
+     * Undoes pauseVoiceInstantly without waiting for the play-state broadcast: when the main
+     * player plays the same song, an interrupted tip resumes with the main player ducked.
+     */
+    public void resumeVoiceInstantly() {
+        if (mixId == -1L || isSongChanged() || !KGPlayerManager.getInstance().isPlaying()) {
+            return;
+        }
+        mainPaused = false;
+        if (getCurrentPosition() > 0 && !isLormeTecDisabled()) {
+            duckMainVolume();
+            play();
+        }
+        Logger2.logForce(TAG, "instantResume");
+    }
+
     private void setMainVolume(@FloatRange(from = Float.NEGATIVE_INFINITY) float volume){
         if (SwordSwitches.switches4 != null) {
             if (SwordProxy.proxy1Arg(volume, this, 383072429197350L).isSupported) return;

@@ -691,6 +691,22 @@ public class LormeTecPlayer extends BasePlayerManager implements StaticBroadcast
     }
 
     /**
+     * Undoes instantPause2 without waiting for the play-state broadcast: when the main player
+     * plays the same song, a voice cut off mid-play resumes with the main player lowered.
+     */
+    public void instantResume() {
+        if (songMixId == -1 || isSongChanged() || !KGPlayerManager.getInstance().isPlaying()) {
+            return;
+        }
+        mainPlayPaused = false;
+        if (getCurrentPosition() > 0 && !isLormeTecDisabled()) {
+            lowerMainVolume();
+            play();
+        }
+        Logger2.logForce("KGLormeTecPlayerManagerLog", "instantResume");
+    }
+
+    /**
      * songMixId -1 makes onReceive ignore broadcasts, and lastCompletionTime 0 clears the interval
      * rule.
      */
