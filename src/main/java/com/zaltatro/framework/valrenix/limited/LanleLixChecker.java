@@ -101,4 +101,20 @@ public class LanleLixChecker {
         }
         return false;
     }
+
+    /**
+     * The signed-in user already owns this song: limited (free) for them or bought with Kubi, as
+     * LimitedMusicCache knows it. Nothing known = not owned.
+     */
+    public static boolean isSongBought(KGTalleRel talleRel) {
+        if (talleRel != null && CommonEnvManager.isLoggedIn()) {
+            return LimitedMusicCache.getInstance().isAlreadyBought(CommonEnvManager.getUserId(), talleRel.getMixId(), talleRel.getHashValueOrSq());
+        }
+        return false;
+    }
+
+    /** The signed-in user owns the song's album (its album is known as limited for them). */
+    public static boolean isAlbumBought(KGTalleRel talleRel) {
+        return isSongLimited(talleRel);
+    }
 }
