@@ -50,14 +50,14 @@ object FeedInterventionRepository {
 
         val baseUrl = "https://${PrivateEnvConfig.getCylevelHost()}/v1/qmx_homepage/get_feed_intervention"
         val postParams = linkedMapOf<String, Any?>(
-            "user_id" to CommonEnvManager.getVenusId(),
+            "user_id" to CommonEnvManager.getCylevelId(),
             "bounty_user_mark" to linkedMapOf<String, Any?>(
                 "show_latest_time" to userMark.showLatestTime,
                 "show_frequency_day" to userMark.showFrequencyDay
             )
         )
 
-        val response = MusicZoneRequest.postRequest<ResponseBody>(
+        val response = MusicZoneRequest.postRequest(
             arrayOf(baseUrl),
             null,
             emptyMap(),
@@ -142,7 +142,7 @@ object FeedInterventionRepository {
             submitCount = data.optLong("submit_count", 0L),
             publisherInfo = parsePublisher(data.optJSONObject("publisher_info"))
         )
-        return task.takeIf { it.hasBountyOrTitle() }
+        return task.takeIf { it.hasBountyOrTitle }
     }
 
     private fun parsePublisher(data: JSONObject?): RewardPublisherInfo? {
@@ -153,7 +153,7 @@ object FeedInterventionRepository {
             nickname = data.optStringOrNull("nickname"),
             avatar = data.optStringOrNull("avatar")
         )
-        return publisher.takeIf { it.hasAnyInfo() }
+        return publisher.takeIf { it.hasAnyInfo }
     }
 
     private fun parseConfig(data: JSONObject?): RewardCardConfig? {
@@ -174,14 +174,14 @@ object FeedInterventionRepository {
         items: List<RewardTaskInfo>
     ): RewardCardInfo? {
         val card = RewardCardInfo(
-            cardTitle = config?.title,
-            cardSubtitle = config?.subTitle,
-            introduction = config?.introduction,
-            jumpUrl = config?.jumpUrl,
-            jumpButton = config?.jumpButton,
-            closeButton = config?.closeButton,
-            showIndex = config?.position?.toInt(),
-            taskList = items
+            title = config?.title(),
+            subTitle = config?.subTitle(),
+            content = config?.introduction(),
+            pageUrl = config?.jumpUrl(),
+            actionText = config?.jumpButton(),
+            dismissText = config?.closeButton(),
+            showIndex = config?.position()?.toInt(),
+            items = items
         )
         // With no config and no items, the result carries an empty cards list.
         return card.takeIf { config != null || items.isNotEmpty() }
