@@ -24,17 +24,16 @@ object NPlayerCardMapper {
      * 将歌曲卡片数据转换为播放器卡片.
      */
     fun createCard(data: NPlayerSongCardData): NPlayerCardSpec = NPlayerCardSpec(
-        cardKey = buildCardKey(data),
-        ownerMixId = SongCardRepository.resolveOwnerMixId(data),
-        typeKey = getLegacyType(data.type),
+        key = buildCardKey(data),
+        mixId = SongCardRepository.resolveOwnerMixId(data),
+        type = getLegacyType(data.type),
         priority = getPriority(data),
         payload = data,
         traceInfo = buildActionInfo(data),
         layoutPolicy = NPlayerCardLayoutPolicy(
-            sizeMode = SizeMode.WRAP_CONTENT,
+            sizingMode = SizeMode.WRAP_CONTENT,
             maxHeightPolicy = MaxHeightPolicy.SHRINK_CONTENT,
             backgroundPolicy = BackgroundPolicy.USE_COVER_MAIN_COLOR,
-            backgroundStyle = BackgroundStyle.DEFAULT,
         )
     )
 
@@ -67,7 +66,7 @@ object NPlayerCardMapper {
 
     private fun getPriority(data: NPlayerSongCardData): Int = when {
         // Checked first, so a guide card outranks every type.
-        data.isNewUserGuideCard -> 1000
+        data.isNewUserGuideCard() -> 1000
         data.type == CardType.OWNER_WORK_RELEASE -> 900
         data.type == CardType.ACTIVITY -> 800
         data.type == CardType.TOPIC -> 600
@@ -82,21 +81,21 @@ object NPlayerCardMapper {
             return NPlayerCardTraceInfo()
         }
         return NPlayerCardTraceInfo(
-            itemId = "ai_interpretation_entry",
-            frameId = "ai_interpretation_entry",
-            actionText = when (data.type) {
+            exposureElementId = "ai_interpretation_entry",
+            clickElementId = "ai_interpretation_entry",
+            clickName = when (data.type) {
                 CardType.AI_INTERPRETATION -> "复刻这首创作"
                 CardType.ACTIVITY -> "参加活动"
                 CardType.TOPIC -> "立即参加"
                 CardType.OWNER_WORK_RELEASE -> null
             },
-            jumpUri = when (data.type) {
+            businessId = when (data.type) {
                 CardType.ACTIVITY -> data.activityId
                 CardType.TOPIC -> data.topicInfo?.topicId
                 CardType.AI_INTERPRETATION -> null
                 CardType.OWNER_WORK_RELEASE -> null
             },
-            clickExtra = when (data.type) {
+            extra = when (data.type) {
                 CardType.AI_INTERPRETATION -> emptyMap()
                 // A missing activity id becomes an empty string here, while jumpUri stays null.
                 CardType.ACTIVITY -> mapOf("activity_id" to data.activityId.orEmpty())
