@@ -399,7 +399,7 @@ object KtvCenterSingFuncsManager {
         return runCatching {
             val testValue =
                 TmeABTestManager.getTestValueDeprecated("TMEAB0singtab0topfeatureextraentrance")
-            testValue?.mapParams?.optInt("isvoicemaker", 0) == 1
+            testValue?.getMapParams()?.optInt("isvoicemaker", 0) == 1
         }.getOrNull() ?: false
     }
 

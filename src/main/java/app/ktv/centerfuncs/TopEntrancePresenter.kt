@@ -125,7 +125,7 @@ open class TopEntrancePresenter(
      * (source 1), quick configs (source 5) or the default types. For source 1 the result is then
      * filtered.
      */
-    fun fetchCards(onSuccessAction: ((KtvCenterFuncsCardConfigResp) -> Unit)): List<KtvCenterFuncsCardConfig> {
+    fun fetchCards(onSuccessAction: ((KtvCenterFuncsCardConfigResp?) -> Unit)): List<KtvCenterFuncsCardConfig> {
         val manager = KtvCenterSingFuncsManager
         val fetched = manager.fetchConfigs(sourceType, onSuccessAction)?.toMutableList()
         val hasListenSong = sourceType == 1
@@ -138,8 +138,8 @@ open class TopEntrancePresenter(
                 manager.getQuickConfigs()
             } else {
                 // 其余来源：默认类型列表
-                manager.defaultTypes.mapNotNull { type ->
-                    KtvCenterSingFuncsManager.buildFuncCard(type)
+                manager.getDefaultTypes().mapNotNull { type ->
+                    KtvCenterSingFuncsManager.buildClassicCardConfig(type)
                 }
             }
         }
@@ -150,9 +150,9 @@ open class TopEntrancePresenter(
             // is true, and every other type stays only if it is listed in the sing-func types.
             return baseCards.filter { card ->
                 if (card.type == 3) {
-                    manager.getEnabledLazy().value
+                    manager.enabledLazy.value
                 } else {
-                    card.type in manager.getSingFuncTypes()
+                    card.type in manager.getSingleFuncTypes()
                 }
             }
         }
@@ -170,7 +170,7 @@ open class TopEntrancePresenter(
             // Channel codes depend on the source: source 1 has its own code, sources 3 and 5 share
             // one, and the rest use the default.
             2 -> { KtvCenterCardJumpUtil.jump2ObleRex(fragment, if (isTypeOne()) "130" else if (isTypeThree() || isTypeFive()) "148" else "99") }
-            4 -> { KtvCenterCardJumpUtil.jump2ObleRexPk(fragment, if (isTypeOne()) "131" else if (isTypeThree() || isTypeFive()) "144" else "100") }
+            4 -> { KtvCenterCardJumpUtil.jumpPKKRoom(fragment, if (isTypeOne()) "131" else if (isTypeThree() || isTypeFive()) "144" else "100") }
             5 -> { KtvCenterCardJumpUtil.jump2PK(mActivity, lifecycleObserver) }
             6 -> { KtvCenterCardJumpUtil.jump2TypedRoom(fragment, 4, if (isTypeOne()) "119" else if (isTypeThree() || isTypeFive()) "145" else "120", true) }
             8 -> { FragmentStartHelper.quicklyJoinRoom(fragment, if (isTypeThree() || isTypeFive()) "146" else "129") }

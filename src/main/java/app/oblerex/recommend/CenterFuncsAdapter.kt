@@ -71,11 +71,11 @@ class CenterFuncsAdapter(
             KtvHomeStats.onModuleShow(item, sourceTag)
         }
 
-        val iconRootView = holder.getView(R.id.ktv_oblerex_center_func_item_root)
-        val cardTitleView = holder.getView(R.id.ktv_oblerex_center_func_item_title) as TextView?
-        val cardSubTitleView = holder.getView(R.id.ktv_oblerex_center_func_item_subtitle) as TextView?
-        val cardIconView = holder.getView(R.id.ktv_oblerex_center_func_item_icon) as ImageView?
-        val cardButtonView = holder.getView(R.id.ktv_oblerex_center_func_item_button) as TextView?
+        val iconRootView = holder.findView<android.view.View>(R.id.ktv_oblerex_center_func_item_root)
+        val cardTitleView = holder.findView<android.view.View>(R.id.ktv_oblerex_center_func_item_title) as TextView?
+        val cardSubTitleView = holder.findView<android.view.View>(R.id.ktv_oblerex_center_func_item_subtitle) as TextView?
+        val cardIconView = holder.findView<android.view.View>(R.id.ktv_oblerex_center_func_item_icon) as ImageView?
+        val cardButtonView = holder.findView<android.view.View>(R.id.ktv_oblerex_center_func_item_button) as TextView?
 
         iconRootView.layoutParams.width = entryWidth
 
@@ -83,9 +83,9 @@ class CenterFuncsAdapter(
         // An item with its own local icon id is its own fallback. Otherwise a built-in card for
         // the type supplies defaults, and that card may be null.
         val localBuild = if (item.localIconResId != 0) item else if (topStyle) {
-            KtvCenterSingFuncsManager.instance.buildEntryCard(item.type)
+            KtvCenterSingFuncsManager.buildEntryCard(item.type)
         } else {
-            KtvCenterSingFuncsManager.instance.buildFuncCard(item.type)
+            KtvCenterSingFuncsManager.buildClassicCardConfig(item.type)
         }
 
         // A non-blank server value wins. Colours try the item's value, then the built-in card's,
@@ -142,10 +142,10 @@ class CenterFuncsAdapter(
                     val width = SystemUtils.dipToPx(21.5f)
                     val height = SystemUtils.dipToPx(17f)
                     Glide
-                        .x(context)
-                        .r(ImageUrlUtil.resolveUrl(item.levelInfo.androidImg1))
-                        .w(width, height)
-                        .s(object : SimpleTarget<GlideDrawable?>() {
+                        .with(context)
+                        .load(ImageUrlUtil.resolveUrl(item.levelInfo.androidImg1))
+                        .override(width, height)
+                        .into(object : SimpleTarget<GlideDrawable?>() {
                             override fun onResourceReady(
                                 resource: GlideDrawable?,
                                 glideAnimation: GlideAnimation<in GlideDrawable?>?
@@ -166,8 +166,8 @@ class CenterFuncsAdapter(
             // is none.
             Glide.with(context)
                 .load(ImageUrlUtil.resolveUrl(item.iconUrl))
-                .P(localBuild?.localIconResId ?: R.drawable.default_album)
-                .r(cardIconView)
+                .placeholder(localBuild?.localIconResId ?: R.drawable.default_album)
+                .into(cardIconView)
         }
 
         // Only a null URL is filled, not an empty one. It is written onto the item itself, so
