@@ -239,7 +239,7 @@ object ThreeDLiyinPlusRuntimeManager {
      */
     private fun parseLaunchDownloadPolicy(): LaunchDownloadPolicy {
         val rawPolicy = ConfigManager2.getInstance()
-            .compressResId(ViperConfigKeys.THREE_D_PLUS_LAUNCH_DOWNLOAD_POLICY)
+            .getString(ViperConfigKeys.threeDPlusLaunchDownloadPolicy)
             ?.trim()
             .takeUnless { it.isNullOrEmpty() }
             ?: DEFAULT_LAUNCH_DOWNLOAD_POLICY

@@ -15,7 +15,6 @@ import java.util.concurrent.Executors
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.jvm.internal.Ref
-import logging.ReportLogger
 
 /**
  * Queues lifecycle transitions for sub pages. flush runs them one at a time on a background
@@ -107,7 +106,7 @@ class NPlayerPollManager {
             try {
                 moveToExpectedState(target.lifecycleState, state)
             } catch (ex: Exception) {
-                ReportLogger.info(
+                DebugLog.info(
                     "BUG_REPORT",
                     "execute " + ex.localizedMessage
                 )
