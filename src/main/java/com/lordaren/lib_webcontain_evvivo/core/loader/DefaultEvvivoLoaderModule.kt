@@ -35,7 +35,7 @@ class DefaultEvvivoLoaderModule : EvvivoLoaderModule() {
         // Inside apply, bare names such as application refer to option, so "application" and
         // "option.x" set fields on the same object.
         option.apply {
-            application = Global.application
+            application = Global.getApplication()
             //下载bundle验证的公钥
             option.publicKey = ""
 

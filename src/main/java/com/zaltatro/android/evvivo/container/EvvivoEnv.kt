@@ -5,7 +5,7 @@ import com.tencent.kg.hippy.loader.EvvivoBusinessBundleInfo
 import com.tencent.kg.hippy.loader.EvvivoLoaderOption
 import com.tencent.mtt.hippy.HippyEngine
 import com.lordaren.lib_webcontain_evvivo.DefaultEvvivoEnv
-import context.ContextProvider
+import app.context2.AppState
 
 class EvvivoEnv : DefaultEvvivoEnv() {
 
@@ -23,7 +23,7 @@ class EvvivoEnv : DefaultEvvivoEnv() {
      * The passed params are changed in place and the same object is returned.
      */
     override fun initEngineInitParams(initParams: HippyEngine.EngineInitParams, evvivoBusinessBundleInfo: EvvivoBusinessBundleInfo): HippyEngine.EngineInitParams {
-           initParams.imageLoader= MyImageLoader(ContextProvider.getContext())
+           initParams.imageLoader= MyImageLoader(AppState.getContext())
         return initParams
     }
 }

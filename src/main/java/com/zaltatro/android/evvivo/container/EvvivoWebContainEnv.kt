@@ -57,9 +57,9 @@ class EvvivoWebContainEnv(private val webParam: EvvivoWebParam? = null) :
 
     override fun getWnsConfig(mainKey: String, key: String, defaultValue: String): String = ""
 
-    override fun isUseX5(): Boolean = true
+    override val isUseX5: Boolean = true
 
-    override fun isDebug(): Boolean = false
+    override val isDebug: Boolean = false
 
     /**
      * Always grants the permission and returns without calling action.

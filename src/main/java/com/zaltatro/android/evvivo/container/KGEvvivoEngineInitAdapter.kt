@@ -17,7 +17,6 @@ import com.tencent.mtt.hippy.HippyEngine
 import com.lordaren.lib_webcontain_evvivo.EvvivoApi
 import com.lordaren.lib_webcontain_evvivo.core.adapter.AppEvvivoLogAdapter
 import java.util.ArrayList
-import kotlin.text.n
 
 class KGEvvivoEngineInitAdapter : EvvivoEngineInitAdapter {
     val TAG = "EvvivoEngineInit"
@@ -43,11 +42,11 @@ class KGEvvivoEngineInitAdapter : EvvivoEngineInitAdapter {
         // Defaults to true when the config holds no value. Only this branch can enable
         // protectNativeJSThreadCrash.
         if (ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.EvvivoCodecacheEnable, true)) {
-            val key = ConfigManager2.getInstance().compressResId(KGConfigKeysBase.EvvivoCodecacheGrayList)
+            val key = ConfigManager2.getInstance().getString(KGConfigKeysBase.EvvivoCodecacheGrayList)
             val uuid = SystemUtils.getAppUuid()
             // The !! operators throw NullPointerException if the gray-list key or the app uuid is
             // null.
-            val isOpen = n.X(key!!, n.v1(uuid!!), false, 2, null)
+            val isOpen = key!!.contains(uuid!!)
             if (!isOpen) {
                 //enable
                 DebugLog.logDebugPair("EvvivoCodeCache", "EvvivoCodeCache enable")

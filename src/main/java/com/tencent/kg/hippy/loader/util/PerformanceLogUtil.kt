@@ -1,5 +1,7 @@
 package com.tencent.kg.hippy.loader.util
 
+import com.tencent.kg.evvivo.loader.util.LogUtil
+
 import android.os.SystemClock
 
 /**
