@@ -35,9 +35,9 @@ object SongCardViewFactory {
         val requestSize = SystemUtils.dipToPx(54f)
         Glide.with(context)
             .load(StringUtils2.sizedUrl(coverUrl, requestSize))
-            .c0()
-            .I()
-            .s(object : SimpleTarget<Bitmap>() {
+            .asBitmap()
+            .centerCrop()
+            .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
                     coverView.setImageBitmap(resource)
                 }
@@ -61,9 +61,9 @@ object SongCardViewFactory {
         if (avatarUrl.isNullOrBlank()) return
         Glide.with(context)
             .load(avatarUrl)
-            .c0()
-            .I()
-            .s(object : SimpleTarget<Bitmap>() {
+            .asBitmap()
+            .centerCrop()
+            .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
                     avatarView.setImageBitmap(resource)
                 }
@@ -121,7 +121,7 @@ object SongCardViewFactory {
         }
 
         val isAiInterpretation = data.type == CardType.AI_INTERPRETATION
-        val isNewUserGuide = data.isNewUserSongGuide()
+        val isNewUserGuide = data.isNewUserGuideCard()
 
         // 设置标题
         val titleTextView =
@@ -171,7 +171,7 @@ object SongCardViewFactory {
         // Only new-user guide cards can lack an action; if their guide info is null they are not
         // clickable.
         val hasAction = if (isNewUserGuide) {
-            data.newUserSongGuideInfo?.isClickable() ?: false
+            data.newUserSongGuideInfo?.clickable ?: false
         } else {
             true
         }
