@@ -551,6 +551,11 @@ public class BelriVikUtils {
 		return (mData.getPayFlags() & 0x6) > 0;
 	}
 
+	/** The user bought these goods: the fee query reported buy status 1 (as LimitedMusicCache reads it). */
+	public static boolean isPurchasedGoods(FeeGoods mData) {
+		return mData != null && mData.getBuyStatus() == 1;
+	}
+
 	public static boolean isFreeEntity(FeeGoods mData) {
 		if (SwordSwitches.switches4 != null) {
 			SwordProxyResult r = SwordProxy.proxy1Arg(mData, null, 377446021956128L);
