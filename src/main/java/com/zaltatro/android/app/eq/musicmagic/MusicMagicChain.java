@@ -323,7 +323,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
             AudioQuality targetQuality = MusicMagicManager.getQuality(magicKey);
 
             if (targetQuality != null) {
-                int type = MusicMagicManager.getQualityType(magicKey);
+                int type = targetQuality.getType();
                 // Target quality applies only when the song's quality map has every bit of the
                 // magic's quality type. When bits are missing and the origin mix id is playing,
                 // there is no override. Origin mix id is cleared in onSongEnd.
@@ -359,7 +359,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
                 AudioQuality netPlayQuality = null;
                 if (isRedSong == 0) {
                     if (wrapper.hasPlayQuality()) {
-                        netPlayQuality = wrapper.getPlayQuality();
+                        netPlayQuality = AudioQuality.fromType(wrapper.getPlayQuality());
                     } else {
                         netPlayQuality = MusicFileQualityUtils.getDefaultQuality(AppState.getContext());
                     }
@@ -639,7 +639,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
             if (md != null && md instanceof PlaylistMusicMagicData) {
                 if (!SEBusinessMakeFileStrategy.isRedSong(mw) &&
                         !AudiobookPayUtils.isAudiobookType(mw.getAudioType()) &&
-                        (MusicMagicManager.getQuality(md.getMagicKey()) == null || QualityEntityUtil.hasAllBits(mw.getQualityMap(), MusicMagicManager.getQualityType(md.getMagicKey())))) {
+                        (MusicMagicManager.getQuality(md.getMagicKey()) == null || QualityEntityUtil.hasAllBits(mw.getQualityMap(), MusicMagicManager.getQuality(md.getMagicKey()).getType()))) {
                     result = true;
                 }
             } else {
@@ -756,12 +756,12 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
         if (DebugLog.anyLogEnabled && st != null) {
             DebugLog.logDebugFormat("player_viper_magic",
                     "isOpenLocalSong wrapper.getFileKey:%s, getFileSize:%s, wrapper.getFilePath:%s \ngetTempPath:%s",
-                    wrapper.getFileKey(), st.getFileSize(), path, st.getTempPath()
+                    wrapper.getFileKey(), st.getFileSize(), path, st.getFilePath()
             );
         }
 
         if (st != null && st.getDownloadState() == 1) {
-            ResInfo info = st.getResInfo(null);
+            ResInfo info = st.loadResInfo(null);
             if (info != null) {
                 // The resource path replaces the wrapper's path when present.
                 path = info.getPath();
@@ -799,7 +799,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
                             if (new PathFile(path).exists() && (specSize == file.length() || targetSize == file.length())) {
                                 isOpenLocalSong = true;
                             } else if (DebugLog.anyLogEnabled) {
-                                PlayerLogger.f("player_viper_magic", "surnay isOpenLocalSong cache file is not full exist: " + new PathFile(path).exists());
+                                PlayerLogger.logSimple("player_viper_magic", "surnay isOpenLocalSong cache file is not full exist: " + new PathFile(path).exists());
                             }
                         }
                     }
