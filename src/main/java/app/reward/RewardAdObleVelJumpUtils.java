@@ -220,8 +220,8 @@ public class RewardAdObleVelJumpUtils {
             // Emits one null, fetches through AdPreloadFunc on an io thread and delivers on the
             // main thread. The fetch is bounded by the configured value in milliseconds, 1000 when
             // unset.
-            Observable.just(null).subscribeOn(Schedulers.io()).map(new AdPreloadFunc(startTime, param)).O0(ConfigManager2.getInstance().getLong(KGConfigKeys.v2FreeModeProtocolTimeout, 1000L), TimeUnit.MILLISECONDS).a0(AndroidSchedulers.mainThread())
-                    .z0(new Action1<RewardAdObleVelProtocol.FreeModeResult>() {
+            Observable.just(null).subscribeOn(Schedulers.io()).map(new AdPreloadFunc(startTime, param)).timeout(ConfigManager2.getInstance().getLong(KGConfigKeys.v2FreeModeProtocolTimeout, 1000L), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<RewardAdObleVelProtocol.FreeModeResult>() {
                         @Override
                         public void call(RewardAdObleVelProtocol.FreeModeResult result) {
                             if (SwordSwitches.switches4 != null) {
@@ -243,14 +243,14 @@ public class RewardAdObleVelJumpUtils {
                                         // Step rewards and entrance info are written only when the
                                         // response carries data; empty lists leave the stored ones
                                         // untouched.
-                                        updateStepRewards(param, result.videoBean.getData().getTaskList());
-                                        if (!CollectionUtils.isEmpty(result.videoBean.getData().getAdList())) {
-                                            posId = result.videoBean.getData().getAdList().get(0).getPosId();
+                                        updateStepRewards(param, result.videoBean.getData().getTasksInfo());
+                                        if (!CollectionUtils.isEmpty(result.videoBean.getData().getAds())) {
+                                            posId = result.videoBean.getData().getAds().get(0).getPosId();
                                         }
                                     }
                                     if (result.videoBean.hasExtranceInfo() && result.videoBean.getData() != null) {
-                                        if (!CollectionUtils.isEmpty(result.videoBean.getData().getExtranceList())) {
-                                            RewardAdObleVelRecordManager.getInstance().updateExtranceInfoList(result.videoBean.getData().getExtranceList());
+                                        if (!CollectionUtils.isEmpty(result.videoBean.getData().getExtranceInfo())) {
+                                            RewardAdObleVelRecordManager.getInstance().updateExtranceInfoList(result.videoBean.getData().getExtranceInfo());
                                         }
                                     }
                                     source = 2;
@@ -872,12 +872,12 @@ public class RewardAdObleVelJumpUtils {
             param.setFreeModeSource(source);
             startVideoAdPageNew(context, param, null);
         } else {
-            String jumpUrl = buildJumpUrl(config.getJumpUrl(), posId, source, config.getShowH5Dialog() ? 1 : 0);
+            String jumpUrl = buildJumpUrl(config.getJumpUrl(), posId, source, config.isShowH5Dialog() ? 1 : 0);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("RewardAdObleVelJumpUtils", "startVideoAdPage jumpUrl:" + jumpUrl);
             }
             // H5 path: the intercept dialog when the config asks for it, otherwise the VIP page.
-            if (config.getShowH5Dialog()) {
+            if (config.isShowH5Dialog()) {
                 FeeFrontInterceptDialogUtils.goToValbeNiaWeb(context, jumpUrl, "110590");
             } else {
                 openVipPage(context, jumpUrl);
@@ -972,7 +972,7 @@ public class RewardAdObleVelJumpUtils {
         // Same offline handling as holdJumpWithPosId. The option reruns jump, which passes
         // shouldChangePosId as false.
         if (!AdConfig.isAdFreeUser()) {
-            FreeModeErrorCode.OFFLINE.reportStatus(source);
+            FreeModeErrorCode.OFFLINE_RETRY.reportStatus(source);
             SystemUtils.showOfflineDialog(context, new DialogOfflineSetting.ButtonClickListener() {
                 @Override
                 public void onOKClick() {
@@ -1080,11 +1080,11 @@ public class RewardAdObleVelJumpUtils {
             }
             startVideoAdPageNew(context, param, null);
         } else {
-            String jumpUrl = buildJumpUrl(config.getJumpUrl(), posId2, source, config.getShowH5Dialog() ? 1 : 0);
+            String jumpUrl = buildJumpUrl(config.getJumpUrl(), posId2, source, config.isShowH5Dialog() ? 1 : 0);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("RewardAdObleVelJumpUtils", "startVideoAdPage jumpUrl:" + jumpUrl);
             }
-            if (config.getShowH5Dialog()) {
+            if (config.isShowH5Dialog()) {
                 FeeFrontInterceptDialogUtils.goToValbeNiaWeb(context, jumpUrl, "110590");
             } else {
                 openVipPage(context, jumpUrl);

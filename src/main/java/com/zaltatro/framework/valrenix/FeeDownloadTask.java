@@ -282,7 +282,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
                         if (dtArray[i].getDownloadState() != 5 && dtArray[i].getDownloadState() != 4 && dtArray[i].getDownloadState() != 6 && dtArray[i].getDownloadState() != 7
                                 && dtArray[i].getDownloadState() != 8 && dtArray[i].getDownloadState() != 9 && (dtArray[i].getQualityType()
                                 != AudioQuality.QUALITY_SUPER.getType() || dtArray[i].getDownloadState() != 1
-                                || QualityFeeUtils.supportsSuperQuality(this.quality.getType()))) {
+                                || QualityFeeUtils.isSuperQualityAvailable(this.quality.getType()))) {
                             long recordId = fileRecords[i];
                             // A positive record id starts a real download. Otherwise the file is
                             // treated as already present: history is added, local duplicates are

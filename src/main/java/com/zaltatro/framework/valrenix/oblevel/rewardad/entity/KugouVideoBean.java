@@ -57,6 +57,11 @@ public class KugouVideoBean implements Parcelable {
         return errorCode;
     }
 
+    /** Whether the data carries any entrance info. */
+    public boolean hasExtranceInfo() {
+        return data != null && data.getExtranceInfo() != null && !data.getExtranceInfo().isEmpty();
+    }
+
     /**酷狗接口成功*/
     public boolean isSuccess() {
         if (SwordSwitches.switches4 != null) {
@@ -432,6 +437,11 @@ public class KugouVideoBean implements Parcelable {
 
         public int getId() {
             return id;
+        }
+
+        /** The ad position (ad_pos) the exposure is reported under. */
+        public int getPosId() {
+            return adPos;
         }
 
         @Override
