@@ -23,8 +23,8 @@ import rx.schedulers.Schedulers
 object RemixSongManager {
 
     private var mixStatusCallback: Callback<Map<String, MixStatus>, Throwable>? = null
-    private var pointsCallback: Callback<PointsInfo, Throwable>? = null
-    private var lyricsCallback: Callback<String, Throwable>? = null
+    private var pointsCallback: Callback<PointsInfo?, Throwable>? = null
+    private var lyricsCallback: Callback<String?, Throwable>? = null
     private var pendingMap: MutableMap<Long, Any> = mutableMapOf()
 
     private var remixInfoLocker: String = "REMIX_INFO_LOCKER"
@@ -125,7 +125,7 @@ object RemixSongManager {
     /**
      * 请求点数信息
      */
-    fun requestPointsInfo(operation: String, callback: Callback<PointsInfo, Throwable>?) {
+    fun requestPointsInfo(operation: String, callback: Callback<PointsInfo?, Throwable>?) {
         pointsCallback = callback
 
         // The emitted 0L is ignored. It only starts the chain so that the request runs on the io
@@ -186,7 +186,7 @@ object RemixSongManager {
     /**
      * 请求分享数
      */
-    fun requestShareCounts(mixIds: Array<Long>, callback: Callback<Map<String, Int>, Throwable>?) {
+    fun requestShareCounts(mixIds: Array<Long>, callback: Callback<Map<String, Int>?, Throwable>?) {
         // The map receives the same array that is captured as mixIds, so songIds and mixIds refer
         // to one array.
         Observable.just(mixIds)
@@ -426,7 +426,7 @@ object RemixSongManager {
     /**
      * 请求歌词文本
      */
-    fun requestLyrics(ugcId: String, callback: Callback<String, Throwable>?) {
+    fun requestLyrics(ugcId: String, callback: Callback<String?, Throwable>?) {
         lyricsCallback = callback
         Observable.just(ugcId)
             .observeOn(Schedulers.io())

@@ -126,8 +126,8 @@ class PlayerActionButtons(
         if (m != null) {
             RemixSongManager.requestShareCounts(
                 arrayOf(m.mixId),
-                object : Callback<Map<String, Int>, Throwable> {
-                    override fun onResult(result: Map<String, Int>) {
+                object : Callback<Map<String, Int>?, Throwable> {
+                    override fun onResult(result: Map<String, Int>?) {
                         // Counts are keyed by the mix id as a string. A null map or a missing key
                         // shows the plain share label, the same as a count of 0.
                         val count = result?.get(music?.mixId.toString())

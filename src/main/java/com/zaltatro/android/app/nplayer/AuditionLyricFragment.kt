@@ -593,7 +593,7 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         if (workId != null) {
             // lyricView is read at callback time, so a result arriving after onDestroyView is
             // dropped.
-            RemixSongManager.requestLyrics(workId, object : Callback<String, Throwable> {
+            RemixSongManager.requestLyrics(workId, object : Callback<String?, Throwable> {
                 override fun onError(throwable: Throwable)  {
                     throwable.printStackTrace()
                     lyricView?.showLoadFailed()

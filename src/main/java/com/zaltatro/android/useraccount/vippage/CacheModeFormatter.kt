@@ -185,7 +185,7 @@ object CacheModeFormatter {
 
         // The type falls back to 0 when the test entity or its params are absent.
         val entity = TmeABTestManager.getTestValue("TMEAB0huiyuan0musicpopemotional")
-        val params = entity?.mapParams
+        val params = entity?.getMapParams()
         val type = if (entity != null && params != null) params.optInt("type") else 0
         FeeLogger2.logForce("VipSceneDialogShowSingerUtilsLog", "playIntercepType:$type")
         return type
@@ -201,7 +201,7 @@ object CacheModeFormatter {
 
         // The type falls back to 0 when the test entity or its params are absent.
         val entity = TmeABTestManager.getTestValue("TMEAB0huiyuan0scenepopemotional")
-        val params = entity?.mapParams
+        val params = entity?.getMapParams()
         val type = if (entity != null && params != null) params.optInt("type") else 0
         FeeLogger2.logForce("VipSceneDialogShowSingerUtilsLog", "sceneType:$type")
         return type
