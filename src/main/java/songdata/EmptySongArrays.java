@@ -1,5 +1,6 @@
 package songdata;
 
+import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 
@@ -14,6 +15,9 @@ public final class EmptySongArrays {
 
     /** Empty song list, returned by SongDataManager when a query finds no rows. */
     public static final KGSong[] emptySongs = new KGSong[0];
+
+    /** Empty music array, returned by the web logic's toMusicArray for a null or empty list. */
+    public static final KGMusic[] emptyMusics = new KGMusic[0];
 
     private EmptySongArrays() {
     }

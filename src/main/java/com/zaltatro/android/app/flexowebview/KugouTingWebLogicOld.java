@@ -370,7 +370,7 @@ import carrier.SimStatusInfo;
 import app.chinamobile.ChinaMobileRequest;
 import loadinfo.LoadInfoReporter;
 import proxyflow.ProxyFlowRequest;
-import songs.EmptySongArrays;
+import songdata.EmptySongArrays;
 import tracker.WebResumeTracker;
 import app.singer2.WebRequestParams;
 import java.io.ByteArrayOutputStream;
@@ -10802,7 +10802,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         }
         // Null or empty input returns the shared EmptySongArrays.EMPTY rather than a new array.
         if (musicList == null || musicList.size() <= 0) {
-            return EmptySongArrays.EMPTY;
+            return EmptySongArrays.emptyMusics;
         }
         // Copies the element references in list order, so the array holds the same KGMusic objects
         // as the list.
