@@ -2413,7 +2413,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // The Yinwen sync position is consumed by resetting it to 0. When sync is disabled,
             // the start is forced to 0.
-            if (YinwenAlbumManager.getInstance().isYinwenSong(wrapper)) {
+            if (YinwenAlbumManager.getInstance().isSameAlbum(wrapper)) {
                 long yinwenSyncPosition = YinwenAlbumManager.getInstance().getSeekPosition();
                 if (DebugLog.debugEnabled) {
                     DebugLog.logInfoWithStack("mingyu.yinwenSyncPostion", "yinwenSyncPostion:::" + yinwenSyncPosition);
@@ -12078,7 +12078,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // set up before songs are added.
                 evbeVikMode = SeamlessModeUtil.getMode();
                 SeamlessPlayManager.getInstance().setMode(evbeVikMode);
-                ArrayList list = MusicQueueStore.getInstance().loadQueue();
+                ArrayList list = MusicQueueStore.getInstance().getQueueSongs();
                 if (!CollectionUtil.isEmpty(list)) {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoAndFile("KGPlayerManager", "musicQueue_reloadQueue, queueSize: " + list.size());

@@ -374,11 +374,11 @@ public class PreDecodePlayUtil {
             if (startMs > 0 && !beyondListenPart && !playSong.isPlayCompleted()) {
                 musicStartMs = startMs;
             }
-            if (YinwenAlbumManager.getInstance().isYinwenAlbum(playSong)) {
-                long startPlayMs3 = YinwenAlbumManager.getInstance().getStartPlayMs();
+            if (YinwenAlbumManager.getInstance().isSameAlbum(playSong)) {
+                long startPlayMs3 = YinwenAlbumManager.getInstance().getSeekPosition();
                 // For such an album, resuming off forces a start at 0. Otherwise a stored start of
                 // 0 or more replaces the earlier value.
-                if (!YinwenAlbumManager.getInstance().isResumable(playSong)) {
+                if (!YinwenAlbumManager.getInstance().isYinwenSyncAlbum(playSong)) {
                     musicStartMs = 0;
                 } else if (startPlayMs3 >= 0) {
                     musicStartMs = startPlayMs3;

@@ -163,7 +163,7 @@ public class PlayerUtils {
             }
         }
 
-        String[] names = ArtistMatcherHelper.splitArtists(name);
+        String[] names = ArtistMatcherHelper.segmentText(name);
         KGTalleRel wrapper = PlaybackServiceUtil.getCurrentTalleRel();
         if (wrapper == null) {
             return names;
