@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import app.realtime.ConfigManager2;
+import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.event.IKGFlexoWebEvent;
 import com.zaltatro.common.event.IKGFlexoWebScreenShotEvent;
 import com.zaltatro.common.player.manager.Initiator;
@@ -233,6 +235,14 @@ public class ShareUtils {
     /** A playlist share, the user's own ("myplaylist") or another's ("playlist"). */
     public static boolean isSharePlaylist(String shareName) {
         return "myplaylist".equals(shareName) || "playlist".equals(shareName);
+    }
+
+    /**
+     * The remote switch of the share-to-listen panel (listen.switchparam.share_listen); off when
+     * unset, as the panel hands out a free full listen.
+     */
+    public static boolean checkShareListenSwitch() {
+        return ConfigManager2.getInstance().getBoolean(CommonConfigKeys.shareListen, false);
     }
 
     public static boolean isSongShareDialogOpen() {
