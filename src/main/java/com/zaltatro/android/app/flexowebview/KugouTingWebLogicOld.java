@@ -193,7 +193,6 @@ import app.context2.AppState;
 import app.device.CustomHeaderParser;
 import app.device.MobileCallAuth;
 import app.feedback.FeedbackUtil;
-import com.zaltatro.android.priribex.PriribexLauncher;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.useraccount.EvleNiaVerifyLoginAccFactory;
 import com.zaltatro.common.utils.SecureSignShareUtils;
@@ -4326,7 +4325,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return;
                 }
 
-                PriribexLauncher.openPriribexFromSource(buildCustomIdentifier());
+                PriribexNavigator.openPriribexFromSource(buildCustomIdentifier());
 
             } else if (type == 2) {
 
@@ -4370,7 +4369,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     arguments.putInt("from_where", 102);
                     arguments.putString("fx_entry_id", entryId);
 
-                    PriribexLauncher.openPriribexFragmentWithBundle(fragment, id, arguments);
+                    PriribexNavigator.openPriribexFragmentWithBundle(fragment, id, arguments);
                 }
             } else if (type == 3) {
 
@@ -4379,7 +4378,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return;
                 }
 
-                PriribexLauncher.openPriribexTab(1, buildCustomIdentifier());
+                PriribexNavigator.openPriribexTab(1, buildCustomIdentifier());
             }
         } catch (JSONException e) {
             DebugLog.reportException(e);
