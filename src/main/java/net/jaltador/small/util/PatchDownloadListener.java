@@ -8,9 +8,9 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import appcontext.ContextProvider;
+import app.context2.AppState;
 
-import buildinfo.BuildFlags;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 
 import com.zaltatro.android.sv.open.ISVPluginUpdate;
 import com.zaltatro.android.zego.priribex.ZegoServiceUtil;
@@ -20,19 +20,19 @@ import com.zaltatro.common.filemanager.IDownloadListener;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.relinker.LibLoader;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.AppVersionUtil;
+
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.HexUtil;
+import parcel.HexUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.ThreadPool;
+import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.UnZip;
 
 import dexloader.DexExtractor;
 
 import app.download6.DownloadState;
 
-import hotpatch.AppInfoHelper;
+import patch.PackageInfoHelper;
 import hotpatch.JarPatchRecordManager;
 import hotpatch.PatchFileManager;
 
@@ -51,7 +51,7 @@ import app.plugin2.PriribexModManager;
 import app.router.CommonModuleFactory;
 
 import net.jaltador.small.BundleManager;
-import net.jaltador.small.PatchStateManager;
+import net.jaltador.small.PatchApm;
 import net.jaltador.small.PatchUtils;
 import net.jaltador.small.Plugin;
 import net.jaltador.small.PluginBundle;
@@ -61,12 +61,12 @@ import net.jaltador.small.Small;
 import pluginpatch.ApkVersionReader;
 import pluginpatch.PluginRecordManager;
 
-import security.RsaVerifier;
+import app.account3.RsaSignatureVerifier;
 
-import solvavo.PatchReporter;
+import app.solvavo.PatchReporter;
 import app.solvavo.SoVersions;
 
-import tracelog.TraceLog;
+
 
 public class PatchDownloadListener extends IDownloadListener.Stub
 {
@@ -75,7 +75,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
   private void updatePluginPath(Plugin paramPlugin, File paramFile)
   {
     if ((paramPlugin == Plugin.ANDROIDZEGO) && (paramFile != null))
-      ThreadPool.getInstance().execute(new Runnable(){ 
+      TaskExecutor.execute(new Runnable(){ 
         @Override
         public void run() { 
 	    if (DebugLog.isDebug()){ 
@@ -86,7 +86,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 
 	 }});
     else if ((paramPlugin == Plugin.ANDROIDSVBASE) && (paramFile != null))
-      ThreadPool.getInstance().execute(new Runnable(){ 
+      TaskExecutor.execute(new Runnable(){ 
         @Override
         public void run() { 
 	    if (DebugLog.isDebug()){ 
@@ -167,7 +167,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 			  if (DebugLog.DEBUG)
 	      			DebugLog.e("kugoupatch", "校验失败");
 		  }
-		  else if (RsaVerifier.verify(md5zip.toLowerCase(), paramPatchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDIEcmx0lj5vgsT5/1QaCE/CFtJ30gr9BbZfCi625sI03bKJG4ORpYzx9STf27MxEYAO54CEPdv053YNSOofU2IK/dLDtRvvYUEG57iEPw/o4JOWqJLNKvuqZjlD6tRvlWzig0bV6SiggrvJNx7fy+wcwvW8MHFnMomkVzaE4QIFwIDAQAB") || paramPatchInfo.hash.toLowerCase().equals(md5zip.toLowerCase()))
+		  else if (RsaSignatureVerifier.verifySignature(md5zip.toLowerCase(), paramPatchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDIEcmx0lj5vgsT5/1QaCE/CFtJ30gr9BbZfCi625sI03bKJG4ORpYzx9STf27MxEYAO54CEPdv053YNSOofU2IK/dLDtRvvYUEG57iEPw/o4JOWqJLNKvuqZjlD6tRvlWzig0bV6SiggrvJNx7fy+wcwvW8MHFnMomkVzaE4QIFwIDAQAB") || paramPatchInfo.hash.toLowerCase().equals(md5zip.toLowerCase()))
 		  {
 	    		  if (DebugLog.DEBUG)
 	      			DebugLog.e("kugoupatch", "HASH校验成功");
@@ -331,7 +331,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 		  }
 		  else{
 		   LibLoader mLibLoader = new LibLoader();
-	 	   File fileNewSo = mLibLoader.getLibFile(ContextProvider.getContext(), paramPatchInfo.libName, null);
+	 	   File fileNewSo = mLibLoader.getLibFile(AppState.getContext(), paramPatchInfo.libName, null);
 		   String strSoFilePath = fileNewSo.getAbsolutePath();
 
 		   String strSourceSoPath = null;
@@ -339,7 +339,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 		      // 当前设备存在备份so
 		      strSourceSoPath = fileNewSo.getAbsolutePath();
 		   } else {
-		      ApplicationInfo ai = AppInfoHelper.getApplicationInfo(ContextProvider.getContext());
+		      ApplicationInfo ai = PackageInfoHelper.getApplicationInfo(AppState.getContext());
 		      if (ai != null) {
 		          File file = new File(ai.dataDir, "lib");
 		          strSourceSoPath = file.getAbsolutePath() + "/lib" + paramPatchInfo.libName + ".so";
@@ -405,7 +405,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 							if (paramPatchInfo.updateType == 1){
 								PatchReporter.getInstance().reportPluginIds(paramPatchInfo.pluginIds);
 							}
-							CommonSettingPrefs.getInstance().setSoPatchAppVersion(AppVersionUtil.getVersion(ContextProvider.getContext()));
+							CommonSettingPrefs.getInstance().setSoPatchAppVersion(SystemUtils.getVersionCode(AppState.getContext()));
 						}else{
         	    					fileTempSo.delete();
 							if (DebugLog.DEBUG)
@@ -445,7 +445,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 
   private void handleJarPatch(KGDownloadingInfo downloadingInfo,PatchInfo patchInfo){
     try {
-      PatchStateManager.getInstance().onPatchStart();
+      PatchApm.getInstance().reportDownloadSuccess();
       String tmpPath = downloadingInfo.getFilePath();
       File originalFile = new File(tmpPath);
       File patchFile = originalFile;
@@ -463,28 +463,28 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       if (!checkSuccess || patchInfo == null) {
         Log.e("kugoupatch-DownListener", "invalidate patch, delete it. file = "+patchFile);
         patchFile.delete();
-	PatchStateManager.getInstance().onPatchFailed();
+	PatchApm.getInstance().reportDownloadError();
         return;
       }
 
       //校验hash
       String md5zip=computeMd5(patchFile);
       Log.e("kugoupatch-DownListener", "patch.md5 = " + md5zip + ", server.md5 = " + patchInfo.serverMd5 + ", checker = " + patchInfo.hash);
-      if ((TextUtils.isEmpty(md5zip)) || (TextUtils.isEmpty(patchInfo.hash)) || !RsaVerifier.verify(md5zip.toLowerCase(), patchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCcqvzGbbO6VHleCMAxrx9FIkY9Qczl8mvlZ8/sb3qFwnf0znab1ifMdZ70Ssn9mnG7gpMISZLvzEh9ERp0vt4Rp/GLGFazpMGJBi0D7I9xryh0TjXRPEu26oNqqqvIw9CFO7TlP/xn2C9Cjnql9uQvxlrPh0KUQKmOvNbEIA6QpQIDAQAB")) {
+      if ((TextUtils.isEmpty(md5zip)) || (TextUtils.isEmpty(patchInfo.hash)) || !RsaSignatureVerifier.verifySignature(md5zip.toLowerCase(), patchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCcqvzGbbO6VHleCMAxrx9FIkY9Qczl8mvlZ8/sb3qFwnf0znab1ifMdZ70Ssn9mnG7gpMISZLvzEh9ERp0vt4Rp/GLGFazpMGJBi0D7I9xryh0TjXRPEu26oNqqqvIw9CFO7TlP/xn2C9Cjnql9uQvxlrPh0KUQKmOvNbEIA6QpQIDAQAB")) {
             Log.e("kugoupatch-DownListener", "invalidate patch, delete it. file = "+patchFile);
             patchFile.delete();
-            PatchStateManager.getInstance().onPatchFailed();
+            PatchApm.getInstance().reportDownloadError();
             return;
       }
       DebugLog.e("kugoupatch-DownListener", "校验成功");
 
-      PatchStateManager.getInstance().onVerifySuccess();
+      PatchApm.getInstance().reportChecksignSuccess();
 
       //删除旧patch
       PatchFileManager.deleteOldPatch(patchInfo.patchVersion);
-      PatchStateManager.getInstance().onOldPatchRemoved();
+      PatchApm.getInstance().reportBeginMerge();
 
-      Context context = ContextProvider.getContext();
+      Context context = AppState.getContext();
       File dir = new File(context.getApplicationInfo().dataDir, "patch");
 
       //复制新补丁
@@ -496,12 +496,12 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       DexExtractor.extract(newPatchFile.getAbsolutePath(), dir.getAbsolutePath(), 3);
     
       //设置新patch
-      PatchStateManager.getInstance().onPatchApplied();
+      PatchApm.getInstance().reportUpdateCodeSuccess();
       if (patchInfo.updateType == 2){
     	      JarPatchRecordManager.getInstance().removeRecord(patchInfo.patchVersion, patchInfo.patchTag);
        }
     }catch(Exception e){
-	PatchStateManager.getInstance().onPatchFailed();
+	PatchApm.getInstance().reportDownloadError();
 	e.printStackTrace();
     }
   }
@@ -600,7 +600,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
         DebugLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " " + paramKGDownloadingInfo.getFilePath() + " " + paramKGDownloadingInfo.getUrl()+ " " + paramKGDownloadingInfo.getFileName()+ " " + paramKGDownloadingInfo.getSource());
       if (pathInfo == null) return;
 
-      TraceLog.log("patchTrace","patchType:"+pathInfo.type+",patchVersion:"+pathInfo.version);
+      DebugLog.i("patchTrace","patchType:"+pathInfo.type+",patchVersion:"+pathInfo.version);
       if ("patch".equals(pathInfo.type)) {
         handleJarPatch(paramKGDownloadingInfo, pathInfo);
       } else if ("plugin".equals(pathInfo.type)) {
@@ -622,7 +622,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 	for (count=0;(count < 3) && !bool;++count){
 	    File file = new File(paramString);
 	    bool = isValidZip(file);	
-	    TraceLog.log("kugoupatch", "Extraction " + (bool ? "success" : "failed") + " - length " + file.getAbsolutePath() + ": " + file.length());
+	    DebugLog.i("kugoupatch", "Extraction " + (bool ? "success" : "failed") + " - length " + file.getAbsolutePath() + ": " + file.length());
 	    if (!bool) {
 	   	 if (DebugLog.DEBUG)
 		      DebugLog.e("kugoupatch", "failed to extraction!");                     
@@ -632,7 +632,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 	   		    }
 	     }else {
 		      md5zip = computeMd5(file);
-		      TraceLog.log("kugoupatch", "downloaded file md5:"+md5zip+" , pathInfoHash:"+(paramPatchInfo!=null?paramPatchInfo.hash:"patchInfo=null"));
+		      DebugLog.i("kugoupatch", "downloaded file md5:"+md5zip+" , pathInfoHash:"+(paramPatchInfo!=null?paramPatchInfo.hash:"patchInfo=null"));
 			      if (paramPatchInfo == null) {
 				        return;
 			      } 
@@ -643,7 +643,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 						if (paramPatchInfo.listener != null){
 							paramPatchInfo.listener.onError("文件校验失败", 90003, 4);
 						}
-			      } else if ((!RsaVerifier.verify(md5zip.toLowerCase(), paramPatchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDIEcmx0lj5vgsT5/1QaCE/CFtJ30gr9BbZfCi625sI03bKJG4ORpYzx9STf27MxEYAO54CEPdv053YNSOofU2IK/dLDtRvvYUEG57iEPw/o4JOWqJLNKvuqZjlD6tRvlWzig0bV6SiggrvJNx7fy+wcwvW8MHFnMomkVzaE4QIFwIDAQAB")) && (!paramPatchInfo.hash.toLowerCase().equals(md5zip.toLowerCase()))) {
+			      } else if ((!RsaSignatureVerifier.verifySignature(md5zip.toLowerCase(), paramPatchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDIEcmx0lj5vgsT5/1QaCE/CFtJ30gr9BbZfCi625sI03bKJG4ORpYzx9STf27MxEYAO54CEPdv053YNSOofU2IK/dLDtRvvYUEG57iEPw/o4JOWqJLNKvuqZjlD6tRvlWzig0bV6SiggrvJNx7fy+wcwvW8MHFnMomkVzaE4QIFwIDAQAB")) && (!paramPatchInfo.hash.toLowerCase().equals(md5zip.toLowerCase()))) {
 					  	if (DebugLog.DEBUG)
 					      		DebugLog.e("kugoupatch", "校验失败");
 						if (paramPatchInfo.listener != null){
@@ -667,7 +667,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 				        //释放新补丁
 				        DexExtractor.extract(newApkPath, targetAPkFile.getAbsolutePath(), 3);
 					}
-				        if (paramPatchInfo.updateType == 2 && !BuildFlags.isTestBuild()){
+				        if (paramPatchInfo.updateType == 2 && !DeviceInfoUtils.isTestMode()){
 						PluginRecordManager.getInstance().removeRecord(paramPatchInfo.appId, paramPatchInfo.pluginIds);
 	 		  		}
 
@@ -691,15 +691,15 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 							updatePluginPath(plugin, patchFile);
 							BundleManager.getBundle(plugin).loadPatchFile(patchFile);
 														
-							Application app = (Application) ContextProvider.getContext();
+							Application app = (Application) AppState.getContext();
 							if(DebugLog.DEBUG)
 								DebugLog.e("kugoupatch-DownListener","资源加载开始，api版本："+Build.VERSION.SDK_INT);
 	
 	    						if(DebugLog.DEBUG)
-								DebugLog.e("kugoupatch-DownListener","统一反射前：assetmanager:" + ContextProvider.getContext().getAssets() );
+								DebugLog.e("kugoupatch-DownListener","统一反射前：assetmanager:" + AppState.getContext().getAssets() );
 							
 	    						if(DebugLog.DEBUG)
-								DebugLog.e("kugoupatch-DownListener","统一反射后：assetmanager:" + ContextProvider.getContext().getAssets() );
+								DebugLog.e("kugoupatch-DownListener","统一反射后：assetmanager:" + AppState.getContext().getAssets() );
 	
 							if (paramPatchInfo.listener != null)
 					      			paramPatchInfo.listener.onComplete();
@@ -712,7 +712,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 					      			paramPatchInfo.listener.onError("该插件版本在黑名单，无法使用", 90002, 10);
 						
 					}else{
-						TraceLog.log("kugoupatch-DownListener", "debug包，没必要解析插件 --- ");
+						DebugLog.i("kugoupatch-DownListener", "debug包，没必要解析插件 --- ");
 					}	    			    				
 			    }
 				 		   	 
@@ -724,12 +724,12 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 	    if (paramPatchInfo.listener != null)	
 		paramPatchInfo.listener.onError("文件解析失败", 90003, 7);
 
-	     PatchStateManager.getInstance().onPatchFailed();
+	     PatchApm.getInstance().reportDownloadError();
 	       
  	 }
 
       }catch (Exception e) {
-	    PatchStateManager.getInstance().onPatchFailed();
+	    PatchApm.getInstance().reportDownloadError();
 	    e.printStackTrace();
 	    if (paramPatchInfo.listener != null)
 		paramPatchInfo.listener.onError(e.getMessage(), 90003, 6);
