@@ -262,7 +262,7 @@ public class LorreRelPartUtils {
         FeeGoods resultGoods = TrackFeeResolver.resolveTrackForFee(feeGoods,  AudioQuality.QUALITY_STANDARD);
         // The H1 flag is read from the wrapper's param before line 240 replaces that param with
         // the resolved goods' param.
-        if (MusicPkgFeeUtilsV3.isH1Enabled(kgTalleRel.getMusicTransParam()) && resultGoods.getTransParam() != null) {
+        if (MusicPkgFeeUtilsV3.isIgnoreObleVel(kgTalleRel.getMusicTransParam()) && resultGoods.getTransParam() != null) {
             resultGoods.getTransParam().setIgnoreObleVel(true);
         }
         if (kgTalleRel.isKgFileMode()) {
@@ -530,7 +530,7 @@ public class LorreRelPartUtils {
                 ClimaxSelectSongManager2.getInstance().isLongPressMode()) {
             // In climax or long-press mode the song counts as free only when it has available
             // climax info. Either way the recent-play mark is cleared.
-            if (kgTalleRel.getClimaxInfo() == null || !kgTalleRel.getClimaxInfo().isAvailable()) {
+            if (kgTalleRel.getClimaxInfo() == null || !kgTalleRel.getClimaxInfo().isListenClimax()) {
                 ObleVelUtils.resetAuthorization(kgTalleRel);
                 GlobalPaymentPlayUtils.resetFeeState(kgTalleRel);
                 isFreeMode = false;
@@ -1191,7 +1191,7 @@ public class LorreRelPartUtils {
                             eligibleWrappers.add(wrapper);
                         } else {
                             if (DebugLog.anyLogEnabled) {
-                                ErrorReporter.report(new RuntimeException());
+                                ErrorReporter.report(null, new RuntimeException());
                             }
                         }
                         // This is set even when no item could be built, so a wrapper without an
@@ -1318,7 +1318,7 @@ public class LorreRelPartUtils {
                             boolean buyResult = false;
                             try {
                                 buyResult = AsynQueryKubiBuyedUtil.
-                                        queryBuyStatus(wrapper,
+                                        isKubiBuyed(wrapper,
                                                 "MODULE_MUSIC_BUY_QUERY");
                                 Logger2.logForce("MusicBuyWebActivityLog",
                                         "refreshMusicBuyStatus name:" + wrapper.getSongDisplayName()
