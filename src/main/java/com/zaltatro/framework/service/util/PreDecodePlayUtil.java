@@ -325,8 +325,8 @@ public class PreDecodePlayUtil {
         }
         // A climax range overrides every start and end chosen so far.
         if (climaxInfo != null) {
-            musicStartMs = climaxInfo.getStartMs();
-            musicEndMs = climaxInfo.getEndMs();
+            musicStartMs = climaxInfo.getStartTime();
+            musicEndMs = climaxInfo.getEndTime();
             if (PlayerCacheUtil.isClimaxCacheEnabled()) {
                 // Caching is enabled only for a non-empty climax range (end > start). For example,
                 // 60000 to 90000 caches, but 0 to 0 does not.
@@ -396,7 +396,7 @@ public class PreDecodePlayUtil {
         }
         String path = playSong.getFilePath();
         ResInfo localPlayInfo = new ResInfo();
-        String localPathExt = manager.getLocalPlayPath(playSong, false, true, localPlayInfo);
+        String localPathExt = manager.getLocalSongPath(playSong, false, true, localPlayInfo);
         ResInfo finalInfo = !localPlayInfo.hasLocalFile() ? null : localPlayInfo;
         boolean open1 = !TextUtils.isEmpty(localPathExt);
         boolean isLocal;
@@ -1033,7 +1033,7 @@ public class PreDecodePlayUtil {
                     mgr.getPlayer().setCrossFadeTime((int) (draneRaTiming.t0_B - draneRaTiming.t0_A));
                     int overlapTime = (int) (draneRaTiming.t0_B - draneRaTiming.t0_A);
                     int smartFadeTime = (int) MixTransitionManager.getInstance().fetTransitionOffsetTime() + overlapTime;
-                    long duration2 = mgr.getPlayer().getPlayDuration();
+                    long duration2 = mgr.getPlayer().getDuration();
                     long endMs = draneRaTiming.t0_B;
                     // endMs - (t0_B - t0_A) always equals t0_A. For example, with t0_A = 180000
                     // and t0_B = 188000 the overlap is 8000 ms and the mix-out fade starts at
