@@ -240,6 +240,16 @@ public class ViewUtils
         }
     }
 
+    /** The view's current laid-out width in pixels; 0 for null or a view not laid out yet. */
+    public static int getViewWidth(View view) {
+        return view == null ? 0 : view.getWidth();
+    }
+
+    /** The view's current laid-out height in pixels; 0 for null or a view not laid out yet. */
+    public static int getViewHeight(View view) {
+        return view == null ? 0 : view.getHeight();
+    }
+
     /** Makes the view visible; null is ignored. */
     public static void showView(View view) {
         if (view != null) {
