@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import de.greenrobot.event.EventBus;
 
 /**
- * Process-wide static state with no instances. Only setMainVisible writes a flag here.
+ * Process-wide static state with no instances. Only setMainVisible and exitImmerseMode write flags here.
  */
 public abstract class KtvKg12FunUtil {
 
@@ -56,6 +56,14 @@ public abstract class KtvKg12FunUtil {
         }
     }
 
+    /**
+     * Leaves the immerse (full screen) mode and posts ImmerseModeEvent, so the pages in it (the
+     * KTV center) update their layout.
+     */
+    public static void exitImmerseMode() {
+        sFullscreen = false;
+        EventBus.getDefault().post(new ImmerseModeEvent());
+    }
 
     public static class FunMainEvent {
     }
