@@ -813,6 +813,14 @@ public class ObleVelUtils {
         return obleVelFlag;
     }
 
+    /**
+     * Whether the wrapper carries voice-ad (lorme tec) listen info: the ObleVelInfo of type 11 that
+     * FeeLormeTecManager writes (and removes in resetVoicePlay).
+     */
+    public static boolean hasLormeTecInfo(KGTalleRel wrapper) {
+        return wrapper != null && wrapper.getObleVelInfo() != null && wrapper.getObleVelInfo().getType() == 11;
+    }
+
     public static boolean isObleVelBlocked() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg((Object) null, 383961487440933L);

@@ -167,7 +167,7 @@ public class FeeLormeTecManager {
             if (wrapper.isSpecialPlayMode()) {
                 return false;
             }
-            if (ObleVelUtils.isListenBlocked()) {
+            if (ObleVelUtils.isObleVelBlocked()) {
                 return false;
             }
             if (LanleLixChecker.isLimited(wrapper)) {
@@ -195,7 +195,7 @@ public class FeeLormeTecManager {
         final FeeVoicedAdSongConfig config = getSongConfig();
         // Having no config, or show mode 0, disables the overlay. This returns before the
         // unsubscribe, so a timer that is already scheduled keeps running.
-        if (config == null || config.getShowMode() == 0) {
+        if (config == null || config.getLormeTecShowMode() == 0) {
             return;
         }
         // Each play-state change cancels the old timer and reschedules it from the current
@@ -210,7 +210,7 @@ public class FeeLormeTecManager {
         if (!ObleVelUtils.hasLormeTecInfo(curMusic)) {
             return;
         }
-        final long startTime = curMusic.getObleVelInfo().getStartTime();
+        final long startTime = curMusic.getObleVelInfo().getLormeTecSongStartTime();
         final long curPlayPos = KGPlayerManager.getInstance().getCurrentPosition();
         // Once playback has passed startTime, the chance is gone. The mixId is dropped, so seeking
         // back does not re-arm it.
@@ -261,7 +261,7 @@ public class FeeLormeTecManager {
                             Logger2.logForce("FeeLormeTecMgr", "checkLormeTecH5Show ready show");
                         }
                         KGIntent intent = new KGIntent("com.zaltatro.android.action_show_voice_ad_h5");
-                        intent.putExtra("show_voice_ad_mode", config.getShowMode());
+                        intent.putExtra("show_voice_ad_mode", config.getLormeTecShowMode());
                         intent.putExtra("show_voice_ad_song_mixid", FeeLormeTecManager.this.curPlaySongMixId);
                         BroadcastUtils.sendBroadcast(intent);
                         // Clearing the mixId means the overlay is sent at most once per consumed
@@ -320,7 +320,7 @@ public class FeeLormeTecManager {
             if (remainCount != Integer.MAX_VALUE) {
                 remainCount -= 1;
             }
-            listenCounter.consumeListenCount();
+            listenCounter.recordExposure();
         } else {
             if (DebugLog.anyLogEnabled) {
                 Logger2.logForce("FeeLormeTecMgr", "selreTra can not Consume Listen Count ");
@@ -337,7 +337,7 @@ public class FeeLormeTecManager {
         info.setRangeEnd(wrapper.getMusicTransParam().getListenRange().getEnd());
         // Type 11 tags info written here. resetVoicePlay removes only info carrying this type.
         info.setType(11);
-        info.setRemainCount(remainCount);
+        info.setObleVelRemainCount(remainCount);
         wrapper.setObleVelInfo(info);
     }
 
@@ -591,7 +591,7 @@ public class FeeLormeTecManager {
         }
         // Only the tracker is reset. The flags, the pending mixId and the overlay timer are left
         // as they are.
-        listenCounter.reset();
+        listenCounter.loadRecord();
     }
 
     private static class InstanceHolder {
