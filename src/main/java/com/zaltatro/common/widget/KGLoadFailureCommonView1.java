@@ -67,6 +67,11 @@ public class KGLoadFailureCommonView1 extends KGLoadFailureCommonViewBase implem
         }
     }
 
+    /** The image view above the failure text; null before the layout has one. */
+    public ImageView getLoadFailureImgV() {
+        return imageView;
+    }
+
     /** The image shown above the failure text (e.g. a white one on a dark page). */
     public void setLoadFailureImg(int resId) {
         if (imageView != null) {
