@@ -11,8 +11,8 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.Interpolator
 import kotlin.Triple as CircleTriple
-import app.ui.util.ColorUtils2
-import app.ui.util.DensityUtils
+import com.zaltatro.common.utils.ColorUtils2
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -60,9 +60,9 @@ open class BzaiSwipeTabView @JvmOverloads constructor(
         // 设置圆圈绘制属性
         paint.style = Paint.Style.FILL
         // 设置圆圈半径
-        circleRadius = DensityUtils.dpToPx(context, 2.5)
+        circleRadius = DeviceInfoUtils.dpToPx(context, 2.5f).toFloat()
         // 使圆圈居中偏上一点
-        circleYOffset = DensityUtils.dpToPx(context, 2.5)
+        circleYOffset = DeviceInfoUtils.dpToPx(context, 2.5f).toFloat()
         // 设置默认的渐变色列表
         setColors(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR))
     }

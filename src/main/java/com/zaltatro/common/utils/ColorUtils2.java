@@ -9,6 +9,18 @@ import android.text.TextUtils;
 public class ColorUtils2 {
 
     /**
+     * The colour fraction (0..1) of the way from startColor to endColor, each ARGB channel
+     * interpolated linearly: 0 gives startColor, 1 gives endColor.
+     */
+    public static int interpolateColor(float fraction, int startColor, int endColor) {
+        int a = Math.round(Color.alpha(startColor) + (Color.alpha(endColor) - Color.alpha(startColor)) * fraction);
+        int r = Math.round(Color.red(startColor) + (Color.red(endColor) - Color.red(startColor)) * fraction);
+        int g = Math.round(Color.green(startColor) + (Color.green(endColor) - Color.green(startColor)) * fraction);
+        int b = Math.round(Color.blue(startColor) + (Color.blue(endColor) - Color.blue(startColor)) * fraction);
+        return Color.argb(a, r, g, b);
+    }
+
+    /**
      * The colour with its alpha set to alpha (0..1).
      */
     public static int withAlpha(int color, float alpha) {
