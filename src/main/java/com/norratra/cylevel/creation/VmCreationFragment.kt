@@ -216,7 +216,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
                 lingBaoContent?.let(::reportAssistantEntry)
                 // The query text from the shown bubble is preferred; otherwise the event's prompt
                 // is used.
-                val query = lingBaoContent?.queryText?.takeIf { it.isNotBlank() }
+                val query = lingBaoContent?.getQueryText()?.takeIf { it.isNotBlank() }
                     ?: fallbackPrompt
                 com.zaltatro.android.app.player.utils.PlayerRouter.openAssistant("create_ai_assistant", query)
             }
@@ -410,8 +410,8 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
                 if (container.childCount <= 0) {
                     throw IllegalStateException("lingbao pag view unavailable")
                 }
-                addViewListener(PagViewCallbacks(container, this@VmCreationFragment, this))
-                setRepeatCount(-1)
+                addPagViewListener(PagViewCallbacks(container, this@VmCreationFragment, this))
+                setPagRepeatCount(-1)
                 play()
             }
             currentPagSource = pagSource
@@ -580,7 +580,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
         // Clears the previous animation's end action before cancelling. A stale hideBubble or
         // tab-strip change then cannot be carried into this update.
         bubble.animate().withEndAction(null).cancel()
-        val text = content?.joinedText
+        val text = content?.getJoinedText()
         val hasNoText = text.isNullOrBlank()
         // Content and prompt are kept only while the bubble has text. A blank update clears both,
         // so a later click opens the assistant with no query.
@@ -700,7 +700,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
                 if (!com.zaltatro.android.app.player.utils.PagEffectSwitch.isEnabled()) return@subscribe
                 val data = response.data ?: return@subscribe
                 // Any status other than 1, or blank text, leaves the bubble unchanged.
-                if (response.status != 1 || data.joinedText.isNullOrBlank()) return@subscribe
+                if (response.status != 1 || data.getJoinedText().isNullOrBlank()) return@subscribe
                 showBubbleIfEligible(data, prompt)
             }, {
                 // The subscription is nulled only if it is still the current one, so a newer
@@ -717,7 +717,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
             return
         }
         // Checked again here because pagContainer becomes null once the view is destroyed.
-        if (paused || pagContainer == null || !com.zaltatro.android.app.player.utils.PagEffectSwitch.isEnabled() || content.joinedText.isNullOrBlank()) return
+        if (paused || pagContainer == null || !com.zaltatro.android.app.player.utils.PagEffectSwitch.isEnabled() || content.getJoinedText().isNullOrBlank()) return
         showLingBaoBubble(content, prompt)
     }
 
@@ -756,7 +756,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
             return
         }
         com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.file.FileBridgeHandler.webValueStorage(
-            "cylevel", "assistant_entry_trigger", content.triggerJson,
+            "cylevel", "assistant_entry_trigger", content.getTriggerJson(),
         )
     }
 

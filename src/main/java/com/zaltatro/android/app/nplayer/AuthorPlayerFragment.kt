@@ -52,7 +52,7 @@ import stats2.ShareDataReporter
 import app.share.ShareSongHelper
 import app.util.empty.LyricStateStore
 import app.util.empty.CylevelNavUtils
-import visibility.setVisibleIf
+import ui.visibility.setVisibleIf
 import com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.business.CylevelBridgeHandler
 import com.zaltatro.android.app.nplayer.model.LyricLoaderManager
 import com.zaltatro.android.app.nplayer.view.NPlayerSingerView
@@ -263,7 +263,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
                 // again.
                 removeMessages(2)
                 if (PlaybackServiceUtil.isPlayingOrQueued(false)) {
-                    sendEmptyMessageDelayed(2, LyricHelper2.getRefreshInterval())
+                    sendEmptyMessageDelayed(2, LyricHelper2.getRefreshInterval().toLong())
                 }
             }
         }
@@ -442,7 +442,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
             changeVoiceButton.visibility = visibility
         }
         // The edit button is shown only when supportMv is 1.
-        setVisibleIf(editBtn, self.supportMv == 1)
+        editBtn.setVisibleIf(self.supportMv == 1)
     }
 
     /** 请求歌曲状态 */
@@ -628,7 +628,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
         // Extraction runs off the main thread; the colour is applied on the main thread.
         Observable.just(bitmap).observeOn(Schedulers.io()).map { fetchBitmap ->
             val idStr = curMusic.mixId
-            val coverUrl = PlayerUtils2.getCoverUrl(curMusic)
+            val coverUrl = app.album3.AlbumCoverCache.getCoverUrl(curMusic)
             NPlayPageBgManager.extractMainColor(idStr, coverUrl, fetchBitmap)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ integer -> applyBannerColor(curMusic, integer) }, { e ->
             e.printStackTrace()

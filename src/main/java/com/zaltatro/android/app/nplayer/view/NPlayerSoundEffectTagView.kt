@@ -34,7 +34,7 @@ import app.pag3.PagController
 import app.nplayer.card.PlayerEventReporter
 import app.resources3.LayoutResources
 import app.resources3.ViewResources
-import skin.ColorResources
+import app.resources3.ColorResources
 import app.user.CommonEnvManager
 
 class NPlayerSoundEffectTagView(
