@@ -11434,7 +11434,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             // is playing, the pref is 1 (default -1), the personal mode is 2, and
                             // the auto config is on (default true).
                             if (personFmMode.isPlayingNewPersonFm() && RecommendPrefs.getInstance().getInt("KEY_PERSONFM_CLIMA", -1) == 1
-                                    && personFmMode.getPersonalMode() == 2 && ConfigManager2.getInstance().getBooleanConfig(KGConfigKeysBase.guessLikeAuto, true)) {
+                                    && personFmMode.getPersonalMode() == 2 && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.guessLikeAuto, true)) {
                                 FeeSupportServerUtils.setAudioClimaxSelectSong(new AudioClimaxSelectSongInfo(1));
                             }
                             int guessChannel;

@@ -689,7 +689,7 @@ public class PreDecodePlayUtil {
                 manager.startCache(false, 2000L);
                 return;
             }
-            if (ClimaxSelectSongManager2.getInstance().isSelectSongMode()) {
+            if (ClimaxSelectSongManager2.getInstance().isClimaxSelectSongMode()) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.info("KGPreDecodePlayUtil", "preLoadNext return climaxSelectSongMode 预览模式");
                 }
