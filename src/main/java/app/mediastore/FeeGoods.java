@@ -33,7 +33,8 @@ public class FeeGoods {
     private String feeLabel;
     /** The goods' description as the fee service sends it; passed on to the VIP intercept page. */
     private String goodsInfo;
-    private String fromPage;
+    /** the page the goods were queried from (VipJumpEntity.setFromPage takes it on) */
+    private int fromPage;
     /** server time key of the listen-free grant (ObleVelUtils) */
     private long listenKey;
     /** 1: on sale */
@@ -226,11 +227,11 @@ public class FeeGoods {
         this.goodsInfo = goodsInfo;
     }
 
-    public String getFromPage() {
+    public int getFromPage() {
         return fromPage;
     }
 
-    public void setFromPage(String fromPage) {
+    public void setFromPage(int fromPage) {
         this.fromPage = fromPage;
     }
 

@@ -1066,20 +1066,20 @@ public class FeeFrontInterceptDialogUtils {
         // music must be non-null; only buildVipPrepayUrl guards that.
         if (from == 16) {
             return "singer="
-                    + wrapper.getMusic().getAiSingVipTag()
+                    + wrapper.getMusic().getArtistName()
                     + "&mixsongid="
                     + wrapper.getMixId()
                     + "&fo=点播鉴权"
                     + "&singerid="
-                    + wrapper.getMusic().getBradaVexId();
+                    + wrapper.getMusic().getArtistID();
         } else {
             return "singer="
-                    + wrapper.getMusic().getAiSingVipTag()
+                    + wrapper.getMusic().getArtistName()
                     + "&mixsongid="
                     + wrapper.getMixId()
                     + "&fo=播放bar"
                     + "&singerid="
-                    + wrapper.getMusic().getBradaVexId();
+                    + wrapper.getMusic().getArtistID();
         }
     }
 
