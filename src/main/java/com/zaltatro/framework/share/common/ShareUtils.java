@@ -190,6 +190,12 @@ public class ShareUtils {
         shareImageToChannel(shareChannel, activity, initiator, imagePath, TextUtils.isEmpty(title) ? songName : title, qrShortPath);
     }
 
+    /** Shares a saved release-certificate image (imagePath) to the channel chosen by shareType, titled with the song's title. */
+    public static void shareReleaseCertificateImage(int shareType, Activity activity, Initiator initiator, String title,
+                                                    String imagePath) {
+        shareImageToChannel(shareType, activity, initiator, imagePath, title, null);
+    }
+
     private static void shareImageToChannel(int shareType, Activity activity, Initiator initiator, String imagePath,
                                             String title, String link) {
         if (activity == null || TextUtils.isEmpty(imagePath)) {
