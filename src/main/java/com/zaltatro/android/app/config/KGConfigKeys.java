@@ -6589,4 +6589,6 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey FLEXO_WEB_DIALOG_SHOW_ON_LOAD_END = new ConfigKey("listen.switchparam.flexo_web_dialog_show_on_load_end");
     /** JSON array of url prefixes KugouWebUtils.isTrustedUrl trusts; key name from the field */
     ConfigKey webTrustedUrlPrefixes = new ConfigKey("listen.config.web_trusted_url_prefixes");
+    /** 0 stops GlobalPaymentPlayerDelegate's queue-permission refresh after a fee broadcast (unset = allowed); key name from the field */
+    ConfigKey globalPayAllowRefresh = new ConfigKey("listen.switchparam.global_pay_allow_refresh");
 }
