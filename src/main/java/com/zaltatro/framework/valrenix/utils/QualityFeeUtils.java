@@ -84,7 +84,7 @@ public class QualityFeeUtils {
         if (quality == AudioQuality.QUALITY_DOLBY && (!hasListenQualityPrivilege(quality.getType()) || !PlayerUtils.isDolbyFeatureOn())) {
             quality = AudioQuality.QUALITY_VIPER;
         }
-        if (quality == AudioQuality.QUALITY_VIPER && (!hasListenQualityPrivilege(quality.getType()) || !PlayerUtils.isViperEnabled())) {
+        if (quality == AudioQuality.QUALITY_VIPER && (!hasListenQualityPrivilege(quality.getType()) || !PlayerUtils.isViperFeatureOn())) {
             quality = AudioQuality.QUALITY_HIFI_HIGH;
         }
         if (quality == AudioQuality.QUALITY_HIFI_HIGH && (!hasListenQualityPrivilege(quality.getType()) || !QualitySwitchHelper.isQualityFeatureOn())) {
@@ -214,7 +214,7 @@ public class QualityFeeUtils {
             }
         }
         // Without the SSVIP config allowance the code is always 2.
-        if (!FeeFunctionConfigUtils.isAllowSSvipConfig()) {
+        if (!VipIdentityUtils.isAllowSSvipConfig()) {
             return 2;
         }
         int result = LabelContentManager.getInstance().getIntContent(124, 2);
@@ -465,7 +465,7 @@ public class QualityFeeUtils {
         if (feeType == 0 && (canListenQuality(audioQuality) || BelriVikStateUtils.isFeeStateActive())) {
             return true;
         }
-        if (!VipIdentityUtils.isAllowQualityBuy()) {
+        if (!FeeFunctionConfigUtils.INSTANCE.isAllowQualityBuy()) {
             return false;
         }
         // Bit of the quality in the user's SVIP asset flags
