@@ -2231,7 +2231,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 endPosition = wrapper.getHashOffset().getEndMs();
                 wrapper.setListenPartPlayFlag(true);
                 if (!DradeRexHelper.isPlayingDradeRex()
-                        && !ClimaxSelectSongManager2.getInstance().isClimaxMode()) {
+                        && !ClimaxSelectSongManager2.getInstance().isClimaxSelectSongMode()) {
                     setFadeInAndOutEnabled(true);
                 }
                 if (DebugLog.debugEnabled) {
@@ -2438,7 +2438,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // 300000 ms set the start to 15000. A file of 15000 ms or shorter is never skipped into.
         if (!isLocalFile && AudiobookPayUtils.isAudioBook(wrapper) && !isFollowPlaying) {
             long audioBookPosition = AudiobookListenRecorder.getStartPosition(wrapper);
-            int[] skipTime = EvbeVikSkipPrefs.getInstance().getSkipTimes(wrapper.getAlbumId());
+            int[] skipTime = EvbeVikSkipPrefs.getInstance().getSkipRange(wrapper.getAlbumId());
             int skipStartSec = skipTime[0];
             if (skipStartSec > 0 && skipStartSec * 1000L > audioBookPosition) {
                 long duration = wrapper.getFileDuration();
@@ -20607,7 +20607,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             showMessage(getResString(R.string.show_tips_on_personal_fm_prev));
         } else if (SpecialChannelChecker.isActive()) {
             showMessage(getResString(R.string.tips_drive_mode_can_not_pre));
-        } else if (ElderModeUtils.isElderMode()) {
+        } else if (ElderModeUtils.isElderModeEnabled()) {
             showMessage(getResString(R.string.tips_elder_mode_can_not_pre));
         } else {
             // For anything but audiobooks, auto-mix may handle the request as a replay and stop

@@ -387,7 +387,7 @@ public class PreDecodePlayUtil {
         }
         if (AudiobookPayUtils.isCommAudioBook(playSong) && !WelbeRexController.getInstance().isFollowPlaying()) {
             long duration2 = AudiobookListenRecorder.getStartPosition(playSong);
-            int[] singleTimes = EvbeVikSkipPrefs.getInstance().getSkipTimes(playSong.getAlbumId());
+            int[] singleTimes = EvbeVikSkipPrefs.getInstance().getSkipRange(playSong.getAlbumId());
             // Skip times are in seconds. For example, 15 becomes 15000 ms and is applied only
             // while the recorded position is before 15000 and the song is longer than 15000 ms.
             if (singleTimes[0] > 0 && singleTimes[0] * 1000L > duration2 && playSong.getDuration() > singleTimes[0] * 1000L) {
