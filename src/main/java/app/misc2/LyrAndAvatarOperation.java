@@ -93,7 +93,7 @@ import app.stats.event.LyricAvatarEventReporter;
 import logging.TagLog;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
-import app.cylevel.QueueItemUpdateHelper;
+import app.mediasession.CylevelSongInfoHelper;
 import pelnono.AvatarManager;
 import valvanex.RalraRioChecker;
 import system.lockscreen.LockScreenSupport;
@@ -1745,7 +1745,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                     DebugLog.logInfoWithStack(TAG, "切换模式:" + action + " name:" + artistName + "-" + trackName);
                 }
             } else if ("com.norratra.cylevel.ACTION_QUEUE_ITEM_INFO_UPDATED".equals(action)) {
-                if (!QueueItemUpdateHelper.shouldSkip(intent) && AlbumCoverManager.shouldPreloadCover()) {
+                if (!CylevelSongInfoHelper.isSceneEntriesOnly(intent) && AlbumCoverManager.shouldPreloadCover()) {
                     AlbumCoverManager.getInstance().downloadCurSongCover(3);
                 }
             } else if ("com.zaltatro.android.music.musicservicecommand.change_avatar_full_screen".equals(action)) {
