@@ -450,3 +450,16 @@ class WebViewHalfDialog : BaseDialogFragment {
         }
     }
 }
+
+/**
+ * Opens params' page half screen in a new WebViewHalfDialog on fragmentManager (params go in as
+ * the "WebContainParams" argument). A half dialog or visible full container already there is
+ * handed to it, to be hidden while it shows and restored when it stops.
+ */
+fun showWebViewHalfDialog(fragmentManager: FragmentManager, params: WebContainParams) {
+    val lastHalfDialog = fragmentManager.findFragmentByTag(WebViewHalfDialog.TAG) as? WebViewHalfDialog
+    val lastFullWebView = fragmentManager.fragments.lastOrNull { it is WebContainFragment && it.isVisible } as? WebContainFragment
+    val dialog = WebViewHalfDialog(lastHalfDialog, lastFullWebView)
+    dialog.arguments = Bundle().apply { putParcelable("WebContainParams", params) }
+    dialog.show(fragmentManager, WebViewHalfDialog.TAG)
+}
