@@ -55,7 +55,7 @@ import net.jaltador.small.PatchApm;
 import net.jaltador.small.PatchUtils;
 import net.jaltador.small.Plugin;
 import net.jaltador.small.PluginBundle;
-import net.jaltador.small.PluginErrorReporter;
+import net.jaltador.small.PluginStatus;
 import net.jaltador.small.Small;
 
 import pluginpatch.ApkVersionReader;
@@ -139,7 +139,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
     int i;
     boolean bool = false;
     if (DebugLog.DEBUG)
-      DebugLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " dwonLoadSuccess ");
+      DebugLog.e("kugoupatch", paramKGDownloadingInfo.getUrl() + " dwonLoadSuccess ");
     for (i=0;(i<3) && !bool;++i){
       try {
           File zip=new File(paramKGDownloadingInfo.getFilePath());
@@ -163,7 +163,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 		   }
 		  Plugin plugin = Plugin.getPlugin(paramPatchInfo.pluginName);
 		  if ((TextUtils.isEmpty(md5zip)) || (TextUtils.isEmpty(paramPatchInfo.apkMd5)) || (TextUtils.isEmpty(paramPatchInfo.hash))) { 
-			  PluginErrorReporter.report(plugin.getAppid(), 103, "校验失败");
+			  PluginStatus.reportPluginApm(plugin.getAppid(), 103, "校验失败");
 			  if (DebugLog.DEBUG)
 	      			DebugLog.e("kugoupatch", "校验失败");
 		  }
@@ -173,11 +173,11 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 	      			DebugLog.e("kugoupatch", "HASH校验成功");
 						  
 			  PluginBundle bundle = BundleManager.getBundle(plugin);
-			  int version = Small.getPluginVersion(plugin);
+			  int version = Small.getBundleVersion(plugin);
 			  String str = plugin.getName()+"_"+Small.getHostVersion()+"_"+version + ".apk";
 			  String strApkPath = null;
 		  	  String newApkPath=null;
-			  File mOldApkFile = new File(FileUtils.getApkDir(), str);
+			  File mOldApkFile = new File(FileUtils.getBundlesDir(), str);
 
 			  if (mOldApkFile.exists()) {
 			      // 当前设备存在备份包
@@ -185,7 +185,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 			      newApkPath = mOldApkFile.getParent()+"/"+zip.getName().replace(".patch",".apk");
 			  } else {
 			      strApkPath = bundle.getApkFile().getAbsolutePath();
-			      newApkPath = FileUtils.getApkDir()+"/"+zip.getName().replace(".patch",".apk");
+			      newApkPath = FileUtils.getBundlesDir()+"/"+zip.getName().replace(".patch",".apk");
 		  	  }
 
 			  File fileNewApk = new File(newApkPath);
@@ -243,12 +243,12 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 	 						if (DebugLog.DEBUG)
 	      						DebugLog.e("kugoupatch", "MD5校验成功");
 
-							Small.setPluginUpdated(plugin.getPackageName(), true);
-							Small.setPluginVersion(plugin.getPackageName(), paramPatchInfo.version);		
+							Small.setUpgrade(plugin.getPackageName(), true);
+							Small.setVersion(plugin.getPackageName(), paramPatchInfo.version);		
 							//版本号发生了变化,先更新内存中的
 							Small.updatePluginVersion(plugin, Small.getLoadedVersion(plugin), paramPatchInfo.version);
 							if (paramPatchInfo.updateType == 2){
-					    			PluginRecordManager.getInstance().removeRecord(paramPatchInfo.appId, paramPatchInfo.pluginIds);
+					    			PluginRecordManager.getInstance().removeRecord(paramPatchInfo.appId, paramPatchInfo.pluginId);
 					  		}
 							Small.setPluginLoaded(plugin,false);
 
@@ -259,22 +259,22 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 							}
 						}else{
         	    					temp.delete();
-							PluginErrorReporter.report(plugin.getAppid(), 103, "MD5校验失败,刪除合成包");
+							PluginStatus.reportPluginApm(plugin.getAppid(), 103, "MD5校验失败,刪除合成包");
 							if (DebugLog.DEBUG)
 	      							DebugLog.e("kugoupatch", "MD5校验失败,刪除合成包");
 						}	
 					} else {
-						PluginErrorReporter.report(plugin.getAppid(), 103, "新APk复制失败");
+						PluginStatus.reportPluginApm(plugin.getAppid(), 103, "新APk复制失败");
 						if (DebugLog.DEBUG)
 	 						DebugLog.e("kugoupatch", "新APk复制失败");
 					}
 				} else {
-					PluginErrorReporter.report(plugin.getAppid(), 103, "合成apk失败");
+					PluginStatus.reportPluginApm(plugin.getAppid(), 103, "合成apk失败");
 					if (DebugLog.DEBUG)
 	 					DebugLog.e("kugoupatch", "合成apk失败");
 				}	
 			  }else{
-				PluginErrorReporter.report(plugin.getAppid(), 103, "原始包或补丁包不存在");
+				PluginStatus.reportPluginApm(plugin.getAppid(), 103, "原始包或补丁包不存在");
 				if (DebugLog.DEBUG)
 	      				DebugLog.e("kugoupatch", "原始包或补丁包不存在");
 			  }
@@ -283,7 +283,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 		  }
 		  else
 		  {
-		     PluginErrorReporter.report(plugin.getAppid(), 103, "HASH校验失败");
+		     PluginStatus.reportPluginApm(plugin.getAppid(), 103, "HASH校验失败");
 	    	     if (DebugLog.DEBUG)
 	      		DebugLog.e("kugoupatch", "HASH校验失败");
 		  }
@@ -304,7 +304,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
     int i;
     boolean bool = false;
     if (DebugLog.DEBUG)
-      DebugLog.e("kugousopatch", paramKGDownloadingInfo.getKey() + " dwonLoadSuccess ");
+      DebugLog.e("kugousopatch", paramKGDownloadingInfo.getUrl() + " dwonLoadSuccess ");
     for (i=0;(i<3) && !bool;++i){
       try {
           File zip=new File(paramKGDownloadingInfo.getFilePath());
@@ -403,7 +403,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 							SoVersions.setVersion(paramPatchInfo.libName, paramPatchInfo.version);
 							SoVersions.setNeedUpdate(paramPatchInfo.libName, false);
 							if (paramPatchInfo.updateType == 1){
-								PatchReporter.getInstance().reportPluginIds(paramPatchInfo.pluginIds);
+								PatchReporter.getInstance().reportPluginIds(paramPatchInfo.pluginId);
 							}
 							CommonSettingPrefs.getInstance().setSoPatchAppVersion(SystemUtils.getVersionCode(AppState.getContext()));
 						}else{
@@ -558,8 +558,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
   @Override
   public void onProgressChanged(long paramLong, KGDownloadingInfo info) throws RemoteException {
     if (DebugLog.DEBUG)
-      DebugLog.e("kugoupatch", info.getKey() + " onProgressChanged " + paramLong + " info " + info.getProgress() + " " + info.getDownloadedSize());
-    PatchInfo localPatchInfo = patchInfos.get(info.getKey());
+      DebugLog.e("kugoupatch", info.getUrl() + " onProgressChanged " + paramLong + " info " + info.getDownloadProgress() + " " + info.getDownloadedSize());
+    PatchInfo localPatchInfo = patchInfos.get(info.getUrl());
 
     if (localPatchInfo == null) return;
     if (localPatchInfo.listener == null) return;
@@ -571,8 +571,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
   public void onStateChanged(long paramLong, KGDownloadingInfo paramKGDownloadingInfo, int paramInt) throws RemoteException {
     int downloadState = paramKGDownloadingInfo.getDownloadState().ordinal();
     if (DebugLog.DEBUG)
-      DebugLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " dwonLoadState " + downloadState + "error " + paramInt);
-    PatchInfo pathInfo = patchInfos.get(paramKGDownloadingInfo.getKey());
+      DebugLog.e("kugoupatch", paramKGDownloadingInfo.getUrl() + " dwonLoadState " + downloadState + "error " + paramInt);
+    PatchInfo pathInfo = patchInfos.get(paramKGDownloadingInfo.getUrl());
     if (downloadState == DownloadState.FILE_DOWNLOAD_STATE_FAILED.ordinal()) {
       if ((pathInfo == null) || (pathInfo.listener == null)){
         return;
@@ -582,7 +582,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       }
 
       if ("pluginapk".equals(pathInfo.type)) {
-      	PluginErrorReporter.report(String.valueOf(pathInfo.appId), 102, "position 3, 下载失败:" + paramInt);
+      	PluginStatus.reportPluginApm(String.valueOf(pathInfo.appId), 102, "position 3, 下载失败:" + paramInt);
       }
 
       if (DebugLog.DEBUG) {
@@ -597,7 +597,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       
     }else if (downloadState == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED.ordinal()) {
       if (DebugLog.DEBUG)
-        DebugLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " " + paramKGDownloadingInfo.getFilePath() + " " + paramKGDownloadingInfo.getUrl()+ " " + paramKGDownloadingInfo.getFileName()+ " " + paramKGDownloadingInfo.getSource());
+        DebugLog.e("kugoupatch", paramKGDownloadingInfo.getUrl() + " " + paramKGDownloadingInfo.getFilePath() + " " + paramKGDownloadingInfo.getUrl()+ " " + paramKGDownloadingInfo.getFileName()+ " " + paramKGDownloadingInfo.getSource());
       if (pathInfo == null) return;
 
       DebugLog.i("patchTrace","patchType:"+pathInfo.type+",patchVersion:"+pathInfo.version);
@@ -657,7 +657,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 					//复制文件到指定路径
 					File targetAPkFile = null;
 					String newApkPath=null;
-					targetAPkFile = FileUtils.getApkDir();
+					targetAPkFile = FileUtils.getBundlesDir();
 	    				newApkPath = targetAPkFile + "/" +file.getName();
 					FileUtil.copyFile(file.getAbsolutePath(), newApkPath);
 					if (DebugLog.DEBUG)
@@ -668,7 +668,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 				        DexExtractor.extract(newApkPath, targetAPkFile.getAbsolutePath(), 3);
 					}
 				        if (paramPatchInfo.updateType == 2 && !DeviceInfoUtils.isTestMode()){
-						PluginRecordManager.getInstance().removeRecord(paramPatchInfo.appId, paramPatchInfo.pluginIds);
+						PluginRecordManager.getInstance().removeRecord(paramPatchInfo.appId, paramPatchInfo.pluginId);
 	 		  		}
 
 					Plugin plugin = Plugin.getPlugin(paramPatchInfo.pluginName);
@@ -682,8 +682,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 				                  int version = ApkVersionReader.getVersionCode(patchFile.getAbsolutePath());
 			               		 plugBundle.setVersion(version);
 
-							if (Small.getPluginVersion(plugin) == 0){
-								Small.setPluginVersion(plugin.getPackageName(), version);
+							if (Small.getBundleVersion(plugin) == 0){
+								Small.setVersion(plugin.getPackageName(), version);
 							}
 														
 							//设置新patch
@@ -704,9 +704,9 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 							if (paramPatchInfo.listener != null)
 					      			paramPatchInfo.listener.onComplete();
 						 
-					}else if (Small.isInBlacklist(plugin, 1)){
-							if (new File(newApkPath).exists() && Small.getPluginVersion(plugin) == 0){
-								Small.setPluginVersion(plugin.getPackageName(), 1);
+					}else if (Small.isBlacklisted(plugin, 1)){
+							if (new File(newApkPath).exists() && Small.getBundleVersion(plugin) == 0){
+								Small.setVersion(plugin.getPackageName(), 1);
 							}
 							if (paramPatchInfo.listener != null)
 					      			paramPatchInfo.listener.onError("该插件版本在黑名单，无法使用", 90002, 10);
