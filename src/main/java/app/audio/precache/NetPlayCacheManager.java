@@ -456,7 +456,7 @@ public class NetPlayCacheManager {
             }
         }
 
-        String songKey = SongCacheExtDao.getSongKey(mixId, hash);
+        String songKey = SongCacheExtDao.buildSongKey(mixId, hash);
         // Same rule as buildFileKey: no song key from SongCacheExtDao gives "".
         return TextUtils.isEmpty(songKey) ? "" : "song:" + songKey;
     }
@@ -520,7 +520,7 @@ public class NetPlayCacheManager {
                 return;
             }
 
-            boolean isAutoDownld = AutoDownloadUtil.isAutoDownloadEnabled();
+            boolean isAutoDownld = AutoDownloadUtil.isAutoDownloadSwitchOn();
             boolean isNeedTips = AutoDownloadUtil.isAutoDownloadDialogAllowed();
             boolean canAutoDownlod = false;
             // The first top-level item with the wanted fee type decides the outcome and returns.
