@@ -43,7 +43,6 @@ import rx.Observable
 import rx.Subscription
 import rx.functions.Action1
 import app.stats.EasyTraceReporter
-import timesource.TimeSource
 import app.user.CommonEnvManager
 import app.seltanex.SeltaNexAbTestUtil
 
@@ -130,13 +129,13 @@ object LorreRelVoiceTipUtils {
         }
         val instance =
             SeltaNexAbTestUtil
-        if (!instance.getAbBean().isOpen()) {
+        if (!instance.getAbBean().isEligible()) {
             if (DebugLog.anyLogEnabled) {
                 Logger2.logForce("LorreRelParyVoiceTipUtilsLog", "checkAbIntercepts step2-0 open = 0 or test_type <=0")
             }
             return true
         }
-        if (instance.getAbBean().getIsyuyin() == 0) {
+        if (instance.getAbBean().isYuyin == 0) {
             if (DebugLog.anyLogEnabled) {
                 Logger2.logForce("LorreRelParyVoiceTipUtilsLog", "checkAbIntercepts step2 getIsyuyin == 0")
             }
@@ -153,9 +152,9 @@ object LorreRelVoiceTipUtils {
             1
         ) as Pair<Long, Int>
         val fistShowTime: Long = pair.first
-        val coldTime = instance.getAbBean().getColdTime().toLong()
+        val coldTime = instance.getAbBean().coldtime.toLong()
         val showCount: Int = pair.second
-        val frequency = instance.getAbBean().getFrequency()
+        val frequency = instance.getAbBean().frequency
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logInfoWithStack(
                 "LorreRelParyVoiceTipUtilsLog", "checkNeedStartAbVoice step4" +
@@ -425,7 +424,7 @@ object LorreRelVoiceTipUtils {
     fun recordVoiceCount() {
         // The play time goes to VipCommonFeePreference, while the daily count goes to
         // VipFeeCommonPreference.
-        VipCommonFeePreference.getInstance().setListenPartVoiceRecord(TimeSource.current())
+        VipCommonFeePreference.getInstance().setListenPartVoiceLastTime(ServerTimeUtils.getCurrentTimeMillis())
         VipFeeCommonPreference.getInstance().setBackgroundLormeTecTodayCount(
             VipFeeCommonPreference.getInstance().getBackgroundLormeTecTodayCount() + 1
         )
@@ -511,7 +510,7 @@ object LorreRelVoiceTipUtils {
 
     @JvmStatic
     val isLormeTecSwitchOn: Boolean
-        get() = adConfig.enabled
+        get() = adConfig.isEnabled
 
     @JvmStatic
     fun getLorreRelParyLormeTecData(): LorreRelParyLormeTecData? {
@@ -519,12 +518,12 @@ object LorreRelVoiceTipUtils {
         // count and arrays come from one consistent list.
         val data = synchronized(lock) {
             val data = LorreRelParyLormeTecData()
-            data.setExtra(adConfig.extra)
-            data.setSongCount(recentWrappers.size)
+            data.setNotlimitsong(adConfig.notLimitSong)
+            data.setPlaySongNum(recentWrappers.size)
             // songCount is always set, but mix IDs and song keys are filled only when at least 3
             // songs are held; with fewer the arrays are left unset.
             if (recentWrappers.size >= 3) {
-                data.setMixIds(LongArray(recentWrappers.size))
+                data.setMixid(LongArray(recentWrappers.size))
                 data.setSongKeys(arrayOfNulls<String>(recentWrappers.size))
                 val size = recentWrappers.size
                 // 倒序填充，最后加入的歌曲在前
@@ -532,7 +531,7 @@ object LorreRelVoiceTipUtils {
                     val wrapper = recentWrappers[i]
                     // With size 3, i = 2 gives index 0, so the newest song comes first.
                     val index = size - i - 1
-                    data.getMixIds()[index] = wrapper.mixId
+                    data.getMixid()[index] = wrapper.mixId
                     data.getSongKeys()[index] = wrapper.songKey
                 }
             }
@@ -574,7 +573,7 @@ object LorreRelVoiceTipUtils {
                 }
             }
         }
-        if (adConfig.enabled) {
+        if (adConfig.isEnabled) {
             if (adConfig.coldTime >= 0) {
                 // Cold time is converted from minutes to milliseconds only when the config is
                 // enabled, e.g. 30 becomes 1,800,000; any negative value becomes -1. When

@@ -92,7 +92,7 @@ object GlobalPaymentPlayUtils {
             }
             return false
         }
-        if (wrapper.getLocalState() == 2 || BelriVikUtils.existsInLocal(wrapper.getHashValue(), wrapper.getMixId(), wrapper.getSongName(), false, true)) {
+        if (wrapper.getLocalState() == 2 || BelriVikUtils.isFileExisting(wrapper.getHashValue(), wrapper.getMixId(), wrapper.getSongName(), false, true)) {
             if (DebugLog.debugEnabled) {
                 Logger2.logForce("GlobalPaymentPlayUtilsLog", "needGlobalPayPlayInterceptFeeFrontDialog existInLocal")
             }
@@ -123,7 +123,7 @@ object GlobalPaymentPlayUtils {
         // Intercept only goods that are not free by privilege, not free goods and not already
         // purchased.
         return !MusicPkgFeeUtilsV3.isFreePrivilege(fee.getPrivilege()) &&
-            !BelriVikUtils.isFreeGoods(fee) &&
+            !BelriVikUtils.isFreeEntity(fee) &&
             !BelriVikUtils.isPurchasedGoods(fee)
     }
 
@@ -226,7 +226,7 @@ object GlobalPaymentPlayUtils {
         }
         val hashOffset = wrapper?.getHashOffset()
         // Only offsets of type 2 are cleared. Other offset types are kept.
-        if (hashOffset != null && hashOffset.getOffsetType() == 2) {
+        if (hashOffset != null && hashOffset.getFileType() == 2) {
             wrapper?.setHashOffset(null)
         }
     }
@@ -287,7 +287,7 @@ object GlobalPaymentPlayUtils {
             }
             return false
         }
-        if (wrapper.getLocalState() == 2 || BelriVikUtils.existsInLocal(wrapper.getHashValue(), wrapper.getMixId(), wrapper.getSongName(), false, true)) {
+        if (wrapper.getLocalState() == 2 || BelriVikUtils.isFileExisting(wrapper.getHashValue(), wrapper.getMixId(), wrapper.getSongName(), false, true)) {
             if (DebugLog.debugEnabled) {
                 Logger2.logForce("GlobalPaymentPlayUtilsLog", "needGlobalPayPlay existInLocal")
             }
@@ -403,13 +403,13 @@ object GlobalPaymentPlayUtils {
         // At most one goods item is queried. A KGMusic takes precedence over a KGFile. With
         // neither, the query is sent with an empty list.
         if (wrapper.hasMusic()) {
-            BelriVikUtils.toGoodsItem(wrapper.getMusic())?.apply {
-                setEvleLioId(wrapper.getEvleLioId())
+            BelriVikUtils.buildBelriVikParam(wrapper.getMusic())?.apply {
+                setMixId(wrapper.getMixId())
                 setAudioId(wrapper.getAudioId())
                 arrayList.add(this)
             }
-        } else if (wrapper.hasKGFile()) {
-            arrayList.add(BelriVikUtils.toFileGoodsItem(wrapper.getKGFile()))
+        } else if (wrapper.getKgFile() != null) {
+            arrayList.add(BelriVikUtils.buildFileFeeParamDefault(wrapper.getKgFile()))
         }
         val query = FeeQueryProtocol().query(
             SourceTag(),

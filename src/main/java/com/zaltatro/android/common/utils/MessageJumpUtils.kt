@@ -41,7 +41,7 @@ import alritix.VmSwitchAlriTixEvent
 import de.greenrobot.event.EventBus
 import app.user.CommonEnvManager
 import app.payload.MessageEventInfo
-import feature.ServiceLocator
+import service.ServiceLocator
 import app.evvivo.launcher.EvvivoPageLauncher
 import app.msgcenter4.SongTypeChecker
 import app.msgcenter4.CylevelSourceChecker
@@ -51,7 +51,7 @@ import app.evlelio.capsule.RemixSongManager
 import app.cylevel.video.ShareSource
 import app.cylevel.video.VideoByMvIdsRequest
 import app.cylevel.video.VideoPageBiContext
-import videopage.VideoPageConfig
+import app.cylevel.video.ContinuationStrategy
 import app.cylevel.video.VideoSecondaryPageVideoRef
 import java.util.HashMap
 
@@ -163,18 +163,17 @@ object MessageJumpUtils {
             ?: extractMvId(params)
             ?: return false
         val service = ServiceLocator
-            .getFeature(ICylevelVideoPlayerFeature::class.java)
+            .get(ICylevelVideoPlayerFeature::class.java)
             ?: return false
 
         return try {
             service.startVideoPageByMvIds(
                 VideoByMvIdsRequest(
-                    mvId = mvId,
-                    mvIds = listOf(VideoSecondaryPageVideoRef(mvId)),
-                    encid = VideoPageConfig.createDefault(),
-                    source = ShareSource.DEFAULT,
-                    biContext = VideoPageBiContext(from = from),
-                    showBackFavorite = isVip
+                    targetMvId = mvId,
+                    videos = listOf(VideoSecondaryPageVideoRef(mvId)),
+                    continuationStrategy = ContinuationStrategy(),
+                    shareSource = ShareSource.DEFAULT,
+                    biContext = VideoPageBiContext(ffrom = from)
                 )
             )
             true
@@ -223,7 +222,7 @@ object MessageJumpUtils {
                 when (msgEntity.jumptype) {
                     1, 2 -> {
                         ServiceLocator
-                            .getFeature(ICylevelLoginFeature::class.java)
+                            .get(ICylevelLoginFeature::class.java)
                             ?.startThirdAccountBindFragment(null)
                         return
                     }
@@ -300,7 +299,7 @@ object MessageJumpUtils {
                 val content =
                     JsonUtils2.fromJson(msgEntity.message, MsgCotent::class.java)
                 if (content != null) {
-                    ShareCertificateFragment.showCertificate(
+                    ShareCertificateFragment.launchForEvleLio(
                         content.object_id,
                         content.author_id
                     )
@@ -400,7 +399,7 @@ object MessageJumpUtils {
             CylevelSourceChecker.isAikSong108To113(
                 msgEntity.tag, msgEntity.msgtype
             ) -> {
-                MineTabFragment.showFromMessage(msgEntity, isOffline)
+                MineTabFragment.showFixOpusTab(msgEntity, isOffline)
                 return
             }
 
@@ -411,11 +410,11 @@ object MessageJumpUtils {
                     msgEntity.message,
                     MsgCotent::class.java
                 )?.object_ids?.takeIf { it.isNotEmpty() }?.getOrNull(0)
-                MineTabFragment.showWithObjectId(composeId, isOffline)
+                MineTabFragment.showAikTab(composeId, isOffline)
                 return
             }
 
-            else -> MineTabFragment.show()
+            else -> MineTabFragment.showMineTab(null)
         }
     }
 
@@ -431,7 +430,7 @@ object MessageJumpUtils {
             if (proxy.isSupported) return
         }
         if (msgEntity == null || TextUtils.isEmpty(msgEntity.message)) return
-        if (BountyMsgPopupManager.shouldBlockNotice(msgEntity)) return
+        if (BountyMsgPopupManager.isPopupMsg(msgEntity)) return
         if (!MsgFilter.commNoticeMsgType(msgEntity.tag, msgEntity.msgtype)) return
         val msgContent = nullableMsgContent ?: JsonUtils2.fromJson(
             msgEntity.message,
@@ -517,8 +516,8 @@ object MessageJumpUtils {
                     biInfo.putParam("ffrom", ffrom)
                     val biCommon = HashMap<String, String>()
                     biCommon["MAIN_BIINFO"] = biInfo.toJoinedString()
-                    PlayerUtils2.playSongs(
-                        listOf(songId), 0, -1, null, biCommon, 0, null, type
+                    PlayerUtils2.playMixSongs(
+                        listOf(songId), 0, biCommon, 0, null, type
                     )
                     val bundle = Bundle()
                     bundle.putString("ffrom", ffrom)
