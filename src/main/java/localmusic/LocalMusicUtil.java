@@ -37,7 +37,7 @@ import com.zaltatro.android.caltabex.bean.CaltaBexUploadFile;
 import com.zaltatro.android.mymusic.AlbumMatchSwitch;
 import com.zaltatro.android.mymusic.MyLocalMusicManager;
 import com.zaltatro.android.mymusic.localmusic.IStoragePermissionListener;
-import com.zaltatro.android.mymusic.localmusic.LocalMusicMatchManager2;
+import com.zaltatro.android.mymusic.localmusic.MusicInfoMatchManager;
 import com.zaltatro.android.mymusic.localmusic.protocol.GetMggKeyProtocol;
 import com.zaltatro.android.mymusic.model.AlbumAudioEntity;
 import com.zaltatro.common.R;
@@ -2107,7 +2107,7 @@ public class LocalMusicUtil {
                 }
             }
             // Called even when no song qualified, with an empty list.
-            LocalMusicMatchManager2.fetchMggKeys(resources);
+            MusicInfoMatchManager.fetchMggKeys(resources);
         }
     }
 

@@ -457,7 +457,7 @@ public class LocalMusicMatchManager {
         if (list2 == null || list2.isEmpty()) {
             return 0;
         }
-        List<LocalMusicMatchManager2.MatchRequest> arrayList = new ArrayList<>();
+        List<MusicInfoMatchManager.MatchRequest> arrayList = new ArrayList<>();
         for (LocalMusic next : list2) {
             // Entries with file id -1 are skipped entirely and get no match request or recorded
             // time.
@@ -484,7 +484,7 @@ public class LocalMusicMatchManager {
                         next.setHashValue(str);
                     }
                 }
-                LocalMusicMatchManager2.MatchRequest matchRequest = new LocalMusicMatchManager2.MatchRequest();
+                MusicInfoMatchManager.MatchRequest matchRequest = new MusicInfoMatchManager.MatchRequest();
                 matchRequest.music = next;
                 // Force mode marks each request with type 3; otherwise the request keeps its
                 // default type.
@@ -495,7 +495,7 @@ public class LocalMusicMatchManager {
             }
         }
         LMFileLog.logMessage("MusicLocal", "update(): 补全mixId ,size:" + list2.size());
-        LocalMusicMatchManager2 localMusicMatchManager2 = new LocalMusicMatchManager2();
+        MusicInfoMatchManager localMusicMatchManager2 = new MusicInfoMatchManager();
         localMusicMatchManager2.setNeedFixInfo(true);
         localMusicMatchManager2.setUseMixId(z2);
         // The same shouldOpenMatch result picks both the hash-fix flag and the start method, so
@@ -506,11 +506,11 @@ public class LocalMusicMatchManager {
             localMusicMatchManager2.setNeedFixHash(false);
         }
         localMusicMatchManager2.setNeedSync(true);
-        int successCount = (LocalMusicUtil.shouldOpenMatch() ? localMusicMatchManager2.startMatchV22(arrayList) : localMusicMatchManager2.startMatch2(arrayList)).successCount;
+        int successCount = (LocalMusicUtil.shouldOpenMatch() ? localMusicMatchManager2.startMatchV2(arrayList) : localMusicMatchManager2.startMatch(arrayList)).matched;
         // The match time is recorded for every request sent, whether or not it succeeded. This
         // blocks retries in checkAndUpdateOrForce until the refresh interval passes.
         if (ListUtil.isNotEmpty(arrayList)) {
-            for (LocalMusicMatchManager2.MatchRequest next2 : arrayList) {
+            for (MusicInfoMatchManager.MatchRequest next2 : arrayList) {
                 if (next2 != null) {
                     KGMusic kGMusic = next2.music;
                     if (kGMusic != null) {

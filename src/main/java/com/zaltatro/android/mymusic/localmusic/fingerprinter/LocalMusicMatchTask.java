@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.LocalMusic;
-import com.zaltatro.android.mymusic.localmusic.LocalMusicMatchManager2;
+import com.zaltatro.android.mymusic.localmusic.MusicInfoMatchManager;
 import com.zaltatro.android.mymusic.localmusic.protocol.AudioMatch;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.player.kugouplayer.FeatureExtractor;
@@ -153,16 +153,16 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
     /**
      * Wraps each fingerprint-matched song as a request with requestType 1.
      */
-    private List<LocalMusicMatchManager2.MatchRequest> toMatchItems(List<KGMusic> data) {
+    private List<MusicInfoMatchManager.MatchRequest> toMatchItems(List<KGMusic> data) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(data, this, 270067544524319L);
             if (proxyResult.isSupported) {
                 return (List) proxyResult.result;
             }
         }
-        List<LocalMusicMatchManager2.MatchRequest> localMusics = new ArrayList<>();
+        List<MusicInfoMatchManager.MatchRequest> localMusics = new ArrayList<>();
         for (KGMusic kgMusic : data) {
-            LocalMusicMatchManager2.MatchRequest matchRequest = new LocalMusicMatchManager2.MatchRequest();
+            MusicInfoMatchManager.MatchRequest matchRequest = new MusicInfoMatchManager.MatchRequest();
             matchRequest.music = kgMusic;
             matchRequest.requestType = 1;
             localMusics.add(matchRequest);
@@ -304,17 +304,17 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
                                 AudioFingerPrinterUtil.updateMusicsByAudioInfo(updateList, true);
                             }
                             if (!matchedItems.isEmpty()) {
-                                List<LocalMusicMatchManager2.MatchRequest> data = toMatchItems(matchedItems);
-                                LocalMusicMatchManager2 manager = new LocalMusicMatchManager2();
+                                List<MusicInfoMatchManager.MatchRequest> data = toMatchItems(matchedItems);
+                                MusicInfoMatchManager manager = new MusicInfoMatchManager();
                                 manager.setMatchType(1);
                                 manager.setNeedFixInfo(true);
                                 manager.setNeedFixHash(true);
                                 manager.setNeedSync(true);
-                                LocalMusicMatchManager2.MatchStats matchStats;
+                                MusicInfoMatchManager.MatchStats matchStats;
                                 if (LocalMusicUtil.shouldOpenMatch()) {
-                                    matchStats = manager.startMatchV22(data);
+                                    matchStats = manager.startMatchV2(data);
                                 } else {
-                                    matchStats = manager.startMatch2((data));
+                                    matchStats = manager.startMatch((data));
                                 }
                                 // True whenever any song was sent for matching, even if
                                 // matchStats.matched is 0.
