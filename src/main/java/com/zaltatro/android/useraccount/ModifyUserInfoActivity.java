@@ -929,12 +929,12 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
         enableRxLifeDelegate();
         initDelegates();
         getTitleDelegate().setTitle("编辑资料");
-        getTitleDelegate().initTitle();
+        getTitleDelegate().initViews();
         getTitleDelegate().setRightButtonVisible(false);
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setBackIconResource(com.zaltatro.common.R.drawable.comm_titlebar_back_selector);
-        getTitleDelegate().setTitleCenter(true);
+        getTitleDelegate().centerTitle();
         initParams();
         initHandler();
         initLoadingViews();

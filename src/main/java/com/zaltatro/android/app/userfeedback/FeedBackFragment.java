@@ -355,8 +355,8 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
 
     @Override
     protected void initBackBtn() {
-        getTitleDelegate().setBackIcon(R.drawable.comm_titlebar_close_selector);
-        getTitleDelegate().setOnBackClickCallback(mBackClickCallback);
+        getTitleDelegate().setBackIconResource(R.drawable.comm_titlebar_close_selector);
+        getTitleDelegate().setBackClickCallback(mBackClickCallback);
     }
 
     public static final int REQUEST_CODE_SELECT_PHOTO = 116;//选择图片
@@ -1145,7 +1145,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
 
     private void initTitleBar() {
         updateHistoryIcon();
-        getTitleDelegate().setOnFeedbackTextClickCallback(createHistoryCallback());
+        getTitleDelegate().setFeedbackTextClickCallback(createHistoryCallback());
     }
 
     /**
@@ -1466,10 +1466,10 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
         } else {
             more.setText(R.string.my_feedback);
             if (checkResult == true) {
-                getTitleDelegate().setFeedbackRedDotVisible(true);
+                getTitleDelegate().setFeedbackNotIconVisible(true);
 
             } else {
-                getTitleDelegate().setFeedbackRedDotVisible(false);
+                getTitleDelegate().setFeedbackNotIconVisible(false);
             }
         }
     }

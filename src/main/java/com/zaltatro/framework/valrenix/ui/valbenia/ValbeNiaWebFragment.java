@@ -363,7 +363,7 @@ public class ValbeNiaWebFragment extends VipFelxoWebFragment implements TitleDel
         getTitleDelegate().setBackVisibility(View.GONE);
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setCustomVisible(false);
-        getTitleDelegate().refreshTitleBar();
+        getTitleDelegate().updateSkin();
     }
 
     /**
@@ -655,7 +655,7 @@ public class ValbeNiaWebFragment extends VipFelxoWebFragment implements TitleDel
         }
         getTitleDelegate().setTitleVisibility(View.GONE);
         getTitleDelegate().setBackVisibility(View.GONE);
-        getTitleDelegate().refreshTitleBar();
+        getTitleDelegate().updateSkin();
         getTitleDelegate().hideTitleBar();
         // The WebView stays invisible until the H5 reports that loading has finished.
         mWebView.setVisibility(View.INVISIBLE);
@@ -681,8 +681,8 @@ public class ValbeNiaWebFragment extends VipFelxoWebFragment implements TitleDel
             mLlFelxo.setBackgroundColor(Color.WHITE);
             getTitleDelegate().setTitleVisibility(View.VISIBLE);
             getTitleDelegate().setBackVisibility(View.VISIBLE);
-            getTitleDelegate().showTitleBar();
-            getTitleDelegate().refreshTitleBar();
+            getTitleDelegate().showOpaqueTitle();
+            getTitleDelegate().updateSkin();
 
             loadPageWithHeaders(appendExtraParams(VipUrlConst.PAY_SUCCESS_URL), true);
         }
