@@ -481,14 +481,14 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       PatchApm.getInstance().reportChecksignSuccess();
 
       //删除旧patch
-      PatchFileManager.deleteOldPatch(patchInfo.patchVersion);
+      PatchFileManager.deleteOldPatch(patchInfo.version);
       PatchApm.getInstance().reportBeginMerge();
 
       Context context = AppState.getContext();
       File dir = new File(context.getApplicationInfo().dataDir, "patch");
 
       //复制新补丁
-      String jarName = "newpatch_"+SystemUtils.getAppVersion(context)+"_"+patchInfo.patchVersion+".jar";
+      String jarName = "newpatch_"+SystemUtils.getAppVersion(context)+"_"+patchInfo.version+".jar";
       File newPatchFile = new File(dir, jarName);
       FileUtil.copyFile(patchFile.getAbsolutePath(), newPatchFile.getAbsolutePath());
 
@@ -498,7 +498,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       //设置新patch
       PatchApm.getInstance().reportUpdateCodeSuccess();
       if (patchInfo.updateType == 2){
-    	      JarPatchRecordManager.getInstance().removeRecord(patchInfo.patchVersion, patchInfo.patchTag);
+    	      JarPatchRecordManager.getInstance().removeRecord(patchInfo.version, patchInfo.patchTag);
        }
     }catch(Exception e){
 	PatchApm.getInstance().reportDownloadError();
@@ -569,7 +569,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 
   @Override
   public void onStateChanged(long paramLong, KGDownloadingInfo paramKGDownloadingInfo, int paramInt) throws RemoteException {
-    int downloadState = paramKGDownloadingInfo.getDownloadState().ordinal();
+    int downloadState = paramKGDownloadingInfo.getDownloadState2().ordinal();
     if (DebugLog.DEBUG)
       DebugLog.e("kugoupatch", paramKGDownloadingInfo.getUrl() + " dwonLoadState " + downloadState + "error " + paramInt);
     PatchInfo pathInfo = patchInfos.get(paramKGDownloadingInfo.getUrl());
