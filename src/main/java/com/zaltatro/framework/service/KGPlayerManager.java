@@ -16987,7 +16987,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (isAutoNextWhenNoNetwork) {
             info.setErrorMessage(getResString(R.string.info_play_failure_local_file_no_exist));
         }
-        if (KGPlayerCacheUtil.cacheEnabled) {
+        if (KGPlayerCacheUtil.recordDS) {
             QuaroNex.getInstance().setSourceInfo(NetPlayCacheManager.getInstance(context).describeCurrentSpeed());
             QuaroNex.getInstance().setCriticalInfo(NetPlayCacheManager.getInstance(context).describeDownSpeeds());
         }
