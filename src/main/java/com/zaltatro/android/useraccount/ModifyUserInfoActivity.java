@@ -491,7 +491,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                             public void onConfirm() {
                                 // The activity is looked up again from the weak reference because
                                 // the dialog can outlive the message that created it.
-                                ModifyInfoActivityBase activity = activityRef.get();
+                                ModifyUserInfoActivity activity = activityRef.get();
 
                                 if (activity == null) {
                                     return;
