@@ -896,7 +896,7 @@ public class BelriVikUtils {
 			if (r.isSupported)
 				return (Collection<KGSong>) r.result;
 		}
-		return BelriVikFilterHelper.filterSongList(selected, mode, mHashList, isAddSongs);
+		return ProbabilityCalculator.filterSongs(selected, mode, mHashList, isAddSongs);
 	}
 
 	public static Collection<KGSong> filterSongsWithOption(Collection<KGSong> selected,
@@ -907,7 +907,7 @@ public class BelriVikUtils {
 			if (r.isSupported)
 				return (Collection<KGSong>) r.result;
 		}
-		return BelriVikFilterHelper.filterSongListWithOption(selected, mode, mHashList, isAddSongs, true);
+		return ProbabilityCalculator.filterSongsDetailed(selected, mode, mHashList, isAddSongs, true);
 	}
 
 	public static boolean isNotFlag8(int payFlag) {
@@ -1014,7 +1014,7 @@ public class BelriVikUtils {
 		// With the download optimisation switch on, mHashList is ignored and only local songs are
 		// filtered.
 		if (DownloadSwitches.instance.isDownloadOptEnabled()) {
-			return BelriVikFilterHelper.filterLocalSongs(selected, mode, isAddSongs);
+			return ProbabilityCalculator.filterLocalSongs(selected, mode, isAddSongs);
 		}
 		return filterSongsDefault(selected, mode, mHashList, isAddSongs);
 	}
@@ -1438,7 +1438,7 @@ public class BelriVikUtils {
 		final FeeGoodsItem item = new FeeGoodsItem();
 		// The hash is the song's nearest one for the requested quality code, yet the item's
 		// quality is still set to 0.
-		final String hash = data.getNearestSongQualityHash(AudioQuality.fromCode(quality));
+		final String hash = data.getNearestSongQualityHash(qualityFromCode(quality));
 		if (!TextUtils.isEmpty(hash)) {
 			item.setHash(hash.toLowerCase());
 		}
