@@ -54,7 +54,7 @@ import net.jaltador.small.BundleManager;
 import net.jaltador.small.PatchApm;
 import net.jaltador.small.PatchUtils;
 import net.jaltador.small.Plugin;
-import net.jaltador.small.PluginBundle;
+import net.jaltador.small.Bundle2;
 import net.jaltador.small.PluginStatus;
 import net.jaltador.small.Small;
 
@@ -172,7 +172,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 	    		  if (DebugLog.DEBUG)
 	      			DebugLog.e("kugoupatch", "HASH校验成功");
 						  
-			  PluginBundle bundle = BundleManager.getBundle(plugin);
+			  Bundle2 bundle = BundleManager.getBundle(plugin);
 			  int version = Small.getBundleVersion(plugin);
 			  String str = plugin.getName()+"_"+Small.getHostVersion()+"_"+version + ".apk";
 			  String strApkPath = null;
@@ -184,7 +184,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 			      strApkPath = mOldApkFile.getAbsolutePath();
 			      newApkPath = mOldApkFile.getParent()+"/"+zip.getName().replace(".patch",".apk");
 			  } else {
-			      strApkPath = bundle.getApkFile().getAbsolutePath();
+			      strApkPath = bundle.getBuiltinFile().getAbsolutePath();
 			      newApkPath = FileUtils.getBundlesDir()+"/"+zip.getName().replace(".patch",".apk");
 		  	  }
 
@@ -672,7 +672,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 	 		  		}
 
 					Plugin plugin = Plugin.getPlugin(paramPatchInfo.pluginName);
-					PluginBundle plugBundle = new PluginBundle(plugin);
+					Bundle2 plugBundle = new Bundle2(plugin);
 					File patchFile = plugBundle.getPatchFile();
 					if (DebugLog.DEBUG)
 						DebugLog.e("kugoupatch", "patchFile:" + patchFile + " patchFile,exists " + (patchFile != null ? patchFile.exists() : "null") + " patchFile.absPath " + (patchFile != null ? patchFile.getAbsolutePath() : "file null") + " patchFile.length " + (patchFile != null ? patchFile.length() : "file null"));
