@@ -211,8 +211,8 @@ public class IdentityAuthFragment extends IdentitiAuthBaseFrament {
                 }
             }).subscribeOn(Schedulers.io())
                     .compose(bindUntilEvent(FragmentLifecycleEvent.DESTROY))
-                    .a0(AndroidSchedulers.mainThread())
-                    .x(new Action0() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             showProgressDialog();
