@@ -10,7 +10,7 @@ import app.nplayer.card.CacheType
 import com.zaltatro.android.app.nplayer.NPlayPageBgManager
 import com.zaltatro.common.filemanager.dao.KGFileDao
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.framework.database.MusicDao
+import com.zaltatro.framework.database.KugouSongsDao
 import com.zaltatro.framework.service.entity.KGTalleRel
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -64,11 +64,11 @@ object PlayerReceiver {
         // Lookup order is mixId plus hash, then mixId alone, then the file row by fileId. Each
         // step needs a positive id, and the first also needs a non-blank hash.
         val kgMusic = if (mixId > 0 && !hashValue.isNullOrBlank()) {
-            MusicDao.findByMixIdAndHash(mixId, hashValue)
+            KugouSongsDao.findByMixIdAndHash(mixId, hashValue)
         } else {
             null
         } ?: if (mixId > 0) {
-            MusicDao.findByMixId(mixId)
+            KugouSongsDao.findByMixId(mixId)
         } else {
             null
         }
@@ -131,7 +131,7 @@ object PlayerReceiver {
                         val proxyResult =
                             SwordProxy.proxy6Arg(mixId, hash, fileId, source, imgUrl, it, null, 13885629474824L)
                         if (proxyResult.isSupported) {
-                            return@z0
+                            return@subscribe
                         }
                     }
                     // A null wrapper or a non-positive mixId is logged and dropped, so no cover is
@@ -143,7 +143,7 @@ object PlayerReceiver {
                                 "缓存封面失败：mixId:$mixId, hash:$hash, fileId:$fileId, source:$source"
                             )
                         }
-                        return@z0
+                        return@subscribe
                     }
                     // Only a non-empty URL from the broadcast overrides the wrapper's cover URL.
                     if (!TextUtils.isEmpty(imgUrl)) {
@@ -158,7 +158,7 @@ object PlayerReceiver {
                     if (SwordSwitches.switches1 != null) {
                         val proxyResult = SwordProxy.proxy1Arg(it, null, 13894219409418L)
                         if (proxyResult.isSupported) {
-                            return@z0
+                            return@subscribe
                         }
                     }
                     // Lookup errors are only printed and never retried.
