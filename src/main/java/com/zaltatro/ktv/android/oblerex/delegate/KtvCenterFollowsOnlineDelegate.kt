@@ -215,7 +215,7 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
             return
         }
         if (isFromSongRoomTabV2) {
-            val cachedUserList = PlayingUserCache.getInstance().getFollowList()
+            val cachedUserList = PlayingUserCache.getInstance().getUsers()
             // In the song room tab, a non-empty cache that does not need refreshing skips the
             // request entirely.
             if (!cachedUserList.isEmpty() && !PlayingUserCache.getInstance()
@@ -224,10 +224,10 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
                 return
             }
         }
-        mLoadFollowsOnlineSubscription = KtvProtocolUtils.toImmediateObservable<PlayingUserEntity?>(
+        mLoadFollowsOnlineSubscription = KtvProtocolUtils.toImmediateObservable<PlayingUserEntity>(
             false,
-            object : KtvProtocolUtils.NonNullProtocol<PlayingUserEntity?>() {
-                override fun subscribe(callback: ProtocolCallback<PlayingUserEntity?>) {
+            object : KtvProtocolUtils.NonNullProtocol<PlayingUserEntity>() {
+                override fun subscribe(callback: ProtocolCallback<PlayingUserEntity>) {
                     if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy1Arg(callback, this, 135931420440592L).isSupported
                     ) {
@@ -237,7 +237,7 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
                         callback,
                         getLoadDataSource(),
                         if (isFromSongRoomTabV2) PlayingUserCache.getInstance()
-                            .getUserIdsList() else null
+                            .getUserIds() else null
                     )
                 }
             }
@@ -251,12 +251,12 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
                 // Types are assigned on the received list first, so the list passed to setData
                 // already carries them.
                 updateFriendList(entity, true)
-                var list: MutableList<IconList.FriendList> = entity?.getPlayingUserList() ?: ArrayList()
+                var list: MutableList<IconList.FriendList> = entity?.playingUserList?.toMutableList() ?: ArrayList()
                 if (isFromSongRoomTabV2) {
-                    if ((entity != null) && entity.getRefreshCache() == 1) {
+                    if ((entity != null) && entity.refreshCache == 1) {
                         PlayingUserCache.getInstance().update(entity, 3L)
                     } else {
-                        val userPlayerList = PlayingUserCache.getInstance().getUserIdsList()
+                        val userPlayerList = PlayingUserCache.getInstance().getUserIds()
                         if (!userPlayerList.isEmpty() && PlayingUserCache.getInstance()
                                 .isStatusEnabled()
                         ) {
@@ -267,7 +267,7 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
                 mCheckTipDialogShow = true
                 if (isFromSongRoomTabV2) {
                     // Without an entity the cap falls back to 10.
-                    val maxSize = if (entity != null) entity.getShowNum() else 10
+                    val maxSize = if (entity != null) entity.showNum else 10
                     if (list.size > maxSize) {
                         list = list.subList(0, maxSize)
                     }
@@ -784,8 +784,8 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
         ) {
             return
         }
-        if ((entity != null) && (entity.getPlayingUserList() != null)) {
-            val friendList = entity.getPlayingUserList()
+        if ((entity != null) && (entity.playingUserList != null)) {
+            val friendList = entity.playingUserList!!
             // Precedence is room, then opus, then status 1, then the fallback type 3. An
             // unparseable room id counts as zero.
             for (list in friendList) {
