@@ -1065,7 +1065,7 @@ public class FileManager extends IFileManagerService.Stub {
         pm.markPoint("getMusicFileHolder");
         FileManager2.deleteHolder(holder);
         pm.markPoint("deleteHolder");
-        updateHolders(holder.getStatus(), holders, deleteFileFlag);
+        updateHolderTags(holder.getStatus(), holders, deleteFileFlag);
         pm.markPoint("pDeleteFileHolder");
     }
 
@@ -1817,7 +1817,7 @@ public class FileManager extends IFileManagerService.Stub {
             }
         }
         // The default path uses extraFlag 0.
-        return addDownloadJob(file, holder, check, share, root, 0);
+        return createDownloadJob(file, holder, check, share, root, 0);
     }
 
     private void updateHolderTags(int holderType, List<FileHolder> holders, int mode) {
@@ -1894,7 +1894,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return ((Boolean) protect.result).booleanValue();
             }
         }
-        KGFile kgFile = queryFileById(fileId);
+        KGFile kgFile = getFileById(fileId);
         if (kgFile != null) {
             // 传入路径与记录路径不一致，或本地文件删除前仍存在时，记录异常
             boolean mismatch = !TextUtils.isEmpty(filePath) && !filePath.equals(kgFile.getFilePath());
@@ -1932,7 +1932,7 @@ public class FileManager extends IFileManagerService.Stub {
             }
         }
         // Calls through this entry always pass share and root as false.
-        return addDownloadJob(file, holder, check, false, false, extraFlag);
+        return createDownloadJob(file, holder, check, false, false, extraFlag);
     }
 
     @Override
@@ -2459,7 +2459,7 @@ public class FileManager extends IFileManagerService.Stub {
         // with 2 rejected return 3. Jobs here are created with false for both trailing flags,
         // unlike downloadFile.
         for (int i = 0; i < kgFiles.length; i++) {
-            if (createDownloadJob(kgFiles[i], holder, skipExists, false, false).getJobId() > 0L) {
+            if (addDefaultDownloadJob(kgFiles[i], holder, skipExists, false, false).getJobId() > 0L) {
                 result++;
             }
         }
@@ -2966,7 +2966,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (KGFileDownloadInfo) result.result;
             }
         }
-        KGFile file = findFileById(id);
+        KGFile file = getFileById(id);
         if (file == null) {
             return null;
         }
@@ -4059,7 +4059,7 @@ public class FileManager extends IFileManagerService.Stub {
                 TaskExecutor.getInstance().addTask(new Runnable() {
                     @Override
                     public void run() {
-                        FileManager.refreshAppStateOf(FileManager.this);
+                        FileManager.this.refreshAppState();
                     }
                 });
             }
@@ -4650,7 +4650,7 @@ public class FileManager extends IFileManagerService.Stub {
         }
         if (kgFile != null && holder != null) {
             if ((FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType() != holder.getStatus())) {
-                KGDownloadJob kgDownloadJob = createDownloadJob(kgFile, holder, true, true, true);
+                KGDownloadJob kgDownloadJob = addDefaultDownloadJob(kgFile, holder, true, true, true);
                 if (kgDownloadJob != null && kgDownloadJob.getJobId() != 0) {
                     if (shareLibraryManager != null) {
                         shareLibraryManager.saveLastMakeStreamTime();
