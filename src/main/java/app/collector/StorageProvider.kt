@@ -28,7 +28,7 @@ fun getPreferences(): SharedPreferencesInterface = AbTestConfig.getPreferences()
  * Each call builds a new driver over the same data-collector.db file.
  */
 fun createSqlDriver(): SqlDriver =
-    SqliteDriver(DataBase.Schema, AppRuntime.getContext<Context>(), "data-collector.db")
+    SqliteDriver(DataBase.schema(), AppRuntime.getContext<Context>(), "data-collector.db")
 
 fun currentTimeMillis(): Long = System.currentTimeMillis()
 

@@ -3,7 +3,8 @@ package app.datacache
 import app.cache.CacheEvent
 import app.cache.LastSentFailInfo
 import app.cash.sqldelight.db.SqlDriver
-import app.collector.StorageProvider
+import app.collector.createSqlDriver
+import app.collector.getPreferences
 import app.device2.AppInfo2
 import app.logging.Logger2
 import com.lordaren.ixvanex.common.plugin.SharedPreferencesInterface
@@ -15,17 +16,17 @@ class SqlEventCache : EventCache() {
         /**
          * Shared by every instance. Each call wraps this one driver in a fresh DataBase.
          */
-        private val preferences: SharedPreferencesInterface = StorageProvider.getPreferences()
-        private val driver: SqlDriver = StorageProvider.createSqlDriver()
+        private val preferences: SharedPreferencesInterface = getPreferences()
+        private val driver: SqlDriver = createSqlDriver()
     }
 
     override fun insert(event: CacheEvent) {
         try {
             val dataBase = DataBase.create(driver)
             dataBase.queries
-                .insertData(
+                .insert(
                     event.type,
-                    event.business,
+                    event.bussniss,
                     event.data,
                     event.time.toLong(),
                     AppInfo2.getBuildNumber().toLong()
@@ -33,7 +34,7 @@ class SqlEventCache : EventCache() {
 
             // Any exception from the insert or this lookup is printed and not rethrown, so insert
             // never throws.
-            val rowIdQuery = DataBase.create(driver).queries.lastInsertRowId()
+            val rowIdQuery = DataBase.create(driver).queries.getLastInsertRowId()
             val rowId = rowIdQuery.executeAsOne()
             Logger2.log("xyz-debug", "新插入的行的ID是：" + rowId)
         } catch (e: java.lang.Exception) {
@@ -44,20 +45,20 @@ class SqlEventCache : EventCache() {
     override fun deleteByIds(ids: List<Int>) {
         // Issues one delete per id, so an empty list runs no query.
         ids.forEach {
-            DataBase.create(driver).queries.deleteById(it)
+            DataBase.create(driver).queries.delete(it.toLong())
         }
     }
 
     override fun queryState(type: String): LastSentFailInfo? {
-        val record = DataBase.create(driver).queries.findSentFail(type).executeAsOneOrNull()
+        val record = DataBase.create(driver).queries.findSentFailRecord(type).executeAsOneOrNull()
         var lastSentFailInfo: LastSentFailInfo? = null
         if (record != null) {
             // A null first post time or begin id becomes 0. No matching row returns null.
             lastSentFailInfo =
                 LastSentFailInfo(
-                    record.rowId.toInt(),
-                    (record.firstPostTime?.toInt() ?: 0),
-                    (record.lastsentBeginId?.toInt() ?: 0)
+                    record._id.toInt(),
+                    (record.first_post_time?.toInt() ?: 0),
+                    (record.lastsent_begin_id?.toInt() ?: 0)
                 )
         }
         return lastSentFailInfo
@@ -66,7 +67,7 @@ class SqlEventCache : EventCache() {
     override fun getPendingCount(): Int {
         try {
             // A missing count or any query error is reported as 0 pending.
-            val count = DataBase.create(driver).queries.countPending().executeAsOneOrNull()
+            val count = DataBase.create(driver).queries.getDataSize().executeAsOneOrNull()
             var i = 0
             if (count != null) {
                 i = count.toInt()
@@ -96,9 +97,9 @@ class SqlEventCache : EventCache() {
     override fun getLastSentTime(): Long {
         // Uses the appVersion of the row found. With no row or a null version, it uses the current
         // build number.
-        val record = DataBase.create(driver).queries.findLeastAppVersion().executeAsOneOrNull()
+        val record = DataBase.create(driver).queries.getLeastAppVersion().executeAsOneOrNull()
         if (record != null) {
-            val appVersion = record.appVersion
+            val appVersion = record.app_version
             if (appVersion != null) {
                 return appVersion
             }
@@ -116,19 +117,19 @@ class SqlEventCache : EventCache() {
         // A positive endId selects rows by id range. Zero or negative filters by getLastSentTime()
         // instead.
         if (endId > 0) {
-            DataBase.create(driver).queries.queryDataWithEndId(beginId, endId, type)
+            DataBase.create(driver).queries.queryDataWithEndId(beginId.toLong(), endId.toLong(), type)
                 .executeAsList()
                 .forEach {
                     // Rows with any null column are skipped, so the array can be shorter than the
                     // rows read.
-                    if (it.type != null && it.data != null && it.bussiness != null
+                    if (it.type != null && it.data_ != null && it.bussiniss != null
                         && it.time != null
                     ) {
                         val newEvent = CacheEvent(
-                            it.type, it.bussiness,
-                            it.data, it.time.toInt()
+                            it.type, it.bussiniss,
+                            it.data_, it.time.toInt()
                         )
-                        newEvent.eventId = it.rowId.toInt()
+                        newEvent.eventId = it._id.toInt()
                         queryEvents.add(newEvent)
                     }
                 }
@@ -136,14 +137,14 @@ class SqlEventCache : EventCache() {
             DataBase.create(driver).queries.queryData(lastSentTime, type)
                 .executeAsList()
                 .forEach {
-                    if (it.type != null && it.data != null && it.bussiness != null
+                    if (it.type != null && it.data_ != null && it.bussiniss != null
                         && it.time != null
                     ) {
                         val newEvent = CacheEvent(
-                            it.type, it.bussiness,
-                            it.data, it.time.toInt()
+                            it.type, it.bussiniss,
+                            it.data_, it.time.toInt()
                         )
-                        newEvent.eventId = it.rowId.toInt()
+                        newEvent.eventId = it._id.toInt()
                         queryEvents.add(newEvent)
                     }
                 }
@@ -154,7 +155,7 @@ class SqlEventCache : EventCache() {
 
     override fun markSent(lastSentTime: Int, beginId: Int, endId: Int) {
         DataBase.create(driver).queries
-            .updateSent(lastSentTime.toLong(), beginId.toLong(), endId)
+            .updateSentInfo(lastSentTime.toLong(), beginId.toLong(), endId.toLong())
     }
 
 }
