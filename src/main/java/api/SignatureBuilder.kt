@@ -1,6 +1,6 @@
 package api
 
-import app.collector.StorageProvider
+import app.collector.urlEncode
 import app.device2.AppInfo2
 import app.device2.ByteArrays
 import app.util.Clock
@@ -17,7 +17,7 @@ object SignatureBuilder {
     ): Map<String, Any>? {
         val withSign = params?.addSignParams(apiKey, secreteKey, timeSecs, payload)
         return withSign?.mapValues {
-            StorageProvider.urlEncode(it.value.toString())
+            it.value.toString().urlEncode()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.ixvanex.strict
 
 import app.collector.SdkDefaults
-import app.collector.StorageProvider
+import app.collector.formatTime
 import app.crypt.BisdkCore
 import app.device2.AppInfo
 import com.lordaren.ixvanex.lib.strict.vo.NewMobileAction
@@ -12,7 +12,7 @@ fun NewMobileAction.fillEventFields(): NewMobileAction {
     // The pattern gives millisecond precision, for example a 23-character timestamp such as
     // year-month-day hours:minutes:seconds.millis.
     this.eventTime = AppInfo.currentTimeMillis()
-        .let { StorageProvider.formatTime(it, "yyyy-MM-dd HH:mm:ss.SSS") }
+        .let { it.formatTime("yyyy-MM-dd HH:mm:ss.SSS") }
     this.buildNumber = AppInfo.getBuildNumber().toString()
     this.shareImageUrl = GlobalSettings.getShareImageUrl()
     this.networkType = SdkDefaults.instance.getNetworkType()
