@@ -84,7 +84,7 @@ class ClickListener implements View.OnClickListener {
                 PlaybackServiceUtil.pause(1);
             } else if (PlaybackServiceUtil.isPaused()) {
                 PlaybackServiceUtil.play(1);
-            } else if (PlaybackServiceUtil.isPlayPrepared() || PlaybackServiceUtil.isPlayStopped()) {
+            } else if (PlaybackServiceUtil.isPrepared() || PlaybackServiceUtil.isStopped()) {
                 PlaybackServiceUtil.play(1);
             } else if (PlaybackServiceUtil.getCurrentIndex() != PlayQueue.invalidIndex) {
                 PlaybackServiceUtil.playQueue(activity.getApplicationContext(), PlaybackServiceUtil.getQueue(),
