@@ -401,7 +401,7 @@ public class FileManager extends IFileManagerService.Stub {
                 int hasCompleteFile = 0;
                 ResInfo resInfo = new ResInfo();
                 if (info != null && info.getDownloadState() == 1) {
-                    boolean useTp2p = getResourceInfo(info.getResourceKey(), resInfo);
+                    boolean useTp2p = checkLocalRes(info.getResourceKey(), resInfo);
                     if (useTp2p) {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair(TAG, "addDownloadFile find tp2p cache: " + resInfo.getPath() + ", filesize " + resInfo.getFileSize());
@@ -3622,7 +3622,7 @@ public class FileManager extends IFileManagerService.Stub {
 									" isFile=" + FileUtil.isFile(mfile.getFilePath()));
 						}
 
-                        if (getResourceInfo(kgFileDownloadInfo.getResourceKey(), resInfo)) {
+                        if (checkLocalRes(kgFileDownloadInfo.getResourceKey(), resInfo)) {
 							if(DebugLog.getReportLogEnabled()){
 								LMFileLog.logMessage("DownloadMusic", "startDownloadJobByReDownloadNewProcess addDownloadFilesReturnIds find tp2p cache: "
 										+ resInfo.getPath() + ", filesize " + resInfo.getFileSize());
@@ -4343,7 +4343,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) proxyResult.result;
             }
         }
-        return registerCallerListener(type, listener, isExclusive, getCallerTag());
+        return registerDownloadListener(type, listener, isExclusive, getCallerTag());
     }
 
     @Override
