@@ -2830,7 +2830,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (type == 0) {
             return false;
         }
-        clearHoldersOfType(type, playMode);
+        clearHolders(type, playMode);
         return true;
     }
 
@@ -4012,7 +4012,7 @@ public class FileManager extends IFileManagerService.Stub {
                     if (batchNewDownloadJobs != null) {
                         // The last argument is true only at the final index. If the final file
                         // takes the 0 or -1 branch, no call receives true.
-                        startDownloadJobBatch(batchNewDownloadJobs, batchPointDeductedThreshold, jobIds[i], holder,
+                        startDownloadJobByReDownloadNewProcess(batchNewDownloadJobs, batchPointDeductedThreshold, jobIds[i], holder,
                                 files[i], retry, memory, (i == files.length - 1));
                     } else {
                         startFileDownload(retry, memory, isDwonload, files[i], jobIds[i]);
