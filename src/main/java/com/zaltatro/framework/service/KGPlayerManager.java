@@ -5926,7 +5926,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Does nothing while there is no current play data.
         if (preparedMedia != null) {
-            long time = getCurrentTimeMs();
+            long time = getCurrentPosition();
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfo("KGPlayerManager",
                         "addSongStatus: " + status + ", statusString = " + (status == 3 ? "Stop" : status == 2 ? "Pause" : "Play")
@@ -12068,7 +12068,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                     if (channel != null) {
                         RadioChannelHolder.setCurrentChannelId(channel.getFmId());
-                        setChannelId(channel.getFmId());
+                        this.channelId = channel.getFmId();
                     }
                     PlaybackServiceUtil.setRadioChannelInfo(RadioChannelHolder.getChannelInfo());
                 } else {
@@ -12213,7 +12213,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         playQueue.setCurrentIndex(pos);
                     }
                     PlayerLogger.logSimple("KGPlayerManager", "reloadQueue needResumePlay:" + needResumePlay + ",pos:" + seekPos);
-                    restorePlay(currentMedia, needResumePlay, seekPos, 0L, true);
+                    loadWrapperDefault(currentMedia, needResumePlay, seekPos, 0L, true);
                 }
                 setReloadState(2);
             }
@@ -17106,7 +17106,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     DebugLog.logMessage("KGPlayerManager", "showMsg silent=" + silent + ", msg:" + msg);
                 }
                 // Pause-on-error is never used for silent errors.
-                boolean pauseOnError = !silent && isErrorPauseEnabled();
+                boolean pauseOnError = !silent && isDataCollectEnabled();
                 if (pauseOnError) {
                     // Reads the hint through the static instance, which must already be set.
                     pauseHintMessage = instance.getResString(R.string.info_play_error_pause_hint);
@@ -18138,7 +18138,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // Pending work 42 is cancelled before the replay, so it cannot act on the song being
             // restarted.
-            cancel(42);
+            workScheduler.removeInstructions(42);
             // Auto play is forced only while a seamless quality switch song is recorded, so a
             // paused song stays paused otherwise.
             if (!TextUtils.isEmpty(PlaylistSongUris.currentSongId) && PlayConfigUtil.instance.isSafeAllowed("dealAutoPlay")) {
@@ -18148,7 +18148,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     "dealWhenHashUpdatePlayFail replayCurrent: " + current.getTrackName() + ",hash:" + current.getKgFile().getHashValue()
                     + ",isAutoPlay\uff1a" + isAutoPlay() + ",isPreload\uff1a" + isPreload + ",curPos: " + startPosition + ",savePos: "
                     + this.savedPosition + ",sCurQualitySeamlessSong:" + PlaylistSongUris.currentSongId);
-            replayCurrentSong(current, isAutoPlay(), startPosition);
+            playWithPosition(current, isAutoPlay(), startPosition);
             EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
                     EasyTraceKeys2.PLAY_FIX_EVENT).setSvar1("replayHashUpdate")
                     .setIvar1(current.getTrackName()).setIvar2(current.getKgFile().getHashValue()));
@@ -18247,9 +18247,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Both a valid network setting and a non-forbidden song are needed to play. Otherwise
         // control falls to the no-network handling after this block.
-        if (isAvalidNetSetting && !ForbiddenTipsHelper.isForbidden(wrapper)) {
+        if (isAvalidNetSetting && !ForbiddenTipsHelper.isBlockedSong(wrapper)) {
             if (isGrayMusic(wrapper)) {
-                handleErrorCode(-1000, 32);
+                onError(-1000, 32);
                 return;
             }
             // The sd card and free space checks apply only when the core player will be used; a
@@ -18389,11 +18389,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             ERM.getInstance().reportDetail(11591483, 1, ForbiddenTipsHelper.isRoaming() + ",areaCode=" + CommonEnvManager.getLanguageCode());
             PlayerLogger.logError("KGPlayerManager",
                     isAvalidNetSetting + "-playNetMusic canUseNetService: " + ForbiddenTipsHelper.isRoaming() + ", areaCode:" + CommonEnvManager.getLanguageCode() + ", isOverSea:"
-                    + RoamUtils.isOverSea());
+                    + (RoamUtils.getRegion() == 8));
             // Overseas, on auto next and before the tip has shown, this returns early, so the
             // cancel_buffering broadcast at the end is not sent.
-            if (isAutoNext && !isTipShown() && RoamUtils.isOverSea()) {
-                ForbiddenTipsHelper.showTips(1001);
+            if (isAutoNext && !hasShownTip && RoamUtils.getRegion() == 8) {
+                ForbiddenTipsHelper.sendForbiddenBroadcast(1001);
                 PlayApmManager.getInstance().onError(TeFsTable.TeFsEntry.ErrorCode_1005.getCode(), 0, 0);
                 return;
             }
@@ -19333,7 +19333,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // is not written.
             if (urlInfo == null) {
                 ERM.getInstance().report(11439026);
-                notifyErrorMessage("\u8bf7\u6c42\u5230\u7684url\u4e3a\u7a7a");
+                showMessage("\u8bf7\u6c42\u5230\u7684url\u4e3a\u7a7a");
                 return;
             }
             if (!urlInfo.isFailed()) {
@@ -19534,7 +19534,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // The play state is recorded before routing, so DLNA, cross-platform and IoT seeks record
         // it too.
         if (isPrepared() && isPlaying()) {
-            recordPlayState(2);
+            addSongStatus(2);
         }
         if (isDlnaActive()) {
             localPlayer.seekTo(position);
