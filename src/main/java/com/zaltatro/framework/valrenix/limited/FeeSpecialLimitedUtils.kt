@@ -8,7 +8,7 @@ import com.zaltatro.framework.service.entity.KGTalleRel
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import ixvezo.Logger2
-import belrivik.BelriVikChecker
+import app.belrivik.BelriVikChecker
 import app.belrivik.MusicPkgFlagUtils
 
 object FeeSpecialLimitedUtils {
@@ -164,13 +164,13 @@ object FeeSpecialLimitedUtils {
         }
         if (list != null) {
             for (kGTalleRel in list) {
-                val featureHint = if (kGTalleRel == null || kGTalleRel.getExtraInfo() == null) null else kGTalleRel.getExtraInfo().authFreeTrial
+                val featureHint = if (kGTalleRel == null || kGTalleRel.getExtraInfo() == null) null else kGTalleRel.getExtraInfo().authFreeTrail
                 if (featureHint != null && featureHint.length != 0) {
                     if (!(kGTalleRel == null || kGTalleRel.getMusicTransParam() == null)) {
                         kGTalleRel.getMusicTransParam().setIgnoreObleVel(false)
                     }
                     if (!(kGTalleRel == null || kGTalleRel.getExtraInfo() == null)) {
-                        kGTalleRel.getExtraInfo().authFreeTrial = ""
+                        kGTalleRel.getExtraInfo().authFreeTrail = ""
                     }
                     if (!(kGTalleRel == null || kGTalleRel.getExtraInfo() == null)) {
                         kGTalleRel.getExtraInfo().trackerInfo = null
