@@ -4050,7 +4050,7 @@ public class FileManager extends IFileManagerService.Stub {
         fileServiceReceiver.registerReceiver();
         this.getDownloadEngine().start();
 
-        jobManager.setCheckNatCallback(downloadConfig.getCallback());
+        jobManager.setNatCheckCallback(downloadConfig.getCallback());
         jobManager.setSeedCallback(downloadConfig.getCallback());
 
         GlobalVariateHelper.postRunnable(new Runnable() {
