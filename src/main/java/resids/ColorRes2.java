@@ -26,5 +26,7 @@ public final class ColorRes2 {
     public static int tabNormal = com.zaltatro.common.R.color.tabNormal;
     public static int tabSelected = com.zaltatro.common.R.color.tabSelected;
     public static int tabSelectedColor = com.zaltatro.common.R.color.tabSelectedColor;
+    /** placeholder colour of a cover image still loading (ShareCertificateFragment) */
+    public static int defaultCoverColor = com.zaltatro.common.R.color.default_cover_color;
 
 }
