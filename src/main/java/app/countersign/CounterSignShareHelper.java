@@ -276,7 +276,7 @@ public class CounterSignShareHelper {
         putCachedValue("meme_cache_mem_bundle", attributes);
         if (useRouter) {
             Router.getInstance().buildUriRoute(Uri.parse("kgrouter://com.zaltatro.android/116751992"))
-                    .putExtra("extra_key_initiator", initiator).putBoolean("show_queue_as_countersign", type == 5).navigate(context);
+                    .withParcelable("extra_key_initiator", initiator).withBoolean("show_queue_as_countersign", type == 5).attach(context);
         } else {
             final Object shareData = CounterSignShareHelper.getCachedValue("share_data");
             final Object target = CounterSignShareHelper.getCachedValue("params");
