@@ -273,14 +273,14 @@ class WebViewHalfDialog : BaseDialogFragment {
         var height = screenHeight
         if (!TextUtils.isEmpty(hwvhp)) {
             val screenWidth = DisplayMetricsUtil.getRealWidth(Global.getContext())
-            val screenWidthDp = DisplayUtils.px2dp(screenWidth)
+            val screenWidthDp = DisplayUtils.px2dp(screenWidth.toFloat())
             val hwvhpValue = NumberUtils.parseInt(hwvhp)
             // hwvhp is a height for a 375-dp-wide layout, scaled to the real screen width. For
             // example, 300 on a 414-dp screen gives about 331 dp. A raw value above the screen
             // height in pixels is clamped to the full screen height.
             height = when {
                 hwvhpValue>screenHeight->screenHeight
-                else -> DisplayUtils.dip2px(hwvhpValue * screenWidthDp / 375)
+                else -> DisplayUtils.dip2px((hwvhpValue * screenWidthDp / 375).toFloat())
             }
         } else {
             // hwvhg is a percentage of the real screen height and defaults to 50. A value outside
@@ -462,4 +462,20 @@ fun showWebViewHalfDialog(fragmentManager: FragmentManager, params: WebContainPa
     val dialog = WebViewHalfDialog(lastHalfDialog, lastFullWebView)
     dialog.arguments = Bundle().apply { putParcelable("WebContainParams", params) }
     dialog.show(fragmentManager, WebViewHalfDialog.TAG)
+}
+
+/**
+ * A half dialog has no title bar of its own: the page url gets isHideTitleBar=1 unless it already
+ * names isHideTitleBar.
+ */
+internal fun ensureHideTitleBarParameters(url: String): String {
+    val uri = try {
+        Uri.parse(url)
+    } catch (e: Exception) {
+        return url
+    }
+    if (uri.isOpaque || uri.getQueryParameter("isHideTitleBar") != null) {
+        return url
+    }
+    return uri.buildUpon().appendQueryParameter("isHideTitleBar", "1").build().toString()
 }
