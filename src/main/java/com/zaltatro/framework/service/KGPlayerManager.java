@@ -8362,7 +8362,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return (Boolean) result.result;
             }
         }
-        return SeamlessModeUtil.isEnabled(this.evbeVikMode);
+        return SeamlessModeUtil.isFlagOneSet(this.evbeVikMode);
     }
 
     public void setEffectEnabled(boolean enable) {
@@ -12039,7 +12039,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             synchronized (playQueue) {
                 // The current value is passed as the fallback, so a missing preference keeps the
                 // buffer cache setting unchanged.
-                bufferCacheEnabled = MusicPrefs.getInstance().isBufferCacheEnabled(bufferCacheEnabled);
+                bufferCacheEnabled = MusicPrefs.getInstance().isNetPlay(bufferCacheEnabled);
                 setPlayMode(MusicPrefs.getInstance().getMusicType(0));
                 setQueueInfo(MusicPrefs.getInstance().getQueueInfo());
                 PersonFmMode personFmState = PersonFmMode.INSTANCE;
@@ -12076,7 +12076,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 // The seamless mode is read before the queue is loaded, so the seamless player is
                 // set up before songs are added.
-                evbeVikMode = SeamlessModeUtil.getMode();
+                evbeVikMode = SeamlessModeUtil.consumeSeamlessMode();
                 SeamlessPlayManager.getInstance().setMode(evbeVikMode);
                 ArrayList list = MusicQueueStore.getInstance().getQueueSongs();
                 if (!CollectionUtil.isEmpty(list)) {
@@ -12191,7 +12191,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 // Runs after the current index is settled, and also for an empty list, so the
                 // seamless player follows the restored index.
-                if (SeamlessModeUtil.isEnabled()) {
+                if (isSeamlessMode()) {
                     SeamlessPlayManager.getInstance().setCurrentIndex(getCurrentIndex());
                 }
                 if (isRadioQueueMode()) {

@@ -138,6 +138,17 @@ public class MusicPrefs extends CachedSharedPreferences {
         putInt(Keys.long_audio_play_mode, playMode);
     }
 
+    /**
+     * Queue key of the song the restored queue should start at; "" when none.
+     */
+    public String getRepeatSongKey() {
+        return getString(Keys.repeat_song_key, "");
+    }
+
+    public void setRepeatSongKey(String queueKey) {
+        putString(Keys.repeat_song_key, queueKey);
+    }
+
     public interface Keys {
         String isnetplay = "isnetplay";
         String lastplaymusictime = "lastplaymusictime";
@@ -154,6 +165,7 @@ public class MusicPrefs extends CachedSharedPreferences {
         String is_long_audio_mode = "is_long_audio_mode";
         String long_audio_play_mode = "long_audio_play_mode";
         String play_count = "play_count";
+        String repeat_song_key = "repeat_song_key";
     }
 
     private static class MusicPrefsHolder {
