@@ -2029,6 +2029,11 @@ public class PlaybackServiceUtil {
         return false;
     }
 
+    /** Whether the player is paused: play status 5 (6 is stopped, as KGPlayerManager.isStopped reads it). */
+    public static boolean isPaused() {
+        return getPlayStatus() == 5;
+    }
+
     public static int getPlayStatus() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult playStatus = SwordProxy.proxy0Arg(null, 338744071074853L);
