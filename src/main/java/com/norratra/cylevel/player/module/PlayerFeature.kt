@@ -37,7 +37,7 @@ class PlayerFeature : IPlayerFeature {
         get() = Companion.bizDelegate
 
     override val feedsPlayerFragmentTitle: String
-        get() = FeedsPlayerFragment.getTitle()
+        get() = FeedsPlayerFragment.getTabTitle()
 
     override fun cacheCoverByMixId(
         mixId: Long,
@@ -61,7 +61,7 @@ class PlayerFeature : IPlayerFeature {
             } else {
                 null
             } ?: hashValue?.takeIf { !it.isBlank() }?.let {
-                com.zaltatro.framework.database.KugouSongsDao.findByHashValueFiltered(it, true)
+                com.zaltatro.framework.database.LocalSongsDao.findByHashValueFiltered(it, true)
             } ?: return false
 
             val wrapper = com.zaltatro.framework.service.entity.KGTalleRel(entity, "CylevelPlaybarCoverCache").apply {
@@ -226,7 +226,7 @@ class PlayerFeature : IPlayerFeature {
             } else {
                 null
             } ?: hashValue?.takeIf { !it.isBlank() }?.let {
-                com.zaltatro.framework.database.KugouSongsDao.findByHashValueFiltered(it, true)
+                com.zaltatro.framework.database.LocalSongsDao.findByHashValueFiltered(it, true)
             } ?: return
 
             NPlayPageBgManager.preloadCover(

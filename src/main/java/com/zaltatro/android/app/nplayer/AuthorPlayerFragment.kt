@@ -538,7 +538,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
     private fun loadLyrics(curMusic: KGTalleRel?) {
         if (curMusic != null) {
             LyricLoaderManager.getInstance().loadLyric2(curMusic).compose { applyIoMainSchedulers(it) }
-                .x { resetLyricViewTask() }
+                .doOnSubscribe { resetLyricViewTask() }
                 .subscribe({ holder -> onLyricLoaded(holder) }, { error -> onLyricLoadError(error) })
         }
     }
@@ -1075,9 +1075,9 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
         loadingSpinner.visibility = View.GONE
         playBtn.visibility = View.VISIBLE
         if (PlaybackServiceUtil.isPlayingNow()) {
-            PlayButtonAnimator.showPlaying(playBtn)
+            PlayButtonAnimator.showPauseIcon(playBtn)
         } else {
-            PlayButtonAnimator.showPaused(playBtn)
+            PlayButtonAnimator.showPlayIcon(playBtn)
         }
         restartProgressTimer()
     }
@@ -1137,12 +1137,12 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
                             // both covers, which also re-extracts the colour; a title change
                             // redraws title and singer.
                             if (changedMixId == wrapperMixId) {
-                                changedInfo.cover?.let {
+                                changedInfo.coverUrl?.let {
                                     fragmentRef.get()?.let {
                                         it.loadCoverImages(wrapper)
                                     }
                                 }
-                                changedInfo.title?.let {
+                                changedInfo.songName?.let {
                                     fragmentRef.get()?.let {
                                         it.showSongTitle(wrapper)
                                     }

@@ -71,7 +71,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
                 }
             }
             val configTitle = ConfigManager2.getInstance()
-                .getConfigString(KGConfigKeys.FEEDS_PAGE_TITLE)
+                .getConfigString(KGConfigKeys.feedsPageTitle)
             // A null or empty config value falls back to the built-in string.
             return if (TextUtils.isEmpty(configTitle)) {
                 AppState.getContext()
