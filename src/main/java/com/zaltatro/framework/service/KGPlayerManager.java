@@ -5301,7 +5301,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         notifyCallback(1);
         if (!isReady()) {
-            setStartedFlag(true);
+            setBusy(true);
             scheduleProgressUpdate();
         }
         // The 45002 switch is set only on the first start after historyDirty was set, and records
@@ -7205,7 +7205,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // In the background, showing the error depends on what the state holder allows. In the
         // foreground, any other error may be shown.
         if (!KGSystemUtil.isAppOnForegroundDeFaultFalse()) {
-            return getStateHolder().isBackgroundAllowed();
+            return getStateHolder().shouldShowToast();
         }
         return true;
     }
@@ -9790,7 +9790,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         PlaybackTraceReporter.reportPlaybackTrace(this.context, wrapper, task.getTraceData(), getQueueSize());
         // An end-play record is saved only when playback reached the end and a hash exists.
-        if ((task.getTraceData() != null) && (task.getTraceData().isPlayEnd()) && (wrapper.getHashValue() != null)) {
+        if ((task.getTraceData() != null) && (task.getTraceData().isPlayComplete()) && (wrapper.getHashValue() != null)) {
           EndPlayRecorder.instance.saveRecord(new EndPlayRecord(0, wrapper.getMixId(), wrapper.getHashValue(), CommonEnvManager.getUserId(), System.currentTimeMillis()));
         }
       }
@@ -16800,7 +16800,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         + ", isPhoning: " + playerCallBack.isLoading());
                 EasyTraceReporter.reportDeferred(new com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask(AppState.getContext(),
                                 com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2.PLAYER_TRACE)
-                                .setSvar1("playPhoneReturn").setIvar1("" + getCurrentMetaId())
+                                .setSvar1("playPhoneReturn").setIvar1("" + getCurrentMixId())
                                 .setIvar2(getCurrentMediaTitle()).setIvar3(resumeGracePeriodMs + ""));
                 // Returning here skips the APM, state and broadcast updates below, so no
                 // play-state change is announced.
