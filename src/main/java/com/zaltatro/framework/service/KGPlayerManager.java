@@ -5850,7 +5850,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessPlayWrapper(KGPlayerManager manager, KGTalleRel wrapper, boolean z1, boolean z2, long l1, long l2) {
-        manager.playWrapper(wrapper, z1, z2, l1, l2);
+        manager.playWithPositions(wrapper, z1, z2, l1, l2);
     }
 
     /**
@@ -5917,7 +5917,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessUpdateLoadingState(KGPlayerManager manager, boolean z1) {
-        manager.updateLoadingState(z1);
+        manager.setBusy(z1);
     }
 
     private void addSongStatus(int status) {
@@ -18529,7 +18529,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (DebugLog.anyLogEnabled) {
             DebugLog.debug("KGPlayerManager", "buildDLNAPlayer");
         }
-        return dlnaPlayerManager.buildPlayer(deviceId);
+        return dlnaPlayerManager.buildDlnaPlayer(deviceId);
     }
 
     // ---- merged from KGPlayerManager.31.java ----

@@ -37,4 +37,15 @@ public interface KGPlayerManagerCallBack {
     void setShuffle(boolean enabled);
 
     void showToast(String str);
+
+    /** Called once the player's data source for the song is loaded. */
+    void onDataSourceLoaded(KGTalleRel talleRel);
+
+    /** Type of the player behind the callback; for 1, KGPlayerManager skips the queue reload. */
+    int getPlayerType();
+
+    /** 0 resumes a restored queue from the saved position; other modes start at 0. */
+    int getRestoreMode();
+
+    void setBuffering(boolean buffering);
 }
