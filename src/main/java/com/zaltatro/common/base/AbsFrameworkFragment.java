@@ -398,6 +398,14 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         }
     }
 
+    /** The progress dialog with a string resource as its message; cancelable, as showProgressDialog(). */
+    public void showKGProgressDialog(int resId) {
+        AbsFrameworkActivity activity = getContext();
+        if (activity != null) {
+            activity.showProgressDialog(true, activity.getString(resId));
+        }
+    }
+
     public void dismissProgressDialog() {
         AbsFrameworkActivity activity = getContext();
         if (activity != null) {
