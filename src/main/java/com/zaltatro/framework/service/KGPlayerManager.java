@@ -4057,6 +4057,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     /**
+     * True while the last session sent is the error session (state 7).
+     */
+    private boolean isInErrorState() {
+        KGPlayerSessionEntity entity = this.sessionEntity;
+        return entity != null && entity.getState() == 7;
+    }
+
+    /**
      * Reads foregroundChecked.
      */
     static boolean isSwitchingMedia(KGPlayerManager kGPlayerManager) {
@@ -6553,7 +6561,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (DebugLog.anyLogEnabled) {
             PriribexUtilsCommon.startTiming("KGPlayerManager_autoNextPlayWhenNoNetwork1");
         }
-        int queuePos = playQueue.getHistorySize();
+        int queuePos = getHistorySize();
         List<KGTalleRel> list = new ArrayList<KGTalleRel>();
         list.addAll(playQueue.getQueue());
         int idx = queuePos;
@@ -17124,7 +17132,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 showMessage(silent, msg, extra);
                 // State 1 triggers an extra play-state broadcast after the message.
-                if (getPlayerState() == 1) {
+                if (mState2 == 1) {
                     onPlayerAction("com.zaltatro.android.music.playstatechanged");
                 }
             }
@@ -18411,8 +18419,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         } else if (pauseWhenNoNetwork) {
             // Only state 1 is switched to 2; any other state is left as it is.
-            if (playerState.getState() == 1) {
-                setPlayStatus(2);
+            if (mState2 == 1) {
+                setState2(2);
             }
             showNoNetworkTips(isAvalidNetSetting);
         } else {
