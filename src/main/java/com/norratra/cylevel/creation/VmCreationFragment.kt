@@ -199,7 +199,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
             }
             R.ViewIdResources.vm_creation_btn_mine -> {
                 if (navigationListener?.onSingClick() != true) {
-                    com.lordaren.tuned.entry.tab.MineTabFragment.open()
+                    com.lordaren.tuned.entry.tab.MineTabFragment.showMineTab(null)
                 }
             }
             R.ViewIdResources.vm_creation_btn_more -> {
