@@ -28,7 +28,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.SystemUtils
 
-import indicator.TabPositionData
+import tab.TabPositionData
 import nightmode.NightModeUtils
 import rounding.MathUtils2
 import skin.custom.SkinManager
@@ -137,7 +137,7 @@ open class TingMainBzaiSwipeTabView @JvmOverloads constructor(context: Context, 
                         // the bitmap's aspect ratio. For example, a content height of 50 gives an
                         // image height of 40, and a 300x100 bitmap then becomes 120 wide.
                         var height = (0.8f * contentView.getLayoutParams().height).toInt()
-                        var width = MathUtils2.toRoundedInt(bitmap.getWidth().toFloat() / bitmap.getHeight() * height.toFloat())
+                        var width = MathUtils2.roundToInt(bitmap.getWidth().toFloat() / bitmap.getHeight() * height.toFloat())
                         var layoutParams = imageView.getLayoutParams() as FrameLayout.LayoutParams
                         layoutParams.width = width
                         layoutParams.height = height
@@ -389,7 +389,7 @@ open class TingMainBzaiSwipeTabView @JvmOverloads constructor(context: Context, 
      * The start and end rects are the same, so the indicator keeps its size between tabs. The
      * right edge adds contentView.right, which is in its parent's coordinates, to the tab's left.
      */
-    public override fun getTabIndicatorBounds(tab: View, position: Int): TabPositionData? {
+    public override fun getTabPositionData(tab: View, position: Int): TabPositionData? {
         var contentView = tab.findViewById<View>(R.id.tab_content) ?: return null
         var bounds = TabPositionData()
         bounds.left = tab.left
@@ -397,12 +397,12 @@ open class TingMainBzaiSwipeTabView @JvmOverloads constructor(context: Context, 
         bounds.right = bounds.left + contentView.right
         var bottom = tab.bottom
         bounds.bottom = bottom
-        bounds.endLeft = bounds.left
-        bounds.endTop = bounds.top
-        bounds.endRight = bounds.right
-        bounds.endBottom = bottom
+        bounds.imitativeLeft = bounds.left
+        bounds.imitativeTop = bounds.top
+        bounds.imitativeRight = bounds.right
+        bounds.imitativeBottom = bottom
         // All zeros, as before the first layout, counts as not yet positioned and yields null.
-        if (bounds.endLeft <= 0 && bounds.endTop <= 0 && bounds.endRight <= 0 && bottom <= 0) {
+        if (bounds.imitativeLeft <= 0 && bounds.imitativeTop <= 0 && bounds.imitativeRight <= 0 && bottom <= 0) {
             return null
         }
         return bounds
