@@ -289,7 +289,7 @@ object VipAdLimiteInterceptUtils {
 
         Logger2.logForce("VipAdLimiteInterceptUtilsLog", "showDialog start show url:" + urlRef.element)
         entity.updateFromTalleRel(wrapper)
-        entity.obleVelMode = true
+        entity.isObleVelMode = true
         entity.setSourceCode("111051")
         entity.setLocked(true)
 
