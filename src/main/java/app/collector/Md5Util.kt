@@ -9,7 +9,7 @@ import promise.PromiseFactory
  * Returns whatever PromiseFactory.getInstance gives; nothing is cached in this file.
  */
 fun getCollectorCore(): PromiseFactory {
-    return PromiseFactory.getInstance()
+    return PromiseFactory.instance
 }
 
 /**

@@ -13,7 +13,7 @@ class CacheEventRouter(private val sender : SenderModelInterface,
     fun reportEvent(type: String, bussniss: String, cacheMap: Map<String, String>) {
         val config = BisdkCore.configRegistry.getConfig(type)
         if (config != null) {
-            val cacheEvent = config.getCacheAdapter().createEvent(bussniss, cacheMap)
+            val cacheEvent = config.cacheAdapter.buildEvent(bussniss, cacheMap)
             cacheEvent.type = type
             forwardToCache(cacheEvent)
         }
@@ -28,12 +28,12 @@ class CacheEventRouter(private val sender : SenderModelInterface,
         val type = cacheEvent.type
         val config = BisdkCore.configRegistry.getConfig(type)
         if (config != null) {
-            if (config.isStarted) {
+            if (config.isStarted()) {
                 sender.addEvent(cacheEvent)
-            } else if (config.isFinished) {
+            } else if (config.isFinished()) {
                 Logger2.debug("CacheModel", "add CacheEvent[$type] to memory")
                 cacheInMemory(cacheEvent)
-            } else if (config.isEnabled) {
+            } else if (config.isEnabled()) {
                 Logger2.debug("CacheModel", "add CacheEvent[$type] to db")
                 saveToDb(cacheEvent)
             }
@@ -44,7 +44,7 @@ class CacheEventRouter(private val sender : SenderModelInterface,
      * Events are dropped while the send queue's channel job is not active.
      */
     override fun forwardToCache(event: CacheEvent) {
-        if (BisdkCore.sendQueue.isChannelJobActive) {
+        if (BisdkCore.sendQueue.isChannelJobActive()) {
             cache.addEvent(event)
         }
     }

@@ -56,29 +56,29 @@ class DatabaseProxy(private val dao: EventCache) {
     }
 
     fun getCachedEventCount(): Int {
-        return dao.pendingCount
+        return dao.getPendingCount()
     }
 
     fun getTotalCacheSize(): Int {
-        return dao.sentCount
+        return dao.getStartTime()
     }
 
     fun getTotalCacheSpace(): Int {
-        return dao.failedCount
+        return dao.getLastStartTime()
     }
 
     fun getLastDataVersion(): Long {
-        return dao.lastSentTime
+        return dao.getLastSentTime()
     }
 
     /**
      * With no failure record the result is (0, empty array). Otherwise it pairs the record's
      * firstPostTime with its stored id range.
      */
-    fun getLastSentFailData(type: String): Pair<Int, Array<CacheEvent?>> {
+    fun getLastSentFailData(type: String): Pair<Int, Array<CacheEvent>> {
         val lastSentFailInfo = findSentFailRecord(type)
         Logger2.debug("database-proxy", "getLastSentFailData $lastSentFailInfo")
-        val pair: Pair<Int, Array<CacheEvent?>>
+        val pair: Pair<Int, Array<CacheEvent>>
         if (lastSentFailInfo != null) {
             val array = loadEventsInRange(
                 type,
@@ -89,7 +89,7 @@ class DatabaseProxy(private val dao: EventCache) {
         } else {
             pair = Pair(
                 0,
-                arrayOfNulls(0)
+                emptyArray()
             )
         }
         return pair
@@ -102,11 +102,11 @@ class DatabaseProxy(private val dao: EventCache) {
     /**
      * Passes 0 for both bounds; what that selects is decided by queryEvents.
      */
-    fun getAllEvents(type: String): Array<CacheEvent?> {
+    fun getAllEvents(type: String): Array<CacheEvent> {
         return loadEventsInRange(type, 0, 0)
     }
 
-    fun loadEventsInRange(type: String, beginId: Int, endId: Int): Array<CacheEvent?> {
+    fun loadEventsInRange(type: String, beginId: Int, endId: Int): Array<CacheEvent> {
         Logger2.debug(
             "database-proxy",
             "syncDataFromDbToCache() called with: type = $type, beginId = $beginId, endId = $endId"

@@ -1,10 +1,10 @@
 package app.crypt
 
 import app.cache.CacheEvent
-import app.collector.Md5Util
+import app.collector.getCollectorCore
 import app.logger.Logger2
 import collect.CollectConfig
-import collect.CollectSettings
+import collect.CollectSettings.typeName
 import com.lordaren.ixvanex.lib.base.SenderModelInterface
 
 class SenderModel: SenderModelInterface {
@@ -39,21 +39,21 @@ class SenderModel: SenderModelInterface {
         collectConfig: CollectConfig,
         callback: (Boolean, Array<CacheEvent>) -> Unit
     ) {
-        if (!collectConfig.isEnabled) {
+        if (!collectConfig.isEnabled()) {
             callback(false, emptyArray())
             return
         }
-        Logger2.debug(TAG, "sendLastFailData 类型=${CollectSettings.typeName(type)}")
-        val (lastTime, sendKeyValueLine) = BisdkCore.databaseProxy().lastFailData(type)
+        Logger2.debug(TAG, "sendLastFailData 类型=${type.typeName()}")
+        val (lastTime, sendKeyValueLine) = BisdkCore.databaseProxy.getLastSentFailData(type)
         if (sendKeyValueLine.isNotEmpty()) {
             Logger2.debug(
                 TAG,
-                "sendLastFailData type=${CollectSettings.typeName(type)} lastTime=$lastTime count=${sendKeyValueLine.size}"
+                "sendLastFailData type=${type.typeName()} lastTime=$lastTime count=${sendKeyValueLine.size}"
             )
             // The rows and lastTime read together above go to one resend, so the callback reports
             // exactly the rows that were resent.
-            collectConfig.senderAdapter.encode(sendKeyValueLine.toList()) { cipher ->
-                collectConfig.sender.resend(cipher, lastTime) { isSuccess ->
+            collectConfig.senderAdapter.sendBatch(sendKeyValueLine.toList()) { cipher ->
+                collectConfig.sender.sendWithTime(cipher, lastTime) { isSuccess ->
                     callback(isSuccess, sendKeyValueLine)
                 }
             }
@@ -63,13 +63,13 @@ class SenderModel: SenderModelInterface {
     }
 
     private fun sendNormalData(type: String, collectConfig: CollectConfig) {
-        if (!collectConfig.isEnabled) {
+        if (!collectConfig.isEnabled()) {
             return
         }
-        Logger2.debug("SenderModel", "sendNormalData 类型=${CollectSettings.typeName(type)}")
-        val data = BisdkCore.databaseProxy().normalData(type)
+        Logger2.debug("SenderModel", "sendNormalData 类型=${type.typeName()}")
+        val data = BisdkCore.databaseProxy.getAllEvents(type)
         if (data.isNotEmpty()) {
-            collectConfig.senderAdapter.encode(data.toList()) { cipher ->
+            collectConfig.senderAdapter.sendBatch(data.toList()) { cipher ->
                 collectConfig.sender.send(cipher) { result ->
                     logNormalResult(type, result)
                 }
@@ -80,14 +80,14 @@ class SenderModel: SenderModelInterface {
     private fun sendMemoryData(type: String, collectConfig: CollectConfig) {
         // Memory rows are gated on isFinished, not isEnabled; isEnabled is checked only after a
         // failure, before requeueing.
-        if (!collectConfig.isFinished) {
+        if (!collectConfig.isFinished()) {
             return
         }
-        val memory = BisdkCore.databaseProxy().memoryData(type)
+        val memory = BisdkCore.databaseProxy.getEventsByType(type)
         if (memory.isNotEmpty()) {
             // 发送内存中的数据
-            Logger2.debug(TAG, "发送内存数据 type=${CollectSettings.typeName(type)} size=${memory.size}")
-            collectConfig.senderAdapter.encode(memory) { cipher ->
+            Logger2.debug(TAG, "发送内存数据 type=${type.typeName()} size=${memory.size}")
+            collectConfig.senderAdapter.sendBatch(memory) { cipher ->
                 collectConfig.sender.send(cipher) { result ->
                     logMemoryResult(type, collectConfig, memory, result)
                 }
@@ -101,15 +101,15 @@ class SenderModel: SenderModelInterface {
         event: CacheEvent,
         result: Boolean
     ) {
-        Logger2.debug(TAG, "sendAtOnce 类型=${CollectSettings.typeName(type)} 结果=$result")
+        Logger2.debug(TAG, "sendAtOnce 类型=${type.typeName()} 结果=$result")
         // 发送失败了，再放回发送队列，等待下次发送
-        if (!result && collectConfig.isEnabled) {
-            BisdkCore.sendQueue().putBack(event)
+        if (!result && collectConfig.isEnabled()) {
+            BisdkCore.sendQueue.putBack(event)
         }
     }
 
     private fun logNormalResult(type: String, result: Boolean) {
-        Logger2.debug(TAG, "sendNormalData 类型=${CollectSettings.typeName(type)} 结果=$result")
+        Logger2.debug(TAG, "sendNormalData 类型=${type.typeName()} 结果=$result")
     }
 
     private fun logMemoryResult(
@@ -118,10 +118,10 @@ class SenderModel: SenderModelInterface {
         memory: List<CacheEvent>,
         result: Boolean
     ) {
-        Logger2.debug(TAG, "sendNormalDataInMemory 类型=${CollectSettings.typeName(type)} 结果=$result")
+        Logger2.debug(TAG, "sendNormalDataInMemory 类型=${type.typeName()} 结果=$result")
         // 发送失败，则放回发送队列
-        if (!result && collectConfig.isEnabled) {
-            BisdkCore.sendQueue().putBackAll(memory)
+        if (!result && collectConfig.isEnabled()) {
+            BisdkCore.sendQueue.putBackAll(memory)
         }
     }
 
@@ -131,13 +131,13 @@ class SenderModel: SenderModelInterface {
     override fun start() {
         Logger2.debug(TAG, "sendAtTimer")
 
-        BisdkCore.configRegistry().configs().forEach { (type, config) ->
-            if (!config.isEnabled) {
+        BisdkCore.configRegistry.configs.forEach { (type, config) ->
+            if (!config.isEnabled()) {
                 return
             }
             // The failed count is not limited to this type, and normal rows are sent only on ticks
             // where it is above zero.
-            if (BisdkCore.databaseProxy().failedCount() > 0) {
+            if (BisdkCore.databaseProxy.getCachedEventCount() > 0) {
                 // 需要发送老的数据
                 sendNormalData(type, config)
                 // A disabled config or an empty result reaches the callback as false with an empty
@@ -159,10 +159,10 @@ class SenderModel: SenderModelInterface {
 
         // Encoding and sending run on the collector executor, so addEvent returns before any
         // result; only the config keyed by the event's type sends it.
-        Md5Util.getCollectorCore().execute {
-            BisdkCore.configRegistry().configs().forEach { (type, collectConfig) ->
+        getCollectorCore().launch {
+            BisdkCore.configRegistry.configs.forEach { (type, collectConfig) ->
                 if (type == event.type) {
-                    collectConfig.senderAdapter.encode(listOf(event)) { cipher ->
+                    collectConfig.senderAdapter.sendBatch(listOf(event)) { cipher ->
                         collectConfig.sender.send(cipher) { result ->
                             logSendResult(type, collectConfig, event, result)
                         }
@@ -175,8 +175,8 @@ class SenderModel: SenderModelInterface {
     override fun flush() {
         Logger2.debug(TAG, "send")
         // Each config's memory rows are sent as one encoded batch on the collector executor.
-        Md5Util.getCollectorCore().execute {
-            BisdkCore.configRegistry().configs().forEach { (type, collectConfig) ->
+        getCollectorCore().launch {
+            BisdkCore.configRegistry.configs.forEach { (type, collectConfig) ->
                 sendMemoryData(type, collectConfig)
             }
         }

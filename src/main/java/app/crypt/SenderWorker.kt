@@ -1,5 +1,6 @@
 package app.crypt
 
+import app.cache.CacheEvent
 import app.collector.SenderDispatcherHolder
 import app.logger.Logger2
 import collect.CollectSettings
@@ -30,13 +31,13 @@ class SenderWorker(
     override fun start(processName: String) {
         // 定时发送数据
         if (timerJob == null || timerJob?.isActive == false) {
-            timerJob = CoroutineScope(SenderDispatcherHolder.instance.getSenderDispatcher()).launch {
+            timerJob = CoroutineScope(SenderDispatcherHolder.senderDispatcher).launch {
                 // The try wraps the whole loop, so one exception from sender.start() ends the
                 // timer until start runs again.
                 try {
                     while (isActive) {
                         sender.start()
-                        delay(CollectSettings.interval)
+                        delay(CollectSettings.timeoutInterval.toLong())
                     }
                 } catch (e: Exception) {
                     Logger2.error(TAG, "定时处理数据时发生异常: $e")
@@ -45,7 +46,7 @@ class SenderWorker(
         }
         // 批量消费缓存通道中的数据
         if (channelJob == null || channelJob?.isActive == false) {
-            channelJob = CoroutineScope(SenderDispatcherHolder.instance.getSenderDispatcher()).launch {
+            channelJob = CoroutineScope(SenderDispatcherHolder.senderDispatcher).launch {
                 while(isActive) {
                     // Here the try is inside the loop, so a failing batch is logged and receiving
                     // continues.
@@ -54,7 +55,7 @@ class SenderWorker(
                         val batch = cache.channel.receiveBatch(10, 1000)
                         if (batch.isNotEmpty()) {
                             batch.forEach {
-                                BisdkCore.sendQueue().add(it)
+                                BisdkCore.sendQueue.add(it)
                             }
                             sender.flush()
                         }
@@ -72,6 +73,20 @@ class SenderWorker(
      * 获取发送线程是否在活动的工作状态
      */
     override fun isChannelJobActive() = channelJob?.isActive == true
+
+    /**
+     * Queues an event for the next flush: the memory rows SenderModel.flush sends.
+     */
+    fun add(event: CacheEvent) {
+        BisdkCore.databaseProxy.addEvent(event)
+    }
+
+    /**
+     * An event whose send failed goes back to the queue and is sent again with the next flush.
+     */
+    fun putBack(event: CacheEvent) = add(event)
+
+    fun putBackAll(events: List<CacheEvent>) = events.forEach { add(it) }
 
     companion object {
         const val TAG = "SenderModel"

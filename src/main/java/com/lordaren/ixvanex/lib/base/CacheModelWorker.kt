@@ -1,6 +1,11 @@
 package com.lordaren.ixvanex.lib.base
 
+import app.cache.CacheEvent
+
 /**
- * Marker interface with no members for implementers to provide.
+ * Takes events on the way to the cache.
  */
-interface CacheModelWorker
+interface CacheModelWorker {
+    // 把事件交给缓存
+    fun forwardToCache(event: CacheEvent)
+}

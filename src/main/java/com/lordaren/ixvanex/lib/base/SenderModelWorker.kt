@@ -1,6 +1,12 @@
 package com.lordaren.ixvanex.lib.base
 
 /**
- * Marker interface with no members for implementers to provide.
+ * Worker side of the sender: the timed send and the consumer of the cache channel.
  */
-interface SenderModelWorker
+interface SenderModelWorker {
+    // 启动定时发送与缓存通道的消费
+    fun start(processName: String)
+
+    // 发送线程是否在工作
+    fun isChannelJobActive(): Boolean
+}

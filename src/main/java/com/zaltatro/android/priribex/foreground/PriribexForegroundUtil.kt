@@ -58,7 +58,7 @@ open class PriribexForegroundUtil {
          */
         @Throws(MissingCurrentException::class)
         fun getService(): IPriribexForegroundService {
-            return serviceBinder.get()
+            return serviceBinder.getService()
         }
 
         /**
@@ -351,7 +351,7 @@ open class PriribexForegroundUtil {
          */
         @JvmStatic
         fun playPriribex(priribexId:Int, callback:PriribexPlayerCallbackBase?, source:String?) {
-            if (DebugLog.ANY_DEBUG) {
+            if (DebugLog.anyLogEnabled) {
                 Log.d("UseTimeManager", "playPriribex: 1")
             }
             try {
