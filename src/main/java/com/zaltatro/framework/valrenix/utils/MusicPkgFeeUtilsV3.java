@@ -730,6 +730,26 @@ public class MusicPkgFeeUtilsV3 {
     }
 
     /**
+     * Sets the music's trans params from a bare trans_param object (as parseTransParam reads it
+     * under "trans_param"); a null object or music leaves the music unchanged.
+     */
+    public static void applyTransParam(JSONObject transParam, KGMusic music) {
+        if (transParam == null || music == null) {
+            return;
+        }
+        JSONObject holder = new JSONObject();
+        try {
+            holder.put("trans_param", transParam);
+        } catch (org.json.JSONException e) {
+            return;
+        }
+        MusicTransParamEnenty entity = parseTransParam(holder);
+        if (entity != null) {
+            music.setMusicTransParamEnenty(entity);
+        }
+    }
+
+    /**
      * json must not be null. Returns null when "trans_param" is absent or not an object. Missing
      * integer fields default to 0, except display_rate and exclusive, which default to -1.
      */
