@@ -828,7 +828,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     sendPlayerSession(i2, -1, false);
                     if (i2 == 5) {
                         addSongStatus(1);
-                        checkForegroundService();
+                        checkPlaybackEnvironment();
                     }
                     // With no pending quality bar position, the play-state broadcast is skipped
                     // when isSameRequest reports a repeat of this event.
@@ -9887,7 +9887,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         else
         {
-          PlayQueueUtils.appendSongs(getQueue(), songs);
+          PlayQueueUtils.appendSongs(getQueueList(), songs);
           // The queue-changed action is sent only when cleared is true. The queue is saved in
           // either case.
           if (cleared) {
@@ -17049,7 +17049,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return;
             }
             // Errors consumed by handleSpecialError stop here without a message or a switch.
-            if (handleSpecialError(what, extra)) {
+            if (handlePlayerError()) {
                 return;
             }
             if (DebugLog.anyLogEnabled) {
@@ -17636,7 +17636,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                         // only when the device is gone, and the play state
                                         // broadcast is sent either way.
                                         if (!IDLNATools.isDeviceConnected()) {
-                                            stopDlnaPlay();
+                                            switchToLocalPlayer();
                                             showMessage(getResString(R.string.info_play_dlan_device_lost));
                                         }
                                         sendBroadcast(new Intent("com.zaltatro.android.music.playstatechanged"));
@@ -21640,7 +21640,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // The seek position is saved only while playing and not in speed-listen mode.
                     if (KGPlayerManager.this.isPlaying()) {
                         if (!KGPlayerManager.this.isSpeedListenMode()) {
-                            MusicPrefs.getInstance().setSeekPos(KGPlayerManager.getPositionForSave(KGPlayerManager.this));
+                            MusicPrefs.getInstance().setSeekPos(KGPlayerManager.this.getSafeCurrentPosition());
                         }
                         // Both values are reset to 0 only when at least one of them is already
                         // non-zero.
