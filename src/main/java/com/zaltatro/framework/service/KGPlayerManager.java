@@ -2875,14 +2875,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             }
                             // The HD buffer sizes are applied only to streamed files at
                             // QUALITY_HIGHEST with hdCacheEnabled.
-                            if (KGPlayerCacheUtil.hdCacheEnabled && audioTypeInfo != null
+                            if (KGPlayerCacheUtil.openLocal && audioTypeInfo != null
                                     && wrapper.getFileQuality() == AudioQuality.QUALITY_HIGHEST.getType()) {
                                 audioTypeInfo.enableHDcacheBufferSet = true;
                                 audioTypeInfo.firstCacheSize = 3000;
                                 audioTypeInfo.secondCacheSize = 8000;
                                 audioTypeInfo.totalCacheSize = 8000;
                                 QuaroNex.getInstance()
-                                        .appendCacheInfo("local[" + KGPlayerCacheUtil.hdCacheEnabled + ";"
+                                        .appendCacheInfo("local[" + KGPlayerCacheUtil.openLocal + ";"
                                         + audioTypeInfo.enableHDcacheBufferSet + ";" + audioTypeInfo.firstCacheSize
                                         + "]");
                             }
@@ -5431,7 +5431,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PlayBufferCacheManager.getInstance().releaseCache(wrapper);
+                    PlayBufferCacheManager.getInstance().onMusicStop(wrapper);
                     SongQualityKeeper.getInstance().onMusicStopPlay(wrapper);
                     if (KGPlayerManager.isPlayReady(KGPlayerManager.this) && !KGPlayerManager.this.isReadyToPlay2()) {
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.listchanged");
@@ -11088,7 +11088,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (favRadar.isFavRadarQueue(this)) {
                     favRadar.loadMoreSongs(this);
                 }
-                PreDecodePlayUtil.isPreloadDataValid();
+                PreDecodePlayUtil.checkPreDecodeData();
                 PlayerUtils.reportStat("notifyChange", "");
             }
             // The callback runs before tracker renewal and sendMetadataChanged, for every action,
@@ -18045,7 +18045,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (DebugLog.anyLogEnabled) {
                 DebugLog.debug("KGPlayerManager", "NetPlayManager startCache return: " + playStream.toString());
             }
-            PlayBufferCacheManager.getInstance().startCache(false, "kgPlayerManager_delay_" + delay);
+            PlayBufferCacheManager.getInstance().logStartPreCache(false, "kgPlayerManager_delay_" + delay);
             return;
         }
         if (DebugLog.anyLogEnabled) {
@@ -18647,7 +18647,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 && media.getKgFile() != null
                 && media.getFileQuality() == AudioQuality.QUALITY_HIGHEST.getType()) {
             hdCacheSet = new AudioTypeInfo();
-            if (!KGPlayerCacheUtil.getInstance().skipHeadCache(media)) {
+            if (!KGPlayerCacheUtil.getInstance().isCdnPeakUsagePeriod(media)) {
                 headSecondsConfig = KGPlayerCacheUtil.peakHour;
             }
             KGPlayerCacheUtil.getInstance().setHDFirstBufferOptimize(hdCacheSet);
@@ -19240,7 +19240,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (completionHandler != null) {
             completionHandler.releaseReceiver();
         }
-        PreDecodePlayUtil.getInstance().release();
+        PreDecodePlayUtil.resetPreloadData();
     }
 
     public byte[] getEffectOutput(@IntRange(from = -2147483648L) int command, byte[] data, byte[] extra, byte[] output) {
