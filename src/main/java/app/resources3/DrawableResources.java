@@ -25,4 +25,6 @@ public final class DrawableResources {
     public static int seekBarProgress = R.drawable.seekBarProgress;
 
     public static int seek_progress = R.drawable.seek_progress;
+
+    public static int defaultAvatar = R.drawable.defaultAvatar;
 }

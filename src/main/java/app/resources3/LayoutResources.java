@@ -72,4 +72,6 @@ public final class LayoutResources {
     public static int recommendCapsuleLayout = R.layout.recommendCapsuleLayout;
 
     public static int soundEffectTagLayout = R.layout.soundEffectTagLayout;
+
+    public static int songCard = R.layout.songCard;
 }

@@ -72,4 +72,8 @@ public final class StringResources {
     public static int no_song = R.string.no_song;
 
     public static int shareDescription = R.string.shareDescription;
+
+    public static int defaultTitle = R.string.defaultTitle;
+
+    public static int defaultActionText = R.string.defaultActionText;
 }
