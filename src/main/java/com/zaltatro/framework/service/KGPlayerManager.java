@@ -1993,9 +1993,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             if (result.status != 0 && TextUtils.isEmpty(wrapper.getFileKeyName()) && !wrapper.isSharePlayOnce()
                     && !TrackerInfo.isTrackerFile(wrapper)) {
-                AudioQuality usableQuality = SEBusinessMakeFileStrategy.getInstance().getUsableQuality(wrapper);
+                AudioQuality usableQuality = SEBusinessMakeFileStrategy.getInstance().getSongQuality(wrapper);
                 if (usableQuality != null) {
-                    SEBusinessMakeFileStrategy.getInstance().applyQuality(wrapper, usableQuality);
+                    SEBusinessMakeFileStrategy.getInstance().forceMakeFile(wrapper, usableQuality);
                 } else {
                     wrapper.setForceMakeFile(true);
                 }
@@ -2066,7 +2066,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 PlayerLogger.logWarn("KGPlayerManager", "hasForceMakeKGFile so fast");
             }
         } else if (hasForceMade) {
-            AudioQuality usableQuality = SEBusinessMakeFileStrategy.getInstance().getForceQuality(wrapper, 2);
+            AudioQuality usableQuality = SEBusinessMakeFileStrategy.getInstance().makeSongQualityAtLevel(wrapper, 2);
             if (usableQuality != null) {
                 if (usableQuality == AudioQuality.QUALITY_NONE) {
                     // preparedMedia is set before onError so error handling refers to this wrapper
@@ -2075,7 +2075,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     onError(TeFsTable.TeFsEntry.ErrorCode_1041.getCode(), 0);
                     return;
                 }
-                SEBusinessMakeFileStrategy.getInstance().applyQuality(wrapper, usableQuality);
+                SEBusinessMakeFileStrategy.getInstance().forceMakeFile(wrapper, usableQuality);
                 if (TrackerInfo.isTrackerFile(wrapper)) {
                     wrapper.prepareFileForPlay(hasForceMade);
                 }
@@ -2818,7 +2818,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         hasStream = false;
                     }
                     mLocalPath = fileLocalPath;
-                    QuaroNex.getInstance().setLocalPath(mLocalPath);
+                    QuaroNex.getInstance().setFormatInfo(mLocalPath);
                     PlayerLogger.logInfo("KGPlayerManager",
                             "realLoadDataSource-local-stream:" + hasStream + ", path:" + fileLocalPath);
                     if (DebugLog.debugEnabled) {
@@ -2882,7 +2882,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 audioTypeInfo.secondCacheSize = 8000;
                                 audioTypeInfo.totalCacheSize = 8000;
                                 QuaroNex.getInstance()
-                                        .appendCacheInfo("local[" + KGPlayerCacheUtil.openLocal + ";"
+                                        .setExtraInfo("local[" + KGPlayerCacheUtil.openLocal + ";"
                                         + audioTypeInfo.enableHDcacheBufferSet + ";" + audioTypeInfo.firstCacheSize
                                         + "]");
                             }
@@ -19816,11 +19816,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             wrapper.forceMakeKGFile(true);
         }
-        AudioQuality makeFileQuality = SEBusinessMakeFileStrategy.getInstance().getMakeFileQuality(wrapper);
+        AudioQuality makeFileQuality = SEBusinessMakeFileStrategy.getInstance().makeSongQuality(wrapper);
         boolean shouldCache = true;
         if (makeFileQuality != null) {
             if (makeFileQuality != AudioQuality.QUALITY_NONE) {
-                SEBusinessMakeFileStrategy.getInstance().applyMakeFileQuality(wrapper, makeFileQuality);
+                SEBusinessMakeFileStrategy.getInstance().forceMakeFile(wrapper, makeFileQuality);
                 shouldCache = true;
             } else {
                 shouldCache = false;
@@ -20971,7 +20971,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // any song through.
                 if (wrapper != null
                         && (getCurrentMedia() == null || !TextUtils.equals(wrapper.getUniqueKey(), getCurrentMedia().getUniqueKey()))) {
-                    AudioQuality quality = SEBusinessMakeFileStrategy.getInstance().getMakeFileQuality(wrapper);
+                    AudioQuality quality = SEBusinessMakeFileStrategy.getInstance().makeSongQuality(wrapper);
                     // A QUALITY_NONE result means this song needs no file. The check is
                     // rescheduled so the following song can be tried.
                     if (quality == AudioQuality.QUALITY_NONE) {
@@ -20986,7 +20986,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // A non-null quality is recorded on the song. A null quality instead forces a
                     // file to be made.
                     if (quality != null) {
-                        SEBusinessMakeFileStrategy.getInstance().setMakeFileQuality(wrapper, quality);
+                        SEBusinessMakeFileStrategy.getInstance().forceMakeFile(wrapper, quality);
                     } else {
                         wrapper.setForceMakeKGFile(true);
                         if (DebugLog.anyLogEnabled) {
