@@ -500,6 +500,13 @@ public class FileUtil {
     }
 
     /**
+     * Deletes everything in dir (the folder itself stays).
+     */
+    public static void deleteFiles(String dir) {
+        deleteFiles(dir, "", (FileFilter) null);
+    }
+
+    /**
      * Deletes what the filter accepts in dir whose name starts with prefix ("" for all).
      */
     public static void deleteFiles(String dir, String prefix, FileFilter filter) {
