@@ -2207,7 +2207,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // trial, and not downloaded. Every other song has its listen-part flag cleared.
         if (!TrackerInfo.isTrackerFile(wrapper) && !ObleVelUtils.isObleVelSong(wrapper)
                 && !ObleVelUtils.isTrialSong(wrapper) && !isWrapperDownloaded(wrapper)) {
-            if (MusicMagicUtils.isMagicQuality(wrapper.getMusic(), qualityType)) {
+            if (MusicMagicUtils.canPlayMagicQuality(wrapper.getMusic(), qualityType)) {
                 wrapper.setListenPartPlayFlag(false);
             } else if (wrapper.getHashOffset() != null && TextUtils.isEmpty(wrapper.getFileKeyName())
                     && ObleVelUtils.supportListenPart(wrapper)) {
@@ -2407,7 +2407,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 lastPosition = AudiobookListenRecorder.getStartPosition(wrapper);
             }
             boolean isExceedLimit = wrapper.isListenPartPlayFlag()
-                    && lastPosition >= wrapper.getHashOffset().getLimitMs();
+                    && lastPosition >= wrapper.getHashOffset().getEndMs();
             if (lastPosition > 0L && !isExceedLimit && !wrapper.isAikPlayFlag()) {
                 startPosition = lastPosition;
             }
