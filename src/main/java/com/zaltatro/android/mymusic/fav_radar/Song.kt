@@ -19,7 +19,7 @@ data class Song(
     fun toKGMusic(): KGMusic {
         val kgMusic = KGMusic()
         kgMusic.setMixId(song_info?.base?.album_audio_id?.toLong() ?: 0L)
-        kgMusic.setMusicName(song_info?.base?.songname)
+        kgMusic.setTrackName(song_info?.base?.songname)
         // Source type and hash type are the same fixed values for every song built here.
         kgMusic.setSourceType("3")
         kgMusic.setHashType(300)
@@ -65,7 +65,7 @@ data class Song(
                 setModuleId(value.module_id)
                 setOpenTime(value.open_time)
                 setType(2)
-                setEnabled(true)
+                setExpired(false)
             }
             kgMusic.extraInfo.trackerInfo = trackerEx
         }
