@@ -52,7 +52,7 @@ class SenderWorker(
                     // continues.
                     try {
                         // At most 10 items per pass; flush runs only when something arrived.
-                        val batch = cache.channel.receiveBatch(10, 1000)
+                        val batch = cache.getChannel().receiveBatch(10, 1000)
                         if (batch.isNotEmpty()) {
                             batch.forEach {
                                 BisdkCore.sendQueue.add(it)

@@ -9,7 +9,7 @@ interface CacheModelInterface {
     /**
      * Exposes events through a coroutine Channel for a consumer to receive.
      */
-    val channel: Channel<CacheEvent>
+    fun getChannel(): Channel<CacheEvent>
 
     //添加缓存事件
     fun addEvent(event: CacheEvent)
