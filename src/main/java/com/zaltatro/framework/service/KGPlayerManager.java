@@ -2037,7 +2037,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (DebugLog.debugEnabled) {
             PriribexUtilsCommon.startTiming("PrepareMonitor_getAudioClimax");
         }
-        AudioClimaxExtraInfo climaxInfo = ClimaxSelectSongManager2.getInstance().getClimaxInfo(wrapper, startPosition);
+        AudioClimaxExtraInfo climaxInfo = ClimaxSelectSongManager2.getInstance().getExtraInfo(wrapper, startPosition);
         ClipExtraInfo clipExtraInfo = AiChangeVoiceHelper.getInstance().getClipInfo(wrapper, startPosition);
         QualityFlags.logAiMessage("clipInfo:" + (clipExtraInfo == null ? "null" : clipExtraInfo.toString()));
         if (DebugLog.debugEnabled) {
@@ -3345,7 +3345,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // The key is the KeyFormatter result for hash, empty string and quality, with "-0"
         // appended.
-        return KeyFormatter.buildKey(wrapper.getHashValue2(), "", wrapper.getFileQuality()) + "-0";
+        return KeyFormatter.formatKey(wrapper.getHashValue2(), "", wrapper.getFileQuality()) + "-0";
     }
 
     private void startRadioTimer() {
