@@ -9,9 +9,9 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 suspend fun <E>ReceiveChannel<E>.receiveBatch(minBatchSize: Int, timeout: Long): List<E> {
     val batch = mutableListOf<E>()
-    var startTime = AppInfo2.currentTimeMillis
+    var startTime = AppInfo2.getCurrentTimeMillis()
     while (batch.size < minBatchSize) {
-        val now = AppInfo2.currentTimeMillis
+        val now = AppInfo2.getCurrentTimeMillis()
         val remainingTime = timeout - (now - startTime)
         if (remainingTime <= 0) {
             // 已超时则返回

@@ -49,7 +49,7 @@ class CryptManager(
      * 990, base 5000: 5010.
      */
     fun getServerTimeSeconds(): Int {
-        val serverTime = AppInfo2.currentTimeMillis()
+        val serverTime = AppInfo2.getCurrentTimeMillis()
         val cipher = mCypher.getCipher()
 
         var base = 0
