@@ -3320,7 +3320,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             SongUrlInfoBase urlInfo = urlRequestor.getUrl();
             // A set play flag or an empty URL both count as failure. The flag is passed through
             // mapPlayMode and reported as net error -1000, and the method returns false.
-            if (urlInfo.isPlayFlag() || TextUtils.isEmpty(urlInfo.getUrl())) {
+            if (urlInfo.hasPlayFlag() || TextUtils.isEmpty(urlInfo.getUrl())) {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("zzm-log", "请求到的url为空");
                 }
@@ -19410,7 +19410,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 } else if (isIotActive()) {
                     iotPlayerManager.playSegment(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                 } else {
-                    onError(-1000, mapErrorCode(urlInfo.getErrorCode()));
+                    onError(-1000, mapPlayMode(urlInfo.getErrorCode()));
                 }
             } else if (downgradeQuality(wrapper, true)) {
                 if (isCrossPlatformPlaying() || isIotActive()) {
