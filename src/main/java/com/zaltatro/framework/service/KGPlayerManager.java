@@ -6779,7 +6779,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // Only standard-quality entries whose mixId and lowercase hash both match are removed.
             if (oldFile.getMixId() == mixId
                     && oldFile.getQualityType() == AudioQuality.QUALITY_STANDARD.getType()
-                    && StringUtils2.isEqual(oldFile.getFileHashLowerCase(), hash)) {
+                    && StringUtils2.isEqual(oldFile.getFileHash(), hash)) {
                 if (FileUtil.isValidPath(oldFile.getFilePath())) {
                     boolean fileDeleted = true;
                     String filePath = oldFile.getFilePath();
