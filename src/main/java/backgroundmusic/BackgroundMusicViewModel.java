@@ -11,7 +11,7 @@ import com.zaltatro.welvanix.syvenor.backgroundmusic.mode.BackgroundMusicProtoco
 import com.zaltatro.welvanix.syvenor.backgroundmusic.mode.SearchMusicProtocol;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.mode.protocol.IProtocolCallback;
 
-import app.log.Logger2;
+import app.logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

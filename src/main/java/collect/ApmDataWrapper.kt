@@ -2,7 +2,7 @@ package collect
 
 import app.device2.AppInfo2
 import okio.Buffer
-import app.log.Logger2
+import app.logger.Logger2
 import app.util.lazy.stackTraceString
 import com.lordaren.ixvanex.lib.base.CsccEntity
 import com.lordaren.ixvanex.lib.base.DataWrapper

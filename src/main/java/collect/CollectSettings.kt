@@ -1,6 +1,6 @@
 package collect
 
-import app.log.Logger2
+import app.logger.Logger2
 
 /**
  * 日志上报配置

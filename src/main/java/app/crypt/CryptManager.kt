@@ -25,7 +25,7 @@ class CryptManager(
     fun fetchDynamicKey(callback: (Boolean) -> Unit) {
         Logger2.debug("CryptManager", "fetchDynamicKeyAsync() called")
         // The key is requested for device id 0.
-        mHttpRequest.createGenProtocol().request(getDynamicKey(0)) { t ->
+        mHttpRequest.createGenProtocol().requestEncoded(getDynamicKey(0)) { t ->
             onKeyFetched(callback, t)
         }
     }
@@ -34,12 +34,12 @@ class CryptManager(
      * Stores whatever getDownloadUrl returns. The callback receives true on every response.
      */
     private fun onKeyFetched(callback: (Boolean) -> Unit, t: RequestState) {
-        val s = t.getDownloadUrl()
+        val s = t.downloadUrl
         mCypher.store(s)
         callback(true)
     }
 
-    private fun getDynamicKey(devId: Int): String? {
+    private fun getDynamicKey(devId: Int): String {
         val keyForDevice = mCypher.getKeyForDevice(devId)
         return keyForDevice
     }

@@ -7,7 +7,7 @@ import app.device2.AppInfo2
 import app.device2.Compress
 import app.http.client.HttpRequester
 import app.http.client.RequestBuilder
-import app.log.Logger2
+import app.logger.Logger2
 import com.lordaren.ixvanex.lib.base.net.CsccPostProtocol
 
 class CsccPostProtocolImpl(

@@ -4,7 +4,7 @@ import api.RequestState
 import api.SignatureBuilder
 import app.http.client.HttpRequester
 import app.http.client.RequestBuilder
-import app.log.Logger2
+import app.logger.Logger2
 import com.lordaren.ixvanex.lib.base.net.CsccGenProtocol
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.content
@@ -49,7 +49,7 @@ private fun String.handleResponse(callback: (RequestState) -> Unit) {
         requestState.setTotal(errCode)
         // data is read as raw primitive content; a missing key gives null.
         val data = json["data"]?.jsonPrimitive?.content
-        requestState.setDownloadUrl(data)
+        requestState.downloadUrl = data
         Logger2.info("kmm-http", "getServerRandomKeyAsync() response=$this")
     } catch (e: Exception) {
         Logger2.error("kmm-http", "getServerRandomKeyAsync() error=$e")

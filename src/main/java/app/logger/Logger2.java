@@ -46,4 +46,28 @@ public class Logger2 implements TraceLevel {
             delegate.log(4, Thread.currentThread(), System.currentTimeMillis(), tag, message, throwable);
         }
     }
+
+    public static void warn(String tag, String message) {
+        if(delegate != null) {
+            delegate.log(8, Thread.currentThread(), System.currentTimeMillis(), tag, message, null);
+        }
+    }
+
+    /**
+     * Plain log lines go out at debug level, as logDebug's do.
+     */
+    public static void log(String tag, String message) {
+        debug(tag, message, null);
+    }
+
+    public static void logDebug(String tag, String message) {
+        debug(tag, message, null);
+    }
+
+    /**
+     * The app's debug switch (DebugLog.anyLogEnabled, which IxvaNexHelper also hands the collector SDK).
+     */
+    public static boolean isDebug() {
+        return com.zaltatro.common.utils.DebugLog.anyLogEnabled;
+    }
 }

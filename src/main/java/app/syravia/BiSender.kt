@@ -1,7 +1,7 @@
 package app.syravia
 
 import app.crypt.BisdkCore
-import app.log.Logger2
+import app.logger.Logger2
 import com.lordaren.ixvanex.lib.base.CsccManager
 import com.lordaren.ixvanex.lib.base.Sender
 

@@ -1,7 +1,7 @@
 package app.event.transform
 
 import app.cache.CacheEvent
-import app.log.Logger2
+import app.logger.Logger2
 import com.lordaren.ixvanex.lib.base.CsccEntity
 import com.lordaren.ixvanex.lib.core.data.DataTransformInterface
 import com.lordaren.ixvanex.lib.strict.vo.NewMobileAction

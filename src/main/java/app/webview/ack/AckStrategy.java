@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.log.Logger2;
+import app.logger.Logger2;
 
 import com.zaltatro.fanxing.allinone.base.fawebview.widget.ack.IFAAckWebView;
 import com.zaltatro.fanxing.allinone.base.fawebview.widget.ack.IFAWebViewAckStrategy;

@@ -5,7 +5,7 @@ import api.SentResultInfo
 import app.crypt.BisdkCore
 import app.crypt.CryptManager
 import app.device2.AppInfo2
-import app.log.Logger2
+import app.logger.Logger2
 import app.time.TimeUtils
 import collect.DataWrapperFactory
 import collect.WrapperType
