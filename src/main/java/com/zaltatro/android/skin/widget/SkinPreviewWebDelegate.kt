@@ -269,7 +269,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
         messageDialog.setTitle(R.string.skin_update_dialog_title)
         messageDialog.setMessageResId(R.string.skin_update_dialog_message)
         messageDialog.setNegativeHint(
-            fragment.context.getString(R.string.skin_update_dialog_negative)
+            fragment.context!!.getString(R.string.skin_update_dialog_negative)
         )
         messageDialog
     }
@@ -301,7 +301,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                         SkinFileManager.logSkinMessage("", "下载皮肤", false)
                         // Applying and the listener call run on the UI thread. The failure branch
                         // below notifies from the downloader's calling thread.
-                        fragment.context.runOnUiThread {
+                        fragment.context!!.runOnUiThread {
                             handleDownloadComplete(it)
                             operateListener?.onDownloadSuccess(currentTheme)
                         }
@@ -323,11 +323,11 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                 // errorType 1 gives the no-network text, 2 gives the missing-storage text, and any
                 // other value gives the generic download error.
                 val errorMsg = when (errorType) {
-                    1 -> fragment.context.getString(R.string.no_network)
-                    2 -> fragment.context.getString(R.string.sdcard_missing_title)
-                    else -> fragment.context.getString(R.string.download_bg_error)
+                    1 -> fragment.context!!.getString(R.string.no_network)
+                    2 -> fragment.context!!.getString(R.string.sdcard_missing_title)
+                    else -> fragment.context!!.getString(R.string.download_bg_error)
                 }
-                fragment.context.runOnUiThread {
+                fragment.context!!.runOnUiThread {
                     fragment.showFailToast(errorMsg)
                 }
                 notifyStatus(0, null, errorMsg)
@@ -345,7 +345,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                 currentTheme?.let { theme ->
                     bgDownloader?.getSkinStore()?.let { store ->
                         theme.getThemeFilePath()?.takeIf { it.isNotEmpty() }?.let { path ->
-                            val progress = store.getProgress(theme.getThemeFilePath())
+                            val progress = store.getValue(theme.getThemeFilePath())
                             notifyStatus(1, progress, null)
                         }
                     }
@@ -437,7 +437,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                 if (task.isUpdateTask()) {
                     // Update tasks clear filesDir/skin/ before the skin is changed; plain
                     // downloads leave that folder as it is.
-                    FileUtil.deleteFiles(fragment.context.getFilesDir().toString() + "/skin/")
+                    FileUtil.deleteFiles(fragment.context!!.getFilesDir().toString() + "/skin/")
                 }
                 SkinManager2.getInstance().applyDownloadedSkin(theme.getThemeFilePath(), task.isUpdateTask())
                 val theme2 =
@@ -526,9 +526,9 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                     val extra =
                         Gson().fromJson(style.toString(), SkinStyleExtra::class.java)
                     val memoryCacheStrategy = DiskCacheStrategy.ALL
-                    Glide.with(AppState.getContext()).load(extra.firstIconUrl).j(memoryCacheStrategy)
+                    Glide.with(AppState.getContext()).load(extra.firstIconUrl).diskCacheStrategy(memoryCacheStrategy)
                         .R().B(size, size)
-                    Glide.with(AppState.getContext()).load(extra.secondIconUrl).j(memoryCacheStrategy)
+                    Glide.with(AppState.getContext()).load(extra.secondIconUrl).diskCacheStrategy(memoryCacheStrategy)
                         .R().B(size, size)
                     DebugLog.logDebugPair(
                         "SkinBridgeHandler",
@@ -816,7 +816,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
         // Online themes are traced with id -1. from defaults to -1 when the fragment arguments
         // lack it.
         val themeId = (if (theme.isOnlineType()) -1 else theme.getThemeId())
-        val from = fragment.arguments.getInt("from", -1)
+        val from = fragment.arguments?.getInt("from", -1) ?: -1
         if (needReportTheme) {
             TraceReporter.reportWithParam(themeId, from, theme.getThemeFilePath())
         }
