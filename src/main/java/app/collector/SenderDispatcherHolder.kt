@@ -1,7 +1,7 @@
 package app.collector
 
-import dispatch.RecognizeResponse
-import kotlinx.coroutines.p_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.newSingleThreadContext
 
 /**
  * 协程
@@ -10,5 +10,5 @@ object SenderDispatcherHolder {
     /**
      * Created once on first access to this object and reused afterwards.
      */
-    val senderDispatcher: p_2 = RecognizeResponse.newDispatcher("SenderDispatcher")
+    val senderDispatcher: ExecutorCoroutineDispatcher = newSingleThreadContext("SenderDispatcher")
 }
