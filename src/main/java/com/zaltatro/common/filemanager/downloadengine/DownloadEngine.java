@@ -3,15 +3,22 @@ package com.zaltatro.common.filemanager.downloadengine;
 import com.zaltatro.common.filemanager.downloadengine.entity.SeedReportInfo;
 import com.zaltatro.common.filemanager.downloadengine.entity.SeedRequestInfo;
 import com.zaltatro.common.filemanager.downloadengine.entity.SeedResponseInfo;
+import com.zaltatro.common.filemanager.downloadengine.entity.StreamExtraInfo;
 import com.zaltatro.common.filemanager.entity.AppStateChange;
+import com.zaltatro.common.filemanager.entity.HashInfo;
+import com.zaltatro.common.p2psharelibrary.ShareResourceCallback;
+import com.zaltatro.common.utils.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.HashMap;
 
 import app.download6.RuntimeFileInfo;
 import download.DownloadTaskManager;
+import downloadcore.CryptMode;
 import downloadstream.EngineInputStream;
 
 /**
@@ -41,6 +48,16 @@ public class DownloadEngine extends Engine {
     private final HashMap<String, Integer> transformProgress = new HashMap<>();
     private long transformStream;
     private ISeedCallback seedCallback;
+    private P2PParam p2pParam;
+    private volatile boolean resourceSuspended;
+    private volatile boolean natProxyEnabled;
+    private volatile boolean uploadEnabled;
+    private volatile int shareNetState;
+    private ShareResourceCallback shareResourceCallback;
+    /** The resources reported as shareable, by hash. */
+    private final HashMap<String, HashInfo> sharedResources = new HashMap<>();
+    /** The engine streams opened by key (a task key or a path). */
+    private final HashMap<String, Long> streamsByKey = new HashMap<>();
 
     public DownloadEngine(IDownloadCallback downloadCallback, ICheckNatCallback natCallback, IConfigCallback configCallback,
                           IFileTransform transform, IKggKeyQueryCallback keyQueryCallback) {
@@ -181,5 +198,144 @@ public class DownloadEngine extends Engine {
 
     /** This engine has no seed server to report to. */
     public void reportSeed(SeedReportInfo report) {
+    }
+
+    /** Re-reads the engine's P2P settings from the config callback. */
+    public void refresh() {
+        if (configCallback != null) {
+            p2pParam = configCallback.buildP2PParam(false);
+        }
+    }
+
+    /** Drops the engine's in-memory caches (priorities and transform progress). */
+    public synchronized void clearTempCache() {
+        highPriority.clear();
+        transformProgress.clear();
+    }
+
+    public boolean isConnected() {
+        return started;
+    }
+
+    /** While suspended, reported resources are not taken in. */
+    public void setResourceSuspend(Boolean suspend) {
+        this.resourceSuspended = suspend != null && suspend;
+    }
+
+    public void setNatProxyEnabled(Boolean enabled) {
+        this.natProxyEnabled = enabled != null && enabled;
+    }
+
+    public void setUploadEnabled(boolean enabled) {
+        this.uploadEnabled = enabled;
+    }
+
+    public void setShareNetState(int state) {
+        this.shareNetState = state;
+    }
+
+    public void setShareResourceCallback(ShareResourceCallback callback) {
+        this.shareResourceCallback = callback;
+    }
+
+    /** Takes a resource in as shareable (unless resources are suspended). */
+    public void reportResource(HashInfo hashInfo) {
+        if (hashInfo == null || hashInfo.getHash() == null || resourceSuspended) {
+            return;
+        }
+        synchronized (sharedResources) {
+            sharedResources.put(hashInfo.getHash(), hashInfo);
+        }
+    }
+
+    /** Valid resources are taken in as shareable, invalid ones dropped. */
+    public void reportResources(boolean isValid, HashInfo[] hashes) {
+        if (hashes == null) {
+            return;
+        }
+        for (HashInfo hashInfo : hashes) {
+            if (hashInfo == null || hashInfo.getHash() == null) {
+                continue;
+            }
+            if (isValid) {
+                reportResource(hashInfo);
+            } else {
+                synchronized (sharedResources) {
+                    sharedResources.remove(hashInfo.getHash());
+                }
+            }
+        }
+    }
+
+    /**
+     * Moves a finished file to its target path. Only KEEP is done here: this engine has no cipher,
+     * so a move that must encrypt or decrypt answers false (the caller then moves it asynchronously).
+     */
+    public boolean moveFile(String from, String to, CryptMode cryptMode, String cryptInfo) {
+        if (from == null || to == null || (cryptMode != null && cryptMode != CryptMode.KEEP)) {
+            return false;
+        }
+        return FileUtil.moveFile(from, to);
+    }
+
+    /** This HTTP engine does not pace its tasks by playback: the play info needs nothing here. */
+    public void setPlayInfo(String taskId, int type, boolean cancelled, int bizCode, int errorCode) {
+    }
+
+    /** Resolves the host ahead of the download, so its first connection skips the lookup. */
+    public void preConnect(String host, String path, boolean force) {
+        if (host == null || host.isEmpty()) {
+            return;
+        }
+        try {
+            InetAddress.getAllByName(host);
+        } catch (UnknownHostException ignored) {
+        }
+    }
+
+    /** Writes data over the start of the local file of a task key or path: the bytes written, -1 on failure. */
+    public int writeData(String key, byte[] data) {
+        String path = getLocalPath(key);
+        try (RandomAccessFile file = new RandomAccessFile(path != null ? path : key, "rw")) {
+            file.write(data);
+            return data.length;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Opens an engine stream over the local file of the path: its handle, 0 if it can't be opened. */
+    public long getFileIdByPath(String filePath) {
+        return openKeyedStream(filePath, filePath);
+    }
+
+    /** Opens an engine stream over the local file of a task key: its handle, 0 if it can't be opened. */
+    public long createStreamId(String key, String name, StreamExtraInfo extraInfo) {
+        String path = getLocalPath(key);
+        return openKeyedStream(key, path != null ? path : key);
+    }
+
+    private long openKeyedStream(String key, String path) {
+        if (key == null || path == null) {
+            return 0L;
+        }
+        long handle = openFileStream(path);
+        if (handle != 0L) {
+            synchronized (streamsByKey) {
+                streamsByKey.put(key, handle);
+            }
+        }
+        return handle;
+    }
+
+    /** Releases the engine stream opened for the key. */
+    public void stopStream(String key) {
+        Long handle;
+        synchronized (streamsByKey) {
+            handle = streamsByKey.remove(key);
+        }
+        if (handle != null) {
+            releaseStream(handle);
+        }
     }
 }
