@@ -6,7 +6,10 @@ import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 
+import com.zaltatro.common.utils.FileUtil;
+
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -277,5 +280,56 @@ public class FileManager2 {
             map.put(e.getKey(), toHolderTypes(e.getValue()));
         }
         return map;
+    }
+
+    /** Gives the file the holder, unless it already has it. */
+    public static void updateFileHolder(long fileId, FileHolder holder) {
+        if (holder != null && !hasFileHolder(fileId, holder)) {
+            addFileHolder(fileId, holder);
+        }
+    }
+
+    /** The files that have a holder of the type. */
+    public static List<KGFile> getFilesByType(int holderType) {
+        List<FileHolder> holders = queryHoldersByType(holderType);
+        if (holders == null || holders.isEmpty()) {
+            return new ArrayList<>();
+        }
+        List<Long> ids = new ArrayList<>();
+        for (FileHolder holder : holders) {
+            if (!ids.contains(holder.getFileId())) {
+                ids.add(holder.getFileId());
+            }
+        }
+        long[] fileIds = new long[ids.size()];
+        for (int i = 0; i < fileIds.length; i++) {
+            fileIds[i] = ids.get(i);
+        }
+        return KGFileDao.listByIds(fileIds);
+    }
+
+    /** A file is valid when its stored file exists with content. */
+    public static boolean isFileValid(KGFile file) {
+        return file != null && FileUtil.isValidFile(file.getFilePath());
+    }
+
+    /** The file stored under the key (its user key) it was downloaded by. */
+    public static KGFile queryFileByUrl(String key) {
+        return KGFileDao.findByUserKey(key, null);
+    }
+
+    /** Inserts the new files in chunks of at most 100 (one batch each); the rows stored. */
+    public static int fillFilesBatch(KGFile[] files) {
+        return KGFileDao.bulkInsert2(files);
+    }
+
+    /** Inserts the new files in one bulk insert; the rows stored. */
+    public static int fillFiles(KGFile[] files) {
+        return KGFileDao.bulkInsertFiles(files);
+    }
+
+    /** The stored rows of the files just inserted, looked up by their user keys (with their new ids). */
+    public static ArrayList<KGFile> insertFiles(Collection<KGFile> files) {
+        return KGFileDao.queryInBatches(files);
     }
 }
