@@ -153,6 +153,7 @@ import com.zaltatro.common.player.kugouplayer.effect.DraneraEffect;
 import com.zaltatro.common.player.kugouplayer.effect.ViperAREffect;
 import com.zaltatro.framework.service.entity.MusicConInfo;
 import app.audio2.QualityTypeCheck;
+import app.config6.AudioQualityHelper;
 import com.zaltatro.common.utils.ErrorReporter;
 import android.os.Bundle;
 import com.zaltatro.android.app.floattask.FloatTaskManager;
@@ -4479,6 +4480,14 @@ public class PlaybackServiceUtil {
     }
 
     /**
+     * File play mode: the current play is the multitrack (split-track) file, whose played key
+     * GaltaRaManager stores in DefaultPrefs as the lowercase hash followed by the file id.
+     */
+    private static boolean isFilePlayMode() {
+        return getPlaybackQuality() == AudioQuality.QUALITY_MULTITRACK.getType();
+    }
+
+    /**
      * Returns true if the current file's audio id equals mixId. In file play mode it also returns
      * true if the last played key equals the lowercase hash followed by mixId. For example, hash
      * "ab12" and mixId 99 give the key "ab1299".
@@ -4505,7 +4514,7 @@ public class PlaybackServiceUtil {
                         return true;
                     }
                     if (isFilePlayMode()) {
-                        String lastKey = DefaultPrefs.getInstance().getLastPlayedKey();
+                        String lastKey = DefaultPrefs.getInstance().getViperGaltaraFileId();
                         if (StringUtils2.isNotEmpty(lastKey) && lastKey.equals(file.getMusicHashLowerCase() + mixId)) {
                             return true;
                         }
@@ -6175,9 +6184,9 @@ public class PlaybackServiceUtil {
             }
             if (quality != AudioQuality.QUALITY_DOLBY
                     && (quality != AudioQuality.QUALITY_VIPER_HIFI || QualityTypeCheck.isSupported())) {
-                if (quality != AudioQuality.QUALITY_VIPER_CLEAR || isQualitySupported(AudioQuality.QUALITY_VIPER_CLEAR)) {
+                if (quality != AudioQuality.QUALITY_VIPER_CLEAR || !AudioQualityHelper.isUnsupportedQuality(AudioQuality.QUALITY_VIPER_CLEAR.getType())) {
                     if (quality != AudioQuality.QUALITY_VIPER_MASTERTAPE
-                            || isQualitySupported(AudioQuality.QUALITY_VIPER_MASTERTAPE)) {
+                            || !AudioQualityHelper.isUnsupportedQuality(AudioQuality.QUALITY_VIPER_MASTERTAPE.getType())) {
                         return false;
                     }
                 }
