@@ -1920,7 +1920,8 @@ public class FileManager extends IFileManagerService.Stub {
             }
         }
         // deleteFile is reached even when no record matches fileId, with a null file.
-        return deleteFile(kgFile, reason, deleteLocal);
+        // deleteKGFile's last flag keeps the file on disk (record only): the opposite of deleteLocal.
+        return deleteKGFile(kgFile, reason, !deleteLocal);
     }
 
     @Override
@@ -2477,7 +2478,7 @@ public class FileManager extends IFileManagerService.Stub {
         }
         // Same job creator as addFilesBatch, but with true for the fourth argument and the
         // caller's extraFlag for the fifth. The job is returned rather than counted.
-        return createDownloadJob(kgFile, holder, skipExists, true, extraFlag);
+        return addDefaultDownloadJob(kgFile, holder, skipExists, true, extraFlag);
     }
 
     @Override
