@@ -3,6 +3,7 @@ package app.mediastore;
 import com.zaltatro.common.valrenix.mediastore.entity.HashOffset;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -726,5 +727,96 @@ public class FeeGoods {
         public void setDuration(long duration) {
             this.duration = duration;
         }
+    }
+
+    // Goods built on the device from a local song's auth info (LocalBelriVikManager.convertMusicToGoods).
+    private String albumName;
+    private String goodsName;
+    private long albumAudioId;
+    private String cdUrl;
+    private int blockType;
+    private int payBlockTpl;
+    private String payBlockText;
+    private int identityBlock;
+    private int publish;
+    private String topicRemark;
+    private String topicUrl;
+    /** where the goods came from (2 = a local song's auth info) */
+    private int sourceType;
+    /** roaming type of the goods (1 = the listen part may use the hash offset); nothing sets it yet */
+    private int roamType;
+    private ExposureInfo exposureInfo;
+
+    /** Empty text instead of null for the goods' hash, ids, type and names, and an empty related list. */
+    public void initDefaults() {
+        hash = "";
+        albumId = "";
+        id = "";
+        type = "";
+        name = "";
+        singerName = "";
+        albumName = "";
+        goodsName = "";
+        relatedGoods = new ArrayList<>();
+    }
+
+    public String getAlbumName() {
+        return albumName;
+    }
+
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public void setAlbumAudioId(long albumAudioId) {
+        this.albumAudioId = albumAudioId;
+    }
+
+    public void setCdUrl(String cdUrl) {
+        this.cdUrl = cdUrl;
+    }
+
+    public void setBlockType(int blockType) {
+        this.blockType = blockType;
+    }
+
+    public void setPayBlockTpl(int payBlockTpl) {
+        this.payBlockTpl = payBlockTpl;
+    }
+
+    public void setPayBlockText(String payBlockText) {
+        this.payBlockText = payBlockText;
+    }
+
+    public void setIdentityBlock(int identityBlock) {
+        this.identityBlock = identityBlock;
+    }
+
+    public void setPublish(int publish) {
+        this.publish = publish;
+    }
+
+    public void setTopicRemark(String topicRemark) {
+        this.topicRemark = topicRemark;
+    }
+
+    public void setTopicUrl(String topicUrl) {
+        this.topicUrl = topicUrl;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public int getRoamType() {
+        return roamType;
+    }
+
+    public void setExposureInfo(ExposureInfo exposureInfo) {
+        this.exposureInfo = exposureInfo;
     }
 }

@@ -10,6 +10,7 @@ import com.zaltatro.android.app.player.aichangvoice.ClipExtraInfo;
 import com.zaltatro.android.app.player.climax.selectsong.entity.AudioClimaxExtraInfo;
 import com.zaltatro.android.common.entity.ExtraInfo;
 import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.MusicLocalAuthInfo;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -23,7 +24,11 @@ import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.Gson;
+import app.mediastore.FeeGoods;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -145,6 +150,24 @@ public class KGTalleRel extends Media implements Cloneable {
 
     public KGMusic getMusic() {
         return music;
+    }
+
+    /** The fee auth info the song carries (KGMusic keeps it as JSON text); null when it has none or the text does not parse. */
+    public MusicLocalAuthInfo getMusicLocalAuthInfo() {
+        String text = music == null ? null : music.getMusicLocalAuthInfo();
+        if (TextUtils.isEmpty(text)) return null;
+        try {
+            return new Gson().fromJson(text, MusicLocalAuthInfo.class);
+        } catch (Exception e) {
+            DebugLog.printException(e);
+            return null;
+        }
+    }
+
+    /** The goods of the song's other qualities, from its local auth info; null when it has none. */
+    public List<FeeGoods> getRelateGoods() {
+        MusicLocalAuthInfo info = getMusicLocalAuthInfo();
+        return info == null ? null : info.getRelateGoods();
     }
 
     public void setMusic(KGMusic music) {
