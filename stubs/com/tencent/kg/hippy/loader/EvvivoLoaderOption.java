@@ -10,6 +10,7 @@ import com.tencent.kg.hippy.loader.adapter.PatchDownloadAdapter;
 import com.tencent.kg.hippy.loader.adapter.PreFetchDataAdapter;
 import com.tencent.kg.hippy.loader.adapter.PreloadJsAdapter;
 import com.tencent.kg.hippy.loader.remotedebug.IHippyRemoteDebugAdapter;
+import com.tencent.kg.hippy.loader.ssr.IHippySSRAdapter;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -38,6 +39,7 @@ public class EvvivoLoaderOption {
     public ReportLoadResultAdapter reportLoadResultAdapter;
     public PatchDownloadAdapter patchDownloadAdapter;
     public ReportLeakAdapter reportLeakAdapter;
+    public IHippySSRAdapter evvivoSSR;
     public IHippyRemoteDebugAdapter evvivoRemoteDebug;
     public ExecutorService executorService;
     public LogUtil.LogProxy logProxy;
