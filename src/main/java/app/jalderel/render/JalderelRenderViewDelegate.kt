@@ -19,7 +19,7 @@ import app.jalderel.builtin.BatchValidator
 import app.jalderel.builtin.CacheRecommendReceiver
 import app.jalderel.context.JalderelClassLoader
 import app.jalderel.launch.LaunchData
-import app.jalderel.mode.exeModeLabel
+import app.jalderel.mode.modeName
 import app.jalderel.module.HRBridgeModule
 import app.jalderel.module.KKNativeEventModule
 import app.jalderel.module.KKNetworkModule
@@ -309,7 +309,7 @@ class JalderelRenderViewDelegate(private val delegate: KuiklyRenderViewDelegator
         val uri = arguments.getString("Key.JalderelRouterUrl") ?: return null
         val info = BridgeRegistry.parseRouterInfo(uri)
         // Overwritten even when parsing fails, in which case it becomes null.
-        dataMap = info?.dataMap
+        dataMap = info?.dataMap as MutableMap<String, String>?
         return info
     }
 
@@ -320,7 +320,7 @@ class JalderelRenderViewDelegate(private val delegate: KuiklyRenderViewDelegator
         val extra = routerInfo?.extra
         if (extra != null) {
             // Null until a page config has been published.
-            extra.modeName = pageConfigData.value?.exeModeLabel
+            extra.exeMode = pageConfigData.value?.modeName()
         }
         // If serialisation fails, "p_ext" is sent as an empty string.
         val extraToJson = try {
@@ -348,10 +348,10 @@ class JalderelRenderViewDelegate(private val delegate: KuiklyRenderViewDelegator
         }
         LoaderFactory.getLoaderCase(routerInfo).load(
             context = context,
-            routerInfo = routerInfo,
+            params = routerInfo,
             onProgress = ::postProgress,
-            onComplete = { success, path, message, resLoadResult ->
-                onPrepareLoaded(routerInfo, this, success, path, message, resLoadResult)
+            callback = { success, path, message, resLoadResult ->
+                onPrepareLoaded(routerInfo, this, success, path.orEmpty(), message, resLoadResult)
             }
         )
     }
