@@ -279,7 +279,7 @@ internal class ListenModeStartupPopup(
                 if (iconUrl != null) {
                     Glide.with(context)
                         .load(iconUrl)
-                        .P(R.drawable.ic_listen_mode_err_def)
+                        .placeholder(R.drawable.ic_listen_mode_err_def)
                         .into(this)
                 } else {
                     setImageResource(R.drawable.ic_listen_mode_err_def)

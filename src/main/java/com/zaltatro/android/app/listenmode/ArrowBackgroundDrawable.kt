@@ -1,0 +1,89 @@
+package com.zaltatro.android.app.listenmode
+
+import android.animation.ArgbEvaluator
+import android.animation.ValueAnimator
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.PixelFormat
+import android.graphics.RectF
+import android.view.animation.Interpolator
+
+/**
+ * Fill of a popup card with an arrow on its top edge: a rounded rectangle from arrowHeight down,
+ * and a triangle whose tip is at (arrowCenterX, 0) and whose base is 2 * arrowHalfWidth wide.
+ * buildPath gives the same shape for a size, so other layers (blur, clip) can share it.
+ */
+class ArrowBackgroundDrawable(
+    color: Int,
+    private val cornerRadius: Float,
+    private val arrowHeight: Float,
+    private val arrowHalfWidth: Float,
+    private val arrowCenterX: Float
+) : android.graphics.drawable.Drawable() {
+
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.FILL
+        this.color = color
+    }
+    private var colorAnimator: ValueAnimator? = null
+
+    fun buildPath(width: Int, height: Int): Path {
+        val body = Path()
+        body.addRoundRect(
+            RectF(0f, arrowHeight, width.toFloat(), height.toFloat()),
+            cornerRadius,
+            cornerRadius,
+            Path.Direction.CW
+        )
+        val arrow = Path()
+        arrow.moveTo(arrowCenterX - arrowHalfWidth, arrowHeight)
+        arrow.lineTo(arrowCenterX, 0f)
+        arrow.lineTo(arrowCenterX + arrowHalfWidth, arrowHeight)
+        arrow.close()
+        body.op(arrow, Path.Op.UNION)
+        return body
+    }
+
+    /** Moves the fill from its current colour to color over duration ms; a running change is cancelled first. */
+    fun animateColor(color: Int, duration: Long, interpolator: Interpolator?) {
+        cancelAnimation()
+        val animator = ValueAnimator.ofObject(ArgbEvaluator(), paint.color, color)
+        animator.duration = duration
+        animator.interpolator = interpolator
+        animator.addUpdateListener {
+            paint.color = it.animatedValue as Int
+            invalidateSelf()
+        }
+        colorAnimator = animator
+        animator.start()
+    }
+
+    fun cancelAnimation() {
+        colorAnimator?.cancel()
+        colorAnimator = null
+    }
+
+    override fun draw(canvas: Canvas) {
+        val b = bounds
+        if (b.width() <= 0 || b.height() <= 0) return
+        val checkpoint = canvas.save()
+        canvas.translate(b.left.toFloat(), b.top.toFloat())
+        canvas.drawPath(buildPath(b.width(), b.height()), paint)
+        canvas.restoreToCount(checkpoint)
+    }
+
+    override fun setAlpha(alpha: Int) {
+        paint.alpha = alpha
+        invalidateSelf()
+    }
+
+    override fun setColorFilter(colorFilter: ColorFilter?) {
+        paint.colorFilter = colorFilter
+        invalidateSelf()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
+}
