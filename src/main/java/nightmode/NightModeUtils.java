@@ -66,6 +66,11 @@ public class NightModeUtils {
         return mode() == MODE_NIGHT;
     }
 
+    /** The system's dark theme (the app configuration's night ui mode), apart from the app's skin. */
+    public static boolean isSystemNightMode() {
+        return com.zaltatro.common.utils.SystemUtils.isDarkMode(AppState.getContext());
+    }
+
     /** The dimmed skin for listening at night. */
     public static boolean isSleepMode() {
         return mode() == MODE_SLEEP;

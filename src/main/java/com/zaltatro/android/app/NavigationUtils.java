@@ -617,7 +617,7 @@ public class NavigationUtils {
             return;
         }
         if (json != null && fragment != null) {
-            if (PlaybackServiceUtil.isPlayerLocked()) {
+            if (PlaybackServiceUtil.isPlayLocked) {
                 return;
             }
             if (json.has("mode_jumptype")) {

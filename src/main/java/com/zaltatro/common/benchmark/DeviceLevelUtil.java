@@ -90,6 +90,21 @@ public class DeviceLevelUtil {
     }
 
     /**
+     * The level outside the {@link #requestBenchMarkInfo} callback: initializes the manager if needed
+     * and classifies the same way as {@link #getDeviceLevel(BenchMarkInfo)} (unclassified = middle).
+     */
+    @DeviceLevel
+    public static int getDeviceLevel() {
+        ensureInitialized();
+        if (BenchMarkManager.getInstance().isLowLevelNew()) {
+            return DeviceLevel.LEVEL_LOW;
+        } else if (!BenchMarkManager.getInstance().isMiddleLevelNew() && BenchMarkManager.getInstance().isHighLevelNew()) {
+            return DeviceLevel.LEVEL_HIGH;
+        }
+        return DeviceLevel.LEVEL_MIDDLE;
+    }
+
+    /**
      * Holds the three level values, 0 low to 2 high.
      */
     public @interface DeviceLevel {
