@@ -119,6 +119,16 @@ public class SoVersions {
         editor.commit();
     }
 
+    /** Whether the library still waits for an update (a file of its own, "so-need-update"). */
+    public static void setNeedUpdate(String soName, boolean needUpdate) {
+        SharedPreferences.Editor editor = AppState.getContext().getSharedPreferences(
+                "so-need-update", Context.MODE_MULTI_PROCESS).edit();
+        if (soName != null) {
+            editor.putBoolean(soName, needUpdate);
+        }
+        editor.commit();
+    }
+
     /**
      * type 0 is a load error and type 1 a missing native method. Any other type does nothing.
      */

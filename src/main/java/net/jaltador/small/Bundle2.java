@@ -363,6 +363,14 @@ public class Bundle2 {
         this.patchFile = mPatchFile;
     }
 
+    /** Takes the patch file as this bundle's and loads its resources (forced: it is a new patch). */
+    public void loadPatchFile(File file) {
+        setPatchFile(file);
+        if (file != null) {
+            ApkBundleLauncher.loadBundleResources(Small.getContext(), file, true);
+        }
+    }
+
     protected void setQuery(String query) {
         this.query = query;
     }

@@ -349,6 +349,33 @@ public final class Small {
         return v;
     }
 
+    /** The version of the plugin's loaded bundle; 0 when the plugin has none loaded. */
+    public static int getLoadedVersion(Plugin plugin) {
+        Bundle2 bundle = BundleManager.getBundle(plugin);
+        return bundle != null ? bundle.getVersionCode() : 0;
+    }
+
+    /** A new version was installed: the plugin's loaded bundle (if any) takes it. */
+    public static void updatePluginVersion(Plugin plugin, int oldVersion, int newVersion) {
+        Bundle2 bundle = BundleManager.getBundle(plugin);
+        if (bundle != null && oldVersion != newVersion) {
+            bundle.setVersion(newVersion);
+        }
+    }
+
+    /**
+     * Not loaded: the plugin's bundle leaves the loaded bundles, so its next load reads the new
+     * version. (A bundle becomes loaded through Bundle2.loadBundle2.)
+     */
+    public static void setPluginLoaded(Plugin plugin, boolean loaded) {
+        if (!loaded) {
+            Bundle2 bundle = BundleManager.getBundle(plugin);
+            if (bundle != null) {
+                Bundle2.getBundles().remove(bundle);
+            }
+        }
+    }
+
     public static List<Bundle2> getBundles() {
         return Bundle2.getBundles();
     }

@@ -82,7 +82,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 	        DebugLog.e("zegostart","notifyOtherProgress --- 更新zego插件路径");
 	    }
 
-	    ZegoServiceUtil.updatePluginPath(paramFile.getAbsolutePath());
+	    ZegoServiceUtil.notifyZegoDownload(paramFile.getAbsolutePath());
 
 	 }});
     else if ((paramPlugin == Plugin.ANDROIDSVBASE) && (paramFile != null))
@@ -597,7 +597,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       
     }else if (downloadState == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED.ordinal()) {
       if (DebugLog.DEBUG)
-        DebugLog.e("kugoupatch", paramKGDownloadingInfo.getUrl() + " " + paramKGDownloadingInfo.getFilePath() + " " + paramKGDownloadingInfo.getUrl()+ " " + paramKGDownloadingInfo.getFileName()+ " " + paramKGDownloadingInfo.getSource());
+        DebugLog.e("kugoupatch", paramKGDownloadingInfo.getUrl() + " " + paramKGDownloadingInfo.getFilePath() + " " + paramKGDownloadingInfo.getUrl()+ " " + paramKGDownloadingInfo.getFileName()+ " " + paramKGDownloadingInfo.getInitiator());
       if (pathInfo == null) return;
 
       DebugLog.i("patchTrace","patchType:"+pathInfo.type+",patchVersion:"+pathInfo.version);

@@ -31,6 +31,8 @@ public final class PatchInfo {
     /** For a so patch: the library name; for any patch: the file name inside the downloaded zip. */
     public String libName;
     public String patchFileName;
+    /** For a jar patch: the tag its record is kept under, with its version. */
+    public String patchTag;
     /** Hears this download's progress and result; may be null. */
     public DownloadLinstener listener;
 
