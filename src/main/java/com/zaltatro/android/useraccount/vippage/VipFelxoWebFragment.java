@@ -2236,10 +2236,10 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     "pgretry", "ssr");
             realUrl = replaceUrlHost;
 
-        } else if (FeeFrontInterceptDialogUtils.isGatewayVipUrl(currentUrl)) {
+        } else if (FeeFrontInterceptDialogUtils.isGatewayVipPrepayIndexUrl(currentUrl)) {
             realUrl = FeeFrontInterceptDialogUtils.replaceGatewayWithVipHost(currentUrl);
 
-        } else if (FeeFrontInterceptDialogUtils.isVipPrepayIndexUrl(currentUrl)
+        } else if (FeeFrontInterceptDialogUtils.isRetryVipPrepayIndexUrl(currentUrl)
                 && FeeFrontInterceptDialogUtils.isSecondFeeSwitchOn()) {
             String realUrl2 = FeeFrontInterceptDialogUtils.getVipWebUrl();
             this.maxRetry = 3;
