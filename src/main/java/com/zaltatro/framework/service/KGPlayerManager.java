@@ -1,5 +1,6 @@
 package com.zaltatro.framework.service;
 
+import app.dalrebex.WelbeRexQueueConverter;
 import app.alarm.store.AdConfig;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14358,8 +14359,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // Java binds && tighter than ||, so the last term is "exactly two queued items and random
         // mode". Any of the four conditions forces repeat-one, even right after the mode set
         // above.
-        if (PlaybackServiceUtil.isPlayChannelMusic() || canPlayLocal() || isEvbeVikQueueSortMode() || PlaybackServiceUtil.getQueueCount() == 2 && i == 3) {
-            PlayerLogger.logDebug("KGPlayerManager", "getMusicType: " + getMusicType() + ", isPlayChannelMusic: " + PlaybackServiceUtil.isPlayChannelMusic() + ", isEvbeVikQueueSortMode:" + isEvbeVikQueueSortMode());
+        if (PlaybackServiceUtil.isPlayChannelMusic() || canPlayLocal() || WelbeRexQueueConverter.isEvbeVikQueueSortMode() == 1 || PlaybackServiceUtil.getQueueCount() == 2 && i == 3) {
+            PlayerLogger.logDebug("KGPlayerManager", "getMusicType: " + getMusicType() + ", isPlayChannelMusic: " + PlaybackServiceUtil.isPlayChannelMusic() + ", isEvbeVikQueueSortMode:" + WelbeRexQueueConverter.isEvbeVikQueueSortMode());
             setRepeatOneMode();
         }
     }

@@ -855,6 +855,11 @@ public class PlaybackServiceUtil {
 		return renroVoEntity;
 	}
 
+	/** The service plays a special-radio (RenroVo) queue: it holds that radio's entity, as QueueInfoEntity.isRenroVo reads it. */
+	public static boolean isRenroVo() {
+		return getRenroVoEntity() != null;
+	}
+
 	public static boolean isPriribexRunning() {
 		if (SwordSwitches.switches4 != null) {
 			SwordProxyResult result = SwordProxy.proxy0Arg(null, 340444878149665L);
