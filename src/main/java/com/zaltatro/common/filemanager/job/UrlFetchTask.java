@@ -32,8 +32,8 @@ class UrlFetchTask implements Runnable {
             return;
         }
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logDebugPair(DownloadJob.accessLogTag(), "asyncStartDownloadJob commNetSongUrlInfo getErrorType: " + DownloadJob.accessSongUrlInfo(this.job).getErrorType() + ", getAuthErrorCode: " + DownloadJob.accessSongUrlInfo(this.job).getSourceType() + ", getBuyVipCode: " + DownloadJob.accessSongUrlInfo(this.job).getFormat());
+            DebugLog.logDebugPair(DownloadJob.accessLogTag(), "asyncStartDownloadJob commNetSongUrlInfo getErrorType: " + DownloadJob.accessSongUrlInfo(this.job).getErrorCode() + ", getAuthErrorCode: " + DownloadJob.accessSongUrlInfo(this.job).getSourceType() + ", getBuyVipCode: " + DownloadJob.accessSongUrlInfo(this.job).getFormat());
         }
-        DownloadJob.accessListener(this.job).postRunnable(new UrlResultTask(this));
+        DownloadJob.accessListener(this.job).postToWorker(new UrlResultTask(this));
     }
 }

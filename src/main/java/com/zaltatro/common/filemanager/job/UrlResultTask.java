@@ -19,7 +19,7 @@ class UrlResultTask implements Runnable {
         String extName;
         String hash2;
         CommNetSongUrlInfo songUrlInfo = DownloadJob.accessSongUrlInfo(this.fetchTask.job);
-        if (songUrlInfo == null || !songUrlInfo.isAvailable()) {
+        if (songUrlInfo == null || !songUrlInfo.isValid()) {
             // 15 is used only when there is no info at all. Otherwise the code comes from the
             // info's error type, and the job's stored error codes are replaced by the info's.
             int error = 15;
@@ -30,7 +30,7 @@ class UrlResultTask implements Runnable {
                     this.fetchTask.job.setAuthErrorCode(DownloadJob.accessSongUrlInfo(this.fetchTask.job).getSourceType());
                     this.fetchTask.job.setBuyVipErrorCode(DownloadJob.accessSongUrlInfo(this.fetchTask.job).getFormat());
                 }
-                error = DownloadTask2.toErrorCode(songUrlInfo.getErrorType());
+                error = DownloadTask2.toErrorCode(songUrlInfo.getErrorCode());
             } else {
                 extName = "";
                 hash2 = "";
