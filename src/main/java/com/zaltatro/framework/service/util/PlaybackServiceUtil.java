@@ -4777,8 +4777,8 @@ public class PlaybackServiceUtil {
             return isPriribexPlaying();
         }
         if (useLocalState) {
-            int state = TrackQueueHolder.getInstance().getState();
-            return TrackQueueHolder.getInstance().isPlayingState(state);
+            int state = PlaybackController.getInstance().getSessionToken();
+            return PlaybackController.getInstance().isLocalSession(state);
         }
         // The remote path does not check isServiceAvailable first. A missing-current or remote
         // failure is reported and treated as not playing.
