@@ -2506,7 +2506,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         setForbinPro(getArguments().getBoolean("felxo_webview_hide_progress_bar", false));
 
         if (WebViewUtils.isKtvShareUrl(evleNiaArgs.getUrl())) {
-            evleNiaArgs.setHasTitleBar(false);
+            evleNiaArgs.setHideTitleBar(true);
             getArguments().putBoolean("extra_full_page", true);
 
         }
@@ -2757,7 +2757,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (helper != null) {
             helper.onConfigurationChanged(newConfig);
         }
-        fixPlayBarHideLayout(SongPage.isLogEnabled() && !evleNiaArgs.isFullPage() && !isIgnorePlayingBarBottom());
+        fixPlayBarHideLayout(SongPage.isLogEnabled() && !getArguments().getBoolean("extra_full_page", false) && !isIgnorePlayingBarBottom());
     }
 
     @Override
