@@ -206,6 +206,11 @@ public class FileUtil {
         return extIn(getExtension(path), ENCRYPTED_EXTS);
     }
 
+    /** An extension of an encrypted format (kgm, kgma, mgg ...), with or without its dot. */
+    public static boolean isEncryptedExt(String extName) {
+        return extIn(extName, ENCRYPTED_EXTS);
+    }
+
     public static boolean isMggExt(String extName) {
         return extIn(extName, MGG_EXTS);
     }
