@@ -1250,7 +1250,7 @@ public class KGDirectoryManager {
         boolean renamed = FileUtil.renameFile(file.getFilePath(), newPath);
         if (!renamed) {
             // Fall back to copy and delete when a plain rename fails.
-            boolean copied = FileUtil.copyFile(file.getFilePath(), newPath);
+            boolean copied = FileUtil.copyFile(file.getFilePath(), newPath) == 0;
             if (copied) {
                 // The records follow the copy whether or not this delete succeeds.
                 FileUtil.deleteFile(file.getFilePath());
