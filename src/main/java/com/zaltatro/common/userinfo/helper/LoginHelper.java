@@ -59,6 +59,14 @@ public class LoginHelper {
 
     public static Boolean debugFlag = false;
     private static volatile LoginHelper instance;
+    /** The running login was started by switching to a saved account (SwitchUserDelegate). */
+    public static boolean isSwitchUserLogin;
+    /** The last login info as CommonSettingPrefs saved it, copied in before a switch login. */
+    private String lastLoginInfo;
+
+    public void setLastLoginInfo(String lastLoginInfo) {
+        this.lastLoginInfo = lastLoginInfo;
+    }
 
     private final String logTag = "LoginHelper";
     private final String loginUsersPrefsName = "LOGINUSERS";
