@@ -296,7 +296,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             }
         }
     };
-    private final int LOAD_TIMEOUT_THRESHOLD;
+    private int LOAD_TIMEOUT_THRESHOLD;
     private boolean isTryFinishing;
     protected BaseWebView.OnWebViewOnScrollListener mWebViewScrollListen = new BaseWebView.OnWebViewOnScrollListener() {
         @Override
@@ -3844,7 +3844,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
                     callSendZtcTaskDefaultStatus(KGFelxoWebFragment.this);
                 }
             } catch (Exception e) {
-                DebugLog.e("test_ztc_task", e);
+                DebugLog.logErrorWithTrace("test_ztc_task", e);
             }
         }
     }
