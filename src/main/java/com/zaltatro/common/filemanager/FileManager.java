@@ -2795,7 +2795,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (TsdkHelper.isAvailable() && getDownloadEngine().isReady()) {
             return jobManager.getDownloadEngine().getCachedSize(path);
         }
-        HashMap<Long, String> paths = ShareLibraryDao.getInstance().queryDownloadPaths(path);
+        HashMap<Long, String> paths = ShareLibraryDao.getInstance().findPathsByDir(path);
         long size = 0L;
         if (paths != null) {
             size = 0L;
@@ -3017,7 +3017,7 @@ public class FileManager extends IFileManagerService.Stub {
             isP2PFile = jobManager.getDownloadEngine().containsFile(path);
         }
         boolean isLibFile = false;
-        HashMap<Long, String> items = ShareLibraryDao.getInstance().queryDownloadPaths(path);
+        HashMap<Long, String> items = ShareLibraryDao.getInstance().findPathsByDir(path);
         if (items != null) {
             ArrayList<String> pathList = new ArrayList<>();
             for (String downloadPath : items.values()) {
@@ -3029,7 +3029,7 @@ public class FileManager extends IFileManagerService.Stub {
                 }
                 pathList.add(downloadPath);
             }
-            ShareLibraryDao.getInstance().deletePaths(pathList);
+            ShareLibraryDao.getInstance().deleteByFilePaths(pathList);
         }
         return isP2PFile || isLibFile;
     }
@@ -3230,7 +3230,7 @@ public class FileManager extends IFileManagerService.Stub {
             }
         }
         // Without a share library manager the count is 0.
-        return shareLibraryManager != null ? shareLibraryManager.computeStatusBits() : 0;
+        return shareLibraryManager != null ? shareLibraryManager.countShareRecords() : 0;
     }
 
     @Override
