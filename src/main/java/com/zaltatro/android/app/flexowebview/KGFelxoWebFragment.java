@@ -317,9 +317,9 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     };
     private boolean haveSendSlideEvent;
     private boolean isZTCTaskRegister;
-    private final int ZTC_TASK_PLAY;
-    private final int ZTC_TASK_PAUSE;
-    private final int ZTC_TASK_STOP;
+    private int ZTC_TASK_PLAY;
+    private int ZTC_TASK_PAUSE;
+    private int ZTC_TASK_STOP;
     private AudioManager mAudioManager;
     private KGTalleRel mCurMusic;
 
