@@ -70,7 +70,7 @@ class HrBridgeModule : i_2() {
      */
     fun fetchMagicColor(imgSrc: String, callbackFn: JalderelCallback) {
         val json = JsonObject2().apply {
-            s("imgSrc", imgSrc)
+            put("imgSrc", imgSrc)
         }
         callNative("getMagicColor", json, callbackFn)
     }
@@ -88,7 +88,7 @@ class HrBridgeModule : i_2() {
      */
     fun logMessage(content: String) {
         val json = JsonObject2().apply {
-            s("content", content)
+            put("content", content)
         }
         callNative("log", json, null)
     }
@@ -100,7 +100,7 @@ class HrBridgeModule : i_2() {
      */
     fun getMmkvString(key: String, callbackFn: JalderelCallback?): String? {
         val json = JsonObject2().apply {
-            s("key", key)
+            put("key", key)
         }
         // Calls j directly rather than callNativeSync so b() can be read from the raw result.
         val result = j(false, "mmkvGetString", json.toString(), callbackFn, true)
@@ -122,8 +122,8 @@ class HrBridgeModule : i_2() {
      */
     fun putMmkvString(key: String, value: String, callbackFn: JalderelCallback?) {
         val json = JsonObject2().apply {
-            s("key", key) 
-            s("value", value)
+            put("key", key) 
+            put("value", value)
         }
         // The synchronous flag is set but the result is ignored.
         j(false, "mmkvPutString", json.toString(), callbackFn, true)
@@ -142,14 +142,14 @@ class HrBridgeModule : i_2() {
      */
     fun showCommonDialog(title: String?, desc: String?, isCenter: Boolean?=false, okText: String?=null, cancelText: String?=null, okCallbackName: String?=null, cancelCallbackName: String?=null, callbackFn: JalderelCallback?=null) {
         val json = JsonObject2().apply {
-            if (title != null) s("title", title)
-            if (desc != null) s("desc", desc)
+            if (title != null) put("title", title)
+            if (desc != null) put("desc", desc)
             // A null isCenter omits "center"; false is still written.
-            if (isCenter != null) t("center", isCenter)
-            if (okText != null) s("okText", okText)
-            if (cancelText != null) s("cancelText", cancelText)
-            if (okCallbackName != null) s("okCallbackName", okCallbackName)
-            if (cancelCallbackName != null) s("cancelCallbackName", cancelCallbackName)
+            if (isCenter != null) put("center", isCenter)
+            if (okText != null) put("okText", okText)
+            if (cancelText != null) put("cancelText", cancelText)
+            if (okCallbackName != null) put("okCallbackName", okCallbackName)
+            if (cancelCallbackName != null) put("cancelCallbackName", cancelCallbackName)
         }
         // The synchronous flag is set, unlike callNative; the result is not read.
         j(false, "showCommonDialog", json.toString(), callbackFn, true)
@@ -161,7 +161,7 @@ class HrBridgeModule : i_2() {
      */
     fun showLoading(content: String) {
         val json = JsonObject2().apply {
-            s("content", content)
+            put("content", content)
         }
         callNative("showLoading", json, null)
     }
@@ -172,7 +172,7 @@ class HrBridgeModule : i_2() {
      */
     fun showToast(content: String) {
         val json = JsonObject2().apply {
-            s("content", content)
+            put("content", content)
         }
         // The JSON key is "content" here, while FxModule.showToast uses "toast_msg".
         callNative("toast", json, null)
@@ -185,8 +185,8 @@ class HrBridgeModule : i_2() {
      */
     fun showToastWithDuration(content: String, dur: Double) {
         val json = JsonObject2().apply {
-            s("content", content)
-            p("dur", dur)
+            put("content", content)
+            put("dur", dur)
         }
         // Uses the same "toast" method as showToast; "dur" is the only extra field.
         callNative("toast", json, null)
