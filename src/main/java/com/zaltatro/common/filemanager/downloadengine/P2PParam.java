@@ -293,4 +293,73 @@ public class P2PParam {
         this.extraConfig = extraConfig;
     }
 
+    // Read back for the job manager's "kugoup2p-param" debug line, under the names it logs them by.
+
+    public int getMinMVDownloadSpeed() {
+        return mvMinSpeed;
+    }
+
+    public int getPlayMVCDNAccelerate() {
+        return mvCdnAccelerateMode;
+    }
+
+    public int getPlaySongScale() {
+        return playSongPeerLimit;
+    }
+
+    public int getBackgroundPlaySongLimitScale() {
+        return backgroundMinSpeed;
+    }
+
+    public int getDownSongScale() {
+        return downSongPeerLimit;
+    }
+
+    public int getPlayMVScale() {
+        return playMvPeerLimit;
+    }
+
+    public int getDownMVScale() {
+        return downMvPeerLimit;
+    }
+
+    public int getMVAutoSuspendBuffer() {
+        return mvBufferSize;
+    }
+
+    public int getSongExtraSrc() {
+        return songExtraSourceMode;
+    }
+
+    public boolean getSharableIPv6() {
+        return ipv6Enabled;
+    }
+
+    public int getMaxPushSpeed() {
+        return pushSpeedLimit;
+    }
+
+    public boolean getFakePushHash() {
+        return fakePushEnabled;
+    }
+
+    public boolean getMasterTapePlayTransform() {
+        return masterTapeEnabled;
+    }
+
+    public int getLoginNatProxy() {
+        return loginNatProxy;
+    }
+
+    public int getPCIntranet() {
+        return pCIntranet;
+    }
+
+    public int getMobileIntranet() {
+        return mobileIntranet;
+    }
+
+    public int getIPv6Intranet() {
+        return iPv6Intranet;
+    }
 }
