@@ -378,7 +378,7 @@ public class VoiceRecorder {
       DebugLog.logErrorPair(TAG, "Run-time recording error: " + errorMessage);
     }
     if (listener != null) {
-      listener.onRuntimeError(errorMessage);
+      listener.onError(errorMessage);
     }
   }
 

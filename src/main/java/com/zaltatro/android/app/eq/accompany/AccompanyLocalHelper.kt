@@ -246,6 +246,12 @@ object AccompanyLocalHelper {
         }
     }
 
+    /** Logs a failure of the smart accompaniment under this helper's tag. */
+    @JvmStatic
+    fun logError(msg: String) {
+        Logger2.error(TAG, msg)
+    }
+
     @JvmStatic
     fun printOrUploadException(tag: String, msg: String?, throwable: Throwable?) {
         // Debug builds print the stack trace. Other builds log it and report the exception.

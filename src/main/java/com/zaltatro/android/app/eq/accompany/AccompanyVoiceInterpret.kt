@@ -30,7 +30,7 @@ class AccompanyVoiceInterpret : BaseKGInterpret() {
     var currentIKGInterpretCallBack: IKGInterpretCallBack<Any>? = null
 
     override fun init() {
-        accompanyKit = MusicAccompanyHelper.getInstance().voiceRecordManager.accompanyKit
+        accompanyKit = MusicAccompanyHelper.getInstance().voiceRecordManager.getAccompanyKit()
     }
 
     override fun afterInitSo() {
@@ -49,11 +49,11 @@ class AccompanyVoiceInterpret : BaseKGInterpret() {
                     this.mkdirs()
                 }
             }
-            val mnnLibPath = KGInterpretSoManager.getInstance().mnnSoPath
+            val mnnLibPath = KGInterpretSoManager.instance.getMnnSoPath()
             Logger2.info(TAG, "nativeCreate 成功, modelDir $modelDir, mnnLibPath $mnnLibPath")
             val initState = nativeInit(
                 mnnLibPath, modelDir!!.absolutePath, externalDumpDir!!.absolutePath, 16000,
-                1920, 1, 44100, 26460, 2, AccompanyConfigInfo.accompanyConfigInfo.preDelayMs
+                1920, 1, 44100, 26460, 2, AccompanyConfigInfo.accompanyConfigInfo.preDelayMs.toFloat()
             )
             nativeSetPcmDumpEnable(DebugLog.getReportLogEnabled())
             Logger2.info(TAG, "nativeInit result：$initState")

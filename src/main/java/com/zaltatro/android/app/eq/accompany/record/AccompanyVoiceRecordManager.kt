@@ -31,7 +31,7 @@ class AccompanyVoiceRecordManager(private val context: Context) {
 
     init {
         headsetHelper.setListener(object : HeadsetChangeHelper.IHeadChangeListener {
-            override fun onAudioOutputDeviceChange(isSpeaker: Boolean, from: String?) {
+            override fun onAudioOutputChanged(isSpeaker: Boolean, from: String?) {
                 if (isLogEnabled()) {
                     ToastUtil.show("连接耳机 ${!isSpeaker}")
                 }
@@ -69,7 +69,7 @@ class AccompanyVoiceRecordManager(private val context: Context) {
      * Debug toasts show only when logging is on and either the build is debug or flag 16 is set.
      */
     private fun isLogEnabled(): Boolean =
-        DebugLog.isAnyLogEnabled && (AppState.debugBuild || DebugLog.isFlag16Enabled)
+        DebugLog.isAnyLogEnabled && (AppState.debugBuild || DebugLog.flag16Enabled)
 
     private fun initNativeKit(): Boolean {
         // Releases any previous native instance before a new one replaces it, so a re-init leaves
@@ -132,8 +132,8 @@ class AccompanyVoiceRecordManager(private val context: Context) {
             bundle.putByteArray("params", buffer)
             InterpretManager.getInstance()
                 ?.dispatch("AccompanyVoiceInterpret", bundle,
-                    object : IKGInterpretCallBack {
-                        override fun onInterpretResult(result: Any?, outData: Bundle?) {
+                    object : IKGInterpretCallBack<Any> {
+                        override fun onResult(result: Any?, outData: Bundle?) {
                             // The dispatch result must be a Number. It is forwarded as a Float
                             // percentage.
                             onIntensity((result as Number).toFloat(), outData)
@@ -182,7 +182,7 @@ class AccompanyVoiceRecordManager(private val context: Context) {
                 // to calculateIntensity.
                 val intensityList = FloatArray(100) //返回float数组
                 val temp = accompanyKit!!.nativeGetIntensityArray(intensityList)
-                AccompanyVoiceInterpret.calculateIntensity(intensityList, temp)
+                AccompanyVoiceInterpret.getAverage(intensityList, temp)
             } else {
                 // Without a kit the intensity is 0.
                 0f
@@ -235,7 +235,7 @@ class AccompanyVoiceRecordManager(private val context: Context) {
             if (AccompanyLocalHelper.isAdaptHeadset2()) {
                 headsetHelper.checkOutputDevice("init")
             }
-            recorder.start()
+            recorder.startRecording()
         }
     }
 
@@ -246,7 +246,7 @@ class AccompanyVoiceRecordManager(private val context: Context) {
         }
         // The recorder stops before the kit is released. After this, isRecording is false and
         // onAudioData drops buffers instead of dispatching them.
-        val w = recorder.stop()
+        val w = recorder.stopRecording()
         headsetHelper.unregister()
         synchronized(lock) {
             accompanyKit?.nativeRelease()
