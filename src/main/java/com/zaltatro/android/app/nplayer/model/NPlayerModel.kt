@@ -407,7 +407,7 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
                     return (result.result as Int)
                 }
             }
-            return PlaybackServiceUtil.getPlayerState()
+            return PlaybackServiceUtil.getCurrentIndex()
         }
 
         override fun getDisplayMusic(): KGTalleRel? {
