@@ -750,6 +750,20 @@ public class MusicPkgFeeUtilsV3 {
     }
 
     /**
+     * Sets on song the "trans_param" object that json holds (a song or privilege object, read as
+     * parseTransParam does); null arguments or no trans_param leave the song unchanged.
+     */
+    public static void applyTransParam(JSONObject json, KGSong song) {
+        if (json == null || song == null) {
+            return;
+        }
+        MusicTransParamEnenty entity = parseTransParam(json);
+        if (entity != null) {
+            song.setMusicTransParamEnenty(entity);
+        }
+    }
+
+    /**
      * json must not be null. Returns null when "trans_param" is absent or not an object. Missing
      * integer fields default to 0, except display_rate and exclusive, which default to -1.
      */
