@@ -472,6 +472,10 @@ public class DownloadJobManager {
 		return manager.downloadEngine;
 	}
 
+	static UrlHostHistory getUrlHistory(DownloadJobManager manager) {
+		return manager.hostHistory;
+	}
+
 	static boolean isSameTask(DownloadJobManager manager, String fileMD5) {
 		return manager.checkSpeedAndNotify(fileMD5);
 	}
@@ -564,9 +568,9 @@ public class DownloadJobManager {
 		int pendingCount = 0;
 		for (int index = 0; index < this.queues.size(); ++index) {
 			DownloadQueue queue = this.queues.valueAt(index);
-			int queueSize = queue.getTaskCount();
+			int queueSize = queue.getJobCount();
 			if (queueSize > 0) {
-				if ((queue.getHolderTypes() & downloadTypes) > 0) {
+				if ((queue.getHolderType() & downloadTypes) > 0) {
 					pendingCount += queueSize;
 				}
 				queue.onHolderChanged(holderType);
@@ -574,7 +578,7 @@ public class DownloadJobManager {
 		}
 
 		for (DownloadQueue queue : this.queuesByKey.values()) {
-			if (queue.getTaskCount() > 0) {
+			if (queue.getJobCount() > 0) {
 				queue.onHolderChanged(holderType);
 			}
 		}
@@ -696,13 +700,13 @@ public class DownloadJobManager {
 
 		ArrayList<DownloadJob> jobs = new ArrayList<>();
 		for (int i = 0; i < this.queues.size(); i++) {
-			List<DownloadJob> temp = this.queues.valueAt(i).getJobs();
+			List<DownloadJob> temp = this.queues.valueAt(i).getAllJobs();
 			if (temp != null) {
 				jobs.addAll(temp);
 			}
 		}
 		for (DownloadQueue queue : this.queuesByKey.values()) {
-			List<DownloadJob> temp = queue.getJobs();
+			List<DownloadJob> temp = queue.getAllJobs();
 			if (temp != null) {
 				jobs.addAll(temp);
 			}
@@ -3722,7 +3726,7 @@ public class DownloadJobManager {
                 return (Boolean) result.result;
             }
         }
-        DownloadJob job = findJob(fileId, holder);
+        DownloadJob job = findJobByFileIdAndHolder(fileId, holder);
         return job != null && job.getState() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING;
     }
 
@@ -3809,10 +3813,10 @@ public class DownloadJobManager {
             return;
         }
         for (int i = 0; i < queues.size(); i++) {
-            queues.valueAt(i).refresh();
+            queues.valueAt(i).schedule();
         }
         for (DownloadQueue queue : queuesByKey.values()) {
-            queue.refresh();
+            queue.schedule();
         }
     }
 
@@ -3823,7 +3827,7 @@ public class DownloadJobManager {
         UrlHostHistory history = this.hostHistory;
         // Instruction 109 is handled only when the history reports that the hosts for key changed.
         // A null history does nothing.
-        if (history != null && history.updateHosts(key, hosts)) {
+        if (history != null && history.recordHosts(key, hosts)) {
             WorkInstruction instruction = new WorkInstruction();
             instruction.what = 109;
             worker.handleInstruction(instruction);
@@ -3837,7 +3841,7 @@ public class DownloadJobManager {
                 return (Boolean) result.result;
             }
         }
-        DownloadJob job = findJob(fileId, holder);
+        DownloadJob job = findJobByFileIdAndHolder(fileId, holder);
         return job != null && job.getState() == DownloadState.FILE_DOWNLOAD_STATE_WAITING;
     }
 
@@ -3870,7 +3874,7 @@ public class DownloadJobManager {
         if (queues != null && holder != null) {
             DownloadQueue queue = getOrCreateQueue(holder.getHolderType());
             if (queue != null) {
-                List list = queue.getJobs();
+                List list = queue.getAllJobs();
                 for (int i = 0; i < list.size(); i++) {
                     DownloadJob job = (DownloadJob) list.get(i);
                     if (job.getDownloadFile().getFileKey().equals(key)) {
@@ -6864,7 +6868,7 @@ public class DownloadJobManager {
         // A success with no local path and a zero file size is still marked succeeded; it is only
         // recorded as a play statistic.
         if (success && (TextUtils.isEmpty(localPath) && t.getFileInfo().getFileSize() == 0)) {
-            logPlayStat(String.valueOf(t.getFileId()), "init cached no size", true);
+            appendTrace(String.valueOf(t.getFileId()), "init cached no size", true);
         }
         if (success) {
             t.setDownloadState(DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED);
