@@ -104,6 +104,27 @@ public abstract class AbsPromptActivity extends AbsGrayModeActivity {
         });
     }
 
+    /** The progress dialog without a message that back can't cancel. */
+    public void showCannotCacenlProgressDialog() {
+        showProgressDialog(false, null);
+    }
+
+    /**
+     * The progress dialog that back can't cancel, with the message of the string resource; the key
+     * listener (may be null) hears the keys pressed while it shows (AbsBaseActivity drops it on destroy).
+     */
+    public void showCannotCacenlProgressDialog(int messageResId, final android.content.DialogInterface.OnKeyListener keyListener) {
+        showProgressDialog(false, getString(messageResId));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog != null) {
+                    mProgressDialog.setOnKeyListener(keyListener);
+                }
+            }
+        });
+    }
+
     /** The default progress dialog: no message, cancelable by back. */
     public void showProgressDefaultDialog() {
         showProgressDialog();

@@ -587,6 +587,10 @@ public class VipJumpUtils implements VipJumpConstants {
             return this;
         }
 
+        public int getSourceId() {
+            return sourceId;
+        }
+
         public VipJumpEntity setBid(int bid) {
             this.bid = bid;
             return this;

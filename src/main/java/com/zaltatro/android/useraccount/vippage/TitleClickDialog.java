@@ -43,6 +43,8 @@ public class TitleClickDialog extends MessageDialog implements GestureDetector.O
     private boolean noTitleBar;
     private View maskView;
     private float dimAmount;
+    /** Set when the user confirmed with the positive button, so the dismiss listener tells it from a cancel. */
+    private boolean confirmed;
 
     /**
      * The context is cast to Activity, so any other Context type throws ClassCastException here.
@@ -63,6 +65,14 @@ public class TitleClickDialog extends MessageDialog implements GestureDetector.O
             layoutParams.topMargin = 0;
         }
         maskView.setLayoutParams(layoutParams);
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    public boolean isConfirmed() {
+        return confirmed;
     }
 
     @Override

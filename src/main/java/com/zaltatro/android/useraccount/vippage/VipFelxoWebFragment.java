@@ -2490,7 +2490,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 return (String) proxyResult.result;
             }
         }
-        return this.jumpEntity != null ? this.jumpEntity.getTitle() : "";
+        return this.jumpEntity != null ? this.jumpEntity.getJumpTitle() : "";
     }
 
     /**
@@ -2955,7 +2955,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         this.dialogTitle = this.jumpEntity.getOrderInfo();
         this.loginState = this.jumpEntity.getChargeEnterId();
         this.loadMode2 = this.jumpEntity.getAliStatus();
-        this.retryCount = this.jumpEntity.getRecId();
+        this.retryCount = this.jumpEntity.getRecPosition();
         this.sourceType = this.jumpEntity.getFunnelSourceId();
         this.closeJs = this.jumpEntity.getSpecialId();
         this.hash = this.jumpEntity.getFunnelHash();
@@ -5336,7 +5336,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "realtime1", realtime1);
                     ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "realtime2", String.valueOf(sourceType));
                     ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "realtime4", statsTag);
-                    ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "state_1", VipPayHelper.formatStateCode(getVipType(VipFelxoWebFragment.this)));
+                    ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "state_1", VipPayHelper.formatStateCode(VipFelxoWebFragment.this.getPayAmount()));
                     ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "para1", getPayTypeCode(VipFelxoWebFragment.this));
                     ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAY, "hash", TextUtils.isEmpty(accessOrderId2(VipFelxoWebFragment.this)) ? "0" : accessOrderId2(VipFelxoWebFragment.this));
 
@@ -5469,7 +5469,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     VipFelxoWebFragment.accessUserInfoHelper(VipFelxoWebFragment.this).updateVipData(true);
                 }
 
-                if (FwLog.debugEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("VipFelxoWebFragmentLog", "testuser_login  handleMessage: loginFromBottomDialog :" + isHalfLogin);
                 }
                 // Dialog message 1 is sent only when login did not happen on the half-screen page.
