@@ -255,11 +255,11 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
             setAlbumName(localAuthInfo.getAlbumName())
             setBlockType(localAuthInfo.getBlockType())
             setCdUrl(localAuthInfo.getCdUrl())
-            setRelateGoods(data.getRelateGoods())
-            setCpyAttr0(localAuthInfo.getCpyAttr0() ?: 0)
+            setRelatedGoods(data.getRelateGoods())
+            setCopyAttr0(localAuthInfo.getCpyAttr0() ?: 0)
             setExpireTime(localAuthInfo.getExpire() ?: 0L)
             setFailProcess(localAuthInfo.getFailProcess() ?: 0)
-            setFreeForAd(localAuthInfo.getFreeForAd() ?: 0)
+            setFreeForAd((localAuthInfo.getFreeForAd() ?: 0) == 1)
             setHash(localAuthInfo.getHash())
             setHashOffset(localAuthInfo.getHashOffset())
             setPayBlockTpl(localAuthInfo.getPayBlockTpl())
@@ -273,7 +273,7 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
 
             // A missing id becomes -1 and a missing status becomes 1, while the other numeric
             // fields fall back to 0.
-            setId(localAuthInfo.getId() ?: -1)
+            setId((localAuthInfo.getId() ?: -1).toString())
             setIdentityBlock(localAuthInfo.getIdentityBlock())
             setExposureInfo(ExposureInfo().also {
                 it.setDuration(data.getFileDurationMs().toInt())
@@ -289,7 +289,7 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
             setType(localAuthInfo.getType())
             // Album-type goods are named after the album, everything else after the song display
             // name.
-            setGoodsName(if (BelriVikUtils.isAlbumType(getGoodsType())) getAlbumName() else data.getSongDisplayName())
+            setGoodsName(if (BelriVikUtils.isAlbumType(getType())) getAlbumName() else data.getSongDisplayName())
 
             setPayBlockText(localAuthInfo.getPayBlockText())
             setPayType(localAuthInfo.getPayType() ?: 0)
@@ -385,7 +385,7 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
     // 试听券是否有效
     @JvmStatic
     private fun isCouponValid(couponID: String?) =
-        !couponID.isNullOrEmpty() && CouponManager.getInstance().isCouponValid(couponID).also {
+        !couponID.isNullOrEmpty() && CouponManager.getInstance().hasCoupon(couponID).also {
             // Runs only for a non-empty id, because && short-circuits. A null or empty id is false
             // without asking CouponManager.
             if (DebugLog.anyLogEnabled) {
@@ -413,7 +413,7 @@ object LocalBelriVikManager : StaticBroadcastReceiver.StaticBroadcastReceiverCal
         // or (song neither fee type one nor any package-fee mode). When both halves fail, the
         // user's package state covers this song and the else branch grants free play. Otherwise
         // checks 1 to 8 run in order and the first hit wins.
-        if (!CommonEnvManager.isUnicomUser() && !BelriVikStateUtils.isBelriVikState() || !MusicPkgFeeUtilsV3.isFeeTypeOne(musicParam) && !MusicPkgFlagUtils.isPkgFeeAnyMode(musicParam)) {
+        if (!CommonEnvManager.isUnicomUser() && !BelriVikStateUtils.isBelriVikState() || !MusicPkgFeeUtilsV3.isFeeBasic(musicParam) && !MusicPkgFlagUtils.isPkgFeeAnyMode(musicParam)) {
             // 试听券
             if (isCouponValid(kgMusic.getFileKeyName())) {
                 if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack(TAG, "isCouponBuy true")

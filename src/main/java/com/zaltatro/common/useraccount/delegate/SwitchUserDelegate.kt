@@ -21,25 +21,24 @@ import com.zaltatro.common.useraccount.protocol.LoginCallback
 import com.zaltatro.common.useraccount.protocol.LoginHistoryUserManager
 import com.zaltatro.common.useraccount.protocol.UserLogin
 import com.zaltatro.common.userinfo.helper.LoginHelper
-import com.zaltatro.common.utils.ConvertUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.NetworkUtils
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
-import com.zaltatro.framework.historylogin.HistoryLoginHelper
-import com.zaltatro.framework.historylogin.LongTokenResult
+import com.zaltatro.framework.historylogin.KGHistoryLoginTokenHelper
+import com.zaltatro.framework.historylogin.KGHistoryLoginTokenEntity
 import com.zaltatro.framework.setting.operator.LoginTokenOperator
-import dialog.ConfirmDialog
-import loadinfo.LoginLoadInfo
+import app.dialog3.MessageDialog as ConfirmDialog
+import loadinfo.LoadInfo2 as LoginLoadInfo
 import logincallback.LoginCallbackAdapter
 import loginstate.LoginStateCleaner
-import onlinemode.OnlineModeUtil
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import app.account3.SubscriptionUtils
-import statistics.TraceReporter
+import app.stats.EasyTraceReporter as TraceReporter
 import switchaccount.SwitchAccountDialog
 
 class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment, listener: OnSwitchUserListener, source: String) {
@@ -103,7 +102,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
         login.setFragment(fragment)
         login.setQuickLogin(true)
         // A login type that does not convert to an int becomes -1.
-        login.setLoginType(ConvertUtil.toInt(user.loginType, -1))
+        login.setLoginType(StringUtils2.toInt(user.loginType, -1))
         login.setLoginCallback(object : LoginCallbackAdapter() {
             override fun onError(loadInfo: LoginLoadInfo) {
                 super.onError(loadInfo)
@@ -140,7 +139,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
         // The switch-account click is reported only when the source is MINE_TOAST; vipStatus above
         // 0 marks a member account.
         if (SwitchScene.MINE_TOAST.value == source) {
-            val task = com.zaltatro.framework.statistics.easytrace.task.ClickTraceTask(com.zaltatro.framework.statistics.easytrace.TraceEvents.SWITCH_ACCOUNT)
+            val task = com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask(com.zaltatro.framework.statistics.easytrace.TraceEvents.SWITCH_ACCOUNT)
             task.setSvar1(if (user.vipStatus > 0) "切换会员账号" else "切换其他账号")
             TraceReporter.report(task)
         }
@@ -167,7 +166,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
             login.setLoginCallback(loginCallback)
             login.loginByToken(false, 2, user.nickname, user.userId.toString(), token, fragment.context)
             if (SwitchScene.MINE_TOAST.value == source) {
-                val task = com.zaltatro.framework.statistics.easytrace.task.ClickTraceTask(com.zaltatro.framework.statistics.easytrace.TraceEvents.SWITCH_ACCOUNT)
+                val task = com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask(com.zaltatro.framework.statistics.easytrace.TraceEvents.SWITCH_ACCOUNT)
                 task.setSvar1(if (user.vipStatus > 0) "切换会员账号" else "切换其他账号")
                 TraceReporter.report(task)
             }
@@ -212,7 +211,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
             fragment.dismissProgressDialog()
             return false
         }
-        if (!OnlineModeUtil.isOnlineMode()) {
+        if (SystemUtils.isOfflineMode()) {
             SystemUtils.showOfflineDialog(fragment.context)
             fragment.dismissProgressDialog()
             return false
@@ -256,7 +255,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
             ToastUtil.showFailToast(fragment.context, R.string.comm_no_network)
             return
         }
-        if (!OnlineModeUtil.isOnlineMode()) {
+        if (SystemUtils.isOfflineMode()) {
             SystemUtils.showOfflineDialog(fragment.context)
             return
         }
@@ -272,7 +271,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
             ToastUtil.showFailToast(fragment.context, R.string.comm_no_network)
             return
         }
-        if (!OnlineModeUtil.isOnlineMode()) {
+        if (SystemUtils.isOfflineMode()) {
             SystemUtils.showOfflineDialog(fragment.context)
             return
         }
@@ -314,13 +313,13 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
 
         // Returns false on this branch even when a login starts, because the outcome arrives later
         // in the subscription; callers only get true from the synchronous trySwitchUser path.
-        if (HistoryLoginHelper.isEnabled()) {
+        if (KGHistoryLoginTokenHelper.isLoginSupported()) {
 
             fragment.showKGProgressDialog(R.string.v8_kg_logining_wait)
             // The subscription is kept so release() can cancel it; a new call overwrites the
             // previous reference without unsubscribing it.
-            subscription = HistoryLoginHelper.requestLongToken(user.userId).subscribe({
-                    if (LongTokenResult.isValid(it)) {
+            subscription = KGHistoryLoginTokenHelper.observeEntity(user.userId).subscribe({
+                    if (KGHistoryLoginTokenEntity.isValid(it)) {
                         // A valid long token skips the saved-token lookup and the 30-day check in
                         // trySwitchUser and logs in directly.
                         switchUserQuickLogin(user, it.longToken)
@@ -353,7 +352,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
     private fun createConfirmDialog(): ConfirmDialog {
         val alertDialog = ConfirmDialog(fragment.context)
         alertDialog.setTitle("确定移除此账号记录吗？")
-        alertDialog.setSubTitle("仅移除登录记录，不影响账号信息")
+        alertDialog.setMessage("仅移除登录记录，不影响账号信息")
         alertDialog.setPositiveHint("移除")
         alertDialog.setNegativeHint("取消")
         return alertDialog
