@@ -1946,7 +1946,7 @@ public class FileManager extends IFileManagerService.Stub {
         }
         // With the download engine disabled or an empty key, the checker is not consulted and the
         // answer is false.
-        if (TsdkHelper.isEnabled() && !TextUtils.isEmpty(key)) {
+        if (TsdkHelper.isAvailable() && !TextUtils.isEmpty(key)) {
             long nanoTime = System.nanoTime();
             boolean result = jobManager.getLocalResChecker().check(key, info);
             // The check's duration is reported in nanoseconds.
@@ -2054,7 +2054,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Integer) result.result;
             }
         }
-        long[] ids = KGFileDao.findIdsByHolder(holder.getType(), holder.getName(), files);
+        long[] ids = KGFileDao.findIdsByHolder(holder.getType(), holder.getPath(), files);
         // A null DAO result yields -1, so callers can tell a failed lookup from zero matches.
         // holder must not be null, since it is dereferenced before this check.
         if (ids == null) {
