@@ -1145,7 +1145,7 @@ public class NavigationUtils {
                             DebugLog.warn("inflateKGSong", Log.getStackTraceString(e));
                         }
                     }
-                    MusicPkgFeeUtilsV3.parseMusicPkgInfo(pageJson, song);
+                    MusicPkgFeeUtilsV3.applyTransParam(pageJson, song);
                     if (pageJson.has("oblevel")) {
                         JSONObject obleVel = pageJson.optJSONObject("oblevel");
                         if (obleVel != null) {
@@ -1759,7 +1759,7 @@ public class NavigationUtils {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(fragment, pageName, null, 102675489708041L).isSupported) {
             return;
         }
-        PageNavigator.openByName(fragment, pageName);
+        PageNavigator.startLogin(fragment, pageName);
     }
 
     public static void openMessageCenter(Bundle bundle) {
