@@ -12411,16 +12411,16 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 event.onBufferingChanged(true);
             }
             // Counting happens only with buffer cache on. The first pause always counts, and later
-            // pauses count only while isHasMoreOrPlaying holds, for example three pauses while
+            // pauses count only while shouldUseNewBuffering holds, for example three pauses while
             // playing give bufferCount 3.
-            if (bufferCount == 0 || isHasMoreOrPlaying()) {
+            if (bufferCount == 0 || shouldUseNewBuffering()) {
                 bufferCount++;
             }
             if (DebugLog.anyLogEnabled) {
-                PlayerLogger.logSimple("KGPlayerManager", "onBufferNotEnoughPause: 缓冲次数 = " + bufferCount + ",curStatusIsPlaying:" + isHasMoreOrPlaying());
+                PlayerLogger.logSimple("KGPlayerManager", "onBufferNotEnoughPause: 缓冲次数 = " + bufferCount + ",curStatusIsPlaying:" + shouldUseNewBuffering());
             }
 
-            if (bufferCount > 1 && isHasMoreOrPlaying()) {
+            if (bufferCount > 1 && shouldUseNewBuffering()) {
                 QuaroNex.getInstance();
                 QuaroNex.bufferStartTime = SystemClock.elapsedRealtime();
             }
@@ -12436,7 +12436,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         DebugLog.logInfoWithStack("testweak", "onBufferNotEnoughPause onBufferNotEnoughPause onBufferNotEnoughPause " + bufferCount);
         // Pending time and buffer position are stamped only while actually playing, so a pause
         // that comes in while stopped keeps the previous values.
-        if (isPlaying() && isHasMoreOrPlaying()) {
+        if (isPlaying() && shouldUseNewBuffering()) {
             QuaroNex.getInstance();
             QuaroNex.pendingTime = SystemClock.elapsedRealtime();
             QuaroNex.getInstance();
