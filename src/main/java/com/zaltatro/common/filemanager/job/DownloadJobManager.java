@@ -3878,7 +3878,7 @@ public class DownloadJobManager {
                 for (int i = 0; i < list.size(); i++) {
                     DownloadJob job = (DownloadJob) list.get(i);
                     if (job.getDownloadFile().getFileKey().equals(key)) {
-                        boolean stopped = job.stop();
+                        boolean stopped = job.stopOnly();
                         queue.schedule();
                         return stopped;
                     }
@@ -3938,7 +3938,7 @@ public class DownloadJobManager {
         }
         DownloadJob job = findActiveTask(fileId);
         if (job != null) {
-            boolean stopped = job.stop();
+            boolean stopped = job.stopOnly();
             // getQueue creates the holder's queue when missing, so schedule is never called on
             // null.
             getOrCreateQueue(job.getFileHolder().getHolderType()).schedule();
@@ -6974,7 +6974,7 @@ public class DownloadJobManager {
 
         removeJobAndCheckFile(job);
         acquireWakeLock();
-        job.cancel();
+        job.removeAndStop();
         return true;
     }
 
@@ -7026,7 +7026,7 @@ public class DownloadJobManager {
 
         failTask(job, errorCode);
         acquireWakeLock();
-        job.cancel();
+        job.removeAndStop();
         return true;
     }
 
@@ -7060,7 +7060,7 @@ public class DownloadJobManager {
 
         removeJobAndCheckFile(job);
         acquireWakeLock();
-        job.delete();
+        job.stopByDelete();
         return true;
     }
 
