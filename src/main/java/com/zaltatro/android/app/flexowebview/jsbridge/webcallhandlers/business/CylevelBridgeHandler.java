@@ -742,10 +742,10 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
             }
             int amountOnly = p.optInt("amountOnly");
             if (amountOnly == 1) {
-                response.put("total", KGPlayListDao.getPlaylistCount());
+                response.put("total", KGPlayListDao.getActiveUserPlaylists().size());
                 return response.toString();
             } else {
-                ArrayList<Playlist> playlists = KGPlayListDao.getAllPlaylists();
+                ArrayList<Playlist> playlists = new ArrayList<>(KGPlayListDao.getActiveUserPlaylists());
                 JSONArray list = new JSONArray();
                 Map<Integer, String> covers = new HashMap<>();
                 Map<Integer, Integer> songCounts = new HashMap<>();
