@@ -8134,7 +8134,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             }
             json.put("tag", PlayQueueCache.getInstance().getValidResult());
             ObleVelBarText.putAuditionFields(PlaybackServiceUtil.getCurrentWrapper(), json);
-            PlayMode playMode = PlaybackServiceUtil.getPlayMode();
+            PlayMode playMode = PlaybackServiceUtil.getRepeatPlayMode();
             if (playMode == PlayMode.REPEAT_ALL) {
                 json.put("playMode", "repeatList");
             }
