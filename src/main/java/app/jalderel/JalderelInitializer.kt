@@ -245,9 +245,9 @@ object JalderelInitializer : IJalderelInit {
         val appId = ShiplyConfigReader.readPrimaryConfig()
         val bizKey = ShiplyConfigReader.readSecondaryConfig()
         ShiplyNativeMgr.setConfig(ShiplyParams(appId, bizKey))
+        // ShiplyNativeMgr.init fetches no config, so no fetchConfig flag is passed.
         ShiplyNativeMgr.init(
             /* context = */ context,
-            fetchConfig = false
         )
         val raftTaskStarter = RaftTaskStarter()
         ResourceHub.main.register(raftTaskStarter)
