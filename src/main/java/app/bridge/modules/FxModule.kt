@@ -18,7 +18,7 @@ class FxModule : i_2() {
      */
     fun changeThemeType(themeType: Int, callbackFn: JalderelCallback?) {
         val params = JsonObject2().apply {
-            q("theme_type", themeType)
+            put("theme_type", themeType)
         }
         j(false, "changeThemeType", params.toString(), callbackFn, false)
     }
@@ -32,10 +32,10 @@ class FxModule : i_2() {
      */
     fun followUser(roomId: Long, fxId: Long, kgId: Long, callbackFn: JalderelCallback?) {
         val params = JsonObject2().apply {
-            r("roomId", roomId)
-            r("fxId", fxId)
+            put("roomId", roomId)
+            put("fxId", fxId)
             // kgId is sent under the key "std_kid", not "kgId".
-            r("std_kid", kgId)
+            put("std_kid", kgId)
         }
         j(false, "followUser", params.toString(), callbackFn, false)
     }
@@ -56,9 +56,9 @@ class FxModule : i_2() {
      */
     fun showRankUserDetail(isLiving: Boolean,roomId: Long, fxId: Long, callbackFn: JalderelCallback?) {
         val params = JsonObject2().apply {
-            t("isLiving", isLiving)
-            r("roomId", roomId)
-            r("fxId", fxId)
+            put("isLiving", isLiving)
+            put("roomId", roomId)
+            put("fxId", fxId)
         }
         // The native method name is "rankUserDetail", not the Kotlin function name.
         j(false, "rankUserDetail", params.toString(), callbackFn, false)
@@ -89,7 +89,7 @@ class FxModule : i_2() {
      */
     fun showToast(msg: String, callbackFn: JalderelCallback?) {
         val json = JsonObject2().apply {
-            s("toast_msg", msg)
+            put("toast_msg", msg)
         }
         // The key is "toast_msg", unlike HrBridgeModule's "content".
         j(false, "showToast", json.toString(), callbackFn, false)
@@ -102,14 +102,14 @@ class FxModule : i_2() {
      */
     fun updateRankTip(rankTip: String, callbackFn: JalderelCallback?) {
         val json = JsonObject2().apply {
-            s("rankTip", rankTip)
+            put("rankTip", rankTip)
         }
         j(false, "updateRankTip", json.toString(), callbackFn, false)
     }
 
     fun updateUserHead(userLogo: String, callbackFn: JalderelCallback?) {
         val json = JsonObject2().apply {
-            s("userLogo", userLogo)
+            put("userLogo", userLogo)
         }
         j(false, "updateUserHead", json.toString(), callbackFn, false)
     }

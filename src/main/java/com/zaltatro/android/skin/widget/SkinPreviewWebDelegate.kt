@@ -445,7 +445,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                 NightModeUtils.saveRelativeSkinPath(theme2)
                 CommonSettingPrefs.getInstance().setSkinVersionCode(theme.getVersionCode())
                 CommonSettingPrefs.getInstance().setSkinPrivilege(
-                    VipBadgeUtil.getBadge(theme, theme.getThemeFilePath()),
+                    VipBadgeUtil.applyBadgePrefix(theme, theme.getThemeFilePath()),
                     theme.getPrivilegesString()
                 )
                 NightModeUtils.setSkinTag("")
@@ -681,7 +681,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
             NightModeUtils.savePrivileges(theme.getThemeId(), theme.getPrivilegesString())
             NightModeUtils.saveDownloadInfoFlag(theme.getThemeId(), theme.hasDownloadInfo())
             CommonSettingPrefs.getInstance().setSkinVersionCode(theme.getVersionCode())
-            CommonSettingPrefs.getInstance().setSkinPrivilege(VipBadgeUtil.getBadge(theme, skinFilePath), theme.getPrivilegesString())
+            CommonSettingPrefs.getInstance().setSkinPrivilege(VipBadgeUtil.applyBadgePrefix(theme, skinFilePath), theme.getPrivilegesString())
             postUpdateEvent()
 
             if (theme.hasAnyPrivilege()) {
