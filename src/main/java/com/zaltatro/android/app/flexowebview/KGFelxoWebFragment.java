@@ -1891,7 +1891,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         }
         // The web view is released before super.onDestroy, and the proxy only after it.
         super.onDestroy();
-        mProxy.release();
+        mProxy.onDestroy();
     }
 
     @Override
