@@ -1607,7 +1607,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (mCurMusic != null && mCurMusic.getMusic() != null && !isRingBack) {
             try {
                 jsonObject.put("status", status);
-                jsonObject.put("volume", getCurrentMusicVolume());
+                jsonObject.put("volume", SystemUtils.getCurrentMusicVolume(getContext()));
                 jsonObject.put("hash", mCurMusic.getHashValue2());
                 jsonObject.put("evlelioId", mCurMusic.getMixId());
                 jsonObject.put("albumId", mCurMusic.getAlbumId());
