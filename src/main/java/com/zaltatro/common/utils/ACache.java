@@ -322,6 +322,11 @@ public class ACache {
         }
     }
 
+    /** True when key holds a value that has not expired (an expired entry is deleted, as on read). */
+    public boolean exists(String key) {
+        return read(key) != null;
+    }
+
     // ---- remove ----
 
     public synchronized boolean remove(String key) {

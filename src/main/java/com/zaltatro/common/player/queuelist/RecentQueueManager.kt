@@ -353,7 +353,7 @@ object RecentQueueManager {
                 getImg.add(BatchGetSongInfoProtocol.SongQuery(musicWrappers[0].mixId.toString(), ""))
                 val result = BatchGetSongInfoProtocol.queryBatchSongInfo(
                     getImg,
-                    BatchGetSongInfoProtocol.basicFields, ""
+                    BatchGetSongInfoProtocol.getBasicFields(), ""
                 )
                 if (result.size > 0 && !TextUtils.isEmpty(result[0].imgUrl)) {
                     queueInfo.imgUrl = result[0].imgUrl
@@ -432,7 +432,7 @@ object RecentQueueManager {
                 "robinrecentall",
                 " saveRecentQueue isAllQueueInSql: $isAllQueueInSql queue: ${queueInfo.title}",
             )
-            queueInfo.isAllQueueInSql = isAllQueueInSql
+            queueInfo.allQueueInSql = isAllQueueInSql
 
 
             queueList.add(0, queueInfo)
@@ -527,7 +527,7 @@ object RecentQueueManager {
         // 保存音乐列表映射关系
         try {
             val jArray = JSONArray()
-            if (queueInfo.isAllQueueInSql) {
+            if (queueInfo.allQueueInSql) {
                 for (wrapper in wrappers) {
                     val key = wrapper.queueKeyId
                     val value = SystemUtils.getKGMusicMd5(wrapper, false)
@@ -606,7 +606,7 @@ object RecentQueueManager {
             // RecentQueueUtil.curQueueInfo wins. Otherwise an entity is built from the wrappers
             // that are not recType 1.
             val currentQueueInfo =
-                RecentQueueUtil.curQueueInfo ?: createQueueInfo(temp.toTypedArray())
+                RecentQueueUtil.getCurQueueInfo() ?: createQueueInfo(temp.toTypedArray())
 
             if (!isSameQueue(currentQueueInfo, latestQueueInfo)) {
                 return
@@ -651,7 +651,7 @@ object RecentQueueManager {
             }
             // Must be set and saved before saveQueueMusic below, which picks the stored format
             // from this flag. getRecentMusic later parses by the same flag.
-            latestQueueInfo.isAllQueueInSql = isAllQueueInSql
+            latestQueueInfo.allQueueInSql = isAllQueueInSql
 
             saveQueueList(queueList)
 
@@ -868,7 +868,7 @@ object RecentQueueManager {
                 return allMusicList
             }
 
-            val queue = RecentQueueUtil.curQueueInfo
+            val queue = RecentQueueUtil.getCurQueueInfo()
             // With recentAllSaveNew on, the current queue is read live from the player, because
             // saveRecentQueue stores only an empty array for it.
             if (RecentPlayConfig.isFeatureEnabled("recentAllSaveNew") && isSameQueue(
@@ -890,7 +890,7 @@ object RecentQueueManager {
             }
             // Stored as full JSON per song. Unreadable items are skipped, and limitCount is
             // checked after each item, so Int.MAX_VALUE from getRecentMusicList means no limit.
-            if (!queueInfoEntity.isAllQueueInSql) {
+            if (!queueInfoEntity.allQueueInSql) {
                 for (i in 0..<jsonArray.length()) {
                     val item = jsonArray.optJSONObject(i)
                     if (item != null) {
@@ -937,7 +937,7 @@ object RecentQueueManager {
                         e.localizedMessage
                     )
                 }
-                val songList: MutableList<String?> = MusicQueueDao.queryQueueByKeys(keys)
+                val songList: MutableList<String> = MusicQueueDao.queryQueueByKeys(keys)
                 if (!songList.isEmpty()) {
                     for (songJson in songList) {
                         try {
@@ -1227,7 +1227,7 @@ object RecentQueueManager {
         when (musicSource) {
             1001 -> return "本地音乐"
             1025, 1027 -> title = getPlaylistDisplayName(data, isNeedType)
-            1054 -> title = RadarModeName.DiscoveryModeName
+            1054 -> title = RadarModeName.modeName
             1056 -> title = data.customTitle
             1049 -> title = "猜你喜欢"
             1050 -> title = "场景音乐"
