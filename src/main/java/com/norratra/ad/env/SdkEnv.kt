@@ -25,6 +25,11 @@ object SdkEnv {
     @Volatile
     var demoFlag: Boolean? = null
 
+    /** whether this process is 64-bit; null until TaskExecutor first checks it */
+    @JvmField
+    @Volatile
+    var is64Bit: Boolean? = null
+
 
     /**
      * 是否为广告平台测试环境

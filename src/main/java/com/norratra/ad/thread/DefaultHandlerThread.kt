@@ -21,7 +21,7 @@ internal class DefaultHandlerThread(
         AdLogAppender2.appendLog(StringBuilder(), name, ", start", "DefaultHandlerThreadImpl")
     }
 
-    override fun getLooper(): Looper {
+    override val looper: Looper get() {
         AdLogAppender2.appendLog(
             StringBuilder(),
             name,

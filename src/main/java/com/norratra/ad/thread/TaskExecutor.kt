@@ -363,7 +363,7 @@ public object TaskExecutor {
                         val handlerThread =
                             createHandlerThread("Rejected_Handler", 10)
                         handlerThread.start()
-                        rejectedHandler = Handler(handlerThread.getLooper());
+                        rejectedHandler = Handler(handlerThread.looper);
                     } catch (e: OutOfMemoryError) {
                         CoreLog.logException("ExecutorUtils", "TMEAds-Rejected_Handler:", e)
                     }
@@ -445,7 +445,7 @@ public object TaskExecutor {
     @JvmStatic
     public fun execute(executorType: ExecutorType, runnable: Runnable) {
         try {
-            getExecutor(executorType).execute(SafeJob.create(runnable, true))
+            getExecutor(executorType).execute(SafeJob.Factory.create(runnable, true))
         } catch (t: Throwable) {
             CoreLog.logException("ExecutorUtils", "execute fail", t)
         }
@@ -478,7 +478,7 @@ public object TaskExecutor {
      */
     fun runInstantly(task: Runnable) {
         if (isMainThread()) {
-            SafeJob.create(task, isolate = true).run()
+            SafeJob.Factory.create(task, true).run()
         } else {
             dispatch(task, true)
         }
@@ -517,7 +517,7 @@ public object TaskExecutor {
         // On the main thread the task runs synchronously before this call returns. It is not
         // queued behind pending messages.
         if (isMainThread()) {
-            SafeJob.create(runnable, isolate = isolate).run()
+            SafeJob.Factory.create(runnable, isolate).run()
         } else {
             val message = generateMessage(runnable, isolate)
             if (message != null) {
@@ -539,7 +539,7 @@ public object TaskExecutor {
             // 通过反射设置callback，使what可用于removeMessages
             val callbackField = Message::class.java.getDeclaredField("callback")
             callbackField.isAccessible = true
-            callbackField.set(message, SafeJob.create(runnable, isolate))
+            callbackField.set(message, SafeJob.Factory.create(runnable, isolate))
             // Keyed by the identity of the original runnable. Posting the same runnable again
             // replaces the stored what with the newer one.
             messageCallbackIds[System.identityHashCode(runnable)] = what

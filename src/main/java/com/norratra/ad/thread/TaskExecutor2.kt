@@ -31,10 +31,10 @@ public object TaskExecutor2 {
      */
     fun postToView(block: () -> Unit, view: View?) {
         // With a null view, block is never run.
-        view?.post(SafeJob.create({
+        view?.post(SafeJob.Factory.create({
             block()
         },
-            isolate = true))
+            true))
     }
 
     /**
@@ -78,10 +78,10 @@ public object TaskExecutor2 {
         if (TaskExecutor.isMainThread()) {
             // On the main thread, block runs synchronously with isolate set to false. The posted
             // path goes through dispatch with isolate set to true.
-            SafeJob.create({
+            SafeJob.Factory.create({
                 block()
             },
-                isolate = false).run()
+                false).run()
         } else {
             TaskExecutor.post4 {
                 block()
