@@ -163,7 +163,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
 
         fun buildPreviewUrl(bundle: Bundle): String {
             val previewUrl: String? = ConfigManager2.getInstance()
-                .getString(KGConfigKeysBase.skinPreviewUrl)
+                .getString(KGConfigKeysBase.SKIN_PREVIEW_URL)
             // An empty config gives a fixed default URL with no theme parameters at all.
             if (previewUrl.isNullOrEmpty()) {
                 return "https://h5.skinhub.example/decocenter/v-e2954ae1/skin.html?isHideTitleBar=1"
@@ -527,9 +527,9 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                         Gson().fromJson(style.toString(), SkinStyleExtra::class.java)
                     val memoryCacheStrategy = DiskCacheStrategy.ALL
                     Glide.with(AppState.getContext()).load(extra.firstIconUrl).diskCacheStrategy(memoryCacheStrategy)
-                        .R().B(size, size)
+                        .dontAnimate().preload(size, size)
                     Glide.with(AppState.getContext()).load(extra.secondIconUrl).diskCacheStrategy(memoryCacheStrategy)
-                        .R().B(size, size)
+                        .dontAnimate().preload(size, size)
                     DebugLog.logDebugPair(
                         "SkinBridgeHandler",
                         "SkinBridgeHandler::preDownloadProgressBarIcon() called with: 预缓存结束 time=" + (SystemUtils.getServerTime() - time)
@@ -646,9 +646,9 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
             // error are ignored.
             if (CommonEnvManager.isLoggedIn()) {
                 SkinUploadCloundProtocol.recordSave2(recordSaveParams).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).z0(
-                        object : Action1<NetResponseWrapperModel1> {
-                            override fun call(t: NetResponseWrapperModel1) {}
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(
+                        object : Action1<NetResponseWrapperModel1<SkinUploadCloundProtocol.SkinRecordSaveResult>> {
+                            override fun call(t: NetResponseWrapperModel1<SkinUploadCloundProtocol.SkinRecordSaveResult>) {}
                         }, object : Action1<Throwable> {
                             override fun call(throwable: Throwable) {
                             }
@@ -664,9 +664,9 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
             recordSaveParams.currentThemeVersion = theme.getSkinVersion()?.getVersion()
             if (CommonEnvManager.isLoggedIn()) {
                 SkinUploadCloundProtocol.recordSave2(recordSaveParams).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).z0(
-                        object : Action1<NetResponseWrapperModel1> {
-                            override fun call(t: NetResponseWrapperModel1) {}
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(
+                        object : Action1<NetResponseWrapperModel1<SkinUploadCloundProtocol.SkinRecordSaveResult>> {
+                            override fun call(t: NetResponseWrapperModel1<SkinUploadCloundProtocol.SkinRecordSaveResult>) {}
                         }, object : Action1<Throwable> {
                             override fun call(throwable: Throwable) {
                             }
