@@ -182,7 +182,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
                 com.tencent.qqmusic.sword.SwordProxy.proxy0Arg(this, 60434485722126L).`isSupported`) {
             return
         }
-        getDelegate()?.setPageSwipeEnabled(this, false)
+        getDelegate()?.setFragmentSlidingEnabled(this, false)
     }
 
     override fun onClick(v: android.view.View?) {
@@ -767,7 +767,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
         }
         com.zaltatro.common.dialog8.OptionBottomDialog
             .Builder(context)
-            .setOptions(
+            .addOptionRows(
                 com.zaltatro.common.dialog8.OptionRow("新对话", R.drawable.vm_new_chat_ic_40),
                 com.zaltatro.common.dialog8.OptionRow("查看历史对话", R.drawable.vm_chat_history_ic_40),
             )

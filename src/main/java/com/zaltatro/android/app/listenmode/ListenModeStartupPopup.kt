@@ -50,6 +50,7 @@ internal class ListenModeStartupPopup(
     private var contentView: View? = null
     private var arrow: ArrowBackgroundDrawable? = null
     private var backdropView: DynamicBackdropBlurView? = null
+    private var anchor: View? = null
     private var dismissing = false
 
     fun canShow(): Boolean = parent != null && !dismissing
@@ -110,6 +111,7 @@ internal class ListenModeStartupPopup(
             scaleY = 0.9f
         }
         contentView = content
+        anchor = anchorView
 
         val rootLocation = IntArray(2)
         val anchorLocation = IntArray(2)
@@ -138,6 +140,25 @@ internal class ListenModeStartupPopup(
             cleanup()
             false
         }
+    }
+
+    /**
+     * Places the card under its anchor again, as show does (2dp below it, 20dp from the left), after
+     * the anchor or the root moved. Nothing happens while the popup is not shown.
+     */
+    fun updatePosition() {
+        val content = contentView ?: return
+        val anchorView = anchor ?: return
+        val root = parent as? ViewGroup ?: return
+        if (!canShow()) return
+        val rootLocation = IntArray(2)
+        val anchorLocation = IntArray(2)
+        root.getLocationOnScreen(rootLocation)
+        anchorView.getLocationOnScreen(anchorLocation)
+        val lp = content.layoutParams as? LayoutParams ?: return
+        lp.leftMargin = dpToPx(20) - rootLocation[0]
+        lp.topMargin = anchorLocation[1] + anchorView.height + dpToPx(2) - rootLocation[1]
+        content.layoutParams = lp
     }
 
     fun dismiss() {
@@ -357,6 +378,7 @@ internal class ListenModeStartupPopup(
         (parent as? ViewGroup)?.removeView(this)
         removeAllViews()
         contentView = null
+        anchor = null
         arrow = null
         backdropView = null
         dismissing = false

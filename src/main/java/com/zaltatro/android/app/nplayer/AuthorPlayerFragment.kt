@@ -80,6 +80,7 @@ import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.DateUtils2
 import com.zaltatro.common.widget.KGSeekBar
 import com.zaltatro.common.widget.ViewUtils
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.widget.base.NavigationBarCompat
 import com.zaltatro.common.widget.blurview.BlurLayout
 import com.zaltatro.datacollect.StarlinkReporter
@@ -387,8 +388,8 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
         // 72 px status bar becomes 120 px. Each run adds again, so this must run once per view.
         view?.post {
             val statusBarHeight = SystemUtils.getStatusBarHeight()
-            val dp = NavigationBarCompat.hasNavigationBar().let { if (it) statusBarHeight else DEFAULT_VALUE }
-            ViewUtils.setHeight(navigationSpacerView, ViewUtils.getHeight(navigationSpacerView) + dp)
+            val dp = DeviceInfoUtils.hasNavigationBar().let { if (it) statusBarHeight else DEFAULT_VALUE }
+            ViewUtils.setHeight(navigationSpacerView, ViewUtils.getViewHeight(navigationSpacerView) + dp)
         }
     }
 

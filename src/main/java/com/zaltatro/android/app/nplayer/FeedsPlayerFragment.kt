@@ -46,7 +46,7 @@ import app.listenmode.ListenModeRecommendToast
 import app.listenmode.ListenModeStartupGuide
 import app.listenmode.ListenModeTracker
 import app.listenmode.OwnerCardLog
-import listenguide.ThemeScrimHelperBridge
+import app.listenmode.ThemeScrimHelper
 import rx.Subscription
 
 @PageInfoAnnotation(id = 864805575)
@@ -414,7 +414,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         // when neither is known.
         val backgroundColor = NPlayPageBgManager.getMainColorByMixId(mixId) ?: fallbackMainColor
         return StartupPopupBackground(
-            color = ThemeScrimHelperBridge.getScrimColor(backgroundColor),
+            color = ThemeScrimHelper.getScrimColor(backgroundColor),
             resolveFromBackdrop = backgroundColor == null,
         )
     }
@@ -466,7 +466,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
                 if (exposureBlocked || isPagerScrollingOnHome() || tryShowStartupGuide() || !isGuideReadyToShow()) {
                     return
                 }
-                if (guide == null || guide.getItems().isEmpty()) return
+                if (guide == null || guide.items.isEmpty()) return
                 val root = view as? ViewGroup ?: return
                 val popupAnchor = anchorView ?: return
                 val background = resolveStartupPopupBackground()
@@ -515,7 +515,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
                     return
                 }
                 ListenModeStateManager.syncDefaultSelection()
-                ListenModeTracker.reportPopupView(guide.getItems().map { it.getName() })
+                ListenModeTracker.reportPopupView(guide.items.map { it.name })
             }
         })
     }
@@ -743,7 +743,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
             }
         }
         val homeFragment = parentFragment as? HomeTabFragment ?: return false
-        val viewPager = homeFragment.getViewPager() ?: return false
+        val viewPager = homeFragment.getPagerView() ?: return false
         // Any non-zero scroll state counts as scrolling. No home parent or no pager means not
         // scrolling.
         return viewPager.getScrollState() != 0
@@ -1036,7 +1036,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
     }
 
     private val menuColorListener = object : MenuBackgroundColorDelegate.Listener {
-        override fun onMenuBackgroundColorChanged(color: Int?) {
+        override fun onColorChanged(color: Int?) {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(color, this, 4595615074829L).isSupported) {
                 return
             }
