@@ -28,4 +28,13 @@ public interface ICrossPlatformPlayerManager extends IPlayerManager {
    boolean isUsing();
 
    boolean canPlayUrl(String url);
+
+   /** Skips to the next song on the remote side; true when the remote player took the skip. */
+   boolean playNext();
+
+   /** True when a failed song may still be handed to this player to play its URL segment. */
+   boolean canFallback();
+
+   /** Turns cross-platform playback on or off. */
+   void setCrossPlatformEnabled(boolean enabled);
 }
