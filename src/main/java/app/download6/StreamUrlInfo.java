@@ -17,6 +17,7 @@ public class StreamUrlInfo {
     private boolean cached = false;
     private StreamExtraInfo extraInfo;
     private String fallbackUrl;
+    private int errorCode;
 
     public StreamUrlInfo(long fileSize, boolean cached) {
         this.fileSize = fileSize;
@@ -145,5 +146,10 @@ public class StreamUrlInfo {
 
     public boolean isLocalStream() {
         return isCached();
+    }
+
+    /** The engine's error code for a stream that could not be made; 0 when none was given. */
+    public int getErrorCode() {
+        return errorCode;
     }
 }
