@@ -3,6 +3,7 @@ package com.zaltatro.common.filemanager.downloadengine;
 import app.download6.DownloadState;
 import com.zaltatro.common.filemanager.downloadengine.entity.DownloadStatistics;
 import com.zaltatro.common.filemanager.downloadengine.entity.TrafficStat;
+import com.zaltatro.common.filemanager.downloadengine.entity.TransferStat;
 
 /**
  * A state change of one download as its engine reports it: the task key, the new state (a
@@ -29,6 +30,16 @@ public class DownloadStateInfo {
     private String jsonInfo;
     private DownloadStatistics statistics;
     private TrafficStat trafficStat;
+    private TransferStat transferStat;
+    private String targetPath;
+    private String transformPath;
+    private String trySwitchDirContent;
+    private String kgrf;
+    private String cryptInfo;
+    private boolean repeated;
+    private boolean unmodified;
+    private boolean pathVirtual;
+    private boolean recordNeeded;
 
     public String getKey() {
         return key;
@@ -145,5 +156,62 @@ public class DownloadStateInfo {
     /** The traffic this download used (P2P and HTTP parts); null when the engine reports none. */
     public TrafficStat getTrafficStat() {
         return trafficStat;
+    }
+
+    public void setStatistics(DownloadStatistics statistics) {
+        this.statistics = statistics;
+    }
+
+    /** How the download was transferred (HTTP stats, mode, message, duration); null when none. */
+    public TransferStat getTransferStat() {
+        return transferStat;
+    }
+
+    /** Where the engine put the finished file; empty when it stays at the task's temp path. */
+    public String getTargetPath() {
+        return targetPath;
+    }
+
+    public void setTargetPath(String targetPath) {
+        this.targetPath = targetPath;
+    }
+
+    /** The path of the transformed file, which then replaces the target path; empty when none. */
+    public String getTransformPath() {
+        return transformPath;
+    }
+
+    /** The engine's note on trying another directory when the save directory failed. */
+    public String getTrySwitchDirContent() {
+        return trySwitchDirContent;
+    }
+
+    public String getKgrf() {
+        return kgrf;
+    }
+
+    /** The file's crypt info; empty when the file is stored plain. */
+    public String getCryptInfo() {
+        return cryptInfo;
+    }
+
+    /** The file was already downloaded before (a repeat of an earlier download). */
+    public boolean isRepeated() {
+        return repeated;
+    }
+
+    /** The file did not change, so no output file needs checking. */
+    public boolean isUnmodified() {
+        return unmodified;
+    }
+
+    /** The temp path is virtual, so its absence on disk is no error. */
+    public boolean isPathVirtual() {
+        return pathVirtual;
+    }
+
+    /** The engine asks that the final target path be recorded. */
+    public boolean isRecordNeeded() {
+        return recordNeeded;
     }
 }
