@@ -41,7 +41,7 @@ public class ProtocolExtras {
 
     public TokenInfo tokenInfo; // token信息
     public QualityInfo qualityInfo; // quality信息
-    public HashInfo2 urlInfo; // urlInfo信息
+    public UrlInfo urlInfo; // urlInfo信息
 
     public static class TokenInfo {
         public long expireTime;
@@ -64,6 +64,19 @@ public class ProtocolExtras {
             this.desc = desc;
         }
     }
+    /** A download's URL with its auth key and the extra info that came with it. */
+    public static class UrlInfo {
+        public String url;
+        public String authKey;
+        public String extraInfo;
+
+        public UrlInfo(String url, String authKey, String extraInfo) {
+            this.url = url;
+            this.authKey = authKey;
+            this.extraInfo = extraInfo;
+        }
+    }
+
     public static class HashInfo2 {
         public String value;
         public String name;
