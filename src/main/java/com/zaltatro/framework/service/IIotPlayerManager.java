@@ -49,4 +49,7 @@ public interface IIotPlayerManager extends IPlayerManager {
    void setMv(MV mv);
 
    int[] getEqualizerBands();
+
+   /** Skips to the next song on the IoT device; true when the device took the skip. */
+   boolean playNext();
 }
