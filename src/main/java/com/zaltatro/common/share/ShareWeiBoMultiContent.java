@@ -232,4 +232,10 @@ public class ShareWeiBoMultiContent implements Parcelable,SharingAPMGetter{
 		}
 	};
 
+	/** The main image: the first item of the list (as the QQ zone share takes it); null when there is none. */
+	public String getImageUrl() {
+		List<String> items = getItemList();
+		return items != null && !items.isEmpty() ? items.get(0) : null;
+	}
+
 }
