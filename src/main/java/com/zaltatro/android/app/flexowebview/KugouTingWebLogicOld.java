@@ -1038,9 +1038,9 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 ShareWeiBoMultiContent content = ShareUtils.saveFile(param);
                 // Channel, source and page label are fixed values for every share made through
                 // this code.
-                content.shareChannel = "20";
-                content.shareSource = "12";
-                content.setSourcePage("\u5185\u5d4c\u9875");
+                content.apmPara = "20";
+                content.apmTab = "12";
+                content.setExtraInfo("\u5185\u5d4c\u9875");
                 if (frameworkActivity != null) {
                     frameworkActivity.dismissProgressDialog();
                 }
@@ -1049,7 +1049,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 if (ShareSwitch.isEnabled()) {
                     new SharePanelHelper(fragment.getActivity())
                             .show(fragment.getActivity(), content.getTitle(),
-                                    content.getText(), content.getImageUrl(), content.getLinkUrl());
+                                    content.getContent(), content.getImageUrl(), content.getLinkUrl());
                 }
                 ShareStatInfo statInfo = ShareStatHelper.buildStatInfo(content);
                 if (statInfo != null) {
