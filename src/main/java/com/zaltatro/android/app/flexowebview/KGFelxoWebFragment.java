@@ -3572,7 +3572,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             isSkinChange = false;
             if (customizeBg) {
                 // Falls back to a solid colour when no cached drawable is available.
-                Drawable resourceDrawable = AppConfig.KEY_CACHED_DRAWABLE != null ? (Drawable) AppConfig.KEY_CACHED_DRAWABLE.get() : null;
+                Drawable resourceDrawable = AppConfig.cachedDrawable != null ? (Drawable) AppConfig.cachedDrawable.get() : null;
                 if (resourceDrawable != null) {
                     resourceDrawable.setColorFilter(new SimpleColorFilter(0x602E516F));
                     mLlFelxo.setBackgroundDrawable(resourceDrawable);
