@@ -4853,7 +4853,7 @@ public class DownloadJobManager {
                         // with that protocol.
                         if (fileDownloadJob.getFileHolder() != null && fileDownloadJob.getFileHolder().getInitiator() != null && fileDownloadJob.getProtocol() != null) {
                             Initiator mInitiator = fileDownloadJob.getFileHolder().getInitiator();
-                            fileDownloadJob.getProtocol().pageKey = PageKey.create(mInitiator.detail, (int) mInitiator.id, mInitiator.source);
+                            fileDownloadJob.getProtocol().extraJson = PageKey.create(mInitiator.detail, (int) mInitiator.id, mInitiator.source);
                         }
 
                         // Without download info the maker gets a null ip.
@@ -4936,7 +4936,7 @@ public class DownloadJobManager {
                     if (fileDownloadJob.getProtocol() != null && fileDownloadJob.getFileHolder() != null && fileDownloadJob.getFileHolder().getInitiator() != null) {
                         Initiator mInitiator = fileDownloadJob.getFileHolder().getInitiator();
                         PageKey pageKey = PageKey.create(mInitiator.detail, (int) mInitiator.id, mInitiator.source);
-                        fileDownloadJob.getProtocol().pageKey = pageKey;
+                        fileDownloadJob.getProtocol().extraJson = pageKey;
                     }
                     songUrlMaker.setRequestConfig(fileDownloadJob.getProtocol());
                     PlayInfo2 feeOption = songUrlMaker.getFeeOption();
