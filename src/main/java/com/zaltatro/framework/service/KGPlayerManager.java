@@ -10905,7 +10905,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         if (conInfos != null) {
             for (MusicConInfo musicConInfo : conInfos) {
-                if (musicConInfo != null && key.equals(musicConInfo.getKey())) {
+                if (musicConInfo != null && key.equals(musicConInfo.getTag())) {
                     return musicConInfo;
                 }
             }
