@@ -16,7 +16,7 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import scene.SceneEntriesHelper
+import app.mediasession.CylevelSongInfoHelper
 import java.util.concurrent.TimeUnit
 
 object NPlayerSceneEntriesManager {
@@ -367,7 +367,7 @@ object NPlayerSceneEntriesManager {
         json.put("mix_id", 0)
         json.put("clear_all_scene_entries", true)
         json.put("scene_entries_only", true)
-        PlaybackServiceUtil.notifyPrivilege(json.toString())
+        PlaybackServiceUtil.setPlaybackInfo(json.toString())
         val mixId = PlaybackServiceUtil.getDuration()
         requestSceneEntries(
             mixId = mixId,
@@ -526,7 +526,7 @@ object NPlayerSceneEntriesManager {
         updateCurrentOnly: Boolean = true,
     ) {
         // The cached wrapper is updated before the playback service is notified.
-        SceneEntriesHelper.updateSceneEntries(
+        CylevelSongInfoHelper.applySameUrls(
             TalleRelCache.getCachedWrapper(mixId),
             makeJson,
             singJson,
@@ -537,7 +537,7 @@ object NPlayerSceneEntriesManager {
         // True by default; release and applyEntryResult pass false.
         json.put("update_current_only", updateCurrentOnly)
         json.put("scene_entries_only", true)
-        SceneEntriesHelper.putSceneEntries(json, makeJson, singJson, entryJson)
-        PlaybackServiceUtil.notifyPrivilege(json.toString())
+        CylevelSongInfoHelper.putSameUrls(json, makeJson, singJson, entryJson)
+        PlaybackServiceUtil.setPlaybackInfo(json.toString())
     }
 }

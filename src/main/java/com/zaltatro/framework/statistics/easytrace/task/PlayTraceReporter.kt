@@ -130,7 +130,7 @@ object PlayTraceReporter {
     fun checkSongLoudness(currentPlayData: KGTalleRel, ebur128Result: Float) {
         // A config of zero or less disables windowing: each sample is reported at once with
         // average 0 and empty data.
-        val windowSize = PlayerQualityConfig.getConfig().getLoudCount()
+        val windowSize = PlayerQualityConfig.config.loudCount
         if (windowSize <= 0) {
             reportSongLoudness(currentPlayData, ebur128Result, 0f, "")
             return
@@ -156,8 +156,8 @@ object PlayTraceReporter {
                 "KGPlayerManager",
                 "checkSongLoudness maxDeviationData:${maxDeviationData}, averageData:${averageData}, interval: $interval"
             )
-            if (canContinueDiscard && (abs((datalist.sum() / windowSize) - datalist[maxDeviationIndex]) > PlayerQualityConfig.getConfig()
-                    .getLoudInterval())
+            if (canContinueDiscard && (abs((datalist.sum() / windowSize) - datalist[maxDeviationIndex]) > PlayerQualityConfig.config
+                    .loudInterval)
             ) {
                 val recordTalleRel =
                     loudnessWindow.keyAt(loudnessWindow.size - windowSize + maxDeviationIndex)
@@ -202,19 +202,19 @@ object PlayTraceReporter {
     ) {
         // 解码异常信息上报，试听片段不上报
         if (currentPlayData != null && data != null) {
-            if (!SongCutConfig.isEnabled()) {
+            if (!SongCutConfig.isEnabled) {
                 return
             }
             if (currentPlayData.isListenPartPlayFlag()) {
                 return
             }
-            val config = SongCutConfig.getConfig()
+            val config = SongCutConfig.config
             when (infoType) {
                 20000 -> {
                     val errorData = PlayController.DecodeErrCountStruct.fromBytes(data)
                     // Reports only when the error count reaches the configured minimum; a null
                     // result from fromBytes also skips the report.
-                    if (errorData != null && errorData.count >= config.getErrorCount()) {
+                    if (errorData != null && errorData.count >= config.errorCount) {
                         EasyTraceReporter.reportDefault(
                             FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DECODE_ERROR_COUNT)
                                 .setIvar1(currentPlayData.getTraceKey().toString())
@@ -235,7 +235,7 @@ object PlayTraceReporter {
                     // Reports when decoding ended at or before the configured percentage of the
                     // duration. Example: duration 240000 with 90 gives a threshold of 216000, so
                     // an end at 200000 is reported.
-                    if (eofPtsData != null && eofPtsData.eofPts <= (eofPtsData.duration * config.getEofPtsPercent() / 100)) {
+                    if (eofPtsData != null && eofPtsData.eofPts <= (eofPtsData.duration * config.eofPtsPercent / 100)) {
                         EasyTraceReporter.reportDefault(
                             FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.SONG_CUT)
                                 .setIvar1(currentPlayData.getTraceKey().toString())
@@ -256,7 +256,7 @@ object PlayTraceReporter {
                     val eofPosData = PlayController.ExtractEofPosAndFileSizeStruct.fromBytes(data)
                     // Same test against file size, using the same percent config: the extractor
                     // reached end of file at or before that share of the file's bytes.
-                    if (eofPosData != null && eofPosData.eofPos <= (eofPosData.fileSize * config.getEofPtsPercent() / 100)) {
+                    if (eofPosData != null && eofPosData.eofPos <= (eofPosData.fileSize * config.eofPtsPercent / 100)) {
                         EasyTraceReporter.reportDefault(
                             FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.EXTRACT_EOF_POS)
                                 .setIvar1(currentPlayData.getTraceKey().toString())
