@@ -34,6 +34,11 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
     private int scrollState = SCROLL_STATE_IDLE;
     private float downX;
 
+    /** The current scroll state (SCROLL_STATE_IDLE, _DRAGGING or _SETTLING). */
+    public int getScrollState() {
+        return scrollState;
+    }
+
     public ViewPager(Context context) {
         this(context, null);
     }

@@ -166,15 +166,16 @@ class PlayerFeature : IPlayerFeature {
         }
 
         val songInfo = AuditionSongInfo().apply {
-            setUgcId(ugcId)
-            setVenusId(venusId)
-            setSongLink(songLink)
-            setSongName(songName)
-            setWorkType(workType)
-            setCover(cover)
-            setMixId(mixId)
-            setTopic(topic)
-            setSupportMv(supportMv)
+            // AuditionSongInfo keeps these under the fields AuditionLyricFragment reads them from.
+            artist = ugcId
+            album = venusId
+            lyricUrl = songLink
+            coverUrl = songName
+            bitrate = workType
+            title = cover
+            duration = mixId
+            fileName = topic
+            type = supportMv
         }
 
         val args = Bundle().apply {

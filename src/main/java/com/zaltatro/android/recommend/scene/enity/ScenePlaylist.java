@@ -24,6 +24,7 @@ public class ScenePlaylist implements Parcelable {
     private boolean favDirty;
     private boolean favNew;
     private boolean hiddenTopItem;
+    private boolean dailyTheme;
 
     public ScenePlaylist() {
     }
@@ -40,6 +41,7 @@ public class ScenePlaylist implements Parcelable {
         favDirty = in.readByte() != 0;
         favNew = in.readByte() != 0;
         hiddenTopItem = in.readByte() != 0;
+        dailyTheme = in.readByte() != 0;
     }
 
     public static final Creator<ScenePlaylist> CREATOR = new Creator<ScenePlaylist>() {
@@ -67,6 +69,7 @@ public class ScenePlaylist implements Parcelable {
         dest.writeByte((byte) (favDirty ? 1 : 0));
         dest.writeByte((byte) (favNew ? 1 : 0));
         dest.writeByte((byte) (hiddenTopItem ? 1 : 0));
+        dest.writeByte((byte) (dailyTheme ? 1 : 0));
     }
 
     @Override
@@ -85,6 +88,7 @@ public class ScenePlaylist implements Parcelable {
             object.put("weight", weight);
             object.put("serviceID", serviceID);
             object.put("hiddenTopItem", hiddenTopItem);
+            object.put("dailyTheme", dailyTheme);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -105,6 +109,7 @@ public class ScenePlaylist implements Parcelable {
         playlist.weight = object.optInt("weight");
         playlist.serviceID = object.optInt("serviceID");
         playlist.hiddenTopItem = object.optBoolean("hiddenTopItem");
+        playlist.dailyTheme = object.optBoolean("dailyTheme");
         return playlist;
     }
 
@@ -119,4 +124,6 @@ public class ScenePlaylist implements Parcelable {
     public boolean isFavNew() { return favNew; }
     public void setFavNew(boolean favNew) { this.favNew = favNew; }
     public boolean isHiddenTopItem() { return hiddenTopItem; }
+    /** Whether this is a daily theme list rather than a plain theme playlist. */
+    public boolean isDailyTheme() { return dailyTheme; }
 }
