@@ -371,7 +371,7 @@ object PlayTraceReporter {
             return
         }
         val stringOrigin =
-            AutoStartOriginTracer.getInstance().getStartComponentName()
+            AutoStartOriginTracer.getInstance().getOriginComponent()
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("AutoStartOrigin", " reportStartOriginForNotify=${stringOrigin}")
         }
@@ -403,7 +403,7 @@ object PlayTraceReporter {
             return
         }
         val mediaTag = KGPlayerManager.getInstance().getCurrentMediaTag()
-        val currentPlayData = KGPlayerManager.getInstance().getCurrentPlayData()
+        val currentPlayData = KGPlayerManager.getInstance().getCurrentMedia()
         // A file is deleted only when both values are positive, the item is not a preview, and
         // pts*100 < duration*retain, i.e. the played share is below the retain percent. Example:
         // with retain 90 and duration 200000, pts 150000 gives 15,000,000 < 18,000,000, so the
@@ -643,8 +643,8 @@ object PlayTraceReporter {
                 .setScidAlbumid(currentPlayData.getMixId().toString())
                 .setSn(currentPlayData.getDisplayName())
                 .setFo(currentPlayData.getFo())
-                .setPt(KGPlayerManager.getInstance().getPlayPosition().toString())
-                .setSvar1(if (KGPlayerManager.getInstance().isAutoPlay(currentPlayData)) "自动播放" else "手动播放")
+                .setPt(KGPlayerManager.getInstance().getCurrentPosition().toString())
+                .setSvar1(if (KGPlayerManager.getInstance().isAutoPlay()) "自动播放" else "手动播放")
         );
     }
 
