@@ -1,0 +1,13 @@
+// Stand-in for the Kuikly UI framework's observable mode (package shrunk to reactive; no registry serves it):
+// Default binds the delegate to its scope; other modes are ObservableProvider instances that build it.
+package reactive
+
+open class ObservableMode {
+    companion object {
+        @JvmField
+        val Default = ObservableMode()
+
+        @JvmStatic
+        fun defaultMode(): ObservableMode = Default
+    }
+}
