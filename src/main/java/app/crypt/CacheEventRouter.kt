@@ -74,4 +74,18 @@ class CacheEventRouter(private val sender : SenderModelInterface,
         Logger2.debug("CacheModel", "saveCacheEvent end")
         BisdkCore.databaseProxy.addEvents(cacheEvent)
     }
+
+    /**
+     * Deletes the rows of a batch the sender delivered.
+     */
+    fun deleteSent(eventIds: List<Int>) {
+        BisdkCore.databaseProxy.deleteByIds(eventIds)
+    }
+
+    /**
+     * Stamps the beginId..endId rows of a batch whose send failed with its first-sent time.
+     */
+    fun updateFirstSentTime(firstSentTime: Int, beginId: Int, endId: Int) {
+        BisdkCore.databaseProxy.updateDbWhenPackageSentFail(firstSentTime, beginId, endId)
+    }
 }

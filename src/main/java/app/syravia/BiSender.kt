@@ -19,20 +19,20 @@ class BiSender(private val mCsccManager: CsccManager):Sender {
         }
         // The first and last event ids bound the range whose first-sent time gets updated. This
         // relies on the list being in order.
-        val startTime = dataCollectCacheInfos[0].getEventId()
-        val endTime = dataCollectCacheInfos[dataCollectCacheInfos.size-1].getEventId()
+        val startTime = dataCollectCacheInfos[0].eventId
+        val endTime = dataCollectCacheInfos[dataCollectCacheInfos.size-1].eventId
         // This is registered before sending, so a send time reported for this batch stamps the
         // same id range.
         mCsccManager.setSendTimeCallBack(SendTimeCallback(startTime,endTime))
         mCsccManager.sendBi(bean.getTargets(),0) { infoSentResultInfo ->
-            if (infoSentResultInfo.isSuccess()){
+            if (infoSentResultInfo.isSuccess){
                 dataCollectCacheInfos.forEach {
-                    Logger2.debug("bi-report", "发送成功 key value line : " + it.getData())
+                    Logger2.debug("bi-report", "发送成功 key value line : " + it.data)
                 }
                 val eventIds = mutableListOf<Int>()
                 bean.getEntries().forEach { entry ->
-                    if (entry.getEventId() != 0) {
-                        eventIds.add(entry.getEventId())
+                    if (entry.eventId != 0) {
+                        eventIds.add(entry.eventId)
                     }
                 }
                 BisdkCore.cacheRouter.deleteSent(eventIds)
@@ -41,8 +41,8 @@ class BiSender(private val mCsccManager: CsccManager):Sender {
             }else{
                 Logger2.info("BISender","bi发送失败：dataCollectCacheInfo.getFirstPostTime()："+infoSentResultInfo)
                 // A first-sent time of 0 leaves the cached records unchanged.
-                if (infoSentResultInfo.getFirstSentTime() != 0){
-                    BisdkCore.cacheRouter.updateFirstSentTime(infoSentResultInfo.getFirstSentTime(),startTime, endTime)
+                if (infoSentResultInfo.firstSentTime != 0){
+                    BisdkCore.cacheRouter.updateFirstSentTime(infoSentResultInfo.firstSentTime,startTime, endTime)
                 }
                 callback.invoke(false)
             }
@@ -65,27 +65,27 @@ class BiSender(private val mCsccManager: CsccManager):Sender {
             callback.invoke(false)
             return
         }
-        val startTime = data[0].getEventId()
-        val endTime = data[data.size-1].getEventId()
+        val startTime = data[0].eventId
+        val endTime = data[data.size-1].eventId
         val targets = bean.getTargets()
         
         Logger2.info("BISender", "sendLastFailData 补发数据 count=${data.size}")
         mCsccManager.sendBi(targets,lastSendFirstTime) { resultInfo ->
-            if(resultInfo.isSuccess()){
+            if(resultInfo.isSuccess){
                 Logger2.info("BISender", "sendLastFailData bi发送成功 size=${bean.getEntries().size}")
                 // 发送成功真实删除
                 val eventIds = mutableListOf<Int>()
                 bean.getEntries().forEach { entry ->
-                    if (entry.getEventId() != 0) {
-                        eventIds.add(entry.getEventId())
+                    if (entry.eventId != 0) {
+                        eventIds.add(entry.eventId)
                     }
                 }
                 BisdkCore.cacheRouter.deleteSent(eventIds)
                 callback.invoke(true)
             }else{
-                Logger2.info("BISender", "sendLastFailData bi发送失败 firstSentTime=${resultInfo.getFirstSentTime()}")
-                if (resultInfo.getFirstSentTime() != 0){
-                    BisdkCore.cacheRouter.updateFirstSentTime(resultInfo.getFirstSentTime(),startTime, endTime)
+                Logger2.info("BISender", "sendLastFailData bi发送失败 firstSentTime=${resultInfo.firstSentTime}")
+                if (resultInfo.firstSentTime != 0){
+                    BisdkCore.cacheRouter.updateFirstSentTime(resultInfo.firstSentTime,startTime, endTime)
                 }
                 callback.invoke(false)
             }
