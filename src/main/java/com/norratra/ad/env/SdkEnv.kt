@@ -46,6 +46,13 @@ object SdkEnv {
         return (getContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     }
 
+    /**
+     * Whether every error is reported, skipping the sampling: as in ErrorReporter, debuggable
+     * builds always report.
+     */
+    @JvmStatic
+    fun isReportAll(): Boolean = isDebuggable()
+
     @JvmStatic
     fun isTestEnv(): Boolean {
         // True if any one of the platform test env, a debuggable host or gray mode is on.
