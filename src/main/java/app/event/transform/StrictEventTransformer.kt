@@ -27,7 +27,7 @@ class StrictEventTransformer: DataTransformInterface {
             try {
                 // A null data value is decoded as an empty string. An event that fails to decode
                 // is logged and skipped, so one bad event does not drop the whole batch.
-                actions.add((event.data ?: "").fromBase64())
+                actions.add(fromBase64(event.data ?: ""))
             } catch (e: Exception) {
                 Logger2.warn(TAG, "parseToNewMobileAction failed")
             }
