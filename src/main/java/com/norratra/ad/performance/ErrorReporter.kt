@@ -77,6 +77,15 @@ object ErrorReporter {
         dispatchReport(block, false)
     }
 
+    /**
+     * Reports an error the caller has already sampled (SafeJob), without sampling again.
+     * isIO: the caller is already on the IO thread.
+     */
+    @JvmStatic
+    fun reportError(block: () -> PerformanceInfo?, isIO: Boolean) {
+        dispatchReport(block, isIO)
+    }
+
     // isIO: 调用方已在IO线程
     private fun dispatchReport(block: () -> PerformanceInfo?, isIO: Boolean) {
         fun invokeBlock(block: () -> PerformanceInfo?) {
