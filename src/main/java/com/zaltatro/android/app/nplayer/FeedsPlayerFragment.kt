@@ -568,7 +568,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         }
         val mainFragmentContainer = mainFragmentContainer ?: return false
         // Only tab index 0 counts. Without a container the result is false.
-        return mainFragmentContainer.getCurrentTabIndex() == 0
+        return mainFragmentContainer.getTab() == 0
     }
 
     /**
