@@ -5,7 +5,7 @@ import api.SignatureBuilder
 import app.crypt.CryptManager
 import app.device2.AppInfo2
 import app.device2.Compress
-import app.http.client.HttpRequester
+import app.http.client.rebuildRequest as HttpRequester
 import app.http.client.RequestBuilder
 import app.logger.Logger2
 import com.lordaren.ixvanex.lib.base.net.ApmPostProtocol
@@ -46,17 +46,17 @@ class ApmPostProtocolImpl(
         lastPostTime: Int,
         callback: (ApiResponse) -> Unit
     ) {
-        val pd = cryptManager.encryptData(postData = inputPostData)
+        val pd = cryptManager.encryptData(source = inputPostData)
         Logger2.info(
             "kmm-http",
             "ApmPostProtocolImpl encryptData length=${pd?.size}",
         )
 
         val paramsMap =
-            buildMap<String, Any?> {
-                put("uuid", AppInfo2.platformName)
-                put("ver", AppInfo2.buildNumber)
-                put("cookie", cryptManager.dynamicKeyText)
+            buildMap<String, Any> {
+                put("uuid", AppInfo2.getPlatformName())
+                put("ver", AppInfo2.getBuildNumber())
+                put("cookie", cryptManager.getDynamicKeyText())
                 put("length", postDataRawSize)
                 // t2 is left out entirely when lastPostTime is zero or negative.
                 if (lastPostTime > 0) put("t2", lastPostTime)
@@ -66,13 +66,13 @@ class ApmPostProtocolImpl(
 }
 
 private fun RequestBuilder.buildRequest(
-    paramsMap: Map<String, Any?>,
+    paramsMap: Map<String, Any>,
     pd: ByteArray?
 ) {
-    setUrl("https://rt-m.service.example/v2/post")
+    url = "https://rt-m.service.example/v2/post"
     // The signature covers the encrypted body, so the same bytes must be passed to setBody.
-    setParams(SignatureBuilder.buildSignedParams(paramsMap, pd))
-    setBody(pd)
+    params = SignatureBuilder.buildSignedParams(paramsMap, pd)
+    body = pd
 }
 
 private fun String.handleResponse(

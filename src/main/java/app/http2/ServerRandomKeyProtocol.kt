@@ -2,12 +2,11 @@ package app.http2
 
 import api.RequestState
 import api.SignatureBuilder
-import app.http.client.HttpRequester
+import app.http.client.rebuildRequest as HttpRequester
 import app.http.client.RequestBuilder
 import app.logger.Logger2
 import com.lordaren.ixvanex.lib.base.net.CsccGenProtocol
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -20,17 +19,17 @@ class ServerRandomKeyProtocol : CsccGenProtocol {
         Logger2.info("kmm-http", "getServerRandomKeyAsync() called with: encodedBase64S = $encodedBase64S")
 
         val urlParams =
-            buildMap {
+            buildMap<String, Any> {
                 put("s", encodedBase64S)
             }
         HttpRequester { buildRequest(urlParams) }.get { it.handleResponse(callback) }
     }
 }
 
-private fun RequestBuilder.buildRequest(urlParams: Map<String, Any?>) {
-    setUrl("https://d.service.example/v2/gen")
+private fun RequestBuilder.buildRequest(urlParams: Map<String, Any>) {
+    url = "https://d.service.example/v2/gen"
     val signedParams = SignatureBuilder.buildSignedParams(urlParams)
-    setParams(signedParams)
+    params = signedParams
 }
 
 /**
