@@ -1,7 +1,7 @@
 package calletra
 
 import app.device2.ByteArrays
-import bytes.ByteCopy
+import app.device2.Compress as ByteCopy
 import com.lordaren.ixvanex.lib.base.CsccEntity
 import share.bubble.config.AppInfo2
 
@@ -13,7 +13,7 @@ class EncryptedPayload(
         var b = ByteArray(0)
         b = ByteArrays.appendInt(b, payloadSize) // 余部长度
         // Throws NumberFormatException if the share title is not an integer.
-        val sdkVersion = Integer.parseInt(AppInfo2.getShareTitle())
+        val sdkVersion = Integer.parseInt(AppInfo2.shareTitle)
         b = ByteArrays.appendInt(b, sdkVersion)
         return b
     }

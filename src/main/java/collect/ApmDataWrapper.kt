@@ -16,13 +16,13 @@ class ApmDataWrapper : DataWrapper {
      */
     private fun buildHeader(msgCount: Int): ByteArray {
         val sb = StringBuilder().apply {
-            val platformName = AppInfo2.platformName
-            val appKey = AppInfo2.appKey
-            val isDebug = if (AppInfo2.isEnabled) 1 else 0
-            val versionCode = AppInfo2.buildNumber
-            val versionName = AppInfo2.versionName
-            val deviceName = AppInfo2.deviceName
-            val deviceModel = AppInfo2.deviceName
+            val platformName = AppInfo2.getPlatformName()
+            val appKey = AppInfo2.getAppKey()
+            val isDebug = if (AppInfo2.isEnabled()) 1 else 0
+            val versionCode = AppInfo2.getBuildNumber()
+            val versionName = AppInfo2.getVersionName()
+            val deviceName = AppInfo2.getDeviceName()
+            val deviceModel = AppInfo2.getDeviceName()
 
             // VERSION
             append(4)

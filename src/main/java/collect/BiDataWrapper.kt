@@ -12,31 +12,29 @@ class BiDataWrapper : DataWrapper {
      * string, app key, build number, version name, zero byte, empty body, zero int.
      */
     private fun buildHeader(): ByteArray {
-        val appKey = AppInfo2.appKey.toShort()
-        val versionCode = AppInfo2.buildNumber
+        val appKey = AppInfo2.getAppKey().toShort()
+        val versionCode = AppInfo2.getBuildNumber()
         // A version name that is not a plain short number, such as "1.2.3", becomes 0.
-        val versionName: Short = AppInfo2.versionName.toShortOrNull() ?: 0
+        val versionName: Short = AppInfo2.getVersionName().toShortOrNull() ?: 0
         val body = ByteArray(0)
         val reserved = IntArray(4)
         return with(ByteArrays) {
-            val byteArrays = ByteArray(0)
-                .appendShort(43)
-                .appendByte(9)
-                .appendInts(reserved)
-                .appendLong(0L)
-                .appendInt(0)
-            byteArrays
-                .appendByte(0)
-                .appendString("")
-                // 应用APPKEY
-                .appendShort(appKey)
-                // 版本号
-                .appendInt(versionCode)
-                // 版本名
-                .appendShort(versionName)
-                .appendByte(0)
-                .appendBytes(body)
-                .appendInt(0)
+            var b = appendShort(ByteArray(0), 43)
+            b = appendByte(b, 9)
+            b = appendInts(b, reserved)
+            b = appendLong(b, 0L)
+            b = appendInt(b, 0)
+            b = appendByte(b, 0)
+            b = appendString(b, "")
+            // 应用APPKEY
+            b = appendShort(b, appKey)
+            // 版本号
+            b = appendInt(b, versionCode)
+            // 版本名
+            b = appendShort(b, versionName)
+            b = appendByte(b, 0)
+            b = concat(b, body)
+            appendInt(b, 0)
         }
     }
 
@@ -46,7 +44,7 @@ class BiDataWrapper : DataWrapper {
     override fun wrap(entities: List<CsccEntity>?): ByteArray? {
         return if (entities != null) {
             val header = buildHeader()
-            Buffer().apply {
+            Buffer().run {
                 write(header)
                 entities.forEach {
                     write(it.toBytes())

@@ -2,7 +2,7 @@ package app.device2
 
 import compress.CompressType
 import compress.CompressorFactory
-import app.collector.Md5Util
+import app.collector.hexDigest
 
 object Compress {
 
@@ -17,7 +17,7 @@ object Compress {
 
 
     fun encodeToString(bytes: ByteArray): String {
-        return Md5Util.hexDigest(bytes)
+        return bytes.hexDigest()
     }
 
     /**
