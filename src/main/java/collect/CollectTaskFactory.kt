@@ -16,10 +16,10 @@ abstract class CollectTaskFactory<T>(
      * call time.
      */
     fun createTask(): CollectConfig {
-        return CollectConfig(type, cacheAdapter, senderAdapter, sender)
+        return CollectConfig(type, getCacheAdapter(), getSenderAdapter(), getSender())
     }
 
-    abstract val cacheAdapter: CacheAdapter
-    abstract val senderAdapter: SenderAdapter<T>
-    abstract val sender: Sender
+    abstract fun getCacheAdapter(): CacheAdapter
+    abstract fun getSenderAdapter(): SenderAdapter<T>
+    abstract fun getSender(): Sender
 }

@@ -19,4 +19,5 @@ object AppInfo2 {
     fun getPlatformName() = share.bubble.config.AppInfo2.bubbleJumpUrl
     fun getBuildNumber() = share.bubble.config.AppInfo2.dailyLimit
     fun isEnabled() = share.bubble.config.AppInfo2.enabled
+    fun getshareTitle() = share.bubble.config.AppInfo2.shareTitle
 }

@@ -13,7 +13,7 @@ import com.lordaren.ixvanex.lib.core.data.DataTransformInterface
  */
 class BiSenderFactory(dataTransformInterface: DataTransformInterface,csccManager: CsccManager):CollectTaskFactory<SyraViaData>("1",dataTransformInterface,csccManager) {
     override fun getSenderAdapter(): SenderAdapter<SyraViaData> {
-        return BiSenderAdapter(getDataTransformInterface())
+        return BiSenderAdapter(dataTransformInterface)
     }
 
     override fun getCacheAdapter(): CacheAdapter {
@@ -21,6 +21,6 @@ class BiSenderFactory(dataTransformInterface: DataTransformInterface,csccManager
     }
 
     override fun getSender(): Sender {
-        return BiSender(getCsccManager())
+        return BiSender(csccManager)
     }
 }
