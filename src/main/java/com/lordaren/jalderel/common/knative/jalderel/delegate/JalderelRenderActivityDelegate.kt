@@ -5,7 +5,6 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.os.SystemClock
-import android.util.Size
 import android.view.KeyEvent
 import android.view.ViewGroup
 
@@ -27,7 +26,6 @@ import app.jalderel.render.JalderelRenderViewDelegate
 import app.jalderel.render.LoadState
 import app.jalderel.router.PageRouteManager
 import app.resources6.BridgeRegistry
-import screen.ScreenHelper
 import jalderel.log.JalderelLogger
 
 /**
@@ -83,17 +81,7 @@ class JalderelRenderActivityDelegate : LifecycleObserver {
      */
     private fun attachJalderel(config: PageConfig) {
         JalderelLogger.info("JalderelRenderActivityDelegate", "[attachJalderel] config: $config")
-        lifecycleObserver?.bindConfig(config)
-        val size = ScreenHelper.screenSize(activity)
-        renderDelegate.bridge
-            .b0(
-                rootView,
-                config.codePath,
-                renderDelegate.getPageName(),
-                renderDelegate.buildPageParams(activity),
-                Size(size.width, size.height),
-                config.assetPath,
-            )
+        renderDelegate.attachPage(activity, rootView, config, lifecycleObserver)
         // Restore must follow b0 so it applies to the attached page. The flag is cleared first so
         // it runs once.
         if (pendingRestore) {
@@ -107,14 +95,7 @@ class JalderelRenderActivityDelegate : LifecycleObserver {
      * string.
      */
     private fun toModeName(executeMode: c_2? = null): String {
-        val mode = executeMode ?: renderDelegate.coreExecuteMode()
-        return when (mode) {
-            c_2.JVM -> PageConfig.EXE_MODE_AOT
-            c_2.DEX -> PageConfig.EXE_MODE_DYNAMIC_DEX
-            c_2.JS -> PageConfig.EXE_MODE_DYNAMIC_JS
-            c_2.SO -> PageConfig.EXE_MODE_DYNAMIC_SO
-            else -> ""
-        }
+        return renderDelegate.modeName(executeMode)
     }
 
     /**
