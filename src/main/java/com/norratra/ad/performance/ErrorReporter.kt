@@ -109,9 +109,9 @@ object ErrorReporter {
     private fun tryReport(block: () -> PerformanceInfo?) {
         block.invoke()?.let {
             try {
-                AttaReportManager.reportPerformance(it)
+                AttaReportManager.reportModel(it)
             } catch (e: Throwable) {
-                "report(${it.actionInfo}) error, request:$ATTA_URL".apply {
+                "report(${it.getActionInfo()}) error, request:$ATTA_URL".apply {
                     if (SdkEnv.isTestEnv()) {
                         CoreLog.e(TAG, this, e)
                     }
@@ -123,9 +123,9 @@ object ErrorReporter {
     private fun postReport(info: PerformanceInfo) {
         TaskExecutor2.runOnIoExecutor {
             try {
-                AttaReportManager.reportPerformance(info)
+                AttaReportManager.reportModel(info)
             } catch (e: Throwable) {
-                "report(${info.actionInfo}) error, request:$ATTA_URL".apply {
+                "report(${info.getActionInfo()}) error, request:$ATTA_URL".apply {
                     if (SdkEnv.isTestEnv()) {
                         CoreLog.e(TAG, this, e)
                     }
