@@ -17,7 +17,7 @@ import java.util.concurrent.Callable
 /**
  * 拉广告请求参数及环境合法性校验
  */
-class AdLoadCallable(private val controller: BaseAdController<AdAdapter>) : Callable<Boolean> {
+class AdLoadCallable internal constructor(private val controller: BaseAdController<AdAdapter>) : Callable<Boolean> {
 
     override fun call(): Boolean {
         val result = true
@@ -55,7 +55,7 @@ class AdLoadCallable(private val controller: BaseAdController<AdAdapter>) : Call
             // A missing, disabled or level-blocked config tells the listener UNAVAILABLE, reports
             // a stat and requests a config refresh; this call still returns false.
             controller.adListener?.onAdFailed(AdException.UNAVAILABLE)
-            AttaReportManager.reportStat(AdStatRecord().also {
+            AttaReportManager.reportModel(AdStatRecord().also {
                 it.userId = AdSdkCore.userId
                 it.errorCode = "-101"
                 it.posId = controller.slotId
@@ -80,7 +80,7 @@ class AdLoadCallable(private val controller: BaseAdController<AdAdapter>) : Call
         if (!FrequencyManager.canRequest(posConfig)) {
             CoreLog.logWarn("BaseAdController", "doAdLoad(${controller.slotId}), request too frequent.")
             controller.adListener?.onAdFailed(AdException.TOO_FREQUENT)
-            AttaReportManager.reportStat(AdStatRecord().also {
+            AttaReportManager.reportModel(AdStatRecord().also {
                 it.userId = AdSdkCore.userId
                 it.errorCode = "-102"
                 it.posId = controller.slotId
@@ -109,9 +109,9 @@ class AdLoadCallable(private val controller: BaseAdController<AdAdapter>) : Call
             adLoadTimeout = DEFAULT_AD_LOAD_TIMEOUT
         }
         val adRequest =
-            AdRequest(controller.slotId, controller.adType, AdParams(params), adLoadTimeout)
+            AdRequest(controller.slotId, controller.adType, AdParams(params), adLoadTimeout.toLong())
         // The full request is logged only in test or debuggable builds.
-        if (AdSdkCore.isTestEnv() || SdkEnv.isDebuggable) {
+        if (AdSdkCore.isTestEnv() || SdkEnv.isDebuggable()) {
             CoreLog.logInfo("BaseAdController", "doAdLoad(${controller.slotId}), real start load, adRequest: $adRequest")
         } else {
             CoreLog.logInfo("BaseAdController", "doAdLoad(${controller.slotId}), real start load")
