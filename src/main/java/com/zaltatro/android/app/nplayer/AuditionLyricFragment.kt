@@ -130,7 +130,7 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
                         // The chain ends once playback stops and resumes only when a new
                         // MSG_PROGRESS_TICK is sent.
                         if (shouldKeepTicking()) {
-                            sendEmptyMessageDelayed(TickHandlerCompanion.MSG_PROGRESS_TICK, LyricHelper2.getRefreshInterval())
+                            sendEmptyMessageDelayed(TickHandlerCompanion.MSG_PROGRESS_TICK, LyricHelper2.getRefreshInterval().toLong())
                         }
                     }
                 }
@@ -582,7 +582,7 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
 
     /** 加载歌词，纯音乐直接标记，否则按 ugcId 请求歌词 */
     private fun loadLyrics() {
-        lyricView?.showLoading()
+        lyricView?.showPlaceholder()
         val bitrate = songInfo?.bitrate
         // Soundtrack works are marked as pure music and no lyric request is made.
         if (bitrate != null && PlayerUtils2.isSoundtrackWorkType(bitrate)) {
@@ -596,20 +596,20 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
             RemixSongManager.requestLyrics(workId, object : Callback<String?, Throwable> {
                 override fun onError(throwable: Throwable)  {
                     throwable.printStackTrace()
-                    lyricView?.showLoadFailed()
+                    lyricView?.showResetState()
                 }
 
                 override fun onResult(result: String?)  {
                     if (!TextUtils.isEmpty(result)) {
-                        lyricView?.setLyric(result)
+                        lyricView?.showLyric(result)
                     } else {
-                        lyricView?.showEmptyLyric()
+                        lyricView?.showEmptyState()
                     }
                 }
             })
         } else {
             // 如果没有歌曲 ID，直接展示歌词为空的 UI。
-            lyricView?.showEmptyLyric()
+            lyricView?.showEmptyState()
         }
     }
 
@@ -644,7 +644,7 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         }
         // An empty name falls back to the default title.
         songTagView?.setTitleText(if (TextUtils.isEmpty(info.coverUrl)) getString(StringResources.auditionDefaultTitle) else info.coverUrl)
-        singerView?.setText(CommonEnvManager.getNickName())
+        singerView?.setText(CommonEnvManager.getNickname())
         bindPrivilege(info)
     }
 

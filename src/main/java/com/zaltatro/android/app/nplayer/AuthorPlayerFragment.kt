@@ -944,7 +944,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
                     try {
                         val params = mutableMapOf<String, String>()
                         params["aiBizType"] = PlayerUtils2.getGenerativeType(curWrapper).toString()
-                        params["aiSingEnable"] = PlayerUtils2.getAiSingEnable(curWrapper).toString()
+                        params["aiSingEnable"] = CylevelSongInfoHelper.getAiSingEnableValue(curWrapper).toString()
                         if (!TextUtils.isEmpty(curWrapper.trackName)) {
                             params["songName"] = UrlUtils.encodeUrl(curWrapper.trackName)
                         }
