@@ -5,7 +5,7 @@ import api.SignatureBuilder
 import app.crypt.CryptManager
 import app.device2.AppInfo2
 import app.device2.Compress
-import app.http.client.HttpRequester
+import app.http.client.rebuildRequest as HttpRequester
 import app.http.client.RequestBuilder
 import app.logger.Logger2
 import com.lordaren.ixvanex.lib.base.net.CsccPostProtocol
@@ -59,17 +59,17 @@ class CsccPostProtocolImpl(
         lastUpdateIndex: Int,
         callback: (ApiResponse) -> Unit,
     ) {
-        val pd = cryptManager.encryptData(postData = inputPostData)
+        val pd = cryptManager.encryptData(source = inputPostData)
         val apiResponse = ApiResponse()
         val paramsMap =
-            buildMap<String, Any?> {
+            buildMap<String, Any> {
                 // The caller's map goes in first, so the fixed keys below overwrite any same-named
                 // entries in it.
                 putAll(packageLineNumMap ?: emptyMap())
-                put("uuid", AppInfo2.platformName)
-                put("ver", AppInfo2.buildNumber)
+                put("uuid", AppInfo2.getPlatformName())
+                put("ver", AppInfo2.getBuildNumber())
                 put("pkid", lastUpdateIndex)
-                put("cookie", cryptManager.dynamicKeyText)
+                put("cookie", cryptManager.getDynamicKeyText())
                 put("length", postDataRawSize)
                 // t2 is sent only when lastPostTime is positive; thisPostTime is never sent.
                 if (lastPostTime > 0) put("t2", lastPostTime)
@@ -83,13 +83,13 @@ class CsccPostProtocolImpl(
     }
 }
 
-private fun RequestBuilder.buildRequest(paramsMap: Map<String, Any?>, pd: ByteArray?) {
-    setUrl("https://nbcollect.service.example/v3/post")
+private fun RequestBuilder.buildRequest(paramsMap: Map<String, Any>, pd: ByteArray?) {
+    url = "https://nbcollect.service.example/v3/post"
     // The signature is computed over the encrypted body, so pd must be exactly the bytes given to
     // setBody.
     val signedParams = SignatureBuilder.buildSignedParams(paramsMap, pd)
-    setParams(signedParams)
-    setBody(pd)
+    params = signedParams
+    body = pd
 }
 
 private fun String.handleResponse(apiResponse: ApiResponse, callback: (ApiResponse) -> Unit) {

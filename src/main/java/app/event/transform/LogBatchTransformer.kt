@@ -24,7 +24,7 @@ open class LogBatchTransformer: DataTransformInterface {
         val builder = StringBuilder()
         for (event in list) {
             // Events from any other business are dropped, not sent.
-            if (event.business == AppInfo2.shareTitle) {
+            if (event.bussniss == AppInfo2.shareTitle) {
                 val data = event.data
                 if (data != null) {
                     builder.append(data)

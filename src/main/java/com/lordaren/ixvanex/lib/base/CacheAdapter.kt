@@ -9,6 +9,6 @@ interface CacheAdapter {
     /**
      * Extras are string-to-string only, so convert any other values before calling.
      */
-    fun buildEvent(business: String, extras: Map<String, String>): CacheEvent
+    fun buildEvent(business: String, extras: Map<String, String?>): CacheEvent
 
 }

@@ -3,7 +3,7 @@ package com.lordaren.ixvanex.lib.base.net
 import api.ApiResponse
 
 /**
- * Both timestamps and lastUpdateIndex are Int. The map may be null and is mutable.
+ * Both timestamps and lastUpdateIndex are Int. The map may be null.
  */
 interface CsccPostProtocol {
     fun postData(
@@ -11,7 +11,7 @@ interface CsccPostProtocol {
         zip: Boolean,
         thisPostTime: Int,
         lastPostTime: Int,
-        packageLineNumMap: MutableMap<String, String>?,
+        packageLineNumMap: Map<String, String>?,
         lastUpdateIndex: Int,
         callback: (ApiResponse) -> Unit
     )
