@@ -6,7 +6,7 @@ import app.crypt.BisdkCore
 import app.crypt.CryptManager
 import app.device2.AppInfo2
 import app.logger.Logger2
-import app.time.TimeUtils
+import clock.Clock as TimeUtils
 import collect.DataWrapperFactory
 import collect.WrapperType
 import com.lordaren.ixvanex.lib.core.net.HttpRequestInterface
@@ -30,7 +30,7 @@ class CsccManager(
 
 
     val isCryptManagerOk: Boolean
-        get() = mCryptManager.isDynamicKeyReady()
+        get() = mCryptManager.isDynamicKeyReady
 
 
     interface ThisSendTimeCallBack {
@@ -183,8 +183,8 @@ class CsccManager(
                 packageLineNumMap,
                 lastUpdateIndex
             ) { postEntity: ApiResponse ->
-                if (firstPostTime == 0) postEntity.setResult(thisSendTime)
-                else postEntity.setResult(firstPostTime)
+                if (firstPostTime == 0) postEntity.result = thisSendTime
+                else postEntity.result = firstPostTime
                 Logger2.info(TAG, "BISender send success postEntity $postEntity")
                 callback(postEntity)
             }
@@ -255,7 +255,7 @@ class CsccManager(
             postData: ByteArray?, lastPostEntity: ApiResponse?, callback: (ApiResponse?) -> Unit
         ) {
             val lastResult =
-                if (lastPostEntity?.code == 1203) lastPostEntity.result else 0
+                if (lastPostEntity?.errCode == 1203) lastPostEntity.result else 0
             val apmPostProtocol = manager.mHttpRequest.createApmPost(manager.mCryptManager)
             if (lastPostEntity?.isLoginRequired == true) {
                 manager.mCryptManager.fetchDynamicKey { ok ->
