@@ -3,17 +3,18 @@ package com.zaltatro.android.app.listenmode
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.graphics.Canvas
-import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.Path
-import android.graphics.PixelFormat
 import android.graphics.RectF
+import android.graphics.drawable.ShapeDrawable
+import android.graphics.drawable.shapes.Shape
 import android.view.animation.Interpolator
 
 /**
  * Fill of a popup card with an arrow on its top edge: a rounded rectangle from arrowHeight down,
  * and a triangle whose tip is at (arrowCenterX, 0) and whose base is 2 * arrowHalfWidth wide.
  * buildPath gives the same shape for a size, so other layers (blur, clip) can share it.
+ * Paint, alpha, colour filter and opacity are ShapeDrawable's.
  */
 class ArrowBackgroundDrawable(
     color: Int,
@@ -21,13 +22,15 @@ class ArrowBackgroundDrawable(
     private val arrowHeight: Float,
     private val arrowHalfWidth: Float,
     private val arrowCenterX: Float
-) : android.graphics.drawable.Drawable() {
+) : ShapeDrawable() {
 
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        style = Paint.Style.FILL
-        this.color = color
-    }
     private var colorAnimator: ValueAnimator? = null
+
+    init {
+        paint.style = Paint.Style.FILL
+        paint.color = color
+        shape = ArrowShape()
+    }
 
     fun buildPath(width: Int, height: Int): Path {
         val body = Path()
@@ -65,25 +68,11 @@ class ArrowBackgroundDrawable(
         colorAnimator = null
     }
 
-    override fun draw(canvas: Canvas) {
-        val b = bounds
-        if (b.width() <= 0 || b.height() <= 0) return
-        val checkpoint = canvas.save()
-        canvas.translate(b.left.toFloat(), b.top.toFloat())
-        canvas.drawPath(buildPath(b.width(), b.height()), paint)
-        canvas.restoreToCount(checkpoint)
+    /** The card shape for the drawable's size (ShapeDrawable resizes it and translates to the bounds). */
+    private inner class ArrowShape : Shape() {
+        override fun draw(canvas: Canvas, paint: Paint) {
+            if (width <= 0f || height <= 0f) return
+            canvas.drawPath(buildPath(width.toInt(), height.toInt()), paint)
+        }
     }
-
-    override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
-        invalidateSelf()
-    }
-
-    override fun setColorFilter(colorFilter: ColorFilter?) {
-        paint.colorFilter = colorFilter
-        invalidateSelf()
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
