@@ -39,7 +39,7 @@ internal class SharedPrefsStorage(private val storageName: String) : KvStorage {
             // it throws becomes IllegalStateException, and a null result fails the !! check.
             val context: Context = AdSdkCore.context ?: run {
                 kotlin.runCatching {
-                    SdkEnv.getApplication()
+                    SdkEnv.application
                 }.getOrElse {
                     throw IllegalStateException("sdk not init. context is null")
                 }!!

@@ -13,7 +13,7 @@ class PollingTask(
 ) {
     // Message id unique to this worker
     private val token = System.identityHashCode(this@PollingTask)
-    private val task: SafeJob
+    private val task: SafeJob<Any>
     private val thread: IHandlerThread
     @Volatile
     private var stopped = false

@@ -10,9 +10,9 @@ public object TaskExecutor2 {
     fun createTimedTask(interval: Long, name: String, block: () -> Unit): PollingTask =
         PollingTask(
             runnable = { block() },
-            interval = interval,
-            threadMode = true,
-            taskName = name
+            intervalMillis = interval,
+            safeMode = true,
+            tag = name
         )
 
     /**
@@ -21,9 +21,9 @@ public object TaskExecutor2 {
     fun createWallpaperTask(block: () -> Unit): PollingTask =
         PollingTask(
             runnable = { block() },
-            interval = 1000L,
-            threadMode = false,
-            taskName = "wallpaper"
+            intervalMillis = 1000L,
+            safeMode = false,
+            tag = "wallpaper"
         )
 
     /**
