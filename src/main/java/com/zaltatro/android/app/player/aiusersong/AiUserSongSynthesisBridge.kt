@@ -498,7 +498,7 @@ object AiUserSongSynthesisBridge {
         private val evleLioId: Int,
         private val voiceId: String,
         private val voiceHash: String,
-    ) : AiUserSongSynthesisHelper.ISynthesisCallBack {
+    ) : `AiUserSongSynthesisHelper$ISynthesisCallBack` {
         /**
          * The lifecycle callbacks do nothing beyond the proxy guard. H5 hears about playback only
          * through onPlayerStatusEvent.
