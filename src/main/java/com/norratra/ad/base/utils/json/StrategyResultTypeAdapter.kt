@@ -42,7 +42,7 @@ class StrategyResultTypeAdapter(private val gson: Gson) :
         var timestamp: Long = result.timestamp
         var period: Long = result.period
         var flowStrategies: MutableMap<String, AdStrategyConfig>? =
-            result.flowStrategies
+            result.flowStrategies?.toMutableMap()
         reader.beginObject()
         while (reader.hasNext()) {
             val name = reader.nextName()
