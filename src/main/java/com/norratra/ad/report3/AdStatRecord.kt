@@ -18,13 +18,7 @@ class AdStatRecord : ReportModel() {
      * The column order is the row layout: serialize drops the keys.
      */
     override fun createReportMap(): Map<String, Any?> = linkedMapOf(
-        "action_time" to actionTime,
-        "platform" to device.platform,
-        "app_package_name" to device.packageName,
-        "app_version" to device.appVersion,
-        "sdk_version" to device.sdkVersion,
-        "device_model" to device.deviceModel,
-        "qimei" to device.qimei,
+        *deviceColumns(),
         "debug" to device.debugFlag,
         "app_id" to AdSdkCore.appId,
         "uin" to (userId ?: AdSdkCore.userId),
