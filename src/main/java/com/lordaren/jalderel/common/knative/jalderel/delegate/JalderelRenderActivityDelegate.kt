@@ -208,12 +208,7 @@ class JalderelRenderActivityDelegate : LifecycleObserver {
             pendingRestore = true
         }
         // 如果有路由参数解析，则创建对应的 LifecycleObserver
-        routerInfo?.also { info ->
-            val observer = JalderelLifecycleObserver(info)
-            activity.lifecycle.addObserver(observer)
-            lifecycleObserver = observer
-        }
-        activity.lifecycle.addObserver(this)
+        lifecycleObserver = activity.observeRoute(routerInfo, this)
         // If a config is already available, the page attaches at once and returns. It arms no
         // loading timer, registers no observer and never sets stateLiveData.
         renderDelegate.pageConfig.value?.also {

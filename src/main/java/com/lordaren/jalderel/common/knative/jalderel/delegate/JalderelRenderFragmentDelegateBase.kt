@@ -64,12 +64,7 @@ abstract class JalderelRenderFragmentDelegateBase(protected val fragment: Fragme
         if (savedInstanceState != null && !PageRouteManager.isPushed()) {
             pendingRestore = true
         }
-        routerInfo?.also { info ->
-            val observer = JalderelLifecycleObserver(info)
-            fragment.lifecycle.addObserver(observer)
-            lifecycleObserver = observer
-        }
-        fragment.lifecycle.addObserver(this)
+        lifecycleObserver = fragment.observeRoute(routerInfo, this)
     }
 
     /** Reports the page created, arms the loading state and waits for the page config. */

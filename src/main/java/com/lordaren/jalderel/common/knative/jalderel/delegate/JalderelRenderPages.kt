@@ -4,7 +4,11 @@ import android.app.Activity
 import android.util.Size
 import android.view.ViewGroup
 
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
 import com.tencent.kuikly.core.render.android.context.c_2
+import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo
 import com.lordaren.jalderel.common.knative.jalderel.config.PageConfig
 import com.lordaren.jalderel.common.knative.jalderel.lifecycle.JalderelLifecycleObserver
 
@@ -13,7 +17,7 @@ import screen.ScreenHelper
 
 /**
  * What the Jalderel render delegates (activity, fragment, embedded fragment) share: the page's
- * execute mode as the APM mode name, and attaching a page config to a root view.
+ * execute mode as the APM mode name, observing the route and attaching a page config to a root view.
  */
 
 /**
@@ -47,4 +51,15 @@ internal fun JalderelRenderViewDelegate.attachPage(
         Size(size.width, size.height),
         config.assetPath,
     )
+}
+
+/**
+ * Observes this lifecycle with the route's [JalderelLifecycleObserver] (when there is a route) and
+ * then with [delegate]; gives the route's observer, for binding the page config later.
+ */
+internal fun LifecycleOwner.observeRoute(routerInfo: JalderelRouterInfo?, delegate: LifecycleObserver): JalderelLifecycleObserver? {
+    val observer = routerInfo?.let { JalderelLifecycleObserver(it) }
+    observer?.also { lifecycle.addObserver(it) }
+    lifecycle.addObserver(delegate)
+    return observer
 }
