@@ -144,6 +144,11 @@ public final class DeviceInfo2 {
         return getOsVersion();
     }
 
+    /** The OS the app runs on, as one text for report rows: "Android" and its release. */
+    public static String getSystemInfo() {
+        return "Android " + getOsVersion();
+    }
+
     public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
