@@ -1665,6 +1665,28 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
         }
     }
 
+    /**
+     * Posted on the EventBus when the web reports a new state for a user's work: state (e.g.
+     * "public") and the work's mix id as a decimal string.
+     */
+    public static class WorkStateEvent {
+        private final String state;
+        private final String mixId;
+
+        public WorkStateEvent(String state, String mixId) {
+            this.state = state;
+            this.mixId = mixId;
+        }
+
+        public String getState() {
+            return state;
+        }
+
+        public String getMixId() {
+            return mixId;
+        }
+    }
+
     @Override
     public void onDestroy() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 75299367755275L).isSupported) {
