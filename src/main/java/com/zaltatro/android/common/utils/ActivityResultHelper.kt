@@ -1,0 +1,33 @@
+package com.zaltatro.android.common.utils
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * Turns the activity result of the storage-access (SAF) authorisation into [OnSafAuthCallback]
+ * calls; results of other requests are left alone.
+ */
+object ActivityResultHelper {
+    /** Request code the SAF authorisation is started with. */
+    const val REQUEST_CODE_SAF_AUTH = 0x5AF
+
+    /**
+     * An OK result carrying a Uri is a success; a cancelled one or one without a Uri is a failure.
+     */
+    @JvmStatic
+    fun onActivityResult(
+        activity: Activity,
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+        callback: OnSafAuthCallback
+    ) {
+        if (requestCode != REQUEST_CODE_SAF_AUTH) return
+        val uri = data?.data
+        if (resultCode == Activity.RESULT_OK && uri != null) {
+            callback.onAuthSuccess(uri)
+        } else {
+            callback.onAuthFailed()
+        }
+    }
+}
