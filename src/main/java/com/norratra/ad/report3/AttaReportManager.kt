@@ -56,12 +56,12 @@ object AttaReportManager {
      * queued reports do not wait for the next new report.
      */
     init {
-        NetworkUtils.addNetworkListener(object : NetworkUtils.NetworkStateListener2 {
-            override fun onNetworkChanged(oldType: ConnType, newType: ConnType) {
+        NetworkUtils.addNetworkStateListener(object : NetworkUtils.NetworkStateListener2 {
+            override fun onNetworkStatusChanged(oldValue: ConnType?, newValue: ConnType?) {
                 scheduleBatchFlush()
             }
         })
-        AppStateManager.addListener(object : AppStateListener {
+        AppStateManager.addForegroundListener(object : AppStateListener {
             override fun onForeGround() {
                 isForeground = true
                 scheduleBatchFlush()
@@ -273,15 +273,15 @@ object AttaReportManager {
             CoreLog.logDebug("AttaReportManager", "report batch, reportSize = $reportSize, attaID = $attaId")
             return try {
                 RequestManager2.getInstance().enqueue(
-                    Request.RequestBuilder2().apply {
+                    Request.Builder().apply {
                         this.headers["Atta-Type"] = "batch-report"
                         method = "POST"
                         url = "https://ads-report.example/mareportsimp/ReportSimpleBatch"
                         body = JsonRequestBody.create(requestData.first, ContentType.JSON)
-                        requestExecutor = ExecutorType.RBG
+                        executorType = ExecutorType.RBG
                         isScheduled = true
                     }.build(),
-                    object : RequestTypeCallback {
+                    object : RequestTypeCallback<Any> {
                         override fun onRequestStart() {}
                         override fun onResponse(request: Request, response: Any) {
                             val resp = response as NetResponse

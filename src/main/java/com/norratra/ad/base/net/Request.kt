@@ -29,6 +29,9 @@ class Request private constructor(builder: Builder) {
     /** pb请求使用压缩接口 */
     val pbGzip: Boolean = builder.pbGzip
 
+    /** 放入执行队列稍后发送（enqueue），而非在调用线程立即发送 */
+    val isScheduled: Boolean = builder.isScheduled
+
     override fun toString(): String = "Request(method=$method, url=$url, tag=$tag)"
 
     companion object {
@@ -49,6 +52,7 @@ class Request private constructor(builder: Builder) {
         var ip: String? = null
         var connectKey: String? = null
         var pbGzip: Boolean = false
+        var isScheduled: Boolean = false
 
         fun url(url: String): Builder = apply { this.url = url }
 
