@@ -11,7 +11,7 @@ import app.context2.AppState
 import app.nplayer.card.SongCoverDiskCache
 import app.realtime.ConfigManager2
 
-import com.zaltatro.android.app.nplayer.AuditionPlayerFragment
+import com.zaltatro.android.app.nplayer.AuditionLyricFragment
 import com.zaltatro.android.app.nplayer.AuditionSongInfo
 import com.zaltatro.android.app.nplayer.FeedsPlayerFragment
 import com.zaltatro.android.app.nplayer.LyricPlayerFragment
@@ -181,7 +181,7 @@ class PlayerFeature : IPlayerFeature {
         val args = Bundle().apply {
             putParcelable("KEY_SONG_INFO", songInfo)
         }
-        TopFragmentProvider.openFragment(AuditionPlayerFragment::class.java, args)
+        TopFragmentProvider.openFragment(AuditionLyricFragment::class.java, args)
     }
 
     override fun openLyricPlayer(bundle: Bundle?) {
