@@ -201,8 +201,8 @@ class CsccManager(
         }
 
         fun isFirstPostNeeded(firstPostTime: Int): Boolean {
-            val preLastUploadTime = BisdkCore.get().getPreLastUploadTime()
-            val serverCurrentTime = BisdkCore.get().getServerCurrentTime()
+            val preLastUploadTime = BisdkCore.instance.getPreLastUploadTime()
+            val serverCurrentTime = BisdkCore.instance.getServerCurrentTime()
             val currentTime: Long = TimeUtils.currentTimeMillis() / 1000
             // Needed if firstPostTime is newer than the previous upload; otherwise only within
             // 14400 (4 × 3600) seconds.
