@@ -1,8 +1,8 @@
 package com.norratra.ad.report3
 
 import com.norratra.ad.core.AdSdkCore
-import com.norratra.ad.debug.isCoreDebug
-import com.norratra.ad.storage2.DeviceUtils
+import com.norratra.ad.env.SdkEnv.isCoreDebug
+import com.norratra.ad.storage2.DeviceInfo2 as DeviceUtils
 
 abstract class ReportModel {
 
