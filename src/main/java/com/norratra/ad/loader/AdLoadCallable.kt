@@ -54,7 +54,7 @@ class AdLoadCallable internal constructor(private val controller: BaseAdControll
             )
             // A missing, disabled or level-blocked config tells the listener UNAVAILABLE, reports
             // a stat and requests a config refresh; this call still returns false.
-            controller.adListener?.onAdFailed(AdException.UNAVAILABLE)
+            controller.onAdFailed(AdException.UNAVAILABLE)
             AttaReportManager.reportModel(AdStatRecord().also {
                 it.userId = AdSdkCore.userId
                 it.errorCode = "-101"
@@ -79,7 +79,7 @@ class AdLoadCallable internal constructor(private val controller: BaseAdControll
         //判断是否进行频控
         if (!FrequencyManager.canRequest(posConfig)) {
             CoreLog.logWarn("BaseAdController", "doAdLoad(${controller.slotId}), request too frequent.")
-            controller.adListener?.onAdFailed(AdException.TOO_FREQUENT)
+            controller.onAdFailed(AdException.TOO_FREQUENT)
             AttaReportManager.reportModel(AdStatRecord().also {
                 it.userId = AdSdkCore.userId
                 it.errorCode = "-102"
@@ -101,7 +101,7 @@ class AdLoadCallable internal constructor(private val controller: BaseAdControll
         val params = controller.params
         // fillParams writes into the same params object before the timeout is read, so it can
         // supply ad_request_timeout.
-        controller.fillParams(params)
+        controller.prepareParams(params)
         var adLoadTimeout = params.getInt("ad_request_timeout", 0)
         // A missing or 0 timeout falls back to 10000 ms; any other value, negative included, is
         // used as is.
@@ -109,7 +109,7 @@ class AdLoadCallable internal constructor(private val controller: BaseAdControll
             adLoadTimeout = DEFAULT_AD_LOAD_TIMEOUT
         }
         val adRequest =
-            AdRequest(controller.slotId, controller.adType, AdParams(params), adLoadTimeout.toLong())
+            AdRequest(controller.slotId, controller.getAdType(), AdParams(params), adLoadTimeout.toLong())
         // The full request is logged only in test or debuggable builds.
         if (AdSdkCore.isTestEnv() || SdkEnv.isDebuggable()) {
             CoreLog.logInfo("BaseAdController", "doAdLoad(${controller.slotId}), real start load, adRequest: $adRequest")

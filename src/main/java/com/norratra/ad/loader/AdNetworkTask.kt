@@ -19,26 +19,26 @@ internal class AdNetworkTask<A : AdAdapter>(
     request: AdRequest,
     private val controller: AdController<A>,
     val entry: AdNetworkEntry,
-    private val callback: Callback<A>
+    private val callback: Callback2<A>
 ) {
     /**
      * Receives the outcome of load(): a disabled entry, an adapter that cannot be created, the
      * adapter's own result, or the timeout.
      */
-    internal interface Callback<A : AdAdapter> {
+    internal interface Callback2<A : AdAdapter> {
         fun onLoadSuccess(task: AdNetworkTask<A>, response: AdResponse)
         fun onLoadFail(task: AdNetworkTask<A>, error: AdException)
     }
 
     @Volatile
-    private var adapter: A? = null
+    internal var adapter: A? = null
     private var timeoutRunnable: Runnable? = null
     private var timedOut = false
 
     // 请求状态：0 未开始，1 请求中，2 成功，3 失败或超时
-    private var state = 0
+    internal var state = 0
 
-    private var response: AdResponse? = null
+    internal var response: AdResponse? = null
 
     /**
      * 发起请求

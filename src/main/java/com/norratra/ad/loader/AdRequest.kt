@@ -7,7 +7,7 @@ import com.norratra.ad.intercept.AdParams
  * AdRequest
  * @Description: SDK 内定义的广告请求数据结构
  */
-internal class AdRequest(
+class AdRequest(
     val slotId: String,
     val type: String,
     val params: AdParams,

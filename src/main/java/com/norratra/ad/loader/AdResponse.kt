@@ -7,7 +7,7 @@ import com.norratra.ad.intercept.AdParams
  * AdResponse
  * @Description: SDK 内定义的广告请求的广告数据返回结构
  */
-internal class AdResponse(
+class AdResponse(
     val msg: String,
     val adapter: AdAdapter?,
     val params: AdParams?

@@ -69,7 +69,7 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
     /**
      * 解析广告字符串数据
      */
-    override fun parseAdString(adapter: A, adData: String): Any? {
+    override fun parseAdDataObject(adapter: A, adData: String): Any? {
         return null
     }
 
@@ -77,7 +77,7 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
      * 解析广告数据
      * @return List<AdInfo> 表示一个或者多个广告实例
      */
-    override fun parseAdData(adapter: A, adData: String): List<Any>? {
+    override fun parseAdDataList(adapter: A, adData: String): List<Any>? {
         return null
     }
 
@@ -120,7 +120,7 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
     fun mapPosId(slotId: String?): String {
         // An explicit slotId argument wins; otherwise source_id is read from the custom_param map.
         val source =
-            slotId ?: AdParams.getMap(params, "custom_param")["source_id"]?.toString()
+            slotId ?: params.getMap("custom_param")["source_id"]?.toString()
         val posId = AdSourceMapManager.mapToPosId(this.slotId, source)
         // With no mapping, fall back to this controller's own slotId, so the caller always gets a
         // position id.
@@ -151,10 +151,10 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
         adListener?.apply {
             val event = AdEvent.Builder(actionType)
             if (error != null) {
-                event.with("errCode", error.code)
-                event.with("errMsg", error.message)
+                event.addExtra(error.code, "errCode")
+                event.addExtra(error.message ?: "", "errMsg")
             }
-            dispatchEvent(AdEvent(event))
+            onEvent(AdEvent(event))
         }
     }
 
@@ -172,7 +172,19 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
                 .apply {
                     ext?.let { addExtras(it.paramsMap) }
                 }
-            dispatchEvent(AdEvent(event))
+            onEvent(AdEvent(event))
+        }
+    }
+
+    /**
+     * 请求未发出即失败（广告位不可用、频控）时，监听收到 10002
+     */
+    internal fun onAdFailed(error: AdException) {
+        adListener?.apply {
+            val event = AdEvent.Builder(10002)
+            event.addExtra(error.code, "errCode")
+            event.addExtra(error.message ?: "", "errMsg")
+            onEvent(AdEvent(event))
         }
     }
 
@@ -184,9 +196,9 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
         adapter?.setAdListener(adListener)
         adListener?.apply {
             val adListenerError = AdEvent.Builder(10002)
-            adListenerError.with("errCode", error.code)
-            adListenerError.with("errMsg", error.message)
-            dispatchEvent(AdEvent(adListenerError))
+            adListenerError.addExtra(error.code, "errCode")
+            adListenerError.addExtra(error.message ?: "", "errMsg")
+            onEvent(AdEvent(adListenerError))
         }
         // The listener receives 10002 before subclasses see onError.
         onError(error)
@@ -203,21 +215,21 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
     }
 
     internal inner class WrapAdListener(val adListener: AdListener?) : AdListener {
-        override fun dispatchEvent(
+        override fun onEvent(
             event: AdEvent
         ) {
             // 10004 与 10005 事件不回调 onEvent
-            when (event.actionType) {
+            when (event.eventType) {
                 10004 -> {
                 }
                 10005 -> {
                 }
                 else -> {
-                    onEvent(event)
+                    this@BaseAdController.onEvent(event)
                 }
             }
             // Every event, including 10004 and 10005, still reaches the outer listener.
-            adListener?.dispatchEvent(event)
+            adListener?.onEvent(event)
         }
     }
 
@@ -242,17 +254,17 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
             val request = AdRequest(slotId, "native", AdParams(params), requestTimeout.toLong())
             val dispatcher = getFactory()
             // 根据配置拦截请求
-            StrategyConfigIntercept().intercept(LoadInterceptorChain(AdLoadInterceptor(request)))
+            StrategyConfigIntercept().intercept(SilentChain(InterceptorContext(request)))
             val config = request.config
             if (config == null) {
                 val error = -1 to "AdLoadInterceptor Ad Config is null."
                 throw AdException(error.first, error.second, null)
             }
             // requestMode 1 is serial and 2 is parallel; any other value falls back to serial.
-            val strategy: RequestStrategy<A> = when (config.requestMode) {
-                1 -> SerialRequestStrategy(dispatcher.controller)
-                2 -> ParallelRequestStrategy(dispatcher.controller)
-                else -> SerialRequestStrategy(dispatcher.controller)
+            val strategy: BaseAdLoadHandler = when (config.requestMode) {
+                1 -> SerialAdLoadHandler(this)
+                2 -> ParallelAdLoadHandler(this)
+                else -> SerialAdLoadHandler(this)
             }
             dispatcher.strategy = strategy
             return strategy.prepareRequest(request, config)

@@ -114,14 +114,14 @@ internal class ParallelAdLoadHandler<A : AdAdapter>(private val controller: AdCo
         // finished stops a late task callback or a timeout from delivering a second result.
         if (!finished) {
             finished = true
-            callback.onSuccess(response)
+            callback.onResponse(response)
         }
     }
 
     private fun deliverResult(callback: AdDataParser.AdLoadCallback, e: AdException) {
         if (!finished) {
             finished = true
-            callback.onFail(e)
+            callback.onError(e)
         }
     }
 

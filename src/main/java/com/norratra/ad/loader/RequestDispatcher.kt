@@ -15,7 +15,7 @@ class RequestDispatcher<A : AdAdapter>
     constructor(private val controller: AdController<A>) {
 
     @JvmField
-    var strategy: BaseAdLoadHandler<A>? = null
+    var strategy: BaseAdLoadHandler? = null
 
     @Throws(AdException::class)
     fun loadAd(request: AdRequest): A? {
@@ -50,6 +50,19 @@ class RequestDispatcher<A : AdAdapter>
 
     @JvmField
     val pendingCount = AtomicInteger(1)
+
+    /**
+     * 发起请求：策略配置过滤器、加载过滤器依次执行，结果经 [LoadCallback] 回到 [listener]。
+     * 加载中 pendingCount 为 2，结束后由 LoadCallback 置回 1
+     */
+    fun loadAd(request: AdRequest, listener: LoadListener) {
+        pendingCount.set(2)
+        val context = InterceptorContext(request)
+        val interceptors = listOf(StrategyConfigIntercept(), AdLoadInterceptor(controller))
+        @Suppress("UNCHECKED_CAST")
+        val callback = LoadCallback(request, false, listener, this as RequestDispatcher<AdAdapter>)
+        InterceptorChain<A>(context, interceptors, 0, callback).proceed(context)
+    }
 
     interface LoadListener {
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 internal class SerialRetryCallback<A : AdAdapter>(private val listener: AdDataParser.AdLoadCallback, private val failCount: Ref.IntRef, private val handler: SerialAdLoadHandler<A>, private val entries: List<AdNetworkEntry>, private val request: AdRequest) :
     AdNetworkTask.Callback2<A> {
     override fun onLoadSuccess(task: AdNetworkTask<A>, response: AdResponse) {
-        listener.onSuccess(response)
+        listener.onResponse(response)
     }
 
     override fun onLoadFail(task: AdNetworkTask<A>, e: AdException) {
@@ -30,7 +30,7 @@ internal class SerialRetryCallback<A : AdAdapter>(private val listener: AdDataPa
         // 全部失败则回调失败，否则请求下一个
         if (failCount.element >= entries.size) {
             // By now posId carries one error summary per failed entry.
-            listener.onFail(AdException(handler.status, handler.posId, e.adapter))
+            listener.onError(AdException(handler.status, handler.posId, e.adapter))
         } else {
             val next = entries[failCount.element]
             next.amsAppId = handler.appId
