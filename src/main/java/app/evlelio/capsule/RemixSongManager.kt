@@ -84,6 +84,13 @@ object RemixSongManager {
     )
 
     /**
+     * 角标数据类：content 为角标文案，为空时不展示角标
+     */
+    class BadgeResult(
+        val content: String?
+    )
+
+    /**
      * 混音状态数据类
      */
     class MixStatus(
