@@ -456,7 +456,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
 
     /** 有角标内容时展示角标 */
     internal fun fetchTopicTips(curMusic: KGTalleRel) {
-        RemixSongManager.requestBadge("publish_song", object : Callback<RemixSongManager.BadgeResult, Throwable> {
+        RemixSongManager.requestBadge("publish_song", object : Callback<RemixSongManager.BadgeResult?, Throwable> {
             override fun onError(throwable: Throwable) {
                 throwable.printStackTrace()
             }
