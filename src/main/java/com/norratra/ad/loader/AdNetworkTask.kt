@@ -177,7 +177,7 @@ internal class AdNetworkTask<A : AdAdapter>(
             )
         }
         // entry.timeout is in milliseconds; for example, 3000 fires the failure after 3 seconds.
-        TaskExecutor.postDelayed(timeoutRunnable!!, entry.timeout.toLong())
+        TaskExecutor.postDelayed3(timeoutRunnable!!, entry.timeout.toLong())
     }
 
     private fun removeTimeout() {
@@ -186,7 +186,7 @@ internal class AdNetworkTask<A : AdAdapter>(
             "removeTimeoutRunnable $timeoutRunnable"
         )
         timeoutRunnable?.let {
-            TaskExecutor.removeCallbacks(it)
+            TaskExecutor.removeCallbacks2(it)
         }
     }
 
