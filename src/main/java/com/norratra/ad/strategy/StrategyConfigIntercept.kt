@@ -16,7 +16,7 @@ import com.norratra.ad.report3.ReportEvent
  */
 class StrategyConfigIntercept() : Interceptor2 {
     override fun intercept(chain: Interceptor2.Chain) {
-        val adContext = chain.context()
+        val adContext = chain.context
         val adRequest = adContext.request
 
         val slotId = adRequest.slotId
@@ -37,7 +37,7 @@ class StrategyConfigIntercept() : Interceptor2 {
                 requestMode = 1
                 val appId = if (AdSdkCore.isTestEnv()) "<pangle-test-app-id>" else "<pangle-app-id>"
                 val placementId = if (AdSdkCore.isTestEnv()) "<pangle-test-placement-id>" else "<pangle-placement-id>"
-                strategies = listOf(AdNetworkEntry("PANGLE", appId, placementId, true, 100, 10000L))
+                strategies = mutableListOf(AdNetworkEntry("PANGLE", appId, placementId, true, 100, 10000L))
             }
         } else {
             if (!config.configIsValid()) {
@@ -58,16 +58,16 @@ class StrategyConfigIntercept() : Interceptor2 {
                 // the instance held in the manager's map.
                 config!!.strategies = config.strategies!!.filter {
                     it.advertiser == "AMS"
-                }
+                }.toMutableList()
             } else if (adRequest.params.getBoolean("tme_test", false)) {
                 config!!.strategies = config.strategies!!.filter {
                     it.advertiser == "TME"
-                }
+                }.toMutableList()
             }
             // 过滤出有效的策略
             config!!.strategies = config.strategies!!.filter {
                 !TextUtils.isEmpty(it.advertiser) && !TextUtils.isEmpty(it.appId) && !TextUtils.isEmpty(it.placementId)
-            }
+            }.toMutableList()
             CoreLog.i("StrategyConfigIntercept", "after fliter config: ${config.strategies}")
             if (!config.configIsValid()) {
                 chain.fail(adContext, AdException(-1, "$slotId cannot find valid strategy config, cancel request.", null))
@@ -76,10 +76,10 @@ class StrategyConfigIntercept() : Interceptor2 {
         }
         config.strategies = config.strategies!!.sortedWith { o1, o2 ->
             compareByPriority(o1, o2)
-        }
+        }.toMutableList()
         adRequest.config = config
         // 继续向下游分发请求
-        chain.proceed(chain.context())
+        chain.proceed(chain.context)
     }
 
     /**
