@@ -1,6 +1,6 @@
 package com.tencent.kuikly.core.base
 
-import app.bridge.ConfigManager2
+import app.nativebridge.PagerRegistry
 import com.tencent.kuikly.core.pager.IPager
 
 /**
@@ -16,5 +16,5 @@ interface PagerScope {
      * 所属Pager实例
      */
     val pager: IPager
-        get() = ConfigManager2.getPager(pagerId)
+        get() = PagerRegistry.getPager(pagerId)
 }
