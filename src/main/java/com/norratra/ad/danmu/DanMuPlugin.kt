@@ -13,7 +13,7 @@ import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.storage2.FileUtils
 import com.norratra.ad.storage2.ViewUtils
-import com.norratra.ad.trace.AdDebugLog
+import com.norratra.ad.load.ActionLogger as AdDebugLog
 import com.norratra.ad.trace.StringBuilderLog
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.SliderCardMaterialInfo
@@ -155,7 +155,7 @@ class DanMuPlugin(private val adInfo: AdInfo) {
      * 轮播图点击
      */
     fun clickBanner(position: Int) {
-        AdDebugLog.log("onClickBanner:", position, TAG)
+        AdDebugLog.log(StringBuilder("onClickBanner:"), position, TAG)
         // Positions are passed one-based, e.g. item index 0 is launched as position 1.
         val result = AdActivityLauncher.launch(
             AdSdkCore.getContext(), adInfo, 106, true,

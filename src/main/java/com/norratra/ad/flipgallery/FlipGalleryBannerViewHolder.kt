@@ -4,7 +4,7 @@ import com.norratra.ad.core.player.MediaControllerListener
 import com.norratra.ad.gallery.BaseVideoViewHolder
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.tmead.nativead.template.flipgallerybanner.impl.FlipGalleryBannerItem
-import com.norratra.ad.trace.AdDebugLog
+import com.norratra.ad.load.ActionLogger as AdDebugLog
 import com.norratra.ad.trace.AdLog
 
 /**

@@ -1,14 +1,14 @@
 package com.norratra.ad.listener;
 
-import com.norratra.ad.intercept.AppInfo;
+import com.norratra.ad.intercept.AdParams;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Reports failure as a code plus a non-null message, and success as a non-null AppInfo.
+ * Reports failure as a code plus a non-null message, and success as the non-null AdParams of the loaded ad.
  */
 public interface ResultCallback {
     void onFailure(int errorCode, @NotNull String errorMessage);
 
-    void onSuccess(@NotNull AppInfo info);
+    void onSuccess(@NotNull AdParams params);
 }

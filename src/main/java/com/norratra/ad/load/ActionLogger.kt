@@ -5,7 +5,8 @@ import com.norratra.ad.log3.CoreLog
 /**
  * The ad SDK's action log line: a message built in a StringBuilder, the value it ends with (an id,
  * a position, a reason, a unit) appended, logged at info level under the tag. The SDK's files call
- * it under several names (log, logAction, logWithSuffix, record, appendAndLog); each writes the
+ * it under several names (log, logAction, logWithSuffix, record, appendAndLog,
+ * logPosition); each writes the
  * same line.
  */
 object ActionLogger {
@@ -26,4 +27,8 @@ object ActionLogger {
 
     @JvmStatic
     fun appendAndLog(message: StringBuilder, value: Any?, tag: String) = log(message, value, tag)
+
+    /** The line ending with a position (callers log item positions). */
+    @JvmStatic
+    fun logPosition(message: StringBuilder, position: Any?, tag: String) = log(message, position, tag)
 }

@@ -3,7 +3,7 @@ package com.norratra.ad.loader
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.exception.AdException
 import com.norratra.ad.log3.CoreLog
-import com.norratra.ad.trace.AdDebugLog
+import com.norratra.ad.load.ActionLogger as AdDebugLog
 
 internal class ParallelTaskCallback<A : AdAdapter>(private val handler: ParallelAdLoadHandler<A>, private val listener: AdDataParser.AdLoadCallback) :
     AdNetworkTask.Callback2<A> {

@@ -2,7 +2,7 @@ package com.norratra.ad.log3
 
 import com.norratra.ad.cache3.TextBuilders
 import com.norratra.ad.load.ActionLogger
-import com.norratra.ad.trace.AdDebugLog
+import com.norratra.ad.load.ActionLogger as AdDebugLog
 
 /**
  * Description: 广告事件埋点和debug日志记录抽象类

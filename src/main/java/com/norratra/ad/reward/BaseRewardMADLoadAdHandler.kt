@@ -5,7 +5,7 @@ import com.norratra.ad.cache3.AdShowCallback
 import com.norratra.ad.cache3.CacheManagerBase
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.trace.AdDebugLog
+import com.norratra.ad.load.ActionLogger as AdDebugLog
 import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.load.AdLoadCallback
 import com.norratra.ad.load.AdLoadHandler

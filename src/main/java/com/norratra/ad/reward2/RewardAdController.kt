@@ -45,7 +45,7 @@ import com.norratra.ad.log.LogHelper
 import com.norratra.ad.log3.AdEventTracker
 import com.norratra.ad.reward5.MultiAdGradientMode
 import com.norratra.ad.reward5.MultiModeDelegate
-import com.norratra.ad.trace.AdDebugLog
+import com.norratra.ad.load.ActionLogger as AdDebugLog
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.norratra.ad.hybridcache.ErrorReporter;
 import com.norratra.ad.log3.CoreLog;
-import com.norratra.ad.trace.AdDebugLog;
+import com.norratra.ad.load.ActionLogger;
 
 import java.lang.ref.SoftReference;
 
@@ -52,7 +52,7 @@ public final class ActivityStateDispatcher implements Application.ActivityLifecy
         // A change from 0 to 1 means the app came to the foreground. The flag is set before the
         // try, so it stays correct even if a listener throws.
         startedCount++;
-        AdDebugLog.log(new StringBuilder("onActivityStarted "), startedCount, "StateUtils");
+        ActionLogger.log(new StringBuilder("onActivityStarted "), startedCount, "StateUtils");
         if (startedCount == 1) {
             AppStateManager.foreground = true;
         }
@@ -102,7 +102,7 @@ public final class ActivityStateDispatcher implements Application.ActivityLifecy
         // A change from 1 to 0 means the last started activity stopped and the app went to the
         // background.
         startedCount--;
-        AdDebugLog.log(new StringBuilder("onActivityStopped "), startedCount, "StateUtils");
+        ActionLogger.log(new StringBuilder("onActivityStopped "), startedCount, "StateUtils");
         if (startedCount == 0) {
             AppStateManager.foreground = false;
         }

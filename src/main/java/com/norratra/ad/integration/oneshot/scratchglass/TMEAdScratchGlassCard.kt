@@ -31,7 +31,7 @@ import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.text.MessageBuilder
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.thread.TaskExecutor2
-import com.norratra.ad.trace.AdDebugLog
+import com.norratra.ad.load.ActionLogger as AdDebugLog
 import com.norratra.ad.tmead.core.widget.scratch.IScratchListener
 import com.norratra.ad.tmead.core.widget.scratch.ScratchTextureView
 import com.norratra.ad.tmead.integration.TMETransparentMediaView

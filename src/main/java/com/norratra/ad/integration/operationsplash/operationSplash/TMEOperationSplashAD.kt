@@ -25,7 +25,7 @@ import com.norratra.ad.integration.operationsplash.preload.TMEOperationSplashPre
 import com.norratra.ad.tmead.core.madmodel.UiInfo
 import com.norratra.ad.tmead.integration.MADOuterReporter
 import com.norratra.ad.annotation.Keep2
-import com.norratra.ad.trace.AdDebugLog
+import com.norratra.ad.load.ActionLogger as AdDebugLog
 import com.norratra.ad.trace.AdDialogEventLogger
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.log3.CoreLog

@@ -28,7 +28,7 @@ import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.storage.JsonUtils
 import com.norratra.ad.cache3.IntConcatUtil
 import com.norratra.ad.thread.postToView
-import com.norratra.ad.trace.AdDebugLog
+import com.norratra.ad.load.ActionLogger as AdDebugLog
 import com.norratra.ad.vectorlayout.VectorLayoutRenderMgr
 import com.norratra.ad.vectorlayout.VectorLayoutUtil
 import com.norratra.ad.tmead.core.activity.ActivityProxyExt

@@ -16,7 +16,7 @@ import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.tmead.nativead.template.flipgallerybanner.FlipGalleryBannerWidget
 import com.norratra.ad.tmead.nativead.template.flipgallerybanner.FlipGalleryBannerWidgetConfig
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerWidgetConfig
-import com.norratra.ad.trace.AdDebugLog
+import com.norratra.ad.load.ActionLogger as AdDebugLog
 
 @Keep2
 internal class FlipGalleryBannerWidgetImpl(private val host: FlipGalleryBannerWidget) {
