@@ -318,6 +318,19 @@ public class PriribexServiceStub implements IPriribexPlayerService {
     }
 
     /**
+     * Not part of IPriribexPlayerService: the foreground binder's mute switch, set on the loaded
+     * player. Ignored, with a warning, while no player is loaded.
+     */
+    public void setOnlyListen(boolean onlyListen) {
+        PriribexPlayerBase priribexPlayerBase = this.player;
+        if (priribexPlayerBase != null) {
+            priribexPlayerBase.setOnlyListen(onlyListen);
+        } else {
+            warnIfUnavailable();
+        }
+    }
+
+    /**
      * Not part of IPriribexPlayerService. Ignored while no player is loaded.
      */
     public void setPlayerParams(boolean speaker, int type) {

@@ -27,7 +27,7 @@ object ForegroundServiceImpl : IPriribexForegroundService.Stub() {
         override fun setMuted(priribexMode: Boolean) {
             // Unlike most methods here, this one goes to PriribexPlayerBase rather than
             // PriribexServiceStub.
-            PriribexPlayerBase.setOnlyListen(priribexMode)
+            PriribexServiceStub.getInstance().setOnlyListen(priribexMode)
         }
 
         override fun isRecording(): Boolean {
@@ -152,7 +152,7 @@ object ForegroundServiceImpl : IPriribexForegroundService.Stub() {
         }
 
         override fun skipToNext() {
-            PriribexServiceStub.getInstance().skipToNext()
+            PriribexServiceStub.getInstance().stopPlayback()
         }
 
         override fun skipToPrevious() {

@@ -18,6 +18,11 @@ public abstract class PriribexPlayerBase {
         status = mode;
     }
 
+    /** True once the host has set a player mode other than 0. */
+    public static boolean isActive() {
+        return status != 0;
+    }
+
     public abstract void registerCallback(int type, IPriribexPlayerCallback callback, String tag);
 
     public abstract void setOnlyListen(boolean onlyListen);
