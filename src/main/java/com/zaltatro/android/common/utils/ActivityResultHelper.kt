@@ -2,6 +2,7 @@ package com.zaltatro.android.common.utils
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 
 /**
  * Turns the activity result of the storage-access (SAF) authorisation into [OnSafAuthCallback]
@@ -29,5 +30,30 @@ object ActivityResultHelper {
         } else {
             callback.onAuthFailed()
         }
+    }
+
+    /**
+     * Whether a page may offer importing a folder through SAF; the folder picker exists from
+     * Android 5.0 (API 21) on.
+     */
+    @JvmStatic
+    fun isSafImportEnabled(type: Int): Boolean {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+    }
+
+    /**
+     * Like [onActivityResult], for pages whose callback exists only when the SAF import was
+     * offered: with no callback the result is left alone.
+     */
+    @JvmStatic
+    fun handleActivityResult(
+        activity: Activity,
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+        callback: OnSafAuthCallback?
+    ) {
+        if (callback == null) return
+        onActivityResult(activity, requestCode, resultCode, data, callback)
     }
 }
