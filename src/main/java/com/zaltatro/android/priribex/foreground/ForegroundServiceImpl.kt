@@ -25,8 +25,7 @@ object ForegroundServiceImpl : IPriribexForegroundService.Stub() {
         }
 
         override fun setMuted(priribexMode: Boolean) {
-            // Unlike most methods here, this one goes to PriribexPlayerBase rather than
-            // PriribexServiceStub.
+            // Unlike most methods here, this one sets a flag on the loaded PriribexPlayerBase itself.
             PriribexServiceStub.getInstance().setOnlyListen(priribexMode)
         }
 
