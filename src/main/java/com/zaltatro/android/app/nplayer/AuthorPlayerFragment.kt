@@ -516,7 +516,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
 
     /** 封面点击 */
     private fun onCoverClicked(curMusic: KGTalleRel, view: View?) {
-        CylevelNavUtils.openCover(this, curMusic)
+        CylevelNavUtils.openSongCoverImage(this, curMusic)
     }
 
     /** 显示歌名和歌手信息 */
@@ -925,7 +925,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
                 EvvivoPageLauncher.openWebDialogWithUrl(url.toString(), bundle)
             }
             id == ViewResources.karaoke_button -> {
-                PlayerRouter.openKaraoke(PlaybackServiceUtil.getMixId(false))
+                PlayerRouter.openMainPage(PlaybackServiceUtil.getMixId(false), PlayerRouter.TargetPage.MAIN_CREATION_PAGE)
             }
             id == ViewResources.edit_button -> {
                 val editCurWrapper = PlaybackServiceUtil.getCurrentWrapper(true)
