@@ -33,11 +33,11 @@ internal class HttpConnection(private val request: Request) {
         (0 until 5).forEach { _ ->
             connectionOrNull = connect()
             connectionOrNull?.also { connection ->
-                when (connection.type) {
+                when (connection.code) {
                     0 -> {
                         return connection
                     }
-                    else -> connection.disconnect()
+                    else -> connection.close()
                 }
             }
         }
@@ -129,7 +129,7 @@ internal class HttpConnection(private val request: Request) {
 
                         // Drops the body bytes once they are sent, so a retried connect() may not
                         // have them to resend.
-                        requestBody.setByteArray(null) //写完了释放内存
+                        requestBody.byteArray = null //写完了释放内存
                     }
                 }
             }
@@ -235,13 +235,13 @@ internal class HttpConnection(private val request: Request) {
                 return output.toByteArray()
             } finally {
                 output.close()
-                NetworkUtils.release(connection)
+                NetworkUtils.safeDisconnect(connection)
             }
         }
 
         override fun close() {
             super.close()
-            NetworkUtils.release(connection)
+            NetworkUtils.safeDisconnect(connection)
         }
     }
 }

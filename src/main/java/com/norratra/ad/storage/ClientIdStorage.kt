@@ -49,8 +49,8 @@ class ClientIdStorage : KvStorageBase("tme_sdk_app_storage") {
                 // differs. Only the stored copy keeps it stable across launches.
                 field = EncryptManager.encrypt(
                     EncryptManager.buildClientId(
-                    ScreenUtil.getScreenHeight(SdkEnv.context),
-                    ScreenUtil.getScreenWidth(SdkEnv.context),
+                    ScreenUtil.getScreenHeight(SdkEnv.getContext()),
+                    ScreenUtil.getScreenWidth(SdkEnv.getContext()),
                     DeviceInfo2.language(),
                     DeviceInfo2.totalStorage(),
                     DeviceInfo2.freeStorage(),
@@ -64,7 +64,7 @@ class ClientIdStorage : KvStorageBase("tme_sdk_app_storage") {
                     (Math.random() * 1000).toString()
                 )
                 )
-                storage.put("tmesdk_cid", field)
+                putString("tmesdk_cid", field)
             }
             return field
         }

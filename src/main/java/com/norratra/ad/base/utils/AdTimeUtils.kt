@@ -6,7 +6,7 @@ import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.core.KvStorage
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.logging.DebugLog
-import com.norratra.ad.logging.ErrorReporter
+import com.norratra.ad.hybridcache.ErrorReporter
 import com.norratra.ad.storage3.KvStorageManager
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
