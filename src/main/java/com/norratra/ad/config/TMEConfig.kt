@@ -16,6 +16,8 @@ import com.norratra.ad.privacy.ReportHelper
 import com.norratra.ad.storage2.DeviceInfo2
 import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.storage2.JsonUtils2
+import com.norratra.ad.storage2.getString
+import com.norratra.ad.storage2.parseDomainConfig
 import com.norratra.ad.storage3.KvStorageManager
 import com.norratra.ad.url.UrlBuilder
 import java.io.File
@@ -181,7 +183,7 @@ object TMEConfig {
         }
         val json = configJson
         val value = if (json != null) {
-            JsonUtils2.getString(json, key)
+            json.getString(key)
         } else {
             null
         }
@@ -196,7 +198,7 @@ object TMEConfig {
         val headers = buildRequestHeaders(force = force)
         val storage = KvStorageManager.getStorage("tme_ads_config")
         val version = storage.getString("tme_ads_global_config_ver", "") ?: ""
-        val builder = Request.RequestBuilder2()
+        val builder = Request.Builder()
             .url(UrlBuilder.buildUrl("sdk/config?version=" + (if (version.length == 0) "0" else version)))
         builder.headers.putAll(headers)
         return builder.build()
@@ -322,7 +324,7 @@ object TMEConfig {
             val path = getConfigFilePath()
             DebugLog.logBoolean(
                 "saveConfigToDisk result: ",
-                FileUtils2.writeFileFromString(FileUtils2.stringToFile(path), content),
+                with(FileUtils2) { path.stringToFile().writeFileFromString(content) },
                 "TMEConfig"
             )
             configJson = JsonUtils2.fromJson5(content, JsonObject::class.java) as JsonObject?
@@ -362,7 +364,7 @@ object TMEConfig {
         configReadOpt = isSampledHit("configReadOpt")
         val json = configJson
         // This becomes null whenever no config JSON is loaded.
-        domainConfig = (if (json != null) JsonUtils2.parseDomainConfig(json) else null) as DomainConfig?
+        domainConfig = (if (json != null) json.parseDomainConfig() else null) as DomainConfig?
 
         autoCleanDay = try {
             getStringConfig("autoCleanDay").toInt()
