@@ -972,6 +972,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
         return audioId;
     }
 
+    public void setAudioId(long audioId) {
+        this.audioId = audioId;
+    }
+
     public long getAuthorId() {
         return authorId;
     }

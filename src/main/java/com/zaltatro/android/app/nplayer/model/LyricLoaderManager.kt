@@ -28,7 +28,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.ObjectRef
-import lyricinfo.LyricWrapper
+import app.lyric3.LyricInfo2 as LyricWrapper
 import lyricloader.KrcLyricLoader
 import lyricloader.LrcLyricLoader
 import app.dynamic.share.LyricParser
@@ -146,10 +146,10 @@ class LyricLoaderManager {
             ) {
                 // The downloaded lyric has lines but the loaded file has none
                 val nLyricInfo = LyricWrapper(info)
-                nLyricInfo.lyricId = songInfo.title
+                nLyricInfo.name = songInfo.title
                 if (DebugLog.logEnabled) {
-                    DebugLog.log("log.test.lyricdata", "Downloaded -> Empty : " + nLyricInfo.lyricId)
-                    DebugLog.logDebugPair("log.test.lyric_id", "3 -- " + nLyricInfo.lyricId)
+                    DebugLog.log("log.test.lyricdata", "Downloaded -> Empty : " + nLyricInfo.name)
+                    DebugLog.logDebugPair("log.test.lyric_id", "3 -- " + nLyricInfo.name)
                 }
                 emitter.onNext(nLyricInfo)
             } else {
@@ -158,10 +158,10 @@ class LyricLoaderManager {
                 // callback's title, which may be null.
                 val nLyricInfo = LyricWrapper(lyricRef.element)
                 val lyricIdString = lyricMoreOptionBean?.title
-                nLyricInfo.lyricId = lyricIdString
+                nLyricInfo.name = lyricIdString
                 if (DebugLog.logEnabled) {
                     DebugLog.log("log.test.lyricdata", "Downloaded: " + lyricIdString)
-                    DebugLog.logDebugPair("log.test.lyric_id", "4 -- " + nLyricInfo.lyricId)
+                    DebugLog.logDebugPair("log.test.lyric_id", "4 -- " + nLyricInfo.name)
                 }
                 lyricRef.element = nLyricInfo
                 emitter.onNext(nLyricInfo)
@@ -455,7 +455,7 @@ class LyricLoaderManager {
                     val parsedLyric = LyricParser.loadLyric(lyricListBean.fileName)
                     kLyricInfo.element = parsedLyric
                     val lyricWrapper = LyricWrapper(kLyricInfo.element)
-                    lyricWrapper.lyricId = lyricListBean.lyricIdString
+                    lyricWrapper.name = lyricListBean.lyricIdText
                     kLyricInfo.element = lyricWrapper
                     emitter.onNext(kLyricInfo.element)
                     emitter.onCompleted()
@@ -464,10 +464,10 @@ class LyricLoaderManager {
             }
             val lyricListBean = LyricListDao.getByHash(hashValue)
             if (DebugLog.logEnabled) {
-                DebugLog.logDebugPair("log.test.lyric_id", "1 -- " + lyricListBean?.lyricIdString)
+                DebugLog.logDebugPair("log.test.lyric_id", "1 -- " + lyricListBean?.lyricIdText)
                 DebugLog.log(
                     "log.test.lyricdata",
-                    "got lyricListBean: " + lyricListBean?.lyricIdString + ", lyricListBean.fileName: " + lyricListBean?.fileName + ", lyricListBean.evleLioId: " + lyricListBean?.evlelioId
+                    "got lyricListBean: " + lyricListBean?.lyricIdText + ", lyricListBean.fileName: " + lyricListBean?.fileName + ", lyricListBean.evleLioId: " + lyricListBean?.evlelioId
                 )
             }
             val mixId = talleRel.getMixId()
@@ -480,14 +480,14 @@ class LyricLoaderManager {
                 ) && mixId == lyricListBean.evlelioId -> {
                     kLyricInfo.element = LyricParser.loadLyric(lyricListBean!!.fileName)
                     val lyricWrapper = LyricWrapper(kLyricInfo.element)
-                    lyricWrapper.lyricId = lyricListBean.lyricIdString
+                    lyricWrapper.name = lyricListBean.lyricIdText
                     kLyricInfo.element = lyricWrapper
                     if (DebugLog.logEnabled) {
                         DebugLog.log(
                             "log.test.lyricdata",
-                            "new lyricInfo: " + lyricWrapper.lyricId
+                            "new lyricInfo: " + lyricWrapper.name
                         )
-                        DebugLog.logDebugPair("log.test.lyric_id", "2 -- " + lyricWrapper.lyricId)
+                        DebugLog.logDebugPair("log.test.lyric_id", "2 -- " + lyricWrapper.name)
                     }
                     emitter.onNext(kLyricInfo.element)
                     emitter.onCompleted()
@@ -502,16 +502,16 @@ class LyricLoaderManager {
                             val lyricHolder = LyricParser.loadLyric(otherLyricListBean!!.fileName)
                             kLyricInfo.element = lyricHolder
                             val lyricWrapper = LyricWrapper(kLyricInfo.element)
-                            lyricWrapper.lyricId = otherLyricListBean.lyricIdString
+                            lyricWrapper.name = otherLyricListBean.lyricIdText
                             kLyricInfo.element = lyricWrapper
                             if (DebugLog.logEnabled) {
                                 DebugLog.log(
                                     "log.test.lyricdata",
-                                    "new lyricInfo: " + lyricWrapper.lyricId
+                                    "new lyricInfo: " + lyricWrapper.name
                                 )
                                 DebugLog.logDebugPair(
                                     "log.test.lyric_id",
-                                    "2 -- " + lyricWrapper.lyricId
+                                    "2 -- " + lyricWrapper.name
                                 )
                             }
                             emitter.onNext(kLyricInfo.element)
@@ -546,10 +546,10 @@ class LyricLoaderManager {
                                 return
                             } else {
                                 val icmpUser = KGSong("")
-                                icmpUser.setAudioId(trackId.toInt())
+                                icmpUser.setAudioId(trackId.toInt().toLong())
                                 icmpUser.setSongName("$artistName - $musicName")
                                 icmpUser.setHash(hashValue)
-                                icmpUser.setFileDuration(fileDuration)
+                                icmpUser.setDuration(fileDuration)
                                 val currentItem = lyricList[0]
                                 // Only the first candidate is downloaded. The callback emits and
                                 // completes later, so this path returns without emitting.
