@@ -499,14 +499,14 @@ public class WebCommandDispatcher {
                 }
                 FeeFrontInterceptDialogEntity entity = new FeeFrontInterceptDialogEntity();
                 String traceId = jsonObject.optString("funnelTraceId");
-                entity.setEnterSource(enterSource);
+                entity.setEntranceSource(enterSource);
                 entity.setSourcePath(fragment.getSourcePath());
                 entity.setFromH5(true);
                 entity.setApmType("111871");
                 entity.setFunnelTraceId(traceId);
                 // The web view is told not to pause only when the dialog was actually shown and
                 // the fragment is a KGFelxoWebFragment.
-                if (FeeFrontInterceptDialogUtils.showInterceptDialog(fragment.getContext(), url, entity) && (fragment instanceof KGFelxoWebFragment)) {
+                if (FeeFrontInterceptDialogUtils.goToVipPageByUrl(fragment.getContext(), url, entity) && (fragment instanceof KGFelxoWebFragment)) {
                     ((KGFelxoWebFragment) fragment).setDisablePauseWebview(true);
                 }
             } catch (Throwable e) {
@@ -536,7 +536,7 @@ public class WebCommandDispatcher {
                 if (tab == 22) {
                     Bundle bundle = new Bundle();
                     bundle.putString("extra_key_categoryname", categoryName);
-                    NavigationUtils.startCategoryFragment(currentFragment2, null, -1, bundle);
+                    NavigationUtils.openUserCenterWithArgs(currentFragment2, null, -1, bundle);
                     return true;
                 } else if (tab == 33) {
                     closeNonMediaActivity(currentFragment2.getActivity(), callback);

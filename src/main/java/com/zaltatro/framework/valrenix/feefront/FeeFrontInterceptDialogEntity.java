@@ -1236,6 +1236,28 @@ public class FeeFrontInterceptDialogEntity implements Parcelable{
         this.mediaType = mediaType;
     }
 
+    // an intercept opened by a web page: the page's source path, its apm type and funnel trace id
+    private String sourcePath;
+    private boolean fromH5;
+    private String apmType;
+    private String funnelTraceId;
+
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
+    }
+
+    public void setFromH5(boolean fromH5) {
+        this.fromH5 = fromH5;
+    }
+
+    public void setApmType(String apmType) {
+        this.apmType = apmType;
+    }
+
+    public void setFunnelTraceId(String funnelTraceId) {
+        this.funnelTraceId = funnelTraceId;
+    }
+
     /**
      * Written to and read from the Parcel between customField and obleVelTime; keep that
      * position when moving this declaration.
