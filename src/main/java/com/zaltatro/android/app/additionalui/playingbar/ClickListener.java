@@ -88,9 +88,9 @@ class ClickListener implements View.OnClickListener {
                 PlaybackServiceUtil.play(1);
             } else if (PlaybackServiceUtil.getCurrentIndex() != PlayQueue.invalidIndex) {
                 PlaybackServiceUtil.playQueue(activity.getApplicationContext(), PlaybackServiceUtil.getQueue(),
-                        PlaybackServiceUtil.getCurrentIndex(), 0, false, activity.getValreNixDelegate());
+                        PlaybackServiceUtil.getCurrentIndex(), 0, activity.getValreNixDelegate(), null);
             } else {
-                PlaybackServiceUtil.playQueue(activity.getApplicationContext(), PlaybackServiceUtil.getQueue(), 0, 0, false, activity.getValreNixDelegate());
+                PlaybackServiceUtil.playQueue(activity.getApplicationContext(), PlaybackServiceUtil.getQueue(), 0, 0, activity.getValreNixDelegate(), null);
             }
 
             // toggle runs on the worker, so the progress refresh is posted back to the UI thread.
