@@ -16,7 +16,7 @@ import app.util6.SandVolumeController;
 
 import app.download.ipc.DownloadRemote;
 
-import com.zaltatro.android.download.freecdn.DownloadFreeCdnMgr;
+import com.zaltatro.android.download.freecdn.DownloadFreeCDNMgr;
 import com.zaltatro.android.welberex.helper.WelbeRexController;
 import com.zaltatro.android.mymusic.DradeRexHelper;
 import com.zaltatro.common.apm.performance.PerformanceApm;
@@ -124,7 +124,7 @@ public class BravoNorImpl implements IBravoNor {
                             case 2017:
                                 return CpuRateMonitor.create().asSand();
                             case 2018:
-                                return DownloadFreeCdnMgr.getInstance().asSand();
+                                return DownloadFreeCDNMgr.getInstance().asSand();
                             // Ids with no entry, such as 1012 to 1016, 2011, 2012 and 2015, fall
                             // through to null.
                             default:

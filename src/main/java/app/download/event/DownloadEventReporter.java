@@ -23,7 +23,7 @@ import app.stats.login.P2PQualityStatTask;
 import app.stats.login.SpeedStatisticsTask;
 import app.stats4.TraceEvent;
 
-import com.zaltatro.android.download.freecdn.DownloadFreeCdnMgr;
+import com.zaltatro.android.download.freecdn.DownloadFreeCDNMgr;
 import com.zaltatro.android.netmusic.report.RecBIReporter;
 import com.zaltatro.common.apm.performance.PerformanceApm;
 import com.zaltatro.common.config.CommonConfigKeys;
@@ -200,7 +200,7 @@ public class DownloadEventReporter implements IDownloadEvent {
             DownloadStartTask startTask = new DownloadStartTask(this.context, DownloadStartTask.createAudioRecord(file, 2));
             EasyTraceReporter.report(startTask);
             PersonalRecommendUtil.addEvent(startTask.getSource(), 2, file, new TraceEvent.DownloadEvent(file));
-            DownloadFreeCdnMgr.getInstance().addPendingFile(file);
+            DownloadFreeCDNMgr.getInstance().addPendingFile(file);
             EasyTraceReporter.report(new DownloadFinishTask(this.context, DownloadFinishTask.createAudioRecord(file, -1, 2, stat)));
         } else if ((flag & FileHolderType.FILE_HOLDER_TYPE_OFFLINE.getType()) > 0) {
             StatisticsDispatcher.dispatchAsync(new LocalNetStatTask(this.context, 0, 1, 0, 0));

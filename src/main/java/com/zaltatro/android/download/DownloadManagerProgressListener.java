@@ -9,7 +9,7 @@ import com.zaltatro.android.common.entity.DownloadTask;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.android.common.utils.MvFileUtils;
-import com.zaltatro.android.download.freecdn.DownloadFreeCdnMgr;
+import com.zaltatro.android.download.freecdn.DownloadFreeCDNMgr;
 import com.zaltatro.common.R;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.constant.KGIntent;
@@ -154,7 +154,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
             }
 
             if (downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED && currentTask.getUploadState() == 0) {
-                DownloadFreeCdnMgr.getInstance().decreaseCount(downloadInfo.getHashKey());
+                DownloadFreeCDNMgr.getInstance().decreaseCount(downloadInfo.getHashKey());
             }
 
             DownloadTaskDao.updateStateFromInfo(downloadInfo, currentTask.getSongId(), currentTask.getQualityType(), currentTask.getUploadState(), currentTask.getSourceMixId(), errorCode);

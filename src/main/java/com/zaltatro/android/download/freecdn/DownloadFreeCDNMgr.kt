@@ -238,6 +238,14 @@ abstract class DownloadFreeCDNMgr {
 
         private val isSupported = DebugLog.getReportLogEnabled() && DebugLog.getStackTraceEnabled()
 
+        private val shared: DownloadFreeCDNMgr by lazy { createHost() }
+
+        /**
+         * The one manager of this process, made by createHost on first use.
+         */
+        @JvmStatic
+        fun getInstance(): DownloadFreeCDNMgr = shared
+
         @JvmStatic
         fun createHost(): DownloadFreeCDNMgr {
             // Returns Host when Sand 2018 is enabled in this process, and a forwarding RemoteHost
