@@ -38,6 +38,7 @@ import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+import app.user.CommonEnvManager;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
@@ -239,7 +240,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
 			}
 			byte[] decode = Base64Codec.decode(imageData);
 			Bitmap bmp = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-			getLongClickSaveHelper().saveBitmap("", bmp, false);
+			getLongClickSaveHelper().saveImage("", bmp, false);
 
 			success = true;
 
@@ -309,7 +310,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
 				List<String> list = new ArrayList<>();
 
 				String md5 = GalnoVelUtils.INSTANCE.getMD5(sessionId);
-				list.add(LoginHelper.getInstance().getUserId() + "_" + md5);
+				list.add(CommonEnvManager.getUserId() + "_" + md5);
 
 				if(DebugLog.getReportLogEnabled()) {
 					DebugLog.logInfoWithStack("GalnovelCache", getCurrentUrl() + " list " + list.get(0));
