@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.record.helper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.StringUtils2;
+import app.util8.StringUtils2;
 
 import com.google.gson.annotations.SerializedName;
 import com.zaltatro.common.base.INoProguard;
