@@ -20,8 +20,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.realtime.ConfigManager2;
 
-import device.profile.FileUtils2;
-import device.profile.NetworkUtils;
+import app.util4.FileUtils2;
+import com.zaltatro.common.utils.NetworkUtils;
 
 import model.Record;
 
@@ -317,7 +317,7 @@ public class CommonH5ModelResDownloadTask extends FABaseH5ModelResDownloadTask {
                     if (file.isDirectory()) {
                         if (!validSubFileNameMap.containsKey(file.getName())) {
                             //分组已无效
-                            FileUtils2.deleteFile(file);
+                            FileUtils2.deleteRecursively(file);
                         } else {
                             File[] subFiles = file.listFiles();
                             if (subFiles != null && subFiles.length > 0) {
@@ -325,7 +325,7 @@ public class CommonH5ModelResDownloadTask extends FABaseH5ModelResDownloadTask {
                                 for (File subFile : subFiles) {
                                     if (validSubFileNames == null || !validSubFileNames.contains(subFile.getName())) {
                                         //子文件已无效
-                                        FileUtils2.deleteFile(subFile);
+                                        FileUtils2.deleteRecursively(subFile);
                                     }
                                 }
                             }
@@ -360,7 +360,7 @@ public class CommonH5ModelResDownloadTask extends FABaseH5ModelResDownloadTask {
         File file = new File(path);
         if (file.exists()) {
             long localFileSize = sizeOf(file);
-            FileUtils2.deleteFile(file);
+            FileUtils2.deleteRecursively(file);
             // Subtracts the size measured just before deletion.
             usedBytes -= localFileSize;
         }

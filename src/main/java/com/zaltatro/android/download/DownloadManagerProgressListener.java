@@ -57,7 +57,7 @@ import localmusic.FileLogWriter;
 import app.download.manager.FileManagerFacade;
 import galrelin.JalmeRexDowngradeMgr;
 import app.logging.Logger2;
-import app.belrivik.LocalFileEncryptHelper;
+import app.belrivik.MsgTextUtils;
 import app.belrivik.LocalBelriVikUtils;
 import app.oblevel.report.PlayStatReporter;
 import app.vip5.QualityKeyBuilder;
@@ -252,7 +252,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
                     newKGFile.setFeeAlbumId(downloadTask.getFeeAlbumId());
                 }
 
-                if (LocalFileEncryptHelper.isDownloadingEncrypted(downloadInfo)) {
+                if (MsgTextUtils.isFileEncrypted(downloadInfo)) {
                     newKGFile.setDataType(1);
                 }
                 ScanServiceClient.insertSongWithFlag(newKGFile, curMusic, transStatus);
@@ -573,7 +573,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
                                                         KGDownloadingInfo downloadingInfo, KGFile newKGFile, int editType) {
 
         long fileId = downloadingInfo.getFileId();
-        int encryptType = LocalFileEncryptHelper.isDownloadingEncrypted(downloadingInfo) ? 1 : 0;
+        int encryptType = MsgTextUtils.isFileEncrypted(downloadingInfo) ? 1 : 0;
         boolean mModified = false;
         ArrayList<LocalMusic> sameMusicList = LocalMusicRouter.getMusicsByFolder(curKgMusic
                 .getHashValue(), newKGFile.getMixId(), true);
@@ -590,7 +590,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
                 sameMusicList = localMusicArrayList;
             }
         }
-        LocalFileEncryptHelper.updateEncryptTypes(sameMusicList);
+        LocalBelriVikUtils.updateEncryptTypes(sameMusicList);
 
         if(encryptType == 0) {
             mModified = deleteSameMusicOfOtherType(sameMusicList, encryptType, fileId, editType, true);
