@@ -20,7 +20,7 @@ import com.zaltatro.android.app.eq.SpeakerEnhanceManager;
 import com.zaltatro.android.app.eq.musicmagic.MusicMagicUtils;
 import com.zaltatro.android.app.eq.playerstrategy.SEBusinessMakeFileStrategy;
 import com.zaltatro.android.app.player.data.PlayerCachePool;
-import com.zaltatro.android.app.player.utils.PlayerStatUtils;
+import com.zaltatro.android.app.player.utils.PlayerUtils2;
 import com.zaltatro.android.app.player.utils.SingerNameHelper;
 import com.zaltatro.android.app.util.MiniAppUtil;
 import com.zaltatro.android.common.entity.ExtraInfo;
@@ -98,7 +98,6 @@ import app.braleren.FeeLormeTecModeManager;
 import app.draderex.PersonFmMode;
 import draderex.PlayDurationConfig;
 import app.draderex.RecentPlayCache;
-import hicar.DownloadPolicy;
 import app.playback2.IssuanceCardFormatter;
 import app.lbook.LBookRecUtils;
 import app.belrivik.MusicPkgFlagUtils;
@@ -655,9 +654,9 @@ public class PlaybackTask extends FunctionTraceTask {
                 .put("reason", getReason(statRecord))
                 .put("creator_id", "" + SingerNameHelper.getSingerId(music))
                 .put("ex4", statRecord.getAlgPath())
-                .put("ext_info", PlayerStatUtils.buildExtInfoJson(music))
+                .put("ext_info", PlayerUtils2.buildExtInfoJson(music))
                 ;
-        PlayerStatUtils.fillSingerId(event, music);
+        PlayerUtils2.fillSingerId(event, music);
         BiReporter.report(BiReporter.BiModule.PLAYBACK, event);
         return statRecord;
     }
@@ -914,7 +913,7 @@ public class PlaybackTask extends FunctionTraceTask {
         // fo starts from the unmodified record source, so an "/AI推荐" suffix stays in it. pageInfo
         // is appended only on the split path, after the hicar prefix has been added.
         fo = parts == null ? record.getSource() : parts[0];
-        if (DownloadPolicy.isHicarActive()) {
+        if (CommonEnvManager.isSplashAdShown()) {
             fo = "/hicar" + fo;
         }
         if (parts != null) {
