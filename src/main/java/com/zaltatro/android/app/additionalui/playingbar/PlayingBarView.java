@@ -30,6 +30,7 @@ import com.zaltatro.common.utils.PlayingThemeColors;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.ViewPager;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+import com.zaltatro.common.player.manager.PlayMode;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
@@ -523,7 +524,7 @@ public class PlayingBarView implements IPlayingBarView {
         String hint;
         // Sequential mode on the first song gets its own message; every other case gets the
         // generic one.
-        if (PlaybackServiceUtil.isSequentialMode() && PlaybackServiceUtil.isFirstSong()) {
+        if (PlaybackServiceUtil.getRepeatPlayMode() == PlayMode.REPEAT_ALL && PlaybackServiceUtil.getCurrentIndex() == 0) {
             hint = "已经是第一首歌了";
         } else {
             hint = "当前模式不能返回上一首哦";
