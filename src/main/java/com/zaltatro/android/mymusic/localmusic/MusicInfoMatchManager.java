@@ -114,7 +114,7 @@ public class MusicInfoMatchManager {
     }
 
     public MatchStats startMatch(List<MatchRequest> requests) {
-        LMFileLog.logImportant("MusicLocal","startMatch(): "+ (DeviceInfoUtils.isListNotEmpty(requests) ? requests.size() : "null"));
+        LMFileLog.logMessage("MusicLocal","startMatch(): "+ (DeviceInfoUtils.isListNotEmpty(requests) ? requests.size() : "null"));
         if (requests == null || requests.isEmpty()) {
             return matchStats;
         }
@@ -155,7 +155,7 @@ public class MusicInfoMatchManager {
     }
 
     public MatchStats startMatchV2(List<MatchRequest> requests) {
-        LMFileLog.logImportant("LOCAL_MATCH","startMatchV2(): "+ (DeviceInfoUtils.isListNotEmpty(requests) ? requests.size() : "null"));
+        LMFileLog.logMessage("LOCAL_MATCH","startMatchV2(): "+ (DeviceInfoUtils.isListNotEmpty(requests) ? requests.size() : "null"));
         if (requests == null || requests.isEmpty()) {
             return matchStats;
         }
@@ -170,7 +170,7 @@ public class MusicInfoMatchManager {
         // Results are applied by position, so a length mismatch stops the run before anything is
         // written. total is already set at this point and matched stays unchanged.
         if ((requestDataList != null && albumAudioEntityList != null) && requestDataList.size() != albumAudioEntityList.size()) {
-            LMFileLog.logImportant("LOCAL_MATCH", "startMatchV2(): 前后数量不等: "+requestDataList.size()+","+albumAudioEntityList.size());
+            LMFileLog.logMessage("LOCAL_MATCH", "startMatchV2(): 前后数量不等: "+requestDataList.size()+","+albumAudioEntityList.size());
             return matchStats;
         }
 
@@ -602,7 +602,7 @@ public class MusicInfoMatchManager {
 
                 updateList.add(localMusic);
 
-                LMFileLog.logStatus("LOCAL_MATCH","当前纠名的匹配状态  correctNameStatus ："+localMusic.getCorrectNameStatus()+",matchstatus:"+localMusic.getMatchStatus()+"  歌曲名："+localMusic.getTrackName()+", 歌手:"+
+                LMFileLog.logMessage("LOCAL_MATCH","当前纠名的匹配状态  correctNameStatus ："+localMusic.getCorrectNameStatus()+",matchstatus:"+localMusic.getMatchStatus()+"  歌曲名："+localMusic.getTrackName()+", 歌手:"+
                         localMusic.getArtistName());
                 // Songs with correctNameStatus 1 are always added, but hasMatch is set only when
                 // they are matched. Other songs are added only when matched and matching is open.
@@ -714,7 +714,7 @@ public class MusicInfoMatchManager {
         while (iterator.hasNext()) {
             MatchRequest next = iterator.next();
             if (TextUtils.isEmpty(next.music.getHashValue())) {
-                LMFileLog.warn("LOCAL_MATCH", "HashValue empty");
+                LMFileLog.logWarn("LOCAL_MATCH", "HashValue empty");
                 iterator.remove();
             }
         }
@@ -776,12 +776,12 @@ public class MusicInfoMatchManager {
                             }
 
                             String str = SystemUtils.getFileName(filePath);
-                            boolean isImagePath = FilterUtil.isImagePath(filePath);
+                            boolean isImagePath = FilterUtil.isImageFile(filePath);
                             if (isImagePath) {
                                 str = KGSongScanner.trimFileName(str);
                             }
                             str = ScanNameHelper.normalizeFileName(str, isImagePath);
-                            String[] names = ArtistMatcherHelper.splitArtistAndTitle(str, filePath);
+                            String[] names = ArtistMatcherHelper.segmentTextPair(str, filePath);
                             // The file name is normalized and split into artist and title, then
                             // rejoined. For example, names {"A", "B"} give "A - B".
                             requestData.fileName = names[0] + " - " + names[1];
