@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 
 import skin.ImageCacheType;
 import nightmode.NightModeUtils;
-import defaultskin.DefaultSkinCache;
+import skindefault.DefaultSkinHolder;
 import skin.custom.SkinManager;
 
 /**
@@ -197,7 +197,7 @@ public abstract class BaseBlurDialog extends TrackedDialog {
         } else if (AppState.isForeProcess()) {
             bitmap = SkinManager.getInstance().getCachedBitmap(type);
         } else {
-            bitmap = DefaultSkinCache.getInstance().getBitmap();
+            bitmap = DefaultSkinHolder.getInstance().getDefaultBitmap();
         }
         int[] sizes = SystemUtils.getScreenSize(context);
         Bitmap skin = ImageUtil.resizeBitmap(bitmap,

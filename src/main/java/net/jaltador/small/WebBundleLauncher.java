@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.net.URL;
 
-import browser.WebBrowserManager;
+import webbrowser.WebBrowserManager;
 import net.jaltador.small.webkit.WebActivity;
 
 public class WebBundleLauncher extends ActivityLauncher {
