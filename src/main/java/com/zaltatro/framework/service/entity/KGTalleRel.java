@@ -9,6 +9,7 @@ import com.zaltatro.android.app.eq.playerstrategy.SEBusinessMakeFileStrategy;
 import com.zaltatro.android.app.player.aichangvoice.ClipExtraInfo;
 import com.zaltatro.android.app.player.climax.selectsong.entity.AudioClimaxExtraInfo;
 import com.zaltatro.android.common.entity.ExtraInfo;
+import com.zaltatro.android.common.entity.IssuanceCardBIInfo;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.MusicLocalAuthInfo;
 import com.zaltatro.android.common.entity.KGSong;
@@ -553,7 +554,7 @@ public class KGTalleRel extends Media implements Cloneable {
     private long insertTimeMills;
     private String interpret;
     private String intro;
-    private int issuanceCardInfo;
+    private IssuanceCardBIInfo issuanceCardInfo;
     private int kGSong;
     private String kw;
     private int linkSource;
@@ -1347,7 +1348,7 @@ public class KGTalleRel extends Media implements Cloneable {
         return music != null ? music.getIntro() : intro;
     }
 
-    public int getIssuanceCardInfo() {
+    public IssuanceCardBIInfo getIssuanceCardInfo() {
         return issuanceCardInfo;
     }
 
