@@ -657,7 +657,7 @@ public class PlaybackTask extends FunctionTraceTask {
                 .put("ext_info", PlayerUtils2.buildExtInfoJson(music))
                 ;
         PlayerUtils2.fillSingerId(event, music);
-        BiReporter.report(BiReporter.BiModule.PLAYBACK, event);
+        BiReporter.report(BiReporter.BiModule2.PLAYBACK, event);
         return statRecord;
     }
 
@@ -1263,7 +1263,7 @@ public class PlaybackTask extends FunctionTraceTask {
         if (record.isFreeMode()) {
             mode = "1";
         } else {
-            int m = FeeLormeTecModeManager.getLormeTecModeConfig().getMode();
+            int m = FeeLormeTecModeManager.getLormeTecModeConfig().getFreeMode();
             if (m == 12) {
                 mode = "2";
             } else if (m == 2) {
