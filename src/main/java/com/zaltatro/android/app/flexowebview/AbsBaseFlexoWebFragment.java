@@ -555,7 +555,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             DebugLog.logDebugPair(TAG, "onEventMainThread: canSlideExit=" + canSlide);
         }
         if (getContext() != null && getContext().getDelegate() != null) {
-            getContext().getDelegate().setSlideEnable(getFrameworkFragment(), canSlide);
+            getContext().getDelegate().setFragmentSlidingEnabled(getFrameworkFragment(), canSlide);
         }
     }
 
