@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.IntRange;
 
-import app.nightmode.NightModeUtils;
+import nightmode.NightModeUtils;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 
@@ -98,7 +98,7 @@ public class VipIconStyler {
         if (target != null) {
             // White and pure-color skins use a fixed color; all other skins take the skin's
             // headline color.
-            boolean usePurpleSkin = NightModeUtils.isWhiteSkin() || NightModeUtils.isPureColorSkin();
+            boolean usePurpleSkin = NightModeUtils.isPureWhiteSkin() || NightModeUtils.isSolidColorSkin();
             int bluegc = Color.parseColor("#FF00C1DB");
             int tintColor = usePurpleSkin ? bluegc : SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT);
             target.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
@@ -130,7 +130,7 @@ public class VipIconStyler {
             // Default, white and light skins get dark text and a null filter, which clears any
             // tint left on the background. Other skins get white text and a background tinted with
             // the common widget color.
-            boolean needPurpleTheme = NightModeUtils.isDefaultSkin() || NightModeUtils.isWhiteSkin() || NightModeUtils.isLightSkin();
+            boolean needPurpleTheme = NightModeUtils.isDefaultSkin() || NightModeUtils.isPureWhiteSkin() || NightModeUtils.isLightSkin();
             if (needPurpleTheme) {
                 textColor = 0xFF412B1C;
             } else {
