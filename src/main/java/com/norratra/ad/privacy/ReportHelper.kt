@@ -91,7 +91,7 @@ internal object ReportHelper {
     }
 
     private fun addSdkVersion(privacyInfoList: MutableList<PrivacyInfo>) {
-        NetworkUtils.getVersionCode().takeIf { it != 0 }?.let {
+        DeviceInfo2.getAppVersionCode().takeIf { it != 0 }?.let {
             privacyInfoList += PrivacyInfo(311, value = it.toString())
         }
     }
