@@ -14,6 +14,12 @@ class VideoSeeInfo {
     var videoPlayType: Int = 0
     var videoReplayCount: Int = 0
 
+    /** Milliseconds of the video actually played. */
+    var videoPlayDuration: Int = 0
+
+    /** How the play ended. */
+    var videoEndType: Int = 0
+
     /** 0: no error; else the kind of play error. */
     var videoPlayError: Int = 0
 
