@@ -161,7 +161,7 @@ object FileUtils2 {
             val jsonArray = JSONArray()
             // An empty or unparseable cache file gives null here, so the callback receives an
             // empty JSON array.
-            JsonUtils2.json5ToObjOrNull(json, RspBody::class.java)?.let { rspBody ->
+            (JsonUtils2.fromJson5(json, RspBody::class.java) as RspBody?)?.let { rspBody ->
                 rspBody.rptMsgPosAdInfo?.forEach { rptMsgPosAdInfo ->
                     rptMsgPosAdInfo.rptMsgAdInfo?.forEach { rptMsgAdInfo ->
                         val currentTimeSec =
@@ -177,7 +177,7 @@ object FileUtils2 {
                             CoreLog.logError("FileUtils", "cache ad not time valid, ignore")
                         } else {
                             val jsonStrs = try {
-                                JsonUtils2.getJsonToJson().toJson(rptMsgAdInfo)
+                                JsonUtils2.getGson().toJson(rptMsgAdInfo)
                             } catch (e: Throwable) {
                                 ""
                             }
