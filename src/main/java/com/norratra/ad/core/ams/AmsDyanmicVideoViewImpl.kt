@@ -11,7 +11,7 @@ import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.nativeload.AdLogUtil
 import com.norratra.ad.storage2.UuidGenerator
-import com.norratra.ad.trace.AdDialogEventLogger
+import com.norratra.ad.log2.LogHelper
 import org.json.JSONObject
 
 @Keep2
@@ -27,7 +27,7 @@ public class AmsDyanmicVideoViewImpl(private val context: Context) : IDynamicVid
     /**
      * Each instance gets its own player, with a fresh UUID and the "amsDynamic" tag.
      */
-    private val videoView: VideoView = VideoView(context, null, UuidGenerator.generate(), "amsDynamic")
+    private val videoView: VideoView = VideoView(context, null, UuidGenerator.generateUuid(), "amsDynamic")
 
     init {
         this.videoView.setMediaPlayerListener(object : VideoView.MediaPlayerListener {
@@ -157,7 +157,7 @@ public class AmsDyanmicVideoViewImpl(private val context: Context) : IDynamicVid
      * swallowed, so the caller never learns that a seek failed.
      */
     override fun seekToPosition(position: Int) {
-        AdDialogEventLogger.logEvent("seekToPosition, position:", position, TAG)
+        LogHelper.log("seekToPosition, position:", position, TAG)
         val videoView = this.videoView
         try {
             // Seeking only makes sense once a player exists; message 5 carries the target position
