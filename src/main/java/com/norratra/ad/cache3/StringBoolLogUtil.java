@@ -9,4 +9,9 @@ public final class StringBoolLogUtil {
     public static final void log(String str, boolean z, String str2) {
         CoreLog.i(str2, str + z);
     }
+
+    /** The same line as log: callers across the SDK call it under this name. */
+    public static final void logStringBoolean(String str, boolean z, String str2) {
+        log(str, z, str2);
+    }
 }
