@@ -24,7 +24,9 @@ import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
-import com.zaltatro.framework.database.LyricDao;
+import com.zaltatro.framework.database.LyricListDao;
+import com.zaltatro.common.constant.KGIntent;
+import app.broadcast.BroadcastUtils;
 import com.zaltatro.framework.lyric.entiy.LyricListBean;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -239,12 +241,12 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
             if (StringUtils2.isNotEmpty(extid)) {
                 String extraId = "yszzr_" + extid;
                 // 清除下本地歌词缓存
-                LyricListBean lyricInfo = LyricDao.queryByExtraId(extraId);
+                LyricListBean lyricInfo = LyricListDao.getBySpecialId(extraId);
                 if (lyricInfo != null) {
                     // The database row is removed before the file. A missing file is skipped
                     // without error.
-                    LyricDao.deleteByExtraId(lyricInfo.getFilePath(), extraId);
-                    File file = new File(lyricInfo.getFilePath());
+                    LyricListDao.deleteByFileName(lyricInfo.getFileName());
+                    File file = new File(lyricInfo.getFileName());
                     if (file.exists()) {
                         file.delete();
                     }
@@ -254,15 +256,15 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
                 if (curPlayMusic != null && curPlayMusic.getExtraId() != null && curPlayMusic.getExtraId().equals(extraId)) {
                     // Tells the playback service to reload lyrics, but only when the cleared song
                     // is the one now playing.
-                    PlaybackServiceUtil.sendCommand("com.zaltatro.android.music.musicservicecommand.auto_change_lyr");
+                    BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.musicservicecommand.auto_change_lyr"));
                 }
 
             } else if (StringUtils2.isNotEmpty(mixsongid)){
                 // 清除下本地歌词缓存
-                LyricListBean lyricInfo = LyricDao.queryByMixId(mixsongid);
+                LyricListBean lyricInfo = LyricListDao.getByEvleLioId(mixsongid);
                 if (lyricInfo != null) {
-                    LyricDao.deleteByPath(lyricInfo.getFilePath());
-                    File file = new File(lyricInfo.getFilePath());
+                    LyricListDao.deleteByFileName(lyricInfo.getFileName());
+                    File file = new File(lyricInfo.getFileName());
                     if (file.exists()) {
                         file.delete();
                     }
@@ -270,7 +272,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
                 // 如果正在播放，需要通知mediaplay更新歌词
                 KGTalleRel curPlayMusic = PlaybackServiceUtil.getCurrentTalleRel(false);
                 if (curPlayMusic != null && curPlayMusic.getMixId() == Long.parseLong(mixsongid)) {
-                    PlaybackServiceUtil.sendCommand("com.zaltatro.android.music.musicservicecommand.auto_change_lyr");
+                    BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.musicservicecommand.auto_change_lyr"));
                 }
             } else {
                 // Neither id was given, so nothing is cleared.
