@@ -426,7 +426,7 @@ public class AudioClimaxSelectSongUtils {
 
         boolean nextQueueIsSeedQueue = false;
 
-        RecentQueueListManager.PendingRecord record = RecentQueueListManager.getInstance().getPendingRecord();
+        RecentQueueListManager.RecordEntity record = RecentQueueListManager.getInstance().getPendingRecord();
         if (record != null && record.playFromMode == 2)
             return 1;
 
@@ -457,7 +457,7 @@ public class AudioClimaxSelectSongUtils {
                 return ((Integer) proxyResult.result).intValue();
             }
         }
-        RecentQueueListManager.PendingRecord record = RecentQueueListManager.getInstance().getPendingRecord();
+        RecentQueueListManager.RecordEntity record = RecentQueueListManager.getInstance().getPendingRecord();
         if (record != null && record.playFromMode == 2) {
             return 1;
         }
@@ -520,7 +520,7 @@ public class AudioClimaxSelectSongUtils {
                 return ((Integer) proxyResult.result).intValue();
             }
         }
-        RecentQueueListManager.PendingRecord record = RecentQueueListManager.getInstance().getPendingRecord();
+        RecentQueueListManager.RecordEntity record = RecentQueueListManager.getInstance().getPendingRecord();
         if (record != null && record.playFromMode == 2) {
             return 1;
         }
@@ -553,7 +553,7 @@ public class AudioClimaxSelectSongUtils {
                 return ((Integer) proxyResult.result).intValue();
             }
         }
-        RecentQueueListManager.PendingRecord record = RecentQueueListManager.getInstance().getPendingRecord();
+        RecentQueueListManager.RecordEntity record = RecentQueueListManager.getInstance().getPendingRecord();
         if (record != null && record.playFromMode == 2) {
             return 1;
         }
