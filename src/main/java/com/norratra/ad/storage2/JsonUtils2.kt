@@ -49,6 +49,24 @@ object JsonUtils2 {
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> fromJson(json: String, type: Class<T>): T? = fromJson5(json, type) as T?
+
+    inline fun <reified T> fromJson(json: String): T? = fromJson(json, T::class.java)
+
+    /** As fromJson, with the strategy Gson (StrategyTypeAdapterFactory). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> fromJsonByStrategyGson(json: String, type: Class<T>): T? {
+        return try {
+            fromJson7(getStrategyGson(), json, type) as T?
+        } catch (exception: Exception) {
+            CoreLog.logException("GsonUtils", "from json error", exception)
+            null
+        }
+    }
+
     @JvmStatic
     fun fromJson4(json: String, type: Type): Any? {
         return try {

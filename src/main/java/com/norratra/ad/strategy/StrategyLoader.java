@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.lazy.j_2;
+import kotlin.LazyKt;
 
 public final class StrategyLoader {
 
@@ -24,7 +24,7 @@ public final class StrategyLoader {
      * Default strategy map, produced by loadDefaultStrategies through the Lazy.
      */
     @NotNull
-    public static final Lazy defaultStrategies = j_2.a(StrategyLoader::loadDefaultStrategies);
+    public static final Lazy<HashMap<String, AdStrategyConfig>> defaultStrategies = LazyKt.lazy(StrategyLoader::loadDefaultStrategies);
 
     /**
      * A missing or empty file, a null parse, or no flowStrategies all give an empty map. When

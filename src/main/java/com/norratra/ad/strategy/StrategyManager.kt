@@ -14,11 +14,10 @@ import com.norratra.ad.core.model.StrategyResult
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.network.RequestError
-import com.norratra.ad.operationsplash.ConfigCallback2
 import com.norratra.ad.performance.ErrorReporter
 import com.norratra.ad.privacy.ReportHelper
 import com.norratra.ad.storage2.FileUtils2
-import com.norratra.ad.storage2.GsonUtils
+import com.norratra.ad.storage2.JsonUtils2 as GsonUtils
 import com.norratra.ad.storage3.KvStorageManager
 import com.norratra.ad.url.UrlBuilder
 import java.io.File
@@ -56,11 +55,11 @@ class StrategyManager {
             traceId: String?,
             uuid: String,
             region: String?,
-            callback: ConfigCallback2
+            callback: RequestTypeCallback<String>
         ) {
             CoreLog.debug(TAG, "fetchConfigOnly")
 
-            val request = Request.RequestBuilder2().apply {
+            val request = Request.Builder().apply {
                 headers.putAll(TMEConfig.buildRequestHeaders(region))
             }.apply {
                 val originUrl = UrlBuilder.buildUrl("") +
@@ -94,7 +93,7 @@ class StrategyManager {
         }
 
         private fun notifyResponse(
-            callback: RequestTypeCallback,
+            callback: RequestTypeCallback<String>,
             request: Request,
             response: String
         ) {
@@ -124,9 +123,7 @@ class StrategyManager {
         KvStorageManager.getStorage("tme_ad_strategy")
     }
 
-    private val defaultConfig = lazy {
-        StrategyLoader.defaultStrategies
-    }
+    private val defaultConfig = StrategyLoader.defaultStrategies
 
     private var isUpdating = false
     private var usingSdCardConfig = false
@@ -144,7 +141,7 @@ class StrategyManager {
         // precedence. If it parses and has flowStrategies, the cached config is skipped and
         // usingSdCardConfig stops network refreshes.
         if (SdkEnv.isDebuggable()) {
-            val fileName = listOf(SdkEnv.context.getExternalFilesDir("tmesdk_debug")?.absolutePath, "strategies_config").joinToString(File.separator)
+            val fileName = listOf(SdkEnv.getContext().getExternalFilesDir("tmesdk_debug")?.absolutePath, "strategies_config").joinToString(File.separator)
             CoreLog.debug(TAG, "[initDebugConfig] 读取文件 $fileName")
             val debugConfig = FileUtils2.readFileToString(fileName)
             if (!TextUtils.isEmpty(debugConfig)) {
@@ -153,7 +150,7 @@ class StrategyManager {
                     result.flowStrategies?.let {
                         strategyConfigs.putAll(it)
                         usingSdCardConfig = true
-                        Toast.makeText(SdkEnv.context, "正在使用从SD卡中读取的策略配置", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(SdkEnv.getContext(), "正在使用从SD卡中读取的策略配置", Toast.LENGTH_SHORT).show()
                         // Returning here skips the cache branch, so AmsDeviceUtil is not
                         // initialised from this config.
                         return
@@ -287,8 +284,8 @@ class StrategyManager {
     private fun buildStrategyRequest(
         timestamp: Long? = null
     ): Request {
-        return Request.RequestBuilder2().apply {
-            val headers = TMEConfig.buildRequestHeaders(timestamp = timestamp)
+        return Request.Builder().apply {
+            val headers = TMEConfig.buildRequestHeaders(force = timestamp)
             this.headers.putAll(headers)
         }.run {
             val originUrl = UrlBuilder.buildUrl("") +
