@@ -52,7 +52,7 @@ import app.picker.PickerFactory;
 import app.plugin.PluginUtil;
 import app.realtime.ConfigManager2;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
-import record.TraceEvents;
+import com.zaltatro.framework.statistics.easytrace.TraceEvents;
 import app.cache5.RedDotCache;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;

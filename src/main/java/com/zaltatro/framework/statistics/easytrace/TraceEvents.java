@@ -12,4 +12,6 @@ public class TraceEvents {
     public static final EasyTraceEvent NO_FOREGROUND_SERVICE = new EasyTraceEvent(7004, "", "", "");
     public static final EasyTraceEvent PWD_LOGIN_PAGE_SHOW = new EasyTraceEvent(7005, "", "", "");
     public static final EasyTraceEvent SWITCH_ACCOUNT = new EasyTraceEvent(7006, "", "", "");
+    /** The feedback page was opened (FeedBackFragment). */
+    public static final EasyTraceEvent FEEDBACK_PAGE_ENTER = new EasyTraceEvent(7007, "", "", "");
 }
