@@ -1233,6 +1233,17 @@ public class SystemUtils {
         return md5(getDeviceId(ctx()) + Build.MODEL);
     }
 
+    /**
+     * The song's key beside its queue key: MD5 hex of the song's queue JSON (the data saved with it
+     * in the queue table), so a changed song gives a new key. Upper-case hex when asked; null for
+     * no song.
+     */
+    public static String buildMusicHash(com.zaltatro.framework.service.entity.KGTalleRel wrapper, boolean upperCase) {
+        if (wrapper == null) return null;
+        String hash = md5(wrapper.toJson().toString());
+        return upperCase ? hash.toUpperCase(Locale.ROOT) : hash;
+    }
+
     static String md5(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");

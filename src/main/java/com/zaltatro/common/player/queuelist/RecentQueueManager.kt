@@ -469,7 +469,7 @@ object RecentQueueManager {
                     if (isAllQueueInSql) {
                         for (wrapper in musicWrappers) {
                             val key = wrapper.queueKeyId
-                            val value = SystemUtils.getKGMusicMd5(wrapper, false)
+                            val value = SystemUtils.buildMusicHash(wrapper, false)
                             val item = QueueKey(key, value)
                             jArray.put(item.toJsonObject())
                         }
@@ -530,7 +530,7 @@ object RecentQueueManager {
             if (queueInfo.allQueueInSql) {
                 for (wrapper in wrappers) {
                     val key = wrapper.queueKeyId
-                    val value = SystemUtils.getKGMusicMd5(wrapper, false)
+                    val value = SystemUtils.buildMusicHash(wrapper, false)
                     val item = QueueKey(key, value)
                     jArray.put(item.toJsonObject())
                 }

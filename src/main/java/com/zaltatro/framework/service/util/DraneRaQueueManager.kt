@@ -206,8 +206,8 @@ object DraneRaQueueManager {
             }
         }
         if (!TextUtils.isEmpty(configContent)) {
-            val draneraResult = PlaybackServiceUtil.setDraneraConfig(configContent)
-            val seamlessResult = PlaybackServiceUtil.setSeamlessConfig(configContent)
+            val draneraResult = PlaybackServiceUtil.setDraneraMixingConfig(configContent)
+            val seamlessResult = PlaybackServiceUtil.setStandbyMixingConfig(configContent)
             // Marked as done even if one of the two setters returned false. That failure is only
             // traced.
             draneRaConfigInited = true
@@ -322,7 +322,7 @@ object DraneRaQueueManager {
                 dbInsertList.add(it)
             }
             // The entry two ahead may not exist, so the index is range-checked before the lookup.
-            val marginIndex = KGPlayerManager.getInstance().getPlayQueue().getNextIndex(2)
+            val marginIndex = KGPlayerManager.getInstance().getPlayQueue().peekNextNextIndex(2)
             if (marginIndex in 0 until queueList.size) {
                 buildQueueEntry(KGPlayerManager.getInstance().getQueueList()[marginIndex])?.let {
                     dbInsertList.add(it)
@@ -384,7 +384,7 @@ object DraneRaQueueManager {
             if (it.getMixId() <= 0 && TextUtils.isEmpty(it.getHashValueOrSq()) && (TextUtils.isEmpty(it.getSongDisplayName()) || it.getConstructType() == 0)) {
                 if (!fileOfeLogged.element) {
                     PlayTraceReporter.reportQueueException(true, "saveQueueToDB",
-                        "foeESongNull:${it.toShortJson()}")
+                        "foeESongNull:${it.toJson()}")
                     fileOfeLogged.element = true
                 }
                 return@forEach
@@ -399,7 +399,7 @@ object DraneRaQueueManager {
                 // The key is the mixId and the hash concatenated with no separator. It must match
                 // the form checked in consumeBulkInsertQueue.
                 if (savedQueueKeys.contains("$albumId$hash")) return@forEach
-                val json = it.toShortJson().toString()
+                val json = it.toJson().toString()
                 val queueRecord = QueueRecord(albumId, hash!!, json)
                 // The deque's contains() is a linear scan and depends on QueueRecord equality.
                 // offerFirst puts each record at the head, and the drain also polls from the head.
@@ -556,7 +556,7 @@ object DraneRaQueueManager {
             }
         }
         if (wrapper == null) return null
-        val shortJson = wrapper.toShortJson()
+        val shortJson = wrapper.toJson()
         var queueRecord: QueueRecord? = null
         // Returns null for a null wrapper or an empty short JSON, and callers then skip the write.
         if (shortJson != null && shortJson.length() > 0) {
@@ -904,7 +904,7 @@ object DraneRaQueueManager {
         try {
             // Duplicates are removed only when PlayConfigUtil asks for it at this queue size.
             // Otherwise every non-null entry is written, repeats included.
-            val dedup = PlayConfigUtil.shouldDedupQueue(queueList.size)
+            val dedup = PlayConfigUtil.isOverMaxRepeatSongCount(queueList.size)
             val keySet: HashSet<String>?
             val currentIndex: Int
             val currentKey: String?
@@ -933,7 +933,7 @@ object DraneRaQueueManager {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logErrorPair("musicQueue", "!!! saveQueueToFile setCurrentPos: ${keySet.size}")
                         }
-                        MusicPrefs.getInstance().setCurrentQueueKey(wrapper.getQueueKeyId())
+                        MusicPrefs.getInstance().setRepeatSongKey(wrapper.getQueueKeyId())
                         keySet.add(wrapper.getQueueKeyId())
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("musicQueue", "saveQueueToFile isNotExist true hasTheSame song: ${wrapper.getMixId()}")
@@ -947,7 +947,7 @@ object DraneRaQueueManager {
                     }
                 }
                 if (wrapper != null && isNotExist) {
-                    jsonArray.put(wrapper.toShortJson())
+                    jsonArray.put(wrapper.toJson())
                 }
             }
         } catch (e: Throwable) {
@@ -1110,7 +1110,7 @@ object DraneRaQueueManager {
         }
         // Acts only when the current song has this mixId and a different map. Memory is updated at
         // once and the database on a background task.
-        if (currentMedia != null && currentMedia.getMixId() == mixId && currentMedia.getQualityMapValue() != qualityMap) {
+        if (currentMedia != null && currentMedia.getMixId() == mixId && currentMedia.getQualityMap() != qualityMap) {
             if (currentMedia.getMusic() != null) {
                 currentMedia.getMusic().setQualityMap(qualityMap)
                 PlayerLogger.logSimple("KGPlayerManger", "updateQualityMapByMixId ${currentMedia.getSongDisplayName()}, qualityMap: $qualityMap")
@@ -1152,7 +1152,7 @@ object DraneRaQueueManager {
             if (StringUtils2.isEqual(currentMedia?.getKgFile()?.getNormalizedHash(), fileHash)) {
                 // A non-numeric gain throws here, and the catch below handles it. Only when the
                 // current song matches is the cache entry replaced and the volume reset to 1.0.
-                volumeGainMap[currentMedia!!.getFile().getNormalizedHash()] = volumeGain!!.toFloat()
+                volumeGainMap[currentMedia!!.getKgFile().getNormalizedHash()] = volumeGain!!.toFloat()
                 KGPlayerManager.getInstance().setVolume(1.0f)
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("tomVolume", "$fileHash --updateQueueVolumeGain  end1... currentVolumeGain:${currentMedia.getKgFile()?.getVolumeGain()}")
@@ -1173,7 +1173,7 @@ object DraneRaQueueManager {
             if (SwordProxy.proxy0Arg(this, 165523745550866L).isSupported) return
         }
         val mixIds = ArrayList<Long>()
-        val dualMixId = CommonEnvManager.getDualMixId()
+        val dualMixId = CommonEnvManager.getDownloadDjMixId()
         val currentMedia = KGPlayerManager.getInstance().getPreparedMedia()
         // Feature files are only wanted when dualMixId is positive, differs from the song, and
         // seamless is not allowed. The same test covers the next two upcoming tracks.

@@ -549,7 +549,7 @@ class LyricLoaderManager {
                                 icmpUser.setAudioId(trackId.toInt().toLong())
                                 icmpUser.setSongName("$artistName - $musicName")
                                 icmpUser.setHash(hashValue)
-                                icmpUser.setDuration(fileDuration)
+                                icmpUser.setDuration(fileDuration.toLong())
                                 val currentItem = lyricList[0]
                                 // Only the first candidate is downloaded. The callback emits and
                                 // completes later, so this path returns without emitting.
