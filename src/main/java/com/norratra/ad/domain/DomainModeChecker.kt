@@ -9,7 +9,7 @@ import com.norratra.ad.domain.ApiHosts.DomainUpdateListener
 import com.norratra.ad.intercept.RequestBody2
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.network.NetworkClientHolder
-import com.norratra.ad.proto.AdEvent
+import com.norratra.ad.proto.VipEvent as AdEvent
 import com.norratra.ad.proto.AppInfo3
 import com.norratra.ad.proto.PlayReport
 import com.norratra.ad.report3.AttaReportManager
@@ -179,7 +179,7 @@ class DomainModeChecker(val key: String, val domainConfig: DomainConfig, domainC
             // The count is 1, so the first callback releases await. A later countDown is a no-op.
             val latch = CountDownLatch(1)
             val result = BooleanRef()
-            val reqBuilder = Request.RequestBuilder2()
+            val reqBuilder = Request.Builder()
             // Returns before any request is sent, so no callback is registered.
             if (TextUtils.isEmpty(checker.domainConfig.maDomain)) {
                 return false
@@ -194,7 +194,7 @@ class DomainModeChecker(val key: String, val domainConfig: DomainConfig, domainC
                 executorType = ExecutorType.AD_REQ
             }
 
-            NetworkClientHolder.getInstance().value.request(
+            NetworkClientHolder.instance.value.request(
                 reqBuilder.build(),
                 DomainProbeCallback(checker, latch, result),
                 DegradeProbeCallback(checker, latch, result)

@@ -28,6 +28,10 @@ object ActionLogger {
     @JvmStatic
     fun appendAndLog(message: StringBuilder, value: Any?, tag: String) = log(message, value, tag)
 
+    /** The same line from a plain message string. */
+    @JvmStatic
+    fun logWithValue(message: String, value: Any?, tag: String) = log(StringBuilder(message), value, tag)
+
     /** The line ending with a position (callers log item positions). */
     @JvmStatic
     fun logPosition(message: StringBuilder, position: Any?, tag: String) = log(message, position, tag)

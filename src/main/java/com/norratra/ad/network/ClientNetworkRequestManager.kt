@@ -15,7 +15,7 @@ import com.norratra.ad.domain.ApiHosts
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.integration.ResponseCallback
 import com.norratra.ad.log3.CoreLog
-import com.norratra.ad.logging.LogHelper
+import com.norratra.ad.load.ActionLogger as LogHelper
 import com.norratra.ad.performance.ErrorReporter
 import com.norratra.ad.thread.TaskExecutor
 import java.io.ByteArrayInputStream
@@ -45,7 +45,7 @@ public object ClientNetworkRequestManager {
                 // an exception.
                 throw RequestError(
                     -200,
-                    msg = "not find empty line index!",
+                    errMsg = "not find empty line index!",
                     netType = 2L
                 )
             }
@@ -99,8 +99,8 @@ public object ClientNetworkRequestManager {
             callback.onFailure(
                 request,
                 RequestError(
-                    errorCode = -200,
-                    msg = "parse response error: ${e.message}",
+                    code = -200,
+                    errMsg = "parse response error: ${e.message}",
                     netType = 2L
                 )
             )
@@ -124,7 +124,7 @@ public object ClientNetworkRequestManager {
         CoreLog.d(TAG, "url = ${request.url}")
         val cmd = "api.service.example/maproxy"
         CoreLog.d(TAG, "release cmd = api.service.example/maproxy")
-        TaskExecutor.execute(type = request.executorType) {
+        TaskExecutor.execute(request.executorType) {
             try {
                 callback.onRequestStart()
                 val reqStartTime = SystemClock.elapsedRealtime()
@@ -155,7 +155,7 @@ public object ClientNetworkRequestManager {
             } catch (e: Throwable) {
                 callback.onFailure(
                     request,
-                    RequestError(errorCode = -200, msg = e.message ?: "", netType = 2L)
+                    RequestError(code = -200, errMsg = e.message ?: "", netType = 2L)
                 )
             }
         }
@@ -208,18 +208,18 @@ public object ClientNetworkRequestManager {
     ): PerformanceInfo {
         // Cost time is measured at report time on the monotonic clock; upload bytes use the
         // request body length, not the gzipped or header-included size.
-        return PerformanceInfo(nodeAction = "wns_network")
+        return PerformanceInfo("wns_network")
             .setSubAction(subAction = subAction)
             .setPosId(posId = request.posId)
             .setResLink(resLink = request.url)
-            .setHttpMethod(method = request.method)
+            .setHttpMethod(request.method)
             .setCostTime(costTime = SystemClock.elapsedRealtime() - reqStartTime)
             .setUploadBytes(uploadBytes = request.requestBody?.contentLength() ?: 0L)
             .setDownBytes(downBytes = downBytes.toLong())
             .setErrorCode(errorCode = errcode)
             .setErrorMsg(errorMsg = errorMsg)
             .setImgType(imgType = TMEConfig.httpStrategy.toLong())
-            .setImgSource(imgSource = TMEConfig.pendingState.toLong())
+            .setImgSource(imgSource = TMEConfig.reservedSetting.toLong())
             .setImgPos(imgPos = TMEConfig.httpAutoAdapter.toLong())
             .setImgCrop(imgCrop = if (request.useIpConnect) {
                 1L
@@ -279,7 +279,7 @@ public object ClientNetworkRequestManager {
         // Size after any compression.
         headerBuilder.append("Content-Length: ${bodyContent.size}\r\n")
         headerBuilder.append("Accept-Charset: UTF-8\r\n")
-        val userAgentProvider = UserAgentProvider.instance
+        val userAgentProvider = RequestManager2.instance
         if (userAgentProvider.userAgent.isNullOrEmpty()) {
             // Filled once from http.agent and kept in UserAgentProvider for later requests.
             userAgentProvider.userAgent = System.getProperty("http.agent")
@@ -287,7 +287,7 @@ public object ClientNetworkRequestManager {
         // The extra CRLF ends the header block, the same separator parseResponse looks for.
         headerBuilder.append("User-Agent: ${userAgentProvider.userAgent}\r\n\r\n")
         val headerContent = headerBuilder.toString()
-        if (SdkEnv.isTestType()) {
+        if (SdkEnv.isTestEnv()) {
             CoreLog.d(TAG, headerContent)
         }
         // Only logs when the body is null; the result is unused.

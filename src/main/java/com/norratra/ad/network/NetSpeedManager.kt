@@ -50,7 +50,7 @@ object NetSpeedManager {
     fun reportCurrentAverageSpeed(speed: Double) {
         // nextInt(0, 100) yields 0..99, so a rate of 30 reports about 30% of calls, 100 or more
         // reports every call, and 0 or less reports none.
-        if (TMEConfig.speedReportSampleRate > Random.nextInt(0, 100)) {
+        if (TMEConfig.weakNetReportSample > Random.nextInt(0, 100)) {
             CoreLog.i(TAG, "reportCurrentAverageSpeed, 当前平均速率上报, speed:$speed")
             ErrorReporter.reportWithSampling { buildAverageSpeedInfo(speed) }
             return

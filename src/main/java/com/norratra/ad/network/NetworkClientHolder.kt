@@ -1,14 +1,21 @@
 package com.norratra.ad.network
 
 import com.norratra.ad.base.net.Request
+import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.log3.CoreLog
-import com.norratra.ad.operationsplash.HttpDowngradeCallback
+import com.norratra.ad.base.quic.jni.DegradeCallback
 import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.thread.TaskExecutor
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
 class NetworkClientHolder {
+
+    /** Sends [request] over the WNS channel; when that cannot take it, [degradeCallback] gets it. */
+    fun request(request: Request, callback: RequestTypeCallback<NetResponse>, degradeCallback: DegradeCallback) {
+        ClientNetworkRequestManager.requestByWns(request, callback, degradeCallback)
+    }
+
     companion object {
         private const val TAG = "TMEAdNetworkManager"
 
@@ -18,7 +25,7 @@ class NetworkClientHolder {
         fun requestSync(
             reqEngineEnable: Boolean,
             request: Request,
-            downgradeCallback: HttpDowngradeCallback
+            downgradeCallback: DegradeCallback
         ): NetResponse? {
             // Always false and only logged.
             val dnsManagerEnable = false

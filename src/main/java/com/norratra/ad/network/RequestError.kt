@@ -8,7 +8,8 @@ class RequestError(
     code: Int,
     errMsg: String = "",
     responseCode: Int = 0,
-    retryDelayMs: Long = 0
+    retryDelayMs: Long = 0,
+    netType: Long = 0
 ) : Exception("errorCode: $code errMsg: $errMsg") {
     /** Error code of the failure. */
     val errorCode: Int = code
@@ -27,6 +28,9 @@ class RequestError(
      * Defaults to 0, and HttpConnection.newError never sets it.
      */
     val retryDelay: Long = retryDelayMs
+
+    /** Channel the request went through (as NetResponse.netType; 2 = WNS). */
+    val netType: Long = netType
 
     override fun toString(): String {
         // Leaves out retryDelay, unlike the exception message, which has only the code and errMsg.

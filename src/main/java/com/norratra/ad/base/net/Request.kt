@@ -32,6 +32,12 @@ class Request private constructor(builder: Builder) {
     /** 放入执行队列稍后发送（enqueue），而非在调用线程立即发送 */
     val isScheduled: Boolean = builder.isScheduled
 
+    /** Ad position the request is for (reported with its performance) */
+    val posId: String? = builder.posId
+
+    /** body is a pb message (WNS path /maproxy/getPbAd), else json (/maproxy/getAd) */
+    val requestByPb: Boolean = builder.requestByPb
+
     override fun toString(): String = "Request(method=$method, url=$url, tag=$tag)"
 
     companion object {
@@ -53,6 +59,8 @@ class Request private constructor(builder: Builder) {
         var connectKey: String? = null
         var pbGzip: Boolean = false
         var isScheduled: Boolean = false
+        var posId: String? = null
+        var requestByPb: Boolean = false
 
         fun url(url: String): Builder = apply { this.url = url }
 
