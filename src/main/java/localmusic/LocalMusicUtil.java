@@ -1218,13 +1218,13 @@ public class LocalMusicUtil {
         boolean needCorrectName = false;
         int matchStatus = localMusic.getMatchStatus();
         int correctNameStatus = localMusic.getCorrectNameStatus();
-        long entityMixId = intelligentMatchEntity.getMixId();
+        long entityMixId = intelligentMatchEntity.getMatchMixId();
         long localMixId = localMusic.getMixId();
         // Only songs with status 1 or 2, the same positive mix id as the match, and
         // correctNameStatus 1 are checked. Every other song returns false.
         if ((matchStatus == 1 || matchStatus == 2) && localMixId > 0 && entityMixId > 0 && entityMixId == localMixId && correctNameStatus == 1) {
-            String matchArtistName = intelligentMatchEntity.getArtistName();
-            String matchTrackerName = intelligentMatchEntity.getTrackName();
+            String matchArtistName = intelligentMatchEntity.getMatchArtistName();
+            String matchTrackerName = intelligentMatchEntity.getMatchTrackerName();
             String fileArtistName = localMusic.getArtistName();
             String fileTrackerName = localMusic.getTrackName();
             // Nothing is flagged when the match lacks an artist or a track name. Spaces are

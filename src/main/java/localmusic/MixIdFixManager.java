@@ -363,7 +363,7 @@ public class MixIdFixManager {
                     fileId = -1;
                 } else {
                     if (DebugLog.isDebug) {
-                        DebugLog.debug("LocalMusicFixMixIdManager", "fixData file musicName: " + localMusic.getKgFile().getMusicName() + " addTime: " + localMusic.getKgFile().getAddTime() + " filePath: " + localMusic.getKgFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKgFile().getHash() + " mixIdFromKGFile: " + localMusic.getKgFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
+                        DebugLog.debug("LocalMusicFixMixIdManager", "fixData file musicName: " + localMusic.getKgFile().getMusicName() + " addTime: " + localMusic.getKgFile().getAddedTime() + " filePath: " + localMusic.getKgFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKgFile().getHash() + " mixIdFromKGFile: " + localMusic.getKgFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
                     }
                     fileId = localMusic.getKgFile().getFileId();
                 }
@@ -476,7 +476,7 @@ public class MixIdFixManager {
         fixResult.fixItems = arrayList5;
         // Empty lists count as success. Writes go in order: file table, then LocalMusic rows only
         // if the file update succeeded, then resetZeroMixId only if that succeeded.
-        boolean fileUpdated = arrayList.isEmpty() ? true : KGFileDao.batchUpdateMixId(arrayList);
+        boolean fileUpdated = arrayList.isEmpty() ? true : KGFileDao.batchUpdateMixIds(arrayList);
         boolean localMusicUpdated;
         if (!arrayList2.isEmpty()) {
             if (fileUpdated) {

@@ -116,14 +116,14 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
             DebugLog.logDebugPair("downloadVipTire", "speed..." + currentSpeed + ", maxSpeed=" + maxSpeed);
         }
         if (maxSpeed == -1) {
-            maxSpeed = DownloadTirePrefs.getInstance().getMaxSpeed();
+            maxSpeed = DownloadTirePrefs.getInstance().getHistoryMaxSpeed();
         }
         if (currentSpeed > maxSpeed) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("downloadVipTire", "更新speed..." + currentSpeed);
             }
             maxSpeed = currentSpeed;
-            DownloadTirePrefs.getInstance().setMaxSpeed(maxSpeed);
+            DownloadTirePrefs.getInstance().setHistoryMaxSpeed(maxSpeed);
         }
     }
 
@@ -188,7 +188,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
                 BroadcastUtils.sendBroadcast(broadcast);
 
 
-                if ("temp_download".equals(newKGFile.getBehavior2())) {
+                if ("temp_download".equals(newKGFile.getBehavior())) {
                     return;
                 }
 

@@ -1157,7 +1157,7 @@ public class LocalMusicDao {
             operations.add(operation);
         }
 
-        DBBatchUtil.applyBatch(AppState.getContext(),
+        DBBatchUtil.applyBatch2(AppState.getContext(),
                 operations);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logErrorPair("david", System.currentTimeMillis() - startTime
@@ -3095,7 +3095,7 @@ public class LocalMusicDao {
         // read only on the first call. Each fragment must be empty or end with a comma, because
         // the fragments are joined directly in front of the next literal.
         cachedColumns = "localmusic. * ,kugou_songs.display_name,kugou_songs.trackName,kugou_songs.albumName,kugou_songs.album_id,kugou_songs.album_match_time,kugou_songs.local_music_match_time,kugou_songs.track_id,kugou_songs.artistName,kugou_songs.genre,kugou_songs.artist_id,kugou_songs.size,kugou_songs."
-                + SongTableMigrations.getHashColumnName()
+                + SongTableMigrations.hashColumnName()
                 + ",kugou_songs.bitrate,kugou_songs.duration,kugou_songs.m4a_hash,kugou_songs.m4a_size,kugou_songs.m4aUrl,kugou_songs.hash_320,kugou_songs.size_320,kugou_songs.sq_hash,kugou_songs.sq_size,kugou_songs.mvHashvalue,kugou_songs.mv_match_time,kugou_songs.is_server_hash,kugou_songs.genre_id,kugou_songs.accompaniment_hash,kugou_songs.accompaniment_time,"
                 + KugouSongsDao.getAudioColumns() + KugouSongsDao.getQualityColumns() + KugouSongsDao.getFeeColumns()
                 + KugouSongsDao.getTagColumns() + KugouSongsDao.getExtraColumns() + KugouSongsDao.getMatchColumns()
@@ -5644,8 +5644,8 @@ public class LocalMusicDao {
                 }
                 for (LocalMusic music : musics) {
                     index++;
-                    if (music != null && music.getKGFile() != null) {
-                        KGFile file = music.getKGFile();
+                    if (music != null && music.getKgFile() != null) {
+                        KGFile file = music.getKgFile();
                         // The key is the file hash directly followed by the extension name. Each
                         // entry is removed once used, so when several songs share a key only the
                         // first in list order gets the count, and the rest keep the count they
@@ -6034,7 +6034,7 @@ public class LocalMusicDao {
                     }
                     localMusic.setChecked(cursor.getInt(cursor.getColumnIndexOrThrow("is_finish_correct_song")) == 1);
                     localMusic.setFlagged(cursor.getInt(cursor.getColumnIndexOrThrow("is_need_correct_song")) == 1);
-                    localMusic.setAddedTime(cursor.getLong(cursor.getColumnIndexOrThrow("addedtime")));
+                    localMusic.setAddTime(cursor.getLong(cursor.getColumnIndexOrThrow("addedtime")));
 
                     int genreIndex = cursor.getColumnIndex("genre");
 

@@ -236,7 +236,7 @@ public class DownloadStartUtil {
                         DebugLog.logDebugPair("DownloadStartUtil", "已下载完成，且已下载音质高于目标音质，不添加下载当前任务 song: " + song.getDisplayName() + ", quality: " + quality + ", ignoreQuality: " + ignoreQuality);
                     }
                 } else {
-                    DownloadTask task = DownloadTaskDao.queryByMixIdAndHash(song.getMixId(), song.getHashValue());
+                    DownloadTask task = DownloadTaskDao.getTaskByMixIdHash(song.getMixId(), song.getHashValue());
                     // Tasks in state 2 or 3 are left untouched, and the song still passes with
                     // canDown true, so such a task does not block a new one.
                     if (task != null && task.getState() != 3 && task.getState() != 2) {
@@ -698,7 +698,7 @@ public class DownloadStartUtil {
         if ((DradeRexHelper.isEnabled() || type18Song) && kgSongs.length == 1) {
             if (kgSongs[0] != null) {
                 intent.putExtra("songHash", kgSongs[0].getHashValue());
-                intent.putExtra("songIsLocal", ScanUtil.isLocal(kgSongs[0]));
+                intent.putExtra("songIsLocal", ScanUtil.isSongLocal(kgSongs[0]));
                 intent.putExtra("song", (Parcelable) kgSongs[0]);
             }
         }
@@ -1158,7 +1158,7 @@ public class DownloadStartUtil {
             // isOwnCloudSongs is passed as feeMix, so cloud-only handling applies only when every
             // song qualified.
             startDownload(songs, holders, holderMap, isOwnCloudSongs, caltaBex, init,
-                    quality, DeviceInfoUtils.isWifi(AppState.getContext()),
+                    quality, DeviceInfoUtils.isWifiNetwork(AppState.getContext()),
                     4, toastType);
         }
     }

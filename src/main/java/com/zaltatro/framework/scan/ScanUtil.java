@@ -777,7 +777,7 @@ public class ScanUtil {
 
         if (!FilterUtil.isFilteredPath(lowerCaseDirPath)
                 && !FilterUtil.isFilteredFolder(lowerCaseDirPath, dirName)
-                && !FilterUtil.isBlacklistPath(lowerCaseDirPath)) {
+                && !FilterUtil.isInBlackList(lowerCaseDirPath)) {
 
             if (!GlobalEnv.IGNORED_SCAN_DIR.equalsIgnoreCase(lowerCaseDirPath)) {
                 if (GlobalEnv.IGNORED_SCAN_DIR_ALT.equalsIgnoreCase(lowerCaseDirPath) || GlobalEnv.IGNORED_SCAN_DIR_EXTRA.equalsIgnoreCase
@@ -1126,7 +1126,7 @@ public class ScanUtil {
                     DebugLog.logInfoAndFile("vz-ScanUtil", "folderPath: " + folderPath + " isInRepeatStorages: " + isInRepeatStorages);
                 }
 
-                if (FilterUtil.isFilteredPath(folderPath) || FilterUtil.isFilteredFolder(folderPath, "") || FilterUtil.isBlacklistPath(folderPath)) {
+                if (FilterUtil.isFilteredPath(folderPath) || FilterUtil.isFilteredFolder(folderPath, "") || FilterUtil.isInBlackList(folderPath)) {
                     DebugLog.logErrorPair("wwhScanFile", "onScanAll黑名单目录，过滤：" + folderPath);
                     continue;
                 }
@@ -1758,7 +1758,7 @@ public class ScanUtil {
                 this.fileRecorder.countFile(absPath);
                 // A blacklisted path is still counted as a scanned file, but not as a success, and
                 // it is not queued for nextScannedPath.
-                if (!FilterUtil.isBlacklistPath(lowerPath)) {
+                if (!FilterUtil.isInBlackList(lowerPath)) {
                     ++this.successCount;
                     increaseScanSuccessCount(rootFolderPath);
 
@@ -1797,7 +1797,7 @@ public class ScanUtil {
                 // Only a new, non-blacklisted song raises insertableCount, which feeds the 10-song
                 // gap in reportProgress.
                 if (scanSuccess) {
-                    boolean notBlacklistFromConfig = !FilterUtil.isBlacklistPath(lowerPath);
+                    boolean notBlacklistFromConfig = !FilterUtil.isInBlackList(lowerPath);
                     sb.append("\n mNotBlacklistFromConfig:");
                     sb.append(notBlacklistFromConfig);
                     if (notBlacklistFromConfig) {
@@ -1903,7 +1903,7 @@ public class ScanUtil {
                         // without an extension then goes to scanDirectory, whose non-directory
                         // branch still scans it as a single file.
                         boolean isDirectory = !isOptScan ? childFile.isDirectory() : childFile.getName().indexOf(".") == -1;
-                        boolean isBlackFile = FilterUtil.isBlacklistPath(childFile.getPath());
+                        boolean isBlackFile = FilterUtil.isInBlackList(childFile.getPath());
                         // In a user-filtered folder, files are skipped but subfolders are still
                         // entered and judged by their own path.
                         if (!isBlackFile && (!isUserFilterFolder || isDirectory)) {
@@ -2009,7 +2009,7 @@ public class ScanUtil {
             return false;
         }
 
-        if (FileUtil.isCachePath(filePath) || filePath.contains("down_c")) {
+        if (FileUtil.isCacheFilePath(filePath) || filePath.contains("down_c")) {
             return true;
         }
 
@@ -2090,7 +2090,7 @@ public class ScanUtil {
                     && !ignoredMap.containsKey(folderPath)
                     && !exctludePaths.contains(folderPath)
                     && !userFilterPaths.contains(folderPath)
-                    && !FilterUtil.isBlacklistPath(folderPath)) {
+                    && !FilterUtil.isInBlackList(folderPath)) {
                 staleFolderPaths.add(folderPath);
             }
         }

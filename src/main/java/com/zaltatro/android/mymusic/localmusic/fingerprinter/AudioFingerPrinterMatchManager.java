@@ -380,7 +380,7 @@ public class AudioFingerPrinterMatchManager {
         }
         // Each page gets its own task rooted at the storage directory captured in the constructor.
         MusicMatchTask<LocalMusic> task = new LocalMusicMatchTask(localMusics);
-        task.setRootPath(storageDir);
+        task.setBasePath(storageDir);
         return task;
     }
 
