@@ -109,7 +109,7 @@ import app.device.WebViewUtils;
 import app.evlenia.EvleNiaUrls;
 import app.freemode.FreeModeVoiceGuideUtil;
 import app.musicalnote.MusicalNoteConfig;
-import config.KGConfigManager;
+import app.user.GlobalVariableAccess;
 import app.valrenix.feefront.FeeFrontInterceptApmUtils;
 import vipsync.VipStatusSync;
 import com.zaltatro.page.framework.delegate.FragmentStackDelegate;
@@ -2375,7 +2375,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         }, 500L);
         String successMessage = VipPayHelper.getSuccessMessage(this.buyType, this.monthCount, this.payAmount);
         // a bare "已" is replaced by the configured text
-        String toastMessage = successMessage.equals("已") ? KGConfigManager.getInstance().getConfigString(10076, "") : successMessage;
+        String toastMessage = successMessage.equals("已") ? GlobalVariableAccess.getInstance().getStringOrDefault(10076, "") : successMessage;
         // Any queued toast message 4 is removed, so repeated successes show only the latest text.
         this.uiHandler.removeMessages(4);
         this.uiHandler.obtainMessage(4, toastMessage).sendToTarget();
