@@ -54,7 +54,6 @@ import app.stats2.ApmReportFactory;
 import app.user.CommonEnvManager;
 import app.user2.UserLabelManager;
 import apm.ApmReporter;
-import apmreport.NetApmReporter;
 import netapm.NetApmData;
 
 import org.json.JSONArray;
@@ -251,7 +250,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
           .addTask(
               new Runnable() {
                 public void run() {
-                  NetApmReporter.sendApm(
+                  ads.ApmReporter.sendApm(
                       "",
                       kugouVideoBean
                           != null
@@ -271,7 +270,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
           .addTask(
               new Runnable() {
                 public void run() {
-                  NetApmReporter.sendApm(
+                  ads.ApmReporter.sendApm(
                       "",
                       kugouVideoBean
                           != null
