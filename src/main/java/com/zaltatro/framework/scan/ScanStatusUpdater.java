@@ -122,7 +122,7 @@ class ScanStatusUpdater {
     private static void logSongList(List<KGSong> songList) {
         if (DebugLog.isDebug && songList != null && songList.size() != 0) {
             for (KGSong kgSong : songList) {
-                logMusicState(kgSong.getSongDisplayName(), kgSong.isSongDownloaded(), kgSong.isSongFileDownloaded(), kgSong.isSongCaltaBexFile());
+                logMusicState(kgSong.getDisplayName(), kgSong.isDownloaded(), kgSong.isFileDownloaded(), kgSong.isCaltaBexFile());
             }
         }
     }
@@ -375,7 +375,7 @@ class ScanStatusUpdater {
         for (KGTalleRel wrapper : wrappers) {
             ScanResultFilter.ScanInfo scanInfo = new ScanResultFilter.ScanInfo();
             scanInfo.key = wrapper.hashCode();
-            scanInfo.displayName = wrapper.getSongDisplayName();
+            scanInfo.displayName = wrapper.getDisplayName();
             scanInfo.hashValue = wrapper.getHashValueOrSq();
             scanInfo.mixId = wrapper.getMixId();
             recordsINFOList.add(scanInfo);
@@ -455,9 +455,9 @@ class ScanStatusUpdater {
         for (KGSong song : songList) {
             ScanResultFilter.ScanInfo scanInfo = new ScanResultFilter.ScanInfo();
             scanInfo.key = song.hashCode();
-            scanInfo.hashValue = song.getSongHashValue();
+            scanInfo.hashValue = song.getHashValue();
             scanInfo.mixId = song.getSongMixId();
-            scanInfo.displayName = song.getSongDisplayName();
+            scanInfo.displayName = song.getDisplayName();
             recordsINFOList.add(scanInfo);
         }
 
@@ -481,7 +481,7 @@ class ScanStatusUpdater {
             if (resultMap.containsKey(song.hashCode())) {
                 scanInfo = resultMap.get(song.hashCode());
                 if (scanInfo != null) {
-                    if (!StringUtils2.isEqual(song.getSongHashValue(), scanInfo.musicHash)
+                    if (!StringUtils2.isEqual(song.getHashValue(), scanInfo.musicHash)
                             && scanInfo.mixIdValue != song.getSongMixId()) {
                         if (DebugLog.getReportLogEnabled()) {
                             DebugLog.logInfoWithStack(TAG, "歌曲和扫描结果不匹配");
@@ -503,23 +503,23 @@ class ScanStatusUpdater {
                         isFreeDownloadMusic = false;
                     }
                     if (isFreeDownloadMusic) {
-                        song.setSongDownloaded(false);
-                        song.setSongDownloadStatus(0);
+                        song.setDownloaded(false);
+                        song.setDownloadState(0);
                     } else {
-                        song.setSongDownloaded(true);
+                        song.setDownloaded(true);
                         // Status 2 marks a downloaded song, while the no-match paths use 0.
-                        song.setSongDownloadStatus(2);
+                        song.setDownloadState(2);
                     }
                 } else {
-                    song.setSongDownloaded(false);
-                    song.setSongDownloadStatus(0);
-                    song.setSongForceDownloadMask(0);
+                    song.setDownloaded(false);
+                    song.setDownloadState(0);
+                    song.setForceDownloadMask(0);
                 }
 
             } else {
                 // 未下载
-                song.setSongDownloaded(false);
-                song.setSongDownloadStatus(0);
+                song.setDownloaded(false);
+                song.setDownloadState(0);
             }
 
 
@@ -527,7 +527,7 @@ class ScanStatusUpdater {
             if (localResultMap.containsKey(song.hashCode())) {
                 scanInfo = localResultMap.get(song.hashCode());
                 if (scanInfo != null) {
-                    if (!StringUtils2.isEqual(song.getSongHashValue(), scanInfo.musicHash)
+                    if (!StringUtils2.isEqual(song.getHashValue(), scanInfo.musicHash)
                             && scanInfo.mixIdValue != song.getSongMixId()) {
                         if (DebugLog.getReportLogEnabled()) {
                             DebugLog.logInfoWithStack(TAG, "歌曲和扫描结果不匹配");
@@ -540,20 +540,20 @@ class ScanStatusUpdater {
                 if (isUsable && scanInfo.mixIdValue == song.getSongMixId()) {
 
                     // 已下载，可以播
-                    song.setSongFileDownloaded(true);
+                    song.setFileDownloaded(true);
                 } else {
-                    song.setSongFileDownloaded(false);
+                    song.setFileDownloaded(false);
                 }
             } else {
                 // 未下载
-                song.setSongFileDownloaded(false);
+                song.setFileDownloaded(false);
             }
 
             // 是否是云盘歌曲
             if (isInCaltaBex(song.getSongMixId(), -1)) {
-                song.setSongCaltaBexFile(true);
+                song.setCaltaBexFile(true);
             } else {
-                song.setSongCaltaBexFile(false);
+                song.setCaltaBexFile(false);
             }
 
         }

@@ -1413,6 +1413,37 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
         this.cached = cached;
     }
 
+    /** Whether the song counts as downloaded (a usable downloaded copy that is not a free download). */
+    private boolean downloaded;
+    /** The force-download mask of the song (0: none). */
+    private int forceDownloadMask;
+    /** Whether the song is held in the user's cloud drive (CaltaBex). */
+    private boolean caltaBexFile;
+
+    public boolean isDownloaded() {
+        return downloaded;
+    }
+
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
+    }
+
+    public int getForceDownloadMask() {
+        return forceDownloadMask;
+    }
+
+    public void setForceDownloadMask(int forceDownloadMask) {
+        this.forceDownloadMask = forceDownloadMask;
+    }
+
+    public boolean isCaltaBexFile() {
+        return caltaBexFile;
+    }
+
+    public void setCaltaBexFile(boolean caltaBexFile) {
+        this.caltaBexFile = caltaBexFile;
+    }
+
     /** Quality type of the file the song plays (0: the standard file, as a restored cache file). */
     private int sqType;
     /** Whether the song plays from a file held on this device. */
