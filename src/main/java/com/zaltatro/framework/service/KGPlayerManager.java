@@ -1939,7 +1939,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             personFm.stampExtraInfoTime(wrapper);
         }
         if (isPartyMode()) {
-            PartyManager.getInstance().updateSong(wrapper.getMixId(), wrapper.getHashValueOrSq(),
+            PartyManager.getInstance().updateSongInfo(wrapper.getMixId(), wrapper.getHashValueOrSq(),
                     wrapper.getSongDisplayName());
         }
         // The interceptor may turn auto-play off. Every later step reads the updated value.
@@ -2605,7 +2605,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     "PrepareMonitor isLocal:" + isLocalPreloaded + ",isOpenLocalSong：" + isTempOpen);
         }
         // A local file that fails the validity check is demoted to network playback.
-        if (isLocalPreloaded && MusicFileQualityUtils.isFileInvalid(wrapper.getFileLocalPath(), wrapper.getFileSize(),
+        if (isLocalPreloaded && MusicFileQualityUtils.isCacheFileInvalid(wrapper.getFileLocalPath(), wrapper.getFileSize(),
                 wrapper.getFileKey(), wrapper.getFileId(), "isLocal")) {
             PlayerLogger.logWarn("KGPlayerManager", "checkFileInValid set isLocal false: "
                     + FileUtil.describeFile(wrapper.getFileLocalPath()) + "-" + wrapper.getFileSize());
@@ -2947,7 +2947,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                         "startStandby1: " + wrapper.getSongDisplayName() + ",localAudioInfo:"
                                         + audioTypeInfo + ", way:" + getQualitySeamlessWay());
                                 startStandby();
-                                PreDecodePlayBiUtil.onStandbyStart(wrapper);
+                                PreDecodePlayBiUtil.onStartStandby(wrapper);
                             }
                         }
                         if (DebugLog.debugEnabled) {
@@ -2971,7 +2971,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     setSecondBufferOptimize(KGPlayerCacheUtil.getInstance().isOpenSecondBufferOptimize(wrapper));
                     prepareAsync();
                     if (isPartyMode()) {
-                        PartyManager.getInstance().updateSong(wrapper.getMixId(), wrapper.getHashValueOrSq(),
+                        PartyManager.getInstance().updateSongInfo(wrapper.getMixId(), wrapper.getHashValueOrSq(),
                                 wrapper.getSongDisplayName());
                         PartyManager.getInstance().startSync();
                     }
@@ -6864,7 +6864,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         String msg = "onQueueReplace(" + getQueueSize() + "),source:" + RecentQueueUtil.getCurQueueInfoJson();
         PlayerUtils.reportStat("player_manager", msg);
         // The delayed queue check runs only in the playback process, 1.5 s after the replace.
-        if (AppState.isMasterProcess() && PlayerUtils.isQueueCheckEnabled()) {
+        if (AppState.isMasterProcess() && PlayerUtils.isCheckQueueSizeEnabled()) {
             ThreadUtils2.scheduleOnScheduler(new QueueReplaceRunnable(KGPlayerManager.this), 1500, TimeUnit.MILLISECONDS);
         }
         PlayerLogger.logSimple("KGPlayerManager", msg);
@@ -7647,7 +7647,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             this.autoPlayPending = false;
             MusicMagicChain.getInstance().onSongStart(wrapper);
             MusicMagicHelper.getInstance().updateSong(wrapper);
-            SoundEffectManager.getInstance().applyForSong(wrapper);
+            SoundEffectManager.getInstance().applyForTrack(wrapper);
             LorreRelVoiceTipUtils.pauseVoice();
             // The reporter mode becomes 1 for any playing index other than 0, and stays 0 only at
             // index 0.
@@ -11238,7 +11238,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 this, 345779227610659L).isSupported) {
             // Without fade in and out support, the volume is left unchanged.
             if (this.checkFadeInAndOut()) {
-                this.mMediaFadeInAndOut.setVolume(volume);
+                this.mMediaFadeInAndOut.setCurrentVolume(volume);
             }
         }
     }
@@ -11496,7 +11496,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                             KGTalleRel[] wrappers = list.toArray(new KGTalleRel[0]);
                                             RecentQueueListManager.getInstance()
                                                     .recordPlayDefault(getPlayMode(), wrappers, 0, new KGTalleRel[0], false, null);
-                                            RecentQueueListManager.getInstance().commitRecord();
+                                            RecentQueueListManager.getInstance().commit();
                                             PlayerLogger.logSimple("KGPlayerManager",
                                                     "musicQueue_reloadQueue \u8fc7\u671f\u961f\u5217\u5df2\u4fdd\u5b58\u5230\u5386\u53f2\u961f\u5217");
                                         } catch (Exception e) {
