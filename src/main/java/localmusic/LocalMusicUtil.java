@@ -114,7 +114,7 @@ public class LocalMusicUtil {
                 return (List<LocalMusic>) result.result;
             }
         }
-        int order = SettingPrefs.getInstance().getLocalMusicSortType();
+        int order = SettingPrefs.getInstance().getLocalAudioSortType();
         List<LocalMusic> list = null;
         switch (order) {
             case 0: {

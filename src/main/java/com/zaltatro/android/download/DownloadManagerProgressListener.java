@@ -92,7 +92,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
     private void deleteTempFile(KGFile newKGFile) {
         String fullPath = newKGFile.getFilePath();
         if ("".equalsIgnoreCase(newKGFile.getExtname())
-                && (FileUtil.isTempFilePath(fullPath)
+                && (FileUtil.isTempFile(fullPath)
                 || (fullPath != null && fullPath.contains(GlobalEnv.TEMP_DOWNLOAD_DIR + ""))
                 || (fullPath != null && fullPath.contains(GlobalEnv.TEMP_CACHE_DIR + "")))) {
             FileUtil.deleteTempFile(fullPath, newKGFile.getMusicHashLowerCase());
@@ -849,7 +849,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
             intent.putExtra("state", fileDownloadState.toString());
             intent.putExtra("error", error);
             intent.putExtra("fileId", downloadInfo.getFileId());
-            intent.putExtra("key", TextUtils.isEmpty(downloadInfo.getKey()) == true ? kgFile.getFileKey() : downloadInfo.getKey());
+            intent.putExtra("key", TextUtils.isEmpty(downloadInfo.getMediaKey()) == true ? kgFile.getFileKey() : downloadInfo.getMediaKey());
             intent.putExtra("quality", kgFile.getQualityType());
             intent.putExtra("mixId", kgFile.getMixId());
             intent.putExtra("fileKey", kgFile.getFileKey());

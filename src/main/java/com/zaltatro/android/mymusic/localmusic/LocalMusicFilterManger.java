@@ -503,7 +503,7 @@ public class LocalMusicFilterManger {
         // Songs whose id is already in addedIds are skipped. This method never writes to addedIds
         // itself. getKgFile() must be non-null here.
         if (null == music || addedIds.containsKey(music.getId())) return;
-        updateCount(artistCounts, LocalMusicUtil.normalizeArtistName(music.getKgFile().getSingerName()), 1);
+        updateCount(artistCounts, LocalMusicUtil.normalizeArtistName(music.getKgFile().getSinger()), 1);
         updateCount(albumCounts, LocalMusicUtil.getAlbumKey(music), 1);
         updateCount(folderCounts, LocalMusicUtil.getFolderKey(music), 1);
         Set<Long> labelIds = music.getRelatedMixIds();

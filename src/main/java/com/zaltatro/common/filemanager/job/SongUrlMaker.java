@@ -358,7 +358,7 @@ public class SongUrlMaker extends KGUrlMaker {
                 }
             }
             if (updateDownloadInfo < 1 || updateFileItem < 1) {
-                PlayerLogger.logEvent("updateFileDaoFail", this.sourceName + "-download:" + updateDownloadInfo + ",file:" + updateFileItem + ",isDownload:" + z + ",checkHash:" + commNetSongUrlInfo.getSampleRate() + ",hash:" + this.fileHash + ",size:" + this.endOffset);
+                PlayerLogger.logPlayerEvent("updateFileDaoFail", this.sourceName + "-download:" + updateDownloadInfo + ",file:" + updateFileItem + ",isDownload:" + z + ",checkHash:" + commNetSongUrlInfo.getSampleRate() + ",hash:" + this.fileHash + ",size:" + this.endOffset);
             }
             // Applies only in the master process, for a play action with a positive duration.
             // feeOption.offset is passed as the mix id.

@@ -220,7 +220,7 @@ public class FixMusicManager {
         if (result) {
             return;
         }
-        if (FileUtil.isLocalFilePath(localFilePath)) {
+        if (FileUtil.isLocalPath(localFilePath)) {
             PathFile file = new PathFile(localFilePath);
             if (file.exists()) {
                 String hash = calcMusicHash(localFilePath);

@@ -151,14 +151,14 @@ public class AudioFingerPrinterMatchManager {
         // The rename broadcast carries totalCost only on the full refresh path.
         if (needRefresh)
         {
-            MyLocalMusicManager.refreshLocalAudiosData2(6);
+            MyLocalMusicManager.refreshLocalAudiosData(6);
             LocalMusicUtil.sendRenameBroadcast(totalCost);
         } else
         {
             MyLocalMusicManager.refreshLocalAudiosDefault();
         }
         MyLocalMusicManager.refreshLocalSingerData();
-        MyLocalMusicManager.refreshLocalAlbums();
+        MyLocalMusicManager.refreshLocalAlbum();
     }
     private void setMatchedMusics(List<LocalMusic> objectList)
     {

@@ -139,7 +139,7 @@ public class LocalMusicCorrectNameManager {
             if (outOfMemory) {
                 return;
             }
-            MyLocalMusicManager.refreshLocalAudiosData2(8);
+            MyLocalMusicManager.refreshLocalAudiosData(8);
             MyLocalMusicManager.refreshLocalSingerSortType();
         } catch (OutOfMemoryError e) {
             DebugLog.reportException(e);
