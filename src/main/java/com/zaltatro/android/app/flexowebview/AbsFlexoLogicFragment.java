@@ -144,14 +144,14 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                                         jsonObject.put("task_type", 3);
                                         // With flag 8 set, the real done count is sent. Otherwise
                                         // a count task reports only 0 or 1.
-                                        if (MusicalNoteUtils.hasFlag8(result.getTaskFlag())) {
+                                        if (MusicalNoteUtils.hasFlag8(result.getTaskType())) {
                                             jsonObject.put("condition_is_done_count", result.getDoneCount());
                                         } else {
                                             jsonObject.put("condition_is_done_count", result.isDoneStatus() ? 1 : 0);
                                         }
                                     } else {
                                         jsonObject.put("task_type", 2);
-                                        if (MusicalNoteUtils.hasFlag8(result.getTaskFlag())) {
+                                        if (MusicalNoteUtils.hasFlag8(result.getTaskType())) {
                                             jsonObject.put("condition_is_done_count", result.getDoneCount());
                                         } else {
                                             // The duration is divided by 1000 before sending, so

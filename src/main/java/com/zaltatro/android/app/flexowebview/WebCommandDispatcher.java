@@ -69,9 +69,19 @@ public class WebCommandDispatcher {
     private static long lastOpenTime;
 
     /**
-     * Marker type with no methods.
+     * Progress and title refreshes a command may ask of its page; each does nothing unless the page
+     * overrides it.
      */
-    public interface ShowProgressCallback{}
+    public interface ShowProgressCallback{
+        default void showUnfixProgress(boolean isShow) {
+        }
+
+        default void showProgress(double progress) {
+        }
+
+        default void refreshTitle() {
+        }
+    }
 
     /**
      * Holds the callback through a WeakReference, so this wrapper does not keep the callback from
