@@ -258,7 +258,7 @@ public class PreDecodePlayUtil {
         }
         manager.forceMakeKGFile(playSong, true);
         int quality = playSong.getSongQuality();
-        if (quality == AudioQuality.QUALITY_MULTITRACK.getType() || SpatialAudioManager.getInstance().isSpatialAudio(playSong)) {
+        if (quality == AudioQuality.QUALITY_MULTITRACK.getType() || SpatialAudioManager.getInstance().shouldUseSpatialAudio(playSong)) {
             if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "不预缓存多音轨 return false...");
             }
@@ -573,7 +573,7 @@ public class PreDecodePlayUtil {
                 DebugLog.e("KGPreDecodePlayUtil", " preLoadNetMusic set KGFile HeadSeconds = " + headSeconds + " config HeadSeconds= " + KGPlayerCacheUtil.configHeadSeconds + " fileHash=" + playSong.getKgFile().getFileHash());
             }
         } else {
-            int headSeconds2 = KGPlayerCacheUtil.getInstance().getCacheHeadSeconds(playSong);
+            int headSeconds2 = KGPlayerCacheUtil.getInstance().getQualityHeadSeconds(playSong);
             if (headSeconds2 > 0) {
                 playSong.getKgFile().setHeadSeconds(headSeconds2);
             }
@@ -982,7 +982,7 @@ public class PreDecodePlayUtil {
                     try {
                         byte[] data = FileUtil.readBytes(fis1);
                         if (data != null) {
-                            PlaybackServiceUtil.setCurDraneRaFeature(data);
+                            PlaybackServiceUtil.setDraneraFeature(data);
                         }
                         fis1.close();
                     } catch (Throwable th) {
@@ -1005,7 +1005,7 @@ public class PreDecodePlayUtil {
                         if (data2 != null) {
                             // The next song's feature data feeds both the auto-mix and the
                             // mix-layer analysis.
-                            PlaybackServiceUtil.setNextDraneRaFeature(data2);
+                            PlaybackServiceUtil.setDraneraFeature2(data2);
                             PlaybackServiceUtil.setNextMixLayerFeature(data2);
                         }
                         fis12.close();
@@ -1021,14 +1021,14 @@ public class PreDecodePlayUtil {
                     DebugLog.printException(e3);
                 }
             }
-            draneRaTiming = PlaybackServiceUtil.getDraneRaTiming();
+            draneRaTiming = PlaybackServiceUtil.getDraneraTiming();
             PlayerLogger.d("KGPreDecodePlayUtil", "tryGetDraneRaStartTime duration:" + duration + ", draneRaTiming: " + draneRaTiming);
             // The smart timing is used only when 0 < t0_A < t0_B < duration and t0_A is still
             // ahead of the current position. Any other timing returns 0, and the plain cross-fade
             // fallback below may then apply.
             if (draneRaTiming != null && duration > 0 && draneRaTiming.t0_A > 0 && draneRaTiming.t0_B > draneRaTiming.t0_A && duration > draneRaTiming.t0_B && draneRaTiming.t0_A > mgr.getCurrentPosition()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "tryGetDraneRaStartTime duration:" + duration + ", draneRaTiming: " + draneRaTiming + ", fadeStart:" + draneRaTiming.t0_A + ", nextStart: " + draneRaTiming.t1_A);
-                PlaybackServiceUtil.setDraneRaTiming(draneRaTiming);
+                PlaybackServiceUtil.setDraneraTiming(draneRaTiming);
                 if (MixLayerStateManager.getInstance().isMixLayerOpen()) {
                     mgr.getPlayer().setCrossFadeTime((int) (draneRaTiming.t0_B - draneRaTiming.t0_A));
                     int overlapTime = (int) (draneRaTiming.t0_B - draneRaTiming.t0_A);
