@@ -33,7 +33,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import textformat.CollectSpecialPlayUris;
+import app.tab.TabTitleProvider;
 
 import app.ktv.centerfuncs.KtvCenterTabEditDelegate;
 import app.ktv.centerfuncs.TopEntrancePresenter;
@@ -94,7 +94,7 @@ public class KTVCenterFragment extends AbsKTVCenterFragment implements KtvKg12Fu
         int index = KtvCenterTabSequenceUtil.indexOfTab(100);
         if (event != null && swipeDelegate != null && swipeDelegate.getTabView() != null &&
                 swipeDelegate.getTabView().getIndexTabItem(index) != null) {
-            swipeDelegate.getTabView().getIndexTabItem(index).setText(CollectSpecialPlayUris.format(event.getFlag()));
+            swipeDelegate.getTabView().getIndexTabItem(index).setText(TabTitleProvider.getTitle(event.getFlag()));
 
             Iterator<Map.Entry<Integer, KtvSwipeBaseFragment>> iterator = fragments.entrySet().iterator();
             while (iterator.hasNext()) {
