@@ -16,7 +16,7 @@ import com.norratra.ad.proto.AppInfo
 import com.norratra.ad.proto.SlotInfo
 import com.norratra.ad.storage.ClientIdStorage
 import com.norratra.ad.thread.ExecutorType
-import com.norratra.ad.thread.TaskExecutor
+import com.norratra.ad.thread.TaskExecutor2
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.LongRef
 import kotlin.jvm.internal.Ref.ObjectRef
@@ -90,7 +90,7 @@ class HttpDnsSource : DnsChain() {
                 // the IO executor.
                 val validTime = System.currentTimeMillis()
                 // step2 有效IP进行探测
-                TaskExecutor.runOnIoExecutor {
+                TaskExecutor2.runOnIoExecutor {
 
                     if (probeHost(hostname, it, "/maproxy/getPbCompressAd")) {
                         val cost = (System.currentTimeMillis() - validTime)
