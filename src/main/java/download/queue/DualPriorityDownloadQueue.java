@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import download.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * Two concurrent queues, with urgent items always handed out before normal ones. addItems keeps

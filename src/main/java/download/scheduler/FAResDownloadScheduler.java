@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import download.log.Logger2;
+import app.logging.Logger2;
 import download.queue.DualPriorityDownloadQueue;
 import download.queue.QueueItem;
 
@@ -57,6 +57,20 @@ public class FAResDownloadScheduler implements IFAResDownloadScheduler {
 	 * the latest value. Null means no download is in flight.
 	 */
 	private volatile FAResDownloadItem currentItem;
+
+	private static volatile FAResDownloadScheduler instance;
+
+	/** The process's one scheduler (one handler thread and queue), made on first use. */
+	public static FAResDownloadScheduler getInstance() {
+		if (instance == null) {
+			synchronized (FAResDownloadScheduler.class) {
+				if (instance == null) {
+					instance = new FAResDownloadScheduler();
+				}
+			}
+		}
+		return instance;
+	}
 
 	public FAResDownloadScheduler() {
 		queue = new DualPriorityDownloadQueue();
@@ -171,7 +185,7 @@ public class FAResDownloadScheduler implements IFAResDownloadScheduler {
 		if (TextUtils.isEmpty(taskName)) {
 			return;
 		}
-		queue.pauseTask(taskName, urgent);
+		queue.removeItems(taskName, urgent);
 	}
 
 	@Override
@@ -375,7 +389,7 @@ public class FAResDownloadScheduler implements IFAResDownloadScheduler {
 			}
 
 			@Override
-			public void onStop(FAResDownloadItem item) {
+			public void onCancel(FAResDownloadItem item) {
 				if (SwordSwitches.switches6 != null) {
 					if (SwordProxy.proxy1Arg(item, this, 603228158031921L).isSupported) {
 						return;

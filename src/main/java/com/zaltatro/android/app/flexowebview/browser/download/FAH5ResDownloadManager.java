@@ -57,7 +57,7 @@ import netclient.NetClient;
 
 import app.request.RequestTask;
 
-import resdownload.FAResDownloadManager;
+import download.scheduler.FAResDownloadScheduler;
 
 import response.NetResponse;
 
@@ -205,7 +205,7 @@ public class FAH5ResDownloadManager {
 
     private void registerDownloadTask() {
         //注册下载任务
-        FAResDownloadManager.getInstance().registerProvider(new IFAResDownloadProvider() {
+        FAResDownloadScheduler.getInstance().setProvider(new IFAResDownloadProvider() {
             @Override
             public void download(FAResDownloadItem item, IFAResDownloadCallback callback) {
                 if (SwordSwitches.switches1 != null
@@ -288,7 +288,7 @@ public class FAH5ResDownloadManager {
             }
         });
 
-        FAResDownloadManager.getInstance().registerTask(new CommonH5ModelResDownloadTask(AppState.getApplication(),
+        FAResDownloadScheduler.getInstance().submitTask(new CommonH5ModelResDownloadTask(AppState.getApplication(),
                 maxSizeBytes, maxCount, allowMobileData, allowMobileBackground, allowMobileUrgent, allowMobilePreload, new IFAResDownloadRequestProvider() {
             private Record record;
 
@@ -560,7 +560,7 @@ public class FAH5ResDownloadManager {
         if (AppState.isForeProcess()) {
             // "FAH5ModelResDownloadTask" must be the same name in downloadByTaskName, getLocalPath
             // and updateCount.
-            FAResDownloadManager.getInstance().downloadByTaskName("FAH5ModelResDownloadTask", itemName, isUrgent, isPreload, listener);
+            FAResDownloadScheduler.getInstance().startDownload("FAH5ModelResDownloadTask", itemName, isUrgent, isPreload, listener);
         } else {
             // These action strings must match the cases in IpcHandler. isPreload is not sent, so
             // the foreground side treats the request as non-preload.
@@ -613,7 +613,7 @@ public class FAH5ResDownloadManager {
             return null;
         }
         if (AppState.isForeProcess()) {
-            return FAResDownloadManager.getInstance().getLocalPath("FAH5ModelResDownloadTask", itemName);
+            return FAResDownloadScheduler.getInstance().resolveLocalPath("FAH5ModelResDownloadTask", itemName);
         } else {
             // Uses execute(), which returns the result to this call instead of going through a
             // callback. Only String data is accepted, and anything else gives null.
@@ -646,7 +646,7 @@ public class FAH5ResDownloadManager {
                 continue;
             }
             // The empty key stands for the "all" entry from the config.
-            FAResDownloadManager.getInstance().updateCount("FAH5ModelResDownloadTask", preloadItem, count);
+            FAResDownloadScheduler.getInstance().schedule("FAH5ModelResDownloadTask", preloadItem, count);
         }
     }
 
