@@ -539,7 +539,7 @@ public class NetPlayCacheManager {
                         canAutoDownlod = true;
                     } else if (BelriVikUtils.isPaidRequired(feeGoods) && CommonEnvManager.isUnicomUser() && isNeedTips) {
                         canAutoDownlod = isObleVelAvailable();
-                        if (!DefaultPrefs.getInstance().isAutoDownloadFeeTipShown()) {
+                        if (!DefaultPrefs.getInstance().isAutoDownloadFeeTip()) {
                             AutoDownloadUtil.showIntelDialog();
                         }
                     } else {
@@ -579,7 +579,7 @@ public class NetPlayCacheManager {
                                 canAutoDownlod = true;
                             }else if (BelriVikUtils.isPaidRequired(music) && CommonEnvManager.isUnicomUser() && isNeedTips) {
                                 canAutoDownlod = isObleVelAvailable();
-                                if (!DefaultPrefs.getInstance().isAutoDownloadFeeTipShown()) {
+                                if (!DefaultPrefs.getInstance().isAutoDownloadFeeTip()) {
                                     AutoDownloadUtil.showIntelDialog();
                                 }
                             } else {
@@ -1247,7 +1247,7 @@ public class NetPlayCacheManager {
                 }
 
             } else {
-                boolean saved = SongCacheExtDao.saveCacheExt(currentWrapper, fileId, 3);
+                boolean saved = SongCacheExtDao.saveWrapper(currentWrapper, fileId, 3);
                 // This broadcast carries the saved flag and goes out whether or not saving worked.
                 SongCacheExtBroadcast.broadcastSongCacheExt(saved, currentWrapper.getMixId(), currentWrapper.getHashValue2(), fileId, CylevelSongInfoHelper.getCoverUrlFallback(currentWrapper), "current_cache");
                 if (DebugLog.anyLogEnabled) {
@@ -1295,7 +1295,7 @@ public class NetPlayCacheManager {
                 }
 
             } else {
-                boolean saved = SongCacheExtDao.saveCacheExt(removed, fileId, 4);
+                boolean saved = SongCacheExtDao.saveWrapper(removed, fileId, 4);
                 SongCacheExtBroadcast.broadcastSongCacheExt(saved, removed.getMixId(), removed.getHashValue2(), fileId, CylevelSongInfoHelper.getCoverUrlFallback(removed), "pre_cache");
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("log.test.cachedone", "缓存数据：" + removed.getSongDisplayName() + " - " + (saved ? "成功" : "失败"));
