@@ -442,8 +442,8 @@ public class AudioFingerPrinterMatchManager {
             if(audioInfo == null)
                 audioInfo = PlaybackServiceUtil.getAudioInfoByPath(path);
             if (audioInfo != null) {
-                singerName = ScanUtil.decodeText(audioInfo.getArtist());
-                trackerName = ScanUtil.decodeText(audioInfo.getTitle());
+                singerName = ScanUtil.decodeText(audioInfo.getRawArtist());
+                trackerName = ScanUtil.decodeText(audioInfo.getRawTitle());
 
                 if (ScanUtil.isUnknownArtistFile(trackerName, singerName, path))
                 {
@@ -551,8 +551,8 @@ public class AudioFingerPrinterMatchManager {
                 AudioInfo audioInfo = PlaybackServiceUtil.getAudioInfoByPath(path);
                 if (audioInfo != null)
                 {
-                    singerName = ScanUtil.decodeText(audioInfo.getArtist());
-                    trackerName = ScanUtil.decodeText(audioInfo.getTitle());
+                    singerName = ScanUtil.decodeText(audioInfo.getRawArtist());
+                    trackerName = ScanUtil.decodeText(audioInfo.getRawTitle());
                     if (ScanUtil.isUnknownArtistFile(trackerName, singerName, path))
                     {
                         isUnknowAppend = true;
@@ -632,16 +632,16 @@ public class AudioFingerPrinterMatchManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 269693882364440L).isSupported) {
             return;
         }
-        int matchSwitch = AudioFingerPrinterUtil.getMatchSwitch();
-        AudioFingerPrinterUtil.matchSwitch = matchSwitch;
+        int matchSwitch = AudioFingerPrinterUtil.loadConfigValue();
+        AudioFingerPrinterUtil.cachedConfigValue = matchSwitch;
         // The switch state is stored once per instance. The instance is a singleton, so this
         // happens once per process.
         if (!versionRecorded)
         {
-            SettingPrefs.getInstance().setMatchSwitchState(matchSwitch);
+            SettingPrefs.getInstance().setLastIntelligentMatchSwitchState(matchSwitch);
             versionRecorded = true;
         }
-        long lastReportTime = SettingPrefs.getInstance().getMatchSwitchReportTime();
+        long lastReportTime = SettingPrefs.getInstance().getLastReportIntelligentMatchTime();
         // 距上次上报超过一天
         boolean dayPassed = System.currentTimeMillis() - lastReportTime > 86400000L;
         // Tracing is sent at most once per instance, and only if a full day has passed since the
@@ -661,7 +661,7 @@ public class AudioFingerPrinterMatchManager {
                         .setIvarr2("0"));
             }
             statReported = true;
-            SettingPrefs.getInstance().setMatchSwitchReportTime(System.currentTimeMillis());
+            SettingPrefs.getInstance().setLastReportIntelligentMatchTime(System.currentTimeMillis());
         }
     }
 
