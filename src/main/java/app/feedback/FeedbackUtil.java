@@ -422,7 +422,7 @@ public class FeedbackUtil {
                 final boolean skinLogOnly = onlySkinLog;
                 FileUploader.UploadResult2 result = uploader.upload(file, new UploadFileTask.UploadFileTaskListener() {
                     @Override
-                    public void onSuccess(UploadFileTask task, String url, String respJson) {
+                    public void onSuccess2(UploadFileTask task, String url, String respJson) {
                         FileUploader.UploadResult2 result1 = new FileUploader.UploadResult2();
                         result1.resultCode = 1;
                         FeedbackUtil.onUploadResult(result1, attachment, dontDeleteAfterUloaded, flag, callback, skinLogOnly);
