@@ -971,7 +971,7 @@ public class PlayBufferCacheManager {
                 long currentPosition = callBack.getCurrentPosition();
                 long bufferedMs = callBack.getBufferedMs();
                 SecondCacheNetSpeedKeeper.BufferingSpeedInfoPoint lastPoint = SecondCacheNetSpeedKeeper.getInstance().getLastPoint();
-                long downloadedLength = lastPoint != null ? lastPoint.downloadedLength : 0L;
+                long downloadedLength = lastPoint != null ? lastPoint.downloadedSize : 0L;
                 SecondCacheNetSpeedKeeper.BufferingSpeedInfoPoint point = new SecondCacheNetSpeedKeeper.BufferingSpeedInfoPoint(0L, 0L, 0L,
                         currentPosition, bufferedMs, downloadedLength);
                 SecondCacheNetSpeedKeeper.getInstance().addPoint(point);
@@ -997,7 +997,7 @@ public class PlayBufferCacheManager {
                 long start = kgDownloadingInfo.getTotalSize();
                 long diffRange = kgDownloadingInfo.getPieceStart() - kgDownloadingInfo.getTotalSize();
                 SecondCacheNetSpeedKeeper.BufferingSpeedInfoPoint point = new SecondCacheNetSpeedKeeper.BufferingSpeedInfoPoint(diffRange, start, end,
-                        callBack.getCurrentPosition(), callBack.getBufferedMs(), kgDownloadingInfo.getDownloadedLength());
+                        callBack.getCurrentPosition(), callBack.getBufferedMs(), kgDownloadingInfo.getDownloadedSize());
 
                 SecondCacheNetSpeedKeeper.getInstance().addPoint(point);
 
@@ -1116,7 +1116,7 @@ public class PlayBufferCacheManager {
      * of the state list is trimmed.
      */
     private void checkFileDownloading(KGFile file) {
-        List<KGDownloadingInfo> downloadingInfoList = FileManager.getInstance().getDownloadingInfoList(new long[]{file.getFileId()});
+        List<KGDownloadingInfo> downloadingInfoList = FileManager.getInstance().getDownloadingByIds(new long[]{file.getFileId()});
         if (downloadingInfoList != null && !downloadingInfoList.isEmpty()) {
             boolean isP2PDownloading = false;
             StringBuilder downloadStateBuilder = new StringBuilder();
