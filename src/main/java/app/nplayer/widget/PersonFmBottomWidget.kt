@@ -234,7 +234,7 @@ class PersonFmBottomWidget(
      * stops and resets.
      */
     private fun scheduleProgressUpdate() {
-        if (isUpdatable(playerHost.playerModel.getPlayingMusic())) {
+        if (isUpdatable(curPage.getPlayerContext().getModel().getCurrentMusic())) {
             val delay = bottomView.refreshSeeker2()
             handler.removeMessages(WidgetHandler.MSG_UPDATE_PROGRESS)
             handler.sendEmptyMessageDelayed(WidgetHandler.MSG_UPDATE_PROGRESS, delay)

@@ -101,7 +101,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         // greenrobot EventBus throws when the same subscriber registers twice, hence the
         // isRegistered check. Registration happens only with comment bubbles enabled, while
         // onDestroyView unregisters whenever registered.
-        if (PagEffectSwitch.isCommentBubbleEnabled() && !EventBus.getDefault()
+        if (PagEffectSwitch.isEnabled() && !EventBus.getDefault()
                 .isRegistered(this)
         ) {
             EventBus.getDefault()
@@ -253,7 +253,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         if (SwordSwitches.switches1 != null && SwordProxy.proxy5Arg(music, position, anchorView, bubbleBlocked, onCommentClick, this, 8379481318926L).isSupported) {
             return
         }
-        if (!PagEffectSwitch.isCommentBubbleEnabled()) {
+        if (!PagEffectSwitch.isEnabled()) {
             hidePlayerPage()
             return
         }

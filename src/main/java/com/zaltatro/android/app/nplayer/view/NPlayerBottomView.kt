@@ -381,7 +381,7 @@ class NPlayerBottomView : LinearLayout, View.OnClickListener, ISkinBottomView {
         if (fragment != null) {
             // While the player fragment is scrolling during playback, progress updates are dropped
             // rather than queued.
-            if (fragment.isPlayerFragmentScrolling() && PlaybackServiceUtil.isPlayingNow()) {
+            if (fragment.delegate?.isPlayerScrolling() == true && PlaybackServiceUtil.isPlayingNow()) {
                 return
             }
         }

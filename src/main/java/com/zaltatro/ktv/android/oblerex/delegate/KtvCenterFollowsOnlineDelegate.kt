@@ -95,7 +95,7 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
         // The config value is in seconds with a default of 30, and it is stored in milliseconds,
         // so 30 becomes 30000.
         mRefreshIntervalInMills = ConfigManager2.getInstance()
-            .getInt(KtvConfigKeys.ktvDynamicsFollowRefreshIntervalInSecond, 30) * 1000
+            .getInt(KtvConfigKeys.onlineFriendRefreshIntervalSecond, 30) * 1000
     }
 
     override fun attachView(view: View?) {
@@ -140,7 +140,7 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
             val adapter = RecommendIconListAdapter(contentFollows.context)
             val fragment = fragment
             if (fragment is AbsKTVCenterFragment) {
-                adapter.setPageFromP2((fragment as AbsKTVCenterFragment).getmSongIdPathId())
+                adapter.setPageFromP2((fragment as AbsKTVCenterFragment).getCenterCode())
             }
             adapter.setData(ArrayList())
             // fromType is read here and again when the card helper is built, so it must be set
@@ -519,7 +519,7 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
                 }
                 Glide.with(followIcon!!.getContext())
                     .load(ImageUrlUtil.resolveUrl(item!!.getHeadImg()))
-                    .V(R.drawable.kg_default_user_head)
+                    .placeholder(R.drawable.kg_default_user_head)
                     .O()
                     .into(followIcon)
                 titleFollowsInfo.addView(itemView)
