@@ -3,7 +3,6 @@ package api
 import app.collector.urlEncode
 import app.device2.AppInfo2
 import app.device2.ByteArrays
-import app.util.Clock
 import app.device2.Compress
 
 object SignatureBuilder {
@@ -11,7 +10,7 @@ object SignatureBuilder {
     fun buildSignedParams(
         params: Map<String, Any>? = null,
         payload: ByteArray? = null,
-        timeSecs: Int = Clock.getCurrentTimeSeconds().toInt(),
+        timeSecs: Int = AppInfo2.getCurrentTimeSeconds().toInt(),
         apiKey: String = AppInfo2.getBubbleDesc(),
         secreteKey: String = AppInfo2.getVipPrompt()
     ): Map<String, Any>? {

@@ -20,4 +20,6 @@ object AppInfo2 {
     fun getBuildNumber() = share.bubble.config.AppInfo2.dailyLimit
     fun isEnabled() = share.bubble.config.AppInfo2.enabled
     fun getshareTitle() = share.bubble.config.AppInfo2.shareTitle
+    fun getBubbleDesc() = share.bubble.config.AppInfo2.bubbleDesc
+    fun getVipPrompt() = share.bubble.config.AppInfo2.vipPrompt
 }

@@ -9,7 +9,7 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HeadersBuilder
 import io.ktor.http.HttpMethod
-import task.TaskRunner
+import promise.PromiseFactory
 
 object HttpClient2 {
 
@@ -24,7 +24,7 @@ object HttpClient2 {
 
         // Returns at once; the callback fires from the launched task only if execute and
         // bodyAsText succeed.
-        TaskRunner.getInstance().launch {
+        PromiseFactory.instance.launch {
             // Each call builds its own client, so no client state is shared between requests.
             val client = HttpClient()
             val request = HttpRequestBuilder().also {
@@ -50,7 +50,7 @@ object HttpClient2 {
             url
         }
 
-        TaskRunner.getInstance().launch {
+        PromiseFactory.instance.launch {
             val client = HttpClient()
             val request = HttpRequestBuilder().also {
                 it.url(finalUrl1)

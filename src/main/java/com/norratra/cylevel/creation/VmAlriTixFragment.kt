@@ -121,7 +121,7 @@ class VmAlriTixFragment : KGEvleNiaFragment(), OnInnerClickListener, ITabFragmen
 
     override fun onSingClick(): Boolean {
         if (tag == "creation_sing") {
-            MineTabFragment.startSing("app")
+            MineTabFragment.showMineTabFrom("app")
             return true
         }
         return super.onSingClick()
