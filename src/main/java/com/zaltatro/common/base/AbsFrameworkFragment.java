@@ -433,6 +433,14 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         }
     }
 
+    /** Shows the soft keyboard for the view that has the focus (hideSoftInput's counterpart). */
+    public void showSoftInput() {
+        FragmentActivity activity = getHostActivity();
+        if (activity != null) {
+            showSoftInput(activity.getCurrentFocus());
+        }
+    }
+
     public void showSoftInput(View view) {
         FragmentActivity activity = getHostActivity();
         if (activity == null || view == null) {
@@ -597,5 +605,37 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
     /** The page's own password keyboard helper; pages without one (the default) return null. */
     public com.zaltatro.common.useraccount.keyboard.KeyboardUtil getKeyboardUtil() {
         return null;
+    }
+
+    /**
+     * Blocks the calling work thread until the page has first started (onFragmentFirstStart), so a
+     * result loaded in the background is delivered to a started page. Returns at once on the main
+     * thread, or when the waiting thread is interrupted.
+     */
+    protected void waitForFragmentFirstStart() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return;
+        }
+        final java.util.concurrent.CountDownLatch started = new java.util.concurrent.CountDownLatch(1);
+        final KGLifeCycleObserver observer = (owner, event) -> {
+            if (event == KGLifeCycleObserver.ON_FIRST_START) {
+                started.countDown();
+            }
+        };
+        // the observers are added and called on the main thread
+        uiHandler.post(() -> {
+            if (isFragmentFirstStartInvoked()) {
+                started.countDown();
+            } else {
+                addLifeCycleObserver(observer);
+            }
+        });
+        try {
+            started.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            uiHandler.post(() -> removeLifeCycleObserver(observer));
+        }
     }
 }
