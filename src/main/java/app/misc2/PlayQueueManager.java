@@ -311,7 +311,7 @@ public class PlayQueueManager {
                     object.put("hash_320", channel.getHash320());
                     object.put("source", channel.getSource());
                     object.put("playStatu", channel.getPlayStatus());
-                    object.put("initiator", Initiator.toJson(channel.getInitiator(), Initiator.create(16384L)));
+                    object.put("initiator", Initiator.toJson(channel.getInitiator(), Initiator.fromId(16384L)));
                     bundle.put("channel", object.toString());
                     MusicPrefs.getInstance().putValues(bundle);
                 }
@@ -470,7 +470,7 @@ public class PlayQueueManager {
             return;
         }
         if (manager.getPlayMode() != 1) {
-            manager.setPlayMode(1, false, true);
+            manager.setPlayModeAndNotify(1, false, true);
         }
     }
 
@@ -538,7 +538,7 @@ public class PlayQueueManager {
                 channel.setSource(object.optString("source"));
                 channel.setPlayStatus(object.optString("playStatu"));
                 JSONObject initiatorJson = object.optJSONObject("initiator");
-                channel.getInitiator().copyFrom(Initiator.fromJson(initiatorJson, Initiator.create(8192L)));
+                channel.getInitiator().copyFrom(Initiator.fromJson(initiatorJson, Initiator.fromId(8192L)));
             } catch (JSONException e) {
                 DebugLog.printException(e);
             }
@@ -755,16 +755,16 @@ public class PlayQueueManager {
                                 DebugLog.d("fm_trace",
                                         "\u8981\u6c42\u6e05\u7a7a\uff0c\u5148\u63d2\u5165\u5217\u961f\u5f53\u524d\u64ad\u653e\u4f4d");
                             }
-                            PlaybackServiceUtil.insertSongs(PlaybackServiceUtil.getPlayPosition() + 1, songArray,
+                            PlaybackServiceUtil.insertSongs(PlaybackServiceUtil.getQueuePosition() + 1, songArray,
                                     current.getInitiator().withSource(PlaybackServiceUtil.getPlaySource()), null);
-                            int position = PlaybackServiceUtil.getPlayPosition();
+                            int position = PlaybackServiceUtil.getQueuePosition();
                             if (position > 0) {
                                 PlaybackServiceUtil.removeRange(0, position - 1);
                             }
                             if (DebugLog.isDebug) {
                                 DebugLog.d("fm_trace",
                                         "\u6e05\u7a7a\u5de6\u4fa7\u540e\uff0c\u5f53\u524d\u64ad\u653e\u4f4d="
-                                        + PlaybackServiceUtil.getPlayPosition());
+                                        + PlaybackServiceUtil.getQueuePosition());
                             }
                             int queueSize = PlaybackServiceUtil.getQueueSize();
                             if (queueSize > songs.size() + 1) {
@@ -803,7 +803,7 @@ public class PlayQueueManager {
                     int status = result.status;
                     success = true;
                     if (status == 1 && waitingNext
-                            && PlaybackServiceUtil.getPlayPosition() < PlaybackServiceUtil.getQueueSize() - 1) {
+                            && PlaybackServiceUtil.getQueuePosition() < PlaybackServiceUtil.getQueueSize() - 1) {
                         DradeRexHelper.sRequestSuppressed = true;
                         PlaybackServiceUtil.sendPlayerCommand(144);
                         PlayerSettings.setManualSwitch(false);
@@ -838,7 +838,7 @@ public class PlayQueueManager {
         // Only a status of 1 with at least one song changes the queue.
         if (result != null && result.getStatus() == 1 && result.getSongs() != null && result.getSongs().size() > 0) {
             PlaybackServiceUtil.appendWrappers(TalleRelFactory.fromMusics(result.getSongs().toArray(new KGMusic[0]),
-                    Initiator.create(34359738368L)), false);
+                    Initiator.fromId(34359738368L)), false);
         }
     }
 
@@ -941,7 +941,7 @@ public class PlayQueueManager {
             if (current == null) {
                 return;
             }
-            if (LoginBridge.getInstance().shouldIntercept(Initiator.create(134217728L))) {
+            if (LoginBridge.getInstance().shouldIntercept(Initiator.fromId(134217728L))) {
                 return;
             }
             if (!DradeRexHelper.isDradeRexMode()) {
@@ -1034,16 +1034,16 @@ public class PlayQueueManager {
                             }
                             // Both branches tag the new wrappers with the fixed guess-you-like
                             // initiator, not the channel's own initiator.
-                            PlaybackServiceUtil.insertWrappers(PlaybackServiceUtil.getPlayPosition() + 1,
-                                    TalleRelFactory.fromSongs(songArray, Initiator.create(134217728L)), false);
-                            int position = PlaybackServiceUtil.getPlayPosition();
+                            PlaybackServiceUtil.insertWrappers(PlaybackServiceUtil.getQueuePosition() + 1,
+                                    TalleRelFactory.fromSongs(songArray, Initiator.fromId(134217728L)), false);
+                            int position = PlaybackServiceUtil.getQueuePosition();
                             if (position > 0) {
                                 PlaybackServiceUtil.removeRange(0, position - 1);
                             }
                             if (DebugLog.isDebug) {
                                 DebugLog.d("fm_trace",
                                         "\u6e05\u7a7a\u5de6\u4fa7\u540e\uff0c\u5f53\u524d\u64ad\u653e\u4f4d="
-                                        + PlaybackServiceUtil.getPlayPosition());
+                                        + PlaybackServiceUtil.getQueuePosition());
                             }
                             int queueSize = PlaybackServiceUtil.getQueueSize();
                             if (queueSize > songs.size() + 1) {
@@ -1057,7 +1057,7 @@ public class PlayQueueManager {
                                 DebugLog.d("fm_trace", "\u76f4\u63a5\u8ffd\u52a0\u5230\u5217\u961f\u5c3e");
                             }
                             PlaybackServiceUtil.appendWrappers(
-                                    TalleRelFactory.fromSongs(songArray, Initiator.create(134217728L)), false);
+                                    TalleRelFactory.fromSongs(songArray, Initiator.fromId(134217728L)), false);
                         }
                         KugouMediaSongUpdater.getInstance().update(queue.getChannelId(), queue.getChannelName(),
                                 queue.getOffset(), (KGSong) queue.getSongs().get(0));
@@ -1078,7 +1078,7 @@ public class PlayQueueManager {
                     }
                 } else if (PlaybackServiceUtil.isChannelPlaying() && DradeRexHelper.isDradeRexMode()
                         && result.status == 1 && waitingNext
-                        && PlaybackServiceUtil.getPlayPosition() < PlaybackServiceUtil.getQueueSize() - 1) {
+                        && PlaybackServiceUtil.getQueuePosition() < PlaybackServiceUtil.getQueueSize() - 1) {
                     DradeRexHelper.sRequestSuppressed = true;
                     PlaybackServiceUtil.sendPlayerCommand(144);
                     PlayerSettings.setManualSwitch(false);
