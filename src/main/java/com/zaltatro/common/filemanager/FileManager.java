@@ -2525,7 +2525,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) result.result;
             }
         }
-        return NovelEventDispatcher.startBatch(urls, position, listener);
+        return NovelEventDispatcher.postArrayTask(urls, position, listener);
     }
 
     @Override
