@@ -183,7 +183,7 @@ public class WelbeRexPlayQueueExtend
 				int curIndex = getPlayerManager().getCurrentIndex();
 
 				// Playback mode 2 counts as a passive switch.
-				boolean isPassiveSwitch = PlaybackServiceUtil.getPlaybackMode() ==2;
+				boolean isPassiveSwitch = PlaybackServiceUtil.getRemotePlayerState() ==2;
 
 				String remoteHash = WelbeRexDataManager.getInstance().getProgressSongHash();
 				String remoteMixId = WelbeRexDataManager.getInstance().getProgressSongName();

@@ -54,6 +54,14 @@ public enum Plugin {
         return getName();
     }
 
+    /**
+     * Name of the plugin's copy built into the apk's native library dir, as ApkBundleLauncher
+     * looks it up in the apk: lib&lt;name&gt;.so.
+     */
+    public String genBuildInFileName(Plugin plugin) {
+        return "lib" + plugin.getName() + ".so";
+    }
+
     public String getAppid() {
         return String.valueOf(appid);
     }
