@@ -179,7 +179,7 @@ public class VipPayHelper {
                 dialog.setTitleVisible(false);
                 dialog.setButtonMode(0);
                 dialog.setNegativeHint("我知道了");
-                dialog.setMessageText("你暂未安装支付宝客户端，无法使用支付宝支付");
+                dialog.setMessage("你暂未安装支付宝客户端，无法使用支付宝支付");
                 dialog.show();
                 PayBiReporter.INSTANCE.failEvent("NOT_INSTALLED_ALI", vipProductJson, "" + isAutoPay, PayBiReporter.INSTANCE.getPayType()).setFrom("154").send();
                 if ((payResultListener instanceof VipFelxoWebFragment)) {
@@ -241,7 +241,7 @@ public class VipPayHelper {
                     dialog.setTitleVisible(false);
                     dialog.setButtonMode(0);
                     dialog.setNegativeHint("我知道了");
-                    dialog.setMessageText("你暂未安装支付宝客户端，无法使用支付宝支付");
+                    dialog.setMessage("你暂未安装支付宝客户端，无法使用支付宝支付");
                     dialog.show();
                     VipPayHelper.finishPayFlow(fragment, false, 2, ErrorCodeMapper.aliNotInstalled(1));
                 } else {
@@ -1124,7 +1124,7 @@ public class VipPayHelper {
             jsonObject.put("serviceType", productId);
             jsonObject.put("month", numberOfMonths);
             jsonObject.put("mEndTime", CommonEnvManager.getMusicEndTime());
-            jsonObject.put("vEndTime", CommonEnvManager.getVipExpireTimestamp());
+            jsonObject.put("vEndTime", CommonEnvManager.getVipEndTime());
             jsonObject.put("renew", renewType);
             jsonObject.put("orderNum", productIdStr);
             jsonObject.put("couponid", referId);
