@@ -492,7 +492,7 @@ public class PlayQueueManager {
                 return (Channel) result.result;
             }
         }
-        String json = MusicPrefs.getInstance().getChannelJson();
+        String json = MusicPrefs.getInstance().getChannel();
         // Lengths of 2 or less, such as "{}" or "[]", are treated as nothing stored. Keys that are
         // missing fall back to the optX defaults of 0, "" and false.
         int length = json != null ? json.length() : 0;
@@ -555,7 +555,7 @@ public class PlayQueueManager {
                 return (KGTalleRel[]) result.result;
             }
         }
-        String json = MusicPrefs.getInstance().getHistoryQueueJson();
+        String json = MusicPrefs.getInstance().getHistoryQueue();
         int i = 0;
         int jsonLength = json != null ? json.length() : 0;
         List<KGTalleRel> list = new ArrayList<>();
@@ -1157,7 +1157,7 @@ public class PlayQueueManager {
         // The channel is saved before the field changes, and the listener receives both the old
         // and the new channel.
         Channel previous = channel;
-        PlayerSettings.saveChannel(newChannel);
+        saveChannel(newChannel);
         channel = newChannel;
         MusicChannelUtils.onChannelChanged(previous, newChannel);
         lastMixId = -1L;
