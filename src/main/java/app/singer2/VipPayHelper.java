@@ -684,7 +684,7 @@ public class VipPayHelper {
         if ((SwordSwitches.switches2 != null) && ((SwordProxy.proxy5Arg(fragment, Boolean.valueOf(isSuc), Integer.valueOf(pos), Integer.valueOf(error), interfaceUrl, null, 107150844161043L).isSupported)))
             return;
         final int refreshCount = fragment.getRefreshCount();
-        final FeeFrontInterceptApmUtils.FeeFrontInterceptApmInfo payCallback = fragment.getPayCallback();
+        final FeeFrontInterceptApmUtils.FeeFrontInterceptApmInfo payCallback = fragment.getCurrentLoadInfo();
         if (payCallback != null) {
             payCallback.setSuccess(isSuc);
             if (!(isSuc)) {
@@ -692,25 +692,25 @@ public class VipPayHelper {
                 payCallback.getNetApmData().setPosition(pos);
             }
             if (!TextUtils.isEmpty(interfaceUrl)) {
-                payCallback.putValue("interfaceurl", interfaceUrl);
-                payCallback.putValue("sbr", VipUrlUtils.isSsrUrl(interfaceUrl) ? "8" : "0");
+                payCallback.putData("interfaceurl", interfaceUrl);
+                payCallback.putData("sbr", VipUrlUtils.isSsrUrl(interfaceUrl) ? "8" : "0");
                 String sourceId = VipUrlUtils.getQueryParam("source_id", interfaceUrl);
                 if (!TextUtils.isEmpty(sourceId)) {
-                    payCallback.putValue("state_1", sourceId);
+                    payCallback.putData("state_1", sourceId);
                 }
             }
-            if (payCallback.getTypeId() == "110590" && !TextUtils.isEmpty(interfaceUrl)) {
+            if (payCallback.getApmType() == "110590" && !TextUtils.isEmpty(interfaceUrl)) {
                 // The host of the interface URL decides realtime1: "h5", "miniapp" or "other".
                 if (interfaceUrl.contains("h5.musicapp.example") || interfaceUrl.contains("h5retry.musicapp.example")) {
-                    payCallback.putValue("realtime1", "h5");
+                    payCallback.putData("realtime1", "h5");
                 } else if (interfaceUrl.contains("miniapp.musicapp.example") || interfaceUrl.contains("h5pkg.musicapp.example")) {
-                    payCallback.putValue("realtime1", "miniapp");
+                    payCallback.putData("realtime1", "miniapp");
                 } else {
-                    payCallback.putValue("realtime1", "other");
+                    payCallback.putData("realtime1", "other");
                 }
             }
             FeeFrontInterceptApmUtils.reportApm(payCallback);
-            fragment.setPayCallback(null);
+            fragment.setCurrentLoadInfo(null);
         } else {
             if (refreshCount == 1) {
                 final long lastClickTime = fragment.getLastClickTime();
@@ -737,7 +737,7 @@ public class VipPayHelper {
                     DebugLogger.log("vz-ApmStatisticsMgr", "count");
                 }
                 ApmMgrDelegate.getInstance().recordTime(ApmDataEnum.VIP_PAGE_LOAD, curTime);
-                fragment.setRefreshCountValue(0);
+                fragment.setRefreshCount(0);
             } else if (refreshCount == 2) {
                 if (!(isSuc)) {
                     ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.VIP_PAGE_RELOAD, false);
@@ -752,7 +752,7 @@ public class VipPayHelper {
                 ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAGE_RELOAD, "para", String.valueOf(fragment.getResultCode()));
                 ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.VIP_PAGE_RELOAD, "sbr", VipUrlUtils.isSupportedVipUrl(fragment.getCurrentUrl()) ? "9" : "");
                 ApmMgrDelegate.getInstance().recordTime(ApmDataEnum.VIP_PAGE_RELOAD, -2);
-                fragment.setRefreshCountValue(0);
+                fragment.setRefreshCount(0);
             }
         }
         if (DebugLog.anyLogEnabled) {

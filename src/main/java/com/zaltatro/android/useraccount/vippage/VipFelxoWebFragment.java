@@ -5637,7 +5637,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             // A VIP URL drops any pending pay callback and sets the refresh count to 2 before the
             // URL is rewritten below.
             if (VipPayHelper.isVipUrl(url)) {
-                fragment.setPayCallback(null);
+                fragment.setCurrentLoadInfo(null);
                 fragment.setRefreshCount(2);
                 ApmMgrDelegate.getInstance().setStartTime(ApmDataEnum.VIP_PAY_PAGE, -2L);
             }
