@@ -601,7 +601,7 @@ public class PlayQueueManager {
         // The mode refetches only when recordSwitch returns true; the request is then delayed by
         // one second.
         if (DradeRexHelper.getInstance().recordSwitch(wrapper, !fromUser, seconds,
-                manager.getQueueLength() - manager.getCurrentIndex() - 1, true, false)) {
+                manager.getQueueSize() - manager.getCurrentIndex() - 1, true, false)) {
             scheduleDrivingModeRequest(fromUser);
         }
     }
@@ -616,7 +616,7 @@ public class PlayQueueManager {
         }
         int seconds = (int) (manager.getCurrentPosition() / 1000L);
         if (DradeRexHelper.getInstance().recordSwitch(wrapper, !fromUser, seconds,
-                manager.getQueueLength() - manager.getCurrentIndex() - 1, false, true)) {
+                manager.getQueueSize() - manager.getCurrentIndex() - 1, false, true)) {
             scheduleElderModeRequest(fromUser);
         }
     }
@@ -631,7 +631,7 @@ public class PlayQueueManager {
         }
         int seconds = (int) (manager.getCurrentPosition() / 1000L);
         Pair pair = DradeRexHelper.getInstance().recordSwitchStatus(wrapper, !fromUser, seconds,
-                manager.getQueueLength() - manager.getCurrentIndex() - 1);
+                manager.getQueueSize() - manager.getCurrentIndex() - 1);
         // The status is queued and saved before the request is posted, so it survives even if the
         // request never runs.
         if ((Boolean) pair.first) {
@@ -657,8 +657,8 @@ public class PlayQueueManager {
             boolean manualSwitch = PlayerSettings.isManualSwitch();
             boolean waitingNext = PlayerSettings.isWaitingNext();
             // Only a manual switch shows the no-network toast; automatic switches return silently.
-            if (manualSwitch && !DeviceInfoUtils.isNetworkAvailable(CommonEnvManager.getContext())) {
-                ToastUtil.show(CommonEnvManager.getContext(), "\u672a\u627e\u5230\u53ef\u7528\u7f51\u7edc");
+            if (manualSwitch && !DeviceInfoUtils.isNetworkAvailable(AppState.getContext())) {
+                ToastUtil.show(AppState.getContext(), "\u672a\u627e\u5230\u53ef\u7528\u7f51\u7edc");
                 return;
             }
             Channel current = channel;
@@ -674,7 +674,7 @@ public class PlayQueueManager {
             if (drivingMode && !SpecialChannelChecker.isActive()) {
                 return;
             }
-            if (elderMode && !ElderModeUtils.isElderMode()) {
+            if (elderMode && !ElderModeUtils.isElderModeEnabled()) {
                 return;
             }
             // The id is recorded before the network call; another request started meanwhile
@@ -715,7 +715,7 @@ public class PlayQueueManager {
                 return;
             }
             if (manualSwitch && result.status != 1) {
-                ToastUtil.show(CommonEnvManager.getContext(), "\u83b7\u53d6\u6b4c\u66f2\u5931\u8d25");
+                ToastUtil.show(AppState.getContext(), "\u83b7\u53d6\u6b4c\u66f2\u5931\u8d25");
             }
             NetApmData apmData = result.apmData;
             apmData.setState(1);
@@ -930,10 +930,10 @@ public class PlayQueueManager {
         if (!DradeRexHelper.sTrashClicked && !DradeRexHelper.sRequestSuppressed) {
             boolean manualSwitch = PlayerSettings.isManualSwitch();
             PlayerSettings.isWaitingNext();
-            if (manualSwitch && !DeviceInfoUtils.isNetworkAvailable(CommonEnvManager.getContext())) {
+            if (manualSwitch && !DeviceInfoUtils.isNetworkAvailable(AppState.getContext())) {
                 // Unlike requestChannelSongs, this also tells the request tracker the request has
                 // finished.
-                ToastUtil.show(CommonEnvManager.getContext(), "\u672a\u627e\u5230\u53ef\u7528\u7f51\u7edc");
+                ToastUtil.show(AppState.getContext(), "\u672a\u627e\u5230\u53ef\u7528\u7f51\u7edc");
                 DradeRexHelper.RequestTracker.getInstance().finish();
                 return;
             }
@@ -990,7 +990,7 @@ public class PlayQueueManager {
             boolean manualSwitchNow = PlayerSettings.isManualSwitch();
             boolean waitingNext = PlayerSettings.isWaitingNext();
             if (manualSwitchNow && result.status != 1) {
-                ToastUtil.show(CommonEnvManager.getContext(), "\u83b7\u53d6\u6b4c\u66f2\u5931\u8d25");
+                ToastUtil.show(AppState.getContext(), "\u83b7\u53d6\u6b4c\u66f2\u5931\u8d25");
                 DradeRexHelper.RequestTracker.getInstance().finish();
             }
             NetApmData apmData = result.apmData;
@@ -1217,10 +1217,10 @@ public class PlayQueueManager {
             onDradeRexSwitch(manager, wrapper, fromUser);
         } else if (SpecialChannelChecker.isActive()) {
             onDrivingModeSwitch(manager, wrapper, fromUser);
-        } else if (ElderModeUtils.isElderMode()) {
+        } else if (ElderModeUtils.isElderModeEnabled()) {
             onElderModeSwitch(manager, wrapper, fromUser);
         } else if (QuameTroManager.INSTANCE.isEnabled()
-                && manager.getQueueLength() - manager.getCurrentIndex() - 1 < 5) {
+                && manager.getQueueSize() - manager.getCurrentIndex() - 1 < 5) {
             scheduleQuameTroRequest();
         }
         // Runs after every next-song event, whichever mode handled it.
@@ -1238,7 +1238,7 @@ public class PlayQueueManager {
             onDradeRexSwitch(manager, wrapper, fromUser);
         } else if (SpecialChannelChecker.isActive()) {
             onDrivingModeSwitch(manager, wrapper, fromUser);
-        } else if (ElderModeUtils.isElderMode()) {
+        } else if (ElderModeUtils.isElderModeEnabled()) {
             onElderModeSwitch(manager, wrapper, fromUser);
         }
     }
@@ -1251,9 +1251,9 @@ public class PlayQueueManager {
         addToHistory(wrapper);
         // Counts the current song too: queue length 10 at index 9 gives 1, meaning this is the
         // last song.
-        int remaining = manager.getQueueLength() - manager.getCurrentIndex();
+        int remaining = manager.getQueueSize() - manager.getCurrentIndex();
         if (remaining == 1 && !DradeRexHelper.isDradeRexMode() && !SpecialChannelChecker.isActive()
-                && !ElderModeUtils.isElderMode()) {
+                && !ElderModeUtils.isElderModeEnabled()) {
             scheduleSingleChannelRequest();
         }
         // Below 3 means the current song plus at most one more is left.
