@@ -200,7 +200,7 @@ public class VipPayHelper {
     private static void startAliSdkPay(final Activity activity, final IVipPayListener payResultListener, final String vipProductJson) {
         if ((SwordSwitches.switches2 != null) && ((SwordProxy.proxy3Arg(activity, payResultListener, vipProductJson, null, 107176613965329L).isSupported)))
             return;
-        new MobileSecurePayerV2().payByNewSdk(activity, new MobileSecurePayerV2.NewSdkCallBack() {
+        new MobileSecurePayerV2().payNewAutoPay(activity, new MobileSecurePayerV2.NewSdkCallBack() {
             @Override
             public void onResult(int resultCode, String memo, Bundle bundle) {
                 if ((SwordSwitches.switches2 != null) && ((SwordProxy.proxy3Arg(resultCode, memo, bundle, this, 106858786380311L).isSupported)))
@@ -809,7 +809,7 @@ public class VipPayHelper {
         // the error report is skipped for cancelled payments and ignored errors
         boolean reportError = false;
         if (isSuc) {
-            fragment.notifyRechargeStatus("1", "0", "0", pos);
+            fragment.sendRechargeStatus("1", "0", "0", pos);
             reportRedLoadResult(fragment, true, 0, 0);
         } else if (netApmData != null) {
             if (!ErrorCodeMapper.isCancelCode(netApmData.getErrorCode())) {
@@ -824,10 +824,10 @@ public class VipPayHelper {
                     reportError = true;
                 }
             } else
-                fragment.notifyRechargeStatus("2", netApmData.getErrorType(), netApmData.getErrorCode(), pos);
+                fragment.sendRechargeStatus("2", netApmData.getErrorType(), netApmData.getErrorCode(), pos);
         } else {
             // A failure with no NetApmData is sent as type "E4" and code -3.
-            fragment.notifyRechargeStatus("0", "E4", "0", pos);
+            fragment.sendRechargeStatus("0", "E4", "0", pos);
             reportRedLoadResult(fragment, false, -3, pos);
             reportError = true;
         }
