@@ -6720,6 +6720,22 @@ public class PlaybackServiceUtil {
         }
     }
 
+    /**
+     * Removes the queue entries from index start to index end, both included, through
+     * removeIndexes (PlayQueueManager: at position 4, removeRange(0, 3) drops the songs before
+     * the current one). An end before the start removes nothing.
+     */
+    public static void removeRange(int start, int end) {
+        if (end < start) {
+            return;
+        }
+        int[] indexes = new int[end - start + 1];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = start + i;
+        }
+        removeIndexes(indexes);
+    }
+
     public static boolean updateMusicConInfos(MusicConInfo[] infos) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(infos, null, 336669601840162L);
