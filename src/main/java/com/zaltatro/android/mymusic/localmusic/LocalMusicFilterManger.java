@@ -332,7 +332,7 @@ public class LocalMusicFilterManger {
                 // The value 发行年份不详 keeps songs whose formatted year is that same text. Any other
                 // value needs an exact match with the raw year.
                 if ("发行年份不详".equals(filterYear)) {
-                    if ("发行年份不详".equals(LocalMusicUtil.formatReleaseYear(year))) {
+                    if ("发行年份不详".equals(LocalMusicUtil.trimPublishYear(year))) {
                         restoreMusic(music);
 
                     } else {
@@ -446,7 +446,7 @@ public class LocalMusicFilterManger {
         Map<String, Integer> singerMap = new HashMap<>();
         ArrayList<LocalMusic> tempList = new ArrayList<>(filteredMusics);
         for (LocalMusic music : tempList) {
-            String name = LocalMusicUtil.normalizeArtistName(music.getArtistName());
+            String name = LocalMusicUtil.normalizeSinger(music.getArtistName());
             if (TextUtils.isEmpty(name)) {
                 continue;
             }
@@ -469,7 +469,7 @@ public class LocalMusicFilterManger {
         while (iterator.hasNext()) {
             SongClassification singer = iterator.next();
             // Both sides go through normalizeArtistName so the map lookup compares like with like.
-            String singerName = LocalMusicUtil.normalizeArtistName(singer.getName());
+            String singerName = LocalMusicUtil.normalizeSinger(singer.getName());
             if (singerMap.containsKey(singerName) && singerMap.get(singerName) > 0) {
                 singer.setNumOfTracks(singerMap.get(singerName));// 有歌曲才显示对应的歌手
             } else {
@@ -503,9 +503,9 @@ public class LocalMusicFilterManger {
         // Songs whose id is already in addedIds are skipped. This method never writes to addedIds
         // itself. getKgFile() must be non-null here.
         if (null == music || addedIds.containsKey(music.getId())) return;
-        updateCount(artistCounts, LocalMusicUtil.normalizeArtistName(music.getKgFile().getSinger()), 1);
+        updateCount(artistCounts, LocalMusicUtil.normalizeSinger(music.getKgFile().getSinger()), 1);
         updateCount(albumCounts, LocalMusicUtil.getAlbumKey(music), 1);
-        updateCount(folderCounts, LocalMusicUtil.getFolderKey(music), 1);
+        updateCount(folderCounts, LocalMusicUtil.getFileName(music), 1);
         Set<Long> labelIds = music.getRelatedMixIds();
         if (null != labelIds && !labelIds.isEmpty()) {
             for (Long labelId : labelIds) {
@@ -619,9 +619,9 @@ public class LocalMusicFilterManger {
         // Only songs whose id is in addedIds are taken off, which keeps the counts from going
         // below what was added.
         if (null == music || !addedIds.containsKey(music.getId())) return;
-        updateCount(artistCounts, LocalMusicUtil.normalizeArtistName(music.getKgFile().getSingerName()), -1);
+        updateCount(artistCounts, LocalMusicUtil.normalizeSinger(music.getKgFile().getSinger()), -1);
         updateCount(albumCounts, LocalMusicUtil.getAlbumKey(music), -1);
-        updateCount(folderCounts, LocalMusicUtil.getFolderKey(music), -1);
+        updateCount(folderCounts, LocalMusicUtil.getFileName(music), -1);
         Set<Long> labelIds = music.getRelatedMixIds();
         if (null != labelIds && !labelIds.isEmpty()) {
             for (Long labelId : labelIds) {
@@ -665,9 +665,9 @@ public class LocalMusicFilterManger {
                 if (filterType == 1) {
                     value = LocalMusicUtil.getTitleInitial(music);
                 } else if (filterType == 2) {
-                    value = LocalMusicUtil.getAlbumName(music);
+                    value = LocalMusicUtil.getAlbumKey(music);
                 } else if (filterType == 3) {
-                    value = LocalMusicUtil.getFolderName(music);
+                    value = LocalMusicUtil.getFileName(music);
                 } else if (filterType == 4) {
                     value = matcher.matchArtist(filterValue, music);
                 } else if (filterType == 5) {
