@@ -166,7 +166,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
         try {
             // Exceptions from the top-task lookup are ignored. The playback status is set only
             // when the app is not in the background and this is the fore process.
-            if (!KGSystemUtil.getTopTaskInfo(true).isBackground && AppState.isForeProcess()) {//程序未置于后台，且当前是前台进程
+            if (KGSystemUtil.getTopTaskInfo(true).isTop && AppState.isForeProcess()) {//程序未置于后台，且当前是前台进程
                 PlaybackTask.setCurrentStatus(true);
             }
         } catch (Exception e) {
@@ -276,8 +276,8 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
 
                 ApmClient.obtain().getStringValue("42122");
                 boolean bIsCdn = false;
-                boolean bCanCloudDownload = CaltaBexManager.getInstance().isAllowed(kgMusic.getSongSource())
-                        && CaltaBexManager.getInstance().isCloudMusic(kgMusic, true);
+                boolean bCanCloudDownload = CaltaBexManager.getInstance().isSettingAllowed(kgMusic.getSongSource())
+                        && CaltaBexManager.getInstance().isMusicInCloud(kgMusic, true, true);
                 // 本地歌曲不支持音乐云的下载流程
                 if (bCanCloudDownload && !(kgMusic instanceof LocalMusic)) {
                     bIsCdn = true;
@@ -429,7 +429,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
 
                     long songId = kgSong.getSongMixId();
                     String songHash = kgSong.getSongHash();
-                    if (CaltaBexManager.getInstance().isCloudMusic(kgMusic, false)) {
+                    if (CaltaBexManager.getInstance().isMusicInCloud(kgMusic, false, true)) {
                         CaltaBexFile caltaBexFile = CaltaBexManager.getInstance().findCloudFile(kgMusic.getMixId(), kgMusic.getSid());
                         if (caltaBexFile != null) {
                             songId = caltaBexFile.getMixId();
@@ -1323,7 +1323,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
     public void onSkinAllChanged() {
         super.onSkinAllChanged();
         if (mFactoryManager != null) {
-            mFactoryManager.onSkinChanged();
+            mFactoryManager.updateSkin();
         }
     }
 
