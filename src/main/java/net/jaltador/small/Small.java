@@ -14,7 +14,7 @@ import android.util.Log;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.datacollect.util.ByteArrays;
-import com.zaltatro.common.relinker.ExtractedLibDir;
+import com.zaltatro.common.relinker.PluginSoDirHelper;
 import com.zaltatro.common.relinker.WorkaroundLibDir;
 import com.zaltatro.common.utils.DebugLog;
 
@@ -172,7 +172,7 @@ public final class Small {
             }
             liba.delete();
         }
-        final File libb = new ExtractedLibDir().getDir(context);
+        final File libb = new PluginSoDirHelper().getSoDir(context);
         if (libb != null && libb.exists() && libb.isDirectory()) {
             File[] fs = libb.listFiles();
             if (fs != null) {
