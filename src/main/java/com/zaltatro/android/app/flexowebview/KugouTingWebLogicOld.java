@@ -1211,7 +1211,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfo("tasklog", "json:" + param);
                     }
-                    CouponTaskWebUtil.startTask(seriesType, webCallback, taskId, callback);
+                    CouponTaskWebUtil.receiveCoupon(seriesType, webCallback, taskId, callback);
                     return "";
                 } catch (JSONException e) {
                     DebugLog.logException(e);
@@ -7798,7 +7798,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 else {
                     grp = last;
                 }
-                sourceName = MediaPaths.newBuilder().withSource(sourceName).withTitle(grp).build();
+                sourceName = MediaPaths.newBuilder().append(sourceName).append(grp).build();
             }
             int specialId = root.optInt("specialId");
             String globalCollectionId = root.optString("global_collection_id");
@@ -9387,7 +9387,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			if (DebugLog.anyLogEnabled) {
 				DebugLog.logInfoWithStack("zzm-log", "cb:" + callback + " isUseCache:true");
 			}
-			CouponTaskWebUtil.showTask(webCallback, callback, reShow);
+			CouponTaskWebUtil.loadTaskList(webCallback, callback, reShow);
 		} catch (JSONException e) {
 			if (DebugLog.anyLogEnabled) {
 				DebugLog.logInfoWithStack("zzm-log", "error:" + e.toString());
@@ -9715,7 +9715,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			return;
 		}
 		try {
-			NavigationUtils.startWebPage(fragment, new JSONObject(json), "\u7ad9\u5185H5", null);
+			NavigationUtils.openJsonEntry(fragment, new JSONObject(json), "\u7ad9\u5185H5", null);
 		} catch (JSONException e) {}
 	}
 
