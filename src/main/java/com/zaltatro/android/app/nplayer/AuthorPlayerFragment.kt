@@ -428,7 +428,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
         bannerAnimationPlayed = false
         lastMixId = self.mixId
         // 以下创作模式隐藏K歌和变声按钮
-        val workType = self.workType
+        val workType = self.getMusic()?.workType
         val isHiddenMode = workType == RemixSongManager.CreationMode.PROMPT_MODE_SOUNDTRACK.value ||
                 workType == RemixSongManager.CreationMode.QUEST_MODE_SOUNDTRACK.value ||
                 workType == RemixSongManager.CreationMode.PIC2SONG_SOUNDTRACK.value
@@ -443,7 +443,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
             changeVoiceButton.visibility = visibility
         }
         // The edit button is shown only when supportMv is 1.
-        editBtn.setVisibleIf(self.supportMv == 1)
+        editBtn.setVisibleIf(self.getMusic()?.supportMv == 1)
     }
 
     /** 请求歌曲状态 */

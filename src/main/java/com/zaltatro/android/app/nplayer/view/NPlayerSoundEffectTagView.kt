@@ -379,7 +379,7 @@ class NPlayerSoundEffectTagView(
     }
 
     private fun enableThreeDLiyinPlusEffect() {
-        SoundEffectHelper.switchSoundEffect(true, false, false, createThreeDLiyinPlusEffect(), true)
+        SoundEffectHelper.wrapAndPlayEffect(true, false, false, createThreeDLiyinPlusEffect(), true)
     }
 
     private fun ensureResourceThenApply(config: SoundEffectTagConfig) {

@@ -146,6 +146,21 @@ object PlayerRouter {
         openMainPage(mixId, TargetPage.MAIN_CREATION_PAGE, url = url)
     }
 
+    /**
+     * Opens the song's edit page (mini-app page 379, editTopic) for the work [ugcId]; with a song id
+     * instead, [openEditSongByMixId].
+     */
+    @JvmStatic
+    fun openEditSongByUgcId(ugcId: String) {
+        EvvivoPageLauncher.openEditTopic(null, LOGIN_SOURCE, ugcId)
+    }
+
+    /** Opens the edit page of song [mixId] (mini-app page 379, editTopic). */
+    @JvmStatic
+    fun openEditSongByMixId(mixId: Long) {
+        EvvivoPageLauncher.openEditTopic(mixId, LOGIN_SOURCE)
+    }
+
     @JvmStatic
     fun openPage(mixId: Long?, page: PageType, flag: Boolean, from: Int, url: String?, args: Bundle?) =
         openMainPage(mixId, TargetPage.valueOf(page.name), flag, from, url, args)
