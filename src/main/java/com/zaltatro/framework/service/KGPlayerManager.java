@@ -2397,7 +2397,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             reloadTimer.addLog("r8");
         }
         // False only while following someone else's session without being the host.
-        boolean isEnabledFb = !(WelbeRexComUtils.isInWelbeRex() && !WelbeRexComUtils.isFollowHost());
+        boolean isEnabledFb = !(WelbeRexComUtils.isWelbeRexActive() && !WelbeRexComUtils.isCurrentUserHost());
         // A non-local audiobook resumes from an explicit start, or else from its recorded
         // position. Resume is skipped past the listen-part limit or in AIK play.
         if (!isLocalFile && AudiobookPayUtils.isAudioBook(wrapper) && isEnabledFb) {
@@ -20942,7 +20942,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // the network is available and the checker is not blocking.
         if (getQueueSize() > 0 && PlayerCacheUtil.getPreTracker() != 0 && NetworkUtils.isNetworkAvailable(context)
                 && !PreCacheChecker.getInstance().isBlocked()) {
-            if (WelbeRexComUtils.isFollowListening()
+            if (WelbeRexController.getInstance().isFollowListening()
                     && (3 == getPlayMode() || !PlayConfigUtil.INSTANCE.isAllowedByConfig("followPreTracker"))) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("KGPlayerManager", "startPreTracker return followPreTracker");
