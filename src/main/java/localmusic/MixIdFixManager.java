@@ -454,14 +454,14 @@ public class MixIdFixManager {
                             arrayList3.add(localMusic);
                         }
                         if (DebugLog.isDebug) {
-                            DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord localmusic musicName: " + localMusic.getKgFile().getMusicName() + " addTime: " + localMusic.getKgFile().getAddTime() + " filePath: " + localMusic.getKgFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKgFile().getHash() + " mixIdFromKGFile: " + localMusic.getKgFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
+                            DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord localmusic musicName: " + localMusic.getKgFile().getMusicName() + " addTime: " + localMusic.getKgFile().getAddedTime() + " filePath: " + localMusic.getKgFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKgFile().getHash() + " mixIdFromKGFile: " + localMusic.getKgFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
                         }
                     }
                     // A KG music row is needed only when the song id is positive, the net mix id
                     // is positive, and it differs from the stored KG music mix id.
                     if (localMusic.getSid() > 0 && localMusic.getKGMusicMixId() != netMixId && netMixId > 0) {
                         if (DebugLog.isDebug) {
-                            DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord kgMusic musicName: " + localMusic.getKgFile().getMusicName() + " addTime: " + localMusic.getKgFile().getAddTime() + " filePath: " + localMusic.getKgFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKgFile().getHash() + " mixIdFromKGFile: " + localMusic.getKgFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
+                            DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord kgMusic musicName: " + localMusic.getKgFile().getMusicName() + " addTime: " + localMusic.getKgFile().getAddedTime() + " filePath: " + localMusic.getKgFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKgFile().getHash() + " mixIdFromKGFile: " + localMusic.getKgFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
                         }
                         KGMusic kgMusic = LocalMusicUtils.toKGMusic(albumAudioEntity);
                         kgMusic.setSid(localMusic.getSid());
@@ -613,7 +613,7 @@ public class MixIdFixManager {
         fixItem.filePath = kGFile.getFilePath();
         fixItem.oldMixId = kGFile.getMixId();
         fixItem.musicName = kGFile.getMusicName();
-        fixItem.addedTime = kGFile.getAddTime();
+        fixItem.addedTime = kGFile.getAddedTime();
         fixItem.newMixId = albumAudioEntity.getAlbumAudioId();
         return fixItem;
     }

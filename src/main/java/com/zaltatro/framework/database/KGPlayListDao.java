@@ -868,7 +868,7 @@ public class KGPlayListDao {
 				return cached;
 			}
 		}
-		boolean newFieldExist = TableUtils.hasColumn(DatabaseHelper.getInstance(AppState.getContext()).getDatabase(), "kugou_playlists", "list_new_sort");
+		boolean newFieldExist = TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getWritableDatabase(), "kugou_playlists", "list_new_sort");
 		DebugLog.logInfo("devSortType", "\u65b0\u7684\u5217\u662f\u5426\u5b58\u5728\uff1a" + newFieldExist);
 		Cursor cursor = null;
 		Cursor cursorNew = null;
@@ -1575,7 +1575,7 @@ public class KGPlayListDao {
 		synchronized (columnCacheLock) {
 			Cursor cursor = null;
 			try {
-				cursor = DatabaseHelper.getInstance(AppState.getContext()).getDatabase().rawQuery("SELECT * from kugou_playlists limit 0", null);
+				cursor = DatabaseHelperV7.getInstance(AppState.getContext()).getWritableDatabase().rawQuery("SELECT * from kugou_playlists limit 0", null);
 				if (cursor != null) {
 					if (telreNorSupported == null) {
 						telreNorSupported = cursor.getColumnIndex("ai_magic_type") >= 0;
@@ -2769,7 +2769,7 @@ public class KGPlayListDao {
 			}
 		}
 		if (PlaylistPrivacyMigration.hasCustomPicColumn()) {
-			cv.put("is_private", Integer.valueOf(playlist.isHiddenFlag() ? 1 : 0));
+			cv.put("is_private", Integer.valueOf(playlist.isHidden() ? 1 : 0));
 			cv.put("post_state", Integer.valueOf(playlist.getPostState()));
 			cv.put("", Integer.valueOf(playlist.getShareCount()));
 			cv.put("is_update_music_lib", Integer.valueOf(playlist.isGrouped() ? 1 : 0));
