@@ -141,7 +141,7 @@ public class PreDecodePlayUtil {
         KGPlayerManager manager = KGPlayerManager.getInstance();
         // A song that already carries a stream URL is never preloaded. The same applies to an
         // empty queue and to any blocked, external, special, party or exclusive play state.
-        if (playSong == null || manager == null || manager.getQueueSize() <= 0 || !TextUtils.isEmpty(playSong.getStreamUrl()) || manager.isPreloadBlocked() || manager.isExternalPlaying() || manager.isSpecialPlaying() || manager.isPartyMode() || manager.isExclusiveMode() || manager.preloadDisabled) {
+        if (playSong == null || manager == null || manager.getQueueSize() <= 0 || !TextUtils.isEmpty(playSong.getStreamUrl()) || manager.isPreloadBlocked() || manager.isExternalPlaying() || manager.isSpecialPlayback() || manager.isPartyMode() || manager.isExclusiveMode() || manager.preloadDisabled) {
             if (DebugLog.anyLogEnabled) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadDataSource return first line...");
             }
@@ -360,7 +360,7 @@ public class PreDecodePlayUtil {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logVerbose("KGPreDecodePlayUtil", "preLoadDataSource handleMagicMusic musicStartMs:" + musicStartMs + ", musicEndMs:" + musicEndMs);
         }
-        boolean canResume = !WelbeRexComUtils.isFollowListening() || WelbeRexComUtils.isFollowHost();
+        boolean canResume = !WelbeRexController.getInstance().isFollowListening() || WelbeRexComUtils.isCurrentUserHost();
         if (AudiobookPayUtils.isCommAudioBook(playSong) && canResume) {
             long startMs;
             if (musicStartMs > 0) {
