@@ -5278,4 +5278,6 @@ public interface CommonConfigKeys {
     ConfigKey legacyDeviceThreshold = new ConfigKey("listen.thresholdparam.legacy_device");
     /** Local music optimizations switched on: "all" or a comma-separated list of flags (LocalOptHelper; key name a guess). */
     ConfigKey RN0 = new ConfigKey("listen.localmusic.opt_flags");
+    /** JSON array of url prefixes whose pages may clear all web cache (FileBridgeHandler; key name from the field). */
+    ConfigKey galnovelClearAllCacheUrls = new ConfigKey("listen.otherparam.galnovel_clear_all_cache_urls");
 }

@@ -6591,4 +6591,8 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey webTrustedUrlPrefixes = new ConfigKey("listen.config.web_trusted_url_prefixes");
     /** 0 stops GlobalPaymentPlayerDelegate's queue-permission refresh after a fee broadcast (unset = allowed); key name from the field */
     ConfigKey globalPayAllowRefresh = new ConfigKey("listen.switchparam.global_pay_allow_refresh");
+    /** VipPayHelper: 1 switches the vip pay feature on; key name from the field */
+    ConfigKey VIP_PAY_FEATURE_SWITCH = new ConfigKey("listen.switchparam.vip_pay_feature");
+    /** VipPayHelper: 1 switches the vip renew feature on; key name from the field */
+    ConfigKey VIP_RENEW_FEATURE_SWITCH = new ConfigKey("listen.switchparam.vip_renew_feature");
 }

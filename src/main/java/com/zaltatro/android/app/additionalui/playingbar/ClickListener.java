@@ -117,9 +117,9 @@ class ClickListener implements View.OnClickListener {
         }
         // On OPPO devices with notifications off, the dialog is shown once ever. It does not block
         // the toggle below.
-        if (SystemUtils.isOppoDevice() && ConfigManager2.getInstance().getBoolean(KGConfigKeys.oppoNotificationDialogSwitch) && !NotificationManagerCompat.from(v.getContext()).areNotificationsEnabled() && !SharedPreferencesForeProcess.isOppoNotificationDialogShown()) {
+        if (SystemUtils.isOppoDevice() && ConfigManager2.getInstance().getBoolean(KGConfigKeys.OPPO_NOTIFICATION_DIALOG) && !NotificationManagerCompat.from(v.getContext()).areNotificationsEnabled() && !SharedPreferencesForeProcess.isOppoNotificationDialogShown()) {
             MessageDialog dialog = new MessageDialog(v.getContext());
-            dialog.setMessage(ConfigManager2.getInstance().getString(KGConfigKeys.oppoNotificationDialogText));
+            dialog.setMessage(ConfigManager2.getInstance().getString(KGConfigKeys.OPPO_NOTIFICATION_DIALOG_TEXT));
             dialog.setButtonMode(1);
             dialog.setTitle(R.string.kg_dialog_title_hint);
             dialog.show();
