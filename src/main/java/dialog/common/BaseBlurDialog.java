@@ -112,7 +112,7 @@ public abstract class BaseBlurDialog extends TrackedDialog {
         }
 
         FrameLayout.LayoutParams params = createLayoutParams();
-        super.setContentLayout(rootView, params);
+        super.setContentView(rootView, params);
 
         weakContainer = new WeakReference<TrackedDialog>(this);
     }
@@ -193,7 +193,7 @@ public abstract class BaseBlurDialog extends TrackedDialog {
         if (useFullSkin()) {
             bitmap = getDefaultBitmap();
         } else if (NightModeUtils.isNightMode()) {
-            bitmap = BitmapCropUtils.createColorBitmap(NightModeUtils.getNightModeColor());
+            bitmap = BitmapCropUtils.createColorBitmap(NightModeUtils.getPopupBackgroundColor());
         } else if (AppState.isForeProcess()) {
             bitmap = SkinManager.getInstance().getCachedBitmap(type);
         } else {
@@ -449,7 +449,7 @@ public abstract class BaseBlurDialog extends TrackedDialog {
     protected void dismissIfAllowed() {
 
         if (dismissable) {
-            if (showing) {
+            if (isShowing()) {
                 dismiss();
             }
         }
