@@ -9,6 +9,7 @@ import com.zaltatro.android.app.player.climax.selectsong.entity.AudioClimaxExtra
 import com.zaltatro.android.common.entity.CaltaBexInfo;
 import com.zaltatro.android.common.utils.MusicFileQualityUtils;
 import com.zaltatro.android.welberex.helper.WelbeRexController;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.android.welberex.utils.WelbeRexComUtils;
 import com.zaltatro.android.priribex.PriribexUtilsCommon;
 import com.zaltatro.android.caltabex.CaltaBexManager;
@@ -730,7 +731,7 @@ public class PreDecodePlayUtil {
                     DebugLog.info("KGPreDecodePlayUtil", "preLoadNext result: " + result + ",getDisplayName" + curMusic.getDisplayName());
                 }
                 if (DebugLog.anyLogEnabled && DebugLog.flag8Enabled) {
-                    manager.showDebugToast("preLoadDataSource:" + curMusic.getTrackName() + ", result: " + result);
+                    ToastUtil.showDebugToast("preLoadDataSource:" + curMusic.getTrackName() + ", result: " + result);
                 }
             } else if (DebugLog.anyLogEnabled) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "no need  preLoadNext then startCache");
@@ -920,7 +921,7 @@ public class PreDecodePlayUtil {
                 // caller unchanged.
                 if (i > 0) {
                     ext.enableNormalSeamlessPlay = true;
-                } else if (i == 0 && !DefaultPrefs.getInstance().isNormalSeamlessEnabled()) {
+                } else if (i == 0 && !DefaultPrefs.getInstance().isSeamlessPlayOn()) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaMode enableSeamlessPlay false mode:" + i);
                     ext.enableNormalSeamlessPlay = false;
                 }
@@ -1056,7 +1057,7 @@ public class PreDecodePlayUtil {
                 mgr.resetEndMs(draneRaTiming.t0_B);
                 playListSeamMode = 1;
                 if (DebugLog.anyLogEnabled && DebugLog.flag8Enabled) {
-                    mgr.showDebugToast("DraneRa OK fadeStart:" + draneRaTiming.t0_A + ", nextStart: " + draneRaTiming.t1_A + ", adjustMs:" + draneRaTiming.adjustMs);
+                    ToastUtil.showDebugToast("DraneRa OK fadeStart:" + draneRaTiming.t0_A + ", nextStart: " + draneRaTiming.t1_A + ", adjustMs:" + draneRaTiming.adjustMs);
                 }
                 nextStartMs = draneRaTiming.t1_A;
             } else {
