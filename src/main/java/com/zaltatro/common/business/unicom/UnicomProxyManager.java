@@ -140,7 +140,7 @@ public class UnicomProxyManager
             }
         }
         HttpHost httpHost;
-        if (NetworkUtils.isWapNetwork())
+        if (NetworkUtils.isWapNetwork(AppState.getContext()))
         {
             if (!https)
             {
@@ -917,7 +917,7 @@ public class UnicomProxyManager
             throw new Exception("sync failed");
 
         if (ret == 1) {
-            CommonEnvManager.setAutoPlayFlag(true);
+            CommonEnvManager.setAutoPlayEnabled(true);
         }
 
         return ret;
