@@ -1068,7 +1068,7 @@ public class KGPlayListDao {
 
 	private static void readPrivacyIfAvailable(Playlist playlist, Cursor cursor) {
 		if (PlaylistPrivacyMigration.hasCustomPicColumn()) {
-			playlist.setHidden(cursor.getInt(cursor.getColumnIndexOrThrow("is_private")) == 1);
+			playlist.setHiddenFlag(cursor.getInt(cursor.getColumnIndexOrThrow("is_private")) == 1);
 			playlist.setPostState(cursor.getInt(cursor.getColumnIndexOrThrow("post_state")));
 			playlist.setShareCount(cursor.getInt(cursor.getColumnIndexOrThrow("")));
 			playlist.setGrouped(cursor.getInt(cursor.getColumnIndexOrThrow("is_update_music_lib")) == 1);
@@ -2194,7 +2194,7 @@ public class KGPlayListDao {
 		}
 		int id = upgraded.getListId();
 		ContentValues cv = new ContentValues(1);
-		cv.put("is_private", Integer.valueOf(upgraded.isHidden() ? 1 : 0));
+		cv.put("is_private", Integer.valueOf(upgraded.isHiddenFlag() ? 1 : 0));
 		return AppState.getContext().getContentResolver().update(KugouPlaylistTable.kugouPlaylistsItemUri, cv, "" + id, null);
 	}
 
@@ -2769,7 +2769,7 @@ public class KGPlayListDao {
 			}
 		}
 		if (PlaylistPrivacyMigration.hasCustomPicColumn()) {
-			cv.put("is_private", Integer.valueOf(playlist.isHidden() ? 1 : 0));
+			cv.put("is_private", Integer.valueOf(playlist.isHiddenFlag() ? 1 : 0));
 			cv.put("post_state", Integer.valueOf(playlist.getPostState()));
 			cv.put("", Integer.valueOf(playlist.getShareCount()));
 			cv.put("is_update_music_lib", Integer.valueOf(playlist.isGrouped() ? 1 : 0));

@@ -1625,6 +1625,89 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
         this.listVersion = listVersion;
     }
 
+    /** The list is private (kugou_playlists.is_private); in-memory copy of the column. */
+    private boolean hiddenFlag;
+    /** The list's delete state (kugou_playlists.is_delete; above 0: deleted). */
+    private int deleteState;
+    /** A red dot shows on the list: the local and origin red-dot values differ in their second part. */
+    private boolean showRedDot;
+    /** The multi-periods value of the list (its multi-periods column). */
+    private int multiPeriods;
+    /** The server's red-dot value of the list ("a_b"). */
+    private String originRedDot;
+    /** The red-dot value last seen on this device ("a_b"). */
+    private String localRedDot;
+    /** The list's own global id, kept when the tag holds the owner's global id. */
+    private String selfGlobalId;
+    /** The global id of the list's owner (kugou_playlists.owner_global_id). */
+    private String ownerGlobalId;
+    /** The list's special id (kugou_playlists.list_special_id). */
+    private int specialId;
+
+    public boolean isHiddenFlag() {
+        return hiddenFlag;
+    }
+
+    public void setHiddenFlag(boolean hiddenFlag) {
+        this.hiddenFlag = hiddenFlag;
+    }
+
+    public int getDeleteState() {
+        return deleteState;
+    }
+
+    public void setDeleteState(int deleteState) {
+        this.deleteState = deleteState;
+    }
+
+    public void setShowRedDot(boolean showRedDot) {
+        this.showRedDot = showRedDot;
+    }
+
+    public int getMultiPeriods() {
+        return multiPeriods;
+    }
+
+    public void setMultiPeriods(int multiPeriods) {
+        this.multiPeriods = multiPeriods;
+    }
+
+    public String getOriginRedDot() {
+        return originRedDot;
+    }
+
+    public void setOriginRedDot(String originRedDot) {
+        this.originRedDot = originRedDot;
+    }
+
+    public String getLocalRedDot() {
+        return localRedDot;
+    }
+
+    public void setLocalRedDot(String localRedDot) {
+        this.localRedDot = localRedDot;
+    }
+
+    public void setSelfGlobalId(String selfGlobalId) {
+        this.selfGlobalId = selfGlobalId;
+    }
+
+    public String getOwnerGlobalId() {
+        return ownerGlobalId;
+    }
+
+    public void setOwnerGlobalId(String ownerGlobalId) {
+        this.ownerGlobalId = ownerGlobalId;
+    }
+
+    public int getSpecialId() {
+        return specialId;
+    }
+
+    public void setSpecialId(int specialId) {
+        this.specialId = specialId;
+    }
+
     private int listId;
 
     /**
