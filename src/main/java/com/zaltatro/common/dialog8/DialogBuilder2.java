@@ -82,4 +82,30 @@ public abstract class DialogBuilder2<T extends DialogBuilder2, K extends OptionB
 
     public abstract K createDialog(Context context);
 
+    /** The other name of setClickListener. */
+    public T setOnDialogClickListener(OnDialogClickListener listener) {
+        return setClickListener(listener);
+    }
+
+    /** The cancel (negative) button shows by default; false hides it. */
+    public T setShowCancel(boolean show) {
+        if (!show) {
+            dialog.hideNegativeButton();
+        }
+        return self;
+    }
+
+    /**
+     * The dialog's own look (its BottomDialogTheme and layout); the dialog has no other style, so
+     * the dialog stays as created.
+     */
+    public T setDefaultStyle() {
+        return self;
+    }
+
+    /** The dialog these calls have set up (the same as getDialog). */
+    public K build() {
+        return getDialog();
+    }
+
 }
