@@ -1766,7 +1766,7 @@ public class RecentQueueListManager {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("RecentListManager_musicQueue", "commit saveQueue success!!!");
                 }
-                MediaSessionHelper2.notifyQueueSaved(AppState.getContext());
+                MediaSessionHelper2.updateCustomActions(AppState.getContext());
             }
         }, new Action1<Throwable>() {
             @Override
