@@ -98,7 +98,7 @@ public class RetryStaticsManager {
             }
             switch (instruction.what) {
                 case 1001:
-                    if (DebugLog.anyLog) {
+                    if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorPair("BLUE", "retry statics written to file");
                     }
 
@@ -125,7 +125,7 @@ public class RetryStaticsManager {
                     // check.
                     if (DateUtils.isToday(readUploadMillis())) { // 今天已经发过
                         scheduler.removeInstructions(1002);
-                        if (DebugLog.anyLog)
+                        if (DebugLog.anyLogEnabled)
                             DebugLog.logErrorPair("BLUE", "this day already sent");
 
                         return;
@@ -135,7 +135,7 @@ public class RetryStaticsManager {
                     retryCount = 0;
 
                     if (!RetryStaticsLogger.hasPendingLogs()) {
-                        if (DebugLog.anyLog) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logErrorPair("BLUE", "log file not exist or is of today");
                         }
                         return;
@@ -269,7 +269,7 @@ public class RetryStaticsManager {
                 // instead of drawing again.
                 if (DateUtils.isToday(readSampleMillis())) {
                     sampled = readSampleSuccess();
-                    if (DebugLog.anyLog) {
+                    if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorPair("BLUE", "already sampled this day, and is " + sampled);
                     }
                 } else {
@@ -277,7 +277,7 @@ public class RetryStaticsManager {
                     saveSampleMillis(System.currentTimeMillis());
                     saveSampleSuccess(sampled);
 
-                    if (DebugLog.anyLog) {
+                    if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorPair("BLUE", "have not sampled this day, and is " + sampled);
                     }
                 }
