@@ -162,8 +162,8 @@ public class PlaylistOfflineDao {
         List<String> globalIds = new ArrayList<String>();
         for (int i = 0; i < list.size(); i++) {
             Playlist playList = list.get(i);
-            if (playList != null && !TextUtils.isEmpty(playList.getGlobalId())) {
-                globalIds.add(playList.getGlobalId());
+            if (playList != null && !TextUtils.isEmpty(playList.getTag())) {
+                globalIds.add(playList.getTag());
             }
         }
         try {
@@ -327,7 +327,7 @@ public class PlaylistOfflineDao {
                 if (cloudPlaylist.getListId() != 0 && cloudPlaylist.getListId() == playlistInfo.getListId()) {
                     toDeleteLocalList.add(cloudPlaylist.getListId());
                     playListList.remove(cloudPlaylist);//delFromCloud
-                    sb.append(cloudPlaylist.getName() == null ? "null" : cloudPlaylist.getName()).append(",type:").append(playlistInfo.getType());
+                    sb.append(cloudPlaylist.getListName() == null ? "null" : cloudPlaylist.getListName()).append(",type:").append(playlistInfo.getType());
                     break;
                 }
             }
@@ -364,14 +364,14 @@ public class PlaylistOfflineDao {
         values.put("type", opType);
         values.put("localListId", playlist.getListId());
         values.put("serverListId", playlist.getServerListId());
-        values.put("playlistName", playlist.getName());
+        values.put("playlistName", playlist.getListName());
         values.put("listVersion", playlist.getListVersion());
         values.put("weight", playlist.getWeight());
         values.put("status", 0);
         values.put("useraccount", CommonEnvManager.getUserId());
 
         if (GlobalIdUpgrade.hasGlobalIdColumn()) {
-            values.put("global_id", playlist.getGlobalId());
+            values.put("global_id", playlist.getTag());
         }
 
         if (opType == 4 && PlaylistOperateTable.hasPlaylistOperateColumn()) {
@@ -653,9 +653,9 @@ public class PlaylistOfflineDao {
                 final Playlist item = new Playlist();
 
                 item.setListId(cursor.getInt(cursor.getColumnIndexOrThrow("localListId")));
-                item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+                item.setTypeCode(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
                 item.setServerListId(cursor.getInt(cursor.getColumnIndexOrThrow("serverListId")));
-                item.setName(cursor.getString(cursor.getColumnIndexOrThrow("playlistName")));
+                item.setListName(cursor.getString(cursor.getColumnIndexOrThrow("playlistName")));
                 item.setWeight(cursor.getInt(cursor.getColumnIndexOrThrow("weight")));
                 item.setListVersion(cursor.getInt(cursor.getColumnIndexOrThrow("listVersion")));
 
@@ -663,7 +663,7 @@ public class PlaylistOfflineDao {
                     String globalId = cursor.getString(cursor
                             .getColumnIndex("global_id"));
                     if (!TextUtils.isEmpty(globalId)) {
-                        item.setGlobalId(globalId);
+                        item.setTag(globalId);
                     }
                 }
                 if (PlaylistOperateTable.hasPlaylistOperateColumn()) {
@@ -718,9 +718,9 @@ public class PlaylistOfflineDao {
                 item = new Playlist();
 
                 item.setListId(cursor.getInt(cursor.getColumnIndexOrThrow("musicId")));
-                item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+                item.setTypeCode(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
                 item.setServerListId(cursor.getInt(cursor.getColumnIndexOrThrow("serverListId")));
-                item.setName(cursor.getString(cursor.getColumnIndexOrThrow("playlistName")));
+                item.setListName(cursor.getString(cursor.getColumnIndexOrThrow("playlistName")));
                 item.setWeight(cursor.getInt(cursor.getColumnIndexOrThrow("weight")));
                 item.setListVersion(cursor.getInt(cursor.getColumnIndexOrThrow("listVersion")));
 
@@ -728,7 +728,7 @@ public class PlaylistOfflineDao {
                     String globalId = cursor.getString(cursor
                             .getColumnIndex("global_id"));
                     if (!TextUtils.isEmpty(globalId)) {
-                        item.setGlobalId(globalId);
+                        item.setTag(globalId);
                     }
                 }
                 if (PlaylistOperateTable.hasPlaylistOperateColumn()) {
@@ -998,7 +998,7 @@ public class PlaylistOfflineDao {
             values.put("type", type);
             values.put("localListId", playlist.getListId());
             values.put("serverListId", playlist.getServerListId());
-            values.put("playlistName", playlist.getName());
+            values.put("playlistName", playlist.getListName());
             values.put("listVersion", playlist.getListVersion());
             //song有呈现的字段
             values.put("musicId", item.getMusicId());
@@ -1042,7 +1042,7 @@ public class PlaylistOfflineDao {
                         ", actual insertedSize:%d" +
                         "",
                 PlaylistOperateTable.opTypeName(type),
-                playlist.getListId(), playlist.getServerListId(), playlist.getName(), playlist.getListVersion(),
+                playlist.getListId(), playlist.getServerListId(), playlist.getListName(), playlist.getListVersion(),
                 initialSize,
                 filteredSongList.size(),
                 actualInsertedSize

@@ -1708,6 +1708,82 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
         this.specialId = specialId;
     }
 
+    /** The list's id on the server, as an offline playlist operation records it (serverListId). */
+    private int serverListId;
+    /** The list's weight, as an offline playlist operation records it. */
+    private int weight;
+    /** Offline-operation extras (PlaylistOfflineDao's operate JSON): private list, device id, cover, copy source. */
+    private boolean isPrivate;
+    private String devId;
+    private String pic;
+    private String copyName;
+    private String copyFromId;
+    private boolean collectFromDuplicate;
+
+    public int getServerListId() {
+        return serverListId;
+    }
+
+    public void setServerListId(int serverListId) {
+        this.serverListId = serverListId;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public boolean isPrivate() {
+        return isPrivate;
+    }
+
+    public void setPrivate(boolean isPrivate) {
+        this.isPrivate = isPrivate;
+    }
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getCopyName() {
+        return copyName;
+    }
+
+    public void setCopyName(String copyName) {
+        this.copyName = copyName;
+    }
+
+    public String getCopyFromId() {
+        return copyFromId;
+    }
+
+    public void setCopyFromId(String copyFromId) {
+        this.copyFromId = copyFromId;
+    }
+
+    public boolean isCollectFromDuplicate() {
+        return collectFromDuplicate;
+    }
+
+    public void setCollectFromDuplicate(boolean collectFromDuplicate) {
+        this.collectFromDuplicate = collectFromDuplicate;
+    }
+
     private int listId;
 
     /**
