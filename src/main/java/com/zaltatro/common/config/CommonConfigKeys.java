@@ -5280,4 +5280,10 @@ public interface CommonConfigKeys {
     ConfigKey RN0 = new ConfigKey("listen.localmusic.opt_flags");
     /** JSON array of url prefixes whose pages may clear all web cache (FileBridgeHandler; key name from the field). */
     ConfigKey galnovelClearAllCacheUrls = new ConfigKey("listen.otherparam.galnovel_clear_all_cache_urls");
+    /** PlayerJumpHelper: pages the player jump skips; key name from the field. */
+    ConfigKey PLAYER_JUMP_BLACK_PAGES = new ConfigKey("listen.otherparam.player_jump_black_pages");
+    /** PlayerJumpHelper: percent for the play setting switch; key name from the field. */
+    ConfigKey PLAY_SETTING_SWITCH_PERCENT = new ConfigKey("listen.otherparam.play_setting_switch_percent");
+    /** AuthorPlayerFragment: 1 (the default) lets a cover click act; key name from the field. */
+    ConfigKey COVER_CLICK_ENABLED = new ConfigKey("listen.switchparam.cover_click_enabled");
 }

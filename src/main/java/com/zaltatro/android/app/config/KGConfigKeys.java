@@ -6595,4 +6595,16 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey VIP_PAY_FEATURE_SWITCH = new ConfigKey("listen.switchparam.vip_pay_feature");
     /** VipPayHelper: 1 switches the vip renew feature on; key name from the field */
     ConfigKey VIP_RENEW_FEATURE_SWITCH = new ConfigKey("listen.switchparam.vip_renew_feature");
+    /** ObleVelBarText: the musician free-listen bar's prompt texts (short/full, last song); key names from the fields */
+    ConfigKey MUSICIAN_PROMPT_TEXT = new ConfigKey("listen.otherparam.musician_prompt_text");
+    ConfigKey MUSICIAN_PROMPT_TEXT_LAST = new ConfigKey("listen.otherparam.musician_prompt_text_last");
+    ConfigKey MUSICIAN_PROMPT_SHORT_TEXT = new ConfigKey("listen.otherparam.musician_prompt_short_text");
+    ConfigKey MUSICIAN_PROMPT_SHORT_TEXT_LAST = new ConfigKey("listen.otherparam.musician_prompt_short_text_last");
+    /** ObleVelBarText: the fee song bar's prompt texts (short, last song, segment, voice); key names from the fields */
+    ConfigKey FEE_SONG_PROMPT_SHORT_TEXT = new ConfigKey("listen.otherparam.fee_song_prompt_short_text");
+    ConfigKey FEE_SONG_PROMPT_SHORT_TEXT_LAST = new ConfigKey("listen.otherparam.fee_song_prompt_short_text_last");
+    ConfigKey FEE_SONG_PROMPT_TEXT_SEGMENT = new ConfigKey("listen.otherparam.fee_song_prompt_text_segment");
+    ConfigKey FEE_SONG_PROMPT_TEXT_VOICE = new ConfigKey("listen.otherparam.fee_song_prompt_text_voice");
+    /** ObleVelPlayerManager: musician free-listen mode switch; key name from the field */
+    ConfigKey musicianObleVelMode = new ConfigKey("listen.switchparam.musician_oblevel_mode");
 }

@@ -5599,4 +5599,6 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey MUSIC_INFO_CACHE_TIME = new ConfigKey("realtime.listen.switchparam.music_info_cache_time");
     /** Bit string choosing which differences of a fetched song info trigger a refresh. */
     ConfigKey MUSIC_INFO_REFRESH_SWITCH = new ConfigKey("realtime.listen.switchparam.music_info_refresh_switch");
+    /** PlaybackTask: longest gap (ms) since the last ui stamp that still counts (30 min when unset); key name from the field */
+    ConfigKey LAST_UI_STAMP_SLOPE = new ConfigKey("listen.otherparam.last_ui_stamp_slope");
 }

@@ -240,4 +240,6 @@ public class FeeConfigKeys {
     public static final FeeConfigKey lormeTecUseridSuffix = new FeeConfigKey("multiplatform_voice_ad_userid_suffix");
 
     public static final FeeConfigKey feeH5PidConfig = new FeeConfigKey("multiplatform_fee_h5_pid_config");//该配置决定了H5会员中心/商城/领取页面pid参数的值
+
+    public static final FeeConfigKey PLAYER_JUMP_USER_CONFIG = new FeeConfigKey("multiplatform_player_jump_user_config");//播放器跳转的用户配置, key name from the field
 }
