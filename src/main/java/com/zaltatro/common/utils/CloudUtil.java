@@ -23,7 +23,7 @@ import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.exceptionreport.ERM;
 import com.zaltatro.common.module.fm.model.RadioEntry;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.crash.util.ZipHelper;
+import patch.ZipUtil;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.LocalMusicDao;
@@ -262,7 +262,7 @@ public class CloudUtil {
      */
     private static void copyMusicDatabase() {
         AppInfoHelper apkInfoHelper = new AppInfoHelper(AppState.getContext());
-        APKInfo apkInfo = apkInfoHelper.getApkInfo();
+        AppInfoHelper.ApkInfo apkInfo = apkInfoHelper.getApkInfo();
         String packageName = apkInfo.packageName;
         String databaseName = "kugou_music_phone_v7.db";
         copyDatabaseFile(packageName, databaseName);
@@ -305,7 +305,7 @@ public class CloudUtil {
             SkinFileManager.recordSkinInfo("意见反馈", GlobalEnv.SKIN_INFO_PATH);
             String currentSkinPath = SkinPaths.currentSkinDir;
             if (FileUtil.isFileExist(currentSkinPath) && FileUtil.isDirectory(currentSkinPath)) {
-                CompatUtils.copyDirectory(new PathFile(currentSkinPath),new PathFile(folder1));
+                FileExtUtil.copyDir(new PathFile(currentSkinPath),new PathFile(folder1));
             }
         } catch (Exception e) {
             // Failures while copying the skin are reported, not thrown, so the caller still goes
@@ -322,14 +322,13 @@ public class CloudUtil {
         // The log backup runs before the archive is built.
         LMFileLog.backupLogFile();
 
-        ZipHelper zipHelper = new ZipHelper();
         String zipFile = GlobalEnv.FEEDBACK_ZIP_PATH;
         File fileObj = new PathFile(zipFile);
         // The old archive is deleted first so the existence check below reflects only this zip.
         if (fileObj.exists()) {
             FileUtil.deleteFile(fileObj);
         }
-        zipHelper.zip(GlobalEnv.FEEDBACK_DIR, zipFile);
+        ZipUtil.zipDirectory(GlobalEnv.FEEDBACK_DIR, zipFile);
 
         File file = new PathFile(zipFile);
         //不存在，直接返回
@@ -619,7 +618,7 @@ public class CloudUtil {
         Context context = AppState.getContext();
         File childFile = new PathFile(context.getFilesDir(), "Playlist_Folder");
         ACache tempCache = ACache.get(childFile);
-        tempCache.putObject(uid, playMusicCache);
+        tempCache.put(uid, playMusicCache);
     }
 
     /**
@@ -629,7 +628,7 @@ public class CloudUtil {
         Context context = AppState.getContext();
         File file = new PathFile(context.getFilesDir(), "Cloud_FavFrom");
         ACache tempCache = ACache.get(file);
-        tempCache.putJSONArray(String.valueOf(playlistId), jsonArray);
+        tempCache.put(String.valueOf(playlistId), jsonArray);
     }
 
 
