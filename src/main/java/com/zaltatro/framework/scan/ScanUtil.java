@@ -2275,7 +2275,7 @@ public class ScanUtil {
         this.autoScan = isStart;
         this.userAdd = addNewMark;
         // Read at each scan start, so a settings change applies to the next scan.
-        this.smallFileFilterOn = SettingPrefs.getInstance().isFilterSmallFile();
+        this.smallFileFilterOn = SettingPrefs.getInstance().isFilterByFileLength();
         // Runs on the caller's thread before the task is queued.
         LibraryManager.loadLibrary();
 
@@ -2322,7 +2322,7 @@ public class ScanUtil {
                         // The auto-scanning flag is set before the scan and cleared afterwards
                         // only when scanInterrupted is false, so an interrupted auto scan leaves
                         // it set.
-                        SettingPrefs.getInstance().setAutoScanning(true);
+                        SettingPrefs.getInstance().setAutoScanInterrupted(true);
                     }
 
                     if (ScanUtil.perfLogEnabled) {
@@ -2408,7 +2408,7 @@ public class ScanUtil {
 
 
                     if (ScanUtil.this.isAutoScan() && !ScanUtil.this.scanInterrupted) {
-                        SettingPrefs.getInstance().setAutoScanning(false);
+                        SettingPrefs.getInstance().setAutoScanInterrupted(false);
                     }
 
                     // APM timing is reported only for a start-triggered scan that was not stopped,
@@ -2461,7 +2461,7 @@ public class ScanUtil {
                             boolean isScanningUsbFolder,
                             boolean isStart, boolean addNewMark, boolean isScanSingleFile) {
         this.userAdd = addNewMark;
-        this.smallFileFilterOn = SettingPrefs.getInstance().isFilterSmallFile();
+        this.smallFileFilterOn = SettingPrefs.getInstance().isFilterByFileLength();
 
         if (perfLogEnabled) {
             PriribexUtilsCommon.startTiming("本地扫描优化 scanFolder 总耗时");
