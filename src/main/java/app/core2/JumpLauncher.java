@@ -213,7 +213,7 @@ public class JumpLauncher {
         // The play source is reset to 12 on every call, even with no extra. A value left by an
         // earlier launch never carries over when "from" is missing or not positive.
         int ccAudioSource = 12;
-        PlayerCachePool.setCcPlaySource(12);
+        PlayerCachePool.setCCPlaySource(12);
         if (extra != null && !extra.isEmpty()) {
             // putAll runs after the fixed keys, so an extra carrying "vstr_id",
             // "vstr_from_h5_push" or "song" overrides them. Keys not read below, such as
@@ -241,7 +241,7 @@ public class JumpLauncher {
                         default:
                             break;
                     }
-                    PlayerCachePool.setCcPlaySource(ccAudioSource);
+                    PlayerCachePool.setCCPlaySource(ccAudioSource);
                     //cc视频 传递来源
                     b.putInt("sv_cc_source", ccAudioSource);
                 }
@@ -541,9 +541,9 @@ public class JumpLauncher {
             return;
         }
         // Unlike openVipJumpWithIntent, this uses jump type 0 and passes intFrom as the source.
-        VipJumpUtils.create().setIntent(new Intent(context, VIPInfoFragment.class))
-                .setJumpType(0)
-                .setFrom(intFrom)
+        VipJumpUtils.createEntity().setIntent(new Intent(context, VIPInfoFragment.class))
+                .setFromType(0)
+                .setFrom(String.valueOf(intFrom))
                 .setJumpUrl(jumpUrl)
                 .setPos(pos)
                 .setPayType(payType)
@@ -557,7 +557,7 @@ public class JumpLauncher {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(context, null, 82244329976332L).isSupported) {
             return;
         }
-        VipJumpLauncher.showDialog(context, 0);
+        VipJumpLauncher.showVipDialog(context, 0);
     }
 
     /**
@@ -583,9 +583,9 @@ public class JumpLauncher {
         // A null target falls back to VIPInfoFragment. Here intFrom is passed as the pay type,
         // with jump type 1 and tab 0.
         if (targetIntent == null) targetIntent = new Intent(context, VIPInfoFragment.class);
-        VipJumpUtils.create().setIntent(targetIntent)
-                .setJumpType(1)
-                .setTab(0)
+        VipJumpUtils.createEntity().setIntent(targetIntent)
+                .setFromType(1)
+                .setTab("0")
                 .setPayType(intFrom)
                 .start(context);
     }
