@@ -775,8 +775,8 @@ public class ScanUtil {
             return shouldScan;
         }
 
-        if (!FilterUtil.isFilteredPath(lowerCaseDirPath)
-                && !FilterUtil.isFilteredFolder(lowerCaseDirPath, dirName)
+        if (!FilterUtil.containsExcludedKeyword(lowerCaseDirPath)
+                && !FilterUtil.isWeChatSnsPath(lowerCaseDirPath, dirName)
                 && !FilterUtil.isInBlackList(lowerCaseDirPath)) {
 
             if (!GlobalEnv.IGNORED_SCAN_DIR.equalsIgnoreCase(lowerCaseDirPath)) {
@@ -1126,7 +1126,7 @@ public class ScanUtil {
                     DebugLog.logInfoAndFile("vz-ScanUtil", "folderPath: " + folderPath + " isInRepeatStorages: " + isInRepeatStorages);
                 }
 
-                if (FilterUtil.isFilteredPath(folderPath) || FilterUtil.isFilteredFolder(folderPath, "") || FilterUtil.isInBlackList(folderPath)) {
+                if (FilterUtil.containsExcludedKeyword(folderPath) || FilterUtil.isWeChatSnsPath(folderPath, "") || FilterUtil.isInBlackList(folderPath)) {
                     DebugLog.logErrorPair("wwhScanFile", "onScanAll黑名单目录，过滤：" + folderPath);
                     continue;
                 }
@@ -1557,7 +1557,7 @@ public class ScanUtil {
         // 102400 bytes is 100 KB. This check applies only while the small-file setting is on.
         boolean isLessThan100KB = this.smallFileFilterOn && file.length() < 102400L;
         long filterTimeCost = SystemClock.elapsedRealtime();
-        boolean isMusicFile = FilterUtil.isSupportedMusicFile(file);
+        boolean isMusicFile = FilterUtil.isAudioFile(file);
         if (perfLogEnabled) {
             perfStats.recordMethodCost("FilterUtil.isMusicFile", SystemClock.elapsedRealtime() - filterTimeCost);
         }
