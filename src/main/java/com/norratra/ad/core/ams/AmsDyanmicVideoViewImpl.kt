@@ -31,7 +31,7 @@ public class AmsDyanmicVideoViewImpl(private val context: Context) : IDynamicVid
 
     init {
         this.videoView.setMediaPlayerListener(object : VideoView.MediaPlayerListener {
-            override fun onVideoComplete(playCompleted: Boolean) {
+            override fun onVideoCompletion(playCompleted: Boolean) {
                 // Read once into a local, so a concurrent release() clearing the field cannot null
                 // it between the check and the call.
                 val onDynamicVideoViewListener = this@AmsDyanmicVideoViewImpl.evvivoVideoViewListener
@@ -48,7 +48,7 @@ public class AmsDyanmicVideoViewImpl(private val context: Context) : IDynamicVid
             override fun onVideoLoading() {
             }
 
-            override fun onInfoChanged(playerInfo: PlayerInfo?) {
+            override fun onInfoChanged(playerInfo: PlayerInfo) {
             }
 
             override fun onVideoBufferingEnd() {
