@@ -929,7 +929,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
             }
             id == ViewResources.edit_button -> {
                 val editCurWrapper = PlaybackServiceUtil.getCurrentWrapper(true)
-                MvPageNavigator.openCreationEdit(editCurWrapper, "edit_middle_creation")
+                MvPageNavigator.openMvPageFromMusic(editCurWrapper, "edit_middle_creation")
             }
             id == ViewResources.menu_button -> {
                 val curWrapper = PlaybackServiceUtil.getCurrentWrapper(true)
