@@ -188,7 +188,7 @@ public class VipStatusLoader {
         // fragment is gone, dead or not showing one.
         AbsBaseFragment fragment = findBaseFragment();
         if (fragment != null && fragment.isAlive() && fragment.isProgressDialogShowing()) {
-            fragment.dismissProgressDialogNew();
+            fragment.dismissProgressDialog();
             return;
         }
         AbsFrameworkActivity activity = findActivity();

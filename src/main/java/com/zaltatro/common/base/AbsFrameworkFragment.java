@@ -406,6 +406,14 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         }
     }
 
+    /** The activity's default progress dialog, with a listener for its dismissal. */
+    public void showProgressDialog(android.content.DialogInterface.OnDismissListener dismissListener) {
+        AbsFrameworkActivity activity = getContext();
+        if (activity != null) {
+            activity.showProgressDialog(dismissListener);
+        }
+    }
+
     public void dismissProgressDialog() {
         AbsFrameworkActivity activity = getContext();
         if (activity != null) {

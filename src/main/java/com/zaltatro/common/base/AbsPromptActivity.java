@@ -104,6 +104,19 @@ public abstract class AbsPromptActivity extends AbsGrayModeActivity {
         });
     }
 
+    /** The default progress dialog; the listener hears when it is dismissed (may be null). */
+    public void showProgressDialog(final android.content.DialogInterface.OnDismissListener dismissListener) {
+        showProgressDialog();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog != null) {
+                    mProgressDialog.setOnDismissListener(dismissListener);
+                }
+            }
+        });
+    }
+
     /** The progress dialog without a message that back can't cancel. */
     public void showCannotCacenlProgressDialog() {
         showProgressDialog(false, null);
