@@ -987,7 +987,7 @@ object DraneRaQueueManager {
                 // leaves the gain unchanged.
                 if (volumeGain <= 0f && currentMedia.getFileQuality() != AudioQuality.QUALITY_DOLBY.getType() &&
                     MusicQualityUtil.hasDolbyQuality(currentMedia.getMusic()) && PlayerUtils.canPlayDolby()) {
-                    val dolbyGain = ConfigManager2.getInstance().getFloat(CommonConfigKeys.PLAY_DOLBY_VOLUME_GAIN, 0.0f)
+                    val dolbyGain = ConfigManager2.getInstance().getFloat(CommonConfigKeys.playDolbyVolumeGain, 0.0f)
                     if (dolbyGain != 0f) {
                         volumeGain = dolbyGain
                     }
