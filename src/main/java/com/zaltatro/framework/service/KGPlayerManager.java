@@ -2705,7 +2705,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        KGPlayerManager.setPreparing(KGPlayerManager.this, true);
+                        KGPlayerManager.accessUpdateLoadingState(KGPlayerManager.this, true);
                         KGPlayerManager.this.playNetMusic(wrapper, autoStartCopy, realStartTime, endMs, isPreDecode);
                     }
                 });
@@ -3002,7 +3002,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         });
         // Instruction 1 is skipped in sort mode, while the quality is being kept, and in temporary
         // play.
-        if (!isSortMode() && !SongQualityKeeper.getInstance().isKeeping(this.preparedMedia) && !isTemporaryPlayMode()) {
+        if (!isSortMode() && !SongQualityKeeper.getInstance().isKeeping(this.preparedMedia) && !isTempQueueActive()) {
             workScheduler.obtainInstruction(1, wrapper).send();
         }
         // Operator precedence matters here: && binds tighter than ||. DLNA, cross-platform and IoT
@@ -3045,7 +3045,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             DebugLog.logErrorPair("KGPlayerManager", "setCurrentPos:" + this.playQueue.getCurrentIndex());
         }
         // Temporary play does not overwrite the saved queue position.
-        if (!isTemporaryPlayMode()) {
+        if (!isTempQueueActive()) {
             MusicPrefs.getInstance().setCurPos(this.playQueue.getCurrentIndex());
         }
         boolean isRunning = RunnerManager.isRunning();
@@ -5434,7 +5434,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 public void run() {
                     PlayBufferCacheManager.getInstance().onMusicStop(wrapper);
                     SongQualityKeeper.getInstance().onMusicStopPlay(wrapper);
-                    if (KGPlayerManager.isPlayReady(KGPlayerManager.this) && !KGPlayerManager.this.isReadyToPlay2()) {
+                    if (KGPlayerManager.this.isPlayerReady() && !KGPlayerManager.this.isReadyToPlay2()) {
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.listchanged");
                     }
                     if (!KGPlayerManager.isSampleEnabled()) {
@@ -7178,6 +7178,45 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         } else {
             return AudioQuality.QUALITY_NONE.getType();
         }
+    }
+
+    /** The personal FM climax mode the climax select-song screen stores (1: clips on). */
+    static int getClipMode(KGPlayerManager manager) {
+        return RecommendPrefs.getInstance().getInt("KEY_PERSONFM_CLIMA", -1);
+    }
+
+    private void setPendingPlayState(int state) {
+        this.pendingPlayState = state;
+    }
+
+    /**
+     * Moves the wrapper one quality step down (reduce) or up, as getAutoReduceSongQuality picks
+     * it. Returns false, leaving the wrapper as it was, when there is no other quality to take.
+     */
+    private boolean downgradeQuality(KGTalleRel wrapper, boolean reduce) {
+        int current = wrapper.getPlayQuality();
+        int next = getAutoReduceSongQuality(wrapper, current, reduce);
+        if (next == AudioQuality.QUALITY_NONE.getType() || next == current) {
+            return false;
+        }
+        KGMusic music = wrapper.isMusicMode() ? wrapper.getMusic()
+                : KugouSongsDao.getMusicByMixIdOrHash(wrapper.getMixId(), wrapper.getHashValue2());
+        if (music == null) {
+            return false;
+        }
+        wrapper.setKgFile(music.toKGFile(AudioQuality.fromType(next), true));
+        hasForceMade = false;
+        return true;
+    }
+
+    /**
+     * Before a song is loaded, a temporary free-listen authorization it still carries is dropped,
+     * so the fee check of the load decides anew (the song stays limited until it grants it); its
+     * fee info goes to the fee callback. autoSwitch: the song was reached without a user pick.
+     */
+    private void applyFeeLimits(KGTalleRel wrapper, boolean autoSwitch) {
+        ObleVelUtils.resetAuthorization(wrapper);
+        insertFeeData(wrapper);
     }
 
     // ---- merged from KGPlayerManager.13.java ----
@@ -10998,10 +11037,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 KGPlayerManager.this.setSongNewEhc(165);
                                 // Brackets the replay with true and false. The false call must run
                                 // after playWithPosition returns.
-                                KGPlayerManager.applyPlayState(KGPlayerManager.this, true);
+                                KGPlayerManager.setListenPartSwitching(KGPlayerManager.this, true);
                                 wrapper.setAikPlay(true);
                                 KGPlayerManager.this.playWithPosition(wrapper, play, (long) currentPosition);
-                                KGPlayerManager.applyPlayState(KGPlayerManager.this, false);
+                                KGPlayerManager.setListenPartSwitching(KGPlayerManager.this, false);
                             }
                         }
                     }
@@ -14360,7 +14399,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // mode". Any of the four conditions forces repeat-one, even right after the mode set
         // above.
         if (PlaybackServiceUtil.isPlayChannelMusic() || canPlayLocal() || WelbeRexQueueConverter.isEvbeVikQueueSortMode() == 1 || PlaybackServiceUtil.getQueueCount() == 2 && i == 3) {
-            PlayerLogger.logDebug("KGPlayerManager", "getMusicType: " + getMusicType() + ", isPlayChannelMusic: " + PlaybackServiceUtil.isPlayChannelMusic() + ", isEvbeVikQueueSortMode:" + WelbeRexQueueConverter.isEvbeVikQueueSortMode());
+            PlayerLogger.logDebug("KGPlayerManager", "getMusicType: " + getPlayMode() + ", isPlayChannelMusic: " + PlaybackServiceUtil.isPlayChannelMusic() + ", isEvbeVikQueueSortMode:" + WelbeRexQueueConverter.isEvbeVikQueueSortMode());
             setRepeatOneMode();
         }
     }
@@ -17465,13 +17504,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         .setIvar2(String.valueOf(LBookUtils.getTrackId(currentMedia)))
                         .setSvar1(LBookUtils.getSourceName(currentMedia))
                         .setIvar3(String.valueOf(errorCode));
-                if (isLBookEnvActive()) {
+                if (LBookEnvManager.isFreeModeActive()) {
                     traceTask.setSvar2(String.valueOf(LBookEnvManager.getEnvType()));
                     traceTask.setAbsSvar3(String.valueOf(LBookEnvManager.getEnvState()));
                 }
                 EasyTraceReporter.reportDefault(traceTask);
             }
-            if (LBookUtils.isRetryableError(errorCode) && isLBookEnvActive()) {
+            if (LBookUtils.isRetryableError(errorCode) && LBookEnvManager.isFreeModeActive()) {
                 handleNetPlayError(-1000, errorCode);
                 return;
             }
@@ -18385,12 +18424,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // The core player needs no MediaPlayer request and no DLNA, cross-platform or IoT
             // output. Error 11242319 is reported only when the fallback has none of those reasons.
             if (!useMediaPlayer && isUserCorePlayer() && !isDlnaActive() && !isCrossPlatformPlaying() && !isIotActive()) {
-                playWithCorePlayer(wrapper, isAutoNext, startMs, endMs);
+                playNetMusicByCorePlayer(wrapper, isAutoNext, startMs, endMs);
             } else {
                 if (!isDlnaActive() && !isCrossPlatformPlaying() && !isIotActive()) {
                     ERM.getInstance().report(11242319);
                 }
-                playWithMediaPlayer(wrapper, isAutoNext, startMs, endMs);
+                playNetMusic(wrapper, isAutoNext, startMs, endMs);
             }
             return;
         }
@@ -21463,7 +21502,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // The paused state is pushed to the playback event only for songs whose type
                     // is not 0, and only while unhealth mode is on.
                     if (currentMedia != null && currentMedia.getSongType() != 0) {
-                        if (KGPlayerManager.isUnhealthModeOn(KGPlayerManager.this)) {
+                        if (!NetPlayCacheManager.getInstance(KGPlayerManager.this.context).isHealthy()) {
                             if (DebugLog.debugEnabled) {
                                 DebugLog.logInfoWithStack("health", "playerManagerCallback.isUnhealthSpeed(): " + KGPlayerManager.accessPlayerCallBack(KGPlayerManager.this).isPaused() + ", isUnhealthSpeed = true是不健康");
                             }
