@@ -1226,7 +1226,7 @@ public class LocalMusicDao {
             operations.add(operation);
         }
 
-        DBBatchUtil.applyBatch(AppState.getContext(),
+        DBBatchUtil.applyBatch2(AppState.getContext(),
                 operations);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logErrorPair("david", System.currentTimeMillis() - startTime
@@ -1263,7 +1263,7 @@ public class LocalMusicDao {
 
         } catch (Exception e) {
         } finally {
-            IoCloseUtils.closeQuietly(cursor);
+            IoCloseUtils.closeCursor(cursor);
         }
         return songIdsList;
     }
@@ -4602,7 +4602,7 @@ public class LocalMusicDao {
 			folderCounts.put(folder, pair);
 		}
 		ArrayList<SongClassification> result = new ArrayList<>(folderCounts.size());
-		boolean customSort = SettingPrefs.getInstance().getLocalMusicSortType() == 18;
+		boolean customSort = SettingPrefs.getInstance().getLocalAudioSortType() == 18;
 		List<SongClassification> newFolders = new ArrayList<>();
 		List<SongClassification> staleFolders = new ArrayList<>();
 		if (customSort) {
@@ -5664,7 +5664,7 @@ public class LocalMusicDao {
                 }
             }
             if (DebugLog.getReportLogEnabled()) {
-                DebugLog.logInfo(tag + "_本地歌曲查询fast 更新播放量,总数 = " + ListUtil.getSize(musics) + ",结束点 = " + index);
+                DebugLog.logInfo(tag + "_本地歌曲查询fast 更新播放量,总数 = " + ListUtil.size(musics) + ",结束点 = " + index);
                 PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 更新播放量 耗时");
             }
         }
