@@ -819,6 +819,47 @@ public class LocalMusic extends KGMusic implements ILocalMusic {
 		this.addTime = addTime;
 	}
 
+	/** The song id the row had before a mix-id fix (localmusic.old_sid). */
+	private long oldSid;
+	/** The user edited the album info (localmusic.is_edit_album_info). */
+	private boolean editAlbumInfo;
+	/** The song's BPM (localmusic.audio_bpm). */
+	private float audioBpm;
+	/** The user set the BPM (localmusic.is_user_set_audio_bpm). */
+	private boolean userSetAudioBpm;
+	/** When the genre was last matched (localmusic.genre_match_time). */
+	private long genreMatchTime;
+	/** When the BPM was last matched (localmusic.audio_bpm_match_time). */
+	private long audioBpmMatchTime;
+
+	public long getOldSid() {
+		return oldSid;
+	}
+
+	public void setOldSid(long oldSid) {
+		this.oldSid = oldSid;
+	}
+
+	public void setEditAlbumInfo(boolean editAlbumInfo) {
+		this.editAlbumInfo = editAlbumInfo;
+	}
+
+	public void setAudioBpm(float audioBpm) {
+		this.audioBpm = audioBpm;
+	}
+
+	public void setUserSetAudioBpm(boolean userSetAudioBpm) {
+		this.userSetAudioBpm = userSetAudioBpm;
+	}
+
+	public void setGenreMatchTime(long genreMatchTime) {
+		this.genreMatchTime = genreMatchTime;
+	}
+
+	public void setAudioBpmMatchTime(long audioBpmMatchTime) {
+		this.audioBpmMatchTime = audioBpmMatchTime;
+	}
+
     public void appendRemark(String samplingRate) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(samplingRate, this, 283656821251611L).isSupported) {
             return;
