@@ -197,7 +197,7 @@ public class DownloadStartUtil {
                     while (it.hasNext()) {
                         FileHolder fileHolder = it.next();
                         if (fileHolder.getType() == FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType()) {
-                            file = FileManagerFacade.getFile(fileHolder.getFileId());
+                            file = FileManagerFacade.getKGFile(fileHolder.getFileId());
                             break;
                         }
                     }
@@ -880,9 +880,9 @@ public class DownloadStartUtil {
                         long insertId;
                         // Without a sid, the music row inserted earlier is read back by music id.
                         if (musics[i].getSid() != -1) {
-                            insertId = ScanServiceClient.insertLocal(FileManagerFacade.getFile(kgMusicDownloads[i].getFileId()), musics[i]);
+                            insertId = ScanServiceClient.insertLocal(FileManagerFacade.getKGFile(kgMusicDownloads[i].getFileId()), musics[i]);
                         } else {
-                            insertId = ScanServiceClient.insertLocal(FileManagerFacade.getFile(kgMusicDownloads[i].getFileId()), KugouSongsDao.queryKGMusic(kgMusicDownloads[i].getMusicId()));
+                            insertId = ScanServiceClient.insertLocal(FileManagerFacade.getKGFile(kgMusicDownloads[i].getFileId()), KugouSongsDao.queryKGMusic(kgMusicDownloads[i].getMusicId()));
                         }
                         if (insertId > 0) {
                             SandManager.getInstance().addId(insertId);
