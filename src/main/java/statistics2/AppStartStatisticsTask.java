@@ -204,7 +204,7 @@ public class AppStartStatisticsTask extends AbstractStatisticsTask {
 		params.put("model", model);
 		int abiType = ApmReporter.getAbiType();
 		params.put("package", abiType+"");
-		net.jaltador.small.n_2.a(params);
+		net.jaltador.small.PluginPostParamsHelper.putPluginBuildVersions(params);
 		StringBuffer soBuffer = new StringBuffer();
 		NativeLibNames[] names = NativeLibNames.values();
 		for (int i = 0; i < names.length; i++) {

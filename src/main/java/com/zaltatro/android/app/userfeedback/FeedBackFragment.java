@@ -112,7 +112,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import net.jaltador.small.n_2;
+import net.jaltador.small.PluginPostParamsHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -868,7 +868,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
                 pkgTag = "64bit";
             }
             params.put("package_tag", pkgTag);
-            n_2.b(params);
+            PluginPostParamsHelper.putPluginBuildVersionsToMap(params);
             String thirdOsType = "";
             String thirdOsVersion = SystemUtils.getThirdOsVersion();
             // An empty third-party version with a Harmony check sends "harmony" and "unknown". A
