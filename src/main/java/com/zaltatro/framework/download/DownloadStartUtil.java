@@ -880,9 +880,9 @@ public class DownloadStartUtil {
                         long insertId;
                         // Without a sid, the music row inserted earlier is read back by music id.
                         if (musics[i].getSid() != -1) {
-                            insertId = ScanServiceClient.insertLocal(FileManagerFacade.getKGFile(kgMusicDownloads[i].getFileId()), musics[i]);
+                            insertId = ScanServiceClient.insertSong(FileManagerFacade.getKGFile(kgMusicDownloads[i].getFileId()), musics[i]);
                         } else {
-                            insertId = ScanServiceClient.insertLocal(FileManagerFacade.getKGFile(kgMusicDownloads[i].getFileId()), KugouSongsDao.queryKGMusic(kgMusicDownloads[i].getMusicId()));
+                            insertId = ScanServiceClient.insertSong(FileManagerFacade.getKGFile(kgMusicDownloads[i].getFileId()), KugouSongsDao.queryKGMusic(kgMusicDownloads[i].getMusicId()));
                         }
                         if (insertId > 0) {
                             SandManager.getInstance().addId(insertId);
