@@ -170,9 +170,9 @@ class DomainModeChecker(val key: String, val domainConfig: DomainConfig, domainC
                 appInfo = build
 
                 val build2 = PlayReport.newBuilder().apply {
-                    eventTime = 999999999
-                    sourceType = 0
-                    formatVersion = 1
+                    setEventTime(999999999)
+                    setSourceType(0)
+                    setFormatVersion(1)
                 }.build()
                 slotInfo = build2
             }.build()

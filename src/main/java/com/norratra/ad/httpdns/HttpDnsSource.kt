@@ -7,13 +7,13 @@ import com.norratra.ad.callback2.DnsInfo
 import com.norratra.ad.callback2.IpCache
 import com.norratra.ad.callback2.ResultCallback
 import com.norratra.ad.core.AdSdkCore
-import com.norratra.ad.intercept.PbRequestBody
+import com.norratra.ad.intercept.RequestBody2 as PbRequestBody
 import com.norratra.ad.ipvalidate.IpAddressValidator
 import com.norratra.ad.network.NetworkClientHolder
 import com.norratra.ad.log3.CoreLog
-import com.norratra.ad.proto.AdSdkRequest
-import com.norratra.ad.proto.AppInfo
-import com.norratra.ad.proto.SlotInfo
+import com.norratra.ad.proto.VipEvent as AdSdkRequest
+import com.norratra.ad.proto.AppInfo3 as AppInfo
+import com.norratra.ad.proto.PlayReport as SlotInfo
 import com.norratra.ad.storage.ClientIdStorage
 import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.thread.TaskExecutor2
@@ -161,9 +161,9 @@ class HttpDnsSource : DnsChain() {
                 this.cid = ClientIdStorage.getInstance().cid
             }.build()
             slotInfo = SlotInfo.newBuilder().apply {
-                this.slotId = 999999999L
-                this.slotType = 0
-                this.dataType = 1
+                setEventTime(999999999L)
+                setSourceType(0)
+                setFormatVersion(1)
             }.build()
         }.build()
         val doneLatch = CountDownLatch(1)
@@ -190,7 +190,7 @@ class HttpDnsSource : DnsChain() {
                 it.executorType = ExecutorType.IO
             }
             .build()
-        val call = NetworkClientHolder.instance
+        val call = NetworkClientHolder.instance.value
         call.dispatch(requestBuilder, ProbeCallback(result, doneLatch))
         // Blocks until ProbeCallback counts down. The result is read only after that.
         doneLatch.await()

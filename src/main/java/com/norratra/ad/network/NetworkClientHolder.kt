@@ -16,6 +16,11 @@ class NetworkClientHolder {
         ClientNetworkRequestManager.requestByWns(request, callback, degradeCallback)
     }
 
+    /** Sends [request] over plain HTTP (not WNS), as the IP probes do; [callback] gets the answer. */
+    fun dispatch(request: Request, callback: RequestTypeCallback<NetResponse>) {
+        RequestManager2.instance.enqueue(request, callback)
+    }
+
     companion object {
         private const val TAG = "TMEAdNetworkManager"
 

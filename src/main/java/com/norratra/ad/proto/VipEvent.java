@@ -535,5 +535,13 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
          AppInfo3 appInfo = this.instance.appInfo_;
          return appInfo == null ? AppInfo3.defaultInstance : appInfo;
       }
+
+      /**
+       * Never returns null: an unset slotInfo reads as PlayReport's default instance.
+       */
+      public final PlayReport getSlotInfo() {
+         PlayReport slotInfo = this.instance.slotInfo_;
+         return slotInfo == null ? PlayReport.DEFAULT_INSTANCE : slotInfo;
+      }
    }
 }
