@@ -9678,7 +9678,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             wrapper.getClimaxInfo().setHandled(true);
           }
         }
-        notifyStatusChanged(9);
+        setSongNewEhc(9);
         if (autoStart)
         {
           // When the seamless preload does not take over, playback is stopped and restarted the
@@ -10062,7 +10062,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         KGTalleRel wrapper = getCurrentMedia();
         if (wrapper != null)
         {
-          notifyStatusChanged(38);
+          setSongNewEhc(38);
           
           playWithPosition(wrapper, false, this.mSeekCount);
         }
@@ -10122,7 +10122,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
           if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("LorreRelPartUtilsLog", "support isPlayListenPartMode pos:" + currentPosition + "，isPlaying:" + KGPlayerManager.this.isPlaying());
           }
-          KGPlayerManager.this.notifyStatusChanged(150);
+          KGPlayerManager.this.setSongNewEhc(150);
           // The switching flag is raised only for the duration of the replay.
           KGPlayerManager.setListenPartSwitching(KGPlayerManager.this, true);
           KGPlayerManager.this.playWithPosition(media, isPlaying, currentPosition);
@@ -11150,7 +11150,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // The stored hear-guard value carries a flag. Hearing is enabled first, then the value
             // with the flag cleared is applied as the level.
             if (EqManager.isFlagSet(hearGuard)) {
-                setHearingEnabled(true);
+                setEffectEnabled2(true);
                 getEffectParam(EqManager.clearFlag(hearGuard));
             }
             SpeakerEnhanceManager.getInstance();
@@ -17411,7 +17411,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(what, extra, this, 344469262565922L).isSupported) {
             return;
         }
-        traceStage("error");
+        reloadTimer.addLog("error");
         super.onError(what, extra);
         boolean deleted = false;
         // Clear the prepared and loading flags and isMuted first, so nothing after the error
@@ -17431,7 +17431,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // The quality bar position is kept only while one of these premium or effect qualities is
         // playing; otherwise it goes back to 0, which also lets onSeekComplete broadcast
         // playstatechanged.
-        if (!AudioQuality.isSuperQuality(getCurrentQuality()) && !isEffectQualityPlaying()
+        if (!AudioQuality.isSuperQuality(getCurrentQuality()) && !AudioQuality.isViper(getCurrentQuality())
                 && !AudioQuality.isHiResQuality(getCurrentQuality()) && !AudioQuality.isDolbyQuality(getCurrentQuality())
                 && !AudioQuality.isSurroundQuality(getCurrentQuality()) && !AudioQuality.isMasterQuality(getCurrentQuality())) {
             qualityBarPosition = 0;
@@ -19214,14 +19214,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Runs outside playLock. An intercepted switch leaves the queue, the timers and lastAction
         // untouched.
-        if (interceptSwitch(true)) {
+        if (applyDjEffect(true)) {
             return;
         }
         synchronized (playLock) {
             // prepareSwitch runs even when a cross-platform or IoT player then handles the skip.
             // Those early returns skip the local reset and also skip setting lastAction and
             // reportLastAction.
-            prepareSwitch("next");
+            saveResumePosition("next");
             if (isCrossPlatformPlaying() && crossPlatformPlayer.playNext()) {
                 return;
             }
@@ -19237,7 +19237,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             onSwitched();
         }
         lastAction = "\u5207\u6b4c";
-        reportLastAction();
+        checkLowMemory();
     }
 
     public boolean isLocalPath(String path) {
@@ -21697,7 +21697,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // position runs ahead of or behind by more than 200.
                     if (Math.abs(offset) > 200) {
                         PlayerLogger.logSimple("KGPlayerManager", "refreshKGPlayerSession due to MSG_CHECK_SIMULATE_POSITION_DELTA: " + Math.abs(offset) + ", curPos: " + KGPlayerManager.this.getCurrentPosition() + ", getCurrentRealPosition:" + KGPlayerManager.this.getPositionOfCurrent() + ", getPlayer().getCurrentPosition: " + KGPlayerManager.this.getPlayer().getCurrentPosition() + ", getCurTokenPosition: " + PlaybackController.getInstance().getCurrentPosition());
-                        KGPlayerManager.setSeekTarget(KGPlayerManager.this, 0);
+                        KGPlayerManager.this.mSeekCount = 0;
                         KGPlayerManager.this.refreshPlayStatus();
                     }
                     // Any pending 18 is removed before re-sending, so only one periodic check is
@@ -21773,7 +21773,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         PlayerLogger.logPlayerEvent("KGPlayerManager", "handle MSG_PLAY_LOCAL_WHEN_NO_NET kgFile:" + localKGFile);
                     }
                     // Playback restarts at 0 and starts right away unless a pause was requested.
-                    KGPlayerManager.this.playWithPosition(switchWrapper, !KGPlayerManager.isPauseRequested(KGPlayerManager.this), 0L);
+                    KGPlayerManager.this.playWithPosition(switchWrapper, !KGPlayerManager.this.isUserSetPause, 0L);
                     return;
                 case 25:
                     KGPlayerManager.this.playNextMagicSong();
@@ -21823,7 +21823,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     KGPlayerManager.getInstance().getStateMonitor().updateState(key);
                     // After the state update, seek bounds are applied from 0 to the current queue
                     // position.
-                    KGPlayerManager.applySeekBounds(KGPlayerManager.this, 0, KGPlayerManager.getQueuePosition(KGPlayerManager.this));
+                    KGPlayerManager.this.collectEnvInfo(0, KGPlayerManager.this.featureRequestCount);
                     return;
                 case 32:
                     DraneRaQueueManager.INSTANCE.batchDownloadDjFiles();
@@ -22099,13 +22099,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // These status resets and the status refresh run only when the buffering flag is
                 // not set.
                 if (!KGPlayerManager.isBufferingFlag(KGPlayerManager.this)) {
-                    KGPlayerManager.setPlayQueueChanged(KGPlayerManager.this, true);
+                    KGPlayerManager.this.hasCloudSync = true;
                     BackgroundPullSwitch.setBackgroundPullNoNotification(false);
                     CommonEnvManager.setVipMuteEnabled(false);
                     DefaultPrefs.getInstance().setLastTaskRemoveTime(0);
                     KGPlayerManager.this.refreshPlayStatus();
                 }
-                KGPlayerManager.applySeekBounds(KGPlayerManager.this, 0, 300000);
+                KGPlayerManager.this.collectEnvInfo(0, 300000);
                 WorkScheduler workScheduler = KGPlayerManager.this.workScheduler;
                 // Instruction 18 is removed before it is sent, so repeated play calls leave at
                 // most one queued.
