@@ -45,7 +45,7 @@ public class RetryStaticsLogger {
         else if (!fi.isDirectory()) {
             // A plain file sitting at the directory path is deleted first; otherwise mkdirs fails
             // and FileHandler cannot create its files there.
-            FileUtil.deleteFileWithMode(fi, 3);
+            FileUtil.deleteFile(fi, 3);
             fi.mkdirs();
         }
         initLogger();
@@ -65,14 +65,14 @@ public class RetryStaticsLogger {
             for (File log : logs) {
                 if (log.isFile() && log.getName().contains("stat")) {
                     String name = log.getName();
-                    if (DebugLog.anyLog) {
+                    if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorPair("BLUE", "file name is " + name);
                     }
                     // FileHandler names files base.N, so splitting "stat-x.0" on the literal dot
                     // gives the base "stat-x". The length check skips names with no dot.
                     String[] names = name.split("\\.");
                     if (names != null && names.length >= 2 && names[0].startsWith("stat")) {
-                        if (DebugLog.anyLog) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logErrorPair("BLUE", "using old log file name");
                         }
                         logFileName = names[0];
@@ -81,7 +81,7 @@ public class RetryStaticsLogger {
                 }
             }
             // 没匹配上，那么用当天的日志名
-            if (DebugLog.anyLog) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("BLUE", "old log file does not exist, using name of today");
             }
             // Reached only when no leftover file matched, so a fresh set starts under today's
@@ -183,7 +183,7 @@ public class RetryStaticsLogger {
                 // initLogger.
                 logger.addHandler(fileHandler);
             } catch (IOException ex) {
-                if (DebugLog.anyLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("BLUE", "fileHandler failed, " + ex.getMessage());
                 }
                 DebugLog.reportException(ex);
@@ -220,7 +220,7 @@ public class RetryStaticsLogger {
             return;
         }
         synchronized (lock) {
-            if (DebugLog.anyLog) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("BLUE", "moveLogToGzFile");
             }
             if (fileHandler != null) {
@@ -264,14 +264,14 @@ public class RetryStaticsLogger {
                     // A file is deleted only after all its bytes are written. If an IOException
                     // stops the loop, the files not yet copied stay on disk.
                     FileUtil.deleteFile(zip);
-                    if (DebugLog.anyLog) {
+                    if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorPair("BLUE", "file " + zip.getName() + " written and deleted");
                     }
                     // 删除对应的 lck 文件
                     File lock = new PathFile(zip.getAbsoluteFile() + ".lck");
                     if(lock.exists()) {
                         FileUtil.deleteFile(lock);
-                        if (DebugLog.anyLog) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logErrorPair("BLUE", "lock file deleted, " + lock.getName());
                         }
                     }
@@ -282,7 +282,7 @@ public class RetryStaticsLogger {
                 gzipOutputStream.close();
 
             } catch (IOException e) {
-                if (DebugLog.anyLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("BLUE", "zip file exception " + e.getMessage());
                 }
                 DebugLog.reportException(e);
