@@ -7219,6 +7219,34 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         insertFeeData(wrapper);
     }
 
+    /**
+     * The no-network tip of a net song that cannot play: with a valid net setting the network is
+     * simply missing; otherwise net mode is off (or the device is restricted), which
+     * checkNetworkAndShowTips announces with its offline or traffic-protection broadcast.
+     */
+    private void showNoNetworkTips(boolean netSettingValid) {
+        if (netSettingValid) {
+            showMessage(context.getString(R.string.no_network));
+        } else {
+            checkNetworkAndShowTips(true);
+        }
+    }
+
+    /** Drops the play/pause requests left pending for the song that just failed. */
+    private void clearPendingStates() {
+        pendingPlayState = 0;
+        pendingPlay = false;
+        pendingPause = false;
+    }
+
+    /**
+     * True while the sound goes to a DLNA, cross-platform or IoT output: the phone's own muted
+     * music volume then does not silence it, so the background mute pause is not scheduled.
+     */
+    private boolean isKeepPlayingOnMute() {
+        return isDlnaActive() || isCrossPlatformPlaying() || isIotActive();
+    }
+
     // ---- merged from KGPlayerManager.13.java ----
     private KGTalleRel cachingWrapper;
     private LoadInfoHelper mErrorRecord = new LoadInfoHelper();
@@ -12565,7 +12593,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // is emptied, and the stored queue is cleared as well, so a later reloadQueue finds
         // nothing to restore.
         synchronized (playQueue) {
-            setQueueAction(7);
+            setSongNewEhc(7);
             setPlayMode(0);
             stop();
             playQueue.clear();
@@ -19538,7 +19566,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (GlobalModeHelper.getController().isEnabled()) {
             KGTalleRel globalMedia = getCurrentMedia();
             if (globalMedia != null && globalMedia.isRestricted()) {
-                playMedia(globalMedia, true);
+                playWithPosition(globalMedia, true, 0L);
                 PlayerLogger.logSimple("GlobalModeHelper.log",
                         "\u5168\u5c40\u6a21\u5f0f\u4e0b\uff0c\u547d\u4e2d\u62e6\u622a\u903b\u8f91\uff0cseek==\u300b\u91cd\u7f6e");
                 return;
@@ -19613,7 +19641,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // The pending flag and the timestamp are set only after the local seek has been issued.
         seekPending = true;
         seekTimestamp = System.currentTimeMillis();
-        onPlayStatusChanged(getPlayStatus(), 2, false);
+        sendPlayerSession(getPlayStatus(), 2, false);
         // A target past the buffered duration announces buffering at once. Example: 90000 past
         // 60000 buffered.
         if (position > getBufferedDuration()) {
@@ -20102,7 +20130,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return (AudioInfo) proxyResult.result;
             }
         }
-        return loadAudioInfo(playList, "");
+        return getAudioInfo2(playList, "");
     }
 
     public void setKeyShift(@IntRange(from = -12L, to = 12L) int semitones) {
