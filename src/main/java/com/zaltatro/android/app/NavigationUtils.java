@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.inspire.BountyTabConfigParser;
 import app.broadcast.BroadcastUtils;
-import cache.CacheManager;
+import com.zaltatro.android.cache.CacheManager;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import app.music.favorite.MusicFavHelper;

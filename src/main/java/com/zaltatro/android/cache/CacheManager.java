@@ -122,6 +122,15 @@ public class CacheManager implements ICache {
         return obj;
     }
 
+    /**
+     * Empties every cache made through init (called when the user logs out).
+     */
+    public static void reset() {
+        for (CacheManager manager : instances.values()) {
+            manager.clear();
+        }
+    }
+
     @Override
     public synchronized void clear() {
         diskCache.clear();
