@@ -2366,6 +2366,11 @@ public class SystemUtils {
 
     // ---- text ----
 
+    /** Whether trace reports (EasyTrace function traces) are sent: the user's trace switch setting. */
+    public static boolean isTraceEnabled() {
+        return com.zaltatro.common.setting.CommonSettingPrefs.getInstance().isTraceSwitchOn();
+    }
+
     public static String getStackTraceText(Throwable t) {
         if (t == null) {
             return "";

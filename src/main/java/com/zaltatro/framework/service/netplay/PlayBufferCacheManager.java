@@ -634,7 +634,7 @@ public class PlayBufferCacheManager {
         if (!SystemUtils.isNetworkConnected(AppState.getContext())) {
             return false;
         }
-        if (!ForbiddenTipsHelper.canUseNetwork()) {
+        if (!ForbiddenTipsHelper.isRoaming()) {
             return false;
         }
         if (!CommonEnvManager.checkNetMode()) {
@@ -1603,7 +1603,7 @@ public class PlayBufferCacheManager {
      * Holds the manager weakly, so a registered listener does not keep it reachable. Only
      * completion is acted on, and result 0 counts as effective.
      */
-    private static class PreCacheListener implements MediaUtils.OnPreCacheEventListener {
+    private static class PreCacheListener extends PreCacheEventRouter {
         private WeakReference<PlayBufferCacheManager> managerRef;
 
         public PreCacheListener(PlayBufferCacheManager manager, long startMs, long finalEndMs, int downloadMode, long streamBase, KGTalleRel talleRel) {
@@ -1653,7 +1653,7 @@ public class PlayBufferCacheManager {
      * The completion is handed to TaskExecutor, so handlePreCacheCompleted runs off the native
      * callback thread. The completion duration is passed as the retry value.
      */
-    private static class CallbackPreCacheListener implements MediaUtils.OnPreCacheEventListener {
+    private static class CallbackPreCacheListener extends PreCacheEventRouter {
         private WeakReference<PlayBufferCacheManager> managerRef;
 
         public CallbackPreCacheListener(PlayBufferCacheManager manager, boolean keepFloatBuffer, long startMs, long finalEndMs, int downloadMode, long streamBase, final KGTalleRel talleRel, final IBufferingCallBack bufferingCallBack) {
@@ -1711,5 +1711,34 @@ public class PlayBufferCacheManager {
         }
     }
 
+    /**
+     * Splits the player's pre-cache events into the callbacks the listeners above take: events 1
+     * and 2 (done) -> onCacheCompleted(position, 0, 0, 0), 4 (interrupted) -> onCacheError(error
+     * code), 0 -> onCacheCreate(cache id), any other -> onCacheProgress(position, 0, 0, event).
+     */
+    private abstract static class PreCacheEventRouter implements MediaUtils.OnPreCacheEventListener {
+        @Override
+        public void OnPreCacheEvent(MediaUtils sender, Object source, int cacheId, int event, int errorCode, long pos) {
+            if (event == 1 || event == 2) {
+                onCacheCompleted(pos, 0, 0, 0);
+            } else if (event == 4) {
+                onCacheError(errorCode);
+            } else if (event == 0) {
+                onCacheCreate(cacheId);
+            } else {
+                onCacheProgress(pos, 0, 0, event);
+            }
+        }
+
+        public abstract void onCacheCompleted(long duration, long offset, long mStreamPtr, int result);
+
+        public abstract void onCacheProgress(long duration, long offset, long mStreamPtr, long ext3);
+
+        public abstract void onCacheCreate(long streamPtr);
+
+        public abstract void onCacheError(int i);
+
+        public abstract void onCacheWarning(int i);
+    }
 
 }
