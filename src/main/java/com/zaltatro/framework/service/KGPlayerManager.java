@@ -5952,7 +5952,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 ERM.getInstance().report(11673765, 33, e.getLocalizedMessage());
             }
             // On play, schedule the fade-out shortly before the song's end
-            if (status == 1 && isUseMediaFadeInAndOut && !isLiveMode() && !isRadioMode() && !isProgramMode() && !isAdPlaying) {
+            if (status == 1 && isUseMediaFadeInAndOut && !isLiveMode() && !QuaraNoController.getInstance().isInRadioMode() && !isProgramMode() && !isAdPlaying) {
                 int[] playSpeed = getPlaySpeed();
                 long remainingMs;
                 // When the fade-out position lies past the duration, the time left is measured to
@@ -7245,6 +7245,20 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
      */
     private boolean isKeepPlayingOnMute() {
         return isDlnaActive() || isCrossPlatformPlaying() || isIotActive();
+    }
+
+    /**
+     * After the Dolby decoder failed to start (the hardware support flag is already set to -1),
+     * the current song is loaded again for soft decoding when the device supports it. False when
+     * it does not, or when there is no current song.
+     */
+    private boolean playSoftDecodeDolby(boolean autoPlay) {
+        KGTalleRel media = getCurrentMedia();
+        if (media == null || !SettingPrefs.getInstance().isSoftDecodingDolbySupported()) {
+            return false;
+        }
+        loadDataSource(media, autoPlay);
+        return true;
     }
 
     // ---- merged from KGPlayerManager.13.java ----
