@@ -13,7 +13,7 @@ import com.zaltatro.common.network.protocol.RequestPackage;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.network.retry.DefaultRetryStrategy;
 import com.zaltatro.common.network.retry.IHttpRetryMode;
-import com.zaltatro.common.network.retrystatics.RetryStaticsInfo;
+import app.network.stats.RequestUrlStatistics;
 import com.zaltatro.fanxing.allinone.base.net.agent.httpdns.IDNSConfig;
 import com.zaltatro.fanxing.allinone.base.net.service.domainIP.impl2.DomainIpManager;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -162,11 +162,11 @@ public class DispatchingRetryStrategy extends DefaultRetryStrategy {
     }
 
     @Override
-    public RetryStaticsInfo getRetryStatics(Context context) {
+    public RequestUrlStatistics getRetryStatics(Context context) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(context, this, 618105924966961L);
             if (result.isSupported) {
-                return (RetryStaticsInfo) result.result;
+                return (RequestUrlStatistics) result.result;
             }
         }
         return super.getRetryStatics(context);
