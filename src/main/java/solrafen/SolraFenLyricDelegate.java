@@ -124,7 +124,7 @@ public class SolraFenLyricDelegate {
                                 // Only a failed request clears downloading. The empty-list and
                                 // null-entry returns below leave it true, which blocks later loads
                                 // in this instance.
-                                if (lyricProtocolRequest.isFailed()) { //请求失败，半路退出
+                                if (lyricProtocolRequest.hasError()) { //请求失败，半路退出
                                     synchronized (SolraFenLyricDelegate.class) {
                                         downloading = false;
                                     }
@@ -152,11 +152,11 @@ public class SolraFenLyricDelegate {
                                     if (lyricLoader == null) {
                                         lyricLoader = new AsyncLyricLoader();
                                     }
-                                    lyricLoader.downloadLyric(lyricInfo2.getSingerName(), lyricInfo2.getFileName(),
+                                    lyricLoader.loadLyric(lyricInfo2.getSingerName(), lyricInfo2.getFileName(),
                                             lyricInfo2.getTitle() + "", lyricInfo2.getAccessKey(), lyricInfo2.getLyricType(),
                                             lyricInfo2.getScore(), kgSong, false, new AsyncLyricLoader.LyricCallback() {
                                                 @Override
-                                                public void onDownloadFail(ChartItem chartItem) {
+                                                public void onNoLyric(ChartItem chartItem) {
                                                     //如果下载失败也把下载状态置为false
                                                     synchronized (SolraFenLyricDelegate.class) {
                                                         downloading = false;
@@ -164,11 +164,11 @@ public class SolraFenLyricDelegate {
                                                 }
 
                                                 @Override
-                                                public void onLyricLoaded(LyricHolder lyricHolder, LyricInfo2 lyricInfo2) {
+                                                public void onProgress(LyricHolder lyricHolder, LyricInfo2 lyricInfo2) {
                                                 }
 
                                                 @Override
-                                                public void onDownloadSucceed(LyricHolder holder, LyricInfo2 lyricInfo2) {
+                                                public void onLoaded(LyricHolder holder, LyricInfo2 lyricInfo2) {
                                                     // A result arriving after release is ignored and
                                                     // downloading stays true.
                                                     if (destroyed) {
@@ -211,7 +211,7 @@ public class SolraFenLyricDelegate {
                                                 }
 
                                                 @Override
-                                                public void onDownloadError(Exception e, ChartItem chartItem) {
+                                                public void onLoadFailed(Exception e, ChartItem chartItem) {
                                                     //出错时也把下载状态置为false
                                                     synchronized (SolraFenLyricDelegate.class) {
                                                         downloading = false;

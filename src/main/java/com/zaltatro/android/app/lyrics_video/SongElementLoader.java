@@ -502,7 +502,7 @@ public class SongElementLoader {
                         String keyWord = shareSong.artistName + " - " + shareSong.trackName;
                         long lyricID = 0L;
                         LyricProtocolRequest protocolRequest = new LyricProtocolRequest(keyWord, shareSong.duration, shareSong.hashValue, lyricID);
-                        ArrayList<LyricInfo2> fetchedList = protocolRequest.request(false);
+                        ArrayList<LyricInfo2> fetchedList = protocolRequest.requestLyrics(false);
                         // Only the first result is used. On an error or an empty result, the lyric
                         // is cleared and audio is still prepared.
                         if (!protocolRequest.hasError() && fetchedList.size() != 0 && fetchedList.get(0) != null) {
@@ -515,10 +515,10 @@ public class SongElementLoader {
                             AsyncLyricLoader loader = new AsyncLyricLoader();
                             LyricInfo2 lyricInfo = fetchedList.get(0);
                             // "" + getTitle() turns a null title into the string "null".
-                            loader.g(lyricInfo.getRemark(), lyricInfo.getSingerName(), lyricInfo.getFileName(), "" + lyricInfo.getTitle(), lyricInfo.getAccessKey(), lyricInfo.getLyricType(),
+                            loader.loadLyric(lyricInfo.getRemark(), lyricInfo.getSingerName(), lyricInfo.getFileName(), "" + lyricInfo.getTitle(), lyricInfo.getAccessKey(), lyricInfo.getLyricType(),
                                     lyricInfo.getScore(), kgSong, false, new AsyncLyricLoader.LyricCallback() {
                                         @Override
-                                        public void a(ChartItem chartItem) {
+                                        public void onNoLyric(ChartItem chartItem) {
                                             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(chartItem, this, 98925983202824L).isSupported) {
                                                 return;
                                             }
@@ -530,14 +530,14 @@ public class SongElementLoader {
                                         }
 
                                         @Override
-                                        public void b(LyricHolder holder, LyricInfo2 lyricInfo2) {
+                                        public void onProgress(LyricHolder holder, LyricInfo2 lyricInfo2) {
                                             if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(holder, lyricInfo2, this, 98921688235023L).isSupported) {
                                                 return;
                                             }
                                         }
 
                                         @Override
-                                        public void c(LyricHolder holder, LyricInfo2 lyricInfo2) {
+                                        public void onLoaded(LyricHolder holder, LyricInfo2 lyricInfo2) {
                                             if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(holder, lyricInfo2, this, 98913098300429L).isSupported) {
                                                 return;
                                             }
@@ -548,7 +548,7 @@ public class SongElementLoader {
                                         }
 
                                         @Override
-                                        public void d(Exception exception, ChartItem chartItem) {
+                                        public void onLoadFailed(Exception exception, ChartItem chartItem) {
                                             if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(exception, chartItem, this, 98917393267726L).isSupported) {
                                                 return;
                                             }

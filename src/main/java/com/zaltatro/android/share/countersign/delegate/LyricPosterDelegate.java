@@ -479,7 +479,7 @@ public class LyricPosterDelegate {
                 LyricProtocolRequest protocol = null;
                 protocol =
                         new LyricProtocolRequest(song.artistName + " - " + song.trackName, song.duration, hashValue, 0L);
-                ArrayList<LyricInfo2> lyricInfo2s = protocol.fetch(false);
+                ArrayList<LyricInfo2> lyricInfo2s = protocol.requestLyrics(false);
                 if (protocol.hasError()) {
                     emitter.onNext(null);
                     emitter.onCompleted();
@@ -525,11 +525,11 @@ public class LyricPosterDelegate {
 
                 lyricDuration = mLyricInfo.getScore();
                 loader.loadLyric(
-                        mLyricInfo.getAccessKey(),
+                        mLyricInfo.getRemark(),
                         mLyricInfo.getSingerName(),
                         mLyricInfo.getFileName(),
                         mLyricInfo.getTitle() + "",
-                        mLyricInfo.getRemark(),
+                        mLyricInfo.getAccessKey(),
                         mLyricInfo.getLyricType(),
                         mLyricInfo.getScore(),
                         tmpKGSong,
@@ -537,13 +537,13 @@ public class LyricPosterDelegate {
                         new AsyncLyricLoader.LyricCallback() {
 
                             @Override
-                            public void onLoadFailed(ChartItem item) {
+                            public void onNoLyric(ChartItem item) {
                                 emitter.onNext(null);
                                 emitter.onCompleted();
                             }
 
                             @Override
-                            public void onLyricLoaded(LyricHolder lyric, LyricInfo2 info) {
+                            public void onLoaded(LyricHolder lyric, LyricInfo2 info) {
                                 if (lyric == null || lyric.failed) {
                                     emitter.onNext(null);
                                     emitter.onCompleted();
@@ -556,12 +556,12 @@ public class LyricPosterDelegate {
                             }
 
                             @Override
-                            public void onLyricFound(LyricHolder lyric, LyricInfo2 info) {
+                            public void onProgress(LyricHolder lyric, LyricInfo2 info) {
 
                             }
 
                             @Override
-                            public void onLoadError(Exception ex, ChartItem item) {
+                            public void onLoadFailed(Exception ex, ChartItem item) {
                                 emitter.onNext(null);
                                 emitter.onCompleted();
                             }
