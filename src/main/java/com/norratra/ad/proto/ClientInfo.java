@@ -1,6 +1,11 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.f4.l_2;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 
 /**
@@ -8,8 +13,8 @@ import java.io.IOException;
  * written. Bit 1 is name (field 1), 2 start, 4 end, 8 level, 16 title, 32 label, 64 size and 128
  * detail (field 9). No member uses field 8.
  */
-public final class ClientInfo extends l_2<ClientInfo, ClientInfo.Builder> implements com.norratra.ad.f4.w_2 {
-    public static volatile l_2.b_2 PARSER;
+public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInfo.Builder> implements MessageLiteOrBuilder {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<ClientInfo> PARSER;
     public int bits;
     public int end_;
     public int level_;
@@ -22,77 +27,77 @@ public final class ClientInfo extends l_2<ClientInfo, ClientInfo.Builder> implem
     public String detail_ = "";
 
     static {
-        DEFAULT_INSTANCE.F();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if ((this.bits & 1) == 1) {
-            output.b(1, this.name_);
+            output.writeString(1, this.name_);
         }
         if ((this.bits & 2) == 2) {
-            output.f(2, this.start_);
+            output.writeInt32(2, this.start_);
         }
         if ((this.bits & 4) == 4) {
-            output.f(3, this.end_);
+            output.writeInt32(3, this.end_);
         }
         if ((this.bits & 8) == 8) {
-            output.f(4, this.level_);
+            output.writeInt32(4, this.level_);
         }
         if ((this.bits & 16) == 16) {
-            output.b(5, this.title_);
+            output.writeString(5, this.title_);
         }
         if ((this.bits & 32) == 32) {
-            output.b(6, this.label_);
+            output.writeString(6, this.label_);
         }
         if ((this.bits & 64) == 64) {
-            output.f(7, this.size_);
+            output.writeInt32(7, this.size_);
         }
         if ((this.bits & 128) == 128) {
-            output.b(9, this.detail_);
+            output.writeString(9, this.detail_);
         }
         // this.b is written after all known fields. s() adds this.b.a() so that the size and the
         // written bytes stay in step.
-        this.b.a(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         int result;
-        int size = this.c;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         // The size call for each field must pair with its write in a(output): strings use h_2.a
         // and ints use h_2.b.
         if ((this.bits & 1) == 1) {
-            result = com.norratra.ad.f4.h_2.a(1, this.name_);
+            result = CodedOutputStream.computeStringSize(1, this.name_);
         } else {
             result = 0;
         }
         if ((this.bits & 2) == 2) {
-            result += com.norratra.ad.f4.h_2.b(2, this.start_);
+            result += CodedOutputStream.computeInt32Size(2, this.start_);
         }
         if ((this.bits & 4) == 4) {
-            result += com.norratra.ad.f4.h_2.b(3, this.end_);
+            result += CodedOutputStream.computeInt32Size(3, this.end_);
         }
         if ((this.bits & 8) == 8) {
-            result += com.norratra.ad.f4.h_2.b(4, this.level_);
+            result += CodedOutputStream.computeInt32Size(4, this.level_);
         }
         if ((this.bits & 16) == 16) {
-            result += com.norratra.ad.f4.h_2.a(5, this.title_);
+            result += CodedOutputStream.computeStringSize(5, this.title_);
         }
         if ((this.bits & 32) == 32) {
-            result += com.norratra.ad.f4.h_2.a(6, this.label_);
+            result += CodedOutputStream.computeStringSize(6, this.label_);
         }
         if ((this.bits & 64) == 64) {
-            result += com.norratra.ad.f4.h_2.b(7, this.size_);
+            result += CodedOutputStream.computeInt32Size(7, this.size_);
         }
         if ((this.bits & 128) == 128) {
-            result += com.norratra.ad.f4.h_2.a(9, this.detail_);
+            result += CodedOutputStream.computeStringSize(9, this.detail_);
         }
-        int serializedSize = result + this.b.a();
-        this.c = serializedSize;
+        int serializedSize = result + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 
@@ -101,40 +106,40 @@ public final class ClientInfo extends l_2<ClientInfo, ClientInfo.Builder> implem
     }
 
     @Override
-    public final Object a(l_2.h_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                l_2.i_2 visitor = (l_2.i_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 ClientInfo clientInfo = (ClientInfo) arg1;
-                this.name_ = visitor.a((this.bits & 1) == 1, this.name_, (clientInfo.bits & 1) == 1, clientInfo.name_);
-                this.start_ = visitor.a(this.start_, clientInfo.start_, (this.bits & 2) == 2, (clientInfo.bits & 2) == 2);
-                this.end_ = visitor.a(this.end_, clientInfo.end_, (this.bits & 4) == 4, (clientInfo.bits & 4) == 4);
-                this.level_ = visitor.a(this.level_, clientInfo.level_, (this.bits & 8) == 8, (clientInfo.bits & 8) == 8);
-                this.title_ = visitor.a((this.bits & 16) == 16, this.title_, (clientInfo.bits & 16) == 16, clientInfo.title_);
-                this.label_ = visitor.a((this.bits & 32) == 32, this.label_, (clientInfo.bits & 32) == 32, clientInfo.label_);
-                this.size_ = visitor.a(this.size_, clientInfo.size_, (this.bits & 64) == 64, (clientInfo.bits & 64) == 64);
-                this.detail_ = visitor.a((this.bits & 128) == 128, this.detail_, (clientInfo.bits & 128) == 128, clientInfo.detail_);
+                this.name_ = visitor.visitString((this.bits & 1) == 1, this.name_, (clientInfo.bits & 1) == 1, clientInfo.name_);
+                this.start_ = visitor.visitInt((this.bits & 2) == 2, this.start_, (clientInfo.bits & 2) == 2, clientInfo.start_);
+                this.end_ = visitor.visitInt((this.bits & 4) == 4, this.end_, (clientInfo.bits & 4) == 4, clientInfo.end_);
+                this.level_ = visitor.visitInt((this.bits & 8) == 8, this.level_, (clientInfo.bits & 8) == 8, clientInfo.level_);
+                this.title_ = visitor.visitString((this.bits & 16) == 16, this.title_, (clientInfo.bits & 16) == 16, clientInfo.title_);
+                this.label_ = visitor.visitString((this.bits & 32) == 32, this.label_, (clientInfo.bits & 32) == 32, clientInfo.label_);
+                this.size_ = visitor.visitInt((this.bits & 64) == 64, this.size_, (clientInfo.bits & 64) == 64, clientInfo.size_);
+                this.detail_ = visitor.visitString((this.bits & 128) == 128, this.detail_, (clientInfo.bits & 128) == 128, clientInfo.detail_);
                 // Presence bits are merged only for the visitor l_2.g_2.a. Under any other
                 // visitor, bits keep their old value even if a field changed.
-                if (visitor == l_2.g_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bits |= clientInfo.bits;
                 }
                 return this;
             case 2:
-                com.norratra.ad.f4.g_2 byteStreamReader = (com.norratra.ad.f4.g_2) arg0;
-                com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) arg1;
+                CodedInputStream byteStreamReader = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 // reads fields until tag 0 or a field that cannot be handled
                 boolean done = false;
                 while (!done) {
                     try {
                         // Strings use low bits 2 and ints use 0. So name is 1 << 3 | 2 = 10, start
                         // is 2 << 3 = 16, and detail is 9 << 3 | 2 = 74.
-                        int tag = byteStreamReader.n();
+                        int tag = byteStreamReader.readTag();
                         if (tag != 0) {
                             if (tag == 10) {
-                                String string = byteStreamReader.l();
+                                String string = byteStreamReader.readString();
                                 // Setting the bit marks the field present even when the string
                                 // read is empty, so the field is written back out.
                                 this.bits |= 1;
@@ -142,44 +147,44 @@ public final class ClientInfo extends l_2<ClientInfo, ClientInfo.Builder> implem
                                 continue;
                             } else if (tag == 16) {
                                 this.bits |= 2;
-                                this.start_ = byteStreamReader.j();
+                                this.start_ = byteStreamReader.readInt32();
                                 continue;
                             } else if (tag == 24) {
                                 this.bits |= 4;
-                                this.end_ = byteStreamReader.j();
+                                this.end_ = byteStreamReader.readInt32();
                                 continue;
                             } else if (tag == 32) {
                                 this.bits |= 8;
-                                this.level_ = byteStreamReader.j();
+                                this.level_ = byteStreamReader.readInt32();
                                 continue;
                             } else if (tag == 42) {
-                                String string2 = byteStreamReader.l();
+                                String string2 = byteStreamReader.readString();
                                 this.bits |= 16;
                                 this.title_ = string2;
                                 continue;
                             } else if (tag == 50) {
-                                String string3 = byteStreamReader.l();
+                                String string3 = byteStreamReader.readString();
                                 this.bits |= 32;
                                 this.label_ = string3;
                                 continue;
                             } else if (tag == 56) {
                                 this.bits |= 64;
-                                this.size_ = byteStreamReader.j();
+                                this.size_ = byteStreamReader.readInt32();
                                 continue;
                             } else if (tag == 74) {
-                                String string4 = byteStreamReader.l();
+                                String string4 = byteStreamReader.readString();
                                 this.bits |= 128;
                                 this.detail_ = string4;
                                 continue;
-                            } else if (a(tag, byteStreamReader)) {
+                            } else if (parseUnknownField(tag, byteStreamReader)) {
                                 continue;
                             }
                         }
                         done = true;
-                    } catch (com.norratra.ad.f4.o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new com.norratra.ad.f4.o_2(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     }
                 }
                 break;
@@ -195,7 +200,7 @@ public final class ClientInfo extends l_2<ClientInfo, ClientInfo.Builder> implem
                 if (PARSER == null) {
                     synchronized (ClientInfo.class) {
                         if (PARSER == null) {
-                            PARSER = new l_2.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -206,7 +211,7 @@ public final class ClientInfo extends l_2<ClientInfo, ClientInfo.Builder> implem
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends l_2.a_2<ClientInfo, Builder> implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<ClientInfo, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(ClientInfo.getDefaultInstance());
         }

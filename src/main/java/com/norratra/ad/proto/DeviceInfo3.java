@@ -1,14 +1,19 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.f4.l_2;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 
 /**
  * Four string fields, with presence kept in bits: 1 is key (field 1), 2 value, 4 model and 8
  * version (field 4). An empty string that was set is still written, and an unset one never is.
  */
-public final class DeviceInfo3 extends l_2<DeviceInfo3, DeviceInfo3.Builder> implements com.norratra.ad.f4.w_2 {
-    public static volatile l_2.b_2 PARSER;
+public final class DeviceInfo3 extends GeneratedMessageLite<DeviceInfo3, DeviceInfo3.Builder> implements MessageLiteOrBuilder {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<DeviceInfo3> PARSER;
     public int bits;
     public static final DeviceInfo3 DEFAULT_INSTANCE = new DeviceInfo3();
     public String key_ = "";
@@ -17,52 +22,52 @@ public final class DeviceInfo3 extends l_2<DeviceInfo3, DeviceInfo3.Builder> imp
     public String version_ = "";
 
     static {
-        DEFAULT_INSTANCE.F();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if ((this.bits & 1) == 1) {
-            output.b(1, this.key_);
+            output.writeString(1, this.key_);
         }
         if ((this.bits & 2) == 2) {
-            output.b(2, this.value_);
+            output.writeString(2, this.value_);
         }
         if ((this.bits & 4) == 4) {
-            output.b(3, this.model_);
+            output.writeString(3, this.model_);
         }
         if ((this.bits & 8) == 8) {
-            output.b(4, this.version_);
+            output.writeString(4, this.version_);
         }
         // Written after the four fields. s() adds this.b.a() to keep the size in step.
-        this.b.a(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         int result;
-        int size = this.c;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         // Each presence test here must match a(output), or the size cached in c will not fit the
         // bytes written.
         if ((this.bits & 1) == 1) {
-            result = com.norratra.ad.f4.h_2.a(1, this.key_);
+            result = CodedOutputStream.computeStringSize(1, this.key_);
         } else {
             result = 0;
         }
         if ((this.bits & 2) == 2) {
-            result += com.norratra.ad.f4.h_2.a(2, this.value_);
+            result += CodedOutputStream.computeStringSize(2, this.value_);
         }
         if ((this.bits & 4) == 4) {
-            result += com.norratra.ad.f4.h_2.a(3, this.model_);
+            result += CodedOutputStream.computeStringSize(3, this.model_);
         }
         if ((this.bits & 8) == 8) {
-            result += com.norratra.ad.f4.h_2.a(4, this.version_);
+            result += CodedOutputStream.computeStringSize(4, this.version_);
         }
-        int serializedSize = result + this.b.a();
-        this.c = serializedSize;
+        int serializedSize = result + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 
@@ -71,64 +76,64 @@ public final class DeviceInfo3 extends l_2<DeviceInfo3, DeviceInfo3.Builder> imp
     }
 
     @Override
-    public final Object a(l_2.h_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                l_2.i_2 visitor = (l_2.i_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 DeviceInfo3 deviceInfo3 = (DeviceInfo3) arg1;
-                this.key_ = visitor.a((this.bits & 1) == 1, this.key_, (deviceInfo3.bits & 1) == 1, deviceInfo3.key_);
-                this.value_ = visitor.a((this.bits & 2) == 2, this.value_, (deviceInfo3.bits & 2) == 2, deviceInfo3.value_);
-                this.model_ = visitor.a((this.bits & 4) == 4, this.model_, (deviceInfo3.bits & 4) == 4, deviceInfo3.model_);
-                this.version_ = visitor.a((this.bits & 8) == 8, this.version_, (deviceInfo3.bits & 8) == 8, deviceInfo3.version_);
+                this.key_ = visitor.visitString((this.bits & 1) == 1, this.key_, (deviceInfo3.bits & 1) == 1, deviceInfo3.key_);
+                this.value_ = visitor.visitString((this.bits & 2) == 2, this.value_, (deviceInfo3.bits & 2) == 2, deviceInfo3.value_);
+                this.model_ = visitor.visitString((this.bits & 4) == 4, this.model_, (deviceInfo3.bits & 4) == 4, deviceInfo3.model_);
+                this.version_ = visitor.visitString((this.bits & 8) == 8, this.version_, (deviceInfo3.bits & 8) == 8, deviceInfo3.version_);
                 // The other message's bits are added only for visitor l_2.g_2.a. Under another
                 // visitor, a field taken from the other message leaves this message's bit
                 // unchanged.
-                if (visitor == l_2.g_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bits |= deviceInfo3.bits;
                 }
                 return this;
             case 2:
-                com.norratra.ad.f4.g_2 byteStreamReader = (com.norratra.ad.f4.g_2) arg0;
-                com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) arg1;
+                CodedInputStream byteStreamReader = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 // reads fields until tag 0 or a field that cannot be handled
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = byteStreamReader.n();
+                        int tag = byteStreamReader.readTag();
                         if (tag != 0) {
                             // All four fields are strings with low bits 2: 1 << 3 | 2 = 10, then
                             // 18, 26 and 34.
                             if (tag == 10) {
-                                String string = byteStreamReader.l();
+                                String string = byteStreamReader.readString();
                                 this.bits |= 1;
                                 this.key_ = string;
                                 continue;
                             } else if (tag == 18) {
-                                String string2 = byteStreamReader.l();
+                                String string2 = byteStreamReader.readString();
                                 this.bits |= 2;
                                 this.value_ = string2;
                                 continue;
                             } else if (tag == 26) {
-                                String string3 = byteStreamReader.l();
+                                String string3 = byteStreamReader.readString();
                                 this.bits |= 4;
                                 this.model_ = string3;
                                 continue;
                             } else if (tag == 34) {
-                                String string4 = byteStreamReader.l();
+                                String string4 = byteStreamReader.readString();
                                 this.bits |= 8;
                                 this.version_ = string4;
                                 continue;
-                            } else if (a(tag, byteStreamReader)) {
+                            } else if (parseUnknownField(tag, byteStreamReader)) {
                                 continue;
                             }
                         }
                         done = true;
-                    } catch (com.norratra.ad.f4.o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new com.norratra.ad.f4.o_2(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     }
                 }
                 break;
@@ -146,7 +151,7 @@ public final class DeviceInfo3 extends l_2<DeviceInfo3, DeviceInfo3.Builder> imp
                 if (PARSER == null) {
                     synchronized (DeviceInfo3.class) {
                         if (PARSER == null) {
-                            PARSER = new l_2.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -157,7 +162,7 @@ public final class DeviceInfo3 extends l_2<DeviceInfo3, DeviceInfo3.Builder> imp
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends l_2.a_2<DeviceInfo3, Builder> implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<DeviceInfo3, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(DeviceInfo3.getDefaultInstance());
         }
