@@ -14,6 +14,10 @@ public class ErrorCodeMapper {
     private static final String CODE_PAY_CANCEL = "cancel";
     private static final String CODE_PAY_FAIL = "fail";
     private static final String CODE_PAY_ABORT = "abort";
+    // the pay app is not installed on the device, and the auto-pay agreement could not be signed (guessed names)
+    private static final String CODE_ALI_NOT_INSTALLED = "ali_not_installed";
+    private static final String CODE_WX_NOT_INSTALLED = "wx_not_installed";
+    private static final String CODE_AGREEMENT_ERROR = "agreement";
 
     /** A client-side failure of the given kind (e.g. 1 the answer could not be parsed, 2 it was empty). */
     public static NetApmData fromType(int type) {
@@ -98,5 +102,48 @@ public class ErrorCodeMapper {
     /** The error code the server answered with, at the given position. */
     public static NetApmData toApmData(String errorCode, int position) {
         return fromErrorCode(errorCode, position);
+    }
+
+    /** Alipay is not installed on the device, at the given position. */
+    public static NetApmData aliNotInstalled(int position) {
+        return new NetApmData(TYPE_LOCAL, CODE_ALI_NOT_INSTALLED, position);
+    }
+
+    /** WeChat is not installed on the device, at the given position. */
+    public static NetApmData wxNotInstalled(int position) {
+        return new NetApmData(TYPE_LOCAL, CODE_WX_NOT_INSTALLED, position);
+    }
+
+    /** The auto-pay agreement could not be signed, at the given position. */
+    public static NetApmData agreementError(int position) {
+        return new NetApmData(TYPE_LOCAL, CODE_AGREEMENT_ERROR, position);
+    }
+
+    /** The pay channel answered with its failure code, at the given position. */
+    public static NetApmData payError(int position, int code) {
+        return failed(position, code);
+    }
+
+    /** The answer could not be parsed: a client-side failure with the given code, at the given position. */
+    public static NetApmData parseError(int position, String code) {
+        return fromCode(position, code);
+    }
+
+    /** The error code the page load answered with, no position. */
+    public static NetApmData fromErrorString(String errorCode) {
+        return fromErrorCode(errorCode);
+    }
+
+    /** Whether the code is the one of a payment the user cancelled. */
+    public static boolean isCancelCode(String code) {
+        return CODE_PAY_CANCEL.equals(code);
+    }
+
+    /**
+     * Whether the failure lies with the device, not the pay service (the pay app is not installed),
+     * so it is not reported as a failed pay flow.
+     */
+    public static boolean isIgnoredError(String payType, String code, int position) {
+        return CODE_ALI_NOT_INSTALLED.equals(code) || CODE_WX_NOT_INSTALLED.equals(code);
     }
 }

@@ -71,7 +71,7 @@ import app.download4.DebugLogger;
 
 import netapm.NetApmData;
 
-import app.payerror.ErrorCodeMapper;
+import errorcode.ErrorCodeMapper;
 
 import app.vipevent.AutoPaySignSuccessEvent;
 
