@@ -1,21 +1,22 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protocol.ByteStreamReader;
-import com.norratra.ad.protocol.ByteStreamWriter;
-import com.norratra.ad.protocol.ExtensionRegistry;
-import com.norratra.ad.protocol.InvalidProtocolException;
-import com.norratra.ad.protocol.MessageOrBuilder;
-import com.norratra.ad.protocol.MessageParser;
-import com.norratra.ad.protocol.ProtoMessage;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
  * Fields carry explicit presence bits in bitField0_, so a field set to "" or 0 is still written
  * once its bit is set. Unknown fields are kept and written back.
  */
-public final class MetricsRecord extends ProtoMessage<MetricsRecord, MetricsRecord.Builder> implements MessageOrBuilder {
+public final class MetricsRecord extends GeneratedMessageLite<MetricsRecord, MetricsRecord.Builder> implements MessageLiteOrBuilder {
     public static final MetricsRecord DEFAULT_INSTANCE;
-    public static volatile ProtoMessage.DefaultInstanceParser<MetricsRecord> PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<MetricsRecord> PARSER;
     // Presence bits: 1 traceId, 2 version, 4 xid, 8 eventTime, 16 networkType, 32 ts.
     public int bitField0_;
     public long eventTime_;
@@ -28,7 +29,7 @@ public final class MetricsRecord extends ProtoMessage<MetricsRecord, MetricsReco
     /**
      * This Builder has no setters; it only starts from the shared immutable default.
      */
-    public static final class Builder extends ProtoMessage.ProtoBuilder<MetricsRecord, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<MetricsRecord, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(MetricsRecord.getDefaultInstance());
         }
@@ -41,13 +42,13 @@ public final class MetricsRecord extends ProtoMessage<MetricsRecord, MetricsReco
 
     // Operations are selected by ordinal: 1 merges another message, 2 parses a stream, 7 returns the parser.
     @Override
-    public final Object performOperation(ProtoMessage.ProtoMethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
         int i = 0;
         switch (protoMethodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1: {
-                ProtoMessage.MergeVisitor mergeVisitor = (ProtoMessage.MergeVisitor) obj;
+                GeneratedMessageLite.Visitor mergeVisitor = (GeneratedMessageLite.Visitor) obj;
                 MetricsRecord metricsRecord = (MetricsRecord) obj2;
                 // Presence comes from the bits, not the value, so an empty string whose bit is set
                 // on the other side still counts as present.
@@ -59,14 +60,14 @@ public final class MetricsRecord extends ProtoMessage<MetricsRecord, MetricsReco
                 this.ts_ = mergeVisitor.visitLong((this.bitField0_ & 32) == 32, this.ts_, (metricsRecord.bitField0_ & 32) == 32, metricsRecord.ts_);
                 // Presence bits are combined only for MergeSignal.INSTANCE. With any other
                 // visitor, this.bitField0_ stays as it was even when values change.
-                if (mergeVisitor == ProtoMessage.MergeSignal.INSTANCE) {
+                if (mergeVisitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= metricsRecord.bitField0_;
                 }
                 return this;
             }
             case 2: {
-                ByteStreamReader byteStreamReader = (ByteStreamReader) obj;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) obj2;
+                CodedInputStream byteStreamReader = (CodedInputStream) obj;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) obj2;
                 while (i == 0) {
                     try {
                         int tag = byteStreamReader.readTag();
@@ -115,12 +116,12 @@ public final class MetricsRecord extends ProtoMessage<MetricsRecord, MetricsReco
                             }
                         }
                         i = 1;
-                    } catch (InvalidProtocolException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Both failure kinds surface as RuntimeException, and an IOException keeps
                         // only its message.
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolException(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     }
                 }
                 break;
@@ -138,7 +139,7 @@ public final class MetricsRecord extends ProtoMessage<MetricsRecord, MetricsReco
                 if (PARSER == null) {
                     synchronized (MetricsRecord.class) {
                         if (PARSER == null) {
-                            PARSER = new ProtoMessage.DefaultInstanceParser<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -154,7 +155,7 @@ public final class MetricsRecord extends ProtoMessage<MetricsRecord, MetricsReco
         return DEFAULT_INSTANCE;
     }
 
-    public static MessageParser<MetricsRecord> parser() {
+    public static Parser<MetricsRecord> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -162,37 +163,37 @@ public final class MetricsRecord extends ProtoMessage<MetricsRecord, MetricsReco
     public final int getSerializedSize() {
         // A value of -1 means not computed. Once cached, the size must keep matching what writeTo
         // emits.
-        int i = this.cachedSize;
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
-        i = (this.bitField0_ & 1) == 1 ? ByteStreamWriter.computeStringSize(1, this.traceId_) : 0;
+        i = (this.bitField0_ & 1) == 1 ? CodedOutputStream.computeStringSize(1, this.traceId_) : 0;
         if ((this.bitField0_ & 2) == 2) {
-            i += ByteStreamWriter.computeStringSize(2, this.version_);
+            i += CodedOutputStream.computeStringSize(2, this.version_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            i += ByteStreamWriter.computeStringSize(3, this.xid_);
+            i += CodedOutputStream.computeStringSize(3, this.xid_);
         }
         if ((this.bitField0_ & 8) == 8) {
             // computeInt64Size and writeInt64 take the value first and the field number second,
             // the reverse of the string helpers. Example: 300 in field 4 costs 1 tag byte + 2
             // varint bytes = 3, and any negative value takes 10 varint bytes.
-            i += ByteStreamWriter.computeInt64Size(this.eventTime_, 4);
+            i += CodedOutputStream.computeInt64Size(4, this.eventTime_);
         }
         if ((this.bitField0_ & 16) == 16) {
-            i += ByteStreamWriter.computeInt64Size(this.networkType_, 5);
+            i += CodedOutputStream.computeInt64Size(5, this.networkType_);
         }
         if ((this.bitField0_ & 32) == 32) {
-            i += ByteStreamWriter.computeInt64Size(this.ts_, 6);
+            i += CodedOutputStream.computeInt64Size(6, this.ts_);
         }
         // Unknown fields count toward the size because writeTo emits them after the known fields.
         i += this.unknownFields.getSerializedSize();
-        this.cachedSize = i;
+        this.memoizedSerializedSize = i;
         return i;
     }
 
     @Override
-    public final void writeTo(ByteStreamWriter byteStreamWriter) throws IOException {
+    public final void writeTo(CodedOutputStream byteStreamWriter) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
             byteStreamWriter.writeString(1, this.traceId_);
         }
@@ -203,13 +204,13 @@ public final class MetricsRecord extends ProtoMessage<MetricsRecord, MetricsReco
             byteStreamWriter.writeString(3, this.xid_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            byteStreamWriter.writeInt64(this.eventTime_, 4);
+            byteStreamWriter.writeInt64(4, this.eventTime_);
         }
         if ((this.bitField0_ & 16) == 16) {
-            byteStreamWriter.writeInt64(this.networkType_, 5);
+            byteStreamWriter.writeInt64(5, this.networkType_);
         }
         if ((this.bitField0_ & 32) == 32) {
-            byteStreamWriter.writeInt64(this.ts_, 6);
+            byteStreamWriter.writeInt64(6, this.ts_);
         }
         this.unknownFields.writeTo(byteStreamWriter);
     }

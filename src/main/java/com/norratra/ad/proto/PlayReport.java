@@ -1,19 +1,16 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.f4.ByteStreamReader;
-import com.norratra.ad.f4.ExtensionRegistry;
-import com.norratra.ad.f4.InvalidProtocolException;
-import com.norratra.ad.f4.MutableFlag;
-import com.norratra.ad.f4.ProtoIntList;
-import com.norratra.ad.f4.ProtoLists;
-import com.norratra.ad.f4.ProtoLongList;
-import com.norratra.ad.f4.ProtoMessage;
-import com.norratra.ad.f4.ProtoMessageOrBuilder;
-import com.norratra.ad.f4.ProtoWriter;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
 
 import java.io.IOException;
 
-public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builder> implements ProtoMessageOrBuilder {
+public final class PlayReport extends GeneratedMessageLite<PlayReport, PlayReport.Builder> implements MessageLiteOrBuilder {
   public static volatile DefaultInstanceBasedParser<PlayReport> PARSER;
   public static final PlayReport DEFAULT_INSTANCE = new PlayReport();
 
@@ -28,13 +25,13 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
   public String deviceModel_ = "";
   public int networkType_;
   public int formatVersion_ = 1;
-  public ProtoLists.RepeatedField<String> tags_ = emptyRepeatedField();
+  public Internal.ProtobufList<String> tags_ = emptyProtobufList();
   public int positionIndex_;
   public int playedMs_;
   public int bufferCount_;
   public int errorCode_;
   public int retryCount_;
-  public ProtoLists.RepeatedField<String> extras_ = emptyRepeatedField();
+  public Internal.ProtobufList<String> extras_ = emptyProtobufList();
   public String appVersionName_ = "";
   public int osType_;
   public long clientTimestamp_;
@@ -44,8 +41,8 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
   public int quality_;
   public String trackIdText_ = "";
   public String pageUrl_ = "";
-  public ProtoLists.PrimitiveList sampleTimes_ = emptyLongList();
-  public ProtoLists.RepeatedField<String> urls_ = emptyRepeatedField();
+  public Internal.LongList sampleTimes_ = emptyLongList();
+  public Internal.ProtobufList<String> urls_ = emptyProtobufList();
   public int bitrate_;
   public long startOffset_;
   public long endOffset_;
@@ -65,8 +62,8 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
   public String language_ = "";
   public int screenDensity_;
   public boolean isForeground_;
-  public ProtoLists.IntList eventTypes_ = emptyIntList();
-  public ProtoLists.RepeatedField<MetricsRecord> subRecords_ = emptyRepeatedField();
+  public Internal.IntList eventTypes_ = emptyIntList();
+  public Internal.ProtobufList<MetricsRecord> subRecords_ = emptyProtobufList();
   public String sdkVersion_ = "";
   public int retryIndex_;
   public long timeOffset_;
@@ -76,9 +73,9 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
   }
 
   @Override
-  public final void writeTo(ProtoWriter output) throws IOException {
+  public final void writeTo(CodedOutputStream output) throws IOException {
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      output.writeInt64(eventTime_, 1);
+      output.writeInt64(1, eventTime_);
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
       output.writeInt32(2, sourceType_);
@@ -132,7 +129,7 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
       output.writeInt32(27, osType_);
     }
     if (((bitField0_ & 0x00010000) == 0x00010000)) {
-      output.writeInt64(clientTimestamp_, 28);
+      output.writeInt64(28, clientTimestamp_);
     }
     if (((bitField0_ & 0x00020000) == 0x00020000)) {
       output.writeString(29, osName_);
@@ -152,8 +149,8 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
     if (((bitField0_ & 0x00400000) == 0x00400000)) {
       output.writeString(34, pageUrl_);
     }
-    for (int i = 0; i < ((ProtoLongList) sampleTimes_).size; i++) {
-      output.writeInt64(((ProtoLongList) sampleTimes_).getLong(i), 35);
+    for (int i = 0; i < sampleTimes_.size(); i++) {
+      output.writeInt64(35, sampleTimes_.getLong(i));
     }
     for (int i = 0; i < urls_.size(); i ++) {
       output.writeString(36, urls_.get(i));
@@ -162,10 +159,10 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
       output.writeInt32(37, bitrate_);
     }
     if (((bitField0_ & 0x01000000) == 0x01000000)) {
-      output.writeInt64(startOffset_, 38);
+      output.writeInt64(38, startOffset_);
     }
     if (((bitField0_ & 0x02000000) == 0x02000000)) {
-      output.writeInt64(endOffset_, 39);
+      output.writeInt64(39, endOffset_);
     }
     if (((bitField0_ & 0x04000000) == 0x04000000)) {
       output.writeInt32(40, latencyMs_);
@@ -215,8 +212,8 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
     if (((bitField1_ & 0x00000200) == 0x00000200)) {
       output.writeBool(55, isForeground_);
     }
-    for (int i = 0; i < ((ProtoIntList) eventTypes_).size; i++) {
-      output.writeInt32(56, ((ProtoIntList) eventTypes_).getInt(i));
+    for (int i = 0; i < eventTypes_.size(); i++) {
+      output.writeInt32(56, eventTypes_.getInt(i));
     }
     for (int i = 0; i < subRecords_.size(); i ++) {
       output.writeMessage(57, subRecords_.get(i));
@@ -228,9 +225,9 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
       output.writeInt32(59, retryIndex_);
     }
     if (((bitField1_ & 0x00001000) == 0x00001000)) {
-      output.writeInt64(timeOffset_, 60);
+      output.writeInt64(60, timeOffset_);
     }
-    activity.writeTo(output);
+    unknownFields.writeTo(output);
   }
 
   @Override
@@ -247,98 +244,98 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
         PlayReport other = (PlayReport) arg1;
         eventTime_ = visitor.visitLong((bitField0_ & 0x00000001) == 0x00000001, eventTime_,
             (other.bitField0_ & 0x00000001) == 0x00000001, other.eventTime_);
-        sourceType_ = visitor.visitInt(sourceType_, other.sourceType_,
-            (bitField0_ & 0x00000002) == 0x00000002, (other.bitField0_ & 0x00000002) == 0x00000002);
+        sourceType_ = visitor.visitInt((bitField0_ & 0x00000002) == 0x00000002, sourceType_,
+            (other.bitField0_ & 0x00000002) == 0x00000002, other.sourceType_);
         requestId_ = visitor.visitString((bitField0_ & 0x00000004) == 0x00000004, requestId_,
             (other.bitField0_ & 0x00000004) == 0x00000004, other.requestId_);
-        adType_ = visitor.visitInt(adType_, other.adType_,
-            (bitField0_ & 0x00000008) == 0x00000008, (other.bitField0_ & 0x00000008) == 0x00000008);
+        adType_ = visitor.visitInt((bitField0_ & 0x00000008) == 0x00000008, adType_,
+            (other.bitField0_ & 0x00000008) == 0x00000008, other.adType_);
         placementId_ = visitor.visitString((bitField0_ & 0x00000010) == 0x00000010, placementId_,
             (other.bitField0_ & 0x00000010) == 0x00000010, other.placementId_);
         sessionId_ = visitor.visitString((bitField0_ & 0x00000020) == 0x00000020, sessionId_,
             (other.bitField0_ & 0x00000020) == 0x00000020, other.sessionId_);
         deviceModel_ = visitor.visitString((bitField0_ & 0x00000040) == 0x00000040, deviceModel_,
             (other.bitField0_ & 0x00000040) == 0x00000040, other.deviceModel_);
-        networkType_ = visitor.visitInt(networkType_, other.networkType_,
-            (bitField0_ & 0x00000080) == 0x00000080, (other.bitField0_ & 0x00000080) == 0x00000080);
-        formatVersion_ = visitor.visitInt(formatVersion_, other.formatVersion_,
-            (bitField0_ & 0x00000100) == 0x00000100, (other.bitField0_ & 0x00000100) == 0x00000100);
+        networkType_ = visitor.visitInt((bitField0_ & 0x00000080) == 0x00000080, networkType_,
+            (other.bitField0_ & 0x00000080) == 0x00000080, other.networkType_);
+        formatVersion_ = visitor.visitInt((bitField0_ & 0x00000100) == 0x00000100, formatVersion_,
+            (other.bitField0_ & 0x00000100) == 0x00000100, other.formatVersion_);
         tags_ = visitor.visitList(tags_, other.tags_);
-        positionIndex_ = visitor.visitInt(positionIndex_, other.positionIndex_,
-            (bitField0_ & 0x00000200) == 0x00000200, (other.bitField0_ & 0x00000200) == 0x00000200);
-        playedMs_ = visitor.visitInt(playedMs_, other.playedMs_,
-            (bitField0_ & 0x00000400) == 0x00000400, (other.bitField0_ & 0x00000400) == 0x00000400);
-        bufferCount_ = visitor.visitInt(bufferCount_, other.bufferCount_,
-            (bitField0_ & 0x00000800) == 0x00000800, (other.bitField0_ & 0x00000800) == 0x00000800);
-        errorCode_ = visitor.visitInt(errorCode_, other.errorCode_,
-            (bitField0_ & 0x00001000) == 0x00001000, (other.bitField0_ & 0x00001000) == 0x00001000);
-        retryCount_ = visitor.visitInt(retryCount_, other.retryCount_,
-            (bitField0_ & 0x00002000) == 0x00002000, (other.bitField0_ & 0x00002000) == 0x00002000);
+        positionIndex_ = visitor.visitInt((bitField0_ & 0x00000200) == 0x00000200, positionIndex_,
+            (other.bitField0_ & 0x00000200) == 0x00000200, other.positionIndex_);
+        playedMs_ = visitor.visitInt((bitField0_ & 0x00000400) == 0x00000400, playedMs_,
+            (other.bitField0_ & 0x00000400) == 0x00000400, other.playedMs_);
+        bufferCount_ = visitor.visitInt((bitField0_ & 0x00000800) == 0x00000800, bufferCount_,
+            (other.bitField0_ & 0x00000800) == 0x00000800, other.bufferCount_);
+        errorCode_ = visitor.visitInt((bitField0_ & 0x00001000) == 0x00001000, errorCode_,
+            (other.bitField0_ & 0x00001000) == 0x00001000, other.errorCode_);
+        retryCount_ = visitor.visitInt((bitField0_ & 0x00002000) == 0x00002000, retryCount_,
+            (other.bitField0_ & 0x00002000) == 0x00002000, other.retryCount_);
         extras_ = visitor.visitList(extras_, other.extras_);
         appVersionName_ = visitor.visitString((bitField0_ & 0x00004000) == 0x00004000, appVersionName_,
             (other.bitField0_ & 0x00004000) == 0x00004000, other.appVersionName_);
-        osType_ = visitor.visitInt(osType_, other.osType_,
-            (bitField0_ & 0x00008000) == 0x00008000, (other.bitField0_ & 0x00008000) == 0x00008000);
+        osType_ = visitor.visitInt((bitField0_ & 0x00008000) == 0x00008000, osType_,
+            (other.bitField0_ & 0x00008000) == 0x00008000, other.osType_);
         clientTimestamp_ = visitor.visitLong((bitField0_ & 0x00010000) == 0x00010000, clientTimestamp_,
             (other.bitField0_ & 0x00010000) == 0x00010000, other.clientTimestamp_);
         osName_ = visitor.visitString((bitField0_ & 0x00020000) == 0x00020000, osName_,
             (other.bitField0_ & 0x00020000) == 0x00020000, other.osName_);
-        channelId_ = visitor.visitInt(channelId_, other.channelId_,
-            (bitField0_ & 0x00040000) == 0x00040000, (other.bitField0_ & 0x00040000) == 0x00040000);
+        channelId_ = visitor.visitInt((bitField0_ & 0x00040000) == 0x00040000, channelId_,
+            (other.bitField0_ & 0x00040000) == 0x00040000, other.channelId_);
         cdnHost_ = visitor.visitString((bitField0_ & 0x00080000) == 0x00080000, cdnHost_,
             (other.bitField0_ & 0x00080000) == 0x00080000, other.cdnHost_);
-        quality_ = visitor.visitInt(quality_, other.quality_,
-            (bitField0_ & 0x00100000) == 0x00100000, (other.bitField0_ & 0x00100000) == 0x00100000);
+        quality_ = visitor.visitInt((bitField0_ & 0x00100000) == 0x00100000, quality_,
+            (other.bitField0_ & 0x00100000) == 0x00100000, other.quality_);
         trackIdText_ = visitor.visitString((bitField0_ & 0x00200000) == 0x00200000, trackIdText_,
             (other.bitField0_ & 0x00200000) == 0x00200000, other.trackIdText_);
         pageUrl_ = visitor.visitString((bitField0_ & 0x00400000) == 0x00400000, pageUrl_,
             (other.bitField0_ & 0x00400000) == 0x00400000, other.pageUrl_);
         sampleTimes_ = visitor.visitLongList(sampleTimes_, other.sampleTimes_);
         urls_ = visitor.visitList(urls_, other.urls_);
-        bitrate_ = visitor.visitInt(bitrate_, other.bitrate_,
-            (bitField0_ & 0x00800000) == 0x00800000, (other.bitField0_ & 0x00800000) == 0x00800000);
+        bitrate_ = visitor.visitInt((bitField0_ & 0x00800000) == 0x00800000, bitrate_,
+            (other.bitField0_ & 0x00800000) == 0x00800000, other.bitrate_);
         startOffset_ = visitor.visitLong((bitField0_ & 0x01000000) == 0x01000000, startOffset_,
             (other.bitField0_ & 0x01000000) == 0x01000000, other.startOffset_);
         endOffset_ = visitor.visitLong((bitField0_ & 0x02000000) == 0x02000000, endOffset_,
             (other.bitField0_ & 0x02000000) == 0x02000000, other.endOffset_);
-        latencyMs_ = visitor.visitInt(latencyMs_, other.latencyMs_,
-            (bitField0_ & 0x04000000) == 0x04000000, (other.bitField0_ & 0x04000000) == 0x04000000);
-        stallCount_ = visitor.visitInt(stallCount_, other.stallCount_,
-            (bitField0_ & 0x08000000) == 0x08000000, (other.bitField0_ & 0x08000000) == 0x08000000);
+        latencyMs_ = visitor.visitInt((bitField0_ & 0x04000000) == 0x04000000, latencyMs_,
+            (other.bitField0_ & 0x04000000) == 0x04000000, other.latencyMs_);
+        stallCount_ = visitor.visitInt((bitField0_ & 0x08000000) == 0x08000000, stallCount_,
+            (other.bitField0_ & 0x08000000) == 0x08000000, other.stallCount_);
         infoText_ = visitor.visitString((bitField0_ & 0x10000000) == 0x10000000, infoText_,
             (other.bitField0_ & 0x10000000) == 0x10000000, other.infoText_);
-        seekCount_ = visitor.visitInt(seekCount_, other.seekCount_,
-            (bitField0_ & 0x20000000) == 0x20000000, (other.bitField0_ & 0x20000000) == 0x20000000);
+        seekCount_ = visitor.visitInt((bitField0_ & 0x20000000) == 0x20000000, seekCount_,
+            (other.bitField0_ & 0x20000000) == 0x20000000, other.seekCount_);
         sceneName_ = visitor.visitString((bitField0_ & 0x40000000) == 0x40000000, sceneName_,
             (other.bitField0_ & 0x40000000) == 0x40000000, other.sceneName_);
-        playbackRate_ = visitor.visitInt(playbackRate_, other.playbackRate_,
-            (bitField0_ & 0x80000000) == 0x80000000, (other.bitField0_ & 0x80000000) == 0x80000000);
-        volume_ = visitor.visitInt(volume_, other.volume_,
-            (bitField1_ & 0x00000001) == 0x00000001, (other.bitField1_ & 0x00000001) == 0x00000001);
-        batteryLevel_ = visitor.visitInt(batteryLevel_, other.batteryLevel_,
-            (bitField1_ & 0x00000002) == 0x00000002, (other.bitField1_ & 0x00000002) == 0x00000002);
+        playbackRate_ = visitor.visitInt((bitField0_ & 0x80000000) == 0x80000000, playbackRate_,
+            (other.bitField0_ & 0x80000000) == 0x80000000, other.playbackRate_);
+        volume_ = visitor.visitInt((bitField1_ & 0x00000001) == 0x00000001, volume_,
+            (other.bitField1_ & 0x00000001) == 0x00000001, other.volume_);
+        batteryLevel_ = visitor.visitInt((bitField1_ & 0x00000002) == 0x00000002, batteryLevel_,
+            (other.bitField1_ & 0x00000002) == 0x00000002, other.batteryLevel_);
         deviceBrand_ = visitor.visitString((bitField1_ & 0x00000004) == 0x00000004, deviceBrand_,
             (other.bitField1_ & 0x00000004) == 0x00000004, other.deviceBrand_);
-        fps_ = visitor.visitInt(fps_, other.fps_,
-            (bitField1_ & 0x00000008) == 0x00000008, (other.bitField1_ & 0x00000008) == 0x00000008);
-        cpuUsage_ = visitor.visitInt(cpuUsage_, other.cpuUsage_,
-            (bitField1_ & 0x00000010) == 0x00000010, (other.bitField1_ & 0x00000010) == 0x00000010);
+        fps_ = visitor.visitInt((bitField1_ & 0x00000008) == 0x00000008, fps_,
+            (other.bitField1_ & 0x00000008) == 0x00000008, other.fps_);
+        cpuUsage_ = visitor.visitInt((bitField1_ & 0x00000010) == 0x00000010, cpuUsage_,
+            (other.bitField1_ & 0x00000010) == 0x00000010, other.cpuUsage_);
         processName_ = visitor.visitString((bitField1_ & 0x00000020) == 0x00000020, processName_,
             (other.bitField1_ & 0x00000020) == 0x00000020, other.processName_);
         countryCode_ = visitor.visitString((bitField1_ & 0x00000040) == 0x00000040, countryCode_,
             (other.bitField1_ & 0x00000040) == 0x00000040, other.countryCode_);
         language_ = visitor.visitString((bitField1_ & 0x00000080) == 0x00000080, language_,
             (other.bitField1_ & 0x00000080) == 0x00000080, other.language_);
-        screenDensity_ = visitor.visitInt(screenDensity_, other.screenDensity_,
-            (bitField1_ & 0x00000100) == 0x00000100, (other.bitField1_ & 0x00000100) == 0x00000100);
+        screenDensity_ = visitor.visitInt((bitField1_ & 0x00000100) == 0x00000100, screenDensity_,
+            (other.bitField1_ & 0x00000100) == 0x00000100, other.screenDensity_);
         isForeground_ = visitor.visitBoolean((bitField1_ & 0x00000200) == 0x00000200, isForeground_,
             (other.bitField1_ & 0x00000200) == 0x00000200, other.isForeground_);
         eventTypes_ = visitor.visitIntList(eventTypes_, other.eventTypes_);
         subRecords_ = visitor.visitList(subRecords_, other.subRecords_);
         sdkVersion_ = visitor.visitString((bitField1_ & 0x00000400) == 0x00000400, sdkVersion_,
             (other.bitField1_ & 0x00000400) == 0x00000400, other.sdkVersion_);
-        retryIndex_ = visitor.visitInt(retryIndex_, other.retryIndex_,
-            (bitField1_ & 0x00000800) == 0x00000800, (other.bitField1_ & 0x00000800) == 0x00000800);
+        retryIndex_ = visitor.visitInt((bitField1_ & 0x00000800) == 0x00000800, retryIndex_,
+            (other.bitField1_ & 0x00000800) == 0x00000800, other.retryIndex_);
         timeOffset_ = visitor.visitLong((bitField1_ & 0x00001000) == 0x00001000, timeOffset_,
             (other.bitField1_ & 0x00001000) == 0x00001000, other.timeOffset_);
         if (visitor == MergeFromVisitor.INSTANCE) {
@@ -349,8 +346,8 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
       }
       case 2: {
         // parse from a stream
-        ByteStreamReader input = (ByteStreamReader) arg0;
-        ExtensionRegistry extensionRegistry = (ExtensionRegistry) arg1;
+        CodedInputStream input = (CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
@@ -404,10 +401,10 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
                 continue;
               case 154: {
                 String value = input.readString();
-                if (!((MutableFlag) tags_).isModifiable()) {
+                if (!tags_.isModifiable()) {
                   tags_ = mutableCopy(tags_);
                 }
-                ((MutableFlag) tags_).add(value);
+                tags_.add(value);
                 continue;
               }
               case 160:
@@ -432,10 +429,10 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
                 continue;
               case 202: {
                 String value = input.readString();
-                if (!((MutableFlag) extras_).isModifiable()) {
+                if (!extras_.isModifiable()) {
                   extras_ = mutableCopy(extras_);
                 }
-                ((MutableFlag) extras_).add(value);
+                extras_.add(value);
                 continue;
               }
               case 210: {
@@ -485,34 +482,34 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
                 continue;
               }
               case 280: {
-                if (!((MutableFlag) sampleTimes_).isModifiable()) {
+                if (!sampleTimes_.isModifiable()) {
                   sampleTimes_ = mutableCopy(sampleTimes_);
                 }
-                ProtoLists.PrimitiveList list = sampleTimes_;
+                Internal.LongList list = sampleTimes_;
                 long value = input.readUInt64();
-                ((ProtoLongList) list).addLong(value);
+                list.addLong(value);
                 continue;
               }
               case 282: {
                 // packed encoding of field 35
                 int limit = input.pushLimit(input.readRawVarint32());
-                if (!((MutableFlag) sampleTimes_).isModifiable() && input.getBytesUntilLimit() > 0) {
+                if (!sampleTimes_.isModifiable() && input.getBytesUntilLimit() > 0) {
                   sampleTimes_ = mutableCopy(sampleTimes_);
                 }
                 while (input.getBytesUntilLimit() > 0) {
-                  ProtoLists.PrimitiveList list = sampleTimes_;
+                  Internal.LongList list = sampleTimes_;
                   long value = input.readUInt64();
-                  ((ProtoLongList) list).addLong(value);
+                  list.addLong(value);
                 }
                 input.popLimit(limit);
                 continue;
               }
               case 290: {
                 String value = input.readString();
-                if (!((MutableFlag) urls_).isModifiable()) {
+                if (!urls_.isModifiable()) {
                   urls_ = mutableCopy(urls_);
                 }
-                ((MutableFlag) urls_).add(value);
+                urls_.add(value);
                 continue;
               }
               case 296:
@@ -604,35 +601,35 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
                 isForeground_ = input.readRawVarint64() != 0L;
                 continue;
               case 448: {
-                if (!((MutableFlag) eventTypes_).isModifiable()) {
+                if (!eventTypes_.isModifiable()) {
                   eventTypes_ = mutableCopy(eventTypes_);
                 }
-                ProtoLists.IntList list = eventTypes_;
+                Internal.IntList list = eventTypes_;
                 int value = input.readInt32();
-                ((ProtoIntList) list).addInt(value);
+                list.addInt(value);
                 continue;
               }
               case 450: {
                 // packed encoding of field 56
                 int limit = input.pushLimit(input.readRawVarint32());
-                if (!((MutableFlag) eventTypes_).isModifiable() && input.getBytesUntilLimit() > 0) {
+                if (!eventTypes_.isModifiable() && input.getBytesUntilLimit() > 0) {
                   eventTypes_ = mutableCopy(eventTypes_);
                 }
                 while (input.getBytesUntilLimit() > 0) {
-                  ProtoLists.IntList list = eventTypes_;
+                  Internal.IntList list = eventTypes_;
                   int value = input.readInt32();
-                  ((ProtoIntList) list).addInt(value);
+                  list.addInt(value);
                 }
                 input.popLimit(limit);
                 continue;
               }
               case 458: {
-                if (!((MutableFlag) subRecords_).isModifiable()) {
+                if (!subRecords_.isModifiable()) {
                   subRecords_ = mutableCopy(subRecords_);
                 }
-                ProtoLists.RepeatedField<MetricsRecord> list = subRecords_;
+                Internal.ProtobufList<MetricsRecord> list = subRecords_;
                 MetricsRecord record = input.readMessage(MetricsRecord.parser(), extensionRegistry);
-                ((MutableFlag) list).add(record);
+                list.add(record);
                 continue;
               }
               case 466: {
@@ -656,21 +653,21 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
                 continue;
             }
             done = true;
-          } catch (InvalidProtocolException e) {
+          } catch (InvalidProtocolBufferException e) {
             throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (IOException e) {
-            throw new RuntimeException(new InvalidProtocolException(e.getMessage()).setUnfinishedMessage(this));
+            throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
           }
         }
         break;
       }
       case 3: {
-        ((MutableFlag) tags_).makeImmutable();
-        ((MutableFlag) extras_).makeImmutable();
-        ((MutableFlag) sampleTimes_).makeImmutable();
-        ((MutableFlag) urls_).makeImmutable();
-        ((MutableFlag) eventTypes_).makeImmutable();
-        ((MutableFlag) subRecords_).makeImmutable();
+        tags_.makeImmutable();
+        extras_.makeImmutable();
+        sampleTimes_.makeImmutable();
+        urls_.makeImmutable();
+        eventTypes_.makeImmutable();
+        subRecords_.makeImmutable();
         return null;
       }
       case 4: {
@@ -707,123 +704,123 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
 
   @Override
   public final int getSerializedSize() {
-    int effectOn = this.effectOn;
+    int effectOn = this.memoizedSerializedSize;
     if (effectOn != -1) {
       return effectOn;
     }
     effectOn = 0;
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      effectOn += ProtoWriter
-        .computeUInt64Size(eventTime_, 1);
+      effectOn += CodedOutputStream
+        .computeUInt64Size(1, eventTime_);
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(2, sourceType_);
     }
     if (((bitField0_ & 0x00000004) == 0x00000004)) {
-      effectOn += ProtoWriter.computeStringSize(9, requestId_);
+      effectOn += CodedOutputStream.computeStringSize(9, requestId_);
     }
     if (((bitField0_ & 0x00000008) == 0x00000008)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(10, adType_);
     }
     if (((bitField0_ & 0x00000010) == 0x00000010)) {
-      effectOn += ProtoWriter.computeStringSize(11, placementId_);
+      effectOn += CodedOutputStream.computeStringSize(11, placementId_);
     }
     if (((bitField0_ & 0x00000020) == 0x00000020)) {
-      effectOn += ProtoWriter.computeStringSize(15, sessionId_);
+      effectOn += CodedOutputStream.computeStringSize(15, sessionId_);
     }
     if (((bitField0_ & 0x00000040) == 0x00000040)) {
-      effectOn += ProtoWriter.computeStringSize(16, deviceModel_);
+      effectOn += CodedOutputStream.computeStringSize(16, deviceModel_);
     }
     if (((bitField0_ & 0x00000080) == 0x00000080)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(17, networkType_);
     }
     if (((bitField0_ & 0x00000100) == 0x00000100)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(18, formatVersion_);
     }
     {
       int dataSize = 0;
       for (int i = 0; i < tags_.size(); i ++) {
-        dataSize += ProtoWriter
+        dataSize += CodedOutputStream
           .computeStringSizeNoTag(tags_.get(i));
       }
       effectOn += dataSize;
       effectOn += 2 * tags_.size();
     }
     if (((bitField0_ & 0x00000200) == 0x00000200)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(20, positionIndex_);
     }
     if (((bitField0_ & 0x00000400) == 0x00000400)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(21, playedMs_);
     }
     if (((bitField0_ & 0x00000800) == 0x00000800)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(22, bufferCount_);
     }
     if (((bitField0_ & 0x00001000) == 0x00001000)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(23, errorCode_);
     }
     if (((bitField0_ & 0x00002000) == 0x00002000)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(24, retryCount_);
     }
     {
       int dataSize = 0;
       for (int i = 0; i < extras_.size(); i ++) {
-        dataSize += ProtoWriter
+        dataSize += CodedOutputStream
           .computeStringSizeNoTag(extras_.get(i));
       }
       effectOn += dataSize;
       effectOn += 2 * extras_.size();
     }
     if (((bitField0_ & 0x00004000) == 0x00004000)) {
-      effectOn += ProtoWriter.computeStringSize(26, appVersionName_);
+      effectOn += CodedOutputStream.computeStringSize(26, appVersionName_);
     }
     if (((bitField0_ & 0x00008000) == 0x00008000)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(27, osType_);
     }
     if (((bitField0_ & 0x00010000) == 0x00010000)) {
-      effectOn += ProtoWriter
-        .computeInt64Size(clientTimestamp_, 28);
+      effectOn += CodedOutputStream
+        .computeInt64Size(28, clientTimestamp_);
     }
     if (((bitField0_ & 0x00020000) == 0x00020000)) {
-      effectOn += ProtoWriter.computeStringSize(29, osName_);
+      effectOn += CodedOutputStream.computeStringSize(29, osName_);
     }
     if (((bitField0_ & 0x00040000) == 0x00040000)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(30, channelId_);
     }
     if (((bitField0_ & 0x00080000) == 0x00080000)) {
-      effectOn += ProtoWriter.computeStringSize(31, cdnHost_);
+      effectOn += CodedOutputStream.computeStringSize(31, cdnHost_);
     }
     if (((bitField0_ & 0x00100000) == 0x00100000)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(32, quality_);
     }
     if (((bitField0_ & 0x00200000) == 0x00200000)) {
-      effectOn += ProtoWriter.computeStringSize(33, trackIdText_);
+      effectOn += CodedOutputStream.computeStringSize(33, trackIdText_);
     }
     if (((bitField0_ & 0x00400000) == 0x00400000)) {
-      effectOn += ProtoWriter.computeStringSize(34, pageUrl_);
+      effectOn += CodedOutputStream.computeStringSize(34, pageUrl_);
     }
     {
       int dataSize = 0;
       int count;
       int i = 0;
       while (true) {
-        ProtoLongList list = (ProtoLongList) sampleTimes_;
-        count = list.size;
+        Internal.LongList list = sampleTimes_;
+        count = list.size();
         if (i >= count) {
           break;
         }
-        dataSize += ProtoWriter
+        dataSize += CodedOutputStream
           .computeInt64SizeNoTag(list.getLong(i));
         i++;
       }
@@ -833,80 +830,80 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
     {
       int dataSize = 0;
       for (int i = 0; i < urls_.size(); i ++) {
-        dataSize += ProtoWriter
+        dataSize += CodedOutputStream
           .computeStringSizeNoTag(urls_.get(i));
       }
       effectOn += dataSize;
       effectOn += 2 * urls_.size();
     }
     if (((bitField0_ & 0x00800000) == 0x00800000)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(37, bitrate_);
     }
     if (((bitField0_ & 0x01000000) == 0x01000000)) {
-      effectOn += ProtoWriter
-        .computeInt64Size(startOffset_, 38);
+      effectOn += CodedOutputStream
+        .computeInt64Size(38, startOffset_);
     }
     if (((bitField0_ & 0x02000000) == 0x02000000)) {
-      effectOn += ProtoWriter
-        .computeInt64Size(endOffset_, 39);
+      effectOn += CodedOutputStream
+        .computeInt64Size(39, endOffset_);
     }
     if (((bitField0_ & 0x04000000) == 0x04000000)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(40, latencyMs_);
     }
     if (((bitField0_ & 0x08000000) == 0x08000000)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeInt32Size(41, stallCount_);
     }
     if (((bitField0_ & 0x10000000) == 0x10000000)) {
-      effectOn += ProtoWriter.computeStringSize(42, infoText_);
+      effectOn += CodedOutputStream.computeStringSize(42, infoText_);
     }
     if (((bitField0_ & 0x20000000) == 0x20000000)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeUInt32Size(43, seekCount_);
     }
     if (((bitField0_ & 0x40000000) == 0x40000000)) {
-      effectOn += ProtoWriter.computeStringSize(44, sceneName_);
+      effectOn += CodedOutputStream.computeStringSize(44, sceneName_);
     }
     if (((bitField0_ & 0x80000000) == 0x80000000)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
           .computeUInt32Size(45, playbackRate_);
     }
     if (((bitField1_ & 0x00000001) == 0x00000001)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
           .computeUInt32Size(46, volume_);
     }
     if (((bitField1_ & 0x00000002) == 0x00000002)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
           .computeUInt32Size(47, batteryLevel_);
     }
     if (((bitField1_ & 0x00000004) == 0x00000004)) {
-      effectOn += ProtoWriter.computeStringSize(48, deviceBrand_);
+      effectOn += CodedOutputStream.computeStringSize(48, deviceBrand_);
     }
     if (((bitField1_ & 0x00000008) == 0x00000008)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
           .computeUInt32Size(49, fps_);
     }
     if (((bitField1_ & 0x00000010) == 0x00000010)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
           .computeUInt32Size(50, cpuUsage_);
     }
     if (((bitField1_ & 0x00000020) == 0x00000020)) {
-      effectOn += ProtoWriter.computeStringSize(51, processName_);
+      effectOn += CodedOutputStream.computeStringSize(51, processName_);
     }
     if (((bitField1_ & 0x00000040) == 0x00000040)) {
-      effectOn += ProtoWriter.computeStringSize(52, countryCode_);
+      effectOn += CodedOutputStream.computeStringSize(52, countryCode_);
     }
     if (((bitField1_ & 0x00000080) == 0x00000080)) {
-      effectOn += ProtoWriter.computeStringSize(53, language_);
+      effectOn += CodedOutputStream.computeStringSize(53, language_);
     }
     if (((bitField1_ & 0x00000100) == 0x00000100)) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
           .computeUInt32Size(54, screenDensity_);
     }
     if (((bitField1_ & 0x00000200) == 0x00000200)) {
-      effectOn += ProtoWriter.computeTagSize(55)
+      effectOn += CodedOutputStream.computeTagSize(55)
         + 1;
     }
     {
@@ -914,12 +911,12 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
       int count;
       int i = 0;
       while (true) {
-        ProtoIntList list = (ProtoIntList) eventTypes_;
-        count = list.size;
+        Internal.IntList list = eventTypes_;
+        count = list.size();
         if (i >= count) {
           break;
         }
-        dataSize += ProtoWriter
+        dataSize += CodedOutputStream
           .computeInt32SizeNoTag(list.getInt(i));
         i++;
       }
@@ -927,27 +924,27 @@ public final class PlayReport extends ProtoMessage<PlayReport, PlayReport.Builde
       effectOn += 2 * count;
     }
     for (int i = 0; i < subRecords_.size(); i ++) {
-      effectOn += ProtoWriter
+      effectOn += CodedOutputStream
         .computeMessageSize(57, subRecords_.get(i));
     }
     if (((bitField1_ & 0x00000400) == 0x00000400)) {
-      effectOn += ProtoWriter.computeStringSize(58, sdkVersion_);
+      effectOn += CodedOutputStream.computeStringSize(58, sdkVersion_);
     }
     if (((bitField1_ & 0x00000800) == 0x00000800)) {
-      effectOn += ProtoWriter.computeInt32Size(59, retryIndex_);
+      effectOn += CodedOutputStream.computeInt32Size(59, retryIndex_);
     }
     if (((bitField1_ & 0x00001000) == 0x00001000)) {
-      effectOn += ProtoWriter.computeInt64Size(timeOffset_, 60);
+      effectOn += CodedOutputStream.computeInt64Size(60, timeOffset_);
     }
-    effectOn += activity.getSerializedSize();
-    this.effectOn = effectOn;
+    effectOn += unknownFields.getSerializedSize();
+    this.memoizedSerializedSize = effectOn;
     return effectOn;
   }
 
   public static final class Builder extends
-      ProtoBuilder<
+      GeneratedMessageLite.Builder<
         PlayReport, Builder>
-      implements ProtoMessageOrBuilder {
+      implements MessageLiteOrBuilder {
     // the int parameter only selects this constructor
     public Builder(int ignored) {
       this();

@@ -1,13 +1,11 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protobuf.AbstractProtobufList;
 import com.norratra.ad.protobuf.CodedInputStream;
 import com.norratra.ad.protobuf.CodedOutputStream;
 import com.norratra.ad.protobuf.ExtensionRegistryLite;
 import com.norratra.ad.protobuf.GeneratedMessageLite;
 import com.norratra.ad.protobuf.Internal;
 import com.norratra.ad.protobuf.InvalidProtocolBufferException;
-import com.norratra.ad.protobuf.LongArrayList;
 import com.norratra.ad.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 
@@ -69,7 +67,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
       if ((1 & this.bitField0_) == 1) {
          // If the bit is set while the message field is null, the empty default message is
          // written, so the field is still present on the wire.
-         output.writeMessage(1, this.userInfo_ == null ? ClientInfo.defaultInstance : this.userInfo_);
+         output.writeMessage(1, this.userInfo_ == null ? ClientInfo.DEFAULT_INSTANCE : this.userInfo_);
       }
 
       if ((2 & this.bitField0_) == 2) {
@@ -77,15 +75,15 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
       }
 
       if ((4 & this.bitField0_) == 4) {
-         output.d(this.timestamp_, 3);
+         output.writeInt64(3, this.timestamp_);
       }
 
       if ((8 & this.bitField0_) == 8) {
-         output.f(8, this.type_);
+         output.writeInt32(8, this.type_);
       }
 
       if ((16 & this.bitField0_) == 16) {
-         output.writeMessage(9, this.adInfo_ == null ? DeviceInfo3.defaultInstance : this.adInfo_);
+         output.writeMessage(9, this.adInfo_ == null ? DeviceInfo3.DEFAULT_INSTANCE : this.adInfo_);
       }
 
       if ((32 & this.bitField0_) == 32) {
@@ -97,7 +95,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
       }
 
       if ((128 & this.bitField0_) == 128) {
-         output.writeMessage(12, this.slotInfo_ == null ? PlayReport.defaultInstance : this.slotInfo_);
+         output.writeMessage(12, this.slotInfo_ == null ? PlayReport.DEFAULT_INSTANCE : this.slotInfo_);
       }
 
       if ((256 & this.bitField0_) == 256) {
@@ -122,13 +120,13 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
       }
 
       if ((1024 & this.bitField0_) == 1024) {
-         output.d(this.duration_, 18);
+         output.writeInt64(18, this.duration_);
       }
 
       // Field 20 is written unpacked, one tag per element, although parsing accepts both the
       // packed and unpacked forms.
-      for(i = 0; i < ((LongArrayList) this.intervals_).size; ++i) {
-         output.d(((LongArrayList) this.intervals_).getLong(i), 20);
+      for(i = 0; i < this.intervals_.size(); ++i) {
+         output.writeInt64(20, this.intervals_.getLong(i));
       }
 
       if ((2048 & this.bitField0_) == 2048) {
@@ -148,7 +146,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
       } else {
          size = 0;
          if ((1 & this.bitField0_) == 1) {
-            size += CodedOutputStream.computeMessageSize(1, this.userInfo_ == null ? ClientInfo.defaultInstance : this.userInfo_);
+            size += CodedOutputStream.computeMessageSize(1, this.userInfo_ == null ? ClientInfo.DEFAULT_INSTANCE : this.userInfo_);
          }
 
          if ((this.bitField0_ & 2) == 2) {
@@ -156,15 +154,15 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
          }
 
          if ((4 & this.bitField0_) == 4) {
-            size += CodedOutputStream.b(this.timestamp_, 3);
+            size += CodedOutputStream.computeInt64Size(3, this.timestamp_);
          }
 
          if ((8 & this.bitField0_) == 8) {
-            size += CodedOutputStream.b(8, this.type_);
+            size += CodedOutputStream.computeInt32Size(8, this.type_);
          }
 
          if ((16 & this.bitField0_) == 16) {
-            size += CodedOutputStream.computeMessageSize(9, this.adInfo_ == null ? DeviceInfo3.defaultInstance : this.adInfo_);
+            size += CodedOutputStream.computeMessageSize(9, this.adInfo_ == null ? DeviceInfo3.DEFAULT_INSTANCE : this.adInfo_);
          }
 
          if ((32 & this.bitField0_) == 32) {
@@ -176,7 +174,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
          }
 
          if ((128 & this.bitField0_) == 128) {
-            size += CodedOutputStream.computeMessageSize(12, this.slotInfo_ == null ? PlayReport.defaultInstance : this.slotInfo_);
+            size += CodedOutputStream.computeMessageSize(12, this.slotInfo_ == null ? PlayReport.DEFAULT_INSTANCE : this.slotInfo_);
          }
 
          if ((256 & this.bitField0_) == 256) {
@@ -211,18 +209,18 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
          }
 
          if ((1024 & this.bitField0_) == 1024) {
-            size += CodedOutputStream.b(this.duration_, 18);
+            size += CodedOutputStream.computeInt64Size(18, this.duration_);
          }
 
          int intervalSize = 0;
 
-         for(i = 0; i < ((LongArrayList) this.intervals_).size; ++i) {
-            intervalSize += CodedOutputStream.a(((LongArrayList) this.intervals_).getLong(i));
+         for(i = 0; i < this.intervals_.size(); ++i) {
+            intervalSize += CodedOutputStream.computeInt64SizeNoTag(this.intervals_.getLong(i));
          }
 
          // The tag for field 20 is 20 << 3 = 160, which is above 127, so each element adds a
          // two-byte tag. Renumbering any repeated field means updating its multiplier here.
-         size += intervalSize + 2 * ((LongArrayList) this.intervals_).size;
+         size += intervalSize + 2 * this.intervals_.size();
          if ((2048 & this.bitField0_) == 2048) {
             size += CodedOutputStream.computeStringSize(21, this.extra_);
          }
@@ -247,7 +245,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
          this.userInfo_ = (ClientInfo)visitor.visitMessage(this.userInfo_, other.userInfo_);
          this.appInfo_ = (AppInfo3)visitor.visitMessage(this.appInfo_, other.appInfo_);
          this.timestamp_ = visitor.visitLong((4 & this.bitField0_) == 4, this.timestamp_, (4 & other.bitField0_) == 4, other.timestamp_);
-         this.type_ = visitor.a(this.type_, other.type_, (8 & this.bitField0_) == 8, (8 & other.bitField0_) == 8);
+         this.type_ = visitor.visitInt((8 & this.bitField0_) == 8, this.type_, (8 & other.bitField0_) == 8, other.type_);
          this.adInfo_ = (DeviceInfo3)visitor.visitMessage(this.adInfo_, other.adInfo_);
          this.sessionKey_ = visitor.visitString((32 & this.bitField0_) == 32, this.sessionKey_, (32 & other.bitField0_) == 32, other.sessionKey_);
          this.sessionToken_ = visitor.visitString((64 & this.bitField0_) == 64, this.sessionToken_, (64 & other.bitField0_) == 64, other.sessionToken_);
@@ -281,7 +279,6 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
                DeviceInfo3.Builder subBuilder3;
                PlayReport.Builder subBuilder4;
                String s;
-               LongArrayList intervals;
                long value;
                switch(tag) {
                case 0:
@@ -297,7 +294,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
                      subBuilder1 = null;
                   }
 
-                  this.userInfo_ = (ClientInfo)input.readMessage(ClientInfo.defaultInstance.getParserForType(), extensionRegistry);
+                  this.userInfo_ = (ClientInfo)input.readMessage(ClientInfo.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                   if (subBuilder1 != null) {
                      subBuilder1.mergeFrom(this.userInfo_);
                      this.userInfo_ = (ClientInfo)subBuilder1.buildPartial();
@@ -324,11 +321,11 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
                // 2, for example 82 = 10 << 3 | 2.
                case 24:
                   this.bitField0_ |= 4;
-                  this.timestamp_ = input.k();
+                  this.timestamp_ = input.readInt64();
                   break;
                case 64:
                   this.bitField0_ |= 8;
-                  this.type_ = input.j();
+                  this.type_ = input.readInt32();
                   break;
                case 74:
                   if ((16 & this.bitField0_) == 16) {
@@ -337,7 +334,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
                      subBuilder3 = null;
                   }
 
-                  this.adInfo_ = (DeviceInfo3)input.readMessage(DeviceInfo3.defaultInstance.getParserForType(), extensionRegistry);
+                  this.adInfo_ = (DeviceInfo3)input.readMessage(DeviceInfo3.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                   if (subBuilder3 != null) {
                      subBuilder3.mergeFrom(this.adInfo_);
                      this.adInfo_ = (DeviceInfo3)subBuilder3.buildPartial();
@@ -364,7 +361,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
                      subBuilder4 = null;
                   }
 
-                  this.slotInfo_ = (PlayReport)input.readMessage(PlayReport.defaultInstance.getParserForType(), extensionRegistry);
+                  this.slotInfo_ = (PlayReport)input.readMessage(PlayReport.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                   if (subBuilder4 != null) {
                      subBuilder4.mergeFrom(this.slotInfo_);
                      this.slotInfo_ = (PlayReport)subBuilder4.buildPartial();
@@ -381,7 +378,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
                   s = input.readString();
                   // The list may be the shared empty list or one frozen by makeImmutable. Copying
                   // first leaves those unchanged.
-                  if (!((AbstractProtobufList)this.tags_).isMutable) {
+                  if (!this.tags_.isModifiable()) {
                      this.tags_ = mutableCopy(this.tags_);
                   }
 
@@ -389,7 +386,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
                   break;
                case 122:
                   s = input.readString();
-                  if (!((AbstractProtobufList)this.keywords_).isMutable) {
+                  if (!this.keywords_.isModifiable()) {
                      this.keywords_ = mutableCopy(this.keywords_);
                   }
 
@@ -397,7 +394,7 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
                   break;
                case 130:
                   s = input.readString();
-                  if (!((AbstractProtobufList)this.labels_).isMutable) {
+                  if (!this.labels_.isModifiable()) {
                      this.labels_ = mutableCopy(this.labels_);
                   }
 
@@ -410,39 +407,36 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
                   break;
                case 144:
                   this.bitField0_ |= 1024;
-                  this.duration_ = input.k();
+                  this.duration_ = input.readInt64();
                   break;
                // Tag 160 is field 20 sent unpacked (20 << 3 | 0), carrying one value per tag.
                case 160:
-                  if (!((AbstractProtobufList)this.intervals_).isMutable) {
+                  if (!this.intervals_.isModifiable()) {
                      this.intervals_ = mutableCopy(this.intervals_);
                   }
 
-                  intervals = (LongArrayList)this.intervals_;
-                  value = input.k();
-                  intervals.a(value, intervals.size);
+                  value = input.readInt64();
+                  this.intervals_.addLong(value);
                   break;
                case 162:
                   // Packed form of field 20.
-                  int oldLimit = input.pushLimit(input.j());
+                  int oldLimit = input.pushLimit(input.readRawVarint32());
                   // The copy is skipped for a zero-length packed run, so an empty payload leaves
                   // the shared list in place.
-                  if (!((AbstractProtobufList)this.intervals_).isMutable && input.getBytesUntilLimit() > 0) {
+                  if (!this.intervals_.isModifiable() && input.getBytesUntilLimit() > 0) {
                      this.intervals_ = mutableCopy(this.intervals_);
                   }
 
                   // The limit pushed above confines this loop to the packed payload's bytes.
                   while(input.getBytesUntilLimit() > 0) {
-                     intervals = (LongArrayList)this.intervals_;
-                     value = input.k();
-                     intervals.a(value, intervals.size);
+                     value = input.readInt64();
+                     this.intervals_.addLong(value);
                   }
 
                   // Restore the previous limit.
-                  input.currentLimit = oldLimit;
-                  // This must follow restoring the limit, or reads after this field would still
-                  // stop at the packed payload's end.
-                  input.recomputeBufferSizeAfterLimit();
+                  // popLimit also recomputes the buffer size, or reads after this field would
+                  // still stop at the packed payload's end.
+                  input.popLimit(oldLimit);
                   break;
                case 170:
                   s = input.readString();
@@ -469,10 +463,10 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
       // Freezes the repeated lists, so any later parse into this instance copies them before
       // adding.
       case 3:
-         ((AbstractProtobufList)this.tags_).isMutable = false;
-         ((AbstractProtobufList)this.keywords_).isMutable = false;
-         ((AbstractProtobufList)this.labels_).isMutable = false;
-         ((AbstractProtobufList)this.intervals_).isMutable = false;
+         this.tags_.makeImmutable();
+         this.keywords_.makeImmutable();
+         this.labels_.makeImmutable();
+         this.intervals_.makeImmutable();
          return null;
       case 4:
          return new VipEvent();
