@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.IntRange;
 
 import app.calredex.info.DialogConfigHelper;
-import app.belrivik.BelriVikHelper;
+import app.belrivik.PredictionConfig;
 import com.zaltatro.framework.valrenix.feefront.FeeFrontInterceptDialogEntity;
 import com.zaltatro.framework.valrenix.feefront.FeeFrontInterceptDialogUtils;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -52,7 +52,7 @@ public class FeeFrontInterceptDialogHelper {
             params.setArtistName(wrapper.getArtistName());
             params.setTrackName(wrapper.getTrackName());
             params.setQuality(wrapper.getGlobalCollectionId());
-            params.setFeeType(BelriVikHelper.getWrapperTransType(wrapper));
+            params.setFeeType(PredictionConfig.getTransTypeOfWrapper(wrapper));
             params.setRemark(remark);
         }
         // The short-circuit keeps showDialog from ever receiving null params.

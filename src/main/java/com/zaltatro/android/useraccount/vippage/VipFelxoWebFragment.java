@@ -123,7 +123,7 @@ import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordMan
 import com.zaltatro.framework.valrenix.BelriVikUtils;
 import com.zaltatro.framework.valrenix.VipWebStatisticUtils;
 import com.zaltatro.framework.share.common.ShareUtils;
-import app.belrivik.BelriVikHelper;
+import app.belrivik.PredictionConfig;
 import app.h5.loading.H5LoadingState;
 import app.dialogs2.ConfirmDialogs;
 import app.download.event.WebEventAdapter;
@@ -3198,7 +3198,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             if (206902 == this.sourceType) {
                 builder.appendQueryParameter("form_index", "1");
             }
-            if (BelriVikHelper.isOwnBrand(this.retryTimes)) {
+            if (PredictionConfig.isOwnBrand(this.retryTimes)) {
                 builder.appendQueryParameter("zycp", String.valueOf(1));
             }
             if (this.statusCode > 0) {
@@ -4154,6 +4154,12 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     public void onPayFinished() {
         final String currentUrl = getString(com.zaltatro.common.R.string.kg_pay_cancel);
         openUrl(currentUrl);
+    }
+
+    /** The auto-pay agreement could not be signed: shown as a failed payment. */
+    @Override
+    public void onAutoPaySignFailed() {
+        onPayResult(null);
     }
 
     public void sendRechargeStatus(String result, String message, String extra, int code) {
