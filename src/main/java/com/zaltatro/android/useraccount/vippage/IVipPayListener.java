@@ -29,4 +29,7 @@ public interface IVipPayListener {
 
     //获取当前选中下标
     int getSelectedIndex();
+
+    //自动续费签约失败
+    void onAutoPaySignFailed();
 }
