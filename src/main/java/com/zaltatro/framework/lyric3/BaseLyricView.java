@@ -2293,4 +2293,12 @@ public class BaseLyricView extends View implements ILyricView, ISurLyricSync
 
         void onLyricViewClick();
     }
+
+    /**
+     * Hears a click on the new line shown while sliding (the slid-to line of the fading lyric,
+     * whose cells are lyric.TorroLio).
+     */
+    public interface OnNewCellClickListener {
+        void onNewCellClick(lyric.TorroLio cell);
+    }
 }
