@@ -145,7 +145,7 @@ public class ClimaxLyricAutoDownloadManager {
                 if (ZalroVexLibManager.getInstance().getLocalId(need.getMixId(), need.getExtraId()) == 0) {
                     song.setRemark(need.getExtraId());
                 }
-                String existLyric = LyricPathHelper.findLyricPath(song, true);
+                String existLyric = LyricPathHelper.getLyricPath(song, true);
                 if (!TextUtils.isEmpty(existLyric)) {
                     if (DebugLog.getReportLogEnabled()) {
                         DebugLog.logWarning("ClimaxLyricAutoDownloadManager", "已经存在, getDisplayName " + need.getSongDisplayName() + ",lyricPath: " + existLyric);

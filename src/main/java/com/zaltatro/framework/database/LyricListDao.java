@@ -1440,7 +1440,7 @@ public class LyricListDao {
      * alone cannot tell the two cases apart.
      */
     public static boolean existsByKeyAndEvleLio(String str, long j10, AudioQuality audioQuality) {
-        if (!OnlineLyricDownloader.isSupportedQuality(audioQuality)) {
+        if (!OnlineLyricDownloader.isValidQuality(audioQuality)) {
             return false;
         }
         int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);

@@ -53,7 +53,7 @@ public class LyricDownloadTask {
         this.attrs = attrs;
         // The path starts as the default path, so needsDownload only reports true for an existing
         // file when an update check asks for it.
-        lyricPath = LyricPathHelper.getDefaultPath(attrs, true);
+        lyricPath = LyricPathHelper.getLyricPath(attrs, true);
     }
 
     private void setUpdateRequested(boolean update){
@@ -315,7 +315,7 @@ public class LyricDownloadTask {
             // 不是服务器返回的无歌词，返回备用的歌词路径
             lyricPath = downloader.getBackupLyricPath(attrs);
             if (TextUtils.isEmpty(lyricPath)) {
-                lyricPath = LyricPathHelper.getDefaultPath(attrs, true);
+                lyricPath = LyricPathHelper.getLyricPath(attrs, true);
             }
             TagLog.log("LoadLyric", "pushLyric-不是服务器返回的无歌词，返回备用的歌词路径:%s,%s", lyricPath == null ? "-" : lyricPath, getTaskId());
             // fallbackUsed is only ever set, never cleared, and only when the song allows a
