@@ -607,37 +607,37 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     };
     String lastHint = "";
     private PlayQueue.OnQueueChangeListener queueChangeListener;
-    public final int msgPlay;
-    public final int msgPause;
-    public final int msgStop;
-    public final int msgNext;
-    public final int msgPrev;
-    public final int msgSeek;
-    public final int msgPrepare;
-    public final int msgReset;
-    public final int msgRelease;
-    public final int msgLoad;
-    public final int msgReload;
-    public final int msgBuffer;
-    public final int msgError;
-    public final int msgComplete;
-    public final int msgQueueChange;
-    public final int msgModeChange;
-    public final int msgQualityChange;
-    public final int msgVolume;
-    public final int msgSpeed;
-    public final int msgEcho;
-    public final int msgFade;
-    public final int msgCache;
-    public final int msgPreCache;
-    public final int msgSession;
-    public final int msgParty;
-    public final int msgCrossPlatform;
-    public final int msgIot;
-    public final int msgTimer;
-    public final int msgRetry;
-    public final int msgFocus;
-    public final int msgNotify;
+    public int msgPlay;
+    public int msgPause;
+    public int msgStop;
+    public int msgNext;
+    public int msgPrev;
+    public int msgSeek;
+    public int msgPrepare;
+    public int msgReset;
+    public int msgRelease;
+    public int msgLoad;
+    public int msgReload;
+    public int msgBuffer;
+    public int msgError;
+    public int msgComplete;
+    public int msgQueueChange;
+    public int msgModeChange;
+    public int msgQualityChange;
+    public int msgVolume;
+    public int msgSpeed;
+    public int msgEcho;
+    public int msgFade;
+    public int msgCache;
+    public int msgPreCache;
+    public int msgSession;
+    public int msgParty;
+    public int msgCrossPlatform;
+    public int msgIot;
+    public int msgTimer;
+    public int msgRetry;
+    public int msgFocus;
+    public int msgNotify;
     private int lastErrorCode;
     private int lastErrorExtra;
     private boolean isFirstStart;
@@ -655,19 +655,19 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private ArrayList<KGTalleRel> pendingList;
     private ArrayList<KGTalleRel> randomList;
     private ArrayList<KGTalleRel> originList;
-    public final byte[] historyLock;
-    private final ArrayList<KGTalleRel> playedList;
-    private final PlayStatistics playStatistics;
-    public final byte[] cacheLock;
-    private final ArrayList<KGTalleRel> skippedList;
+    public byte[] historyLock;
+    private ArrayList<KGTalleRel> playedList;
+    private PlayStatistics playStatistics;
+    public final byte[] cacheLock = new byte[0];
+    private ArrayList<KGTalleRel> skippedList;
     public boolean isInitialized;
-    private final Object positionLock;
-    private final AtomicLong playSequence;
-    private final LinkedHashMap<String, Long> playTimeMap;
+    private Object positionLock;
+    private AtomicLong playSequence;
+    private LinkedHashMap<String, Long> playTimeMap;
     public boolean isTrialPlay;
     public boolean isListenPart;
     private Object syncToken;
-    private final List<KGTalleRel> insertList;
+    private List<KGTalleRel> insertList;
     public boolean fromUser;
     public boolean fromNotification;
     private long lastPauseTime;
@@ -697,22 +697,22 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private boolean loadPending;
     private EchoEngine.OnEchoEngineListener echoEngineListener;
     private long lastEchoTime;
-    private final List<SongStatus> songStatusList;
+    private final List<SongStatus> songStatusList = new ArrayList<>();
     private volatile int sessionState;
     private boolean sessionActive;
     private int sessionCount;
-    private final Object sessionLock;
+    private Object sessionLock;
     PartyPlayManager.PlayerListener partyPlayerListener;
     private boolean partyMode;
     private Boolean supportSeamless;
     private boolean seamlessChecked;
     @Deprecated
     protected IPlayStateListener playStateListener;
-    private final int playerType;
+    private int playerType;
     private Context context;
     public PlayTask playTask;
     private final IPlaybackEvent playbackEvent;
-    private final StateTask stateTask;
+    private StateTask stateTask;
     private DlnaPlayerManager dlnaPlayerManager;
     private PlayStream kgPlayer2;
     private RetryHandler retryHandler;
@@ -1676,7 +1676,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     // ---- merged from KGPlayerManager.3.java ----
     private volatile boolean bufferingPaused2;
     private boolean bufferCacheEnabled = false;
-    private final LinkedHashMap<String, Long> hashSidCache;
+    private final LinkedHashMap<String, Long> hashSidCache = new LinkedHashMap<>();
 
     private void saveResumePosition(String from) {
         // When the proxy reports the call as supported, it has handled it and the rest of this
@@ -1871,16 +1871,16 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private boolean hasForceMade;
     protected boolean flagLocked;
     private boolean isAutoNext;
-    private final ArrayList<KGTalleRel> pendingMusics;
+    private final ArrayList<KGTalleRel> pendingMusics = new ArrayList<>();
     private boolean hasCloudSync;
     private long lastBufferTimestamp;
     private boolean isAutoNextPending;
     private volatile boolean isBusy2;
     private boolean isDlanPlayStand;
     private long lastSwitchTime;
-    private final Object listenerLock;
+    private final Object listenerLock = new Object();
     private boolean hasStarted;
-    private final int mMaxErrorCount;
+    private int mMaxErrorCount;
 
     /**
      * Resolves the start and end positions in milliseconds for one song, then routes playback. The
@@ -3064,8 +3064,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private boolean foregroundChecked;
     private String mHash = "";
     String lastErrorMessage = "";
-    public final int statePrepared;
-    public final int stateError;
+    public int statePrepared;
+    public int stateError;
     private boolean reportedNoForeground;
     private int lastChannelId;
     private int lastChannelIndex;
@@ -3540,7 +3540,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
      */
     private volatile int errorStrategy = 1;
     private EvbeVikPlayerHandler mainPlayerHandler = new EvbeVikPlayerHandler(this);
-    private final AtomicLong positionCounter;
+    private final AtomicLong positionCounter = new AtomicLong();
     private long lastNetPlayTime;
     private boolean queueLoaded;
     private volatile boolean waitingForResume;
@@ -3566,9 +3566,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             this.errorStrategy = errorStrategy;
         }
     
-        public final boolean autoPlay;
-        public final int playMode;
-    public final int code;
+        public boolean autoPlay;
+        public int playMode;
+    public int code;
 }
 
     /**
@@ -4218,15 +4218,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private String sourceTag;
     private volatile int asyncState;
     private volatile boolean asyncFlag;
-    public final int firstPreset;
-    public final int secondPreset;
-    public final int thirdPreset;
-    public final int fourthPreset;
-    public final int fifthPreset;
-    public final int sixthPreset;
+    public int firstPreset;
+    public int secondPreset;
+    public int thirdPreset;
+    public int fourthPreset;
+    public int fifthPreset;
+    public int sixthPreset;
     private boolean autoPlayed;
-    private final BatchQueueInfoHelper batchSongsSender;
-    private final List<KGTalleRel> pendingWrappers;
+    private final BatchQueueInfoHelper batchSongsSender = new BatchQueueInfoHelper();
+    private List<KGTalleRel> pendingWrappers;
     private boolean switchFlag;
     public int lastPlayMode;
     private boolean isAdPlaying;
@@ -5010,19 +5010,19 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     public long lastDurationMark = -1L;
     private PlaybackEventHandler eventHandler = new PlaybackEventHandler(this);
     private PlaybackRecord playbackRecord = new PlaybackRecord();
-    public final int idleState;
-    public final int preparingState;
-    public final int playingState;
-    public final int pausedState;
-    public final int stoppedState;
-    public final int errorState;
+    public int idleState;
+    public int preparingState;
+    public int playingState;
+    public int pausedState;
+    public int stoppedState;
+    public int errorState;
     private boolean pendingResume;
     private boolean playPending;
     /**
      * Guards queue removal and the current-index update in removeQueueRange.
      */
     public byte[] playLock2;
-    private final List<KGTalleRel> pendingWrappers2;
+    private final List<KGTalleRel> pendingWrappers2 = new ArrayList<>();
     public boolean isPlayLocked;
     public boolean mPendingFlag;
     public boolean audioBookFlag;
@@ -5030,7 +5030,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private boolean firstPlayReported;
     private boolean networkChecked;
     private Context applicationContext;
-    private final PlaybackServiceProxy playbackProxy;
+    private PlaybackServiceProxy playbackProxy;
     private PlaybackStateHelper playbackStateHelper;
     private PlayerEngineHolder playerEngineHolder;
 
@@ -5693,12 +5693,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private Lock playerLock = new ReentrantLock();
     
     private IKGPlayerSessionListener[] mSessionListeners = new IKGPlayerSessionListener[2];
-    public final int msgPrevious;
-    public final int msgBuffering;
+    public int msgPrevious;
+    public int msgBuffering;
     
     private volatile boolean playAllBlocked;
-    private final Object syncLock;
-    private final AtomicLong requestSequence;
+    private Object syncLock;
+    private AtomicLong requestSequence;
     public boolean isExternalPlay;
     private long recordStartTime;
     private boolean recordStarted;
@@ -6071,7 +6071,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private String lastText;
     private long lastTimestamp;
     private volatile boolean isPreload;
-    private final List<KGTalleRel> wrapperList;
+    private List<KGTalleRel> wrapperList;
 
     /**
      * Records a play of wrapper and makes sure its song has a database id (sid). It returns -1
@@ -7264,8 +7264,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     // ---- merged from KGPlayerManager.13.java ----
     private KGTalleRel cachingWrapper;
     private LoadInfoHelper mErrorRecord = new LoadInfoHelper();
-    public final int stateCompleted;
-    private final AtomicLong sequenceCounter;
+    public int stateCompleted;
+    private AtomicLong sequenceCounter;
     public boolean debugEnabled;
     private boolean history2View;
 
@@ -7864,7 +7864,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private boolean isQueueReloading;
     private ArrayList<KGTalleRel> pendingAddList;
     private ArrayList<KGTalleRel> pendingAppendList;
-    public final byte[] batchLock;
+    public final byte[] batchLock = new byte[0];
     private int channelId;
     private volatile int evbeVikMode;
 
@@ -8549,9 +8549,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
     // ---- merged from KGPlayerManager.15.java ----
 
-    public final int primaryValue;
-    public final int secondaryValue;
-    public final int tertiaryValue;
+    public int primaryValue;
+    public int secondaryValue;
+    public int tertiaryValue;
     private int errorRetry;
 
     // ---- 音质 ----
@@ -9154,13 +9154,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private volatile int pendingPlayState;
     private boolean playingCachedFile = false;
     private final NonRepeatRandom nonRepeatRandom = new NonRepeatRandom();
-    public final int firstCode;
-    public final int secondCode;
-    public final int thirdCode;
-    public final int fourthCode;
-    public final int fifthCode;
-    public final int sixthCode;
-    public final int seventhCode;
+    public int firstCode;
+    public int secondCode;
+    public int thirdCode;
+    public int fourthCode;
+    public int fifthCode;
+    public int sixthCode;
+    public int seventhCode;
     public boolean switchingPlayer;
     private boolean seekPending;
     private boolean ownerLocked;
@@ -10186,13 +10186,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     // ---- merged from KGPlayerManager.18.java ----
     private volatile KGBasePlayerAdapter kgPlayer;
 
-    public final int firstMessageCode;
-    public final int secondMessageCode;
-    public final int thirdMessageCode;
-    public final int fourthMessageCode;
-    public final int fifthMessageCode;
-    public final int sixthMessageCode;
-    public final int seventhMessageCode;
+    public int firstMessageCode;
+    public int secondMessageCode;
+    public int thirdMessageCode;
+    public int fourthMessageCode;
+    public int fifthMessageCode;
+    public int sixthMessageCode;
+    public int seventhMessageCode;
 
     public synchronized void setUserSelectedQuality(boolean isUserSelQuality) {
         // When the proxy reports the call as supported, it has handled the call and the body here
@@ -10801,7 +10801,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
     // ---- merged from KGPlayerManager.19.java ----
     private boolean idleFlag = false;
-    public final int stateReleased;
+    public int stateReleased;
     public boolean pendingFlag;
 
     public void playFromSeek(boolean play, boolean fromListenPart, long position) {
@@ -11428,18 +11428,18 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     // ---- merged from KGPlayerManager.20.java ----
     private volatile boolean syncFlag;
     private boolean defaultEnabled = true;
-    public final int constAlpha;
-    public final int constBeta;
-    public final int constGamma;
-    public final int constDelta;
-    public final int constEpsilon;
-    public final int constZeta;
-    public final int constEta;
-    public final int constTheta;
+    public int constAlpha;
+    public int constBeta;
+    public int constGamma;
+    public int constDelta;
+    public int constEpsilon;
+    public int constZeta;
+    public int constEta;
+    public int constTheta;
     private long pendingSeekPos;
     private Object attachment;
     private boolean secondaryFlag;
-    private final int initMode;
+    private int initMode;
 
     /**
      * Any pending instruction 27 is removed before a new one is posted 100 ms later. A burst of
@@ -16155,9 +16155,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
    }
 
     // ---- merged from KGPlayerManager.27.java ----
-    public final int primaryTypeCode;
-    public final int secondaryTypeCode;
-    public final int tertiaryTypeCode;
+    public int primaryTypeCode;
+    public int secondaryTypeCode;
+    public int tertiaryTypeCode;
     private int stateValue;
     private boolean mIgnoreError;
 
@@ -17438,13 +17438,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     // ---- merged from KGPlayerManager.29.java ----
-    public final int stateDefault;
+    public int stateDefault;
     public boolean switchingFlag;
     public boolean restoringFlag;
     private long savePositionForNotCompletion;
     private volatile boolean isReleasing;
     public int bufferPercent;
-    private final int playerMode;
+    private int playerMode;
 
     @Override
     public void onError(int what, int extra) {
@@ -18034,17 +18034,17 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     public boolean hashReplaying;
     private boolean broadcastStartBuffer = false;
     private boolean pauseWhenNoNetwork = false;
-    public final int sizeLimit;
-    public final int countLimit;
-    public final int timeLimit;
+    public int sizeLimit;
+    public int countLimit;
+    public int timeLimit;
     private boolean ignoreFormat;
-    private final ArrayList<KGTalleRel> tempBatchSongs;
-    private final BatchQueueInfoHelper batchHelper;
+    private final ArrayList<KGTalleRel> tempBatchSongs = new ArrayList<>();
+    private final BatchQueueInfoHelper batchHelper = new BatchQueueInfoHelper();
     public boolean needRefresh;
     public boolean isMp3Format;
     private long lastCacheTime;
     private long hasDealNoNetWorkMixId;
-    private final int priority;
+    private int priority;
 
     public void sendTempBatchSongs(KGTalleRel[] wrappers, boolean sendNow, PlayBatchSongsParam param, boolean forcePlay) throws RemoteException {
         if (SwordSwitches.switches4 != null
@@ -18627,14 +18627,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private long trackedValue;
     private long auxValue;
 
-    public final int firstStateCode;
-    public final int secondStateCode;
-    public final int thirdStateCode;
-    public final int fourthStateCode;
-    public final int fifthStateCode;
-    public final int sixthStateCode;
-    public final int seventhStateCode;
-    public final int eighthStateCode;
+    public int firstStateCode;
+    public int secondStateCode;
+    public int thirdStateCode;
+    public int fourthStateCode;
+    public int fifthStateCode;
+    public int sixthStateCode;
+    public int seventhStateCode;
+    public int eighthStateCode;
 
     /**
      * Reports false unless the core player is in use, because the cast below is valid only for the
@@ -19164,9 +19164,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private boolean started = false;
     private EvbeVikPlayerHandler playCompletionHandler = mainPlayerHandler;
     private long seekTimestamp = 0L;
-    public final int typeCode;
-    public final int modeCode;
-    public final int levelCode;
+    public int typeCode;
+    public int modeCode;
+    public int levelCode;
     public boolean autoResume;
     private boolean retried;
     private String lastAction;
@@ -21004,11 +21004,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     // ---- merged from KGPlayerManager.35.java ----
-    public final int state_idle;
-    public final int bufferSize;
+    public int state_idle;
+    public int bufferSize;
     private ArrayList<KGTalleRel> mKGMusicWrappers;
-    public final int state_buffering;
-    public final int state_buffering2;
+    public int state_buffering;
+    public int state_buffering2;
 
     /**
      * 预缓存播放队列中后面的歌曲
@@ -21884,17 +21884,17 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     public boolean enabled;
     protected volatile boolean loading;
     private StateHolder stateHolder = new StateHolder();
-    public final int optionFirst;
-    public final int optionSecond;
-    public final int optionThird;
-    public final int optionFourth;
-    public final int optionFifth;
-    public final int optionSixth;
-    public final int optionSeventh;
-    public final int optionEighth;
-    public final int optionNinth;
-    public final int optionTenth;
-    private final ArrayList<KGTalleRel> musicWrappers;
+    public int optionFirst;
+    public int optionSecond;
+    public int optionThird;
+    public int optionFourth;
+    public int optionFifth;
+    public int optionSixth;
+    public int optionSeventh;
+    public int optionEighth;
+    public int optionNinth;
+    public int optionTenth;
+    private ArrayList<KGTalleRel> musicWrappers;
 
     private class BackgroundWorkScheduler extends InstructionHandler {
         public BackgroundWorkScheduler(String name) {
