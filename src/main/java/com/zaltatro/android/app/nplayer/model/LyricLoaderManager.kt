@@ -522,7 +522,7 @@ class LyricLoaderManager {
                             val str = "$artistName - $musicName"
                             val mixId = talleRel.getMixId()
                             val lyricProtocolRequest =
-                                LyricProtocolRequest(str, fileDuration, hashValue, mixId)
+                                LyricProtocolRequest(str, fileDuration.toLong(), hashValue, mixId)
                             // The request result is cached by mix id before it is checked, so
                             // empty results are cached too.
                             val lyricList = lyricProtocolRequest.requestLyrics(true)
@@ -530,7 +530,7 @@ class LyricLoaderManager {
                             // A download exception, an empty list or a null first item still emits
                             // the empty holder, so subscribers get an empty result rather than an
                             // error.
-                            if (lyricProtocolRequest.isDownloadException || lyricList.size == 0 || lyricList[0] == null) {
+                            if (lyricProtocolRequest.hasError() || lyricList.size == 0 || lyricList[0] == null) {
                                 emitter.onNext(kLyricInfo.element)
                                 emitter.onCompleted()
                                 if (DebugLog.reportLogEnabled) {
@@ -540,7 +540,7 @@ class LyricLoaderManager {
                                     )
                                     DebugLog.log(
                                         "log.test.lyricdata",
-                                        "Download Exception: " + lyricProtocolRequest.isDownloadException + ", tempData:" + lyricList
+                                        "Download Exception: " + lyricProtocolRequest.hasError() + ", tempData:" + lyricList
                                     )
                                 }
                                 return
