@@ -22,7 +22,7 @@ import com.zaltatro.framework.setting.operator.SettingPrefs;
 
 import dialog.stats.TraceIdManager;
 
-import modelbase.SessionInfo;
+import model.SessionInfo;
 
 import popup.model.AteBatchRequest;
 import popup.model.AteBehaviourItem;
