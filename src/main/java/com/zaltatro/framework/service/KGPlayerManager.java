@@ -6730,14 +6730,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         Pair<Integer, KGTalleRel> nextSongIndex = MusicMagicChain.findAvailableIndex(playQueue.getCurrentIndex(), playQueue.getQueue());
         // When no playable song is found, the toast is skipped while an error switch is pending.
         if (nextSongIndex == null) {
-            if (!errorSwitchPending && MiniAppToastState.isToastEnabled()) {
+            if (!errorSwitchPending && getStateHolder().shouldShowToast()) {
                 showMessage(context.getString(R.string.no_play_for_playlist_magic));
             }
             return;
         }
         int playIndex = nextSongIndex.first;
         KGTalleRel nextSong = nextSongIndex.second;
-        if (MiniAppToastState.isToastEnabled()) {
+        if (getStateHolder().shouldShowToast()) {
             showMessage(context.getString(R.string.next_song_for_playlist_magic));
         }
         // The index is set only when it is in range. The song is still loaded even when it is not.
@@ -17547,8 +17547,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         .setSvar1(LBookUtils.getSourceName(currentMedia))
                         .setIvar3(String.valueOf(errorCode));
                 if (LBookEnvManager.isFreeModeActive()) {
-                    traceTask.setSvar2(String.valueOf(LBookEnvManager.getEnvType()));
-                    traceTask.setAbsSvar3(String.valueOf(LBookEnvManager.getEnvState()));
+                    traceTask.setSvar2(String.valueOf(LBookEnvManager.getListenFreeModeCode()));
+                    traceTask.setAbsSvar3(String.valueOf(LBookEnvManager.getListenFreeModeState(true)));
                 }
                 EasyTraceReporter.reportDefault(traceTask);
             }
