@@ -6607,4 +6607,10 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey FEE_SONG_PROMPT_TEXT_VOICE = new ConfigKey("listen.otherparam.fee_song_prompt_text_voice");
     /** ObleVelPlayerManager: musician free-listen mode switch; key name from the field */
     ConfigKey musicianObleVelMode = new ConfigKey("listen.switchparam.musician_oblevel_mode");
+    /** LyricHelper2.isSpecialSong: '#'-separated ids of the songs with a special lyric; key name from the field */
+    ConfigKey SPECIAL_LYRIC_SONG_IDS = new ConfigKey("listen.lyricmodule.special_lyric_song_ids");
+    /** LyricHelper2.isShowLyricEnabled: lyrics are shown (true when unset); key name from the field */
+    ConfigKey SHOW_LYRIC_SWITCH = new ConfigKey("listen.switchparam.show_lyric_switch");
+    /** LyrAndAvatarOperation.resetLyric: 0 or below resets the stored lyric on every play (1 when unset); key name from the field */
+    ConfigKey LYRIC_RESET_SWITCH = new ConfigKey("listen.switchparam.lyric_reset_switch");
 }

@@ -5601,4 +5601,18 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey MUSIC_INFO_REFRESH_SWITCH = new ConfigKey("realtime.listen.switchparam.music_info_refresh_switch");
     /** PlaybackTask: longest gap (ms) since the last ui stamp that still counts (30 min when unset); key name from the field */
     ConfigKey LAST_UI_STAMP_SLOPE = new ConfigKey("listen.otherparam.last_ui_stamp_slope");
+    /** LyricHelper2.getThresholdValue: the lyric threshold value (0 when unset); key name from the field */
+    ConfigKey LYRIC_THRESHOLD = new ConfigKey("listen.lyricmodule.lyric_threshold");
+    /** LyricHelper2.isBucketFlagOne: users whose mid-hundred result is below this are in lyric bucket one (lyric preload); key name from the field */
+    ConfigKey LYRIC_BUCKET_ONE = new ConfigKey("listen.lyricmodule.lyric_bucket_one");
+    /** LyricHelper2.isBucketFlagTwo: users whose mid-hundred result is below this are in lyric bucket two; key name from the field */
+    ConfigKey LYRIC_BUCKET_TWO = new ConfigKey("listen.lyricmodule.lyric_bucket_two");
+    /** LyricHelper2.isBucketFlagThree: users whose mid-hundred result is below this are in lyric bucket three (union lyric update); key name from the field */
+    ConfigKey LYRIC_BUCKET_THREE = new ConfigKey("listen.lyricmodule.lyric_bucket_three");
+    /** LyricHelper2.isFeatureEnabled: the lyric feature of bucket one (on when unset); key name from the field */
+    ConfigKey LYRIC_FEATURE_SWITCH = new ConfigKey("listen.lyricmodule.lyric_feature_switch");
+    /** LyricHelper2.isRolloutEnabled: users whose bucket (user id % 100) is at or above this get the rollout; key name from the field */
+    ConfigKey LYRIC_ROLLOUT_PERCENT = new ConfigKey("listen.lyricmodule.lyric_rollout_percent");
+    /** LyricHelper2.isRolloutEnabled: 1 turns the lyric rollout on; key name from the field */
+    ConfigKey LYRIC_ROLLOUT_SWITCH = new ConfigKey("listen.lyricmodule.lyric_rollout_switch");
 }
