@@ -267,7 +267,7 @@ public class LyricHelper2 {
 
 
     public static String getExamineUrl() {
-        String link = ConfigManager2.getInstance().getString(KGConfigKeysBase.EXAMINE_URL);
+        String link = ConfigManager2.getInstance().getString(KGConfigKeysBase.lyricExamineH5);
         // The built-in page is used whenever the config value is empty.
         return TextUtils.isEmpty(link) ? "https://pc.service.example/apps/examine/index.html" : link;
     }
@@ -386,7 +386,7 @@ public class LyricHelper2 {
             return;
         }
 
-        int preloadCount = ConfigManager2.getInstance().getInt(KGConfigKeys.LYRIC_PRELOAD_COUNT, 1);
+        int preloadCount = ConfigManager2.getInstance().getInt(KGConfigKeys.preload_lyric_num, 1);
         if (preloadCount <= 0) {
             return;
         }

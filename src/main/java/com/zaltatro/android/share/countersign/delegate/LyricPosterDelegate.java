@@ -603,7 +603,7 @@ public class LyricPosterDelegate {
      */
     public static boolean saveLyricFile(LyricHolder lyric, final String path, StringBuilder lyricBuff) {
         //如果配置中shareTransLrc设置为开启，则转换
-        if (!ConfigManager2.getInstance().getBoolean(KGConfigKeys.shareTransLrc, true)) {
+        if (!ConfigManager2.getInstance().getBoolean(KGConfigKeys.share_trans_lrc, true)) {
             return false;
         }
 
