@@ -20,7 +20,7 @@ import com.zaltatro.common.dialog8.OnPopDialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.SelectableBottomDialog;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.userCenter.PrivacyResponse;
+import com.zaltatro.common.userCenter.AccompanimentColumnReader;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -67,7 +67,7 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
     private boolean isLoading = false;
     private boolean isSaving = false;
     private boolean isInitialized = false;
-    private PrivacyResponse privacyConfig;
+    private AccompanimentColumnReader privacyConfig;
     private String pendingKey = null;
     private boolean shareVisibleChanged;
 
@@ -137,13 +137,13 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
                 }
                 // Current visibility flags without follow and listen, plus the changed one
                 HashMap<String, String> params = new HashMap<>();
-                if (privacyConfig != null && privacyConfig.privacySettings != null) {
+                if (privacyConfig != null && privacyConfig.data != null) {
                     try {
                         // Gson turns the settings bean into JSON, so its field names become the
                         // request keys. Gson leaves out null fields, so those keys are absent.
                         // Every copied value must be readable as an int. Otherwise getInt throws,
                         // the loop stops, and params keeps only the entries copied so far.
-                        JSONObject object = new JSONObject(new Gson().toJson(privacyConfig.privacySettings));
+                        JSONObject object = new JSONObject(new Gson().toJson(privacyConfig.data));
                         Iterator<String> iterator = object.keys();
                         while (iterator.hasNext()) {
                             String name = iterator.next();
