@@ -1,14 +1,13 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protocol.ByteStreamReader;
-import com.norratra.ad.protocol.ByteStreamWriter;
-import com.norratra.ad.protocol.ExtensionRegistry;
-import com.norratra.ad.protocol.InvalidProtocolException;
-import com.norratra.ad.protocol.MessageOrBuilder;
-import com.norratra.ad.protocol.MessageParser;
-import com.norratra.ad.protocol.ProtoMessage;
-import com.norratra.ad.protocol.UnknownFields;
-import com.norratra.ad.protocol.WireTags;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
@@ -16,9 +15,9 @@ import java.io.IOException;
  * RewardAdInfo, a set field is written even when its value is 0. Unknown fields are kept and
  * written back after the known ones.
  */
-public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplateInfo.AdTemplateInfoBuilder> implements MessageOrBuilder {
+public final class AdTemplateInfo extends GeneratedMessageLite<AdTemplateInfo, AdTemplateInfo.AdTemplateInfoBuilder> implements MessageLiteOrBuilder {
     public static final AdTemplateInfo DEFAULT_INSTANCE;
-    public static volatile ProtoMessage.InstanceParser PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public int bitField0_;
     public int type_;
     /**
@@ -36,8 +35,8 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
         return DEFAULT_INSTANCE;
     }
 
-    public static MessageParser<AdTemplateInfo> parser() {
-        return DEFAULT_INSTANCE.getParser();
+    public static Parser<AdTemplateInfo> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     /**
@@ -54,7 +53,7 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
      * the cached size agrees with the bytes written.
      */
     @Override
-    public final void writeTo(ByteStreamWriter output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
             output.writeInt32(1, this.type_);
         }
@@ -72,7 +71,7 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
      */
     @Override
     public final int getSerializedSize() {
-        int size = this.memoizedSize;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         } else {
@@ -80,38 +79,38 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
             if ((this.bitField0_ & 1) == 1) {
                 // Tag size plus value size, the same total computeInt32Size(1, type_) would give.
                 // For type 6 that is 1 + 1 = 2 bytes.
-                size1 = ByteStreamWriter.computeInt32SizeNoTag(this.type_) + ByteStreamWriter.computeTagSize(1);
+                size1 = CodedOutputStream.computeInt32SizeNoTag(this.type_) + CodedOutputStream.computeTagSize(1);
             } else {
                 size1 = 0;
             }
 
             if ((this.bitField0_ & 2) == 2) {
-                size1 = size1 + ByteStreamWriter.computeMessageSize(2, this.getRect());
+                size1 = size1 + CodedOutputStream.computeMessageSize(2, this.getRect());
             }
 
             size = size1 + this.unknownFields.getSerializedSize();
-            this.memoizedSize = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
     }
 
     @Override
-    public final Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
 
             // merge the fields of another message into this one
             case 1: {
-                ProtoMessage.FieldVisitor visitor = (ProtoMessage.FieldVisitor) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 AdTemplateInfo a = (AdTemplateInfo) arg1;
                 // Presence comes from the has-bits rather than the value, so a set 0 in a still
                 // counts as present.
-                this.type_ = visitor.visitInt(this.type_, a.type_, (this.bitField0_ & 1) == 1, (a.bitField0_ & 1) == 1);
+                this.type_ = visitor.visitInt((this.bitField0_ & 1) == 1, this.type_, (a.bitField0_ & 1) == 1, a.type_);
                 this.rect_ = (Rect2) visitor.visitMessage(this.rect_, a.rect_);
                 // Has-bits are OR'd only for a plain merge; any other visitor leaves bitField0_ as
                 // it was.
-                if (visitor == ProtoMessage.MergeVisitor.INSTANCE) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= a.bitField0_;
                 }
                 return this;
@@ -119,8 +118,8 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
 
             // parse the fields from a stream
             case 2: {
-                ByteStreamReader inputStream = (ByteStreamReader) arg0;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) arg1;
+                CodedInputStream inputStream = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
 
                 while (!done) {
@@ -135,17 +134,9 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
                                 // and bit 1 untouched.
                                 if (value != 0 && value != 6) {
                                     // an unrecognised type is kept as an unknown varint field
-                                    if (this.unknownFields == UnknownFields.EMPTY) {
-                                        this.unknownFields = new UnknownFields();
-                                    }
-                                    UnknownFields fields = this.unknownFields;
-                                    if (!fields.mutable) {
-                                        throw new UnsupportedOperationException();
-                                    }
-                                    // Stored under tag 8 (field 1, varint), so
-                                    // unknownFields.writeTo emits it back as field 1. The int is
-                                    // widened to long, so a negative value keeps its sign.
-                                    fields.storeField(WireTags.makeTag(1, 0), Long.valueOf(value));
+                                    // Stored under field 1 as a varint, so unknownFields.writeTo
+                                    // emits it back as field 1.
+                                    mergeVarintField(1, value);
                                     continue;
                                 }
                                 this.bitField0_ |= 1;
@@ -164,7 +155,7 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
 
                                 // rect_ briefly holds only the newly read message; when an earlier
                                 // one existed, the merged result then replaces it.
-                                Rect2 rect = this.rect_ = inputStream.readMessage(Rect2.DEFAULT_INSTANCE.getParser(),
+                                Rect2 rect = this.rect_ = inputStream.readMessage(Rect2.DEFAULT_INSTANCE.getParserForType(),
                                         extensionRegistry);
                                 if (builder != null) {
                                     builder.mergeFrom(rect);
@@ -182,13 +173,13 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
                             }
                         }
                         done = true;
-                    } catch (InvalidProtocolException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Failures leave wrapped in a RuntimeException, with a plain IOException
                         // first turned into an InvalidProtocolException.
                         throw new RuntimeException(e);
                     } catch (IOException e) {
                         throw new RuntimeException(
-                                new InvalidProtocolException(e.getMessage()));
+                                new InvalidProtocolBufferException(e.getMessage()));
                     }
                 }
                 break;
@@ -212,7 +203,7 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
                 if (PARSER == null) {
                     synchronized (AdTemplateInfo.class) {
                         if (PARSER == null) {
-                            PARSER = new ProtoMessage.InstanceParser<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -226,7 +217,7 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
         return DEFAULT_INSTANCE;
     }
 
-    public static final class AdTemplateInfoBuilder extends ProtoMessage.ProtoBuilder<AdTemplateInfo, AdTemplateInfo.AdTemplateInfoBuilder> implements MessageOrBuilder {
+    public static final class AdTemplateInfoBuilder extends GeneratedMessageLite.Builder<AdTemplateInfo, AdTemplateInfo.AdTemplateInfoBuilder> implements MessageLiteOrBuilder {
         public AdTemplateInfoBuilder() {
             super(AdTemplateInfo.getDefaultInstance());
         }
@@ -236,9 +227,9 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
      * Rectangle whose bits 1, 2, 4 and 8 of bitField0_ mark left, top, right and bottom as set.
      * Each set edge is written even when 0, so an edge at 0 still serializes.
      */
-    public static final class Rect2 extends ProtoMessage<Rect2, Rect2.RectBuilder> implements MessageOrBuilder {
+    public static final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.RectBuilder> implements MessageLiteOrBuilder {
         public static final Rect2 DEFAULT_INSTANCE;
-        public static volatile ProtoMessage.InstanceParser PARSER;
+        public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
         public int bitField0_;
         public int left_;
         public int top_;
@@ -256,7 +247,7 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
         }
 
         @Override
-        public final void writeTo(ByteStreamWriter output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField0_ & 1) == 1) {
                 output.writeInt32(1, this.left_);
             }
@@ -281,59 +272,59 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
         public final int getSerializedSize() {
             // Cached in memoizedSize, where -1 means not yet computed; the cache holds only while
             // the fields stay unchanged.
-            int size = this.memoizedSize;
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             } else {
                 int size1;
                 if ((this.bitField0_ & 1) == 1) {
-                    size1 = ByteStreamWriter.computeInt32Size(1, this.left_);
+                    size1 = CodedOutputStream.computeInt32Size(1, this.left_);
                 } else {
                     size1 = 0;
                 }
 
                 if ((this.bitField0_ & 2) == 2) {
-                    size1 += ByteStreamWriter.computeInt32Size(2, this.top_);
+                    size1 += CodedOutputStream.computeInt32Size(2, this.top_);
                 }
 
                 if ((this.bitField0_ & 4) == 4) {
-                    size1 += ByteStreamWriter.computeInt32Size(3, this.right_);
+                    size1 += CodedOutputStream.computeInt32Size(3, this.right_);
                 }
 
                 if ((this.bitField0_ & 8) == 8) {
-                    size1 += ByteStreamWriter.computeInt32Size(4, this.bottom_);
+                    size1 += CodedOutputStream.computeInt32Size(4, this.bottom_);
                 }
 
                 size = size1 + this.unknownFields.getSerializedSize();
-                this.memoizedSize = size;
+                this.memoizedSerializedSize = size;
                 return size;
             }
         }
 
         @Override
-        public final Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke method, Object arg0, Object arg1) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch(method.ordinal()) {
                 case 0:
                     return DEFAULT_INSTANCE;
                 // merge the fields of another message into this one
                 case 1: {
-                    ProtoMessage.FieldVisitor visitor = (ProtoMessage.FieldVisitor)arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
                     Rect2 other = (Rect2)arg1;
                     // Presence comes from each edge's has-bit, so a set 0 in other still counts as
                     // present.
-                    this.left_ = visitor.visitInt(this.left_, other.left_, (this.bitField0_ & 1) == 1, (other.bitField0_ & 1) == 1);
-                    this.top_ = visitor.visitInt(this.top_, other.top_, (this.bitField0_ & 2) == 2, (other.bitField0_ & 2) == 2);
-                    this.right_ = visitor.visitInt(this.right_, other.right_, (this.bitField0_ & 4) == 4, (other.bitField0_ & 4) == 4);
-                    this.bottom_ = visitor.visitInt(this.bottom_, other.bottom_, (this.bitField0_ & 8) == 8, (other.bitField0_ & 8) == 8);
-                    if (visitor == ProtoMessage.MergeVisitor.INSTANCE) {
+                    this.left_ = visitor.visitInt((this.bitField0_ & 1) == 1, this.left_, (other.bitField0_ & 1) == 1, other.left_);
+                    this.top_ = visitor.visitInt((this.bitField0_ & 2) == 2, this.top_, (other.bitField0_ & 2) == 2, other.top_);
+                    this.right_ = visitor.visitInt((this.bitField0_ & 4) == 4, this.right_, (other.bitField0_ & 4) == 4, other.right_);
+                    this.bottom_ = visitor.visitInt((this.bitField0_ & 8) == 8, this.bottom_, (other.bitField0_ & 8) == 8, other.bottom_);
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.bitField0_ |= other.bitField0_;
                     }
                     return this;
                 }
                 // parse the fields from a stream
                 case 2: {
-                    ByteStreamReader s = (ByteStreamReader)arg0;
-                    ExtensionRegistry extensionRegistry = (ExtensionRegistry)arg1;
+                    CodedInputStream s = (CodedInputStream)arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
                     boolean done = false;
 
                     while(!done) {
@@ -367,10 +358,10 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
                                 }
                             }
                             done = true;
-                        } catch (InvalidProtocolException x) {
+                        } catch (InvalidProtocolBufferException x) {
                             throw new RuntimeException(x);
                         } catch (IOException x) {
-                            throw new RuntimeException(new InvalidProtocolException(x.getMessage()));
+                            throw new RuntimeException(new InvalidProtocolBufferException(x.getMessage()));
                         }
                     }
                     break;
@@ -387,7 +378,7 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
                     if (PARSER == null) {
                         synchronized(Rect2.class) {
                             if (PARSER == null) {
-                                PARSER = new ProtoMessage.InstanceParser<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -399,7 +390,7 @@ public final class AdTemplateInfo extends ProtoMessage<AdTemplateInfo, AdTemplat
             return DEFAULT_INSTANCE;
         }
 
-        public static final class RectBuilder extends ProtoMessage.ProtoBuilder<Rect2, RectBuilder> implements MessageOrBuilder {
+        public static final class RectBuilder extends GeneratedMessageLite.Builder<Rect2, RectBuilder> implements MessageLiteOrBuilder {
             public RectBuilder() {
                 super(Rect2.getDefaultInstance());
             }

@@ -1,20 +1,21 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protobuf.ByteStreamReader;
-import com.norratra.ad.protobuf.CodedOutput;
-import com.norratra.ad.protobuf.ExtensionRegistry;
-import com.norratra.ad.protobuf.InvalidProtocolException;
-import com.norratra.ad.protobuf.ProtoMessage;
-import com.norratra.ad.protobuf.ProtoOrBuilder;
-import com.norratra.ad.protobuf.ProtoParser;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
  * Message without presence bits: a field counts as set only when it is non-zero or non-empty. 0
  * and "" are never written and read back as unset.
  */
-public final class CardData extends ProtoMessage<CardData, CardData.Builder> implements ProtoOrBuilder {
-    public static volatile ProtoMessage.DefaultInstanceParser PARSER;
+public final class CardData extends GeneratedMessageLite<CardData, CardData.Builder> implements MessageLiteOrBuilder {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public static final CardData DEFAULT_INSTANCE = new CardData();
     public int count;
     public String description = "";
@@ -25,7 +26,7 @@ public final class CardData extends ProtoMessage<CardData, CardData.Builder> imp
     public int type;
     public String url = "";
 
-    public static final class Builder extends ProtoMessage.ProtoBuilder<CardData, Builder> implements ProtoOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<CardData, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(CardData.getDefaultInstance());
         }
@@ -76,17 +77,17 @@ public final class CardData extends ProtoMessage<CardData, CardData.Builder> imp
         return DEFAULT_INSTANCE;
     }
 
-    public static ProtoParser<CardData> parser() {
+    public static Parser<CardData> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
-    public Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
+    public Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
         switch (protoMethodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1: {
-                ProtoMessage.ProtoVisitor protoVisitor = (ProtoMessage.ProtoVisitor) obj;
+                GeneratedMessageLite.Visitor protoVisitor = (GeneratedMessageLite.Visitor) obj;
                 CardData cardData = (CardData) obj2;
                 // Presence is inferred from the value, so a field that is empty or zero on either
                 // side counts as absent in the merge.
@@ -94,15 +95,15 @@ public final class CardData extends ProtoMessage<CardData, CardData.Builder> imp
                 int i2 = this.type;
                 boolean z = i2 != 0;
                 int i3 = cardData.type;
-                this.type = protoVisitor.visitInt(i2, i3, z, i3 != 0);
+                this.type = protoVisitor.visitInt(z, i2, i3 != 0, i3);
                 int i4 = this.count;
                 boolean z2 = i4 != 0;
                 int i5 = cardData.count;
-                this.count = protoVisitor.visitInt(i4, i5, z2, i5 != 0);
+                this.count = protoVisitor.visitInt(z2, i4, i5 != 0, i5);
                 int i6 = this.status;
                 boolean z3 = i6 != 0;
                 int i7 = cardData.status;
-                this.status = protoVisitor.visitInt(i6, i7, z3, i7 != 0);
+                this.status = protoVisitor.visitInt(z3, i6, i7 != 0, i7);
                 this.title = protoVisitor.visitString(!this.title.isEmpty(), this.title, !cardData.title.isEmpty(), cardData.title);
                 this.url = protoVisitor.visitString(!this.url.isEmpty(), this.url, !cardData.url.isEmpty(), cardData.url);
                 this.imageUrl = protoVisitor.visitString(!this.imageUrl.isEmpty(), this.imageUrl, !cardData.imageUrl.isEmpty(), cardData.imageUrl);
@@ -110,8 +111,8 @@ public final class CardData extends ProtoMessage<CardData, CardData.Builder> imp
                 return this;
             }
             case 2: {
-                ByteStreamReader byteStreamReader = (ByteStreamReader) obj;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) obj2;
+                CodedInputStream byteStreamReader = (CodedInputStream) obj;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) obj2;
                 boolean z4 = false;
                 while (!z4) {
                     try {
@@ -120,7 +121,7 @@ public final class CardData extends ProtoMessage<CardData, CardData.Builder> imp
                         int readTag = byteStreamReader.readTag();
                         if (readTag != 0) {
                             if (readTag == 10) {
-                                this.name = byteStreamReader.readStringUtf8();
+                                this.name = byteStreamReader.readStringRequireUtf8();
                                 continue;
                             }
                             if (readTag == 16) {
@@ -136,19 +137,19 @@ public final class CardData extends ProtoMessage<CardData, CardData.Builder> imp
                                 continue;
                             }
                             if (readTag == 42) {
-                                this.title = byteStreamReader.readStringUtf8();
+                                this.title = byteStreamReader.readStringRequireUtf8();
                                 continue;
                             }
                             if (readTag == 50) {
-                                this.url = byteStreamReader.readStringUtf8();
+                                this.url = byteStreamReader.readStringRequireUtf8();
                                 continue;
                             }
                             if (readTag == 58) {
-                                this.imageUrl = byteStreamReader.readStringUtf8();
+                                this.imageUrl = byteStreamReader.readStringRequireUtf8();
                                 continue;
                             }
                             if (readTag == 66) {
-                                this.description = byteStreamReader.readStringUtf8();
+                                this.description = byteStreamReader.readStringRequireUtf8();
                                 continue;
                             }
                             // Unknown fields are skipped, not stored. writeTo and
@@ -159,10 +160,10 @@ public final class CardData extends ProtoMessage<CardData, CardData.Builder> imp
                             }
                         }
                         z4 = true;
-                    } catch (InvalidProtocolException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolException(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     } catch (Throwable th) {
                         throw th;
                     }
@@ -182,7 +183,7 @@ public final class CardData extends ProtoMessage<CardData, CardData.Builder> imp
                 if (PARSER == null) {
                     synchronized (CardData.class) {
                         if (PARSER == null) {
-                            PARSER = new ProtoMessage.DefaultInstanceParser<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -194,7 +195,7 @@ public final class CardData extends ProtoMessage<CardData, CardData.Builder> imp
     }
 
     @Override
-    public void writeTo(CodedOutput codedOutput) throws IOException {
+    public void writeTo(CodedOutputStream codedOutput) throws IOException {
         // Fields are written in field-number order, skipping empty strings and zero ints.
         if (!this.name.isEmpty()) {
             codedOutput.writeString(1, this.name);
@@ -230,42 +231,42 @@ public final class CardData extends ProtoMessage<CardData, CardData.Builder> imp
         int i;
         // -1 means not yet computed. The cached value is reused, so fields must not change after
         // the first call.
-        int i8 = this.memoizedSize;
+        int i8 = this.memoizedSerializedSize;
         if (i8 != -1) {
             return i8;
         }
         if (this.name.isEmpty()) {
             i = 0;
         } else {
-            i = CodedOutput.computeStringSize(1, this.name);
+            i = CodedOutputStream.computeStringSize(1, this.name);
         }
         int i9 = this.type;
         if (i9 != 0) {
-            i += CodedOutput.computeUInt32Size(2, i9);
+            i += CodedOutputStream.computeUInt32Size(2, i9);
         }
         int i10 = this.count;
         if (i10 != 0) {
-            i += CodedOutput.computeUInt32Size(3, i10);
+            i += CodedOutputStream.computeUInt32Size(3, i10);
         }
         int i11 = this.status;
         if (i11 != 0) {
-            i += CodedOutput.computeUInt32Size(4, i11);
+            i += CodedOutputStream.computeUInt32Size(4, i11);
         }
         if (!this.title.isEmpty()) {
-            i += CodedOutput.computeStringSize(5, this.title);
+            i += CodedOutputStream.computeStringSize(5, this.title);
         }
         if (!this.url.isEmpty()) {
-            i += CodedOutput.computeStringSize(6, this.url);
+            i += CodedOutputStream.computeStringSize(6, this.url);
         }
         if (!this.imageUrl.isEmpty()) {
-            i += CodedOutput.computeStringSize(7, this.imageUrl);
+            i += CodedOutputStream.computeStringSize(7, this.imageUrl);
         }
         if (!this.description.isEmpty()) {
-            i += CodedOutput.computeStringSize(8, this.description);
+            i += CodedOutputStream.computeStringSize(8, this.description);
         }
         // The size covers exactly the fields writeTo emits. There is no unknown-field part, which
         // matches writeTo.
-        this.memoizedSize = i;
+        this.memoizedSerializedSize = i;
         return i;
     }
 }

@@ -1,21 +1,22 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protocol.ByteStreamReader;
-import com.norratra.ad.protocol.ByteStreamWriter;
-import com.norratra.ad.protocol.ExtensionRegistry;
-import com.norratra.ad.protocol.InvalidProtocolException;
-import com.norratra.ad.protocol.MessageOrBuilder;
-import com.norratra.ad.protocol.MessageParser;
-import com.norratra.ad.protocol.ProtoMessage;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
  * Holds four string fields where an empty string means unset: empty values are neither written nor
  * counted as set in a merge. Unknown fields in the input are skipped, not kept.
  */
-public final class FourStringMessage extends ProtoMessage<FourStringMessage, FourStringMessage.Builder> implements MessageOrBuilder {
+public final class FourStringMessage extends GeneratedMessageLite<FourStringMessage, FourStringMessage.Builder> implements MessageLiteOrBuilder {
     public static final FourStringMessage DEFAULT_INSTANCE;
-    public static volatile ProtoMessage.DefaultInstanceParser<FourStringMessage> PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<FourStringMessage> PARSER;
     public String firstValue_ = "";
     public String secondValue_ = "";
     public String thirdValue_ = "";
@@ -30,7 +31,7 @@ public final class FourStringMessage extends ProtoMessage<FourStringMessage, Fou
      * Starts from the shared immutable default. Each setter calls copyOnWrite first, so the
      * default instance is never changed in place.
      */
-    public static final class Builder extends ProtoMessage.ProtoBuilder<FourStringMessage, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<FourStringMessage, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(FourStringMessage.getDefaultInstance());
         }
@@ -62,7 +63,7 @@ public final class FourStringMessage extends ProtoMessage<FourStringMessage, Fou
 
     // Operations are selected by ordinal: 1 merges another message, 2 parses a stream, 7 returns the parser.
     @Override
-    public final Object performOperation(ProtoMessage.ProtoMethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
         int i = 0;
         switch (protoMethodToInvoke.ordinal()) {
             // Ordinal 0 returns the shared default. Ordinal 3 returns null, 4 a fresh empty
@@ -70,7 +71,7 @@ public final class FourStringMessage extends ProtoMessage<FourStringMessage, Fou
             case 0:
                 return DEFAULT_INSTANCE;
             case 1: {
-                ProtoMessage.MergeVisitor mergeVisitor = (ProtoMessage.MergeVisitor) obj;
+                GeneratedMessageLite.Visitor mergeVisitor = (GeneratedMessageLite.Visitor) obj;
                 FourStringMessage fourStringMessage2 = (FourStringMessage) obj2;
                 // An empty string on either side is reported as absent, so merging in an empty
                 // value never counts as setting the field.
@@ -81,8 +82,8 @@ public final class FourStringMessage extends ProtoMessage<FourStringMessage, Fou
                 return this;
             }
             case 2: {
-                ByteStreamReader byteStreamReader = (ByteStreamReader) obj;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) obj2;
+                CodedInputStream byteStreamReader = (CodedInputStream) obj;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) obj2;
                 while (i == 0) {
                     try {
                         int tag = byteStreamReader.readTag();
@@ -113,10 +114,10 @@ public final class FourStringMessage extends ProtoMessage<FourStringMessage, Fou
                             }
                         }
                         i = 1;
-                    } catch (InvalidProtocolException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolException(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     }
                 }
                 // After parsing, the method returns DEFAULT_INSTANCE; the parsed values live in
@@ -137,7 +138,7 @@ public final class FourStringMessage extends ProtoMessage<FourStringMessage, Fou
                 if (PARSER == null) {
                     synchronized (FourStringMessage.class) {
                         if (PARSER == null) {
-                            PARSER = new ProtoMessage.DefaultInstanceParser<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -152,7 +153,7 @@ public final class FourStringMessage extends ProtoMessage<FourStringMessage, Fou
         return DEFAULT_INSTANCE;
     }
 
-    public static MessageParser<FourStringMessage> parser() {
+    public static Parser<FourStringMessage> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -160,27 +161,27 @@ public final class FourStringMessage extends ProtoMessage<FourStringMessage, Fou
     public final int getSerializedSize() {
         // A value of -1 means not yet computed. Once stored, the size is returned without reading
         // the fields again, so it must stay in step with what writeTo emits.
-        int i = this.cachedSize;
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
         // Example: "abc" in field 1 costs 1 tag byte + 1 length byte + 3 data bytes = 5.
-        i = this.firstValue_.isEmpty() ? 0 : ByteStreamWriter.computeStringSize(1, this.firstValue_);
+        i = this.firstValue_.isEmpty() ? 0 : CodedOutputStream.computeStringSize(1, this.firstValue_);
         if (!this.secondValue_.isEmpty()) {
-            i += ByteStreamWriter.computeStringSize(2, this.secondValue_);
+            i += CodedOutputStream.computeStringSize(2, this.secondValue_);
         }
         if (!this.thirdValue_.isEmpty()) {
-            i += ByteStreamWriter.computeStringSize(3, this.thirdValue_);
+            i += CodedOutputStream.computeStringSize(3, this.thirdValue_);
         }
         if (!this.fourthValue_.isEmpty()) {
-            i += ByteStreamWriter.computeStringSize(4, this.fourthValue_);
+            i += CodedOutputStream.computeStringSize(4, this.fourthValue_);
         }
-        this.cachedSize = i;
+        this.memoizedSerializedSize = i;
         return i;
     }
 
     @Override
-    public final void writeTo(ByteStreamWriter byteStreamWriter) throws IOException {
+    public final void writeTo(CodedOutputStream byteStreamWriter) throws IOException {
         // The field order and the empty checks here must match getSerializedSize.
         if (!this.firstValue_.isEmpty()) {
             byteStreamWriter.writeString(1, this.firstValue_);

@@ -1,39 +1,38 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protobuf.AbstractRepeatedField;
-import com.norratra.ad.protobuf.ByteStreamReader;
-import com.norratra.ad.protobuf.CodedOutput;
-import com.norratra.ad.protobuf.ExtensionRegistry;
-import com.norratra.ad.protobuf.InvalidProtocolException;
-import com.norratra.ad.protobuf.ProtoLists;
-import com.norratra.ad.protobuf.ProtoMessage;
-import com.norratra.ad.protobuf.ProtoOrBuilder;
-import com.norratra.ad.protobuf.ProtoParser;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
  * Top-level message: a repeated list of Item under field 1, and nothing else. RecognizeResult is
  * its builder type. Item order on the wire is kept in the list.
  */
-public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, RecognizeResponse.RecognizeResult> implements ProtoOrBuilder {
+public final class RecognizeResponse extends GeneratedMessageLite<RecognizeResponse, RecognizeResponse.RecognizeResult> implements MessageLiteOrBuilder {
     /**
      * Created lazily in dynamicMethod case 7. It is volatile so the double-checked locking there
      * publishes a fully built parser.
      */
-    public static volatile ProtoMessage.DefaultInstanceParser PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public static final RecognizeResponse DEFAULT_INSTANCE = new RecognizeResponse();
     /**
      * Starts as the shared immutable empty list. It must be replaced by a mutable copy before the
      * first add.
      */
-    public ProtoLists.RepeatedField<Item> items = ProtoMessage.emptyProtobufList();
+    public Internal.ProtobufList<Item> items = emptyProtobufList();
 
     /**
      * Message with presence bits: a field counts as set only when its bit in bitField0 is on, not
      * by its value. So a name of "" or a startTime of 0 that was explicitly set is still written.
      */
-    public static final class Item extends ProtoMessage<Item, Item.Builder> implements ProtoOrBuilder {
-        public static volatile ProtoMessage.DefaultInstanceParser PARSER;
+    public static final class Item extends GeneratedMessageLite<Item, Item.Builder> implements MessageLiteOrBuilder {
+        public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
         public static final Item DEFAULT_INSTANCE = new Item();
         /**
          * Presence bits: 1 name, 2 url, 4 cover, 8 description, 16 startTime, 32 endTime, 64
@@ -51,9 +50,9 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
         public String cover = "";
         public String description = "";
         public int startTime;
-        public ProtoLists.RepeatedField<String> tags = ProtoMessage.emptyProtobufList();
+        public Internal.ProtobufList<String> tags = emptyProtobufList();
 
-        public static final class Builder extends ProtoMessage.ProtoBuilder<Item, Builder> implements ProtoOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<Item, Builder> implements MessageLiteOrBuilder {
             public Builder() {
                 super(Item.getDefaultInstance());
             }
@@ -63,14 +62,14 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
          * Nested message with width as field 1 (bit 1) and height as field 2 (bit 2), both int32
          * varints. A negative value takes 10 bytes on the wire because int32 is sign-extended.
          */
-        public static final class Bounds extends ProtoMessage<Bounds, Bounds.Builder> implements ProtoOrBuilder {
-            public static volatile ProtoMessage.DefaultInstanceParser PARSER;
+        public static final class Bounds extends GeneratedMessageLite<Bounds, Bounds.Builder> implements MessageLiteOrBuilder {
+            public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
             public static final Bounds DEFAULT_INSTANCE = new Bounds();
             public int bitField0;
             public int height;
             public int width;
 
-            public static final class Builder extends ProtoMessage.ProtoBuilder<Bounds, Builder> implements ProtoOrBuilder {
+            public static final class Builder extends GeneratedMessageLite.Builder<Bounds, Builder> implements MessageLiteOrBuilder {
                 public Builder() {
                     super(Bounds.getDefaultInstance());
                 }
@@ -87,7 +86,7 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
             }
 
             @Override
-            public Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
+            public Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
                 // Dispatch is by ordinal: 0 default instance, 1 visitor merge, 2 parse, 3 freeze,
                 // 4 new instance, 5 new builder, 6 falls through to the default, 7 parser.
                 // Reordering the enum constants changes behaviour here.
@@ -95,26 +94,26 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                     case 0:
                         return DEFAULT_INSTANCE;
                     case 1: {
-                        ProtoMessage.ProtoVisitor protoVisitor = (ProtoMessage.ProtoVisitor) obj;
+                        GeneratedMessageLite.Visitor protoVisitor = (GeneratedMessageLite.Visitor) obj;
                         Bounds bounds = (Bounds) obj2;
                         boolean z = (this.bitField0 & 1) == 1;
                         int i = this.width;
                         boolean z2 = (bounds.bitField0 & 1) == 1;
-                        this.width = protoVisitor.visitInt(i, bounds.width, z, z2);
+                        this.width = protoVisitor.visitInt(z, i, z2, bounds.width);
                         boolean z3 = (this.bitField0 & 2) == 2;
                         int i2 = this.height;
                         boolean z4 = (bounds.bitField0 & 2) == 2;
-                        this.height = protoVisitor.visitInt(i2, bounds.height, z3, z4);
+                        this.height = protoVisitor.visitInt(z3, i2, z4, bounds.height);
                         // Presence bits are unioned only for the merge visitor. Any other visitor
                         // leaves bitField0 untouched.
-                        if (protoVisitor == ProtoMessage.MergeFromVisitor.INSTANCE) {
+                        if (protoVisitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                             this.bitField0 |= bounds.bitField0;
                         }
                         return this;
                     }
                     case 2: {
-                        ByteStreamReader byteStreamReader = (ByteStreamReader) obj;
-                        ExtensionRegistry extensionRegistry = (ExtensionRegistry) obj2;
+                        CodedInputStream byteStreamReader = (CodedInputStream) obj;
+                        ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) obj2;
                         boolean z = false;
                         while (!z) {
                             try {
@@ -140,13 +139,13 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                                     }
                                 }
                                 z = true;
-                            } catch (InvalidProtocolException e) {
+                            } catch (InvalidProtocolBufferException e) {
                                 // Checked exceptions leave as RuntimeException. IOException is
                                 // first wrapped in InvalidProtocolException so callers always find
                                 // that type as the cause.
                                 throw new RuntimeException(e);
                             } catch (IOException e2) {
-                                throw new RuntimeException(new InvalidProtocolException(e2.getMessage()));
+                                throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                             } catch (Throwable e3) {
                                 throw e3;
                             }
@@ -167,7 +166,7 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                         if (PARSER == null) {
                             synchronized (Bounds.class) {
                                 if (PARSER == null) {
-                                    PARSER = new ProtoMessage.DefaultInstanceParser<>(DEFAULT_INSTANCE);
+                                    PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 }
                             }
                         }
@@ -179,7 +178,7 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
             }
 
             @Override
-            public void writeTo(CodedOutput codedOutput) throws IOException {
+            public void writeTo(CodedOutputStream codedOutput) throws IOException {
                 // Output follows the presence bits, not the values, in field-number order,
                 // followed by preserved unknown fields.
                 if ((this.bitField0 & 1) == 1) {
@@ -197,21 +196,21 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                 // -1 means not yet computed. The cached size is returned unchanged afterwards, so
                 // fields must not change after the first call. Example: width 100 alone gives 1
                 // tag byte + 1 varint byte = 2; width 300 gives 1 + 2 = 3.
-                int i2 = this.memoizedSize;
+                int i2 = this.memoizedSerializedSize;
                 if (i2 != -1) {
                     return i2;
                 }
                 int i3 = 0;
                 if ((this.bitField0 & 1) == 1) {
-                    i = CodedOutput.computeInt32Size(1, this.width) + 0;
+                    i = CodedOutputStream.computeInt32Size(1, this.width) + 0;
                 } else {
                     i = 0;
                 }
                 if ((this.bitField0 & 2) == 2) {
-                    i3 = CodedOutput.computeInt32Size(2, this.height);
+                    i3 = CodedOutputStream.computeInt32Size(2, this.height);
                 }
                 int i4 = i + i3 + this.unknownFields.getSerializedSize();
-                this.memoizedSize = i4;
+                this.memoizedSerializedSize = i4;
                 return i4;
             }
         }
@@ -225,12 +224,12 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
         }
 
         @Override
-        public Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
+        public Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
             switch (protoMethodToInvoke.ordinal()) {
                 case 0:
                     return DEFAULT_INSTANCE;
                 case 1: {
-                    ProtoMessage.ProtoVisitor protoVisitor = (ProtoMessage.ProtoVisitor) obj;
+                    GeneratedMessageLite.Visitor protoVisitor = (GeneratedMessageLite.Visitor) obj;
                     Item item = (Item) obj2;
                     // Each scalar is merged with both presence flags, so the visitor can tell an
                     // unset field from one set to a default value.
@@ -253,23 +252,23 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                     boolean z9 = (this.bitField0 & 16) == 16;
                     int i = this.startTime;
                     boolean z10 = (item.bitField0 & 16) == 16;
-                    this.startTime = protoVisitor.visitInt(i, item.startTime, z9, z10);
+                    this.startTime = protoVisitor.visitInt(z9, i, z10, item.startTime);
                     boolean z11 = (this.bitField0 & 32) == 32;
                     int i2 = this.endTime;
                     boolean z12 = (item.bitField0 & 32) == 32;
-                    this.endTime = protoVisitor.visitInt(i2, item.endTime, z11, z12);
+                    this.endTime = protoVisitor.visitInt(z11, i2, z12, item.endTime);
                     // bounds and tags carry no presence check here. The visitor decides how a null
                     // message or an empty list combines.
                     this.bounds = (Bounds) protoVisitor.visitMessage(this.bounds, item.bounds);
                     this.tags = protoVisitor.visitList(this.tags, item.tags);
-                    if (protoVisitor == ProtoMessage.MergeFromVisitor.INSTANCE) {
+                    if (protoVisitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.bitField0 |= item.bitField0;
                     }
                     return this;
                 }
                 case 2: {
-                    ByteStreamReader byteStreamReader = (ByteStreamReader) obj;
-                    ExtensionRegistry extensionRegistry = (ExtensionRegistry) obj2;
+                    CodedInputStream byteStreamReader = (CodedInputStream) obj;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) obj2;
                     boolean z = false;
                     while (!z) {
                         try {
@@ -330,8 +329,8 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                                     String readString5 = byteStreamReader.readString();
                                     // The list may be the shared empty or frozen instance, so it
                                     // is copied before adding.
-                                    if (!((AbstractRepeatedField) this.tags).isMutable) {
-                                        this.tags = ProtoMessage.makeMutableCopy(this.tags);
+                                    if (!this.tags.isModifiable()) {
+                                        this.tags = mutableCopy(this.tags);
                                     }
                                     this.tags.add(readString5);
                                     continue;
@@ -341,10 +340,10 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                                 }
                             }
                             z = true;
-                        } catch (InvalidProtocolException e) {
+                        } catch (InvalidProtocolBufferException e) {
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
-                            throw new RuntimeException(new InvalidProtocolException(e2.getMessage()));
+                            throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                         } catch (Throwable e3) {
                             throw e3;
                         }
@@ -352,7 +351,7 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                     break;
                 }
                 case 3:
-                    ((AbstractRepeatedField) this.tags).isMutable = false;
+                    this.tags.makeImmutable();
                     return null;
                 case 4:
                     return new Item();
@@ -364,7 +363,7 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                     if (PARSER == null) {
                         synchronized (Item.class) {
                             if (PARSER == null) {
-                                PARSER = new ProtoMessage.DefaultInstanceParser<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -376,7 +375,7 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
         }
 
         @Override
-        public void writeTo(CodedOutput codedOutput) throws IOException {
+        public void writeTo(CodedOutputStream codedOutput) throws IOException {
             if ((this.bitField0 & 1) == 1) {
                 codedOutput.writeString(1, this.name);
             }
@@ -413,51 +412,51 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
         @Override
         public int getSerializedSize() {
             int i;
-            int i3 = this.memoizedSize;
+            int i3 = this.memoizedSerializedSize;
             if (i3 != -1) {
                 return i3;
             }
             int i4 = 0;
             if ((this.bitField0 & 1) == 1) {
-                i = CodedOutput.computeStringSize(1, this.name) + 0;
+                i = CodedOutputStream.computeStringSize(1, this.name) + 0;
             } else {
                 i = 0;
             }
             if ((this.bitField0 & 2) == 2) {
-                i += CodedOutput.computeStringSize(2, this.url);
+                i += CodedOutputStream.computeStringSize(2, this.url);
             }
             if ((this.bitField0 & 4) == 4) {
-                i += CodedOutput.computeStringSize(3, this.cover);
+                i += CodedOutputStream.computeStringSize(3, this.cover);
             }
             if ((this.bitField0 & 8) == 8) {
-                i += CodedOutput.computeStringSize(4, this.description);
+                i += CodedOutputStream.computeStringSize(4, this.description);
             }
             if ((this.bitField0 & 16) == 16) {
-                i += CodedOutput.computeInt32Size(5, this.startTime);
+                i += CodedOutputStream.computeInt32Size(5, this.startTime);
             }
             if ((this.bitField0 & 32) == 32) {
-                i += CodedOutput.computeInt32Size(6, this.endTime);
+                i += CodedOutputStream.computeInt32Size(6, this.endTime);
             }
             if ((this.bitField0 & 64) == 64) {
                 Bounds bounds = this.bounds;
                 if (bounds == null) {
                     bounds = Bounds.DEFAULT_INSTANCE;
                 }
-                i += CodedOutput.computeMessageSize(7, bounds);
+                i += CodedOutputStream.computeMessageSize(7, bounds);
             }
             // Payload sizes only here; tag bytes are added below. Field 8 with wire type 2 has tag
             // 66, which fits in one byte, hence size * 1. Example: ["ab", "c"] gives (1+2) + (1+1)
             // + 2 = 7.
             for (int i5 = 0; i5 < this.tags.size(); i5++) {
-                i4 += CodedOutput.computeStringSizeNoTag((String) this.tags.get(i5));
+                i4 += CodedOutputStream.computeStringSizeNoTag((String) this.tags.get(i5));
             }
             int serializedSize = this.unknownFields.getSerializedSize() + i + i4 + (this.tags.size() * 1);
-            this.memoizedSize = serializedSize;
+            this.memoizedSerializedSize = serializedSize;
             return serializedSize;
         }
     }
 
-    public static final class RecognizeResult extends ProtoMessage.ProtoBuilder<RecognizeResponse, RecognizeResult> implements ProtoOrBuilder {
+    public static final class RecognizeResult extends GeneratedMessageLite.Builder<RecognizeResponse, RecognizeResult> implements MessageLiteOrBuilder {
         public RecognizeResult() {
             super(RecognizeResponse.getDefaultInstance());
         }
@@ -471,23 +470,23 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
         return DEFAULT_INSTANCE;
     }
 
-    public static ProtoParser<RecognizeResponse> parser() {
+    public static Parser<RecognizeResponse> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
-    public Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
+    public Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
         switch (protoMethodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1: {
-                ProtoMessage.ProtoVisitor protoVisitor = (ProtoMessage.ProtoVisitor) obj;
+                GeneratedMessageLite.Visitor protoVisitor = (GeneratedMessageLite.Visitor) obj;
                 this.items = protoVisitor.visitList(this.items, ((RecognizeResponse) obj2).items);
                 return this;
             }
             case 2: {
-                ByteStreamReader byteStreamReader = (ByteStreamReader) obj;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) obj2;
+                CodedInputStream byteStreamReader = (CodedInputStream) obj;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) obj2;
                 boolean z = false;
                 while (!z) {
                     try {
@@ -496,10 +495,10 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                             if (readTag == 10) {
                                 // Copied on the first item, because items may still be the shared
                                 // empty list.
-                                if (!((AbstractRepeatedField) this.items).isMutable) {
-                                    this.items = ProtoMessage.makeMutableCopy(this.items);
+                                if (!this.items.isModifiable()) {
+                                    this.items = mutableCopy(this.items);
                                 }
-                                ProtoLists.RepeatedField<Item> repeatedField = this.items;
+                                Internal.ProtobufList<Item> repeatedField = this.items;
                                 // Every field-1 occurrence appends one Item. Repeated occurrences
                                 // accumulate and never replace.
                                 repeatedField.add(byteStreamReader.readMessage(Item.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
@@ -510,10 +509,10 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                             }
                         }
                         z = true;
-                    } catch (InvalidProtocolException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolException(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     } catch (Throwable th) {
                         throw th;
                     }
@@ -521,7 +520,7 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                 break;
             }
             case 3:
-                ((AbstractRepeatedField) this.items).isMutable = false;
+                this.items.makeImmutable();
                 return null;
             case 4:
                 return new RecognizeResponse();
@@ -533,7 +532,7 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
                 if (PARSER == null) {
                     synchronized (RecognizeResponse.class) {
                         if (PARSER == null) {
-                            PARSER = new ProtoMessage.DefaultInstanceParser<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -545,7 +544,7 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
     }
 
     @Override
-    public void writeTo(CodedOutput codedOutput) throws IOException {
+    public void writeTo(CodedOutputStream codedOutput) throws IOException {
         for (int i = 0; i < this.items.size(); i++) {
             // Each Item is written as a length-delimited field 1, in list order.
             codedOutput.writeMessage(1, this.items.get(i));
@@ -555,17 +554,17 @@ public final class RecognizeResponse extends ProtoMessage<RecognizeResponse, Rec
 
     @Override
     public int getSerializedSize() {
-        int i = this.memoizedSize;
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
         int i2 = 0;
         // computeMessageSize counts the tag, the length prefix and the nested Item's own size.
         for (int i3 = 0; i3 < this.items.size(); i3++) {
-            i2 += CodedOutput.computeMessageSize(1, this.items.get(i3));
+            i2 += CodedOutputStream.computeMessageSize(1, this.items.get(i3));
         }
         int serializedSize = this.unknownFields.getSerializedSize() + i2;
-        this.memoizedSize = serializedSize;
+        this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 }

@@ -1,12 +1,13 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protocol.ByteStreamReader;
-import com.norratra.ad.protocol.ByteStreamWriter;
-import com.norratra.ad.protocol.ExtensionRegistry;
-import com.norratra.ad.protocol.InvalidProtocolException;
-import com.norratra.ad.protocol.MessageOrBuilder;
-import com.norratra.ad.protocol.MessageParser;
-import com.norratra.ad.protocol.ProtoMessage;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
@@ -14,13 +15,13 @@ import java.io.IOException;
  * field is never written, so after a round trip it cannot be told apart from one never set.
  * Unknown fields read from a stream are skipped, not kept.
  */
-public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.RewardAdInfoBuilder> implements MessageOrBuilder {
+public final class RewardAdInfo extends GeneratedMessageLite<RewardAdInfo, RewardAdInfo.RewardAdInfoBuilder> implements MessageLiteOrBuilder {
 	public static final RewardAdInfo DEFAULT_INSTANCE;
 	/**
 	 * volatile so a parser built under the lock in dynamicMethod is fully visible to threads that
 	 * see it non-null without taking the lock.
 	 */
-	public static volatile ProtoMessage.InstanceParser PARSER;
+	public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
 	public String appName_;
 	public int rewardTime_;
 	public int closeTime_;
@@ -56,8 +57,8 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 		return DEFAULT_INSTANCE;
 	}
 
-	public static MessageParser<RewardAdInfo> parser() {
-		return DEFAULT_INSTANCE.getParser();
+	public static Parser<RewardAdInfo> parser() {
+		return DEFAULT_INSTANCE.getParserForType();
 	}
 
 	/**
@@ -66,7 +67,7 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 	 * the bytes written.
 	 */
 	@Override
-	public final void writeTo(ByteStreamWriter output)
+	public final void writeTo(CodedOutputStream output)
 			throws IOException {
 		String appName = this.appName_;
 		if (!appName.isEmpty()) {
@@ -165,7 +166,7 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 	 */
 	@Override
 	public final int getSerializedSize() {
-		int serializedSize = this.memoizedSize;
+		int serializedSize = this.memoizedSerializedSize;
 		if (serializedSize != -1) {
 			return serializedSize;
 		} else {
@@ -173,97 +174,97 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 			// Holds the running total for all fields, starting with field 1.
 			int computeStringSize;
 			if (!appName.isEmpty()) {
-				computeStringSize = ByteStreamWriter.computeStringSize(1, appName);
+				computeStringSize = CodedOutputStream.computeStringSize(1, appName);
 			} else {
 				computeStringSize = 0;
 			}
 
 			int rewardTime = this.rewardTime_;
 			if (rewardTime != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(2, rewardTime);
+				computeStringSize += CodedOutputStream.computeInt32Size(2, rewardTime);
 			}
 
 			int closeTime = this.closeTime_;
 			if (closeTime != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(3, closeTime);
+				computeStringSize += CodedOutputStream.computeInt32Size(3, closeTime);
 			}
 
 			int width = this.width_;
 			if (width != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(4, width);
+				computeStringSize += CodedOutputStream.computeInt32Size(4, width);
 			}
 
 			int height = this.height_;
 			if (height != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(5, height);
+				computeStringSize += CodedOutputStream.computeInt32Size(5, height);
 			}
 
 			int adType = this.adType_;
 			if (adType != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(6, adType);
+				computeStringSize += CodedOutputStream.computeInt32Size(6, adType);
 			}
 
 			int orientation = this.orientation_;
 			if (orientation != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(7, orientation);
+				computeStringSize += CodedOutputStream.computeInt32Size(7, orientation);
 			}
 
 			int style = this.style_;
 			if (style != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(8, style);
+				computeStringSize += CodedOutputStream.computeInt32Size(8, style);
 			}
 
 			int maxPlayTime = this.maxPlayTime_;
 			if (maxPlayTime != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(9, maxPlayTime);
+				computeStringSize += CodedOutputStream.computeInt32Size(9, maxPlayTime);
 			}
 
 			int maxAdCount = this.maxAdCount_;
 			if (maxAdCount != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(10, maxAdCount);
+				computeStringSize += CodedOutputStream.computeInt32Size(10, maxAdCount);
 			}
 
 			String customParam = this.customParam_;
 			if (!customParam.isEmpty()) {
-				computeStringSize += ByteStreamWriter.computeStringSize(11, customParam);
+				computeStringSize += CodedOutputStream.computeStringSize(11, customParam);
 			}
 
 			String pkgName = this.pkgName_;
 			if (!pkgName.isEmpty()) {
-				computeStringSize += ByteStreamWriter.computeStringSize(12, pkgName);
+				computeStringSize += CodedOutputStream.computeStringSize(12, pkgName);
 			}
 
 			String landingPageUrl = this.landingPageUrl_;
 			if (!landingPageUrl.isEmpty()) {
-				computeStringSize += ByteStreamWriter.computeStringSize(13, landingPageUrl);
+				computeStringSize += CodedOutputStream.computeStringSize(13, landingPageUrl);
 			}
 
 			String finishedRewardToast = this.finishedRewardToast_;
 			if (!finishedRewardToast.isEmpty()) {
-				computeStringSize += ByteStreamWriter.computeStringSize(14, finishedRewardToast);
+				computeStringSize += CodedOutputStream.computeStringSize(14, finishedRewardToast);
 			}
 
 			int skipTime = this.skipTime_;
 			if (skipTime != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(15, skipTime);
+				computeStringSize += CodedOutputStream.computeInt32Size(15, skipTime);
 			}
 
 			int loopCount = this.loopCount_;
 			if (loopCount != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(16, loopCount);
+				computeStringSize += CodedOutputStream.computeInt32Size(16, loopCount);
 			}
 
 			int delayTime = this.delayTime_;
 			if (delayTime != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(17, delayTime);
+				computeStringSize += CodedOutputStream.computeInt32Size(17, delayTime);
 			}
 
 			int rewardAmount = this.rewardAmount_;
 			if (rewardAmount != 0) {
-				computeStringSize += ByteStreamWriter.computeInt32Size(18, rewardAmount);
+				computeStringSize += CodedOutputStream.computeInt32Size(18, rewardAmount);
 			}
 
-			this.memoizedSize = computeStringSize;
+			this.memoizedSerializedSize = computeStringSize;
 			return computeStringSize;
 		}
 	}
@@ -274,7 +275,7 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 	 * DEFAULT_INSTANCE.
 	 */
 	@Override
-	public final Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke method, Object arg0, Object arg1) {
+	public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
 		switch (method.ordinal()) {
 			case 0:
 				return DEFAULT_INSTANCE;
@@ -284,30 +285,21 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 				// visitString takes each has-flag before its value, while visitInt takes both
 				// values first. Keep each order when adding fields, because the arguments are
 				// positional.
-				ProtoMessage.FieldVisitor visitor = (ProtoMessage.FieldVisitor) arg0;
+				GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
 				RewardAdInfo r = (RewardAdInfo) arg1;
 				// With no has-bits, presence is passed as non-empty for strings and non-zero for
 				// ints.
 				this.appName_ = visitor.visitString(!this.appName_.isEmpty(), this.appName_,
 						!r.appName_.isEmpty(), r.appName_);
-				this.rewardTime_ = visitor.visitInt(this.rewardTime_, r.rewardTime_,
-						(this.rewardTime_ != 0), (r.rewardTime_ != 0));
-				this.closeTime_ = visitor.visitInt(this.closeTime_, r.closeTime_,
-						(this.closeTime_ != 0), (r.closeTime_ != 0));
-				this.width_ = visitor.visitInt(this.width_, r.width_, (this.width_ != 0),
-						(r.width_ != 0));
-				this.height_ = visitor.visitInt(this.height_, r.height_, (this.height_ != 0),
-						(r.height_ != 0));
-				this.adType_ = visitor.visitInt(this.adType_, r.adType_, (this.adType_ != 0),
-						(r.adType_ != 0));
-				this.orientation_ = visitor.visitInt(this.orientation_, r.orientation_,
-						(this.orientation_ != 0), (r.orientation_ != 0));
-				this.style_ = visitor.visitInt(this.style_, r.style_, (this.style_ != 0),
-						(r.style_ != 0));
-				this.maxPlayTime_ = visitor.visitInt(this.maxPlayTime_,
-						r.maxPlayTime_, (this.maxPlayTime_ != 0), (r.maxPlayTime_ != 0));
-				this.maxAdCount_ = visitor.visitInt(this.maxAdCount_, r.maxAdCount_,
-						(this.maxAdCount_ != 0), (r.maxAdCount_ != 0));
+				this.rewardTime_ = visitor.visitInt((this.rewardTime_ != 0), this.rewardTime_, (r.rewardTime_ != 0), r.rewardTime_);
+				this.closeTime_ = visitor.visitInt((this.closeTime_ != 0), this.closeTime_, (r.closeTime_ != 0), r.closeTime_);
+				this.width_ = visitor.visitInt((this.width_ != 0), this.width_, (r.width_ != 0), r.width_);
+				this.height_ = visitor.visitInt((this.height_ != 0), this.height_, (r.height_ != 0), r.height_);
+				this.adType_ = visitor.visitInt((this.adType_ != 0), this.adType_, (r.adType_ != 0), r.adType_);
+				this.orientation_ = visitor.visitInt((this.orientation_ != 0), this.orientation_, (r.orientation_ != 0), r.orientation_);
+				this.style_ = visitor.visitInt((this.style_ != 0), this.style_, (r.style_ != 0), r.style_);
+				this.maxPlayTime_ = visitor.visitInt((this.maxPlayTime_ != 0), this.maxPlayTime_, (r.maxPlayTime_ != 0), r.maxPlayTime_);
+				this.maxAdCount_ = visitor.visitInt((this.maxAdCount_ != 0), this.maxAdCount_, (r.maxAdCount_ != 0), r.maxAdCount_);
 				this.customParam_ = visitor.visitString(!this.customParam_.isEmpty(),
 						this.customParam_, !r.customParam_.isEmpty(), r.customParam_);
 				this.pkgName_ = visitor.visitString(!this.pkgName_.isEmpty(), this.pkgName_,
@@ -318,14 +310,10 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 				this.finishedRewardToast_ = visitor.visitString(!this.finishedRewardToast_.isEmpty(),
 						this.finishedRewardToast_, !r.finishedRewardToast_.isEmpty(),
 						r.finishedRewardToast_);
-				this.skipTime_ = visitor.visitInt(this.skipTime_, r.skipTime_,
-						(this.skipTime_ != 0), (r.skipTime_ != 0));
-				this.loopCount_ = visitor.visitInt(this.loopCount_, r.loopCount_,
-						(this.loopCount_ != 0), (r.loopCount_ != 0));
-				this.delayTime_ = visitor.visitInt(this.delayTime_, r.delayTime_,
-						(this.delayTime_ != 0), (r.delayTime_ != 0));
-				this.rewardAmount_ = visitor.visitInt(this.rewardAmount_,
-						r.rewardAmount_, (this.rewardAmount_ != 0), (r.rewardAmount_ != 0));
+				this.skipTime_ = visitor.visitInt((this.skipTime_ != 0), this.skipTime_, (r.skipTime_ != 0), r.skipTime_);
+				this.loopCount_ = visitor.visitInt((this.loopCount_ != 0), this.loopCount_, (r.loopCount_ != 0), r.loopCount_);
+				this.delayTime_ = visitor.visitInt((this.delayTime_ != 0), this.delayTime_, (r.delayTime_ != 0), r.delayTime_);
+				this.rewardAmount_ = visitor.visitInt((this.rewardAmount_ != 0), this.rewardAmount_, (r.rewardAmount_ != 0), r.rewardAmount_);
 				return this;
 			}
 
@@ -335,8 +323,8 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 				// left 3 bits, or'd with the wire type. For example, 10 is field 1
 				// length-delimited (1<<3|2), 16 is field 2 varint (2<<3|0) and 144 is field 18
 				// (18<<3|0). A field repeated in the stream keeps its last value.
-				ByteStreamReader inputStream = (ByteStreamReader) arg0;
-				ExtensionRegistry extensionRegistry = (ExtensionRegistry) arg1;
+				CodedInputStream inputStream = (CodedInputStream) arg0;
+				ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
 				boolean done = false;
 
 				while (!done) {
@@ -408,11 +396,11 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 								continue;
 						}
 						done = true;
-					} catch (InvalidProtocolException e) {
+					} catch (InvalidProtocolBufferException e) {
 						throw new RuntimeException(e);
 					} catch (IOException e) {
 						throw new RuntimeException(
-								new InvalidProtocolException(e.getMessage()));
+								new InvalidProtocolBufferException(e.getMessage()));
 					}
 				}
 				break;
@@ -436,7 +424,7 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 				if (PARSER == null) {
 					synchronized (RewardAdInfo.class) {
 						if (PARSER == null) {
-							PARSER = new ProtoMessage.InstanceParser<>(DEFAULT_INSTANCE);
+							PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
 						}
 					}
 				}
@@ -463,8 +451,8 @@ public final class RewardAdInfo extends ProtoMessage<RewardAdInfo, RewardAdInfo.
 	 * the builder starts from is never changed.
 	 */
 	public static final class RewardAdInfoBuilder extends
-			ProtoMessage.ProtoBuilder<RewardAdInfo, RewardAdInfoBuilder> implements
-			MessageOrBuilder {
+			GeneratedMessageLite.Builder<RewardAdInfo, RewardAdInfoBuilder> implements
+			MessageLiteOrBuilder {
 		public RewardAdInfoBuilder() {
 			super(RewardAdInfo.getDefaultInstance());
 		}

@@ -1,21 +1,22 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protocol.ByteStreamReader;
-import com.norratra.ad.protocol.ByteStreamWriter;
-import com.norratra.ad.protocol.ExtensionRegistry;
-import com.norratra.ad.protocol.InvalidProtocolException;
-import com.norratra.ad.protocol.MessageOrBuilder;
-import com.norratra.ad.protocol.MessageParser;
-import com.norratra.ad.protocol.ProtoMessage;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
  * Holds three string fields where an empty string means unset, so empty values are never written.
  * Unknown input fields are skipped and not retained.
  */
-public final class ThreeStringMessage extends ProtoMessage<ThreeStringMessage, ThreeStringMessage.Builder> implements MessageOrBuilder {
+public final class ThreeStringMessage extends GeneratedMessageLite<ThreeStringMessage, ThreeStringMessage.Builder> implements MessageLiteOrBuilder {
     public static final ThreeStringMessage DEFAULT_INSTANCE;
-    public static volatile ProtoMessage.DefaultInstanceParser<ThreeStringMessage> PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<ThreeStringMessage> PARSER;
     public String firstValue_ = "";
     public String secondValue_ = "";
     public String thirdValue_ = "";
@@ -29,7 +30,7 @@ public final class ThreeStringMessage extends ProtoMessage<ThreeStringMessage, T
      * Setters call copyOnWrite before writing, so the shared immutable default the Builder starts
      * from is never modified.
      */
-    public static final class Builder extends ProtoMessage.ProtoBuilder<ThreeStringMessage, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ThreeStringMessage, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(ThreeStringMessage.getDefaultInstance());
         }
@@ -55,7 +56,7 @@ public final class ThreeStringMessage extends ProtoMessage<ThreeStringMessage, T
 
     // Operations are selected by ordinal: 1 merges another message, 2 parses a stream, 7 returns the parser.
     @Override
-    public final Object performOperation(ProtoMessage.ProtoMethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
         int i = 0;
         switch (protoMethodToInvoke.ordinal()) {
             // Ordinal 0 returns the shared default. Ordinal 3 returns null, 4 a new empty message
@@ -63,7 +64,7 @@ public final class ThreeStringMessage extends ProtoMessage<ThreeStringMessage, T
             case 0:
                 return DEFAULT_INSTANCE;
             case 1: {
-                ProtoMessage.MergeVisitor mergeVisitor = (ProtoMessage.MergeVisitor) obj;
+                GeneratedMessageLite.Visitor mergeVisitor = (GeneratedMessageLite.Visitor) obj;
                 ThreeStringMessage threeStringMessage2 = (ThreeStringMessage) obj2;
                 // An empty string on either side counts as absent, so it never overrides a value
                 // in the merge.
@@ -73,8 +74,8 @@ public final class ThreeStringMessage extends ProtoMessage<ThreeStringMessage, T
                 return this;
             }
             case 2: {
-                ByteStreamReader byteStreamReader = (ByteStreamReader) obj;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) obj2;
+                CodedInputStream byteStreamReader = (CodedInputStream) obj;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) obj2;
                 while (i == 0) {
                     try {
                         int tag = byteStreamReader.readTag();
@@ -100,12 +101,12 @@ public final class ThreeStringMessage extends ProtoMessage<ThreeStringMessage, T
                             }
                         }
                         i = 1;
-                    } catch (InvalidProtocolException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Failures become RuntimeException. From an IOException only the message
                         // survives, wrapped in InvalidProtocolException.
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolException(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     }
                 }
                 // The parsed values stay in this instance, while the method returns
@@ -126,7 +127,7 @@ public final class ThreeStringMessage extends ProtoMessage<ThreeStringMessage, T
                 if (PARSER == null) {
                     synchronized (ThreeStringMessage.class) {
                         if (PARSER == null) {
-                            PARSER = new ProtoMessage.DefaultInstanceParser<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -141,32 +142,32 @@ public final class ThreeStringMessage extends ProtoMessage<ThreeStringMessage, T
         return DEFAULT_INSTANCE;
     }
 
-    public static MessageParser<ThreeStringMessage> parser() {
+    public static Parser<ThreeStringMessage> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
     public final int getSerializedSize() {
         // -1 marks an uncomputed size. A stored size is reused as is and must agree with writeTo.
-        int i = this.cachedSize;
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
         // Example: a 3-character ASCII value in field 1 is 1 tag byte + 1 length byte + 3 bytes =
         // 5.
-        i = this.firstValue_.isEmpty() ? 0 : ByteStreamWriter.computeStringSize(1, this.firstValue_);
+        i = this.firstValue_.isEmpty() ? 0 : CodedOutputStream.computeStringSize(1, this.firstValue_);
         if (!this.secondValue_.isEmpty()) {
-            i += ByteStreamWriter.computeStringSize(2, this.secondValue_);
+            i += CodedOutputStream.computeStringSize(2, this.secondValue_);
         }
         if (!this.thirdValue_.isEmpty()) {
-            i += ByteStreamWriter.computeStringSize(3, this.thirdValue_);
+            i += CodedOutputStream.computeStringSize(3, this.thirdValue_);
         }
-        this.cachedSize = i;
+        this.memoizedSerializedSize = i;
         return i;
     }
 
     @Override
-    public final void writeTo(ByteStreamWriter byteStreamWriter) throws IOException {
+    public final void writeTo(CodedOutputStream byteStreamWriter) throws IOException {
         if (!this.firstValue_.isEmpty()) {
             byteStreamWriter.writeString(1, this.firstValue_);
         }
