@@ -37,6 +37,10 @@ public class TelreNorEntity implements Serializable {
         this.magicType = magicType;
     }
 
+    public String getMagicType() {
+        return magicType;
+    }
+
     public void setAiArgs(String aiArgs) {
         this.aiArgs = aiArgs;
     }
