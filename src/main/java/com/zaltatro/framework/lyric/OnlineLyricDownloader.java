@@ -152,6 +152,7 @@ public class OnlineLyricDownloader implements ILyricDataDownloader {
             }
         }
         LyricProtocolRequest search = new LyricProtocolRequest(keyword, duration, hash, mixId);
+        search.setWithVocab(loadStudyVocab);
         ArrayList<LyricInfo2> candidates = search.requestLyrics(false);
         if (search.hasError()) {
             resultCode = RESULT_FAILED;

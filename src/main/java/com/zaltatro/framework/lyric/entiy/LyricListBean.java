@@ -263,4 +263,9 @@ public class LyricListBean {
     public void setAuthors(ArrayList<LyricAuthorBean> authors) {
         this.authors = authors;
     }
+
+    /** The entry names no online lyric (no lyric id, or an invalid one): a local or placeholder lyric. */
+    public boolean isUnset() {
+        return lyricId <= 0 && isInvalidId(lyricIdText);
+    }
 }

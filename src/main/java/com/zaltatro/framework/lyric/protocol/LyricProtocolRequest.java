@@ -3,6 +3,8 @@ package com.zaltatro.framework.lyric.protocol;
 import android.text.TextUtils;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
+import com.zaltatro.framework.lyric.helper.StudyVocabDataHelper;
+import com.zaltatro.framework.lyric.helper.StudyVocabIdHelper;
 
 import app.realtime.ConfigManager2;
 
@@ -35,6 +37,7 @@ public class LyricProtocolRequest {
     private final String hash;
     private final long mixId;
     private boolean error;
+    private boolean withVocab;
 
     public LyricProtocolRequest(String keyword, long duration, String hash, long mixId) {
         this.keyword = keyword;
@@ -51,6 +54,14 @@ public class LyricProtocolRequest {
         synchronized (CACHE) {
             CACHE.put(mixId, lyrics);
         }
+    }
+
+    /**
+     * Also asks for the study-mode vocabulary of the lyric (vocabid); the answer's vocabid and vocab
+     * are kept for the mix id (StudyVocabIdHelper, StudyVocabDataHelper).
+     */
+    public void setWithVocab(boolean withVocab) {
+        this.withVocab = withVocab;
     }
 
     /**
@@ -74,12 +85,15 @@ public class LyricProtocolRequest {
             error = true;
             return result;
         }
-        HttpUrl requestUrl = base.newBuilder()
+        HttpUrl.Builder urlBuilder = base.newBuilder()
                 .addQueryParameter("keyword", keyword == null ? "" : keyword)
                 .addQueryParameter("duration", String.valueOf(duration))
                 .addQueryParameter("hash", hash == null ? "" : hash)
-                .addQueryParameter("mixsongid", String.valueOf(mixId))
-                .build();
+                .addQueryParameter("mixsongid", String.valueOf(mixId));
+        if (withVocab) {
+            urlBuilder.addQueryParameter("vocabid", "1");
+        }
+        HttpUrl requestUrl = urlBuilder.build();
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
@@ -90,6 +104,10 @@ public class LyricProtocolRequest {
                 return result;
             }
             JSONObject json = new JSONObject(response.body().string());
+            if (withVocab && mixId > 0) {
+                StudyVocabIdHelper.saveVocabId(String.valueOf(mixId), json.optString("vocabid"));
+                StudyVocabDataHelper.saveVocab(String.valueOf(mixId), json.optString("vocab"));
+            }
             JSONArray candidates = json.optJSONArray("candidates");
             if (candidates == null) {
                 return result;
