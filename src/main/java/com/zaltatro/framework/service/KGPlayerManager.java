@@ -19241,7 +19241,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     @Override
-    public void next() {
+    public void playNext() {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 343408405627939L).isSupported) {
             return;
         }
@@ -19275,7 +19275,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             reloadTimer.markStart();
             PlayTracer.getInstance().onSwitch(true);
             resetPlayPosition("next");
-            super.next();
+            super.playNext();
             onSwitched();
         }
         lastAction = "\u5207\u6b4c";

@@ -413,6 +413,10 @@ public abstract class QueuePlayerManager<T extends IMedia> extends BasePlayerMan
         }
     }
 
+    /** Hook for a load that found no data source for its media; KGPlayerManager stops and reports it. */
+    public void onLoadDataSourceNull() {
+    }
+
     public void onQueueEnd(boolean userOp) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(userOp, this, 451109005611055L).isSupported) {
             return;
