@@ -97,12 +97,12 @@ public class UpdateUserInfoRequest {
             jSONObject.put("params", SignUtils.encrypt(jSONObject4.toString(), key));
             KGJSONStringer stringer = new KGJSONStringer();
             // The same three keys escaped above are registered here.
-            stringer.a("province");
-            stringer.a("city");
-            stringer.a("signature");
+            stringer.registerEscapedKey("province");
+            stringer.registerEscapedKey("city");
+            stringer.registerEscapedKey("signature");
             // This one string is both the body and the input to signParams; serializing again
             // could break the signature.
-            String o = stringer.o(jSONObject);
+            String o = stringer.serialize(jSONObject);
             String str = (String) requestBuilder.setBackupUrls(Utils.getServiceUrls(CommonConfigKeys.UPDATE_USER_INFO_URL, "https://updateservice.example/v5/update_userinfo")).setUrl("UpdateUserinfo").setMethod("POST").setJsonBody(o).setParams(ParamGenerator.create().withCommonParams().signParams(o)).execute();
             updateUserInfoResult.apmData = requestBuilder.getLastResult();
             if (!TextUtils.isEmpty(str)) {
@@ -112,6 +112,7 @@ public class UpdateUserInfoRequest {
                     updateUserInfoResult.status = jSONObject5.getInt("status");
                     updateUserInfoResult.errorCode = jSONObject5.optInt("error_code");
                     updateUserInfoResult.data = jSONObject5.optString("data");
+                    updateUserInfoResult.message = jSONObject5.optString("error_msg");
                     if (jSONObject5.getInt("status") == 1) {
                         if (updateUserInfoResult.isSuccess() && updateUserInfo.shouldMarkWhiteList()) {
                             UserWhiteListPrefs.setWhiteListed(String.valueOf(userId), true);
@@ -126,9 +127,9 @@ public class UpdateUserInfoRequest {
                 }
             } else if (updateUserInfoResult.apmData == null) {
                 updateUserInfoResult.apmData = ErrorCodeMapper.mapLocalCode(1);
-            } else if (TextUtils.isEmpty(updateUserInfoResult.apmData.getStatusCode())) {
+            } else if (updateUserInfoResult.apmData.getStatusCode() == 0) {
                 updateUserInfoResult.apmData = ErrorCodeMapper.mapLocalCode(2);
-            } else if (TextUtils.equals(updateUserInfoResult.apmData.getStatusCode(), "200")) {
+            } else if (updateUserInfoResult.apmData.getStatusCode() == 200) {
                 // HTTP succeeded but the body was empty
                 updateUserInfoResult.apmData = ErrorCodeMapper.mapLocalCode(3);
             }
