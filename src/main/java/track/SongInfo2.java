@@ -136,6 +136,11 @@ public class SongInfo2 implements Cloneable {
         timestamp = l;
     }
 
+    /** The song's mix id, kept as the timestamp (getTimestamp; LyricDownloadTask.getMixId). */
+    public void setMixId(long mixId) {
+        timestamp = mixId;
+    }
+
     public void setBitrate(int i) {
         bitrate = i;
     }
