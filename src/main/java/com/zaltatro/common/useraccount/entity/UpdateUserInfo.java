@@ -19,6 +19,7 @@ public class UpdateUserInfo {
     private String nickName;
     private boolean updateFlag;
     private String userImage;
+    private String ageCode;
 
     /** Only changes the user made themselves mark the account for the white list. */
     public boolean shouldMarkWhiteList() {
@@ -95,5 +96,9 @@ public class UpdateUserInfo {
 
     public void setUserImage(String userImage) {
         this.userImage = userImage;
+    }
+
+    public void setAgeCode(String ageCode) {
+        this.ageCode = ageCode;
     }
 }
