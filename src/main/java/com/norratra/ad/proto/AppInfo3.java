@@ -1251,6 +1251,14 @@ public final class AppInfo3 extends GeneratedMessageLite<AppInfo3, AppInfo3.Buil
          return this.instance.appName_;
       }
 
+      /** Sets appName to an empty string and marks it present (as CloudSortResponse.Builder.clearAppName). */
+      public final Builder clearAppName() {
+         this.copyOnWrite();
+         this.instance.appName_ = "";
+         this.instance.bitField1_ |= 0x00000040;
+         return this;
+      }
+
       public final Builder setAppName(String value) {
          if (value == null) {
             throw new NullPointerException();
