@@ -136,13 +136,13 @@ public class ClimaxLyricAutoDownloadManager {
                 song.setRawName(need.getSongDisplayName());
                 song.setAlbumName(need.getHashValue2());
                 if (need.getKgFile() != null) {
-                    song.setAlbum(need.getKgFile().getAlbum());
+                    song.setAlbum(need.getKgFile().getMimeType());
                 }
                 song.setFileSize(need.getFileDuration());
                 song.setOffline(false);
                 song.setMixId(need.getMixId());
                 // 非音乐localId获取
-                if (ZalroVexLibManager.getInstance().getLocalId(need.getMixId(), need.getExtraId()) == 0) {
+                if (ZalroVexLibManager.getInstance().getLocalState(need.getMixId(), need.getExtraId()) == 0) {
                     song.setRemark(need.getExtraId());
                 }
                 String existLyric = LyricPathHelper.getLyricPath(song, true);
