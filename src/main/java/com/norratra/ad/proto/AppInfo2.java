@@ -1,12 +1,13 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protocol.ByteStreamReader;
-import com.norratra.ad.protocol.ExtensionRegistry;
-import com.norratra.ad.protocol.InvalidProtocolException;
-import com.norratra.ad.protocol.OutputWriter;
-import com.norratra.ad.protocol.ProtoMessage;
-import com.norratra.ad.protocol.ProtoMessageOrBuilder;
-import com.norratra.ad.protocol.ProtoParser;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
@@ -14,9 +15,9 @@ import java.io.IOException;
  * when it is non-zero. So setting "" or 0 is the same as never setting it: nothing is written, and
  * a reader sees the default.
  */
-public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> implements ProtoMessageOrBuilder {
+public final class AppInfo2 extends GeneratedMessageLite<AppInfo2, AppInfo2.AppInfoBuilder> implements MessageLiteOrBuilder {
     public static final AppInfo2 DEFAULT_INSTANCE = new AppInfo2();
-    public static volatile ProtoMessage.DefaultInstanceParser PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     /**
      * String fields must never be null, because getSerializedSize, writeTo and the visitor all
      * call isEmpty on them.
@@ -40,7 +41,7 @@ public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> imple
      * The builder starts from the frozen shared default. Each setter calls copyOnWrite before it
      * touches instance, and any new setter must do the same.
      */
-    public static final class AppInfoBuilder extends ProtoMessage.ProtoBuilder<AppInfo2, AppInfoBuilder> implements ProtoMessageOrBuilder {
+    public static final class AppInfoBuilder extends GeneratedMessageLite.Builder<AppInfo2, AppInfoBuilder> implements MessageLiteOrBuilder {
         public final void setType(int type) {
             copyOnWrite();
             instance.type = type;
@@ -108,19 +109,19 @@ public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> imple
         appInfo2.makeImmutable();
     }
 
-    public static ProtoParser<AppInfo2> parser() {
+    public static Parser<AppInfo2> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
-    public final Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         // Dispatch is by the ordinal of ProtoMethodToInvoke, so these case numbers must follow
         // that enum's order.
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                ProtoMessage.ProtoVisitor protoVisitor = (ProtoMessage.ProtoVisitor) arg1;
+                GeneratedMessageLite.Visitor protoVisitor = (GeneratedMessageLite.Visitor) arg1;
                 AppInfo2 appInfo2 = (AppInfo2) arg2;
                 // For visitString and visitLong, each presence flag comes just before its value.
                 // Presence here is derived from non-empty or non-zero values, since there is no
@@ -133,7 +134,7 @@ public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> imple
                 int i16 = appInfo2.type;
                 // visitInt takes the two values first and then the two flags, unlike visitString
                 // and visitLong.
-                this.type = protoVisitor.visitInt(i3, i16, z, i16 != 0);
+                this.type = protoVisitor.visitInt(z, i3, i16 != 0, i16);
                 this.osVersion = protoVisitor.visitString(!this.osVersion.isEmpty(), this.osVersion, !appInfo2.osVersion.isEmpty(), appInfo2.osVersion);
                 this.deviceId = protoVisitor.visitString(!this.deviceId.isEmpty(), this.deviceId, !appInfo2.deviceId.isEmpty(), appInfo2.deviceId);
                 this.brand = protoVisitor.visitString(!this.brand.isEmpty(), this.brand, !appInfo2.brand.isEmpty(), appInfo2.brand);
@@ -149,11 +150,11 @@ public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> imple
                 int i17 = this.level;
                 boolean z17 = i17 != 0;
                 int i18 = appInfo2.level;
-                this.level = protoVisitor.visitInt(i17, i18, z17, i18 != 0);
+                this.level = protoVisitor.visitInt(z17, i17, i18 != 0, i18);
                 return this;
             case 2:
-                ByteStreamReader byteStreamReader = (ByteStreamReader) arg1;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) arg2;
+                CodedInputStream byteStreamReader = (CodedInputStream) arg1;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg2;
                 boolean z18 = false;
                 while (!z18) {
                     try {
@@ -168,43 +169,43 @@ public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> imple
                                 z18 = true;
                                 break;
                             case 10:
-                                this.appId = byteStreamReader.readUtf8String();
+                                this.appId = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 18:
-                                this.appVersion = byteStreamReader.readUtf8String();
+                                this.appVersion = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 26:
-                                this.sdkVersion = byteStreamReader.readUtf8String();
+                                this.sdkVersion = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 32:
                                 this.type = byteStreamReader.readInt32();
                                 break;
                             case 42:
-                                this.osVersion = byteStreamReader.readUtf8String();
+                                this.osVersion = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 50:
-                                this.deviceId = byteStreamReader.readUtf8String();
+                                this.deviceId = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 58:
-                                this.brand = byteStreamReader.readUtf8String();
+                                this.brand = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 66:
-                                this.model = byteStreamReader.readUtf8String();
+                                this.model = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 74:
-                                this.carrier = byteStreamReader.readUtf8String();
+                                this.carrier = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 82:
-                                this.network = byteStreamReader.readUtf8String();
+                                this.network = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 88:
                                 this.timestamp = byteStreamReader.readInt64();
                                 break;
                             case 98:
-                                this.region = byteStreamReader.readUtf8String();
+                                this.region = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 106:
-                                this.language = byteStreamReader.readUtf8String();
+                                this.language = byteStreamReader.readStringRequireUtf8();
                                 break;
                             case 112:
                                 this.level = byteStreamReader.readInt32();
@@ -218,12 +219,12 @@ public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> imple
                                     break;
                                 }
                         }
-                    } catch (InvalidProtocolException e17) {
+                    } catch (InvalidProtocolBufferException e17) {
                         // Both failure paths end as a RuntimeException whose cause is an
                         // InvalidProtocolException.
                         throw new RuntimeException(e17);
                     } catch (IOException e16) {
-                        throw new RuntimeException(new InvalidProtocolException(e16.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e16.getMessage()));
                     }
                 }
                 return DEFAULT_INSTANCE;
@@ -243,7 +244,7 @@ public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> imple
                 if (PARSER == null) {
                     synchronized (AppInfo2.class) {
                         if (PARSER == null) {
-                            PARSER = new ProtoMessage.DefaultInstanceParser(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -256,7 +257,7 @@ public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> imple
 
     @Override
     public final int getSerializedSize() {
-        int i3 = this.memoizedSize;
+        int i3 = this.memoizedSerializedSize;
         // -1 means the size has not been computed yet. Any other value is returned without
         // recomputing.
         if (i3 != -1) {
@@ -264,55 +265,55 @@ public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> imple
         }
         // Every condition here must match the one in writeTo, field for field, or the size will
         // not equal the bytes written.
-        int a16 = !this.appId.isEmpty() ? 0 + OutputWriter.computeStringSize(1, this.appId) : 0;
+        int a16 = !this.appId.isEmpty() ? 0 + CodedOutputStream.computeStringSize(1, this.appId) : 0;
         if (!this.appVersion.isEmpty()) {
-            a16 += OutputWriter.computeStringSize(2, this.appVersion);
+            a16 += CodedOutputStream.computeStringSize(2, this.appVersion);
         }
         if (!this.sdkVersion.isEmpty()) {
-            a16 += OutputWriter.computeStringSize(3, this.sdkVersion);
+            a16 += CodedOutputStream.computeStringSize(3, this.sdkVersion);
         }
         int i16 = this.type;
         if (i16 != 0) {
-            a16 += OutputWriter.computeInt32Size(4, i16);
+            a16 += CodedOutputStream.computeInt32Size(4, i16);
         }
         if (!this.osVersion.isEmpty()) {
-            a16 += OutputWriter.computeStringSize(5, this.osVersion);
+            a16 += CodedOutputStream.computeStringSize(5, this.osVersion);
         }
         if (!this.deviceId.isEmpty()) {
-            a16 += OutputWriter.computeStringSize(6, this.deviceId);
+            a16 += CodedOutputStream.computeStringSize(6, this.deviceId);
         }
         if (!this.brand.isEmpty()) {
-            a16 += OutputWriter.computeStringSize(7, this.brand);
+            a16 += CodedOutputStream.computeStringSize(7, this.brand);
         }
         if (!this.model.isEmpty()) {
-            a16 += OutputWriter.computeStringSize(8, this.model);
+            a16 += CodedOutputStream.computeStringSize(8, this.model);
         }
         if (!this.carrier.isEmpty()) {
-            a16 += OutputWriter.computeStringSize(9, this.carrier);
+            a16 += CodedOutputStream.computeStringSize(9, this.carrier);
         }
         if (!this.network.isEmpty()) {
-            a16 += OutputWriter.computeStringSize(10, this.network);
+            a16 += CodedOutputStream.computeStringSize(10, this.network);
         }
         long j3 = this.timestamp;
         if (j3 != 0) {
-            a16 += OutputWriter.computeInt64Size(j3, 11);
+            a16 += CodedOutputStream.computeInt64Size(11, j3);
         }
         if (!this.region.isEmpty()) {
-            a16 += OutputWriter.computeStringSize(12, this.region);
+            a16 += CodedOutputStream.computeStringSize(12, this.region);
         }
         if (!this.language.isEmpty()) {
-            a16 += OutputWriter.computeStringSize(13, this.language);
+            a16 += CodedOutputStream.computeStringSize(13, this.language);
         }
         int i17 = this.level;
         if (i17 != 0) {
-            a16 += OutputWriter.computeInt32Size(14, i17);
+            a16 += CodedOutputStream.computeInt32Size(14, i17);
         }
-        this.memoizedSize = a16;
+        this.memoizedSerializedSize = a16;
         return a16;
     }
 
     @Override
-    public final void writeTo(OutputWriter outputWriter) throws IOException {
+    public final void writeTo(CodedOutputStream outputWriter) throws IOException {
         // Fields go out in field-number order, 1 through 14, each only when non-empty or non-zero.
         if (!this.appId.isEmpty()) {
             outputWriter.writeString(1, this.appId);
@@ -347,7 +348,7 @@ public final class AppInfo2 extends ProtoMessage<AppInfo2, AppInfoBuilder> imple
         }
         long j3 = this.timestamp;
         if (j3 != 0) {
-            outputWriter.writeInt64(j3, 11);
+            outputWriter.writeInt64(11, j3);
         }
         if (!this.region.isEmpty()) {
             outputWriter.writeString(12, this.region);

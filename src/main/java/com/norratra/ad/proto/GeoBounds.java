@@ -1,12 +1,13 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protocol.ByteStreamReader;
-import com.norratra.ad.protocol.ExtensionRegistry;
-import com.norratra.ad.protocol.InvalidProtocolException;
-import com.norratra.ad.protocol.OutputWriter;
-import com.norratra.ad.protocol.ProtoMessage;
-import com.norratra.ad.protocol.ProtoMessageOrBuilder;
-import com.norratra.ad.protocol.ProtoParser;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
@@ -14,9 +15,9 @@ import java.io.IOException;
  * bottom_. A field is sized and written only when its bit is set, so a 0.0 that was set is still
  * sent, and one never set is left out.
  */
-public final class GeoBounds extends ProtoMessage<GeoBounds, GeoBoundsBuilder> implements ProtoMessageOrBuilder {
+public final class GeoBounds extends GeneratedMessageLite<GeoBounds, GeoBounds.GeoBoundsBuilder> implements MessageLiteOrBuilder {
     public static final GeoBounds DEFAULT_INSTANCE = new GeoBounds();
-    public static volatile ProtoMessage.DefaultInstanceParser PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public int bitField;
     public double left_;
     public double top_;
@@ -30,19 +31,19 @@ public final class GeoBounds extends ProtoMessage<GeoBounds, GeoBoundsBuilder> i
         geoBounds.makeImmutable();
     }
 
-    public static ProtoParser<GeoBounds> parser() {
+    public static Parser<GeoBounds> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
-    public final Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         // Dispatch is by the ordinal of ProtoMethodToInvoke, so these case numbers must follow
         // that enum's order.
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                ProtoMessage.ProtoVisitor protoVisitor = (ProtoMessage.ProtoVisitor) arg1;
+                GeneratedMessageLite.Visitor protoVisitor = (GeneratedMessageLite.Visitor) arg1;
                 GeoBounds geoBounds = (GeoBounds) arg2;
                 this.left_ = protoVisitor.visitDouble((this.bitField & 1) == 1, this.left_, (geoBounds.bitField & 1) == 1, geoBounds.left_);
                 this.top_ = protoVisitor.visitDouble((this.bitField & 2) == 2, this.top_, (geoBounds.bitField & 2) == 2, geoBounds.top_);
@@ -50,13 +51,13 @@ public final class GeoBounds extends ProtoMessage<GeoBounds, GeoBoundsBuilder> i
                 this.bottom_ = protoVisitor.visitDouble((this.bitField & 8) == 8, this.bottom_, (geoBounds.bitField & 8) == 8, geoBounds.bottom_);
                 // Presence bits are merged only for this visitor kind. With any other visitor,
                 // bitField keeps its current value.
-                if (protoVisitor == ProtoMessage.VisitorKind.INSTANCE) {
+                if (protoVisitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField = geoBounds.bitField | this.bitField;
                 }
                 return this;
             case 2:
-                ByteStreamReader byteStreamReader = (ByteStreamReader) arg1;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) arg2;
+                CodedInputStream byteStreamReader = (CodedInputStream) arg1;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg2;
                 boolean z = false;
                 while (!z) {
                     try {
@@ -89,12 +90,12 @@ public final class GeoBounds extends ProtoMessage<GeoBounds, GeoBoundsBuilder> i
                         }
                         // End of input or a field that could not be parsed.
                         z = true;
-                    } catch (InvalidProtocolException e16) {
+                    } catch (InvalidProtocolBufferException e16) {
                         // Both failure paths end as a RuntimeException whose cause is an
                         // InvalidProtocolException, so callers only need to unwrap one type.
                         throw new RuntimeException(e16);
                     } catch (IOException e) {
-                        throw new RuntimeException(new InvalidProtocolException(e.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     }
                 }
                 return DEFAULT_INSTANCE;
@@ -114,7 +115,7 @@ public final class GeoBounds extends ProtoMessage<GeoBounds, GeoBoundsBuilder> i
                 if (PARSER == null) {
                     synchronized (GeoBounds.class) {
                         if (PARSER == null) {
-                            PARSER = new ProtoMessage.DefaultInstanceParser(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -131,7 +132,7 @@ public final class GeoBounds extends ProtoMessage<GeoBounds, GeoBoundsBuilder> i
 
     @Override
     public final int getSerializedSize() {
-        int i3 = this.memoizedSize;
+        int i3 = this.memoizedSerializedSize;
         // -1 means the size has not been computed yet. Any other value is returned as is.
         if (i3 != -1) {
             return i3;
@@ -139,23 +140,23 @@ public final class GeoBounds extends ProtoMessage<GeoBounds, GeoBoundsBuilder> i
         // A double's encoded size does not depend on its value, so only the field number is
         // passed. Each bit test here must match the one in writeTo, or the reported size will
         // differ from the bytes written.
-        int a16 = (this.bitField & 1) == 1 ? OutputWriter.computeDoubleSize(1) + 0 : 0;
+        int a16 = (this.bitField & 1) == 1 ? CodedOutputStream.computeDoubleSize(1, 0) + 0 : 0;
         if ((this.bitField & 2) == 2) {
-            a16 += OutputWriter.computeDoubleSize(2);
+            a16 += CodedOutputStream.computeDoubleSize(2, 0);
         }
         if ((this.bitField & 4) == 4) {
-            a16 += OutputWriter.computeDoubleSize(3);
+            a16 += CodedOutputStream.computeDoubleSize(3, 0);
         }
         if ((this.bitField & 8) == 8) {
-            a16 += OutputWriter.computeDoubleSize(4);
+            a16 += CodedOutputStream.computeDoubleSize(4, 0);
         }
         int a17 = this.unknownFields.getSerializedSize() + a16;
-        this.memoizedSize = a17;
+        this.memoizedSerializedSize = a17;
         return a17;
     }
 
     @Override
-    public final void writeTo(OutputWriter outputWriter) throws IOException {
+    public final void writeTo(CodedOutputStream outputWriter) throws IOException {
         if ((this.bitField & 1) == 1) {
             WireUtil.writeDouble(outputWriter, this.left_, 1);
         }
@@ -171,7 +172,7 @@ public final class GeoBounds extends ProtoMessage<GeoBounds, GeoBoundsBuilder> i
         this.unknownFields.writeTo(outputWriter);
     }
 
-    public static final class GeoBoundsBuilder extends ProtoMessage.ProtoBuilder<GeoBounds, GeoBoundsBuilder> implements ProtoMessageOrBuilder {
+    public static final class GeoBoundsBuilder extends GeneratedMessageLite.Builder<GeoBounds, GeoBoundsBuilder> implements MessageLiteOrBuilder {
         public GeoBoundsBuilder() {
             super(GeoBounds.getDefaultInstance());
         }

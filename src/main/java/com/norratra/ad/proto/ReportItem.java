@@ -1,12 +1,13 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protocol.ByteStreamReader;
-import com.norratra.ad.protocol.ExtensionRegistry;
-import com.norratra.ad.protocol.InvalidProtocolException;
-import com.norratra.ad.protocol.OutputWriter;
-import com.norratra.ad.protocol.ProtoMessage;
-import com.norratra.ad.protocol.ProtoMessageOrBuilder;
-import com.norratra.ad.protocol.ProtoParser;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
@@ -15,7 +16,7 @@ import java.io.IOException;
  * and 1024 score_. The field number is the bit's exponent plus one; for example, 64 = 2^6 is field
  * 7. The order of the field declarations has no effect on the encoding.
  */
-public final class ReportItem extends ProtoMessage<ReportItem, ReportItemBuilder> implements ProtoMessageOrBuilder {
+public final class ReportItem extends GeneratedMessageLite<ReportItem, ReportItem.ReportItemBuilder> implements MessageLiteOrBuilder {
     public static final ReportItem DEFAULT_INSTANCE = new ReportItem();
     public int bitField;
     public String eventId_ = "";
@@ -27,11 +28,11 @@ public final class ReportItem extends ProtoMessage<ReportItem, ReportItemBuilder
     public double startTime_;
     public String pageName_ = "";
     public int retryCount_;
-    public static volatile ProtoMessage.DefaultInstanceParser PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public double durationMs_;
     public double endTime_;
 
-    public static final class ReportItemBuilder extends ProtoMessage.ProtoBuilder<ReportItem, ReportItemBuilder> implements ProtoMessageOrBuilder {
+    public static final class ReportItemBuilder extends GeneratedMessageLite.Builder<ReportItem, ReportItemBuilder> implements MessageLiteOrBuilder {
         public ReportItemBuilder() {
             super(ReportItem.getDefaultInstance());
         }
@@ -44,42 +45,42 @@ public final class ReportItem extends ProtoMessage<ReportItem, ReportItemBuilder
         reportItem.makeImmutable();
     }
 
-    public static ProtoParser<ReportItem> parser() {
+    public static Parser<ReportItem> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
-    public final Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         // Dispatch is by the ordinal of ProtoMethodToInvoke, so these case numbers must follow
         // that enum's order.
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                ProtoMessage.ProtoVisitor protoVisitor = (ProtoMessage.ProtoVisitor) arg1;
+                GeneratedMessageLite.Visitor protoVisitor = (GeneratedMessageLite.Visitor) arg1;
                 ReportItem reportItem = (ReportItem) arg2;
                 // visitInt takes the two values first and then the two presence flags. visitString
                 // and visitDouble put each flag before its value.
-                this.eventType_ = protoVisitor.visitInt(this.eventType_, reportItem.eventType_, (this.bitField & 1) == 1, (reportItem.bitField & 1) == 1);
+                this.eventType_ = protoVisitor.visitInt((this.bitField & 1) == 1, this.eventType_, (reportItem.bitField & 1) == 1, reportItem.eventType_);
                 this.eventId_ = protoVisitor.visitString((this.bitField & 2) == 2, this.eventId_, (reportItem.bitField & 2) == 2, reportItem.eventId_);
                 this.sessionId_ = protoVisitor.visitString((this.bitField & 4) == 4, this.sessionId_, (reportItem.bitField & 4) == 4, reportItem.sessionId_);
                 this.pageName_ = protoVisitor.visitString((this.bitField & 8) == 8, this.pageName_, (reportItem.bitField & 8) == 8, reportItem.pageName_);
                 this.extra_ = protoVisitor.visitString((this.bitField & 16) == 16, this.extra_, (reportItem.bitField & 16) == 16, reportItem.extra_);
                 this.source_ = protoVisitor.visitString((this.bitField & 32) == 32, this.source_, (reportItem.bitField & 32) == 32, reportItem.source_);
                 this.durationMs_ = protoVisitor.visitDouble((this.bitField & 64) == 64, this.durationMs_, (reportItem.bitField & 64) == 64, reportItem.durationMs_);
-                this.retryCount_ = protoVisitor.visitInt(this.retryCount_, reportItem.retryCount_, (this.bitField & 128) == 128, (reportItem.bitField & 128) == 128);
+                this.retryCount_ = protoVisitor.visitInt((this.bitField & 128) == 128, this.retryCount_, (reportItem.bitField & 128) == 128, reportItem.retryCount_);
                 this.startTime_ = protoVisitor.visitDouble((this.bitField & 256) == 256, this.startTime_, (reportItem.bitField & 256) == 256, reportItem.startTime_);
                 this.endTime_ = protoVisitor.visitDouble((this.bitField & 512) == 512, this.endTime_, (reportItem.bitField & 512) == 512, reportItem.endTime_);
                 this.score_ = protoVisitor.visitDouble((this.bitField & 1024) == 1024, this.score_, (reportItem.bitField & 1024) == 1024, reportItem.score_);
                 // Presence bits are merged only for this visitor kind. With any other visitor,
                 // bitField keeps its current value.
-                if (protoVisitor == ProtoMessage.VisitorKind.INSTANCE) {
+                if (protoVisitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField = reportItem.bitField | this.bitField;
                 }
                 return this;
             case 2:
-                ByteStreamReader byteStreamReader = (ByteStreamReader) arg1;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) arg2;
+                CodedInputStream byteStreamReader = (CodedInputStream) arg1;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg2;
                 boolean z = false;
                 while (!z) {
                     try {
@@ -148,12 +149,12 @@ public final class ReportItem extends ProtoMessage<ReportItem, ReportItemBuilder
                         }
                         // End of input or a field that could not be parsed.
                         z = true;
-                    } catch (InvalidProtocolException e17) {
+                    } catch (InvalidProtocolBufferException e17) {
                         // Both failure paths end as a RuntimeException whose cause is an
                         // InvalidProtocolException.
                         throw new RuntimeException(e17);
                     } catch (IOException e16) {
-                        throw new RuntimeException(new InvalidProtocolException(e16.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e16.getMessage()));
                     }
                 }
                 return DEFAULT_INSTANCE;
@@ -173,7 +174,7 @@ public final class ReportItem extends ProtoMessage<ReportItem, ReportItemBuilder
                 if (PARSER == null) {
                     synchronized (ReportItem.class) {
                         if (PARSER == null) {
-                            PARSER = new ProtoMessage.DefaultInstanceParser(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -190,7 +191,7 @@ public final class ReportItem extends ProtoMessage<ReportItem, ReportItemBuilder
 
     @Override
     public final int getSerializedSize() {
-        int i3 = this.memoizedSize;
+        int i3 = this.memoizedSerializedSize;
         // -1 means the size has not been computed yet. Any other value is returned without
         // recomputing.
         if (i3 != -1) {
@@ -198,45 +199,45 @@ public final class ReportItem extends ProtoMessage<ReportItem, ReportItemBuilder
         }
         // Each bit test must match writeTo. Doubles take only the field number because their
         // encoded width is fixed.
-        int a16 = (this.bitField & 1) == 1 ? OutputWriter.computeInt32Size(1, this.eventType_) + 0 : 0;
+        int a16 = (this.bitField & 1) == 1 ? CodedOutputStream.computeInt32Size(1, this.eventType_) + 0 : 0;
         if ((this.bitField & 2) == 2) {
-            a16 += OutputWriter.computeStringSize(2, this.eventId_);
+            a16 += CodedOutputStream.computeStringSize(2, this.eventId_);
         }
         if ((this.bitField & 4) == 4) {
-            a16 += OutputWriter.computeStringSize(3, this.sessionId_);
+            a16 += CodedOutputStream.computeStringSize(3, this.sessionId_);
         }
         if ((this.bitField & 8) == 8) {
-            a16 += OutputWriter.computeStringSize(4, this.pageName_);
+            a16 += CodedOutputStream.computeStringSize(4, this.pageName_);
         }
         if ((this.bitField & 16) == 16) {
-            a16 += OutputWriter.computeStringSize(5, this.extra_);
+            a16 += CodedOutputStream.computeStringSize(5, this.extra_);
         }
         if ((this.bitField & 32) == 32) {
-            a16 += OutputWriter.computeStringSize(6, this.source_);
+            a16 += CodedOutputStream.computeStringSize(6, this.source_);
         }
         if ((this.bitField & 64) == 64) {
-            a16 += OutputWriter.computeDoubleSize(7);
+            a16 += CodedOutputStream.computeDoubleSize(7, 0);
         }
         if ((this.bitField & 128) == 128) {
-            a16 += OutputWriter.computeInt32Size(8, this.retryCount_);
+            a16 += CodedOutputStream.computeInt32Size(8, this.retryCount_);
         }
         if ((this.bitField & 256) == 256) {
-            a16 += OutputWriter.computeDoubleSize(9);
+            a16 += CodedOutputStream.computeDoubleSize(9, 0);
         }
         if ((this.bitField & 512) == 512) {
-            a16 += OutputWriter.computeDoubleSize(10);
+            a16 += CodedOutputStream.computeDoubleSize(10, 0);
         }
         if ((this.bitField & 1024) == 1024) {
-            a16 += OutputWriter.computeDoubleSize(11);
+            a16 += CodedOutputStream.computeDoubleSize(11, 0);
         }
         // Unknown fields are counted as well, because writeTo writes them after the known fields.
         int a17 = this.unknownFields.getSerializedSize() + a16;
-        this.memoizedSize = a17;
+        this.memoizedSerializedSize = a17;
         return a17;
     }
 
     @Override
-    public final void writeTo(OutputWriter outputWriter) throws IOException {
+    public final void writeTo(CodedOutputStream outputWriter) throws IOException {
         if ((this.bitField & 1) == 1) {
             outputWriter.writeInt32(1, this.eventType_);
         }

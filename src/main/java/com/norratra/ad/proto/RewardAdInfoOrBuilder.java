@@ -1,12 +1,19 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protocol.MessageOrBuilder;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 
 /**
  * Declares getters only; it offers no way to change a value, so any implementation can be handed
  * out for reading.
  */
-public interface RewardAdInfoOrBuilder extends MessageOrBuilder {
+public interface RewardAdInfoOrBuilder extends MessageLiteOrBuilder {
 	StringPairInfo getTemplate();
 
 	String getAdId();
