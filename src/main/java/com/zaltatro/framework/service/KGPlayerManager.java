@@ -3002,7 +3002,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         });
         // Instruction 1 is skipped in sort mode, while the quality is being kept, and in temporary
         // play.
-        if (!isSortMode() && !SongQualityKeeper.getInstance().isKeeping(this.preparedMedia) && !isTempQueueActive()) {
+        if (!isSortMode() && !SongQualityKeeper.getInstance().isAutoDowngradeMusic(this.preparedMedia) && !isTempQueueActive()) {
             workScheduler.obtainInstruction(1, wrapper).send();
         }
         // Operator precedence matters here: && binds tighter than ||. DLNA, cross-platform and IoT
@@ -9969,7 +9969,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         else
         {
-          PlayQueueUtils.appendSongs(getQueueList(), songs);
+          playQueue.insertAt(playQueue.size(), songs);
           // The queue-changed action is sent only when cleared is true. The queue is saved in
           // either case.
           if (cleared) {
