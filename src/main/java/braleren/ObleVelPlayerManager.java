@@ -808,7 +808,7 @@ public class ObleVelPlayerManager {
         if (secondaryModePlayer != null) {
             secondaryModePlayer.setResumeFlag(isMatched);
         }
-        FeeLormeTecManager.getInstance().setRecoverPlayFromKugou(isMatched);
+        FeeLormeTecManager.getInstance().setRecoverPlay(isMatched);
     }
 
 }
