@@ -1,16 +1,22 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.f4.l_2;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
  * Four double fields, numbered 1 to 4. Presence is tracked per field in bitField0_ rather than by
  * value, so an explicit 0.0 that was set is still written.
  */
-public final class CacheKey extends l_2<CacheKey, CacheKey.Builder>
-        implements com.norratra.ad.f4.w_2 {
+public final class CacheKey extends GeneratedMessageLite<CacheKey, CacheKey.Builder>
+        implements MessageLiteOrBuilder {
     public static final CacheKey DEFAULT_INSTANCE;
-    public static volatile l_2.b_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<CacheKey> PARSER;
     public double accuracy_;
     public double altitude_;
     /**
@@ -21,8 +27,8 @@ public final class CacheKey extends l_2<CacheKey, CacheKey.Builder>
     public double latitude_;
     public double longitude_;
 
-    public static final class Builder extends l_2.a_2<CacheKey, Builder>
-            implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<CacheKey, Builder>
+            implements MessageLiteOrBuilder {
         public Builder() {
             super(CacheKey.getDefaultInstance());
         }
@@ -31,7 +37,7 @@ public final class CacheKey extends l_2<CacheKey, CacheKey.Builder>
     static {
         CacheKey companionMessage = new CacheKey();
         DEFAULT_INSTANCE = companionMessage;
-        companionMessage.F();
+        companionMessage.makeImmutable();
     }
 
     public CacheKey() {
@@ -41,38 +47,38 @@ public final class CacheKey extends l_2<CacheKey, CacheKey.Builder>
         return DEFAULT_INSTANCE;
     }
 
-    public static com.norratra.ad.f4.y_2<CacheKey> parser() {
-        return DEFAULT_INSTANCE.E();
+    public static Parser<CacheKey> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    public final Object a(l_2.h_2 protoMethodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
         switch (protoMethodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                l_2.i_2 visitor = (l_2.i_2) obj;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) obj;
                 CacheKey cacheKey = (CacheKey) obj2;
                 // Both sides' presence flags go to the visitor, so an unset field can be told
                 // apart from one set to 0.0.
-                this.latitude_ = visitor.a((this.bitField0_ & 1) == 1, this.latitude_, (cacheKey.bitField0_ & 1) == 1, cacheKey.latitude_);
-                this.longitude_ = visitor.a((this.bitField0_ & 2) == 2, this.longitude_, (cacheKey.bitField0_ & 2) == 2, cacheKey.longitude_);
-                this.altitude_ = visitor.a((this.bitField0_ & 4) == 4, this.altitude_, (cacheKey.bitField0_ & 4) == 4, cacheKey.altitude_);
-                this.accuracy_ = visitor.a((this.bitField0_ & 8) == 8, this.accuracy_, (cacheKey.bitField0_ & 8) == 8, cacheKey.accuracy_);
+                this.latitude_ = visitor.visitDouble((this.bitField0_ & 1) == 1, this.latitude_, (cacheKey.bitField0_ & 1) == 1, cacheKey.latitude_);
+                this.longitude_ = visitor.visitDouble((this.bitField0_ & 2) == 2, this.longitude_, (cacheKey.bitField0_ & 2) == 2, cacheKey.longitude_);
+                this.altitude_ = visitor.visitDouble((this.bitField0_ & 4) == 4, this.altitude_, (cacheKey.bitField0_ & 4) == 4, cacheKey.altitude_);
+                this.accuracy_ = visitor.visitDouble((this.bitField0_ & 8) == 8, this.accuracy_, (cacheKey.bitField0_ & 8) == 8, cacheKey.accuracy_);
                 // Presence bits are combined only for this one visitor. Any other visitor leaves
                 // bitField0_ unchanged.
-                if (visitor == l_2.g_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= cacheKey.bitField0_;
                 }
                 return this;
             case 2:
-                com.norratra.ad.f4.g_2 byteStreamReader = (com.norratra.ad.f4.g_2) obj;
-                com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) obj2;
+                CodedInputStream byteStreamReader = (CodedInputStream) obj;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) obj2;
                 boolean z = false;
                 while (!z) {
                     try {
-                        int readTag = byteStreamReader.n();
+                        int readTag = byteStreamReader.readTag();
                         if (readTag != 0) {
                             // A tag is (field number << 3) | wire type. 9 is 1<<3 | 1, a 64-bit
                             // fixed value for field 1; 17, 25 and 33 are fields 2 to 4.
@@ -80,37 +86,37 @@ public final class CacheKey extends l_2<CacheKey, CacheKey.Builder>
                                 this.bitField0_ |= 1;
                                 // The eight bytes are reinterpreted as a double's bit pattern, not
                                 // converted numerically.
-                                this.latitude_ = Double.longBitsToDouble(byteStreamReader.i());
+                                this.latitude_ = Double.longBitsToDouble(byteStreamReader.readFixed64());
                                 continue;
                             }
                             if (readTag == 17) {
                                 this.bitField0_ |= 2;
-                                this.longitude_ = Double.longBitsToDouble(byteStreamReader.i());
+                                this.longitude_ = Double.longBitsToDouble(byteStreamReader.readFixed64());
                                 continue;
                             }
                             if (readTag == 25) {
                                 this.bitField0_ |= 4;
-                                this.altitude_ = Double.longBitsToDouble(byteStreamReader.i());
+                                this.altitude_ = Double.longBitsToDouble(byteStreamReader.readFixed64());
                                 continue;
                             }
                             if (readTag == 33) {
                                 this.bitField0_ |= 8;
-                                this.accuracy_ = Double.longBitsToDouble(byteStreamReader.i());
+                                this.accuracy_ = Double.longBitsToDouble(byteStreamReader.readFixed64());
                                 continue;
                             }
                             // Every other tag goes to a(readTag, ...). Only a false result, or a
                             // tag of 0, ends the loop.
-                            if (a(readTag, byteStreamReader)) {
+                            if (parseUnknownField(readTag, byteStreamReader)) {
                                 continue;
                             }
                         }
                         z = true;
-                    } catch (com.norratra.ad.f4.o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // This method declares no checked exception, so parse failures leave
                         // wrapped in RuntimeException.
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new com.norratra.ad.f4.o_2(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     } catch (Throwable th) {
                         throw th;
                     }
@@ -130,7 +136,7 @@ public final class CacheKey extends l_2<CacheKey, CacheKey.Builder>
                 if (PARSER == null) {
                     synchronized (CacheKey.class) {
                         if (PARSER == null) {
-                            PARSER = new l_2.b_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -142,7 +148,7 @@ public final class CacheKey extends l_2<CacheKey, CacheKey.Builder>
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 codedOutputStream) throws IOException {
+    public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
             WireUtil.writeDouble(codedOutputStream, this.latitude_, 1);
         }
@@ -155,33 +161,33 @@ public final class CacheKey extends l_2<CacheKey, CacheKey.Builder>
         if ((this.bitField0_ & 8) == 8) {
             WireUtil.writeDouble(codedOutputStream, this.accuracy_, 4);
         }
-        this.b.a(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         // -1 means the size is not yet computed. Once stored, it is returned unchanged, so fields
         // must not change after the first call.
-        int i = this.c;
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
         int i2 = 0;
         if ((this.bitField0_ & 1) == 1) {
             // Only the field number is passed, so a double's size here never depends on its value.
-            i2 = 0 + com.norratra.ad.f4.h_2.a(1);
+            i2 = 0 + CodedOutputStream.computeDoubleSize(1, 0);
         }
         if ((this.bitField0_ & 2) == 2) {
-            i2 += com.norratra.ad.f4.h_2.a(2);
+            i2 += CodedOutputStream.computeDoubleSize(2, 0);
         }
         if ((this.bitField0_ & 4) == 4) {
-            i2 += com.norratra.ad.f4.h_2.a(3);
+            i2 += CodedOutputStream.computeDoubleSize(3, 0);
         }
         if ((this.bitField0_ & 8) == 8) {
-            i2 += com.norratra.ad.f4.h_2.a(4);
+            i2 += CodedOutputStream.computeDoubleSize(4, 0);
         }
-        int serializedSize = i2 + this.b.a();
-        this.c = serializedSize;
+        int serializedSize = i2 + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 }
