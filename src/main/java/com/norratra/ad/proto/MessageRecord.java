@@ -1,13 +1,13 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protocol.AbstractProtoList;
-import com.norratra.ad.protocol.ByteStreamReader;
-import com.norratra.ad.protocol.CodedWriter;
-import com.norratra.ad.protocol.ExtensionRegistry;
-import com.norratra.ad.protocol.InvalidProtocolException;
-import com.norratra.ad.protocol.MessageOrBuilder;
-import com.norratra.ad.protocol.ProtoLists;
-import com.norratra.ad.protocol.ProtoMessage;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
 import java.io.IOException;
 
 /**
@@ -15,7 +15,7 @@ import java.io.IOException;
  * Presence is tracked by bits in bitField0_ and bitField1_ rather than by comparing with defaults,
  * so a field that is set to 0 or "" is still written.
  */
-public final class MessageRecord extends ProtoMessage<MessageRecord, MessageRecord.Builder> implements MessageOrBuilder {
+public final class MessageRecord extends GeneratedMessageLite<MessageRecord, MessageRecord.Builder> implements MessageLiteOrBuilder {
     /**
      * Shared, frozen empty message, returned by getDefaultInstance and used to seed builders and
      * the parser.
@@ -24,7 +24,7 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
     /**
      * Created lazily under a lock in case 7 of dynamicMethod.
      */
-    public static volatile ProtoMessage.ProtoParser<MessageRecord> PARSER = null;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<MessageRecord> PARSER = null;
     /**
      * One has-bit per optional field, in declaration order: bit 0 (value 1) for version_, up to
      * bit 31 (Integer.MIN_VALUE) for mode_. The three lists have no bit, and an empty list writes
@@ -49,7 +49,7 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
     public int status_;
     public int version_;
     public String title_ = "";
-    public ProtoLists.RepeatedField<AdRequestInfo> itemList_ = ProtoMessage.emptyProtoList();
+    public Internal.ProtobufList<AdRequestInfo> itemList_ = emptyProtobufList();
     public long startTime_ = 0;
     /**
      * Starts at 1 rather than 0, but writeTo emits it only when bit 8 of bitField0_ is set, so
@@ -58,7 +58,7 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
     public long endTime_ = 1;
     public int priority_ = 0;
     public String subtitle_ = "";
-    public ProtoLists.RepeatedField<String> tagList_ = ProtoMessage.emptyProtoList();
+    public Internal.ProtobufList<String> tagList_ = emptyProtobufList();
     public int weight_ = 0;
     public String url_ = "";
     public String iconUrl_ = "";
@@ -84,13 +84,13 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
     public String xpref9_ = "";
     public String xpref10_ = "";
     public int xpref11_ = 0;
-    public ProtoLists.RepeatedField<PushRequest> entryList_ = ProtoMessage.emptyProtoList();
+    public Internal.ProtobufList<PushRequest> entryList_ = emptyProtobufList();
     public int xpref12_ = 0;
     public String xpref13_ = "";
     public int xpref14_ = 0;
     public int limit_ = 0;
 
-    public static final class Builder extends ProtoMessage.ProtoBuilder<MessageRecord, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<MessageRecord, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             // Every builder starts from the shared frozen default instance.
             super(MessageRecord.getDefaultInstance());
@@ -128,52 +128,52 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
         // -1 marks a size not yet computed. Once a size is stored it is returned without looking
         // at the fields again, so fields must not change after the first call, or the bytes
         // writeTo emits will no longer match the cached length.
-        int i = this.memoizedSize;
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
-        int computeInt32Size = (this.bitField0_ & 1) == 1 ? CodedWriter.computeInt32Size(1, this.version_) + 0 : 0;
+        int computeInt32Size = (this.bitField0_ & 1) == 1 ? CodedOutputStream.computeInt32Size(1, this.version_) + 0 : 0;
         if ((this.bitField0_ & 2) == 2) {
-            computeInt32Size += CodedWriter.computeStringSize(2, this.title_);
+            computeInt32Size += CodedOutputStream.computeStringSize(2, this.title_);
         }
         if ((this.bitField0_ & 4) == 4) {
             // Unlike the int32 and string helpers, the int64 helper takes the value first and the
             // field number second. The matching writeInt64 call in writeTo uses the same order,
             // and the two must stay paired.
-            computeInt32Size += CodedWriter.computeInt64Size(this.startTime_, 4);
+            computeInt32Size += CodedOutputStream.computeInt64Size(4, this.startTime_);
         }
         // Each element is a length-delimited message with its own tag, so an empty list adds
         // nothing.
         for (int i2 = 0; i2 < this.itemList_.size(); i2++) {
-            computeInt32Size += CodedWriter.computeMessageSize(5, this.itemList_.get(i2));
+            computeInt32Size += CodedOutputStream.computeMessageSize(5, this.itemList_.get(i2));
         }
         if ((this.bitField0_ & 8) == 8) {
-            computeInt32Size += CodedWriter.computeInt64Size(this.endTime_, 6);
+            computeInt32Size += CodedOutputStream.computeInt64Size(6, this.endTime_);
         }
         if ((this.bitField0_ & 16) == 16) {
-            computeInt32Size += CodedWriter.computeInt32Size(7, this.status_);
+            computeInt32Size += CodedOutputStream.computeInt32Size(7, this.status_);
         }
         if ((this.bitField0_ & 32) == 32) {
-            computeInt32Size += CodedWriter.computeInt32Size(8, this.priority_);
+            computeInt32Size += CodedOutputStream.computeInt32Size(8, this.priority_);
         }
         if ((this.bitField0_ & 64) == 64) {
-            computeInt32Size += CodedWriter.computeInt32Size(9, this.level_);
+            computeInt32Size += CodedOutputStream.computeInt32Size(9, this.level_);
         }
         if ((this.bitField0_ & 128) == 128) {
-            computeInt32Size += CodedWriter.computeStringSize(10, this.subtitle_);
+            computeInt32Size += CodedOutputStream.computeStringSize(10, this.subtitle_);
         }
         if ((this.bitField0_ & 256) == 256) {
-            computeInt32Size += CodedWriter.computeInt32Size(11, this.code_);
+            computeInt32Size += CodedOutputStream.computeInt32Size(11, this.code_);
         }
         if ((this.bitField0_ & 512) == 512) {
-            computeInt32Size += CodedWriter.computeInt32Size(12, this.index_);
+            computeInt32Size += CodedOutputStream.computeInt32Size(12, this.index_);
         }
         if ((this.bitField0_ & 1024) == 1024) {
-            computeInt32Size += CodedWriter.computeInt32Size(13, this.count_);
+            computeInt32Size += CodedOutputStream.computeInt32Size(13, this.count_);
         }
         int i3 = 0;
         for (int i4 = 0; i4 < this.tagList_.size(); i4++) {
-            i3 += CodedWriter.computeStringSizeNoTag(this.tagList_.get(i4));
+            i3 += CodedOutputStream.computeStringSizeNoTag(this.tagList_.get(i4));
         }
         // Every tagList_ element carries a one-byte tag, because field 14 with wire type 2 gives
         // tag 114, which is below 128. So the loop above counts only the bodies, and the list size
@@ -182,121 +182,121 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
         // element.
         int size = computeInt32Size + i3 + this.tagList_.size();
         if ((this.bitField0_ & 2048) == 2048) {
-            size += CodedWriter.computeInt32Size(16, this.weight_);
+            size += CodedOutputStream.computeInt32Size(16, this.weight_);
         }
         if ((this.bitField0_ & 4096) == 4096) {
-            size += CodedWriter.computeStringSize(17, this.url_);
+            size += CodedOutputStream.computeStringSize(17, this.url_);
         }
         if ((this.bitField0_ & 8192) == 8192) {
-            size += CodedWriter.computeStringSize(18, this.iconUrl_);
+            size += CodedOutputStream.computeStringSize(18, this.iconUrl_);
         }
         if ((this.bitField0_ & 16384) == 16384) {
-            size += CodedWriter.computeInt32Size(19, this.flags_);
+            size += CodedOutputStream.computeInt32Size(19, this.flags_);
         }
         if ((this.bitField0_ & 32768) == 32768) {
-            size += CodedWriter.computeInt32Size(20, this.rank_);
+            size += CodedOutputStream.computeInt32Size(20, this.rank_);
         }
         if ((this.bitField0_ & 65536) == 65536) {
-            size += CodedWriter.computeInt32Size(21, this.score_);
+            size += CodedOutputStream.computeInt32Size(21, this.score_);
         }
         if ((this.bitField0_ & 131072) == 131072) {
-            size += CodedWriter.computeInt32Size(22, this.quota_);
+            size += CodedOutputStream.computeInt32Size(22, this.quota_);
         }
         if ((this.bitField0_ & 262144) == 262144) {
-            size += CodedWriter.computeInt32Size(23, this.limit_);
+            size += CodedOutputStream.computeInt32Size(23, this.limit_);
         }
         if ((this.bitField0_ & 524288) == 524288) {
-            size += CodedWriter.computeInt32Size(24, this.offset_);
+            size += CodedOutputStream.computeInt32Size(24, this.offset_);
         }
         if ((this.bitField0_ & 1048576) == 1048576) {
-            size += CodedWriter.computeInt32Size(25, this.retryCount_);
+            size += CodedOutputStream.computeInt32Size(25, this.retryCount_);
         }
         if ((this.bitField0_ & 2097152) == 2097152) {
-            size += CodedWriter.computeInt32Size(26, this.size_);
+            size += CodedOutputStream.computeInt32Size(26, this.size_);
         }
         if ((this.bitField0_ & 4194304) == 4194304) {
-            size += CodedWriter.computeInt32Size(27, this.pageSize_);
+            size += CodedOutputStream.computeInt32Size(27, this.pageSize_);
         }
         if ((this.bitField0_ & 8388608) == 8388608) {
             // Same value-first argument order as for startTime_ and endTime_.
-            size += CodedWriter.computeInt64Size(this.sequence_, 28);
+            size += CodedOutputStream.computeInt64Size(28, this.sequence_);
         }
         if ((this.bitField0_ & 16777216) == 16777216) {
             // enabled_ is encoded as uint32, so a negative value takes 5 bytes, where int32 would
             // sign-extend it to 10. The same holds for xpref11_, xpref12_ and xpref14_.
-            size += CodedWriter.computeUInt32Size(29, this.enabled_);
+            size += CodedOutputStream.computeUInt32Size(29, this.enabled_);
         }
         if ((this.bitField0_ & 33554432) == 33554432) {
-            size += CodedWriter.computeStringSize(30, this.description_);
+            size += CodedOutputStream.computeStringSize(30, this.description_);
         }
         if ((this.bitField0_ & 67108864) == 67108864) {
-            size += CodedWriter.computeStringSize(31, this.label_);
+            size += CodedOutputStream.computeStringSize(31, this.label_);
         }
         if ((this.bitField0_ & 134217728) == 134217728) {
-            size += CodedWriter.computeStringSize(32, this.extra1_);
+            size += CodedOutputStream.computeStringSize(32, this.extra1_);
         }
         if ((this.bitField0_ & 268435456) == 268435456) {
-            size += CodedWriter.computeStringSize(33, this.extra2_);
+            size += CodedOutputStream.computeStringSize(33, this.extra2_);
         }
         if ((this.bitField0_ & 536870912) == 536870912) {
-            size += CodedWriter.computeStringSize(34, this.extra3_);
+            size += CodedOutputStream.computeStringSize(34, this.extra3_);
         }
         if ((this.bitField0_ & 1073741824) == 1073741824) {
-            size += CodedWriter.computeStringSize(35, this.extra4_);
+            size += CodedOutputStream.computeStringSize(35, this.extra4_);
         }
         if ((this.bitField0_ & Integer.MIN_VALUE) == Integer.MIN_VALUE) {
-            size += CodedWriter.computeInt32Size(36, this.mode_);
+            size += CodedOutputStream.computeInt32Size(36, this.mode_);
         }
         if ((this.bitField1_ & 1) == 1) {
-            size += CodedWriter.computeInt32Size(37, this.xpref1_);
+            size += CodedOutputStream.computeInt32Size(37, this.xpref1_);
         }
         if ((this.bitField1_ & 2) == 2) {
-            size += CodedWriter.computeInt32Size(38, this.xpref2_);
+            size += CodedOutputStream.computeInt32Size(38, this.xpref2_);
         }
         if ((this.bitField1_ & 4) == 4) {
-            size += CodedWriter.computeStringSize(39, this.xpref3_);
+            size += CodedOutputStream.computeStringSize(39, this.xpref3_);
         }
         if ((this.bitField1_ & 8) == 8) {
-            size += CodedWriter.computeInt32Size(40, this.xpref4_);
+            size += CodedOutputStream.computeInt32Size(40, this.xpref4_);
         }
         if ((this.bitField1_ & 16) == 16) {
-            size += CodedWriter.computeInt32Size(41, this.xpref5_);
+            size += CodedOutputStream.computeInt32Size(41, this.xpref5_);
         }
         if ((this.bitField1_ & 32) == 32) {
-            size += CodedWriter.computeInt32Size(42, this.xpref6_);
+            size += CodedOutputStream.computeInt32Size(42, this.xpref6_);
         }
         if ((this.bitField1_ & 64) == 64) {
-            size += CodedWriter.computeStringSize(43, this.xpref7_);
+            size += CodedOutputStream.computeStringSize(43, this.xpref7_);
         }
         if ((this.bitField1_ & 128) == 128) {
-            size += CodedWriter.computeStringSize(44, this.xpref8_);
+            size += CodedOutputStream.computeStringSize(44, this.xpref8_);
         }
         if ((this.bitField1_ & 256) == 256) {
-            size += CodedWriter.computeStringSize(45, this.xpref9_);
+            size += CodedOutputStream.computeStringSize(45, this.xpref9_);
         }
         if ((this.bitField1_ & 512) == 512) {
-            size += CodedWriter.computeStringSize(46, this.xpref10_);
+            size += CodedOutputStream.computeStringSize(46, this.xpref10_);
         }
         if ((this.bitField1_ & 1024) == 1024) {
-            size += CodedWriter.computeUInt32Size(47, this.xpref11_);
+            size += CodedOutputStream.computeUInt32Size(47, this.xpref11_);
         }
         // Repeated messages at field 48 are counted between xpref11_ (47) and xpref12_ (49),
         // keeping the same order that writeTo uses.
         for (int i5 = 0; i5 < this.entryList_.size(); i5++) {
-            size += CodedWriter.computeMessageSize(48, this.entryList_.get(i5));
+            size += CodedOutputStream.computeMessageSize(48, this.entryList_.get(i5));
         }
         if ((this.bitField1_ & 2048) == 2048) {
-            size += CodedWriter.computeUInt32Size(49, this.xpref12_);
+            size += CodedOutputStream.computeUInt32Size(49, this.xpref12_);
         }
         if ((this.bitField1_ & 4096) == 4096) {
-            size += CodedWriter.computeStringSize(50, this.xpref13_);
+            size += CodedOutputStream.computeStringSize(50, this.xpref13_);
         }
         if ((this.bitField1_ & 8192) == 8192) {
-            size += CodedWriter.computeUInt32Size(51, this.xpref14_);
+            size += CodedOutputStream.computeUInt32Size(51, this.xpref14_);
         }
         // Unknown fields are counted last, matching writeTo, which appends them after field 51.
         int serializedSize = this.unknownFields.getSerializedSize() + size;
-        this.memoizedSize = serializedSize;
+        this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 
@@ -306,7 +306,7 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
      * from that size has to match the bytes actually written.
      */
     @Override // com.norratra.ad.protocol.ProtoMessage
-    public final void writeTo(CodedWriter codedWriter) throws IOException {
+    public final void writeTo(CodedOutputStream codedWriter) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
             codedWriter.writeInt32(1, this.version_);
         }
@@ -314,13 +314,13 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
             codedWriter.writeString(2, this.title_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            codedWriter.writeInt64(this.startTime_, 4);
+            codedWriter.writeInt64(4, this.startTime_);
         }
         for (int i = 0; i < this.itemList_.size(); i++) {
             codedWriter.writeMessage(5, this.itemList_.get(i));
         }
         if ((this.bitField0_ & 8) == 8) {
-            codedWriter.writeInt64(this.endTime_, 6);
+            codedWriter.writeInt64(6, this.endTime_);
         }
         if ((this.bitField0_ & 16) == 16) {
             codedWriter.writeInt32(7, this.status_);
@@ -383,7 +383,7 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
             codedWriter.writeInt32(27, this.pageSize_);
         }
         if ((this.bitField0_ & 8388608) == 8388608) {
-            codedWriter.writeInt64(this.sequence_, 28);
+            codedWriter.writeInt64(28, this.sequence_);
         }
         if ((this.bitField0_ & 16777216) == 16777216) {
             codedWriter.writeUInt32(29, this.enabled_);
@@ -460,7 +460,7 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
     }
 
     @Override // com.norratra.ad.protocol.ProtoMessage
-    public final Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object obj, Object obj2) {
         // Dispatches on the enum ordinal, so the case numbers depend on the constant order of
         // ProtoMethodToInvoke. Cases 0 and 6 give the default instance, 1 merges, 2 parses, 3
         // freezes the lists, 4 and 5 create an instance or a builder, and 7 gives the parser.
@@ -469,69 +469,69 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
                 return DEFAULT_INSTANCE;
             case 1:
                 // merge the fields of another instance through the visitor
-                ProtoMessage.Visitor visitor = (ProtoMessage.Visitor) obj;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) obj;
                 MessageRecord messageRecord = (MessageRecord) obj2;
-                this.version_ = visitor.visitInt(this.version_, messageRecord.version_, (this.bitField0_ & 1) == 1, (messageRecord.bitField0_ & 1) == 1);
+                this.version_ = visitor.visitInt((this.bitField0_ & 1) == 1, this.version_, (messageRecord.bitField0_ & 1) == 1, messageRecord.version_);
                 this.title_ = visitor.visitString((this.bitField0_ & 2) == 2, this.title_, (messageRecord.bitField0_ & 2) == 2, messageRecord.title_);
                 this.startTime_ = visitor.visitLong((this.bitField0_ & 4) == 4, this.startTime_, (messageRecord.bitField0_ & 4) == 4, messageRecord.startTime_);
                 this.itemList_ = visitor.visitList(this.itemList_, messageRecord.itemList_);
                 this.endTime_ = visitor.visitLong((this.bitField0_ & 8) == 8, this.endTime_, (messageRecord.bitField0_ & 8) == 8, messageRecord.endTime_);
-                this.status_ = visitor.visitInt(this.status_, messageRecord.status_, (this.bitField0_ & 16) == 16, (messageRecord.bitField0_ & 16) == 16);
-                this.priority_ = visitor.visitInt(this.priority_, messageRecord.priority_, (this.bitField0_ & 32) == 32, (messageRecord.bitField0_ & 32) == 32);
-                this.level_ = visitor.visitInt(this.level_, messageRecord.level_, (this.bitField0_ & 64) == 64, (messageRecord.bitField0_ & 64) == 64);
+                this.status_ = visitor.visitInt((this.bitField0_ & 16) == 16, this.status_, (messageRecord.bitField0_ & 16) == 16, messageRecord.status_);
+                this.priority_ = visitor.visitInt((this.bitField0_ & 32) == 32, this.priority_, (messageRecord.bitField0_ & 32) == 32, messageRecord.priority_);
+                this.level_ = visitor.visitInt((this.bitField0_ & 64) == 64, this.level_, (messageRecord.bitField0_ & 64) == 64, messageRecord.level_);
                 this.subtitle_ = visitor.visitString((this.bitField0_ & 128) == 128, this.subtitle_, (messageRecord.bitField0_ & 128) == 128, messageRecord.subtitle_);
-                this.code_ = visitor.visitInt(this.code_, messageRecord.code_, (this.bitField0_ & 256) == 256, (messageRecord.bitField0_ & 256) == 256);
-                this.index_ = visitor.visitInt(this.index_, messageRecord.index_, (this.bitField0_ & 512) == 512, (messageRecord.bitField0_ & 512) == 512);
-                this.count_ = visitor.visitInt(this.count_, messageRecord.count_, (this.bitField0_ & 1024) == 1024, (messageRecord.bitField0_ & 1024) == 1024);
+                this.code_ = visitor.visitInt((this.bitField0_ & 256) == 256, this.code_, (messageRecord.bitField0_ & 256) == 256, messageRecord.code_);
+                this.index_ = visitor.visitInt((this.bitField0_ & 512) == 512, this.index_, (messageRecord.bitField0_ & 512) == 512, messageRecord.index_);
+                this.count_ = visitor.visitInt((this.bitField0_ & 1024) == 1024, this.count_, (messageRecord.bitField0_ & 1024) == 1024, messageRecord.count_);
                 this.tagList_ = visitor.visitList(this.tagList_, messageRecord.tagList_);
-                this.weight_ = visitor.visitInt(this.weight_, messageRecord.weight_, (this.bitField0_ & 2048) == 2048, (messageRecord.bitField0_ & 2048) == 2048);
+                this.weight_ = visitor.visitInt((this.bitField0_ & 2048) == 2048, this.weight_, (messageRecord.bitField0_ & 2048) == 2048, messageRecord.weight_);
                 this.url_ = visitor.visitString((this.bitField0_ & 4096) == 4096, this.url_, (messageRecord.bitField0_ & 4096) == 4096, messageRecord.url_);
                 this.iconUrl_ = visitor.visitString((this.bitField0_ & 8192) == 8192, this.iconUrl_, (messageRecord.bitField0_ & 8192) == 8192, messageRecord.iconUrl_);
-                this.flags_ = visitor.visitInt(this.flags_, messageRecord.flags_, (this.bitField0_ & 16384) == 16384, (messageRecord.bitField0_ & 16384) == 16384);
-                this.rank_ = visitor.visitInt(this.rank_, messageRecord.rank_, (this.bitField0_ & 32768) == 32768, (messageRecord.bitField0_ & 32768) == 32768);
-                this.score_ = visitor.visitInt(this.score_, messageRecord.score_, (this.bitField0_ & 65536) == 65536, (messageRecord.bitField0_ & 65536) == 65536);
-                this.quota_ = visitor.visitInt(this.quota_, messageRecord.quota_, (this.bitField0_ & 131072) == 131072, (messageRecord.bitField0_ & 131072) == 131072);
-                this.limit_ = visitor.visitInt(this.limit_, messageRecord.limit_, (this.bitField0_ & 262144) == 262144, (messageRecord.bitField0_ & 262144) == 262144);
-                this.offset_ = visitor.visitInt(this.offset_, messageRecord.offset_, (this.bitField0_ & 524288) == 524288, (messageRecord.bitField0_ & 524288) == 524288);
-                this.retryCount_ = visitor.visitInt(this.retryCount_, messageRecord.retryCount_, (this.bitField0_ & 1048576) == 1048576, (messageRecord.bitField0_ & 1048576) == 1048576);
-                this.size_ = visitor.visitInt(this.size_, messageRecord.size_, (this.bitField0_ & 2097152) == 2097152, (messageRecord.bitField0_ & 2097152) == 2097152);
-                this.pageSize_ = visitor.visitInt(this.pageSize_, messageRecord.pageSize_, (this.bitField0_ & 4194304) == 4194304, (messageRecord.bitField0_ & 4194304) == 4194304);
+                this.flags_ = visitor.visitInt((this.bitField0_ & 16384) == 16384, this.flags_, (messageRecord.bitField0_ & 16384) == 16384, messageRecord.flags_);
+                this.rank_ = visitor.visitInt((this.bitField0_ & 32768) == 32768, this.rank_, (messageRecord.bitField0_ & 32768) == 32768, messageRecord.rank_);
+                this.score_ = visitor.visitInt((this.bitField0_ & 65536) == 65536, this.score_, (messageRecord.bitField0_ & 65536) == 65536, messageRecord.score_);
+                this.quota_ = visitor.visitInt((this.bitField0_ & 131072) == 131072, this.quota_, (messageRecord.bitField0_ & 131072) == 131072, messageRecord.quota_);
+                this.limit_ = visitor.visitInt((this.bitField0_ & 262144) == 262144, this.limit_, (messageRecord.bitField0_ & 262144) == 262144, messageRecord.limit_);
+                this.offset_ = visitor.visitInt((this.bitField0_ & 524288) == 524288, this.offset_, (messageRecord.bitField0_ & 524288) == 524288, messageRecord.offset_);
+                this.retryCount_ = visitor.visitInt((this.bitField0_ & 1048576) == 1048576, this.retryCount_, (messageRecord.bitField0_ & 1048576) == 1048576, messageRecord.retryCount_);
+                this.size_ = visitor.visitInt((this.bitField0_ & 2097152) == 2097152, this.size_, (messageRecord.bitField0_ & 2097152) == 2097152, messageRecord.size_);
+                this.pageSize_ = visitor.visitInt((this.bitField0_ & 4194304) == 4194304, this.pageSize_, (messageRecord.bitField0_ & 4194304) == 4194304, messageRecord.pageSize_);
                 this.sequence_ = visitor.visitLong((this.bitField0_ & 8388608) == 8388608, this.sequence_, (messageRecord.bitField0_ & 8388608) == 8388608, messageRecord.sequence_);
-                this.enabled_ = visitor.visitInt(this.enabled_, messageRecord.enabled_, (this.bitField0_ & 16777216) == 16777216, (messageRecord.bitField0_ & 16777216) == 16777216);
+                this.enabled_ = visitor.visitInt((this.bitField0_ & 16777216) == 16777216, this.enabled_, (messageRecord.bitField0_ & 16777216) == 16777216, messageRecord.enabled_);
                 this.description_ = visitor.visitString((this.bitField0_ & 33554432) == 33554432, this.description_, (messageRecord.bitField0_ & 33554432) == 33554432, messageRecord.description_);
                 this.label_ = visitor.visitString((this.bitField0_ & 67108864) == 67108864, this.label_, (messageRecord.bitField0_ & 67108864) == 67108864, messageRecord.label_);
                 this.extra1_ = visitor.visitString((this.bitField0_ & 134217728) == 134217728, this.extra1_, (messageRecord.bitField0_ & 134217728) == 134217728, messageRecord.extra1_);
                 this.extra2_ = visitor.visitString((this.bitField0_ & 268435456) == 268435456, this.extra2_, (messageRecord.bitField0_ & 268435456) == 268435456, messageRecord.extra2_);
                 this.extra3_ = visitor.visitString((this.bitField0_ & 536870912) == 536870912, this.extra3_, (messageRecord.bitField0_ & 536870912) == 536870912, messageRecord.extra3_);
                 this.extra4_ = visitor.visitString((this.bitField0_ & 1073741824) == 1073741824, this.extra4_, (messageRecord.bitField0_ & 1073741824) == 1073741824, messageRecord.extra4_);
-                this.mode_ = visitor.visitInt(this.mode_, messageRecord.mode_, (this.bitField0_ & Integer.MIN_VALUE) == Integer.MIN_VALUE, (messageRecord.bitField0_ & Integer.MIN_VALUE) == Integer.MIN_VALUE);
-                this.xpref1_ = visitor.visitInt(this.xpref1_, messageRecord.xpref1_, (this.bitField1_ & 1) == 1, (messageRecord.bitField1_ & 1) == 1);
-                this.xpref2_ = visitor.visitInt(this.xpref2_, messageRecord.xpref2_, (this.bitField1_ & 2) == 2, (messageRecord.bitField1_ & 2) == 2);
+                this.mode_ = visitor.visitInt((this.bitField0_ & Integer.MIN_VALUE) == Integer.MIN_VALUE, this.mode_, (messageRecord.bitField0_ & Integer.MIN_VALUE) == Integer.MIN_VALUE, messageRecord.mode_);
+                this.xpref1_ = visitor.visitInt((this.bitField1_ & 1) == 1, this.xpref1_, (messageRecord.bitField1_ & 1) == 1, messageRecord.xpref1_);
+                this.xpref2_ = visitor.visitInt((this.bitField1_ & 2) == 2, this.xpref2_, (messageRecord.bitField1_ & 2) == 2, messageRecord.xpref2_);
                 this.xpref3_ = visitor.visitString((this.bitField1_ & 4) == 4, this.xpref3_, (messageRecord.bitField1_ & 4) == 4, messageRecord.xpref3_);
-                this.xpref4_ = visitor.visitInt(this.xpref4_, messageRecord.xpref4_, (this.bitField1_ & 8) == 8, (messageRecord.bitField1_ & 8) == 8);
-                this.xpref5_ = visitor.visitInt(this.xpref5_, messageRecord.xpref5_, (this.bitField1_ & 16) == 16, (messageRecord.bitField1_ & 16) == 16);
-                this.xpref6_ = visitor.visitInt(this.xpref6_, messageRecord.xpref6_, (this.bitField1_ & 32) == 32, (messageRecord.bitField1_ & 32) == 32);
+                this.xpref4_ = visitor.visitInt((this.bitField1_ & 8) == 8, this.xpref4_, (messageRecord.bitField1_ & 8) == 8, messageRecord.xpref4_);
+                this.xpref5_ = visitor.visitInt((this.bitField1_ & 16) == 16, this.xpref5_, (messageRecord.bitField1_ & 16) == 16, messageRecord.xpref5_);
+                this.xpref6_ = visitor.visitInt((this.bitField1_ & 32) == 32, this.xpref6_, (messageRecord.bitField1_ & 32) == 32, messageRecord.xpref6_);
                 this.xpref7_ = visitor.visitString((this.bitField1_ & 64) == 64, this.xpref7_, (messageRecord.bitField1_ & 64) == 64, messageRecord.xpref7_);
                 this.xpref8_ = visitor.visitString((this.bitField1_ & 128) == 128, this.xpref8_, (messageRecord.bitField1_ & 128) == 128, messageRecord.xpref8_);
                 this.xpref9_ = visitor.visitString((this.bitField1_ & 256) == 256, this.xpref9_, (messageRecord.bitField1_ & 256) == 256, messageRecord.xpref9_);
                 this.xpref10_ = visitor.visitString((this.bitField1_ & 512) == 512, this.xpref10_, (messageRecord.bitField1_ & 512) == 512, messageRecord.xpref10_);
-                this.xpref11_ = visitor.visitInt(this.xpref11_, messageRecord.xpref11_, (this.bitField1_ & 1024) == 1024, (messageRecord.bitField1_ & 1024) == 1024);
+                this.xpref11_ = visitor.visitInt((this.bitField1_ & 1024) == 1024, this.xpref11_, (messageRecord.bitField1_ & 1024) == 1024, messageRecord.xpref11_);
                 this.entryList_ = visitor.visitList(this.entryList_, messageRecord.entryList_);
-                this.xpref12_ = visitor.visitInt(this.xpref12_, messageRecord.xpref12_, (this.bitField1_ & 2048) == 2048, (messageRecord.bitField1_ & 2048) == 2048);
+                this.xpref12_ = visitor.visitInt((this.bitField1_ & 2048) == 2048, this.xpref12_, (messageRecord.bitField1_ & 2048) == 2048, messageRecord.xpref12_);
                 this.xpref13_ = visitor.visitString((this.bitField1_ & 4096) == 4096, this.xpref13_, (messageRecord.bitField1_ & 4096) == 4096, messageRecord.xpref13_);
-                this.xpref14_ = visitor.visitInt(this.xpref14_, messageRecord.xpref14_, (this.bitField1_ & 8192) == 8192, (messageRecord.bitField1_ & 8192) == 8192);
+                this.xpref14_ = visitor.visitInt((this.bitField1_ & 8192) == 8192, this.xpref14_, (messageRecord.bitField1_ & 8192) == 8192, messageRecord.xpref14_);
                 // Has-bits are OR'd only for the merge visitor, so after a merge a field counts as
                 // set if either side had it. Any other visitor leaves this instance's bits as they
                 // were.
-                if (visitor == ProtoMessage.MergeFromVisitor.INSTANCE) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= messageRecord.bitField0_;
                     this.bitField1_ |= messageRecord.bitField1_;
                 }
                 return this;
             case 2:
                 // parse fields from the input stream
-                ByteStreamReader byteStreamReader = (ByteStreamReader) obj;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) obj2;
+                CodedInputStream byteStreamReader = (CodedInputStream) obj;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) obj2;
                 boolean z = false;
                 while (!z) {
                     try {
@@ -565,10 +565,10 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
                                 // A list that is not modifiable, such as one frozen by case 3, is
                                 // copied before the first element is added. Later elements in the
                                 // same parse go into that copy.
-                                if (!((AbstractProtoList) this.itemList_).isModifiable()) {
-                                    this.itemList_ = ProtoMessage.mutableCopy(this.itemList_);
+                                if (!this.itemList_.isModifiable()) {
+                                    this.itemList_ = mutableCopy(this.itemList_);
                                 }
-                                ((AbstractProtoList) this.itemList_).add((AdRequestInfo) byteStreamReader.readMessage(AdRequestInfo.parser(), extensionRegistry));
+                                this.itemList_.add((AdRequestInfo) byteStreamReader.readMessage(AdRequestInfo.parser(), extensionRegistry));
                                 break;
                             case 48:
                                 this.bitField0_ |= 8;
@@ -605,10 +605,10 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
                                 break;
                             case 114:
                                 String readString3 = byteStreamReader.readString();
-                                if (!((AbstractProtoList) this.tagList_).isModifiable()) {
-                                    this.tagList_ = ProtoMessage.mutableCopy(this.tagList_);
+                                if (!this.tagList_.isModifiable()) {
+                                    this.tagList_ = mutableCopy(this.tagList_);
                                 }
-                                ((AbstractProtoList) this.tagList_).add(readString3);
+                                this.tagList_.add(readString3);
                                 break;
                             case 128:
                                 this.bitField0_ |= 2048;
@@ -752,10 +752,10 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
                                 this.xpref11_ = byteStreamReader.readUInt32();
                                 break;
                             case 386:
-                                if (!((AbstractProtoList) this.entryList_).isModifiable()) {
-                                    this.entryList_ = ProtoMessage.mutableCopy(this.entryList_);
+                                if (!this.entryList_.isModifiable()) {
+                                    this.entryList_ = mutableCopy(this.entryList_);
                                 }
-                                ((AbstractProtoList) this.entryList_).add((PushRequest) byteStreamReader.readMessage(PushRequest.parser(), extensionRegistry));
+                                this.entryList_.add((PushRequest) byteStreamReader.readMessage(PushRequest.parser(), extensionRegistry));
                                 break;
                             case 392:
                                 this.bitField1_ |= 2048;
@@ -781,7 +781,7 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
                                     break;
                                 }
                         }
-                    } catch (InvalidProtocolException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // dynamicMethod declares no checked exception, so parse errors leave as
                         // RuntimeException. Each one carries this partly filled message as the
                         // unfinished message.
@@ -790,7 +790,7 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
                         // Plain I/O failures are turned into InvalidProtocolException, keeping
                         // only the message text, so both kinds of failure reach callers in the
                         // same shape.
-                        throw new RuntimeException(new InvalidProtocolException(e2.getMessage()).setUnfinishedMessage(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 break;
@@ -798,9 +798,9 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
             // into the same instance adds to a copy made in cases 42, 114 and 386, never to the
             // frozen list.
             case 3:
-                ((AbstractProtoList) this.itemList_).makeImmutable();
-                ((AbstractProtoList) this.tagList_).makeImmutable();
-                ((AbstractProtoList) this.entryList_).makeImmutable();
+                this.itemList_.makeImmutable();
+                this.tagList_.makeImmutable();
+                this.entryList_.makeImmutable();
                 return null;
             case 4:
                 return new MessageRecord();
@@ -816,7 +816,7 @@ public final class MessageRecord extends ProtoMessage<MessageRecord, MessageReco
                             // Checked again under the class lock so that concurrent first calls
                             // build only one parser. PARSER is volatile, so other threads see it
                             // fully built.
-                            PARSER = new ProtoMessage.ProtoParser<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
