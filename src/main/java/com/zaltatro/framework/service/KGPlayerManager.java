@@ -7211,12 +7211,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
     /**
      * Before a song is loaded, a temporary free-listen authorization it still carries is dropped,
-     * so the fee check of the load decides anew (the song stays limited until it grants it); its
-     * fee info goes to the fee callback. autoSwitch: the song was reached without a user pick.
+     * so the fee check of the load decides anew (the song stays limited until it grants it).
+     * autoSwitch: the song was reached without a user pick.
      */
     private void applyFeeLimits(KGTalleRel wrapper, boolean autoSwitch) {
         ObleVelUtils.resetAuthorization(wrapper);
-        insertFeeData(wrapper);
     }
 
     /**
@@ -7252,6 +7251,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
      * the current song is loaded again for soft decoding when the device supports it. False when
      * it does not, or when there is no current song.
      */
+    private int getPlayerMode() {
+        return playerMode;
+    }
+
     private boolean playSoftDecodeDolby(boolean autoPlay) {
         KGTalleRel media = getCurrentMedia();
         if (media == null || !SettingPrefs.getInstance().isSoftDecodingDolbySupported()) {
