@@ -42,7 +42,7 @@ import com.zaltatro.framework.avatar.FullAvatarDownloadSucceedEvent;
 import com.zaltatro.framework.avatar.protocol.AvatarDownloadApm;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.database.LyricListDao;
-import com.zaltatro.framework.database.LyricOffsetDao;
+import com.zaltatro.framework.database.MediaProviderDao;
 import com.zaltatro.framework.database.utils.LocalFileHashUtil;
 import com.zaltatro.framework.download.albumcover.AlbumCoverManager;
 import com.zaltatro.framework.event.ILyricAndAvatarEvent;
@@ -150,7 +150,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 mac = "::default_mac::";
             }
             if ("::default_mac::".equals(mac)) {
-                TrackExtra record = LyricOffsetDao.queryOffset(!avatarLoaded ? path : defaultMac);
+                TrackExtra record = MediaProviderDao.getByPath(!avatarLoaded ? path : defaultMac);
                 if (record != null) {
                     lyricOffset = record.getOffset();
                 } else {
@@ -1279,7 +1279,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
     public void setApplyAll(boolean applyAll) {
         avatarLoaded = applyAll;
         if (applyAll) {
-            LyricOffsetDao.clearOffsets();
+            MediaProviderDao.deleteAll();
         }
     }
 
@@ -1494,7 +1494,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         mac = newMac;
         if ("::default_mac::".equals(newMac)) {
             avatarLoaded = LyrAvatarOperatorClient.hasDeviceAvatar(new KgBluetoothDevice(deviceMac, deviceName, deviceType));
-            TrackExtra record = LyricOffsetDao.queryOffset(!avatarLoaded ? getLyricPath() : defaultMac);
+            TrackExtra record = MediaProviderDao.getByPath(!avatarLoaded ? getLyricPath() : defaultMac);
             if (record != null) {
                 this.lyricOffset = record.getOffset();
             } else {
