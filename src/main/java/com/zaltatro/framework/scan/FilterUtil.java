@@ -281,7 +281,7 @@ public class FilterUtil {
      */
     public static boolean isWeChatSnsPath(String path, String fileName) {
         // The comparison is case-sensitive, so the path is expected in lowercase.
-        return path.contains("tencent/micromsg") && (path.contains("sns") || path.contains("emoji") || AppInfo2.isExcludedName(fileName));
+        return path.contains("tencent/micromsg") && (path.contains("sns") || path.contains("emoji") || ScanNameHelper.isExcludedName(fileName));
     }
 
     public static boolean isAudioFile(File file) {

@@ -1836,7 +1836,7 @@ public class ScanUtil {
                 return false;
             } else {
                 String fileName = FileUtil.getFileName(filePath);
-                String path = ArtistMatcherHelper.segmentTextPair(AppInfo2.normalizeFileName(fileName, false), filePath)[0];
+                String path = ArtistMatcherHelper.segmentTextPair(ScanNameHelper.normalizeFileName(fileName, false), filePath)[0];
                 String trimmedPath = ArtistMatcherHelper.trimArtistSuffix(path);
                 if (!TextUtils.isEmpty(trimmedPath) && "未知歌手".equals(trimmedPath)) {
                     if (hasKnownArtist(path)) {

@@ -1,0 +1,251 @@
+package com.zaltatro.framework.scan;
+
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import androidx.core.util.Pair;
+
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.SpecialFileInfo;
+import com.zaltatro.common.filemanager.dao.KGFileDao;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.framework.database.KugouSongsDao;
+import com.zaltatro.framework.database.LocalMusicDao;
+import com.zaltatro.framework.service.ipc.iservice.scan.ISongScannerService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import app.context2.AppState;
+
+/**
+ * The song scanner service ("@1:@jit:SongScanner", ServiceFactory) over the scan engine ScanUtil
+ * and the local-music tables, plus the name trims the match managers apply to files of the
+ * scan special paths / encrypted containers before ScanNameHelper prepares the name.
+ */
+public class KGSongScanner extends ISongScannerService.Stub {
+
+    /** Scan options set by setScanOptions / setAutoScan, used by the scans started here. */
+    private volatile boolean lengthLimit;
+    private volatile boolean useFilter;
+    private volatile boolean autoScan;
+
+    /** Files the scan set aside as special (SpecialFileFilter), reported by getSpecialFiles. */
+    private final SpecialFileFilter specialFileFilter = new SpecialFileFilter();
+
+    private static ScanUtil engine() {
+        return ScanUtil.getInstance(AppState.getContext());
+    }
+
+    /** Paths whose files were moved: each file record at src gets the path dest; returns how many. */
+    @Override
+    public int countMatches(String srcPath, String destPath) throws RemoteException {
+        if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(destPath)) {
+            return 0;
+        }
+        List<KGFile> files = KGFileDao.listByFilePath(srcPath);
+        int count = 0;
+        if (files != null) {
+            for (KGFile file : files) {
+                if (file != null && KGFileDao.updateFilePathById(file.getFileId(), destPath)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Number of local songs (user-added, not deleted). */
+    @Override
+    public int getSongCount() throws RemoteException {
+        return LocalMusicDao.getUserAddedCount();
+    }
+
+    /** The file id of the file record at this path, 0 when none. */
+    @Override
+    public long getFileId(String path) throws RemoteException {
+        KGFile file = TextUtils.isEmpty(path) ? null : KGFileDao.findByFilePath(path);
+        return file != null ? file.getFileId() : 0L;
+    }
+
+    @Override
+    public SpecialFileInfo[] getSpecialFiles() throws RemoteException {
+        return specialFileFilter.getResults();
+    }
+
+    /**
+     * Adds a downloaded file to local music: the song row (existing one reused by
+     * KugouSongsDao.insertMusic), the file row when it has no id yet, and the local-music relation
+     * of the given music type. Returns the relation id, -1 when nothing could be stored.
+     */
+    @Override
+    public long insertMusic(KGFile file, KGMusic music, int type) throws RemoteException {
+        if (file == null || music == null) {
+            return -1L;
+        }
+        long songId = music.getSid() > 0 ? music.getSid() : KugouSongsDao.insertMusic(music);
+        long fileId = file.getFileId() > 0 ? file.getFileId() : KGFileDao.insertFile(file);
+        if (songId <= 0 || fileId <= 0) {
+            return -1L;
+        }
+        return LocalMusicDao.insertUserMusic(songId, fileId, type, 0L);
+    }
+
+    /**
+     * Scans one new path (a file or folder that appeared): returns how many songs were added, -1
+     * when the path is empty.
+     */
+    @Override
+    public long insertSong(String path, boolean isAuto, boolean isFilter, boolean needAll) throws RemoteException {
+        if (TextUtils.isEmpty(path)) {
+            return -1L;
+        }
+        return scan(Collections.singletonList(path), needAll, isFilter, isAuto, true);
+    }
+
+    @Override
+    public boolean isScanning() throws RemoteException {
+        return engine().isScanActive();
+    }
+
+    /** Removes the local songs under this folder. */
+    @Override
+    public void removeFolder(String path) throws RemoteException {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        HashSet<String> paths = new HashSet<>();
+        paths.add(path);
+        LocalMusicDao.deleteMusicsUnderPaths(paths);
+    }
+
+    /** Stops a running scan and forgets the special files of the last one. */
+    @Override
+    public void release() throws RemoteException {
+        engine().stopScan();
+        specialFileFilter.clear();
+    }
+
+    /**
+     * Scans one folder: isDelete drops the local songs under it first, needAll walks its
+     * subfolders as forced, isFilter / isSize apply the filter and the small-file limit. Returns
+     * how many songs were added.
+     */
+    @Override
+    public int scanDirectory(String root, boolean isDelete, boolean needAll, boolean isFilter, boolean isSize) throws RemoteException {
+        if (TextUtils.isEmpty(root)) {
+            return 0;
+        }
+        if (isDelete) {
+            removeFolder(root);
+        }
+        return scan(Collections.singletonList(root), needAll, isFilter, false, false, isSize);
+    }
+
+    @Override
+    public void scanPaths(List<String> paths, boolean forceScan, boolean isFilter, boolean isAuto) throws RemoteException {
+        if (paths == null || paths.isEmpty()) {
+            return;
+        }
+        scan(paths, forceScan, isFilter, isAuto, false);
+    }
+
+    @Override
+    public void setAutoScan(boolean enabled) throws RemoteException {
+        autoScan = enabled;
+    }
+
+    /** isM4a needs nothing here: m4a is among the scanned audio extensions (ScanConstants). */
+    @Override
+    public void setScanOptions(boolean isSize, boolean isFilter, boolean isM4a) throws RemoteException {
+        lengthLimit = isSize;
+        useFilter = isFilter;
+    }
+
+    /** Starts the full scan of all audio with the options set here. */
+    @Override
+    public void startScan() throws RemoteException {
+        specialFileFilter.clear();
+        engine().startScanAllAudios(useFilter, false, autoScan, false);
+    }
+
+    @Override
+    public void stopScan() throws RemoteException {
+        engine().stopScan();
+    }
+
+    /** Sets the artist and track name of a local song (songs table row id). */
+    @Override
+    public void updateSongInfo(long id, String artistName, String trackName) throws RemoteException {
+        KGMusic music = KugouSongsDao.queryKGMusic(id);
+        if (music == null) {
+            return;
+        }
+        music.setArtistName(artistName);
+        music.setTrackName(trackName);
+        KugouSongsDao.updateMusic(music);
+    }
+
+    private int scan(List<String> paths, boolean forceScan, boolean isFilter, boolean isAuto, boolean singleFile) {
+        return scan(paths, forceScan, isFilter, isAuto, singleFile, lengthLimit);
+    }
+
+    private int scan(List<String> paths, boolean forceScan, boolean isFilter, boolean isAuto, boolean singleFile,
+                     boolean isLengthLimit) {
+        ScanUtil engine = engine();
+        engine.resetScanCounters();
+        List<Pair<List<String>, Boolean>> folders = new ArrayList<>();
+        folders.add(new Pair<List<String>, Boolean>(new ArrayList<>(paths), forceScan));
+        engine.scanFolders(forceScan, isLengthLimit, folders, true, isFilter, isAuto, !isAuto, singleFile);
+        return engine.getInsertedCount();
+    }
+
+    /**
+     * A name with its trailing quality tag dropped: the last bracket group ("[...]", "(...)",
+     * "【...】", "（...）") at the end of the name, before the extension if there is one.
+     */
+    public static String stripQualitySuffix(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return name;
+        }
+        String base = name;
+        String ext = "";
+        int dot = name.lastIndexOf('.');
+        int lastClose = Math.max(Math.max(name.lastIndexOf(']'), name.lastIndexOf(')')),
+                Math.max(name.lastIndexOf('】'), name.lastIndexOf('）')));
+        if (dot > 0 && dot > lastClose) {
+            base = name.substring(0, dot);
+            ext = name.substring(dot);
+        }
+        String trimmed = base.trim();
+        if (trimmed.isEmpty()) {
+            return name;
+        }
+        char close = trimmed.charAt(trimmed.length() - 1);
+        char open;
+        switch (close) {
+            case ']': open = '['; break;
+            case ')': open = '('; break;
+            case '】': open = '【'; break;
+            case '）': open = '（'; break;
+            default: return name;
+        }
+        int start = trimmed.lastIndexOf(open);
+        if (start <= 0) {
+            return name;
+        }
+        return trimmed.substring(0, start).trim() + ext;
+    }
+
+    /** A file name (with extension) of a special file without its quality tag. */
+    public static String trimFileName(String fileName) {
+        return stripQualitySuffix(fileName);
+    }
+
+    /** A display name of a special-path song without its quality tag. */
+    public static String trimDisplayName(String displayName) {
+        return stripQualitySuffix(displayName);
+    }
+}
