@@ -509,7 +509,7 @@ public class NetPlayCacheManager {
         MediaStoreResult mediaStoreResult = new FeeListUtils().fetchFeeList(belriVikParams,mKgModuleId, "download",1,0, ParamsBuilder.create().setAllowCache(true).setAllowLyric(false).setSourceId(FeeListUtils.defaultSourceId));
         if (mediaStoreResult != null && mediaStoreResult.getItems() != null){
             // Fee type code 1 is looked up as 2.
-            int feeType = BelriVikUtils.qualityToCode(quality);
+            int feeType = BelriVikUtils.toQualityCode(quality);
             if (feeType == 1) {
                 feeType = 2;
             }

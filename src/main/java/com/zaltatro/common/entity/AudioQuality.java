@@ -274,6 +274,21 @@ public enum AudioQuality {
         return isAudiobookQuality(type);
     }
 
+    /** A sound-effect quality: the Viper effect versions (which NetPlayCacheManager does not cache while playing). */
+    public static boolean isSpecialEffectQuality(int type) {
+        return isViper(type);
+    }
+
+    /** The sing-along (AI chorus) version of a song. */
+    public static boolean isSingAlongQuality(int type) {
+        return isOneOf(type, QUALITY_ACCOMPANY_AI_CHORUS);
+    }
+
+    /** A VIP voice track: the AI singer versions (whole or clip) of a song. */
+    public static boolean isVipTrackQuality(int type) {
+        return isAiQuality(type);
+    }
+
     /** Any quality other than the plain bitrates and none. */
     public static boolean isSpecialQuality(int type) {
         return isQualityAvailable(type) && !isBaseQuality(type);
