@@ -3,13 +3,13 @@ package com.norratra.ad.intercept
 import com.norratra.ad.network.ContentType
 import com.norratra.ad.network.JsonRequestBody
 import com.norratra.ad.proto.VipEvent
-import com.norratra.ad.stream.StreamWriter
+import com.norratra.ad.protobuf.MessageLite
 import java.io.IOException
 import java.io.OutputStream
 
 class RequestBody2(source: VipEvent) : JsonRequestBody() {
     @JvmField
-    val source: StreamWriter = source
+    val source: MessageLite = source
 
     override fun contentType(): ContentType {
         return ContentType.OCTET_STREAM
