@@ -19,6 +19,7 @@ import com.zaltatro.framework.share.delegateImpl.CustomContentShareDelegate;
 import com.zaltatro.framework.share.delegateImpl.ShareImageDelegate;
 import com.zaltatro.framework.share.delegateImpl.ShareListenSongDelegate;
 import com.zaltatro.framework.share.entity.ShareSong;
+import com.zaltatro.framework.share.entity.ShareTextBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -249,6 +250,19 @@ public class ShareUtils {
      */
     public static boolean checkShareListenSwitch() {
         return ConfigManager2.getInstance().getBoolean(CommonConfigKeys.shareListen, false);
+    }
+
+    /**
+     * The share text of a song: titled by its display name (file name, else "track - artist"),
+     * or by the track name alone when it may not be shared as such; the source name is the
+     * song's source, or its artist when withArtist is set.
+     */
+    public static ShareTextBuilder getShareEntity(ShareSong song, boolean withArtist) {
+        String displayName = song.fileName;
+        if (TextUtils.isEmpty(displayName) && !TextUtils.isEmpty(song.trackName)) {
+            displayName = TextUtils.isEmpty(song.artistName) ? song.trackName : song.artistName + " - " + song.trackName;
+        }
+        return new ShareTextBuilder(displayName, song.trackName, withArtist ? song.artistName : song.source);
     }
 
     public static boolean isSongShareDialogOpen() {
