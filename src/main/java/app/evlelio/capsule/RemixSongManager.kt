@@ -130,6 +130,14 @@ object RemixSongManager {
     }
 
     /**
+     * 请求角标（scene 如 "publish_song"）。The badge service's address is not known here, so the
+     * request answers with a failure through onError (callers then show no badge).
+     */
+    fun requestBadge(scene: String, callback: Callback<BadgeResult?, Throwable>?) {
+        callback?.onError(IllegalStateException("badge service address unknown, scene=$scene"))
+    }
+
+    /**
      * 请求点数信息
      */
     fun requestPointsInfo(operation: String, callback: Callback<PointsInfo?, Throwable>?) {

@@ -796,16 +796,16 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
             childRect.bottom = strokePx
             originalDrawable.bounds = childRect
         }
-        progressSeekBar.resetStyle()
+        progressSeekBar.refreshProgressClip()
         progressSeekBar.isFocusable = true
         // mutate keeps this drawable's state from being shared with other drawables from the same
         // resource.
         val hoverDrawable = resources.getDrawable(DrawableResources.seek_progress).mutate()
-        progressSeekBar.setThumbDrawable(hoverDrawable, true)
+        progressSeekBar.wrapLayerClipDrawables(hoverDrawable, true)
         val previousDrawable = progressSeekBar.progressDrawable
         progressSeekBar.progressDrawable = hoverDrawable
         progressSeekBar.setCustomPointRadius(SystemUtils.dipToPx(2f))
-        progressSeekBar.setLineWidths(1f, 3f, 1f)
+        progressSeekBar.setPointRadii(1f, 3f, 1f)
         // -1 is the colour int 0xFFFFFFFF, opaque white, for all four colours.
         progressSeekBar.setPlayedProgressColor(-1)
         progressSeekBar.setSecondProgressColor(-1)
@@ -837,7 +837,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
 
     private fun seekFromSlider(durationMs: Long) {
         if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("log.test.seek", "time: " + durationMs)
-        PlaybackServiceUtil.isTrackLiked(durationMs.toInt())
+        PlaybackServiceUtil.seekTo(durationMs)
     }
 
     /** 初始化控件点击事件 */
@@ -875,7 +875,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
     private fun onTopicBannerClick(v: View?) {
         if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("lsl_player", "AuthorPlayerFragment.initButtons click topic banner")
         val playerWrapper = PlaybackServiceUtil.getCurrentWrapper(true)
-        EvvivoPageLauncher.openMixPlayPage(playerWrapper.mixId, "主态播放页")
+        EvvivoPageLauncher.openEditTopic(playerWrapper.mixId, "主态播放页")
     }
 
     /** 按钮点击的统一处理 */
