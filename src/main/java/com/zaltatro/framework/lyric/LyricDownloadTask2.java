@@ -42,8 +42,7 @@ public class LyricDownloadTask2 extends OnlineLyricDownloader {
         String url = ConfigManager2.getInstance().getString(KGConfigKeys.listenLyricmoduleUrlDownloadv2);
         HttpUrl base = TextUtils.isEmpty(url) ? null : HttpUrl.parse(url);
         if (base == null) {
-            resultCode = RESULT_FAILED;
-            return null;
+            return fail(RESULT_FAILED, "no address", TE_NETWORK, STEP_DOWNLOAD);
         }
         HttpUrl requestUrl = base.newBuilder()
                 .addQueryParameter("extra_id", extraId == null ? "" : extraId)

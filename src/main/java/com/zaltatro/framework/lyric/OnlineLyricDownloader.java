@@ -42,6 +42,16 @@ public class OnlineLyricDownloader implements ILyricDataDownloader {
     /** getResultCode: a request failed (no server address, network or file error). */
     public static final int RESULT_FAILED = -1;
 
+    /** APM steps of a failure (getSearchResult count): the search, the download, the save. */
+    protected static final int STEP_SEARCH = 1;
+    protected static final int STEP_DOWNLOAD = 2;
+    protected static final int STEP_SAVE = 3;
+    /** APM kinds of failure (getSearchResult link), as the APM reports name them: network, HTTP status, answer, other. */
+    protected static final String TE_NETWORK = "E1";
+    protected static final String TE_HTTP = "E2";
+    protected static final String TE_PROTOCOL = "E3";
+    protected static final String TE_FAILURE = "E4";
+
     protected final Context context;
     protected final String keyword;
     protected final long duration;
@@ -61,7 +71,7 @@ public class OnlineLyricDownloader implements ILyricDataDownloader {
 
     private boolean cached;
     private boolean serverNoLyric;
-    protected int resultCode = RESULT_OK;
+    private int resultCode = RESULT_OK;
     private LyricInfo2 protocolInfo;
     private DownloadRequest request;
     private ChartItem searchResult;
@@ -155,23 +165,17 @@ public class OnlineLyricDownloader implements ILyricDataDownloader {
         search.setWithVocab(loadStudyVocab);
         ArrayList<LyricInfo2> candidates = search.requestLyrics(false);
         if (search.hasError()) {
-            resultCode = RESULT_FAILED;
-            return null;
+            return fail(RESULT_FAILED, "search", TE_NETWORK, STEP_SEARCH);
         }
         if (candidates.isEmpty() || candidates.get(0) == null) {
             serverNoLyric = true;
-            resultCode = RESULT_NO_LYRIC;
-            return null;
+            return fail(RESULT_NO_LYRIC, "empty", TE_PROTOCOL, STEP_SEARCH);
         }
         protocolInfo = candidates.get(0);
-        searchResult = new ChartItem();
-        searchResult.setName(protocolInfo.getTitle());
-        searchResult.setCount(protocolInfo.getScore());
         String url = ConfigManager2.getInstance().getString(KGConfigKeys.listenLyricmoduleUrlDownload);
         HttpUrl base = TextUtils.isEmpty(url) ? null : HttpUrl.parse(url);
         if (base == null) {
-            resultCode = RESULT_FAILED;
-            return null;
+            return fail(RESULT_FAILED, "no address", TE_NETWORK, STEP_DOWNLOAD);
         }
         HttpUrl.Builder requestUrl = base.newBuilder()
                 .addQueryParameter("id", protocolInfo.getTitle() == null ? "" : protocolInfo.getTitle())
@@ -179,8 +183,20 @@ public class OnlineLyricDownloader implements ILyricDataDownloader {
         if (isValidQuality(quality)) {
             requestUrl.addQueryParameter("quality", String.valueOf(quality.getType()));
         }
-        searchResult.setLink(base.toString());
         return fetch(requestUrl.build(), protocolInfo.getTitle(), protocolInfo.getLyricType());
+    }
+
+    /**
+     * Records a failed download: the result code, and the APM info LyricDownloaderApm.finishApm
+     * reads from getSearchResult (name = code, link = te, count = step). Returns null (no path).
+     */
+    protected String fail(int result, String code, String te, int step) {
+        resultCode = result;
+        searchResult = new ChartItem();
+        searchResult.setName(code);
+        searchResult.setLink(te);
+        searchResult.setCount(step);
+        return null;
     }
 
     /** The lyric saved for this song before (by hash and mix id), when its file is there. */
@@ -208,27 +224,22 @@ public class OnlineLyricDownloader implements ILyricDataDownloader {
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (response.code() == 404) {
                 serverNoLyric = true;
-                resultCode = RESULT_NO_LYRIC;
-                return null;
+                return fail(RESULT_NO_LYRIC, "404", TE_HTTP, STEP_DOWNLOAD);
             }
             if (!response.isSuccessful() || response.body() == null) {
-                resultCode = RESULT_FAILED;
-                return null;
+                return fail(RESULT_FAILED, String.valueOf(response.code()), TE_HTTP, STEP_DOWNLOAD);
             }
             lyricBytes = response.body().bytes();
         } catch (Exception e) {
-            resultCode = RESULT_FAILED;
-            return null;
+            return fail(RESULT_FAILED, e.getClass().getSimpleName(), TE_NETWORK, STEP_DOWNLOAD);
         }
         if (lyricBytes.length == 0) {
             serverNoLyric = true;
-            resultCode = RESULT_NO_LYRIC;
-            return null;
+            return fail(RESULT_NO_LYRIC, "empty", TE_PROTOCOL, STEP_DOWNLOAD);
         }
         File file = new File(GlobalEnv.LYRIC_DIR, fileName);
         if (!writeBytesToFile(lyricBytes, file)) {
-            resultCode = RESULT_FAILED;
-            return null;
+            return fail(RESULT_FAILED, "write", TE_FAILURE, STEP_SAVE);
         }
         LyricListBean bean = new LyricListBean();
         bean.setFileName(file.getAbsolutePath());

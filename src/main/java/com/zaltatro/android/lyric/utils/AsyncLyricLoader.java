@@ -32,7 +32,10 @@ import okhttp3.Response;
  */
 public class AsyncLyricLoader {
 
-    /** The outcome of a load; the ChartItem carries the request (name = lyric id, link = url, count = http code). */
+    /**
+     * The outcome of a load; the ChartItem is its APM info as LyricDownloaderApm.finishApm reads it
+     * (name = code: the http status or the failure, link = te: E1 network, E2 http, E3 answer, count = step 2, the download).
+     */
     public interface LyricCallback {
         /** The server gave no lyric for the candidate. */
         void onNoLyric(ChartItem apmInfo);
@@ -90,11 +93,13 @@ public class AsyncLyricLoader {
         String hash = song == null ? "" : song.getHashValue();
         File file = new File(GlobalEnv.LYRIC_DIR, hash + "-" + lyricId + extension);
         ChartItem apmInfo = new ChartItem();
-        apmInfo.setName(lyricId);
+        apmInfo.setCount(2);
         if (!(useCache && file.length() > 0)) {
             String url = ConfigManager2.getInstance().getString(KGConfigKeys.listenLyricmoduleUrlDownload);
             HttpUrl base = TextUtils.isEmpty(url) ? null : HttpUrl.parse(url);
             if (base == null) {
+                apmInfo.setName("no address");
+                apmInfo.setLink("E1");
                 if (!released && callback != null) {
                     callback.onLoadFailed(new IOException("no lyric download address"), apmInfo);
                 }
@@ -104,14 +109,14 @@ public class AsyncLyricLoader {
                     .addQueryParameter("id", lyricId == null ? "" : lyricId)
                     .addQueryParameter("accesskey", accessKey == null ? "" : accessKey)
                     .build();
-            apmInfo.setLink(requestUrl.toString());
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
             try (Response response = client.newCall(new Request.Builder().url(requestUrl).build()).execute()) {
-                apmInfo.setCount(response.code());
+                apmInfo.setName(String.valueOf(response.code()));
                 if (!response.isSuccessful() || response.body() == null || response.body().contentLength() == 0) {
+                    apmInfo.setLink(response.isSuccessful() ? "E3" : "E2");
                     if (!released && callback != null) {
                         callback.onNoLyric(apmInfo);
                     }
@@ -130,6 +135,8 @@ public class AsyncLyricLoader {
                 }
             } catch (Exception e) {
                 file.delete();
+                apmInfo.setName(e.getClass().getSimpleName());
+                apmInfo.setLink("E1");
                 if (!released && callback != null) {
                     callback.onLoadFailed(e, apmInfo);
                 }
@@ -137,6 +144,7 @@ public class AsyncLyricLoader {
             }
         }
         if (file.length() == 0) {
+            apmInfo.setLink("E3");
             if (!released && callback != null) {
                 callback.onNoLyric(apmInfo);
             }
