@@ -953,4 +953,295 @@ public class Channel implements Parcelable, Serializable, Cloneable {
                 ", playStatu='" + playStatus + '\'' +
                 '}';
     }
+
+    // ---- The channel as the play queue saves and restores it (PlayQueueManager: the "channel" JSON of MusicPrefs):
+    // its class, type and pictures, the paging offset and its current song. Plain values, not in the parcel. ----
+    private int classId;
+    private String className;
+    private int fmType;
+    private String imgUrl;
+    private String bannerUrl;
+    private int description;
+    private String isNew;
+    private String addTime;
+    private String offset;
+    private boolean play;
+    private int fmOrder;
+    private int history;
+    private String value1;
+    private String value2;
+    private String value3;
+    private int online;
+    private int recordCount;
+    private int currentChannelAudio;
+    private String hashValue;
+    private String m4aUrl;
+    private String displayName;
+    private String trackName;
+    private String artistName;
+    private String extName;
+    private String duration;
+    private String bitrate;
+    private int m4aSize;
+    private int size;
+    private String m4aHash;
+    private int size320;
+    private String hash320;
+    private String source;
+
+    public int getClassId() {
+        return classId;
+    }
+
+    public void setClassId(int classId) {
+        this.classId = classId;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public int getFmType() {
+        return fmType;
+    }
+
+    public void setFmType(int fmType) {
+        this.fmType = fmType;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getBannerUrl() {
+        return bannerUrl;
+    }
+
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl = bannerUrl;
+    }
+
+    public int getDescription() {
+        return description;
+    }
+
+    public void setDescription(int description) {
+        this.description = description;
+    }
+
+    public String getIsNew() {
+        return isNew;
+    }
+
+    public void setIsNew(String isNew) {
+        this.isNew = isNew;
+    }
+
+    public String getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getOffset() {
+        return offset;
+    }
+
+    public void setOffset(String offset) {
+        this.offset = offset;
+    }
+
+    public boolean isPlay() {
+        return play;
+    }
+
+    public void setPlay(boolean play) {
+        this.play = play;
+    }
+
+    public int getFmOrder() {
+        return fmOrder;
+    }
+
+    public void setFmOrder(int fmOrder) {
+        this.fmOrder = fmOrder;
+    }
+
+    public int getHistory() {
+        return history;
+    }
+
+    public void setHistory(int history) {
+        this.history = history;
+    }
+
+    public String getValue1() {
+        return value1;
+    }
+
+    public void setValue1(String value1) {
+        this.value1 = value1;
+    }
+
+    public String getValue2() {
+        return value2;
+    }
+
+    public void setValue2(String value2) {
+        this.value2 = value2;
+    }
+
+    public String getValue3() {
+        return value3;
+    }
+
+    public void setValue3(String value3) {
+        this.value3 = value3;
+    }
+
+    public int getOnline() {
+        return online;
+    }
+
+    public void setOnline(int online) {
+        this.online = online;
+    }
+
+    public int getRecordCount() {
+        return recordCount;
+    }
+
+    public void setRecordCount(int recordCount) {
+        this.recordCount = recordCount;
+    }
+
+    public int getCurrentChannelAudio() {
+        return currentChannelAudio;
+    }
+
+    public void setCurrentChannelAudio(int currentChannelAudio) {
+        this.currentChannelAudio = currentChannelAudio;
+    }
+
+    public String getHashValue() {
+        return hashValue;
+    }
+
+    public void setHashValue(String hashValue) {
+        this.hashValue = hashValue;
+    }
+
+    public String getM4aUrl() {
+        return m4aUrl;
+    }
+
+    public void setM4aUrl(String m4aUrl) {
+        this.m4aUrl = m4aUrl;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getTrackName() {
+        return trackName;
+    }
+
+    public void setTrackName(String trackName) {
+        this.trackName = trackName;
+    }
+
+    public String getArtistName() {
+        return artistName;
+    }
+
+    public void setArtistName(String artistName) {
+        this.artistName = artistName;
+    }
+
+    public String getExtName() {
+        return extName;
+    }
+
+    public void setExtName(String extName) {
+        this.extName = extName;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getBitrate() {
+        return bitrate;
+    }
+
+    public void setBitrate(String bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    public int getM4aSize() {
+        return m4aSize;
+    }
+
+    public void setM4aSize(int m4aSize) {
+        this.m4aSize = m4aSize;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public String getM4aHash() {
+        return m4aHash;
+    }
+
+    public void setM4aHash(String m4aHash) {
+        this.m4aHash = m4aHash;
+    }
+
+    public int getSize320() {
+        return size320;
+    }
+
+    public void setSize320(int size320) {
+        this.size320 = size320;
+    }
+
+    public String getHash320() {
+        return hash320;
+    }
+
+    public void setHash320(String hash320) {
+        this.hash320 = hash320;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
 }
