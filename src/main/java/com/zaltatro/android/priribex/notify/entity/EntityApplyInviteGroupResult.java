@@ -86,7 +86,7 @@ public class EntityApplyInviteGroupResult extends PriribexNotifyEntityBase {
 	}
 
 	@Override
-	public NotifyOperation[] getOperations() {
+	public Operation[] getOperations() {
 		return null;
 	}
 

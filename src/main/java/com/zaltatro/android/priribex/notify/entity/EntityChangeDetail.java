@@ -82,7 +82,7 @@ public class EntityChangeDetail extends PriribexNotifyEntityBase {
 	}
 
 	@Override
-	public NotifyOperation[] getOperations() {
+	public Operation[] getOperations() {
 		return null;
 	}
 

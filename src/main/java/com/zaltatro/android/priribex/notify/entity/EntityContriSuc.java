@@ -48,7 +48,7 @@ public class EntityContriSuc extends PriribexNotifyEntityBase {
 	}
 
 	@Override
-	public NotifyOperation[] getOperations() {
+	public Operation[] getOperations() {
 		return null;
 	}
 

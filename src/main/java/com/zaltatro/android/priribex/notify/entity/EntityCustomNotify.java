@@ -66,12 +66,12 @@ public class EntityCustomNotify extends PriribexNotifyEntityBase {
 	/**
 	 * One shared operation with an empty label, always clickable.
 	 */
-	private NotifyOperation mOperation = new NotifyOperation("", true) {
+	private Operation mOperation = new Operation("", true) {
 
 	};
 
 	@Override
-	public NotifyOperation[] getOperations() {
-		return new NotifyOperation[] { mOperation };
+	public Operation[] getOperations() {
+		return new Operation[] { mOperation };
 	}
 }

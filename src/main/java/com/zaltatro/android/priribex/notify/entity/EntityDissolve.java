@@ -53,7 +53,7 @@ public class EntityDissolve extends PriribexNotifyEntityBase {
 	}
 
 	@Override
-	public NotifyOperation[] getOperations() {
+	public Operation[] getOperations() {
 		return null;
 	}
 

@@ -77,16 +77,16 @@ public class EntityExitGroup extends PriribexNotifyEntityBase {
 		return mGroupId;
 	}
 
-	private NotifyOperation mRetryOperation = new NotifyOperation(
+	private Operation mRetryOperation = new Operation(
 			"重新申请", true) {
 
 	};
 
 	@Override
-	public NotifyOperation[] getOperations() {
+	public Operation[] getOperations() {
 		// Only the current user gets the reapply action.
 		if (isMe()) {
-			return new NotifyOperation[] { mRetryOperation };
+			return new Operation[] { mRetryOperation };
 		}
 
 		return null;

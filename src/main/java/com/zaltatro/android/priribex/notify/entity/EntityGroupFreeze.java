@@ -26,7 +26,7 @@ public class EntityGroupFreeze extends PriribexNotifyEntityBase {
 	 * mClickable needs a rebuild.
 	 */
 	private void initActiveOperation() {
-		mActivate = new NotifyOperation(mClickable ? "去激活" : "已激活", mClickable) {
+		mActivate = new Operation(mClickable ? "去激活" : "已激活", mClickable) {
 
 		};
 	}
@@ -66,10 +66,10 @@ public class EntityGroupFreeze extends PriribexNotifyEntityBase {
 		return mGroupId;
 	}
 
-	private NotifyOperation mActivate;
+	private Operation mActivate;
 	@Override
-	public NotifyOperation[] getOperations() {
-		return new NotifyOperation[] { mActivate };
+	public Operation[] getOperations() {
+		return new Operation[] { mActivate };
 	}
 
 	@Override
