@@ -5,6 +5,7 @@ import android.view.View;
 import com.zaltatro.android.priribex.PriribexUtilsCommon;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
+import app.user.CommonEnvManager;
 
 import java.util.ArrayList;
 import java.util.List;

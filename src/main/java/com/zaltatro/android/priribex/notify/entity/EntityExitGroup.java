@@ -1,6 +1,7 @@
 package com.zaltatro.android.priribex.notify.entity;
 
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
+import app.user.CommonEnvManager;
 
 import java.util.ArrayList;
 import java.util.List;
