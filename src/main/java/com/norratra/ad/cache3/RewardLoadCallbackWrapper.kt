@@ -4,7 +4,7 @@ import android.content.Context
 import com.norratra.ad.adsdata.AdError
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.intercept.AdParams
-import com.norratra.ad.preload.PreloadTracker
+import com.norratra.ad.tracker.PreloadTracker
 import com.norratra.ad.tmead.core.madmodel.RspBody
 
 /**
@@ -29,12 +29,12 @@ public class RewardLoadCallbackWrapper(
     override fun onPreloadFail(errorCode: Int, errorMsg: String) {
         // Preload tracking runs on both failure and success, before the wrapped callback, keyed by
         // this entry's posId.
-        PreloadTracker.track(params, entry.posId)
+        PreloadTracker.onRequestComplete(params, entry.posId)
         adLoadCallback.onPreloadFail(errorCode, errorMsg)
     }
 
     override fun onPreloadSuccess(response: RspBody) {
-        PreloadTracker.track(params, entry.posId)
+        PreloadTracker.onRequestComplete(params, entry.posId)
         adLoadCallback.onPreloadSuccess(response)
     }
 }

@@ -29,7 +29,7 @@ import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.login.LoginStateChecker
 import com.norratra.ad.model.DeviceBaseInfo
 import com.norratra.ad.report2.ReportTracker
-import com.norratra.ad.preload.PreloadTracker
+import com.norratra.ad.tracker.PreloadTracker
 import com.norratra.ad.proto.AdEvent
 import com.norratra.ad.proto.AppInfo
 import com.norratra.ad.proto.ClientInfo
@@ -675,7 +675,7 @@ class AdLoadHandler(
         // 回调给AdLoader
         adLoadCallback.onLoadFail(exception, body)
 
-        PreloadTracker.onLoadFinish(params, entry.posId)
+        PreloadTracker.onRequestComplete(params, entry.posId)
         // rptMsgPosAdInfo为空时上报pianoError
         if (body != null && body.rptMsgPosAdInfo?.isEmpty() == true) {
             ReportTracker.reportPianoError(body.pianoError)
@@ -751,7 +751,7 @@ class AdLoadHandler(
         }
         //调用方返回成功
         adLoadCallback.onLoadSuccess(response)
-        PreloadTracker.onLoadFinish(params, entry.posId)
+        PreloadTracker.onRequestComplete(params, entry.posId)
         val isPb = params.getBoolean("requestAdByPb", false)
         val isGzip = params.getBoolean("requestAdGzip", false)
         // Only the first ad of the first position is attached to the receive report.
