@@ -162,10 +162,10 @@ class DomainModeChecker(val key: String, val domainConfig: DomainConfig, domainC
             val appId = AdSdkCore.appId
             val buildAdEvent = AdEvent.newBuilder().apply {
                 val build = AppInfo3.newBuilder().apply {
-                    clickUrl = appId
+                    setAppId(appId)
                     setDefaultStatus()
                     clearAppName()
-                    pageTitle = ClientIdStorage.getInstance().cid
+                    setCid(ClientIdStorage.getInstance().cid)
                 }.build()
                 appInfo = build
 

@@ -155,10 +155,10 @@ class HttpDnsSource : DnsChain() {
         val sdkParams = AdSdkCore.appId
         val pb = AdSdkRequest.newBuilder().apply {
             appInfo = AppInfo.newBuilder().apply {
-                this.appId = sdkParams
-                this.signature = ""
-                this.appName = ""
-                this.cid = ClientIdStorage.getInstance().cid
+                setAppId(sdkParams)
+                setSignature("")
+                setAppName("")
+                setCid(ClientIdStorage.getInstance().cid)
             }.build()
             slotInfo = SlotInfo.newBuilder().apply {
                 setEventTime(999999999L)
