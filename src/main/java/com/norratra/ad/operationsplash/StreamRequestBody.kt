@@ -3,13 +3,13 @@ package com.norratra.ad.operationsplash
 import com.norratra.ad.network.ContentType
 import com.norratra.ad.network.JsonRequestBody
 import com.norratra.ad.proto.AdEvent
-import com.norratra.ad.serialize.StreamWriter
+import com.norratra.ad.protobuf.MessageLite
 import java.io.OutputStream
 
 class StreamRequestBody(event: AdEvent) : JsonRequestBody() {
-    private val writer: StreamWriter = event
+    private val writer: MessageLite = event
 
     override fun contentType() = ContentType.STREAM
 
-    override fun writeTo(outputStream: OutputStream) = writer.write(outputStream)
+    override fun writeTo(outputStream: OutputStream) = writer.writeTo(outputStream)
 }

@@ -20,7 +20,7 @@ import com.norratra.ad.proto.GeoBounds
 import com.norratra.ad.proto.MessageRecord
 import com.norratra.ad.proto.MetricsRecord
 import com.norratra.ad.proto.ReportRequest
-import com.norratra.ad.protocol.StreamWriter
+import com.norratra.ad.protobuf.MessageLite
 import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.storage3.KvStorageManager
 import com.norratra.ad.util2.AvifUtil
@@ -426,7 +426,7 @@ fun ReqBody.toJsonStr(): String {
 /**
  * 把消息包装成请求体，cacheBytes为true时预先缓存序列化后的字节
  */
-fun StreamWriter.toRequestBody(cacheBytes: Boolean): JsonRequestBody {
+fun MessageLite.toRequestBody(cacheBytes: Boolean): JsonRequestBody {
     // The body is sent as binary. writeTo streams the message each time it is called.
     return object : JsonRequestBody() {
         override fun contentType(): ContentType {
