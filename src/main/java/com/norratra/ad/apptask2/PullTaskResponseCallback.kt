@@ -10,7 +10,6 @@ import com.norratra.ad.network.NetResponse
 import com.norratra.ad.network.RequestError
 import com.norratra.ad.proto.RecordListMessage
 import com.norratra.ad.protobuf.CodedInputStream
-import com.norratra.ad.protobuf.ExtensionRegistryFactory
 import com.norratra.ad.protobuf.ExtensionRegistryLite
 import com.norratra.ad.protobuf.GeneratedMessageLite
 import com.norratra.ad.protobuf.InvalidProtocolBufferException
@@ -35,20 +34,13 @@ internal class PullTaskResponseCallback(
 
     override fun onResponse(request: Request, response: NetResponse) {
         val stream = response.body?.inputStream
-        val defaultInstance: GeneratedMessageLite<*, *> = RecordListMessage.DEFAULT_INSTANCE
-        val reader = CodedInputStream(stream)
-        // Uses getEmptyRegistry when that class is present and the reflective call succeeds. Any
-        // exception from it is swallowed and EMPTY_REGISTRY_LITE is used instead.
-        val externalRegy = ExtensionRegistryFactory.EXTENSION_REGISTRY_CLASS?.let {
-            try {
-                it.getMethod("getEmptyRegistry").invoke(null) as ExtensionRegistryLite
-            } catch (e: Exception) {
-                null
-            }
-        } ?: ExtensionRegistryLite.EMPTY_REGISTRY_LITE
+        val defaultInstance: RecordListMessage = RecordListMessage.DEFAULT_INSTANCE
+        val reader = CodedInputStream.newInstance(stream)
+        // The lite runtime's empty registry (its factory and EMPTY_REGISTRY_LITE are not public).
+        val externalRegy = ExtensionRegistryLite.getEmptyRegistry()
         // The stream is merged into a fresh mutable instance, so the shared default instance is
         // not changed.
-        val mi = defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE) as GeneratedMessageLite<*, *>
+        val mi = defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE, null, null) as RecordListMessage
 
         try {
             mi.dynamicMethod(GeneratedMessageLite.MethodToInvoke.MERGE_FROM_STREAM, reader, externalRegy)
@@ -66,7 +58,7 @@ internal class PullTaskResponseCallback(
         // uninitialized-message text.
         val initialized = mi.dynamicMethod(GeneratedMessageLite.MethodToInvoke.IS_INITIALIZED, true, null)
         if (initialized == null) {
-            val msgX = UninitializedMessageException()
+            val msgX = UninitializedMessageException(mi)
             val e = InvalidProtocolBufferException(msgX.message)
             throw e
         }

@@ -10,7 +10,6 @@ import com.norratra.ad.network.NetResponse
 import com.norratra.ad.network.RequestError
 import com.norratra.ad.proto.RecordListMessage
 import com.norratra.ad.protobuf.CodedInputStream
-import com.norratra.ad.protobuf.ExtensionRegistryFactory
 import com.norratra.ad.protobuf.ExtensionRegistryLite
 import com.norratra.ad.protobuf.GeneratedMessageLite
 import com.norratra.ad.protobuf.InvalidProtocolBufferException
@@ -34,19 +33,10 @@ internal class ActiveTaskResponseCallback(val valueCallback: ValueCallback<GetUs
     override fun onResponse(request: Request, response: NetResponse) {
         val body: InputStream? = response.body?.inputStream
         val defaultInstance = RecordListMessage.DEFAULT_INSTANCE
-        val input = CodedInputStream(body)
-        val registryClass = ExtensionRegistryFactory.EXTENSION_REGISTRY_CLASS
-        // Starts from the empty lite registry. The reflective lookup replaces it only when the
-        // full registry class is present, and any reflection failure keeps the lite one.
-        var extensionRegistry: ExtensionRegistryLite? = ExtensionRegistryLite.EMPTY_REGISTRY_LITE
-        if (registryClass != null) {
-            try {
-                extensionRegistry = registryClass.getMethod("getEmptyRegistry").invoke(null) as ExtensionRegistryLite?
-            } catch (e: Exception) {
-                // keep the empty registry
-            }
-        }
-        val message = defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE) as GeneratedMessageLite<*, *>
+        val input = CodedInputStream.newInstance(body)
+        // The lite runtime's empty registry (its factory and EMPTY_REGISTRY_LITE are not public).
+        val extensionRegistry: ExtensionRegistryLite = ExtensionRegistryLite.getEmptyRegistry()
+        val message = defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE, null, null) as RecordListMessage
         try {
             message.dynamicMethod(GeneratedMessageLite.MethodToInvoke.MERGE_FROM_STREAM, input, extensionRegistry)
             message.makeImmutable()
@@ -60,7 +50,7 @@ internal class ActiveTaskResponseCallback(val valueCallback: ValueCallback<GetUs
         // A null IS_INITIALIZED result means required fields are missing. That case is thrown as a
         // parse error.
         if (message.dynamicMethod(GeneratedMessageLite.MethodToInvoke.IS_INITIALIZED, true, null) == null) {
-            val error: Throwable = UninitializedMessageException()
+            val error: Throwable = UninitializedMessageException(message)
             throw InvalidProtocolBufferException(error.message)
         }
         val rsp = ActiveTaskRequests.parseTaskRsp(message as RecordListMessage)
