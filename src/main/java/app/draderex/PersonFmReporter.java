@@ -11,6 +11,14 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 public class PersonFmReporter {
     /**
+     * Opens a report of one request of the business (e.g. 42217, the personal FM queue request):
+     * a fresh trace id, under which report() stores the steps and reportState() sends them.
+     */
+    public static String begin(String business) {
+        return business + "_" + java.util.UUID.randomUUID().toString();
+    }
+
+    /**
      * Only stores the value under tag and key. Nothing is sent.
      */
     public static void report(String tag, String key, String data) {

@@ -698,14 +698,14 @@ public class PlayQueueManager {
             }
             DradeRexHelper.getInstance().fillParams(params, filterHashes, null);
             String reportKey = PersonFmReporter.begin("42217");
-            PersonFmReporter.put(reportKey, "sap", String.valueOf(fromUser ? 1 : 2));
-            PersonFmReporter.put(reportKey, "1", String.valueOf(SystemClock.elapsedRealtime()));
+            PersonFmReporter.report(reportKey, "sap", String.valueOf(fromUser ? 1 : 2));
+            PersonFmReporter.report(reportKey, "1", String.valueOf(SystemClock.elapsedRealtime()));
             PersonalFmModeHelper helper = new PersonalFmModeHelper(context, source);
             if (elderMode) {
                 helper.setElderMode(true);
             }
             PersonalFmModeHelper.RequestResult result = helper.request(params, drivingMode);
-            PersonFmReporter.put(reportKey, "2", String.valueOf(SystemClock.elapsedRealtime()));
+            PersonFmReporter.report(reportKey, "2", String.valueOf(SystemClock.elapsedRealtime()));
             PlaybackQueue queue = result.queue;
             boolean clearQueue = result.clearQueue;
             DradeRexHelper.applyState(result.state);
@@ -819,9 +819,9 @@ public class PlayQueueManager {
                     apmData.setErrorCode("E2");
                     success = false;
                 }
-                PersonFmReporter.end("42217", reportKey, success, apmData);
+                PersonFmReporter.reportState("42217", reportKey, success, apmData);
             } else {
-                PersonFmReporter.end("42217", reportKey, false, apmData);
+                PersonFmReporter.reportState("42217", reportKey, false, apmData);
             }
             return;
         }
@@ -974,11 +974,11 @@ public class PlayQueueManager {
             params.fmType = DefaultPrefs.getInstance().getPersonalFmType();
             DradeRexHelper.getInstance().fillStatusParams(params, filterHashes, statuses, false);
             String reportKey = PersonFmReporter.begin("42217");
-            PersonFmReporter.put(reportKey, "sap", String.valueOf(fromUser ? 1 : 2));
-            PersonFmReporter.put(reportKey, "1", String.valueOf(SystemClock.elapsedRealtime()));
+            PersonFmReporter.report(reportKey, "sap", String.valueOf(fromUser ? 1 : 2));
+            PersonFmReporter.report(reportKey, "1", String.valueOf(SystemClock.elapsedRealtime()));
             PersonalFmModeHelper.RequestResult result = new PersonalFmModeHelper(context, source)
                     .requestWithStatuses(params, false, true);
-            PersonFmReporter.put(reportKey, "2", String.valueOf(SystemClock.elapsedRealtime()));
+            PersonFmReporter.report(reportKey, "2", String.valueOf(SystemClock.elapsedRealtime()));
             PlaybackQueue queue = result.queue;
             boolean clearQueue = result.clearQueue;
             DradeRexHelper.applyState(result.state);
@@ -1092,7 +1092,7 @@ public class PlayQueueManager {
                     apmData.setErrorCode("E2");
                     success = false;
                 }
-                PersonFmReporter.end("42217", reportKey, success, apmData);
+                PersonFmReporter.reportState("42217", reportKey, success, apmData);
                 // A failed or empty result puts the drained statuses back and saves them again, so
                 // the next request retries them.
                 if (!success) {
@@ -1105,7 +1105,7 @@ public class PlayQueueManager {
                 MusicStatusOnNext[] nexts = new MusicStatusOnNext[statuses.size()];
                 statuses.toArray(nexts);
                 addNexts(nexts);
-                PersonFmReporter.end("42217", reportKey, false, apmData);
+                PersonFmReporter.reportState("42217", reportKey, false, apmData);
             }
             return;
         }
