@@ -169,7 +169,7 @@ public class LyricHelper2 {
         if (sb == null) {
             return;
         }
-        String lrcLocalPath = GlobalEnv.LYRIC_DIR + song.hashValue + "-" + song.songId + ".lrc";
+        String lrcLocalPath = GlobalEnv.LYRIC_DIR + song.hashValue + "-" + song.audioId + ".lrc";
         File localFile = new File(lrcLocalPath);
         if (localFile.exists()) {
             if (localFile.canRead()) {
@@ -186,7 +186,7 @@ public class LyricHelper2 {
         }
         // After this point the remote result must have status 1, non-null data and a non-empty
         // lyric_file. Otherwise the method returns with sb unchanged.
-        final SpecialLyricResult specialLyricResult = LyricAiProtocol.requestSpecialLyric(song.hashValue, song.songId);
+        final SpecialLyricResult specialLyricResult = LyricAiProtocol.requestSpecialLyric(song.hashValue, song.audioId);
         if (specialLyricResult == null) {
             return;
         }
@@ -204,11 +204,11 @@ public class LyricHelper2 {
         switch (specialLyricResult.data.content_type) {
             case 0:
                 // KRC
-                specialLyricCover = song.hashValue + "-" + song.songId + ".krc";
+                specialLyricCover = song.hashValue + "-" + song.audioId + ".krc";
                 break;
             case 1:
                 // LRC
-                specialLyricCover = song.hashValue + "-" + song.songId + ".lrc";
+                specialLyricCover = song.hashValue + "-" + song.audioId + ".lrc";
                 break;
             default:
                 return;
@@ -352,7 +352,7 @@ public class LyricHelper2 {
                     // The result is computed once per process under the class lock, so later
                     // config changes have no effect until restart.
                     configLoaded = true;
-                    configEnabled = ConfigManager2.getInstance().getNumber(KGConfigKeysBase.LYRIC_ROLLOUT_SWITCH) == 1 && bucket >= rolloutPercent;
+                    configEnabled = ConfigManager2.getInstance().getInt(KGConfigKeysBase.LYRIC_ROLLOUT_SWITCH) == 1 && bucket >= rolloutPercent;
                     return configEnabled;
                 }
             }
@@ -371,7 +371,7 @@ public class LyricHelper2 {
         try {
             LyricManager.getInstance().reset();
         } catch (Exception e) {
-            ExceptionHandler.getInstance().report(e);
+            ExceptionHandler.getInstance().handleException(e);
         }
     }
 
@@ -395,13 +395,13 @@ public class LyricHelper2 {
         // isClear. For example, with count 2 the order is next (clear), last index, then
         // second-next.
         for (int i = 1; i <= preloadCount; ++i) {
-            int result = mQueue.getIndexAfter(i);
+            int result = mQueue.peekNextNextIndex(i);
             // Indexes outside 0 to size-1 are skipped, as sendPreloadBroadcast reads the item at
             // that index.
             if (result >= 0 && result <= mQueue.size() - 1) {
                 sendPreloadBroadcast(mQueue, result, i == 1);
                 if (i == 1) {
-                    int lastIndex = mQueue.getLastIndex();
+                    int lastIndex = mQueue.getPreviousIndex();
                     if (lastIndex >= 0 && lastIndex <= mQueue.size() - 1) {
                         sendPreloadBroadcast(mQueue, lastIndex, false);
                     }
@@ -414,7 +414,7 @@ public class LyricHelper2 {
         try {
             postSeekMessage(progress);
         } catch (Exception e) {
-            ExceptionHandler.getInstance().report(e);
+            ExceptionHandler.getInstance().handleException(e);
         }
     }
 
@@ -433,7 +433,7 @@ public class LyricHelper2 {
             TagLog.log("LoadLyric", "pushLyric-setLyricData:%s", lyricData != null && lyricData.getWords() != null ? lyricData.getCurrentLyrics() + " length:" + lyricData.getWords().length : "null");
             LyricManager.getInstance().setLyricData(lyricData);
         } catch (Exception e) {
-            ExceptionHandler.getInstance().report(e);
+            ExceptionHandler.getInstance().handleException(e);
         }
     }
 
@@ -515,7 +515,7 @@ public class LyricHelper2 {
             }
         } else if (krcFilePath.endsWith(".lrc")) {
             if (!krcFilePath.equals(targetLyricFilePath)) {
-                FileUtil.copyFile(krcFilePath, targetLyricFilePath, Boolean.TRUE);
+                FileUtil.copyFile(new File(krcFilePath), new File(targetLyricFilePath), Boolean.TRUE);
             }
             if (lyricBuilder != null) {
                 String content = new String(FileUtil.readBytes(krcFilePath));

@@ -19,6 +19,7 @@ import com.zaltatro.common.base.BlurUtil;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.FileUtil;
+import java.io.File;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.BitmapUtil;
@@ -654,7 +655,7 @@ public class LyricPosterDelegate {
         } else if (lyric.lyricPath.endsWith(".lrc")) {
             // An LRC file is copied as is, unless it already sits at the target path.
             if (!TextUtils.equals(lyric.lyricPath, path)) {
-                FileUtil.copyFile(lyric.lyricPath, path, true);
+                FileUtil.copyFile(new File(lyric.lyricPath), new File(path), true);
             }
             if (lyricBuff != null) {
                 byte[] bt = FileUtil.readBytes(lyric.lyricPath);
