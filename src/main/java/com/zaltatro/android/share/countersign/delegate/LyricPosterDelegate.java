@@ -501,7 +501,7 @@ public class LyricPosterDelegate {
                     return;
                 }
 
-                LyricAuditStatusFetcher.AuditStatus auditStatus = new LyricAuditStatusFetcher().fetch(mLyricInfo.getTitle());
+                LyricAuditStatusFetcher.AuditStatus auditStatus = new LyricAuditStatusFetcher().queryAuditStatus(mLyricInfo.getTitle());
                 // A lyric is rejected only when the audit call succeeds and reports an invalid
                 // state. A null or failed audit lets the download go ahead.
                 if (auditStatus != null && auditStatus.isSuccess() && !auditStatus.isChStateValid()) {
