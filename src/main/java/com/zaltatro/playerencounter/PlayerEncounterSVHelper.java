@@ -22,7 +22,7 @@ import com.zaltatro.welvanix.materialselection.data.MaterialItem;
 import com.zaltatro.welvanix.materialselection.materialUi3.KGMaterialPickerForEncounterActivity;
 
 import app.context2.AppState;
-import materialpicker.MediaTypes;
+import materialpicker.MediaType2;
 import resids.StringRes2;
 import toast.ToastHelper;
 
@@ -157,7 +157,7 @@ public class PlayerEncounterSVHelper {
                     // j10, and 1 to 9 selections. The result returns with request code 1.
                     KGMaterialPicker
                             .from((Fragment) weakRef.get())
-                            .choose(MediaTypes.imageTypes())
+                            .choose(MediaType2.imageTypes())
                             .addFilter(new MaterialDurationFilter(2000L, 21000L, j10))
                             .maxSelectable(9)
                             .minSelectable(1)
