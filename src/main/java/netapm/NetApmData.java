@@ -231,4 +231,15 @@ public class NetApmData {
         return "NetApmData{te=" + te + ", fs=" + fs + ", position=" + position + ", para=" + para
                 + ", para2=" + para2 + ", statusCode=" + statusCode + ", errorMessage=" + errorMessage + "}";
     }
+
+    /** 1 once the request this record belongs to has been answered (PlayQueueManager sets it before reporting). */
+    private int state;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
 }

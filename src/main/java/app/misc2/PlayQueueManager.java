@@ -198,9 +198,9 @@ public class PlayQueueManager {
         }
         DradeRexHelper.getInstance().init(context);
         ArrayList<String> filterHashes = DradeRexHelper.getInstance().getFilterHashes();
-        String source = PersonalFmSource.getSource();
+        String source = PersonalFmSource.getFromSourceWithMode();
         PersonalFmModeHelper.RequestParams params = new PersonalFmModeHelper.RequestParams();
-        params.fmType = DefaultPrefs.getInstance().getPersonalFmType();
+        params.fmType = DefaultPrefs.getInstance().getPersonalFmMode();
         List<MusicStatusOnNext> statuses = new ArrayList<>();
         HashSet hashes = new HashSet<>();
         for (KGSong song : songs) {
@@ -312,7 +312,7 @@ public class PlayQueueManager {
                     object.put("source", channel.getSource());
                     object.put("playStatu", channel.getPlayStatus());
                     object.put("initiator", Initiator.toJson(channel.getInitiator(), Initiator.fromId(16384L)));
-                    bundle.put("channel", object.toString());
+                    bundle.setText("channel", object.toString());
                     MusicPrefs.getInstance().putValues(bundle);
                 }
             } catch (Exception e) {
@@ -340,7 +340,7 @@ public class PlayQueueManager {
                     }
                 }
             }
-            bundle.put("historyqueue", array.toString());
+            bundle.setText("historyqueue", array.toString());
             MusicPrefs.getInstance().putValues(bundle);
         }
     }
@@ -576,7 +576,7 @@ public class PlayQueueManager {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     ExtraBundle bundle = new ExtraBundle();
-                    bundle.put("historyqueue", "[]");
+                    bundle.setText("historyqueue", "[]");
                     MusicPrefs.getInstance().putValues(bundle);
                 }
             }
@@ -671,7 +671,7 @@ public class PlayQueueManager {
             if (!drivingMode && !elderMode && !DradeRexHelper.isDradeRexMode()) {
                 return;
             }
-            if (drivingMode && !SpecialChannelChecker.isActive()) {
+            if (drivingMode && !SpecialChannelChecker.isSpecialChannel()) {
                 return;
             }
             if (elderMode && !ElderModeUtils.isElderModeEnabled()) {
@@ -688,11 +688,11 @@ public class PlayQueueManager {
             DradeRexHelper.getInstance().init(context);
             ArrayList<String> filterHashes = DradeRexHelper.getInstance().getFilterHashes();
             String source = drivingMode ? "/\u9a7e\u9a76\u6a21\u5f0f/\u8f66\u8f7d"
-                    : elderMode ? ElderModeUtils.SOURCE : PersonalFmSource.getSource();
+                    : elderMode ? ElderModeUtils.SOURCE : PersonalFmSource.getFromSourceWithMode();
             PersonalFmModeHelper.RequestParams params = new PersonalFmModeHelper.RequestParams();
             // Driving and elder modes use fixed type 1281 instead of the user's personal FM type.
             if (!drivingMode && !elderMode) {
-                params.fmType = DefaultPrefs.getInstance().getPersonalFmType();
+                params.fmType = DefaultPrefs.getInstance().getPersonalFmMode();
             } else {
                 params.fmType = 1281;
             }
@@ -969,9 +969,9 @@ public class PlayQueueManager {
             }
             DradeRexHelper.getInstance().init(context);
             ArrayList<String> filterHashes = DradeRexHelper.getInstance().getFilterHashes();
-            String source = PersonalFmSource.getSource();
+            String source = PersonalFmSource.getFromSourceWithMode();
             PersonalFmModeHelper.RequestParams params = new PersonalFmModeHelper.RequestParams();
-            params.fmType = DefaultPrefs.getInstance().getPersonalFmType();
+            params.fmType = DefaultPrefs.getInstance().getPersonalFmMode();
             DradeRexHelper.getInstance().fillStatusParams(params, filterHashes, statuses, false);
             String reportKey = PersonFmReporter.begin("42217");
             PersonFmReporter.report(reportKey, "sap", String.valueOf(fromUser ? 1 : 2));
@@ -1018,7 +1018,7 @@ public class PlayQueueManager {
                     }
                     RecommendFilter.getInstance().addRecommended(context, songs);
                     if (songs != null && songs.size() > 0
-                            && result.fmType == DefaultPrefs.getInstance().getPersonalFmType()) {
+                            && result.fmType == DefaultPrefs.getInstance().getPersonalFmMode()) {
                         ArrayList<MusicConInfo> conInfos = queue.getConInfos();
                         // When the connection infos are present and fail the check, nothing is
                         // appended and the report is not ended.
@@ -1215,7 +1215,7 @@ public class PlayQueueManager {
         }
         if (DradeRexHelper.isDradeRexMode()) {
             onDradeRexSwitch(manager, wrapper, fromUser);
-        } else if (SpecialChannelChecker.isActive()) {
+        } else if (SpecialChannelChecker.isSpecialChannel()) {
             onDrivingModeSwitch(manager, wrapper, fromUser);
         } else if (ElderModeUtils.isElderModeEnabled()) {
             onElderModeSwitch(manager, wrapper, fromUser);
@@ -1236,7 +1236,7 @@ public class PlayQueueManager {
         // next-song events.
         if (DradeRexHelper.isDradeRexMode()) {
             onDradeRexSwitch(manager, wrapper, fromUser);
-        } else if (SpecialChannelChecker.isActive()) {
+        } else if (SpecialChannelChecker.isSpecialChannel()) {
             onDrivingModeSwitch(manager, wrapper, fromUser);
         } else if (ElderModeUtils.isElderModeEnabled()) {
             onElderModeSwitch(manager, wrapper, fromUser);
@@ -1252,7 +1252,7 @@ public class PlayQueueManager {
         // Counts the current song too: queue length 10 at index 9 gives 1, meaning this is the
         // last song.
         int remaining = manager.getQueueSize() - manager.getCurrentIndex();
-        if (remaining == 1 && !DradeRexHelper.isDradeRexMode() && !SpecialChannelChecker.isActive()
+        if (remaining == 1 && !DradeRexHelper.isDradeRexMode() && !SpecialChannelChecker.isSpecialChannel()
                 && !ElderModeUtils.isElderModeEnabled()) {
             scheduleSingleChannelRequest();
         }

@@ -40,6 +40,8 @@ public class PersonalFmModeHelper {
         public PlaybackQueue queue;
         public boolean clearQueue;
         public int state;
+        /** The fm type the answer is for (the request's). */
+        public int fmType;
         public NetApmData apmData = new NetApmData();
     }
 
@@ -97,11 +99,17 @@ public class PersonalFmModeHelper {
     }
 
     public RequestResult request(RequestParams params, boolean drivingMode) {
-        return new RequestResult();
+        return failedResult(params);
     }
 
     public RequestResult requestWithStatuses(RequestParams params, boolean fromUser, boolean appendSongs) {
-        return new RequestResult();
+        return failedResult(params);
+    }
+
+    private static RequestResult failedResult(RequestParams params) {
+        RequestResult result = new RequestResult();
+        result.fmType = params != null ? params.fmType : 0;
+        return result;
     }
 
     public FmResult fetch(FmRequestParams params) {
