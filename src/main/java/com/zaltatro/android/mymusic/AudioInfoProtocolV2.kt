@@ -102,13 +102,13 @@ object AudioInfoProtocolV2 {
                 jsonObject.put("match_hash", it)
             }
 
-            val resultAlbumAudioId = data.resultAlbumAudioId
+            val resultAlbumAudioId = data.mixId
             // A resultAlbumAudioId of zero or less is treated as absent and not sent.
             if (resultAlbumAudioId > 0) {
                 jsonObject.put("result_album_audio_id", resultAlbumAudioId)
             }
 
-            data.resultHash?.let {
+            data.hashValue?.let {
                 jsonObject.put("result_hash", it)
             }
 

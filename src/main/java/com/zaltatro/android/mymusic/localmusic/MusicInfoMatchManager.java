@@ -166,7 +166,7 @@ public class MusicInfoMatchManager {
         refreshRequestInfo();
 
         fetchMggKeys(resourceList);
-        List<AlbumAudioEntity> albumAudioEntityList = AudioInfoProtocolV2.INSTANCE.fetchAlbumAudioList(requestDataList, true).getList();
+        List<AlbumAudioEntity> albumAudioEntityList = AudioInfoProtocolV2.INSTANCE.fetchAlbumAudioList(requestDataList, true).getAudios();
         // Results are applied by position, so a length mismatch stops the run before anything is
         // written. total is already set at this point and matched stays unchanged.
         if ((requestDataList != null && albumAudioEntityList != null) && requestDataList.size() != albumAudioEntityList.size()) {

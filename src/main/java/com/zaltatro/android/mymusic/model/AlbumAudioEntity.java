@@ -292,6 +292,10 @@ public class AlbumAudioEntity {
         return hash;
     }
 
+    public void setHash(String hash) {
+        this.hash = hash;
+    }
+
     public String getLanguage() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 272081884216348L);
