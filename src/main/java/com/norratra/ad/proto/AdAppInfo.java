@@ -1,20 +1,29 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
  * Two string fields with no presence bits. An empty string counts as absent everywhere: in merge,
  * writing and sizing.
  */
-public final class AdAppInfo extends com.norratra.ad.f4.l_2<AdAppInfo, AdAppInfo.Builder> implements com.norratra.ad.f4.w_2 {
+public final class AdAppInfo extends GeneratedMessageLite<AdAppInfo, AdAppInfo.Builder> implements MessageLiteOrBuilder {
     public static final AdAppInfo DEFAULT_INSTANCE;
 
-    public static volatile com.norratra.ad.f4.l_2.b_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<AdAppInfo> PARSER;
     public String packageName_ = "";
     public String versionName_ = "";
 
-    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<AdAppInfo, AdAppInfo.Builder>
-            implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<AdAppInfo, AdAppInfo.Builder>
+            implements MessageLiteOrBuilder {
         public Builder() {
             super(AdAppInfo.getDefaultInstance());
         }
@@ -24,8 +33,8 @@ public final class AdAppInfo extends com.norratra.ad.f4.l_2<AdAppInfo, AdAppInfo
          * the field absent on the wire.
          */
         public final Builder setVersionName(String value) {
-            D();
-            AdAppInfo adAppInfo = (AdAppInfo) this.b;
+            copyOnWrite();
+            AdAppInfo adAppInfo = (AdAppInfo) this.instance;
             AdAppInfo adAppInfo2 = AdAppInfo.DEFAULT_INSTANCE;
             if (adAppInfo == null) {
                 throw null;
@@ -41,8 +50,8 @@ public final class AdAppInfo extends com.norratra.ad.f4.l_2<AdAppInfo, AdAppInfo
          * Same rules as setVersionName: D() runs first, null throws, and "" is not written.
          */
         public final Builder setPackageName(String value) {
-            D();
-            AdAppInfo adAppInfo = (AdAppInfo) this.b;
+            copyOnWrite();
+            AdAppInfo adAppInfo = (AdAppInfo) this.instance;
             AdAppInfo adAppInfo2 = AdAppInfo.DEFAULT_INSTANCE;
             if (adAppInfo == null) {
                 throw null;
@@ -58,50 +67,50 @@ public final class AdAppInfo extends com.norratra.ad.f4.l_2<AdAppInfo, AdAppInfo
     static {
         AdAppInfo app = new AdAppInfo();
         DEFAULT_INSTANCE = app;
-        app.F();
+        app.makeImmutable();
     }
 
     @Override
-    public final Object a(com.norratra.ad.f4.l_2.h_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                com.norratra.ad.f4.l_2.i_2 visitor = (com.norratra.ad.f4.l_2.i_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 AdAppInfo other = (AdAppInfo) arg1;
                 // Non-emptiness is passed as each side's presence flag, so an empty string in
                 // other counts as unset.
-                this.packageName_ = visitor.a(!this.packageName_.isEmpty(), this.packageName_, !other.packageName_.isEmpty(), other.packageName_);
-                this.versionName_ = visitor.a(!this.versionName_.isEmpty(), this.versionName_, !other.versionName_.isEmpty(), other.versionName_);
+                this.packageName_ = visitor.visitString(!this.packageName_.isEmpty(), this.packageName_, !other.packageName_.isEmpty(), other.packageName_);
+                this.versionName_ = visitor.visitString(!this.versionName_.isEmpty(), this.versionName_, !other.versionName_.isEmpty(), other.versionName_);
                 return this;
             case 2:
-                com.norratra.ad.f4.g_2 input = (com.norratra.ad.f4.g_2) arg0;
-                com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean flag = false;
                 while (!flag) {
                     try {
-                        int tag = input.n();
+                        int tag = input.readTag();
                         // Tag 10 is field 1 and tag 18 is field 2. A repeated tag overwrites the
                         // earlier value. Other tags go to f; a false result ends the loop.
                         if (tag != 0) {
                             if (tag != 10) {
                                 if (tag != 18) {
-                                    if (!input.f(tag)) {
+                                    if (!input.skipField(tag)) {
                                         flag = true;
                                     }
                                 } else {
-                                    this.versionName_ = input.m();
+                                    this.versionName_ = input.readStringRequireUtf8();
                                 }
                             } else {
-                                this.packageName_ = input.m();
+                                this.packageName_ = input.readStringRequireUtf8();
                             }
                         } else {
                             flag = true;
                         }
-                    } catch (com.norratra.ad.f4.o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new com.norratra.ad.f4.o_2(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     }
                 }
                 break;
@@ -118,7 +127,7 @@ public final class AdAppInfo extends com.norratra.ad.f4.l_2<AdAppInfo, AdAppInfo
                 if (PARSER == null) {
                     synchronized (AdAppInfo.class) {
                         if (PARSER == null) {
-                            PARSER = new com.norratra.ad.f4.l_2.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -130,13 +139,13 @@ public final class AdAppInfo extends com.norratra.ad.f4.l_2<AdAppInfo, AdAppInfo
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Empty strings are skipped, so a parsed message never holds "" through a written field.
         if (!this.packageName_.isEmpty()) {
-            output.b(1, this.packageName_);
+            output.writeString(1, this.packageName_);
         }
         if (!this.versionName_.isEmpty()) {
-            output.b(2, this.versionName_);
+            output.writeString(2, this.versionName_);
         }
     }
 
@@ -145,21 +154,21 @@ public final class AdAppInfo extends com.norratra.ad.f4.l_2<AdAppInfo, AdAppInfo
     }
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.G();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         // Counts only the same non-empty fields that the writer emits, and caches the sum in c.
-        int size = this.c;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
-        int size2 = !this.packageName_.isEmpty() ? com.norratra.ad.f4.h_2.a(1, this.packageName_) + 0 : 0;
+        int size2 = !this.packageName_.isEmpty() ? CodedOutputStream.computeStringSize(1, this.packageName_) + 0 : 0;
         if (!this.versionName_.isEmpty()) {
-            size2 += com.norratra.ad.f4.h_2.a(2, this.versionName_);
+            size2 += CodedOutputStream.computeStringSize(2, this.versionName_);
         }
-        this.c = size2;
+        this.memoizedSerializedSize = size2;
         return size2;
     }
 }

@@ -1,5 +1,14 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
@@ -7,9 +16,9 @@ import java.io.IOException;
  * primary, 2 secondary, 4 tertiary, 8 quaternary, 16 quinary. Parsing, merging, writing and sizing
  * must all use the same bit for a field.
  */
-public final class AdStringInfo extends com.norratra.ad.f4.l_2<AdStringInfo, AdStringInfo.Builder> implements com.norratra.ad.f4.w_2 {
+public final class AdStringInfo extends GeneratedMessageLite<AdStringInfo, AdStringInfo.Builder> implements MessageLiteOrBuilder {
    public static final AdStringInfo DEFAULT_INSTANCE = new AdStringInfo();
-   public static volatile com.norratra.ad.f4.l_2.b_2 PARSER = null;
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<AdStringInfo> PARSER = null;
    public int bitField0;
    public String primaryText_ = "";
    public String secondaryText_ = "";
@@ -19,81 +28,81 @@ public final class AdStringInfo extends com.norratra.ad.f4.l_2<AdStringInfo, AdS
 
    static {
       // Runs during class initialisation, before getDefaultInstance can hand the instance out.
-      DEFAULT_INSTANCE.F();
+      DEFAULT_INSTANCE.makeImmutable();
    }
 
    public static AdStringInfo getDefaultInstance() {
       return DEFAULT_INSTANCE;
    }
 
-   @Override // com.norratra.ad.f4.l_2
-   public final Object a(com.norratra.ad.f4.l_2.h_2 method, Object arg, Object extra) {
+   @Override // l_2
+   public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object extra) {
       switch (method.ordinal()) {
          case 0:
             return DEFAULT_INSTANCE;
          case 1:
-            com.norratra.ad.f4.l_2.i_2 visitor = (com.norratra.ad.f4.l_2.i_2) arg;
+            GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg;
             AdStringInfo adStringInfo = (AdStringInfo) extra;
             // Each call gets whether this and the other message have the field's bit set, plus
             // both values.
-            this.primaryText_ = visitor.a((this.bitField0 & 1) == 1, this.primaryText_, (adStringInfo.bitField0 & 1) == 1, adStringInfo.primaryText_);
-            this.secondaryText_ = visitor.a((this.bitField0 & 2) == 2, this.secondaryText_, (adStringInfo.bitField0 & 2) == 2, adStringInfo.secondaryText_);
-            this.tertiaryText_ = visitor.a((this.bitField0 & 4) == 4, this.tertiaryText_, (adStringInfo.bitField0 & 4) == 4, adStringInfo.tertiaryText_);
-            this.quaternaryText_ = visitor.a((this.bitField0 & 8) == 8, this.quaternaryText_, (adStringInfo.bitField0 & 8) == 8, adStringInfo.quaternaryText_);
-            this.quinaryText_ = visitor.a((this.bitField0 & 16) == 16, this.quinaryText_, (adStringInfo.bitField0 & 16) == 16, adStringInfo.quinaryText_);
+            this.primaryText_ = visitor.visitString((this.bitField0 & 1) == 1, this.primaryText_, (adStringInfo.bitField0 & 1) == 1, adStringInfo.primaryText_);
+            this.secondaryText_ = visitor.visitString((this.bitField0 & 2) == 2, this.secondaryText_, (adStringInfo.bitField0 & 2) == 2, adStringInfo.secondaryText_);
+            this.tertiaryText_ = visitor.visitString((this.bitField0 & 4) == 4, this.tertiaryText_, (adStringInfo.bitField0 & 4) == 4, adStringInfo.tertiaryText_);
+            this.quaternaryText_ = visitor.visitString((this.bitField0 & 8) == 8, this.quaternaryText_, (adStringInfo.bitField0 & 8) == 8, adStringInfo.quaternaryText_);
+            this.quinaryText_ = visitor.visitString((this.bitField0 & 16) == 16, this.quinaryText_, (adStringInfo.bitField0 & 16) == 16, adStringInfo.quinaryText_);
             // bitField0 is combined only for this one visitor; for any other visitor the presence
             // bits stay as they were.
-            if (visitor == com.norratra.ad.f4.l_2.g_2.a) {
+            if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                 // OR leaves a field marked as set if either message had it.
                 this.bitField0 |= adStringInfo.bitField0;
             }
             return this;
         case 2:
-            com.norratra.ad.f4.g_2 input = (com.norratra.ad.f4.g_2) arg;
-            com.norratra.ad.f4.j_2 registry = (com.norratra.ad.f4.j_2) extra;
+            CodedInputStream input = (CodedInputStream) arg;
+            ExtensionRegistryLite registry = (ExtensionRegistryLite) extra;
             boolean done = false;
             while (!done) {
                 try {
-                    int tag = input.n();
+                    int tag = input.readTag();
                     // A zero tag falls through to done = true and ends parsing.
                     if (tag != 0) {
                         // A tag is the field number times 8 plus wire type 2 (length-delimited):
                         // 10 is field 1, 18 field 2, up to 42 for field 5. Each match sets its bit
                         // so the field is written back out.
                         if (tag == 10) {
-                            String value = input.l();
+                            String value = input.readString();
                             this.bitField0 |= 1;
                             this.primaryText_ = value;
                             continue;
                         } else if (tag == 18) {
-                            String value = input.l();
+                            String value = input.readString();
                             this.bitField0 |= 2;
                             this.secondaryText_ = value;
                             continue;
                         } else if (tag == 26) {
-                            String value = input.l();
+                            String value = input.readString();
                             this.bitField0 |= 4;
                             this.tertiaryText_ = value;
                             continue;
                         } else if (tag == 34) {
-                            String value = input.l();
+                            String value = input.readString();
                             this.bitField0 |= 8;
                             this.quaternaryText_ = value;
                             continue;
                         } else if (tag == 42) {
-                            String value = input.l();
+                            String value = input.readString();
                             this.bitField0 |= 16;
                             this.quinaryText_ = value;
                             continue;
-                        } else if (a(tag, input)) {
+                        } else if (parseUnknownField(tag, input)) {
                             continue;
                         }
                     }
                     done = true;
-                    } catch (com.norratra.ad.f4.o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException ioe) {
-                        throw new RuntimeException(new com.norratra.ad.f4.o_2(ioe.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioe.getMessage()));
                     }
                 }
                 // Parsed values stay in this object's fields; the branch itself returns
@@ -113,7 +122,7 @@ public final class AdStringInfo extends com.norratra.ad.f4.l_2<AdStringInfo, AdS
                     if (PARSER == null) {
                         synchronized (AdStringInfo.class) {
                             if (PARSER == null) {
-                                PARSER = new com.norratra.ad.f4.l_2.b_2<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -124,56 +133,56 @@ public final class AdStringInfo extends com.norratra.ad.f4.l_2<AdStringInfo, AdS
             return DEFAULT_INSTANCE;
         }
 
-        @Override // com.norratra.ad.f4.l_2
-        public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+        @Override // l_2
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // Fields go out in ascending field number. A field is written whenever its bit is set,
             // whatever its string holds, and this.b follows them.
             if ((this.bitField0 & 1) == 1) {
-                output.b(1, this.primaryText_);
+                output.writeString(1, this.primaryText_);
             }
             if ((this.bitField0 & 2) == 2) {
-                output.b(2, this.secondaryText_);
+                output.writeString(2, this.secondaryText_);
             }
             if ((this.bitField0 & 4) == 4) {
-                output.b(3, this.tertiaryText_);
+                output.writeString(3, this.tertiaryText_);
             }
             if ((this.bitField0 & 8) == 8) {
-                output.b(4, this.quaternaryText_);
+                output.writeString(4, this.quaternaryText_);
             }
             if ((this.bitField0 & 16) == 16) {
-                output.b(5, this.quinaryText_);
+                output.writeString(5, this.quinaryText_);
             }
-            this.b.a(output);
+            this.unknownFields.writeTo(output);
         }
 
-        @Override // com.norratra.ad.f4.l_2
-        public final int s() {
-            int cached = this.c;
+        @Override // l_2
+        public final int getSerializedSize() {
+            int cached = this.memoizedSerializedSize;
             // -1 means not yet computed; any other value is returned as is without reading the
             // fields again.
             if (cached != -1) {
                 return cached;
             }
-            int size = (this.bitField0 & 1) == 1 ? com.norratra.ad.f4.h_2.a(1, this.primaryText_) + 0 : 0;
+            int size = (this.bitField0 & 1) == 1 ? CodedOutputStream.computeStringSize(1, this.primaryText_) + 0 : 0;
             if ((this.bitField0 & 2) == 2) {
-                size += com.norratra.ad.f4.h_2.a(2, this.secondaryText_);
+                size += CodedOutputStream.computeStringSize(2, this.secondaryText_);
             }
             if ((this.bitField0 & 4) == 4) {
-                size += com.norratra.ad.f4.h_2.a(3, this.tertiaryText_);
+                size += CodedOutputStream.computeStringSize(3, this.tertiaryText_);
             }
             if ((this.bitField0 & 8) == 8) {
-                size += com.norratra.ad.f4.h_2.a(4, this.quaternaryText_);
+                size += CodedOutputStream.computeStringSize(4, this.quaternaryText_);
             }
             if ((this.bitField0 & 16) == 16) {
-                size += com.norratra.ad.f4.h_2.a(5, this.quinaryText_);
+                size += CodedOutputStream.computeStringSize(5, this.quinaryText_);
             }
             // this.b.a() is added because a(output) also writes this.b after the fields.
-            int total = this.b.a() + size;
-            this.c = total;
+            int total = this.unknownFields.getSerializedSize() + size;
+            this.memoizedSerializedSize = total;
             return total;
         }
 
-        public static final class Builder extends com.norratra.ad.f4.l_2.a_2<AdStringInfo, Builder> implements com.norratra.ad.f4.w_2 {
+        public static final class Builder extends GeneratedMessageLite.Builder<AdStringInfo, Builder> implements MessageLiteOrBuilder {
             public Builder() {
                 super(AdStringInfo.getDefaultInstance());
             }

@@ -60,10 +60,10 @@ public final class CounterInfo extends GeneratedMessageLite<CounterInfo, Counter
                 CounterInfo other = (CounterInfo) arg1;
                 // On merge, a non-zero value from other replaces this one. A zero in other can
                 // never reset a field to zero.
-                this.widthPx_ = visitor.visitInt(this.widthPx_, other.widthPx_, this.widthPx_ != 0, other.widthPx_ != 0);
-                this.heightPx_ = visitor.visitInt(this.heightPx_, other.heightPx_, this.heightPx_ != 0, other.heightPx_ != 0);
-                this.xOffset_ = visitor.visitInt(this.xOffset_, other.xOffset_, this.xOffset_ != 0, other.xOffset_ != 0);
-                this.yOffset_ = visitor.visitInt(this.yOffset_, other.yOffset_, this.yOffset_ != 0, other.yOffset_ != 0);
+                this.widthPx_ = visitor.visitInt(this.widthPx_ != 0, this.widthPx_, other.widthPx_ != 0, other.widthPx_);
+                this.heightPx_ = visitor.visitInt(this.heightPx_ != 0, this.heightPx_, other.heightPx_ != 0, other.heightPx_);
+                this.xOffset_ = visitor.visitInt(this.xOffset_ != 0, this.xOffset_, other.xOffset_ != 0, other.xOffset_);
+                this.yOffset_ = visitor.visitInt(this.yOffset_ != 0, this.yOffset_, other.yOffset_ != 0, other.yOffset_);
                 return this;
             }
             case 2: {

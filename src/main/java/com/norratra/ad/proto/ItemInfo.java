@@ -47,7 +47,7 @@ public final class ItemInfo extends GeneratedMessageLite<ItemInfo, ItemInfo.Buil
                 // When merging, a side counts as having a value only if it is non-default. Merging
                 // in an empty label or a zero priority therefore keeps this message's values.
                 this.label_ = visitor.visitString(!this.label_.isEmpty(), this.label_, !other.label_.isEmpty(), other.label_);
-                this.priority_ = visitor.visitInt(this.priority_, other.priority_, this.priority_ != 0, other.priority_ != 0);
+                this.priority_ = visitor.visitInt(this.priority_ != 0, this.priority_, other.priority_ != 0, other.priority_);
                 return this;
             }
             case 2: {

@@ -1,5 +1,14 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
@@ -8,18 +17,18 @@ import java.io.IOException;
  * as present only when non-empty.
  */
 public final class LocalMusicUris
-        extends com.norratra.ad.f4.l_2<LocalMusicUris, LocalMusicUris.Builder>
-        implements com.norratra.ad.f4.w_2 {
+        extends GeneratedMessageLite<LocalMusicUris, LocalMusicUris.Builder>
+        implements MessageLiteOrBuilder {
     public static final LocalMusicUris defaultInstance;
-    public static volatile com.norratra.ad.f4.l_2.b_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<LocalMusicUris> PARSER;
     public int bitField;
     public int count;
-    public com.norratra.ad.f4.n_2.d_2<String> items = com.norratra.ad.f4.l_2.D();
+    public Internal.ProtobufList<String> items = emptyProtobufList();
 
     static {
         LocalMusicUris defaultInstance2 = new LocalMusicUris();
         defaultInstance = defaultInstance2;
-        defaultInstance2.F();
+        defaultInstance2.makeImmutable();
     }
 
     public static LocalMusicUris getDefaultInstance() {
@@ -27,27 +36,27 @@ public final class LocalMusicUris
     }
 
     @Override
-    public final Object a(com.norratra.ad.f4.l_2.h_2 protoMethodToInvoke, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object arg0, Object arg1) {
         int i = protoMethodToInvoke.ordinal();
         boolean done = false;
         if (i == 0) {
             return defaultInstance;
         }
         if (i == 1) {
-            com.norratra.ad.f4.l_2.i_2 messageVisitor = (com.norratra.ad.f4.l_2.i_2) arg0;
+            GeneratedMessageLite.Visitor messageVisitor = (GeneratedMessageLite.Visitor) arg0;
             LocalMusicUris localMusicUris = (LocalMusicUris) arg1;
             boolean hasCount = (this.bitField & 1) == 1;
             boolean otherHasCount = (localMusicUris.bitField & 1) == 1;
-            this.count = messageVisitor.a(this.count, localMusicUris.count, hasCount, otherHasCount);
-            this.items = messageVisitor.a(this.items, localMusicUris.items);
+            this.count = messageVisitor.visitInt(hasCount, this.count, otherHasCount, localMusicUris.count);
+            this.items = messageVisitor.visitList(this.items, localMusicUris.items);
             // Presence bits are OR-ed in only for this one visitor. With any other visitor,
             // bitField stays as it was.
-            if (messageVisitor == com.norratra.ad.f4.l_2.g_2.a) {
+            if (messageVisitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                 this.bitField |= localMusicUris.bitField;
             }
             return this;
         } else if (i == 3) {
-            ((com.norratra.ad.f4.c_2) this.items).a = false;
+            this.items.makeImmutable();
             return null;
         } else if (i != 2) {
             if (i == 4) {
@@ -63,7 +72,7 @@ public final class LocalMusicUris
                 if (PARSER == null) {
                     synchronized (LocalMusicUris.class) {
                         if (PARSER == null) {
-                            PARSER = new com.norratra.ad.f4.l_2.b_2<>(defaultInstance);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }
@@ -71,81 +80,81 @@ public final class LocalMusicUris
             }
             throw new UnsupportedOperationException();
         }
-        com.norratra.ad.f4.g_2 byteStreamReader = (com.norratra.ad.f4.g_2) arg0;
-        com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) arg1;
+        CodedInputStream byteStreamReader = (CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         while (!done) {
             try {
-                int readTag = byteStreamReader.n();
+                int readTag = byteStreamReader.readTag();
                 if (readTag != 0) {
                     // 8 = 1 << 3 | 0 and 18 = 2 << 3 | 2. If the count tag repeats, the last value
                     // is kept. Each items tag appends one string, in input order.
                     if (readTag == 8) {
                         this.bitField |= 1;
-                        this.count = byteStreamReader.j();
+                        this.count = byteStreamReader.readInt32();
                         continue;
                     }
                     if (readTag == 18) {
-                        String readString = byteStreamReader.l();
+                        String readString = byteStreamReader.readString();
                         // Branch 3 clears the list's a flag. While that flag is clear, the list is
                         // replaced through l_2.a before the add instead of being added to in
                         // place.
-                        if (!((com.norratra.ad.f4.c_2) this.items).a) {
-                            this.items = com.norratra.ad.f4.l_2.a(this.items);
+                        if (!this.items.isModifiable()) {
+                            this.items = mutableCopy(this.items);
                         }
-                        ((com.norratra.ad.f4.c_2) this.items).add(readString);
+                        this.items.add(readString);
                         continue;
                     }
                     // Unrecognised tags go to a(readTag, ...). A false result stops the loop, as
                     // tag 0 does.
-                    if (a(readTag, byteStreamReader)) {
+                    if (parseUnknownField(readTag, byteStreamReader)) {
                         continue;
                     }
                 }
                 done = true;
-            } catch (com.norratra.ad.f4.o_2 e) {
+            } catch (InvalidProtocolBufferException e) {
                 throw new RuntimeException(e);
             } catch (IOException e) {
-                throw new RuntimeException(new com.norratra.ad.f4.o_2(e.getMessage()));
+                throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
             }
         }
         return defaultInstance;
     }
 
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         // -1 means not yet computed. The cached result is returned unchanged, so later edits to
         // count or items need the cache reset.
-        int i = this.c;
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
-        int countSize = (this.bitField & 1) == 1 ? com.norratra.ad.f4.h_2.b(1, this.count) : 0;
+        int countSize = (this.bitField & 1) == 1 ? CodedOutputStream.computeInt32Size(1, this.count) : 0;
         int itemsSize = 0;
         // Under the standard encoding, tag 18 is below 128 and fits in one byte. That is why
         // items.size() is added once per string.
         for (int index = 0; index < this.items.size(); index++) {
-            itemsSize += com.norratra.ad.f4.h_2.a(this.items.get(index));
+            itemsSize += CodedOutputStream.computeStringSizeNoTag(this.items.get(index));
         }
         // one tag byte per repeated string
         int size = this.items.size() + (countSize + itemsSize);
-        int serializedSize = this.b.a() + size;
-        this.c = serializedSize;
+        int serializedSize = this.unknownFields.getSerializedSize() + size;
+        this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 protoWriter) throws IOException {
+    public final void writeTo(CodedOutputStream protoWriter) throws IOException {
         if ((this.bitField & 1) == 1) {
-            protoWriter.f(1, this.count);
+            protoWriter.writeInt32(1, this.count);
         }
         for (int i = 0; i < this.items.size(); i++) {
-            protoWriter.b(2, this.items.get(i));
+            protoWriter.writeString(2, this.items.get(i));
         }
-        this.b.a(protoWriter);
+        this.unknownFields.writeTo(protoWriter);
     }
 
-    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<LocalMusicUris, Builder>
-            implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<LocalMusicUris, Builder>
+            implements MessageLiteOrBuilder {
         public Builder() {
             super(LocalMusicUris.getDefaultInstance());
         }

@@ -27,7 +27,7 @@ public final class SimpleMessage extends GeneratedMessageLite<SimpleMessage, Sim
       // writeTo and getSerializedSize must test the same conditions. Otherwise the memoized size
       // disagrees with the bytes actually written.
       if (this.number_ != 0) {
-         output.d(1, this.number_);
+         output.writeInt32(1, this.number_);
       }
 
       if (!this.name_.isEmpty()) {
@@ -46,7 +46,7 @@ public final class SimpleMessage extends GeneratedMessageLite<SimpleMessage, Sim
             SimpleMessage other = (SimpleMessage) arg1;
             // The presence flags given to the visitor come from non-default values, so merging in
             // a message whose number is 0 keeps this one's number.
-            this.number_ = visitor.a(this.number_, other.number_, this.number_ != 0, other.number_ != 0);
+            this.number_ = visitor.visitInt(this.number_ != 0, this.number_, other.number_ != 0, other.number_);
             this.name_ = visitor.visitString(!this.name_.isEmpty(), this.name_, !other.name_.isEmpty(), other.name_);
             return this;
          }
@@ -64,7 +64,7 @@ public final class SimpleMessage extends GeneratedMessageLite<SimpleMessage, Sim
                      // Tag 8 is field 1 with varint wire type (1 << 3 | 0). Tag 18 is field 2,
                      // length-delimited (2 << 3 | 2).
                      case 8:
-                        this.number_ = input.j();
+                        this.number_ = input.readInt32();
                         break;
                      case 18:
                         // readStringRequireUtf8 rejects bytes that are not valid UTF-8 and throws
@@ -137,7 +137,7 @@ public final class SimpleMessage extends GeneratedMessageLite<SimpleMessage, Sim
       }
 
       if (this.number_ != 0) {
-         size = CodedOutputStream.a(1, this.number_);
+         size = CodedOutputStream.computeInt32Size(1, this.number_);
       } else {
          size = 0;
       }
