@@ -136,6 +136,11 @@ public class AppState {
 		exiting = e;
 	}
 
+	/** True once the app's exit has begun (exitApp's thread set it). */
+	public static boolean isExiting() {
+		return exiting;
+	}
+
 	public static void destroyService() {
 		if (SwordSwitches.switches4 != null) {
 			SwordProxyResult hook0Arg = SwordProxy.proxy0Arg(null, 387676634207270L);
