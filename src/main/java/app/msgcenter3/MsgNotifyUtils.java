@@ -47,7 +47,6 @@ import app.msgcenter4.MsgPayload;
 import app.msgcenter4.MsgRules;
 import app.msgcenter4.CylevelSourceChecker;
 import draranex.MsgTraceReporter;
-import msgtype.MsgTypeUtils;
 import referfriend.ReferFriendUtils;
 
 public class MsgNotifyUtils {
@@ -122,7 +121,7 @@ public class MsgNotifyUtils {
 
                             // Only the two listed modes give a result. Any other mode leaves -1
                             // and is reported with reason 7.
-                            int mode = MsgTypeUtils.getNotifyMode();
+                            int mode = MsgSettingDao.getStatus(tag);
                             if (mode == MsgSettingDao.pendingCount) {
                                 result = 3;
                             } else {

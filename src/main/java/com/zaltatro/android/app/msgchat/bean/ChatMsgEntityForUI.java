@@ -26,7 +26,7 @@ public class ChatMsgEntityForUI extends MsgEntityBaseForUI {
         super(msgEntity);
         // 0 means the base constructor left the type unset, so it is derived from the message.
         if (msgtype == 0) {
-            msgtype = MsgTypeUtils.getMsgType(msgEntity.message);
+            msgtype = StrangerListUtils.getMsgType(msgEntity.message);
         }
         // This runs after derivation, so a derived 202 with an extended message also becomes 263.
         if (msgtype == 202 && MsgTypeUtils.isExtendedMsg(msgEntity.message)) {
