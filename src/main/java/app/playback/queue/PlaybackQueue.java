@@ -89,4 +89,43 @@ public class PlaybackQueue {
     public void setSourceName(String sourceName) {
         this.sourceName = sourceName;
     }
+
+    // ---- For a channel's (FM) answer: which channel it is, the paging offset to ask with next,
+    // and the songs the server leaves to the local model to filter. ----
+    private int channelId;
+    private String channelName;
+    private String offset;
+    private ArrayList<KGSong> localFilterSongs = new ArrayList<KGSong>();
+
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public String getOffset() {
+        return offset;
+    }
+
+    public void setOffset(String offset) {
+        this.offset = offset;
+    }
+
+    public ArrayList<KGSong> getLocalFilterSongs() {
+        return localFilterSongs;
+    }
+
+    public void setLocalFilterSongs(ArrayList<KGSong> localFilterSongs) {
+        this.localFilterSongs = localFilterSongs;
+    }
 }
