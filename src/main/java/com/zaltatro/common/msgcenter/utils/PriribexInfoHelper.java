@@ -2,10 +2,13 @@ package com.zaltatro.common.msgcenter.utils;
 
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import app.chat.db.GroupInfoDao;
 import app.msgcenter4.MsgButton;
 
+import com.zaltatro.android.priribex.notify.entity.PriribexNotifyEntityBase;
 import com.zaltatro.common.msgcenter.protocol.GroupSurfaceProtocol;
 
 /**
@@ -39,5 +42,39 @@ public class PriribexInfoHelper {
             callback.onComplete(success, result);
         }
         return result;
+    }
+
+    /**
+     * Fills in the group name and avatar of each group notice (PriribexNotifyEntityBase) of the list
+     * from the local cache; with requestMissing the groups the cache lacks are first requested from
+     * the server (blocking, see requestGroupInfo; callback may be null). Other items are left alone.
+     */
+    public static void fillGroupInfo(List<?> entities, boolean requestMissing, CompleteDataCallback callback) {
+        if (entities == null || entities.isEmpty()) {
+            return;
+        }
+        if (requestMissing) {
+            Set<Integer> missing = new HashSet<>();
+            for (Object item : entities) {
+                if (item instanceof PriribexNotifyEntityBase) {
+                    int groupId = ((PriribexNotifyEntityBase) item).getGroupId();
+                    if (groupId > 0 && GroupInfoDao.getGroupInfo(groupId) == null) {
+                        missing.add(groupId);
+                    }
+                }
+            }
+            if (!missing.isEmpty()) {
+                requestGroupInfo(missing, callback);
+            }
+        }
+        for (Object item : entities) {
+            if (item instanceof PriribexNotifyEntityBase) {
+                PriribexNotifyEntityBase entity = (PriribexNotifyEntityBase) item;
+                MsgButton group = entity.getGroupId() > 0 ? GroupInfoDao.getGroupInfo(entity.getGroupId()) : null;
+                if (group != null) {
+                    entity.setGroupInfo(group.text, group.url);
+                }
+            }
+        }
     }
 }
