@@ -1,13 +1,22 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
  * Message in which presence is judged by value: a field counts as set only when it is non-empty or
  * non-zero. A field holding "" or 0 is therefore indistinguishable from one that was never set.
  */
-public final class AdEventInfo extends com.norratra.ad.f4.l_2<AdEventInfo, AdEventInfo.Builder> implements com.norratra.ad.f4.w_2 {
-    public static volatile com.norratra.ad.f4.l_2.b_2 PARSER;
+public final class AdEventInfo extends GeneratedMessageLite<AdEventInfo, AdEventInfo.Builder> implements MessageLiteOrBuilder {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<AdEventInfo> PARSER;
     public static final AdEventInfo defaultInstance;
     public int code;
     public int width;
@@ -27,114 +36,114 @@ public final class AdEventInfo extends com.norratra.ad.f4.l_2<AdEventInfo, AdEve
     static {
         AdEventInfo adEventInfo = new AdEventInfo();
         defaultInstance = adEventInfo;
-        adEventInfo.F();
+        adEventInfo.makeImmutable();
     }
 
     public AdEventInfo() {
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Only fields that differ from the default are written. Field numbers jump from 4 to 11
         // and from 16 to 21, and the tags follow the same numbers.
         if (!this.name.isEmpty()) {
-            output.b(1, this.name);
+            output.writeString(1, this.name);
         }
         if (this.code != 0) {
-            output.d(2, this.code);
+            output.writeInt32(2, this.code);
         }
         if (this.width != 0) {
-            output.d(3, this.width);
+            output.writeInt32(3, this.width);
         }
         if (this.height != 0) {
-            output.d(4, this.height);
+            output.writeInt32(4, this.height);
         }
         if (!this.title.isEmpty()) {
-            output.b(11, this.title);
+            output.writeString(11, this.title);
         }
         if (!this.url.isEmpty()) {
-            output.b(12, this.url);
+            output.writeString(12, this.url);
         }
         if (!this.content.isEmpty()) {
-            output.b(13, this.content);
+            output.writeString(13, this.content);
         }
         if (!this.author.isEmpty()) {
-            output.b(14, this.author);
+            output.writeString(14, this.author);
         }
         if (!this.source.isEmpty()) {
-            output.b(15, this.source);
+            output.writeString(15, this.source);
         }
         if (!this.tag.isEmpty()) {
-            output.b(16, this.tag);
+            output.writeString(16, this.tag);
         }
         if (this.count != 0) {
-            output.d(21, this.count);
+            output.writeInt32(21, this.count);
         }
     }
 
     @Override
-    public final Object a(com.norratra.ad.f4.l_2.h_2 protoMethodToInvoke, Object first, Object second) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object first, Object second) {
         switch (protoMethodToInvoke.ordinal()) {
             case 0:
                 return defaultInstance;
             case 1:
-                com.norratra.ad.f4.l_2.i_2 visitor = (com.norratra.ad.f4.l_2.i_2) first;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) first;
                 AdEventInfo adEventInfo = (AdEventInfo) second;
                 // Argument order differs by type. For strings it is (thisSet, thisValue, otherSet,
                 // otherValue), while for ints it is (thisValue, otherValue, thisSet, otherSet).
-                this.name = visitor.a(!this.name.isEmpty(), this.name, !adEventInfo.name.isEmpty(), adEventInfo.name);
-                this.code = visitor.a(this.code, adEventInfo.code, this.code != 0, adEventInfo.code != 0);
-                this.width = visitor.a(this.width, adEventInfo.width, this.width != 0, adEventInfo.width != 0);
-                this.height = visitor.a(this.height, adEventInfo.height, this.height != 0, adEventInfo.height != 0);
-                this.title = visitor.a(!this.title.isEmpty(), this.title, !adEventInfo.title.isEmpty(), adEventInfo.title);
-                this.url = visitor.a(!this.url.isEmpty(), this.url, !adEventInfo.url.isEmpty(), adEventInfo.url);
-                this.content = visitor.a(!this.content.isEmpty(), this.content, !adEventInfo.content.isEmpty(), adEventInfo.content);
-                this.author = visitor.a(!this.author.isEmpty(), this.author, !adEventInfo.author.isEmpty(), adEventInfo.author);
-                this.source = visitor.a(!this.source.isEmpty(), this.source, !adEventInfo.source.isEmpty(), adEventInfo.source);
-                this.tag = visitor.a(!this.tag.isEmpty(), this.tag, !adEventInfo.tag.isEmpty(), adEventInfo.tag);
-                this.count = visitor.a(this.count, adEventInfo.count, this.count != 0, adEventInfo.count != 0);
+                this.name = visitor.visitString(!this.name.isEmpty(), this.name, !adEventInfo.name.isEmpty(), adEventInfo.name);
+                this.code = visitor.visitInt(this.code != 0, this.code, adEventInfo.code != 0, adEventInfo.code);
+                this.width = visitor.visitInt(this.width != 0, this.width, adEventInfo.width != 0, adEventInfo.width);
+                this.height = visitor.visitInt(this.height != 0, this.height, adEventInfo.height != 0, adEventInfo.height);
+                this.title = visitor.visitString(!this.title.isEmpty(), this.title, !adEventInfo.title.isEmpty(), adEventInfo.title);
+                this.url = visitor.visitString(!this.url.isEmpty(), this.url, !adEventInfo.url.isEmpty(), adEventInfo.url);
+                this.content = visitor.visitString(!this.content.isEmpty(), this.content, !adEventInfo.content.isEmpty(), adEventInfo.content);
+                this.author = visitor.visitString(!this.author.isEmpty(), this.author, !adEventInfo.author.isEmpty(), adEventInfo.author);
+                this.source = visitor.visitString(!this.source.isEmpty(), this.source, !adEventInfo.source.isEmpty(), adEventInfo.source);
+                this.tag = visitor.visitString(!this.tag.isEmpty(), this.tag, !adEventInfo.tag.isEmpty(), adEventInfo.tag);
+                this.count = visitor.visitInt(this.count != 0, this.count, adEventInfo.count != 0, adEventInfo.count);
                 return this;
             case 2:
-                com.norratra.ad.f4.g_2 input = (com.norratra.ad.f4.g_2) first;
-                com.norratra.ad.f4.j_2 registry = (com.norratra.ad.f4.j_2) second;
+                CodedInputStream input = (CodedInputStream) first;
+                ExtensionRegistryLite registry = (ExtensionRegistryLite) second;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int readTag = input.n();
+                        int readTag = input.readTag();
                         // Tags decode as (field << 3) | type. For example, 16 = (2 << 3) | 0 is
                         // varint field 2, 130 = (16 << 3) | 2 is string field 16, and 168 = (21 <<
                         // 3) | 0 is varint field 21.
                         if (readTag == 0) {
                             done = true;
                         } else if (readTag == 10) {
-                            this.name = input.m();
+                            this.name = input.readStringRequireUtf8();
                         } else if (readTag == 16) {
-                            this.code = input.j();
+                            this.code = input.readInt32();
                         } else if (readTag == 24) {
-                            this.width = input.j();
+                            this.width = input.readInt32();
                         } else if (readTag == 32) {
-                            this.height = input.j();
+                            this.height = input.readInt32();
                         } else if (readTag == 90) {
-                            this.title = input.m();
+                            this.title = input.readStringRequireUtf8();
                         } else if (readTag == 98) {
-                            this.url = input.m();
+                            this.url = input.readStringRequireUtf8();
                         } else if (readTag == 106) {
-                            this.content = input.m();
+                            this.content = input.readStringRequireUtf8();
                         } else if (readTag == 114) {
-                            this.author = input.m();
+                            this.author = input.readStringRequireUtf8();
                         } else if (readTag == 122) {
-                            this.source = input.m();
+                            this.source = input.readStringRequireUtf8();
                         } else if (readTag == 130) {
-                            this.tag = input.m();
+                            this.tag = input.readStringRequireUtf8();
                         } else if (readTag == 168) {
-                            this.count = input.j();
-                        } else if (!input.f(readTag)) {
+                            this.count = input.readInt32();
+                        } else if (!input.skipField(readTag)) {
                             done = true;
                         }
-                    } catch (com.norratra.ad.f4.o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new com.norratra.ad.f4.o_2(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     }
                 }
                 break;
@@ -152,7 +161,7 @@ public final class AdEventInfo extends com.norratra.ad.f4.l_2<AdEventInfo, AdEve
                 if (PARSER == null) {
                     synchronized (AdEventInfo.class) {
                         if (PARSER == null) {
-                            PARSER = new com.norratra.ad.f4.l_2.b_2<>(defaultInstance);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }
@@ -169,63 +178,63 @@ public final class AdEventInfo extends com.norratra.ad.f4.l_2<AdEventInfo, AdEve
 
     public static void prepare() {
         // Creates a builder from the default instance; the result is not used.
-        AdEventInfo.Builder builder = defaultInstance.G();
+        AdEventInfo.Builder builder = defaultInstance.toBuilder();
     }
 
-    public static com.norratra.ad.f4.y_2<AdEventInfo> parser() {
-        return defaultInstance.E();
+    public static Parser<AdEventInfo> parser() {
+        return defaultInstance.getParserForType();
     }
 
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         // A cached value other than -1 is returned at once. Unlike AdRequestInfo, no length from b
         // is added to this total.
-        int memoized = this.c;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         int size;
         if (!this.name.isEmpty()) {
-            size = com.norratra.ad.f4.h_2.a(1, this.name);
+            size = CodedOutputStream.computeStringSize(1, this.name);
         } else {
             size = 0;
         }
         if (this.code != 0) {
-            size += com.norratra.ad.f4.h_2.a(2, this.code);
+            size += CodedOutputStream.computeInt32Size(2, this.code);
         }
         if (this.width != 0) {
-            size += com.norratra.ad.f4.h_2.a(3, this.width);
+            size += CodedOutputStream.computeInt32Size(3, this.width);
         }
         if (this.height != 0) {
-            size += com.norratra.ad.f4.h_2.a(4, this.height);
+            size += CodedOutputStream.computeInt32Size(4, this.height);
         }
         if (!this.title.isEmpty()) {
-            size += com.norratra.ad.f4.h_2.a(11, this.title);
+            size += CodedOutputStream.computeStringSize(11, this.title);
         }
         if (!this.url.isEmpty()) {
-            size += com.norratra.ad.f4.h_2.a(12, this.url);
+            size += CodedOutputStream.computeStringSize(12, this.url);
         }
         if (!this.content.isEmpty()) {
-            size += com.norratra.ad.f4.h_2.a(13, this.content);
+            size += CodedOutputStream.computeStringSize(13, this.content);
         }
         if (!this.author.isEmpty()) {
-            size += com.norratra.ad.f4.h_2.a(14, this.author);
+            size += CodedOutputStream.computeStringSize(14, this.author);
         }
         if (!this.source.isEmpty()) {
-            size += com.norratra.ad.f4.h_2.a(15, this.source);
+            size += CodedOutputStream.computeStringSize(15, this.source);
         }
         if (!this.tag.isEmpty()) {
-            size += com.norratra.ad.f4.h_2.a(16, this.tag);
+            size += CodedOutputStream.computeStringSize(16, this.tag);
         }
         if (this.count != 0) {
-            size += com.norratra.ad.f4.h_2.a(21, this.count);
+            size += CodedOutputStream.computeInt32Size(21, this.count);
         }
-        this.c = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
-    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<AdEventInfo, AdEventInfo.Builder>
-            implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<AdEventInfo, AdEventInfo.Builder>
+            implements MessageLiteOrBuilder {
         public Builder() {
             super(AdEventInfo.getDefaultInstance());
         }

@@ -1,5 +1,14 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
@@ -8,17 +17,17 @@ import java.io.IOException;
  * value ever reaches the output.
  */
 public final class CardLayoutCalculator
-        extends com.norratra.ad.f4.l_2<CardLayoutCalculator, CardLayoutCalculator.Builder>
-        implements com.norratra.ad.f4.w_2 {
+        extends GeneratedMessageLite<CardLayoutCalculator, CardLayoutCalculator.Builder>
+        implements MessageLiteOrBuilder {
     public static final CardLayoutCalculator defaultInstance;
-    public static volatile com.norratra.ad.f4.l_2.b_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<CardLayoutCalculator> PARSER;
     public int code;
     public String label = "";
 
     static {
         CardLayoutCalculator defaultInstance2 = new CardLayoutCalculator();
         defaultInstance = defaultInstance2;
-        defaultInstance2.F();
+        defaultInstance2.makeImmutable();
     }
 
     public static CardLayoutCalculator getDefaultInstance() {
@@ -26,19 +35,19 @@ public final class CardLayoutCalculator
     }
 
     @Override
-    public final Object a(com.norratra.ad.f4.l_2.h_2 protoMethodToInvoke, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object arg0, Object arg1) {
         int i = protoMethodToInvoke.ordinal();
         boolean done = false;
         if (i == 0) {
             return defaultInstance;
         }
         if (i == 1) {
-            com.norratra.ad.f4.l_2.i_2 messageVisitor = (com.norratra.ad.f4.l_2.i_2) arg0;
+            GeneratedMessageLite.Visitor messageVisitor = (GeneratedMessageLite.Visitor) arg0;
             CardLayoutCalculator cardLayoutCalculator = (CardLayoutCalculator) arg1;
             // The int overload takes both values first and both presence flags last. The String
             // overload below takes each flag before its value.
-            this.code = messageVisitor.a(this.code, cardLayoutCalculator.code, this.code != 0, cardLayoutCalculator.code != 0);
-            this.label = messageVisitor.a(!this.label.isEmpty(), this.label, !cardLayoutCalculator.label.isEmpty(), cardLayoutCalculator.label);
+            this.code = messageVisitor.visitInt(this.code != 0, this.code, cardLayoutCalculator.code != 0, cardLayoutCalculator.code);
+            this.label = messageVisitor.visitString(!this.label.isEmpty(), this.label, !cardLayoutCalculator.label.isEmpty(), cardLayoutCalculator.label);
             return this;
         }
         if (i == 3) {
@@ -60,7 +69,7 @@ public final class CardLayoutCalculator
                 if (PARSER == null) {
                     synchronized (CardLayoutCalculator.class) {
                         if (PARSER == null) {
-                            PARSER = new com.norratra.ad.f4.l_2.b_2<>(defaultInstance);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }
@@ -68,67 +77,67 @@ public final class CardLayoutCalculator
             }
             throw new UnsupportedOperationException();
         }
-        com.norratra.ad.f4.g_2 byteStreamReader = (com.norratra.ad.f4.g_2) arg0;
-        com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) arg1;
+        CodedInputStream byteStreamReader = (CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         while (!done) {
             try {
-                int readTag = byteStreamReader.n();
+                int readTag = byteStreamReader.readTag();
                 if (readTag != 0) {
                     // A tag is the field number shifted left three, plus the wire type: 8 = 1 << 3
                     // | 0 (varint) and 18 = 2 << 3 | 2 (length-delimited). If a tag repeats, the
                     // later value overwrites the earlier one.
                     if (readTag == 8) {
-                        this.code = byteStreamReader.j();
+                        this.code = byteStreamReader.readInt32();
                         continue;
                     }
                     if (readTag == 18) {
-                        this.label = byteStreamReader.m();
+                        this.label = byteStreamReader.readStringRequireUtf8();
                         continue;
                     }
                     // The loop ends on tag 0 or on a tag that f rejects.
-                    if (byteStreamReader.f(readTag)) {
+                    if (byteStreamReader.skipField(readTag)) {
                         continue;
                     }
                 }
                 done = true;
-            } catch (com.norratra.ad.f4.o_2 e) {
+            } catch (InvalidProtocolBufferException e) {
                 throw new RuntimeException(e);
             } catch (IOException e) {
-                throw new RuntimeException(new com.norratra.ad.f4.o_2(e.getMessage()));
+                throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
             }
         }
         return defaultInstance;
     }
 
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         // c caches the size, and -1 means not yet computed. Fields changed after caching are not
         // reflected until c goes back to -1.
-        int i = this.c;
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
-        int size = this.code != 0 ? com.norratra.ad.f4.h_2.a(1, this.code) : 0;
+        int size = this.code != 0 ? CodedOutputStream.computeInt32Size(1, this.code) : 0;
         if (!this.label.isEmpty()) {
-            size += com.norratra.ad.f4.h_2.a(2, this.label);
+            size += CodedOutputStream.computeStringSize(2, this.label);
         }
-        this.c = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 protoWriter) throws IOException {
+    public final void writeTo(CodedOutputStream protoWriter) throws IOException {
         int i = this.code;
         if (i != 0) {
-            protoWriter.d(1, i);
+            protoWriter.writeInt32(1, i);
         }
         if (!this.label.isEmpty()) {
-            protoWriter.b(2, this.label);
+            protoWriter.writeString(2, this.label);
         }
     }
 
-    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<CardLayoutCalculator, Builder>
-            implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<CardLayoutCalculator, Builder>
+            implements MessageLiteOrBuilder {
         public Builder() {
             super(CardLayoutCalculator.getDefaultInstance());
         }

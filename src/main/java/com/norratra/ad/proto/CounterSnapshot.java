@@ -1,19 +1,27 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.f4.l_2;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
  * Eleven int fields, numbered 1 to 11 on the wire. A field holding 0 is never written, and a
  * missing field reads back as 0, so 0 and "not set" cannot be told apart.
  */
-public final class CounterSnapshot extends l_2<CounterSnapshot, CounterSnapshot.Builder> implements com.norratra.ad.f4.w_2 {
+public final class CounterSnapshot extends GeneratedMessageLite<CounterSnapshot, CounterSnapshot.Builder> implements MessageLiteOrBuilder {
     public static final CounterSnapshot DEFAULT_INSTANCE = new CounterSnapshot();
     /**
      * Volatile so that the double-checked creation in case 7 hands other threads a fully built
      * parser.
      */
-    public static volatile l_2.b_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<CounterSnapshot> PARSER;
     public int code_;
     public int count_;
     public int duration_;
@@ -30,105 +38,105 @@ public final class CounterSnapshot extends l_2<CounterSnapshot, CounterSnapshot.
         // DEFAULT_INSTANCE is declared above this block, so it already exists here. Static
         // initializers run in text order, and moving the field below the block would call F() on
         // null.
-        DEFAULT_INSTANCE.F();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         int code = this.code_;
         if (code != 0) {
-            output.d(1, code);
+            output.writeInt32(1, code);
         }
         int count = this.count_;
         if (count != 0) {
-            output.d(2, count);
+            output.writeInt32(2, count);
         }
         int rank = this.rank_;
         if (rank != 0) {
-            output.d(3, rank);
+            output.writeInt32(3, rank);
         }
         int width = this.width_;
         if (width != 0) {
-            output.d(4, width);
+            output.writeInt32(4, width);
         }
         int height = this.height_;
         if (height != 0) {
-            output.d(5, height);
+            output.writeInt32(5, height);
         }
         int duration = this.duration_;
         if (duration != 0) {
-            output.d(6, duration);
+            output.writeInt32(6, duration);
         }
         int offset = this.offset_;
         if (offset != 0) {
-            output.d(7, offset);
+            output.writeInt32(7, offset);
         }
         int limit = this.limit_;
         if (limit != 0) {
-            output.d(8, limit);
+            output.writeInt32(8, limit);
         }
         int total = this.total_;
         if (total != 0) {
-            output.d(9, total);
+            output.writeInt32(9, total);
         }
         int flags = this.flags_;
         if (flags != 0) {
-            output.d(10, flags);
+            output.writeInt32(10, flags);
         }
         int status = this.status_;
         if (status != 0) {
-            output.d(11, status);
+            output.writeInt32(11, status);
         }
     }
 
     @Override
-    public final int s() {
-        int size = this.c;
+    public final int getSerializedSize() {
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
-        int result = this.code_ != 0 ? com.norratra.ad.f4.h_2.a(1, this.code_) : 0;
+        int result = this.code_ != 0 ? CodedOutputStream.computeInt32Size(1, this.code_) : 0;
         int count = this.count_;
         if (count != 0) {
-            result += com.norratra.ad.f4.h_2.a(2, count);
+            result += CodedOutputStream.computeInt32Size(2, count);
         }
         int rank = this.rank_;
         if (rank != 0) {
-            result += com.norratra.ad.f4.h_2.a(3, rank);
+            result += CodedOutputStream.computeInt32Size(3, rank);
         }
         int width = this.width_;
         if (width != 0) {
-            result += com.norratra.ad.f4.h_2.a(4, width);
+            result += CodedOutputStream.computeInt32Size(4, width);
         }
         int height = this.height_;
         if (height != 0) {
-            result += com.norratra.ad.f4.h_2.a(5, height);
+            result += CodedOutputStream.computeInt32Size(5, height);
         }
         int duration = this.duration_;
         if (duration != 0) {
-            result += com.norratra.ad.f4.h_2.a(6, duration);
+            result += CodedOutputStream.computeInt32Size(6, duration);
         }
         int offset = this.offset_;
         if (offset != 0) {
-            result += com.norratra.ad.f4.h_2.a(7, offset);
+            result += CodedOutputStream.computeInt32Size(7, offset);
         }
         int limit = this.limit_;
         if (limit != 0) {
-            result += com.norratra.ad.f4.h_2.a(8, limit);
+            result += CodedOutputStream.computeInt32Size(8, limit);
         }
         int total = this.total_;
         if (total != 0) {
-            result += com.norratra.ad.f4.h_2.a(9, total);
+            result += CodedOutputStream.computeInt32Size(9, total);
         }
         int flags = this.flags_;
         if (flags != 0) {
-            result += com.norratra.ad.f4.h_2.a(10, flags);
+            result += CodedOutputStream.computeInt32Size(10, flags);
         }
         int status = this.status_;
         if (status != 0) {
-            result += com.norratra.ad.f4.h_2.a(11, status);
+            result += CodedOutputStream.computeInt32Size(11, status);
         }
-        this.c = result;
+        this.memoizedSerializedSize = result;
         return result;
     }
 
@@ -137,38 +145,38 @@ public final class CounterSnapshot extends l_2<CounterSnapshot, CounterSnapshot.
     }
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.G();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static com.norratra.ad.f4.y_2<CounterSnapshot> parser() {
-        return DEFAULT_INSTANCE.E();
+    public static Parser<CounterSnapshot> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
-    public final Object a(l_2.h_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                l_2.i_2 visitor = (l_2.i_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 CounterSnapshot counterSnapshot = (CounterSnapshot) arg1;
                 // Each merge call gets both values and whether each is nonzero. The visitor
                 // decides which one wins.
-                this.code_ = visitor.a(this.code_, counterSnapshot.code_, this.code_ != 0, counterSnapshot.code_ != 0);
-                this.count_ = visitor.a(this.count_, counterSnapshot.count_, this.count_ != 0, counterSnapshot.count_ != 0);
-                this.rank_ = visitor.a(this.rank_, counterSnapshot.rank_, this.rank_ != 0, counterSnapshot.rank_ != 0);
-                this.width_ = visitor.a(this.width_, counterSnapshot.width_, this.width_ != 0, counterSnapshot.width_ != 0);
-                this.height_ = visitor.a(this.height_, counterSnapshot.height_, this.height_ != 0, counterSnapshot.height_ != 0);
-                this.duration_ = visitor.a(this.duration_, counterSnapshot.duration_, this.duration_ != 0, counterSnapshot.duration_ != 0);
-                this.offset_ = visitor.a(this.offset_, counterSnapshot.offset_, this.offset_ != 0, counterSnapshot.offset_ != 0);
-                this.limit_ = visitor.a(this.limit_, counterSnapshot.limit_, this.limit_ != 0, counterSnapshot.limit_ != 0);
-                this.total_ = visitor.a(this.total_, counterSnapshot.total_, this.total_ != 0, counterSnapshot.total_ != 0);
-                this.flags_ = visitor.a(this.flags_, counterSnapshot.flags_, this.flags_ != 0, counterSnapshot.flags_ != 0);
-                this.status_ = visitor.a(this.status_, counterSnapshot.status_, this.status_ != 0, counterSnapshot.status_ != 0);
+                this.code_ = visitor.visitInt(this.code_ != 0, this.code_, counterSnapshot.code_ != 0, counterSnapshot.code_);
+                this.count_ = visitor.visitInt(this.count_ != 0, this.count_, counterSnapshot.count_ != 0, counterSnapshot.count_);
+                this.rank_ = visitor.visitInt(this.rank_ != 0, this.rank_, counterSnapshot.rank_ != 0, counterSnapshot.rank_);
+                this.width_ = visitor.visitInt(this.width_ != 0, this.width_, counterSnapshot.width_ != 0, counterSnapshot.width_);
+                this.height_ = visitor.visitInt(this.height_ != 0, this.height_, counterSnapshot.height_ != 0, counterSnapshot.height_);
+                this.duration_ = visitor.visitInt(this.duration_ != 0, this.duration_, counterSnapshot.duration_ != 0, counterSnapshot.duration_);
+                this.offset_ = visitor.visitInt(this.offset_ != 0, this.offset_, counterSnapshot.offset_ != 0, counterSnapshot.offset_);
+                this.limit_ = visitor.visitInt(this.limit_ != 0, this.limit_, counterSnapshot.limit_ != 0, counterSnapshot.limit_);
+                this.total_ = visitor.visitInt(this.total_ != 0, this.total_, counterSnapshot.total_ != 0, counterSnapshot.total_);
+                this.flags_ = visitor.visitInt(this.flags_ != 0, this.flags_, counterSnapshot.flags_ != 0, counterSnapshot.flags_);
+                this.status_ = visitor.visitInt(this.status_ != 0, this.status_, counterSnapshot.status_ != 0, counterSnapshot.status_);
                 return this;
             case 2:
-                com.norratra.ad.f4.g_2 byteStreamReader = (com.norratra.ad.f4.g_2) arg0;
-                com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) arg1;
+                CodedInputStream byteStreamReader = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 // reads fields until tag 0 or a field that cannot be skipped
                 boolean done = false;
                 while (!done) {
@@ -176,60 +184,60 @@ public final class CounterSnapshot extends l_2<CounterSnapshot, CounterSnapshot.
                         // A tag is the field number shifted left by 3 plus the low bits. For
                         // example, field 4 gives 4 << 3 = 32. All eleven fields here use low bits
                         // 0.
-                        int tag = byteStreamReader.n();
+                        int tag = byteStreamReader.readTag();
                         switch (tag) {
                             // Tag 0 ends the loop through the done assignment below.
                             case 0:
                                 break;
                             case 8:
                                 // A field that appears twice keeps the last value read.
-                                this.code_ = byteStreamReader.j();
+                                this.code_ = byteStreamReader.readInt32();
                                 continue;
                             case 16:
-                                this.count_ = byteStreamReader.j();
+                                this.count_ = byteStreamReader.readInt32();
                                 continue;
                             case 24:
-                                this.rank_ = byteStreamReader.j();
+                                this.rank_ = byteStreamReader.readInt32();
                                 continue;
                             case 32:
-                                this.width_ = byteStreamReader.j();
+                                this.width_ = byteStreamReader.readInt32();
                                 continue;
                             case 40:
-                                this.height_ = byteStreamReader.j();
+                                this.height_ = byteStreamReader.readInt32();
                                 continue;
                             case 48:
-                                this.duration_ = byteStreamReader.j();
+                                this.duration_ = byteStreamReader.readInt32();
                                 continue;
                             case 56:
-                                this.offset_ = byteStreamReader.j();
+                                this.offset_ = byteStreamReader.readInt32();
                                 continue;
                             case 64:
-                                this.limit_ = byteStreamReader.j();
+                                this.limit_ = byteStreamReader.readInt32();
                                 continue;
                             case 72:
-                                this.total_ = byteStreamReader.j();
+                                this.total_ = byteStreamReader.readInt32();
                                 continue;
                             case 80:
-                                this.flags_ = byteStreamReader.j();
+                                this.flags_ = byteStreamReader.readInt32();
                                 continue;
                             case 88:
-                                this.status_ = byteStreamReader.j();
+                                this.status_ = byteStreamReader.readInt32();
                                 continue;
                             default:
                                 // Unknown tags go to f(tag). A false result ends reading and keeps
                                 // what was read so far.
-                                if (!byteStreamReader.f(tag)) {
+                                if (!byteStreamReader.skipField(tag)) {
                                     break;
                                 }
                                 continue;
                         }
                         done = true;
-                    } catch (com.norratra.ad.f4.o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Both failure kinds leave as RuntimeException. A plain IOException is
                         // first wrapped in o_2, carrying only its message.
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new com.norratra.ad.f4.o_2(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     }
                 }
                 break;
@@ -247,7 +255,7 @@ public final class CounterSnapshot extends l_2<CounterSnapshot, CounterSnapshot.
                 if (PARSER == null) {
                     synchronized (CounterSnapshot.class) {
                         if (PARSER == null) {
-                            PARSER = new l_2.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -258,7 +266,7 @@ public final class CounterSnapshot extends l_2<CounterSnapshot, CounterSnapshot.
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends l_2.a_2<CounterSnapshot, Builder> implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<CounterSnapshot, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(CounterSnapshot.getDefaultInstance());
         }
@@ -267,58 +275,58 @@ public final class CounterSnapshot extends l_2<CounterSnapshot, CounterSnapshot.
          * Each setter calls D() before writing through b, and a new setter needs the same order.
          */
         public final void setRank(int rank) {
-            D();
-            ((CounterSnapshot) b).rank_ = rank;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).rank_ = rank;
         }
 
         public final void setCode(int code) {
-            D();
-            ((CounterSnapshot) b).code_ = code;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).code_ = code;
         }
 
         public final void setTotal(int total) {
-            D();
-            ((CounterSnapshot) b).total_ = total;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).total_ = total;
         }
 
         public final void setWidth(int width) {
-            D();
-            ((CounterSnapshot) b).width_ = width;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).width_ = width;
         }
 
         public final void setCount(int count) {
-            D();
-            ((CounterSnapshot) b).count_ = count;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).count_ = count;
         }
 
         public final void setOffset(int offset) {
-            D();
-            ((CounterSnapshot) b).offset_ = offset;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).offset_ = offset;
         }
 
         public final void setFlags(int flags) {
-            D();
-            ((CounterSnapshot) b).flags_ = flags;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).flags_ = flags;
         }
 
         public final void setLimit(int limit) {
-            D();
-            ((CounterSnapshot) b).limit_ = limit;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).limit_ = limit;
         }
 
         public final void setHeight(int height) {
-            D();
-            ((CounterSnapshot) b).height_ = height;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).height_ = height;
         }
 
         public final void setDuration(int duration) {
-            D();
-            ((CounterSnapshot) b).duration_ = duration;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).duration_ = duration;
         }
 
         public final void setStatus(int status) {
-            D();
-            ((CounterSnapshot) b).status_ = status;
+            copyOnWrite();
+            ((CounterSnapshot) this.instance).status_ = status;
         }
     }
 }
