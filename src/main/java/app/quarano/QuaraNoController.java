@@ -182,6 +182,17 @@ public class QuaraNoController {
         broadcastSwitchStatus();
     }
 
+    /**
+     * After the player reloads its saved queue in radio mode: the radio's queue hook is put back
+     * on the player when it was on, and the played history starts again for the reloaded queue.
+     */
+    public void restore() {
+        queueHooker.clearHistory();
+        if (hookEnabled) {
+            getPlayer().setHooker(queueHooker, null);
+        }
+    }
+
     public void setHookEnabled(boolean hookEnabled) {
         this.hookEnabled = hookEnabled;
         getPlayer().setHooker(hookEnabled ? queueHooker : null, null);
