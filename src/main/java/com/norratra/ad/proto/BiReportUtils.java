@@ -1,5 +1,14 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
@@ -8,10 +17,10 @@ import java.io.IOException;
  * zero level is still written once its bit is set.
  */
 public final class BiReportUtils
-        extends com.norratra.ad.f4.l_2<BiReportUtils, BiReportUtils.Builder>
-        implements com.norratra.ad.f4.w_2 {
+        extends GeneratedMessageLite<BiReportUtils, BiReportUtils.Builder>
+        implements MessageLiteOrBuilder {
     public static final BiReportUtils defaultInstance;
-    public static volatile com.norratra.ad.f4.l_2.b_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<BiReportUtils> PARSER;
     /**
      * Bits sit one place below the field numbers because records has no bit. name (field 2) uses
      * 1, level 2, timestamp 4, status 8, duration 16, ts 32, and tag (field 8) uses 64.
@@ -20,7 +29,7 @@ public final class BiReportUtils
     public long duration;
     public int level;
     public String name = "";
-    public com.norratra.ad.f4.n_2.d_2<RecordItem> records = com.norratra.ad.f4.l_2.D();
+    public Internal.ProtobufList<RecordItem> records = emptyProtobufList();
     public int status;
     public String tag = "";
     public long timestamp;
@@ -29,7 +38,7 @@ public final class BiReportUtils
     static {
         BiReportUtils defaultInstance2 = new BiReportUtils();
         defaultInstance = defaultInstance2;
-        defaultInstance2.F();
+        defaultInstance2.makeImmutable();
     }
 
     public static BiReportUtils getDefaultInstance() {
@@ -37,33 +46,33 @@ public final class BiReportUtils
     }
 
     @Override
-    public final Object a(com.norratra.ad.f4.l_2.h_2 protoMethodToInvoke, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object arg0, Object arg1) {
         int i = protoMethodToInvoke.ordinal();
         boolean done = false;
         if (i == 0) {
             return defaultInstance;
         }
         if (i == 1) {
-            com.norratra.ad.f4.l_2.i_2 messageVisitor = (com.norratra.ad.f4.l_2.i_2) arg0;
+            GeneratedMessageLite.Visitor messageVisitor = (GeneratedMessageLite.Visitor) arg0;
             BiReportUtils biReportUtils = (BiReportUtils) arg1;
             this.records = messageVisitor.a(this.records, biReportUtils.records);
             // Argument order depends on the type. The String and long overloads take each flag
             // before its value. The int overloads take both values first and both flags last.
-            this.name = messageVisitor.a((this.bitField & 1) == 1, this.name, (biReportUtils.bitField & 1) == 1, biReportUtils.name);
-            this.level = messageVisitor.a(this.level, biReportUtils.level, (this.bitField & 2) == 2, (biReportUtils.bitField & 2) == 2);
-            this.timestamp = messageVisitor.a((this.bitField & 4) == 4, this.timestamp, (biReportUtils.bitField & 4) == 4, biReportUtils.timestamp);
-            this.status = messageVisitor.a(this.status, biReportUtils.status, (this.bitField & 8) == 8, (biReportUtils.bitField & 8) == 8);
-            this.duration = messageVisitor.a((this.bitField & 16) == 16, this.duration, (biReportUtils.bitField & 16) == 16, biReportUtils.duration);
-            this.ts = messageVisitor.a(this.ts, biReportUtils.ts, (this.bitField & 32) == 32, (biReportUtils.bitField & 32) == 32);
-            this.tag = messageVisitor.a((this.bitField & 64) == 64, this.tag, (biReportUtils.bitField & 64) == 64, biReportUtils.tag);
+            this.name = messageVisitor.visitString((this.bitField & 1) == 1, this.name, (biReportUtils.bitField & 1) == 1, biReportUtils.name);
+            this.level = messageVisitor.visitInt((this.bitField & 2) == 2, this.level, (biReportUtils.bitField & 2) == 2, biReportUtils.level);
+            this.timestamp = messageVisitor.visitLong((this.bitField & 4) == 4, this.timestamp, (biReportUtils.bitField & 4) == 4, biReportUtils.timestamp);
+            this.status = messageVisitor.visitInt((this.bitField & 8) == 8, this.status, (biReportUtils.bitField & 8) == 8, biReportUtils.status);
+            this.duration = messageVisitor.visitLong((this.bitField & 16) == 16, this.duration, (biReportUtils.bitField & 16) == 16, biReportUtils.duration);
+            this.ts = messageVisitor.visitInt((this.bitField & 32) == 32, this.ts, (biReportUtils.bitField & 32) == 32, biReportUtils.ts);
+            this.tag = messageVisitor.visitString((this.bitField & 64) == 64, this.tag, (biReportUtils.bitField & 64) == 64, biReportUtils.tag);
             // Presence bits are merged only for this one visitor. Any other visitor leaves
             // bitField unchanged.
-            if (messageVisitor == com.norratra.ad.f4.l_2.g_2.a) {
+            if (messageVisitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                 this.bitField |= biReportUtils.bitField;
             }
             return this;
         } else if (i == 3) {
-            ((com.norratra.ad.f4.c_2) this.records).a = false;
+            this.records.makeImmutable();
             return null;
         } else if (i != 2) {
             if (i == 4) {
@@ -79,7 +88,7 @@ public final class BiReportUtils
                 if (PARSER == null) {
                     synchronized (BiReportUtils.class) {
                         if (PARSER == null) {
-                            PARSER = new com.norratra.ad.f4.l_2.b_2<>(defaultInstance);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }
@@ -87,11 +96,11 @@ public final class BiReportUtils
             }
             throw new UnsupportedOperationException();
         }
-        com.norratra.ad.f4.g_2 byteStreamReader = (com.norratra.ad.f4.g_2) arg0;
-        com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) arg1;
+        CodedInputStream byteStreamReader = (CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         while (!done) {
             try {
-                int readTag = byteStreamReader.n();
+                int readTag = byteStreamReader.readTag();
                 if (readTag != 0) {
                     // Tags follow field << 3 | wire type: 10 = 1 << 3 | 2 for each record, 24 = 3
                     // << 3 | 0 for level, 66 = 8 << 3 | 2 for tag. Each record tag appends to the
@@ -99,138 +108,138 @@ public final class BiReportUtils
                     if (readTag == 10) {
                         // Branch 3 clears the list's a flag. While that flag is clear, the list is
                         // replaced via l_2.a before anything is added.
-                        if (!((com.norratra.ad.f4.c_2) this.records).a) {
-                            this.records = com.norratra.ad.f4.l_2.a(this.records);
+                        if (!this.records.isModifiable()) {
+                            this.records = mutableCopy(this.records);
                         }
                         // Each record is parsed with the same extensionRegistry as this message.
-                        RecordItem recordItem = byteStreamReader.a(RecordItem.defaultInstance.E(), extensionRegistry);
-                        ((com.norratra.ad.f4.c_2) this.records).add(recordItem);
+                        RecordItem recordItem = byteStreamReader.readMessage(RecordItem.defaultInstance.getParserForType(), extensionRegistry);
+                        this.records.add(recordItem);
                         continue;
                     }
                     if (readTag == 18) {
-                        String readString = byteStreamReader.l();
+                        String readString = byteStreamReader.readString();
                         this.bitField |= 1;
                         this.name = readString;
                         continue;
                     }
                     if (readTag == 24) {
                         this.bitField |= 2;
-                        this.level = byteStreamReader.j();
+                        this.level = byteStreamReader.readInt32();
                         continue;
                     }
                     if (readTag == 32) {
                         this.bitField |= 4;
-                        this.timestamp = byteStreamReader.k();
+                        this.timestamp = byteStreamReader.readInt64();
                         continue;
                     }
                     if (readTag == 40) {
                         this.bitField |= 8;
-                        this.status = byteStreamReader.j();
+                        this.status = byteStreamReader.readInt32();
                         continue;
                     }
                     if (readTag == 48) {
                         this.bitField |= 16;
-                        this.duration = byteStreamReader.k();
+                        this.duration = byteStreamReader.readInt64();
                         continue;
                     }
                     if (readTag == 56) {
                         this.bitField |= 32;
-                        this.ts = byteStreamReader.j();
+                        this.ts = byteStreamReader.readInt32();
                         continue;
                     }
                     if (readTag == 66) {
-                        String readString2 = byteStreamReader.l();
+                        String readString2 = byteStreamReader.readString();
                         this.bitField |= 64;
                         this.tag = readString2;
                         continue;
                     }
                     // Unrecognised tags go to a(readTag, ...). A false result ends the loop, as
                     // tag 0 does.
-                    if (a(readTag, byteStreamReader)) {
+                    if (parseUnknownField(readTag, byteStreamReader)) {
                         continue;
                     }
                 }
                 done = true;
-            } catch (com.norratra.ad.f4.o_2 e) {
+            } catch (InvalidProtocolBufferException e) {
                 throw new RuntimeException(e);
             } catch (IOException e) {
-                throw new RuntimeException(new com.norratra.ad.f4.o_2(e.getMessage()));
+                throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
             }
         }
         return defaultInstance;
     }
 
     @Override
-    public final int s() {
-        int i = this.c;
+    public final int getSerializedSize() {
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
         int size = 0;
         for (int index = 0; index < this.records.size(); index++) {
-            size += com.norratra.ad.f4.h_2.a(1, this.records.get(index));
+            size += CodedOutputStream.computeStringSize(1, this.records.get(index));
         }
         if ((this.bitField & 1) == 1) {
-            size += com.norratra.ad.f4.h_2.a(2, this.name);
+            size += CodedOutputStream.computeStringSize(2, this.name);
         }
         if ((this.bitField & 2) == 2) {
-            size += com.norratra.ad.f4.h_2.a(3, this.level);
+            size += CodedOutputStream.computeInt32Size(3, this.level);
         }
         if ((this.bitField & 4) == 4) {
             // For the long fields, the value comes first and the field number second. This holds
             // in both h_2.b here and protoWriter.d below.
-            size += com.norratra.ad.f4.h_2.b(this.timestamp, 4);
+            size += CodedOutputStream.computeInt64Size(4, this.timestamp);
         }
         if ((this.bitField & 8) == 8) {
-            size += com.norratra.ad.f4.h_2.a(5, this.status);
+            size += CodedOutputStream.computeInt32Size(5, this.status);
         }
         if ((this.bitField & 16) == 16) {
-            size += com.norratra.ad.f4.h_2.b(this.duration, 6);
+            size += CodedOutputStream.computeInt64Size(6, this.duration);
         }
         if ((this.bitField & 32) == 32) {
-            size += com.norratra.ad.f4.h_2.a(7, this.ts);
+            size += CodedOutputStream.computeInt32Size(7, this.ts);
         }
         if ((this.bitField & 64) == 64) {
-            size += com.norratra.ad.f4.h_2.a(8, this.tag);
+            size += CodedOutputStream.computeStringSize(8, this.tag);
         }
-        int serializedSize = this.b.a() + size;
-        this.c = serializedSize;
+        int serializedSize = this.unknownFields.getSerializedSize() + size;
+        this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 protoWriter) throws IOException {
+    public final void writeTo(CodedOutputStream protoWriter) throws IOException {
         // Fields are written in ascending number, records first and this.b last. Each presence
         // check must match the one in s().
         for (int i = 0; i < this.records.size(); i++) {
             protoWriter.b(1, this.records.get(i));
         }
         if ((this.bitField & 1) == 1) {
-            protoWriter.b(2, this.name);
+            protoWriter.writeString(2, this.name);
         }
         if ((this.bitField & 2) == 2) {
-            protoWriter.d(3, this.level);
+            protoWriter.writeInt32(3, this.level);
         }
         if ((this.bitField & 4) == 4) {
-            protoWriter.d(this.timestamp, 4);
+            protoWriter.writeInt64(4, this.timestamp);
         }
         if ((this.bitField & 8) == 8) {
-            protoWriter.d(5, this.status);
+            protoWriter.writeInt32(5, this.status);
         }
         if ((this.bitField & 16) == 16) {
-            protoWriter.d(this.duration, 6);
+            protoWriter.writeInt64(6, this.duration);
         }
         if ((this.bitField & 32) == 32) {
-            protoWriter.d(7, this.ts);
+            protoWriter.writeInt32(7, this.ts);
         }
         if ((this.bitField & 64) == 64) {
-            protoWriter.b(8, this.tag);
+            protoWriter.writeString(8, this.tag);
         }
-        this.b.a(protoWriter);
+        this.unknownFields.writeTo(protoWriter);
     }
 
-    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<BiReportUtils, Builder>
-            implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<BiReportUtils, Builder>
+            implements MessageLiteOrBuilder {
         public Builder() {
             super(BiReportUtils.getDefaultInstance());
         }
