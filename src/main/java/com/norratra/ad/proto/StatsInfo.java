@@ -1,5 +1,14 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
@@ -7,9 +16,9 @@ import java.io.IOException;
  * differs from 0.0, empty or 0. Field numbers: 1 primary, 2 label, 3 count, 4 secondary, 5
  * tertiary, 6 quaternary, 7 quinary, 8 senary.
  */
-public final class StatsInfo extends com.norratra.ad.f4.l_2<StatsInfo, StatsInfo.Builder> implements com.norratra.ad.f4.w_2 {
+public final class StatsInfo extends GeneratedMessageLite<StatsInfo, StatsInfo.Builder> implements MessageLiteOrBuilder {
    public static final StatsInfo DEFAULT_INSTANCE = new StatsInfo();
-   public static volatile com.norratra.ad.f4.l_2.b_2 PARSER = null;
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<StatsInfo> PARSER = null;
    public int count_;
    public double primaryValue_;
    public double quaternaryValue_;
@@ -20,7 +29,7 @@ public final class StatsInfo extends com.norratra.ad.f4.l_2<StatsInfo, StatsInfo
    public String label_ = "";
 
    static {
-      DEFAULT_INSTANCE.F();
+      DEFAULT_INSTANCE.makeImmutable();
    }
 
    public static StatsInfo getDefaultInstance() {
@@ -28,63 +37,63 @@ public final class StatsInfo extends com.norratra.ad.f4.l_2<StatsInfo, StatsInfo
    }
 
    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.G();
+      return DEFAULT_INSTANCE.toBuilder();
    }
 
-   public static com.norratra.ad.f4.y_2<StatsInfo> parser() {
-      return DEFAULT_INSTANCE.E();
+   public static Parser<StatsInfo> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
    }
 
-   @Override // com.norratra.ad.f4.l_2
-   public final Object a(com.norratra.ad.f4.l_2.h_2 method, Object arg, Object extra) {
+   @Override // l_2
+   public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object extra) {
       switch (method.ordinal()) {
          case 0:
             return DEFAULT_INSTANCE;
          case 1:
-            com.norratra.ad.f4.l_2.i_2 visitor = (com.norratra.ad.f4.l_2.i_2) arg;
+            GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg;
             StatsInfo statsInfo = (StatsInfo) extra;
             double primary = this.primaryValue_;
             // Zero counts as absent, the same test the writer uses. In Java -0.0 == 0.0, so a
             // negative zero is treated as unset too.
             boolean hasPrimary = primary != 0.0d;
             double otherPrimary = statsInfo.primaryValue_;
-            this.primaryValue_ = visitor.a(hasPrimary, primary, otherPrimary != 0.0d, otherPrimary);
+            this.primaryValue_ = visitor.visitDouble(hasPrimary, primary, otherPrimary != 0.0d, otherPrimary);
             // label_ must not be null: isEmpty() is called on both sides here, and again when
             // writing and sizing.
-            this.label_ = visitor.a(!this.label_.isEmpty(), this.label_, !statsInfo.label_.isEmpty(), statsInfo.label_);
+            this.label_ = visitor.visitString(!this.label_.isEmpty(), this.label_, !statsInfo.label_.isEmpty(), statsInfo.label_);
             int count = this.count_;
             int otherCount = statsInfo.count_;
             // The argument order differs from the double calls: both values first, then both
             // presence flags.
-            this.count_ = visitor.a(count, otherCount, count != 0, otherCount != 0);
+            this.count_ = visitor.visitInt(count != 0, count, otherCount != 0, otherCount);
             double secondary = this.secondaryValue_;
             boolean hasSecondary = secondary != 0.0d;
             double otherSecondary = statsInfo.secondaryValue_;
-            this.secondaryValue_ = visitor.a(hasSecondary, secondary, otherSecondary != 0.0d, otherSecondary);
+            this.secondaryValue_ = visitor.visitDouble(hasSecondary, secondary, otherSecondary != 0.0d, otherSecondary);
             double tertiary = this.tertiaryValue_;
             boolean hasTertiary = tertiary != 0.0d;
             double otherTertiary = statsInfo.tertiaryValue_;
-            this.tertiaryValue_ = visitor.a(hasTertiary, tertiary, otherTertiary != 0.0d, otherTertiary);
+            this.tertiaryValue_ = visitor.visitDouble(hasTertiary, tertiary, otherTertiary != 0.0d, otherTertiary);
             double quaternary = this.quaternaryValue_;
             boolean hasQuaternary = quaternary != 0.0d;
             double otherQuaternary = statsInfo.quaternaryValue_;
-            this.quaternaryValue_ = visitor.a(hasQuaternary, quaternary, otherQuaternary != 0.0d, otherQuaternary);
+            this.quaternaryValue_ = visitor.visitDouble(hasQuaternary, quaternary, otherQuaternary != 0.0d, otherQuaternary);
             double quinary = this.quinaryValue_;
             boolean hasQuinary = quinary != 0.0d;
             double otherQuinary = statsInfo.quinaryValue_;
-            this.quinaryValue_ = visitor.a(hasQuinary, quinary, otherQuinary != 0.0d, otherQuinary);
+            this.quinaryValue_ = visitor.visitDouble(hasQuinary, quinary, otherQuinary != 0.0d, otherQuinary);
             double senary = this.senaryValue_;
             boolean hasSenary = senary != 0.0d;
             double otherSenary = statsInfo.senaryValue_;
-            this.senaryValue_ = visitor.a(hasSenary, senary, otherSenary != 0.0d, otherSenary);
+            this.senaryValue_ = visitor.visitDouble(hasSenary, senary, otherSenary != 0.0d, otherSenary);
             return this;
         case 2:
-            com.norratra.ad.f4.g_2 input = (com.norratra.ad.f4.g_2) arg;
-            com.norratra.ad.f4.j_2 registry = (com.norratra.ad.f4.j_2) extra;
+            CodedInputStream input = (CodedInputStream) arg;
+            ExtensionRegistryLite registry = (ExtensionRegistryLite) extra;
             boolean done = false;
             while (!done) {
                 try {
-                    int tag = input.n();
+                    int tag = input.readTag();
                     // A zero tag ends parsing.
                     if (tag != 0) {
                         // A tag is the field number times 8 plus wire type: 9 = 1*8+1 (64-bit), 18
@@ -101,50 +110,50 @@ public final class StatsInfo extends com.norratra.ad.f4.l_2<StatsInfo, StatsInfo
                                                     if (tag != 65) {
                                                         // Any other tag goes to f(tag); a false result ends
                                                         // the loop like a zero tag.
-                                                        if (input.f(tag)) {
+                                                        if (input.skipField(tag)) {
                                                             continue;
                                                         }
                                                     } else {
                                                         // The 64 bits are reinterpreted directly, matching
                                                         // WireUtil.writeDouble, so infinities and NaN come
                                                         // back as infinities and NaN.
-                                                        this.senaryValue_ = Double.longBitsToDouble(input.i());
+                                                        this.senaryValue_ = Double.longBitsToDouble(input.readFixed64());
                                                         continue;
                                                     }
                                                 } else {
-                                                    this.quinaryValue_ = Double.longBitsToDouble(input.i());
+                                                    this.quinaryValue_ = Double.longBitsToDouble(input.readFixed64());
                                                     continue;
                                                 }
                                             } else {
-                                                this.quaternaryValue_ = Double.longBitsToDouble(input.i());
+                                                this.quaternaryValue_ = Double.longBitsToDouble(input.readFixed64());
                                                 continue;
                                             }
                                         } else {
-                                            this.tertiaryValue_ = Double.longBitsToDouble(input.i());
+                                            this.tertiaryValue_ = Double.longBitsToDouble(input.readFixed64());
                                             continue;
                                         }
                                     } else {
-                                        this.secondaryValue_ = Double.longBitsToDouble(input.i());
+                                        this.secondaryValue_ = Double.longBitsToDouble(input.readFixed64());
                                         continue;
                                     }
                                 } else {
-                                    this.count_ = input.j();
+                                    this.count_ = input.readInt32();
                                     continue;
                                 }
                             } else {
-                                this.label_ = input.m();
+                                this.label_ = input.readString();
                                 continue;
                             }
                         } else {
-                            this.primaryValue_ = Double.longBitsToDouble(input.i());
+                            this.primaryValue_ = Double.longBitsToDouble(input.readFixed64());
                             continue;
                         }
                     }
                     done = true;
-                    } catch (com.norratra.ad.f4.o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException ioe) {
-                        throw new RuntimeException(new com.norratra.ad.f4.o_2(ioe.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioe.getMessage()));
                     }
                 }
                 // Parsed values stay in this object's fields; the branch returns DEFAULT_INSTANCE.
@@ -163,7 +172,7 @@ public final class StatsInfo extends com.norratra.ad.f4.l_2<StatsInfo, StatsInfo
                 if (PARSER == null) {
                     synchronized (StatsInfo.class) {
                         if (PARSER == null) {
-                            PARSER = new com.norratra.ad.f4.l_2.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -174,8 +183,8 @@ public final class StatsInfo extends com.norratra.ad.f4.l_2<StatsInfo, StatsInfo
         return DEFAULT_INSTANCE;
     }
 
-    @Override // com.norratra.ad.f4.l_2
-    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+    @Override // l_2
+    public final void writeTo(CodedOutputStream output) throws IOException {
         double primary = this.primaryValue_;
         // 0.0 and -0.0 are both skipped, so a negative zero reads back as positive zero. NaN
         // compares unequal to 0.0 and is written.
@@ -183,11 +192,11 @@ public final class StatsInfo extends com.norratra.ad.f4.l_2<StatsInfo, StatsInfo
             WireUtil.writeDouble(output, primary, 1);
         }
         if (!this.label_.isEmpty()) {
-            output.b(2, this.label_);
+            output.writeString(2, this.label_);
         }
         int count = this.count_;
         if (count != 0) {
-            output.d(3, count);
+            output.writeInt32(3, count);
         }
         double secondary = this.secondaryValue_;
         if (secondary != 0.0d) {
@@ -211,45 +220,45 @@ public final class StatsInfo extends com.norratra.ad.f4.l_2<StatsInfo, StatsInfo
         }
     }
 
-    @Override // com.norratra.ad.f4.l_2
-    public final int s() {
+    @Override // l_2
+    public final int getSerializedSize() {
         // -1 means not yet computed; any other value is returned without reading the fields again.
-        int cached = this.c;
+        int cached = this.memoizedSerializedSize;
         if (cached != -1) {
             return cached;
         }
         double primary = this.primaryValue_;
         // Doubles pass only their field number because a 64-bit fixed value has the same width for
         // any double. Field 1, for example, takes 1 tag byte plus 8 data bytes.
-        int size = primary != 0.0d ? 0 + com.norratra.ad.f4.h_2.a(1) : 0;
+        int size = primary != 0.0d ? 0 + CodedOutputStream.computeDoubleSize(1, 0) : 0;
         if (!this.label_.isEmpty()) {
-            size += com.norratra.ad.f4.h_2.a(2, this.label_);
+            size += CodedOutputStream.computeStringSize(2, this.label_);
         }
         int count = this.count_;
         if (count != 0) {
-            size += com.norratra.ad.f4.h_2.a(3, count);
+            size += CodedOutputStream.computeInt32Size(3, count);
         }
         double secondary = this.secondaryValue_;
         if (secondary != 0.0d) {
-            size += com.norratra.ad.f4.h_2.a(4);
+            size += CodedOutputStream.computeDoubleSize(4, 0);
         }
         double tertiary = this.tertiaryValue_;
         if (tertiary != 0.0d) {
-            size += com.norratra.ad.f4.h_2.a(5);
+            size += CodedOutputStream.computeDoubleSize(5, 0);
         }
         double quaternary = this.quaternaryValue_;
         if (quaternary != 0.0d) {
-            size += com.norratra.ad.f4.h_2.a(6);
+            size += CodedOutputStream.computeDoubleSize(6, 0);
         }
         double quinary = this.quinaryValue_;
         if (quinary != 0.0d) {
-            size += com.norratra.ad.f4.h_2.a(7);
+            size += CodedOutputStream.computeDoubleSize(7, 0);
         }
         double senary = this.senaryValue_;
         if (senary != 0.0d) {
-            size += com.norratra.ad.f4.h_2.a(8);
+            size += CodedOutputStream.computeDoubleSize(8, 0);
         }
-        this.c = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
@@ -257,14 +266,14 @@ public final class StatsInfo extends com.norratra.ad.f4.l_2<StatsInfo, StatsInfo
      * Each setter calls D() before changing this.b; new setters should keep that order. Setting
      * any number to zero or the label to empty leaves that field unwritten.
      */
-    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<StatsInfo, Builder> implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<StatsInfo, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(StatsInfo.getDefaultInstance());
         }
 
         public final void setCount(int count) {
-            D();
-            ((StatsInfo) this.b).count_ = count;
+            copyOnWrite();
+            ((StatsInfo) this.instance).count_ = count;
         }
 
         /**
@@ -272,28 +281,28 @@ public final class StatsInfo extends com.norratra.ad.f4.l_2<StatsInfo, StatsInfo
          * sizing.
          */
         public final void setLabel(String label) {
-            D();
-            ((StatsInfo) this.b).label_ = label;
+            copyOnWrite();
+            ((StatsInfo) this.instance).label_ = label;
         }
 
         public final void setPrimaryValue(double value) {
-            D();
-            ((StatsInfo) this.b).primaryValue_ = value;
+            copyOnWrite();
+            ((StatsInfo) this.instance).primaryValue_ = value;
         }
 
         public final void setQuaternaryValue(double value) {
-            D();
-            ((StatsInfo) this.b).quaternaryValue_ = value;
+            copyOnWrite();
+            ((StatsInfo) this.instance).quaternaryValue_ = value;
         }
 
         public final void setSecondaryValue(double value) {
-            D();
-            ((StatsInfo) this.b).secondaryValue_ = value;
+            copyOnWrite();
+            ((StatsInfo) this.instance).secondaryValue_ = value;
         }
 
         public final void setTertiaryValue(double value) {
-            D();
-            ((StatsInfo) this.b).tertiaryValue_ = value;
+            copyOnWrite();
+            ((StatsInfo) this.instance).tertiaryValue_ = value;
         }
     }
 }
