@@ -184,7 +184,7 @@ public class PreDecodePlayUtil {
             if (DebugLog.anyLogEnabled) {
                 PriribexUtilsCommon.startTiming("PrepareMonitor_无缝播放业务");
             }
-            if (DefaultPrefs.getInstance().getChannelMode() == 1282 && playSong.getHash() != null && playSong.getMusic() != null && playSong.getMusic().getExtraInfo() != null && manager.debugEnabled && !manager.autoNext) {
+            if (DefaultPrefs.getInstance().getPersonalFmMode() == 1282 && playSong.getHash() != null && playSong.getMusic() != null && playSong.getMusic().getExtraInfo() != null && manager.debugEnabled && !manager.autoNext) {
                 long sampleStart = playSong.getMusic().getExtraInfo().sampleStart;
                 // A negative sample start is clamped to 0.
                 if (sampleStart < 0) {
