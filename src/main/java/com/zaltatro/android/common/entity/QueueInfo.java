@@ -99,6 +99,11 @@ public class QueueInfo implements PtcBaseEntity, Parcelable, Serializable {
     public QueueInfo() {
     }
 
+    /** The queue's mode: MODE_SAMPLE, MODE_CHANNEL, MODE_FEED, or 0 when none was set. */
+    public int getMode() {
+        return mode;
+    }
+
     public void setMode(int mode) {
         if (SwordSwitches.switches3!= null) {
             if(SwordProxy.proxy1Arg(mode,this,  286096362712091L).isSupported)return;

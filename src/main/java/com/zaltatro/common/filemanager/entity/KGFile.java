@@ -2802,6 +2802,13 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         this.channel = channel;
     }
 
+    /** Seconds of the file's head the player buffers before it starts (set per play from the cache config). */
+    private int headSeconds;
+
+    public void setHeadSeconds(int headSeconds) {
+        this.headSeconds = headSeconds;
+    }
+
     /** When the file was last updated. */
     private long fileUpdateTime;
 
@@ -3515,6 +3522,11 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
             return;
         }
         this.sourceType = sourceType;
+    }
+
+    /** The source type given as its number (the player's 1, 13, 20 ...): kept as its text, as the field is stored. */
+    public void setSourceType(int sourceType) {
+        setSourceType(String.valueOf(sourceType));
     }
 
     @Override

@@ -2587,6 +2587,17 @@ public class KGTalleRel extends Media implements Cloneable {
         this.preloadState = preloadState;
     }
 
+    /** Set once the player has retried this cloud-drive song after an error, so it is retried only once. */
+    private boolean cloudRetried;
+
+    public boolean isCloudRetried() {
+        return cloudRetried;
+    }
+
+    public void setCloudRetried(boolean cloudRetried) {
+        this.cloudRetried = cloudRetried;
+    }
+
     public void setQualityLevel(int qualityLevel) {
         this.qualityLevel = qualityLevel;
     }
