@@ -2301,4 +2301,11 @@ public class BaseLyricView extends View implements ILyricView, ISurLyricSync
     public interface OnNewCellClickListener {
         void onNewCellClick(lyric.TorroLio cell);
     }
+
+    /**
+     * Hears a tap on the lyric view where no lyric line is drawn.
+     */
+    public interface OnLyricViewBlankAreaClickListener {
+        void onBlankAreaClick();
+    }
 }

@@ -101,6 +101,8 @@ public class MultipleLineLyricView extends View {
         int spacing = (int) attachInfo.getLineSpacing();
         // The current line sits in the middle of the view, the others above and below it.
         int top = getHeight() / 2 - rowHeight / 2 - Math.max(currentIndex, 0) * (rowHeight + spacing);
+        // Pin-top mode: the first rows start at the top instead of the middle, until the current row reaches the middle.
+        if (pinTopMode) top = Math.min(top, getPaddingTop());
         for (int i = 0; i < cells.size(); i++) {
             TorroLio cell = cells.get(i);
             if (cell != null) {
@@ -111,5 +113,29 @@ public class MultipleLineLyricView extends View {
             }
             top += rowHeight + spacing;
         }
+    }
+
+    private boolean pinTopMode;
+
+    /** Alignment of the cells: 0 center, 1 left, 2 right. */
+    public void setCellAlignMode(int mode) {
+        attachInfo.setAlignMode(mode);
+        invalidate();
+    }
+
+    /** The rows are shown from the top of the view rather than around its middle. */
+    public void setPinTopMode(boolean pinTopMode) {
+        this.pinTopMode = pinTopMode;
+        invalidate();
+    }
+
+    /** The rows fade towards the edges (the vertical fading edge is on). */
+    public boolean isFadeSupported() {
+        return isVerticalFadingEdgeEnabled();
+    }
+
+    /** Brings the current row back into its place (the view always lays out around it). */
+    public void scrollToCurrentLine() {
+        invalidate();
     }
 }

@@ -173,4 +173,19 @@ public class SingleTorroLio extends View {
         canvas.drawText(line, x, y, highLightPaint);
         canvas.restore();
     }
+
+    private boolean glTextureReleaseWhenDetached;
+
+    /** When set, the render (its texture) is released each time this view detaches from the window. */
+    public void setGLTextureReleaseWhenDetached(boolean release) {
+        this.glTextureReleaseWhenDetached = release;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (glTextureReleaseWhenDetached) {
+            releaseRender();
+        }
+    }
 }
