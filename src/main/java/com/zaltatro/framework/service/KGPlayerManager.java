@@ -217,7 +217,6 @@ import com.zaltatro.common.filemanager.protocol.TrackRiskModel;
 import com.zaltatro.common.utils.MyFavUtils;
 import com.zaltatro.framework.valrenix.feesmgr.FeesInfoUpdataMgr;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
-import fees.FeesResourceBuilder;
 import galrelin.JalmeRexDowngradeMgr;
 import app.playlimit.SongPlayLimitUtils;
 import audio.TeFsTable;
@@ -651,11 +650,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private boolean isRestoring;
     private boolean restoreFinished;
     public byte[] queueSyncLock;
-    private ArrayList<KGTalleRel> historyList;
+    private ArrayList<KGTalleRel> historyList = new ArrayList<>();
     private ArrayList<KGTalleRel> pendingList;
     private ArrayList<KGTalleRel> randomList;
     private ArrayList<KGTalleRel> originList;
-    public byte[] historyLock;
+    public byte[] historyLock = new byte[0];
     private ArrayList<KGTalleRel> playedList;
     private PlayStatistics playStatistics;
     public final byte[] cacheLock = new byte[0];
@@ -4660,8 +4659,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 reportPlayError(errorInfo, errorType, errorMsg);
                 KGTalleRel media = preparedMedia;
                 if (media != null) {
-                    FeesInfoUpdataMgr.update(FeesResourceBuilder.build(media.getMusicHash(), media.getMusicName(), media.getHashValue(),
-                            media.getMixId(), AudiobookPayUtils.isAudiobook(media)));
+                    FeesInfoUpdataMgr.sendFeeSongErrorBroadcast(FeeSongInfoFactory.create(media.getMusicHash(), media.getFeeAlbumId(),
+                            media.getMusicName(), media.getMixId(), AudiobookPayUtils.isAudiobook(media)));
                 }
                 return true;
             }
@@ -5396,7 +5395,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // Invalid cache files are cleaned only outside sort mode, with a network connection, and
         // when the queue type is not 2.
-        if (!this.isSortMode() && NetworkUtils.isNetworkAvailable(this.applicationContext) && this.playQueue.getQueueType() != 2) {
+        if (!this.isSortMode() && NetworkUtils.isNetworkAvailable(this.applicationContext) && this.getQueueType() != 2) {
             CacheCleaner.tryDeleteInvalidCacheFile(this.preparedMedia);
         }
         this.onPlayerAction("com.zaltatro.android.music.changeto_stopstate");
@@ -7244,6 +7243,154 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
      */
     private boolean isKeepPlayingOnMute() {
         return isDlnaActive() || isCrossPlatformPlaying() || isIotActive();
+    }
+
+    /** The queue's type: its QueueInfo mode (QueueInfo.MODE_SAMPLE 1, MODE_CHANNEL 2, MODE_FEED 3), 0 without queue info. */
+    public int getQueueType() {
+        QueueInfo info = this.queueInfo;
+        return info != null ? info.getMode() : 0;
+    }
+
+    /** A program queue (节目收听): the queue info's channel mode. */
+    public boolean isProgramMode() {
+        QueueInfo info = this.queueInfo;
+        return info != null && info.getMode() == QueueInfo.MODE_CHANNEL;
+    }
+
+    /** Live on: the same check the local-play path makes (PlaybackServiceUtil.isPriribexLive). */
+    public boolean isLiveMode() {
+        return PlaybackServiceUtil.isPriribexLive();
+    }
+
+    /** Playing in sync with other devices: the party mode. */
+    public boolean isSyncPlayMode() {
+        return isPartyMode();
+    }
+
+    /** Restored queues of these kinds start over: the pending play state and the kept play position are dropped. */
+    private void resetPlayState() {
+        clearPendingStates();
+        resetPlayPosition("resetPlayState");
+    }
+
+    /** The queue mode switchQueueMode last set (10: the loading radio queue); 0 until one is set. */
+    private int queueMode;
+
+    public void switchQueueMode(int mode) {
+        this.lastQueueMode = this.queueMode;
+        this.queueMode = mode;
+    }
+
+    /** The radio queue (mode 10, turnOnLoadingRadioMode) is on; its manager restores it with the queue. */
+    public boolean isRadioQueueMode() {
+        return queueMode == 10;
+    }
+
+    /** State of the queue reload (2: restored and resumed); nothing reads it here. */
+    private int reloadState;
+
+    private void setReloadState(int state) {
+        this.reloadState = state;
+    }
+
+    /** Keeps the wrapper in the in-memory play history, once, as the latest entry. */
+    private void recordHistory(KGTalleRel wrapper) {
+        if (wrapper == null) {
+            return;
+        }
+        synchronized (historyLock) {
+            historyList.remove(wrapper);
+            historyList.add(wrapper);
+        }
+    }
+
+    /** The queue's songs changed: listeners get the queue-changed action. */
+    private void onQueueContentChanged() {
+        onPlayerAction("com.zaltatro.android.music.queuechanged");
+    }
+
+    /** At most this many resumes after a stream error before a start. */
+    private static final int MAX_ERROR_RESUMES = 3;
+    /** Wait before resuming after a stream error (ms). */
+    private static final long ERROR_RESUME_DELAY_MS = 3000L;
+
+    /** Another resume after a stream error is allowed until MAX_ERROR_RESUMES were tried since the last start. */
+    private boolean canResumeAfterError() {
+        return retryTimes < MAX_ERROR_RESUMES;
+    }
+
+    private boolean isResumePending() {
+        return resumePending;
+    }
+
+    /** After ERROR_RESUME_DELAY_MS, reloads the current song at the position onError saved. */
+    private void scheduleResume() {
+        resumePending = true;
+        retryTimes++;
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                resumePending = false;
+                KGTalleRel media = getCurrentMedia();
+                if (media != null) {
+                    playWithPosition(media, true, savePositionForNotCompletion);
+                }
+            }
+        }, ERROR_RESUME_DELAY_MS);
+    }
+
+    /**
+     * A cloud-drive song that failed is tried once more from the cloud, as the auth-fail path does;
+     * true when that retry was started.
+     */
+    private boolean handleCloudMusicError() {
+        KGTalleRel media = preparedMedia;
+        if (media == null || media.getMusic() == null || !MyFavUtils.isCloudMusic(media.getMusic()) || media.isCloudRetried()) {
+            return false;
+        }
+        media.setCloudRetried(true);
+        playWithPosition(media, true, getCurrentPosition());
+        return true;
+    }
+
+    /** Effect 10: the real-time remixer (core player only). */
+    public void setEffectEnabled10(boolean enabled) {
+        if (isUsingCorePlayer()) {
+            ((KGCoreEffectController) getEffectController()).setRtReMixerEnabled(enabled);
+        }
+    }
+
+    /**
+     * A net play is stopped when online playback is blocked (net mode off, unsupported device);
+     * the tips are shown only for a play the user started.
+     */
+    private boolean interceptPlay(boolean isAutoNext) {
+        return checkNetworkAndShowTips(!isAutoNext);
+    }
+
+    /** The user chose offline playback (net mode off): the no-network tips are shown instead of skipping on. */
+    private boolean canPlayOffline() {
+        return !CommonEnvManager.checkNetMode();
+    }
+
+    /** After a manual next: the next-song notice, as playPrevious sends its previous-song one. */
+    private void onSwitched() {
+        BroadcastUtils.sendIpcBroadcast(new Intent("com.zaltatro.android.music.nextsong"), false);
+    }
+
+    /** The local player started: the play status is recorded (as the remote starts do) and the error resumes count again from 0. */
+    private void onStarted() {
+        retryTimes = 0;
+        addSongStatus(1);
+    }
+
+    /** The guess-song share query's answer: logged. */
+    private void onGuessSongResult(String body) {
+        PlayerLogger.logSimple("KGPlayerManager", "guess song result: " + body);
+    }
+
+    private void onGuessSongError(Throwable throwable) {
+        PlayerLogger.logSimple("KGPlayerManager", "guess song error: " + throwable);
     }
 
     /**
@@ -18322,7 +18469,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     + wrapper.getFileId() + ", fileHash=" + wrapper.getKgFile().getFileHash());
         }
         // cloud-drive song that belongs to another user
-        if (wrapper.getKgFile().getSourceType() == 20 && wrapper.getCloudUserId() > 0L && wrapper.getCloudUserId() != CommonEnvManager.getUserId()) {
+        if ("20".equals(wrapper.getKgFile().getSourceType()) && wrapper.getCloudUserId() > 0L && wrapper.getCloudUserId() != CommonEnvManager.getUserId()) {
             removeSongsByIdsWithFlag(new long[]{wrapper.getKgFile().getFileId()}, false);
             ERM.getInstance().report(11555341);
             DebugLog.info("xyzLog", "wrapper :" + wrapper.getDisplayName());
@@ -18416,7 +18563,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (!wrapper.isCaltaBexSource() && cloudFlag == 0 || !cloudEnabled || following || skipCloud || AudioQuality.isHiRes(currentQuality)
                     || AudioQuality.isDolby(currentQuality) || AudioQuality.isSurround(currentQuality) || AudioQuality.isMaster(currentQuality)
                     || AudioQuality.isSpatial(currentQuality)) {
-                if (wrapper.getKgFile().getSourceType() == 20) {
+                if ("20".equals(wrapper.getKgFile().getSourceType())) {
                     wrapper.getKgFile().setSourceType(1);
                 }
             } else {
@@ -18447,7 +18594,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     } else {
                         wrapper.getKgFile().setFileName(cloudInfo.getFileName());
                     }
-                } else if (wrapper.getKgFile().getSourceType() == 20) {
+                } else if ("20".equals(wrapper.getKgFile().getSourceType())) {
                     wrapper.getKgFile().setSourceType(1);
                 }
             }
@@ -18748,7 +18895,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                 }
                 // A head value of 0 or less leaves the file's channel untouched.
-                media.getKgFile().setChannel(headSecondsConfig);
+                media.getKgFile().setHeadSeconds(headSecondsConfig);
             }
             if (DebugLog.debugEnabled) {
                 PlayerLogger.logSimple("KGPlayerManager", "UrlRequestor playNetMusicByCorePlayer set KGfile HeadSeconds =" + " " + headSecondsConfig + " config HeadSeconds= " + KGPlayerCacheUtil.peakHour + " " +
@@ -18759,7 +18906,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 && media.getKgFile() != null) {
             headSecondsConfig = KGPlayerCacheUtil.getInstance().getQualityHeadSeconds(media);
             if (headSecondsConfig > 0) {
-                media.getKgFile().setChannel(headSecondsConfig);
+                media.getKgFile().setHeadSeconds(headSecondsConfig);
             }
             if (DebugLog.debugEnabled) {
                 PlayerLogger.logSimple("KGPlayerManager", "playNetMusicByCorePlayer getCacheHeadSeconds set KGfile HeadSeconds =" + " " + headSecondsConfig + " " +
