@@ -391,7 +391,7 @@ public class MessageNoFollowUserFragment extends BaseMsgCenterFragment implement
         if (childFragment == null) {
             return;
         }
-        childFragment.onStarVipStatusResult(result);
+        childFragment.handleStarVipStatus(result);
     }
 
     private void rebuildFilteredList() {
