@@ -259,7 +259,7 @@ public class PlayQueueManager {
                         }
                         // Runs after the 1200 ms wait, off the calling thread; the value saved is
                         // the snapshot taken when the save was scheduled.
-                        PersonFmPrefs.getInstance().saveUploadQueue(array);
+                        PersonFmPrefs.getInstance().setUploadQueue(array);
                     }
                 });
     }
@@ -665,7 +665,7 @@ public class PlayQueueManager {
             if (current == null) {
                 return;
             }
-            if (LoginBridge.getInstance().shouldIntercept(current.getInitiator())) {
+            if (LoginBridge.create().tryLogin(current.getInitiator())) {
                 return;
             }
             if (!drivingMode && !elderMode && !DradeRexHelper.isDradeRexMode()) {
@@ -837,7 +837,7 @@ public class PlayQueueManager {
         QuameTroResult result = new QuameTroProtocol().request();
         // Only a status of 1 with at least one song changes the queue.
         if (result != null && result.getStatus() == 1 && result.getSongs() != null && result.getSongs().size() > 0) {
-            PlaybackServiceUtil.appendWrappers(TalleRelFactory.fromMusics(result.getSongs().toArray(new KGMusic[0]),
+            PlaybackServiceUtil.appendWrappersWithFees(TalleRelFactory.wrapMusics(result.getSongs().toArray(new KGMusic[0]),
                     Initiator.fromId(34359738368L)), false);
         }
     }
@@ -941,7 +941,7 @@ public class PlayQueueManager {
             if (current == null) {
                 return;
             }
-            if (LoginBridge.getInstance().shouldIntercept(Initiator.fromId(134217728L))) {
+            if (LoginBridge.create().tryLogin(Initiator.fromId(134217728L))) {
                 return;
             }
             if (!DradeRexHelper.isDradeRexMode()) {
@@ -1035,7 +1035,7 @@ public class PlayQueueManager {
                             // Both branches tag the new wrappers with the fixed guess-you-like
                             // initiator, not the channel's own initiator.
                             PlaybackServiceUtil.insertWrappers(PlaybackServiceUtil.getQueuePosition() + 1,
-                                    TalleRelFactory.fromSongs(songArray, Initiator.fromId(134217728L)), false);
+                                    TalleRelFactory.wrapSongs(songArray, Initiator.fromId(134217728L)), false);
                             int position = PlaybackServiceUtil.getQueuePosition();
                             if (position > 0) {
                                 PlaybackServiceUtil.removeRange(0, position - 1);
@@ -1057,7 +1057,7 @@ public class PlayQueueManager {
                                 DebugLog.d("fm_trace", "\u76f4\u63a5\u8ffd\u52a0\u5230\u5217\u961f\u5c3e");
                             }
                             PlaybackServiceUtil.appendWrappers(
-                                    TalleRelFactory.fromSongs(songArray, Initiator.fromId(134217728L)), false);
+                                    TalleRelFactory.wrapSongs(songArray, Initiator.fromId(134217728L)), false);
                         }
                         KugouMediaSongUpdater.getInstance().update(queue.getChannelId(), queue.getChannelName(),
                                 queue.getOffset(), (KGSong) queue.getSongs().get(0));
