@@ -5504,7 +5504,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static int accessPlaybackStateCode(KGPlayerManager manager) {
-        return manager.getPlaybackStateCode();
+        return manager.getPlayStatus();
     }
 
     private void addPendingWrapper(KGTalleRel wrapper) {
@@ -5710,7 +5710,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
      * the same pattern.
      */
     static boolean accessIsPlayerIdle(KGPlayerManager manager) {
-        return manager.isPlayerIdle();
+        return !manager.isPlaying();
     }
 
     static int accessErrorCode(KGPlayerManager manager) {
@@ -5809,7 +5809,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessHandleCompletion(KGPlayerManager manager) {
-        manager.handleCompletion();
+        manager.onCompletion();
     }
 
     private void addHistoryProgramRecord(int type, KGTalleRel wrapper, String source) {
@@ -5896,7 +5896,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessResetPlayer(KGPlayerManager manager) {
-        manager.resetPlayer();
+        manager.reset();
     }
 
     static int accessPlaybackFlag(KGPlayerManager manager) {
@@ -5904,7 +5904,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessUpdatePauseState(KGPlayerManager manager, boolean z1) {
-        manager.updatePauseState(z1);
+        manager.setPaused(z1);
     }
 
     private boolean shouldFadeOut(long seconds, long fadeOutStart) {
@@ -22329,5 +22329,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         int PAUSE = 2;
         int PLAY = 1;
         int STOP = 3;
+    }
+
+    /** Player state for traces: playing, position and duration (ms). */
+    public String getPlayerInfo() {
+        return "playing=" + isPlaying() + ",position=" + getCurrentPosition() + ",duration=" + getDuration();
+    }
+
+    /** Volume state for traces: the set volume, the factor applied to it, and the fade target. */
+    public String getVolumeState() {
+        return "volume=" + volume + ",factor=" + volumeFactor + ",target=" + targetVolume;
     }
 }
