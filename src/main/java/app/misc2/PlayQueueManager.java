@@ -448,7 +448,7 @@ public class PlayQueueManager {
         KGTalleRel[] result = new KGTalleRel[deduped.size()];
         deduped.toArray(result);
         PlaybackServiceUtil.setHistoryWrappers(result);
-        BroadcastUtils.postBroadcast(new KGIntent("com.zaltatro.android.music.queuechanged"), false);
+        BroadcastUtils.sendIpcBroadcast(new KGIntent("com.zaltatro.android.music.queuechanged"), false);
     }
 
     /**
@@ -538,7 +538,7 @@ public class PlayQueueManager {
                 channel.setSource(object.optString("source"));
                 channel.setPlayStatus(object.optString("playStatu"));
                 JSONObject initiatorJson = object.optJSONObject("initiator");
-                channel.getInitiator().copyFrom(Initiator.fromJson(initiatorJson, Initiator.fromId(8192L)));
+                channel.getInitiator().copyFrom(Initiator.parseJson(initiatorJson, Initiator.fromId(8192L)));
             } catch (JSONException e) {
                 DebugLog.printException(e);
             }
@@ -1122,7 +1122,7 @@ public class PlayQueueManager {
         if (current == null) {
             return;
         }
-        Initiator initiator = current.getInitiator().copy().withTag("84");
+        Initiator initiator = current.getInitiator().copy().withArg("84");
         int rangeStart = RunningRadioPlayerHelper.getRangeStart();
         int rangeEnd = RunningRadioPlayerHelper.getRangeEnd();
         List<KGSong> songs = RunningRadioPlayerHelper.loadSongs(context.getApplicationContext(), rangeStart, rangeEnd);
