@@ -518,8 +518,8 @@ public class AudioFingerPrinterMatchManager {
         }
         if (needRefresh)
         {
-            MyLocalMusicManager.refreshLocalAudiosBySortField();
-            MyLocalMusicManager.refreshLocalSingerSortType();
+            MyLocalMusicManager.refreshLocalAudiosData(2);
+            MyLocalMusicManager.refreshLocalSingerData();
         }
     }
 
