@@ -2646,4 +2646,53 @@ public class KGTalleRel extends Media implements Cloneable {
     public void setWrapperCodeValue(int wrapperCode) {
         this.wrapperCode = wrapperCode;
     }
+
+    // Trace info of this item for the play traces (PlayTraceReporter): prefix and key name the
+    // item in a trace as "prefix-key"; loudness, play and cache info are texts the player records
+    // for it. Empty until set.
+    private String tracePrefix = "";
+    private String traceKey = "";
+    private String loudnessInfo = "";
+    private String playInfo = "";
+    private String cacheInfo = "";
+
+    public String getTracePrefix() {
+        return tracePrefix;
+    }
+
+    public void setTracePrefix(String tracePrefix) {
+        this.tracePrefix = tracePrefix;
+    }
+
+    public String getTraceKey() {
+        return traceKey;
+    }
+
+    public void setTraceKey(String traceKey) {
+        this.traceKey = traceKey;
+    }
+
+    public String getLoudnessInfo() {
+        return loudnessInfo;
+    }
+
+    public void setLoudnessInfo(String loudnessInfo) {
+        this.loudnessInfo = loudnessInfo;
+    }
+
+    public String getPlayInfo() {
+        return playInfo;
+    }
+
+    public void setPlayInfo(String playInfo) {
+        this.playInfo = playInfo;
+    }
+
+    public String getCacheInfo() {
+        return cacheInfo;
+    }
+
+    public void setCacheInfo(String cacheInfo) {
+        this.cacheInfo = cacheInfo;
+    }
 }

@@ -11123,4 +11123,9 @@ public class PlaybackServiceUtil {
     }
 
     public interface Defs {}
+
+    /** State of the play queue for traces: the text of its QueueInfo ("null" without one). */
+    public static String getQueueState() {
+        return String.valueOf(getQueueInfo());
+    }
 }
