@@ -5504,7 +5504,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static int accessPlaybackStateCode(KGPlayerManager manager) {
-        return manager.getPlayStatus();
+        return manager.getPlaybackStateCode();
     }
 
     private void addPendingWrapper(KGTalleRel wrapper) {
@@ -5710,7 +5710,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
      * the same pattern.
      */
     static boolean accessIsPlayerIdle(KGPlayerManager manager) {
-        return !manager.isPlaying();
+        return manager.isPlayerIdle();
     }
 
     static int accessErrorCode(KGPlayerManager manager) {
@@ -5809,7 +5809,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessHandleCompletion(KGPlayerManager manager) {
-        manager.onCompletion();
+        manager.handleCompletion();
     }
 
     private void addHistoryProgramRecord(int type, KGTalleRel wrapper, String source) {
@@ -5896,7 +5896,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessResetPlayer(KGPlayerManager manager) {
-        manager.reset();
+        manager.resetPlayer();
     }
 
     static int accessPlaybackFlag(KGPlayerManager manager) {
@@ -5904,7 +5904,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessUpdatePauseState(KGPlayerManager manager, boolean z1) {
-        manager.setPaused(z1);
+        manager.updatePauseState(z1);
     }
 
     private boolean shouldFadeOut(long seconds, long fadeOutStart) {
