@@ -537,6 +537,20 @@ public class VipJumpUtils implements VipJumpConstants {
         /* Extras added to the launch intent by dispatchJump */
         private Bundle extras;
 
+        /* Set by JumpLauncher.openVipInfo/openVipJumpWithIntent: the entry position and the buy type. Not parceled. */
+        private String pos;
+        private int payType;
+
+        public VipJumpEntity setPos(String pos) {
+            this.pos = pos;
+            return this;
+        }
+
+        public VipJumpEntity setPayType(int payType) {
+            this.payType = payType;
+            return this;
+        }
+
         public VipJumpEntity setTransId(String transId) {
             this.transId = transId;
             return this;
