@@ -66,6 +66,14 @@ public class SongInfo2 implements Cloneable {
         return offline;
     }
 
+    /**
+     * The offline flag is the one builders set for a song whose lyric id came with the request
+     * (set true only there), so the downloader is told the match was made before any search.
+     */
+    public boolean isLocalMatch() {
+        return offline;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
