@@ -688,7 +688,7 @@ public class PlayQueueManager {
             DradeRexHelper.getInstance().init(context);
             ArrayList<String> filterHashes = DradeRexHelper.getInstance().getFilterHashes();
             String source = drivingMode ? "/\u9a7e\u9a76\u6a21\u5f0f/\u8f66\u8f7d"
-                    : elderMode ? ElderModeUtils.SOURCE : PersonalFmSource.getFromSourceWithMode();
+                    : elderMode ? ElderModeUtils.elderModePath : PersonalFmSource.getFromSourceWithMode();
             PersonalFmModeHelper.RequestParams params = new PersonalFmModeHelper.RequestParams();
             // Driving and elder modes use fixed type 1281 instead of the user's personal FM type.
             if (!drivingMode && !elderMode) {
