@@ -3720,6 +3720,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         return kGPlayerManager.hasCloudSync;
     }
 
+    /** Sets the buffering flag isBufferingFlag reads (held in hasCloudSync). */
+    private void setBufferingFlag(boolean flag) {
+        this.hasCloudSync = flag;
+    }
+
     /**
      * True only for key codes 19, 121 and 123. Every other value returns false.
      */
@@ -5504,7 +5509,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static int accessPlaybackStateCode(KGPlayerManager manager) {
-        return manager.getPlaybackStateCode();
+        return manager.getPlayStatus();
     }
 
     private void addPendingWrapper(KGTalleRel wrapper) {
@@ -5710,7 +5715,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
      * the same pattern.
      */
     static boolean accessIsPlayerIdle(KGPlayerManager manager) {
-        return manager.isPlayerIdle();
+        return !manager.isPlaying();
     }
 
     static int accessErrorCode(KGPlayerManager manager) {
@@ -5809,7 +5814,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessHandleCompletion(KGPlayerManager manager) {
-        manager.handleCompletion();
+        manager.onCompletion();
     }
 
     private void addHistoryProgramRecord(int type, KGTalleRel wrapper, String source) {
@@ -5896,7 +5901,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessResetPlayer(KGPlayerManager manager) {
-        manager.resetPlayer();
+        manager.reset();
     }
 
     static int accessPlaybackFlag(KGPlayerManager manager) {
@@ -5904,7 +5909,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     static void accessUpdatePauseState(KGPlayerManager manager, boolean z1) {
-        manager.updatePauseState(z1);
+        manager.setPaused(z1);
     }
 
     private boolean shouldFadeOut(long seconds, long fadeOutStart) {
@@ -9432,7 +9437,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                KGPlayerManager.this.applySavedEqualizer();
+                KGPlayerManager.this.restoreEqualizer();
             }
         });
         // Falls back to the current media when nothing is prepared. Either way, playback restarts
@@ -15574,7 +15579,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             currentMedia.setVoiceId(voiceId);
             currentMedia.setPlayCallback(null);
             this.hasForceMade = true;
-            this.setPlaySource(9);
+            this.setPlayStartFrom(9);
             // Replays the same wrapper from savedPosition with play source 9 and its play callback
             // cleared.
             this.playWithPosition(currentMedia, true, this.savedPosition);
@@ -15816,7 +15821,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
          PlaybackStateHelper.getInstance().onPauseRecord(reason);
          QuaroNex.getInstance()
             .reportBufferApm(
-               this.preparedMedia, this.isPlayingVideoOrFalse() ? ApmDataEnum.S : ApmDataEnum.N, false, "400002"
+               this.preparedMedia, this.canPlayLocal() ? ApmDataEnum.S : ApmDataEnum.N, false, "400002"
             );
          this.addSongStatus(2);
          SeamlessFadeController.getInstance().cancelSeamlessFade();
@@ -21862,7 +21867,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     return;
                 case 17:
                     try {
-                        KGPlayerManager.this.startPreTracker();
+                        KGPlayerManager.this.strategyCache();
                         return;
                     } catch (Exception e2) {
                         DebugLog.reportException(e2);
