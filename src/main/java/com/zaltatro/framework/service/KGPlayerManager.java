@@ -10520,7 +10520,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                applyPlaySpeed(KGPlayerManager.this, getPlayStatus(), -1, false);
+                sendPlayerSession(getPlayStatus(), -1, false);
             }
         });
     }
