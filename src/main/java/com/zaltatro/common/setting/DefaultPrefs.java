@@ -1459,6 +1459,13 @@ public class DefaultPrefs extends CachedSharedPreferences {
         return this.getBoolean("KEY_IS_CONCISE_MODE", false);
     }
 
+    /**
+     * Whether lyric frames refresh on the compact (shorter) interval; off unless stored.
+     */
+    public boolean isCompactFrameMode() {
+        return this.getBoolean("KEY_IS_COMPACT_FRAME_MODE", false);
+    }
+
     public void setConciseMode(boolean concise) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(concise, (Object)this, 476715601011753L).isSupported) {
             return;
