@@ -375,20 +375,20 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
 
                     //音乐云歌曲转码试听码率的文件大小直接显示，反之没有对应的文件大小。
                     if (isVipCanDownloadHighOrSuperHigh && musicTransParamEnenty != null
-                            && !TextUtils.isEmpty(musicTransParamEnenty.getTransStandardHash())
-                            && musicTransParamEnenty.getTransStandardSize() > 0) { // 云音乐转码标准品质
+                            && !TextUtils.isEmpty(musicTransParamEnenty.getOgg128Hash())
+                            && musicTransParamEnenty.getOgg128Filesize() > 0) { // 云音乐转码标准品质
                         data.putString("high_size_key",
-                                SystemUtils.formatFileSize(musicTransParamEnenty.getTransStandardSize()));
+                                SystemUtils.formatFileSize(musicTransParamEnenty.getOgg128Filesize()));
                     } else if (kgSong.getHighSize() > 0) {
                         data.putString("high_size_key", SystemUtils.formatFileSize(kgSong.getHighSize()));
                     }
 
                     //转码的文件大小直接显示，反之没有对应的文件大小。
                     if (isVipCanDownloadHighOrSuperHigh && musicTransParamEnenty != null
-                            && !TextUtils.isEmpty(musicTransParamEnenty.getTransHighHash())
-                            && musicTransParamEnenty.getTransHighSize() > 0) { // 云音乐转码原唱高品质
+                            && !TextUtils.isEmpty(musicTransParamEnenty.getOgg320Hash())
+                            && musicTransParamEnenty.getOgg320Filesize() > 0) { // 云音乐转码原唱高品质
                         data.putString("highest_size_key",
-                                SystemUtils.formatFileSize(musicTransParamEnenty.getTransHighSize()));
+                                SystemUtils.formatFileSize(musicTransParamEnenty.getOgg320Filesize()));
                     } else if (!TextUtils.isEmpty(kgSong.getHighestHash())) {
                         data.putString("highest_size_key", SystemUtils.formatFileSize(kgSong.getHighestSize()));
                     }
