@@ -1245,4 +1245,29 @@ public class FileUtil {
     public static boolean shouldSkipQualityFilter(com.zaltatro.common.filemanager.entity.KGFile file) {
         return file == null || file.getQualityType() < 0;
     }
+    /**
+     * A hash stored with the file: an existing local audio file whose tag is read by the audio
+     * info probe (AudioInfoLoader.getId3Hash). Others have none to read.
+     */
+    public static boolean canReadHashFromFile(String path) {
+        return isAudioFile(path) && isFile(path);
+    }
+
+    /** The hash stored in the file's tag, or null when it has none. */
+    public static String readHashFromFile(String path) {
+        return audio.AudioInfoLoader.getInstance().getId3Hash(path);
+    }
+
+    public static boolean canReadFileHash(String path) {
+        return canReadHashFromFile(path);
+    }
+
+    public static String readFileHash(String path) {
+        return readHashFromFile(path);
+    }
+
+    /** A file below the radio/program download folder (CachePaths.radioDir). */
+    public static boolean isProgramAudioPath(String path) {
+        return !TextUtils.isEmpty(path) && path.startsWith(app.storage2.CachePaths.radioDir);
+    }
 }
