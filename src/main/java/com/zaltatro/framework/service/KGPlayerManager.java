@@ -4843,7 +4843,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                     showMessage("AI换音配置获取失败，先为你播放原音色");
                     setPlayStartFrom(9);
-                    preparedMedia.setStartPosition(0L);
+                    preparedMedia.setStartPosition(0);
                     playWithPosition(preparedMedia, true, qualityBarPosition);
                     return true;
                 }
@@ -18528,7 +18528,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 errorInfo.setErrorSource(getResString(R.string.info_play_failure_net_music_download_timeout));
                 // mixId is always 0 or less here because a positive mixId returned above. The code
                 // therefore depends only on the audio id: 1306 without one, 1014 with one.
-                if (wrapper.getMixId() <= 0L && TextUtils.isEmpty(wrapper.getAudioId())) {
+                if (wrapper.getMixId() <= 0L && wrapper.getAudioId() <= 0L) {
                     errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1306.getCode());
                 } else {
                     errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1014.getCode());
