@@ -110,7 +110,6 @@ import com.zaltatro.framework.mymusic.cloudtool.CloudSyncManager;
 import com.zaltatro.framework.tasksys.entity.MyCoupon;
 import com.zaltatro.ktv.android.common.util.FragmentStartHelper;
 import carrier.EntryBucket;
-import configcenter.ConfigCenter;
 import app.download.event.WebEventAdapter;
 import java.util.List;
 import java.util.Locale;
@@ -216,7 +215,6 @@ import app.payload.NameHolder;
 import app.network5.ForbiddenTipsHelper;
 import account.OperatorInfo2;
 import app.payload.TextBundleHolder;
-import paylog.PayLogger;
 import app.mediapath.MediaPaths;
 import app.mv.MvPlaylistHelper;
 import app.realtime.ConfigManager2;
@@ -2126,7 +2124,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 927:
                 return "" + LoadInfoSampler.getInstance(this.context).isSampled(null);
             case 935:
-                return this.queryCommand935(ConfigCenter.getInstance().getInt(CommonConfigKeys.WEB_FEATURE_LEVEL, 1));
+                return this.queryCommand935(ConfigManager2.getInstance().getInt(CommonConfigKeys.WEB_FEATURE_LEVEL, 1));
             case 1001:
                 return this.getSearchHistory();
             case 1010:
@@ -6002,7 +6000,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 	 */
 	private void refreshVipMusicInfo() {
 		if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 70257076074509L).isSupported) return;
-		PayLogger.log("vip", "refreshVIPMusicInfo >>> 824");
+		DebugLog.logDebugPair("vip", "refreshVIPMusicInfo >>> 824");
 		// Logged-out users get no refresh. The refresh itself runs on TaskExecutor, not on the
 		// calling thread.
 		if(!CommonEnvManager.isLoggedIn())
@@ -9572,7 +9570,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			reporter.successEvent("loadPayStatus", errorJson, "" + this.autoPay, reporter.getPayType()).setCommandId("142").setDisplayMode("" + this.displayMode).send();
 		}
 		this.webCallback.loadUrl("javascript:KgWebMobileCall.payStatus(" + errorJson + ")");
-		PayLogger.log("vip", "\u3010142\u547d\u4ee4\u56de\u8c03\u3011KgWebMobileCall.payStatus..." + errorJson);
+		DebugLog.logDebugPair("vip", "\u3010142\u547d\u4ee4\u56de\u8c03\u3011KgWebMobileCall.payStatus..." + errorJson);
 		if (this.isPaused && !this.isLoadingPage && !this.hasPendingShare && !this.destroyed && !this.flagW) {
 			EventBus.getDefault().post(new TitleHolder(s));
 		}
