@@ -20850,7 +20850,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             showMessage(getResString(R.string.show_tips_on_running_radio_prev));
         } else if (DradeRexHelper.isPersonalFm()) {
             showMessage(getResString(R.string.show_tips_on_personal_fm_prev));
-        } else if (SpecialChannelChecker.isActive()) {
+        } else if (SpecialChannelChecker.isSpecialChannel()) {
             showMessage(getResString(R.string.tips_drive_mode_can_not_pre));
         } else if (ElderModeUtils.isElderModeEnabled()) {
             showMessage(getResString(R.string.tips_elder_mode_can_not_pre));

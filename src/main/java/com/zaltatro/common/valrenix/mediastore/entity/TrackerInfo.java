@@ -1026,4 +1026,17 @@ public class TrackerInfo implements Parcelable {
     public boolean isChargeable() {
         return authType == AUTH_TYPE_CHARGE || chargeType != 0;
     }
+
+    /** The song was switched to automatically (autoCut) when its grant was recorded; set by the player. */
+    private boolean autoSwitched;
+    /** The song is still in the full play queue (repeat-one, source type 3); set by the player. */
+    private boolean inQueue;
+
+    public void setAutoSwitched(boolean autoSwitched) {
+        this.autoSwitched = autoSwitched;
+    }
+
+    public void setInQueue(boolean inQueue) {
+        this.inQueue = inQueue;
+    }
 }
