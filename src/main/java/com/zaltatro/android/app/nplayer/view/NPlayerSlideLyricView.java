@@ -47,7 +47,7 @@ import app.lyric.render.ClimaxBadge;
 import app.assistant.LyricLabelCell;
 import app.lyric.LyricLanguage;
 import app.resources3.DrawableResources;
-import usersession.UserSession;
+import app.user.GlobalVariableAccess;
 
 /**
  * Lyric panel for the player: a MultiLineLyricView stacked over a centered message TextView, with
@@ -315,7 +315,7 @@ public class NPlayerSlideLyricView extends FrameLayout implements ISkinBottomVie
             lyricView.setLyricData(data.lyricData);
             messageView.setVisibility(GONE);
             // The pure-music flag is re-derived from the session value on every successful load.
-            String floatWindowAdTag = UserSession.getInstance().
+            String floatWindowAdTag = GlobalVariableAccess.getInstance().
                     getStringOrDefault(67, "0");
             setIsPureMusic(LyricHelper2.isSpecialSong(floatWindowAdTag));
         }
