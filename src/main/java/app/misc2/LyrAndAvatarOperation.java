@@ -85,7 +85,7 @@ import app.context2.AppState;
 import app.filesystem.LyricRankCache;
 import app.logging.Logger2;
 import app.lyricstyle.LyricDisplayPrefs;
-import app.lyricsync.LyricSyncState;
+import belsavo.BrowserLogger;
 import app.zalrovex.ZalroVexLibManager;
 import app.realtime.ConfigManager2;
 import app.report6.LyricContributeConfig;
@@ -238,7 +238,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                     holder.lyricData = LyricDataBuilder.build(holder.lyricData);
                 }
                 String musicUrl = PlaybackServiceUtil.getCurrentMusicUrl();
-                int quality = PlaybackServiceUtil.getCurrentSongQuality();
+                int quality = PlaybackServiceUtil.getPlaybackQuality();
                 // Music-magic quality swaps in its own lyric when one exists. Listen-book mode
                 // always swaps in the book's lyric, even a null one.
                 if (AudioQuality.isMusicMagic(quality)) {
@@ -418,14 +418,14 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
     }
 
     private SongInfo2 createFromPlayerAndIntent2(Intent intent) {
-        long id = PlaybackServiceUtil.getCurrentSongId();
+        long id = StringUtils2.parseLong(PlaybackServiceUtil.getCurrentSongId(), 0L);
         String fileName = PlaybackServiceUtil.getCurrentDisplayName();
         String rawName = PlaybackServiceUtil.getCurrentTrackName();
         String hash = PlaybackServiceUtil.getCurrentArtistName();
         String album = PlaybackServiceUtil.getCurrentHashValue();
         String albumName = PlaybackServiceUtil.getCurrentMimeType();
         long duration = PlaybackServiceUtil.getCurrentNetDuration();
-        String singer = PlaybackServiceUtil.getCurrentPlayingHash();
+        String singer = PlaybackServiceUtil.getCurrentHash();
         long mixId = PlaybackServiceUtil.getCurrentMixId();
         boolean liked = false;
         // Intent values override player state. A missing mixId extra here becomes 0, not the
@@ -479,7 +479,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
             songInfo2.setMixId(mixId);
             songInfo2.setNote(null);
             songInfo2.setChecked(false);
-            int quality = PlaybackServiceUtil.getCurrentSongQuality();
+            int quality = PlaybackServiceUtil.getPlaybackQuality();
             if (DebugLog.anyLogEnabled) {
                 TagLog.log("LoadLyric", "LyrAndAvatarOperation::createFromPlayerAndIntent(): intent=" + intent + " , songQuality=" + quality);
             }
@@ -496,7 +496,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
 
     private SongInfo2 createFromWrapper2(LyricRequest lyricRequest) {
         SongInfo2 info = new SongInfo2();
-        info.setId(PlaybackServiceUtil.getCurrentSongId());
+        info.setId(StringUtils2.parseLong(PlaybackServiceUtil.getCurrentSongId(), 0L));
         info.setHash(PlaybackServiceUtil.getCurrentArtistName());
         info.setFileName(PlaybackServiceUtil.getCurrentTrackName());
         info.setRawName(PlaybackServiceUtil.getCurrentDisplayName());
@@ -504,7 +504,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         info.setAlbum(PlaybackServiceUtil.getCurrentMimeType());
         info.setFileSize(PlaybackServiceUtil.getCurrentNetDuration());
         info.setMixId(PlaybackServiceUtil.getCurrentMixId());
-        int quality = PlaybackServiceUtil.getCurrentSongQuality();
+        int quality = PlaybackServiceUtil.getPlaybackQuality();
         if (DebugLog.anyLogEnabled) {
             TagLog.log("LoadLyric", "LyrAndAvatarOperation::createFromWrapper(): songQuality=" + quality);
         }
@@ -513,7 +513,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         if (audioQuality == AudioQuality.QUALITY_LOW) {
             info.setSinger(PlaybackServiceUtil.getCurrentHashValue());
         } else {
-            info.setSinger(PlaybackServiceUtil.getCurrentPlayingHash());
+            info.setSinger(PlaybackServiceUtil.getCurrentHash());
         }
         info.setOffline(true);
         info.setCover(lyricRequest.lyricId);
@@ -637,12 +637,12 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
      */
     public static String getCurrentHash() {
         String hash;
-        int quality = PlaybackServiceUtil.getCurrentSongQuality();
+        int quality = PlaybackServiceUtil.getPlaybackQuality();
         AudioQuality audioQuality = AudioQuality.fromValue(quality);
         if (audioQuality == AudioQuality.QUALITY_LOW) {
             hash = PlaybackServiceUtil.getCurrentHashValue();
         } else {
-            hash = PlaybackServiceUtil.getCurrentPlayingHash();
+            hash = PlaybackServiceUtil.getCurrentHash();
         }
         return hash;
     }
@@ -921,8 +921,8 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
     }
 
     private void requestPlaybackRefresh() {
-        if (LockScreenSupport.isShowing() || LyricSyncState.isActive()) {
-            PlaybackServiceUtil.requestLyricRefresh(1);
+        if (LockScreenSupport.isMiuiLockScreenEnabled() || BrowserLogger.isMediaBrowserActive()) {
+            PlaybackServiceUtil.notifyMediaSessionUpdate(1);
         }
     }
 
@@ -993,10 +993,10 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
 
     private void notifySimpleChange(String action, int apmKey, String apmStr, Bundle extras) {
         Intent intent = new KGIntent(action);
-        long songId = PlaybackServiceUtil.getCurrentSongId();
+        long songId = StringUtils2.parseLong(PlaybackServiceUtil.getCurrentSongId(), 0L);
         String artistName = PlaybackServiceUtil.getCurrentArtistName();
         String trackName = PlaybackServiceUtil.getCurrentTrackName();
-        String hash = PlaybackServiceUtil.getCurrentPlayingHash();
+        String hash = PlaybackServiceUtil.getCurrentHash();
         intent.putExtra("id", Long.valueOf(songId));
         intent.putExtra("artist", artistName);
         intent.putExtra("track", trackName);
@@ -1063,7 +1063,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         }
         Intent intent = new KGIntent("action_music_not_prepare");
         intent.putExtra("apm", apm);
-        intent.putExtra("hash", PlaybackServiceUtil.getCurrentPlayingHash());
+        intent.putExtra("hash", PlaybackServiceUtil.getCurrentHash());
         BroadcastUtils.sendBroadcast(intent);
     }
 

@@ -2596,6 +2596,39 @@ public class PlaybackServiceUtil {
             }
         }
     }
+    /** True while the queue plays a channel (a current channel is set). */
+    public static boolean isChannelPlaying() {
+        return getCurrentChannel() != null;
+    }
+
+    /**
+     * Sends a switch command to the player: the service's next(int), which takes the code of what
+     * asked for the switch (the channel refill sends 144).
+     */
+    public static void sendPlayerCommand(int command) {
+        if (!isServiceAvailable()) {
+            return;
+        }
+        try {
+            getPlaybackService().next(command);
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
+    /** The source of the current song, "未知来源" without one (as KGPlayerManager.getPlaySource). */
+    public static String getPlaySource() {
+        KGTalleRel wrapper = getCurrentWrapper();
+        if (wrapper != null) {
+            try {
+                return wrapper.getSource();
+            } catch (Exception e) {
+                return "\u672a\u77e5\u6765\u6e90";
+            }
+        }
+        return "\u672a\u77e5\u6765\u6e90";
+    }
+
     public static Channel getCurrentChannel() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(null, 337575839952933L);
@@ -5504,6 +5537,14 @@ public class PlaybackServiceUtil {
 
     public static long getCurrentMixId() {
         return getCurrentMixId(false);
+    }
+
+    /**
+     * The duration the server returned for the current song (0 when nothing is current).
+     */
+    public static long getCurrentNetDuration() {
+        KGTalleRel wrapper = getCurrentWrapper();
+        return wrapper != null ? wrapper.getNetReturnDuration() : 0;
     }
 
     public static long getCurrentMixId(boolean forceLocal) {
