@@ -242,4 +242,14 @@ public class NetApmData {
     public void setState(int state) {
         this.state = state;
     }
+
+    /** The error code ("fs") as text: what ResponseHandlerForApm.parseApmData reads back. */
+    public String getErrorInfo() {
+        return fs;
+    }
+
+    /** The failure status: the error code ("fs"). */
+    public String getFailStatus() {
+        return fs;
+    }
 }

@@ -7,4 +7,7 @@ package com.zaltatro.common.player.kugouplayer;
 public class NativeAudioTrack {
     public static volatile StringBuilder sWriteInfoSb;
     public static volatile StringBuilder sReadInfoSb;
+
+    /** The core's mask of sample rates the built-in output track cannot play (two bits a rate, like UsbSoundCardController's). */
+    public static native long getUnSupportedSampleRates();
 }

@@ -41,6 +41,11 @@ public final class ResponseHandlerForApm {
         }
     }
 
+    /** Re-reads a recorded error code (see NetApmData.getErrorInfo) into a typed record. */
+    public static NetApmData parseApmData(String code, String message) {
+        return buildApmData(code, message);
+    }
+
     public static NetApmData toApmData(String code, String message) {
         return buildApmData(code, message);
     }
