@@ -1,15 +1,23 @@
 package com.zaltatro.android.mymusic;
 
+import android.content.Context;
 import android.os.Parcel;
+import android.text.TextUtils;
+import android.util.Pair;
 import android.os.Parcelable;
 
 import com.zaltatro.android.common.entity.Channel;
+import com.zaltatro.android.common.entity.SingerInfo;
+import com.zaltatro.common.setting.DefaultPrefs;
+import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -101,6 +109,132 @@ public class DradeRexHelper {
             array.put(next.toJson());
         }
         return array.length() > 0 ? array : null;
+    }
+
+    private static final DradeRexHelper INSTANCE = new DradeRexHelper();
+
+    /** The state the service gave with its last answer (RequestResult.state). */
+    public static volatile int sState;
+
+    private Context context;
+
+    public static DradeRexHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        setContext(context);
+    }
+
+    public void setContext(Context context) {
+        if (context != null) {
+            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+    }
+
+    /** Keeps the state of the service's last answer. */
+    public static void applyState(int state) {
+        sState = state;
+    }
+
+    /** The hashes already in the play queue, which a fetch of more songs must not bring again. */
+    public ArrayList<String> getFilterHashes() {
+        ArrayList<String> hashes = new ArrayList<>();
+        KGTalleRel[] wrappers = PlaybackServiceUtil.getQueueWrappers2();
+        if (wrappers != null) {
+            for (KGTalleRel wrapper : wrappers) {
+                if (wrapper != null && !TextUtils.isEmpty(wrapper.getHashValue())
+                        && !hashes.contains(wrapper.getHashValue())) {
+                    hashes.add(wrapper.getHashValue());
+                }
+            }
+        }
+        return hashes;
+    }
+
+    /** Queue request: the filtered hashes and the play statuses to report (null: none). */
+    public void fillParams(PersonalFmModeHelper.RequestParams params, ArrayList<String> filterHashes,
+                           List<MusicStatusOnNext> statuses) {
+        params.filterHashes = filterHashes;
+        params.statuses = statuses;
+    }
+
+    /** As fillParams; localModel marks the statuses as the local model's filtered songs. */
+    public void fillStatusParams(PersonalFmModeHelper.RequestParams params, ArrayList<String> filterHashes,
+                                 List<MusicStatusOnNext> statuses, boolean localModel) {
+        fillParams(params, filterHashes, statuses);
+        params.localModel = localModel;
+    }
+
+    /** Radio request of given singers (a source module): their singer ids. */
+    public void fillBlackSingerParams(PersonalFmModeHelper.RadioParams params, SingerInfo[] infos, int moduleId) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        if (infos != null) {
+            for (SingerInfo info : infos) {
+                if (info != null) {
+                    ids.add(info.getSingerId());
+                }
+            }
+        }
+        params.singerIds = ids;
+        params.moduleId = moduleId;
+    }
+
+    /** Radio request of given songs (mix ids). */
+    public void fillSkipParams(PersonalFmModeHelper.RadioParams params, ArrayList<Long> mixIds) {
+        params.mixIds = mixIds;
+    }
+
+    /** The request type of a voice-assistant fetch: the user's personal FM mode. */
+    public int getRequestType() {
+        return DefaultPrefs.getInstance().getPersonalFmMode();
+    }
+
+    public void fillRequestParams(PersonalFmModeHelper.FmRequestParams params, int requestType) {
+        params.fmType = requestType;
+        params.filterHashes = getFilterHashes();
+    }
+
+    /**
+     * A song switch in driving or elder mode: true when more songs must be fetched, i.e. at most
+     * one song is left after the current one (as the running radio refills).
+     */
+    public boolean recordSwitch(KGTalleRel wrapper, boolean auto, int seconds, int remaining,
+                                boolean drivingMode, boolean elderMode) {
+        return wrapper != null && remaining <= 1;
+    }
+
+    /**
+     * A guess-you-like song switch: (true, how the song ended) to be reported with the next fetch,
+     * (false, null) without a song. playType 1 = played (0 is the local model's unplayed report);
+     * statusCode 1 = played to its end, 2 = switched by the user.
+     */
+    public Pair<Boolean, MusicStatusOnNext> recordSwitchStatus(KGTalleRel wrapper, boolean auto, int seconds,
+                                                               int remaining) {
+        if (wrapper == null) {
+            return new Pair<>(false, null);
+        }
+        MusicStatusOnNext next = new MusicStatusOnNext();
+        next.playType = 1;
+        next.songName = wrapper.getSongName();
+        next.mixId = String.valueOf(wrapper.getMixId());
+        next.hash = wrapper.getHashValue();
+        next.statusCode = auto ? 1 : 2;
+        return new Pair<>(true, next);
+    }
+
+    /** Whether a guess-you-like fetch is running; finish ends it. */
+    public static class RequestTracker {
+        private static final RequestTracker INSTANCE = new RequestTracker();
+        private volatile boolean running;
+
+        public static RequestTracker getInstance() {
+            return INSTANCE;
+        }
+
+        public void finish() {
+            running = false;
+        }
     }
 
     /**

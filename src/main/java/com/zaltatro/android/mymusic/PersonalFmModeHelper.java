@@ -23,15 +23,29 @@ public class PersonalFmModeHelper {
     /** Parameters of a queue request (channel playback, elder or driving mode). */
     public static class RequestParams {
         public int fmType;
+        /** Hashes the answer must not bring again (those in the queue). */
+        public java.util.ArrayList<String> filterHashes;
+        /** Play statuses reported with the request, null for none. */
+        public List<DradeRexHelper.MusicStatusOnNext> statuses;
+        /** The statuses are the local model's filtered songs. */
+        public boolean localModel;
     }
 
     /** Parameters of a radio (guess-you-like insert) request. */
     public static class RadioParams {
         public int fmMode;
+        /** Singers of a singer radio. */
+        public java.util.ArrayList<Integer> singerIds;
+        /** Source module of a singer radio. */
+        public int moduleId;
+        /** Songs (mix ids) of a song radio. */
+        public java.util.ArrayList<Long> mixIds;
     }
 
     /** Parameters of a voice-assistant fetch. */
     public static class FmRequestParams {
+        public int fmType;
+        public java.util.ArrayList<String> filterHashes;
     }
 
     public static class RequestResult {
