@@ -54,4 +54,44 @@ public abstract class ApmTracker implements ApmInterface {
 
     @Override
     abstract public String getStringForTime(String key,long timeStamp);
+
+    /** Values stored per trace id by put, until send reports them. */
+    private static final java.util.concurrent.ConcurrentHashMap<String, java.util.Map<String, String>> traces =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Stores a value under a trace id and key; nothing is sent until send(traceId). */
+    public void put(String traceId, String key, String value) {
+        if (traceId == null || key == null) {
+            return;
+        }
+        java.util.Map<String, String> values = traces.get(traceId);
+        if (values == null) {
+            values = new java.util.concurrent.ConcurrentHashMap<>();
+            java.util.Map<String, String> old = traces.putIfAbsent(traceId, values);
+            if (old != null) {
+                values = old;
+            }
+        }
+        values.put(key, value == null ? "" : value);
+    }
+
+    /** Reports the values stored under the trace id as details of that event, ends it, and forgets them. */
+    public void send(String traceId) {
+        if (traceId == null) {
+            return;
+        }
+        java.util.Map<String, String> values = traces.remove(traceId);
+        if (values != null) {
+            for (java.util.Map.Entry<String, String> entry : values.entrySet()) {
+                recordWithDetail(traceId, entry.getKey(), entry.getValue());
+            }
+        }
+        recordEvent(traceId);
+    }
+
+    /** The values stored under the trace id as a JSON object text, null when none is stored. */
+    public String get(String traceId) {
+        java.util.Map<String, String> values = traceId == null ? null : traces.get(traceId);
+        return values == null ? null : new org.json.JSONObject(values).toString();
+    }
 }
