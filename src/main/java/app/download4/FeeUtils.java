@@ -120,6 +120,15 @@ public class FeeUtils {
         return computeUpdataFlag(mask, from);
     }
 
+    /**
+     * Whether a song's fee state must be fetched again before it is authorised. No record of a
+     * confirmed state is reachable here, and an unknown state counts as unpaid, so every song with a
+     * hash is checked again; without a hash there is nothing to ask for.
+     */
+    public static boolean checkFeeState(String hash, long albumId, String feeSource) {
+        return buildKey(hash, String.valueOf(albumId)) != null;
+    }
+
     /** Cache key of a fee record: lower-case hash and album id; null without a hash. */
     public static String buildKey(String hash, String albumId) {
         if (TextUtils.isEmpty(hash)) {
