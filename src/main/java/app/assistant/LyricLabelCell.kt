@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.TextUtils
 import app.lyric.render.ClimaxBadge
-import app.util.ArrayUtils
-import com.zaltatro.framework.lyricanim.LyricAnimUtils
+import lyricutil.ArrayUtils
+import com.zaltatro.framework.lyricanim.ColorFilterHelper
 
 /**
  * A pill badge: a translucent rounded background, an optional bitmap at the right and a subtitle
@@ -16,11 +16,11 @@ class LyricLabelCell(context: Context) : ClimaxBadge(context) {
 
     private var dimmed2 = false
 
-    private var leftPadding = ArrayUtils.dpToPx(context, 10.0f)
-    private var rightPadding = ArrayUtils.dpToPx(context, 10.0f)
-    private var titleTextSize = ArrayUtils.dpToPx(context, 12.0f)
-    private var subtitleTextSize = ArrayUtils.dpToPx(context, 11.0f)
-    private var cornerRadius2 = ArrayUtils.dpToPx(context, 5.0f)
+    private var leftPadding = ArrayUtils.dp2px(context, 10.0f)
+    private var rightPadding = ArrayUtils.dp2px(context, 10.0f)
+    private var titleTextSize = ArrayUtils.dp2px(context, 12.0f)
+    private var subtitleTextSize = ArrayUtils.dp2px(context, 11.0f)
+    private var cornerRadius2 = ArrayUtils.dp2px(context, 5.0f)
 
     private var currentColor: Int = 0
 
@@ -52,7 +52,7 @@ class LyricLabelCell(context: Context) : ClimaxBadge(context) {
             val destPaint = paint ?: return
             currentColor = color
             destPaint.color = currentColor
-            destPaint.colorFilter = LyricAnimUtils.colorFilter(currentColor)
+            destPaint.colorFilter = ColorFilterHelper.createColorFilter(currentColor)
         }
     }
 
@@ -65,10 +65,10 @@ class LyricLabelCell(context: Context) : ClimaxBadge(context) {
         val destPaint = paint ?: return
         destPaint.textSize = size
         // Font metrics are re-read only when the size actually changes.
-        if (currentTextSize != size) {
+        if (textSize != size) {
             fontMetrics = paint.fontMetrics
         }
-        currentTextSize = size
+        textSize = size
     }
 
     override fun draw(canvas: Canvas?, mode: Int) {
