@@ -8504,8 +8504,8 @@ public class DatabaseProvider extends BaseContentProvider implements
                 long startTime = System.currentTimeMillis();
                 String fileHash;
 
-                if (FileUtil.hasCachedHash(currentFilePath)) {
-                    fileHash = FileUtil.getCachedHash(currentFilePath);
+                if (FileUtil.canReadHashFromFile(currentFilePath)) {
+                    fileHash = FileUtil.readHashFromFile(currentFilePath);
                 } else {
                     fileHash = null;
                 }
