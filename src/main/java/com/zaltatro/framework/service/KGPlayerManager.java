@@ -375,7 +375,6 @@ import com.zaltatro.framework.service.ipc.iservice.player.playcontrol.PlayContro
 import playsource.PlaySourceManager;
 import queuerestore.QueueRestoreHelper;
 import radio.RadioChannelHolder;
-import radioqueue.RadioQueueManager;
 import report.RunReporter;
 import seamless.SeamlessPlayManager;
 import com.zaltatro.android.app.player.utils.SingerNameHelper;
@@ -12440,7 +12439,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     SeamlessPlayManager.getInstance().setCurrentIndex(getCurrentIndex());
                 }
                 if (isRadioQueueMode()) {
-                    RadioQueueManager.getInstance().restore();
+                    QuaraNoController.getInstance().restore();
                 }
                 SongRecManager.INSTANCE.loadCurrentEntity();
                 isQueueReloading = false;
@@ -14707,6 +14706,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         return this.lastMixId2;
+    }
+
+    /** The start position (ms) the current song was loaded with (listen part, climax, clip or magic start). */
+    public long getStartMs() {
+        return this.startPositionMs;
     }
 
     public boolean isReadyToPlay2() {

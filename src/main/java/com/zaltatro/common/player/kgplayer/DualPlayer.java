@@ -167,6 +167,11 @@ public class DualPlayer extends KGPlayer {
 		}
 	}
 
+	/** The controller that plays now (swapped with the standby by switchPlayer). */
+	public PlayController getMainPlayer() {
+		return mainPlayer;
+	}
+
 	public static DualPlayer create(Context context) {
 		if (SwordSwitches.switches5 != null) {
 			SwordProxyResult localSwordProxyResult = SwordProxy.proxy1Arg(context, null, 456198541933096L);

@@ -372,6 +372,9 @@ public class PlayController {
 
     public native boolean isExtendAudioTrackEnabled();
 
+    /** Hands the core the mask of sample rates the output cannot play (see NativeAudioTrack / UsbSoundCardController). */
+    public native void setUnSupportedSampleRates(long mask);
+
     public native String getAudioEffectEnableInfos();
 
     public native int getAudioInfo(AudioInfo audioInfo);
