@@ -29,4 +29,6 @@ public final class ColorRes2 {
     /** placeholder colour of a cover image still loading (ShareCertificateFragment) */
     public static int defaultCoverColor = com.zaltatro.common.R.color.default_cover_color;
 
+    /** highlight colour of the player's lyric (NPlayerSlideLyricView): the app's highlight colour */
+    public static int playerHighlight = com.zaltatro.common.R.color.highlight_color;
 }
