@@ -500,8 +500,8 @@ public interface IKtvService extends IInterface {
      * each call and invokes the matching method on the binder thread that received it. Calls from
      * different clients can therefore run at the same time.
      */
-    public static abstract class aid extends Binder implements IKtvService {
-        public aid() {
+    public static abstract class Stub extends Binder implements IKtvService {
+        public Stub() {
             // Registers this object under the descriptor. A lookup for that descriptor inside this
             // process then gets this object directly instead of a proxy.
             attachInterface(this, "com.zaltatro.ktv.framework.service.IKtvService");
@@ -1632,12 +1632,12 @@ public interface IKtvService extends IInterface {
                 }
                 case 178:
                     data.enforceInterface("com.zaltatro.ktv.framework.service.IKtvService");
-                    registerVoiceCallback(IKtvVoicePlayCallback.aid.asInterface(data.readStrongBinder()));
+                    registerVoiceCallback(IKtvVoicePlayCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 179:
                     data.enforceInterface("com.zaltatro.ktv.framework.service.IKtvService");
-                    unregisterVoiceCallback(IKtvVoicePlayCallback.aid.asInterface(data.readStrongBinder()));
+                    unregisterVoiceCallback(IKtvVoicePlayCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 180:
