@@ -86,7 +86,7 @@ public class UpdateUserInfoRequest {
             JSONObject jSONObject3 = new JSONObject();
             jSONObject3.put("clienttime_ms", serverTime);
             jSONObject3.put("key", key);
-            jSONObject.put("pk", AesCipher.encrypt(jSONObject3.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.USER_INFO_PK_KEY)));
+            jSONObject.put("pk", AesCipher.encrypt(jSONObject3.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa)));
             JSONObject jSONObject4 = new JSONObject();
             // A null login info throws here and ends in the default APM data below.
             ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
@@ -103,7 +103,7 @@ public class UpdateUserInfoRequest {
             // This one string is both the body and the input to signParams; serializing again
             // could break the signature.
             String o = stringer.serialize(jSONObject);
-            String str = (String) requestBuilder.setBackupUrls(Utils.getServiceUrls(CommonConfigKeys.UPDATE_USER_INFO_URL, "https://updateservice.example/v5/update_userinfo")).setUrl("UpdateUserinfo").setMethod("POST").setJsonBody(o).setParams(ParamGenerator.create().withCommonParams().signParams(o)).execute();
+            String str = (String) requestBuilder.setBackupUrls(Utils.getServiceUrls(CommonConfigKeys.updateUserInfoV5Url, "https://updateservice.example/v5/update_userinfo")).setUrl("UpdateUserinfo").setMethod("POST").setJsonBody(o).setParams(ParamGenerator.create().withCommonParams().signParams(o)).execute();
             updateUserInfoResult.apmData = requestBuilder.getLastResult();
             if (!TextUtils.isEmpty(str)) {
                 try {
