@@ -79,6 +79,10 @@ public class AvatarDisplayInfo {
         return this.albumLoaded;
     }
 
+    public boolean isFullLoaded() {
+        return this.fullLoaded;
+    }
+
     // Error codes keep the first positive value that is reported.
     public void setFullFirstErrorCode(int code) {
         // Zero and negative codes are ignored, so they never clear a recorded error.

@@ -152,26 +152,26 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
             if ("::default_mac::".equals(mac)) {
                 TrackExtra record = MediaProviderDao.getByPath(!avatarLoaded ? path : defaultMac);
                 if (record != null) {
-                    lyricOffset = record.getOffset();
+                    lyricOffset = record.getSize();
                 } else {
                     lyricOffset = 0L;
                 }
             } else {
-                lyricOffset = LyricOffsetPrefs.getDeviceOffset(mac);
+                lyricOffset = LyricOffsetPrefs.getOffset(mac);
             }
-            LyricListBean bean = LyricListDao.queryByLyricPath(path);
+            LyricListBean bean = LyricListDao.getByFileName(path);
             if (bean != null) {
-                listOffset = bean.getOffset();
+                listOffset = bean.getOffSet();
             }
             refreshOffset();
         }
 
         @Override
-        public boolean isCurrentSong(String lyricKey, String hash, long mixId) {
+        public boolean isSamePlaying(String lyricKey, String hash, long mixId) {
             Object[] args = new Object[3];
             String displayName = PlaybackServiceUtil.getCurrentDisplayName();
             String currentHash = getCurrentHash();
-            String trimmedName = SongInfo2.trimDisplayName(displayName);
+            String trimmedName = SongInfo2.stripAudioExtension(displayName);
             args[0] = trimmedName;
             args[1] = currentHash;
             args[2] = hash;
@@ -186,7 +186,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 if (featureEnabled && !TextUtils.isEmpty(currentHash) && currentHash.equals(hash)) {
                     equals = true;
                 }
-                if (!equals && LyricHelper2.isMixIdMatchEnabled() && mixId == PlaybackServiceUtil.getCurrentMixId()
+                if (!equals && LyricHelper2.isBucketFlagTwo() && mixId == PlaybackServiceUtil.getCurrentMixId()
                         && !TextUtils.isEmpty(hash) && hash.equals(PlaybackServiceUtil.getCurrentHashValue())) {
                     equals = true;
                 }
@@ -221,7 +221,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         // offsets and stored lyric are cleared, and the ugc, empty or fail broadcast is sent in
         // that order of precedence.
         @Override
-        public void onShowLyric(LyricHolder holder, DownloadRequest request, boolean empty, boolean ugc, int ugcCount,
+        public void onLyricReady(LyricHolder holder, DownloadRequest request, boolean empty, boolean ugc, int ugcCount,
                 String apmKey, boolean ignore) {
             TagLog.log("LoadLyric", "pushLyric-onShowLyric:%s,%s", empty ? "1" : "0", ignore ? "1" : "0");
             if (ignore) {
@@ -242,7 +242,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 // Music-magic quality swaps in its own lyric when one exists. Listen-book mode
                 // always swaps in the book's lyric, even a null one.
                 if (AudioQuality.isMusicMagic(quality)) {
-                    LyricData data = MusicMagicUtils.getMagicLyric(quality);
+                    LyricData data = MusicMagicUtils.buildMagicLyric(quality);
                     if (data != null) {
                         holder.lyricData = data;
                     }
@@ -251,14 +251,14 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 }
                 LyricData lyricData = holder.lyricData;
                 if (lyricData != null) {
-                    String[][] srcWords = LyricHelper2.splitWords(lyricData.getWords());
+                    String[][] srcWords = LyricHelper2.copyWords(lyricData.getWords());
                     if (srcWords != null) {
                         holder.lyricData.setSrcWords(srcWords);
                     }
                 }
                 GlobalVariableAccess.getInstance().setLyricData(41, holder.lyricData);
                 GlobalVariableAccess.getInstance().setStringValue(207, musicUrl);
-                LBookUtils.setHasLyric(true);
+                LBookUtils.notifyLyricLoadEnd(true);
                 hasLyric = holder.lyricData != null;
                 if (holder.invalid) {
                     holder.fileHash = LocalFileHashUtil.getFileHash(holder.lyricPath);
@@ -313,7 +313,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 setLyricLoading(false);
                 GlobalVariableAccess.getInstance().setLyricData(41, null);
                 GlobalVariableAccess.getInstance().setStringValue(207, PlaybackServiceUtil.getCurrentMusicUrl());
-                LBookUtils.setHasLyric(false);
+                LBookUtils.notifyLyricLoadEnd(false);
                 hasLyric = false;
                 lyricPath = null;
                 lyricOffset = 0L;
@@ -335,7 +335,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         }
 
         @Override
-        public void onStartLoad(boolean start, boolean ignore) {
+        public void onLyricRefresh(boolean start, boolean ignore) {
             if (ignore) {
                 return;
             }
@@ -344,7 +344,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 String musicUrl = PlaybackServiceUtil.getCurrentMusicUrl();
                 GlobalVariableAccess.getInstance().setStringValue(207, musicUrl);
                 LyricContributeConfig.instance.pushCandidates(null);
-                LBookUtils.resetLyricState();
+                LBookUtils.notifyLyricStartLoad();
                 hasLyric = false;
                 lyricPath = null;
                 lyricOffset = 0L;
@@ -356,7 +356,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         }
 
         @Override
-        public void onLyricPathChanged(String path) {
+        public void onLyricFileSet(String path) {
             GlobalVariableAccess.getInstance().setStringValue(207, PlaybackServiceUtil.getCurrentMusicUrl());
             lyricPath = path;
             updateOffset(path);
@@ -523,15 +523,15 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
     public static Intent buildIntentFromWrapper(KGTalleRel wrapper) {
         try {
             KGPlayerManager playerManager = KGPlayerManager.getInstance();
-            long songId = playerManager.getCurSongId();
-            String displayName = playerManager.getCurDisplayName();
-            String trackName = playerManager.getCurTrackName();
-            String artistName = playerManager.getCurArtistName();
+            long songId = playerManager.getCurrentSongId();
+            String displayName = playerManager.getCurrentDisplayName();
+            String trackName = playerManager.getCurrentTrackName();
+            String artistName = playerManager.getCurrentArtistName();
             String hashValue = playerManager.getCurHashValue();
             String mimeType = playerManager.getCurMimeType();
             long duration = playerManager.getCurNetDuration();
-            String playingHash = playerManager.getCurPlayingHash();
-            long mixId = playerManager.getCurMixId();
+            String playingHash = playerManager.getPlayingHash();
+            long mixId = playerManager.getCurrentMixId();
             // Threshold 1 takes identity fields from the wrapper instead of the player manager.
             // Duration and playing hash still come from the player manager.
             if (LyricHelper2.getThresholdValue() == 1) {
@@ -587,7 +587,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 // exception during the build also yields null.
                 if (LyricHelper2.getThresholdValue() != 2 ||
                         (!TextUtils.isEmpty(hashValue) && !TextUtils.isEmpty(playingHash) && mixId > 0 && songId > 0)) {
-                    int quality = playerManager.getCurSongQuality();
+                    int quality = playerManager.getCurrentQuality();
                     AudioQuality audioQuality = AudioQuality.fromValue(quality);
                     Intent intent = new Intent();
                     intent.putExtra("id", Long.valueOf(songId));
@@ -714,16 +714,16 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         int apmKey;
         if (displayInfo != null) {
             apmKey = displayInfo.getApmKey();
-            if (apmKey > 0 && displayInfo.getBeginTime() > 0L && AvatarRecoderHelper.startRecord(apmKey,
-                    displayInfo.getBeginTime(), SystemClock.elapsedRealtime()) != null) {
-                if (displayInfo.hasFailedFlag() && displayInfo.getFullFirstErrorCode() > 0) {
-                    AvatarRecoderHelper.addParam(apmKey, "fs", String.valueOf(displayInfo.getFullFirstErrorCode()));
-                } else if (displayInfo.hasLoadedFlag() && displayInfo.getFullErrorCode() > 0) {
-                    AvatarRecoderHelper.addParam(apmKey, "fs", String.valueOf(displayInfo.getFullErrorCode()));
+            if (apmKey > 0 && displayInfo.getApmBeginTime() > 0L && AvatarRecoderHelper.getAvatarRecord(apmKey,
+                    displayInfo.getApmBeginTime(), SystemClock.elapsedRealtime()) != null) {
+                if (displayInfo.isAlbumLoaded() && displayInfo.getFullFirstErrorCode() > 0) {
+                    AvatarRecoderHelper.queryAvatarData(apmKey, "fs", String.valueOf(displayInfo.getFullFirstErrorCode()));
+                } else if (displayInfo.isFullLoaded() && displayInfo.getFullErrorCode() > 0) {
+                    AvatarRecoderHelper.queryAvatarData(apmKey, "fs", String.valueOf(displayInfo.getFullErrorCode()));
                 }
             }
-            AvatarRecoderHelper.addParam(apmKey, "hash", String.valueOf(displayInfo.getHashType()));
-            AvatarRecoderHelper.addParam(apmKey, "sap", String.valueOf(displayInfo.isSapEnabled() ? 1 : 2));
+            AvatarRecoderHelper.queryAvatarData(apmKey, "hash", String.valueOf(displayInfo.getAuthorId()));
+            AvatarRecoderHelper.queryAvatarData(apmKey, "sap", String.valueOf(displayInfo.isAuto() ? 1 : 2));
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logVerbose(TAG, "mAvatarFullScreenListener.onShowAvatar apmKey " + displayInfo.toString());
             }
@@ -745,13 +745,13 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         String tag;
         if (displayInfo != null) {
             tag = displayInfo.getFullTag();
-            if (displayInfo.hasFailedFlag()) {
+            if (displayInfo.isAlbumLoaded()) {
                 if (exists) {
                     AvatarDownloadApm.getInstance().markSucceeded(displayInfo.getAlbumTag());
                 } else {
                     AvatarDownloadApm.getInstance().markFailed(displayInfo.getAlbumTag(), displayInfo.getFullFirstErrorCode());
                 }
-            } else if (displayInfo.hasLoadedFlag()) {
+            } else if (displayInfo.isFullLoaded()) {
                 if (exists) {
                     AvatarDownloadApm.getInstance().markSucceeded(displayInfo.getFullTag());
                 } else {
@@ -933,7 +933,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
      * stored lyric.
      */
     private void resetLyric(String musicUrl) {
-        String lastUrl = GlobalVariableAccess.getInstance().getStringValue(267);
+        String lastUrl = GlobalVariableAccess.getInstance().getString(267);
         boolean resetEnabled = ConfigManager2.getInstance().getInt(KGConfigKeys.LYRIC_RESET_SWITCH, 1) > 0;
         boolean changed = TextUtils.isEmpty(lastUrl) || !TextUtils.equals(lastUrl, musicUrl);
         if (!resetEnabled || changed) {
@@ -958,7 +958,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         workHandler.sendEmptyInstructionDelayed(10, 2000L);
         if (AlbumCoverManager.shouldPreloadCover()) {
             AlbumCoverManager.getInstance().downloadCurSongCover(1);
-            AlbumCoverManager.getInstance().startDownload();
+            AlbumCoverManager.getInstance().preloadNextSongCoverIfPicked();
             return;
         }
         AvatarDisplayInfo displayInfo = new AvatarDisplayInfo(currentTimeMillis);
@@ -1003,7 +1003,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         // For avatarchanged, a non-empty multi-cover hash replaces the playing hash in the
         // broadcast.
         if ("com.zaltatro.android.music.avatarchanged".equals(action)) {
-            String multiCoverHash = AlbumCoverCache.getMultiCoverHash();
+            String multiCoverHash = AlbumCoverCache.getCachedCurrentCover();
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("lmarsh_album_img", "notifySimpleChange multiCoverHash: " + multiCoverHash);
             }
@@ -1287,7 +1287,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
      * A non-empty multi-cover hash always takes the place of the given path.
      */
     public void setAlbumArtPath(String path) {
-        String multiCoverHash = AlbumCoverCache.getMultiCoverHash();
+        String multiCoverHash = AlbumCoverCache.getCachedCurrentCover();
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("lmarsh_album_img", "setAlbumArtPath multiCover: " + multiCoverHash);
         }
@@ -1397,7 +1397,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         unregisterLyricReceiver();
         LyricDownloadController controller = lyricController;
         if (controller != null) {
-            controller.release();
+            controller.stop();
         }
         workHandler.removeCallbacksAndInstructions(null);
         AvatarTaskCleaner.release();
@@ -1468,7 +1468,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
         filter.addAction("com.zaltatro.android.music.preload_queue");
         filter.addAction("com.zaltatro.android.music.NON_LIB_MUSIC_UPDATE_AVATAR");
         filter.addAction("com.norratra.cylevel.ACTION_QUEUE_ITEM_INFO_UPDATED");
-        BroadcastUtils.registerReceiver(lyricReceiver, filter);
+        BroadcastUtils.registerLocalReceiver(lyricReceiver, filter);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("registerReceiverlry", "registerReceiverlry");
         }
@@ -1496,13 +1496,13 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
             avatarLoaded = LyrAvatarOperatorClient.hasDeviceAvatar(new KgBluetoothDevice(deviceMac, deviceName, deviceType));
             TrackExtra record = MediaProviderDao.getByPath(!avatarLoaded ? getLyricPath() : defaultMac);
             if (record != null) {
-                this.lyricOffset = record.getOffset();
+                this.lyricOffset = record.getSize();
             } else {
                 this.lyricOffset = 0L;
             }
         } else {
             avatarLoaded = true;
-            this.lyricOffset = LyricOffsetPrefs.getDeviceOffset(mac);
+            this.lyricOffset = LyricOffsetPrefs.getOffset(mac);
         }
         playOffset = 0L;
         refreshOffset();
@@ -1684,7 +1684,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 // itself runs later on the work thread.
                 GlobalVariableAccess.getInstance().setLyricData(41, null);
                 GlobalVariableAccess.getInstance().setStringValue(207, PlaybackServiceUtil.getCurrentMusicUrl());
-                LBookUtils.clearLyric();
+                LBookUtils.resetLyricRequest();
                 LyricContributeConfig.instance.pushCandidates(null);
                 LyricRankCache.chartCache = null;
                 LyricRankCache.chartKey = null;
@@ -1818,7 +1818,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 final String curUrl = PlaybackServiceUtil.getCurrentMusicUrl();
                 setLyricLoading(false);
                 GlobalVariableAccess.getInstance().setStringValue(207, curUrl);
-                LBookUtils.clearLyric();
+                LBookUtils.resetLyricRequest();
                 LyricContributeConfig.instance.pushCandidates(null);
                 resetLyric(curUrl);
                 refreshAvatar();

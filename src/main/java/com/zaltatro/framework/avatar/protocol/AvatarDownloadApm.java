@@ -79,6 +79,13 @@ public class AvatarDownloadApm {
      * Returns null for a key that was never started or was already removed. After removal,
      * startApm with the same key begins a new record.
      */
+    /**
+     * The record of the key as it stands, left in place; null for a key never started.
+     */
+    public synchronized AvatarApm getApm(String key) {
+        return apms.get(key);
+    }
+
     public synchronized AvatarApm removeApm(String key) {
         AvatarApm target = apms.get(key);
         apms.remove(key);
