@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.IntRange;
 
-import cacheutil.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import app.util4.Preconditions;
 import com.zaltatro.android.cache.pull.IPullCache;
 
@@ -59,7 +59,7 @@ public class CacheConfig {
         this.cacheName = cacheName;
         this.pullCache = pullCache;
 
-        Logger2.logDebug("KGCacheManger",
+        DebugLog.logDebug("KGCacheManger",
                 "externalFilesDir: " + context.getExternalFilesDir("kugou"));
 
         // Path is <external files dir "kugou">/newCache/<cacheName>, so configs with the same

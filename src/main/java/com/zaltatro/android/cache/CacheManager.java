@@ -3,7 +3,7 @@ package com.zaltatro.android.cache;
 import android.graphics.Bitmap;
 
 import app.util4.BackgroundExecutor;
-import cacheutil.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import app.util4.Preconditions;
 import serial.BitmapMapper;
 import serial.ByteArrayMapper;
@@ -66,7 +66,7 @@ public class CacheManager implements ICache {
         } else if (config.isMemoryEnabled()) {
             manager.memoryCache = new MemoryCache2();
         }
-        Logger2.logDebug("KGCacheManger", "init end...");
+        DebugLog.logDebug("KGCacheManger", "init end...");
         return manager;
     }
 
@@ -198,7 +198,7 @@ public class CacheManager implements ICache {
      * @return
      */
     public String convertKeyToPath(String key) {
-        Logger2.logDebug("KGCacheManger", "convertKeyToPath key:" + key);
+        DebugLog.logDebug("KGCacheManger", "convertKeyToPath key:" + key);
         Preconditions.checkDirPath(key, "convertKeyToPath");
         // The key is checked by checkDirPath and joined under the config path, e.g. key "a" ->
         // <path>/a.

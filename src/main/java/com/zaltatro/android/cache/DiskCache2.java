@@ -3,7 +3,7 @@ package com.zaltatro.android.cache;
 import androidx.annotation.IntRange;
 
 import app.util4.FileUtils2;
-import cacheutil.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.android.cache.mapper.IByteMapper;
 
 import java.io.File;
@@ -51,7 +51,7 @@ class DiskCache2 implements ICache {
         while (count > 0 && count > maxCount) {
             removeOldest(dir);
             count -= 1;
-            Logger2.logDebug("KGCacheManger", "ensureTotalCount count:" + count);
+            DebugLog.logDebug("KGCacheManger", "ensureTotalCount count:" + count);
         }
     }
 
@@ -64,7 +64,7 @@ class DiskCache2 implements ICache {
         // 100, cache 90, buff 20 evicts until the cache is at most 80.
         while (cacheSize > 0 && accepttedSize + cacheSize > maxBytes) {
             cacheSize -= removeOldest(dir);
-            Logger2.logDebug("KGCacheManger", "ensureTotalSpace cacheSize:" + cacheSize);
+            DebugLog.logDebug("KGCacheManger", "ensureTotalSpace cacheSize:" + cacheSize);
         }
     }
 
@@ -94,7 +94,7 @@ class DiskCache2 implements ICache {
             }
         }
 
-        Logger2.logWarn("KGCacheManger", "removeLastModifiedFile:" + lastModifiedFile.getName());
+        DebugLog.logWarn("KGCacheManger", "removeLastModifiedFile:" + lastModifiedFile.getName());
         lastModifiedFile.delete();
 
         return position;
@@ -128,8 +128,8 @@ class DiskCache2 implements ICache {
 
     @Override
     public <T> void put(String key, T obj, IByteMapper<T> mapper) {
-        Logger2.logDebug("KGCacheManger", "DiskCache put start..." + key);
-        byte[] buff = mapper.toBytes(obj);
+        DebugLog.logDebug("KGCacheManger", "DiskCache put start..." + key);
+        byte[] buff = mapper.encode(obj);
 
         // maxCount 0 or below turns count trimming off.
         if (maxCount > 0) {
@@ -143,7 +143,7 @@ class DiskCache2 implements ICache {
         ensureParentDir(file);
         FileUtils2.writeBytes(file, buff);
         touchPath(file, System.currentTimeMillis());
-        Logger2.logDebug("KGCacheManger", "DiskCache put end..." + key);
+        DebugLog.logDebug("KGCacheManger", "DiskCache put end..." + key);
     }
 
     @Override
@@ -151,7 +151,7 @@ class DiskCache2 implements ICache {
         File file = toFile(key);
         if (file.exists()) {
             byte[] buff = FileUtils2.readBytes(file);
-            return mapper.fromBytes(buff);
+            return mapper.decode(buff);
         }
         return null;
     }

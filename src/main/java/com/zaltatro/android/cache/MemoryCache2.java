@@ -26,7 +26,7 @@ class MemoryCache2 implements ICache {
         // A mapping failure is reported and no entry is stored, so the memory copy is just
         // skipped.
         try {
-            byte[] bytes = mapper.toBytes(obj);
+            byte[] bytes = mapper.encode(obj);
             entries.put(key, bytes);
         } catch (Exception e) {
             DebugLog.reportException(e);
@@ -37,7 +37,7 @@ class MemoryCache2 implements ICache {
     @Override
     public <T> T get(String key, IByteMapper<T> mapper) {
         if (entries.containsKey(key)) {
-            return mapper.fromBytes(entries.get(key));
+            return mapper.decode(entries.get(key));
         }
         return null;
     }
