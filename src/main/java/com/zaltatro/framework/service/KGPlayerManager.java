@@ -10379,7 +10379,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // song that is not.
         int type = 1;
         if (!isNetPlay()) {
-            List<FileHolder> list = FileManagerFacade.getHoldersByJob(song.getKgFile().getFileKey());
+            List<FileHolder> list = FileManagerFacade.getHoldersByJob(song.getKgFile().getFileId());
             int cache = FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType();
             int checkStatus = 0;
             if (list != null && list.size() > 0) {
@@ -14266,8 +14266,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return (Integer) result.result;
             }
         }
-        int moved = moveQueueItem(i, i2);
-        // The queue-changed broadcast is sent whatever moveQueueItem returns.
+        int moved = removeSongs(i, i2);
+        // The queue-changed broadcast is sent whatever removeSongs returns.
         onPlayerAction("com.zaltatro.android.music.queuechanged");
         return moved;
     }
@@ -15939,7 +15939,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
          // kgPlayer null, a KGPlayerDefault is created and the base init runs again with it.
          super.initPlayer(true);
          if (this.kgPlayer == null) {
-            this.kgPlayer = new KGPlayerDefault(this.fetchApplicationContext());
+            this.kgPlayer = new KGBasePlayerAdapter(this.fetchApplicationContext());
             super.initPlayer(true);
          }
 
@@ -18578,15 +18578,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             } else {
                 CaltaBexInfo cloudInfo;
                 // Lookup order: by hash for a cloud song, else the song info's own cloud info,
-                // then a query by song id, mixId and audio id.
+                // then a query by audio id, mixId and song hash.
                 if (wrapper.isCloudSong()) {
                     cloudInfo = CaltaBexClient.fetchCloudInfoByHash(wrapper.getKgFile().getHashValue());
                 } else {
                     cloudInfo = wrapper.getSongInfo().getCaltaBexInfo();
                 }
                 if (cloudInfo == null) {
-                    cloudInfo = CaltaBexClient.fetchCloudInfo(new CaltaBexQueryParamsEntity(wrapper.getSongId(),
-                            wrapper.getMixId(), wrapper.getAudioId()));
+                    cloudInfo = CaltaBexClient.fetchCloudInfo(new CaltaBexQueryParamsEntity(wrapper.getAudioId(),
+                            wrapper.getMixId(), wrapper.getSongHash()));
                 }
                 if (cloudInfo != null) {
                     wrapper.getKgFile().setSourceType(20);
