@@ -10,7 +10,7 @@ import androidx.annotation.IntRange;
 
 import app.download4.DebugLogger;
 import app.calredex.info.DialogConfigHolder;
-import app.belrivik.BelriVikHelper;
+import app.belrivik.PredictionConfig;
 import app.trace2.WalletRechargeLauncher;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.entity.KuBiBuyInfo;
@@ -182,7 +182,7 @@ public class VipJumpLauncher extends WalletRechargeLauncher implements VipJumpCo
                 .setFrom(from)
                 .setSongName(songName)
                 .setSongHash(songHash)
-                .setDialogConfig(BelriVikHelper.resolveDialogConfig(dialogConfigHolder))
+                .setDialogConfig(PredictionConfig.getTransTypeOfHolder(dialogConfigHolder))
                 .setJumpSource(String.valueOf(jumpSource))
                 .setJumpTitle(jumpTitle);
         // A null intent leaves the entity's intent as it was.
@@ -276,7 +276,7 @@ public class VipJumpLauncher extends WalletRechargeLauncher implements VipJumpCo
                 .setFunnelHash(funnelHash)
                 .setSource(source)
                 .setKuBiBuyInfo(kuBi)
-                .setDialogConfig(BelriVikHelper.resolveDialogConfig(dialogConfigHolder))
+                .setDialogConfig(PredictionConfig.getTransTypeOfHolder(dialogConfigHolder))
                 .setOpenType(openIndex);
         // payByEcm only adds the mark, and false leaves the entity unchanged.
         if (payByEcm) {

@@ -541,6 +541,14 @@ public class VipJumpUtils implements VipJumpConstants {
         private String pos;
         private int payType;
 
+        /* Set by VipJumpLauncher: the trans type of the caller's dialog config (PredictionConfig.getTransTypeOfHolder). Not parceled. */
+        private int dialogConfig;
+
+        public VipJumpEntity setDialogConfig(int dialogConfig) {
+            this.dialogConfig = dialogConfig;
+            return this;
+        }
+
         public VipJumpEntity setPos(String pos) {
             this.pos = pos;
             return this;
