@@ -261,9 +261,9 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 LBookUtils.notifyLyricLoadEnd(true);
                 hasLyric = holder.lyricData != null;
                 if (holder.invalid) {
-                    holder.fileHash = LocalFileHashUtil.getFileHash(holder.lyricPath);
+                    holder.fileHash = LocalFileHashUtil.getHash(holder.lyricPath);
                     LyricUploader uploader = new LyricUploader();
-                    uploader.upload(1200016, uploader.build(holder));
+                    uploader.reportError(1200016, uploader.buildLyricJson(holder));
                 }
                 // The lyric is synced, path and offsets refreshed, only when there is lyric data.
                 if (hasLyric) {
