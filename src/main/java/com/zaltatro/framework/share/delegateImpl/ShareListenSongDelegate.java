@@ -12,7 +12,6 @@ import app.font.ShareContext;
 import app.countersign.CounterSignShareHelper;
 import app.context2.AppState;
 import app.evlelio.capsule.AlbumCoverShare;
-import app.evlelio.capsule.SongShareHelper;
 import app.evlelio.capsule.ShareItemInjector;
 import app.playlist.CountersignService;
 import avatar.util.AuthorIdUpdater;
@@ -715,7 +714,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
             // shows the network text; other errors show their message, or a fallback when the
             // message is empty.
             sb.flag = true;
-            SongShareHelper.shareSong(getContext(), new ShareSongInfo(
+            CounterSignShareHelper.shareSong(true, getContext(), mInitiator, new ShareSongInfo(
                     ((ShareSong) mShareData).hashValue,
                     ((ShareSong) mShareData).fileName,
                     (ShareSong) mShareData,
@@ -724,7 +723,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
                     .setSource(((ShareSong) mShareData).shareSina)
                     .setMode(((ShareSong) mShareData).weiboCount)
                     .setRetryCount(((ShareSong) mShareData).wechatCount)
-                    .setMaxCount(((ShareSong) mShareData).qqCount)
+                    .setMaxCount(((ShareSong) mShareData).qqCount), mShareData, null
             );
         } catch (final Exception ex) {
             sb.flag = false;
