@@ -627,4 +627,27 @@ public class LBookUtils {
     @Retention(value = RetentionPolicy.SOURCE)
     public @interface TYPE {
     }
+
+    /** Album (book) id of a long-audio wrapper; 0 for none. */
+    public static long getAlbumId(KGTalleRel data) {
+        return data == null ? 0 : data.getAlbumId();
+    }
+
+    /** Track id of a long-audio wrapper; "" for none. */
+    public static String getTrackId(KGTalleRel data) {
+        return data == null ? "" : data.getTrackId();
+    }
+
+    /** Source name of the wrapper (where the play came from); "" for none. */
+    public static String getSourceName(KGTalleRel data) {
+        return data == null ? "" : data.getSourceName();
+    }
+
+    /**
+     * A stream error code (positive) comes from fetching the stream, which a network retry may
+     * cure; 0 or below means there was no stream error, so the file itself is broken.
+     */
+    public static boolean isRetryableError(int streamErrorCode) {
+        return streamErrorCode > 0;
+    }
 }

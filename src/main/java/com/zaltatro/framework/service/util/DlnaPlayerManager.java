@@ -1159,4 +1159,32 @@ public class DlnaPlayerManager implements IDlnaPlayerManager {
     public boolean isSwitchedToDlna() {
         return this.switchedToDlna;
     }
+
+    /** Set by the player when it loads onto a renderer that is already prepared; nothing reads it here yet. */
+    public volatile boolean startOnPrepared;
+
+    /** Speed ratio asked for on the renderer; the DLNA module API has no speed command, so it is only kept. */
+    private float playSpeed = 1.0F;
+
+    public void setPlaySpeed(float ratio) {
+        this.playSpeed = ratio;
+    }
+
+    /**
+     * Whether the renderer in use is the app's PC client (KGPC). This manager connects DLNA
+     * renderers only and keeps no KGPC link, so the answer is false.
+     */
+    public boolean isKgpcPlayer() {
+        return false;
+    }
+
+    /** Play mode code of this manager: 1 while switched to a DLNA renderer (switchToDlnaPlayer sets the player's mode 1), else 0. */
+    public int getPlayModeCode() {
+        return isSwitchedToDlna() ? 1 : 0;
+    }
+
+    /** Which player plays: the DLNA renderer's name while switched to one, else "" (the local player). */
+    public String getPlayerSource() {
+        return getDlnaPlayerName();
+    }
 }
