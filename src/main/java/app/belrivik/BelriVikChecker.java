@@ -159,6 +159,11 @@ public class BelriVikChecker {
         return feeFlags != 0;
     }
 
+    /** A queued song the fee rules apply to: one whose fee type is set (a null wrapper is not). */
+    public static boolean isWrapperAllowed(com.zaltatro.framework.service.entity.KGTalleRel wrapper) {
+        return wrapper != null && isNonZeroFee(wrapper.getFeeType());
+    }
+
     public static boolean canBuyAlbum(String fee4SingleCheck, int feeFlags, int splitFlags) {
         if (com.tencent.qqmusic.sword.SwordSwitches.switches4 != null) {
             com.tencent.qqmusic.sword.SwordProxyResult proxy = com.tencent.qqmusic.sword.SwordProxy.proxy3Arg(fee4SingleCheck, feeFlags, splitFlags, (Object)null, 370934851438116L);

@@ -129,6 +129,14 @@ public class FeeUtils {
         return buildKey(hash, String.valueOf(albumId)) != null;
     }
 
+    /**
+     * Whether a queued song's fee fields are too thin to decide on, so a fee task must run first:
+     * its fee flag lacks the fee type fields (bit 1) or it carries no fee extra text.
+     */
+    public static boolean shouldRefreshFee(int feeType, int feeFlag, String feeExtra) {
+        return !hasFeeTypeFlag(feeFlag) || TextUtils.isEmpty(feeExtra);
+    }
+
     /** Cache key of a fee record: lower-case hash and album id; null without a hash. */
     public static String buildKey(String hash, String albumId) {
         if (TextUtils.isEmpty(hash)) {

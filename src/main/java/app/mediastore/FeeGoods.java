@@ -784,6 +784,10 @@ public class FeeGoods {
         this.blockType = blockType;
     }
 
+    public int getPayBlockTpl() {
+        return payBlockTpl;
+    }
+
     public void setPayBlockTpl(int payBlockTpl) {
         this.payBlockTpl = payBlockTpl;
     }

@@ -433,6 +433,19 @@ public class BelriVikUtils {
 		return (charge <= 0 || (((charge & expected) != expected) && ((charge & complete) <= 0)));
 	}
 
+	/** Fee type of a song that must be paid for to be listened to (guess: distinct values, the real ones unknown). */
+	public static final int FEE_TYPE_LISTEN_FEE = 1;
+	/** Fee type of a song that may not be listened to at all. */
+	public static final int FEE_TYPE_LISTEN_FORBIDDEN = 2;
+
+	public static boolean isMusicListenFee(int feeType) {
+		return feeType == FEE_TYPE_LISTEN_FEE;
+	}
+
+	public static boolean isMusicListenForbidden(int feeType) {
+		return feeType == FEE_TYPE_LISTEN_FORBIDDEN;
+	}
+
 	public static boolean isNoFeeFlags(int so) {
 		if (SwordSwitches.switches4 != null) {
 			SwordProxyResult r = SwordProxy.proxy1Arg(so, null, 377471791759910L);

@@ -517,6 +517,10 @@ public class KGTalleRel extends Media implements Cloneable {
     private MusicTransParamEnenty feeParams;
     private String feeSource;
     private int feeType;
+    /** mask of the fee fields the song's fee reply carried (see app.download4.FeeUtils) */
+    private int feeFlag;
+    /** the fee extra text of the song (as KGSong.feeExtra) */
+    private String feeExtra;
     private int fee;
     private String fileAlias;
     private int fileDuration;
@@ -1140,6 +1144,14 @@ public class KGTalleRel extends Media implements Cloneable {
 
     public int getFeeType() {
         return music != null ? music.getFeeType() : feeType;
+    }
+
+    public int getFeeFlag() {
+        return feeFlag;
+    }
+
+    public String getFeeExtra() {
+        return feeExtra;
     }
 
     public int getFeeValue() {

@@ -1,5 +1,6 @@
 package com.zaltatro.framework.valrenix.audiobook;
 
+import app.mediastore.FeeGoods;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.entity.KGSong;
@@ -87,6 +88,11 @@ public class AudiobookPayUtils {
             return isAudiobookType(((KGMusicForUI) item).getAudioType());
         }
         return false;
+    }
+
+    /** Fee goods of an audiobook program: goods sold with the album pay template. */
+    public static boolean isAudiobookProgram(FeeGoods goods) {
+        return goods != null && isAlbumType(goods.getPayBlockTpl());
     }
 
     /** Whether a pay_block_tpl is the album template. */

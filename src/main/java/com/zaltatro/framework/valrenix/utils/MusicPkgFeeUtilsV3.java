@@ -146,6 +146,16 @@ public class MusicPkgFeeUtilsV3 {
         return false;
     }
 
+    /** The user's privilege bits for goods grant them free: no fee bits set (BelriVikUtils.isNoFeeFlags). */
+    public static boolean isFreePrivilege(int privilege) {
+        return BelriVikUtils.isNoFeeFlags(privilege);
+    }
+
+    /** The user holds package rights for a song: the song is package-free and the user is a package VIP. */
+    public static boolean hasPackageRight(MusicTransParamEnenty self) {
+        return isMusicPkgFree(self) && MusicPkgFlagUtils.isPkgVipUser();
+    }
+
     /**
      * Flags may be negative. The test is "> 0", so a match found only in bit 31 gives a negative
      * AND and counts as no match.
