@@ -339,4 +339,12 @@ public class H5PackageResolver {
             return filePath != null && filePath.endsWith(".html") ? FileUtil.readFileText(filePath, "UTF-8") : null;
         }
     }
+
+    /**
+     * The page address a web URL stands for: a scan or miniapp link is decoded to the address it
+     * carries (decodeQrUrl); any other URL comes back unchanged.
+     */
+    public static String resolve(String url) {
+        return decodeQrUrl(url);
+    }
 }
