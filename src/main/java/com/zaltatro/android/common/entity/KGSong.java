@@ -2424,4 +2424,11 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
     public void setBiBiz(String biBiz) {
         this.biBiz = biBiz;
     }
+
+    /** The fee transaction id the song came with from its source (null when it has none); not parcelled. */
+    private transient String sourceTransId;
+
+    public String getSourceTransId() {
+        return sourceTransId;
+    }
 }

@@ -861,4 +861,15 @@ public class MusicTransParamEnenty implements Parcelable, Serializable {
             return new MusicTransParamEnenty[size];
         }
     };
+
+    /** The fee transaction id the song is played under; kept in memory only (not parcelled). */
+    private transient String transId;
+
+    public String getTransId() {
+        return transId;
+    }
+
+    public void setTransId(String transId) {
+        this.transId = transId;
+    }
 }
