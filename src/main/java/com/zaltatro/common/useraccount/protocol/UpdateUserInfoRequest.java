@@ -103,7 +103,7 @@ public class UpdateUserInfoRequest {
             // This one string is both the body and the input to signParams; serializing again
             // could break the signature.
             String o = stringer.serialize(jSONObject);
-            String str = (String) requestBuilder.setBackupUrls(Utils.getServiceUrls(CommonConfigKeys.updateUserInfoV5Url, "https://updateservice.example/v5/update_userinfo")).setUrl("UpdateUserinfo").setMethod("POST").setJsonBody(o).setParams(ParamGenerator.create().withCommonParams().signParams(o)).execute();
+            String str = (String) requestBuilder.setBackupUrls(Utils.getUrlsOrDefault(CommonConfigKeys.updateUserInfoV5Url, "https://updateservice.example/v5/update_userinfo")).setUrl("UpdateUserinfo").setMethod("POST").setJsonBody(o).setParams(ParamGenerator.create().withCommonParams().signParams(o)).execute();
             updateUserInfoResult.apmData = requestBuilder.getLastResult();
             if (!TextUtils.isEmpty(str)) {
                 try {
