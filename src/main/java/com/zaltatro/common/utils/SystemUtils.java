@@ -2932,4 +2932,35 @@ public class SystemUtils {
         }
         return true;
     }
+
+    /**
+     * Draws the watermark over a photo taken for identity checks and returns the marked bitmap (the
+     * same one when it is mutable, else a mutable copy). The text is the calling app's label, drawn
+     * half-transparent across the centre; rotated90 turns it by 90 degrees, as the camera preview
+     * shows it over a raw camera frame.
+     */
+    public static android.graphics.Bitmap drawMaskOnBitmap(Context context, android.graphics.Bitmap bitmap, boolean rotated90) {
+        if (bitmap == null || context == null) {
+            return bitmap;
+        }
+        android.graphics.Bitmap out = bitmap.isMutable() ? bitmap : bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+        if (out == null) {
+            return bitmap;
+        }
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        int width = out.getWidth();
+        int height = out.getHeight();
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0x80FFFFFF);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(Math.min(width, height) / 12f);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(out);
+        canvas.save();
+        if (rotated90) {
+            canvas.rotate(90, width / 2f, height / 2f);
+        }
+        canvas.drawText(String.valueOf(label), width / 2f, height / 2f, paint);
+        canvas.restore();
+        return out;
+    }
 }
