@@ -112,6 +112,11 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
         return fragment.findFriendOpen;
     }
 
+    /** Set by PrivacySettingPresenter once the user's privacy settings are fetched. */
+    static void setPrivacyConfig(OtherPrivacySettingFragment fragment, AccompanimentColumnReader config) {
+        fragment.privacyConfig = config;
+    }
+
     static void setShareVisibleChanged(OtherPrivacySettingFragment fragment, boolean changed) {
         fragment.shareVisibleChanged = changed;
     }
