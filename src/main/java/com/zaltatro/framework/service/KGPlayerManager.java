@@ -4434,7 +4434,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // Invalid fee info never reaches the callback. Any exception in this method is
             // swallowed.
             if (FeeUtils.isInvalidFeeInfo(talleRelFeeInfo)) {
-                if (DebugLog.isDebug && FeeStatusDao.DEBUG) {
+                if (DebugLog.isDebug && FeeStatusDao.logEnabled) {
                     DebugLog.logInfoWithStack("FeeStatus_insertData-player-无效数据", FeeDebugFormatter.formatInfo(talleRelFeeInfo));
                     return;
                 }
@@ -4454,7 +4454,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         try {
-            String config = ConfigManager2.getInstance().getString(KGConfigKeys.TME_RECOVER_BI);
+            String config = ConfigManager2.getInstance().getString(KGConfigKeys.tme_recover_bi);
             if (TextUtils.isEmpty(config)) {
                 // An empty config counts as "1,1", which enables both indexes.
                 config = "1,1";
@@ -7925,7 +7925,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (!NetworkUtils.isNetworkConnected(this.context)) {
                     PlayErrorInfo playErrorInfo = new PlayErrorInfo();
                     playErrorInfo.setErrorSource(this.context.getString(R.string.info_play_failure_net_music_download_timeout));
-                    playErrorInfo.setErrorCode(PlayErrorInfo.ERROR_NET_TIMEOUT);
+                    playErrorInfo.setErrorCode(PlayErrorInfo.errorCodeLevel3);
                     reportTraceError(this.preparedMedia, 12, -1);
                 } else if (!NetworkUtils.isTrafficAllowed(this.context)) {
                     handleScreenOff();
@@ -17852,7 +17852,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                             // exposed as a generic player error, and also sent
                                                             // to the error report channel with the raw what and
                                                             // extra.
-                                                            info.setErrorCode(PlayErrorInfo.CODE_PLAYER_ERROR);
+                                                            info.setErrorCode(PlayErrorInfo.errorCodeLevel3);
                                                             reportPlayError(info, what, extra);
                                                             ERM.getInstance().reportMessage(1200038,
                                                                     "playErrorMsg: what = " + what + " extra = " + extra);
@@ -17952,7 +17952,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         reportTraceError(preparedMedia, 7, extra);
         info.setErrorMessage(getResString(R.string.info_play_failure_local_file_no_exist));
-        info.setErrorCode(PlayErrorInfo.CODE_FILE_NOT_EXIST);
+        info.setErrorCode(PlayErrorInfo.errorCodeLevel7);
         reportPlayError(info, what, extra);
     }
 
@@ -20023,14 +20023,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         if (!isClimaxSelectSongMode && ObleVelPlayerManager.getInstance().preloadAuth(wrapper)) {
             WorkInstruction obtainInstruction = this.workScheduler.obtainInstruction(3, Boolean.valueOf(isFirst));
-            this.workScheduler.sendInstructionDelayed(obtainInstruction, TimeConstants.RETRY_DELAY_MS);
+            this.workScheduler.sendInstructionDelayed(obtainInstruction, TimeConstants.tenSecondsInMillis);
             PlayerLogger.logSimple("KGPlayerManager", "startPreCache: preload user auth delay");
             return false;
         }
         if (!ClimaxSelectSongManager2.getInstance().isClimaxWrapper(wrapper)) {
             PlayerLogger.logSimple("KGPlayerManager", "startPreCache: delay startCache AudioClimaxSelectSongPlayerMgr  preLoad return..." + wrapper.getSongDisplayName());
             WorkInstruction obtainInstruction2 = this.workScheduler.obtainInstruction(3, Boolean.valueOf(isFirst));
-            this.workScheduler.sendInstructionDelayed(obtainInstruction2, TimeConstants.RETRY_DELAY_MS);
+            this.workScheduler.sendInstructionDelayed(obtainInstruction2, TimeConstants.tenSecondsInMillis);
             return false;
         }
         if (isClimaxSelectSongMode) {
