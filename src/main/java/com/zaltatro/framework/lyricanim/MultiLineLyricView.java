@@ -273,7 +273,7 @@ public class MultiLineLyricView extends FrameLayout {
         return result;
     }
 
-    /** One cell per row: the origin words, and under them the translation or romanization row. */
+    /** One cell per row (its origin words, and under them the row in the chosen language). */
     public void setLyricData(LyricData data) {
         this.lyricData = data;
         cells.clear();
@@ -281,8 +281,7 @@ public class MultiLineLyricView extends FrameLayout {
         if (words != null) {
             for (int i = 0; i < words.length; i++) {
                 CompositeTorroLio cell = new CompositeTorroLio(getContext());
-                cell.addCell(new RowCell(getContext(), i, LyricLanguage.Origin));
-                cell.addCell(new RowCell(getContext(), i, LyricLanguage.Translation));
+                cell.addCell(new RowCell(getContext(), i));
                 cells.add(cell);
             }
         }
@@ -390,36 +389,31 @@ public class MultiLineLyricView extends FrameLayout {
         }
     }
 
-    /** One line of a row in one language, drawn in the row's colors and the config's alignment. */
+    /**
+     * One lyric row: its origin words in the row's bounds, and, when another language is chosen
+     * and the lyric has it, that language's row below them (in the row spacing). Drawn in the
+     * row colors and the config's alignment.
+     */
     private class RowCell extends BaseTorroLio {
         private final int row;
         private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
-        RowCell(Context context, int row, LyricLanguage language) {
+        RowCell(Context context, int row) {
             super(context);
             this.row = row;
-            this.language = language;
         }
 
-        private String text() {
-            if (lyricData == null) return null;
-            String[][] words;
-            if (language == LyricLanguage.Origin) {
-                words = lyricData.getWords();
-            } else {
-                // The sub line shows the language chosen in the config (none while it is Origin).
-                LyricLanguage chosen = lyricLine != null ? lyricLine.getLanguage() : LyricLanguage.Origin;
-                if (chosen == LyricLanguage.Translation) words = lyricData.getTranslateWords();
-                else if (chosen == LyricLanguage.Transliteration) words = lyricData.getTransliterationWords();
-                else if (chosen == LyricLanguage.Chinese) words = lyricData.getChineseWords();
-                else words = null;
-            }
+        private String text(String[][] words) {
             if (words == null || row >= words.length || words[row] == null) return null;
             return TextUtils.join("", words[row]);
         }
 
-        private boolean isSubLine() {
-            return language != LyricLanguage.Origin;
+        private String subText() {
+            LyricLanguage chosen = lyricLine != null ? lyricLine.getLanguage() : LyricLanguage.Origin;
+            if (chosen == LyricLanguage.Translation) return text(lyricData.getTranslateWords());
+            if (chosen == LyricLanguage.Transliteration) return text(lyricData.getTransliterationWords());
+            if (chosen == LyricLanguage.Chinese) return text(lyricData.getChineseWords());
+            return null;
         }
 
         @Override
@@ -429,45 +423,51 @@ public class MultiLineLyricView extends FrameLayout {
 
         @Override
         protected void drawProgressContent(Canvas canvas, float rate) {
-            String text = text();
-            if (TextUtils.isEmpty(text) || lyricLine == null) return;
-            float size = lyricLine.getTextSize();
-            if (isSubLine()) {
-                size = lyricLine.getLanguage() == LyricLanguage.Transliteration ? romanizationSize : translationSize;
-                if (size <= 0) size = lyricLine.getTextSize() * 0.7f;
-            } else if (highlighting) {
-                size *= lyricLine.getZoomScale();
+            if (lyricData == null || lyricLine == null) return;
+            String text = text(lyricData.getWords());
+            if (!TextUtils.isEmpty(text)) {
+                float size = lyricLine.getTextSize() * (highlighting ? lyricLine.getZoomScale() : 1f);
+                paint.setTextSize(size);
+                int width = contentRect.width();
+                float textWidth = paint.measureText(text);
+                boolean longRow = width > 0 && textWidth > width * breakFactor;
+                if (longRow) {
+                    // A long row is drawn smaller to fit; with keepSize the playing row is not zoomed.
+                    float base = highlighting && lineTextKeepSize ? lyricLine.getTextSize() : size;
+                    paint.setTextSize(base * width * breakFactor / textWidth);
+                }
+                int color;
+                if (highlighting) color = rate >= 1f ? highLightColor : selectedLineColor;
+                else color = longRow ? lineTextColor : textColor;
+                paint.setTypeface(highlighting && boldHighLightWord ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+                drawLine(canvas, text, color, contentRect.bottom - paint.descent());
             }
-            paint.setTextSize(size);
-            int width = contentRect.width();
-            float textWidth = paint.measureText(text);
-            boolean longRow = width > 0 && textWidth > width * breakFactor;
-            if (longRow) {
-                // A long row is drawn smaller to fit; with keepSize the playing row is not zoomed.
-                paint.setTextSize(paint.getTextSize() * width * breakFactor / textWidth);
-                if (highlighting && lineTextKeepSize && !isSubLine()) paint.setTextSize(lyricLine.getTextSize() * width * breakFactor / textWidth);
-                textWidth = paint.measureText(text);
+            String sub = subText();
+            if (!TextUtils.isEmpty(sub)) {
+                boolean roman = lyricLine.getLanguage() == LyricLanguage.Transliteration;
+                float size = roman ? romanizationSize : translationSize;
+                paint.setTextSize(size > 0 ? size : lyricLine.getTextSize() * 0.7f);
+                paint.setTypeface(Typeface.DEFAULT);
+                drawLine(canvas, sub, roman ? romanizationColor : translationColor,
+                        contentRect.bottom + lyricLine.getSubLineMarginTop() + paint.getTextSize());
             }
-            int color;
-            if (isSubLine()) color = lyricLine.getLanguage() == LyricLanguage.Transliteration ? romanizationColor : translationColor;
-            else if (highlighting) color = rate >= 1f ? highLightColor : selectedLineColor;
-            else color = longRow ? lineTextColor : textColor;
+        }
+
+        private void drawLine(Canvas canvas, String text, int color, float baseline) {
             paint.setColor(color);
             paint.setAlpha(Math.min(color >>> 24, alpha));
-            paint.setTypeface(highlighting && boldHighLightWord && !isSubLine() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+            float textWidth = paint.measureText(text);
             int align = alignMode != 0 ? alignMode : lyricLine.getAlignMode();
             float x;
             if (align == 1) x = contentRect.left;
             else if (align == 2) x = contentRect.right - textWidth;
-            else x = contentRect.left + (width - textWidth) / 2f;
-            float baseline = isSubLine() ? contentRect.bottom + paint.getTextSize() + lyricLine.getSubLineMarginTop()
-                    : contentRect.bottom - paint.descent();
+            else x = contentRect.left + (contentRect.width() - textWidth) / 2f;
             canvas.drawText(text, x, baseline, paint);
         }
 
         @Override
         public void updateBounds(int left, int top, int right, int bottom) {
-            rect.set(left, top, right, bottom);
+            // Drawing reads contentRect, which layout has already set.
         }
 
         @Override
