@@ -1022,6 +1022,38 @@ public class MusicPkgFeeUtilsV3 {
                 || MusicPkgFlagUtils.canPlayByPkg(data);
     }
 
+    /** Plays with no fee check: no fee rule of hasFeeRestriction applies (unknown song = fee needed). */
+    public static boolean canPlayWithoutFee(KGTalleRel wrapper) {
+        return wrapper != null && wrapper.getMusicTransParam() != null
+                && !hasFeeRestriction(wrapper.getMusicTransParam());
+    }
+
+    /** A music-package song the user holds no package right for: the upgrade prompt applies. */
+    public static boolean shouldPromptUpgrade(MusicTransParamEnenty data) {
+        return data != null && isFeeBasic(data) && !hasPackageRight(data);
+    }
+
+    /** The wrapper's song has a fee rule (hasFeeRestriction); null = no song to charge. */
+    public static boolean isWrapperFee(KGTalleRel wrapper) {
+        return wrapper != null && hasFeeRestriction(wrapper.getMusicTransParam());
+    }
+
+    /** A pay song by copyright attributes, or one with a restricted copyright (special). */
+    public static boolean isFeeOrSpecial(MusicTransParamEnenty data) {
+        return data != null && (hasPayCpyAttr(data) || VipPopupHelper.isCopyrightRestricted(data));
+    }
+
+    /** A fee song with no free way to hear it: not free for an ad, not free-limited, not all-quality free. */
+    public static boolean isNeverFree(MusicTransParamEnenty data) {
+        return data != null && hasFeeRestriction(data) && !isAdFree(data)
+                && !isFreeLimitedParam(data) && !isAllQualityFreeParam(data);
+    }
+
+    /** The wrapper's song is free for an ad (isAdFree); null = not free. */
+    public static boolean isWrapperAdFree(KGTalleRel wrapper) {
+        return wrapper != null && isAdFree(wrapper.getMusicTransParam());
+    }
+
     public interface SpecialTagData {}
 
     /**
