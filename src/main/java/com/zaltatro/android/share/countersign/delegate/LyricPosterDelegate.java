@@ -168,7 +168,7 @@ public class LyricPosterDelegate {
                             // The lyric panel avatar is used only when this song is the current or
                             // playing track. Otherwise it could show another song's picture.
                             if (circlePath != null &&
-                                    (TextUtils.equals(PlaybackServiceUtil.getCurrentHashValue(), hashValue) || TextUtils.equals(PlaybackServiceUtil.getPlayingHashValue(), hashValue))) {
+                                    (TextUtils.equals(PlaybackServiceUtil.getCurrentHashValue(), hashValue) || TextUtils.equals(PlaybackServiceUtil.getCurrentHash(), hashValue))) {
                                 if (song != null) {
                                     // shareText records the chosen cover path. openSelectLyric
                                     // later sends it as SingerPicture, and fetchShareLink checks
@@ -335,7 +335,7 @@ public class LyricPosterDelegate {
         }
         bundle.putString("SingerPicture", SingerPicture);
 
-        TopFragmentProvider.startActivity(SelectLyricActivity.class, bundle);
+        TopFragmentProvider.startFragmentActivity(SelectLyricActivity.class, bundle, true, false, false);
     }
 
     /**
