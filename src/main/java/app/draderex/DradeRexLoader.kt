@@ -5,7 +5,7 @@ import app.broadcast.BroadcastUtils
 import app.context2.AppState
 import app.misc2.PersonFmQueue
 import app.tallerel.TalleRelFactory
-import app.personfm.PersonStandardInfo
+import app.playback.queue.PlaybackQueue
 import app.playback.log.SongLogger
 import com.zaltatro.android.common.entity.ExtraInfo
 import com.zaltatro.android.common.entity.KGSong
@@ -134,7 +134,7 @@ object DradeRexLoader {
         // Only result code 1 queues songs. Any other code, or a null queue or song list, adds
         // nothing.
         if (guessResult.code == 1) {
-            val queue: PersonStandardInfo? = guessResult.queue
+            val queue: PlaybackQueue? = guessResult.queue
             if (queue != null) {
                 val kgSongs: ArrayList<KGSong>? = queue.songs
                 if (kgSongs != null) {
@@ -159,7 +159,7 @@ object DradeRexLoader {
             playModuleId
         ).getGuessUserLikeResult(radioParams, false, true, false)
         if (guessResult.code == 1) {
-            val queue: PersonStandardInfo? = guessResult.queue
+            val queue: PlaybackQueue? = guessResult.queue
             if (queue != null) {
                 val kgSongs: ArrayList<KGSong>? = queue.songs
                 if (kgSongs != null) {
