@@ -1051,7 +1051,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair("FlexoLogin", "内嵌页登录成功");
             }
-            flexoWebEvent.reportLoginSuccess(getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
+            flexoWebEvent.reportEvent3(getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
         }
         if (goToModifyPassword) {
             startActivity(new KGIntent(getActivity(), ModifyPasswordActivity.class));
@@ -1773,7 +1773,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                     if (DebugLog.debugEnabled) {
                         DebugLog.logDebugPair("FlexoLogin", "内嵌页点击注册");
                     }
-                    flexoWebEvent.reportRegisterClick(getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
+                    flexoWebEvent.reportEvent2(getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
                 }
                 try {
                     StatisticsDispatcher.dispatchAsync(new RegisterStatTask(1));

@@ -942,7 +942,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("PanBC", "内嵌页登录成功");
                     }
-                    flexoWebEvent.a(FirstLoginWindowFragment.this.getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
+                    flexoWebEvent.reportEvent3(FirstLoginWindowFragment.this.getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
                 }
                 if (FirstLoginWindowFragment.this.getActivity().getIntent().getBooleanExtra("from_net_list", false)) {
                     FirstLoginWindowFragment.this.getActivity().setResult(20);

@@ -1094,7 +1094,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("", "内嵌页注册成功");
                     }
-                    FLEXO_WEB_EVENT.setTitle(RegByMobileCompleteFragment.this.getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
+                    FLEXO_WEB_EVENT.reportEvent4(RegByMobileCompleteFragment.this.getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
                 }
                 if (!RegByMobileCompleteFragment.this.isSkip) {
                     if (!TextUtils.isEmpty(snapshot.title)) {

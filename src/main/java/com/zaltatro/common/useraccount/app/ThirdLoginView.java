@@ -269,7 +269,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("FlexoLogin", "内嵌页第三方首次登录");
                         }
-                        flexoWebEvent.notifyFirstLogin(activity.getIntent().getStringExtra("title_from_flexoweb_key"));
+                        flexoWebEvent.reportEvent5(activity.getIntent().getStringExtra("title_from_flexoweb_key"));
                     }
                     Object targetObject2 = msg.obj;
 
@@ -705,7 +705,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("FlexoLogin", "内嵌页第三方登录成功");
             }
-            getmIKGFlexoWebEvent().notifyLoginSuccess(activity.getIntent().getStringExtra("title_from_flexoweb_key"));
+            getmIKGFlexoWebEvent().reportEvent6(activity.getIntent().getStringExtra("title_from_flexoweb_key"));
         }
     }
 

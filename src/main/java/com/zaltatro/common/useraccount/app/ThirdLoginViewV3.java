@@ -312,7 +312,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
                                 if (DebugLog.anyLogEnabled) {
                                     DebugLog.logDebugPair("FlexoLogin", "内嵌页第三方首次登录");
                                 }
-                                ThirdLoginViewV3.this.flexoWebEvent.onFirstLogin(activity.getIntent().getStringExtra("title_from_flexoweb_key"));
+                                ThirdLoginViewV3.this.flexoWebEvent.reportEvent5(activity.getIntent().getStringExtra("title_from_flexoweb_key"));
                             }
                             // Results of an unknown type leave nickname "" and login type 1. The
                             // empty nickname is then not sent by UserInfoUpdateTask.
@@ -993,7 +993,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("FlexoLogin", "内嵌页第三方登录成功");
                 }
-                getmIKGFlexoWebEvent().onLoginSucceeded(activity.getIntent().getStringExtra("title_from_flexoweb_key"));
+                getmIKGFlexoWebEvent().reportEvent6(activity.getIntent().getStringExtra("title_from_flexoweb_key"));
             }
         }
     }

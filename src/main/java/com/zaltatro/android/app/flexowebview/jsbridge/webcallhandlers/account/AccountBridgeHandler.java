@@ -126,7 +126,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             DebugLog.logDebugPair("PanBC", "内嵌页点击登录");
         }
         if (mDelegateFragment != null && mDelegateFragment.getTitleDelegate() != null) {
-            mIKGFlexoWebEvent.onLoginClick(mDelegateFragment.getTitleDelegate().getTitleText());
+            mIKGFlexoWebEvent.reportEvent1(mDelegateFragment.getTitleDelegate().getTitleText());
         }
 
         if (!TextUtils.isEmpty(json)) {
@@ -529,7 +529,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("PanBC", "内嵌页点击注册");
             }
-            mIKGFlexoWebEvent.onRegisterClick(mDelegateFragment.getTitleDelegate().getTitleText());
+            mIKGFlexoWebEvent.reportEvent2(mDelegateFragment.getTitleDelegate().getTitleText());
 
             Bundle bundle = new Bundle();
             bundle.putInt("activity_index_key", 18);
