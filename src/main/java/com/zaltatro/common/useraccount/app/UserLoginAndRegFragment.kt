@@ -249,7 +249,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                         if (DebugLog.isDebug) {
                             DebugLog.logE("PanBC", "内嵌页登录成功")
                         }
-                        flexoWebEvent!!.onLoginSuccess(activity!!.intent.getStringExtra("title_from_flexoweb_key"))
+                        flexoWebEvent!!.reportEvent3(activity!!.intent.getStringExtra("title_from_flexoweb_key"))
                     }
                 }
 

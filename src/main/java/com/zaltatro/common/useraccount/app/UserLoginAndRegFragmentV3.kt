@@ -705,7 +705,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                             if (DebugLog.isDebug) {
                                 DebugLog.debug("LoginDev", "内嵌页登录成功")
                             }
-                            flexoWebEvent!!.onLoginSuccess(
+                            flexoWebEvent!!.reportEvent3(
                                 host.intent.getStringExtra("title_from_flexoweb_key"))
                         }
                     }

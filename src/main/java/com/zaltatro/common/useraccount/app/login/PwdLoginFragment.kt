@@ -91,7 +91,7 @@ import app.user.CommonEnvManager
 import copyright.LoginUiSwitch
 import de.greenrobot.event.EventBus
 import events.VerifyCodeEvent
-import flexoweb.FlexoWebEventImpl
+import app.download.event.WebEventAdapter
 import app.passwordinput.KeyboardTouchListener
 import loading.LoadInfo
 import loginentity.ActionType
@@ -501,7 +501,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         BroadcastUtils.registerReceiver(loginReceiver, filter)
         val mainLooper = context!!.mainLooper
         loginHandler = LoginHandler(mainLooper)
-        flexoWebEvent = FlexoWebEventImpl(activity)
+        flexoWebEvent = WebEventAdapter(activity)
         loginCallback = object : UserLoginResultHandler() {
             override fun onNetworkError(loadInfo: LoadInfo?) {
                 hideLoading()
@@ -964,7 +964,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                     if (DebugLog.isDebug) {
                         DebugLog.debug("LoginDev", "内嵌页登录成功")
                     }
-                    flexoWebEvent?.onLoginSuccess(activity!!.intent.getStringExtra("title_from_flexoweb_key"))
+                    flexoWebEvent?.reportEvent3(activity!!.intent.getStringExtra("title_from_flexoweb_key"))
                 }
             }
         }
