@@ -27,4 +27,6 @@ public final class DrawableResources {
     public static int seek_progress = R.drawable.seek_progress;
 
     public static int defaultAvatar = R.drawable.defaultAvatar;
+
+    public static int lyricLabelIcon = R.drawable.lyricLabelIcon;
 }
