@@ -85,6 +85,8 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
     private int favType;
     String feeAlbumId;
     int feeType;
+    /** the song's comment count; -1 = not known */
+    private int commentCount;
     private String fileHash;
     long fileId;
     int freeForAd;
@@ -1505,6 +1507,10 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
 
     public int getFeeType() {
         return feeType;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
     public void setFeeType(int feeType) {

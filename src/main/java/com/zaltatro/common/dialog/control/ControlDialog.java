@@ -30,6 +30,21 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
     /** The width a dialog keeps at most on a wide (pad) screen, in dp, when matchPadEnable. */
     private static final int PAD_MAX_WIDTH_DP = 600;
 
+    /** Widths (px) of shown dialogs by their tag, as their owners record them. */
+    private static final java.util.Map<String, Integer> DIALOG_WIDTHS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The recorded width of the dialog with this tag; 0 when none is known (callers then pick their own). */
+    public static int getDialogWidth(String tag) {
+        Integer width = tag == null ? null : DIALOG_WIDTHS.get(tag);
+        return width == null ? 0 : width;
+    }
+
+    public static void setDialogWidth(String tag, int width) {
+        if (tag != null) {
+            DIALOG_WIDTHS.put(tag, width);
+        }
+    }
+
     private final DialogRegulator.DocileMember docileMember = new DialogRegulator.DocileMember(this);
     protected Context mContext;
     public DialogInfoBean mDialogInfoBean;
