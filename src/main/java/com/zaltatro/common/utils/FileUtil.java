@@ -1270,4 +1270,38 @@ public class FileUtil {
     public static boolean isProgramAudioPath(String path) {
         return !TextUtils.isEmpty(path) && path.startsWith(app.storage2.CachePaths.radioDir);
     }
+
+    /** A play-cache file of an encrypted format: the form a paid song is cached in, whose licence may expire. */
+    public static boolean isFeeCache(String path, com.zaltatro.common.filemanager.downloadengine.entity.ResInfo resInfo) {
+        return isCacheFile(path) && isEncryptedFile(path);
+    }
+
+    /** A local file that must be played through a made stream: an encrypted format (see isStreamPath). */
+    public static boolean needMakeStream(String path, com.zaltatro.common.filemanager.downloadengine.entity.ResInfo resInfo) {
+        return isStreamPath(path);
+    }
+
+    /** A local audio file whose probed bitrate is below standard quality (128 kbps); unknown bitrate is not low. */
+    public static boolean isLowQualityFile(String path) {
+        if (!isFile(path)) {
+            return false;
+        }
+        com.zaltatro.common.scan.AudioInfo info = audio.AudioInfoLoader.getInstance().getAudioInfo(path);
+        int bitrate = info == null ? 0 : info.getBitrate();
+        int kbps = bitrate >= 1000 ? bitrate / 1000 : bitrate;
+        return kbps > 0 && kbps < 128;
+    }
+
+    /** The file path of a local path or file:// URI, separators collapsed. */
+    public static String resolvePath(String path) {
+        if (path != null && path.startsWith("file://")) {
+            path = path.substring("file://".length());
+        }
+        return normalizePath(path);
+    }
+
+    /** A file the app did not put there: not below the app's own storage (CachePaths.root), so it is never deleted as broken. */
+    public static boolean isProtectedPath(String path) {
+        return TextUtils.isEmpty(path) || !resolvePath(path).startsWith(app.storage2.CachePaths.root);
+    }
 }
