@@ -58,6 +58,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.common.statistics.easytrace.task.BaseTraceTask;
+import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 
 import app.stats.EasyTraceReporter;
 import app.dialog3.MessageDialog;
@@ -169,7 +170,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     disturbValue = event.getValue();
     // Null or empty values are still stored but are not reported.
     if (!TextUtils.isEmpty(disturbValue)) {
-      EasyTraceReporter.reportDefault(new BaseTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("消息免打扰设置").setIvar1(disturbValue));
+      EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("消息免打扰设置").setIvar1(disturbValue));
     }
   }
 
@@ -177,7 +178,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   public void onEvent(WhisperEvent event) {
     whisperValue = event.getValue();
     if (!TextUtils.isEmpty(whisperValue)) {
-      EasyTraceReporter.reportDefault(new BaseTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("谁可以私信我").setIvar1(whisperValue));
+      EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("谁可以私信我").setIvar1(whisperValue));
     }
   }
 
@@ -185,7 +186,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   public void onEvent(RecommendEvent event) {
     recommendValue = event.getValue();
     if (!TextUtils.isEmpty(recommendValue)) {
-      EasyTraceReporter.reportDefault(new BaseTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("内容推荐消息").setIvar1(recommendValue));
+      EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("内容推荐消息").setIvar1(recommendValue));
     }
   }
 
@@ -193,7 +194,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   public void onEvent(LiveNoticeEvent event) {
     liveNoticeValue = event.getValue();
     if (!TextUtils.isEmpty(liveNoticeValue)) {
-      EasyTraceReporter.reportDefault(new BaseTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("关注主播的开播通知").setIvar1(liveNoticeValue));
+      EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("关注主播的开播通知").setIvar1(liveNoticeValue));
     }
   }
 
@@ -348,7 +349,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
           MsgSettingDao.clearSettings();
           MsgSettingDao.clearSettingCache();
         }
-        EasyTraceReporter.reportDefault(new BaseTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("清空消息记录").setIvar1("已清"));
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("清空消息记录").setIvar1("已清"));
         EventBus.getDefault().post(new MsgLoadParams(false));
         EventBus.getDefault().post(new PortConfig(PortConfig.defaultPort));
         EventBus.getDefault().post(new ConversationClearEvent());
@@ -605,7 +606,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
       screen.removePreference(interactionPref);
       screen.removePreference(subscribePref);
     } else {
-      EasyTraceReporter.reportDefault(new BaseTraceTask(EasyTraceKeys.MSG_SETTING_LOGIN_SHOW));
+      EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys.MSG_SETTING_LOGIN_SHOW));
     }
 
     // With the default of 1, category9 stays hidden unless the config returns some other value.
@@ -685,7 +686,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     initViews();
     // Registered after initViews so that event handlers see the views in place.
     EventBus.getDefault().register(this);
-    EasyTraceReporter.reportDefault(new BaseTraceTask(EasyTraceKeys.MSG_SETTING_PAGE_SHOW));
+    EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys.MSG_SETTING_PAGE_SHOW));
     // Needs whisperPref, so it runs after initViews.
     handleOpenWhisperIntent();
     readSplashKeyExtra();
@@ -760,8 +761,8 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
         startNotifyEnableActivity(getActivity());
         // Traces are sent only when the settings page was started. On failure the catch shows a
         // toast instead.
-        EasyTraceReporter.reportDefault(new BaseTraceTask(EasyTraceKeys.MSG_NOTIFY_PERMISSION_CLICK));
-        EasyTraceReporter.reportDefault(new BaseTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE)
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys.MSG_NOTIFY_PERMISSION_CLICK));
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE)
                 .setSvar1(String.valueOf(notifyPermissionPref.getTitle()))
                 .setIvar1(permissionStatus));
 
@@ -770,7 +771,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
         ToastUtil.showToast(mContext, "抱歉！该系统版本不支持直接跳转到接收新消息通知页面");
       }
     } else if(getString(R.string.st_clear_chat_record_key).equals(preference.getKey())){
-      EasyTraceReporter.reportDefault(new BaseTraceTask(Function2Part1.CLEAR_CHAT_RECORD_CLICK));
+      EasyTraceReporter.reportDefault(new FunctionTraceTask(Function2Part1.CLEAR_CHAT_RECORD_CLICK));
       if(fromChatList) {
         showClearChatMessagesDialog();
       } else {
