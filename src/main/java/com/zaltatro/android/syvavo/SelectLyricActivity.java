@@ -90,7 +90,7 @@ import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import de.greenrobot.event.EventBus;
 import dialog3.EmptyDialogClickListener;
-import dialogui.UnifyDialog;
+import app.dialog3.MessageDialog;
 import lyricedit.LyricEditRecorder;
 import app.lyric.LyricLanguage;
 import lyricloader.KrcLyricLoader;
@@ -441,7 +441,7 @@ public class SelectLyricActivity extends DelegateFragment {
      * first require the remote switch to equal 1.
      */
     private void syvaVo(Context context, int position) {
-        int enable = ConfigManager2.getInstance().getInt(KGConfigKeysBase.SHARE_LYRIC_ENABLED);
+        int enable = ConfigManager2.getInstance().getInt(KGConfigKeysBase.SHARE_LYRIC_ENABLE);
         if (enable != 1) {
             ToastUtil.showActivityToast(getActivity(), "系统升级，分享歌词暂不能使用");
             return;
@@ -495,7 +495,7 @@ public class SelectLyricActivity extends DelegateFragment {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("chl2", "lyric_poster");
                                 params.put("bussiness", "lyric");
-                                if (null != shareSong && shareSong.shareLinkEnabled) {
+                                if (null != shareSong && shareSong.isAik) {
                                     StringBuilder sb = new StringBuilder();
                                     LyricPosterConfig2.appendShareUrl(sb, shareSong, "wechat");
                                     ShareUtils.buildShareSongLink(shareSong, sb);
@@ -1095,7 +1095,7 @@ public class SelectLyricActivity extends DelegateFragment {
 
     // 下载歌词的确认弹窗
     private void showDownloadDialog() {
-        final UnifyDialog dialog = new UnifyDialog(getActivity());
+        final MessageDialog dialog = new MessageDialog(getActivity());
         dialog.mDialogInfoBean = new DialogInfoBean("D-830").setDialogType(1);
         dialog.setOnDialogClickListener(new EmptyDialogClickListener() {
             @Override

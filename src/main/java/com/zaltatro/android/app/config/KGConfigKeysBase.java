@@ -5603,6 +5603,8 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey LAST_UI_STAMP_SLOPE = new ConfigKey("listen.otherparam.last_ui_stamp_slope");
     /** LyricHelper2.getThresholdValue: the lyric threshold value (0 when unset); key name from the field */
     ConfigKey LYRIC_THRESHOLD = new ConfigKey("listen.lyricmodule.lyric_threshold");
+    /** SelectLyricActivity: text of the lyric video button ("歌词视频" when unset); key name from the field */
+    ConfigKey LYRIC_VIDEO_BUTTON_TEXT = new ConfigKey("listen.lyricmodule.lyric_video_button_text");
     /** LyricHelper2.isBucketFlagOne: users whose mid-hundred result is below this are in lyric bucket one (lyric preload); key name from the field */
     ConfigKey LYRIC_BUCKET_ONE = new ConfigKey("listen.lyricmodule.lyric_bucket_one");
     /** LyricHelper2.isBucketFlagTwo: users whose mid-hundred result is below this are in lyric bucket two; key name from the field */
