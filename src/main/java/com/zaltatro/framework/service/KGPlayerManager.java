@@ -7297,6 +7297,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         this.reloadState = state;
     }
 
+    /**
+     * Runs on the pool when a new song starts loading, with the media prepared before it: that
+     * song has had its turn, so it goes into the in-memory play history (none: nothing to do).
+     */
+    private void handleLoadAsync(KGTalleRel previous) {
+        recordHistory(previous);
+    }
+
     /** Keeps the wrapper in the in-memory play history, once, as the latest entry. */
     private void recordHistory(KGTalleRel wrapper) {
         if (wrapper == null) {
@@ -12708,7 +12716,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // -99 is returned when the core player is not in use, since the ambient level cannot be
         // applied then.
-        return isUsingCorePlayer() ? ((KGCoreEffectController) getEffectController()).setAmbientLevel(level) : -99;
+        return isUsingCorePlayer() ? ((KGCoreEffectController) getEffectController()).setAmbientWidth(level) : -99;
     }
 
     public void setBufferingPaused(boolean bufferingPaused) {
@@ -13016,7 +13024,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).isEffectActive();
+            return ((KGCoreEffectController) getEffectController()).isRtReMixerEnabled();
         }
         return false;
     }
@@ -13066,7 +13074,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            ((KGCoreEffectController) getEffectController()).setEffectOption(z);
+            ((KGCoreEffectController) getEffectController()).setViperIsolateEnabled(z);
         }
     }
 
@@ -13334,7 +13342,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).setEffectGain(gain);
+            return ((KGCoreEffectController) getEffectController()).setAmbientCenterGain(gain);
         }
         // This setter returns -99 instead of -100 when the core player is not in use.
         return -99;
@@ -13348,7 +13356,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            ((KGCoreEffectController) getEffectController()).setEffectMode(z);
+            ((KGCoreEffectController) getEffectController()).setAllViperTrackArEnabled(z);
         }
     }
 
@@ -13452,7 +13460,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).setEffectRatio(ratio);
+            return ((KGCoreEffectController) getEffectController()).setSampleTracksVolume2(ratio);
         }
         return -99;
     }
