@@ -11309,7 +11309,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 DebugLog.logDebugPair("KGPlayerManager", "action : " + action);
             }
             if ("com.zaltatro.android.music.metachanged".equals(action)) {
-                String userSuffixes = ConfigManager2.getInstance().getString(CommonConfigKeys.uploadPlayBehaviorUserSuffix);
+                String userSuffixes = ConfigManager2.getInstance().getString(CommonConfigKeys.UPLOAD_PLAY_BEHAVIOR_USER_SUFFIX);
                 // Sampling by the last digit of the user id. For example, user 12347 gives "7",
                 // which is sampled when the configured string is "157".
                 if (CommonEnvManager.isLoggedIn() && !TextUtils.isEmpty(userSuffixes) && userSuffixes.contains(String.valueOf(CommonEnvManager.getUserId() % 10))) {
