@@ -63,7 +63,7 @@ import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import app.stats.EasyTraceReporter;
 import app.dialog3.MessageDialog;
 import contact.ConversationClearEvent;
-import resids.ColorRes2;
+import resids.ColorIds;
 import net.PortConfig;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
@@ -270,10 +270,10 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
   private void setupScreenLockerNotification(){
     screenLockerPref = (KGPreference) findPreference(getString(R.string.st_message_topfloat_screenlocker_notification_key));
     if (screenLockerPref != null) {
-      int systemType = PermissionGuideHelper.getSystemType();
+      int systemType = PermissionGuideHelper.getRomType();
       // Unsupported system types lose the screen-locker entry. Supported ones open
       // MessagePerChangingActivity with the detected type.
-      if(!PermissionGuideHelper.isSupported(systemType)){
+      if(!PermissionGuideHelper.isPositiveRomType(systemType)){
         category1.removePreference(screenLockerPref);
       }else{
         Intent intent = new Intent(getActivity(),MessagePerChangingActivity.class);
@@ -336,7 +336,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
         // When logged in, a failed delete returns early, so no trace or events are sent. When
         // logged out, only local caches are cleared, and that path has no failure case.
         if (CommonEnvManager.isLoggedIn()) {
-          if (!MsgDeleteHelper.getInstance().deleteAllMessages(mContext)) {
+          if (!MsgDeleteHelper.getInstance().deleteAllMsgs(mContext)) {
             // Removing before sending leaves at most one pending toast of each kind when clears
             // repeat.
             handler.removeMessages(clearFailedWhat);
@@ -346,8 +346,8 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
         } else {
           ChatCacheCleaner.clearMessages();
           ChatCacheCleaner.clearSessions();
-          MsgSettingDao.clearSettings();
-          MsgSettingDao.clearSettingCache();
+          MsgSettingDao.clearUserZeroRows();
+          MsgSettingDao.clearMyUidZeroRows();
         }
         EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.MSG_SETTING_CHANGE).setSvar1("清空消息记录").setIvar1("已清"));
         EventBus.getDefault().post(new MsgLoadParams(false));
@@ -460,7 +460,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
         // Unlike clearAllMessages, the delete runs here in the click callback, and only when
         // logged in.
         if (CommonEnvManager.isLoggedIn()) {
-          if (!MsgDeleteHelper.getInstance().deleteChatMessages(mContext, true)) {
+          if (!MsgDeleteHelper.getInstance().deleteMsgs(mContext, true)) {
             handler.removeMessages(clearFailedWhat);
             handler.sendEmptyMessage(clearFailedWhat);
             return;
@@ -677,12 +677,12 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     applySkin();
     enableTitleDelegate();
     initDelegates();
-    getTitleDelegate().setTitleBarColor(ColorRes2.TITLE_BACKGROUND);
+    getTitleDelegate().setTitleBarColor(ColorIds.titleBarColor);
     getTitleDelegate().setTitle(R.string.st_message_setting_value);
     getTitleDelegate().setMenuVisible(false);
     getTitleDelegate().setSearchVisible(false);
     getTitleDelegate().setBackVisible(true);
-    PreferenceManager.attach(this);
+    setupListView();
     initViews();
     // Registered after initViews so that event handlers see the views in place.
     EventBus.getDefault().register(this);
