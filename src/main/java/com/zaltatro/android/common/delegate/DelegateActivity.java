@@ -47,6 +47,11 @@ public abstract class DelegateActivity extends AbsBaseActivity {
         return lifecycleDelegate;
     }
 
+    /** How the status bar is drawn over this activity (0: the default of the skin), as AbsFrameworkFragment's. */
+    public int getStatusBarActionType() {
+        return 0;
+    }
+
     @Override
     public void onStart() {
         super.onStart();
