@@ -83,10 +83,10 @@ import app.payload.IntHolder;
 import app.brividor.MeetByAccidentLogic;
 import notetask.NoteTaskManager;
 import org.json.JSONArray;
-import sharepanel.SharePanelHelper;
-import sharestat.ShareStatHelper;
-import sharestat.ShareStatInfo;
-import shareswitch.ShareSwitch;
+import app.share.ui2.ShareCallbackAdapter;
+import app.share.apm.ShareApmReporter;
+import app.share.apm.ApmParams;
+import app.so.X86SoChecker;
 import app.skin.SkinThemeManager;
 import app.musicalnote.monitor.MusicalNoteMonitorUtils;
 import webentity.WebRequest;
@@ -1044,14 +1044,14 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 }
                 // The panel appears only when sharing is switched on, but the statistics below are
                 // reported either way.
-                if (ShareSwitch.isEnabled()) {
-                    new SharePanelHelper(fragment.getActivity())
-                            .show(fragment.getActivity(), content.getTitle(),
-                                    content.getContent(), content.getImageUrl(), content.getLinkUrl());
+                if (X86SoChecker.isSoReady()) {
+                    new ShareCallbackAdapter(fragment.getActivity())
+                            .shareMultiple(fragment.getActivity(), content.getTitle(),
+                                    content.getContent(), content.getItemList(), content.getLinkUrl());
                 }
-                ShareStatInfo statInfo = ShareStatHelper.buildStatInfo(content);
+                ApmParams statInfo = ShareApmReporter.buildApmParams(content);
                 if (statInfo != null) {
-                    ShareStatHelper.report(statInfo.getKey(), statInfo.getValue(), "8");
+                    ShareApmReporter.startShareToThirdParty(statInfo.getPara(), statInfo.getTab(), "8");
                 }
                 return "";
             }
