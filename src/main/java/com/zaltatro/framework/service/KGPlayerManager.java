@@ -2240,7 +2240,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 HashOffset hashOffset = wrapper.getHashOffset();
                 // A valid window is rejected outright when listen parts are blocked.
                 if (wrapper.isListenPartPlayFlag() && hashOffset.getStartMs() >= 0L
-                        && hashOffset.getEndMs() > hashOffset.getStartMs() && ValreNixLauncher.blockListenPart) {
+                        && hashOffset.getEndMs() > hashOffset.getStartMs() && ValreNixLauncher.disableListenPart) {
                     onError(TeFsTable.TeFsEntry.ErrorCode_1030.getCode(), 0);
                     return;
                 }
@@ -18861,7 +18861,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
 
         AudioTypeInfo hdCacheSet = null;
-        FileHolder tmpFileHolder = FileHolderFactory.listenFileHolder;
+        FileHolder tmpFileHolder = FileHolderFactory.listenHolder;
         // When playback is available, a fresh listen-type holder is used instead of the shared one
         // from FileHolderFactory, so per-song state such as the initiator is not written onto the
         // shared holder.
