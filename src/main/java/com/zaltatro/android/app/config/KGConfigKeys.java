@@ -6613,4 +6613,8 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey SHOW_LYRIC_SWITCH = new ConfigKey("listen.switchparam.show_lyric_switch");
     /** LyrAndAvatarOperation.resetLyric: 0 or below resets the stored lyric on every play (1 when unset); key name from the field */
     ConfigKey LYRIC_RESET_SWITCH = new ConfigKey("listen.switchparam.lyric_reset_switch");
+    /** MusicFileQualityUtils: 1 lets a cached file on wifi be replaced by the cloud copy; key name from the field */
+    ConfigKey updateCachedFile = new ConfigKey("listen.switchparam.update_cached_file");
+    /** MusicFileQualityUtils: 1 prefers the local file while the network is limited; key name from the field */
+    ConfigKey perferLocalInNetworklimit = new ConfigKey("listen.switchparam.perfer_local_in_networklimit");
 }
