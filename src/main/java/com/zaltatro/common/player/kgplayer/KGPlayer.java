@@ -471,4 +471,7 @@ public abstract class KGPlayer implements IKGPlayerEffect {
 	public boolean supportQualitySeamlessPlay(int quality) {
 		return false;
 	}
+
+	/** Set while a seamless quality switch runs; the player manager clears it when the switch has finished. */
+	public volatile boolean seamlessSwitching;
 }
