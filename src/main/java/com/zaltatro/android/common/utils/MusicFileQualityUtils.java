@@ -284,7 +284,7 @@ public class MusicFileQualityUtils {
                 boolean isLocalFile = false;
                 // Files with a download record are never chosen here, even when the download
                 // finished.
-                if (FileManagerFacade.getFileDownloadInfoByPath(f.getDownloadPath()) == null) {
+                if (FileManagerFacade.getFileDownloadInfoByPath(f.getFileKey()) == null) {
                     List<FileHolder> holders = FileHolderDao.getHoldersByFileId(f.getFileId());
                     if (holders != null && holders.size() > 0) {
                         for (FileHolder commonFileHolder : holders) {
@@ -403,7 +403,7 @@ public class MusicFileQualityUtils {
                 return (Integer) result.result;
             }
         }
-        if (NetworkUtils.isConnected(AppState.getContext())) {
+        if (NetworkUtils.isNetworkConnected(AppState.getContext())) {
             String netType = NetworkUtils.getNetworkType(AppState.getContext());
             if (netType.equals("3G") || netType.equals("4G")) {
                 return SettingPrefs.getInstance().getCurrentQuality();
@@ -469,11 +469,11 @@ public class MusicFileQualityUtils {
         } else if (type == AudioQuality.QUALITY_ACCOMPANY.getType()) {
             ret = AudioQuality.QUALITY_ACCOMPANY;
         } else if (AudioQuality.isAiQuality(type)) {
-            return AudioQuality.getAiQuality(type);
+            return AudioQuality.fromType(type);
         } else if (AudioQuality.isDialectQuality(type)) {
-            return AudioQuality.getDialectQuality(type);
+            return AudioQuality.fromType(type);
         } else if (AudioQuality.isAudiobookQuality(type)) {
-            return AudioQuality.getAudiobookQuality(type);
+            return AudioQuality.fromType(type);
         }
         return ret;
     }
@@ -612,7 +612,7 @@ public class MusicFileQualityUtils {
         }
         // A download record overrides holders. A record in any state other than 1 makes the file
         // non-local.
-        KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(file.getDownloadPath());
+        KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(file.getFileKey());
         boolean isLocal = false;
         if (downloadInfo != null) {
             if (downloadInfo.getDownloadState() == 1) {
@@ -1095,9 +1095,9 @@ public class MusicFileQualityUtils {
                     if (TextUtils.equals("preLoadCheckLocal", tag)
                             || TextUtils.equals("isLocal", tag) && fileSize <= 0L && checkConfig.isKeyEnabled("NotCheckLocal")) {
                         if (DebugLog.anyLogEnabled) {
-                            PriribexUtilsCommon.beginTrace("KGSystemUtil_checkFileInValid");
+                            PriribexUtilsCommon.startTrace("KGSystemUtil_checkFileInValid");
                         }
-                        KGFileDownloadInfo downloadInfo = FileManager.getInstance().getDownloadInfoByFileId(fileId);
+                        KGFileDownloadInfo downloadInfo = FileManager.getInstance().getDownloadInfoById(fileId);
                         if (downloadInfo != null && downloadInfo.getDownloadState() == 1) {
                             if (downloadInfo.getFileSize() > 0L && TextUtils.equals(filePath, downloadInfo.getFilePath())) {
                                 fileSize = downloadInfo.getFileSize();
@@ -1940,7 +1940,7 @@ public class MusicFileQualityUtils {
         if (mlist != null) {
             for (KGFile f : mlist) {
                 boolean isLocalFile = false;
-                KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(f.getDownloadPath());
+                KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(f.getFileKey());
                 if (downloadInfo != null) {
                     if (downloadInfo.getDownloadState() == 1) {
                         isLocalFile = true;
