@@ -48,7 +48,7 @@ object DradeRexLoader {
             if (guessResult.sourceType == 1) {
                 val extraInfo = ExtraInfo()
                 extraInfo.cusInsertPlayStr = "推荐"
-                song.applyExtraInfo(extraInfo)
+                song.addExtraInfo(extraInfo)
             }
         }
         if (PersonFmMode.isPlayingNewPersonFm && songList.size > 0) {
@@ -72,7 +72,7 @@ object DradeRexLoader {
                     var index2 = queueIndex
                     while (index < size2) {
                         val wrapper = queueWrappers[index]
-                        if (wrapper != null && wrapper.isAvailable) {
+                        if (wrapper != null && PlaybackServiceUtil.isTrackAvailable(index)) {
                             index2 = index
                         }
                         index++
@@ -96,8 +96,9 @@ object DradeRexLoader {
                         )
                     )
                     PlaybackServiceUtil.insertWrappers(
+                        AppState.getContext(),
                         TalleRelFactory.wrapSongs(songs, Initiator.fromId(134217728L)),
-                        false,
+                        false, false, true,
                         null
                     )
                 } else {
