@@ -288,4 +288,57 @@ public class ShareUtils {
     /** The main module's share utilities delegate, which the router registers for IShareUtilsDelegate. */
     public static class DefaultShareUtilsDelegate implements IShareUtilsDelegate {
     }
+
+    /**
+     * Reads the web page's multi-image share JSON ({"title","content","linkUrl","type","list","urlList"})
+     * and saves the images of its urlList into the app's cache, in order; their paths become the
+     * content's items (and multiImgListPath). Without urlList the page's own list is kept. Blocks
+     * while downloading (the callers show a progress dialog around it); an image that fails to
+     * download is left out.
+     */
+    public static com.zaltatro.common.share.ShareWeiBoMultiContent saveFile(String params) {
+        com.zaltatro.common.share.ShareWeiBoMultiContent content = null;
+        try {
+            content = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                    .fromJson(params, com.zaltatro.common.share.ShareWeiBoMultiContent.class);
+        } catch (com.google.gson.JsonParseException e) {
+            com.zaltatro.common.utils.DebugLog.logException(e);
+        }
+        if (content == null) {
+            content = new com.zaltatro.common.share.ShareWeiBoMultiContent();
+        }
+        List<String> urls = content.getUrlList();
+        if (urls == null || urls.isEmpty()) {
+            return content;
+        }
+        multiImgListPath.clear();
+        File dir = new File(app.context2.AppState.getContext().getCacheDir(), "share_multi_img");
+        dir.mkdirs();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+        for (int i = 0; i < urls.size(); i++) {
+            String url = urls.get(i);
+            if (TextUtils.isEmpty(url)) {
+                continue;
+            }
+            File file = new File(dir, i + ".jpg");
+            try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    continue;
+                }
+                try (java.io.InputStream in = response.body().byteStream();
+                     java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                multiImgListPath.add(file.getAbsolutePath());
+            } catch (Exception e) {
+                com.zaltatro.common.utils.DebugLog.logException(e);
+            }
+        }
+        content.setItemList(new ArrayList<>(multiImgListPath));
+        return content;
+    }
 }
