@@ -256,6 +256,19 @@ public class FileUtil {
         return isCacheFile(path);
     }
 
+    /** A play-cache file or an encrypted-format file (MusicFileQualityUtils' size check covers both). */
+    public static boolean isCacheOrEncryptPath(String path) {
+        return isCacheFile(path) || isEncryptedFile(path);
+    }
+
+    /** The file a path stands for: a temp path without its temp suffix, any other path as it is. */
+    public static String getSourceFilePath(String path) {
+        if (isTempFile(path)) {
+            return path.substring(0, path.lastIndexOf('.'));
+        }
+        return path;
+    }
+
     // ---- sizes ----
 
     public static long getFileSize(String path) {
