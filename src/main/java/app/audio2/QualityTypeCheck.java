@@ -22,4 +22,9 @@ public class QualityTypeCheck {
     public static boolean isHifiQualityAvailable() {
         return isViperHifiSupported();
     }
+
+    /** One-key enhance 2.0 runs through the sound effect engine (Viper), so it needs a device that engine supports. */
+    public static boolean isEnhanceAvailable() {
+        return isViperHifiSupported();
+    }
 }
