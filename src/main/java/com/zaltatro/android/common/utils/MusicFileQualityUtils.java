@@ -863,7 +863,7 @@ public class MusicFileQualityUtils {
             // they fall through to the Dolby, viper, hi-fi high and super checks below.
             case 19:
             case 22:
-                if (PlayerUtils.isConfigF4On()) {
+                if (PlayerUtils.isClearFirstShowOn()) {
                     if (quality == AudioQuality.QUALITY_VIPER_CLEAR && PlayerUtils.isDolbyEnabledSetting()) {
                         fix = AudioQuality.QUALITY_VIPER_MASTERTAPE;
                         break;
