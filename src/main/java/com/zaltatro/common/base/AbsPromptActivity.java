@@ -117,6 +117,14 @@ public abstract class AbsPromptActivity extends AbsGrayModeActivity {
         });
     }
 
+    /**
+     * The default progress dialog, asked for by the page of the route id pageId (KGRouter mapping,
+     * e.g. the share page) at its position code; the ids only name the asker, the dialog is the same.
+     */
+    public void showProgressDialog(int pageId, int position) {
+        showProgressDialog();
+    }
+
     /** The progress dialog without a message that back can't cancel. */
     public void showCannotCacenlProgressDialog() {
         showProgressDialog(false, null);
