@@ -734,7 +734,7 @@ public class PlayQueueManager {
                     if (songs != null && songs.size() > 0) {
                         ArrayList<MusicConInfo> conInfos = queue.getConInfos();
                         if (conInfos != null && conInfos.size() > 0
-                                && !PlaybackServiceUtil.checkConInfos(conInfos.toArray(new MusicConInfo[conInfos.size()]))) {
+                                && !PlaybackServiceUtil.updateMusicConInfos(conInfos.toArray(new MusicConInfo[conInfos.size()]))) {
                             return;
                         }
                         KGSong[] songArray = songs.toArray(new KGSong[songs.size()]);
@@ -1023,7 +1023,7 @@ public class PlayQueueManager {
                         // When the connection infos are present and fail the check, nothing is
                         // appended and the report is not ended.
                         if (conInfos != null && conInfos.size() > 0
-                                && !PlaybackServiceUtil.checkConInfos(conInfos.toArray(new MusicConInfo[conInfos.size()]))) {
+                                && !PlaybackServiceUtil.updateMusicConInfos(conInfos.toArray(new MusicConInfo[conInfos.size()]))) {
                             return;
                         }
                         KGSong[] songArray = songs.toArray(new KGSong[songs.size()]);
@@ -1056,7 +1056,7 @@ public class PlayQueueManager {
                             if (DebugLog.isDebug) {
                                 DebugLog.d("fm_trace", "\u76f4\u63a5\u8ffd\u52a0\u5230\u5217\u961f\u5c3e");
                             }
-                            PlaybackServiceUtil.appendWrappers(
+                            PlaybackServiceUtil.appendWrappersWithFees(
                                     TalleRelFactory.wrapSongs(songArray, Initiator.fromId(134217728L)), false);
                         }
                         KugouMediaSongUpdater.getInstance().update(queue.getChannelId(), queue.getChannelName(),
