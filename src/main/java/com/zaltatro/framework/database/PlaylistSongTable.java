@@ -130,4 +130,43 @@ public class PlaylistSongTable
         };
     }
 
+
+    public static IMigrateOperation migrationV321(int version) {
+        return columnsMigration("7c1e0a52-3f4b-4d0e-9a61-2b8f5d1c0321", version);
+    }
+
+    public static IMigrateOperation migrationV324(int version) {
+        return columnsMigration("a4d93b17-6e25-4f8a-b0c2-91e7f3a60324", version);
+    }
+
+    public static IMigrateOperation migrationV335(int version) {
+        return columnsMigration("d2f6c8e0-1b7a-4c93-8e45-5a0b9c7d0335", version);
+    }
+
+    public static IMigrateOperation migrationV379(int version) {
+        return columnsMigration("5e8b2a91-c4d3-4f60-a7e1-0c6d2f9b0379", version);
+    }
+
+    /** Columns of the current playlistsong table that no other registered migration adds (ALTER TABLE definitions). */
+    private static final String[][] unmigratedColumns = {
+            {"fee_album_id", "TEXT"}, {"mix_id", "INTEGER DEFAULT 0"}, {"song_sync_user_ids", "TEXT"},
+            {"unique_code", "TEXT"}, {"last_user_manual_operate_time", "INTEGER"}, {"show_mv_type", "INTEGER DEFAULT 0"},
+            {"vvid", "TEXT"}, {"album_name", "TEXT"}};
+
+    /**
+     * The tree does not say which columns versions 321, 324, 335 and 379 added; each of their
+     * migrations adds whichever of the current table's otherwise unmigrated columns is still missing.
+     */
+    private static IMigrateOperation columnsMigration(String id, int version) {
+        return new BaseMigration(id, version) {
+            @Override
+            public void migrate(Context appContext, SQLiteDatabase database) {
+                for (String[] column : unmigratedColumns) {
+                    if (!TableUtils.hasColumn(database, "playlistsong", column[0])) {
+                        database.execSQL("ALTER TABLE playlistsong ADD COLUMN " + column[0] + " " + column[1]);
+                    }
+                }
+            }
+        };
+    }
 }
