@@ -181,6 +181,17 @@ public class VirtualModelDelegate extends BaseDelegate {
         }
     }
 
+    /**
+     * Forgets the model shown so far: its layout leaves the page and the views are dropped, so the
+     * next showModel builds and shows it again (AbsKTVCenterFragment resets it with its own shown flag).
+     */
+    public void resetShownState() {
+        removeLayout();
+        virtualModelView = null;
+        controller = null;
+        movableLayout = null;
+    }
+
     public void slideInDrawer() {
         if (virtualModelView != null && virtualModelView.getDrawerController() != null) {
             // Slides the drawer to 400, against 0 in slideOutDrawer. Both return silently when
