@@ -28,7 +28,25 @@ class BisdkCore(
     /**
      * databaseProxy must be built before this line because ConfigRegistry takes it.
      */
-    private val configRegistry: ConfigRegistry = ConfigRegistry(CryptManager(cypher, httpRequest), httpRequest, databaseProxy)
+    private val cryptManager: CryptManager = CryptManager(cypher, httpRequest)
+    private val configRegistry: ConfigRegistry = ConfigRegistry(cryptManager, httpRequest, databaseProxy)
+
+    /** Server time (seconds) of the upload before the last one; 0 until two uploads are recorded. */
+    @Volatile
+    private var preLastUploadTime: Int = 0
+    @Volatile
+    private var lastUploadTime: Int = 0
+
+    fun getPreLastUploadTime(): Int = preLastUploadTime
+
+    /** Records an upload's server time; the one recorded before it becomes the previous one. */
+    fun setLastUploadTime(time: Int) {
+        preLastUploadTime = lastUploadTime
+        lastUploadTime = time
+    }
+
+    /** The server's current time in seconds, as the crypt manager derives it. */
+    fun getServerCurrentTime(): Long = cryptManager.getServerTimeSeconds().toLong()
 
 
     companion object {

@@ -56,6 +56,21 @@ object DialogScheduler {
     /** sound effect 动画启动计数 */
     private var soundEffectCount: Int = 0
 
+    /**
+     * The sound-effect type the player page's effect tag starts from: -1 = follow the playback
+     * session's type, -2 = not known yet (the tag waits for a playback event), else the type.
+     */
+    @Volatile
+    private var defaultEffectType: Int = -1
+
+    @JvmStatic
+    fun getDefaultEffectType(): Int = defaultEffectType
+
+    @JvmStatic
+    fun setDefaultEffectType(type: Int) {
+        defaultEffectType = type
+    }
+
     // ==================== 调用跟踪 ====================
 
     /** 当前调度记录（记录调用来源） */

@@ -434,8 +434,8 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
                     return result.result as MutableList<KGTalleRel>?
                 }
             }
-            // The playlist is this task's own data list, not a query to the playback service.
-            return getDataList()
+            // The playlist is the playback queue, like the music and position above.
+            return PlaybackServiceUtil.getQueue()?.toMutableList()
         }
 
         override fun registerListener() {
