@@ -5286,4 +5286,6 @@ public interface CommonConfigKeys {
     ConfigKey PLAY_SETTING_SWITCH_PERCENT = new ConfigKey("listen.otherparam.play_setting_switch_percent");
     /** AuthorPlayerFragment: 1 (the default) lets a cover click act; key name from the field. */
     ConfigKey COVER_CLICK_ENABLED = new ConfigKey("listen.switchparam.cover_click_enabled");
+    /** KugouTingWebLogicOld: the web feature level command 935 answers (1 when unset); key name from the field. */
+    ConfigKey WEB_FEATURE_LEVEL = new ConfigKey("listen.otherparam.web_feature_level");
 }
