@@ -72,7 +72,7 @@ import de.greenrobot.event.ThreadMode;
 import app.errorreport.LyricUploader;
 import app.avatar.AvatarRequestManager;
 import app.avatar5.AvatarDisplayInfo;
-import app.avatarclean.AvatarTaskCleaner;
+import avatar2.SongAvatarUtils;
 import avatarevent.AvatarDownloadEvent;
 import avatarevent.AvatarSmallEvent;
 import avatarevent.AvatarStateEvent;
@@ -1400,7 +1400,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
             controller.stop();
         }
         workHandler.removeCallbacksAndInstructions(null);
-        AvatarTaskCleaner.release();
+        SongAvatarUtils.clearAvatarTasks();
         unsubscribeLyric();
         unregisterEventBus();
         AvatarRequestManager.getInstance().clearCurrentParams();

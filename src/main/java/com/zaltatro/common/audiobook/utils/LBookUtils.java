@@ -650,4 +650,14 @@ public class LBookUtils {
     public static boolean isRetryableError(int streamErrorCode) {
         return streamErrorCode > 0;
     }
+
+    /** Listen-book (novel) mode: the playing source is a novel text key (isNovelTxtKey), read aloud rather than a song. */
+    public static boolean isObtaNo() {
+        return isNovelTxtKey(PlaybackServiceUtil.getCurrentFilePath());
+    }
+
+    /** The lyric shown in listen-book mode: a novel text read aloud has no timed lyric, so none (the shown lyric is cleared). */
+    public static LyricData getLyricData() {
+        return null;
+    }
 }

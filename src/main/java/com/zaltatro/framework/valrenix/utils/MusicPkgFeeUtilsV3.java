@@ -1054,6 +1054,11 @@ public class MusicPkgFeeUtilsV3 {
         return wrapper != null && isAdFree(wrapper.getMusicTransParam());
     }
 
+    /** A song of this fee type is charged (package charge): only fee type 0 is free, any other or unknown value is charged. */
+    public static boolean isPackageCharge(int feeType) {
+        return feeType != 0;
+    }
+
     public interface SpecialTagData {}
 
     /**
