@@ -1499,6 +1499,14 @@ public class PlaybackServiceUtil {
         return PlaybackServiceHelper.isPlaying11();
     }
 
+    /**
+     * An inserted audio (such as an ad) plays over the queue: the player page refuses seeks until it
+     * ends, and leaving climax preview shows no toast meanwhile.
+     */
+    public static boolean isFeatureEnabled() {
+        return isPlayingInsertAudio();
+    }
+
     public static boolean isPriribexPlaying() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(null, 340406223443488L);
