@@ -677,7 +677,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     applySkin();
     enableTitleDelegate();
     initDelegates();
-    getTitleDelegate().setTitleBarColor(ColorIds.titleBarColor);
+    getTitleDelegate().setBackgroundResource(ColorIds.titleBarColor);
     getTitleDelegate().setTitle(R.string.st_message_setting_value);
     getTitleDelegate().setMenuVisible(false);
     getTitleDelegate().setSearchVisible(false);
