@@ -431,13 +431,13 @@ public class PlayQueueManager {
         // The old history is kept only while the service's history queue id equals the id seen
         // last time. On the first call, or after the id changes, the history starts over with just
         // this wrapper.
-        if (PlaybackServiceUtil.getHistoryQueueId() == lastPlayIndex && history != null) {
+        if (PlaybackServiceUtil.getPlayIndex() == lastPlayIndex && history != null) {
             List<KGTalleRel> historyList = Arrays.asList(history);
             list.add(wrapper);
             list.addAll(historyList);
         } else {
             list.add(wrapper);
-            lastPlayIndex = PlaybackServiceUtil.getHistoryQueueId();
+            lastPlayIndex = (int) PlaybackServiceUtil.getPlayIndex();
         }
         List<KGTalleRel> deduped = dedupeWrappers(list);
         // Only one entry is removed. That holds the 50 limit only because each call adds a single
@@ -1034,7 +1034,7 @@ public class PlayQueueManager {
                             }
                             // Both branches tag the new wrappers with the fixed guess-you-like
                             // initiator, not the channel's own initiator.
-                            PlaybackServiceUtil.insertWrappers(PlaybackServiceUtil.getQueuePosition() + 1,
+                            PlaybackServiceUtil.enqueueWrappers(PlaybackServiceUtil.getQueuePosition() + 1,
                                     TalleRelFactory.wrapSongs(songArray, Initiator.fromId(134217728L)), false);
                             int position = PlaybackServiceUtil.getQueuePosition();
                             if (position > 0) {
@@ -1257,7 +1257,7 @@ public class PlayQueueManager {
             scheduleSingleChannelRequest();
         }
         // Below 3 means the current song plus at most one more is left.
-        if (remaining < 3 && PlaybackServiceUtil.isRunningRadioMode()) {
+        if (remaining < 3 && PlaybackServiceUtil.isRunningRadio()) {
             scheduleRunningRadioRequest();
         }
         // Only the first song started after a channel change is recorded; later songs leave the

@@ -11177,4 +11177,24 @@ public class PlaybackServiceUtil {
     public static String getQueueState() {
         return String.valueOf(getQueueInfo());
     }
+
+    /** The channel play history PlayQueueManager keeps (newest first, at most 50); null until set. */
+    private static KGTalleRel[] historyWrappers;
+
+    public static KGTalleRel[] getHistoryWrappers() {
+        return historyWrappers;
+    }
+
+    public static void setHistoryWrappers(KGTalleRel[] wrappers) {
+        historyWrappers = wrappers;
+    }
+
+    /**
+     * The queue plays the running radio: its channel is the one RunningRadioPlayerHelper builds
+     * (fm id -1, fm sort 10).
+     */
+    public static boolean isRunningRadio() {
+        Channel channel = getCurrentChannel();
+        return channel != null && channel.getFmId() == -1 && channel.getFmSort() == 10;
+    }
 }
