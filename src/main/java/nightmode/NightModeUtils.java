@@ -738,4 +738,27 @@ public class NightModeUtils {
     public static boolean useDefaultSkinTitle() {
         return isDefaultSkin();
     }
+
+    /**
+     * Skin states that gate the lyric-poster share (LyricPosterConfig2.isShareAllowed): supported =
+     * the skin settings can be read; restricted = the dimmed sleep skin; limited = a stored skin mode
+     * none of the known modes (unknown = limited); blocked = an online skin kind the kept modes don't
+     * record (see isVideoSkin), so none is in use.
+     */
+    public static boolean isSupported() {
+        return prefs() != null;
+    }
+
+    public static boolean isRestricted() {
+        return isSleepMode();
+    }
+
+    public static boolean isLimited() {
+        int mode = mode();
+        return mode < MODE_DEFAULT || mode > MODE_SLEEP;
+    }
+
+    public static boolean isBlocked() {
+        return false;
+    }
 }

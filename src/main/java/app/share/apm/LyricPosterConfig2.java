@@ -9,7 +9,7 @@ import androidx.annotation.IntRange;
 
 import app.context2.AppState;
 import app.lbook.AudioLabels;
-import app.nightmode.NightModeUtils;
+import nightmode.NightModeUtils;
 import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
 import toast.ToastHelper;

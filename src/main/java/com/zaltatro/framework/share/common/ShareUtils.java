@@ -265,6 +265,19 @@ public class ShareUtils {
         return new ShareTextBuilder(displayName, song.trackName, withArtist ? song.artistName : song.source);
     }
 
+    /**
+     * Adds the song's link parameter to a share url being built: its mix id as album_audio_id (the
+     * query name SynthesisUrls uses for an AI song's mix id), joined by "?" or "&". Nothing without
+     * a song or mix id.
+     */
+    public static void buildShareSongLink(ShareSong song, StringBuilder builder) {
+        if (song == null || builder == null || song.mixId <= 0) {
+            return;
+        }
+        builder.append(builder.indexOf("?") >= 0 ? "&" : "?");
+        builder.append("album_audio_id=").append(song.mixId);
+    }
+
     public static boolean isSongShareDialogOpen() {
         return songShareDialogOpen;
     }
