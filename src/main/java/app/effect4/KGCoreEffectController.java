@@ -1898,4 +1898,39 @@ public class KGCoreEffectController extends KGPlayerEffectBase {
       this.viper3DEnabled = enabled;
       this.viper3d.setEnabled(enabled);
    }
+
+   /** The effect preset chosen through setPresetIndex; -1 while none is chosen (reading: the level getEffectLevel reports). */
+   private int presetIndex = -1;
+
+   /** Stores the chosen effect preset; 0 = accepted. */
+   public int setPresetIndex(int index) {
+      this.presetIndex = index;
+      return 0;
+   }
+
+   /** The chosen effect preset index, -1 when none. */
+   public int getEffectLevel() {
+      return this.presetIndex;
+   }
+
+   /** True while any effect switched on through this controller's setters is on (the Boolean mirrors). */
+   public boolean isEffectPlaying() {
+      return wyfEnabled || clearVoiceEnabled || dynamicBassEnabled || viperEnabled || v4aEnabled || viper3DEnabled
+            || virtualizerEnabled || ambientEnabled || hearingStageEnabled || hearingCalibEnabled || rtReMixerEnabled
+            || viperIsolateEnabled || viperArEnabled || surroundEnabled || stretchEnabled;
+   }
+
+   /** 1 while an effect is on (isEffectPlaying), else 0. */
+   public int getEffectState() {
+      return isEffectPlaying() ? 1 : 0;
+   }
+
+   /** Puts the effects with a reset back to their defaults (Viper4a, vinyl, hearing stage, remixer volume) and clears the chosen preset. */
+   public void resetEffect() {
+      this.presetIndex = -1;
+      resetViper4a();
+      resetVinyl();
+      resetHearingStage();
+      resetRtReMixerVolume();
+   }
 }

@@ -1317,4 +1317,48 @@ public class FileUtil {
     public static boolean isProtectedPath(String path) {
         return TextUtils.isEmpty(path) || !resolvePath(path).startsWith(app.storage2.CachePaths.root);
     }
+
+    /** Size in bytes of the extra header block some local files carry before the audio data (reading: one 1 KB block, the same size as the tail padding). */
+    public static final int EXTRA_HEADER_SIZE = 1024;
+
+    /** A file that may carry an extra header: an existing encrypted-format file longer than the header block. */
+    public static boolean hasExtraHeader(String path) {
+        return isFile(path) && isEncryptedFile(path) && new File(path).length() > EXTRA_HEADER_SIZE;
+    }
+
+    /** The tag at the start of the extra header: the leading printable ASCII text ended by a zero byte within the block; "" when there is none. */
+    public static String readHeaderTag(String path) {
+        if (!isFile(path)) {
+            return "";
+        }
+        RandomAccessFile raf = null;
+        try {
+            raf = new RandomAccessFile(path, "r");
+            byte[] buf = new byte[(int) Math.min(EXTRA_HEADER_SIZE, raf.length())];
+            raf.readFully(buf);
+            for (int i = 0; i < buf.length; i++) {
+                if (buf[i] == 0) {
+                    return new String(buf, 0, i, "US-ASCII");
+                }
+                if (buf[i] < 0x20 || buf[i] > 0x7e) {
+                    return "";
+                }
+            }
+            return "";
+        } catch (IOException e) {
+            return "";
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /** A play-cache file whose resource info names a valid cache extension: such a cache is written with a 1024-byte tail after the audio data. */
+    public static boolean hasTailPadding(String path, com.zaltatro.common.filemanager.downloadengine.entity.ResInfo resInfo) {
+        return isCacheFile(path) && resInfo != null && resInfo.isCacheExtValid();
+    }
 }

@@ -6617,4 +6617,6 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey updateCachedFile = new ConfigKey("listen.switchparam.update_cached_file");
     /** MusicFileQualityUtils: 1 prefers the local file while the network is limited; key name from the field */
     ConfigKey perferLocalInNetworklimit = new ConfigKey("listen.switchparam.perfer_local_in_networklimit");
+    /** KGPlayerManager.getAuthorizeTimeout: the play authorization wait in ms (3000 when unset or negative); key name from the field */
+    ConfigKey authorizeTimeout = new ConfigKey("listen.switchparam.authorize_timeout");
 }

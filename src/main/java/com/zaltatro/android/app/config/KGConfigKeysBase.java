@@ -5617,4 +5617,8 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey LYRIC_ROLLOUT_PERCENT = new ConfigKey("listen.lyricmodule.lyric_rollout_percent");
     /** LyricHelper2.isRolloutEnabled: 1 turns the lyric rollout on; key name from the field */
     ConfigKey LYRIC_ROLLOUT_SWITCH = new ConfigKey("listen.lyricmodule.lyric_rollout_switch");
+    /** KGPlayerManager: personal FM climax select-song on restore (on when unset); key name from the field */
+    ConfigKey personFmClimax = new ConfigKey("listen.switchparam.person_fm_climax");
+    /** KGPlayerManager: 1 turns on the mp3 play path for Huawei devices in elder mode (off when unset); key name from the field */
+    ConfigKey MP3_PLAY_SWITCH = new ConfigKey("listen.switchparam.mp3_play_switch");
 }
