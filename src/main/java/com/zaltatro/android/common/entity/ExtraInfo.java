@@ -35,6 +35,25 @@ public class ExtraInfo implements Parcelable, Serializable, Cloneable {
     public int climaxEnd = Integer.MIN_VALUE; //人fm高潮结束位置
 
     /**
+     * The climax clip {start, end} this item plays instead of the whole song; null = whole song
+     * (in no Parcel/JSON path). clearClimaxSegment drops it with climaxStart/climaxEnd.
+     */
+    public int[] climaxSegment;
+
+    /** Recommendation id (kid) of the feed the item came from; KGPlayerManager passes it to the play trace (in no Parcel/JSON path). */
+    public String kid;
+
+    /** Home-feed card id, reported by RecBIReporter.reportHomeFeedCard when the item plays (in no Parcel/JSON path). */
+    public String cardInfo;
+
+    /** Makes the item a whole song again: no climax clip, no climax positions. */
+    public void clearClimaxSegment() {
+        climaxSegment = null;
+        climaxStart = Integer.MIN_VALUE;
+        climaxEnd = Integer.MIN_VALUE;
+    }
+
+    /**
      * Share values ShareSong reads (in no Parcel/JSON path): vipOnly null = not known to be VIP only,
      * bitrate -1 = unknown, badge null = none.
      */

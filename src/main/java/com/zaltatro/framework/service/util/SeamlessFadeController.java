@@ -47,6 +47,11 @@ public class SeamlessFadeController {
      * Holds the latest polling task, so checkTask can cancel itself once it fires.
      */
     private AtomicReference<ScheduledFuture<?>> futureRef = new AtomicReference<>();
+    /**
+     * The seamless fade task waiting to run (null = none). KGPlayerManager.seekTo clears it when a seek
+     * during a seamless quality switch replays the song.
+     */
+    public static volatile Runnable pendingTask;
     private SeamlessFadeController() {}
 
     /**

@@ -1473,4 +1473,9 @@ public class PlayerCachePool {
         int SV_CC_FROM_OLD_USER = 42;
         int SV_CC_FROM_TOP_MODE_BTN = 40;
     }
+
+    /** Sets enableFlagCapG: the player page is checked once for a blank background on its next draw (reading of KGPlayerManager's call after play starts). */
+    public static void applyFlag(boolean enable) {
+        enableFlagCapG = enable;
+    }
 }
