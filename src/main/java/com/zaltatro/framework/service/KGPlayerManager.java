@@ -5332,7 +5332,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // In fullscreen this returns early. The screen-on broadcast, the second
             // notifyCallback(1), lastPlayTime, the completion handler and the radar load are then
             // all skipped.
-            if (PlayerCachePool.isFullscreen) {
+            if (PlayerCachePool.isFullScreen) {
                 return;
             }
             if (LocalMusicDao.getUserAddMusicByMixId(wrapper.getMixId()) == null) {
@@ -22356,5 +22356,43 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     /** Volume state for traces: the set volume, the factor applied to it, and the fade target. */
     public String getVolumeState() {
         return "volume=" + volume + ",factor=" + volumeFactor + ",target=" + targetVolume;
+    }
+
+    /** The current media's hash value; "" when there is no current media. */
+    public String getCurHashValue() {
+        KGTalleRel wrapper = getCurrentMedia();
+        return wrapper != null ? wrapper.getHashValue() : "";
+    }
+
+    /** The current media's mime type; "" when there is no current media. */
+    public String getCurMimeType() {
+        KGTalleRel wrapper = getCurrentMedia();
+        return wrapper != null ? wrapper.getMimeType() : "";
+    }
+
+    /** The duration the server returned for the current media; 0 when there is none. */
+    public long getCurNetDuration() {
+        KGTalleRel wrapper = getCurrentMedia();
+        return wrapper != null ? wrapper.getNetReturnDuration() : 0L;
+    }
+
+    /** Sets the queue's play mode directly, without the mode-changed broadcast (as PlaybackServiceUtil.setPlayMode3). */
+    public void setPlayMode3(int mode) {
+        setPlayMode(mode);
+    }
+
+    /** The songs of the play queue. */
+    public List<KGTalleRel> getPlaylist() {
+        return getQueueList();
+    }
+
+    /** The reason of the next load (e.g. 44 = moved to a DLNA renderer); kept as the switch reason. */
+    public void setPlayReason(int reason) {
+        setLoadReason(reason);
+    }
+
+    /** Loads and (when play) starts the media from its start. */
+    public void playMedia(KGTalleRel wrapper, boolean play) {
+        playWithPosition(wrapper, play, 0L);
     }
 }
