@@ -11514,4 +11514,264 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             }
         }
     }
+
+    // ---- page command helpers (JW4-r24) ----
+    // No case, neighbour or bridge handler in the tree shows what the commands below do, so each
+    // answers the page the way superCall's default branch answers a code it does not support:
+    // showKtvHelp(code, source path), and "" where a result goes back to the page.
+    private void answerUnsupported(int code) {
+        showKtvHelp(code, fragment.getSourcePath());
+    }
+
+    /** The default branch of superCall(int): same answer as superCall(int, String)'s default. */
+    private void onUnhandledCommand(int code, String sourcePath) {
+        showKtvHelp(code, sourcePath);
+    }
+
+    /** As MusicBridgeHandler.callPlayNetMusic's handleQueueInfo, which does nothing past its hook. */
+    private void prepareCmd108(String param) {
+    }
+
+    /** Like FileBridgeHandler.checkDownloadDK: "downloadDK" 1 goes to the 768 bridge handler. */
+    private boolean shouldHandleCmd768Locally(String param) {
+        try {
+            return new JSONObject(param).optInt("downloadDK", 0) == 1;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void handleCmd174(String param) {
+        answerUnsupported(174);
+    }
+
+    private void handleCmd600(String param) {
+        answerUnsupported(600);
+    }
+
+    private void handleCmd704(String param) {
+        answerUnsupported(704);
+    }
+
+    private void handleCmd705(String param) {
+        answerUnsupported(705);
+    }
+
+    private void handleCmd706(String param) {
+        answerUnsupported(706);
+    }
+
+    private void handleCmd708(String param) {
+        answerUnsupported(708);
+    }
+
+    private void handleCmd712(String param) {
+        answerUnsupported(712);
+    }
+
+    private void handleCmd752(String param) {
+        answerUnsupported(752);
+    }
+
+    private void handleCmd762(String param) {
+        answerUnsupported(762);
+    }
+
+    private void handleCmd766(String param) {
+        answerUnsupported(766);
+    }
+
+    private void handleCmd854(String param) {
+        answerUnsupported(854);
+    }
+
+    private void handleCmd901(String param) {
+        answerUnsupported(901);
+    }
+
+    private void handleCmd902(String param) {
+        answerUnsupported(902);
+    }
+
+    private void handleCmd925(String param) {
+        answerUnsupported(925);
+    }
+
+    private void handleCmd987(String param) {
+        answerUnsupported(987);
+    }
+
+    private void handleCmd995(String param) {
+        answerUnsupported(995);
+    }
+
+    private void handleCmd1005(String param) {
+        answerUnsupported(1005);
+    }
+
+    private void handleCmd1008(String param) {
+        answerUnsupported(1008);
+    }
+
+    private void handleCmd1024(String param) {
+        answerUnsupported(1024);
+    }
+
+    private void handleCmd1039(String param) {
+        answerUnsupported(1039);
+    }
+
+    private void handleCmd1043(String param) {
+        answerUnsupported(1043);
+    }
+
+    private void handleCmd1062(String param) {
+        answerUnsupported(1062);
+    }
+
+    private void handleCmd1071(String param) {
+        answerUnsupported(1071);
+    }
+
+    private void handleCmd1073(String param) {
+        answerUnsupported(1073);
+    }
+
+    private void handleCmd1093(String param) {
+        answerUnsupported(1093);
+    }
+
+    private void handleCmd1108(String param) {
+        answerUnsupported(1108);
+    }
+
+    private void handleCmd1574(String param) {
+        answerUnsupported(1574);
+    }
+
+    private void handleCmd116(String param) {
+        answerUnsupported(116);
+    }
+
+    private String handleCmd138(String param) {
+        answerUnsupported(138);
+        return "";
+    }
+
+    private String handleCmd152(String param) {
+        answerUnsupported(152);
+        return "";
+    }
+
+    private String handleCmd714(String param) {
+        answerUnsupported(714);
+        return "";
+    }
+
+    private String handleCmd741(String param) {
+        answerUnsupported(741);
+        return "";
+    }
+
+    private String handleCmd746(String param) {
+        answerUnsupported(746);
+        return "";
+    }
+
+    private String handleCmd765(String param) {
+        answerUnsupported(765);
+        return "";
+    }
+
+    private String handleCmd988(String param) {
+        answerUnsupported(988);
+        return "";
+    }
+
+    private String handleCmd1052(String param) {
+        answerUnsupported(1052);
+        return "";
+    }
+
+    private String handleCmd150(String param) {
+        answerUnsupported(150);
+        return "";
+    }
+
+    private void handleCmd707(DelegateFragment host, String param) {
+        answerUnsupported(707);
+    }
+
+    private String handleCmd754() {
+        answerUnsupported(754);
+        return "";
+    }
+
+    /** Cases 804 to 808 share this handler. */
+    private void handleCmd804() {
+        answerUnsupported(804);
+    }
+
+    private void handleCmd893Type1(boolean onCallingThread) {
+        answerUnsupported(893);
+    }
+
+    private void handleCmd893Other() {
+        answerUnsupported(893);
+    }
+
+    /** Runs on the background executor. */
+    static void handleCmd998(KugouTingWebLogicOld logic, String param) {
+        logic.answerUnsupported(998);
+    }
+
+    private void afterCmd158(String param) {
+        answerUnsupported(158);
+    }
+
+    private void handleProgressDialog(String param) {
+        answerUnsupported(177);
+    }
+
+    private void handleCommand118() {
+        answerUnsupported(118);
+    }
+
+    private void handleCommand176() {
+        answerUnsupported(176);
+    }
+
+    private void handleCommand266(int cmd) {
+        answerUnsupported(cmd);
+    }
+
+    private String queryCommand151() {
+        answerUnsupported(151);
+        return "";
+    }
+
+    private String queryCommand169() {
+        answerUnsupported(169);
+        return "";
+    }
+
+    private String queryCommand749() {
+        answerUnsupported(749);
+        return "";
+    }
+
+    private String queryCommand802() {
+        answerUnsupported(802);
+        return "";
+    }
+
+    private String queryCommand935(int featureLevel) {
+        answerUnsupported(935);
+        return "";
+    }
+
+    private String queryCommand1010() {
+        answerUnsupported(1010);
+        return "";
+    }
 }
