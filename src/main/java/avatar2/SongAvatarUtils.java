@@ -48,7 +48,7 @@ public class SongAvatarUtils {
         downTask.setFileName(taskEntity.getQueryEntity().getFileName());
         downTask.setNetworkAvailable(taskEntity.isVisible());
         downTask.setStartTime(taskEntity.getQueryEntity().getStartTime());
-        AvatarDisplayInfo info = taskEntity.getQueryEntity().getDisplayInfo();
+        AvatarDisplayInfo info = taskEntity.getQueryEntity().getAlbum();
         downTask.setPathInfo(info);
         downTask.setNetRequest(taskEntity.getResponse());
 

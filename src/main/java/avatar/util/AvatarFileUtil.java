@@ -95,7 +95,7 @@ public class AvatarFileUtil {
     }
 
     private static void resetAvatarEntries(AvatarTaskEntity entity) {
-        AvatarDisplayInfo displayInfo = entity.getQueryEntity().getDisplayInfo();
+        AvatarDisplayInfo displayInfo = entity.getQueryEntity().getAlbum();
         if (displayInfo != null) {
             displayInfo.setFullErrorCode(22);
             displayInfo.setFullFirstErrorCode(22);
@@ -173,9 +173,9 @@ public class AvatarFileUtil {
             return;
         // Only the first path entity's url list is cleared, and only when the author id is nonzero
         // and the cache is ready.
-        if (entity.getQueryEntity() != null && entity.getQueryEntity().getAuthorId() != 0L) {
+        if (entity.getQueryEntity() != null && entity.getQueryEntity().getUserId() != 0L) {
             AvatarCache avatarCache = AuthorAvatarDao.findByIdAndName(
-                    entity.getQueryEntity().getAuthorId(), entity.getQueryEntity().getAuthorName());
+                    entity.getQueryEntity().getUserId(), entity.getQueryEntity().getArtistName());
             if (avatarCache != null && avatarCache.isReady() && entity.getPathEntities() != null &&
                     entity.getPathEntities().get(0) != null)
                 entity.getPathEntities().get(0).setUrlList(null);
@@ -230,7 +230,7 @@ public class AvatarFileUtil {
                 long mixId = (entity.getQueryEntity() != null) ? entity.getQueryEntity().getEvleLioId() : 0L;
                 // The scan stops at the first 720 entity whose folder already holds an avatar.
                 // Until then it remembers the first usable url across all entities.
-                isDownloaded = hasDownloadedAvatar(pathEntity.albumId, mixId);
+                isDownloaded = hasDownloadedAvatar(pathEntity.getAlbumId(), mixId);
                 if (!isDownloaded) {
                     if (targetDownInfo == null)
                         for (AvatarPathEntity.AvatarDownInfo downInfo : pathEntity.getUrlList()) {
@@ -259,7 +259,7 @@ public class AvatarFileUtil {
 
     public static void removeDownloadedEntries(AvatarPathEntity entity) {
         List<AvatarPathEntity.AvatarDownInfo> urlList = entity.getUrlList();
-        int albumId = entity.albumId;
+        int albumId = entity.getAlbumId();
         if (urlList != null) {
             // Removal goes through the iterator, so the list can shrink during the walk without a
             // ConcurrentModificationException. Null entries are kept.
@@ -354,14 +354,14 @@ public class AvatarFileUtil {
                 if (!pathEntity.is720Avatar())
                     continue;
                 long mixId = (entity.getQueryEntity() != null) ? entity.getQueryEntity().getEvleLioId() : 0L;
-                String mappedFileName = getMappedFileName(pathEntity.albumId, String.valueOf(mixId));
+                String mappedFileName = getMappedFileName(pathEntity.getAlbumId(), String.valueOf(mixId));
                 // Entities that already have a mapping for this song are skipped and keep their
                 // url lists unchanged.
                 if (!TextUtils.isEmpty(mappedFileName))
                     continue;
                 // Once isDownloaded is true it stays true, and no further folders are checked.
                 if (!isDownloaded)
-                    isDownloaded = hasDownloadedAvatar(pathEntity.albumId, mixId);
+                    isDownloaded = hasDownloadedAvatar(pathEntity.getAlbumId(), mixId);
                 // The first entity not yet downloaded that has a usable url keeps only that one
                 // entry. Every later 720 entity has its list cleared.
                 if (!isDownloaded && targetEntity == null) {
@@ -600,7 +600,7 @@ public class AvatarFileUtil {
 
     // When both 44-character names and longer names with '_' exist, the longer (old 480) ones are deleted
     public static File[] listAvatarFiles(String path) {
-        File[] allFiles = FileUtil.listFilesFiltered(path, new ImageFileFilter());
+        File[] allFiles = FileUtil.listFiles(path, new ImageFileFilter());
         // A null listing, such as for a missing folder, is returned as null.
         if (allFiles == null)
             return allFiles;
@@ -631,7 +631,7 @@ public class AvatarFileUtil {
                 }
             }
             // The folder is listed again so the returned array leaves out the files just deleted.
-            allFiles = FileUtil.listFilesFiltered(path, new ImageFileFilter());
+            allFiles = FileUtil.listFiles(path, new ImageFileFilter());
         }
         return allFiles;
     }

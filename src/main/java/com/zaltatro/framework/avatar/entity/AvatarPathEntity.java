@@ -113,6 +113,10 @@ public class AvatarPathEntity extends AuthorBaseInfo {
 		this.albumId = albumId;
 	}
 
+	public int getAlbumId() {
+		return albumId;
+	}
+
 	@Override
 	public String toString() {
 		// Lists print through their elements' toString. timestamp and compressList are not
