@@ -755,7 +755,7 @@ public class PlayQueueManager {
                                 DebugLog.d("fm_trace",
                                         "\u8981\u6c42\u6e05\u7a7a\uff0c\u5148\u63d2\u5165\u5217\u961f\u5f53\u524d\u64ad\u653e\u4f4d");
                             }
-                            PlaybackServiceUtil.insertSongs(PlaybackServiceUtil.getQueuePosition() + 1, songArray,
+                            PlaybackServiceUtil.enqueueSongs(PlaybackServiceUtil.getQueuePosition() + 1, songArray,
                                     current.getInitiator().withSource(PlaybackServiceUtil.getPlaySource()), null);
                             int position = PlaybackServiceUtil.getQueuePosition();
                             if (position > 0) {
@@ -777,8 +777,8 @@ public class PlayQueueManager {
                             if (DebugLog.isDebug) {
                                 DebugLog.d("fm_trace", "\u76f4\u63a5\u8ffd\u52a0\u5230\u5217\u961f\u5c3e");
                             }
-                            PlaybackServiceUtil.appendSongs(songArray,
-                                    current.getInitiator().withSource(PlaybackServiceUtil.getPlaySource()));
+                            PlaybackServiceUtil.enqueueSongs(songArray,
+                                    current.getInitiator().withSource(PlaybackServiceUtil.getPlaySource()), null);
                         }
                         KugouMediaSongUpdater.getInstance().update(queue.getChannelId(), queue.getChannelName(),
                                 queue.getOffset(), (KGSong) queue.getSongs().get(0));
@@ -865,8 +865,8 @@ public class PlayQueueManager {
             queues = new ArrayList<>();
             queues.clear();
             queues.add(queue);
-            NewRadioIdCache.addIds(current.getSongIds(), current.getFmId());
-            NewRadioIdCache.addIds(queue.ids, current.getFmId());
+            NewRadioIdCache.saveNewRadioIds(current.getSongIds(), current.getFmId());
+            NewRadioIdCache.saveNewRadioIds(queue.ids, current.getFmId());
         } else if (current.getFmType() == 3) {
             SongSearchProtocol protocol = new SongSearchProtocol();
             protocol.setSource(current.getSource());
@@ -907,8 +907,8 @@ public class PlayQueueManager {
                 latest.setOffset(queues.get(0).getOffset());
             }
             if (songs != null && songs.size() > 0) {
-                PlaybackServiceUtil.appendSongs(songs.toArray(new KGSong[songs.size()]),
-                        current.getInitiator().withSource(PlaybackServiceUtil.getPlaySource()));
+                PlaybackServiceUtil.enqueueSongs(songs.toArray(new KGSong[songs.size()]),
+                        current.getInitiator().withSource(PlaybackServiceUtil.getPlaySource()), null);
                 KugouMediaSongUpdater.getInstance().update(queues.get(0).getChannelId(), queues.get(0).getChannelName(),
                         queues.get(0).getOffset(), (KGSong) queues.get(0).getSongs().get(0));
                 if (DebugLog.isDebug) {
@@ -1123,9 +1123,9 @@ public class PlayQueueManager {
             return;
         }
         Initiator initiator = current.getInitiator().copy().withArg("84");
-        int rangeStart = RunningRadioPlayerHelper.getRangeStart();
-        int rangeEnd = RunningRadioPlayerHelper.getRangeEnd();
-        List<KGSong> songs = RunningRadioPlayerHelper.loadSongs(context.getApplicationContext(), rangeStart, rangeEnd);
+        int rangeStart = RunningRadioPlayerHelper.getBpm();
+        int rangeEnd = RunningRadioPlayerHelper.getStepTotal();
+        List<KGSong> songs = RunningRadioPlayerHelper.fetchRunningSongs(context.getApplicationContext(), rangeStart, rangeEnd);
         // A null or empty result leaves the queue unchanged.
         if (songs != null && songs.size() > 0) {
             PlaybackServiceUtil.enqueueSongs(songs.toArray(new KGSong[songs.size()]), initiator, null);
@@ -1172,7 +1172,7 @@ public class PlayQueueManager {
         // Only type 999 channels record wrapper ids, matching the id cache use in
         // requestSingleChannelSongs.
         if (current != null && current.getFmType() == 999) {
-            NewRadioIdCache.addWrapperIds(wrappers, channel.getFmId());
+            NewRadioIdCache.setNewRadioIdForWrappers(wrappers, channel.getFmId());
         }
     }
 

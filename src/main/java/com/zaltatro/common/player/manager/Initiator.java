@@ -176,6 +176,15 @@ public class Initiator implements android.os.Parcelable {
         return this;
     }
 
+    /**
+     * Mutates this instance: sets the source and returns it for chaining, as withArg does for the
+     * argument.
+     */
+    public Initiator withSource(String source) {
+        this.source = source;
+        return this;
+    }
+
     public Initiator copy() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 451293689207850L);
