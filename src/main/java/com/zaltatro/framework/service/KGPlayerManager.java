@@ -18358,7 +18358,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 345190817082402L).isSupported) {
             return;
         }
-        VirSurroundManager.getInstance().reset();
+        VirSurroundManager.getInstance().setEnable(false);
     }
 
     public boolean replayOnHashUpdateFail(long mixId) {
@@ -19879,7 +19879,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     "setVolume: " + volume + ", factor: " + volumeFactor + ", result: " + result + ", isSilence: " + isSilence + ", currVolume: "
                     + SystemUtils.getCurrentVolume(context));
         }
-        VirSurroundManager.getInstance().onVolumeChanged(volume);
+        VirSurroundManager.getInstance().setVolume3(volume);
         this.volume = volume;
         // Only exactly 0 and exactly 1 toggle effects. Values in between leave the effect state as
         // it was.
@@ -21737,7 +21737,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // pending pre-downloads are flushed. The result is logged either way.
                         if (!startPreCache) {
                             KGPlayerManager.this.scheduleCacheCheck();
-                            PreDownloadManager.getInstance().flush();
+                            PreDownloadManager.getInstance().postStart();
                         }
                         PlayBufferCacheManager.getInstance().logStartPreCache(startPreCache, "startPreCache");
                         return;

@@ -1002,6 +1002,25 @@ public class PlaybackRecord {
         this.extraStr2 = extraStr2;
     }
 
+    /** The play start time as text (yyyy-MM-dd HH:mm:ss.SSS), set by KGPlayerManager. */
+    private String startTimeFormat;
+    /** The song plays from local files only (KGTalleRel.isLocalOnly). */
+    private boolean localOnly;
+    /** The play went to a DLNA renderer; nothing sets it yet, so false. */
+    private boolean dlnaPlay;
+
+    public void setStartTimeFormat(String startTimeFormat) {
+        this.startTimeFormat = startTimeFormat;
+    }
+
+    public void setLocalOnly(boolean localOnly) {
+        this.localOnly = localOnly;
+    }
+
+    public boolean isDlnaPlay() {
+        return dlnaPlay;
+    }
+
     /**
      * SOURCE retention drops the annotation at compile time, so reflection cannot see it. The int
      * constants 0 and 1 stay usable as compile-time values.
