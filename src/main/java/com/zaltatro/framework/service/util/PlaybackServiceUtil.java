@@ -11197,4 +11197,24 @@ public class PlaybackServiceUtil {
         Channel channel = getCurrentChannel();
         return channel != null && channel.getFmId() == -1 && channel.getFmSort() == 10;
     }
+
+    /** Id of the song being played: its mix id (0 or less without one). */
+    public static long getPlayingId() {
+        return getCurrentMixId();
+    }
+
+    /** A radio channel is playing now: the player plays and the queue has a current channel. */
+    public static boolean isPlayingRadio() {
+        return isPlaying() && getCurrentChannel() != null;
+    }
+
+    /** The queue plays a channel (a current channel is set), as isChannelPlaying. */
+    public static boolean isPlayingChannel() {
+        return isChannelPlaying();
+    }
+
+    /** Hands the radio channel to the service (no initiator: the channel keeps its own). */
+    public static void setRadioChannelInfo(Channel channel) {
+        setChannel(channel, null);
+    }
 }
