@@ -125,6 +125,21 @@ public enum AudioQuality {
         return fromType(type).getName();
     }
 
+    /** The quality of a level number (the level a quality is chosen by is its type number); QUALITY_NONE when none. */
+    public static AudioQuality fromLevel(int level) {
+        return fromType(level);
+    }
+
+    /** A vinyl version: no quality of this list is one, so always false (the vinyl sound is an effect, not a quality). */
+    public static boolean isVinyl(int type) {
+        return false;
+    }
+
+    /** A spatial (atmos) version: the audiobook atmos quality. */
+    public static boolean isSpatial(int type) {
+        return isOneOf(type, QUALITY_AUDIOBK_ATMOS);
+    }
+
     public static boolean isViper(int type) {
         return isOneOf(type, QUALITY_VIPER, QUALITY_VIPER_CLEAR, QUALITY_VIPER_HIFI, QUALITY_VIPER_MASTERTAPE, QUALITY_VIPER_MASTERTAPE_PART);
     }
