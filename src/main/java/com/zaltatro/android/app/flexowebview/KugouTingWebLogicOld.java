@@ -366,7 +366,7 @@ import com.zaltatro.common.userCenter.UserRecordInfo;
 import carrier.SimStatusInfo;
 import app.chinamobile.ChinaMobileRequest;
 import loadinfo.LoadInfoReporter;
-import proxyflow.ProxyFlowRequest;
+import traffic.TrafficRecorder;
 import songdata.EmptySongArrays;
 import tracker.WebResumeTracker;
 import app.singer2.WebRequestParams;
@@ -730,7 +730,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 // Both play paths call prepareCmd108 first, except for hosts that are not a
                 // KGFelxoWebFragment. In the fragment branch, a failure with the web fragment's
                 // context is retried once with the delegate fragment's context.
-                if (WebPlayHelper.isNewPlayEnabled()) {
+                if (FlexoWebUtils.isClickAllowed()) {
                     AbsBaseFragment current = fragment;
                     if (current instanceof KGFelxoWebFragment) {
                         prepareCmd108(param);
@@ -9436,17 +9436,17 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 		}
 		final ProxyPrefs prefs = ProxyPrefs.getInstance();
 		final TrafficMonitor monitor = TrafficMonitor.getInstance();
-		final long traffic = monitor.getTotalTraffic();
+		final long traffic = monitor.getTotalBytes();
 		if (SystemUtils.getNetworkTypeCode(context) > 2) {
 			if (UnicomProxyManager.isUnicomSimActive()) {
 				monitor.recordTraffic(traffic, prefs);
 			}
 		} else {
-			monitor.initTrafficPrefs(prefs);
+			monitor.initPeriods(prefs);
 		}
-		prefs.setLastTraffic(traffic);
-		final long day = prefs.getDayTraffic();
-		final long month = prefs.getMonthTraffic();
+		prefs.setTempTraffic(traffic);
+		final long day = prefs.getCurrentCumulativeTraffic();
+		final long month = prefs.getMonthCumulativeTraffic();
 		info.phoneNum = ProxyPrefs.getInstance().getCurrentAvailablePhone();
 		info.simNo = simNo;
 		info.token = ProxyPrefs.getInstance().getAccessToken();
@@ -9463,12 +9463,12 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 			} else {
 				jalmeRexTrafficRecorder.initTrafficPrefs(jalmeRexPrefs);
 			}
-			jalmeRexPrefs.setLastTraffic(traffic);
-			info.kingDay = jalmeRexPrefs.getDayTraffic();
-			info.kingMonth = jalmeRexPrefs.getMonthTraffic();
+			jalmeRexPrefs.setTempTraffic(traffic);
+			info.kingDay = jalmeRexPrefs.getCurrentCumulativeTraffic();
+			info.kingMonth = jalmeRexPrefs.getMonthCumulativeTraffic();
 			info.productId = jalmeRexPrefs.getProductId();
 			info.stateTag = jalmeRexPrefs.getStateTag();
-			info.kingState = (jalmeRexPrefs.isActive() ? 1 : 0);
+			info.kingState = (jalmeRexPrefs.getProxyStatus() == 1 ? 1 : 0);
 		}
 		final String json = info.toJson();
 		if (DebugLog.anyLogEnabled) {
@@ -10753,40 +10753,42 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         SimStatusInfo simStatusInfo = new SimStatusInfo();
         ChinaMobileProxyPrefs prefs = ChinaMobileProxyPrefs.getInstance();
         TrafficMonitor monitor = TrafficMonitor.getInstance();
-        ProxyFlowRequest request = new ChinaMobileRequest();
+        TrafficRecorder request = new ChinaMobileRequest();
         long time = monitor.getCurrentTime();
         // A network type above 2 fetches fresh flow, but only when the proxy is available.
         // Otherwise the stored flow is restored.
         if (SystemUtils.getNetworkTypeCode(this.context) > 2) {
             if (UnicomProxyManager.isChinaMobileProxyAvailable()) {
-                request.requestFlow(time, prefs);
+                long traffic = monitor.getTotalBytes();
+                request.recordTraffic(traffic, prefs);
+                prefs.setTempTraffic(traffic);
             }
         } else {
-            request.restoreFlow(prefs);
+            request.initPeriods(prefs);
         }
         // The date is updated before the counters are read and again after, so the prefs end up
         // stamped with the current time.
-        prefs.updateDate(time);
-        long dayFlow = prefs.getDayFlow();
-        long monthFlow = prefs.getMonthFlow();
-        long dayBaseFlow = prefs.getDayBaseFlow();
-        long monthBaseFlow = prefs.getMonthBaseFlow();
+        request.initPeriods(prefs);
+        long dayFlow = prefs.getCurrentCumulativeTraffic();
+        long monthFlow = prefs.getMonthCumulativeTraffic();
+        long dayBaseFlow = prefs.getDiscardDayCumulativeTraffic();
+        long monthBaseFlow = prefs.getDiscardMonthCumulativeTraffic();
         // The base is subtracted only when start and record fall in the same day or month. For
         // example, dayFlow 5000 with base 1200 reports 3800, but a record from an earlier day
         // reports the raw 5000.
-        if (SimUtils.isSameDay(prefs.getDayStart(), prefs.getDayRecord())) {
+        if (SimUtils.isSameDay(prefs.getDiscardDay(), prefs.getCurrentTime())) {
             dayFlow -= dayBaseFlow;
         }
-        if (SimUtils.isSameMonth(prefs.getMonthStart(), prefs.getMonthRecord())) {
+        if (SimUtils.isSameMonth(prefs.getDiscardMonth(), prefs.getMonthTime())) {
             monthFlow -= monthBaseFlow;
         }
-        prefs.updateDate(time);
+        request.initPeriods(prefs);
         // Status is "1" only when the proxy state is exactly 1.
-        simStatusInfo.status = prefs.getProxyState() == 1 ? "1" : "0";
-        simStatusInfo.account = prefs.getAccount();
-        simStatusInfo.packageType = prefs.getPackageType();
-        simStatusInfo.dayFlow = dayFlow;
-        simStatusInfo.monthFlow = monthFlow;
+        simStatusInfo.status = prefs.getProxyStatus() == 1 ? "1" : "0";
+        simStatusInfo.phoneNumber = prefs.getCurrentAvailablePhone();
+        simStatusInfo.simNo = prefs.getCurrentAvailableChinanetSim();
+        simStatusInfo.day = dayFlow;
+        simStatusInfo.month = monthFlow;
         return simStatusInfo.toJson();
     }
 
@@ -10892,32 +10894,34 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         SimStatusInfo simStatusInfo = new SimStatusInfo();
         ChianNetProxyPrefs prefs = ChianNetProxyPrefs.getInstance();
         TrafficMonitor monitor = TrafficMonitor.getInstance();
-        ProxyFlowRequest request = new ProxyFlowRequest();
+        TrafficRecorder request = new TrafficRecorder();
         long time = monitor.getCurrentTime();
         if (SystemUtils.getNetworkTypeCode(this.context) > 2) {
             if (UnicomProxyManager.isChinaNetProxyEnabled()) {
-                request.requestFlow(time, prefs);
+                long traffic = monitor.getTotalBytes();
+                request.recordTraffic(traffic, prefs);
+                prefs.setTempTraffic(traffic);
             }
         } else {
-            request.restoreFlow(prefs);
+            request.initPeriods(prefs);
         }
-        prefs.updateDate(time);
-        long dayFlow = prefs.getDayFlow();
-        long monthFlow = prefs.getMonthFlow();
-        long dayBaseFlow = prefs.getDayBaseFlow();
-        long monthBaseFlow = prefs.getMonthBaseFlow();
-        if (SimUtils.isSameDay(prefs.getDayStart(), prefs.getDayRecord())) {
+        request.initPeriods(prefs);
+        long dayFlow = prefs.getCurrentCumulativeTraffic();
+        long monthFlow = prefs.getMonthCumulativeTraffic();
+        long dayBaseFlow = prefs.getDiscardDayCumulativeTraffic();
+        long monthBaseFlow = prefs.getDiscardMonthCumulativeTraffic();
+        if (SimUtils.isSameDay(prefs.getDiscardDay(), prefs.getCurrentTime())) {
             dayFlow -= dayBaseFlow;
         }
-        if (SimUtils.isSameMonth(prefs.getMonthStart(), prefs.getMonthRecord())) {
+        if (SimUtils.isSameMonth(prefs.getDiscardMonth(), prefs.getMonthTime())) {
             monthFlow -= monthBaseFlow;
         }
-        prefs.updateDate(time);
-        simStatusInfo.phone = prefs.getPhone();
-        simStatusInfo.packageType = prefs.getPackageType();
-        simStatusInfo.status = prefs.getProxyStatus();
-        simStatusInfo.dayFlow = dayFlow;
-        simStatusInfo.monthFlow = monthFlow;
+        request.initPeriods(prefs);
+        simStatusInfo.phoneNumber = prefs.getCurrentAvailablePhone();
+        simStatusInfo.simNo = prefs.getCurrentAvailableChianNetSim();
+        simStatusInfo.status = String.valueOf(prefs.getProxyStatus());
+        simStatusInfo.day = dayFlow;
+        simStatusInfo.month = monthFlow;
         return simStatusInfo.toJson();
     }
 
