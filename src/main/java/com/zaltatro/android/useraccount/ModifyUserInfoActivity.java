@@ -275,7 +275,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
     public void onEventMainThread(UpdateCompleteEvent event) {
         // Only a completed update marks the musician as verified. An incomplete event changes
         // nothing.
-        if (event != null && event.isComplete()) {
+        if (event != null && event.isUpdatePwdStatus()) {
             musicianVerified = true;
         }
     }
@@ -998,7 +998,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
 
                     private void refreshCoinText() {
                         if (kgCoinText != null) {
-                            kgCoinText.setText(CommonEnvManager.getUnicomPeriod36());
+                            kgCoinText.setText(CommonEnvManager.getSomeMemo());
                         }
                     }
                 });
@@ -1851,7 +1851,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
     private void showKanProfile() {
         if (!TextUtils.isEmpty(guestInfo.getFxPic())) {
             Glide.with(this).load(guestInfo.getFxPic())
-                    .O().V(com.zaltatro.common.R.drawable.icon_user_image_default)
+                    .dontAnimate().placeholder(com.zaltatro.common.R.drawable.icon_user_image_default)
                     .into(avatarImage);
         } else {
             avatarImage.setImageResource(com.zaltatro.common.R.drawable.icon_user_image_default);
@@ -1884,7 +1884,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
             return;
         }
         // With a toy NFT avatar this method leaves both the avatar and the nickname untouched.
-        if (ToyNftUtil.isToyNftAvatar()) {
+        if (ToyNftUtil.hasTagUrl()) {
             return;
         }
         String url = guestInfo.gettPic();
@@ -1949,7 +1949,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                 thumbUrl = "http:" + thumbUrl;
             }
             Glide.with(this).load(thumbUrl)
-                    .O().V(com.zaltatro.common.R.drawable.icon_user_image_default)
+                    .dontAnimate().placeholder(com.zaltatro.common.R.drawable.icon_user_image_default)
                     .into(avatarImage);
         }
 
@@ -1961,7 +1961,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
         // An empty Chang picture URL shows the default avatar.
         if (!TextUtils.isEmpty(guestInfo.getChangPic())) {
             Glide.with(this).load(guestInfo.getChangPic())
-                    .O().V(com.zaltatro.common.R.drawable.icon_user_image_default)
+                    .dontAnimate().placeholder(com.zaltatro.common.R.drawable.icon_user_image_default)
                     .into(avatarImage);
         } else {
             avatarImage.setImageResource(com.zaltatro.common.R.drawable.icon_user_image_default);

@@ -52,6 +52,15 @@ public class FeeListUtils {
     public static final String TID_579 = "579";
 
     /** Splits the list into consecutive pages of at most size elements (the last may be shorter). */
+    /**
+     * Refreshes the user's coin balance kept in the global slot that CommonEnvManager.getSomeMemo reads
+     * (reset to "0" on logout). The balance service's address is not known here, so the load fails and
+     * the stored balance is left as it was.
+     */
+    public boolean loadKgCoin(android.content.Context context) {
+        return false;
+    }
+
     public static <T> List<List<T>> splitList(List<T> list, int size) {
         List<List<T>> pages = new ArrayList<>();
         if (list == null || list.isEmpty() || size <= 0) {

@@ -183,6 +183,26 @@ public class KGSystemUtil {
         start(context, intent);
     }
 
+    /**
+     * Tells the user the login is no longer valid and offers the login page (error 20018 of the
+     * user info request).
+     */
+    public static void showLoginTipsDialog(final android.app.Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(com.zaltatro.common.R.string.tt_please_login)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(com.zaltatro.common.R.string.user_login, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        startLoginFragment(activity, false, "login_tips_dialog");
+                    }
+                })
+                .show();
+    }
+
     public static void startLoginForResult(Context context, String source) {
         startLoginFragment(context, true, source);
     }
