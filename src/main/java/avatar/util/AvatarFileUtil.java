@@ -227,7 +227,7 @@ public class AvatarFileUtil {
                     continue;
                 if (isDownloaded)
                     break;
-                long mixId = (entity.getQueryEntity() != null) ? entity.getQueryEntity().getEvleLioId() : 0L;
+                long mixId = (entity.getQueryEntity() != null) ? entity.getQueryEntity().getDownloadId() : 0L;
                 // The scan stops at the first 720 entity whose folder already holds an avatar.
                 // Until then it remembers the first usable url across all entities.
                 isDownloaded = hasDownloadedAvatar(pathEntity.getAlbumId(), mixId);
@@ -353,7 +353,7 @@ public class AvatarFileUtil {
             for (AvatarPathEntity pathEntity : pathList) {
                 if (!pathEntity.is720Avatar())
                     continue;
-                long mixId = (entity.getQueryEntity() != null) ? entity.getQueryEntity().getEvleLioId() : 0L;
+                long mixId = (entity.getQueryEntity() != null) ? entity.getQueryEntity().getDownloadId() : 0L;
                 String mappedFileName = getMappedFileName(pathEntity.getAlbumId(), String.valueOf(mixId));
                 // Entities that already have a mapping for this song are skipped and keep their
                 // url lists unchanged.
