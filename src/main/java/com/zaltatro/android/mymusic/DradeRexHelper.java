@@ -224,6 +224,21 @@ public class DradeRexHelper {
     }
 
     /** Whether a guess-you-like fetch is running; finish ends it. */
+    /** Keeps the hash of the guess-you-like song the restored queue stands at. */
+    public static class Recorder {
+        private static final Recorder INSTANCE = new Recorder();
+
+        private volatile String currentHash;
+
+        public static Recorder getInstance() {
+            return INSTANCE;
+        }
+
+        public void setCurrentHash(String hash) {
+            currentHash = hash;
+        }
+    }
+
     public static class RequestTracker {
         private static final RequestTracker INSTANCE = new RequestTracker();
         private volatile boolean running;
