@@ -9514,7 +9514,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         KGPlayer player = getPlayer();
         if (player != null) {
-            return player.getPlaySpeed();
+            int[] speed = player.getPlaySpeed();
+            return speed[1] != 0 ? (float) speed[0] / speed[1] : 1.0f;
         }
         // 0.0 means no player exists.
         return 0.0f;

@@ -4341,4 +4341,20 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     public void setCloudFileId(long cloudFileId) {
         this.cloudFileId = cloudFileId;
     }
+
+    /** Set when the next load must fetch the file online (its local copy is detached), not read a local copy. */
+    private boolean forceOnline;
+
+    public void setForceOnline(boolean forceOnline) {
+        this.forceOnline = forceOnline;
+    }
+
+    /** Points this file at a local copy of it: the local file's id and path. */
+    public void setLocalFileInfo(KGFile localFile) {
+        if (localFile == null) {
+            return;
+        }
+        setFileId(localFile.getFileId());
+        setFilePath(localFile.getFilePath());
+    }
 }

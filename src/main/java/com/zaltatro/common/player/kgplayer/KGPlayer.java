@@ -395,6 +395,11 @@ public abstract class KGPlayer implements IKGPlayerEffect {
 	public void setCrossFadeTime(int crossFadeTime) {
 	}
 
+	/** The play speed as {numerator, denominator}; normal speed (1/1) here, DualPlayer reports its controller's. */
+	public int[] getPlaySpeed() {
+		return new int[] { 1, 1 };
+	}
+
 	/** How much earlier (ms) a seamless switch starts than its planned point; none here. */
 	public long getFadeOffset() {
 		return 0L;
