@@ -64,6 +64,14 @@ import com.zaltatro.framework.statistics.easytrace.task.ShareTask;
 import statistics2.ShareStatsTask;
 
 public class QQShareController extends ShareItem2 {
+    /** Set when a share delegate starts the share (as WeiXinShareHelper.setFromDelegate). */
+    private boolean fromDelegate;
+
+    public QQShareController setFromDelegate(boolean fromDelegate) {
+        this.fromDelegate = fromDelegate;
+        return this;
+    }
+
     private ShareDispatcher shareManager = new ShareDispatcher();
 
     private Activity activity;

@@ -26,6 +26,14 @@ import java.util.List;
  * shareToWeibo change any state or show anything.
  */
 public class ShareCallbackAdapter extends ShareItem2 {
+    /** Set when a share delegate starts the share (as WeiXinShareHelper.setFromDelegate). */
+    private boolean fromDelegate;
+
+    public ShareCallbackAdapter setFromDelegate(boolean fromDelegate) {
+        this.fromDelegate = fromDelegate;
+        return this;
+    }
+
 
 	private Activity activity;
 	private Handler handler;

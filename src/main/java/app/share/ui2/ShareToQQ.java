@@ -76,6 +76,14 @@ import java.util.Hashtable;
 import java.util.Map;
 
 public class ShareToQQ extends ShareItem2 {
+    /** Set when a share delegate starts the share (as WeiXinShareHelper.setFromDelegate). */
+    private boolean fromDelegate;
+
+    public ShareToQQ setFromDelegate(boolean fromDelegate) {
+        this.fromDelegate = fromDelegate;
+        return this;
+    }
+
     private Activity activity;
     private ShareLauncher sender;
     public boolean sharing;

@@ -580,7 +580,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
             EasyTraceReporter.reportDefault(traceTask);
             listenShareClicked = false;
         }
-        ShareChannelTracker.reportShareClick("", ShareChannelTracker.getShareCode(shareItem.getType()), String.valueOf(((ShareSong) mShareData).getId()), "");
+        ShareChannelTracker.reportShareClick("", ShareChannelTracker.getShareTypeCode(shareItem.getType()), String.valueOf(((ShareSong) mShareData).getId()), "");
         return super.onShareItemClick(shareItem);
     }
 
