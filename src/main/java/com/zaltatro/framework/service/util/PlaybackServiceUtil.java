@@ -11217,4 +11217,9 @@ public class PlaybackServiceUtil {
     public static void setRadioChannelInfo(Channel channel) {
         setChannel(channel, null);
     }
+
+    /** Silent mode: the device is muted (the service's isDeviceMuted). */
+    public static boolean isSilentMode() {
+        return isDeviceMuted();
+    }
 }
