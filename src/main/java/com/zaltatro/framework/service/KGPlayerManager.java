@@ -9716,7 +9716,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             List<FileHolder> holders = FileHolderDao.getHoldersByFileId(wrapper.getFileMixId());
             // Drop a cache file that is too small compared to the full file size
             if (isVipSong && pathFileSize > 0L && currentDownloadInfo.getFileSize() > 0L && FileUtil.isCacheFile(currentDownloadInfo.getAvailablePath()) && wrapper.getFileQuality() != AudioQuality.QUALITY_VIPER_MASTERTAPE.getType() && 100L * pathFileSize < currentDownloadInfo.getFileSize() * PlayConfigUtil.INSTANCE.getPlayQueueRetain()) {
-                if (CollectionUtil.isEmpty(holders) || !FileManager.getInstance().deleteFileFromHolder(currentDownloadInfo.getFileId(), holders.get(0))) {
+                if (CollectionUtil.isEmpty(holders) || !FileManager.getInstance().deleteFilesByIds(new long[]{currentDownloadInfo.getFileId()}, holders.get(0))) {
                     FileUtil.deleteFile(new File(currentDownloadInfo.getAvailablePath()), 10);
                     DownloadTask2.notifyFileDeleted(currentDownloadInfo.getAvailablePath());
                     PlayerLogger.logSimple("KGPlayerManager", wrapper.getSongDisplayName() + "-isOpenLocalSong deleteFile:" + currentDownloadInfo.getAvailablePath());
