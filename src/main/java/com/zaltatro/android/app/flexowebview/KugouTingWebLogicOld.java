@@ -81,7 +81,7 @@ import com.zaltatro.framework.tasksys.CouponTaskWebUtil;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import app.payload.IntHolder;
 import app.brividor.MeetByAccidentLogic;
-import notetask.NoteTaskManager;
+import app.musicalnote.MusicalNoteTaskInfoManager;
 import org.json.JSONArray;
 import app.share.ui2.ShareCallbackAdapter;
 import app.share.apm.ShareApmReporter;
@@ -755,7 +755,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     }
                 } else {
                     prepareCmd108(param);
-                    WebPlayHelper.play(webCallback, param);
+                    FlexoWebUtils.callJsWithMusicInfo(webCallback, param);
                 }
                 return "";
             case 165:
@@ -1612,7 +1612,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 1064:
                 return MusicalNoteTaskRegistrar.handleRegisterTask(param, fragment);
             case 1065:
-                NoteTaskManager.getInstance().update(param);
+                MusicalNoteTaskInfoManager.getInstance().updateMusicalNoteFromJson(param);
                 return "";
             case 1068:
                 return "";
