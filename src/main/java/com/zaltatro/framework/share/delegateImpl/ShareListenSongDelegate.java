@@ -754,7 +754,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
     public boolean shareQQFriend(ShareItem shareItem) {
         shareDataHolder.recordQqShare(getQQEntry());
         onBeforeShare();
-        getQQEntry().setFromDelegate(true).share(shareItem.shareBack, (ShareSong) mShareData);
+        getQQEntry().setFromDelegate(true).shareSongWithBack(shareItem.shareBack, (ShareSong) mShareData);
         resetShareState(false);
         return super.shareQQFriend(shareItem);
     }
@@ -763,7 +763,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
     public boolean shareQQZone(ShareItem shareItem) {
         shareDataHolder.recordQzoneShare(getQQZoneEntry());
         onBeforeShare();
-        getQQZoneEntry().setFromDelegate(true).share(shareItem.shareBack, (ShareSong) mShareData);
+        getQQZoneEntry().setFromDelegate(true).shareSongList(shareItem.shareBack, (ShareSong) mShareData);
         resetShareState(false);
         return super.shareQQZone(shareItem);
     }
@@ -835,7 +835,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
             path = null;
         }
         onBeforeShare();
-        getSinaEntry().setFromDelegate(true).share(shareItem.shareBack, mActivity, (ShareSong) mShareData, path, shareDataHolder.getStatsEntry());
+        getSinaEntry().setFromDelegate(true).shareSong(shareItem.shareBack, mActivity, (ShareSong) mShareData, path, shareDataHolder.getStatsEntry());
         resetShareState(false);
         return super.shareSina(shareItem);
     }
