@@ -257,9 +257,9 @@ public class QQShareController extends ShareItem2 {
     private void shareSongWithReport(ShareBack bk) {
         // The stats task is queued before the link is fetched, so it is reported even when the
         // share later fails.
-        WeixinShareParams params = new WeixinShareParams(song.displayName, "QQ空间", 1, song.subtitle);
+        WeixinShareParams params = new WeixinShareParams(song.source, "QQ空间", 1, song.trackName);
         params.setHash(song.hashValue);
-        params.setLink(song.shareUrl);
+        params.setLink(song.sourceHash);
         params.setSource(song.source);
         params.setShareFrom(song.shareFrom);
         params.setTraceId(song.traceId);
