@@ -11226,7 +11226,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 
     public void showKtvHelp(int i, String str) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy2Arg(Integer.valueOf(i), str, this, 69449622211081L).isSupported) {
-            WebUrlHelper.open(i, str, getCurrentPageUrl());
+            WebUrlHelper.reportEmptyH5Call(i, str, getCurrentPageUrl());
         }
     }
 
