@@ -90,8 +90,6 @@ import app.so.X86SoChecker;
 import app.skin.SkinThemeManager;
 import app.musicalnote.monitor.MusicalNoteMonitorUtils;
 import webentity.WebRequest;
-import webjump.WebJumpHandler;
-import webpage.PageJumpHelper;
 import com.zaltatro.android.evvivo.event.WebStatusEvent;
 import app.music.favorite.MusicFavHelper;
 import android.graphics.Bitmap;
@@ -1133,7 +1131,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 BusinessJumpBridgeHandler.showPlayerFragment(fragment, param);
                 return "";
             case 728:
-                WebJumpHandler.handle(activity, param);
+                WebCommandDispatcher.openVipPage(activity, param);
                 return "";
             case 733:
                 bridgeManager.invoke(new WebRequest(733, param, webUrl));
@@ -1516,7 +1514,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 bridgeManager.invoke(new WebRequest(933, param, webUrl));
                 return "";
             case 985:
-                PageJumpHelper.jump(activity, param, false);
+                WebCommandDispatcher.openVipWebPage(activity, param, false);
                 return "";
             case 987:
                 handleCmd987(param);
