@@ -11776,4 +11776,20 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         answerUnsupported(1010);
         return "";
     }
+
+    /** Opens the album picker; the picked image comes back in onActivityResult under requestCode. */
+    private void chooseImage(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        try {
+            fragment.startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            DebugLog.logException(e);
+        }
+    }
+
+    /** The image an activity returns inline, as the "data" extra; null when there is none. */
+    private Bitmap getBitmapFromIntent(Intent intent) {
+        return (Bitmap) intent.getParcelableExtra("data");
+    }
 }
