@@ -218,7 +218,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     super.onSkinAllChanged();
     getTitleDelegate().updateSkin();
     if (notifyPermissionPref != null) {
-      notifyPermissionPref.notifyChanged();
+      applySkin();
     }
     applySkin();
   }
@@ -261,7 +261,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
       notifyPermissionPref.setSummaryText("未开启  ");
       permissionStatus = "关闭";
     }
-    notifyPermissionPref.notifyChanged();
+    applySkin();
     // Also decides whether category1 and disturbPref are shown, so screen and category1 must
     // already be looked up.
     updateFloatWindowPref();

@@ -63,6 +63,17 @@ public abstract class PreferenceFragment extends KGSwipeBackActivity {
         }
     }
 
+    /**
+     * Prepares the page's content view: with a translucent navigation bar (set when the window is
+     * attached) the content is padded at the bottom by the navigation bar's inset, so no row lies under it.
+     */
+    protected void setupContentView(android.view.View contentView) {
+        if (contentView != null && com.zaltatro.common.widget.base.NavigationBarCompat.isTranslucentNavigationBar()) {
+            contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop(), contentView.getPaddingRight(),
+                    contentView.getPaddingBottom() + com.zaltatro.common.widget.base.NavigationBarCompat.getWindowBottomInset());
+        }
+    }
+
     /** Redraws the rows, so they take the current skin. */
     protected void applySkin() {
         ListView listView = getListView();
