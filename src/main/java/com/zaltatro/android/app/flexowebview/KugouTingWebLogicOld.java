@@ -5682,7 +5682,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 					result = new JSONObject();
 					result.put("hash", kgSong.getHashValue());
 					result.put("isDown", downloadFlag ? "1" : "0");
-					result.put("isCloud", kgSong.isCloudSong() ? "1" : "0");
+					result.put("isCloud", kgSong.isCaltaBexFile() ? "1" : "0");
 					result.put("isCache", kgSong.isCached() ? "1" : "0");
 					resultList.add(result);
 				} catch (JSONException e) {
