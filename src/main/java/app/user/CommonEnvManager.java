@@ -145,6 +145,28 @@ public class CommonEnvManager {
         return com.zaltatro.android.netmusic.radio.runner.RunnerManager.isActive();
     }
 
+    /** Whether the reward-ad free listening mode is on (its valid record, as RewardAdObleVelUtils.isFreeModeEnabled). */
+    public static boolean isFreeMode() {
+        return app.freemode.RewardAdObleVelUtils.isFreeModeEnabled();
+    }
+
+    /** The player's retry count, kept as KGPlayerManager.setPlayMode2 hands it over, in this process. */
+    private static volatile int retryCount;
+
+    public static void setRetryCount(int count) {
+        retryCount = count;
+    }
+
+    /**
+     * Whether this start came from a pull by a third party (KGPlayerManager.canShowNotification logs it as
+     * "isPullFromThird"), in this process; nothing in the tree marks such a start, so it stays off.
+     */
+    private static volatile boolean vipSyncEnabled;
+
+    public static boolean isVipSyncEnabled() {
+        return vipSyncEnabled;
+    }
+
     /** Whether a live room page is open, in this process. */
     private static volatile boolean inLiveRoom;
 
@@ -918,6 +940,18 @@ public class CommonEnvManager {
     public static String getMusicEndTime() {
         String endTime = GlobalVariableAccess.getInstance().getStringOrDefault(37, null);
         return TextUtils.isEmpty(endTime) ? getMusicEndTimeFallback() : endTime;
+    }
+
+    /** True while a sound effect is applied: the current viper effect (key 211, setViperCurrEntity) is set. */
+    public static boolean isSoundEffectEnabled() {
+        return getViperCurrEntity211() != null;
+    }
+
+    /** Name of the spectrum the progress bar shows (ProgressSpectrumHelper's title); none is chosen in this process yet. */
+    private static volatile String progressSpectrum;
+
+    public static String getProgressSpectrum() {
+        return progressSpectrum;
     }
 
     public static ViperCurrEntity getViperCurrEntity232() {

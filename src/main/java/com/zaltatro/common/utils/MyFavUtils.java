@@ -128,6 +128,41 @@ public class MyFavUtils {
                 isToast, isCheckFull, null, sourceName, isAll, delegate, fromPage);
     }
 
+    /** The playlist a favourite goes into or leaves: the favourites playlist (addToFav's playlist). */
+    public static Playlist getFavSource() {
+        return getFavPlaylist();
+    }
+
+    /**
+     * method 1 adds the song to playlist as addToFav does; any other method (2) takes the song's
+     * entries (matched by mix id, else hash) out of it through the cloud favourites manager. False
+     * when nothing changed.
+     */
+    public boolean addOrRemove(int method, PageKey pageKey, KGMusic music, Playlist playlist, String sourceName,
+                               Object delegate, boolean isToast, boolean isCheckFull, boolean isAll, String fromPage) {
+        if (method == 1) {
+            return addToFav(method, pageKey, music, playlist, sourceName, delegate, isToast, isCheckFull, isAll,
+                    null, 0, fromPage);
+        }
+        if (music == null || playlist == null) {
+            return false;
+        }
+        List<KGPlaylistMusic> songs = PlaylistSongDao.getPlaylistMusicsByListId(playlist.getListId(), null);
+        List<KGPlaylistMusic> matched = new java.util.ArrayList<>();
+        if (songs != null) {
+            for (KGPlaylistMusic song : songs) {
+                if (song != null && ((music.getMixId() > 0 && song.getMixId() == music.getMixId())
+                        || (!TextUtils.isEmpty(music.getHashValue())
+                        && music.getHashValue().equalsIgnoreCase(song.getHashValue())))) {
+                    matched.add(song);
+                }
+            }
+        }
+        Initiator initiator = pageKey == null ? null : Initiator.fromPageKey(pageKey);
+        return CloudFavManager.getInstance().removeFromPlaylist(null, initiator, matched, playlist.getListId(),
+                !isToast);
+    }
+
     /**
      * Position of the song in the favourites playlist, matched by mix id, else hash, else extra id
      * (as isInFav); -1 when it is not there or there is no favourites playlist.

@@ -203,6 +203,28 @@ public class KGSystemUtil {
                 .show();
     }
 
+    /**
+     * Opens the add-to-playlist dialog (AddToPlaylistDialog2) for one song on activity: sourceId
+     * picks the title as the dialog reads it (0: the plain add title), listener hears the dialog's
+     * action start/end, currentPlaylistId is the list the song already went into (the dialog's
+     * current list), callBackKey names the caller in the cloud model; fromType is kept for the
+     * callers and not read here. Nothing without activity or song.
+     */
+    public static void addToPlayList(com.zaltatro.android.common.activity.AbsBaseActivity activity,
+                                     com.zaltatro.common.player.manager.Initiator initiator,
+                                     com.zaltatro.android.common.entity.KGMusic music, long sourceId, String callBackKey,
+                                     com.zaltatro.android.app.dialog.base.AbstractKGComfirmDialog.ActionStartEndListener listener,
+                                     int currentPlaylistId, int fromType) {
+        if (activity == null || music == null) {
+            return;
+        }
+        com.zaltatro.framework.mymusic.cloudtool.CloudMusicModel model =
+                new com.zaltatro.framework.mymusic.cloudtool.CloudMusicModel(true, false, null, callBackKey, false);
+        model.setCurPlaylistId(currentPlaylistId);
+        new addtoplaylist.AddToPlaylistDialog2(activity, initiator, java.util.Collections.singletonList(music),
+                sourceId, listener, model, true).askShow();
+    }
+
     public static void startLoginForResult(Context context, String source) {
         startLoginFragment(context, true, source);
     }

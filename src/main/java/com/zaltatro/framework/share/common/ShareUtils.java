@@ -235,6 +235,42 @@ public class ShareUtils {
     }
 
     /** A special (curated list) share. */
+    /** Side in px of the share QR codes. */
+    private static final int QR_CODE_SIZE = 400;
+
+    /**
+     * QR code of content as a QR_CODE_SIZE square: set modules in foreground, the rest in
+     * background (0: transparent); highCorrection encodes at error correction level H (as the
+     * lyric poster's code), else zxing's default. Null when content is empty or encoding fails.
+     */
+    public static android.graphics.Bitmap generateQRCodeBitmap(String content, int foreground, int background,
+                                                               boolean highCorrection) {
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
+        try {
+            java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<>();
+            hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(com.google.zxing.EncodeHintType.MARGIN, 1);
+            if (highCorrection) {
+                hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION,
+                        com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
+            }
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content,
+                    com.google.zxing.BarcodeFormat.QR_CODE, QR_CODE_SIZE, QR_CODE_SIZE, hints);
+            int[] pixels = new int[QR_CODE_SIZE * QR_CODE_SIZE];
+            for (int y = 0; y < QR_CODE_SIZE; y++) {
+                for (int x = 0; x < QR_CODE_SIZE; x++) {
+                    pixels[y * QR_CODE_SIZE + x] = matrix.get(x, y) ? foreground : background;
+                }
+            }
+            return android.graphics.Bitmap.createBitmap(pixels, QR_CODE_SIZE, QR_CODE_SIZE,
+                    android.graphics.Bitmap.Config.ARGB_8888);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static boolean isShareSpecial(String shareName) {
         return "special".equals(shareName);
     }
