@@ -126,6 +126,14 @@ public class RunnerManager {
 		int state = runner.state;
 		return state == 274 || state == 275;
 	}
+	/**
+	 * Whether the runner radio is what plays now: the running channel (fm id -1, sort 10) on repeat one,
+	 * the check RunningRadioPlayerHelper makes for its channel.
+	 */
+	public static boolean isRunnerMode() {
+		com.zaltatro.android.common.entity.Channel channel = PlaybackServiceUtil.getCurrentChannel();
+		return PlaybackServiceUtil.isRepeatOne() && channel != null && channel.getFmId() == -1 && channel.getFmSort() == 10;
+	}
 	private void checkBpm() {
 		// 判断是否需要切音乐
 		if (!running || DefaultPrefs.getInstance().getRunModePlayType() != 1) {
