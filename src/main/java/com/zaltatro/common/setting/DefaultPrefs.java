@@ -2917,6 +2917,16 @@ public class DefaultPrefs extends CachedSharedPreferences {
         return getBoolean("OPEN_MEDIA_FADEIN_OUT", isSeamlessDefaultOn());
     }
 
+    /** Whether the seamless volume levelling (the queue's volume gain applied to the player volume) is on; stored, off by default. */
+    public boolean isSeamlessVolumeEnabled() {
+        return getBoolean("SEAMLESS_VOLUME_ENABLED", false);
+    }
+
+    /** The runner radio's network mode (1: the runner radio plays offline, so no network is reported); stored, 0 by default. */
+    public int getRunnerNetMode() {
+        return getInt("RUNNER_NET_MODE", 0);
+    }
+
     public boolean setMediaFadeInOutOpen(boolean open) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy1Arg(open, (Object)this, 474297534387758L);
