@@ -45,6 +45,18 @@ public class PlayQueue<T> {
     private int insertOffset;
     private ArrayList<T> pendingList;
     private IPlayQueueCycleCallback cycleCallback;
+    /** The queue's load state: KGPlayerManager sets 1 once a saved queue is restored and its index placed. */
+    private int state;
+    /** Whether the queue changed since it was last handed on; KGPlayerManager clears it after inserting songs to play next. */
+    private boolean changed;
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
 
     /**
      * Clears the insert flag on the run of consecutive inserted items starting at the old
