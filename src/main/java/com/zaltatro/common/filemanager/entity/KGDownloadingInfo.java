@@ -129,6 +129,16 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
         return (int) Math.min(10000L, getDownloadedSize() * 10000L / total);
     }
 
+    /** The download task's id: the file id its record is kept under (DownloadInfoDao.queryById); 0 or below is no task. */
+    public long getTaskId() {
+        return getFileId();
+    }
+
+    /** The progress shown for the transfer, in ten-thousandths as getDownloadProgress (the logs print it beside the real percent). */
+    public int getVirtualProgress() {
+        return getDownloadProgress();
+    }
+
     public long getTotalSize() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult ret = SwordProxy.proxy0Arg(this, 497451703425581L);

@@ -128,6 +128,11 @@ public class PlayStream {
         return fileId;
     }
 
+    /** The id of the download task feeding this stream: the file id the download record is kept under (as KGDownloadingInfo.getTaskId). */
+    public long getTaskId() {
+        return fileId;
+    }
+
     public String getFileKey() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxy0Arg = SwordProxy.proxy0Arg(this, 457736140247598L);
