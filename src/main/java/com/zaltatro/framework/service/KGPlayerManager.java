@@ -4914,7 +4914,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (errorMsg == 137) {
                     // 已下载完成的缓存文件出错时删除
                     KGFileDownloadInfo downloadInfo = getCurrentMedia() != null
-                            ? FileManager.getInstance().getDownloadInfo(getCurrentMedia().getDownloadKey()) : null;
+                            ? FileManager.getInstance().getDownloadInfoWithFilter(getCurrentMedia().getDownloadKey(), null) : null;
                     String path;
                     if (getCurrentMedia() != null) {
                         path = getCurrentMedia().getFilePath();
