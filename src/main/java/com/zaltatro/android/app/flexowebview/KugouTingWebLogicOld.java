@@ -6273,7 +6273,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         String resultString = "";
         // The download flag is cleared before parsing, so it is cleared even when the data is
         // malformed.
-        WebviewDownloadManager.getInstance().setDownloadFlag(false);
+        WebviewDownloadManager.getInstance().setHasShownTip(false);
         try {
             JSONObject jsonObject = new JSONObject(data);
             String pkgName = jsonObject.optString("pkgName");
