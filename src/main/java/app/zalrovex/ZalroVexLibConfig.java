@@ -2,6 +2,8 @@ package app.zalrovex;
 
 import androidx.annotation.IntRange;
 
+import com.zaltatro.android.common.entity.KGMusic;
+
 import com.zaltatro.framework.nonmusiclib.IZalroVexLibConfig;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -69,5 +71,11 @@ public class ZalroVexLibConfig implements IZalroVexLibConfig {
             }
         }
         return hash > 0 ? 1 : 0;
+    }
+
+    /** No item is taken for a non-music one by the default config. */
+    @Override
+    public boolean isZalroVexSong(KGMusic item) {
+        return false;
     }
 }

@@ -178,6 +178,14 @@ public class ZalroVexLibManager implements IZalroVexLibConfig {
 
 
     /**
+     * Whether an item of the given id and extra id (hash128) belongs to a non-music library: its
+     * id prefix names a registered config. An empty extra id is not one.
+     */
+    public boolean isZalroVex(@IntRange(from = Long.MIN_VALUE) long hash, String hash128) {
+        return !TextUtils.isEmpty(hash128) && getConfig(hash128) != null;
+    }
+
+    /**
      * Same routing as getSongState, but the matched config answers through getSongLevel.
      */
     public int getLocalState(@IntRange(from = Long.MIN_VALUE) long hash, String hash128) {

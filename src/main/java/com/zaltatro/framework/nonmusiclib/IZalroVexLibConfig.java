@@ -3,7 +3,7 @@ package com.zaltatro.framework.nonmusiclib;
 import com.zaltatro.android.common.entity.KGMusic;
 
 public interface IZalroVexLibConfig {
-  boolean isZalroVexLib(KGMusic music);
+  boolean isZalroVexSong(KGMusic music);
 
   int getSongLevel(long songId, String hash);
 
