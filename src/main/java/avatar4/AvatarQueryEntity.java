@@ -173,6 +173,13 @@ public final class AvatarQueryEntity {
         autoLoad = auto;
     }
 
+    /** Failed avatar downloads of this query so far (no writer in the tree yet, so 0). */
+    private int errorCount;
+
+    public int getErrorCount() {
+        return errorCount;
+    }
+
     public int getAlbumId() {
         return albumId;
     }

@@ -1361,4 +1361,9 @@ public class FileUtil {
     public static boolean hasTailPadding(String path, com.zaltatro.common.filemanager.downloadengine.entity.ResInfo resInfo) {
         return isCacheFile(path) && resInfo != null && resInfo.isCacheExtValid();
     }
+
+    /** Told of each block of bytes a stream writer puts into a file (see StreamWriteMode.DEFAULT). */
+    public interface onDataByteReceiver {
+        void onDataByte(long length);
+    }
 }
