@@ -239,6 +239,89 @@ public class DradeRexHelper {
         }
     }
 
+    /**
+     * The guess-you-like songs buffered for the FM (sand 1003 for the other processes): the queue
+     * of coming songs, the hashes the user trashed, and what the recommendation request reports of
+     * them. One instance a process.
+     */
+    public static class FmBridge implements com.zaltatro.framework.service.ipc.iservice.sands.ISand {
+        private static final FmBridge INSTANCE = new FmBridge();
+
+        private final List<com.zaltatro.android.common.entity.KGSong> queue = new ArrayList<>();
+        private final ArrayList<String> trashHashes = new ArrayList<>();
+
+        public static FmBridge create() {
+            return INSTANCE;
+        }
+
+        public com.zaltatro.framework.service.ipc.iservice.sands.ISand asSand() {
+            return this;
+        }
+
+        /** No command of this sand is named in the tree: nothing is answered. */
+        @Override
+        public void onCommand(int command, android.os.Bundle args) {
+        }
+
+        /** Hashes of the songs the user trashed. */
+        public synchronized ArrayList<String> getTrashHashes() {
+            return new ArrayList<>(trashHashes);
+        }
+
+        /** The buffered coming songs. */
+        public synchronized com.zaltatro.android.common.entity.KGSong[] getQueue() {
+            return queue.toArray(new com.zaltatro.android.common.entity.KGSong[0]);
+        }
+
+        /** Takes the songs (matched by hash) out of the buffered queue. */
+        public synchronized void removeSongs(com.zaltatro.android.common.entity.KGSong[] songs) {
+            if (songs == null) {
+                return;
+            }
+            for (com.zaltatro.android.common.entity.KGSong song : songs) {
+                if (song == null || TextUtils.isEmpty(song.getHashValue())) {
+                    continue;
+                }
+                for (int i = queue.size() - 1; i >= 0; i--) {
+                    if (song.getHashValue().equals(queue.get(i).getHashValue())) {
+                        queue.remove(i);
+                    }
+                }
+            }
+        }
+
+        /** Takes the songs with these mix ids (the ones the request just returned) out of the queue. */
+        public synchronized void removeHashes(long[] mixIds) {
+            if (mixIds == null) {
+                return;
+            }
+            for (long mixId : mixIds) {
+                for (int i = queue.size() - 1; i >= 0; i--) {
+                    if (queue.get(i).getMixId() == mixId) {
+                        queue.remove(i);
+                    }
+                }
+            }
+        }
+
+        /** Mix ids of the buffered queue joined by ',' (the request's curr_mixidlist). */
+        public synchronized String getCurrentMark() {
+            StringBuilder mark = new StringBuilder();
+            for (com.zaltatro.android.common.entity.KGSong song : queue) {
+                if (mark.length() > 0) {
+                    mark.append(',');
+                }
+                mark.append(song.getMixId());
+            }
+            return mark.toString();
+        }
+
+        /** Records the song the restored queue stands at (Recorder), for the next report. */
+        public void requestUpload(String hash) {
+            Recorder.getInstance().setCurrentHash(hash);
+        }
+    }
+
     public static class RequestTracker {
         private static final RequestTracker INSTANCE = new RequestTracker();
         private volatile boolean running;
