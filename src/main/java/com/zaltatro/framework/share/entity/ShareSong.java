@@ -166,6 +166,10 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
     public boolean commentShare;
     /** The WeChat moments lyric share needs the fetched song link first (shareSong) instead of the plain link share. Not parcelled, false unless set. */
     public boolean linkRequired;
+    /** Where the share was started from, passed on with the share stats (WeixinShareParams.shareFrom). Not parcelled, null unless set. */
+    public String shareFrom;
+    /** Trace id of the share flow, passed on with the share stats (WeixinShareParams.traceId). Not parcelled, null unless set. */
+    public String traceId;
     public boolean isHighRes;
     public LyricInfo2 lyricInfo;
     public String apmPara;
