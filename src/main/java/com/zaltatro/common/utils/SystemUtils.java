@@ -1916,6 +1916,27 @@ public class SystemUtils {
         showOfflineSettingDialog(context, listener);
     }
 
+    /**
+     * The offline dialog with its right button texts, flow-dialog listener, options bits and browse-skin
+     * flag (DialogOfflineSetting's full constructor; the left button keeps its default text).
+     */
+    public static void showOfflineDialog(Context context, com.zaltatro.common.base.DialogOfflineSetting.ButtonClickListener listener,
+            DialogInterface.OnDismissListener dismissListener, android.util.Pair<String, String> rightBtnText,
+            com.zaltatro.common.base.NewDialogFlowDialog.OnDialogClickListener dialogClickListener, int options, boolean isBrowseSkinVersion) {
+        if (context == null) {
+            return;
+        }
+        com.zaltatro.common.base.DialogOfflineSetting dialog = new com.zaltatro.common.base.DialogOfflineSetting(context,
+                context.getString(com.zaltatro.common.R.string.offline_close_text), rightBtnText, isBrowseSkinVersion, dialogClickListener, options);
+        if (listener != null) {
+            dialog.setButtonClickListener(listener);
+        }
+        if (dismissListener != null) {
+            dialog.setOnDismissListener(dismissListener);
+        }
+        dialog.show();
+    }
+
     public static void showOfflineSettingDialog(Context context, com.zaltatro.common.base.DialogOfflineSetting.ButtonClickListener listener) {
         showOfflineSettingDialogOnDismiss(context, listener, null);
     }
