@@ -54,6 +54,14 @@ public class CouponTaskWebUtil {
         return buildTaskListJson(json);
     }
 
+    /**
+     * The page's synchronous task query (cmd 797): the task list JSON built from the cached task
+     * response, as loadTaskList sends it when the cache is used.
+     */
+    public static String queryTask(String params) {
+        return getTaskListJson(CouponSysAcacheUtil.getCachedValue());
+    }
+
     static void sendTaskJsonToJs(IKugouBaseWebCallback callback, String callbackName, String json) {
         sendTaskListToJs(callback, callbackName, json);
     }

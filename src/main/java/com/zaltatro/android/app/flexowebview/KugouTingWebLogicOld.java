@@ -1361,7 +1361,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 handleCmd854(param);
                 return "";
             case 855:
-                CouponTaskWebUtil.reportTask(param);
+                CouponTaskWebUtil.saveTaskList(param);
                 // A missing "auth" broadcasts status 0.
                 return "";
             case 860:
