@@ -193,6 +193,14 @@ public class ShareStats {
         return String.valueOf(song.mixId);
     }
 
+    /**
+     * Sends the share result event for a share of the given kind (e.g. "单曲"), the kind as its
+     * source.
+     */
+    public static void reportShareResult(String source) {
+        BackgroundServiceUtil.trace(new WidgetTraceTask(AppState.getContext(), FunctionPart1.SHARE_RESULT, "分享").setSource(source));
+    }
+
     // 复制口令埋点，单曲分享时同时签到分享任务
     public static void traceCommandCopy() {
         // The mission is signed only for the exact value "单曲". The copy event is sent either way.
