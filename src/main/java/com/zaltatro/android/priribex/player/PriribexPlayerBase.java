@@ -18,6 +18,11 @@ public abstract class PriribexPlayerBase {
         status = mode;
     }
 
+    /** Player mode last set by the host (0 until one is set). */
+    public static int getStatus() {
+        return status;
+    }
+
     /** True once the host has set a player mode other than 0. */
     public static boolean isActive() {
         return status != 0;

@@ -11222,4 +11222,189 @@ public class PlaybackServiceUtil {
     public static boolean isSilentMode() {
         return isDeviceMuted();
     }
+
+    /** Config id of the ViPER Creative Core ('vicc') effect: its player param, -1 when unknown. */
+    public static int getVccConfigId() {
+        return getPlayerParamInt();
+    }
+
+    /** Spatial audio on/off: the channel-order swap SpatialAudioManager makes for spatial songs. */
+    public static void setSpatialAudioOn(boolean on) {
+        SpatialAudioManager.getInstance().swapChannelOrder(on);
+    }
+
+    /** The quality can't take a speed/pitch change (the inverse of isSpeedPitchSupported). */
+    public static boolean isSpeedLimitedQuality(AudioQuality quality) {
+        return !isSpeedPitchSupported(quality);
+    }
+
+    /** Turns viper mcs on/off for a quality (setViperMcsEnabled); true when it was applied. */
+    public static boolean shouldApplyEffect(boolean enable, int quality) {
+        return setViperMcsEnabled(enable, quality);
+    }
+
+    /** Applies the viper device config of the connected device (checkViperDevice). */
+    public static void applyEffect(String deviceName) {
+        checkViperDevice(deviceName);
+    }
+
+    /** The viper mcs effect ('vmcs', the one setViperEnabled2 switches) is on in the player. */
+    public static boolean isViperOn() {
+        return applyParams(1935895926, null, null);
+    }
+
+    /** Surround effect type of the player's effect controller (SurroundEffect). */
+    private static final int SURROUND_EFFECT_TYPE = 7;
+
+    /** The surround effect is on in the player. */
+    public static boolean isSurroundOn() {
+        return applyParams(SURROUND_EFFECT_TYPE, null, null);
+    }
+
+    /** Switches the player's surround effect on or off. */
+    public static void setSurroundOn(boolean on) {
+        sendRawData(SURROUND_EFFECT_TYPE, null, on, null);
+    }
+
+    /** The group-room (priribex) player, the one beside the main player, is playing. */
+    public static boolean isOtherPlayerPlaying() {
+        return PriribexServiceStub.getInstance().isPlaying();
+    }
+
+    /** The group-room (priribex) player is loading a song. */
+    public static boolean isOtherPlayerPending() {
+        return PriribexServiceStub.getInstance().isLoading();
+    }
+
+    /** Stops the group-room (priribex) player. */
+    public static void stopOtherPlayer() {
+        PriribexServiceStub.getInstance().stopPlayback();
+    }
+
+    /** Loudness calculation on/off: the player's flag next to the RMS config (setCommandFlag). */
+    public static void setLoudnessCalcEnabled(boolean enabled) {
+        setCommandFlag(enabled);
+    }
+
+    /** Playback goes out to an external (DLNA) renderer. */
+    public static boolean isExternalPlaying() {
+        return com.zaltatro.common.module.dlna.tools.IDLNATools.isConnected();
+    }
+
+    /** Playback runs on the app's cross-platform player (isWeiyinPlay). */
+    public static boolean isRemotePlaying() {
+        return isWeiyinPlay();
+    }
+
+    /** Playback runs on a shared IoT device player (isIotPlayer). */
+    public static boolean isSharedPlaying() {
+        return isIotPlayer();
+    }
+
+    /** Player mode the host last set (the mode PriribexServiceStub.setPlayerMode stores). */
+    public static int getPlayerMode() {
+        return com.zaltatro.android.priribex.player.PriribexPlayerBase.getStatus();
+    }
+
+    // Volume-ducking state of the main player, read by its askPauseVolume/askResumeVolume.
+    private static volatile boolean volumeDuckEnabled = true;
+    private static volatile boolean deepDuckScene;
+    private static volatile boolean fullMuteRequired;
+    private static volatile boolean localDuckBypassed;
+    private static volatile boolean softDuckScene;
+    private static volatile boolean overlayTipPlaying;
+    private static volatile boolean resumeVolumeAllowed;
+
+    /** Ducking is on: a focus loss lowers the volume and a gain restores it. */
+    public static boolean isVolumeDuckEnabled() {
+        return volumeDuckEnabled;
+    }
+
+    public static void setVolumeDuckEnabled(boolean enabled) {
+        volumeDuckEnabled = enabled;
+    }
+
+    /** A voice tip plays over the song (VoiceTipPlayerManager). */
+    public static boolean isVoiceOverlayPlaying() {
+        return app.lormetec.VoiceTipPlayerManager.getInstance().isVoicePlaying();
+    }
+
+    public static boolean isDeepDuckScene() {
+        return deepDuckScene;
+    }
+
+    public static void setDeepDuckScene(boolean deep, boolean fullMute) {
+        deepDuckScene = deep;
+        fullMuteRequired = fullMute;
+    }
+
+    public static boolean isFullMuteRequired() {
+        return fullMuteRequired;
+    }
+
+    public static boolean isLocalDuckBypassed() {
+        return localDuckBypassed;
+    }
+
+    public static void setLocalDuckBypassed(boolean bypassed) {
+        localDuckBypassed = bypassed;
+    }
+
+    public static boolean isSoftDuckScene() {
+        return softDuckScene;
+    }
+
+    public static void setSoftDuckScene(boolean soft) {
+        softDuckScene = soft;
+    }
+
+    public static boolean isOverlayTipPlaying() {
+        return overlayTipPlaying;
+    }
+
+    public static void setOverlayTipPlaying(boolean playing, boolean resumeAllowed) {
+        overlayTipPlaying = playing;
+        resumeVolumeAllowed = resumeAllowed;
+    }
+
+    public static boolean isResumeVolumeAllowed() {
+        return resumeVolumeAllowed;
+    }
+
+    /** The queue plays channel music (a current channel is set). */
+    public static boolean isPlayChannelMusic() {
+        return isChannelPlaying();
+    }
+
+    /** Leaves multitrack play: the multitrack switch goes off and, if asked, the song reloads. */
+    public static void exitMultiTrack(boolean reload, int reason) {
+        PlayerLogger.logSimple("PlaybackServiceUtil", "exitMultiTrack reload=" + reload + ", reason=" + reason);
+        app.galtara.GaltaRaManager.getInstance().setGaltaRaOpen(false);
+        if (reload) {
+            reloadCurrentTrack();
+        }
+    }
+
+    private static volatile int lastSeekRejectReason;
+
+    /** A seek was refused by the player (reason 2: before the listen-part/climax start). */
+    public static void onSeekRejected(int reason) {
+        lastSeekRejectReason = reason;
+        PlayerLogger.logSimple("PlaybackServiceUtil", "seek rejected, reason " + reason);
+    }
+
+    public static int getLastSeekRejectReason() {
+        return lastSeekRejectReason;
+    }
+
+    private static volatile boolean runnerPrevAllowed;
+
+    /** Previous song is allowed in running mode (off: the running radio shows its tip instead). */
+    public static boolean isRunnerPrevAllowed() {
+        return runnerPrevAllowed;
+    }
+
+    public static void setRunnerPrevAllowed(boolean allowed) {
+        runnerPrevAllowed = allowed;
+    }
 }
