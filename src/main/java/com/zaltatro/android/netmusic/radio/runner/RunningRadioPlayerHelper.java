@@ -324,6 +324,18 @@ public class RunningRadioPlayerHelper {
         return null;
     }
 
+    /**
+     * The runner radio's notice when a song can't load for want of network (KGPlayerManager, after its toast): in
+     * offline mode the offline dialog is broadcast once per run (until resetState), as playRunningSongs does.
+     */
+    public static void showNoNetwork(Context context) {
+        if (NetworkUtils.isOfflineMode(context) && !offlineDialogShown) {
+            BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.action.show_offline_dialog"));
+            RunReporter.reportNetworkBlocked();
+            offlineDialogShown = true;
+        }
+    }
+
     public static void resetRequestCount() {
         requestCount = 0;
     }
