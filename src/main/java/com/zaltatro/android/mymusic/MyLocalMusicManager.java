@@ -2063,7 +2063,7 @@ public class MyLocalMusicManager {
                 if (sidAndMusicList.containsKey(triple.getTotal())) {
                     LocalMusic music = (LocalMusic) sidAndMusicList.get(offSet);
                     if (music != null) {
-                        if (music.getSourceType() == 2) {
+                        if ("2".equals(music.getSourceType())) {
 
                             Set<Long> playListIds = music.getRelatedMixIds();
                             if (playListIds == null) {
