@@ -161,7 +161,7 @@ public class AvatarImageUtil {
      * Any exception ends parsing and returns the entities collected so far. This means a bad entry
      * can cut the list short instead of failing the whole call.
      */
-    private static List<AvatarPathEntity> parseSingerImageResponse(Response<ResponseBody> response) {
+    public static List<AvatarPathEntity> parseSingerImageResponse(Response<ResponseBody> response) {
         List<AvatarPathEntity> list = new ArrayList();
         try {
             if (response.isSuccessful() && response.body() != null) {
@@ -288,7 +288,7 @@ public class AvatarImageUtil {
      * Returns null on any failure, including building the client. The connection is retried on
      * connection failure.
      */
-    private static Response<ResponseBody> requestSingerImage(JSONArray array, String url) {
+    public static Response<ResponseBody> requestSingerImage(JSONArray array, String url) {
         Response<ResponseBody> response;
         try {
             OkHttpClient mOkHttpClient = KGOKHttpClientExt.onlyCallByKGHttpClient2().addInterceptor(new Interceptor() {
