@@ -11792,4 +11792,12 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     private Bitmap getBitmapFromIntent(Intent intent) {
         return (Bitmap) intent.getParcelableExtra("data");
     }
+
+    /**
+     * Set by DownloadListener2 when the download ends: the saved file, or "" when it is missing.
+     * The record case reads it as the accompaniment ("伴奏未下载完成" when it is not there).
+     */
+    static void setSourceUrl(KugouTingWebLogicOld logic, String path) {
+        logic.accompanyPath = path;
+    }
 }
