@@ -284,6 +284,16 @@ public class FilterUtil {
         return path.contains("tencent/micromsg") && (path.contains("sns") || path.contains("emoji") || ScanNameHelper.isExcludedName(fileName));
     }
 
+    /** True for an encrypted audio file (ScanConstants.ENCRYPTED_AUDIO_EXTENSIONS): it plays only where its extension is supported. */
+    public static boolean isRestrictedFile(String path) {
+        return endsWithAnySuffix(path, ScanConstants.ENCRYPTED_AUDIO_EXTENSIONS);
+    }
+
+    /** True for the special kgs formats (ScanConstants.KGS_EXTENSIONS), which play only with the mix privilege. */
+    public static boolean isSpecialFormat(String path) {
+        return endsWithAnySuffix(path, ScanConstants.KGS_EXTENSIONS);
+    }
+
     public static boolean isAudioFile(File file) {
         return hasAudioExtension(file.getName());
     }
