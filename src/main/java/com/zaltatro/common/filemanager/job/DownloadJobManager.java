@@ -5313,6 +5313,23 @@ public class DownloadJobManager {
         this.worker.sendInstruction(message);
     }
 
+    /**
+     * Removes and stops every job of the download task keyed by this hash (a song's file key is its hash);
+     * KGPlayerManager drops a broken file's job this way. Nothing happens when no task has that key.
+     */
+    public synchronized void removeJobByHash(String hash) {
+        DownloadTask2 task = findTaskByKey(hash);
+        if (task == null || task.getJobMap() == null) {
+            return;
+        }
+        for (DownloadJob job : new ArrayList<>(task.getJobMap().values())) {
+            if (job != null) {
+                job.removeAndStop();
+                removeJobAndCheckFile(job);
+            }
+        }
+    }
+
     public synchronized boolean deleteJobByUserKey(String key, String userKey) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy2Arg(key, userKey, this, 505161169837096L);
