@@ -572,7 +572,7 @@ public class PlayQueueManager {
             } catch (Exception e) {
                 DebugLog.printException(e);
                 try {
-                    HistoryQueueParser.parse(json, list);
+                    SongListJsonParser.parseSongsFromJson(json, list);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     ExtraBundle bundle = new ExtraBundle();
@@ -729,7 +729,7 @@ public class PlayQueueManager {
                     }
                     removeCurrentSong(songs);
                     if (!drivingMode && !elderMode) {
-                        RecommendFilter.getInstance().addRecommended(context, songs);
+                        RecommendFilter.getInstance().filterSongs(context, songs);
                     }
                     if (songs != null && songs.size() > 0) {
                         ArrayList<MusicConInfo> conInfos = queue.getConInfos();
@@ -860,7 +860,7 @@ public class PlayQueueManager {
         // id cache. Type 3 searches by the channel name. Other types fetch only for a positive id
         // other than 100; anything else leaves the queue unchanged.
         if (current.getFmType() == 999) {
-            PlaybackQueue queue = KgGetIpSongProtocol.request(current.getFmId(), current.getOffset(), 20,
+            PlaybackQueue queue = KgGetIpSongProtocol.fetchIpSongs(current.getFmId(), current.getOffset(), 20,
                     current.getSource());
             queues = new ArrayList<>();
             queues.clear();
@@ -1016,7 +1016,7 @@ public class PlayQueueManager {
                     if (DebugLog.isDebug) {
                         DebugLog.d("fm_trace", "\u8ffd\u52a0\u6b4c\u66f2\u6570=" + songs.size());
                     }
-                    RecommendFilter.getInstance().addRecommended(context, songs);
+                    RecommendFilter.getInstance().filterSongs(context, songs);
                     if (songs != null && songs.size() > 0
                             && result.fmType == DefaultPrefs.getInstance().getPersonalFmMode()) {
                         ArrayList<MusicConInfo> conInfos = queue.getConInfos();

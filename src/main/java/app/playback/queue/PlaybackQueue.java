@@ -128,4 +128,7 @@ public class PlaybackQueue {
     public void setLocalFilterSongs(ArrayList<KGSong> localFilterSongs) {
         this.localFilterSongs = localFilterSongs;
     }
+
+    /** Mix ids of the songs of the answer, as the protocol that built the queue read them. */
+    public long[] ids = new long[0];
 }

@@ -51,4 +51,18 @@ public class KugouMediaSongUpdater {
             AppState.getContext().getContentResolver().update(KugouMedia.MediaTable.uri, values, "fmid=" + songId + " AND fmtype=" + type, null);
         }
     }
+
+    /**
+     * updateSongOffset for a channel answer, whose fm type comes as text: a type that is no
+     * number matches no row, so nothing is written.
+     */
+    public void update(int fmId, String fmType, String offset, KGSong song) {
+        int type;
+        try {
+            type = Integer.parseInt(fmType);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        updateSongOffset(fmId, type, offset, song);
+    }
 }

@@ -1244,4 +1244,14 @@ public class Channel implements Parcelable, Serializable, Cloneable {
     public void setSource(String source) {
         this.source = source;
     }
+
+    /** Mix ids of the channel's songs, in list order (empty when it holds none). */
+    public long[] getSongIds() {
+        long[] ids = new long[songs.size()];
+        for (int i = 0; i < ids.length; i++) {
+            KGSong song = songs.get(i);
+            ids[i] = song == null ? 0 : song.getMixId();
+        }
+        return ids;
+    }
 }

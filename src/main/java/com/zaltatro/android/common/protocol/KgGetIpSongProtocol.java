@@ -164,6 +164,10 @@ public class KgGetIpSongProtocol {
 			DebugLog.reportException(e);
 		}
 		queue.setSongs(new ArrayList<KGSong>(songList));
+		queue.ids = new long[songList.size()];
+		for (int i = 0; i < songList.size(); i++) {
+			queue.ids[i] = songList.get(i).getMixId();
+		}
 		queue.setSourceName(returnOffset);
 		return queue;
 	}
