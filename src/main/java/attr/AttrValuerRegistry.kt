@@ -14,7 +14,7 @@ import peanut.dsl.attrvalue.TextGravityAttrValuer
 import peanut.dsl.attrvalue.TextStyleAttrValuer
 import peanut.dsl.attrvalue.WidthAttrValuer
 import com.zaltatro.android.share.ixneza.peanut_dsl.parser.impl.attr.attr_value.IAttrValuer
-import parser.AttrParseException
+import app.error.AppException
 
 /**
  * Process-wide registry; every valuer listed in init is registered on first access, before any
@@ -50,7 +50,7 @@ object AttrValuerRegistry {
     /**
      * 根据文本属性名称找到对应的值转换器，返回转换后的值
      */
-    @Throws(AttrParseException::class)
+    @Throws(AppException::class)
     fun resolve(context: Context, name: String, value: String?): Any? {
         // An unregistered name gives null without calling any valuer, so unknown attributes are
         // not rejected here.
@@ -64,7 +64,7 @@ object AttrValuerRegistry {
      * @param attrValuer 属性转换器实例
      */
     fun register(attrValuer: IAttrValuer) {
-        for (s in attrValuer.attrNames) {
+        for (s in attrValuer.getAttrNames()) {
             valuers[s] = attrValuer
         }
     }

@@ -95,14 +95,14 @@ public class EmojiManager {
         }
         try {
             File file = Glide.with(AppState.getContext())
-                    .r(faceEntity.getFaceUrl())
-                    .g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .load(faceEntity.getFaceUrl())
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             if (file == null || file.length() == 0) {
                 FileUtil.deleteFile(file);
                 file = Glide.with(AppState.getContext())
-                        .r(faceEntity.getFaceUrl())
-                        .g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .load(faceEntity.getFaceUrl())
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             }
             if (file != null && file.exists() && file.length() > 0) {

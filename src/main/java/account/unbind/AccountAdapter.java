@@ -163,7 +163,7 @@ public class AccountAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         NameplateData data = items.get(position);
         // getTitle() is loaded as the picture, and getIconUrl() is shown as the name.
-        Glide.with(context).load(data.getTitle()).c0().c0(new CircleCropTransform(context)).r(holder.userPic);
+        Glide.with(context).load(data.getTitle()).asBitmap().transform(new CircleCropTransform(context)).into(holder.userPic);
         holder.userName.setText(data.getIconUrl());
         // Zero or a negative value shows the not-listened text. Otherwise the value is shown as
         // minutes, so 25 gives "已听歌25分钟".

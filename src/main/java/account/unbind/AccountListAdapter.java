@@ -167,8 +167,8 @@ public class AccountListAdapter extends BaseAdapter {
 		
 		NameplateData info = accounts.get(position);
 		Glide.with(context).load(info.getTitle())
-				.c0()
-				.c0(new CircleCropTransform(context)).r(holder.userPic);
+				.asBitmap()
+				.transform(new CircleCropTransform(context)).into(holder.userPic);
 		holder.userName.setText(info.getIconUrl());
 		// Zero or negative means no listening time. A value of 42 shows as "已听歌42分钟".
 		if (info.getTimestamp() <= 0) {

@@ -247,7 +247,7 @@ public class NameplateImageLoader {
             };
             newRequestManager.load(vipUrl)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .I()
+                    .centerCrop()
                     .into(target);
         }
         // Storing the target lets clearNameplate cancel this request on the next load.

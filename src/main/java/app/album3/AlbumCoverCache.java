@@ -192,7 +192,7 @@ public class AlbumCoverCache {
             try {
                 File imageFile = (File) Glide.with(AppState.getContext())
                         .load(url)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
                 if (imageFile != null && imageFile.exists()) {
                     // The file name is the hash of the url, so one url always maps to the same

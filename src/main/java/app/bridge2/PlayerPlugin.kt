@@ -152,7 +152,7 @@ class PlayerPlugin : JalderelPlugin {
             playerType
         }
         val moduleId = getModuleId(pageName)
-        PlayerUtils2.playByMixIds(
+        PlayerUtils2.loadAndPlayMixes(
             mixIdList,
             playIndex,
             piType,

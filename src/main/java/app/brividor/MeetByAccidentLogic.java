@@ -263,13 +263,13 @@ public class MeetByAccidentLogic {
             Bitmap watermarkingBitmap = null;
             // markUrl wins over markBase64 when both are set.
             if (!TextUtils.isEmpty(markUrl)) {
-                File file = Glide.with(fragment).r(markUrl).g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                File file = Glide.with(fragment).load(markUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get(3, TimeUnit.SECONDS);
                 // An absent or empty file is deleted and fetched once more. Each attempt blocks
                 // for up to 3 seconds, so this method must run off the main thread.
                 if (file == null || file.length() == 0) {
                     FileUtil.deleteFile(file);
-                    file = Glide.with(fragment).r(markUrl).g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    file = Glide.with(fragment).load(markUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get(3, TimeUnit.SECONDS);
                 }
                 if (file != null && file.exists() && file.length() > 0) {
@@ -354,7 +354,7 @@ public class MeetByAccidentLogic {
 
             FutureTarget<File> cachedFileFuture = Glide.with(AppState.getContext())
                     .load(stream.toByteArray())
-                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
             try {
                 // Blocks with no timeout. A null, non-regular or empty file counts as failure.
                 File cachedFile = cachedFileFuture.get();
@@ -424,7 +424,7 @@ public class MeetByAccidentLogic {
                 // No size limit, cache original image
                 FutureTarget<File> cachedFileFuture = Glide.with(AppState.getContext())
                         .load(path)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     File cachedFile = cachedFileFuture.get();
                     Uri fileURI = KGPermission.getFileUri(getContext(), cachedFile);
@@ -448,7 +448,7 @@ public class MeetByAccidentLogic {
                 // Original image is no greater than maximum edge limit
                 FutureTarget<File> cachedFileFuture = Glide.with(AppState.getContext())
                         .load(path)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     File cachedFile = cachedFileFuture.get();
                     Uri fileURI = KGPermission.getFileUri(getContext(), cachedFile);
@@ -464,7 +464,7 @@ public class MeetByAccidentLogic {
             int requestEdge = (int) Math.min(Integer.MAX_VALUE, limitScale * 2L);
             FutureTarget<Bitmap> decodeFuture = Glide.with(AppState.getContext())
                     .load(path)
-                    .c0()
+                    .asBitmap()
                     .H()
                     .N()
                     .j(DiskCacheStrategy.NONE)

@@ -1055,7 +1055,7 @@ public class ShareVideoGenerator {
             public void call(final Subscriber<? super Bitmap> emitter) {
                 Glide.with(AppState.getContext())
                         .load(imgUrl)
-                        .c0()
+                        .asBitmap()
                         .S(q0.a_2.PREFER_ARGB_8888)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override

@@ -132,7 +132,7 @@ public class ObleRexRecommendAdapter extends KtvBaseListAdapter<DynamicObleRexFo
 		if (player != null) {
 			Glide.with(context)
 					.load(ImageUrlUtil.resolveUrl(player.getHeadImg()))
-					.V(R.drawable.icon_user_image_default)
+					.placeholder(R.drawable.icon_user_image_default)
 					.into(iconView);
 			friendIcon.setVisibility(View.VISIBLE);
 			friendNameLayout.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class ObleRexRecommendAdapter extends KtvBaseListAdapter<DynamicObleRexFo
 		} else {
 			Glide.with(context)
 					.load(ImageUrlUtil.resolveUrl(item.getSinger_img()))
-					.V(R.drawable.icon_user_image_default)
+					.placeholder(R.drawable.icon_user_image_default)
 					.into(iconView);
 			friendIcon.setVisibility(View.GONE);
 			friendNameLayout.setVisibility(View.GONE);

@@ -103,11 +103,11 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
             } else {
                 Glide.with(activity)
                         .load(coverUrl)
-                        .c0()
-                        .j(DiskCacheStrategy.NONE)
-                        .W(com.zaltatro.common.R.drawable.skin_player_bg)
-                        .P(com.zaltatro.common.R.drawable.skin_player_bg)
-                        .r(albumCoverView);
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(com.zaltatro.common.R.drawable.skin_player_bg)
+                        .error(com.zaltatro.common.R.drawable.skin_player_bg)
+                        .into(albumCoverView);
             }
         }
 
@@ -139,10 +139,10 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
             } else {
                 Glide.with(activity)
                         .load(coverUrl)
-                        .c0()
-                        .j(DiskCacheStrategy.NONE)
-                        .P(com.zaltatro.common.R.drawable.skin_player_bg)
-                        .s(new SimpleTarget<Bitmap>() {
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .error(com.zaltatro.common.R.drawable.skin_player_bg)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 applyGradientBackground(bitmap,bgView);
@@ -225,10 +225,10 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
         ShareMusicCardEntity itemData = getItem(position);
         Glide.with(activity)
                 .load(itemData.getCoverUrl())
-                .c0()
-                .w(round, round2)
-                .j(DiskCacheStrategy.NONE)
-                .s(new SimpleTarget<Bitmap>() {
+                .asBitmap()
+                .override(round, round2)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // The overlay color is the BOLD_LINE skin color at 10% alpha.
@@ -305,8 +305,8 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
                 "https://assets.cards.example/10df787f3f429a2bb58b27aa25a759b6.webp");
         Glide.with(activity)
                 .load(url)
-                .W(bgGradientDrawable2)
-                .r(bgView2);
+                .placeholder(bgGradientDrawable2)
+                .into(bgView2);
 
         TextView listenCountView = view.findViewById(R.ViewIdResources.tv_listen_count);
         if (listenCountView.getHeight() > 0) {

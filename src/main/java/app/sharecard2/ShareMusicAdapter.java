@@ -110,9 +110,9 @@ public class ShareMusicAdapter extends AbstractKGRecyclerAdapter<CardLayout> {
         // The preview image is loaded from the template's bgColor and put into coverView once
         // ready.
         Glide.with(context).load(dataItem.bgColor)
-                .V(com.zaltatro.common.R.drawable.kg11_default_square_img)
-                .P(com.zaltatro.common.R.drawable.kg11_default_square_img)
-                .s(new SimpleTarget<GlideDrawable>() {
+                .placeholder(com.zaltatro.common.R.drawable.kg11_default_square_img)
+                .error(com.zaltatro.common.R.drawable.kg11_default_square_img)
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         modelViewHolder.coverView.setImageDrawable(resource);

@@ -252,7 +252,7 @@ public class BeatsPreviewPagerAdapter extends PagerAdapter {
         } else {
             Glide.with(context)
                     .load(new File(item.getPath()))
-                    .c0()
+                    .asBitmap()
                     .into(chooseCoverImageView);
             chooseCoverImageView.setVisibility(View.VISIBLE);
         }

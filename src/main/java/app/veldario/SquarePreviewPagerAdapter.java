@@ -143,7 +143,7 @@ public class SquarePreviewPagerAdapter extends PagerAdapter {
         } else {
             Glide.with(context)
                     .load(new File(item.getPath()))
-                    .c0()
+                    .asBitmap()
                     .into(chooseCoverImageView);
             chooseCoverImageView.setVisibility(View.VISIBLE);
         }

@@ -311,7 +311,7 @@ private ImageView closeButton;
         nameText.setText(opus.getOpusName());
         // For example, 12 becomes "12人听过".
         listenText.setText(listenCount + "人听过");
-        Glide.with(context).load(userImg).placeholder(R.drawable.kg_x_rec_playlist_small_default_icon).error(R.drawable.ktv_song_no_ablum_url_image).r(userImage);
+        Glide.with(context).load(userImg).placeholder(R.drawable.kg_x_rec_playlist_small_default_icon).error(R.drawable.ktv_song_no_ablum_url_image).into(userImage);
         // A light grey background with a 3 dp corner radius.
         layoutView.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(Color.parseColor("#f3f3f3"), DeviceInfoUtils.dpToPx(AppState.getContext(), 3)));
 

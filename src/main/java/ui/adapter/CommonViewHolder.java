@@ -47,8 +47,8 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         try {
             // 使用glide加载图片
             Glide.with(context).load(imageUrl)
-                    .b0(new CenterCrop(context), new GlideRoundTransform(context, 8))
-                    .r(imageView);
+                    .transform(new CenterCrop(context), new GlideRoundTransform(context, 8))
+                    .into(imageView);
         } catch (Exception ex) {
             Logger2.error("CommonRecyclerViewHolder", "setImageUrl: " + ex.getMessage());
         }
@@ -60,8 +60,8 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         try {
             // 使用glide加载图片
             Glide.with(context).load(imageUrl)
-                    .b0(new CenterCrop(context), new GlideRoundTransform(context, radius))
-                    .r(imageView);
+                    .transform(new CenterCrop(context), new GlideRoundTransform(context, radius))
+                    .into(imageView);
         } catch (Exception ex) {
             Logger2.error("CommonRecyclerViewHolder", "setImageUrl: " + ex.getMessage());
         }

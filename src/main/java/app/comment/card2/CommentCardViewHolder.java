@@ -224,8 +224,8 @@ public class CommentCardViewHolder extends CardViewHolder {
         }
         Glide.with(itemView.getContext())
                 .load(userPic)
-                .V(DrawableRes2.bg_shadow)
-                .P(DrawableRes2.bg_shadow)
+                .placeholder(DrawableRes2.bg_shadow)
+                .error(DrawableRes2.bg_shadow)
                 .into(avatarView);
     }
 

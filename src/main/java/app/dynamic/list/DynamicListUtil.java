@@ -296,9 +296,9 @@ public class DynamicListUtil {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     // fragment must be attached whenever the scroll state changes, since
                     // Glide.with(fragment) needs its context.
-                    Glide.with(fragment).y();
+                    Glide.with(fragment).pauseRequests();
                 } else {
-                    Glide.with(fragment).z();
+                    Glide.with(fragment).resumeRequests();
                 }
             }
 

@@ -48,7 +48,7 @@ class PersonFmBottomWidget(
     /**
      * This is fixed at construction. When it is false, every icon method only hides the icon.
      */
-    private val showPlayIcon = !curPage.playerContext.isHidePlayIcon() && playIcon != null
+    private val showPlayIcon = !curPage.getPlayerContext().isHidePlayIcon() && playIcon != null
     /**
      * Starts true and is flipped by onPageShow and onPageHide. refreshIconState hides the icon
      * while it is false.

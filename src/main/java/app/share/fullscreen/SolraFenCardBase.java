@@ -369,7 +369,7 @@ public abstract class SolraFenCardBase implements View.OnClickListener {
         imageTarget.setPlaceholderEnabled(openDefaultImage);
         loadingDefault = true;
         stopGif(openDefaultImage);
-        Glide.with(context).load(shareData.getStaticPicUrl()).asBitmap().W(openDefaultImage ? R.drawable.kg_dynamic_share_card_default_bg : -1).into(imageTarget);
+        Glide.with(context).load(shareData.getStaticPicUrl()).asBitmap().placeholder(openDefaultImage ? R.drawable.kg_dynamic_share_card_default_bg : -1).into(imageTarget);
     }
 
     void postShareEvent() {

@@ -474,8 +474,8 @@ public class SollerixPreviewPresenter extends LyricVideoPlayer implements View.O
                 }
                 Glide.with(AppState.getContext())
                         .load(content)
-                        .c0()
-                        .s(new SimpleTarget<Bitmap>() {
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);

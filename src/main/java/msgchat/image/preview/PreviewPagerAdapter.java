@@ -96,8 +96,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
         container.addView(pic);
         Glide.with(context)
                 .load(new File(entry.getPath()))
-                .c0()
-                .r(pic);
+                .asBitmap()
+                .into(pic);
         return pic;
     }
 

@@ -343,7 +343,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
             return;
         }
 
-        Glide.with(TeenagerLaunchActivity.this).load(R.drawable.img_defaultimg_nonetwork).I().into(teenagerImage);
+        Glide.with(TeenagerLaunchActivity.this).load(R.drawable.img_defaultimg_nonetwork).centerCrop().into(teenagerImage);
         teenagerImage.setVisibility(View.VISIBLE);
         retryView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);

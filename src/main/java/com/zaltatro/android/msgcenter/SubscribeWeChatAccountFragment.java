@@ -89,8 +89,8 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
         tipImage = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_iv_tip);
         String tipUrl = ConfigManager2.getInstance().getString(CommonConfigKeys.mcWsTip);
         Glide.with(getContext()).load(tipUrl)
-                .V(R.drawable.kg_newest_usercenter_wechat_bg)
-                .r(tipImage);
+                .placeholder(R.drawable.kg_newest_usercenter_wechat_bg)
+                .into(tipImage);
         stepTwoText = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_step_two_text);
         String accountName = ConfigManager2.getInstance().getString(CommonConfigKeys.mcWsText);
         // With no configured name, the step-two text from the layout is kept.

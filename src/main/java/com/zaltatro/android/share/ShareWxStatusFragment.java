@@ -782,7 +782,7 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
             // Skips both the disk and memory cache, so every selection decodes from the path
             // again.
             Glide.with(this).load(bgPath)
-                    .c0()
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(new SimpleTarget<Bitmap>() {

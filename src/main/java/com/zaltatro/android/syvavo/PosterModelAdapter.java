@@ -69,7 +69,7 @@ public class PosterModelAdapter extends AbstractKGRecyclerAdapter<SharePosterAda
             return;
         }
         viewHolder.posterImage.setImageDrawable(placeholder);
-        Glide.with(this.context).load(item.localPath).c0().s(new SimpleTarget<Bitmap>() {
+        Glide.with(this.context).load(item.localPath).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 item.bitmap = resource;

@@ -139,7 +139,7 @@ class SharePosterAdapter extends AbstractKGRecyclerAdapter<SharePosterAdapter.Po
             return;
         }
         // PosterImageTarget saves the bitmap to path and then selects this position.
-        Glide.with(this.context).load(posterItem.poster.getImage()).c0().X(drawable).into(new PosterImageTarget(this, posterViewHolder, posterItem, path, position));
+        Glide.with(this.context).load(posterItem.poster.getImage()).asBitmap().placeholder(drawable).into(new PosterImageTarget(this, posterViewHolder, posterItem, path, position));
     }
 
     public int getCurrentPosition() {
@@ -235,7 +235,7 @@ class SharePosterAdapter extends AbstractKGRecyclerAdapter<SharePosterAdapter.Po
                         } else {
                             // Only the thumbnail URL is loaded here; the full image still needs a
                             // download.
-                            Glide.with(this.context).load(posterItem.poster.getThumbnail()).c0().X(drawable).I().into(new SimpleTarget<Bitmap>() {
+                            Glide.with(this.context).load(posterItem.poster.getThumbnail()).asBitmap().placeholder(drawable).centerCrop().into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     posterItem.bitmap = resource;
@@ -266,7 +266,7 @@ class SharePosterAdapter extends AbstractKGRecyclerAdapter<SharePosterAdapter.Po
                 }
                 // Memory and disk caches are skipped, so a file rewritten at the same path is read
                 // fresh.
-                Glide.with(this.context).load(posterItem.localPath).c0().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).I().into(new SimpleTarget<Bitmap>() {
+                Glide.with(this.context).load(posterItem.localPath).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         posterItem.bitmap = resource;

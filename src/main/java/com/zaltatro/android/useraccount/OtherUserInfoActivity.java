@@ -221,11 +221,11 @@ public class OtherUserInfoActivity extends KGSwipeBackActivity{
 			}
 			
 			Glide.with(this).load(pi.gettPic())
-					.V(R.drawable.icon_user_image_default).r(tAvatarView);
+					.placeholder(R.drawable.icon_user_image_default).into(tAvatarView);
 			Glide.with(this).load(pi.getFxPic())
-					.V(R.drawable.icon_user_image_default).r(kAvatarView);
+					.placeholder(R.drawable.icon_user_image_default).into(kAvatarView);
 			Glide.with(this).load(pi.getChangPic())
-					.V(R.drawable.icon_user_image_default).r(cAvatarView);
+					.placeholder(R.drawable.icon_user_image_default).into(cAvatarView);
 		}
 	}
 	

@@ -228,7 +228,7 @@ public class VoiceHelperManager {
         }
         // Integer.MIN_VALUE for both sizes is Glide's original-size value, so the full picture is
         // fetched.
-        Future<File> futureTarget = Glide.with(this.activityRef.get()).load(deviceInfo.getProduct().getPic()).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        Future<File> futureTarget = Glide.with(this.activityRef.get()).load(deviceInfo.getProduct().getPic()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("voice-manager", "preloadVoiceHelperDialogImage start : " + System.currentTimeMillis());
@@ -346,7 +346,7 @@ public class VoiceHelperManager {
             if (shouldShowDialog(deviceInfo.getProduct().getName(), true)) {
                 // Prefetches the guide image at immediate priority into the source disk cache, so
                 // the guide dialog opened on confirm can load it from cache.
-                Glide.with(activity).load(deviceInfo.getProduct().getIntropic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).priority(Priority.IMMEDIATE).A();
+                Glide.with(activity).load(deviceInfo.getProduct().getIntropic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).priority(Priority.IMMEDIATE).preload();
                 final VoiceHelperDialog voiceHelperDialog = new VoiceHelperDialog(activity);
                 voiceHelperDialog.setTitle(deviceInfo.getProduct().getName());
                 if (getInstance().isMusicKingDevice(deviceInfo.getProduct().getName())) {

@@ -71,7 +71,7 @@ public class RegisteredUserTipsDialog extends MessageDialog {
         int P = SystemUtils.dip2px(getContext(), 20.0f);
         getBodyArea().setPadding(dimension, 0, dimension, P);
         // On load failure the avatar keeps whatever image the layout gives it.
-        Glide.x(getContext()).r(info.avatarUrl).c0().c0(new CircleCropTransform(mContext)).s(new SimpleTarget<Bitmap>() {
+        Glide.with(getContext()).load(info.avatarUrl).asBitmap().transform(new CircleCropTransform(mContext)).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 // A recycled bitmap cannot be drawn, so it is skipped.

@@ -105,7 +105,7 @@ public class AvatarImageLoader {
             // Blocks until Glide finishes, so this must run off the main thread.
             File file = (File) Glide.with(AppState.getContext())
                     .load(localUrl)
-                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             if (file != null && file.exists()) {
                 String cachePath = buildCachePath(localUrl);

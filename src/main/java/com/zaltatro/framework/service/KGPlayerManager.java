@@ -8113,7 +8113,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         boolean remove = !FileUtil.isFileExist(filePath)
                                 || !LocalBelriVikUtils.isSupported(FilterUtil.getFileExtension(filePath))
                                 && FilterUtil.isRestrictedFile(filePath)
-                                || !MixPrivilegeUtils.hasPrivilege()
+                                || !MixPrivilegeUtils.isVipAvailable()
                                 && FilterUtil.isSpecialFormat(filePath);
                         if (remove) {
                             iterator.remove();
@@ -21200,7 +21200,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // A count below the finish count returns without advancing. This holds the next song
             // back until the earlier pre-cache has caught up.
-            if (nextCacheCount < PlayerCacheUtil.getPreCacheFinishCount()) {
+            if (nextCacheCount < PlayerCacheUtil.getPreTracker()) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("KGPlayerManager", "startPreTracker return \u9884\u7f13\u5b58 not finish " + nextCacheCount);
                 }

@@ -426,8 +426,8 @@ public class CCUtils {
         BlurTransform bitmapTransform = new BlurTransform(fragment.getContext(), 20, 0);
         Glide.with(fragment)
                 .load(BLUR_COVER)
-                .K()
-                .b0(bitmapTransform)
+                .crossFade()
+                .transform(bitmapTransform)
                 .into(t);
     }
 }

@@ -435,11 +435,11 @@ public class FloatPlayBallControllerWindow implements View.OnClickListener {
         mainIconView.setTag(coverUrl);
         Glide.with(context)
                 .load(coverUrl)
-                .c0()
-                .X(defaultDrawable)
-                .Q(defaultDrawable)
-                .j(DiskCacheStrategy.SOURCE)
-                .s(new SimpleTarget<Bitmap>() {
+                .asBitmap()
+                .placeholder(defaultDrawable)
+                .error(defaultDrawable)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // Both covers get the bitmap from one load, and only when this URL is

@@ -1985,7 +1985,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
                 ViewUtils.setVisible(mCoverImageView, true);
                 Glide.with(getActivity())
                         .load(dirPath)
-                        .K()
+                        .crossFade()
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(mCoverImageView);

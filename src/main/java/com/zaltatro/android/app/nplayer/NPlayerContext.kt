@@ -20,4 +20,7 @@ interface NPlayerContext {
     fun isPlaying(): Boolean
     fun getPlaybackState(): PlayerInfo2
     fun getHostLifecycle(): Lifecycle
+
+    /** True when this player page hides its play icon (PersonFmBottomWidget); no page asks for that yet. */
+    fun isHidePlayIcon(): Boolean = false
 }

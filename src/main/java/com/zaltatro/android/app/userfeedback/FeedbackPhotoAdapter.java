@@ -75,7 +75,7 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter{
             PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
             final ImageEntry entry = photos.get(position);
             if (entry != null){
-                Glide.with(context).load(new File(entry.getPath())).c0().into((viewHolder.photoView));
+                Glide.with(context).load(new File(entry.getPath())).asBitmap().into((viewHolder.photoView));
             }
             // The remove icon reports the entry through onPhotoClick; nothing is removed here.
             viewHolder.removeView.setOnClickListener(new View.OnClickListener() {

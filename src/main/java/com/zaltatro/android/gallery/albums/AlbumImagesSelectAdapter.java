@@ -154,7 +154,7 @@ public class AlbumImagesSelectAdapter extends AbstractKGAdapter<MediaItem> {
             if (GifFileUtils.isGifPath(item.getPath())) {
                 gifSign.setVisibility(View.VISIBLE);
             }
-            Glide.with(context).load(new File(item.getPath())).c0().diskCacheStrategy(DiskCacheStrategy.NONE).W(R.drawable.kg_multi_images_item_default).into(image);
+            Glide.with(context).load(new File(item.getPath())).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.kg_multi_images_item_default).into(image);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             image.setImageResource(R.drawable.kg_multi_images_item_default);

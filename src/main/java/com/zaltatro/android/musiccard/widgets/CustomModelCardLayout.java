@@ -253,7 +253,7 @@ public class CustomModelCardLayout extends KGUIFrameLayout {
                         .load(bgUrl)
                         .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .P(com.zaltatro.common.R.drawable.skin_player_bg)
+                        .error(com.zaltatro.common.R.drawable.skin_player_bg)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

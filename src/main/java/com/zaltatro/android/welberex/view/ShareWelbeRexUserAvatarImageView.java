@@ -29,8 +29,8 @@ public class ShareWelbeRexUserAvatarImageView extends CircleImageView {
     private void loadAvatar(){
         if (CommonEnvManager.isLoggedIn()) {
             Glide.with(getContext()).load(CommonEnvManager.getUserHeadUrl())
-                    .c0().W(R.drawable.kg_quick_login_default_user_avatar)
-                    .I().into(this);
+                    .asBitmap().placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                    .centerCrop().into(this);
         } else {
             setImageResource(R.drawable.kg_quick_login_default_user_avatar);
         }

@@ -202,8 +202,8 @@ public class ThirdRegMultiAccountAdapter extends BindingItemAdapter<NameplateDat
             Context context = itemView.getContext();
             Glide.with(context)
                     .load(data.getTitle())
-                    .c0()
-                    .c0(new CircleCropTransform(context))
+                    .asBitmap()
+                    .transform(new CircleCropTransform(context))
                     .into(userPic);
             userName.setText(data.getIconUrl());
             // A zero or negative time shows "未听歌". A time of 30 shows "已听歌30分钟".

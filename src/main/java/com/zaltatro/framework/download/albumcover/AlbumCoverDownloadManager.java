@@ -122,7 +122,7 @@ public class AlbumCoverDownloadManager {
                         .subscribeOn(Schedulers.io())
                         // 回调
                         .observeOn(AndroidSchedulers.mainThread())
-                        .w0(new ResultSubscriber<String>() {
+                        .subscribe(new ResultSubscriber<String>() {
                             @Override
                             public void onNext(String path) {
                                 // The notifier is looked up at delivery time; if it has been

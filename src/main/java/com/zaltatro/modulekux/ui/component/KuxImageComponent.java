@@ -95,7 +95,7 @@ public class KuxImageComponent extends BaseComponent<KuxImageView> {
             int startIndex = src.indexOf(",") + 1;
             String baseContent = src.substring(startIndex);
             byte[] imageByte = Base64.decode(baseContent, Base64.DEFAULT);
-            Glide.with(getContext()).load(imageByte).c0().S(DecodeFormat.PREFER_ARGB_8888).j(DiskCacheStrategy.SOURCE).s(new SimpleTarget<Bitmap>() {
+            Glide.with(getContext()).load(imageByte).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).j(DiskCacheStrategy.SOURCE).s(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // A default image is only shown while the view is still empty, so it never
@@ -107,7 +107,7 @@ public class KuxImageComponent extends BaseComponent<KuxImageView> {
                 }
             });
         } else if (src.endsWith(".gif")) {
-            Glide.with(getContext()).load(src).d0().J().j(DiskCacheStrategy.SOURCE).s(new SimpleTarget<GifDrawable>() {
+            Glide.with(getContext()).load(src).asGif().J().j(DiskCacheStrategy.SOURCE).s(new SimpleTarget<GifDrawable>() {
                 @Override
                 public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
                     resource.e().d();
@@ -132,7 +132,7 @@ public class KuxImageComponent extends BaseComponent<KuxImageView> {
             // A non-zero blurRadius sends the bitmap through setBlurredImage. onLoad fires once
             // the blur is scheduled, before the blurred bitmap reaches the view.
             if (props != null && props.getBlurRadius() != 0) {
-                Glide.with(getContext()).load(src).c0().s(new SimpleTarget<Bitmap>() {
+                Glide.with(getContext()).load(src).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         setBlurredImage(resource, props.getBlurRadius(), props.getBlurScaleRatio());
@@ -140,7 +140,7 @@ public class KuxImageComponent extends BaseComponent<KuxImageView> {
                     }
                 });
             } else {
-                Glide.with(getContext()).load(src).c0().S(DecodeFormat.PREFER_ARGB_8888).j(DiskCacheStrategy.SOURCE).s(new SimpleTarget<Bitmap>() {
+                Glide.with(getContext()).load(src).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).j(DiskCacheStrategy.SOURCE).s(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         getHostView().setImageBitmap(resource);

@@ -171,7 +171,7 @@ public class AlbumShareImgView extends FrameLayout implements AlbumShareInterfac
         if (avatarView != null) {
             Glide.with(getContext())
                     .load(shareInfo.getAvatarUrl())
-                    .P(R.drawable.kg_login_user_avatar_failed)
+                    .error(R.drawable.kg_login_user_avatar_failed)
                     .into(avatarView);
         }
         if (userNameView != null) {

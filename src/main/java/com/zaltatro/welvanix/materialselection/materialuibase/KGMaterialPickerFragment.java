@@ -67,9 +67,9 @@ public class KGMaterialPickerFragment extends Fragment implements VeldaRioImages
             @Override
             public void handleScrollState(int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    Glide.with(KGMaterialPickerFragment.this).z();
+                    Glide.with(KGMaterialPickerFragment.this).resumeRequests();
                 }else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    Glide.with(KGMaterialPickerFragment.this).y();
+                    Glide.with(KGMaterialPickerFragment.this).pauseRequests();
                 }
             }
 

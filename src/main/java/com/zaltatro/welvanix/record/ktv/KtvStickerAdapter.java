@@ -107,7 +107,7 @@ public class KtvStickerAdapter extends RecyclerView.Adapter<KtvStickerAdapter.Kt
         } else if (style == 3) {
             if (TextUtils.equals("44", sticker.getId()) && RecordModelManager.getInstance().getImageUrls() != null && RecordModelManager.getInstance().getImageUrls().size() > 0) {
                 Glide.with(fragment).load((String) RecordModelManager.getInstance().getImageUrls().get(0))
-                    .I().into(holder.coverImage);
+                    .centerCrop().into(holder.coverImage);
             } else {
                 Glide.with(fragment).load("http://img.example/v2" + sticker.getImgUrl())
                     .I().into(holder.coverImage);

@@ -83,7 +83,7 @@ public class RecordEffectFilterAdapter
 				imgFilter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				imgFilter.setImageResource(R.drawable.ktv_record_lyric_nothing_icon);
 			} else {
-				Glide.with(fragment).load(filterInfo.getFilterResPath()).I().into(imgFilter);
+				Glide.with(fragment).load(filterInfo.getFilterResPath()).centerCrop().into(imgFilter);
 				// Padding is cleared because a recycled holder may still carry the position 0
 				// inset.
 				imgFilter.setPadding(0, 0, 0, 0);

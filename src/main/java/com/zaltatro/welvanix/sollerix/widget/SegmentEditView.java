@@ -569,7 +569,7 @@ public class SegmentEditView extends View {
                 // In multi-source mode, one cover per cachePath is repeated for every marker.
                 Bitmap frameBitmap = bitmapCache.get(path);
                 if (frameBitmap == null) {
-                    Glide.with(getContext()).load(path).c0().s(new SimpleTarget<Bitmap>() {
+                    Glide.with(getContext()).load(path).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             if (SwordSwitches.switches2 != null

@@ -121,7 +121,7 @@ public class PushMsgGlobalDialog extends BaseFeeDialog implements View.OnClickLi
 
 			pushTitle.setText(title);
 			pushText.setText(content);
-			Glide.with(context).load(imgurl).V(com.zaltatro.android.R.drawable.fx_common_cpm_banner_default_bg).into(pushImg);
+			Glide.with(context).load(imgurl).placeholder(com.zaltatro.android.R.drawable.fx_common_cpm_banner_default_bg).into(pushImg);
 
 			if (entity.button != null) {
 				pushEvent.setText(entity.button.text);

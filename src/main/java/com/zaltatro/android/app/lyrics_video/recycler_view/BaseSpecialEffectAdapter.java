@@ -52,19 +52,19 @@ public class BaseSpecialEffectAdapter extends HighlightItemAdapter<BaseLyricsSty
 
                         Glide.with(holder.itemView.getContext())
                                 .load(gifInfo.pic_url)
-                                .d0()
-                                .Q(R.drawable.skin_preview_default)
-                                .M(R.drawable.skin_preview_default)
-                                .j(DiskCacheStrategy.ALL)
-                                .r(holder.picImageView);
+                                .asGif()
+                                .placeholder(R.drawable.skin_preview_default)
+                                .error(R.drawable.skin_preview_default)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(holder.picImageView);
 
                     } else {
                         Glide.with(holder.itemView.getContext())
                                 .load(gifInfo.pic_url)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .V(R.drawable.skin_preview_default)
-                                .P(R.drawable.skin_preview_default)
-                                .r(holder.picImageView);
+                                .placeholder(R.drawable.skin_preview_default)
+                                .error(R.drawable.skin_preview_default)
+                                .into(holder.picImageView);
                     }
 
                 }

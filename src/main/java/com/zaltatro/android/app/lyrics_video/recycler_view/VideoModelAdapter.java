@@ -306,9 +306,9 @@ public class VideoModelAdapter extends MultiItemTypeAdapter<VideoModel>
         // skin_preview_default.
         Glide.with(context)
                 .load(cover)
-                .c0()
-                .W(item.getViewType()==2 ? com.zaltatro.android.R.drawable.video_mv_default_bg : com.zaltatro.android.R.drawable.skin_preview_default)
-                .P(item.getViewType()==2 ? com.zaltatro.android.R.drawable.video_mv_default_bg : com.zaltatro.android.R.drawable.skin_preview_default)
+                .asBitmap()
+                .placeholder(item.getViewType()==2 ? com.zaltatro.android.R.drawable.video_mv_default_bg : com.zaltatro.android.R.drawable.skin_preview_default)
+                .error(item.getViewType()==2 ? com.zaltatro.android.R.drawable.video_mv_default_bg : com.zaltatro.android.R.drawable.skin_preview_default)
                 .into(imageView);
 
 

@@ -241,7 +241,7 @@ public class LoadingIndicator
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(icon, this, 90714005610504L).isSupported) {
             return;
         }
-        Glide.with(getContext()).load(icon).V(R.drawable.miniapp_def_icon).into(this.topIconView);
+        Glide.with(getContext()).load(icon).placeholder(R.drawable.miniapp_def_icon).into(this.topIconView);
         // The icon view is shown immediately, before the asynchronous load completes.
         this.topIconView.setVisibility(VISIBLE);
     }

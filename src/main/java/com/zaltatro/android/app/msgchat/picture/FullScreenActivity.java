@@ -133,7 +133,7 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
                     // 加载imageURL的大图
                     Glide.with(getActivity())
                             .load(currentImageUrl)
-                            .c0()
+                            .asBitmap()
                             .S(q0.a_2.PREFER_ARGB_8888)
                             .s(new SimpleTarget<Bitmap>() {
                                 @Override

@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import app.creation.CylevelCreationInjector
 import app.evvivo.launcher.EvvivoPageLauncher
+import app.realtime.ConfigManager2
+import com.zaltatro.android.app.config.KGConfigKeys
 import app.user.CommonEnvManager
 import com.norratra.cylevel.CommentNavUtils
 import com.zaltatro.android.aik.utils.AikCommonUtil
@@ -48,6 +50,23 @@ object PlayerRouter {
 
     @JvmStatic
     fun canOpenAssistant(context: Context): Boolean = isJumpAllowed(context)
+
+    /**
+     * Opens the LingBao assistant page (the page at config listen.url.cylevel_lingbao) in the
+     * evvivo web page, naming the entry [source] and passing [query] as the question to ask;
+     * nothing when that address is not configured.
+     */
+    @JvmStatic
+    fun openAssistant(source: String, query: String?) {
+        val url = ConfigManager2.getInstance().getConfig(KGConfigKeys.lingbaoUrl)?.toString()?.trim()
+        if (url.isNullOrEmpty()) return
+        val params = mutableMapOf("source" to source)
+        if (!query.isNullOrBlank()) params["query"] = query
+        EvvivoPageLauncher.openUrlInFragment(UrlParamsBuilder.appendParams(url, params), null)
+    }
+
+    @JvmStatic
+    fun startAssistantPage(source: String, query: String?) = openAssistant(source, query)
 
     /** Opens the logged-in user's own author page (mini-app page 369); nothing when logged out. */
     @JvmStatic

@@ -163,8 +163,8 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                         Glide.with(mContext)
                                 .load(friendList.getHeader_icon()[i])
                                 .placeholder(R.drawable.kg_default_user_head)
-                                .O()
-                                .r(((HeaderViewHolder) holder).avatars[i]);
+                                .dontAnimate()
+                                .into(((HeaderViewHolder) holder).avatars[i]);
 
                         // Ids are joined with '#', so ids 11, 22 and 33 become "11#22#33" once the
                         // trailing '#' is removed below.
@@ -192,7 +192,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (holder instanceof ItemViewHolder) {
                     final ItemViewHolder viewHolder = (ItemViewHolder) holder;
                     viewHolder.nameView.setText(friendList.getNickname());
-                    Glide.with(mContext).load(friendList.getHeadImg()).placeholder(R.drawable.kg_default_user_head).O().r(viewHolder.avatarView);
+                    Glide.with(mContext).load(friendList.getHeadImg()).placeholder(R.drawable.kg_default_user_head).dontAnimate().into(viewHolder.avatarView);
 
                     // Plain and online user entries show no live badge or pulse. Their avatar is
                     // reset to unscaled because a recycled holder may still carry the pulse

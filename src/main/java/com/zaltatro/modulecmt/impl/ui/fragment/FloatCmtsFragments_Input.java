@@ -455,8 +455,8 @@ public class FloatCmtsFragments_Input extends FragmentHost implements IEventHand
         if (CommonEnvManager.isLoggedIn()) {
             Glide.with(getContext())
                     .load(CommonEnvManager.getUserHeadUrl())
-                    .V(DrawableRes2.bg_shadow)
-                    .P(DrawableRes2.bg_shadow)
+                    .placeholder(DrawableRes2.bg_shadow)
+                    .error(DrawableRes2.bg_shadow)
                     .into(avatarView);
         } else {
             avatarView.setImageResource(DrawableRes2.bg_shadow);

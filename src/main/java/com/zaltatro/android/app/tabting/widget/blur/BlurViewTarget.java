@@ -133,14 +133,14 @@ public class BlurViewTarget extends ViewTarget<View, GlideDrawable> implements P
             return;
         }
         if (imageView.getScaleType() != null && imageView.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-            requestBuilder.I();
+            requestBuilder.centerCrop();
         }
 
         // Copied into a local that the callbacks capture. Changing nextTarget later does not
         // redirect events from a load already started.
         BlurViewTarget nextTarget = this.nextTarget;
         if (crossFade) {
-            requestBuilder.L(300);
+            requestBuilder.crossFade(300);
         }
         requestBuilder.into(new BlurImageViewTarget(requestBuilder, imageView, url, new BlurImageViewTarget.OnLoadListener() {
             @Override
@@ -229,7 +229,7 @@ public class BlurViewTarget extends ViewTarget<View, GlideDrawable> implements P
                     .setDownSampleFactor(blurRadius)
                     .setBlurRadius(blurStrength);
             BlurViewKey key = new BlurViewKey(imageUrl);
-            blurRequest.H(blurTransform).D(key).s(this);
+            blurRequest.bitmapTransform(blurTransform).signature(key).into(this);
         }
 
         // Sub-targets receive the unblurred drawable and decide visibility for themselves.

@@ -174,21 +174,21 @@ public class SolraFenTemplateAdapter extends KGRecyclerView.Adapter implements K
             // clears the flag.
             if (item.getRoleType() == 2) {
                 Glide.with(context).load(R.drawable.kg_bg_pic_svip_icon)
-                        .c0().X(flagView.getDrawable()).c0(new RoundedStrokeTransform(AppState.getContext(),
-                        new float[]{0f,0f,0f,0f,cornerRadius,cornerRadius,0f,0f})).r(flagView);
+                        .asBitmap().placeholder(flagView.getDrawable()).transform(new RoundedStrokeTransform(AppState.getContext(),
+                        new float[]{0f,0f,0f,0f,cornerRadius,cornerRadius,0f,0f})).into(flagView);
             } else if(item.getRoleType() == 1){
                 Glide.with(context)
                         .load(R.drawable.kg_dynamic_share_item_restriction)
-                        .c0().X(flagView.getDrawable()).c0(new RoundedStrokeTransform(AppState.getContext(),
-                        new float[]{0f,0f,0f,0f,cornerRadius,cornerRadius,0f,0f})).r(flagView);
+                        .asBitmap().placeholder(flagView.getDrawable()).transform(new RoundedStrokeTransform(AppState.getContext(),
+                        new float[]{0f,0f,0f,0f,cornerRadius,cornerRadius,0f,0f})).into(flagView);
             }else {
                 flagView.setImageDrawable(null);
             }
 
             Glide.with(context)
                     .load(item.getIconUrl())
-                    .c0()
-                    .W(R.drawable.kg_dynamic_share_template_item_default_bg).c0(new RoundedStrokeTransform(AppState.getContext(),imageRadius,imageRadius)).r(coverView);
+                    .asBitmap()
+                    .placeholder(R.drawable.kg_dynamic_share_template_item_default_bg).transform(new RoundedStrokeTransform(AppState.getContext(),imageRadius,imageRadius)).into(coverView);
 
             // Holders are recycled, so download, mask, size and tag state is reset before the
             // selection is applied.

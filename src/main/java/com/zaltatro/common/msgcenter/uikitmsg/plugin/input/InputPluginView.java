@@ -296,7 +296,7 @@ public class InputPluginView extends FrameLayout {
         UikitMsgSendApi.sendAlertMessage(senderTag,
                 targetEntity.timestamp,
                 CommonEnvManager.getUserRealName9(),
-                realText).z0(new Action1<UikitMsgSendResult>() {
+                realText).subscribe(new Action1<UikitMsgSendResult>() {
             @Override
             public void call(UikitMsgSendResult uikitMsgSendResult) {
                 if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(uikitMsgSendResult, this, 524243708281395L).isSupported) {
@@ -958,7 +958,7 @@ public class InputPluginView extends FrameLayout {
             TextView textView = holder.itemView.findViewById(R.id.input_view_more_card_tv);
             if (cards.size() > position) {
                 Glide.with(context).load(cards.get(position).iconResId)
-                        .P(R.drawable.kg_ic_error_tips)
+                        .error(R.drawable.kg_ic_error_tips)
                         .into(imageView);
             }
             textView.setText(!TextUtils.isEmpty(cards.get(position).title) ? cards.get(position).title : "缺少卡片名字");

@@ -110,8 +110,8 @@ public class AlbumImagesAdapter extends AbstractKGAdapter<ImageEntry> {
 			if (GifFileUtils.isGifPath(entry.getPath())) {
 				gifSign.setVisibility(View.VISIBLE);
 			}
-			Glide.with(context).load(new File(entry.getPath())).c0()
-					.W(R.drawable.kg_multi_images_item_default).into(imageView);
+			Glide.with(context).load(new File(entry.getPath())).asBitmap()
+					.placeholder(R.drawable.kg_multi_images_item_default).into(imageView);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			imageView.setImageResource(R.drawable.kg_multi_images_item_default);
