@@ -211,6 +211,11 @@ public class PlayerCacheUtil {
         return cacheConfig;
     }
 
+    /** The player's cache mode: 1 while the new cache is open (isNewCacheOpen), else 0 (KGPlayerManager then schedules no cache check). */
+    public static int getCacheMode() {
+        return isNewCacheOpen() ? 1 : 0;
+    }
+
     /**
      * Recomputed on every call because loadCacheConfig may pick up a newer hourly config.
      * newCacheOpen only records the latest answer.
