@@ -6327,4 +6327,87 @@ public class LocalMusicDao {
 
         }
 }
+
+    /**
+     * Fills the null or "" track, artist and album names of the given songs in memory (for
+     * MyLocalMusicManager.fixIllegalNames, before updateFiles/updateSongs write them): when
+     * fromDisplayName is set, track and artist come from the display name as
+     * KugouSongsDao.parseDisplayName splits it; an empty album becomes "未知专辑". The attached file
+     * takes the same track and artist. Returns false for a null or empty list.
+     */
+    public static boolean fixIllegalNames(List<LocalMusic> musics, boolean fromDisplayName) {
+        if (musics == null || musics.isEmpty()) {
+            return false;
+        }
+        try {
+            for (LocalMusic music : musics) {
+                if (music == null) continue;
+                if (fromDisplayName && (TextUtils.isEmpty(music.getTrackName()) || TextUtils.isEmpty(music.getArtistName()))) {
+                    KugouSongsDao.parseDisplayName(music);
+                }
+                if (TextUtils.isEmpty(music.getAlbumName())) {
+                    music.setAlbumName("未知专辑");
+                }
+                KGFile file = music.getKgFile();
+                if (file != null) {
+                    file.setTrackName(music.getTrackName());
+                    file.setSinger(music.getArtistName());
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            DebugLog.reportException(e);
+            return false;
+        }
+    }
+
+    /**
+     * Writes the names of the songs' attached files to the file table (batchUpdateFileInfo).
+     * Returns false for a null or empty array or when the batch fails.
+     */
+    public static boolean updateFiles(LocalMusic[] musics) {
+        if (musics == null || musics.length == 0) {
+            return false;
+        }
+        try {
+            List<KGFile> files = new ArrayList<>();
+            for (LocalMusic music : musics) {
+                if (music != null && music.getKgFile() != null) {
+                    files.add(music.getKgFile());
+                }
+            }
+            batchUpdateFileInfo(files);
+            return true;
+        } catch (Exception e) {
+            DebugLog.reportException(e);
+            return false;
+        }
+    }
+
+    /**
+     * Writes the songs' track, artist and album names to the songs table, by sid. Returns false
+     * for a null or empty list or when the batch fails.
+     */
+    public static boolean updateSongs(List<LocalMusic> musics) {
+        if (musics == null || musics.isEmpty()) {
+            return false;
+        }
+        try {
+            ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+            for (LocalMusic music : musics) {
+                if (music == null) continue;
+                ContentValues values = new ContentValues();
+                values.put("trackName", music.getTrackName());
+                values.put("artistName", music.getArtistName());
+                values.put("albumName", music.getAlbumName());
+                ops.add(ContentProviderOperation.newUpdate(SongTableMigrations.songsClassUri).withValues(values)
+                        .withSelection("_id = ?", new String[]{String.valueOf(music.getSid())}).build());
+            }
+            DBBatchUtil.applyBatch2(AppState.getContext(), ops);
+            return true;
+        } catch (Exception e) {
+            DebugLog.reportException(e);
+            return false;
+        }
+    }
 }
