@@ -374,6 +374,12 @@ public class MultiTrackUtils {
         return locationCommand;
     }
 
+    /** Whether the song plays as multi-track: multi-track is on and its file is of a multi-track quality (no preload, own audio type). */
+    public static boolean isMultiTrack(KGTalleRel wrapper) {
+        return wrapper != null && isMultiTrackEnabled()
+                && com.zaltatro.common.entity.AudioQuality.isMultiTrackQuality(wrapper.getFileQuality());
+    }
+
     public static boolean needsSpeakerAr(KGTalleRel currentWrapper) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(currentWrapper, null, 247390116863519L);
