@@ -224,6 +224,26 @@ public class DradeRexHelper {
     }
 
     /** Whether a guess-you-like fetch is running; finish ends it. */
+    /**
+     * A restored queue stands at a guess-you-like song (the guess channel plays): that song becomes
+     * the FM's current one (Recorder); mode, mark and sources only go to the log.
+     */
+    public static void refreshFmDao(String hash, long positionMs, int fmMode, int mark, String source, int songSource) {
+        Recorder.getInstance().setCurrentHash(hash);
+        com.zaltatro.common.utils.DebugLog.logDebugPair("DradeRexHelper", "refreshFmDao hash=" + hash + ", pos=" + positionMs
+                + ", mode=" + fmMode + ", mark=" + mark + ", source=" + source + ", songSource=" + songSource);
+    }
+
+    /**
+     * The same for a restored queue in guess-you-like mode: its current song becomes the FM's
+     * current one (Recorder); the other values only go to the log.
+     */
+    public static void onSongStarted(String hash, long positionMs, int fmMode, String name, String sourcePath, int sourceType) {
+        Recorder.getInstance().setCurrentHash(hash);
+        com.zaltatro.common.utils.DebugLog.logDebugPair("DradeRexHelper", "onSongStarted hash=" + hash + ", pos=" + positionMs
+                + ", mode=" + fmMode + ", name=" + name + ", path=" + sourcePath + ", type=" + sourceType);
+    }
+
     /** Keeps the hash of the guess-you-like song the restored queue stands at. */
     public static class Recorder {
         private static final Recorder INSTANCE = new Recorder();
