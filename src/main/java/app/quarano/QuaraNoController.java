@@ -193,6 +193,13 @@ public class QuaraNoController {
         }
     }
 
+    /** Whether the last play failed; KGPlayerManager sets it on a player error. */
+    private volatile boolean playFailed;
+
+    public void setPlayFailed(boolean playFailed) {
+        this.playFailed = playFailed;
+    }
+
     public void setHookEnabled(boolean hookEnabled) {
         this.hookEnabled = hookEnabled;
         getPlayer().setHooker(hookEnabled ? queueHooker : null, null);
