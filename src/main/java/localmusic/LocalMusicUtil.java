@@ -2703,4 +2703,44 @@ public class LocalMusicUtil {
         }
         return illegalList;
     }
+
+    /**
+     * The top 20 songs MyLocalMusicManager.saveTop20LocalMusic stored ("hash:path" entries joined
+     * by ","), or "" when none were saved.
+     */
+    public static String getSavedTop20() {
+        return com.zaltatro.common.utils.PreferenceUtils.getString(AppState.getContext(), "save_top20_local_music", "");
+    }
+
+    /**
+     * The lost-song check (MyLocalMusicManager instruction 4): each saved top-20 entry whose file
+     * still exists on disk but whose hash is no longer in the current local list is logged as lost.
+     * Returns how many were lost.
+     */
+    public static int checkLostSongs(String savedTop20) {
+        if (TextUtils.isEmpty(savedTop20)) {
+            return 0;
+        }
+        HashSet<String> hashes = new HashSet<>();
+        List<LocalMusic> current = MyLocalMusicManager.localMusicList == null ? null : MyLocalMusicManager.localMusicList.getList();
+        if (current != null) {
+            for (LocalMusic music : current) {
+                if (music != null && music.getHashValue() != null) {
+                    hashes.add(music.getHashValue());
+                }
+            }
+        }
+        int lost = 0;
+        for (String entry : savedTop20.split(",")) {
+            int sep = entry.indexOf(':');
+            if (sep <= 0) continue;
+            String hash = entry.substring(0, sep);
+            String path = entry.substring(sep + 1);
+            if (!hashes.contains(hash) && !TextUtils.isEmpty(path) && new java.io.File(path).exists()) {
+                lost++;
+                DebugLog.e("zhpu_song_save", "lost : " + entry);
+            }
+        }
+        return lost;
+    }
 }
