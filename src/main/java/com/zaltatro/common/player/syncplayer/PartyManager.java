@@ -673,6 +673,14 @@ public class PartyManager {
         disconnectServer();
     }
 
+    /**
+     * Starts the time sync for the party song KGPlayerManager just prepared: the UDP helper and its heartbeat
+     * (stopSync's counterpart; nothing new starts while they already run).
+     */
+    public void startSync() {
+        startUdp();
+    }
+
     public void requestNotice(int type) {
         // The entry is added before sending so a quick reply finds it to remove. The Boolean value
         // is not read by this class.
