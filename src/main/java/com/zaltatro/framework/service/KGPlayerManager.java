@@ -21608,7 +21608,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return;
             }
             // The max wait is Integer.MAX_VALUE milliseconds.
-            reporter = LoadInfoReporter.getInstance().setLoadType(type).setReportId(964257877).setMaxWaitTime(2147483647L).build();
+            reporter = LoadInfoReporter.obtainDefaultSettings().setShowType(type).setPreferPageId(964257877).setMaxWaitTime(2147483647L).build();
             // The failure flag is cleared only after the new reporter is stored, so it applies to
             // that reporter.
             failureReported = false;
