@@ -146,4 +146,18 @@ public class ErrorCodeMapper {
     public static boolean isIgnoredError(String payType, String code, int position) {
         return CODE_ALI_NOT_INSTALLED.equals(code) || CODE_WX_NOT_INSTALLED.equals(code);
     }
+    /** The pay channel's own result code as the error code reported to the H5 pay page. */
+    public static String map(int code) {
+        return String.valueOf(code);
+    }
+
+    /** Same as map: the channel's numeric result code, as reported. */
+    public static String errorCodeOf(int code) {
+        return map(code);
+    }
+
+    /** The channel's resultStatus text, reported as the error code. */
+    public static String errorCodeOfStatus(String resultStatus) {
+        return String.valueOf(resultStatus);
+    }
 }
