@@ -181,6 +181,14 @@ public interface IKugouPlaybackService extends IInterface {
     void clearQueue2() throws RemoteException;
     int compareSongPositions(long p0, long p1) throws RemoteException;
     void registerRecordListener(com.zaltatro.framework.service.valsanix.OnValsaNixListener p0) throws RemoteException;
+    void setRecordListener(com.zaltatro.framework.service.valsanix.OnValsaNixListener p0) throws RemoteException;
+    void removeRecordListener() throws RemoteException;
+    void startRecord(String recordPath, long maxDurationMs) throws RemoteException;
+    void startRecordWithAccompany(String accompanyPath, String recordPath, long maxDurationMs) throws RemoteException;
+    void stopRecord() throws RemoteException;
+    void setPlayStateListener(com.zaltatro.common.player.manager.PlayStateListenerAdapter p0) throws RemoteException;
+    void removePlayStateListener() throws RemoteException;
+    void stopPreload() throws RemoteException;
     void setLyricVisible2(boolean p0) throws RemoteException;
     String getServiceInfo() throws RemoteException;
     boolean isIdle() throws RemoteException;
