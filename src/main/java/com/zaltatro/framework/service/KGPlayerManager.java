@@ -19818,7 +19818,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // The mix layer and the buffer cache learn the new position before the player seeks.
         MixLayerStateManager.getInstance().onMusicSeek(position, preparedMedia);
-        PlayBufferCacheManager.getInstance().onSeek(position, preparedMedia);
+        PlayBufferCacheManager.getInstance().onPlayModeChanged(position, preparedMedia);
         super.seekTo(position);
         // The pending flag and the timestamp are set only after the local seek has been issued.
         seekPending = true;
