@@ -47,7 +47,6 @@ import java.util.Stack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import paytrace.PayTraceReporter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -66,7 +65,7 @@ import com.zaltatro.android.musicalnote.MusicalNoteTaskMonitorManager;
 import com.zaltatro.android.scan.activity.ScanTypeFragment;
 import com.zaltatro.android.skin.entity.ThemeItem;
 import com.zaltatro.android.skin.widget.SkinPreviewWebDelegate;
-import com.zaltatro.android.useraccount.vippage.VipPageHelper;
+import app.singer2.VipH5Helper;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.framework.tasksys.TaskSysManager;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebView;
@@ -111,7 +110,7 @@ import carrier.EntryBucket;
 import app.download.event.WebEventAdapter;
 import java.util.List;
 import java.util.Locale;
-import ktvpreload.KtvPreloader;
+import app.ktv.home.StartupCacheTasks;
 import app.musicalnote.MusicalNoteTaskRegistrar;
 import loadinfo.LoadInfoSampler;
 import webevents.InterceptBackPressEvent;
@@ -315,7 +314,6 @@ import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.MusicActionTask;
 import com.zaltatro.framework.statistics.kpi.FunnelStatisticsListenPartUtil;
-import bitrace.BiTraceBuilder;
 import carrier.SubscriptionInfo;
 import app.download.manager.FileManagerFacade;
 import app.trace2.DownloadTraceParams;
@@ -559,12 +557,12 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     }
                     Log.e("paylog", resultCode + " " + prepayId);
                     if (resultCode == 0) {
-                        PayTraceReporter reporter = PayTraceReporter.INSTANCE;
-                        long elapsed = reporter.getElapsedTime();
+                        PayBiReporter reporter = PayBiReporter.instance;
+                        long elapsed = reporter.getDurationSeconds();
                         if (elapsed > 0L) {
-                            reporter.createSpan("wxPaySpan", "WXPayEntryActivity",
+                            reporter.buildEvent("wxPaySpan", "WXPayEntryActivity",
                                     KugouTingWebLogicOld.getPrepayId(KugouTingWebLogicOld.this),
-                                    "", "payByWeixin").setValue("" + elapsed).report();
+                                    "", "payByWeixin").setDuration("" + elapsed).report();
                         }
                         KugouTingWebLogicOld.this.reportPayStatus("1", "0");
                     } else if (resultCode == -2) {
@@ -1165,7 +1163,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 746:
                 return handleCmd746(param);
             case 747:
-                return VipPageHelper.getVipInfo(false);
+                return VipH5Helper.buildSuperCallJson(AppState.getContext(), false, false, this.fragment);
             case 750:
                 bridgeManager.invoke(new WebRequest(750, param, webUrl));
                 return "";
@@ -1273,7 +1271,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 bridgeManager.invoke(new WebRequest(782, param, webUrl));
                 return "";
             case 785:
-                return VipPageHelper.getVipInfo(false);
+                return VipH5Helper.buildSuperCallJson(AppState.getContext(), false, false, this.fragment);
             case 786:
                 try {
                     int auth = new JSONObject(param).optInt("auth", 0);
@@ -2057,7 +2055,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                             Lencryption.loadLibs();
                         }
                     });
-                    KtvPreloader.preload();
+                    StartupCacheTasks.warmUpInBackground();
                     Bundle bundle = new Bundle();
                     bundle.putInt("page_source", 1);
                     FragmentStartHelper.startWithBundle(this.activity, bundle);
@@ -8307,7 +8305,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     return;
                 }
                 if ((bundle = KugouTingWebLogicOld.this.fragment.getArguments()) != null && bundle.getBoolean("need_trace_bi", false)) {
-                    EasyTraceReporter.reportDefault(BiTraceBuilder.build(bundle.getString("bi_value_r"), bundle.getString("bi_value_fo"), String.valueOf(singerId)));
+                    EasyTraceReporter.reportDefault(FollowTraceTask.create(bundle.getString("bi_value_r"), bundle.getString("bi_value_fo"), String.valueOf(singerId)));
                 }
                 KugouTingWebLogicOld.relayFriendStatus(KugouTingWebLogicOld.this, entryBucket);
                 KugouTingWebLogicOld.this.fragment.dismissProgressDialog();
