@@ -4786,7 +4786,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 reportPlayError(errorInfo, errorType, errorMsg, false);
                 // The playing id is marked as switching too frequently only after the error has
                 // been reported.
-                TrackRiskModel.getInstance().markSwitchTooFrequent(PlaybackServiceUtil.getPlayingId() + "");
+                TrackRiskModel.getInstance().setTrackTag(PlaybackServiceUtil.getPlayingId() + "");
                 return true;
             }
             case 35: {
@@ -7038,7 +7038,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 DebugLog.logDebugPair("KGPlayerManager", "PlayerQualityConfig_开启响度和RMS计算");
             }
             PlaybackServiceUtil.setLoudnessCalcEnabled(true);
-            PlaybackServiceUtil.setRmsConfig(playerQualityConfig.getRmsEnableStruct());
+            PlaybackServiceUtil.setRmsEnable(playerQualityConfig.getRMSEnableStruct());
         }
 
         AbnormalExitTracker.reportAbnormalExit();
