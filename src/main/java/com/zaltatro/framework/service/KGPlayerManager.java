@@ -9439,7 +9439,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("cye", "switchToLocalPlayer isKGPC: " + isKgpcPlayer + ",isUsingCrossPlatform=" + isUsingCrossPlatform + ",isUseDlnaPlayer=" + isDlnaPlayer + ",isUsingIot=" + isUsingIot);
         }
-        getPlayer().setPlayerType(fetchApplicationContext(), 1);
+        getPlayer().setWakeMode(fetchApplicationContext(), 1);
         // The saved equalizer is applied off the calling thread, on the pool.
         getThreadPool().execute(new Runnable() {
             @Override
