@@ -19904,7 +19904,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // Listening is tracked before super.start(), so it records the duration and position from
         // before playback resumes.
         AudiobookListenRecorder.onStartPlay(getCurrentMedia(), getDuration(), getCurrentPosition());
-        DataCollector2.getInstance().onPlayStart(getCurrentMedia());
+        DataCollector2.getInstance().bindAudioEntity(getCurrentMedia());
         super.start();
         PlayTracer.getInstance().onStart();
         onStarted();
