@@ -6191,6 +6191,94 @@ public class PlaybackServiceUtil {
         }
     }
 
+    /** Sets the recorder's listener (null clears it), as BootSoundRecordDelegate and the web record page use. */
+    public static void setRecordListener(OnValsaNixListener listener) {
+        if (isServiceAvailable()) {
+            try {
+                getPlaybackService().setRecordListener(listener);
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+    }
+
+    /** Drops the record listener registered with registerRecordListener. */
+    public static void removeRecordListener() {
+        if (isServiceAvailable()) {
+            try {
+                getPlaybackService().removeRecordListener();
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+    }
+
+    /** Records the voice alone into recordPath, stopping after maxDurationMs. */
+    public static void startRecord(String recordPath, long maxDurationMs) {
+        if (isServiceAvailable()) {
+            try {
+                getPlaybackService().startRecord(recordPath, maxDurationMs);
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+    }
+
+    /** Plays the accompaniment file and records the voice with it into recordPath, stopping after maxDurationMs. */
+    public static void startRecordWithAccompany(String accompanyPath, String recordPath, long maxDurationMs) {
+        if (isServiceAvailable()) {
+            try {
+                getPlaybackService().startRecordWithAccompany(accompanyPath, recordPath, maxDurationMs);
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+    }
+
+    /** Stops the recording started with startRecord/startRecordWithAccompany. */
+    public static void stopRecord() {
+        if (isServiceAvailable()) {
+            try {
+                getPlaybackService().stopRecord();
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+    }
+
+    /** Sets the play-state listener the service holds for the page (null clears it). */
+    public static void setPlayStateListener(PlayStateListenerAdapter listener) {
+        if (isServiceAvailable()) {
+            try {
+                getPlaybackService().setPlayStateListener(listener);
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+    }
+
+    /** Drops the play-state listener registered with registerCallback by the page. */
+    public static void removePlayStateListener() {
+        if (isServiceAvailable()) {
+            try {
+                getPlaybackService().removePlayStateListener();
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+    }
+
+    /** Stops the player's preloading of the next source. */
+    public static void stopPreload() {
+        if (isServiceAvailable()) {
+            try {
+                getPlaybackService().stopPreload();
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+    }
+
     public static void setLyricVisible(boolean isVisible) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(isVisible, null, 338494962968099L);
