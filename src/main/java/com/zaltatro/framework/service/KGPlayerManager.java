@@ -17956,7 +17956,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             reportPlayError(info, what, extra);
             // The hash fix runs after the error is handled, with the current mix id, hash and
             // media.
-            SongHashFixer.onFileBroken(getCurrentMixId(), getCurrentSongHash(), getCurrentMedia());
+            SongHashFixer.fixSongHashAndReplay(getCurrentMixId(), getCurrentSongHash(), getCurrentMedia());
             return;
         }
         reportTraceError(preparedMedia, 7, extra);
@@ -18533,7 +18533,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // With a mixId, the hash is repaired asynchronously and playback is left to
                 // SongHashFixer; this call ends without an error.
                 if (wrapper.getMixId() > 0L) {
-                    SongHashFixer.fixHash(wrapper.getMixId(), wrapper.getHash(), wrapper, isAutoNext, false);
+                    SongHashFixer.replayCurrentByHash(wrapper.getMixId(), wrapper.getHash(), wrapper, isAutoNext, false);
                     return;
                 }
                 ERM.getInstance().reportType(11600063, 2);
