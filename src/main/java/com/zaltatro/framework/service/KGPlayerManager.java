@@ -21245,7 +21245,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                     // A song that is already pre-tracked at this file id and quality is skipped,
                     // and the check moves on.
-                    if (NetPlayCacheManager.getInstance(context).isPreTrackerSong(wrapper.getFileId(), wrapper.getQuality())) {
+                    if (NetPlayCacheManager.getInstance(context).isListenFileWithQuality(wrapper.getFileId(), wrapper.getQuality())) {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("KGPlayerManager",
                                     "isPreTrackerSong startPreTracker return1 songName: " + wrapper.getSongName());
@@ -21271,7 +21271,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                     wrapper.getSongName(), trackQuality, nextCacheCount,
                                     nextCacheCount < PlayerCacheUtil.getPreTracker());
                         }
-                        NetPlayCacheManager.getInstance(context).startPreTracker(wrapper, trackQuality);
+                        NetPlayCacheManager.getInstance(context).startPlayCache(wrapper, trackQuality);
                     } else if (nextCacheCount < PlayerCacheUtil.getPreTracker()) {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("KGPlayerManager", "startPreTracker finally songName:" + wrapper.getSongName());
