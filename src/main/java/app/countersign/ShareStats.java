@@ -46,7 +46,7 @@ public class ShareStats {
     public static void traceCommandGenerateState(String source) {
         // This is sent only when the cached "mem_cache_stat_fo" is a String. Otherwise no event is
         // produced.
-        Object fo = CounterSignShareHelper.getCache("mem_cache_stat_fo");
+        Object fo = CounterSignShareHelper.getCachedValue("mem_cache_stat_fo");
         if (fo != null && (fo instanceof String))
             BackgroundServiceUtil.trace(
                     new WidgetTraceTask(AppState.getContext(), FunctionPart1.COMMAND_GENERATE_STATE,
@@ -94,14 +94,14 @@ public class ShareStats {
                 // "mem_cache_stat_fo" is a cached String, and song fields are added only for a
                 // ShareSong.
                 reportPlatform("未音动态", obj);
-                Object fo = CounterSignShareHelper.getCache("mem_cache_stat_fo");
+                Object fo = CounterSignShareHelper.getCachedValue("mem_cache_stat_fo");
                 if (fo != null && (fo instanceof String)) {
                     FunctionTraceTask platformTask = new WidgetTraceTask(AppState.getContext(), FunctionPart1
                             .SHARE_PLATFORM_RESULT, "未音动态").setSource(fo.toString());
                     if (obj instanceof ShareSong) {
                         ShareSong song = (ShareSong) obj;
                         platformTask.setScidAlbumid(getScidAlbumId(song));
-                        platformTask.setSh(song.hash);
+                        platformTask.setSh(song.hashValue);
                         platformTask.setIvar3(song.ivar3);
                     }
                     BackgroundServiceUtil.trace(platformTask);
@@ -131,7 +131,7 @@ public class ShareStats {
             if (!song.shareFlag) {
                 // The value is "1" only when the context holds Boolean true. A missing or
                 // non-Boolean value gives "0".
-                String isMissionExpose = ShareContext.get("key_is_mission_expose") instanceof Boolean ? ((Boolean) ShareContext.get("key_is_mission_expose")) ? "1" : "0" : "0";
+                String isMissionExpose = ShareContext.getExtra("key_is_mission_expose") instanceof Boolean ? ((Boolean) ShareContext.getExtra("key_is_mission_expose")) ? "1" : "0" : "0";
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys.MISSION_EXPOSE, part).setSvar1(isMissionExpose));
                 ShareContext.recordSharePlatform(part);
             }
@@ -147,7 +147,7 @@ public class ShareStats {
     public static void traceShareClick(String platform) {
         WidgetTraceTask shareTask = new WidgetTraceTask(EasyTraceKeys.SHARE_SOURCE);
         FunctionTraceTask clickTask = new WidgetTraceTask(AppState.getContext(), FunctionPart1.SHARE_CLICK, "分享").setSource(platform);
-        Object obj = CounterSignShareHelper.getCache("share_data");
+        Object obj = CounterSignShareHelper.getCachedValue("share_data");
         if (obj instanceof ShareSong) {
             ShareSong song = (ShareSong) obj;
             clickTask.setScidAlbumid(getScidAlbumId(song));
@@ -166,7 +166,7 @@ public class ShareStats {
                 // Without an extend trace the source is an empty string.
                 String rawSource = extendTrace == null ? "" : extendTrace.getFo();
                 FunctionTraceTask ztcTask = new WidgetTraceTask(EasyTraceKeys.ZTC_SHARE).setSource(rawSource);
-                ztcTask.setSh(song.hash);
+                ztcTask.setSh(song.hashValue);
                 ztcTask.setSn(song.name);
                 ztcTask.setCustom("ztc_mark", song.ztcMark);
                 ztcTask.setCustom("ztc_mark2", song.globalCollectionId);
@@ -204,7 +204,7 @@ public class ShareStats {
     // 复制口令埋点，单曲分享时同时签到分享任务
     public static void traceCommandCopy() {
         // The mission is signed only for the exact value "单曲". The copy event is sent either way.
-        Object fo = CounterSignShareHelper.getCache("mem_cache_stat_fo");
+        Object fo = CounterSignShareHelper.getCachedValue("mem_cache_stat_fo");
         if (fo instanceof String && fo.equals("单曲"))
             ShareUtils.signShareMission();
 
@@ -216,7 +216,7 @@ public class ShareStats {
      * must be non-null because it is dereferenced.
      */
     public static void traceShareResult(String key, ShareSong song) {
-        Object fo = CounterSignShareHelper.getCache("mem_cache_stat_fo");
+        Object fo = CounterSignShareHelper.getCachedValue("mem_cache_stat_fo");
         if (fo != null && (fo instanceof String)) {
             FunctionTraceTask platformTask = new WidgetTraceTask(AppState.getContext(), FunctionPart1.SHARE_PLATFORM_RESULT, key)
                     .setSource(fo.toString())
@@ -229,7 +229,7 @@ public class ShareStats {
                 platformTask.setAbsSvar3(song.source);
             }
             platformTask.setIvar3(song.ivar3);
-            platformTask.setSh(song.hash);
+            platformTask.setSh(song.hashValue);
             EasyTraceReporter.reportDefault(platformTask);
         }
         reportPlatform(key, song);
@@ -267,7 +267,7 @@ public class ShareStats {
     private static void reportSongTrace(FunctionTraceTask task, ShareSong share) {
         ExtendTrace trace = share.getExtendTrace();
         if (trace != null && trace.isValid()) {
-            task.setSh(share.hash);
+            task.setSh(share.hashValue);
             task.setSn(share.name);
             task.setSvar1(trace.getSvar1());
             task.setFo(trace.getFo());
