@@ -2927,6 +2927,11 @@ public class DefaultPrefs extends CachedSharedPreferences {
         return getInt("RUNNER_NET_MODE", 0);
     }
 
+    /** The guess-you-like FM's play session id (restored-queue start reports it like the FM mode); stored, 0 by default. */
+    public int getPlaySessionId() {
+        return getInt("KEY_PLAY_SESSION_ID", 0);
+    }
+
     public boolean setMediaFadeInOutOpen(boolean open) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy1Arg(open, (Object)this, 474297534387758L);

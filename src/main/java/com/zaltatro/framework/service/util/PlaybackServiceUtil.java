@@ -7052,6 +7052,18 @@ public class PlaybackServiceUtil {
                 AudioEffect.ParamBuilder.buildInt(2), null));
     }
 
+    /** The main player's playing flag and the state code it was last set with (KGPlayerManager sets false/5 as the service is destroyed). */
+    private static volatile boolean playingState;
+    private static volatile int playingStateCode;
+
+    public static void setPlayingState(boolean playing, int stateCode) {
+        playingState = playing;
+        playingStateCode = stateCode;
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("PlaybackServiceUtil", "setPlayingState playing=" + playing + ", code=" + stateCode);
+        }
+    }
+
     public static void setRmsEnable(PlayController.RMSEnableStruct state) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(state, null, 340921619526688L).isSupported) {
             return;
