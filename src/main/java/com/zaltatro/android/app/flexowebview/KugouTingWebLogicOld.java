@@ -10510,7 +10510,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 // dispatchActivityResult gets the first pick of a successful result. If it returns
                 // true, or throws a NullPointerException, the method ends here and the account
                 // utilities at the bottom never see the result.
-                dispatched = dispatchActivityResult(requestCode, resultCode, intent);
+                dispatched = handleActivityResult(requestCode, resultCode, intent);
             } catch (NullPointerException e) {
                 return;
             }
@@ -11773,6 +11773,40 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     private String queryCommand1010() {
         answerUnsupported(1010);
         return "";
+    }
+
+    /**
+     * Request 3 (video recording) result: "1" tells the page (kgREC) the recording succeeded with
+     * the returned video (the intent's data, else temp.mp4 the recorder writes to GlobalEnv.m2),
+     * "0" reports failure (notifyRecordResult then deletes temp.mp4).
+     */
+    private void handleRecordResult(Intent intent, String status) {
+        if (!"1".equals(status)) {
+            notifyRecordResult(0, "");
+            return;
+        }
+        String url = "";
+        if (intent != null && intent.getData() != null) {
+            url = KugouWebUtils.getFilePathFromUri(context, intent.getData());
+        } else {
+            File file = new File(GlobalEnv.m2, "temp.mp4");
+            if (file.exists()) {
+                url = file.getAbsolutePath();
+            }
+        }
+        notifyRecordResult(1, url);
+    }
+
+    /**
+     * Request 9 (video pick) result: a picked video is uploaded as the album image is (uploadFile);
+     * none (cancelled) answers uploadStatus with status 0, as the cancelled album pick does.
+     */
+    private void onVideoSelected(String videoPath) {
+        if (TextUtils.isEmpty(videoPath)) {
+            uploadStatus(buildUploadStatusJson("0", "1", String.valueOf(0), "", "", ""));
+            return;
+        }
+        uploadFile(videoPath);
     }
 
     /** Opens the album picker; the picked image comes back in onActivityResult under requestCode. */
