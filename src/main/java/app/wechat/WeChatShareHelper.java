@@ -106,8 +106,8 @@ public class WeChatShareHelper {
                         try {
                             // The downloaded cover file is read into thumbData; a null file leaves
                             // thumbData null but the share still goes ahead.
-                            File file = (File) com.bumptech.glide.i_2.x(AppState.getContext())
-                                    .r(urlOfPic).g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            File file = (File) com.bumptech.glide.Glide.with(AppState.getContext())
+                                    .load(urlOfPic).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                             bitmapData = file == null ? null :
                                     FileUtil.readBytes(new FileInputStream(file));

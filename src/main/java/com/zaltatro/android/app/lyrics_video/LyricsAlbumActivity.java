@@ -4897,7 +4897,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
         // list throws.
         if (uris.size() > 0) {
             String uriPathString = getUriPathString(uris.get(0));
-            com.bumptech.glide.i_2.z(this).r(uriPathString).K().b0(new BlurTransform(this, 20, 51)).r(mBlurImageView);
+            com.bumptech.glide.Glide.with(this).load(uriPathString).crossFade().transform(new BlurTransform(this, 20, 51)).into(mBlurImageView);
             mFirstBitmapUri = uris.get(0);
         }
     }

@@ -404,7 +404,7 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
                     public Object call(String s) {
                         Bitmap bitmap;
                         try {
-                            bitmap = (Bitmap) com.bumptech.glide.i_2.z(activity).r(cover).c0().q(360, 360).get();
+                            bitmap = (Bitmap) com.bumptech.glide.Glide.with(activity).load(cover).asBitmap().into(360, 360).get();
                         } catch (Throwable e) {
                             e.printStackTrace();
                             bitmap = null;

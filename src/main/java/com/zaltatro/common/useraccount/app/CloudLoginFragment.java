@@ -276,8 +276,8 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             }
             // Any edit resets the avatar to the default. The saved avatar comes back when the
             // field loses focus with a known name.
-            com.bumptech.glide.i_2.y(CloudLoginFragment.this).r("").V(DrawableIds.login_default_avatar)
-                    .b0(new CircleCropTransform(attachedContext)).r(avatarView);
+            com.bumptech.glide.Glide.with(CloudLoginFragment.this).load("").placeholder(DrawableIds.login_default_avatar)
+                    .transform(new CircleCropTransform(attachedContext)).into(avatarView);
             collapseAccountList();
             // The password is touched only if the previous name had a saved token. Typing the
             // saved name exactly restores presetPassword; anything else empties the field, so a
@@ -872,8 +872,8 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                         : LoginHelper.getInstance().getUserTokenByName(username);
                 String decodedPassword = decodeText(password, pwdKey);
                 passwordInput.setText(decodedPassword);
-                com.bumptech.glide.i_2.y(CloudLoginFragment.this).r(LoginHelper.getInstance().getUserImgByName(username))
-                        .V(DrawableIds.login_default_avatar).b0(new CircleCropTransform(attachedContext)).r(avatarView);
+                com.bumptech.glide.Glide.with(CloudLoginFragment.this).load(LoginHelper.getInstance().getUserImgByName(username))
+                        .placeholder(DrawableIds.login_default_avatar).transform(new CircleCropTransform(attachedContext)).into(avatarView);
                 passwordVisibilityToggle.setVisibility(View.GONE);
                 // Marks the fields as filled from storage: the toggle stays hidden and the first
                 // touch on the password empties it.
@@ -1198,8 +1198,8 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             accountInput.setShowArrowIcon(true);
         } else {
             accountInput.setShowArrowIcon(false);
-            com.bumptech.glide.i_2.y(this).r("").V(DrawableIds.login_default_avatar)
-                    .b0(new CircleCropTransform(attachedContext)).r(avatarView);
+            com.bumptech.glide.Glide.with(this).load("").placeholder(DrawableIds.login_default_avatar)
+                    .transform(new CircleCropTransform(attachedContext)).into(avatarView);
         }
     }
 
@@ -1334,8 +1334,8 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 }
                 // The clear icon is hidden even though the field now holds text.
                 accountInput.getClearIcon().setVisibility(View.GONE);
-                com.bumptech.glide.i_2.y(this).r(imgIconUrl).V(DrawableIds.login_default_avatar)
-                        .b0(new CircleCropTransform(attachedContext)).r(avatarView);
+                com.bumptech.glide.Glide.with(this).load(imgIconUrl).placeholder(DrawableIds.login_default_avatar)
+                        .transform(new CircleCropTransform(attachedContext)).into(avatarView);
             }
         }
         if (CommonSettingPrefs.getInstance().isRememberAccount()) {
@@ -1827,8 +1827,8 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                     if (!TextUtils.isEmpty(username)) {
                         String imgUrl = LoginHelper.getInstance().getUserImgByName(username);
                         if (!TextUtils.isEmpty(imgUrl)) {
-                            com.bumptech.glide.i_2.y(CloudLoginFragment.this).r(imgUrl).V(DrawableIds.login_default_avatar)
-                                    .b0(new CircleCropTransform(attachedContext)).r(avatarView);
+                            com.bumptech.glide.Glide.with(CloudLoginFragment.this).load(imgUrl).placeholder(DrawableIds.login_default_avatar)
+                                    .transform(new CircleCropTransform(attachedContext)).into(avatarView);
                         }
                     }
                 }
