@@ -164,6 +164,14 @@ public class CaltaBexClient {
         return false;
     }
 
+    /**
+     * Whether the cloud list is still being synced: the service has not yet marked it available (CaltaBexManager
+     * sets it once the cloud files are loaded and fetches them meanwhile).
+     */
+    public static boolean isSyncing() {
+        return !isCloudAvailable();
+    }
+
     public static boolean isCloudAvailable() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 352543801202722L);
