@@ -18567,7 +18567,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (TrackerInfo.isTracker(wrapper)) {
                 wrapper.setLocalPlay(true);
             }
-            boolean cloudEnabled = CaltaBexClient.isCloudEnabled(wrapper);
+            boolean cloudEnabled = CaltaBexClient.isWrapperInCloud(wrapper);
             boolean following = cloudEnabled ? WelbeRexController.getInstance().isFollowing() : false;
             boolean skipCloud = DraneRaQueueManager.INSTANCE.shouldSkipCloudFile(wrapper, cloudEnabled);
             // cloudFlag is 1 for a cloud song, or for an uploaded song that has no mixId and is
