@@ -88,6 +88,11 @@ public class PlayErrorInfo implements Parcelable {
 		return customMessage;
 	}
 
+	/** Sets the tip shown instead of the default message (the custom message). */
+	public void setTips(String tips) {
+		this.customMessage = tips;
+	}
+
 	public boolean isShowGuide() {
 		return showGuide;
 	}
