@@ -7145,7 +7145,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
     private int getAutoReduceSongQuality(KGTalleRel wrapper, int songQuality, boolean isReduceQuality) {
         // A songQuality of -1 means the manager's own qualityType is used as the starting point.
-        int qualityCode = BelriVikUtils.qualityToCode(AudioQuality.fromType(songQuality == -1 ? qualityType : songQuality));
+        int qualityCode = BelriVikUtils.toQualityCode(AudioQuality.fromType(songQuality == -1 ? qualityType : songQuality));
         // A song in KGFile mode with no matching row, first by mixId and hash and then by either,
         // gets its current quality back unchanged, even when isReduceQuality is true.
         if (wrapper != null && wrapper.isKgFileMode()) {
