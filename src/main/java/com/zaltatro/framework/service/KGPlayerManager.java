@@ -4650,7 +4650,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 PlayErrorInfo errorInfo = new PlayErrorInfo();
                 // The forbidden message differs only for media that PolicyChecker finds in its
                 // black list.
-                if (PolicyChecker.isInBlackList(preparedMedia)) {
+                if (PolicyChecker.isWrapperFlag4Set(preparedMedia)) {
                     errorInfo.setErrorMessage(context.getString(R.string.info_play_failure_net_music_download_forbidden_black_list));
                 } else {
                     errorInfo.setErrorMessage(context.getString(R.string.info_play_failure_net_music_download_forbidden));
