@@ -2720,7 +2720,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 return;
             }
             if (FileUtil.isFeeCache(fileLocalPath, resourceInfo) && !wrapper.isSharePlayOnce()) {
-                FeeCacheExpirationManager.getInstance().checkExpiration(wrapper);
+                FeeCacheExpirationManager.getInstance().collectMixId(wrapper);
             }
             playingFromNetwork = false;
             // A low-quality local file sends DLNA playback to the network when the setting is on.
