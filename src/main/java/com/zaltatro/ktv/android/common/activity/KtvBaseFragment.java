@@ -295,6 +295,30 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		}
 	}
 	
+	/**
+	 * The page became visible to the user again (the counterpart of onUserInvisible). A hook for
+	 * subclasses; the base does nothing.
+	 */
+	public void onUserVisible() {
+	}
+
+	/**
+	 * Lifecycle of the fragment that hosts this one (a container such as KTVCenterFragment passes
+	 * its own start/stop/pause/resume on to its current child). Hooks for subclasses; the base
+	 * does nothing.
+	 */
+	public void onParentStart() {
+	}
+
+	public void onParentStop() {
+	}
+
+	public void onParentPause() {
+	}
+
+	public void onParentResume() {
+	}
+
 	public void onNewMessage(Intent intent) {
 		if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(intent, this, 219498598828057L).isSupported) {
 			return;
