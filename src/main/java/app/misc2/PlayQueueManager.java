@@ -834,10 +834,10 @@ public class PlayQueueManager {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 347475739717670L).isSupported) {
             return;
         }
-        QuameTroResult result = new QuameTroProtocol().request();
+        QuameTroResult result = new QuameTroProtocol().fetchSongs();
         // Only a status of 1 with at least one song changes the queue.
-        if (result != null && result.getStatus() == 1 && result.getSongs() != null && result.getSongs().size() > 0) {
-            PlaybackServiceUtil.appendWrappersWithFees(TalleRelFactory.wrapMusics(result.getSongs().toArray(new KGMusic[0]),
+        if (result != null && result.getStatus() == 1 && result.getMusics() != null && result.getMusics().size() > 0) {
+            PlaybackServiceUtil.appendWrappersWithFees(TalleRelFactory.wrapMusics(result.getMusics().toArray(new KGMusic[0]),
                     Initiator.fromId(34359738368L)), false);
         }
     }
@@ -869,21 +869,21 @@ public class PlayQueueManager {
             NewRadioIdCache.saveNewRadioIds(queue.ids, current.getFmId());
         } else if (current.getFmType() == 3) {
             SongSearchProtocol protocol = new SongSearchProtocol();
-            protocol.setSource(current.getSource());
-            SongSearchProtocol.Result result = protocol.request(current.getFmName(), -1, 19, 0, "non_callback");
+            protocol.setSourceName(current.getSource());
+            SongSearchProtocol.SongSearchResult result = protocol.searchSongs(current.getFmName(), -1, 19, 0, "non_callback");
             if (DebugLog.isDebug) {
                 DebugLog.i("ChannelOperator", "get more singer radio songs");
             }
             queues = new ArrayList<>();
             queues.clear();
-            queues.add(result.queue);
+            queues.add(result.typeInfo);
         } else if (current.getFmId() > 0 && current.getFmId() != -1 && current.getFmId() != 100) {
             ArrayList<Channel> channels = new ArrayList<>();
             channels.add(current);
             ChannelGetSongsProtocol protocol = new ChannelGetSongsProtocol(context);
             protocol.setFromPlayer(true);
             DebugLog.i("radio_trace", "ChannelOperator channels offset:" + current.getOffset());
-            queues = protocol.request(channels, 19, false, 100);
+            queues = protocol.getChannelSongs(channels, 19, false, 100);
         } else {
             queues = null;
         }

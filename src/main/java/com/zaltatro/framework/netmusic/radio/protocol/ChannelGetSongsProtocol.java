@@ -165,6 +165,13 @@ public class ChannelGetSongsProtocol {
         return null;
     }
 
+    /** Marks the request as the player's own queue refill (PlayQueueManager's single-channel append); held only. */
+    private boolean fromPlayer = false;
+
+    public void setFromPlayer(boolean fromPlayer) {
+        this.fromPlayer = fromPlayer;
+    }
+
     public void setForceRefresh(boolean paramBoolean) {
         this.forceRefresh = paramBoolean;
     }
