@@ -2758,7 +2758,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (isLocalPreloaded && PlayConfigUtil.INSTANCE.isEnabled("PlayLocalCheck")
                             || FileUtil.needMakeStream(fileLocalPath, resourceInfo)) {
                         reloadTimer.addLog("m1");
-                        streamResult = LocalStreamFactory.makeLocalStream(fileLocalPath,
+                        streamResult = LocalStreamFactory.makeLocalStreamBlocked(fileLocalPath,
                                 wrapper.getKgFile().getMggHash(), resourceInfo,
                                 new StreamExtraInfo(wrapper.getMixId(), "" + wrapper.getFileQuality()));
                         reloadTimer.addLog("m2");
