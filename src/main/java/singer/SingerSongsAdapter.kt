@@ -216,8 +216,8 @@ class SingerSongsAdapter :
             if (item.coverUrl.isNotEmpty()) {
                 Glide.with(itemView.context)
                     .load(StringUtils2.getSizedUrl(item.coverUrl, 400))
-                    .V(com.zaltatro.common.R.drawable.tt_icon_def_music_2)
-                    .P(com.zaltatro.common.R.drawable.tt_icon_def_music_2)
+                    .placeholder(com.zaltatro.common.R.drawable.tt_icon_def_music_2)
+                    .error(com.zaltatro.common.R.drawable.tt_icon_def_music_2)
                     .into(cover)
             } else {
                 cover.setImageResource(com.zaltatro.common.R.drawable.tt_icon_def_music_2)

@@ -197,12 +197,12 @@ class PlaylistAdapter(
                 flagIcon.visibility = View.GONE
                 Glide.with(context)
                         .load(iconUrl)
-                        .V(resourceId)
-                        .P(
+                        .placeholder(resourceId)
+                        .error(
                                 item
                                         .playlist
                                         .getDefaultIconRes(
-                                                resourceId)).O()
+                                                resourceId)).dontAnimate()
                         .into(coverView)
             }
         }

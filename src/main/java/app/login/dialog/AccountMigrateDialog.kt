@@ -94,8 +94,8 @@ class AccountMigrateDialog(
 
         isLiveSource
         Glide.with(context).load(avatarUrl)
-            .V(R.drawable.kg_quick_login_default_user_avatar)
-            .P(R.drawable.kg_quick_login_default_user_avatar)
+            .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+            .error(R.drawable.kg_quick_login_default_user_avatar)
             .into(avatarView)
 
         // Unknown types fall back to the phone icon, including "4", which reportLoginType does

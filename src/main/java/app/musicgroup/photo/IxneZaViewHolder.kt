@@ -52,7 +52,7 @@ class IxneZaViewHolder(
         if (boundCoverUrl != data.smallBg) {
             Glide.with(context)
                 .load(data.smallBg)
-                .V(com.zaltatro.android.R.drawable.kg_music_group_photo_default_bg)
+                .placeholder(com.zaltatro.android.R.drawable.kg_music_group_photo_default_bg)
                 .into(coverImage)
             boundCoverUrl = data.smallBg
         }

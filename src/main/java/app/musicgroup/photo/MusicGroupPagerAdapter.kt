@@ -53,7 +53,7 @@ class MusicGroupPagerAdapter : PagerAdapter() {
         container.addView(iv)
         Glide.with(container.context)
             .load(photos[position].smallBg)
-            .V(R.drawable.kg11_novel_rec_read_default)
+            .placeholder(R.drawable.kg11_novel_rec_read_default)
             .into(iv)
         // The page key is the view itself, which isViewFromObject compares against.
         return iv

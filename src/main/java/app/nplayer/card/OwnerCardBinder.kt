@@ -60,9 +60,9 @@ internal object OwnerCardBinder {
         val size = SystemUtils.dipToPx(56f)
         Glide.with(context)
             .load(StringUtils2.sizedUrl(data.coverUrl, size))
-            .V(R.drawable.tt_icon_def_music)
-            .P(R.drawable.tt_icon_def_music)
-            .I()
+            .placeholder(R.drawable.tt_icon_def_music)
+            .error(R.drawable.tt_icon_def_music)
+            .centerCrop()
             .into(imageView)
         layout.findViewById<View>(ViewResources.cardContainer).setOnClickListener {
             dispatchCardClick(clickListener, data, it)

@@ -200,10 +200,10 @@ object RewardCardBuilder {
 
         Glide.with(context)
             .load(finalUrl)
-            .V(com.zaltatro.common.R.drawable.kg_quick_login_default_user_avatar)
-            .P(com.zaltatro.common.R.drawable.kg_quick_login_default_user_avatar)
-            .b0(CircleCropTransform(context))
-            .O()
+            .placeholder(com.zaltatro.common.R.drawable.kg_quick_login_default_user_avatar)
+            .error(com.zaltatro.common.R.drawable.kg_quick_login_default_user_avatar)
+            .transform(CircleCropTransform(context))
+            .dontAnimate()
             .into(avatarView)
     }
 
@@ -219,8 +219,8 @@ object RewardCardBuilder {
         Glide.with(backgroundView.context)
             .load(ResourceUrlResolver.buildResourceUrl(assetName))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .I()
-            .O()
+            .centerCrop()
+            .dontAnimate()
             .into(backgroundView)
     }
 

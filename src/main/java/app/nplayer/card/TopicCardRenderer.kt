@@ -106,7 +106,7 @@ object TopicCardRenderer {
             if (work.coverUrl.isNotBlank()) {
                 Glide.with(context)
                     .load(work.coverUrl)
-                    .I()
+                    .centerCrop()
                     .into(cover)
             }
             val playIcon = itemView.findViewById<View>(ViewResources.work_play_icon)

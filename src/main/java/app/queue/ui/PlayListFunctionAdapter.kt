@@ -149,8 +149,8 @@ class PlayListFunctionAdapter(
                 coverImage.setMaskColor(context.resources.getColor(ColorIds.cover_mask_default))
                 Glide.with(context)
                     .load(coverUrl)
-                    .c0()
-                    .s(object : SimpleTarget<Bitmap>() {
+                    .asBitmap()
+                    .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
                             coverImage.setMaskColor(context.resources.getColor(ColorIds.cover_mask_loaded))
                             coverImage.setImageBitmap(resource)
@@ -164,10 +164,10 @@ class PlayListFunctionAdapter(
                 likeIcon.visibility = View.GONE
                 Glide.with(context)
                     .load(coverUrl)
-                    .V(fallback)
-                    .P(playlist.getDefaultIconRes(fallback))
-                    .O()
-                    .r(coverImage)
+                    .placeholder(fallback)
+                    .error(playlist.getDefaultIconRes(fallback))
+                    .dontAnimate()
+                    .into(coverImage)
             }
         }
     }

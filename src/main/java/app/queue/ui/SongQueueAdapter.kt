@@ -133,7 +133,7 @@ class SongQueueAdapter(
             val url = StringUtils2.getSizedImageUrl(data.imgUrl, 150)
             Glide.with(AppState.get())
                 .load(url)
-                .V(R.drawable.tt_icon_def_music)
+                .placeholder(R.drawable.tt_icon_def_music)
                 .into(coverView)
         }
 
@@ -157,7 +157,7 @@ class SongQueueAdapter(
             val url = StringUtils2.getSizedImageUrl(avatarUrl, 40)
             Glide.with(AppState.get())
                 .load(url)
-                .V(R.drawable.tt_icon_def_avatar)
+                .placeholder(R.drawable.tt_icon_def_avatar)
                 .into(avatarView)
         }
 

@@ -173,8 +173,8 @@ class SongQueueAdapter2(
             val url = StringUtils2.resizeImageUrl(music.imgUrl, 150)
             Glide.with(AppState.getContext())
                 .load(url)
-                .V(R.drawable.tt_icon_def_music)
-                .r(coverImage)
+                .placeholder(R.drawable.tt_icon_def_music)
+                .into(coverImage)
         }
 
         private fun bindSinger(music: KGMusicForUI) {
@@ -191,8 +191,8 @@ class SongQueueAdapter2(
             avatarImage.visibility = View.VISIBLE
             Glide.with(AppState.getContext())
                 .load(avatarUrl)
-                .V(R.drawable.tt_icon_def_avatar)
-                .r(avatarImage)
+                .placeholder(R.drawable.tt_icon_def_avatar)
+                .into(avatarImage)
         }
 
         private fun bindClicks(music: KGMusicForUI, position: Int) {

@@ -180,7 +180,7 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         Glide.with(holder.itemView.context)
             .load(url)
             .placeholder(R.drawable.tt_icon_def_music)
-            .O()
+            .dontAnimate()
             .listener(
                 object : RequestListener<String, GlideDrawable> {
                     override fun onException(
@@ -261,7 +261,7 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             .load(coverUrl)
             .placeholder(R.drawable.tt_icon_def_music)
             .error(R.drawable.tt_icon_def_music)
-            .O()
+            .dontAnimate()
             .into(holder.albumCover)
     }
 

@@ -65,9 +65,9 @@ class VmCommonVideoItemView @JvmOverloads constructor(
     private fun loadImage(url: String, imageView: ImageView, placeholder: Int) {
         Glide.with(context)
             .load(if (TextUtils.isEmpty(url)) "" else url)
-            .V(placeholder)
-            .P(placeholder)
-            .r(imageView)
+            .placeholder(placeholder)
+            .error(placeholder)
+            .into(imageView)
     }
 
     /**

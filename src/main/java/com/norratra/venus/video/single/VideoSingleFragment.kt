@@ -252,7 +252,7 @@ class VideoSingleFragment : DelegateFragment(), VideoSinglePlayDelegate.Callback
             // measuredWidth is 0 until the view has been through a layout pass.
             Glide.with(requireContext())
                 .load(StringUtils2.getSizedImageUrl(StringCodecUtils.decodeUrl(url), it.measuredWidth))
-                .r(it)
+                .into(it)
         }
         titleView?.text = entity.authorInfo?.userName.orEmpty()
         view?.findViewById<KGUITextView>(VideoSingleIds.songName)?.text = entity.songName.orEmpty()

@@ -115,7 +115,7 @@ internal class ListenModeItemHolder(
         if (iconUrl != null) {
             Glide.with(iconView.context)
                 .load(iconUrl)
-                .P(R.drawable.ic_listen_mode_err_def)
+                .error(R.drawable.ic_listen_mode_err_def)
                 .into(iconView)
         } else {
             iconView.setImageResource(

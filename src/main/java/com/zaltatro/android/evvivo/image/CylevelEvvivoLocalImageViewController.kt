@@ -75,7 +75,7 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                 Glide.clear(targetView)
                 Glide.with(targetView.context)
                     .load(url)
-                    .P(com.zaltatro.common.R.drawable.tt_icon_def_music)
+                    .error(com.zaltatro.common.R.drawable.tt_icon_def_music)
                     .S(object : RequestListener<String, GlideDrawable> {
                         override fun onException(
                             e: Exception?,
@@ -104,7 +104,7 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                             return false
                         }
                     })
-                    .r(targetView)
+                    .into(targetView)
             }
 
             else -> {}
@@ -153,7 +153,7 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                     Glide.clear(targetView)
                     Glide.with(targetView.context)
                         .load(fallbackUrl)
-                        .P(com.zaltatro.common.R.drawable.tt_icon_def_music)
+                        .error(com.zaltatro.common.R.drawable.tt_icon_def_music)
                         .S(object : RequestListener<String, GlideDrawable> {
                             override fun onException(
                                 exception: Exception?,
@@ -188,7 +188,7 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                                 return false
                             }
                         })
-                        .r(targetView)
+                        .into(targetView)
                     return@z0
                 }
                 ON_ERROR_EVENT.send(targetView, buildErrorPayload(requestUrl, e))

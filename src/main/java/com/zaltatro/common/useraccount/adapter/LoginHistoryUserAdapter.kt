@@ -184,8 +184,8 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
             val photoUrl = StringUtils2.getSizedImageUrl(data.getPhoto(), 150)
             Glide.with(itemView.getContext())
                     .load(photoUrl)
-                    .V(R.drawable.kg_quick_login_default_user_avatar)
-                    .P(R.drawable.kg_quick_login_default_user_avatar)
+                    .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                    .error(R.drawable.kg_quick_login_default_user_avatar)
                     .into(avatarView)
 
             // 设置登录类型图标

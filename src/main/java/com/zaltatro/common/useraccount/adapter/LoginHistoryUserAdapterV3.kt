@@ -174,8 +174,8 @@ class LoginHistoryUserAdapterV3(val context: Context) :
                             150
                         )
                     )
-                    .V(R.drawable.kg_quick_login_default_user_avatar)
-                    .P(R.drawable.kg_quick_login_default_user_avatar)
+                    .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                    .error(R.drawable.kg_quick_login_default_user_avatar)
                     .into(avatarImage)
 
                 // Any loginType code not listed falls back to the default icon.

@@ -173,8 +173,8 @@ class DialogLoginHistoryUserAdapter(private val context: Context) :
             // both V and P.
             Glide.with(itemView.getContext())
                 .load(StringUtils2.getImageUrlWithSize(data.photo, 150))
-                .V(R.drawable.kg_quick_login_default_user_avatar)
-                .P(R.drawable.kg_quick_login_default_user_avatar)
+                .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                .error(R.drawable.kg_quick_login_default_user_avatar)
                 .into(this.avatarView)
 
             // A null or unknown loginType leaves the icon at 0, which hides the login-type view

@@ -254,8 +254,8 @@ class DialogLoginHistoryUserView @JvmOverloads constructor(context: Context, att
         if (userList.isEmpty()) return
         val userAccountInfo = userList[0]
         Glide.with(context).load(StringUtils2.resizeImageUrl(userAccountInfo.photo, 150))
-            .V(R.drawable.kg_quick_login_default_user_avatar)
-            .P(R.drawable.kg_quick_login_default_user_avatar)
+            .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+            .error(R.drawable.kg_quick_login_default_user_avatar)
             .into(ivAvatar)
 
         val typeIconRes = when (userAccountInfo.loginType) {

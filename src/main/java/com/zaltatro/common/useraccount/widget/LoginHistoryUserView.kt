@@ -49,8 +49,8 @@ class LoginHistoryUserView @JvmOverloads constructor(
         val user = users[0]
         Glide.with(context)
             .load(StringUtils2.getResizedImageUrl(user.photo, 150))
-            .V(R.drawable.kg_quick_login_default_user_avatar)
-            .P(R.drawable.kg_quick_login_default_user_avatar)
+            .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+            .error(R.drawable.kg_quick_login_default_user_avatar)
             .into(ivAvatar)
         // Login type "4" has no branch here and falls to the phone icon, while the tip text below
         // names it.

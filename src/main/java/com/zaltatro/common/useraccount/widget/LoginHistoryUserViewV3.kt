@@ -182,7 +182,7 @@ class LoginHistoryUserViewV3 @JvmOverloads constructor(
             val user = userList.get(0)
             // Requests a 150-pixel avatar. The default avatar drawable stands in while it loads or
             // if it fails.
-            Glide.with(this.getContext()).load(StringUtils2.resizeImageUrl(user.getPhoto(), 150)).V(R.drawable.kg_quick_login_default_user_avatar).P(R.drawable.kg_quick_login_default_user_avatar).into(avatarView)
+            Glide.with(this.getContext()).load(StringUtils2.resizeImageUrl(user.getPhoto(), 150)).placeholder(R.drawable.kg_quick_login_default_user_avatar).error(R.drawable.kg_quick_login_default_user_avatar).into(avatarView)
             val loginType = user.getLoginType()
             val iconResId = when (loginType) {
                 "1" -> LoginTypeIcons.ICON_DEFAULT

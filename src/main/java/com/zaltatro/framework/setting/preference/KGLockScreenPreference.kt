@@ -53,13 +53,13 @@ class KGLockScreenPreference(context: Context?, attrs: AttributeSet?, defStyle: 
             val albumImageView = view.findViewById<ImageView>(R.ViewIdResources.preference_selection_album_cover)
             Glide.with(getContext())
                     .load("http://images.example/3efd1ccc8ae823f58c36a2919fc50886.png")
-                    .V(R.drawable.svg_kg_playpage_mask_mode_default).into(albumImageView)
+                    .placeholder(R.drawable.svg_kg_playpage_mask_mode_default).into(albumImageView)
 
             view.findViewById<View>(R.ViewIdResources.preference_selection_singer).setOnClickListener(this)
             val artistImageView = view.findViewById<View>(
                     R.ViewIdResources.preference_selection_singer_cover) as ImageView
             Glide.with(getContext()).load(
-                    "http://images.example/b4f06c202183bbf1b939b7009a6839f7.png").V(
+                    "http://images.example/b4f06c202183bbf1b939b7009a6839f7.png").placeholder(
                     R.drawable.svg_kg_playpage_mask_mode_default).into(artistImageView)
 
             // -1 means no stored choice yet.

@@ -58,7 +58,7 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // the default music icon shown while loading or on failure.
                 val systemUtils = StringUtils2.getSizedUrl(PlayerSongFormatter.getCoverUrl(wrapper), 150)
                 Glide.with(holder.itemView.context).load(systemUtils).c0(com.zaltatro.common.R.drawable.tt_icon_def_music)
-                    .s(queueHolder.imageView())
+                    .into(queueHolder.imageView())
 
                 // Passes the cached mixId, which is only updated by refreshMixId, so rows reflect
                 // whatever value was fetched last.

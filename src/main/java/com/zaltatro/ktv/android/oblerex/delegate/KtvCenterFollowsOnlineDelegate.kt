@@ -520,7 +520,7 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
                 Glide.with(followIcon!!.getContext())
                     .load(ImageUrlUtil.resolveUrl(item!!.getHeadImg()))
                     .placeholder(R.drawable.kg_default_user_head)
-                    .O()
+                    .dontAnimate()
                     .into(followIcon)
                 titleFollowsInfo.addView(itemView)
                 followIds.append(item.getPlayerId()).append("#")
