@@ -9919,7 +9919,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         int downloadType;
         if (!this.bufferCacheEnabled)
         {
-          List<FileHolder> fileHolderList = FileManagerFacade.getHolders(wrapper.getKgFile().getFileId());
+          List<FileHolder> fileHolderList = FileHolderDao.getHoldersByFileId(wrapper.getKgFile().getFileId());
           // Status bits of all holders are OR-ed together. Any download or local bit gives type 4,
           // otherwise type 1. No holders gives 1.
           int allowedMask = FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType() | FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType();
