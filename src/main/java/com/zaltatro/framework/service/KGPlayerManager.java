@@ -10028,7 +10028,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         AudioClimaxSelectSongUtils.reportClimaxStat(wrapper);
         
-        AdPlayBiUtils.reportPlayBi(task.getTraceData(), wrapper);
+        AdPlayBiUtils.e(task.getTraceData(), wrapper);
         RecBIReporter.reportLibraryAdExpose(wrapper.getSource());
         if (wrapper.getExtraInfo() != null) {
           RecBIReporter.reportHomeFeedCard(wrapper.getExtraInfo().cardInfo);
