@@ -44,6 +44,12 @@ object QuameTroManager
         return isQuameTroChannel(channel)
     }
 
+    // Whether the heart radio is the channel now playing, so the queue keeps being refilled from it.
+    fun isEnabled(): Boolean
+    {
+        return isQuameTroChannel(PlaybackServiceUtil.getCurrentChannel())
+    }
+
     fun isQuameTroChannel(channel: Channel?): Boolean
     {
         var b = false
