@@ -370,6 +370,15 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         }
     }
 
+    /**
+     * A double click on the main tab refreshes the centre as triggerRefresh does (scroll to top and
+     * refresh, nothing while a refresh runs), as SquareCenterFragment's double click does.
+     */
+    @Override
+    public void onTabDoubleClick() {
+        triggerRefresh();
+    }
+
     @Override
     public void triggerRefresh() {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 202301551054357L).isSupported) {

@@ -173,11 +173,11 @@ public class KTVCenterFragment extends AbsKTVCenterFragment implements KtvKg12Fu
     }
 
     @Override
-    public void onTabSelected(@IntRange(from = -2147483648L) int tabId) {
+    public void onTabSelected2(@IntRange(from = -2147483648L) int tabId) {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(tabId, this, 202048147980306L).isSupported) {
             return;
         }
-        super.onTabSelected(tabId);
+        super.onTabSelected2(tabId);
         // The argument is used as a position in tabEntities, and the entity at that position
         // carries the real tab id. Tab 107, the AIK tab, turns off pull-to-refresh and reports the
         // click.
