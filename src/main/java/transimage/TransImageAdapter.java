@@ -86,9 +86,9 @@ public class TransImageAdapter extends BaseListAdapter<TransImageItem, ViewHolde
 			}
 			// Cached on disk with DiskCacheStrategy.ALL; the two short-named calls both take the
 			// sv_trans_image_item drawable.
-			Glide.with(itemContext).load(entity.getImage()).d0().E(true).diskCacheStrategy(DiskCacheStrategy.ALL)
-					.Q(R.drawable.sv_trans_image_item)
-					.M(R.drawable.sv_trans_image_item).into(icon);
+			Glide.with(itemContext).load(entity.getImage()).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(R.drawable.sv_trans_image_item)
+					.error(R.drawable.sv_trans_image_item).into(icon);
 		}
 	}
 }

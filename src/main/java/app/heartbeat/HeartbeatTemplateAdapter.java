@@ -92,7 +92,7 @@ public class HeartbeatTemplateAdapter extends AbsRecyclerViewAdapter<BackgroundM
                 Glide.with(itemView.getContext())
                         .load(data.conf.video_cover)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .W(placeholder)
+                        .placeholder(placeholder)
                         .into(coverView);
             }
 

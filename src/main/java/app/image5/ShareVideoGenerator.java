@@ -1056,7 +1056,7 @@ public class ShareVideoGenerator {
                 Glide.with(AppState.getContext())
                         .load(imgUrl)
                         .asBitmap()
-                        .S(q0.a_2.PREFER_ARGB_8888)
+                        .format(q0.a_2.PREFER_ARGB_8888)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap,

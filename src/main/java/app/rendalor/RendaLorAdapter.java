@@ -116,8 +116,8 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
         // Marked LOADING before the request, so a rebind during the download shows the progress
         // view rather than the download button.
         item.state = RendaLorBg.LOADING;
-        Glide.with(this.context).r(item.getImg_url()).c0().X(defaultDrawable)
-                .s(new ImageLoadTarget(this, downloadView, item, loadingView, imageView, cachePath, posotion));
+        Glide.with(this.context).load(item.getImg_url()).asBitmap().placeholder(defaultDrawable)
+                .into(new ImageLoadTarget(this, downloadView, item, loadingView, imageView, cachePath, posotion));
     }
 
     public int getSelectedPosition() {
@@ -331,7 +331,7 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
                     }
 
                     // The callback stores the result on the item so later binds show it at once.
-                    Glide.with(context).r(model.getThumb_img_url()).c0().X(defaultDrawable).I().s(new SimpleTarget<Bitmap>() {
+                    Glide.with(context).load(model.getThumb_img_url()).asBitmap().placeholder(defaultDrawable).centerCrop().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animator) {
                             model.cacheBitmap = bitmap;

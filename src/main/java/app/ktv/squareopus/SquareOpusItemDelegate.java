@@ -816,12 +816,12 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         }
         // 加载封面
         Glide.with(context).load(ImageUrlUtil.getImageUrl(albumURL)).asBitmap()
-                .W(R.drawable.kg_x_rec_playlist_small_default_icon)
+                .placeholder(R.drawable.kg_x_rec_playlist_small_default_icon)
                 .error(R.drawable.ktv_song_no_ablum_url_image).into(coverImg);
 
         // 加载封面
         Glide.with(context).load(ImageUrlUtil.getImageUrl(albumURL)).asBitmap()
-                .W(R.drawable.kg_x_rec_playlist_small_default_icon)
+                .placeholder(R.drawable.kg_x_rec_playlist_small_default_icon)
                 .error(R.drawable.ktv_song_no_ablum_url_image).into(coverImgGone);
         // 设置合适的颜色
         // 如果颜色渐变类是同一个，就不重复获取颜色渐变了，提高效率

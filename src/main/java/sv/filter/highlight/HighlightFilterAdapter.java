@@ -68,9 +68,9 @@ public class HighlightFilterAdapter
             } else {
                 // 加载元素内的照片
                 Glide.with(itemView.getContext())
-                     .r(item.getImg())
-                     .V(R.drawable.kg_sv_pick_multi_images_item_default)
-                     .r(picImage);
+                     .load(item.getImg())
+                     .placeholder(R.drawable.kg_sv_pick_multi_images_item_default)
+                     .into(picImage);
             }
         }
     }

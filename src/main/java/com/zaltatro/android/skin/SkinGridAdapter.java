@@ -252,10 +252,10 @@ public class SkinGridAdapter extends AbstractKGRecyclerAdapter<ThemeItem> {
             bgImage.setTag(R.ViewIdResources.comm_volley_view_tag, null);
 
             Glide.with(fragment)
-                    .r(themeItem.getThumbUrl())
-                    .w(itemWidth, itemHeight)
-                    .V(R.drawable.kg_skin_thumb_default)
-                    .r(bgImage);
+                    .load(themeItem.getThumbUrl())
+                    .override(itemWidth, itemHeight)
+                    .placeholder(R.drawable.kg_skin_thumb_default)
+                    .into(bgImage);
             ViewGroup.LayoutParams layoutParams = bgImage.getLayoutParams();
             layoutParams.height = itemHeight;
             layoutParams.width = itemWidth;

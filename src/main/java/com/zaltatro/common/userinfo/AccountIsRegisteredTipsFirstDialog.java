@@ -278,7 +278,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
             }
         }
 
-        Glide.with(getContext()).load(this.dialogInfo.avatarUrl).asBitmap().transform(new CircleCropTransform(this.mContext)).s(new com.bumptech.glide.request.target.h_2<Bitmap>() {
+        Glide.with(getContext()).load(this.dialogInfo.avatarUrl).asBitmap().transform(new CircleCropTransform(this.mContext)).into(new com.bumptech.glide.request.target.h_2<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (SwordSwitches.switches1 != null

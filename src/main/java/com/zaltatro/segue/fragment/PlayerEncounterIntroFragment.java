@@ -77,7 +77,7 @@ public class PlayerEncounterIntroFragment extends PlayerEncounterSptFragment {
         // override requests the image at exactly the computed view size.
         Glide.with(getContext())
                 .load("http://static.example/c30565e09e3ef11e8c7ca9e36e99bee1.png")
-                .K()
+                .crossFade()
                 .override(width, height)
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override

@@ -95,7 +95,7 @@ public class KuxImageComponent extends BaseComponent<KuxImageView> {
             int startIndex = src.indexOf(",") + 1;
             String baseContent = src.substring(startIndex);
             byte[] imageByte = Base64.decode(baseContent, Base64.DEFAULT);
-            Glide.with(getContext()).load(imageByte).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).j(DiskCacheStrategy.SOURCE).s(new SimpleTarget<Bitmap>() {
+            Glide.with(getContext()).load(imageByte).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // A default image is only shown while the view is still empty, so it never
@@ -140,7 +140,7 @@ public class KuxImageComponent extends BaseComponent<KuxImageView> {
                     }
                 });
             } else {
-                Glide.with(getContext()).load(src).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).j(DiskCacheStrategy.SOURCE).s(new SimpleTarget<Bitmap>() {
+                Glide.with(getContext()).load(src).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         getHostView().setImageBitmap(resource);

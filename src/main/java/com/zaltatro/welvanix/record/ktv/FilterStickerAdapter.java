@@ -88,7 +88,7 @@ public class FilterStickerAdapter extends RecyclerView.Adapter<FilterStickerAdap
             // into a recycled holder.
             holder.coverImage.setBackgroundColor(Color.TRANSPARENT);
             Glide.with(fragment).load("http://img.example/v2" + sticker.getImgUrl())
-                .I().into(holder.coverImage);
+                .centerCrop().into(holder.coverImage);
         }
         holder.coverImage.setPadding(0, 0, 0, 0);
         holder.nameText.setText(sticker.getTemplateName());

@@ -103,18 +103,18 @@ public class KtvStickerAdapter extends RecyclerView.Adapter<KtvStickerAdapter.Kt
         // non-empty.
         if (TextUtils.equals("42", sticker.getId())) {
             Glide.with(fragment).load(sticker.getImgUrl())
-                .I().into(holder.coverImage);
+                .centerCrop().into(holder.coverImage);
         } else if (style == 3) {
             if (TextUtils.equals("44", sticker.getId()) && RecordModelManager.getInstance().getImageUrls() != null && RecordModelManager.getInstance().getImageUrls().size() > 0) {
                 Glide.with(fragment).load((String) RecordModelManager.getInstance().getImageUrls().get(0))
                     .centerCrop().into(holder.coverImage);
             } else {
                 Glide.with(fragment).load("http://img.example/v2" + sticker.getImgUrl())
-                    .I().into(holder.coverImage);
+                    .centerCrop().into(holder.coverImage);
             }
         } else {
             Glide.with(fragment).load("http://img.example/v2" + sticker.getImgUrl())
-                .I().into(holder.coverImage);
+                .centerCrop().into(holder.coverImage);
         }
 
         holder.coverImage.setPadding(0, 0, 0, 0);
@@ -175,8 +175,8 @@ public class KtvStickerAdapter extends RecyclerView.Adapter<KtvStickerAdapter.Kt
         final String albumUrl = songInfo.getAlbumURL();
         Glide.with(context)
                 .load(ImageUrlUtil.formatUrl(albumUrl))
-                .V(R.drawable.ktv_song_no_ablum_url_image)
-                .P(R.drawable.ktv_song_no_ablum_url_image)
+                .placeholder(R.drawable.ktv_song_no_ablum_url_image)
+                .error(R.drawable.ktv_song_no_ablum_url_image)
                 .into(ablum_img);
 
         String lyricsPath = RecordModelManager.getInstance().getLyricPath();

@@ -151,7 +151,7 @@ public class SimpleListAdapter extends KGRecyclerView.Adapter {
             // bind.
             itemView.setEnabled(true);
             itemView.setTag(item);
-            Glide.with(context).load(item.icon).V(com.zaltatro.common.R.drawable.miniapp_float_icon).into(iconView);
+            Glide.with(context).load(item.icon).placeholder(com.zaltatro.common.R.drawable.miniapp_float_icon).into(iconView);
             if (1 == item.is_new) {
                 // recently used ids are fetched lazily on the first "new" item
                 if (recentIds == null) {

@@ -134,8 +134,8 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
                     Glide.with(getActivity())
                             .load(currentImageUrl)
                             .asBitmap()
-                            .S(q0.a_2.PREFER_ARGB_8888)
-                            .s(new SimpleTarget<Bitmap>() {
+                            .format(q0.a_2.PREFER_ARGB_8888)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                     if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(bitmap, glideAnimation, this, 235518827080731L).isSupported) {

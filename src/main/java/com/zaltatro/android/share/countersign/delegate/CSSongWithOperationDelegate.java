@@ -1944,7 +1944,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     if (FileUtil.isFileExist(resPath)) {
       Glide.with(getActivity())
               .load(resPath)
-              .K()
+              .crossFade()
               .skipMemoryCache(true)
               .diskCacheStrategy(DiskCacheStrategy.NONE)
               .into(videoCover);

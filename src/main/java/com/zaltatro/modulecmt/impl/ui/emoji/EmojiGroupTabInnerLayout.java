@@ -65,8 +65,8 @@ public class EmojiGroupTabInnerLayout extends LinearLayout {
         itemView.setOnClickListener(itemClickListener);
         Glide.with(getContext())
                 .load(tab.getTabImageUri())
-                .V(tab.isLocal() ? EmoticonData.resIds[0] : DrawableRes2.ic_close)
-                .P(tab.isLocal() ? EmoticonData.resIds[0] : DrawableRes2.ic_close)
+                .placeholder(tab.isLocal() ? EmoticonData.resIds[0] : DrawableRes2.ic_close)
+                .error(tab.isLocal() ? EmoticonData.resIds[0] : DrawableRes2.ic_close)
                 .into(groupImage);
         // itemClickListener reads this tag to find the clicked tab.
         itemView.setTag(tab);

@@ -64,7 +64,7 @@ public class AlbumsAdapter extends AbstractKGAdapter<AlbumsEntry> {
         SkinCommonImageView check = (SkinCommonImageView) ViewUtils2.findView(convertView, R.id.album_select);
         check.setVisibility(View.GONE);
         Glide.with(inflater.getContext()).load(ImageCache.getImagePath(entry.getCoverPath()))
-                .V(R.drawable.kg_multi_images_item_default)
+                .placeholder(R.drawable.kg_multi_images_item_default)
                 .into(thumbView);
         nameView.setText(entry.getName());
         nameView.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT));
