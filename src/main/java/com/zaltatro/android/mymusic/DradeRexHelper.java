@@ -244,6 +244,22 @@ public class DradeRexHelper {
                 + ", mode=" + fmMode + ", name=" + name + ", path=" + sourcePath + ", type=" + sourceType);
     }
 
+    /**
+     * Buffers a guess-you-like song a parser has just made as one of the FM's coming songs (FmBridge's
+     * queue, whose mix ids the next request reports); the parser may still fill its fields after.
+     */
+    public static void preloadSong(com.zaltatro.android.common.entity.KGSong song) {
+        if (song == null) {
+            return;
+        }
+        FmBridge bridge = FmBridge.create();
+        synchronized (bridge) {
+            if (!bridge.queue.contains(song)) {
+                bridge.queue.add(song);
+            }
+        }
+    }
+
     /** Keeps the hash of the guess-you-like song the restored queue stands at. */
     public static class Recorder {
         private static final Recorder INSTANCE = new Recorder();
