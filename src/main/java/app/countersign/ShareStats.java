@@ -167,7 +167,7 @@ public class ShareStats {
                 String rawSource = extendTrace == null ? "" : extendTrace.getFo();
                 FunctionTraceTask ztcTask = new WidgetTraceTask(EasyTraceKeys.ZTC_SHARE).setSource(rawSource);
                 ztcTask.setSh(song.hashValue);
-                ztcTask.setSn(song.name);
+                ztcTask.setSn(song.trackName);
                 ztcTask.setCustom("ztc_mark", song.ztcMark);
                 ztcTask.setCustom("ztc_mark2", song.globalCollectionId);
                 ztcTask.setScidAlbumid(String.valueOf(song.mixId));
@@ -223,7 +223,7 @@ public class ShareStats {
                     .setSvar1(song.isMiniProgram ? "小程序" : "H5")
                     .setScidAlbumid(getScidAlbumId(song))
                     .setIvar1(PlayerCachePool.isTypeResetPending() ? "1" : "0")
-                    .setSvar2(PlayerCachePool.getLastSourceName());
+                    .setSvar2(PlayerCachePool.getLastAvatarName());
             // absSvar3 is set only for follow-listen sources whose text contains "跟听-".
             if (!TextUtils.isEmpty(song.source) && song.source.contains("跟听-")) {
                 platformTask.setAbsSvar3(song.source);
@@ -240,7 +240,7 @@ public class ShareStats {
      * all.
      */
     private static void reportListTrace(FunctionTraceTask task, ShareList objlist) {
-        ExtendTrace extendTrace = objlist.getExtendTrace();
+        ExtendTrace extendTrace = objlist.getTrace();
         if (extendTrace != null && extendTrace.isValid()) {
             task.setSvar1(extendTrace.getSvar1());
             task.setFo(extendTrace.getFo());
@@ -268,7 +268,7 @@ public class ShareStats {
         ExtendTrace trace = share.getExtendTrace();
         if (trace != null && trace.isValid()) {
             task.setSh(share.hashValue);
-            task.setSn(share.name);
+            task.setSn(share.trackName);
             task.setSvar1(trace.getSvar1());
             task.setFo(trace.getFo());
             task.setFt(trace.getFt());

@@ -74,4 +74,11 @@ public class ShareContext {
         return getExtra("key_is_share_listen_expose") != null &&
                 (boolean)getExtra("key_is_share_listen_expose");
     }
+
+    /**
+     * Records the platform the user picked for this share; getShareChannel returns it afterwards.
+     */
+    public static void recordSharePlatform(String platform) {
+        shareChannel = platform;
+    }
 }

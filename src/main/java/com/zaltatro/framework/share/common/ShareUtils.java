@@ -390,4 +390,30 @@ public class ShareUtils {
         content.setItemList(new ArrayList<>(multiImgListPath));
         return content;
     }
+
+    /**
+     * Signs the day's share mission (a song share was completed): with the share mission switched on,
+     * requests the configured share_mission_sign URL in the background. No URL configured: nothing is
+     * signed.
+     */
+    public static void signShareMission() {
+        if (!ConfigManager2.getInstance().getBoolean(CommonConfigKeys.shareMission, false)) {
+            return;
+        }
+        String url = ConfigManager2.getInstance().getString(CommonConfigKeys.shareMissionSign);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                com.zaltatro.common.utils.DebugLog.logException(e);
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                response.close();
+            }
+        });
+    }
 }

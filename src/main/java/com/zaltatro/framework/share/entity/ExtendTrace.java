@@ -156,4 +156,26 @@ public class ExtendTrace implements Parcelable {
         }
     };
 
+
+    /**
+     * A trace is valid once its share type and page type are both set (neither is 0).
+     */
+    public boolean isValid() {
+        return sourceType != 0 && pageType != 0;
+    }
+
+    /** svar1 of the share trace: the page the share started from. */
+    public String getSvar1() {
+        return getPageTypeName();
+    }
+
+    /** ft of the share trace: what is shared (list or song). */
+    public String getFt() {
+        return getSourceTypeName();
+    }
+
+    /** fo of the share trace: the source recorded in the extra info (null without one). */
+    public String getFo() {
+        return extraInfo == null ? null : extraInfo.getExtraSource();
+    }
 }

@@ -115,4 +115,8 @@ public class ShareExtraInfo implements Parcelable {
             return new ShareExtraInfo[size];
         }
     };
+
+    public String getExtraSource() {
+        return extraSource;
+    }
 }

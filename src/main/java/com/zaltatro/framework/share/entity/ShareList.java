@@ -453,4 +453,20 @@ public class ShareList implements Parcelable, SharingAPMGetter {
     public void setMode(String mode) {
         this.mode = mode;
     }
+
+    private String globalCollectionId;
+    private long listId;
+    private String absSvar3;
+
+    public String getGlobalCollectionId() {
+        return globalCollectionId;
+    }
+
+    public long getListId() {
+        return listId;
+    }
+
+    public String getAbsSvar3() {
+        return absSvar3;
+    }
 }

@@ -109,6 +109,15 @@ public class ShareSong implements Parcelable, SharingAPMGetter {
 
     public boolean isVipOnly = false;
     public String ztcMark = "";
+    /** Whether the share comes from a promoted (ztc) placement; ShareStats then sends the ztc share event. */
+    public boolean isZtc;
+    /** Whether the share goes out as a mini program card rather than an H5 page. */
+    public boolean isMiniProgram;
+    /** Pitch shift of the shared play ("0" or empty = none) and speed ("1.0" = normal), as ShareStats reads them. */
+    public String pitch;
+    public String speed;
+    /** ivar3 value carried into the share trace events. */
+    public String ivar3;
     public String apmCode;
     public int sampleRate;
     public int channelCount;
