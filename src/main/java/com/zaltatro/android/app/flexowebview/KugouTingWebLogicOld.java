@@ -2624,7 +2624,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 	}
 
 	static void accessHandleJsonParam(KugouTingWebLogicOld old, String jsonParam) {
-		old.handleJsonParam(jsonParam);
+		old.handleActionUrl(jsonParam);
 	}
 
 	private String getPlayModeCode() {
@@ -7765,7 +7765,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             else {
                 CommonEnvManager.setPlayerStyle(2006);
             }
-            this.setListType(kpiSource);
+            this.setCurrentIndexByListType(kpiSource);
             if (!TextUtils.isEmpty(exists)) {
                 // the last non-empty path segment names the source page
                 String[] parts = exists.split("/");
@@ -8014,7 +8014,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                         }
                         // The camera picker starts with the caller's request code only after the
                         // storage permission is granted. A denial starts nothing.
-                        PickerFactory.forFragment(KugouTingWebLogicOld.this.fragment).addType(ChooserItem.camera()).build().start(requestCode);
+                        PickerFactory.forFragment(KugouTingWebLogicOld.this.fragment).createFromItems(ChooserItem.ofImage()).start(requestCode);
                     }
                 }).onDenied(new Action<List<String>>() {
                     @Override
@@ -11831,5 +11831,112 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
      */
     static void setSourceUrl(KugouTingWebLogicOld logic, String path) {
         logic.accompanyPath = path;
+    }
+
+    // ---- JW6-r24: members the callers above use ----
+
+    /** The local broadcasts registerReceiver lists (login, network, playback, pay, card) go to the same handler as receiver. */
+    private BroadcastReceiver actionReceiver = receiver;
+
+    /** The tab the page last asked to show (handleTabSwitch); -1 before any. */
+    private int currentTab = -1;
+
+    /** A login refreshes the page only while a reload is pending. */
+    private boolean shouldRefreshOnLogin() {
+        return reloadPending;
+    }
+
+    /** Reloads the page after a login; force reloads even when no reload is pending. */
+    private void refreshOnLogin(boolean force) {
+        if (!force && !reloadPending) {
+            return;
+        }
+        reloadPending = false;
+        if (webCallback != null) {
+            webCallback.reFresh();
+        }
+    }
+
+    /** After too many failed real-name checks the waiting dialog is closed (the caller toasts and cancels). */
+    static void handleLoginFailLimit(KugouTingWebLogicOld logic) {
+        Dialog d = logic.dialog;
+        if (d != null && d.isShowing()) {
+            d.dismiss();
+        }
+    }
+
+    /** The song the page started became the current one: the page gets the play status, as on playstatechanged. */
+    static void onPendingMetaChanged(final KugouTingWebLogicOld logic) {
+        TaskExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                if (logic.webCallback != null) {
+                    logic.webCallback.loadUrl("javascript:KgWebMobileCall.playStatus(" + logic.getPlaybackStatusJson() + ")");
+                }
+            }
+        });
+    }
+
+    /** Tells the page the current login state again. */
+    private void refreshState() {
+        if (webCallback != null) {
+            webCallback.loadUrl("javascript:KgWebMobileCall.userStatus("
+                    + buildLoginStatusJson(CommonEnvManager.isLoggedIn() ? 1 : 0) + ")");
+        }
+    }
+
+    /** Drops whatever was waiting for an answer: a share, a pay result, a callback name, a reload. */
+    private void resetPending() {
+        hasPendingShare = false;
+        payResultPending = false;
+        pendingCallback = null;
+        reloadPending = false;
+    }
+
+    /** Request 8: the picker's chosen images; the first existing one is uploaded, none reports status 0. */
+    private void handleSelectResult(Intent intent) {
+        List<ImageEntry> images = (List<ImageEntry>) intent.getSerializableExtra("key_send_multi_images");
+        if (images != null) {
+            for (ImageEntry entry : images) {
+                if (entry != null && entry.getPath() != null && new File(entry.getPath()).exists()) {
+                    uploadFile(imagePath = entry.getPath());
+                    return;
+                }
+            }
+        }
+        uploadStatus(buildUploadStatusJson("0", "1", String.valueOf(0), "", "", "\u7528\u6237\u6ca1\u9009\u62e9\u56fe\u7247"));
+    }
+
+    /** Shows tab tabIndex; needRefresh also reloads the page. */
+    private void switchTab(int tabIndex, boolean needRefresh) {
+        currentTab = tabIndex;
+        if (needRefresh && webCallback != null) {
+            webCallback.reFresh();
+        }
+    }
+
+    /** The equalizer gains back to flat (the zero preset); room values stay (resetEqualizer resets both). */
+    private void resetEqualizer2() {
+        PlaybackServiceUtil.removeQueueItems(EqManager.zeroGains);
+    }
+
+    /** A page command as JSON {"cmd": n, "param": ...}: run through superCall, as handleActionUrl does for its android part. */
+    private void handleWebCommand(String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            int cmd = json.optInt("cmd");
+            if (json.has("param")) {
+                superCall(cmd, json.optString("param"));
+            } else {
+                superCall(cmd);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** A page message without a command goes to the bridge, as in handleActionUrl. */
+    private void handleWebMessage(String data) {
+        WebBridgeHelper.handleBridgeMessage(data, fragment);
     }
 }
