@@ -2071,6 +2071,18 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
         return bitrate;
     }
 
+    /** The channel row's spare text columns value2/value3 as carried by a song (KugouMediaSongUpdater writes them back); unset (null) unless filled. */
+    private String value2;
+    private String value3;
+
+    public String getValue2() {
+        return value2;
+    }
+
+    public String getValue3() {
+        return value3;
+    }
+
     public String getHash320() {
         return hash320;
     }
