@@ -92,8 +92,8 @@ public class KgGetIpSongProtocol {
 					.name("KgGetIpSongProtocol")
 					.baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.channelSongListOffset, "https://gateway.zaltatro.com/fm.service/v1/ip_song_list_offset"))
 					.addConverterFactory(BatchGetSongInfoProtocol.StringConverterFactory.getInstance())// 解析
-					.l()
-					.e();
+					.applyDefaults()
+					.build();
 			// Headers and query parameters come from two separate generators; the second is seeded
 			// with the same JSON text that is sent as the body.
 			Map<String, String> head = ParamGenerator.create()
@@ -134,7 +134,7 @@ public class KgGetIpSongProtocol {
 					.getSongInfo(ParamGenerator.toHeaders(head), params.build(), json);
 			// A null result becomes the text "null". That is not a JSON object, so it throws into
 			// the catch below.
-			JSONObject result = new JSONObject(String.valueOf((Object) call.execute().a()));
+			JSONObject result = new JSONObject(String.valueOf((Object) call.execute().body()));
 
 			// Only status 1 counts as success. Any other status yields an empty list and is not
 			// reported.
