@@ -2058,7 +2058,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     StartupCacheTasks.warmUpInBackground();
                     Bundle bundle = new Bundle();
                     bundle.putInt("page_source", 1);
-                    FragmentStartHelper.startWithBundle(this.activity, bundle);
+                    FragmentStartHelper.startSegueMainFragment(this.activity, bundle);
                     break;
                 }
             case 820:
@@ -2908,7 +2908,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 					JSONObject json = new JSONObject(jsonParam);
 					countCallback = json.getString("callback");
 
-					int count = MsgStore.getMessageCount("singer_qa");
+					int count = MsgStore.getUnreadCountOf("singer_qa");
 					json = new JSONObject();
 					json.put("count", count);
 					webCallback.loadUrl("javascript:" + countCallback + "(" + json.toString() + ")");
