@@ -761,4 +761,9 @@ public class NightModeUtils {
     public static boolean isBlocked() {
         return false;
     }
+
+    /** Kind of the skin of this id: "0" a theme skin named by its id, "1" a custom skin (its name is kept in CommonSettingPrefs). */
+    public static String getSkinType(String skinId) {
+        return skinId == null || skinId.isEmpty() || isCustomSkin() ? "1" : "0";
+    }
 }
