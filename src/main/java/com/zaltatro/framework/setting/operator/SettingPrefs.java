@@ -2238,4 +2238,9 @@ public class SettingPrefs extends CachedSharedPreferences {
         // The raw stored int that isShowIncreaseVolumeDialogOff tests against 0.
         return getInt(Keys.SHOW_INCREASE_DIALOG, 0);
     }
+
+    /** A long kept per user (key "user_long_" + user id); the bind-mobile result resets it to -1. */
+    public boolean putUserLong(long userId, long value) {
+        return putLong("user_long_" + userId, value);
+    }
 }
