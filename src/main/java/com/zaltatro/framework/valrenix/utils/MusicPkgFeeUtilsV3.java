@@ -360,6 +360,14 @@ public class MusicPkgFeeUtilsV3 {
         return false;
     }
 
+    /**
+     * The clip-offset setting (start_ms/end_ms to the H5 pages): on only where the config's user
+     * match (isConfigFlagEnabled) is, so an unknown user reads as off.
+     */
+    public static boolean isSettingOn() {
+        return isConfigFlagEnabled();
+    }
+
     public static boolean isConfigFlagEnabled() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 371939873800230L);
