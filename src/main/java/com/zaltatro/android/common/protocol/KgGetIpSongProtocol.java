@@ -179,7 +179,7 @@ public class KgGetIpSongProtocol {
 	public static KGSong parseSong(JSONObject json, String source) {
 		try {
 			KGSong song = new KGSong(source);
-			song.setSourceType("3");
+			song.setSourceType(3);
 			song.setPriority(300);
 			song.setRetryMode(1);
 			song.setFetchTime(SystemUtils.getServerTime());
@@ -198,18 +198,18 @@ public class KgGetIpSongProtocol {
 				song.setSqHash(audio_info.optString("hash_flac"));
 				song.setSqSize(audio_info.optInt("filesize_flac"));
 				//极高音质
-				song.setHighHash(audio_info.optString("hash_high"));
-				song.setHighSize(audio_info.optLong("filesize_high"));
-				song.setHighDuration(audio_info.optLong("timelength_high"));
-				song.setHighBitrate(audio_info.optLong("bitrate_high"));
-				song.setHighPrivilege(audio_info.optLong("privilege_high"));
+				song.setHashHigh(audio_info.optString("hash_high"));
+				song.setSizeHigh(audio_info.optLong("filesize_high"));
+				song.setDurationHigh(audio_info.optLong("timelength_high"));
+				song.setBitrateHigh(audio_info.optLong("bitrate_high"));
+				song.setPrivilegeHigh(audio_info.optLong("privilege_high"));
 				//超清音质
-				song.setSuperHash(audio_info.optString("hash_super"));
-				song.setSuperSize(audio_info.optLong("filesize_super"));
-				song.setSuperDuration(audio_info.optLong("timelength_super"));
-				song.setSuperBitrate(audio_info.optLong("bitrate_super"));
-				song.setSuperPrivilege(audio_info.optLong("privilege_super"));
-				song.setSuperExtName(audio_info.optString("extname_super"));
+				song.setHashSuper(audio_info.optString("hash_super"));
+				song.setSizeSuper(audio_info.optLong("filesize_super"));
+				song.setDurationSuper(audio_info.optLong("timelength_super"));
+				song.setBitrateSuper(audio_info.optLong("bitrate_super"));
+				song.setPrivilegeSuper(audio_info.optLong("privilege_super"));
+				song.setExtNameSuper(audio_info.optString("extname_super"));
 			}
 
 			JSONObject base = json.optJSONObject("base");
@@ -217,9 +217,9 @@ public class KgGetIpSongProtocol {
 				song.setIsPublish(base.optInt("is_publish"));
 				song.setHeat(base.optInt("is_heat") == 1);
 				song.setMixId(base.optLong("album_audio_id" ,0));
-				song.setAlbumId(base.optInt("album_id"));
+				song.setAlbumID(base.optInt("album_id"));
 				// The album id is stored both as an int and as its original text.
-				song.setAlbumIdText(base.optString("album_id"));
+				song.setAlbumIdString(base.optString("album_id"));
 				song.setAudioId(base.optLong("audio_id"));
 				song.setSingerName(base.optString("author_name"));
 				song.setTrackName(base.optString("songname"));
@@ -230,7 +230,7 @@ public class KgGetIpSongProtocol {
 			JSONObject album_info = json.optJSONObject("album_info");
 			if (album_info != null) {
 				// album_info overrides the album id taken from base.
-				song.setAlbumId(album_info.optInt("album_id"));
+				song.setAlbumID(album_info.optInt("album_id"));
 				song.setAlbumCover(album_info.optString("cover"));
 				song.setAlbumName(album_info.optString("album_name"));
 			}
