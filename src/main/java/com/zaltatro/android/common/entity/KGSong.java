@@ -2071,6 +2071,47 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
         return bitrate;
     }
 
+    /** What KgGetIpSongProtocol.parseSong records of an IP-channel song: its queue priority, retry mode, server fetch time, publish flag, heat flag, album cover (the first author's avatar when the album has none) and the ipmap attr0 of its trans params. */
+    private int priority;
+    private int retryMode;
+    private long fetchTime;
+    private int isPublish;
+    private boolean heat;
+    private String albumCover;
+    private long ipMapAttr;
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setRetryMode(int retryMode) {
+        this.retryMode = retryMode;
+    }
+
+    public void setFetchTime(long fetchTime) {
+        this.fetchTime = fetchTime;
+    }
+
+    public void setIsPublish(int isPublish) {
+        this.isPublish = isPublish;
+    }
+
+    public void setHeat(boolean heat) {
+        this.heat = heat;
+    }
+
+    public String getAlbumCover() {
+        return albumCover;
+    }
+
+    public void setAlbumCover(String albumCover) {
+        this.albumCover = albumCover;
+    }
+
+    public void setIpMapAttr(long ipMapAttr) {
+        this.ipMapAttr = ipMapAttr;
+    }
+
     /** The channel row's spare text columns value2/value3 as carried by a song (KugouMediaSongUpdater writes them back); unset (null) unless filled. */
     private String value2;
     private String value3;
