@@ -124,4 +124,27 @@ class EasyTraceBuilder(private val task: WidgetTraceTask) {
         return this
     }
 
+    // Named setters the pay callers chain (slots as read from the callers): the command/source id
+    // ("142", "154") -> ivar1, the page display mode -> ivar2, an extra detail -> svar4, the page
+    // url -> absSvar5, the pay channel -> ivar5, a duration in seconds -> ivar6.
+
+    fun setSourceId(sourceId: String?): EasyTraceBuilder = ivar1(sourceId)
+
+    fun setCommand(command: String?): EasyTraceBuilder = ivar1(command)
+
+    fun setCommandId(commandId: String?): EasyTraceBuilder = ivar1(commandId)
+
+    fun setMode(mode: String?): EasyTraceBuilder = ivar2(mode)
+
+    fun setPayMode(mode: String?): EasyTraceBuilder = ivar2(mode)
+
+    fun setDisplayMode(mode: String?): EasyTraceBuilder = ivar2(mode)
+
+    fun setExtra(extra: String?): EasyTraceBuilder = svar4(extra)
+
+    fun setPageUrl(url: String?): EasyTraceBuilder = absSvar5(url)
+
+    fun setPayChannel(channel: String?): EasyTraceBuilder = ivar5(channel)
+
+    fun setDuration(seconds: String?): EasyTraceBuilder = ivar6(seconds)
 }
