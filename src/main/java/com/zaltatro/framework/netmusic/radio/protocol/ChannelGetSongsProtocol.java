@@ -283,7 +283,7 @@ public class ChannelGetSongsProtocol {
                 localJSONObject.put("data", localJSONArray);
                 localJSONObject.put("get_tracker", 1);
             } catch (JSONException localJSONException2) {
-                DebugLog.logErrorWithTrace(localJSONException2);
+                DebugLog.logErrorWithTrace("ChannelGetSongsProtocol", localJSONException2);
             }
 
 
@@ -297,7 +297,7 @@ public class ChannelGetSongsProtocol {
             } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
                 if (DebugLog.anyLogEnabled)
                     DebugLog.logErrorPair("BLUE", "JsonRequestPackage getPostRequestEntity error");
-                DebugLog.logErrorWithTrace(localUnsupportedEncodingException);
+                DebugLog.logErrorWithTrace("ChannelGetSongsProtocol", localUnsupportedEncodingException);
             }
             return localStringEntity;
 
@@ -416,12 +416,12 @@ public class ChannelGetSongsProtocol {
                             // is kept.
                             String str = "未知来源";
                             try {
-                                str = ((Channel) ChannelGetSongsProtocol.this.channels.get(j)).getSongs();
+                                str = ((Channel) ChannelGetSongsProtocol.this.channels.get(j)).getSource();
                             } catch (Exception localException2) {
                             }
 
                             KGSong localKGSong = new KGSong(str);
-                            localKGSong.setSourceType("10");
+                            localKGSong.setSourceType(10);
                             // name, hash, size, ext, time and bitrate are required. A missing one
                             // ends the whole parse, and this channel's songs parsed so far are
                             // lost.
@@ -450,7 +450,7 @@ public class ChannelGetSongsProtocol {
                                     str1 = "";
                                 }
                                 localKGSong.setHqHash(str1);
-                                localKGSong.setHqSize(localJSONObject3.getInt("320size"));
+                                localKGSong.setHqFileSize(localJSONObject3.getInt("320size"));
                             } catch (Exception localException3) {
                             }
                             try {
@@ -488,7 +488,7 @@ public class ChannelGetSongsProtocol {
                             try {
                                 // These three share one try: a missing vip also skips trac and
                                 // mvtype.
-                                localKGSong.setVip(localJSONObject3.getInt("vip"));
+                                localKGSong.setVipSong(localJSONObject3.getInt("vip"));
                                 localKGSong.setTrac(localJSONObject3.getInt("trac"));
                                 localKGSong.setMvType(localJSONObject3.getInt("mvtype"));
                             } catch (Exception localException8) {
@@ -506,7 +506,7 @@ public class ChannelGetSongsProtocol {
                             /** 增加错误上报返回客户端收费文件失败的处理字段 **/
                             localKGSong.setFailProcess(localJSONObject3.optInt("fail_process", 0));
                             localKGSong.setPayType(localJSONObject3.optInt("pay_type", 0));
-                            localKGSong.setType(localJSONObject3.optString("type"));
+                            localKGSong.setType(localJSONObject3.optInt("type"));
                             localKGSong.setAlbumAudioId(localJSONObject3.optLong("album_audio_id", 0L));
                             // Unlike the other optional fields, old_cpy defaults to -1.
                             localKGSong.setOldCpy(localJSONObject3.optInt("old_cpy", -1));
