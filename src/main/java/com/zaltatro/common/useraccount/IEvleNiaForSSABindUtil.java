@@ -13,4 +13,6 @@ public interface IEvleNiaForSSABindUtil {
     void onSsaBindRetry();
     void onSsaBindError(int errorType);
     void onActivityResult(int requestCode, int resultCode, Intent data);
+    /** Frees the auth helpers when the host page goes away (SsaBindHandler.release). */
+    void release();
 }
