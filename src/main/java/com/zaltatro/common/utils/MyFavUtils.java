@@ -237,6 +237,16 @@ public class MyFavUtils {
         return TextUtils.isEmpty(value) || isInvalidId(value);
     }
 
+    /** Play-failure tip for a favourites song whose cloud copy is still syncing. */
+    public static String getCloudSyncingTips() {
+        return "云盘同步中，请稍后再试";
+    }
+
+    /** Play-failure tip for a favourites song whose cloud copy is gone after the sync ended. */
+    public static String getCloudSyncedTips() {
+        return "云盘中已无此歌曲";
+    }
+
     public static boolean hasFlag(int flags, int flag) {
         return (flags & flag) == flag;
     }

@@ -2984,4 +2984,67 @@ public class SystemUtils {
         canvas.restore();
         return out;
     }
+    /**
+     * Whether the device can run the player. KGPlayerManager keeps the result in deviceSupported
+     * but reads it nowhere, so every device that runs the app counts as supported.
+     */
+    public static boolean checkDeviceSupport() {
+        return true;
+    }
+
+    /**
+     * Whether the process with the given pid runs a service in the foreground. The class names of
+     * the process's running services (with their foreground flag) are appended to info.
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean hasForegroundService(Context context, int pid, StringBuilder info) {
+        ActivityManager am = context == null ? null : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        boolean found = false;
+        for (ActivityManager.RunningServiceInfo service : am.getRunningServices(Integer.MAX_VALUE)) {
+            if (service.pid != pid || service.service == null) {
+                continue;
+            }
+            if (info != null) {
+                info.append(' ').append(service.service.getClassName()).append('=').append(service.foreground);
+            }
+            found |= service.foreground;
+        }
+        return found;
+    }
+
+    /**
+     * Whether a reloaded queue resumes playback by itself: the "auto_play_reload" flag of the
+     * app's default preferences, off unless set.
+     */
+    public static boolean isAutoPlayReloadEnabled(Context context) {
+        if (context == null) {
+            return false;
+        }
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        return prefs.getBoolean("auto_play_reload", false);
+    }
+
+    /**
+     * Queue hash that, unlike RecentQueueListManager.wrappersHash, leaves the mix ids out: the MD5
+     * over each song's file mix id (file mode) or music hash, in queue order.
+     */
+    public static String getQueueHashAlt(com.zaltatro.framework.service.entity.KGTalleRel[] wrappers) {
+        StringBuilder builder = new StringBuilder();
+        if (wrappers != null) {
+            for (com.zaltatro.framework.service.entity.KGTalleRel wrapper : wrappers) {
+                if (wrapper == null) {
+                    continue;
+                }
+                if (wrapper.isKgFileMode()) {
+                    builder.append(wrapper.getFileMixId());
+                } else if (wrapper.getMusic() != null) {
+                    builder.append(wrapper.getMusic().getHashValue());
+                }
+            }
+        }
+        return new Md5Hasher().hash(builder.toString());
+    }
 }
