@@ -6459,7 +6459,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
 
             if (CommonEnvManager.isLoggedIn() && wrapper.getMusic() != null) {
-                int collectResult = MyFavUtils.getInstance().getFavPosition(wrapper.getMixId(),
+                int collectResult = MyFavUtils.getInstance().indexOfFav(wrapper.getMixId(),
                         wrapper.getHashValue2(), wrapper.getExtraId());
                 // A position of 0 or more means the song is in the user's favourites.
                 if (collectResult >= 0) { // update this song to playrecord
