@@ -19,4 +19,8 @@ final public class AvatarUrlHolder {
 		this.avatarUrl = avatarUrl;
 	}	
 
+	private String authorId;
+	public void setAuthorId(String authorId) {
+		this.authorId = authorId;
+	}
 }

@@ -27,7 +27,7 @@ public class AvatarPathHelper {
     }
 
     public static String getSongShareImagePath(ShareSong song) {
-        int singerId = AuthorIdUpdater.resolveAuthorId(song.hash, 0L, song.fileName, song.evleLioId);
+        int singerId = AuthorIdUpdater.resolveAuthorId(song.hashValue, 0L, song.fileName, song.mixId);
         // An id that is not positive falls back to a path built from the singer name.
         return singerId > 0 ? getImagePathById(singerId) : getImagePathByName(song.singerName);
     }
@@ -110,5 +110,13 @@ public class AvatarPathHelper {
     public static String getArtistTitle(String displayText) {
         String[] segments = ArtistMatcherHelper.segmentText(displayText);
         return segments[0] + " - " + segments[1];
+    }
+
+    /**
+     * The author's avatar folder under root: root, a separator, then the author id (as
+     * buildCacheKeyByHash, so an id of 0 or less gives "").
+     */
+    public static String getAuthorDir(String root, int authorId) {
+        return buildCacheKeyByHash(root.endsWith(File.separator) ? root : root + File.separator, authorId);
     }
 }

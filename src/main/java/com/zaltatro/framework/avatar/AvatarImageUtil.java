@@ -176,7 +176,7 @@ public class AvatarImageUtil {
                                 pathEntity.setAuthorId(info.authorId);
                                 pathEntity.setAuthorName(info.authorName);
                                 pathEntity.setIpId(info.ipId);
-                                pathEntity.setSizableAvatarUrl(AvatarUrlUtil.formatSizableUrl(info.sizableAvatar));
+                                pathEntity.setSizableAvatarUrl(AvatarUrlUtil.replaceSizeWithConfig(info.sizableAvatar));
                                 int fileCount = 0;
                                 // An author without an image map is still saved and broadcast,
                                 // just without an avatar list.
@@ -192,7 +192,7 @@ public class AvatarImageUtil {
                                     // holds does the code read the SMALL list. For a known author
                                     // the SMALL list is never read, so no HIGHSMALL images means
                                     // no files.
-                                    boolean is720p = AuthorAvatarDao.hasAuthor(pathEntity.authorId, pathEntity.authorName);
+                                    boolean is720p = AuthorAvatarDao.isUpdatedTo720(pathEntity.authorId, pathEntity.authorName);
                                     if (!is720p) {
                                         if (fileCount > 0) {
                                             is720p = true;
@@ -253,7 +253,7 @@ public class AvatarImageUtil {
                                         // see first.
                                         if (is720p) {
                                             Collections.reverse(avatarUrlList);
-                                            saveList = AvatarFileUtil.buildHdDownloadList(avatarUrlList, saveDir, getImageQualityType(false));
+                                            saveList = AvatarFileUtil.limitAvatarUrlsWithLog(avatarUrlList, saveDir, getImageQualityType(false));
                                         } else {
                                             Collections.sort(avatarUrlList, new Comparator<AvatarPathEntity.AvatarDownInfo>() {
                                                 @Override
@@ -267,10 +267,10 @@ public class AvatarImageUtil {
                                                     }
                                                 }
                                             });
-                                            saveList = AvatarFileUtil.buildDownloadList(avatarUrlList, saveDir, getImageQualityType(false));
+                                            saveList = AvatarFileUtil.sortAndLimitAvatarUrls(avatarUrlList, saveDir, getImageQualityType(false));
                                         }
-                                        pathEntity.setIs720p(is720p);
-                                        pathEntity.setAvatarList(saveList);
+                                        pathEntity.set720Avatar(is720p);
+                                        pathEntity.setUrlList(saveList);
                                         saveAndBroadcastAvatar(list, pathEntity);
                                     }
                                 }

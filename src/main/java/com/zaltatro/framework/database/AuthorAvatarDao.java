@@ -371,4 +371,21 @@ public class AuthorAvatarDao {
         }
         return false;
     }
+
+    /**
+     * Records the author (id and name) as a row if no row holds it yet; an existing row is left as
+     * it is. Ids of 0 or less are not saved.
+     */
+    public static boolean saveAuthor(int id, String name) {
+        if (id <= 0) {
+            return false;
+        }
+        if (findByAuthorId(id) != null || findOrUpdateByIdAndName(id, normalizeName(name)) != null) {
+            return true;
+        }
+        AvatarCache entry = newEntryNow();
+        entry.setId(id);
+        entry.setCacheKey(normalizeName(name));
+        return insertEntry(entry);
+    }
 }
