@@ -2071,6 +2071,33 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
         return bitrate;
     }
 
+    /** What ChannelGetSongsProtocol records of a channel song: network flag (1 = a song from the network), quality type, the response's trac and mvtype, and the response header it came with. */
+    private int networkFlag;
+    private int qualityType;
+    private int trac;
+    private int mvType;
+    private String responseHeader;
+
+    public void setNetworkFlag(int networkFlag) {
+        this.networkFlag = networkFlag;
+    }
+
+    public void setQualityType(int qualityType) {
+        this.qualityType = qualityType;
+    }
+
+    public void setTrac(int trac) {
+        this.trac = trac;
+    }
+
+    public void setMvType(int mvType) {
+        this.mvType = mvType;
+    }
+
+    public void setResponseHeader(String responseHeader) {
+        this.responseHeader = responseHeader;
+    }
+
     /** What KgGetIpSongProtocol.parseSong records of an IP-channel song: its queue priority, retry mode, server fetch time, publish flag, heat flag, album cover (the first author's avatar when the album has none) and the ipmap attr0 of its trans params. */
     private int priority;
     private int retryMode;
