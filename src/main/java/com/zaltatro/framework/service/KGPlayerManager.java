@@ -2023,7 +2023,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // Audiobooks and songs outside the fee check get their listen part reset, subtype 0,
             // and interception turned off.
             if (AudiobookPayUtils.isAudioBook(wrapper)) {
-                LBookLorreRelPartUtils.resetListenPart(wrapper, isLoading());
+                LBookLorreRelPartUtils.checkListenPart(wrapper, isLoading());
             }
             wrapper.setSubType(0);
             AutoPlayInterceptor.getInstance().setIntercepting(false);
@@ -11257,7 +11257,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         }
                     }
                 };
-                LBookLorreRelPartUtils.tryResumePlay(str, str2, getCurrentMedia(), isCurrentSongShared(), resumePlay);
+                LBookLorreRelPartUtils.handleRefreshAction(str, str2, getCurrentMedia(), isCurrentSongShared(), resumePlay);
             }
         }
     }
