@@ -2139,7 +2139,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 1027:
                 return "";
             case 1045:
-                MusicalNoteTaskRegistrar.getInstance().register();
+                MusicalNoteTaskMonitorManager.getInstance().init();
                 break;
             case 1046:
                 return this.getLoginStatus();
@@ -5718,7 +5718,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 
 			// status is 1 when logged in and -1 when not. coin is 0 whenever logged out.
 			jsonObject.put("status", isLogin ? 1 : -1);
-			jsonObject.put("coin", isLogin ? CommonEnvManager.getUnicomPeriod36() : 0);
+			jsonObject.put("coin", isLogin ? CommonEnvManager.getSomeMemo() : 0);
 			jsonObject.put("error", "");
 
 			return jsonObject.toString();
@@ -11938,5 +11938,22 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     /** A page message without a command goes to the bridge, as in handleActionUrl. */
     private void handleWebMessage(String data) {
         WebBridgeHelper.handleBridgeMessage(data, fragment);
+    }
+
+    /** The account bind finished (its KGEvleNiaListener event): the page is reloaded to show it. */
+    static void invokeBindRefresh(KugouTingWebLogicOld logic) {
+        if (logic.webCallback != null) {
+            logic.webCallback.reFresh();
+        }
+    }
+
+    /** The login verification finished (its KGEvleNiaListener event): the page gets the login state again. */
+    static void accessOnEvleNiaEvent(KugouTingWebLogicOld logic) {
+        logic.refreshState();
+    }
+
+    /** The camera permission rationale was cancelled: the page hears access not granted (0; granted sends 1). */
+    static void onCameraRationaleCancelled(KugouTingWebLogicOld logic) {
+        logic.notifySysAccess(0);
     }
 }
