@@ -830,4 +830,24 @@ public class ObleVelUtils {
         // checks and part-permission rechecks.
         return CommonEnvManager.isVipUser() || CommonEnvManager.isSvipUser();
     }
+
+    /**
+     * Whether the song may play just its listen-part window: a song with a part offset, unless the
+     * user is VIP or SVIP (isObleVelBlocked), who plays it in full.
+     */
+    public static boolean supportListenPart(KGTalleRel wrapper) {
+        return wrapper != null && wrapper.getHashOffset() != null && !isObleVelBlocked();
+    }
+
+    /** A limited free-listen song is loaded without starting playback. */
+    public static boolean shouldStopAutoPlay(KGTalleRel wrapper) {
+        return isObleVelLimited(wrapper);
+    }
+
+    /** Marks a song that supports its listen part to play that window (listen-part play flag). */
+    public static void markListenPart(KGTalleRel wrapper) {
+        if (supportListenPart(wrapper)) {
+            wrapper.setListenPartPlayFlag(true);
+        }
+    }
 }

@@ -486,4 +486,9 @@ public class ObleVelInfo implements Parcelable {
             }
         }
     }
+
+    /** Start of the listen part in the song, in ms: the voice-ad song start time. */
+    public long getStartMs() {
+        return getLormeTecSongStartTime();
+    }
 }
