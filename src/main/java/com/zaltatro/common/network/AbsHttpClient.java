@@ -190,6 +190,13 @@ public abstract class AbsHttpClient {
         setRequestUrlReceiver(receiver);
     }
 
+    /** Accepts or refuses the answers of this client's requests when neither the receiver nor the request is one itself. */
+    private IHttpProperty httpProperty;
+
+    public void setHttpProperty(IHttpProperty property) {
+        this.httpProperty = property;
+    }
+
     public void setConnectTimeout(int connectTimeoutMs) {
         setTimeout(connectTimeoutMs, 0);
     }
@@ -394,7 +401,7 @@ public abstract class AbsHttpClient {
         int code = answer.code();
         Header[] headers = toHeaders(answer);
         IHttpProperty property = receiver instanceof IHttpProperty ? (IHttpProperty) receiver
-                : request instanceof IHttpProperty ? (IHttpProperty) request : null;
+                : request instanceof IHttpProperty ? (IHttpProperty) request : httpProperty;
         boolean accepted = property != null ? property.acceptsStatusCode(code) : answer.isSuccessful();
         if (accepted && property != null) {
             accepted = property.acceptsHeaders(headers) && property.acceptsValue(answer.header("Content-Type"));
