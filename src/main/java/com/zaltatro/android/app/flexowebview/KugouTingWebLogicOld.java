@@ -4213,7 +4213,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             return;
         }
         if (isForce) {
-            KtvVipInfoHelper.reportVipStateType(type);
+            KtvVipInfoHelper.setVipStateType(type);
         } else {
             KtvVipInfoHelper.reportVipApmResult(status, title);
         }
