@@ -703,6 +703,37 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
         }
     }
 
+    private volatile long disabledMixId;
+
+    /**
+     * Attaches the song being loaded to the chain: when a handler supplies magic for it, its mix id
+     * becomes the origin mix id (cleared again by onSongEnd).
+     */
+    public void attach(KGTalleRel wrapper) {
+        if (wrapper != null && fetchMusicMagicData(wrapper) != null) {
+            setOriginMixId(wrapper.getMixId());
+        }
+    }
+
+    /** Where the song's magic asks playback to start (its startSeekPosition), 0 without magic. */
+    public long getMagicStartTime(KGTalleRel wrapper) {
+        MusicMagicData data = fetchMusicMagicData(wrapper);
+        return data != null ? data.startSeekPosition : 0L;
+    }
+
+    /** The magic the chain holds for the song, null when none or the chain is disabled for it. */
+    public MusicMagicData getChainFor(KGTalleRel wrapper) {
+        if (wrapper == null || (disabledMixId != 0L && wrapper.getMixId() == disabledMixId)) {
+            return null;
+        }
+        return getMagicData2(wrapper);
+    }
+
+    /** Turns the chain off for one song (after its magic failed to play), see getChainFor. */
+    public void disableChain(@IntRange(from = Long.MIN_VALUE) long mixId) {
+        disabledMixId = mixId;
+    }
+
     public void onSongEnd(KGTalleRel mw) {
         // A null song is ignored without notifying handlers.
         if (mw == null) return;
