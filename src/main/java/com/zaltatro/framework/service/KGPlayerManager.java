@@ -7058,7 +7058,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // errorStrategy switches to 2 and the monitor is marked initialized only after the reload
         // and receiver registration are done.
         errorStrategy = 2;
-        getStateMonitor().markInitialized();
+        getStateMonitor().reportProcessInfo();
     }
 
     private static long getElapsedRealtime() {
@@ -22030,7 +22030,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                 case 31:
                     Integer key = (Integer) instruction.obj;
-                    KGPlayerManager.getInstance().getStateMonitor().updateState(key);
+                    KGPlayerManager.getInstance().getStateMonitor().reportAppEnvInfo(key);
                     // After the state update, seek bounds are applied from 0 to the current queue
                     // position.
                     KGPlayerManager.this.collectEnvInfo(0, KGPlayerManager.this.featureRequestCount);
