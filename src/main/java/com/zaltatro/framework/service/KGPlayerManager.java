@@ -8118,7 +8118,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         if (remove) {
                             iterator.remove();
                         }
-                        WelbeRexComUtils.prepareWrapper(songWrapper);
+                        WelbeRexComUtils.clearFollowTag(songWrapper);
                     }
 
                     // If every song was filtered out, the queue stays empty and the load below
@@ -8140,7 +8140,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             KGTalleRel keyMusic = getCurrentMedia();
             if (keyMusic != null) {
                 setLoadReason(36);
-                WelbeRexComUtils.prepareForPlay(keyMusic);
+                WelbeRexComUtils.resetWelbeRexFields(keyMusic);
                 loadDataSource(keyMusic, play);
             } else {
                 ERM.getInstance().report(11600063, 112);
@@ -12460,7 +12460,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // With an insert wrapper, the insert branch below decides what plays instead.
             if (canResume && (lastReloadId <= 0L || lastMixId != 0L) && !hasInsert) {
                 if (needResume) {
-                    WelbeRexComUtils.onRestorePlay(currentMedia);
+                    WelbeRexComUtils.clearFollowTag(currentMedia);
                     if (currentMedia != null) {
                         lastMixId = currentMedia.getMixId();
                         playQueue.setCurrentIndex(pos);
