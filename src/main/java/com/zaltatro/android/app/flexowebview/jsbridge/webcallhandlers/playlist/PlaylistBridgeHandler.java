@@ -20,7 +20,7 @@ import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.entity.Playlist;
-import com.zaltatro.android.common.utils.DownloadStateUtils;
+import com.zaltatro.android.common.utils.DownloadStateChecker;
 import com.zaltatro.android.common.utils.FavTypeUtils;
 import com.zaltatro.android.common.utils.SongTitleParser;
 import com.zaltatro.android.caltabex.CaltaBexManager;
@@ -177,7 +177,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                 }
                 List<JSONObject> resultList = new ArrayList();
                 for (KGSong s : songs) {
-                    boolean isDownloaded = DownloadStateUtils.isDownloaded(s.getDownloadKey(), s.getDownloadSubKey());
+                    boolean isDownloaded = DownloadStateChecker.isDownloaded(s.isDownloaded(), s.isCached());
                     try {
                         JSONObject result = new JSONObject();
                         result.put("hash", s.getHashValue());
