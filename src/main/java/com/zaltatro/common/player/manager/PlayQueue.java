@@ -694,6 +694,14 @@ public class PlayQueue<T> {
     }
 
     /**
+     * Starts a load batch (addForLoad ... notifyLoadFinish): chunks left in pendingList by an
+     * unfinished addBatch are dropped so they cannot land in the loaded queue later.
+     */
+    public void beginBatch() {
+        pendingList = null;
+    }
+
+    /**
      * Appends without any listener event or random reset; notifyLoadFinish is the separate event
      * for loading.
      */
