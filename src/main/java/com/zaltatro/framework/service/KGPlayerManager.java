@@ -15424,7 +15424,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 						this.kgPlayer.setPlayerListener(this.mPlayerListener);
 						// The background effect parameter is applied only in the master process.
 						if (AppState.isMasterProcess()) {
-							this.kgPlayer.setAutoSetEffectParamInBackground(this.mAutoSetEffectParamInBackground);
+							this.kgPlayer.autoSetEffectParamInBackground(this.mAutoSetEffectParamInBackground);
 						}
 					}
 				}

@@ -332,6 +332,10 @@ public abstract class KGPlayer implements IKGPlayerEffect {
 	public void setSupportSwitchSurface(boolean enableSwitch) {
 	}
 
+	/** Called before the manager switches to another song (playPrevious); no-op in the base player. */
+	public void prepareSwitch() {
+	}
+
 	public void prepareAsync() {
 	}
 
