@@ -1970,7 +1970,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 && (!TrackerInfo.needCheckFee(wrapper) || LanleLixUtils.isLimitedFree(wrapper)
                 || PlaybackPaymentState.isPaid() || FeeRecommendLimitedPlayerDelegate2.isRecommendLimited(wrapper)
                 || FeeRecommendLimitedPlayerDelegate2.isRecommendTrial(wrapper))
-                && !MusicMagicUtils.isMagicPlaying(wrapper, "loadDataSource")) {
+                && !MusicMagicUtils.canFreePlayForMagic(wrapper, "loadDataSource")) {
             LorreRelPartUtils.CheckResult2 result = LorreRelPartUtils.checkListenPart(wrapper, isInQueue(wrapper));
             if (ObleVelUtils.shouldStopAutoPlay(wrapper)) {
                 autoPlay = false;
@@ -2909,7 +2909,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         }
                     } else {
                         MusicMagicData data = MusicMagicChain.getInstance().getCurrentMagic();
-                        if (data != null && MusicMagicUtils.isMultiTrackMagic(wrapper)) {
+                        if (data != null && MultiTrackUtils.isMultiTrack(wrapper)) {
                             MultiTrackManager.getInstance().setMultiTrackMode(true, data.getTrackList());
                         }
                         if (ViperEffectUtils.isViperOn()) {
