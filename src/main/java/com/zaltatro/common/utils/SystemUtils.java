@@ -3047,4 +3047,9 @@ public class SystemUtils {
         }
         return new Md5Hasher().hash(builder.toString());
     }
+
+    /** The flag a fetched song records of the client that fetched it: this client's version code (0 when unknown). */
+    public static int getClientFlag() {
+        return getVersionCode(AppState.getContext());
+    }
 }

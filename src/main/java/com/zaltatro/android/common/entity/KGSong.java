@@ -2077,6 +2077,12 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
     private int trac;
     private int mvType;
     private String responseHeader;
+    /** The client flag ChannelGetSongsProtocol records on a channel song (SystemUtils.getClientFlag). */
+    private int clientFlag;
+
+    public void setClientFlag(int clientFlag) {
+        this.clientFlag = clientFlag;
+    }
 
     public void setNetworkFlag(int networkFlag) {
         this.networkFlag = networkFlag;

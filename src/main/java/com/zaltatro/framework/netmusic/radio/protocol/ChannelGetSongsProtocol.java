@@ -294,7 +294,7 @@ public class ChannelGetSongsProtocol {
                 // expected in practice.
                 localStringEntity = new StringEntity(str, "UTF-8");
                 localStringEntity.setContentType("application/json");
-            } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+            } catch (java.nio.charset.UnsupportedCharsetException localUnsupportedEncodingException) {
                 if (DebugLog.anyLogEnabled)
                     DebugLog.logErrorPair("BLUE", "JsonRequestPackage getPostRequestEntity error");
                 DebugLog.logErrorWithTrace("ChannelGetSongsProtocol", localUnsupportedEncodingException);
@@ -543,7 +543,6 @@ public class ChannelGetSongsProtocol {
             return;
         }
 
-        @Override
         public String getJsonString() {
             return this.mJsonString;
         }
