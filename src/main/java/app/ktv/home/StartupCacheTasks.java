@@ -62,12 +62,12 @@ public class StartupCacheTasks {
 					KtvSecondPluginUtil.loadSecondPlugin(null, true);
 				}
 				// Reporting defaults to on: when the config has no value, 1 is used.
-				if (ConfigManager2.getInstance().getConfigIntOrDefault(KtvConfigKeys.pluginLoadCollectLogSwitch, 1) == 1) {
+				if (ConfigManager2.getInstance().getIntOrDefault(KtvConfigKeys.pluginLoadCollectLogSwitch, 1) == 1) {
 					PluginUtil.getInstance(AppState.getContext()).reportStatus(1);
 				}
 				return null;
 			}
-		}).subscribeOn(Schedulers.io()).w0(new EmptySubscriber<Void>());
+		}).subscribeOn(Schedulers.io()).subscribe(new EmptySubscriber<Void>());
 	}
 
 	/**
