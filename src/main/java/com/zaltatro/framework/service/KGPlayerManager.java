@@ -2910,7 +2910,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     } else {
                         MusicMagicData data = MusicMagicChain.getInstance().getCurrentMagic();
                         if (data != null && MultiTrackUtils.isMultiTrack(wrapper)) {
-                            MultiTrackManager.getInstance().setMultiTrackMode(true, data.getTrackList());
+                            MultiTrackManager.getInstance().setEffectEnabled(true, data.getMagicKey());
                         }
                         if (ViperEffectUtils.isViperOn()) {
                             audioTypeInfo = createAudioTypeInfo(wrapper);
@@ -19039,7 +19039,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     || AudioQuality.isSpecialQuality(media.getFileQuality())) {
                 MusicMagicData magicInfo = MusicMagicChain.getInstance().getCurrentMagic();
                 if (magicInfo != null && MusicMagicUtils.isMagicAcappella(media)) {
-                    MultiTrackManager.getInstance().setMagicTrack(true, magicInfo.getInfo());
+                    MultiTrackManager.getInstance().setEffectEnabled(true, magicInfo.getMagicKey());
                 }
                 if (ViperEffectUtils.isViperEffectOn()) {
                     audioTypeInfoa = new AudioTypeInfo(1, getLocalPlaySpeedCache());
@@ -19177,7 +19177,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     || AudioQuality.isSpecialQuality(media.getFileQuality())) {
                 MusicMagicData magicInfo = MusicMagicChain.getInstance().getCurrentMagic();
                 if (magicInfo != null && MusicMagicUtils.isMagicAcappella(media)) {
-                    MultiTrackManager.getInstance().setMagicTrack(true, magicInfo.getInfo());
+                    MultiTrackManager.getInstance().setEffectEnabled(true, magicInfo.getMagicKey());
                 }
                 if (ViperEffectUtils.isViperEffectOn()) {
                     // Unlike the path branch, the Viper case here builds its type info through
