@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.artist.CollectionUtils;
 import app.context2.AppState;
-import novelutils.AppLogger;
+import app.lbook.LBookLogger;
 
 /**
  * Maintains novel_book_info_local and keeps it in step with novel_book_download.
@@ -96,7 +96,7 @@ public class NovelLocalInfoDao {
     public static void logTotalCount(String source) {
         List<String> total = queryAllBookIds();
         // Logs 0 both for an empty table and for a failed query.
-        AppLogger.logNovelDownload("NovelLocalInfoDao", new StringBuilder().append(source).append(":total:").append(CollectionUtils.isNotEmpty(total) ? total.size() : 0).toString());
+        LBookLogger.logNovelDownload("NovelLocalInfoDao", new StringBuilder().append(source).append(":total:").append(CollectionUtils.isNotEmpty(total) ? total.size() : 0).toString());
     }
 
     /**
