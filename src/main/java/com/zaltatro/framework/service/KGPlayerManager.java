@@ -7099,7 +7099,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private void onAuthorizeFail(int failType, int repoTime) {
         currentPositionMs = System.currentTimeMillis();
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logErrorPair("KGPlayerManager", "routeAuthorizeFail  currentPlayData getSongQuality: " + preparedMedia.getFileQuality() + ", getUserSelQuality:" + preparedMedia.getUserSelQualityLevel());
+            DebugLog.logErrorPair("KGPlayerManager", "routeAuthorizeFail  currentPlayData getSongQuality: " + preparedMedia.getFileQuality() + ", getUserSelQuality:" + preparedMedia.getUserSelQuality());
         }
         //MusicMagic path
         if (handlePlayMagicMusicError(repoTime, 0)) {
