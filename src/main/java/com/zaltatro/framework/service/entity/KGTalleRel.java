@@ -1387,6 +1387,13 @@ public class KGTalleRel extends Media implements Cloneable {
         return listId;
     }
 
+    /** Play error stored on this item (not parcelled); null clears it before a replay. */
+    private transient PlayErrorInfo playErrorInfo;
+
+    public void setPlayErrorInfo(PlayErrorInfo playErrorInfo) {
+        this.playErrorInfo = playErrorInfo;
+    }
+
     public ObleVelInfo getListenPartInfo() {
         return listenPartInfo;
     }
