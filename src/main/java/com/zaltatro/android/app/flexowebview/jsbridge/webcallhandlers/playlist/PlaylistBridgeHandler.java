@@ -165,7 +165,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                     KGSong kgSong = new KGSong("亲子模式h5歌单/专辑查询下载状态");
                     String filename = song.getString("filename");
                     filename = StringUtils2.formatFileName(filename);
-                    filename = SongTitleParser.parseTitle(filename).getSongName();
+                    filename = SongTitleParser.parseTitle(filename).getTrackName();
                     kgSong.setDisplayName(filename);
                     kgSong.setHashValue(song.getString("hash"));
                     kgSong.setMixId(song.optLong("mixId", 0));
@@ -298,7 +298,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Playlist> list = KGPlayListDao.getPlaylistsWithLimit(
+                ArrayList<Playlist> list = KGPlayListDao.getPlaylistsByListType(
                         2, false,
                         1);
 
