@@ -5777,7 +5777,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (currentMedia != null && currentMedia.getLocalFileId() > 0L) {
                 String fileId = String.valueOf(currentMedia.getLocalFileId());
                 String message = "play io error: " + code + ", tips: " + playErrorTips;
-                DownloadJobManager.getInstance().reportFileError(fileId, message, true);
+                DownloadJobManager.getInstance().appendTrace(fileId, message, true);
             }
             if (!PlayErrorConfigUtils.shouldShowToast()) {
                 if (DebugLog.anyLogEnabled) {
