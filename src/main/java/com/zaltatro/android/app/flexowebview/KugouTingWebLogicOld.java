@@ -3210,7 +3210,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             @Override
             public void run() {
                 try {
-                    KugouTingWebLogicOld.this.fragment.getTitleDelegate().resetTitleBar();
+                    KugouTingWebLogicOld.this.fragment.getTitleDelegate().resetBackground();
                     KugouTingWebLogicOld.this.fragment.getTitleDelegate().setMenuVisible(false);
                     KugouTingWebLogicOld.this.fragment.getTitleDelegate().setRightButtonVisible(false);
 
