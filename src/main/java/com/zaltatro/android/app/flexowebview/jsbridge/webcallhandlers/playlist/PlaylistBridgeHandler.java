@@ -333,7 +333,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<Playlist> list = KGPlayListDao.getPlaylistsWithLimit(
+                    ArrayList<Playlist> list = KGPlayListDao.getPlaylistsByListType(
                             2, false,
                             0);
 
@@ -383,7 +383,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                 BackgroundExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        ArrayList<Playlist> list = KGPlayListDao.getPlaylistsWithLimit(
+                        ArrayList<Playlist> list = KGPlayListDao.getPlaylistsByListType(
                                 2, false,
                                 1);
 
@@ -504,7 +504,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<Playlist> list = KGPlayListDao.getPlaylistsWithLimit(
+                    ArrayList<Playlist> list = KGPlayListDao.getPlaylistsByListType(
                             2, false,
                             0);
 
