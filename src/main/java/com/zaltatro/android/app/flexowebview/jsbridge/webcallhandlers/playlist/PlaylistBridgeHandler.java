@@ -421,7 +421,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
         for (Playlist p : playlists) {
             JSONObject item = new JSONObject();
             try {
-                if (p.isAlbum()) {
+                if (p.isSourceType2()) {
                     item.put("id", String.valueOf(p.getSeq()));
                     item.put("isAlbum", 1);
                 } else {
@@ -453,7 +453,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
         for (Playlist p : playlists) {
             JSONObject item = new JSONObject();
             try {
-                if (p.isAlbum()) {
+                if (p.isSourceType2()) {
                     continue;
                 }
                 item.put("userid", p.getUpdateSeq());
@@ -523,7 +523,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
         HashMap<String, List<Playlist>> skinArray = new HashMap<>();
         for (Playlist pl : playlists) {
 
-            if (!pl.isAlbum() && !TextUtils.isEmpty(pl.getBannerUrl()) && (TextUtils.isEmpty(skinId) || skinId.equals(pl.getBannerUrl()))) {
+            if (!pl.isSourceType2() && !TextUtils.isEmpty(pl.getBannerUrl()) && (TextUtils.isEmpty(skinId) || skinId.equals(pl.getBannerUrl()))) {
                 if (skinArray.containsKey(pl.getBannerUrl())) {
                     skinArray.get(pl.getBannerUrl()).add(pl);
                 } else {
