@@ -209,7 +209,7 @@ public class PayBridgeHandler extends JsBridgeHandler implements StaticBroadcast
                 rechargeDialog.show(mContext);
             }
             json.put("status", isLoggedIn ? 1 : -1);
-            json.put("coin", isLoggedIn ? CommonEnvManager.getUnicomPeriod36() : Integer.valueOf(0));
+            json.put("coin", isLoggedIn ? CommonEnvManager.getSomeMemo() : Integer.valueOf(0));
             json.put("error", "");
             return json.toString();
         } catch (Exception e) {
