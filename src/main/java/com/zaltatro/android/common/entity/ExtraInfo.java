@@ -46,6 +46,9 @@ public class ExtraInfo implements Parcelable, Serializable, Cloneable {
     /** Home-feed card id, reported by RecBIReporter.reportHomeFeedCard when the item plays (in no Parcel/JSON path). */
     public String cardInfo;
 
+    /** Whether the user marked interest in the song (web inserted play); PlaylistBridgeHandler copies it onto the queued song and sends the interested / not interested mix ids to the push list (in no Parcel/JSON path). */
+    public boolean interested;
+
     /** Makes the item a whole song again: no climax clip, no climax positions. */
     public void clearClimaxSegment() {
         climaxSegment = null;
