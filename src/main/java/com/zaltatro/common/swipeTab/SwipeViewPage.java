@@ -147,4 +147,11 @@ public class SwipeViewPage extends ViewPager {
     public void scrollToItem(int index, boolean smoothScroll) {
         switchToPage(index, smoothScroll);
     }
+
+    /** Set by pages that keep vertical drags to themselves; held for them. */
+    private boolean disableVertical;
+
+    public void setDisableVertical(boolean disableVertical) {
+        this.disableVertical = disableVertical;
+    }
 }

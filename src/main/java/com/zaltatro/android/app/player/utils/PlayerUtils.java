@@ -1631,4 +1631,30 @@ public class PlayerUtils {
 
         return enabledFlag;
     }
+
+    /**
+     * Height the bottom of the screen is covered by, summing the parts asked for: the playing bar,
+     * the main bottom bar (with the window inset), the margin under the playing bar, the nav gap
+     * and the navigation bar.
+     */
+    public static int getBottomBarHeight(Context context, boolean withPlayingBar, boolean withBottomBar,
+                                         boolean withMargin, boolean withNavGap, boolean withNavBar) {
+        int height = 0;
+        if (withPlayingBar) {
+            height += com.zaltatro.common.utils.SongPage.getPlayingBarHeight();
+        }
+        if (withBottomBar) {
+            height += com.zaltatro.common.utils.SongPage.getBottomBarHeight();
+        }
+        if (withMargin) {
+            height += com.zaltatro.common.utils.SongPage.getMarginHeight();
+        }
+        if (withNavGap) {
+            height += com.zaltatro.common.utils.SongPage.getNavGapHeight();
+        }
+        if (withNavBar) {
+            height += com.zaltatro.common.utils.SystemUtils.getNavBarHeight();
+        }
+        return height;
+    }
 }

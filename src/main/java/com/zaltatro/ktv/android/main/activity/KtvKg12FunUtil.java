@@ -74,4 +74,14 @@ public abstract class KtvKg12FunUtil {
     public interface ImmerseModeAware {
         int getImmerseMode();
     }
+
+    /** The global switch of the immerse mode: no switch for it stands in the tree, so it is on and each page's own argument decides. */
+    public static boolean isImmerseModeEnabled() {
+        return true;
+    }
+
+    /** The fun main (discovery) page, with its tab bar, is showing: the flag setMainVisible keeps. */
+    public static boolean hasDiscoveryTab() {
+        return sMainVisible;
+    }
 }

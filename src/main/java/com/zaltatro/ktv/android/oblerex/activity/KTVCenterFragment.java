@@ -102,7 +102,7 @@ public class KTVCenterFragment extends AbsKTVCenterFragment implements KtvKg12Fu
                 if (fragment != null
                         && fragment.isAlive()
                         && (fragment instanceof IKRoomRecommendList)) {
-                    refreshTabFragment(fragment);
+                    refreshFragment(fragment);
                     // Stops after the first match, so at most one list is refreshed per event.
                     break;
                 }
@@ -345,7 +345,7 @@ public class KTVCenterFragment extends AbsKTVCenterFragment implements KtvKg12Fu
             // reload the page.
             KtvKg12FunUtil.exitImmerseMode();
             updateImmerseState(getCurrentFragment());
-            refreshCurrentPage();
+            triggerRefresh();
         } else {
             super.onTabDoubleClick();
         }
@@ -599,5 +599,30 @@ public class KTVCenterFragment extends AbsKTVCenterFragment implements KtvKg12Fu
         singTogetherPresenter.setSourcePage(getSubTabId());
         singTogetherPresenter.attachView(rootView);
         addDelegate(singTogetherPresenter);
+    }
+
+    /** Lets the given tab page update itself for the immerse mode now in force (a list page resets its main bar state). */
+    private void updateImmerseState(KtvSwipeBaseFragment fragment) {
+        if (fragment instanceof KtvCenterAbsListFragment) {
+            ((KtvCenterAbsListFragment) fragment).updateImmerseMode(false);
+        }
+    }
+
+    /** The id of the sub tab this centre stands at in its host: the "index" argument the hosts pass (0 when none). */
+    private String getSubTabId() {
+        Bundle arguments = getArguments();
+        return String.valueOf(arguments != null ? arguments.getInt("index", 0) : 0);
+    }
+
+    /** Opened from a live entrance: the host passed the live come-from code. */
+    private boolean isFromLiveEntrance() {
+        Bundle arguments = getArguments();
+        return arguments != null && arguments.containsKey("flag_live_come_from")
+                && arguments.getInt("flag_live_come_from") == KtvCenterListFragment.liveComeFromCode;
+    }
+
+    /** Opened from the live page: the centre source "9" the live hosts pass. */
+    private boolean isFromLivePage() {
+        return "9".equals(centerSource);
     }
 }

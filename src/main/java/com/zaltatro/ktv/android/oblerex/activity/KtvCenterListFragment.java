@@ -65,7 +65,7 @@ import app.util8.CommonPrefsUtil;
  * request protocol, the enter event and whether location is needed.
  */
 @PageInfoAnnotation(id = 727323722)
-public class KtvCenterListFragment extends KtvCenterAbsListFragment implements ScrollableHelper.ScrollableContainer, RefreshData2, ISkinViewUpdate {
+public class KtvCenterListFragment extends KtvCenterAbsListFragment implements ScrollableHelper.ScrollableContainer, RefreshData2, ISkinViewUpdate, IKRoomRecommendList {
 
     /**
      * Read once when the class loads. Every request and the paging arithmetic use this value.
