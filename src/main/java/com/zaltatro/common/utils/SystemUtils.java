@@ -3052,4 +3052,14 @@ public class SystemUtils {
     public static int getClientFlag() {
         return getVersionCode(AppState.getContext());
     }
+
+    /** State of the OPPO volume check (AudioVolumeCheckHelper's): 1 on an OPPO-family device, else 0. */
+    public static int getOppoVolumeState() {
+        return isOppoFamilyDevice() ? 1 : 0;
+    }
+
+    /** The level that check reads: music volume as a share of its maximum. */
+    public static float getOppoVolumeLevel() {
+        return getVolumeScale();
+    }
 }
