@@ -30,7 +30,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import transform.ImageTransformation;
+import app.image.effect.RoundedCornerTransform;
 
 /**
  * Loads nameplate images into an AnimateImageView. The pending Glide targets are kept as view tags
@@ -273,7 +273,7 @@ public class NameplateImageLoader {
 
             if (!TextUtils.isEmpty(vipDataInterface.getNameplateDataLoversPic())) {
                 newRequestManager.load(vipDataInterface.getNameplateDataLoversPic())
-                        .b0(new ImageTransformation(AppState.getContext(), 100))
+                        .transform(new RoundedCornerTransform(AppState.getContext(), 100))
                         .into(userPicTarget);
             }
             view.setTag(R.id.kg_nameplate_user_pic, userPicTarget);
