@@ -1,5 +1,10 @@
 package novel.download;
 
+import com.zaltatro.common.filemanager.IFileNovelEventListener;
+import com.zaltatro.common.filemanager.KGNovelEventEntity;
+import app.novel.download.NovelBookDao;
+import app.novel.download.NovelDownloadTaskDao;
+import galnofen.NovelTaskSupplementManager;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.audiobook.utils.LBookUtils;
@@ -66,4 +71,33 @@ public class NovelTaskHelper {
     }
 
 
+
+    /**
+     * Removes one book of this user (the novel tasks' delete step): no next batch is appended for
+     * it, its download jobs are cancelled, and its task rows, book row, directory info and chapter
+     * directory are deleted.
+     */
+    public static void deleteBook(long userId, String bookId) {
+        NovelTaskSupplementManager.getInstance().removeId(bookId);
+        FileManagerFacade.deleteFile(getNovelPath(userId, bookId));
+        NovelDownloadTaskDao.deleteByBook(bookId, userId);
+        NovelBookDao.deleteBook(userId, bookId);
+        LocalNovelInfo.deleteNovelInfo(bookId, userId);
+        NewNovelTaskUtils.deleteNovelTargetDir(bookId);
+    }
+
+    /**
+     * Hands a novel task's outcome to the listener (may be null); a remote failure is only printed,
+     * so it never breaks the task.
+     */
+    public static void notifyListener(IFileNovelEventListener listener, int type, KGNovelEventEntity entity) {
+        if (listener == null) {
+            return;
+        }
+        try {
+            listener.onNovelEvent(type, entity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package app.novel.task2;
 
+import novel.download.NovelTaskHelper;
+
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.filemanager.IFileNovelEventListener;
@@ -31,13 +33,13 @@ public class DeleteAllBooksTask extends BaseNovelTask {
         if (books != null) {
             for (LocalNovelEntity book : books) {
                 if (book != null && book.getBookId() != null) {
-                    deleteBook(book.getBookId());
+                    NovelTaskHelper.deleteBook(userId, book.getBookId());
                     bookIds.add(book.getBookId());
                 }
             }
         }
         KGNovelEventEntity entity = new KGNovelEventEntity(userId, true, bookIds.toArray(new String[0]));
         entity.setOperaTotal(bookIds.size());
-        notifyListener(listener, 4, entity);
+        NovelTaskHelper.notifyListener(listener, 4, entity);
     }
 }

@@ -1,5 +1,7 @@
 package app.novel.task2;
 
+import novel.download.NovelTaskHelper;
+
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.filemanager.IFileNovelEventListener;
@@ -31,6 +33,6 @@ public class DeleteBatchTask extends BaseNovelTask {
         NovelDownloadTaskDao.deleteByKeys(list);
         KGNovelEventEntity entity = new KGNovelEventEntity(userId, !list.isEmpty(), keys);
         entity.setOperaTotal(list.size());
-        notifyListener(listener, 6, entity);
+        NovelTaskHelper.notifyListener(listener, 6, entity);
     }
 }

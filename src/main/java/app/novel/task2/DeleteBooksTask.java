@@ -1,5 +1,7 @@
 package app.novel.task2;
 
+import novel.download.NovelTaskHelper;
+
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.filemanager.IFileNovelEventListener;
@@ -30,13 +32,13 @@ public class DeleteBooksTask extends BaseNovelTask {
         if (bookIds != null) {
             for (String bookId : bookIds) {
                 if (bookId != null) {
-                    deleteBook(bookId);
+                    NovelTaskHelper.deleteBook(userId, bookId);
                     count++;
                 }
             }
         }
         KGNovelEventEntity entity = new KGNovelEventEntity(userId, count > 0, bookIds);
         entity.setOperaTotal(count);
-        notifyListener(listener, 3, entity);
+        NovelTaskHelper.notifyListener(listener, 3, entity);
     }
 }

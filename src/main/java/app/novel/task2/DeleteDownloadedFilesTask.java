@@ -1,5 +1,7 @@
 package app.novel.task2;
 
+import novel.download.NovelTaskHelper;
+
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.filemanager.IFileNovelEventListener;
@@ -39,6 +41,6 @@ public class DeleteDownloadedFilesTask extends BaseNovelTask {
         }
         KGNovelEventEntity entity = new KGNovelEventEntity(userId, true, bookIds.toArray(new String[0]));
         entity.setOperaTotal(bookIds.size());
-        notifyListener(listener, 5, entity);
+        NovelTaskHelper.notifyListener(listener, 5, entity);
     }
 }

@@ -38,6 +38,6 @@ public class PauseDownloadTask extends BaseNovelTask {
                 }
             }
         }
-        notifyListener(listener, 2, new KGNovelEventEntity(userId, true, bookId));
+        NovelTaskHelper.notifyListener(listener, 2, new KGNovelEventEntity(userId, true, bookId));
     }
 }

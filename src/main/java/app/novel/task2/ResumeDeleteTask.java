@@ -1,5 +1,7 @@
 package app.novel.task2;
 
+import novel.download.NovelTaskHelper;
+
 import androidx.annotation.IntRange;
 
 /**
@@ -18,7 +20,7 @@ public class ResumeDeleteTask extends BaseNovelTask {
     @Override
     protected void execute() {
         if (bookId != null) {
-            deleteBook(bookId);
+            NovelTaskHelper.deleteBook(userId, bookId);
         }
     }
 }

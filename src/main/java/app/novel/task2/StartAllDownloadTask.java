@@ -1,5 +1,7 @@
 package app.novel.task2;
 
+import novel.download.NovelTaskHelper;
+
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.filemanager.IFileNovelEventListener;
@@ -40,6 +42,6 @@ public class StartAllDownloadTask extends BaseNovelTask {
                 resumed |= result != null && result.isSuc();
             }
         }
-        notifyListener(listener, 1, new KGNovelEventEntity(userId, resumed, bookIds.toArray(new String[0])));
+        NovelTaskHelper.notifyListener(listener, 1, new KGNovelEventEntity(userId, resumed, bookIds.toArray(new String[0])));
     }
 }

@@ -22,7 +22,7 @@ import com.zaltatro.framework.setting.operator.SettingPrefs;
 
 import dialog.stats.TraceIdManager;
 
-import model.SessionInfo;
+import modelbase.SessionInfo;
 
 import popup.model.AteBatchRequest;
 import popup.model.AteBehaviourItem;

@@ -8,6 +8,6 @@ public class NativeAudioTrack {
     public static volatile StringBuilder sWriteInfoSb;
     public static volatile StringBuilder sReadInfoSb;
 
-    /** The core's mask of sample rates the built-in output track cannot play (two bits a rate, like UsbSoundCardController's). */
+    /** The core's mask of sample rates the built-in output track cannot play (two bits a rate, as the USB sound card's mask). */
     public static native long getUnSupportedSampleRates();
 }
