@@ -9,15 +9,6 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class StreamWriteMode {
     private static final AtomicLong WRITTEN = new AtomicLong();
 
-    /** The usual receiver: counts each written block in the process total. */
-    public static final com.zaltatro.common.utils.FileUtil.onDataByteReceiver DEFAULT =
-            new com.zaltatro.common.utils.FileUtil.onDataByteReceiver() {
-                @Override
-                public void onDataByte(long length) {
-                    onWrite(length);
-                }
-            };
-
     private StreamWriteMode() {
     }
 
