@@ -2060,7 +2060,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // There are three cases. A play callback already made at this quality skips file making.
         // The first load updates the tracker info and sets hasForceMade. Later loads ask for a
         // forced quality, and QUALITY_NONE aborts with an error.
-        if (wrapper.getPlayCallback() != null && wrapper.getPlayCallback().getQuality() == wrapper.getFileQuality()) {
+        if (wrapper.getPreloadData() != null && wrapper.getPreloadData().getQuality() == wrapper.getFileQuality()) {
             if (DebugLog.debugEnabled) {
                 PlayerLogger.logWarn("KGPlayerManager", "hasForceMakeKGFile so fast");
             }
@@ -2167,10 +2167,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // Otherwise the play callback and the preload data are dropped and the seamless way is
         // reset to 0, so stale pre-decoded audio cannot be attached to a different file or
         // quality.
-        boolean isPreDecodeLocal = PreDecodePlayUtil.preloadData != null && wrapper.getPlayCallback() != null
+        boolean isPreDecodeLocal = PreDecodePlayUtil.preloadData != null && wrapper.getPreloadData() != null
                 && PreDecodePlayUtil.preloadData.getMixId() == wrapper.getMixId()
                 && PreDecodePlayUtil.preloadData.getQuality() == qualityType;
-        if (!isPreDecodeLocal && wrapper.getPlayCallback() != null) {
+        if (!isPreDecodeLocal && wrapper.getPreloadData() != null) {
             if (DebugLog.debugEnabled && PreDecodePlayUtil.preloadData != null) {
                 PlayerLogger.logInfo("KGPlayerManager",
                         "realLoad setPreDecodeData null preDecodeMixId:" + PreDecodePlayUtil.preloadData.getMixId()
@@ -2179,7 +2179,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             } else {
                 PlayerLogger.logInfo("KGPlayerManager", "realLoad setPreDecodeData null quality:" + qualityType);
             }
-            wrapper.setPlayCallback(null);
+            wrapper.setPreloadData(null);
             setQualitySeamlessWay(0);
             PreDecodePlayUtil.preloadData = null;
         }
@@ -2511,13 +2511,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         ResInfo resourceInfo;
         // The path and local flags cached with the pre-decoded data are reused, and no ResInfo is
         // built on this path.
-        if (isPreDecodeLocal && wrapper.getPlayCallback() != null && wrapper.getPlayCallback().isOpenLocalSong() != null
-                && wrapper.getPlayCallback().isLocal() != null
+        if (isPreDecodeLocal && wrapper.getPreloadData() != null
                 && (config = PlayConfigUtil.INSTANCE).isEnabled("usePreLocal")) {
-            isTempOpen = wrapper.getPlayCallback().isOpenLocalSong();
-            isLocalPreloaded = wrapper.getPlayCallback().isLocal();
-            if (!TextUtils.isEmpty(wrapper.getPlayCallback().getPath())) {
-                fileLocalPath = wrapper.getPlayCallback().getPath();
+            isTempOpen = wrapper.getPreloadData().isOpenLocalSong();
+            isLocalPreloaded = wrapper.getPreloadData().isLocal();
+            if (!TextUtils.isEmpty(wrapper.getPreloadData().getPath())) {
+                fileLocalPath = wrapper.getPreloadData().getPath();
                 if (DebugLog.debugEnabled) {
                     PlayerLogger.logInfo("KGPlayerManager",
                             "realLoadDataSource getPlayerPreloadData  isOpenLocalSong use path: " + fileLocalPath);
@@ -3362,7 +3361,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         Channel channel = PlaybackServiceUtil.getCurrentChannel();
                         if (channel != null) {
                             int channelId = channel.getFmId();
-                            int channelIndex = channel.getChannelType();
+                            int channelIndex = channel.getFmType();
                             // Channels with a negative id or a type of 0 or less are skipped and
                             // leave the last-reported state untouched.
                             if (channelId >= 0 && channelIndex > 0) {
@@ -5229,7 +5228,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // The play callback is detached once preparation has been handled.
         if (this.preparedMedia != null) {
-            this.preparedMedia.setPlayCallback(null);
+            this.preparedMedia.setPreloadData(null);
         }
     }
 
@@ -7867,7 +7866,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (DebugLog.anyLogEnabled) {
                 PriribexUtilsCommon.startTiming("PrepareMonitor_FeePrivilegeLimitedUtils");
             }
-            if (!isSortMode() && (wrapper.getPlayCallback() == null || !wrapper.getPlayCallback().isValid())
+            if (!isSortMode() && (wrapper.getPreloadData() == null || !wrapper.getPreloadData().isValid())
                     && !SongQualityKeeper.getInstance().isAutoDowngradeMusic(this.preparedMedia)) {
                 FeeQualityLimitedUtils.checkAndResetQuality();
             }
@@ -8868,7 +8867,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             KGTalleRel current = getCurrentMedia();
             if (current != null) {
                 this.lastUrl = current.getQueueKeyId();
-                current.setPlayCallback(null);
+                current.setPreloadData(null);
                 PlayerLogger.logDebug("KGPlayerManager", "setUserSelQuality isPrepared:" + this.mIsDataSourcePrepared + ",selQuality:" + current.getUserSelQuality());
                 if (current.getClimaxInfo() != null && !current.getClimaxInfo().isHandled()) {
                     current.getClimaxInfo().setHandled(true);
@@ -9055,7 +9054,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             this.nextCacheCount = 0;
             AiVoiceManager.getInstance().setEnabled(false);
             PreDecodePlayUtil.resetPreloadData();
-            ((KGTalleRel) currentWrapper).setPlayCallback(null);
+            ((KGTalleRel) currentWrapper).setPreloadData(null);
             ((KGTalleRel) currentWrapper).setNeedCheckQualityValue(false);
             ((KGTalleRel) currentWrapper).setUserSelQuality(targetHash, AudioQuality.QUALITY_STANDARD);
             if (((KGTalleRel) currentWrapper).getMusic() != null) {
@@ -9873,7 +9872,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
           this.cachedTrackInfo = wrapper.getQueueKeyId();
           // The play callback is cleared before the reload so callbacks from the old quality
           // source are not delivered.
-          wrapper.setPlayCallback(null);
+          wrapper.setPreloadData(null);
           wrapper.setNeedCheckQualityValue(needCheck);
           wrapper.setUserSelQuality(hash, AudioQuality.fromLevel(level));
           
@@ -15590,7 +15589,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
          if (currentMedia.getMixId() == mixId) {
             PlayerLogger.logSimple("KGPlayerManager", "setPlayUserVoiceMusic play mixId:" + mixId);
             currentMedia.setVoiceId(voiceId);
-            currentMedia.setPlayCallback(null);
+            currentMedia.setPreloadData(null);
             this.hasForceMade = true;
             this.setPlayStartFrom(9);
             // Replays the same wrapper from savedPosition with play source 9 and its play callback
@@ -19238,7 +19237,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // Standby pre-decoding needs a play callback and preload data for the same mix id and
             // quality. It also starts only for types 0 and 17 below.
-            boolean standbyFlag = (PreDecodePlayUtil.preloadData != null && media.getPlayCallback() != null);
+            boolean standbyFlag = (PreDecodePlayUtil.preloadData != null && media.getPreloadData() != null);
             if (standbyFlag) {
                 standbyFlag = (PreDecodePlayUtil.preloadData.getMixId() == media.getMixId()
                         && PreDecodePlayUtil.preloadData.getQuality() == media.getFileQuality());
