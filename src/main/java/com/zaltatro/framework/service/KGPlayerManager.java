@@ -12305,7 +12305,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     Channel channel = RadioChannelHolder.getCurrentChannel();
                     // Guess-you-like is detected either by channel type 9 or by the fixed channel
                     // name; a null channel means it is not guess-you-like.
-                    if (channel != null && (channel.getType() == 9
+                    if (channel != null && (channel.getFmType() == 9
                             || channel.getFmName() != null && channel.getFmName().equals("\u731c\u4f60\u559c\u6b22"))) {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoAndFile("KGPlayerManager", "initDradeRexStateOnRecoveryQueue");
