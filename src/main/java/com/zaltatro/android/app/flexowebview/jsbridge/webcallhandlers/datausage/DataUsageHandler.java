@@ -1,0 +1,42 @@
+package com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.datausage;
+
+import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
+import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
+import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.common.web.IKugouBaseWebCallback;
+import com.zaltatro.common.webbridge.WebBridgeSupport;
+import com.zaltatro.common.webbridge.WebCallCmd;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the data-usage commands 1319 and 1320. No data-usage source is known, so each answers the failure status.
+ */
+@WebBridgeSupport
+public class DataUsageHandler extends JsBridgeHandler {
+    public DataUsageHandler(int cmd, String data, IKugouBaseWebCallback callback, DelegateFragment fragment, WebBridgeManager.HandlerConfig handlerConfig) {
+        super(cmd, data, callback, fragment, handlerConfig);
+    }
+
+    @WebCallCmd(cmdCode = 1319)
+    public String onCmd1319(String m) {
+        return failure();
+    }
+
+    @WebCallCmd(cmdCode = 1320)
+    public String onCmd1320(String m) {
+        return failure();
+    }
+
+    /** "status" 0 with an error message: the page learns the client does not serve the command. */
+    private static String failure() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("status", 0);
+            jsonObject.put("errCode", 1);
+            jsonObject.put("errMsg", "unsupported");
+        } catch (Exception e) {
+        }
+        return jsonObject.toString();
+    }
+}
