@@ -194,7 +194,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     public VipJumpUtils.VipJumpEntity jumpEntity;
     private VipJavaWebExternal javaWebExternal;
     private VipWebViewClient webViewClient;
-    private VipWebChromeClient webChromeClient;
+    private FragmentWebChromeClient webChromeClient;
     public int sourceType;
     private NetApmData payOrder;
     private int payChannel;
@@ -248,7 +248,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     private IWebViewACKRetryStrategy ackRetryStrategy;
     private ArrayList<Subscription> subscriptions;
     private boolean pageVisible;
-    private VipUserInfoHelper userInfoHelper;
+    private VipWebViewUpdater userInfoHelper;
     private String channelId;
     private String customField;
     private ParamKeyValue[] extraParams;
@@ -518,7 +518,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             case 101:
             case 122:
             case 124:
-                return userInfoHelper.handleCode(code);
+                return userInfoHelper.getInfoByType(code);
             case 136:
                 return VipH5Helper.getFeeStatusJson(this, loadMode);
             case 164:
@@ -1451,7 +1451,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         try {
             JSONObject json = new JSONObject(baseParams);
             // Ask for a VIP info update unless the user is already VIP and the switch is on.
-            boolean updateMembership = (!userInfoHelper.isVip() || !VipConfigFlags.isVipSwitchEnabled());//未开通vip  or  不强制拉取更新
+            boolean updateMembership = (!CommonEnvManager.isVip() || !VipConfigFlags.isVipSwitchEnabled());//未开通vip  or  不强制拉取更新
             json.put("is_update_vip_info", updateMembership);
             baseParams = json.toString();
         } catch (Exception ignored) {
@@ -3066,7 +3066,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         this.pageTitle = VipUrlUtils.translateToSsrUrl(this.pageTitle);
         // The helper receives the final translated url.
         this.userInfoHelper = new VipWebViewUpdater(this.pageTitle, shouldShowPayDialog(), getContext() instanceof MediaActivity);
-        this.userInfoHelper.attach(this);
+        this.userInfoHelper.setDelegateFragment(this);
         this.userInfoHelper.setReloadOnUpdate(this.hasBuyButton);
         this.userInfoHelper.setEnabled(this.jumpEntity.isUpdateVipInfo());
         // A fresh list is created on every call, so earlier entries are dropped.
