@@ -19,6 +19,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.scan.FilterUtil;
+import com.zaltatro.framework.scan.ScanConstants;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -385,5 +386,21 @@ public class LocalBelriVikUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Whether an encrypted local file of this extension can be played here: one of the app's own
+     * encrypted formats (ScanConstants.KG_ENCRYPTED_AUDIO_EXTENSIONS), case ignored; null or empty is not.
+     */
+    public static boolean isSupported(String extension) {
+        if (TextUtils.isEmpty(extension)) {
+            return false;
+        }
+        for (String ext : ScanConstants.KG_ENCRYPTED_AUDIO_EXTENSIONS) {
+            if (ext.equalsIgnoreCase(extension)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -2336,7 +2336,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             reloadTimer.addLog("r7");
         }
         boolean hasNetwork = SystemUtils.isNetworkAvailable(context);
-        if ((wrapper.isListenPartPlayFlag() && (CaltaBexManager.isCloudFirst() || wrapper.isCaltaBex())
+        if ((wrapper.isListenPartPlayFlag() && (CaltaBexManager.isInGrayBucket() || wrapper.isCaltaBex())
                 || BelriVikUtils.isNoCopyright(wrapper.getCharge2()))
                 && CaltaBexClient.hasCloudEntry(new CaltaBexQueryParamsEntity(wrapper.getAudioId(),
                 wrapper.getMixId(), wrapper.getHashValueOrSq())) && hasNetwork) {
@@ -2994,7 +2994,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             @Override
             public void run() {
                 KGPlayerManager.this.setPaused(!CommonEnvManager.isFreeMode()
-                        && FeeSupportServerUtils.isSupported(false));
+                        && FeeSupportServerUtils.isSupportedFeature());
             }
         });
         // Instruction 1 is skipped in sort mode, while the quality is being kept, and in temporary
@@ -3477,7 +3477,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (!allowed && !wrapper.isUserSelQualityFlag()) {
                 return;
             }
-            if (wrapper.getMusic() != null && !ZalroVexLibManager.getInstance().isDownloadAllowed(wrapper.getMusic())) {
+            if (wrapper.getMusic() != null && !ZalroVexLibManager.getInstance().isZalroVexSong(wrapper.getMusic())) {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logDebugPair("lxj-auto-download", "it is not allow download");
                 }
@@ -6601,7 +6601,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // Flagged entries, and every entry in speed listen mode, are passed over without
             // touching isLocal or the time check.
-            if (!isSpeedListenMode() && !MusicPkgFeeUtilsV3.isWrapperFlagged(curWrapper)) {
+            if (!isSpeedListenMode() && !MusicPkgFeeUtilsV3.isTrackerMarked(curWrapper)) {
                 AudioQuality quality = MusicMagicChain.getInstance().getOverrideQuality(curWrapper);
                 if (quality != null) {
                     needTipOffline = false;
@@ -10984,7 +10984,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     this.autoPlayPending = true;
                 }
                 if (fromListenPart) {
-                    LorreRelPartUtils.onSeekPlay(currentMedia);
+                    LorreRelPartUtils.checkListenPart(currentMedia, false);
                 }
                 // Marks the player busy only while a prepared media exists that is not yet ready.
                 if (this.preparedMedia != null && !isReady()) {
@@ -11583,7 +11583,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         // The current effect value is passed through to the broadcast helper.
-        return LBookPrePlayUtils.trySendLastPlayBroadcast(this, this.effectValue.getValue(),
+        return LBookPrePlayUtils.trySendLastPlayBroadcast(this, getEffectController(),
                 z);
     }
 
@@ -12475,7 +12475,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             flagLocked = false;
             BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.music.reload_queue_load_source_finish"));
-            QueueInfoSyncManager.getInstance().syncCurrentIndex(getInstance().getCurrentIndex());
+            QueueInfoSyncManager.getInstance().requestUpdateCurSong(getInstance().getCurrentMedia());
             if (DebugLog.anyLogEnabled) {
                 PriribexUtilsCommon.endTrace("KGPlayerManagermusicQueue_reloadQueue");
             }
@@ -14839,7 +14839,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 		// A nonzero playState is returned in place of the position; only state 0 yields
 		// mCurrentPosition.
 		if (this.playState == 0) {
-			return this.mCurrentPosition;
+			return getCurrentPosition();
 		} else {
 			return this.playState;
 		}

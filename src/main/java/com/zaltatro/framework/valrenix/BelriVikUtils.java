@@ -1545,4 +1545,14 @@ public class BelriVikUtils {
 		}
 		return ConfigManager2.getInstance().getInt(KGConfigKeys.kugroupAllowCopyrightSongs) == 1;
 	}
+
+	/** No copyright: the charge (privilege) flags hold none of the quality copyright bits isBit1Set reads. */
+	public static boolean isNoCopyright(int charge) {
+		return !isBit1Set(charge);
+	}
+
+	/** A gray (not playable) song: its trans param marks it as not released (0; -1 = unset). */
+	public static boolean isGray(MusicTransParamEnenty param) {
+		return param != null && param.getIsReleased() == 0;
+	}
 }
