@@ -3413,7 +3413,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (volume <= 0) {
             IMedia media = preparedMedia;
             if (media != null) {
-                PlayTraceReporter.instance.reportMuteVolume(volume, (KGTalleRel) media);
+                PlayTraceReporter.INSTANCE.reportMuteVolume(volume, (KGTalleRel) media);
                 if (!workScheduler.hasInstructions(13)) {
                     PlayConfigUtil config = PlayConfigUtil.instance;
                     if (config.isBackMutePauseEnabled() && !isKeepPlayingOnMute() && !KGSystemUtil.isAppOnForeground()) {
@@ -5344,7 +5344,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (this.mainPlayerHandler != null) {
             this.mainPlayerHandler.onStartPlay(wrapper);
         }
-        FavRadar.instance.loadMoreSongs(this);
+        FavRadar.INSTANCE.loadMoreSongs(this);
     }
 
     private void updateFileDownloadState(int songId, KGFile file, long factor) {
@@ -10043,7 +10043,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         PlaybackTraceReporter.reportPlaybackTrace(this.context, wrapper, task.getTraceData(), getQueueSize());
         // An end-play record is saved only when playback reached the end and a hash exists.
         if ((task.getTraceData() != null) && (task.getTraceData().isPlayComplete()) && (wrapper.getHashValue() != null)) {
-          EndPlayRecorder.instance.saveRecord(new EndPlayRecord(0, wrapper.getMixId(), wrapper.getHashValue(), CommonEnvManager.getUserId(), System.currentTimeMillis()));
+          EndPlayRecorder.INSTANCE.saveRecord(new EndPlayRecord(0, wrapper.getMixId(), wrapper.getHashValue(), CommonEnvManager.getUserId(), System.currentTimeMillis()));
         }
       }
     }
@@ -11328,7 +11328,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
             } else if ("com.zaltatro.android.music.queuechanged".equals(action)) {
                 RecentConfig.onQueueChanged(this, this.cachingWrapper);
-                FavRadar favRadar = FavRadar.instance;
+                FavRadar favRadar = FavRadar.INSTANCE;
                 if (favRadar.isFavRadarQueue(this)) {
                     favRadar.loadMoreSongs(this);
                 }
@@ -16136,7 +16136,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
          }
 
          this.sendHashUpdatedBroadcast(exist, file.getFileId(), deletesId, hasRepeatplan);
-         MyRecycleBinSongDao.instance.broadcastAddHistory(songId, playingSong, cloudFileId);
+         MyRecycleBinSongDao.INSTANCE.broadcastAddHistory(songId, playingSong, cloudFileId);
       }
    }
 
