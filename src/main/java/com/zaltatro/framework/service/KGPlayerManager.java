@@ -4675,7 +4675,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // The trace records whether getKey already returns a non-empty key right after
                     // the query is issued; the error below is reported whether or not a query was
                     // sent.
-                    PlayTraceReporter.INSTANCE.traceKeyQuery("netErrorQueryMggKey", "" + preparedMedia.getMixId(), preparedMedia.getKgFile().getFileKey(),
+                    PlayTraceReporter.INSTANCE.reportMggFail("netErrorQueryMggKey", "" + preparedMedia.getMixId(), preparedMedia.getKgFile().getFileKey(),
                             !TextUtils.isEmpty(keyManager.getKey(preparedMedia.getKgFile().getFileKey())));
                 }
                 reportTraceError(preparedMedia, 23, errorMsg);
@@ -4835,7 +4835,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // Only for special media under code 15: a message is shown, the start position is
                 // reset to 0 and playback restarts with qualityBarPosition.
                 if (errorMsg == 15 && preparedMedia != null && isCurrentMediaSpecial()) {
-                    PlayTraceReporter.INSTANCE.traceError("aiUserTone", getCurrentMixId() + "", getCurrentMediaTitle(), errorMsg + "");
+                    PlayTraceReporter.INSTANCE.tracePlayInfo("aiUserTone", getCurrentMixId() + "", getCurrentMediaTitle(), errorMsg + "");
                     if (DebugLog.anyLogEnabled) {
                         PlayerLogger.logInfo("KGPlayerManager", "用户音色作品URL获取失败，播放原曲");
                     }
@@ -5763,7 +5763,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         if (PlayErrorCodes.isIOError(code)) {
-            PlayTraceReporter.INSTANCE.trace("IOError",
+            PlayTraceReporter.INSTANCE.tracePlayInfo("IOError",
                     "readPermission:"
                     + ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE"),
                     "writePermission:"
@@ -17946,7 +17946,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 DownloadJobManager.getInstance().removeJobByHash(preparedMedia.getHashValue());
                 boolean fileDeleted = !TextUtils.isEmpty(preparedMedia.getFilePath()) && !FileUtil.isProtectedPath(preparedMedia.getFilePath())
                         ? FileUtil.deleteFile(new File(preparedMedia.getFilePath()), 11) : deleted;
-                PlayTraceReporter.INSTANCE.report("brokenFile", preparedMedia.getDisplayName(), preparedMedia.getFilePath(), fileDeleted ? "1" : "0");
+                PlayTraceReporter.INSTANCE.tracePlayInfo("brokenFile", preparedMedia.getDisplayName(), preparedMedia.getFilePath(), fileDeleted ? "1" : "0");
             }
             // Retry is offered only when a current path is known.
             if (!TextUtils.isEmpty(currentPath)) {
