@@ -48,6 +48,15 @@ public class BackgroundHandler {
         this.local = local;
     }
 
+    public String getPath() {
+        return localPath;
+    }
+
+    /** The preload is usable once it is no longer under way (its quality is settled). */
+    public boolean isValid() {
+        return !preloading;
+    }
+
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
     }
