@@ -4547,6 +4547,11 @@ public class PlaybackServiceUtil {
      * true if the last played key equals the lowercase hash followed by mixId. For example, hash
      * "ab12" and mixId 99 give the key "ab1299".
      */
+    /** The song is the one now in the player (same mix id, as isCurrentMixId); null is never current. */
+    public static boolean isCurrentSong(KGMusic song) {
+        return song != null && isCurrentMixId(song.getMixId());
+    }
+
     private static boolean isCurrentMixId(long mixId) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(mixId, null, 337146343217185L);
