@@ -165,12 +165,11 @@ public class PlayerEncounterSVHelper {
                             .setOnOverLimitCallback(
                                     new OverLimitCallback() {
 
-                                        @Override
                                         public void onSizeOverLimit(Context context, int i10) {
                                         }
 
                                         @Override
-                                        public void onCountOverLimit(Context context, int i10) {
+                                        public void onOverLimit(Context context, int i10) {
                                             ToastHelper.showMessage(context,
                                                     "\u7d20\u6750\u6700\u591a\u9009\u62e99\u5f20");
                                         }

@@ -37,7 +37,7 @@ public class OverLimitToast implements OverLimitCallback {
     }
 
     @Override
-    public void onExceedMaxCount(Context context, int limit) {
+    public void onOverLimit(Context context, int limit) {
         ToastUtil.show(context, "最多选择" + limit + getUnitName());
     }
 }

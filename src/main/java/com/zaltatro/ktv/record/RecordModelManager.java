@@ -464,7 +464,7 @@ public class RecordModelManager {
                     .source("kg_player_encounter_video")
                     .setOverLimitCallback(new OverLimitCallback() {
                         @Override
-                        public void onUnderLimit(Context context, int maxCount) {
+                        public void onBelowMinCount(Context context, int maxCount) {
                         }
 
                         @Override

@@ -809,11 +809,10 @@ public class UploadCoverEditFromVideoFragment extends BaseFragment implements Vi
                     .businessType(getIntent().getStringExtra("business_type"))
                     .setOverLimitCallback(new OverLimitCallback() {
                         @Override
-                        public void onOverMaxCount(Context context, int requestLimit) {
+                        public void onOverLimit(Context context, int requestLimit) {
 
                         }
 
-                        @Override
                         public void onOverMaxSize(Context context, int requestLimit) {
 
                         }

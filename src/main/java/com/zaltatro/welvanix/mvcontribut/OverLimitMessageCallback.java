@@ -18,7 +18,7 @@ import svutil.ToastUtil;
 public class OverLimitMessageCallback implements OverLimitCallback {
 
     @Override
-    public void onBelowMinimum(Context context, @IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int minSize) {
+    public void onBelowMinCount(Context context, @IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int minSize) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy2Arg(context, Integer.valueOf(minSize), this, 117965571973649L).isSupported) {
             // The unit depends on the picker's selection mode. For example, minSize 3 in mode 1
             // gives "至少选择3张照片".
@@ -27,7 +27,7 @@ public class OverLimitMessageCallback implements OverLimitCallback {
     }
 
     @Override
-    public void onOverMaximum(Context context, @IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int maxSize) {
+    public void onOverLimit(Context context, @IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int maxSize) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy2Arg(context, Integer.valueOf(maxSize), this, 117961277006352L).isSupported) {
             // This message always counts videos, whatever the selection mode.
             ToastUtil.showToast(context, "视频数量不得超过" + maxSize + "条");
