@@ -97,7 +97,7 @@ public class SearchDelegate extends BaseDelegate {
     private int mListType = -1;
     //callback
     public SearchOperationCallback mOperationCallback;
-    private FavSongFilterView.FilterType mFilterType;
+    private FavSongFilterView.LevelType mFilterType;
     private FavSongSortView.SortType mSortType;
 
     private KGUITextView mFilterTitle;
