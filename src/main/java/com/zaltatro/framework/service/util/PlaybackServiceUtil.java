@@ -7381,6 +7381,12 @@ public class PlaybackServiceUtil {
    *
    * @param pos 时间点(ms)
    */
+  /** Plays the current song again from its start. */
+  public static void replayCurrent() {
+    seekTo(0L);
+    play();
+  }
+
   public static void seekTo(long pos) {
     if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(pos, null, 339225107419173L).isSupported) {
       return;

@@ -704,15 +704,15 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                         currentSongArray[toPlayIndex].getMusic().setZtcmark(song.getZtcmark());
                         currentSongArray[toPlayIndex].getMusic().setSource(song.getSource());
 
-                        PlaybackServiceUtil.setQueue(currentSongArray, true);
-                        PlaybackServiceUtil.playByIndex(toPlayIndex);
+                        PlaybackServiceUtil.updateQueueTracks(currentSongArray);
+                        PlaybackServiceUtil.jumpToIndex(toPlayIndex);
                     } else {
                         if (toPlayIndex == curIndex) {
                             PlaybackServiceUtil.replayCurrent();
                             if (DebugLog.debugEnabled)
                                 DebugLog.logDebugPair(TAG, logInfo + "replayCurrent");
                         } else {
-                            PlaybackServiceUtil.playByIndex(toPlayIndex);
+                            PlaybackServiceUtil.jumpToIndex(toPlayIndex);
                             if (DebugLog.debugEnabled)
                                 DebugLog.logDebugPair(TAG, logInfo + "openByIndex");
                         }
