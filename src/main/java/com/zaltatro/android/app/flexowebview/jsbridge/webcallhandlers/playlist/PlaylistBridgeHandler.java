@@ -580,7 +580,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
             JSONObject jsonObject = new JSONObject(decodeString);
             String globalId = jsonObject.optString("global_collection_id");
             if (TextUtils.isEmpty(globalId) ||
-                    !SystemUtils.checkNetworkAvailable(mDelegateFragment.getContext(), false)) {
+                    !SystemUtils.checkNetworkSimple(mDelegateFragment.getContext(), false)) {
                 return "";
             }
             if (!CommonEnvManager.isLoggedIn()) {
