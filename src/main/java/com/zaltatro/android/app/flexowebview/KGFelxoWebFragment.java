@@ -992,7 +992,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(event, this, 77004469797384L).isSupported) {
             if (event != null) {
                 // Hiding is deferred by 600 ms rather than done at once.
-                ThreadUtils2.postDelayed(KGFelxoWebFragment.this::hidePlayingBarBgDelayed, 600L);
+                ThreadUtils2.postDelayed(KGFelxoWebFragment.this::checkAndHidePlayingBarBg, 600L);
             }
         }
     }
