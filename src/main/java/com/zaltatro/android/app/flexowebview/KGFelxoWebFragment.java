@@ -2417,6 +2417,30 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         }
     }
 
+    /** The container info of the nearest parent page that provides one (WebHeaderAction); null if none does. */
+    private static WebUrlHeader.ContainerInfo findContainerInfoInAncestors(Fragment fragment) {
+        Fragment parent = fragment.getParentFragment();
+        while (parent != null) {
+            if (parent instanceof WebUrlHeader.WebHeaderAction) {
+                return ((WebUrlHeader.WebHeaderAction) parent).getContainerInfo();
+            }
+            parent = parent.getParentFragment();
+        }
+        return null;
+    }
+
+    /** This page's own width in px (0 before its view exists). */
+    private int getContainerWidth() {
+        View view = getView();
+        return view != null ? view.getWidth() : 0;
+    }
+
+    /** This page's own height in px (0 before its view exists). */
+    private int getContainerHeight() {
+        View view = getView();
+        return view != null ? view.getHeight() : 0;
+    }
+
     // ---- merged from KGFelxoWebFragment.6.java ----
     private static final String FakeNavigationBarKey = "EXTRA_FAKE_NAVIGATION_BAR";
 
