@@ -14,7 +14,11 @@ public enum ResourceType {
     MV("mp4", "kgtmp"),
     MUSIC("kgtmp"),
     APK("apk"),
-    BIGGIFT("zip", "mp4");
+    BIGGIFT("zip", "mp4"),
+    KUQUNRES("zip", "png", "webp", "mp4"),
+    SHORTVIDEO("mp4");
+
+    private static final List<String> PLUGIN_EXTENSIONS = Collections.unmodifiableList(Arrays.asList("apk", "so", "zip"));
 
     private final List<String> extensions;
 
@@ -24,5 +28,10 @@ public enum ResourceType {
 
     public List<String> getExtensions() {
         return extensions;
+    }
+
+    /** Extensions of the plugin bundle files (the bundles directory). */
+    public static List<String> getPluginExtensions() {
+        return PLUGIN_EXTENSIONS;
     }
 }
