@@ -1,0 +1,17 @@
+package com.zaltatro.svplayer.api;
+
+import android.content.Context;
+
+import com.zaltatro.common.constant.GlobalEnv;
+
+/**
+ * Entry of the short-video player's media download/cache. So far only the cache directory is here:
+ * the app's video cache directory (GlobalEnv.VIDEO_CACHE_DIR, the one the cache cleaner empties).
+ * The proxy and cache-setting members its other callers use are still to be added.
+ */
+public class MediaDownload {
+
+    public static String getVideoCacheDir(Context context) {
+        return GlobalEnv.VIDEO_CACHE_DIR;
+    }
+}
