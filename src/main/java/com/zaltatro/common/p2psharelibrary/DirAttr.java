@@ -85,6 +85,18 @@ public class DirAttr {
     }
 
 
+    /** A volatile directory's rows are dropped by removeInvalid once their file is gone (the splash files). */
+    private boolean volatileDir;
+
+    public boolean isVolatile() {
+        return volatileDir;
+    }
+
+    public DirAttr setVolatile(boolean volatileDir) {
+        this.volatileDir = volatileDir;
+        return this;
+    }
+
     @Override
     public String toString() {
         // recursive is not part of the string.
