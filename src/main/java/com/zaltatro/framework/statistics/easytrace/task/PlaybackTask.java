@@ -610,8 +610,8 @@ public class PlaybackTask extends FunctionTraceTask {
         statRecord.setLyricUrl(AudioQuality.isOfficialTone(music.getSongQuality()) ? ("官方音色," + AudioQuality.fromType(music.getSongQuality()).getName()) :
                 music.getUserToneId() > 0 ? "用户音色," + music.getUserToneId() : null
         );
-        if (music.getActivityInfo() != null) {
-            statRecord.setFilePath(music.getActivityInfo().activityId);
+        if (music.getActivityInfo() != 0) {
+            statRecord.setFilePath(String.valueOf(music.getActivityInfo()));
         }
 
         if (DebugLog.debugMode) {
@@ -786,10 +786,10 @@ public class PlaybackTask extends FunctionTraceTask {
         // The effect event reports the GA effect id alone. Other events prefix "%" when the backup
         // URL was used, for example "%<id>#是否长音频:0#DJ模式".
         if (mItem == EasyTraceKeys2.PLAY_SONG_EFFECT) {
-            String eqId = MusicMagicUtils.getGaEffectId(record);
+            String eqId = MusicMagicUtils.buildMagicKey(record);
             sb.append(eqId);
         } else {
-            sb.append(record.isMuted() ? "%" : "").append(MusicMagicUtils.getEffectId(record));
+            sb.append(record.isMuted() ? "%" : "").append(MusicMagicUtils.buildPlaybackKey(record));
         }
         sb.append("#是否长音频:").append(record.isAudioBook() ? 1 : 0);
         if (record.isDjMode()) {
