@@ -937,7 +937,7 @@ public class NetPlayCacheManager {
         } else if (!SystemUtils.isExternalStorageMounted2()) {
             this.showToast(this.context.getString(R.string.no_sdcard));
         } else {
-            if (SystemUtils.clearMusicCache2()) {
+            if (SystemUtils.isNoEnoughSpace()) {
                 this.showToast(this.context.getString(R.string.no_enough_space));
                 WidgetTraceTask.reportWidgetCount();
                 return;
