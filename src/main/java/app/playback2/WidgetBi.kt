@@ -22,6 +22,15 @@ import org.json.JSONObject
 
 class WidgetBi {
     companion object {
+        /** Java callers reach the companion as WidgetBi.instance. */
+        @JvmField
+        val instance: Companion = this
+
+        /** A source code reportCheckKpi names: a widget, an Honor door entry or the special entry. */
+        fun isSupportedType(from: Int): Boolean {
+            return isWidgetFrom(from) || isHonorDoorFrom(from) || isSpecialFrom(from)
+        }
+
 
         /**
          * Maps a launch intent to a numeric source code. A null intent, or one without the

@@ -294,6 +294,18 @@ object PlayTraceReporter {
         )
     }
 
+    /** System music volume found at 0 or below while a song is prepared (the player's own check). */
+    fun reportMuteVolume(currVolume: Int, currentPlayData: KGTalleRel) {
+        EasyTraceReporter.reportDefault(
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_INFO)
+                .setSvar1("sysMuteVolume")
+                .setSvar2(currVolume.toString() + "")
+                .setScidAlbumid(currentPlayData.getMixId().toString())
+                .setSn(currentPlayData.getDisplayName())
+                .setFo(currentPlayData.getFo())
+        )
+    }
+
     fun reportConnectInfo(connectInfo: String) {
         EasyTraceReporter.reportDefault(
             FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DSD_CONNECT)
@@ -615,6 +627,16 @@ object PlayTraceReporter {
         )
     }
 
+
+    /** The third-party source of the song no longer holds it; the play error code goes in ivar3. */
+    fun traceThirdNotExist(mixId: Long, hash: String?, songName: String?, singerName: String?, albumId: Long, errorCode: Int) {
+        tracePlayInfo("thirdNotExist", "$mixId-$hash", "$songName-$singerName-$albumId", errorCode.toString())
+    }
+
+    /** Authorization failed and a lower quality was tried ("1") or none was left ("0"). */
+    fun traceQualityDegrade(mixId: Long, hash: String?, songName: String?, singerName: String?, albumId: Long, triggered: String) {
+        tracePlayInfo("qualityDegrade", "$mixId-$hash", "$songName-$singerName-$albumId", triggered)
+    }
 
     fun tracePlayInfo(svar1: String, ivar1: String?, ivar2: String?, ivar3: String?) {
         PlayerLogger.logPlayerEvent("tracePlayInfo", "${svar1}: ${ivar1}, ${ivar2}, ${ivar3}")
