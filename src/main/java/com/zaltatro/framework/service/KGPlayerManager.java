@@ -1968,7 +1968,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // the else branch.
         if (!AudiobookPayUtils.isAudioBook(wrapper) && !isPartyMode()
                 && (!TrackerInfo.needCheckFee(wrapper) || LanleLixUtils.isLimitedFree(wrapper)
-                || PlaybackPaymentState.isPaid() || FeeRecommendLimitedPlayerDelegate2.isRecommendLimited(wrapper)
+                || PlaybackPaymentState.isGlobalPaymentEnabled() || FeeRecommendLimitedPlayerDelegate2.isRecommendLimited(wrapper)
                 || FeeRecommendLimitedPlayerDelegate2.isRecommendTrial(wrapper))
                 && !MusicMagicUtils.canFreePlayForMagic(wrapper, "loadDataSource")) {
             LorreRelPartUtils.CheckResult2 result = LorreRelPartUtils.checkListenPart(wrapper, isInQueue(wrapper));
@@ -2512,7 +2512,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // The path and local flags cached with the pre-decoded data are reused, and no ResInfo is
         // built on this path.
         if (isPreDecodeLocal && wrapper.getPreloadData() != null
-                && (config = PlayConfigUtil.INSTANCE).isEnabled("usePreLocal")) {
+                && (config = PlayConfigUtil.INSTANCE).isAllowedByConfig("usePreLocal")) {
             isTempOpen = wrapper.getPreloadData().isOpenLocalSong();
             isLocalPreloaded = wrapper.getPreloadData().isLocal();
             if (!TextUtils.isEmpty(wrapper.getPreloadData().getPath())) {
@@ -2619,7 +2619,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // the local file is not picked up again.
         if ((isLocalPreloaded || isTempOpen) && fileLocalPath != null
                 && !fileLocalPath.contains("com.norratra.venus") && FileUtil.isSdcardPath(fileLocalPath)
-                && PlayConfigUtil.INSTANCE.isEnabled("playOnline")
+                && PlayConfigUtil.INSTANCE.isAllowedByConfig("playOnline")
                 && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             PlayerLogger.logWarn("KGPlayerManager", "isLocal hasNoPermission play online: " + fileLocalPath);
             if (wrapper.getKgFile() != null) {
@@ -2645,10 +2645,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         if (isDlnaActive() && wrapper.getMixId() > 0L) {
             PlayConfigUtil dlnaConfig = PlayConfigUtil.INSTANCE;
-            if (dlnaConfig.isEnabled("dlanCheckOnline") && (TextUtils.isEmpty(wrapper.getFileLocalPath())
+            if (dlnaConfig.isAllowedByConfig("dlanCheckOnline") && (TextUtils.isEmpty(wrapper.getFileLocalPath())
                     || !localPlayer.isFileAccessible(wrapper.getFileLocalPath()))) {
                 PlayerLogger.logWarn("KGPlayerManager", "DLAN play online: " + fileLocalPath);
-                if (isDlanPlayStand && dlnaConfig.isEnabled("DLANPlayStand")) {
+                if (isDlanPlayStand && dlnaConfig.isAllowedByConfig("DLANPlayStand")) {
                     wrapper.switchQuality(wrapper.getHashValue2(), AudioQuality.QUALITY_STANDARD);
                     wrapper.setForceMakeFile(false);
                     showMessage("播放加载异常，已为您尝试切换音质播放,也可尝试使用乐听TV版投播");
@@ -2754,7 +2754,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     StreamUrlInfo streamResult;
                     // A stream is made when the PlayLocalCheck config applies to a local file, or
                     // when the path needs one.
-                    if (isLocalPreloaded && PlayConfigUtil.INSTANCE.isEnabled("PlayLocalCheck")
+                    if (isLocalPreloaded && PlayConfigUtil.INSTANCE.isAllowedByConfig("PlayLocalCheck")
                             || FileUtil.needMakeStream(fileLocalPath, resourceInfo)) {
                         reloadTimer.addLog("m1");
                         streamResult = LocalStreamFactory.makeLocalStreamBlocked(fileLocalPath,
@@ -2911,7 +2911,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         if (data != null && MultiTrackUtils.isMultiTrack(wrapper)) {
                             MultiTrackManager.getInstance().setEffectEnabled(true, data.getMagicKey());
                         }
-                        if (ViperEffectUtils.isViperOn()) {
+                        if (PlaybackServiceUtil.isViperOn()) {
                             audioTypeInfo = createAudioTypeInfo(wrapper);
                         } else {
                             audioTypeInfo = new AudioTypeInfo();
@@ -3033,7 +3033,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             DebugLog.reportException(ex);
         }
         if (!isLoading() && PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()
-                && PlayConfigUtil.INSTANCE.isEnabled("resetDataLoadDataSource")) {
+                && PlayConfigUtil.INSTANCE.isAllowedByConfig("resetDataLoadDataSource")) {
             PreDecodePlayUtil.resetDraneRaDataForLoadDataSource();
         }
         onPlayerAction("com.zaltatro.android.music.meta.had.changed");
@@ -3416,14 +3416,14 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 PlayTraceReporter.INSTANCE.reportMuteVolume(volume, (KGTalleRel) media);
                 if (!workScheduler.hasInstructions(13)) {
                     PlayConfigUtil config = PlayConfigUtil.instance;
-                    if (config.isBackMutePauseEnabled() && !isKeepPlayingOnMute() && !KGSystemUtil.isAppOnForeground()) {
+                    if (config.isPlayQueuePercent() && !isKeepPlayingOnMute() && !KGSystemUtil.isAppOnForeground()) {
                         if (DebugLog.debugEnabled) {
-                            DebugLog.logDebugPair("KGPlayerManager", "send MSG_BACK_MUTE_PLAY_PAUSE delay: " + config.getBackMutePauseMinutes());
+                            DebugLog.logDebugPair("KGPlayerManager", "send MSG_BACK_MUTE_PLAY_PAUSE delay: " + config.getPlayQueueWindow());
                         }
                         WorkScheduler scheduler = workScheduler;
                         // The delay is in minutes, converted to ms: a setting of 3 gives 180000
                         // ms.
-                        scheduler.sendInstructionDelayed(WorkInstruction.obtain(scheduler, 13), config.getBackMutePauseMinutes() * 60000);
+                        scheduler.sendInstructionDelayed(WorkInstruction.obtain(scheduler, 13), config.getPlayQueueWindow() * 60000);
                     }
                 }
             }
@@ -5557,7 +5557,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(featureId, delayMs, this, 343030448500259L).isSupported) {
             return;
         }
-        if (this.workScheduler != null && PlayConfigUtil.instance.isSwitchOn("collEnv") && delayMs > 0) {
+        if (this.workScheduler != null && PlayConfigUtil.instance.isAllowedByConfig("collEnv") && delayMs > 0) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("KGPlayerManager", "collectEnvInfo..." + this.featureRequestCount);
             }
@@ -7890,7 +7890,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             MusicMagicChain.getInstance().onSongStart(wrapper);
             MusicMagicHelper.getInstance().updateSong(wrapper);
             SoundEffectManager.getInstance().applyForTrack(wrapper);
-            LorreRelVoiceTipUtils.pauseVoice();
+            LorreRelVoiceTipUtils.releasePlayers();
             // The reporter mode becomes 1 for any playing index other than 0, and stays 0 only at
             // index 0.
             this.mErrorRecord.initReporter(this.playingIndex != 0 ? 1 : reporterMode);
@@ -9829,7 +9829,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
   {
     if ((SwordSwitches.switches4 == null) || (!SwordProxy.proxy1Arg(flag, this, 345822177284133L).isSupported)) {
       // Fade settings are ignored while a voice tip is playing.
-      if (LorreRelVoiceTipUtils.isVoicePlaying())
+      if (LorreRelVoiceTipUtils.isTipPlaying())
       {
         return;
       }
@@ -13871,7 +13871,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // Branch order sets priority. A fee-listen voice tip (0.3) wins over follow-listen (0.15),
         // and the duck/overlay chain applies only when neither is active. Every unmatched case
         // falls back to the base behaviour.
-        if (LorreRelVoiceTipUtils.isVoicePlaying()) {
+        if (LorreRelVoiceTipUtils.isTipPlaying()) {
             setVolume(0.3f);
         } else if (WelbeRexSand.getInstance().isWelbeRexActive()) {
             if (DebugLog.getReportLogEnabled()) {
@@ -14453,7 +14453,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         // No fade while a voice tip is playing.
-        if (LorreRelVoiceTipUtils.isVoicePlaying()) {
+        if (LorreRelVoiceTipUtils.isTipPlaying()) {
             return false;
         }
         return super.checkFadeInAndOut();
@@ -19040,7 +19040,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (magicInfo != null && MusicMagicUtils.isMagicAcappella(media)) {
                     MultiTrackManager.getInstance().setEffectEnabled(true, magicInfo.getMagicKey());
                 }
-                if (ViperEffectUtils.isViperEffectOn()) {
+                if (PlaybackServiceUtil.isViperOn()) {
                     audioTypeInfoa = new AudioTypeInfo(1, getLocalPlaySpeedCache());
                 } else {
                     audioTypeInfoa = new AudioTypeInfo();
@@ -19178,7 +19178,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (magicInfo != null && MusicMagicUtils.isMagicAcappella(media)) {
                     MultiTrackManager.getInstance().setEffectEnabled(true, magicInfo.getMagicKey());
                 }
-                if (ViperEffectUtils.isViperEffectOn()) {
+                if (PlaybackServiceUtil.isViperOn()) {
                     // Unlike the path branch, the Viper case here builds its type info through
                     // createAudioTypeInfo rather than the speed-cache constructor.
                     audioTypeInfo = createAudioTypeInfo(media);
