@@ -11527,4 +11527,19 @@ public class PlaybackServiceUtil {
     public static void setRunnerPrevAllowed(boolean allowed) {
         runnerPrevAllowed = allowed;
     }
+
+    /**
+     * Whether the current song plays in a special play mode (false when nothing is current).
+     */
+    public static boolean isSpecialPlayMode() {
+        KGTalleRel wrapper = getCurrentWrapper();
+        return wrapper != null && wrapper.isSpecialPlayMode();
+    }
+
+    /**
+     * The current song's mix id as text.
+     */
+    public static String getCurPlayMixIdText() {
+        return String.valueOf(getCurrentMixId());
+    }
 }
