@@ -1627,7 +1627,7 @@ public class RecentQueueListManager {
                     // playing.
                     return null;
                 }
-                record.originPlayPos = PlaybackServiceUtil.getOriginPlayPos();
+                record.originPlayPos = PlaybackServiceUtil.getQueuePosition();
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("RecentListManager_musicQueue", "commit getOriginPlayPos: " + record.originPlayPos);
                 }
@@ -1935,7 +1935,7 @@ public class RecentQueueListManager {
             historyPageList.clear();
         }
         oomCaught = true;
-        PlaybackServiceUtil.releasePlaybackSession();
+        PlaybackServiceUtil.releaseAudioSession();
         if (DebugLog.debugEnabled) {
             DebugLog.logErrorPair("RecentListManager_musicQueue", "!!! KGEventOOMICU  hasCaughtOOM !!!");
         }
