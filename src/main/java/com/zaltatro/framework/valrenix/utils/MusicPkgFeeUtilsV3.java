@@ -1080,4 +1080,18 @@ public class MusicPkgFeeUtilsV3 {
         void setMusicTransParamEnenty(MusicTransParamEnenty transParamEnenty);
         MusicTransParamEnenty getMusicTransParamEnenty();
     }
+
+    /**
+     * Whether the song's fee (privilege) info has been loaded, i.e. is present.
+     */
+    public static boolean isPrivilegeLoaded(MusicTransParamEnenty data) {
+        return data != null;
+    }
+
+    /**
+     * Simple paid-song check: the song's fee info carries the paid copyright bits (see hasPayCpyAttr).
+     */
+    public static boolean isMusicPaySimple(KGTalleRel wrapper) {
+        return wrapper != null && hasPayCpyAttr(wrapper.getFeeInfo());
+    }
 }
