@@ -112,6 +112,7 @@ public class PlaybackRecord {
     private String sourceTag;
     private String extraStr;
     private boolean isOffline;
+    private boolean isLoaded;
     private int fadeTime;
     private String filePath;
     private String sourceKey;
@@ -165,6 +166,15 @@ public class PlaybackRecord {
 
     public void setOffline(boolean offline) {
         this.isOffline = offline;
+    }
+
+    /** Whether the song's fee (privilege) info was loaded when the record was made. */
+    public void setIsLoaded(boolean isLoaded) {
+        this.isLoaded = isLoaded;
+    }
+
+    public boolean isLoaded() {
+        return isLoaded;
     }
 
     public int getVenmus() {
