@@ -587,7 +587,7 @@ public class PreDecodePlayUtil {
         // Queue type 2 and the viper master-tape quality bypass the buffer cache. The cache key is
         // "mixId,quality" and takes the caller's startPlayMs, not the adjusted start.
         if (manager.getHistorySize() != 2 && playSong.getSongQuality() != AudioQuality.QUALITY_VIPER_MASTERTAPE.getType()) {
-            urlInfo = PlayBufferCacheManager.getInstance().makeStream(playSong.getMixId() + "," + quality, playSong, "preLoadDataSource", startPlayMs);
+            urlInfo = PlayBufferCacheManager.getInstance().preloadMusic(playSong.getMixId() + "," + quality, playSong, "preLoadDataSource", startPlayMs);
         } else {
             urlInfo = null;
         }
