@@ -121,4 +121,16 @@ public abstract class JsBridgeHandler {
      public H5MusicBridge getPublicHelper() {
           return mPublicHelper;
      }
+
+    /** "status" 0 with an error message: the page learns that the client does not serve the command. */
+    protected static String unsupportedAnswer() {
+        org.json.JSONObject jsonObject = new org.json.JSONObject();
+        try {
+            jsonObject.put("status", 0);
+            jsonObject.put("errCode", 1);
+            jsonObject.put("errMsg", "unsupported");
+        } catch (Exception e) {
+        }
+        return jsonObject.toString();
+    }
 }

@@ -7,8 +7,6 @@ import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
 
-import org.json.JSONObject;
-
 /**
  * Handles command 1445 (AB test state). The client holds no AB state to hand to pages, so it answers the failure status.
  */
@@ -20,18 +18,7 @@ public class AbTestStateHandler extends JsBridgeHandler {
 
     @WebCallCmd(cmdCode = 1445)
     public String onCmd1445(String m) {
-        return failure();
+        return unsupportedAnswer();
     }
 
-    /** "status" 0 with an error message: the page learns the client does not serve the command. */
-    private static String failure() {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("status", 0);
-            jsonObject.put("errCode", 1);
-            jsonObject.put("errMsg", "unsupported");
-        } catch (Exception e) {
-        }
-        return jsonObject.toString();
-    }
 }

@@ -7,8 +7,6 @@ import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
 
-import org.json.JSONObject;
-
 /**
  * Handles the creation commands 1110026-1110028 and 1110043. No creation backend is known to the client, so each answers the failure status.
  */
@@ -20,33 +18,22 @@ public class VmCreationBridgeHandler extends JsBridgeHandler {
 
     @WebCallCmd(cmdCode = 1110026)
     public String onCmd1110026(String m) {
-        return failure();
+        return unsupportedAnswer();
     }
 
     @WebCallCmd(cmdCode = 1110027)
     public String onCmd1110027(String m) {
-        return failure();
+        return unsupportedAnswer();
     }
 
     @WebCallCmd(cmdCode = 1110028)
     public String onCmd1110028(String m) {
-        return failure();
+        return unsupportedAnswer();
     }
 
     @WebCallCmd(cmdCode = 1110043)
     public String onCmd1110043(String m) {
-        return failure();
+        return unsupportedAnswer();
     }
 
-    /** "status" 0 with an error message: the page learns the client does not serve the command. */
-    private static String failure() {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("status", 0);
-            jsonObject.put("errCode", 1);
-            jsonObject.put("errMsg", "unsupported");
-        } catch (Exception e) {
-        }
-        return jsonObject.toString();
-    }
 }

@@ -7,8 +7,6 @@ import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
 
-import org.json.JSONObject;
-
 /**
  * Handles the data-usage commands 1319 and 1320. No data-usage source is known, so each answers the failure status.
  */
@@ -20,23 +18,12 @@ public class DataUsageHandler extends JsBridgeHandler {
 
     @WebCallCmd(cmdCode = 1319)
     public String onCmd1319(String m) {
-        return failure();
+        return unsupportedAnswer();
     }
 
     @WebCallCmd(cmdCode = 1320)
     public String onCmd1320(String m) {
-        return failure();
+        return unsupportedAnswer();
     }
 
-    /** "status" 0 with an error message: the page learns the client does not serve the command. */
-    private static String failure() {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("status", 0);
-            jsonObject.put("errCode", 1);
-            jsonObject.put("errMsg", "unsupported");
-        } catch (Exception e) {
-        }
-        return jsonObject.toString();
-    }
 }
