@@ -635,7 +635,7 @@ public class PreDecodePlayUtil {
                 DebugLog.e("KGPreDecodePlayUtil", "isHifiOrHifiSuper getSongQuality:" + playSong.getSongQuality() + ", songQuality: " + quality);
             }
             // Hi-Fi, Hi-Fi super and hi-res songs use play format 1, and all others use 0.
-            if (isHifiOrHifiSuper(quality) || PlaybackServiceUtil.isHiResPlay(playSong)) {
+            if (isHifiOrHifiSuper(quality) || PlaybackServiceUtil.isHiResSong(playSong)) {
                 ext.setPlayFormat(1);
             } else {
                 ext.setPlayFormat(0);
@@ -759,7 +759,7 @@ public class PreDecodePlayUtil {
             stream.setLocalStream(true);
             PlayerLogger.d("KGPreDecodePlayUtil", "preLoadDataSource-local path:" + path);
             AudioTypeInfo ext = playerManager.createAudioTypeInfo(playSong);
-            if (isHifiOrHifiSuper(quality) || PlaybackServiceUtil.isHiResPlay(playSong)) {
+            if (isHifiOrHifiSuper(quality) || PlaybackServiceUtil.isHiResSong(playSong)) {
                 ext.setPlayFormat(1);
             } else {
                 ext.setPlayFormat(0);
@@ -1172,7 +1172,7 @@ public class PreDecodePlayUtil {
     public static void updateSeamlessModeSetting() {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy0Arg(null, 335999586931750L).isSupported) {
             resetPreloadData();
-            SeamlessFadeController.getInstance().reset();
+            SeamlessFadeController.getInstance().cancelSeamlessFade();
             KGPlayerManager manager = KGPlayerManager.getInstance();
             PlaylistSeamlessPrefs seamlessSetting = PlaylistSeamlessPrefs.instance;
             boolean userEnable = seamlessSetting.isSeamlessPlayEnabled();
