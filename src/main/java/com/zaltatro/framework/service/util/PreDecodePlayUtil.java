@@ -211,7 +211,7 @@ public class PreDecodePlayUtil {
             playSong.getPreloadData().setPreloading(true);
         }
         playSong.setListenPart(false);
-        boolean isAdFree = MusicPkgFeeUtilsV3.isPkgFree(playSong);
+        boolean isAdFree = MusicPkgFeeUtilsV3.isAdFree(playSong.getFeeInfo());
         boolean ensureListenPartInfo;
         if ((!AudiobookPayUtils.isCommAudioBook(playSong) && !manager.isPartyMode() && (!TrackerInfo.isTrialSong(playSong) || FeeRecommendLimitedPlayerDelegate2.isLimitedFree(playSong) || FeeRecommendLimitedPlayerDelegate2.isLimitedListen(playSong)) && !MusicMagicUtils.isMusicMagicPlay(playSong, "loadDataSource")) || (isAdFree && !AudiobookPayUtils.isCommAudioBook(playSong))) {
             LorreRelPartUtils.CheckResult2 checkResult = LorreRelPartUtils.checkListenPart(playSong, manager.getFeeCheckMode(playSong));
