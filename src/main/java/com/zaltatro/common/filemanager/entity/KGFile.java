@@ -231,6 +231,12 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     private int playMode = 0;
     private boolean canStartDownload = false;
     private boolean allowCache = true;
+    /** Whether the player caches this file while playing it (PreDecodePlayUtil: false while switching quality). */
+    private boolean needCache = true;
+    /** Whether the played data is saved into the song cache. */
+    private boolean saveToCache = true;
+    /** Whether the file may be downloaded while played. */
+    private boolean needDownload = true;
     private int audioType = 0;
     private int sort = 0;
     private int freeForAd = -1;
@@ -4048,6 +4054,18 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
             }
         }
         return thumbnail;
+    }
+
+    public void setNeedCache(boolean needCache) {
+        this.needCache = needCache;
+    }
+
+    public void setSaveToCache(boolean saveToCache) {
+        this.saveToCache = saveToCache;
+    }
+
+    public void setNeedDownload(boolean needDownload) {
+        this.needDownload = needDownload;
     }
 
     public void setAllowCache(boolean allowCache) {
