@@ -181,6 +181,11 @@ public class PlaybackRecord {
         return venmus;
     }
 
+    /** DJ mode: the song plays in one of the DJ source modes 0, 1 and 2 (the ones PlaybackTask tags "DJ打碟"). */
+    public boolean isDjMode() {
+        return sourceMode == 0 || sourceMode == 1 || sourceMode == 2;
+    }
+
     public boolean isAudioBook() {
         return isAudioBook;
     }
