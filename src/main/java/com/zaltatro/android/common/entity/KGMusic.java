@@ -3246,6 +3246,27 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         this.extParams = extParams;
     }
 
+    /** The song's source mode as PlaybackRecord reports it (0, 1 and 2 are the DJ modes); -2 = not set, as in PlaybackRecord. */
+    private int sourceMode = -2;
+    /** Tag id of the song (reported as the play record's tagId); null when none. */
+    private String tagId;
+
+    public int getSourceMode() {
+        return sourceMode;
+    }
+
+    public void setSourceMode(int sourceMode) {
+        this.sourceMode = sourceMode;
+    }
+
+    public String getTagId() {
+        return tagId;
+    }
+
+    public void setTagId(String tagId) {
+        this.tagId = tagId;
+    }
+
     /** The listen mode the song was recommended with (as KGSong/KGTalleRel carry it); null when none. */
     private SongListenMode songListenMode;
 
