@@ -13,6 +13,16 @@ public class ListPage {
     private List<FeeGoods> items;
     private int pageIndex, pageSize, totalCount, offset;
     private List<SongPage> tags;
+    /** Free-listen quota left for the user, as the fee query reports it (NetPlayCacheManager.isObleVelAvailable); 0 = none. */
+    private int obleVelCount;
+
+    public int getObleVelCount() {
+        return obleVelCount;
+    }
+
+    public void setObleVelCount(int obleVelCount) {
+        this.obleVelCount = obleVelCount;
+    }
 
     public List<FeeGoods> getItems() {
         SwordProxyResult result;
