@@ -118,6 +118,10 @@ public class CaltaBexInfo implements Parcelable {
         return duration;
     }
 
+    public long getAudioId() {
+        return audioId;
+    }
+
     public String getFileName() {
         return fileName;
     }
