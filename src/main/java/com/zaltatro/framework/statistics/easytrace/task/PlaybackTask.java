@@ -546,7 +546,7 @@ public class PlaybackTask extends FunctionTraceTask {
         statRecord.setLyricPath(FlashLightAndDjManager.getInstance().getStatText(playFlag));
         statRecord.setAlbumName(ProgressSpectrumHelper.getSpectrumTitle());
         statRecord.setOwnerName(MusicFileQualityUtils.getOneKeyEnhanceName());
-        statRecord.setOffline(PlayerCachePool.isOffline());
+        statRecord.setOffline(SystemUtils.isOfflineMode());
         statRecord.setSourceUrl(music.getCurrentHash());
         statRecord.setAuto(isAutoMode);
         statRecord.setSpecialId(music.getSpecialId());
