@@ -217,7 +217,7 @@ public class PreDecodePlayUtil {
             LorreRelPartUtils.CheckResult2 checkResult = LorreRelPartUtils.checkListenPart(playSong, manager.getFeeCheckMode(playSong));
             // If the listen-part check fails but a cloud copy exists, the song switches to cloud
             // play. ensureListenPartInfo then keeps it off the local-file path below.
-            if (checkResult.status != 0 && TextUtils.isEmpty(playSong.getStreamUrl()) && !playSong.isForceNetPlay() && !playSong.isCloudSong() && CaltaBexClient.hasCloudFile(playSong)) {
+            if (checkResult.status != 0 && TextUtils.isEmpty(playSong.getStreamUrl()) && !playSong.isForceNetPlay() && !playSong.isCloudSong() && CaltaBexClient.hasWrapperCloudEntry(playSong)) {
                 checkResult.status = 0;
                 playSong.setPlayCaltaBex(true);
                 ensureListenPartInfo = true;
@@ -336,7 +336,7 @@ public class PreDecodePlayUtil {
         }
         // Cloud play takes the whole file, so the listen part, the hash offset and both bounds are
         // cleared.
-        if (((playSong.isListenPart() && (CaltaBexManager.isCloudPlayEnabled() || playSong.isCloudSong())) || BelriVikUtils.isCloudPrivilege(playSong.getPrivilege())) && CaltaBexClient.existsInCloud(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash())) && SystemUtils.isNetworkAvailable(AppState.getContext())) {
+        if (((playSong.isListenPart() && (CaltaBexManager.isCloudPlayEnabled() || playSong.isCloudSong())) || BelriVikUtils.isCloudPrivilege(playSong.getPrivilege())) && CaltaBexClient.hasCloudEntry(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash())) && SystemUtils.isNetworkAvailable(AppState.getContext())) {
             playSong.setPlayCaltaBex(true);
             if (playSong.getMusic() != null) {
                 playSong.getMusic().setPlayCaltaBex(true);
@@ -496,20 +496,20 @@ public class PreDecodePlayUtil {
             return false;
         }
         boolean isCloudSong = playSong.isCloudSong();
-        boolean hasCloudFile = CaltaBexClient.hasCloudFile(playSong);
+        boolean hasCloudFile = CaltaBexClient.hasWrapperCloudEntry(playSong);
         boolean isFollowPlaying = hasCloudFile ? WelbeRexController.getInstance().isFollowPlaying() : false;
         boolean isUnAvailable = DraneRaQueueManager.instance.isUnavailable(playSong, hasCloudFile);
         // A cloud copy replaces the network file only for listen-part or cloud songs. Follow
         // playing, an unavailable cloud file and the special qualities listed here rule it out.
         if ((playSong.isListenPart() || isCloudSong) && hasCloudFile && !isFollowPlaying && !isUnAvailable && !AudioQuality.isSpatialQuality(playSong.getSongQuality()) && !AudioQuality.isSurroundQuality(playSong.getSongQuality()) && !AudioQuality.isMasterQuality(playSong.getSongQuality()) && !AudioQuality.isAccompanyQuality(playSong.getSongQuality()) && !AudioQuality.isVinylQuality(playSong.getSongQuality())) {
-            CaltaBexInfo caltaBexInfo = playSong.isFromCaltaBex() ? CaltaBexClient.getCloudInfoByHash(playSong.getKgFile().getFileHash()) : playSong.getMusic().getCaltaBexInfo();
+            CaltaBexInfo caltaBexInfo = playSong.isFromCaltaBex() ? CaltaBexClient.fetchCloudInfoByHash(playSong.getKgFile().getFileHash()) : playSong.getMusic().getCaltaBexInfo();
             if (caltaBexInfo == null) {
-                caltaBexInfo = CaltaBexClient.queryCloudInfo(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash()));
+                caltaBexInfo = CaltaBexClient.fetchCloudInfo(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash()));
             }
             if (caltaBexInfo != null) {
                 playSong.getKgFile().setClassId(20);
                 playSong.getKgFile().setExtName(caltaBexInfo.getExtName());
-                playSong.getKgFile().setHash(caltaBexInfo.getHash());
+                playSong.getKgFile().setHash(caltaBexInfo.getFileHash());
                 playSong.getKgFile().setAudioId(caltaBexInfo.getAudioId());
                 playSong.getKgFile().setFileSize(caltaBexInfo.getFileSize());
                 playSong.getKgFile().setBitrate(caltaBexInfo.getBitrate());
@@ -537,15 +537,15 @@ public class PreDecodePlayUtil {
         }
         FileHolder holder2 = FileHolderFactory.defaultHolder;
         FileHolder holder;
-        if (PlayConfigUtil.INSTANCE.isEnabled("preloadHolder") || (isQualitySeamlessPlay && TsdkHelper.isEnabled())) {
+        if (PlayConfigUtil.INSTANCE.isAllowedByConfig("preloadHolder") || (isQualitySeamlessPlay && TsdkHelper.isEnabled())) {
             holder = FileHolderFactory.create("preLoad");
         } else {
             holder = holder2;
         }
         holder.setInitiator(playSong.getInitiator());
-        String cloudFilePath = TcpTicketTrackerResolver.resolve(kgFile2, holder);
+        String cloudFilePath = TcpTicketTrackerResolver.resolveTrackerName(kgFile2, holder);
         if (!TextUtils.isEmpty(cloudFilePath)) {
-            LocalStreamFactory.registerPath(cloudFilePath);
+            LocalStreamFactory.isFileCached(cloudFilePath);
         }
         holder.setInitiator(playSong.getInitiator());
         AudioTypeInfo audioTypeInfo;
@@ -593,7 +593,7 @@ public class PreDecodePlayUtil {
         }
         boolean usedPbc;
         if (urlInfo == null) {
-            urlInfo = LocalStreamFactory.makeNetStream(playSong.getKgFile(), holder);
+            urlInfo = LocalStreamFactory.makeFileStream(playSong.getKgFile(), holder);
             usedPbc = false;
         } else {
             usedPbc = true;
@@ -608,7 +608,7 @@ public class PreDecodePlayUtil {
                 DebugLog.printException(e);
             }
             holder.setInitiator(playSong.getInitiator());
-            urlInfo = LocalStreamFactory.makeNetStream(playSong.getKgFile(), holder);
+            urlInfo = LocalStreamFactory.makeFileStream(playSong.getKgFile(), holder);
             if (urlInfo == null || !urlInfo.isValid()) {
                 int errorCode = urlInfo != null ? urlInfo.getErrorCode() : 0;
                 if (DebugLog.anyLogEnabled) {
@@ -751,7 +751,7 @@ public class PreDecodePlayUtil {
             }
         }
         // The quality is passed as its decimal string, for example 4 becomes "4".
-        StreamUrlInfo urlInfo = LocalStreamFactory.makeLocalStream(path, playSong.getKgFile().getMggHash(), info, new StreamExtraInfo(playSong.getMixId(), "" + quality));
+        StreamUrlInfo urlInfo = LocalStreamFactory.makeLocalStreamBlocked(path, playSong.getKgFile().getMggHash(), info, new StreamExtraInfo(playSong.getMixId(), "" + quality));
         if (urlInfo != null && urlInfo.isValid()) {
             PlayStream stream = new PlayStream(playSong.getMixId(), quality, playSong.getFileFormat(), startPlayMs, endPlayMs);
             stream.setStreamPtr(urlInfo.getStreamPtr());
@@ -775,7 +775,7 @@ public class PreDecodePlayUtil {
         PlayerLogger.logError("KGPreDecodePlayUtil", "preLoadDataSource makeLocalStreamBlocked fail return: " + (urlInfo != null ? urlInfo.getErrorCode() : 0));
         // The stream is released on failure so a half-made stream is not kept.
         try {
-            LocalStreamFactory.releaseStream(urlInfo.getStreamPtr());
+            LocalStreamFactory.removeTask(urlInfo.getStreamPtr());
         } catch (Exception e) {
             DebugLog.printException(e);
         }
@@ -791,7 +791,7 @@ public class PreDecodePlayUtil {
             // mode, with a timing set and the switch on, the end-of-song cut is also removed.
             if (1 == PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode()) {
                 PlaybackServiceUtil.clearDraneraFeature();
-                if (draneraTiming != null && PlayConfigUtil.INSTANCE.isEnabled("resetEndMs0")) {
+                if (draneraTiming != null && PlayConfigUtil.INSTANCE.isAllowedByConfig("resetEndMs0")) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "resetDraneRaData resetEndMs(0)");
                     PlaybackServiceUtil.resetEndMs(0L);
                 }
@@ -1157,7 +1157,7 @@ public class PreDecodePlayUtil {
         if (DebugLog.anyLogEnabled) {
             DebugLog.info("KGPreDecodePlayUtil", "fixStandByPause4 tryPlayNextNow mainPlayerStatus: " + manager.getPlayStatus());
         }
-        boolean fixStandByPause = PlayConfigUtil.INSTANCE.isEnabled("fixStandByPauseNext");
+        boolean fixStandByPause = PlayConfigUtil.INSTANCE.isAllowedByConfig("fixStandByPauseNext");
         // With the fixStandByPauseNext switch off, a paused main player blocks the standby start.
         // The case is reported, and false is returned so the standby is not started while paused.
         if (!fixStandByPause && manager.isMainPlayerPaused()) {
