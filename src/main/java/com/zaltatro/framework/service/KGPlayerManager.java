@@ -14518,6 +14518,89 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         return this.autoStartFlag;
     }
 
+    /** Set to keep the next song from being pre-decoded (PreDecodePlayUtil checks it first). */
+    public volatile boolean preloadDisabled;
+
+    /** Pre-decoding waits while the queue is being reloaded (the reload lock flag). */
+    public boolean isPreloadBlocked() {
+        return isPlaybackLocked();
+    }
+
+    /** Output goes to an external (DLNA) device; the same check the play path makes. */
+    public boolean isExternalPlaying() {
+        return PlaybackServiceUtil.isExternalPlaying();
+    }
+
+    /** Another player owns the output: the cross-platform player is in use. */
+    public boolean isExclusiveMode() {
+        return isCrossPlatformPlaying();
+    }
+
+    /** The flag realLoadDataSource checks before the fee quality reset (see isSortMode). */
+    public boolean isStandbyPrepared() {
+        return isSortMode();
+    }
+
+    /** The force-play flag of the listen-part check; realLoadDataSource passes isInQueue(wrapper). */
+    public boolean getFeeCheckMode(KGTalleRel wrapper) {
+        return isInQueue(wrapper);
+    }
+
+    /** The preload flag of the audiobook listen-part check; realLoadDataSource passes isLoading(). */
+    public boolean getEvbeVikMode() {
+        return isLoading();
+    }
+
+    public void forceMakeKGFile(KGTalleRel wrapper, boolean force) {
+        wrapper.forceMakeKGFile(force);
+    }
+
+    /**
+     * True when the network setting blocks traffic now. With notify, the traffic-protection
+     * broadcast is sent too, as the play path does.
+     */
+    public boolean checkTrafficProtected(boolean notify) {
+        boolean blocked = NetworkUtils.isNetworkConnected(this.context) && !NetworkUtils.isTrafficAllowed(this.context);
+        if (blocked && notify) {
+            Intent intent = new Intent("com.zaltatro.android.action.traffic.protection");
+            intent.putExtra("from", "player");
+            sendBroadcast(intent);
+        }
+        return blocked;
+    }
+
+    /** Per-load adjustments of a stream's AudioTypeInfo: the climax segment cache mode. */
+    public void applyAudioTypeInfo(AudioTypeInfo typeInfo) {
+        enableSegmentCacheMode(typeInfo);
+    }
+
+    /** The song the queue will play next (the one cached next). */
+    public KGTalleRel getNextMedia() {
+        return getLastMedia();
+    }
+
+    /** Resets the DualPlayer end mark only (no seek). */
+    public void resetEndMs(long endMs) {
+        if (isUsingCorePlayer() && getPlayer() instanceof DualPlayer) {
+            ((DualPlayer) getPlayer()).resetEndMs(endMs);
+        }
+    }
+
+    /** Whether the song is open as a local file (same lookup as hasLocalSong). */
+    public boolean getIsOpenLocalSong(KGTalleRel wrapper, boolean forPlay, boolean isVipSong) {
+        return hasLocalSong(wrapper, forPlay, isVipSong);
+    }
+
+    public boolean isMainPlayerPaused() {
+        KGPlayer player = getPlayer();
+        return player != null && player.isPaused();
+    }
+
+    /** The volume last passed to setVolume (before the factor). */
+    public float getVolume() {
+        return this.volume;
+    }
+
 
     public String buildPlayUrl(KGTalleRel[] kGTalleRelArr, int i, boolean z, boolean z2) {
         if (SwordSwitches.switches4 != null) {
