@@ -286,6 +286,28 @@ public class PickerBuilder {
     }
 
 
+    /**
+     * Target given as a picker screen class, by callers that launch it once a plugin is loaded:
+     * the class must resolve through the app's class loader (ClassNotFoundException otherwise) and
+     * be an activity (IllegalArgumentException otherwise, also for null).
+     */
+    public PickerBuilder setTargetActivity(Class<?> targetClass) throws ClassNotFoundException {
+        if (targetClass == null || !Activity.class.isAssignableFrom(targetClass)) {
+            throw new IllegalArgumentException("target is not an activity: " + targetClass);
+        }
+        Class.forName(targetClass.getName(), false, PickerBuilder.class.getClassLoader());
+        return setTargetClass(targetClass);
+    }
+
+    /**
+     * Lists only the kind the chosen media types name: the mode is derived again from them (2 video
+     * only, 1 image only, 3 mixed), undoing any mode set directly before.
+     */
+    public PickerBuilder showSingleMediaType() {
+        PickerOptions.getInstance().setSelectionMode(4);
+        return this;
+    }
+
     public PickerBuilder setTitle(String title) {
         PickerOptions.getInstance().setTitle(title);
         return this;
