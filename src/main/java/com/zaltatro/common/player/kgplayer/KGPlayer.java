@@ -463,6 +463,11 @@ public abstract class KGPlayer implements IKGPlayerEffect {
 	public void stopStandby() {
 	}
 
+	/** Drops the preloaded standby stream (PreDecodePlayUtil.resetPreloadData): stops the standby. */
+	public void releaseStandby() {
+		stopStandby();
+	}
+
 	public void addPreloadStream(PlayStream streamInfo) {
 	}
 
