@@ -159,10 +159,10 @@ public class PlayerEncounterSVHelper {
                             .from((Fragment) weakRef.get())
                             .choose(MediaType2.imageTypes())
                             .addFilter(new MaterialDurationFilter(2000L, 21000L, j10))
-                            .maxSelectable(9)
-                            .minSelectable(1)
-                            .enablePreview()
-                            .setOnOverLimitCallback(
+                            .setMaxSelectCount(9)
+                            .setMinSelectCount(1)
+                            .setShowPreview(true)
+                            .setOverLimitCallback(
                                     new OverLimitCallback() {
 
                                         public void onSizeOverLimit(Context context, int i10) {
@@ -175,10 +175,10 @@ public class PlayerEncounterSVHelper {
                                         }
                                     })
                             .setTitle("\u56fe\u7247")
-                            .setSource("kg_player_encounter_video")
-                            .setSelectedItems(list)
+                            .setBusinessType2("kg_player_encounter_video")
+                            .setSelectedMaterials(list)
                             .setTargetActivity(KGMaterialPickerForEncounterActivity.class)
-                            .forResult(1);
+                            .startForResult(1);
                 }
                 catch (ClassNotFoundException
                 | IllegalArgumentException e) {

@@ -457,11 +457,11 @@ public class RecordModelManager {
             // toast text in onOverLimit repeats the limit of 9, so change both together.
             KGMaterialPicker.from(TopFragmentProvider.getCurrentFragment().getActivity())
                     .choose(MediaType2.imageTypes())
-                    .maxSelectable(9)
-                    .minSelectable(1)
+                    .setMaxSelectCount(9)
+                    .setMinSelectCount(1)
                     .setOverLimitCallback(new OverLimitToast())
-                    .title("\u56fe\u7247")
-                    .source("kg_player_encounter_video")
+                    .setTitle("\u56fe\u7247")
+                    .setBusinessType2("kg_player_encounter_video")
                     .setOverLimitCallback(new OverLimitCallback() {
                         @Override
                         public void onBelowMinCount(Context context, int maxCount) {
@@ -471,9 +471,9 @@ public class RecordModelManager {
                         public void onOverLimit(Context context, int maxCount) {
                             ToastHelper.show(context, "素材最多选择9张");
                         }
-                    }).selectedItems(selectedMaterials)
-                    .targetActivity(KtvMaterialPickerForEncounterActivity.class)
-                    .forResult(1);
+                    }).setSelectedMaterials(selectedMaterials)
+                    .setTargetActivity(KtvMaterialPickerForEncounterActivity.class)
+                    .startForResult(1);
         } catch (ClassNotFoundException | IllegalArgumentException e) {
             DebugLog.reportException(e);
         }

@@ -802,11 +802,11 @@ public class UploadCoverEditFromVideoFragment extends BaseFragment implements Vi
             // 1.
             KGMaterialPicker.from(UploadCoverEditFromVideoFragment.this)
                     .choose(MediaType2.imageTypes())
-                    .maxSelectable(1)
-                    .maxImageSelectable(1)
-                    .spanCount(3)
+                    .setMaxSelectCount(1)
+                    .setMaxSelectCount(1)
+                    .setSpanCount(3)
                     .showSingleMediaType()
-                    .businessType(getIntent().getStringExtra("business_type"))
+                    .setBusinessType2(getIntent().getStringExtra("business_type"))
                     .setOverLimitCallback(new OverLimitCallback() {
                         @Override
                         public void onOverLimit(Context context, int requestLimit) {
@@ -817,9 +817,9 @@ public class UploadCoverEditFromVideoFragment extends BaseFragment implements Vi
 
                         }
                     })
-                    .title("照片")
-                    .activityClass(KGMaterialMvCoverPickerActivity.class)
-                    .forResult(1);
+                    .setTitle("照片")
+                    .setTargetClass(KGMaterialMvCoverPickerActivity.class)
+                    .startForResult(1);
         }
     }
 

@@ -2583,13 +2583,13 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
                     KGMaterialPicker.from(LyricsAlbumActivity.this)
                             .choose(MediaType2.allTypes())
                             .addFilter(new MaterialDurationFilter(1500, 31000, TimeUnit.MINUTES.toMillis(10)))
-                            .maxSelectable(getMaxPhotoNum(LyricsAlbumActivity.this) - getMaterialEditPlayerItems(LyricsAlbumActivity.this).size())
+                            .setMaxSelectCount(getMaxPhotoNum(LyricsAlbumActivity.this) - getMaterialEditPlayerItems(LyricsAlbumActivity.this).size())
                             .setSelectionMode(1)
-                            .setOverLimitHandler(new OverLimitToast())
+                            .setOverLimitCallback(new OverLimitToast())
                             .setTitle("视频/图片")
-                            .setModuleName("kg_lyric_video_new")
+                            .setBusinessType2("kg_lyric_video_new")
                             .setTargetActivity(KGMaterialPickerActivity.class)
-                            .forResult(0);
+                            .startForResult(0);
                 } catch (ClassNotFoundException | IllegalArgumentException e) {
                     DebugLog.reportException(e);
                 }
