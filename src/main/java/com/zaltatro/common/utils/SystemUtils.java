@@ -1819,6 +1819,35 @@ public class SystemUtils {
         return getAvailableStorageMb() < 20L;
     }
 
+    /**
+     * Frees space taken by the song cache when storage runs short (isNoEnoughSpace): cached song
+     * files are deleted oldest first until there is enough space again. With enough space nothing
+     * is deleted, so the cache of the songs being played and pre-cached stays.
+     */
+    public static void clearMusicCache() {
+        if (!isNoEnoughSpace()) {
+            return;
+        }
+        File[] files = new File(com.zaltatro.common.constant.GlobalEnv.SONG_CACHE_DIR).listFiles();
+        if (files == null) {
+            return;
+        }
+        Arrays.sort(files, new java.util.Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(a.lastModified(), b.lastModified());
+            }
+        });
+        for (File file : files) {
+            if (!isNoEnoughSpace()) {
+                break;
+            }
+            if (file.isFile()) {
+                file.delete();
+            }
+        }
+    }
+
     public static boolean isStorageFull() {
         return isNoEnoughSpace();
     }
