@@ -509,7 +509,7 @@ public class PreDecodePlayUtil {
             if (caltaBexInfo != null) {
                 playSong.getKgFile().setClassId(20);
                 playSong.getKgFile().setExtName(caltaBexInfo.getExtName());
-                playSong.getKgFile().setHash(caltaBexInfo.getFileHash());
+                playSong.getKgFile().setFileHash(caltaBexInfo.getFileHash());
                 playSong.getKgFile().setAudioId(caltaBexInfo.getAudioId());
                 playSong.getKgFile().setFileSize(caltaBexInfo.getFileSize());
                 playSong.getKgFile().setBitrate(caltaBexInfo.getBitrate());
@@ -793,7 +793,7 @@ public class PreDecodePlayUtil {
                 PlaybackServiceUtil.clearDraneraFeature();
                 if (draneraTiming != null && PlayConfigUtil.INSTANCE.isAllowedByConfig("resetEndMs0")) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "resetDraneRaData resetEndMs(0)");
-                    PlaybackServiceUtil.resetEndMs(0L);
+                    KGPlayerManager.getInstance().resetEndMs(0L);
                 }
             }
             draneraTiming = null;
@@ -903,7 +903,7 @@ public class PreDecodePlayUtil {
             if (draneRaInfo.mode == 1) {
                 foreignPlayStatus = true;
             }
-            PlaybackServiceUtil.setSmartDraneRa(foreignPlayStatus);
+            PlaybackServiceUtil.setDraneraEnable(foreignPlayStatus);
             // With no AudioTypeInfo to configure and a mode other than smart (1), any earlier
             // auto-mix state is cleared.
             if (ext == null && draneRaInfo.mode != 1) {
