@@ -535,10 +535,10 @@ public class PreDecodePlayUtil {
             }
             return false;
         }
-        FileHolder holder2 = FileHolderFactory.defaultHolder;
+        FileHolder holder2 = FileHolderFactory.listenHolder;
         FileHolder holder;
         if (PlayConfigUtil.INSTANCE.isAllowedByConfig("preloadHolder") || (isQualitySeamlessPlay && TsdkHelper.isEnabled())) {
-            holder = FileHolderFactory.create("preLoad");
+            holder = FileHolderFactory.createHolder("preLoad");
         } else {
             holder = holder2;
         }
