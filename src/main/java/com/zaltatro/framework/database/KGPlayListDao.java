@@ -1150,7 +1150,7 @@ public class KGPlayListDao {
 		return queryPlaylists(type, forAddListMenu, listType, containsPlaylistFolder, 0);
 	}
 
-	public static void updateCloudStates(List<PlaylistUpdate.Item> items) {
+	public static void updateCloudStates(List<PlaylistUpdate.PlaylistItem2> items) {
 		if (PlaylistEditColumnUpgrade.hasIsEditColumn() && GlobalIdUpgrade.hasGlobalIdColumn()) {
 			if (!CollectionUtils.isNotEmpty(items)) {
 				return;
@@ -1161,7 +1161,7 @@ public class KGPlayListDao {
 				playlistMap.put(playlist.getPosition(), playlist);
 			}
 			ArrayList<ContentProviderOperation> operations = new ArrayList<>();
-			for (PlaylistUpdate.Item item : items) {
+			for (PlaylistUpdate.PlaylistItem2 item : items) {
 				if (item != null) {
 					Playlist playlist = playlistMap.get(item.getListId());
 					if (playlist != null) {
@@ -1495,7 +1495,7 @@ public class KGPlayListDao {
 		return mergeDuplicateNames(playlists);
 	}
 
-	public static void updateRedDots(List<Playlist> playlists, List<PlaylistUpdate.Item> items) {
+	public static void updateRedDots(List<Playlist> playlists, List<PlaylistUpdate.PlaylistItem2> items) {
 		if (!GlobalIdUpgrade.hasGlobalIdColumn()) {
 			return;
 		}
@@ -1514,7 +1514,7 @@ public class KGPlayListDao {
 		builder.append(" AND ");
 		builder.append("userAccount");
 		builder.append("" + userAccountFilter.accountPlaceholders + ") ");
-		for (PlaylistUpdate.Item item : items) {
+		for (PlaylistUpdate.PlaylistItem2 item : items) {
 			String[] whereArgs = {String.valueOf(item.getListId())};
 			String[] mergedArgs = ArgsMerger.mergeArgs(whereArgs, userAccountFilter.accountIds);
 			ContentValues cv = new ContentValues(2);

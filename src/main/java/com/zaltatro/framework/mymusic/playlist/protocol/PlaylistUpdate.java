@@ -164,6 +164,53 @@ public class PlaylistUpdate {
         private int position;
         private int quality;
         private int pageIndex;
+        // The list's cloud state as the version reply gives it (KGPlayListDao.updateCloudStates /
+        // updateRedDots); 0 / null until set.
+        private int isDrop;
+        private int isPrivate;
+        private int isDelete;
+        private int isEdit;
+        private int shareCount;
+        private int postState;
+        private String ownerGlobalId;
+        private String redDot;
+
+        /** The cloud list id, which albumId holds (as CloudPlaylistSyncTask reads it). */
+        public int getListId() {
+            return albumId;
+        }
+
+        public int getIsDrop() {
+            return isDrop;
+        }
+
+        public int getIsPrivate() {
+            return isPrivate;
+        }
+
+        public int getIsDelete() {
+            return isDelete;
+        }
+
+        public int getIsEdit() {
+            return isEdit;
+        }
+
+        public int getShareCount() {
+            return shareCount;
+        }
+
+        public int getPostState() {
+            return postState;
+        }
+
+        public String getOwnerGlobalId() {
+            return ownerGlobalId;
+        }
+
+        public String getRedDot() {
+            return redDot;
+        }
 
         public PlaylistItem2(int albumId, int userId, String title, String content, int flag, int sortOrder) {
             this.albumId = albumId;
