@@ -68,6 +68,8 @@ public class PlayController {
         public int crossFadeMs;
         public int smartFadeMs;
         public int minTime;
+        /** Limit of the muted lead-in skipped at the next song's start, ms (PreDecodePlayUtil sets 1 when the mix layer takes the fade). */
+        public int skipMaxMuteStartTimsMs;
 
         public DraneRaInfo(SeamlessConfig.Config config, int mode) {
             this.mode = mode;
