@@ -328,7 +328,7 @@ public class PreDecodePlayUtil {
         if (climaxInfo != null) {
             musicStartMs = climaxInfo.getStartTime();
             musicEndMs = climaxInfo.getEndTime();
-            if (PlayerCacheUtil.isClimaxCacheEnabled()) {
+            if (PlayerCacheUtil.isOptClimaxOpen()) {
                 // Caching is enabled only for a non-empty climax range (end > start). For example,
                 // 60000 to 90000 caches, but 0 to 0 does not.
                 playSong.getKgFile().setNeedCache(musicEndMs > 0 && musicEndMs > musicStartMs);
@@ -552,12 +552,12 @@ public class PreDecodePlayUtil {
         if (quality == AudioQuality.QUALITY_HIGHEST.getType()) {
             audioTypeInfo = new AudioTypeInfo();
             int headSeconds;
-            if (!KGPlayerCacheUtil.getInstance().isCached(playSong)) {
-                headSeconds = KGPlayerCacheUtil.configHeadSeconds;
+            if (!KGPlayerCacheUtil.getInstance().isCdnPeakUsagePeriod(playSong)) {
+                headSeconds = KGPlayerCacheUtil.peakHour;
             } else {
                 headSeconds = 0;
             }
-            KGPlayerCacheUtil.getInstance().fillAudioTypeInfo(audioTypeInfo);
+            KGPlayerCacheUtil.getInstance().setHDFirstBufferOptimize(audioTypeInfo);
             if (headSeconds > 0) {
                 if (audioTypeInfo.enableHDcacheBufferSet && KGPlayerCacheUtil.openNet) {
                     // firstCacheSize is treated as milliseconds and padded by 2000. For example,
@@ -571,7 +571,7 @@ public class PreDecodePlayUtil {
                 playSong.getKgFile().setHeadSeconds(headSeconds);
             }
             if (DebugLog.anyLogEnabled) {
-                DebugLog.e("KGPreDecodePlayUtil", " preLoadNetMusic set KGFile HeadSeconds = " + headSeconds + " config HeadSeconds= " + KGPlayerCacheUtil.configHeadSeconds + " fileHash=" + playSong.getKgFile().getFileHash());
+                DebugLog.e("KGPreDecodePlayUtil", " preLoadNetMusic set KGFile HeadSeconds = " + headSeconds + " config HeadSeconds= " + KGPlayerCacheUtil.peakHour + " fileHash=" + playSong.getKgFile().getFileHash());
             }
         } else {
             int headSeconds2 = KGPlayerCacheUtil.getInstance().getQualityHeadSeconds(playSong);
@@ -725,7 +725,7 @@ public class PreDecodePlayUtil {
                 } else {
                     preDecodedMedia = null;
                 }
-                PreDecodePlayBiUtil.report(curMusic, result);
+                PreDecodePlayBiUtil.onPreLoadDataSource(curMusic, result);
                 if (DebugLog.anyLogEnabled) {
                     PriribexUtilsCommon.stopTiming("preLoadDataSource");
                     DebugLog.info("KGPreDecodePlayUtil", "preLoadNext result: " + result + ",getDisplayName" + curMusic.getDisplayName());
@@ -877,7 +877,7 @@ public class PreDecodePlayUtil {
 
     public static void setDraneRaMode(AudioTypeInfo ext, boolean isStandbyPlayer, boolean isListenPartMode) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy3Arg(ext, Boolean.valueOf(isStandbyPlayer), Boolean.valueOf(isListenPartMode), null, 335978112095265L).isSupported) {
-            if (!SeamlessConfig.isDraneRaOpen()) {
+            if (!SeamlessConfig.isPlayListOpen()) {
                 if (DebugLog.anyLogEnabled) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaMode not open  return");
                 }
