@@ -2933,7 +2933,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // Standby starts only when matching pre-decoded data was kept above.
                         if (audioType == 0 || audioType == 17) {
                             audioTypeInfo.enableNormalPreload = KGPlayerCacheUtil.getInstance().isNormalPreloadOpen();
-                            audioTypeInfo.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isNormalSeamlessEnabled();
+                            audioTypeInfo.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isDraneRaPrefEnabled();
                             audioTypeInfo.swapStream = true;
                             if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
                                 PreDecodePlayUtil.setDraneRaMode(audioTypeInfo, false,
@@ -17872,7 +17872,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     reportTraceError(preparedMedia, TeFsTable.TeFsEntry.ErrorCode_1035.getCode(), extra);
                                                     // The message depends on whether soft Dolby decoding
                                                     // is possible on this device.
-                                                    if (DolbyPlayUtils.canSoftDecodeDolby()) {
+                                                    if (DolbyPlayUtils.isDolbyHardwareSupported()) {
                                                         info.setErrorMessage(getResString(R.string.info_play_error_retry_again));
                                                     } else {
                                                         info.setErrorMessage(getResString(R.string.info_not_support_play_dolby));
@@ -18434,7 +18434,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (broadcastStartBuffer) {
             onPlayerAction("com.zaltatro.android.music.startbuffer");
         }
-        PlayPauseApm.INSTANCE.markPrepareTime(System.currentTimeMillis());
+        PlayPauseApm.INSTANCE.setEventTimestamp(System.currentTimeMillis());
     }
 
     public void resetVirSurround() {
