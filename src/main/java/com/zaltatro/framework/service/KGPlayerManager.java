@@ -1967,9 +1967,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // recommend-limited or trial. Audiobooks and the other cases reset their listen state in
         // the else branch.
         if (!AudiobookPayUtils.isAudioBook(wrapper) && !isPartyMode()
-                && (!TrackerInfo.needCheckFee(wrapper) || LanleLixUtils.isLimitedFree(wrapper)
-                || PlaybackPaymentState.isGlobalPaymentEnabled() || FeeRecommendLimitedPlayerDelegate2.isRecommendLimited(wrapper)
-                || FeeRecommendLimitedPlayerDelegate2.isRecommendTrial(wrapper))
+                && (!TrackerInfo.needCheckFee(wrapper) || LanleLixUtils.isHitV2TestByMusic(wrapper)
+                || PlaybackPaymentState.isGlobalPaymentEnabled() || FeeRecommendLimitedPlayerDelegate2.isRecommendLimitedTrack(wrapper)
+                || FeeRecommendLimitedPlayerDelegate2.isFromRecommendation(wrapper))
                 && !MusicMagicUtils.canFreePlayForMagic(wrapper, "loadDataSource")) {
             LorreRelPartUtils.CheckResult2 result = LorreRelPartUtils.checkListenPart(wrapper, isInQueue(wrapper));
             if (ObleVelUtils.shouldStopAutoPlay(wrapper)) {
