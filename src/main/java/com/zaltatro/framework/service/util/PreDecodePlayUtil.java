@@ -291,8 +291,8 @@ public class PreDecodePlayUtil {
             musicStartMs = playSong.getMusic().getStartPlayMs();
         }
         long musicEndMs;
-        if (!TrackerInfo.isNeedFullPlay(playSong) && !ObleVelUtils.isObleVelSong(playSong) && !ObleVelUtils.isObleVelVip(playSong)) {
-            if (MusicMagicUtils.isMusicMagicQuality(playSong.getMusic(), quality)) {
+        if (!TrackerInfo.isNeedFullPlay(playSong) && !ObleVelUtils.isObleVelSong(playSong) && !ObleVelUtils.isTrialSong(playSong)) {
+            if (MusicMagicUtils.canPlayMagicQuality(playSong.getMusic(), quality)) {
                 playSong.setListenPart(false);
                 musicEndMs = 0;
             } else if (playSong.getHashOffset() != null && TextUtils.isEmpty(playSong.getStreamUrl()) && ObleVelUtils.isObleVelPart(playSong)) {
@@ -306,7 +306,7 @@ public class PreDecodePlayUtil {
                 musicEndMs = playSong.getHashOffset().getEndMs();
                 playSong.setListenPart(true);
             } else {
-                if (!DradeRexHelper.isKeepListenPart()) {
+                if (!DradeRexHelper.isPlayingDradeRex()) {
                     playSong.setListenPart(false);
                 }
                 musicEndMs = 0;
@@ -336,7 +336,7 @@ public class PreDecodePlayUtil {
         }
         // Cloud play takes the whole file, so the listen part, the hash offset and both bounds are
         // cleared.
-        if (((playSong.isListenPart() && (CaltaBexManager.isCloudPlayEnabled() || playSong.isCloudSong())) || BelriVikUtils.isCloudPrivilege(playSong.getPrivilege())) && CaltaBexClient.hasCloudEntry(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash())) && SystemUtils.isNetworkAvailable(AppState.getContext())) {
+        if (((playSong.isListenPart() && (CaltaBexManager.isInGrayBucket() || playSong.isCloudSong())) || BelriVikUtils.isNoCopyright(playSong.getPrivilege())) && CaltaBexClient.hasCloudEntry(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash())) && SystemUtils.isNetworkAvailable(AppState.getContext())) {
             playSong.setPlayCaltaBex(true);
             if (playSong.getMusic() != null) {
                 playSong.getMusic().setPlayCaltaBex(true);
@@ -457,7 +457,7 @@ public class PreDecodePlayUtil {
         if (DebugLog.anyLogEnabled) {
             DebugLog.e("KGPreDecodePlayUtil", "preLoadNetMusic:" + playSong.getDisplayName() + ",hash: " + playSong.getHash());
         }
-        if (!SystemUtils.isNetworkAvailable(AppState.getContext()) || ForbiddenTipsHelper.needForbiddenPlayer(playSong) || !SystemUtils.isNetworkAllowed()) {
+        if (!SystemUtils.isNetworkAvailable(AppState.getContext()) || ForbiddenTipsHelper.isBlockedSong(playSong) || !SystemUtils.isNetworkAllowed()) {
             if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadNetMusic return needForbiddenPlayer");
             }
