@@ -1555,12 +1555,4 @@ public class BelriVikUtils {
 	public static boolean isGray(MusicTransParamEnenty param) {
 		return param != null && param.getIsReleased() == 0;
 	}
-
-	/**
-	 * Whether the song's privilege value grants playing it from the user's cloud list. No
-	 * privilege value is known to carry that right, so none does (fee check: unknown = no privilege).
-	 */
-	public static boolean isCloudPrivilege(int privilege) {
-		return false;
-	}
 }
