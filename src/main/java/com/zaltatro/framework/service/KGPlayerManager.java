@@ -2248,7 +2248,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     PlayerLogger.logInfo("GlobalModeHelper.log", "非云盘歌曲");
                     // In global mode the song is not loaded. The broadcast or the voice prompt is
                     // issued only when no load is in progress.
-                    if (wrapper.isListenPartPlayFlag() && ObleVelInterruptionHelper.getInstance().shouldInterrupt()
+                    if (wrapper.isListenPartPlayFlag() && ObleVelInterruptionHelper.INSTANCE.getChecker().shouldInterrupt()
                             && !isSpeedListenMode()) {
                         if (!isLoading()) {
                             PlayerLogger.logInfo("log.test.testlog",
@@ -2259,7 +2259,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         mIsLoadDataSource = false;
                         return;
                     }
-                    if (wrapper.isListenPartPlayFlag() && GlobalModeHelper.getInstance().isInVoiceMode()
+                    if (wrapper.isListenPartPlayFlag() && GlobalModeHelper.INSTANCE.getController().isGlobalModeEnabled()
                             && !isSpeedListenMode()) {
                         PlayerLogger.logInfo("GlobalModeHelper.log",
                                 "准备播放语音, 歌曲: " + wrapper.getSongDisplayName() + ", mixId: "
