@@ -14368,7 +14368,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // clear_all_scene_entries strips the URLs from every item, whatever its
                         // mix_id.
                         if (optBoolean) {
-                            z5 = CylevelSongInfoHelper.applySameUrlsNoScene(kGTalleRel, null, null);
+                            z5 = CylevelSongInfoHelper.applySameUrls(kGTalleRel, null, null, null);
                         } else if (mixId == optLong) {
                             z5 = CylevelSongInfoHelper.applyCoverAndSongName(kGTalleRel, coverUrl, songName);
                             if (CylevelSongInfoHelper.applyInterpretAndTags(kGTalleRel, interpret, songTags)) {
