@@ -185,7 +185,7 @@ public class PreDecodePlayUtil {
                 PriribexUtilsCommon.startTiming("PrepareMonitor_无缝播放业务");
             }
             if (DefaultPrefs.getInstance().getPersonalFmMode() == 1282 && playSong.getHash() != null && playSong.getMusic() != null && playSong.getMusic().getExtraInfo() != null && manager.debugEnabled && !manager.autoNext) {
-                long sampleStart = playSong.getMusic().getExtraInfo().sampleStart;
+                long sampleStart = playSong.getMusic().getExtraInfo().climaxStart;
                 // A negative sample start is clamped to 0.
                 if (sampleStart < 0) {
                     sampleStart = 0;
@@ -213,7 +213,7 @@ public class PreDecodePlayUtil {
         playSong.setListenPart(false);
         boolean isAdFree = MusicPkgFeeUtilsV3.isAdFree(playSong.getFeeInfo());
         boolean ensureListenPartInfo;
-        if ((!AudiobookPayUtils.isCommAudioBook(playSong) && !manager.isPartyMode() && (!TrackerInfo.isTrialSong(playSong) || FeeRecommendLimitedPlayerDelegate2.isLimitedFree(playSong) || FeeRecommendLimitedPlayerDelegate2.isLimitedListen(playSong)) && !MusicMagicUtils.isMusicMagicPlay(playSong, "loadDataSource")) || (isAdFree && !AudiobookPayUtils.isCommAudioBook(playSong))) {
+        if ((!AudiobookPayUtils.isCommAudioBook(playSong) && !manager.isPartyMode() && (!TrackerInfo.isTrialSong(playSong) || FeeRecommendLimitedPlayerDelegate2.isLimitedFree(playSong) || FeeRecommendLimitedPlayerDelegate2.isLimitedListen(playSong)) && !MusicMagicUtils.canFreePlayForMagic(playSong, "loadDataSource")) || (isAdFree && !AudiobookPayUtils.isCommAudioBook(playSong))) {
             LorreRelPartUtils.CheckResult2 checkResult = LorreRelPartUtils.checkListenPart(playSong, manager.getFeeCheckMode(playSong));
             // If the listen-part check fails but a cloud copy exists, the song switches to cloud
             // play. ensureListenPartInfo then keeps it off the local-file path below.
@@ -247,7 +247,7 @@ public class PreDecodePlayUtil {
         if (DebugLog.anyLogEnabled) {
             PriribexUtilsCommon.startTiming("preLoadDataSource_forceMakeKGFile");
         }
-        if (SEBusinessMakeFileStrategy.getInstance().getBusiness(playSong) != null) {
+        if (SEBusinessMakeFileStrategy.getInstance().getSongQuality(playSong) != null) {
             if (DebugLog.isDebug()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "不处理AI魔法特殊业务 SEBusinessMakeFileStrategy   return false...");
             }
