@@ -11943,7 +11943,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 draneRaQueueManager.handleQueueSwitchBack();
                 FavRadar favRadar = FavRadar.INSTANCE;
                 if (favRadar.isFavRadarQueue(this)) {
-                    favRadar.registerReceiver();
+                    favRadar.ensureBroadcast();
                 }
                 return;
             }
