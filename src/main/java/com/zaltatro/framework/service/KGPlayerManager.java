@@ -4671,12 +4671,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             case 136: {
                 if (preparedMedia != null && preparedMedia.getKgFile() != null && !TextUtils.isEmpty(preparedMedia.getKgFile().getFileKey())) {
                     MggKeyManager keyManager = MggKeyManager.INSTANCE;
-                    keyManager.query(preparedMedia.getMixId(), preparedMedia.getKgFile().getFileKey(), "" + preparedMedia.getAlbumId());
+                    keyManager.queryMggKey(preparedMedia.getMixId(), preparedMedia.getKgFile().getFileKey(), "" + preparedMedia.getAlbumId());
                     // The trace records whether getKey already returns a non-empty key right after
                     // the query is issued; the error below is reported whether or not a query was
                     // sent.
                     PlayTraceReporter.INSTANCE.reportMggFail("netErrorQueryMggKey", "" + preparedMedia.getMixId(), preparedMedia.getKgFile().getFileKey(),
-                            !TextUtils.isEmpty(keyManager.getKey(preparedMedia.getKgFile().getFileKey())));
+                            !TextUtils.isEmpty(keyManager.getMggKey(preparedMedia.getKgFile().getFileKey())));
                 }
                 reportTraceError(preparedMedia, 23, errorMsg);
                 PlayErrorInfo error = new PlayErrorInfo();
