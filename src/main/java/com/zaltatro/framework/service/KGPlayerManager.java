@@ -10640,9 +10640,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         synchronized (queueLock) {
             // A new batch uuid discards songs collected under the previous one. Calls that share a
             // uuid keep appending.
-            if (!key.getUuid().equals(loadedSongName)) {
+            if (!key.getBatchUUID().equals(loadedSongName)) {
                 pendingMusics.clear();
-                loadedSongName = key.getUuid();
+                loadedSongName = key.getBatchUUID();
             }
             pendingMusics.addAll(Arrays.asList(songArr));
             if (onlyLoadOne) {
@@ -18303,9 +18303,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         synchronized (batchLock) {
             // songs of a new batch replace the ones collected so far
-            if (!param.getBatchId().equals(tempBatchId)) {
+            if (!param.getBatchUUID().equals(tempBatchId)) {
                 tempBatchSongs.clear();
-                tempBatchId = param.getBatchId();
+                tempBatchId = param.getBatchUUID();
             }
             tempBatchSongs.addAll(Arrays.asList(wrappers));
             if (sendNow) {
@@ -18313,7 +18313,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // 28 after tempBatchSongs is cleared below, so clearing the list must not touch
                 // it.
                 KGTalleRel[] batchWrappers = new KGTalleRel[tempBatchSongs.size()];
-                enqueueBatch(tempBatchSongs.toArray(batchWrappers), param.getPlayIndex(), true, forcePlay);
+                enqueueBatch(tempBatchSongs.toArray(batchWrappers), param.getPlayPos(), true, forcePlay);
                 if (DebugLog.anyLogEnabled) {
                     PlayerLogger.logDebug("musicQueue", "sendTempBatchSongs over:" + tempBatchSongs.size() + ", " + param);
                 }
