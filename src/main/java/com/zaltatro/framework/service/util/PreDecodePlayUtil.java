@@ -409,7 +409,7 @@ public class PreDecodePlayUtil {
         }
         // A local file failing the quality check is treated as not local, so the network path
         // below is taken.
-        if (isLocal && MusicFileQualityUtils.isQualityMismatch(path, playSong.getFileMd5(), playSong.getFileKey(), playSong.getFileFormat(), "preLoadCheckLocal")) {
+        if (isLocal && MusicFileQualityUtils.isCacheFileInvalid(path, playSong.getFileSize(), playSong.getFileKey(), playSong.getFileId(), "preLoadCheckLocal")) {
             isLocal = false;
             open1 = false;
         }
@@ -537,7 +537,7 @@ public class PreDecodePlayUtil {
         }
         FileHolder holder2 = FileHolderFactory.listenHolder;
         FileHolder holder;
-        if (PlayConfigUtil.INSTANCE.isAllowedByConfig("preloadHolder") || (isQualitySeamlessPlay && TsdkHelper.isEnabled())) {
+        if (PlayConfigUtil.INSTANCE.isAllowedByConfig("preloadHolder") || (isQualitySeamlessPlay && TsdkHelper.isAvailable())) {
             holder = FileHolderFactory.createHolder("preLoad");
         } else {
             holder = holder2;
