@@ -371,7 +371,7 @@ public class PreDecodePlayUtil {
             }
             // An audiobook listen part cannot resume at or past its limit. It also does not resume
             // when playback was already completed.
-            boolean beyondListenPart = playSong.isListenPart() && startMs >= playSong.getHashOffset().getLimitMs();
+            boolean beyondListenPart = playSong.isListenPart() && startMs >= playSong.getHashOffset().getEndMs();
             if (startMs > 0 && !beyondListenPart && !playSong.isPlayCompleted()) {
                 musicStartMs = startMs;
             }
