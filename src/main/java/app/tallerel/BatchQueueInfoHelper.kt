@@ -10,7 +10,7 @@ import com.zaltatro.framework.service.util.PlayerLogger
  * Assembles songs that arrive in batches into one positional list. State changes run under this
  * object's lock, and the volatile fields may be read without it.
  */
-class KGPlayerBatchQueueInfoHelper {
+class BatchQueueInfoHelper {
     class BatchSegment(
         val batchStart: Int,
         val queueList: List<KGTalleRel?>,
