@@ -1007,7 +1007,7 @@ public class PreDecodePlayUtil {
                             // The next song's feature data feeds both the auto-mix and the
                             // mix-layer analysis.
                             PlaybackServiceUtil.setDraneraFeature2(data2);
-                            PlaybackServiceUtil.setNextMixLayerFeature(data2);
+                            PlaybackServiceUtil.setDraneraFeatureStandBy(data2);
                         }
                         fis12.close();
                     } catch (Throwable th3) {
