@@ -4357,7 +4357,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             playSongList(cache.toArray(kgMusicWrappers), position, false, null, isPlaying(), true);
         }
         // The cache is reset only when the helper reports more songs.
-        if (this.batchSongsSender.isHasMore()) {
+        if (this.batchSongsSender.getHasMore()) {
             this.batchSongsSender.resetCache();
         }
     }
@@ -12777,7 +12777,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             MusicQueueStore musicQueueStore = MusicQueueStore.getInstance();
             musicQueueStore.clearQueue();
             LorreRelVoiceTipUtils.stopVoice();
-            batchSongsSender.reset();
+            batchSongsSender.clear();
             // Without tips the queue and meta change actions are not sent.
             if (bTips) {
                 onPlayerAction("com.zaltatro.android.music.queuechanged");
@@ -13013,7 +13013,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         // Pending means a batch id exists and the sender has not yet finished.
-        return batchSongsSender.getBatchId() != null && !batchSongsSender.isFinished();
+        return batchSongsSender.getBatchId() != null && !batchSongsSender.getHasMore();
     }
 
     public boolean isEffectActive2() {
@@ -13142,10 +13142,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (str.equals(batchSongsSender.getBatchId())) {
             return true;
         }
-        if (i != batchSongsSender.getSongCount() && i != getQueueSize()) {
+        if (i != batchSongsSender.getBatchIndex() && i != getQueueSize()) {
             return false;
         }
-        if (TextUtils.equals(str2, batchSongsSender.getQueueHash())) {
+        if (TextUtils.equals(str2, batchSongsSender.getBatchTag())) {
             return true;
         }
         List<KGTalleRel> queueList = getQueueList();
@@ -18321,7 +18321,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // it reuses the same batch id.
                 tempBatchSongs.clear();
                 tempBatchId = null;
-                batchHelper.onBatchSent(param);
+                batchHelper.startBatch(param);
                 WorkScheduler scheduler = workScheduler;
                 scheduler.sendInstruction(scheduler.obtainInstruction(28, new Pair(Arrays.asList(batchWrappers), param)));
             }
@@ -22091,7 +22091,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     KGPlayerManager.this.batchSongsSender.saveBatchSongs((List) batchData.first, (PlayBatchSongsParam) batchData.second);
                     // Playback is finished only when appending the batch leaves the queue in its
                     // finished state.
-                    if (KGPlayerManager.this.batchSongsSender.isHasMore()) {
+                    if (KGPlayerManager.this.batchSongsSender.getHasMore()) {
                         KGPlayerManager.this.reloadQueueAndPlay();
                         return;
                     }
