@@ -38,6 +38,7 @@ object TrackerInfoRenewal {
      * Read from remote config once, on first use. Later config changes are not picked up by this
      * object.
      */
+    @get:JvmName("preExpireTimeValue")
     private val preExpireTime: Long by lazy {
         loadPreExpireTime()
     }

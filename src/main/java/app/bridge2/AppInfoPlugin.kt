@@ -25,6 +25,7 @@ import display.DisplayUtil
 object AppInfoPlugin : JalderelPlugin {
 
     /** The app's context, for the jalderel plugins and paths that need one. */
+    @get:JvmName("contextValue")
     val context: Context
         get() = AppState.getContext()
 

@@ -20,6 +20,7 @@ import statistics2.FunnelReport
 import statistics2.StatisticsReporter
 
 object SSvipMp3CouponTipUtils {
+    @get:JvmName("barTextValue")
     private val barText: String by lazy {
         loadBarText()
     }

@@ -1,3 +1,5 @@
+@file:JvmName("RecentTagHelper")
+
 package music.recenttag
 
 import app.artist.CollectionUtils
@@ -37,6 +39,7 @@ val recentMonthDays: Int
  * - recentMonth：最近 30 天听过。
  * - recentTimeout：很久没听。
  */
+@get:JvmName("getRecentFrequentWindowDays")
 val recentWindowDays: Int
     get() {
         if (SwordSwitches.switches2 != null) {
@@ -62,6 +65,7 @@ val recentMinCount: Int
         return ConfigManager2.getInstance().getInt(KGConfigKeysBase.localAssetPlaySongCount, 3)
     }
 
+@get:JvmName("getRecentMinPlays")
 val minRecentPlays: Int
     get() {
         if (SwordSwitches.switches2 != null) {

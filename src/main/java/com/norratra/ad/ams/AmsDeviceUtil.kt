@@ -58,12 +58,14 @@ object AmsDeviceUtil {
     @Volatile
     private var strategies: List<AdStrategyConfig> = emptyList()
 
+    @get:JvmName("dpiValue")
     private val dpi: FutureField<Int> by lazy {
         val task = FutureTask { context().resources.displayMetrics.densityDpi }
         BackgroundExecutor.execute(task)
         FutureField(0, task)
     }
 
+    @get:JvmName("deviceInfoValue")
     private val deviceInfo: FutureField<JSONObject> by lazy {
         val task = FutureTask {
             JSONObject().put("device_info", JSONObject()

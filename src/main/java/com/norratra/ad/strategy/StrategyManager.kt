@@ -37,6 +37,7 @@ class StrategyManager {
          * Lazy, so the first getInstance call constructs the manager and runs initConfig against
          * storage. Later calls return that same instance.
          */
+        @get:JvmName("instanceValue")
         private val instance by lazy { create() }
 
         fun getInstance(): StrategyManager = instance

@@ -33,6 +33,7 @@ object RecentPlayManager {
      * Built once on first access and reused afterwards.
      */
     private val defaultTypesLazy = lazy { createDefaultTypes() }
+    @get:JvmName("defaultTypesValue")
     private val defaultTypes: List<Int> by defaultTypesLazy
 
     private val cacheStorage = ACache.get(AppState.getContext())

@@ -71,9 +71,11 @@ class HomeTabFragment : DelegateFragment(),
     private val tabView: TextTabView by lazy { findTabView() }
     private val shareView: View? by lazy { findShareView() }
     private val searchView: View? by lazy { findSearchView() }
+    @get:JvmName("playerFeatureValue")
     private val playerFeature: IPlayerFeature? by lazy {
         ServiceLocator.getService(IPlayerFeature::class.java)
     }
+    @get:JvmName("videoFeatureValue")
     private val videoFeature: ICylevelVideoPlayerFeature? by lazy {
         ServiceLocator.getService(ICylevelVideoPlayerFeature::class.java)
     }

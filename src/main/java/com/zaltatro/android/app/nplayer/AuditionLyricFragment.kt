@@ -68,6 +68,7 @@ import rx.schedulers.Schedulers
 class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, AuditionSecondPlayerController.PlaybackObserver {
 
     /** MVVM: 试听第二播放器 ViewModel，共享 Activity 作用域 */
+    @get:JvmName("secondPlayerControllerValue")
     private val secondPlayerController: AuditionSecondPlayerController by lazy {
         // Lazy and scoped to the activity, so every fragment in the same activity shares one
         // controller. The first access must happen while attached, or requireActivity throws.

@@ -52,7 +52,7 @@ data class AdInfo(
     val looseExposeTracked: AtomicBoolean = AtomicBoolean(false)
     val tmeExposeTracked: AtomicBoolean = AtomicBoolean(false)
     var exposed: Boolean = false
-    var expoTime: Long? = null
+    @JvmField var expoTime: Long? = null
     var showTimes: Int = 0
     var firstShowTime: Long = 0L
     var lastShowTime: Long = 0L
