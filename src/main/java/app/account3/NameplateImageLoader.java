@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.WebpTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.webp.WebpDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -227,8 +228,7 @@ public class NameplateImageLoader {
                     view.setImageDrawable(resource);
                 }
             };
-            newRequestManager.load(vipUrl)
-                    .e0()
+            WebpTypeRequest.asWebp(newRequestManager.load(vipUrl))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(target);
         } else {

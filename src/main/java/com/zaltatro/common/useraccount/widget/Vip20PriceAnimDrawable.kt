@@ -18,6 +18,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.withSave
 import com.bumptech.glide.Glide
+import com.bumptech.glide.WebpTypeRequest
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.webp.WebpDrawable
 import com.zaltatro.common.R
@@ -270,8 +271,8 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
         // iconWebp stays null.
         url ?: return
         ThreadUtils2.runOnIoThread {
-            Glide.with(AppState.getContext()).load(url).e0().j(DiskCacheStrategy.SOURCE)
-                .s(WebpLoadTarget(this))
+            WebpTypeRequest.asWebp(Glide.with(AppState.getContext()).load(url)).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(WebpLoadTarget(this))
         }
     }
 
