@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.WebpTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.webp.WebpDrawable;
@@ -32,7 +33,7 @@ import com.zaltatro.modulekux.ui.view.KuxImageView;
 
 import org.json.JSONObject;
 
-import image.decode.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -113,17 +114,17 @@ public class KuxImageComponent extends BaseComponent<KuxImageView> {
                     resource.e().d();
                     getHostView().setImageDrawable(resource);
                     onLoad();
-                    resource.c(Integer.MAX_VALUE);
+                    resource.setLoopCount(Integer.MAX_VALUE);
                     resource.start();
                 }
 
             });
         } else if (src.endsWith(".webp")) {
-            Glide.with(getContext()).load(src).e0().E(true).j(DiskCacheStrategy.SOURCE).s(new l_2(getHostView(),TopFragmentProvider.getTopFragment()) {
+            WebpTypeRequest.asWebp(Glide.with(getContext()).load(src)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new l_2(getHostView(),TopFragmentProvider.getCurrentFragment()) {
                 @Override
                 public void onResourceReady(WebpDrawable drawable, GlideAnimation<? super WebpDrawable> animation) {
                     getHostView().setImageDrawable(drawable);
-                    drawable.c(Integer.MAX_VALUE);
+                    drawable.setLoopCount(Integer.MAX_VALUE);
                     drawable.start();
                     onLoad();
                 }
