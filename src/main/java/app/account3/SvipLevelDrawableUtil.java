@@ -403,7 +403,7 @@ public class SvipLevelDrawableUtil {
         // The text is the "config" param of the named AB test, URL-decoded as UTF-8. Missing
         // params, an empty value or a decode error all end in the default text.
         try {
-            TmeABTestEntity.AbTestParams abTestParams = TmeABTestManager.Companion.getAbTestParams("TMEAB0supervip0pricebar");
+            TmeABTestEntity.AbTestParams abTestParams = TmeABTestManager.INSTANCE.getTestValue("TMEAB0supervip0pricebar");
             if (abTestParams != null && abTestParams.getMapParams() != null) {
                 String price = abTestParams.getMapParams().optString("config", "");
                 if (!TextUtils.isEmpty(price)) {
