@@ -10,7 +10,7 @@ import com.zaltatro.welvanix.materialselection.data.AlbumItem;
 import com.zaltatro.welvanix.materialselection.data.MaterialItem;
 import com.zaltatro.welvanix.materialselection.data.MaterialSelector;
 
-import svlog.Logger2;
+import logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,6 +214,15 @@ public class MaterialPickerViewModel extends ViewModel {
             addSelectedItem(item);
         }
         return true;
+    }
+
+    /**
+     * Whether the item may be picked now (the grid masks the others): a selected one can always
+     * be taken out, another one only while the selection is below the maximum. Unlike
+     * canSelectMore this fires no over-limit callback.
+     */
+    public boolean isSelectable(MaterialItem item) {
+        return isSelected(item) || getSelectedCount() < PickerOptions.getInstance().getMaxSelectCount();
     }
 
     /**

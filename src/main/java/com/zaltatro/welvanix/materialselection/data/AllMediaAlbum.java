@@ -4,7 +4,7 @@ import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
 
-import svutils.Logger2;
+import logger.Logger2;
 import materialpicker.PickerOptions;
 
 /**

@@ -97,11 +97,15 @@ public class KGMaterialPickerActivity extends FragmentActivity implements OnSele
             }
         });
 
-        // loadGroups creates the repository the preselection goes into.
+        // loadGroups creates the repository the preselection goes into; replaceItems also resets
+        // the selection count shared across pickers (PickerState), so it runs without one too.
         mMaterialViewModel.loadGroups();
         ArrayList<MaterialItem> preselected = getIntent().getParcelableArrayListExtra(SELECTED_MATERIAL);
-        if (preselected != null && !preselected.isEmpty()) {
-            mMaterialViewModel.replaceItems(preselected);
+        if (preselected == null) {
+            preselected = new ArrayList<>();
+        }
+        mMaterialViewModel.replaceItems(preselected);
+        if (!preselected.isEmpty()) {
             mMaterialViewModel.getSelectedLiveData().setValue(new ArrayList<>(preselected));
         }
         updateConfirmText();

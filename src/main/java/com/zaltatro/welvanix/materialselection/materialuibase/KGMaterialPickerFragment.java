@@ -20,7 +20,7 @@ import com.zaltatro.welvanix.materialselection.materialUi.VeldaRioImagesSelectAd
 import com.zaltatro.sveditimpl.R;
 
 import com.zaltatro.common.utils.CollectionUtils;
-import utils.Logger2;
+import logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class KGMaterialPickerFragment extends Fragment implements VeldaRioImages
                         && firstVisibleItem > 0) {
                     //判断滚动到底部
                     Logger2.info("ljm-material","totalItemCount=" + totalItemCount + " firstVisibleItem=" + firstVisibleItem + " visibleItemCount=" + visibleItemCount);
-                    ((KGMaterialPickerActivity) getActivity()).mMaterialViewModel.loadMore();
+                    ((KGMaterialPickerActivity) getActivity()).mMaterialViewModel.refreshCurrentGroup();
                 }
             }
             @Override
@@ -252,7 +252,7 @@ public class KGMaterialPickerFragment extends Fragment implements VeldaRioImages
                 if (PickerOptions.getInstance().isKeepSelection()) {
                     ((KGMaterialPickerActivity) getActivity()).directJumpTargetActivity(item);
                 } else {
-                    ((KGMaterialPickerActivity) getActivity()).mMaterialViewModel.setPreviewItems(mediaAdapter.getItems(), position);
+                    ((KGMaterialPickerActivity) getActivity()).mMaterialViewModel.shareSelectionState(new ArrayList<>(mediaAdapter.getItems()), position);
                     ((KGMaterialPickerActivity) getActivity()).jumpPreviewActivity(false);
                 }
             }
@@ -262,7 +262,7 @@ public class KGMaterialPickerFragment extends Fragment implements VeldaRioImages
     @Override
     public int getSelectedIndex(MaterialItem item) {
         if (((KGMaterialPickerActivity) getActivity()).mMaterialViewModel != null) {
-            return ((KGMaterialPickerActivity) getActivity()).mMaterialViewModel.getSelectedIndex(item);
+            return ((KGMaterialPickerActivity) getActivity()).mMaterialViewModel.indexOfItem(item);
         }
         // Returns 0 when there is no view model.
         return 0;

@@ -12,7 +12,7 @@ import com.zaltatro.welvanix.materialselection.data.AlbumItem;
 import com.zaltatro.sveditimpl.R;
 
 import utils.DisplayUtils2;
-import utils.Logger2;
+import logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
