@@ -410,14 +410,14 @@ object TMEAds {
             val obj2 = if (eventData != null) eventData.get("foreground_status") else null
             val bo = obj2 as? Boolean
             if (bo != null) {
-                if (AppStateManager.isForeground == null) {
-                    AppStateManager.isForeground = bo
+                if (AppStateManager.foreground == null) {
+                    AppStateManager.foreground = bo
                 } else {
-                    AppStateManager.isForeground = bo
+                    AppStateManager.foreground = bo
                 }
                 // Each listener is read through its reference. A cleared reference is logged and
                 // skipped, and the loop continues.
-                for (reference in AppStateManager.listeners) {
+                for (reference in AppStateManager.softForegroundListeners) {
                     val listener = reference.get()
                     if (listener != null) {
                         if (bo) {
@@ -434,10 +434,10 @@ object TMEAds {
             CoreLog.logInfo("LandingPageRecordUtil", "client notify landingPage close")
             // A close is recorded only while recordStatus is 1 and landingPageType is 5 or 9. Any
             // other state ignores the client's close notice.
-            if (LandingPageRecordUtil.recordStatus.get() == 1) {
+            if (LandingPageRecordUtil.landingPageStatus.get() == 1) {
                 val landingPageType = LandingPageRecordUtil.landingPageType
                 if (landingPageType == 5 || landingPageType == 9) {
-                    LandingPageRecordUtil.recordClose()
+                    LandingPageRecordUtil.lifecycleCallback.checkAndReportRecord()
                 }
             }
         }

@@ -172,9 +172,9 @@ object LandingPageRecordUtil {
         expireTime = 0L
         countdownEnabled = false
         val appStateManager = AppStateManager.getInstance()
-        appStateManager.addLifecycleCallback(landingPageLifecycleCallback)
-        appStateManager.addForegroundListener(landingPageLifecycleCallback)
-        TaskExecutor.postDelayed({
+        AppStateManager.addLifecycleCallback(landingPageLifecycleCallback)
+        AppStateManager.addForegroundListener(landingPageLifecycleCallback)
+        TaskExecutor.postDelayed3({
             // This is the fallback if no click result arrives within 100 ms. It races with
             // onSuccess on landingPageOpenStatus, so the open action (state 1) runs once.
             // amsLandingPageType is zeroed, so a landingPageType of 2 maps to 0 in
@@ -213,7 +213,7 @@ object LandingPageRecordUtil {
                         val ui: UiInfo? = adInfo.ui
                         val z = ui != null && ui.needShowRewardFinishAlert == 1
                         val ui2: UiInfo? = adInfo.ui
-                        rewardToastTask.handleToastAction(3, reqSeq, z, ui2?.rewardFinishAlertText, getCustomParamInt(adInfo, "vip_earning_image_txt_see_time"))
+                        rewardToastTask.handleToastAction(3, reqSeq, z, ui2?.rewardFinishAlertText, adInfo.getCustomParamInt("vip_earning_image_txt_see_time"))
                     }
                     adInfo.landingPageRewarded = true
                 } else if (json.optBoolean("extraRewardPageOrder", false)) {
@@ -223,7 +223,7 @@ object LandingPageRecordUtil {
                         val ui3: UiInfo? = adInfo.ui
                         val z2 = ui3 != null && ui3.needShowRewardFinishAlert == 1
                         val ui4: UiInfo? = adInfo.ui
-                        rewardToastTask2.handleToastAction(4, reqSeq2, z2, ui4?.rewardFinishAlertText, getCustomParamInt(adInfo, "vip_earning_image_txt_see_time"))
+                        rewardToastTask2.handleToastAction(4, reqSeq2, z2, ui4?.rewardFinishAlertText, adInfo.getCustomParamInt("vip_earning_image_txt_see_time"))
                     }
                     adInfo.landingPageOrdered = true
                 } else if (!json.has("launchAppDialogResult") && !json.has("launchAppDialogOnShow") && !json.has("landingPageLaunchAppDialogResult") && !json.has("landingPageLaunchAppDialogOnShow") && !json.has("jumpToWXCanvasResult")) {
@@ -243,7 +243,7 @@ object LandingPageRecordUtil {
                         val z3 = ui5 != null && ui5.needShowRewardFinishAlert == 1
                         val ui6: UiInfo? = adInfo.ui
                         val rewardFinishAlertText = ui6?.rewardFinishAlertText
-                        val customParamInt = getCustomParamInt(adInfo, "vip_earning_image_txt_see_time")
+                        val customParamInt = adInfo.getCustomParamInt("vip_earning_image_txt_see_time")
                         if (landingPageStatus.compareAndSet(1, 2)) {
                             adJumpCallback?.handleToastAction(2, reqSeq3, z3, rewardFinishAlertText, customParamInt)
                             releaseLandingPageRecord()
@@ -266,8 +266,8 @@ object LandingPageRecordUtil {
         CoreLog.logInfo("LandingPageRecordUtil", "LandingPageRecordUtil release")
         val appStateManager = AppStateManager.getInstance()
         val landingPageLifecycleCallback = lifecycleCallback
-        appStateManager.removeLifecycleCallback(landingPageLifecycleCallback)
-        appStateManager.removeForegroundListener(landingPageLifecycleCallback)
+        AppStateManager.removeLifecycleCallback(landingPageLifecycleCallback)
+        AppStateManager.removeForegroundListener(landingPageLifecycleCallback)
         landingPageLifecycleCallback.activityRef?.clear()
         landingPageLifecycleCallback.activityRef = null
         landingPageLifecycleCallback.reqSeq = null
@@ -336,12 +336,12 @@ object LandingPageRecordUtil {
          */
         fun checkAndReportRecord() {
             if (!LandingPageRecordUtil.countdownEnabled || LandingPageRecordUtil.expireTime > 0) {
-                TaskExecutor.postDelayed({
+                TaskExecutor.postDelayed3({
                     finishCallback(this)
                 }, 100L)
             } else {
                 val currentTimeMillis = System.currentTimeMillis() - LandingPageRecordUtil.startTimeMillis
-                TaskExecutor.postDelayed({
+                TaskExecutor.postDelayed3({
                     finishWithElapsed(currentTimeMillis, this)
                 }, 1500L)
             }
@@ -356,7 +356,7 @@ object LandingPageRecordUtil {
             sb.append("onActivityDestroyed, activity = ")
             sb.append(activity.localClassName)
             sb.append(", landingPageListenerCallbackOpt:")
-            IntegerLogUtil.logInteger(sb, TMEConfig.landingPageListenerCallbackOpt, "LandingPageRecordUtil")
+            IntegerLogUtil.appendAndLog(sb, TMEConfig.landingPageListenerCallbackOpt, "LandingPageRecordUtil")
             // Only the tracked landing page activity counts. Other activities being destroyed do
             // not end the record.
             if (activity == this.activityRef?.get()) {
@@ -372,7 +372,7 @@ object LandingPageRecordUtil {
             sb.append("\uff0c isFinishing:")
             sb.append(activity.isFinishing)
             sb.append(", landingPageListenerCallbackOpt:")
-            IntegerLogUtil.logInteger(sb, TMEConfig.landingPageListenerCallbackOpt, "LandingPageRecordUtil")
+            IntegerLogUtil.appendAndLog(sb, TMEConfig.landingPageListenerCallbackOpt, "LandingPageRecordUtil")
             val landingPageListenerCallbackOpt = TMEConfig.landingPageListenerCallbackOpt
             if (landingPageListenerCallbackOpt != null && landingPageListenerCallbackOpt == 1) {
                 // Under option 1 the finish is reported as soon as the tracked activity is
@@ -393,7 +393,7 @@ object LandingPageRecordUtil {
             sb.append(", needShowPageTimerWidget:")
             sb.append(this.needShowPageTimer)
             sb.append(", seeTime:")
-            IntegerLogUtil.logInteger(sb, this.customSeeTime, "LandingPageRecordUtil")
+            IntegerLogUtil.appendAndLog(sb, this.customSeeTime, "LandingPageRecordUtil")
             LandingPageRecordUtil.applicationVisible.compareAndSet(false, true)
             val softReference = this.activityRef
             // The first activity resumed after startJumpLandingPage (or after the soft reference
@@ -436,7 +436,7 @@ object LandingPageRecordUtil {
             val z = LandingPageRecordUtil.getLandingPageType() == 2
             CoreLog.logInfo("LandingPageRecordUtil", "onForeGround isExternalAppLink:" + z + ", mCurrentStatus:" + LandingPageRecordUtil.landingPageStatus)
             if (z) {
-                TaskExecutor.postDelayed({
+                TaskExecutor.postDelayed3({
                     finishIfVisible(this)
                 }, 100L)
             }

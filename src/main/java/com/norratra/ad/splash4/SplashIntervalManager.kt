@@ -31,7 +31,7 @@ internal object SplashIntervalManager {
         if (intervalValid) {
             // A valid show resets both the warm and the cold timers, whichever boot type it was.
             lastSplashShowTime = AdTimeUtils.getCurrentTime()
-            cacheStore.setLong("lastColdSplashShowTime", AdTimeUtils.getCurrentTime())
+            cacheStore.putLong("lastColdSplashShowTime", AdTimeUtils.getCurrentTime())
         }
         // "0" means the splash may show and "1" means it was blocked.
         val resultStatus = if (intervalValid) "0" else "1"
@@ -157,7 +157,7 @@ internal object SplashIntervalManager {
 
     private fun clearExpoPriceTimestamps() {
         CoreLog.logInfo("SplashIntervalManager", "clearExpoPriceTimestamps")
-        cacheStore.setString(dynamicPriceZTimestampsKey, "")
+        cacheStore.putString(dynamicPriceZTimestampsKey, "")
     }
 
     fun clearExpoPriceTimestampsAsync() {
@@ -182,13 +182,13 @@ internal object SplashIntervalManager {
         if (xInterval > 0) {
             var timeStamp = System.currentTimeMillis() + xInterval
             val timestampStr = cacheStore.getString(dynamicPriceZTimestampsKey, "").let { "$it,${timeStamp}" }
-            cacheStore.setString(dynamicPriceZTimestampsKey, timestampStr)
+            cacheStore.putString(dynamicPriceZTimestampsKey, timestampStr)
             // This runs after the append, so the new exposure counts toward Y.
             if (checkDynamicPriceExpoLimitReached(tmePosId)) {
                 val zInterval = (posConfig?.extMap?.get("dynamicFloorEcpmProtectionUserExpZ") as? String)?.toLongOrNull()?.let { it * 1000 } ?: 0L
                 CoreLog.logInfo("SplashIntervalManager", "recordDynamicPriceExpiredZTimestamps interval: $zInterval")
                 timeStamp = System.currentTimeMillis() + zInterval
-                cacheStore.setLong(dynamicPriceZExpTimestampKey, timeStamp)
+                cacheStore.putLong(dynamicPriceZExpTimestampKey, timeStamp)
             }
         }
     }
@@ -221,7 +221,7 @@ internal object SplashIntervalManager {
         // this check also compacts storage.
         val filteredTimestamps = timestamps.subList(index, timestamps.size)
         val filteredString = filteredTimestamps.joinToString(",")
-        cacheStore.setString(dynamicPriceZTimestampsKey, filteredString)
+        cacheStore.putString(dynamicPriceZTimestampsKey, filteredString)
 
         CoreLog.logInfo("SplashIntervalManager", "filterAndCountsUserPriceTimestamp: ${filteredTimestamps.size}")
         return filteredTimestamps.size >= expLimit
@@ -236,11 +236,11 @@ internal object SplashIntervalManager {
         // The flag remembers that the window was active, so the records are cleared only once, on
         // the first call after the window ends.
         if (result) {
-            cacheStore.setBoolean(dynamicPriceLastInZkey, true)
-        } else if (cacheStore.getBoolean(dynamicPriceLastInZkey)) {
+            cacheStore.putBoolean(dynamicPriceLastInZkey, true)
+        } else if (cacheStore.getBoolean(dynamicPriceLastInZkey, false)) {
             CoreLog.logInfo("SplashIntervalManager", "last in z clear expo record")
             clearExpoPriceTimestampsAsync()
-            cacheStore.setBoolean(dynamicPriceLastInZkey, false)
+            cacheStore.putBoolean(dynamicPriceLastInZkey, false)
         }
         return result
     }

@@ -115,5 +115,11 @@ public final class AppStateManager {
         }
     }
 
+    public static void removeLifecycleCallback(Application.ActivityLifecycleCallbacks callback) {
+        if (lifecycleCallbacks != null) {
+            lifecycleCallbacks.remove(callback);
+        }
+    }
+
 
 }

@@ -224,7 +224,7 @@ class StrategyManager {
         requestConfig(timestamp)
     }
 
-    private fun requestConfig(
+    fun requestConfig(
         timestamp: Long? = null
     ) {
         // Without a medium id no request is sent and isUpdating stays false, so the next

@@ -61,6 +61,10 @@ data class AdInfo(
     /** When the ad was last clicked: the click cache keeps the latest clicked first. */
     var clickTimeMills: Long = 0L
 
+    // Set by LandingPageRecordUtil when the landing page reports its extra reward page clicked / ordered.
+    var landingPageRewarded: Boolean = false
+    var landingPageOrdered: Boolean = false
+
     /** The ad's main material: its video when it has one, else its image ("" when neither). */
     val resourceUrl: String
         get() = ui?.video?.takeIf { it.isNotEmpty() } ?: ui?.img ?: ""

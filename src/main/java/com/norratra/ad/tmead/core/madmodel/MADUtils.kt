@@ -318,22 +318,6 @@ fun AdInfo.getPosAdInfoPosId(): String? {
 }
 
 /**
- * 从customParam中读取int值
- */
-fun AdInfo.getCustomParamInt(key: String): Int? {
-    return try {
-        // optInt returns 0 for a key that is absent or not numeric. null is returned only when
-        // customParam is null, empty, or not valid JSON.
-        if (customParam != null && customParam!!.isNotEmpty()) {
-            JSONObject(customParam).optInt(key)
-        } else null
-    } catch (ex: Throwable) {
-        CoreLog.d("AdInfo.getCustomParam", "error", ex)
-        null
-    }
-}
-
-/**
  * 获取单条广告，并且返回解析后的任务数据
  */
 fun AdInfo.parseTaskInfo(): TaskInfo? {

@@ -19,6 +19,7 @@ object ActivityIntentScanner {
      * LazyThreadSafetyMode.NONE does no locking, so concurrent first access may compute the value
      * more than once.
      */
+    @get:JvmName("messageNextFieldLazy")
     private val messageNextField by lazy(LazyThreadSafetyMode.NONE) { findMessageNextField() }
     private val launchActivityItemClass by lazy(LazyThreadSafetyMode.NONE) { findLaunchActivityItemClass() }
 
