@@ -16,12 +16,12 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.Map;
 
-import ui.ToastUtil;
+import toast.ToastHelper;
 
 import materialpicker.MediaType2;
 
-import filter.SelectionFilter;
-import filter.PickerState;
+import pickerfilter.SelectionFilter;
+import pickerstate.PickerState;
 
 import app.context2.AppState;
 
@@ -123,23 +123,23 @@ public class MaterialDurationFilter extends SelectionFilter {
     }
 
     @Override
-    public void showRejectReason(Context context, MaterialItem mediaItem) {
+    public void showSelectionRejection(Context context, MaterialItem mediaItem) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(context, mediaItem, this, 99252400721932L).isSupported) {
             return;
         }
-        // Relies on effectValue from the last isSelectable call, so call it for the same item
+        // Relies on overLimit from the last isSelectable call, so call it for the same item
         // first. The order matches the checks in isSelectable.
-        if (MediaType2.isVideo(mediaItem.getMimeType()) && mediaItem.getPlayDuration() < effectApplied) {
-            ToastUtil.show(context, "\u9009\u62e9\u89c6\u9891\u4e0d\u80fd\u5c0f\u4e8e" + formatSeconds(effectApplied) + "\u79d2");
-        } else if (MediaType2.isVideo(mediaItem.getMimeType()) && mediaItem.getPlayDuration() > (this.activity-1)) {
-            ToastUtil.show(context, "\u9009\u62e9\u89c6\u9891\u4e0d\u80fd\u5927\u4e8e" + formatSeconds(this.activity - 1000) + "\u79d2");
-        } else if (effectValue) {
-            ToastUtil.show(context, "\u9009\u62e9\u7d20\u6750\u603b\u65f6\u957f\u4e0d\u80fd\u5927\u4e8e" + formatSeconds(effectOn) + "\u79d2");
+        if (MediaType2.isVideo(mediaItem.getMimeType()) && mediaItem.getPlayDuration() < minDuration) {
+            ToastHelper.show(context, "\u9009\u62e9\u89c6\u9891\u4e0d\u80fd\u5c0f\u4e8e" + toSeconds(minDuration) + "\u79d2");
+        } else if (MediaType2.isVideo(mediaItem.getMimeType()) && mediaItem.getPlayDuration() > (this.maxDuration-1)) {
+            ToastHelper.show(context, "\u9009\u62e9\u89c6\u9891\u4e0d\u80fd\u5927\u4e8e" + toSeconds(this.maxDuration - 1000) + "\u79d2");
+        } else if (overLimit) {
+            ToastHelper.show(context, "\u9009\u62e9\u7d20\u6750\u603b\u65f6\u957f\u4e0d\u80fd\u5927\u4e8e" + toSeconds(segmentDuration) + "\u79d2");
         } else if (MediaType2.isVideo(mediaItem.getMimeType()) &&
                 FfprobeApi.getMediaInfo(mediaItem.getPath()) == null) {
-            ToastUtil.show(context, "\u8be5\u5a92\u4f53\u6587\u4ef6\u5df2\u635f\u574f");
+            ToastHelper.show(context, "\u8be5\u5a92\u4f53\u6587\u4ef6\u5df2\u635f\u574f");
         } else {
-            ToastUtil.show(context, "\u6682\u65f6\u4e0d\u652f\u6301\u8be5\u5a92\u4f53\u7c7b\u578b");
+            ToastHelper.show(context, "\u6682\u65f6\u4e0d\u652f\u6301\u8be5\u5a92\u4f53\u7c7b\u578b");
         }
     }
 
@@ -153,20 +153,20 @@ public class MaterialDurationFilter extends SelectionFilter {
         }
         // Reset on every call, so a flag left from an earlier item cannot pick the total-length
         // message.
-        effectValue = false;
+        overLimit = false;
         boolean selectable = false;
         long playDuration = mediaItem.getPlayDuration();
         Log.d("MaterialDurationFilter", "isSelectable: Duration=" + playDuration);
 
-        // The video duration must lie in [effectApplied, activity], inclusive. The running total
+        // The video duration must lie in [minDuration, maxDuration], inclusive. The running total
         // is checked after probing and overrides the probe. For example, 10000 + 5000 > 12000
         // rejects the video.
-        if (MediaType2.isVideo(mediaItem.getMimeType()) && playDuration >= effectApplied && playDuration <= activity) {
+        if (MediaType2.isVideo(mediaItem.getMimeType()) && playDuration >= minDuration && playDuration <= maxDuration) {
             MediaInfo mediaInfo = FfprobeApi.getMediaInfo(mediaItem.getPath());
 
             selectable = isSupportedMedia(mediaItem.getPath(), mediaInfo);
-            if (PickerState.selectedDuration + playDuration > effectOn) {
-                effectValue = true;
+            if (PickerState.selectedDuration + playDuration > segmentDuration) {
+                overLimit = true;
                 return false;
             } else {
                 return selectable;
@@ -174,8 +174,8 @@ public class MaterialDurationFilter extends SelectionFilter {
         }
         if (MediaType2.isImage(mediaItem.getMimeType())) {
             // Each image adds a fixed 2000 to the running total.
-            if (PickerState.selectedDuration + 2000L > effectOn) {
-                effectValue = true;
+            if (PickerState.selectedDuration + 2000L > segmentDuration) {
+                overLimit = true;
                 return false;
             } else {
                 return true;

@@ -29,7 +29,7 @@ import common.SvLogger;
 import java.io.File;
 import java.util.ArrayList;
 
-import filter.FilterRule;
+import pickerfilter.FilterRule;
 
 import media.snapshot.FrameSnapshot;
 
