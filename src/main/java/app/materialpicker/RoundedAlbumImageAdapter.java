@@ -29,9 +29,9 @@ public class RoundedAlbumImageAdapter extends AlbumListAdapter {
     protected void bindImage(AlbumItem item, ImageView coverImage) {
         // GlideRoundTransform is given a radius of 4, and sv_edit_pick_item_bg is passed as a
         // colour resource for the cover.
-        Glide.with(context.getContext()).load(FileUtils2.getImageSource(item.coverPath)).crossFade()
-                .transform(new com.bumptech.glide.load.resource.bitmap.d_2(context.getContext()),
-                        new GlideRoundTransform(context.getContext(), 4))
+        Glide.with(context).load(FileUtils2.getImageSource(item.coverPath)).crossFade()
+                .transform(new com.bumptech.glide.load.resource.bitmap.d_2(context),
+                        new GlideRoundTransform(context, 4))
                 .placeholder(R.color.sv_edit_pick_item_bg)
                 .into(coverImage);
     }

@@ -17,7 +17,7 @@ import logger.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
-import album.AlbumListAdapter;
+import app.materialpicker.base.AlbumListAdapter;
 
 /**
  * Drives an album list panel and a dim cover that already live in the activity layout. The
