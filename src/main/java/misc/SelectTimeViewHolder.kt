@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.DeviceInfoUtils
-import com.zaltatro.common.utils.DrawableBuilder
+import com.zaltatro.shortvideo.util.DrawableBuilder
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
 import skincolor.SkinColorKey
 import skin.custom.SkinManager
@@ -41,9 +41,9 @@ class SelectTimeViewHolder(itemView: View) : KGRecyclerView.ViewHolder<SelectTim
 
         // Unselected state is an outlined rounded box: 1.5dp stroke, 9dp corners, skin disable
         // colour.
-        unselectIcon = DrawableBuilder().strokeWidth(DeviceInfoUtils.dpToPx(itemView.context, 1.5f))
-            .strokeColor(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET_DISABLE))
-            .cornerRadius(DeviceInfoUtils.dpToPx(itemView.context, 9f)).build()
+        unselectIcon = DrawableBuilder().setStrokeWidth(DeviceInfoUtils.dpToPx(itemView.context, 1.5f))
+            .setStrokeColor(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET_DISABLE))
+            .setRadius(DeviceInfoUtils.dpToPx(itemView.context, 9f)).build()
     }
 
     override fun refresh(item: SelectTimeItem, position: Int) {

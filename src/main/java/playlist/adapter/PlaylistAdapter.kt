@@ -110,7 +110,7 @@ class PlaylistAdapter(
             // positive id, so an id of 0 never matches.
             val isCurrentPlayingSingleSelect = currentPlaylistEnabled &&
                     currentPlaylistId > 0 &&
-                    item.playlist.listId == currentPlaylistId
+                    item.playlist.listId.toLong() == currentPlaylistId
             val isDisabledSelect = disabledPlaylistIds.contains(item.playlist.listId)
             val enabledSelect = !isCurrentPlayingSingleSelect && !isDisabledSelect
             if (enabledSelect) {
@@ -235,7 +235,7 @@ class PlaylistAdapter(
                 return
             }
             var status = ""
-            if (playlist.shareCountValue != 0 &&
+            if (playlist.shareCount != 0 &&
                     playlist.ownerType == 0 &&
                     playlist.postState == 1) {
                 status = "已投稿"

@@ -30,7 +30,7 @@ fun toWeChatAccount(entity: WeixinLoginManager.AuthToken): WeChatAccessToken {
         entity.accessToken,
         0,
         entity.scope,
-        entity.openid,
+        entity.openId,
         entity.unionId,
         entity.code
     )

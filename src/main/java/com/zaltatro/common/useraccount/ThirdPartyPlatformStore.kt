@@ -39,24 +39,24 @@ object ThirdPartyPlatformStore : CachedSharedPreferences("kg_3rd_plat_info") {
 
     fun findQqUserInfo(openId: String): QQUserInfo? {
         // Linear search by exact openId. Returns null when nothing matches or the list is empty.
-        return qqUserInfo.getList().find {
+        return qqUserInfo.list.find {
             it.openId == openId
         }
     }
 
     fun findWeChatUserInfo(openId: String): WeChatUserInfo? {
-        return wechatUserInfo.getList().find {
-            it.openId == openId
+        return wechatUserInfo.list.find {
+            it.getOpenId() == openId
         }
     }
 
     fun getQqAccount(): QQAccessToken? {
         // Only the first stored entry counts as the current account. An empty list gives null.
-        return qqAccount.getList().firstOrNull()
+        return qqAccount.list.firstOrNull()
     }
 
     fun getWeChatAccount(): WeChatAccessToken? {
-        return wechatAccount.getList().firstOrNull()
+        return wechatAccount.list.firstOrNull()
     }
 
     fun clearQqAccount() {
@@ -84,13 +84,13 @@ object ThirdPartyPlatformStore : CachedSharedPreferences("kg_3rd_plat_info") {
     }
 
     fun saveWeChatAccount(entity: WeChatAccessToken) {
-        if (!entity.openId.isBlank()) {
+        if (!entity.getOpenId().isBlank()) {
             wechatAccount.save(entity)
         }
     }
 
     fun saveWeChatUserInfo(userInfo: WeChatUserInfo) {
-        if (!userInfo.openId.isBlank()) {
+        if (!userInfo.getOpenId().isBlank()) {
             wechatUserInfo.save(userInfo)
         }
     }

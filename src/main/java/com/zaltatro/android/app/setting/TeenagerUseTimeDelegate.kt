@@ -84,7 +84,7 @@ class TeenagerUseTimeDelegate(private val context: Context) {
 
         mFinishBtn.setOnClickListener { view ->
             if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(this, view, null, 152166397061140L).isSupported) return@setOnClickListener
-            val position = mAdapter.selectedPosition
+            val position = mAdapter.getSelectedPosition()
 
             // A negative position means no row is selected.
             if (position < 0) {
@@ -110,7 +110,7 @@ class TeenagerUseTimeDelegate(private val context: Context) {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(timeItem, position, this, 152132037322260L).isSupported) return
         val minutePickDialog = MinutePickDialog(context)
         minutePickDialog.selectedMinute = timeItem.minutes
-        minutePickDialog.setTitle5("自定义时间")
+        minutePickDialog.setTitleText("自定义时间")
         minutePickDialog.setNegativeHint("取消")
         minutePickDialog.addOptionRow("确定")
         minutePickDialog.show()
@@ -139,7 +139,7 @@ class TeenagerUseTimeDelegate(private val context: Context) {
     private fun showTimeRangeDialog(timeItem: SelectTimeItem, position: Int) {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(timeItem, position, this, 152136332289557L).isSupported) return
         val dialog = TimeRangePickDialog(context)
-        dialog.setDialogTitle("自选时间段")
+        dialog.setTitleText("自选时间段")
         dialog.setNegativeHint("取消")
         dialog.addOptionRow("确定")
 
