@@ -14,6 +14,7 @@ import com.zaltatro.sveditimpl.R;
 import com.zaltatro.welvanix.materialselection.callbacks.OnSelectedMaterialListener;
 import com.zaltatro.welvanix.materialselection.callbacks.OverLimitCallback;
 import com.zaltatro.welvanix.materialselection.data.MaterialItem;
+import com.zaltatro.welvanix.materialselection.preview.KtvMediaPreviewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,11 +156,15 @@ public class KGMaterialPickerActivity extends FragmentActivity implements OnSele
     }
 
     /**
-     * Opens the preview of the items handed to the view model (fromSelected: the strip of selected
-     * items rather than the grid). No preview screen stands in the tree yet, so this only logs.
+     * Opens the preview screen on the items handed over before (shareSelectionState: the grid's
+     * items, or the selected ones when fromSelected), unless the picker was set not to preview.
      */
     public void jumpPreviewActivity(boolean fromSelected) {
-        Log.w(TAG, "jumpPreviewActivity: no preview screen, fromSelected=" + fromSelected);
+        if (!PickerOptions.getInstance().isShowPreview()) {
+            Log.i(TAG, "jumpPreviewActivity: preview off, fromSelected=" + fromSelected);
+            return;
+        }
+        startActivity(new Intent(this, KtvMediaPreviewActivity.class));
     }
 
     /**
