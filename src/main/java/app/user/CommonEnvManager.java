@@ -1203,7 +1203,7 @@ public class CommonEnvManager {
     public static void checkVipInfoDiff(UserData userData) {
         if (userData != null) {
             // The whole comparison is skipped while the "vipInfoDiff" switch is off.
-            if (!FeeFunctionConfigUtils.isSwitchOff("vipInfoDiff")) {
+            if (!FeeFunctionConfigUtils.isVipSwitchOn("vipInfoDiff")) {
                 boolean vip_status = userData.getVipType() != 0 && userData.getVipType() != 5;
                 boolean diff;
                 diff = GlobalVariableAccess.getInstance().getBoolean(23, false) != vip_status;
@@ -1530,7 +1530,7 @@ public class CommonEnvManager {
         GlobalVariableAccess.getInstance().setString(294, null);
         // With keepVipTimeOnLogout on, the vip and music times survive logout both in memory and
         // in prefs.
-        if (!FeeFunctionConfigUtils.keepVipTimeOnLogout()) {
+        if (!FeeFunctionConfigUtils.isDisableClearVipExpire()) {
             Logger2.logForce("CommonEnvManager", "removeVipExpireTime");
             GlobalVariableAccess.getInstance().setString(26, "0");
             GlobalVariableAccess.getInstance().setString(27, "0");
@@ -1595,7 +1595,7 @@ public class CommonEnvManager {
      */
     public static void saveVipInfo(VipPriceConfigProtocolEntity.VipInfo2 vipInfo) {
         if (vipInfo != null) {
-            if (FeeFunctionConfigUtils.isVipInfoSaveDisabled()) {
+            if (FeeFunctionConfigUtils.isDisableUpdateVipInfo()) {
                 return;
             }
             Logger2.logForce("CommonEnvManager", "saveVipInfo " + vipInfo);
@@ -1971,6 +1971,16 @@ public class CommonEnvManager {
         }
 
         return loginInfo;
+    }
+
+    /** First run of the app since install: CommonSettingPrefs' first-start flag. */
+    public static boolean isFirstRun() {
+        return CommonSettingPrefs.getInstance().isFirstStart();
+    }
+
+    /** Music VIP on: the music-kind VIP state (isVipFlagFlag, BelriVikStateUtils.isActive). */
+    public static boolean isVipMusicOn() {
+        return isVipFlagFlag();
     }
 
     public static boolean isVipSwitch86() {

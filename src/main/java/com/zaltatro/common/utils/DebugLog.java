@@ -81,7 +81,7 @@ public class DebugLog {
      * Other names under which callers read anyLogEnabled; updateDerivedFlags keeps them equal to it.
      */
     public static boolean debugEnabled, isDebug, DEBUG, logEnabled, allLogEnabled, isEnabled, isLogEnabled,
-            isAnyLogEnabled, isDebugEnabled, enabled, ainfoEnabled, isEnable, debugFlag, eitherError, isLoggable, appDebug;
+            isAnyLogEnabled, isDebugEnabled, enabled, ainfoEnabled, isEnable, debugFlag, eitherError, isLoggable, appDebug, anyEnabled;
     /**
      * Whether requests go to the sandbox (test) servers; off unless a debug build turns it on.
      */
@@ -765,7 +765,7 @@ public class DebugLog {
     private static void updateDerivedFlags() {
         anyLogEnabled = reportLogEnabled || fileLogEnabled || logcatEnabled;
         debugEnabled = isDebug = DEBUG = logEnabled = allLogEnabled = isEnabled = isLogEnabled = isAnyLogEnabled
-                = isDebugEnabled = enabled = ainfoEnabled = isEnable = debugFlag = eitherError = isLoggable = appDebug = anyLogEnabled;
+                = isDebugEnabled = enabled = ainfoEnabled = isEnable = debugFlag = eitherError = isLoggable = appDebug = anyEnabled = anyLogEnabled;
         JalmeRexLogger.setEnabled(anyLogEnabled);
         LogHook.setEnabled(anyLogEnabled);
         VolleyLogSwitch.setEnabled(anyLogEnabled);

@@ -1347,6 +1347,24 @@ public class SystemUtils {
 
     // ---- sampling ----
 
+    /** Reports sampled at the high rate (100 instead of 1 in 10,000): gray (pre-release) packages. */
+    public static boolean useHighReportRate() {
+        return isGrayChannel();
+    }
+
+    /**
+     * The media notification takes the app icon instead of the plain notification icon: on vendor
+     * ROMs (isSpecialRom) that draw notification icons their own way.
+     */
+    public static boolean shouldUseSpecialIcon() {
+        return isSpecialRom();
+    }
+
+    /** Tablet density scaling is left off on foldables, whose screen size changes while running. */
+    public static boolean isDensityScaleExcluded() {
+        return isFoldDevice();
+    }
+
     /**
      * Picked with a chance of percent in 100.
      */

@@ -471,7 +471,7 @@ public class YoungModeManager {
         }
 
         CommonSettingPrefs.getInstance().setParentalPatternPwdCloud("");
-        CommonEnvManager.setDeprecatedParentalValue("");
+        CommonEnvManager.setParentalPwdDeprecated("");
         CommonSettingPrefs.getInstance().setCloudPasswordInfo("");
         // -2 remaining days is the same marker that saveLoginExtendInfo stores for status 0.
         CommonSettingPrefs.getInstance().setCloudPasswordOverdueRemainDays(-2);
