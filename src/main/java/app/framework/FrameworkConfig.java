@@ -131,7 +131,7 @@ public class FrameworkConfig implements FrameworkCallbacks.Callback {
         // DebugLog.anyLogEnabled is true.
         return new LogUtil.Logger() {
             @Override
-            public void a(String TAG, String msg) {
+            public void verbose(String TAG, String msg) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(TAG, msg, this, 312295662071847L).isSupported) {
                     return;
                 }
@@ -143,7 +143,7 @@ public class FrameworkConfig implements FrameworkCallbacks.Callback {
             // The exception is reported and logged only when logging is enabled. Otherwise it is
             // dropped.
             @Override
-            public void b(Throwable throwable) {
+            public void logThrowable(Throwable throwable) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(throwable, this, 312299957039648L).isSupported) {
                     return;
                 }

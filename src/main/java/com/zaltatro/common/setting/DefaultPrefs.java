@@ -776,11 +776,11 @@ public class DefaultPrefs extends CachedSharedPreferences {
                 ToastUtil.show("\u5df2\u9000\u51fa\u731c\u4f60\u559c\u6b22");
                 DradeRexHelper.exitMode();
             }
-            if (RoamHelper.isRoamMode()) {
+            if (RoamHelper.isPlayRoaming()) {
                 ToastUtil.show("\u5df2\u9000\u51fa\u6b4c\u66f2\u6f2b\u6e38");
                 DradeRexHelper.exitMode();
             }
-            if (SceneMusicHelper.isSceneMode()) {
+            if (SceneMusicHelper.isPlayingSceneMusic()) {
                 ToastUtil.show("\u5df2\u9000\u51fa\u573a\u666f\u97f3\u4e50");
                 DradeRexHelper.exitMode();
             }
