@@ -282,7 +282,7 @@ public class MediaNotificationBuilder implements KGNotificationOperation.KGNotif
         if (!hasSong && FileUtil.isFileExist(coverPath)) {
             hasLocalCover = true;
             this.coverPath = coverPath;
-            if ((cover = NotifyImageCache.getBitmap(coverPath)) == null) {
+            if ((cover = NotifyImageCache.decodeResizedFile(coverPath)) == null) {
                 cover = getDefaultBitmap(getNotificationIcon());
             }
         } else {
@@ -314,7 +314,7 @@ public class MediaNotificationBuilder implements KGNotificationOperation.KGNotif
                 .setSmallIcon(R.drawable.tt_noti_small_logo)
                 .setOngoing(true)
                 .setNotificationSilent()
-                .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(1, 2, 3).setMediaSession(MediaSessionHelper.getInstance().getSessionToken()));
+                .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(1, 2, 3).setMediaSession(MediaSessionHelper.getInstance().getController().getSessionToken()));
         return builder.build();
     }
 
@@ -497,7 +497,7 @@ public class MediaNotificationBuilder implements KGNotificationOperation.KGNotif
             if (FileUtil.isFileExist(coverPath)) {
                 hasLocalCover = true;
                 this.coverPath = coverPath;
-                Bitmap cover = NotifyImageCache.getBitmap(coverPath);
+                Bitmap cover = NotifyImageCache.decodeResizedFile(coverPath);
                 if (cover != null) {
                     remoteViews.setImageViewBitmap(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, cover);
                     remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.VISIBLE);

@@ -225,7 +225,7 @@ public class YoungModeManager {
         // false again after a restart.
         isYoungModeLocked = locked;
         isRestrictedLogin = restrictedLogin;
-        SettingPrefs.getInstance().setCurShowYoungFlutter(locked);
+        SettingPrefs.getInstance().setShowYoungFlutter(locked);
     }
 
     public static void setPlayingFlag(boolean playing) {
@@ -592,7 +592,7 @@ public class YoungModeManager {
             }
         }
 
-        String status = ConfigManager2.getInstance().getStringValue(KGConfigKeysBase.YOUNG_MODE_STATUS);
+        String status = ConfigManager2.getInstance().getStringValue(KGConfigKeysBase.youngmodeTriggerStatus);
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logInfoWithStack("YoungMode", "getCurrentYoungModeStatus:" + status);
         }
@@ -733,7 +733,7 @@ public class YoungModeManager {
             }
         }
 
-        return SettingPrefs.getInstance().isCurShowYoungFlutter();
+        return SettingPrefs.getInstance().isShowYoungFlutter();
     }
 
     public static boolean isYoungModeLockedState() {
