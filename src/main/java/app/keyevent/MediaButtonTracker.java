@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
 
-import session.SessionIdProvider;
+import com.zaltatro.framework.service.ipc.iservice.statis.apm.ApmStatisticsHelper;
 
 /**
  * Pairs a media button key event with a play, tap or long-press action close to it in time, and
@@ -132,8 +132,8 @@ public class MediaButtonTracker {
                 .setIvar4(eventRecord.timestamp - action.timestamp + "")
                 .setIvar5(wiredHeadsetOn ? "1" : "0")
                 .setIvar6(bluetoothA2dpOn ? "1" : "0")
-                .setIvar7(SessionIdProvider.getSessionId())
-                .setIvar8(DefaultPrefs.getInstance().isKeyEventAutoPlayEnabled() ? "1" : "0")
+                .setIvar7(ApmStatisticsHelper.getSessionId())
+                .setIvar8(DefaultPrefs.getInstance().isHeadsetAutoPlayAllowed() ? "1" : "0")
                 .setAbsSvar3(String.valueOf(eventRecord.origin))
                 .setSvar4(String.valueOf(action.extra)));
     }
@@ -147,7 +147,7 @@ public class MediaButtonTracker {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(keyCode, from, this, 396266568927270L).isSupported) {
             return;
         }
-        if (!SystemUtils.isKeyEventTraceEnabled())
+        if (!SystemUtils.isTraceEnabled())
             return;
         final long diff = currentTimeMillis() - this.lastDisconnectTime;
         // A negative difference, possible after a wall-clock change, is rejected as well.
@@ -170,14 +170,14 @@ public class MediaButtonTracker {
                 .setSvar1("off")
                 .setSvar2(String.valueOf(keyCode))
                 .setAbsSvar3(from)
-                .setAbsSvar6(DefaultPrefs.getInstance().isKeyEventAutoPlayEnabled() ? "1" : "0")
+                .setAbsSvar6(DefaultPrefs.getInstance().isHeadsetAutoPlayAllowed() ? "1" : "0")
                 .setIvar1(Build.BRAND)
                 .setIvar2(Build.MODEL)
                 .setIvar3(Build.VERSION.SDK_INT + "")
                 .setIvar4(SystemUtils.getRomInfo())
                 .setIvar5(isWiredHeadsetOn ? "1" : "0")
                 .setIvar6(isBlueOn ? "1" : "0")
-                .setIvar7(SessionIdProvider.getSessionId()));
+                .setIvar7(ApmStatisticsHelper.getSessionId()));
     }
 
     public void onPlayTrigger(String from) {
@@ -221,7 +221,7 @@ public class MediaButtonTracker {
         ButtonEventRecord buttonEventRecord = new ButtonEventRecord(keyCode, from);
         if (actionRecord != null && (currentTimeMillis() - actionRecord.timestamp) < interval) {
             checkAutoPlay(actionRecord, buttonEventRecord, false);
-            return !DefaultPrefs.getInstance().isKeyEventAutoPlayEnabled();
+            return !DefaultPrefs.getInstance().isHeadsetAutoPlayAllowed();
         } else {
             // This key event replaces any earlier unpaired one.
             pendingButtonEvent = buttonEventRecord;
