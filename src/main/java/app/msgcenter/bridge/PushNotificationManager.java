@@ -154,7 +154,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                     String delTag = entity.delTag;
                     if (delTag != null && !TextUtils.isEmpty(delTag)) {
                         DebugLog.e("wjb ", " local tag " + delTag);
-                        NotificationHelper.getInstance().cancel(MsgNotifyUtils.getNotificationId(delTag), delTag);
+                        NotificationHelper.getInstance().removeNotifyTagged(MsgNotifyUtils.getTagChannelId(delTag), delTag);
                     } else {
                         DebugLog.e("wjb ", " local tag null");
                     }
@@ -262,7 +262,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
 
     private void handleFxArtistMsg(MsgEntity msgEntity) {
 
-        FxArtistOnlineMsgHelper.getInstance().handleMsg(msgEntity, AppState.getContext());
+        FxArtistOnlineMsgHelper.getInstance().handleMessage(msgEntity, AppState.getContext());
 
     }
 
@@ -360,10 +360,10 @@ public class PushNotificationManager implements IBaseExecuteMessage {
             }
             long currentTime = System.currentTimeMillis();
             // Arrival is traced before any filter. Later drops trace stage 3 with their own codes.
-            MsgTraceReporter.trace(msgEntities[i], 1, currentTime);
+            MsgTraceReporter.report(msgEntities[i], 1, currentTime);
             if (TextUtils.equals("general", tag) && msgEntities[i].msgtype == 4) {
 
-                MsgTraceReporter.traceWithCode(msgEntities[i], 3, currentTime, 16);
+                MsgTraceReporter.reportWithReason(msgEntities[i], 3, currentTime, 16);
                 continue;
             } else if (TextUtils.equals("user_assets", tag)) {
                 // 用户资产变更
@@ -376,10 +376,10 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                 // This also skips every entity after it in the batch.
                 return;//删除，之后其他的都不需要做了
             } else if ("notification".equals(tag)) {
-                MsgPayload msgPayload = MsgNotifyUtils.parsePayload(msgEntities[i].message);
+                MsgPayload msgPayload = MsgNotifyUtils.parseNotifyParams(msgEntities[i].message);
                 if (msgPayload != null) {
-                    if (MsgRules.isIgnoredKind(msgPayload.kind)) {
-                        MsgTraceReporter.traceWithCode(msgEntities[i], 3, currentTime, 17);
+                    if (MsgRules.isSpecialTypeCode(msgPayload.kind)) {
+                        MsgTraceReporter.reportWithReason(msgEntities[i], 3, currentTime, 17);
                         continue;
                     }
                     StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.GENERAL_NOTIFICATION_ARRIVED).setFt("通用型消息到达量").setSty(msgPayload.kind + "").setIvar4(String.valueOf(msgEntities[i].msgid)));
@@ -394,7 +394,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
             } else if (TextUtils.equals("kulivenewfollow", tag)) {
                 StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.KULIVE_FOLLOW_LIVE_RECEIVED, "收到未音live开播消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
             } else if (TextUtils.equals("gfm_notify", tag)) {
-                MsgNotifyUtils.handleGfmNotify(msgEntities[i]);
+                MsgNotifyUtils.fillGroupId(msgEntities[i]);
                 StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.GFM_NOTIFY_RECEIVED).setIvarr2(String.valueOf(msgEntities[i].groupId)));
             } else if (TextUtils.equals("fxvideo", tag)) {
                 StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.FX_VIDEO_RECEIVED, "短视频消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
@@ -403,7 +403,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
             if ("mchat:1270119904".equals(tag)) {
                 showTopFloatNotification(pushType, msgEntities[i]);
             }
-            boolean openSwitch = ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.chatMsgNotification, true);
+            boolean openSwitch = ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.CHAT_MSG_NOTIFICATIO, true);
             boolean showNotifiBar = false;
             // A "chat:" message gets the notification bar only when the config switch is on
             // (default true), the pushType argument is neither 1 nor 2, and onNewMsgs is true.
@@ -504,19 +504,19 @@ public class PushNotificationManager implements IBaseExecuteMessage {
             // skipped.
             if (msgEntities[i].oldMsg) {
                 //过时消息,不显示通知栏
-                MsgTraceReporter.traceWithCode(msgEntities[i], 3, currentTime, 21);
+                MsgTraceReporter.reportWithReason(msgEntities[i], 3, currentTime, 21);
                 continue;
             }
 
             // 厂商推送可处理的消息不再自己弹通知
             if ((((tag.equals("comments") || tag.equals("tome")) && msgEntities[i].isStarMsg())
                     || tag.startsWith("special") || tag.startsWith("mchat:"))
-                    && (HuaweiPushManager.canHandle(msgEntities[i]) || OPPushManager.canHandle(msgEntities[i]) || VVPushManager.canHandle(msgEntities[i]) || MiPushManager.canHandle(msgEntities[i]) || HonorPushManager.canHandle(msgEntities[i]))) {
-                MsgTraceReporter.traceWithCode(msgEntities[i], 3, currentTime, 18);
+                    && (HuaweiPushManager.canSendViaHuawei(msgEntities[i]) || OPPushManager.canHandle(msgEntities[i]) || VVPushManager.canPushMessage(msgEntities[i]) || MiPushManager.canPush(msgEntities[i]) || HonorPushManager.isRepeat(msgEntities[i]))) {
+                MsgTraceReporter.reportWithReason(msgEntities[i], 3, currentTime, 18);
                 if (tag.startsWith("chat:")) {
-                    boolean hwEnable = HuaweiPushManager.isEnabled();
+                    boolean hwEnable = HuaweiPushManager.isPushAvailable();
                     boolean opEnable = OPPushManager.isEnabled();
-                    boolean vvEnable = VVPushManager.isEnabled();
+                    boolean vvEnable = VVPushManager.isRegistered();
                     boolean miEnable = OPPushManager.isEnabled();
                     boolean honorEnable = HonorPushManager.isEnabled();
                     ChatMsgLogHelper.logDebug("私聊消息被过滤,无法弹出通知栏", "hwEnable=" + hwEnable + "  opEnable=" + opEnable + "  vvEnable=" + vvEnable + "  MiPushManager=" + miEnable + "  HonorEnable=" + honorEnable);
@@ -526,7 +526,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
 
             // msgtype 302 goes to the artist helper instead of a notification only when the switch
             // value is exactly 1.
-            int switchValue = ConfigManager2.getInstance().getInt(KGConfigKeys.handleFxArtistLiveMsg);
+            int switchValue = ConfigManager2.getInstance().getInt(KGConfigKeys.HANDLE_FX_ARTIST_LIVE_MSG);
             if (msgEntities[i].msgtype == 302 && switchValue == 1) {
                 handleFxArtistMsg(msgEntities[i]);
                 continue;
@@ -541,11 +541,11 @@ public class PushNotificationManager implements IBaseExecuteMessage {
             // Only a true result leads to a notification. A false result only handles a "kassi"
             // jump.
             if (MsgNotifyUtils.shouldIgnoreMessage(msgEntities[i], isKQChatVisible)) {
-                String title = MsgNotifyUtils.getTitle(msgEntities[i]);
-                String message = MsgNotifyUtils.getContent(msgEntities[i]);
-                String localTag = MsgNotifyUtils.getLocalTag(tag, msgEntities[i]);
-                int newTag = MsgNotifyUtils.getNotificationId(tag);
-                int showType = MsgNotifyUtils.getShowType(msgEntities[i], source, isMsgCenterVisible, isKQChatVisible);
+                String title = MsgNotifyUtils.getNotifyTitle(msgEntities[i]);
+                String message = MsgNotifyUtils.getNotifyContent(msgEntities[i]);
+                String localTag = MsgNotifyUtils.resolveTagName(tag, msgEntities[i]);
+                int newTag = MsgNotifyUtils.getTagChannelId(tag);
+                int showType = MsgNotifyUtils.getPushDisplayType(msgEntities[i], source, isMsgCenterVisible, isKQChatVisible);
 
                 // The notified stat is counted before the showType check, so entities with
                 // showType -1 or lower are counted too.
@@ -554,7 +554,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                     continue;
                 }
                 if (tag.startsWith("gfm:")) {
-                    EchoMessage echoMessage = MsgNotifyUtils.parseGroupMessage(msgEntities[i].message);
+                    EchoMessage echoMessage = MsgNotifyUtils.parseEchoMessage(msgEntities[i].message);
                     if (echoMessage != null && !TextUtils.isEmpty(echoMessage.getNickname())) {
                         message = echoMessage.getNickname() + "在群聊中@了你";
                     }
@@ -563,7 +563,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
 
                     InviteEnterRoomMsgEntity msgEntity = InviteEnterRoomMsgEntity.parse(msgEntities[i].message);
                     if (msgEntity != null) {
-                        title = msgEntity.nickname;
+                        title = msgEntity.invitorName;
                         if (!TextUtils.isEmpty(title)) {
                             // A nickname longer than 8 characters is cut to 8 plus "...", e.g. 10
                             // characters become 11.
@@ -572,38 +572,38 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                             }
                         }
                         // gender 0 gives 她, 1 gives 他, any other value gives ta.
-                        title += " 邀请你跟" + (msgEntity.gender == 0 ? "她" : (msgEntity.gender == 1 ? "他" : "ta")) + "一起听歌";
+                        title += " 邀请你跟" + (msgEntity.invitorGender == 0 ? "她" : (msgEntity.invitorGender == 1 ? "他" : "ta")) + "一起听歌";
                     }
                     message = "来未音边听边聊吧~";
                 }
 
                 // Only showType 1, 3, 5 or 7 is traced as shown or filtered.
                 if (showType == 1 || showType == 3 || showType == 5 || showType == 7) {
-                    if (AppOpsChecker.canPostNotification(AppState.getContext())) {
+                    if (AppOpsChecker.isNotificationAllowed(AppState.getContext())) {
                         //通知是可以看到的
                         currentTime = System.currentTimeMillis();
                         String showWhere = showTopFloatNotification ? "顶部浮窗" : "通知栏";
-                        MsgTraceReporter.traceWithPosition(msgEntities[i], 2, currentTime,
+                        MsgTraceReporter.reportWithOrigin(msgEntities[i], 2, currentTime,
                                 showWhere);
                     } else {
                         //用户关闭通知,消息被过滤
                         currentTime = System.currentTimeMillis();
-                        MsgTraceReporter.traceWithCode(msgEntities[i], 3, currentTime,
+                        MsgTraceReporter.reportWithReason(msgEntities[i], 3, currentTime,
                                 1);
                     }
                 }
                 // Posting goes ahead unless young mode is on and blocks notifications.
                 if (!YoungModeManager.isEnabled() || !YoungModeManager.isNotificationBlocked()) {
-                    if (!NotificationHelper.getInstance().canShow(msgEntities[i])) {
+                    if (!NotificationHelper.getInstance().shouldShow(msgEntities[i])) {
                         return;
                     }
                     NotificationHelper servicneInstance = NotificationHelper.getInstance();
-                    Bitmap bigPicture = servicneInstance.loadBigPicture(localTag, msgEntities[i]);
+                    Bitmap bigPicture = servicneInstance.loadPushImage(localTag, msgEntities[i]);
 
                     // The tag type "msg" is passed only on devices whose manufacturer is HUAWEI,
                     // in any letter case.
                     String tagType = "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) ? "msg" : null;
-                    servicneInstance.showNotification(KGNotificationBuilder.class, NotifClickHandler.class, localTag, newTag, title, message
+                    servicneInstance.showNotificationFull(KGNotificationBuilder.class, NotifClickHandler.class, localTag, newTag, title, message
                             , message, showType, msgEntities[i], bigPicture, tagType);
 
                 }
