@@ -396,4 +396,9 @@ public class RemoteMonitorOpt implements IRemoteOpt {
         }
         return false;
     }
+
+    /** Nothing to do here: this no-op side keeps no monitor state. */
+    @Override
+    public void onBlockMonitorStarted() {
+    }
 }

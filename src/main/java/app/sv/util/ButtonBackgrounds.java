@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import com.zaltatro.welvanix.SvEnvInnerManager;
 import com.zaltatro.sveditimpl.R;
 
-import app.display.DisplayUtils2;
+import com.zaltatro.common.utils.SystemUtils;
 
 /**
  * Rounded rectangles with a 25 dp corner radius. The radius is converted using the
@@ -16,7 +16,7 @@ public class ButtonBackgrounds {
     public static GradientDrawable createEnabledBackground(Context context) {
         final GradientDrawable gd = new GradientDrawable();
         gd.setColor(context.getResources().getColor(R.color.sv_enable));
-        gd.setCornerRadius(DisplayUtils2.dpToPx(SvEnvInnerManager.getInstance().getContext(), 25.0F));
+        gd.setCornerRadius(SystemUtils.dpToPx(SvEnvInnerManager.getInstance().getContext(), 25.0F));
         gd.setShape(GradientDrawable.RECTANGLE);
         return gd;
     }
@@ -38,7 +38,7 @@ public class ButtonBackgrounds {
         gd.setColors(colors);
         // RIGHT_LEFT puts the start color at the right edge and the end color at the left.
         gd.setOrientation(GradientDrawable.Orientation.RIGHT_LEFT);
-        gd.setCornerRadius(DisplayUtils2.dpToPx(SvEnvInnerManager.getInstance().getContext(), 25.0F));
+        gd.setCornerRadius(SystemUtils.dpToPx(SvEnvInnerManager.getInstance().getContext(), 25.0F));
         gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gd.setShape(GradientDrawable.RECTANGLE);
         return gd;
@@ -47,7 +47,7 @@ public class ButtonBackgrounds {
     public static GradientDrawable createDisabledBackground(Context context) {
         final GradientDrawable gd = new GradientDrawable();
         gd.setColor(context.getResources().getColor(R.color.sv_no_enable));
-        gd.setCornerRadius(DisplayUtils2.dpToPx(SvEnvInnerManager.getInstance().getContext(), 25.0F));
+        gd.setCornerRadius(SystemUtils.dpToPx(SvEnvInnerManager.getInstance().getContext(), 25.0F));
         gd.setShape(GradientDrawable.RECTANGLE);
         return gd;
     }

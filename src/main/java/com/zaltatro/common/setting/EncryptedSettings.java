@@ -2,7 +2,7 @@ package com.zaltatro.common.setting;
 
 import android.text.TextUtils;
 
-import codec.ByteEncoder;
+import app.account3.Base64Codec;
 import app.realtime.ConfigManager2;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.player.kugouplayer.NativeCrypto;
@@ -35,7 +35,7 @@ public class EncryptedSettings {
         }
         Cipher instance2 = Cipher.getInstance("DES/CBC/PKCS5Padding");
         instance2.init(1, secretKey, new IvParameterSpec(bArr));
-        return ByteEncoder.encode(instance2.doFinal(str.getBytes("UTF-8")));
+        return Base64Codec.encode(instance2.doFinal(str.getBytes("UTF-8")));
     }
 
     private class CacheSkipFlag {

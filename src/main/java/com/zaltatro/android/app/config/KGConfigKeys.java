@@ -6619,4 +6619,6 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey perferLocalInNetworklimit = new ConfigKey("listen.switchparam.perfer_local_in_networklimit");
     /** KGPlayerManager.getAuthorizeTimeout: the play authorization wait in ms (3000 when unset or negative); key name from the field */
     ConfigKey authorizeTimeout = new ConfigKey("listen.switchparam.authorize_timeout");
+    /** YoungModeManager: youth-mode daily play limit in minutes (0 or unset gives 40); key name from the field */
+    ConfigKey YOUNG_MODE_DAILY_PLAY_MINUTES = new ConfigKey("listen.switchparam.young_mode_daily_play_minutes");
 }

@@ -158,7 +158,7 @@ public class FxArtistOnlineMsgHelper {
         }
 
         final FxArtistOnlineMsg fxArtistOnlineMsg = new FxArtistOnlineMsg(
-                entity.message, entity.msgid, SystemUtils.getAppBrandName());
+                entity.message, entity.msgid, SystemUtils.getBrandName());
         // Guarded so the entity string is built only when logging is on.
         if(DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("pxfd-msg", "msg:" + entity.toString());

@@ -75,4 +75,7 @@ public interface IRemoteOpt extends IBasicOpt {
     boolean isConnected();
 
     boolean isBlocked(String key);
+
+    /** Told once the block monitor is installed and has run its start-up delay (BlockCanaryManager.initMonitors). */
+    void onBlockMonitorStarted();
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import remotelog.RemoteLogger;
+import app.lbook.LBookLogger;
 import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -231,10 +231,10 @@ public class Mp3ListDataSource extends IDataSource {
                 mp3ListProvider.close();
             } catch (RemoteException e) {
                 DebugLog.reportException(e);
-                RemoteLogger.logAiRemote(LOG_TAG, "close:R:" + e);
+                LBookLogger.logAiRemote(LOG_TAG, "close:R:" + e);
             } catch (Exception e) {
                 DebugLog.reportException(e);
-                RemoteLogger.logAiRemote(LOG_TAG, "close:E:" + e);
+                LBookLogger.logAiRemote(LOG_TAG, "close:E:" + e);
             }
         }
 
@@ -247,10 +247,10 @@ public class Mp3ListDataSource extends IDataSource {
                 return mp3ListProvider.hasMoreMp3();
             } catch (RemoteException e) {
                 DebugLog.reportException(e);
-                RemoteLogger.logAiRemote(LOG_TAG, "hasMoreMp3:R:" + e);
+                LBookLogger.logAiRemote(LOG_TAG, "hasMoreMp3:R:" + e);
             } catch (Exception e) {
                 DebugLog.reportException(e);
-                RemoteLogger.logAiRemote(LOG_TAG, "hasMoreMp3:E:" + e);
+                LBookLogger.logAiRemote(LOG_TAG, "hasMoreMp3:E:" + e);
             }
             // A failed call counts as "no more files", which ends read() with -1.
             return false;
@@ -265,10 +265,10 @@ public class Mp3ListDataSource extends IDataSource {
                 return mp3ListProvider.nextMp3Path();
             } catch (RemoteException e) {
                 DebugLog.reportException(e);
-                RemoteLogger.logAiRemote(LOG_TAG, "nextMp3Path:R:" + e);
+                LBookLogger.logAiRemote(LOG_TAG, "nextMp3Path:R:" + e);
             } catch (Exception e) {
                 DebugLog.reportException(e);
-                RemoteLogger.logAiRemote(LOG_TAG, "nextMp3Path:E:" + e);
+                LBookLogger.logAiRemote(LOG_TAG, "nextMp3Path:E:" + e);
             }
             // On failure this returns "" rather than null, so the caller does not wait. A file
             // with that path has length 0 and is skipped.

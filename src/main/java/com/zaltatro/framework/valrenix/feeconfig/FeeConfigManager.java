@@ -360,7 +360,7 @@ public class FeeConfigManager {
 		LabelContentManager.getInstance().clearCache();
 		RewardAdObleVelConfigUtils.resetCache();
 		FeeIdGate.reloadIdValues();
-		if(AppState.isForeProcess()) MusicalNoteTaskMonitorManager.getInstance().onFeeConfigRefreshed();
+		if(AppState.isForeProcess()) MusicalNoteTaskMonitorManager.getInstance().updateTaskConditions(false);
 	}
 
 	/**

@@ -213,7 +213,7 @@ public final class BlockCanaryManager {
                             && SwordProxy.proxy1Arg(uploads, this, 584433380864561L).isSupported) {
                         return;
                     }
-                    MonitorManager.getInstance().getServerOpt().uploadStacks(uploads);
+                    MonitorManager.getInstance().getServerOpt().setWhiteList(uploads);
                     if (!MonitorManager.getInstance().getServerOpt().isUploading()
                             && !MonitorManager.getInstance().getRemoteOpt().isBusy()) {
                         // Once nothing is uploading and the remote side is idle, the printer is
