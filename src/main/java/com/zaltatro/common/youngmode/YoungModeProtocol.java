@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.realtime.ConfigManager2;
-import crypto.CryptoUtils;
+import app.account3.AesCipher;
 import app.user.CommonEnvManager;
 import app.json.util.JsonConverter;
 import app.account3.SignUtils;
@@ -103,7 +103,7 @@ public class YoungModeProtocol {
             JSONObject paramsJson = new JSONObject();
             paramsJson.put("clienttime", clienttime);
             paramsJson.put("key", key);
-            String encodeStr = CryptoUtils.encrypt(paramsJson.toString(), ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa));
+            String encodeStr = AesCipher.encrypt(paramsJson.toString(), ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa));
             String token = CommonEnvManager.getUserData().token;
             JSONObject paramsObj = new JSONObject();
             paramsObj.put("token", token);
@@ -165,7 +165,7 @@ public class YoungModeProtocol {
             JSONObject paramsJson = new JSONObject();
             paramsJson.put("clienttime", clienttime);
             paramsJson.put("key", key);
-            String encodeStr = CryptoUtils.encrypt(paramsJson.toString(), ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa));
+            String encodeStr = AesCipher.encrypt(paramsJson.toString(), ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa));
             String token = CommonEnvManager.getUserData().token;
             JSONObject paramsObj = new JSONObject();
             paramsObj.put("token", token);
@@ -228,7 +228,7 @@ public class YoungModeProtocol {
             JSONObject paramsJson = new JSONObject();
             paramsJson.put("clienttime", clienttime);
             paramsJson.put("key", key);
-            String encodeStr = CryptoUtils.encrypt(paramsJson.toString(), ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa));
+            String encodeStr = AesCipher.encrypt(paramsJson.toString(), ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa));
             JSONObject paramsObj = new JSONObject();
             paramsObj.put("token", token);
             String encodeParams = SignUtils.encrypt(paramsObj.toString(), key);

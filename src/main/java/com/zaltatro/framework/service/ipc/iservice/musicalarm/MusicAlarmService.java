@@ -32,7 +32,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import alarm.FreeConstantsUtil;
+import app.alarm.store.AdConfig;
 import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 import app.radio.playback.PlaybackFacade;
@@ -259,9 +259,9 @@ public class MusicAlarmService extends IMusicAlarmService.MusicAlarmServiceStub{
 				case 1:
                     {
 						FunctionTraceTask widgetTask=new WidgetTraceTask(Function2Part1.ALARM_EXIT_APP);
-						int goal=FreeConstantsUtil.getAlarmTimeGoal();
+						int goal=AdConfig.getCountLimit();
 						// Converts milliseconds to whole minutes, e.g. 1800000 → 30.
-						int realyTime=(int)(FreeConstantsUtil.getAlarmTimeForUmengReport()/60/1000);
+						int realyTime=(int)(MusicAlarmHelper.getAlarmTime()/60/1000);
 						String collectData=(goal==5?1:0)+","+realyTime;
 						widgetTask.setSvar2(collectData);
 						widgetTask.setAbsSvar3(String.valueOf(1));	//定时退出为1
@@ -375,7 +375,7 @@ public class MusicAlarmService extends IMusicAlarmService.MusicAlarmServiceStub{
 		MusicAlarmHelper.setAlarmTime(0L);
 		//关闭音乐闹钟广播初始状态
 		BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.sleep.alarm.timer").putExtra("alarm_time", 0));
-		FreeConstantsUtil.setCountLimit(-1);
+		AdConfig.setCountLimit(-1);
 		BroadcastUtils.sendGlobalBroadcast(new KGIntent("com.zaltatro.android.miniapp.player.timer").putExtra("event", "timerclosed"));
     	BroadcastUtils.sendBroadcast(new KGIntent("music_alarm_click_next_after_timing").putExtra("passive",true));
     }
@@ -743,7 +743,7 @@ public class MusicAlarmService extends IMusicAlarmService.MusicAlarmServiceStub{
     	}
     	isAlarmWork = false;
 
-		FreeConstantsUtil.setRetryCount(0);
+		AdConfig.setRetryCount(0);
     	
     	BroadcastUtils.unregisterReceiver(metaReceiver);
     	startTime = 0;
