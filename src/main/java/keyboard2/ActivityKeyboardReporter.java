@@ -74,7 +74,7 @@ public class ActivityKeyboardReporter {
 
         if (isTopActivity()) {
             DebugLog.logErrorPair("tolva-keyb", "onKeyboardHide, instance = " + this);
-            DataCollector.getForegroundCollector().collect(StateEvent.createKeyboardState(false));
+            DataCollector.getForegroundCollector().submitCustomEvent(StateEvent.createKeyboardState(false));
         }
     }
 
@@ -89,7 +89,7 @@ public class ActivityKeyboardReporter {
         }
         if (isTopActivity()) {
             DebugLog.logErrorPair("tolva-keyb", "onKeyboardShow, instance = " + this);
-            DataCollector.getForegroundCollector().collect(StateEvent.createKeyboardState(true));
+            DataCollector.getForegroundCollector().submitCustomEvent(StateEvent.createKeyboardState(true));
         }
     }
 

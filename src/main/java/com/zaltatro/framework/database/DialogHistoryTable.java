@@ -8,7 +8,7 @@ import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 
 import java.util.Collections;
 
-import migration.CreateTableOperation;
+import app.database.migration.SqlListMigration;
 
 public class DialogHistoryTable implements  CommonProfile, BaseColumns {
 
@@ -40,7 +40,7 @@ public class DialogHistoryTable implements  CommonProfile, BaseColumns {
                  + " end_time_format TEXT ,"
                  + " show_time_format TEXT "
                  + " );";
-        return new CreateTableOperation(
+        return new SqlListMigration(
                 "9c0e9fde-59a9-11e9-8163-f48e38a50d0d",
                 oldVer,
                 Collections.singletonList(SQL));

@@ -14,10 +14,10 @@ import app.database.migration.SqlListMigration;
 import java.util.Collections;
 
 public class GlobalSpecialPlayListTable implements CommonProfile, BaseColumns {
-    public static final Uri contentUri = Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + CommonProfile.AUTHORITY + "/" + "global_special_play_list");
+    public static final Uri contentUri = Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + CommonProfile.authority + "/" + "global_special_play_list");
     public static final String entityClassName = DatabaseProvider.class.getName();
     public static final Uri entityContentUri = Uri.withAppendedPath(contentUri, entityClassName);
-    public static final Uri globalEntityUri = Uri.withAppendedPath(CommonProfile.HOST_URI, entityClassName);
+    public static final Uri globalEntityUri = Uri.withAppendedPath(CommonProfile.rawQueryUri, entityClassName);
 
     public static final IMigrateOperation createTableMigration(@IntRange(from = 0) int priority) {
         // The id string identifies this migration. IF NOT EXISTS lets it rerun on an existing

@@ -6,7 +6,7 @@ import android.provider.BaseColumns;
 import com.zaltatro.common.database.CommonProfile;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 
-import app.database.migration.CreateTableOperation;
+import app.database.migration.SqlListMigration;
 
 import java.util.Collections;
 
@@ -27,6 +27,6 @@ public class LyricScanStatusContract implements CommonProfile, BaseColumns {
 
 	public static final IMigrateOperation createTableMigration(int version) {
 		// IF NOT EXISTS lets this migration run again on an existing table without failing.
-		return new CreateTableOperation("01eef96e-be0f-11e7-b757-60030891d77e",version, Collections.singletonList("CREATE TABLE IF NOT EXISTS lyricscanstatus (_id INTEGER PRIMARY KEY AUTOINCREMENT,hash TEXT,status INTEGER);"));
+		return new SqlListMigration("01eef96e-be0f-11e7-b757-60030891d77e",version, Collections.singletonList("CREATE TABLE IF NOT EXISTS lyricscanstatus (_id INTEGER PRIMARY KEY AUTOINCREMENT,hash TEXT,status INTEGER);"));
 	}
 }

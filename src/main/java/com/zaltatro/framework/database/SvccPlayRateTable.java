@@ -12,11 +12,11 @@ import app.database.migration.SqlListMigration;
 import java.util.Collections;
 
 public class SvccPlayRateTable implements CommonProfile, BaseColumns {
-    public static final Uri contentUri = Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + CommonProfile.AUTHORITY + "/" + "svccplayrate");
+    public static final Uri contentUri = Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + CommonProfile.authority + "/" + "svccplayrate");
     public static final String entityClassName = DatabaseProvider.class.getName();
     public static final Uri entityContentUri = Uri.withAppendedPath(contentUri, entityClassName);
-    public static final Uri entityHostUri = Uri.withAppendedPath(CommonProfile.HOST_URI, entityClassName);
-    public static final Uri entityInstanceUri = Uri.withAppendedPath(CommonProfile.INSTANCE_URI, entityClassName);
+    public static final Uri entityHostUri = Uri.withAppendedPath(CommonProfile.rawQueryUri, entityClassName);
+    public static final Uri entityInstanceUri = Uri.withAppendedPath(CommonProfile.rawQueryAttachUri, entityClassName);
 
     public static final IMigrateOperation createTableMigration(int priority) {
         // line_mix_id is unique and not null, so a second plain insert for the same id fails.

@@ -48,7 +48,7 @@ import misc.NoopPlaceholder;
 import misc.SelectTimeItem;
 import misc.TimePeriod;
 
-import event.CollectSpecialPlayUris;
+import playback.CollectSpecialPlayUris;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
