@@ -804,6 +804,16 @@ public class UserSettings {
         return UserConfigSettingPrefs.getForUser(userId).isAutoRotateIcon();
     }
 
+    /** The current user's lyric bounce animation setting as stored: 1 on, 0 off. */
+    public static int getLyricBounceAnimation() {
+        return UserConfigSettingPrefs.getForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L).getLyricBounceAnimationEnable();
+    }
+
+    /** The current user's lyric text size slider position. */
+    public static int getLyricTextSizeProgress() {
+        return UserConfigSettingPrefs.getForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L).getLyricTextSizeProgress();
+    }
+
     public static boolean setExcellentCommentRecForUser(long userId, boolean value) {
         return UserConfigSettingPrefs.getForUser(userId).setExcellentCommentRec(value);
     }

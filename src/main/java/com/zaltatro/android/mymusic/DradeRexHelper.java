@@ -84,6 +84,19 @@ public class DradeRexHelper {
         return isGuessChannelActive();
     }
 
+    /**
+     * Leaves the special queue mode that plays (guess-you-like, roaming or scene music, when personal
+     * FM is turned off): the queue's QueueInfo, which holds the roam/scene/person-FM flags, is
+     * cleared, and the guess-you-like channel stops being the current channel.
+     */
+    public static void exitMode() {
+        boolean guessChannel = isGuessChannelActive();
+        PlaybackServiceUtil.setQueueInfo(null);
+        if (guessChannel) {
+            PlaybackServiceUtil.setChannel(null, null);
+        }
+    }
+
     /** Guess-you-like songs carry a tracker (TrackerInfo.attachTracker) while the channel plays. */
     public static boolean isTrackerEnabled() {
         return isGuessChannelActive();

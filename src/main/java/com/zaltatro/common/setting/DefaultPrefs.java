@@ -767,7 +767,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // The new value is stored before KGHttpVariables refreshes and before the event is posted.
         putBoolean(PERSONFM_ENABLED_KEY, enabled);
-        KGHttpVariables.getInstance().refresh();
+        KGHttpVariables.getInstance().computeCtrlFlags();
         EventBus.getDefault().post(new BooleanEvent(enabled));
         // Turning personal FM off also leaves any active guess-you-like, roam or scene mode, with
         // a toast for each one that was active.
@@ -1143,7 +1143,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // When the rotate setting is not shown to the user, covers always rotate and the stored
         // choice is ignored.
-        if (PlayerJumpHelper.isRotateIconSettingShown()) {
+        if (PlayerJumpHelper.isFirstSwitchOn()) {
             if (UserSettings.hasValue("AUTO_ROTATE_ICON")) {
                 return UserSettings.isAutoRotateIcon();
             }
@@ -3398,7 +3398,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         // Unsupported devices reject the change and return false without writing.
-        if (!VolumeConfig.isVolumeBalanceSupported()) {
+        if (!VolumeConfig.isEnabled()) {
             return false;
         }
         UserSettings.setAllowVolumeBalance(allowed);
@@ -3414,7 +3414,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // Unsupported devices always read as off. UserSettings is asked per user, but the local
         // key is device-wide.
-        if (!VolumeConfig.isVolumeBalanceSupported()) {
+        if (!VolumeConfig.isEnabled()) {
             return false;
         }
         if (UserSettings.hasValue("ALLOW_VOLUME_BALANCE")) {
@@ -3482,7 +3482,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         // When the avatar setting is hidden, auto-download is always on.
-        if (PlayerJumpHelper.isAvatarSettingShown()) {
+        if (PlayerJumpHelper.isSecondSwitchOn()) {
             if (UserSettings.hasValue("AUTO_DOWNLOAD_AVATAR")) {
                 return UserSettings.isAutoDownloadAvatar();
             }
@@ -3650,7 +3650,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // The refresh runs after the write, and the write's own result is returned.
         boolean result = putBoolean("SPLASH_SWITCHER", on);
-        KGHttpVariables.getInstance().refresh();
+        KGHttpVariables.getInstance().computeCtrlFlags();
         return result;
     }
 
@@ -3825,7 +3825,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // When either notification style is forced, the choice is not stored and false is
         // returned.
-        if (!SystemUtils.isForceKgNotification() && !SystemUtils.isForceSystemNotification()) {
+        if (!SystemUtils.isOnlyUseKGNotify() && !SystemUtils.isFoldable()) {
             UserSettings.setUseKgNotification(use);
             return putBoolean("USE_KG_NOTIFICATION", use);
         }
@@ -3841,13 +3841,13 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // Order: forced KG gives true, forced system gives false, then UserSettings, then the
         // cached default when the local key was never written, else the stored value.
-        if (SystemUtils.isForceKgNotification()) {
+        if (SystemUtils.isOnlyUseKGNotify()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("KgNotify", "DefaultPrefs return true 111");
             }
             return true;
         }
-        if (SystemUtils.isForceSystemNotification()) {
+        if (SystemUtils.isFoldable()) {
             return false;
         }
         if (UserSettings.hasValue("USE_KG_NOTIFICATION")) {
@@ -3884,7 +3884,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // Previous-button mode 0 turns replay-current off. The setter refuses changes in that
         // mode.
-        if (SettingPrefs.getInstance().getPreviousButtonMode() == 0) {
+        if (SettingPrefs.getInstance().getPlayPreviousInterval() == 0) {
             return false;
         }
         if (UserSettings.hasValue("PREVIOUS_REPLAY_CURRENT")) {
@@ -3900,7 +3900,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
                 return (Boolean)swordProxyResult.result;
             }
         }
-        if (SettingPrefs.getInstance().getPreviousButtonMode() == 0) {
+        if (SettingPrefs.getInstance().getPlayPreviousInterval() == 0) {
             return false;
         }
         UserSettings.setPreviousReplayCurrent(replay);
@@ -4284,7 +4284,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         if (SystemUtils.getChannelConfig().isNoShowLockScreenByChannel()) {
             return false;
         }
-        return getBoolean("LOCK_SCREEN_KEY", !LockScreenSupport.isDefaultOff());
+        return getBoolean("LOCK_SCREEN_KEY", !LockScreenSupport.isLockScreenSupported());
     }
 
     public boolean setLockScreenOn(boolean on) {

@@ -1273,6 +1273,14 @@ public class DebugLog {
         return anyLogEnabled;
     }
 
+    /**
+     * No debug switch holds the player's seamless-play defaults back: DefaultPrefs ANDs this with the
+     * remote seamless switches of KGPlayerCacheUtil, which decide.
+     */
+    public static boolean isPlayerFeatureEnabled() {
+        return true;
+    }
+
     public static void error(String msg) {
         logErrorPair("KGLog", msg);
     }

@@ -486,6 +486,39 @@ public class SystemUtils {
         return isFoldScreen();
     }
 
+    /**
+     * Only the app's own (KG) play notification can be shown: before Android 5.0 there is no
+     * MediaStyle template for the system style. UserSettings and DefaultPrefs then keep the KG style
+     * and refuse the choice.
+     */
+    public static boolean isOnlyUseKGNotify() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /**
+     * The system's own media controls are the preferred play notification: from Android 13 the
+     * system builds its media player from the media session. DefaultPrefs then defaults to the system style.
+     */
+    public static boolean isSystemNotificationPreferred() {
+        return Build.VERSION.SDK_INT >= 33;
+    }
+
+    /**
+     * The ROM draws the play notification itself from the media session (Xiaomi HyperOS, the ROM the
+     * media session code already gives extra session updates), so the system style is the default.
+     */
+    public static boolean isSystemNotificationForcedByRom() {
+        return isXiaomiHyperOs();
+    }
+
+    /**
+     * The greeting settings (auto hello, boot sound path) live in the "HelloKugou" file cache instead
+     * of DefaultPrefs' store. Nothing but DefaultPrefs reads that cache, so the store is used.
+     */
+    public static boolean useHelloCache() {
+        return false;
+    }
+
     // ---- device and ROM ----
 
     public static int getSdkVersion() {

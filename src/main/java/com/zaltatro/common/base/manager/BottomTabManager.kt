@@ -232,4 +232,11 @@ object BottomTabManager {
         return false
     }
 
+    /**
+     * Whether the user may arrange (hide) bottom tabs: the bar is the fixed built-in list refreshTabs
+     * builds (music, create, mine), so never; DefaultPrefs then keeps the per-tab show flags on.
+     */
+    @JvmStatic
+    fun isCustomTabEnabled(): Boolean = false
+
 }

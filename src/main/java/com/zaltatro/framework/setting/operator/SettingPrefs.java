@@ -2074,6 +2074,11 @@ public class SettingPrefs extends CachedSharedPreferences {
         putInt("key_soclip_shake_dialog_show_times_" + CommonEnvManager.getUserId(), times);
     }
 
+    /** State of the shake-to-switch feature; DefaultPrefs resets it to -1 whenever the shake ability changes. */
+    public void setShakeState(int state) {
+        putInt("key_shake_state", state);
+    }
+
     /**
      * -1 means no selection, which is returned as IMMERSE. Stored ids pass through
      * AvatarUtils.getAvatarType.
