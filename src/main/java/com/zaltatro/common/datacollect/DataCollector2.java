@@ -138,7 +138,7 @@ public class DataCollector2 {
         builder.setContentId(songWrapper.getMixId() +"");//音频ID
         lastAudioParams = buildAudioParams(songWrapper);
         // The page is set only while the screen is off.
-        if(!PlaybackTask.isScreenOn()){builder.setPage("MediaActivity");}
+        if(!SystemUtils.isScreenOn(AppState.getContext())){builder.setPage("MediaActivity");}
         builder.setPlayType(2);
         AudioEntity audioEntity = builder.build();
         /**
@@ -177,8 +177,7 @@ public class DataCollector2 {
                 break;
             case 4:
                 maps.put("dt_audio_source", "3");
-                if (songWrapper.getHashInfo() == null ||
-                        songWrapper.getHashInfo().getHashValue() == null) {
+                if (songWrapper.getHashInfo() == null) {
 
                     maps.put("dt_audio_source", "4");
                 }
@@ -192,7 +191,7 @@ public class DataCollector2 {
         maps.put("dt_play_devices", "");
 
         // Play modes other than these three leave dt_play_mode absent.
-        switch (PlaybackServiceUtil.getPlayMode()) {
+        switch (PlaybackServiceUtil.getRepeatPlayMode()) {
             case REPEAT_SINGLE:
                 maps.put("dt_play_mode", "1");
                 break;
@@ -216,11 +215,11 @@ public class DataCollector2 {
 
         // If the EQ lookup throws, tme_acoustics_type is simply omitted.
         try {
-            maps.put("tme_acoustics_type", EqManager.getAcousticsType());// 音效类型
+            maps.put("tme_acoustics_type", EqManager.getCurrentEffectName());// 音效类型
         }catch (Exception e){
 
         }
-        if (PlaybackTask.isScreenOn()) {
+        if (SystemUtils.isScreenOn(AppState.getContext())) {
             maps.put("tme_eyeballs_status", "2");//	是否亮屏 1为不亮屏 2为亮屏
         }else{
             maps.put("tme_eyeballs_status", "1");//	是否亮屏 1为不亮屏 2为亮屏
@@ -232,7 +231,7 @@ public class DataCollector2 {
         } else {
             maps.put("tme_is_try_listen", "2");
         }
-        maps.put("kg_session_id", CommonEnvManager.getSessionId());
+        maps.put("kg_session_id", CommonEnvManager.getEasyTraceSessionID());
 
         return maps;
     }
@@ -298,7 +297,7 @@ public class DataCollector2 {
         String mimetype = "";
         int rate = 0;
         // A missing AudioInfo or empty mimetype yields 0. Matching is case-sensitive.
-        AudioInfo audioInfo = PlaybackServiceUtil.getAudioInfo(songWrapper.getFilePath());
+        AudioInfo audioInfo = PlaybackServiceUtil.getAudioInfoByPath(songWrapper.getFilePath());
         if (audioInfo != null) {
             mimetype = audioInfo.getMimeType();
             rate = audioInfo.getBitrate();
@@ -371,9 +370,9 @@ public class DataCollector2 {
      */
     private int getSourceType(KGTalleRel wrappers) {
         int type = 1;
-        if (PlaybackServiceUtil.isLocalPlayback()){
+        if (PlaybackServiceUtil.isPlayingLocal()){
             // 按下载状态区分
-            KGFileDownloadInfo downloadInfo = FileManagerFacade.getDownloadInfo(wrappers.getKgFile().getFileKey());
+            KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(wrappers.getKgFile().getFileKey());
             // Local playback with download state 1 counts as 2. Any other state, or no download
             // record, counts as 3.
             if (downloadInfo != null && downloadInfo.getDownloadState() == 1) {
@@ -383,7 +382,7 @@ public class DataCollector2 {
             }
         }else{
             // 文件来源包含下载或本地时记为 4
-            List<FileHolder> fileHolderList = FileManagerFacade.getFileHolders(wrappers.getKgFile().getFileId());
+            List<FileHolder> fileHolderList = FileManagerFacade.getHoldersByJob(wrappers.getKgFile().getFileId());
             // Holder types are OR-ed into one mask. Any shared bit with download|local marks the
             // song as 4.
             int origin = FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType()|FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType();
@@ -480,7 +479,7 @@ public class DataCollector2 {
         HashMap<String,String> maps = new HashMap<>();
         maps.put("dt_audio_contentid", songWrapper.getMixId()+"");
         maps.put("dt_audio_type", "1");
-        maps.put("search_id", playRecord.getSearchId());
+        maps.put("search_id", playRecord.getSearchTag());
         maps.put("dt_audio_rate", getAudioRate(songWrapper)+"");
         int sourceType = playRecord.getSourceType();
         switch (sourceType) {
@@ -496,8 +495,7 @@ public class DataCollector2 {
                 break;
             case 4:
                 maps.put("dt_audio_source", "3");
-                if (songWrapper.getHashInfo() == null ||
-                        songWrapper.getHashInfo().getHashValue() == null) {
+                if (songWrapper.getHashInfo() == null) {
 
                     maps.put("dt_audio_source", "4");
                 }
@@ -510,7 +508,7 @@ public class DataCollector2 {
         maps.put("dt_play_device_type", getAudioDeviceType()+"");
         maps.put("dt_play_devices", "");
 
-        switch (playRecord.getPlayMode()) {
+        switch (playRecord.getMode()) {
             case REPEAT_SINGLE:
                 maps.put("dt_play_mode", "1");
                 break;
@@ -521,7 +519,7 @@ public class DataCollector2 {
                 maps.put("dt_play_mode", "3");
                 break;
         }
-        maps.put("dt_play_duration", playRecord.getPlayDuration()+"");
+        maps.put("dt_play_duration", playRecord.getPlayTotalTime()+"");
         if (!TextUtils.isEmpty(songWrapper.getMediaId())) {//媒体ID
             maps.put("tme_media_type", "3");
             maps.put("tme_media_id", songWrapper.getMediaId()+"");
@@ -529,13 +527,13 @@ public class DataCollector2 {
             maps.put("tme_media_type", "3");
             maps.put("tme_media_id", songWrapper.getRadioId()+"");
         }
-        maps.put("tme_play_source",playRecord.getPlaySource());
+        maps.put("tme_play_source",playRecord.getSource());
         try {
-            maps.put("tme_acoustics_type", EqManager.getAcousticsType());// 音效类型
+            maps.put("tme_acoustics_type", EqManager.getCurrentEffectName());// 音效类型
         }catch (Exception e){
 
         }
-        if (PlaybackTask.isScreenOn()) {
+        if (SystemUtils.isScreenOn(AppState.getContext())) {
             maps.put("tme_eyeballs_status", "2");//	是否亮屏 1为不亮屏 2为亮屏
         }else{
             maps.put("tme_eyeballs_status", "1");//	是否亮屏 1为不亮屏 2为亮屏
@@ -556,10 +554,10 @@ public class DataCollector2 {
         } else {
             if (playRecord.isPlayComplete()) {
                 maps.put("kg_play_status", "完整播放");
-            } else if (playRecord.isStoppedBySwitchQuality()) {
+            } else if (playRecord.isUserSelQuality()) {
                 maps.put("kg_play_status", "换码率中止");
 
-            } else if (WelbeRexComUtils.isWelbeRexTag(playRecord.getPlaySource()) ||
+            } else if (WelbeRexComUtils.isWelbeRexTag(playRecord.getSource()) ||
                        !WelbeRexComUtils.isWelbeRexActive()) {
                 maps.put("kg_play_status", "被终止");
             } else {
