@@ -42,6 +42,8 @@ public class MessageDialog extends AlertDialogView {
     private float roundedCorner;
 
     private boolean boldMessage;
+    /** Whether the dialog reports itself to BI (setAutoReport); on unless a caller turns it off. */
+    private boolean autoReport = true;
     private int gravity = -1;
     private String title = null;
     private boolean usePrimaryColor =false;
