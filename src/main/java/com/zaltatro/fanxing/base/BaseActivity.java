@@ -16,7 +16,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.statusbar.StatusBarUtil;
 import com.zaltatro.fanxing.base.entity.EmptyEvent;
 import com.zaltatro.fanxing.util.FxActivityCleaner;
-import com.zaltatro.fanxing.util.FxActivityManager;
+import com.zaltatro.common.exit.ActivityHolder;
 import com.zaltatro.framework.rxlifecycle.LifecycleProvider;
 import com.zaltatro.framework.rxlifecycle.LifecycleTransformer;
 
@@ -29,7 +29,7 @@ import event.LifecycleBindingHelper;
 
 import app.user.CommonEnvManager;
 
-import theme.NightModeUtils;
+import nightmode.NightModeUtils;
 
 import java.util.List;
 
@@ -120,8 +120,8 @@ public class BaseActivity extends AbsBaseActivity implements DialogOfflineSettin
     }
 
     @Override
-    public LifecycleTransformer<ActivityLifecycleEvent> bindToLifecycle() {
-        return LifecycleBindingHelper.bindActivity(lifecycleSubject);
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return LifecycleBindingHelper.forActivityEvents(lifecycleSubject);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class BaseActivity extends AbsBaseActivity implements DialogOfflineSettin
 
     @Override
     public Observable<ActivityLifecycleEvent> lifecycle() {
-        return lifecycleSubject.a();
+        return lifecycleSubject.asObservable();
     }
 
     // 点击对话框取消回调
@@ -164,7 +164,7 @@ public class BaseActivity extends AbsBaseActivity implements DialogOfflineSettin
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // 设置状态栏样式
         StatusBarUtil.setStatusBarStyle(getWindow(), NightModeUtils.isNightMode());
         // Every lifecycle callback here emits its event before calling super.
@@ -176,7 +176,7 @@ public class BaseActivity extends AbsBaseActivity implements DialogOfflineSettin
         // Unregistered in onDestroy. onEvent(EmptyEvent) below gives every subclass at least one
         // handler method.
         EventBus.getDefault().register(this);
-        FxActivityManager.getInstance().addActivity(this);
+        ActivityHolder.getInstance().addActivity(this);
         // The id includes elapsedRealtime in milliseconds, so each creation normally gets a
         // different id.
         generateSessionId();
@@ -213,7 +213,7 @@ public class BaseActivity extends AbsBaseActivity implements DialogOfflineSettin
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         lifecycleSubject.onNext(ActivityLifecycleEvent.PAUSE);
         super.onPause();
         // running and the resumed flag change only after super returns.
@@ -227,7 +227,7 @@ public class BaseActivity extends AbsBaseActivity implements DialogOfflineSettin
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         lifecycleSubject.onNext(ActivityLifecycleEvent.RESUME);
         super.onResume();
         running = true;
@@ -235,13 +235,13 @@ public class BaseActivity extends AbsBaseActivity implements DialogOfflineSettin
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         lifecycleSubject.onNext(ActivityLifecycleEvent.START);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         lifecycleSubject.onNext(ActivityLifecycleEvent.STOP);
         super.onStop();
     }
