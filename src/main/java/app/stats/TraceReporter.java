@@ -17,7 +17,7 @@ import java.util.Set;
 import app.context2.AppState;
 import app.record.KeyValueList;
 import app.record.StatSender;
-import app.stats4.TaskDispatcher;
+import app.util4.BackgroundExecutor;
 import app.stats4.TraceCacheService;
 
 /**
@@ -52,7 +52,7 @@ class TraceReporter { // 日志上报的runtime层
         if (task.isSync()) {
             command.run();
         } else {
-            TaskDispatcher.getInstance().post(command);
+            BackgroundExecutor.post(command);
         }
     }
 
@@ -84,7 +84,7 @@ class TraceReporter { // 日志上报的runtime层
         KeyValueList list = task.getmKeyValueList();
         if (list == null)
             return false;
-        String id = list.getValue("a");//黑名单过滤
+        String id = list.get("a");//黑名单过滤
         if (TextUtils.isEmpty(id))
             return false;
         Set<String> hackIds = DataCollectConfig.getInstance().getBlacklistIds();
@@ -197,7 +197,7 @@ class TraceReporter { // 日志上报的runtime层
                     new SignedSendTask(this, task, false).run();
                 } else {
                     Runnable command = new SignedSendTask(this, task, true);
-                    TaskDispatcher.getInstance().post(command);
+                    BackgroundExecutor.post(command);
                 }
             } else {//无网络则直接缓存。
                 DebugLog.logDebugPair("PanBC-trace", "isAvalidNetSetting:false");
@@ -225,9 +225,9 @@ class TraceReporter { // 日志上报的runtime层
             long ts = System.currentTimeMillis();
             int zValueWhenTrySend = task.getZValueWhenTrySend();
             if (AppState.isForeProcess()) {
-                DataCollector.getForegroundCollector().collectSampled(cgHashAndSign, task, zValueWhenTrySend, ts);
+                DataCollector.getForegroundCollector().postMobileAction(cgHashAndSign, task, zValueWhenTrySend, ts);
             } else if (AppState.isMasterProcess()) {
-                DataCollector.getSupportCollector().collectSampled(cgHashAndSign, task, zValueWhenTrySend, ts);
+                DataCollector.getSupportCollector().postMobileAction(cgHashAndSign, task, zValueWhenTrySend, ts);
             }
         } else {
             //保存非采样数据
@@ -247,9 +247,9 @@ class TraceReporter { // 日志上报的runtime层
                 return true;
             }
             if (AppState.isForeProcess()) {
-                DataCollector.getForegroundCollector().collectLine(cgHashAndSign, msg);
+                DataCollector.getForegroundCollector().postSimpleEvent(cgHashAndSign, msg);
             } else if (AppState.isMasterProcess()) {
-                DataCollector.getSupportCollector().collectLine(cgHashAndSign, msg);
+                DataCollector.getSupportCollector().postSimpleEvent(cgHashAndSign, msg);
             }
         }
         return (rule == 1);
