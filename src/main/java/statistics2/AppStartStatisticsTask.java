@@ -129,14 +129,14 @@ public class AppStartStatisticsTask extends AbstractStatisticsTask {
 		final String input_string = imei + versionCode + firstTail;
 		final String secondTail = hashUtils.md5(input_string);
 		final String mnc = SystemUtils.getChannelName(this.context);
-		String operatorName = NightModeUtils.getCurrentOperator();
-		String simState = NightModeUtils.getSimState(operatorName);
+		String operatorName = NightModeUtils.getCurrentSkin();
+		String simState = NightModeUtils.getThemeId(operatorName);
 		// SIM states "0" and "-1" get extra detail appended after a comma. An empty state is sent
 		// as themeid "0".
 		if ("0".equals(simState)) {
-			simState = simState + "," + NightModeUtils.getSimDetail(operatorName);
+			simState = simState + "," + NightModeUtils.getDefaultThemeExtra(operatorName);
 		} else if ("-1".equals(simState)) {
-			simState = simState + "," + NightModeUtils.getSimFallback(operatorName);
+			simState = simState + "," + NightModeUtils.getNightThemeExtra(operatorName);
 		}
 		// An empty channel name is sent as "00000".
 		String mnc_final = TextUtils.isEmpty(mnc) ? "00000" : mnc;
@@ -150,7 +150,7 @@ public class AppStartStatisticsTask extends AbstractStatisticsTask {
 		params.put("uid", instance.getUserId() + "");
 		// This replaces the earlier mid, so mid carries the app identifier.
 		params.put("mid", SystemUtils.getAppIdentifier(context));
-		params.put("uuid", instance.getStringSetting(291));
+		params.put("uuid", instance.getUuid(291));
 		if (!EncryptedSettings.getInstance().isConfigEnabled()) {
 			params.put("eud", EncryptedSettings.getInstance().getValue());
 		}
@@ -202,7 +202,7 @@ public class AppStartStatisticsTask extends AbstractStatisticsTask {
 		params.put("patchid", AppInfoProvider.getPatchVersion());
 		params.put("gitversion", DeviceInfo2.getLocalIdHex());
 		params.put("model", model);
-		int abiType = ApmReporter.getAbiType();
+		String abiType = ApmReporter.getAbiType();
 		params.put("package", abiType+"");
 		net.jaltador.small.PluginPostParamsHelper.putPluginBuildVersions(params);
 		StringBuffer soBuffer = new StringBuffer();

@@ -52,6 +52,11 @@ public class DeviceInfo2 {
      */
     public static class DeviceIdInfo extends ImeiInfo {
         public boolean fallback;
+        /**
+         * The device's own ids where readable: IMEI of SIM slot 0 and 1, then MEID of slot 0 and 1
+         * ("" for each that can't be read).
+         */
+        public String[] materialDetails = {"", "", "", ""};
 
         @Override
         public String toString() {
@@ -152,6 +157,17 @@ public class DeviceInfo2 {
             info.fallback = true;
         }
         info.imei = imei == null ? "" : imei;
+        if (info.imeiAllowed && Build.VERSION.SDK_INT >= 26) {
+            try {
+                TelephonyManager tm = telephony(context);
+                if (tm != null) {
+                    info.materialDetails = new String[]{
+                            StringUtils2.nullToEmpty(tm.getImei(0)), StringUtils2.nullToEmpty(tm.getImei(1)),
+                            StringUtils2.nullToEmpty(tm.getMeid(0)), StringUtils2.nullToEmpty(tm.getMeid(1))};
+                }
+            } catch (SecurityException ignored) {
+            }
+        }
         return info;
     }
 

@@ -1,6 +1,9 @@
 package com.zaltatro.common.statistics;
 
 import android.content.Context;
+import android.os.Build;
+
+import java.util.Hashtable;
 
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.ResponseType;
@@ -72,6 +75,38 @@ public abstract class AbstractStatisticsTask extends BaseNetworkRequest {
     @Override
     public void setContext(byte[] context) {
         handleResponse(context);
+    }
+
+    /**
+     * The nettype code of a network name as SystemUtils.getNetworkType gives it: the same numbers
+     * as SystemUtils.getNetworkTypeCode (0 none, 1 2G, 2 3G, 3 wifi, 4 4G, 5 5G); "" for no name.
+     */
+    protected String getNetworkTypeCode(String networkType) {
+        if (networkType == null || networkType.length() == 0) {
+            return "";
+        }
+        switch (networkType) {
+            case "nonetwork":
+                return "0";
+            case "2G":
+                return "1";
+            case "wifi":
+                return "3";
+            case "4G":
+                return "4";
+            case "5G":
+                return "5";
+            default:
+                return "2";
+        }
+    }
+
+    /**
+     * Device facts the start and day-use records carry beside the model: brand and maker.
+     */
+    protected void putDeviceInfo(Hashtable<String, String> params) {
+        params.put("brand", Build.BRAND == null ? "" : Build.BRAND);
+        params.put("manufacturer", Build.MANUFACTURER == null ? "" : Build.MANUFACTURER);
     }
 
     protected void sendRequest() throws Exception {
