@@ -72,7 +72,7 @@ public class FeeSupportConfigUtils {
                     }
                 }
                 FeeSpecialLimitenConfigInfo configInfo = null;
-                String feeLimitenConfig = ConfigManager2.getInstance().getString(KGConfigKeys.limiteSpecialPlayControl);
+                String feeLimitenConfig = ConfigManager2.getInstance().getString(KGConfigKeys.vip_limite_special_play_control);
                 if (!TextUtils.isEmpty(feeLimitenConfig)) {
                     try {
                         String curUserId = String.valueOf(CommonEnvManager.getUserId());
@@ -141,7 +141,7 @@ public class FeeSupportConfigUtils {
                 FeeExperimentTransferConfigInfo configInfo = new FeeExperimentTransferConfigInfo();
                 // The abtest type is read once at creation. Afterwards it changes only when a new
                 // value arrives through setConfigFromBundle.
-                configInfo.setAbtestType(VipCommonFeePreference.getInstance().getFeeExperimentTransferAbtestType());
+                configInfo.setExperimentTransferType(VipCommonFeePreference.getInstance().getFeeExperimentTransferAbtestType());
                 return configInfo;
             }
         });

@@ -1,11 +1,14 @@
 package com.zaltatro.framework.valrenix.limitedintercep.recommendlimted.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * The personalised-recommend limited-free AB config (Gson from the saved server data).
  * status 1 turns the feature on; maxCount is the most first free listens granted automatically.
  * The default instance is off with no free listens.
  */
-public class FeeRecommendLimitedConfigInfo {
+public class FeeRecommendLimitedConfigInfo implements Parcelable {
     private int status;
     private int maxCount;
     private String matchRule;
@@ -31,4 +34,38 @@ public class FeeRecommendLimitedConfigInfo {
     public String toString() {
         return "FeeRecommendLimitedConfigInfo{status=" + status + ", maxCount=" + maxCount + ", matchRule='" + matchRule + "'}";
     }
+
+    public FeeRecommendLimitedConfigInfo() {
+    }
+
+    /** Parcelled so FeeSupportConfigUtils can hand the config between processes (field order as written). */
+    protected FeeRecommendLimitedConfigInfo(Parcel in) {
+        status = in.readInt();
+        maxCount = in.readInt();
+        matchRule = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(status);
+        dest.writeInt(maxCount);
+        dest.writeString(matchRule);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FeeRecommendLimitedConfigInfo> CREATOR = new Creator<FeeRecommendLimitedConfigInfo>() {
+        @Override
+        public FeeRecommendLimitedConfigInfo createFromParcel(Parcel in) {
+            return new FeeRecommendLimitedConfigInfo(in);
+        }
+
+        @Override
+        public FeeRecommendLimitedConfigInfo[] newArray(int size) {
+            return new FeeRecommendLimitedConfigInfo[size];
+        }
+    };
 }
