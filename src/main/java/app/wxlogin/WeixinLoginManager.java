@@ -9,9 +9,9 @@ import app.share.wechat2.WeChatShareHelper;
 import app.json.util.JsonConverter;
 import app.logging.Logger2;
 import app.user.CommonEnvManager;
-import crypto.CryptoHelper;
+import app.account3.AesCipher;
 
-import com.zaltatro.android.common.protocol.AbstractKGJsonResponse;
+import com.zaltatro.android.common.protocol.BaseProtocolResponse;
 import com.zaltatro.common.R;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
@@ -280,7 +280,7 @@ public class WeixinLoginManager {
             cachedBody = null;
 
             this.authCode = authCode;
-            mParams = new Hashtable<String, String>();
+            mParams = new Hashtable<String, Object>();
             setParams(mParams);
         }
 
@@ -330,7 +330,7 @@ public class WeixinLoginManager {
                 // Returns null if UTF-8 encoding is rejected.
                 ent = new StringEntity(buildRequestBody(), "UTF-8");
                 ent.setContentType("application/json;charset=utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("BLUE", "JsonRequestPackage Login Related getPostRequestEntity error");
                 }
@@ -363,7 +363,7 @@ public class WeixinLoginManager {
                 // The inner object {clienttime, key} is RSA-encrypted with the configured key. The
                 // outer params are encrypted with that same signKey, so the receiver can get the
                 // key from "p" and then decrypt "params".
-                String encKey = CryptoHelper.rsaEncrypt(jsonObj.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
+                String encKey = AesCipher.encrypt(jsonObj.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
                 // third_code is left out when authCode is null or empty, as in the null-code
                 // request paths.
                 if (!TextUtils.isEmpty(authCode)) {
@@ -376,7 +376,7 @@ public class WeixinLoginManager {
 
                 ParamGenerator g = ParamGenerator.create().withPlat("plat").put("userid", CommonEnvManager.getUserId())
                         .putString("p", encKey).putString("params", param);
-                String escaped = JsonConverter.convert(g.getParams()).toString();
+                String escaped = JsonConverter.mapToJson(g.getParams()).toString();
                 cachedBody = escaped;
             } catch (Exception e) {
                 Logger2.errorWithThrowable("WXLP", e, "build body err");
@@ -413,7 +413,7 @@ public class WeixinLoginManager {
     }
 
     //协议响应解析
-    class UserInfoResponse extends AbstractKGJsonResponse<UserInfo2> {
+    class UserInfoResponse extends BaseProtocolResponse<UserInfo2> {
         @Override
         public void getResponseData(UserInfo2 data) {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(data, this, 28527173205001L).isSupported) {

@@ -9,16 +9,18 @@ import app.wxlogin.WeixinLoginManager
 
 fun toQqAccount(entity: Song2): QQAccessToken {
     // Arguments are positional, so their order must follow the QQAccessToken constructor.
+    // The QQ login result comes as a Song2 (QQAuthPresenter.onLoginSuccess): title holds the
+    // openId, artist the access token, duration the expiry.
     return QQAccessToken(
-        entity.openId,
         entity.title,
+        entity.artist,
         entity.duration.toInt()
     )
 }
 
 fun toQqUserInfo(entity: Song2): QQUserInfo {
     return QQUserInfo(
-        entity.openId,
+        entity.title,
         entity.album,
         entity.cover
     )
