@@ -443,16 +443,16 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
         params.put("state", String.valueOf(item.state));
         // Time fields are added only when ApmBean.isValidTime accepts them, so unset timings are
         // left out rather than sent.
-        if (ApmBean.isValidTime(item.dateTime)) {
-            params.put("datetime", String.valueOf(item.dateTime));
+        if (ApmBean.isValidTime(item.totalDuration)) {
+            params.put("datetime", String.valueOf(item.totalDuration));
         }
         // loadtime also needs needLoadTime, and delay also needs needRequestTime, which
         // disableStatistic clears.
-        if (item.needLoadTime && ApmBean.isValidTime(item.loadTime)) {
-            params.put("loadtime", String.valueOf(item.loadTime));
+        if (item.needLoadViewsTime && ApmBean.isValidTime(item.loadViewsDuration)) {
+            params.put("loadtime", String.valueOf(item.loadViewsDuration));
         }
-        if (item.needRequestTime && ApmBean.isValidTime(item.delay)) {
-            params.put("delay", String.valueOf(item.delay));
+        if (item.needRequestTime && ApmBean.isValidTime(item.requestDuration)) {
+            params.put("delay", String.valueOf(item.requestDuration));
         }
         // Added last, so caller-supplied keys override any base key of the same name.
         if (item.externalParams != null)
@@ -609,7 +609,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                boolean picked = ApmSampleManager.getInstance().isPicked(item);
+                boolean picked = FanXingSampler.getInstance().shouldSample(item);
                 // Unsampled or disallowed types are still reported to the monitor as not sent, but
                 // nothing goes to StatisticsDispatcher.
                 if (!picked || !ApmReporter.isTypeAllowed(item.type)) {
@@ -652,7 +652,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
         this.worker.post(new Runnable() {
             @Override
             public void run() {
-                if (!ApmSampleManager.getInstance().isTypePicked(typeId + ""))
+                if (!FanXingSampler.getInstance().isSampled(typeId + ""))
                     return;
                 if (DebugLog.anyLogEnabled)
                     DebugLog.logInfoWithStack("vz-ApmStatisticsMgr", "*********performance begin************");

@@ -105,24 +105,24 @@ public class FanXingSampler extends SamplePicker {
         if (key == null || !key.contains("APM_FX_")) {
             return 0;
         }
-        if (data.extras == null) {
-            data.extras = new HashMap<>();
+        if (data.externalParams == null) {
+            data.externalParams = new HashMap<>();
         }
         // An explicit non-negative sampleRate overrides the FX picks and is recorded in extras.
         // Otherwise "100" is recorded only when picked.
-        if (data.sampleRate >= 0f) {
-            boolean picked = isPickedByPercent(data.sampleRate);
-            data.extras.put("samplerate", String.valueOf(data.sampleRate));
+        if (data.pickupPercent >= 0f) {
+            boolean picked = isPickedByPercent(data.pickupPercent);
+            data.externalParams.put("samplerate", String.valueOf(data.pickupPercent));
             return picked ? 1 : -1;
         }
-        if (data.apmEnum.isFxSmall()) {
+        if (data.typeInfo.isFxSmall()) {
             if (isPickedUpFxSmall) {
-                data.extras.put("samplerate", "100");
+                data.externalParams.put("samplerate", "100");
             }
             return isPickedUpFxSmall ? 1 : -1;
         } else {
             if (isPickedUpFxBig) {
-                data.extras.put("samplerate", "100");
+                data.externalParams.put("samplerate", "100");
             }
             return isPickedUpFxBig ? 1 : -1;
         }
@@ -149,8 +149,8 @@ public class FanXingSampler extends SamplePicker {
             pickState = onPushApmStatic(params);
             if (0 == pickState) {
                 logtext += "is not fx;";
-                if (params.sampleRate >= 0) {
-                    pickState = isPickedByPercent(params.sampleRate) ? 1 : -1;
+                if (params.pickupPercent >= 0) {
+                    pickState = isPickedByPercent(params.pickupPercent) ? 1 : -1;
                 } else {
                     pickState = getNormalPickState();
                 }
