@@ -425,7 +425,7 @@ public class PlaylistFunctionAdapter extends KGRecyclerView.Adapter {
             return;
         Drawable stateDrawable = context.getResources().getDrawable(R.drawable.kg_playlist_post_status_posting);
         String state = "";
-        if (playlist.getShareCountValue() != 0) {
+        if (playlist.getShareCount() != 0) {
             if (playlist.getOwnerType() == 0) {
                 switch (playlist.getPostState()) {
                     case 1:
@@ -493,7 +493,7 @@ public class PlaylistFunctionAdapter extends KGRecyclerView.Adapter {
             // Post state is shown only when the share count is non-zero; states other than 0, 1
             // and 2 add nothing. Example: owner 1, status 1, post state 2, tag "x" gives "已下架 未通过
             // x".
-            if (playlist.getShareCountValue() != 0) {
+            if (playlist.getShareCount() != 0) {
                 switch (playlist.getPostState()) {
                     case 0:
                         statusText = statusText + "审核中 ";
