@@ -96,7 +96,7 @@ public abstract class ApmBean {
 
         // Every call that passes the checks records one more item. With autoSendStatic on, each
         // end callback that gets here records again.
-        ApmStatisticsManager.recordItem(this);
+        ApmStatisticsManager.postStatistic(this);
         return true;
     }
     

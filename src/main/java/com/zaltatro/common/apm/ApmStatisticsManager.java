@@ -395,7 +395,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
         params.put("imei", SystemUtils.getImei(context));
         String uuid = CommonSettingPrefs.getInstance().getUuid();
         params.put("uuid", uuid);
-        String uid = CommonEnvManager.getUserId();
+        String uid = String.valueOf(CommonEnvManager.getUserId());
         params.put("uid", uid);
         String vipType = "0";
         // Unicom card types 1 and 2 map to vip_type "1", types 3 and 4 map to "2", and any other
@@ -413,9 +413,9 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
         if (!TextUtils.isEmpty(SwordEnv.getInstance().getInstallCmd()))
             params.put("sword_ver", SwordEnv.getInstance().getInstallCmd());
 
-        String userType = UserCenterHelper.getVipUserType();
+        String userType = String.valueOf(UserCenterHelper.getVipUserType());
         params.put("user_type", userType);
-        String sampleType = Sampler.getSamplerType();
+        String sampleType = String.valueOf(Sampler.getSamplerType());
         params.put("test_flag", sampleType);
         int vipType2 = CommonEnvManager.getVipTypeLocal();
         // A local VIP type of 0 falls back to the member type in saved user data, when that data
@@ -437,7 +437,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
         params.put("md5", (new Md5Hasher()).getMd5("APP_SECRET_PLACEHOLDER"));
         // Concatenates type, state, version code and params.get("key") before hashing. For
         // example, type 3, state 1 and version "10000" start the input with "3110000".
-        String Kgsign = (new Md5Hasher()).getMd5("" + item.type + item.state + versionCode + params.get("key"), "utf-8");
+        String Kgsign = (new Md5Hasher()).getMd5WithCharset("" + item.type + item.state + versionCode + params.get("key"), "utf-8");
         params.put("Kgsign", Kgsign);
         params.put("type", String.valueOf(item.type));
         params.put("state", String.valueOf(item.state));
@@ -474,7 +474,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
 
         HashMap<String, Object> params = new HashMap();
         params.put("type", performanceType);
-        String uid = CommonEnvManager.getUserId();
+        String uid = String.valueOf(CommonEnvManager.getUserId());
         params.put("uid", uid);
         String uuid = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId);
         params.put("os", uuid);
@@ -573,10 +573,10 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
 
         else {
 
-            MonitorManager.getInstance().getRemoteOpt().reportStatistic(sent, bean.toString());
+            MonitorManager.getInstance().getRemoteOpt().notifyState(sent, bean.toString());
             if (CommonEnvManager.isSomeFlag128()) {
                 HashMap<String, Object> params = buildBaseParams(AppState.getContext(), (ApmDataEnum.ApmDataParams) bean);
-                RecordWriter.writeToFile(StringUtils2.toJson(params), 1);
+                RecordWriter.writeToFile(StringUtils2.toJsonManually(params), 1);
             }
             return;
         }
