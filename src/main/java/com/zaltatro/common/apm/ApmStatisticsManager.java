@@ -574,7 +574,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
         else {
 
             MonitorManager.getInstance().getRemoteOpt().notifyState(sent, bean.toString());
-            if (CommonEnvManager.isSomeFlag128()) {
+            if (CommonEnvManager.isAutoChargeEnabled()) {
                 HashMap<String, Object> params = buildBaseParams(AppState.getContext(), (ApmDataEnum.ApmDataParams) bean);
                 RecordWriter.writeToFile(StringUtils2.toJsonManually(params), 1);
             }
