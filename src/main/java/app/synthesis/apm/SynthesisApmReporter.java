@@ -29,12 +29,12 @@ public class SynthesisApmReporter {
 
         // Success is set before the params, and submit comes last, so every param lands in the
         // same record.
-        ApmMgrDelegate.getInstance().setSuccess(reportKey, success);
+        ApmMgrDelegate.getInstance().setFlag(reportKey, success);
         if (statsInfo != null) {
             // An empty error type falls back to "E6". fs joins fail step and code, so step 3 with
             // code 101 gives "3-101".
             ApmMgrDelegate.getInstance().addParam(reportKey, "te", StringUtils2.isEmpty(statsInfo.getErrorType()) ? "E6" : statsInfo.getErrorType());
-            ApmMgrDelegate.getInstance().addParam(reportKey, "fs", statsInfo.getFailStep() + "-" + failedCode);
+            ApmMgrDelegate.getInstance().addParam(reportKey, "fs", statsInfo.getFs() + "-" + failedCode);
         } else if (!success) {
             ApmMgrDelegate.getInstance().addParam(reportKey, "te", "E5");
             ApmMgrDelegate.getInstance().addParam(reportKey, "fs", "" + failedCode);
@@ -43,7 +43,7 @@ public class SynthesisApmReporter {
         ApmMgrDelegate.getInstance().addParam(reportKey, "state_2", String.valueOf(status));
         ApmMgrDelegate.getInstance().addParam(reportKey, "position", index + "");
         ApmMgrDelegate.getInstance().addParam(reportKey, "tab", String.valueOf(tabIndex));
-        ApmMgrDelegate.getInstance().submit(reportKey, -2L);
+        ApmMgrDelegate.getInstance().recordEnd(reportKey, -2L);
     }
 
     public void reportFailure(int failedCode, int status, NetApmData statsInfo, int index) {

@@ -5621,4 +5621,8 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey personFmClimax = new ConfigKey("listen.switchparam.person_fm_climax");
     /** KGPlayerManager: 1 turns on the mp3 play path for Huawei devices in elder mode (off when unset); key name from the field */
     ConfigKey MP3_PLAY_SWITCH = new ConfigKey("listen.switchparam.mp3_play_switch");
+    /** SpecialAIDataModel: URL of the AI playlist-text generation add-task request; key name from the field */
+    ConfigKey postPlaylistTextGenAddUrl = new ConfigKey("listen.url.post_playlist_text_gen_add_url");
+    /** SpecialAIDataModel: URL of the AI playlist-text generation get-result request; key name from the field */
+    ConfigKey postPlaylistTextGenGetUrl = new ConfigKey("listen.url.post_playlist_text_gen_get_url");
 }

@@ -72,7 +72,7 @@ public class SpecialAIDataModel {
                 .name("ai_add_task")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getConfigUrl(KGConfigKeysBase.postPlaylistTextGenAddUrl, "https://gateway.example/pubsongs/collection_text/v1/add_task"))
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.postPlaylistTextGenAddUrl, "https://gateway.example/pubsongs/collection_text/v1/add_task"))
                 .applyDefaults().build();
             JSONObject mJSONObject = new JSONObject();
             mJSONObject.put("userid", CommonEnvManager.getUserId());
@@ -93,7 +93,7 @@ public class SpecialAIDataModel {
             Services services = retrofit1.create(Services.class);
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), str);
             Call<AIAddTaskResult> call = services.addTask(paramGenerator.getParams(),body);
-            return Utils.executeCall(call,AIAddTaskResult::new);
+            return Utils.executeWithApm(call,AIAddTaskResult::new);
         } catch (Throwable ignored) {
 
         }
@@ -152,7 +152,7 @@ public class SpecialAIDataModel {
                                         reporter.reportSuccess();
                                         return isTargetListener ? getResult.data.collection_listener_tags : getResult.data.collection_songlist_tags;
                                     } else if (getResult.data.task_status == 4 || getResult.data.task_status == 99) {
-                                        reporter.reportTaskFailure(getResult.error_code, getResult.data.task_status, getResult.netApmData, 3);
+                                        reporter.reportFailure(getResult.error_code, getResult.data.task_status, getResult.netApmData, 3);
                                         return null;
                                     }
                                 }
@@ -161,11 +161,11 @@ public class SpecialAIDataModel {
                         // A poll timeout also ends up here. It is reported like a rejected add,
                         // with the add reply's error_code and stage 1.
                         if (addTaskResult != null) {
-                            reporter.reportFailure(addTaskResult.error_code, addTaskResult.netApmData, 1);
+                            reporter.reportFallback(addTaskResult.error_code, addTaskResult.netApmData, 1);
 
                         } else {
                             // 0 and null mark that the add request produced no reply.
-                            reporter.reportFailure(0, null, 2);
+                            reporter.reportFallback(0, null, 2);
 
                         }
                         return null;
@@ -190,7 +190,7 @@ public class SpecialAIDataModel {
                     .name("ai_get_result")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrls(Utils.getConfigUrl(KGConfigKeysBase.postPlaylistTextGenGetUrl, "https://gateway.example/pubsongs/collection_text/v1/get_result"))
+                    .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.postPlaylistTextGenGetUrl, "https://gateway.example/pubsongs/collection_text/v1/get_result"))
                     .applyDefaults().build();
             JSONObject mJSONObject = new JSONObject();
             mJSONObject.put("userid", CommonEnvManager.getUserId());
@@ -201,7 +201,7 @@ public class SpecialAIDataModel {
             Services services = retrofit1.create(Services.class);
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), str);
             Call<AIGetResult> call = services.getResult(paramGenerator.getParams(),body);
-            return Utils.executeCall(call,AIGetResult::new);
+            return Utils.executeWithApm(call,AIGetResult::new);
         } catch (Throwable ignored) {
 
         }
