@@ -261,7 +261,7 @@ public class AddToPlaylistDialog extends KGBottomDialog {
     }
 
     @Override
-    protected void onPreShow() {
+    public void onPreShow() {
         super.onPreShow();
         // Registered on each show because dismissal drops the previous listener.
         registerPreDrawListener();

@@ -155,8 +155,8 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
         // supported.
         if (ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.enablePlaylistDuplicateTip, true)) {
             if (!CloudPlaylistManager.isCloudSupported()) {
-                getAddToLayout().getLayoutParams().height = SystemUtils.dipToPx(40.0F);
-                getAddToLayout().requestLayout();
+                addToLayout.getLayoutParams().height = SystemUtils.dipToPx(40.0F);
+                addToLayout.requestLayout();
                 setTipVisible(true);
             }
         }
@@ -174,11 +174,11 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
         // model. Ids -1 and 0 use the fixed title, and other ids use the "add to" wording with the
         // song count.
         if (sourceId == 1 && !cloudModel.isSpecialPlayFragment()) {
-            setTitle3("所选" + songs.size() + "首歌收藏到");
+            setTitleText("所选" + songs.size() + "首歌收藏到");
         } else if (sourceId == -1 || sourceId == 0) {
-            setTitle4(R.string.kg_dialog_add_to_title);
+            setTitleRes(R.string.kg_dialog_add_to_title);
         } else {
-            setTitle3("所选" + songs.size() + "首歌添加到");
+            setTitleText("所选" + songs.size() + "首歌添加到");
         }
         NavigationBarCompat.setTranslucentNavigation(this.getWindow());
     }
@@ -585,8 +585,8 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
     }
 
     @Override
-    protected void applyWindow(ControlDialog.PayloadData payload) {
-        super.applyWindow(payload);
+    public void onReallyShow() {
+        super.onReallyShow();
         ControlDialog.setCornerRadius(findViewById(R.id.dialog_visible), "D-TO-PLAYLIST");
     }
 
@@ -658,7 +658,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
     }
 
     @Override
-    protected void onPreShow() {
+    public void onPreShow() {
         super.onPreShow();
         EasyTraceReporter.reportDefault(new FunctionTraceTask(getContext(), Function2Part1.ADD_TO_PLAYLIST_SHOW));
     }

@@ -45,6 +45,26 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         }
     }
 
+    /**
+     * Rounds the top corners of a bottom dialog's visible panel (its content clipped to a rounded
+     * outline, radius from radio_dialog_radius, the dialogs' corner dimension). tag is the dialog's
+     * popup id, as getDialogWidth takes it. A null view is skipped.
+     */
+    public static void setCornerRadius(View view, String tag) {
+        if (view == null) {
+            return;
+        }
+        final float radius = view.getResources().getDimension(com.zaltatro.common.R.dimen.radio_dialog_radius);
+        view.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(View v, android.graphics.Outline outline) {
+                // The rect runs one radius below the view, so only the top corners are rounded.
+                outline.setRoundRect(0, 0, v.getWidth(), (int) (v.getHeight() + radius), radius);
+            }
+        });
+        view.setClipToOutline(true);
+    }
+
     private final DialogRegulator.DocileMember docileMember = new DialogRegulator.DocileMember(this);
     protected Context mContext;
     public DialogInfoBean mDialogInfoBean;
