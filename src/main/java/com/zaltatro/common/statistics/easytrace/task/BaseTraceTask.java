@@ -111,7 +111,7 @@ public abstract class BaseTraceTask {
             // fields too.
             final List<KeyValue> newList = new ArrayList<>(mKeyValueList.toList());
             TaskEventReporter.reportEvents(newList);
-            BriveLinRouter.routeTaskEvent(new KtvTaskKeyValueTrain(newList));
+            BriveLinRouter.route(new KtvTaskKeyValueTrain(newList));
         }
 
         if (DebugLog.anyLogEnabled) {
@@ -147,7 +147,7 @@ public abstract class BaseTraceTask {
             // fields, z and lvt.
             final List<KeyValue> newList = new ArrayList<>(mKeyValueList.toList());
             TaskEventReporter.reportEvents(newList);
-            BriveLinRouter.routeTaskEvent(new KtvTaskKeyValueTrain(newList));
+            BriveLinRouter.route(new KtvTaskKeyValueTrain(newList));
             buildEnviromentList();
         }
 
@@ -214,7 +214,7 @@ public abstract class BaseTraceTask {
             mKeyValueList.putString("ltp", "微信");
         }
 
-        String mid = StringUtils2.hashString(SystemUtils.getChannelId(mContext));
+        String mid = StringUtils2.md5(SystemUtils.getChannelId(mContext));
         mKeyValueList.putString("mid", mid);
         String model = Build.MODEL;
         mKeyValueList.putString("hwm", model);
