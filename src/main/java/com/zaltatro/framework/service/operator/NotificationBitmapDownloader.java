@@ -203,7 +203,7 @@ public class NotificationBitmapDownloader {
         }
 
         @Override
-        public boolean isImageContentType(String contentType) {
+        public boolean acceptsValue(String contentType) {
             SwordProxyResult proxyResult;
             if (SwordSwitches.switches4 == null || !(proxyResult = SwordProxy.proxy1Arg(contentType, this, 347922416323110L)).isSupported) {
                 // Case-insensitive substring match, so "image/png" and "IMAGE/JPEG" both pass.
