@@ -84,6 +84,7 @@ import app.belrivik.QualitySwitchHelper;
 import app.alarm.store.AdConfig;
 
 import app.degrade.PlayConfigUtil;
+import app.tallerel.TalleRelFactory;
 
 /**
  * 所有activity的父类
@@ -328,7 +329,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
 
                     // Third-party songs stop here unless they are cloud songs, already on disk
                     // through that record, or have a local file.
-                    if (kgMusic.getIfCanDownload() == 2 && !bIsCdn && !isExistThirdSong && !FileUtil.hasLocalFile(kgMusic)) { //第三方歌曲不下载
+                    if (kgMusic.getIfCanDownload() == 2 && !bIsCdn && !isExistThirdSong && !TalleRelFactory.hasLocalCopy(kgMusic)) { //第三方歌曲不下载
                         if (kgMusic.getIfCanDownload() == 2) {
                             //第三方歌源，无法下载
                             showToast("第三方歌源，无法下载");
