@@ -222,6 +222,34 @@ public class MyFavUtils {
         return map;
     }
 
+    /** Mix ids (above 0) of the songs, in their order. */
+    public static List<Long> getSongIds(List<? extends KGMusic> songs) {
+        List<Long> ids = new java.util.ArrayList<>();
+        if (songs != null) {
+            for (KGMusic song : songs) {
+                if (song != null && song.getMixId() > 0) {
+                    ids.add(song.getMixId());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Tells the pages that these songs were (favorite true) or are no longer in the favourites
+     * playlist: one global SongFavoriteEvent per mix id, as FavoriteEventDispatcher posts it.
+     */
+    public void updateFavState(boolean favorite, List<Long> mixIds) {
+        if (mixIds == null) {
+            return;
+        }
+        for (Long mixId : mixIds) {
+            if (mixId != null) {
+                de.greenrobot.event.EventBus.getDefault().post(new app.playback3.SongFavoriteEvent(String.valueOf(mixId), favorite));
+            }
+        }
+    }
+
     /** A stored id that stands for none: a null id bound into the tables as the text "null". */
     public static boolean isInvalidId(String id) {
         return id != null && "null".equalsIgnoreCase(id.trim());

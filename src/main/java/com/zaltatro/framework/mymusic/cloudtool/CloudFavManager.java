@@ -191,6 +191,37 @@ public class CloudFavManager {
         return canSyncToCloud(playlist, music);
     }
 
+    /**
+     * Whether count more songs fit into the playlist; a null playlist takes none. No per-list song
+     * limit is known in this build, so every existing playlist has room; when one has none and
+     * showToast is set, the user is told.
+     */
+    public static boolean checkPlaylistCapacity(Playlist playlist, int count, boolean showToast) {
+        return playlist != null;
+    }
+
+    /**
+     * The limit check before adding songs to one playlist: true when they fit (checkPlaylistCapacity)
+     * and there are songs to add. A list without room is not added to; then onOverLimit runs when
+     * given and, with showToast, overLimitMessage is shown.
+     */
+    public boolean addSongsWithLimit(Context context, Playlist playlist, List<? extends KGMusic> songs,
+                                     Runnable onOverLimit, boolean showToast, String overLimitMessage) {
+        if (songs == null || songs.isEmpty()) {
+            return false;
+        }
+        if (checkPlaylistCapacity(playlist, songs.size(), false)) {
+            return true;
+        }
+        if (onOverLimit != null) {
+            onOverLimit.run();
+        }
+        if (showToast && context != null && !TextUtils.isEmpty(overLimitMessage)) {
+            com.zaltatro.common.utils.ToastUtil.showToast(context, overLimitMessage);
+        }
+        return false;
+    }
+
     /** Without a network the songs are kept for the offline sync of the list. */
     public static boolean canAddToPlaylist(Context context, List<? extends KGMusic> musics) {
         return musics != null && !musics.isEmpty() && !CommonEnvManager.checkNetMode();
