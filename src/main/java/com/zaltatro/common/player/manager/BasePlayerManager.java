@@ -56,6 +56,7 @@ import app.playback5.PlayerEventReporter;
 import app.record.UseTimeManager;
 import app.server.header.QuaroNex;
 import app.user.CommonEnvManager;
+import com.zaltatro.common.playcontrol.PlayControlProtocol;
 import player.control.PlayControlMemberAdapter;
 
 import java.nio.ByteBuffer;
@@ -64,7 +65,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
-		IPlayerManagerExtra, IPlayControlMemberProvider,IPlayEffectManager, VolumeController {
+		IPlayerManagerExtra, IPlayControlMemberProvider,IPlayEffectManager, VolumeController, PlayControlProtocol {
 	private static String TAG = "BasePlayerManager";
 	public static volatile int partyEhc;
 	private static volatile WakeLockManager.KGWakeLocker wakeLocker;

@@ -25,6 +25,7 @@ import com.zaltatro.common.player.kugouplayer.LibraryManager;
 import com.zaltatro.common.player.manager.BasePlayerManager;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -215,7 +216,7 @@ public abstract class CommonPlayerManager extends BasePlayerManager {
                 BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.show_offline_dialog"));
             }
             // 开启流量保护
-        } else if (SystemUtils.isTrafficProtected(context)) {
+        } else if (!NetworkUtils.isTrafficAllowed(context)) {
             if (isFadeIn) {
                 BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.traffic.protection"));
             }
@@ -236,7 +237,7 @@ public abstract class CommonPlayerManager extends BasePlayerManager {
         }
         // A set play flag is logged as 10000 + flag, e.g. flag 3 gives 10003, and no URL is
         // returned.
-        if (info.isPlayFlag()) {
+        if (info.hasPlayFlag()) {
             notifyError(10000 + info.getPlayFlag(), info.getHash2());
             return null;
         }
