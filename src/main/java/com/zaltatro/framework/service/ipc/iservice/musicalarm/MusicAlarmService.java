@@ -234,7 +234,7 @@ public class MusicAlarmService extends IMusicAlarmService.MusicAlarmServiceStub{
 				case 0:
 					calculateRemainTimeAgain = false;
 
-					if(PlaybackServiceUtil.isMusicPlaying() || PlaybackServiceUtil.isStreamPlaying()|| PlaybackFacade.isRadioActive()|| MiniAppUtil.getInstance().isMiniPlaying()){
+					if(PlaybackServiceUtil.isPlayingNow() || PlaybackServiceUtil.isStreamPlaying()|| PlaybackFacade.isRadioActive()|| MiniAppUtil.getInstance().isMiniPlaying()){
 						intent.setAction("music_alarm_stop_action");
 						BroadcastUtils.sendGlobalBroadcast(intent);
 						// Messages sent with sendEmptyMessage carry arg1 0, so they pause. Only
@@ -469,7 +469,7 @@ public class MusicAlarmService extends IMusicAlarmService.MusicAlarmServiceStub{
 				KGTalleRel track = PlaybackServiceUtil.getCurTalleRel();
 				HashOffset ho=null;
 				if(track != null && (ho=track.getHashOffset())!=null){
-					remainTime = ho.end-PlaybackServiceUtil.getCurrentPosition();
+					remainTime = ho.getEndMs()-PlaybackServiceUtil.getCurrentPosition();
 				}
 				
 				if (DebugLog.anyLogEnabled)
@@ -578,17 +578,17 @@ public class MusicAlarmService extends IMusicAlarmService.MusicAlarmServiceStub{
 
     		/**打开了播完整首歌再停止时，等待当前歌曲播放完毕*/
     		if(stopAfterPlayed && !calculateRemainTimeAgain
-					&& (PlaybackServiceUtil.isMusicPlaying() || PlaybackServiceUtil.isStreamPlaying()
+					&& (PlaybackServiceUtil.isPlayingNow() || PlaybackServiceUtil.isStreamPlaying()
 						|| MiniAppUtil.getInstance().isMiniPlaying())){
 
-					if((PlaybackServiceUtil.isMusicPlaying() || PlaybackServiceUtil.isStreamPlaying()
+					if((PlaybackServiceUtil.isPlayingNow() || PlaybackServiceUtil.isStreamPlaying()
 							|| MiniAppUtil.getInstance().isMiniPlaying())){
 						long remainTime = -1;
 						if(PlaybackServiceUtil.isPlayingSegment()){
 							KGTalleRel track = PlaybackServiceUtil.getCurTalleRel();
 							HashOffset ho=null;
 							if(track != null && (ho=track.getHashOffset())!=null){
-								remainTime = ho.end-PlaybackServiceUtil.getCurrentPosition();
+								remainTime = ho.getEndMs()-PlaybackServiceUtil.getCurrentPosition();
 							}
 							logBuilder.append("播放片段歌曲，剩余时间："+remainTime+"\n");
 						}
@@ -896,7 +896,7 @@ public class MusicAlarmService extends IMusicAlarmService.MusicAlarmServiceStub{
 	}
 
 	@Override
-	public long getDuration8() throws RemoteException {
+	public long getDuration() throws RemoteException {
 		if (SwordSwitches.switches4 != null) {
 			SwordProxyResult result = SwordProxy.proxy0Arg(this, 353282535588390L);
 			if (result.isSupported) {
