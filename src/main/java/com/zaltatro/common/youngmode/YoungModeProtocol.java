@@ -104,7 +104,7 @@ public class YoungModeProtocol {
             paramsJson.put("clienttime", clienttime);
             paramsJson.put("key", key);
             String encodeStr = AesCipher.encrypt(paramsJson.toString(), ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa));
-            String token = CommonEnvManager.getUserData().token;
+            String token = CommonEnvManager.getToken();
             JSONObject paramsObj = new JSONObject();
             paramsObj.put("token", token);
             paramsObj.put("uuid", CommonSettingPrefs.getInstance().getUuid());
@@ -166,7 +166,7 @@ public class YoungModeProtocol {
             paramsJson.put("clienttime", clienttime);
             paramsJson.put("key", key);
             String encodeStr = AesCipher.encrypt(paramsJson.toString(), ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa));
-            String token = CommonEnvManager.getUserData().token;
+            String token = CommonEnvManager.getToken();
             JSONObject paramsObj = new JSONObject();
             paramsObj.put("token", token);
             paramsObj.put("uuid", CommonSettingPrefs.getInstance().getUuid());
