@@ -261,7 +261,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             return;
         }
         CommonSettingPrefs.getInstance().setParentalPatternPwd("");
-        CommonEnvManager.setDeprecatedString113("");
+        CommonEnvManager.setParentalPwdDeprecated("");
         CommonSettingPrefs.getInstance().setParentalPatternPwdLocal("");
         CommonSettingPrefs.getInstance().setPasswordOverdueDays(-2);
         CommonSettingPrefs.getInstance().setPasswordOverdueSetTime(-1L);
@@ -350,7 +350,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                             // clearYoungModeSettings.
                             if (editYoungModeResponse.getStatus() == 1) {
                                 clearYoungModeSettings();
-                                CommonEnvManager.setString181("");
+                                CommonEnvManager.setParentalCloudPwd("");
                                 YoungModePrefs.getInstance().setParentalPatternPwdCloud("");
                                 YoungModePrefs.getInstance().setCloudPasswordOverdueRemainTime(-2.0f);
                                 YoungModePrefs.getInstance().setCloudPasswordOverdueSetTime(-1);
@@ -644,7 +644,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             return;
         }
         clearYoungModeSettings();
-        CommonEnvManager.setString181("");
+        CommonEnvManager.setParentalCloudPwd("");
         YoungModePrefs.getInstance().setParentalPatternPwdCloud("");
         YoungModePrefs.getInstance().setCloudPasswordOverdueRemainTime(-2.0f);
         YoungModePrefs.getInstance().setCloudPasswordOverdueSetTime(-1);
@@ -709,7 +709,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             return;
         }
         // The cloud password is stored as received. On opening it is the hashed input.
-        CommonEnvManager.setString181(pwdCloud);
+        CommonEnvManager.setParentalCloudPwd(pwdCloud);
         YoungModePrefs.getInstance().setParentalPatternPwdCloud(pwdCloud);
         YoungModePrefs.getInstance().setCloudPasswordOverdueOriginTime((int) tt);
         YoungModePrefs.getInstance().setCloudPasswordOverdueRemainTime(rtime);

@@ -199,7 +199,7 @@ public final class MinorsModeManager {
         MinorsModeLink link = MinorsModeLink.getInstance();
         // Acts only when the link flag says the link opened teenager mode, leaving user-opened
         // state alone.
-        if (!link.isMinorsMode()) {
+        if (!link.isLinkOwnsTeenager()) {
             return;
         }
         // Expiry info is cleared only if the stored key is still the link token. The link flags
@@ -207,7 +207,7 @@ public final class MinorsModeManager {
         if (isLinkedToTerminal()) {
             YoungModeManager.clearExpireInfo();
         }
-        link.setMinorsMode(false);
+        link.setLinkOwnsTeenager(false);
         link.setLastSystemEnabled(false);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("MinorsMode", "cleanup orphan link teenager mode (terminal unsupported)");
@@ -267,7 +267,7 @@ public final class MinorsModeManager {
                     + "(was " + lastAgeRange + ")] | APP开关[parentalOpen="
                     + CommonEnvManager.isParentalPasswordSet() + ", validFromPrefs="
                     + YoungModeManager.hasYoungModeAccount() + ", overdue="
-                    + CommonEnvManager.isParentalPatternOverdue() + ", linkOwns=" + MinorsModeLink.getInstance().isMinorsMode() + "]");
+                    + CommonEnvManager.isParentalPatternOverdue() + ", linkOwns=" + MinorsModeLink.getInstance().isLinkOwnsTeenager() + "]");
         }
 
         // Persisted before reconciling, so the next sync compares against this read even if
@@ -281,7 +281,7 @@ public final class MinorsModeManager {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("MinorsMode", "syncFromSystem <<< 处理后 stateMutated=" + stateChanged +
                     " | APP开关[parentalOpen=" + CommonEnvManager.isParentalPasswordSet()
-                    + ", validFromPrefs=" + YoungModeManager.hasYoungModeAccount() + ", linkOwns=" + MinorsModeLink.getInstance().isMinorsMode() + "]");
+                    + ", validFromPrefs=" + YoungModeManager.hasYoungModeAccount() + ", linkOwns=" + MinorsModeLink.getInstance().isLinkOwnsTeenager() + "]");
         }
 
         // Posts one event if app state or either system value moved. A sync that changes nothing
@@ -314,7 +314,7 @@ public final class MinorsModeManager {
         // flag so a later system exit will not close the user's mode.
         if (userParentalOpen && !alreadySystemLinked) {
 
-            MinorsModeLink.getInstance().setMinorsMode(false);
+            MinorsModeLink.getInstance().setLinkOwnsTeenager(false);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("MinorsMode", "enterByLink: user-owned teenager mode already open, skip writing");
             }
@@ -332,10 +332,10 @@ public final class MinorsModeManager {
         CommonSettingPrefs.getInstance().setParentalPatternLabel("__terminal_minors_link__");
         CommonSettingPrefs.getInstance().setParentalPatternDuration(-1);
         CommonSettingPrefs.getInstance().setParentalPatternStartTime(System.currentTimeMillis());
-        CommonEnvManager.setDeprecatedString113(this.linkToken);
+        CommonEnvManager.setParentalPwdDeprecated(this.linkToken);
         // 标记 APP 青少年模式由系统联动开启，
         // 后续若关闭系统开关，exitByLink 会关闭状态
-        MinorsModeLink.getInstance().setMinorsMode(true);
+        MinorsModeLink.getInstance().setLinkOwnsTeenager(true);
 
         // Playback pause and notification clearing happen only on this entry path. exitByLink
         // restores neither.
@@ -362,7 +362,7 @@ public final class MinorsModeManager {
         final MinorsModeLink ml = MinorsModeLink.getInstance();
         // Without the link flag, the mode was opened by the user or not at all, and is left
         // untouched.
-        if (!ml.isMinorsMode()) {
+        if (!ml.isLinkOwnsTeenager()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("MinorsMode", "exitByLink: 非联动开启(linkOwns=false)，不动 APP 青少年模式");
             }
@@ -376,7 +376,7 @@ public final class MinorsModeManager {
                 DebugLog.logInfoWithStack("MinorsMode", "exitByLink: teenager mode closed by terminal linkage");
             }
         }
-        ml.setMinorsMode(false);
+        ml.setLinkOwnsTeenager(false);
         return true;
     }
 
@@ -549,7 +549,7 @@ public final class MinorsModeManager {
         }
         // Reports the stored link flag, not whether the stored key matches the token. The two are
         // checked separately elsewhere.
-        return MinorsModeLink.getInstance().isMinorsMode();
+        return MinorsModeLink.getInstance().isLinkOwnsTeenager();
     }
 
     // ==================== 工具 ====================
