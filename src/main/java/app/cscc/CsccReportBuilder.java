@@ -40,7 +40,7 @@ public class CsccReportBuilder {
         String appVersion = SystemUtils.getAppVersion(AppState.getContext());
         String packageName = SystemUtils.getPackageName(AppState.getContext());
         String patchVersion = AppInfoProvider.getPatchVersion();
-        String pluginName=PluginUtil.getPluginName(false);
+        String pluginName=PluginUtil.getCode(false);
 
         headerBuilder.append(PROTOCOL_VERSION);
         headerBuilder.append("\t");
