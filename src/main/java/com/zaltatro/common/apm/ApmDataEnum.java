@@ -1,7 +1,6 @@
 package com.zaltatro.common.apm;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -214,35 +213,6 @@ public final class ApmDataEnum {
     /** The record key of the type, null for no type. */
     public static String getKey(ApmDataEnum dataId) {
         return dataId == null ? null : dataId.getKey();
-    }
-
-    /** A fresh running record of the type, with the given external params (may be null). */
-    public static ApmDataParams createParams(ApmDataEnum dataId, HashMap<String, String> externalParams) {
-        ApmDataParams params = new ApmDataParams(dataId);
-        params.externalParams = externalParams;
-        return params;
-    }
-
-    /**
-     * The running record of one APM type (ApmStatisticsManager keeps one per key): the ApmBean
-     * timings and state under the type's server id.
-     */
-    public static class ApmDataParams extends ApmBean {
-        public final ApmDataEnum typeInfo;
-
-        public ApmDataParams(ApmDataEnum typeInfo) {
-            this.typeInfo = typeInfo;
-            this.type = typeInfo == null ? -2 : typeInfo.getTypeId();
-        }
-
-        public String getKey() {
-            return typeInfo == null ? null : typeInfo.getKey();
-        }
-
-        @Override
-        public String getApmName() {
-            return getKey();
-        }
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
      * Written by the synchronized methods; postStatistic removes entries so that the next getItem
      * for the same key starts a new record.
      */
-    private final HashMap<String, ApmDataEnum.ApmDataParams> items = new HashMap();
+    private final HashMap<String, ApmDataParams> items = new HashMap();
     private final WorkScheduler worker = new WorkScheduler("apm_mgr");
 
     /**
@@ -100,7 +100,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
 
         // Uses findItem, not getItem, so a query never creates an entry. An unknown key gives
         // false.
-        ApmDataEnum.ApmDataParams item = findItem(dataId);
+        ApmDataParams item = findItem(dataId);
         if (item != null) {
             return item.hasRequestStarted();
         } else
@@ -346,7 +346,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
         // Returns the entry's start time. -2 means the key is empty or there is no entry for it.
         String dataKey = ApmDataEnum.getKey(dataId);
         if (!TextUtils.isEmpty(dataKey)) {
-            ApmDataEnum.ApmDataParams item = this.items.get(dataKey);
+            ApmDataParams item = this.items.get(dataKey);
             if (item != null)
                 return item.getStartTime();
         }
@@ -363,7 +363,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
         }
         String dataKey = ApmDataEnum.getKey(dataId);
         if (!TextUtils.isEmpty(dataKey)) {
-            ApmDataEnum.ApmDataParams item = this.items.get(dataKey);
+            ApmDataParams item = this.items.get(dataKey);
             if (item != null)
                 return item.getExternalParams();
         }
@@ -375,7 +375,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
      * Builds the report map for one entry: device, app and user fields, then the entry's timings,
      * then its external params.
      */
-    private static HashMap<String, Object> buildBaseParams(Context context, ApmDataEnum.ApmDataParams item) {
+    private static HashMap<String, Object> buildBaseParams(Context context, ApmDataParams item) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(context, item, null, 528701884401201L);
             if (result.isSupported)
@@ -528,19 +528,19 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
      * Get-or-create under the manager's monitor. A missing entry is built with createParams and
      * stored; an empty key gives null and nothing is stored.
      */
-    synchronized ApmDataEnum.ApmDataParams getItem(ApmDataEnum dataId) {
+    synchronized ApmDataParams getItem(ApmDataEnum dataId) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(dataId, this, 528573035380275L);
             if (result.isSupported)
-                return (ApmDataEnum.ApmDataParams) result.result;
+                return (ApmDataParams) result.result;
         }
 
         String dataKey = ApmDataEnum.getKey(dataId);
 
         if (!TextUtils.isEmpty(dataKey)) {
-            ApmDataEnum.ApmDataParams item = (ApmDataEnum.ApmDataParams) this.items.get(dataKey);
+            ApmDataParams item = (ApmDataParams) this.items.get(dataKey);
             if (item == null)
-                item = ApmDataEnum.createParams(dataId, null);
+                item = ApmDataParams.create(dataId, null);
             this.items.put(dataKey, item);
             return item;
         }
@@ -550,16 +550,16 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
     /**
      * Lookup only. It is not synchronized and never inserts, so a miss gives null.
      */
-    ApmDataEnum.ApmDataParams findItem(ApmDataEnum dataId) {
+    ApmDataParams findItem(ApmDataEnum dataId) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(dataId, this, 528577330347572L);
             if (result.isSupported)
-                return (ApmDataEnum.ApmDataParams) result.result;
+                return (ApmDataParams) result.result;
         }
 
         String dataKey = ApmDataEnum.getKey(dataId);
         if (!TextUtils.isEmpty(dataKey))
-            return (ApmDataEnum.ApmDataParams) this.items.get(dataKey);
+            return (ApmDataParams) this.items.get(dataKey);
         return null;
     }
 
@@ -575,7 +575,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
 
             MonitorManager.getInstance().getRemoteOpt().notifyState(sent, bean.toString());
             if (CommonEnvManager.isAutoChargeEnabled()) {
-                HashMap<String, Object> params = buildBaseParams(AppState.getContext(), (ApmDataEnum.ApmDataParams) bean);
+                HashMap<String, Object> params = buildBaseParams(AppState.getContext(), (ApmDataParams) bean);
                 RecordWriter.writeToFile(StringUtils2.toJsonManually(params), 1);
             }
             return;
@@ -592,7 +592,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
             return;
         if (DebugLog.anyLogEnabled)
             DebugLog.logErrorPair("vz-ApmStatisticsMgr", "*********begin************");
-        final ApmDataEnum.ApmDataParams item = (ApmDataEnum.ApmDataParams) bean;
+        final ApmDataParams item = (ApmDataParams) bean;
         // Removed before the async send, so new events for this key go to a fresh entry instead of
         // the one being reported.
         getInstance().items.remove(item.getKey());

@@ -89,7 +89,7 @@ public class FanXingSampler extends SamplePicker {
     /**
      * 返回1，不丢，返回-1丢
      */
-    private int onPushApmStatic(ApmDataEnum.ApmDataParams data) {
+    private int onPushApmStatic(ApmDataParams data) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(data, this, 528723359237686L);
             if (result.isSupported) {
@@ -128,7 +128,7 @@ public class FanXingSampler extends SamplePicker {
         }
     }
 
-    boolean shouldSample(ApmDataEnum.ApmDataParams params) {
+    boolean shouldSample(ApmDataParams params) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(params, this, 528727654204983L);
             if (result.isSupported) {
