@@ -5288,4 +5288,6 @@ public interface CommonConfigKeys {
     ConfigKey COVER_CLICK_ENABLED = new ConfigKey("listen.switchparam.cover_click_enabled");
     /** KugouTingWebLogicOld: the web feature level command 935 answers (1 when unset); key name from the field. */
     ConfigKey WEB_FEATURE_LEVEL = new ConfigKey("listen.otherparam.web_feature_level");
+    /** EkeyDecryptor: the AES key that decrypts a file's ekey; key name from the field. */
+    ConfigKey ekeyAesKey = new ConfigKey("listen.otherparam.ekey_aes_key");
 }
