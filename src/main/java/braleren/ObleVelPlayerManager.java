@@ -379,7 +379,7 @@ public class ObleVelPlayerManager {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 382204845790756L).isSupported) {
             return;
         }
-        if (!FeeFunctionConfigUtils.isVipSongPrivilegePreCheckOn()) {
+        if (!FeeFunctionConfigUtils.INSTANCE.isVipSongPrivilegePreCheckOn()) {
             return;
         }
 
@@ -429,7 +429,7 @@ public class ObleVelPlayerManager {
             }
         }
         // listenLimitManager is final and always constructed, so it needs no null check.
-        if (listenLimitManager.checkCanObleVel(wrapper, checkResult, showToast)) {
+        if (listenLimitManager.checkCanObleVelWithResult(wrapper, checkResult, showToast)) {
             return true;
         }
         if (countManager != null) {
