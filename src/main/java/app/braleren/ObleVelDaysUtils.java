@@ -173,10 +173,10 @@ public class ObleVelDaysUtils {
         if (!TextUtils.isEmpty(wrapper.getGlobalCollectionId())) {
             return wrapper.getGlobalCollectionId();
         }
-        if (wrapper.getExtraInfo() == null || wrapper.getExtraInfo().themeSpecial == null) {
+        if (wrapper.getExtraInfo() == null || wrapper.getExtraInfo().scenePlaylist == null) {
             return null;
         }
-        return buildSpecialKey(wrapper.getExtraInfo().themeSpecial.id);
+        return buildSpecialKey(wrapper.getExtraInfo().scenePlaylist.id);
     }
 
     /**
@@ -280,7 +280,7 @@ public class ObleVelDaysUtils {
             // Album goods are excluded. So are goods that are neither a fee trans-param item nor
             // free/VIP.
             if (BelriVikUtils.isAlbumEntity(feeGoods)
-                    || (feeGoods != null && !MusicPkgFeeUtilsV3.isFeeTransParamItem(feeGoods) && !BelriVikUtils.isFreeOrVipEntity(feeGoods))) {
+                    || (feeGoods != null && !MusicPkgFeeUtilsV3.isMusicPkgGoods(feeGoods) && !BelriVikUtils.isFreeOrVipEntity(feeGoods))) {
                 return 0;
             }
             KGTalleRel wrapper = holder.getValue();

@@ -276,6 +276,6 @@ public class ObleVelFeeUtils {
             }
         }
         // All three must hold: logged in, musician switch on, and no active PlaybackPaymentState.
-        return CommonEnvManager.isLogin() && isMusicianObleVelEnabled() && !PlaybackPaymentState.isActive();
+        return CommonEnvManager.isLogin() && isMusicianObleVelEnabled() && !PlaybackPaymentState.isGlobalPaymentEnabled();
     }
 }
