@@ -96,10 +96,10 @@ public class RewardAdAuthUtils {
                         , noAuthCodeAuth);
 
             //拼接返回的userAuth
-            adAuthEntity.setUserAuth(noAuthCodeAuth);
+            adAuthEntity.setUserAuthorization(noAuthCodeAuth);
         } else {
             //拼接返回的userAuth
-            adAuthEntity.setUserAuth(getUserAuthKey() + "#" + rewardQualificationDataBean.getUserAuth());
+            adAuthEntity.setUserAuthorization(getUserAuthKey() + "#" + rewardQualificationDataBean.getUserAuth());
         }
 
         FreeModeLog.logForce("saveUserAuthAsynIfNeed", "getUsedTimes:" + rewardQualificationDataBean.getUsedTimes());
@@ -170,7 +170,7 @@ public class RewardAdAuthUtils {
             } else {
                 //保存到本地
                 SettingPrefs.getInstance().setKgRewardAdObleVelAuth(
-                        RewardAdAuthEntity.toJson4(adAuthEntity), adAuthEntity.getUserId());
+                        RewardAdAuthEntity.toJson(adAuthEntity), adAuthEntity.getUserId());
 
                 if (DebugLog.anyLogEnabled)
                     DebugLog.logInfoFormat("saveUserAuthAsynIfNeed"
