@@ -867,6 +867,14 @@ public class SystemUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
+    /**
+     * Bitmap subsampling is switched off (decode at full size). No switch in the app turns it off,
+     * so decoding always subsamples.
+     */
+    public static boolean isSampleSizeDisabled() {
+        return false;
+    }
+
     public static String getBootTime() {
         return String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
     }

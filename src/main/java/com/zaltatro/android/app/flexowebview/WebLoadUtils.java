@@ -294,7 +294,7 @@ final class WebLoadUtils {
             // thread.
             Class.forName("android.webkit.WebView");
             // 读取静态字段以触发类的静态初始化
-            String staticUrl = KugouTingWebLogicOld.sUrl;
+            String staticUrl = KugouTingWebLogicOld.argUrlKey;
             int staticIndex = KGFelxoWebFragment.STATIC_INDEX;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -593,7 +593,7 @@ final class WebLoadUtils {
         }
 
         // 通过路由加载离线包信息
-        OfflinePageLoader.loadPageByPid(pid, url, decodedQuery).B0(Schedulers.io()).subscribe(
+        OfflinePageLoader.loadPageByPid(pid, url, decodedQuery).subscribeOn(Schedulers.io()).subscribe(
                 entity -> {
                     // Runs on the io scheduler. This path and the error path both end in
                     // saveResult, so the placeholder is replaced unless the batch went stale.

@@ -11542,4 +11542,9 @@ public class PlaybackServiceUtil {
     public static String getCurPlayMixIdText() {
         return String.valueOf(getCurrentMixId());
     }
+
+    /** Sets the play lock that NavigationUtils checks before opening the player from a link. */
+    public static void setLockPlay(boolean locked) {
+        isPlayLocked = locked;
+    }
 }

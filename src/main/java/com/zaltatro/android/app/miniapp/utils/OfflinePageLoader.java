@@ -523,7 +523,7 @@ public class OfflinePageLoader {
         }
         // The flag is keyed by the project name and reset to false before loading.
         MiniAppFlagStore.getInstance().setFlag(bundleInfo.getProjectName(), false);
-        return Observable.just(bundleInfo).F(OfflinePageLoader::loadFromBundle);
+        return Observable.just(bundleInfo).flatMap(OfflinePageLoader::loadFromBundle);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.zaltatro.android.app.player.aiusersong;
 
 import android.os.Bundle;
 
-import buildconfig.BuildFlags;
 import app.synthesis.AiUserSongSynthesisBase;
 
 import com.zaltatro.aiusersong.entity.AiSynthesisInputEntity;
@@ -111,7 +110,7 @@ public class AiUserSongSynthesisManager {
                 // through onResult with -1 for both codes and then return.
                 if (strategy == null) {
                     // 未找到对应的合成策略
-                    if (BuildFlags.isDebug) {
+                    if (DebugLog.isDebug()) {
                         throw new RuntimeException("新增注解，需要重新全编一次");
                     } else {
                         callback.onResult(true, -1, -1);

@@ -1028,6 +1028,11 @@ public class PlayerCachePool {
         PlayerCachePool.saveMusicAvatarType(obj);
     }
 
+    /** True when the user keeps one chosen avatar type, i.e. the auto avatar setting is off. */
+    public static boolean isFixedAvatarType() {
+        return !PlayAvatarPrefer.getInstance().isAutoAvatar();
+    }
+
     public static AvatarUtils.AvatarType getEffectiveAvatarType() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 260236364237342L);

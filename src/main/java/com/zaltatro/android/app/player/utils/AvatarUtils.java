@@ -6,6 +6,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
 import com.zaltatro.android.app.player.data.PlayerCachePool;
+import nightmode.NightModeUtils;
 import com.zaltatro.common.base.INoProguard;
 
 import java.io.Serializable;
@@ -79,7 +80,7 @@ public class AvatarUtils {
         public String getDetailName() {
             // Compares the id 14, which is SKIN's id; renumbering SKIN would break this suffix.
             if (this.id == 14) {
-                return typeName + "-" + PlayerCachePool.getInstance().currentSkinName;
+                return typeName + "-" + NightModeUtils.getCurrentSkinName();
             } else {
                 return typeName;
             }

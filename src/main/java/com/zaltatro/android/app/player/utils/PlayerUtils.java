@@ -60,6 +60,7 @@ import app.context2.AppState;
 import app.crash.ViewTreeDumper;
 import app.degrade.PlayConfigUtil;
 import device.DeviceKind;
+import app.account3.LoginConfig;
 import app.devinfo.ClickUtils;
 import app.lanvonix.LanvoNixHelper;
 import app.logging.Logger2;
@@ -350,7 +351,7 @@ public class PlayerUtils {
             }
         }
 
-        if (!CommonEnvManager.isLoggedIn() && wrappers != null && wrappers.length >= 1 && !isPlaybackIdle() && PickUpConfig.getInstance().isPickUp() && !SystemUtils.isLoginDisabled() && callBack != null) {
+        if (!CommonEnvManager.isLoggedIn() && wrappers != null && wrappers.length >= 1 && !isPlaybackIdle() && PickUpConfig.getInstance().isPickUp() && !LoginConfig.isLoginDisabled() && callBack != null) {
             if (isAllLocal(wrappers)) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("alex", "isNeedLogin for play isPlayLocalMusic true...");
@@ -459,7 +460,7 @@ public class PlayerUtils {
             }
         }
 
-        return DeviceKind.instance.isExtendedDevice() || DebugLog.anyLogEnabled;
+        return DeviceKind.INSTANCE.isExtendedDevice() || DebugLog.anyLogEnabled;
     }
 
     /**
@@ -986,7 +987,7 @@ public class PlayerUtils {
             }
         }
 
-        if (!CommonEnvManager.isLoggedIn() && wrappers != null && wrappers.length >= 1 && !isPlaybackIdle() && PickUpConfig.getInstance().isPickUp() && !SystemUtils.isLoginDisabled() && callBack != null) {
+        if (!CommonEnvManager.isLoggedIn() && wrappers != null && wrappers.length >= 1 && !isPlaybackIdle() && PickUpConfig.getInstance().isPickUp() && !LoginConfig.isLoginDisabled() && callBack != null) {
             if (isAllLocal(wrappers)) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("alex", "checkNeedLoginAfterInsert for play isPlayLocalMusic true...");

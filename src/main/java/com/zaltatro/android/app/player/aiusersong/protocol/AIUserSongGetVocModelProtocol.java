@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import converter.BackgroundHandler;
+import com.zaltatro.rallatia.protocol.GetAudioInfoProtocol;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class AIUserSongGetVocModelProtocol {
         }
         IGetVocModelService service = new MultiUrlRetrofitBuilder()
                 .name("AIUserSongSynthesisFragmentProtocol")
-                .addConverterFactory(BackgroundHandler.a())
+                .addConverterFactory(GetAudioInfoProtocol.StringConverterFactory.create())
                 .baseUrls(Utils.getUrlsOrDefault(new ConfigKey("cylevel.playmanager.get_voc_model"), "https://api.example/v1/qmx_user_song/get_voc_model"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .applyDefaults()

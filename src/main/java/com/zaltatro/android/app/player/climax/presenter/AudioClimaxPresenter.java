@@ -316,10 +316,10 @@ public class AudioClimaxPresenter
       // to bulkUpdate, changed or not.
       insertInfos.addAll(infosTemp);
       AudioClimaxDao.bulkUpdate(hashBeans);
-      AudioClimaxDao.bulkInsert3(insertInfos);
+      AudioClimaxDao.bulkInsert(insertInfos);
     }else {
 
-      AudioClimaxDao.bulkInsert3(infosTemp);
+      AudioClimaxDao.bulkInsert(infosTemp);
     }
 
     if (DebugLog.anyLogEnabled) {

@@ -37,7 +37,7 @@ import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import app.user.CommonEnvManager;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
@@ -737,7 +737,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
 			final int uploadFid = fid;
 			TaskExecutor.getInstance().execute(new Runnable() {
 				public void run() {
-					PlaybackServiceUtil.prepareLogUpload();
+					PlayerLogger.copyLogsToFeedback();
 					ExitTasks.execute();
 
 					FeedbackUtil.uploadAttachmentWithCallback(String.valueOf(uploadFid), true, 7, new UploadFeedCallback() {
@@ -766,7 +766,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						PlaybackServiceUtil.prepareLogUploadAgain();
+						PlayerLogger.copyLogsToFeedback();
 					}
 				}, 1000);
 			}
