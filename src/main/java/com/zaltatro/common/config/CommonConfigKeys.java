@@ -5290,4 +5290,6 @@ public interface CommonConfigKeys {
     ConfigKey WEB_FEATURE_LEVEL = new ConfigKey("listen.otherparam.web_feature_level");
     /** EkeyDecryptor: the AES key that decrypts a file's ekey; key name from the field. */
     ConfigKey ekeyAesKey = new ConfigKey("listen.otherparam.ekey_aes_key");
+    /** LBookUtils: switch of the "confirm server data broken error" handling (on when unset); key name from the field. */
+    ConfigKey BROKEN_ERR_CONFIRM_ENABLE = new ConfigKey("listen.switchparam.broken_err_confirm_enable");
 }

@@ -4181,6 +4181,9 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
 
     ConfigKey searchMiniAppTabUrl = new ConfigKey("listen.searchmodule.url.mini_app_tab");
 
+    /** SwipeTabView: title of the mini-app search tab (a fixed fallback when empty); key name from the field. */
+    ConfigKey searchMiniAppTabTitle = new ConfigKey("listen.searchmodule.mini_app_tab_title");
+
     ConfigKey memberTabComboListen = new ConfigKey("listen.member.tab.combo_listen");
     ConfigKey memberTabCardDatashow = new ConfigKey("listen.switchparam.member_tab_card_datashow");
     ConfigKey memberAdsUrl = new ConfigKey("listen.member.ads_url");
