@@ -29,10 +29,10 @@ public class WebErrorReportTask extends BaseTraceTask {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 68526204228618L).isSupported) {
             return;
         }
-        mKeyValueList.putValue("a", EasyTraceEvent.WEB_ERROR.getModuleId());
-        mKeyValueList.putString("b", EasyTraceEvent.WEB_ERROR.getModuleName());
-        mKeyValueList.putString("r", EasyTraceEvent.WEB_ERROR.getEventId());
-        mKeyValueList.putString("ft", EasyTraceEvent.WEB_ERROR.getEventSubId());
+        mKeyValueList.putInt("a", EasyTraceEvent.WEB_ERROR.getId());
+        mKeyValueList.putString("b", EasyTraceEvent.WEB_ERROR.getName());
+        mKeyValueList.putString("r", EasyTraceEvent.WEB_ERROR.getRef());
+        mKeyValueList.putString("ft", EasyTraceEvent.WEB_ERROR.getFt());
         // Missing JSON keys become empty strings. Malformed JSON is reported and leaves only the
         // four module fields above; sslUrl goes to ivar1, not to an svar key.
         try {

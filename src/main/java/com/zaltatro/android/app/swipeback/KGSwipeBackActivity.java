@@ -57,7 +57,7 @@ public class KGSwipeBackActivity extends SwipeBackActivity {
             return;
         }
         scrollToFinishActivity();
-        SystemUtils.onActivityFinish(this);
+        SystemUtils.hideSoftKeyboard(this);
     }
 
     /**
@@ -82,7 +82,7 @@ public class KGSwipeBackActivity extends SwipeBackActivity {
         LoadingApmHelper.onPageFinish();
         // Only swipeable pages report the finish to SystemUtils here.
         if (canSwipe) {
-            SystemUtils.onActivityFinish(this);
+            SystemUtils.hideSoftKeyboard(this);
         }
 
         super.finish();

@@ -104,6 +104,11 @@ public abstract class DelegateActivity extends AbsBaseActivity {
         if (swipeDelegate != null) {
             swipeDelegate.bindViews();
         }
+        initBackBtn();
+    }
+
+    /** Sets up the title bar's back button once the delegates are bound; screens with one override it. */
+    public void initBackBtn() {
     }
 
     /** The activity's place in the page path: its title, or its class name without a title bar. */

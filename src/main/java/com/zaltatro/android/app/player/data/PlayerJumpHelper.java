@@ -235,7 +235,7 @@ public class PlayerJumpHelper {
         // An empty or missing config_list returns -1 without caching.
         if (userJumpConfig == null || configUserId != CommonEnvManager.getUserId()) {
             userJumpConfig = null;
-            String configText = FeeConfigValues.getConfigValue(FeeConfigKeys.PLAYER_JUMP_USER_CONFIG);
+            String configText = FeeConfigValues.getValue(FeeConfigKeys.PLAYER_JUMP_USER_CONFIG);
             try {
                 JSONObject jsonObj = new JSONObject(configText);
                 JSONArray configList = jsonObj.optJSONArray("config_list");
@@ -604,11 +604,11 @@ public class PlayerJumpHelper {
         }
         // Whether the page is an intercept page is decided now, on the calling thread. Whether
         // interception is active is read later, on the UI thread, when the runnable runs.
-        final boolean isInterceptPlay = PlaybackInterceptor.isInterceptPage(pageId);
+        final boolean isInterceptPlay = pageId != null && PlaybackInterceptor.shouldInterceptTag(pageId);
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (isInterceptPlay && PlaybackInterceptor.isIntercepting()) {
+                if (isInterceptPlay && PlaybackInterceptor.shouldInterceptPlayBar()) {
                     return;
                 }
                 // A bundle passed by the caller is reused and gets player_fragment_from_page
@@ -618,7 +618,7 @@ public class PlayerJumpHelper {
                     tempBundle = new Bundle();
                 }
                 tempBundle.putString("player_fragment_from_page", pageId);
-                fragment.showPlayerFragment(flag, tempBundle);
+                if (fragment.getDelegate() != null) fragment.getDelegate().startPlayerFragmentWithBundle(flag, tempBundle);
                 PlayerJumpHelper.setLastPlayerOpenTime(System.currentTimeMillis());
             }
         });
