@@ -1006,6 +1006,11 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
         return this.contains(key);
     }
 
+    /** Number of entries in this user's store (UserSettings.hasNoSetting: below 1 = empty). */
+    public int getSettingCount() {
+        return getPreferences().getAll().size();
+    }
+
     public boolean isAutoDownloadAvatar() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 402532926305825L);

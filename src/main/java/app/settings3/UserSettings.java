@@ -175,7 +175,7 @@ public class UserSettings {
     }
 
     public static long getLongOptionForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).getLongOption();
+        return UserConfigSettingPrefs.getForUser(userId).getSynTime();
     }
 
     public static boolean isAllowPlayerSpiritEntrance() {
@@ -255,7 +255,7 @@ public class UserSettings {
     }
 
     public static boolean isLocalMusicDelFileTipCheckForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).isLocalMusicDelFileTipCheck();
+        return UserConfigSettingPrefs.getForUser(userId).isDelLocalMusicFileTip();
     }
 
     public static boolean isExcellentCommentRec() {
@@ -290,7 +290,7 @@ public class UserSettings {
     }
 
     public static boolean isExcellentCommentRecForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).isExcellentCommentRec();
+        return UserConfigSettingPrefs.getForUser(userId).isPlayerExcelletCommentRec();
     }
 
     public static boolean setAllowHeadset(boolean value) {
@@ -307,7 +307,7 @@ public class UserSettings {
     }
 
     public static boolean setLocalMusicDelFileTipCheckForUser(long userId, boolean value) {
-        return UserConfigSettingPrefs.getForUser(userId).setLocalMusicDelFileTipCheck(value);
+        return UserConfigSettingPrefs.getForUser(userId).setDelLocalMusicFileTip(value);
     }
 
     public static boolean setAllowLiveEntry(boolean value) {
@@ -353,7 +353,7 @@ public class UserSettings {
     }
 
     public static boolean isLyricAnimationEnableForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).isLyricAnimationEnable();
+        return UserConfigSettingPrefs.getForUser(userId).isLyricAnimationEnabled();
     }
 
     public static boolean isAutoDownloadAvatar() {
@@ -374,7 +374,7 @@ public class UserSettings {
     }
 
     public static boolean saveIntOptionForUser(long userId, int value) {
-        return UserConfigSettingPrefs.getForUser(userId).saveIntOption(value);
+        return UserConfigSettingPrefs.getForUser(userId).setLocalVersion(value);
     }
 
     public static boolean setAllowLiveSongBubbleEntry(boolean value) {
@@ -619,11 +619,11 @@ public class UserSettings {
     }
 
     public static boolean setStrangeKeyForUser(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId, boolean value) {
-        return UserConfigSettingPrefs.getForUser(userId).setStrangeKey(value);
+        return UserConfigSettingPrefs.getForUser(userId).setStrangeFlag(value);
     }
 
     public static int getIntOptionForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).getIntOption();
+        return UserConfigSettingPrefs.getForUser(userId).getLocalVersion();
     }
 
     public static boolean isAutoEnterPlayerFragment() {
@@ -705,8 +705,8 @@ public class UserSettings {
     public static int getCachePoolSizeForUser(long userId) {
         // The stored value is whatever setCachePoolSize produced through
         // PlayerCachePool.toCacheSizeIndex, not a size.
-        int index = UserConfigSettingPrefs.getForUser(userId).getCachePoolSizeIndex();
-        int[] sizes = PlayerCachePool.CACHE_SIZES;
+        int index = UserConfigSettingPrefs.getForUser(userId).getLyricTextSizeProgress();
+        int[] sizes = PlayerCachePool.sizeOffsets;
         // The modulo wraps an index past the end. For example, with 4 sizes a stored index of 5
         // reads sizes[1].
         return sizes[index % sizes.length];
@@ -733,7 +733,7 @@ public class UserSettings {
     }
 
     public static boolean isAutoHelloKugouForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).isAutoHelloKugou();
+        return UserConfigSettingPrefs.getForUser(userId).isAutoHelloKugouKey();
     }
 
     public static boolean setAllowPlayerSpiritEntranceForUser(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId, boolean value) {
@@ -741,7 +741,7 @@ public class UserSettings {
     }
 
     public static boolean saveExtraIntOptionForUser(long userId, int value) {
-        return UserConfigSettingPrefs.getForUser(userId).saveExtraIntOption(value);
+        return UserConfigSettingPrefs.getForUser(userId).setCustomLyricStatusBarOpen(value);
     }
 
     public static boolean setSwingAccuracy(String value) {
@@ -760,7 +760,7 @@ public class UserSettings {
     }
 
     public static int getExtraIntOptionForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).getExtraIntOption();
+        return UserConfigSettingPrefs.getForUser(userId).getCustomLyricStatusBarOpen();
     }
 
     public static boolean isAutoRotateIcon() {
@@ -783,8 +783,8 @@ public class UserSettings {
     public static boolean setCachePoolSize(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId, @IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int value) {
         // The requested size is converted to a table index before storing. The getter maps it
         // back, so a size outside the table comes back as whatever size toCacheSizeIndex picks.
-        int index = PlayerCachePool.toCacheSizeIndex(value);
-        return UserConfigSettingPrefs.getForUser(userId).setCachePoolSizeIndex(index);
+        int index = PlayerCachePool.getNearestOffsetIndex(value);
+        return UserConfigSettingPrefs.getForUser(userId).setLyricTextSizeProgress(index);
     }
 
     public static void setTingKingKongList(@IntRange(from = 0) long userId, String value, boolean notify) {
@@ -815,12 +815,12 @@ public class UserSettings {
     }
 
     public static boolean setExcellentCommentRecForUser(long userId, boolean value) {
-        return UserConfigSettingPrefs.getForUser(userId).setExcellentCommentRec(value);
+        return UserConfigSettingPrefs.getForUser(userId).setPlayerExcelletCommentRec(value);
     }
 
     public static boolean setIntSwitchForUser(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId, boolean value) {
         // The flag is stored as an int: true becomes 1 and false becomes 0.
-        return UserConfigSettingPrefs.getForUser(userId).setIntSwitch(value ? 1 : 0);
+        return UserConfigSettingPrefs.getForUser(userId).setLyricBounceAnimationEnable(value ? 1 : 0);
     }
 
     public static void setFishLevel(@IntRange(from = 0) long userId, int value, boolean notify) {
@@ -830,7 +830,7 @@ public class UserSettings {
             if (notify) {
                 recordUserChange(userId, SETTING_UNLOCK_FISH_LEVEL_KEY);
             }
-            UserConfigSettingPrefs.getForUser(userId).setUnlockFishLevel(value);
+            UserConfigSettingPrefs.getForUser(userId).setUnlockFishLevel2(value);
         }
     }
 
@@ -856,7 +856,7 @@ public class UserSettings {
     }
 
     public static boolean setMediaFadeInOutForUser(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId, boolean value) {
-        return UserConfigSettingPrefs.getForUser(userId).setMediaFadeInOut(value);
+        return UserConfigSettingPrefs.getForUser(userId).setOpenMediaFadeinOut(value);
     }
 
     public static boolean setUseKgNotificationForUser(long userId, boolean value) {
@@ -970,7 +970,7 @@ public class UserSettings {
     }
 
     public static boolean setCanShowSettingForUser(long userId, boolean value) {
-        return UserConfigSettingPrefs.getForUser(userId).setCanShowSetting(value);
+        return UserConfigSettingPrefs.getForUser(userId).setSpCanshowSetting(value);
     }
 
     public static int getSwitchRalraRioInterval() {
@@ -978,7 +978,7 @@ public class UserSettings {
     }
 
     public static boolean isOptionEnabledForUser(@IntRange(from = 0) long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).isOptionEnabled();
+        return UserConfigSettingPrefs.getForUser(userId).isCoinCenterHomeTab();
     }
 
     public static boolean setAutoDownloadAvatar(boolean value) {
@@ -1033,11 +1033,11 @@ public class UserSettings {
     }
 
     public static int getSwitchRalraRioIntervalForUser(@IntRange(from = 0) long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).getSwitchRalraRioInterval();
+        return UserConfigSettingPrefs.getForUser(userId).getSwitchRalraRioIntervalS();
     }
 
     public static boolean isMediaFadeInOutForUser(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).isMediaFadeInOut();
+        return UserConfigSettingPrefs.getForUser(userId).isOpenMediaFadeinOut();
     }
 
     public static boolean setAutoDownloadFeeSongForUser(long userId, boolean value) {
@@ -1049,7 +1049,7 @@ public class UserSettings {
     }
 
     public static boolean hasStringSetting(long userId, String key) {
-        return UserConfigSettingPrefs.getForUser(userId).hasStringSetting(key);
+        return UserConfigSettingPrefs.getForUser(userId).hasKey(key);
     }
 
     public static int getLocalAudioPlayListSortType() {
@@ -1057,7 +1057,7 @@ public class UserSettings {
     }
 
     public static boolean isCanShowSettingForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).isCanShowSetting();
+        return UserConfigSettingPrefs.getForUser(userId).isSpCanshowSetting();
     }
 
     /**
@@ -1222,7 +1222,7 @@ public class UserSettings {
     }
 
     public static int getAutoDownloadWifiQualityForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).getAutoDownloadWifiQuality();
+        return UserConfigSettingPrefs.getForUser(userId).getAutodownloadWifiQuality();
     }
 
     public static boolean isPlayErrorAutoNext() {
@@ -1253,7 +1253,7 @@ public class UserSettings {
     }
 
     public static boolean hasSetting(long userId, String key) {
-        return UserConfigSettingPrefs.getForUser(userId).hasSetting(key);
+        return UserConfigSettingPrefs.getForUser(userId).hasKey(key);
     }
 
     public static int getPlayWifiQualityForUser(long userId) {
@@ -1322,7 +1322,7 @@ public class UserSettings {
     }
 
     public static int getShakeAbilityForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).getShakeAbility();
+        return UserConfigSettingPrefs.getForUser(userId).getShakeAbilityLevel();
     }
 
     public static boolean isPreviousReplayCurrentForUser(@IntRange(from = Long.MIN_VALUE) long userId) {
@@ -1401,7 +1401,7 @@ public class UserSettings {
     }
 
     public static boolean setAutoHelloKugouForUser(long userId, boolean value) {
-        return UserConfigSettingPrefs.getForUser(userId).setAutoHelloKugou(value);
+        return UserConfigSettingPrefs.getForUser(userId).setAutoHelloKugouKey(value);
     }
 
     // An event is posted when the "-2" state of the new value differs from the pool's current state.
@@ -1415,7 +1415,7 @@ public class UserSettings {
         boolean changed = PlayerCachePool.isDelayDisabled() != disabled;
         // The event is posted after the write, and it is posted for any user id, not just the
         // current user.
-        boolean result = UserConfigSettingPrefs.getForUser(userId).setSwitchRalraRioInterval(value);
+        boolean result = UserConfigSettingPrefs.getForUser(userId).setSwitchRalraRioIntervalS(value);
         if (changed) {
             EventBus.getDefault().post(new UserSettingsChangedEvent(disabled));
         }
@@ -1569,7 +1569,7 @@ public class UserSettings {
     }
 
     public static String getStringOptionForUser(@IntRange(from = 0) long userId, String defaultValue) {
-        return UserConfigSettingPrefs.getForUser(userId).getStringOption(defaultValue);
+        return UserConfigSettingPrefs.getForUser(userId).getTingKingKongList(defaultValue);
     }
 
     public static boolean isStrangeKey() {
@@ -1583,7 +1583,7 @@ public class UserSettings {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("mqto_avatar", "user id : " + userId + " , setAvatarType " + value + "\n" + DebugLog.currentStackTrace());
         }
-        return UserConfigSettingPrefs.getForUser(userId).setAvatarType(value);
+        return UserConfigSettingPrefs.getForUser(userId).setShowAlbumScreenAvatarDefault(value);
     }
 
     public static boolean setPlayMode(int value) {
@@ -1604,11 +1604,11 @@ public class UserSettings {
     }
 
     public static String getExtraStringOptionForUser(@IntRange(from = 0) long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).getExtraStringOption();
+        return UserConfigSettingPrefs.getForUser(userId).getTingKingKongHideList();
     }
 
     public static boolean isStrangeKeyForUser(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).isStrangeKey();
+        return UserConfigSettingPrefs.getForUser(userId).getStrangeFlag();
     }
 
     public static boolean setNoMusicBackupMvAutoPlayForUser(@IntRange(from = 0, to = Long.MAX_VALUE) long userId, boolean value) {
@@ -1653,7 +1653,7 @@ public class UserSettings {
     }
 
     public static int getAvatarTypeForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).getAvatarType();
+        return UserConfigSettingPrefs.getForUser(userId).getShowAlbumScreenAvatarDefault();
     }
 
     public static boolean isAdapterSystemDarkModeForUser(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId) {
@@ -1696,7 +1696,7 @@ public class UserSettings {
     }
 
     public static boolean isExtraOptionEnabledForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).isExtraOptionEnabled();
+        return UserConfigSettingPrefs.getForUser(userId).isCoinCenterHomeTab();
     }
 
     public static boolean setCarLyric(boolean value) {
@@ -1796,7 +1796,7 @@ public class UserSettings {
         int oldValue = getPlay2gQualityForUser(userId);
         // For a temporary quality, the device-wide copy is set to SettingPrefs' default quality,
         // not to the temporary one.
-        if (AudioQualityHelper.isTemporaryQuality(value)) {
+        if (AudioQualityHelper.isDolbyOrViperType(value)) {
             UserConfigSettingPrefs.getForUser(0L).setPlay2gQuality(SettingPrefs.getInstance().getDefaultQuality());
         } else {
             UserConfigSettingPrefs.getForUser(0L).setPlay2gQuality(value);
@@ -1882,7 +1882,7 @@ public class UserSettings {
      */
     public static boolean setAutoDownloadWifiQuality(long userId, int value, boolean notify) {
         int oldValue = getAutoDownloadWifiQualityForUser(userId);
-        boolean result = UserConfigSettingPrefs.getForUser(userId).setAutoDownloadWifiQuality(value);
+        boolean result = UserConfigSettingPrefs.getForUser(userId).setAutodownloadWifiQuality(value);
         if (notify && CommonEnvManager.isLoggedIn() && oldValue != value) {
             // This key is a literal with no matching constant. The marker is stored under this
             // exact text.
@@ -1959,7 +1959,7 @@ public class UserSettings {
      */
     public static boolean setPlayWifiQuality(long userId, int value, boolean notify) {
         int oldValue = getPlayWifiQualityForUser(userId);
-        if (AudioQualityHelper.isTemporaryQuality(value)) {
+        if (AudioQualityHelper.isDolbyOrViperType(value)) {
             UserConfigSettingPrefs.getForUser(0L).setPlayWifiQuality(SettingPrefs.getInstance().getDefaultWifiQuality());
         } else {
             UserConfigSettingPrefs.getForUser(0L).setPlayWifiQuality(value);
