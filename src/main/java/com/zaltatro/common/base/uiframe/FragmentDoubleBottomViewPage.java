@@ -18,7 +18,7 @@ import animation.AnimationHelper;
  * Page that fades in instead of sliding; swiping is off, and it reports that a previous background
  * exists.
  */
-public class FragmentDoubleBottomViewPage extends FragmentViewBasePage {
+public class FragmentDoubleBottomViewPage extends FragmentTransparentViewBasePage {
     public FragmentDoubleBottomViewPage(@NonNull Context context) {
         super(context);
     }

@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import animation.AnimationHelper;
 
-public class FragmentTransparentViewPage extends FragmentViewBasePage {
+public class FragmentTransparentViewPage extends FragmentTransparentViewBasePage {
 
     public FragmentTransparentViewPage(@NonNull Context context) {
         super(context);

@@ -318,6 +318,15 @@ public abstract class FragmentViewBase extends FrameLayout {
         setTranslationX(offset);
     }
 
+    /** The swipe of the page above has reached progress (0..1): by default this page stays as it is. */
+    public void applyProgress(float progress) {
+    }
+
+    /** Left edge of the navigation bar within the page: by default none (0). */
+    public int getOffsetNavigationLeft() {
+        return 0;
+    }
+
     /** Slides the page away to the right, then selects target under it. */
     public void animateOut(FragmentViewBase target) {
         setState(STATE_SETTLING, false);

@@ -56,7 +56,7 @@ public class FragmentViewFactory implements CreateViewInterface {
                 return (FragmentViewBase) swordProxyResult.result;
             }
         }
-        FragmentTransparentViewBasePage basePage = null;
+        FragmentViewBase basePage = null;
         // A null accelerate or an unlisted view type leaves basePage null, which the fallback
         // below fills.
         if (accelerate != null) {

@@ -208,7 +208,7 @@ public class FragmentViewNormalAnimationFirst
 	}
 
 	@Override
-	public int getNavigationBarHeight() {
+	public int getTransitionState() {
 		if (SwordSwitches.switches5 != null) {
 			SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 426314159042090L);
 			if (proxyResult.isSupported) {

@@ -21,7 +21,7 @@ public class FragmentViewVideo extends FragmentViewNormal {
     }
 
     @Override
-    public void animateShow(int duration) {
+    public void startEnterAnimation(int duration) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(Integer.valueOf(duration), this, 426262619433518L).isSupported) {
             return;
         }
@@ -57,7 +57,7 @@ public class FragmentViewVideo extends FragmentViewNormal {
     }
 
     @Override
-    public void applyStartLocation(int from, int to, Bundle data) {
+    public void setupFromArgs(int from, int to, Bundle data) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy3Arg(Integer.valueOf(from), Integer.valueOf(to), data, this, 426258324466221L).isSupported) {
             return;
         }

@@ -89,8 +89,12 @@ public class FragmentViewVipWeb extends FragmentViewNormal {
         return false;
     }
 
+    /** Set from the bundle the factory hands over (setBundle): the VIP page URL is a blink URL. */
+    private boolean isVipJumpPage;
+
     @Override
-    public void applyArguments(Bundle bundle) {
+    public void setBundle(Bundle bundle) {
+        super.setBundle(bundle);
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(bundle, this, 425863187469353L).isSupported) {
             return;
         }
