@@ -68,11 +68,6 @@ public class BottomTabItemView extends BaseBottomTabItemView implements ISkinVie
     protected TextView titleView;
     protected ViewGroup tabContainer;
 
-    /**
-     * Overrides View.getRootView to return this tab rather than the top of the window's hierarchy,
-     * matching the return type ItemTabViewInterface declares.
-     */
-    @Override
     /** The tab's title view (subclasses read it as describe). */
     protected TextView getDescribe() {
         return titleView;
@@ -88,6 +83,11 @@ public class BottomTabItemView extends BaseBottomTabItemView implements ISkinVie
         return lottieIconView;
     }
 
+    /**
+     * Overrides View.getRootView to return this tab rather than the top of the window's hierarchy,
+     * matching the return type ItemTabViewInterface declares.
+     */
+    @Override
     public BottomTabItemView getRootView() {
         // As in every proxied method here, a supported SwordProxy result replaces the body that
         // follows.
