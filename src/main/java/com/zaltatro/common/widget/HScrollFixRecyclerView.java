@@ -113,7 +113,6 @@ public class HScrollFixRecyclerView extends KgDataRecylerView {
         return super.dispatchTouchEvent(e);
     }
 
-    @Override
     public void setDisallowIntercept(boolean disallow) {
         if (SwordSwitches.switches6 != null) {
             if (SwordProxy.proxy1Arg(Boolean.valueOf(disallow), HScrollFixRecyclerView.this, 547943338174001L).isSupported) {
