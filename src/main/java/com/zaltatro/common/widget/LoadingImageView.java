@@ -91,7 +91,7 @@ public class LoadingImageView extends ImageView implements LoadingApmHelper.Load
             return;
         }
         setColorFilter(Color.parseColor("#FF6C00"));
-        if (apmHelper != null) apmHelper.reportTimeout();
+        if (apmHelper != null) apmHelper.onColorChanged();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class LoadingImageView extends ImageView implements LoadingApmHelper.Load
         }
         // Finish the helper before dropping it, so the loading period is closed once.
         if (apmHelper != null) {
-            apmHelper.finish();
+            apmHelper.onEnd();
             apmHelper = null;
         }
 
