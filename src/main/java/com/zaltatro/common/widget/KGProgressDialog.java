@@ -118,7 +118,7 @@ public class KGProgressDialog extends DocileProgressDialog {
         // Collector failures must not block the dismiss. Even the reporting call is guarded, so
         // super.dismiss is always reached.
         try {
-            DataCollector.getForegroundCollector().onDialogDismiss(this);
+            DataCollector.getForegroundCollector().recordDialogHide(this);
         } catch (Throwable e) {
             try {
                 DebugLog.reportException(e);
@@ -205,7 +205,7 @@ public class KGProgressDialog extends DocileProgressDialog {
             // tagValue still holds its initial value only when setTagValue was never called; the
             // tag then comes from the loading's activity key.
             if (tagValue == 211241755) {
-                KGLoading loading = loadingView.getLoading();
+                KG11CommLoadingView loading = loadingView.getLoading();
                 int activityKey = ActivityUtils.getActivityKey(loading);
                 rootView.setTag(805306114, activityKey);
             } else {

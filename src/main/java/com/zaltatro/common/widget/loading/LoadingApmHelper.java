@@ -425,6 +425,11 @@ public class LoadingApmHelper {
         this.contentIdOverride = override;
     }
 
+    /** Where the loading was started (caller stack frames); reported as extension1. */
+    public void setLocationInfo(String info) {
+        this.extension1 = info;
+    }
+
     public void setFo(String fo) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(fo, this, 554123796205104L).isSupported) {
             return;
