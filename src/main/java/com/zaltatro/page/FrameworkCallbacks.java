@@ -63,6 +63,21 @@ public final class FrameworkCallbacks {
         default boolean isCheckGestureNavigation() {
             return k();
         }
+
+        /** Translucency of the navigation bar is forced (when it has an inset). */
+        default boolean isForceTranslucentNavigationBar() {
+            return f();
+        }
+
+        /** The bottom inset is clamped to its upper bound. */
+        default boolean isLimitNavBarMaxHeight() {
+            return i();
+        }
+
+        /** Upper bound of the bottom inset: NavigationBarCompat's own bound (60). */
+        default int getMaxBottomInset() {
+            return 60;
+        }
     }
 
     /** Where crashes and caught exceptions of the framework are sent (the app's crash reporter). */
