@@ -31,4 +31,10 @@ public final class ColorRes2 {
 
     /** highlight colour of the player's lyric (NPlayerSlideLyricView): the app's highlight colour */
     public static int playerHighlight = com.zaltatro.common.R.color.highlight_color;
+
+    /** text colour of the empty/load view's hint until the skin updates it (KGLoadEmptyCommonView): skin secondary text */
+    public static int textColorRes02 = com.zaltatro.common.R.color.skin_secondary_text;
+
+    /** default tint of a seek bar thumb (KGSeekBar): the skin's basic widget colour */
+    public static int defaultThumbColor = com.zaltatro.common.R.color.skin_basic_widget;
 }
