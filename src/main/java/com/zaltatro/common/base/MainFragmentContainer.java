@@ -254,6 +254,14 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         return tabs[indexOfType(TAB_MINE)];
     }
 
+    /**
+     * The fragment of the "inspire" tab (tab index 3: the dialog rules forbid page id 3 by it, as id 1
+     * by the mine tab at index 1); null before that tab is first selected.
+     */
+    public AbsFrameworkFragment getMaskTabFragment() {
+        return tabs[indexOfType(TAB_INSPIRE)];
+    }
+
     /** The fragment of the tab of that type; null when there is no such tab or it is not made yet. */
     public AbsFrameworkFragment findTabFragment(String type) {
         int index = indexOfType(type);

@@ -2176,6 +2176,12 @@ public class SystemUtils {
         hideSoftKeyboardForView(context, view);
     }
 
+    /** The soft keyboard is up: the input method is taking text for a focused editor. */
+    public static boolean isSoftKeyboardShown() {
+        InputMethodManager imm = imm(null);
+        return imm != null && imm.isAcceptingText();
+    }
+
     public static void showSoftKeyboard(Context context, View view) {
         InputMethodManager imm = imm(context);
         if (imm != null && view != null) {

@@ -476,7 +476,7 @@ public class DialogFrequencyUtil {
         if(!isInWebPage()) {
             return true;//不在H5页面
         }
-        boolean switchOn = ConfigManager2.getInstance().getBoolean(CommonConfigKeys.dialogH5Intercept,false);
+        boolean switchOn = ConfigManager2.getInstance().getBoolean(CommonConfigKeys.DIALOG_H5_INTERCEPT,false);
         if(!switchOn) {
             return true;//开关未开启
         }
