@@ -102,7 +102,7 @@ public class DialogQueue {
                         .setIvar3(DialogStatsManager.getInstance().getLastShowTime(dialogId))
                         .setIvar4(rule.getMode() + ""));
 
-                new AteReporter().reportSingle(new AteBatchRequest(1, dialogId, member.getDocile().getDialogInfoBean().getExtendId(), reasonMessage, member.getEnqueueTime()));
+                new AteReporter().reportSingle(new AteBatchRequest(1, dialogId, member.getDialog().getDialogInfoBean().getExtendId(), reasonMessage, member.getEnqueueTime()));
             }
             // true blocks the caller's dialog, and false lets the top-listed dialog show directly.
             return !item.getId().equals(dialogId);
@@ -143,10 +143,10 @@ public class DialogQueue {
                 for (DialogRegulator.DocileMember member : members) {
                     // Members without a docile or info bean, or whose id the rule does not list,
                     // are skipped and never reported.
-                    if (member.getDocile() == null || member.getDocile().getDialogInfoBean() == null) {
+                    if (member.getDialog() == null || member.getDialog().getDialogInfoBean() == null) {
                         continue;
                     }
-                    PriorityItem priorityItem = map.get(member.getDocile().getDialogInfoBean().getDialogId());
+                    PriorityItem priorityItem = map.get(member.getDialog().getDialogInfoBean().getDialogId());
                     if (priorityItem == null) {
                         continue;
                     }
@@ -156,14 +156,14 @@ public class DialogQueue {
                             String reasonMessage = FrequencyFailedReason.getReasonMessage(107);
                             // 上报低优先级丢弃弹窗
                             EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DIALOG_QUEUE_DROPPED)
-                                    .setSvar1(targetMember.getDocile().getDialogInfoBean().getDialogId() + "")
+                                    .setSvar1(targetMember.getDialog().getDialogInfoBean().getDialogId() + "")
                                     .setSvar2(String.valueOf(107))
                                     .setIvar1(DialogStatsManager.getInstance().getPageSn())
-                                    .setIvar2(DialogStatsManager.getInstance().getShowCount(targetMember.getDocile().getDialogInfoBean().getDialogId()))
-                                    .setIvar3(DialogStatsManager.getInstance().getLastShowTime(targetMember.getDocile().getDialogInfoBean().getDialogId()))
+                                    .setIvar2(DialogStatsManager.getInstance().getShowCount(targetMember.getDialog().getDialogInfoBean().getDialogId()))
+                                    .setIvar3(DialogStatsManager.getInstance().getLastShowTime(targetMember.getDialog().getDialogInfoBean().getDialogId()))
                                     .setIvar4(rule.getMode() + ""));
 
-                            new AteReporter().reportSingle(new AteBatchRequest(1, targetMember.getDocile().getDialogInfoBean().getDialogId(), targetMember.getDocile().getDialogInfoBean().getExtendId(), reasonMessage, targetMember.getEnqueueTime()));
+                            new AteReporter().reportSingle(new AteBatchRequest(1, targetMember.getDialog().getDialogInfoBean().getDialogId(), targetMember.getDialog().getDialogInfoBean().getExtendId(), reasonMessage, targetMember.getEnqueueTime()));
                         }
                         targetMember = member;
                     }
@@ -171,10 +171,10 @@ public class DialogQueue {
                 if (targetMember != null) {
                     // 上报出队弹窗
                     EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DIALOG_QUEUE_SELECTED)
-                            .setSvar1(targetMember.getDocile().getDialogInfoBean().getDialogId() + "")
+                            .setSvar1(targetMember.getDialog().getDialogInfoBean().getDialogId() + "")
                             .setIvar1(DialogStatsManager.getInstance().getPageSn())
-                            .setIvar2(DialogStatsManager.getInstance().getShowCount(targetMember.getDocile().getDialogInfoBean().getDialogId()))
-                            .setIvar3(DialogStatsManager.getInstance().getLastShowTime(targetMember.getDocile().getDialogInfoBean().getDialogId()))
+                            .setIvar2(DialogStatsManager.getInstance().getShowCount(targetMember.getDialog().getDialogInfoBean().getDialogId()))
+                            .setIvar3(DialogStatsManager.getInstance().getLastShowTime(targetMember.getDialog().getDialogInfoBean().getDialogId()))
                             .setIvar4(rule.getMode() + ""));
                     regulator.enqueue(targetMember);
                 }
