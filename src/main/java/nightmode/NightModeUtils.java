@@ -766,4 +766,27 @@ public class NightModeUtils {
     public static String getSkinType(String skinId) {
         return skinId == null || skinId.isEmpty() || isCustomSkin() ? "1" : "0";
     }
+
+    /** Result code a skin url carries (its "code" query parameter); "" for an empty url or none. */
+    public static String getResultCode(String url) {
+        return urlParam(url, "code");
+    }
+
+    /** Detail of a success result ("0") the skin url carries (its "detail" query parameter). */
+    public static String getResultDetail(String url) {
+        return urlParam(url, "detail");
+    }
+
+    /** Detail of a failure result ("-1") the skin url carries (its "error" query parameter). */
+    public static String getErrorDetail(String url) {
+        return urlParam(url, "error");
+    }
+
+    private static String urlParam(String url, String name) {
+        if (url == null || url.isEmpty()) {
+            return "";
+        }
+        String value = android.net.Uri.parse(url).getQueryParameter(name);
+        return value == null ? "" : value;
+    }
 }

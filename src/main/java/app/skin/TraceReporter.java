@@ -20,13 +20,13 @@ public class TraceReporter {
         if (what == null) return;
 
         // result codes "0" and "-1" carry an extra detail part
-        String why = theme.NightModeUtils.getResultCode(url);
+        String why = nightmode.NightModeUtils.getResultCode(url);
         // Only codes "0" and "-1" get a detail appended, for example "0,<detail>". Any other code
         // is sent as it is.
         if ("0".equals(why)) {
-            why += "," + theme.NightModeUtils.getResultDetail(url);
+            why += "," + nightmode.NightModeUtils.getResultDetail(url);
         } else if ("-1".equals(why)) {
-            why += "," + theme.NightModeUtils.getErrorDetail(url);
+            why += "," + nightmode.NightModeUtils.getErrorDetail(url);
         }
 
         FunctionTraceTask task = new WidgetTraceTask(what);
