@@ -53,7 +53,7 @@ public class FragmentWelbeRexRoomPage extends FragmentViewNormal3 {
                 return (Boolean) result.result;
             }
         }
-        if (!WelbeRexCache.INSTANCE.getChatMode()) {
+        if (!WelbeRexCache.INSTANCE.isChatMode()) {
             return false;
         }
         switch (motionEvent.getAction()) {
