@@ -5292,4 +5292,8 @@ public interface CommonConfigKeys {
     ConfigKey ekeyAesKey = new ConfigKey("listen.otherparam.ekey_aes_key");
     /** LBookUtils: switch of the "confirm server data broken error" handling (on when unset); key name from the field. */
     ConfigKey BROKEN_ERR_CONFIRM_ENABLE = new ConfigKey("listen.switchparam.broken_err_confirm_enable");
+    /** MusicMagicUtils: music-magic config switch (on when unset); key name from the field. */
+    ConfigKey MUSIC_MAGIC_CONFIG_ON = new ConfigKey("listen.switchparam.music_magic_config_on");
+    /** Stereo3DSoundEffect: output-device types the WYF effect is off for, "1,2" or "1"; key name from the field. */
+    ConfigKey WYF_DEVICE_BLACKLIST = new ConfigKey("listen.otherparam.wyf_device_blacklist");
 }

@@ -6621,4 +6621,10 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey authorizeTimeout = new ConfigKey("listen.switchparam.authorize_timeout");
     /** YoungModeManager: youth-mode daily play limit in minutes (0 or unset gives 40); key name from the field */
     ConfigKey YOUNG_MODE_DAILY_PLAY_MINUTES = new ConfigKey("listen.switchparam.young_mode_daily_play_minutes");
+    /** ViperOfficialEffect: the privilege of a hi-fi sound effect on special devices (2 when unset); key name from the field */
+    ConfigKey hifiSoundEffectPay = new ConfigKey("listen.otherparam.hifi_sound_effect_pay");
+    /** SongQualityLabelService: URL of the earphone-sound match-tag request (the literal there when unset); key name from the field */
+    ConfigKey earphoneSoundMatchTagUrl = new ConfigKey("listen.utilmodule.earphone_sound.match_tag_url");
+    /** MusicMagicUtils: music-magic switch (on when unset); key name from the field */
+    ConfigKey MUSIC_MAGIC_ENABLE = new ConfigKey("listen.switchparam.music_magic_enable");
 }

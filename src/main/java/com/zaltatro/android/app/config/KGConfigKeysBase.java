@@ -5628,4 +5628,8 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey postPlaylistTextGenAddUrl = new ConfigKey("listen.url.post_playlist_text_gen_add_url");
     /** SpecialAIDataModel: URL of the AI playlist-text generation get-result request; key name from the field */
     ConfigKey postPlaylistTextGenGetUrl = new ConfigKey("listen.url.post_playlist_text_gen_get_url");
+    /** Stereo3DSoundEffect: speaker VPF effect switch (on when unset); key name from the field */
+    ConfigKey SPEAK_VPF_SWITCH = new ConfigKey("listen.switchparam.speak_vpf_switch");
+    /** Stereo3DSoundEffect: download URL of the speaker VPF file; key name from the field */
+    ConfigKey SPEAK_VPF_URL = new ConfigKey("listen.otherparam.speak_vpf_url");
 }

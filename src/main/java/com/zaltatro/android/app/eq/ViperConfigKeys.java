@@ -34,4 +34,6 @@ public interface ViperConfigKeys {
     ConfigKey viperHifiAbFullAmount = new ConfigKey("listen.switchparam.viper_hifi.ab_full_amount");
     ConfigKey viperHifiIntroduceH5 = new ConfigKey("listen.switchparam.viperhifi_introduce_h5");
     ConfigKey viperHifiSupportParams = new ConfigKey("listen.otherparam.viper_hifi.support_params");
+    /** ThreeDLiyinPlusSoundEffect: the 3D Liyin Plus effect config (JSON text); key name from the field */
+    ConfigKey THREE_D_LIYIN_PLUS_CONFIG = new ConfigKey("listen.otherparam.three_d_liyin_plus_config");
 }
