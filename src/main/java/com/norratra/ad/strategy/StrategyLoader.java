@@ -31,7 +31,7 @@ public final class StrategyLoader {
      * present, the strategies are also pushed to AmsDeviceUtil.
      */
     public static final HashMap<String, AdStrategyConfig> loadDefaultStrategies() {
-        String json = FileUtils2.readFile("tme_ad_strategy_default.json");
+        String json = FileUtils2.INSTANCE.readAssetAsString("tme_ad_strategy_default.json");
         if (TextUtils.isEmpty(json)) {
             json = "{}";
         }

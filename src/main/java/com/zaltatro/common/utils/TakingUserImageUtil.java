@@ -107,7 +107,7 @@ public class TakingUserImageUtil {
         KGPermission.with(activity).runtime()
                 .permission(getImagePermissions())
                 .rationale(new KGCommonRational.Builder(activity)
-                        .setTitleResId(StringRes2.PERMISSION_TITLE)
+                        .setTitleResId(StringRes2.storagePermissionTitle)
                         .setContentResId(com.zaltatro.common.R.string.tt_message_for_requiring_storage_permission)
                         .setLocationResId(com.zaltatro.common.R.string.tt_message_for_dismissing_required_permission)
                         .build())

@@ -364,7 +364,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
                     data.putBoolean("is_download_all_cloudmusic", bIsCdn);
                     data.putBoolean("is_download_all_thirdsong", bIsGdHash);
                     MusicTransParamEnenty musicTransParamEnenty = kgSong.getMusicTransParamEnenty();
-                    boolean isVipCanDownloadHighOrSuperHigh = PlayConfigUtil.instance.isTransSizeEnabled();
+                    boolean isVipCanDownloadHighOrSuperHigh = PlayConfigUtil.instance.isNotDegraded();
 
                     // The low size is put when it is not negative. The high size prefers the
                     // transcoded standard size when trans-size is enabled and a transcoded hash

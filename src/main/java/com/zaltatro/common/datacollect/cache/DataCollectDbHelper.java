@@ -25,7 +25,7 @@ public class DataCollectDbHelper extends SQLiteHelperBase {
         // Raising the version needs a matching case in onUpgrade, because unlisted old versions
         // return there without any change.
         super(context, "datacollectinfo.db", null, 6, DatabaseConfig.create());
-        setEnabled(true);
+        setBackupEnabled(true);
     }
 
     /**

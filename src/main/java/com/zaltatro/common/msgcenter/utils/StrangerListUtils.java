@@ -405,9 +405,9 @@ public class StrangerListUtils {
 				button.moduleName = obj.optString("module_name");
 				button.cardTitle = obj.optString("card_title");
 
-				// globalIdRaw is always assigned, possibly "", while globalId is set only when the
+				// cardGlobalId is always assigned, possibly "", while globalId is set only when the
 				// value is non-empty.
-				button.globalIdRaw = obj.optString("global_id");
+				button.cardGlobalId = obj.optString("global_id");
 				button.keyword = obj.optString("keyword");
 				button.recSource = obj.optString("rec_source");
 

@@ -338,7 +338,7 @@ public class MusicQueueStore {
             queueJsonArray = "";
         } else {
             JSONArray jsonArray = new JSONArray();
-            boolean isTheSameSongAllowed = PlayConfigUtil.INSTANCE.isRepeatSongAllowed(queueList.size());
+            boolean isTheSameSongAllowed = PlayConfigUtil.INSTANCE.isOverMaxRepeatSongCount(queueList.size());
 
             HashSet<String> mixIdSet = null;
             String curSongId = null;

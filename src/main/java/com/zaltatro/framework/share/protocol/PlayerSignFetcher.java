@@ -79,7 +79,7 @@ public class PlayerSignFetcher {
             treeMap.put("times", Long.valueOf(System.currentTimeMillis()));
             treeMap.put("channel", SystemUtils.getAppChannel2(AppState.getContext()));
             treeMap.put("device2", new Md5Hasher().getMd5WithCharset(DeviceInfoUtils.getUserKey(AppState.getContext()), "utf-8"));
-            treeMap.put("pluginVersion", Small.h(Plugin.ANDROIDKTV));
+            treeMap.put("pluginVersion", Small.getBundleVersion(Plugin.ANDROIDKTV));
             treeMap.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
             treeMap.put("usemkv", 1);
             // The sign is computed before it is put into the map, so it never covers itself.

@@ -220,7 +220,7 @@ public class WebViewContentLoader {
 			return;
 		}
 		if (com.zaltatro.common.web.entryChecker.EntryChecker.getInstance().isEnabled()) {
-			if (com.zaltatro.common.web.entryChecker.EntryChecker.getInstance().isEntryUrl(url)) {
+			if (com.zaltatro.common.web.entryChecker.EntryChecker.getInstance().hasRaceRequest(url)) {
 				return;
 			}
 		}

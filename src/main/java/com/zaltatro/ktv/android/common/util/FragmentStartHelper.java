@@ -580,7 +580,7 @@ public class FragmentStartHelper {
             return;
         }
         // When no IKtvReflectKG is available, the call does nothing and reports no error.
-        IKtvReflectKG kg = KtvReflectProvider.getReflectKG();
+        IKtvReflectKG kg = KtvReflectProvider.getReflection();
         if (kg != null) {
             kg.reflectFragment(fragment, id);
         }

@@ -37,10 +37,10 @@ public final class ImageUrlUtil {
             }
         }
         // A null url or a timestamp of 0 or below returns url unchanged. Otherwise it adds u (the
-        // timestamp run through Base64Codec.decode) and us (the lowercased hash of a fixed
+        // timestamp run through Base64Codec.encode) and us (the lowercased hash of a fixed
         // prefix followed by the timestamp).
         if (url != null && timeStamp > 0) {
-            String aEnCoding = Base64Codec.decode(String.valueOf(timeStamp));
+            String aEnCoding = Base64Codec.encode(String.valueOf(timeStamp));
             String aUpper = "<SIGN_SALT>" + timeStamp;
             String aUs = Md5Hasher.hash(aUpper);
             if (aUs != null) {
