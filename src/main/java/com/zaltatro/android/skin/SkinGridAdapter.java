@@ -26,7 +26,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.AbstractKGRecyclerAdapter;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 
-import skinsetting.NightModeUtils;
+import nightmode.NightModeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class SkinGridAdapter extends AbstractKGRecyclerAdapter<ThemeItem> {
         }
         // Matching is by suffix, so a full skin path matches a current path that is its trailing
         // part. Both paths must be non-null here.
-        return themeItem.getSkinPath().endsWith(currentSkinPath);
+        return themeItem.getThemeFilePath().endsWith(currentSkinPath);
     }
 
     /**
@@ -252,7 +252,7 @@ public class SkinGridAdapter extends AbstractKGRecyclerAdapter<ThemeItem> {
             bgImage.setTag(R.ViewIdResources.comm_volley_view_tag, null);
 
             Glide.with(fragment)
-                    .load(themeItem.getThumbUrl())
+                    .load(themeItem.getThumb())
                     .override(itemWidth, itemHeight)
                     .placeholder(R.drawable.kg_skin_thumb_default)
                     .into(bgImage);
@@ -278,17 +278,17 @@ public class SkinGridAdapter extends AbstractKGRecyclerAdapter<ThemeItem> {
                 if (spanList != null) {
                     // Only the first span is used, so a present list must be non-empty. A null
                     // first entry falls back to the plain title.
-                    titleText.setText(spanList.get(0) == null ? themeItem.getTitle() : (CharSequence) spanList.get(0));
+                    titleText.setText(spanList.get(0) == null ? themeItem.getThemeTitle() : (CharSequence) spanList.get(0));
                 } else {
-                    titleText.setText(themeItem.getTitle());
+                    titleText.setText(themeItem.getThemeTitle());
                 }
             } else {
                 // 普通模式：直接显示标题
-                titleText.setText(themeItem.getTitle());
+                titleText.setText(themeItem.getThemeTitle());
             }
             selectedTip.setVisibility(isCurrentSkin(position) ? View.VISIBLE : View.GONE);
 
-            if (themeItem.hasTypeFlag()) {
+            if (themeItem.isSkinVersionAdvanced()) {
                 VipBadgeUtil.updateBadge(privilegeTag, albumFlag, vipIcon, themeItem);
             } else {
                 PlayerUtils.hideViews(albumFlag, vipIcon, privilegeTag);
@@ -303,7 +303,7 @@ public class SkinGridAdapter extends AbstractKGRecyclerAdapter<ThemeItem> {
             } else {
                 downloadIcon.setVisibility(View.GONE);
                 downloadDesc.setVisibility(View.VISIBLE);
-                downloadDesc.setText(VipBadgeUtil.formatCount(themeItem.getUseCount()) + "人使用");
+                downloadDesc.setText(VipBadgeUtil.formatCount(themeItem.getDownloadCount()) + "人使用");
             }
         }
     }

@@ -948,7 +948,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
 
         enableTitleDelegate(null);
         initDelegates();
-        getTitleDelegate().setTitleMode(0);
+        getTitleDelegate().setBackgroundColor(0);
 
         themeManager = new SkinHelper(getActivity());
 
