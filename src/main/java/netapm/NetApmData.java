@@ -93,6 +93,18 @@ public class NetApmData {
         return fs;
     }
 
+    /** The error code as a number: 0 for a record without one (a success), -1 when it is not a number. */
+    public int getResultCode() {
+        if (fs == null || fs.isEmpty()) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(fs);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     public int getPosition() {
         return position;
     }

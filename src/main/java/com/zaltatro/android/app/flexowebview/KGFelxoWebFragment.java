@@ -1050,6 +1050,11 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         return fragment.getSonicWebResourceResponse(view, url);
     }
 
+    /** The offline H5 controller; null unless the page is an offline H5 link. */
+    static H5Bwc getBwcWebDelegate(KGFelxoWebFragment fragment) {
+        return fragment.mH5Bwc;
+    }
+
     static TitleOnlyBackDelegate accessGetTitleOnlyBackDelegate(KGFelxoWebFragment fragment) {
         return fragment.mTitleOnlyBackDelegate;
     }

@@ -291,7 +291,7 @@ public class MobileCallBridge {
         }
 
         @Override
-        public boolean isValidResponse(String response) {
+        public boolean acceptsValue(String response) {
             if(SwordSwitches.switches1!=null){
                 SwordProxyResult proxyResult = SwordProxy.proxy1Arg(response, this, 75952202793995L);
                 if(proxyResult.isSupported){
@@ -304,7 +304,7 @@ public class MobileCallBridge {
         public int httpStatusCode = 200;
 
         @Override
-        public boolean setResponseHeaders(Header[] headers) {
+        public boolean acceptsHeaders(Header[] headers) {
             if(SwordSwitches.switches1!=null){
                 SwordProxyResult proxyResult = SwordProxy.proxy1Arg(headers, this, 75960792728589L);
                 if(proxyResult.isSupported){
@@ -328,7 +328,7 @@ public class MobileCallBridge {
         }
 
         @Override
-        public boolean isStatusAccepted(int statusCode) {
+        public boolean acceptsStatusCode(int statusCode) {
 
             if(SwordSwitches.switches1!=null){
                 SwordProxyResult proxyResult = SwordProxy.proxy1Arg(statusCode, this, 75956497761292L);
@@ -399,8 +399,8 @@ public class MobileCallBridge {
                     return ;
                 }
             }
-            if (TextUtils.isEmpty(responseBody)) {
-                responseBody = "";
+            if (TextUtils.isEmpty(responseString)) {
+                responseString = "";
             }
             JSONObject result = new JSONObject();
             try {
@@ -408,7 +408,7 @@ public class MobileCallBridge {
                     case 200:
                         result.put("status", 1);
                         result.put("errno", 0);
-                        result.put("data", new JSONObject(responseBody));
+                        result.put("data", new JSONObject(responseString));
 
                         RequestRateLimiter.Permit permit = RequestRateLimiter.getInstance().checkPermit();
                         if (permit.allowed) {

@@ -106,7 +106,7 @@ class ResourceWebClient extends AbsBaseFlexoWebFragment.EvleNiaViewClient {
             // substitute response.
             return null;
         }
-        WebResourceResponse callGetSonicWebResourceResponse = KGFelxoWebFragment.callGetSonicWebResourceResponse(this.fragment, webView, str);
+        WebResourceResponse callGetSonicWebResourceResponse = KGFelxoWebFragment.accessGetSonicWebResourceResponse(this.fragment, webView, str);
         if (callGetSonicWebResourceResponse != null) {
             return callGetSonicWebResourceResponse;
         }
@@ -133,7 +133,7 @@ class ResourceWebClient extends AbsBaseFlexoWebFragment.EvleNiaViewClient {
                 return handleUrl;
             }
         }
-        WebResourceResponse callGetSonicWebResourceResponse = KGFelxoWebFragment.callGetSonicWebResourceResponse(this.fragment, webView, str);
+        WebResourceResponse callGetSonicWebResourceResponse = KGFelxoWebFragment.accessGetSonicWebResourceResponse(this.fragment, webView, str);
         if (callGetSonicWebResourceResponse != null) {
             return callGetSonicWebResourceResponse;
         }

@@ -72,8 +72,8 @@ public class ReportZtcSongInfoProtocol {
         }
         // A new Retrofit instance is built on every call.
         MultiUrlRetrofitBuilder newBuilder = new MultiUrlRetrofitBuilder().name("RecGuideSingerInfoProtocol").addConverterFactory(new SongInfoConverterFactory()).addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        Retrofit retrofit = newBuilder.baseUrls(Utils.getUrl(KGConfigKeysBase.popularizationTaskReport, "https://gateway.music.example/musicpush/v2/popularization_task/report")).applyDefaults().build();
-        Map<String, String> queryParams = ParamGenerator.create().add("userid", String.valueOf(CommonEnvManager.getUserId())).add("platform", "android").addClientVer("clientver").addClientTime("clienttime").addMid("mid").add("dfid", CommonSettingPrefs.getInstance().getDfid()).addUuid(196, "uuid").add("token", CommonEnvManager.getLoginInfo().token).addAppId("appid").build();
+        Retrofit retrofit = newBuilder.baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.popularizationTaskReport, "https://gateway.music.example/musicpush/v2/popularization_task/report")).applyDefaults().build();
+        Map<String, String> queryParams = ParamGenerator.create().add("userid", String.valueOf(CommonEnvManager.getUserId())).add("platform", "android").addClientVer("clientver").addClientTime("clienttime").addMid("mid").add("dfid", CommonSettingPrefs.getInstance().getDfid()).addUuid(196, "uuid").add("token", CommonEnvManager.getToken()).addAppId("appid").build();
         // Stays empty if anything below throws. The request is still sent, with an empty body and
         // a signature over the params alone.
         String postDataText = "";
@@ -106,10 +106,10 @@ public class ReportZtcSongInfoProtocol {
             Response<ReportZtcSongInfo> response = service.reportSongInfo(headers,
                     queryParams, RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
                             postDataText)).execute();
-            ReportZtcSongInfo responseBody = response.a();
+            ReportZtcSongInfo responseBody = response.body();
             // A failed response and a missing body both keep the empty default and only log.
-            if (!response.f() || response.a() == null) {
-                if (!response.f()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                if (!response.isSuccessful()) {
                     DebugLog.logDebugPair("tmq_ReportZtcSongInfoProtocol", "request failed");
                 } else {
                     DebugLog.logDebugPair("tmq_ReportZtcSongInfoProtocol", "response.body is null");

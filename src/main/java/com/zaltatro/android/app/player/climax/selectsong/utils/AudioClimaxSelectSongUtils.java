@@ -338,10 +338,10 @@ public class AudioClimaxSelectSongUtils {
         }
         // This reads the first queue entry, not the entry at the current index.
         KGTalleRel curWrapper = wrappers[0];
-        if (curWrapper == null || curWrapper.getMusic() == null || curWrapper.getExtraInfo() == null || TextUtils.isEmpty(curWrapper.getExtraInfo().centerSource)) {
+        if (curWrapper == null || curWrapper.getMusic() == null || curWrapper.getExtraInfo() == null || TextUtils.isEmpty(curWrapper.getExtraInfo().sourceId)) {
             return id;
         }
-        return curWrapper.getExtraInfo().centerSource;
+        return curWrapper.getExtraInfo().sourceId;
     }
 
     private static void exitLongPressClimaxMode() {
@@ -383,7 +383,7 @@ public class AudioClimaxSelectSongUtils {
                 return ((Boolean) proxyResult.result).booleanValue();
             }
         }
-        if (FeatureFlags.isFlagC20Disabled() && selectClimaxMode) {
+        if (FeatureFlags.isClimaxPolicyDisabled() && selectClimaxMode) {
             return false;
         }
         Boolean isFree = MusicPkgFeeUtilsV3.resolveFreeState(wrapper.getMusicTransParam());
@@ -489,10 +489,10 @@ public class AudioClimaxSelectSongUtils {
         // Without a centerSource on either the wrapper or the first queue entry, the fallback
         // compares the queue mixListId with ivar0.
         if (currentWrapper.getExtraInfo() == null ||
-                TextUtils.isEmpty(currentWrapper.getExtraInfo().centerSource)) {
+                TextUtils.isEmpty(currentWrapper.getExtraInfo().sourceId)) {
             return TextUtils.equals(queueInfoEntity.mixListId, ivar0) ? 3 : 0;
         }
-        String sourceId = currentWrapper.getExtraInfo().centerSource;
+        String sourceId = currentWrapper.getExtraInfo().sourceId;
 
         KGTalleRel[] wrappers = PlaybackServiceUtil.getQueueWrappers2();
         if (wrappers == null || wrappers.length == 0) {
@@ -501,11 +501,11 @@ public class AudioClimaxSelectSongUtils {
         KGTalleRel curWrapper = wrappers[0];
         if (curWrapper == null || curWrapper.getMusic() == null ||
                 curWrapper.getExtraInfo() == null
-                || TextUtils.isEmpty(curWrapper.getExtraInfo().centerSource)) {
+                || TextUtils.isEmpty(curWrapper.getExtraInfo().sourceId)) {
             return TextUtils.equals(queueInfoEntity.mixListId, ivar0) ? 3 : 0;
         }
 
-        return sourceId.equals(curWrapper.getExtraInfo().centerSource) ? 3 : 0;
+        return sourceId.equals(curWrapper.getExtraInfo().sourceId) ? 3 : 0;
     }
 
     /**
@@ -567,7 +567,7 @@ public class AudioClimaxSelectSongUtils {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("AudioClimaxSelectSongUtils", "sameSpecial globalCollectionId:" + globalCollectionId2 + ", curQueueInfo:" + collectionQueueInfo.globalCollectionId);
                     }
-                    return (!collectionQueueInfo.isInvalid() && TextUtils.equals(collectionQueueInfo.globalCollectionId, globalCollectionId2)) ? 2 : 0;
+                    return (!collectionQueueInfo.parseFailed && TextUtils.equals(collectionQueueInfo.globalCollectionId, globalCollectionId2)) ? 2 : 0;
                 }
             }
         }
