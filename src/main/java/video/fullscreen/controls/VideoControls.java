@@ -16,7 +16,7 @@ import com.zaltatro.pulu.video.fullscreen.state.DisplayMode;
 import com.zaltatro.pulu.video.fullscreen.ui.VideoPlayerUiActionCallbacks;
 import com.zaltatro.pulu.video.fullscreen.widget.VideoProgressSeekBinder;
 
-import events.DoubleTapEvent;
+import gesture.DoubleTapEvent;
 
 /**
  * 封装视频播放器的 UI 控件关系与显隐逻辑。
