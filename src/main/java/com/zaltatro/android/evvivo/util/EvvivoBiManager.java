@@ -102,8 +102,8 @@ public class EvvivoBiManager implements IEvvivoBiManager {
         h5LoadInfo.setReportTag(url);
         h5LoadingApmHelper = new H5LoadingApm(939954335);
         h5LoadingApmHelper.setStartTime(startTime);
-        h5LoadingApmHelper.setUrl(id);
-        h5LoadingApmHelper.setTag(url);
+        h5LoadingApmHelper.setStartUrl(id);
+        h5LoadingApmHelper.setSourceTag(url);
     }
 
     public void loadFail() {
