@@ -377,9 +377,9 @@ public class EvvivoDialogFragmentJumpper implements DocileInterface, DialogInter
         if (YoungModeManager.isYoungModeLockedState() && YoungModeManager.isLoginRequired()) {
             return;
         }
-        this.member.setBlockType(1);
-        this.member.setNeedDelayShow(needDelayShow());
-        this.member.requestShow(authority);
+        this.member.setQueueType(1);
+        this.member.setEnabled(needDelayShow());
+        this.member.requestDisplay(authority);
         this.member.setBlockTimeout(timeout);
     }
 
@@ -397,8 +397,8 @@ public class EvvivoDialogFragmentJumpper implements DocileInterface, DialogInter
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(authority, this, 104629698320912L).isSupported) {
             return;
         }
-        this.member.setNeedDelayShow(needDelayShow());
-        this.member.requestShow(authority);
+        this.member.setEnabled(needDelayShow());
+        this.member.requestDisplay(authority);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class EvvivoDialogFragmentJumpper implements DocileInterface, DialogInter
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 104638288255506L).isSupported) {
             return;
         }
-        this.member.clearBehinds();
+        this.member.trimAfter();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class EvvivoDialogFragmentJumpper implements DocileInterface, DialogInter
         }
         DialogRegulator.DocileMember docileMember = member;
         if (docileMember != null) {
-            docileMember.notifyDismissed();
+            docileMember.stop();
         }
         if (mDismissListener != null) {
             mDismissListener.onDismiss(this);
