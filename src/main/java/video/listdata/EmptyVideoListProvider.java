@@ -14,17 +14,22 @@ import model2.FeedPage;
  */
 public class EmptyVideoListProvider implements IVideoListDataProvider {
     @Override
-    public FeedPage loadPage(Context context, int i, int i2) {
+    public FeedPage loadPages(Context context, int i, int i2) {
         return new FeedPage(Collections.emptyList(), i, i2, false);
     }
 
     @Override
-    public FeedPage getFirstPage(Context context) {
+    public FeedPage loadCachedPage(Context context) {
         return null;
     }
 
     @Override
     public int getSourceType() {
+        return 0;
+    }
+
+    @Override
+    public int getTopInset() {
         return 0;
     }
 }
