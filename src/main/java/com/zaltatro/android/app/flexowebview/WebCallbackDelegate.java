@@ -41,7 +41,7 @@ public class WebCallbackDelegate implements IKugouBaseWebCallback {
      * value that differs by method ("", null or false).
      */
     public WebCallbackDelegate(DelegateFragment fragment, IKugouBaseWebCallbackListener callbackListener) {
-        this.webCallbackImpl = new EvleNiaCallback(fragment);
+        this.webCallbackImpl = new FlexoWebCallbackImpl(fragment);
         this.mFragment = fragment;
         this.mCallbackListener = callbackListener;
     }
