@@ -59,6 +59,11 @@ public class WelbeRexFilter {
         return kgMusicWrappers;
     }
 
+    /** A new array holding the same wrappers (WelbeRexComUtils.copyWrappers); null stays null. */
+    public static KGTalleRel[] copy(KGTalleRel[] wrappers) {
+        return wrappers == null ? null : wrappers.clone();
+    }
+
     /**
      * Null or empty input is returned as it is. Any other input yields a new array holding only
      * the kept wrappers.

@@ -36,6 +36,7 @@ import com.zaltatro.common.valrenix.mediastore.entity.HashOffset;
 import com.zaltatro.common.player.queuelist.QueueInfoEntity;
 import com.zaltatro.common.player.queuelist.QueueInfoFactory;
 import com.zaltatro.common.player.queuelist.RecentQueueManager;
+import com.zaltatro.common.player.queuelist.RecentQueueListManager;
 import com.zaltatro.common.player.queuelist.queueinfo.AuthorQueueInfo;
 import com.zaltatro.common.player.queuelist.queueinfo.CollectionQueueInfo;
 import com.zaltatro.common.player.queuelist.queueinfo.PlayListQueueInfo;
@@ -69,9 +70,9 @@ public class WelbeRexComUtils {
      */
     public static int getLimitByType(@IntRange(from = 1, to = 2) int type) {
         if (type == 1) {
-            return WelbeRexPrefs.instance.getRoomTypeForBoth();
+            return WelbeRexPrefs.INSTANCE.getRoomTypeForBoth();
         } else {
-            return WelbeRexPrefs.instance.getRoomTypeForMulti();
+            return WelbeRexPrefs.INSTANCE.getRoomTypeForMulti();
         }
     }
     public interface IWelbeRexInviteBarShowCallback {
@@ -149,10 +150,10 @@ public class WelbeRexComUtils {
         if (entity != null) {
             title = entity.title;
             if (TextUtils.isEmpty(title)) {
-                title = RecentQueueManager.getQueueName(entity);
+                title = RecentQueueManager.getQueueDisplayName(entity, false);
                 if (TextUtils.isEmpty(title)) {
-                    if (entity.createTime > 0) {
-                        title = dateFormat.format(Long.valueOf(entity.createTime)) + "播放队列";
+                    if (entity.playTime > 0) {
+                        title = dateFormat.format(Long.valueOf(entity.playTime)) + "播放队列";
                     } else {
                         title = "";
                     }
@@ -270,7 +271,7 @@ public class WelbeRexComUtils {
         SongInfo info = WelbeRexController.getInstance().findSong(hash, String.valueOf(wrapper.getMixId()));
         // A free segment counts only with a positive endOffset. Position 0 up to endOffset
         // inclusive is still inside it.
-        return isVipTrialSong(info) && info.hashOffset != null && info.hashOffset.endOffset > 0 && position > info.hashOffset.endOffset;
+        return isVipTrialSong(info) && info.hashOffset != null && info.hashOffset.getEndMs() > 0 && position > info.hashOffset.getEndMs();
     }
 
     public static boolean isBeyondFreeSegmentOfCurrent(long position) {
@@ -287,7 +288,7 @@ public class WelbeRexComUtils {
         SongInfo file = WelbeRexController.getInstance().findSong(hash, musicId);
         // Differs from isBeyondFreeSegment by ignoring an empty hash. It also checks privilege 2
         // directly and honours the wrapper's ignore-audition flag instead of the VIP test.
-        return file != null && file.privilege == 2 && !ignoreAudition && file.hashOffset != null && file.hashOffset.endOffset > 0 && position > file.hashOffset.endOffset;
+        return file != null && file.canPlay == 2 && !ignoreAudition && file.hashOffset != null && file.hashOffset.getEndMs() > 0 && position > file.hashOffset.getEndMs();
     }
 
     public static boolean isCurrentInfoActive() {
@@ -298,7 +299,7 @@ public class WelbeRexComUtils {
         if (info == null) {
             return false;
         }
-        return info.state == 1;
+        return info.status == 1;
     }
 
     public static boolean isWelbeRexWrapper(KGTalleRel wrapper) {
@@ -313,31 +314,31 @@ public class WelbeRexComUtils {
     }
 
     public static boolean isAlbumQueue(QueueInfoEntity entity) {
-        return entity != null && entity.queueType == 1017;
+        return entity != null && entity.musicLinkSource == 1017;
     }
 
     public static boolean isAudiobookQueue(QueueInfoEntity entity) {
-        return entity != null && entity.queueType == 1021;
+        return entity != null && entity.musicLinkSource == 1021;
     }
 
     public static boolean isPlaylistQueue(QueueInfoEntity entity) {
         if (entity == null) {
             return false;
         }
-        int type = entity.queueType;
+        int type = entity.musicLinkSource;
         return type == 1009 || type == 1008 || type == 1011;
     }
 
     public static boolean isRankQueue(QueueInfoEntity entity) {
-        return entity != null && entity.queueType == 1018;
+        return entity != null && entity.musicLinkSource == 1018;
     }
 
     public static boolean isDailyQueue(QueueInfoEntity entity) {
-        return entity != null && entity.queueType == 1013;
+        return entity != null && entity.musicLinkSource == 1013;
     }
 
     public static boolean isSpecialTrackWrapper(KGTalleRel wrapper) {
-        return wrapper != null && wrapper.getMusicInfo() != null && wrapper.getMusicInfo().sourceInfo != null && StringUtils2.isNotEmpty(wrapper.getMusicInfo().sourceInfo.getSourceKey()) && wrapper.getMusicInfo().sourceInfo.getSourceId() == 191318936L;
+        return wrapper != null && wrapper.getMusicInfo() != null && wrapper != null && StringUtils2.isNotEmpty(wrapper.getSourceKey()) && wrapper.getSourceId() == 191318936L;
     }
 
     public static boolean isWelbeRexActive() {
@@ -361,7 +362,7 @@ public class WelbeRexComUtils {
         }
         SongInfo info = WelbeRexController.getInstance().findSong(hash, album);
         // Only the host sees a song as a free trial, and only while the room is playing.
-        return isCurrentUserHost() && info != null && info.paidFlag == 1 && info.privilege == 2;
+        return isCurrentUserHost() && info != null && info.anchorPlay == 1 && info.canPlay == 2;
     }
 
     public static boolean checkParentalPatternState(Context context, ParentalPatternStateCallback block, boolean flag) {
@@ -423,7 +424,7 @@ public class WelbeRexComUtils {
         }
         // Every privilege-2 song counts. The only exception is an isGentingThree song, which
         // counts only when the local VIP type is 0 or less.
-        return song.isGentingThree() ? song.privilege == 2 && CommonEnvManager.getVipTypeLocal() <= 0 : song.privilege == 2;
+        return song.isGentingThree() ? song.canPlay == 2 && CommonEnvManager.getVipTypeLocal() <= 0 : song.canPlay == 2;
     }
 
     public static boolean canSwitchToListen() {
@@ -455,7 +456,7 @@ public class WelbeRexComUtils {
      * either way.
      */
     public static boolean canPlayWrappersWithCheck(KGTalleRel[] wrappers, boolean checkBusy) {
-        boolean ret = wrappers != null && PlaybackServiceUtil.tryAddToQueue(SystemUtils.arrayToList(wrappers), wrappers.length);
+        boolean ret = wrappers != null && PlaybackServiceUtil.tryAddToQueue(RecentQueueListManager.wrappersHash(wrappers), wrappers.length);
         if (ret && checkBusy) {
             ret &= !isPlayerBusy();
         }
@@ -500,7 +501,7 @@ public class WelbeRexComUtils {
      * matches. No mode-change toast is shown.
      */
     public static void applyInfoPlayMode(WelbeRexInfo info) {
-        if (info == null || info.modeFlag != 0) {
+        if (info == null || info.extraFlag != 0) {
             return;
         }
         int mode = info.playMode;
@@ -517,7 +518,7 @@ public class WelbeRexComUtils {
      * less. For any isGentingAny song it also holds whenever the current user is not the host.
      */
     public static boolean isTrialExpired(SongInfo info) {
-        return info != null && info.privilege == 1 && ((info.isGentingThree() && CommonEnvManager.getVipTypeLocal() <= 0) || (info.isGentingAny() && !isCurrentUserHost()));
+        return info != null && info.canPlay == 1 && ((info.isGentingThree() && CommonEnvManager.getVipTypeLocal() <= 0) || (info.isGentingAny() && !isCurrentUserHost()));
     }
 
     /**
@@ -529,19 +530,19 @@ public class WelbeRexComUtils {
             return;
         }
         WelbeRexQueueExtra.TopicDetail detail = (WelbeRexQueueExtra.TopicDetail) extra.getDetail();
-        if (detail == null || detail.getTagId() <= 0) {
+        if (detail == null || detail.getSecondTagId() <= 0) {
             return;
         }
-        if (FeeManagerProxy.isTargetCode(detail.getTagId())) {
+        if (FeeManagerProxy.isTargetCode(detail.getSecondTagId())) {
             NorriTiaServiceHelper.setChannelKey(String.valueOf(detail.getId()));
         }
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logInfoWithStack("devuser.folllow", "refreshNovelTag:" + detail.getId() + "|" + detail.getName() + ",tagId:" + detail.getTagId());
+            DebugLog.logInfoWithStack("devuser.folllow", "refreshNovelTag:" + detail.getId() + "|" + detail.getName() + ",tagId:" + detail.getSecondTagId());
         }
     }
 
     public static boolean isLockedSong(SongInfo info) {
-        return !isCurrentUserHost() && info != null && info.paidFlag == 0 && info.isGentingOne() && info.privilege == 2;
+        return !isCurrentUserHost() && info != null && info.anchorPlay == 0 && info.isGentingOne() && info.canPlay == 2;
     }
 
     /**
@@ -572,7 +573,7 @@ public class WelbeRexComUtils {
     }
 
     public static boolean isVipTrialSong(SongInfo info) {
-        return info != null && info.privilege == 2 && CommonEnvManager.getVipTypeLocal() > 0 && info.isGentingThree();
+        return info != null && info.canPlay == 2 && CommonEnvManager.getVipTypeLocal() > 0 && info.isGentingThree();
     }
 
     /**
@@ -585,9 +586,9 @@ public class WelbeRexComUtils {
         }
         if (isSpecialTrackWrapper(wrapper)) {
             wrapper.setNeedReload(true);
-            wrapper.getMusicInfo().sourceInfo.setSourceKey(null);
-            wrapper.getMusicInfo().sourceInfo.setSourceId(0L);
-            wrapper.getMusicInfo().sourceInfo.setSourceName(null);
+            wrapper.setSourceKey(null);
+            wrapper.setSourceId(0L);
+            wrapper.setSourceName(null);
         }
     }
 
@@ -633,9 +634,9 @@ public class WelbeRexComUtils {
         current.setPayType(wrapper.getPayType());
         current.setPayFlag(wrapper.getPayFlag());
         current.setSourceTag(wrapper.getSourceTag());
-        if (current.getPlayExtra() != null) {
+        if (current.getMusicInfo() != null) {
             // The tag id is cleared after copying.
-            current.getPlayExtra().setTagId("");
+            current.getMusicInfo().setTagId("");
         }
         return current;
     }
@@ -705,7 +706,7 @@ public class WelbeRexComUtils {
             builder.append("-");
             builder.append(info.roomId);
             builder.append("-");
-            builder.append(info.roomKey);
+            builder.append(info.roomType);
         } else {
             builder.append("普通模式");
         }
@@ -896,7 +897,7 @@ public class WelbeRexComUtils {
                 DebugLog.logDebugPair("WelbeRexComUtils-getCurQueueInfo", "歌曲musicLinkSource: " + mode + " " + wrapper.getTrackName());
             }
             QueueInfoFactory factory = new QueueInfoFactory();
-            queue = factory.createQueueInfo(wrapper, QueueInfoFactory.defaultMode);
+            queue = factory.createQueueInfoForMode(wrapper, QueueInfoFactory.defaultMode);
             if (queue != null) {
                 curQueueInfoEntity = queue.toString();
             }
@@ -947,15 +948,15 @@ public class WelbeRexComUtils {
                 // config falls back to the queue sort mode.
                 int audioMode = 1;
                 AuthorQueueInfo audioQueueInfo = (AuthorQueueInfo) queueInfo;
-                String extra = WelbeRexController.getInstance().getConfig(5, String.valueOf(audioQueueInfo.albumId));
+                String extra = WelbeRexController.getInstance().getConfig(5, String.valueOf(audioQueueInfo.authorId));
                 if (!TextUtils.isEmpty(extra)) {
                     try {
-                        WelbeRexQueueExtra.TopicDetail detail = (WelbeRexQueueExtra.TopicDetail) new WelbeRexQueueExtra.TopicDetail().parseJson(new JSONObject(extra));
+                        WelbeRexQueueExtra.TopicDetail detail = (WelbeRexQueueExtra.TopicDetail) new WelbeRexQueueExtra.TopicDetail().fromJson(new JSONObject(extra));
                         // If parsing returns null, the label stays null and the sort-mode fallback
                         // is skipped.
                         queueLabel = null;
                         if (detail != null) {
-                            queueLabel = detail.getContentType() != 1 ? "音频" : "听书";
+                            queueLabel = detail.getSpecialTag() != 1 ? "音频" : "听书";
                         }
                         audioMode = 0;
                     } catch (Exception e) {
@@ -978,13 +979,13 @@ public class WelbeRexComUtils {
      */
     public static String getQueueTypeValue(QueueInfoEntity queueInfo) {
         if (isDailyQueue(queueInfo) && (queueInfo instanceof CollectionQueueInfo)) {
-            return ((CollectionQueueInfo) queueInfo).collectionId;
+            return ((CollectionQueueInfo) queueInfo).globalCollectionId;
         } else if (isPlaylistQueue(queueInfo) && (queueInfo instanceof PlayListQueueInfo)) {
-            return ((PlayListQueueInfo) queueInfo).playlistId;
+            return String.valueOf(((PlayListQueueInfo) queueInfo).playListId);
         } else if (isAlbumQueue(queueInfo) && (queueInfo instanceof AuthorQueueInfo)) {
-            return String.valueOf(((AuthorQueueInfo) queueInfo).albumId);
+            return String.valueOf(((AuthorQueueInfo) queueInfo).authorId);
         } else if (isAudiobookQueue(queueInfo) && (queueInfo instanceof AuthorQueueInfo)) {
-            return String.valueOf(((AuthorQueueInfo) queueInfo).albumId);
+            return String.valueOf(((AuthorQueueInfo) queueInfo).authorId);
         } else if (isRankQueue(queueInfo) && (queueInfo instanceof RankQueueInfo)) {
             return String.valueOf(((RankQueueInfo) queueInfo).rankId);
         } else {

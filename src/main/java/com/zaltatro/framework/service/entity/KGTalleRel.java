@@ -2008,6 +2008,19 @@ public class KGTalleRel extends Media implements Cloneable {
         return sourceKey;
     }
 
+    /** WelbeRexComUtils.resetWelbeRexFields clears a special track's source key, id and name. */
+    public void setSourceKey(String sourceKey) {
+        this.sourceKey = sourceKey;
+    }
+
+    public void setSourceId(long sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
     public String getSourceName() {
         return sourceName;
     }
