@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import videores.ViewIds;
 
-import com.zaltatro.common.utils.SystemUiVisibilityUtil;
+import com.zaltatro.common.utils.WindowFlagUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.pulu.video.bean.IVideo;
 import com.zaltatro.pulu.video.fullscreen.ui.VideoPlayerUiActionCallbacks;
@@ -440,7 +440,7 @@ public final class PlayerOverlayViews {
             return;
         }
         if (SystemUtils.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
-            SystemUiVisibilityUtil.applySystemUiFlags(topBarView, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, 16);
+            WindowFlagUtils.applySystemUiFlags(topBarView, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, 16);
         }
         ViewGroup.LayoutParams lp = topBarView.getLayoutParams();
         if (!(lp instanceof ViewGroup.MarginLayoutParams)) {
@@ -477,7 +477,7 @@ public final class PlayerOverlayViews {
             closeButtonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callbacks.onCloseClick();
+                    callbacks.onBackClick();
                 }
             });
         }
@@ -485,7 +485,7 @@ public final class PlayerOverlayViews {
             bottomBarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callbacks.onBottomBarClick();
+                    callbacks.onMoreClick();
                 }
             });
         }

@@ -209,7 +209,7 @@ public final class VideoControls {
                 target = feedOverlay.getHeaderView();
                 break;
             case PORTRAIT_IMMERSIVE:
-                target = portraitUi.getControlPanel();
+                target = portraitUi.getTopBarView();
                 break;
             case LANDSCAPE_FULLSCREEN:
                 target = landscapeFullscreenUi.getTopBar();

@@ -1,6 +1,6 @@
 package com.zaltatro.pulu.video.fullscreen.state;
 
-import com.zaltatro.android.app.player.utils.PlayerDeviceUtils;
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.pulu.video.bean.IVideo;
 
@@ -37,9 +37,9 @@ public final class FullscreenVideoState {
             return false;
         }
 
-        if (PlayerDeviceUtils.isTabletByConfig()) {
+        if (ScreenLayoutHelper.isTabletByConfig()) {
             return false;
         }
-        return !SystemUtils.isFoldScreen() || !PlayerDeviceUtils.isPadLayout();
+        return !SystemUtils.isFoldScreen() || !ScreenLayoutHelper.isPadLayout();
     }
 }
