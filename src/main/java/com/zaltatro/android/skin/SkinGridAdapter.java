@@ -88,6 +88,11 @@ public class SkinGridAdapter extends AbstractKGRecyclerAdapter<ThemeItem> {
         }
     }
 
+    /** The items the grid shows (the list itself). */
+    public ArrayList<ThemeItem> getThemeItems() {
+        return getItems();
+    }
+
     /**
      * 根据位置获取 ThemeItem
      */

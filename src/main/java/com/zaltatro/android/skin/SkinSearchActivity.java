@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.android.common.delegate.RecyclerViewDelegate;
+import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.android.skin.base.SkinBgDownloader;
 import com.zaltatro.android.skin.entity.ThemeItem;
 import com.zaltatro.android.skin.listener.ThemeItemClickListener;
@@ -249,9 +251,9 @@ public class SkinSearchActivity extends DelegateFragment implements View.OnClick
         this.recyclerView = this.emptyLayout.findViewById(R.ViewIdResources.kg_skin_rec_list);
         this.recyclerView.addHeaderView(this.recTipFootView);
         this.rootView = this.findViewById(R.ViewIdResources.kg_skin_search_root);
-        this.getRecyclerViewDelegate().addFooterView(this.resultFootView);
+        this.getRecyclerViewDelegate().init();
+        this.getRecyclerViewDelegate().addFooter(this.resultFootView);
         this.getRecyclerViewDelegate().setAdapter(this.resultAdapter);
-        this.getRecyclerViewDelegate().setupRecyclerView();
         this.recyclerView.setAdapter(this.recAdapter);
         // This manager goes to the delegate's results list. The one built below goes to the
         // recommendation list.
@@ -310,9 +312,9 @@ public class SkinSearchActivity extends DelegateFragment implements View.OnClick
         if (this.allItems.isEmpty()) {
             if (this.isSearchFromEntry()) {
                 this.categoryItems.clear();
-                ArrayList<SkinCatagoryBean> groups = this.dataSource.getGroups();
+                ArrayList<SkinCategoryBean> groups = this.dataSource.getGroups();
                 HashMap idList = new HashMap();
-                for (SkinCatagoryBean category : groups) {
+                for (SkinCategoryBean category : groups) {
                     ArrayList oneGroup = new ArrayList<>();
                     if (category != null) {
                         oneGroup.addAll(this.dataSource.getItemsOf(category));
@@ -561,7 +563,7 @@ public class SkinSearchActivity extends DelegateFragment implements View.OnClick
 
     protected boolean highlightMatch(int themeId, String name, String text, String pinyin, boolean isSimple) {
         List listSpannableString = new ArrayList();
-        SpannableString spannableString = SkinThemeUiHelper.highlightMatchingText(name, text, pinyin, isSimple);
+        SpannableString spannableString = SkinThemeUiHelper.highlightMatch(name, text, pinyin, isSimple);
         // No span means no match, and nothing is stored for this theme.
         if (spannableString == null) {
             return false;
@@ -600,7 +602,7 @@ public class SkinSearchActivity extends DelegateFragment implements View.OnClick
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         this.loadThemeMap();
         this.applySearchBoxSkin();
@@ -712,8 +714,8 @@ public class SkinSearchActivity extends DelegateFragment implements View.OnClick
             this.dataSource = SkinThemeManager.getInstance();
         }
 
-        this.enableRecyclerViewDelegate((Bundle) null);
-        this.enableTitleDelegate((Bundle) null);
+        this.enableRecyclerViewDelegate((RecyclerViewDelegate.OnListEventListener) null);
+        this.enableTitleDelegate((TitleDelegate.OnMenuClickCallback) null);
         this.themeManager = new SkinHelper(this.getActivity());
         this.initAdapters();
         this.initData();
