@@ -44,10 +44,10 @@ public class WelbeRexFilter {
             } else if (currentIndex == i && TextUtils.isEmpty(hashValue) && !TextUtils.isEmpty(currentKey)) {
                 // Song-based wrappers take the key on the song and file-based ones on the file. If
                 // the matching object is null, nothing is written.
-                if (kgTalleRel.isMusicMode() && kgTalleRel.getSong() != null) {
-                    kgTalleRel.getSong().setHash(currentKey);
+                if (kgTalleRel.isMusicMode() && kgTalleRel.getMusicInfo() != null) {
+                    kgTalleRel.getMusicInfo().setHashValue(currentKey);
                 } else if (kgTalleRel.isKgFileMode() && kgTalleRel.getKgFile() != null) {
-                    kgTalleRel.getKgFile().setHashValue(currentKey);
+                    kgTalleRel.getKgFile().setFileHash(currentKey);
                 }
 
                 if (DebugLog.anyLogEnabled) {
