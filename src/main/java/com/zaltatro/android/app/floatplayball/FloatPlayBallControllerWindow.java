@@ -50,6 +50,7 @@ import de.greenrobot.event.EventBus;
 import skin.custom.SkinManager;
 
 import nightmode.NightModeUtils;
+import com.zaltatro.android.app.player.utils.PlayerRouter;
 
 import com.zaltatro.common.utils.ToastUtil;
 
@@ -604,7 +605,7 @@ public class FloatPlayBallControllerWindow implements View.OnClickListener {
                 }
             }
             // The play page opens only when a top fragment exists.
-            SystemUtils.openPlayPage(context);
+            PlayerRouter.openPlayerPage();
         }
     }
 
@@ -617,7 +618,7 @@ public class FloatPlayBallControllerWindow implements View.OnClickListener {
         // drawable, falling back to the default image.
         if (NightModeUtils.isDefaultSkin()) {
             drawable = ContextCompat.getDrawable(context, R.drawable.img_playbar_default);
-        } else if (NightModeUtils.isBlackSkin()) {
+        } else if (NightModeUtils.isPureBlackMode()) {
             drawable = ContextCompat.getDrawable(context, R.drawable.img_playbar_default_black);
         } else {
             drawable = SkinManager.getInstance().getDrawable("skin_kg_playing_bar_default_avatar", R.drawable.img_playbar_default);
