@@ -35,7 +35,7 @@ public class CarLyricView extends LyricOutput {
             lyricIndex = -1;
             lyricText = null;
             GlobalVariableAccess.getInstance().setString(116, "");
-            PlaybackServiceUtil.notifyRemoteLyricChanged(4);
+            PlaybackServiceUtil.notifyMediaSessionUpdate(4);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("RemoteLyricView", "RemoteLyricView carlyric updateEmptyLyric");
             }
@@ -51,7 +51,7 @@ public class CarLyricView extends LyricOutput {
                 lyricIndex = -1;
                 lyricText = null;
                 GlobalVariableAccess.getInstance().setString(116, "");
-                PlaybackServiceUtil.notifyRemoteLyricChanged(4);
+                PlaybackServiceUtil.notifyMediaSessionUpdate(4);
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("RemoteLyricView", "RemoteLyricView carlyric close statue return");
                 }
@@ -72,6 +72,6 @@ public class CarLyricView extends LyricOutput {
         }
 
         GlobalVariableAccess.getInstance().setString(116, lyricText);
-        PlaybackServiceUtil.notifyRemoteLyricChanged(4);
+        PlaybackServiceUtil.notifyMediaSessionUpdate(4);
     }
 }

@@ -37,7 +37,7 @@ public class HisenseLyricView extends LyricOutput {
             lyricIndex = -1;
             lyricText = null;
             GlobalVariableAccess.getInstance().setString(116, "");
-            PlaybackServiceUtil.notifyRemoteLyricChanged(4);
+            PlaybackServiceUtil.notifyMediaSessionUpdate(4);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("RemoteLyricView", "RemoteLyricView hisenselyric updateEmptyLyric");
             }
@@ -52,7 +52,7 @@ public class HisenseLyricView extends LyricOutput {
                 lyricIndex = -1;
                 lyricText = null;
                 GlobalVariableAccess.getInstance().setString(116, "");
-                PlaybackServiceUtil.notifyRemoteLyricChanged(8);
+                PlaybackServiceUtil.notifyMediaSessionUpdate(8);
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("RemoteLyricView", "RemoteLyricView hisenselyric close statue return");
                 }
@@ -73,6 +73,6 @@ public class HisenseLyricView extends LyricOutput {
         }
 
         GlobalVariableAccess.getInstance().setString(116, lyricText);
-        PlaybackServiceUtil.notifyRemoteLyricChanged(8);
+        PlaybackServiceUtil.notifyMediaSessionUpdate(8);
     }
 }

@@ -9,7 +9,7 @@ import app.mediasession.ScreenLyricSupport;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.PhoneSuffixChecker;
+import com.zaltatro.common.utils.AppConfig;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
@@ -46,7 +46,7 @@ public class LyricDispatcher {
             outputs.add(new HisenseLyricView());
 
         // The widget output goes into both lists.
-        if (PhoneSuffixChecker.isLastDigitAllowed()) {
+        if (AppConfig.isLastDigitAllowed()) {
             WidgetLyricOutput item = new WidgetLyricOutput();
             skippedOutputs.add(item);
             outputs.add(item);
@@ -140,7 +140,7 @@ public class LyricDispatcher {
 
                     // Blocks the calling thread for 200 ms before notifying.
                     SystemClock.sleep(200);
-                    PlaybackServiceUtil.notifyLyricChanged(6);// 提醒远端刷新
+                    PlaybackServiceUtil.notifyMediaSessionUpdate(6);// 提醒远端刷新
                 }
 
                 return;
@@ -176,7 +176,7 @@ public class LyricDispatcher {
                     CommonEnvManager.setUserGuid(wordsBuilder.toString());
 
                     SystemClock.sleep(200);
-                    PlaybackServiceUtil.notifyLyricChanged(6);// 提醒远端刷新
+                    PlaybackServiceUtil.notifyMediaSessionUpdate(6);// 提醒远端刷新
                 }
 
                 for (LyricOutput output : outputs) {

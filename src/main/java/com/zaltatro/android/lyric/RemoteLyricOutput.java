@@ -34,7 +34,7 @@ public class RemoteLyricOutput extends LyricOutput {
 
             // Blanks slot 116 and notifies, only when a line was published.
             GlobalVariableAccess.getInstance().setString(116, "");
-            PlaybackServiceUtil.notifyLyricChanged(4);
+            PlaybackServiceUtil.notifyMediaSessionUpdate(4);
         }
     }
 
@@ -47,7 +47,7 @@ public class RemoteLyricOutput extends LyricOutput {
                 currentText = null;
 
                 GlobalVariableAccess.getInstance().setString(116, "");
-                PlaybackServiceUtil.notifyLyricChanged(4);
+                PlaybackServiceUtil.notifyMediaSessionUpdate(4);
             }
 
             return;
@@ -62,7 +62,7 @@ public class RemoteLyricOutput extends LyricOutput {
                 DebugLog.logDebugPair("jamesPxy", "mCurrentLyric: " + currentText);
 
             GlobalVariableAccess.getInstance().setString(116, currentText);
-            PlaybackServiceUtil.notifyLyricChanged(4);
+            PlaybackServiceUtil.notifyMediaSessionUpdate(4);
         }
     }
 }

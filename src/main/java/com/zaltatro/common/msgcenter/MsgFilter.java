@@ -218,7 +218,7 @@ public class MsgFilter {
             String[] slice = tag.split(":");
             tag = slice[0];
         }
-        return sLegalMsgTagSet.contains(tag) || UikitMsg.isMsgTagLegal(tag, true);
+        return sLegalMsgTagSet.contains(tag) || UikitMsg.isMsgTagLeagal(tag, true);
     }
 
     public static boolean isMiniAppTypeilLeagal(int jumptype, String json) {
@@ -234,7 +234,7 @@ public class MsgFilter {
         try {
             JSONObject rJsonObj = new JSONObject(json);
             int innerType = rJsonObj.optInt("jumptype");
-            if (innerType == jumptype && DeviceInfoUtils.getSdkInt() <= 23) {
+            if (innerType == jumptype && DeviceInfoUtils.getSdkVersion() <= 23) {
                 return true;
             }
         } catch (JSONException e) {

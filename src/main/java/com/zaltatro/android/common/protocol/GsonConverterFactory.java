@@ -50,7 +50,7 @@ public class GsonConverterFactory extends Converter.Factory {
         return new Converter<String, RequestBody>() {
             @Nullable
             @Override
-            public RequestBody a(String value) throws IOException {
+            public RequestBody convert(String value) throws IOException {
                 return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), value);
             }
         };

@@ -21,7 +21,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     /**
      * The whole body is buffered into one string before the adapter parses it.
      */
-    @Override public T a(ResponseBody body) throws IOException {
+    @Override public T convert(ResponseBody body) throws IOException {
         String str = body.string();
         return adapter.fromJson(str);
     }

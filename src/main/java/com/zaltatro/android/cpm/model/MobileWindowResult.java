@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import codec.BackgroundHandler;
+import app.account3.Base64Codec;
 
 /**
  * This is the parsed popup/ad response: an encoded alg_cfg, a timestamp, the ad list and
@@ -63,11 +63,11 @@ public class MobileWindowResult implements INotObfuscateEntity {
             return "";
         }
         try {
-            // The decoded result is turned into a String with the platform default charset. An
-            // IOException from decode yields "" rather than propagating, so an empty string means
-            // either no alg_cfg or a failed decode.
-            return new String(BackgroundHandler.decode(alg_cfg));
-        } catch (IOException e) {
+            // The decoded result is turned into a String with the platform default charset. A
+            // failed decode yields "" rather than propagating, so an empty string means either no
+            // alg_cfg or a failed decode.
+            return new String(Base64Codec.decode(alg_cfg));
+        } catch (RuntimeException e) {
             return "";
         }
     }

@@ -68,16 +68,16 @@ public class KGMusicFavWrapper implements Parcelable {
 
     /**
      * Returns null for a null wrapper. The tracker part stays empty unless music, its extra info
-     * and that info's f are all present.
+     * and that info's trackerInfo are all present.
      */
     public static String toDebugString(KGMusicFavWrapper talleRel) {
         if (talleRel == null) {
             return null;
         }
         String info = "";
-        if (talleRel.music != null && talleRel.music.getExtraInfo() != null && talleRel.music.getExtraInfo().f != null) {
-            TrackerInfo trackerInfo = talleRel.music.getExtraInfo().f;
-            info = (((("" + trackerInfo.g()) + " ") + trackerInfo.s()) + " ") + trackerInfo.r();
+        if (talleRel.music != null && talleRel.music.getExtraInfo() != null && talleRel.music.getExtraInfo().trackerInfo != null) {
+            TrackerInfo trackerInfo = talleRel.music.getExtraInfo().trackerInfo;
+            info = (((("" + trackerInfo.getAuthType()) + " ") + trackerInfo.getAuthSource()) + " ") + trackerInfo.isExpired();
         }
         return "KGMusicFavWrapper{kgMusic=" + (talleRel.music != null ? talleRel.music.getDisplayName() : null) + ", hashValue=" + talleRel.getHashValue() + ", mode=" + talleRel.mode + ", mixID=" + talleRel.getMixId() + ", prop=" + talleRel.prop + ", buy=" + talleRel.buy + ", trackerInfo=" + info + "}\n";
     }

@@ -26,7 +26,7 @@ public class RecSongCache implements PtcBaseEntity {
             return null;
         }
         try {
-            Gson gson = SongRecGsonHolder.instance.getGson();
+            Gson gson = SongRecGsonHolder.INSTANCE.getGson();
             return gson.fromJson(json, RecSongCache.class);
         } catch (Exception e) {
             DebugLog.reportException(e);
@@ -38,7 +38,7 @@ public class RecSongCache implements PtcBaseEntity {
      * Uses the same shared Gson as createFromJson, so the output can be read back by it.
      */
     public String toJson() {
-        Gson gson = SongRecGsonHolder.instance.getGson();
+        Gson gson = SongRecGsonHolder.INSTANCE.getGson();
         return gson.toJson(this);
     }
 }

@@ -94,9 +94,9 @@ public class KgDataRecylerView extends KGUIRecyclerView {
                 // Exposure is reported only when scrolling settles, but the view-change
                 // notification goes out on every state change.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    DataCollector.getLegacyForegroundCollector().reportExposure(recyclerView, lastVisibleItem, childCount, itemCount);
+                    DataCollector.getLegacyForegroundCollector().recordListScroll(recyclerView, lastVisibleItem, childCount, itemCount);
                 }
-                DataShowProxy.getInstance().notifyViewChanged(recyclerView);
+                DataShowProxy.getInstance().reportView(recyclerView);
             }
 
             @Override

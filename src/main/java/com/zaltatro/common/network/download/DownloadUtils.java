@@ -5,7 +5,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import fileio.OkioFiles;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class DownloadUtils {
                         if (!dest.exists()) {
                             dest.createNewFile();
                         }
-                        sink = OkioFiles.buffer(OkioFiles.sink(dest));
+                        sink = Okio.buffer(Okio.sink(dest));
                         sink.writeAll(response.body().source());
                         // The sink is closed before success is reported so the file is complete
                         // when the listener reads the path. The finally block closes it again.
