@@ -70,6 +70,11 @@ public class LocalSolidColorsAdapter extends RecyclerView.Adapter<LocalSolidColo
         return Color.parseColor(SkinColors.COLOR_VALUES[selectedIndex]);
     }
 
+    /** Skin name of the selected colour (SkinColors.skinNames, in the colours' order); the last name, the user's own colour, when none is selected. */
+    public String getSelectedThemeId() {
+        return selectedIndex < 0 ? SkinColors.skinNames[SkinColors.skinNames.length - 1] : SkinColors.skinNames[selectedIndex];
+    }
+
     public int getSelectedIndex() {
         return selectedIndex;
     }

@@ -171,7 +171,6 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
         }
     };
 
-    @Override
     protected <T extends View> T $(int viewId) {
         // Returns null until contentView is assigned, which is why initViews looks up content_view
         // before any other view.
@@ -622,7 +621,7 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
      * Every load result records the inner version and ends the entry opened by recordThemeStats.
      */
     private void reportSkinResult(boolean def, String currentSkin, SkinLoadInfo skinLoadInfo) {
-        SkinStatistics.getInstance().put(currentSkin, "inner_version", SkinManager.getInstance().getInnerVersion());
+        SkinStatistics.getInstance().put(currentSkin, "inner_version", NightModeUtils.getInnerVersion());
         if (!def) {
             SkinStatistics.getInstance().putValue(currentSkin, "4", String.valueOf(skinLoadInfo.getErrorCode()));
         }

@@ -88,6 +88,19 @@ public class SkinUploadCloundProtocol {
     }
 
     /**
+     * A skin of the user's own (type 1, as the custom skins record it) was applied: the cloud
+     * record is saved with the skin name now in use, in the background; its result is ignored.
+     */
+    public static void upload() {
+        SkinRecordSaveParams params = new SkinRecordSaveParams();
+        params.currentThemeId = com.zaltatro.common.setting.CommonSettingPrefs.getInstance().getCurrentSkinName();
+        params.currentThemeType = 1;
+        recordSave2(params).subscribeOn(Schedulers.io()).subscribe(result -> {
+        }, throwable -> {
+        });
+    }
+
+    /**
      * The default or a free skin is in use: the cloud record is saved with no current skin, in
      * the background; its result is ignored.
      */
