@@ -9,7 +9,7 @@ import com.lordaren.karaoke.lib_remoteview.model.MethodAction;
 import com.lordaren.karaoke.lib_remoteview.model.RequestModel;
 import com.lordaren.karaoke.lib_remoteview.model.ResponseModel;
 import com.lordaren.lib_webcontain_base.bean.WebEngineLifeData;
-import com.lordaren.lib_webcontain_base.util.GsonUtil;
+import com.lordaren.karaoke.lib_remoteview.utils.GsonUtil;
 import com.lordaren.lib_webcontain_base.util.WLog;
 import com.lordaren.lib_webcontain_core.engine.action.JsCallReq;
 
