@@ -216,14 +216,14 @@ public class SkinBgDownloader {
             SkinFileManager.logSkinMessage("地址1非法--" + CommonEnvManager.getEnvInfo() + "--皮肤信息：" + skinItem.toString(), "皮肤下载", false);
             ERM.getInstance().report(11165944, 3, "非1--"
                     + skinItem.getThemeId() + "--"
-                    + SkinThemeManager.lastPathSegment(skinItem.getDownUrl()));
+                    + SkinThemeManager.getFileName(skinItem.getDownUrl()));
 
             if (isInvalidUrl(skinItem.getBackupDownUrl())) {
                 SkinFileManager.logSkinMessage("地址2非法--" + CommonEnvManager.getEnvInfo() + "--皮肤信息：" + skinItem.toString(), "皮肤下载", false);
 
                 ERM.getInstance().report(11165944, 4, "非2--"
                         + skinItem.getThemeId() + "--"
-                        + SkinThemeManager.lastPathSegment(skinItem.getBackupDownUrl()));
+                        + SkinThemeManager.getFileName(skinItem.getBackupDownUrl()));
                 dispatchError(skinItem, 3, 0);
 
                 return;
@@ -249,7 +249,7 @@ public class SkinBgDownloader {
                         SkinDownloadTask skinRequestBase2 = null;
 
                         try {
-                            kgNetWorkManager.request(skinRequestBase, skinRequestBase);
+                            kgNetWorkManager.requestStream(skinRequestBase, skinRequestBase);
                         } catch (Exception e) {
                             DebugLog.reportException(e);
                             int nE = ErrorCodeHelper.getErrorCode(e);
@@ -267,7 +267,7 @@ public class SkinBgDownloader {
                                 ERM.getInstance().report(11165944, 6, "e1--"
                                         + ("id:" + skinItem.getThemeId() + "-") + "nE:-" + nE
                                         + "--"
-                                        + SkinThemeManager.lastPathSegment(skinItem.getDownUrl()));
+                                        + SkinThemeManager.getFileName(skinItem.getDownUrl()));
 
                                 skinStore.remove(skinRequestBase
                                         .getSkinKey());
@@ -294,7 +294,7 @@ public class SkinBgDownloader {
                                 // handlerStream passes on the retry.
                                 FileUtil.createFile(skinItem.getTempPath(),
                                         1);
-                                kgNetWorkManager.request(skinRequestBase2, skinRequestBase2);
+                                kgNetWorkManager.requestStream(skinRequestBase2, skinRequestBase2);
                             } catch (Exception e) {
                                 DebugLog.reportException(e);
                                 int nE = ErrorCodeHelper.getErrorCode(e);
@@ -304,7 +304,7 @@ public class SkinBgDownloader {
                                 ERM.getInstance().report(11165944, 7, "e2--"
                                         + ("id:" + skinItem.getThemeId() + "-") + "nE:-" + nE
                                         + "--"
-                                        + SkinThemeManager.lastPathSegment(skinItem.getDownUrl()));
+                                        + SkinThemeManager.getFileName(skinItem.getDownUrl()));
 
                                 skinStore.remove(skinRequestBase
                                         .getSkinKey());
@@ -524,7 +524,7 @@ public class SkinBgDownloader {
                                     + skin.getThemeId() + "--" + "hR:" + haveRead +
                                     "--" + "fS:" + fileSize + "--" + "tS:" + tempSize
                                     + "--"
-                                    + SkinThemeManager.lastPathSegment(skin.getDownUrl()));
+                                    + SkinThemeManager.getFileName(skin.getDownUrl()));
                             dispatchError(skin, 3, 0);
                         }
                     }
@@ -549,7 +549,7 @@ public class SkinBgDownloader {
                                 // written before success is dispatched.
                                 FileUtil.deletePath(skin.getSavePath());
                                 FileUtil.renameFile(skin.getTempPath(), skin.getSavePath());
-                                SkinThemeManager.writeFileIfNotEmpty(
+                                SkinThemeManager.writeStringToFile(
                                         skin.getInfoJson(),
                                         skin.getInfoCachePath());
                                 dispatchSuccess(skin);
