@@ -15,6 +15,7 @@ import com.zaltatro.common.datacollect.DataCollector2;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess;
+import com.zaltatro.ktv.android.common.push.NewMessagePushProxy;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.EncodeUtils;
@@ -53,7 +54,7 @@ import app.reward.UniSecondOnTaskManager;
 import app.stats2.ApmReportFactory;
 import app.user.CommonEnvManager;
 import app.user2.UserLabelManager;
-import apm.ApmReporter;
+import app.musicalnote.ApmReporter;
 import netapm.NetApmData;
 
 import org.json.JSONArray;
@@ -161,18 +162,18 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
       object.put("operator", SystemUtils.getOperator());
       object.put("kugouid", CommonEnvManager.getUserId());
       object.put("clienttoken", CommonEnvManager.getToken());
-      object.put("", TaskCountStats.getStats());
-      object.put("tags", UserLabelManager.getInstance().getTags());
+      object.put("", TaskCountStats.buildTaskCountJson());
+      object.put("tags", UserLabelManager.getInstance().getUserLabel());
 
       object.put("vip_type", CommonEnvManager.getVipType());
-      object.put("m_type", CommonEnvManager.getMType());
+      object.put("m_type", CommonSettingPrefs.getInstance().getMType());
 
       // 手机品牌
       JSONObject deviceJson = new JSONObject();
       deviceJson.put("phonebrand", EncodeUtils.encode(SystemUtils.getPhoneBrand()));
       deviceJson.put("sysmodel", EncodeUtils.encode(SystemUtils.getSysModel()));
       deviceJson.put("osversion", EncodeUtils.encode(SystemUtils.getOsVersion()));
-      object.put("m_type", CommonEnvManager.getMType());
+      object.put("m_type", CommonSettingPrefs.getInstance().getMType());
       object.put("device", deviceJson.toString());
       object.put("ad_pos", 1);
       //设置ability能力
@@ -204,9 +205,9 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
     String jsonString = object.toString();
     final JaltaVoRequestBuilder<KugouVideoBean> builder =
         new JaltaVoRequestBuilder<KugouVideoBean>(KugouVideoBean.class);
-    builder.setUrls(
-            Utils.getUrls(
-                KGConfigKeys.FREE_MODE_URL,
+    builder.setBackupUrls(
+            Utils.getUrlsOrDefault(
+                KGConfigKeys.task_video_url,
                 "https://gateway.example/ads.gateway/v3/free_mode"))
         .setMethod("POST")
         .setTag("free_mode")
@@ -214,7 +215,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
         .setJsonBody(jsonString)
         .setParams(
             ParamGenerator.newInstance().addCommonParams().putString(
-                "", DataCollector2.getInstance().getId())
+                "", DataCollector2.getInstance().getQimei())
                 .build(jsonString));
     final KugouVideoBean kugouVideoBean = (KugouVideoBean) builder.execute();
     if (kugouVideoBean
@@ -259,8 +260,8 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
                       startTime,
                       endTime,
                       null,
-                      Utils.getUrls(
-                          KGConfigKeys.FREE_MODE_URL,
+                      Utils.getUrlsOrDefault(
+                          KGConfigKeys.task_video_url,
                           "https://gateway.example/ads.gateway/v3/free_mode")[0],
                       null);
                 }
@@ -279,8 +280,8 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
                       startTime,
                       endTime,
                       null,
-                      Utils.getUrls(
-                          KGConfigKeys.FREE_MODE_URL,
+                      Utils.getUrlsOrDefault(
+                          KGConfigKeys.task_video_url,
                           "https://gateway.example/ads.gateway/v3/free_mode")[0],
                       null);
                 }
@@ -403,7 +404,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
     Object response = null;
     try {
       JSONObject object = new JSONObject();
-      object.put("tags", UserLabelManager.getInstance().getTags());
+      object.put("tags", UserLabelManager.getInstance().getUserLabel());
       object.put("task_id", task_id);
       object.put("", taskId);
       object.put("recovered", recovered);
@@ -437,7 +438,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
             "RewardAdObleVelProtocol"," getRewardAdEntity: timeFromH5 :" + taskTimeFromH5);
       }
       if (taskType == 5) {
-        taskTimeFromH5 = RewardAdHelper.getStepSeconds(taskTime);
+        taskTimeFromH5 = RewardAdHelper.getRewardStepTime(taskTime);
         object.put("stepped_info", buildSteppedJson(taskTime));
       } else {
         if (taskTimeFromH5 <= 0) {
@@ -472,7 +473,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
             taskTimeFromH5);
       /*添加鉴权字段 签名*/
         String uid =
-            CommonEnvManager.getUserId();
+            String.valueOf(CommonEnvManager.getUserId());
         object.put(
             "auth_sign",
             Md5Hasher.hash(
@@ -496,13 +497,13 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
       FreeModeLog.logForce(
           "RewardAdObleVelProtocol",
           "getRewardAdEntity " + object.toString());
-      String host = FeeSupportServerUtils.getUserAuthInfo();
+      String host = ObleVelAuthUtils.getUserAuthorization();
       String userAuth = "";
       boolean hasUserAuth =
-          ObleVelAuthUtils.getExpireTime(host) > 0;
+          ObleVelAuthUtils.getAuthorizationExpireTime(host) > 0;
       if (host != null) {
         String[] splitResults = host.split("#");
-        if (ObleVelAuthUtils.isValid(splitResults)) {
+        if (ObleVelAuthUtils.isValidAuthorizationParts(splitResults)) {
           userAuth = splitResults[1];
         }
       }
@@ -520,9 +521,9 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
       param.addCommonParams().putString("dfid", dfid)
           .putInt("plat", 0)
           .putString("channel", SystemUtils.getChannel(context))
-          .putInt("networktype", SystemUtils.getNetworkType(context))
+          .putInt("networktype", SystemUtils.getNetworkTypeCode(context))
           .putInt("operator", SystemUtils.getOperator())
-          .putString("", DataCollector2.getInstance().getId())
+          .putString("", DataCollector2.getInstance().getQimei())
           .addUserId("kugouid")
           .addToken("clienttoken");
       if (hasUserAuth) {
@@ -532,9 +533,9 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
 
       builder
           .setMethod("POST")
-          .setUrls(
-              Utils.getUrls(
-                  KGConfigKeys.REWARD_URL,
+          .setBackupUrls(
+              Utils.getUrlsOrDefault(
+                  KGConfigKeys.ad_video_reward_url,
                   "https://gateway.example/ads.gateway/v5/task_video/reward"))
           .setTag("RewardAd")
           .setParams(params)
@@ -547,13 +548,13 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
       if (rewardAdEntity == null) {
         netApmData = builder.getLastResult();
         if (netApmData != null) {
-          netApmData.setErrorType(1);
+          netApmData.setErrorType("1");
         }
       } else if (rewardAdEntity.getStatus() != 1) {
 
         netApmData =
             ApmReportFactory.newFromCode(rewardAdEntity.getError_code());
-        netApmData.setErrorType(2);
+        netApmData.setErrorType("2");
       }
       SydeVoManager.INSTANCE
           .reportAutoOpenBonus(isAutoOpenBonus);
@@ -569,8 +570,8 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
             "RewardAdObleVelProtocol"," getRewardAdEntity Exception:"
                 + Log.getStackTraceString(e));
       }
-      netApmData = Utils.toApmData(e);
-      netApmData.setErrorType(3);
+      netApmData = Utils.buildApmDataFromError(e);
+      netApmData.setErrorType("3");
     }
     ApmReporter.setApmState(
         "",
@@ -634,7 +635,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
       }
     }
     return fetchRewardAdEntity(
-        bean.getTaskId(),
+        bean.getAdId(),
         bean.getAdType(),
         bean.getRecordId(),
         taskId, add_extra,
@@ -673,15 +674,15 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
               RewardQualificationEntity.class);
       String[] urls = DebugLog.isDebug
           ? new String[] {"https://gateway.example/ads.gateway/v2/task_video/unlogin_guide"}
-          : Utils.getUrls(KGConfigKeys.UNLOGIN_GUIDE_URL,
+          : Utils.getUrlsOrDefault(KGConfigKeys.ad_qualification_activity_url,
           "https://gateway.example/ads.gateway/v2/task_video/unlogin_guide");
 
       builder.setMethod("POST")
-          .setUrls(urls)
+          .setBackupUrls(urls)
           .setTag("RewardAd")
           .setJsonBody(jsonBody)
           .setBody(ParamGenerator.createBody(null))
-          .setParams(ParamGenerator.newInstance().addCommonParams().putString("", DataCollector2.getInstance().getId())
+          .setParams(ParamGenerator.newInstance().addCommonParams().putString("", DataCollector2.getInstance().getQimei())
               .build(jsonBody));
       response = (RewardQualificationEntity) builder.execute();
       if (DebugLog.isDebug) {
@@ -791,15 +792,15 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
               RewardQualificationEntity.class);
       builder
           .setMethod("POST")
-          .setUrls(
-              Utils.getUrls(
-                  KGConfigKeys.QUALIFICATION_URL,
+          .setBackupUrls(
+              Utils.getUrlsOrDefault(
+                  KGConfigKeys.ad_qualification_v5_check,
                   "https://gateway.example/ads.gateway/v5/task_video/qualification"))
           .setTag("RewardAd")
           .setJsonBody(jsonBody)
           .setBody(ParamGenerator.createBody(null))
           .setParams(ParamGenerator.newInstance().addCommonParams().addUserId("kugouid").putString("",
-              DataCollector2.getInstance().getId())
+              DataCollector2.getInstance().getQimei())
               .addToken("clienttoken")
               .build(jsonBody));
       response = (RewardQualificationEntity) builder.execute();
@@ -814,9 +815,9 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
                     .getData()
                     .getUserConfig()
                     .isAutoOpenFreeMode());
-        if (!SharedPreferencesForeProcess.contains(
-            "key_free_mode_suto_start_status")) {
-          SharedPreferencesForeProcess.setFreeModeAutoStart(
+        if (!SharedPreferencesForeProcess.containsKey(
+            NewMessagePushProxy.keyForUser("key_free_mode_suto_start_status"))) {
+          SharedPreferencesForeProcess.setFreeModeAutoStartStatus(
               response
                       .getData()
                       .getUserConfig()
@@ -866,7 +867,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
       if (response.getStatus() != 1) {
         netApmData =
             ApmReportFactory.newFromCode(response.getError_code());
-        netApmData.setErrorType(2);
+        netApmData.setErrorType("2");
       }
       if (DebugLog.isLogEnabled()) {
         DebugLog.d(
@@ -880,8 +881,8 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
             "getRewardAdQualificationEntity Exception:" + Log
                 .getStackTraceString(e));
       }
-      netApmData = Utils.toApmData(e);
-      netApmData.setErrorType(3);
+      netApmData = Utils.buildApmDataFromError(e);
+      netApmData.setErrorType("3");
     }
     ApmReporter.setApmState(
         "", response != null && response.isSuccess(),
@@ -946,9 +947,9 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
                   new JaltaVoRequestBuilder<String>(
                       String.class);
               builder.setMethod("POST")
-                  .setUrls(
-                      Utils.getUrls(
-                          KGConfigKeys.QR_CODE_USED_URL,
+                  .setBackupUrls(
+                      Utils.getUrlsOrDefault(
+                          KGConfigKeys.scan_qr_code_url,
                           "https://gateway.example/ads.gateway/v1/freemode_qrcode/used"))
                   .setTag("RewardAd")
                   .setJsonBody(jsonBody)
@@ -1014,8 +1015,8 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
             }
             String jsonBody = object.toString();
             JaltaVoRequestBuilder<String> builder = new JaltaVoRequestBuilder<>(String.class);
-            builder.setUrls(
-                    Utils.getUrls(KGConfigKeys.USER_CONF_UPDATE_URL,
+            builder.setBackupUrls(
+                    Utils.getUrlsOrDefault(KGConfigKeys.ad_auto_entrance_config_url,
                         "https://gateway.example/ads.gateway/v1/task_video/user_conf_update"))
                 .setMethod("POST")
                 .setTag("free_mode")

@@ -36,6 +36,8 @@ public class JaltaVoRequestBuilder<T> {
 	private String requestUrl;
 	private String interfaceUrl;
 	private String method;
+	/** The caller's name for this request ("free_mode", "RewardAd"); set by RewardAdObleVelProtocol, read by nothing yet. */
+	private String tag;
 
 	private FeeFrontInterceptApmInfo reportRecord;
 
@@ -70,6 +72,11 @@ public class JaltaVoRequestBuilder<T> {
 		if (params != null) {
 			this.params.putAll(params);
 		}
+		return this;
+	}
+
+	public JaltaVoRequestBuilder<T> setTag(String tag) {
+		this.tag = tag;
 		return this;
 	}
 
