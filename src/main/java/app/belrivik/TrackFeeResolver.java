@@ -82,7 +82,7 @@ public class TrackFeeResolver {
                 return (Integer) result.result;
             }
         }
-        return BelriVikUtils.qualityToCode(quality);
+        return BelriVikUtils.toQualityCode(quality);
     }
 
     /**
