@@ -234,7 +234,7 @@ public class RecentQueueListManager {
             // and originPlayPos is remapped to the shortened list. Example: [A, B, A, C, B] with
             // originPlayPos 2 becomes [B, A, C] with originPlayPos 1. The first A is dropped
             // because it is not the playing copy, and the second B is dropped as a repeat.
-            if (PlayConfigUtil.instance.useRawOriginPlayPos(wrappers.length)) {
+            if (PlayConfigUtil.instance.isOverMaxRepeatSongCount(wrappers.length)) {
                 tempCheckSet = new HashSet<>();
                 curPosInSet = originPlayPos;
                 curSongId = wrappers[curPosInSet].getQueueKeyId();
