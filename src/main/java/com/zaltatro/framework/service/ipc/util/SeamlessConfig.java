@@ -237,7 +237,7 @@ public class SeamlessConfig {
             return false;
         }
 
-        int midThousandEndResult = PlayConfigUtil.INSTANCE.getMidThousandEndResult();
+        int midThousandEndResult = PlayConfigUtil.INSTANCE.getMidThousandResult();
         // The remote switch defaults to 0, so on its own it opens the feature only for a negative
         // midThousandEndResult.
         boolean onlineConfig = midThousandEndResult < ConfigManager2.getInstance().getInt(new ConfigKey("listen.special.auto_mix_switch"), 0);
