@@ -78,7 +78,7 @@ public class CloudDeletePlayListThread extends CloudSyncTask {
         if (this.playlist != null) {
             // The songs are read before the delete so the task queued below still has them.
             List<KGPlaylistMusic> musics = PlaylistSongDao.getPlaylistSongs(this.playlist.getListId(), "");
-            int queryStatus = KGPlayListDao.deletePlaylistAndSongs2(this.playlist.getListId());
+            int queryStatus = KGPlayListDao.deletePlaylistAndSongs(this.playlist.getListId());
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("jdoe_fav", "count : " + queryStatus);
             }
