@@ -64,7 +64,7 @@ public abstract class FeeConfigDelegate<T extends Parcelable> {
         }
         // This returns null when the other process gives no bundle or the bundle has no "data_key"
         // entry.
-        Bundle result = PlaybackServiceUtil.getFeeSupportConfig(key);
+        Bundle result = PlaybackServiceUtil.getSongBundle(key);
         T feeConfigInfo = null;
         if (result != null) {
             // Unparcelling needs an app class loader. This one is used whatever T is.
