@@ -111,9 +111,9 @@ public class PlayQueue<T> {
         if (oldPlayMode != newPlayMode) {
             StateEvent e = StateEvent.createPlayModeState(newPlayMode);
             if (AppState.isForeProcess()) {
-                DataCollector.getForegroundCollector().collect(e);
+                DataCollector.getForegroundCollector().postStateEvent(e);
             } else if (AppState.isMasterProcess()) {
-                DataCollector.getSupportCollector().collect(e);
+                DataCollector.getSupportCollector().postStateEvent(e);
             }
         }
     }
