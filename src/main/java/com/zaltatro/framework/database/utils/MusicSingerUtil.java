@@ -22,10 +22,10 @@ public class MusicSingerUtil {
 		// non-null. The in-memory singers change at once; the database write by mix id runs later
 		// on TaskExecutor.
 		if (kgmWrapper != null && kgmWrapper.getMusicTransParam() != null
-				&& kgmWrapper.getMusicTransParam().getSingerInfos() != null
+				&& kgmWrapper.getMusicTransParam().getUsers() != null
 				&& kgm != null) {
 			kgm.setSingers(KGMusic.cylevelUserToJsonString(
-					kgmWrapper.getMusicTransParam().getSingerInfos(),
+					kgmWrapper.getMusicTransParam().getUsers(),
 					kgmWrapper.getCylevelUser()));
 			TaskExecutor.getInstance().execute(new Runnable() {
 
