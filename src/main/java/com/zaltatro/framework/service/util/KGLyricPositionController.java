@@ -194,7 +194,7 @@ public class KGLyricPositionController {
     private class LyricChangeListener extends IKGLyricChangeListener.Stub {
 
         @Override
-        public void onLyricChanged(KGLyricPositionEntity entity) throws RemoteException {
+        public void onLyricPositionChanged(KGLyricPositionEntity entity) throws RemoteException {
             if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(entity, this, 342523642351653L).isSupported) {
                 return;
             }
