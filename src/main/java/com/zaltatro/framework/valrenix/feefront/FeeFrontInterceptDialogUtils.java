@@ -923,7 +923,7 @@ public class FeeFrontInterceptDialogUtils {
                 if (dialogEntity != null) {
                     FunnelErrorHelper2.INSTANCE.sendError(dialogEntity.getInterceptHolder(),
                             ControlEventType.MEDIA_ACTIVITY_NOT_RESUMED,
-                            FunnelErrorHelper2.INSTANCE.buildJson(new Pair<>("builder", appendMsg.toString())));
+                            FunnelErrorHelper2.INSTANCE.toJson(new Pair<>("builder", appendMsg.toString())));
                 }
                 EasyTraceReporter.reportDefault(
                         new WidgetTraceTask(EasyTraceKeys2.FEE_MEDIA_NOT_RESUMED)
@@ -1457,7 +1457,7 @@ public class FeeFrontInterceptDialogUtils {
             // 本地拦截跳转异常上报
             FunnelErrorHelper2.INSTANCE.sendError(dialogEntity.getInterceptHolder(),
                     ControlEventType.GOVIPPAGE_GENERAL_EXCEPTION,
-                    FunnelErrorHelper2.INSTANCE.buildJson(new Pair<>("e", Log.getStackTraceString(e))));
+                    FunnelErrorHelper2.INSTANCE.toJson(new Pair<>("e", Log.getStackTraceString(e))));
             hasException = true;
         }
 
