@@ -113,7 +113,7 @@ public class LormeTecPlayer extends BasePlayerManager implements StaticBroadcast
         initPlayer(false);
         mainHandler = new Handler(Looper.getMainLooper());
         normalConfig = FeeLormeTecModeManager.getFeeVoicePlayConfig();
-        specialConfig = FeeLormeTecModeManager.getFeeLormeTecModeConfig().getPlayConfig();
+        specialConfig = FeeLormeTecModeManager.getFeeLormeTecModeConfig().getVoicePlayConfig();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zaltatro.android.music.playstatechanged");
         intentFilter.addAction("com.zaltatro.android.music.seek_complete");
@@ -174,7 +174,7 @@ public class LormeTecPlayer extends BasePlayerManager implements StaticBroadcast
         // exists.
         if (TextUtils.isEmpty(LormeTecPreloader.getVoiceFilePath())) {
             Logger2.logForce("KGLormeTecPlayerManagerLog", "checkLormeTecFileDownloadStatus");
-            LormeTecPreloader.downloadVoiceFile();
+            LormeTecPreloader.prefetchVoiceFile();
             return false;
         }
         return true;
