@@ -35,6 +35,9 @@ object ListenSwitchConfig {
         ConfigManager2.getInstance().getBoolean(CommonConfigKeys.songFileConcurrentSwitch, true)
     }
 
+    // 听歌额外开关 (on unless config turns it off): the DAOs' batch insert/delete path
+    fun isFi1Enabled(): Boolean = listenExtraSwitchEnabled.value
+
     private val listenExtraSwitchEnabled = lazy {
         ConfigManager2.getInstance().getBoolean(CommonConfigKeys.listenExtraSwitch, true)
     }
