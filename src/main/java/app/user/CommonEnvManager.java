@@ -2097,4 +2097,10 @@ public class CommonEnvManager {
     public static void setChinaMobileServerStatus(UnicomServerStatus status) {
         GlobalVariableAccess.getInstance().setUnicomServerStatus(63, status);
     }
+
+    /** The user's environment for failure logs and reports: user id, network type and Android version ("uid:1,net:wifi,sdk:33"). */
+    public static String getEnvInfo() {
+        return "uid:" + getUserId() + ",net:" + NetworkUtils.getNetworkType(AppState.getContext())
+                + ",sdk:" + android.os.Build.VERSION.SDK_INT;
+    }
 }
