@@ -5296,4 +5296,10 @@ public interface CommonConfigKeys {
     ConfigKey MUSIC_MAGIC_CONFIG_ON = new ConfigKey("listen.switchparam.music_magic_config_on");
     /** Stereo3DSoundEffect: output-device types the WYF effect is off for, "1,2" or "1"; key name from the field. */
     ConfigKey WYF_DEVICE_BLACKLIST = new ConfigKey("listen.otherparam.wyf_device_blacklist");
+    /** MusicalNoteConfig: last user-id digits admitted to the task center ("037"; empty = all, -1 = none); key name from the field. */
+    ConfigKey taskCenterUserIdSuffix = new ConfigKey("listen.musicalnote.task_center_userid_suffix");
+    /** MusicalNoteConfig: task-center monitor (push) switch (on when unset); key name from the field. */
+    ConfigKey taskCenterMonitor = new ConfigKey("listen.musicalnote.task_center_monitor");
+    /** WelviTiaPresenter: account verification switch (0 = off, on when unset); key name from the field. */
+    ConfigKey accountWelviTiaVerify = new ConfigKey("listen.switchparam.account_welvitia_verify");
 }

@@ -6,15 +6,15 @@ import com.zaltatro.framework.share.entity.ShareSong
 
 class ShareSongCache(
         internal var hashValue: String?,
-        internal var mixId: Long,
+        var mixId: Long,
         internal var albumId: String?,
         var isVipFreeSong: Boolean,
         var shareWithH5: Boolean,
         var privilege: Int) : Parcelable {
 
-    internal var extraLong: Long = 0
-    internal var extraInfo1: String? = ""
-    internal var extraInfo2: String? = ""
+    var extraLong: Long = 0
+    var extraInfo1: String? = ""
+    var extraInfo2: String? = ""
 
     /**
      * Reads must follow writeToParcel's order exactly. The booleans come back from 1/0 ints, and
