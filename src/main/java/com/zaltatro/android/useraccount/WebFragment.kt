@@ -15,5 +15,5 @@ open class WebFragment : VIPInfoIndependFragment() {
      * Hides the playing bar when the jump entity shows a dialog, and falls back to super when
      * either value is null.
      */
-    override fun hasPlayingBar() = vipJumpEntity?.isShowDialog()?.not() ?: super.hasPlayingBar()
+    override fun hasPlayingBar() = jumpEntity?.isShowDialog()?.not() ?: super.hasPlayingBar()
 }

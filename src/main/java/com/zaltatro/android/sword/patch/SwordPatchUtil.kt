@@ -14,7 +14,7 @@ object SwordPatchUtil {
      * and any exception is only logged.
      */
     fun checkSword(context: Context): Int {
-        val listenSwordDelay = SwitchConfig.V().m(CommonConfigKeys.listenSwordDelay, 10 * 60 * 1000)
+        val listenSwordDelay = SwitchConfig.getInstance().getInt(CommonConfigKeys.listenSwordDelay, 10 * 60 * 1000)
         if (listenSwordDelay > 0) {
             try {
                 initSwordPatch(context)

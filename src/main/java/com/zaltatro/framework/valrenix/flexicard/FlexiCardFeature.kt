@@ -9,6 +9,6 @@ object FlexiCardFeature {
      * Both must hold, so a release build always gets false even with report logging on.
      */
     fun isFlexiCardEnabled(): Boolean {
-        return DebugLog.getReportLogEnabled() && AppState.isDebugBuild
+        return DebugLog.getReportLogEnabled() && AppState.debugBuild
     }
 }
