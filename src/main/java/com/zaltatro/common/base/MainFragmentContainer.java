@@ -278,9 +278,40 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         lifeCycleCallbacks.remove(callback);
     }
 
+    /** The tab to select the next time this page is seen (onFragmentResume); -1 for none. */
+    public void setPendingTabIndex(int index) {
+        pendingTabIndex = index;
+    }
+
+    /** With a pending tab: that tab is made anew (its content loads again) when it is selected. */
+    public void setPendingRefresh(boolean refresh) {
+        pendingRefresh = refresh;
+    }
+
+    private volatile int pendingTabIndex = -1;
+    private volatile boolean pendingRefresh;
+
+    private void applyPendingTab() {
+        int index = pendingTabIndex;
+        boolean refresh = pendingRefresh;
+        pendingTabIndex = -1;
+        pendingRefresh = false;
+        if (index < 0 || index >= tabs.length) {
+            return;
+        }
+        if (refresh && tabs[index] != null && getView() != null && isAdded()) {
+            if (tabs[index].isAdded()) {
+                getChildFragmentManager().beginTransaction().remove(tabs[index]).commitNowAllowingStateLoss();
+            }
+            tabs[index] = null;
+        }
+        switchTab(index);
+    }
+
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
+        applyPendingTab();
         // The selected tab is seen again with this page.
         if (tabs[currentTab] != null) {
             tabs[currentTab].setUserVisibleHint(true);

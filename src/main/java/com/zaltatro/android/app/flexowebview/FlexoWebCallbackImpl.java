@@ -9,6 +9,7 @@ import androidx.annotation.IntRange;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zaltatro.android.app.NavigationUtils;
+import com.zaltatro.android.app.player.data.PlayerJumpHelper;
 import com.zaltatro.android.app.player.utils.DiyModeChecker;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.activity.AbsBaseFragment;
@@ -19,7 +20,6 @@ import com.zaltatro.android.setting.activity.SettingMsgFragment;
 import com.zaltatro.android.skin.SkinColorActivity;
 import com.zaltatro.android.skin.SkinLocalSolidColorFragment;
 import com.zaltatro.android.skin.SkinSearchActivity;
-import com.zaltatro.android.skin.SkinWebDelegate;
 import com.zaltatro.android.skin.entity.ThemeItem;
 import com.zaltatro.android.useraccount.IdentityAuthFragment;
 import com.zaltatro.android.useraccount.vippage.VipUrlUtils;
@@ -43,6 +43,7 @@ import com.zaltatro.framework.tasksys.TaskSysManager;
 import com.zaltatro.shortvideo.SvFragmentContainerActivity;
 
 import app.account3.BelriVikStateUtils;
+import app.context2.AppState;
 import app.core2.JumpLauncher;
 import app.core2.PageNavigator;
 import app.core3.EventsUtil;
@@ -84,6 +85,18 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
 
     }
 
+    // No page listener stands behind this callback, so a command handed up answers "" (as
+    // WebCallbackDelegate does without a listener).
+    @Override
+    public String superCalled(int code) {
+        return "";
+    }
+
+    @Override
+    public String superCalled(int code, String param) {
+        return "";
+    }
+
     @Override
     public String getBluetoothAndSoundEffectInfo(String args) {
         return WebCommandDispatcher.queryPlayerState(fragment.getActivity(), false, args);
@@ -111,7 +124,7 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
 
     @Override
     public String inOrQuitTheWebView(int state) {
-        return WebCommandDispatcher.handleInOrQuitWebView(state);
+        return WebCommandDispatcher.buildStatusJson(state);
     }
 
     /**
@@ -284,7 +297,7 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
 
     @Override
     public void openUrlByNewVipInner(String url) {
-        WebCommandDispatcher.openWebPage(fragment.getContext(), url);
+        WebCommandDispatcher.openVipPage(fragment.getContext(), url);
     }
 
     @Override
@@ -340,7 +353,7 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
                     fragment.startActivity(new Intent(fragment.getContext(), ScanTypeFragment.class));
                     break;
                 case 21:
-                    JumpLauncher.openEntryPage(fragment.getContext());
+                    JumpLauncher.openFeedback(fragment.getContext(), "H5页面");
                     break;
                 case 22:
                     NavigationUtils.openCategory(fragment, jsonObject.optString("categoryName"));
@@ -383,7 +396,7 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
                     break;
                 case 33:
                     WebCommandDispatcher.ShowProgressCallback progressCallback = new WebCommandDispatcher.ShowProgressCallback() {};
-                    WebCommandDispatcher.runWithProgress(fragment.getActivity(), new WebCommandDispatcher.ProgressCallbackWrapper(progressCallback));
+                    WebCommandDispatcher.closeNonMediaActivity(fragment.getActivity(), new WebCommandDispatcher.WeakProgressCallback(progressCallback));
                     break;
                 case 35:
                     PhoneBindHelper.startSetOrBindPhone(fragment.getContext(), true, "is_from_supercall");
@@ -401,7 +414,7 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
                     // The player page opens only for a logged-in user. Otherwise the command is
                     // ignored.
                     if (CommonEnvManager.isLoggedIn()) {
-                        NavigationUtils.showPlayerPage(fragment);
+                        PlayerJumpHelper.jumpToPlayerFragment(fragment, fragment.getSourcePath());
                     }
                     break;
                 case 57:
@@ -521,7 +534,7 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
         // The version sent to the page is the numeric version code as a string. The readable name
         // goes in versionName.
         info.setName(String.valueOf(SystemUtils.getVersionCode(fragment.getContext())));
-        info.setTag(SystemUtils.getAppTag(fragment.getContext()));
+        info.setTag(AppState.getPackageName());
         String s = "";
         try {
             JSONObject jsonObject = new JSONObject();
@@ -535,7 +548,7 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
             }
             jsonObject.put("p_version", AppInfoProvider.getPatchVersion());
             jsonObject.put("platform", "android");
-            jsonObject.put("musicPkgFeeV2Toggle", LocalBelriVikUtils.isMusicPkgFeeV2Enabled() ? 1 : 0);
+            jsonObject.put("musicPkgFeeV2Toggle", LocalBelriVikUtils.isFeeSwitchOn() ? 1 : 0);
             jsonObject.put("fo", fragment.getSourcePath());
             JSONObject function_module = new JSONObject();
             function_module.put("is_support_hide_titlebar", 1);
@@ -595,7 +608,7 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
 
     // Maps the system network type to the status code reported to the web page.
     private String getNetworkStatus() {
-        int networkStatus = SystemUtils.getNetworkType(fragment.getContext());
+        int networkStatus = SystemUtils.getNetworkTypeCode(fragment.getContext());
         String status = "0";
         switch (networkStatus) {
             case 0:
@@ -676,6 +689,11 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
         return null;
     }
 
+    @Override
+    public String getPidForOfflinePkgMode() {
+        return null;
+    }
+
     /**
      * activity is null when there is no fragment. When permission is granted, a custom current
      * theme opens the color editor container and any other theme opens the skin editor.
@@ -690,11 +708,11 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
         StoragePermissionHelper.requestStoragePermission(activity, true, "856366e6-c82d-11eb-8ba0-000ec657bcd1", new IStoragePermissionListener() {
             @Override
             public void onGranted() {
-                ThemeItem chosenTheme = SkinThemeManager.getCurrentTheme();
-                if (chosenTheme != null && chosenTheme.isCustomTheme()) {
+                ThemeItem chosenTheme = SkinThemeManager.loadUsingCustomTheme();
+                if (chosenTheme != null && chosenTheme.isCustomType()) {
                     openSkinColorContainer(chosenTheme, fragment, fromId);
                 } else {
-                    SkinWebDelegate.instance.openSkinEditor(fragment);
+                    openSkinColorContainer(null, fragment, fromId);
                 }
             }
 
