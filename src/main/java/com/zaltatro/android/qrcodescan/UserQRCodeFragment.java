@@ -180,7 +180,7 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         applyTheme();
     }
@@ -200,14 +200,14 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
             bgDrawable = SkinManager.getInstance().getDrawable(ImageCacheType.MENU);
         }
         mainLayout.setBackground(bgDrawable);
-        NightModeUtils.checkSkinMode();
-        NightModeUtils.checkSkinMode();
+        NightModeUtils.refreshSkinState();
+        NightModeUtils.refreshSkinState();
         // Night mode takes its title colour from the skin and uses black share labels. Day mode,
         // below, makes everything white over the skin background.
         if (NightModeUtils.isNightMode()) {
             int color = SkinManager.getInstance().getColor(SkinColorKey.TITLE_PRIMARY_COLOR);
             getTitleDelegate().setTitleColor(color);
-            getTitleDelegate().setBackIconColor(color);
+            getTitleDelegate().setBackIconTint(color);
             downloadText.setTextColor(color);
             downloadIcon.setColorFilter(color);
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -221,7 +221,7 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
             otherText.setTextColor(Color.BLACK);
         } else {
             getTitleDelegate().setTitleColor(Color.WHITE);
-            getTitleDelegate().setBackIconColor(Color.WHITE);
+            getTitleDelegate().setBackIconTint(Color.WHITE);
             getTitleDelegate().setMenuIconColor(Color.WHITE);
             downloadText.setTextColor(Color.WHITE);
             downloadIcon.setColorFilter(Color.WHITE);

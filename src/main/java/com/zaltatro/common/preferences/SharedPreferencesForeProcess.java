@@ -834,6 +834,45 @@ public class SharedPreferencesForeProcess {
         }
     }
 
+    /**
+     * The method ids SwordInit sampled on an earlier launch (id to value, saved by
+     * saveSampledMethodIds); null when none were saved or the saved text does not parse.
+     */
+    public static ConcurrentHashMap<Integer, Integer> getSampledMethodIds() {
+        String saved = getInstance().getString("sword_sampled_method_ids", null);
+        if (TextUtils.isEmpty(saved)) {
+            return null;
+        }
+        try {
+            JSONObject object = new JSONObject(saved);
+            ConcurrentHashMap<Integer, Integer> map = new ConcurrentHashMap<>();
+            java.util.Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(Integer.parseInt(key), object.getInt(key));
+            }
+            return map;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Keeps SwordInit's sampled method ids for the next launch (read by getSampledMethodIds). */
+    public static void saveSampledMethodIds(ConcurrentHashMap<Integer, Integer> ids) {
+        if (ids == null) {
+            return;
+        }
+        JSONObject object = new JSONObject();
+        try {
+            for (java.util.Map.Entry<Integer, Integer> entry : ids.entrySet()) {
+                object.put(String.valueOf(entry.getKey()), entry.getValue());
+            }
+        } catch (Exception e) {
+            return;
+        }
+        getInstance().putString4("sword_sampled_method_ids", object.toString());
+    }
+
     public static int getFixSongQualityStep(int defStep) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(defStep, null, 463280943109673L);

@@ -1800,6 +1800,23 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
         }
     }
 
+    /**
+     * An immersive page draws under the status bar, so its title bar takes the status bar padding;
+     * stored in statusBarPadding, which initViews reads (call before the views are set up).
+     */
+    public void setImmersive(boolean immersive) {
+        this.statusBarPadding = immersive;
+    }
+
+    /** Tints the menu button's icon, as setBackIconTint does the back icon. */
+    public void setMenuIconColor(int color) {
+        if (menuButton != null && menuButton.getDrawable() != null) {
+            Drawable drawable = menuButton.getDrawable().mutate();
+            drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            menuButton.setImageDrawable(drawable);
+        }
+    }
+
     public void setFeedbackNotIconVisible(boolean feedbackNotVisible) {
         this.feedbackNotVisible = feedbackNotVisible;
         if (feedbackNotIcon != null) {

@@ -172,8 +172,8 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
 		return this.hostActivity;
 	}
 
-	@Override
-	public FragmentActivity getActivity() {
+	/** The host activity (androidx Fragment.getActivity is final, so it stands under this name). */
+	public FragmentActivity getHostActivity() {
 		if (SwordSwitches.switches5 != null) {
 			SwordProxyResult proxy = SwordProxy.proxy0Arg(this, 415782899075118L);
 			if (proxy.isSupported) {
@@ -197,8 +197,8 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
 		return this.appContext;
 	}
 
-	@Override
-	public LayoutInflater getLayoutInflater() {
+	/** As getLayoutInflater (final in androidx Fragment). */
+	public LayoutInflater getHostLayoutInflater() {
 		if (SwordSwitches.switches5 != null) {
 			SwordProxyResult proxy = SwordProxy.proxy0Arg(this, 415817258813998L);
 			if (proxy.isSupported) {
@@ -208,8 +208,8 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
 		return getLayoutInflater(null);
 	}
 
-	@Override
-	public Resources getResources() {
+	/** The host activity's resources (androidx Fragment.getResources is final). */
+	public Resources getHostResources() {
 		if (SwordSwitches.switches5 != null) {
 			SwordProxyResult proxy = SwordProxy.proxy0Arg(this, 415787194042415L);
 			if (proxy.isSupported) {
