@@ -7,7 +7,7 @@ import com.zaltatro.framework.statistics.easytrace.task.ThemeRequestTask;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
 import skin.custom.SkinManager2;
 import peldeza.PeldeZaConfig;
-import skinsetting.NightModeUtils;
+import nightmode.NightModeUtils;
 import skinconfig.SkinPaths;
 import skinstat.SkinStatistics;
 import app.skin.SkinThemeManager;
@@ -24,9 +24,9 @@ public class SkinApplyHelper {
      */
     public static void applyTheme(ThemeItem theme, int vipSrc) {
         // theme must be non-null; it is dereferenced on the first line.
-        SkinStatistics.getInstance().recordApply(theme.getSkinPath(), vipSrc);
+        SkinStatistics.getInstance().recordApply(theme.getThemeFilePath(), vipSrc);
         CommonSettingPrefs.getInstance().setCustomSkinEnabled(false);
-        theme.setUsing(true);
+        theme.setUsingCustom(true);
         SkinThemeManager.saveThemeColors(theme.getThemeColor(), theme.getSelectedColor(),
                 theme.getBackgroundColor(), theme.getTextColor());
         SkinThemeManager.saveThemeInfo(theme);
@@ -34,26 +34,26 @@ public class SkinApplyHelper {
         // line changes which of the two saves sees "自定义".
         theme.setTypeName("自定义");
         SkinThemeManager.saveAppliedTheme(theme);
-        NightModeUtils.setSkinName(theme.getSkinName());
-        NightModeUtils.setSkinKey(theme.getSkinKey());
+        NightModeUtils.setSkinName(theme.getThemeTitle());
+        NightModeUtils.setSkinKey(theme.getSkinCode());
         CommonSettingPrefs.getInstance().setCustomSkinEnabled(false);
-        CommonSettingPrefs.getInstance().saveSkinVersion(theme.getSkinKey(),
-                theme.getVersion());
+        CommonSettingPrefs.getInstance().saveSkinVersion(theme.getSkinCode(),
+                theme.getVersionCode());
         NightModeUtils.setSkinMode(theme.getSkinMode());
         StatisticsDispatcher
                 .dispatchAsync(new ThemeRequestTask(AppState.getContext(), NightModeUtils
-                        .getSkinType(theme.getSkinPath()), theme.getSkinPath()));
+                        .getSkinType(theme.getThemeFilePath()), theme.getThemeFilePath()));
         CommonSettingPrefs.getInstance().setCustomBgPath("");
         // A null skin path is stored as an empty current skin file. replace() removes every
         // occurrence of SKIN_DIR, not only a leading one.
-        if (theme.getSkinPath() != null) {
-            NightModeUtils.setCurrentSkinFile(theme.getSkinPath().replace(SkinPaths.SKIN_DIR, ""));
+        if (theme.getThemeFilePath() != null) {
+            NightModeUtils.saveRelativeSkinPath(theme.getThemeFilePath().replace(SkinPaths.SKIN_DIR, ""));
         } else {
-            NightModeUtils.setCurrentSkinFile("");
+            NightModeUtils.saveRelativeSkinPath("");
         }
         NightModeUtils.setCategoryId(theme.getCategoryId() + "");
         NightModeUtils.setSubCategoryId(theme.getSubCategoryId() + "");
-        SkinManager2.getInstance().setCurrentSkin(theme.getSkinPath());
-        PeldeZaConfig.onSkinChanged();
+        SkinManager2.getInstance().setCurrentSkin(theme.getThemeFilePath());
+        PeldeZaConfig.resetAutoRestore();
     }
 }
