@@ -6607,6 +6607,8 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey FEE_SONG_PROMPT_TEXT_VOICE = new ConfigKey("listen.otherparam.fee_song_prompt_text_voice");
     /** ObleVelPlayerManager: musician free-listen mode switch; key name from the field */
     ConfigKey musicianObleVelMode = new ConfigKey("listen.switchparam.musician_oblevel_mode");
+    /** ObleVelUtils.checkUserIdentityStatus: whether the user-identity check is on (read once per process); key name from the field. */
+    ConfigKey userIdentityStatus = new ConfigKey("listen.switchparam.user_identity_status");
     /** LyricHelper2.isSpecialSong: '#'-separated ids of the songs with a special lyric; key name from the field */
     ConfigKey SPECIAL_LYRIC_SONG_IDS = new ConfigKey("listen.lyricmodule.special_lyric_song_ids");
     /** LyricHelper2.isShowLyricEnabled: lyrics are shown (true when unset); key name from the field */
