@@ -63,7 +63,7 @@ public class ObleVelUtils {
             if (result.isSupported)
                 return (boolean) result.result;
         }
-        return FeeLormeTecModeManager.isObleVelOpen();
+        return FeeLormeTecModeManager.isObleVelAvailable();
     }
 
     public static boolean canPlayObleVel() {
@@ -74,7 +74,7 @@ public class ObleVelUtils {
         }
         // Every condition must hold. Any special playback mode, listen restriction, forbidden free
         // mode or paused free listening blocks free-listen playback.
-        return !PlaybackServiceUtil.isPlayingSpecialMode()
+        return !PlaybackServiceUtil.isSpecialPlayMode()
                 && !CommonEnvManager.isListenRestricted()
                 && !com.zaltatro.framework.valrenix.server.FeeSupportServerUtils.isFreeModeForbidden()
                 && CommonEnvManager.isObleVelAllowed()
@@ -136,7 +136,7 @@ public class ObleVelUtils {
                 // Part-permission rechecking is requested only for a non-VIP, non-SVIP user on a
                 // package-fee song with no hash offset; in every other case the tracker is simply
                 // dropped.
-                if (isObleVelBlocked() || !MusicPkgFeeUtilsV3.isPkgFeeSong(wrapper.getMusicTransParam()) || wrapper.getHashOffset() != null) {
+                if (isObleVelBlocked() || !MusicPkgFeeUtilsV3.isFeeBasic(wrapper.getMusicTransParam()) || wrapper.getHashOffset() != null) {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("ObleVelUtils", "resetKGTalleRelAuthorization reset trackerInfo");
                     }
@@ -161,7 +161,7 @@ public class ObleVelUtils {
         if (TrackerInfo.isValid(wrapper.getTrackerInfo()))
             return;
         ObleVelInfo obleVelInfo = wrapper.getObleVelInfo();
-        if (obleVelInfo.getFreeType() == 2 || obleVelInfo.getFreeType() == 12)
+        if (obleVelInfo.getType() == 2 || obleVelInfo.getType() == 12)
             wrapper.setObleVelInfo(null);
     }
 
@@ -180,7 +180,7 @@ public class ObleVelUtils {
         // when the tracker was cleared.
         if (trackerInfo == wrapper.getTrackerInfo().getAuthType() || isTrialSong(wrapper)) {
             wrapper.setTrackerInfo(null);
-            if (isObleVelBlocked() || (!MusicPkgFeeUtilsV3.isPkgFeeSong(wrapper.getMusicTransParam()) && !MusicPkgFeeUtilsV3.isPkgFeePartSong(wrapper.getMusicTransParam())) || wrapper.getHashOffset() != null) {
+            if (isObleVelBlocked() || (!MusicPkgFeeUtilsV3.isFeeBasic(wrapper.getMusicTransParam()) && !MusicPkgFeeUtilsV3.hasListenPart(wrapper.getMusicTransParam())) || wrapper.getHashOffset() != null) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("ObleVelUtils", "resetWrapperRewardAdAuth reset trackerInfo");
                 }
@@ -202,7 +202,7 @@ public class ObleVelUtils {
         }
         return wrapper != null
                 && wrapper.getObleVelInfo() != null
-                && wrapper.getObleVelInfo().getFreeType() == 6;
+                && wrapper.getObleVelInfo().getType() == 6;
     }
 
     /**
@@ -305,15 +305,15 @@ public class ObleVelUtils {
 
         // Once the hash offset is valid, package-free songs, young mode, free mode and, last,
         // follow-listening each waive the check.
-        if (hashOffset.isValid() && MusicPkgFeeUtilsV3.isPkgFreeSong(evleLio.getMusicTransParam())) {
+        if (hashOffset.isValid() && MusicPkgFeeUtilsV3.isMusicPkgFree(evleLio.getMusicTransParam())) {
             return false;
         }
 
-        if (hashOffset.isValid() && com.zaltatro.common.youngmode.YoungModeManager.isYoungMode()) {
+        if (hashOffset.isValid() && com.zaltatro.common.youngmode.YoungModeManager.isYoungModeAvailable()) {
             return false;
         }
 
-        if (hashOffset.isValid() && com.zaltatro.framework.valrenix.server.FeeSupportServerUtils.isInFreeMode(false)) {
+        if (hashOffset.isValid() && CommonEnvManager.isFreeMode()) {
             return false;
         }
 
@@ -327,7 +327,7 @@ public class ObleVelUtils {
         }
         return wrapper != null
                 && wrapper.getObleVelInfo() != null
-                && wrapper.getObleVelInfo().getFreeType() == 11;
+                && wrapper.getObleVelInfo().getType() == 11;
     }
 
     public static boolean canShowAutoStartDialog(boolean isClickSong) {
@@ -335,7 +335,7 @@ public class ObleVelUtils {
             SwordProxyResult result = SwordProxy.proxy1Arg(isClickSong, (Object) null, 384257840188962L);
             if (result.isSupported) return (boolean) result.result;
         }
-        if (!FreeModeAutoConfigHelper.canAutoStartDialogShow(isClickSong)) {
+        if (!FreeModeAutoConfigHelper.canAutoStartDialogShowBySongType(isClickSong)) {
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logInfoWithStack("ObleVelUtils", "canShowAutoStartDialog  limit: false");
             }
@@ -362,7 +362,7 @@ public class ObleVelUtils {
 
         // This is true when the user is not already in free mode, so the dialog is offered only
         // outside it.
-        boolean freeModeValid = !FeeSupportServerUtils.isInFreeMode(false);
+        boolean freeModeValid = !CommonEnvManager.isFreeMode();
 
         boolean canGetMore = RewardAdObleVelRecordManager.getInstance().isAllowRewardAdObleVel();
 
@@ -427,7 +427,7 @@ public class ObleVelUtils {
                     // changes are not picked up.
                     userIdentity = ConfigManager2.getInstance().getBoolean(KGConfigKeys.userIdentityStatus, false);
                     if (DebugLog.anyLogEnabled) {
-                        Logger2.debug("ObleVelUtils", "checkUserIdentityStatus:" + userIdentity);
+                        Logger2.log("ObleVelUtils", "checkUserIdentityStatus:" + userIdentity);
                     }
                 }
             }
@@ -471,7 +471,7 @@ public class ObleVelUtils {
         } else if (obleVelType == 12) {
             textInfo = buildRewardAdTip();
             textInfo.setFeeType(getFeeSongType(wrapper));
-        } else if (obleVelType == 8 || obleVelType == 30 || (wrapper != null && MusicPkgFeeUtilsV3.isLimitedFeeSong(wrapper.getMusicTransParam()))) {
+        } else if (obleVelType == 8 || obleVelType == 30 || (wrapper != null && MusicPkgFeeUtilsV3.isFreeLimitedParam(wrapper.getMusicTransParam()))) {
             // Every limited case is reported as 8 except 30, which keeps its own type.
             if (obleVelType != 30) {
                 obleVelType = 8;
@@ -543,8 +543,8 @@ public class ObleVelUtils {
         }
         return wrapper != null
                 && wrapper.getObleVelInfo() != null
-                && (wrapper.getObleVelInfo().getFreeType() == 2
-                || wrapper.getObleVelInfo().getFreeType() == 12);
+                && (wrapper.getObleVelInfo().getType() == 2
+                || wrapper.getObleVelInfo().getType() == 12);
     }
 
     public static boolean isObleVelPart(KGTalleRel wrapper) {
@@ -554,7 +554,7 @@ public class ObleVelUtils {
         }
         return wrapper != null
                 && wrapper.getObleVelInfo() != null
-                && wrapper.getObleVelInfo().getFreeType() == 2;
+                && wrapper.getObleVelInfo().getType() == 2;
     }
 
     public static boolean isSpecialTracker(TrackerInfo trackerInfo) {
@@ -573,9 +573,9 @@ public class ObleVelUtils {
         // Unlike isObleVelOrReward, this also requires status 2.
         return wrapper != null
                 && wrapper.getObleVelInfo() != null
-                && wrapper.getObleVelInfo().getStatus() == 2
-                && (wrapper.getObleVelInfo().getFreeType() == 2
-                || wrapper.getObleVelInfo().getFreeType() == 12);
+                && wrapper.getObleVelInfo().getObleVelMode() == 2
+                && (wrapper.getObleVelInfo().getType() == 2
+                || wrapper.getObleVelInfo().getType() == 12);
     }
 
     @FeeSong25Type
@@ -622,11 +622,11 @@ public class ObleVelUtils {
         }
         ObleVelInfo obleVelInfo = wrapper.getObleVelInfo();
         if (obleVelInfo != null
-                && obleVelInfo.getFreeType() == 2) {
+                && obleVelInfo.getType() == 2) {
             // At status 2 the stored free length is used outright. Otherwise it is used only when
             // the tracker's auth type is 17; in every other case the caller's value passes
             // through.
-            if (obleVelInfo.getStatus() == 2) {
+            if (obleVelInfo.getObleVelMode() == 2) {
                 duration = obleVelInfo.getFreeLength();
             } else {
                 TrackerInfo trackerInfo = wrapper.getTrackerInfo();
@@ -651,7 +651,7 @@ public class ObleVelUtils {
         // Free type 40 is checked before the tracker, so it takes priority even when a valid
         // tracker is present. Once the limit-free end time has passed, the result is 0 and the
         // tracker branch is not tried.
-        if (obleVelInfo != null && obleVelInfo.getFreeType() == 40) {
+        if (obleVelInfo != null && obleVelInfo.getType() == 40) {
             Pair<String, Long> pair = VipEvent.getLowPriceObleVelTime();
             // Server time is in milliseconds, as getNewDeviceRemainingSeconds shows, so the pair's
             // end time is compared in those units.
@@ -676,9 +676,9 @@ public class ObleVelUtils {
                 // Auth type 17 gives a result only together with free-listen info of type 2 or 12;
                 // otherwise the result stays 0.
                 if (obleVelInfo != null) {
-                    if (obleVelInfo.getFreeType() == 2) {
+                    if (obleVelInfo.getType() == 2) {
                         obleVelType = 2;
-                    } else if (obleVelInfo.getFreeType() == 12) {
+                    } else if (obleVelInfo.getType() == 12) {
                         obleVelType = 12;
                     }
                 }
@@ -688,10 +688,10 @@ public class ObleVelUtils {
         } else {
             // Without a valid tracker, info of type 2 or 12 counts only at status 2. The new-user
             // attribute then overrides whatever was set here with 30.
-            if (obleVelInfo != null && obleVelInfo.getStatus() == 2) {
-                if (obleVelInfo.getFreeType() == 2) {
+            if (obleVelInfo != null && obleVelInfo.getObleVelMode() == 2) {
+                if (obleVelInfo.getType() == 2) {
                     obleVelType = 2;
-                } else if (obleVelInfo.getFreeType() == 12) {
+                } else if (obleVelInfo.getType() == 12) {
                     obleVelType = 12;
                 }
             }
@@ -793,7 +793,7 @@ public class ObleVelUtils {
         boolean obleVel = false;
         if (sourceTalleRel != null && sourceTalleRel.getObleVelInfo() != null) {
             ObleVelInfo obleVelInfo = sourceTalleRel.getObleVelInfo();
-            if (obleVelInfo.getFreeType() == 2
+            if (obleVelInfo.getType() == 2
                     && obleVelInfo.getFreeLength() == 0) {
                 obleVel = obleVelInfo.isObleVel();
             }
@@ -828,7 +828,7 @@ public class ObleVelUtils {
         }
         // VIP or SVIP users skip free-listen handling everywhere this is consulted: resets, limit
         // checks and part-permission rechecks.
-        return CommonEnvManager.isVipUser() || CommonEnvManager.isSvipUser();
+        return CommonEnvManager.isVip() || CommonEnvManager.isSvip();
     }
 
     /**

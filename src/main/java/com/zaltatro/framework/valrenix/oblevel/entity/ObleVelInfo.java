@@ -487,6 +487,32 @@ public class ObleVelInfo implements Parcelable {
         }
     }
 
+    /**
+     * Free length of a part-listen (type 2) song and free duration of a timed (auth type 20) one,
+     * as ObleVelUtils reads them; nothing in the tree sets them yet, so they read 0 (the caller's
+     * own value is then replaced by 0 only in those cases). Not parcelled.
+     */
+    private int freeLength;
+    private long freeDuration;
+    /** One-shot flag ObleVelUtils reports once for a type-2 song of free length 0, then clears. Not parcelled. */
+    private boolean obleVel;
+
+    public int getFreeLength() {
+        return freeLength;
+    }
+
+    public long getFreeDuration() {
+        return freeDuration;
+    }
+
+    public boolean isObleVel() {
+        return obleVel;
+    }
+
+    public void setObleVel(boolean obleVel) {
+        this.obleVel = obleVel;
+    }
+
     /** Start of the listen part in the song, in ms: the voice-ad song start time. */
     public long getStartMs() {
         return getLormeTecSongStartTime();
