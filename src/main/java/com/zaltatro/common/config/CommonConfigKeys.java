@@ -5302,4 +5302,6 @@ public interface CommonConfigKeys {
     ConfigKey taskCenterMonitor = new ConfigKey("listen.musicalnote.task_center_monitor");
     /** WelviTiaPresenter: account verification switch (0 = off, on when unset); key name from the field. */
     ConfigKey accountWelviTiaVerify = new ConfigKey("listen.switchparam.account_welvitia_verify");
+    /** BaseWebLogic: the secret a web page key is AES-encrypted with; key name from the field. */
+    ConfigKey WEB_KEY_SECRET = new ConfigKey("listen.otherparam.web_key_secret");
 }

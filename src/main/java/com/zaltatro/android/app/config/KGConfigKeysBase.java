@@ -4184,6 +4184,9 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     /** SwipeTabView: title of the mini-app search tab (a fixed fallback when empty); key name from the field. */
     ConfigKey searchMiniAppTabTitle = new ConfigKey("listen.searchmodule.mini_app_tab_title");
 
+    /** BaseWebLogic: whether a web page key is sent AES-encrypted (tagged h5) instead of the bare pid; key name from the field. */
+    ConfigKey WEB_KEY_ENCRYPT_SWITCH = new ConfigKey("listen.switchparam.web_key_encrypt_switch");
+
     ConfigKey memberTabComboListen = new ConfigKey("listen.member.tab.combo_listen");
     ConfigKey memberTabCardDatashow = new ConfigKey("listen.switchparam.member_tab_card_datashow");
     ConfigKey memberAdsUrl = new ConfigKey("listen.member.ads_url");
