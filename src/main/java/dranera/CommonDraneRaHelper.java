@@ -77,7 +77,7 @@ public class CommonDraneRaHelper {
         }
 
         // The rate is read again on every call. Nothing is cached here.
-        int rate = ConfigManager2.getInstance().getIntConfig(new ConfigKey("listen.mix_layer.auto_mix_data.pick_rate"));
+        int rate = ConfigManager2.getInstance().getInt(new ConfigKey("listen.mix_layer.auto_mix_data.pick_rate"));
         boolean pickMode = SampleUtils.pickSample(rate);
         DebugLog.logDebugPair(tag
                 , "isConfigPickOpen（listen.mix_layer.auto_mix_data.pick_rate）: " + pickMode + " rate:" + rate);

@@ -11,7 +11,7 @@ import com.zaltatro.common.utils.DebugLog;
 
 import java.io.File;
 
-import usersession.UserSession;
+import app.account2.UserSession;
 
 public class IotDeviceUtil {
     private static final String dataDir = AppState.getContext().getFilesDir() + File.separator + "iot_device";

@@ -179,7 +179,7 @@ public class LocalMusicIndex {
             }
         }
 
-        if (recentTag.hasAnyRecent()) {
+        if (recentTag.getHasRecentOften() || recentTag.getHasRecentWeek() || recentTag.getHasRecentMonth() || recentTag.getHasRecentTimeout()) {
             if (recentTag.isOftenListened(music)) {
                 addToGroup(groups, "\u6700\u8fd1\u5e38\u542c", music);
             }

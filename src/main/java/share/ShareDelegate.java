@@ -58,7 +58,7 @@ public class ShareDelegate extends ShareDialogDelegate {
             return qqShare;
         }
         qqShare = new ShareBaseRequest();
-        qqShare.init();
+        qqShare.reset();
         this.qqShare.setEnabled(true);
         return qqShare;
     }
@@ -68,7 +68,7 @@ public class ShareDelegate extends ShareDialogDelegate {
             return qzoneShare;
         }
         qzoneShare = new ShareBaseResponse();
-        qzoneShare.init();
+        qzoneShare.start();
         return qzoneShare;
     }
 

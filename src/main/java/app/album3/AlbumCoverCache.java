@@ -71,7 +71,7 @@ public class AlbumCoverCache {
 
         long albumId = getCurrentAlbumId();
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logArgumentsPair("jdoe_album_img", "checkAndLoadCover albumId: " + albumId);
+            DebugLog.logDebugPair("jdoe_album_img", "checkAndLoadCover albumId: " + albumId);
         }
         if (albumId <= 0) {
             return null;
@@ -133,7 +133,7 @@ public class AlbumCoverCache {
 
         long albumId = getCurrentAlbumId();
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logArgumentsPair("jdoe_album_img", "getCover albumId: " + albumId);
+            DebugLog.logDebugPair("jdoe_album_img", "getCover albumId: " + albumId);
         }
         if (albumId <= 0) {
             return null;

@@ -371,10 +371,10 @@ public class ClimaxSelectSongManager2 {
             // are left untouched because they belong to the restored info.
             if (source == 9) {
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logDebugPair("AudioClimaxSelectSongPlayerMgrLog", "exitAudioClimax LongPressMode  isNeedResumePlay:" + CommonEnvManager.isMainPlayerNeedResume());
+                    DebugLog.logDebugPair("AudioClimaxSelectSongPlayerMgrLog", "exitAudioClimax LongPressMode  isNeedResumePlay:" + CommonEnvManager.isMainPlayerResume());
                 }
                 KGThirdPlayerManager.getInstance().pauseAndExit();
-                if (CommonEnvManager.isMainPlayerNeedResume()) {
+                if (CommonEnvManager.isMainPlayerResume()) {
                     // Resume runs 300 ms later on the scheduler thread, outside the lock, after
                     // pauseAndExit has been called.
                     ThreadUtils2.scheduleOnScheduler(new Runnable() {
@@ -406,7 +406,7 @@ public class ClimaxSelectSongManager2 {
                         // Special free songs take precedence. The package-fee flag is set only
                         // when the song is not special free.
                         if (ObleVelUtils.isSpecialFreeSong(wrapper)) {
-                            FeeLormeTecManager.getInstance().setRecoverPlayFromKugou(true);
+                            FeeLormeTecManager.getInstance().setRecoverPlay(true);
                         } else if (isPlayingOnThirdPlayer(wrapper)) {
                             ObleVelPlayerManager.getInstance().setObleVelCountUser(true);
                         }
@@ -496,7 +496,7 @@ public class ClimaxSelectSongManager2 {
 
         // This is a no-op while the C20 flag is disabled or when the current wrapper has no climax
         // info.
-        if (FeatureFlags.isFlagC20Disabled()) {
+        if (!FeatureFlags.isBaseEnabled()) {
             return;
         }
         final KGTalleRel wrapper = PlaybackServiceUtil.getCurrentWrapper();

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
-import com.zaltatro.ktv.android.common.constant.KtvUrl;
 
 import java.util.HashMap;
 
@@ -14,7 +13,7 @@ import java.util.HashMap;
  * KtvConfigKeys and KtvUrl lets loadDefaults use their constants unqualified. Keys from any other
  * interface, such as CommonConfigKeys, must be written with their owner's name.
  */
-public class UrlConfig implements KtvConfigKeys, KtvUrl {
+public class UrlConfig implements KtvConfigKeys {
 
     // raw urls
     private static volatile HashMap<String, String> urlMap;
@@ -97,7 +96,7 @@ public class UrlConfig implements KtvConfigKeys, KtvUrl {
         putUrl(updateAvatarUrl, "/json/v2/user/update_headimg");
         // This key is qualified because CommonConfigKeys is not among the interfaces the class
         // implements.
-        putUrl(CommonConfigKeys.initInterestInfoUrl, "/json/v2/cdn/init_interest_info");
+        putUrl(CommonConfigKeys.ktvInterestInfoUrl, "/json/v2/cdn/init_interest_info");
         putUrl(playerAuthInfoUrl, "/json/v2/cdn/liveroom/get_player_auth_info");
 
         putUrl(opusShareRedirectUrl, "/web/json/v2/opus/shareredirect.do");
@@ -324,7 +323,7 @@ public class UrlConfig implements KtvConfigKeys, KtvUrl {
 
         putUrl(mainEnterListV4Url, "/json/v3/cdn/homepage/get_main_enter_list/v04");
         putUrl(friendNearbyInfoV04Url, "/friendfeed/json/v2/friendfeed/module/get_nearby_info_v04");
-        putUrl(encodingStatusUrl, "/json/v2/cdn/homepage/get_encoding_status");
+        putUrl(homepageEncodingStatusUrl, "/json/v2/cdn/homepage/get_encoding_status");
         putUrl(friendHobbyPlayerV2Url, "/json/v2/friend/get_hobby_player_v02");
         putUrl(guessLikePopupUrl,"/json/v2/homepage/guess_like_popup");
         // Like sendGiftV3Url and a few others, this path has no leading "/", and it is stored and
@@ -391,7 +390,7 @@ public class UrlConfig implements KtvConfigKeys, KtvUrl {
 
         putUrl(qmSpecifyUrl,"/json/v3/cdn/qm/specify.do");
         putUrl(qmSongContentUrl,"/json/v3/cdn/qm/songContent.do");
-        putUrl(qmSongLimitActUrl,"/json/v3/cdn/qm/songsafe/get_song_limit_act.do");
+        putUrl(qmGetSongLimitActUrl,"/json/v3/cdn/qm/songsafe/get_song_limit_act.do");
         putUrl(qmSongIdConvertUrl,"/json/v3/cdn/qm/songconvert.do");
         putUrl(qmSongStatusRealtimeUrl,"/json/v3/qm/get_song_status_realtime_v3.do");
         putUrl(reverbParamList,"/json/v3/cdn/qm/song/getSongEffect.do");
@@ -448,7 +447,7 @@ public class UrlConfig implements KtvConfigKeys, KtvUrl {
         putUrl(reportOfflineMsgClickUrl,"/rank/json/v3/offline_msg_report");
 
         putUrl(homepageSingTabConfigUrl, "/homepage/json/v3/cdn/tab/sing_tab_config");
-        putUrl(followersRoomListUrl, "/ccktv/v3/ktv_room/room/get_followers_room");
+        putUrl(oblerexFollowersRoomListUrl, "/ccktv/v3/ktv_room/room/get_followers_room");
         putUrl(kTabEntranceConfigUrl, "/json/v3/cdn/tab/get_sing_quick_entrance_config");
 
         putUrl(songRoomTabQuickEntranceUrl, "/json/v3/oblerex_tab/quick_entrance");
@@ -495,7 +494,7 @@ public class UrlConfig implements KtvConfigKeys, KtvUrl {
         putUrl(oblerexTaskCenterUrl, "https://mlive.example/cterm/ktv_task_center/m/views/index.html?type=full&view_screen=almost&full=1&isHideTitleBar=1&isKgWebview=1");
         putUrl( oblerexTaskCenterHalfUrl , "https://mlive.example/cterm/ktv_task_center/m/views/index.html?type=half&width=100&height=90&gravity=bottom");
 
-        putUrl(quanmingDownloadInfoUrl, "sing7/listenguide/json/v3/get_qm_download_info");
+        putUrl(downloadDetailInfoUrl, "sing7/listenguide/json/v3/get_qm_download_info");
 
         putUrl(listFollowUser, "/sing7/homepage/json/v3/room/list_follow_user");
 

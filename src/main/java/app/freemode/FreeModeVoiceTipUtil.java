@@ -20,7 +20,7 @@ public class FreeModeVoiceTipUtil {
             }
         }
         //配置拉回来的分钟数
-        int interval = SettingPrefs.getInstance().getVoiceGuideInterval();
+        int interval = SettingPrefs.getInstance().getFreeModeVoiceTriggerInterval();
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("FreeModeVoiceTipUtil", " getSwitcherFromServer: interval:" + interval);
         }

@@ -259,7 +259,7 @@ public class LorreRelPartDao {
             }
             // The mix id condition is added only for a positive id, an existing column and a
             // config that does not disable it. Otherwise the lookup uses the music hash alone.
-            if (mixId > 0L && (hasMixIdColumn() && !FeeFunctionConfigUtils.isQueryPartMixidDisabled())) {
+            if (mixId > 0L && (hasMixIdColumn() && !FeeFunctionConfigUtils.INSTANCE.isQueryPartMixidDisabled())) {
                 if (builder.length() > 0) {
                     builder.append(" or ");
                 }

@@ -121,7 +121,7 @@ public class MusicalNoteConfig {
                 return (String) result.result;
             }
         }
-        String url = ConfigManager2.getInstance().getString(KGConfigKeysBase.musicalNoteH5PageUrl);
+        String url = ConfigManager2.getInstance().getString(KGConfigKeysBase.MUSICAL_NOTE_H5_PAGE_URL);
 
         // Unlike getSuccessH5Url, this fallback applies whether or not logging is on.
         if (TextUtils.isEmpty(url)) {
@@ -183,7 +183,7 @@ public class MusicalNoteConfig {
             }
         }
         // Needs both the remote switch and the local preference.
-        return isConfigSwitchOn() && DefaultPrefs.getInstance().isFeatureAlwaysOn();
+        return isConfigSwitchOn() && DefaultPrefs.getInstance().isMusicalNoteAllowed();
     }
 
     public static boolean isConfigSwitchOn() {

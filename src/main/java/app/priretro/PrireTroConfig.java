@@ -122,7 +122,7 @@ public class PrireTroConfig {
 
             String midStr = js.optString("mids");
             if (!TextUtils.isEmpty(midStr)) {
-                if (ListUtil.contains(midStr.split("\\|"), SystemUtils.getMid())) {
+                if (ListUtil.contains(midStr.split("\\|"), SystemUtils.getMid(AppState.getContext()))) {
                     DebugLog.logDebugPair("PrireTroConfig", "!!! mid in blacklist");
                     return true;
                 }

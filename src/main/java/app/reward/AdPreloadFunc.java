@@ -36,7 +36,7 @@ class AdPreloadFunc implements Func1<Object, RewardAdObleVelProtocol.FreeModeRes
 
         // With entry "3" on, the stat is reported from the executor; otherwise it is reported
         // inline before the result is returned.
-        if (UniSecondOnTaskManager.instance.isEntryEnabled("3")) {
+        if (UniSecondOnTaskManager.INSTANCE.isEntryEnabled("3")) {
             TaskExecutor.execute(new AdPreloadRetryTask(this));
         } else {
             RewardAdObleVelJumpUtils.reportStartStat(param, startTimeHolder[0]);

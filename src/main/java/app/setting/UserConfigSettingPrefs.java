@@ -551,7 +551,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
         }
         // Falls back to the global SettingPrefs value when this user has none. That lookup runs on
         // every call, even when a stored value exists, because the argument is evaluated first.
-        return this.getInt("play_2g_quality", SettingPrefs.getInstance().getPlay2gQuality());
+        return this.getInt("play_2g_quality", SettingPrefs.getInstance().getDefaultQuality());
     }
 
     public boolean setAllowPlayerSpiritEntrance(boolean value) {
@@ -616,7 +616,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
         }
         // Same fallback as getPlay2gQuality: the global SettingPrefs value is fetched on every
         // call and used only when this user has none.
-        return this.getInt("play_wifi_quality", SettingPrefs.getInstance().getPlayWifiQuality());
+        return this.getInt("play_wifi_quality", SettingPrefs.getInstance().getDefaultWifiQuality());
     }
 
     public boolean setAllowVolumeBalance(boolean value) {
@@ -1298,7 +1298,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
             }
         }
         // The default comes from DefaultPrefs on each call, so an unset user follows it.
-        return this.getBoolean("CAR_LYRIC", DefaultPrefs.getInstance().isCarLyric());
+        return this.getBoolean("CAR_LYRIC", DefaultPrefs.getInstance().isCarLyricDefault());
     }
 
     public boolean setLyricFrontColor(int value) {
@@ -1363,7 +1363,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
         }
         // This flag and isOpenSeamlessPlay fall back to the same DefaultPrefs flag. Until either
         // is stored, both agree.
-        return this.getBoolean("OPEN_MEDIA_FADEIN_OUT", DefaultPrefs.getInstance().isSmoothPlaybackEnabled());
+        return this.getBoolean("OPEN_MEDIA_FADEIN_OUT", DefaultPrefs.getInstance().isSeamlessDefaultOn());
     }
 
     public boolean setLyricTextSizeProgress(@IntRange(from = 0L) int value) {
@@ -1438,7 +1438,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
         }
         // Shares its fallback with isOpenMediaFadeinOut, which reads the same
         // isSmoothPlaybackEnabled flag.
-        return this.getBoolean("OPEN_SEAMLESS_PLAY", DefaultPrefs.getInstance().isSmoothPlaybackEnabled());
+        return this.getBoolean("OPEN_SEAMLESS_PLAY", DefaultPrefs.getInstance().isSeamlessDefaultOn());
     }
 
     public boolean setMineKingKongList(String value) {

@@ -2098,6 +2098,31 @@ public class CommonEnvManager {
         GlobalVariableAccess.getInstance().setUnicomServerStatus(63, status);
     }
 
+    /** The HA sound effect type open in this process ("C2"/"C3"); empty when none (HAViper2SoundEffect open/close). */
+    private static volatile String haEffectType = "";
+
+    public static boolean isHaEffectEnabled() {
+        return !TextUtils.isEmpty(haEffectType);
+    }
+
+    public static String getHaEffectType() {
+        return haEffectType;
+    }
+
+    public static void setHaEffectType(String type) {
+        haEffectType = type == null ? "" : type;
+    }
+
+    /** Whether the group chat page is on top (the "PriribexChat" scene of PushNotificationManager). */
+    public static boolean isChatPageVisible() {
+        return app.msgcenter.bridge.PushNotificationManager.SceneChecker.create().isSceneActive("PriribexChat");
+    }
+
+    /** Default of the player eggshell setting: the server switch listen.switch.player.eggshell_enable. */
+    public static boolean isPlayerEggShellEnabled() {
+        return app.realtime.ConfigManager2.getInstance().getBoolean(com.zaltatro.common.config.CommonConfigKeys.PLAYER_EGGSHELL_ENABLE);
+    }
+
     /** The user's environment for failure logs and reports: user id, network type and Android version ("uid:1,net:wifi,sdk:33"). */
     public static String getEnvInfo() {
         return "uid:" + getUserId() + ",net:" + NetworkUtils.getNetworkType(AppState.getContext())

@@ -50,7 +50,7 @@ public abstract class SongQualityHandler extends BaseMagicHandler {
         }
         super.isSyncedWith(handler, pos);
         // After enabling, playback seeks to the position handed over.
-        KGPlayerManager.getInstance().seekTo(true, pos);
+        KGPlayerManager.getInstance().playAtPosition(true, pos);
         return true;
     }
 

@@ -295,7 +295,7 @@ public class PlayingUserCache {
 
     private PlayingUserCache() {
         // Both values are read once, when the singleton is created.
-        refreshIntervalSeconds = ConfigManager2.getInstance().getInt(KGConfigKeys.ktvFollowCacheUpdateTime, 20);
+        refreshIntervalSeconds = ConfigManager2.getInstance().getInt(KGConfigKeys.KTV_FOLLOW_CACHE_UPDATE_TIME, 20);
         statusEnabled = ConfigManager2.getInstance().getBoolean(
                 KtvConfigKeys.followListRefreshOptimize, true);
     }

@@ -20,7 +20,7 @@ import java.util.Collections;
  * Content URIs and the creating migration for the song_cache_ext table.
  */
 public class SongCacheExtContract implements CommonProfile, BaseColumns {
-    public static final Uri songCacheExtUri = Uri.parse("content://" + AUTHORITY + "/song_cache_ext");
+    public static final Uri songCacheExtUri = Uri.parse("content://" + authority + "/song_cache_ext");
     public static final String helperClassName = DatabaseProvider.class.getName();
     public static final Uri songCacheExtKeyUri = Uri.withAppendedPath(songCacheExtUri, helperClassName);
     public static final Uri songCacheExtAltUri = Uri.withAppendedPath(rawQueryUri, helperClassName);

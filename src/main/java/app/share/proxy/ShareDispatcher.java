@@ -17,7 +17,7 @@ public class ShareDispatcher {
     private QzoneShare impl = null;
 
     static {
-        SwordLoader.ensureLoaded();
+        SwordLoader.probeFeatureB();
     }
 
     public ShareDispatcher() {

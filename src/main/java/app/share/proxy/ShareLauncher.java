@@ -22,7 +22,7 @@ public class ShareLauncher {
     static {
         // Runs once when the class initializes, so it happens before any method here checks the
         // Sword switches.
-        SwordLoader.ensureLoaded();
+        SwordLoader.probeFeatureB();
     }
 
     public ShareLauncher() {
