@@ -3,6 +3,7 @@ package com.zaltatro.android.common.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zaltatro.common.event.ICCSong;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.android.welberex.entity.queue.WelbeRexSongExtra;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
@@ -19,7 +20,7 @@ import java.util.List;
  * (fromKGMusic, toKGMusic); Parcelable and Serializable for passing between screens and
  * services.
  */
-public class KGSong implements Parcelable, Serializable, Cloneable {
+public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     long albumID;
     private String albumId;
@@ -2127,6 +2128,50 @@ public class KGSong implements Parcelable, Serializable, Cloneable {
 
     public void setIsPublish(int isPublish) {
         this.isPublish = isPublish;
+    }
+
+    /** What GetSongProtocol records of a song: the channel it was asked for, its status, the trans params' cpy_attr0 and the download privilege of its standard quality. */
+    private String channel;
+    private int cpyAttr0;
+    private int downloadPrivilege;
+    /** The video shown with the song (SvSearchUtil.IVideoType: 1 MV, 2 CC) and the CC video id. */
+    private int showMvType;
+    private String vvid;
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setCpyAttr0(int cpyAttr0) {
+        this.cpyAttr0 = cpyAttr0;
+    }
+
+    public void setDownloadPrivilege(int downloadPrivilege) {
+        this.downloadPrivilege = downloadPrivilege;
+    }
+
+    @Override
+    public int getShowMvType() {
+        return showMvType;
+    }
+
+    @Override
+    public void setShowMvType(int showMvType) {
+        this.showMvType = showMvType;
+    }
+
+    @Override
+    public String getVvid() {
+        return vvid;
+    }
+
+    @Override
+    public void setVvid(String vvid) {
+        this.vvid = vvid;
     }
 
     public void setHeat(boolean heat) {

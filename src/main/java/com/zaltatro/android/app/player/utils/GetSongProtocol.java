@@ -78,7 +78,7 @@ public class GetSongProtocol {
             song.setChannel(channelStr);
             song.setSongType(300);
             song.setStatus(1);
-            song.setTimestamp(SystemUtils.getServerTime());
+            song.setServerTime(SystemUtils.getServerTime());
             JSONObject audioInfo = jSONObject.optJSONObject("audio_info");
             if (audioInfo != null) {
                 song.setHashValue(audioInfo.optString("hash"));
@@ -92,8 +92,8 @@ public class GetSongProtocol {
                 }
                 song.setHash320(audioInfo.optString("hash_320"));
                 song.setSize320(audioInfo.optInt("filesize_320"));
-                song.setHashFlac(audioInfo.optString("hash_flac"));
-                song.setSizeFlac(audioInfo.optInt("filesize_flac"));
+                song.setHashSq(audioInfo.optString("hash_flac"));
+                song.setSizeSq(audioInfo.optInt("filesize_flac"));
                 song.setHashHigh(audioInfo.optString("hash_high"));
                 song.setSizeHigh(audioInfo.optLong("filesize_high"));
                 song.setDurationHigh(audioInfo.optLong("duration_high"));
@@ -107,46 +107,54 @@ public class GetSongProtocol {
                 song.setExtNameSuper(audioInfo.optString("extname_super"));
             }
             song.setIntro(jSONObject.optString("intro"));
-            song.setCylevelUser(CylevelUser.fromJson(jSONObject.optJSONObject("cylevelUser")));
+            song.setCylevelUser(CylevelUser.parse(jSONObject.optJSONObject("cylevelUser")));
             JSONArray hashTagArray = jSONObject.optJSONArray("hashTags");
             List<HashTag> hashTags = new ArrayList<>();
             if (hashTagArray != null && hashTagArray.length() > 0) {
                 for (int i = 0; i < hashTagArray.length(); i++) {
                     JSONObject hashTagJSONObj = hashTagArray.optJSONObject(i);
                     if (hashTagJSONObj != null) {
-                        hashTags.add(HashTag.fromJson(hashTagJSONObj));
+                        HashTag hashTag = HashTag.fromJson(hashTagJSONObj);
+                        if (hashTag != null) {
+                            hashTags.add(hashTag);
+                        }
                     }
                 }
             }
-            song.setHashTags(hashTags);
+            // KGSong keeps the tags as the JSON array text that PlayerUtils2 reads back.
+            JSONArray hashTagJson = new JSONArray();
+            for (HashTag hashTag : hashTags) {
+                hashTagJson.put(hashTag.toJson());
+            }
+            song.setHashTags(hashTagJson.toString());
             JSONObject ipMapObject = jSONObject.optJSONObject("ipmap");
             if (ipMapObject != null) {
-                song.setIpMapAttr0(ipMapObject.optLong("attr0"));
+                song.setIpMapAttr(ipMapObject.optLong("attr0"));
             }
             JSONObject baseInfo = jSONObject.optJSONObject("base");
             if (baseInfo != null) {
                 song.setIsPublish(baseInfo.optInt("is_publish"));
                 song.setHeat(baseInfo.optInt("is_heat") == 1);
                 song.setMixId(baseInfo.optLong("album_audio_id", 0));
-                song.setAlbumId(baseInfo.optInt("album_id"));
-                song.setAlbumIdStr(baseInfo.optString("album_id"));
+                song.setAlbumID(baseInfo.optInt("album_id"));
+                song.setAlbumIdString(baseInfo.optString("album_id"));
                 song.setAudioId(baseInfo.optLong("audio_id"));
                 song.setSingerName(baseInfo.optString("author_name"));
                 song.setTrackName(baseInfo.optString("songname"));
                 // Missing fields read as "", so author "A" with no songname gives "A - ".
                 song.setDisplayName(baseInfo.optString("author_name") + " - " + baseInfo.optString("songname"));
                 song.setFileName(baseInfo.optString("author_name") + " - " + baseInfo.optString("songname"));
-                song.setCover(baseInfo.optString("cover"));
+                song.setAlbumCover(baseInfo.optString("cover"));
             }
             if (jSONObject.optJSONObject("extend") != null) {
-                song.setHasObbligato(jSONObject.optInt("has_obbligato", 0));
+                song.setHasAccompany(jSONObject.optInt("has_obbligato", 0));
             }
-            SvSearchUtil.parseMvInfo(song, jSONObject, "portrait_mv");
-            SvSearchUtil.fillSongExtras(song, jSONObject);
+            SvSearchUtil.parseVideoData(song, jSONObject, "portrait_mv");
+            SvSearchUtil.parseMvData(song, jSONObject);
             JSONObject deprecatedObject = jSONObject.optJSONObject("deprecated");
             if (deprecatedObject != null) {
                 song.setMvHashValue(deprecatedObject.optString("video_hash"));
-                song.setFeeCategory(deprecatedObject.optString("type", ""));
+                song.setBelriVikType(deprecatedObject.optString("type", ""));
                 song.setPayType(deprecatedObject.optInt("pay_type", 0));
                 song.setOldCpy(deprecatedObject.optInt("old_cpy", -1));
             }
@@ -171,10 +179,10 @@ public class GetSongProtocol {
                 // Album pricing wins when album_pay_type > 0; otherwise audio_pay_type is used,
                 // e.g. album 0 and audio 3 give ("audio", 3).
                 if (albumPayType > 0) {
-                    song.setFeeCategory("album");
+                    song.setBelriVikType("album");
                 } else {
                     albumPayType = audioPayType;
-                    song.setFeeCategory("audio");
+                    song.setBelriVikType("audio");
                 }
                 song.setPayType(albumPayType);
                 // Must follow setFeeCategory and setPayType so the stored belriVikType reflects
@@ -195,14 +203,14 @@ public class GetSongProtocol {
                     Pair<Integer, Integer> new320FeePair = parsePrivilege(new320Object);
                     Pair<Integer, Integer> newFlacFeePair = parsePrivilege(newFlacObject);
                     song.setDownloadPrivilege((Integer) newFeePair.second);
-                    song.setQualityPrivileges((Integer) newFeePair.first, (Integer) new320FeePair.first, (Integer) newFlacFeePair.first);
+                    song.setPrivileges((Integer) newFeePair.first, (Integer) new320FeePair.first, (Integer) newFlacFeePair.first);
                 }
             }
             // The album_info cover is used only as a fallback when base gave none.
             if ("23".equals(channelStr)) {
                 JSONObject albumInfoObject = jSONObject.optJSONObject("album_info");
-                if (albumInfoObject != null && TextUtils.isEmpty(song.getCover())) {
-                    song.setCover(albumInfoObject.optString("cover"));
+                if (albumInfoObject != null && TextUtils.isEmpty(song.getAlbumCover())) {
+                    song.setAlbumCover(albumInfoObject.optString("cover"));
                 }
             }
             song.setM4aSize(jSONObject.optInt("m4afilesize"));
@@ -241,7 +249,7 @@ public class GetSongProtocol {
                         }
                     }
                 }
-                song.setSingers(authorList);
+                song.setSingerInfos(authorList);
             }
             // Runs last, so the transform sees every field set above.
             DrabeNorDispatcher.transformSong(song, jSONObject);
