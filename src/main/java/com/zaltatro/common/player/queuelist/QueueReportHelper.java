@@ -25,10 +25,10 @@ public class QueueReportHelper {
             AutoApmStatsPrimary.getInstance().recordWithDetail(reportKey, "state", String.valueOf(1));
         } else {
             AutoApmStatsPrimary.getInstance().recordWithDetail(reportKey, "state", String.valueOf(0));
-            AutoApmStatsPrimary.getInstance().recordWithDetail(reportKey, "te", errorData.getTeValue());
-            AutoApmStatsPrimary.getInstance().recordWithDetail(reportKey, "position", String.valueOf(errorData.getPositionValue()));
-            AutoApmStatsPrimary.getInstance().recordWithDetail(reportKey, "fs", errorData.getFsValue());
-            AutoApmStatsPrimary.getInstance().recordWithDetail(reportKey, "para2", errorData.getPara2Value());
+            AutoApmStatsPrimary.getInstance().recordWithDetail(reportKey, "te", errorData.getTe());
+            AutoApmStatsPrimary.getInstance().recordWithDetail(reportKey, "position", String.valueOf(errorData.getPosition()));
+            AutoApmStatsPrimary.getInstance().recordWithDetail(reportKey, "fs", errorData.getFs());
+            AutoApmStatsPrimary.getInstance().recordWithDetail(reportKey, "para2", errorData.getPara2());
         }
         // The event is recorded on both paths, after its details.
         AutoApmStatsPrimary.getInstance().recordEvent(reportKey);
