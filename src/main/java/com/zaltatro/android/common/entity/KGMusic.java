@@ -3332,4 +3332,15 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
     public void setAutoCut(boolean autoCut) {
         this.autoCut = autoCut;
     }
+
+    /** The playlist the song is played from (queue info reads its ids and duplicate type); null when none. */
+    private PlaylistBaseInfo playlistBaseInfo;
+
+    public PlaylistBaseInfo getPlaylistBaseInfo() {
+        return playlistBaseInfo;
+    }
+
+    public void setPlaylistBaseInfo(PlaylistBaseInfo playlistBaseInfo) {
+        this.playlistBaseInfo = playlistBaseInfo;
+    }
 }

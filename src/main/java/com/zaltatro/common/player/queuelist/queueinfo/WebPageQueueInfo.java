@@ -39,7 +39,7 @@ public class WebPageQueueInfo extends QueueInfoEntity {
      * Both constructors set the same calreDexObserver value, so keep them in sync.
      */
     public WebPageQueueInfo() {
-        this.calreDexObserver = 1039;
+        this.musicLinkSource = 1039;
     }
 
     /**
@@ -47,7 +47,7 @@ public class WebPageQueueInfo extends QueueInfoEntity {
      * identityId, not web_page_url and identity_id.
      */
     public WebPageQueueInfo(JSONObject json) {
-        this.calreDexObserver = 1039;
+        this.musicLinkSource = 1039;
         if (json != null) {
             this.extraTag = json.optString("type_name");
             this.title = json.optString("title");
@@ -116,7 +116,7 @@ public class WebPageQueueInfo extends QueueInfoEntity {
     public int hashCode() {
         // The hash uses songId, calreDexObserver, playFromUserId and identityId. Update it
         // together with equals.
-        return Arrays.hashCode(new Object[]{Integer.valueOf(this.songId), Integer.valueOf(this.calreDexObserver), Long.valueOf(this.playFromUserId), this.identityId});
+        return Arrays.hashCode(new Object[]{Integer.valueOf(this.songId), Integer.valueOf(this.musicLinkSource), Long.valueOf(this.playFromUserId), this.identityId});
     }
 
 
