@@ -91,7 +91,7 @@ public class PlaylistOfflineDao {
             String[] args = new String[]{
                     String.valueOf(17),//type
                     String.valueOf(CommonEnvManager.getUserId()),//account
-                    String.valueOf(taskBean.getMusicId()),
+                    String.valueOf(taskBean.getSid()),
                     String.valueOf(taskBean.getMixId())
             };
             ContentProviderOperation operation = ContentProviderOperation
@@ -835,7 +835,7 @@ public class PlaylistOfflineDao {
         for (ModifyFavLevelTask.TaskBean taskBean : entErrorList) {
             boolean exist = false;
             for (KGPlaylistMusic playlistMusic : playlistSongs) {
-                if (playlistMusic.getMusicId() == taskBean.getMusicId() ||
+                if (playlistMusic.getMusicId() == taskBean.getSid() ||
                         playlistMusic.getMixId() == taskBean.getMixId()) {
                     exist = true;
                     break;
@@ -846,8 +846,8 @@ public class PlaylistOfflineDao {
             // filled below with the favLevel JSON that getSongsOfPlaylist reads back.
             ContentValues values = buildPlaylistValues(operateType, MyFavUtils.getFavPlaylist());
 
-            values.put("musicId", taskBean.getMusicId());
-            values.put("fileID", taskBean.getFileId());
+            values.put("musicId", taskBean.getSid());
+            values.put("fileID", taskBean.getCloudFileId());
             values.put("mix_id", taskBean.getMixId());
             values.put("userAccount", CommonEnvManager.getUserId());
             try {
