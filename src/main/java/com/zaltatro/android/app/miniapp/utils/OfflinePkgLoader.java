@@ -12,7 +12,7 @@ import com.zaltatro.android.app.miniapp.engine.download.AppLoadHelper;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.CompatUtils;
+import com.privoZo.android.utils.FileUtils;
 import com.zaltatro.crash.util.ZipHelper;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -154,7 +154,7 @@ final class OfflinePkgLoader {
                 return ((Boolean) proxy2Arg.result).booleanValue();
             }
         }
-        String filePath = MiniAppPathUtils.resolveFile(dir, !TextUtils.isEmpty(page) ? Uri.parse(Uri.decode(page)).getPath() : page);
+        String filePath = MiniAppPathUtils.resolveFilePath(dir, !TextUtils.isEmpty(page) ? Uri.parse(Uri.decode(page)).getPath() : page);
         return !TextUtils.isEmpty(filePath) && new File(filePath).exists();
     }
 
@@ -186,7 +186,7 @@ final class OfflinePkgLoader {
                 return (String) proxy2Arg.result;
             }
         }
-        String content = FileUtil.readText(MiniAppPathUtils.getPackageJson(dir));
+        String content = FileUtil.readText(MiniAppPathUtils.getPackageJsonPath(dir));
         if (TextUtils.isEmpty(content)) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("H5OfflinePkg", "【校验内置包】 package.json为空，pid=" + pid);
@@ -236,20 +236,20 @@ final class OfflinePkgLoader {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("H5OfflinePkg", "【加载内置包】 开始尝试，pid=" + pid + "，链接模式=" + (useV3 ? "v3" : "v2"));
         }
-        if (!H5OfflinePkgManager.isEnabled(pid)) {
+        if (!H5OfflinePkgManager.isOfflinePkg(pid)) {
             return installBuiltin(pid, url, page, useV3);
         }
-        synchronized (AppLoadHelper.getLock(pid)) {
+        synchronized (AppLoadHelper.getPkgLock(pid)) {
             try {
                 // Runs before hasFormalPackage so that the check sees the state left after
                 // recovery.
-                H5OfflinePkgInstaller.recover(pid);
+                H5OfflinePkgInstaller.recoverTransaction(pid);
                 // Builtin pids go through the installer; others reuse an existing formal package if its entry exists
-                if (!H5OfflinePkgManager.getInstance().hasFormalPackage(pid) || !isBuiltinPid(pid)) {
+                if (!(H5PackageManager.getOfficialVersion(pid) != null) || !isBuiltinPid(pid)) {
                     AppRouteEntity cached = CacheHelper.getInstance().getRoute(pid);
                     // The raw page is checked here, with no fallback to getDefaultPage as at the
                     // end of this method.
-                    if (!H5OfflinePkgManager.getInstance().hasFormalPackage(pid) || cached == null || !isEntryPresent(MiniAppPathUtils.getAppPath(false, pid), page)) {
+                    if (!(H5PackageManager.getOfficialVersion(pid) != null) || cached == null || !isEntryPresent(H5PackageManager.getPackageDir(pid).getAbsolutePath(), page)) {
                         return installBuiltin(pid, url, page, useV3);
                     }
                     // This mutates the cached entity so it reports the caller's link mode.
@@ -261,13 +261,13 @@ final class OfflinePkgLoader {
                 }
                 // The result of install is observed only through the route CacheHelper holds
                 // afterwards.
-                H5OfflinePkgInstaller.prepare(pid, H5OfflinePkgManager.getInstance().getRecord(pid));
-                H5OfflinePkgInstaller.install(pid, url, useV3);
+                H5OfflinePkgInstaller.prepareBuiltin(pid, H5OfflinePkgManager.getInstance().createGate(pid));
+                H5OfflinePkgInstaller.updateBuiltinRoute(pid, url, useV3);
                 AppRouteEntity installed = CacheHelper.getInstance().getRoute(pid);
                 AppRouteEntity appRouteEntity = null;
                 // An empty page falls back to getDefaultPage. Pid "2402" still gets "", which is
                 // then checked as is.
-                if (!(installed == null || !isEntryPresent(MiniAppPathUtils.getAppPath(false, pid), TextUtils.isEmpty(page) ? getDefaultPage(pid) : page))) {
+                if (!(installed == null || !isEntryPresent(H5PackageManager.getPackageDir(pid).getAbsolutePath(), TextUtils.isEmpty(page) ? getDefaultPage(pid) : page))) {
                     appRouteEntity = installed;
                 }
                 return appRouteEntity;
@@ -297,17 +297,17 @@ final class OfflinePkgLoader {
             return null;
         }
         String tempZipName = pid + "_h5_temp.zip";
-        String appPath = MiniAppPathUtils.getAppPath(false, pid);
+        String appPath = H5PackageManager.getPackageDir(pid).getAbsolutePath();
         AppRouteEntity appRouteEntity = null;
         File workDir = null;
         try {
-            workDir = H5PackageManager.createWorkDir(pid);
+            workDir = H5PackageManager.createWorkspaceDir(pid);
             String absolutePath = new File(workDir, "unpack").getAbsolutePath();
             File zipFile = new File(workDir, tempZipName);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("H5OfflinePkg", "【拷贝内置包】 开始，pid=" + pid + "，资源文件=" + tempZipName);
             }
-            if (!CompatUtils.copyAsset(AppState.getContext(), tempZipName, workDir.getAbsolutePath(), tempZipName)) {
+            if (!FileUtils.copyAsset(AppState.getContext().getAssets(), tempZipName, zipFile.getAbsolutePath())) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("H5OfflinePkg", "【拷贝内置包】 资源不存在或拷贝失败，pid=" + pid);
                 }
@@ -354,7 +354,7 @@ final class OfflinePkgLoader {
             entity.setUrl(url);
             entity.setRedirectUrl(url);
             entity.setFull(true);
-            AppRouteEntity committed = H5PackageManager.commit(entity, new File(absolutePath));
+            AppRouteEntity committed = H5PackageManager.installBuiltin(entity, new File(absolutePath));
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("H5OfflinePkg", "【内置包就绪】 pid=" + pid + "，版本=" + readVersionFromPackage);
             }
