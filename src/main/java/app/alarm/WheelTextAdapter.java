@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import wheel.AbstractWheelAdapter;
+import wheeladapter.AbstractWheelAdapter;
 
 /**
  * Wheel适配器

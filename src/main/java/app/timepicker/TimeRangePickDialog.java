@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Locale;
 
 import skincolor.SkinColorKey;
-import uidelegate.CornerDelegate;
+import delegates.CornerDelegate;
 import skin.custom.SkinManager;
 
 /**
