@@ -345,10 +345,10 @@ public class SoundEffectHelper {
                         PlaybackServiceUtil.setRemoteShuffle(false);
                     }
                     if (PlaybackServiceUtil.isBuffering2()) {
-                        PlaybackServiceUtil.setMuted2(false);
+                        PlaybackServiceUtil.setMuted(false);
                     }
                     if (PlaybackServiceUtil.getMusicMagicData() != null) {
-                        PlaybackServiceUtil.isTrackValid(1);
+                        PlaybackServiceUtil.isTrackAvailable(1);
                     }
                     // 关闭方言
                     if (DialectUtils.isDialectOpen()) {
