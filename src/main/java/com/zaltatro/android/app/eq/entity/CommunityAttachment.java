@@ -179,6 +179,11 @@ public class CommunityAttachment implements Parcelable {
         return viperId;
     }
 
+    /** The attachment's id as text (its viper id): ViperCacheManager keys the attachment cache map by it. */
+    public String getId() {
+        return String.valueOf(viperId);
+    }
+
     @Override
     public int describeContents() {
         if (SwordSwitches.switches3 != null) {
