@@ -284,7 +284,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         }
         boolean isHome = event.isLoop();
         for (BottomTabItemView tabItem : tabItems) {
-            tabItem.setTabSelected(index.equals(getTabType(tabItem)), isHome);
+            tabItem.setSelectedWithSkin(index.equals(getTabType(tabItem)), isHome);
         }
 
         String old = currentType;
@@ -427,7 +427,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
 
         // The item is pre-selected when it matches currentType, so a rebuild keeps the highlight.
         if (isCurrentType(entity.getType())) {
-            tabItem.setTabSelected(true, false);
+            tabItem.setSelectedWithSkin(true, false);
         }
         return tabItem;
     }
@@ -950,7 +950,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         String oldType = currentType;
         currentType = newType;
         for (BottomTabItemView item : tabItems) {
-            item.setTabSelected(newType.equals(getTabType(item)), false);
+            item.setSelectedWithSkin(newType.equals(getTabType(item)), false);
         }
         if (dynamicController != null) {
             dynamicController.updateSelection();
