@@ -148,6 +148,11 @@ public class BroadcastUtils {
         sendIpcBroadcast(intent, false);
     }
 
+    /** Counterpart of unregisterReceiver: registers on the local (in-process) channel, as registerLocalReceiver. */
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        registerLocalReceiver(receiver, filter);
+    }
+
     public static void unregisterReceiver(BroadcastReceiver receiver) {
         if (SwordSwitches.switches4 != null
                 && SwordProxy.proxy1Arg(receiver, null, 403138516703270L).isSupported) return;

@@ -366,7 +366,7 @@ public class HeadsetChangeHelper {
                 handlerThread = null;
             }
         } catch (Throwable err) {
-            ErrorReporter.printOrUploadException(TAG, "unRegister error", err);
+            AccompanyLocalHelper.printOrUploadException(TAG, "unRegister error", err);
         }
 
     }
