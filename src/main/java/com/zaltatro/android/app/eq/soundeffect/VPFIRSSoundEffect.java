@@ -88,8 +88,8 @@ public class VPFIRSSoundEffect extends ViperSoundEffect implements Parcelable, D
                // for level 2 and player switch 4 for every other level.
                if (this.data.getLevel() == 2) {
                   firstFileName = this.data.getIrsUrl();
-                  PlaybackServiceUtil.applyEffectSwitch(true);
-                  PlaybackServiceUtil.applyViperConfigFile(firstFileName);
+                  PlaybackServiceUtil.setViPERCreativeCoreEnabled(true);
+                  PlaybackServiceUtil.setViPERCreativeCoreConfigFile(firstFileName);
                } else {
                   firstFileName = this.data.getIrsUrl();
                   this.playerManager.setEffectEnabled4(true);
@@ -116,7 +116,7 @@ public class VPFIRSSoundEffect extends ViperSoundEffect implements Parcelable, D
          KGUncaughtHandler.sendCrashToBugTree(new NullPointerException("disable playerManager null"));
       } else {
          if (this.data.getLevel() == 2) {
-            PlaybackServiceUtil.applyEffectSwitch(false);
+            PlaybackServiceUtil.setViPERCreativeCoreEnabled(false);
          } else {
             this.playerManager.setEffectEnabled4(false);
          }
