@@ -86,7 +86,7 @@ public abstract class ViperSoundEffect extends KGSoundEffect2 {
       if (data.getViperType() == 1) {
          return data.getKey();
       } else {
-         return data.getViperType() == 3 ? ((ViperItem)data).getKey() : (data.getViperType() == 4 ? String.valueOf(((ViperCommuOfficialEff)data).getDevice().getDisplayName2()) : (data.getViperType() == 2 ? String.valueOf(((ViperCommunityEffect)data).getFileSize()) : null));
+         return data.getViperType() == 3 ? ((ViperItem)data).getKey() : (data.getViperType() == 4 ? String.valueOf(((ViperCommuOfficialEff)data).getDevice().getModelName()) : (data.getViperType() == 2 ? String.valueOf(((ViperCommunityEffect)data).getFileSize()) : null));
       }
    }
 
