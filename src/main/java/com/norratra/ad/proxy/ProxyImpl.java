@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE})
-@kotlin.annotation.Target(allowedTargets = {annotations.KotlinAnnotationTarget.CLASS})
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS})
 public @interface ProxyImpl {
     String impl();
 }

@@ -120,7 +120,7 @@ public class HistoryUploadProtocol {
                 return (HistoryUploadData) proxy.result;
             }
         }
-        String[] servers = Utils.getConfigUrls(CommonConfigKeys.historyListModuleUrlUploadSongs, "https://gateway.example/playhistory/v1/upload_songs");
+        String[] servers = Utils.getUrlsOrDefault(CommonConfigKeys.historyListModuleUrlUploadSongs, "https://gateway.example/playhistory/v1/upload_songs");
         // A new Retrofit instance and service are built on every call.
         Retrofit mRetrofit = new MultiUrlRetrofitBuilder().name("HistoryUploadProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrls(servers).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build();
         IWelmeTraService service = mRetrofit.create(IWelmeTraService.class);

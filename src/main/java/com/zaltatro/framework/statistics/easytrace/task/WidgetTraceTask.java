@@ -164,7 +164,7 @@ public class WidgetTraceTask extends FunctionTraceTask implements Constants {
                 ivar2 = "1-" + currentWrapper.getMixId() + ";2-" + currentWrapper.getGlobalCollectionId() + ";3-" + currentWrapper.getAuthorId();
             }
             svar5 = AppWidgetStyleHelper.getStyleName(AppWidgetPrefs.getInstance().getStyle(svar2), svar2);
-            WidgetBi.INSTANCE.reportExpose(ivar1, ivar4, ivar2, intentAction, svar5);
+            WidgetBi.instance.reportBi(ivar1, ivar4, ivar2, intentAction, svar5);
             return;
         }
         String clickSource;
@@ -322,7 +322,7 @@ public class WidgetTraceTask extends FunctionTraceTask implements Constants {
             }
             svar6 = JsonUtils2.toJson(map);
         }
-        WidgetBi.INSTANCE.reportClick(ivar1, ivar4, ivar2, newWidget, ivar3, ivar5, ivar7, intentAction, svar5, svar6);
+        WidgetBi.instance.sendClickBi(ivar1, ivar4, ivar2, newWidget, ivar3, ivar5, ivar7, intentAction, svar5, svar6);
 
         int widgetTraceEnable = ConfigManager2.getInstance().getInt(new ConfigKey("listen.otherparam.widget_apm_switch"), 1);
         if (DebugLog.anyLogEnabled) {
