@@ -124,7 +124,7 @@ public class RewardAdObleVelConfigUtils {
                 // off.
                 JSONObject jsonObject = new JSONObject(mainConfigStr);
                 mainConfigInfo.setOpen(jsonObject.optInt("open") == 1);
-                mainConfigInfo.setShowH5Mode(jsonObject.optInt("showH5Mode") == 1);
+                mainConfigInfo.setShowH5Dialog(jsonObject.optInt("showH5Mode") == 1);
                 // A locally stored jump URL takes precedence. The config's jumpUrl is used only
                 // when the stored one is empty.
                 String jumpUrl = CommonSettingPrefs.getInstance().getFreeModeJumpUrl();
@@ -224,7 +224,7 @@ public class RewardAdObleVelConfigUtils {
                 // missing numeric keys read as 0.
                 JSONObject jsonObject = new JSONObject(freeModeHolderConfigStr);
                 freeHoldConfig.setOpen(jsonObject.optInt("open") == 1);
-                freeHoldConfig.setShowH5Mode(jsonObject.optInt("showH5Mode") == 1);
+                freeHoldConfig.setShowH5Dialog(jsonObject.optInt("showH5Mode") == 1);
                 // The stored jump URL takes precedence over the config value, as in
                 // createMainConfig.
                 String jumpUrl = CommonSettingPrefs.getInstance().getFreeModeJumpUrl();
@@ -296,9 +296,9 @@ public class RewardAdObleVelConfigUtils {
             timeStr2 = freeHoldTip;
         }
 
-        vipEntranceConfig.setContent(freeModeConfig);
-        vipEntranceConfig.setFreeModeBtnStr(timeStr1);
-        vipEntranceConfig.setVipStr(timeStr2);
+        vipEntranceConfig.setFirstBtn(freeModeConfig);
+        vipEntranceConfig.setSecondBtn(timeStr1);
+        vipEntranceConfig.setThirdBtn(timeStr2);
 
         return vipEntranceConfig;
     }
@@ -466,7 +466,7 @@ public class RewardAdObleVelConfigUtils {
         adObleVelAllConfigInfo.setNoCountContent(noCountContent);
         adObleVelAllConfigInfo.setNoCountObleVelBtn(noCountObleVelBtn);
         adObleVelAllConfigInfo.setNoCountVipBtn(noCountVipBtn);
-        adObleVelAllConfigInfo.setHasCountTimeText(hasCountTimeText);
+        adObleVelAllConfigInfo.setHasCountText(hasCountTimeText);
         adObleVelAllConfigInfo.setHasCountNormalText(hasCountNormalText);
         adObleVelAllConfigInfo.setRewardTipText(rewardTipText);
         // tipTypeSuffix and tipTypeSuffix2 have no fallback and may stay empty.
@@ -567,7 +567,7 @@ public class RewardAdObleVelConfigUtils {
             noEnableTip3 = textStr3;
         }
         if (containsTimePlaceholder(noEnableTip3)) {
-            adObleVelConfigInfo.setHasTimePlaceholder(true);
+            adObleVelConfigInfo.setShowTime(true);
         }
 
         String noEnableTip4 = "看视频续时";
@@ -658,7 +658,7 @@ public class RewardAdObleVelConfigUtils {
             }
         }
 
-        HashMap<String, String> configs = FreeModeConfigManager.INSTANCE.getFreeModeConfigs();
+        HashMap<String, String> configs = FreeModeConfigManager.INSTANCE.getFreeModeConfig();
         if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair(TAG, "createFreeModeTaskIdConfig:" + configs);
         }
@@ -682,7 +682,7 @@ public class RewardAdObleVelConfigUtils {
         }
 
         guideSuffixMap = new SparseArray<>();
-        String guideUserIdSuffixConfig = FeeConfigValues.getValue(FeeConfigKeys.guideUserIdSuffix);
+        String guideUserIdSuffixConfig = FeeConfigValues.getValue(FeeConfigKeys.vipGuideUseridSuffix);
         if (!TextUtils.isEmpty(guideUserIdSuffixConfig)) {
             try {
                 JSONObject jsonObject = new JSONObject(guideUserIdSuffixConfig);
@@ -917,7 +917,7 @@ public class RewardAdObleVelConfigUtils {
         if (!isFreeModeSupported()) {
             return false;
         }
-        int transformKeyToSourceId = RewardAdObleVelUtils.transformKeyToSourceId(key, sourceKey);
+        int transformKeyToSourceId = RewardAdObleVelUtils.transformKey2SourceIdAccordingType(key, sourceKey);
         if (FreeModeAdConfig.canShowEntrance(transformKeyToSourceId)) {
             // Even when the entrance is allowed, a server-supported feature blocks it. Otherwise a
             // user already allowed reward-ad free listening sees it, and a user who is only
@@ -929,7 +929,7 @@ public class RewardAdObleVelConfigUtils {
                 return true;
             }
             return RewardAdObleVelRecordManager.getInstance().isQualifiedForObleVel()
-                    && FeeSupportServerUtils.isObleVelSupported(false);
+                    && FeeSupportServerUtils.setClimaxEnabled(false);
         }
         return false;
     }

@@ -659,7 +659,7 @@ public class VoiceTipPlayerManager extends BasePlayerManager implements StaticBr
             // Worked example: song part of 30000 ms, start percent 50 and a 5000 ms voice give a
             // start of 15000. With percent 90 the start would be 27000, but 27000 + 5000 exceeds
             // 30000, so it is pulled back to 25000 and the voice ends with the part.
-            final float startPerc = SeltaNexAbTestUtil.instance.getAbBean().getVoiceTipStartPercent() / 100f;
+            final float startPerc = SeltaNexAbTestUtil.INSTANCE.getAbBean().getProgress() / 100f;
             long durationMs = hashOffset.getDuration();
             long voiceDuration = LorreRelVoiceTipUtils.getVoiceDuration();
             //计算语音开始时间,保证语音在歌曲片段结束前播完
@@ -854,7 +854,7 @@ public class VoiceTipPlayerManager extends BasePlayerManager implements StaticBr
                 .getCachedImpl(FeeH5DialogInterface.class);
 
         if(fhdi != null) {
-            int level = SeltaNexAbTestUtil.instance.getAbBean().getVoiceTipLevel();
+            int level = SeltaNexAbTestUtil.INSTANCE.getAbBean().getTestType();
             // Levels 2 and 3 never play over free listening. Level 2 also yields when the dialog's
             // fee info names the current song, either by mix id (only ids above 0) or by hash.
             if((level == 2 || level == 3) && fhdi.isFreeListening()){

@@ -90,24 +90,23 @@ public class ImsiInfoManager {
 
             if (DebugLog.getReportLogEnabled() && null != imsiInfo) {
                 String imsi01 = imsiInfo.getImsi0();
-                MccMncConfigUtils instance = MccMncConfigUtils.INSTANCE;
                 StringBuilder sb = new StringBuilder();
                 sb.append("config result ,卡 1 mImsiInfo.getImsi_0()=");
                 sb.append(imsi01);
                 sb.append(",是否联通:");
-                sb.append(instance.isUnicom(imsiInfo.getImsi0()));
+                sb.append(SimUtils.isUnicomImsi(imsiInfo.getImsi0()));
                 sb.append(",是否移动:");
-                sb.append(instance.isMobile(imsiInfo.getImsi0()));
+                sb.append(SimUtils.isMobileImsi(imsiInfo.getImsi0()));
                 sb.append(",是否电信:");
-                sb.append(instance.isTelecom(imsiInfo.getImsi0()));
+                sb.append(SimUtils.isTelecomImsi(imsiInfo.getImsi0()));
                 sb.append(",卡 2  mImsiInfo.getImsi_1()=");
                 sb.append(imsiInfo.getImsi1());
                 sb.append(",是否联通:");
-                sb.append(instance.isUnicom(imsiInfo.getImsi1()));
+                sb.append(SimUtils.isUnicomImsi(imsiInfo.getImsi1()));
                 sb.append(",是否移动:");
-                sb.append(instance.isMobile(imsiInfo.getImsi1()));
+                sb.append(SimUtils.isMobileImsi(imsiInfo.getImsi1()));
                 sb.append(",是否电信:");
-                sb.append(instance.isTelecom(imsiInfo.getImsi1()));
+                sb.append(SimUtils.isTelecomImsi(imsiInfo.getImsi1()));
 
                 DebugLog.logInfoWithStack("MccMncConfigUtilsLog", sb.toString());
             }
@@ -149,7 +148,7 @@ public class ImsiInfoManager {
         if (virtualImsiFlag == null) {
             synchronized (staticLock) {
                 if (virtualImsiFlag == null) {
-                    virtualImsiFlag = ConfigManager2.getInstance().getBoolean(KGConfigKeys.useVirtualImsi, false);
+                    virtualImsiFlag = ConfigManager2.getInstance().getBoolean(KGConfigKeys.use_virtual_imsi, false);
 
                     if (virtualImsiFlag) {
                         SettingPrefs.getInstance().setLocalGenerateImsi(true);

@@ -285,8 +285,8 @@ public class SimUtils {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorBoth("GetIMSIInfo_Utils", "卡>2，返回免流imsi:" + resolveImsi);
                     }
-                    String imsi0 = AiUserSongRequester.getImsi0();
-                    String imsi1 = AiUserSongRequester.getImsi1();
+                    String imsi0 = SimProxyManager.getImsi0();
+                    String imsi1 = SimProxyManager.getImsi1();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorBoth("GetIMSIInfo_Utils", "imsi0：" + imsi0 + "imsi1:" + imsi1);
                     }
@@ -385,7 +385,7 @@ public class SimUtils {
         if (TextUtils.isEmpty(currentImsi)) {
             return 0;
         }
-        AbTestConfig abTestConfig = AbTestConfig.INSTANCE;
+        MccMncConfigUtils abTestConfig = MccMncConfigUtils.INSTANCE;
         if (abTestConfig.matchesUnicom(currentImsi) || currentImsi.startsWith("46001") || currentImsi.startsWith("46006") || currentImsi.startsWith("46009")) {
             return 1;
         }
@@ -484,7 +484,7 @@ public class SimUtils {
             }
         }
         // The empty check comes first, so null input returns false without calling startsWith.
-        return !TextUtils.isEmpty(str) && (AbTestConfig.INSTANCE.matchesMobile(str) || str.startsWith("46000") || str.startsWith("46002") || str.startsWith("46004") || str.startsWith("46007"));
+        return !TextUtils.isEmpty(str) && (MccMncConfigUtils.INSTANCE.matchesMobile(str) || str.startsWith("46000") || str.startsWith("46002") || str.startsWith("46004") || str.startsWith("46007"));
     }
 
     public static boolean isTelecomCurrent() {
@@ -495,7 +495,7 @@ public class SimUtils {
             }
         }
         String currentImsi = getCurrentImsi();
-        return !TextUtils.isEmpty(currentImsi) && (AbTestConfig.INSTANCE.matchesTelecom(currentImsi) || currentImsi.startsWith("46003") || currentImsi.startsWith("46005") || currentImsi.startsWith("20404") || currentImsi.startsWith("46011"));
+        return !TextUtils.isEmpty(currentImsi) && (MccMncConfigUtils.INSTANCE.matchesTelecom(currentImsi) || currentImsi.startsWith("46003") || currentImsi.startsWith("46005") || currentImsi.startsWith("20404") || currentImsi.startsWith("46011"));
     }
 
     public static boolean isTelecomImsi(String str) {
@@ -505,7 +505,7 @@ public class SimUtils {
                 return (Boolean) result.result;
             }
         }
-        return !TextUtils.isEmpty(str) && (AbTestConfig.INSTANCE.matchesTelecom(str) || str.startsWith("46003") || str.startsWith("46005") || str.startsWith("20404") || str.startsWith("46011"));
+        return !TextUtils.isEmpty(str) && (MccMncConfigUtils.INSTANCE.matchesTelecom(str) || str.startsWith("46003") || str.startsWith("46005") || str.startsWith("20404") || str.startsWith("46011"));
     }
 
     /**
@@ -556,7 +556,7 @@ public class SimUtils {
             }
         }
         String currentImsi = getCurrentImsi();
-        return !TextUtils.isEmpty(currentImsi) && (AbTestConfig.INSTANCE.matchesUnicom(currentImsi) || currentImsi.startsWith("46001") || currentImsi.startsWith("46006") || currentImsi.startsWith("46009"));
+        return !TextUtils.isEmpty(currentImsi) && (MccMncConfigUtils.INSTANCE.matchesUnicom(currentImsi) || currentImsi.startsWith("46001") || currentImsi.startsWith("46006") || currentImsi.startsWith("46009"));
     }
 
     public static boolean isUnicomImsi(String str) {
@@ -566,7 +566,7 @@ public class SimUtils {
                 return (Boolean) result.result;
             }
         }
-        return !TextUtils.isEmpty(str) && (AbTestConfig.INSTANCE.matchesUnicom(str) || str.startsWith("46001") || str.startsWith("46006") || str.startsWith("46009"));
+        return !TextUtils.isEmpty(str) && (MccMncConfigUtils.INSTANCE.matchesUnicom(str) || str.startsWith("46001") || str.startsWith("46006") || str.startsWith("46009"));
     }
 
     public static void savePref(Context context, String key, String value) {

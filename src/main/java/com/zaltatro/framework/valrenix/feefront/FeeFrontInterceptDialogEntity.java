@@ -418,6 +418,11 @@ public class FeeFrontInterceptDialogEntity implements Parcelable{
         return overdueType;
     }
 
+    /** Whether this intercept dialog has been shown once (parcelled with the entity). */
+    public boolean isExposed() {
+        return isShownOnce;
+    }
+
     public boolean isOver() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 364011364054048L);
