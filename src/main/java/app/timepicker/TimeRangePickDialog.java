@@ -21,7 +21,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Locale;
 
 import skincolor.SkinColorKey;
-import delegates.CornerDelegate;
 import skin.custom.SkinManager;
 
 /**
@@ -172,12 +171,12 @@ public class TimeRangePickDialog extends BottomDialog implements View.OnClickLis
             return;
         }
         if (start) {
-            this.startView.getCommonDelegate(CornerDelegate.class).setColor(Color.parseColor("#000000"));
-            this.endView.getCommonDelegate(CornerDelegate.class).setColor(Color.parseColor("#296277C0"));
+            this.startView.setBackgroundColor(Color.parseColor("#000000"));
+            this.endView.setBackgroundColor(Color.parseColor("#296277C0"));
             this.activeView = this.startView;
         } else {
-            this.startView.getCommonDelegate(CornerDelegate.class).setColor(Color.parseColor("#296277C0"));
-            this.endView.getCommonDelegate(CornerDelegate.class).setColor(Color.parseColor("#000000"));
+            this.startView.setBackgroundColor(Color.parseColor("#296277C0"));
+            this.endView.setBackgroundColor(Color.parseColor("#000000"));
             this.activeView = this.endView;
         }
         // Values are unchanged; this call only moves and re-highlights the wheels.
