@@ -17,6 +17,24 @@ public class ChannelHelper {
         return new ChannelHelper();
     }
 
+    /** The listen-book effect channel type (2 recroom, 3 virtual environment, 4 mellow), as forType names it. */
+    private int type;
+
+    public static ChannelHelper forType(int type) {
+        ChannelHelper helper = new ChannelHelper();
+        helper.type = type;
+        return helper;
+    }
+
+    /**
+     * The IRS (PFB) file of this channel type's effect. No store of listen-book effect files is known
+     * (nothing in the tree downloads or unpacks them), so there is no file: "" (the effects pass an
+     * empty path on unchanged and the player keeps its current file).
+     */
+    public String getPFBFilePath() {
+        return "";
+    }
+
     /** Unknown entitlement counts as VIP-only. */
     public boolean isVipEffect() {
         return true;
