@@ -165,7 +165,7 @@ public class PushMsgGlobalDialog extends BaseFeeDialog implements View.OnClickLi
 	}
 
 	@Override
-	protected int onCreateLayout() {
+	public int onCreateLayout() {
 		return com.zaltatro.android.R.layout.kg_push_msg_dialog;
 	}
 }
