@@ -35,7 +35,7 @@ public class SongQualityLabelService {
         }
 
         // The URL comes from configuration, with the literal as the fallback.
-        String url = Utils.getUrlsOrDefault(
+        String[] url = Utils.getUrlsOrDefault(
                 KGConfigKeys.earphoneSoundMatchTagUrl,
                 "https://gateway.service.example/ocean/v5/earphone_sound/match_tag_param");
 
