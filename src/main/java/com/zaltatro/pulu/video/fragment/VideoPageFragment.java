@@ -779,7 +779,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             }
 
             @Override
-            public void onSeekRequest(IVideo videoData, DoubleTapEvent event, Action1<Boolean> callback) {
+            public void onDoubleTap(IVideo videoData, DoubleTapEvent event, Action1<Boolean> callback) {
                 getBusinessHandler().onPlayRequested(pageActionHost, videoData, event, callback);
             }
 

@@ -63,7 +63,7 @@ public final class VideoPlayerActionHandler {
     public void onPrimaryAction() {
         VideoAdapter.OnVideoActionListener listener = getListener();
         if (listener != null) {
-            listener.onPrimaryAction();
+            listener.onPlayerReset();
         }
     }
 
@@ -73,7 +73,7 @@ public final class VideoPlayerActionHandler {
         if (listener == null || video == null) {
             return;
         }
-        listener.onActionWithParam(video, event, new Action1<Boolean>() {
+        listener.onDoubleTap(video, event, new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
 
@@ -125,7 +125,7 @@ public final class VideoPlayerActionHandler {
         IVideo video = resolveVideo();
         VideoAdapter.OnVideoActionListener listener = getListener();
         if (listener != null && video != null) {
-            listener.onReportAction(video, new Action1<Boolean>() {
+            listener.checkPermission(video, new Action1<Boolean>() {
                 @Override
                 public void call(Boolean result) {
                     // Runs for any result value, with the video captured when the report started.
@@ -140,7 +140,7 @@ public final class VideoPlayerActionHandler {
         VideoAdapter.OnVideoActionListener listener = getListener();
         if (listener != null && video != null) {
             // isPlaying is read before onStop, so the listener sees the state at close time.
-            listener.onCloseAction(video, actionHost.isPlaying());
+            listener.onVideoSelected(video, actionHost.isPlaying());
         }
         // Stop then resume always run, even when nothing was forwarded.
         actionHost.onStop();
