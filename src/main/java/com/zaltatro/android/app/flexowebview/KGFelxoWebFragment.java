@@ -1050,6 +1050,33 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         return fragment.getSonicWebResourceResponse(view, url);
     }
 
+    /**
+     * A title delegate the host activity puts in place of the default one (KGFlexoWebForAccountActivity:
+     * one that keeps the page's titles off the bar). It is bound to the title bar with the other
+     * delegates, or at once when the page's views already exist.
+     */
+    private TitleDelegate extraTitleDelegate;
+
+    public void setExtraTitleDelegate(TitleDelegate delegate) {
+        extraTitleDelegate = delegate;
+        if (delegate != null && getView() != null) {
+            delegate.initViews();
+        }
+    }
+
+    @Override
+    public TitleDelegate getTitleDelegate() {
+        return extraTitleDelegate != null ? extraTitleDelegate : super.getTitleDelegate();
+    }
+
+    @Override
+    public void initDelegates() {
+        super.initDelegates();
+        if (extraTitleDelegate != null) {
+            extraTitleDelegate.initViews();
+        }
+    }
+
     /** The offline H5 controller; null unless the page is an offline H5 link. */
     static H5Bwc getBwcWebDelegate(KGFelxoWebFragment fragment) {
         return fragment.mH5Bwc;
