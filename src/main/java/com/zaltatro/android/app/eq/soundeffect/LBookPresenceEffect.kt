@@ -19,7 +19,7 @@ class LBookPresenceEffect : LBookSoundEffect {
         if (arRoomSetting.change and 0x01 > 0) {
             val le = arRoomSetting.listenerPosition
             // listenerPosition must hold at least three entries, read as indices 0 to 2.
-            KGPlayerManager.getInstance().setArListenerPosition(le[0], le[1], le[2], arRoomSetting.speakerCount)
+            KGPlayerManager.getInstance().setEffectLevels(le[0], le[1], le[2], arRoomSetting.speakerCount)
             val elements: MutableList<ViperAREffect.SpeakElement>? = ViperAREffect.bytesToSpeakElementList(
                 KGPlayerManager.getInstance().effectExtra
             )
@@ -43,7 +43,7 @@ class LBookPresenceEffect : LBookSoundEffect {
         // was.
         val manager = playerManager ?: return
 
-        manager.setArEffectEnabled(false)
+        manager.setEffectEnabled7(false)
     }
 
     override fun enable(byUser: Boolean) {
@@ -57,7 +57,7 @@ class LBookPresenceEffect : LBookSoundEffect {
         DefaultPrefs.getInstance().setLBookViperEqUsable(true)
         sendUsableChange(true)
         setEQAndBV(EqManager.zeroGains, EqManager.spaceDefaults)
-        manager.setArEffectEnabled(true)
+        manager.setEffectEnabled7(true)
 
         val arRoomSetting = EqManager.getArRoomSetting()
         // Forces bit 0 so setARRoomSetting applies the stored room setting.

@@ -24,7 +24,7 @@ abstract class LBookV4ASoundEffect : LBookSoundEffect {
         super.disable(byUser)
         val manager = playerManager ?: return
 
-        manager.setV4AEffectEnabled(false)
+        manager.setEffectEnabled4(false)
     }
 
     override fun enable(byUser: Boolean) {
@@ -38,7 +38,7 @@ abstract class LBookV4ASoundEffect : LBookSoundEffect {
         sendUsableChange(true)
         setEQAndBV(EqManager.zeroGains, EqManager.spaceDefaults)
 
-        manager.setV4AEffectEnabled(true)
+        manager.setEffectEnabled4(true)
         // The controller is reset after enabling and before the new files are set, in that order.
         manager.resetEffectController()
         val vpfFile = getV4AVPFFilePath()
