@@ -24,6 +24,7 @@ import songlist.SongListStore;
 import app.ktv.speed.DownloadChecker;
 import analytics.EventReporter;
 import app.util8.StringUtils2;
+import com.zaltatro.common.utils.EncodeUtils;
 
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
@@ -298,19 +299,19 @@ public class KtvDownloadManager {
 
         // Listener registration, holder paths and task loading all wait until the FileManager
         // service is bound. Both holder types share one listener and DOWNLOAD_DIR.
-        ServiceBridge.runWhenBound("@2:@manual:FileManager",
+        ServiceBridge.addKeyedListenerOnce("@2:@manual:FileManager",
                 new Runnable() {
                     @Override
                     public void run() {
                         FileHolderType accompanySegment = FileHolderType.FILE_HOLDER_TYPE_KTV;
-                        FileManagerFacade.registerListener(accompanySegment.getType(),
+                        FileManagerFacade.startDownload(accompanySegment.getType(),
                                 listener, true);
                         FileHolderType mq = FileHolderType.FILE_HOLDER_TYPE_KTV_TRACKER_DOWN;
-                        FileManagerFacade.registerListener(mq.getType(),
+                        FileManagerFacade.startDownload(mq.getType(),
                                 listener, true);
-                        FileManagerFacade.setHolderPath(accompanySegment.getType(),
+                        FileManagerFacade.setTaskName(accompanySegment.getType(),
                                 AppPaths.DOWNLOAD_DIR);
-                        FileManagerFacade.setHolderPath(mq.getType(),
+                        FileManagerFacade.setTaskName(mq.getType(),
                                 AppPaths.DOWNLOAD_DIR);
 
                         // Task loading runs on TaskExecutor, not inside the bind callback.
@@ -343,15 +344,15 @@ public class KtvDownloadManager {
             this.setCurrentPath(daozhi2);
             this.setCurrentHash(daozhi);
             KGFile kgFile = new KGFile();
-            kgFile.setHash(daozhi);
+            kgFile.setMusicHash(daozhi);
             kgFile.setHashKey(daozhi);
             kgFile.setFileHash(daozhi);
-            kgFile.setUrls(new String[]{daozhi2});
+            kgFile.setUserDownloadUrls(new String[]{daozhi2});
             kgFile.setFileKey(this.buildFileName(daozhi));
             kgFile.setQuality(AudioQuality.QUALITY_STANDARD.getType());
             kgFile.setFilePath(AppPaths.ACCOMPANY_DIR + StringUtils2.joinWithDot(daozhi, "m4a"));
 
-            FileManagerFacade.addDownload(kgFile, fileHolder, true,
+            FileManagerFacade.createOrGetJob(kgFile, fileHolder, true,
                     true);
         }
     }
@@ -365,7 +366,7 @@ public class KtvDownloadManager {
             }
         }
 
-        return FileManagerFacade.addDownload(file, holder, startNow, showInList);
+        return FileManagerFacade.createOrGetJob(file, holder, startNow, showInList);
     }
 
     /**
@@ -382,7 +383,7 @@ public class KtvDownloadManager {
         KGFile file = this.createKGFile(songInfo.getBestHash());
         file.setModule(tag);
         file.setBusinessType("download");
-        file.setEncrypted(true);
+        file.setEncryptDownload(true);
         if (startTransfer) {
             if (!FileUtil.isExist(AppPaths.MQ_DIR)) {
                 FileUtil.createDir(AppPaths.MQ_DIR, 0);
@@ -394,7 +395,7 @@ public class KtvDownloadManager {
             file.setFileKey(this.buildSegmentName(songInfo.getBestHash()));
             FileUtil.deleteFile(mqFilePath);
         }
-        KGDownloadJob job = FileManagerFacade.addDownload(file,
+        KGDownloadJob job = FileManagerFacade.createOrGetJob(file,
                 createFileHolder(), true, true);
         this.onJobCreated(songInfo, file, job, addToList);
     }
@@ -522,7 +523,7 @@ public class KtvDownloadManager {
         Iterator<Long> iterator = this.pendingTaskIds.iterator();
         while (iterator.hasNext()) {
             Long taskId = iterator.next();
-            FileManagerFacade.restartDownload(taskId);
+            FileManagerFacade.restoreJob(taskId, createFileHolder());
         }
 
         this.pendingTaskIds.clear();
@@ -541,8 +542,8 @@ public class KtvDownloadManager {
         if (songInfo != null) {
             KtvDownloadInfo ktvDownloadInfo = new KtvDownloadInfo();
             ktvDownloadInfo.setTaskId(taskId);
-            ktvDownloadInfo.setDownloadingInfo(downloadInfo);
-            ktvDownloadInfo.setErrorCode(errorCode);
+            ktvDownloadInfo.setFileInfo(downloadInfo);
+            ktvDownloadInfo.setProgress(errorCode);
             songInfo.setKtvDownloadInfo(ktvDownloadInfo);
             this.songInfos.put(downloadInfo.getHash(), songInfo);
         } else {
@@ -563,8 +564,8 @@ public class KtvDownloadManager {
 
         KtvDownloadInfo ktvDownloadInfo = new KtvDownloadInfo();
         ktvDownloadInfo.setTaskId(taskId);
-        ktvDownloadInfo.setDownloadingInfo(downloadingInfo);
-        ktvDownloadInfo.setErrorCode(errorCode);
+        ktvDownloadInfo.setFileInfo(downloadingInfo);
+        ktvDownloadInfo.setProgress(errorCode);
         this.downloadInfos.put(downloadingInfo.getHash(), ktvDownloadInfo);
     }
 
@@ -601,9 +602,9 @@ public class KtvDownloadManager {
         Intent intent = new KGIntent("com.zaltatro.ktv.action.download");
         KtvDownloadInfo ktvDownloadInfo = new KtvDownloadInfo();
         ktvDownloadInfo.setTaskId(taskId);
-        ktvDownloadInfo.setDownloadingInfo(downloadingInfo);
+        ktvDownloadInfo.setFileInfo(downloadingInfo);
         if (errorCode != -1) {
-            ktvDownloadInfo.setErrorCode(errorCode);
+            ktvDownloadInfo.setProgress(errorCode);
         }
 
         intent.putExtra("downloadInfo", ktvDownloadInfo);
@@ -637,10 +638,10 @@ public class KtvDownloadManager {
         KGFile kg = this.createKGFile(songInfo.getBestHash());
         kg.setModule(kAcSing);
         kg.setBusinessType("download");
-        kg.setEncrypted(true);
+        kg.setEncryptDownload(true);
 
         // Uses enqueueDownload with no file path, unlike the addDownload calls elsewhere.
-        KGDownloadJob job = FileManagerFacade.enqueueDownload(kg,
+        KGDownloadJob job = FileManagerFacade.createDownloadJob(kg,
                 createFileHolder(), true);
         // With addToList false no bookkeeping runs, so a file that is already local gets no
         // success broadcast.
@@ -698,10 +699,10 @@ public class KtvDownloadManager {
                     finishedInfo.setFileKey(this.buildFileName(file.getHash()));
                     finishedInfo.setHash(file.getHash());
                     finishedInfo.setFileId(file.getFileId());
-                    finishedInfo.setTotalSize(file.getSize());
-                    finishedInfo.setExtName(file.getExtName());
+                    finishedInfo.setTotalSize(file.getFileSize());
+                    finishedInfo.setFileExt(file.getExtName());
                     finishedInfo.setFilePath(file.getFilePath());
-                    finishedInfo.setDownloadedSize(file.getSize());
+                    finishedInfo.setDownloadedSize(file.getFileSize());
                     finishedInfo.setFinishFlag(1);
                     this.broadcastDownloadInfo(job.getJobId(), finishedInfo, -1);
                 }
@@ -749,7 +750,7 @@ public class KtvDownloadManager {
         }
 
         KGFile fileObj = new KGFile();
-        fileObj.setHash(hash);
+        fileObj.setMusicHash(hash);
         fileObj.setHashKey(hash);
         fileObj.setFileHash(hash);
         fileObj.setFileKey(this.buildFileName(hash));
@@ -792,18 +793,18 @@ public class KtvDownloadManager {
         }
 
         LorlaRixState pendingSong = new LorlaRixState(songInfo, false, true, false);
-        pendingSong.setTempSong(true);
+        pendingSong.setReady(true);
         this.pendingSongs.put(songInfo.getBestHash(), pendingSong);
         KGFile kg = this.createKGFile(songInfo.getBestHash());
         kg.setModule(module);
         kg.setBusinessType("download");
-        kg.setEncrypted(false);
+        kg.setEncryptDownload(false);
         StringBuilder nameBuilder = (new StringBuilder()).append(songInfo.getSongNameWithTag()).append("-").append(songInfo.getBestHash()).append("_temp");
         String tempName = nameBuilder.toString();
         String fileName = StringUtils2.joinWithDot(tempName, "mp3");
         String tempPath = AppPaths.TEMP_SONG_DIR + fileName;
         kg.setFilePath(tempPath);
-        kg.setExtension("mp3");
+        kg.setExtName("mp3");
         // A key ending in MP3_ACC makes this both an MQ file and a special file. Its progress is
         // broadcast but not stored, and its failures skip APM reporting.
         kg.setFileKey(songInfo.getBestHash() + "-" + AudioTypes.MP3_ACC);
@@ -812,7 +813,7 @@ public class KtvDownloadManager {
         // Deleting first means an earlier partial temp file is never reused.
         FileUtil.deleteFile(tempPath);
 
-        KGDownloadJob job = FileManagerFacade.addDownload(kg,
+        KGDownloadJob job = FileManagerFacade.createOrGetJob(kg,
                 createFileHolder(), true, true);
 
         // With addToList false, the temp song is not saved to the song list.
@@ -840,10 +841,10 @@ public class KtvDownloadManager {
             KGFile downloadFile = this.createKGFile(songInfo.getBestHash());
             downloadFile.setModule("kAcSingNew");
             downloadFile.setBusinessType("download");
-            downloadFile.setEncrypted(true);
+            downloadFile.setEncryptDownload(true);
             downloadFile.setFileKey(this.buildQualityKey(songInfo.getBestHash()));
             downloadFile.setFilePath(AppPaths.ACCOMPANY_DIR + StringUtils2.joinWithDot(songInfo.getBestHash() + "_MQ", "kgm"));
-            KGDownloadJob job = FileManagerFacade.addDownload(downloadFile,
+            KGDownloadJob job = FileManagerFacade.createOrGetJob(downloadFile,
                     createFileHolder(), true, true);
 
             this.onJobCreated(songInfo, downloadFile, job, false);
@@ -952,7 +953,7 @@ public class KtvDownloadManager {
             this.pendingTaskIds.remove(Long.valueOf(taskId));
         }
 
-        boolean flag = FileManagerFacade.restartDownload(taskId);
+        boolean flag = FileManagerFacade.restoreJob(taskId, createFileHolder());
         return flag;
     }
 
@@ -961,7 +962,7 @@ public class KtvDownloadManager {
             return;
         }
 
-        FileManagerFacade.stopAllDownloads(createFileHolder());
+        FileManagerFacade.reportHolder(FileHolderType.FILE_HOLDER_TYPE_KTV.getType(), createFileHolder());
     }
 
     /**
@@ -995,7 +996,7 @@ public class KtvDownloadManager {
             return;
         }
 
-        FileManagerFacade.deleteTask(taskId);
+        FileManagerFacade.cancelJob(taskId);
     }
 
     /**
@@ -1142,8 +1143,8 @@ public class KtvDownloadManager {
                         // 0 when it equals hashKey. Song 42 with both hashes "k" gives "42#k#0#"
                         // followed by the encoded singer and name.
                         String showString = (new StringBuilder()).append(String.valueOf(songInfo.getSongId())).append("#").append(songInfo.getHashKey()).append("#")
-                                .append(TextUtils.equals(songInfo.getBestHash(), songInfo.getHashKey()) ? "0" : songInfo.getBestHash()).append("#").append(StringUtils2.encodeText(songInfo.getSingerName()))
-                                .append("#").append(StringUtils2.encodeText(songInfo.getSongName())).toString();
+                                .append(TextUtils.equals(songInfo.getBestHash(), songInfo.getHashKey()) ? "0" : songInfo.getBestHash()).append("#").append(EncodeUtils.encode(songInfo.getSingerName()))
+                                .append("#").append(EncodeUtils.encode(songInfo.getSongName())).toString();
                         EventReporter.onEvent(KtvDownloadManager.this.context,
                                 "ktv_group_accdownload_data", showString);
                         File file1 = new File(info.getFilePath());
@@ -1184,14 +1185,14 @@ public class KtvDownloadManager {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (songState.isTempSong()) {
+                                        if (songState.isReady()) {
                                             KtvDownloadManager.this.downloadTempSong(songState.getSongInfo(), "kAcSing");
-                                        } else if (songState.isFullSong()) {
+                                        } else if (songState.isRepeat()) {
                                             KtvDownloadManager.this.downloadSong(songState.getSongInfo(),
-                                                    songState.isAddToList(), songState.isStartTransfer());
+                                                    songState.isAutoPlay(), songState.isMuted());
                                         } else {
                                             KtvDownloadManager.this.downloadAcSing(songState.getSongInfo(),
-                                                    songState.isAddToList());
+                                                    songState.isAutoPlay());
                                         }
                                     }
                                 },
@@ -1210,7 +1211,7 @@ public class KtvDownloadManager {
                 // Tasks failing with 117 or 102 are deleted after their info is stored. The state
                 // is still broadcast below.
                 if (errorCode == 117 || errorCode == 102) {
-                    FileManagerFacade.deleteTask(taskId);
+                    FileManagerFacade.cancelJob(taskId);
                 }
 
                 if (!KtvDownloadManager.isSpecialFile(info.getFileKey())) {
