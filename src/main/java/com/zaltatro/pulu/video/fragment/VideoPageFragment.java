@@ -69,7 +69,7 @@ import com.zaltatro.pulu.video.adapter.VideoAdapter;
 import com.zaltatro.pulu.video.audio.AudioFocusHelper;
 import com.zaltatro.pulu.video.bean.IVideo;
 import com.zaltatro.pulu.video.bean.MutableVideoPlaySource;
-import com.zaltatro.pulu.video.core.extension.DefaultVideoBusinessActionHandler;
+import com.zaltatro.pulu.video.core.extension.VideoBusinessActionAdapter;
 import com.zaltatro.pulu.video.core.extension.VideoBusinessActionHandler;
 import com.zaltatro.pulu.video.core.extension.VideoFirstFrameResultHandler;
 import com.zaltatro.pulu.video.core.extension.VideoFollowStatusStore;
@@ -344,7 +344,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         // "arg_business_handler" into the arguments, so a handler passed there survives this step.
         // The default handler is used only when nothing was set.
         if (businessHandler == null) {
-            businessHandler = new DefaultVideoBusinessActionHandler();
+            businessHandler = new VideoBusinessActionAdapter();
         }
         refreshFollowStoreState();
         // The observer is added once here. observerRegistered tells setBusinessHandler and
@@ -1609,7 +1609,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
 
     private VideoBusinessActionHandler getBusinessHandler() {
         if (businessHandler == null) {
-            businessHandler = new DefaultVideoBusinessActionHandler();
+            businessHandler = new VideoBusinessActionAdapter();
         }
         return businessHandler;
     }
@@ -1854,7 +1854,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
 
     public void setBusinessHandler(@Nullable VideoBusinessActionHandler handler) {
         // null selects the default handler; passing the current instance does nothing.
-        final VideoBusinessActionHandler actionHandler = handler == null ? new DefaultVideoBusinessActionHandler() : handler;
+        final VideoBusinessActionHandler actionHandler = handler == null ? new VideoBusinessActionAdapter() : handler;
         if (businessHandler == actionHandler) {
             return;
         }
