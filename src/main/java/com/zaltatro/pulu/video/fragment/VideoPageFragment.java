@@ -546,7 +546,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         loadingView.setFixedColorGetter(new KG11CommLoadingView.FixedColorsGetter() {
             @Override
             public int[] getColors(boolean isDark) {
-                return KGV20LoadingColorHelper.LIGHT_COLORS;
+                return KGV20LoadingColorHelper.lightColors;
             }
         });
 
@@ -603,7 +603,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         refreshingLoadingView.setColorGetter(new KG11RefreshingLoadingView.CombinationColorGetter() {
             @Override
             public int[] getColors(boolean b) {
-                return KGV20LoadingColorHelper.LIGHT_COLORS;
+                return KGV20LoadingColorHelper.lightColors;
             }
 
             @Override
@@ -1631,7 +1631,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         // and fullscreen is not already shown. The snapped holder must be in FEED_NORMAL or
         // PORTRAIT_IMMERSIVE, and its video must have a known, landscape size.
         return isCurrentPageHost() && isBusinessEnabled() &&
-                !ScreenLayoutHelper.isAutoRotateBlocked() && !(SystemUtils.isLargeScreenDevice() && ScreenLayoutHelper.isSplitLayout())
+                !ScreenLayoutHelper.isAutoRotateBlocked() && !(SystemUtils.isLargeScreenDevice() && ScreenLayoutHelper.isMultiWindowMode())
                 && !isFullscreenActive() && isAutoRotateEnabled() &&
                 getCurrentViewHolderInstance() != null &&
                 isPortraitMode(getCurrentViewHolderInstance().getDisplayMode()) &&
