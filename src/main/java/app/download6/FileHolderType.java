@@ -33,7 +33,10 @@ public enum FileHolderType {
     FILE_HOLDER_TYPE_SYSTEMCOMPONENT(21, "system_component", null),
     FILE_HOLDER_TYPE_PRIRIBEX_GAOJIAN(22, "priribex_gaojian", null),
     FILE_HOLDER_TYPE_SHORTVIDEO(23, "short_video", null),
-    FILE_HOLDER_TYPE_SPEECH(24, "speech", null);
+    FILE_HOLDER_TYPE_SPEECH(24, "speech", null),
+    /** Fanxing (live) song and MV playback files, kept apart from FILE_HOLDER_TYPE_FANXING (FileManager lists them with it); ids are the next free ones. */
+    FILE_HOLDER_TYPE_FANXING_SONG_PLAY(25, "fanxing_song_play", null),
+    FILE_HOLDER_TYPE_FANXING_MV_PLAY(26, "fanxing_mv_play", null);
 
     private final int type;
     private final String holderName;

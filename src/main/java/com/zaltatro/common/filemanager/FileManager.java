@@ -3895,10 +3895,10 @@ public class FileManager extends IFileManagerService.Stub {
 
         long[] jobIds = new long[files.length];
         //新旧分流处理
-        int batchPointDeductedThreshold = DownloadSwitches.instance.getBatchPointDeducted();
+        int batchPointDeductedThreshold = DownloadSwitches.INSTANCE.getBatchPointDeducted();
         // The batch path needs the switch, a positive threshold and a logged-in user; otherwise
         // each file is started on its own.
-        boolean batchNewProcess = (DownloadSwitches.instance.isNewProcessDownload()
+        boolean batchNewProcess = (DownloadSwitches.INSTANCE.isNewProcessDownload()
                 && batchPointDeductedThreshold > 0 && CommonEnvManager.isLoggedIn());
         ArrayList<com.zaltatro.common.filemanager.job.DownloadJob> batchNewDownloadJobs = batchNewProcess ? new ArrayList<com.zaltatro.common.filemanager.job.DownloadJob>() : null;
         for (int i = 0; i < files.length; i++) {
