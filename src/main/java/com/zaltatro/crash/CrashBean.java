@@ -11,6 +11,8 @@ import android.text.TextUtils;
 public class CrashBean {
     /** The url of the last web page opened (set by the web page), for crash reports. */
     public static volatile String webUrl;
+    /** The crash note the last opened web page's launch config carries (set by EvleNiaLoadPresenter), for crash reports. */
+    public static volatile String evleNiaInfo;
 
     public String processName;
     public int pid;

@@ -153,7 +153,7 @@ class EvleNiaLoadPresenter<T> implements IFlexContract.IEvleNiaLoadPresenter<IFl
         boolean skipVideo=view.getEvleNiaArgs().isSkipVideo();
         // Loading is skipped when skipVideo is set on a device that is not low on memory, or when
         // skipWebAudio is set while AdConfig is disabled.
-        if((!isLowMemory&&skipVideo)||(!AdConfig.isEnabled()&&view.getEvleNiaArgs().isSkipWebAudio())){
+        if((!isLowMemory&&skipVideo)||(!AdConfig.isActive()&&view.getEvleNiaArgs().isSkipWebAudio())){
             return;
         }
         String url = WebLoadUtils.getPreparedUrl(evleNiaBundle);
@@ -161,11 +161,11 @@ class EvleNiaLoadPresenter<T> implements IFlexContract.IEvleNiaLoadPresenter<IFl
             return;
         }
         // Only URLs with readable content or a local package URL go on to load.
-        if(!(hasContent(url) || H5PackageResolver.isLocalPackageUrl(url))){
+        if(!(hasContent(url) || H5PackageResolver.isCached(url))){
             return;
         }
         DebugLog.logDebug("xyz prepareLoad " + url);
-        String pid = H5PackageResolver.getPid(url);
+        String pid = H5PackageResolver.getPackageId(url);
 
         // A package whose pid is disabled in settings is not loaded. An empty pid skips this
         // check.
@@ -175,7 +175,7 @@ class EvleNiaLoadPresenter<T> implements IFlexContract.IEvleNiaLoadPresenter<IFl
 
         // The offline page is prepared and the navigation reported before loadUrl, and pageLoaded
         // is set only after it. Every earlier return leaves isReady() false.
-        view.getEvleNiaFragment().offlinePage.prepare(url);
+        view.getEvleNiaFragment().offlinePage.submitLocalPage(url);
         view.getEvleNiaFragment().onWebNavigationRequested(url);
         webView.loadUrl(url);
         pageLoaded = true;

@@ -148,6 +148,37 @@ public class FlexoWebArgsParser {
         private String fixedTitle;
         // A real-name verification runs on the page; cleared when the user cancels it.
         private boolean realNameVerifying;
+        // No launch argument of the app carries these either (as fixedTitleStyle above): no crash
+        // note, video and web audio are not skipped, no light mode, no ad gate, no route (the entry
+        // url is the launch url).
+        private String crashInfo;
+        private boolean skipVideo, skipWebAudio, lightMode, needAd;
+        private com.zaltatro.common.web.apicacher.WebUrlInfo route;
+
+        public String getCrashInfo() {
+            return crashInfo;
+        }
+
+        public boolean isSkipVideo() {
+            return skipVideo;
+        }
+
+        public boolean isSkipWebAudio() {
+            return skipWebAudio;
+        }
+
+        public boolean supportLightMode() {
+            return lightMode;
+        }
+
+        public boolean needAd() {
+            return needAd;
+        }
+
+        /** Base url and path the entry url is joined from when no url was given. */
+        public com.zaltatro.common.web.apicacher.WebUrlInfo getRoute() {
+            return route;
+        }
 
         public void setRealNameVerifying(boolean realNameVerifying) {
             this.realNameVerifying = realNameVerifying;
