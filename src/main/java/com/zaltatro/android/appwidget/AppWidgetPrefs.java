@@ -56,7 +56,7 @@ public class AppWidgetPrefs extends PrefsStore {
                     try {
                         // Gson gives null for empty input instead of throwing, and the check below
                         // handles that case.
-                        styleMap = new Gson().fromJson(getString("KEY_CURRENT_APP_WIDGET_STYLE", ""),
+                        styleMap = new Gson().fromJson(getString2("KEY_CURRENT_APP_WIDGET_STYLE", ""),
                                 new TypeToken<Map<String, Integer>>() {
                                 }.getType());
                     } catch (Exception e) {
@@ -87,7 +87,7 @@ public class AppWidgetPrefs extends PrefsStore {
             synchronized (AppWidgetPrefs.class) {
                 if (addedWidgets == null) {
                     try {
-                        addedWidgets = new Gson().fromJson(getString("KEY_HAS_ADD_WIDGET", ""),
+                        addedWidgets = new Gson().fromJson(getString2("KEY_HAS_ADD_WIDGET", ""),
                                 new TypeToken<Set<String>>() {
                                 }.getType());
                     } catch (Exception e) {
@@ -199,7 +199,7 @@ public class AppWidgetPrefs extends PrefsStore {
         }
         // Comma-separated skin ids. AppWidgetStyleHelper.getNextStyle splits this value on ",". It
         // is empty when nothing has been recorded.
-        return getString("KEY_HAS_USE_CONFIG_SKIN_STYLE", "");
+        return getString2("KEY_HAS_USE_CONFIG_SKIN_STYLE", "");
     }
 
     public boolean hasAddedWidget(String widgetName) {
@@ -223,7 +223,7 @@ public class AppWidgetPrefs extends PrefsStore {
         // The whole set is written back as JSON after each removal. Removing a name that is absent
         // still rewrites the key.
         getAddedWidgets().remove(widgetName);
-        putString("KEY_HAS_ADD_WIDGET", JsonUtils2.toJson(getAddedWidgets()));
+        putString2("KEY_HAS_ADD_WIDGET", JsonUtils2.toJson(getAddedWidgets()));
     }
 
     public void saveCurrentStyle(String widgetName, @IntRange(from = 0) int styleId) {
@@ -237,7 +237,7 @@ public class AppWidgetPrefs extends PrefsStore {
 
         // Order is memory, then prefs, then file. The file write runs on the calling thread.
         getStyleMap().put(widgetName, styleId);
-        putString("KEY_CURRENT_APP_WIDGET_STYLE", JsonUtils2.toJson(getStyleMap()));
+        putString2("KEY_CURRENT_APP_WIDGET_STYLE", JsonUtils2.toJson(getStyleMap()));
         FileUtil.writeString(JsonUtils2.toJson(getStyleMap()), styleFilePath);
     }
 }

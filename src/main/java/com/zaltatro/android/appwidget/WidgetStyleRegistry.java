@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.realtime.ConfigManager2;
-import logging.AppLog;
 import com.zaltatro.android.appwidget.skin.WidgetSkinConfig;
 import com.zaltatro.android.appwidget.skin.WidgetSkinEntity;
 import com.zaltatro.common.utils.CollectionUtils;
@@ -123,7 +122,7 @@ public class WidgetStyleRegistry {
         try {
             json = new JSONObject(textJsonMap);
         } catch (JSONException e) {
-            AppLog.error("Widget_Player_skin", "handleBuildInCodeMap error " + Log.getStackTraceString(e));
+            DebugLog.logErrorPair("Widget_Player_skin", "handleBuildInCodeMap error " + Log.getStackTraceString(e));
         }
 
         try {
@@ -147,9 +146,9 @@ public class WidgetStyleRegistry {
 
                 }
             });
-            AppLog.info("Widget_Player_skin", "handleBuildInCodeMap local2BuildInCodeMap " + localToBuildInCodeMap);
+            DebugLog.logInfo("Widget_Player_skin", "handleBuildInCodeMap local2BuildInCodeMap " + localToBuildInCodeMap);
         } catch (Exception e) {
-            AppLog.error("Widget_Player_skin", "handleBuildInCodeMap error \n" + Log.getStackTraceString(e));
+            DebugLog.logErrorPair("Widget_Player_skin", "handleBuildInCodeMap error \n" + Log.getStackTraceString(e));
             DebugLog.reportException(e);
         }
 

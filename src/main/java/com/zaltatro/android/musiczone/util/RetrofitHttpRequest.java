@@ -56,7 +56,7 @@ public class RetrofitHttpRequest {
                 return (Observable) proxy.result;
             }
         }
-        return observable.observeOn(Schedulers.io()).map(new Func1<ResponseBody, Object>() {
+        return (Observable) observable.observeOn(Schedulers.io()).map(new Func1<ResponseBody, Object>() {
             @Override
             public Object call(final ResponseBody responseBody) {
                 if (SwordSwitches.switches3 != null) {

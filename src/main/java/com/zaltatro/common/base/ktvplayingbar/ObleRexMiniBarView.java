@@ -177,6 +177,19 @@ public class ObleRexMiniBarView implements View.OnClickListener, IKtvNotifyInter
         }
     }
 
+    /**
+     * Runs the action once the room behind the bar is closed: with a showing delegate the action
+     * becomes its dismiss task and the bar is hidden and closed; otherwise it runs at once.
+     */
+    public void runAfterClosed(Runnable action) {
+        if (delegate != null && delegate.isShowing()) {
+            delegate.setOnDismissTask(action);
+            hide(true);
+        } else {
+            action.run();
+        }
+    }
+
     public boolean isShowing() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 421409306316844L);

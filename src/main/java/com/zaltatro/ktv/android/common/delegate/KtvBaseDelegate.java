@@ -119,7 +119,7 @@ public abstract class KtvBaseDelegate {
         this.mFragmentWeakReference = new WeakReference<>(mFragment);
         if (mFragment != null) {
             mActivity = mFragment.getActivity();
-            fragmentId = mFragment.getFragmentId();
+            fragmentId = mFragment.getTag3();
         } else {
             // Without a fragment, fragmentId stays null and the activity comes from ActivityHolder
             // instead.
@@ -175,7 +175,7 @@ public abstract class KtvBaseDelegate {
         }
         KtvBaseFragment fragment = getFragment();
         if (fragment != null) {
-            return fragment.getDelegate(instanceClass);
+            return fragment.getDelegate2(instanceClass);
         }
         return null;
     }

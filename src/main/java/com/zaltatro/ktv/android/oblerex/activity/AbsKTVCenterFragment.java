@@ -569,7 +569,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         // Resetting the close time to 0 lets the pendant show again after a resume.
         MiniConfigPreference.getInstance().setOblerexPendantCloseTime(0L);
         if (bannerPresenter != null) {
-            bannerPresenter.reset();
+            bannerPresenter.hideBanner();
         }
     }
 
@@ -612,7 +612,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             scheduleVirtualModelInit();
         }
         if (bannerPresenter != null) {
-            bannerPresenter.reload();
+            bannerPresenter.destroyBanner();
         }
     }
 

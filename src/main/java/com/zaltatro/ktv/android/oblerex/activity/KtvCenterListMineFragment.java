@@ -355,7 +355,7 @@ public class KtvCenterListMineFragment extends KtvCenterAbsListFragment
                 }).subscribe(new Action1<CardMineRoomResp>() {
             @Override
             public void call(CardMineRoomResp mineRoomResp) {
-                initPullTimer();
+                initAutoRefresh();
                 List<CardRoom> roomList = mineRoomResp ==null ? null:mineRoomResp.getCardRooms();
                 List<CardRoom> newRooms = new ArrayList<>();
 

@@ -50,13 +50,12 @@ public class ObleRexMiniBarUtil {
 			return;
 		}
 		if (belongFragment.getDelegate() == null || 
-				belongFragment.getDelegate().getMiniBarManager() == null || 
-				belongFragment.getDelegate().getMiniBarManager().getMiniBar() == null) {
+				belongFragment.getDelegate().getKtvMiniBar() == null) {
 			action.run();
 			return;
 		}
 		// The mini bar decides when to run the action.
-		belongFragment.getDelegate().getMiniBarManager().getMiniBar().runAfterClosed(action);
+		belongFragment.getDelegate().getKtvMiniBar().runAfterClosed(action);
 	}
 
 	/**
@@ -76,11 +75,10 @@ public class ObleRexMiniBarUtil {
             return false;
         }
 		if (fragment.getDelegate() == null ||
-				fragment.getDelegate().getMiniBarManager() == null ||
-				fragment.getDelegate().getMiniBarManager().getMiniBar() == null) {
+				fragment.getDelegate().getKtvMiniBar() == null) {
             return false;
         }
-		return fragment.getDelegate().getMiniBarManager().getMiniBar().isShown();
+		return fragment.getDelegate().getKtvMiniBar().isShowing();
 	}
 
 }
