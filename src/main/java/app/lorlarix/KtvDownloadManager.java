@@ -318,7 +318,7 @@ public class KtvDownloadManager {
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
-                                FileManagerFacade.loadTasks(1, createFileHolder());
+                                FileManagerFacade.reportHolder(1, createFileHolder());
                             }
                         });
                     }
@@ -703,7 +703,7 @@ public class KtvDownloadManager {
                     finishedInfo.setFileExt(file.getExtName());
                     finishedInfo.setFilePath(file.getFilePath());
                     finishedInfo.setDownloadedSize(file.getFileSize());
-                    finishedInfo.setFinishFlag(1);
+                    finishedInfo.setDownloadState(1);
                     this.broadcastDownloadInfo(job.getJobId(), finishedInfo, -1);
                 }
 
@@ -962,7 +962,7 @@ public class KtvDownloadManager {
             return;
         }
 
-        FileManagerFacade.reportHolder(FileHolderType.FILE_HOLDER_TYPE_KTV.getType(), createFileHolder());
+        FileManagerFacade.removeHolder(createFileHolder());
     }
 
     /**

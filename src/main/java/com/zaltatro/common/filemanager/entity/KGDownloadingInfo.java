@@ -196,6 +196,12 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
         return this.startTime;
     }
 
+    /** Average speed in bytes per second between the start and end times (ms); 0 while no time has passed. */
+    public long getAvgSpeed() {
+        long millis = getEndTime() - getStartTime();
+        return millis > 0 ? getDownloadedSize() * 1000 / millis : 0;
+    }
+
     public long getEndTime() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult ret = SwordProxy.proxy0Arg(this, 497486063164461L);

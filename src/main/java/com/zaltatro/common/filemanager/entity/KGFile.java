@@ -1054,6 +1054,29 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         this.digitSong = digitSong;
     }
 
+    /** The song's hash key (KTV downloads set it; DownloadJobManager matches a holder's job by it and the quality). */
+    private String hashKey;
+    /** The business the download is for ("download"); set by KtvDownloadManager, nothing reads it yet. */
+    private String businessType;
+    /** A temporary file (a KTV temp song); set by KtvDownloadManager, nothing reads it yet. */
+    private boolean temporary;
+
+    public String getHashKey() {
+        return hashKey;
+    }
+
+    public void setHashKey(String hashKey) {
+        this.hashKey = hashKey;
+    }
+
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
+    }
+
+    public void setTemporary(boolean temporary) {
+        this.temporary = temporary;
+    }
+
     public void setMusicHash(String musicHash) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(musicHash, this, 498061588790827L).isSupported) {
             return;
