@@ -75,6 +75,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -1706,6 +1707,83 @@ public class DataCollector {
                 // and UserActionCollector. Calling this.submitEvent would re-enter this method.
                 super.submitEvent(evt);
             }
+        }
+
+        /**
+         * Page sources for PageEvent (where a shown page was reached from): the current source
+         * (-1 none yet), and the source each page path was shown with, in the order shown.
+         */
+        private int currentSource = -1;
+        private final LinkedHashMap<String, Integer> pathSources = new LinkedHashMap<>();
+
+        public int getCurrentSource() {
+            return this.currentSource;
+        }
+
+        public void setCurrentSource(int source) {
+            this.currentSource = source;
+        }
+
+        /** Records the source path was shown with; a path shown again moves to the end. */
+        public void putPathSource(int source, String path) {
+            synchronized (this.pathSources) {
+                this.pathSources.remove(path);
+                this.pathSources.put(path, source);
+            }
+        }
+
+        public boolean hasPathSources() {
+            synchronized (this.pathSources) {
+                return !this.pathSources.isEmpty();
+            }
+        }
+
+        /**
+         * Back to a page shown before: its recorded source, with it and every path recorded after
+         * it dropped (the tail is cut off); -1 when path was not recorded.
+         */
+        public int getSourceFromPathAndRemove(String path) {
+            synchronized (this.pathSources) {
+                Integer source = this.pathSources.get(path);
+                if (source == null) {
+                    return -1;
+                }
+                boolean cut = false;
+                java.util.Iterator<Map.Entry<String, Integer>> it = this.pathSources.entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry<String, Integer> entry = it.next();
+                    if (!cut && entry.getKey().equals(path)) {
+                        cut = true;
+                    }
+                    if (cut) {
+                        it.remove();
+                    }
+                }
+                return source;
+            }
+        }
+
+        public void releasePathSources() {
+            synchronized (this.pathSources) {
+                this.pathSources.clear();
+            }
+        }
+
+        /**
+         * The app's launch source for page sources (1 to 4 map to page sources); nothing records
+         * one in this tree, so it is -1 (none) and the launch source is never closed.
+         */
+        public int getLaunchSource() {
+            return -1;
+        }
+
+        public boolean isLaunchSourceClosed() {
+            return false;
+        }
+
+        /** A page of the collector's own module; no module registers its pages here, so none is. */
+        public boolean isOwnModulePage(String path) {
+            return false;
         }
 
         public void clearSourceStacks() {

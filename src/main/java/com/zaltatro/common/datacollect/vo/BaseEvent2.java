@@ -90,7 +90,11 @@ public abstract class BaseEvent2 {
         /** Songs added to the favourites (DataEvent). */
         FavoriteSongs(69),
         /** Something shared (DataEvent; the name is what: song, album, playlist, ...). */
-        Share(70);
+        Share(70),
+        /** The app left within 10 seconds of its start (PageEvent type 15). */
+        AppExitIn10(71),
+        /** The app left within 60 seconds of its start (PageEvent type 16). */
+        AppExitIn60(72);
 
         private final int typeId;
 

@@ -30,6 +30,8 @@ public class PageEvent extends BaseEvent2 {
 
     int sourceFrom;
     String lastPagePath = "";
+    /** The parent page path sent as origin_parent_path (as ViewEvent.parentPath); "" when none. */
+    public String parentPath = "";
     String pageClassName;
     String title;
 
