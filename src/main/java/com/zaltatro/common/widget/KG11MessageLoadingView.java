@@ -163,6 +163,23 @@ public class KG11MessageLoadingView extends FrameLayout implements INoProguard {
         updateTextColor();
     }
 
+    /**
+     * Colours asked by an H5 page's loadingMode (2, its default, follows the skin; 1 is a light page,
+     * any other value a dark page, as setNoUseSkin). Posted to the view's thread.
+     */
+    public void updateColor4H5(final int loadingMode) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingMode == 2) {
+                    setNoUseSkin(false, isLightMode);
+                } else {
+                    setNoUseSkin(true, loadingMode == 1);
+                }
+            }
+        });
+    }
+
     /** force true pins the message colour to color whatever the skin; false drops the pin. */
     public void forceUpdateTextColor(boolean force, @ColorInt int color) {
         this.forceTextColor = force;

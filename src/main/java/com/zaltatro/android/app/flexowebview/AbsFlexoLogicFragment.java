@@ -25,6 +25,7 @@ import app.lbook.LBookLogger;
 import app.miniapp.H5PackageResolver;
 import com.zaltatro.android.app.miniapp.utils.H5OfflinePkgManager;
 import com.zaltatro.android.app.miniapp.utils.MiniAppLinkHandler;
+import com.zaltatro.android.app.miniapp.KGMiniAppManager;
 import pageinfo.PageInfoRegistry;
 import com.zaltatro.android.app.player.utils.PlayerUtils;
 import app.alarm.store.AdConfig;
@@ -1045,7 +1046,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                             hadCheckedPreload = true;
                         }
                         //预加载未结束时忽略本次加载
-                        if (flexLoadPresenter.isPreloading() && !hadCheckedPreload) {
+                        if (flexLoadPresenter.isReady() && !hadCheckedPreload) {
                             hadCheckedPreload = true;
                             DebugLog.logDebugPair("dev_t", "ignore loadUrl: " + url);
                         } else {
@@ -1158,7 +1159,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                 if (miniAppLink != null) {
                     //处理小程序跳转
                     if ("1".equals(miniAppLink.getType())) {
-                        flexPresenter.openMiniApp(miniAppLink.getId(), miniAppLink.getPath());
+                        KGMiniAppManager.loadH5PkgById(this, miniAppLink.getId(), miniAppLink.getPath(), "", false);
                         return;
                     }
                 }
@@ -1175,7 +1176,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
             if (!TextUtils.isEmpty(evleNiaArgs.getUrlInfo().getPid())) {
                 if (intercept) {
                     //跳转小程序
-                    flexPresenter.openMiniApp(evleNiaArgs.getUrlInfo().getPid(), evleNiaArgs.getUrlInfo().getUrl());
+                    KGMiniAppManager.loadH5PkgById(this, evleNiaArgs.getUrlInfo().getPid(), evleNiaArgs.getUrlInfo().getUrl(), "", false);
                 }
             }
         }

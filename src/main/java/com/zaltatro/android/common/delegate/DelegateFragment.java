@@ -304,4 +304,15 @@ public abstract class DelegateFragment extends AbsBaseFragment {
     public int[] getExtraParams() {
         return extraParams;
     }
+
+    private IPageBackIntercept pageBackIntercept;
+
+    /** Sets the page's own back handling (null clears it); the page's back path asks it first. */
+    public void enablePageBackIntercept(IPageBackIntercept intercept) {
+        pageBackIntercept = intercept;
+    }
+
+    public IPageBackIntercept getPageBackIntercept() {
+        return pageBackIntercept;
+    }
 }

@@ -171,6 +171,18 @@ public class MusicalNoteTaskProcessResult {
         return videoAdExtraCoins;
     }
 
+    /** Extra music gold this progress earned (0 unless set; no writer in the tree yet). */
+    private int extraMusicGold;
+
+    public int getExtraMusicGold() {
+        return extraMusicGold;
+    }
+
+    /** A count task: task 4013, the one whose progress is a done count (MusicalNoteUtils.isTask4013). */
+    public boolean isCountTask() {
+        return taskId == 4013;
+    }
+
     /**
      * Starts as true, so this returns true until setCallbackH5(false) is called.
      */

@@ -1658,4 +1658,21 @@ public class PlayerUtils {
         }
         return height;
     }
+
+    /** Hides the status bar for the whole window (full-screen window flag), as pages launched without a status bar ask. */
+    public static void hideStatusBarFullScreen(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Hides the status bar through the decor view's system UI flags (the window flag stays as it is). */
+    public static void hideStatusBar(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
 }
