@@ -5304,4 +5304,6 @@ public interface CommonConfigKeys {
     ConfigKey accountWelviTiaVerify = new ConfigKey("listen.switchparam.account_welvitia_verify");
     /** BaseWebLogic: the secret a web page key is AES-encrypted with; key name from the field. */
     ConfigKey WEB_KEY_SECRET = new ConfigKey("listen.otherparam.web_key_secret");
+    /** VipIdentityUtils: whether the SSVIP offer is enabled by config; key name from the field. */
+    ConfigKey ALLOW_SSVIP_CONFIG = new ConfigKey("listen.switchparam.allow_ssvip_config");
 }

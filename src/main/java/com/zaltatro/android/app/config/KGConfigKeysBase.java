@@ -4187,6 +4187,39 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     /** BaseWebLogic: whether a web page key is sent AES-encrypted (tagged h5) instead of the bare pid; key name from the field. */
     ConfigKey WEB_KEY_ENCRYPT_SWITCH = new ConfigKey("listen.switchparam.web_key_encrypt_switch");
 
+    /** VipIdentityUtils: user-id match for the SSVIP offer; key name from the field. */
+    ConfigKey ALLOW_SSVIP = new ConfigKey("listen.switchparam.allow_ssvip");
+
+    /** VipIdentityUtils: whether the UA trace id may be set; key name from the field. */
+    ConfigKey ALLOW_SET_UA_TRACE_ID = new ConfigKey("listen.switchparam.allow_set_ua_trace_id");
+
+    /** VipIdentityUtils: user-id match of the VIP switch; key name from the field. */
+    ConfigKey VIP_SWITCH = new ConfigKey("listen.switchparam.vip_switch");
+
+    /** VipIdentityUtils: JSON {min,max,list} of the SDK levels VIP pay supports; key name from the field. */
+    ConfigKey VIP_PAY_SDK_POLICY = new ConfigKey("listen.otherparam.vip_pay_sdk_policy");
+
+    /** VipIdentityUtils: user-id match of VIP pay; key name from the field. */
+    ConfigKey VIP_PAY = new ConfigKey("listen.switchparam.vip_pay");
+
+    /** VipIdentityUtils: the prepay SSR A/B switch; key name from the field. */
+    ConfigKey VIP_PREPAY_SSR = new ConfigKey("listen.switchparam.vip_prepay_ssr");
+
+    /** VipIdentityUtils: VIP button colour scheme (1 or 2); key name from the field. */
+    ConfigKey VIP_BUTTON_COLOR = new ConfigKey("listen.otherparam.vip_button_color");
+
+    /** VipIdentityUtils: user-id regex list; key name from the field. */
+    ConfigKey VIP_USER_ID_REGEX = new ConfigKey("listen.otherparam.vip_user_id_regex");
+
+    /** VipIdentityUtils: user-id match of the VIP entry; key name from the field. */
+    ConfigKey VIP_ENTRY = new ConfigKey("listen.switchparam.vip_entry");
+
+    /** VipIdentityUtils: user-id match of the VIP dialog; key name from the field. */
+    ConfigKey VIP_DIALOG = new ConfigKey("listen.switchparam.vip_dialog");
+
+    /** VipIdentityUtils: VIP identity type (default 1); key name from the field. */
+    ConfigKey VIP_IDENTITY_TYPE = new ConfigKey("listen.otherparam.vip_identity_type");
+
     ConfigKey memberTabComboListen = new ConfigKey("listen.member.tab.combo_listen");
     ConfigKey memberTabCardDatashow = new ConfigKey("listen.switchparam.member_tab_card_datashow");
     ConfigKey memberAdsUrl = new ConfigKey("listen.member.ads_url");
