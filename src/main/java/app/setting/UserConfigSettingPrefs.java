@@ -1323,6 +1323,11 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
         return (long)this.getInt("PLAYER_COLLECT_EFFECT_SELECTED_TYPE", -1);
     }
 
+    /** A per-user switch of its own, apart from the coin-centre tab flag (no caller says what it turns on); off until set. */
+    public boolean isExtraOptionEnabled() {
+        return this.getBoolean("EXTRA_OPTION_ENABLED", false);
+    }
+
     public boolean isCoinCenterHomeTab() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 402438437023779L);

@@ -1696,7 +1696,7 @@ public class UserSettings {
     }
 
     public static boolean isExtraOptionEnabledForUser(long userId) {
-        return UserConfigSettingPrefs.getForUser(userId).isCoinCenterHomeTab();
+        return UserConfigSettingPrefs.getForUser(userId).isExtraOptionEnabled();
     }
 
     public static boolean setCarLyric(boolean value) {
