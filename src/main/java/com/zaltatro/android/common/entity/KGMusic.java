@@ -2001,6 +2001,20 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         this.qualityMap = qualityMap;
     }
 
+    /**
+     * The one quality bit the web page asked this song to play in (quality_specific; 0 none),
+     * applied by QualityEntityUtil.syncSpecificQuality when the song's quality map has it.
+     */
+    private long specificQuality;
+
+    public long getSpecificQuality() {
+        return specificQuality;
+    }
+
+    public void setSpecificQuality(long specificQuality) {
+        this.specificQuality = specificQuality;
+    }
+
     public long getRankId() {
         return rankId;
     }

@@ -286,8 +286,8 @@ public class QualityEntityUtil {
 			// positive, then the stored map keyed by the wrapper's mixId and getHashValueOrSq.
 			if (wrapper.getMusic() != null && wrapper.getMusic().getQualityMap() > 0) {
 				quality = wrapper.getMusic().getQualityMap();
-			} else if (wrapper.getMusicTransParam() != null && wrapper.getMusicTransParam().getTransQualityMap() > 0) {
-				quality = wrapper.getMusicTransParam().getTransQualityMap();
+			} else if (wrapper.getMusicTransParam() != null && wrapper.getMusicTransParam().getQualityMap() > 0) {
+				quality = wrapper.getMusicTransParam().getQualityMap();
 			}
 
 			// 未取到时从本地缓存数据补齐
