@@ -68,7 +68,7 @@ public class AteReporter {
                 } else {
                     apmData = new NetApmData("", String.valueOf(0));
                 }
-                apmData.setErrorType(5);
+                apmData.setErrorType("5");
                 AteResultReporter.reportResult("", false, apmData, startTime, null);
             }
 
@@ -135,7 +135,7 @@ public class AteReporter {
                 } else {
                     apmData = new NetApmData("", String.valueOf(0));
                 }
-                apmData.setErrorType(5);
+                apmData.setErrorType("5");
                 AteResultReporter.reportResult("", false, apmData, startTime, null);
             }
 

@@ -205,7 +205,7 @@ public class FlexoWebDialogJumper implements DocileInterface, DialogInterface {
     	
     	// When blocked, nothing is queued and nothing is dismissed, so the EventBus registration
     	// stays until dismiss is called.
-    	if (YoungModeManager.isEnabled() && YoungModeManager.shouldBlockDialogs()) {
+    	if (YoungModeManager.isYoungModeLockedState() && YoungModeManager.isLoginRequired()) {
     		return;
     	}
     	  
@@ -227,7 +227,7 @@ public class FlexoWebDialogJumper implements DocileInterface, DialogInterface {
     		}
     	}
     	// Checked again because scheduleShow is public and can be called directly.
-    	if (YoungModeManager.isEnabled() && YoungModeManager.shouldBlockDialogs()) {
+    	if (YoungModeManager.isYoungModeLockedState() && YoungModeManager.isLoginRequired()) {
 			return;
 		}
     	
@@ -356,7 +356,7 @@ public class FlexoWebDialogJumper implements DocileInterface, DialogInterface {
         unregisterEvents();
 
         if (dialogInfo != null) {
-            dialogInfo.setDismissTime(System.currentTimeMillis());
+            dialogInfo.setIntervalTime(System.currentTimeMillis());
         }
 
         releaseRegulator();
@@ -427,7 +427,7 @@ public class FlexoWebDialogJumper implements DocileInterface, DialogInterface {
         }
         dismissed = true;
         if (dialogInfo != null) {
-            dialogInfo.setDismissTime(System.currentTimeMillis());
+            dialogInfo.setIntervalTime(System.currentTimeMillis());
         }
         releaseRegulator();
         if (dismissListener != null) {

@@ -296,7 +296,7 @@ public class NetPlayCacheManager {
         if (MyFavUtils.isFavorite(hash, mixId)) {
             return true;
         } else {
-            List<MusicInfo> musicInfos = CloudHistorySync.getRecentMusicList(false, false, true);
+            List<MusicInfo> musicInfos = CloudHistorySync.getHistoryMusicList(false, false, true);
             Iterator<MusicInfo> iterator = musicInfos.iterator();
 
             while(true) {

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.common.base.BlurUtil;
-import com.zaltatro.common.utils.DatabaseProvider;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.skinlib.utils.SyviTiaColorUtil;
@@ -96,7 +95,7 @@ public class OverlayBlurTransform extends BitmapTransformation
 			}
 		}
 		try {
-			Bitmap blurredBitmap = BlurUtil.stackBlur(context, bitmap, blurRadius);
+			Bitmap blurredBitmap = BlurUtil.blur(context, bitmap, blurRadius, true);
 			// Both inputs are recycled only after stackBlur has read them.
 			scaledBitmap.recycle();
 			bitmap.recycle();
@@ -107,7 +106,7 @@ public class OverlayBlurTransform extends BitmapTransformation
 				scaledBitmap.recycle();
 			}
 			// bitmap stays alive until the software blur has read it.
-			Bitmap blurredBitmap = DatabaseProvider.blur(bitmap, blurRadius, true);
+			Bitmap blurredBitmap = BlurUtil.blur(context, bitmap, blurRadius, false);
 			if (!bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -164,7 +163,7 @@ public class OverlayBlurTransform extends BitmapTransformation
 
 		// Falls back to ARGB_8888 when getConfig returns null.
 		Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
-		Bitmap result = pool.c(roundedCornerRadius, roundedCornerRadius1, config);
+		Bitmap result = pool.get(roundedCornerRadius, roundedCornerRadius1, config);
 
 		try {
 			// Timing runs only when logging is enabled.

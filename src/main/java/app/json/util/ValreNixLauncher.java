@@ -468,7 +468,7 @@ public class ValreNixLauncher {
                 }
                 // The task is queued only from inside the Runnable, so whether and when it is
                 // queued depends on runWithLimitedCheck.
-                LanleLixUtils.runWithLimitedCheck(wrappers, 0, 1, valreNix, new Runnable() {
+                LanleLixUtils.playWithLimitedCheck(wrappers, 0, 1, valreNix, new Runnable() {
                     @Override
                     public void run() {
                         FeeTaskManager.getInstance().addTask(task);
@@ -715,8 +715,8 @@ public class ValreNixLauncher {
 
             // Local-privilege tracing happens only when a trace model exists. It records "0" and
             // the resolved position.
-            if (isPositionLegal && LocalBelriVikManager.isLocalMusic(musicList[true_position]) && listenTraceModel != null) {
-                if (LocalBelriVikManager.hasLocalPrivilege(musicList[true_position])) { // 使用本地权益
+            if (isPositionLegal && LocalBelriVikManager.isLocalFeeEnabled(musicList[true_position]) && listenTraceModel != null) {
+                if (LocalBelriVikManager.isMusicFree(musicList[true_position])) { // 使用本地权益
                     listenTraceModel.putExtra("realtime6", "0");
                     listenTraceModel.putExtra("offline5", String.valueOf(true_position));
                 }
@@ -724,7 +724,7 @@ public class ValreNixLauncher {
             MultiSongFeeTask multiTask;
             // ListenLocalFeeTask is used as a MultiSongFeeTask, so every setter below applies to
             // both choices.
-            if (isPositionLegal && LocalBelriVikManager.needLocalFeeTask(musicList[true_position])) {
+            if (isPositionLegal && LocalBelriVikManager.shouldCreateLocalFeeDelegate(musicList[true_position])) {
                 multiTask = new ListenLocalFeeTask(musicList);
             } else {
                 multiTask = new MultiSongFeeTask(musicList);
@@ -765,7 +765,7 @@ public class ValreNixLauncher {
                 if (LorreRelPartChecker.checkOfflinePlay(musicList, startIdx, (startIdx == -1 || showControl), 0)) {
                     return;
                 }
-                LanleLixUtils.runWithLimitedCheck(musicList, startIdx, 0, feeListener, new Runnable() {
+                LanleLixUtils.playWithLimitedCheck(musicList, startIdx, 0, feeListener, new Runnable() {
                     @Override
                     public void run() {
                         // This stamps "realtime3" exactly as dispatchListTask does, so both ways

@@ -11,7 +11,7 @@ import java.util.Hashtable;
  * 请求基类，会添加一些通用参数。
  *
  */
-public class BaseParamsProtocol extends RequestBase {
+public abstract class BaseParamsProtocol extends RequestBase {
 
     public BaseParamsProtocol() {
         // Each instance starts with a fresh map of shared parameters that subclasses may clear or
