@@ -22,6 +22,14 @@ public abstract class AbsFrameworkActivity extends AbsBaseActivity {
         return null;
     }
 
+    /**
+     * Asks the activity to apply its own orientation again after a page left landscape (a web
+     * page's full-screen video): the framework's pages are portrait.
+     */
+    public void notifyOrientation() {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
     /** Between onResume and onPause. */
     public boolean isActivityResumed() {
         return activityResumed;

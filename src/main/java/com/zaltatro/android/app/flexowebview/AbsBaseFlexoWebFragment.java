@@ -3418,7 +3418,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                     // callback. The "_sonic" parameter is "2" when the URL has a cache and "1"
                     // otherwise.
                     TaskExecutor.execute(() -> {
-                        boolean hasCache = SonicSessionManager.INSTANCE.classifyUrl(url);
+                        boolean hasCache = SonicSessionManager.INSTANCE.isCacheReady(url);
                         DebugLog.logInfoWithStack("AbsBaseEvleNiaFragment", "has sonic cache? " + hasCache + ", url: " + url);
                         addH5YellowStatisticsUrlParams("_sonic", hasCache ? "2" : "1");
                     });
@@ -4240,7 +4240,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                     delegate.removeContentView(videoView);
                     if (AbsBaseFlexoWebFragment.this.hasPlayingBar()) {
                         // The playing bar goes back to the state the page arguments ask for.
-                        delegate.setPlayingBarShown(evleNiaArgs.getHasPlayingBar());
+                        delegate.syncPlayingBarsAnimated(evleNiaArgs.getHasPlayingBar());
                     }
                 }
                 //恢复为竖屏
@@ -4287,7 +4287,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                 delegate.addContentView(view);
                 if (AbsBaseFlexoWebFragment.this.hasPlayingBar()) {
                     // The playing bar is hidden while the video fills the screen.
-                    delegate.setPlayingBarShown(false);
+                    delegate.syncPlayingBarsAnimated(false);
                 }
             }
 

@@ -212,6 +212,16 @@ public class SkinCommonProgressBar extends ProgressBar implements ISkinViewUpdat
         }
     }
 
+    /** A page load began: the bar starts from no progress (the load timer is separate: startTimer). */
+    public void startLoading() {
+        setProgress(0);
+    }
+
+    /** The page reached 100: the bar shows full progress (the load timer is separate: stopTimer). */
+    public void finishLoading() {
+        setProgress(getMax());
+    }
+
     public void startTimer(final boolean longTask) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult proxyResultNew = SwordProxy.proxy1Arg(Boolean.valueOf(longTask), this, 539447892735543L);

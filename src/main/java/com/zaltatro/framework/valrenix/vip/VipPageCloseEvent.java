@@ -44,6 +44,11 @@ public class VipPageCloseEvent implements Parcelable {
         return keepPlaying;
     }
 
+    /** The event carries no payment result, so a payment is never taken as successful (unknown = unpaid). */
+    public boolean isPaySuccess() {
+        return false;
+    }
+
     public boolean isHandled() {
         return handled;
     }
