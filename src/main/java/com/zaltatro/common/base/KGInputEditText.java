@@ -120,6 +120,19 @@ public class KGInputEditText extends LinearLayout {
         return editText;
     }
 
+    /** The text typed so far, as a String ("" when empty). */
+    public String getText() {
+        return editText.getText().toString();
+    }
+
+    public void setText(String text) {
+        editText.setText(text);
+    }
+
+    public void setSelection(int index) {
+        editText.setSelection(index);
+    }
+
     public LinearLayout getLinearLayout() {
         return linearLayout;
     }
