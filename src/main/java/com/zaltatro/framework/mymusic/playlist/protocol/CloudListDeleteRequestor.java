@@ -47,7 +47,7 @@ public class CloudListDeleteRequestor {
         }
         // The same request and response objects are reused for the single retry below.
         CloudRequest request = new DeleteRequest();
-        ResponsePackage response = new DeleteResponse(request.getRequestUrl(), request.getParserName());
+        ResponsePackage response = new DeleteResponse(request.key, request.iv);
         SetLMResponseData dataObject = new SetLMResponseData();
         try {
             NetworkManager.HttpClientFactory().sendRequest(request, response);

@@ -46,4 +46,12 @@ public abstract class CloudRequest extends SignedRequest {
     public String getSignature(Hashtable<String, Object> params, String body) {
         return computeSignature(params, body);
     }
+
+    /**
+     * Called after a failed send, before a retry or giving up. A CloudRequest keeps its key/iv for
+     * the retry (the response was built with them), so it has nothing to reset; subclasses that
+     * hold per-attempt state override it.
+     */
+    public void onRequestError() {
+    }
 }
