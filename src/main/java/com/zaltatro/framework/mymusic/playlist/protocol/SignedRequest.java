@@ -124,7 +124,7 @@ public abstract class SignedRequest extends RequestBase {
         }
         Collections.sort(paramNameList);
 
-        String SIGN_KEY = ConfigManager2.getInstance().getConfig(CommonConfigKeys.SIGNATURE_KEY);
+        String SIGN_KEY = SystemUtils.getDefaultKey();
         StringBuilder digestBuilder = new StringBuilder();
         digestBuilder.append(SIGN_KEY);
 
