@@ -76,7 +76,7 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                 Glide.with(targetView.context)
                     .load(url)
                     .error(com.zaltatro.common.R.drawable.tt_icon_def_music)
-                    .S(object : RequestListener<String, GlideDrawable> {
+                    .listener(object : RequestListener<String, GlideDrawable> {
                         override fun onException(
                             e: Exception?,
                             model: String?,
@@ -147,14 +147,14 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                 if (targetView.currentRequestUrl != requestUrl) {
                     // The view has moved to another URL or has been cleared, so this result is
                     // dropped.
-                    return@z0
+                    return@subscribe
                 }
                 if (!fallbackUrl.isNullOrBlank()) {
                     Glide.clear(targetView)
                     Glide.with(targetView.context)
                         .load(fallbackUrl)
                         .error(com.zaltatro.common.R.drawable.tt_icon_def_music)
-                        .S(object : RequestListener<String, GlideDrawable> {
+                        .listener(object : RequestListener<String, GlideDrawable> {
                             override fun onException(
                                 exception: Exception?,
                                 model: String?,
@@ -189,7 +189,7 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                             }
                         })
                         .into(targetView)
-                    return@z0
+                    return@subscribe
                 }
                 ON_ERROR_EVENT.send(targetView, buildErrorPayload(requestUrl, e))
             }, { throwable ->

@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
 
-import entity.ThirdBindVerifyInfo
+import account.EqResourceInfo
 
 @PageInfoAnnotation(id = 246940164)
 class WelviTiaVerifyActivity : CommonBaseAccountActivity() {
@@ -19,7 +19,7 @@ class WelviTiaVerifyActivity : CommonBaseAccountActivity() {
         /**
          * The extra keys must match the ones initFragment reads back.
          */
-        fun start(context: Context, phone: String, bindInfo: ThirdBindVerifyInfo) {
+        fun start(context: Context, phone: String, bindInfo: EqResourceInfo) {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(context, phone, bindInfo, this, 17381732905486L).isSupported) {
                 return
             }
@@ -61,7 +61,7 @@ class WelviTiaVerifyActivity : CommonBaseAccountActivity() {
         // A missing phone number becomes an empty string. KEY_BIND_INFO is always set by start();
         // the non-null cast throws if it is absent.
         val phoneNum = intent.getStringExtra("KEY_PHONE_NUM") ?: ""
-        val bindInfo = intent.getSerializableExtra("KEY_BIND_INFO") as ThirdBindVerifyInfo
-        return WelviTiaVerifyFragment.FACTORY.create(phoneNum, bindInfo)
+        val bindInfo = intent.getSerializableExtra("KEY_BIND_INFO") as EqResourceInfo
+        return WelviTiaVerifyFragment.newInstance(phoneNum, bindInfo)
     }
 }

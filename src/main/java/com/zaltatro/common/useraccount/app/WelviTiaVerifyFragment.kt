@@ -11,10 +11,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.resources.LayoutIds
-import app.resources.ViewIds
 import app.stats.EasyTraceReporter
-import userinfo.WelviTiaVerifyExitEvent
+import app.userinfo.VerifyEndEvent
 import app.userinfo.UserInfoHolder
 import account.EqResourceInfo
 import account.VerifyResponse
@@ -53,7 +51,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
             val result = SwordProxy.proxy1Arg(this, null, 17879949119498L)
             if (result.isSupported) return@lazy result.result as KGInputEditText
         }
-        findViewById(ViewIds.bindVerifyCodeInput) as KGInputEditText
+        findViewById(R.id.bind_verify_code_input) as KGInputEditText
     }
 
     private val contentContainer: Lazy<ViewGroup> = lazy {
@@ -61,7 +59,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
             val result = SwordProxy.proxy1Arg(this, null, 17888539054092L)
             if (result.isSupported) return@lazy result.result as ViewGroup
         }
-        findViewById(ViewIds.bindVerifyContainer) as ViewGroup
+        findViewById(R.id.bind_verify_container) as ViewGroup
     }
 
     private val confirmButton: Lazy<TextView> = lazy {
@@ -69,7 +67,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
             val result = SwordProxy.proxy1Arg(this, null, 17884244086795L)
             if (result.isSupported) return@lazy result.result as TextView
         }
-        findViewById(ViewIds.bindVerifyConfirm) as TextView
+        findViewById(R.id.bind_verify_confirm) as TextView
     }
 
     private val sendCodeButton: Lazy<TextView> = lazy {
@@ -77,7 +75,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
             val result = SwordProxy.proxy1Arg(this, null, 17875654152201L)
             if (result.isSupported) return@lazy result.result as TextView
         }
-        findViewById(ViewIds.bindVerifySendCode) as TextView
+        findViewById(R.id.bind_verify_send_code) as TextView
     }
 
     private val tipsView: Lazy<TextView> = lazy {
@@ -85,7 +83,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
             val result = SwordProxy.proxy1Arg(this, null, 17871359184904L)
             if (result.isSupported) return@lazy result.result as TextView
         }
-        findViewById(ViewIds.bindVerifyTips) as TextView
+        findViewById(R.id.bind_verify_tips) as TextView
     }
 
     private var bindInfo: EqResourceInfo? = null
@@ -169,13 +167,13 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
     private fun setupTitleBar() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 17832704478223L).isSupported) return
         enableTitleDelegate()
-        titleDelegate.initTitleBar()
+        titleDelegate.initViews()
         titleDelegate.setMenuVisible(false)
-        titleDelegate.setTitle("手机号验证绑定")
-        titleDelegate.applyTitle()
-        titleDelegate.setBackVisible(true)
-        titleDelegate.setOnBackClickListener { view ->
-            if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, view, null, 17910013891081L).isSupported) return@setOnBackClickListener
+        titleDelegate.setTitleText("手机号验证绑定")
+        titleDelegate.applyTheme()
+        titleDelegate.backButton?.visibility = View.VISIBLE
+        titleDelegate.setOnBackClickCallback { view ->
+            if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, view, null, 17910013891081L).isSupported) return@setOnBackClickCallback
             finish()
         }
     }
@@ -195,25 +193,25 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
             sendCodeSubscription!!.unsubscribe()
         }
         sendCodeSubscription = Observable.just<Any?>(null)
-            .S { input ->
+            .map { input ->
                 if (SwordSwitches.switches1 != null) {
                     val proxy = SwordProxy.proxy1Arg(input, null, 17914308858378L)
-                    if (proxy.isSupported) return@S proxy.result as VerifyResponse
+                    if (proxy.isSupported) return@map proxy.result as VerifyResponse
                 }
                 val protocol = SendMobileCodeProtocolV7()
                 // Runs on the io scheduler, so the network call stays off the main thread. The
                 // result is observed on the main thread.
                 protocol.sendCode(10)
             }
-            .y {
-                if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(this, null, 17918603825675L).isSupported) return@y
+            .doOnTerminate {
+                if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(this, null, 17918603825675L).isSupported) return@doOnTerminate
                 dismissProgressDialog()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
-                    if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, result, null, 17922898792972L).isSupported) return@z0
+                    if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, result, null, 17922898792972L).isSupported) return@subscribe
                     // Status 1 means the code was sent: focus the input and start the countdown.
                     // Status 0 with error code 101 is also accepted, but silently, with no
                     // countdown. Anything else, including a null result, shows a toast built from
@@ -229,7 +227,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
                     }
                 },
                 { error ->
-                    if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(error, null, 17931488727566L).isSupported) return@z0
+                    if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(error, null, 17931488727566L).isSupported) return@subscribe
                     DebugLog.logThrowableError(error)
                 }
             )
@@ -237,7 +235,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
 
     private fun submitCode() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 17845589380618L).isSupported) return
-        val code = codeInput.value!!.text
+        val code = codeInput.value!!.editText.text.toString()
         // Blank or whitespace-only input is rejected before any request. A null bindInfo then
         // returns silently, with no dialog and no toast.
         if (TextUtils.isEmpty(code.trim())) {
@@ -249,23 +247,23 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
         showProgressDialog()
         // The trimmed verification code is carried to the bind request in bindInfo.md5. This
         // overwrites that field on the held object.
-        bindInfo!!.md5 = codeInput.value!!.text.trim()
+        bindInfo!!.md5 = codeInput.value!!.editText.text.toString().trim()
         // Only the latest bind request may deliver a result, so repeated confirms do not post the
         // success event twice.
         if (bindSubscription != null) {
             bindSubscription!!.unsubscribe()
         }
-        bindSubscription = BindOpenPlatidV3Protocol.bindOpenPlatIdV3(bindInfo!!)
+        bindSubscription = BindOpenPlatidV3Protocol.bindOpenPlatId(bindInfo!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate {
-                if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(this, null, 17935783694863L).isSupported) return@y
+                if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(this, null, 17935783694863L).isSupported) return@doOnTerminate
                 dismissProgressDialog()
             }
             .subscribe(
                 { result ->
-                    if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, result, null, 17940078662664L).isSupported) return@z0
-                    if (result != null && result.isReqSuccess) {
+                    if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, result, null, 17940078662664L).isSupported) return@subscribe
+                    if (result != null && result.status == 1) {
                         EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys.BIND_VERIFY_RESULT).setSvar1("成功"))
                         // Subscribers receive the bound info before this page closes.
                         EventBus.getDefault().post(UserInfoHolder(bindInfo!!))
@@ -283,7 +281,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
                     }
                 },
                 { error ->
-                    if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, error, null, 17948668597258L).isSupported) return@z0
+                    if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, error, null, 17948668597258L).isSupported) return@subscribe
                     DebugLog.logThrowableError(error)
                     showToast("绑定失败，请稍后重试")
                     EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys.BIND_VERIFY_RESULT).setSvar1("失败"))
@@ -367,7 +365,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
             val result = SwordProxy.proxy3Arg(inflater, container, savedInstanceState, this, 17815524609035L)
             if (result.isSupported) return result.result as View?
         }
-        return inflater.inflate(LayoutIds.fragmentWelviTiaVerify, container, false)
+        return inflater.inflate(R.layout.fragment_welvi_tia_verify, container, false)
     }
 
     override fun onDestroy() {
@@ -383,7 +381,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 17819819576332L).isSupported) return
         super.onDestroyView()
         // Posted whenever the view goes away, whether or not binding succeeded.
-        EventBus.getDefault().post(WelviTiaVerifyExitEvent())
+        EventBus.getDefault().post(VerifyEndEvent())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

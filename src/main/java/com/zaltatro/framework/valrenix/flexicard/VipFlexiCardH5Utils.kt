@@ -20,7 +20,7 @@ import dialog.stats.RequestConfig
 import ixvezo.Logger2
 
 import app.belrivik.ServerTimeUtils
-import belrivik.VipEvent
+import app.belrivik.VipEvent
 
 import java.lang.reflect.Type
 import java.util.HashMap
@@ -94,7 +94,7 @@ object VipFlexiCardH5Utils {
                     "typeDesc=$typeDesc,checkShowAutoActiveDialogBySocket step1-1 in coldTime")
             return
         }
-        Observable.just<Void?>(null).observeOn(Schedulers.io()).q(1500, TimeUnit.MILLISECONDS)
+        Observable.just<Void?>(null).observeOn(Schedulers.io()).delay(1500, TimeUnit.MILLISECONDS)
                 .filter { _ ->
                     val msg = msgEntity.message
                     var activeState: String?
@@ -113,7 +113,7 @@ object VipFlexiCardH5Utils {
                                 "typeDesc=$typeDesc,checkShowAutoActiveDialogBySocket step2 " +
                                         "auto_activate_at:$activeState ,ordernumber=$orderNumber")
                         if (activeState.isNullOrEmpty() || orderNumber.isNullOrEmpty()) {
-                            return@C false
+                            return@filter false
                         }
                         // The empty checks above guarantee both values are non-null at this point.
                         canShow = FlexiCardAutoActiveGate.canAutoActivate(activeState!!, orderNumber!!)
@@ -128,10 +128,10 @@ object VipFlexiCardH5Utils {
                     if (!canShow) {
                         Logger2.logForce("VipFlexiCardInfoUtil",
                                 "typeDesc=$typeDesc,checkShowAutoActiveDialogBySocket step5 start canShow=$canShow")
-                        return@C false
+                        return@filter false
                     }
                     val config = RequestConfig("D-2602")
-                    config.enabled = false
+                    config.isEnabled = false
                     val response = object : DialogRequestCallback<String>() {
                         override fun getDataType(): Type {
                             return object : TypeToken<String>() {}.type
@@ -146,7 +146,7 @@ object VipFlexiCardH5Utils {
                     Logger2.logForce("VipFlexiCardInfoUtil",
                             "typeDesc=$typeDesc,checkShowAutoActiveDialogBySocket step6 start dialogFrequencyCanShow=$dialogFrequencyCanShow")
                     dialogFrequencyCanShow
-                }.observeOn(AndroidSchedulers.mainThread()).z0(object : Action1<Void?> {
+                }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Action1<Void?> {
                     override fun call(t: Void?) {
                         // The message is parsed again because the lambda above yields only a
                         // Boolean. A parse failure leaves the order number empty, and then no jump
@@ -198,8 +198,8 @@ object VipFlexiCardH5Utils {
         val feeFrontInterceptDialogEntity = FeeFrontInterceptDialogEntity()
         // entranceSource is also sent as the entrance_source query parameter below, so keep the
         // two in step.
-        feeFrontInterceptDialogEntity.locked = true
-        feeFrontInterceptDialogEntity.sourceCode = "111051"
+        feeFrontInterceptDialogEntity.isLocked = true
+        feeFrontInterceptDialogEntity.setSourceCode("111051")
         feeFrontInterceptDialogEntity.entranceSource = 468
         if (!activity.isActivityResumed) {
             Logger2.logForce("VipFlexiCardInfoUtil",
@@ -220,7 +220,7 @@ object VipFlexiCardH5Utils {
         if (sourceFrom == TYPE_START_AUTO_ACTIVE_DIALOG) {
             map["type"] = "active"
         }
-        url = UrlParamUtils.appendUrlWithParams(url, map)
+        url = UrlParamUtils.appendParams(url, map)
         // Sources 21 and 22 share one dialog id. Every other source, such as 23 and 24, uses the
         // second id.
         val dialogId = if (TYPE_START_ACTIVE_TIPS_DIALOG == sourceFrom

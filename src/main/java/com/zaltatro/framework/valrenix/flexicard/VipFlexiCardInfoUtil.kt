@@ -88,7 +88,7 @@ object VipFlexiCardInfoUtil {
             TAG,
             "typeDesc=$typeDesc,canShowAutoActiveDialog step0 start,lastAutoActiveTime=$lastAutoActiveTime,ordernumber=$ordernumber"
         )
-        if (!getFrequencyInfo().isAutoActiveOpen) {
+        if (!getFrequencyInfo().getAutoActiveOpen()) {
             Logger2.logForce(
                 TAG,
                 "typeDesc=$typeDesc,canShowAutoActiveDialog step0,is not open lastAutoActiveTime=$lastAutoActiveTime,ordernumber=$ordernumber"
@@ -106,7 +106,7 @@ object VipFlexiCardInfoUtil {
         // Per-order key, so one order's count does not block another order.
         val lastShowDayKey = autoActiveKey(ordernumber)
         val showCount =
-            VipCommonFeePreference.getInstance().getFlexiCardDayShowCount(lastShowDayKey)
+            VipCommonFeePreference.getInstance().getVipFlexiCardDayShowCount(lastShowDayKey)
         // A single recorded show for this order blocks it.
         if (showCount > 0) {
             Logger2.logForce(
@@ -116,7 +116,7 @@ object VipFlexiCardInfoUtil {
             return false
         }
         val lastShowTime =
-            VipCommonFeePreference.getInstance().getFlexCardLastShowTime(lastShowDayKey)
+            VipCommonFeePreference.getInstance().getVipFlexCardLastShowTime(lastShowDayKey)
         // Server time is used, so changing the device clock does not reset the day checks.
         val curTime = VipOverdueChecker.getServerTimeMillis()
         val lastShow2Now = MsgTimeUtils.daysBetween(lastShowTime, curTime)
@@ -126,10 +126,10 @@ object VipFlexiCardInfoUtil {
             22.toString()
         val lastAutoActiveDialogShowTime =
             VipCommonFeePreference.getInstance()
-                .getFlexCardLastShowTime(lastAutoActiveDialogShowDayKey)
+                .getVipFlexCardLastShowTime(lastAutoActiveDialogShowDayKey)
         val lastAutoActiveDialogShowTimeFriendly =
             DateUtils2.formatFullDateTime(lastAutoActiveDialogShowTime)
-        val lastAutoActiveTimeMillis = MsgTimeUtils.parseToTimestamp(lastAutoActiveTime)
+        val lastAutoActiveTimeMillis = MsgTimeUtils.parseDateTime(lastAutoActiveTime)
         val lastAutoActiveDialog2Now = MsgTimeUtils.daysBetween(lastAutoActiveTimeMillis, curTime)
         val lastAutoActiveTimeFriendly = DateUtils2.formatFullDateTime(lastAutoActiveTimeMillis)
         val lastShowTimeFriendly = DateUtils2.formatFullDateTime(lastShowTime)
@@ -137,7 +137,7 @@ object VipFlexiCardInfoUtil {
         Logger2.logForce(
             TAG,
             "typeDesc=$typeDesc,canShowAutoActiveDialog step3 checkStart,ordernumber=$ordernumber,diffFromAutoActiveDay=$lastAutoActiveDialog2Now,diffDay=$lastShow2Now," +
-                    "vipFlexiCardFrequencyInfo.autoActiveMaxDay=${getFrequencyInfo().autoActiveMaxDay},curTime=$curTimeFriendly,lastShowTime=$lastShowTimeFriendly," +
+                    "vipFlexiCardFrequencyInfo.autoActiveMaxDay=${getFrequencyInfo().getAutoActiveMaxDay()},curTime=$curTimeFriendly,lastShowTime=$lastShowTimeFriendly," +
                     "lastAutoActiveDialogShowTimeFriendly=$lastAutoActiveDialogShowTimeFriendly,lastAutoActiveTimeFriendly=$lastAutoActiveTimeFriendly"
         )
         if (DateUtils2.isSameDay(
@@ -151,12 +151,12 @@ object VipFlexiCardInfoUtil {
             return false
         }
         // The comparison is >=, so reaching exactly autoActiveMaxDay already blocks.
-        if (lastAutoActiveDialog2Now >= getFrequencyInfo().autoActiveMaxDay) {
+        if (lastAutoActiveDialog2Now >= getFrequencyInfo().getAutoActiveMaxDay()) {
             if (DebugLog.getReportLogEnabled()) {
                 Logger2.logForce(
                     TAG,
                     "typeDesc=$typeDesc,canShowAutoActiveDialog step4, diffDay= $lastShow2Now,curTime=$curTimeFriendly,lastShowTime=$lastShowTimeFriendly" +
-                            " ,vipFlexiCardFrequencyInfo.autoActiveMaxDay=${getFrequencyInfo().autoActiveMaxDay}"
+                            " ,vipFlexiCardFrequencyInfo.autoActiveMaxDay=${getFrequencyInfo().getAutoActiveMaxDay()}"
                 )
             }
             return false
