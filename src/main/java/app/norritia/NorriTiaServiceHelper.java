@@ -196,6 +196,14 @@ public class NorriTiaServiceHelper {
         }
     }
 
+    /**
+     * Whether a magic (music-magic) song may be played free by the ad-free-listen rule. The service
+     * offers no such answer, so it stays closed (unknown = unpaid).
+     */
+    public static boolean isMagicObleVel() {
+        return false;
+    }
+
     public static boolean isNorriTiaEnabled() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 389240002326562L);

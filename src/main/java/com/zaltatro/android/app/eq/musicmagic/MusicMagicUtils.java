@@ -373,28 +373,28 @@ public class MusicMagicUtils {
             }
         }
         if (DebugLog.debugEnabled) {
-            DebugLog.e("MusicMagicUtils", "canFreePlayForMagic: " + " form:" + from + "  isMagicObleVelAidl:" + isMagicObleVel() + " >> " + LBookUtils.getDebugInfo(kgTalleRel));
+            DebugLog.e("MusicMagicUtils", "canFreePlayForMagic: " + " form:" + from + "  isMagicObleVelAidl:" + isMagicObleVel() + " >> " + LBookUtils.getWrapperLabel(kgTalleRel));
         }
 
         boolean needFreePlay = false;
         // A null wrapper or a wrapper without a KGMusic yields false.
         if (kgTalleRel != null && kgTalleRel.getMusic() != null) {
             KGMusic kgMusic = kgTalleRel.getMusic();
-            MusicMagicDataWrapper musicMagicDataWrapper = PlaybackServiceUtil.getMagicDataWrapper(kgTalleRel);
+            MusicMagicDataWrapper musicMagicDataWrapper = PlaybackServiceUtil.getMusicMagicData(kgTalleRel);
             if (musicMagicDataWrapper != null && isMagicObleVel()) { //魔法歌曲
                 // 红标歌曲不能免费播放
-                Boolean redSong = MusicPkgFeeUtilsV3.isRedSong(kgMusic.getMusicTransParamEnenty());
+                Boolean redSong = MusicPkgFeeUtilsV3.checkRedSong(kgMusic.getMusicTransParamEnenty());
                 // A red-flagged song returns false here, before the md5 and flag check, even if
                 // its flags would match.
                 if (redSong != null && redSong) {
                     if (DebugLog.debugEnabled) {
-                        DebugLog.e("MusicMagicUtils", "canPlayMagicQuality: isRedSong, musicName: " + kgMusic.getMusicName() + ",getMusicTransParamEnenty: " + kgMusic.getMusicTransParamEnenty());
+                        DebugLog.e("MusicMagicUtils", "canPlayMagicQuality: isRedSong, musicName: " + kgMusic.getTrackName() + ",getMusicTransParamEnenty: " + kgMusic.getMusicTransParamEnenty());
                     }
 
                     return needFreePlay;
                 }
 
-                String md5 = musicMagicDataWrapper.getMd5();
+                String md5 = musicMagicDataWrapper.getMagicKey();
                 AudioQuality audioQuality = MusicMagicManager.getQuality(md5);
                 // Free play needs a known quality for the md5 and every bit of that md5's magic
                 // flag present in the wrapper's flags. A partial match is not enough.
