@@ -9,7 +9,6 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.pag.PagFileInterface;
 
-import logging.LogHelper;
 
 import org.libpag.PAGFile;
 import org.libpag.PAGLayer;
@@ -59,7 +58,7 @@ public class PagFileWrapper implements PagFileInterface {
             file = PAGFile.Load(path);
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {
-                LogHelper.d("PagFileWrapper", "" + Log.getStackTraceString(e));
+                DebugLog.logDebugPair("PagFileWrapper", "" + Log.getStackTraceString(e));
             }
         }
     }
@@ -70,7 +69,7 @@ public class PagFileWrapper implements PagFileInterface {
             file = PAGFile.Load(manager, assetPath);
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {
-                LogHelper.d("PagFileWrapper", "" + Log.getStackTraceString(e));
+                DebugLog.logDebugPair("PagFileWrapper", "" + Log.getStackTraceString(e));
             }
         }
     }
