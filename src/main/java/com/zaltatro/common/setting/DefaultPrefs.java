@@ -4345,6 +4345,15 @@ public class DefaultPrefs extends CachedSharedPreferences {
         putBoolean("IS_WYFEffectEnable", enabled);
     }
 
+    /** The chosen 3D (WYF) sound-effect index; 0, the default effect, when none was chosen. */
+    public int getStereo3DIndex() {
+        return getInt("STEREO_3D_INDEX", 0);
+    }
+
+    public void setStereo3DIndex(int index) {
+        putInt("STEREO_3D_INDEX", index);
+    }
+
     public int getUsbVolume() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(this, 473700533924907L);

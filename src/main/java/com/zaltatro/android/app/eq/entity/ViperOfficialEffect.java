@@ -32,6 +32,20 @@ import app.user.CommonEnvManager;
 public class ViperOfficialEffect implements ViperCurrAttribute, IZipDownloadEffect {
 
     public int effectId;
+
+    // The 3D (WYF) effect entries of the index info (ViperIndexInfoProtocol "sound"): filled only by
+    // Gson from the same-named keys, or set by Stereo3DSoundEffect for its default entry; fromJson
+    // and the Parcel constructor never set them. index is the 3D effect's index (0 = default),
+    // label its speaker label, scope where it applies, supported whether this device can use it.
+    public int index;
+    public String label;
+    public String scope;
+    public boolean supported;
+    public String description;
+    public String imageUrl;
+    public String bgUrl;
+    public String tags;
+    public String extra;
     //名字
     @SerializedName("name")
     public String title;

@@ -61,7 +61,7 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
      * Built when the class loads, so the application context must already be available then.
      */
     private static final String DIR_3D_SOUND_EFFECT =
-            AppState.g().getFilesDir()
+            AppState.getContext().getFilesDir()
                             + "/viper/files/3d_ly";
     /**
      * Read once when the class loads and defaults to true. Config changes take effect only after a
@@ -178,7 +178,7 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
                                     // 下载新文件
                                     IdCardPaths.ensureDirectory(new File(getDir3dSoundEffectDir()));
                                     int vpfDownloadStatus = ViperDownloadManager.getInstance()
-                                            .download(vpfUrl, vpfTargetFile.getPath());
+                                            .downloadUrl(vpfUrl, vpfTargetFile.getPath());
                                     PlayerLogger.logSimple("player_viper", "Stereo3DSoundEffect download"
                                             + " status=" + vpfDownloadStatus
                                             + " vpfUrl=" + vpfUrl
@@ -224,7 +224,7 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
                         // Device type 0 makes the speaker check query the system. The new file is
                         // pushed only when this 3D effect is current and output is on the speaker.
                         boolean isStereo3DSoundEffectOpen = isCurrStereo3DSoundEffect
-                                && Stereo3DSoundEffect.isSpeakEnabled(AppState.g(), 0, false);
+                                && Stereo3DSoundEffect.isSpeakEnabled(AppState.getContext(), 0, false);
                         if (isCurrStereo3DSoundEffect && isStereo3DSoundEffectOpen) {
                             PlayerLogger.logSimple("player_viper", "Stereo3DSoundEffect vpf \u4e0b\u8f7d\u6210\u529f\uff0c\u91cd\u65b0\u8bbe\u7f6e\u4e00\u4e0b");
                             // Force-open makes the re-set effect load the newly downloaded vpf,
@@ -288,7 +288,7 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
                 return (Boolean) proxy.result;
             }
         }
-        final Context context = AppState.g();
+        final Context context = AppState.getContext();
         boolean isSpeakVpfOn = isSpeakOn( context, deviceType, isConnected );
         // Test data overrides the device check. A parse error or a missing "isSpeakOnWhenVpf" key
         // throws JSONException, which keeps the device-based value.
@@ -387,7 +387,7 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
             }
         }
         if (DebugLog.isDebug) {
-            PlayerLogger.logSimple("player_viper", "isOutputDeviceSupport: black=" + StringUtils2.join(splWYFTypeArr, ","));
+            PlayerLogger.logSimple("player_viper", "isOutputDeviceSupport: black=" + StringUtils2.join(java.util.Arrays.asList(splWYFTypeArr), ","));
         }
         return true;
     }
@@ -438,7 +438,7 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
         }
 
         int index = DefaultPrefs.getInstance().getStereo3DIndex();
-        boolean enable = DefaultPrefs.getInstance().isStereo3DEnabled();
+        boolean enable = DefaultPrefs.getInstance().isWyfEffectEnabled();
         ViperOfficialEffect defaultEffect = new ViperOfficialEffect();
         defaultEffect.index = 0;
         defaultEffect.title = EqManager.getEffectTitle(defaultEffect.index);
@@ -447,7 +447,7 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
         // state is 2.
         defaultEffect.setState(enable && index == defaultEffect.index ? 3
                 : 2);
-        defaultEffect.scope = AppState.g().getResources()
+        defaultEffect.scope = AppState.getContext().getResources()
                 .getString(com.zaltatro.common.R.string.eq_3d_wyf_effec_scope_1);
         defaultEffect.supported = true;
         defaultEffect.setState(enable && index == defaultEffect.index ? 3
@@ -490,7 +490,7 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
             if (DebugLog.isDebug) {
                 DebugLog.logDebugPair(TAG, "presetFile: " + targetPath);
             }
-            is = AppState.g().getAssets().open("soundeffect/" + DEF_FILE_NAME_3D);
+            is = AppState.getContext().getAssets().open("soundeffect/" + DEF_FILE_NAME_3D);
             FileUtil.copyStreamToFile( is, targetPath );
         } catch (IOException e) {
             e.printStackTrace();
@@ -520,17 +520,17 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
             String vpfPath =  vpfFile.getAbsolutePath();
             // The order is enable, clear any previous vpf, then load, so the new file replaces the
             // old one rather than stacking on it.
-            playerManager.setVpfEnabled(true);
-            playerManager.clearVpf();
-            playerManager.loadVpf(vpfPath, null, 8);
+            playerManager.setEffectEnabled4(true);
+            playerManager.resetEffectController();
+            playerManager.setEffectParam(vpfPath, null, 8);
             // 仅用于{@link #getSpeakVpfFile()}}方法监测是否命中vpf文件
             speakVpfFile = vpfPath;
             PlayerLogger.logSimple("player_viper", "Stereo3DSoundEffect setVpfParams "
                     + " vpfPath" + vpfPath + ", size=" + vpfFile.length());
         } else {
             PlayerLogger.logSimple("player_viper", "Stereo3DSoundEffect setVpfParams " + " null");
-            playerManager.clearVpf();
-            playerManager.setVpfEnabled(false);
+            playerManager.resetEffectController();
+            playerManager.setEffectEnabled4(false);
             // 仅用于{@link #getSpeakVpfFile()}}方法监测是否命中vpf文件
             speakVpfFile = "";
         }
@@ -552,9 +552,9 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
         }
         // 复原 eq
         setEQAndBV(EqManager.zeroGains, EqManager.spaceDefaults);
-        DefaultPrefs.getInstance().setWyfEffectOn(false);
-        playerManager.setWyfEffectEnabled(false);
-        playerManager.setVpfEnabled(false);
+        DefaultPrefs.getInstance().setWyfEffectEnabled(false);
+        playerManager.setEffectEnabled5(false);
+        playerManager.setEffectEnabled4(false);
     }
 
     @Override
@@ -585,7 +585,7 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
         }
         // 复原 eq
         setEQAndBV(EqManager.presetTable0, EqManager.spaceDefaults);
-        final Context context = AppState.g();
+        final Context context = AppState.getContext();
         boolean isSupport = isOutputDeviceSupport( context, 0, false);
         // Test data can override device support through "isSupportWYFEffect". On a JSON error the
         // device-based value is kept.
@@ -601,8 +601,8 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
         // Wyf is only switched on here and never off. An unsupported device keeps whatever state
         // was set before.
         if (isSupport) {
-            DefaultPrefs.getInstance().setWyfEffectOn(true);
-            playerManager.setWyfEffectEnabled(true);
+            DefaultPrefs.getInstance().setWyfEffectEnabled(true);
+            playerManager.setEffectEnabled5(true);
         }
         // 控制灰度开关，设置vpf
         if (isSpeakVpfSwitchOpen) {
@@ -654,11 +654,11 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
             public void run() {
                 if (playerManager != null) {
                     // 修改是否 Wyf 效果
-                    boolean isSupport = isOutputDeviceSupport( AppState.g(), deviceType, isConnected);
+                    boolean isSupport = isOutputDeviceSupport( AppState.getContext(), deviceType, isConnected);
                     // Unlike enable, this writes both true and false, so Wyf follows the device in
                     // both directions.
-                    DefaultPrefs.getInstance().setWyfEffectOn(isSupport);
-                    playerManager.setWyfEffectEnabled(isSupport);
+                    DefaultPrefs.getInstance().setWyfEffectEnabled(isSupport);
+                    playerManager.setEffectEnabled5(isSupport);
                     if (isSpeakVpfSwitchEnabled()) {
                         // checkSpeakVpf is evaluated as part of the log message and does the real
                         // vpf switch for the new device. Keep the call even if the logging
