@@ -353,7 +353,7 @@ public class MusicPkgFeeUtilsV3 {
         if (self != null) {
             // && binds tighter than ||. A restricted cpy_attr0 alone returns true. The
             // free_limited flag counts only when MusicPkgFlagUtils does not exclude the song.
-            if (VipPopupHelper.hasCopyrightFlag(self.getCpyAttr0()) || isFreeLimited(self.getFreeLimited()) && !MusicPkgFlagUtils.isFreeLimitExcluded(self)) {
+            if (VipPopupHelper.hasCopyrightFlag(self.getCpyAttr0()) || isFreeLimited(self.getFreeLimited()) && !MusicPkgFlagUtils.isPkgFeeAnyMode(self)) {
                 return true;
             }
         }
@@ -449,7 +449,7 @@ public class MusicPkgFeeUtilsV3 {
                 return (Boolean) result.result;
             }
         }
-        return ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.offlinePlayVipSongCache);
+        return ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.OFFLINE_PLAY_VIP_SONG_CACHE);
     }
 
     /**
@@ -946,7 +946,7 @@ public class MusicPkgFeeUtilsV3 {
         // songs without type-1 listen parts, or to songs with no listen part that are neither
         // music packages nor listen-allowed.
         return (CommonEnvManager.isUnicomUser() || BelriVikStateUtils.isFeeStateActive()) && !isListenPartType1(dataEntity) ||
-                !hasListenPart(dataEntity) && !isFeeBasic(dataEntity) && !MusicPkgFlagUtils.isListenAllowed(dataEntity);
+                !hasListenPart(dataEntity) && !isFeeBasic(dataEntity) && !MusicPkgFlagUtils.isPkgFeeAnyMode(dataEntity);
     }
 
     /** Whether the fee tip shows for this song: its play grant (tracker info) carries the mark. */
@@ -1093,5 +1093,20 @@ public class MusicPkgFeeUtilsV3 {
      */
     public static boolean isMusicPaySimple(KGTalleRel wrapper) {
         return wrapper != null && hasPayCpyAttr(wrapper.getFeeInfo());
+    }
+
+    /** The reply's display field is on (the free high-quality entry is shown); FeeStatusDao's display bit. */
+    public static boolean isDisplay(MusicTransParamEnenty data) {
+        return data != null && data.getDisplay() > 0;
+    }
+
+    /** The reply carries voice-ad (lorme tec) info; FeeStatusDao's lorme tec bit. */
+    public static boolean hasLormeTec(MusicTransParamEnenty data) {
+        return data != null && data.getFeeLormeTecInfo() != null;
+    }
+
+    /** The reply carries a non-zero cpy_attr0; FeeStatusDao's cpy_attr0 bit. */
+    public static boolean hasCpyAttr0(MusicTransParamEnenty data) {
+        return data != null && data.getCpyAttr0() != 0;
     }
 }
