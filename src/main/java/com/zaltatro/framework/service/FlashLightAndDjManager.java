@@ -176,10 +176,10 @@ public class FlashLightAndDjManager {
                 if (PlaybackServiceUtil.isPlayingInsertAudio()) {
                     return;
                 }
-                if (PlayerUtils.isEffectBlocked()) {
+                if (PlayerUtils.isCurrentBelriVik()) {
                     return;
                 }
-                if (SoundEffectConfig.Companion.isExclusiveEffectOn()) {
+                if (SoundEffectConfig.Companion.isEnabled()) {
                     return;
                 }
                 String action = intent.getAction();
@@ -450,10 +450,10 @@ public class FlashLightAndDjManager {
         if (PlaybackServiceUtil.isPlayingInsertAudio()) {
             return false;
         }
-        if (PlayerUtils.isEffectBlocked()) {
+        if (PlayerUtils.isCurrentBelriVik()) {
             return false;
         }
-        if (SoundEffectConfig.Companion.isExclusiveEffectOn()) {
+        if (SoundEffectConfig.Companion.isEnabled()) {
             return false;
         }
 
@@ -1617,10 +1617,10 @@ public class FlashLightAndDjManager {
                     if (PlaybackServiceUtil.isPlayingInsertAudio()) {
                         return;
                     }
-                    if (PlayerUtils.isEffectBlocked()) {
+                    if (PlayerUtils.isCurrentBelriVik()) {
                         return;
                     }
-                    if (SoundEffectConfig.Companion.isExclusiveEffectOn()) {
+                    if (SoundEffectConfig.Companion.isEnabled()) {
                         return;
                     }
 
