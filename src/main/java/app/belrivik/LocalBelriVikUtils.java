@@ -15,6 +15,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.filemanager.protocol.AuthThrough;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.player.manager.PlayMode;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
@@ -121,7 +122,7 @@ public class LocalBelriVikUtils {
         }
         // Fee mode needs the master switch on and a VIP status other than 1. Status 1 turns it off
         // even when the switch is on.
-        if (isFeeSwitchOn() && CommonEnvManager.getVipStatus79() != 1) {
+        if (isFeeSwitchOn() && CommonEnvManager.getVipStatus() != 1) {
             return true;
         }
         return false;
@@ -158,7 +159,7 @@ public class LocalBelriVikUtils {
         }
         // This is the complement of isObleVelActive on VIP status. For a Unicom user exactly
         // one of the two is true; for anyone else both are false.
-        if (!CommonEnvManager.isUnicomUser() || CommonEnvManager.getVipStatus79() == 1) {
+        if (!CommonEnvManager.isUnicomUser() || CommonEnvManager.getVipStatus() == 1) {
             return false;
         }
         return true;
@@ -171,7 +172,7 @@ public class LocalBelriVikUtils {
                 return ((Boolean) proxyOneArg.result).booleanValue();
             }
         }
-        if (!CommonEnvManager.isUnicomUser() || CommonEnvManager.getVipStatus79() != 1) {
+        if (!CommonEnvManager.isUnicomUser() || CommonEnvManager.getVipStatus() != 1) {
             return false;
         }
         return true;
@@ -237,11 +238,11 @@ public class LocalBelriVikUtils {
         int needEncrypt = 0;
         // An encrypt copy attribute wins before any free or old-copy check, so it always means
         // encrypted.
-        if (CursorHelper.isEncryptAttr(authThrough.getCopyAttr0() == null ? 0 : authThrough.getCopyAttr0().intValue())) {
+        if (VipPopupHelper.hasCopyrightFlag(authThrough.getCopyAttr0() == null ? 0 : authThrough.getCopyAttr0().intValue())) {
             return true;
         }
         // Free status exits early, unless failProcess carries flag eight.
-        if (BelriVikUtils.hasFreeFlag(status) && !BelriVikUtils.hasFlagEight(failProcess)) {
+        if (BelriVikUtils.hasFlag4(status) && !BelriVikUtils.hasFlagEight(failProcess)) {
             return false;
         }
         if (PlayMode.isOldCpy(oldCpy)) {
@@ -272,7 +273,7 @@ public class LocalBelriVikUtils {
         }
         // An encrypt copy attribute means fee unless the song carries the VIP trial flag. This
         // check comes before the free and old-copy exits.
-        if (CursorHelper.isEncryptAttr(song.getCopyAttr0()) && !BelriVikUtils.hasVipTrialFlag(song)) {
+        if (VipPopupHelper.hasCopyrightFlag(song.getCopyAttr0()) && !BelriVikUtils.hasVipTrialFlag(song)) {
             return true;
         }
         if (BelriVikUtils.hasFreeFlagEntity(song) && !BelriVikUtils.isBit8Entity(song)) {
@@ -343,7 +344,7 @@ public class LocalBelriVikUtils {
         }
         ArrayList<LocalMusic> arrayList = new ArrayList<>();
         for (LocalMusic localMusic : list) {
-            if (localMusic != null && !TextUtils.isEmpty(localMusic.getFilePath()) && !FileUtil.isFileNotExist(localMusic.getFilePath()) && FilterUtil.isNormalAudioFile(localMusic.getFilePath())) {
+            if (localMusic != null && !TextUtils.isEmpty(localMusic.getFilePath()) && !FileUtil.isFileNotExist(localMusic.getFilePath()) && FilterUtil.isLyricFile(localMusic.getFilePath())) {
                 arrayList.add(localMusic);
             }
         }
