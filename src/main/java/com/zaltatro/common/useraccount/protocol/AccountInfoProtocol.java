@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import account.BaseHttpRequest;
+import account.BaseRequest2;
 import account.ItemInfo;
 
 import app.account3.AesCipher;
@@ -83,7 +83,7 @@ public class AccountInfoProtocol {
 	 * POST request whose parameters all travel in the JSON body; getGetRequestParams adds nothing
 	 * to the query.
 	 */
-	class AccountInfoRequest extends BaseHttpRequest {
+	class AccountInfoRequest extends BaseRequest2 {
 		@Override
 		public ConfigKey getConfigKey() {
             if (SwordSwitches.switches1 != null) {
@@ -150,22 +150,22 @@ public class AccountInfoProtocol {
             }
 			// Any failure while building the body is logged and yields a null entity.
 			try {
-				calreDexObserver.put("userid", CommonEnvManager.getUserId());
-				Map<String,Object>  map = new HashMap<String,Object>();
-				map.put("clienttime", audioManager);
+				params.put("userid", CommonEnvManager.getUserId());
+				HashMap<String,Object>  map = new HashMap<String,Object>();
+				map.put("clienttime", clientTime);
 				map.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
 				// "p" is the AES-encrypted JSON of clienttime and token, keyed by the tunedAppRsa
 				// config value.
 				String p = AesCipher.encrypt(StringUtil.toJsonManually(map),ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
-				calreDexObserver.put("p", p);
-				calreDexObserver.put("partnerid", partnerId);
+				params.put("p", p);
+				params.put("partnerid", partnerId);
 				
 				String dfid = CommonSettingPrefs.getInstance().getDfid();
-				calreDexObserver.put("dfid", dfid);
-				calreDexObserver.put("plat", 1);
+				params.put("dfid", dfid);
+				params.put("plat", 1);
 			
 				
-				String str = StringUtil.toJsonManually(calreDexObserver);
+				String str = StringUtil.toJsonManually(params);
 				return new StringEntity(str, "utf-8");
 
 			} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import account.BaseHttpRequest;
+import account.BaseRequest2;
 import account.ItemInfo;
 
 import app.account3.AesCipher;
@@ -12,7 +12,7 @@ import app.account3.StringUtil;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 
-import com.zaltatro.android.common.protocol.JsonResponsePackage;
+import com.zaltatro.android.common.protocol.BaseProtocolResponse;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.NetworkManager;
@@ -71,7 +71,7 @@ public class BindAccountProtocol
 	/**
 	 * 绑定账号接口，解析返回的json
 	 */
-	class BindResponseParser extends JsonResponsePackage<ItemInfo>
+	class BindResponseParser extends BaseProtocolResponse<ItemInfo>
 	{
 		@Override
 		public void getResponseData(ItemInfo info)
@@ -121,7 +121,7 @@ public class BindAccountProtocol
 	/**
 	 * 绑定账号接口，具体请求在这里
 	 */
-	class BindRequest extends BaseHttpRequest
+	class BindRequest extends BaseRequest2
 	{
 	    private boolean isWechatBind = false;
 		public BindRequest() {
@@ -153,9 +153,9 @@ public class BindAccountProtocol
 			    }
 			}
 			try {
-				requestParams.put("userid", CommonEnvManager.getUserId());
+				params.put("userid", CommonEnvManager.getUserId());
 
-				Map<String, Object> map = new HashMap<String, Object>();
+				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("clienttime", clientTime);
 				map.put("token", CommonEnvManager.getUserRealName9());
 				String json = StringUtil.toJsonManually(map);
@@ -163,7 +163,7 @@ public class BindAccountProtocol
 				// clienttime and token.
 				String p = AesCipher.encrypt(
 				    json, ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa));
-				requestParams.put("p", p);
+				params.put("p", p);
 				
 				map.clear();
 				map.put("userid", CommonEnvManager.getUserId());
@@ -171,35 +171,35 @@ public class BindAccountProtocol
 				// For third-party login the openid is sent as "-". The openId then travels in
 				// third_code instead.
 				map.put("openid", isThirdPartyLogin(BindAccountProtocol.this) ? "-" : openId);
-				requestParams.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-				requestParams.put("plat", 1);
+				params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
+				params.put("plat", 1);
 				p = AesCipher.encrypt(
 				    StringUtil.toJsonManually(map), 
 				        ConfigManager2.getInstance()
 				                      .getConfig(CommonConfigKeys.tunedAppRsa));
-				requestParams.put("p_openid", p);
+				params.put("p_openid", p);
 				
-	            requestParams.put("access_token", accessToken);
+	            params.put("access_token", accessToken);
 	            if (isThirdPartyLogin(BindAccountProtocol.this)) { //用户第三方授权字段
-	                requestParams.put("third_appid", "YOUR_WECHAT_APP_ID");
-	                requestParams.put("third_code", openId);
+	                params.put("third_appid", "YOUR_WECHAT_APP_ID");
+	                params.put("third_code", openId);
 	            }
 				if (bindType == 1) {
 					// Double quotes are escaped because the map is turned into JSON by
 					// toJsonManually. A null nickname throws here, and the catch below returns a
 					// null entity.
 					String escapedNickname = nickname.contains("\"") ? nickname.replace("\"", "\\\"") : nickname;
-					requestParams.put("nickname", escapedNickname);
+					params.put("nickname", escapedNickname);
 				}
 				// force_bind is always sent, as 0 or 1, while copy_songlist is sent only when
 				// true.
-				requestParams.put("force_bind", isForceBind(BindAccountProtocol.this) ? 1 : 0);	
+				params.put("force_bind", isForceBind(BindAccountProtocol.this) ? 1 : 0);	
 				
 				if(isCopySonglist(BindAccountProtocol.this))
-					requestParams.put("copy_songlist", 1);
+					params.put("copy_songlist", 1);
 					
-				// Everything put into requestParams above ends up in this JSON body.
-				String content = StringUtil.toJsonManually(requestParams);
+				// Everything put into params above ends up in this JSON body.
+				String content = StringUtil.toJsonManually(params);
 				StringEntity entity = new StringEntity(content, "utf-8");
 				return entity;
 			} catch (Exception e) {
