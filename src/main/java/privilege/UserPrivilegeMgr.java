@@ -130,7 +130,7 @@ public class UserPrivilegeMgr {
 			public void run() {
 				try {
 					String userId = "" + CommonEnvManager.getUserId();
-					String privilege = cache.l(userId);
+					String privilege = cache.getAsString(userId);
 					// An empty or absent entry leaves privilegeResult unchanged; a JSON parse
 					// failure is swallowed the same way.
 					if (!TextUtils.isEmpty(privilege)) {
@@ -158,7 +158,7 @@ public class UserPrivilegeMgr {
 				// Memory is updated before disk, under the current user id at the time of saving.
 				privilegeResult = result;
 			}
-            cache.q("" + CommonEnvManager.getUserId(), gson.toJson(result));
+            cache.put("" + CommonEnvManager.getUserId(), gson.toJson(result));
 		}
 
 	/**

@@ -99,7 +99,7 @@ public class ThrowableStackAdapter implements JCrashedProcessAdapter
 	 * returned instead.
 	 */
 	private static String stackStringsOf(Throwable e) {
-		wq.b_2.b_3 crashError = (wq.b_2.b_3) e;
+		app.monitor8.MonitorUploader.CompactStackTrace crashError = (app.monitor8.MonitorUploader.CompactStackTrace) e;
 		String[] stacks = crashError.getStackLines();
 		if (stacks != null) {
 			StringBuilder builder = new StringBuilder();

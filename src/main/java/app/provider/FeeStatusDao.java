@@ -791,17 +791,17 @@ public class FeeStatusDao {
             musicPackChanged = FeeUtils.hasMusicpackAdvanceFlag(ExistRecord.getUpdataFlag(existRecord));
         }
         if (FeeUtils.hasAllQualityFreeFlag(newPrivilege)) {
-            allQualityChanged = MusicPkgFeeUtilsV3.isAllQualityFree(fee.getMusicTransParamEnenty());
+            allQualityChanged = MusicPkgFeeUtilsV3.isAllQualityFreeParam(fee.getMusicTransParamEnenty());
         } else {
             allQualityChanged = FeeUtils.hasAllQualityFreeFlag(ExistRecord.getUpdataFlag(existRecord));
         }
         if (FeeUtils.hasLimitedFreeFlag(newPrivilege)) {
-            freeLimitedChanged = MusicPkgFeeUtilsV3.isLimitedFree(fee.getMusicTransParamEnenty());
+            freeLimitedChanged = MusicPkgFeeUtilsV3.isFreeLimitedParam(fee.getMusicTransParamEnenty());
         } else {
             freeLimitedChanged = FeeUtils.hasLimitedFreeFlag(ExistRecord.getUpdataFlag(existRecord));
         }
         if (FeeUtils.hasFreeForAdFlag(newPrivilege)) {
-            freeForAdChanged = MusicPkgFeeUtilsV3.isFreeForAd(fee.getMusicTransParamEnenty());
+            freeForAdChanged = MusicPkgFeeUtilsV3.isAdFree(fee.getMusicTransParamEnenty());
         } else {
             freeForAdChanged = FeeUtils.hasFreeForAdFlag(ExistRecord.getUpdataFlag(existRecord));
         }
@@ -894,7 +894,7 @@ public class FeeStatusDao {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     int attr0 = cursor.getInt(cursor.getColumnIndexOrThrow("cpy_attr0"));
-                    result = VipPopupHelper.isSsvip(attr0);
+                    result = VipPopupHelper.hasCopyrightFlag(attr0);
                 }
             }
         } catch (Exception e) {
@@ -1037,7 +1037,7 @@ public class FeeStatusDao {
                             feeInfo.setPath(cursor.getString(cursor.getColumnIndexOrThrow("type")));
                             feeInfo.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("fail_process")));
                             feeInfo.setCharge(cursor.getInt(cursor.getColumnIndexOrThrow("privilege")));
-                            feeInfo.setTrackId(cursor.getInt(cursor.getColumnIndexOrThrow("old_cpy")));
+                            feeInfo.setFileType(cursor.getInt(cursor.getColumnIndexOrThrow("old_cpy")));
                         }
                         MusicTransParamEnenty param = new MusicTransParamEnenty();
                         if (musicPackChanged) {

@@ -182,14 +182,14 @@ public class LocalResDownloadManager {
                 resDownloadInfoEntity.isDownloadNow(),
                 resDownloadInfoEntity.isStopOther());
 
-        if (job != null && job.getKey() != 0) {
+        if (job != null && job.getJobId() != 0) {
             // Maps the job key to the file user key. Events for this key reach the callback with
             // the same name.
-            keyMap.put(job.getKey(), resDownloadInfoEntity.getFileUserKey());
+            keyMap.put(job.getJobId(), resDownloadInfoEntity.getFileUserKey());
         }
 
-        if (job != null && job.getKey() == 0) {
-            keyMap.remove(job.getKey());
+        if (job != null && job.getJobId() == 0) {
+            keyMap.remove(job.getJobId());
         }
     }
 
