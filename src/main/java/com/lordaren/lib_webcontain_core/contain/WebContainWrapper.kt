@@ -318,7 +318,7 @@ private fun responseWebRequest(action: MethodAction): ResponseModel {
     }
 
 
-    override fun getGlobalProxy(): MutableList<BridgeProxyBase?>? = LibWebContainEnv.globalProxy
+    override fun getGlobalProxy(): MutableList<BridgeProxyBase?>? = LibWebContainEnv.getGlobalProxy()?.toMutableList<BridgeProxyBase?>()
 
     override fun getIWebContain(): IWebContain? {
         return mIWebContain

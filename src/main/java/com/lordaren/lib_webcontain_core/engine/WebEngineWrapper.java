@@ -57,6 +57,14 @@ public abstract class WebEngineWrapper implements IWebContainLifecycle, IWebPicA
     }
 
     /**
+     * What this engine hands to the container's entry (the entry constructor's last argument, through
+     * the in-process view wrapper); none here, engines that have one override it.
+     */
+    public Object getExtraObject() {
+        return null;
+    }
+
+    /**
      * 这个函数负责加载网页，内容为调用WebEngine的各种load方法
      */
     public abstract boolean loadPage(WebPageData webPageData);
