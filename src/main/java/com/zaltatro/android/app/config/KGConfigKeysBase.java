@@ -4187,6 +4187,12 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     /** BaseWebLogic: whether a web page key is sent AES-encrypted (tagged h5) instead of the bare pid; key name from the field. */
     ConfigKey WEB_KEY_ENCRYPT_SWITCH = new ConfigKey("listen.switchparam.web_key_encrypt_switch");
 
+    /** AikMusicHelper: whether AIK songs may be downloaded (on when unset); key name from the field. */
+    ConfigKey aikDownloadEnable = new ConfigKey("listen.switchparam.aik_download_enable");
+
+    /** AikMusicHelper: the identifier last digits for which the AIK privilege check is forced; key name from the field. */
+    ConfigKey aikForceCheckPrivilege = new ConfigKey("listen.switchparam.aik_force_check_privilege");
+
     /** VipIdentityUtils: user-id match for the SSVIP offer; key name from the field. */
     ConfigKey ALLOW_SSVIP = new ConfigKey("listen.switchparam.allow_ssvip");
 
