@@ -768,7 +768,7 @@ public class AikMusicHelper {
             // This blocks the calling thread on a database read and possibly a network call, hence
             // @WorkerThread on every caller. Any exception, including the failures thrown by
             // fetchExtras, ends up as null.
-            AIKMusicExtra result = (AIKMusicExtra) fetchExtraObservable(music).toBlocking().b();
+            AIKMusicExtra result = (AIKMusicExtra) fetchExtraObservable(music).toBlocking().first();
             return result;
         } catch (Exception e) {
             DebugLog.logThrowableError(e);
