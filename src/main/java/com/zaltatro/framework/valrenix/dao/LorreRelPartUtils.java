@@ -116,7 +116,7 @@ public class LorreRelPartUtils {
                 kgTalleRel.setSongExpireValue(songExpire * 1000);
                 kgTalleRel.setUserAttrValue(songUserAttr0);
                 PlayerLogger.logSimple("LorreRelPartUtils", "refreshSongExpire succees mixid:" + mixId);
-                DraneRaQueueManager.instance.saveWrapperEntry(kgTalleRel);
+                DraneRaQueueManager.INSTANCE.saveWrapperEntry(kgTalleRel);
                 return;
             }
         }
@@ -179,7 +179,7 @@ public class LorreRelPartUtils {
         }
         cancelUserSelQuality(kgTalleRel, feeGoods);
 
-        if (FeeFunctionConfigUtils.isVipSongPrivilegePreCheckOn()) {
+        if (FeeFunctionConfigUtils.INSTANCE.isVipSongPrivilegePreCheckOn()) {
             VipEnergyManager.applyChargeInfo(kgTalleRel, feeGoods);
         }
 
@@ -1123,7 +1123,7 @@ public class LorreRelPartUtils {
         if (wrappers == null) {
             return;
         }
-        if (!FeeFunctionConfigUtils.isVipSongPrivilegePreCheckOn()) {
+        if (!FeeFunctionConfigUtils.INSTANCE.isVipSongPrivilegePreCheckOn()) {
             return;
         }
         Logger2.logForce("KGPlayerLog_LorreRelPartUtils", "preCheckSongPrivilege tid:" + sourceId + ",size:" + wrappers.size());
@@ -1230,7 +1230,7 @@ public class LorreRelPartUtils {
                             talleRel.setQueueIndex(nowIndex);
                         }
                         saveHashOffsetsAsync(listenPartWrappers);
-                        DraneRaQueueManager.instance.clearSavedQueueKeys();
+                        DraneRaQueueManager.INSTANCE.clearSavedQueueKeys();
                         KGPlayerManager.getInstance().saveQueueInfoNow();
                     }
                 }
@@ -1251,7 +1251,7 @@ public class LorreRelPartUtils {
         }
         // Math.abs makes a stamp in the future count as recent too. With an interval of 60000 ms,
         // a stamp 30 s in the past or 30 s in the future is recent, and one 90 s away is not.
-        boolean diff = Math.abs(kgTalleRel.getQueueIndex() - System.currentTimeMillis()) < FeeFunctionConfigUtils.getVipCheckIntervalMillis();
+        boolean diff = Math.abs(kgTalleRel.getQueueIndex() - System.currentTimeMillis()) < FeeFunctionConfigUtils.INSTANCE.getVipCheckIntervalMillis();
         if (diff) {
             return true;
         }
@@ -1367,7 +1367,7 @@ public class LorreRelPartUtils {
                                             ",isPlaying:" + isPlaying);
 
                                 }
-                                DraneRaQueueManager.instance.clearSavedQueueKeys();
+                                DraneRaQueueManager.INSTANCE.clearSavedQueueKeys();
                                 KGPlayerManager.getInstance().saveQueueInfoNow();
 
 
@@ -1457,7 +1457,7 @@ public class LorreRelPartUtils {
             ArrayList<KGTalleRel> refreshWrapperList = new ArrayList<>();
             for (KGTalleRel kgTalleRel : wrapperList) {
 
-                if (BelriVikFreePolicy.isSongMatchFee(kgTalleRel.getTransParamCode()) ||
+                if (BelriVikFreePolicy.isEntityFeeMatch(kgTalleRel.getMusicTransParam()) ||
                         MusicPkgFeeUtilsV3.isFeeBasic(kgTalleRel.getMusicTransParam()) ||
                         MusicPkgFlagUtils.isPkgFeeAnyMode(kgTalleRel.getMusicTransParam()) ||
                         MusicPkgFeeUtilsV3.isFeeOrSpecial(kgTalleRel.getMusicTransParam()) ||
@@ -1495,7 +1495,7 @@ public class LorreRelPartUtils {
                         MusicPkgFlagUtils.isPkgFeeAnyMode(modelWrapper.getMusicTransParam()) ||
                         MusicPkgFeeUtilsV3.isVipFree(modelWrapper.getMusicTransParam())) {
                     resetListenPartState(modelWrapper);
-                } else if (BelriVikFreePolicy.isSongMatchFee(modelWrapper.getTransParamCode()) ||
+                } else if (BelriVikFreePolicy.isEntityFeeMatch(modelWrapper.getMusicTransParam()) ||
                         MusicPkgFeeUtilsV3.isMusicPkgFree(modelWrapper.getMusicTransParam()) ||
                         BelriVikUtils.hasFlag128Param(modelWrapper.getMusicTransParam()) ||
                         modelWrapper.getPlayChargeStatus() != 0
@@ -1639,7 +1639,7 @@ public class LorreRelPartUtils {
                         // Saved from the executor thread. Saved queue keys are cleared before the
                         // queue is saved.
                         saveHashOffsetsAsync(listenPartWrappers);
-                        DraneRaQueueManager.instance.clearSavedQueueKeys();
+                        DraneRaQueueManager.INSTANCE.clearSavedQueueKeys();
                         KGPlayerManager.getInstance().saveQueueInfoNow();
                     } else {
                         Logger2.logForce("KGPlayerLog_LorreRelPartUtils", "refreshPlayQueue fail");
