@@ -400,7 +400,7 @@ public class EqManager {
             return;
         }
         if (DebugLog.getReportLogEnabled()) {
-            DebugLog.report("EQManager", "setViperEnableForMode mode:" + mode);
+            DebugLog.logDebugPair("EQManager", "setViperEnableForMode mode:" + mode);
         }
         // Every flag is written from an equality with mode, so at most one effect family is on
         // afterwards. A mode that matches none turns all of them off. The per-mode setup below
@@ -441,7 +441,7 @@ public class EqManager {
             // either way.
             if (scene.isReady()) {
                 String[] audioPaths = scene.getAudioPaths(false);
-                int surroundLevel = DefaultPrefs.getInstance().getVirSurroundLevel();
+                int surroundLevel = DefaultPrefs.getInstance().getViperVirSurroundVolume();
                 int channelMode = SurroundHelper.getChannelMode();
                 // For a BlessPreset the second argument is the inverse of isManual(); every other
                 // scene passes true.
@@ -460,7 +460,7 @@ public class EqManager {
             PlaybackServiceUtil.setViper3DEnabled(false);
         }
         if (mode == -13) {
-            setAncientryValue(DefaultPrefs.getInstance().getAncientryValue());
+            setAncientryValue(DefaultPrefs.getInstance().getViperAncientryValue());
             PlaybackServiceUtil.setAncientryParams(0.8f, 3.0f);
         }
         if (mode == -14) {
@@ -528,7 +528,7 @@ public class EqManager {
         // The listener sits at the origin. Existing speakers are removed first so repeated calls
         // never stack layouts.
         PlaybackServiceUtil.setArRoomListener(0.0f, 0.0f, 0.0f, sensitivity);
-        List exists = PlaybackServiceUtil.getArRoomSpeakers();
+        List exists = PlaybackServiceUtil.getSpeakElements();
         if (exists != null && !exists.isEmpty()) {
             if (DebugLog.isDebug) {
                 DebugLog.debug("EQManager", "setSpaceSetting: remove speakers count=" + exists.size());
@@ -541,7 +541,7 @@ public class EqManager {
         }
         float angle = SpaceOrientationManager.getInstance().getSpaceOrientation();
         ViperAREffect.SpeakerObject[] speakers = performance ? ARSpeakerLayoutFactory.createSevenSpeakers(angle) : ARSpeakerLayoutFactory.createElevenSpeakers(angle);
-        int[] speakerIds = PlaybackServiceUtil.addArRoomSpeakers(speakers);
+        int[] speakerIds = PlaybackServiceUtil.updateSpeakerObjects(speakers);
         if (speakerIds != null && DebugLog.isDebug) {
             String ids2 = String.valueOf(speakerIds[0]);
             for (int i2 = 1; i2 < speakerIds.length; i2++) {
@@ -560,7 +560,7 @@ public class EqManager {
         double angle2 = (Math.toDegrees(angle) + 360.0d) % 360.0d;
         boolean performance = ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.viperSpacePerformance, true);
         ViperAREffect.SpeakerObject[] speakers = performance ? ARSpeakerLayoutFactory.createSevenSpeakers(angle2) : ARSpeakerLayoutFactory.createElevenSpeakers(angle2);
-        List exists = PlaybackServiceUtil.getArRoomSpeakers();
+        List exists = PlaybackServiceUtil.getSpeakElements();
         // Speakers are moved, not recreated, and only when the engine holds as many as the new
         // layout. If the performance switch changed since setSpaceSetting (7 against 11), nothing
         // moves.
@@ -580,7 +580,7 @@ public class EqManager {
             if (DebugLog.isDebug) {
                 DebugLog.debug("EQManager", "setARRoomSpaceSpeakers angle=" + angle2 + ", location speakerIds=" + ids);
             }
-            PlaybackServiceUtil.moveArRoomSpeakers(locations);
+            PlaybackServiceUtil.updateSpeakerLocations(locations);
         }
     }
 
@@ -602,7 +602,7 @@ public class EqManager {
             // The fourth argument is the scene's getMaxDistance(), which is 0 when there is no
             // scene.
             PlaybackServiceUtil.setArRoomListener(position[0], position[1], position[2], s.getSpeakerCount());
-            List exists = PlaybackServiceUtil.getArRoomSpeakers();
+            List exists = PlaybackServiceUtil.getSpeakElements();
             if (exists != null && !exists.isEmpty()) {
                 if (DebugLog.isDebug) {
                     DebugLog.debug("EQManager", "setARRoomSetting: change scene remove speakers count=" + exists.size());
@@ -613,7 +613,7 @@ public class EqManager {
                 }
                 PlaybackServiceUtil.removeArRoomSpeakers(ids);
             }
-            int[] speakerIds = PlaybackServiceUtil.addArRoomSpeakers(s.getSpeakerObjects());
+            int[] speakerIds = PlaybackServiceUtil.updateSpeakerObjects(s.getSpeakerObjects());
             if (speakerIds != null && DebugLog.isDebug) {
                 String ids2 = String.valueOf(speakerIds[0]);
                 for (int i2 = 1; i2 < speakerIds.length; i2++) {
@@ -630,7 +630,7 @@ public class EqManager {
                 // Skipped when there is no scene, since getListenerPosition() then returns null.
                 PlaybackServiceUtil.setArRoomListener(position2[0], position2[1], position2[2], s.getSpeakerCount());
             }
-            List exists2 = PlaybackServiceUtil.getArRoomSpeakers();
+            List exists2 = PlaybackServiceUtil.getSpeakElements();
             ViperAREffect.SpeakerObject[] speakers = s.getSpeakerObjects();
             if (exists2 != null && !exists2.isEmpty() && speakers != null && speakers.length > 0 && exists2.size() == speakers.length) {
                 ViperAREffect.SpeakerLocation[] locations = new ViperAREffect.SpeakerLocation[speakers.length];
@@ -648,7 +648,7 @@ public class EqManager {
                 if (DebugLog.isDebug) {
                     DebugLog.debug("EQManager", "setARRoomSetting: location speakerIds=" + ids3);
                 }
-                PlaybackServiceUtil.moveArRoomSpeakers(locations);
+                PlaybackServiceUtil.updateSpeakerLocations(locations);
             }
             if (vol) {
                 DefaultPrefs.getInstance().putInt(s.sceneId, s.position);
@@ -677,7 +677,7 @@ public class EqManager {
                 return (LpSetting) result.result;
             }
         }
-        return decodeLp(DefaultPrefs.getInstance().getLpSetting());
+        return decodeLp(DefaultPrefs.getInstance().getViperLpSetting());
     }
 
     public static LpSetting decodeLp(int setting) {
@@ -763,11 +763,11 @@ public class EqManager {
                 return (PanoramaSetting) result.result;
             }
         }
-        PanoramaSetting s = decodePanorama(DefaultPrefs.getInstance().getPanoramaSetting());
-        if (!DefaultPrefs.getInstance().isPanoramaExtraChecked()) {
+        PanoramaSetting s = decodePanorama(DefaultPrefs.getInstance().getViperPanoramaSetting());
+        if (!DefaultPrefs.getInstance().isViperPanoramaExtraLimitCheck()) {
             // The flag is set before the memory check, so the low-memory downgrade runs at most
             // once, and a user who turns extra back on keeps it.
-            DefaultPrefs.getInstance().setPanoramaExtraChecked(true);
+            DefaultPrefs.getInstance().setViperPanoramaExtraLimitCheck(true);
             // low-memory devices start with the extra effect turned off
             if (SystemUtils.getTotalMemoryMb(AppState.getContext()) <= 1024 && s.extraOn) {
                 s.extraOn = false;
@@ -805,7 +805,7 @@ public class EqManager {
                 return (Rotate3DSetting) result.result;
             }
         }
-        return decodeRotate(DefaultPrefs.getInstance().getRotate3DSetting());
+        return decodeRotate(DefaultPrefs.getInstance().getViper3dRotateSetting());
     }
 
     public static Rotate3DSetting decodeRotate(int setting) {
@@ -852,7 +852,7 @@ public class EqManager {
         // This is the shared static array, not a copy, so writing into the result changes every
         // later call.
         int[] result = spaceDefaults;
-        int effectIndex = DefaultPrefs.getInstance().getEqPresetIndex();
+        int effectIndex = DefaultPrefs.getInstance().getViperEqSelect();
         ArrayList<ValueHolder> arRoomSceneList = getArRoomSceneList();
         // Indexes 1..7 are built-in presets and get the default triple. From 8 on they index the
         // stored scene list, so 8 is the first entry. 0 and anything past the list also fall back
@@ -874,7 +874,7 @@ public class EqManager {
                 return (int[]) result.result;
             }
         }
-        int effectIndex = DefaultPrefs.getInstance().getEqPresetIndex();
+        int effectIndex = DefaultPrefs.getInstance().getViperEqSelect();
         ArrayList<ValueHolder> speakerSceneList = getSpeakerSceneList();
         // Built-in indexes 1..7 go through getPresetGains, which returns a fresh copy. The
         // fallback zeroGains is the shared static array.
@@ -1068,7 +1068,7 @@ public class EqManager {
                 return (String) result.result;
             }
         }
-        return DefaultPrefs.getInstance().getValueList();
+        return DefaultPrefs.getInstance().getEqCustomValues();
     }
 
     public static String getNameListPref() {
@@ -1078,7 +1078,7 @@ public class EqManager {
                 return (String) result.result;
             }
         }
-        return DefaultPrefs.getInstance().getNameList();
+        return DefaultPrefs.getInstance().getEqCustomNames();
     }
 
     public static String getAltValueListPref() {
@@ -1088,7 +1088,7 @@ public class EqManager {
                 return (String) result.result;
             }
         }
-        return DefaultPrefs.getInstance().getAltValueList();
+        return DefaultPrefs.getInstance().getBvCustomValues();
     }
 
     public static int rotateSpeed(int rotate) {
@@ -1402,28 +1402,28 @@ public class EqManager {
                 return (String) result.result;
             }
         }
-        return DefaultPrefs.getInstance().getEqGainString();
+        return DefaultPrefs.getInstance().getEqValue();
     }
 
     public static void saveDefaultPrefInt1(Context mContext, int val) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(mContext, val, null, 248111671379999L).isSupported) {
             return;
         }
-        DefaultPrefs.getInstance().setEqValue(val);
+        DefaultPrefs.getInstance().setEqSurroundSound(val);
     }
 
     public static void saveDefaultPrefInt2(Context mContext, int val) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(mContext, val, null, 248120261315097L).isSupported) {
             return;
         }
-        DefaultPrefs.getInstance().setEqLevel(val);
+        DefaultPrefs.getInstance().setEqBassBoost(val);
     }
 
     public static void saveDefaultPrefInt3(Context mContext, int val) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(mContext, val, null, 248115966347800L).isSupported) {
             return;
         }
-        DefaultPrefs.getInstance().setEqOption(val);
+        DefaultPrefs.getInstance().setEqChannelBalance(val);
     }
 
     public static void saveRotateSetting(Rotate3DSetting s) {
@@ -1434,7 +1434,7 @@ public class EqManager {
         int packed = ((s.fieldEnabled ? 1 : 0) << 3 | s.field) << 20 | ((s.bassEnabled ? 1 : 0) << 11 | s.bass) << 8;
         // Rotate must fit 0..255, bass 0..2047 and field 0..7 to keep the fields apart. Rotate 3,
         // bass on at 200 and field on at 2 pack to (10 << 20) | (2248 << 8) | 3 = 11061251.
-        DefaultPrefs.getInstance().setRotate3DSetting(s.rotate | packed);
+        DefaultPrefs.getInstance().setViper3dRotate(s.rotate | packed);
     }
 
     public static void savePanoramaSetting(PanoramaSetting s) {
@@ -1448,7 +1448,7 @@ public class EqManager {
                 | packPanoramaChannel(s.centerOn, s.center) << 16 | packPanoramaChannel(s.bassOn, s.bass) << 24
                 | packPanoramaChannel(s.rearLeftOn, s.rearLeft) << 32 | packPanoramaChannel(s.rearRightOn, s.rearRight) << 40
                 | (s.extraOn ? 1L : 0L) << 48;
-        DefaultPrefs.getInstance().setPanoramaSetting(packed);
+        DefaultPrefs.getInstance().setViperPanoramaSetting(packed);
     }
 
     public static void saveLpSetting(LpSetting s) {
@@ -1457,7 +1457,7 @@ public class EqManager {
         }
         // aging must stay within 0..255 or it spills into the year. Year 1980 with aging 40 is
         // stored as 1980 * 256 + 40 = 506920.
-        DefaultPrefs.getInstance().setLpSetting(s.aging | (s.year << 8));
+        DefaultPrefs.getInstance().setViperLpSetting(s.aging | (s.year << 8));
     }
 
     public static String joinVirSurroundIds() {
