@@ -2,7 +2,7 @@ package com.zaltatro.common.useraccount.app.thirdautho;
 
 import account.Song2;
 
-import auth.AuthError;
+import oauth.AuthError;
 
 /**
  * These are callbacks for each stage of a QQ authorization attempt.
