@@ -2525,7 +2525,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             PlayerLogger.logInfo("KGPlayerManager",
                     "realLoadDataSource getPlayerPreloadData  isOpenLocalSong:" + isTempOpen + ",isLocal: "
                     + isLocalPreloaded);
-            if (!config.isEnabled("preSAutoSave") && isTempOpen && !FileUtil.isTempFile(fileLocalPath)) {
+            if (!config.isAllowedByConfig("preSAutoSave") && isTempOpen && !FileUtil.isTempFile(fileLocalPath)) {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("KGPlayerManager", "已经预缓存的开始检测边听边存");
                 }
@@ -11802,7 +11802,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                 current.getSource(), current.getSongSource());
                                     }
                                 }
-                                FeeSpecialLimitedUtils.resetTrackerInfoOnReload(getQueueList());
+                                FeeSpecialLimitedUtils.INSTANCE.resetTrackerInfoOnReload(getQueueList());
                                 LanleLixInterceptUtils.cleanRecommendTrackerInfoList(getQueueList());
                                 // A saved current song id that matches a queue key id overrides
                                 // the saved position. It is then reset to "", so the override
@@ -12129,7 +12129,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // single attempt for that song.
             lastCheckedMixId = current.getMixId();
             int checkCode;
-            if (FeeFunctionConfigUtils.isVipPlayAuthFailRetryOn()) {
+            if (FeeFunctionConfigUtils.INSTANCE.isVipPlayAuthFailRetryOn()) {
                 current.setPartFlagValue(true);
                 current.setPartFlag(true);
                 checkCode = 8;
@@ -12177,7 +12177,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             PlayerLogger.logSimple("KGPlayerManager", "tryResetCheckWhenAuthorizeFail crc: " + checkCode + ",name:" + current.getSongDisplayName());
             int reportCode;
-            if (TrackerInfo.isValid(current.getTrackerInfo()) && FeeFunctionConfigUtils.isSongTrackerFailCleanAuthOn()) {
+            if (TrackerInfo.isValid(current.getTrackerInfo()) && FeeFunctionConfigUtils.INSTANCE.isSongTrackerFailCleanAuthOn()) {
                 // Adding 100 marks reports where tracker info was also cleared. For example, check
                 // code 3 is reported as 103.
                 reportCode = checkCode + 100;
@@ -19827,7 +19827,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // In global mode, a seek on restricted media restarts the media through playMedia and
         // ignores the requested position.
-        if (GlobalModeHelper.getController().isEnabled()) {
+        if (GlobalModeHelper.getController().isGlobalModeEnabled()) {
             KGTalleRel globalMedia = getCurrentMedia();
             if (globalMedia != null && globalMedia.isRestricted()) {
                 playWithPosition(globalMedia, true, 0L);
