@@ -718,7 +718,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
         this.nickInput.getEditText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v2) {
-                if (RegByMobileCompleteFragment.this.nickInput.isShowingTip()) {
+                if (RegByMobileCompleteFragment.this.nickInput.isTipIconShowing()) {
                     RegByMobileCompleteFragment.this.showNickTip();
                 }
             }
@@ -729,7 +729,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(v, Boolean.valueOf(hasFocus), this, 35450660589069L).isSupported) {
                     return;
                 }
-                if (hasFocus && RegByMobileCompleteFragment.this.nickInput.isShowingTip()) {
+                if (hasFocus && RegByMobileCompleteFragment.this.nickInput.isTipIconShowing()) {
                     RegByMobileCompleteFragment.this.showNickTip();
                 }
                 if (!TextUtils.isEmpty(RegByMobileCompleteFragment.this.nickInput.getText())) {
@@ -744,7 +744,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                             RegByMobileCompleteFragment.this.nickErrorTip = RegByMobileCompleteFragment.this.attachedContext.getString(R.string.v8_kg_user_nick_name_error_3);
                             RegByMobileCompleteFragment.this.showNickTip();
                             return;
-                        } else if (!RegByMobileCompleteFragment.this.nickInput.isShowingTip()) {
+                        } else if (!RegByMobileCompleteFragment.this.nickInput.isTipIconShowing()) {
                             RegByMobileCompleteFragment.this.nickInput.setShowTipIcon(false);
                             return;
                         } else {
@@ -755,7 +755,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                     RegByMobileCompleteFragment.this.showNickTip();
                     return;
                 }
-                RegByMobileCompleteFragment.this.nickInput.isShowingTip();
+                RegByMobileCompleteFragment.this.nickInput.isTipIconShowing();
             }
         });
         this.nickInput.setOnTextChanged(new KGInputEditText.OnTextChanged() {
@@ -774,11 +774,11 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                         RegByMobileCompleteFragment.this.nickInput.setShowTipIcon(true);
                         RegByMobileCompleteFragment.this.nickErrorTip = RegByMobileCompleteFragment.this.attachedContext.getString(R.string.v8_kg_user_nick_name_error_3);
                         RegByMobileCompleteFragment.this.showNickTip();
-                    } else if (StringUtil.getDisplayWidth(text) <= 24.0d && StringUtil.getDisplayWidth(text) >= 1.0d && RegByMobileCompleteFragment.this.nickInput.isShowingTip()) {
+                    } else if (StringUtil.getDisplayWidth(text) <= 24.0d && StringUtil.getDisplayWidth(text) >= 1.0d && RegByMobileCompleteFragment.this.nickInput.isTipIconShowing()) {
                         RegByMobileCompleteFragment.this.nickInput.setShowTipIcon(false);
                         RegByMobileCompleteFragment.this.dismissTip();
                     }
-                } else if (RegByMobileCompleteFragment.this.nickInput.isShowingTip()) {
+                } else if (RegByMobileCompleteFragment.this.nickInput.isTipIconShowing()) {
                     RegByMobileCompleteFragment.this.nickInput.setShowTipIcon(false);
                     RegByMobileCompleteFragment.this.dismissTip();
                 }
@@ -802,7 +802,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                 if (RegByMobileCompleteFragment.this.isHidden()) {
                     return;
                 }
-                if (hasFocus && RegByMobileCompleteFragment.this.pwdInput.isShowingTip()) {
+                if (hasFocus && RegByMobileCompleteFragment.this.pwdInput.isTipIconShowing()) {
                     RegByMobileCompleteFragment.this.showPwdTip();
                 }
                 if (hasFocus) {
