@@ -15,7 +15,7 @@ import app.context2.AppState;
 import app.resources3.LayoutResources;
 import com.zaltatro.android.netmusic.radio.runner.RunnerUtils;
 import com.zaltatro.common.utils.ColorUtils2;
-import com.zaltatro.common.utils.DateUtils;
+import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.KGSeekBar;
 import com.zaltatro.uilib.widget.textview.KGUITextView;
@@ -193,7 +193,7 @@ public class SeekPreviewPopup {
                 - (int) (1.0 * leftPadding * progress / 100);
         seekBar.getLocationOnScreen(location);
         layoutParams.y = (int) (location[1] - seekBar.getMeasuredHeight() - bottomMargin);
-        String time = DateUtils.formatDuration(null, duration);
+        String time = DateUtils2.formatDuration(null, duration);
         textView.setText(time);
         windowManager.updateViewLayout(textView, layoutParams);
     }

@@ -142,7 +142,7 @@ public class PageNavigator {
         }
         // The trace report uses fragment.getActivity(), so a null fragment fails only after the
         // search page has been opened.
-        RouterManager.getInstance().openFragmentWithFlag("kugou@common@SearchMainFragment", null, true);
+        RouterManager.getInstance().openFragment("kugou@common@SearchMainFragment", null, true);
         BackgroundServiceUtil.reportTask(new WidgetTraceTask(fragment.getActivity(), EasyTraceEvent.SEARCH_ENTRY));
     }
 

@@ -180,7 +180,7 @@ public class RewardAdObleVelJumpUtils {
 
         // No-request mode skips the fetch. It starts a new session id, then prepares playback with
         // no bean and source 10.
-        if (UniSecondOnTaskManager.instance.isNoRequest()) {
+        if (UniSecondOnTaskManager.INSTANCE.isNoRequest()) {
             RewardAdObleVelProtocol.resetSessionId();
             pauseAndPrepareAdVideo(context, param, null, statusCall, 10);
             FreeModeTraceSysBiHelper.getInstance().resetIds("startVideoAdPageNew");
@@ -824,7 +824,7 @@ public class RewardAdObleVelJumpUtils {
             isUseReward = true;
         }
         final boolean directCopy = isUseReward;
-        UniSecondOnTaskManager manager = UniSecondOnTaskManager.instance;
+        UniSecondOnTaskManager manager = UniSecondOnTaskManager.INSTANCE;
         // With entry "2" on, the click stat goes to the executor and the retry check is handed to
         // the manager. Otherwise both run here, retry check first.
         if (manager.isEntryEnabled("2")) {
@@ -1027,7 +1027,7 @@ public class RewardAdObleVelJumpUtils {
             isUseReward = true;
         }
         final boolean directCopy = isUseReward;
-        UniSecondOnTaskManager manager = UniSecondOnTaskManager.instance;
+        UniSecondOnTaskManager manager = UniSecondOnTaskManager.INSTANCE;
         // Unlike the hold variant, this also sends the svar or kw event and reports every source,
         // 30 included.
         if (manager.isEntryEnabled("2")) {
