@@ -80,7 +80,22 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        performCreateView(getLayoutInflater(), view.getParent() instanceof android.view.ViewGroup ? (android.view.ViewGroup) view.getParent() : null, savedInstanceState);
         dispatchLifeCycle(KGLifeCycleObserver.ON_VIEW_CREATED);
+    }
+
+    /** Runs once the page's view exists (from onViewCreated): a page binds its views here. Nothing by default. */
+    public void performCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+    }
+
+    /** This page's number: its page id unless the page names its own. */
+    public int getThisPage() {
+        return getPageId();
+    }
+
+    /** A layer change reached this page: true when the page handled it. Not handled by default. */
+    public boolean onLayerChange() {
+        return false;
     }
 
     @Override
