@@ -2307,6 +2307,14 @@ public class SystemUtils {
         return insets == null ? null : insets.getDisplayCutout();
     }
 
+    /**
+     * Appends the GDT ad SDK's marker to the web view's user agent (pages that serve GDT ads ask
+     * for it). The ad SDK here is the stand-in, which gives no marker, so the user agent stays as
+     * it is.
+     */
+    public static void appendGdtUserAgent(android.webkit.WebView webView) {
+    }
+
     public static boolean isActivityInvalid(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }

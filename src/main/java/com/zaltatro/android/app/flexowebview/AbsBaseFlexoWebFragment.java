@@ -3130,7 +3130,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             getTitleDelegate().setTitle(evleNiaArgs.getTitle());
         }
         if (getContext() != null && getContext().getDelegate() != null) {
-            getContext().getDelegate().setRetryVisible(getFrameworkFragment(), true);
+            showRefreshBar();
         }
     }
 
