@@ -135,7 +135,7 @@ public class GetRecommendRoomCardListProtocol extends OblerexProtocol {
                     return;
                 }
                 if (!z3 && !GetRecommendRoomCardListProtocol.this.skipApmStat) {
-                    ApmReporter.INSTANCE.reportFlag(ApmDataEnum.OBLEREX_RECOMMEND_ROOM_LIST, z, GetRecommendRoomCardListProtocol.this.merging);
+                    ApmReporter.INSTANCE.reportFlags(ApmDataEnum.OBLEREX_RECOMMEND_ROOM_LIST, z, GetRecommendRoomCardListProtocol.this.merging);
                     // When merging, success is reported with reportSuccess; otherwise reportResult
                     // is used.
                     if (GetRecommendRoomCardListProtocol.this.merging) {
@@ -166,7 +166,7 @@ public class GetRecommendRoomCardListProtocol extends OblerexProtocol {
         if (z) {
             setSyncMode(z2);
             setCallback(aVar);
-            executeRequest(configKey, false);
+            requestInternal(configKey, false, "");
             return;
         }
         // The switch counts as on when the config is absent, since the default is true.
@@ -184,7 +184,7 @@ public class GetRecommendRoomCardListProtocol extends OblerexProtocol {
                     ApmReporter.INSTANCE.reportString(ApmDataEnum.OBLEREX_RECOMMEND_ROOM_LIST, "1");
                 }
             }
-            ApmReporter.INSTANCE.reportFlag(ApmDataEnum.OBLEREX_RECOMMEND_ROOM_LIST, false, this.merging);
+            ApmReporter.INSTANCE.reportFlags(ApmDataEnum.OBLEREX_RECOMMEND_ROOM_LIST, false, this.merging);
         }
         super.requestFull(configKey, decodedConfig, false, aVar);
     }
