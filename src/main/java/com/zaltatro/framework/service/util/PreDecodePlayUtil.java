@@ -498,7 +498,7 @@ public class PreDecodePlayUtil {
         boolean isCloudSong = playSong.isCloudSong();
         boolean hasCloudFile = CaltaBexClient.hasWrapperCloudEntry(playSong);
         boolean isFollowPlaying = hasCloudFile ? WelbeRexController.getInstance().isFollowPlaying() : false;
-        boolean isUnAvailable = DraneRaQueueManager.instance.isUnavailable(playSong, hasCloudFile);
+        boolean isUnAvailable = DraneRaQueueManager.INSTANCE.isUnavailable(playSong, hasCloudFile);
         // A cloud copy replaces the network file only for listen-part or cloud songs. Follow
         // playing, an unavailable cloud file and the special qualities listed here rule it out.
         if ((playSong.isListenPart() || isCloudSong) && hasCloudFile && !isFollowPlaying && !isUnAvailable && !AudioQuality.isSpatialQuality(playSong.getSongQuality()) && !AudioQuality.isSurroundQuality(playSong.getSongQuality()) && !AudioQuality.isMasterQuality(playSong.getSongQuality()) && !AudioQuality.isAccompanyQuality(playSong.getSongQuality()) && !AudioQuality.isVinylQuality(playSong.getSongQuality())) {
@@ -653,7 +653,7 @@ public class PreDecodePlayUtil {
                 ext.enableOtherPreCacheMode = true;
             }
             ext.enableNormalPreload = true;
-            ext.enableNormalSeamlessPlay = DraneRaQueueManager.instance.isNormalSeamlessPlay();
+            ext.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isNormalSeamlessPlay();
             ext.isQualitySeamlessPlay = isQualitySeamlessPlay;
             setDraneRaMode(ext, true, playSong.isListenPart());
             manager.preDataSource(stream, startPlayMs5, musicEndMs, ext);
@@ -702,7 +702,7 @@ public class PreDecodePlayUtil {
             }
             // Preload runs when the next song has no preload data yet, or always while playlist
             // seamless play is on.
-            if ((curMusic != null && curMusic.getPreloadData() == null) || PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
+            if ((curMusic != null && curMusic.getPreloadData() == null) || PlaylistSeamlessPrefs.INSTANCE.isSeamlessPlayEnabled()) {
                 if (DebugLog.anyLogEnabled) {
                     PriribexUtilsCommon.startTiming("preLoadDataSource");
                 }
@@ -765,7 +765,7 @@ public class PreDecodePlayUtil {
                 ext.setPlayFormat(0);
             }
             ext.enableNormalPreload = true;
-            ext.enableNormalSeamlessPlay = DraneRaQueueManager.instance.isNormalSeamlessPlay();
+            ext.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isNormalSeamlessPlay();
             ext.isQualitySeamlessPlay = isQualitySeamlessPlay;
             setDraneRaMode(ext, true, playSong.isListenPart());
             playerManager.preDataSource(stream, startPlayMs, endPlayMs, ext);
@@ -785,11 +785,11 @@ public class PreDecodePlayUtil {
     public static void resetDraneRaData() {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy0Arg(null, 335990996997156L).isSupported) {
             if (DebugLog.anyLogEnabled) {
-                PlayerLogger.d("KGPreDecodePlayUtil", "resetPreloadData resetDraneRaData getPlayListSeamlessMode:" + PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode());
+                PlayerLogger.d("KGPreDecodePlayUtil", "resetPreloadData resetDraneRaData getPlayListSeamlessMode:" + PlaylistSeamlessPrefs.INSTANCE.getPlaylistSeamlessPlayMode());
             }
             // Only smart mode (1) has auto-mix state in the service that needs clearing. In that
             // mode, with a timing set and the switch on, the end-of-song cut is also removed.
-            if (1 == PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode()) {
+            if (1 == PlaylistSeamlessPrefs.INSTANCE.getPlaylistSeamlessPlayMode()) {
                 PlaybackServiceUtil.clearDraneraFeature();
                 if (draneraTiming != null && PlayConfigUtil.INSTANCE.isAllowedByConfig("resetEndMs0")) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "resetDraneRaData resetEndMs(0)");
@@ -822,7 +822,7 @@ public class PreDecodePlayUtil {
             PlayerLogger.d("KGPreDecodePlayUtil", "resetDraneRaDataForLoadDataSource set resetDraneRaData: " + draneraTiming + " sCurPlayListSeamMode:" + playListSeamMode);
             // preloadData is cleared only while seamless play is enabled. Both the current and the
             // next song always lose their preload data.
-            if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
+            if (PlaylistSeamlessPrefs.INSTANCE.isSeamlessPlayEnabled()) {
                 preloadData = null;
                 if (DebugLog.isDebug()) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "realLoadDataSource resetDraneRaDataForLoadDataSource cancelSeamlessVolumeFade 重置数据");
@@ -852,7 +852,7 @@ public class PreDecodePlayUtil {
                 }
                 KGPlayerManager.getInstance().getPlayer().releaseStandby();
                 preloadData = null;
-                if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
+                if (PlaylistSeamlessPrefs.INSTANCE.isSeamlessPlayEnabled()) {
                     SeamlessFadeController.getInstance().cancelSeamlessFade();
                 }
             }
@@ -884,11 +884,11 @@ public class PreDecodePlayUtil {
                 return;
             }
             if (DebugLog.anyLogEnabled) {
-                PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaMode start isStandbyPlayer: " + isStandbyPlayer + ", playListSeamlessMode: " + PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode() + ", isListenPart:" + isListenPartMode);
+                PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaMode start isStandbyPlayer: " + isStandbyPlayer + ", playListSeamlessMode: " + PlaylistSeamlessPrefs.INSTANCE.getPlaylistSeamlessPlayMode() + ", isListenPart:" + isListenPartMode);
             }
             // Listen-part playback or an unusable playlist always disables auto mix on both
             // players, whatever the seamless mode.
-            boolean isUnable = isListenPartMode || DraneRaQueueManager.instance.isPlayListSeamlessUnable();
+            boolean isUnable = isListenPartMode || DraneRaQueueManager.INSTANCE.isPlayListSeamlessUnable();
             if (isUnable) {
                 if (DebugLog.anyLogEnabled) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaMode isPlayListSeamlessUnable return");
@@ -896,7 +896,7 @@ public class PreDecodePlayUtil {
                 setPlayersDraneRaMode(null);
                 return;
             }
-            int i = PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode();
+            int i = PlaylistSeamlessPrefs.INSTANCE.getPlaylistSeamlessPlayMode();
             PlayController.DraneRaInfo draneRaInfo = new PlayController.DraneRaInfo(SeamlessConfig.getConfig(), i);
             PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaMode isStandbyPlayer: " + isStandbyPlayer + ", playListSeamlessMode: " + i + ", sCurPlayListSeamMode: " + playListSeamMode);
             boolean foreignPlayStatus = false;
@@ -950,10 +950,10 @@ public class PreDecodePlayUtil {
             }
         }
         // Start times are computed only in smart mode (1). Every other mode returns 0.
-        if (PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode() != 1) {
+        if (PlaylistSeamlessPrefs.INSTANCE.getPlaylistSeamlessPlayMode() != 1) {
             return 0L;
         }
-        DraneRaQueueManager instance = DraneRaQueueManager.instance;
+        DraneRaQueueManager instance = DraneRaQueueManager.INSTANCE;
         if (instance.isPlayListSeamlessUnable()) {
             if (DebugLog.anyLogEnabled) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "tryGetDraneRaStartTime isPlayListSeamlessUnable return");
@@ -1184,7 +1184,7 @@ public class PreDecodePlayUtil {
             }
             // Smart mode (1) needs its feature data loaded before the next preload.
             if (1 == seamlessSetting.getPlaylistSeamlessPlayMode()) {
-                DraneRaQueueManager.instance.loadFeatures();
+                DraneRaQueueManager.INSTANCE.loadFeatures();
             }
             // Precaching restarts only when more than 3000 ms of the current song remain.
             if (userEnable && manager.getCurrentPosition() < manager.getDuration() - 3000) {
