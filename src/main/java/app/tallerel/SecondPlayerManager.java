@@ -348,23 +348,23 @@ public class SecondPlayerManager extends BasePlayerManager {
       if(status != 0) {
          if(status == 1) {
             TeFsEntry errorCode = TeFsEntry.ErrorCode_1029;
-            this.onError(errorCode.getErrorCode(), 0);
+            this.onError(errorCode.getCode(), 0);
             AppState.clearCacheItem(errorCode.getErrorTip());
          } else if(status == 4) {
             TeFsEntry errorCode = TeFsEntry.ErrorCode_1033;
-            this.onError(errorCode.getErrorCode(), 0);
+            this.onError(errorCode.getCode(), 0);
             AppState.clearCacheItem(errorCode.getErrorTip());
          } else if(status == 3) {
             TeFsEntry errorCode = TeFsEntry.ErrorCode_1032;
-            this.onError(errorCode.getErrorCode(), 0);
+            this.onError(errorCode.getCode(), 0);
             AppState.clearCacheItem(errorCode.getErrorTip());
          } else if(status == 5) {
             TeFsEntry errorCode = TeFsEntry.ErrorCode_1034;
-            this.onError(errorCode.getErrorCode(), 0);
+            this.onError(errorCode.getCode(), 0);
             AppState.clearCacheItem(errorCode.getErrorTip());
          } else {
             TeFsEntry errorCode = TeFsEntry.ErrorCode_1030;
-            this.onError(errorCode.getErrorCode(), 0);
+            this.onError(errorCode.getCode(), 0);
             AppState.clearCacheItem(errorCode.getErrorTip());
          }
 
