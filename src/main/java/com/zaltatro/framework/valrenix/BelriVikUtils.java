@@ -1026,7 +1026,7 @@ public class BelriVikUtils {
 				&& feeDownloadTask.needFilter;
 		// With the download optimisation switch on, mHashList is ignored and only local songs are
 		// filtered.
-		if (DownloadSwitches.instance.isDownloadOptEnabled()) {
+		if (DownloadSwitches.INSTANCE.isDownloadOptEnabled()) {
 			return ProbabilityCalculator.filterLocalSongs(selected, mode, isAddSongs);
 		}
 		return filterSongsDefault(selected, mode, mHashList, isAddSongs);
