@@ -123,10 +123,10 @@ public class WelviTiaPresenter implements EBCallable {
             requestBind(false, code, accessToken, nickName, partnerid, false, false, isWxAuth);
             return;
         }
-        GetWelviTiaVerifyTypeProtocol.request()
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .x(new Action0() {
+        GetWelviTiaVerifyTypeProtocol.getWelviTiaVerifyType2()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 29996052041743L).isSupported) {
@@ -246,7 +246,7 @@ public class WelviTiaPresenter implements EBCallable {
                     // This equals !(gate enabled && booleanToConsume); with the gate on and
                     // booleanToConsume true, a bound account skips the dialogs and falls through
                     // to the bind below.
-                    if (!FeatureGate.instance.isEnabled() || (FeatureGate.instance.isEnabled() && !booleanToConsume)) {
+                    if (!FeatureGate.INSTANCE.isEnabled() || (FeatureGate.INSTANCE.isEnabled() && !booleanToConsume)) {
                         if (!isStopped) {
                             MobileIsRegisteredTipsDialog.UserInfo2 userInfo = new MobileIsRegisteredTipsDialog.UserInfo2();
                             userInfo.avatarUrl = result.avatarUrl;
@@ -257,7 +257,7 @@ public class WelviTiaPresenter implements EBCallable {
                             userInfo.vipType = result.vipType;
                             userInfo.enabled = result.enabledFlag == 1;
                             userInfo.remark = result.userId;
-                            if (FeatureGate.instance.isEnabled()) {
+                            if (FeatureGate.INSTANCE.isEnabled()) {
                                 // enabledFlag == 1 shows the first-step dialog with isFirst false;
                                 // otherwise the other dialog gets isFirst true. The progress
                                 // dialog stays up and is dismissed through the listener's
@@ -505,7 +505,7 @@ public class WelviTiaPresenter implements EBCallable {
                         bundle.putString("web_url", url.toString());
                         bundle.putString("web_title", "账号注销");
                         bundle.putBoolean("felxo_fragment_has_playing_bar", false);
-                        RouterManager.getInstance().startActivity(view.getAttachActivity(), "kugou@common@KGFlexoWebActivity", bundle);
+                        RouterManager.getInstance().startActivityByRoute(view.getAttachActivity(), "kugou@common@KGFlexoWebActivity", bundle);
 
                         // Stored in static fields, so they outlive this presenter and are
                         // overwritten by the next attempt.
@@ -673,7 +673,7 @@ public class WelviTiaPresenter implements EBCallable {
                     // With the gate on, a different page is used and openid, isWxAuth and nickName
                     // are added; call(Object) reads partnerid, openid, access_token, nickName and
                     // isWxAuth back under these names.
-                    if (FeatureGate.instance.isEnabled()) {
+                    if (FeatureGate.INSTANCE.isEnabled()) {
                         url = "https://h5.account.example/account/v-9d8e052d/index.html?";
                     }
                     StringBuilder string = new StringBuilder(url);
@@ -683,7 +683,7 @@ public class WelviTiaPresenter implements EBCallable {
                     string.append("&transfer=" + (transfer ? "1" : "0"));
                     string.append("&partnerid=" + partnerid);
                     if (wxLogin) {
-                        if (FeatureGate.instance.isEnabled()) {
+                        if (FeatureGate.INSTANCE.isEnabled()) {
                             string.append("&openid=" + code);
                             string.append("&isWxAuth=" + "1");
                         } else {
@@ -694,20 +694,20 @@ public class WelviTiaPresenter implements EBCallable {
                     } else {
                         string.append("&openid=" + code);
                     }
-                    if (FeatureGate.instance.isEnabled()) {
+                    if (FeatureGate.INSTANCE.isEnabled()) {
                         string.append("&nickName=" + nickName);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", string.toString());
                     bundle.putString("web_title", "账号注销");
                     bundle.putBoolean("felxo_fragment_has_playing_bar", false);
-                    RouterManager.getInstance().startActivity(view.getAttachActivity(), "kugou@common@KGFlexoWebActivity", bundle);
+                    RouterManager.getInstance().startActivityByRoute(view.getAttachActivity(), "kugou@common@KGFlexoWebActivity", bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", "https://activity.account.example/songlist/v-099b3f46/index.html");
                     bundle.putString("web_title", "转移歌单");
                     bundle.putBoolean("felxo_fragment_has_playing_bar", false);
-                    RouterManager.getInstance().startActivity(view.getAttachActivity(), "kugou@common@KGFlexoWebActivity", bundle);
+                    RouterManager.getInstance().startActivityByRoute(view.getAttachActivity(), "kugou@common@KGFlexoWebActivity", bundle);
                 }
                 lastOpenId = code;
                 lastAccessToken = accessToken;

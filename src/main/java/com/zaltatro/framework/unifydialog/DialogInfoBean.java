@@ -23,7 +23,7 @@ public class DialogInfoBean {
 	String dialogId;
 
 	/**
-	 * Has no setter here, so it stays 0 unless set from within this package.
+	 * Set through setPriority; 0 until then.
 	 */
 	int priority;
 	private long lastTime;
@@ -112,6 +112,12 @@ public class DialogInfoBean {
 
 	public void setShowable(boolean showable) {
 		this.showable = showable;
+	}
+
+	/** The dialog's priority in the unify dialog queue (WelviTiaPresenter's bind dialogs set 1). */
+	public DialogInfoBean setPriority(int priority) {
+		this.priority = priority;
+		return this;
 	}
 
 	public DialogInfoBean setNeedCheckViewRect(boolean enable) {
