@@ -15,5 +15,8 @@ public interface AbsKtvModule2 {
     /**初始化模块*/
     void initModule(Context context);
 
+    /** Opens the band room (KtvCenterCardJumpUtil's band card), source naming the entry. */
+    void openBandRoom(Activity activity, String source);
+
 
 }
