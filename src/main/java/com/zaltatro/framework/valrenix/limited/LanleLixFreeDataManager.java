@@ -50,31 +50,31 @@ public class LanleLixFreeDataManager {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy3Arg(mixId, songName, quality, this, 367013546238499L).isSupported) {
             return;
         }
-        cache.prepare();
+        cache.removeExpired();
         // Items are keyed by mixId and quality together, so each quality of one song counts
         // separately.
         LanleLixListenSongCache.ListenItem item = cache.getItem(mixId, quality);
         if (item != null) {
             // An existing item keeps its userId and songName, and the songName argument is not
             // used.
-            item.playCount = getPlayCount(mixId, quality) + 1;
-            item.updateDate = ServerTimeUtils.getCurrentDateString();
+            item.listenCount = getPlayCount(mixId, quality) + 1;
+            item.updateTime = ServerTimeUtils.getCurrentDateString();
         } else {
             item = new LanleLixListenSongCache.ListenItem();
             item.userId = CommonEnvManager.getUserId();
             item.mixId = mixId;
-            item.quality = quality;
+            item.mode = quality;
             item.songName = songName;
             // A new record starts at one play and a limit count of 0.
-            item.playCount = 1;
-            item.limitCount = 0;
-            item.updateDate = ServerTimeUtils.getCurrentDateString();
+            item.listenCount = 1;
+            item.showDialogCount = 0;
+            item.updateTime = ServerTimeUtils.getCurrentDateString();
         }
 
         HashMap<String, LanleLixListenSongCache.ListenItem> saveMap = new HashMap<>();
         // The memory cache is updated before the database.
         saveMap.put(buildCacheKey(mixId, quality), item);
-        cache.putAll(saveMap);
+        cache.addCacheData(saveMap);
 
         LanleLixListenSongDao.save(item);
     }
@@ -89,7 +89,7 @@ public class LanleLixFreeDataManager {
                 return (Integer) result.result;
             }
         }
-        return cache.getPlayCount(mixId, quality);
+        return cache.getListenCount(mixId, quality);
     }
 
     /**
@@ -102,7 +102,7 @@ public class LanleLixFreeDataManager {
                 return (Integer) result.result;
             }
         }
-        return cache.getLimitCount(mixId, quality);
+        return cache.getShowDialogCount(mixId, quality);
     }
 
     /**
@@ -127,8 +127,8 @@ public class LanleLixFreeDataManager {
                 // replaced, not merged.
                 if (data.items != null && !data.items.isEmpty()) {
                     cache.clear();
-                    cache.putAll(data.items);
-                    if (DebugLog.getReportLogEnabled()) DebugLog.logInfoWithStack("LanleLixFreeDataMgrLog", "loadData cache size =" + cache.itemMap.size());
+                    cache.addCacheData(data.items);
+                    if (DebugLog.getReportLogEnabled()) DebugLog.logInfoWithStack("LanleLixFreeDataMgrLog", "loadData cache size =" + cache.recordsByUser.size());
                 }
             }
         });
