@@ -478,7 +478,7 @@ public class OverlayFrameSyncHelper {
         if (overlayFrame != null && overlayFrame.isShowing()) {
             Pair<OverlayFrameDialog, Rect> targetPairData = contentViewToFrame.get(contentView);
             if (targetPairData != null && targetPairData.first != null) {
-                targetPairData.first.isRetainedOnPause();
+                targetPairData.first.isSuspended();
                 targetPairData.first.dismiss();
             } else {
                 clearBackgroundIfEmpty();
@@ -503,7 +503,7 @@ public class OverlayFrameSyncHelper {
                 OverlayFrameSyncHelper.this.maskShowWithRect(overlay);
                 addLayoutListener();
                 overlayFrame.setHeaderView(dialog.mBackgroundView);
-                DebugLog.logInfoWithStack(DEFAULT_TAG, "onActivityConfigChange maskShowWithRect " + overlay + " isInMultiWindowMode:" + SystemUtils.isInMultiWindowMode(activity) + " mInMultiWindowModeHeightOffset:" + multiWindowHeightOffset + " windowBottomInset():" + NavigationBarCompat.windowBottomInset());
+                DebugLog.logInfoWithStack(DEFAULT_TAG, "onActivityConfigChange maskShowWithRect " + overlay + " isInMultiWindowMode:" + SystemUtils.isInMultiWindowMode(activity) + " mInMultiWindowModeHeightOffset:" + multiWindowHeightOffset + " windowBottomInset():" + NavigationBarCompat.getWindowBottomInset());
                 resetPending = false;
             }
         }, delay);
@@ -580,7 +580,7 @@ public class OverlayFrameSyncHelper {
 
     private void hideCurrentBackground() {
         if (currentOverlayFrameLayer != null) {
-            currentOverlayFrameLayer.hideBackground();
+            currentOverlayFrameLayer.hideBackground2();
             DebugLog.logInfoWithStack(DEFAULT_TAG, "mCurrentOverlayFrameLayer hideBackground() " + currentOverlayFrameLayer);
         }
     }
