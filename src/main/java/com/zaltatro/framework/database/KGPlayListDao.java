@@ -965,7 +965,7 @@ public class KGPlayListDao {
 			}
 			ArrayList<String> list = new ArrayList<>();
 			if (PlaylistFolderUtil.isMyPlaylist(playlist)) {
-				for (Playlist item : ChildPlaylistDao.getChildPlaylists(playlist.getListId())) {
+				for (Playlist item : ChildPlaylistDao.getAllByFolder(playlist.getListId())) {
 					if (item == null || list.size() == 4) {
 						continue;
 					}
@@ -987,7 +987,7 @@ public class KGPlayListDao {
 				playlist.setTagList(list);
 			}
 			if (PlaylistFolderUtil.isMyPlaylist(playlist)) {
-				playlist.setTotalCount(ChildPlaylistDao.countSongs(playlist.getListId()));
+				playlist.setTotalCount(ChildPlaylistDao.countByFolder(playlist.getListId()));
 			} else {
 				readSongNum(playlist, cursor);
 			}
@@ -1481,7 +1481,7 @@ public class KGPlayListDao {
 		} catch (Exception e) {
 			errMsg = e.getMessage();
 			DebugLog.reportException(e);
-			LoseMusicStatisticsUtils.reportLoss(2, e.getMessage());
+			LoseMusicStatisticsUtils.traceCollectMusicLost(2, e.getMessage());
 			reportDbError(e);
 			hasError = true;
 		} finally {
@@ -1520,7 +1520,7 @@ public class KGPlayListDao {
 			ContentValues cv = new ContentValues(2);
 			cv.put("origin_red_dot", item.getRedDot());
 			Playlist playlist = playlistMap.get(item.getListId());
-			if (playlist != null && (TextUtils.isEmpty(playlist.getOriginRedDot()) || !playlist.isUserCreated())) {
+			if (playlist != null && (TextUtils.isEmpty(playlist.getOriginRedDot()) || !playlist.isOwnList())) {
 				cv.put("local_red_dot", playlist.getLocalRedDot());
 			}
 			operations.add(ContentProviderOperation.newUpdate(KugouPlaylistTable.kugouPlaylistsItemUri).withValues(cv)
@@ -2764,7 +2764,7 @@ public class KGPlayListDao {
 			if (playlist.getSourceType() == 5) {
 				cv.put("multi_periods", Integer.valueOf(playlist.getMultiPeriods()));
 			}
-			if (playlist.isCompleted() || isInsert || playlist.isUserCreated() || playlist.getOwnerType() == 1) {
+			if (playlist.isCompleted() || isInsert || playlist.isOwnList() || playlist.getOwnerType() == 1) {
 				cv.put("num_of_songs", Integer.valueOf(playlist.getTotalCount()));
 			}
 		}
