@@ -162,7 +162,7 @@ public class NavigationUtils {
         } else if (!url.startsWith("cylevel://start.weixin") || url.equals("cylevel://start.weixin")) {
             return false;
         }
-        Initiator.fromId(2097152L).withArg(activity.getPagePath());
+        Initiator.fromId(2097152L).withArg(findActiveFragment(activity).getPagePath());
         if (activity.getResources().getConfiguration().orientation == 2) {
             BroadcastUtils.sendBroadcast(new Intent("kg_html5_orientation_change"));
         }
@@ -239,7 +239,7 @@ public class NavigationUtils {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(activity, null, 102842993435144L).isSupported) {
             return;
         }
-        activity.mainUnit().getPlayerUnit().collapse();
+        activity.mainUnit().getUiFrameworkController().getDelegate().closePlayer();
     }
 
     public static void showUserIdDifferentDialog(AbsBaseActivity activity, long userId) {
@@ -293,7 +293,7 @@ public class NavigationUtils {
                 return (AbsFrameworkFragment) result.result;
             }
         }
-        return activity.mainUnit().getFragmentUnit().getTopFragment();
+        return activity.mainUnit().getUiFrameworkController().getCurrentFragment();
     }
 
     public static void openSkinManage(AbsFrameworkFragment fragment, int fromId) {
@@ -748,7 +748,7 @@ public class NavigationUtils {
                 long evleLioId = json.optLong("mixsongid");
                 if (evleLioId > 0L) {
                     StartupPlayGate.setPendingMixId(evleLioId);
-                    PlayerUtils2.playByEvleLioId(evleLioId, null, 60);
+                    PlayerUtils2.playMix(evleLioId, null, 60);
                 }
                 return true;
             }
@@ -819,7 +819,7 @@ public class NavigationUtils {
                     return true;
                 }
                 if ("6".equalsIgnoreCase(openType)) {
-                    FeeFrontInterceptDialogUtils.showInterceptDialog(activity, url, "40448");
+                    FeeFrontInterceptDialogUtils.goToValbeNiaWeb(activity, url, "40448");
                     return true;
                 }
                 JSONObject welbeRexData = json.optJSONObject("welbeRexData");
@@ -926,7 +926,7 @@ public class NavigationUtils {
             }
             switch (cmd) {
                 case 1120001:
-                    MineTabFragment.open(from, json.optString("activeTab"));
+                    MineTabFragment.showMineTabFromTab(from, json.optString("activeTab"));
                     return true;
                 case 1120002: {
                     long mvId = json.optLong("mvid");
@@ -961,7 +961,7 @@ public class NavigationUtils {
                     return true;
                 case 1120007:
                     try {
-                        VmTopicFragment.open(json.optString("topic_id"));
+                        VmTopicFragment.launch(json.optString("topic_id"));
                     } catch (Exception e) {
                         if (DebugLog.isDebug) {
                             DebugLog.logException("devlog_topic", e);
@@ -989,10 +989,10 @@ public class NavigationUtils {
                     openInspireTabByIndex(3);
                     return true;
                 case 1120010:
-                    VmVoiceMsgEditFragment.open();
+                    VmVoiceMsgEditFragment.startFragment();
                     return true;
                 case 1120011:
-                    MessageTabFragment.open();
+                    MessageTabFragment.showMessageTab();
                     return true;
                 case 1120012: {
                     String tabKey = json.optString("tab_key").trim();
@@ -1025,7 +1025,7 @@ public class NavigationUtils {
         } else if (!url.startsWith("cylevel://start.weixin") || url.equals("cylevel://start.weixin")) {
             return false;
         }
-        Initiator initiator = Initiator.fromId(2097152L).withArg(activity.getPagePath());
+        Initiator initiator = Initiator.fromId(2097152L).withArg(findActiveFragment(activity).getPagePath());
         if (activity.getResources().getConfiguration().orientation == 2) {
             BroadcastUtils.sendBroadcast(new Intent("kg_html5_orientation_change"));
         }
@@ -1287,7 +1287,7 @@ public class NavigationUtils {
                         break;
                     }
                     if ("6".equalsIgnoreCase(openType)) {
-                        FeeFrontInterceptDialogUtils.showInterceptDialog(activity, webUrl, "40448");
+                        FeeFrontInterceptDialogUtils.goToValbeNiaWeb(activity, webUrl, "40448");
                         break;
                     }
                     JSONObject welbeRexData = pageJson.optJSONObject("welbeRexData");
@@ -1416,7 +1416,7 @@ public class NavigationUtils {
                         break;
                     }
                     if (tab == 27) {
-                        VipJumpLauncher.open(activity, 1, 0);
+                        VipJumpLauncher.showVipDialogByMotion(activity, 1, 0);
                         break;
                     }
                     if (tab == 30 || tab == 31 || tab == 32 || tab == 33 || tab == 34) {
@@ -1511,7 +1511,7 @@ public class NavigationUtils {
                     break;
                 }
                 case 310:
-                    VipJumpLauncher.openWithStatus(activity, 1, 0, 1000, pageJson.optInt("status"));
+                    VipJumpLauncher.showVipDialogWithVipType(activity, 1, 0, 1000, pageJson.optInt("status"));
                     break;
                 case 313: {
                     int type = pageJson.optInt("type");
