@@ -1366,4 +1366,23 @@ public class FileUtil {
     public interface onDataByteReceiver {
         void onDataByte(long length);
     }
+
+    /**
+     * A path in dir for fileName that no file holds yet, to move a full log aside: fileName itself
+     * when free, else name_1.ext, name_2.ext, ... A non-null tag goes before the number (name_tag_1.ext).
+     */
+    public static String getUniqueFilePath(String dir, String fileName, String tag) {
+        String base = dir.endsWith(java.io.File.separator) ? dir : dir + java.io.File.separator;
+        int dot = fileName.lastIndexOf('.');
+        String name = dot > 0 ? fileName.substring(0, dot) : fileName;
+        String ext = dot > 0 ? fileName.substring(dot) : "";
+        if (tag != null) {
+            name = name + "_" + tag;
+        }
+        String path = base + name + ext;
+        for (int i = 1; new java.io.File(path).exists(); i++) {
+            path = base + name + "_" + i + ext;
+        }
+        return path;
+    }
 }
