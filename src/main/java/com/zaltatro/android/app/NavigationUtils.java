@@ -908,15 +908,15 @@ public class NavigationUtils {
                         return true;
                     }
                     if (tab == 23) {
-                        JumpLauncher.openWithSource(activity, "H5\u9875\u9762");
+                        JumpLauncher.openFeedback(activity, "H5\u9875\u9762");
                         return true;
                     }
                     if (tab == 46) {
-                        JumpLauncher.openWithJson(findActiveFragment(activity), json);
+                        JumpLauncher.openQRCodeScan(findActiveFragment(activity), json);
                         return true;
                     }
                     if (tab == 47) {
-                        JumpLauncher.openActivityWithJson(activity, json);
+                        JumpLauncher.startCCVideoPlayer(activity, json);
                         return true;
                     }
                     ToastUtil.show(AppState.getContext(),
@@ -1409,7 +1409,7 @@ public class NavigationUtils {
                         break;
                     }
                     if (tab == 23) {
-                        JumpLauncher.openWithSource(activity, "H5\u9875\u9762");
+                        JumpLauncher.openFeedback(activity, "H5\u9875\u9762");
                         break;
                     }
                     if (tab == 24 || tab == 26) {
@@ -1450,11 +1450,11 @@ public class NavigationUtils {
                         break;
                     }
                     if (tab == 46) {
-                        JumpLauncher.openWithJson(findActiveFragment(activity), pageJson);
+                        JumpLauncher.openQRCodeScan(findActiveFragment(activity), pageJson);
                         break;
                     }
                     if (tab == 47) {
-                        JumpLauncher.openActivityWithJson(activity, pageJson);
+                        JumpLauncher.startCCVideoPlayer(activity, pageJson);
                         break;
                     }
                     if (tab == 48) {
