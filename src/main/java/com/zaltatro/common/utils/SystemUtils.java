@@ -683,6 +683,11 @@ public class SystemUtils {
         return brandIs("honor");
     }
 
+    /** A Honor push click (IntentProcess): on a Honor device, the launch intent carries the push "data" extra. */
+    public static boolean isHonorPushIntent(android.content.Intent intent) {
+        return isHonorDevice() && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("data");
+    }
+
     public static boolean isOppoDevice() {
         return brandIs("oppo");
     }
