@@ -739,17 +739,17 @@ public class EqManager {
                 noiseEra = 1920.0f;
                 toneEra = 1900.0f;
             }
-            PlaybackServiceUtil.setLpNoiseEra(noiseEra);
-            PlaybackServiceUtil.setLpToneEra(toneEra);
-            PlaybackServiceUtil.setLpRpm(speed);
-            PlaybackServiceUtil.setLpColor(color);
+            PlaybackServiceUtil.setVolume2(noiseEra);
+            PlaybackServiceUtil.setPlaybackRate(toneEra);
+            PlaybackServiceUtil.setVolume4(speed);
+            PlaybackServiceUtil.setRemoteVolume(color);
         }
         if ((s.change & 2) > 0) {
             // One percentage drives all three aging stages, so 40 gives 0.4 for each.
             float aging = s.aging / 100.0f;
-            PlaybackServiceUtil.setLpNoiseAging(aging);
-            PlaybackServiceUtil.setLpToneAging(aging);
-            PlaybackServiceUtil.setLpWearAging(aging);
+            PlaybackServiceUtil.setPlaybackRate3(aging);
+            PlaybackServiceUtil.setSpeed(aging);
+            PlaybackServiceUtil.setPitch(aging);
         }
         if (vol) {
             saveLpSetting(s);
@@ -1146,10 +1146,10 @@ public class EqManager {
         if (enable) {
             // Depth, width, boost and cutoff are set only when enabling; a false argument does
             // nothing here.
-            PlaybackServiceUtil.setPanoramaDepth(6.0f);
-            PlaybackServiceUtil.setPanoramaWidth(1.2f);
-            PlaybackServiceUtil.setPanoramaBoost(2.0f);
-            PlaybackServiceUtil.setPanoramaCutoff(160.0f);
+            PlaybackServiceUtil.setSpeed2(6.0f);
+            PlaybackServiceUtil.setPlaybackRate2(1.2f);
+            PlaybackServiceUtil.setPlaySpeed(2.0f);
+            PlaybackServiceUtil.adjustVolume(160.0f);
             applyPanorama(setting);
         }
     }
