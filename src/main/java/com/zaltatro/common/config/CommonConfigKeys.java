@@ -5306,4 +5306,11 @@ public interface CommonConfigKeys {
     ConfigKey WEB_KEY_SECRET = new ConfigKey("listen.otherparam.web_key_secret");
     /** VipIdentityUtils: whether the SSVIP offer is enabled by config; key name from the field. */
     ConfigKey ALLOW_SSVIP_CONFIG = new ConfigKey("listen.switchparam.allow_ssvip_config");
+    /** SignedRequest/BaseSignedProtocol: area (region) request URLs; a request to one of them carries the last area params; key names from the fields. */
+    ConfigKey AREA_PLAYLIST_URL = new ConfigKey("listen.url.area_playlist");
+    ConfigKey AREA_SONG_URL = new ConfigKey("listen.url.area_song");
+    ConfigKey AREA_ALBUM_URL = new ConfigKey("listen.url.area_album");
+    ConfigKey AREA_SINGER_URL = new ConfigKey("listen.url.area_singer");
+    ConfigKey AREA_RANK_URL = new ConfigKey("listen.url.area_rank");
+    ConfigKey AREA_RECOMMEND_URL = new ConfigKey("listen.url.area_recommend");
 }

@@ -6629,4 +6629,6 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey earphoneSoundMatchTagUrl = new ConfigKey("listen.utilmodule.earphone_sound.match_tag_url");
     /** MusicMagicUtils: music-magic switch (on when unset); key name from the field */
     ConfigKey MUSIC_MAGIC_ENABLE = new ConfigKey("listen.switchparam.music_magic_enable");
+    /** SignedRequest: URL of the location request (it carries the last area params); key name from the field */
+    ConfigKey LOCATION_REQUEST_URL = new ConfigKey("listen.url.location_request");
 }
