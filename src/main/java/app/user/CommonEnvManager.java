@@ -2128,4 +2128,21 @@ public class CommonEnvManager {
         return "uid:" + getUserId() + ",net:" + NetworkUtils.getNetworkType(AppState.getContext())
                 + ",sdk:" + android.os.Build.VERSION.SDK_INT;
     }
+
+    /**
+     * Roaming state of the user that RoamUtils reads. Nothing in the project receives or stores a
+     * roaming whitelist, a forced-roaming flag or an overseas flag, so each answers false: region 12
+     * users are then not allowed to roam, and no user is taken as overseas.
+     */
+    public static boolean isRoamingWhitelisted() {
+        return false;
+    }
+
+    public static boolean isRoamingForced() {
+        return false;
+    }
+
+    public static boolean isOverseas() {
+        return false;
+    }
 }

@@ -17,7 +17,7 @@ public class RoamUtils {
     private static String configValue;
 
     static {
-        configValue = ConfigManager2.getInstance().getString(KGConfigKeys.CK);
+        configValue = ConfigManager2.getInstance().getString(KGConfigKeys.listenStaticVipRoam);
     }
 
     /**
@@ -66,7 +66,7 @@ public class RoamUtils {
                 return (Boolean) result.result;
             }
         }
-        return CommonEnvManager.getRegionCode().equals("1");
+        return CommonEnvManager.getLanguageCode().equals("1");
     }
 
     /**
@@ -79,7 +79,7 @@ public class RoamUtils {
                 return (Boolean) result.result;
             }
         }
-        return CommonEnvManager.getRegionCode().equals("2");
+        return CommonEnvManager.getLanguageCode().equals("2");
     }
 
     /**
@@ -108,7 +108,7 @@ public class RoamUtils {
                 return (Boolean) result.result;
             }
         }
-        String language = CommonEnvManager.getRegionCode();
+        String language = CommonEnvManager.getLanguageCode();
         // A null region code is treated as none of 3, 4 or 5.
         if (language == null) {
             return false;
