@@ -7,6 +7,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.network.NetworkManager;
+import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -51,6 +52,13 @@ public abstract class ExceptionReportTask extends AbstractStatisticsTask {
         putUuid(52);
         this.context4 = context4;
         this.data = data;
+    }
+
+    /**
+     * Puts the device uuid of the given rule into the report parameters.
+     */
+    private void putUuid(int rule) {
+        params.put("uuid", CommonSettingPrefs.getInstance().getUuid(rule));
     }
 
     protected ExceptionData getExceptionData() {

@@ -2,6 +2,8 @@ package com.zaltatro.common.network;
 
 import android.content.Context;
 
+import com.zaltatro.common.network.protocol.RequestPackage;
+
 import app.context2.AppState;
 
 /**
@@ -50,5 +52,13 @@ public class NetworkManager extends AbsHttpClient {
 
     public static NetworkManager newInstance() {
         return create();
+    }
+
+    /**
+     * Sets the client up for one request before it is sent (ExceptionReportTask). The client keeps
+     * no per-request state (no offline mode, see BaseNetworkRequest.execute), so there is nothing
+     * to set.
+     */
+    public void prepare(RequestPackage request) {
     }
 }
