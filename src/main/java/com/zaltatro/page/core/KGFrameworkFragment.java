@@ -180,6 +180,11 @@ public class KGFrameworkFragment extends Fragment {
         return fragmentFirstStartInvoked;
     }
 
+    /** Marks the first start as already run (a host that starts the fragment itself): onFragmentFirstStart is not run again on becoming seen. */
+    public void setFragmentFirstStartInvoked() {
+        this.fragmentFirstStartInvoked = true;
+    }
+
     public boolean isLeaving() {
         return leaving;
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * addFooterView. setIgnoreExtraArea(true) drops both rows, so adapter positions are data
  * positions.
  */
-public class KGRecyclerView extends RecyclerView {
+public class KGRecyclerView extends com.zaltatro.uilib.widget.recyclerview.KGUIRecyclerBaseView {
 
     private static final int TYPE_HEADER = -100;
     private static final int TYPE_FOOTER = -101;

@@ -87,7 +87,7 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
             return;
         }
         enableTitleDelegate();
-        getTitleDelegate().setTitle("你可能感兴趣的人");
+        getKtvTitleDelegate().setTitle("你可能感兴趣的人");
         listView = rootView.findViewById(R.id.ktv_dynamic_recommend_list);
         ListViewUtils.setup(listView.getRefreshableView());
         // Pull-to-refresh and load-more are both off. The only retry path is a click on the error

@@ -49,6 +49,13 @@ public abstract class KtvSwipeBaseFragment extends KtvBaseFragment {
         DebugLog.d(tag, "callPageSelected:" + selected);
     }
 
+    /** The KTV page that holds this tab page (a swipe container hands itself or its own parent down). */
+    private KtvBaseFragment ktvParentFragment;
+
+    public void setParentFragment(KtvBaseFragment parentFragment) {
+        this.ktvParentFragment = parentFragment;
+    }
+
     public void addChildFragment(KtvBaseFragment fragment) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(fragment, this, 214812789437982L).isSupported) {
             return;

@@ -421,7 +421,7 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
                     // The pager is paused only when this page is the current child of the main
                     // page. onTabClick resumes it.
                     if (isCurrentTab()) {
-                        getSwipeDelegate().pausePager();
+                        getKtvSwipeDelegate().pausePager();
                     }
                     if (previousListener != null) {
                         previousListener.onTabSelected(index);
@@ -531,8 +531,8 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(index, this, 204788337156112L).isSupported) {
             return;
         }
-        if (getSwipeDelegate() != null) {
-            getSwipeDelegate().resumePager();
+        if (getKtvSwipeDelegate() != null) {
+            getKtvSwipeDelegate().resumePager();
         }
     }
 
@@ -652,8 +652,8 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
             return;
         }
         super.onFragmentFirstStart();
-        if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
-            ((KtvSwipeDelegate2) getSwipeDelegate()).onViewShowFinish();
+        if (getKtvSwipeDelegate() instanceof KtvSwipeDelegate2) {
+            ((KtvSwipeDelegate2) getKtvSwipeDelegate()).onViewShowFinish();
         }
     }
 
@@ -1042,10 +1042,10 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
         }
         // This runs after createFragments and setupSwipeDelegate, because it needs the swipe
         // delegate and the current fragment to exist.
-        getSwipeDelegate().resumePager();
-        getSwipeDelegate().setSmoothScroll(false);
-        if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
-            ((KtvSwipeDelegate2) getSwipeDelegate()).onUserVisibleChanged(true);
+        getKtvSwipeDelegate().resumePager();
+        getKtvSwipeDelegate().setSmoothScroll(false);
+        if (getKtvSwipeDelegate() instanceof KtvSwipeDelegate2) {
+            ((KtvSwipeDelegate2) getKtvSwipeDelegate()).onUserVisibleChanged(true);
         }
         // The tab listener is installed only once tabs exist.
         initSwipeTabListener(getView());

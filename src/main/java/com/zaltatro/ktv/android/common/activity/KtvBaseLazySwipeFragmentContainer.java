@@ -136,7 +136,7 @@ abstract public class KtvBaseLazySwipeFragmentContainer extends KtvSwipeFragment
             fragment.setSwipeEnabled(false);
         }
 
-        final KtvSwipeDelegate delegate=getSwipeDelegate();
+        final KtvSwipeDelegate delegate=getKtvSwipeDelegate();
         if (delegate instanceof KtvSwipeDelegate2){
             // onViewShowFinish runs 150 ms later, and is skipped if the fragment is no longer
             // alive by then.
@@ -184,7 +184,7 @@ abstract public class KtvBaseLazySwipeFragmentContainer extends KtvSwipeFragment
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(isVisibleToUser, this, 220022584845851L).isSupported) {
             return;
         }
-        KtvSwipeDelegate swipeDelegate=getSwipeDelegate();
+        KtvSwipeDelegate swipeDelegate=getKtvSwipeDelegate();
         // Only KtvSwipeDelegate2 gets visibility changes; a null or other delegate is ignored.
         if (swipeDelegate instanceof KtvSwipeDelegate2){
             ((KtvSwipeDelegate2)swipeDelegate).onUserVisibleChanged(isVisibleToUser);

@@ -100,12 +100,12 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
             DebugLog.logInfo("setOnTitleClickListener ");
         }
         // Without a delegate the listener is dropped silently.
-        if (getTitleDelegate() != null) {
-            getTitleDelegate().setOnTitleDoubleClickListener(l);
+        if (getKtvTitleDelegate() != null) {
+            getKtvTitleDelegate().setOnTitleDoubleClickListener(l);
         }
     }
 
-    public TitleDelegate getTitleDelegate(){
+    public TitleDelegate getKtvTitleDelegate(){
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 220065534519325L);
             if (result.isSupported) {

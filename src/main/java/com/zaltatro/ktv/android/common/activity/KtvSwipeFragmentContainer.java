@@ -47,12 +47,12 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 	}
 
 	private boolean hasDelegate2() {
-		return getSwipeDelegate() instanceof KtvSwipeDelegate2;
+		return getKtvSwipeDelegate() instanceof KtvSwipeDelegate2;
 	}
 
 	private void enableSwipeDelegate2() {
 		if (hasDelegate2()) {
-			KtvSwipeDelegate2 delegate2 = (KtvSwipeDelegate2) getSwipeDelegate();
+			KtvSwipeDelegate2 delegate2 = (KtvSwipeDelegate2) getKtvSwipeDelegate();
 			delegate2.setAdapterUserVisible(true);
 		}
 	}
@@ -252,10 +252,10 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 	}
 
 	public void selectTab2(int selectIndex) {
-		if (getSwipeDelegate() == null) {
+		if (getKtvSwipeDelegate() == null) {
 			return;
 		}
-		getSwipeDelegate().selectPage(selectIndex, false);
+		getKtvSwipeDelegate().selectPage(selectIndex, false);
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 		super.onFragmentFirstStart();
 		// With KtvSwipeDelegate2, first start, restart, stop, screen state and the first-start
 		// flags are not forwarded to the children. Pause and resume still are.
-		if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
+		if (getKtvSwipeDelegate() instanceof KtvSwipeDelegate2) {
 			return;
 		}
 		for (Map.Entry<Integer, KtvSwipeBaseFragment> next : this.fragments.entrySet()) {
@@ -327,7 +327,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 	@Override
 	public void onFragmentRestart() {
 		super.onFragmentRestart();
-		if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
+		if (getKtvSwipeDelegate() instanceof KtvSwipeDelegate2) {
 			return;
 		}
 		for (Map.Entry<Integer, KtvSwipeBaseFragment> next : this.fragments.entrySet()) {
@@ -363,7 +363,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 	@Override
 	public void onFragmentStop() {
 		super.onFragmentStop();
-		if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
+		if (getKtvSwipeDelegate() instanceof KtvSwipeDelegate2) {
 			return;
 		}
 		for (Map.Entry<Integer, KtvSwipeBaseFragment> next : this.fragments.entrySet()) {
@@ -427,8 +427,8 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 			startIndex = getArguments().getInt("ktvSwipeTabCurrentIndex", currentIndex);
 		}
 
-		if (getSwipeDelegate() != null) {
-			getSwipeDelegate().selectPage(startIndex, false);
+		if (getKtvSwipeDelegate() != null) {
+			getKtvSwipeDelegate().selectPage(startIndex, false);
 		}
 	}
 
@@ -491,7 +491,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 	@Override
 	public void onScreenStateChanged(int screenState) {
 		super.onScreenStateChanged(screenState);
-		if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
+		if (getKtvSwipeDelegate() instanceof KtvSwipeDelegate2) {
 			return;
 		}
 		for (Map.Entry<Integer, KtvSwipeBaseFragment> next : this.fragments.entrySet()) {
@@ -568,7 +568,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 
 		if (!this.isTitleDelegateSkipped()) {
 			this.enableTitleDelegate();
-			this.getTitleDelegate().setOnTitleDoubleClickListener(new TitleDelegate.OnTitleDoubleClickListener() {
+			this.getKtvTitleDelegate().setOnTitleDoubleClickListener(new TitleDelegate.OnTitleDoubleClickListener() {
 				@Override
 				public void onDoubleClick() {
 					// currentIndex is a tab position, and onTabDoubleClick converts it to a
@@ -626,7 +626,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 	@Override
 	synchronized public void setFragmentFirstStartInvoked() {
 		super.setFragmentFirstStartInvoked();
-		if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
+		if (getKtvSwipeDelegate() instanceof KtvSwipeDelegate2) {
 			return;
 		}
 		for (Map.Entry<Integer, KtvSwipeBaseFragment> next : this.fragments.entrySet()) {
@@ -640,7 +640,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 	@Override
 	public void setInvokeFragmentFirstStartBySelf() {
 		super.setInvokeFragmentFirstStartBySelf();
-		if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
+		if (getKtvSwipeDelegate() instanceof KtvSwipeDelegate2) {
 			return;
 		}
 		for (Map.Entry<Integer, KtvSwipeBaseFragment> next : this.fragments.entrySet()) {
@@ -671,7 +671,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 		return key;
 	}
 
-	public KtvSwipeDelegate getSwipeDelegate() {
+	public KtvSwipeDelegate getKtvSwipeDelegate() {
 		return swipeDelegate;
 	}
 
@@ -707,8 +707,8 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 	}
 
 	public int getOffscreenPageLimit(int initialSize) {
-		if (getSwipeDelegate() != null) {
-			return getSwipeDelegate().getTabRedTip(initialSize);
+		if (getKtvSwipeDelegate() != null) {
+			return getKtvSwipeDelegate().getTabRedTip(initialSize);
 		}
 		// This value is used only when no delegate has been set yet.
 		return 8;

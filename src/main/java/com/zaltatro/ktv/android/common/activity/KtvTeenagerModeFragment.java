@@ -95,7 +95,7 @@ public class KtvTeenagerModeFragment extends KtvBaseTitleFragment{
         };
         this.teenagerModeDelegate.attachView(contentFrameLayout);
         this.enableTitleDelegate();
-        this.getTitleDelegate().setTitle("\u9752\u5c11\u5e74\u6a21\u5f0f");
+        this.getKtvTitleDelegate().setTitle("\u9752\u5c11\u5e74\u6a21\u5f0f");
     }
 
     static void finishFromDelegate(KtvTeenagerModeFragment teenagerModeFragment) {

@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import viewscroll.ScrollEdgeHelper;
+import scroll.ScrollEdgeHelper;
 
 /**
  * Pull wrapper around a KGRecyclerView. Pull start and end are decided by whether the list is
@@ -77,7 +77,7 @@ public class KG11PullToRefreshRecyclerView extends KG11PullToRefreshBase<KGUIRec
             }
         }
         // Readiness at the end is left entirely to ScrollEdgeHelper.
-        return ScrollEdgeHelper.isScrolledToBottom(mRefreshableView);
+        return ScrollEdgeHelper.isAtBottom(mRefreshableView);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class KG11PullToRefreshRecyclerView extends KG11PullToRefreshBase<KGUIRec
         }
 
         // Every other layout manager, or none at all, goes to ScrollEdgeHelper.
-        return ScrollEdgeHelper.isScrolledToTop(mRefreshableView);
+        return ScrollEdgeHelper.isAtTop(mRefreshableView);
     }
 
     /**

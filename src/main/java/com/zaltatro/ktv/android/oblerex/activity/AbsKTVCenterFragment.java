@@ -364,7 +364,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(lastIndex, this, 202297256087060L).isSupported) {
             return;
         }
-        KtvSwipeDelegate swipeDelegate = getSwipeDelegate();
+        KtvSwipeDelegate swipeDelegate = getKtvSwipeDelegate();
         if (swipeDelegate != null) {
             swipeDelegate.updateTabState();
         }
@@ -395,7 +395,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             return;
         }
         // Assumes the swipe delegate already exists. getSwipeDelegate is not null-checked here.
-        getSwipeDelegate().pausePager();
+        getKtvSwipeDelegate().pausePager();
         ScrollStateHelper.INSTANCE.setScrollable(true);
     }
 
@@ -894,7 +894,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         } else if (msg.kind == Message2.TYPE_GET_FREE_TICKET) {
             requestFreeTicket();
         } else if (msg.kind == Message2.TYPE_SELECT_SECOND_TAB) {
-            KtvSwipeDelegate swipeDelegate = getSwipeDelegate();
+            KtvSwipeDelegate swipeDelegate = getKtvSwipeDelegate();
             // Jumps to page 1 only if that page exists and is not already current, so repeated
             // messages do not reselect it.
             if (isAlive() && swipeDelegate != null && swipeDelegate.getPage(1) != null && swipeDelegate.getCurrentIndex() != 1) {
@@ -1124,7 +1124,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 202207061772311L).isSupported) {
             return;
         }
-        KtvSwipeDelegate swipeDelegate = getSwipeDelegate();
+        KtvSwipeDelegate swipeDelegate = getKtvSwipeDelegate();
         if (swipeDelegate == null) {
             return;
         }
@@ -1168,10 +1168,10 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         boolean needTitle = navFrame != null && !isTitleDelegateSkipped() && !isChildOfMainPage() && !isParentIndependent();
         if (needTitle) {
             enableTitleDelegate();
-            getTitleDelegate().setTitle("K房");
-            getTitleDelegate().showSearchAction();
-            getTitleDelegate().setOnSearchActionClickListener(searchClickListener);
-            getTitleDelegate().setOnTitleDoubleClickListener(new TitleDelegate.OnTitleDoubleClickListener() {
+            getKtvTitleDelegate().setTitle("K房");
+            getKtvTitleDelegate().showSearchAction();
+            getKtvTitleDelegate().setOnSearchActionClickListener(searchClickListener);
+            getKtvTitleDelegate().setOnTitleDoubleClickListener(new TitleDelegate.OnTitleDoubleClickListener() {
                 @Override
                 public void onDoubleClick() {
                     if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 202082507719186L).isSupported) {
@@ -1391,7 +1391,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         });
 
         updateScrollableContainer();
-        KtvSwipeDelegate swipeDelegate = getSwipeDelegate();
+        KtvSwipeDelegate swipeDelegate = getKtvSwipeDelegate();
         if (swipeDelegate != null) {
             swipeDelegate.pausePager();
         }
@@ -1449,7 +1449,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             }
         }
 
-        KtvSwipeDelegate swipeDelegate = getSwipeDelegate();
+        KtvSwipeDelegate swipeDelegate = getKtvSwipeDelegate();
         if (swipeDelegate != null && fragments != null) {
             // Right swipe is turned off on the last page. For example, with 4 fragments, position
             // 3 disables it and position 2 enables it.
@@ -1510,7 +1510,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
             public void run() {
                 try {
                     updateScrollableContainer();
-                    KtvSwipeDelegate swipeDelegate = getSwipeDelegate();
+                    KtvSwipeDelegate swipeDelegate = getKtvSwipeDelegate();
                     if (swipeDelegate instanceof KtvSwipeDelegate2) {
                         ((KtvSwipeDelegate2) swipeDelegate).onUserVisibleChanged(true);
                     }

@@ -328,7 +328,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 // Target pages are loaded by class name. If a class is absent, the exception is
                 // logged and no page opens.
-                Class<?> pageClass = Class.forName("com.zaltatro.android.musiccircle.fragment.FollowDynamicUserMainFragment");
+                Class<? extends androidx.fragment.app.Fragment> pageClass = Class.forName("com.zaltatro.android.musiccircle.fragment.FollowDynamicUserMainFragment").asSubclass(androidx.fragment.app.Fragment.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 0);
                 bundle.putString("FROM_SOURCE", "from_source_chang_zone");
@@ -349,7 +349,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
             EventReporter.onEvent(mContext, "ktv_friend_entrance_click", "4", "" + list.getPlayerId(), pageFromP2);
         } else if (list.getType() == TYPE_LIST_OPUS) {
             try {
-                Class<?> pageClass = Class.forName("com.zaltatro.ktv.android.playopus.PlayOpusFragment");
+                Class<? extends androidx.fragment.app.Fragment> pageClass = Class.forName("com.zaltatro.ktv.android.playopus.PlayOpusFragment").asSubclass(androidx.fragment.app.Fragment.class);
                 Bundle bundle = new Bundle();
                 bundle.putLong("PLAY_OPUS_ID_KEY", list.getOpusId());
                 bundle.putLong("PLAY_OPUS_PLAYER_ID_KEY", list.getPlayerId());
@@ -374,7 +374,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         } else if (list.getType() == TYPE_LIST_TAIL) {
             try {
-                Class<?> pageClass = Class.forName("com.zaltatro.android.musiccircle.fragment.KtvFollowFriendFragment");
+                Class<? extends androidx.fragment.app.Fragment> pageClass = Class.forName("com.zaltatro.android.musiccircle.fragment.KtvFollowFriendFragment").asSubclass(androidx.fragment.app.Fragment.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 0);
                 bundle.putString("FROM_SOURCE", "from_source_chang_zone");
@@ -397,7 +397,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
             idata.rm_idx = position + "";
             idata.source = "60";
             EventReporter.onEvent(AppState.getContext(), "ktv_room_listpg_click", "", "", "", CommonUtil.escapeJson(new Gson().toJson(idata)), String.valueOf(list.getRoomId()));
-            FragmentStartHelper.enterObleRex(absFrameworkFragment.getActivity(), StringUtils2.parseLong(list.getRoomId(), 0L), getSourceType(), list.getPlayerId(), list.getNickname(), list.getHeadImg());
+            FragmentStartHelper.startObleRexFragment(absFrameworkFragment.getActivity(), StringUtils2.parseLong(list.getRoomId(), 0L), getSourceType());
 
         }
     }
