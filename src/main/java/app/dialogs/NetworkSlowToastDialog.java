@@ -180,7 +180,7 @@ public class NetworkSlowToastDialog extends ControlDialog implements View.OnClic
             hintView.setText(spannableStringBuilder);
             // Without LinkMovementMethod the ClickableSpan would not receive taps.
             hintView.setMovementMethod(LinkMovementMethod.getInstance());
-            hintView.setHighlightColor(getContext().getResources().getColor(ColorRes2.highlight));
+            hintView.setHighlightColor(getContext().getResources().getColor(ColorRes2.playerHighlight));
         }
     }
 

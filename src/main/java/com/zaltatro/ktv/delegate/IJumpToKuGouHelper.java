@@ -18,6 +18,9 @@ public interface IJumpToKuGouHelper {
 
     void setJumpCallback(BirthdayInfo info);
 
+    /** Opens the host's web page: bundle "web_url" (and "web_title") as the host web fragment reads them. */
+    void startWebPage(Context context, Bundle bundle);
+
     /**
      * 跳转到用户主页
      * @param callback  关注成功或取消关注成功回调，可null

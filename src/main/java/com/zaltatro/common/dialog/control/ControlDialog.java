@@ -172,6 +172,11 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         DialogStatReporter.reportDismiss(this);
     }
 
+    /** Withdraws this dialog while it is still queued and not shown: true when it was taken out of the queue. */
+    public boolean cancelShow() {
+        return docileMember.removeSelf();
+    }
+
     /** Tells the queue this dialog is done, so the next one may show. */
     public void notifyStop() {
         docileMember.stop();
