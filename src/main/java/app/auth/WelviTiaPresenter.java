@@ -249,13 +249,13 @@ public class WelviTiaPresenter implements EBCallable {
                     if (!FeatureGate.INSTANCE.isEnabled() || (FeatureGate.INSTANCE.isEnabled() && !booleanToConsume)) {
                         if (!isStopped) {
                             MobileIsRegisteredTipsDialog.UserInfo2 userInfo = new MobileIsRegisteredTipsDialog.UserInfo2();
-                            userInfo.avatarUrl = result.avatarUrl;
+                            userInfo.avatarUrl = result.pic;
                             userInfo.nickname = result.nickname;
-                            userInfo.userName = result.userName;
-                            userInfo.favCount = String.valueOf(result.favCount);
-                            userInfo.listenCount = String.valueOf(result.listenCount);
+                            userInfo.userName = result.userId;
+                            userInfo.favCount = String.valueOf(result.songCount);
+                            userInfo.listenCount = String.valueOf(result.duration);
                             userInfo.vipType = result.vipType;
-                            userInfo.enabled = result.enabledFlag == 1;
+                            userInfo.enabled = result.userType == 1;
                             userInfo.remark = result.userId;
                             if (FeatureGate.INSTANCE.isEnabled()) {
                                 // enabledFlag == 1 shows the first-step dialog with isFirst false;

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import account.Song2;
 import app.context2.AppState;
 import app.toast.CustomToast;
-import auth.AuthError;
+import oauth.AuthError;
 
 /**
  * Differs from the base by passing user info to the view and fetching it after login succeeds.

@@ -150,7 +150,7 @@ public class KGPlayListDao {
 		ArrayList<Playlist> playlists = new ArrayList<>();
 		if (cursor != null) {
 			try {
-				List<Integer> likedListIds = CloudUtil.getLikedListIds(CommonEnvManager.getUserId());
+				List<Integer> likedListIds = CloudUtil.getFavFromIds(CommonEnvManager.getUserId());
 				while (cursor.moveToNext()) {
 					Playlist playlist = new Playlist();
 					Boolean isMyPlaylist = cursor.getLong(cursor.getColumnIndex("userAccount")) == CommonEnvManager.getUserId();
@@ -300,7 +300,7 @@ public class KGPlayListDao {
 		if (StringUtils2.isEmpty(globalId)) {
 			return false;
 		}
-		if (!SongIdParser.isSelfCreatedGlobalId(globalId)) {
+		if (!SongIdParser.isDefaultId(globalId)) {
 			if (DebugLog.isDebug) {
 				DebugLog.logError("",
 						globalId + " \u4e0d\u662f\u81ea\u5efa\u6216\u8005\u4e0d\u662f\u81ea\u5df1\u7684\u6b4c\u5355");
@@ -980,7 +980,7 @@ public class KGPlayListDao {
 					list.add(iconPath);
 				}
 			} else {
-				list = CloudUtil.getCoverUrls(playlist.getTag());
+				list = CloudUtil.getPlaylistFolder(playlist.getTag());
 			}
 			if (CollectionUtils.isNotEmpty(list)) {
 				replaceDefaultCover(list);
@@ -1082,7 +1082,7 @@ public class KGPlayListDao {
 
 	private static void readSkinIfAvailable(Playlist playlist, Cursor cursor) {
 		if (hasSkinThemeColumn()) {
-			playlist.setSkinData(cursor.getString(cursor.getColumnIndexOrThrow("skin_theme_id")));
+			playlist.setBannerUrl(cursor.getString(cursor.getColumnIndexOrThrow("skin_theme_id")));
 		}
 	}
 
@@ -1342,7 +1342,7 @@ public class KGPlayListDao {
 				int markColIndex = cursor.getColumnIndexOrThrow("download_song_num");
 				int userColIndex = cursor.getColumnIndexOrThrow("userAccount");
 				int seqColIndex = cursor.getColumnIndexOrThrow("list_musiclib_id");
-				List<Integer> likedListIds = CloudUtil.getLikedListIds(CommonEnvManager.getUserId());
+				List<Integer> likedListIds = CloudUtil.getFavFromIds(CommonEnvManager.getUserId());
 				while (cursor.moveToNext()) {
 					PlaylistWithUserAccount playlist = new PlaylistWithUserAccount();
 					Boolean isMyPlaylist = cursor.getLong(cursor.getColumnIndex("userAccount")) == CommonEnvManager.getUserId();
@@ -2020,7 +2020,7 @@ public class KGPlayListDao {
 			cursor = AppState.getContext().getContentResolver()
 					.query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), builder.toString(), selectionArgs, "weight ASC,_id");
 			if (cursor != null) {
-				List<Integer> likedListIds = CloudUtil.getLikedListIds(CommonEnvManager.getUserId());
+				List<Integer> likedListIds = CloudUtil.getFavFromIds(CommonEnvManager.getUserId());
 				while (cursor.moveToNext()) {
 					Playlist playlist = new Playlist();
 					Boolean isMyPlaylist = cursor.getLong(cursor.getColumnIndex("userAccount")) == CommonEnvManager.getUserId();

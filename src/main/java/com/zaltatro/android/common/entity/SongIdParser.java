@@ -204,4 +204,15 @@ public class SongIdParser {
         }
         return false;
     }
+
+    /**
+     * An id of exactly five "_" fields carries a trailing version field after the creator user id
+     * and list id (the same five-field rule as parseFourthIntField).
+     */
+    public static boolean isVersionedGlobalId(String id) {
+        if (TextUtils.isEmpty(id)) {
+            return false;
+        }
+        return id.split("_").length == 5;
+    }
 }
