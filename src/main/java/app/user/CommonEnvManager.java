@@ -2145,4 +2145,28 @@ public class CommonEnvManager {
     public static boolean isOverseas() {
         return false;
     }
+    /** Whether free (trial) listening is allowed: the fee server's switch (FeeSupportServerUtils.isFreeTrialAvailable). */
+    public static boolean isObleVelAllowed() {
+        return com.zaltatro.framework.valrenix.server.FeeSupportServerUtils.isFreeTrialAvailable();
+    }
+
+    /** Whether the fee environment is ready: the fee server is reachable (FeeSupportServerUtils.isServerAvailable). */
+    public static boolean isFeeEnvReady() {
+        return com.zaltatro.framework.valrenix.server.FeeSupportServerUtils.isServerAvailable();
+    }
+
+    /** Whether listening is restricted for this user; nothing in the tree sets such a restriction, so it is off. */
+    public static boolean isListenRestricted() {
+        return false;
+    }
+
+    /** Whether free listening is paused; nothing in the tree pauses it, so it is not. */
+    public static boolean isObleVelPaused() {
+        return false;
+    }
+
+    /** Whether the free-listen prompt is hidden; nothing in the tree hides it, so the limit prompts stay. */
+    public static boolean isPromptHidden() {
+        return false;
+    }
 }

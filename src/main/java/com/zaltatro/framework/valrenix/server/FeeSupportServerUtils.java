@@ -544,4 +544,9 @@ public class FeeSupportServerUtils {
         }
         return false;
     }
+
+    /** Whether the server forbids the free mode: the reverse of its free-trial switch (isFreeTrialAvailable). */
+    public static boolean isFreeModeForbidden() {
+        return !isFreeTrialAvailable();
+    }
 }
