@@ -1106,8 +1106,8 @@ public class RewardAdObleVelJumpUtils {
         VipJumpUtils.createEntity()
                 .setEnabled(true)
                 .setUseChildWindow(false)
-                .setUrl(url)
-                .setTitle("Vemus未音")
+                .setJumpUrl(url)
+                .setJumpTitle("Vemus未音")
                 .setSource("110590")
                 .jump(context);
     }

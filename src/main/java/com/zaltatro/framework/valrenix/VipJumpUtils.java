@@ -544,6 +544,20 @@ public class VipJumpUtils implements VipJumpConstants {
         /* Set by VipJumpLauncher: the trans type of the caller's dialog config (PredictionConfig.getTransTypeOfHolder). Not parceled. */
         private int dialogConfig;
 
+        /* Set by RewardAdObleVelJumpUtils.openVipPage: whether the jump is enabled and whether the page opens in a child window. Not parceled. */
+        private boolean enabled;
+        private boolean useChildWindow;
+
+        public VipJumpEntity setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
+        public VipJumpEntity setUseChildWindow(boolean useChildWindow) {
+            this.useChildWindow = useChildWindow;
+            return this;
+        }
+
         public VipJumpEntity setDialogConfig(int dialogConfig) {
             this.dialogConfig = dialogConfig;
             return this;
