@@ -26,6 +26,10 @@ import com.zaltatro.fanxing.util.FxActivityCleaner;
 import com.zaltatro.framework.valrenix.VipJumpUtils;
 import com.zaltatro.framework.valrenix.MusicPlayFeeHelper;
 import com.zaltatro.framework.valrenix.VipJumpLauncher;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
+import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
+import app.plugin2.RouterManager;
 import com.zaltatro.shortvideo.rx.SimpleErrorAction;
 import com.zaltatro.shortvideo.util.SvDialogUtil;
 import com.zaltatro.shortvideo.videoringtone.SvCommVRingToneConstant;
@@ -547,7 +551,7 @@ public class JumpLauncher {
                 .setJumpUrl(jumpUrl)
                 .setPos(pos)
                 .setPayType(payType)
-                .start(context);
+                .jump(context);
     }
 
     /**
@@ -587,7 +591,15 @@ public class JumpLauncher {
                 .setFromType(1)
                 .setTab("0")
                 .setPayType(intFrom)
-                .start(context);
+                .jump(context);
     }
 
+    /**
+     * 打开搜索页（H5跳转入口），source 记为搜索入口统计的来源
+     */
+    public static void openSearchEntry(Context context, String source) {
+        // Opens the search main page as PageNavigator.openSearchMain does; the entry trace carries the caller's source.
+        RouterManager.getInstance().openFragment("kugou@common@SearchMainFragment", null, true);
+        BackgroundServiceUtil.trace(new WidgetTraceTask(context, EasyTraceEvent.SEARCH_ENTRY).setSource(source));
+    }
 }

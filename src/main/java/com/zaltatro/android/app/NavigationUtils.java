@@ -1401,7 +1401,7 @@ public class NavigationUtils {
                         break;
                     }
                     if (tab == 21) {
-                        JumpLauncher.openPage(activity);
+                        JumpLauncher.openFeeDialog(activity);
                         break;
                     }
                     if (tab == 22) {
