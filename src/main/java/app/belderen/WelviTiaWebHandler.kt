@@ -110,15 +110,15 @@ class WelviTiaWebHandler(
         )
         Logger2.info(
             "3rdInfoStatus", "checkBindStatus iswx:$iswx,openIdOr3rdCode:$openIdOr3rdCode," +
-                    "status:${result?.status},errCode=${result?.errCode},hasBind:${hasBind(partner)}"
+                    "status:${result?.status},errCode=${result?.errorCode},hasBind:${hasBind(partner)}"
         )
         when {
             result == null -> {
                 status = -2
             }
-            result.errCode == 30761 -> {//保持默认值 1
+            result.errorCode == 30761 -> {//保持默认值 1
             }
-            result.errCode == 30707 -> {
+            result.errorCode == 30707 -> {
                 status = -1
             }
             result.isBoundOther() -> {

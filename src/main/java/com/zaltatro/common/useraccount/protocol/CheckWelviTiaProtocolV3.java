@@ -23,7 +23,7 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import account.AbTestConfig;
+import account.CheckBindResult;
 import app.realtime.ConfigManager2;
 import app.account3.AesCipher;
 import app.account3.SignUtils;
@@ -53,15 +53,15 @@ public class CheckWelviTiaProtocolV3 {
      * Blocks on execute(). Returns null only when no response exists. Only IOException is caught,
      * so runtime exceptions reach the caller.
      */
-    public AbTestConfig checkWelviTia(String code, String appId, String accessToken, boolean isAuthorization) {
+    public CheckBindResult checkWelviTia(String code, String appId, String accessToken, boolean isAuthorization) {
         if (SwordSwitches.switches1 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy4Arg(code, appId, accessToken, isAuthorization, this, 36421323212303L);
             if (proxyResult.isSupported)
-                return ((AbTestConfig) proxyResult.result);
+                return ((CheckBindResult) proxyResult.result);
         }
         CheckWelviTiaStatusInterface service = new MultiUrlRetrofitBuilder()
                 .name("CHECK_THIRD_BIND")
-                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.CHECK_THIRD_BIND_URL, "https://userinfoservice.service.example/v3/check_third_bind"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.checkWelviTiaV3Url, "https://userinfoservice.service.example/v3/check_third_bind"))
                 .addConverterFactory(new WelviTiaResponseConverter())
                 .applyDefaults()
                 .build()
@@ -94,7 +94,7 @@ public class CheckWelviTiaProtocolV3 {
         try {
             pkJson.put("clienttime_ms", timestamp);
             pkJson.put("key", signKey);
-            String pk = AesCipher.encrypt(pkJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.ENCRYPT_PUBLIC_KEY));
+            String pk = AesCipher.encrypt(pkJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             paramTree.put("pk", pk);
             JSONObject innerJson = new JSONObject();
             innerJson.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
@@ -119,12 +119,12 @@ public class CheckWelviTiaProtocolV3 {
         String sign = Utils.getSignWithMapAndSalt(SystemUtils.getDefaultKey(), params, bodyJson);
         params.put("signature", sign);
 
-        Response<AbTestConfig> response = null;
+        Response<CheckBindResult> response = null;
         try {
-            Call<AbTestConfig> call = service.checkWelviTiaStatus(params, body);
+            Call<CheckBindResult> call = service.checkWelviTiaStatus(params, body);
             response = call.execute();
             if (response != null) {
-                Logger2.info("checkWelviTia", "response:%b, %s", response.f(), response.toString());
+                Logger2.info("checkWelviTia", "response:%b, %s", response.isSuccessful(), response.toString());
             } else {
                 Logger2.info("checkWelviTia", "response is null");
             }
@@ -132,34 +132,34 @@ public class CheckWelviTiaProtocolV3 {
             DebugLog.reportException(e);
             Logger2.errorWithThrowable("checkWelviTia", e, "rsp err");
         }
-        return response == null ? null : response.a();
+        return response == null ? null : response.body();
     }
 
     private interface CheckWelviTiaStatusInterface {
         @POST
-        Call<AbTestConfig> checkWelviTiaStatus(@QueryMap Map<String, String> params, @Body RequestBody body);
+        Call<CheckBindResult> checkWelviTiaStatus(@QueryMap Map<String, String> params, @Body RequestBody body);
     }
 
     public class WelviTiaResponseConverter extends Converter.Factory {
         @Nullable
         @Override
-        public Converter<ResponseBody, AbTestConfig> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        public Converter<ResponseBody, CheckBindResult> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
             if (SwordSwitches.switches1 != null) {
                 SwordProxyResult proxyResult = SwordProxy.proxy3Arg(type, annotations, retrofit, this, 36112085562383L);
                 if (proxyResult.isSupported)
                     return ((Converter) proxyResult.result);
             }
-            return new Converter<ResponseBody, AbTestConfig>() {
+            return new Converter<ResponseBody, CheckBindResult>() {
                 @Override
-                public AbTestConfig convert(@NonNull ResponseBody value) throws IOException {
+                public CheckBindResult convert(@NonNull ResponseBody value) throws IOException {
                     if (SwordSwitches.switches1 != null) {
                         SwordProxyResult proxyResult = SwordProxy.proxy1Arg(value, this, 37340446227469L);
                         if (proxyResult.isSupported)
-                            return ((AbTestConfig) proxyResult.result);
+                            return ((CheckBindResult) proxyResult.result);
                     }
-                    // An empty body returns a default AbTestConfig with status 0 rather than null.
+                    // An empty body returns a default CheckBindResult with status 0 rather than null.
                     String body = value.string();
-                    AbTestConfig result = new AbTestConfig();
+                    CheckBindResult result = new CheckBindResult();
                     Logger2.info("checkWelviTia", "rsp: %s", body);
                     if (TextUtils.isEmpty(body))
                         return result;
