@@ -120,6 +120,8 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
     private boolean barsInitialized = false;
     private boolean playerBarEnabled = false;
     private long lastBackPressTime;
+    private android.graphics.Rect playingBarRect;
+    private com.zaltatro.android.app.additionalui.playingbar.PlayingBarView playingBarView;
 
 
     /**
@@ -1233,6 +1235,30 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
                 updatePlayingBarState(fragment);
             }
         }
+    }
+
+    /** The screen area of the bottom playing bar (BottomBarController sets it when the bar attaches). */
+    public void setPlayingBarRect(android.graphics.Rect rect) {
+        this.playingBarRect = rect;
+    }
+
+    /** The holder of the bar's view: this delegate, which keeps it next to the bar. */
+    public ViewPagerFrameworkDelegate getPlayingBarHolder() {
+        return this;
+    }
+
+    public void setPlayingBarView(com.zaltatro.android.app.additionalui.playingbar.PlayingBarView barView) {
+        this.playingBarView = barView;
+    }
+
+    /** The player page covers the current page (a guide must not show under it). */
+    public boolean isCovered() {
+        return isPlayerFragmentActive();
+    }
+
+    /** A page is being opened, dragged or closed: guides wait until the stack is idle. */
+    public boolean isBlockingGuide() {
+        return isInTransition();
     }
 
     /**
