@@ -2197,7 +2197,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (DebugLog.debugEnabled) {
             DebugLog.logErrorPair("log.test.testlog",
                     "222 Name: " + wrapper.getSongDisplayName() + ", mixId: " + wrapper.getMixId() + ", lastMixId: "
-                    + ObleVelInterruptionHelper.getInstance().getLastMixId());
+                    + lastMixId);
         }
         if (DebugLog.debugEnabled) {
             PriribexUtilsCommon.stopTiming("PrepareMonitor_resetPlayerFadeInAndOut");
@@ -2253,7 +2253,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         if (!isLoading()) {
                             PlayerLogger.logInfo("log.test.testlog",
                                     "Name: " + wrapper.getSongDisplayName() + ", mixId: " + wrapper.getMixId()
-                                    + ", lastMixId: " + ObleVelInterruptionHelper.getInstance().getLastMixId());
+                                    + ", lastMixId: " + lastMixId);
                             BroadcastUtils.sendBroadcast(new Intent("ACTION_MUSIC_INTERRUPT_IN_GLOBAL_MODE_V2"));
                         }
                         mIsLoadDataSource = false;
@@ -2268,7 +2268,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             DebugLog.logErrorPair("GlobalModeHelper.log", "命中AB，并且有片段，不是长音频...");
                         }
                         if (!isLoading()) {
-                            GlobalModeHelper.getInstance().playVoice(lastMixId, "${wrapper.getMixId()}");
+                            GlobalModeHelper.getController().playPrompt(10, String.valueOf(wrapper.getMixId()));
                             PlayerLogger.logInfo("GlobalModeHelper.log", "语音播放完成");
                         }
                         mIsLoadDataSource = false;
@@ -18313,7 +18313,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // 28 after tempBatchSongs is cleared below, so clearing the list must not touch
                 // it.
                 KGTalleRel[] batchWrappers = new KGTalleRel[tempBatchSongs.size()];
-                enqueueBatch(tempBatchSongs.toArray(batchWrappers), param.getPlayPos(), true, forcePlay);
+                buildPlayUrl(tempBatchSongs.toArray(batchWrappers), param.getPlayPos(), true, forcePlay);
                 if (DebugLog.anyLogEnabled) {
                     PlayerLogger.logDebug("musicQueue", "sendTempBatchSongs over:" + tempBatchSongs.size() + ", " + param);
                 }
@@ -20896,7 +20896,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             wrapper.setQueueRecordPlayed(1);
             wrapper.queueRecordPlayTime = System.currentTimeMillis();
         }
-        GlobalModeHelper.getController().startModeTask();
+        GlobalModeHelper.getAbTestConfig().applyAbTest();
         // Precedence makes this (!sortMode && !autoDowngrade) || keyChanged. Only when the same
         // queue key is reloaded in sort mode or under auto-downgrade does playback resume at
         // savedPosition.

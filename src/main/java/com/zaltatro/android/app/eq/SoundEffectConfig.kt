@@ -14,6 +14,12 @@ class SoundEffectConfig {
         val isEnabled: Boolean
             get() = CommonEnvManager.isSoundEffectEnabled()
 
+        /**
+         * No switch in this tree blocks speed changes outright: false, so the national speed limit is
+         * decided by the song's policy (KGPlayerManager.checkNationalSpeedLimit).
+         */
+        fun isSpeedChangeBlocked(): Boolean = false
+
         val effectUrl: String?
             get() = GlobalVariableAccess.getInstance().getStringOrDefault(1015, "")
 

@@ -1445,7 +1445,7 @@ public class LorreRelPartUtils {
         if ("com.zaltatro.android.cold_start_refresh_play_queue".equals(action)) {
             ArrayList<KGTalleRel> coldStartList = new ArrayList<>();
             // On cold start, unicom users refresh nothing unless config asks to refresh all.
-            if (!CommonEnvManager.isUnicomUser() || FeeFunctionConfigUtils.isColdStartRefreshAll()) {
+            if (!CommonEnvManager.isUnicomUser() || FeeFunctionConfigUtils.INSTANCE.isVipPlayerQueueAuthorityOn()) {
                 coldStartList.addAll(wrapperList);
             }
             Logger2.logForce("KGPlayerLog_LorreRelPartUtils", "support COLD_START_REFRESH_PLAY_QUEUE size:" + coldStartList.size());
@@ -1709,7 +1709,7 @@ public class LorreRelPartUtils {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("LorreRelPartUtilsLog", "refreshPlayQueueFromVipEnergy isPlayListenPartMode pos:" + pos + "，isPlaying:" + b);
                     }
-                    KGPlayerManager.getInstance().notifyPlayState(150);
+                    KGPlayerManager.getInstance().setSongNewEhc(150);
                     KGPlayerManager.getInstance().playFromSeek(b, true, pos);
                 }
             }
