@@ -20,7 +20,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.app.dialog.pushglobaldialog.MsgGlobalDialogManager;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.common.utils.MessageJumpUtils;
-import com.zaltatro.android.common.utils.StorageUtils;
+import com.zaltatro.android.common.utils.MusicFileQualityUtils;
 import com.zaltatro.android.priribex.PriribexUtilsCommon;
 import com.zaltatro.android.sword.patch.SwordPatchUtil;
 import com.zaltatro.android.userCenter.invite.NewContactDataManager;
@@ -58,7 +58,7 @@ import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordMan
 import com.zaltatro.framework.valrenix.utils.StrenDialogPlayAdVideoManager;
 import com.zaltatro.framework.scan.FolderWatcherManager;
 import com.zaltatro.framework.service.ipc.iservice.globalevent.GlobalEventManager;
-import com.zaltatro.framework.service.ipc.iservice.msgpush.MsgPushServiceUtil;
+import com.zaltatro.framework.service.ipc.iservice.msgpush.MessagePusherHelper;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.kpi.LoginCheckStatisticsTask;
 import com.lordaren.tuned.manager.GeneratedSongManager;
@@ -254,7 +254,7 @@ public class GlobalWorkHandler extends SafeHandler {
                 // This only runs while the stored check status is not "STATUS_CHECKED", and this
                 // case never sets that status.
                 if (!DefaultPrefs.getInstance().getStorageCheckStatus().equals("STATUS_CHECKED")) {
-                    ArrayList roots = StorageUtils.getStorageRoots();
+                    ArrayList roots = MusicFileQualityUtils.getStoragePaths();
                     // Roots are matched by string prefix. A folder on the first root is left as it
                     // is.
                     if (downloadFolder.startsWith((String) roots.get(0))) {
@@ -588,7 +588,7 @@ public class GlobalWorkHandler extends SafeHandler {
                 // Drops pulls queued while this one was pending, so a burst turns into a single
                 // pull.
                 removeMessages(65);
-                MsgPushServiceUtil.pullMessages(7, false, 0L);
+                MessagePusherHelper.updateMessage(7, false, 0L);
                 break;
 
             case 69:
