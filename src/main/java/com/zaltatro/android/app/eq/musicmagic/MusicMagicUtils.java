@@ -150,11 +150,11 @@ public class MusicMagicUtils {
             }
         }
         // An excluded record always gets an empty key, whatever its fields hold.
-        if (item.isKeyExcluded()) {
+        if (item.isMV()) {
             return "";
         }
         String trackCode = item.getFileHash();
-        String hashOrKey = item.getHashOrKey();
+        String hashOrKey = item.getFileKey();
         String magicKeys = "";
         if (!TextUtils.isEmpty(trackCode)) {
             magicKeys = magicKeys + "文件hash:" + trackCode + "#";
@@ -167,19 +167,19 @@ public class MusicMagicUtils {
         // changes every key produced. The item must be non-null.
         magicKeys = appendDeviceInfo(magicKeys);
 
-        String sid = item.getSid();
+        String sid = item.getSourceId();
         if (!TextUtils.isEmpty(sid)) {
             magicKeys = magicKeys + sid + "#";
         }
-        String inherentName = item.getInherentName();
+        String inherentName = item.getLyricPath();
         if (!TextUtils.isEmpty(inherentName)) {
             magicKeys = magicKeys + inherentName + "#";
         }
-        String album = item.getAlbum();
+        String album = item.getAlbumName();
         if (!TextUtils.isEmpty(album)) {
             magicKeys += album + "#";
         }
-        String author = item.getAuthor();
+        String author = item.getOwnerName();
         if (!TextUtils.isEmpty(author)) {
             magicKeys += author + "#";
         }
@@ -196,14 +196,14 @@ public class MusicMagicUtils {
                 return (String) proxy1Arg.result;
             }
         }
-        if (!AudioQuality.isMagicQuality(item.getQualityType())) {
+        if (!AudioQuality.isMagicQuality(item.getSourceType())) {
             return "";
         }
-        String magicKey = item.getMagicKey();
+        String magicKey = item.getMediaId();
         AudioQuality quality = MusicMagicManager.getQuality(magicKey);
         // The magic key must map to the same quality type as the record. A mismatch or an unknown
         // key yields an empty string. The item must be non-null.
-        if (quality == null || quality.getType() != item.getQualityType()) {
+        if (quality == null || quality.getType() != item.getSourceType()) {
             return "";
         }
         String display = MusicMagicManager.getDisplayName(magicKey) + "#";

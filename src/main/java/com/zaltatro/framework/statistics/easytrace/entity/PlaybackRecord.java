@@ -1005,6 +1005,18 @@ public class PlaybackRecord {
         this.ownerName = ownerName;
     }
 
+    public String getAlbumName() {
+        return albumName;
+    }
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    public String getFileKey() {
+        return fileKey;
+    }
+
     public void setSourceUrl(String sourceUrl) {
         this.sourceUrl = sourceUrl;
     }
