@@ -34,7 +34,7 @@ public class RecSongParser {
 	 * supply both.
 	 */
 	public static KGSong parse(JSONObject jData,boolean isSoFar , String mark,boolean isRemark,@DontCheck int lm) {
-		return parseWithContext(jData, isSoFar, mark, isRemark, lm, SystemUtils.getServerTime(), DefaultPrefs.getInstance().isFmEnabled());
+		return parseWithContext(jData, isSoFar, mark, isRemark, lm, SystemUtils.getServerTime(), DefaultPrefs.getInstance().isPersonFmEnabled());
 
 	}
 	
@@ -74,7 +74,7 @@ public class RecSongParser {
 			kgSong.setHqFileSize(jData.optInt("filesize_320", 0));
 			kgSong.setHqHash(jData.optString("hash_320", ""));
 			kgSong.setZtcMark(jData.optString("ztc_mark"));
-			kgSong.setMark(mark);
+			kgSong.setCurMark(mark);
 			
 			int apeSize=jData.optInt("filesize_ape");
 			int flacSize=jData.optInt("filesize_flac");
@@ -92,31 +92,31 @@ public class RecSongParser {
 			}else{
 				kgSong.setSqHash(apeHash);
 			}
-			kgSong.setHighHash(jData.optString("hash_high"));
-			kgSong.setHighFileSize(jData.optLong("filesize_high"));
+			kgSong.setHashHigh(jData.optString("hash_high"));
+			kgSong.setSizeHigh(jData.optLong("filesize_high"));
 			
 			// Same fallback as the standard duration: timelength_high 240 becomes 240000, and only
 			// a zero result falls back to unscaled timelength_320.
 			time_length=jData.optLong("timelength_high")*1000;
 			if (time_length == 0)
 				time_length = jData.optLong("timelength_320", 0);
-			kgSong.setHighDuration(time_length);
-			kgSong.setHighBitrate(jData.optLong("bitrate_high"));
-			kgSong.setHighPrivilege(jData.optLong("privilege_high"));
+			kgSong.setDurationHigh(time_length);
+			kgSong.setBitrateHigh(jData.optLong("bitrate_high"));
+			kgSong.setPrivilegeHigh(jData.optLong("privilege_high"));
 			
-			kgSong.setSuperHash(jData.optString("hash_super"));
-			kgSong.setSuperFileSize(jData.optLong("filesize_super"));
+			kgSong.setHashSuper(jData.optString("hash_super"));
+			kgSong.setSizeSuper(jData.optLong("filesize_super"));
 			
 			// timelength_super is scaled by 1000; timelength_flac is taken unscaled when the
 			// result is 0.
 			time_length = jData.optLong("timelength_super")*1000;
 			if (time_length == 0)
 				time_length = jData.optLong("timelength_flac", 0);
-			kgSong.setSuperDuration(time_length);
-			kgSong.setSuperBitrate(jData.optLong("bitrate_super"));
-			kgSong.setSuperPrivilege(jData.optLong("privilege_super"));
+			kgSong.setDurationSuper(time_length);
+			kgSong.setBitrateSuper(jData.optLong("bitrate_super"));
+			kgSong.setPrivilegeSuper(jData.optLong("privilege_super"));
 			
-			kgSong.setSuperExtName(jData.optString("extname_super"));
+			kgSong.setExtNameSuper(jData.optString("extname_super"));
 
 			kgSong.setSingerId(jData.optInt("singerid", -1));
 			kgSong.setPrivileges(jData.optInt("privilege", 0),jData.optInt("320privilege", 0),jData.optInt("sqprivilege", 0));
@@ -126,9 +126,9 @@ public class RecSongParser {
 			kgSong.setCoverFlag("1");
 			
 			kgSong.setAlbumId(jData.optString("album_id"));
-			MusicPkgFeeUtilsV3.parseFeeInfo(jData, kgSong);
+			MusicPkgFeeUtilsV3.applyTransParam(jData, kgSong);
             kgSong.setMixId(jData.optLong("album_audio_id", 0));
-			kgSong.setType(jData.optString("type"));
+			kgSong.setTypeName(jData.optString("type"));
 			kgSong.setOldCpy(jData.optInt("old_cpy", -1));
 			kgSong.setFailProcess(jData.optInt("fail_process", 0));
 			kgSong.setPayType(jData.optInt("pay_type",0));
@@ -151,7 +151,7 @@ public class RecSongParser {
 			// left unset.
 			if ((!TextUtils.isEmpty(ablumcover)) && ablumcover.contains("{size}")) {
 				kgSong.setCoverUrl(ablumcover.replace("{size}", lm + ""));
-				kgSong.setAlbumCoverUrl(kgSong.getCoverUrl());
+				kgSong.setAlbumCover(kgSong.getCoverUrl());
 			} else {
 				kgSong.setCoverUrl("album");
 			}
@@ -170,7 +170,7 @@ public class RecSongParser {
             	trackerInfo.setSourceType(6);
             	
                 extraInfo.trackerInfo = trackerInfo;
-                kgSong.applyExtraInfo(extraInfo);
+                kgSong.addExtraInfo(extraInfo);
             }
             if(jData.has("rank_label")){
             	String lable = jData.optString("rank_label");
@@ -184,13 +184,13 @@ public class RecSongParser {
             	if(jData.has("rank_label_id"))
             		extraInfo.tagId = jData.optInt("rank_label_id", -1);
 
-                kgSong.applyExtraInfo(extraInfo);
+                kgSong.addExtraInfo(extraInfo);
             }
             if(jData.has("rec_label_type")){
             	ExtraInfo extraInfo = new ExtraInfo();
             	extraInfo.recLabelType = jData.optString("rec_label_type", "");
             	extraInfo.recLabelSource = jData.optString("rec_label_prefix", "");
-                kgSong.applyExtraInfo(extraInfo);
+                kgSong.addExtraInfo(extraInfo);
             }
             if(jData.has("comment_info")){
             	JSONObject comment_info = jData.optJSONObject("comment_info");
@@ -199,7 +199,7 @@ public class RecSongParser {
             		if(!TextUtils.isEmpty(content)){
 						ExtraInfo extraInfo = new ExtraInfo();
 						extraInfo.hotComment = content;
-						kgSong.applyExtraInfo(extraInfo);
+						kgSong.addExtraInfo(extraInfo);
             		}
             	}
             }
@@ -262,7 +262,7 @@ public class RecSongParser {
 			}
 			
 			// Applied after the tracker, rank, label and comment ExtraInfo objects.
-			kgSong.applyExtraInfo(eInfo);
+			kgSong.addExtraInfo(eInfo);
 			EvbeVikAttrUtils.applyTransParams(jData,kgSong);
 			kgSong.setAlgPath(jData.optString("alg_path"));
 
@@ -291,7 +291,7 @@ public class RecSongParser {
 				DebugLog.reportException(e);
 			}
 			String remark = jData.optString("album_audio_remark","");
-			kgSong.setRemark(remark);
+			kgSong.setAlbumAudioRemark(remark);
 			try{
 				int inlist = jData.optInt("inlist");
 				// A missing or 0 inlist maps to -1; any other value maps to 1.

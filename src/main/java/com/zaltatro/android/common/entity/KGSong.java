@@ -2174,6 +2174,38 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.vvid = vvid;
     }
 
+    /** What RecSongParser records of a recommended song (not parceled, like the other protocol-recorded fields): the extra part of its file name, its source flag (1 = recommendation), the default bitrate, the cover flag, the rank id of its rank label and the related song (language, mix id). */
+    private String extraName;
+    private int sourceFlag;
+    private int defaultBitrate;
+    private String coverFlag;
+    private int rankId;
+    private TimestampedName relatedSong;
+
+    public void setExtraName(String extraName) {
+        this.extraName = extraName;
+    }
+
+    public void setSourceFlag(int sourceFlag) {
+        this.sourceFlag = sourceFlag;
+    }
+
+    public void setDefaultBitrate(int defaultBitrate) {
+        this.defaultBitrate = defaultBitrate;
+    }
+
+    public void setCoverFlag(String coverFlag) {
+        this.coverFlag = coverFlag;
+    }
+
+    public void setRankId(int rankId) {
+        this.rankId = rankId;
+    }
+
+    public void setRelatedSong(TimestampedName relatedSong) {
+        this.relatedSong = relatedSong;
+    }
+
     public void setHeat(boolean heat) {
         this.heat = heat;
     }
