@@ -258,7 +258,7 @@ public class IntentProcess {
         }
         AbsFrameworkFragment topFragment = TopFragmentProvider.getCurrentFragment();
         if (topFragment.getDelegate() != null) {
-            topFragment.getDelegate().prepareNavigation();
+            topFragment.getDelegate().closePlayer();
         }
         if (!CommonEnvManager.isLoggedIn()) {
             NavigationUtils.openLogin(topFragment.getContext(), "其他");
@@ -299,7 +299,7 @@ public class IntentProcess {
                 String schemeJsonStr = URLDecoder.decode(originScheme.substring(21), "UTF8");
                 JSONObject schemeJson = new JSONObject(schemeJsonStr);
                 reportAppAwake(originScheme, schemeJson, focusMainFragment);
-                MsgTextUtils.recordSchemeJson(schemeJsonStr);
+                LaunchTaskReporter.handleScheme(schemeJsonStr);
                 int cmd = schemeJson.optInt("cmd");
                 if (cmd == 1120003) {
                     JSONObject jsonStr = schemeJson.optJSONObject("jsonStr");
@@ -340,7 +340,7 @@ public class IntentProcess {
                 String schemeJsonStr = URLDecoder.decode(originScheme.substring(27), "UTF8");
                 JSONObject schemeJson = new JSONObject(schemeJsonStr);
                 reportAppAwake(originScheme, schemeJson, focusMainFragment);
-                MsgTextUtils.recordSchemeJson(schemeJsonStr);
+                LaunchTaskReporter.handleScheme(schemeJsonStr);
                 int cmd = schemeJson.optInt("cmd");
                 if (cmd == 1120004) {
                     handleKugouCallback(schemeJson, originScheme);
