@@ -47,13 +47,13 @@ public class LocalModelSynthesisStrategy extends AiUserSongSynthesisBase<AiSynth
 
         ModelInferPlayerEntity modelInferPlayerEntity = new ModelInferPlayerEntity();
 
-        modelInferPlayerEntity.setModelPath(input.getModelPath());
+        // The entity carries what the input has and the player reads: voice (model) id, accompaniment,
+        // gender, song key and evleLioId. The npz/json model paths have no source in the input, so
+        // the player ends with its onError broadcast for them.
+        modelInferPlayerEntity.setVoiceId(input.getVoiceId());
         modelInferPlayerEntity.setAccompanyPath(input.getAccompanyPath());
-        modelInferPlayerEntity.setUserId(input.getUserId());
-        modelInferPlayerEntity.setModelId(input.getModelId());
-        modelInferPlayerEntity.setStartTime(input.getStartTime());
-        modelInferPlayerEntity.setEndTime(input.getEndTime());
-        modelInferPlayerEntity.setSongHash(input.getSongHash());
+        modelInferPlayerEntity.setGender(input.getGender());
+        modelInferPlayerEntity.setSongName(input.getSongId());
         modelInferPlayerEntity.setEvleLioId(input.getEvleLioId());
 
         PlaybackServiceFacade.updateModelEntity(modelInferPlayerEntity);
