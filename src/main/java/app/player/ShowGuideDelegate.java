@@ -58,7 +58,7 @@ public class ShowGuideDelegate {
 
             MainUnitContainerView view = (MainUnitContainerView) activity.findViewById(ArkActivityController.containerId);
             if (view != null) {
-                view.suppress2();
+                view.suppress();
             }
             CylevelWelcomeActivity.startForResult(activity, 8230);
             if (DebugLog.anyLogEnabled)
@@ -142,6 +142,6 @@ public class ShowGuideDelegate {
         }
 
         // Posted even with an empty list, so listeners always hear that the guide ended.
-        EventBus.getDefault().post(new PredictionConfig(singerIds));
+        EventBus.getDefault().post(new SingerIdHolder(singerIds));
     }
 }
