@@ -92,6 +92,26 @@ public final class TeFsTable {
         public TeFsSource getSource() {
             return TeFsSource.E4;
         }
+
+        /**
+         * The tip shown for this error: the message KGPlayerManager's error switch gives the same
+         * code (1029, 1030, 1033: copyright; 1031: network; 1032: no offline play); "" for the
+         * others (1034 has an empty message there too).
+         */
+        public String getErrorTip() {
+            switch (code) {
+                case 1029:
+                case 1030:
+                case 1033:
+                    return "\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e";
+                case 1031:
+                    return "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5";
+                case 1032:
+                    return "\u8be5\u6b4c\u66f2\u6682\u4e0d\u652f\u6301\u79bb\u7ebf\u64ad\u653e";
+                default:
+                    return "";
+            }
+        }
     }
 
     private TeFsTable() {

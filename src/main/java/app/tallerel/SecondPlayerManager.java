@@ -424,7 +424,7 @@ public class SecondPlayerManager extends BasePlayerManager {
          StreamUrlInfo streamInfo = LocalStreamFactory.makeFileStream(file, holder);
          long streamPtr = streamInfo.getFileSize();
          String sourcePath = streamInfo.getUrl();
-         if(!streamInfo.isReady()) {
+         if(!streamInfo.isAvailable()) {
             // Not ready yet: wait once and query the source again
             try {
                // This sleeps on the calling thread, so a source that is not ready blocks the
@@ -478,12 +478,12 @@ public class SecondPlayerManager extends BasePlayerManager {
 
             // The stream URL is not a file path, so AMR detection uses the file's cache path, or
             // its file path when that is null.
-            this.updateAmrFlag(file.getCachePath() != null ? file.getCachePath() : file.getFilePath());
+            this.updateAmrFlag(file.getTargetPath() != null ? file.getTargetPath() : file.getFilePath());
             this.prepared = false;
             // The single PlayStream is reused across sources, so each call overwrites the previous
             // pointer and stream info.
             this.streamSource.setStreamPtr(streamPtr);
-            this.streamSource.setStreamInfo(streamInfo.getStreamInfo());
+            this.streamSource.setLocalStream(streamInfo.isCached());
             if(typeInfo != null) {
                super.setDataSource(this.streamSource, startMs, endMs, typeInfo);
             } else {
@@ -590,7 +590,7 @@ public class SecondPlayerManager extends BasePlayerManager {
    @Override
    public void askResumeVolume() {
       if(SwordSwitches.switches4 == null || !SwordProxy.proxy0Arg(this, 348330438222373L).isSupported) {
-         if(PlaybackServiceUtil.isRemoteFlagFt()) {
+         if(PlaybackServiceUtil.isServiceFlagOn()) {
             super.askResumeVolume();
          }
 
@@ -606,7 +606,7 @@ public class SecondPlayerManager extends BasePlayerManager {
    public void askStop() {
       if(SwordSwitches.switches4 == null || !SwordProxy.proxy0Arg(this, 348192999266853L).isSupported) {
          if(PlayControlHelper.getState() != 0) {
-            if(PlaybackServiceUtil.isPriribexRunning2()) {
+            if(PlaybackServiceUtil.isPriribexRunning()) {
                PlaybackServiceUtil.setPriribexPair(PlaybackServiceUtil.getPriribexValue(), 7);
             }
 
@@ -802,7 +802,7 @@ public class SecondPlayerManager extends BasePlayerManager {
             PlayerLogger.logSimple("KGSecondPlayerManager", "setDataSource kgFile.getFilepath() = " + file.getFilePath());
          }
 
-         if(file != null && (!TextUtils.isEmpty(file.getFilePath()) || file.getQualityType() == AudioQuality.QUALITY_HIRES_PART.getType() || file.getQualityType() == AudioQuality.QUALITY_SUPER_PART.getType() || file.getQualityType() == AudioQuality.QUALITY_VIPER_MASTERTAPE_PART.getType()) || file != null && file.hasFallbackVideoBgSound()) {
+         if(file != null && (!TextUtils.isEmpty(file.getFilePath()) || file.getQualityType() == AudioQuality.QUALITY_HIRES_PART.getType() || file.getQualityType() == AudioQuality.QUALITY_SUPER_PART.getType() || file.getQualityType() == AudioQuality.QUALITY_VIPER_MASTERTAPE_PART.getType()) || file != null && file.hasFallbackVideoBgSoundMark()) {
             this.prepareFileSource(file, gaojianHolder, 0L, 0L);
          } else if(DebugLog.anyLogEnabled) {
             DebugLog.logInfoAndFile("KGSecondPlayerManager", "数据源有问题，kgFile.getFilepath() = " + (file != null ? file.getFilePath() : null));
