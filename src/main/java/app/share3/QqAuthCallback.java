@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import qqauth.AuthError;
+import oauth.AuthError;
 
 /**
  * QQ开放登录监听

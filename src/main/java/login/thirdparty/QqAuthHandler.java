@@ -14,7 +14,7 @@ import account.Song2;
 import app.context2.AppState;
 import app.login2.QqLoginHelper;
 import app.toast.CustomToast;
-import auth.AuthError;
+import oauth.AuthError;
 
 /**
  * 授权 流程

@@ -4,7 +4,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.auth.AuthError;
+import oauth.AuthError;
 import app.share3.QqAuthCallback;
 import app.sword.probe.SwordLoader;
 
@@ -43,7 +43,7 @@ public abstract class ShareCallbackBase {
     };
 
     static {
-        SwordLoader.ensureLoaded();
+        SwordLoader.probeFeatureB();
     }
 
     /**

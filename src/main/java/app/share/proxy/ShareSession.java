@@ -19,7 +19,7 @@ public class ShareSession {
     private QqSessionManager impl;
 
     static {
-        SwordLoader.ensureLoaded();
+        SwordLoader.probeFeatureB();
     }
 
     public ShareSession(String str, Context context) {
