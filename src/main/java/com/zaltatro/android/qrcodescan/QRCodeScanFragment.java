@@ -166,8 +166,8 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
         permissionRequesting = true;
         KGPermission.with(this).runtime().permission(Manifest.permission.CAMERA)
                 .rationale(new KGCommonRational.Builder(this.getActivity())
-                        .setTitleResId(StringRes2.new_permission_dialog_title3)
-                        .setContentResId(StringRes2.new_permission_camera_dialog_content1)
+                        .setTitleResId(StringRes2.cameraPermissionTitle)
+                        .setContentResId(StringRes2.cameraPermissionContent)
                         .setLocationResId(R.string.tt_message_for_dismissing_required_permission)
                         .build())
                 .onDenied(this::onPermissionDenied)
@@ -181,10 +181,9 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
      * recognise it.
      */
     private void openImagePicker() {
-        PickerFactory.forFragment(this).withTypes(ChooserItem.JPEG, ChooserItem.PNG)
-                .confirmText("\u786e\u5b9a")
-                .build()
-                .startForResult(116);
+        PickerFactory.forFragment(this).createFromArray(ChooserItem.JPEG, ChooserItem.PNG)
+                .withConfirmText("\u786e\u5b9a")
+                .start(116);
     }
 
     public void openWebPage(String url, boolean replace) {
@@ -242,7 +241,7 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
             // A logged-in user gets their own QR code page; anyone else is sent to another page
             // first.
             if (CommonEnvManager.isLoggedIn()) {
-                BackgroundServiceUtil.reportTask(new com.zaltatro.framework.statistics.easytrace.task.ClickTraceTask(getContext(), FunctionPart1.QRCODE_SCAN_CLICK_MINE)
+                BackgroundServiceUtil.reportTask(new FunctionTraceTask(getContext(), FunctionPart1.QRCODE_SCAN_CLICK_MINE)
                         .setIvar1(String.valueOf(2))
                 );
 
@@ -337,15 +336,15 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         if (getTitleDelegate() != null) {
             // Reapplies the transparent title bar and white title colours from onViewCreated after
             // a skin change.
-            getTitleDelegate().setTitleBarBackgroundColor(0);
+            getTitleDelegate().setBackgroundColor(0);
             getTitleDelegate().setTitleColor(Color.WHITE);
-            getTitleDelegate().getRightTextView().setTextColor(Color.WHITE);
-            getTitleDelegate().setBackIconColor(Color.WHITE);
+            getTitleDelegate().getFeedbackTextView().setTextColor(Color.WHITE);
+            getTitleDelegate().setBackIconTint(Color.WHITE);
         }
     }
 
@@ -359,25 +358,25 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
         // Must come before any getTitleDelegate call below.
         enableTitleDelegate();
         initDelegates();
-        getTitleDelegate().setTitleBarBackgroundColor(0);
+        getTitleDelegate().setBackgroundColor(0);
         getTitleDelegate().setTitle("\u626b\u4e00\u626b");
-        getTitleDelegate().setMenuIconVisible(false);
-        getTitleDelegate().setRightTextVisible(true);
-        getTitleDelegate().getRightTextView().setText("\u76f8\u518c");
+        getTitleDelegate().setMenuVisible(false);
+        getTitleDelegate().setFeedbackTextVisible(true);
+        getTitleDelegate().getFeedbackTextView().setText("\u76f8\u518c");
         getTitleDelegate().setTitleColor(Color.WHITE);
-        getTitleDelegate().getRightTextView().setTextColor(Color.WHITE);
-        getTitleDelegate().setBackIconColor(Color.WHITE);
-        getTitleDelegate().getRightTextView().setOnClickListener(new View.OnClickListener() {
+        getTitleDelegate().getFeedbackTextView().setTextColor(Color.WHITE);
+        getTitleDelegate().setBackIconTint(Color.WHITE);
+        getTitleDelegate().getFeedbackTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BackgroundServiceUtil.reportTask(new com.zaltatro.framework.statistics.easytrace.task.ClickTraceTask(getContext(), FunctionPart1.QRCODE_SCAN_CLICK_ALBUM));
+                BackgroundServiceUtil.reportTask(new FunctionTraceTask(getContext(), FunctionPart1.QRCODE_SCAN_CLICK_ALBUM));
                 openImagePicker();
             }
         });
-        SystemUtils.adjustStatusBarView((Space) $(com.zaltatro.android.R.ViewIdResources.qrcode_scan_top_space), getActivity());
-        maskView = $(com.zaltatro.android.R.ViewIdResources.qrcode_scan_mask);
-        questionButton = (ViewGroup) $(com.zaltatro.android.R.ViewIdResources.qrcode_scan_btn_question);
-        $(com.zaltatro.android.R.ViewIdResources.qrcode_scan_btn_mine).setOnClickListener(this);
+        SystemUtils.adjustStatusBarView((Space) findViewById(com.zaltatro.android.R.ViewIdResources.qrcode_scan_top_space), getActivity());
+        maskView = findViewById(com.zaltatro.android.R.ViewIdResources.qrcode_scan_mask);
+        questionButton = (ViewGroup) findViewById(com.zaltatro.android.R.ViewIdResources.qrcode_scan_btn_question);
+        findViewById(com.zaltatro.android.R.ViewIdResources.qrcode_scan_btn_mine).setOnClickListener(this);
         questionButton.setOnClickListener(this);
         // Runs last, after maskView has been assigned.
         switchMode(0, true);
