@@ -213,4 +213,16 @@ public class MusicalNoteConfig {
         // The user-id check runs only when the prefs check passes.
         return isPrefsEnabled() && isUserIdSuffixMatched();
     }
+
+    /**
+     * Switches of the sign-in tasks (6 and 11): the old and the new sign-in. No config key or
+     * pref of either is in the project, so both are off and the sign-in tasks are not monitored.
+     */
+    public static boolean isSignEnabled() {
+        return false;
+    }
+
+    public static boolean isNewSignEnabled() {
+        return false;
+    }
 }

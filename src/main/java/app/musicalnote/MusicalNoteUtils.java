@@ -697,4 +697,12 @@ public class MusicalNoteUtils {
         }
         return (flag & 2) > 0;
     }
+
+    /**
+     * Whether adding this task changes the musical-note state shown (LevelEventStub: sign-in state
+     * or task info): the sign-in tasks 6 and 11, whose state the sign-in manager keeps.
+     */
+    public static boolean needRefreshOnTaskAdded(int taskId) {
+        return taskId == 6 || taskId == 11;
+    }
 }

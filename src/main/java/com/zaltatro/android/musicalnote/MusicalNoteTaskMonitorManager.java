@@ -255,7 +255,7 @@ public class MusicalNoteTaskMonitorManager {
         initialized = true;
         Logger2.logWithStack("MusicalNoteTaskMonitorManager", "init--");
 
-        MusicalNoteSignStateManager.registerListener();
+        MusicalNoteSignStateManager.getInstance();
 
 
         loadCache();
@@ -358,7 +358,7 @@ public class MusicalNoteTaskMonitorManager {
                 }
                 for (Map.Entry<Integer, IMusicalNoteTaskMonitor> next : monitors.entrySet()) {
                     IMusicalNoteTaskMonitor monitor = next.getValue();
-                    monitor.handleData(monitorData);
+                    monitor.buildTaskEntity(monitorData);
                 }
             }
         });
@@ -605,7 +605,7 @@ public class MusicalNoteTaskMonitorManager {
                             // Task 1148 uses the same 60 s window, but only forceSave bypasses it.
                             long curTime = System.currentTimeMillis();
                             //处理任务完成后 频繁上报的问题 每次上报间隔要大于60
-                            if (!(curTime - lastObtaNoV2SaveTime > 60 * 1000 || result.isForceSave())) {
+                            if (!(curTime - lastObtaNoV2SaveTime > 60 * 1000 || result.isVideoAdDone())) {
                                 DebugLog.logInfoWithStack("MusicalNoteTaskMonitorManager", "LISTEN_BOOK_V2 drop msg");
                             } else {
                                 saveData(taskRecordQueue);
@@ -616,9 +616,9 @@ public class MusicalNoteTaskMonitorManager {
                             // 任务4013 60s内只保存一次, forceSave时立即保存
                             long curTime = System.currentTimeMillis();
                             if (DebugLog.anyLogEnabled) {
-                                DebugLog.logDebugPair("lsl_task4013_progress", "updateProgress: addTimeMs=" + result.getAddTimeMs() + ", record=" + record + ", forceSave=" + result.isForceSave());
+                                DebugLog.logDebugPair("lsl_task4013_progress", "updateProgress: addTimeMs=" + result.getTaskProgressTime() + ", record=" + record + ", forceSave=" + result.isVideoAdDone());
                             }
-                            if (curTime - lastTask4013SaveTime > 60 * 1000 || result.isForceSave()) {
+                            if (curTime - lastTask4013SaveTime > 60 * 1000 || result.isVideoAdDone()) {
                                 saveData(taskRecordQueue);
                                 lastTask4013SaveTime = curTime;
                                 if (DebugLog.anyLogEnabled) {
@@ -645,7 +645,7 @@ public class MusicalNoteTaskMonitorManager {
                                 }
                             } else {
                                 //处理任务完成后 频繁上报的问题 每次上报间隔要大于60
-                                if (!(curTime - lastValroVelSaveTime > 60 * 1000 || result.isForceSave())) {
+                                if (!(curTime - lastValroVelSaveTime > 60 * 1000 || result.isVideoAdDone())) {
                                     DebugLog.logInfoWithStack("MusicalNoteTaskMonitorManager", "VALROVEL_V2 drop msg");
                                 } else {
                                     saveData(taskRecordQueue);
@@ -665,13 +665,13 @@ public class MusicalNoteTaskMonitorManager {
                 // loaded or the queue returned no record.
                 Logger2.logForce("MusicalNoteTaskMonitorManager", "updateEveryDayTaskProgress record:" + record + "---result:" + result.toString());
                 if (record != null) {
-                    result.setLocalDoneCount(record.getLocalDoneCount());
-                    boolean done = result.getStatus() == 2;
+                    result.setDoneCount(record.getLocalDoneCount());
+                    boolean done = result.getRewardStatus() == 2;
                     if (MusicalNoteUtils.isTask23(result.getTaskId()) && done) {
                         reportPlaybackStatus();
                         // The reminder event needs both a started result and a positive notify
                         // time length.
-                        if (result.isStart() && record.getNotifySettingTimeLength() > 0) {
+                        if (result.isRewardClaimed() && record.getNotifySettingTimeLength() > 0) {
                             MusicalNoteRewardEvent event = new MusicalNoteRewardEvent(record.getAwardCoins(),
                                     (int) record.getMinTime(), record.getNotifySettingTimeBefore(), record.getNotifySettingLimit(),
                                     record.getNotifySettingTimeLength()).setTaskId(record.getTaskId());
@@ -685,7 +685,7 @@ public class MusicalNoteTaskMonitorManager {
                         // For 1148 this runs whenever a current stage exists, not only on status
                         // 2, and the event carries that stage.
                         reportPlaybackStatus();
-                        if (result.isStart() && record.getNotifySettingTimeLength() > 0) {
+                        if (result.isRewardClaimed() && record.getNotifySettingTimeLength() > 0) {
                             MusicalNoteRewardEvent event = new MusicalNoteRewardEvent(record.getAwardCoins(),
                                     (int) record.getMinTime(),
                                     record.getNotifySettingTimeBefore(),
@@ -703,7 +703,7 @@ public class MusicalNoteTaskMonitorManager {
                         EventBus.getDefault().post(new LevelHolder(result.getTaskId()));
                     }
 
-                    if (MusicalNoteUtils.isTask9(result.getTaskId()) && result.getStatus() == 2) {
+                    if (MusicalNoteUtils.isTask9(result.getTaskId()) && result.getRewardStatus() == 2) {
                         EventBus.getDefault().post(new RangeEvent(result.getTaskId(), 2));
                     }
 
@@ -712,10 +712,10 @@ public class MusicalNoteTaskMonitorManager {
                     // that just reached status 2, and the result is updatable.
                     if (MusicalNoteUtils.canShowTaskType(result.getTaskId())) {
                         EventBus.getDefault().post(new RangeEvent(1105));
-                    } else if (MusicalNoteUtils.canEnterTask(result.getTaskId()) && result.getStatus() == 2) {
+                    } else if (MusicalNoteUtils.canEnterTask(result.getTaskId()) && result.getRewardStatus() == 2) {
                         EventBus.getDefault().post(new RangeEvent(result.getTaskId()));
                     } else {
-                        if (result.isUpdatable()) {
+                        if (result.isCallbackH5()) {
                             dispatchTaskProgress(result);
                             EventBus.getDefault().post(new LevelEventStub());
                         }
@@ -814,7 +814,7 @@ public class MusicalNoteTaskMonitorManager {
             IMusicalNoteTaskMonitor monitor = createMonitor(task);
             if (monitor != null) {
                 Logger2.logForce("MusicalNoteTaskMonitorManager", "addMonitor success taskId:" + task);
-                monitors.put(monitor.getTaskId(), monitor);
+                monitors.put(monitor.getPriority(), monitor);
                 monitor.init();
             } else {
                 Logger2.logForce("MusicalNoteTaskMonitorManager", "addMonitor fail taskId:" + task);
