@@ -88,6 +88,7 @@ import de.greenrobot.event.ThreadMode;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 
@@ -192,7 +193,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
             loadingDialog.cancel();
         }
         loadingDialog = LoadInfoReporter.obtainFallbackSettings()
-                .bind(this)
+                .setFragment(this)
                 .build();
     }
 
@@ -241,6 +242,23 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
     private final String chatTag = "kg_message_center_chat";
     private int unreadCount = 0;
     private int pendingShowCount = 0;
+    /** The chat items in display order (syncChatList rebuilds them from messageList). */
+    private final List<MsgCenterEntity> pendingItems = new ArrayList<MsgCenterEntity>();
+    /** Copy of pendingItems as last synced. */
+    private ArrayList<MsgCenterEntity> cachedList;
+    /** The page is paused: deletions wait in pendingRefreshList until it resumes. */
+    private boolean needRefresh2 = false;
+    private boolean isRefreshing2 = false;
+    private boolean isLoadingMore = false;
+    /** Unread removals wait to be posted on resume. */
+    private boolean hasPendingUnread = false;
+    /** Newest first. */
+    private final Comparator<MsgCenterEntity> timeComparator = new Comparator<MsgCenterEntity>() {
+        @Override
+        public int compare(MsgCenterEntity a, MsgCenterEntity b) {
+            return Long.compare(b.time, a.time);
+        }
+    };
 
     /**
      * Every TaskInfo2 triggers a RefreshRequestEvent; only requestCode 0 goes on to update the
@@ -463,7 +481,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
         }
         // Off the main thread: records the KG id of the first guest of the current user whose
         // contact name equals the pending notification's friend name.
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils2.executeOnScheduler(new Runnable() {
             @Override
             public void run() {
                 ContactNotificationManager.ContactNotificationState notification = new ContactNotificationManager.ContactNotificationState();
@@ -578,7 +596,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApmMgrDelegate.getInstance().startRecord(ApmDataEnum.MSG_CENTER_LOAD, -2L);
+        ApmMgrDelegate.getInstance().setStartTime(ApmDataEnum.MSG_CENTER_LOAD, -2L);
         isFirstLoad = true;
         dbMsgCount = -1;
         if (itemFilter != null) {
@@ -905,7 +923,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
                     if (result != null) {
                         TimeTakenLogger.logDebug(TIME_TAG, "MessageCenterFragmentA WORK_MESSAGE_DEL_TAG for MsgDelProtocol 失败 tag="
                                 + item.tag + ",msgid=" + item.msgId + ",ret=" + ret
-                                + ",errcode=" + result.errorCode + ",error=" + result.errorMsg);
+                                + ",errcode=" + result.errcode + ",error=" + result.error);
                     }
                     break;
                 }
@@ -1802,7 +1820,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
     }
 

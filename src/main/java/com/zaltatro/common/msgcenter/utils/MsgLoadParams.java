@@ -6,8 +6,13 @@ package com.zaltatro.common.msgcenter.utils;
  * 1 after a batch of messages was processed).
  */
 public class MsgLoadParams {
+    /** Level of a request that names none. */
+    public static final int defaultLevel = 0;
     private final boolean refresh;
     private final int source;
+    private int level = defaultLevel;
+    /** Posted right after the page cleared its red dots. */
+    private boolean redDotCleared;
 
     public MsgLoadParams(boolean refresh) {
         this(refresh, 0);
@@ -16,6 +21,16 @@ public class MsgLoadParams {
     public MsgLoadParams(boolean refresh, int source) {
         this.refresh = refresh;
         this.source = source;
+    }
+
+    public MsgLoadParams(boolean refresh, boolean redDotCleared) {
+        this(refresh, 0);
+        this.redDotCleared = redDotCleared;
+    }
+
+    public MsgLoadParams(boolean refresh, int source, int level) {
+        this(refresh, source);
+        this.level = level;
     }
 
     public boolean isRefresh() {

@@ -95,6 +95,11 @@ public class MsgUnreadCountManager {
         uids.add(uid);
     }
 
+    /** The uids added so far (a copy). */
+    public synchronized Set<Long> getUids() {
+        return new HashSet<>(uids);
+    }
+
     /** The notification slice was read: its badge count goes to 0. */
     public synchronized void clearNotificationUnread() {
         notificationUnread = 0;
