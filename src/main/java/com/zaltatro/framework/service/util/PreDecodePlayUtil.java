@@ -180,7 +180,7 @@ public class PreDecodePlayUtil {
         // leave it on the song. The static preloadData is only set on success.
         playSong.setPreloadData(new BackgroundHandler(playSong.getMixId()));
         long startPlayMs2;
-        if (PersonFmMode.INSTANCE.isEnabled()) {
+        if (PersonFmMode.INSTANCE.isPlayingNewPersonFm()) {
             if (DebugLog.anyLogEnabled) {
                 PriribexUtilsCommon.startTiming("PrepareMonitor_无缝播放业务");
             }
@@ -204,7 +204,7 @@ public class PreDecodePlayUtil {
             startPlayMs2 = startPlayMs;
         }
         if (!manager.isStandbyPrepared()) {
-            FeeQualityLimitedUtils.reset();
+            FeeQualityLimitedUtils.checkAndResetQuality();
             if (playSong.getPreloadData() == null) {
                 return false;
             }
@@ -213,7 +213,7 @@ public class PreDecodePlayUtil {
         playSong.setListenPart(false);
         boolean isAdFree = MusicPkgFeeUtilsV3.isAdFree(playSong.getFeeInfo());
         boolean ensureListenPartInfo;
-        if ((!AudiobookPayUtils.isCommAudioBook(playSong) && !manager.isPartyMode() && (!TrackerInfo.isTrialSong(playSong) || FeeRecommendLimitedPlayerDelegate2.isLimitedFree(playSong) || FeeRecommendLimitedPlayerDelegate2.isLimitedListen(playSong)) && !MusicMagicUtils.canFreePlayForMagic(playSong, "loadDataSource")) || (isAdFree && !AudiobookPayUtils.isCommAudioBook(playSong))) {
+        if ((!AudiobookPayUtils.isCommAudioBook(playSong) && !manager.isPartyMode() && (!TrackerInfo.isTrialSong(playSong) || FeeRecommendLimitedPlayerDelegate2.isRecommendLimitedTrack(playSong) || FeeRecommendLimitedPlayerDelegate2.isLimitedTrack(playSong)) && !MusicMagicUtils.canFreePlayForMagic(playSong, "loadDataSource")) || (isAdFree && !AudiobookPayUtils.isCommAudioBook(playSong))) {
             LorreRelPartUtils.CheckResult2 checkResult = LorreRelPartUtils.checkListenPart(playSong, manager.getFeeCheckMode(playSong));
             // If the listen-part check fails but a cloud copy exists, the song switches to cloud
             // play. ensureListenPartInfo then keeps it off the local-file path below.
@@ -498,10 +498,10 @@ public class PreDecodePlayUtil {
         boolean isCloudSong = playSong.isCloudSong();
         boolean hasCloudFile = CaltaBexClient.hasWrapperCloudEntry(playSong);
         boolean isFollowPlaying = hasCloudFile ? WelbeRexController.getInstance().isFollowPlaying() : false;
-        boolean isUnAvailable = DraneRaQueueManager.INSTANCE.isUnavailable(playSong, hasCloudFile);
+        boolean isUnAvailable = DraneRaQueueManager.INSTANCE.shouldSkipCloudFile(playSong, hasCloudFile);
         // A cloud copy replaces the network file only for listen-part or cloud songs. Follow
         // playing, an unavailable cloud file and the special qualities listed here rule it out.
-        if ((playSong.isListenPart() || isCloudSong) && hasCloudFile && !isFollowPlaying && !isUnAvailable && !AudioQuality.isSpatialQuality(playSong.getSongQuality()) && !AudioQuality.isSurroundQuality(playSong.getSongQuality()) && !AudioQuality.isMasterQuality(playSong.getSongQuality()) && !AudioQuality.isAccompanyQuality(playSong.getSongQuality()) && !AudioQuality.isVinylQuality(playSong.getSongQuality())) {
+        if ((playSong.isListenPart() || isCloudSong) && hasCloudFile && !isFollowPlaying && !isUnAvailable && !AudioQuality.isSpatial(playSong.getSongQuality()) && !AudioQuality.isSurroundQuality(playSong.getSongQuality()) && !AudioQuality.isMasterQuality(playSong.getSongQuality()) && !AudioQuality.isAccompanyQuality(playSong.getSongQuality()) && !AudioQuality.isVinyl(playSong.getSongQuality())) {
             CaltaBexInfo caltaBexInfo = playSong.isFromCaltaBex() ? CaltaBexClient.fetchCloudInfoByHash(playSong.getKgFile().getFileHash()) : playSong.getMusic().getCaltaBexInfo();
             if (caltaBexInfo == null) {
                 caltaBexInfo = CaltaBexClient.fetchCloudInfo(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash()));
@@ -653,7 +653,7 @@ public class PreDecodePlayUtil {
                 ext.enableOtherPreCacheMode = true;
             }
             ext.enableNormalPreload = true;
-            ext.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isNormalSeamlessPlay();
+            ext.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isDraneRaPrefEnabled();
             ext.isQualitySeamlessPlay = isQualitySeamlessPlay;
             setDraneRaMode(ext, true, playSong.isListenPart());
             manager.preDataSource(stream, startPlayMs5, musicEndMs, ext);
@@ -765,7 +765,7 @@ public class PreDecodePlayUtil {
                 ext.setPlayFormat(0);
             }
             ext.enableNormalPreload = true;
-            ext.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isNormalSeamlessPlay();
+            ext.enableNormalSeamlessPlay = DraneRaQueueManager.INSTANCE.isDraneRaPrefEnabled();
             ext.isQualitySeamlessPlay = isQualitySeamlessPlay;
             setDraneRaMode(ext, true, playSong.isListenPart());
             playerManager.preDataSource(stream, startPlayMs, endPlayMs, ext);
@@ -888,7 +888,7 @@ public class PreDecodePlayUtil {
             }
             // Listen-part playback or an unusable playlist always disables auto mix on both
             // players, whatever the seamless mode.
-            boolean isUnable = isListenPartMode || DraneRaQueueManager.INSTANCE.isPlayListSeamlessUnable();
+            boolean isUnable = isListenPartMode || DraneRaQueueManager.INSTANCE.isSeamlessAllowed();
             if (isUnable) {
                 if (DebugLog.anyLogEnabled) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaMode isPlayListSeamlessUnable return");
@@ -954,7 +954,7 @@ public class PreDecodePlayUtil {
             return 0L;
         }
         DraneRaQueueManager instance = DraneRaQueueManager.INSTANCE;
-        if (instance.isPlayListSeamlessUnable()) {
+        if (instance.isSeamlessAllowed()) {
             if (DebugLog.anyLogEnabled) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "tryGetDraneRaStartTime isPlayListSeamlessUnable return");
             }
@@ -971,9 +971,9 @@ public class PreDecodePlayUtil {
         try {
             // A missing or unreadable feature file only skips that side. Failures are logged and
             // the timing is still requested.
-            instance.loadFeatures();
-            curCollectFilePath = instance.getCollectFilePath(mgr.getCurrentMixId());
-            nextCollectFilePath = instance.getCollectFilePath(currentMixId);
+            instance.batchDownloadDjFiles();
+            curCollectFilePath = instance.getMusicFeatureFile(mgr.getCurrentMixId());
+            nextCollectFilePath = instance.getMusicFeatureFile(currentMixId);
             if (DebugLog.anyLogEnabled) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaFeature: " + curCollectFilePath + " ; " + nextCollectFilePath);
             }
@@ -1184,7 +1184,7 @@ public class PreDecodePlayUtil {
             }
             // Smart mode (1) needs its feature data loaded before the next preload.
             if (1 == seamlessSetting.getPlaylistSeamlessPlayMode()) {
-                DraneRaQueueManager.INSTANCE.loadFeatures();
+                DraneRaQueueManager.INSTANCE.batchDownloadDjFiles();
             }
             // Precaching restarts only when more than 3000 ms of the current song remain.
             if (userEnable && manager.getCurrentPosition() < manager.getDuration() - 3000) {

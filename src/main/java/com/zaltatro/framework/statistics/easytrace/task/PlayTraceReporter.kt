@@ -306,6 +306,17 @@ object PlayTraceReporter {
         )
     }
 
+    /** A named event on the player's play path (PLAY_INFO trace): the event in svar1, its values after it. */
+    fun report(event: String, value1: String, value2: String, value3: String) {
+        EasyTraceReporter.reportDefault(
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_INFO)
+                .setSvar1(event)
+                .setSvar2(value1)
+                .setIvar1(value2)
+                .setIvar2(value3)
+        )
+    }
+
     fun reportConnectInfo(connectInfo: String) {
         EasyTraceReporter.reportDefault(
             FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DSD_CONNECT)
