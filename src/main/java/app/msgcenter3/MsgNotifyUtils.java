@@ -413,14 +413,14 @@ public class MsgNotifyUtils {
             // The local friend table is tried first. ChatGetFriendInfoProtocol is used only when
             // there is no row or no nickname, and a successful answer is saved back so the next
             // message finds it locally.
-            FriendEntity friend = FriendDbHelper.queryFriend("" + entity.uid, 0);
+            FriendEntity friend = FriendDbHelper.findByFriendId("" + entity.uid, 0);
             if (friend == null || TextUtils.isEmpty(friend.getNickName())) {
                 RelationshipEntity friendInfo = ChatGetFriendInfoProtocol.getRelationshipInfo(entity.uid, false);
                 if (friendInfo.isSuccess()) {
                     title = friendInfo.nickname;
                     try {
                         // A failure to cache is only reported; the fetched nickname is still used.
-                        FriendDbHelper.saveFriend(String.valueOf(friendInfo.userId), friendInfo.nickname,
+                        FriendDbHelper.insertFriend(String.valueOf(friendInfo.userId), friendInfo.nickname,
                                 friendInfo.headUrl, 0);
                     } catch (Exception e) {
                         DebugLog.reportException(e);
@@ -514,7 +514,7 @@ public class MsgNotifyUtils {
                 } else {
                     // defaultTitle is set only here. It is used only when the display title itself
                     // is non-empty and has no prefix.
-                    defaultTitle = MsgRules.buildTitle(entity.tag, true, entity.msgtype, entity.pushtype,
+                    defaultTitle = MsgRules.buildDisplayTitle(entity.tag, true, entity.msgtype, entity.pushtype,
                             entity.msgid, true);
                 }
             }
@@ -899,7 +899,7 @@ public class MsgNotifyUtils {
      * 处理消息文本
      */
     public static String processMessageText(String input) {
-        return AiUserSongRequester.process(input);
+        return ImageSizeUtils.replaceSmallImageSize(input);
     }
 
     public static MsgCenterEntity buildMsgItem(MsgEntity msgEntity) {
