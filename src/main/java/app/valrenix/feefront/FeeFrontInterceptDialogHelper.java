@@ -141,21 +141,21 @@ public class FeeFrontInterceptDialogHelper {
         // extraInfo is never set on the showFeeFrontDialog path, so it arrives as null there.
         if (dialogType != -1) {
             FeeFrontInterceptDialogEntity entity = new FeeFrontInterceptDialogEntity();
-            entity.setShowEntrance(showEntrance);
-            entity.setSceneType(params.getSceneType());
+            entity.setEntranceSource(showEntrance);
+            entity.setFreeSongCount(params.getSceneType());
             entity.setEntrance(params.getEntrance());
             entity.setAlbumId(params.getAlbumId());
             entity.setHash(params.getHash());
-            entity.setMixId(params.getMixId());
-            entity.setSource(params.getSource());
-            entity.setArtistName(params.getArtistName());
-            entity.setTrackName(params.getTrackName());
+            entity.setEvleLioId(params.getMixId());
+            entity.setMixInfo(params.getSource());
+            entity.setSingerName(params.getArtistName());
+            entity.setSongName(params.getTrackName());
             entity.setOldCpy(params.getOldCpy3());
-            entity.setAlbumName(params.getAlbumName());
+            entity.setImgUrl(params.getAlbumName());
             entity.setExtraInfo(params.getExtraInfo());
-            entity.setQuality(params.getQuality());
+            entity.setTrackId(params.getQuality());
             entity.setFeeType(params.getFeeType());
-            entity.setRemark(params.getRemark());
+            entity.setFunnelTraceId(params.getRemark());
             // Types 27, 28, 29, 30, 31 and 194 get dialog flag 1. Types 23, 24, 37, 38, 40, 42 and
             // 452 skip setDialogFlag entirely.
             if (27 == dialogType
@@ -166,7 +166,7 @@ public class FeeFrontInterceptDialogHelper {
                     || 194 == dialogType) {
                 entity.setDialogFlag(1);
             }
-            return FeeFrontInterceptDialogUtils.showDialog(context, source, dialogType, entity);
+            return FeeFrontInterceptDialogUtils.goToVipPageByIds(context, source, dialogType, entity);
         }
         return false;
     }

@@ -1268,4 +1268,35 @@ public class FeeFrontInterceptDialogEntity implements Parcelable{
      * position when moving this declaration.
      */
     private long firstShowTime;
+
+    /**
+     * Set by FeeFrontInterceptDialogHelper from its intercept params: the activity id of the entrance,
+     * the song's old copyright flag, its extra info, its pay (trans) type, and the dialog flag (1 for
+     * the dialog types that carry one). Not parceled and not sent by toJsonString.
+     */
+    private String entrance;
+    private int oldCpy;
+    private String extraInfo;
+    private int feeType;
+    private int dialogFlag;
+
+    public void setEntrance(String entrance) {
+        this.entrance = entrance;
+    }
+
+    public void setOldCpy(int oldCpy) {
+        this.oldCpy = oldCpy;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setFeeType(int feeType) {
+        this.feeType = feeType;
+    }
+
+    public void setDialogFlag(int dialogFlag) {
+        this.dialogFlag = dialogFlag;
+    }
 }
