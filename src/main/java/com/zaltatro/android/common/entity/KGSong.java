@@ -2174,6 +2174,206 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.vvid = vvid;
     }
 
+    /**
+     * What TalleRelFactory carries between a song and its play wrapper (KGTalleRel / KGMusic /
+     * KGFile hold the same values; not parceled, like the other recorded fields). A negative spm
+     * means none (the wrapper keeps its own).
+     */
+    public int musicLinkSource;
+    private String musicLinkExtInfo;
+    private String dradeRexBiString;
+    private String expContent;
+    private String kw;
+    private int songSource;
+    private String cloudId;
+    private String cloudSongId;
+    private boolean autoPlayAndLocal;
+    private String chuanId;
+    private int albumSource;
+    private int rankLevel;
+    private String albumIntro;
+    private boolean queueFromEvbeVikRec;
+    private int recType;
+    private int spm = -1;
+    private String backupImgUrl;
+    private boolean userPlay;
+    private boolean initiativePlay;
+    private int cryptType;
+    private String module;
+    private String recSongInfo;
+    private int musicSource;
+    private int sk;
+    private int audioIndex;
+    private String trackParam;
+    private boolean playFromLocal;
+
+    public long getUpdateFeeStatusTime() {
+        return updateFeeStatusTime;
+    }
+
+    public int getDradeRexMark() {
+        return dradeRexMark;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getInterpret() {
+        return interpret;
+    }
+
+    public int getAiBizType() {
+        return aiBizType;
+    }
+
+    public int getAiSingEnable() {
+        return aiSingEnable;
+    }
+
+    public void setCharge(int charge) {
+        this.charge = charge;
+    }
+
+    public void setFeeAlbumId(String feeAlbumId) {
+        this.feeAlbumId = feeAlbumId;
+    }
+
+    public void setSid(long sid) {
+        this.sid = sid;
+    }
+
+    /** KGMusic/KGFile keep the source type as text: a number is stored, anything else gives 0. */
+    public void setSourceType(String sourceType) {
+        int value = 0;
+        try {
+            value = sourceType == null ? 0 : Integer.parseInt(sourceType.trim());
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
+        this.sourceType = value;
+    }
+
+    public String getMusicLinkExtInfo() {
+        return musicLinkExtInfo;
+    }
+
+    public String getDradeRexBiString() {
+        return dradeRexBiString;
+    }
+
+    public void setDradeRexBiString(String dradeRexBiString) {
+        this.dradeRexBiString = dradeRexBiString;
+    }
+
+    public String getExpContent() {
+        return expContent;
+    }
+
+    public String getKw() {
+        return kw;
+    }
+
+    public int getSongSource() {
+        return songSource;
+    }
+
+    public void setSongSource(int songSource) {
+        this.songSource = songSource;
+    }
+
+    public String getCloudId() {
+        return cloudId;
+    }
+
+    public String getCloudSongId() {
+        return cloudSongId;
+    }
+
+    public boolean isAutoPlayAndLocal() {
+        return autoPlayAndLocal;
+    }
+
+    public String getChuanId() {
+        return chuanId;
+    }
+
+    public int getAlbumSource() {
+        return albumSource;
+    }
+
+    public int getRankLevel() {
+        return rankLevel;
+    }
+
+    public String getAlbumIntro() {
+        return albumIntro;
+    }
+
+    public boolean isQueueFromEvbeVikRec() {
+        return queueFromEvbeVikRec;
+    }
+
+    public int getRecType() {
+        return recType;
+    }
+
+    public int getSpm() {
+        return spm;
+    }
+
+    public void setSpm(int spm) {
+        this.spm = spm;
+    }
+
+    public String getBackupImgUrl() {
+        return backupImgUrl;
+    }
+
+    public boolean isUserPlay() {
+        return userPlay;
+    }
+
+    public boolean isInitiativePlay() {
+        return initiativePlay;
+    }
+
+    public void setCryptType(int cryptType) {
+        this.cryptType = cryptType;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public void setRecSongInfo(String recSongInfo) {
+        this.recSongInfo = recSongInfo;
+    }
+
+    public void setMusicSource(int musicSource) {
+        this.musicSource = musicSource;
+    }
+
+    public void setSk(int sk) {
+        this.sk = sk;
+    }
+
+    public void setAudioIndex(int audioIndex) {
+        this.audioIndex = audioIndex;
+    }
+
+    public void setTrackParam(String trackParam) {
+        this.trackParam = trackParam;
+    }
+
+    public boolean isPlayFromLocal() {
+        return playFromLocal;
+    }
+
     /** What RecSongParser records of a recommended song (not parceled, like the other protocol-recorded fields): the extra part of its file name, its source flag (1 = recommendation), the default bitrate, the cover flag, the rank id of its rank label and the related song (language, mix id). */
     private String extraName;
     private int sourceFlag;
@@ -2204,6 +2404,18 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public void setRelatedSong(TimestampedName relatedSong) {
         this.relatedSong = relatedSong;
+    }
+
+    /** What the ringtone batch song query records (not parceled): whether the file is sent unencrypted (1) or encrypted (0, encrypt_file 1), and the download sale mode of its default quality. */
+    private int encryptFlag;
+    private int downloadSaleMode;
+
+    public void setEncryptFlag(int encryptFlag) {
+        this.encryptFlag = encryptFlag;
+    }
+
+    public void setDownloadSaleMode(int downloadSaleMode) {
+        this.downloadSaleMode = downloadSaleMode;
     }
 
     public void setHeat(boolean heat) {

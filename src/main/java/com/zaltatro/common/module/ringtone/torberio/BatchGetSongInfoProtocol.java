@@ -148,15 +148,15 @@ public class BatchGetSongInfoProtocol {
             if (!TextUtils.isEmpty(source)) {
                 params = paramGenerator
                         .put("source", source)
-                        .addSignature().build();
+                        .sign().build();
             } else {
                 params = paramGenerator
-                        .addSignature().build();
+                        .sign().build();
             }
             Call<Response<String>> call = mRetrofit
                     .create(IBatchGetSong.class)
                     .getSongInfo(ParamGenerator.toHeaders(headers), params);
-            Response<String> body = call.execute().a();
+            Object body = call.execute().body();
             // A null body becomes the text "null", which fails JSONObject parsing and ends in the
             // catch with an empty list.
             String response = String.valueOf(body);
@@ -188,7 +188,7 @@ public class BatchGetSongInfoProtocol {
                         // but the song is still kept.
                         SongQuery query = songQueryMap.get(String.valueOf(song.getMixId()));
                         if (query != null) {
-                            song.setTag(query.tag);
+                            song.setExtraTag(query.tag);
                             ZTCMarkUtil.setZtcMarkForSong(song, query.mark, query.markType);
                         }
                         songlist.add(song);
@@ -216,10 +216,10 @@ public class BatchGetSongInfoProtocol {
         }
         try {
             KGSong song = new KGSong("");
-            song.setSourceType("3");
-            song.setChannel(300);
-            song.setOnlineFlag(1);
-            song.setAddTime(com.zaltatro.common.utils.SystemUtils.getServerTime());
+            song.setSourceType(3);
+            song.setChannel("300");
+            song.setOnlineType(1);
+            song.setAddDate(com.zaltatro.common.utils.SystemUtils.getServerTime());
 
             JSONObject audio_info = sourceInfo.optJSONObject("audio_info");
             if (audio_info != null) {
@@ -237,17 +237,17 @@ public class BatchGetSongInfoProtocol {
                 String hash_320 = audio_info.optString("hash_320");
                 song.setHash320(hash_320);
                 int filesize_320 = audio_info.optInt("filesize_320");
-                song.setFileSize320(filesize_320);
+                song.setSize320(filesize_320);
 
                 String hash_flac = audio_info.optString("hash_flac");
-                song.setHashFlac(hash_flac);
+                song.setHashSq(hash_flac);
                 int filesize_flac = audio_info.optInt("filesize_flac");
-                song.setFileSizeFlac(filesize_flac);
+                song.setSizeSq(filesize_flac);
 
                 String hash_high = audio_info.optString("hash_high");
                 song.setHashHigh(hash_high);
                 long filesize_high = audio_info.optLong("filesize_high");
-                song.setFileSizeHigh(filesize_high);
+                song.setSizeHigh(filesize_high);
                 long timelength_high = audio_info.optLong("timelength_high");
                 song.setDurationHigh(timelength_high);
                 long bitrate_high = audio_info.optLong("bitrate_high");
@@ -256,7 +256,7 @@ public class BatchGetSongInfoProtocol {
                 String hash_super = audio_info.optString("hash_super");
                 song.setHashSuper(hash_super);
                 long filesize_super = audio_info.optLong("filesize_super");
-                song.setFileSizeSuper(filesize_super);
+                song.setSizeSuper(filesize_super);
                 long timelength_super = audio_info.optLong("timelength_super");
                 song.setDurationSuper(timelength_super);
                 long bitrate_super = audio_info.optLong("bitrate_super");
@@ -268,7 +268,7 @@ public class BatchGetSongInfoProtocol {
             JSONObject base = sourceInfo.optJSONObject("base");
             if (base != null) {
                 int copyrightFlag = base.optInt("is_publish");
-                song.setPublishFlag(copyrightFlag);
+                song.setIsPublish(copyrightFlag);
 
                 // Only the value 1 marks the song as heat; absent or any other value gives false.
                 boolean is_heat = base.optInt("is_heat") == 1;
@@ -277,10 +277,10 @@ public class BatchGetSongInfoProtocol {
                 song.setAlbumAudioId(album_audio_id);
 
                 int album_id = base.optInt("album_id");
-                song.setAlbumId(album_id);
+                song.setAlbumID(album_id);
                 // The album id is stored twice, as an int and as the raw text sent.
                 String albumID = base.optString("album_id");
-                song.setAlbumIdText(albumID);
+                song.setAlbumIdString(albumID);
                 long audioId = base.optLong("audio_id");
                 song.setAudioId(audioId);
                 String author_name = base.optString("author_name");
@@ -292,10 +292,10 @@ public class BatchGetSongInfoProtocol {
                 String ogg_128_hash = author_name + " - " + audio_name;
                 song.setDisplayName(ogg_128_hash);
                 String hashEx = author_name + " - " + audio_name;
-                song.setFullName(hashEx);
+                song.setOriginalDisplayName(hashEx);
                 // base.cover goes to setCover, while album_info.cover goes to the image URL.
                 String cover = base.optString("cover");
-                song.setCover(cover);
+                song.setCoverUrl(cover);
             }
 
             // This section runs after base, so album_info's album_id overwrites the one from base
@@ -303,7 +303,7 @@ public class BatchGetSongInfoProtocol {
             JSONObject albumInfo = sourceInfo.optJSONObject("album_info");
             if (albumInfo != null) {
                 int album_id = albumInfo.optInt("album_id");
-                song.setAlbumId(album_id);
+                song.setAlbumID(album_id);
                 String cover = albumInfo.optString("cover");
                 song.setImageUrl(cover);
                 String album_name = albumInfo.optString("album_name");
@@ -343,7 +343,7 @@ public class BatchGetSongInfoProtocol {
                             }
                         }
                     }
-                    song.setSingers(singerInfos);
+                    song.setSingerInfos(singerInfos);
                 }
             }
 
@@ -389,7 +389,7 @@ public class BatchGetSongInfoProtocol {
                     // The download sale mode comes only from default/128; the 320 and flac entries
                     // supply privilege levels only.
                     song.setDownloadSaleMode(pair.second);
-                    song.setQualityPrivileges(pair.first, pair320.first, pairFlac.first);
+                    song.setPrivileges(pair.first, pair320.first, pairFlac.first);
                 }
 
                 JSONObject transParamObj = copyrightObject.optJSONObject("trans_param");
