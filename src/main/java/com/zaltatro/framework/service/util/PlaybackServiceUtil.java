@@ -1660,7 +1660,7 @@ public class PlaybackServiceUtil {
                 return (Boolean) swordProxyResult.result;
             }
         }
-        return PriribexForegroundUtil.isLiving();
+        return PriribexForegroundUtil.isConnected();
     }
 
     public static String getTrackName() {
@@ -1690,7 +1690,7 @@ public class PlaybackServiceUtil {
                 return (Boolean) swordProxyResult.result;
             }
         }
-        return PriribexForegroundUtil.isInRoom();
+        return PriribexForegroundUtil.isPriribexRunning();
     }
 
     public static void refreshNotification() {
@@ -2120,7 +2120,7 @@ public class PlaybackServiceUtil {
                 return (Boolean) swordProxyResult.result;
             }
         }
-        return PriribexForegroundUtil.isOnMic();
+        return PriribexForegroundUtil.isMicOn();
     }
 
     public static boolean applyMusicMagicToTrack(MusicMagicDataWrapper magicData, KGTalleRel wrapper, int type) {
