@@ -191,13 +191,13 @@ public class GlobalWorkHandler extends SafeHandler {
                         // Only mobile and Wi-Fi are queried, so any other transport counts as
                         // offline here.
                         boolean anyNetOk = (isMobNetOk || isWifiNetOk);
-                        StateEvent action = StateEvent.fromNetState(anyNetOk);
+                        StateEvent action = StateEvent.createNetworkState(anyNetOk);
                         DataCollector.getCollector().postStateEvent(action);
                         EventBus.getDefault().post(new NetStateEvent(isMobNetOk, isWifiNetOk));
 
                         if (DebugLog.anyEnabled) {
 
-                            DebugLog.logFormatted("GlobalWorkHandler", "MSG_NETWORK_CHANGED,Online:%s, WifiNet:%s,MobNet:%s,  isFirstFromBoot:%s",
+                            DebugLog.logDebugFormat("GlobalWorkHandler", "MSG_NETWORK_CHANGED,Online:%s, WifiNet:%s,MobNet:%s,  isFirstFromBoot:%s",
                                     anyNetOk, isWifiNetOk, isMobNetOk, firstNetworkCheck);
                         }
                         if (anyNetOk) {
@@ -214,14 +214,14 @@ public class GlobalWorkHandler extends SafeHandler {
                                 DebugLog.logDebugPair("MorBK", "before getHasAppStartSent");
                             // The start report is sent on every connect until the stored flag says
                             // it was sent; this handler never sets that flag itself.
-                            if (!AdConfig.getHasAppStartSent()) {
+                            if (!AdConfig.isAutoRefreshEnabled()) {
                                 StatisticsDispatcher.dispatch(new AppStartStatisticsTask(mediaActivity, true));
-                                StartupKpiReporter.getInstance().report();
+                                StartupKpiReporter.getInstance().reportReconnect();
                             }
                             RewardAdObleVelRecordManager.getInstance().onNetworkChanged(isMobNetOk, isWifiNetOk);
 
-                            StrenDialogPlayAdVideoManager.getInstance().onNetworkAvailable(mediaActivity);
-                            PlayDayCounter.refresh();
+                            StrenDialogPlayAdVideoManager.getInstance().checkNeedRetry2getReward(mediaActivity);
+                            PlayDayCounter.updatePlayCountDaily();
                             if (AdConfig.shouldCheckLogin()) {
                                 StatisticsDispatcher.dispatch(new LoginCheckStatisticsTask(mediaActivity));
                             }
@@ -246,14 +246,14 @@ public class GlobalWorkHandler extends SafeHandler {
                             "com.zaltatro.android.action.all_download_stop"));
                 }
 
-                ImsiInfoManager.getInstance(AppState.getContext()).refresh();
+                ImsiInfoManager.getInstance(AppState.getContext()).refreshImsiInfo();
                 break;
             case 25: {
                 // 下载目录在非主存储上时，改用该存储上的应用私有目录
                 String downloadFolder = DefaultPrefs.getInstance().getDownloadFolder();
                 // This only runs while the stored check status is not "STATUS_CHECKED", and this
                 // case never sets that status.
-                if (!DefaultPrefs.getInstance().getStorageCheckStatus().equals("STATUS_CHECKED")) {
+                if (!DefaultPrefs.getInstance().getDownloadedDirDetect().equals("STATUS_CHECKED")) {
                     ArrayList roots = MusicFileQualityUtils.getStoragePaths();
                     // Roots are matched by string prefix. A folder on the first root is left as it
                     // is.
@@ -271,7 +271,7 @@ public class GlobalWorkHandler extends SafeHandler {
                         // private download path, and the switch is turned off.
                         if (downloadFolder.startsWith((String) roots.get(i)) && DefaultPrefs.getInstance().isSecondaryStorageSwitchEnabled()) {
                             DefaultPrefs.getInstance().setSecondaryStorageSwitchEnabled(false);
-                            DefaultPrefs.getInstance().setDownloadFolder((String) roots.get(i)
+                            DefaultPrefs.getInstance().setDownloadedFolder((String) roots.get(i)
                                     + "/Android/data/com.norratra.venus/kgmusic/download");
                             return;
                         }
@@ -300,7 +300,7 @@ public class GlobalWorkHandler extends SafeHandler {
                     DebugLog.logInfoWithStack("YoungMode", "time add WORK_MSG_YOUNG_MODE_TIME_CALLBACK:" + MediaActivityController.youngModeCheckInterval);
                 }
                 //判断是否超时
-                ThreadUtils2.execute(new Runnable() {
+                ThreadUtils2.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         // The check is skipped in state 1 unless a forced check is requested.
@@ -321,7 +321,7 @@ public class GlobalWorkHandler extends SafeHandler {
                 break;
 
             case 38:
-                FolderWatcherManager.getInstance().startWatching();
+                FolderWatcherManager.getInstance().watchAllFolders();
                 break;
 
             case 47: {
@@ -329,7 +329,7 @@ public class GlobalWorkHandler extends SafeHandler {
                 // The dialog needs both its own condition and a successful time-difference
                 // request. A request that throws is reported, and then the response's own success
                 // flag decides.
-                boolean check = dialog.shouldShow();
+                boolean check = dialog.shouldShowRateDialog();
                 if (check) {
                     GetDiffTimeRequest requestGetDiffTime = new GetDiffTimeRequest();
                     GetDiffTimeResponse responseGetDiffTime = new GetDiffTimeResponse();
@@ -356,7 +356,7 @@ public class GlobalWorkHandler extends SafeHandler {
                     ImsiInfo imsiInfo = ImsiInfoManager.getInstance(mediaActivity).getImsiInfo();
                     ChinaNetTrafficManager.getInstance(mediaActivity).onSimChanged(imsiInfo);
                 }
-                ChinaTelecomProxyManager.getInstance().recheck();
+                ChinaTelecomProxyManager.getInstance().refreshProxy();
 
                 break;
             }
@@ -435,10 +435,10 @@ public class GlobalWorkHandler extends SafeHandler {
                             AccountBindHelper.INSTANCE.setAccountApiStarted(false);
                         }
 
-                        boolean sync = CylevelSourceChecker.isPlaylistSyncMsg(msgEntity.tag, msgEntity.msgtype);
+                        boolean sync = CylevelSourceChecker.isCollectionImport1(msgEntity.tag, msgEntity.msgtype);
                         if (sync) {
                             // 音乐馆歌单分享自动导入
-                            PlaylistSyncNotice.show(mediaActivity, msgEntity.message);
+                            PlaylistSyncNotice.handleSyncMessage(mediaActivity, msgEntity.message);
                         }
 
                         // Playlist-sync messages and messages the popup manager intercepts skip
@@ -494,14 +494,14 @@ public class GlobalWorkHandler extends SafeHandler {
                                 && msg2[i].msgtype == 4) {
                             // 接收到有新增未音注册账号的消息后,主动去服务端拉取数据
                             DebugLog.logErrorPair("alexm", "接收到有新增未音注册账号的消息后,主动去服务端拉取数据msg:" + msg2[i].toString());
-                            NewContactDataManager.getInstance().fetchNewContacts();
+                            NewContactDataManager.getInstance().loadContacts();
                             // Returning here ends the whole batch. Later messages, the collected
                             // recommendations and the refresh posts are all skipped.
                             return;
                         }
                         // 免流红包下发
                         if (TextUtils.equals("freepackage", tag)) {
-                            ChinaMobileMsgHandler.handleFreePackageMsg(msg2[i]);
+                            ChinaMobileMsgHandler.handleMessage(msg2[i]);
                         }
                         // vip状态刷新
                         if (TextUtils.equals("vipstatusnotify", tag)) {
@@ -509,7 +509,7 @@ public class GlobalWorkHandler extends SafeHandler {
                         }
                         //uincom免流状态变更
                         if (TextUtils.equals("unicom_freeflow", tag)) {
-                            UnicomMsgDelegate.handleFreeFlowMsg(msg2[i]);
+                            UnicomMsgDelegate.handleMessage(msg2[i]);
                         }
 
                         //vip弹窗
@@ -527,7 +527,7 @@ public class GlobalWorkHandler extends SafeHandler {
 
 
                         //酷群消息通知
-                        PriribexUtilsCommon.notifyPriribexMsg(msg2[i]);
+                        PriribexUtilsCommon.insertMessage(msg2[i]);
 
                         if ("special".equals(tag)) {
                             MsgSystemEntity sysEntity = MsgNotifyUtils.parseSystemEntity(msg2[i].message);
@@ -547,10 +547,10 @@ public class GlobalWorkHandler extends SafeHandler {
                             }
                         }
 
-                        PriribexUtilsCommon.handlePriribexMsg(msg2[i]);
+                        PriribexUtilsCommon.dispatchMessage(msg2[i]);
 
                         if ("fxeventnotify".equals(tag) && msg2[i].msgtype == -5) {
-                            FollowChangeHandler.getInstance().handleMsg(msg2[i]);
+                            FollowChangeHandler.getInstance().handleFollowChange(msg2[i]);
                         }
 
                         if (!msg2[i].oldMsg) {
@@ -571,7 +571,7 @@ public class GlobalWorkHandler extends SafeHandler {
                                 if (msg2[i].msgtype == 1
                                         && "advertisement".equals(msg2[i].tag)) {
                                     // 广告
-                                    MsgGlobalDialogManager.getInstance(MediaActivity.mediaActivityWeakReference).showMsg(msg2[i]);
+                                    MsgGlobalDialogManager.getInstance(MediaActivity.mediaActivityWeakReference).dispatchMsg(msg2[i]);
                                 }
                             }
                         }
@@ -592,7 +592,7 @@ public class GlobalWorkHandler extends SafeHandler {
                 break;
 
             case 69:
-                PriribexUtilsCommon.loadMessages((MsgEntity[]) msg.obj);
+                PriribexUtilsCommon.removeStaleMessages((MsgEntity[]) msg.obj);
                 break;
             case 71:
                 // Nothing is done when that app is already installed.

@@ -4514,4 +4514,18 @@ public class DefaultPrefs extends CachedSharedPreferences {
     private static final String KEY_RUN_MODE_PLAY_TYPE = "key_run_mode_play_type";
     private static final String KEY_RUN_MODE_LOCAL_PLAY_ID = "key_run_mode_local_play_id";
     private static final String KEY_RUN_MODE_LAST_PLAY_ID = "key_run_mode_last_play_id";
+
+    /** The download folder setDownloadedFolder stored; "" when none was stored. */
+    public String getDownloadFolder() {
+        return getString(KEY_DOWNLOADED_FOLDER, "");
+    }
+
+    /** Whether downloads may go to a secondary (card) storage root; off unless set. */
+    public boolean isSecondaryStorageSwitchEnabled() {
+        return getBoolean("KEY_SECONDARY_STORAGE_SWITCH", false);
+    }
+
+    public boolean setSecondaryStorageSwitchEnabled(boolean enabled) {
+        return putBoolean("KEY_SECONDARY_STORAGE_SWITCH", enabled);
+    }
 }
