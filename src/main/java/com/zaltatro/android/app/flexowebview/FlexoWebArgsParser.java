@@ -175,6 +175,18 @@ public class FlexoWebArgsParser {
             return needAd;
         }
 
+        // KGImmersionWebFragment's page kinds: no launch argument of the app carries them either,
+        // so the page keeps the default layer and its parent's page id.
+        private boolean hardwareAccelerated, landingPage;
+
+        public boolean isHardwareAccelerated() {
+            return hardwareAccelerated;
+        }
+
+        public boolean isLandingPage() {
+            return landingPage;
+        }
+
         /** Base url and path the entry url is joined from when no url was given. */
         public com.zaltatro.common.web.apicacher.WebUrlInfo getRoute() {
             return route;

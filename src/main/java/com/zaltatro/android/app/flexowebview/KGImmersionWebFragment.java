@@ -24,7 +24,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.flexowebview.sse.SseWebPageExtension;
-import com.zaltatro.android.app.miniapp.utils.MiniAppUrlUtils;
+import app.evlenia.EvleNiaUrls;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.common.base.AbsFrameworkActivity;
@@ -131,7 +131,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         }
         // Offline URLs count as 200 without any network request, so they never report an HTTP
         // error.
-        if (MiniAppUrlUtils.isOfflineUrl(url)) {
+        if (EvleNiaUrls.isLocalUrl(url)) {
             return 200;
         }
         // One client is created lazily and reused for every probe of this fragment.
@@ -160,9 +160,9 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         enableDelegate();
         if (DebugLog.isDebug)
             DebugLog.e("BLUE", "mUrl is " + evleNiaArgs.getUrl());
-        getTitleDelegate().setOnBackClickListener(v -> onCloseClicked(v));
+        getTitleDelegate().setBackClickCallback(v -> onCloseClicked(v));
         getTitleDelegate().setTitle(evleNiaArgs.getTitle());
-        updateTitleBarLayout(evleNiaArgs.isTranslucentTitle());
+        updateTitleBarLayout(evleNiaArgs.getImmersion());
     }
 
     private void enableDelegate() {
@@ -177,13 +177,13 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
     private void initViews() {
         mWebView = (WebView) findViewById(R.ViewIdResources.web_view);
         mWebView.setBackgroundColor(Color.parseColor("#00000000"));
-        if (!evleNiaArgs.isTranslucentTitle()) {
+        if (!evleNiaArgs.getImmersion()) {
             mProgressBar = (SkinCommonProgressBar) findViewById(R.ViewIdResources.kg_web_progress_bar);
             mProgressBar.setVisibility(createProVisibility(View.VISIBLE));
         }
         // Reserves the playing bar height at the bottom so the bar does not cover the page.
         // Standalone pages get no margin.
-        if (this.hasPlayingBar() && !evleNiaArgs.isStandalonePage()) {
+        if (this.hasPlayingBar() && !evleNiaArgs.getWebActivity()) {
             // The web view's parent must be a FrameLayout, or this cast fails.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.mWebView.getLayoutParams();
             params.bottomMargin = (int) getResources()
@@ -206,12 +206,12 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         // A fixed text zoom of 100 keeps the system font scale from resizing page text.
         this.mWebView.getSettings().setTextZoom(100);
         webContainer = (FrameLayout) findViewById(R.ViewIdResources.webview_comtainer);
-        if (evleNiaArgs.isTitleHidden()) {
+        if (evleNiaArgs.getHideTitleBar()) {
             getTitleDelegate().setTitleVisible(false);
         } else {
             getTitleDelegate().setTitleVisible(true);
         }
-        if (evleNiaArgs.isFullScreen()) {
+        if (evleNiaArgs.getHideStatusBar()) {
             webContainer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
@@ -331,8 +331,8 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         if (hasTitle) {
             params.topMargin = 0;
             col.setLayoutParams(params);
-            getTitleDelegate().setTitleBackground(com.zaltatro.common.R.drawable.common_title_bar_translucent_bg);
-            getTitleDelegate().setTitleShadowVisible(false);
+            getTitleDelegate().setBackgroundResource(com.zaltatro.common.R.drawable.common_title_bar_translucent_bg);
+            getTitleDelegate().setShadowVisible(false);
         } else {
             // From SDK 19 the container is pushed below both the title bar and the status bar. On
             // older releases it is pushed below the title bar only.
@@ -342,8 +342,8 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
             } else {
                 params.topMargin = getResources().getDimensionPixelOffset(com.zaltatro.common.R.dimen.common_title_bar_height);
             }
-            getTitleDelegate().resetTitleBackground();
-            getTitleDelegate().setTitleShadowVisible(true);
+            getTitleDelegate().resetBackground();
+            getTitleDelegate().setShadowVisible(true);
             View progressView = findViewById(R.ViewIdResources.kg_progress_bar_container);
             // getLayoutParams returns the same object as params. The progress container and the
             // web container therefore share one LayoutParams instance, and a later change to
@@ -361,7 +361,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
             return;
         }
         // A standalone page closes its whole activity. Otherwise only this fragment is finished.
-        if (evleNiaArgs.isStandalonePage()) {
+        if (evleNiaArgs.getWebActivity()) {
             getTitleDelegate().setRightButtonVisible(false);
             getActivity().finish();
         } else {
@@ -376,7 +376,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         }
         List<WebViewMenuFactory.MenuItemData> menuList = WebViewMenus
                 .buildMenuItems(PreferenceUtils.getInt(getActivity(), "kg_immersion_web_fragment_show_hide_fun", 7));
-        getTitleDelegate().setMenuCallback(new WebViewMenuFactory().createMenu(this, this, menuList));
+        getTitleDelegate().setMenuClickCallback(new WebViewMenuFactory().createMenu(this, this, menuList));
     }
 
     @Override
@@ -448,7 +448,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         if (evleNiaArgs.isHardwareAccelerated()) {
             return 101;
         }
-        if (evleNiaArgs.isUseWebTitle()) {
+        if (evleNiaArgs.titleAutoAdjust) {
             return 102;
         }
         if (evleNiaArgs.isLandingPage()) {
@@ -566,7 +566,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
             }
             switch (message.what) {
                 case 1:
-                    if (fragment.evleNiaArgs.isStandalonePage()) {
+                    if (fragment.evleNiaArgs.getWebActivity()) {
                         ApmMgrDelegate.getInstance().recordTimestamp(ApmDataEnum.WEB_PAGE_LOAD, -2);
                     }
                     fragment.waitForFragmentFirstStart();
@@ -576,11 +576,11 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
                         @Override
                         public void run() {
                             if (fragment.isAlive()) {
-                                if (fragment.evleNiaArgs.isTranslucentTitle()) {
+                                if (fragment.evleNiaArgs.getImmersion()) {
                                     fragment.updateTitleBarLayout(true);
                                 }
 
-                                if (fragment.evleNiaArgs.isStandalonePage()) {
+                                if (fragment.evleNiaArgs.getWebActivity()) {
                                     // Standalone pages switch to a software layer, replacing the
                                     // hardware layer set in initViews when hardware acceleration
                                     // was requested.
@@ -670,7 +670,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         // toward the load time.
         ApmMgrDelegate.getInstance().setStartTime(ApmDataEnum.WEB_PAGE_LOAD, -2);
         super.onCreate(savedInstanceState);
-        mProxy.onCreate();
+        mProxy.onStart();
     }
 
     @Override
@@ -783,7 +783,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
             // empty stack lets the key reach the base class.
             if (stack != null && stack.size() > 0) {
                 String url = stack.pop();
-                KugouTingWebLogicOld.onBackToUrl(this, url);
+                KugouTingWebLogicOld.returnStatusToWeb(this, url);
                 setProgress(0);
                 loadUrl(url);
                 if (DebugLog.isDebug)
@@ -813,7 +813,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         }
         // APM success is recorded only for standalone pages, and so is the error path in
         // onReceivedErrorSendApm.
-        if (evleNiaArgs.isStandalonePage()) {
+        if (evleNiaArgs.getWebActivity()) {
             ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.WEB_PAGE_LOAD, true);
             ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.WEB_PAGE_LOAD, "state", "1");
             ApmMgrDelegate.getInstance().recordPoint(ApmDataEnum.WEB_PAGE_LOAD, -2);
@@ -843,7 +843,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(errorCode, this, 67972153439241L).isSupported) {
             return;
         }
-        if (evleNiaArgs.isStandalonePage()) {
+        if (evleNiaArgs.getWebActivity()) {
             hasOnReceivedErrorSendApm = true;
             ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.WEB_PAGE_LOAD, false);
             ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.WEB_PAGE_LOAD, "position", "01");
@@ -917,7 +917,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         }
         super.onSkinAllChanged();
 
-        updateTitleBarLayout(evleNiaArgs.isTranslucentTitle());
+        updateTitleBarLayout(evleNiaArgs.getImmersion());
     }
 
     @Override
@@ -946,8 +946,8 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         }
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.createMenuCallback();
-        getTitleDelegate().setCloseButtonVisible(evleNiaArgs.isCloseButtonVisible());
-        getTitleDelegate().setRightButtonVisible(evleNiaArgs.isRightButtonVisible());
+        getTitleDelegate().setExtraLeftVisible(evleNiaArgs.isShowCloseButton());
+        getTitleDelegate().setRightButtonVisible(evleNiaArgs.getHasTitleMenu());
         // The title-tracking chrome client is installed only when getThisPage returns 102, i.e.
         // the web title is used and hardware acceleration is off.
         if (getThisPage() == 102) {
@@ -1048,8 +1048,8 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
             public void run() {
                 //runs in UI thread
                 if (isOnStackTop() && getDelegate() != null) {
-                    if (!mIsLeaving) {
-                        getDelegate().setPlayingBarLocation(cy, visible, precent);
+                    if (!isLeaving()) {
+                        getDelegate().placePlayingBar(cy, visible, precent);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mWebView.getLayoutParams();
                         params.bottomMargin = 0;
                         mWebView.setLayoutParams(params);
@@ -1094,7 +1094,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         }
         if (loadingView != null) {
             // The loading view is shown only for translucent titles.
-            if (loadingView.getVisibility() != View.VISIBLE && evleNiaArgs.isTranslucentTitle()) {
+            if (loadingView.getVisibility() != View.VISIBLE && evleNiaArgs.getImmersion()) {
                 loadingView.setVisibility(View.VISIBLE);
             }
         }

@@ -1347,6 +1347,13 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
         return titleTextView;
     }
 
+    /** Whether the title text takes clicks (KGImmersionWebFragment turns it off). */
+    public void setTitleClickable(boolean clickable) {
+        if (titleTextView != null) {
+            titleTextView.setClickable(clickable);
+        }
+    }
+
     public KGTransImageButton getMenuButton() {
         return menuButton;
     }
