@@ -86,14 +86,14 @@ public class TalleRelFactory {
             if (kgFile == null) {
                 kgFile = new KGFile();
                 kgFile.setFileId(song.getFileId());
-                kgFile.setExtname(song.getExtname());
+                kgFile.setExtname(song.getExtName());
                 kgFile.setFilePath(song.getFilePath());
                 kgFile.setFileSize(song.getFileSize());
                 kgFile.setDuration(song.getDuration());
                 kgFile.setMimeType(song.getMimeType());
                 kgFile.setBitrate(song.getBitrate());
-                kgFile.setMusicName(song.getMusicName());
-                kgFile.setMusicHash(song.getMusicHash());
+                kgFile.setMusicName(song.getDisplayName());
+                kgFile.setMusicHash(song.getHash());
                 kgFile.setQualityType(song.getQualityType());
                 kgFile.setFileUserKey(song.getFilePath());
                 kgFile.setFailProcess(song.getFailProcess());
@@ -110,7 +110,7 @@ public class TalleRelFactory {
             kgFile.setMixId(song.getMixId());
             kgFile.setDradeRexMark(song.getDradeRexMark());
             kgFile.setDradeRexBiString(song.getDradeRexBiString());
-            kgFile.setMaskOfForceDownload(song.getMaskOfForceDownload());
+            kgFile.setMaskOfForceDownload(song.getForceDownloadMask());
             kgFile.setFailProcess(song.getFailProcess());
             kgFile.setPayType(song.getPayType());
             kgFile.setBelriVikType(song.getBelriVikType());
@@ -487,7 +487,7 @@ public class TalleRelFactory {
             destTalleRel.setPrimaryTrackerInfo(primaryTrackerInfo);
         }
 
-        TrackerInfo extraTrackerInfo = extra.extraTrackerInfo;
+        TrackerInfo extraTrackerInfo = extra.trackerInfoBackup;
         if (extraTrackerInfo != null) {
             destTalleRel.setExtraTrackerInfo(extraTrackerInfo);
         }
@@ -503,7 +503,7 @@ public class TalleRelFactory {
             if (transParamEnenty == null) {
                 transParamEnenty = new MusicTransParamEnenty();
             }
-            transParamEnenty.setTransParamUser(TransParamUser.fromSingerInfos(music.getSingerInfos()));
+            transParamEnenty.setUsers(TransParamUser.fromSingerInfos(music.getSingerInfos()));
             wrapper.setMusicTransParamEnenty(transParamEnenty);
         }
     }
@@ -514,10 +514,10 @@ public class TalleRelFactory {
      */
     public static boolean needsListIdAndTimeCheck(Initiator initiator) {
         if (DebugLog.debugEnabled) {
-            Logger2.info("chc_debug", "needCheckListIdAndTime source.pageCode = " + initiator.pageCode);
+            Logger2.info("chc_debug", "needCheckListIdAndTime source.pageCode = " + initiator.id);
         }
         // 仅以下页面需要校验列表id与时间
-        long pageCode = initiator.pageCode;
+        long pageCode = initiator.id;
         return pageCode == 498002675L || pageCode == 947042695L || pageCode == 694718957L
                 || pageCode == 394764179L || pageCode == 151369488L || pageCode == 969347165L;
     }
@@ -592,25 +592,25 @@ public class TalleRelFactory {
                     // Long values are narrowed with int casts here and for album id, size320 and
                     // sqSize. A value above the int range wraps around.
                     gSong.setFileId((int) kgFile.getFileId());
-                    gSong.setExtname(kgFile.getExtname());
+                    gSong.setExtName(kgFile.getExtname());
                     gSong.setFilePath(kgFile.getFilePath());
                     gSong.setCryptType(kgFile.getCryptType());
                     gSong.setDuration(kgFile.getDuration());
                     gSong.setMimeType(kgFile.getMimeType());
                     gSong.setBitrate(kgFile.getBitrate());
-                    gSong.setMusicName(kgFile.getMusicName());
+                    gSong.setDisplayName(kgFile.getMusicName());
                     // The file hash is taken lower-cased. The music-only path uses the hash value
                     // as stored.
-                    gSong.setMusicHash(kgFile.getMusicHashLowerCase());
+                    gSong.setHash(kgFile.getMusicHashLowerCase());
                     gSong.setQualityType(kgFile.getQualityType());
                 } else {
                     gSong.setFileId(-1);
-                    gSong.setExtname("");
+                    gSong.setExtName("");
                     gSong.setFilePath("");
                     gSong.setDuration(kgMusic.getDuration());
                     gSong.setBitrate(kgMusic.getBitrate());
-                    gSong.setMusicName(kgMusic.getDisplayName());
-                    gSong.setMusicHash(kgMusic.getHashValue());
+                    gSong.setDisplayName(kgMusic.getDisplayName());
+                    gSong.setHash(kgMusic.getHashValue());
                 }
 
                 gSong.setGlobalCollectionId(wrapper.getGlobalCollectionId());
@@ -663,14 +663,14 @@ public class TalleRelFactory {
             KGFile kgFile = wrapper.getKgFile();
             if (kgFile != null) {
                 gSong.setFileId((int) kgFile.getFileId());
-                gSong.setExtname(kgFile.getExtname());
+                gSong.setExtName(kgFile.getExtname());
                 gSong.setFilePath(kgFile.getFilePath());
                 gSong.setFileSize(kgFile.getFileSize());
                 gSong.setDuration(kgFile.getDuration());
                 gSong.setMimeType(kgFile.getMimeType());
                 gSong.setBitrate(kgFile.getBitrate());
-                gSong.setMusicName(kgFile.getMusicName());
-                gSong.setMusicHash(kgFile.getMusicHashLowerCase());
+                gSong.setDisplayName(kgFile.getMusicName());
+                gSong.setHash(kgFile.getMusicHashLowerCase());
                 gSong.setCryptType(kgFile.getCryptType());
                 gSong.setHashType(-100);
                 gSong.setQualityType(kgFile.getQualityType());

@@ -2074,6 +2074,17 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         return parentPath;
     }
 
+    /**
+     * Whether the file was shown to and picked by the user (TalleRelFactory takes it as the
+     * wrapper's loop flag, as KGMusic.isUserPlay for a music). Nothing in the tree sets it, so
+     * it stays false.
+     */
+    private boolean displayed;
+
+    public boolean isDisplayed() {
+        return displayed;
+    }
+
     public boolean isFromLocalMusic() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 497954214606890L);

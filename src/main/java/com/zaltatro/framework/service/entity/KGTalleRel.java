@@ -1083,6 +1083,38 @@ public class KGTalleRel extends Media implements Cloneable {
         this.externalFo = externalFo;
     }
 
+    /** What TalleRelFactory.wrapSong copies from the song (held, not parcelled): its chuan id, album source, rank level, album intro and whether the queue comes from the audiobook recommendation. */
+    private String chuanId;
+    private int albumSource;
+    private int rankLevel;
+    private String albumIntro;
+    private boolean queueFromEvbeVikRec;
+
+    public void setChuanIdValue(String chuanId) {
+        this.chuanId = chuanId;
+    }
+
+    public void setAlbumSourceValue(int albumSource) {
+        this.albumSource = albumSource;
+    }
+
+    public void setRankLevel(int rankLevel) {
+        this.rankLevel = rankLevel;
+    }
+
+    public void setAlbumIntroValue(String albumIntro) {
+        this.albumIntro = albumIntro;
+    }
+
+    public void setQueueFromEvbeVikRec(boolean queueFromEvbeVikRec) {
+        this.queueFromEvbeVikRec = queueFromEvbeVikRec;
+    }
+
+    /** The spm a song carries (TalleRelFactory copies only a non-negative one); getSpm reads it. */
+    public void setSpmFromValue(int spm) {
+        this.spm = spm;
+    }
+
     public String getExtraId() {
         if (music != null) {
             return music.getExtraId();
