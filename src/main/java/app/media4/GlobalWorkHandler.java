@@ -305,9 +305,9 @@ public class GlobalWorkHandler extends SafeHandler {
                     public void run() {
                         // The check is skipped in state 1 unless a forced check is requested.
                         // Playback pauses only when a warning is due.
-                        if (YoungModeManager.getYoungModeState() != 1 || YoungModeManager.isForceCheck()) {
+                        if (YoungModeManager.getYoungModeStatus() != 1 || YoungModeManager.isPlayTimeExceeded()) {
 
-                            boolean showWarn = YoungModeManager.checkShowWarn(null, null);
+                            boolean showWarn = YoungModeManager.checkAndShowPasswordDialog(null, null);
                             if (showWarn) {
                                 PlaybackServiceUtil.pause();
                             } else {
@@ -374,7 +374,7 @@ public class GlobalWorkHandler extends SafeHandler {
             case 58:
                 // Both messages share this path. The playback-end broadcast only goes out when the
                 // playlist is empty.
-                if (PlaybackServiceUtil.getPlaylistSize() == 0) {
+                if (PlaybackServiceUtil.getQueueSize() == 0) {
                     if (DebugLog.anyEnabled) {
                         DebugLog.logDebugPair("localmusicdelete", "MediaActivity:send com.zaltatro.android.music.playbackend");
                     }
@@ -394,7 +394,7 @@ public class GlobalWorkHandler extends SafeHandler {
                 } else {
                     msgs = new MsgEntity[0];
                 }
-                BountyMsgPopupManager.handleMessages(msgs);
+                BountyMsgPopupManager.showKnownPopup(msgs);
 
                 for (int i = 0; i < msgs.length; i++) {
                     // Null entries, old messages and source 2 are skipped without any handling or
@@ -427,7 +427,7 @@ public class GlobalWorkHandler extends SafeHandler {
                             // default 4000, a message 2500 after the push connection is dropped,
                             // and one at 5000 is handled.
                             if (delay <= 0 || (System.currentTimeMillis() - KGSystemUtil.getRealTimePushConnectedTime()) > delay) {
-                                MessageJumpUtils.handleRealtimeMsg(msgEntity, "app", false);
+                                MessageJumpUtils.handleMessage(msgEntity, "app", false);
                             }
                         }
 
@@ -443,11 +443,11 @@ public class GlobalWorkHandler extends SafeHandler {
 
                         // Playlist-sync messages and messages the popup manager intercepts skip
                         // the generic jump.
-                        if (!sync && !BountyMsgPopupManager.shouldIntercept(msgEntity)) {
-                            MessageJumpUtils.handleMsgJump(mediaActivity, msgEntity, objMsg);
+                        if (!sync && !BountyMsgPopupManager.showPopupFromMsg(msgEntity)) {
+                            MessageJumpUtils.showCommNotice(mediaActivity, msgEntity, objMsg);
                         }
 
-                        MessageEventInfo.record(msgEntity);
+                        MessageEventInfo.dispatchMessage(msgEntity);
 
                         // A failure while building or sending the arrival statistic is ignored, so
                         // it never stops the loop.
@@ -480,7 +480,7 @@ public class GlobalWorkHandler extends SafeHandler {
                 ArrayList<MsgSystemEntity> recommend = new ArrayList<>();
                 IdLabel label = null;
                 if (msg2 != null && msg2.length > 0) {
-                    BountyMsgPopupManager.handleMessages(msg2);
+                    BountyMsgPopupManager.showAnyPopup(msg2);
                     for (int i = 0; i < msg2.length; i++) {
                         String tag = msg2[i].tag;
                         // The tag checks below are not exclusive. One message can reach several
@@ -580,7 +580,7 @@ public class GlobalWorkHandler extends SafeHandler {
                     // 通知系统消息来刷新
                     EventBus.getDefault().post(new MsgLoadParams(true));
                     EventBus.getDefault().post(new MsgSystemListBuilder()
-                            .setSongs(recommend));
+                            .setMessages(recommend));
                 }
                 break;
 
