@@ -2822,7 +2822,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         DialogRegulator.getDefault().setNextInsertFlags(this, "D-1", "D-2", "D-3", "D-2381");
         initAdaptiveLayoutHelper();
         if (mProxy != null) {
-            mProxy.onCreate();
+            mProxy.onStart();
         }
         // Every new instance overwrites the shared static with its own hash code, so
         // STATIC_MINIAPP_INDEX always holds the most recently created page, while mCurIndex keeps
@@ -3990,7 +3990,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
                         playingBarHeight = barShowingHeight + NavigationBarCompat.getWindowBottomInset();
                     }
                     getDelegate().enablePlayingBarCustomLocation(true, false);
-                    getDelegate().setPlayingBarLocation(playingBarHeight, isExcludeNavi, fullScreenBarHeight);
+                    getDelegate().placePlayingBar(playingBarHeight, isExcludeNavi, fullScreenBarHeight);
                     FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) mWebView.getLayoutParams();
                     // The playing bar now floats over the page, so no bottom space is kept;
                     // syncPlayingBarCoverHeight then reports the cover height instead.
