@@ -222,7 +222,7 @@ public class GlobalWorkHandler extends SafeHandler {
 
                             StrenDialogPlayAdVideoManager.getInstance().checkNeedRetry2getReward(mediaActivity);
                             PlayDayCounter.updatePlayCountDaily();
-                            if (AdConfig.shouldCheckLogin()) {
+                            if (!AdConfig.isPromptShownToday()) {
                                 StatisticsDispatcher.dispatch(new LoginCheckStatisticsTask(mediaActivity));
                             }
                         } else {
