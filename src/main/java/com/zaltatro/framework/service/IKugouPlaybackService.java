@@ -358,6 +358,10 @@ public interface IKugouPlaybackService extends IInterface {
     void saveQueueState() throws RemoteException;
     int getPlayType() throws RemoteException;
     float getVolume() throws RemoteException;
+    /** Whether the service queue already is this batch queue (batch id, song count, queue hash, selected index), as KGPlayerManager.isSameQueue decides. */
+    boolean isSameQueue(String batchId, int songCount, String queueHash, int index) throws RemoteException;
+    /** The recommendation tab entity (SongRecManager's current one) handed to the service's side. */
+    void setSongRecEntity(com.zaltatro.android.recommend.songrec.SongRecEntity p0) throws RemoteException;
 
 
     abstract class Stub extends Binder implements IKugouPlaybackService {

@@ -1744,7 +1744,7 @@ public class PlaybackServiceUtil {
                         if (channel == null) {
                             RecommendPrefs.getInstance().putInt("RECENT_CHANNEL_TYPE", Integer.MIN_VALUE);
                         } else {
-                            RecommendPrefs.getInstance().putInt("RECENT_CHANNEL_TYPE", channel.getChannelType());
+                            RecommendPrefs.getInstance().putInt("RECENT_CHANNEL_TYPE", channel.getFmType());
                         }
                     }
                 });
@@ -4650,7 +4650,7 @@ public class PlaybackServiceUtil {
                 holder[0].setAutoPlayAndLocal(true);
             }
             holder[0].setInsertToOriginQueue(true);
-            return insertWrapperArray(context, holder, storeAsRecent, fromEditor, false, feesImpl, replace);
+            return insertPlayDefault(context, holder, storeAsRecent, fromEditor, false, feesImpl, replace);
         } else {
             AppState.clearCacheItem("\u4e0d\u80fd\u63d2\u5165\u7a7a\u5217\u8868");
             return false;
@@ -5084,7 +5084,7 @@ public class PlaybackServiceUtil {
         }
         // Replace is fixed to true here. Use insertWrapper to insert a single wrapper with replace
         // false.
-        return insertWrapperArray(context, wrappers, storeAsRecent, fromEditor, insertFlag, feesImpl, true);
+        return insertPlayDefault(context, wrappers, storeAsRecent, fromEditor, insertFlag, feesImpl, true);
     }
 
     /**
@@ -6336,7 +6336,7 @@ public class PlaybackServiceUtil {
         // passes. Every other quality is available.
         if (quality != AudioQuality.QUALITY_HIFI_HIGH && quality != AudioQuality.QUALITY_HIFI_SUPER) {
             if (quality == AudioQuality.QUALITY_VIPER) {
-                return !ViperEffectUtils.isAvailable();
+                return !ViperEffectUtils.isViperSupported();
             }
             if (quality != AudioQuality.QUALITY_DOLBY
                     && (quality != AudioQuality.QUALITY_VIPER_HIFI || QualityTypeCheck.isSupported())) {
@@ -7150,7 +7150,7 @@ public class PlaybackServiceUtil {
     }
     // In the foreground process with the preparing option on, the answer comes from the local
     // controller instead of the service.
-    if (PlayConfigUtil.instance.isOptPreparing() && AppState.isForeProcess()) {
+    if (PlayConfigUtil.instance.isSafeAllowed("optPreparing") && AppState.isForeProcess()) {
       return PlaybackController.getInstance().isRadioMode();
     }
     return isPreparing();
@@ -9475,7 +9475,7 @@ public class PlaybackServiceUtil {
                                 } else {
                                     PlayAllApmReporter.getInstance().onPlayAllClick();
                                 }
-                                String curHash = SystemUtils.computeSongListHash(queueSongs, 20);
+                                String curHash = SystemUtils.getQueueHashAlt(java.util.Arrays.copyOf(queueSongs, Math.min(queueSongs.length, 20)));
                                 DefaultPrefs.getInstance().setCurKgSongListHash(curHash);
                                 // Playlist ids 0 and -2 leave the stored current playlist
                                 // unchanged.
@@ -10988,8 +10988,8 @@ public class PlaybackServiceUtil {
             if (param != null) {
                 // Absolute index of the selected song across pages; for example, page start 200
                 // with offset 5 gives 205.
-                int selectedIndex = param.getPageStart() + param.getSelectedOffset();
-                return getPlaybackService().isSameQueue(param.getQueueId(), param.getSourceType(), param.getTotalCount(), selectedIndex);
+                int selectedIndex = param.getBatchStartPos() + param.getPlayPos();
+                return getPlaybackService().isSameQueue(param.getBatchUUID(), param.getAllSongSize(), param.getAllSongMd5(), selectedIndex);
             }
             // Without param, mWrappers must be non-null. tryAddToQueue is only called when the
             // service queue length equals mWrappers.length, because of short-circuit evaluation.
