@@ -41,6 +41,34 @@ public class HippyMap {
         }
     }
 
+    /** The entries as a JSON object, nested maps and arrays turned into JSON objects and arrays. */
+    public JSONObject toJSONObject() {
+        JSONObject json = new JSONObject();
+        for (Map.Entry<String, Object> entry : data.entrySet()) {
+            try {
+                json.put(entry.getKey(), toJson(entry.getValue()));
+            } catch (org.json.JSONException e) {
+                // a key JSONObject refuses (non-finite number) is left out
+            }
+        }
+        return json;
+    }
+
+    static Object toJson(Object value) {
+        if (value instanceof HippyMap) {
+            return ((HippyMap) value).toJSONObject();
+        }
+        if (value instanceof HippyArray) {
+            HippyArray array = (HippyArray) value;
+            JSONArray json = new JSONArray();
+            for (int i = 0; i < array.size(); i++) {
+                json.put(toJson(array.get(i)));
+            }
+            return json;
+        }
+        return value == null ? JSONObject.NULL : value;
+    }
+
     static Object fromJson(Object value) {
         if (value instanceof JSONObject) {
             HippyMap map = new HippyMap();
