@@ -171,7 +171,7 @@ public class AikMusicHelper {
             return;
         }
         if (music.isAIK()) {
-            if (music.isAikCreate()) {
+            if (isCreateFlagSet(music.getIpMapAttr0())) {
                 shareSong.setMode(2);
             } else {
                 shareSong.setMode(1);
@@ -188,8 +188,8 @@ public class AikMusicHelper {
         if (shareSong == null || songItem == null) {
             return;
         }
-        if (songItem.isAikSong()) {
-            if (songItem.isAikCreateSong()) {
+        if (songItem.isAIKInLib()) {
+            if (isCreateFlagSet(songItem.getIpMapAttr())) {
                 shareSong.setMode(2);
             } else {
                 shareSong.setMode(1);
@@ -206,8 +206,8 @@ public class AikMusicHelper {
         if (shareSong == null || kgFile == null) {
             return;
         }
-        if (kgFile.isVoiceAvailable()) {
-            if (kgFile.isAikMusic()) {
+        if (kgFile.isAikMusic()) {
+            if (isCreateFlagSet(kgFile.getIpMapAttr0())) {
                 shareSong.setMode(2);
             } else {
                 shareSong.setMode(1);

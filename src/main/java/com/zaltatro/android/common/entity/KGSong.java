@@ -2430,6 +2430,11 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.albumCover = albumCover;
     }
 
+    /** The ip map attribute attr0 (AikMusicHelper reads the AIK marks in it). */
+    public long getIpMapAttr() {
+        return ipMapAttr;
+    }
+
     public void setIpMapAttr(long ipMapAttr) {
         this.ipMapAttr = ipMapAttr;
     }
