@@ -128,16 +128,16 @@ public class StatusChangeListener extends BroadcastReceiver {
                 // refreshed even while Priribex is pending, but the title is not.
                 String title = PlaybackServiceUtil.getCurrentDisplayName();
                 playingBar.refreshProgress(true);
-                playingBar.refreshSongInfo();
+                playingBar.refreshMetaInfo();
                 if (PriribexPlayState.isPriribexPending()) {
                     return;
                 }
                 // An empty title always shows the default title. A non-empty one is applied only
                 // once the queue has stopped loading, so a half-loaded queue keeps the old title.
                 if (TextUtils.isEmpty(title)) {
-                    playingBar.setDefaultTitle(true, PlaybackServiceUtil.isRadioQueue());
-                } else if (!PlaybackServiceUtil.isLoadingQueue()) {
-                    playingBar.setDefaultTitle(false, PlaybackServiceUtil.isRadioQueue());
+                    playingBar.setDefaultTitle(true, PlaybackServiceUtil.isPlayingChannel());
+                } else if (!PlaybackServiceUtil.isLoadingMode()) {
+                    playingBar.setDefaultTitle(false, PlaybackServiceUtil.isPlayingChannel());
                     playingBar.setTitle(title);
                 }
             }
@@ -546,8 +546,8 @@ public class StatusChangeListener extends BroadcastReceiver {
                     AlarmController.getInstance().cancelAlarm();
                     // showToast defaults to true and passive to false. A passive stop shows the
                     // timer-cancelled text, any other stop shows the timer-finished text.
-                    if (IntentExtras.getBoolean(intent, "showToast", true)) {
-                        if (IntentExtras.getBoolean(intent, "passive", false)) {
+                    if (IntentExtras.getBooleanExtra(intent, "showToast", true)) {
+                        if (IntentExtras.getBooleanExtra(intent, "passive", false)) {
                             ToastUtil.showToast(this.activity, "定时功能已取消");
                             return;
                         } else {
@@ -605,7 +605,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                     }
                     RadioEntry playingRadio = RadioUtils.getPlayingRadio();
                     if (playingRadio != null) {
-                        playingBar.setAlbumCover(playingRadio.getImageUrl(), true, false);
+                        playingBar.refreshAlbumImage(playingRadio.getImageUrl(), true, false);
                         return;
                     }
                     return;
@@ -632,9 +632,9 @@ public class StatusChangeListener extends BroadcastReceiver {
                 if (playingBar2.isVoiceMode()) {
                     BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.musicservicecommand.change_avatar"));
                     this.playerHost.getSideMenu().refreshCover();
-                    playingBar2.setDefaultTitle(true, PlaybackServiceUtil.isRadioQueue());
+                    playingBar2.setDefaultTitle(true, PlaybackServiceUtil.isPlayingChannel());
                 } else {
-                    playingBar2.setDefaultTitle(true, PlaybackServiceUtil.isRadioQueue());
+                    playingBar2.setDefaultTitle(true, PlaybackServiceUtil.isPlayingChannel());
                 }
                 playingBar2.startProgressUpdate(1L);
                 PositionRefreshMgr.getInstance().onStateChanged();
@@ -654,7 +654,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                 // Song info is refreshed on completion only before the host has finished
                 // initializing.
                 if (!this.playerHost.initialized) {
-                    playingBar3.refreshSongInfo();
+                    playingBar3.refreshMetaInfo();
                 }
             } else if ("com.zaltatro.android.kgplayer_pause_for_player".equals(action)) {
                 PlayingBar playingBar4 = this.playerHost.getPlayingBar();
@@ -682,16 +682,16 @@ public class StatusChangeListener extends BroadcastReceiver {
                     }
                     int newEhc = intent.getIntExtra("newEhc", 0);
                     playingBar5.setEhc(newEhc);
-                    playingBar5.refreshSongInfo();
-                    String title = IntentExtras.getString(intent, "display");
-                    IntentExtras.getString(intent, "artist");
-                    IntentExtras.getString(intent, "track");
+                    playingBar5.refreshMetaInfo();
+                    String title = IntentExtras.getStringExtra(intent, "display");
+                    IntentExtras.getStringExtra(intent, "artist");
+                    IntentExtras.getStringExtra(intent, "track");
                     // While Priribex is pending the bar keeps its current title.
                     if (!PriribexPlayState.isPriribexPending()) {
                         if (TextUtils.isEmpty(title)) {
-                            playingBar5.setDefaultTitle(true, PlaybackServiceUtil.isRadioQueue());
+                            playingBar5.setDefaultTitle(true, PlaybackServiceUtil.isPlayingChannel());
                         } else {
-                            playingBar5.setDefaultTitle(false, PlaybackServiceUtil.isRadioQueue());
+                            playingBar5.setDefaultTitle(false, PlaybackServiceUtil.isPlayingChannel());
                             playingBar5.setTitle(title);
                         }
                     }
@@ -707,7 +707,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                     }
                     // The background event is posted only for a settled queue, meaning it exists
                     // and is not loading, and not in translate mode.
-                    if (PlaybackServiceUtil.hasQueue() && !PlaybackServiceUtil.isLoadingQueue() && !playingBar5.isTranslateMode()) {
+                    if (!PlaybackServiceUtil.isQueueEmpty() && !PlaybackServiceUtil.isLoadingMode() && !playingBar5.isTranslateMode()) {
                         EventBus.getDefault().post(new PlayingBarBackgroundEvent(307, null));
                     }
                     FloatBallManager.Companion.getInstance().refresh();
@@ -782,8 +782,8 @@ public class StatusChangeListener extends BroadcastReceiver {
                                 if ("com.zaltatro.android.music.avatarchanged".equals(action)) {
                                     BottomBarController sideMenu = this.playerHost.getSideMenu();
                                     if (sideMenu != null) {
-                                        String bar_avatar = IntentExtras.getString(intent, "bar_avatar");
-                                        String hash = IntentExtras.getString(intent, "hash");
+                                        String bar_avatar = IntentExtras.getStringExtra(intent, "bar_avatar");
+                                        String hash = IntentExtras.getStringExtra(intent, "hash");
                                         if (DebugLog.anyLogEnabled) {
                                             String curHashvalue = PlaybackServiceUtil.getCurrentHashValue();
                                             DebugLog.logDebugPair(this.mediaActivityName, "onReceive: notifyAvatarChanged hash=" + hash + " curHashvalue=" + curHashvalue + " avatarPath=" + bar_avatar);
@@ -850,21 +850,21 @@ public class StatusChangeListener extends BroadcastReceiver {
                                         if (playingBar12 == null) {
                                             return;
                                         }
-                                        String title2 = IntentExtras.getString(intent, "display");
-                                        IntentExtras.getString(intent, "artist");
-                                        IntentExtras.getString(intent, "track");
+                                        String title2 = IntentExtras.getStringExtra(intent, "display");
+                                        IntentExtras.getStringExtra(intent, "artist");
+                                        IntentExtras.getStringExtra(intent, "track");
                                         if (!playingBar12.isVoiceMode()) {
                                             // The title is rewritten only in some cases. With T
                                             // for translate mode, K for Priribex pending and L for
                                             // queue loading, it updates when exactly one of T and
                                             // K holds, or when both hold and L is false. When
                                             // neither holds, the title is left alone.
-                                            boolean isTranslateResume = (playingBar12.isTranslateMode() && !PriribexPlayState.isPriribexPending()) || (!playingBar12.isTranslateMode() && PriribexPlayState.isPriribexPending()) || (!PlaybackServiceUtil.isLoadingQueue() && playingBar12.isTranslateMode() && PriribexPlayState.isPriribexPending());
+                                            boolean isTranslateResume = (playingBar12.isTranslateMode() && !PriribexPlayState.isPriribexPending()) || (!playingBar12.isTranslateMode() && PriribexPlayState.isPriribexPending()) || (!PlaybackServiceUtil.isLoadingMode() && playingBar12.isTranslateMode() && PriribexPlayState.isPriribexPending());
                                             if (isTranslateResume) {
                                                 if (TextUtils.isEmpty(title2)) {
-                                                    playingBar12.setDefaultTitle(true, PlaybackServiceUtil.isRadioQueue());
+                                                    playingBar12.setDefaultTitle(true, PlaybackServiceUtil.isPlayingChannel());
                                                 } else {
-                                                    playingBar12.setDefaultTitle(false, PlaybackServiceUtil.isRadioQueue());
+                                                    playingBar12.setDefaultTitle(false, PlaybackServiceUtil.isPlayingChannel());
                                                     playingBar12.setTitle(title2);
                                                 }
                                             }
@@ -898,7 +898,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                                 if (DebugLog.anyLogEnabled) {
                                                     DebugLog.logInfoWithStack("coupon-log", "使用券失败强制更新接口");
                                                 }
-                                                String couponID = IntentExtras.getString(intent, "couponID");
+                                                String couponID = IntentExtras.getStringExtra(intent, "couponID");
                                                 // The failed coupon is unlocked first. The forced
                                                 // async update then refetches coupon state.
                                                 CouponManager.getInstance().unlockCoupon(couponID);
