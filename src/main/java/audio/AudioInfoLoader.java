@@ -320,6 +320,12 @@ public class AudioInfoLoader {
         return null;
     }
 
+    /** The stream hash of the file at path (what its audio info carries); null when no info is found. */
+    public String getStreamId(String path) {
+        AudioInfo audioInfo = getAudioInfo(path);
+        return audioInfo != null ? audioInfo.getStreamHash() : null;
+    }
+
     public String getId3Hash(String path) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult __sword_result = SwordProxy.proxy1Arg(path, this, 455816289837615L);

@@ -17,6 +17,10 @@ public class ApmReporter {
     public static void reportDuration(String key,long duration) {
         AutoApmStatsPrimary.getInstance().putLong(key, duration);
     }
+    /** The start time of the event under its key (kept like the other values until replaced). */
+    public static void reportStartTime(String key, long startTime) {
+        AutoApmStatsPrimary.getInstance().putLong(key, startTime);
+    }
 
     public static boolean hasMediaInfo(NetApmData netApmData) {
         // Null-safe: true when either info string is non-empty.

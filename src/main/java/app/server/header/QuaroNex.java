@@ -169,7 +169,7 @@ public class QuaroNex {
         // Player core timings are preferred. The session's own description is used when the model
         // or its data is null.
         String timeConsumingstr = model == null ? core :
-                model.getData() == null ? core : model.getData().getTimeConsuming();
+                model.getPlayerCoreTask() == null ? core : model.getPlayerCoreTask().buildStateString();
 
         // A negative tracker duration is reported as 0.
         long trackerTime = entry.getTrackerDuration() > 0 ? entry.getTrackerDuration() : 0;
@@ -177,7 +177,7 @@ public class QuaroNex {
         TrackerInfo trackerInfo = wrapper.getTrackerInfo();
         boolean isPlayRenroVo = trackerInfo != null && trackerInfo.isRenroVo();
         boolean nameIsEmpty = TextUtils.isEmpty(AudioInfoLoader.getInstance().getStreamId(entry.getTag()));
-        int adInd = ObleVelUtils.getAdType(wrapper);
+        int adInd = ObleVelUtils.getObleVelType(wrapper);
         boolean local = wrapper.isLocalAuth();
 
         if (DebugLog.isDebug) {
@@ -207,7 +207,7 @@ public class QuaroNex {
         // When the player cache is enabled and the done time is not after the reload start, the
         // start is pulled to one before the end, so the recorded start always precedes the end.
         // For example, reloadStart 5000 and end 4990 give a start of 4989.
-        if (KGPlayerCacheUtil.getInstance().isEnabled() && end > 0 && reloadStart > 0 && end - reloadStart <= 0) {
+        if (KGPlayerCacheUtil.getInstance().isPreloadEnabled() && end > 0 && reloadStart > 0 && end - reloadStart <= 0) {
             ApmMgrDelegate.getInstance().setStartTime(dataEnum, end - 1);
         } else {
             ApmMgrDelegate.getInstance().setStartTime(dataEnum, reloadStart);
@@ -275,7 +275,7 @@ public class QuaroNex {
         ApmMgrDelegate.getInstance().recordValue(dataEnum, "state_1", firstPlayFlag ? "1" : "2");
         // A flagged wrapper wins with "2". A listen-part play gives "1". Otherwise audition is not
         // recorded.
-        if (MusicPkgFeeUtilsV3.isWrapperFlagged(wrapper)) {
+        if (MusicPkgFeeUtilsV3.isFree30sWrapper(wrapper)) {
             ApmMgrDelegate.getInstance().recordValue(dataEnum, "audition", "2");
         } else if (isListenPart) {
             ApmMgrDelegate.getInstance().recordValue(dataEnum, "audition", "1");
@@ -295,17 +295,17 @@ public class QuaroNex {
             ApmMgrDelegate.getInstance().recordValue(dataEnum, "ad_ind", "3");
         } else if (adInd == 7) {
             ApmMgrDelegate.getInstance().recordValue(dataEnum, "ad_ind", "6");
-        } else if (ObleVelUtils.isAdFlagged(wrapper)) {
+        } else if (ObleVelUtils.isObleVelOrReward(wrapper)) {
             ApmMgrDelegate.getInstance().recordValue(dataEnum, "ad_ind", "7");
         }
         // The holder types of every holder of the file job are ORed. A cache or listen bit plus an
         // existing file counts as cloud play for rate 1, and rate 3 always counts.
-        if (currentEntry.getWrapper() != null && currentEntry.getWrapper().getKgFile() != null && CaltaBexClient.isCloudFile(currentEntry.getWrapper().getKgFile())) {
+        if (currentEntry.getWrapper() != null && currentEntry.getWrapper().getKgFile() != null && currentEntry.getWrapper().getKgFile().isPlayCaltaBex()) {
             boolean isplayCloudMusic = false;
             if (state2.equals(String.valueOf(3))) {
                 isplayCloudMusic = true;
             } else if (state2.equals(String.valueOf(1))) {
-                List<FileHolder> fileHolderList = FileManagerFacade.getHoldersByJob(this.currentEntry.getWrapper().getKgFile().getFileKey());
+                List<FileHolder> fileHolderList = FileManagerFacade.getHoldersByJob(this.currentEntry.getWrapper().getKgFile().getFileId());
                 final int holderMask = FileHolderType.FILE_HOLDER_TYPE_CACHE.getType() | FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType();
                 int holdSet = 0;
                 if (fileHolderList != null && fileHolderList.size() > 0) {
@@ -322,7 +322,7 @@ public class QuaroNex {
                 DebugLog.e("startApmMgr", "state2: " + state2 + ", isplayCloudMusic: " + isplayCloudMusic + ", getDisplayName: " + this.currentEntry.getWrapper().getDisplayName());
             }
         }
-        ApmMgrDelegate.getInstance().recordValue(dataEnum, "para1", this.currentEntry.getWrapper().getKgFile().getSourceType() == 20 ? "2" : "1");
+        ApmMgrDelegate.getInstance().recordValue(dataEnum, "para1", "20".equals(this.currentEntry.getWrapper().getKgFile().getSourceType()) ? "2" : "1");
         QuaroNex.firstPlayFlag = false;
         long loadTime = end - loadStart;
         // The later check overrides this one. loadStart 1000 and end 1250 give 250. An end equal
@@ -415,7 +415,7 @@ public class QuaroNex {
 
         // The package and listen-part events exclude each other, with package first. The AIK event
         // is independent of both.
-        if (MusicPkgFeeUtilsV3.isWrapperFlagged(wrapper)) {
+        if (MusicPkgFeeUtilsV3.isFree30sWrapper(wrapper)) {
             reportExtraApm(ApmDataEnum.PKG_PLAY, reloadStart, end, currentEntry.isNormalPlay());
         } else if (isListenPart) {
             reportExtraApm(ApmDataEnum.LISTEN_PART_PLAY, reloadStart, end, currentEntry.isNormalPlay());
@@ -450,7 +450,7 @@ public class QuaroNex {
                         }
                     }
                     if (isLogUpLoad) {
-                        FileManager.uploadPlayLog(reportState2, delayTime2, trackerTime2, trackerTime, extra2);
+                        FileManager.reportFirstBuffer(reportState2, delayTime2, trackerTime2, trackerTime, extra2);
                     }
                 }
             } catch (Exception ex) {
@@ -475,7 +475,7 @@ public class QuaroNex {
         if (3L == entry.getPlayRate() && wrapper.getMaskOfForceDownload() >= 0 && !CommonEnvManager.isUnicomUser()) {
             ScanResultFilter.ScanInfo fileInfo = new ScanResultFilter.ScanInfo();
             fileInfo.mixId = wrapper.getMixId();
-            fileInfo.hash = wrapper.getHashValue2();
+            fileInfo.hashValue = wrapper.getHashValue2();
             fileInfo.displayName = wrapper.getDisplayName();
             ArrayList<ScanResultFilter.ScanInfo> params = new ArrayList<>();
             params.add(fileInfo);
@@ -483,7 +483,7 @@ public class QuaroNex {
             if (DebugLog.isDebug) {
                 DebugLogger.logPair("alpha_playapm", "1");
             }
-            ArrayList<ScanResultFilter.ScanInfo> results = KGFileDao.queryFiles(params, false);
+            ArrayList<ScanResultFilter.ScanInfo> results = KGFileDao.queryScanFilesByHashAndHolder(params, false);
             if (DebugLog.isDebug) {
                 DebugLog.print("alpha_playapm", results.toString());
                 DebugLogger.logPair("alpha_playapm", "2");
@@ -517,12 +517,12 @@ public class QuaroNex {
         if (3L == entry.getPlayRate() && wrapper.getMaskOfForceDownload() >= 0 && !CommonEnvManager.isUnicomUser()) {
             ScanResultFilter.ScanInfo fileInfo = new ScanResultFilter.ScanInfo();
             fileInfo.mixId = wrapper.getMixId();
-            fileInfo.hash = wrapper.getHashValue2();
+            fileInfo.hashValue = wrapper.getHashValue2();
             fileInfo.displayName = wrapper.getDisplayName();
             ArrayList<ScanResultFilter.ScanInfo> params = new ArrayList<>();
             params.add(fileInfo);
 
-            ArrayList<ScanResultFilter.ScanInfo> results = KGFileDao.queryFiles(params, false);
+            ArrayList<ScanResultFilter.ScanInfo> results = KGFileDao.queryScanFilesByHashAndHolder(params, false);
             if (results != null && results.size() > 0) {
                 isForceDownload = true;
             }
@@ -891,7 +891,7 @@ public class QuaroNex {
         currentEntry.setTrackerTimes(totalTime,trackerTimes);
         PlayerCoreDataModel model = PlayerCoreDataModel.getInstance();
         if (model != null) {
-            model.getData().trackerEndTime = totalTime;
+            model.getPlayerCoreTask().trackEndTime = totalTime;
         }
         DebugLog.e("APM", "setTrackerEndTime:" + totalTime);
     }
@@ -906,7 +906,7 @@ public class QuaroNex {
         currentEntry.setStartTime(trackerStartTime);
         PlayerCoreDataModel model = PlayerCoreDataModel.getInstance();
         if (model != null) {
-            model.getData().trackerStartTime = trackerStartTime;
+            model.getPlayerCoreTask().trackStartTime = trackerStartTime;
         }
         DebugLog.e("APM", "setTrackerStartTime:" + trackerStartTime);
     }
@@ -924,7 +924,7 @@ public class QuaroNex {
         if (entry == null) return;
         KGTalleRel wrapper = entry.getWrapper();
         if (wrapper == null) return;
-        if (!UserIdSuffixConfig.isGbEnabled()){
+        if (!UserIdSuffixConfig.isNewPlayApmEnabled()){
             if (reportLBookPlay(entry, error, what, extra)) {
                 return;
             }
@@ -991,7 +991,7 @@ public class QuaroNex {
         QuaroNex.bufferCount++;
         if (flag && SystemUtils.isGrayChannel()) {
             String extra = "hash:" + wrapper.getHashValue2() + ",mix:" + wrapper.getMixId() + ",fileid:" + wrapper.getFileId() + ",bufCount:" + bufferCount + ",bufferPts:" + lastBufferPts;
-            FileManager.uploadBufferLog("buffer_once", QuaroNex.state2Value + "", bufferCount, extra);
+            FileManager.logBufferState("buffer_once", QuaroNex.state2Value + "", bufferCount, extra);
         }
     }
 
@@ -1156,7 +1156,7 @@ public class QuaroNex {
                 if (lastBufferPts > 0) {
                     extra += ",bufferPts:" + lastBufferPts;
                 }
-                FileManager.uploadBufferLog("buffering", QuaroNex.state2Value + "", bufferCount, extra);
+                FileManager.logBufferState("buffering", QuaroNex.state2Value + "", bufferCount, extra);
             }
         } catch (Exception ex) {
             if (DebugLog.isDebug) {
@@ -1278,13 +1278,13 @@ public class QuaroNex {
         TrackerInfo trackerInfo = wrapper.getTrackerInfo();
         boolean isPlayRenroVo = trackerInfo != null && trackerInfo.isRenroVo();
         boolean nameIsEmpty = TextUtils.isEmpty(AudioInfoLoader.getInstance().getStreamId(entry.getTag()));
-        int adInd = ObleVelUtils.getAdType(wrapper);
+        int adInd = ObleVelUtils.getObleVelType(wrapper);
         long partCacheSize = entry.getStartPosition();
 
         String timeConsumingstr = entry.describeCorePrepared();
         PlayerCoreDataModel model = PlayerCoreDataModel.getInstance();
         timeConsumingstr = model == null ? timeConsumingstr :
-                model.getData() == null ? timeConsumingstr : model.getData().getTimeConsuming();
+                model.getPlayerCoreTask() == null ? timeConsumingstr : model.getPlayerCoreTask().buildStateString();
 
         if (DebugLog.isDebug) {
             DebugLog.e("LBookPlayApm", "displayName = " + wrapper.getDisplayName() + ",getFilePath = " + wrapper.getFileLocalPath());
@@ -1338,12 +1338,12 @@ public class QuaroNex {
         } else if (adInd == 7) {
             ApmReporter.reportEvent("110506", "ad_ind", "6");
         }
-        if (currentEntry.getWrapper() != null && currentEntry.getWrapper().getKgFile() != null && CaltaBexClient.isCloudFile(currentEntry.getWrapper().getKgFile())) {
+        if (currentEntry.getWrapper() != null && currentEntry.getWrapper().getKgFile() != null && currentEntry.getWrapper().getKgFile().isPlayCaltaBex()) {
             boolean isplayCloudMusic = false;
             if (state2.equals(String.valueOf(3))) {
                 isplayCloudMusic = true;
             } else if (state2.equals(String.valueOf(1))) {
-                List<FileHolder> fileHolderList = FileManagerFacade.getHoldersByJob(this.currentEntry.getWrapper().getKgFile().getFileKey());
+                List<FileHolder> fileHolderList = FileManagerFacade.getHoldersByJob(this.currentEntry.getWrapper().getKgFile().getFileId());
                 final int holderMask = FileHolderType.FILE_HOLDER_TYPE_CACHE.getType() | FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType();
                 int holdSet = 0;
                 if (fileHolderList != null && fileHolderList.size() > 0) {
@@ -1360,7 +1360,7 @@ public class QuaroNex {
                 DebugLog.e("LBookPlayApm", "state2: " + state2 + ", isplayCloudMusic: " + isplayCloudMusic + ", getDisplayName: " + this.currentEntry.getWrapper().getDisplayName());
             }
         }
-        ApmReporter.reportEvent("110506", "para1", this.currentEntry.getWrapper().getKgFile().getSourceType() == 20 ? "2" : "1");
+        ApmReporter.reportEvent("110506", "para1", "20".equals(this.currentEntry.getWrapper().getKgFile().getSourceType()) ? "2" : "1");
         firstPlayFlag = false;
         ApmReporter.reportEvent("110506", "loadtime", String.valueOf(loadTime));
         ApmReporter.reportEvent("110506", "delay", String.valueOf(delayTime));
@@ -1737,10 +1737,10 @@ public class QuaroNex {
         currentEntry.setActionDoneTime(SystemClock.elapsedRealtime());
         PlayerCoreDataModel model = PlayerCoreDataModel.getInstance();
         long playerTime = 0;
-        if (model != null && model.getData() != null) {
-            playerTime = model.getData().playerTime;
-            currentEntry.setPlayerTimes(playerTime, model.getData().playerTimeSet);
-            model.getData().state2 = currentEntry.getPlayRate() == 3 ? (currentEntry.getStartPosition() > 0 ? 4 : 5) : currentEntry.getPlayRate();
+        if (model != null && model.getPlayerCoreTask() != null) {
+            playerTime = model.getPlayerCoreTask().prepareTime;
+            currentEntry.setCorePreparedTime(playerTime, model.getPlayerCoreTask().id3Type);
+            model.getPlayerCoreTask().playerState = currentEntry.getPlayRate() == 3 ? (currentEntry.getStartPosition() > 0 ? 4 : 5) : currentEntry.getPlayRate();
         }
 
         if (DebugLog.isDebug || DebugLog.isLogEnabled()) {
