@@ -391,7 +391,7 @@ public class LocalMusicDao {
                 } else {
                     Logger2.info("LocalMusicDao", "getLocalSingerInfoByMixIds: ");
                     ArrayList<SongClassification> loprFromAuthor = queryArtistList();
-                    list2 = mergeMusicLists(SongAuthorLinkDao.instance.getAllSingers(), loprFromAuthor);
+                    list2 = mergeMusicLists(SongAuthorLinkDao.INSTANCE.getAllSingers(), loprFromAuthor);
                 }
 
                 ArrayList<SongClassification> emptyNameList = null;
@@ -414,7 +414,7 @@ public class LocalMusicDao {
                 break;
             }
             case 2: {
-                list = getSongClassification();
+                list = getSongClassificationFromLocalMusicSortByPath();
                 String competeDirEncrypted = ConfigManager2.getInstance().getString(CommonConfigKeys.competeDirEncrypted).trim();
                 // The config value is Base64 text that decodes to "name:path" pairs joined by ';'.
                 // It is looked up below by show name to give known folders a display name.
@@ -931,7 +931,7 @@ public class LocalMusicDao {
                 + "WHERE localmusic.fileid = ?";
         Cursor c = null;
         try {
-            c = AppState.getContext().getContentResolver().query(CardLayoutResult.RAW_QUERY_URI, null,
+            c = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null,
                     sql, new String[]{fileId + ""}, null);
         } catch (Exception e) {
         }
@@ -1006,12 +1006,12 @@ public class LocalMusicDao {
                 file.setClassId(cursor.getInt(cursor.getColumnIndexOrThrow("classid")));
                 // This replaces the value read from the "source" column above, so every wrapper
                 // carries the same source path.
-                file.setSource(MediaPaths.rootPath + "/单曲");
+                file.setSource(MediaPaths.localMusicPath + "/单曲");
                 file.setAddedTime(cursor.getString(cursor.getColumnIndexOrThrow("addedtime")));
                 file.setSourceType(1001);
                 file.setMixId(cursor.getLong(cursor.getColumnIndexOrThrow("file_mix_id")));
                 file.setFileType(1001);
-                KGTalleRel wrapper = TalleRelFactory.createWrapper(file, k);
+                KGTalleRel wrapper = TalleRelFactory.wrapFile(file, k);
                 wrapperList.add(wrapper);
                 cursor.moveToNext();
             }
@@ -1150,7 +1150,7 @@ public class LocalMusicDao {
             // albumId is a long, so joining it into the selection needs no quoting. Null entries
             // are skipped and all updates are applied as one batch.
             ContentProviderOperation operation = ContentProviderOperation
-                    .newUpdate(LocalAlbumContract.CONTENT_URI)
+                    .newUpdate(LocalAlbumContract.localAlbumUri)
                     .withValues(values)
                     .withSelection("albumid=" + albumId, null)
                     .build();
@@ -1219,7 +1219,7 @@ public class LocalMusicDao {
             // fileid is a long joined the same way. There is one update per non-null file, and the
             // list is applied as one batch even when empty.
             ContentProviderOperation operation = ContentProviderOperation
-                    .newUpdate(FileContract.CONTENT_URI)
+                    .newUpdate(FileContract.entityUri)
                     .withValues(values)
                     .withSelection("fileid" + "=" + fileId, null)
                     .build();
@@ -1498,10 +1498,10 @@ public class LocalMusicDao {
         thisColumn = "SELECT " + thisColumn + " FROM localmusic left join kugou_songs on localmusic.songid = kugou_songs._id WHERE kugou_songs._id in ( SELECT DISTINCT kugou_songs._id FROM localmusic LEFT JOIN kugou_songs where localmusic.songid = kugou_songs._id ) and localmusic.fileid = " + id + " order by kugou_songs.display_name";
         Cursor cursor = null;
         try {
-            // This query goes to CardLayoutResult.altAuthorityUri, not to a LocalMusicUris address
+            // This query goes to SongTableMigrations.altAuthorityUri, not to a LocalMusicUris address
             // like the other lookups.
             cursor = AppState.getContext().getContentResolver().
-                    query(CardLayoutResult.altAuthorityUri, null, thisColumn, null, null);
+                    query(SongTableMigrations.altAuthorityUri, null, thisColumn, null, null);
         } catch (Exception e) {
         }
         List<LocalMusic> musics = cursorToMusicList(cursor, true);
@@ -1709,7 +1709,7 @@ public class LocalMusicDao {
         Cursor cursor = null;
         try {
             cursor = AppState.getContext().getContentResolver().
-                    query(CardLayoutResult.altAuthorityUri, null, thisColumn, null, null);
+                    query(SongTableMigrations.altAuthorityUri, null, thisColumn, null, null);
         } catch (Exception e) {
         }
         List<LocalMusic> musics = cursorToMusicList(cursor, true);
@@ -2064,7 +2064,7 @@ public class LocalMusicDao {
                 data.setFlagged(cursor.getInt(cursor.getColumnIndexOrThrow("is_need_correct_song")) == 1);
                 data.setReady(1 == cursor.getInt(cursor.getColumnIndexOrThrow("is_user_add")));
                 data.setFileLength(cursor.getLong(cursor.getColumnIndexOrThrow("addedtime")));
-                LocalMusicDao.fillLocalMusicFields(data, cursor);
+                LocalMusicDao.fillMusicFromCursor(data, cursor);
                 readMixId(data, cursor);
                 data.setMusicSource(MusicSourceType.LOCAL);
                 data.setTrackNumber(cursor.getInt(cursor.getColumnIndexOrThrow("is_delete")));
@@ -2078,7 +2078,7 @@ public class LocalMusicDao {
                     data.setArtistName(cursor.getString(cursor.getColumnIndexOrThrow("artistName")));
                     data.setArtistID(cursor.getLong(cursor.getColumnIndexOrThrow("artist_id")));
                     data.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
-                    data.setHashValue(cursor.getString(cursor.getColumnIndexOrThrow(HashColumns.getHashColumn())));
+                    data.setHashValue(cursor.getString(cursor.getColumnIndexOrThrow(SongTableMigrations.hashColumnName())));
                     data.setBitrate(cursor.getInt(cursor.getColumnIndexOrThrow("bitrate")));
                     data.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow("duration")));
                     data.setM4aHash(cursor.getString(cursor.getColumnIndexOrThrow("m4a_hash")));
@@ -2423,7 +2423,7 @@ public class LocalMusicDao {
     }
 
     static void fillLocalMusicFieldsFromCursor(LocalMusic music, Cursor cursor) {
-        fillLocalMusicFields(music, cursor);
+        fillMusicFromCursor(music, cursor);
     }
 
     // ---- merged from LocalMusicDao.5.java ----
@@ -2481,7 +2481,7 @@ public class LocalMusicDao {
                 song.setReady(cursor.getInt(cursor.getColumnIndexOrThrow("is_user_add")) == 1);
                 song.setFileLength(cursor.getLong(cursor.getColumnIndexOrThrow("addedtime")));
                 LocalMusicDao.fillMusicFromCursor(song, cursor);
-                String singer = CursorHelper.getStringOrDefault(cursor, "singers");
+                String singer = CursorUtil.getStringOrDefault(cursor, "singers");
 
                 song.setSingers(singer);
                 song.setDisplayName(cursor.getString(cursor
@@ -3012,14 +3012,14 @@ public class LocalMusicDao {
                                 }
                                 // Every chunk goes to the authority of playlistSongItemUri,
                                 // whatever URIs the operations themselves target.
-                                AppState.getContext().getContentResolver().applyBatch(PlaylistSongUris.playlistSongItemUri.getAuthority(), updates);
+                                AppState.getContext().getContentResolver().applyBatch(PlaylistSongTable.playlistSongItemUri.getAuthority(), updates);
                                 i = i2;
                             }
                             return;
                         }
                         // Lists no larger than batchSize, or any list when batchSize is -1, are
                         // applied in a single call.
-                        AppState.getContext().getContentResolver().applyBatch(PlaylistSongUris.playlistSongItemUri.getAuthority(), contentProviderOperations);
+                        AppState.getContext().getContentResolver().applyBatch(PlaylistSongTable.playlistSongItemUri.getAuthority(), contentProviderOperations);
                         return;
                     }
                     return;
@@ -3326,7 +3326,7 @@ public class LocalMusicDao {
                 pinyin0 = "";
                 text0 = "";
             } else {
-                pinyin0 = NameSplitter.toPinyin(text0);
+                pinyin0 = NameSplitter.getPinyin(text0);
             }
             kgFile0.setPinyinName(pinyin0);
         }
@@ -3336,7 +3336,7 @@ public class LocalMusicDao {
                 pinyin1 = "";
                 text1 = "";
             } else {
-                pinyin1 = NameSplitter.toPinyin(text1);
+                pinyin1 = NameSplitter.getPinyin(text1);
             }
             kgFile1.setPinyinName(pinyin1);
         }
@@ -3417,7 +3417,7 @@ public class LocalMusicDao {
         }
         final int weightIndex = tempCursor.getColumnIndex("weight");
         if (weightIndex > -1) {
-            mCurrent.setWeight(tempCursor.getInt(weightIndex));
+            mCurrent.setTransStatus(tempCursor.getInt(weightIndex));
         }
     }
 
@@ -3530,8 +3530,8 @@ public class LocalMusicDao {
                 // Type 2 names are ordered by their leading number, not as strings. For example,
                 // "2 a" sorts before "10 a", although "10 a" comes first as strings. A value of -1
                 // counts as no number and sorts last.
-                long number0 = parseLeadingLong(text0);
-                long number1 = parseLeadingLong(text1);
+                long number0 = parseLeadingNumber(text0);
+                long number1 = parseLeadingNumber(text1);
                 if (number0 == -1 && number1 == -1)
                     return 0;
                 else if (number0 == -1)
@@ -3710,7 +3710,7 @@ public class LocalMusicDao {
                 pinyin0 = "";
                 text0 = "";
             } else {
-                pinyin0 = NameSplitter.toPinyin(text0);
+                pinyin0 = NameSplitter.getPinyin(text0);
             }
             kgFile0.setPinyinSong(pinyin0);
         }
@@ -3720,7 +3720,7 @@ public class LocalMusicDao {
                 pinyin1 = "";
                 text1 = "";
             } else {
-                pinyin1 = NameSplitter.toPinyin(text1);
+                pinyin1 = NameSplitter.getPinyin(text1);
             }
             kgFile1.setPinyinSong(pinyin1);
         }
@@ -3951,7 +3951,7 @@ public class LocalMusicDao {
             seedId = count.getHash() + String.valueOf(count.getMixId());
             LocalMusic kgSong = mixPlayCountIdMap.get(seedId);
             if (kgSong != null) {
-                kgSong.setAlbumId(count.getFileId());
+                kgSong.setPlayCount(count.getPlayCount());
             }
         }
         if (DebugLog.getReportLogEnabled()) {
@@ -3988,7 +3988,7 @@ public class LocalMusicDao {
                 .append("file").append(" ON ")
                 .append("file").append(".").append("fileid").append("=")
                 .append("localmusic").append(".").append("fileid")
-                .append(" WHERE ").append("kugou_songs").append(".").append(SongContract.getHashColumn())
+                .append(" WHERE ").append("kugou_songs").append(".").append(SongTableMigrations.hashColumnName())
                 .append(builder).append(" AND ").append("localmusic").append(".").append("mix_id").append("<=0");
         Cursor cursor = null;
         try {
@@ -4067,7 +4067,7 @@ public class LocalMusicDao {
                                 }
                                 if (!owned && !TextUtils.isEmpty(singers)) {
                                     try {
-                                        owned = containsUserId(singers, currentAccountId);
+                                        owned = isUserIdInJsonArray(singers, currentAccountId);
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -4108,7 +4108,7 @@ public class LocalMusicDao {
                     // mixId is a Long, so concatenating it into the selection yields a bare
                     // number.
                     String selection = "mix_id = " + mixId;
-                    operations.add(ContentProviderOperation.newUpdate(SongContract.songsUri)
+                    operations.add(ContentProviderOperation.newUpdate(SongTableMigrations.songsClassUri)
                             .withValues(cv).withSelection(selection, null).build());
 
                     cv = new ContentValues();
@@ -4487,7 +4487,7 @@ public class LocalMusicDao {
 				//未解析元数据时从文件名切分歌手/歌名，否则直接取文件中的歌手/歌名
 				String[] singerAndSong = new String[2];
 				// Without parsed metadata, the singer and title are split out of the file name.
-				if (!list.get(i).isMetadataParsed()){
+				if (TextUtils.isEmpty(file.getSinger()) || TextUtils.isEmpty(file.getTrackName())){
 					singerAndSong = ArtistMatcherHelper.segmentText(list.get(i).getKgFile().getFileName());
 				} else{
 					singerAndSong[0]= file.getSinger();
@@ -4561,7 +4561,7 @@ public class LocalMusicDao {
 	 * 按所在文件夹对本地歌曲分类
 	 */
 	public static ArrayList<SongClassification> getSongClassificationFromLocalMusicSortByPath() {
-		cachedSelection = DefaultPrefs.getInstance().getCachedSelection();
+		cachedSelection = DefaultPrefs.getInstance().getDownloadFolder();
 		try {
 			// Any failure reading the config, including a failed cast, leaves an empty set.
 			cachedPathSet = (HashSet) LocalMusicPathConfig.getPathSets().get(1);
@@ -4588,7 +4588,7 @@ public class LocalMusicDao {
 			if (folderCounts.containsKey(folder)) {
 				IntPair pair = folderCounts.get(folder);
 				pair.songCount++;
-				if (music.isCorrected()) {
+				if (music.isChecked()) {
 					pair.correctCount++;
 				}
 				folderCounts.put(folder, pair);
@@ -4596,7 +4596,7 @@ public class LocalMusicDao {
 			}
 			IntPair pair = new IntPair();
 			pair.songCount = 1;
-			if (music.isCorrected()) {
+			if (music.isChecked()) {
 				pair.correctCount = 1;
 			}
 			folderCounts.put(folder, pair);
@@ -4628,7 +4628,7 @@ public class LocalMusicDao {
 			String key = entry.getKey();
 			if (TextUtils.isEmpty(key)) {
 				if (DebugLog.anyLogEnabled) {
-					DebugLog.logInfoPair("localmusic", "getSongClassificationFromLocalMusicSortByPath name is null");
+					DebugLog.logDebugPair("localmusic", "getSongClassificationFromLocalMusicSortByPath name is null");
 				}
 				continue;
 			}
@@ -4637,7 +4637,7 @@ public class LocalMusicDao {
 			// table.
 			if (file.exists()) {
 				if (DebugLog.anyLogEnabled) {
-					DebugLog.logInfoPair("LocalMusicDao", "getSongClassificationFromLocalMusicSortByPath name: " + key + " lastModifiedTime: " + file.lastModified());
+					DebugLog.logDebugPair("LocalMusicDao", "getSongClassificationFromLocalMusicSortByPath name: " + key + " lastModifiedTime: " + file.lastModified());
 				}
 				SongClassification sc = new SongClassification();
 				IntPair value = entry.getValue();
@@ -4706,7 +4706,7 @@ public class LocalMusicDao {
 		// Both steps run before the row delete, so they have already happened even if the delete
 		// fails.
 		prepareDeleteList(deleteList);
-		onLocalMusicDeleted(deleteList);
+		removeRelatedRecords(deleteList);
 		StringBuilder where = new StringBuilder();
 		where.append("_id");
 		where.append(" IN (");
@@ -5638,7 +5638,7 @@ public class LocalMusicDao {
             // -1 for an empty list.
             int index = -1;
             if (notEmpty) {
-                ArrayMap<String, Long> playCounts = queryCount(tag);
+                ArrayMap<String, Long> playCounts = queryPlayCounts(tag);
                 if (playCounts == null) {
                     return;
                 }
@@ -5898,7 +5898,7 @@ public class LocalMusicDao {
     
 
         private static String getCachedQuery() {
-            return baseQuery;
+            return columnsCache;
         }
 
         private static String buildColumnList() {
@@ -6042,7 +6042,7 @@ public class LocalMusicDao {
                         localMusic.setGenre(cursor.getString(genreIndex));
                     }
 
-                    fillLocalMusicFields(localMusic, cursor);
+                    fillMusicFromCursor(localMusic, cursor);
 
                     localMusic.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow("musicname")));
                     localMusic.setTrackName(cursor.getString(cursor.getColumnIndexOrThrow("songname")));

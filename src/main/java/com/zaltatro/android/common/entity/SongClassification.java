@@ -721,4 +721,28 @@ public class SongClassification implements Comparable<SongClassification>, Seria
 	public void setSingerOrder(int singerOrder) {
 		this.singerOrder = singerOrder;
 	}
+
+	/**
+	 * Set for a local folder (LocalMusicDao's by-path classification): whether the folder holds a
+	 * corrected song, the label shown beside it, and its place in the user's own folder order.
+	 */
+	private boolean hasCorrectedSongs;
+	private String label;
+	private int sortIndex;
+
+	public void setHasCorrectedSongs(boolean hasCorrectedSongs) {
+		this.hasCorrectedSongs = hasCorrectedSongs;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public int getSortIndex() {
+		return sortIndex;
+	}
+
+	public void setSortIndex(int sortIndex) {
+		this.sortIndex = sortIndex;
+	}
 }
