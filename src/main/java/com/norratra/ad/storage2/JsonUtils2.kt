@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.norratra.ad.base.config.DomainConfig
 import com.norratra.ad.base.utils.json.StrategyTypeAdapterFactory
 import com.norratra.ad.log3.CoreLog
+import com.tencent.mtt.hippy.common.HippyMap
 import org.json.JSONObject
 import java.lang.reflect.Type
 
@@ -90,6 +91,25 @@ object JsonUtils2 {
             }
         }
         return null
+    }
+
+    /**
+     * A script value as a JSON object: a JSONObject as is, a HippyMap or Map converted, a String
+     * parsed. Anything else, or text that is not a JSON object, gives null.
+     */
+    @JvmStatic
+    fun toJSONObject(obj: Any?): JSONObject? {
+        return try {
+            when (obj) {
+                is JSONObject -> obj
+                is HippyMap -> obj.toJSONObject()
+                is Map<*, *> -> JSONObject(obj)
+                is String -> JSONObject(obj)
+                else -> null
+            }
+        } catch (e: Exception) {
+            null
+        }
     }
 
     @JvmStatic
