@@ -192,4 +192,12 @@ public class GoldCoinTaskManager {
         return info != null && info.isSubscribe();
     }
 
+    /**
+     * Whether the reward of this task (6, 32, 48) may be given. Reading: nothing in the project
+     * keeps a per-task reward switch, so it is the gold-coin subscription every reward here needs.
+     */
+    public boolean isRewardEnabled(int taskId) {
+        return isSubscribed();
+    }
+
 }

@@ -152,10 +152,10 @@ public class MusicalNoteUtils {
             if (YoungModeManager.isYoungModeAvailable()) {
                 return false;
             }
-            if (!GoldCoinTaskManager.getInstance().isTaskCenterEnabled()) {
+            if (!MusicalNoteConfig.isConfigSwitchOn()) {
                 return false;
             }
-            if (!MusicalNoteConfig.isEnabled()) {
+            if (!MusicalNoteConfig.canShowMusicalNote()) {
                 return false;
             }
             if (taskId == 6 || taskId == 11) {
@@ -483,7 +483,7 @@ public class MusicalNoteUtils {
                         }
                         // The stages manager is updated only when a finish state is present.
                         if (isStagesTask(musicalNoteTaskProcessRecordInfo.getTaskId())) {
-                            MusicalNoteStagesManager.getInstance().updateTask(musicalNoteTaskProcessRecordInfo);
+                            MusicalNoteStagesManager.getInstance().parseParams(musicalNoteTaskProcessRecordInfo);
                         }
                     } else {
                         // Without a finish state, the limits come from the task object itself.
@@ -509,7 +509,7 @@ public class MusicalNoteUtils {
                 return (String) result.result;
             }
         }
-        String config = ConfigManager2.getInstance().getConfigValue(KGConfigKeysBase.musicalNoteNameConfig);
+        String config = ConfigManager2.getInstance().getConfigValue(KGConfigKeysBase.MUSICAL_NOTE_NAME_CONFIG);
         try {
             return new JSONObject(config).optString("entrance_name");
         } catch (JSONException e) {
@@ -620,7 +620,7 @@ public class MusicalNoteUtils {
         if (!SystemUtils.isSpecialDevice() || !CommonEnvManager.checkNetMode() || (taskId != 6 && taskId != 11)) {
             return false;
         } else {
-            return GoldCoinTaskManager.getInstance().isEntranceEnabled();
+            return MusicalNoteConfig.isTaskEntryEnabled();
         }
     }
 
