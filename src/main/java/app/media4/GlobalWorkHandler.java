@@ -351,7 +351,7 @@ public class GlobalWorkHandler extends SafeHandler {
                 // For this case the object must be an Integer. The SIM checks run for every
                 // status, and the traffic update only runs for status 1.
                 int simStaus = (Integer) msg.obj;
-                SimProxyManager.triggerCheckOp(mediaActivity.getApplicationContext(), true);
+                SimProxyManager.getImsiInfo(mediaActivity.getApplicationContext(), true);
                 if (simStaus == 1) {
                     ImsiInfo imsiInfo = ImsiInfoManager.getInstance(mediaActivity).getImsiInfo();
                     ChinaNetTrafficManager.getInstance(mediaActivity).onSimChanged(imsiInfo);
