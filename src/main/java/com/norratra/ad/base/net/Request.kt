@@ -72,6 +72,11 @@ class Request private constructor(builder: Builder) {
 
         fun tag(tag: String?): Builder = apply { this.tag = tag }
 
+        fun addHeader(name: String, value: String): Builder = apply { headers[name] = value }
+
+        /** A report request: queued and sent later (isScheduled), as the Atta batch reports are */
+        fun asReportRequest(): Builder = apply { isScheduled = true }
+
         fun build(): Request = Request(this)
     }
 }
