@@ -235,18 +235,18 @@ public class StatusChangeListener extends BroadcastReceiver {
             return;
         }
         // With no retryCounts map, failures are not retried at all.
-        if (ReportZtcSongInfoProtocol.retryCounts == null) {
+        if (ReportZtcSongInfoProtocol.songPlayCounts == null) {
             return;
         }
-        if (!ReportZtcSongInfoProtocol.retryCounts.containsKey(Long.valueOf(id))) {
-            ReportZtcSongInfoProtocol.retryCounts.put(Long.valueOf(id), 3);
+        if (!ReportZtcSongInfoProtocol.songPlayCounts.containsKey(Long.valueOf(id))) {
+            ReportZtcSongInfoProtocol.songPlayCounts.put(Long.valueOf(id), 3);
         }
         // Worked example: the first failure stores 3, reads it and writes 2, so two retries
         // remain. Later failures write 1, then 0. The fourth failure reads 0 and stops. That gives
         // one first attempt plus at most three retries for each id.
-        int retryIndex = ReportZtcSongInfoProtocol.retryCounts.get(Long.valueOf(id)).intValue();
+        int retryIndex = ReportZtcSongInfoProtocol.songPlayCounts.get(Long.valueOf(id)).intValue();
         if (retryIndex > 0) {
-            ReportZtcSongInfoProtocol.retryCounts.put(Long.valueOf(id), Integer.valueOf(retryIndex - 1));
+            ReportZtcSongInfoProtocol.songPlayCounts.put(Long.valueOf(id), Integer.valueOf(retryIndex - 1));
         } else {
             return;
         }
@@ -303,7 +303,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                     // scheduleReportRetryAfterDelay.
                     if (info != null && info.status != 0 && info.data != null) {
                         // The server asks to clear the push marks of this song in the queue
-                        if (info.data.taskStatus == 1) {
+                        if (info.data.canRemove == 1) {
                             KGTalleRel[] queue = PlaybackServiceUtil.getQueue();
                             KGTalleRel currentSong = PlaybackServiceUtil.getCurPlayMusic();
                             int position = -1;
@@ -569,8 +569,8 @@ public class StatusChangeListener extends BroadcastReceiver {
                                 // these values.
                                 final int bpm = intent.getIntExtra("bpm", CommonSettingPrefs.getInstance().getRunningBpm());
                                 final int language = intent.getIntExtra("language", -1);
-                                if (SystemUtils.isTrafficProtectionOn(this.activity)) {
-                                    SystemUtils.showTrafficProtectionDialog(this.activity, "继续播放", new View.OnClickListener() {
+                                if (SystemUtils.isUnsupportedDevice(this.activity)) {
+                                    SystemUtils.showFlowTipsWithListener(this.activity, "继续播放", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             PlaybackServiceUtil.playRunningRadio(bpm, true, null, language);
@@ -580,7 +580,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                 return;
                             }
                         }
-                        if (SystemUtils.isTrafficProtectionOn(this.activity)) {
+                        if (SystemUtils.isUnsupportedDevice(this.activity)) {
                             KGTalleRel currentSong2 = PlaybackServiceUtil.getCurPlayMusic();
                             String from3 = intent.getStringExtra("from");
                             if (currentSong2 != null && "player".equals(from3) && currentSong2.getQuality() == AudioQuality.QUALITY_MULTITRACK.getType()) {
@@ -600,10 +600,10 @@ public class StatusChangeListener extends BroadcastReceiver {
                     boolean isBarVoice = playingBar.isVoiceMode();
                     // The album cover is restored only in FM use or when the bar is in voice mode,
                     // and only if a radio is actually playing.
-                    if (!PlaybackFacade.isUsingFm() && !isBarVoice) {
+                    if (!PlaybackFacade.isRadioActive() && !isBarVoice) {
                         return;
                     }
-                    RadioEntry playingRadio = RadioUtils.getPlayingRadio();
+                    RadioEntry playingRadio = RadioUtils.getCurrentRadio();
                     if (playingRadio != null) {
                         playingBar.refreshAlbumImage(playingRadio.getImageUrl(), true, false);
                         return;
@@ -612,7 +612,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                 }
             }
             // Every action below this point is ignored while FM is in use.
-            if (PlaybackFacade.isUsingFm()) {
+            if (PlaybackFacade.isRadioActive()) {
                 return;
             }
             if (DebugLog.anyLogEnabled) {
@@ -672,7 +672,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                 } else if ("com.zaltatro.android.music.metachanged".equals(action)) {
                     // Recommend-queue mode is cleared on a song change unless guess-you-like, a
                     // special channel or the elder channel is playing.
-                    if (!DradeRexHelper.isDradeRexPlaying() && !SpecialChannelChecker.isSpecialChannel() && !ElderModeUtils.isElderChannel() || PlaybackFacade.isUsingFm()) {
+                    if (!DradeRexHelper.isDradeRexPlaying() && !SpecialChannelChecker.isSpecialChannel() && !ElderModeUtils.isElderChannel() || PlaybackFacade.isRadioActive()) {
                         CommonEnvManager.setRecommendQueueMode(false);
                         CommonEnvManager.setRecommendQueueActive(false);
                     }
@@ -886,7 +886,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                         } else if (action.equals("com.zaltatro.android.action.network_has_ready")) {
                                         } else {
                                             if (action.equals("com.zaltatro.android.play_queue_cycle")) {
-                                                if (DradeRexHelper.isDradeRexPlaying() && !PlaybackFacade.isUsingFm()) {
+                                                if (DradeRexHelper.isDradeRexPlaying() && !PlaybackFacade.isRadioActive()) {
                                                     ToastUtil.showNoticeToast(this.activity, "因网络异常，已开始为你循环播放");
                                                 }
                                             } else if (action.equals("com.zaltatro.android.intercept_cycle")) {
@@ -969,11 +969,11 @@ public class StatusChangeListener extends BroadcastReceiver {
                                                                 if (mixsongid <= 0) {
                                                                     return;
                                                                 }
-                                                                if (PlayCountManager.INSTANCE.shouldCount(listenDuration, totalDuration)) {
-                                                                    if (DebugLog.logEnabledFlag()) {
+                                                                if (PlayCountManager.INSTANCE.isValidPlay(listenDuration, totalDuration)) {
+                                                                    if (DebugLog.anyLogEnabled) {
                                                                         DebugLog.logDebugPair("increasePlayCount", "mixsongid = " + mixsongid + ", duration = " + listenDuration + ", total = " + totalDuration);
                                                                     }
-                                                                    PlayCountManager.INSTANCE.increase(mixsongid);
+                                                                    PlayCountManager.INSTANCE.countPlay(mixsongid);
                                                                 }
                                                             } else if ("ACTION_AUDIO_CLIMAX_MODE_CHANGE".equals(action)) {
                                                                 // Reads the current climax-mode switch and caches it
