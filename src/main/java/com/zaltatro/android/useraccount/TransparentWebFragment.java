@@ -22,11 +22,11 @@ public class TransparentWebFragment extends WebFragment{
 		}
 	    enableTitleDelegate();
 	    initDelegates();
-	    getTitleDelegate().setTitleBarVisibility(View.GONE);
+	    getTitleDelegate().setTitleBarVisible(false);
 	    getTitleDelegate().setBackVisibility(View.GONE);
 	    getTitleDelegate().setSearchVisible(false);
-	    getTitleDelegate().setToolsVisible(false);
-	    getTitleDelegate().applyTransparentStyle();
+	    getTitleDelegate().setButtonsVisible(false);
+	    getTitleDelegate().hideTitleBar();
 	}
 
 	private void initViews(){
@@ -58,10 +58,10 @@ public class TransparentWebFragment extends WebFragment{
 			return;
 		}
 		mLlFelxo.setBackgroundColor(Color.TRANSPARENT);
-		getTitleDelegate().setTitleBarVisibility(View.GONE);
+		getTitleDelegate().setTitleBarVisible(false);
 		getTitleDelegate().setBackVisibility(View.GONE);
-		getTitleDelegate().applyTransparentStyle();
-		getTitleDelegate().refreshTitleBar();
+		getTitleDelegate().hideTitleBar();
+		getTitleDelegate().updateSkin();
 	}
 
 	@Override
