@@ -891,7 +891,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                                 }
                                             } else if (action.equals("com.zaltatro.android.intercept_cycle")) {
                                                 SlotState slotState = new SlotState(279);
-                                                slotState.active = true;
+                                                slotState.selected = true;
                                                 EventBus.getDefault().post(slotState);
                                                 CommonEnvManager.onCycleIntercepted();
                                             } else if (action.equals("com.zaltatro.android.use_coupon_failed")) {
