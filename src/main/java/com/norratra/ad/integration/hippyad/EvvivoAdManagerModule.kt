@@ -34,13 +34,13 @@ import com.norratra.ad.network.JsonRequestBody
 import com.norratra.ad.network.NetResponse
 import com.norratra.ad.network.RequestError
 import com.norratra.ad.network.RequestManager2
-import com.norratra.ad.login.PromiseResponder
+import com.norratra.ad.hippyresponse.PromiseResponder
 import com.norratra.ad.storage2.DeviceInfo2
 import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.tmead.integration.MADOuterReporter
 import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.thread.TaskExecutor2
-import com.norratra.ad.json.JsonUtils2
+import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.annotation.Keep2
 import java.lang.ref.SoftReference
 import org.json.JSONObject
@@ -74,9 +74,9 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
                     Unit }
             // Type 1 carries a reward asset and type 2 a native asset. Any other type returns
             // without resolving the promise.
-            when (adAsset.getAdAssetType()) {
+            when (adAsset.adAssetType) {
                 1 -> {
-                    val rewardAdAsset = adAsset.getRewardAdAsset()
+                    val rewardAdAsset = adAsset.rewardAdAsset
                     if (rewardAdAsset != null) {
                         module.evvivoRewardAd.callRewardAdAssetLoaded(rewardAdAsset, posId, evvivoMap, promise)
                     } else {
@@ -84,7 +84,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
                     }
                 }
                 2 -> {
-                    val nativeAdAsset = adAsset.getNativeAdAsset()
+                    val nativeAdAsset = adAsset.nativeAdAsset
                     if (nativeAdAsset != null) {
                         module.evvivoNormalAd.fillS2SAds(nativeAdAsset, posId, { promise?.resolve(it) })
                     } else {
@@ -102,7 +102,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
             // 4001107, -3 and 4001106 give 5; 4001113 gives 2; 1001, 1002 and 4001108 give 1;
             // anything else gives 4. For example, 4001106 resolves ret 5. The same table is used
             // in CachePreloadListener and must be changed in both places.
-            val retCode = when (error.getErrorCode()) {
+            val retCode = when (error.errorCode) {
                 -101 -> 3
                 4001107, -3 -> 5
                 4001106 -> 5
@@ -115,7 +115,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
             promise?.let { p ->
                 p.resolve(HippyMap().apply {
                     pushInt("ret", retCode)
-                    pushString("msg", error.getErrorMsg())
+                    pushString("msg", error.errorMsg)
                 })
             }
         }
@@ -150,7 +150,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
             CoreLog.logInfo(TAG, "$posId onAdPreloadError")
             // Same code table as CacheGetListener.onAdLoadError, so cacheGet and cachePreload
             // report errors with identical ret values.
-            val retCode = when (error.getErrorCode()) {
+            val retCode = when (error.errorCode) {
                 -101 -> 3
                 4001107, -3 -> 5
                 4001106 -> 5
@@ -162,7 +162,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
             }
             promise?.resolve(HippyMap().apply {
                 pushInt("ret", retCode)
-                pushString("msg", error.getErrorMsg())
+                pushString("msg", error.errorMsg)
             })
         }
     }
@@ -190,7 +190,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
             try {
                 promise?.resolve(HippyMap().apply {
                     pushInt("ret", 1)
-                    pushInt("code", error.errorCode())
+                    pushInt("code", error.errorCode)
                     pushString("msg", error.message)
                 })
             } catch (e: Throwable) {
@@ -318,10 +318,10 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
                 val map = HippyMap()
                 CoreLog.logInfo(TAG,"getInteractiveAdConfig callback:$adConfig")
                 val data = HippyMap().apply {
-                    pushInt("ret", if (!adConfig.getRequestResult().getSuccess()) 1 else 0)
-                    pushInt("code", adConfig.getRequestResult().getCode())
-                    pushString("msg", adConfig.getRequestResult().getMsg())
-                    pushInt("isNotShow", if (!adConfig.getAbilityEnabled()) 1 else 0)
+                    pushInt("ret", if (!adConfig.requestResult.success) 1 else 0)
+                    pushInt("code", adConfig.requestResult.code)
+                    pushString("msg", adConfig.requestResult.msg)
+                    pushInt("isNotShow", if (!adConfig.abilityEnabled) 1 else 0)
                 }
                 promise.resolve(data)
                 promise.resolve(map)
@@ -347,10 +347,10 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
             CoreLog.logInfo(TAG,"setInteractiveAdConfig callback:$adConfig")
             promise?.let {
                 val data = HippyMap().apply {
-                    pushInt("ret", if (!adConfig.getRequestResult().getSuccess()) 1 else 0)
-                    pushInt("code", adConfig.getRequestResult().getCode())
-                    pushString("msg", adConfig.getRequestResult().getMsg())
-                    pushInt("isNotShow", if (!adConfig.getAbilityEnabled()) 1 else 0)
+                    pushInt("ret", if (!adConfig.requestResult.success) 1 else 0)
+                    pushInt("code", adConfig.requestResult.code)
+                    pushString("msg", adConfig.requestResult.msg)
+                    pushInt("isNotShow", if (!adConfig.abilityEnabled) 1 else 0)
                 }
                 promise.resolve(data)
             }
@@ -589,7 +589,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
                 data.put(it, evvivoMap.get(it))
             }
         }
-        evvivoRewardAd.reportRewardAd(evvivoMap, data,promise)
+        evvivoRewardAd.reportAd(evvivoMap, data,promise)
     }
 
     @HippyMethod(name = "clearCacheAd")
@@ -599,7 +599,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
         }
         val cacheKey = evvivoMap?.getString("cacheKey")
         CoreLog.logInfo(TAG,"clearCacheAd key: $cacheKey ")
-        FileUtils2.deleteAd(cacheKey ?: "")
+        FileUtils2.deleteAdAsync(cacheKey ?: "")
 
         if (promise != null) {
             val map = HippyMap().apply { pushInt("ret", 0) }
@@ -667,7 +667,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
     @HippyMethod(name = "rewardEventCallBack")
     fun rewardEventCallBack(evvivoMap: HippyMap?, promise: Promise?) {
         CoreLog.logInfo(TAG, "rewardEventCallBack param:  $evvivoMap")
-        evvivoRewardAd.rewardEventCallBack(evvivoMap,promise)
+        evvivoRewardAd.rewardEventCallback(evvivoMap,promise)
     }
 
     @HippyMethod(name = "receiveReward")
@@ -694,13 +694,13 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
     @HippyMethod(name = "removeRewardAd")
     fun removeRewardAd(evvivoMap: HippyMap?, promise: Promise?) {
         CoreLog.logInfo(TAG, "removeRewardAd param:  $evvivoMap")
-        evvivoRewardAd.removeRewardAd(evvivoMap,promise)
+        evvivoRewardAd.destroyRewardAd(evvivoMap,promise)
     }
 
     @HippyMethod(name = "showRewardAd")
     fun showRewardAd(evvivoMap: HippyMap?, promise: Promise?) {
         CoreLog.logInfo(TAG, "showRewardAd param:  $evvivoMap")
-        evvivoRewardAd.showRewardAd(evvivoMap, promise)
+        evvivoRewardAd.prepareRewardAd(evvivoMap, promise)
     }
 
 
@@ -834,6 +834,6 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
     override fun destroy() {
         super.destroy()
         CoreLog.logInfo(TAG, "destroy")
-        evvivoRewardAd.destroy()
+        evvivoRewardAd.releaseAd()
     }
 }
