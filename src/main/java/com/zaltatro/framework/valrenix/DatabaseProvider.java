@@ -48,11 +48,11 @@ public class DatabaseProvider {
         int checkDownQuality;
         // In direct-download mode a cloud copy sets the required quality; otherwise the song's
         // nearest available quality to the requested one does.
-        if (directDownload && i < musics.size() && CaltaBexManager.getInstance().isCloudMusic(
-                musics.get(i).getMixId(), musics.get(i).getSid())) {
-            KGMusic es = CaltaBexManager.getInstance().getCloudMusic(musics.get(i).getMixId(), musics.get(i).getSid());
-            if (es != null && es.getIsCaltaBex()) {
-                checkDownQuality = es.getCaltaBexInfo().getQuality();
+        if (directDownload && i < musics.size() && CaltaBexManager.getInstance().findCloudFile(
+                musics.get(i).getMixId(), musics.get(i).getSid()) != null) {
+            com.zaltatro.android.caltabex.bean.CaltaBexFile es = CaltaBexManager.getInstance().findCloudFile(musics.get(i).getMixId(), musics.get(i).getSid());
+            if (es != null) {
+                checkDownQuality = es.getQualityType();
             } else {
                 checkDownQuality = quality;
             }
@@ -68,12 +68,12 @@ public class DatabaseProvider {
         }
 
         // Entries without file info never qualify.
-        if (i >= musics.size() || musics.get(i).getFileInfo() == null) {
+        if (i >= musics.size() || musics.get(i).getKgFile() == null) {
             return;
         }
 
         // The file must be at least the required quality and still available on disk.
-        if (AudioQuality.compare(musics.get(i).getFileInfo().getQualityType(),checkDownQuality)>= 0&&musics.get(i).isFileAvailable()) {
+        if (AudioQuality.compare(musics.get(i).getKgFile().getQualityType(),checkDownQuality)>= 0&&musics.get(i).isFileExist()) {
             qualifiedMusics.add(musics.get(i));
         }
     }
@@ -139,7 +139,7 @@ public class DatabaseProvider {
         if (collection == null || collection.size() == 0) {
             // nothing
         } else {
-            HashMap<String, Boolean> disposeSongInfo = ObjectRef.buildEncryptMap(localHolders);
+            HashMap<String, Boolean> disposeSongInfo = BelriVikUtils.getFeeMarkedHashes(localHolders);
             // The flag is volatile, so a cancel set from another thread is seen at the next check.
             if (cancelled) {
                 DebugLog.logInfo(TAG,
@@ -152,8 +152,8 @@ public class DatabaseProvider {
             for (KGSong m : collection) {
                 if (m.getMixId() > 0) {
                     tempSongHashMap.put(m.getHash() + m.getMixId(), m);
-                } else if (m.getAlbumId() != 0) {
-                    tempSongHashMap.put(m.getHash() + m.getAlbumId(), m);
+                } else if (m.getAlbumID() != 0) {
+                    tempSongHashMap.put(m.getHash() + m.getAlbumID(), m);
                 } else {
                     tempSongHashMap.put(m.getHash(), m);
                 }
@@ -169,7 +169,7 @@ public class DatabaseProvider {
             KGSong[] temSongHashContainer = tempSongHashMap.values().toArray(new KGSong[tempSongHashMap.values().size() - 1]);
             temp = new ArrayList<>(Arrays.asList(temSongHashContainer));
             //开始获取本地文件
-            ArrayList<LocalMusic> temLocalMusics = LocalMusicRouter.getLocalMusics(temp, cloudOnly);
+            ArrayList<LocalMusic> temLocalMusics = LocalMusicRouter.toLocalMusics(temp, cloudOnly);
             ArrayList<LocalMusic> qualifiedMusics = new ArrayList<>();
             if (cancelled) {
                 DebugLog.logInfo(TAG,
@@ -184,7 +184,7 @@ public class DatabaseProvider {
                 }
                 addIfQualified(directDownload, temLocalMusics, i, checkQuality, qualifiedMusics);
             }
-            LinkedHashMap<String, DownloadTask> disposeInfo = ObjectRef.getDownloadTasks(collection,checkQuality);
+            LinkedHashMap<String, DownloadTask> disposeInfo = BelriVikUtils.getDownloadTasksByQuality(collection,checkQuality);
             if (disposeInfo != null) {
                 for (int i = 0; i < temp.size(); i++) {
                     if (cancelled) {
@@ -198,12 +198,12 @@ public class DatabaseProvider {
                     // In cloud-only mode a plain task (type 0) also covers a song whose encrypt
                     // type is 1.
                     if (disposeInfo.containsKey(temp.get(i).getHash())) {
-                        if (ObjectRef.getEncryptType(disposeSongInfo,temp.get(i).getHash()) == disposeInfo.get(temp.get(i).getHash()).getEncryptType()) {
+                        if (BelriVikUtils.containsKeyFlag(disposeSongInfo,temp.get(i).getHash()) == disposeInfo.get(temp.get(i).getHash()).getEncryptType()) {
                             temp.remove(i);
                             // Step back so the element shifted into slot i is not skipped.
                             i--;
                         } else if (cloudOnly && disposeInfo.get(temp.get(i).getHash()).getEncryptType() == 0
-                                && ObjectRef.getEncryptType(disposeSongInfo,temp.get(i).getHash()) == 1) {
+                                && BelriVikUtils.containsKeyFlag(disposeSongInfo,temp.get(i).getHash()) == 1) {
                             temp.remove(i);
                             i--;
                         }
@@ -224,12 +224,12 @@ public class DatabaseProvider {
                     }
 
                     if (temp.get(i).getMixId() == qualifiedMusics.get(j).getMixId()) {
-                        if (ObjectRef.getEncryptType(disposeSongInfo,temp.get(i).getHash()) == qualifiedMusics.get(j).getFileEncryptType()) {
+                        if (BelriVikUtils.containsKeyFlag(disposeSongInfo,temp.get(i).getHash()) == qualifiedMusics.get(j).getFileEncryptType()) {
                             temp.remove(i);
                             i--;
                             break;
                         } else if (cloudOnly && qualifiedMusics.get(j).getFileEncryptType() == 0
-                                && ObjectRef.getEncryptType(disposeSongInfo,temp.get(i).getHash()) == 1) {
+                                && BelriVikUtils.containsKeyFlag(disposeSongInfo,temp.get(i).getHash()) == 1) {
                             temp.remove(i);
                             i--;
                             break;
@@ -274,7 +274,7 @@ public class DatabaseProvider {
             LinkedHashMap<String, KGSong> tempSongHashMap = new LinkedHashMap<String, KGSong>();
 
             for (KGSong m : collection) {
-                String key = buildSongKey(m.getMixId(), m.getAlbumId(), m.getHash());
+                String key = buildSongKey(m.getMixId(), m.getAlbumID(), m.getHash());
                 tempSongHashMap.put(key, m);
             }
 
@@ -291,7 +291,7 @@ public class DatabaseProvider {
 
             // Iterates over a copied list, so changes to the shared list during the scan do not
             // affect it.
-            ArrayList<LocalMusic> localMusics = new ArrayList<LocalMusic>(MyLocalMusicManager.localMusicList.getMusicList());
+            ArrayList<LocalMusic> localMusics = new ArrayList<LocalMusic>(MyLocalMusicManager.localMusicList.getList());
 
             Iterator<LocalMusic> it = localMusics.iterator();
             while (it.hasNext()) {
@@ -315,7 +315,7 @@ public class DatabaseProvider {
                 }
                 addIfQualified(directDownload, temLocalMusics, i, checkQuality, qualifiedMusics);
             }
-            AbstractMap<String,DownloadTask> disposeInfo = ObjectRef.getDownloadTasks(collection,checkQuality);
+            AbstractMap<String,DownloadTask> disposeInfo = BelriVikUtils.getDownloadTasksByQuality(collection,checkQuality);
             if (disposeInfo!=null) {
                 for(int i = 0; i < temp.size(); i++){
                     if (cancelled) {

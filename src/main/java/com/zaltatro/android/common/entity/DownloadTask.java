@@ -204,6 +204,11 @@ public class DownloadTask implements Parcelable {
         this.retryType = retryType;
     }
 
+    /** 1 when the task's file is an encrypted file, else 0 (as a local song's file encrypt type is set from its file). */
+    public int getEncryptType() {
+        return filePath != null && com.zaltatro.common.utils.FileUtil.isEncryptedFile(filePath) ? 1 : 0;
+    }
+
     public int getDownloadErrorCode() {
         return downloadErrorCode;
     }
