@@ -710,7 +710,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                     if (!PlaybackServiceUtil.isQueueEmpty() && !PlaybackServiceUtil.isLoadingMode() && !playingBar5.isTranslateMode()) {
                         EventBus.getDefault().post(new PlayingBarBackgroundEvent(307, null));
                     }
-                    FloatBallManager.Companion.getInstance().refresh();
+                    FloatBallManager.Companion.getInstance().pause();
                 } else if ("com.zaltatro.android.music_prepared".equals(action) || "com.zaltatro.android.action.notify_refresh_climax_point_again".equals(action) || "com.zaltatro.android.play_complete_music_info_refresh_climax".equals(action)) {
                 } else {
                     if ("com.zaltatro.android.action.notify_refresh_climax_point".equals(action)) {
@@ -979,7 +979,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                                                 // Reads the current climax-mode switch and caches it
                                                                 // in PlayerCachePool.
                                                                 boolean isClimaxModeEnable = FeeSupportServerUtils.isClimaxModeOn(false);
-                                                                PlayerCachePool.setClimaxModeEnabled(isClimaxModeEnable);
+                                                                PlayerCachePool.setIsAudioClimax(isClimaxModeEnable);
                                                             } else {
                                                                 "ACTION_MUSIC_INTERRUPT_IN_GLOBAL_MODE".equals(action);
                                                             }
