@@ -599,34 +599,35 @@ public class GlobalWorkHandler extends SafeHandler {
                 if (SystemUtils.isAppInstalled(mediaActivity, "com.zaltatro.fanxing")) {
                     return;
                 }
-                FanxingDownloadUtil.CacheEntry en = FanxingDownloadUtil.getCacheEntry();
+                FanxingDownloadUtil.CacheEntry en = FanxingDownloadUtil.loadCache();
                 // A started but unfinished cached download resumes only on Wi-Fi and is stopped
                 // otherwise. Either way, no prompt is shown.
-                if (en != null && en.isStarted() && !en.isCompleted()) {
+                if (en != null && en.isStartLoadApk() && !en.isLoadDownded()) {
                     if (fanxingDownloader == null) {
                         // Created once and reused, so a stop reaches the same instance that
                         // started the download.
-                        fanxingDownloader = FanxingDownloadUtil.newInstance();
+                        fanxingDownloader = FanxingDownloadUtil.getInstance();
                     }
                     // 如果不满足则停止下载
                     if (!NetworkUtils.isNetworkAvailable(mediaActivity) || !NetworkUtils.isWifiConnected(mediaActivity)) {
-                        fanxingDownloader.stopDownload();
+                        fanxingDownloader.cancelDownload();
                     } else {
                         // 启动loading，检测下载链接是否有效
-                        fanxingDownloader.startDownload(
+                        fanxingDownloader.updateNoticeInternal(
+                                en.getTitle(),
+                                en.getContent(),
                                 en.getUrl(),
-                                en.getSavePath(),
-                                en.getVersionName(),
-                                String.valueOf(en.getVersionCode()),
-                                en.getMd5(),
-                                en.getSource(),
-                                en.getFileSize(),
+                                String.valueOf(en.getLiveVersion()),
+                                en.getImageUrl(),
+                                en.getBtnTingContent(),
+                                en.getBtnLiveContent(),
+                                false,
                                 true
                         );
                     }
                     return;
                 }
-                if (!FanxingDownloadUtil.shouldShowDownloadDialog(en)) {
+                if (!FanxingDownloadUtil.getInstance().checkUpdate(en)) {
                     return;
                 }
                 // 显示下载提示对话框

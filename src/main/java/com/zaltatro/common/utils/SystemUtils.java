@@ -3169,4 +3169,14 @@ public class SystemUtils {
     public static float getOppoVolumeLevel() {
         return getVolumeScale();
     }
+
+    /**
+     * After a failed native-library load with no libraries installed: whether the user must download
+     * the app again rather than reinstall it. Reading: reinstalling needs the installed APK file, so
+     * a download is asked for when that file (ApplicationInfo.sourceDir) is missing or unreadable.
+     */
+    public static boolean shouldRedownloadApk() {
+        String apkPath = AppState.getContext().getApplicationInfo().sourceDir;
+        return apkPath == null || !new File(apkPath).canRead();
+    }
 }
