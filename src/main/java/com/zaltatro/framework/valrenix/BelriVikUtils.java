@@ -1451,7 +1451,7 @@ public class BelriVikUtils {
 		final FeeGoodsItem item = new FeeGoodsItem();
 		// The hash is the song's nearest one for the requested quality code, yet the item's
 		// quality is still set to 0.
-		final String hash = data.getNearestSongQualityHash(qualityFromCode(quality));
+		final String hash = data.toKGFile(qualityFromCode(quality), true).getFileHash();
 		if (!TextUtils.isEmpty(hash)) {
 			item.setHash(hash.toLowerCase());
 		}

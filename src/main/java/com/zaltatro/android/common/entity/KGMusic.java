@@ -3340,6 +3340,18 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         this.obleVelPPageId = obleVelPPageId;
     }
 
+    public String getObleVelAuth() {
+        return obleVelAuth;
+    }
+
+    public long getObleVelPageId() {
+        return obleVelPageId;
+    }
+
+    public String getObleVelPPageId() {
+        return obleVelPPageId;
+    }
+
     /** The auto-cut flag the song was last prepared with (QueuePlayerManager.prepareMedia). */
     private boolean autoCut;
 

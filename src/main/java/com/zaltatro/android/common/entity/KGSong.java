@@ -2430,6 +2430,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.albumCover = albumCover;
     }
 
+    public String getGlobalCollectionId() {
+        return globalCollectionId;
+    }
+
     /** The ip map attribute attr0 (AikMusicHelper reads the AIK marks in it). */
     public long getIpMapAttr() {
         return ipMapAttr;
