@@ -352,9 +352,9 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
         PromiseResponder.respond(
             0,
             extParams = customParams,
-            token = token,
+            customRspJson = token,
             promise = promise,
-            extraVipGold = extraVipGold,
+            vipGold = extraVipGold,
             subAdInfo = subAdInfo,
             subAdCount = subAdCount
         )
@@ -651,12 +651,12 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
                 // A numeric source id is sent as an Int and anything else as an empty string. For
                 // example "12" becomes 12 and "abc" becomes "".
                 val rewardSourceID: Any = params.getString("rewardSourceID")?.toIntOrNull() ?: ""
-                val dauType = PromiseResponder.describe(params.getInt("type"))
+                val dauType = PromiseResponder.toLoginType(params.getInt("type"))
                 val levelType = params.getInt("member_level")
                 val loginAppId = params.getString("login_app_id") ?: ""
                 val loginOpenId = params.getString("login_open_id") ?: ""
                 val openUDID = params.getString("openudid") ?: ""
-                val limitShowType = PromiseResponder.describe(params.getInt("limit_show_type"))
+                val limitShowType = params.getInt("limit_show_type")
 
                 @Suppress("DEPRECATION")
                 val config = LoadAdParams.newBuilder()
