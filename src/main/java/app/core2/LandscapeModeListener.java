@@ -63,8 +63,7 @@ public class LandscapeModeListener implements FrameworkContentView.OnLandScapeLi
             return;
         }
 
-        view.getId();
-        PlayerCachePool.styleCode();
+        PlayerCachePool.setPendingStateCode(view.getId());
     }
 
     @Override

@@ -333,6 +333,11 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         }
     }
 
+    /** Aligns the playing bar with this page (shown as hasPlayingBar says), as a tab page does on resume. */
+    public void refreshPlayingBarState() {
+        PlayingBarSyncHelper.syncPlayingBar(this);
+    }
+
     @Override
     public boolean hasMainBottomView() {
         return true;
