@@ -19,6 +19,7 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
+import app.user.CommonEnvManager;
 import app.vip.ui.VipStatusLoader;
 import app.plugin2.RouterManager;
 import router2.Router;
@@ -178,7 +179,11 @@ public class PageNavigator {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(context, extraKey, null, 236017043294239L).isSupported) {
             return;
         }
-        VipJumpUtils.create().setJumpType(0).setInfoType(extraKey).setNeedLogin(true).start(context);
+        if (!CommonEnvManager.isLogin()) {
+            KGSystemUtil.startLoginFragment(context, false, "\u5176\u4ed6");
+            return;
+        }
+        VipJumpUtils.createEntity().setFromType(0).setOpenType(extraKey).jump(context);
     }
 
     /**
@@ -189,9 +194,13 @@ public class PageNavigator {
                 && SwordProxy.proxy3Arg(context, intFrom, payType, null, 236021338262040L).isSupported) {
             return;
         }
-        // payType becomes the jump type and intFrom the info type. Both VIP center openers require
-        // login.
-        VipJumpUtils.create().setJumpType(payType).setInfoType(intFrom).setNeedLogin(true).start(context);
+        // payType becomes the jump (page) type and intFrom the VIP center tab type. Both VIP center
+        // openers require login.
+        if (!CommonEnvManager.isLogin()) {
+            KGSystemUtil.startLoginFragment(context, false, "\u5176\u4ed6");
+            return;
+        }
+        VipJumpUtils.createEntity().setFromType(payType).setOpenType(intFrom).jump(context);
     }
 
     public static void openWeb(String url) {
