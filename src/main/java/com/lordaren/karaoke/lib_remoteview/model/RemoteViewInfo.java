@@ -3,7 +3,7 @@ package com.lordaren.karaoke.lib_remoteview.model;
 import android.content.Context;
 import android.hardware.display.VirtualDisplay;
 
-import com.lordaren.karaoke.lib_remoteview.IRemoteView;
+import com.lordaren.karaoke.lib_remoteview.interfaces.IRemoteView;
 import com.lordaren.karaoke.lib_remoteview.view.RemoteAccessibilityEventsDelegate;
 
 /**
