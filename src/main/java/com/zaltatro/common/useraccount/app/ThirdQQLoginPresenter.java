@@ -21,7 +21,7 @@ import account.Song2;
 import app.auth.SessionManager;
 import app.context2.AppState;
 import app.login2.QqLoginHelper;
-import qqauth.AuthError;
+import oauth.AuthError;
 import reporting.StatisticsReporter;
 import app.stats.login.LoginStatisticsTask;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
@@ -86,7 +86,7 @@ public class ThirdQQLoginPresenter implements QQAuthInterface {
                 if (TextUtils.isEmpty(CommonSettingPrefs.getInstance().getNickName()) || (CommonSettingPrefs.getInstance().getUserName().equals(CommonSettingPrefs.getInstance().getNickName())) || view.isLoginInProgress()) {
                     CommonSettingPrefs.getInstance().setNickName(album);
                     CommonSettingPrefs.getInstance().saveUserNickName("" + CommonEnvManager.getUserId(), album);
-                    CommonEnvManager.setUserNickName9(album);
+                    CommonEnvManager.setNickname(album);
                 }
             }
 

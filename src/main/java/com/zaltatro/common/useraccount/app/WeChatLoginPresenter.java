@@ -19,7 +19,7 @@ import app.login2.WeChatLoginHelper;
 import reporting.StatisticsReporter;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;
-import wxauth.WeChatAuthResult;
+import app.wxlogin.WeixinLoginManager;
 
 /**
  * Presenter for WeChat auth callbacks. Each proxied method skips its body when SwordProxy reports
@@ -87,7 +87,7 @@ public class WeChatLoginPresenter implements WeChatAuthInterface {
             if (TextUtils.isEmpty(CommonSettingPrefs.getInstance().getNickName()) || (CommonSettingPrefs.getInstance().getUserName().equals(CommonSettingPrefs.getInstance().getNickName())) || view.isLoginInProgress()) {
                 CommonSettingPrefs.getInstance().setNickName(name);
                 CommonSettingPrefs.getInstance().saveUserNickName("" + CommonEnvManager.getUserId(), name);
-                CommonEnvManager.setUserNickName9(name);
+                CommonEnvManager.setNickname(name);
             }
 
             // Login type 92 matches the session level set in onDismiss.
@@ -120,7 +120,7 @@ public class WeChatLoginPresenter implements WeChatAuthInterface {
     }
 
     @Override
-    public void onAuthError(WeChatAuthResult.AuthToken authToken) {
+    public void onAuthError(WeixinLoginManager.AuthToken authToken) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(authToken, this, 34948149408264L).isSupported) {
             view.onLoginCancel();
             view.showLoading();
