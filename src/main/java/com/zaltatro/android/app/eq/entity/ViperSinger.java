@@ -36,6 +36,9 @@ public class ViperSinger implements Parcelable {
     public final String displayName;
     public final boolean isVip;
     public final boolean isSsVip;
+    /** Fee stage flags of a singer effect whose privilege lapsed (first / second fee); nothing sets them yet. */
+    public boolean isFirstFee;
+    public boolean isSecondFee;
 
     //下载完成后指向下载文件
     public String path;

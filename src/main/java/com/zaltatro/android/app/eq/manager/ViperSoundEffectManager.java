@@ -221,7 +221,7 @@ public class ViperSoundEffectManager extends BaseSoundEffectHandler {
 
         if (removeEquipped) {
             // Playback is refreshed only when the equipped effect belongs to a removed singer.
-            PlaybackServiceUtil.updateSoundEffect(new WrapSoundEffect(currentEffect));
+            PlaybackServiceUtil.setSoundEffect(new WrapSoundEffect(currentEffect));
         }
 
 

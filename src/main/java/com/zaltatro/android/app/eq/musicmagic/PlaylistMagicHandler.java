@@ -423,7 +423,7 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
         MusicMagicData magicData = getMagicData(wrapper);
         if (magicData != null) {
             PlaylistMusicMagicData playlistMusicMagicData = (PlaylistMusicMagicData) magicData;
-            boolean magic = MagicAnimEffectDownloader.instance.isDownloaded(playlistMusicMagicData.getMagicKey());
+            boolean magic = MagicAnimEffectDownloader.INSTANCE.isDownloaded(playlistMusicMagicData.getMagicKey());
             if (DebugLog.isEnabled) {
                 DebugLog.logDebugPair("player_viper_magic",
                         "playlist onRealLoadDataSource: download animeffect " + playlistMusicMagicData.getMagicKey() + "Exist=" + magic);

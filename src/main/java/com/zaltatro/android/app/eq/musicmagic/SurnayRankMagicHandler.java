@@ -225,7 +225,7 @@ public class SurnayRankMagicHandler implements MusicMagicChain.IMusicMagicHandle
         if (magicData == null || quality != AudioQuality.QUALITY_MAGIC_SURNAY.getType()) {
             return false;
         }
-        boolean suonayExist = MagicAnimEffectDownloader.instance.isDownloaded("surnay");
+        boolean suonayExist = MagicAnimEffectDownloader.INSTANCE.isDownloaded("surnay");
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("player_viper_magic", "Rank onRealLoadDataSource: download animeffect suonayExist=" + suonayExist);
         }
