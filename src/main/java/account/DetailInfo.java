@@ -17,4 +17,19 @@ public class DetailInfo {
      * Starts false. The other fields stay null or 0 until assigned.
      */
     public boolean selected = false;
+
+    // check_mobile / unbind request fields (mobile with a code or a carrier one-key token)
+    public String mobile;
+    public String code;
+    public String countryCode;
+    public int businessId;
+    public boolean useAccessToken;
+    public String accessToken;
+    public String accessId;
+    public String accessKey;
+    public int commOper;
+    public boolean oneKeyLogin;
+    public String authCode;
+    public String requestId;
+    public String carrierType;
 }

@@ -16,6 +16,12 @@ public class NameplateGroup {
      */
     public int state = -1;
     public boolean hasMore;
+    // check_mobile answer: status, error_code, raw data text, isreg == 1, and whether parsing failed
+    public int status;
+    public int errorCode;
+    public String data;
+    public boolean registered;
+    public boolean parseError;
 
     public boolean isAvailable() {
         if (SwordSwitches.switches1 != null) {

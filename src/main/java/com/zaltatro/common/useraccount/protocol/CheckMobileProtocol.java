@@ -71,12 +71,12 @@ public class CheckMobileProtocol {
 			JSONObject dataObj = data.optJSONObject("data");
 			if (dataObj != null) {
 				// isReg is true only for exactly 1, and a missing value counts as 0.
-				nameplateGroup.isReg = dataObj.optInt("isreg", 0) == 1 ? true :false;
+				nameplateGroup.registered = dataObj.optInt("isreg", 0) == 1 ? true :false;
 
 				JSONArray info_list = dataObj.optJSONArray("info_list");
 				// infoList is null when the array is absent and empty when the array is empty.
 				if(info_list != null) {
-					nameplateGroup.infoList = new ArrayList<>();
+					nameplateGroup.nameplates = new ArrayList<>();
 					NameplateData map;
 					for (int i = 0; i < info_list.length(); i ++) {
 						map = new NameplateData();
@@ -88,24 +88,24 @@ public class CheckMobileProtocol {
 						String avatar = info.optString("pic");
 						String nickname = info.optString("nickname");
 						int vipStatus = info.optInt("vip_statu");
-						map.setDuration(info.optLong("duration"));
-						map.setUserId(userid);
-						map.setNickname(nickname);
-						map.setPic(avatar);
-						map.setUserName(username);
-						map.setVipStatus(vipStatus);
-						map.setUserType(info.optInt("user_type"));
-						map.setNameplateId(info.optInt("nameplate_id"));
-						map.setNameplateUrl(info.optString("nameplate_url"));
-						map.setNameplateDynamic(info.optString("nameplate_dynamic"));
-						map.setNameplateType(info.optInt("nameplate_type"));
-						map.setNameplateUrlV1(info.optString("nameplate_url_v1"));
-						map.setNameplateDynamicV1(info.optString("nameplate_dynamic_v1"));
+						map.setTimestamp(info.optLong("duration"));
+						map.setSubtitle(userid);
+						map.setIconUrl(nickname);
+						map.setTitle(avatar);
+						map.setBadgeText(username);
+						map.setWidth(vipStatus);
+						map.setHeight(info.optInt("user_type"));
+						map.setRank(info.optInt("nameplate_id"));
+						map.setColor(info.optString("nameplate_url"));
+						map.setBorderUrl(info.optString("nameplate_dynamic"));
+						map.setType(info.optInt("nameplate_type"));
+						map.setDataUrl(info.optString("nameplate_url_v1"));
+						map.setDynamicData(info.optString("nameplate_dynamic_v1"));
 						map.setLoversPic(info.optString("lovers_pic"));
-						map.setUserYType(info.optInt("user_y_type"));
+						map.setSortIndex(info.optInt("user_y_type"));
 						// Only a delete_status of 1 marks an entry deleted.
-						map.setDeleted(info.optInt("delete_status", 0) == 1 ? true : false);
-						nameplateGroup.infoList.add(map);
+						map.setVisible(info.optInt("delete_status", 0) == 1 ? true : false);
+						nameplateGroup.nameplates.add(map);
 					}
 				}
 			}
