@@ -39,4 +39,24 @@ public class ChannelHelper {
     public boolean isVipEffect() {
         return true;
     }
+
+    /**
+     * The effect id of a listen-book selection (1 presence, 2 recroom, 3 virtual environment, 4 mellow,
+     * as app.eq.chain.DialogTask builds them): the eq id that effect's getEqId gives. Other selections
+     * (the audiobook quality modes) name no effect: "".
+     */
+    public static String getEffectType(int type) {
+        switch (type) {
+            case 1:
+                return "D1";
+            case 2:
+                return "D2";
+            case 3:
+                return "D4";
+            case 4:
+                return "D3";
+            default:
+                return "";
+        }
+    }
 }

@@ -6,6 +6,7 @@ import app.audiobook.quality.AudioBookQualityManager;
 import app.audiobook.quality.AudioBookQualityUtils;
 import app.norritia.NorriTiaServiceHelper;
 import app.broadcast.BroadcastUtils;
+import chain.ChannelHelper;
 import com.zaltatro.android.app.eq.SoundEffectHelper;
 import com.zaltatro.android.app.eq.soundeffect.LBookSoundEffect;
 import com.zaltatro.android.app.eq.soundeffect.SoundEffect;
@@ -243,7 +244,7 @@ public class LBookHandler extends BaseSoundEffectHandler {
 							if (effect != null) {
 								SoundEffectManager.getInstance().openEffect(new WrapSoundEffect(effect));
 							}
-						} else if (AudioBookQualityUtils.isAudioBookQuality(openType) && !AudioBookQualityUtils.isFollowOrPlaying() && AudioBookQualityUtils.needsQualityReset()) {
+						} else if (AudioBookQualityUtils.isAudioBookEqMode(openType) && !AudioBookQualityUtils.isFollowOrPlaying() && AudioBookQualityUtils.needsQualityReset()) {
 							int realQuality = KGPlayerManager.getInstance().getCurrentQuality();
 							// Skipped when the current quality is already an audiobook quality
 							// type, so playback is not restarted for nothing.
