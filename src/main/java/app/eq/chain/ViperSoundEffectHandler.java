@@ -9,7 +9,7 @@ import com.zaltatro.android.app.eq.soundeffect.SingerSoundEffect;
 import com.zaltatro.android.app.eq.soundeffect.SoundEffect;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.ThreadUtils2;
-import app.user.CommonEnvManager;
+import app.eq.tracks.CloudTrackDataSource;
 import com.zaltatro.framework.service.KGPlayerManager;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlayerLogger;
@@ -63,7 +63,7 @@ public class ViperSoundEffectHandler extends BaseSoundEffectHandler {
                 synchronized (lock) {
                     if (DefaultPrefs.getInstance().isViperMultitrackOpen()) {
                         multiTrackEffect = new MultiTrackSoundEffect();
-                        String effectName = CommonEnvManager.getMultiTrackEffectName();
+                        String effectName = CloudTrackDataSource.getInstance().getCurrentEffectName();
                         // An empty name leaves effect_name unset.
                         if (!TextUtils.isEmpty(effectName)) {
                             multiTrackEffect.putEQData("effect_name", effectName);
