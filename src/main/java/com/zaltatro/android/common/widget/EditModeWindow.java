@@ -140,7 +140,7 @@ public class EditModeWindow {
                 entity.setOpenType(8);
                 entity.jump(root.getContext());
                 // Reports the click with the footer type of the current page.
-                SSvipMp3CouponTipUtils.instance.sendBatchPageEvent(false, resolveFooterType());
+                SSvipMp3CouponTipUtils.INSTANCE.sendBatchPageEvent(false, resolveFooterType());
             }
         });
     }
@@ -297,7 +297,7 @@ public class EditModeWindow {
         // The coupon applies only to page types 4, 5 and 9.
         boolean shouldShowCoupon = pageType == 4 || pageType == 5 || pageType == 9;
 
-        boolean isShowingBar = SSvipMp3CouponTipUtils.instance.canShowBatchPageBar();
+        boolean isShowingBar = SSvipMp3CouponTipUtils.INSTANCE.canShowBatchPageBar();
         boolean couponViewShowing = PlayerUtils.isViewVisible(couponView);
         // The coupon is kept or shown only when it is already visible or the bar may be shown, and
         // the page type fits and at least one item is selected. The impression is recorded only
@@ -308,7 +308,7 @@ public class EditModeWindow {
                 feeUserTipsBg.setVisibility(View.VISIBLE);
                 inflateCoupon();
                 if (!couponViewShowing) {
-                    SSvipMp3CouponTipUtils.instance.recordBatchPageShow(resolveFooterType());
+                    SSvipMp3CouponTipUtils.INSTANCE.recordBatchPageShow(resolveFooterType());
                 }
                 return;
             }
@@ -331,7 +331,7 @@ public class EditModeWindow {
         if (couponView == null) return;
         // Each refresh makes the coupon visible again, including after hideViews.
         PlayerUtils.showViews(couponView);
-        SSvipMp3CouponTipUtils tipUtils = SSvipMp3CouponTipUtils.instance;
+        SSvipMp3CouponTipUtils tipUtils = SSvipMp3CouponTipUtils.INSTANCE;
         int backGroundColor = tipUtils.getBackgroundColor();
 
         couponView.setBackgroundColor(backGroundColor);
