@@ -173,7 +173,7 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
         EasyTraceReporter.reportDefault(task_report);
 
         Observable ob=SwordPatchProtocol.getSwordPatchReport(patch_id);
-        app.io.B0(Schedulers.io()).a0(Schedulers.io()).subscribe(new Action1<String>() {
+        ob.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
 
@@ -198,7 +198,7 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
                 +"installCmd "+SwordEnv.getInstance().getInstallCmd());
 
         Observable ob=SwordPatchProtocol.getSwordPatchResult(SwordEnv.getInstance().getInstallCmd());
-        app.io.B0(Schedulers.io()).a0(Schedulers.io())
+        ob.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Action1<SwordPatchProtocol.DataResult>() {
             @Override
             public void call(SwordPatchProtocol.DataResult s) {
