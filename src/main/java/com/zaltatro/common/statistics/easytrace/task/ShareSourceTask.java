@@ -24,7 +24,7 @@ public class ShareSourceTask extends BaseTraceTask {
 	protected void assembleKeyValueList() {
 		mKeyValueList.putInt("a", EasyTraceEvent.SHARE_SOURCE.getId());
 		mKeyValueList.putString("b", EasyTraceEvent.SHARE_SOURCE.getName());
-		mKeyValueList.putString("r", EasyTraceEvent.SHARE_SOURCE.getCategory());
+		mKeyValueList.putString("r", EasyTraceEvent.SHARE_SOURCE.getRef());
 		// Source type 1 is sent as "QQ" and 2 as "新浪微博"; other values send no "fo".
 		if (sourceType == 1) {
 			mKeyValueList.putString("fo", "QQ");
