@@ -154,6 +154,10 @@ public class RemoteViewFactory {
             this.context = context;
         }
 
+        public RemoteViewPresentation getPresentation() {
+            return presentation;
+        }
+
         @Override
         public void dispatchKeyEvent(KeyEvent event) {
             // Events may arrive on any thread, so they are posted to let the presentation handle
