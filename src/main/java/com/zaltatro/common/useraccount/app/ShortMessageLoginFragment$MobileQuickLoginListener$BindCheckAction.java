@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.List;
 
 import account.ListResponse;
-import account.UserStatusEntry;
+import account.OperatorInfo;
 
 import rx.functions.Action1;
 
@@ -43,7 +43,7 @@ class ShortMessageLoginFragment$MobileQuickLoginListener$BindCheckAction impleme
         listener.fragment.dismissProgressDialog();
         // A status other than 1 also leads to binding, not registration.
         if (response.status == 1) {
-            List<UserStatusEntry> items = response.items;
+            List<OperatorInfo> items = response.items;
             if (items == null || items.isEmpty()) {
                 ShortMessageLoginFragment$MobileQuickLoginListener.startRegisterComplete(listener, mobile, securityParam, accessToken, operatorType, accessKey);
             } else {
