@@ -15,7 +15,7 @@ import java.util.List;
  * Holds the list behind a RecyclerView and an optional item click listener. Subclasses read and
  * write items directly.
  */
-public class AbsRecyclerViewAdapter<T, S extends RecyclerView.ViewHolder>
+public abstract class AbsRecyclerViewAdapter<T, S extends RecyclerView.ViewHolder>
         extends RecyclerView.Adapter<S> {
 
     /**
