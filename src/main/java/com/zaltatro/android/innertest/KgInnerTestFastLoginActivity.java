@@ -64,7 +64,7 @@ public class KgInnerTestFastLoginActivity extends AbsPromptActivity {
     private LoginSuccessReceiver loginReceiver;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(logTag, "onCreate()");
         }
@@ -76,8 +76,8 @@ public class KgInnerTestFastLoginActivity extends AbsPromptActivity {
         findViewById(R.id.kg_login_title_bar_btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                SystemUtils.hideSoftKeyboard(getActivity());
-                getActivity().finish();
+                SystemUtils.hideSoftKeyboard(KgInnerTestFastLoginActivity.this);
+                KgInnerTestFastLoginActivity.this.finish();
             }
         });
 
@@ -136,7 +136,7 @@ public class KgInnerTestFastLoginActivity extends AbsPromptActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(logTag, "onDestroy()");
@@ -147,7 +147,7 @@ public class KgInnerTestFastLoginActivity extends AbsPromptActivity {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            getActivity().finish();
+            KgInnerTestFastLoginActivity.this.finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -279,7 +279,7 @@ public class KgInnerTestFastLoginActivity extends AbsPromptActivity {
         }
 
         if (!CommonEnvManager.checkNetMode()) {
-            SystemUtils.showDefaultDialog(getActivity());
+            SystemUtils.showDefaultDialog(KgInnerTestFastLoginActivity.this);
             return;
         }
         if (!DeviceInfoUtils.isNetworkConnected(mContext)) {
