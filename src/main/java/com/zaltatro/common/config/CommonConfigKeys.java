@@ -5313,4 +5313,8 @@ public interface CommonConfigKeys {
     ConfigKey AREA_SINGER_URL = new ConfigKey("listen.url.area_singer");
     ConfigKey AREA_RANK_URL = new ConfigKey("listen.url.area_rank");
     ConfigKey AREA_RECOMMEND_URL = new ConfigKey("listen.url.area_recommend");
+    /** QualityFeeUtils: fee type code of playing / downloading the highest quality and of the super quality (0 when unset); key names from the fields. */
+    ConfigKey highestQualityPlayFee = new ConfigKey("listen.otherparam.highest_quality_play_fee");
+    ConfigKey highestQualityDownloadFee = new ConfigKey("listen.otherparam.highest_quality_download_fee");
+    ConfigKey superQualityFee = new ConfigKey("listen.otherparam.super_quality_fee");
 }

@@ -564,6 +564,11 @@ public class BelriVikUtils {
 		return (mData.getPayFlags() & 0x6) > 0;
 	}
 
+	/** The track authorization granted the requested quality: auth status 1 (as the fee queries read status 1 = success); any other status is no privilege. */
+	public static boolean hasQualityFeePrivilege(int status) {
+		return status == 1;
+	}
+
 	/** The user bought these goods: the fee query reported buy status 1 (as LimitedMusicCache reads it). */
 	public static boolean isPurchasedGoods(FeeGoods mData) {
 		return mData != null && mData.getBuyStatus() == 1;

@@ -144,7 +144,7 @@ public class QualityFeeUtils {
         }
         // Any one grant suffices: a package privilege for the track type, a fee privilege for the
         // quality, SVIP, or the download-quality check.
-        return MusicPkgFeeUtilsV3.hasPkgPrivilegeByType(trackType) || BelriVikUtils.hasQualityFeePrivilege(quality) || CommonEnvManager.isSvip() || hasDownloadQualityPrivilege(feeType);
+        return MusicPkgFeeUtilsV3.isAllQualityFree(trackType) || BelriVikUtils.hasQualityFeePrivilege(quality) || CommonEnvManager.isSvip() || hasDownloadQualityPrivilege(feeType);
     }
 
     public static boolean canPlaySong(FeeGoods feeGoods, @IntRange(from = -2147483648L) int feeType) {
@@ -172,7 +172,7 @@ public class QualityFeeUtils {
         // A true flag skips the restriction check. Without it, a restricted user is refused before
         // any grant is looked at.
         if (hasListenQualityPrivilege || !isListenRestricted(feeGoods)) {
-            return MusicPkgFeeUtilsV3.hasPkgPrivilege(feeGoods.getTransParam()) || BelriVikUtils.hasGoodsFeePrivilege(feeGoods) || CommonEnvManager.isSvip() || hasDownloadQualityPrivilege(feeType);
+            return MusicPkgFeeUtilsV3.hasPackageRight(feeGoods.getTransParam()) || BelriVikUtils.isPurchasedGoods(feeGoods) || CommonEnvManager.isSvip() || hasDownloadQualityPrivilege(feeType);
         }
         return false;
     }
@@ -356,7 +356,7 @@ public class QualityFeeUtils {
         if (!PlaybackPaymentState.isObleVelAllMode()) {
             return false;
         }
-        return !CommonEnvManager.isVip() && !MusicPkgFeeUtilsV3.hasPkgPrivilege(feeGoods.getTransParam()) && !BelriVikUtils.hasGoodsFeePrivilege(feeGoods);
+        return !CommonEnvManager.isVip() && !MusicPkgFeeUtilsV3.hasPackageRight(feeGoods.getTransParam()) && !BelriVikUtils.isPurchasedGoods(feeGoods);
     }
 
     public static boolean canListenQuality(int quality) {
@@ -483,10 +483,10 @@ public class QualityFeeUtils {
         // Only MASTERTAPE, CLEAR and VIPER carry a flag, so VIPER_HIFI, DOLBY and others always
         // end false. The flag's bit must be set: asset flags 5 grant MASTERTAPE (1) and VIPER (4)
         // but not CLEAR (2). Missing asset info means no privilege.
-        if (viperAssetFlag > 0 && CommonEnvManager.hasSvipAssets()) {
+        if (viperAssetFlag > 0 && CommonEnvManager.getSvipAssetsInfo() != null) {
             SVIPAssetsExtInfo svipAssetsExtInfo = BelriVikStateUtils.getSvipAssetsInfo();
             if (svipAssetsExtInfo != null) {
-                if ((svipAssetsExtInfo.getAssetFlags() & viperAssetFlag) != viperAssetFlag) {
+                if ((svipAssetsExtInfo.getUserRightType() & viperAssetFlag) != viperAssetFlag) {
                     z = false;
                 }
                 hasPrivilege = z;
