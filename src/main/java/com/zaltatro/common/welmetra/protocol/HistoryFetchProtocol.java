@@ -1,6 +1,5 @@
 package com.zaltatro.common.welmetra.protocol;
 
-import aa0.d_2;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -12,7 +11,8 @@ import com.google.gson.annotations.SerializedName;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.MV;
-import com.zaltatro.android.common.entity.v_2;
+import com.zaltatro.android.common.entity.QualityEntityUtil;
+import com.zaltatro.android.common.utils.SongTitleParser;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.common.config.CommonConfigKeys;
@@ -26,13 +26,13 @@ import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.network.checkip.RoamUtils;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.f1_2;
-import com.zaltatro.common.utils.g3_2;
-import com.zaltatro.common.utils.p2_2;
+import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.SongTextUtil;
+import com.zaltatro.common.utils.StringUtils2;
+import com.zaltatro.common.filemanager.protocol.MusicInfo;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 import com.zaltatro.framework.valrenix.entity.TransParamClassmap;
-import com.zaltatro.framework.valrenix.entity.TransParamIpMap;
 import com.zaltatro.framework.valrenix.entity.TransParamUser;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -47,15 +47,16 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import pu.f_2;
+import app.realtime.ConfigManager2;
 
-import pv.a_2;
+import app.user.CommonEnvManager;
+import app.broadcast.BroadcastUtils;
 
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.MultiUrlRetrofitBuilder;
-import z90.c_2;
+import track.FileNameInfo;
 
 /**
  * 获取所有同步下来的播放历史
@@ -79,8 +80,8 @@ public class HistoryFetchProtocol {
         JSONObject jsonObject = new JSONObject();
         Response<HistoryFetchData> execute = null;
         try {
-            jsonObject.put("userid", a_2.C0());
-            jsonObject.put("token", a_2.v0());
+            jsonObject.put("userid", CommonEnvManager.getUserId());
+            jsonObject.put("token", CommonEnvManager.getToken());
             jsonObject.put("bp", bp);
 
             // An empty or null type leaves source_classify out of the request entirely. Only the
@@ -128,9 +129,9 @@ public class HistoryFetchProtocol {
         final String firstBp = bp;
         // Cap on distinct songs gathered from follow-up pages, read from config with 1000 as the
         // default. The first page's songs are never counted toward it.
-        int limit = f_2.K().m(KGConfigKeysBase.wq0, 1000);
+        int limit = ConfigManager2.getInstance().getInt(KGConfigKeysBase.historyFetchSize, 1000);
         // The second argument is the fallback address list, used when the config key gives none.
-        String[] urls = Utils.h(CommonConfigKeys.Ez0, "https://gateway.example/playhistory/v1/get_songs");
+        String[] urls = Utils.getUrlsOrDefault(CommonConfigKeys.historyListModuleUrlGetSongs, "https://gateway.example/playhistory/v1/get_songs");
         HistoryFetchData result = new HistoryFetchData();
         // One service instance is built per fetchAll call and reused for every page of the loop.
         IWelmeTraService service = new MultiUrlRetrofitBuilder()
@@ -150,7 +151,7 @@ public class HistoryFetchProtocol {
         int requestCount = 0;
         boolean finish = false;
         while (!finish) {
-            ApmMgrDelegate.h().o(ApmDataEnum.fa, SystemClock.elapsedRealtime());
+            ApmMgrDelegate.getInstance().setStartTime(ApmDataEnum.fa, SystemClock.elapsedRealtime());
             // Every page is requested with the source type "app".
             HistoryFetchData fetchData = fetchP(service, bp, "app");
             requestCount++;
@@ -159,33 +160,33 @@ public class HistoryFetchProtocol {
             // is still merged.
             if (fetchData != null && (fetchData.getErrorCode() == 20017
                     || fetchData.getErrorCode() == 20018)) {
-                tt.a_2.sendBroadcast(new KGIntent("com.zaltatro.android.action.token_illegal"));
+                BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.token_illegal"));
                 finish = true;
             }
             // A missing response or missing data aborts the whole fetch with null. The APM entry
             // is closed as a failure first.
             if (fetchData == null || fetchData.getData() == null) {
-                ApmMgrDelegate.h().r(ApmDataEnum.fa, false);
-                ApmMgrDelegate.h().c(ApmDataEnum.fa, SystemClock.elapsedRealtime());
+                ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.fa, false);
+                ApmMgrDelegate.getInstance().recordPoint(ApmDataEnum.fa, SystemClock.elapsedRealtime());
                 return null;
             }
-            if (f1_2.L()) {
-                f1_2.e("history_sync", "HistoryUploadProtocol:getData request count: "
+            if (DebugLog.debugEnabled) {
+                DebugLog.logErrorPair("history_sync", "HistoryUploadProtocol:getData request count: "
                         + requestCount + ",fetchData: "
                         + DataBean.songsOf(HistoryFetchData.dataOf(fetchData)).size());
             }
             //获取到了同步的数据，认为成功
-            ApmMgrDelegate.h().r(ApmDataEnum.fa, true);
-            ApmMgrDelegate.h().c(ApmDataEnum.fa, SystemClock.elapsedRealtime());
+            ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.fa, true);
+            ApmMgrDelegate.getInstance().recordPoint(ApmDataEnum.fa, SystemClock.elapsedRealtime());
 
             //第一次拉取
             if (bp.equals(firstBp)) {
                 //第一次
                 result = fetchData;
             } else {
-                // ListUtil.f guards against a null or empty song list on a follow-up page; such a
+                // ListUtil.isNotEmpty guards against a null or empty song list on a follow-up page; such a
                 // page adds nothing but still decides below whether paging continues.
-                if (fetchData.getData() != null && ListUtil.f(fetchData.getData().getSongs())) {
+                if (fetchData.getData() != null && ListUtil.isNotEmpty(fetchData.getData().getSongs())) {
                     //针对BP 返回的数据的songFlagList 做排重和赋值
                     for (DataBean.SongsBean songsBean : fetchData.getData().getSongs()) {
                         //重复数据加入到历史中,认为是更新单独的一条
@@ -196,8 +197,8 @@ public class HistoryFetchProtocol {
                         //返回的songFlagList 做排重处理
                         if (!songFlagList.contains(songFlag)) {
                             songFlagList.add(songFlag);
-                            if (f1_2.L()) {
-                                f1_2.e("history_sync", "HistoryUploadProtocol:getData add songFlag: "
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logErrorPair("history_sync", "HistoryUploadProtocol:getData add songFlag: "
                                         + songFlag + "songFlagList.size(): " + songFlagList.size());
                             }
                         }
@@ -227,9 +228,9 @@ public class HistoryFetchProtocol {
             if (songFlagList.size() >= limit) {
                 break;
             }
-            if (f1_2.L()) {
+            if (DebugLog.debugEnabled) {
                 long end = System.currentTimeMillis();
-                f1_2.e("history_sync", "HistoryUploadProtocol:getData  cost :" + (end - start));
+                DebugLog.logErrorPair("history_sync", "HistoryUploadProtocol:getData  cost :" + (end - start));
                 start = end;
             }
         }
@@ -250,36 +251,36 @@ public class HistoryFetchProtocol {
             return null;
         }
         MusicTransParamEnenty transParamEnenty = new MusicTransParamEnenty();
-        transParamEnenty.c2(transParamBean.getMusicpackAdvance());
-        transParamEnenty.G1(transParamBean.getAllQualityFree());
-        transParamEnenty.Z1(transParamBean.getFree_limited());
-        transParamEnenty.K1(transParamBean.getDisplay());
-        transParamEnenty.L1(transParamBean.getDisplayRate());
-        transParamEnenty.J1(transParamBean.getCpyAttr0());
-        transParamEnenty.O1(transParamBean.getFreeForAd());
-        transParamEnenty.Y1(transParamBean.getLanguage());
+        transParamEnenty.setMusicpackAdvance(transParamBean.getMusicpackAdvance());
+        transParamEnenty.setAllQualityFree(transParamBean.getAllQualityFree());
+        transParamEnenty.setFreeLimited(transParamBean.getFree_limited());
+        transParamEnenty.setDisplay(transParamBean.getDisplay());
+        transParamEnenty.setDisplayRate(transParamBean.getDisplayRate());
+        transParamEnenty.setCpyAttr0(transParamBean.getCpyAttr0());
+        transParamEnenty.setFreeForAd(transParamBean.getFreeForAd());
+        transParamEnenty.setLanguage(transParamBean.getLanguage());
         // The song name suffix is copied only when qualitymap is present. Without qualitymap, the
         // suffix is dropped even if the server sent one.
         if (transParamBean.getQualitymap() != null) {
-            transParamEnenty.i2(v_2.v(transParamBean.getQualitymap().getAttr0(), transParamBean.getQualitymap().getAttr1()));
-            transParamEnenty.k2(transParamBean.getSongNameSuffix());
+            transParamEnenty.setQualityMap(QualityEntityUtil.packIntPair(transParamBean.getQualitymap().getAttr0(), transParamBean.getQualitymap().getAttr1()));
+            transParamEnenty.setSongnameSuffix(transParamBean.getSongNameSuffix());
         }
         if (transParamBean.ipmap != null) {
-            transParamEnenty.V1(transParamBean.ipmap.attr0);
+            transParamEnenty.setIpmapAttr0(transParamBean.ipmap.attr0);
         }
-        transParamEnenty.a2(transParamBean.getHashMultitrack());
+        transParamEnenty.setHashMultitrack(transParamBean.getHashMultitrack());
         // S1(2) is set only when all three hold: RoamUtils.b() is true, hash_offset is present and
         // pay_block_tpl is 1. Otherwise S1 is left at its default.
-        if (RoamUtils.b() && transParamBean.getHashOffset() != null && transParamBean.getPayBlockTpl() == 1) {
-            transParamEnenty.S1(2);
+        if (RoamUtils.isRoamingAllowed() && transParamBean.getHashOffset() != null && transParamBean.getPayBlockTpl() == 1) {
+            transParamEnenty.setHashOffsetType(2);
         }
         if (transParamBean.getClassmap() != null) {
             TransParamClassmap classmap = new TransParamClassmap();
-            classmap.d = TransParamBean.ClassmapBean.attr0Of(transParamBean.getClassmap());
-            transParamEnenty.I1(classmap);
+            classmap.attr0 = TransParamBean.ClassmapBean.attr0Of(transParamBean.getClassmap());
+            transParamEnenty.setClassmap(classmap);
         }
 
-        transParamEnenty.l2(TransParamBean.srcMixidOf(transParamBean));
+        transParamEnenty.setSrcMixid(TransParamBean.srcMixidOf(transParamBean));
 
         // A null users list leaves n2 unset. An empty list sets an empty list.
         if (TransParamBean.usersOf(transParamBean) != null) {
@@ -292,21 +293,20 @@ public class HistoryFetchProtocol {
                         UserBean.singerIdOf(userBean));
                 params.add(transParamUser);
             }
-            transParamEnenty.n2(params);
+            transParamEnenty.setUsers(params);
         }
 
-        transParamEnenty.e2(TransParamBean.ogg128HashOf(transParamBean));
-        transParamEnenty.d2(TransParamBean.ogg128FileSizeOf(transParamBean));
-        transParamEnenty.g2(TransParamBean.ogg320HashOf(transParamBean));
-        transParamEnenty.f2(TransParamBean.ogg320FileSizeOf(transParamBean));
+        transParamEnenty.setOgg128Hash(TransParamBean.ogg128HashOf(transParamBean));
+        transParamEnenty.setOgg128Filesize(TransParamBean.ogg128FileSizeOf(transParamBean));
+        transParamEnenty.setOgg320Hash(TransParamBean.ogg320HashOf(transParamBean));
+        transParamEnenty.setOgg320Filesize(TransParamBean.ogg320FileSizeOf(transParamBean));
 
         return transParamEnenty;
     }
 
     /**
      * Copies per-quality hash, size, bitrate and privilege from relate_goods onto music, then sets
-     * the three charge privileges. Returns without changes when music is null or d_2.b rejects the
-     * list.
+     * the three charge privileges. Returns without changes when music is null or the list is null or empty.
      */
     private static void applyRelateGoods(KGMusic music, int privilege, List<DataBean.SongsBean.InfoBean.RelateGoodsBean> relate_goods) {
         if (SwordSwitches.switches4 != null) {
@@ -315,7 +315,7 @@ public class HistoryFetchProtocol {
                 return;
             }
         }
-        if (music == null || !d_2.b(relate_goods)) {
+        if (music == null || !ListUtil.isNotEmpty(relate_goods)) {
             return;
         }
 
@@ -384,8 +384,8 @@ public class HistoryFetchProtocol {
                 music.setBitrateSuper(bitrate);
             }
         }
-        if (f1_2.L()) {
-            f1_2.e("history_pl", "name " + music.getDisplayName() + ", s:" + sPrivilege + ", h:" + hPrivilege + ",s:" + superpriviliege);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logErrorPair("history_pl", "name " + music.getDisplayName() + ", s:" + sPrivilege + ", h:" + hPrivilege + ",s:" + superpriviliege);
         }
         // Runs even when no entry matched. In that case the charge is set to (privilege, 0, 0).
         music.setMusicCharge(sPrivilege, hPrivilege, superpriviliege);
@@ -411,9 +411,9 @@ public class HistoryFetchProtocol {
         String singerName = infoBean.getSingername();
         // The display and full names are derived from the text "singer-name". A null singer or
         // name becomes the text "null" in that string.
-        c_2 nameBean = com.zaltatro.android.common.utils.i_2.a(g3_2.i0(singerName + "-" + infoBean.getName()));
-        retValue.setDisplayName(nameBean.a());
-        retValue.setFullName(nameBean.b());
+        FileNameInfo nameBean = SongTitleParser.parseTitle(StringUtils2.normalizeFileName(singerName + "-" + infoBean.getName()));
+        retValue.setDisplayName(nameBean.getDisplayName());
+        retValue.setFullName(nameBean.getFullName());
 
         retValue.setAudioId(infoBean.getAudioId());
         retValue.setSize(infoBean.getSize());
@@ -432,7 +432,7 @@ public class HistoryFetchProtocol {
         retValue.setArtistName(singerName);
         retValue.setImgUrl(infoBean.getCover());
 
-        retValue.setHas_accompany(infoBean.getHasObbligato());
+        retValue.setHas_accompany(String.valueOf(infoBean.getHasObbligato()));
         // The album id is stored twice: as text for the fee album id and as a number.
         retValue.setFeeAlbumId(String.valueOf(infoBean.getAlbumId()));
         retValue.setAlbumID(infoBean.getAlbumId());
@@ -444,7 +444,7 @@ public class HistoryFetchProtocol {
         List<DataBean.SongsBean.InfoBean.DownloadBean> download = infoBean.getDownload();
         // Only the first download entry is used. A null first entry leaves the pay type and fail
         // process unset.
-        if (d_2.b(download)) {
+        if (ListUtil.isNotEmpty(download)) {
             DataBean.SongsBean.InfoBean.DownloadBean downloadBean = download.get(0);
             if (downloadBean != null) {
                 retValue.setPayType(downloadBean.getPayType());
@@ -461,17 +461,25 @@ public class HistoryFetchProtocol {
         // already set on the song, so it must come after those setters.
         if (!TextUtils.isEmpty(infoBean.getMvhash())) {
             MV mv = new MV("");
-            mv.j3(retValue.getTrackName());
-            mv.y3(retValue.getArtistName());
+            mv.setNormalizedName(retValue.getTrackName());
+            mv.setSingerName(retValue.getArtistName());
             mv.setHash(infoBean.getMvhash());
             retValue.getMusicExtra().setMv(mv);
 
             retValue.setMvHashValue(infoBean.getMvhash());
-            retValue.setMvTracks(infoBean.getMvtrack());
+            retValue.setMvTracks(String.valueOf(infoBean.getMvtrack()));
             retValue.setMvType(infoBean.getMvtype());
         }
-        yf0.a_2.b(retValue, infoBean);
+        applyAlbumInfo(retValue, infoBean);
         return retValue;
+    }
+
+    /** Carries the album name of the entry's albuminfo onto music (the album id is set above). */
+    private static void applyAlbumInfo(KGMusic music, InfoBean infoBean) {
+        InfoBean.AlbuminfoBean albuminfo = infoBean.getAlbuminfo();
+        if (albuminfo != null && !TextUtils.isEmpty(albuminfo.getName())) {
+            music.setAlbumName(albuminfo.getName());
+        }
     }
 
     /**
@@ -1625,7 +1633,7 @@ public class HistoryFetchProtocol {
                          * accessor.
                          */
                         @SerializedName("ipmap")
-                        public TransParamIpMap ipmap;
+                        public MusicInfo.DataBean.IPMap ipmap;
                         @SerializedName("songname_suffix")
                         private String songNameSuffix;
                         @SerializedName("users") //协作人列表
@@ -1664,9 +1672,9 @@ public class HistoryFetchProtocol {
                                     return (String) proxyResult.result;
                                 }
                             }
-                            // The raw value goes through p2_2.f before it is returned, so callers
+                            // The raw value goes through SongTextUtil.sanitize before it is returned, so callers
                             // may not get the stored text unchanged.
-                            return p2_2.f(songNameSuffix);
+                            return SongTextUtil.sanitize(songNameSuffix);
                         }
 
                         public void setSongNameSuffix(String songNameSuffix) {
