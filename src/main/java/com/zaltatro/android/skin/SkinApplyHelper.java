@@ -24,7 +24,7 @@ public class SkinApplyHelper {
      */
     public static void applyTheme(ThemeItem theme, int vipSrc) {
         // theme must be non-null; it is dereferenced on the first line.
-        SkinStatistics.getInstance().recordApply(theme.getThemeFilePath(), vipSrc);
+        SkinStatistics.getInstance().start(theme.getThemeFilePath(), vipSrc);
         CommonSettingPrefs.getInstance().setCustomSkinEnabled(false);
         theme.setUsingCustom(true);
         SkinThemeManager.saveThemeColors(theme.getThemeColor(), theme.getSelectedColor(),
