@@ -214,7 +214,7 @@ public class QRCodeLoginFragment extends CommonBaseAccountFragment implements Vi
                                     showProgressWithMessage("正在登录中");
                                     UserLogin userLogin = new UserLogin(loginSourceType);
                                     userLogin.setResultHandler(loginCallback);
-                                    userLogin.login2(false, 2,
+                                    userLogin.loginByToken(false, 2,
                                             status.getNickname(), status.getUserid() + "", status.getToken(), getApplicationContext());
                                     break;
                             }
