@@ -37,4 +37,7 @@ public final class ColorRes2 {
 
     /** default tint of a seek bar thumb (KGSeekBar): the skin's basic widget colour */
     public static int defaultThumbColor = com.zaltatro.common.R.color.skin_basic_widget;
+
+    /** background of the QR login code (QRCodeLoginFragment; black modules on white) */
+    public static int qrCodeBackground = com.zaltatro.common.R.color.white;
 }

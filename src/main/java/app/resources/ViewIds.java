@@ -203,4 +203,8 @@ public final class ViewIds {
     public static int viewIdz0 = 2131367622;
     public static int viewIdz1 = 2131369913;
     public static int viewIdz2 = 2131374777;
+
+    /** QR login page (QRCodeLoginFragment): the code image and the login button */
+    public static int qrCodeImage = com.zaltatro.common.R.id.qr_code_image;
+    public static int loginButton = com.zaltatro.common.R.id.btn_login;
 }
