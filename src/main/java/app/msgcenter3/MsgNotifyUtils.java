@@ -109,7 +109,7 @@ public class MsgNotifyUtils {
                             // While a group is playing (id > 0), only the gfm tag built for that
                             // same group goes on, and messages for other groups are dropped. With
                             // nothing playing, every gfm message goes on to the mode check.
-                            int priribexId = PlaybackServiceUtil.getPlayingPriribexId();
+                            int priribexId = PlaybackServiceUtil.getPriribexValue();
                             if (priribexId > 0) {
                                 String groupKey = MsgRules.buildGfmKey(priribexId);
                                 boolean isMatch = groupKey.equals(tag);
