@@ -297,4 +297,33 @@ public class CylevelSourceChecker {
 
       return 127 == code && TextUtils.equals("cylevel_video", source);
    }
+
+   /*
+    * The message-center icon types of "cylevel_system" messages (avatar, honor, relation, asset sync,
+    * download) and of "cylevel_aik_song" messages (submission). No code of these types is known
+    * anywhere in the project, so none matches: such messages keep the generic song icon.
+    */
+   public static boolean isAvatarType(String source, int code) {
+      return false;
+   }
+
+   public static boolean isHonorType(String source, int code) {
+      return false;
+   }
+
+   public static boolean isRelationType(String source, int code) {
+      return false;
+   }
+
+   public static boolean isAssetSyncType(String source, int code) {
+      return false;
+   }
+
+   public static boolean isDownloadType(String source, int code) {
+      return false;
+   }
+
+   public static boolean isSubmissionType(String source, int code) {
+      return false;
+   }
 }
