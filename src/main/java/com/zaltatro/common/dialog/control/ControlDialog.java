@@ -39,6 +39,14 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         return width == null ? 0 : width;
     }
 
+    /**
+     * Whether the dialog with this tag is kept out of the foldable-screen widening (its owners then
+     * keep their own widths instead of MATCH_PARENT). No tag is listed anywhere in the app, so none is.
+     */
+    public static boolean isInBlackList(String tag) {
+        return false;
+    }
+
     public static void setDialogWidth(String tag, int width) {
         if (tag != null) {
             DIALOG_WIDTHS.put(tag, width);

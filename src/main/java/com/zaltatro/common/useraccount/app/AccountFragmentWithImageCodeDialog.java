@@ -34,7 +34,7 @@ abstract public class AccountFragmentWithImageCodeDialog extends CommonBaseAccou
 		hideSoftInput();
 
 		final ImageCodeDialog imageCodeDialog = new ImageCodeDialog(getContext());
-		imageCodeDialog.mDialogInfoBean = new DialogInfoBean("D-502").setType(1);
+		imageCodeDialog.mDialogInfoBean = new DialogInfoBean("D-502").setDialogType(1);
 		// Kept open on button clicks, so a wrong code can be shown and retried inside the dialog.
 		imageCodeDialog.setDismissOnClickView(false);
 		imageCodeDialog.setCanceledOnTouchOutside(false);

@@ -18,9 +18,6 @@ import androidx.fragment.app.FragmentManager;
 
 import app.broadcast.BroadcastUtils;
 import app.realtime.ConfigManager2;
-import app.resources.DrawableIds;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
 import app.toast.CustomToast;
 import app.user.CommonEnvManager;
 
@@ -46,7 +43,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 
 	private Toast toast;
-	protected int containerId = ViewIds.accountFragmentContainer;
+	protected int containerId = R.id.account_fragment_container;
 	protected FragmentManager fragmentManager;
 	/**
 	 * Shared by every instance. It is cleared whenever any account activity is destroyed.
@@ -140,7 +137,7 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 			}
 		}
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.accountActivity);
+		setContentView(R.layout.account_activity);
 		// init runs before the receiver is registered, so currentFragment is set before any
 		// broadcast can reach it.
 		init();
@@ -312,7 +309,7 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 				// The toast is built once and then reused. cancelCurrent first hides any other
 				// custom toast before this one is shown.
 				if (toast == null) {
-					toast = CustomToast.makeCustomToast(getApplicationContext(), DrawableIds.toastIcon, msg,
+					toast = CustomToast.makeCustomToast(getApplicationContext(), R.drawable.toast_icon, msg,
 							R.drawable.common_default__customtoast_bg,
 							Toast.LENGTH_SHORT);
 				}
@@ -338,10 +335,23 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 			public void run() {
 				CustomToast.cancelCurrent();
 				if (toast == null) {
-					toast = CustomToast.makeIconTextToast(getApplicationContext(), DrawableIds.toastIcon,
+					toast = CustomToast.makeIconTextToast(getApplicationContext(), R.drawable.toast_icon,
 							resId, R.drawable.common_default__customtoast_bg, Toast.LENGTH_SHORT);
 				}
 				toast.show();
+			}
+		});
+	}
+
+	/** A plain toast shown for the long duration (CommonBaseAccountFragment.showToastLong). */
+	public void showToastLong(final String msg) {
+		if (msg == null) {
+			return;
+		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -64,7 +64,7 @@ public class CommonBaseAccountFragment extends RegBaseFragment {
 	 * 获得宿主activity
 	 */
 	@Override
-	public FragmentActivity getActivity() {
+	public FragmentActivity getHostActivity() {
 		// This returns hostActivity, not the framework's activity. It is null until onAttach has
 		// run.
 		if(SwordSwitches.switches1 != null){
@@ -80,7 +80,7 @@ public class CommonBaseAccountFragment extends RegBaseFragment {
 	 * 获得LayoutInflater
 	 */
 	@Override
-	public LayoutInflater getLayoutInflater() {
+	public LayoutInflater getHostLayoutInflater() {
 		if(SwordSwitches.switches1 != null){
 			SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(this, 31194347935246L);
 			if (swordProxyResult.isSupported) {

@@ -17,7 +17,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.concurrent.TimeUnit;
 
-import dp.PreferenceFlags;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -39,6 +38,13 @@ public class HijackingAccountFragment extends CommonBaseAccountFragment {
      * subscription started on detection resets it in onNext or onError.
      */
     public static boolean hijackInProgress;
+    /**
+     * Set by a subclass when it leaves for another page of its own (login flows it starts); that
+     * pause is no hijack. Lifted on the next resume.
+     */
+    protected boolean isJumpToOtherPage;
+    /** Set once the page finishes or is torn down; a check still pending then does nothing. */
+    private boolean pageClosed;
 
     /**
      * Read when the pending check fires, not when it is scheduled, so closing the page in between
@@ -51,7 +57,7 @@ public class HijackingAccountFragment extends CommonBaseAccountFragment {
                 return (Boolean) result.result;
             }
         }
-        return !(hijackCheckSuppressed || pageClosed);
+        return !(isJumpToOtherPage || pageClosed);
     }
 
     @Override
@@ -139,7 +145,7 @@ public class HijackingAccountFragment extends CommonBaseAccountFragment {
                         boolean isGuideShowing = SharedPreferencesForeProcess.isGuideShowing();
                         boolean isGuideVideoShowing = SharedPreferencesForeProcess.isGuideVideoShowing();
                         boolean isSkipNextUpdate = PlayerCachePool.isSkipNextUpdate();
-                        boolean isDragging = PreferenceFlags.isDragging;
+                        boolean isDragging = PlayerCachePool.isDragging;
                         boolean isAreaCodeShowing = SharedPreferencesForeProcess.isAreaCodeShowing();
                         // A guide, guide video, area-code picker, drag or skipped player update
                         // each count as a normal reason to leave, so none of them counts as
@@ -215,7 +221,7 @@ public class HijackingAccountFragment extends CommonBaseAccountFragment {
         // Checked before isBindPending is cleared, so the resume that consumes a pending bind
         // keeps suppression, and the next resume lifts it.
         if(!UserLogin.isLoggingIn && !UserLogin.isBindPending) {
-            hijackCheckSuppressed = false;
+            isJumpToOtherPage = false;
         }
 
         // One-shot: cleared on the first resume after being set.

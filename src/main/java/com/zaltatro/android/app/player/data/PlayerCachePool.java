@@ -175,6 +175,12 @@ public class PlayerCachePool {
     private static SoftReference<Bitmap> coverBitmapRef;
     public static boolean isSeeking;
     public static boolean isDragging;
+    /** The player page skips its next update; a login page paused then is not hijacked (HijackingAccountFragment). */
+    private static volatile boolean skipNextUpdate;
+
+    public static boolean isSkipNextUpdate() {
+        return skipNextUpdate;
+    }
     public static boolean isMiniBarShown;
     public static boolean isFullScreen;
     public static boolean isLandscape;
