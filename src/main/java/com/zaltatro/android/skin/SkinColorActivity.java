@@ -382,7 +382,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                         // msg.obj is the skin name passed to startSaveTheme, which is the server's
                         // customThemeId, so the saved theme carries the cloud id.
                         if (msg.obj instanceof String) {
-                            theme.setCustomThemeId(((String) msg.obj));
+                            theme.setCloudCustomThemeId(((String) msg.obj));
                         }
 
                         if (!skinColorActivity.isShared) {
@@ -392,7 +392,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                             // title and the reserved id Integer.MAX_VALUE - 1, which
                             // updateCustomThemeList, showSaveDialog and getDefaultThemeName all
                             // check for.
-                            theme.setTitle("");
+                            theme.setThemeTitle("");
                             theme.setThemeId(Integer.MAX_VALUE - 1);
                         }
                         skinColorActivity.setupCustomTheme(theme);
@@ -554,12 +554,12 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                 // An existing unblurred original sits next to main_bg.jpg. Editing from it keeps
                 // an already blurred image from being blurred again.
                 String originPath = picPath.replace("main_bg.jpg", "main_bg_origin.jpg");
-                ThemeItem customTheme = SkinThemeManager.getCustomTheme();
+                ThemeItem customTheme = SkinThemeManager.loadUsingCustomTheme();
                 if (customTheme != null) {
                     // For custom themes at or below this app version, the current main image is
                     // copied over both original paths before editing, and picPath then points at
                     // the copy.
-                    if (customTheme.getAppVersion() > 8862) {
+                    if (customTheme.getThemeAppCode() > 8862) {
                         if (FileUtil.isExist(originPath)) {
                             picPath = originPath;
                         }
@@ -595,25 +595,25 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                 }
                 themeItem = skinHelper.createUsingTheme(title);
 
-                themeItem.setSkinPath(SkinPaths.CUSTOM_SKIN_DIR + "custom_red.ks");
-                themeItem.setSkinFileName("custom_red.ks");
-                themeItem.setTitle(title);
+                themeItem.setThemeFilePath(SkinPaths.CUSTOM_SKIN_DIR + "custom_red.ks");
+                themeItem.setCustomFileName("custom_red.ks");
+                themeItem.setThemeTitle(title);
             }
             if (themeItem == null) {
-                themeItem = SkinThemeManager.getCustomTheme();
+                themeItem = SkinThemeManager.loadUsingCustomTheme();
             }
             if (themeItem == null) {
                 themeItem = skinHelper.createUsingTheme("自定义");
-                themeItem.setSkinPath(SkinPaths.CUSTOM_SKIN_DIR + "custom_red.ks");
-                themeItem.setSkinFileName("custom_red.ks");
+                themeItem.setThemeFilePath(SkinPaths.CUSTOM_SKIN_DIR + "custom_red.ks");
+                themeItem.setCustomFileName("custom_red.ks");
             } else {
                 // A theme without a skin path gets the red custom skin, so later contains() and
                 // replace() calls on the path have a value to work on.
-                if (TextUtils.isEmpty(themeItem.getSkinPath())) {
-                    themeItem.setSkinPath(SkinPaths.CUSTOM_SKIN_DIR + "custom_red.ks");
+                if (TextUtils.isEmpty(themeItem.getThemeFilePath())) {
+                    themeItem.setThemeFilePath(SkinPaths.CUSTOM_SKIN_DIR + "custom_red.ks");
                 }
             }
-            blurProgress = themeItem.getBlurProgress();
+            blurProgress = themeItem.getCustomBlur();
             fromId = getArguments().getInt("_arg_from_id", -1);
         }
     }
@@ -687,8 +687,8 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         if (customThemes != null && !customThemes.isEmpty()) {
             themeTitles = new ArrayList<>();
             for (ThemeItem item : customThemes) {
-                if (!TextUtils.isEmpty(item.getTitle())) {
-                    themeTitles.add(item.getTitle());
+                if (!TextUtils.isEmpty(item.getThemeTitle())) {
+                    themeTitles.add(item.getThemeTitle());
                 }
             }
         }
@@ -869,11 +869,11 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         // the list size before the add.
         theme.setSortIndex(customThemes.size());
 
-        theme.setOverColorAlpha(layerViews.get(0).getOverColorAlpha());
+        theme.setCustomAlpha(layerViews.get(0).getOverColorAlpha());
 
-        theme.setBlurProgress(blurProgress);
+        theme.setCustomBlur(blurProgress);
 
-        theme.setBlurEnabled(blurSwitch.isChecked());
+        theme.setCustomBlurOpen(blurSwitch.isChecked());
 
         if ((!isEdit && isNewPicture) || themeId == Integer.MAX_VALUE - 1) {
             // At most three custom themes are kept. With three already stored, the list is left as
@@ -927,7 +927,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
     }
 
     private void setupCustomTheme(ThemeItem theme) {
-        SkinThemeManager.setCurrentTheme(theme);
+        SkinThemeManager.saveUsingCustomTheme(theme);
         NightModeUtils.saveThemeId(theme.getThemeId());
         CommonSettingPrefs.getInstance().setThemeBlur(theme.getThemeId(), blurSwitch.isChecked());
         CommonSettingPrefs.getInstance().setCustomColorKey(colorsAdapter.getSelectedColorKey());
@@ -935,12 +935,12 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         SkinFileManager.logStep("保存自定义皮肤-setupCustomTheme", "自定义换肤点击保存", false);
         CommonSettingPrefs.getInstance().setUseDefaultSkin(false);
         NightModeUtils.saveSkinFolder(theme.getSkinFolder());
-        SkinManager2.getInstance().applySkin(theme.getSkinPath());
+        SkinManager2.getInstance().applySkin(theme.getThemeFilePath());
         WidgetSkinUpdater.update();
         StatisticsDispatcher.dispatch(new ThemeRequestTask(AppState.getContext(),
-                NightModeUtils.getSkinName(theme.getSkinPath()), theme.getSkinPath()));
+                NightModeUtils.getSkinName(theme.getThemeFilePath()), theme.getThemeFilePath()));
         CommonSettingPrefs.getInstance().setCloudSkinId("");
-        NightModeUtils.saveSkinFileName(theme.getSkinPath().replace(SkinPaths.SKIN_ROOT_DIR, ""));
+        NightModeUtils.saveSkinFileName(theme.getThemeFilePath().replace(SkinPaths.SKIN_ROOT_DIR, ""));
         NightModeUtils.saveOverColorAlpha("" + layerViews.get(0).getOverColorAlpha());
         NightModeUtils.saveBlurProgress("" + blurProgress);
     }
@@ -951,14 +951,14 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         String absolutePath = SkinPaths.CUSTOM_SKIN_DIR;
         startSkinStatistics(absolutePath + colorsAdapter.getSkinFileName());
         ThemeItem customTheme = skinHelper.createUsingTheme("自定义");
-        customTheme.setTitle(themeName);
+        customTheme.setThemeTitle(themeName);
 
-        customTheme.setOverColorAlpha(layerViews.get(0).getOverColorAlpha());
+        customTheme.setCustomAlpha(layerViews.get(0).getOverColorAlpha());
 
-        customTheme.setBlurProgress(blurProgress);
+        customTheme.setCustomBlur(blurProgress);
 
         customTheme.setThemeId(themeId);
-        customTheme.setBlurEnabled(blurSwitch.isChecked());
+        customTheme.setCustomBlurOpen(blurSwitch.isChecked());
         // Nothing can be saved once the background is gone or recycled. Returning null makes
         // MSG_SETUP_THEME log the failure and skip applying the theme.
         if (bgBitmap == null || bgBitmap.isRecycled()) {
@@ -1036,13 +1036,13 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                 + FileUtil.getFileSize(customTheme.getBlurBgPath())
                 + FileUtil.getFileSize(customTheme.getThumbnailPath());
 
-        customTheme.setSkinPath(absolutePath + colorsAdapter.getSkinFileName());
-        customTheme.setSkinFileName(colorsAdapter.getSkinFileName());
+        customTheme.setThemeFilePath(absolutePath + colorsAdapter.getSkinFileName());
+        customTheme.setCustomFileName(colorsAdapter.getSkinFileName());
         FileUtil.copyDir(absolutePath,
-                customTheme.getSkinPath(),
+                customTheme.getThemeFilePath(),
                 new SkinCustomCallback());
-        customTheme.setSize(totalSize);
-        customTheme.setFileSize(totalSize);
+        customTheme.setPackageSize(totalSize);
+        customTheme.setFileSizeBytes(totalSize);
         if (isOptionalColor) {
             // 自定义颜色
             customTheme.setCustomColor(NightModeUtils.colorToString(Color.HSVToColor
@@ -1122,7 +1122,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         blurSwitch.setSpecialPagePaletteEnable(true);
         blurSwitch.setUseAlphaBg(false);
         blurSwitch.setOnClickListener(this);
-        blurSwitch.setChecked(themeItem != null && themeItem.isBlurEnabled());
+        blurSwitch.setChecked(themeItem != null && themeItem.isCustomBlurOpen());
         blurSwitch.refreshState();
 
         finishButton.setTag(Integer.valueOf(0));
@@ -1147,15 +1147,15 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                 initSeekBarMetrics(false);
             }
         }, 200);
-        int customAlphaFlag = SkinFileManager.alphaToProgress(themeItem.getOverColorAlpha());
+        int customAlphaFlag = SkinFileManager.alphaToProgress(themeItem.getCustomAlpha());
         alphaSeekBar.setProgress(customAlphaFlag);
         initStatusBar();
 
         registerLayoutObserver();
 
         updateColorItemWidth();
-        if (themeItem != null && !TextUtils.isEmpty(themeItem.getTitle())) {
-            previewTitle.setText(themeItem.getTitle());
+        if (themeItem != null && !TextUtils.isEmpty(themeItem.getThemeTitle())) {
+            previewTitle.setText(themeItem.getThemeTitle());
         }
     }
 
@@ -1682,10 +1682,10 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             }
         } else {
             // While editing, the theme's own title is kept, or an empty string if it has none.
-            if (TextUtils.isEmpty(themeItem.getTitle())) {
+            if (TextUtils.isEmpty(themeItem.getThemeTitle())) {
                 return "";
             } else {
-                return themeItem.getTitle();
+                return themeItem.getThemeTitle();
             }
         }
     }
@@ -1752,10 +1752,10 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         // selects custom color mode unless saveOptionColor is set, and other paths select the
         // matching preset. A new picture selects the preset closest to the image.
         if (!isNewPicture) {
-            if (!saveOptionColor && !TextUtils.isEmpty(themeItem.getSkinPath()) && themeItem.getSkinPath().contains("optional")) {
+            if (!saveOptionColor && !TextUtils.isEmpty(themeItem.getThemeFilePath()) && themeItem.getThemeFilePath().contains("optional")) {
                 isOptionalColor = true;
             } else {
-                selectIndex = ColorsAdapter.getIndexBySkinPath(themeItem.getSkinPath());
+                selectIndex = ColorsAdapter.getIndexBySkinPath(themeItem.getThemeFilePath());
             }
         } else {
             selectIndex = SkinColorUtil.getClosestColorIndex(bitmap);
@@ -1945,7 +1945,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         // initOptionalColor needs the sliders from initViews.
         delegateFragment = this;
         skinHelper = new SkinHelper(getActivity());
-        customThemes = SkinThemeManager.getCustomThemes(true);
+        customThemes = SkinThemeManager.loadCustomThemes(true);
 
         initHues();
 
@@ -1957,7 +1957,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
 
         initViews();// 控件初始化
 
-        isBlurred = themeItem != null && themeItem.isBlurEnabled();
+        isBlurred = themeItem != null && themeItem.isCustomBlurOpen();
         workHandler.sendEmptyMessage(MSG_LOAD_BACKGROUND);// 加载背景图
 
         initOptionalColor();
@@ -1971,7 +1971,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
 
         workHandler.obtainMessage(MSG_CLEAN_CROP_FILES).sendToTarget();
         FunctionTraceTask task = new WidgetTraceTask(Function2Part1.CUSTOM_SKIN_COLOR);
-        task.setSvar2("-1" + (themeItem == null ? "" : "," + NightModeUtils.getColorTag(themeItem.getSkinPath())));
+        task.setSvar2("-1" + (themeItem == null ? "" : "," + NightModeUtils.getColorTag(themeItem.getThemeFilePath())));
         task.setSource(delegateFragment.getSourcePath());
         EasyTraceReporter.reportDefault(task);
         Runnable runnable = new Runnable() {
