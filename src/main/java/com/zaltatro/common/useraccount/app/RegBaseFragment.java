@@ -1112,7 +1112,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
                 }
                 operatorType = operatorInfo.getOperatorType();
                 showQuickCopyright();
-                if (FeatureGate.instance.isEnabled()) {
+                if (FeatureGate.INSTANCE.isEnabled()) {
                     String copyrightText = getCopyrightText();
                     copyrightText = copyrightText.replace("", "").replace("", "");
                     setCopyrightText(copyrightText);

@@ -125,12 +125,12 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
     private boolean hasCustomEntries;
     private boolean showPrivacyRow;
 
-    private static boolean useNewLoginStyle = OneClickLoginAb.instance.hasSimCard();
-    public static final ThirdLoginEntry weiboEntry = new ThirdLoginEntry("weibo", com.zaltatro.common.R.string.str_weibo, OneClickLoginAb.instance.isDefaultLayout() ? R.drawable.login_pop_sina : useNewLoginStyle ? R.drawable.login_btn_tencent_wbv2 : R.drawable.login_btn_tencent_wb);
-    public static final ThirdLoginEntry qqEntry = new ThirdLoginEntry("qq", com.zaltatro.common.R.string.str_qq, OneClickLoginAb.instance.isDefaultLayout() ? R.drawable.login_pop_qq : useNewLoginStyle ? R.drawable.login_btn_tencent_qqv2 : R.drawable.login_btn_tencent_qq);
-    public static final ThirdLoginEntry wechatEntry = new ThirdLoginEntry("wechat", com.zaltatro.common.R.string.str_wechat, OneClickLoginAb.instance.isDefaultLayout() ? R.drawable.login_pop_weixin : useNewLoginStyle ? R.drawable.login_btn_tencent_wxv2 : R.drawable.login_btn_tencent_wx);
-    public static final ThirdLoginEntry phoneEntry = new ThirdLoginEntry("phone", OneClickLoginAb.instance.isDefaultLayout() ? com.zaltatro.common.R.string.str_phone_num : com.zaltatro.common.R.string.str_phone_msg, OneClickLoginAb.instance.isDefaultLayout() ? R.drawable.login_pop_phone_number : useNewLoginStyle ? R.drawable.login_btn_tencent_phonev2 : R.drawable.login_btn_tencent_phone);
-    public static final ThirdLoginEntry kgEntry = new ThirdLoginEntry("kg", com.zaltatro.common.R.string.str_kg_account, OneClickLoginAb.instance.isDefaultLayout() ? com.zaltatro.common.R.drawable.login_btn_kugou : useNewLoginStyle ? R.drawable.login_btn_kugouacv2 : R.drawable.login_btn_kugoua);
+    private static boolean useNewLoginStyle = OneClickLoginAb.INSTANCE.getHasSimCard();
+    public static final ThirdLoginEntry weiboEntry = new ThirdLoginEntry("weibo", com.zaltatro.common.R.string.str_weibo, OneClickLoginAb.INSTANCE.isDefaultLayout() ? R.drawable.login_pop_sina : useNewLoginStyle ? R.drawable.login_btn_tencent_wbv2 : R.drawable.login_btn_tencent_wb);
+    public static final ThirdLoginEntry qqEntry = new ThirdLoginEntry("qq", com.zaltatro.common.R.string.str_qq, OneClickLoginAb.INSTANCE.isDefaultLayout() ? R.drawable.login_pop_qq : useNewLoginStyle ? R.drawable.login_btn_tencent_qqv2 : R.drawable.login_btn_tencent_qq);
+    public static final ThirdLoginEntry wechatEntry = new ThirdLoginEntry("wechat", com.zaltatro.common.R.string.str_wechat, OneClickLoginAb.INSTANCE.isDefaultLayout() ? R.drawable.login_pop_weixin : useNewLoginStyle ? R.drawable.login_btn_tencent_wxv2 : R.drawable.login_btn_tencent_wx);
+    public static final ThirdLoginEntry phoneEntry = new ThirdLoginEntry("phone", OneClickLoginAb.INSTANCE.isDefaultLayout() ? com.zaltatro.common.R.string.str_phone_num : com.zaltatro.common.R.string.str_phone_msg, OneClickLoginAb.INSTANCE.isDefaultLayout() ? R.drawable.login_pop_phone_number : useNewLoginStyle ? R.drawable.login_btn_tencent_phonev2 : R.drawable.login_btn_tencent_phone);
+    public static final ThirdLoginEntry kgEntry = new ThirdLoginEntry("kg", com.zaltatro.common.R.string.str_kg_account, OneClickLoginAb.INSTANCE.isDefaultLayout() ? com.zaltatro.common.R.drawable.login_btn_kugou : useNewLoginStyle ? R.drawable.login_btn_kugouacv2 : R.drawable.login_btn_kugoua);
     public static final ThirdLoginEntry qrcodeEntry = new ThirdLoginEntry("qrcode", com.zaltatro.common.R.string.str_qr_scan, R.drawable.scan_code_icon);
 
     private View qqEntryView2;
@@ -138,15 +138,15 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
 
     {
         // 图标随当前布局和样式变化，每次创建视图时重新计算
-        useNewLoginStyle = OneClickLoginAb.instance.hasSimCard();
-        weiboEntry.iconRes = OneClickLoginAb.instance.isDefaultLayout() ? R.drawable.login_pop_sina : useNewLoginStyle ? R.drawable.login_btn_tencent_wbv2 : R.drawable.login_btn_tencent_wb;
-        qqEntry.iconRes = OneClickLoginAb.instance.isDefaultLayout() ? R.drawable.login_pop_qq : useNewLoginStyle ? R.drawable.login_btn_tencent_qqv2 : R.drawable.login_btn_tencent_qq;
-        wechatEntry.iconRes = OneClickLoginAb.instance.isDefaultLayout() ? R.drawable.login_pop_weixin : useNewLoginStyle ? R.drawable.login_btn_tencent_wxv2 : R.drawable.login_btn_tencent_wx;
-        phoneEntry.iconRes = OneClickLoginAb.instance.isDefaultLayout() ? R.drawable.login_pop_phone_number : useNewLoginStyle ? R.drawable.login_btn_tencent_phonev2 : R.drawable.login_btn_tencent_phone;
-        kgEntry.iconRes = OneClickLoginAb.instance.isDefaultLayout() ? com.zaltatro.common.R.drawable.login_btn_kugou : useNewLoginStyle ? R.drawable.login_btn_kugouacv2 : R.drawable.login_btn_kugoua;
+        useNewLoginStyle = OneClickLoginAb.INSTANCE.getHasSimCard();
+        weiboEntry.iconRes = OneClickLoginAb.INSTANCE.isDefaultLayout() ? R.drawable.login_pop_sina : useNewLoginStyle ? R.drawable.login_btn_tencent_wbv2 : R.drawable.login_btn_tencent_wb;
+        qqEntry.iconRes = OneClickLoginAb.INSTANCE.isDefaultLayout() ? R.drawable.login_pop_qq : useNewLoginStyle ? R.drawable.login_btn_tencent_qqv2 : R.drawable.login_btn_tencent_qq;
+        wechatEntry.iconRes = OneClickLoginAb.INSTANCE.isDefaultLayout() ? R.drawable.login_pop_weixin : useNewLoginStyle ? R.drawable.login_btn_tencent_wxv2 : R.drawable.login_btn_tencent_wx;
+        phoneEntry.iconRes = OneClickLoginAb.INSTANCE.isDefaultLayout() ? R.drawable.login_pop_phone_number : useNewLoginStyle ? R.drawable.login_btn_tencent_phonev2 : R.drawable.login_btn_tencent_phone;
+        kgEntry.iconRes = OneClickLoginAb.INSTANCE.isDefaultLayout() ? com.zaltatro.common.R.drawable.login_btn_kugou : useNewLoginStyle ? R.drawable.login_btn_kugouacv2 : R.drawable.login_btn_kugoua;
         entries = new ThirdLoginEntry[]{weiboEntry, qqEntry, wechatEntry};
         hasCustomEntries = false;
-        showPrivacyRow = OneClickLoginAb.instance.isDefaultLayout();
+        showPrivacyRow = OneClickLoginAb.INSTANCE.isDefaultLayout();
     }
 
     /**
@@ -214,7 +214,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         this.fromPageName = fromPageName;
         activityRef = new WeakReference<>(fragmentRef.get().getActivity());
         loginResultHandlerRef = loginResultHandler2;
-        boolean isSimpleLayout = !OneClickLoginAb.instance.isDefaultLayout();
+        boolean isSimpleLayout = !OneClickLoginAb.INSTANCE.isDefaultLayout();
         int layoutResId = isSimpleLayout ? R.layout.third_party_login_dialog_layout2 : R.layout.third_party_login_dialog_layout1;
         LayoutInflater.from(getContext()).inflate(layoutResId, this);
 
@@ -850,7 +850,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
      * so they do not stretch.
      */
     private void adjustEntryWidth(int width) {
-        if (!OneClickLoginAb.instance.isDefaultLayout()) {
+        if (!OneClickLoginAb.INSTANCE.isDefaultLayout()) {
             if (entries.length == 2) {
                 this.setViewWidth(weiboEntryRow, width);
                 this.setViewWidth(qqEntryRow, width);
@@ -892,7 +892,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         // 1, entry_weibo with slot 2, entry_phone with slot 3, entry_kg with slot 4. In this
         // branch they are only ever made visible, so a non-matching badge keeps the visibility set
         // in its layout.
-        if (OneClickLoginAb.instance.isDefaultLayout() && !ElderModeUtils.isElderModeEnabled()) {
+        if (OneClickLoginAb.INSTANCE.isDefaultLayout() && !ElderModeUtils.isElderModeEnabled()) {
             if (entries.length > 0 && entries[0].tag.equals(thirdPlatform)) {
                 qqEntryView.setVisibility(VISIBLE);
             }
