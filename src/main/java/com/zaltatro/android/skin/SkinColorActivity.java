@@ -378,7 +378,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                     long startTime = System.currentTimeMillis();
                     ThemeItem theme = skinColorActivity.handleNewCustomTheme();
                     if (theme != null) {
-                        SkinFileManager.logStep("保存自定义皮肤-MSG_SETUP_THEME", "自定义换肤点击保存", false);
+                        SkinFileManager.logSkinMessage("保存自定义皮肤-MSG_SETUP_THEME", "自定义换肤点击保存", false);
                         // msg.obj is the skin name passed to startSaveTheme, which is the server's
                         // customThemeId, so the saved theme carries the cloud id.
                         if (msg.obj instanceof String) {
@@ -397,7 +397,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                         }
                         skinColorActivity.setupCustomTheme(theme);
                     } else {
-                        SkinFileManager.logStep("保存自定义皮肤-生成的皮肤为空", "自定义换肤点击保存", false);
+                        SkinFileManager.logSkinMessage("保存自定义皮肤-生成的皮肤为空", "自定义换肤点击保存", false);
                     }
                     long endTime = System.currentTimeMillis();
                     long time = endTime - startTime;
@@ -788,7 +788,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
     }
 
     private void saveCustomSkin(String skinName) {
-        SkinFileManager.logStep("保存自定义皮肤-", "自定义换肤点击保存", true);
+        SkinFileManager.logSkinMessage("保存自定义皮肤-", "自定义换肤点击保存", true);
         startSaveTheme(skinName);
     }
 
@@ -932,7 +932,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         CommonSettingPrefs.getInstance().setThemeBlur(theme.getThemeId(), blurSwitch.isChecked());
         CommonSettingPrefs.getInstance().setCustomColorKey(colorsAdapter.getSelectedColorKey());
         SkinManager.getInstance().clearCache();
-        SkinFileManager.logStep("保存自定义皮肤-setupCustomTheme", "自定义换肤点击保存", false);
+        SkinFileManager.logSkinMessage("保存自定义皮肤-setupCustomTheme", "自定义换肤点击保存", false);
         CommonSettingPrefs.getInstance().setUseDefaultSkin(false);
         NightModeUtils.saveSkinFolder(theme.getSkinFolder());
         SkinManager2.getInstance().applySkin(theme.getThemeFilePath());
@@ -947,7 +947,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
 
     private ThemeItem handleNewCustomTheme() {
 
-        SkinFileManager.logStep("保存自定义皮肤-handleNewCustomTheme", "自定义换肤点击保存", false);
+        SkinFileManager.logSkinMessage("保存自定义皮肤-handleNewCustomTheme", "自定义换肤点击保存", false);
         String absolutePath = SkinPaths.CUSTOM_SKIN_DIR;
         startSkinStatistics(absolutePath + colorsAdapter.getSkinFileName());
         ThemeItem customTheme = skinHelper.createUsingTheme("自定义");
@@ -962,7 +962,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         // Nothing can be saved once the background is gone or recycled. Returning null makes
         // MSG_SETUP_THEME log the failure and skip applying the theme.
         if (bgBitmap == null || bgBitmap.isRecycled()) {
-            SkinFileManager.logStep("保存自定义皮肤-mBgBitmap为空", "自定义换肤点击保存", false);
+            SkinFileManager.logSkinMessage("保存自定义皮肤-mBgBitmap为空", "自定义换肤点击保存", false);
             return null;
         }
 
@@ -983,7 +983,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         boolean isApprovalPic = needSaveNew(customTheme);
 
         if (isApprovalPic) {
-            SkinFileManager.logStep("保存自定义皮肤-needSaveNew", "自定义换肤点击保存", false);
+            SkinFileManager.logSkinMessage("保存自定义皮肤-needSaveNew", "自定义换肤点击保存", false);
 
             Bitmap mainBgBitmap;
             if (blurProgress > 0) { //若选择了背景模糊
@@ -1016,7 +1016,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
 
             Bitmap bs = createPreviewBitmap();
             if (bs != null) {
-                SkinFileManager.logStep("保存自定义皮肤-previewBitmap", "自定义换肤点击保存", false);
+                SkinFileManager.logSkinMessage("保存自定义皮肤-previewBitmap", "自定义换肤点击保存", false);
                 FileUtil.deleteFile(customTheme.getPreviewPath());
                 ImageUtil.saveBitmap(bs, customTheme.getPreviewPath(),
                         Bitmap.CompressFormat.JPEG);
@@ -1190,7 +1190,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             saveDialog = new CustomSkinSaveDialog(getActivity(), new CustomSkinSaveDialog.OnSkinSaveClickListener() {
                 @Override
                 public void onSkinSaved(boolean isOnlyForVip, boolean shared, String name) {
-                    if (SkinFileManager.checkThemeName(delegateFragment, name, true)) {
+                    if (SkinFileManager.validateSkinName(delegateFragment, name, true)) {
                         saveDialog.dismiss();
                         isShared = shared;
                         themeName = name;
@@ -1537,7 +1537,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
 
     private void startSaveTheme(final String skinName) {
         if (!isProgressDialogShowing()) {
-            SkinFileManager.logStep("保存自定义皮肤-创建新皮肤对象", "自定义换肤点击保存", false);
+            SkinFileManager.logSkinMessage("保存自定义皮肤-创建新皮肤对象", "自定义换肤点击保存", false);
             showSaveProgressDialog();
 
             // Only one save can be pending. A repeated tap while the progress dialog shows is
@@ -1546,7 +1546,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             workHandler.obtainMessage(MSG_SETUP_THEME, skinName).sendToTarget();
 
         } else {
-            SkinFileManager.logStep("保存自定义皮肤-弹窗已经出来，不处理", "自定义换肤点击保存", false);
+            SkinFileManager.logSkinMessage("保存自定义皮肤-弹窗已经出来，不处理", "自定义换肤点击保存", false);
 
         }
     }
