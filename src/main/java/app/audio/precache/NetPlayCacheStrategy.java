@@ -100,7 +100,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
         }
 
         // 获取缓存文件句柄
-        FileHolder cacheFileHolder = FileHolderFactory.fileHolder4Cache;
+        FileHolder cacheFileHolder = FileHolderFactory.cacheHolder;
         // The initiator must be on the shared cache holder before createJob receives it.
         cacheFileHolder.setInitiator(curMixId.getInitiator());
 
@@ -111,7 +111,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
         // A failed job creation is traced with the song name and file key, and a new cache check
         // is scheduled.
         if (job == null) {
-            EasyTraceReporter.deferred(new FunctionTraceTask(
+            EasyTraceReporter.reportDeferred(new FunctionTraceTask(
                             AppState.getContext(),
                             EasyTraceKeys2.PRE_TRACKER_FULL_FAIL
                     ).setSvar1("preTrackerFull")
@@ -127,7 +127,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
         currentMusic = curMixId;
         needCacheNext = false ;
         firstCache = false;
-        DownloadJobManager.getInstance().cancelTask(job.getJobId());
+        DownloadJobManager.getInstance().stopJob(job.getJobId());
     }
 
 
@@ -175,7 +175,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
                         // timeout drops to 100.
                         p2pTimeout = leftTime > 5000 ? leftTime : 100;
                     }
-                    curMixId.getKgFile().setP2pTimeout(p2pTimeout);
+                    curMixId.getKgFile().setP2pTimeoutMs(p2pTimeout);
                     // 标记非续传操作
                     curMixId.getKgFile().setResumeDownload(false);
                 } else {
@@ -185,7 +185,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
             }
 
             // 检查文件是否已在下载
-            if (FileManagerFacade.restoreJob(curMixId.getFileMixId(), FileHolderFactory.fileHolder4Cache)) {
+            if (FileManagerFacade.restoreJob(curMixId.getFileMixId(), FileHolderFactory.cacheHolder)) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("NetPlayManager", "isFileDownloading \u7ee7\u7eed\u7f13\u51b2\u6b4c\u66f2cacheMusic->song:" + curMixId.getSongDisplayName());
                 }
@@ -200,7 +200,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
                 LogManager.log("cachenext", "cacheMusic->song:" + curMixId.getSongDisplayName());
 
                 // 创建并启动缓存下载任务
-                KGDownloadJob job = cacheManager.startDownloadJob(curMixId, FileHolderFactory.fileHolder4Cache, quality);
+                KGDownloadJob job = cacheManager.startDownloadJob(curMixId, FileHolderFactory.cacheHolder, quality);
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("NetPlayManager", "\u7f13\u51b2\u6b4c\u66f2cacheMusic->song:" + curMixId.getSongDisplayName() + ",getJobID: " + (job == null ? 0L : job.getJobId()));
                 }
@@ -240,7 +240,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
         // is reported in that case.
         if (kGDownloadingInfo != null && !cacheManager.isPlaybackActive()) {
 
-            P2PBiUtils.reportDownloadEvent(5, jobId + ":" + code, kGDownloadingInfo.getHashValue(), kGDownloadingInfo);
+            P2PBiUtils.reportDownloadEvent(5, jobId + ":" + code, kGDownloadingInfo.getFileHash(), kGDownloadingInfo);
             if (DebugLog.anyLogEnabled) {
                 StringBuilder logOnInfoProgressBuilder = new StringBuilder();
                 logOnInfoProgressBuilder.append("\u7f13\u5b58\u4e0b\u8f7d\u72b6\u6001 fileId:");
@@ -250,9 +250,9 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
                 logOnInfoProgressBuilder.append(",fileKey: ");
                 logOnInfoProgressBuilder.append(kGDownloadingInfo.getFileKey());
                 logOnInfoProgressBuilder.append(", \u7f13\u5b58\u4e0b\u8f7d\u5927\u5c0f:");
-                logOnInfoProgressBuilder.append(kGDownloadingInfo.getCurrentSize());
+                logOnInfoProgressBuilder.append(kGDownloadingInfo.getDownloadSize());
                 logOnInfoProgressBuilder.append(", \u7f13\u5b58\u8fdb\u5ea6:");
-                logOnInfoProgressBuilder.append(kGDownloadingInfo.getProgress());
+                logOnInfoProgressBuilder.append(kGDownloadingInfo.getDownloadProgress());
                 logOnInfoProgressBuilder.append(", \u7f13\u5b58\u901f\u5ea6:");
                 logOnInfoProgressBuilder.append(kGDownloadingInfo.getPieceEnd());
                 logOnInfoProgressBuilder.append(",\u5bf9\u5e94url:");
@@ -335,7 +335,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
                 if (errorCode == 18) {
                     // For code 18, action is taken only when the VIP prompt is enabled and the
                     // current song passes isFeeBasic with no hash offset.
-                    if (errorCode == 18 && VipIdentityUtils.isVipPromptEnabled()) {
+                    if (errorCode == 18 && VipIdentityUtils.isAllowSSvipConfig()) {
                         FileManagerFacade.clearAllJobs();
                         DebugLog.logDebugPair("lgh_grab", "releaseBandwidth: >>\u9884\u7f13\u51b2\u5931\u8d25");
                         if (currentMusic != null && MusicPkgFeeUtilsV3.isFeeBasic(currentMusic.getMusicTransParam()) && currentMusic.getHashOffset() == null) {
@@ -388,14 +388,14 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
         if (kGDownloadingInfo == null) {
             return;
         }
-        long curSize = kGDownloadingInfo.getCurrentSize();
+        long curSize = kGDownloadingInfo.getDownloadSize();
         long totalSize = kGDownloadingInfo.getFileSize();
         // This is the fraction downloaded, not a speed. For example, 1,500,000 of 5,000,000 bytes
         // gives 0.3, which is read as 30% below.
         float speedRatio = curSize / ((float) totalSize);
 
         // 检查速率是否变化，避免重复处理
-        if (cacheManager.speedRatio == speedRatio) {
+        if (cacheManager.lastCacheProgressRatio == speedRatio) {
             return ;
         }
 
@@ -420,7 +420,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
                         ",fileHash:" +
                         kGDownloadingInfo.getFileHash() +
                         ", " +
-                        kGDownloadingInfo.getCurrentSize() +
+                        kGDownloadingInfo.getDownloadSize() +
                         "/" +
                         kGDownloadingInfo.getFileSize() +
                         ", downProcess = " +
@@ -438,15 +438,15 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
         }
 
         // 更新下载速率
-        cacheManager.speedRatio = speedRatio;
+        cacheManager.lastCacheProgressRatio = speedRatio;
 
         // 更新缓存速度信息
         NetPlayCacheManager.SpeedSample cacheSpeedInfo = cacheManager.cacheSpeed;
         // The speed sample is overwritten only when both speeds are positive. Otherwise the
         // previous values stay.
         if (cacheSpeedInfo != null && kGDownloadingInfo.getPieceEnd() > 0 && kGDownloadingInfo.getPieceStart() > 0) {
-            cacheSpeedInfo.downloadSpeed = kGDownloadingInfo.getPieceEnd();
-            cacheSpeedInfo.instantSpeed = kGDownloadingInfo.getPieceStart();
+            cacheSpeedInfo.speedAvg = kGDownloadingInfo.getPieceEnd();
+            cacheSpeedInfo.speedNow = kGDownloadingInfo.getPieceStart();
         }
 
         // 检查下载进度是否达到阈值

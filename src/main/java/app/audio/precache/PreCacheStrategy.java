@@ -67,7 +67,7 @@ public class PreCacheStrategy implements ICacheStrategy {
                 DebugLog.logErrorPair("NetPlayManager_EvbeVik", quality + "-quality inValid return preTrackerMusic: " + music.getSongDisplayName());
             KGPlayerManager.getInstance().scheduleCacheCheck();
         } else {
-            FileHolder holder = FileHolderFactory.CACHE_HOLDER;
+            FileHolder holder = FileHolderFactory.cacheHolder;
             holder.setInitiator(music.getInitiator());
             int flag = 0;
             // The flag is 0 unless the "preTrackerFull" config allows it, in which case it is 2.
@@ -86,7 +86,7 @@ public class PreCacheStrategy implements ICacheStrategy {
                 currentMusic = music;
                 needCacheNext = false;
                 firstCache = false;
-                DownloadJobManager.getInstance().cancelTask(job.getJobId());
+                DownloadJobManager.getInstance().stopJob(job.getJobId());
             }
         }
     }
@@ -136,9 +136,9 @@ public class PreCacheStrategy implements ICacheStrategy {
 
         // If an existing cache job is restored, the three fields are left unchanged and keep
         // describing the job that was started earlier.
-        if (!FileManagerFacade.restoreJob(music.getFileMixId(), FileHolderFactory.CACHE_HOLDER)) {
+        if (!FileManagerFacade.restoreJob(music.getFileMixId(), FileHolderFactory.cacheHolder)) {
             LogManager.log("cachenext", "cacheMusic->song:" + music.getSongDisplayName());
-            KGDownloadJob job = manager.startDownloadJob(music, FileHolderFactory.CACHE_HOLDER, duration);
+            KGDownloadJob job = manager.startDownloadJob(music, FileHolderFactory.cacheHolder, duration);
             if (DebugLog.anyLogEnabled)
                 DebugLog.logErrorPair("NetPlayManager_EvbeVik", "缓冲歌曲cacheMusic->song:" + music.getSongDisplayName() + ",getJobID: " + job.getJobId());
 
@@ -164,10 +164,10 @@ public class PreCacheStrategy implements ICacheStrategy {
         if (manager.isPlaybackActive()) {
             return;
         }
-        P2PBiUtils.reportDownloadEvent(5, jobId + ":" + cdnFailTimes, info.getHashValue(), info);
+        P2PBiUtils.reportDownloadEvent(5, jobId + ":" + cdnFailTimes, info.getFileHash(), info);
 
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logDebugPair("NetPlayManager_EvbeVik", "缓存下载状态 fileId:" + info.getFileId() + ", state: " + info.getDownloadState2().name() + ",fileKey: " + info.getFileKey() + ", 缓存下载大小:" + info.getDownloadSize() + ", 缓存进度:" + info.getProgress() + ", 缓存速度:" + info.getPieceEnd() + ",对应url:" + info.getUrl() + "info.getFileID:" + info.getFileId() + " kgMusic name:" + (currentMusic != null ? currentMusic.getSongDisplayName() : "") + " id:" + (currentMusic != null ? currentMusic.getFileMixId() : ""));
+            DebugLog.logDebugPair("NetPlayManager_EvbeVik", "缓存下载状态 fileId:" + info.getFileId() + ", state: " + info.getDownloadState2().name() + ",fileKey: " + info.getFileKey() + ", 缓存下载大小:" + info.getDownloadSize() + ", 缓存进度:" + info.getDownloadProgress() + ", 缓存速度:" + info.getPieceEnd() + ",对应url:" + info.getUrl() + "info.getFileID:" + info.getFileId() + " kgMusic name:" + (currentMusic != null ? currentMusic.getSongDisplayName() : "") + " id:" + (currentMusic != null ? currentMusic.getFileMixId() : ""));
         }
         if (info.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING) {
             manager.updateCacheSpeed();
@@ -279,7 +279,7 @@ public class PreCacheStrategy implements ICacheStrategy {
         float d = (float) downloadInfo.getDownloadSize() / (float) downloadInfo.getFileSize();
         // A ratio equal to the last one stored is skipped, so repeated reports of the same
         // progress do nothing.
-        if (manager.speedRatio == d) {
+        if (manager.lastCacheProgressRatio == d) {
             return;
         }
         if (manager.isPlaybackActive()) {
@@ -295,7 +295,7 @@ public class PreCacheStrategy implements ICacheStrategy {
         }
         // The ratio is stored before the threshold check, so the next identical report is skipped
         // even if caching stops here.
-        manager.speedRatio = d;
+        manager.lastCacheProgressRatio = d;
         // Speeds are updated only when both readings are positive. Zero readings keep the previous
         // values.
         if (manager.cacheSpeed != null && downloadInfo.getPieceEnd() > 0 && downloadInfo.getPieceStart() > 0) {

@@ -1769,6 +1769,33 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         this.expContent = expContent;
     }
 
+    /**
+     * Download hints the net-play cache strategies set on the song before a cache job starts: the CDN
+     * time (PlayerCacheUtil.getCdnTime), the P2P timeout in ms, whether the job is a low-priority one
+     * (any song after the first cached one) and whether it continues an earlier cache (resume).
+     * They are not saved with the file.
+     */
+    private transient int cdnTime;
+    private transient int p2pTimeoutMs;
+    private transient boolean lowPriority;
+    private transient boolean resumeDownload;
+
+    public void setCdnTime(int cdnTime) {
+        this.cdnTime = cdnTime;
+    }
+
+    public void setP2pTimeoutMs(int p2pTimeoutMs) {
+        this.p2pTimeoutMs = p2pTimeoutMs;
+    }
+
+    public void setLowPriority(boolean lowPriority) {
+        this.lowPriority = lowPriority;
+    }
+
+    public void setResumeDownload(boolean resumeDownload) {
+        this.resumeDownload = resumeDownload;
+    }
+
     public void setP2pEnabled(boolean p2pEnabled) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(p2pEnabled, this, 497941329704495L).isSupported) {
             return;

@@ -10,9 +10,9 @@ import com.zaltatro.framework.service.entity.KGTalleRel;
  * implementation can serve several managers.
  */
 public interface ICacheStrategy {
-	public void startCache(NetPlayCacheManager musicCache, KGTalleRel kGTalleRel, int i);
+	public void onPlayStart(NetPlayCacheManager musicCache, KGTalleRel kGTalleRel, int i);
 
-	public void startCacheWithOptions(NetPlayCacheManager musicCache, KGTalleRel kGTalleRel, int i, boolean z,
+	public void startCache(NetPlayCacheManager musicCache, KGTalleRel kGTalleRel, int i, boolean z,
 			boolean z2, int i2, int i3);
 
 	/**
@@ -21,7 +21,7 @@ public interface ICacheStrategy {
 	 */
 	public void onDownloadProgress(NetPlayCacheManager musicCache, long j, KGDownloadingInfo kGDownloadingInfo, int i);
 
-	public void onDownloadFinished(NetPlayCacheManager musicCache, long j, KGDownloadingInfo kGDownloadingInfo);
+	public void onDownloadFinish(NetPlayCacheManager musicCache, long j, KGDownloadingInfo kGDownloadingInfo);
 
 	public void onDownloadError(NetPlayCacheManager musicCache, long j, KGDownloadingInfo kGDownloadingInfo, int e2);
 }
