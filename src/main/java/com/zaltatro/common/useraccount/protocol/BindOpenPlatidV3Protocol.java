@@ -2,7 +2,7 @@ package com.zaltatro.common.useraccount.protocol;
 
 import androidx.annotation.IntRange;
 
-import app.account3.AppLog;
+import app.account3.AesCipher;
 import app.account3.SignUtils;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
@@ -54,7 +54,7 @@ public class BindOpenPlatidV3Protocol {
                 .name("bindOpenPlatId")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.accountBindOpenPlatId, "https://gateway.example/updateservice/v3/bind_openplatid"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.bindOpenPlatIdUrl, "https://gateway.example/updateservice/v3/bind_openplatid"))
                 .applyDefaults()
                 .build()
                 .create(Service.class);
@@ -98,7 +98,7 @@ public class BindOpenPlatidV3Protocol {
                 JSONObject pkJson = new JSONObject();
                 pkJson.put("clienttime_ms", clienttimeMilliSeconds);
                 pkJson.put("key", key);
-                jsonObject.put("pk", AppLog.encrypt(pkJson.toString(), rsa));
+                jsonObject.put("pk", AesCipher.encrypt(pkJson.toString(), rsa));
             }
             {
                 JSONObject pJson = new JSONObject();

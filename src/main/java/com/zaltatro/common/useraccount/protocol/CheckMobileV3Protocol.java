@@ -2,7 +2,7 @@ package com.zaltatro.common.useraccount.protocol;
 
 import android.text.TextUtils;
 
-import app.account3.AppLog;
+import app.account3.AesCipher;
 import app.account3.SignUtils;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
@@ -87,7 +87,7 @@ public class CheckMobileV3Protocol {
                     pJson.put("clienttime", clienttime);
                     pJson.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
                     String enString = pJson.toString();
-                    params.put("p", AppLog.encrypt(enString, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa)));
+                    params.put("p", AesCipher.encrypt(enString, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa)));
                 }
 
                 {
@@ -96,7 +96,7 @@ public class CheckMobileV3Protocol {
                     codeJson.put("code", code);
                     // token and code are encrypted separately, each paired with clienttime, so
                     // each blob carries its own timestamp.
-                    params.put("p_code", AppLog.encrypt(codeJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa)));
+                    params.put("p_code", AesCipher.encrypt(codeJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa)));
                 }
 
                 params.put("userid", CommonEnvManager.getUserId());

@@ -75,7 +75,7 @@ public class CheckMobileV4Protocol {
             JSONObject pkJson = new JSONObject();
             pkJson.put("clienttime_ms", timeStamp);
             pkJson.put("key", key);
-            String pk = AesCipher.encrypt(pkJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.ENCRYPT_PUBLIC_KEY));
+            String pk = AesCipher.encrypt(pkJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             jsonObject.put("pk", pk);
 
             paramsJson.put("mobile", phoneNumber);
@@ -99,7 +99,7 @@ public class CheckMobileV4Protocol {
         ICheclMobileV4Service service = new MultiUrlRetrofitBuilder()
                 .name("CheckMobileV4Protocol")
                 .addConverterFactory(new CheckMobileResponseConverter())
-                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.CHECK_MOBILE_CODE_URL, "http://login.user.service.example/v4/check_mobile_code"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.userLoginCheckMobileCodeV4, "http://login.user.service.example/v4/check_mobile_code"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(ICheclMobileV4Service.class);

@@ -74,7 +74,7 @@ public class GetBindPhoneProtocol {
             JSONObject pkJson = new JSONObject();
             pkJson.put("clienttime_ms", timeStamp);
             pkJson.put("key", key);
-            String pk = AesCipher.encrypt(pkJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.ENCRYPT_PUBLIC_KEY));
+            String pk = AesCipher.encrypt(pkJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             jsonObject.put("pk", pk);
 
             paramsJson.put("token", thirdAuthInfo.title);
@@ -148,7 +148,7 @@ public class GetBindPhoneProtocol {
         IGetBindMobileV4Service service = new MultiUrlRetrofitBuilder()
                 .name("GetBindPhoneV4Protocol")
                 .addConverterFactory(new BindPhoneResponseConverter())
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.GET_BIND_MOBILE_URL, "https://userinfoservice.service.example/v4/get_bind"))
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.USER_GET_BIND_V4_URL, "https://userinfoservice.service.example/v4/get_bind"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(IGetBindMobileV4Service.class);

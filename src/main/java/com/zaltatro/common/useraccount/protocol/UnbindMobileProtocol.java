@@ -55,20 +55,20 @@ public class UnbindMobileProtocol {
 		public UnbindMobileRequest(String mobile,String verifyCode, int type) {
 			// The whole body is built here, so clienttime is fixed when the request is created,
 			// not when it is sent.
-			Map<String, Object> json = new HashMap<String, Object>();
+			HashMap<String, Object> json = new HashMap<String, Object>();
 			String tunnedAppRsa = ConfigManager2.getInstance().getString(
 					CommonConfigKeys.tunedAppRsa);
 			long userId = CommonEnvManager.getUserId();
 			// Seconds since the epoch, cast to int. For example, 1,700,000,000,000 ms becomes
 			// 1,700,000,000, within int's 2,147,483,647 limit.
 			int clienttime = (int) (System.currentTimeMillis() / 1000);
-			calreDexObserver.put("userid", userId);
-			calreDexObserver.put("type", type);
+			params.put("userid", userId);
+			params.put("type", type);
 			json.clear();
 			json.put("clienttime", clienttime);
 			json.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
 			String p = AesCipher.encrypt(StringUtil.toJsonWithGson(json),tunnedAppRsa);
-			calreDexObserver.put("p", p);
+			params.put("p", p);
 			
 			// Clearing drops the token, so "p_code" carries only clienttime, mobile and code. Both
 			// blocks share the same clienttime.
@@ -77,7 +77,7 @@ public class UnbindMobileProtocol {
 			json.put("mobile", mobile);
 			json.put("code", verifyCode);
 			p = AesCipher.encrypt(StringUtil.toJsonWithGson(json),tunnedAppRsa);
-			calreDexObserver.put("p_code", p);
+			params.put("p_code", p);
 
 		}
 
@@ -91,7 +91,7 @@ public class UnbindMobileProtocol {
             }
 			// StringEntity without a charset uses the library default, ISO-8859-1, unlike the
 			// utf-8 entity in AccountInfoProtocol.
-			String postJson = StringUtil.toJsonWithGson(calreDexObserver);
+			String postJson = StringUtil.toJsonWithGson(params);
 			try {
 				return new StringEntity(postJson);
 			} catch (UnsupportedEncodingException e) {

@@ -58,7 +58,7 @@ public class UnbindMobileProtocolAuto {
         // No converter factory is added, so the call yields the raw ResponseBody.
         IUnBindMobileService service = new MultiUrlRetrofitBuilder()
                 .name("UnBindMobileAuto")
-                .baseUrls(Utils.getUrl(KGConfigKeys.unbindMobileAuto, "https://accounts.example/v1/unbind_mobile_auto")).applyDefaults().build()
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.UNBIND_MOBILE_AUTO, "https://accounts.example/v1/unbind_mobile_auto")).applyDefaults().build()
                 .create(IUnBindMobileService.class);
         // An empty dfid is sent as "-".
         String guid = CommonSettingPrefs.getInstance().getDfid();
@@ -85,7 +85,7 @@ public class UnbindMobileProtocolAuto {
         String params = buildUnbindParams(mobile, accessToken, accessId, accessKey, commOper, userId);
         // The signature covers the hand-built query map and the exact body string. It is added
         // afterwards so it is not part of its own input.
-        String signature = Utils.getSignature(SystemUtils.getSignKey(), headerMap, params);
+        String signature = Utils.getSignWithMapAndSalt(SystemUtils.getSignKey(), headerMap, params);
         headerMap.put("signature", signature);
         RequestBody body = RequestBody.create(MediaType.parse("Content-type:application/json;charset=UTF-8"), params);
 

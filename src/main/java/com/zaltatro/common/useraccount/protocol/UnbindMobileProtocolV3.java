@@ -2,7 +2,7 @@ package com.zaltatro.common.useraccount.protocol;
 
 import android.text.TextUtils;
 
-import accountcore.PkCipher;
+import app.account3.AesCipher;
 import app.account3.SignUtils;
 import app.realtime.ConfigManager2;
 import app.context2.AppState;
@@ -56,7 +56,7 @@ public class UnbindMobileProtocolV3 {
 		}
 		IUnBindMobileService service = new MultiUrlRetrofitBuilder()
 				.name("UnBindMobile")
-				.baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.unbindMobileV5, "https://updateservice.musicapp.example/v5/unbind_mobile"))
+				.baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.UNBIND_MOBILE_V5, "https://updateservice.musicapp.example/v5/unbind_mobile"))
 				.build()
 				.create(IUnBindMobileService.class);
 		ResponseBody s = null;
@@ -113,7 +113,7 @@ public class UnbindMobileProtocolV3 {
 			pk.put("clienttime_ms", clientTime * 1000L);
 			pk.put("key", stKey);
 			String sPK = pk.toString();
-			String sRSAPK = PkCipher.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
+			String sRSAPK = AesCipher.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
 			object.put("pk", sRSAPK);
 			JSONObject jsonParams = new JSONObject();
 			ThirdAuthInfo info = CommonEnvManager.getLoginInfo();

@@ -7,7 +7,7 @@ import account.OperatorInfo;
 
 import app.account3.AesCipher;
 import app.account3.SignUtils;
-import crypto.StringUtil;
+import app.account3.StringUtil;
 import app.model12.ThirdAuthInfo;
 import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
@@ -80,8 +80,8 @@ public class UserStatusProtocol {
             NetworkManager manager = NetworkManager.getInstance();
             // Both timeouts are one second (1000 ms), so a slow status service fails fast instead
             // of holding up the caller.
-            manager.setConnectionTimeout(1000);
-            manager.setSocketTimeout(1000);
+            manager.setTimeout(1000, 0);
+            manager.setTimeout(0, 1000);
             manager.request(request, (ResponsePackage)response);
             // The parsed object is not returned through this argument. getResponseData builds its
             // own ListResponse and stores it in the outer result field, which this method returns.
@@ -220,7 +220,7 @@ public class UserStatusProtocol {
                 StringEntity entity = new StringEntity(raw, "UTF-8");
                 entity.setContentType("application/json; charset=utf-8");
                 return entity;
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 DebugLog.reportException(e);
                 // Returns null if UTF-8 is refused; the failure is only reported, not thrown.
                 return null;
@@ -284,7 +284,7 @@ public class UserStatusProtocol {
                                 logStr = "0";
                                 String oUserId = userIdMap.get(item.userId);
                                 if (!StringUtils2.isEmpty(oUserId)) {
-                                    LoginHelper.getInstance().removeAccount(oUserId);
+                                    LoginHelper.getInstance().removeUser(oUserId);
                                 }
                             } else {
                                 items.add(item);

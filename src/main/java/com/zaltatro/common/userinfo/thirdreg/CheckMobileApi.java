@@ -8,7 +8,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.network.protocol.ResponsePackage;
-import com.zaltatro.common.useraccount.MobileNumberUtils;
+import com.zaltatro.common.useraccount.AccountUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -87,7 +87,7 @@ public class CheckMobileApi {
                     requestWrapper.put("plat", "1");
                     // Only this top-level field is reformatted; "params" below carries the mobile
                     // exactly as given.
-                    requestWrapper.put("mobile", MobileNumberUtils.needsFormat(checkMobileWrapper.mobile) ? MobileNumberUtils.formatMobile(checkMobileWrapper.mobile) : checkMobileWrapper.mobile);
+                    requestWrapper.put("mobile", AccountUtils.isValidPhone(checkMobileWrapper.mobile) ? AccountUtils.maskPhone(checkMobileWrapper.mobile) : checkMobileWrapper.mobile);
                     // The access fields are sent only for token-based checks; otherwise "params"
                     // carries the verification code instead.
                     if (checkMobileWrapper.useAccessToken) {
@@ -174,7 +174,7 @@ public class CheckMobileApi {
             }
             try {
                 return new StringEntity(this.requestBody, "utf-8");
-            } catch (UnsupportedEncodingException e2) {
+            } catch (java.nio.charset.UnsupportedCharsetException e2) {
                 DebugLog.printException(e2);
                 // A null entity is returned only if UTF-8 is reported unsupported.
                 return null;
