@@ -571,12 +571,12 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                         DebugLog.info("devLog", "app version too low ,recovery origin bitmap");
                         FileUtil.copyFile(picPath, originPath);
                         Logger2.info("CUSTOM_SKIN_JPG", "SkinColorActivity.initArguments picPath: " + picPath + " path: " + originPath);
-                        if (!TextUtils.isEmpty(customTheme.getCustomBlurOriginPath())) {
-                            if (FileUtil.exists(customTheme.getCustomBlurOriginPath())) {
-                                FileUtil.deleteFile(customTheme.getCustomBlurOriginPath());
+                        if (!TextUtils.isEmpty(customTheme.getMainBgOriginPath())) {
+                            if (FileUtil.exists(customTheme.getMainBgOriginPath())) {
+                                FileUtil.deleteFile(customTheme.getMainBgOriginPath());
                             }
-                            FileUtil.copyFile(picPath, customTheme.getCustomBlurOriginPath());
-                            Logger2.info("CUSTOM_SKIN_JPG", "SkinColorActivity.initArguments customTheme.getCustomBlurOriginPath(): " + customTheme.getCustomBlurOriginPath());
+                            FileUtil.copyFile(picPath, customTheme.getMainBgOriginPath());
+                            Logger2.info("CUSTOM_SKIN_JPG", "SkinColorActivity.initArguments customTheme.getMainBgOriginPath(): " + customTheme.getMainBgOriginPath());
                         }
                         if (FileUtil.exists(originPath)) {
                             picPath = originPath;
@@ -934,7 +934,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         SkinManager.getInstance().clearCache();
         SkinFileManager.logSkinMessage("保存自定义皮肤-setupCustomTheme", "自定义换肤点击保存", false);
         CommonSettingPrefs.getInstance().setUseDefaultSkin(false);
-        NightModeUtils.saveSkinFolder(theme.getSkinFolder());
+        NightModeUtils.saveSkinFolder(theme.getBackupDirPath());
         SkinManager2.getInstance().applySkin(theme.getThemeFilePath());
         WidgetSkinUpdater.update();
         StatisticsDispatcher.dispatch(new ThemeRequestTask(AppState.getContext(),
@@ -968,14 +968,14 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
 
         // A plain file sitting at the skin folder path would stop the directory from being
         // created. It is deleted and reported first.
-        if (FileUtil.isExist(customTheme.getSkinFolder())
-                && !FileUtil.isDirectory(customTheme.getSkinFolder())) {
-            FileUtil.deleteFile(customTheme.getSkinFolder());
-            ERM.getInstance().report(11264441, "fd:" + customTheme.getSkinFolder());
+        if (FileUtil.isExist(customTheme.getBackupDirPath())
+                && !FileUtil.isDirectory(customTheme.getBackupDirPath())) {
+            FileUtil.deleteFile(customTheme.getBackupDirPath());
+            ERM.getInstance().report(11264441, "fd:" + customTheme.getBackupDirPath());
         }
 
-        if (!FileUtil.isExist(customTheme.getSkinFolder())) {
-            FileUtil.createDir(customTheme.getSkinFolder());
+        if (!FileUtil.isExist(customTheme.getBackupDirPath())) {
+            FileUtil.createDir(customTheme.getBackupDirPath());
         }
 
         // needSaveNew always returns true, so every save rewrites the main, original, blurred and
@@ -1005,26 +1005,26 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             BitmapCropUtils.recycle(mainBgBitmap);
 
             //存储原图
-            FileUtil.deleteFile(customTheme.getCustomBlurOriginPath());
-            ImageUtil.saveBitmap(bgBitmap, customTheme.getCustomBlurOriginPath(), Bitmap.CompressFormat.JPEG);
-            Logger2.info("CUSTOM_SKIN_JPG", "SkinColorActivity.handleNewCustomTheme customTheme.getCustomBlurOriginPath(): " + customTheme.getCustomBlurOriginPath());
+            FileUtil.deleteFile(customTheme.getMainBgOriginPath());
+            ImageUtil.saveBitmap(bgBitmap, customTheme.getMainBgOriginPath(), Bitmap.CompressFormat.JPEG);
+            Logger2.info("CUSTOM_SKIN_JPG", "SkinColorActivity.handleNewCustomTheme customTheme.getMainBgOriginPath(): " + customTheme.getMainBgOriginPath());
             Bitmap drawableBitmap = createBlurBitmap(bgBitmap, 72, 3);
-            FileUtil.deleteFile(customTheme.getBlurBgPath());
-            ImageUtil.compressToFile(drawableBitmap, customTheme.getBlurBgPath(), Bitmap.CompressFormat.JPEG);
+            FileUtil.deleteFile(customTheme.getMenuBgPath());
+            ImageUtil.compressToFile(drawableBitmap, customTheme.getMenuBgPath(), Bitmap.CompressFormat.JPEG);
             BitmapCropUtils.recycle(drawableBitmap);
 
 
             Bitmap bs = createPreviewBitmap();
             if (bs != null) {
                 SkinFileManager.logSkinMessage("保存自定义皮肤-previewBitmap", "自定义换肤点击保存", false);
-                FileUtil.deleteFile(customTheme.getPreviewPath());
-                ImageUtil.saveBitmap(bs, customTheme.getPreviewPath(),
+                FileUtil.deleteFile(customTheme.getPreviewBgPath());
+                ImageUtil.saveBitmap(bs, customTheme.getPreviewBgPath(),
                         Bitmap.CompressFormat.JPEG);
                 BitmapCropUtils.recycle(bs);
             }
 
-            SkinThemeManager.recordSkinFiles(customTheme.getMainBgPath(), customTheme.getBlurBgPath(),
-                    customTheme.getCustomBlurOriginPath(), customTheme.getPreviewPath());
+            SkinThemeManager.copyBgFiles(customTheme.getMainBgPath(), customTheme.getMenuBgPath(),
+                    customTheme.getMainBgOriginPath(), customTheme.getPreviewBgPath());
         }
         // bgBitmap is recycled here. Afterwards it can no longer be blurred, saved or uploaded,
         // which is why MSG_BLUR_BACKGROUND checks isRecycled before using it.
@@ -1033,8 +1033,8 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         // The size counts only the main, blurred and thumbnail images, and it is measured before
         // the skin directory copy below.
         long totalSize = FileUtil.getFileSize(customTheme.getMainBgPath())
-                + FileUtil.getFileSize(customTheme.getBlurBgPath())
-                + FileUtil.getFileSize(customTheme.getThumbnailPath());
+                + FileUtil.getFileSize(customTheme.getMenuBgPath())
+                + FileUtil.getFileSize(customTheme.getThumbBgPath());
 
         customTheme.setThemeFilePath(absolutePath + colorsAdapter.getSkinFileName());
         customTheme.setCustomFileName(colorsAdapter.getSkinFileName());
