@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.IntRange;
 import androidx.fragment.app.Fragment;
 
-import app.KGCommonApplication;
+import app.context2.AppState;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import com.zaltatro.common.R;
@@ -38,7 +38,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import de.greenrobot.event.EventBus;
 
-import layouts.LoginLayout;
 import app.mediapath.MediaPaths;
 import app.stats.EasyTraceReporter;
 
@@ -91,7 +90,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
 	    // For login_for_play, an A00 trace carrying the state is reported and a hint toast is
 	    // shown before finishing.
 	    if ("login_for_play".equals(loginSourceType)){
-            EasyTraceReporter.reportDefault(new FunctionTraceTask(KGCommonApplication.getContext(), EasyTraceKeys.A00).setSvar1(String.valueOf(state)));
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.A00).setSvar1(String.valueOf(state)));
             ToastUtil.showToast(getActivity(), getString(R.string.login_for_play_hint));
             }
 		finish();
@@ -287,9 +286,9 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
         // login_for_play reports B00 when the view is created; exitLogin reports A00 when the user
         // leaves.
         if ("login_for_play".equals(loginSourceType)) {
-            EasyTraceReporter.reportDefault(new FunctionTraceTask(KGCommonApplication.getContext(), EasyTraceKeys.B00));
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.B00));
         }
-		return inflater.inflate(LoginLayout.firstLoginMain, container, false);
+		return inflater.inflate(R.layout.first_login_main, container, false);
 	}
 
 	@Override
@@ -436,7 +435,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
 					try {
 						// If instantiation fails, the exception is reported and null is returned.
 						fragment = fragmentClass.newInstance();
-					} catch (InstantiationException e) {
+					} catch (java.lang.InstantiationException e) {
 						DebugLog.reportException(e);
 					} catch (IllegalAccessException e) {
 						DebugLog.reportException(e);
