@@ -1680,6 +1680,13 @@ public class CommonEnvManager {
         GlobalVariableAccess.getInstance().setBoolean(143, flag);
     }
 
+    private static volatile boolean qqLoginFlag;
+
+    /** Marks that the signed-in account came from a QQ login (ThirdLoginView, partner 93); in-process only. */
+    public static void setQqLoginFlag(boolean flag) {
+        qqLoginFlag = flag;
+    }
+
     /**
      * An empty nickname clears key 9 but leaves the last non-empty nickname in RecommendPrefs.
      */

@@ -672,8 +672,8 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public String getLastLoginInfo() {
         return getString(Keys.LAST_LOGIN_INFO, "");
     }
-    public boolean getLastLoginType() {
-        return getBoolean(Keys.LAST_LOGIN_TYPE, false);
+    public int getLastLoginType() {
+        return getInt(Keys.LAST_LOGIN_TYPE, 0);
     }
     public long getLastMakeStreamTime() {
         return getLong(Keys.LAST_MAKE_STREAM_TIME, 0L);

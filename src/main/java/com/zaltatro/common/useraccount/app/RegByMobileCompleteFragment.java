@@ -984,7 +984,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                     UpdateUserInfoResponse.UpdateUserInfoResult result = updateUserInfoResponse.updateUserInfo(String.valueOf(CommonEnvManager.getUserId()), updateUserInfo);
                     if (result.code == 1) {
                         CommonSettingPrefs.getInstance().saveBirthday(RegByMobileCompleteFragment.this.birthday);
-                        CommonEnvManager.setUserNickName9(RegByMobileCompleteFragment.this.nickInput.getText());
+                        CommonEnvManager.setNickname(RegByMobileCompleteFragment.this.nickInput.getText());
                         CommonSettingPrefs.getInstance().saveNickname(RegByMobileCompleteFragment.this.nickInput.getText());
                         EventBus.getDefault().post(new IdLabel(2, RegByMobileCompleteFragment.this.nickInput.getText()));
                         RegByMobileCompleteFragment.this.saveInfoInBackground(RegByMobileCompleteFragment.this.birthday, RegByMobileCompleteFragment.this.sex);

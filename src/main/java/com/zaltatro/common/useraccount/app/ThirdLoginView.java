@@ -391,7 +391,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                             // pending, on a first login, or when the last and current login types
                             // match. Partner 92 stops the WeChat presenter; partner 93 also sets
                             // the QQ flag.
-                            if (isWaitingWelviTia || isLoggedIn || CommonSettingPrefs.getInstance().getLastLoginType().equals(CommonSettingPrefs.getInstance().getCurrentLoginType())) {
+                            if (isWaitingWelviTia || isLoggedIn || CommonSettingPrefs.getInstance().getLastLoginType() == CommonSettingPrefs.getInstance().getCurrentLoginType()) {
                                 switch (partnerId) {
                                     case 92:
                                         wxLoginPresenter.stop();
@@ -943,9 +943,9 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                 if (!"kg".equals(tag0)) {
                     if (fragment.isQuickLoginCopyrightVisible()) {
                         if (!fragment.isCmccChecked()) {
-                            fragment.showCopyrightConfirm(new Runnable() {
+                            fragment.showCopyrightConfirm(new RegBaseFragment.OnCopyrightConfirmCallback() {
                                 @Override
-                                public void run() {
+                                public void onConfirm() {
                                     fragment.setAgreeCmccChecked(true);
                                     dispatchEntryClick(tag0);
                                 }
@@ -954,9 +954,9 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                         }
                     } else if (isSupportedPlatform(tag0)) {
                         if (!fragment.isAgreeChecked()) {
-                            fragment.showCopyrightConfirm(new Runnable() {
+                            fragment.showCopyrightConfirm(new RegBaseFragment.OnCopyrightConfirmCallback() {
                                 @Override
-                                public void run() {
+                                public void onConfirm() {
                                     fragment.setAgreeChecked(true);
                                     fragment.setAgreeCmccChecked(true);
                                     dispatchEntryClick(tag0);
@@ -1259,7 +1259,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             return;
         }
         partnerId = 92;
-        wxLoginPresenter.login();
+        wxLoginPresenter.stop();
         CommonBaseAccountFragment fragment = fragmentRef.get();
         if (fragment != null) {
             fragment.copyrightConfirmed = true;
