@@ -5317,4 +5317,7 @@ public interface CommonConfigKeys {
     ConfigKey highestQualityPlayFee = new ConfigKey("listen.otherparam.highest_quality_play_fee");
     ConfigKey highestQualityDownloadFee = new ConfigKey("listen.otherparam.highest_quality_download_fee");
     ConfigKey superQualityFee = new ConfigKey("listen.otherparam.super_quality_fee");
+
+    /** UnbindMobileProtocolAuto: the app secret its request key is hashed from (md5 of appid + secret + version + clienttime); key name from the field; unset = empty secret, the server refuses the key. */
+    ConfigKey appSecret = new ConfigKey("listen.otherparam.app_secret");
 }
