@@ -738,6 +738,16 @@ public class SystemUtils {
         return brandIs("vivo") && Build.MODEL != null && Build.MODEL.toLowerCase(Locale.ROOT).contains("x7");
     }
 
+    /** Stores the flag state cachedFlagState holds (the login page clears it when it closes). */
+    public static void setEnabledFlag(boolean enabled) {
+        cachedFlagState = enabled;
+    }
+
+    /** The maker's own K9 player device (brand kugou, model K9): the login page opens on the QR code tab there. */
+    public static boolean isKugouK9Device() {
+        return brandIs("kugou") && Build.MODEL != null && Build.MODEL.toLowerCase(Locale.ROOT).contains("k9");
+    }
+
     public static boolean isNtsAl00Device() {
         return "NTS-AL00".equalsIgnoreCase(Build.MODEL);
     }

@@ -170,7 +170,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         }
         // The gates choose the V3 fragment. The extras are passed to the fragment as its
         // arguments.
-        HijackingAccountFragment userLoginAndRegFragmentV3 = (FeatureGate.instance.isEnabled() || DefaultGate.instance.isAvailable()) ? new UserLoginAndRegFragmentV3() : new UserLoginAndRegFragment();
+        HijackingAccountFragment userLoginAndRegFragmentV3 = (FeatureGate.INSTANCE.isEnabled() || DefaultGate.INSTANCE.isAvailable()) ? new UserLoginAndRegFragmentV3() : new UserLoginAndRegFragment();
         userLoginAndRegFragmentV3.setArguments(this.intentExtras);
         String string2 = this.intentExtras.getString(REASON_OF_SHOW_LOGIN_FRAGMENT);
         // The popup is shown together with the login page, not instead of it.
@@ -391,7 +391,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
             overridePendingTransition(R.anim.comm_activity_close_enter, R.anim.kg_login_bottom_out);
         }
         if (getCurrentFragment() != null) {
-            getCurrentFragment().N = true;
+            getCurrentFragment().loginPending = true;
         }
         String sourceKey = "source";
         // All three broadcast groups below go out only when the user is still logged out. A finish

@@ -1,0 +1,5 @@
+package loginevent;
+
+/** EventBus event asking an open login page (KgUserLoginAndRegActivity) to finish. */
+public class CloseLoginPageEvent {
+}
