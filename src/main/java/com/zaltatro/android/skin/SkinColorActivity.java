@@ -88,7 +88,6 @@ import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.NetUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.BitmapUtil;
@@ -1436,7 +1435,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             if (SystemUtils.getSdkInt() >= 21) {
                 // On API 21 and later the content draws under the status bar, and the title bar's
                 // top margin is set to the status bar height to compensate.
-                SystemUiVisibilityUtil.setFlags(contentView, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, 16);
+                SystemUiVisibilityUtil.applySystemUiFlags(contentView, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, 16);
             }
             ViewGroup.MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
             layoutParams.setMargins(0, SystemUtils.getStatusBarHeight(AppState.getContext()), 0, 0);
@@ -1664,7 +1663,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             } else {
                 int customNum = 0;
                 for (int i = 0; i < customThemes.size(); i++) {
-                    String title = customThemes.get(i).getTitle();
+                    String title = customThemes.get(i).getThemeTitle();
                     if (!TextUtils.isEmpty(title) && title.startsWith(defaultTitle)) {
                         String postTitle = title.substring(defaultTitle.length());
                         try {
@@ -1804,11 +1803,11 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         if (id == R.ViewIdResources.skin_color_close) {
             finish();
         } else if (id == R.ViewIdResources.skin_preview_title_finish_btn) {
-            if (!NetUtils.isNetAvailable()) {
+            if (!SystemUtils.isNetworkAvailable()) {
                 return;
             }
             if (!CommonEnvManager.isLogin()) {
-                PageNavigator.startLogin(delegateFragment);
+                PageNavigator.loginFromFragment(delegateFragment);
                 // Saving requires network and login. The upload then runs on an io thread, with
                 // the progress dialog shown on the main thread first.
                 return;
