@@ -87,7 +87,7 @@ public class AccountBindingChecker {
                         }
                         // If the protocol throws, only the error action runs: the failure is
                         // logged and the callback is never called.
-                        return new GetBindPhoneProtocol().getBindPhone(context).bound;
+                        return new GetBindPhoneProtocol().getBindPhone(context).isBindMobile;
                     }
                 })
                 .subscribeOn(Schedulers.io())
