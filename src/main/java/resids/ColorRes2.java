@@ -38,6 +38,10 @@ public final class ColorRes2 {
     /** default tint of a seek bar thumb (KGSeekBar): the skin's basic widget colour */
     public static int defaultThumbColor = com.zaltatro.common.R.color.skin_basic_widget;
 
+    /** lyric text on the player's dark background (NPlayerCenterLyricView's loading text and played colour, next to
+     *  white_50alpha for the unplayed part; PosterForthView's poster lines): white */
+    public static int lyricTextColor = com.zaltatro.common.R.color.white;
+
     /** background of the QR login code (QRCodeLoginFragment; black modules on white) */
     public static int qrCodeBackground = com.zaltatro.common.R.color.white;
 }

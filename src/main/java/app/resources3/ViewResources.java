@@ -527,4 +527,12 @@ public final class ViewResources {
     public static int cardBackground = R.id.cardBackground;
 
     public static int actionIndicator = R.id.actionIndicator;
+
+    /** NPlayerCenterLyricView: its loading text and its one-row SingleLineLyricView */
+    public static int lyricTextId = R.id.lyric_text;
+
+    public static int lyricViewId = R.id.lyric_view;
+
+    /** NPlayerSongAndTagView: the song title (a KGMarqueeTextView3) */
+    public static int songNameView = R.id.song_name;
 }
