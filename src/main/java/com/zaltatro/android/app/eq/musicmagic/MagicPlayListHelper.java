@@ -24,6 +24,11 @@ public class MagicPlayListHelper {
         return magicType == null ? "" : magicType.trim();
     }
 
+    /** The playlist magic type stored for a magic key (the inverse of toMagicKey: a type reads as its key); "" for none. */
+    public static String toMagicType(String magicKey) {
+        return magicKey == null ? "" : magicKey.trim();
+    }
+
     /** The magic type as the playlist stores it, null without a setting. */
     public static String getRawMagicType(Playlist.AIMusic aiMusic) {
         return aiMusic == null ? null : aiMusic.magicType;

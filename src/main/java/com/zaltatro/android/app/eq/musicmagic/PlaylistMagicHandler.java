@@ -246,12 +246,12 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
         // and items keep their existing playlist magic data because it is written only when
         // non-empty.
         String playlistMagicData = null;
-        if (magicData.getExtraData() instanceof SpeedStretchMagicData) {
-            SpeedStretchMagicData extra = (SpeedStretchMagicData) magicData.getExtraData();
+        if (magicData.unwrap() instanceof SpeedStretchMagicData) {
+            SpeedStretchMagicData extra = (SpeedStretchMagicData) magicData.unwrap();
 
             playlistMagicData = TelreNorExtra.parseFromProgress(extra.getSpeed(), extra.getStretch()).toServiceJson().toString();
-        } else if (magicData.getExtraData() instanceof VoiceAccompanyMagicData) {
-            VoiceAccompanyMagicData extra = (VoiceAccompanyMagicData) magicData.getExtraData();
+        } else if (magicData.unwrap() instanceof VoiceAccompanyMagicData) {
+            VoiceAccompanyMagicData extra = (VoiceAccompanyMagicData) magicData.unwrap();
 
             playlistMagicData = new TelreNorExtra().putVoice(extra.getProgress()).toServiceJson().toString();
         }
@@ -262,19 +262,19 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
 
         //  当前选歌和歌单音效是一个，更新歌曲状态
         if (curMusic != null && !TextUtils.isEmpty(curMusic.getGlobalCollectionId()) && curMusic.getGlobalCollectionId().equals(playlistMagic.getGlobalCollectionId())) {
-            curMusic.setPlaylistMagicType(String.valueOf(CollectSpecialPlayUris.toMagicType(playlistMagic.getMagicKey())));
+            curMusic.setPlaylistMagicType(String.valueOf(MagicPlayListHelper.toMagicType(playlistMagic.getMagicKey())));
             if (!TextUtils.isEmpty(playlistMagicData)) {
                 curMusic.setPlaylistMagicData(playlistMagicData);
             }
             curMusic.setSpecialPlay(false);
         }
         //播放列表
-        if (KGPlayerManager.getInstance().getQueue() != null) {
+        if (KGPlayerManager.getInstance().getQueueList() != null) {
             //  批量设置当前播放列表
             List<KGTalleRel> queue = new ArrayList<>();
             // Iterates over a copy so that changes the player makes to its queue cannot disturb
             // this loop.
-            queue.addAll(KGPlayerManager.getInstance().getQueue());
+            queue.addAll(KGPlayerManager.getInstance().getQueueList());
             boolean itemChanged = false;
             for (KGTalleRel item : queue) {
                 if (item == null) {
@@ -288,7 +288,7 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
                 }
                 //  更新音效
                 if (item != null && !TextUtils.isEmpty(item.getGlobalCollectionId()) && item.getGlobalCollectionId().equals(playlistMagic.getGlobalCollectionId())) {
-                    String magicTypeKey = String.valueOf(CollectSpecialPlayUris.toMagicType(playlistMagic.getMagicKey()));
+                    String magicTypeKey = String.valueOf(MagicPlayListHelper.toMagicType(playlistMagic.getMagicKey()));
                     item.setPlaylistMagicType(magicTypeKey);
                     // A playlist magic type replaces any playlist sound effect, so the sound
                     // effect id, type and args are reset.
@@ -307,18 +307,18 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
             // Saved queue keys are cleared before listeners are notified, so they cannot reuse
             // keys built from the old magic types.
             if (itemChanged) {
-                DraneRaQueueManager.instance.clearSavedQueueKeys();
-                KGPlayerManager.getInstance().notifyQueueChanged();
+                DraneRaQueueManager.INSTANCE.clearSavedQueueKeys();
+                KGPlayerManager.getInstance().onPlayerAction("com.zaltatro.android.music.queuechanged");
             }
         }
         // In make-file mode the queue items are updated but the chain is not switched. Only the
         // toast is shown.
-        if (SEBusinessMakeFileStrategy.isMakeFileEnabled()) {
+        if (SEBusinessMakeFileStrategy.isPlaybackRestricted()) {
             showPlaylistOpenedToast(wrapper);
             return true;
         }
         if (curMusic != null && curMusic == wrapper && !TextUtils.isEmpty(curMusic.getGlobalCollectionId()) && curMusic.getGlobalCollectionId().equals(playlistMagic.getGlobalCollectionId())) {
-            if (!SEBusinessMakeFileStrategy.isMakeFileMusic(wrapper) && !AudiobookPayUtils.isAudiobookType(wrapper.getAudioType())) {
+            if (!SEBusinessMakeFileStrategy.isRedSong(wrapper) && !AudiobookPayUtils.isAudiobookType(wrapper.getAudioType())) {
                 String dataKey = magicData.getMagicKey();
                 // The effect switches on the spot only when the magic needs no special quality, or
                 // when the song's quality map holds every bit of the magic flag. Make-file songs
@@ -336,7 +336,7 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
             }
             // A null result means no playable song in the queue can take the effect, so playback
             // stays put. Otherwise playback jumps to the returned index.
-            Pair ret = MusicMagicChain.findAvailableIndex(KGPlayerManager.getInstance().getPlayPosition(), KGPlayerManager.getInstance().getQueue());
+            Pair ret = MusicMagicChain.findAvailableIndex(KGPlayerManager.getInstance().getCurrentIndex(), KGPlayerManager.getInstance().getQueueList());
             if (ret == null) {
                 ToastUtil.show("该歌曲不支持此AI音乐，无法播放");
             } else {
@@ -354,7 +354,7 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
             String magicKey1 = magicData.getMagicKey();
             boolean met = QualityEntityUtil.hasAllBits(wrapper.getQualityMapValue(), MusicMagicManager.getMagicFlag(magicKey1));
 
-            boolean keep = SEBusinessMakeFileStrategy.isMakeFileMusic(wrapper) || AudiobookPayUtils.isAudiobookType(wrapper.getAudioType());
+            boolean keep = SEBusinessMakeFileStrategy.isRedSong(wrapper) || AudiobookPayUtils.isAudiobookType(wrapper.getAudioType());
             // closeOther runs before the early return below, so it takes effect even when the song
             // cannot use the effect.
             final int closeType = MusicMagicChain.closeOther(magicData, type);
@@ -562,11 +562,11 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
             ThreadUtils2.runOnWorkerThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (KGPlayerManager.getInstance().getQueue() == null) {
+                    if (KGPlayerManager.getInstance().getQueueList() == null) {
                         return;
                     }
                     List<KGTalleRel> queue = new ArrayList<>();
-                    queue.addAll(KGPlayerManager.getInstance().getQueue());
+                    queue.addAll(KGPlayerManager.getInstance().getQueueList());
                     for (KGTalleRel item : queue) {
                         if (item == null) {
                             continue;
@@ -613,11 +613,11 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
             ThreadUtils2.runOnWorkerThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (KGPlayerManager.getInstance().getQueue() == null) {
+                    if (KGPlayerManager.getInstance().getQueueList() == null) {
                         return;
                     }
                     List<KGTalleRel> queue = new ArrayList<>();
-                    queue.addAll(KGPlayerManager.getInstance().getQueue());
+                    queue.addAll(KGPlayerManager.getInstance().getQueueList());
                     boolean hasUpdate = false;
                     for (KGTalleRel item : queue) {
                         if (item == null) {
@@ -632,8 +632,8 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
                         DebugLog.logDebugFormat("player_viper_magic", "close: hasUpdate %s", hasUpdate);
                     }
                     if (hasUpdate) {
-                        DraneRaQueueManager.instance.clearSavedQueueKeys();
-                        KGPlayerManager.getInstance().notifyQueueChanged();
+                        DraneRaQueueManager.INSTANCE.clearSavedQueueKeys();
+                        KGPlayerManager.getInstance().onPlayerAction("com.zaltatro.android.music.queuechanged");
                     }
                 }
             });
