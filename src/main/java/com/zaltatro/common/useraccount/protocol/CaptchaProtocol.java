@@ -217,7 +217,7 @@ public class CaptchaProtocol {
         }
 
         @Override
-        public void onApmData(NetApmData data) {
+        public void onRecord(NetApmData data) {
             if (SwordSwitches.switches1 != null) {
                 SwordProxyResult localGe = SwordProxy.proxy1Arg(data,
                                 this, 36142150333966L);
