@@ -251,7 +251,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
     private boolean syncSelectedColor = true;
     private final ColorsAdapter.OnItemClickListener colorItemClickListener = new ColorsAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(int position) {
+        public void onItem(int position) {
             // Tapping the selected color does nothing. Otherwise preset mode is entered before
             // updateLayerColors, so the preset colors are what gets drawn.
             if (position == colorsAdapter.getSelectedIndex()) {
@@ -929,7 +929,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         SkinThemeManager.saveUsingCustomTheme(theme);
         NightModeUtils.saveThemeId(theme.getThemeId());
         CommonSettingPrefs.getInstance().setThemeBlur(theme.getThemeId(), blurSwitch.isChecked());
-        CommonSettingPrefs.getInstance().setCustomColorKey(colorsAdapter.getSelectedColorKey());
+        CommonSettingPrefs.getInstance().setCustomColorKey(colorsAdapter.getSelectedColorName());
         SkinManager.getInstance().clearCache();
         SkinFileManager.logSkinMessage("保存自定义皮肤-setupCustomTheme", "自定义换肤点击保存", false);
         CommonSettingPrefs.getInstance().setUseDefaultSkin(false);
@@ -948,7 +948,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
 
         SkinFileManager.logSkinMessage("保存自定义皮肤-handleNewCustomTheme", "自定义换肤点击保存", false);
         String absolutePath = SkinPaths.CUSTOM_SKIN_DIR;
-        startSkinStatistics(absolutePath + colorsAdapter.getSkinFileName());
+        startSkinStatistics(absolutePath + colorsAdapter.getSelectedFileName());
         ThemeItem customTheme = skinHelper.createUsingTheme("自定义");
         customTheme.setThemeTitle(themeName);
 
@@ -1035,8 +1035,8 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                 + FileUtil.getFileSize(customTheme.getMenuBgPath())
                 + FileUtil.getFileSize(customTheme.getThumbBgPath());
 
-        customTheme.setThemeFilePath(absolutePath + colorsAdapter.getSkinFileName());
-        customTheme.setCustomFileName(colorsAdapter.getSkinFileName());
+        customTheme.setThemeFilePath(absolutePath + colorsAdapter.getSelectedFileName());
+        customTheme.setCustomFileName(colorsAdapter.getSelectedFileName());
         FileUtil.copyDir(absolutePath,
                 customTheme.getThemeFilePath(),
                 new SkinCustomCallback());
@@ -1198,7 +1198,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                             EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.CUSTOM_SKIN_SAVE_PRIVATE));
                         }
                         BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppState.getContext(), EasyTraceEvent.CUSTOM_SKIN_SAVE));
-                        TraceReporter.reportWithParam(-1, fromId, SkinPaths.CUSTOM_SKIN_DIR + colorsAdapter.getSkinFileName());
+                        TraceReporter.reportWithParam(-1, fromId, SkinPaths.CUSTOM_SKIN_DIR + colorsAdapter.getSelectedFileName());
                         SkinColorActivity.this.saveCustomSkin(skinName);
                         SkinUploadCloundProtocol.SkinRecordSaveParams skinRecordSaveParams = new SkinUploadCloundProtocol.SkinRecordSaveParams();
                         skinRecordSaveParams.currentThemeId = skinName;
@@ -1379,7 +1379,6 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         textView.setLayoutParams(layoutParams);
     }
 
-    @Override
     protected <T extends View> T $(int paramInt) {
         // Views are looked up only inside contentView, so this returns null until initViews
         // assigns it.
@@ -1754,7 +1753,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             if (!saveOptionColor && !TextUtils.isEmpty(themeItem.getThemeFilePath()) && themeItem.getThemeFilePath().contains("optional")) {
                 isOptionalColor = true;
             } else {
-                selectIndex = ColorsAdapter.getIndexBySkinPath(themeItem.getThemeFilePath());
+                selectIndex = ColorsAdapter.findIndexByFileName(themeItem.getThemeFilePath());
             }
         } else {
             selectIndex = SkinColorUtil.getClosestColorIndex(bitmap);
