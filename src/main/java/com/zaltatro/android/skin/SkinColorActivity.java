@@ -4,7 +4,7 @@ import app.user.CommonEnvManager;
 import app.context2.AppState;
 import appwidget.WidgetSkinUpdater;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import events.SkinChangedEvent;
+import skinevent.SkinChangedEvent;
 import app.logging.Logger2;
 import app.core2.PageNavigator;
 import widget.adapter.ListPagerAdapter;
@@ -1009,7 +1009,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             Logger2.info("CUSTOM_SKIN_JPG", "SkinColorActivity.handleNewCustomTheme customTheme.getMainBgOriginPath(): " + customTheme.getMainBgOriginPath());
             Bitmap drawableBitmap = createBlurBitmap(bgBitmap, 72, 3);
             FileUtil.deleteFile(customTheme.getMenuBgPath());
-            ImageUtil.compressToFile(drawableBitmap, customTheme.getMenuBgPath(), Bitmap.CompressFormat.JPEG);
+            ImageUtil.saveBitmap(drawableBitmap, customTheme.getMenuBgPath(), Bitmap.CompressFormat.JPEG);
             BitmapCropUtils.recycle(drawableBitmap);
 
 
