@@ -42,6 +42,10 @@ public final class ColorRes2 {
      *  white_50alpha for the unplayed part; PosterForthView's poster lines): white */
     public static int lyricTextColor = com.zaltatro.common.R.color.white;
 
+    /** dot at the centre of the poster's CD picture (PosterForthView: colour circle, CD image, then this 28dp dot on top,
+     *  the spindle hole): white, like the poster's border */
+    public static int cdDotColor = com.zaltatro.common.R.color.white;
+
     /** background of the QR login code (QRCodeLoginFragment; black modules on white) */
     public static int qrCodeBackground = com.zaltatro.common.R.color.white;
 }
