@@ -190,11 +190,11 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             String url;
             if (!SystemUtils.isNetworkAvailable(attachedContext)) {
                 ToastUtil.showToast(attachedContext, getString(R.string.kg_no_network));
-            } else if (!CommonEnvManager.isOnlineMode()) {
+            } else if (!CommonEnvManager.checkNetMode()) {
                 SystemUtils.showOfflineModeDialog(attachedContext);
             } else {
                 if (helpEnabled) {
-                    url = ConfigManager2.getInstance().getConfigString(KGConfigKeysBase.userRetrieveAccountUrl);
+                    url = ConfigManager2.getInstance().getConfigString(KGConfigKeysBase.RETRIEVE_ACCOUNT_URL);
                     // An empty config value falls back to the built-in address.
                     if (TextUtils.isEmpty(url)) {
                         url = "https://h5.app.example/apps/retrive-account/dist/#/index";
@@ -485,7 +485,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                 }
                 // Any edit clears a visible error tip, so a new error needs another validation
                 // pass to appear.
-                if (codeInput.isTipShowing()) {
+                if (codeInput.isTipIconShowing()) {
                     codeInput.setShowTipIcon(false);
                     dismissTip();
                 }
@@ -545,7 +545,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                 if (isHidden()) {
                     return;
                 }
-                if (hasFocus && phoneInput.isTipShowing()) {
+                if (hasFocus && phoneInput.isTipIconShowing()) {
                     showErrorTip(phoneInput, phoneErrorMsg);
                 }
 
@@ -570,7 +570,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                     return;
                 }
 
-                if (phoneInput.isTipShowing()) {
+                if (phoneInput.isTipIconShowing()) {
                     phoneInput.setShowTipIcon(false);
                     dismissTip();
                 }
@@ -768,7 +768,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         // Inputs are locked while the request is in flight. finishLogin calls resetLoginButton to
         // unlock them.
         setLoginLoading();
-        loginProtocol.loginBySmsCode(phoneInput.getText(), codeInput.getText(), getContext(), token);
+        loginProtocol.loginByMobileCode(phoneInput.getText(), codeInput.getText(), getContext(), token, 1);
         copyrightConfirmed = true;
         // Only this path records the previous login type. The refresh and account-selection paths
         // do not.
@@ -792,7 +792,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         loginProtocol.setFragment(this);
         loginProtocol.setNeedReportJump(fromGuide);
         loginProtocol.setResultHandler(loginCallback);
-        loginProtocol.loginBySmsCode(phoneInput.getText(), codeInput.getText(), getContext(), extraToken);
+        loginProtocol.loginByMobileCode(phoneInput.getText(), codeInput.getText(), getContext(), extraToken, 1);
         copyrightConfirmed = true;
     }
 
@@ -821,7 +821,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         entity.setMobile(extraToken);
         loginProtocol.setExtraEntity(entity);
         loginProtocol.setResultHandler(loginCallback);
-        loginProtocol.loginWithAccount(phoneInput.getText(), codeInput.getText(), getContext());
+        loginProtocol.loginByMobileCode(phoneInput.getText(), codeInput.getText(), getContext(), null, 1);
         copyrightConfirmed = true;
     }
 
@@ -848,7 +848,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         }
 
         // The load report is marked succeeded only when the status is 1.
-        final LoadInfo2 loadInfo = LoadInfoReporter.obtainFallbackSettings().bindPage(this).build();
+        final LoadInfo2 loadInfo = LoadInfoReporter.obtainFallbackSettings().setFragmentDeferred(this).build();
         sendCodeSubscription = Observable.just(notice).subscribeOn(Schedulers.io()).map(new Func1<Notice, VerifyOutcome>() {
             @Override
             public VerifyOutcome call(Notice request) {
@@ -872,7 +872,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                     return;
                 }
 
-                dismissKGProgressDialog();
+                dismissProgressDialog();
                 VerifyResponse response = outcome.response;
                 // Status 1 moves focus to the code field and closes any image-code dialog.
                 if (response != null && response.getStatus() == 1) {
@@ -1189,7 +1189,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                     // getActivity() is still valid.
                     getActivity().finish();
                 } else {
-                    onLoginFailed(null);
+                    onFailure(null, null);
                 }
 
             }
@@ -1251,7 +1251,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         phoneInput.getEditText().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         codeInput.getEditText().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
 
-        helpEnabled = ConfigManager2.getInstance().getConfigBoolean(KGConfigKeysBase.retrieveAccount);
+        helpEnabled = ConfigManager2.getInstance().isEnabled(KGConfigKeysBase.RETRIEVE_ACCOUNT_SWITCH);
         if (helpEnabled) {
             helpView.setVisibility(View.VISIBLE);
         } else {
@@ -1544,7 +1544,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             public void onError(Throwable e) {
                 // A thrown error is reported as a plain login failure with no details.
                 if (loginCallback != null) {
-                    loginCallback.onLoginFailed(null);
+                    loginCallback.onFailure(null, null);
                 }
             }
 
