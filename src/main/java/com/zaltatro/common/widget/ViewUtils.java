@@ -394,6 +394,14 @@ public class ViewUtils
         }
     }
 
+    /** Sets the paddings given; a side passed as -1 keeps the view's current padding. */
+    public static void setPaddingsIgnoreDefault(View view, int left, int top, int right, int bottom) {
+        if (view != null) {
+            view.setPadding(left == -1 ? view.getPaddingLeft() : left, top == -1 ? view.getPaddingTop() : top,
+                    right == -1 ? view.getPaddingRight() : right, bottom == -1 ? view.getPaddingBottom() : bottom);
+        }
+    }
+
     public static void setPadding(View view, int left, int top, int right, int bottom) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy5Arg(view, left, top, right, bottom, null,
                 551813103765046L).isSupported) {

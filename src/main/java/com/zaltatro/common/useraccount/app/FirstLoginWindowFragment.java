@@ -30,7 +30,7 @@ import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.event.EventThirdLoginBindPhone;
 import com.zaltatro.common.useraccount.protocol.UserLogin;
 import com.zaltatro.common.useraccount.protocol.UserLoginResultHandler;
-import com.zaltatro.common.userinfo.ModifyPasswordActivity;
+import com.zaltatro.common.userinfo.SetPasswordActivity;
 import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
 import com.zaltatro.common.userinfo.helper.LoginHelper;
 import com.zaltatro.common.utils.DebugLog;
@@ -59,11 +59,9 @@ import app.innertest.InnerTestLogin;
 import app.login.LoginAnimUtils;
 import app.login.LoginBGAnimDelegate;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
 import app.stats.EasyTraceReporter;
-import theme.NightModeUtils;
-import tracing.TimingTrace;
+import nightmode.NightModeUtils;
+import app.download4.DebugLogger;
 import app.download.event.WebEventAdapter;
 
 import de.greenrobot.event.EventBus;
@@ -198,7 +196,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(view, this, 32912334879246L).isSupported) {
             return;
         }
-        bgAnimView = (LoginBGAnimView) view.findViewById(ViewIds.login_bg_anim_view);
+        bgAnimView = (LoginBGAnimView) view.findViewById(R.id.login_bg_anim_view);
         // The animation view runs on workHandler. That is the work looper in the async guide path
         // and the main looper otherwise.
         bgAnimView.bindHandler(workHandler);
@@ -214,7 +212,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
         View actionBar = parentView.findViewById(R.id.common_title_bar);
         parentView.findViewById(R.id.common_title_bar_btn_back).setOnClickListener(this);
 
-        lastLoginButton = (DrawableTextView) parentView.findViewById(ViewIds.login_wechat_button);
+        lastLoginButton = (DrawableTextView) parentView.findViewById(R.id.login_wechat_button);
         lastLoginButton.setOnClickListener(this);
 
         // The "(上次登录)" label is shown only when the previous login type was WeChat.
@@ -222,7 +220,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
             lastLoginButton.setSubText("(上次登录)");
         }
 
-        bindRegisterText((TextView) parentView.findViewById(ViewIds.login_other_way_text));
+        bindRegisterText((TextView) parentView.findViewById(R.id.login_other_way_text));
 
         SystemUtils.setTitleBarLayoutParams(actionBar, getActivity(), actionBar.getParent());
 
@@ -378,7 +376,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
         }
 
         if (getArguments() != null) {
-            fromVipFragment = getArguments().getBoolean(CloudLoginFragment.KEY_FROM_VIP_FRAGMENT, false);
+            fromVipFragment = getArguments().getBoolean(CloudLoginFragment.FROM_VIP_FRAGMENT_KEY, false);
             thirdLoginView.setIsFromVIPFragment(fromVipFragment);
         }
 
@@ -585,7 +583,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
         }
         if (fromGuide && LoginAnimUtils.canUseNewPlayAnim()) {
             if (DebugLog.anyLogEnabled) {
-                TimingTrace.begin("FirstLoginWindowFragmenlog_asyc");
+                DebugLogger.begin("FirstLoginWindowFragmenlog_asyc");
                 Logger2.logForce("FirstLoginWindowFragmenlog", "onCreateView asyc");
             }
             viewInitFailed = false;
@@ -597,15 +595,15 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                 Logger2.logForce("FirstLoginWindowFragmenlog", "onCreateView asyc start inflate");
             }
             if (DebugLog.anyLogEnabled) {
-                TimingTrace.begin("FirstLoginWindowFragmenlog_inflate");
+                DebugLogger.begin("FirstLoginWindowFragmenlog_inflate");
             }
             // In the guide path with the new animation, the layout is inflated here on the main
             // thread. It is then added to the window from the work looper thread, and the view
             // hierarchy belongs to the thread that calls addView. All later touches of rootView in
             // this path must therefore go through workHandler.
-            rootView = (LoginRootView) LayoutInflater.from(getContext()).inflate(LayoutIds.first_login_window_fragment, null);
+            rootView = (LoginRootView) LayoutInflater.from(getContext()).inflate(R.layout.first_login_window_fragment, null);
             if (DebugLog.anyLogEnabled) {
-                TimingTrace.end("FirstLoginWindowFragmenlog_inflate");
+                DebugLogger.end("FirstLoginWindowFragmenlog_inflate");
                 Logger2.logForce("FirstLoginWindowFragmenlog", "onCreateView asyc end inflate");
             }
             // Attach the root view to the window on the work thread, then set it up there
@@ -614,16 +612,16 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                 public void run() {
                     try {
                         if (DebugLog.anyLogEnabled) {
-                            TimingTrace.begin("FirstLoginWindowFragmenlog_add");
+                            DebugLogger.begin("FirstLoginWindowFragmenlog_add");
                         }
                         getActivity().getWindowManager().addView(rootView, getActivity().getWindow().getAttributes());
                         if (DebugLog.anyLogEnabled) {
-                            TimingTrace.end("FirstLoginWindowFragmenlog_add");
+                            DebugLogger.end("FirstLoginWindowFragmenlog_add");
                         }
                     } catch (Throwable e) {
                         viewInitFailed = true;
                         if (DebugLog.anyLogEnabled) {
-                            TimingTrace.end("FirstLoginWindowFragmenlog_add");
+                            DebugLogger.end("FirstLoginWindowFragmenlog_add");
                         }
                         KGUncaughtHandler.sendCrashToBugTree(e, "FirstLoginWindowFragmenlog\u3000addView");
                         Logger2.logForce("FirstLoginWindowFragmenlog", "onCreateView addView e:" + Log.getStackTraceString(e));
@@ -654,7 +652,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                 }
             }
             if (DebugLog.anyLogEnabled) {
-                TimingTrace.end("FirstLoginWindowFragmenlog_asyc");
+                DebugLogger.end("FirstLoginWindowFragmenlog_asyc");
                 Logger2.logForce("FirstLoginWindowFragmenlog", "onCreateView initViewFail:" + viewInitFailed);
             }
             // If addView threw, rootView was never attached. It is returned as an ordinary
@@ -676,16 +674,16 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
         }
         if (DebugLog.anyLogEnabled) {
             Logger2.logForce("FirstLoginWindowFragmenlog", "onCreateView start");
-            TimingTrace.begin("FirstLoginWindowFragmenlog_inflate");
+            DebugLogger.begin("FirstLoginWindowFragmenlog_inflate");
         }
         if (workHandler == null) {
             workHandler = new Handler(Looper.getMainLooper());
         }
-        rootView = (LoginRootView) LayoutInflater.from(getContext()).inflate(LayoutIds.first_login_window_fragment, null);
+        rootView = (LoginRootView) LayoutInflater.from(getContext()).inflate(R.layout.first_login_window_fragment, null);
         initBgAnimView(rootView);
         initViews(rootView);
         if (DebugLog.anyLogEnabled) {
-            TimingTrace.end("FirstLoginWindowFragmenlog_inflate");
+            DebugLogger.end("FirstLoginWindowFragmenlog_inflate");
             Logger2.logForce("FirstLoginWindowFragmenlog", "onCreateView end");
         }
         setupWindowInsets();
@@ -748,7 +746,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
             BroadcastUtils.unregisterReceiver(loginReceiver);
         }
         if (thirdLoginView != null) {
-            thirdLoginView.release();
+            thirdLoginView.releaseResources();
             thirdLoginView = null;
         }
         if (this.loginCallback != null) {
@@ -816,14 +814,14 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
     public void onClick(View v) {
         // For the WeChat button, the inner-test login is tried first; if it returns true, the
         // click is consumed. The back button exits with reason 0, and other views are ignored.
-        if (v.getId() != ViewIds.login_wechat_button || !InnerTestLogin.startInnerTestLogin(getActivity(), true)) {
+        if (v.getId() != R.id.login_wechat_button || !InnerTestLogin.startInnerTestLogin(getActivity(), true)) {
             if (v.getId() == R.id.common_title_bar_btn_back) {
                 onExit(0);
-            } else if (v.getId() != ViewIds.login_wechat_button) {
+            } else if (v.getId() != R.id.login_wechat_button) {
             } else {
                 if (InnerTestLogin.isInnerTestEnabled()) {
                     finish();
-                } else if (!isCopyrightAgreed()) {
+                } else if (!copyrightConfirmed) {
                     ToastUtil.showToast(attachedContext, R.string.login_enable_kugou_new_copyright);
                 } else {
                     thirdLoginView.setFromLocalAccount(false);
@@ -884,8 +882,8 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
             // of showing the plain success toast. The source is passed on only when it is
             // non-empty and the intent's register flag is false.
             if (RegBaseFragment.ACTION_REGISTER_SUCCESS.equals(action)) {
-                long userid = UserCenter.currentUser.getUserid();
-                String token = UserCenter.currentUser.getToken();
+                long userid = UserCenter.userData.getUserid();
+                String token = UserCenter.userData.getToken();
                 avatarUpdating = true;
                 UserLogin login = new UserLogin(loginSourceType);
                 login.setFragment(FirstLoginWindowFragment.this);
@@ -895,7 +893,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                 if (!TextUtils.isEmpty(source) && !isRegister) {
                     login.setLoginSource(source);
                 }
-                login.login2(false, 2, UserCenter.currentUser.getUsername(), "" + userid, token, context.getApplicationContext());
+                login.loginByToken(false, 2, UserCenter.userData.getUsername(), "" + userid, token, context.getApplicationContext());
             } else if (RegBaseFragment.ACTION_THIRD_LOGIN_SUCCESS.equals(action)) {
                 BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.action.finish_login").putExtra("result_login", true));
                 getActivity().finish();
@@ -995,7 +993,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                 // screen opens after the login page has been closed.
                 FirstLoginWindowFragment.this.getActivity().finish();
                 if (goToModifyPassword) {
-                    Intent intent = new Intent(FirstLoginWindowFragment.this.getActivity(), ModifyPasswordActivity.class);
+                    Intent intent = new Intent(FirstLoginWindowFragment.this.getActivity(), SetPasswordActivity.class);
                     FirstLoginWindowFragment.this.startActivity(intent);
                 }
             }

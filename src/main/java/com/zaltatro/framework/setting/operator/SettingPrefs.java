@@ -301,6 +301,11 @@ public class SettingPrefs extends CachedSharedPreferences {
         return getBoolean("has_set_album_id", false);
     }
 
+    /** Marks that the first-login window failed to set up its view (FirstLoginWindowFragment). */
+    public void setFirstLoginWindowFailed(boolean failed) {
+        putBoolean("first_login_window_failed", failed);
+    }
+
     public void setHasSetAlbumId(boolean hasSet) {
         putBoolean("has_set_album_id", hasSet);
     }
