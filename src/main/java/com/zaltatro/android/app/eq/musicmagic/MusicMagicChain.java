@@ -457,7 +457,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
                 // for speed_stretch.
                 se.disable(magicData.getMagicKey().equals("speed_stretch"));
             }
-            SoundEffectManager.getInstance().applyEffect(KGPlayerManager.getInstance().getCurrentMedia(), new WrapSoundEffect(se));
+            SoundEffectManager.getInstance().applyWrappedForTrack(KGPlayerManager.getInstance().getCurrentMedia(), new WrapSoundEffect(se));
             ret = 2;
         }
         // Speed and stretch magics leave climax mode alone. The climax change does not affect the
@@ -804,12 +804,12 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
                 if (isOnline) {
                     for (FileHolder holder : holderList) {
                         if ((holder.getHolderType() == FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType() || holder.getHolderType() == FileHolderType.FILE_HOLDER_TYPE_CACHE.getType()) &&
-                                null != path && !FileUtil.isInvalidFile(new PathFile(path))) {
+                                null != path && FileUtil.isValidFile(new PathFile(path))) {
                             //在线的情况查看缓存文件
                             File file = new PathFile(path);
                             //SPEC 大小补差
                             long specSize = st.getFileSize();
-                            boolean isTemp = !TextUtils.isEmpty(path) && FileUtil.isTempFile(path, info);
+                            boolean isTemp = !TextUtils.isEmpty(path) && FileUtil.isTempFile(path);
                             // Temp files may be 1024 bytes over spec, e.g. spec 4,000,000 also
                             // accepts 4,001,024.
                             long targetSize = isTemp ? specSize + 1024 : specSize;
@@ -825,7 +825,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
                             File file = new PathFile(path);
                             //SPEC 大小补差
                             long specSize = st.getFileSize();
-                            boolean isTemp = !TextUtils.isEmpty(path) && FileUtil.isTempFile(path, info);
+                            boolean isTemp = !TextUtils.isEmpty(path) && FileUtil.isTempFile(path);
                             long targetSize = isTemp ? specSize + 1024 : specSize;
                             if (new PathFile(path).exists() && (specSize == file.length() || targetSize == file.length())) {
                                 isOpenLocalSong = true;
