@@ -50,6 +50,13 @@ public class BaseMvpPresenter<V> implements IBaseMVPViewLifeCycle {
     /**
      * 返回持有的 View；一旦 view 被回收，就取消 EventBus 注册。
      */
+    /**
+     * The attached view, or null once it is gone (the name the presenters call; same as getView2).
+     */
+    public V getView() {
+        return getView2();
+    }
+
     public V getView2() {
         // When the proxy reports the call as handled, its result is returned and the lookup below
         // is skipped. The lifecycle methods follow the same pattern.
