@@ -270,6 +270,11 @@ public class SkinFileManager {
         return (int) (204 - scaleProgress + scaleProgress * 51 * 1.0f / 204.0f);
     }
 
+    /** Inverse of getScaledPosition: an over-colour alpha 204..51 back to its progress 0..204. */
+    public static int alphaToProgress(int alpha) {
+        return Math.round((204 - alpha) * 204.0f / 153.0f);
+    }
+
     public static String readAssetText(AssetManager assetManager, String fileName) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(assetManager, fileName, null, 537936064224823L);

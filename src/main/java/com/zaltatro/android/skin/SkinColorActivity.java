@@ -1341,7 +1341,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
 
     private void updateOverColorAlpha(int progress) {
         for (SkinColorLayerView layerView : layerViews) {
-            layerView.setOverColorAlpha(SkinFileManager.progressToAlpha(progress));
+            layerView.setOverColorAlpha(SkinFileManager.getScaledPosition(progress));
         }
         // Keeps at most one pending alpha refresh per burst of slider changes.
         uiHandler.removeMessages(MSG_UPDATE_ALPHA);
