@@ -44,7 +44,7 @@ public class MediaPlayerVideoPlayer implements IVideoPlayer {
     }
 
     @Override
-    public void setOnErrorListener(final OnErrorListener onErrorListener) {
+    public void setOnErrorListener(final OnErrorListener2 onErrorListener) {
         // Each call replaces the previous MediaPlayer listener. A null argument still installs a
         // wrapper, which then reports the error as unhandled.
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -61,7 +61,7 @@ public class MediaPlayerVideoPlayer implements IVideoPlayer {
     }
 
     @Override
-    public void setOnSeekCompleteListener(final OnSeekCompleteListener onSeekCompleteListener) {
+    public void setOnSeekCompleteListener(final OnSeekCompleteListener2 onSeekCompleteListener) {
         player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(MediaPlayer mediaPlayer) {
@@ -78,7 +78,7 @@ public class MediaPlayerVideoPlayer implements IVideoPlayer {
     }
 
     @Override
-    public void setOnPreparedListener(final OnPreparedListener onPreparedListener) {
+    public void setOnPreparedListener(final OnPreparedListener2 onPreparedListener) {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -95,7 +95,7 @@ public class MediaPlayerVideoPlayer implements IVideoPlayer {
     }
 
     @Override
-    public void setOnCompletionListener(final OnCompletionListener onCompletionListener) {
+    public void setOnCompletionListener(final OnCompletionListener2 onCompletionListener) {
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -137,7 +137,7 @@ public class MediaPlayerVideoPlayer implements IVideoPlayer {
     }
 
     @Override
-    public void setOnInfoListener(final OnInfoListener onInfoListener) {
+    public void setOnInfoListener(final OnInfoListener2 onInfoListener) {
         player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {

@@ -3,6 +3,7 @@ package com.zaltatro.svplayer.api;
 import android.content.Context;
 
 import com.zaltatro.common.constant.GlobalEnv;
+import com.zaltatro.svplayer.videocache.CacheProxy;
 
 /**
  * Entry of the short-video player's media download/cache. So far only the cache directory is here:
@@ -13,5 +14,12 @@ public class MediaDownload {
 
     public static String getVideoCacheDir(Context context) {
         return GlobalEnv.VIDEO_CACHE_DIR;
+    }
+
+    private static final CacheProxy PROXY = new CacheProxy();
+
+    /** The video cache's local proxy. */
+    public static CacheProxy getProxy() {
+        return PROXY;
     }
 }
