@@ -124,6 +124,11 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ColorViewH
         return SkinColors.COLOR_NAMES[selectedIndex + 1];
     }
 
+    /** Key of the selected colour (SkinColors.COLOR_KEYS, same order as the names). */
+    public String getSelectedColorKey() {
+        return SkinColors.COLOR_KEYS[selectedIndex + 1];
+    }
+
     public String getSelectedFileName() {
         return SKIN_FILE_NAMES[selectedIndex + 1];
     }

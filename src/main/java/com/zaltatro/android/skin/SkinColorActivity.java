@@ -929,7 +929,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         SkinThemeManager.saveUsingCustomTheme(theme);
         NightModeUtils.saveThemeId(theme.getThemeId());
         CommonSettingPrefs.getInstance().setThemeBlur(theme.getThemeId(), blurSwitch.isChecked());
-        CommonSettingPrefs.getInstance().setCustomColorKey(colorsAdapter.getSelectedColorName());
+        CommonSettingPrefs.getInstance().setCustomColorKey(colorsAdapter.getSelectedColorKey());
         SkinManager.getInstance().clearCache();
         SkinFileManager.logSkinMessage("保存自定义皮肤-setupCustomTheme", "自定义换肤点击保存", false);
         CommonSettingPrefs.getInstance().setUseDefaultSkin(false);
