@@ -29,7 +29,7 @@ import account.unbind.AccountAdapter;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 import app.userinfo.KugouIdHolder;
-import font.TypefaceHelper;
+import typeface.TypefaceManager;
 import login.presenter.FeatureGate;
 
 import de.greenrobot.event.EventBus;
@@ -136,7 +136,7 @@ public class AccountSelectedDialog extends ControlDialog implements View.OnClick
         }
         TextView tv = findViewById(R.id.common_title_bar_text);
         tv.setText("手机号登录");
-        tv.setTypeface(TypefaceHelper.getInstance().getTypeface());
+        tv.setTypeface(TypefaceManager.getInstance().getTypeface());
         SystemUtils.adjustStatusBarView(findViewById(R.id.common_title_bar), context);
 
         TextView selectTitle = findViewById(R.id.kg_account_selected_title);
@@ -194,7 +194,7 @@ public class AccountSelectedDialog extends ControlDialog implements View.OnClick
                 listener.onClose();
             }
             dismiss();
-            if(FeatureGate.instance.isEnabled()){
+            if(FeatureGate.INSTANCE.isEnabled()){
                 EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceCodes.ACCOUNT_SELECT_CHANNEL_BACK)
                         .setFt("点击返回"));
 
@@ -289,7 +289,7 @@ public class AccountSelectedDialog extends ControlDialog implements View.OnClick
         super.show();
         // The show trace is sent only when the feature gate is off. The gated path reports on
         // clicks only.
-        if(!FeatureGate.instance.isEnabled()){
+        if(!FeatureGate.INSTANCE.isEnabled()){
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.ACCOUNT_SELECT_SHOW).setSvar1(getModeText()));
         }
     }
@@ -327,7 +327,7 @@ public class AccountSelectedDialog extends ControlDialog implements View.OnClick
                 // With a null listener, the statistic and dismiss below still run.
                 if(listener != null){
                     listener.onSelect(accounts.get(position));
-                    if(FeatureGate.instance.isEnabled()){
+                    if(FeatureGate.INSTANCE.isEnabled()){
                         EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceCodes.ACCOUNT_SELECT_CLICK)
                                 .setFt("点击选择账号"));
                     } else{
