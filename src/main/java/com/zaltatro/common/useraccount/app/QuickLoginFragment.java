@@ -41,11 +41,12 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import account.OperatorInfo;
+import account.OperatorInfo2;
 
 import app.broadcast.BroadcastUtils;
 import app.download.event.WebEventAdapter;
 import loadinfo.LoadInfo;
+import loadinfo.LoadInfo2;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import resids.ColorRes;
 import app.resources.LayoutIds;
@@ -121,7 +122,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
         UnderlinelessClickSpan clickSpan = new UnderlinelessClickSpan(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TopFragmentProvider.openCmccAgreement(mContext);
+                TopFragmentProvider.openCmccAgreement(attachedContext);
             }
         });
         applyClickSpan(opspotString, clickSpan);
@@ -211,10 +212,10 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
         // The null check stops a second view being added to the container. onDestroyView nulls the
         // field so a recreated view builds a fresh one.
         if (thirdLoginView == null) {
-            thirdLoginView = new ThirdLoginView(this, loginCallback, mContext.getString(R.string.love_login_open_account), loginSourceType);
+            thirdLoginView = new ThirdLoginView(this, loginCallback, attachedContext.getString(R.string.love_login_open_account), loginSourceType);
             thirdLoginView.setmSource(loginSource);
             thirdLoginContainer.addView(thirdLoginView);
-            thirdLoginView.init();
+            thirdLoginView.refreshButtonIcons();
         }
 
         if (savedInstanceState != null) {
@@ -248,7 +249,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
      */
     private UserLoginResultHandler loginCallback = new UserLoginResultHandler() {
         @Override
-        public android.app.Activity getHostActivity() {
+        public android.app.Activity getCurrentActivity() {
             if (SwordSwitches.switches1 != null) {
                 SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 34591667117069L);
                 if (proxyResult.isSupported) {
@@ -259,29 +260,29 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
         }
 
         @Override
-        public void onLoginError(LoadInfo loadInfo) {
+        public void onEmptyResponse(LoadInfo2 loadInfo) {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(loadInfo, this, 34587372149772L).isSupported) {
                 return;
             }
-            super.onLoginError(loadInfo);
+            super.onEmptyResponse(loadInfo);
             QuickLoginFragment.this.hideLoading();
         }
 
         @Override
-        public void onLoginFailed(UserData userData, LoadInfo loadInfo) {
+        public void onFailure(UserData userData, LoadInfo2 loadInfo) {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(userData, loadInfo, this, 34583077182475L).isSupported) {
                 return;
             }
-            super.onLoginFailed(userData, loadInfo);
+            super.onFailure(userData, loadInfo);
             QuickLoginFragment.this.hideLoading();
         }
 
         @Override
-        public void onLoginSuccess(UserData userData, int loginSuccessNum) {
+        public void handleLoginSuccess(UserData userData, int loginSuccessNum) {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(userData, loginSuccessNum, this, 34578782215178L).isSupported) {
                 return;
             }
-            super.onLoginSuccess(userData, loginSuccessNum);
+            super.handleLoginSuccess(userData, loginSuccessNum);
             QuickLoginFragment.this.getActivity().finish();
         }
     };
@@ -353,7 +354,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
                     return;
                 }
                 // No local accounts: go straight to completing the registration
-                if (LoginHelper.getInstance().getLocalAccounts(3, -1).isEmpty()) {
+                if (LoginHelper.getInstance().getSortedLoginUsers(3, -1).isEmpty()) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString(RegBaseFragment.KEY_QUICK_LOGIN_MOBILE, phoneNum);
@@ -388,7 +389,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
             }
 
             @Override
-            public void onQuickLoginResult(OperatorInfo operatorInfo) {
+            public void onQuickLoginResult(OperatorInfo2 operatorInfo) {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(operatorInfo, this, 35369056209418L).isSupported) {
                     return;
                 }
@@ -454,7 +455,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
             if (data.getParcelableExtra("user_data") != null) {
                 UserData userData = (UserData) data.getParcelableExtra("user_data");
                 if (loginCallback != null) {
-                    loginCallback.handleLoginResult(userData, null);
+                    loginCallback.onSuccess(userData, 0, null);
                 }
             }
             Bundle bundle = data.getExtras();
@@ -537,11 +538,11 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
         super.onDestroyView();
         BroadcastUtils.unregisterReceiver(loginSuccessReceiver);
         if (thirdLoginView != null) {
-            thirdLoginView.release();
+            thirdLoginView.releaseResources();
             thirdLoginView = null;
         }
         if (loginCallback != null) {
-            loginCallback.destroy();
+            loginCallback.cancelSubscriptions();
         }
     }
 
