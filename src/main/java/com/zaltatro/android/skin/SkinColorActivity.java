@@ -1297,7 +1297,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
     }
 
     private void pickPicture() {
-        PickerFactory.from(this).select(ChooserItem.image()).build().startForResult(REQUEST_CODE_PICTURE);
+        PickerFactory.forFragment(this).createFromItems(ChooserItem.ofImage()).start(REQUEST_CODE_PICTURE);
     }
 
     /**
