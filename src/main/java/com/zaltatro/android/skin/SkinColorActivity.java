@@ -775,8 +775,8 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         // Tall screens, with a height-to-width ratio of 1.9 or more, get a 48 dp text margin,
         // others 38 dp.
         layoutParams.leftMargin = 1.0f * screenSize[1] / screenSize[0] >= 1.9 ? SystemUtils.dp2px(48) : SystemUtils.dp2px(38);
-        pageTransformer.setPivotRatio(Math.min(0.72f, bgImagePivotRatio));
-        pageTransformer.setScreenRatio(1.0f * screenSize[1] / screenSize[0]);
+        pageTransformer.setMaxScale(Math.min(0.72f, bgImagePivotRatio));
+        pageTransformer.setProportion(1.0f * screenSize[1] / screenSize[0]);
         previewPager.setOffscreenPageLimit(3);
         previewPager.setPageTransformer(false, pageTransformer);
         previewPager.setAdapter(skinLayerListPagerAdapter);
@@ -811,7 +811,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
 
     private void updatePageTransform() {
         if (pageTransformer != null) {
-            pageTransformer.setScreenRatio(1.0f * screenSize[1] / screenSize[0]);
+            pageTransformer.setProportion(1.0f * screenSize[1] / screenSize[0]);
             if (previewPager != null) {
                 int index = previewPager.getCurrentItem();
                 if (index < layerViews.size() && layerViews.get(index).getTag() != null && layerViews.get(index).getTag() instanceof Float) {
