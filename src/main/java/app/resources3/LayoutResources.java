@@ -74,4 +74,10 @@ public final class LayoutResources {
     public static int soundEffectTagLayout = R.layout.soundEffectTagLayout;
 
     public static int songCard = R.layout.songCard;
+
+    public static int centerLyricLayout = R.layout.centerLyricLayout;
+
+    public static int songAndTagLayout = R.layout.songAndTagLayout;
+
+    public static int seekPreviewLayout = R.layout.seekPreviewLayout;
 }

@@ -76,4 +76,8 @@ public final class StringResources {
     public static int defaultTitle = R.string.defaultTitle;
 
     public static int defaultActionText = R.string.defaultActionText;
+
+    public static int defaultHint = R.string.defaultHint;
+
+    public static int pureMusicHint = R.string.pureMusicHint;
 }
