@@ -198,10 +198,10 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
             }
             String action = intent.getAction();
             if ("com.zaltatro.android.user_login_success".equals(action)) {
-                RegByMobileCompleteFragment.this.sendDismissProgressMessage();
+                RegByMobileCompleteFragment.this.sendDismissProgress();
                 RegByMobileCompleteFragment.this.stateHandler.postDelayed(() -> finishScreen(), 300L);
             } else if ("com.zaltatro.android.login_faild".equals(action)) {
-                RegByMobileCompleteFragment.this.sendDismissProgressMessage();
+                RegByMobileCompleteFragment.this.sendDismissProgress();
             }
         }
     };
@@ -223,10 +223,10 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
             public void handleMessage(Message message) {
                 switch (message.what) {
                     case 0:
-                        if (TextUtils.isEmpty(AccountHolder.INSTANCE.getAccountName())) {
-                            ToastUtil.showAccountToast(AppState.getContext(), "" + AccountHolder.INSTANCE.getUserId());
+                        if (TextUtils.isEmpty(CommonEnvManager.getUserName())) {
+                            ToastUtil.showAccountToast(AppState.getContext(), "" + CommonEnvManager.getUserId());
                         } else {
-                            ToastUtil.showAccountToast(AppState.getContext(), "" + AccountHolder.INSTANCE.getAccountName());
+                            ToastUtil.showAccountToast(AppState.getContext(), "" + CommonEnvManager.getUserName());
                         }
                         hideSoftInput2(findViewById(R.id.common_title_bar_text));
                         Intent intent = new KGIntent(RegBaseFragment.ACTION_REGISTER_SUCCESS);
@@ -362,7 +362,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                RegByMobileCompleteFragment.this.showLoadingDialog(RegByMobileCompleteFragment.this.getString(R.string.register_loading));
+                RegByMobileCompleteFragment.this.sendErrorMessage(RegByMobileCompleteFragment.this.getString(R.string.register_loading));
                 if (RegByMobileCompleteFragment.this.isSkip) {
                     RegByMobileCompleteFragment.this.nickname = "";
                     RegByMobileCompleteFragment.this.sex = 2;
@@ -543,7 +543,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                 return (String) result.result;
             }
         }
-        String headImg = TakingUserImageUtil.headImagePath;
+        String headImg = TakingUserImageUtil.regUploadImagePath;
         FileUtil.deleteFile(headImg);
         Drawable drawable = this.avatarView.getDrawable();
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -1013,7 +1013,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
     }
 
     @Override
-    public void onThirdLoginResult(int resultCode, String resultMessage, String resultData) {
+    public void showLoginError(int resultCode, String resultMessage, String resultData) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(Integer.valueOf(resultCode), resultMessage, resultData, this, 32328219318286L).isSupported) {
             return;
         }
@@ -1074,7 +1074,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                 RegByMobileCompleteFragment.this.loginCallback = loadInfo;
                 RegByMobileCompleteFragment.this.handler.removeMessages(2);
                 RegByMobileCompleteFragment.this.handler.sendEmptyMessage(2);
-                RegByMobileCompleteFragment.this.sendDismissProgressMessage();
+                RegByMobileCompleteFragment.this.sendDismissProgress();
             }
 
             @Override
@@ -1176,7 +1176,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                     RegByMobileCompleteFragment.this.handler.removeMessages(9);
                     RegByMobileCompleteFragment.this.handler.sendEmptyMessage(9);
                 }
-                RegByMobileCompleteFragment.this.sendDismissProgressMessage();
+                RegByMobileCompleteFragment.this.sendDismissProgress();
                 se.setText(KgUserLoginAndRegActivity.sSourcePath);
                 se.setVersion(response.getErrorCode());
                 EasyTraceReporter.reportDefault(new RegisterEasyTraceTask(RegByMobileCompleteFragment.this.getActivity(), se));
@@ -1342,7 +1342,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
         BroadcastUtils.registerLocalReceiver(this.userLoginReceiver, filter);
         EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.REG_COMPLETE_PAGE_SHOW).setSvar1(getSourceTag()));
         initKeyboard();
-        setupTitleBar();
+        initTitleBar();
         setTile("");
     }
 

@@ -142,6 +142,11 @@ public class UserLogin {
         answerNotSignedIn();
     }
 
+    /** Password login with a phone number (country code, password already xor-encoded by the caller). */
+    public void loginByPhone(String phone, String countryCode, Context context, String password) {
+        answerNotSignedIn();
+    }
+
     /** Repeats the password login with the bound phone and its verification code. */
     public void loginWithVerify(boolean isAuto, String userName, String uid, String password, CharSequence mobile, CharSequence code) {
         answerNotSignedIn();
