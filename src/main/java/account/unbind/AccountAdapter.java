@@ -72,7 +72,6 @@ import app.stats.EasyTraceReporter;
 
 import app.util8.StringUtils2;
 
-import util.StringUtil;
 
 import app.trace2.VipIconHelper;
 
@@ -212,7 +211,7 @@ public class AccountAdapter extends BaseAdapter {
             PlateStatReporter.report(315113,
                     PlateStatReporter.toVipType(data.getHeight()),
                     data.getRank(),
-                    StringUtil.parseLong(data.getSubtitle(), -1));
+                    StringUtils2.parseLongOrDefault(data.getSubtitle(), -1));
         } else {
             // Icon priority: flag16 (year variant when the sort index has the secondary flag),
             // then flag8 secondary, flag1 secondary, flag8 and flag1. Last comes getWidth(): 1
@@ -333,7 +332,7 @@ public class AccountAdapter extends BaseAdapter {
             MessageDialog dialog = new MessageDialog.Builder(context)
                     .setCancelable(false)
                     .setMessage("解绑后，手机号" + phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2") + "将无法登录此账号(" + account.getIconUrl() + ")，确认解绑？")
-                    .setNegativeText("取消").setPositiveText("解绑").setCanceledOnTouchOutside(false)
+                    .setNegativeHint("取消").setPositiveHint("解绑").setCanceledOnTouchOutside(false)
                     .setOnDialogClickListener(new OnPopDialogClickListener() {
                         @Override
                         public void onPositiveClick() {
@@ -354,7 +353,7 @@ public class AccountAdapter extends BaseAdapter {
                                     // falls back to a toast when it is null.
                                     callback = LoadInfoReporter.obtainFallbackSettings().setActivity(
                                             (AbsFrameworkActivity) context)
-                                            .show();
+                                            .build();
                                 }
 
                                 // The progress dialog is shown before the request starts. The
@@ -387,11 +386,11 @@ public class AccountAdapter extends BaseAdapter {
                                         // number.
                                         if (unbindParams != null && unbindParams.oneKeyLogin) {
                                             UnbindMobileProtocolAuto protocolAuto = new UnbindMobileProtocolAuto();
-                                            response = protocolAuto.unbind(unbindParams.mobile,
-                                                    unbindParams.accessToken, unbindParams.authCode, unbindParams.requestId, StringUtil.parseInt(unbindParams.carrierType, 2), NumberParser.parseLongOrZero(account.getSubtitle()));
+                                            response = protocolAuto.unbindMobile(unbindParams.mobile,
+                                                    unbindParams.accessToken, unbindParams.authCode, unbindParams.requestId, StringUtils2.parseIntOrDefault(unbindParams.carrierType, 2), NumberParser.parseLongOrZero(account.getSubtitle()));
                                         } else {
                                             UnbindMobileProtocolV3 protocolV3 = new UnbindMobileProtocolV3();
-                                            response = protocolV3.unbind(type, phone, token, NumberParser.parseLongOrZero(account.getSubtitle()));
+                                            response = protocolV3.requestUnbind(type, phone, token, NumberParser.parseLongOrZero(account.getSubtitle()));
                                         }
                                         // This stays null when there was no response or reading it
                                         // threw, and the subscriber treats a null or empty body as
@@ -417,7 +416,7 @@ public class AccountAdapter extends BaseAdapter {
                                                 }
                                                 if (TextUtils.isEmpty(s)) {
                                                     if (callback != null) {
-                                                        callback.onFailure("解绑失败");
+                                                        callback.showFailureMessage("解绑失败");
                                                     } else {
                                                         ToastUtil.show(context, "解绑失败");
                                                     }
@@ -432,7 +431,7 @@ public class AccountAdapter extends BaseAdapter {
                                                     // even when the callback also reports.
                                                     if (jsonObject.optInt("status") == 1) {
                                                         if (callback != null) {
-                                                            callback.onSuccess();
+                                                            callback.markSucceeded();
                                                         }
                                                         ToastUtil.show(context, "解绑成功");
                                                         // The position is the one captured when this row was
@@ -450,13 +449,13 @@ public class AccountAdapter extends BaseAdapter {
                                                         String err = jsonObject.optString("data");
                                                         if (!StringUtils2.isBlankOrNull(err)) {
                                                             if (callback != null) {
-                                                                callback.onFailure(err);
+                                                                callback.showFailureMessage(err);
                                                             } else {
                                                                 ToastUtil.show(context, err);
                                                             }
                                                         } else {
                                                             if (callback != null) {
-                                                                callback.onFailure("解绑失败");
+                                                                callback.showFailureMessage("解绑失败");
                                                             } else {
                                                                 ToastUtil.show(context, "解绑失败");
                                                             }
@@ -466,7 +465,7 @@ public class AccountAdapter extends BaseAdapter {
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                     if (callback != null) {
-                                                        callback.onFailure("解绑失败");
+                                                        callback.showFailureMessage("解绑失败");
                                                     } else {
                                                         ToastUtil.show(context, "解绑失败");
                                                     }
@@ -478,7 +477,7 @@ public class AccountAdapter extends BaseAdapter {
                                             public void call(Throwable throwable) {
                                                 throwable.printStackTrace();
                                                 if (callback != null) {
-                                                    callback.onFailure("解绑失败");
+                                                    callback.showFailureMessage("解绑失败");
                                                 } else {
                                                     ToastUtil.show(context, "解绑失败");
                                                 }

@@ -151,7 +151,7 @@ public class UserLoginResultHandler implements UserLogin.LoginResultHandler {
             return;
         }
         if (null != loadinfo) {
-            loadinfo.finishAndRun((Object) null);
+            loadinfo.finishAndRun((Runnable) null);
         }
     }
 
@@ -160,7 +160,7 @@ public class UserLoginResultHandler implements UserLogin.LoginResultHandler {
             return;
         }
         if (null != loadInfo) {
-            loadInfo.finishAndRun((Object) null);
+            loadInfo.finishAndRun((Runnable) null);
         }
     }
 
@@ -262,13 +262,13 @@ public class UserLoginResultHandler implements UserLogin.LoginResultHandler {
                                     // before the dialog is asked to show.
                                     if (message.length() > 25) {
                                         if (null != loadInfo) {
-                                            loadInfo.finishAndRun((Object) null);
+                                            loadInfo.finishAndRun((Runnable) null);
                                         }
                                         // getCurrentActivity returns null by default, so the
                                         // dialog is built on the application context unless a
                                         // subclass supplies an activity.
                                         MessageDialog dialog = (MessageDialog) ((MessageDialog.Builder) new MessageDialog.Builder(null != getCurrentActivity() ? getCurrentActivity() : AppState.getContext())
-                                                .setTitle("提示").setMessage(message).setPositiveText("知道了").setButtonMode(1)).build();
+                                                .setTitle("提示").setMessage(message).setPositiveHint("知道了").setButtonMode(1)).build();
                                         dialog.mDialogInfoBean = new DialogInfoBean("D-488").setPriority(1);
                                         // askShow(0.0f) is used only when shouldShowDelayedDialog
                                         // returns true. The default returns false.
