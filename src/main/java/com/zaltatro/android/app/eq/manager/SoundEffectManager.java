@@ -30,7 +30,6 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.eq.chain.BaseSoundEffectHandler;
-import eqchain.SoundEffectController;
 
 import app.vipinfo.VipOverdueChecker;
 
@@ -73,18 +72,18 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
         // saved; when logged out, only VIP or SSVIP ones are.
         if (openedSoundEffect != null && !(openedSoundEffect instanceof HAViper2SoundEffect) && !(openedSoundEffect instanceof ListenSoundEffect) && !(openedSoundEffect instanceof LBookSoundEffect)) {
             if (isLogined) {
-                DefaultPrefs.getInstance().saveLoginedEq(openedSoundEffect.getEqId(), openedSoundEffect.getEqType());
-                SoundEffectHelper.recordSoundEffect(openedSoundEffect);
+                DefaultPrefs.getInstance().setSoundEffectAutoOpenBackup(openedSoundEffect.getEqId(), openedSoundEffect.getEqType());
+                SoundEffectHelper.saveViperEffect(openedSoundEffect);
             } else if (openedSoundEffect.isVIP() || openedSoundEffect.isSSVIP()) {
-                DefaultPrefs.getInstance().saveVipEq(openedSoundEffect.getEqId(), openedSoundEffect.getEqType());
-                SoundEffectHelper.recordSoundEffect(openedSoundEffect);
+                DefaultPrefs.getInstance().setSoundEffectAutoOpenNextLogin(openedSoundEffect.getEqId(), openedSoundEffect.getEqType());
+                SoundEffectHelper.saveViperEffect(openedSoundEffect);
             }
 
         }
     }
 
     @Override
-    public boolean canHandle(SoundEffect soundEffect) {
+    public boolean checkEffect(SoundEffect soundEffect) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(soundEffect, this, 246642792543257L);
             if (result.isSupported) {
@@ -96,7 +95,7 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
     }
 
     @Override
-    public void checkSoundEffectPrivilege(boolean isLogined) {
+    public void setEnabled(boolean isLogined) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(isLogined, this, 246664267379742L).isSupported) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("player_viper", "checkSoundEffectPrivilege: defualt soundeffect=" + this.soundEffect);
@@ -104,16 +103,16 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
 
             boolean isSuperSvip = CommonEnvManager.isUnicomVipLevel();
             if (this.soundEffect != null) {
-                logging.LogHelper.info("player_viper", "checkSoundEffectPrivilege: isLogined %s, eqId %s, superSvip %s", isLogined, this.soundEffect.getEqId(), isSuperSvip);
+                DebugLog.logDebugFormat("player_viper", "checkSoundEffectPrivilege: isLogined %s, eqId %s, superSvip %s", isLogined, this.soundEffect.getEqId(), isSuperSvip);
             } else {
-                logging.LogHelper.info("player_viper", "checkSoundEffectPrivilege: isLogined %s, superSvip %s", isLogined, isSuperSvip);
+                DebugLog.logDebugFormat("player_viper", "checkSoundEffectPrivilege: isLogined %s, superSvip %s", isLogined, isSuperSvip);
             }
 
             Pair limitFailCurrentEq = null;
             SoundEffect finalOpenedSoundEffect = null;
             if (isLogined) {
-                SoundEffect defaultSoundEffect = SoundEffectController.getInstance().getDefaultEffect(false);
-                Pair userLastUseEq = DefaultPrefs.getInstance().getUserLastUseEq();
+                SoundEffect defaultSoundEffect = app.eq.chain.SoundEffectManager.getInstance().getDefaultEffect(false);
+                Pair userLastUseEq = DefaultPrefs.getInstance().getSoundEffectAutoOpenNextLogin();
                 // If the last used effect applies, state is saved for the controller's default
                 // effect, not this.soundEffect, and no further check runs.
                 if (userLastUseEq != null && SoundEffectHelper.applySoundEffect((String)userLastUseEq.first, (Integer)userLastUseEq.second, false)) {
@@ -136,7 +135,7 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
                         // leaves the current effect untouched. Any other count still re-sends the
                         // current effect below, without a fallback.
                         if (limitState == -1) {
-                            limitFailCurrentEq = DefaultPrefs.getInstance().getFallbackEq();
+                            limitFailCurrentEq = DefaultPrefs.getInstance().getSoundEffectAutoOpenBackup();
                             FeeEqTipRecord tipRecord = new FeeEqTipRecord();
                             tipRecord.setRecordId(this.soundEffect.getEqId());
                             tipRecord.setType(1);
@@ -175,21 +174,21 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
                     // finalOpenedSoundEffect is always non-null.
                     if (this.soundEffect != null && !this.soundEffect.canUse()) {
                         if (this.soundEffect.isSupportLimitUse() && FeeForeServerUtils.getLimitCount(this.soundEffect.getEqId(), this.soundEffect.getEqType()) != 0) {
-                            limitFailCurrentEq = DefaultPrefs.getInstance().getFallbackEq();
+                            limitFailCurrentEq = DefaultPrefs.getInstance().getSoundEffectAutoOpenBackup();
                         }
 
                         // The VIP check only runs when the limit check did not already choose a
                         // fallback.
                         if (limitFailCurrentEq == null && (this.soundEffect.isVIP() || this.soundEffect.isSSVIP())) {
-                            limitFailCurrentEq = DefaultPrefs.getInstance().getFallbackEq();
+                            limitFailCurrentEq = DefaultPrefs.getInstance().getSoundEffectAutoOpenBackup();
                         }
 
                         finalOpenedSoundEffect = this.soundEffect;
                     } else {
                         if (this.soundEffect != null) {
-                            logging.LogHelper.info("player_viper", "checkSoundEffectPrivilege: can use, eqId %s", this.soundEffect.getEqId());
+                            DebugLog.logDebugFormat("player_viper", "checkSoundEffectPrivilege: can use, eqId %s", this.soundEffect.getEqId());
                         } else {
-                            logging.LogHelper.info("player_viper", "checkSoundEffectPrivilege: can use");
+                            DebugLog.logDebugFormat("player_viper", "checkSoundEffectPrivilege: can use");
                         }
 
                         return;
@@ -197,7 +196,7 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
                 }
 
                 if (finalOpenedSoundEffect != null) {
-                    logging.LogHelper.info("player_viper", "checkSoundEffectPrivilege: closeSoundEffect finalOpenedSoundEffect, eqId %s", finalOpenedSoundEffect.getEqId());
+                    DebugLog.logDebugFormat("player_viper", "checkSoundEffectPrivilege: closeSoundEffect finalOpenedSoundEffect, eqId %s", finalOpenedSoundEffect.getEqId());
                 }
 
                 PlaybackServiceUtil.setSoundEffect(new WrapSoundEffect(finalOpenedSoundEffect));
@@ -213,18 +212,18 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
     }
 
     @Override
-    public void closeCurrent() {
+    public void reset() {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy0Arg(this, 246659972412445L).isSupported) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("player_viper", "close: open=" + this.soundEffect);
             }
 
-            this.closeSoundEffect(this.soundEffect);
+            this.hasEffect(this.soundEffect);
         }
     }
 
     @Override
-    public boolean closeSoundEffect(SoundEffect oldEffect) {
+    public boolean hasEffect(SoundEffect oldEffect) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(oldEffect, this, 246651382477851L);
             if (result.isSupported) {
@@ -239,7 +238,7 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
         synchronized(this.lock) {
             // Closes only when oldEffect matches the current effect per isSame. Otherwise the
             // current effect is kept and false is returned.
-            if (this.soundEffect != null && SoundEffectHelper.isSame(this.soundEffect, oldEffect)) {
+            if (this.soundEffect != null && SoundEffectHelper.isSameSoundEffect(this.soundEffect, oldEffect)) {
                 this.soundEffect.close();
                 this.soundEffect = null;
                 return true;
@@ -250,7 +249,7 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
     }
 
     @Override
-    public SoundEffect getSoundEffect(KGTalleRel kgTalleRel) {
+    public SoundEffect createEffect(KGTalleRel kgTalleRel) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(kgTalleRel, this, 246629907640862L);
             if (result.isSupported) {
@@ -264,18 +263,18 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
     }
 
     @Override
-    public void init(KGPlayerManager kgPlayerManager) {
+    public void bindPlayer(KGPlayerManager kgPlayerManager) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(kgPlayerManager, this, 246621317706268L).isSupported) {
             this.playerManager = kgPlayerManager;
             // Loading happens on a worker thread, so soundEffect can still be null when init
             // returns.
-            this.updateDataFromLocal(false);
+            this.setActive(false);
             PlayerLogger.logSimple("player_viper", this.getClass().getSimpleName() + " inited ");
         }
     }
 
     @Override
-    public boolean isOpened(String sid, @IntRange(from = -2147483648L, to = 2147483647L) int type) {
+    public boolean setParam(String sid, @IntRange(from = -2147483648L, to = 2147483647L) int type) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(sid, type, this, 246647087510554L);
             if (result.isSupported) {
@@ -287,14 +286,14 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
     }
 
     @Override
-    public void onChildEffect(SoundEffect child) {
+    public void updateEffect(SoundEffect child) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(child, this, 246655677445148L).isSupported) {
             ;
         }
     }
 
     @Override
-    public boolean openSoundEffect(SoundEffect newEffect) {
+    public boolean addEffect(SoundEffect newEffect) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(newEffect, this, 246634202608159L);
             if (result.isSupported) {
@@ -305,7 +304,7 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
         synchronized(this.lock) {
             // The previous effect is closed only if it differs. Reopening the same effect replaces
             // the reference without closing it.
-            if (this.soundEffect != null && !SoundEffectHelper.isSame(this.soundEffect, newEffect)) {
+            if (this.soundEffect != null && !SoundEffectHelper.isSameSoundEffect(this.soundEffect, newEffect)) {
                 this.soundEffect.close();
             }
 
@@ -318,7 +317,7 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
     }
 
     @Override
-    public boolean updateSoundEffect(SoundEffect soundEffect) {
+    public boolean removeEffect(SoundEffect soundEffect) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(soundEffect, this, 246638497575960L);
             if (result.isSupported) {
@@ -327,15 +326,15 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
         }
 
         // Delegates to openSoundEffect and returns its result.
-        return this.openSoundEffect(soundEffect);
+        return this.addEffect(soundEffect);
     }
 
     @Override
-    public void updateDataFromLocal(boolean isLogined) {
+    public void setActive(boolean isLogined) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(isLogined, this, 246625612673565L).isSupported) {
             ThreadUtils2.runOnWorkerThread(new Runnable() {
                 public void run() {
-                    String viperCurrEntity211 = DefaultPrefs.getInstance().getViperCurrEntityJson();
+                    String viperCurrEntity211 = DefaultPrefs.getInstance().getViperCurrInfo();
                     // Malformed JSON is ignored, leaving whatever entity CommonEnvManager already
                     // held.
                     if (!TextUtils.isEmpty(viperCurrEntity211)) {
@@ -345,7 +344,7 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
                         }
                     }
 
-                    String viperCurrEntity232 = DefaultPrefs.getInstance().getViperCurrEntity232Json();
+                    String viperCurrEntity232 = DefaultPrefs.getInstance().getViperCurrInfoBack();
                     if (!TextUtils.isEmpty(viperCurrEntity232)) {
                         try {
                             CommonEnvManager.setViperCurrEntity232(ViperCurrEntity.fromJson(new JSONObject(viperCurrEntity232)));
@@ -357,18 +356,18 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
                         // Only the first open flag in the order ViperCurr, Ambient, ViperCar,
                         // Equalizer is restored. If none is set, soundEffect keeps its previous
                         // value. The restored effect is assigned but not opened.
-                        if (DefaultPrefs.getInstance().isViperCurrOpen()) {
+                        if (DefaultPrefs.getInstance().isViperEqOpen()) {
                             ViperCurrEntity entity = CommonEnvManager.getViperCurrEntity211();
                             if (entity == null) {
                                 // The flag is cleared when its entity is missing, so later loads
                                 // skip it.
-                                DefaultPrefs.getInstance().setViperCurrOpen(false);
+                                DefaultPrefs.getInstance().setViperEqOpen(false);
                             } else {
                                 // Built from the 211 entity; the 232 entity parsed above is only
                                 // stored in CommonEnvManager.
                                 SoundEffectManager.this.soundEffect = SoundEffectFactory.createFromEntity(entity);
                             }
-                        } else if (DefaultPrefs.getInstance().isAmbientOpen()) {
+                        } else if (DefaultPrefs.getInstance().isViperAmbientSoundOpen()) {
                             SoundEffectManager.this.soundEffect = new AmbientSoundEffect();
                         } else if (DefaultPrefs.getInstance().isViperCarOpen()) {
                             ViperCarEntity.Model entity = ViperCarEntity.loadFromLocal();
@@ -378,8 +377,8 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
                             } else {
                                 SoundEffectManager.this.soundEffect = new CarSoundEffect(entity);
                             }
-                        } else if (DefaultPrefs.getInstance().isEqualizerOpen()) {
-                            SoundEffectManager.this.soundEffect = new EqualizerSoundEffect(DefaultPrefs.getInstance().getEqualizerData());
+                        } else if (DefaultPrefs.getInstance().isNormalEqOpen()) {
+                            SoundEffectManager.this.soundEffect = new EqualizerSoundEffect(DefaultPrefs.getInstance().getNormalEqSelect());
                         }
                     }
 
