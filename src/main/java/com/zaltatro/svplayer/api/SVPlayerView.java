@@ -39,6 +39,7 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
     private IVideoPlayer player;
     private DataSource dataSource;
     private IMediaPlayerListener playerListener;
+    private ISuperPlayerListener superPlayerListener;
     private ISurfaceUpdateListener surfaceUpdateListener;
     private Surface surface;
     private int playState = STATE_IDLE;
@@ -50,6 +51,9 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
     private int fitMode;
     private int containerWidth;
     private int containerHeight;
+    private float fillModeDiffX;
+    private float fillModeDiffY;
+    private boolean measureToVideo;
 
     public SVPlayerView(Context context) {
         this(context, null);
@@ -66,6 +70,16 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
 
     public void setPlayerListener(IMediaPlayerListener listener) {
         this.playerListener = listener;
+    }
+
+    public void setSuperPlayerListener(ISuperPlayerListener listener) {
+        this.superPlayerListener = listener;
+    }
+
+    /** When true the view measures itself to the video's aspect ratio within the space it is given. */
+    public void setOnMeasureFlag(boolean measureToVideo) {
+        this.measureToVideo = measureToVideo;
+        requestLayout();
     }
 
     @Override
@@ -104,8 +118,14 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
                 }
                 playState = STATE_PREPARED;
                 applyTransform();
+                if (measureToVideo) {
+                    requestLayout();
+                }
                 if (playerListener != null) {
                     playerListener.onPrepared(vp);
+                }
+                if (superPlayerListener != null) {
+                    superPlayerListener.onPrepared(vp);
                 }
                 if (startWhenPrepared && player == vp && playState == STATE_PREPARED) {
                     startWhenPrepared = false;
@@ -123,6 +143,9 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
                 if (playerListener != null) {
                     playerListener.onCompletion(vp);
                 }
+                if (superPlayerListener != null) {
+                    superPlayerListener.onCompletion(vp);
+                }
             }
         });
         p.setOnErrorListener(new IVideoPlayer.OnErrorListener2() {
@@ -136,6 +159,9 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
                 if (playerListener != null) {
                     playerListener.onError(vp, what, extra);
                 }
+                if (superPlayerListener != null) {
+                    superPlayerListener.onError(vp, sourceInfo, what, extra);
+                }
                 // Handled (true) keeps MediaPlayer from also reporting a completion.
                 return true;
             }
@@ -143,25 +169,50 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
         p.setOnSeekCompleteListener(new IVideoPlayer.OnSeekCompleteListener2() {
             @Override
             public void onSeekComplete(IVideoPlayer vp, SourceInfo sourceInfo) {
-                if (player == vp && playerListener != null) {
+                if (player != vp) {
+                    return;
+                }
+                if (playerListener != null) {
                     playerListener.onSeekComplete(vp);
+                }
+                if (superPlayerListener != null) {
+                    superPlayerListener.onSeekComplete(vp);
                 }
             }
         });
         p.setOnInfoListener(new IVideoPlayer.OnInfoListener2() {
             @Override
             public boolean onInfo(IVideoPlayer vp, SourceInfo sourceInfo, int what, int extra) {
-                if (player != vp || playerListener == null) {
+                if (player != vp) {
                     return false;
                 }
+                IMediaPlayerListener l = playerListener;
+                ISuperPlayerListener sl = superPlayerListener;
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    playerListener.onFirstFrameRender(vp);
+                    if (l != null) {
+                        l.onFirstFrameRender(vp);
+                    }
+                    if (sl != null) {
+                        sl.onFirstFrameRender(vp, sourceInfo);
+                    }
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                    playerListener.onBufferingStart(vp, what, extra);
+                    if (l != null) {
+                        l.onBufferingStart(vp, what, extra);
+                    }
+                    if (sl != null) {
+                        sl.onBufferingStart(vp, sourceInfo, what, extra);
+                    }
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                    playerListener.onBufferingEnd(vp, extra);
+                    if (l != null) {
+                        l.onBufferingEnd(vp, extra);
+                    }
+                    if (sl != null) {
+                        sl.onBufferingEnd(vp, sourceInfo, extra);
+                    }
                 }
-                playerListener.onInfo(vp, what, extra);
+                if (l != null) {
+                    l.onInfo(vp, what, extra);
+                }
                 return true;
             }
         });
@@ -222,6 +273,9 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
         if (p != null && playerListener != null) {
             playerListener.onStopped(p);
         }
+        if (p != null && superPlayerListener != null) {
+            superPlayerListener.onStopped(p);
+        }
     }
 
     /** Stops and forgets the data source. */
@@ -254,6 +308,22 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
     public void forceRenderOneFrameWhenPause() {
         if (player != null && (playState == STATE_PREPARED || playState == STATE_PAUSED)) {
             player.seekTo((int) player.getCurrentPosition());
+        }
+    }
+
+    public boolean isPausing() {
+        return player != null && playState == STATE_PAUSED;
+    }
+
+    /** Whether a source is prepared (prepared, playing, paused or completed). */
+    public boolean isInPlaybackState() {
+        return player != null && playState >= STATE_PREPARED;
+    }
+
+    /** Takes the drawing surface away from the player (the view's own surface stays until destroyed). */
+    public void releaseSurface() {
+        if (player != null) {
+            player.setSurface(null, 0, 0, 0, 1.0f, 1.0f);
         }
     }
 
@@ -309,6 +379,16 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
         this.fitMode = fitMode;
         this.containerWidth = width;
         this.containerHeight = height;
+        this.fillModeDiffX = 0f;
+        this.fillModeDiffY = 0f;
+        applyTransform();
+    }
+
+    /** As setContainerDimen(fitMode, width, height), with the picture moved by the given offsets (pixels). */
+    public void setContainerDimen(int fitMode, float fillModeDiffX, float fillModeDiffY, int width, int height) {
+        setContainerDimen(fitMode, width, height);
+        this.fillModeDiffX = fillModeDiffX;
+        this.fillModeDiffY = fillModeDiffY;
         applyTransform();
     }
 
@@ -355,7 +435,26 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
         }
         Matrix matrix = new Matrix();
         matrix.setScale(contentW / viewW, contentH / viewH, viewW / 2.0f, viewH / 2.0f);
+        matrix.postTranslate(fillModeDiffX, fillModeDiffY);
         setTransform(matrix);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int videoW = getVideoWidth();
+        int videoH = getVideoHeight();
+        if (!measureToVideo || videoW <= 0 || videoH <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        int width = getDefaultSize(videoW, widthMeasureSpec);
+        int height = getDefaultSize(videoH, heightMeasureSpec);
+        if ((long) videoW * height > (long) width * videoH) {
+            height = (int) ((long) width * videoH / videoW);
+        } else {
+            width = (int) ((long) height * videoW / videoH);
+        }
+        setMeasuredDimension(width, height);
     }
 
     @Override
