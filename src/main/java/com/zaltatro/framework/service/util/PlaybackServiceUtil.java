@@ -4247,7 +4247,7 @@ public class PlaybackServiceUtil {
             // The queue-opened event is posted before the recommendation is recorded and before
             // the broadcasts.
             EventBus.getDefault().post(new PlayQueueOpenedEvent());
-            recordSongRec(songRecEntity);
+            setSongRecEntity(songRecEntity);
 
             if (z4) {
                 setQueueInfo(queueInfo);
