@@ -28,7 +28,7 @@ public class UserInfoInsertDebugAccountActivity extends AbsPromptActivity {
         findViewById(R.id.kg_login_title_bar_btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().finish();
+                finish();
             }
         });
         findViewById(R.id.insert_finish_button).setOnClickListener(new View.OnClickListener() {
