@@ -10,6 +10,8 @@ public class StatusInfo {
     public int code;
     public String message;
     public String detail;
+    /** The reply's 'data' read as a number, when the reply reports a nonzero status. */
+    public int dataValue;
 
     /**
      * Valid only when non-null with status 1 and subStatus 0; code, message and detail are not

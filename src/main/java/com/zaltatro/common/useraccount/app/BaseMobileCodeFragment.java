@@ -50,14 +50,11 @@ import account.VerifyResponse;
 import app.broadcast.BroadcastUtils;
 import app.user.CommonEnvManager;
 import lifecycle.FragmentLifecycleEvent;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 import app.stats.login.LoginStatisticsTask;
 import app.stats.login.RegisterStatTask;
 import app.trace3.TraceTimer;
-import usercenter.UserState;
 
 import de.greenrobot.event.EventBus;
 
@@ -85,6 +82,8 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 	private static int DEFAULT_COUNTDOWN = 31;
 	protected KGInputEditText codeInput;
 	protected int mode;
+	/** Whether a user was signed in when the last code was sent. */
+	private boolean envState;
 	protected String mobile;
 	protected Button nextButton;
 	private String tipMessage;
@@ -234,10 +233,10 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 							return (VerifyResponse) proxy1Arg.result;
 						}
 					}
-					BaseMobileCodeFragment.this.envState = CommonEnvManager.currentState();
+					BaseMobileCodeFragment.this.envState = CommonEnvManager.isLoggedIn();
 					SendMobileCodeProtocolV7 sendMobileCodeProtocolV7 = new SendMobileCodeProtocolV7();
 					// Sends type 7 in unbind-email mode and 4 in every other mode.
-					VerifyResponse response = sendMobileCodeProtocolV7.send(BaseMobileCodeFragment.this.mobile, BaseMobileCodeFragment.this.mode == RegBaseFragment.MODE_UNBIND_EMAIL ? 7 : 4);
+					VerifyResponse response = sendMobileCodeProtocolV7.sendCode(BaseMobileCodeFragment.this.mobile, BaseMobileCodeFragment.this.mode == RegBaseFragment.MODE_UNBIND_EMAIL ? 7 : 4);
 					// Only a status of 1 takes this branch. It starts the countdown, shows the
 					// "code sent" toast and replaces the response with null, so the subscriber
 					// gets no server message to show.
@@ -257,7 +256,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 						// toast appears only when getErrorMessage returns non-empty text.
 						int errorCode = verifyResponse != null ? verifyResponse.getErrorCode() : Integer.MIN_VALUE;
 						String message = verifyResponse != null ? verifyResponse.getMessage() : null;
-						String errorMessage = VerifyResponse.getErrorMessage(BaseMobileCodeFragment.this.getActivity(), errorCode, message);
+						String errorMessage = VerifyResponse.getMobileCodeMessage(BaseMobileCodeFragment.this.getActivity(), errorCode, message);
 						if (!TextUtils.isEmpty(errorMessage)) {
 							BaseMobileCodeFragment.this.showToast(errorMessage);
 						}
@@ -344,7 +343,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 				return (View) proxy3Arg.result;
 			}
 		}
-		return layoutInflater.inflate(LayoutIds.mobileCodeLayout, viewGroup, false);
+		return layoutInflater.inflate(R.layout.mobile_code_layout, viewGroup, false);
 	}
 
 	@Override
@@ -435,7 +434,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 		// seconds.
 		startCountdown();
 		this.codeInput = (KGInputEditText) findViewById(R.id.kg_reg_by_mobile_code_edt);
-		this.hintView = (TextView) findViewById(ViewIds.hintText);
+		this.hintView = (TextView) findViewById(R.id.hint_text);
 		this.hintView.setVisibility(View.GONE);
 		// Input type 3 is InputType.TYPE_CLASS_PHONE, which brings up the numeric keypad.
 		this.codeInput.getEditText().setInputType(3);
@@ -444,7 +443,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 			public void onTextChanged(String str) {
 				// The error tip is cleared only when it is showing and the new text is non-empty
 				// and all digits.
-				if ((SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(str, this, 33986076719624L).isSupported) && !TextUtils.isEmpty(str) && BaseMobileCodeFragment.this.codeInput.isTipIconShown() && BaseMobileCodeFragment.this.isDigits(BaseMobileCodeFragment.this.codeInput.getText())) {
+				if ((SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(str, this, 33986076719624L).isSupported) && !TextUtils.isEmpty(str) && BaseMobileCodeFragment.this.codeInput.isTipIconShowing() && BaseMobileCodeFragment.this.isDigits(BaseMobileCodeFragment.this.codeInput.getText())) {
 					BaseMobileCodeFragment.this.codeInput.setShowTipIcon(false);
 					BaseMobileCodeFragment.this.dismissTip();
 				}
@@ -459,11 +458,11 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 				if (TextUtils.isEmpty(BaseMobileCodeFragment.this.codeInput.getText())) {
 					BaseMobileCodeFragment.this.codeInput.setShowTipIcon(true);
 					BaseMobileCodeFragment.this.tipMessage = "请输入验证码";
-					BaseMobileCodeFragment.this.showErrorTip(BaseMobileCodeFragment.this.codeInput, BaseMobileCodeFragment.this.tipMessage, BaseMobileCodeFragment.this.resendButton.getWidth());
+					BaseMobileCodeFragment.this.showErrorTipWithOffset(BaseMobileCodeFragment.this.codeInput, BaseMobileCodeFragment.this.tipMessage, BaseMobileCodeFragment.this.resendButton.getWidth());
 				} else if (!BaseMobileCodeFragment.this.isDigits(BaseMobileCodeFragment.this.codeInput.getText())) {
 					BaseMobileCodeFragment.this.codeInput.setShowTipIcon(true);
 					BaseMobileCodeFragment.this.tipMessage = "验证码错误,请重新输入";
-					BaseMobileCodeFragment.this.showErrorTip(BaseMobileCodeFragment.this.codeInput, BaseMobileCodeFragment.this.tipMessage, BaseMobileCodeFragment.this.resendButton.getWidth());
+					BaseMobileCodeFragment.this.showErrorTipWithOffset(BaseMobileCodeFragment.this.codeInput, BaseMobileCodeFragment.this.tipMessage, BaseMobileCodeFragment.this.resendButton.getWidth());
 				} else {
 					BaseMobileCodeFragment.this.showProgressDialog();
 					// A repeated tap cancels the earlier verification, so a stale result cannot
@@ -484,15 +483,15 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 							// the number, and unbind mobile, checked in that order.
 							if (RegBaseFragment.MODE_UNBIND_EMAIL == BaseMobileCodeFragment.this.mode) {
 								UnbindMobileProtocol unbindMobileProtocol = new UnbindMobileProtocol();
-								return unbindMobileProtocol.request(BaseMobileCodeFragment.this.mobile, BaseMobileCodeFragment.this.codeInput.getText(), 1);
+								return unbindMobileProtocol.unbindMobile(BaseMobileCodeFragment.this.mobile, BaseMobileCodeFragment.this.codeInput.getText(), 1);
 							}
 							if (BaseMobileCodeFragment.this.isChangeMode()) {
 								CheckMobileResult checkResult;
 								// A masked number ("*") cannot be sent to the V4 check
 								if (!TextUtils.isEmpty(BaseMobileCodeFragment.this.mobile) && !BaseMobileCodeFragment.this.mobile.contains("*")) {
-									checkResult = new CheckMobileV4Protocol().check(BaseMobileCodeFragment.this.mobile, code, 4);
+									checkResult = new CheckMobileV4Protocol().checkMobile3(BaseMobileCodeFragment.this.mobile, code, 4);
 								} else {
-									checkResult = new CheckMobileV3Protocol().check(4, code);
+									checkResult = new CheckMobileV3Protocol().checkMobile2(4, code);
 								}
 								StatusInfo statusInfo = new StatusInfo();
 								// A null result or any status other than 1 becomes status 0, so
@@ -501,7 +500,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 								return statusInfo;
 							}
 							UnbindMobileProtocolV3 unbindMobileProtocolV3 = new UnbindMobileProtocolV3();
-							ResponseBody body = unbindMobileProtocolV3.request(4, BaseMobileCodeFragment.this.mobile, BaseMobileCodeFragment.this.codeInput.getText(), UserState.getUserId());
+							ResponseBody body = unbindMobileProtocolV3.requestUnbind(4, BaseMobileCodeFragment.this.mobile, BaseMobileCodeFragment.this.codeInput.getText(), CommonEnvManager.getUserId());
 							StatusInfo statusInfo = new StatusInfo();
 							try {
 								// Any failure here leaves statusInfo at its default fields, and
@@ -513,7 +512,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 									try {
 										JSONObject jsonObject = new JSONObject(json);
 										statusInfo.status = jsonObject.optInt("status");
-										statusInfo.errorCode = jsonObject.optInt("error_code");
+										statusInfo.code = jsonObject.optInt("error_code");
 										statusInfo.message = jsonObject.optString("data");
 										if (statusInfo.status == 0) {
 											return statusInfo;
@@ -528,14 +527,14 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 							}
 							return statusInfo;
 						}
-					}).observeOn(AndroidSchedulers.mainThread()).j0().subscribe(new Action1<StatusInfo>() {
+					}).observeOn(AndroidSchedulers.mainThread()).onTerminateDetach().subscribe(new Action1<StatusInfo>() {
 						@Override
 						public void call(StatusInfo statusInfo) {
 							if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(statusInfo, this, 33973191817229L).isSupported) {
 								return;
 							}
 							BaseMobileCodeFragment.this.dismissProgressDialog();
-							if (StatusInfo.isSuccess(statusInfo)) {
+							if (StatusInfo.isValid(statusInfo)) {
 								if (RegBaseFragment.MODE_UNBIND_EMAIL == BaseMobileCodeFragment.this.mode) {
 									ToastUtil.show(BaseMobileCodeFragment.this.getContext(), "解绑成功");
 									BaseMobileCodeFragment.this.hideSoftInput2(BaseMobileCodeFragment.this.codeInput.getEditText());
@@ -549,32 +548,32 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 							// A failed unbind-email attempt falls through to the generic error
 							// branch below, because that mode is not change mode.
 							if (BaseMobileCodeFragment.this.isChangeMode()) {
-								if (StatusInfo.isSuccess(statusInfo)) {
+								if (StatusInfo.isValid(statusInfo)) {
 									BaseMobileCodeFragment.this.codeInput.clearFocus();
 									BaseMobileCodeFragment.this.openChangeMobileActivity(BaseMobileCodeFragment.this.mobile, BaseMobileCodeFragment.this.codeInput.getText());
 								} else {
 									BaseMobileCodeFragment.this.codeInput.setShowTipIcon(true);
 									BaseMobileCodeFragment.this.tipMessage = BaseMobileCodeFragment.this.attachedContext.getString(R.string.v8_kg_verdify_code_error_1);
-									BaseMobileCodeFragment.this.showErrorTip(BaseMobileCodeFragment.this.codeInput, BaseMobileCodeFragment.this.tipMessage, BaseMobileCodeFragment.this.resendButton.getWidth());
+									BaseMobileCodeFragment.this.showErrorTipWithOffset(BaseMobileCodeFragment.this.codeInput, BaseMobileCodeFragment.this.tipMessage, BaseMobileCodeFragment.this.resendButton.getWidth());
 								}
-							} else if (StatusInfo.isSuccess(statusInfo)) {
+							} else if (StatusInfo.isValid(statusInfo)) {
 								BaseMobileCodeFragment.this.codeInput.clearFocus();
 								BaseMobileCodeFragment.this.hideSoftInput();
 								BaseMobileCodeFragment.this.finish();
 								BaseMobileCodeFragment.this.startActivity(new Intent(BaseMobileCodeFragment.this.getActivity(), UnbindMobileSucceedActivity.class));
 								// On unbind success the page finishes, the success screen opens, a
 								// per-user setting is set to -1 and event 103 is posted.
-								SettingPrefs.getInstance().putUserValue(UserState.getUserId(), -1L);
+								SettingPrefs.getInstance().putUserValue(CommonEnvManager.getUserId(), -1L);
 								EventBus.getDefault().post(new UpdateCompleteEvent(103));
 							} else {
 								// With no statusInfo, errorCode is Integer.MIN_VALUE and the
 								// message is the common default string. VerifyResponse.getErrorTip
 								// turns these into the tip text.
-								int errorCode = statusInfo == null ? Integer.MIN_VALUE : statusInfo.errorCode;
+								int errorCode = statusInfo == null ? Integer.MIN_VALUE : statusInfo.code;
 								String message = statusInfo == null ? BaseMobileCodeFragment.this.getContext().getString(R.string.kg_verify_error_msg_common_default) : statusInfo.message;
 								BaseMobileCodeFragment.this.codeInput.setShowTipIcon(true);
-								BaseMobileCodeFragment.this.tipMessage = VerifyResponse.getErrorTip(BaseMobileCodeFragment.this.getContext(), errorCode, message);
-								BaseMobileCodeFragment.this.showErrorTip(BaseMobileCodeFragment.this.codeInput, BaseMobileCodeFragment.this.tipMessage, BaseMobileCodeFragment.this.resendButton.getWidth());
+								BaseMobileCodeFragment.this.tipMessage = VerifyResponse.getUnbindMessage(BaseMobileCodeFragment.this.getContext(), errorCode, message);
+								BaseMobileCodeFragment.this.showErrorTipWithOffset(BaseMobileCodeFragment.this.codeInput, BaseMobileCodeFragment.this.tipMessage, BaseMobileCodeFragment.this.resendButton.getWidth());
 							}
 						}
 					});

@@ -105,6 +105,13 @@ public class RegBaseFragment extends ModuleDelegateFragment {
     public static String KEY_QUICK_LOGIN_ACCESS_KEY = "quick_login_accesskey";
     public static String KEY_QUICK_LOGIN_SECURITY_PARAM = "quick_login_securityparam";
     public static String KEY_FROM_TYPE = "FROM_TYPE";
+    /** Arguments of the mobile code page (BaseMobileCodeFragment) and the change-number page it opens. */
+    public static String KEY_MOBILE = "key_mobile";
+    public static String KEY_CODE = "key_code";
+    public static String KEY_MODE = "key_mode";
+    /** Mobile code page modes; any other mode (0) unbinds the mobile. */
+    public static final int MODE_CHANGE_MOBILE = 1;
+    public static final int MODE_UNBIND_EMAIL = 2;
     public static String KEY_AUTO_SEND_MSG = "auto_send_msg";
 
 

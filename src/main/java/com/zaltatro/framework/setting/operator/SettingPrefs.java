@@ -301,6 +301,14 @@ public class SettingPrefs extends CachedSharedPreferences {
         return getBoolean("has_set_album_id", false);
     }
 
+    /**
+     * A long value kept per user id (BaseMobileCodeFragment sets -1 for the user whose mobile was
+     * just unbound).
+     */
+    public void putUserValue(long userId, long value) {
+        putLong("user_value_" + userId, value);
+    }
+
     /** Marks that the first-login window failed to set up its view (FirstLoginWindowFragment). */
     public void setFirstLoginWindowFailed(boolean failed) {
         putBoolean("first_login_window_failed", failed);
