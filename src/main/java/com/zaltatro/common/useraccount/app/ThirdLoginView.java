@@ -1443,7 +1443,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                     }
                     // Runs on the io scheduler. If the activity is gone this returns true, so the
                     // user is treated as having a bound phone and no bind prompt appears.
-                    return new GetBindPhoneProtocol().getBindPhone(activity).bound;
+                    return new GetBindPhoneProtocol().getBindPhone(activity).isBindMobile;
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
