@@ -761,7 +761,7 @@ public class BelriVikUtils {
 		// is non-null. A null entity returns it untouched.
 		KGSong song = converted;
 		if (entity != null) {
-			song.setFileExtension("mp3");
+			song.setExtName("mp3");
 			song.setPinyinSinger(StringUtils2.toPinyin(entity.getSingerName()));
 			song = applyQualityPrice(song, entity);
 			song.setQuality(entity.getQuality());
@@ -791,7 +791,7 @@ public class BelriVikUtils {
 			if (entity.getExtraInfo() != null) {
 				song.setFileHash(entity.getExtraInfo().getFileHash());
 				song.setSizeInfo(entity.getExtraInfo().getSizeInfo());
-				song.setFileExtension(entity.getExtraInfo().getSuffix());
+				song.setExtName(entity.getExtraInfo().getSuffix());
 			}
 			// This runs only when the song has no standard hash but has an SQ hash; the entity's
 			// own hash then becomes the standard hash.
@@ -1539,7 +1539,7 @@ public class BelriVikUtils {
 			if (r.isSupported)
 				return (int) r.result;
 		}
-		return ConfigManager2.getInstance().getInt(KGConfigKeys.kugroupAllowAddSongs);
+		return ConfigManager2.getInstance().getInt(KGConfigKeys.kugroupAllowFeeSongsAdd);
 	}
 
 	public static boolean isFeeSwitchOn() {
@@ -1548,7 +1548,7 @@ public class BelriVikUtils {
 			if (r.isSupported)
 				return (boolean) r.result;
 		}
-		return ConfigManager2.getInstance().getInt(KGConfigKeys.kugroupAllowCopyrightSongs) == 1;
+		return ConfigManager2.getInstance().getInt(KGConfigKeys.kugroupAllowFeeSongs) == 1;
 	}
 
 	/** No copyright: the charge (privilege) flags hold none of the quality copyright bits isBit1Set reads. */
