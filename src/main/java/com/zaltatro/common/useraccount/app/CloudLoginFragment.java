@@ -63,7 +63,7 @@ import com.zaltatro.common.useraccount.widget.BindMobileTipsDialog;
 import com.zaltatro.common.useraccount.widget.CheckPasswordImageView;
 import com.zaltatro.common.useraccount.widget.OnDialogClickListener;
 import com.zaltatro.common.userinfo.MobileIsRegisteredTipsDialog;
-import com.zaltatro.common.userinfo.ModifyPasswordActivity;
+import com.zaltatro.common.userinfo.SetPasswordActivity;
 import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
 import com.zaltatro.common.userinfo.helper.LoginHelper;
 import com.zaltatro.common.utils.DebugLog;
@@ -112,9 +112,6 @@ import app.stats.login.LoginStatisticsTask;
 import app.stats.login.RegisterStatTask;
 import app.passwordinput.KeyboardTouchListener;
 import app.passwordinput.MaskedPasswordTransformation;
-import app.resources.DrawableIds;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 import login.thirdparty.QqAuthHandler;
@@ -205,6 +202,8 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
     boolean tipsAboveInput;
     private Activity hostActivity2;
     private boolean loginPending = false;
+    /** Set when the page hands over to another page (account recovery, third-party bind, ...); onResume clears it once no login or bind is in progress. */
+    private boolean isHandleOnReStart;
     private boolean goToModifyPassword = false;
     /**
      * Filled by fillLastAccount only when "remember account" is on, and then possibly with "". The
@@ -236,7 +235,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             }
             if (s.length() != 0 && passwordInput.isTipIconShowing()) {
                 passwordInput.setShowTipIcon(false);
-                hideTip();
+                dismissTip();
             }
         }
 
@@ -272,11 +271,11 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             }
             if (s.length() != 0 && accountInput.isTipIconShowing()) {
                 accountInput.setShowTipIcon(false);
-                hideTip();
+                dismissTip();
             }
             // Any edit resets the avatar to the default. The saved avatar comes back when the
             // field loses focus with a known name.
-            com.bumptech.glide.Glide.with(CloudLoginFragment.this).load("").placeholder(DrawableIds.login_default_avatar)
+            com.bumptech.glide.Glide.with(CloudLoginFragment.this).load("").placeholder(R.drawable.login_default_avatar)
                     .transform(new CircleCropTransform(attachedContext)).into(avatarView);
             collapseAccountList();
             // The password is touched only if the previous name had a saved token. Typing the
@@ -346,8 +345,8 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 // After registration, login uses the session's new id and token through the token
                 // path (type 2). avatarUpdatePending makes onLoginSuccess check the pending avatar
                 // upload.
-                long userId = UserCenter.session.getUserid();
-                String userToken = UserCenter.session.getUserToken();
+                long userId = UserCenter.userData.getUserid();
+                String userToken = UserCenter.userData.getUserToken();
                 savedPasswordLogin = true;
                 avatarUpdatePending = true;
                 UserLogin userLoginProtocol = new UserLogin(loginSourceType);
@@ -361,7 +360,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                     userLoginProtocol.setLoginSource(source);
                 }
                 if (savedPasswordLogin) {
-                    userLoginProtocol.login2(false, 2, UserCenter.session.getUserName(), "" + userId, userToken, ctx);
+                    userLoginProtocol.loginByToken(false, 2, UserCenter.userData.getUserName(), "" + userId, userToken, ctx);
                 }
                 showLoggingInState();
             } else if (RegBaseFragment.ACTION_THIRD_LOGIN_SUCCESS.equals(action)) {
@@ -435,9 +434,9 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                         accountInput.getEditText().requestFocus();
                         accountError = AppState.getContext().getResources().getString(R.string.kg_love_login_no_user);
                         if (accountInput.isArrowIconShowing()) {
-                            showTipWithOffset(accountInput, accountError, accountInput.getArrowIcon().getWidth());
+                            showErrorTipWithOffset(accountInput, accountError, accountInput.getArrowIcon().getWidth());
                         } else {
-                            showTip(accountInput, accountError);
+                            showErrorTip(accountInput, accountError);
                         }
                     } else if ("20017".equals(errorCode) || "20018".equals(errorCode)) {
                         // 20017/20018 and 30702 empty the password field, which may hold a saved
@@ -795,7 +794,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             return;
         }
         LinearLayout root = (LinearLayout) getView();
-        ScrollView scrollView = (ScrollView) getView().findViewById(ViewIds.login_scrollview);
+        ScrollView scrollView = (ScrollView) getView().findViewById(R.id.login_scrollview);
         keyboardUtil = new KeyboardUtil(getContext(), root, scrollView);
         keyboardUtil.attachEditText(accountInput.getEditText());
         keyboardUtil.setPwdKey(pwdKey);
@@ -873,7 +872,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 String decodedPassword = decodeText(password, pwdKey);
                 passwordInput.setText(decodedPassword);
                 com.bumptech.glide.Glide.with(CloudLoginFragment.this).load(LoginHelper.getInstance().getUserImgByName(username))
-                        .placeholder(DrawableIds.login_default_avatar).transform(new CircleCropTransform(attachedContext)).into(avatarView);
+                        .placeholder(R.drawable.login_default_avatar).transform(new CircleCropTransform(attachedContext)).into(avatarView);
                 passwordVisibilityToggle.setVisibility(View.GONE);
                 // Marks the fields as filled from storage: the toggle stays hidden and the first
                 // touch on the password empties it.
@@ -1011,9 +1010,9 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 accountInput.getEditText().requestFocus();
                 accountError = "用户名不能为空";
                 if (accountInput.isArrowIconShowing()) {
-                    showTipWithOffset(accountInput, accountError, accountInput.getArrowIcon().getWidth());
+                    showErrorTipWithOffset(accountInput, accountError, accountInput.getArrowIcon().getWidth());
                 } else {
-                    showTip(accountInput, accountError);
+                    showErrorTip(accountInput, accountError);
                 }
             }
         } else if (!isAgreeChecked()) {
@@ -1040,8 +1039,8 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         }
         // A pending account means a profile update was pending. An invalid or missing result shows
         // the avatar-failed toast below.
-        if (!TextUtils.isEmpty(UserCenter.pendingAccount)) {
-            AccountResult accountResult = UserAccountLoader.getUserAccount(UserCenter.pendingAccount);
+        if (!TextUtils.isEmpty(UserCenter.avatarPath)) {
+            AccountResult accountResult = UserAccountLoader.getUserAccount(UserCenter.avatarPath);
             avatarUpdateFailed = accountResult == null || !accountResult.valid;
         }
         // Names that are substrings of "kgopen", "open" for example, are not reported to the web
@@ -1054,7 +1053,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             flexoWebEvent.reportEvent3(getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
         }
         if (goToModifyPassword) {
-            startActivity(new KGIntent(getActivity(), ModifyPasswordActivity.class));
+            startActivity(new KGIntent(getActivity(), SetPasswordActivity.class));
         }
         // The phone/WeChat binding check is skipped when going to password change or when a verify
         // url was returned.
@@ -1091,7 +1090,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             }
         } else {
             avatarUpdatePending = false;
-            UserCenter.pendingAccount = null;
+            UserCenter.avatarPath = null;
             if (avatarUpdateFailed) {
                 ToastUtil.showToast(attachedContext, getString(R.string.update_avatar_failed));
                 avatarUpdateFailed = false;
@@ -1170,7 +1169,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             savedPasswordLogin = false;
         }
         if (savedPasswordLogin) {
-            userLoginProtocol.login2(false, 2, username, "" + LoginHelper.getInstance().getUserIdByName(username),
+            userLoginProtocol.loginByToken(false, 2, username, "" + LoginHelper.getInstance().getUserIdByName(username),
                     password, activity);
         } else {
             userLoginProtocol.loginWithCallback(false, 1, username, "", password, error, activity);
@@ -1198,7 +1197,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             accountInput.setShowArrowIcon(true);
         } else {
             accountInput.setShowArrowIcon(false);
-            com.bumptech.glide.Glide.with(this).load("").placeholder(DrawableIds.login_default_avatar)
+            com.bumptech.glide.Glide.with(this).load("").placeholder(R.drawable.login_default_avatar)
                     .transform(new CircleCropTransform(attachedContext)).into(avatarView);
         }
     }
@@ -1334,7 +1333,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 }
                 // The clear icon is hidden even though the field now holds text.
                 accountInput.getClearIcon().setVisibility(View.GONE);
-                com.bumptech.glide.Glide.with(this).load(imgIconUrl).placeholder(DrawableIds.login_default_avatar)
+                com.bumptech.glide.Glide.with(this).load(imgIconUrl).placeholder(R.drawable.login_default_avatar)
                         .transform(new CircleCropTransform(attachedContext)).into(avatarView);
             }
         }
@@ -1570,10 +1569,10 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34157875414024L).isSupported) {
             return;
         }
-        accountInput.getArrowIcon().setImageResource(DrawableIds.login_names_up);
+        accountInput.getArrowIcon().setImageResource(R.drawable.login_names_up);
         userListLayout.setVisibility(View.VISIBLE);
         updateAccountArrow();
-        hideTip();
+        dismissTip();
         updateUserListHeight();
         try {
             loginTextDivider.setVisibility(View.GONE);
@@ -1597,9 +1596,9 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             return;
         }
         if (tipsAboveInput) {
-            showTip(anchorView, msg);
+            showErrorTip(anchorView, msg);
         } else {
-            showTipWithOffset(anchorView, msg, passwordVisibilityToggle.getWidth());
+            showErrorTipWithOffset(anchorView, msg, passwordVisibilityToggle.getWidth());
         }
     }
 
@@ -1650,7 +1649,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             // nextInt(125) gives 0 to 124, so the key is 1 to 125 and never 0 once set.
             pwdKey = new SecureRandom().nextInt(125) + 1;
         }
-        registerLink = (TextView) findViewById(ViewIds.register_link);
+        registerLink = (TextView) findViewById(R.id.register_link);
         registerLink.setVisibility(View.GONE);
         if (getArguments() != null) {
             fromFirst = getArguments().getBoolean("from_first", false);
@@ -1668,7 +1667,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             thirdLoginView.setLoginPage(0);
             thirdLoginView.setmSource(source);
             thirdLoginView.setFromGuide(fromGuide);
-            thirdLoginContainer = (LinearLayout) findViewById(ViewIds.third_login_container);
+            thirdLoginContainer = (LinearLayout) findViewById(R.id.third_login_container);
             thirdLoginContainer.setVisibility(View.GONE);
             // addThirdLoginView waits for this post, after the current layout pass.
             registerLink.post(new Runnable() {
@@ -1697,19 +1696,19 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         readAccountArgs(getArguments());
         // Login requests are handled on the main looper.
         loginHandler = new LoginHandler(hostActivity2.getMainLooper());
-        loginButton = (Button) findViewById(ViewIds.login_button);
-        accountInput = (KGInputEditText) findViewById(ViewIds.username_edit);
-        passwordInput = (KGInputEditText) findViewById(ViewIds.password_edit);
-        hintText = (TextView) findViewById(ViewIds.retrieve_account_link);
+        loginButton = (Button) findViewById(R.id.login_button);
+        accountInput = (KGInputEditText) findViewById(R.id.username_edit);
+        passwordInput = (KGInputEditText) findViewById(R.id.password_edit);
+        hintText = (TextView) findViewById(R.id.retrieve_account_link);
         loadingBar = (LinearLayout) findViewById(R.id.loading_bar);
         refreshBar = (LinearLayout) findViewById(R.id.refresh_bar);
         userListLayout = (LinearLayout) findViewById(R.id.login_userlist_layout);
         loginView = findViewById(R.id.login_view);
         // This is the same view as third_login_container, so the "progress" view is the
         // third-party login row.
-        loginProgressView = findViewById(ViewIds.third_login_container);
+        loginProgressView = findViewById(R.id.third_login_container);
         loginTextDivider = findViewById(R.id.kg_login_text_divider);
-        avatarView = (ImageView) findViewById(ViewIds.avatar_view);
+        avatarView = (ImageView) findViewById(R.id.avatar_view);
         passwordVisibilityToggle = (CheckPasswordImageView) findViewById(R.id.kg_pwd_show);
         passwordVisibilityToggle.setInputEditText(passwordInput);
         passwordVisibilityToggle.setPwdKey(pwdKey);
@@ -1816,9 +1815,9 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 }
                 if (hasFocus && accountInput.isTipIconShowing()) {
                     if (accountInput.isArrowIconShowing()) {
-                        showTipWithOffset(accountInput, accountError, accountInput.getArrowIcon().getWidth());
+                        showErrorTipWithOffset(accountInput, accountError, accountInput.getArrowIcon().getWidth());
                     } else {
-                        showTip(accountInput, accountError);
+                        showErrorTip(accountInput, accountError);
                     }
                 }
                 if (!hasFocus) {
@@ -1827,7 +1826,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                     if (!TextUtils.isEmpty(username)) {
                         String imgUrl = LoginHelper.getInstance().getUserImgByName(username);
                         if (!TextUtils.isEmpty(imgUrl)) {
-                            com.bumptech.glide.Glide.with(CloudLoginFragment.this).load(imgUrl).placeholder(DrawableIds.login_default_avatar)
+                            com.bumptech.glide.Glide.with(CloudLoginFragment.this).load(imgUrl).placeholder(R.drawable.login_default_avatar)
                                     .transform(new CircleCropTransform(attachedContext)).into(avatarView);
                         }
                     }
@@ -1839,9 +1838,9 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             public void onClick(View v) {
                 if (accountInput.isTipIconShowing()) {
                     if (accountInput.isArrowIconShowing()) {
-                        showTipWithOffset(accountInput, accountError, accountInput.getArrowIcon().getWidth());
+                        showErrorTipWithOffset(accountInput, accountError, accountInput.getArrowIcon().getWidth());
                     } else {
-                        showTip(accountInput, accountError);
+                        showErrorTip(accountInput, accountError);
                     }
                 }
             }
@@ -1953,7 +1952,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         // Masked display, and no long-press menu on the password field.
         passwordInput.getEditText().setTransformationMethod(new MaskedPasswordTransformation());
         ViewUtils.disableLongClickMenu(passwordInput.getEditText());
-        View debugBtn = (Button) findViewById(ViewIds.debug_user_button);
+        View debugBtn = (Button) findViewById(R.id.debug_user_button);
         // The debug-account button exists only when inserted login accounts are enabled.
         debugBtn.setVisibility(SharedPreferencesForeProcess.isEnableInsertLoginAccounts() ? View.VISIBLE : View.GONE);
         debugBtn.setOnClickListener(debugAccountClickListener);
@@ -1974,7 +1973,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         // Without saved accounts the tool links, the third-party row and the register link are
         // hidden.
         if (!hasSavedAccounts()) {
-            findViewById(ViewIds.login_tools_links).setVisibility(View.GONE);
+            findViewById(R.id.login_tools_links).setVisibility(View.GONE);
             loginProgressView.setVisibility(View.GONE);
             registerLink.setVisibility(View.GONE);
         }
@@ -2015,7 +2014,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 return (View) result.result;
             }
         }
-        return inflater.inflate(LayoutIds.fragment_cloud_login, container, false);
+        return inflater.inflate(R.layout.fragment_cloud_login, container, false);
     }
 
     /**
@@ -2095,7 +2094,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             return;
         }
         super.onPause();
-        releaseOnPause();
+        dismissTip();
     }
 
     @Override
