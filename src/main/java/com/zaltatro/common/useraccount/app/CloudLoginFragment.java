@@ -1947,11 +1947,11 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         });
         // The watchers must be added after initAccountList: afterTextChanged reaches
         // updateAccountArrow, which reads accountListAdapter.
-        accountInput.addTextChangedListener(accountWatcher);
-        passwordInput.addTextChangedListener(passwordWatcher);
+        accountInput.addTextWatcher(accountWatcher);
+        passwordInput.addTextWatcher(passwordWatcher);
         // Masked display, and no long-press menu on the password field.
         passwordInput.getEditText().setTransformationMethod(new MaskedPasswordTransformation());
-        ViewUtils.disableLongClickMenu(passwordInput.getEditText());
+        ViewUtils.disableSelectionMenu(passwordInput.getEditText());
         View debugBtn = (Button) findViewById(R.id.debug_user_button);
         // The debug-account button exists only when inserted login accounts are enabled.
         debugBtn.setVisibility(SharedPreferencesForeProcess.isEnableInsertLoginAccounts() ? View.VISIBLE : View.GONE);
@@ -2034,7 +2034,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             thirdLoginView = null;
         }
         if (loginDialog != null) {
-            loginDialog.release();
+            loginDialog.dismiss();
         }
         if (verifyCodeDelegate != null) {
             verifyCodeDelegate.cancel();
