@@ -223,7 +223,7 @@ public abstract class KGThirdRegBaseDelegate<P extends ThirdRegBasePresenter<?>>
         }
         // Unknown platforms and a missing thirdEntity both yield an empty label.
         String svar1 = "";
-        int platform = thirdEntity == null ? -1 : thirdEntity.getPlatform();
+        int platform = thirdEntity == null ? -1 : thirdEntity.getType();
         if (platform == 93) {
             svar1 = "QQ";
         } else if (platform == 92) {
@@ -523,8 +523,8 @@ public abstract class KGThirdRegBaseDelegate<P extends ThirdRegBasePresenter<?>>
             return;
         }
         setTile("绑定手机");
-        ViewUtils.show(backButton);
-        ViewUtils.hide(skipButton);
+        ViewUtils.showView(backButton);
+        ViewUtils.hideView(skipButton);
     }
 
     /**

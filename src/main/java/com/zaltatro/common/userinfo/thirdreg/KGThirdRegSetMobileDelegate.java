@@ -502,7 +502,7 @@ public class  KGThirdRegSetMobileDelegate extends KGThirdRegBaseDelegate<CheckMo
         if (codeValid && phoneValid) {
             String mobile = mobileEdit.getText().toString();
             String code = codeEdit.getText().toString();
-            presenter.bindMobile(mobile, code);
+            presenter.checkMobile(mobile, code);
         }
         // Runs whether or not the input passed and the bind was requested.
         hideSoftInput();
