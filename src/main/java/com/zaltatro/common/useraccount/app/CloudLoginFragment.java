@@ -553,7 +553,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             // outcome.
             resetLoginState();
             if (info != null) {
-                info.markSucceeded(null);
+                info.markSucceeded();
             }
         }
 
