@@ -40,7 +40,7 @@ public class CheckMobilePresenter extends ThirdRegCheckMobilePresenter<KGThirdRe
             String errorCode = userData == null ? "" : userData.getErrorCode() + "";
             String errorTip = userData == null ? "" : userData.getErrorTip();
             String errorTitle = ErrorMessageUtil.buildErrorMessage(errorCode, errorTip);
-            ThirdRegUtils.logFormatted("KGThirdRegCheckMobilePr", "onLoginFailed: mErrorCode:%s , mErrorTip:%s", errorCode, errorTitle);
+            ThirdRegUtils.logAsync("KGThirdRegCheckMobilePr", "onLoginFailed: mErrorCode:%s , mErrorTip:%s", errorCode, errorTitle);
             if (userData != null) {
                 errorTitle = ErrorMessageUtil.buildErrorMessage(userData.getErrorCode() + "", ErrorMessageUtil.simplifyTip(userData.getErrorTip()));
             }
@@ -86,8 +86,8 @@ public class CheckMobilePresenter extends ThirdRegCheckMobilePresenter<KGThirdRe
                     if (swordProxyResult.isSupported)
                         return (VerifyResponse) swordProxyResult.result;
                 }
-                return new SendMobileCodeProtocolV7().request(mobile, getView().getBusinessId());
+                return new SendMobileCodeProtocolV7().sendCode(mobile, getView().getBusinessId());
             }
-        }).B0(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 }

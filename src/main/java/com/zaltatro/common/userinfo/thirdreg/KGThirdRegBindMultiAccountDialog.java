@@ -12,7 +12,7 @@ import account.NameplateData;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.BottomDialog;
-import com.zaltatro.common.dialog8.DialogBitmapUtil;
+import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager;
@@ -126,7 +126,7 @@ public class KGThirdRegBindMultiAccountDialog extends BottomDialog implements Vi
                     return;
                 }
                 accountAdapter.setSelectedPosition(position);
-                ThirdRegUtils.reportEventUb("2");
+                ThirdRegUtils.reportThirdRegTrace("2");
             }
         });
         loginButton = (TextView) findViewById(R.id.kg_login_acc_btn);
@@ -197,7 +197,7 @@ public class KGThirdRegBindMultiAccountDialog extends BottomDialog implements Vi
             }
         }
         // Corner radius is 15 dp converted to pixels, e.g. 45 px at density 3.
-        return DialogBitmapUtil.getRoundedCornerBitmap(bmp, DeviceInfoUtils.dpToPx(getContext(), 15.0f));
+        return ImageUtil.getRoundedCornerBitmap(bmp, DeviceInfoUtils.dpToPx(getContext(), 15.0f));
     }
 
     @Override
@@ -206,7 +206,7 @@ public class KGThirdRegBindMultiAccountDialog extends BottomDialog implements Vi
             if (selectedListener != null){
                 selectedListener.onOtherPhoneClick();
             }
-            ThirdRegUtils.reportEventUb("4");
+            ThirdRegUtils.reportThirdRegTrace("4");
             dismiss();
             sendStatistic(2);
         } else if (v.getId() == R.id.kg_login_acc_btn) {
@@ -219,14 +219,14 @@ public class KGThirdRegBindMultiAccountDialog extends BottomDialog implements Vi
                 }
                 // Reported only when a listener is set, unlike the events of the other two
                 // buttons.
-                ThirdRegUtils.reportEventUb("3");
+                ThirdRegUtils.reportThirdRegTrace("3");
             }
             dismiss();
             // Statistic code 1 is for login and 2 is for another phone. The close button sends
             // none.
             sendStatistic(1);
         } else if (v.getId() == R.id.kg_dialog_close){
-            ThirdRegUtils.reportEventUb("1");
+            ThirdRegUtils.reportThirdRegTrace("1");
             dismiss();
         }
     }
