@@ -236,6 +236,20 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         f.pendingCount = value;
     }
 
+    static boolean isDialogShowing(VipFelxoWebFragment f) {
+        return f.isDialogShown;
+    }
+
+    // Whether the URL timeout task exists (it is created when a load is watched).
+    boolean isTimeoutMonitorRunning() {
+        return jsBridge != null;
+    }
+
+    // Pages that show the pay result themselves (ValbeNiaWebFragment) override this.
+    public boolean needShowPayResult() {
+        return false;
+    }
+
     private int ackRetryCount;
     protected Intent resultIntent;
     private boolean isPayStarted;
@@ -1411,7 +1425,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                             @Override
                             public void run() {
                                 dismissProgressDialog();
-                                SubscriptionUtils.unsubscribeArray(getTimerSubscription(VipFelxoWebFragment.this));
+                                SubscriptionUtils.unsubscribeArray(getLoginSubscription(VipFelxoWebFragment.this));
                                 VipPayHelper.finishPayFlow(VipFelxoWebFragment.this, false, 3, ErrorCodeMapper.fromType(3));
                             }
                         });
@@ -3766,7 +3780,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("VipFelxoWebFragmentLog", "checkNeedForceableStopLoad failUrl:" + failedUrl);
             }
-            this.forceStopLoad(failedUrl, errorCode);
+            this.forceableStopLoad(failedUrl, errorCode);
             return true;
         }
         return false;
@@ -4944,7 +4958,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     return;
                 }
 
-                showTips(getString(com.zaltatro.common.R.string.pay_fail));
+                showToast(getString(com.zaltatro.common.R.string.pay_fail));
                 VipPayHelper.finishPayFlow(this, false, 2, ErrorCodeMapper.getPayFailCode(1));
             } else if (payResult.equalsIgnoreCase("cancel")) {
                 // Unlike success and fail, cancel does not return after notifying the page.
@@ -5258,7 +5272,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     // The load timeout and the timer subscriptions are cancelled first, so they
                     // cannot fire after the order response has arrived.
                     accessUiHandler(VipFelxoWebFragment.this).removeCallbacks(getLoadTimeoutRunnable(VipFelxoWebFragment.this));
-                    SubscriptionUtils.unsubscribeArray(getTimerSubscription(VipFelxoWebFragment.this));
+                    SubscriptionUtils.unsubscribeArray(getLoginSubscription(VipFelxoWebFragment.this));
                     dismissProgressDialog();
                     // The APM start time is set only when a load time greater than zero was
                     // recorded.
@@ -5412,7 +5426,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                             return;
                         }
                         dismissProgressDialog();
-                        displayCustomToast(VipFelxoWebFragment.this,"未查询到订单信息，如已付款请耐心等待5分钟哦！", 6000);
+                        invokeShowCustomToast(VipFelxoWebFragment.this,"未查询到订单信息，如已付款请耐心等待5分钟哦！", 6000);
 
                     }else{
 
@@ -5656,7 +5670,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             boolean isHttpUrl = KugouWebUtils.isHttpUrl(url);
             if (isHttpUrl) {
                 String finalUrl = VipPayHelper.addVipQueryParams(
-                        VipFelxoWebFragment.getRetryStrategy(fragment).buildRetryUrl("VipFelxoWebFragmentLog", url));
+                        VipFelxoWebFragment.accessAckRetryStrategy(fragment).buildRetryUrl("VipFelxoWebFragmentLog", url));
                 fragment.resetCallBack();
                 //报送重试统计
                 if (traceId != null && channelId != null && productId != null) {
@@ -6303,7 +6317,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             }
             // The page-refresh notice goes out before the activity check, so it is sent even when
             // the activity is finishing.
-            invokeNotifyPageRefresh(VipFelxoWebFragment.this, code);
+            invokeNotifyVipPageRefresh(VipFelxoWebFragment.this, code);
             try {
                 // The parent handler sees every call first; a JSONException from it reaches the
                 // caller and skips superCalled.
