@@ -602,6 +602,10 @@ public class DownloadJob {
         return threadCount;
     }
 
+    public void setBackground(boolean background) {
+        this.background = background;
+    }
+
     public boolean isBackground() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxy2640 = SwordProxy.proxy0Arg(this, 499577712268844L);

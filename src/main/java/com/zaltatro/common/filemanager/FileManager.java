@@ -900,9 +900,9 @@ public class FileManager extends IFileManagerService.Stub {
         }
         // Unavailable codes are reported with type 38, and every other positive code with type 18.
         if (MediaTypeChecks.ErrorCodes.isUnavailableCode(authCode)) {
-            return new RuntimeJobAuthError(job.getFileId(), 38, authCode, job.getFileHolder());
+            return new RuntimeJobAuthError(job.getFileId(), 38, authCode, job.getJobId());
         }
-        return new RuntimeJobAuthError(job.getFileId(), 18, authCode, job.getFileHolder());
+        return new RuntimeJobAuthError(job.getFileId(), 18, authCode, job.getJobId());
     }
 
     /**

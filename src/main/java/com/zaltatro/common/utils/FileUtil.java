@@ -109,6 +109,21 @@ public class FileUtil {
         return isSdcardPath(path);
     }
 
+    /** A file kept on the shared external storage (its path is an external path). */
+    public static boolean isExternalFile(com.zaltatro.common.filemanager.entity.KGFile file) {
+        return file != null && isExternalPath(file.getFilePath());
+    }
+
+    /** A path that is not a usable one (empty, blank or starting with "null"). */
+    public static boolean isAbnormalPath(String path) {
+        return !isValidPath(path);
+    }
+
+    /** An extension name made of letters and digits only. */
+    public static boolean isValidExtName(String extName) {
+        return !TextUtils.isEmpty(extName) && extName.matches("[A-Za-z0-9]+");
+    }
+
     // ---- names and extensions ----
 
     public static String getFileName(String path) {
