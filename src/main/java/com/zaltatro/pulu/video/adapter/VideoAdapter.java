@@ -62,7 +62,7 @@ import apmstate.PlaybackApmState;
 import audioproc.AudioProcessorBinder;
 import gesture.DoubleTapEvent;
 import loudness.LoudnessNormalizer;
-import playsource.ApmPlaySource;
+import model2.TypedEntry;
 import res.Drawables;
 import res.Ids;
 import res.Layouts;
@@ -607,7 +607,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             }
             long stallDuration = apmState.getStallDurationMs();
             int stallCount = apmState.getStallCount();
-            VideoApmTracker.reportStall(apmState.getStallSource(), video, playerView, code, success, stallDuration, stallCount);
+            VideoApmTracker.reportBuffering(video, playerView, code, success, stallCount, stallDuration);
         }
 
         private void logPinchScale(String stage, float input, float target) {
@@ -697,7 +697,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             }
             apmState.syncPlayTimer();
             if (apmState.getPlayDurationMs() > 0L) {
-                VideoApmTracker.reportPlaySession(video, playerView, code, success, apmState.getPlayStartMs(), apmState.getPlayDurationMs());
+                VideoApmTracker.reportEvent(VideoApmTracker.getEndEvent(video), video, playerView, code, success, apmState.getPlayDurationMs());
             }
             apmState.resetPlaySession();
         }
@@ -1016,7 +1016,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         private void applyStagedApm(IVideo source, long token, IVideo current, String url) {
             if (source instanceof MutableVideoPlaySource && current instanceof MutableVideoPlaySource) {
                 try {
-                    ApmPlaySource playSource = ((MutableVideoPlaySource) source).takeStagedApmPlaySource(url);
+                    TypedEntry playSource = ((MutableVideoPlaySource) source).takeStagedApmPlaySource(url);
                     if (playSource == null) {
                         return;
                     }
@@ -1036,8 +1036,8 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
          * forward instead of stacking spinners.
          */
         private void scheduleShowLoading() {
-            ThreadUtils2.removeMainCallbacks(showLoadingTask);
-            ThreadUtils2.postMainDelayed(showLoadingTask, 400L);
+            ThreadUtils2.removeCallbacks(showLoadingTask);
+            ThreadUtils2.postDelayed(showLoadingTask, 400L);
         }
 
         private void showSpeedHint() {
@@ -1273,7 +1273,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 return;
             }
             if (!apmState.isStarted() && !apmState.isStartupPending()) {
-                apmState.setPlaySource(VideoApmTracker.getPlaySource(video));
+                apmState.setPlaySource(VideoApmTracker.getStartEvent(video));
             }
             apmState.markLoadStart();
         }
@@ -1760,7 +1760,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 });
                 return;
             }
-            ThreadUtils2.removeMainCallbacks(showLoadingTask);
+            ThreadUtils2.removeCallbacks(showLoadingTask);
             controls.getCenterOverlay().hideLoading();
         }
 
@@ -2250,7 +2250,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         private void reportStartup(int code, boolean success) {
             if (apmState.isStartupPending()) {
                 long costMs = apmState.getStartupCostMs();
-                VideoApmTracker.reportStartup(apmState.getStartupSource(), video, playerView, code, success, costMs);
+                VideoApmTracker.reportEvent(apmState.getStartupSource(), video, playerView, code, success, costMs);
             }
             if (success && apmState.isPlaySessionActive()) {
                 apmState.setStartSucceeded(true);
