@@ -1066,8 +1066,8 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (speedListening) {
                 return;
             }
-            adapter.getSpeedStore().getSnapshotValue().addListener(speedListener);
-            adapter.getSpeedStore().attach(itemView.getContext());
+            adapter.getSpeedStore().getStateValue().addListener(speedListener);
+            adapter.getSpeedStore().releaseVolumeBinding(itemView.getContext());
             speedListening = true;
         }
 
@@ -1565,7 +1565,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private void syncVolume() {
-            adapter.getSpeedStore().syncVolume(itemView.getContext());
+            adapter.getSpeedStore().toggleMute(itemView.getContext());
         }
 
         private boolean canStartLongPressSpeed() {
@@ -1609,7 +1609,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private void syncBrightness() {
-            adapter.getSpeedStore().syncBrightness(findActivity(itemView.getContext()));
+            adapter.getSpeedStore().enableBrightnessControl(findActivity(itemView.getContext()));
         }
 
         /**
@@ -1869,8 +1869,8 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (!speedListening) {
                 return;
             }
-            adapter.getSpeedStore().getSnapshotValue().removeListener(speedListener);
-            adapter.getSpeedStore().detach();
+            adapter.getSpeedStore().getStateValue().removeListener(speedListener);
+            adapter.getSpeedStore().releaseVolumeController();
             speedListening = false;
         }
 
@@ -2299,7 +2299,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         void finishVolumeAdjust() {
-            adapter.getSpeedStore().finishVolumeAdjust(itemView.getContext());
+            adapter.getSpeedStore().increaseVolume(itemView.getContext());
         }
 
         public void forceRenderFrame() {
@@ -2672,7 +2672,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         void beginVolumeAdjust() {
-            adapter.getSpeedStore().beginVolumeAdjust(itemView.getContext());
+            adapter.getSpeedStore().decreaseVolume(itemView.getContext());
         }
 
         /**
@@ -2996,7 +2996,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         void setBrightness(int level) {
-            adapter.getSpeedStore().setBrightness(findActivity(itemView.getContext()), level);
+            adapter.getSpeedStore().setBrightnessPercent(findActivity(itemView.getContext()), level);
         }
 
         void hideAllControls() {
@@ -3031,7 +3031,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         void applySelectedSpeed() {
-            setPlaybackSpeed(adapter.getSpeedStore().getSelectedSpeed());
+            setPlaybackSpeed(adapter.getSpeedStore().getSnapshot().getSpeed());
         }
 
         public void resetPlayerUi(boolean resetSpeed) {
@@ -3218,7 +3218,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         void setVolume(int level) {
-            adapter.getSpeedStore().setVolume(itemView.getContext(), level);
+            adapter.getSpeedStore().setVolumePercent(itemView.getContext(), level);
         }
 
         void hideLandscapeControlsNow() {
