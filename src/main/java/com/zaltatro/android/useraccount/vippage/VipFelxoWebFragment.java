@@ -2844,7 +2844,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         if (!TextUtils.isEmpty(metadata)) {
             // Despite its name, this local holds cached HTML, not a url, and it shadows the field
             // of the same name.
-            String cachedUrl = H5LoadingState.getCachedHtml(metadata);
+            String cachedUrl = H5LoadingState.takeCachedContent(metadata);
             // Both the quoted and the unquoted attribute form are matched, because the page may
             // write either.
             if (cachedUrl != null
@@ -5643,7 +5643,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             if (fragment == null) {
                 return false;
             }
-            fragment.h5LoadingMgr.onOverrideUrl(view, url);
+            fragment.h5LoadingMgr.onUrlOverride(view, url);
             //js hack
             if (fragment.handJSBridgeScheme(url)) {
                 return true;
@@ -6192,7 +6192,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             }
             // The loader is told whether a title has already arrived, which it may use to decide
             // how to finish the progress display.
-            fragment.h5LoadingMgr.updateProgress(webView, progress, !TextUtils.isEmpty(fragment.currentTitle));
+            fragment.h5LoadingMgr.onProgressChanged(webView, progress, !TextUtils.isEmpty(fragment.currentTitle));
         }
 
         @Override
@@ -6264,7 +6264,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 }
             }
             // Returns whatever the loading manager reports straight to the page script.
-            return VipFelxoWebFragment.this.h5LoadingMgr.onLoadResult(result);
+            return VipFelxoWebFragment.this.h5LoadingMgr.onJsLoadResult(result);
         }
 
         @JavascriptInterface
