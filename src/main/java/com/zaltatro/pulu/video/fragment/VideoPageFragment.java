@@ -1211,7 +1211,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         int visibleHeight = Math.max(0, vis1Bottom - vis1Top);
         // The item is completely off screen, so it stops without releasing the fullscreen holder.
         if (visibleHeight <= 0) {
-            holder.stopOnDetach();
+            holder.onDetached();
             return;
         }
 
@@ -1221,7 +1221,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             if (getFullscreenState() == null) {
                 prepareFullscreen(holder);
             }
-            holder.stopOnDetach();
+            holder.onDetached();
         }
     }
 
@@ -1274,15 +1274,15 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             adapter.setFocus(newIndex, true);
             VideoAdapter.VideoViewHolder holder = findViewHolderAt(currentIndex);
             if (holder != null) {
-                if (!holder.isPausedOrStopped() && audioFocusHelper != null) {
+                if (!holder.isPaused() && audioFocusHelper != null) {
                     audioFocusHelper.requestFocus();
                 }
-                holder.setWindowVisible(true);
+                holder.setAttached(true);
                 applyFullscreenState(holder, hostMode);
                 if (forceRefresh) {
-                    holder.restartPlayback();
+                    holder.replay();
                 } else {
-                    holder.resumePlayback();
+                    holder.resume();
                 }
                 adapter.resumeAdjacentHolders();
             }
@@ -1294,8 +1294,8 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         if (lastHolder != null) {
             // The previous item loses window visibility and stops. The second argument is false
             // while the host is in a landscape mode.
-            lastHolder.updateWindowState(false, !isLandscapeState(hostMode));
-            lastHolder.stopOnDetach();
+            lastHolder.updateAttached(false, !isLandscapeState(hostMode));
+            lastHolder.onDetached();
         }
 
         currentIndex = newIndex;
@@ -1309,12 +1309,12 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
 
         VideoAdapter.VideoViewHolder currentHolder = findViewHolderAt(currentIndex);
         if (currentHolder != null) {
-            if (!currentHolder.isPausedOrStopped() && audioFocusHelper != null) {
+            if (!currentHolder.isPaused() && audioFocusHelper != null) {
                 audioFocusHelper.requestFocus();
             }
-            currentHolder.setWindowVisible(true);
+            currentHolder.setAttached(true);
             applyFullscreenState(currentHolder, hostMode);
-            currentHolder.restartPlayback();
+            currentHolder.replay();
             adapter.resumeAdjacentHolders();
         }
         updatePlayingVideoId();
@@ -1496,8 +1496,8 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
                     RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(itemView);
                     if (holder instanceof VideoAdapter.VideoViewHolder) {
                         VideoAdapter.VideoViewHolder videoHolder = (VideoAdapter.VideoViewHolder) holder;
-                        if (videoHolder.getPlayerViewPublic() != null) {
-                            videoHolder.scheduleLayoutRefresh();
+                        if (videoHolder.getPlayerView() != null) {
+                            videoHolder.requestLayoutRefresh();
                             videoHolder.forceRenderFrame();
                         }
                     }
@@ -1806,7 +1806,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         if (!holder.isPausedByUser() && audioFocusHelper != null) {
             audioFocusHelper.requestFocus();
         }
-        holder.resumeIfNeeded();
+        holder.resumeFromSystemPause();
     }
 
     private boolean shouldPauseOnLeave() {
@@ -1846,7 +1846,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             public void run() {
                 VideoAdapter.VideoViewHolder holder = findViewHolderAt(currentIndex);
                 if (holder != null) {
-                    holder.pausePlay();
+                    holder.pause();
                 }
             }
         });
@@ -1952,7 +1952,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
 
     public boolean isCurrentItemPlaying() {
         VideoAdapter.VideoViewHolder holder = findViewHolderAt(currentIndex);
-        return holder != null && holder.isFirstFrameShownPublic();
+        return holder != null && holder.isFirstFrameRendered();
     }
 
     public boolean isDataEmpty() {
