@@ -80,7 +80,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import account.AccountResult;
-import account.BindResult;
+import account.Song2;
 import account.IdLabel;
 import account.Item;
 import account.Section;
@@ -98,7 +98,6 @@ import app.account3.LoginConfig;
 import app.account3.UserAccountLoader;
 
 import app.context2.AppState;
-import bitrace.TraceUtil;
 import app.broadcast.BroadcastUtils;
 import app.realtime.ConfigManager2;
 import app.dialog3.MessageDialog;
@@ -106,7 +105,7 @@ import app.user.CommonEnvManager;
 import app.feelimit.LanleLixInterceptUtils;
 import app.download.event.WebEventAdapter;
 import app.image.effect.CircleCropTransform;
-import loginmodel.UserInfo2Model;
+import app.model12.ThirdAuthInfo;
 import loadinfo.LoadInfo2;
 import app.stats.login.LoginStatisticsTask;
 import app.stats.login.RegisterStatTask;
@@ -317,7 +316,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 accountInput.getClearIcon().setVisibility(View.GONE);
             }
             updateAccountArrow();
-            UserInfo2Model userInfoModel = CommonEnvManager.getLoginInfo();
+            ThirdAuthInfo userInfoModel = CommonEnvManager.getLoginInfo();
             // presetPassword is refreshed from the current login info on every keystroke.
             presetPassword = userInfoModel.title;
         }
@@ -861,7 +860,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                         && SwordProxy.proxy4Arg(parent, view, position, id, this, 33341831615498L).isSupported) {
                     return;
                 }
-                TraceUtil.trace(new KeywordTask(getActivity(), TraceKeys.ACCOUNT_LIST_ITEM_CLICK));
+                EasyTraceReporter.reportDefault(new KeywordTask(getActivity(), TraceKeys.ACCOUNT_LIST_ITEM_CLICK));
                 String username = accountListAdapter.getItem(position);
                 accountInput.setText(username);
                 // With debug accounts enabled the stored password is used; otherwise the saved
@@ -1019,7 +1018,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             hideSoftInput();
             ToastUtil.showToastResId(attachedContext, R.string.login_enable_kugou_copyright);
         } else {
-            TraceUtil.trace(new KeywordTask(getActivity(), TraceKeys.LOGIN_CLICK).setAbsSvar3(loginSourceType));
+            EasyTraceReporter.reportDefault(new KeywordTask(getActivity(), TraceKeys.LOGIN_CLICK).setAbsSvar3(loginSourceType));
             reportLoginClick();
             hideKeyboardFor(loginButton);
             hideSoftInput();
@@ -1246,7 +1245,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 }
                 dialog.dismiss();
                 SetOrBindPhoneActivity.startH5(getContext());
-                TraceUtil.trace(new KeywordTask(getActivity(), TraceKeys.BIND_TIPS_PHONE_CLICK));
+                EasyTraceReporter.reportDefault(new KeywordTask(getActivity(), TraceKeys.BIND_TIPS_PHONE_CLICK));
             }
         };
         OnDialogClickListener bindWechatListener = new OnDialogClickListener() {
@@ -1263,7 +1262,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 lastCodeRequestTime = SystemClock.elapsedRealtime();
                 welviTiaPresenter = new WeChatAuthHandler(CloudLoginFragment.this);
                 welviTiaPresenter.startAuthorization();
-                TraceUtil.trace(new KeywordTask(getActivity(), TraceKeys.BIND_TIPS_WECHAT_CLICK));
+                EasyTraceReporter.reportDefault(new KeywordTask(getActivity(), TraceKeys.BIND_TIPS_WECHAT_CLICK));
                 isHandleOnReStart = true;
             }
         };
@@ -1282,7 +1281,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 secondBindPresenter = new QqAuthHandler(CloudLoginFragment.this);
                 ((KgUserLoginAndRegActivity) getActivity()).setOnActivityResult(2, secondBindPresenter);
                 secondBindPresenter.startLogin();
-                TraceUtil.trace(new KeywordTask(getActivity(), TraceKeys.BIND_TIPS_QQ_CLICK));
+                EasyTraceReporter.reportDefault(new KeywordTask(getActivity(), TraceKeys.BIND_TIPS_QQ_CLICK));
                 isHandleOnReStart = true;
             }
         };
@@ -1295,7 +1294,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         String tips = BindTipsText.build(showMobile, hasWechat, hasQq, bindCount);
         BindMobileTipsDialog tipsDialog = new BindMobileTipsDialog(getActivity(), tips, showMobile ? bindPhoneListener : null,
                 hasWechat ? bindWechatListener : null, hasQq ? bindQqListener : null);
-        tipsDialog.setShowTraceTask(new KeywordTask(getActivity(), TraceKeys.BIND_TIPS_SHOW));
+        tipsDialog.setStatisticsTask(new KeywordTask(getActivity(), TraceKeys.BIND_TIPS_SHOW));
         tipsDialog.askShowWillBeBlock();
     }
 
@@ -1603,7 +1602,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
     }
 
     @Override
-    public void onBindResult(BindResult result) {
+    public void onUserInfo(Song2 result) {
         if (SwordSwitches.switches1 != null) {
             boolean isSupported = SwordProxy.proxy1Arg(result, this, 34230889859081L).isSupported;
         }
@@ -1758,8 +1757,8 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         registerLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TraceUtil.trace(new KeywordTask(getActivity(), TraceKeys.REGISTER_CLICK));
-                TraceUtil.trace(new KeywordTask(getActivity(), TraceKeys.REGISTER_ENTRY_CLICK));
+                EasyTraceReporter.reportDefault(new KeywordTask(getActivity(), TraceKeys.REGISTER_CLICK));
+                EasyTraceReporter.reportDefault(new KeywordTask(getActivity(), TraceKeys.REGISTER_ENTRY_CLICK));
                 if (!SystemUtils.isLegacySpecialDevice(hostActivity2)) {
                     ToastUtil.showToast(attachedContext, getString(R.string.kg_no_network));
                     return;
