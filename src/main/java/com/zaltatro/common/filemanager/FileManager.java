@@ -1855,7 +1855,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return ((Boolean) protect.result).booleanValue();
             }
         }
-        return NovelEventDispatcher.register(id, listener);
+        return NovelEventDispatcher.postResumeTask(id, listener);
     }
 
     @Override
@@ -2341,7 +2341,7 @@ public class FileManager extends IFileManagerService.Stub {
         }
         // Jobs are stopped first, then queues, then the engine itself.
         jobManager.stopAllJobs();
-        jobManager.stopAllQueues();
+        jobManager.stopQueuesWithPrefix("");
         getDownloadEngine().stopAll();
 
         // Both of these may be unset, hence the null checks. isBusy likewise reports false when
@@ -2391,7 +2391,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(queueId, holder, this, 515271523002410L).isSupported) {
             return;
         }
-        jobManager.stopQueue(queueId, holder);
+        jobManager.updateQueueByHolder(queueId, holder);
     }
 
     @Override
@@ -2537,7 +2537,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) result.result;
             }
         }
-        return NovelEventDispatcher.addListener(url, position, listener);
+        return NovelEventDispatcher.postRunnableTask(url, position, listener);
     }
 
     @Override
@@ -2548,7 +2548,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) result.result;
             }
         }
-        return NovelEventDispatcher.isCompleted(url, position);
+        return NovelEventDispatcher.postStringTask(url, position);
     }
 
     @Override
@@ -2892,7 +2892,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) result.result;
             }
         }
-        return NovelEventDispatcher.addListener(userId, listener);
+        return NovelEventDispatcher.postCancelTask(userId, listener);
     }
 
     public KGDirectoryManager getDirectoryManager() {
@@ -4266,7 +4266,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) proxyResult.result;
             }
         }
-        return jobManager.removeTask(fileId);
+        return jobManager.deleteTask(fileId);
     }
 
     @Override

@@ -3339,6 +3339,29 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         return singer;
     }
 
+    /**
+     * The artist part of the music name ("Artist - Song" gives "Artist"), split as getSinger
+     * does but neither stored nor replaced by a placeholder: "" when the name has none.
+     */
+    public String getArtistFromMusicName() {
+        String name = getMusicName();
+        if (TextUtils.isEmpty(name)) {
+            return "";
+        }
+        int indexOf = name.indexOf(" - ");
+        if (indexOf == -1) {
+            indexOf = name.indexOf("-");
+        }
+        return indexOf > 0 ? name.substring(0, indexOf).trim() : "";
+    }
+
+    /** Marks a file FileManager is about to insert as a new record (held, not parceled). */
+    private transient boolean needInsert;
+
+    public void setNeedInsert(boolean needInsert) {
+        this.needInsert = needInsert;
+    }
+
     public void setAlbumName(String albumName) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(albumName, this, 498229092517930L).isSupported) {
             return;
