@@ -694,13 +694,13 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 // reply.
                 return "AndroidCallback";
             case 187:
-                WebCommandDispatcher.handleSourceCommand(activity, content, "\u4f1a\u5458\u4e2d\u5fc3");
+                WebCommandDispatcher.handlePriribexCommand(activity, content, "\u4f1a\u5458\u4e2d\u5fc3");
                 break;
             case 213:
-                WebCommandDispatcher.handleNativeCommand(activity, this, true, content);
+                WebCommandDispatcher.handleActivityCommand(activity, this, true, content);
                 break;
             case 214:
-                WebCommandDispatcher.handleNativeRequest(activity, true, content);
+                WebCommandDispatcher.handleActivityAction(activity, true, content);
                 break;
             case 216:
                 // isNeedClose is set before the delete runs, so it stays set even if deleteOrder
@@ -2265,7 +2265,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         } else if (VipUrlUtils.isSupportedVipUrl(currentUrl)) {
             // maxRetry becomes 4 unless the pay-H5 flag is disabled; in that case it keeps its
             // current value.
-            if (!FeeFunctionConfigUtils.isDisablePayH5Fix()) {
+            if (!FeeFunctionConfigUtils.INSTANCE.isDisablePayH5Fix()) {
                 this.maxRetry = 4;
             }
             String formatUrl = VipUrlBuilder.normalizeVipUrl(currentUrl);
@@ -2376,18 +2376,18 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             return;
         }
         dismissProgressDialog();
-        VipPayHelper.reportPaySuccess(this.payEntry, this.sourceType, this.orderId2, getJumpTitle());
+        VipPayHelper.postPayEvent(this.payEntry, this.sourceType, this.orderId2, getJumpTitle());
         // The time is taken now, so notifyPayResult receives the moment of success and not the
         // moment the 500 ms delay ends.
         final long payTime = SystemClock.elapsedRealtime();
         this.loadTimeoutTask.postDelayed(new Runnable() {
             @Override
             public void run() {
-                VipPayHelper.notifyPayResult(VipFelxoWebFragment.this, true, null, payTime);
+                VipPayHelper.reportPayTiming(VipFelxoWebFragment.this, true, null, payTime);
                 VipPayHelper.finishPayFlow(VipFelxoWebFragment.this, true, 3, null);
             }
         }, 500L);
-        String successMessage = VipPayHelper.getSuccessMessage(this.buyType, this.monthCount, this.payAmount);
+        String successMessage = VipPayHelper.buildRenewTipText(this.buyType, this.monthCount, this.payAmount);
         // a bare "已" is replaced by the configured text
         String toastMessage = successMessage.equals("已") ? GlobalVariableAccess.getInstance().getStringOrDefault(10076, "") : successMessage;
         // Any queued toast message 4 is removed, so repeated successes show only the latest text.
@@ -4193,7 +4193,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     public void dispatchRechargeStatus(String result, String message, String extra, int code, boolean flag) {
         // One JSON string goes both to the page script and to EventBus. hashCode() tags the event
         // so receivers can tell which fragment sent it.
-        String statusJson = VipPayHelper.buildRechargeStatus(rechargeType, result, message, extra, code, flag);
+        String statusJson = VipPayHelper.buildPayResultJson(rechargeType, result, message, extra, code, flag);
         loadUrl("javascript:KgWebMobileCall.rechargeStatus(" + statusJson + ")");
         EventBus.getDefault().post(new RechargeStatusEvent(statusJson, hashCode()));
         if (DebugLog.anyLogEnabled) {
@@ -4391,7 +4391,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     ((ViewGroup) parent).removeView(mWebView);
                 }
                 mWebView.removeAllViews();
-                if (!FeeFunctionConfigUtils.isDisablePayH5Fix()) {
+                if (!FeeFunctionConfigUtils.INSTANCE.isDisablePayH5Fix()) {
                     mWebView.stopLoading();
                 }
                 if (VipPayHelper.isRenewFeatureEnabled()) {
