@@ -796,18 +796,18 @@ public class BelriVikUtils {
 			// This runs only when the song has no standard hash but has an SQ hash; the entity's
 			// own hash then becomes the standard hash.
 			if (TextUtils.isEmpty(song.getHashValue()) && !TextUtils.isEmpty(song.getSqHash())) {
-				song.setStandardHash(entity.getHash());
+				song.setHashValue(entity.getHash());
 				// This estimates a 32 kbps file: whole seconds times 32000 bits, divided by 8,
 				// which is 4000 bytes per second. A 240000 ms track gives 240 * 32000 / 8 =
 				// 960000. The cast applies to the duration before the division, so the arithmetic
 				// is integer and partial seconds are dropped.
-				song.setLowFileSize((int) song.getDuration() / 1000 * 32000 / 8);
+				song.setM4aFileSize((int) song.getDuration() / 1000 * 32000 / 8);
 				if (entity.getExtraInfo() != null) {
-					song.setStandardFileSize(entity.getExtraInfo().getBitrateInfo());
+					song.setFileSize(entity.getExtraInfo().getBitrateInfo());
 				}
 			}
 			if (!TextUtils.isEmpty(entity.getType())) {
-				song.setSongType(entity.getType());
+				song.setTypeName(entity.getType());
 			}
 			song.setFeeMask(entity.getFeeMask());
 			song.setExtraFlags(entity.getExtraFlags());
@@ -840,28 +840,28 @@ public class BelriVikUtils {
 		// same four codes and are skipped when extra info is null.
 		switch (item.getQualityCode()) {
 		case 1:
-			song.setLowHash(item.getHash());
+			song.setM4aHash(item.getHash());
 			break;
 		case 4:
-			song.setHighHash(item.getHash());
+			song.setHashHigh(item.getHash());
 			break;
 		case 2:
-			song.setStandardHash(item.getHash());
+			song.setHashValue(item.getHash());
 			break;
 		case 5:
-			song.setSuperHash(item.getHash());
+			song.setHashSuper(item.getHash());
 			break;
 		}
 		if (item.getExtraInfo() != null) {
 			switch (item.getQualityCode()) {
 			case 1:
-				song.setLowFileSize(item.getExtraInfo().getBitrateInfo());
+				song.setM4aFileSize(item.getExtraInfo().getBitrateInfo());
 				break;
 			case 4:
 				song.setHighFileSize(item.getExtraInfo().getBitrateInfo());
 				break;
 			case 2:
-				song.setStandardFileSize(item.getExtraInfo().getBitrateInfo());
+				song.setFileSize(item.getExtraInfo().getBitrateInfo());
 				break;
 			case 5:
 				song.setSuperFileSize(item.getExtraInfo().getBitrateInfo());
@@ -1439,7 +1439,7 @@ public class BelriVikUtils {
 		item.setSource(FeeListUtils.DEFAULT_SOURCE);
 		item.setAudioType(AudiobookPayUtils.isAudiobookType(data.getAudioType()));
 		item.setObleVelAuth(data.getObleVelAuth());
-		item.setObleVelPageId(data.getObleVelPageId());
+		item.setObleVelPageId(String.valueOf(data.getObleVelPageId()));
 		item.setObleVelPPageId(data.getObleVelPPageId());
 		return item;
 	}

@@ -2418,6 +2418,38 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.downloadSaleMode = downloadSaleMode;
     }
 
+    /** What BelriVikUtils.fillSongFromEntity records from the fee goods (not parceled): the singer's pinyin, the fee status, the goods' fee mask, extra flags and sample rate, and the prices of the standard, highest and super qualities (its fillQualityBitrates slots). */
+    private String pinyinSinger;
+    private int feeStatus;
+    private int feeMask;
+    private int extraFlags;
+    private int sampleRate;
+    private int[] bitrates;
+
+    public void setPinyinSinger(String pinyinSinger) {
+        this.pinyinSinger = pinyinSinger;
+    }
+
+    public void setFeeStatus(int feeStatus) {
+        this.feeStatus = feeStatus;
+    }
+
+    public void setFeeMask(int feeMask) {
+        this.feeMask = feeMask;
+    }
+
+    public void setExtraFlags(int extraFlags) {
+        this.extraFlags = extraFlags;
+    }
+
+    public void setSampleRate(int sampleRate) {
+        this.sampleRate = sampleRate;
+    }
+
+    public void setBitrates(int standard, int highest, int superQuality) {
+        this.bitrates = new int[] {standard, highest, superQuality};
+    }
+
     public void setHeat(boolean heat) {
         this.heat = heat;
     }
