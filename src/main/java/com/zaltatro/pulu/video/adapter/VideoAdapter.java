@@ -520,7 +520,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 if (playerView != null && playerView.isPlaying() && firstFrameRendered) {
                     return;
                 }
-                controls.getCenterOverlay().showLoading();
+                controls.getTopUi().showLoadingView();
             }
         };
         private final VideoAdapter adapter;
@@ -573,19 +573,19 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 this.gestureLayout.setGestureCallback(new VideoGestureCallbackBridge(this));
             }
             controls.setBottomInset(hostWindowInset.getBottomInset());
-            controls.getCenterOverlay().setLoadingColors(0, new KG11CommLoadingView.FixedColorsGetter() {
+            controls.getTopUi().setLoadingColors(0, new KG11CommLoadingView.FixedColorsGetter() {
                 @Override
                 public int[] getColors(boolean isLoading) {
                     return KGV20LoadingColorHelper.lightColors;
                 }
             });
-            controls.getLandscapeControls().setOnVisibilityChanged(new Runnable() {
+            controls.getLandscapeFullscreenUi().setOnVisibilityChanged(new Runnable() {
                 @Override
                 public void run() {
                     updateLandscapeControls();
                 }
             });
-            controls.getCenterOverlay().setBottomOffset(SongPage.getBottomBarHeight() + SystemUtils.dipToPx(60.0F));
+            controls.getTopUi().updateBottomMargin(SongPage.getBottomBarHeight() + SystemUtils.dipToPx(60.0F));
             controls.getFeedProgressBar().init(itemView.getContext());
             playerView.setPlayerListener(playerListener);
             playerView.setSurfaceUpdateListener(surfaceListener);
@@ -598,7 +598,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (snapshot == null) {
                 return;
             }
-            controls.getLandscapeControls().setBrightness(snapshot.getBrightness());
+            controls.getLandscapeFullscreenUi().setBrightness(snapshot.getBrightness());
         }
 
         private void reportStall(int code, boolean success) {
@@ -776,11 +776,11 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private void applySupplementUiProvider(VideoSupplementUiProvider provider) {
-            controls.setSupplementUiProvider(provider);
+            controls.replaceSupplementProvider(provider);
             IVideo current = this.video;
             if (current != null) {
                 Integer status = adapter.getFollowStatus(current);
-                controls.bindVideoInfo(itemView.getContext(), this.video, status, adapter.autoPlayEnabled);
+                controls.onVideoChanged(itemView.getContext(), this.video, status, adapter.autoPlayEnabled);
             }
         }
 
@@ -942,9 +942,9 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             boolean showInMode = getDisplayMode() == DisplayMode.FEED_NORMAL
                     || getDisplayMode() == DisplayMode.PORTRAIT_IMMERSIVE;
             if (attached && (pausedByUser || playbackFailed || pausedBySystem) && showInMode) {
-                controls.getCenterOverlay().showPlayButton();
+                controls.getTopUi().showCancelView();
             } else {
-                controls.getCenterOverlay().hidePlayButton();
+                controls.getTopUi().hideCancelView();
             }
             updatePlaybackControls();
         }
@@ -1041,7 +1041,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private void showSpeedHint() {
-            controls.getCenterOverlay().showSpeedHint(getDisplayMode());
+            controls.getTopUi().showToolbarForMode(getDisplayMode());
         }
 
         private void registerDisplayModeListener() {
@@ -1649,7 +1649,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 });
                 return;
             }
-            controls.getCenterOverlay().hidePlayButton();
+            controls.getTopUi().hideCancelView();
             updatePlaybackControls();
         }
 
@@ -1675,8 +1675,8 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
 
         private void hideOverlayForLongPress() {
             DisplayMode mode = getDisplayMode();
-            if (mode != null && controls.isOverlayVisible(mode)) {
-                controls.hideOverlay(mode);
+            if (mode != null && controls.isModeViewVisible(mode)) {
+                controls.hideForMode(mode);
             }
         }
 
@@ -1695,8 +1695,8 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
 
         private void endLandscapeSeek() {
             itemView.removeCallbacks(resetGestureTask);
-            controls.getLandscapeControls().hideSeekPreview();
-            controls.getLandscapeControls().setControlsVisible(true);
+            controls.getLandscapeFullscreenUi().hideSeekPreview();
+            controls.getLandscapeFullscreenUi().setControlsVisible(true);
             if (getDisplayMode() != DisplayMode.FEED_NORMAL) {
                 updateDisplayContext();
             }
@@ -1761,7 +1761,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 return;
             }
             ThreadUtils2.removeCallbacks(showLoadingTask);
-            controls.getCenterOverlay().hideLoading();
+            controls.getTopUi().hideLoadingView();
         }
 
         /**
@@ -1783,7 +1783,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private void hideSpeedHint() {
-            controls.getCenterOverlay().hideSpeedHint();
+            controls.getTopUi().hideToolbar();
         }
 
         private void resetPlaybackSpeed() {
@@ -1803,7 +1803,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private boolean isPanelShowing() {
-            return controls.isPanelShowing();
+            return controls.isSupplementShowing();
         }
 
         /**
@@ -1973,7 +1973,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (mode == null) {
                 return;
             }
-            controls.restoreOverlay(mode);
+            controls.showForMode(mode);
         }
 
         /**
@@ -2043,7 +2043,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private boolean isLandscapeProgressActive() {
-            return controls.getLandscapeControls().isSeekPreviewShowing();
+            return controls.getLandscapeFullscreenUi().isSeekPreviewShowing();
         }
 
         private void updateSeekProgress(VideoProgressSeekBinder.ScreenMode screenMode, int rawProgress) {
@@ -2052,7 +2052,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             long current = duration > 0L ? progress * duration / PROGRESS_MAX : 0L;
             updateProgress(progress, current, duration);
             if (screenMode == VideoProgressSeekBinder.ScreenMode.LANDSCAPE) {
-                controls.getLandscapeControls().updateSeekProgress(progress, formatTime(current), formatTime(duration));
+                controls.getLandscapeFullscreenUi().updateSeekProgress(progress, formatTime(current), formatTime(duration));
                 return;
             }
             updateSeekTimeText(current, duration);
@@ -2067,9 +2067,9 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (getDisplayMode() == DisplayMode.LANDSCAPE_IMMERSIVE) {
                 setDisplayMode(DisplayMode.LANDSCAPE_FULLSCREEN);
             }
-            controls.getLandscapeControls().setControlsVisible(false);
-            controls.getLandscapeControls().showSeekPreview();
-            controls.getCenterOverlay().hideSeekTime();
+            controls.getLandscapeFullscreenUi().setControlsVisible(false);
+            controls.getLandscapeFullscreenUi().showSeekPreview();
+            controls.getTopUi().hideMessage();
         }
 
         private boolean isControlsLocked() {
@@ -2078,14 +2078,14 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
 
         private void updateProgress(int progress, long currentDurationMs, long totalDurationMs) {
             int safeProgress = clampProgress(progress);
-            controls.setProgress(safeProgress, formatTime(currentDurationMs), formatTime(totalDurationMs));
+            controls.updateProgressLabel(safeProgress, formatTime(currentDurationMs), formatTime(totalDurationMs));
         }
 
         private void beginImmersiveSeek() {
             stopLongPressSpeed();
             endLandscapeSeek();
             controls.getImmersiveProgressBar().setTrackHeight(dpToPx(itemView.getContext(), 6));
-            controls.getCenterOverlay().showSeekTime();
+            controls.getTopUi().showMessage();
         }
 
         private boolean isMainThread() {
@@ -2107,7 +2107,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             controls.getFeedProgressBar().setDraggingStyle(itemView.getContext().getResources().getDrawable(Drawables.seekThumbDragging),
                     dpToPx(itemView.getContext(), 6));
             updateProgressFromPercent(controls.getFeedProgressBar().getProgress());
-            controls.getCenterOverlay().showSeekTime();
+            controls.getTopUi().showMessage();
         }
 
         private boolean isPlayerActive() {
@@ -2121,7 +2121,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private void updateSeekTimeText(long currentDurationMs, long totalDurationMs) {
-            controls.getCenterOverlay().setSeekTimeText(formatTime(currentDurationMs) + " / " + formatTime(totalDurationMs));
+            controls.getTopUi().setMessage(formatTime(currentDurationMs) + " / " + formatTime(totalDurationMs));
         }
 
         private void prepareSeekMode(VideoProgressSeekBinder.ScreenMode screenMode) {
@@ -2177,7 +2177,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 controls.getImmersiveProgressBar().setTrackHeight(dpToPx(itemView.getContext(), 2));
             }
             if (!feedSeekActive) {
-                controls.getCenterOverlay().hideSeekTime();
+                controls.getTopUi().hideMessage();
                 if (getDisplayMode() != DisplayMode.FEED_NORMAL) {
                     updateDisplayContext();
                 }
@@ -2189,7 +2189,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 controls.getFeedProgressBar().setNormalStyle(itemView.getContext().getResources().getDrawable(Drawables.seekThumbNormal),
                         dpToPx(itemView.getContext(), 2), true);
             }
-            controls.getCenterOverlay().hideSeekTime();
+            controls.getTopUi().hideMessage();
             if (getDisplayMode() != DisplayMode.FEED_NORMAL) {
                 updateDisplayContext();
             }
@@ -2239,7 +2239,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (snapshot == null) {
                 return;
             }
-            controls.getLandscapeControls().setVolumeLevel(snapshot.getVolumeLevel(), snapshot.getMaxVolume());
+            controls.getLandscapeFullscreenUi().setVolumeLevel(snapshot.getVolumeLevel(), snapshot.getMaxVolume());
             applyPlayerVolume(snapshot.getVolume());
         }
 
@@ -2383,7 +2383,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             }
             hideAllControls();
             syncBrightness();
-            controls.getLandscapeControls().showBrightnessPanel();
+            controls.getLandscapeFullscreenUi().showBrightnessPanel();
             updateLandscapeControls();
         }
 
@@ -2572,7 +2572,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             }
             hideAllControls();
             syncVolume();
-            controls.getLandscapeControls().showVolumePanel();
+            controls.getLandscapeFullscreenUi().showVolumePanel();
             updateLandscapeControls();
         }
 
@@ -2695,7 +2695,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 return;
             }
             updateInteractionEnabled();
-            controls.bindVideoInfo(itemView.getContext(), video, adapter.getFollowStatus(video), adapter.autoPlayEnabled);
+            controls.onVideoChanged(itemView.getContext(), video, adapter.getFollowStatus(video), adapter.autoPlayEnabled);
         }
 
         /**
@@ -2745,7 +2745,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             Integer status = adapter.getFollowStatus(video);
             playerState.setVideo(video);
             updateInteractionEnabled();
-            controls.bindVideoInfo(context, video, status, adapter.autoPlayEnabled);
+            controls.onVideoChanged(context, video, status, adapter.autoPlayEnabled);
             applyDisplaySnapshot(adapter.getSpeedStore().getSnapshot());
             applyLoudness();
             bindExtraState();
@@ -2905,10 +2905,10 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         void toggleLandscapeControls() {
-            boolean showing = controls.getLandscapeControls().isControlsShowing();
+            boolean showing = controls.getLandscapeFullscreenUi().isControlsShowing();
             hideAllControls();
             if (!showing) {
-                controls.getLandscapeControls().showControls();
+                controls.getLandscapeFullscreenUi().showControls();
             }
             updateLandscapeControls();
         }
@@ -2978,7 +2978,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         void hideLandscapeControls() {
-            controls.getLandscapeControls().hideControls();
+            controls.getLandscapeFullscreenUi().hideControls();
             updateLandscapeControls();
         }
 
@@ -3027,7 +3027,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                     container.setLayoutParams(layoutParams);
                 }
             }
-            controls.setBottomMargin(bottomMargin);
+            controls.setBottomMarginAll(bottomMargin);
         }
 
         void applySelectedSpeed() {
