@@ -2347,9 +2347,9 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     // The dialog is attached to this fragment's view before it loads a URL. A JSON
                     // parse error is reported and swallowed. A missing "url" field passes an empty
                     // string.
-                    getWebviewDialogDelegate(VipFelxoWebFragment.this).attachTo(VipFelxoWebFragment.this.getView());
+                    getWebviewDialogDelegate(VipFelxoWebFragment.this).attachContainer(VipFelxoWebFragment.this.getView());
                     JSONObject jsonObject = new JSONObject(json);
-                    getWebviewDialogDelegate(VipFelxoWebFragment.this).showUrl(jsonObject.optString("url"));
+                    getWebviewDialogDelegate(VipFelxoWebFragment.this).showDialog(jsonObject.optString("url"));
                 } catch (Exception e) {
                     DebugLog.reportException(e);
                 }
@@ -2688,7 +2688,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         }
 
         // The order JSON depends on isVipPageMode, and the log call only records it.
-        String orderJson = OrderUtils2.getOrderJson(isVipPageMode());
+        String orderJson = OrderUtils2.getValidOrderInfoString(isVipPageMode());
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("OrderUtils", "订单信息：" + orderJson);
         }
@@ -3461,7 +3461,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             OrderUtils.processOrderResult(orderInfo);
             isNeedClose = true;
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logInfoWithStack("OrderUtils", "保存订单 normalMonthly:" + OrderUtils2.isNormalMonthlySubscription(orderInfo) + ",order:" + OrderUtils2.toOrderJson(orderInfo));
+                DebugLog.logInfoWithStack("OrderUtils", "保存订单 normalMonthly:" + OrderUtils2.isNormalMonthlySubscription(orderInfo) + ",order:" + OrderUtils2.getOrderInfoString(orderInfo));
             }
         }
         // orderId2 tracks the last returned order number even when the order failed. It stays "0"
