@@ -566,7 +566,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                     playerState,
                     hostWindowInset,
                     new VideoViewHolderFullscreenEntry.HostDelegate(this));
-            this.pinchGuide = new VideoPinchGuideController(itemView.getContext(), controls.getFeedProgressBar(), new PinchGuideHostBridge(this));
+            this.pinchGuide = new VideoPinchGuideController(itemView.getContext(), controls.getFeedOverlay(), new PinchGuideHostBridge(this));
             updateDisplayContext();
             if (itemView instanceof VideoGestureDispatchLayout) {
                 this.gestureLayout = (VideoGestureDispatchLayout) itemView;
@@ -586,7 +586,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 }
             });
             controls.getTopUi().updateBottomMargin(SongPage.getBottomBarHeight() + SystemUtils.dipToPx(60.0F));
-            controls.getFeedProgressBar().init(itemView.getContext());
+            controls.getFeedOverlay().init(itemView.getContext());
             playerView.setPlayerListener(playerListener);
             playerView.setSurfaceUpdateListener(surfaceListener);
             playerView.setBackgroundPlay(false);
@@ -736,7 +736,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private void markPinchGuideUsed() {
-            pinchGuide.markGuideUsed();
+            pinchGuide.markGuideShown();
         }
 
         private void setKeepScreenOn(boolean keep) {
@@ -771,7 +771,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
 
         private void maybeShowPinchGuide() {
             if (firstFrameRendered && attached) {
-                pinchGuide.showGuideIfNeeded();
+                pinchGuide.maybeShowGuide();
             }
         }
 
@@ -1791,7 +1791,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private void hidePinchGuide() {
-            pinchGuide.hideGuide();
+            pinchGuide.stopGuide();
         }
 
         private void unregisterDisplayModeListener() {
@@ -2100,13 +2100,13 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         private void beginFeedSeek() {
             stopLongPressSpeed();
             if (feedSeekActive) {
-                updateProgressFromPercent(controls.getFeedProgressBar().getProgress());
+                updateProgressFromPercent(controls.getFeedOverlay().getProgress());
                 return;
             }
             feedSeekActive = true;
-            controls.getFeedProgressBar().setDraggingStyle(itemView.getContext().getResources().getDrawable(Drawables.seekThumbDragging),
+            controls.getFeedOverlay().setProgressStyle(itemView.getContext().getResources().getDrawable(Drawables.seekThumbDragging),
                     dpToPx(itemView.getContext(), 6));
-            updateProgressFromPercent(controls.getFeedProgressBar().getProgress());
+            updateProgressFromPercent(controls.getFeedOverlay().getProgress());
             controls.getTopUi().showMessage();
         }
 
@@ -2186,7 +2186,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             feedSeekActive = false;
             DisplayMode mode = getDisplayMode();
             if (mode == DisplayMode.FEED_NORMAL) {
-                controls.getFeedProgressBar().setNormalStyle(itemView.getContext().getResources().getDrawable(Drawables.seekThumbNormal),
+                controls.getFeedOverlay().setProgressStyleFlag(itemView.getContext().getResources().getDrawable(Drawables.seekThumbNormal),
                         dpToPx(itemView.getContext(), 2), true);
             }
             controls.getTopUi().hideMessage();
@@ -2620,7 +2620,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         void handleDoubleTap(float x, float y, float rawX, float rawY, long eventTime) {
             if (attached && video != null) {
                 DoubleTapEvent event = createTapEvent(x, y, rawX, rawY, eventTime);
-                controls.onDoubleTap(event);
+                controls.setListener(event);
                 actionHandler.handleDoubleTap(event);
             }
         }
@@ -3053,7 +3053,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
          */
         void updateSpeedLabel() {
             float speed = adapter.getSpeedStore().getSnapshot().getSpeed();
-            controls.setSpeed(speed);
+            controls.setLandscapeDim(speed);
             if (Math.abs(speed - 1.0F) < 0.001F) {
                 controls.setSpeedText(itemView.getResources().getString(Strings.normalSpeed));
             } else {
@@ -3074,7 +3074,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             } catch (Throwable t) {
                 logError("updatePlaybackControlsFromPlayer", t);
             }
-            controls.setPlaying(playing);
+            controls.setPortraitVisible(playing);
         }
 
         boolean isInteractionEnabled() {
