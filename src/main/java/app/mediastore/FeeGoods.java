@@ -380,6 +380,37 @@ public class FeeGoods {
         this.extraFlags = extraFlags;
     }
 
+    /** The goods file's extra info as the fee service answers it (read by BelriVikUtils when it fills a song); null when absent. */
+    private ExtraInfo extraInfo;
+
+    public ExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    /** The goods file's hash, size info, file suffix and size (bitrateInfo, read as the file size of its quality). */
+    public static class ExtraInfo {
+        private String fileHash;
+        private String sizeInfo;
+        private String suffix;
+        private int bitrateInfo;
+
+        public String getFileHash() {
+            return fileHash;
+        }
+
+        public String getSizeInfo() {
+            return sizeInfo;
+        }
+
+        public String getSuffix() {
+            return suffix;
+        }
+
+        public int getBitrateInfo() {
+            return bitrateInfo;
+        }
+    }
+
     public int getFlags() {
         return flags;
     }

@@ -789,7 +789,7 @@ public class BelriVikUtils {
 			song.setSourceFlag(entity.getSourceFlag());
 			// The extra info suffix replaces the "mp3" extension set above.
 			if (entity.getExtraInfo() != null) {
-				song.setFileHash(entity.getExtraInfo().getFileHash());
+				song.setHash(entity.getExtraInfo().getFileHash());
 				song.setSizeInfo(entity.getExtraInfo().getSizeInfo());
 				song.setExtName(entity.getExtraInfo().getSuffix());
 			}

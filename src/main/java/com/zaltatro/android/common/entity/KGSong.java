@@ -2418,13 +2418,18 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.downloadSaleMode = downloadSaleMode;
     }
 
-    /** What BelriVikUtils.fillSongFromEntity records from the fee goods (not parceled): the singer's pinyin, the fee status, the goods' fee mask, extra flags and sample rate, and the prices of the standard, highest and super qualities (its fillQualityBitrates slots). */
+    /** What BelriVikUtils.fillSongFromEntity records from the fee goods (not parceled): the singer's pinyin, the fee status, the goods' fee mask, extra flags and sample rate, the goods file's size info, and the prices of the standard, highest and super qualities (its fillQualityBitrates slots). */
     private String pinyinSinger;
     private int feeStatus;
     private int feeMask;
     private int extraFlags;
     private int sampleRate;
     private int[] bitrates;
+    private String sizeInfo;
+
+    public void setSizeInfo(String sizeInfo) {
+        this.sizeInfo = sizeInfo;
+    }
 
     public void setPinyinSinger(String pinyinSinger) {
         this.pinyinSinger = pinyinSinger;
