@@ -4877,7 +4877,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         }
         if (isDestroyed) return;
         if (loadingIcon != null) {
-            loadingIcon.setClienturl(pageTitle);
+            loadingIcon.getViewLoading().setClienturl(pageTitle);
         }
         super.showLoadingView();
     }
@@ -5714,7 +5714,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             if (OtherSchemeUtils.canHandleScheme(url)) {
                 if (DebugLog.getLogcatEnabled() && DebugLog.anyLogEnabled)
                     DebugLog.logErrorPair("VipFelxoWebFragmentLog", "shouldOverrideUrlLoading isOtherScheme is " + url);
-                fragment.getJumpThirdAppManager().jumpThirdApp(url, getCurrentUrl(), fragment.getSourcePath());
+                fragment.getJumpThirdAppManager().openScheme(url, getCurrentUrl(), fragment.getSourcePath());
                 return true;
             }
             if (KugouWebUtils.handleTelOrSmsUrl(fragment, url)) {
