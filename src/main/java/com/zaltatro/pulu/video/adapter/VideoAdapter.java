@@ -971,7 +971,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
          * container's own height.
          */
         private int getContainerHeight() {
-            View view = adapter.getRecyclerView();
+            View view = adapter.recyclerView;
             int height;
             if (view == null) {
                 height = 0;
@@ -992,7 +992,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private int getContainerWidth() {
-            View view = adapter.getRecyclerView();
+            View view = adapter.recyclerView;
             int width;
             if (view == null) {
                 width = 0;
@@ -2621,7 +2621,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (attached && video != null) {
                 DoubleTapEvent event = createTapEvent(x, y, rawX, rawY, eventTime);
                 controls.setListener(event);
-                actionHandler.handleDoubleTap(event);
+                actionHandler.onActionWithParam(event);
             }
         }
 
@@ -3407,7 +3407,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
         int oldSize = videos.size();
         videos.addAll(data);
-        KGRecyclerView recyclerView = getRecyclerView();
+        KGRecyclerView recyclerView = this.recyclerView;
         int offset = recyclerView == null ? 0 : recyclerView.getHeaderCount();
         notifyItemRangeInserted(oldSize + offset, data.size());
     }
