@@ -1733,7 +1733,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         private void updateDisplayContext() {
-            modeRouter.update(getDisplayMode(), displayContext);
+            modeRouter.dispatchState(getDisplayMode(), displayContext);
         }
 
         private void clearStagedApm(IVideo source) {
@@ -1837,7 +1837,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             restoreScale();
             VideoGestureDispatchLayout layout = gestureLayout;
             if (layout != null) {
-                layout.resetGesture();
+                layout.resetAll();
             } else {
                 requestDisallowIntercept(false);
             }
@@ -2657,7 +2657,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                     Log.e("VideoDebug", "applyPlayerFitAndContainer " + fit + " " + containerW + " " + containerH);
                     setContainerDimen(fit, containerW, containerH);
                     container.requestLayout();
-                    fullscreenEntry.updateLayout();
+                    fullscreenEntry.refresh();
                     if (DebugLog.getLogcatEnabled()) {
                         DebugLog.logDebugPair(TAG,
                                 "container mode=" + mode
@@ -2969,7 +2969,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         void requestDisallowIntercept(boolean disallow) {
             VideoGestureDispatchLayout layout = gestureLayout;
             if (layout != null) {
-                layout.setDisallowParentIntercept(disallow);
+                layout.requestDisallowIntercept(disallow);
                 return;
             }
             for (ViewParent parent = itemView.getParent(); parent != null; parent = parent.getParent()) {
@@ -3010,7 +3010,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
 
         void refreshFullscreenLayout() {
             if (firstFrameRendered) {
-                fullscreenEntry.updateLayout();
+                fullscreenEntry.refresh();
             }
         }
 
