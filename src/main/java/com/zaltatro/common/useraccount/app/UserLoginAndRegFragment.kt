@@ -35,7 +35,7 @@ import com.zaltatro.common.useraccount.entity.UserData
 import com.zaltatro.common.useraccount.protocol.LoginHistoryUserManager
 import com.zaltatro.common.useraccount.protocol.UserLogin
 import com.zaltatro.common.useraccount.protocol.UserLoginResultHandler
-import com.zaltatro.common.userinfo.ModifyPasswordActivity
+import com.zaltatro.common.userinfo.SetPasswordActivity
 import com.zaltatro.common.userinfo.helper.LoginHelper
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.Md5Hasher
@@ -183,7 +183,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                 if (!TextUtils.isEmpty(source) && !isWxRegister) {
                     userLogin.setLoginSource(source)
                 }
-                userLogin.login2(
+                userLogin.loginByToken(
                     false,
                     2,
                     UserCenter.currentUser.username,
@@ -300,7 +300,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                 activity!!.finish()
                 //跳转到修改登录密码页面
                 if (goToModifyPassword) {
-                    val intent = Intent(activity, ModifyPasswordActivity::class.java)
+                    val intent = Intent(activity, SetPasswordActivity::class.java)
                     startActivity(intent)
                 }
             }
@@ -514,7 +514,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         if (!SystemUtils.checkNetworkState(context)) return
         bindingFlow = false
         loginTypeName = "令牌快捷登录"
-        isCopyrightConfirmed = true
+        copyrightConfirmed = true
         this.fromMigrateAssets = fromMigrateAssets
         val userLogin = UserLogin(loginSourceType)
         userLogin.setFragment(this@UserLoginAndRegFragment)
@@ -561,7 +561,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         )
 
         // Token login uses type 5. The post-register login in loginReceiver uses type 2.
-        userLogin.login2(
+        userLogin.loginByToken(
             false,
             5,
             user.userName,
@@ -617,7 +617,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         )
         reportThirdPartyLoginTrace()
         wechatLoginFlag = false
-        isCopyrightConfirmed = true
+        copyrightConfirmed = true
     }
 
     private fun loginWechat() {
@@ -637,7 +637,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
             }
             reportThirdPartyLoginTrace()
             wechatLoginFlag = true
-            isCopyrightConfirmed = true
+            copyrightConfirmed = true
             true
         }
             .subscribeOn(Schedulers.io())
@@ -652,7 +652,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         thirdLoginView!!.startWeiboLogin()
         reportThirdPartyLoginTrace()
         wechatLoginFlag = false
-        isCopyrightConfirmed = true
+        copyrightConfirmed = true
     }
 
     private fun startAccountPwdLoginWithoutAccount() {
@@ -671,7 +671,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         // Auto-check is on when either agreement box is checked.
         bundle.putBoolean("extra_auto_check", isAgreeChecked || isCmccChecked)
         intent.putExtras(bundle)
-        isCopyrightConfirmed = true
+        copyrightConfirmed = true
         startActivity(intent)
     }
 
@@ -698,7 +698,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         }
         val intent = Intent(activity, PhoneLoginActivity::class.java)
         intent.putExtras(bundle)
-        isCopyrightConfirmed = true
+        copyrightConfirmed = true
         // Request code 5678 is matched in onActivityResult.
         startActivityForResult(intent, 5678)
     }
@@ -709,7 +709,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         val intent = Intent(activity, QRCodeLoginActivity::class.java)
         bundle.putBoolean("extra_auto_check", isAgreeChecked || isCmccChecked)
         intent.putExtras(bundle)
-        isCopyrightConfirmed = true
+        copyrightConfirmed = true
         startActivity(intent)
     }
 
@@ -882,7 +882,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                         extras.putInt("key_login_type", 0)
                         extras.putBoolean("extra_auto_check", isAgreeChecked || isCmccChecked)
                         val intent = Intent(activity, PhoneLoginActivity::class.java)
-                        isCopyrightConfirmed = true
+                        copyrightConfirmed = true
                         intent.putExtras(extras)
                         startActivity(intent)
                     } else if (loginType == 3) {
@@ -905,7 +905,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                         extras.putBoolean("from_guide", fromGuide)
                         extras.putBoolean("extra_auto_check", isAgreeChecked || isCmccChecked)
                         val intent = Intent(activity, AccountPwdLoginActivity::class.java)
-                        isCopyrightConfirmed = true
+                        copyrightConfirmed = true
                         intent.putExtras(extras)
                         startActivity(intent)
                     }
@@ -1096,7 +1096,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
     override fun onResume() {
         super.onResume()
         thirdLoginView?.onResumeCheck()
-        isCopyrightConfirmed = !quickLoginFromWebType.isNullOrEmpty()
+        copyrightConfirmed = !quickLoginFromWebType.isNullOrEmpty()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
