@@ -1870,7 +1870,7 @@ public class FileManager extends IFileManagerService.Stub {
         // manager. The result is false until a manager is set.
         ShareLibraryManager manager = this.shareLibraryManager;
         if (manager != null) {
-            return manager.isReady();
+            return manager.isBasicShare();
         }
         return false;
     }
@@ -2200,7 +2200,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(type, content, this, 515301587773993L).isSupported) {
             return;
         }
-        directoryManager.setTag(type, content);
+        directoryManager.setExtraDir(type, content);
     }
 
     @Override
@@ -2211,7 +2211,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (String) result.result;
             }
         }
-        return directoryManager.getServiceVersion();
+        return directoryManager.getDownloadRootDir();
     }
 
     @Override
@@ -2259,7 +2259,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) result.result;
             }
         }
-        return directoryManager.rename(oldPath, newPath);
+        return directoryManager.replaceRootPath(oldPath, newPath);
     }
 
     @Override
@@ -2363,7 +2363,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) result.result;
             }
         }
-        return shareLibraryManager != null ? shareLibraryManager.isBusy()
+        return shareLibraryManager != null ? shareLibraryManager.getShareStatus() != 0
                 : false;
     }
 

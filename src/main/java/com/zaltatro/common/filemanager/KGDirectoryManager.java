@@ -511,6 +511,11 @@ public class KGDirectoryManager {
         }
     }
 
+    /** The download root setDownloadRootDir stored (with its trailing separator), null when unset. */
+    public String getDownloadRootDir() {
+        return downloadRootDir;
+    }
+
     /**
      * An empty dir is reported and leaves the map unchanged. The entry is stored even if mkdirs
      * throws.
