@@ -684,7 +684,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             }
 
             @Override
-            public boolean allowsGesture() {
+            public boolean isInteractionEnabled() {
                 return isBusinessEnabled();
             }
 
@@ -731,7 +731,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             }
 
             @Override
-            public void onLikeStateChanged(IVideo videoData, boolean like) {
+            public void onFollowStateChanged(IVideo videoData, boolean like) {
                 getBusinessHandler().onVideoLikeChanged(pageActionHost, videoData, like);
             }
 
@@ -791,7 +791,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
 
             @Override
             public void onHolderAttached(IVideo videoData, VideoAdapter.VideoViewHolder holder) {
-                if (!allowsGesture()) {
+                if (!isInteractionEnabled()) {
                     return;
                 }
                 fullscreenController.startFullscreenNoRotate(videoData, holder);
