@@ -713,7 +713,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             case 230:
                 return handleLoadingJs(content);
             case 233:
-                callJsCallback(content);
+                queryVipInfoCallback(content);
                 return VipCacheData.getStatusJson(false);
             case 242:
                 parseOrderResult(content);
@@ -2517,7 +2517,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         (needRefreshFlag, this, 108847356268054L).isSupported) {
             return;
         }
-        showLoadingDialog2();
+        showProgressDialogOnUi();
         this.vipProducts.clear();
         // Removing a queued message 3 first makes quick repeated reloads collapse into one. arg1
         // carries the flag as 1 or 0.
@@ -3364,7 +3364,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 .setAutoType(pageIndexCache + "")
                 .report();
 
-        String appendExtrasSource = buildExtraParams(sourceType);
+        String appendExtrasSource = buildSourceInfo(sourceType);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("VipFelxoWebFragmentLog", "appendExtrasSource : " + appendExtrasSource);
         }
@@ -3564,7 +3564,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             return;
         }
         // The padding update is queued on the UI thread, so it may run after super has returned.
-        runOnUITread(() -> updateTitlePaddingState(isHalfScreen));
+        runOnUITread(() -> refreshTitlePadding(isHalfScreen));
         super.changeTitleBarHide(isHalfScreen, screenChanged);
     }
 
@@ -4488,7 +4488,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         }
         super.onFragmentInit();
         initHandlers();
-        reportYellowVip();
+        initYellowStatistics();
         VipWebStatisticUtils.sendCreateStatistic(pageTitle, getVipFunnelTraceId(), getVipEntityCode(pageTitle), String.valueOf(sourceType), baseUrl, getSourcePath());
     }
 
