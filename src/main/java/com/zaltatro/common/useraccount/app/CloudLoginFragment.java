@@ -534,7 +534,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                         // toast.
                         if (message.length() > 25) {
                             MessageDialog dialog = new MessageDialog.Builder(getActivity()).setTitle("提示")
-                                    .setMessage(message).setPositiveText("知道了").setButtonMode(1).create();
+                                    .setMessage(message).setPositiveHint("知道了").setButtonMode(1).build();
                             dialog.show();
                         } else if (info != null) {
                             info.showFailureToast(message);
@@ -610,7 +610,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 return;
             }
             if (isRetrieveAccountAvailable) {
-                String configUrl = ConfigManager2.getInstance().getStringValue(KGConfigKeysBase.userRetrieveAccountUrl);
+                String configUrl = ConfigManager2.getInstance().getStringValue(KGConfigKeysBase.RETRIEVE_ACCOUNT_URL);
                 String url = TextUtils.isEmpty(configUrl)
                         ? "https://h5.account.example/apps/retrive-account/dist/#/index" : configUrl;
                 AccountWebUtils.openAccountWeb(getContext(), "找回账号", url, false);
@@ -646,7 +646,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 case 1:
                     // verifyCodeDelegate must still be set here. cancelVerifyCode, run once
                     // LoginHandler has used the result, sets it to null.
-                    verifyCodeDelegate.getVerifyInfo().verifyKey = ((StringPair) event.payload).first;
+                    verifyCodeDelegate.getVerifyInfo().label = ((StringPair) event.payload).first;
                     validateAndLogin();
                     break;
                 case 3:
@@ -1261,7 +1261,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 pendingLoginError = null;
                 lastCodeRequestTime = SystemClock.elapsedRealtime();
                 welviTiaPresenter = new WeChatAuthHandler(CloudLoginFragment.this);
-                welviTiaPresenter.startAuthorization();
+                welviTiaPresenter.cancelWeChatLogin();
                 EasyTraceReporter.reportDefault(new KeywordTask(getActivity(), TraceKeys.BIND_TIPS_WECHAT_CLICK));
                 isHandleOnReStart = true;
             }
@@ -1437,7 +1437,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             registeredTipsDialog.dismiss();
             registeredTipsDialog = null;
         }
-        MobileIsRegisteredTipsDialog.UserInfo userInfo = new MobileIsRegisteredTipsDialog.UserInfo();
+        MobileIsRegisteredTipsDialog.UserInfo2 userInfo = new MobileIsRegisteredTipsDialog.UserInfo2();
         userInfo.userName = username;
         userInfo.nickname = nickname;
         userInfo.avatarUrl = pic;
@@ -1955,7 +1955,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         // The debug-account button exists only when inserted login accounts are enabled.
         debugBtn.setVisibility(SharedPreferencesForeProcess.isEnableInsertLoginAccounts() ? View.VISIBLE : View.GONE);
         debugBtn.setOnClickListener(debugAccountClickListener);
-        isRetrieveAccountAvailable = ConfigManager2.getInstance().getBooleanValue(KGConfigKeysBase.retrieveAccount);
+        isRetrieveAccountAvailable = ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.RETRIEVE_ACCOUNT_SWITCH);
         if (isRetrieveAccountAvailable) {
             hintText.setText(R.string.love_retrieve_account);
         }
@@ -1994,7 +1994,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 if (data.getParcelableExtra("user_data") != null) {
                     UserData userData = data.getParcelableExtra("user_data");
                     if (loginCallback != null) {
-                        loginCallback.onLoginComplete(userData, null);
+                        loginCallback.finishLogin(userData, null);
                     }
                 }
                 readAccountArgs(data.getExtras());
@@ -2143,9 +2143,9 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 // A finished verification-code result takes precedence over the image dialog. It
                 // is used once and then dropped, so the next login does not reuse the key.
                 if (verifyCodeDelegate != null && verifyCodeDelegate.isResultOk()) {
-                    signatures.value = verifyCodeDelegate.getVerifyInfo().hasCaptcha;
-                    signatures.key = verifyCodeDelegate.getVerifyInfo().status;
-                    signatures.label = verifyCodeDelegate.getVerifyInfo().verifyKey;
+                    signatures.value = verifyCodeDelegate.getVerifyInfo().value;
+                    signatures.key = verifyCodeDelegate.getVerifyInfo().key;
+                    signatures.label = verifyCodeDelegate.getVerifyInfo().label;
                     cancelVerifyCode();
                 } else {
                     // Without an open dialog holding a ready code, the request goes out with an

@@ -9,6 +9,8 @@ import com.zaltatro.common.useraccount.WelviTiaAccountPresenter;
 import com.zaltatro.common.useraccount.entity.LoginExtraEntity;
 import com.zaltatro.common.useraccount.entity.UserData;
 
+import account.Item;
+import account.TextRecord;
 import loadinfo.LoadInfo2;
 
 /**
@@ -44,6 +46,8 @@ public class UserLogin {
     private boolean fromRegister;
     /** the latest request was a mobile-code login */
     private boolean phoneCodeLogin;
+    /** captcha answer (value, key, label) sent with the next password login */
+    private TextRecord loginSession;
 
     /** @param sourceType the page or flow the login starts from (statistics source) */
     public UserLogin(String sourceType) {
@@ -120,6 +124,10 @@ public class UserLogin {
         this.fromRegister = fromRegister;
     }
 
+    public void setLoginSession(TextRecord loginSession) {
+        this.loginSession = loginSession;
+    }
+
     public boolean isPhoneCodeLogin() {
         return phoneCodeLogin;
     }
@@ -147,8 +155,23 @@ public class UserLogin {
         answerNotSignedIn();
     }
 
+    /**
+     * Password login with an account name; error is the third-party login error this login
+     * retries (null for a plain login).
+     */
+    public void loginWithCallback(boolean isAuto, int loginType, String userName, String uid, String password,
+                                  Item error, Activity activity) {
+        this.loginType = loginType;
+        answerNotSignedIn();
+    }
+
     /** Repeats the password login with the bound phone and its verification code. */
     public void loginWithVerify(boolean isAuto, String userName, String uid, String password, CharSequence mobile, CharSequence code) {
+        answerNotSignedIn();
+    }
+
+    /** Repeats the password login of this user with the invitation code the user entered. */
+    public void loginWithPartner(boolean isAuto, String userName, String uid, String password, String invitationCode) {
         answerNotSignedIn();
     }
 
