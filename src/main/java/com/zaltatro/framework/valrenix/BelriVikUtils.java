@@ -295,7 +295,7 @@ public class BelriVikUtils {
 			for (int i = 0; i < dltasks.size(); i++) {
 				dt = (DownloadTask) dltasks.get(i);
 				// Tasks whose quality does not match the requested one are skipped.
-				if ((dt == null) || AudioQuality.matchQuality(dt.getQualityCode(), quality) <= 0)
+				if ((dt == null) || AudioQuality.compare(dt.getQualityCode(), quality) != 0)
 					continue;
 				// The key is the file id when positive, otherwise the download key. A later task
 				// with the same key replaces the value but keeps the earlier insertion position.
