@@ -1137,7 +1137,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     }
 
     static void handlePageLoaded(VipFelxoWebFragment fragment, WebView webView, String url, boolean isMainFrame) {
-        fragment.onPageLoaded(webView, url, isMainFrame);
+        fragment.clearHistoryIfNeeded(webView, url, isMainFrame);
     }
 
     /**
@@ -1452,7 +1452,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     }
 
     static void notifyPayStatus(VipFelxoWebFragment fragment, String status, String tradeNo) {
-        fragment.sendPayResultToJs(status, tradeNo);
+        fragment.handleHtmlResult(status, tradeNo);
     }
 
     private String appendVipUpdateParam(String baseParams) {
