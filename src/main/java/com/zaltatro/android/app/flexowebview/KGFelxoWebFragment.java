@@ -2758,7 +2758,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
      * @return boolean
      */
     public boolean isTransparent() {
-        return FragmentTransparentViewBasePage.isTransparentUrl(getUrl());
+        return FragmentTransparentViewBasePage.isBlinkUrl(getUrl());
     }
 
     @Override
@@ -2957,7 +2957,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             EventBus.getDefault().post(new IntBoolHolder(0, true));
         }
         if (isKtvVipPage) {
-            KtvVipInfoHelper.refreshKtvVipInfoIfNeeded();
+            KtvVipInfoHelper.checkRefreshKtvVipInfo();
         }
         DataCollectState.INSTANCE.clearLastWebFragment();
 
