@@ -89,6 +89,7 @@ import com.zaltatro.framework.useraccount.protocol.UnsubscribeOrderProtocol;
 import webcheck.HtmlErrorChecker;
 import app.lbook.util.ObtaNoVipUtils;
 import app.h5.statistics.H5YellowStatistics;
+import app.network8.UnicomHttpProxy;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -5432,7 +5433,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
 
                         // arg1 and arg2 are passed on as flags, and only the value 1 counts as
                         // true.
-                        handlePayCallback(activity, msg.arg1 == 1, msg.arg2 == 1, msg.obj);
+                        showPayErrorDialog(activity, msg.arg1 == 1, msg.arg2 == 1, msg.obj);
                     }
                     break;
             }
