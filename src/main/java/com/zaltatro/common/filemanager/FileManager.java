@@ -3282,7 +3282,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(url, this, 515576464149041L).isSupported) {
             return;
         }
-        getDownloadEngine().cancelByUrl(url);
+        getDownloadEngine().removeFile(url);
     }
 
     @Override
@@ -4604,7 +4604,7 @@ public class FileManager extends IFileManagerService.Stub {
             return;
         }
         if (downloadConfig != null) {
-            downloadConfig.refresh();
+            downloadConfig.clearConfigCache();
         }
     }
 

@@ -5507,6 +5507,22 @@ public class DownloadJobManager {
         }
     }
 
+    /**
+     * Stops and removes every job in the queue of this holder type (as hasHolder does for one
+     * holder). No queue for the type: nothing happens.
+     */
+    public synchronized void removeJobsByHolderType(int holderType) {
+        DownloadQueue queue = queues.get(holderType);
+        ArrayList<DownloadJob> jobs = queue != null ? queue.getAllJobs() : null;
+        if (jobs == null) {
+            return;
+        }
+        for (DownloadJob job : new ArrayList<>(jobs)) {
+            job.stopByDelete();
+            removeJobAndCheckFile(job);
+        }
+    }
+
     public synchronized boolean hasHolder(FileHolder holder) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(holder, this, 505217004412461L);
