@@ -241,7 +241,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
     }
 
     public String getSourceTag() {
-        if (this instanceof FirstLoginFragment) {
+        if (this instanceof FirstLoginMainFragment) {
             return "";
         } else if (this instanceof ShortMessageLoginFragment) {
             return "";
