@@ -1917,7 +1917,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     String callback = new JSONObject(json).getString("AndroidCallback");
                     if (!TextUtils.isEmpty(callback)) {
                         VipFelxoWebFragment.accessUserInfoHelper(VipFelxoWebFragment.this);
-                        script = "javascript:" + callback + "(" + VipInfoJsonBuilder.build(false) + ")";
+                        script = "javascript:" + callback + "(" + VipCacheData.getStatusJson(false) + ")";
                     }
                 } catch (Exception ignored) {}
                 return script;
