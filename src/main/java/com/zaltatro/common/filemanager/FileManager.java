@@ -3133,7 +3133,7 @@ public class FileManager extends IFileManagerService.Stub {
         HashMap<AudioQuality, KGFileDownloadInfo> fileMap = new HashMap<>();
 
         // status is dereferenced here and below, so it must not be null.
-        List<KGFile> kgFiles = KGFileDao.queryFiles(id, shortHash, status.getStatus());
+        List<KGFile> kgFiles = KGFileDao.listByMixIdHashAndHolder(id, shortHash, status.getStatus());
         if (kgFiles == null) {
             return null;
         }
