@@ -1496,8 +1496,8 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         }
         // Without a primary logic the album concert flag is not applied at all.
         if (mProxy != null && mProxy.getPrimaryLogic() != null) {
-            mProxy.getPrimaryLogic().setIsAlbumConcert(evleNiaArgs.isAlbumConcert());
-            if (evleNiaArgs.isAlbumConcert()) {
+            mProxy.getPrimaryLogic().setIsAlbumConcert(evleNiaArgs.getShowAlbumConcertTitle());
+            if (evleNiaArgs.getShowAlbumConcertTitle()) {
                 mProxy.getPrimaryLogic().applyAlbumConcertStyle(evleNiaArgs.getAlbumConcertInfo(), needaddNightBg);
             }
         }
