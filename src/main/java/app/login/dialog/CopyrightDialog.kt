@@ -243,7 +243,7 @@ class CopyrightDialog(
     }
 
     override fun getBitmapInNeeded(source: Bitmap?): Bitmap? {
-        val radius = SystemUtils.dipToPx(15f)
+        val radius = SystemUtils.dipToPx(15f).toFloat()
         // Only the first four of the eight radii are 15 dp; the other four stay 0.
         val radii = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
         return BitmapCropUtils.toRoundCornerBitmap(source, radii)
