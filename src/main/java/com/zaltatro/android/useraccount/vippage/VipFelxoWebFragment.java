@@ -241,6 +241,11 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         return f.isDialogShown;
     }
 
+    // The URL of the page that finished last; handleHtmlResult reads it with that page's HTML.
+    static void setRawUrl(VipFelxoWebFragment f, String url) {
+        f.finishedUrl = url;
+    }
+
     // Whether the URL timeout task exists (it is created when a load is watched).
     boolean isTimeoutMonitorRunning() {
         return jsBridge != null;
