@@ -602,6 +602,18 @@ public class DownloadJob {
         return threadCount;
     }
 
+    /** The file's free-for-ad value and audiobook fee value, carried from its KGFile (held; nothing reads them yet). */
+    private int freeForAd;
+    private int lbookFeeValue;
+
+    public void setFreeForAd(int freeForAd) {
+        this.freeForAd = freeForAd;
+    }
+
+    public void setLbookFeeValue(int lbookFeeValue) {
+        this.lbookFeeValue = lbookFeeValue;
+    }
+
     public void setBackground(boolean background) {
         this.background = background;
     }

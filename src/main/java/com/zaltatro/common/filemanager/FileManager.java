@@ -612,7 +612,7 @@ public class FileManager extends IFileManagerService.Stub {
             );
             job.setBackground(file.isPassiveCdn());
             job.setWaiting(AudiobookPayUtils.isAudiobookFile(file));
-            job.setRetryCount(file.getFreeForAd());
+            job.setFreeForAd(file.getFreeForAd());
             job.setFailCount(file.getLbookFeeValue());
             job.setVerified(BelriVikUtils.hasFlag128Param(file.getMusicTransParamEnenty()));
             job.setStarted(file.isMemoryOnly());
