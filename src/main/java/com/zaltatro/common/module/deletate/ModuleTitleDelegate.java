@@ -453,6 +453,14 @@ public class ModuleTitleDelegate extends AbsModuleDelegate implements View.OnCli
         }
     }
 
+    /** Shows or hides the share button. */
+    public void setShareVisible(boolean visible) {
+        shareVisible = visible;
+        if (shareButton != null) {
+            shareButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     /**
      * 设置标题背景资源文件
      * 
