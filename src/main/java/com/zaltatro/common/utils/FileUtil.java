@@ -119,6 +119,23 @@ public class FileUtil {
         return !isValidPath(path);
     }
 
+    /**
+     * A path inside the app's own storage: its data dir (parent of getFilesDir) or its dir on
+     * external storage (parent of getExternalFilesDir). False without a context.
+     */
+    public static boolean isInAppDir(String path) {
+        android.content.Context context = app.context2.AppState.getContext();
+        if (TextUtils.isEmpty(path) || context == null) {
+            return false;
+        }
+        File internal = context.getFilesDir();
+        if (internal != null && path.startsWith(internal.getParent() + File.separator)) {
+            return true;
+        }
+        File external = context.getExternalFilesDir(null);
+        return external != null && path.startsWith(external.getParent() + File.separator);
+    }
+
     /** An extension name made of letters and digits only. */
     public static boolean isValidExtName(String extName) {
         return !TextUtils.isEmpty(extName) && extName.matches("[A-Za-z0-9]+");
