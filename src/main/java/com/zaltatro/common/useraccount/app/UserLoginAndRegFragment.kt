@@ -73,7 +73,7 @@ import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
 import app.stats.EasyTraceReporter
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
 
 import de.greenrobot.event.EventBus
