@@ -42,15 +42,15 @@ class InvitationCodeFragment : CommonBaseAccountFragment(),View.OnClickListener 
         enableTitleDelegate()
         initDelegates()
 
-        getTitleDelegate().setTitle("")
-        getTitleDelegate().showTitleBar()
-        getTitleDelegate().setMenuEnabled(false)
-        getTitleDelegate().setSearchEnabled(false)
-        getTitleDelegate().setShareEnabled(false)
-        getTitleDelegate().setDividerEnabled(false)
-        getTitleDelegate().setTitleBarBackground(R.color.translucent_background)
+        getTitleDelegate().setTitleText("")
+        getTitleDelegate().setTitleBarVisible(true)
+        getTitleDelegate().setMenuVisible(false)
+        getTitleDelegate().setSearchVisible(false)
+        getTitleDelegate().setShareVisible(false)
+        getTitleDelegate().setShadowVisible(false)
+        getTitleDelegate().setTitleBarBackgroundResource(R.color.translucent_background)
         // Back in the title bar removes this fragment through exitFragment.
-        getTitleDelegate().setOnBackClickListener{ exitFragment() }
+        getTitleDelegate().setOnBackClickCallback{ exitFragment() }
     }
 
     private fun initViews(view: View?) {
