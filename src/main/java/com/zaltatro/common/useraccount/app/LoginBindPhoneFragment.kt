@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.ScrollView
 import android.widget.TextView
 import com.zaltatro.common.R
-import com.zaltatro.common.base.KGInputEditTextV2
+import com.zaltatro.common.base.KGInputEditText
 import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.useraccount.app.login.PhoneLoginContract
 import com.zaltatro.common.useraccount.protocol.CheckMobileResult
@@ -41,8 +41,8 @@ import skin.custom.SkinManager
 class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.PhoneMsgLoginView, View.OnClickListener {
     private var loginButton: Button? = null
     private var sendCodeButton: Button? = null
-    private var phoneEditText: KGInputEditTextV2? = null
-    private var msgCodeEditText: KGInputEditTextV2? = null
+    private var phoneEditText: KGInputEditText? = null
+    private var msgCodeEditText: KGInputEditText? = null
     private var areaCodeText: TextView? = null
     private var iPhoneMsgLoginPresenter: PhoneLoginContract.IPhoneMsgLoginPresenter? = null
     private var timer: Timer? = null
@@ -107,16 +107,16 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
         }
         enableTitleDelegate()
         initDelegates()
-        getTitleDelegate().setTitle("绑定手机")
-        getTitleDelegate().showTitleBar()
+        getTitleDelegate().setTitleText("绑定手机")
+        getTitleDelegate().setTitleBarVisible(true)
         getTitleDelegate().setMenuVisible(false)
         getTitleDelegate().setSearchVisible(false)
         getTitleDelegate().setShareVisible(false)
-        getTitleDelegate().setMoreVisible(false)
-        getTitleDelegate().setBackgroundColorRes(R.color.translucent_background)
-        getTitleDelegate().setBackClickListener { view ->
+        getTitleDelegate().setMenuVisible(false)
+        getTitleDelegate().setTitleBarBackgroundResource(R.color.translucent_background)
+        getTitleDelegate().setOnBackClickCallback { view ->
             if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, view, null, 16484084727309L).isSupported) {
-                return@setBackClickListener
+                return@setOnBackClickCallback
             }
             exitFragment()
         }
@@ -127,7 +127,7 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
             return
         }
         initTitleBar2()
-        val phoneInput = view.findViewById<KGInputEditTextV2>(R.id.edit_phone_number)
+        val phoneInput = view.findViewById<KGInputEditText>(R.id.edit_phone_number)
         // 3 is the phone input class, which brings up the numeric keypad.
         phoneInput.getEditText().setInputType(3)
         phoneInput.setOnFocusChangedListener { view2, hasFocus ->
@@ -188,7 +188,7 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
         val areaCodeLayout = view.findViewById<View>(R.id.area_code_layout)
         // 0 makes the area code row visible.
         areaCodeLayout?.setVisibility(0)
-        val codeInput = view.findViewById<KGInputEditTextV2>(R.id.edit_msg_code)
+        val codeInput = view.findViewById<KGInputEditText>(R.id.edit_msg_code)
         codeInput.getEditText().setInputType(3)
         codeInput.setOnTextChanged { string ->
             if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(codeInput, this, string, null, 16471199825418L).isSupported) {
@@ -213,10 +213,10 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
             true
         }
         msgCodeEditText = codeInput
-        val btnLogin = view.findViewById<Button>(ViewIds.btn_ok)
+        val btnLogin = view.findViewById<Button>(R.id.btn_ok)
         btnLogin.setOnClickListener(this)
         loginButton = btnLogin
-        val btnGetMsgCode = view.findViewById<Button>(ViewIds.send_msg_code)
+        val btnGetMsgCode = view.findViewById<Button>(R.id.send_msg_code)
         btnGetMsgCode.setOnClickListener(this)
         sendCodeButton = btnGetMsgCode
         view.findViewById<ScrollView>(R.id.scroll_view).setOnTouchListener { view2, motionEvent ->
@@ -268,7 +268,7 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
         // in showLoadInfo, so resending stays locked for the full period either way.
         startCountdown()
         val loadInfo2 = LoadInfoReporter.obtainFallbackSettings()
-                .withActivity(hostActivity)
+                .setFragment(this)
                 .build()
         val presenter = iPhoneMsgLoginPresenter
         if (presenter != null) {
@@ -403,7 +403,7 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
         }
     }
 
-    override fun setPresenter(presenter: PhoneLoginContract.IPhoneMsgLoginPresenter) {
+    override fun setPresenter(presenter: PhoneLoginContract.IPhoneMsgLoginPresenter?) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(presenter, this, 16454019955726L).isSupported) {
             return
         }
@@ -415,7 +415,7 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
 
     override fun onClick(view: View?) {
         val viewId = view?.getId()
-        if (viewId == ViewIds.send_msg_code) {
+        if (viewId == R.id.send_msg_code) {
             // Sending needs a valid, non-empty number and a network connection. Login is not gated
             // by either check.
             if (!checkPhoneNumber(true)) {
@@ -425,7 +425,7 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
                 return
             }
             sendVerifyCode()
-        } else if (viewId == ViewIds.btn_ok) {
+        } else if (viewId == R.id.btn_ok) {
             doLogin()
         }
     }
@@ -438,7 +438,7 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
             }
         }
         // The fragment manager attaches the view itself, so it is not added to the container here.
-        return inflater.inflate(LayoutIds.login_bind_phone_fragment_detail, container, false)
+        return inflater.inflate(R.layout.login_bind_phone_fragment_detail, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
