@@ -1122,7 +1122,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         blurSwitch.setUseAlphaBg(false);
         blurSwitch.setOnClickListener(this);
         blurSwitch.setChecked(themeItem != null && themeItem.isCustomBlurOpen());
-        blurSwitch.refreshState();
+        blurSwitch.refresh();
 
         finishButton.setTag(Integer.valueOf(0));
 
@@ -1866,7 +1866,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             pickPicture();
         } else if (id == R.ViewIdResources.blur_switch_view) {
             blurSwitch.setChecked(!blurSwitch.isChecked());
-            blurSwitch.refreshState();
+            blurSwitch.refresh();
             // The current base bitmap is redrawn with the new switch state, and a full update is
             // forced only when blur is off.
             layerViews.get(0).updateBitmap(layerViews.get(0).getBaseBitmap(), blurSwitch.isChecked(), 0, blurProgress == 0);
