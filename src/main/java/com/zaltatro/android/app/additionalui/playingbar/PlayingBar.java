@@ -713,6 +713,14 @@ public class PlayingBar implements IPlayingBarExt {
         return Observable.just(wrapper).map(current -> resolveTitleAndArtist(wrapper, z, current)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    // The bar's background shown or hidden by a page (View.VISIBLE / View.GONE), through the host as
+    // updateBarState does.
+    public void setBackgroundVisibility(int visibility) {
+        if (this.playerHost != null) {
+            this.playerHost.setBackgroundState(visibility);
+        }
+    }
+
     @Override
     public void updateBarState(boolean z, boolean z2) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy2Arg(z, z2, this, 66735202839561L).isSupported) {
