@@ -82,7 +82,7 @@ open class PhoneMsgLoginPresenter(
         userLogin.isNeedReportJump = mFromGuide
         userLogin.resultHandler = loginResultHandler
         // Force login is set only when the gate is on; otherwise UserLogin keeps its own default.
-        if (FeatureGate.isEnabled()) {
+        if (FeatureGate.isEnabled) {
             userLogin.setForceLogin(true)
         }
         if (isRegister) {
@@ -101,7 +101,7 @@ open class PhoneMsgLoginPresenter(
         // password; loginResultHandler is used only on error.
         loginSubscription = Observable.create<CheckMobileResult?> { emitter ->
             subscribeCheckMobile(phone, code, emitter)
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v0(
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             LoginResultObserver(loginResultHandler, this, phone, code, password)
         )
     }

@@ -170,6 +170,34 @@ public class UserLogin {
         answerNotSignedIn();
     }
 
+    public LoginResultHandler getResultHandler() {
+        return resultHandler;
+    }
+
+    public String getLoginSource() {
+        return loginSource;
+    }
+
+    public boolean isNeedReportJump() {
+        return needReportJump;
+    }
+
+    public boolean isCalmSupport() {
+        return calmSupport;
+    }
+
+    /** Mobile-code login (phone, SMS code, area code), with the password the user set on that page. */
+    public void loginWithTag(String phone, String code, Context context, String password, String areaCode) {
+        phoneCodeLogin = true;
+        answerNotSignedIn();
+    }
+
+    /** Login of the account chosen among those bound to the verified phone (phone and SMS code). */
+    public void loginWithAccount(String phone, String code, Context context) {
+        phoneCodeLogin = true;
+        answerNotSignedIn();
+    }
+
     /** Repeats the password login of this user with the invitation code the user entered. */
     public void loginWithPartner(boolean isAuto, String userName, String uid, String password, String invitationCode) {
         answerNotSignedIn();
