@@ -60,7 +60,6 @@ import account.UserAccountInfo
 import app.account3.UserAccountLoader
 import app.context2.AppState
 import app.broadcast.BroadcastUtils
-import crashlog.CrashLog
 import entrance.EntranceHandler
 import app.feelimit.LanleLixInterceptUtils
 import app.download.event.WebEventAdapter
@@ -1013,8 +1012,8 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
             // none of the setup below runs.
             super.onViewCreated(rootView!!, savedInstanceState)
         } catch (e: Throwable) {
-            CrashLog.write("FirstLoginWindowFragmenlog", "onViewCreated e:" + Log.getStackTraceString(e))
-            SettingPrefs.getInstance().setLoginWindowCrashed(true)
+            Logger2.logForce("FirstLoginWindowFragmenlog", "onViewCreated e:" + Log.getStackTraceString(e))
+            SettingPrefs.getInstance().setFirstLoginWindowFailed(true)
             ERM.getInstance().report(11873802, e)
             KGUncaughtHandler.reflectCrashHandlerSaveAnException(e)
             finish()
