@@ -38,7 +38,7 @@ import account.Notice
 import account.VerifyOutcome
 import account.VerifyResponse
 import com.zaltatro.common.R
-import com.zaltatro.common.base.KGInputEditTextV2
+import com.zaltatro.common.base.KGInputEditText
 import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.common.useraccount.AccountBindingChecker
@@ -88,21 +88,21 @@ import skin.custom.SkinManager
 
 @PageInfoAnnotation(id = 824788819)
 class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.PhoneMsgLoginView, View.OnClickListener {
-    var phoneInput: KGInputEditTextV2? = null
+    var phoneInput: KGInputEditText? = null
         get() {
             if (SwordSwitches.switches1 != null) {
                 val result = SwordProxy.proxy0Arg(this, 21285858235915L)
-                if (result.isSupported) return result.result as KGInputEditTextV2?
+                if (result.isSupported) return result.result as KGInputEditText?
             }
             return field
         }
         private set
 
-    var codeInput: KGInputEditTextV2? = null
+    var codeInput: KGInputEditText? = null
         get() {
             if (SwordSwitches.switches1 != null) {
                 val result = SwordProxy.proxy0Arg(this, 21294448170509L)
-                if (result.isSupported) return result.result as KGInputEditTextV2?
+                if (result.isSupported) return result.result as KGInputEditText?
             }
             return field
         }
@@ -256,7 +256,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 21401822354446L).isSupported) return
         if (!isLoggedIn()) {
             hideSoftInput()
-            if (FeatureGate.isEnabled()) {
+            if (FeatureGate.isEnabled) {
                 requireLogin(object : UserLoginAndRegFragmentV3.LoginDialogCallback() {
                     override fun onAgree() {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 22243635957258L).isSupported) return
@@ -503,7 +503,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                                     }
                                 }
                                 accountSelectedDialog =
-                                    if (FeatureGate.isEnabled()) PhoneSelectDialog(
+                                    if (FeatureGate.isEnabled) PhoneSelectDialog(
                                         activity,
                                         accountSimpleEntities,
                                         accSelectedListener,
@@ -518,7 +518,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                                         codeInput?.text
                                     )
                                 accountSelectedDialog?.show()
-                                if (FeatureGate.isEnabled()) {
+                                if (FeatureGate.isEnabled) {
                                     EasyTraceReporter.reportDefault(
                                         WidgetTraceTask(EasyTraceCodes.ACCOUNT_SELECT_DIALOG_SHOW)
                                     )
@@ -936,7 +936,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                 21371757582863L
             ).isSupported
         ) return
-        val phoneView = rootView.findViewById<KGInputEditTextV2>(R.id.edit_phone_number)
+        val phoneView = rootView.findViewById<KGInputEditText>(R.id.edit_phone_number)
         phoneView.editText.inputType = InputType.TYPE_CLASS_PHONE
         phoneView.setOnFocusChangedListener { view, hasFocus ->
             onPhoneFocusChanged(
@@ -962,7 +962,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
         areaCodeText = rootView.findViewById(R.id.text_area_code)
         val areaCodeLayout = rootView.findViewById<View>(R.id.area_code_layout)
         areaCodeLayout?.visibility = View.GONE
-        val codeView = rootView.findViewById<KGInputEditTextV2>(R.id.edit_msg_code)
+        val codeView = rootView.findViewById<KGInputEditText>(R.id.edit_msg_code)
         codeView.editText.inputType = InputType.TYPE_CLASS_PHONE
         codeView.setOnTextChanged { input ->
             onCodeTextChanged(
@@ -993,7 +993,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                 this, view, event
             )
         }
-        if (!FeatureGate.isEnabled()) {
+        if (!FeatureGate.isEnabled) {
             val spacerPx = SystemUtils.dip2px(30f)
             val baseHeight =
                 Ref.IntRef()
@@ -1268,7 +1268,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
 
         private fun onPhoneTextChanged(
             fragment: PhoneMsgLoginFragment,
-            phoneView: KGInputEditTextV2,
+            phoneView: KGInputEditText,
             s: String
         ) {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(
@@ -1321,7 +1321,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
         }
 
         private fun onCodeTextChanged(
-            codeView: KGInputEditTextV2,
+            codeView: KGInputEditText,
             fragment: PhoneMsgLoginFragment,
             s: String
         ) {
