@@ -493,7 +493,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
     }
 
     private void refreshLayerAlpha(SkinColorLayerView layerView) {
-        layerView.refreshOverColor();
+        layerView.updateSpecialHead();
     }
 
     @WorkerThread
