@@ -170,8 +170,8 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
             // makes the success path skip the "login success" toast and post an account change
             // event instead.
             if (RegBaseFragment.ACTION_REGISTER_SUCCESS == action) {
-                val userId = UserCenter.currentUser.userid
-                val token = UserCenter.currentUser.token
+                val userId = UserCenter.userData.userid
+                val token = UserCenter.userData.token
                 bindingFlow = true
                 val userLogin = UserLogin(loginSourceType)
                 userLogin.setFragment(this@UserLoginAndRegFragment)
@@ -185,7 +185,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                 userLogin.loginByToken(
                     false,
                     2,
-                    UserCenter.currentUser.username,
+                    UserCenter.userData.username,
                     userId.toString() + "",
                     token,
                     context.applicationContext
