@@ -237,7 +237,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                 }
 
                 if (!TextUtils.isEmpty(UserCenter.avatarPath)) {
-                    val result = UserAccountLoader.load(UserCenter.avatarPath)
+                    val result = UserAccountLoader.getUserAccount(UserCenter.avatarPath)
                     // A null or unsuccessful avatar upload sets the flag. It is only read, and
                     // then cleared, in the binding branch below.
                     avatarUpdateFailed = result == null || !result.success
@@ -246,7 +246,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                 if (!userData.username.startsWith("kgopen") && activity != null) {
                     if (activity!!.intent != null && fromFlexoWeb) {
                         if (DebugLog.isDebug) {
-                            DebugLog.logE("PanBC", "内嵌页登录成功")
+                            DebugLog.e("PanBC", "内嵌页登录成功")
                         }
                         flexoWebEvent!!.reportEvent3(activity!!.intent.getStringExtra("title_from_flexoweb_key"))
                     }
@@ -757,7 +757,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         try {
             imageView.setImageDrawable(resources.getDrawable(R.drawable.kg_about_logo))
         } catch (oom: OutOfMemoryError) {
-            DebugLog.printThrowable(oom)
+            DebugLog.printException(oom)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -995,7 +995,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         val minHeight = SystemUtils.dip2px(555.5f)
         val layoutRes: Int = if (availableHeight <= maxHeight && availableHeight >= minHeight) {
             if (DebugLog.isLogEnabled()) {
-                DebugLog.logD("UserLoginAndRegFragment: onCreateView,use layout fragment_login_reg_2")
+                DebugLog.d("UserLoginAndRegFragment: onCreateView,use layout fragment_login_reg_2")
             }
 
             LayoutIds.fragment_login_reg_2
