@@ -112,6 +112,15 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ColorViewH
         return SkinColors.GRAY_COLORS[position];
     }
 
+    /** Bar colour of the custom-skin preview for the selected palette colour (SkinColors.barColors), same fallback as above. */
+    public int getBarColor() {
+        int position = selectedIndex;
+        if (position < 0 || position > SkinColors.GRAY_COLORS.length - 1) {
+            position = 1;
+        }
+        return SkinColors.barColors[position];
+    }
+
     public int getSelectedIndex() {
         return selectedIndex;
     }
