@@ -276,7 +276,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                     }
                 }
                 if (!bindingFlow) {
-                    if (!loginBySwitch && LanleLixInterceptUtils.isToastAllowed(loginSourceType)) {
+                    if (!loginBySwitch && LanleLixInterceptUtils.isNotLanleLixLoginSource(loginSourceType)) {
                         ToastUtil.showToastWithIcon(AppState.getContext(), true, "登录成功")
                     }
                 } else {
