@@ -318,11 +318,11 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
             // inner-test builds with the QR entry enabled; otherwise only the account and Weibo
             // entries are added.
             thirdLoginView = if (SystemUtils.isKugouK9Device() || DebugLog.isDebug && DebugLog.isInnerTest && DebugLog.isQrcodeEntryEnabled()) {
-                ThirdLoginView(this, loginCallback, hostContext.getString(R.string.love_login_open_account),
+                ThirdLoginView(this, loginCallback, hostActivity.getString(R.string.love_login_open_account),
                         loginSourceType, ThirdLoginView.qrcodeEntry, ThirdLoginView.kgEntry,
                         ThirdLoginView.weiboEntry)
             } else {
-                ThirdLoginView(this, loginCallback, hostContext.getString(R.string.love_login_open_account),
+                ThirdLoginView(this, loginCallback, hostActivity.getString(R.string.love_login_open_account),
                         loginSourceType, ThirdLoginView.kgEntry, ThirdLoginView.weiboEntry)
             }
             // The checker reads isAgreeChecked at click time, not when the view is built.
