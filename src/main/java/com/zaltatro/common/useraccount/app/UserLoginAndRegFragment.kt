@@ -421,7 +421,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         findViewById(ViewIds.lastLoginWechatTag).visibility = View.GONE
         findViewById(ViewIds.lastLoginQqTag).visibility = View.GONE
         findViewById(ViewIds.lastLoginPhoneTag).visibility = View.GONE
-        val platform = DefaultPrefs.getInstance().lastLoginPlatform
+        val platform = DefaultPrefs.getInstance().previousLoginType
         if ("PLATFORM_WECHAT" == platform) {
             findViewById(ViewIds.lastLoginWechatTag).visibility = View.VISIBLE
         } else if ("PLATFORM_QQ" == platform) {
