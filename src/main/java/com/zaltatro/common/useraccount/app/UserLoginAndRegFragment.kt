@@ -456,7 +456,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         // trace.
         val pageTypeText = loginPageType
         val successKey = EasyTraceKeys2.LOGIN_SUCCESS
-        successKey.setSource("原登录页")
+        successKey.setType("原登录页")
         val task = WidgetTraceTask(successKey).setFo(loginSourceType).setFs(pageTypeText)
 
         //登录页的类型和账号个数
