@@ -327,7 +327,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
             }
             // The checker reads isAgreeChecked at click time, not when the view is built.
             thirdLoginView?.setLoginPrivacyChecker { isAgreeChecked }
-            thirdLoginView?.updateButtonIcons()
+            thirdLoginView?.refreshButtonIcons()
             thirdLoginView!!.traceInterceptor = traceInterceptor
             thirdLoginView!!.setLoginClickListener(object : ThirdLoginView.LoginClickListener {
                 override fun onKgClick() {
