@@ -534,7 +534,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                 // login.
                 if (TextUtils.equals("34351", errorCode)) {
                     val dialog = AccountRecoverDialog(hostActivity)
-                    dialog.setAccountType("other")
+                    dialog.accountType = "other"
                     dialog.askShow()
                 } else {
                     this@UserLoginAndRegFragment.handleUserSelection(user, fromMigrateAssets)
