@@ -32,7 +32,7 @@ object QqFriendAuthHelper {
         getFriendAuth()?.authorize(
             activity,
             complete?.let { { result: Song2? -> complete.call(result) } },
-            fail?.let { { message: String -> fail.call(message) } },
+            fail?.let { { message: String? -> fail.call(message) } },
             source
         )
     }
@@ -42,7 +42,7 @@ object QqFriendAuthHelper {
      */
     private fun getFriendAuth(): IQQFriendAuth? {
         // Fetched fresh on each call, because loginFeature is not cached.
-        return loginFeature?.qqFriendAuth
+        return loginFeature?.getQQFriendAuth()
     }
 
     /**

@@ -20,7 +20,7 @@ object UnloginFavSync {
      */
     private fun loadSwitch() {
         if (DebugLog.getReportLogEnabled() &&
-            DebugLog.isFlag16Enabled &&
+            DebugLog.flag16Enabled &&
             DebugLog.getStackTraceEnabled()
         ) {
             syncEnabled = true
@@ -29,7 +29,7 @@ object UnloginFavSync {
 
         // 从 A/B 测试配置中读取服务端开关
         val tmeAbFolder = TmeABTestManager.getTestValueDeprecated("TMEAB0assets0weidenglushoucang")
-        val params = tmeAbFolder?.mapParams
+        val params = tmeAbFolder?.getMapParams()
         if (params != null) {
             // Only 1 enables sync. A missing key reads as 0 and disables it.
             syncEnabled = params.optInt(
