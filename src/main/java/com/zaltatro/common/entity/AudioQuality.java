@@ -125,6 +125,21 @@ public enum AudioQuality {
         return fromType(type).getName();
     }
 
+    /**
+     * The bitrate a privilege query asks at for a type number (ParamsBuilder.setBitrate): the keys
+     * the server's qualities use, "320" for the highest, "flac" for super (sq), "high" and "super"
+     * for the two hi-fi qualities (their hash_high / hash_super files), else "128" (standard).
+     */
+    public static String toBitrateString(int type) {
+        switch (fromType(type)) {
+            case QUALITY_HIGHEST: return "320";
+            case QUALITY_SUPER: return "flac";
+            case QUALITY_HIFI_HIGH: return "high";
+            case QUALITY_HIFI_SUPER: return "super";
+            default: return "128";
+        }
+    }
+
     /** The quality of a level number (the level a quality is chosen by is its type number); QUALITY_NONE when none. */
     public static AudioQuality fromLevel(int level) {
         return fromType(level);
