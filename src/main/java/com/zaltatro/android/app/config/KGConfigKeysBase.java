@@ -5674,4 +5674,6 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey SPEAK_VPF_SWITCH = new ConfigKey("listen.switchparam.speak_vpf_switch");
     /** Stereo3DSoundEffect: download URL of the speaker VPF file; key name from the field */
     ConfigKey SPEAK_VPF_URL = new ConfigKey("listen.otherparam.speak_vpf_url");
+    /** KGFelxoWebFragment.setCacheStrategy: on, a page without its own cache mode loads with the default (normal) cache; key name from the field */
+    ConfigKey WEB_NORMAL_CACHE_MODE = new ConfigKey("listen.switchparam.web_normal_cache_mode");
 }
