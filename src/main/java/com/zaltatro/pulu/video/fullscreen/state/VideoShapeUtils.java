@@ -17,4 +17,9 @@ public final class VideoShapeUtils {
     public static boolean isLandscape(IVideo video) {
         return !isPortrait(video);
     }
+
+    /** A video of known size that is wider than tall: the one a wide container shows full width. */
+    public static boolean shouldUseLandscapeFit(IVideo video) {
+        return hasSize(video) && isLandscape(video);
+    }
 }
