@@ -272,6 +272,16 @@ public final class VideoDisplayController {
             return volumeLevel;
         }
 
+        /** The top of the volume level's scale: the level is the music stream as a percent. */
+        public int getMaxVolume() {
+            return 100;
+        }
+
+        /** The player gain (0 to 1): the fade volume, which buildSnapshot passes in the brightness slot. */
+        public float getVolume() {
+            return brightness;
+        }
+
         public float getBrightness() {
             return brightness;
         }
