@@ -24,7 +24,7 @@ import de.greenrobot.event.ThreadMode
 import skin.custom.SkinManager
 import skincolor.SkinColorKey
 import app.stats.EasyTraceReporter
-import userinfo.UserInfoEvent
+import app.userinfo.LogFileUtil
 
 /**
  * description:社交账号绑定
@@ -187,7 +187,7 @@ class BindSocialAccountFragment : BindWeChatFragment {
      * EBCallable.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: UserInfoEvent?) {
+    fun onEventMainThread(event: LogFileUtil?) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(event, this, 23686744990218L).isSupported) {
             return
         }
