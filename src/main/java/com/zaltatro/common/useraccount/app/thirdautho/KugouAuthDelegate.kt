@@ -11,7 +11,6 @@ import app.login2.LoginAppInfo
 import app.realtime.ConfigManager2
 import com.zaltatro.common.R
 import com.zaltatro.common.config.ConfigKey
-import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.NetworkUtils
 import com.zaltatro.common.utils.SystemUtils
@@ -36,10 +35,10 @@ class KugouAuthDelegate(context: Context?, private val kugouAuthInterface: Kugou
         override fun onAuthResult(info: LoginAppInfo) {
             authInFlight = false
             KugouAuthDispatcher.removeListener(this)
-            if (info.platform == 1 && !info.appId.isNullOrEmpty()) {
+            if (info.status == 1 && !info.code.isNullOrEmpty()) {
                 reporter.succeed()
-                kugouAuthInterface.onAuthCodeReceived(info.appId)
-            } else if (info.platform == 1) {
+                kugouAuthInterface.onAuthCodeReceived(info.code)
+            } else if (info.status == 1) {
                 // 授权登录回调参数异常
                 reporter.fail(18)
                 kugouAuthInterface.onAuthFailed("酷狗登录回调缺少授权码")
@@ -48,7 +47,7 @@ class KugouAuthDelegate(context: Context?, private val kugouAuthInterface: Kugou
                 kugouAuthInterface.onAuthCancelled()
             } else {
                 reporter.fail(100)
-                kugouAuthInterface.onAuthFailed(info.redirectUrl ?: "酷狗登录失败")
+                kugouAuthInterface.onAuthFailed(info.errMsg ?: "酷狗登录失败")
             }
         }
     }
@@ -186,9 +185,9 @@ class KugouAuthDelegate(context: Context?, private val kugouAuthInterface: Kugou
      * @return Boolean 是否是主动取消
      */
     private fun isCancelledResult(info: LoginAppInfo): Boolean =
-        info.appKey.equals("cancel", ignoreCase = true) ||
-                info.appKey == "1002" ||
-                (info.redirectUrl?.contains("取消") == true) ||
-                (info.redirectUrl?.contains("退出授权页面") == true)
+        info.errCode.equals("cancel", ignoreCase = true) ||
+                info.errCode == "1002" ||
+                (info.errMsg?.contains("取消") == true) ||
+                (info.errMsg?.contains("退出授权页面") == true)
 
 }

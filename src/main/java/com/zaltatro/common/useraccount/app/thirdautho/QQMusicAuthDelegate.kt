@@ -41,18 +41,18 @@ class QQMusicAuthDelegate(
             authInFlight = false
             // 结果返回后移除监听
             QQMusicAuthDispatcher.removeListener(this)
-            if (info.platform == 1 && info.appId.isNotEmpty()) {
+            if (info.status == 1 && info.code.isNotEmpty()) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("lsl_qqmusic_auth", "receive QQMusic auth callback success")
                 }
                 reporter.succeed()
-                onSchemeAuthSuccess(info.appId)
+                onSchemeAuthSuccess(info.code)
             } else {
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logInfoWithStack("lsl_qqmusic_auth", "receive QQMusic auth callback failed, errCode=${info.appKey}")
+                    DebugLog.logInfoWithStack("lsl_qqmusic_auth", "receive QQMusic auth callback failed, errCode=${info.errCode}")
                 }
                 reporter.fail(18)
-                qqMusicAuthInterface.onAuthFailed2(info.appKey)
+                qqMusicAuthInterface.onAuthFailed2(info.errCode)
             }
         }
     }
