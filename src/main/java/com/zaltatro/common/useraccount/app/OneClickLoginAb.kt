@@ -20,7 +20,6 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.ThreadUtils2
 import device.NightModeUtils
-import logging.LogHelper
 import java.lang.ref.WeakReference
 import java.math.BigInteger
 import rx.Observable
@@ -50,7 +49,7 @@ object OneClickLoginAb {
             val uuidSuffix =
                 BigInteger(CommonSettingPrefs.getInstance().uuid, 16).toString()
             if (TextUtils.isEmpty(uuidSuffix) || uuidSuffix.length < 2) {
-                LogHelper.warn(
+                DebugLog.logWarning(
                     "LoginOneClickAb",
                     "uuid invalid:$uuidSuffix , so oneClickPhoneLast = true"
                 )
@@ -61,7 +60,7 @@ object OneClickLoginAb {
                 // With the default percent 100 every suffix hits. With 50, suffix 55 misses and 49
                 // hits.
                 oneClickPhoneLast = useridSuffix < percent
-                LogHelper.info(
+                DebugLog.logInfoFormat(
                     "LoginOneClickAb",
                     "oneClickPhoneLast:%b,useridSuffix:%d,percent:%d",
                     oneClickPhoneLast,
@@ -70,7 +69,7 @@ object OneClickLoginAb {
                 )
             }
         } catch (e: Exception) {
-            LogHelper.error("LoginOneClickAb", e, "parse hitOneClickPhoneLast fail")
+            DebugLog.logErrorFormatted("LoginOneClickAb", e, "parse hitOneClickPhoneLast fail")
         }
         oneClickPhoneLast
     }
