@@ -2,7 +2,7 @@ package com.zaltatro.common.useraccount.app
 
 import account.QqMusicAuthInfo
 import app.account3.LoginConfig
-import login2.QQMusicLoginHelper
+import app.login2.QQMusicAuthDelegate as QQMusicLoginHelper
 import com.zaltatro.common.useraccount.app.thirdautho.QQMusicAuthDelegate
 import com.zaltatro.common.useraccount.app.thirdautho.QQMusicAuthInterface
 import com.zaltatro.common.utils.DebugLog
