@@ -125,7 +125,7 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
         }
         // The SIM check must match the one in refresh and updateItemStyle. Those skip skin colours
         // in exactly the case where this layout is used.
-        val layoutId = if (OneClickLoginAb.hasSimCard()) {
+        val layoutId = if (OneClickLoginAb.hasSimCard) {
             R.layout.layout_login_history_user_item_not_change_skin
         } else {
             R.layout.layout_login_history_user_item
@@ -176,12 +176,12 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
                 return
             }
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logDebugPair("tmp_debug_0113", "LoginHistoryUserAdapter  refresh  00  data.photo:" + data.getPhoto())
+                DebugLog.logDebugPair("tmp_debug_0113", "LoginHistoryUserAdapter  refresh  00  data.photo:" + data.photo)
             }
             vipIconView?.setPressedAlpha(1.0f)
 
             // 设置头像
-            val photoUrl = StringUtils2.getSizedImageUrl(data.getPhoto(), 150)
+            val photoUrl = StringUtils2.getSizedImageUrl(data.photo, 150)
             Glide.with(itemView.getContext())
                     .load(photoUrl)
                     .placeholder(R.drawable.kg_quick_login_default_user_avatar)
@@ -190,16 +190,16 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
 
             // 设置登录类型图标
             var loginTypeResId = 0
-            val type: String? = data.getLoginType()
+            val type: String? = data.loginType
             // A null or unknown type falls back to the same icon as "1". The GONE branch below is
             // reached only when the mapped id is 0.
             when (type) {
-                "0" -> loginTypeResId = DrawableIds.loginType0Icon
-                "1" -> loginTypeResId = DrawableIds.loginType1Icon
+                "0" -> loginTypeResId = R.drawable.ic_login_type_account
+                "1" -> loginTypeResId = R.drawable.ic_login_type_phone
                 "2" -> loginTypeResId = R.drawable.ic_login_type_wechat
-                "3" -> loginTypeResId = DrawableIds.loginType3Icon
-                "5" -> loginTypeResId = DrawableIds.loginType5Icon
-                else -> loginTypeResId = DrawableIds.loginType1Icon
+                "3" -> loginTypeResId = R.drawable.ic_login_type_qq
+                "5" -> loginTypeResId = R.drawable.ic_login_type_weibo
+                else -> loginTypeResId = R.drawable.ic_login_type_phone
             }
             if (loginTypeResId != 0) {
                 loginTypeView.setImageResource(loginTypeResId)
@@ -209,15 +209,15 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
             }
 
             // 设置昵称
-            nameView.setText(data.getNickname())
+            nameView.setText(data.nickname)
 
             // 设置听歌时长
             var listenCountText = ""
             // No grade info leaves the text empty. A duration above zero is placed between two
             // fixed strings. Zero or a negative duration shows a separate fixed string.
-            val gradeInfo = data.getGradeInfo()
+            val gradeInfo = data.gradeInfo
             if (gradeInfo != null) {
-                val duration = gradeInfo.getDuration()
+                val duration = gradeInfo.duration
                 if (duration > 0) {
                     listenCountText = "\u542c\u6b4c" + duration + "\u5206\u949f"
                 } else {
@@ -239,17 +239,17 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
                         data, Glide.with(this@LoginHistoryUserAdapter.getContext()), vipIconView)
                 plateHandledByNameplate = true
                 // 上报铭牌统计
-                val statType = when (data.getVipStatus()) {
+                val statType = when (data.vipStatus) {
                     // Status 1 reports the same code as status 2 only when the VIP type is 6 and
                     // hasFlag16 is false. Any other status gets a third code.
-                    1 -> if (data.getVipType() == 6 && !VipPrivilegeChecker.hasFlag16(data.getUserType())) 202904 else 202905
+                    1 -> if (data.vipType == 6 && !VipPrivilegeChecker.hasFlag16(data.userType)) 202904 else 202905
                     2 -> 202904
                     else -> 202906
                 }
                 // This runs on every bind, so scrolling a row back into view reports it again.
                 PlateStatReporter.report(
                         315113,
-                        statType, data.getNameplateId(), data.getUserId());
+                        statType, data.nameplateId, data.userId);
             } else {
                 NameplateImageLoader.clearNameplate(vipIconView, true)
                 plateHandledByNameplate = false
@@ -257,15 +257,15 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
 
             if (!plateHandledByNameplate) {
                 val svipExtInfo = SvipExtInfo()
-                svipExtInfo.setVipUserType(data.getUserType())
-                svipExtInfo.setVipUserYType(data.getUserYType())
-                svipExtInfo.setSvipLevel(data.getSvipLevel())
-                svipExtInfo.setSvipScore(data.getSvipScore())
+                svipExtInfo.setVipUserType(data.userType)
+                svipExtInfo.setVipUserYType(data.userYType)
+                svipExtInfo.setSvipLevel(data.svipLevel)
+                svipExtInfo.setSvipScore(data.svipScore)
                 // The special drawable is preferred over the resource id. If neither is available,
                 // the icon is hidden.
-                val result: Pair<Int, Drawable> = VipIconHelper.getVipIconAndDrawable(svipExtInfo)
-                val vipIconResId: Int = result.getFirst()
-                val vipSpecialDrawable: Drawable? = result.getSecond()
+                val result: Pair<Int?, Drawable?> = VipIconHelper.getVipIconAndDrawable(svipExtInfo)
+                val vipIconResId: Int = result.first ?: 0
+                val vipSpecialDrawable: Drawable? = result.second
                 if (vipSpecialDrawable != null) {
                     vipIconView.setImageDrawable(vipSpecialDrawable)
                     vipIconView.setVisibility(View.VISIBLE)
@@ -279,7 +279,7 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
 
             // 设置最近登录提示
             val lastUserId = LoginHistoryUserManager.getLastUserId()
-            val userId = data.getUserId()
+            val userId = data.userId
             // In elder mode the tip stays hidden even for the last logged-in user.
             if (userId == lastUserId && !ElderModeUtils.isElderModeEnabled()) {
                 tipsView.setVisibility(View.VISIBLE)
@@ -293,7 +293,7 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
             }
 
             // When a SIM is present, the border colour is left as inflated.
-            if (!OneClickLoginAb.hasSimCard()) {
+            if (!OneClickLoginAb.hasSimCard) {
                 // 登录按钮描边色
                 val themeColor: Int = SkinManager.getInstance().getColor(SkinColorKey.BASIC_ALPHA_WIDGET)
                 loginButton.setBorderColor(themeColor)
@@ -356,7 +356,7 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
         }
 
         fun updateItemStyle() {
-            if (!OneClickLoginAb.hasSimCard()) {
+            if (!OneClickLoginAb.hasSimCard) {
                 // 设置Item背景色
                 val backgroundColor: Int = if (NightModeUtils.isNightMode()) {
                     // 暗黑模式下背景为白色

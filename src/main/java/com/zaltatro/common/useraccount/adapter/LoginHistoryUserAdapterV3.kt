@@ -49,7 +49,7 @@ class LoginHistoryUserAdapterV3(val context: Context) :
     private var showAddItem = true
     private var addItem = UserAccountInfo()
 
-    fun getUserCount(): Int = dataList.size
+    fun getUserCount(): Int = items.size
 
     fun isEditMode() = editMode
 
@@ -162,7 +162,7 @@ class LoginHistoryUserAdapterV3(val context: Context) :
                 ViewUtils.setLayoutGravity(loginTypeicon, Gravity.CENTER)
                 ViewUtils.setRightMargin(loginTypeicon, 0)
                 ViewUtils.setSize(loginTypeicon, SystemUtils.dipToPx(13f), SystemUtils.dipToPx(13f))
-                loginTypeicon.setImageResource(DrawableIds.addAccountIcon)
+                loginTypeicon.setImageResource(R.drawable.ic_login_add_account)
                 loginTypeicon.visibility = View.VISIBLE
             } else {
                 vipicon?.setPressedAlpha(1.0f)
@@ -180,12 +180,12 @@ class LoginHistoryUserAdapterV3(val context: Context) :
 
                 // Any loginType code not listed falls back to the default icon.
                 val iconResId = when (data.loginType) {
-                    "1" -> DrawableIds.loginTypeIconDefault
-                    "3" -> DrawableIds.loginTypeIcon3
-                    "8" -> DrawableIds.loginTypeIcon8
+                    "1" -> R.drawable.ic_login_type_phone
+                    "3" -> R.drawable.ic_login_type_qq
+                    "8" -> R.drawable.ic_login_type_qqmusic
                     "2" -> R.drawable.ic_login_type_wechat
-                    "9" -> DrawableIds.loginTypeIcon9
-                    else -> DrawableIds.loginTypeIconDefault
+                    "9" -> R.drawable.ic_login_type_app
+                    else -> R.drawable.ic_login_type_phone
                 }
                 // A zero resource id means no icon, so the view is hidden rather than given id 0.
                 if (iconResId != 0) {
@@ -234,7 +234,7 @@ class LoginHistoryUserAdapterV3(val context: Context) :
                     svipInfo.svipLevel = data.svipLevel
                     svipInfo.svipScore = data.svipScore
                     val pair = VipIconHelper.getVipIconAndDrawable(svipInfo)
-                    val iconRes = pair.first
+                    val iconRes = pair.first ?: 0
                     val iconDrawable = pair.second
                     // A ready drawable wins over a resource id. With neither, the badge is hidden.
                     if (iconDrawable != null) {
@@ -276,7 +276,7 @@ class LoginHistoryUserAdapterV3(val context: Context) :
                     // mode.
                     if (data.userId == LoginHistoryUserManager.getLastUserId()&& !ElderModeUtils.isElderModeEnabled()) {
                         checkIcon.visibility = View.VISIBLE
-                        checkIcon.setImageResource(DrawableIds.checkedIcon)
+                        checkIcon.setImageResource(R.drawable.ic_login_history_checked)
 
                     } else {
                         checkIcon.visibility = View.GONE

@@ -64,17 +64,17 @@ class LoginHistoryUserDelegateV3(
     }
 
     private val footerView by lazy {
-        rootView.findViewById<View>(ViewIds.loginHistoryFooter)
+        rootView.findViewById<View>(R.id.login_history_footer)
     }
 
     /**
      * Unlike the lazy views, this one is looked up at construction and may be null, hence the safe
      * calls.
      */
-    private var anchorView: View? = rootView.findViewById(ViewIds.loginHistoryAnchor)
+    private var anchorView: View? = rootView.findViewById(R.id.login_history_anchor)
 
     private val phoneLoginView by lazy {
-        rootView.findViewById<LoginPhoneView>(ViewIds.loginPhoneView)
+        rootView.findViewById<LoginPhoneView>(R.id.login_phone_view)
     }
 
     private var users: List<UserAccountInfo> = emptyList()
@@ -105,7 +105,7 @@ class LoginHistoryUserDelegateV3(
     }
 
     private val statFrom: String
-        get() = fragment.loginSource
+        get() = fragment.getLoginSource()
 
     /**
      * This label goes into the removal trace. Any loginType not listed here, including null, is
@@ -136,7 +136,7 @@ class LoginHistoryUserDelegateV3(
             copyrightLayout?.visibility = View.VISIBLE
             promptLayout?.visibility = View.VISIBLE
         }
-        historyView.isEditMode = editMode
+        historyView.setEditMode(editMode)
     }
 
     private fun fetchHistory() {
@@ -161,7 +161,7 @@ class LoginHistoryUserDelegateV3(
                         users = result
                         // skipHistory forces the login panel even when there are saved accounts.
                         if (result.isNotEmpty() && !skipHistory) {
-                            historyView.users = result
+                            historyView.setUsers(result)
                             showHistoryList()
                             reportHistoryCount()
                         } else {
@@ -230,7 +230,7 @@ class LoginHistoryUserDelegateV3(
                     }
                     users = newUsers
                     if (users.isNotEmpty()) {
-                        historyView.users = users
+                        historyView.setUsers(users)
                         showHistoryList()
                     } else {
                         showLoginPanel()
@@ -299,13 +299,13 @@ class LoginHistoryUserDelegateV3(
         val temp: List<UserAccountInfo> = if (OneClickLoginAb.isOneClickShowing) {
             emptyList()
         } else {
-            LoginHistoryUserManager.getHistoryList()
+            LoginHistoryUserManager.getAllHistoryUserCache()
         }
         // The cached list is applied only when nothing is shown yet, so a list already on screen
         // is never replaced here. Every other case reports the history as hidden.
         if (users.isEmpty() && temp.isNotEmpty()) {
             users = temp
-            historyView.users = temp
+            historyView.setUsers(temp)
             showHistoryList()
             lastUserCount = users.size
         } else {
@@ -334,7 +334,7 @@ class LoginHistoryUserDelegateV3(
             }
 
             override fun onPhoneNumberClick() {
-                fragment.loginByMobileDefault()
+                fragment.loginByMobileCode()
             }
         })
         historyView.setOnClickListener(object : LoginHistoryUserViewV3.OnClickListener {
@@ -449,15 +449,15 @@ class LoginHistoryUserDelegateV3(
     fun showOneClickLogin() {
         // One-click login is offered only when there are no history accounts and the fragment has
         // a phone number.
-        if (users.isEmpty() && !TextUtils.isEmpty(fragment.phoneNumber)) {
-            phoneLoginView.setPhoneInfo(fragment.phoneNumber, fragment.operatorName)
+        if (users.isEmpty() && !TextUtils.isEmpty(fragment.getPhoneNumber())) {
+            phoneLoginView.setPhoneInfo(fragment.getPhoneNumber(), fragment.getOperatorName())
             centerContainer.visibility = View.INVISIBLE
             phoneLoginView.visibility = View.VISIBLE
             clickListener?.onVisibilityChanged(false)
             clickListener?.onOneClickShown()
             oneClickShown = true
             // This persists that one-click login appeared on the first page.
-            LaunchPrefs.putBoolean3("KEY_ONECLICKLOGIN_SHOWN_ON_FIRSTPAGE", true)
+            LaunchPrefs.getInstance().putBoolean3("KEY_ONECLICKLOGIN_SHOWN_ON_FIRSTPAGE", true)
         }
     }
 

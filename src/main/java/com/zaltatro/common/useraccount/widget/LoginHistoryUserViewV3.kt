@@ -182,8 +182,8 @@ class LoginHistoryUserViewV3 @JvmOverloads constructor(
             val user = userList.get(0)
             // Requests a 150-pixel avatar. The default avatar drawable stands in while it loads or
             // if it fails.
-            Glide.with(this.getContext()).load(StringUtils2.resizeImageUrl(user.getPhoto(), 150)).placeholder(R.drawable.kg_quick_login_default_user_avatar).error(R.drawable.kg_quick_login_default_user_avatar).into(avatarView)
-            val loginType = user.getLoginType()
+            Glide.with(this.getContext()).load(StringUtils2.resizeImageUrl(user.photo, 150)).placeholder(R.drawable.kg_quick_login_default_user_avatar).error(R.drawable.kg_quick_login_default_user_avatar).into(avatarView)
+            val loginType = user.loginType
             val iconResId = when (loginType) {
                 "1" -> LoginTypeIcons.ICON_DEFAULT
                 "2" -> R.drawable.ic_login_type_wechat
@@ -199,10 +199,10 @@ class LoginHistoryUserViewV3 @JvmOverloads constructor(
             } else {
                 typeView.setVisibility(View.GONE)
             }
-            nameView.setText(user.getNickname())
+            nameView.setText(user.nickname)
             if (NameplateImageLoader.isNameplateEnabled() && NameplateImageLoader.hasNameplateUrl(user)) {
                 // Nameplate exposure event depends on the user's VIP state
-                val vipStatus = user.getVipStatus()
+                val vipStatus = user.vipStatus
                 // Exposure event by VIP state. Status 1 gives 202905, unless the VIP type is 6
                 // without flag 16, which gives 202904. Status 2 gives 202904, and any other status
                 // gives 202906. For example, status 1 with VIP type 6 and no flag reports 202904.
@@ -211,18 +211,18 @@ class LoginHistoryUserViewV3 @JvmOverloads constructor(
                     if (vipStatus != 2) {
                         statEvent = 202906
                     }
-                } else if (user.getVipType() != 6 || VipPrivilegeChecker.hasFlag16(user.getUserType())) {
+                } else if (user.vipType != 6 || VipPrivilegeChecker.hasFlag16(user.userType)) {
                     statEvent = 202905
                 }
-                PlateStatReporter.report(315113, statEvent, user.getNameplateId(), user.getUserId())
+                PlateStatReporter.report(315113, statEvent, user.nameplateId, user.userId)
             } else {
                 val svipExtInfo = SvipExtInfo()
-                svipExtInfo.setVipUserType(user.getUserType())
-                svipExtInfo.setVipUserYType(user.getUserYType())
-                svipExtInfo.setSvipLevel(user.getSvipLevel())
-                svipExtInfo.setSvipScore(user.getSvipScore())
+                svipExtInfo.setVipUserType(user.userType)
+                svipExtInfo.setVipUserYType(user.userYType)
+                svipExtInfo.setSvipLevel(user.svipLevel)
+                svipExtInfo.setSvipScore(user.svipScore)
             }
-            val loginType2 = user.getLoginType()
+            val loginType2 = user.loginType
             when (loginType2) {
                 "0", "1", "2", "3", "4", "5", "9" -> {
                 }
