@@ -1,5 +1,6 @@
 package login.phone
 
+import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import account.Item
@@ -55,7 +56,7 @@ class PhonePwdLoginPresenter(view: PhoneLoginContract.PhonePwdLoginView) :
         userLogin.loginChannelCode = if (isPhoneNum) "10" else "9"
         //判断是不是autologin
         if (password == LoginHelper.getInstance().getUserTokenByName(usernameOrPhone)) {
-            userLogin.login2(
+            userLogin.loginByToken(
                 false, 2,
                 usernameOrPhone,
                 "" + LoginHelper.getInstance().getUserIdByName(usernameOrPhone),
@@ -63,14 +64,13 @@ class PhonePwdLoginPresenter(view: PhoneLoginContract.PhonePwdLoginView) :
                 context
             )
         } else {
-            userLogin.login(
+            userLogin.loginWithCallback(
                 false, 1,
                 usernameOrPhone,
                 "",
                 password,
                 pwdLoginExtraEntity,
-                context,
-                areaCode
+                context as Activity
             )
 
         }

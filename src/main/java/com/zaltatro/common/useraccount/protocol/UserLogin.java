@@ -48,6 +48,8 @@ public class UserLogin {
     private boolean phoneCodeLogin;
     /** captcha answer (value, key, label) sent with the next password login */
     private TextRecord loginSession;
+    /** login channel reported with a password login: "10" phone number, "9" account name */
+    private String loginChannelCode;
 
     /** @param sourceType the page or flow the login starts from (statistics source) */
     public UserLogin(String sourceType) {
@@ -126,6 +128,14 @@ public class UserLogin {
 
     public void setLoginSession(TextRecord loginSession) {
         this.loginSession = loginSession;
+    }
+
+    public void setLoginChannelCode(String loginChannelCode) {
+        this.loginChannelCode = loginChannelCode;
+    }
+
+    public String getLoginChannelCode() {
+        return loginChannelCode;
     }
 
     public boolean isPhoneCodeLogin() {

@@ -96,6 +96,8 @@ interface PhoneLoginContract {
 
     }
 
+    interface PhonePwdLoginView : BaseView<IPwdLoginPresenter>
+
     interface MobileVCodeLoginView {
 
         fun showVCodeLogin()
