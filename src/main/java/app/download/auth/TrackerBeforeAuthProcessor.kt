@@ -94,11 +94,11 @@ class TrackerBeforeAuthProcessor(private val runtimeFile: DownloadTask2?) : ITra
         }
         val feeOption = urlRequestor?.feeOption
         /** 是否开启login */
-        val isLoginSw: Boolean = CommonEnvManager.isLoggedIn
+        val isLoginSw: Boolean = CommonEnvManager.isLoggedIn()
         /** 是否开启vipAutoPay */
-        val isVipAutoPaySw = FeeFunctionConfigUtils.isVipDownloadAutoPayOpen
+        val isVipAutoPaySw = FeeFunctionConfigUtils.isVipDownloadAutoPayOpen()
         /** 是否使用wq总开关 */
-        val usWQFees = FeeFunctionConfigUtils.isWqBaseSwitchOn
+        val usWQFees = FeeFunctionConfigUtils.isWqBaseSwitchOn()
         if (isLoginSw && !isVipAutoPaySw && usWQFees && urlRequestor != null && feeOption != null) {
             val songId = feeOption.offset
             val quality = urlRequestor.quality!!
@@ -121,7 +121,7 @@ class TrackerBeforeAuthProcessor(private val runtimeFile: DownloadTask2?) : ITra
                     0,
                     ParamsBuilder.create()
                         .setSourceId("518")
-                        .setBitrate(AudioQuality.toBitrate(quality))
+                        .setBitrate(AudioQuality.toBitrateString(quality))
                 )
 
                 if (queryResult != null && queryResult.status == 1 && queryResult.items != null && queryResult.items.size > 0 && queryResult.items[0] != null) {
@@ -129,9 +129,9 @@ class TrackerBeforeAuthProcessor(private val runtimeFile: DownloadTask2?) : ITra
                     // Audiobook programs keep their stored flag. For other goods, encryption
                     // requires fee mode on and a resolved track that needs a fee.
                     if (!AudiobookPayUtils.isAudiobookProgram(goods)) {
-                        val feeModeEnabled = LocalBelriVikUtils.isFeeModeEnabled
+                        val feeModeEnabled = LocalBelriVikUtils.isFeeModeEnabled()
                         val needEncrypt = feeModeEnabled && LocalBelriVikUtils.isMusicNeedFee(
-                            TrackFeeResolver.resolveTrackForFee(goods, AudioQuality.toQuality(quality))
+                            TrackFeeResolver.resolveTrackForFee(goods, AudioQuality.fromType(quality))
                         )
                         updateDownloadType(needEncrypt)
                     }
@@ -151,7 +151,7 @@ class TrackerBeforeAuthProcessor(private val runtimeFile: DownloadTask2?) : ITra
                                 "checkDownloadAuthority getResPrivilege can download songMixid:$songId,${goods.privilege},${goods.payType}"
                             )
                             return null
-                        } else if (CommonEnvManager.isUnicomCardActive
+                        } else if (CommonEnvManager.isUnicomCardActive()
                             && CommonEnvManager.getMusicPackCount() > 0
                             && BelriVikUtils.isCoinFreeEntity(goods)
                             && !AudiobookPayUtils.isAudiobookProgram(goods)
@@ -184,7 +184,7 @@ class TrackerBeforeAuthProcessor(private val runtimeFile: DownloadTask2?) : ITra
                         // Every path here that does not allow the download ends in error 11 with
                         // hash "need process".
                         val songUrlInfo = CommNetSongUrlInfo()
-                        songUrlInfo.clearUrlInfo()
+                        songUrlInfo.resetUrls()
                         songUrlInfo.setHash("need process")
                         songUrlInfo.setErrorCode(11)
                         return songUrlInfo
@@ -195,7 +195,7 @@ class TrackerBeforeAuthProcessor(private val runtimeFile: DownloadTask2?) : ITra
                         )
                         //音质不可购买
                         val songUrlInfo = CommNetSongUrlInfo()
-                        songUrlInfo.clearUrlInfo()
+                        songUrlInfo.resetUrls()
                         songUrlInfo.setHash("no download quality")
                         songUrlInfo.setErrorCode(11)
                         return songUrlInfo
@@ -207,7 +207,7 @@ class TrackerBeforeAuthProcessor(private val runtimeFile: DownloadTask2?) : ITra
                     )
                     // A failed query, or one with no usable first item, blocks with error 6.
                     val songUrlInfo = CommNetSongUrlInfo()
-                    songUrlInfo.clearUrlInfo()
+                    songUrlInfo.resetUrls()
                     songUrlInfo.setHash("need process")
                     songUrlInfo.setErrorCode(6)
                     return songUrlInfo

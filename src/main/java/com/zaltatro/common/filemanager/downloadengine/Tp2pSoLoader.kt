@@ -1,7 +1,7 @@
 package com.zaltatro.common.filemanager.downloadengine
 
 import app.context2.AppState
-import disposables.DisposableBag
+import rx.subscriptions.CompositeSubscription as DisposableBag
 import com.zaltatro.android.evvivo.DownEntity
 import com.zaltatro.android.evvivo.SdkDownloader
 import com.zaltatro.android.evvivo.plugin.SdkSoLoader
@@ -41,7 +41,7 @@ class Tp2pSoLoader : SdkSoLoader() {
          * so a new md5 means a new folder.
          */
         private val soDir = File(
-            AppState.context.filesDir, "tp2p_libs"
+            AppState.getContext().filesDir, "tp2p_libs"
         ).absolutePath + File.separator
 
         /**
@@ -203,11 +203,11 @@ class Tp2pSoLoader : SdkSoLoader() {
         try {
             // Clears older version folders under soDir but keeps the backup folder; a failed
             // delete is ignored and the download still runs.
-            FileUtil.deleteDirExcept(soDir, soDirBackup)
+            FileUtil.deleteFolderExcept(soDir, soDirBackup)
         } catch (_: Exception) {
         }
 
-        super.loadLibrary(soVersionDir, getParams(), object : SdkDownloader.Callback<LinkedHashMap<String, DownEntity>>() {
+        super.loadLibrary(soVersionDir, getParams(), object : SdkDownloader.Callback<LinkedHashMap<String, DownEntity>> {
                 override fun onResult(result: LinkedHashMap<String, DownEntity>) {
                     // Picks the key with the same ABI test as getParams, so it finds the entity
                     // that was requested.

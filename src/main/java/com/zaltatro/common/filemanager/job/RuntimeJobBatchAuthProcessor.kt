@@ -9,7 +9,7 @@ import com.zaltatro.framework.valrenix.BelriVikUtils
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils
 import com.zaltatro.framework.valrenix.limited.LimitedMusicCache
 import app.download3.DownloadTaskHelper
-import app.download6.ErrorCodes
+import app.download6.MediaTypeChecks.ErrorCodes
 import ixvezo.Logger2
 import app.mediastore.FeeGoods
 import app.mediastore.FeeGoodsItem
@@ -64,7 +64,7 @@ object RuntimeJobBatchAuthProcessor {
             val urlMaker = runtimeFile?.getUrlMaker()
             if (urlMaker is SongUrlMaker) {
                 val requestInfo = urlMaker.feeOption
-                val playmix = requestInfo?.evleLioId ?: 0L
+                val playmix = requestInfo?.offset ?: 0L
                 val freq = urlMaker.requestHash
                 // A job is skipped only when both the mix id and the hash are missing; either one
                 // alone is enough to query.
@@ -77,7 +77,7 @@ object RuntimeJobBatchAuthProcessor {
                     || BelriVikUtils.isMyAssetTag(urlMaker.feeOption?.source)) {
                     // Encrypted jobs are left as they are; only plain jobs are refreshed, always
                     // to downloadType 0.
-                    if (!urlMaker.isEncrypt()) {
+                    if (!urlMaker.isQualityRenamed()) {
                         updateTaskDownloadType(job.file, false)
                     }
                     Logger2.logForce(TAG, "checkDownloadAuthority alreadyKubiBuy songMixid:$playmix")
@@ -86,7 +86,7 @@ object RuntimeJobBatchAuthProcessor {
                 val mFeeGoodsItem = FeeGoodsItem().apply {
                     setMixId(playmix)
                     setHash(freq)
-                    setSourceType(FeeListUtils.DEFAULT_SOURCE_TYPE)
+                    setSource(FeeListUtils.DEFAULT_SOURCE_TYPE)
                 }
                 feeGoodsItemList.add(mFeeGoodsItem)
                 feeGoodsItemToJob[mFeeGoodsItem] = job
@@ -176,17 +176,17 @@ object RuntimeJobBatchAuthProcessor {
                 goods.getPrivilege(),
                 AuthThrough(
                     goods.getStatus(),
-                    goods.getTransParam().getPackageType(),
+                    goods.getTransParam().getAllQualityFree(),
                     goods.getPayType(),
                     goods.getPrice(),
                     goods.getPackagePrice(),
                     goods.getBuyType(),
                     goods.getVipType(),
                     goods.getVipLevel(),
-                    goods.getExtraInfo(),
+                    goods.getType(),
                     goods.getFailProcess(),
                     goods.getPublishType(),
-                    goods.getTransParam().getQualityLevel()
+                    goods.getTransParam().getMusicpackAdvance()
                 ),
                 userBitContent,
                 false,
@@ -194,7 +194,7 @@ object RuntimeJobBatchAuthProcessor {
             )
             // A bizErrorCode of 0 or below means the job may download, so null is returned.
             if (bizErrorCode > 0) {
-                Logger2.logForce(TAG, "checkGoodsPrivilege canAutoDownloadQuality ${trackEntity.getPrivilege()},${trackEntity.getQualityInfo()}")
+                Logger2.logForce(TAG, "checkGoodsPrivilege canAutoDownloadQuality ${trackEntity.getPrivilege()},${trackEntity.getQuality()}")
                 // Unavailable tracks get error code 38, all other denials 18; jobId stays at its
                 // default -1.
                 return if (ErrorCodes.isUnavailableCode(bizErrorCode)) {
