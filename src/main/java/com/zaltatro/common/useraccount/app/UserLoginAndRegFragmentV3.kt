@@ -1,7 +1,7 @@
 package com.zaltatro.common.useraccount.app
 
-import account.LoginResult
-import account.LoginRefreshEvent
+import account.OperatorInfo2
+import account.AccountChangeEvent
 import account.Snapshot
 import account.UserAccountInfo
 import android.annotation.SuppressLint
@@ -72,10 +72,10 @@ import com.norratra.cylevel.network.Callback
 import com.lordaren.lib_webbridge.util.ThreadUtil
 import de.greenrobot.event.EventBus
 import app.feelimit.LanleLixInterceptUtils
-import klog.Logger2
+import app.logging.Logger2
 import lifecycle.FragmentLifecycleEvent
 import loadinfo.LoadInfo2
-import loginhandler.ThirdLoginResultHandler
+import loginhandler.TokenLoginResultHandler
 import app.account3.LoginConfig
 import app.account3.UserAccountLoader
 import app.resources.DrawableIds
@@ -88,7 +88,7 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import theme.ThemeUtils
-import tracereport.TraceReporter
+import app.stats.EasyTraceReporter
 import app.ui.ViewUtilsKt
 import app.download.event.WebEventAdapter
 import java.util.concurrent.TimeUnit
@@ -203,11 +203,11 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         }
 
         @SuppressLint("SetTextI18n")
-        override fun onQuickLoginResult(entity: LoginResult) {
+        override fun onQuickLoginResult(entity: OperatorInfo2) {
             if (Logger2.isEnabled()) {
-                if (Logger2.getPrinters().any { it.isLoggable(4) }) {
-                    Logger2.log(4, "UserLoginAndRegFragmentPRE",
-                        "notifyShowQuickLogin: " + entity.getMaskedPhone() + ", " + entity.getOperatorType()).print()
+                if (Logger2.sinks.any { it.isLoggable(4) }) {
+                    Logger2.newEntry(4, "UserLoginAndRegFragmentPRE",
+                        "notifyShowQuickLogin: " + entity.getOperatorName() + ", " + entity.getOperatorType()).dispatch()
                 }
             }
             if (!isNumberGetResultReported) {
@@ -217,8 +217,8 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 if (OneClickLoginAb.isMockEnabled()) {
                     applyPhoneInfo(1, "138****0000")
                 } else {
-                    applyPhoneInfo(entity.getOperatorType(), entity.getMaskedPhone())
-                    TraceReporter.report(
+                    applyPhoneInfo(entity.getOperatorType(), entity.getOperatorName())
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.QUICK_LOGIN_READ).setSvar1("一键登录读取成功"))
                 }
                 // Writes the fragment's operatorType, which is separate from operatorType3 set by
@@ -237,8 +237,8 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
         override fun onQuickLoginFinish() {
             if (Logger2.isEnabled()) {
-                if (Logger2.getPrinters().any { it.isLoggable(4) }) {
-                    Logger2.log(4, "UserLoginAndRegFragmentPRE", "notifyTimeOut").print()
+                if (Logger2.sinks.any { it.isLoggable(4) }) {
+                    Logger2.newEntry(4, "UserLoginAndRegFragmentPRE", "notifyTimeOut").dispatch()
                 }
             }
             if (!this.isNumberGetResultReported) {
@@ -247,7 +247,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                     applyPhoneInfo(1, "138****0000")
                 } else {
                     applyPhoneInfo(null, null)
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.QUICK_LOGIN_READ).setSvar1("一键登录读取失败").setSvar2("超时"))
                 }
             }
@@ -255,8 +255,8 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
         override fun onQuickLoginError(operatorsType: Int) {
             if (Logger2.isEnabled()) {
-                if (Logger2.getPrinters().any { it.isLoggable(4) }) {
-                    Logger2.log(4, "UserLoginAndRegFragmentPRE", "notifyNoAdapterOperator").print()
+                if (Logger2.sinks.any { it.isLoggable(4) }) {
+                    Logger2.newEntry(4, "UserLoginAndRegFragmentPRE", "notifyNoAdapterOperator").dispatch()
                 }
             }
             if (!this.isNumberGetResultReported) {
@@ -265,7 +265,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                     applyPhoneInfo(1, "138****0000")
                 } else {
                     applyPhoneInfo(null, null)
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.QUICK_LOGIN_READ).setSvar1("一键登录读取失败").setSvar2("无SIM卡"))
                 }
             }
@@ -273,12 +273,12 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
         override fun onQuickLoginStart(user: UserAccountInfo?) {
             if (Logger2.isEnabled()) {
-                if (Logger2.getPrinters().any { it.isLoggable(4) }) {
-                    Logger2.log(4, "UserLoginAndRegFragmentPRE", "notifyFail, historyUser:${user?.userid}").print()
+                if (Logger2.sinks.any { it.isLoggable(4) }) {
+                    Logger2.newEntry(4, "UserLoginAndRegFragmentPRE", "notifyFail, historyUser:${user?.userId}").dispatch()
                 }
             }
             loginByMobileCode(user)
-            TraceReporter.report(
+            EasyTraceReporter.report(
                 ChannelTask(EasyTraceCodes.QUICK_LOGIN_READ).setSvar1("一键登录读取失败").setSvar2("登录失败"))
         }
 
@@ -302,7 +302,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
         override fun onQuickLoginCancel() {
             loginByMobileCode()
-            TraceReporter.report(
+            EasyTraceReporter.report(
                 ChannelTask(EasyTraceCodes.QUICK_LOGIN_READ).setSvar1("一键登录读取失败").setSvar2("登录失败"))
         }
 
@@ -330,13 +330,13 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         ) {
             val intent = Intent()
             val b1 = Bundle()
-            b1.putString(RegBaseFragment.KEY_MOBILE, mobileStr)
-            b1.putString(RegBaseFragment.KEY_ACCESS_TOKEN, accessToken)
-            b1.putInt(RegBaseFragment.KEY_OPERATOR_TYPE, operatorType)
-            b1.putBoolean(RegBaseFragment.KEY_QUICK_LOGIN, true)
-            b1.putString(RegBaseFragment.KEY_ACCESS_KEY, accessKey)
+            b1.putString(RegBaseFragment.KEY_QUICK_LOGIN_MOBILE, mobileStr)
+            b1.putString(RegBaseFragment.KEY_QUICK_LOGIN_ACCESS_TOKEN, accessToken)
+            b1.putInt(RegBaseFragment.KEY_QUICK_LOGIN_OPERATOR_TYPE, operatorType)
+            b1.putBoolean(RegBaseFragment.KEY_FROM_QUICK_LOGIN, true)
+            b1.putString(RegBaseFragment.KEY_QUICK_LOGIN_ACCESS_KEY, accessKey)
             b1.putString("login_source_type", getLoginSource())
-            b1.putParcelable(RegBaseFragment.KEY_SECURITY_PARAM, securityParam)
+            b1.putParcelable(RegBaseFragment.KEY_QUICK_LOGIN_SECURITY_PARAM, securityParam)
             // Uses activity!!, so this throws if the callback arrives after the fragment is
             // detached.
             intent.setClass(activity!!, RegByMobileCompleteActivity::class.java)
@@ -353,8 +353,8 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if (RegBaseFragment.ACTION_REGISTER_SUCCESS == action) {
-                val userid = UserCenter.registeredUser.userid
-                val token = UserCenter.registeredUser.token
+                val userid = UserCenter.userData.userid
+                val token = UserCenter.userData.token
                 // Makes onLoginSuccess take the pending branch: the avatar-failure toast, a
                 // delayed LoginRefreshEvent and no "login success" toast.
                 pendingLogin = true
@@ -371,8 +371,8 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 }
                 // Logs in right away with the id, name and token of the user just registered. The
                 // user is never sent back through a login form.
-                login.login(false, 2, UserCenter.registeredUser.username, "$userid", token, context.applicationContext)
-            } else if (RegBaseFragment.ACTION_LOGIN_FINISH == action) {
+                login.loginByToken(false, 2, UserCenter.userData.username, "$userid", token, context.applicationContext)
+            } else if (RegBaseFragment.ACTION_THIRD_LOGIN_SUCCESS == action) {
                 BroadcastUtils.sendBroadcast(Intent("com.zaltatro.android.action.finish_login").putExtra("result_login", true))
                 activity!!.finish()
             } else if ("com.zaltatro.android.user_login_success" == action) {
@@ -394,11 +394,11 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     private fun loginWithHistoryUser(
         user: UserAccountInfo, fromMigrateAssets: Boolean, fromHistoryDialog: Boolean,
     ) {
-        if (KGHistoryLoginTokenHelper.isEnabled()) {
-            KGHistoryLoginTokenHelper.queryToken(user.userid).compose(bindUntilEvent(
+        if (KGHistoryLoginTokenHelper.isLoginSupported()) {
+            KGHistoryLoginTokenHelper.observeEntity(user.userId).compose(bindUntilEvent<KGHistoryLoginTokenEntity>(
                 FragmentLifecycleEvent.DESTROY)).subscribe({ tokenEntity: KGHistoryLoginTokenEntity ->
-                    if (KGHistoryLoginTokenEntity.hasToken(tokenEntity)) {
-                        startCopyrightConfirm { loginByToken(user, fromMigrateAssets, tokenEntity.token) }
+                    if (KGHistoryLoginTokenEntity.isValid(tokenEntity)) {
+                        startCopyrightConfirm { loginByToken(user, fromMigrateAssets, tokenEntity.longToken) }
                     } else {
                         showHistoryConfirm(user, fromMigrateAssets)
                     }
@@ -452,7 +452,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         if (MobileQuickClickManager.isAlwaysMobileQuick()) {
             return false
         }
-        return LaunchPrefs.instance.getBoolean(
+        return LaunchPrefs.getInstance().getBoolean(
             "KEY_ONECLICKLOGIN_SHOWN_ON_FIRSTPAGE", false)
     }
 
@@ -558,7 +558,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
         val filter = IntentFilter()
         filter.addAction(RegBaseFragment.ACTION_REGISTER_SUCCESS)
-        filter.addAction(RegBaseFragment.ACTION_LOGIN_FINISH)
+        filter.addAction(RegBaseFragment.ACTION_THIRD_LOGIN_SUCCESS)
         filter.addAction("com.zaltatro.android.user_login_success")
         // Registered as a local receiver and unregistered in onDestroy.
         BroadcastUtils.registerLocalReceiver(loginReceiver, filter)
@@ -572,7 +572,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     private fun initHistoryDelegate(view: View) {
         if (LoginHistoryUserManager.shouldSkipHistory()) {
             setNormalMode(false)
-            TraceReporter.reportSimple(EasyTraceCodes.HISTORY_SKIPPED)
+            EasyTraceReporter.reportSimple(EasyTraceCodes.HISTORY_SKIPPED)
             return
         }
         if (!LoginHistoryUserManager.hasHistory()) {
@@ -595,7 +595,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
                 override fun onSwitchToRegister() {
                     if (!ClickDebounceUtils.isFastDoubleClick(1000)) {
-                        TraceReporter.report(
+                        EasyTraceReporter.report(
                             ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK)
                                 .setFt("点击手机号码一键登录"))
                         // Without the operator agreement ticked, one-click login starts only after
@@ -669,30 +669,30 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
      */
     private fun initLoginCallback() {
         loginUIHelper = object : UserLoginResultHandler() {
-            override fun getHostActivity(): Activity {
+            override fun getCurrentActivity(): Activity {
                 return this@UserLoginAndRegFragmentV3.activity!!
             }
 
-            override fun onLoginFailed(loadInfo: LoadInfo2?) {
-                super.onLoginFailed(loadInfo)
+            override fun notifyCallbackFinished(loadInfo: LoadInfo2?) {
+                super.notifyCallbackFinished(loadInfo)
                 // Restores the root view that setupThirdLoginView hides (alpha 0) for web-type
                 // switch logins, so the page is visible again after a failure.
                 rootView?.alpha = 1f
             }
 
-            override fun onLoginError(loginResult: UserData?, loadInfo: LoadInfo2?) {
-                super.onLoginError(loginResult, loadInfo)
+            override fun finishLogin(loginResult: UserData?, loadInfo: LoadInfo2?) {
+                super.finishLogin(loginResult, loadInfo)
                 rootView?.alpha = 1f
             }
 
-            override fun onLoginSuccess(userData: UserData?, loginType: Int) {
-                super.onLoginSuccess(userData, loginType)
+            override fun handleLoginSuccess(userData: UserData?, loginType: Int) {
+                super.handleLoginSuccess(userData, loginType)
                 // Counts as success only with a non-zero userid, a non-empty username and a
                 // non-empty token. Anything less goes to notifyFail(null).
                 if (userData != null && userData.userid != 0L && !TextUtils.isEmpty(userData.username)
                     && !TextUtils.isEmpty(userData.token)) {
                     if (!TextUtils.isEmpty(UserCenter.avatarPath)) {
-                        val result = UserAccountLoader.load(UserCenter.avatarPath)
+                        val result = UserAccountLoader.getUserAccount(UserCenter.avatarPath)
                         // updatingAvatar is set when a registered avatar path exists but loading
                         // it failed. It is reported only in the pendingLogin branch.
                         updatingAvatar = result == null || !result.success
@@ -744,13 +744,13 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                         // The refresh event is posted after the 500 ms step rather than inline,
                         // and only after a pending (post-registration) login.
                         Observable.create<Any> {
-                            EventBus.getDefault().post(LoginRefreshEvent(1))
-                        }.subscribeOn(AndroidSchedulers.mainThread()).q(500L, TimeUnit.MILLISECONDS).subscribe()
+                            EventBus.getDefault().post(AccountChangeEvent(1))
+                        }.subscribeOn(AndroidSchedulers.mainThread()).delay(500L, TimeUnit.MILLISECONDS).subscribe()
                     }
                     act.finish()
                     return
                 }
-                notifyFail(null)
+                notifyCallbackFinished(null)
             }
         }
     }
@@ -760,9 +760,9 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             // The debug entry appears only on internal builds, or in debug builds that are both
             // verbose and in the test environment.
             thirdLoginView = if (SystemUtils.isInternalVersion() || (DebugLog.isDebug && DebugLog.isVerbose && DebugLog.isTestEnv())) {
-                ThirdLoginViewV3(this, loginUIHelper, mContext.getString(R.string.love_login_open_account), loginSourceType, ThirdLoginViewV3.DEBUG_ENTRY, ThirdLoginViewV3.MORE_ENTRY, ThirdLoginViewV3.BASE_ENTRY)
+                ThirdLoginViewV3(this, loginUIHelper, hostActivity.getString(R.string.love_login_open_account), loginSourceType, ThirdLoginViewV3.DEBUG_ENTRY, ThirdLoginViewV3.MORE_ENTRY, ThirdLoginViewV3.BASE_ENTRY)
             } else {
-                ThirdLoginViewV3(this, loginUIHelper, mContext.getString(R.string.love_login_open_account), loginSourceType, ThirdLoginViewV3.MORE_ENTRY, ThirdLoginViewV3.BASE_ENTRY)
+                ThirdLoginViewV3(this, loginUIHelper, hostActivity.getString(R.string.love_login_open_account), loginSourceType, ThirdLoginViewV3.MORE_ENTRY, ThirdLoginViewV3.BASE_ENTRY)
             }
 
             if (moreLoginDialog == null) {
@@ -931,7 +931,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         when (v.id) {
             ViewIds.sso_login_mobile_api, ViewIds.sso_login_username -> {
                 loginByMobileCode()
-                TraceReporter.report(
+                EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt("点击手机登录"))
             }
             ViewIds.login_skip -> {
@@ -939,26 +939,26 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 // The skip trace is attributed to the history page or the login page, depending on
                 // which one is showing.
                 if (loginIntegration?.isHistoryPage() == true) {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.HISTORY_PAGE_CLICK).setFt("跳过"))
                 } else {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt("跳过"))
                 }
             }
             ViewIds.sso_login_wechat -> {
                 onWechatLoginClick()
-                TraceReporter.report(
+                EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt("点击微信登录"))
             }
             ViewIds.sso_login_qq_music -> {
                 onQQMusicLoginClick()
-                TraceReporter.report(
+                EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt("点击Q音登录"))
             }
             ViewIds.sso_login_account -> {
                 onKugouLoginClick()
-                TraceReporter.report(
+                EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt("点击酷狗登录"))
             }
         }
@@ -1132,7 +1132,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             if (!TextUtils.isEmpty(user.phoneHash) && user.phoneHash != getPhoneSuffixToken()) {
                 args.remove("key_pre_phone_number")
             }
-            args.putLong("key_history_userid", user.userid)
+            args.putLong("key_history_userid", user.userId)
         }
         val intent = Intent(activity, PhoneLoginActivity::class.java)
         intent.putExtras(args)
@@ -1170,7 +1170,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         loginMethod = "QQ音乐登录"
         thirdLoginView?.setFromLocalAccount(false)
         thirdLoginView?.startQQMusicAuth()
-        TraceReporter.report(
+        EasyTraceReporter.report(
             ChannelTask(EasyTraceCodes.THIRD_AUTH_SUCCESS).setFt("QQ音乐授权成功"))
         setWechatAuthorizedState()
         wechatAuthorized = false
@@ -1194,18 +1194,18 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         val login = UserLogin(loginSourceType)
         login.setFragment(this)
         login.setLoginType(StringUtils2.toInt(p.loginType, -1))
-        login.setResultHandler(object : ThirdLoginResultHandler() {
-            override fun onLoginFailed(loadInfo: LoadInfo2?) {
-                super.onLoginFailed(loadInfo)
+        login.setResultHandler(object : TokenLoginResultHandler() {
+            override fun notifyCallbackFinished(loadInfo: LoadInfo2?) {
+                super.notifyCallbackFinished(loadInfo)
                 showHistoryConfirm(p, q)
                 hideLoading()
             }
 
-            override fun onLoginError(userData: UserData?, loadInfo: LoadInfo2?) {
-                super.onLoginError(userData, loadInfo)
+            override fun finishLogin(userData: UserData?, loadInfo: LoadInfo2?) {
+                super.finishLogin(userData, loadInfo)
                 if (TextUtils.equals("34351", errorCode) && !LoginConfig.isIgnoreKgErrorCode("34351")) {
-                    val dialog = AccountRecoverDialog(this@UserLoginAndRegFragmentV3.mActivity)
-                    dialog.setAccountType("other")
+                    val dialog = AccountRecoverDialog(this@UserLoginAndRegFragmentV3.hostActivity)
+                    dialog.accountType = "other"
                     dialog.askShow()
                 } else {
                     showHistoryConfirm(p, q)
@@ -1213,20 +1213,20 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 hideLoading()
             }
 
-            override fun onLoginSuccess(userData: UserData?, loginType: Int) {
-                super.onLoginSuccess(userData, loginType)
+            override fun handleLoginSuccess(userData: UserData?, loginType: Int) {
+                super.handleLoginSuccess(userData, loginType)
                 hideLoading()
                 StarlinkReporter.report(StarlinkEvent.create("login").put("type", "token").put("is_auto_login", "0").put("fs", "1"))
             }
-        }.setDelegate(loginUIHelper))
+        }.withDelegate(loginUIHelper))
         login.setQuickLogin(quickLoginEnabled)
         if (!TextUtils.isEmpty(source)) {
             login.setSource(source)
         }
         showKGProgressDialog(R.string.v8_kg_logining_wait)
-        login.login(
+        login.loginByToken(
             false, 5, p.username,
-            p.userid.toString(), token, context)
+            p.userId.toString(), token, context)
     }
 
     /**
@@ -1272,22 +1272,22 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         startCopyrightConfirm(object : CopyrightConfirmAdapter() {
             override fun onConfirm() {
                 loginByHistoryType(b, c)
-                TraceReporter.report(
+                EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("点击同意"))
             }
 
             override fun onDismiss() {
-                TraceReporter.report(
+                EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("取消"))
             }
 
             override fun onShow() {
-                TraceReporter.report(
+                EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_SHOW))
             }
 
             override fun onCancel() {
-                TraceReporter.report(
+                EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("点击不同意"))
             }
         })
@@ -1306,7 +1306,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     private fun authorizeWechat(): Boolean {
         thirdLoginView!!.setFromLocalAccount(false)
         thirdLoginView!!.startWechatAuth()
-        TraceReporter.report(
+        EasyTraceReporter.report(
             ChannelTask(EasyTraceCodes.THIRD_AUTH_SUCCESS).setFt("微信授权成功"))
         // Logins from the free-mode dialog skip the post-login bind check, the same as
         // setupThirdLoginView does.
@@ -1320,7 +1320,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     }
 
     private fun logWechatError(e1: Throwable) {
-        Logger2.error("UserLoginAndRegFragmentPRE", e1, "wechat login err")
+        Logger2.errorWithThrowable("UserLoginAndRegFragmentPRE", e1, "wechat login err")
     }
 
     private fun loginByWeibo() {
@@ -1434,22 +1434,22 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             showCopyrightConfirm(object : CopyrightConfirmAdapter() {
                 override fun onConfirm() {
                     loginByKugouAccount()
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("点击同意"))
                 }
 
                 override fun onDismiss() {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("取消"))
                 }
 
                 override fun onShow() {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_SHOW))
                 }
 
                 override fun onCancel() {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("点击不同意"))
                 }
             })
@@ -1467,22 +1467,22 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             showCopyrightConfirm(object : CopyrightConfirmAdapter() {
                 override fun onConfirm() {
                     loginByQQMusic()
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("点击同意"))
                 }
 
                 override fun onDismiss() {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("取消"))
                 }
 
                 override fun onShow() {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_SHOW))
                 }
 
                 override fun onCancel() {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("点击不同意"))
                 }
             })
@@ -1500,22 +1500,22 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             showCopyrightConfirm(object : CopyrightConfirmAdapter() {
                 override fun onConfirm() {
                     loginByWechat()
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("点击同意"))
                 }
 
                 override fun onDismiss() {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("取消"))
                 }
 
                 override fun onShow() {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_SHOW))
                 }
 
                 override fun onCancel() {
-                    TraceReporter.report(
+                    EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.AGREEMENT_DIALOG_CLICK).setFt("点击不同意"))
                 }
             })
@@ -1540,7 +1540,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     }
 
     override fun getAttachActivity(): Activity {
-        return mActivity
+        return hostActivity
     }
 
     override fun hasMenu(): Boolean {
@@ -1553,10 +1553,10 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
     private fun reportPolicyCheck(check: Boolean) {
         if (loginIntegration?.isHistoryPage() == true) {
-            TraceReporter.report(
+            EasyTraceReporter.report(
                 ChannelTask(EasyTraceCodes.HISTORY_PAGE_CLICK).setFt(if (check) "政策勾选" else "取消政策勾选"))
         } else {
-            TraceReporter.report(
+            EasyTraceReporter.report(
                 ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt(if (check) "政策勾选" else "取消政策勾选"))
         }
     }
@@ -1583,7 +1583,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 val controller = PagController()
                 controller.init()
                 val layoutParams = FrameLayout.LayoutParams(ivBackground.width, ivBackground.height)
-                controller.load(mContext, "tt_login_bg.pag", ivBackground, layoutParams, false,
+                controller.load(hostActivity, "tt_login_bg.pag", ivBackground, layoutParams, false,
                     true, true)
                 // The animation plays once. Any load error falls back to the static background.
                 controller.setRepeatCount(1)
