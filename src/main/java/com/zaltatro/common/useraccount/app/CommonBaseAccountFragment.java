@@ -37,6 +37,12 @@ public class CommonBaseAccountFragment extends RegBaseFragment {
 	 * 宿主activity
 	 */
 	protected CommonBaseAccountActivity hostActivity = null;
+
+	/**
+	 * Set when the page hands over to another screen or web flow (second verify, bind, password
+	 * reset), as CloudLoginFragment's isHandleOnReStart.
+	 */
+	protected boolean pendingFlag;
 	
 	private Context appContext = null;
 

@@ -65,8 +65,8 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
      */
     fun updateLoginButtonState() {
         // Without both input fields the button stays enabled
-        val phoneEditText = phoneInput?.editText ?: return setLoginButtonEnabled(true)
-        val passwordEditText = passwordInput?.editText ?: return setLoginButtonEnabled(true)
+        val phoneEditText = getPhoneInput()?.editText ?: return setLoginButtonEnabled(true)
+        val passwordEditText = getPasswordInput()?.editText ?: return setLoginButtonEnabled(true)
         val enable = phoneEditText.text.isNotEmpty() && passwordEditText.text.isNotEmpty()
 
         setLoginButtonEnabled(enable)
@@ -87,8 +87,8 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
                 updateLoginButtonState()
             }
         }
-        phoneInput?.editText?.addTextChangedListener(pwdWatcher)
-        passwordInput?.editText?.addTextChangedListener(pwdWatcher)
+        getPhoneInput()?.editText?.addTextChangedListener(pwdWatcher)
+        getPasswordInput()?.editText?.addTextChangedListener(pwdWatcher)
         updateLoginButtonState()
     }
 
@@ -101,7 +101,7 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
         rootView.findViewById<Button>(R.id.btn_retrieve_account).setOnClickListener {
             openRetrieveAccount()
         }
-        findViewById<View>(R.id.kg_login_title_bar_btn_back).setOnClickListener {
+        findViewById(R.id.kg_login_title_bar_btn_back).setOnClickListener {
             EasyTraceReporter.reportDefault(
                 ChannelTask(EasyTraceCodes.ACCOUNT_PWD_LOGIN_EXIT).setFt("返回")
             )
@@ -112,9 +112,9 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
         }
         setTile("账号密码登录")
         if (SharedPreferencesForeProcess.isEnableInsertLoginAccounts()) {
-            this.findViewById<View>(R.id.btn_insert_debug_account)
+            this.findViewById(R.id.btn_insert_debug_account)
                 ?.visibility = View.VISIBLE
-            this.findViewById<View>(R.id.btn_insert_debug_account)
+            this.findViewById(R.id.btn_insert_debug_account)
                 ?.setOnClickListener {
                     startActivityForResult(
                         KGIntent(
@@ -130,10 +130,10 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
         if (FeatureGate.isEnabled){
             showUserMenu()
             LoginHelper2.styleSecondaryText(view)
-            phoneInput?.editText?.setHint(R.string.account_input_hint_v2)
-            passwordInput?.editText?.setHint(R.string.account_pwd_input_hint)
+            getPhoneInput()?.editText?.setHint(R.string.account_input_hint_v2)
+            getPasswordInput()?.editText?.setHint(R.string.account_pwd_input_hint)
             addTextWatchers()
-            keyboardUtil.setKeyBoardStateChangeListener { state, _ ->
+            keyboardUtil.setOnKeyboardStateListener { state, _ ->
                 ViewUtils.setVisibilityAll(
                     if (state == 2) View.VISIBLE else View.INVISIBLE,
                     findViewById(R.id.kg_login_copyright_layout)
@@ -150,7 +150,7 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // The exit is reported only when the keyboard is known to be hidden. A null keyboardUtil
         // gives null, not false, so nothing is reported then.
-        if (FeatureGate.isEnabled && keyCode == KeyEvent.KEYCODE_BACK && keyboardUtil?.isShowing() == false){
+        if (FeatureGate.isEnabled && keyCode == KeyEvent.KEYCODE_BACK && keyboardUtil?.isKeyboardShowing == false){
             EasyTraceReporter.reportDefault(
                 ChannelTask(EasyTraceCodes.ACCOUNT_PWD_LOGIN_EXIT).setFt("右滑")
             )
@@ -171,7 +171,7 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
             SystemUtils.showDefaultDialog(context)
             return
         }
-        val url = ConfigManager2.getInstance().getString(KGConfigKeysBase.userRetrieveAccountUrl)
+        val url = ConfigManager2.getInstance().getString(KGConfigKeysBase.RETRIEVE_ACCOUNT_URL)
         // A null or empty configured value falls back to the built-in address.
         val url2: String =
             if (TextUtils.isEmpty(url)) "https://h5.zaltatro.com/apps/retrive-account/dist/#/index" else url!!
@@ -179,7 +179,7 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
         //埋点
         EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys.LOGIN_WEB_ENTRY_CLICK.withLabel("找回账号")))
         // Set only after the page is opened; the early returns leave it unchanged.
-        hasOpenedWebPage = true
+        pendingFlag = true
     }
 
     /**
@@ -200,7 +200,7 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
             )
             StatisticsDispatcher.dispatchAsync(LoginStatisticsTask(activity, 4))
             EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys.LOGIN_WEB_ENTRY_CLICK.withLabel("忘记密码")))
-            hasOpenedWebPage = true
+            pendingFlag = true
         }
     }
 

@@ -2,7 +2,7 @@ package com.zaltatro.common.useraccount.app.login
 
 import accounthelper.AccountTextUtils
 import app.account3.AccountWebUtils
-import accounthelper.AvatarResultParser
+import app.account3.UserAccountLoader
 import app.account3.ImageCodeDialog
 import app.account3.LoginConfig
 import app.account3.RealNameTips
@@ -48,8 +48,8 @@ import com.zaltatro.common.preferences.SharedPreferencesForeProcess
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.common.statistics.StatisticsDispatcher
-import com.zaltatro.common.statistics.easytrace.task.ClickTraceTask
-import com.zaltatro.common.useraccount.LoginJumpHelper
+import com.zaltatro.common.statistics.easytrace.task.KeywordTask
+import com.zaltatro.common.useraccount.AccountBindingChecker
 import com.zaltatro.common.useraccount.LoginSecondVerifyActivity
 import com.zaltatro.common.useraccount.SsaFuncUtils
 import com.zaltatro.common.useraccount.adapter.NewLoginUserNamesListAdapter
@@ -73,7 +73,7 @@ import com.zaltatro.common.useraccount.widget.BindMobileTipsDialog
 import com.zaltatro.common.useraccount.widget.CheckPasswordImageView
 import com.zaltatro.common.useraccount.widget.OnDialogClickListener
 import com.zaltatro.common.userinfo.MobileIsRegisteredTipsDialog
-import com.zaltatro.common.userinfo.ModifyPasswordActivity
+import com.zaltatro.common.userinfo.SetPasswordActivity
 import com.zaltatro.common.userinfo.SetOrBindPhoneActivity
 import com.zaltatro.common.userinfo.helper.LoginHelper
 import com.zaltatro.common.utils.DebugLog
@@ -85,37 +85,40 @@ import com.zaltatro.framework.common.utils.stacktrace.SafeHandler
 import com.zaltatro.framework.statistics.easytrace.Function2Part1
 import com.zaltatro.framework.statistics.easytrace.TraceEvents
 import com.zaltatro.framework.statistics.easytrace.TraceKeys
-import com.zaltatro.framework.statistics.easytrace.task.EventTraceTask
-import com.zaltatro.framework.statistics.easytrace.task.KeyTraceTask
+import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
+import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys
 import app.user.CommonEnvManager
 import copyright.LoginUiSwitch
 import de.greenrobot.event.EventBus
-import events.VerifyCodeEvent
+import accountevent.VerifyCodeEvent
 import app.download.event.WebEventAdapter
 import app.passwordinput.KeyboardTouchListener
-import loading.LoadInfo
-import loginentity.ActionType
-import loginentity.AvatarUpdateEvent
-import loginentity.PwdLoginEntity
+import loadinfo.LoadInfo2
+import account.Item
+import account.IdLabel
+import account.Section
 import app.model12.ThirdAuthInfo
-import loginentity.ThirdUserInfo
-import loginentity.ThirdVerifyInfo
-import loginentity.VerifyCodeResult
+import account.ShareCard
+import account.Song2
+import account.StringPair
+import account.TextRecord
 import login.phone.PhonePwdLoginPresenter
 import loginres.ResID
 import loginres.ResLayout
 import app.logging.LogSink
-import logkit.Logger
+import app.logging.Logger2
 import org.json.JSONException
 import org.json.JSONObject
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
-import sourcecheck.LoginSourceUtil
-import statistics.StatisticsManager
+import app.feelimit.LanleLixInterceptUtils
 import app.stats.login.LoginStatisticsTask
 import login.thirdparty.QqAuthHandler
 import login.thirdparty.WeChatAuthHandler
-import tipsdialog.KGTipsDialog
+import app.dialog3.MessageDialog
+import app.account3.ErrorMessageUtil
+import accounthelper.BindTipsText
+import androidx.fragment.app.FragmentActivity
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes
 import app.stats.EasyTraceReporter
 import java.util.concurrent.TimeUnit
@@ -178,7 +181,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
     private var loginCallback: UserLoginResultHandler? = null
     private var phoneErrorTip: String = ""
     private var pwdErrorTip: String = ""
-    private var extraInfo: ActionType? = null
+    private var extraInfo: Item? = null
     private var userListLayout: LinearLayout? = null
     private var loginSourceType: String = ""
     private var fromGuide: Boolean = false
@@ -220,7 +223,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             if (text != null) {
                 if (s.length > 0 && text.isShowTipIcon()) {
                     text.setShowTipIcon(false)
-                    hideErrorTip()
+                    dismissTip()
                 }
             }
         }
@@ -238,7 +241,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             if (text != null) {
                 if (s.length > 0 && text.isShowTipIcon()) {
                     text.setShowTipIcon(false)
-                    hideErrorTip()
+                    dismissTip()
                 }
             }
         }
@@ -246,7 +249,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             // Checked against the text before the change, so passwordWarning describes the account
             // being replaced, not the new one.
-            passwordWarning = !TextUtils.isEmpty(LoginHelper.getInstance().getSavedPassword(s.toString()))
+            passwordWarning = !TextUtils.isEmpty(LoginHelper.getInstance().getUserTokenByName(s.toString()))
         }
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -283,7 +286,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                     userLogin.setLoginSource(source)
                 }
                 if (loginInProgress) {
-                    userLogin.login2(false, 2, UserCenter.userData.getUsername(), "" + userId, token, context)
+                    userLogin.loginByToken(false, 2, UserCenter.userData.getUsername(), "" + userId, token, context)
                 }
                 setLoggingInStateFor2()
             } else if ("com.zaltatro.android.action.finish_login" == action) {
@@ -340,7 +343,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
     }
 
     private fun showImageCodeTip(tips: String) {
-        imageCodeDialog?.showTip(tips)
+        imageCodeDialog?.showError(tips)
     }
 
     /**
@@ -353,14 +356,14 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             ToastUtil.showToast(attachedContext, getString(R.string.kg_no_network))
             return false
         }
-        if (!CommonEnvManager.isOnline()) {
+        if (!CommonEnvManager.checkNetMode()) {
             dismissProgressDialog()
         }
         return true
     }
 
     private fun reportLoginClick() {
-        StatisticsManager.report(KeyTraceTask(Function2Part1.PWD_LOGIN_START).setAbsSvar3(loginSourceType))
+        EasyTraceReporter.reportDefault(WidgetTraceTask(Function2Part1.PWD_LOGIN_START).setAbsSvar3(loginSourceType))
     }
 
     /**
@@ -466,11 +469,11 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             }
 
             override fun onTokenReceived(jsUrl: String) {
-                SsaFuncUtils.openVerifyPage(activity, jsUrl, CloudLoginFragment.VERIFY_SOURCE)
+                SsaFuncUtils.openWebPage(activity, jsUrl, CloudLoginFragment.LOGIN_FRAGMENT_CLASS_NAME)
             }
         })
         showKGProgressDialog(R.string.loading_tips)
-        delegate.start(activity)
+        delegate.requestVerifyCode(activity)
         // Kept so the next LoginHandler message can take its verified key, code and ticket.
         verifyCodeDelegate = delegate
     }
@@ -484,7 +487,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         loginWithCredentials(
             getPhoneInput()!!.text,
             getPasswordInput()!!.text,
-            ActionType(partnerId, openId, accessToken)
+            Item(partnerId, openId, accessToken)
         )
     }
 
@@ -493,7 +496,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         filter.addAction("com.zaltatro.android.user_login_success")
         filter.addAction("com.zaltatro.android.user_login_love")
         filter.addAction(RegBaseFragment.ACTION_REGISTER_SUCCESS)
-        filter.addAction(RegBaseFragment.ACTION_REGISTER_FINISH)
+        filter.addAction(RegBaseFragment.ACTION_THIRD_LOGIN_SUCCESS)
         filter.addAction("com.zaltatro.android.action.finish_login")
         filter.addAction("com.zaltatro.android.user_login_success")
         // Unregistered in onDestroy. The handler is bound to the main looper, so login requests
@@ -503,34 +506,34 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         loginHandler = LoginHandler(mainLooper)
         flexoWebEvent = WebEventAdapter(activity)
         loginCallback = object : UserLoginResultHandler() {
-            override fun onNetworkError(loadInfo: LoadInfo?) {
+            override fun notifyCallbackFinished(loadInfo: LoadInfo2?) {
                 hideLoading()
                 dismissImageCodeDialog()
                 refreshBar?.visibility = View.VISIBLE
             }
 
-            // Failures are routed by mErrorCode. Paths that exit through return@handled leave the
+            // Failures are routed by errorCode. Paths that exit through return@handled leave the
             // captcha dialog open; all the others dismiss it. Every path then re-enables the
             // button and inputs and finishes loadInfo.
-            override fun onLoginFail(loginResult: UserData?, loadInfo: LoadInfo?) {
+            override fun finishLogin(loginResult: UserData?, loadInfo: LoadInfo2?) {
                 hideLoading()
                 run handled@{
-                    if (loginResult == null || !loginResult.isSuccess()) {
-                        val errorCode = mErrorCode
+                    if (loginResult == null || !loginResult.isValid()) {
+                        val errorCode = this.errorCode
                         if (errorCode != null && "" != errorCode) {
                             // A server jump URL is opened in a web page only for this code, and
                             // only when LoginConfig allows jumping.
-                            if (loginResult != null && !TextUtils.isEmpty(loginResult.getJumpUrl()) && "34180" == mErrorCode
-                                && !LoginConfig.isJumpDisabled()
+                            if (loginResult != null && !TextUtils.isEmpty(loginResult.getVerifyUrl()) && "34180" == errorCode
+                                && !LoginConfig.isKgJumpUrl()
                             ) {
-                                AccountWebUtils.openWebPage(
+                                AccountWebUtils.openAccountWeb(
                                     this@PwdLoginFragment.context, "乐听安全验证",
-                                    loginResult.getJumpUrl(), loginWithH5Checker
+                                    loginResult.getVerifyUrl(), loginWithH5Checker
                                 )
-                                loadInfo?.hide()
-                            } else if ("invalid username." != mErrorCode && "30703" != mErrorCode) {
-                                if ("20017" != mErrorCode && "20018" != mErrorCode) {
-                                    if ("30702" == mErrorCode) {
+                                loadInfo?.markFailed()
+                            } else if ("invalid username." != errorCode && "30703" != errorCode) {
+                                if ("20017" != errorCode && "20018" != errorCode) {
+                                    if ("30702" == errorCode) {
                                         val text = getPasswordInput()
                                         if (text != null) {
                                             text.setShowTipIcon(true)
@@ -541,19 +544,19 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                                     } else {
                                         // These codes start code verification. The user finishes
                                         // it and doLogin2 runs again with the delegate's result.
-                                        if ("30709" == mErrorCode || "30791" == mErrorCode) {
-                                            showVerifyCode(mErrorCode)
-                                            loadInfo?.hide()
+                                        if ("30709" == errorCode || "30791" == errorCode) {
+                                            showVerifyCode(errorCode)
+                                            loadInfo?.markFailed()
                                             return@handled
                                         }
                                         // These codes reopen or refresh the image captcha and show
                                         // the matching error text inside the dialog, not on the
                                         // page.
-                                        if ("20020" == mErrorCode || "20021" == mErrorCode) {
+                                        if ("20020" == errorCode || "20021" == errorCode) {
                                             showImageCodeDialog(null)
-                                            if ("20020" == mErrorCode) {
+                                            if ("20020" == errorCode) {
                                                 verifyCodeErrorRes = R.string.kg_reg_verify_code_invalid
-                                            } else if ("20021" == mErrorCode) {
+                                            } else if ("20021" == errorCode) {
                                                 verifyCodeErrorRes = R.string.kg_reg_verify_code_error
                                             }
                                             val tips = this@PwdLoginFragment.context!!.resources
@@ -564,21 +567,21 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                                         // For 30768 and 34216 the second-verify screen opens only
                                         // when errorData is present, and errorData is passed as
                                         // "mobile". Without it a parameter-error message is shown.
-                                        if ("30768" != mErrorCode && "34216" != mErrorCode) {
-                                            if ("34351" == mErrorCode) {
-                                                val dialog = AccountCancelCoolingDialog(mActivity)
-                                                dialog.setLoginType(if (!isPhoneLoginMode()) "other" else "mobile")
+                                        if ("30768" != errorCode && "34216" != errorCode) {
+                                            if ("34351" == errorCode) {
+                                                val dialog = AccountRecoverDialog(hostActivity)
+                                                dialog.accountType = if (!isPhoneLoginMode()) "other" else "mobile"
                                                 dialog.askShow()
-                                            } else if ("34373" == mErrorCode) {
-                                                val dialog = AccountRecoverDialog(mActivity)
-                                                dialog.setLoginWay(if (isPhoneLoginMode()) "手机" else "其他")
+                                            } else if ("34373" == errorCode) {
+                                                val dialog = AccountCancelCoolingDialog(hostActivity)
+                                                dialog.setStatisticVar(if (isPhoneLoginMode()) "手机" else "其他")
                                                 // pendingAction is the request built by the last
                                                 // LoginHandler message, so a retry resends the same
                                                 // username, password and verify result.
-                                                dialog.setRetryAction(pendingAction)
-                                                dialog.setOnCloseListener { pendingAction = null }
+                                                dialog.setPositiveCallback(pendingAction)
+                                                dialog.setNegativeCallback { pendingAction = null }
                                                 dialog.askShow()
-                                            } else if ("34175" == mErrorCode) {
+                                            } else if ("34175" == errorCode) {
                                                 val intent: Intent = KGIntent(activity, LoginSecondVerifyActivity::class.java)
                                                 intent.putExtra("login_suc_can_jump_h5", loginWithH5Checker)
                                                 val text = getPhoneInput()
@@ -593,7 +596,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                                                 // has no arguments.
                                                 intent.putExtras(arguments!!)
                                                 activity!!.startActivity(intent)
-                                                loadInfo?.hide()
+                                                loadInfo?.markFailed()
                                                 // pendingFlag and the parent's in-progress flag are
                                                 // also set on every path that leaves this page for
                                                 // another screen or web flow.
@@ -601,44 +604,44 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                                                 if (parentFragment != null && parentFragment is PhoneLoginFragment) {
                                                     (parentFragment as PhoneLoginFragment).setLoginInProgress(true)
                                                 }
-                                            } else if ("30798" == mErrorCode) {
+                                            } else if ("30798" == errorCode) {
                                                 if (loginResult != null) {
                                                     val errorData = loginResult.getErrorData()
                                                     if (errorData != null) {
                                                         handleBindTypes(errorData)
                                                     }
                                                 }
-                                                loadInfo?.hide()
-                                            } else if ("30710" == mErrorCode) {
+                                                loadInfo?.markFailed()
+                                            } else if ("30710" == errorCode) {
                                                 if (loginResult != null) {
                                                     val errorData = loginResult.getErrorData()
                                                     if (errorData != null) {
                                                         showMobileRegisteredDialog(errorData)
                                                     }
                                                 }
-                                                loadInfo?.hide()
-                                            } else if ("20028" == mErrorCode) {
-                                                loadInfo?.hide()
-                                                ToastUtil.showFailToast(activity, mErrorMessage)
-                                            } else if ("34123" == mErrorCode) {
-                                                loadInfo?.hide()
-                                            } else if ("34369" == mErrorCode) {
+                                                loadInfo?.markFailed()
+                                            } else if ("20028" == errorCode) {
+                                                loadInfo?.markFailed()
+                                                ToastUtil.showFailToast(activity, message)
+                                            } else if ("34123" == errorCode) {
+                                                loadInfo?.markFailed()
+                                            } else if ("34369" == errorCode) {
                                                 showAccountFrozenDialog()
-                                                loadInfo?.hide()
+                                                loadInfo?.markFailed()
                                             } else {
-                                                if (AccountTextUtils.isEmpty(mErrorMessage)) {
-                                                    mErrorMessage = "网络异常，请稍后重试"
+                                                if (ErrorMessageUtil.isEmpty(message)) {
+                                                    message = "网络异常，请稍后重试"
                                                 }
                                                 // Messages longer than 25 characters go in a dialog.
                                                 // Shorter ones show in loadInfo, or as a toast when
                                                 // there is no loadInfo.
-                                                if (mErrorMessage.length > 25) {
-                                                    (KGTipsDialog.Builder(activity).setTitle("提示").setMessage(mErrorMessage)
-                                                        .setPositiveText("知道了").setButtonMode(1).build() as KGTipsDialog).show()
+                                                if (message.length > 25) {
+                                                    (MessageDialog.Builder(activity).setTitle("提示").setMessage(message)
+                                                        .setPositiveHint("知道了").setButtonMode(1).build() as MessageDialog).show()
                                                 } else if (loadInfo != null) {
-                                                    loadInfo.showError(mErrorMessage)
+                                                    loadInfo.showFailureToast(message)
                                                 } else {
-                                                    ToastUtil.showFailToast(activity, mErrorMessage)
+                                                    ToastUtil.showFailToast(activity, message)
                                                 }
                                             }
                                         } else if (loginResult != null && !TextUtils.isEmpty(loginResult.getErrorData())) {
@@ -651,13 +654,13 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                                             }
                                             intent.putExtras(arguments!!)
                                             activity!!.startActivity(intent)
-                                            loadInfo?.hide()
+                                            loadInfo?.markFailed()
                                             pendingFlag = true
                                             if (parentFragment != null && parentFragment is PhoneLoginFragment) {
                                                 (parentFragment as PhoneLoginFragment).setLoginInProgress(true)
                                             }
                                         } else if (loadInfo != null) {
-                                            loadInfo.showError("接口参数异常")
+                                            loadInfo.showFailureToast("接口参数异常")
                                         } else {
                                             ToastUtil.showToast(attachedContext, "接口参数异常")
                                         }
@@ -691,36 +694,36 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                     dismissImageCodeDialog()
                 }
                 resetLoginButtonFor2()
-                loadInfo?.finish(null)
+                loadInfo?.finishAndRun(null)
             }
 
-            override fun onLoginSucceed(userData: UserData?, loginType: Int) {
-                super.onLoginSucceed(userData, loginType)
+            override fun handleLoginSuccess(userData: UserData?, loginType: Int) {
+                super.handleLoginSuccess(userData, loginType)
                 // Counts as success only with a non-zero user id and a non-empty username and
-                // token. Anything else is passed to notifyFail(null).
+                // token. Anything else is passed to finishLogin(null, null).
                 if (userData != null && userData.userid != 0L && !TextUtils.isEmpty(userData.getUsername())
                     && !TextUtils.isEmpty(userData.getToken())
                 ) {
                     // Stores the last login type as "PHONE_PWD2" or "ACCOUND_PWD", read as they
                     // are spelled here.
-                    DefaultPrefs.getInstance().setLastLoginType(if (isPhoneLoginMode()) "PHONE_PWD2" else "ACCOUND_PWD")
+                    DefaultPrefs.getInstance().setPreviousLoginType(if (isPhoneLoginMode()) "PHONE_PWD2" else "ACCOUND_PWD")
                     // loginType 1 with extraInfo set means a login that carried a WeChat or QQ
                     // partner binding. The binding event is reported per partner.
                     if (loginType == 1 && getExtraInfo() != null) {
-                        val code = if (getExtraInfo()!!.isWechatAuth()) {
+                        val code = if (getExtraInfo()!!.isSpecial()) {
                             EasyTraceCodes.WECHAT_BIND_LOGIN_SUCCESS
                         } else {
                             EasyTraceCodes.QQ_BIND_LOGIN_SUCCESS
                         }
-                        StatisticsManager.report(ClickTraceTask(activity, code))
+                        EasyTraceReporter.reportDefault(KeywordTask(activity, code))
                     }
                     if (loginType == 1) {
-                        StatisticsManager.report(KeyTraceTask(TraceKeys.LOGIN_SUCCESS).setAbsSvar3(loginSourceType))
+                        EasyTraceReporter.reportDefault(WidgetTraceTask(TraceKeys.LOGIN_SUCCESS).setAbsSvar3(loginSourceType))
                     }
                     onLoginSuccess(userData)
                     return
                 }
-                notifyFail(null)
+                finishLogin(null, null)
             }
         }
     }
@@ -735,14 +738,14 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             // Picking a saved account fills both fields with its stored password, read from the
             // encrypted or plain store as the preference says and decoded with pwdKey.
             listView.setOnItemClickListener { _, _, position, _ ->
-                EasyTraceReporter.report(ClickTraceTask(activity, EasyTraceCodes.LOGIN_USER_LIST_CLICK))
+                EasyTraceReporter.report(KeywordTask(activity, EasyTraceCodes.LOGIN_USER_LIST_CLICK))
                 val item = userNamesAdapter?.getItem(position) ?: ""
                 getPhoneInput()?.setText(item)
-                val password = decryptPassword(
-                    if (SharedPreferencesForeProcess.isPasswordEncrypted()) {
-                        LoginHelper.getInstance().getEncryptedPassword(item)
+                val password = decodeText(
+                    if (SharedPreferencesForeProcess.isEnableInsertLoginAccounts()) {
+                        LoginHelper.getInstance().getUserPassword(item)
                     } else {
-                        LoginHelper.getInstance().getSavedPassword(item)
+                        LoginHelper.getInstance().getUserTokenByName(item)
                     },
                     pwdKey
                 )
@@ -764,7 +767,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                         getPhoneInput()?.setText("")
                         getPasswordInput()?.setText("")
                     }
-                    LoginHelper.getInstance().removeLoginUser(adapter.getItem(position))
+                    LoginHelper.getInstance().removeUser(adapter.getItem(position))
                     adapter.removeItem(position)
                     updateAccountArrow()
                     updateUserListLayout()
@@ -784,12 +787,12 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
      * "from_bind_view" is set; otherwise the previous firstAccountType is kept, starting at 0.
      */
     private fun readAccountArgs(bundle: Bundle?) {
-        val list = LoginHelper.getInstance().getLoginUserNameList()
+        val list = LoginHelper.getInstance().getLoginUserList()
         loginUserNames = list
         if (bundle != null && !TextUtils.isEmpty(bundle.getString("first_account"))) {
             val firstAccount = bundle.getString("first_account", "")
             if (bundle.getBoolean("from_bind_view")) {
-                firstAccountType = LoginHelper.getInstance().getAccountType(firstAccount)
+                firstAccountType = LoginHelper.getInstance().getLoginType(firstAccount)
             }
             if (!TextUtils.isEmpty(firstAccount) && firstAccountType == 0) {
                 if (loginUserNames.contains(firstAccount)) {
@@ -818,10 +821,10 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
      * The typed password is sent as is unless it equals the fixed 15-digit string. In that case
      * the password saved for the username replaces it, if one exists.
      */
-    private fun loginWithCredentials(username: String, password: String, extraEntity: ActionType?) {
+    private fun loginWithCredentials(username: String, password: String, extraEntity: Item?) {
         extraInfo = extraEntity
         val savedPassword = if (password == "111111111111111") {
-            LoginHelper.getInstance().getSavedPassword(username)
+            LoginHelper.getInstance().getUserTokenByName(username)
         } else {
             null
         }
@@ -832,10 +835,10 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         // Any request still waiting in the queue is dropped, so a quick double tap sends one
         // login, using the latest inputs.
         loginHandler?.removeMessages(1)
-        val entity = PwdLoginEntity()
-        entity.setToken(loginPassword)
-        entity.setUserName(username)
-        entity.setExtraEntity(extraEntity)
+        val entity = Section()
+        entity.setTitle(loginPassword)
+        entity.setName(username)
+        entity.setDetail(extraEntity)
         loginHandler?.obtainMessage(1, entity)?.sendToTarget()
         setLoggingInStateFor2()
     }
@@ -847,13 +850,13 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
     private fun initData() {
         if (arguments != null) {
             fromGuide = arguments!!.getBoolean("from_guide", false)
-            fromThirdLogin = arguments!!.getBoolean(CloudLoginFragment.EXTRA_FROM_THIRD_LOGIN, false)
+            fromThirdLogin = arguments!!.getBoolean(CloudLoginFragment.FROM_VIP_FRAGMENT_KEY, false)
             fromFirst = arguments!!.getBoolean("from_first", false)
             source = arguments!!.getString("source", "")
             loginSourceType = arguments!!.getString("login_source_type", "")
             fromFlexoWeb = activity!!.intent.getBooleanExtra("from_flexoweb_key", false)
             goToModifyPassword = activity!!.intent.getBooleanExtra("go_to_modify_password", false)
-            fromPage = arguments!!.getInt(PageArgs.KEY_FROM_PAGE, 0)
+            fromPage = arguments!!.getInt(PageArgs.fromPageKey, 0)
             loginWithH5Checker = arguments!!.getBoolean("login_with_h5_checker", false)
         }
     }
@@ -866,28 +869,28 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         if (!isAgreeChecked()) {
             hideSoftInput()
             if (LoginUiSwitch.isEnabled()) {
-                showCopyrightConfirm(object : UserLoginAndRegFragmentV3.AgreementCallback {
-                    override fun onAgree() {
+                showCopyrightConfirm(object : RegBaseFragment.OnCopyrightConfirmCallback {
+                    override fun onConfirm() {
                         doLogin2()
                         // 点击同意
-                        StatisticsManager.report(
-                            EventTraceTask(TraceEvents.AGREEMENT_DIALOG_CLICK).setFt("点击同意")
+                        EasyTraceReporter.reportDefault(
+                            WidgetTraceTask(TraceEvents.AGREEMENT_DIALOG_CLICK).setFt("点击同意")
                         )
                     }
 
-                    override fun onClose() {
-                        StatisticsManager.report(
-                            EventTraceTask(TraceEvents.AGREEMENT_DIALOG_CLICK).setFt("取消")
+                    override fun onDismiss() {
+                        EasyTraceReporter.reportDefault(
+                            WidgetTraceTask(TraceEvents.AGREEMENT_DIALOG_CLICK).setFt("取消")
                         )
                     }
 
                     override fun onShow() {
-                        StatisticsManager.report(EventTraceTask(TraceEvents.AGREEMENT_DIALOG_SHOW))
+                        EasyTraceReporter.reportDefault(WidgetTraceTask(TraceEvents.AGREEMENT_DIALOG_SHOW))
                     }
 
                     override fun onCancel() {
-                        StatisticsManager.report(
-                            EventTraceTask(TraceEvents.AGREEMENT_DIALOG_CLICK).setFt("点击不同意")
+                        EasyTraceReporter.reportDefault(
+                            WidgetTraceTask(TraceEvents.AGREEMENT_DIALOG_CLICK).setFt("点击不同意")
                         )
                     }
                 })
@@ -936,7 +939,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         }
 
         EasyTraceReporter.report(
-            ClickTraceTask(activity, EasyTraceCodes.PWD_LOGIN_CLICK).setAbsSvar3(loginSourceType)
+            KeywordTask(activity, EasyTraceCodes.PWD_LOGIN_CLICK).setAbsSvar3(loginSourceType)
         )
         reportLoginClick()
         hideInputMethod(loginBtn!!)
@@ -954,12 +957,12 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         // An avatar is considered failed when its upload result cannot be parsed or is not a
         // success. The toast for it only shows on the registration path.
         if (!TextUtils.isEmpty(UserCenter.avatarPath)) {
-            val uploadResult = AvatarResultParser.parse(UserCenter.avatarPath)
+            val uploadResult = UserAccountLoader.getUserAccount(UserCenter.avatarPath)
             avatarUpdateFailed = uploadResult == null || !uploadResult.success
         }
         if (userData != null) {
             val username = userData.getUsername()
-            if (!kotlin.text.n_2.Y("kgopen", username, false, 2, null) && activity != null) {
+            if (!username.startsWith("kgopen") && activity != null) {
                 if (activity!!.intent != null && fromFlexoWeb) {
                     if (DebugLog.isDebug) {
                         DebugLog.debug("LoginDev", "内嵌页登录成功")
@@ -969,30 +972,30 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             }
         }
         if (goToModifyPassword) {
-            startActivity(KGIntent(activity, ModifyPasswordActivity::class.java))
+            startActivity(KGIntent(activity, SetPasswordActivity::class.java))
         }
 
         // A jump URL or the modify-password screen takes over the navigation that LoginJumpHelper
         // would otherwise do after login.
-        val needJump = !TextUtils.isEmpty(if (userData == null) "" else userData.getJumpUrl()) && !LoginConfig.isJumpDisabled()
-        if (Logger.isEnabled()) {
+        val needJump = !TextUtils.isEmpty(if (userData == null) "" else userData.getVerifyUrl()) && !LoginConfig.isKgJumpUrl()
+        if (Logger2.isEnabled()) {
             var sink: LogSink? = null
-            for (candidate in Logger.getSinks()) {
+            for (candidate in Logger2.sinks) {
                 if (candidate.isLoggable(4)) {
                     sink = candidate
                     break
                 }
             }
             if (sink != null) {
-                Logger.log(
-                    4, "RegBaseFragment",
-                    "modipwd:" + goToModifyPassword + ",jumpUrl:" + userData?.getJumpUrl() + ". "
-                            + (!goToModifyPassword && !needJump), null
-                ).print()
+                Logger2.info(
+                    "RegBaseFragment",
+                    "modipwd:" + goToModifyPassword + ",jumpUrl:" + userData?.getVerifyUrl() + ". "
+                            + (!goToModifyPassword && !needJump)
+                )
             }
         }
         if (!goToModifyPassword && !needJump) {
-            LoginJumpHelper.jumpAfterLogin(activity, false)
+            AccountBindingChecker.checkPhoneAndWeChatBound(activity, false)
         }
         dismissImageCodeDialog()
         hideLoading()
@@ -1017,7 +1020,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             }
         }
         if (!pendingAvatarUpdate) {
-            if (LoginSourceUtil.shouldShowSuccessToast(loginSourceType)) {
+            if (LanleLixInterceptUtils.isNotLanleLixLoginSource(loginSourceType)) {
                 ToastUtil.showResultToast(attachedContext, true, "登录成功")
             }
         } else {
@@ -1028,7 +1031,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                 avatarUpdateFailed = false
             }
             // Posts AvatarUpdateEvent about 500 ms later on the main thread.
-            Observable.create<Any> { EventBus.getDefault().post(AvatarUpdateEvent(1)) }
+            Observable.create<Any> { EventBus.getDefault().post(IdLabel(1)) }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .delay(500L, TimeUnit.MILLISECONDS)
         }
@@ -1045,7 +1048,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
      * 刷新图形验证码
      */
     private fun refreshImageCodeDialog() {
-        imageCodeDialog?.refreshImageCode()
+        imageCodeDialog?.loadCode()
     }
 
     /**
@@ -1054,13 +1057,13 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
     private fun releaseVerifyCodeDelegate() {
         val delegate = verifyCodeDelegate
         if (delegate != null) {
-            delegate.release()
+            delegate.reset()
             verifyCodeDelegate = null
         }
     }
 
     private fun showAccountFrozenDialog() {
-        val tipsDialog = KGTipsDialog(context)
+        val tipsDialog = MessageDialog(context)
         tipsDialog.setButtonMode(1)
         tipsDialog.setMessage("如需继续使用，具体路径如下：其他登录方式(账号密码密保)>找回账号；侧边栏>帮助与反馈>找回账号")
         tipsDialog.setTitleVisible(true)
@@ -1097,7 +1100,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
     private fun onBindPhoneClick(dialog: Dialog, view: View?) {
         dialog.dismiss()
         SetOrBindPhoneActivity.startH5(context)
-        EasyTraceReporter.report(ClickTraceTask(activity, EasyTraceCodes.FORCE_BIND_PHONE_CLICK))
+        EasyTraceReporter.report(KeywordTask(activity, EasyTraceCodes.FORCE_BIND_PHONE_CLICK))
     }
 
     /**
@@ -1109,9 +1112,9 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         extraInfo = null
         startTime = SystemClock.elapsedRealtime()
         val handler = WeChatAuthHandler(this)
-        handler.startAuth()
+        handler.cancelWeChatLogin()
         wechatBindTask = handler
-        EasyTraceReporter.report(ClickTraceTask(activity, EasyTraceCodes.FORCE_BIND_WECHAT_CLICK))
+        EasyTraceReporter.report(KeywordTask(activity, EasyTraceCodes.FORCE_BIND_WECHAT_CLICK))
         pendingFlag = true
         if (parentFragment != null && parentFragment is PhoneLoginFragment) {
             (parentFragment as PhoneLoginFragment).setLoginInProgress(true)
@@ -1131,9 +1134,9 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         } else {
             (activity as AccountPwdLoginActivity).setOnActivityResult(2, handler)
         }
-        handler.startAuth()
+        handler.startLogin()
         qqBindTask = handler
-        EasyTraceReporter.report(ClickTraceTask(activity, EasyTraceCodes.FORCE_BIND_QQ_CLICK))
+        EasyTraceReporter.report(KeywordTask(activity, EasyTraceCodes.FORCE_BIND_QQ_CLICK))
         pendingFlag = true
         if (parentFragment != null && parentFragment is PhoneLoginFragment) {
             (parentFragment as PhoneLoginFragment).setLoginInProgress(true)
@@ -1150,8 +1153,8 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         if (!TextUtils.isEmpty(account) && getPhoneInput() != null && getPasswordInput() != null) {
             getPhoneInput()!!.setText(account)
             getPhoneInput()!!.setSelection(account.length)
-            if (SharedPreferencesForeProcess.isPasswordEncrypted()) {
-                val password = decryptPassword(LoginHelper.getInstance().getEncryptedPassword(account), pwdKey)
+            if (SharedPreferencesForeProcess.isEnableInsertLoginAccounts()) {
+                val password = decodeText(LoginHelper.getInstance().getUserPassword(account), pwdKey)
                 getPasswordInput()!!.setText(password)
             }
         }
@@ -1208,7 +1211,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             return
         }
         // The dialog type is 6 for WeChat auth and 7 otherwise.
-        val type = if (extra.isWechatAuth()) 6 else 7
+        val type = if (extra.isSpecial()) 6 else 7
         registeredTipsDialog = MobileIsRegisteredTipsDialog(activity, info, type)
         // Confirming logs in with the stored partner openId, partner id and token, and sends
         // startTime and endTime with them.
@@ -1221,8 +1224,8 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             if (!TextUtils.isEmpty(source)) {
                 userLogin.setLoginSource(source)
             }
-            userLogin.thirdLogin(
-                false, extraInfo!!.getOpenId(), extraInfo!!.getPartnerId(), extraInfo!!.getAccessToken(),
+            userLogin.loginThirdParty(
+                false, extraInfo!!.getTitle(), extraInfo!!.getCode(), extraInfo!!.getUrl(),
                 AppState.getContext(), startTime, endTime
             )
         }
@@ -1239,7 +1242,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             ToastUtil.showToast(attachedContext, getString(R.string.kg_no_network))
             return
         }
-        if (!CommonEnvManager.isOnline()) {
+        if (!CommonEnvManager.checkNetMode()) {
             SystemUtils.showOfflineModeDialog(context)
             return
         }
@@ -1248,7 +1251,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             "https://h5.music.example/apps/reset-pwd/dist/index.html?from=login", false
         )
         StatisticsDispatcher.dispatchAsync(LoginStatisticsTask(activity, 4))
-        StatisticsManager.report(KeyTraceTask(TraceKeys.FORGET_PASSWORD).setSvar1("0"))
+        EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys.FORGET_PASSWORD_CLICK).setSvar1("0"))
         pendingFlag = true
         if (parentFragment != null && parentFragment is PhoneLoginFragment) {
             (parentFragment as PhoneLoginFragment).setLoginInProgress(true)
@@ -1271,7 +1274,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         return passwordInput
     }
 
-    fun getExtraInfo(): ActionType? {
+    fun getExtraInfo(): Item? {
         return extraInfo
     }
 
@@ -1279,10 +1282,10 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         return verifyCodeDelegate
     }
 
-    override fun onThirdUserInfo(infoEntity: ThirdUserInfo?) {
+    override fun onUserInfo(infoEntity: Song2?) {
     }
 
-    override fun onThirdAuthInfo(authInfoEntity: ThirdAuthInfo?) {
+    override fun onLoginSuccess(authInfoEntity: ShareCard?) {
     }
 
     override fun getAttachActivity(): FragmentActivity {
@@ -1381,7 +1384,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                 }
                 if (hasFocus) {
                     hideUserList()
-                    mActivity.hideSoftInput()
+                    hostActivity.hideSoftInput()
                     mKeyboardUtil?.showKeyboard(password.editText, 6, -1)
                     // FLAG_SECURE
                     context!!.window.addFlags(8192)
@@ -1530,7 +1533,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             }
             ResID.btnLogin -> {
                 doLogin2()
-                StatisticsManager.report(EventTraceTask(TraceEvents.LOGIN_BUTTON_CLICK).setFt("点击登录"))
+                EasyTraceReporter.reportDefault(WidgetTraceTask(TraceEvents.LOGIN_BUTTON_CLICK).setFt("点击登录"))
             }
             // Retries with the current inputs. Offline mode shows the offline dialog instead of
             // sending the request.
@@ -1539,7 +1542,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                     ToastUtil.showToast(attachedContext, getString(R.string.kg_no_network))
                     return
                 }
-                if (!CommonEnvManager.isOnline()) {
+                if (!CommonEnvManager.checkNetMode()) {
                     SystemUtils.showOfflineModeDialog(activity)
                     return
                 }
@@ -1567,10 +1570,10 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
      */
     override fun onDestroy() {
         BroadcastUtils.unregisterReceiver(loginReceiver)
-        imageCodeDialog?.release()
-        imageCodeDialog?.release()
-        verifyCodeDelegate?.destroy()
-        loginCallback?.release()
+        imageCodeDialog?.dismiss()
+        imageCodeDialog?.dismiss()
+        verifyCodeDelegate?.cancel()
+        loginCallback?.cancelSubscriptions()
         hideSoftInput()
         presenter.release()
         super.onDestroy()
@@ -1587,12 +1590,12 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
      * network-error toast; results 2 and 4 are only logged in debug builds.
      */
     fun onEvent(verifyCode: VerifyCodeEvent) {
-        if (verifyCode.from == 1) {
-            val result = verifyCode.result
+        if (verifyCode.type == 1) {
+            val result = verifyCode.action
             if (1 == result) {
                 val delegate = verifyCodeDelegate
                 if (delegate != null) {
-                    delegate.getVerifyResult().ticket = (verifyCode.data as ThirdVerifyInfo).ticket
+                    delegate.getVerifyInfo().label = (verifyCode.payload as StringPair).first
                     doLogin2()
                 }
             } else if (3 == result) {
@@ -1645,7 +1648,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         super.onViewCreated(view, savedInstanceState)
         initView(view)
         if (LoginUiSwitch.isEnabled()) {
-            StatisticsManager.reportKey(TraceEvents.PWD_LOGIN_PAGE_SHOW)
+            EasyTraceReporter.reportSimple(TraceEvents.PWD_LOGIN_PAGE_SHOW)
         }
         if (!LoginUiSwitch.isEnabled()) {
             showCopyrightView()
@@ -1660,7 +1663,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
      * Only a PhonePwdLoginPresenter is accepted. Any other presenter is ignored and leaves the
      * lateinit property unset.
      */
-    override fun setPresenter(presenter: PhoneLoginContract.IPwdLoginPresenter) {
+    override fun setPresenter(presenter: PhoneLoginContract.IPwdLoginPresenter?) {
         if (presenter is PhonePwdLoginPresenter) {
             this.presenter = presenter
         }
@@ -1710,14 +1713,14 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         if (hasBindPhone || hasBindQq || hasBindWeChat) {
             showBindPhone = hasBindPhone
         }
-        val bindTip = RealNameTips.getForceBindTip(showBindPhone, hasBindWeChat, hasBindQq, count)
+        val bindTip = BindTipsText.build(showBindPhone, hasBindWeChat, hasBindQq, count)
         val bindDialog = BindMobileTipsDialog(
             activity, bindTip,
             if (showBindPhone) bindPhoneListener else null,
             if (hasBindWeChat) wechatBindListener else null,
             if (hasBindQq) qqBindListener else null
         )
-        bindDialog.setShowTraceTask(ClickTraceTask(activity, EasyTraceCodes.FORCE_BIND_DIALOG_SHOW))
+        bindDialog.setStatisticsTask(KeywordTask(activity, EasyTraceCodes.FORCE_BIND_DIALOG_SHOW))
         // askShowWillBeBlock() decides whether the dialog is actually shown.
         bindDialog.askShowWillBeBlock()
     }
@@ -1731,11 +1734,11 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         arrow?.setImageResource(R.drawable.kg_ic_login_names_up)
         userListLayout!!.visibility = View.VISIBLE
         updateAccountArrow()
-        hideErrorTip()
+        dismissTip()
         updateUserListLayout()
     }
 
-    companion object
+    companion object {}
 
     /**
      * Handles message 1 only, whose obj must be a PwdLoginEntity. It picks the verify result and
@@ -1744,8 +1747,8 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
     inner class LoginHandler(looper: Looper?) : SafeHandler(looper) {
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
-                val entity = msg.obj as PwdLoginEntity
-                var verifyResult = VerifyCodeResult()
+                val entity = msg.obj as Section
+                var verifyResult = TextRecord()
                 run filled@{
                     // A completed verify delegate takes priority. Its key, code and ticket are
                     // copied and the delegate is released, so its result is sent only once.
@@ -1753,17 +1756,17 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                     // neither, an empty result is sent.
                     if (getVerifyCodeDelegate() != null) {
                         val delegate = getVerifyCodeDelegate()!!
-                        if (delegate.isVerified()) {
-                            verifyResult.key = getVerifyCodeDelegate()!!.getVerifyResult().key
-                            verifyResult.code = getVerifyCodeDelegate()!!.getVerifyResult().code
-                            verifyResult.ticket = getVerifyCodeDelegate()!!.getVerifyResult().ticket
+                        if (delegate.isResultOk()) {
+                            verifyResult.key = getVerifyCodeDelegate()!!.getVerifyInfo().key
+                            verifyResult.value = getVerifyCodeDelegate()!!.getVerifyInfo().value
+                            verifyResult.label = getVerifyCodeDelegate()!!.getVerifyInfo().label
                             releaseVerifyCodeDelegate()
                             return@filled
                         }
                     }
                     if (imageCodeDialog != null) {
-                        if (imageCodeDialog!!.isShowing && imageCodeDialog!!.hasInput()) {
-                            verifyResult = imageCodeDialog!!.getVerifyCodeResult()
+                        if (imageCodeDialog!!.isShowing && imageCodeDialog!!.isCodeReady()) {
+                            verifyResult = imageCodeDialog!!.buildResult()
                         }
                     }
                 }
@@ -1773,10 +1776,10 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                     setLoggingInStateFor2()
                     presenter.requestLogin(
                         activity!!,
-                        entity.getUserName(),
-                        entity.getToken(),
+                        entity.getName(),
+                        entity.getTitle(),
                         verifyResult,
-                        entity.getExtraEntity(),
+                        entity.getDetail(),
                         loginCallback!!,
                         this@PwdLoginFragment,
                         loginSourceType,
@@ -1789,10 +1792,10 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                 }
                 presenter.requestLogin(
                     activity!!,
-                    entity.getUserName(),
-                    entity.getToken(),
+                    entity.getName(),
+                    entity.getTitle(),
                     verifyResult,
-                    entity.getExtraEntity(),
+                    entity.getDetail(),
                     loginCallback!!,
                     this@PwdLoginFragment,
                     loginSourceType,
