@@ -84,14 +84,14 @@ object PlaybackBatchHelper {
      * then always clears the cache and the record, even when no record existed.
      */
     private fun onAllBatchFinish() {
-        if (DebugLog.isSwitchOn) {
+        if (DebugLog.anyLogEnabled) {
             PlayerLogger.logSimple(TAG, "onAllBatchFinish $batchRecord")
         }
         batchRecord?.let { batchRecord ->
             batchSongCache.reloadIfNeeded()
             val originalWrappers = PlayerQueueManager.instance.getQueueWrappers(batchRecord.queueIdList)
             val toPlayWrappers = batchSongCache.cache.toTypedArray()
-            if (DebugLog.isSwitchOn) {
+            if (DebugLog.anyLogEnabled) {
                 PlayerLogger.logDebug(
                         TAG,
                         "saveRecentRecordAfterBatchFinish orgin:" + originalWrappers.size + ", toPlay:" + toPlayWrappers.size
@@ -111,7 +111,7 @@ object PlaybackBatchHelper {
                         batchRecord.toPlayQueueInfo
                 )
                 RecentQueueListManager.getInstance()
-                        .commitRecordWith(batchRecord.playingQueueInfo)
+                        .commitWithQueueInfo(batchRecord.playingQueueInfo)
             }
         }
         batchSongCache.clear()
@@ -150,14 +150,14 @@ object PlaybackBatchHelper {
      * 多首歌曲批量下发，播放之前的预处理
      */
     fun playBatchStart(param: PlayBatchStartParam) {
-        if (DebugLog.isSwitchOn) {
+        if (DebugLog.anyLogEnabled) {
             PlayerLogger.logSimple(TAG, "playBatchStart:$param, $batchId，$batchRecord")
         }
         // Read before clearBatch() nulls batchRecord. If a chain is already running, its original
         // queue ids, music type and playing queue info carry over, so the recent record points at
         // the queue before the whole chain rather than at a partial batch.
         val record = batchRecord
-        val queueIdList = record?.queueIdList ?: PlayerQueueManager.instance.queueIds
+        val queueIdList = record?.queueIdList ?: PlayerQueueManager.instance.getQueueIds()
         val musicTypePlaying = record?.musicTypePlaying ?: PlaybackServiceUtil.getQueueCount()
         //清理批量任务缓存
         clearBatch()
@@ -198,7 +198,7 @@ object PlaybackBatchHelper {
         // Only batches for the current batchId go to the background scheduler. Others wait in
         // pendingTasks until playBatchSongAfterFees sets a matching id and drains them.
         val task = BatchTransferTask(param)
-        if (param.uuid == batchId) {
+        if (param.batchUUID == batchId) {
             val scheduler = getBackgroundScheduler()
             scheduler.sendInstruction(
                     scheduler.obtainInstruction(1, task)
@@ -219,17 +219,17 @@ object PlaybackBatchHelper {
             BatchTask(songsParam) {
         override fun run() {
             try {
-                if (DebugLog.isSwitchOn) {
+                if (DebugLog.anyLogEnabled) {
                     PlayerLogger.logSimple(TAG, "playBatchTransfer：$batchId, $songsParam")
                     PriribexUtilsCommon.startTiming("$TAG-playBatchTransfer")
                 }
                 // Checked again at run time because clearBatch or a newer chain may have changed
                 // batchId after this task was queued.
-                if (songsParam.uuid != batchId) {
+                if (songsParam.batchUUID != batchId) {
                     PlayerLogger.logSimple(TAG, "playBatchTransfer not match")
                     return
                 }
-                if (DebugLog.isSwitchOn) {
+                if (DebugLog.anyLogEnabled) {
                     PriribexUtilsCommon.startTiming("$TAG-playBatchTransfer-fee")
                 }
                 // Relies on toMutableList returning an ArrayList, which the Kotlin standard
@@ -240,7 +240,7 @@ object PlaybackBatchHelper {
                         wrappers,
                         ParamsBuilder.create()
                 )
-                if (DebugLog.isSwitchOn) {
+                if (DebugLog.anyLogEnabled) {
                     PriribexUtilsCommon.stopTiming("$TAG-playBatchTransfer-fee")
                     PriribexUtilsCommon.startTiming("$TAG-playBatchTransfer-save")
                 }
@@ -259,7 +259,7 @@ object PlaybackBatchHelper {
                     System.arraycopy(wrapperArray, from, tempWrappers, 0, batchCount)
                     left -= batchCount
                     PlaybackServiceUtil.getPlaybackService().sendBatchSongs(tempWrappers, false,songsParam)
-                    if (DebugLog.isSwitchOn) {
+                    if (DebugLog.anyLogEnabled) {
                         PlayerLogger.logSimple(TAG, "sendBatchSongs left1=$left")
                     }
                 }
@@ -271,11 +271,11 @@ object PlaybackBatchHelper {
                     System.arraycopy(wrapperArray, from, tempWrappers2, 0, left)
                     left = 0
                     PlaybackServiceUtil.getPlaybackService().sendBatchSongs(tempWrappers2, true,songsParam)
-                    if (DebugLog.isSwitchOn) {
+                    if (DebugLog.anyLogEnabled) {
                         PlayerLogger.logSimple(TAG, "sendBatchSongs left2=$left")
                     }
                 }
-                if (DebugLog.isSwitchOn) {
+                if (DebugLog.anyLogEnabled) {
                     PriribexUtilsCommon.stopTiming("$TAG-playBatchTransfer-save")
                 }
                 batchSongCache.saveBatchSongs(wrappers, songsParam)
@@ -285,7 +285,7 @@ object PlaybackBatchHelper {
                     //所有分批请求完成
                     dispatchFinishBatch()
                 }
-                if (DebugLog.isSwitchOn) {
+                if (DebugLog.anyLogEnabled) {
                     PriribexUtilsCommon.stopTiming("$TAG-playBatchTransfer")
                 }
             } catch (e: Exception) {
@@ -298,7 +298,7 @@ object PlaybackBatchHelper {
      * Drops queued and pending transfers so queued tasks of the old chain are not run.
      */
     fun clearBatch() {
-        if (DebugLog.isSwitchOn) {
+        if (DebugLog.anyLogEnabled) {
             PlayerLogger.logSimple(TAG, "clearBatchTask: $batchId")
         }
         batchId = null
@@ -342,7 +342,7 @@ object PlaybackBatchHelper {
             params: PlayBatchSongsParam,
             isClearAllQueue: Boolean
     ) {
-        if (DebugLog.isSwitchOn) {
+        if (DebugLog.anyLogEnabled) {
             PlayerLogger.logSimple(TAG, "playBatchSongAfterFees $params")
         }
         //分批下发歌曲数据
@@ -360,7 +360,7 @@ object PlaybackBatchHelper {
             PlaybackServiceUtil.getPlaybackService().sendTempBatchSongs(
                     tempWrappers, false, params,isClearAllQueue
             )
-            if (DebugLog.isSwitchOn) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(TAG, "playBatchSongAfterFees sendTempBatchSongs left1=$left")
             }
         }
@@ -372,13 +372,13 @@ object PlaybackBatchHelper {
             PlaybackServiceUtil.getPlaybackService().sendTempBatchSongs(
                     tempWrappers2, true, params, isClearAllQueue
             )
-            if (DebugLog.isSwitchOn) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(TAG, "playBatchSongAfterFees sendTempBatchSongs left2=$left")
             }
         }
         // Set only after every chunk is sent, so playBatchTransfer calls arriving meanwhile are
         // parked in pendingTasks. If a send throws, batchId keeps its previous value.
-        batchId = params.uuid
+        batchId = params.batchUUID
         batchSongCache.startBatch(params)
         batchLoading = params.isLastBatch
         //最后一批时收尾记录上一个队列；否则先记录当前这一批

@@ -27,7 +27,7 @@ class PlayerQueueManager {
      */
     fun getQueueIdRange(start: Int, number: Int): List<String> {
         try {
-            PriribexUtilsCommon.traceBegin("KGPlayerSongInfoManager_getQueueIdList")
+            PriribexUtilsCommon.startTiming("KGPlayerSongInfoManager_getQueueIdList")
             var from = start
             var remaining = number
             val list = ArrayList<String>(number)
@@ -40,7 +40,7 @@ class PlayerQueueManager {
                 // Chunks are appended in position order, so the list keeps queue order.
                 list.addAll(ids)
             }
-            PriribexUtilsCommon.traceEnd("KGPlayerSongInfoManager_getQueueIdList")
+            PriribexUtilsCommon.stopTiming("KGPlayerSongInfoManager_getQueueIdList")
             return list
         } catch (e: Throwable) {
             PlayerLogger.logError("KGPlayerSongInfoManager", "getQueueIdList", e)
@@ -55,12 +55,12 @@ class PlayerQueueManager {
      */
     fun getQueueWrappers(queueId: List<String>): Array<KGTalleRel> {
         try {
-            PriribexUtilsCommon.traceBegin("KGPlayerSongInfoManager_getQueueWrapper")
+            PriribexUtilsCommon.startTiming("KGPlayerSongInfoManager_getQueueWrapper")
             val keys = ArrayList<QueueKey>(queueId.size)
             for (id in queueId) {
                 keys.add(QueueKey(id, ""))
             }
-            val jsonList: List<String> = MusicQueueDao.queryJsonByKeys(keys)
+            val jsonList: List<String> = MusicQueueDao.queryQueueByKeys(keys)
             val size = jsonList.size
             val wrappers = ArrayList<KGTalleRel>(size)
             for (i in 0 until size) {
@@ -72,7 +72,7 @@ class PlayerQueueManager {
                 }
             }
             val result = Array(wrappers.size) { wrappers[it] }
-            PriribexUtilsCommon.traceEnd("KGPlayerSongInfoManager_getQueueWrapper")
+            PriribexUtilsCommon.stopTiming("KGPlayerSongInfoManager_getQueueWrapper")
             return result
         } catch (e: Throwable) {
             PlayerLogger.logError("KGPlayerSongInfoManager", "getQueueWrapperById", e)
