@@ -35,8 +35,7 @@ class MVFetchPlayUrlApm : MvApmRecord() {
      *
      * @return 类型
      */
-    override val type: String
-        get() {
+    override fun getType(): String {
             // A supported proxy supplies the type string in place of the fixed value below.
             if (SwordSwitches.switches2 != null) {
                 val result: SwordProxyResult = SwordProxy.proxy0Arg(this, 161482181264917L)
@@ -78,7 +77,7 @@ class MVFetchPlayUrlApm : MvApmRecord() {
             DebugLog.logDebugPair(logTag, "endWithSuccess : " + this.startTime + "  Type ：" + tabType)
             // The start time is handed to the reporter only when the fetch ends. If start() never
             // ran, startTime is still 0.
-            reporter.recordStart(apmKey, this.startTime)
+            reporter.recordStart(type, this.startTime)
             endSuccess()
         }
     }
@@ -92,7 +91,7 @@ class MVFetchPlayUrlApm : MvApmRecord() {
         }
         synchronized(MVFetchPlayUrlApm::class.java) {
             DebugLog.logDebugPair(logTag, "endWithFailure : " + this.startTime + "  Type ：" + tabType)
-            reporter.recordStart(apmKey, this.startTime)
+            reporter.recordStart(type, this.startTime)
             endWithErrorInfo(netApmData)
 
         }
@@ -113,8 +112,8 @@ class MVFetchPlayUrlApm : MvApmRecord() {
         val endTime = 2 * time - startTime
         DebugLog.logDebugPair("MVApm", "end -> startTime =$startTime  endTime = $endTime")
         // The tab is the string form of tabType, or "0" if setType was never called.
-        reporter.putParam(apmKey, "tab", tabType.toString())
-        reporter.recordEnd(apmKey, endTime)
+        reporter.recordWithDetail(type, "tab", tabType.toString())
+        reporter.recordEnd(type, endTime)
     }
 
 }
