@@ -52,7 +52,7 @@ object PreferenceReporter {
             body,
             "CylevelReportPreferenceRequest",
             false
-        ).execute().a<ResponseBody>()
+        ).execute().body()
         // Success means a body whose JSON "status" is exactly 1; a null body or any other status
         // counts as failure. Non-JSON text throws, and the caller treats that as failure.
         return responseBody?.string()?.let {
