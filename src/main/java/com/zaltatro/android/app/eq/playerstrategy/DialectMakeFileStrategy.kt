@@ -39,7 +39,7 @@ class DialectMakeFileStrategy : SEBusinessMakeFileStrategy.IMakeFileStrategy {
         // The song must carry the dialect quality bit in its quality map, otherwise there is no
         // resource to play.
         return if (QualityEntityUtil.hasAllBits(
-                music.qualityMapValue,
+                music.qualityMapValue.toLong(),
                 AudioQuality.toQualityMask(quality.getType())
             )) {
             // 0 means play the dialect. 1 is a climax clip, 2 a special free song and 3 a partial
