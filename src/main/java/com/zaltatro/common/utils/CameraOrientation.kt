@@ -67,7 +67,7 @@ object CameraOrientation {
                 .get(CameraCharacteristics.SENSOR_ORIENTATION)
             // For devices flagged by isHisense(), rotations 0 and 180 force a sensor orientation
             // of 270.
-            sensorOrientation = if (ScreenLyricSupport.isHisense()) {
+            sensorOrientation = if (ScreenLyricSupport.isHisense) {
                 when (deviceOrientation) {
                     0, 180 -> 270
                     else -> orientationChar
