@@ -32,7 +32,7 @@ fun toBaseInfo(playlist: Playlist):PlaylistBaseInfo{
         playlist.listId,
         playlist.tag,
         playlist.playlistName,
-        playlist.lastUpdate,
+        playlist.lastUpdateDate,
         playlist.ownerNickname,
         playlist.ownerType,
         playlist.position,
