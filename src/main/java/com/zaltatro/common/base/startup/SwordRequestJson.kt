@@ -36,7 +36,7 @@ class SwordRequestJson : ICreateRequestJson {
             paramsMap.put("patchappid", "1")
             paramsMap.putValue("apiver", Build.VERSION.SDK_INT)
             paramsMap.put("channel_id", SystemUtils.getDeviceUuid(AppState.getContext()))
-            paramsMap.setSignKey(null)
+            paramsMap.withSalt(null)
             jsonObj.put("url", "http://tools.mobile.musicapp.example/api/v1/sword/patch?"
                     + ParamGenerator.toQueryString(paramsMap.buildParams(), true))
             jsonObj.put("scene", "startup")
