@@ -24,9 +24,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.context2.AppState
-import applog.AppLogger
 import bindcheck.BindStateHelper
-import brand.AppFlavor
 import app.broadcast.BroadcastUtils
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
 import com.zaltatro.common.R
@@ -46,10 +44,10 @@ import com.zaltatro.common.useraccount.delegate.LoginHistoryUserDelegateV3
 import com.zaltatro.common.useraccount.entity.BindLocalAccountActivity
 import com.zaltatro.common.useraccount.entity.LoginExtraEntity
 import com.zaltatro.common.useraccount.entity.UserData
-import com.zaltatro.common.useraccount.protocol.HistoryBindProtocol
 import com.zaltatro.common.useraccount.protocol.LoginHistoryUserManager
 import com.zaltatro.common.useraccount.protocol.UserLogin
 import com.zaltatro.common.useraccount.protocol.UserLoginResultHandler
+import com.zaltatro.common.useraccount.protocol.UserStatusProtocol
 import com.zaltatro.common.useraccount.widget.LoginPhoneView
 import com.zaltatro.common.useraccount.widget.MoreLoginDialog
 import com.zaltatro.common.userinfo.helper.LoginHelper
@@ -69,13 +67,14 @@ import com.zaltatro.framework.setting.operator.SettingPrefs
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes
 import com.zaltatro.framework.statistics.easytrace.task.ChannelTask
 import com.norratra.cylevel.network.Callback
-import com.lordaren.lib_webbridge.util.ThreadUtil
+import com.lordaren.lib_webcontain_base.util.ThreadUtil
 import de.greenrobot.event.EventBus
 import app.feelimit.LanleLixInterceptUtils
 import app.logging.Logger2
 import lifecycle.FragmentLifecycleEvent
 import loadinfo.LoadInfo2
 import loginhandler.TokenLoginResultHandler
+import login.presenter.FeatureGate
 import app.account3.LoginConfig
 import app.account3.UserAccountLoader
 import app.resources.DrawableIds
@@ -87,9 +86,9 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import theme.ThemeUtils
+import nightmode.NightModeUtils
 import app.stats.EasyTraceReporter
-import app.ui.ViewUtilsKt
+import app.ui.dpToPxInt
 import app.download.event.WebEventAdapter
 import java.util.concurrent.TimeUnit
 
@@ -161,8 +160,8 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             // Builds a comma-joined id list and an id-to-account map. For example, accounts with
             // ids 101 and 202 give "101,202". A duplicate id appears twice in the string but keeps
             // only the last account in the map.
-            for (account in LoginHelper.getInstance().getHistoryAccounts(5, -1)) {
-                val userId = LoginHelper.getInstance().getUserId(account).toString()
+            for (account in LoginHelper.getInstance().getSortedLoginUsers(5, -1)) {
+                val userId = LoginHelper.getInstance().getUserIdByName(account).toString()
                 userIds = if (StringUtils2.isEmpty(userIds)) {
                     userId
                 } else {
@@ -170,7 +169,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 }
                 map[userId] = account
             }
-            val protocol = HistoryBindProtocol(map)
+            val protocol = UserStatusProtocol(map)
             showProgressDialog()
             // Cancels an earlier check still in flight, so only the newest result opens the bind
             // or register page.
@@ -181,13 +180,13 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             }
             // A val copy of userIds, because the callable needs a value that is not reassigned.
             val ids = userIds
-            subscribe = Observable.fromCallable { protocol.check(ids, true) }
+            subscribe = Observable.fromCallable { protocol.requestUserStatus(ids, true) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     dismissProgressDialog()
                     if (result.status == 1) {
-                        if (result.users.isNullOrEmpty()) {
+                        if (result.items.isNullOrEmpty()) {
                             registerByMobile(mobileStr, securityParam, accessToken, operatorType, accessKey)
                         } else {
                             bindLocalAccount(mobileStr, securityParam, accessToken, operatorType, accessKey)
@@ -228,9 +227,9 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 // The cylevel flavor shows the operator agreement text with the 《 and 》 brackets
                 // stripped. Other flavors show it unchanged.
                 this@UserLoginAndRegFragmentV3.setCopyrightText(
-                    if (AppFlavor.isCylevel()) {
-                        getOperatorAgreement().replace("《", "").replace("》", "")
-                    } else getOperatorAgreement()
+                    if (FeatureGate.isEnabled) {
+                        getCopyrightText().replace("《", "").replace("》", "")
+                    } else getCopyrightText()
                 )
             }
         }
@@ -289,11 +288,11 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             mobileStr: String, securityParam: LoginExtraEntity.TeleSecurityParam?,
             accessToken: String, operatorType: Int, accessKey: String,
         ) {
-            if (AppFlavor.isCylevel()) {
+            if (FeatureGate.isEnabled) {
                 startQuickLoginBind(mobileStr, securityParam, accessToken, operatorType, accessKey)
                 return
             }
-            if (LoginHelper.getInstance().getHistoryAccounts(3, -1).isEmpty()) {
+            if (LoginHelper.getInstance().getSortedLoginUsers(3, -1).isEmpty()) {
                 registerByMobile(mobileStr, securityParam, accessToken, operatorType, accessKey)
             } else {
                 checkHistoryBinding(mobileStr, securityParam, accessToken, operatorType, accessKey)
@@ -379,7 +378,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 // When the login came from asset migration, the home page is opened before the
                 // login activity closes.
                 if (isMigrateAssets()) {
-                    TopFragmentProvider.jumpToHome(activity)
+                    TopFragmentProvider.openAccountTransferPage(activity)
                 }
                 activity!!.finish()
             }
@@ -398,7 +397,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             KGHistoryLoginTokenHelper.observeEntity(user.userId).compose(bindUntilEvent<KGHistoryLoginTokenEntity>(
                 FragmentLifecycleEvent.DESTROY)).subscribe({ tokenEntity: KGHistoryLoginTokenEntity ->
                     if (KGHistoryLoginTokenEntity.isValid(tokenEntity)) {
-                        startCopyrightConfirm { loginByToken(user, fromMigrateAssets, tokenEntity.longToken) }
+                        confirmCopyright { loginByToken(user, fromMigrateAssets, tokenEntity.longToken) }
                     } else {
                         showHistoryConfirm(user, fromMigrateAssets)
                     }
@@ -464,7 +463,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         mobileStr: String, securityParam: LoginExtraEntity.TeleSecurityParam?, accessToken: String,
         operatorType: Int, accessKey: String,
     ) {
-        showLoadingText(getString(R.string.register_loading))
+        showKGProgressDialog(R.string.register_loading)
         val dataCard = Snapshot()
         dataCard.url = ""
         dataCard.count = 2
@@ -475,7 +474,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         // On success this shows a toast, opens BindWeChatActivity with key_mode 0 and the
         // social-bind flag set, then finishes this page. On failure it only shows a toast; the
         // loading text is not dismissed here.
-        quickClickManager2?.setLoginResultHandler(object : UserLogin.LoginResultHandler() {
+        quickClickManager2?.setLoginResultHandler(object : UserLogin.LoginResultHandler {
             override fun onSuccess(userData: UserData, loginType: Int, loadInfo: LoadInfo2) {
                 dismissProgressDialog()
                 ToastUtil.showText(AppState.getContext(), "注册成功")
@@ -490,21 +489,21 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 this@UserLoginAndRegFragmentV3.finish()
             }
 
-            override fun onFail(loadInfo: LoadInfo2) {
+            override fun onEmptyResponse(loadInfo: LoadInfo2) {
                 ToastUtil.showText(AppState.getContext(), "登录失败")
             }
 
-            override fun onLoginInfo(
+            override fun onLoginComplete(
                 isAutoLogin: Boolean, username: String, password: String,
                 uid: String, token: String, loadInfo: LoadInfo2,
             ) {
             }
 
-            override fun onResult(loginResult: UserData, loadInfo: LoadInfo2) {
+            override fun onFailure(loginResult: UserData, loadInfo: LoadInfo2) {
             }
         })
         quickClickManager2?.startTeleLogin(
-            mobileStr, null, securityParam, accessToken, operatorType, accessKey, dataCard, createStatData("", 0))
+            mobileStr, null, securityParam, accessToken, operatorType, accessKey, dataCard, xorText("", 0))
     }
 
     /**
@@ -582,9 +581,9 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
         val migrateAssets = arguments?.getBoolean("need_show_migrate_assets", false) ?: false
         loginIntegration = LoginHistoryUserDelegateV3(this, view)
-        loginIntegration!!.setShowMigrateAssets(migrateAssets)
+        loginIntegration!!.setMigrateVisible(migrateAssets)
         loginIntegration?.let { delegate ->
-            delegate.setOnHistoryClickListener(object : LoginHistoryUserDelegateV3.OnClickListener {
+            delegate.setClickListener(object : LoginHistoryUserDelegateV3.OnClickListener {
                 private var firstVisible: Boolean = true
 
                 override fun onVisibilityChanged(isVisible: Boolean) {
@@ -601,7 +600,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                         // Without the operator agreement ticked, one-click login starts only after
                         // the agreement dialog is confirmed.
                         if (!isCmccChecked()) {
-                            confirmAgreement(object : CopyrightConfirmAdapter() {
+                            showCopyrightIfNeeded(object : CopyrightConfirmAdapter() {
                                 override fun onConfirm() {
                                     startOneClickLogin()
                                 }
@@ -617,7 +616,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                     showOtherLoginMode()
                 }
 
-                override fun onUserSelected(
+                override fun onUserLoginClick(
                     user: UserAccountInfo, fromMigrateAssets: Boolean, fromHistoryDialog: Boolean,
                 ) {
                     loginWithHistoryUser(user, fromMigrateAssets, fromHistoryDialog)
@@ -627,14 +626,14 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                     showOneClickMode()
 
                     this@UserLoginAndRegFragmentV3.setCopyrightText(
-                        if (AppFlavor.isCylevel()) {
-                            getOperatorAgreement().replace("《", "").replace("》", "")
-                        } else getOperatorAgreement()
+                        if (FeatureGate.isEnabled) {
+                            getCopyrightText().replace("《", "").replace("》", "")
+                        } else getCopyrightText()
                     )
                 }
             })
         }
-        loginIntegration?.initHistory()
+        loginIntegration?.refreshUsers()
     }
 
     /**
@@ -759,7 +758,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         if (thirdLoginView == null) {
             // The debug entry appears only on internal builds, or in debug builds that are both
             // verbose and in the test environment.
-            thirdLoginView = if (SystemUtils.isInternalVersion() || (DebugLog.isDebug && DebugLog.isVerbose && DebugLog.isTestEnv())) {
+            thirdLoginView = if (SystemUtils.isInternalVersion() || (DebugLog.isDebug && DebugLog.extraLogEnabled && DebugLog.testEnvMode)) {
                 ThirdLoginViewV3(this, loginUIHelper, hostActivity.getString(R.string.love_login_open_account), loginSourceType, ThirdLoginViewV3.DEBUG_ENTRY, ThirdLoginViewV3.MORE_ENTRY, ThirdLoginViewV3.BASE_ENTRY)
             } else {
                 ThirdLoginViewV3(this, loginUIHelper, hostActivity.getString(R.string.love_login_open_account), loginSourceType, ThirdLoginViewV3.MORE_ENTRY, ThirdLoginViewV3.BASE_ENTRY)
@@ -885,18 +884,18 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                     2 -> {
                         if (thirdLoginView != null) {
                             thirdLoginView!!.setFromLocalAccount(true)
-                            thirdLoginView!!.startWechatAuth()
+                            thirdLoginView!!.loginWithWechat()
                         }
                     }
 
                     3 -> if (thirdLoginView != null) {
                         thirdLoginView!!.setFromLocalAccount(true)
-                        thirdLoginView!!.startQQAuth()
+                        thirdLoginView!!.loginWithQq()
                     }
 
                     4 -> if (thirdLoginView != null) {
                         thirdLoginView!!.setFromLocalAccount(true)
-                        thirdLoginView!!.startWeiboAuth()
+                        thirdLoginView!!.loginWithWeibo()
                     }
 
                     else -> {
@@ -989,15 +988,15 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
     override fun onDestroy() {
         BroadcastUtils.unregisterReceiver(loginReceiver)
-        thirdLoginView?.onDestroy()
+        thirdLoginView?.release()
         thirdLoginView = null
-        loginUIHelper?.release()
-        loginIntegration?.destroy()
+        loginUIHelper?.cancelSubscriptions()
+        loginIntegration?.unsubscribeAll()
         // Resets the one-click A/B state so the next page instance starts fresh.
         OneClickLoginAb.reset()
 
         defaultBackground?.let {
-            it.recycle()
+            it.release()
             defaultBackground = null
         }
         super.onDestroy()
@@ -1053,7 +1052,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
     override fun onPause() {
         super.onPause()
-        defaultBackground?.pause()
+        defaultBackground?.stop()
     }
 
     override fun onResume() {
@@ -1082,8 +1081,8 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         try {
             super.onViewCreated(rootView!!, savedInstanceState)
         } catch (ex: Throwable) {
-            AppLogger.error("FirstLoginWindowFragmenlog", "onViewCreated e:" + Log.getStackTraceString(ex))
-            SettingPrefs.getInstance().setLoginPageCrashed(true)
+            Logger2.logForce("FirstLoginWindowFragmenlog", "onViewCreated e:" + Log.getStackTraceString(ex))
+            SettingPrefs.getInstance().setFirstLoginWindowFailed(true)
             ERM.getInstance().report(11873802, ex)
             KGUncaughtHandler.reflectCrashHandlerSaveAnException(ex)
             finish() //关闭该页面
@@ -1249,11 +1248,11 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 return
             }
             "5" -> {
-                startCopyrightConfirm { loginByWeibo() }
+                confirmCopyright { loginByWeibo() }
                 return
             }
             "6" -> {
-                startCopyrightConfirm { loginByQrCode() }
+                confirmCopyright { loginByQrCode() }
                 return
             }
             "8" -> {
@@ -1269,7 +1268,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     }
 
     private fun showHistoryConfirm(b: UserAccountInfo, c: Boolean) {
-        startCopyrightConfirm(object : CopyrightConfirmAdapter() {
+        confirmCopyright(object : CopyrightConfirmAdapter() {
             override fun onConfirm() {
                 loginByHistoryType(b, c)
                 EasyTraceReporter.report(
@@ -1305,7 +1304,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
     private fun authorizeWechat(): Boolean {
         thirdLoginView!!.setFromLocalAccount(false)
-        thirdLoginView!!.startWechatAuth()
+        thirdLoginView!!.loginWithWechat()
         EasyTraceReporter.report(
             ChannelTask(EasyTraceCodes.THIRD_AUTH_SUCCESS).setFt("微信授权成功"))
         // Logins from the free-mode dialog skip the post-login bind check, the same as
@@ -1326,7 +1325,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     private fun loginByWeibo() {
         loginMethod = "微博登录"
         thirdLoginView!!.setFromLocalAccount(false)
-        thirdLoginView!!.startWeiboAuth()
+        thirdLoginView!!.loginWithWeibo()
         setWechatAuthorizedState()
         wechatAuthorized = false
         copyrightConfirmed = true
@@ -1396,7 +1395,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         return phoneNumber
     }
 
-    override fun onBindPartner(partnerid: Int, nickName: String?) {
+    override fun showError(partnerid: Int, nickName: String?) {
     }
 
     fun getLoginSource(): String {
@@ -1581,12 +1580,12 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         if (!ScreenLayoutHelper.isTabletDevice() && !SystemUtils.isFoldScreen()) {
             try {
                 val controller = PagController()
-                controller.init()
+                controller.initModule()
                 val layoutParams = FrameLayout.LayoutParams(ivBackground.width, ivBackground.height)
-                controller.load(hostActivity, "tt_login_bg.pag", ivBackground, layoutParams, false,
+                controller.loadPag(hostActivity, "tt_login_bg.pag", ivBackground, layoutParams, false,
                     true, true)
                 // The animation plays once. Any load error falls back to the static background.
-                controller.setRepeatCount(1)
+                controller.setPagRepeatCount(1)
                 controller.play()
                 this.defaultBackground = controller
             } catch (e: Throwable) {
@@ -1605,7 +1604,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         if (childView != null && childView is ConstraintLayout) {
             val imageView = ImageView(ivBackground.context)
             imageView.setImageResource(R.drawable.cylevel_splash_icon)
-            val layoutParams = ConstraintLayout.LayoutParams(ViewUtilsKt.dpToPxInt(100), ViewUtilsKt.dpToPxInt(100))
+            val layoutParams = ConstraintLayout.LayoutParams(dpToPxInt(100), dpToPxInt(100))
             layoutParams.bottomToTop = ViewIds.login_logo_anchor
             layoutParams.topToTop = 0
             layoutParams.rightToRight = 0
@@ -1672,12 +1671,17 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         return manager
     }
 
-    open class CopyrightConfirmAdapter : RegBaseFragment.OnCopyrightConfirmCallback, RegBaseFragment.CopyrightCallback
+    open class CopyrightConfirmAdapter : RegBaseFragment.OnCopyrightConfirmCallback, RegBaseFragment.CopyrightCallback {
+        override fun onConfirm() {}
+        override fun onCancel() {}
+        override fun onShow() {}
+        override fun onDismiss() {}
+    }
 
     companion object {
         fun getLoginPageStyle(): String {
-            return if (ThemeUtils.isDarkTheme()) "原登录页（深色）"
-            else if (ThemeUtils.isLightTheme()) "原登录页（浅色）"
+            return if (NightModeUtils.isDarkTheme()) "原登录页（深色）"
+            else if (NightModeUtils.isLightTheme()) "原登录页（浅色）"
             else "原登录页（主题皮肤）"
         }
     }
