@@ -1266,7 +1266,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         }
     }
 
-    private void startQqLogin() {
+    public void startQqLogin() {
         if (!CommonEnvManager.checkNetMode()) {
             FragmentActivity fragmentActivity = activityRef.get();
             if (fragmentActivity != null) {
@@ -1284,7 +1284,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         }
     }
 
-    private void startWeiboLogin() {
+    public void startWeiboLogin() {
         if (!CommonEnvManager.checkNetMode()) {
             FragmentActivity fragmentActivity = activityRef.get();
             if (fragmentActivity != null) {
