@@ -3189,4 +3189,17 @@ public class SystemUtils {
         String apkPath = AppState.getContext().getApplicationInfo().sourceDir;
         return apkPath == null || !new File(apkPath).canRead();
     }
+
+    /**
+     * The encrypted "user" request parameter: "kguid=<user id>&token=<token>&appid=<app id>" run
+     * through NativeCrypto, built as HornetSender builds it. The app id comes from config and falls
+     * back to versionCode.
+     */
+    public static String buildKguidTokenParams() {
+        String appId = app.realtime.ConfigManager2.getInstance().getString(com.zaltatro.common.config.CommonConfigKeys.tunedAppId);
+        String plain = "kguid=" + app.user.CommonEnvManager.getUserId()
+                + "&token=" + app.user.CommonEnvManager.getUnicomAccountTokenOrName()
+                + "&appid=" + (TextUtils.isEmpty(appId) ? String.valueOf(versionCode) : appId);
+        return com.zaltatro.common.player.kugouplayer.NativeCrypto.encrypt(plain.getBytes());
+    }
 }
