@@ -1,7 +1,7 @@
 package galderel
 
 import com.tencent.rdelivery.reshub.api.IAppInfo
-import resconfig.TargetType
+import hubconfig.AiUserSongRequester
 
 /**
  * Only appId and env reach IAppInfo: b() returns appId and a() returns env, which defaults to
@@ -11,7 +11,7 @@ class GaldeRelAppInfo constructor(
 
     val appId: String,
     val appKey: String,
-    val target: TargetType = TargetType.AndroidApp,
+    val target: AiUserSongRequester = AiUserSongRequester.AndroidApp,
     val env: String = "online",
 
     val businessSetName: String? = null,
