@@ -150,6 +150,13 @@ public class CommonEnvManager {
         return app.freemode.RewardAdObleVelUtils.isFreeModeEnabled();
     }
 
+    /** The remaining download VIP quota in memory (the download authority zeroes it with the prefs' copy). */
+    private static volatile int downloadVipRemain;
+
+    public static void setDownloadVipRemain(int remain) {
+        downloadVipRemain = remain;
+    }
+
     /** The player's retry count, kept as KGPlayerManager.setPlayMode2 hands it over, in this process. */
     private static volatile int retryCount;
 

@@ -163,7 +163,7 @@ class TrackerAuthProcessor : ITrackerResultProcessor {
                         }
                         // For an unavailable code, the remaining download VIP quota is zeroed both
                         // in memory and in prefs, and the code is kept as the format.
-                        CommonEnvManager.downloadVipRemain = 0
+                        CommonEnvManager.setDownloadVipRemain(0)
                         CommonSettingPrefs.getInstance().setDownloadVipRemain(0)
                         commNetSongUrlInfo.format = code
                         errorType = 39901

@@ -169,7 +169,7 @@ class TrackerBeforeAuthProcessor(private val runtimeFile: DownloadTask2?) : ITra
                                 )
                                 return null
                             } else if (result_buy != null && result_buy.status != 1 && result_buy.errorCode == 31305) {
-                                CommonEnvManager.downloadVipRemain = 0
+                                CommonEnvManager.setDownloadVipRemain(0)
                             }
                             Logger2.logForce(
                                 TAG,

@@ -16,6 +16,8 @@ public class KGTransImageView extends AppCompatImageView {
     /** The alpha while pressed or selected. */
     public static final float PRESSED_ALPHA = 0.3f;
 
+    private float pressedAlpha = PRESSED_ALPHA;
+
     public KGTransImageView(Context context) {
         super(context);
     }
@@ -39,9 +41,14 @@ public class KGTransImageView extends AppCompatImageView {
         setClipToOutline(true);
     }
 
+    /** Sets the alpha while pressed or selected (1 turns the feedback off). */
+    public void setPressedAlpha(float alpha) {
+        pressedAlpha = alpha;
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        setAlpha(isPressed() || isSelected() ? PRESSED_ALPHA : 1.0f);
+        setAlpha(isPressed() || isSelected() ? pressedAlpha : 1.0f);
     }
 }
