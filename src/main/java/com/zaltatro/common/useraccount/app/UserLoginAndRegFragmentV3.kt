@@ -24,7 +24,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.context2.AppState
-import bindcheck.BindStateHelper
 import app.broadcast.BroadcastUtils
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
 import com.zaltatro.common.R
@@ -77,9 +76,6 @@ import loginhandler.TokenLoginResultHandler
 import login.presenter.FeatureGate
 import app.account3.LoginConfig
 import app.account3.UserAccountLoader
-import app.resources.DrawableIds
-import app.resources.LayoutIds
-import app.resources.ViewIds
 import org.json.JSONObject
 import app.pag3.PagController
 import rx.Observable
@@ -821,16 +817,16 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
      * updatePhoneInfoIfNeeded needs it to show the quick-login panel.
      */
     fun initView(view: View) {
-        val skip = view.findViewById<TextView>(ViewIds.login_skip)
+        val skip = view.findViewById<TextView>(R.id.login_skip)
         ivSkip = skip
         skip?.setOnClickListener(this)
-        view.findViewById<View>(ViewIds.sso_login_wechat).setOnClickListener(this)
-        view.findViewById<View>(ViewIds.sso_login_qq_music).setOnClickListener(this)
-        view.findViewById<View>(ViewIds.sso_login_account).setOnClickListener(this)
-        view.findViewById<TextView>(ViewIds.sso_login_username).setOnClickListener(this)
-        view.findViewById<View>(ViewIds.sso_login_mobile_api).setOnClickListener(this)
-        mLoginPhoneView = view.findViewById(ViewIds.title_container)
-        val layout = view.findViewById<FrameLayout>(ViewIds.scaleLl)
+        view.findViewById<View>(R.id.sso_login_wechat).setOnClickListener(this)
+        view.findViewById<View>(R.id.sso_login_qq_music).setOnClickListener(this)
+        view.findViewById<View>(R.id.sso_login_account).setOnClickListener(this)
+        view.findViewById<TextView>(R.id.sso_login_username).setOnClickListener(this)
+        view.findViewById<View>(R.id.sso_login_mobile_api).setOnClickListener(this)
+        mLoginPhoneView = view.findViewById(R.id.title_container)
+        val layout = view.findViewById<FrameLayout>(R.id.scaleLl)
         // Posted so the PAG view is sized from the container's measured width and height, not
         // zero.
         layout.post { startPagAnimation() }
@@ -928,16 +924,16 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         }
         lastClickTime = System.currentTimeMillis()
         when (v.id) {
-            ViewIds.sso_login_mobile_api, ViewIds.sso_login_username -> {
+            R.id.sso_login_mobile_api, R.id.sso_login_username -> {
                 loginByMobileCode()
                 EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt("点击手机登录"))
             }
-            ViewIds.login_skip -> {
+            R.id.login_skip -> {
                 finish()
                 // The skip trace is attributed to the history page or the login page, depending on
                 // which one is showing.
-                if (loginIntegration?.isHistoryPage() == true) {
+                if (loginIntegration?.isHistoryShown == true) {
                     EasyTraceReporter.report(
                         ChannelTask(EasyTraceCodes.HISTORY_PAGE_CLICK).setFt("跳过"))
                 } else {
@@ -945,17 +941,17 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                         ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt("跳过"))
                 }
             }
-            ViewIds.sso_login_wechat -> {
+            R.id.sso_login_wechat -> {
                 onWechatLoginClick()
                 EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt("点击微信登录"))
             }
-            ViewIds.sso_login_qq_music -> {
+            R.id.sso_login_qq_music -> {
                 onQQMusicLoginClick()
                 EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt("点击Q音登录"))
             }
-            ViewIds.sso_login_account -> {
+            R.id.sso_login_account -> {
                 onKugouLoginClick()
                 EasyTraceReporter.report(
                     ChannelTask(EasyTraceCodes.LOGIN_PAGE_CLICK).setFt("点击酷狗登录"))
@@ -982,7 +978,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         if (arguments != null) {
             fromGuide = arguments!!.getBoolean("from_guide", false)
         }
-        rootView = inflater.inflate(LayoutIds.login_and_register_account, null)
+        rootView = inflater.inflate(R.layout.login_and_register_account, null)
         return rootView
     }
 
@@ -1022,12 +1018,12 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 return super.onKeyDown(keyCode, event)
             }
             if (loginIntegration?.isCodeLoginPage() == true) {
-                loginIntegration?.showQuickLoginPanel()
+                loginIntegration?.showOneClickLogin()
                 return true
             }
-            if (loginIntegration?.isHistoryPage() == false && (loginIntegration?.isOtherLoginPage() == true)) {
+            if (loginIntegration?.isHistoryShown == false && (loginIntegration?.isDialogOpen == true)) {
                 setNormalMode(false)
-                loginIntegration?.backToHistoryList()
+                loginIntegration?.showHistoryList()
                 return true
             }
             if (hasRememberedHistory()) {
@@ -1147,7 +1143,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     private fun loginByKugouAccount() {
         loginMethod = "酷狗登录"
         thirdLoginView?.setFromLocalAccount(false)
-        thirdLoginView?.startKugouAuth()
+        thirdLoginView?.startAccountLogin()
         setWechatAuthorizedState()
         wechatAuthorized = false
         copyrightConfirmed = true
@@ -1168,7 +1164,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     private fun loginByQQMusic() {
         loginMethod = "QQ音乐登录"
         thirdLoginView?.setFromLocalAccount(false)
-        thirdLoginView?.startQQMusicAuth()
+        thirdLoginView?.loginWithQyin()
         EasyTraceReporter.report(
             ChannelTask(EasyTraceCodes.THIRD_AUTH_SUCCESS).setFt("QQ音乐授权成功"))
         setWechatAuthorizedState()
@@ -1236,7 +1232,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         migrateAssets = fromMigrateAssets
         when (user.loginType) {
             "0" -> {
-                loginByAccountPassword(user.userid.toString())
+                loginByAccountPassword(user.userId.toString())
                 return
             }
             "2" -> {
@@ -1346,15 +1342,15 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 moreLoginDialog?.show()
             }
         } else if (args != null && args.getBoolean("KEY_SHOW_OTHER_LOGIN_METHODS", false)) {
-            if (loginIntegration?.isHistoryPage() == true) {
+            if (loginIntegration?.isHistoryShown == true) {
                 loginIntegration?.setShowMoreLogin(true)
                 loginIntegration?.showMoreLogin()
             }
         } else if (args != null && args.getBoolean("KEY_SHOW_ACCOUNT_MANAGEMENT", false)) {
             if (loginIntegration != null) {
-                val historyList = loginIntegration?.getHistoryUsers()
+                val historyList = loginIntegration?.allUsers
                 if (historyList != null) {
-                    loginIntegration?.showAccountManagement(historyList)
+                    loginIntegration?.showAccountDialog(historyList)
                 }
             }
         }
@@ -1378,10 +1374,10 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
     private fun getLoginPageName(): String {
         if (loginIntegration != null) {
-            if (loginIntegration?.isHistoryPage() == true) {
+            if (loginIntegration?.isHistoryShown == true) {
                 // More than one history user counts as multi-account, exactly one as
                 // single-account.
-                return if (loginIntegration!!.getHistoryUsers().size > 1) "多账号登录页" else "单账号登录页"
+                return if (loginIntegration!!.allUsers.size > 1) "多账号登录页" else "单账号登录页"
             }
         }
         return "多方式登录页"
@@ -1417,7 +1413,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     }
 
     fun hasLoginHistory(): Boolean {
-        return loginIntegration?.isHistoryPage() == true
+        return loginIntegration?.isHistoryShown == true
     }
 
     /**
@@ -1425,7 +1421,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
      * from the dialog's confirm.
      */
     fun onKugouLoginClick() {
-        if (BindStateHelper.isBindPending()) {
+        if (UserLogin.isBindPending) {
             finish()
             return
         }
@@ -1458,7 +1454,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     }
 
     fun onQQMusicLoginClick() {
-        if (BindStateHelper.isBindPending()) {
+        if (UserLogin.isBindPending) {
             finish()
             return
         }
@@ -1491,7 +1487,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     }
 
     fun onWechatLoginClick() {
-        if (BindStateHelper.isBindPending()) {
+        if (UserLogin.isBindPending) {
             finish()
             return
         }
@@ -1551,7 +1547,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     }
 
     private fun reportPolicyCheck(check: Boolean) {
-        if (loginIntegration?.isHistoryPage() == true) {
+        if (loginIntegration?.isHistoryShown == true) {
             EasyTraceReporter.report(
                 ChannelTask(EasyTraceCodes.HISTORY_PAGE_CLICK).setFt(if (check) "政策勾选" else "取消政策勾选"))
         } else {
@@ -1570,7 +1566,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     }
 
     private fun showStaticBackgroundView() {
-        linearLayout?.setBackgroundResource(DrawableIds.login_default_bg)
+        linearLayout?.setBackgroundResource(R.drawable.login_default_bg)
     }
 
     private fun startPagAnimation() {
@@ -1605,7 +1601,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             val imageView = ImageView(ivBackground.context)
             imageView.setImageResource(R.drawable.cylevel_splash_icon)
             val layoutParams = ConstraintLayout.LayoutParams(dpToPxInt(100), dpToPxInt(100))
-            layoutParams.bottomToTop = ViewIds.login_logo_anchor
+            layoutParams.bottomToTop = R.id.login_logo_anchor
             layoutParams.topToTop = 0
             layoutParams.rightToRight = 0
             layoutParams.leftToLeft = 0
@@ -1648,12 +1644,12 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         // After applyPhoneInfo, operatorName is never null, so the panel shows whenever the phone
         // view exists.
         if (hasName && hasPhoneView) {
-            loginIntegration?.showQuickLoginPanel()
+            loginIntegration?.showOneClickLogin()
         }
     }
 
     private fun finishActivity(activity: FragmentActivity) {
-        LoginHistoryUserManager.setSwitchTarget(null)
+        LoginHistoryUserManager.setPendingUser(null)
         activity.finish()
     }
 
