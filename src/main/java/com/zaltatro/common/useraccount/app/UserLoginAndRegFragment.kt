@@ -232,7 +232,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                 // A result missing a user id, username or token is treated as a failure, and none
                 // of the success side effects run.
                 if (null == userData || userData.userid == 0L || TextUtils.isEmpty(userData.username) || TextUtils.isEmpty(userData.token)) {
-                    handleLoginFailed(null)
+                    notifyCallbackFinished(null)
                     return
                 }
 
@@ -288,7 +288,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                     }
                     Observable.create<Any> {
                         EventBus.getDefault().post(AccountChangeEvent(1))
-                    }.subscribeOn(AndroidSchedulers.mainThread()).q(500, TimeUnit.MILLISECONDS)
+                    }.subscribeOn(AndroidSchedulers.mainThread()).delay(500, TimeUnit.MILLISECONDS)
                 }
                 if (wechatLoginFlag) {
                     EasyTraceReporter.reportDefault(WidgetTraceTask(Function2Part1.WECHAT_LOGIN_SUCCESS).setAbsSvar3(loginSourceType))
@@ -464,7 +464,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
             // It reports 0 when there is no history delegate.
             task.setIvar1((historyUserDelegate?.users?.size ?: 0).toString())
         } else if (pageName == "单账号登录页") {
-            task.setSvar4(UserLoginAndRegFragmentV2.getPageNameByTheme())
+            task.setSvar4(UserLoginAndRegFragmentV3.getLoginPageStyle())
         }
         task.setSvar2(arguments?.getString("from_login_dialog_type") ?: "")
         task.setSvar1(loginTypeName)//登录方式
@@ -518,7 +518,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         val userLogin = UserLogin(loginSourceType)
         userLogin.setFragment(this@UserLoginAndRegFragment)
         // A login type that is not numeric is passed as -1.
-        userLogin.setOverrideSubType(StringUtils2.parseInt(user.loginType, -1))
+        userLogin.setLoginType(StringUtils2.parseInt(user.loginType, -1))
         userLogin.setResultHandler(object : TokenLoginResultHandler() {
             override fun notifyCallbackFinished(loadInfo: LoadInfo2) {
                 super.notifyCallbackFinished(loadInfo)
