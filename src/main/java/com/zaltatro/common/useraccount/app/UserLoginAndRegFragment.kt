@@ -215,7 +215,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                 return activity!!
             }
 
-            override fun notifyCallbackFinished(loadInfo: LoadInfo2) {
+            override fun notifyCallbackFinished(loadInfo: LoadInfo2?) {
                 super.notifyCallbackFinished(loadInfo)
                 // The page may have been hidden for a switch login; any completion makes it
                 // visible again.
@@ -1037,7 +1037,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
 
     override fun onDestroy() {
         BroadcastUtils.unregisterReceiver(loginReceiver)
-        thirdLoginView?.release()
+        thirdLoginView?.releaseResources()
         thirdLoginView = null
         loginCallback?.cancelSubscriptions()
         phoneNumberSubscription?.unsubscribe()
@@ -1046,7 +1046,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         // This sends the page-show trace if it was never sent while the page was open.
         reportLoginPageTrace()
         // This clears the background set up by setupBackground in light mode.
-        OneClickLoginAb.clearBackground()
+        OneClickLoginAb.cancelBackground()
         super.onDestroy()
     }
 
