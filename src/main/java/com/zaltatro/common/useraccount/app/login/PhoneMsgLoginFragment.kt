@@ -51,7 +51,6 @@ import com.zaltatro.common.useraccount.app.PriribexEnterEvent
 import com.zaltatro.common.useraccount.app.PageArgs
 import com.zaltatro.common.useraccount.app.RegBaseFragment
 import com.zaltatro.common.useraccount.app.RegByMobileCompleteActivity
-import com.zaltatro.common.useraccount.app.UserLoginAndRegFragmentV3
 import com.zaltatro.common.useraccount.entity.UserData
 import com.zaltatro.common.useraccount.protocol.CheckMobileResult
 import com.zaltatro.common.useraccount.protocol.UserLoginResultHandler
@@ -209,7 +208,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
     private fun sendVerifyCode() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 21487721701898L).isSupported) return
         startCountdown()
-        val loadInfo = LoadInfoReporter.obtainFallbackSettings().setActivity(mActivity).build()
+        val loadInfo = LoadInfoReporter.obtainFallbackSettings().setActivity(hostActivity).build()
         if (presenter != null) {
             presenter!!.requestLoadInfo(
                 loadInfo,
@@ -254,11 +253,11 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
 
     private fun submitLogin() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 21401822354446L).isSupported) return
-        if (!isLoggedIn()) {
+        if (!isAgreeChecked()) {
             hideSoftInput()
             if (FeatureGate.isEnabled) {
-                requireLogin(object : UserLoginAndRegFragmentV3.LoginDialogCallback() {
-                    override fun onAgree() {
+                showCopyrightConfirm(object : RegBaseFragment.OnCopyrightConfirmCallback, RegBaseFragment.CopyrightCallback {
+                    override fun onConfirm() {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 22243635957258L).isSupported) return
                         submitLogin()
                         EasyTraceReporter.reportDefault(
@@ -266,7 +265,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                         )
                     }
 
-                    override fun onDisagree() {
+                    override fun onCancel() {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 22256520859149L).isSupported) return
                         EasyTraceReporter.reportDefault(
                             ChannelTask(EasyTraceCodes.PRIVACY_DIALOG_CLICK).setFt("")
@@ -278,7 +277,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                         EasyTraceReporter.reportDefault(ChannelTask(EasyTraceCodes.PRIVACY_DIALOG_SHOW))
                     }
 
-                    override fun onCancel() {
+                    override fun onDismiss() {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 22252225891852L).isSupported) return
                         EasyTraceReporter.reportDefault(
                             ChannelTask(EasyTraceCodes.PRIVACY_DIALOG_CLICK).setFt("")
@@ -286,7 +285,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                     }
                 })
             } else {
-                requireLogin(Runnable { retryLogin(this@PhoneMsgLoginFragment) })
+                confirmCopyright { retryLogin(this@PhoneMsgLoginFragment) }
             }
             return
         }
@@ -312,7 +311,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
         }
         reportLoginEvent()
         loginTrigger = "onClickLogin"
-        if (LoginConfig.isExperimentalLogin) {
+        if (LoginConfig.isExperimentalLogin()) {
             verifyAndSubmitCode()
         } else {
             loginWithPassword(password)
@@ -381,7 +380,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 21444772028424L).isSupported) return
         hideSoftInput()
         val dialog = ImageCodeDialog(context)
-        dialog.checkCodeScene = "SmsCheckCode"
+        dialog.setCheckCodeScene("SmsCheckCode")
         dialog.setDismissOnClickView(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setOnDialogClickListener(SmsCheckCodeDialogListener(dialog, this))
@@ -453,7 +452,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
             presenter!!.checkMobileBindInfo(
                 phoneInput!!.text, codeInput!!.text,
                 object : CheckMobileBindInfoDelegate.MobileBindInfoListener {
-                    override fun onResult(entity: NameplateGroup) {
+                    override fun onSuccess(entity: NameplateGroup) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(
                                 entity,
                                 this,
@@ -461,14 +460,14 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                             ).isSupported
                         ) return
                         var err = ""
-                        if (entity.jsonException) {
+                        if (entity.parseError) {
                             err = "jsonException"
                         }
                         LoginStepReporter.reportLoginResult(
                             "", codeInput?.text,
                             entity.isAvailable, entity.errorCode.toString(), entity.errorMsg, err
                         )
-                        LoginStepReporter.reportBindInfoResult(
+                        LoginStepReporter.reportEntity(
                             codeInput?.text, entity
                         )
                         if (!entity.isAvailable) {
@@ -678,15 +677,15 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                         }
                     } else if ("34351" == errorCode) {
                         if (!LoginConfig.isIgnoreKgErrorCode("34351")) {
-                            val recoverDialog = AccountRecoverDialog(mActivity)
-                            recoverDialog.setSource("mobile")
+                            val recoverDialog = AccountRecoverDialog(hostActivity)
+                            recoverDialog.accountType = "mobile"
                             recoverDialog.askShow()
                         }
                     } else if ("34373" == errorCode) {
-                        val coolingDialog = AccountCancelCoolingDialog(mActivity)
-                        coolingDialog.setTips("")
-                        coolingDialog.setRetryAction(pendingAction)
-                        coolingDialog.setOnCancelAction {
+                        val coolingDialog = AccountCancelCoolingDialog(hostActivity)
+                        coolingDialog.setStatisticVar("")
+                        coolingDialog.setPositiveCallback(pendingAction)
+                        coolingDialog.setNegativeCallback {
                             this@PhoneMsgLoginFragment.pendingAction = null
                         }
                         coolingDialog.askShow()
@@ -850,7 +849,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
         }
     }
 
-    override fun attachPresenter(presenter: PhoneLoginContract.IPhoneMsgLoginPresenter) {
+    override fun setPresenter(presenter: PhoneLoginContract.IPhoneMsgLoginPresenter?) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(
                 presenter,
                 this,
@@ -1073,8 +1072,8 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
             }
             if (!validatePhoneNumber(true)) return
             if (!SystemUtils.checkNetworkAndMode(activity, false, false, false, false)) return
-            if (!isLoggedIn()) {
-                requireLogin(Runnable { sendCodeAfterLogin(this@PhoneMsgLoginFragment) })
+            if (!isAgreeChecked()) {
+                confirmCopyright { sendCodeAfterLogin(this@PhoneMsgLoginFragment) }
                 return
             }
             sendVerifyCode()
@@ -1427,7 +1426,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
         }
 
         internal fun getAccountActivity(fragment: PhoneMsgLoginFragment): CommonBaseAccountActivity? {
-            return fragment.mActivity
+            return fragment.hostActivity
         }
 
         internal fun getPresenter(fragment: PhoneMsgLoginFragment): PhoneLoginContract.IPhoneMsgLoginPresenter? {

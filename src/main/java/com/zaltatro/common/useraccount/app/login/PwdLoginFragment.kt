@@ -1,6 +1,5 @@
 package com.zaltatro.common.useraccount.app.login
 
-import accounthelper.AccountTextUtils
 import app.account3.AccountWebUtils
 import app.account3.UserAccountLoader
 import app.account3.ImageCodeDialog
@@ -61,7 +60,6 @@ import com.zaltatro.common.useraccount.app.PriribexEnterEvent
 import com.zaltatro.common.useraccount.app.PageArgs
 import com.zaltatro.common.useraccount.app.RegBaseFragment
 import com.zaltatro.common.useraccount.app.UserCenter
-import com.zaltatro.common.useraccount.app.UserLoginAndRegFragmentV3
 import com.zaltatro.common.useraccount.app.welvitia.unlogin.UnLoginThirdLoginViewInterface
 import com.zaltatro.common.useraccount.entity.UserData
 import com.zaltatro.common.useraccount.keyboard.KeyboardUtil
@@ -88,7 +86,7 @@ import com.zaltatro.framework.statistics.easytrace.TraceKeys
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys
 import app.user.CommonEnvManager
-import copyright.LoginUiSwitch
+import login.presenter.FeatureGate
 import de.greenrobot.event.EventBus
 import accountevent.VerifyCodeEvent
 import app.download.event.WebEventAdapter
@@ -103,8 +101,6 @@ import account.Song2
 import account.StringPair
 import account.TextRecord
 import login.phone.PhonePwdLoginPresenter
-import loginres.ResID
-import loginres.ResLayout
 import app.logging.LogSink
 import app.logging.Logger2
 import org.json.JSONException
@@ -276,7 +272,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                 // failure and post AvatarUpdateEvent instead of the usual success toast.
                 pendingAvatarUpdate = true
                 val userLogin = UserLogin(loginSourceType)
-                userLogin.setLoginCallback2(this@PwdLoginFragment)
+                userLogin.setFragment(this@PwdLoginFragment)
                 userLogin.setResultHandler(loginCallback)
                 userLogin.setSkipSwitchReset(fromThirdLogin)
                 val openSetOrBindPhone = intent.getBooleanExtra("OPEN_SETORBIND_PHONE_ACTIVITY", false)
@@ -606,7 +602,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                                                 }
                                             } else if ("30798" == errorCode) {
                                                 if (loginResult != null) {
-                                                    val errorData = loginResult.getErrorData()
+                                                    val errorData = loginResult.getMobile()
                                                     if (errorData != null) {
                                                         handleBindTypes(errorData)
                                                     }
@@ -614,7 +610,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                                                 loadInfo?.markFailed()
                                             } else if ("30710" == errorCode) {
                                                 if (loginResult != null) {
-                                                    val errorData = loginResult.getErrorData()
+                                                    val errorData = loginResult.getMobile()
                                                     if (errorData != null) {
                                                         showMobileRegisteredDialog(errorData)
                                                     }
@@ -644,10 +640,10 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                                                     ToastUtil.showFailToast(activity, message)
                                                 }
                                             }
-                                        } else if (loginResult != null && !TextUtils.isEmpty(loginResult.getErrorData())) {
+                                        } else if (loginResult != null && !TextUtils.isEmpty(loginResult.getMobile())) {
                                             val intent: Intent = KGIntent(activity, LoginSecondVerifyActivity::class.java)
                                             intent.putExtra("login_suc_can_jump_h5", loginWithH5Checker)
-                                            intent.putExtra("mobile", loginResult.getErrorData())
+                                            intent.putExtra("mobile", loginResult.getMobile())
                                             intent.putExtra("from_guide", fromGuide)
                                             if (!isPhoneLoginMode()) {
                                                 intent.putExtra("from_account_login", true)
@@ -868,8 +864,8 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         if (!checkNetworkAvailable()) return
         if (!isAgreeChecked()) {
             hideSoftInput()
-            if (LoginUiSwitch.isEnabled()) {
-                showCopyrightConfirm(object : RegBaseFragment.OnCopyrightConfirmCallback {
+            if (FeatureGate.isEnabled) {
+                showCopyrightConfirm(object : RegBaseFragment.OnCopyrightConfirmCallback, RegBaseFragment.CopyrightCallback {
                     override fun onConfirm() {
                         doLogin2()
                         // 点击同意
@@ -895,7 +891,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                     }
                 })
             } else {
-                showCopyrightConfirm2 { doLogin2() }
+                confirmCopyright { doLogin2() }
             }
             return
         }
@@ -1200,10 +1196,10 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             oldDialog.dismiss()
         }
         registeredTipsDialog = null
-        val info = MobileIsRegisteredTipsDialog.UserInfo()
+        val info = MobileIsRegisteredTipsDialog.UserInfo2()
         info.userName = userName
-        info.nickName = nickName
-        info.avatar = avatar
+        info.nickname = nickName
+        info.avatarUrl = avatar
         val extra = extraInfo
         // Without partner credentials the dialog cannot retry, so only a toast is shown.
         if (extra == null) {
@@ -1215,10 +1211,10 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         registeredTipsDialog = MobileIsRegisteredTipsDialog(activity, info, type)
         // Confirming logs in with the stored partner openId, partner id and token, and sends
         // startTime and endTime with them.
-        registeredTipsDialog!!.setOnConfirmListener {
+        registeredTipsDialog!!.setMobileIsRegisteredListener {
             val userLogin = UserLogin(loginSourceType)
-            userLogin.setLoginCallback2(this)
-            userLogin.setFromGuide(fromGuide)
+            userLogin.setFragment(this)
+            userLogin.setNeedReportJump(fromGuide)
             userLogin.setResultHandler(loginCallback)
             userLogin.setSkipSwitchReset(fromThirdLogin)
             if (!TextUtils.isEmpty(source)) {
@@ -1246,7 +1242,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             SystemUtils.showOfflineModeDialog(context)
             return
         }
-        AccountWebUtils.openWebPage(
+        AccountWebUtils.openAccountWeb(
             context, "忘记密码",
             "https://h5.music.example/apps/reset-pwd/dist/index.html?from=login", false
         )
@@ -1356,7 +1352,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         val password = rootView.findViewById<KGInputEditText>(R.id.edit_password)
         password.addTextWatcher(passwordWatcher)
         password.editText.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO
-        ViewUtils.disableTextSelection(password.editText)
+        ViewUtils.disableSelectionMenu(password.editText)
         // The password field uses the app's own keyboard, which is why autofill is off and text
         // selection is disabled. A touch also closes the account list.
         password.editText.setOnTouchListener(object : KeyboardTouchListener(mKeyboardUtil, 6, -1, null) {
@@ -1400,7 +1396,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             }
         }
         setPasswordInput(password)
-        val button = rootView.findViewById<Button>(ResID.btnLogin)
+        val button = rootView.findViewById<Button>(R.id.btn_login)
         button.setOnClickListener(this)
         loginBtn = button
         val pwdShowBtn = rootView.findViewById<CheckPasswordImageView>(R.id.kg_pwd_show)
@@ -1425,7 +1421,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         }
         val areaCodeLayout: View? = rootView.findViewById(R.id.area_code_layout)
         areaCodeLayout?.visibility = View.GONE
-        if (!LoginUiSwitch.isEnabled()) {
+        if (!FeatureGate.isEnabled) {
             val copyrightLayout = findViewById(R.id.kg_login_copyright_layout)
             val copyrightOffset = SystemUtils.dip2px(30f)
             var copyrightBottomMargin = 0
@@ -1531,7 +1527,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             R.id.btn_forget_pwd -> {
                 forgotPassword()
             }
-            ResID.btnLogin -> {
+            R.id.btn_login -> {
                 doLogin2()
                 EasyTraceReporter.reportDefault(WidgetTraceTask(TraceEvents.LOGIN_BUTTON_CLICK).setFt("点击登录"))
             }
@@ -1561,7 +1557,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(ResLayout.pwdLoginFragment, container, false)
+        return inflater.inflate(R.layout.fragment_pwd_login, container, false)
     }
 
     /**
@@ -1647,11 +1643,11 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView(view)
-        if (LoginUiSwitch.isEnabled()) {
+        if (FeatureGate.isEnabled) {
             EasyTraceReporter.reportSimple(TraceEvents.PWD_LOGIN_PAGE_SHOW)
         }
-        if (!LoginUiSwitch.isEnabled()) {
-            showCopyrightView()
+        if (!FeatureGate.isEnabled) {
+            updateCopyrightVisibility()
         }
     }
 
