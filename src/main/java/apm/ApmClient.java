@@ -33,6 +33,17 @@ public class ApmClient {
         ApmStatisService.recordWithDetail(type, event, key, value);
     }
 
+    /** The event's start time (elapsed ms) as a detail. */
+    public void recordStart(String event, long startTime) {
+        recordWithDetail(event, "start", String.valueOf(startTime));
+    }
+
+    /** The event's end time as a detail, then closes the event. */
+    public void recordEnd(String event, long endTime) {
+        recordWithDetail(event, "end", String.valueOf(endTime));
+        recordEvent(event);
+    }
+
     public long getLongValue(String key) {
         return ApmStatisService.getLongValue(type, key);
     }

@@ -756,7 +756,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         if (adapter != null) {
             // Deleting the account currently in the field also clears both inputs. The position
             // check skips clicks that arrive after the list has shrunk.
-            adapter.setOnDeleteListener { position ->
+            adapter.setClearListener { position ->
                 if (position < loginUserNames.size) {
                     val name = loginUserNames[position]
                     if (name == "" + getPhoneInput()?.text) {
