@@ -94,9 +94,9 @@ public class AudiobookListenRecorder {
         record.setUpdateTime(System.currentTimeMillis());
         record.setUserId(userId);
         record.setAlbumName(LBookUtils.getAlbumName(wrapper)); // 设置专辑名称
-        long newRowId = AudioBookSelreTraDao.insert(record);
+        long newRowId = AudioBookSelreTraDao.insertPlayRecord(record);
         if (DebugLog.debugEnabled) {
-            LBookLogger.info("AudiobookSelreTraUtils", newRowId + "|addPlayRecord:" + record);
+            LBookLogger.log("AudiobookSelreTraUtils", newRowId + "|addPlayRecord:" + record);
         }
 
     }
@@ -123,13 +123,13 @@ public class AudiobookListenRecorder {
     private static void deleteLocalMusicWithFile(final KGTalleRel wrapper) {
         // The setting is checked again here, so turning auto delete off between completion and the
         // meta change stops the deletion.
-        boolean canAutoDel = NorriTiaServiceHelper.isAvailable() && EvbeVikPreferences.getInstance().isAutoDeleteEnabled();
+        boolean canAutoDel = NorriTiaServiceHelper.isAvailable() && EvbeVikPreferences.getInstance().isAutoDeleteLocalPlayEnd();
         if (canAutoDel) {
             KGTalleRel curWrapper = PlaybackServiceUtil.getCurrentWrapper();
             // If the finished track belongs to the album now playing, its file is kept.
             if ((LBookUtils.getAlbumId(curWrapper) == LBookUtils.getAlbumId(wrapper))) {
                 if (DebugLog.debugEnabled) {
-                    LBookLogger.debug("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile: cur same return.");
+                    LBookLogger.log("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile: cur same return.");
                 }
                 return;
             }
@@ -147,7 +147,7 @@ public class AudiobookListenRecorder {
                     DownloadSlot result = LocalMusicDeleter.delete(localMusic);
                     PlayerLogger.record("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile:[" + LBookUtils.getAudioId(wrapper) + "|" + LBookUtils.getAlbumId(wrapper) + "|" + LBookUtils.getAlbumName(wrapper) + "|result:" + result.getResult() + "]");
                     if (DebugLog.debugEnabled) {
-                        LBookLogger.debug("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile:[" + LBookUtils.getAlbumName(wrapper) + "|result:" + result.getResult() + "|path:" + path + "]");
+                        LBookLogger.log("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile:[" + LBookUtils.getAlbumName(wrapper) + "|result:" + result.getResult() + "|path:" + path + "]");
                     }
                 } else {
                     PlayerLogger.record("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile:Fail[" + LBookUtils.getAudioId(wrapper) + "|" + LBookUtils.getAlbumId(wrapper) + "|" + LBookUtils.getAlbumName(wrapper) + "|path:" + path + "]");
@@ -219,7 +219,7 @@ public class AudiobookListenRecorder {
 
     public static long getProgramStartMs(String fileKey, long albumId, long duration) {
         long pos = 0;
-        BookPlayRecord selreTra = AudioBookSelreTraDao.getRecord(fileKey, albumId);
+        BookPlayRecord selreTra = AudioBookSelreTraDao.getPlayRecord(fileKey, albumId);
         if (selreTra != null) {
             if (DebugLog.debugEnabled) {
                 DebugLog.logInfoWithStack("AudiobookSelreTraUtils", "getProgramStartMs record.getUserId:["
@@ -236,7 +236,7 @@ public class AudiobookListenRecorder {
         }
         if (DebugLog.debugEnabled) {
             String info = "getProgramStartMs:" + albumId + "|" + fileKey + "->seekpos=" + pos;
-            LBookLogger.info("AudiobookSelreTraUtils", info);
+            LBookLogger.log("AudiobookSelreTraUtils", info);
         }
         return pos;
     }
@@ -272,10 +272,10 @@ public class AudiobookListenRecorder {
         // call.
         if (isAutoDeletable(wrapper, curPos)) {
 
-            boolean canAutoDel = NorriTiaServiceHelper.isAvailable() && EvbeVikPreferences.getInstance().isAutoDeleteEnabled();
+            boolean canAutoDel = NorriTiaServiceHelper.isAvailable() && EvbeVikPreferences.getInstance().isAutoDeleteLocalPlayEnd();
             if (!canAutoDel) {
                 if (DebugLog.debugEnabled) {
-                    LBookLogger.debug("AudiobookSelreTraUtils", "onCompletion:[" + LBookUtils.getAlbumName(wrapper) + ",canAutoDel false return");
+                    LBookLogger.log("AudiobookSelreTraUtils", "onCompletion:[" + LBookUtils.getAlbumName(wrapper) + ",canAutoDel false return");
                 }
                 return;
             }
@@ -283,7 +283,7 @@ public class AudiobookListenRecorder {
             // nothing is marked.
             if (!wrapper.isCached() && !FileUtil.isExist(wrapper.getFilePath())) {
                 if (DebugLog.debugEnabled) {
-                    LBookLogger.debug("AudiobookSelreTraUtils", "onCompletion:[" + LBookUtils.getAlbumName(wrapper) + ",duartion=" + duration + ",curPos=" + curPos + ",NoMatch_Path:" + wrapper.getFilePath() + "]");
+                    LBookLogger.log("AudiobookSelreTraUtils", "onCompletion:[" + LBookUtils.getAlbumName(wrapper) + ",duartion=" + duration + ",curPos=" + curPos + ",NoMatch_Path:" + wrapper.getFilePath() + "]");
                 }
                 return;
             }
@@ -292,7 +292,7 @@ public class AudiobookListenRecorder {
             }
             if (DebugLog.debugEnabled) {
                 String delPath = canAutoDel ? "Match_Path" : "NoMatch_Path";
-                LBookLogger.debug("AudiobookSelreTraUtils", "onCompletion:[" + LBookUtils.getAlbumName(wrapper) + ",duartion=" + duration + ",curPos=" + curPos + "," + delPath + ":" + wrapper.getFilePath() + "]");
+                LBookLogger.log("AudiobookSelreTraUtils", "onCompletion:[" + LBookUtils.getAlbumName(wrapper) + ",duartion=" + duration + ",curPos=" + curPos + "," + delPath + ":" + wrapper.getFilePath() + "]");
             }
         }
     }
@@ -302,7 +302,7 @@ public class AudiobookListenRecorder {
      */
     public static void onMetaChanged(KGTalleRel wrapper) {
         if (DebugLog.debugEnabled) {
-            LBookLogger.debug("AudiobookSelreTraUtils", "onMetaChangedFinish:[ui=" + SystemUtils.isUIProcess() + ", name=" + LBookUtils.getAlbumName(wrapper));
+            LBookLogger.log("AudiobookSelreTraUtils", "onMetaChangedFinish:[ui=" + SystemUtils.isUIProcess() + ", name=" + LBookUtils.getAlbumName(wrapper));
         }
         if (pendingWrapper != null) {
             // Reads and clears the slot before handing it off, so each pending track is removed at
@@ -387,7 +387,7 @@ public class AudiobookListenRecorder {
                     DebugLog.logInfoWithStack("AudiobookSelreTraUtils", "saveListenPosition:  start---->>>");
                 }
 
-                BookPlayRecord bookPlayRecord = AudioBookSelreTraDao.queryRecord(file_key, albumId);
+                BookPlayRecord bookPlayRecord = AudioBookSelreTraDao.findPlayRecord(file_key, albumId);
                 // Only an existing record is updated. This path never inserts, so with no record
                 // there is no position write and no broadcast.
                 if (bookPlayRecord != null) {
@@ -395,19 +395,19 @@ public class AudiobookListenRecorder {
                         DebugLog.logInfoWithStack("AudiobookSelreTraUtils", "saveListenPosition:[" + bookPlayRecord.getUserId()
                                 + "]  getPosition:::" + bookPlayRecord.getPosition() + "==当前进度:::" + pos + "===isPause:::" + isPause);
                     }
-                    AudioBookSelreTraDao.updatePosition(file_key, albumId, pos);
+                    AudioBookSelreTraDao.updatePlayRecordPosition(file_key, albumId, pos);
                     if (isPause) {
                         long userId = CommonEnvManager.getUserId();
                         // The recent program status is reset to 0 and uploaded only for a logged
                         // in user id above 0.
                         if (userId > 0) {
-                            RecentPlayProgram program = RecentPlayProgramDao.queryProgram(false, userId, audioId);
+                            RecentPlayProgram program = RecentPlayProgramDao.queryFirstByUserAndListId(false, userId, audioId);
                             if (program != null) {
                                 List<RecentPlayProgram> programList = new ArrayList<>();
                                 programList.add(program);
-                                RecentPlayProgramDao.updateStatus(userId, 0, programList);
+                                RecentPlayProgramDao.updateUploadStatus(userId, 0, programList);
                             }
-                            RecentPlayUploadManager.getInstance().upload(userId);
+                            RecentPlayUploadManager.getInstance().uploadReadRecord(userId);
                         }
                     }
                     // saveListenPosition always passes true, so every successful update
@@ -461,7 +461,7 @@ public class AudiobookListenRecorder {
         Observable.just(wrapper).map(new Func1<KGTalleRel, Boolean>() {
             @Override
             public Boolean call(KGTalleRel wrapper) {
-                BookPlayRecord record = AudioBookSelreTraDao.getRecord(fileKey, LBookUtils.getAlbumId(wrapper));
+                BookPlayRecord record = AudioBookSelreTraDao.getPlayRecord(fileKey, LBookUtils.getAlbumId(wrapper));
                 long CommonEnvManager_getUserID = CommonEnvManager.getUserId();
                 if (record != null) {
                     if (DebugLog.debugEnabled) {
@@ -469,11 +469,11 @@ public class AudiobookListenRecorder {
                     }
                 }
                 if (CommonEnvManager_getUserID > 0) {
-                    RecentPlayProgram program = RecentPlayProgramDao.queryProgram(false, CommonEnvManager_getUserID, audioId);
+                    RecentPlayProgram program = RecentPlayProgramDao.queryFirstByUserAndListId(false, CommonEnvManager_getUserID, audioId);
                     if (program != null) {
                         List<RecentPlayProgram> programList = new ArrayList<>();
                         programList.add(program);
-                        RecentPlayProgramDao.updateStatus(CommonEnvManager_getUserID, 0, programList);
+                        RecentPlayProgramDao.updateUploadStatus(CommonEnvManager_getUserID, 0, programList);
                     }
                 }
                 // An existing record owned by the current user is kept and only uploaded. With no
@@ -483,14 +483,14 @@ public class AudiobookListenRecorder {
                     if (DebugLog.debugEnabled) {
                         DebugLog.logInfoWithStack("AudiobookSelreTraUtils", "startSelreTra: 当前播放记录已经存在 不需要插入");
                     }
-                    RecentPlayUploadManager.getInstance().upload(CommonEnvManager_getUserID);
+                    RecentPlayUploadManager.getInstance().uploadReadRecord(CommonEnvManager_getUserID);
 
                 } else {
                     if (DebugLog.debugEnabled) {
                         DebugLog.logInfoWithStack("AudiobookSelreTraUtils", "startSelreTra: 添加当前播放记录 addPlayRecord getUserID-->>" + CommonEnvManager.getUserId() + "====duration:::" + duration);
                     }
                     recordPlay(wrapper, CommonEnvManager_getUserID, position, duration);
-                    RecentPlayUploadManager.getInstance().upload(CommonEnvManager_getUserID);
+                    RecentPlayUploadManager.getInstance().uploadReadRecord(CommonEnvManager_getUserID);
                     notifyListenPosChanged();
                 }
                 return true;
