@@ -309,14 +309,14 @@ public class AudiobookListenRecorder {
             // most once.
             final KGTalleRel pending = pendingWrapper;
             pendingWrapper = null;
-            ThreadUtils2.execute(new Runnable() {
+            ThreadUtils2.runOnBackgroundThread(new Runnable() {
                 public void run() {
                     removeCompletedTrack(pending);
                 }
             });
         }
         // Runs on every meta change, whether or not a deletion was pending.
-        AudioBookQualityManager.getInstance().update(wrapper);
+        AudioBookQualityManager.getInstance().onMetaChangedFinish(wrapper);
     }
 
     public static void onPausePlay(KGTalleRel wrapper, long curPos) {

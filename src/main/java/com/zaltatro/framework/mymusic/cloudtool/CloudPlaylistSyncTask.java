@@ -280,7 +280,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
         SyncStats.setSap(stats, silent ? "1" : "2");
         if (lastResponse != null) {
             this.stats.errorType = lastResponse.getErrorType();
-            this.stats.params = lastResponse.getParams();
+            this.stats.params = lastResponse.getPara();
             // A non-empty response code is kept only when it is not "200", so a successful HTTP
             // reply never replaces an earlier failure code.
             if (!TextUtils.isEmpty(lastResponse.getResultCode()) && !"200".equals(lastResponse.getResultCode())) {
@@ -385,7 +385,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                 }
             }
             if (toDelete) {
-                KGPlayListDao.deletePlaylistAndSongs2(localPlaylist.getListId());
+                KGPlayListDao.deletePlaylistAndSongs(localPlaylist.getListId());
                 DebugLog.logErrorPair("BLUE", "Playlist removed by other devices: " + localPlaylist.getListId() + ", "
                         + localPlaylist.getPlaylistName());
             }
@@ -420,7 +420,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
             if (CloudSyncManager.getInstance().isSyncCancelled(this.userId)) {
                 return newPlaylistCount;
             }
-            int[] idAndVersion = KGPlayListDao.getListIdAndVersion(playlist.getPosition());
+            int[] idAndVersion = KGPlayListDao.getIdAndVersionByListId(playlist.getPosition());
 
             // needToGetFile表示是否还要同步歌曲
             // 歌单版本没变化并且已同步过时，仅在本地歌曲数明显偏少时同步歌曲
@@ -454,7 +454,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
             }
             if (idAndVersion[0] > 0) {
                 playlist.setListId(idAndVersion[0]);
-                KGPlayListDao.updatePlaylistFields(playlist, true);
+                KGPlayListDao.updatePlaylistChecked(playlist, true);
 
                 if(playlist.isOwnList()){
                     Playlist.AIMusic aiMusic = playlist.getAiMusic();
@@ -470,7 +470,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                 long id;
                 try {
                     // A lookup failure aborts the whole sync with 0 after reporting the exception.
-                    id = KGPlayListDao.countByNameOnly(playlist.getPlaylistName());
+                    id = KGPlayListDao.countUserPlaylistsByName(playlist.getPlaylistName());
                 } catch (Exception e) {
                     KGUncaughtHandler.sendCrashToBugTree(e);
                     return 0;
@@ -483,14 +483,14 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                 if (playlist.getType() == 0 && id > 0) {
                     // Goes through a string so the long id becomes an int.
                     playlist.setListId(Integer.parseInt(id + ""));
-                    KGPlayListDao.updatePlaylistFields(playlist, true);
+                    KGPlayListDao.updatePlaylistChecked(playlist, true);
                     if (DebugLog.anyLogEnabled) DebugLog.logDebug("本地已经存在同名列表--" + playlist.getPlaylistName());
                 } else {
                     // New rows are stored with track count -1. If no songs are fetched for such a
                     // row, the else-if branch below resets its version to 0.
                     playlist.setTrackCount(-1);
                     CloudPlaylistUtil.markAsSynced(playlist);
-                    id = KGPlayListDao.insertPlaylist2(playlist, true);
+                    id = KGPlayListDao.insertPlaylist(playlist, true);
                     if (DebugLog.anyLogEnabled) DebugLog.logDebug("插入数据的ID是--" + id);
                     if (playlist.isCompleted()) {
                         mergeFolderPlaylists(playlist);
@@ -558,8 +558,8 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
             playlist.setServiceID(cloudPlaylist.getType());
 
             playlist.mainTitleCn = cloudPlaylist.getName();
-            playlist.coverUrl = cloudPlaylist.getTitle();
-            playlist.picNetSave = cloudPlaylist.getTitle();
+            playlist.coverUrl = cloudPlaylist.getCoverUrl();
+            playlist.picNetSave = cloudPlaylist.getCoverUrl();
             playlist.intro = cloudPlaylist.getFolderPath();
             playlist.setFavNew(false);
             playlist.setWeight(cloudPlaylist.getSubType());
@@ -569,7 +569,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
             if (ScenePlaylistTable.existsActive(playlist.id)) {
                 ScenePlaylistTable.updateWithDirty(playlist, true);
             } else {
-                ScenePlaylistTable.insert(playlist);
+                ScenePlaylistTable.insert4(playlist);
             }
             validIds.add(playlist.id);
         }
@@ -630,7 +630,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
             int id = playlistItem.getAlbumId();
             int oldVer;
             int ver = playlistItem.getUserId();
-            oldVer = KGPlayListDao.getListIdAndVersion(id)[1];
+            oldVer = KGPlayListDao.getIdAndVersionByListId(id)[1];
             if (oldVer < ver) {
                 needToGotoVersion = true;
                 break;
@@ -658,7 +658,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
 
                     PlaylistDraft cloudPlaylist = list.get(i);
                     Playlist playlist = cloudPlaylist.toPlaylist();
-                    idAndVersion = KGPlayListDao.getListIdAndVersion(playlist.getPosition());
+                    idAndVersion = KGPlayListDao.getIdAndVersionByListId(playlist.getPosition());
                     boolean isLoves = isFavoritePlaylist(playlist);
                     // Lists already at or above the cloud version are skipped. The one exception
                     // is the favourites list during the forced pull, which is always refetched.
@@ -701,7 +701,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                 }
                 plist = (ArrayList<Playlist>) CloudSyncManager.getInstance().processPlaylists(insertPlaylists);
                 if (plist.size() > 0) {
-                    KGPlayListDao.insertPlaylists2(plist);
+                    KGPlayListDao.insertPlaylists(plist);
                 }
             } else {
                 syncSuccess = false;
@@ -752,8 +752,8 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                 oldPl.setHeatValue(newList.getHeatValue());
                 oldPl.setSubType(newList.getSubType());
                 oldPl.setStatus(newList.getStatus());
-                oldPl.setShareCount(newList.getShareCountValue());
-                oldPl.setLastUpdateDate(newList.getLastUpdate());
+                oldPl.setShareCount(newList.getShareCount());
+                oldPl.setLastUpdateDate(newList.getLastUpdateDate());
 
                 // Total count is taken from the cloud only for lists flagged to show in the list.
                 if (oldPl.isShowInList()) {
@@ -767,7 +767,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                     oldPl.setPlaylistName(newList.getPlaylistName());
                     oldPl.setIntroduction(newList.getIntroduction());
                     oldPl.setInFavorites(newList.isInFavorites());
-                } else if (newList.getShareCountValue() == 0 && !oldPl.isShowInList()) {
+                } else if (newList.getShareCount() == 0 && !oldPl.isShowInList()) {
                     oldPl.setPlaylistName(newList.getPlaylistName());
                     oldPl.setIntroduction(newList.getIntroduction());
                 }
@@ -909,7 +909,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                             }
                             id = playlistItem.getAlbumId();
                             ver = playlistItem.getUserId();
-                            int[] idAndVersion = KGPlayListDao.getListIdAndVersion(id);
+                            int[] idAndVersion = KGPlayListDao.getIdAndVersionByListId(id);
                             if (DebugLog.anyLogEnabled) {
                                 DebugLog.logDebugPair("qamo_version", "id : " + id +
                                         ", ss " + ver + "，ll " + idAndVersion[1]);
