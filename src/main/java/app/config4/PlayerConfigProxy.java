@@ -41,7 +41,7 @@ public class PlayerConfigProxy implements IConfigProxy {
                 return;
             }
         }
-        UserConfigSettingPrefs.removeSyncedSetting(userId, settingKey);
+        UserSettings.removeSyncedSetting(userId, settingKey);
     }
 
     /**
@@ -63,11 +63,11 @@ public class PlayerConfigProxy implements IConfigProxy {
         defaults.put("play_wifi_quality", SettingPrefs.getInstance().getDefaultWifiQuality());
         // User-specific baselines are read for whichever user CommonEnvManager reports at
         // construction time.
-        defaults.put("PLAYER_EGG_SHELL", UserConfigSettingPrefs.getPlayerEggShell(CommonEnvManager.getUserId()));
-        defaults.put("MINE_KING_KONG_LIST", UserConfigSettingPrefs.getMineKingKongList(CommonEnvManager.getUserId(), ""));
+        defaults.put("PLAYER_EGG_SHELL", UserSettings.isPlayerEggShellForUser(CommonEnvManager.getUserId()));
+        defaults.put("MINE_KING_KONG_LIST", UserSettings.getMineKingKongList(CommonEnvManager.getUserId(), ""));
         defaults.put("KEY_OneRecOne_MOD_SWITCH", false);
-        defaults.put("TING_KING_KONG_LIST", UserConfigSettingPrefs.getTingKingKongList(CommonEnvManager.getUserId(), ""));
-        String hideL = UserConfigSettingPrefs.getTingKingKongHideList(CommonEnvManager.getUserId());
+        defaults.put("TING_KING_KONG_LIST", UserConfigSettingPrefs.getForUser(CommonEnvManager.getUserId()).getTingKingKongList(""));
+        String hideL = UserConfigSettingPrefs.getForUser(CommonEnvManager.getUserId()).getTingKingKongHideList();
         // A null hide list is stored as "" so the String branch of isSyncRequired still applies. A
         // null value would match none of its instanceof checks and would never be compared.
         defaults.put("TING_KING_KONG_HIDE_LIST", hideL == null ? "" : hideL);
@@ -86,7 +86,7 @@ public class PlayerConfigProxy implements IConfigProxy {
                 return;
             }
         }
-        UserConfigSettingPrefs.putSyncedInteger(userId, settingKey, 1);
+        UserSettings.putSyncedInt(userId, settingKey, 1);
     }
 
     @Override
@@ -97,26 +97,26 @@ public class PlayerConfigProxy implements IConfigProxy {
                 return;
             }
         }
-        if (UserConfigSettingPrefs.hasSetting(lastSyncTime, "play_2g_quality")) {
-            int qualityLevS = UserConfigSettingPrefs.getGlobalQuality2GPlayKey(0L);
-            int qualityLevD = UserConfigSettingPrefs.getGlobalQuality2GPlayKey(lastSyncTime);
+        if (UserSettings.hasStringSetting(lastSyncTime, "play_2g_quality")) {
+            int qualityLevS = UserSettings.getPlay2gQualityForUser(0L);
+            int qualityLevD = UserSettings.getPlay2gQualityForUser(lastSyncTime);
             // 如果用户登录前设定的云同步配置和安装时默认配置一致，就不修改
             int qualityLev = qualityLevS != qualityLevD ? qualityLevD : qualityLevS;
             if (qualityLev != qualityLevS) {
                 SettingPrefs.getInstance().setQuality2GPlay(qualityLev);
             }
         }
-        if (UserConfigSettingPrefs.hasSetting(lastSyncTime, "play_wifi_quality")) {
-            int qualityWifiS = UserConfigSettingPrefs.getGlobalQualityWifiPlayKey(0L);
-            int qualityWifiD = UserConfigSettingPrefs.getGlobalQualityWifiPlayKey(lastSyncTime);
+        if (UserSettings.hasStringSetting(lastSyncTime, "play_wifi_quality")) {
+            int qualityWifiS = UserSettings.getPlayWifiQualityForUser(0L);
+            int qualityWifiD = UserSettings.getPlayWifiQualityForUser(lastSyncTime);
             int qualityWifiLev = qualityWifiS != qualityWifiD ? qualityWifiD : qualityWifiS;
             if (qualityWifiLev != qualityWifiS) {
                 SettingPrefs.getInstance().setQualityWifiPlay(qualityWifiLev);
             }
         }
-        if (UserConfigSettingPrefs.hasSetting(lastSyncTime, "autodownload_wifi_quality")) {
-            int qualityWifiS = UserConfigSettingPrefs.getGlobalQualityAutoDownloadWifiKey(0L);
-            int qualityWifiD = UserConfigSettingPrefs.getGlobalQualityAutoDownloadWifiKey(lastSyncTime);
+        if (UserSettings.hasStringSetting(lastSyncTime, "autodownload_wifi_quality")) {
+            int qualityWifiS = UserSettings.getAutoDownloadWifiQualityForUser(0L);
+            int qualityWifiD = UserSettings.getAutoDownloadWifiQualityForUser(lastSyncTime);
             int qualityWifiLev = qualityWifiS != qualityWifiD ? qualityWifiD : qualityWifiS;
             if (qualityWifiLev != qualityWifiS) {
                 SettingPrefs.getInstance().setAutoDownloadWifiQuality(qualityWifiLev);
@@ -138,45 +138,45 @@ public class PlayerConfigProxy implements IConfigProxy {
         if (lastUpdateTime > 0 && CommonEnvManager.isLoggedIn()) {
             hasLogin = true;
         }
-        if (UserConfigSettingPrefs.hasSetting(lastUpdateTime, "play_2g_quality")) {
+        if (UserSettings.hasStringSetting(lastUpdateTime, "play_2g_quality")) {
             int qualityLev = SettingPrefs.getInstance().getDefaultQuality();
-            if (qualityLev != UserConfigSettingPrefs.getGlobalQuality2GPlayKey(lastUpdateTime)) {
-                UserConfigSettingPrefs.setGlobalQuality2GPlayKey(lastUpdateTime, qualityLev);
+            if (qualityLev != UserSettings.getPlay2gQualityForUser(lastUpdateTime)) {
+                UserSettings.setPlay2gQuality(lastUpdateTime, qualityLev);
                 if (hasLogin) {
                     reportChanged(lastUpdateTime, "play_2g_quality");
                 }
             }
         }
-        if (UserConfigSettingPrefs.hasSetting(lastUpdateTime, "play_wifi_quality")) {
+        if (UserSettings.hasStringSetting(lastUpdateTime, "play_wifi_quality")) {
             int qualityWifiLev = SettingPrefs.getInstance().getDefaultWifiQuality();
-            if (qualityWifiLev != UserConfigSettingPrefs.getGlobalQualityWifiPlayKey(lastUpdateTime)) {
-                UserConfigSettingPrefs.setGlobalQualityWifiPlayKey(lastUpdateTime, qualityWifiLev);
+            if (qualityWifiLev != UserSettings.getPlayWifiQualityForUser(lastUpdateTime)) {
+                UserSettings.setPlayWifiQuality(lastUpdateTime, qualityWifiLev);
                 if (hasLogin) {
                     reportChanged(lastUpdateTime, "play_wifi_quality");
                 }
             }
         }
-        if (UserConfigSettingPrefs.hasSetting(lastUpdateTime, "autodownload_wifi_quality")) {
+        if (UserSettings.hasStringSetting(lastUpdateTime, "autodownload_wifi_quality")) {
             int qualityAutoDownloadWifiLev = AudioQuality.QUALITY_STANDARD.getType();
-            if (qualityAutoDownloadWifiLev != UserConfigSettingPrefs.getGlobalQualityAutoDownloadWifiKey(lastUpdateTime)) {
-                UserConfigSettingPrefs.setGlobalQualityAutoDownloadWifiKey(lastUpdateTime, qualityAutoDownloadWifiLev);
+            if (qualityAutoDownloadWifiLev != UserSettings.getAutoDownloadWifiQualityForUser(lastUpdateTime)) {
+                UserSettings.setAutoDownloadWifiQuality(lastUpdateTime, qualityAutoDownloadWifiLev);
                 if (hasLogin) {
                     reportChanged(lastUpdateTime, "autodownload_wifi_quality");
                 }
             }
         }
-        if (UserConfigSettingPrefs.hasSetting(lastUpdateTime, "KEY_OneRecOne_MOD_SWITCH")) {
-            if (UserConfigSettingPrefs.getOneRecOneModeSwitch(lastUpdateTime)) {
-                UserConfigSettingPrefs.setOneRecOneModeSwitch(lastUpdateTime, false);
+        if (UserSettings.hasStringSetting(lastUpdateTime, "KEY_OneRecOne_MOD_SWITCH")) {
+            if (UserSettings.isOneRecOneModSwitchForUser(lastUpdateTime)) {
+                UserSettings.setOneRecOneModSwitch(lastUpdateTime, false);
                 if (hasLogin) {
                     reportChanged(lastUpdateTime, "KEY_OneRecOne_MOD_SWITCH");
                 }
             }
         }
-        if (UserConfigSettingPrefs.hasSetting(lastUpdateTime, "music_cloud_sort_type_key")) {
+        if (UserSettings.hasStringSetting(lastUpdateTime, "music_cloud_sort_type_key")) {
             int musicSortType = 0;
-            if (UserConfigSettingPrefs.getCaltaBexSortType(lastUpdateTime) != musicSortType) {
-                UserConfigSettingPrefs.setCaltaBexSortType(lastUpdateTime, musicSortType);
+            if (UserSettings.getCaltaBexSortTypeForUser(lastUpdateTime) != musicSortType) {
+                UserSettings.setCaltaBexSortType(lastUpdateTime, musicSortType);
                 if (hasLogin) {
                     reportChanged(lastUpdateTime, "music_cloud_sort_type_key");
                 }
@@ -196,10 +196,10 @@ public class PlayerConfigProxy implements IConfigProxy {
         if (lastCheckTime > 0 && CommonEnvManager.isLoggedIn()) {
             hasLogin = true;
         }
-        if (UserConfigSettingPrefs.acceptsSetting(lastCheckTime, "play_2g_quality")) {
+        if (UserSettings.hasSetting(lastCheckTime, "play_2g_quality")) {
             if (SettingPrefs.getInstance().contains(SettingPrefs.getInstance().getPlay2GQualityKey())) {
                 int quality = SettingPrefs.getInstance().get2GQuality();
-                UserConfigSettingPrefs.setGlobalQuality2GPlayKey(lastCheckTime, quality);
+                UserSettings.setPlay2gQuality(lastCheckTime, quality);
                 // The value is always written, but it is reported as changed only when it differs
                 // from the default quality.
                 if (hasLogin && quality != SettingPrefs.getInstance().getDefaultQuality()) {
@@ -207,41 +207,41 @@ public class PlayerConfigProxy implements IConfigProxy {
                 }
             }
         }
-        if (UserConfigSettingPrefs.acceptsSetting(lastCheckTime, "play_wifi_quality")) {
+        if (UserSettings.hasSetting(lastCheckTime, "play_wifi_quality")) {
             if (SettingPrefs.getInstance().contains(SettingPrefs.getInstance().getPlayWifiQualityKey())) {
                 int quality = SettingPrefs.getInstance().getWifiPlayQuality();
-                UserConfigSettingPrefs.setGlobalQualityWifiPlayKey(lastCheckTime, quality);
+                UserSettings.setPlayWifiQuality(lastCheckTime, quality);
                 if (hasLogin && quality != SettingPrefs.getInstance().getDefaultWifiQuality()) {
                     reportChanged(lastCheckTime, "play_wifi_quality");
                 }
             }
         }
-        if (UserConfigSettingPrefs.acceptsSetting(lastCheckTime, "autodownload_wifi_quality")) {
+        if (UserSettings.hasSetting(lastCheckTime, "autodownload_wifi_quality")) {
             if (SettingPrefs.getInstance().contains(SettingPrefs.getInstance().getAutoDownloadWifiQualityKey())) {
                 int defQualityAutoDownloadWifi = AudioQuality.QUALITY_STANDARD.getType();
                 int qualityAutoDownloadWifi = SettingPrefs.getInstance().getAutoDownloadWifiQuality();
-                UserConfigSettingPrefs.setGlobalQualityAutoDownloadWifiKey(lastCheckTime, qualityAutoDownloadWifi);
+                UserSettings.setAutoDownloadWifiQuality(lastCheckTime, qualityAutoDownloadWifi);
                 if (hasLogin && qualityAutoDownloadWifi != defQualityAutoDownloadWifi) {
                     reportChanged(lastCheckTime, "autodownload_wifi_quality");
                 }
             }
         }
-        if (UserConfigSettingPrefs.acceptsSetting(lastCheckTime, "KEY_OneRecOne_MOD_SWITCH")) {
+        if (UserSettings.hasSetting(lastCheckTime, "KEY_OneRecOne_MOD_SWITCH")) {
             // The local switch is kept under a key derived from the id. For example, id 42 is
             // looked up as "KEY_OneRecOne_MOD_SWITCH-OneRecOneUtil-11-42".
             String NAMESPACE_MODE = "OneRecOneUtil-11-" + lastCheckTime;
             if (DefaultPrefs.getInstance().contains("KEY_OneRecOne_MOD_SWITCH-" + NAMESPACE_MODE)) {
-                boolean isOpen = DefaultPrefs.getInstance().isOneRecOneModSwitch(NAMESPACE_MODE, false);
-                UserConfigSettingPrefs.setOneRecOneModeSwitch(lastCheckTime, isOpen);
+                boolean isOpen = DefaultPrefs.getInstance().isOneRecOneModSwitchOn(NAMESPACE_MODE, false);
+                UserSettings.setOneRecOneModSwitch(lastCheckTime, isOpen);
                 if (hasLogin && !isOpen) {
                     reportChanged(lastCheckTime, "KEY_OneRecOne_MOD_SWITCH");
                 }
             }
         }
-        if (UserConfigSettingPrefs.acceptsSetting(lastCheckTime, "music_cloud_sort_type_key")) {
+        if (UserSettings.hasSetting(lastCheckTime, "music_cloud_sort_type_key")) {
             if (SettingPrefs.getInstance().contains(SettingPrefs.getInstance().getCaltaBexSortTypeKey())) {
                 int type = SettingPrefs.getInstance().getCaltaBexSortType();
-                UserConfigSettingPrefs.setCaltaBexSortType(lastCheckTime, type);
+                UserSettings.setCaltaBexSortType(lastCheckTime, type);
                 if (hasLogin && type != 0) {
                     reportChanged(lastCheckTime, "music_cloud_sort_type_key");
                 }
@@ -262,18 +262,18 @@ public class PlayerConfigProxy implements IConfigProxy {
             Map.Entry e = (Map.Entry) anyS;
             // Absent keys are skipped rather than read, since a read would only return the
             // fallback, which equals the baseline anyway.
-            if (UserSettings.forUser(lastCheckTime).lacksKey((String) e.getKey())) {
+            if (UserConfigSettingPrefs.getForUser(lastCheckTime).lacksKey((String) e.getKey())) {
                 continue;
             }
             Object def = null;
             if (e.getValue() instanceof Boolean) {
-                def = UserSettings.forUser(lastCheckTime).getBoolean((String) e.getKey(), (Boolean) e.getValue());
+                def = UserConfigSettingPrefs.getForUser(lastCheckTime).getBoolean((String) e.getKey(), (Boolean) e.getValue());
             } else if (e.getValue() instanceof Integer) {
-                def = UserSettings.forUser(lastCheckTime).getInt((String) e.getKey(), (Integer) e.getValue());
+                def = UserConfigSettingPrefs.getForUser(lastCheckTime).getInt((String) e.getKey(), (Integer) e.getValue());
             } else if (e.getValue() instanceof String) {
-                def = UserSettings.forUser(lastCheckTime).getString((String) e.getKey(), (String) e.getValue());
+                def = UserConfigSettingPrefs.getForUser(lastCheckTime).getString((String) e.getKey(), (String) e.getValue());
             } else if (e.getValue() instanceof Long) {
-                def = UserSettings.forUser(lastCheckTime).getLong((String) e.getKey(), (Long) e.getValue());
+                def = UserConfigSettingPrefs.getForUser(lastCheckTime).getLong((String) e.getKey(), (Long) e.getValue());
             }
             // Comparison uses equals on boxed values. A null result, for example from a default of
             // another type, never counts as a difference.
@@ -292,60 +292,60 @@ public class PlayerConfigProxy implements IConfigProxy {
                 return;
             }
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "play_2g_quality")) {
-            UserConfigSettingPrefs.setGlobalQuality2GPlayKey(interval, SettingPrefs.getInstance().getDefaultQuality());
+        if (UserSettings.hasSetting(interval, "play_2g_quality")) {
+            UserSettings.setPlay2gQuality(interval, SettingPrefs.getInstance().getDefaultQuality());
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "play_wifi_quality")) {
-            UserConfigSettingPrefs.setGlobalQualityWifiPlayKey(interval, SettingPrefs.getInstance().getDefaultWifiQuality());
+        if (UserSettings.hasSetting(interval, "play_wifi_quality")) {
+            UserSettings.setPlayWifiQuality(interval, SettingPrefs.getInstance().getDefaultWifiQuality());
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "autodownload_wifi_quality")) {
-            UserConfigSettingPrefs.setGlobalQualityAutoDownloadWifiKey(interval, AudioQuality.QUALITY_STANDARD.getType());
+        if (UserSettings.hasSetting(interval, "autodownload_wifi_quality")) {
+            UserSettings.setAutoDownloadWifiQuality(interval, AudioQuality.QUALITY_STANDARD.getType());
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "PLAYER_EGG_SHELL")) {
-            UserConfigSettingPrefs.setPlayerEggShell(interval, UserConfigSettingPrefs.getPlayerEggShell(interval));
+        if (UserSettings.hasSetting(interval, "PLAYER_EGG_SHELL")) {
+            UserSettings.setPlayerEggShell(interval, UserSettings.isPlayerEggShellForUser(interval));
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "NEW_DRESS_KEY")) {
-            UserConfigSettingPrefs.setNewDressKey(interval, UserConfigSettingPrefs.getNewDressKey(interval));
+        if (UserSettings.hasSetting(interval, "NEW_DRESS_KEY")) {
+            UserSettings.setNewDressKey(interval, UserSettings.isNewDressForUser(interval));
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "PLAYER_COLLECT_EFFECT_SELECTED_TYPE")) {
-            UserConfigSettingPrefs.setPlayerCollectEffectType(interval, DefaultPrefs.getInstance().getEffectCollectSetting());
+        if (UserSettings.hasSetting(interval, "PLAYER_COLLECT_EFFECT_SELECTED_TYPE")) {
+            UserSettings.setPlayerCollectEffectType(interval, DefaultPrefs.getInstance().getEffectCollectSetting());
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "DESKTOP_LYR")) {
+        if (UserSettings.hasSetting(interval, "DESKTOP_LYR")) {
             GlobalVariableAccess.getInstance().setString(10144, "");
-            UserConfigSettingPrefs.setDesktopLyricStatus(interval, DefaultPrefs.getInstance().isDesktopLyricOpen() ? 1 : 0);
+            UserSettings.setDesktopLyricForUser(interval, DefaultPrefs.getInstance().isDesktopLyricOpen() ? 1 : 0);
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "key_lyric_bounce_animation_enable")) {
-            UserConfigSettingPrefs.setLyricBounceAnimationEnable(interval, DefaultPrefs.getInstance().isLyricBounceAnimationEnabled() ? 1 : 0);
+        if (UserSettings.hasSetting(interval, "key_lyric_bounce_animation_enable")) {
+            UserConfigSettingPrefs.getForUser(interval).setLyricBounceAnimationEnable(DefaultPrefs.getInstance().isLyricBounceAnimationEnabled() ? 1 : 0);
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "KEY_CUSTOM_LYRIC_STATUS_BAR_OPEN")) {
-            UserConfigSettingPrefs.setStatusBarLyricOpen(interval, DefaultPrefs.getInstance().isStatusBarLyricOpen());
+        if (UserSettings.hasSetting(interval, "KEY_CUSTOM_LYRIC_STATUS_BAR_OPEN")) {
+            UserSettings.saveExtraIntOptionForUser(interval, DefaultPrefs.getInstance().isStatusBarLyricOpen() ? 1 : 0);
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "key_lyric_text_size_progress")) {
+        if (UserSettings.hasSetting(interval, "key_lyric_text_size_progress")) {
             // Local lyric text size progress falls back to 2 when it is unset.
-            UserConfigSettingPrefs.setLyricTextSizeProgress(interval, DefaultPrefs.getInstance().getLyricTextSizeProgress(2));
+            UserConfigSettingPrefs.getForUser(interval).setLyricTextSizeProgress(DefaultPrefs.getInstance().getLyricTextSizeProgress(2));
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "KEY_SWITCH_SINGER_PHOTO_INTERVAL_S")) {
-            UserConfigSettingPrefs.setLyricTextSizeProgress(interval, DefaultPrefs.getInstance().getLyricTextSizeProgress(2));
+        if (UserSettings.hasSetting(interval, "KEY_SWITCH_SINGER_PHOTO_INTERVAL_S")) {
+            UserConfigSettingPrefs.getForUser(interval).setLyricTextSizeProgress(DefaultPrefs.getInstance().getLyricTextSizeProgress(2));
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "MINE_KING_KONG_LIST")) {
-            UserConfigSettingPrefs.setMineKingKongList(interval, UserConfigSettingPrefs.getMineKingKongList(interval, ""));
+        if (UserSettings.hasSetting(interval, "MINE_KING_KONG_LIST")) {
+            UserSettings.setMineKingKongList(interval, UserSettings.getMineKingKongList(interval, ""));
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "KEY_OneRecOne_MOD_SWITCH")) {
-            UserConfigSettingPrefs.setOneRecOneModeSwitch(interval, false);
+        if (UserSettings.hasSetting(interval, "KEY_OneRecOne_MOD_SWITCH")) {
+            UserSettings.setOneRecOneModSwitch(interval, false);
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "TING_KING_KONG_LIST")) {
+        if (UserSettings.hasSetting(interval, "TING_KING_KONG_LIST")) {
             // The lists are reset to "", the coin tab to true and the fish level to 0.
             // MINE_KING_KONG_LIST, by contrast, keeps its current value.
-            UserConfigSettingPrefs.setTingKingKongList(interval, "", false);
+            UserSettings.setTingKingKongList(interval, "", false);
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "SETTING_COIN_CENTER_HOME_TAB_KEY")) {
-            UserConfigSettingPrefs.setCoinCenterHomeTabKey(interval, true, false);
+        if (UserSettings.hasSetting(interval, "SETTING_COIN_CENTER_HOME_TAB_KEY")) {
+            UserSettings.setCoinCenterHomeTab(interval, true, false);
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "SETTING_UNLOCK_FISH_LEVEL_KEY")) {
-            UserConfigSettingPrefs.setUnlockFishLevel(interval, 0, false);
+        if (UserSettings.hasSetting(interval, "SETTING_UNLOCK_FISH_LEVEL_KEY")) {
+            UserSettings.setFishLevel(interval, 0, false);
         }
-        if (UserConfigSettingPrefs.acceptsSetting(interval, "music_cloud_sort_type_key")) {
-            UserConfigSettingPrefs.setCaltaBexSortType(interval, 0);
+        if (UserSettings.hasSetting(interval, "music_cloud_sort_type_key")) {
+            UserSettings.setCaltaBexSortType(interval, 0);
         }
     }
 
@@ -359,45 +359,45 @@ public class PlayerConfigProxy implements IConfigProxy {
         }
         boolean hasLogin = userId > 0 && CommonEnvManager.isLoggedIn();
         if (hasLogin) {
-            if (UserConfigSettingPrefs.hasSetting(userId, "play_2g_quality")) {
+            if (UserSettings.hasStringSetting(userId, "play_2g_quality")) {
                 int qualityLevS = SettingPrefs.getInstance().getDefaultQuality();
-                int qualityLevD = UserConfigSettingPrefs.getGlobalQuality2GPlayKey(userId);
+                int qualityLevD = UserSettings.getPlay2gQualityForUser(userId);
                 if (qualityLevS != qualityLevD) {
                     reportChanged(userId, "play_2g_quality");
                 } else {
                     reportUnchanged(userId, "play_2g_quality");
                 }
             }
-            if (UserConfigSettingPrefs.hasSetting(userId, "play_wifi_quality")) {
+            if (UserSettings.hasStringSetting(userId, "play_wifi_quality")) {
                 int qualityWifiS = SettingPrefs.getInstance().getDefaultWifiQuality();
-                int qualityWifiD = UserConfigSettingPrefs.getGlobalQualityWifiPlayKey(userId);
+                int qualityWifiD = UserSettings.getPlayWifiQualityForUser(userId);
                 if (qualityWifiS != qualityWifiD) {
                     reportChanged(userId, "play_wifi_quality");
                 } else {
                     reportUnchanged(userId, "play_wifi_quality");
                 }
             }
-            if (UserConfigSettingPrefs.hasSetting(userId, "autodownload_wifi_quality")) {
+            if (UserSettings.hasStringSetting(userId, "autodownload_wifi_quality")) {
                 int qualityWifiS = AudioQuality.QUALITY_STANDARD.getType();
-                int qualityWifiD = UserConfigSettingPrefs.getGlobalQualityAutoDownloadWifiKey(userId);
+                int qualityWifiD = UserSettings.getAutoDownloadWifiQualityForUser(userId);
                 if (qualityWifiS != qualityWifiD) {
                     reportChanged(userId, "autodownload_wifi_quality");
                 } else {
                     reportUnchanged(userId, "autodownload_wifi_quality");
                 }
             }
-            if (UserConfigSettingPrefs.hasSetting(userId, "KEY_OneRecOne_MOD_SWITCH")) {
+            if (UserSettings.hasStringSetting(userId, "KEY_OneRecOne_MOD_SWITCH")) {
                 // The switch counts as changed when it is on, because its default is false.
-                if (UserConfigSettingPrefs.getOneRecOneModeSwitch(userId)) {
+                if (UserSettings.isOneRecOneModSwitchForUser(userId)) {
                     reportChanged(userId, "KEY_OneRecOne_MOD_SWITCH");
                 } else {
                     reportUnchanged(userId, "KEY_OneRecOne_MOD_SWITCH");
                 }
             }
 
-            if (UserConfigSettingPrefs.hasSetting(userId, "music_cloud_sort_type_key")) {
+            if (UserSettings.hasStringSetting(userId, "music_cloud_sort_type_key")) {
                 int musicSortType = 0;
-                if (UserConfigSettingPrefs.getCaltaBexSortType(userId) != musicSortType) {
+                if (UserSettings.getCaltaBexSortTypeForUser(userId) != musicSortType) {
                     reportChanged(userId, "music_cloud_sort_type_key");
                 } else {
                     reportUnchanged(userId, "music_cloud_sort_type_key");

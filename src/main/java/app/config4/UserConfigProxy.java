@@ -61,18 +61,18 @@ public class UserConfigProxy implements IConfigProxy {
         defaults.put("CONTINUE_PLAY_WHEN_INTERRUPT", Boolean.TRUE);
         // Read from DefaultPrefs once, when this instance is built. If DefaultPrefs changes that
         // default later, this instance does not see the change.
-        defaults.put("CONTINUE_PLAY_NEW", DefaultPrefs.getInstance().getDefaultContinuePlayNew());
+        defaults.put("CONTINUE_PLAY_NEW", DefaultPrefs.getInstance().getContinuePlayDefault());
 
         defaults.put("PLAY_ERROR_AUTO_NEXT", Boolean.FALSE);
 
         // Feature-gated keys get an entry only when the feature is supported. Without an entry,
         // isDefaultConfig never checks the key.
-        if (PlayerJumpHelper.supportsAutoDownloadAvatar()) {
+        if (PlayerJumpHelper.isSecondSwitchOn()) {
             defaults.put("AUTO_DOWNLOAD_AVATAR", Boolean.TRUE);
         }
 
         defaults.put("AUTO_ENTER_PLAYER_FRAGMENT", Boolean.TRUE);
-        if (PlayerJumpHelper.supportsAutoRotateIcon()) {
+        if (PlayerJumpHelper.isFirstSwitchOn()) {
             defaults.put("AUTO_ROTATE_ICON", Boolean.TRUE);
         }
 
@@ -89,7 +89,7 @@ public class UserConfigProxy implements IConfigProxy {
 
         defaults.put("ALLOW_MINI_GAME", true);
 
-        defaults.put("USE_KG_NOTIFICATION", DefaultPrefs.getInstance().getDefaultUseKgNotification());
+        defaults.put("USE_KG_NOTIFICATION", DefaultPrefs.getInstance().isKgNotificationDefault());
 
         defaults.put("ALLOW_LIVE_SONG_BUBBLE_ENTRY", Boolean.TRUE);
 
@@ -128,7 +128,7 @@ public class UserConfigProxy implements IConfigProxy {
      * cleared.
      */
     @Override
-    public void mergeCommonConfig(long userId) {
+    public void setLastSyncTime(long userId) {
         if (SwordSwitches.switches4 != null) {
             if (SwordProxy.proxy1Arg(userId, this, 400651730602019L).isSupported) {
                 return;
@@ -140,8 +140,8 @@ public class UserConfigProxy implements IConfigProxy {
         // Each block reads and writes only its own key, so a new key can be added as one more
         // block in the same pattern.
         if (UserSettings.hasStringSetting(userId, "AUTO HELLO KUGOU_KEY")) {
-            boolean guestValue = UserSettings.isAutoHelloKugou(0L);
-            boolean userValue = UserSettings.isAutoHelloKugou(userId);
+            boolean guestValue = UserSettings.isAutoHelloKugouForUser(0L);
+            boolean userValue = UserSettings.isAutoHelloKugouForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAutoHelloKugou(userValue);
                 markNeedSync(userId, "AUTO HELLO KUGOU_KEY");
@@ -149,8 +149,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "OFFLINE_MODE")) {
-            boolean guestValue = UserSettings.isOfflineMode(0L);
-            boolean userValue = UserSettings.isOfflineMode(userId);
+            boolean guestValue = UserSettings.isOfflineModeForUser(0L);
+            boolean userValue = UserSettings.isOfflineModeForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setOfflineMode(userValue);
                 markNeedSync(userId, "OFFLINE_MODE");
@@ -158,8 +158,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "AUTO_ENTER_PLAYER_FRAGMENT")) {
-            boolean guestValue = UserSettings.isAutoEnterPlayerFragment(0L);
-            boolean userValue = UserSettings.isAutoEnterPlayerFragment(userId);
+            boolean guestValue = UserSettings.isAutoEnterPlayerFragmentForUser(0L);
+            boolean userValue = UserSettings.isAutoEnterPlayerFragmentForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAutoEnterPlayerFragment(userValue);
                 markNeedSync(userId, "AUTO_ENTER_PLAYER_FRAGMENT");
@@ -168,8 +168,8 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "PLAY_ERROR_AUTO_NEXT")) {
-            boolean guestValue = UserSettings.isPlayErrorAutoNext(0L);
-            boolean userValue = UserSettings.isPlayErrorAutoNext(userId);
+            boolean guestValue = UserSettings.isPlayErrorAutoNextForUser(0L);
+            boolean userValue = UserSettings.isPlayErrorAutoNextForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setPlayErrorAutoNext(userValue);
                 markNeedSync(userId, "PLAY_ERROR_AUTO_NEXT");
@@ -177,8 +177,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "MOBILE_TRAFFIC_NOTICE")) {
-            boolean guestValue = UserSettings.isMobileTrafficNotice(0L);
-            boolean userValue = UserSettings.isMobileTrafficNotice(userId);
+            boolean guestValue = UserSettings.isMobileTrafficNoticeForUser(0L);
+            boolean userValue = UserSettings.isMobileTrafficNoticeForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setMobileTrafficNotice(userValue);
                 markNeedSync(userId, "MOBILE_TRAFFIC_NOTICE");
@@ -186,8 +186,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "CONTINUE_PLAY_WHEN_INTERRUPT")) {
-            boolean guestValue = UserSettings.isContinuePlayWhenInterrupt(0L);
-            boolean userValue = UserSettings.isContinuePlayWhenInterrupt(userId);
+            boolean guestValue = UserSettings.isContinuePlayWhenInterruptForUser(0L);
+            boolean userValue = UserSettings.isContinuePlayWhenInterruptForUser(userId);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("userPxy", "CONTINUE_PLAY_WHEN_INTERRUPT,迁移登录数据，mergeCommonConfig bool1:" + guestValue + ",bool2:" + userValue);
             }
@@ -198,8 +198,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "CONTINUE_PLAY_NEW")) {
-            String guestValue = UserSettings.getContinuePlayNew(0L);
-            String userValue = UserSettings.getContinuePlayNew(userId);
+            String guestValue = UserSettings.getContinuePlayNewForUser(0L);
+            String userValue = UserSettings.getContinuePlayNewForUser(userId);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("userPxy", "CONTINUE_PLAY_NEW,迁移登录数据，mergeCommonConfig value1:" + guestValue + ",value2:" + userValue);
             }
@@ -208,25 +208,25 @@ public class UserConfigProxy implements IConfigProxy {
             // as equal and skip the block.
             if (!TextUtils.equals(userValue, "2") && !TextUtils.equals(guestValue, userValue)) {
                 UserSettings.setContinuePlayNewForUser(userId, guestValue);
-                DefaultPrefs.getInstance().setContinuePlayNew(guestValue);
+                DefaultPrefs.getInstance().setAllowContinuePlayWhenInterrupt(guestValue);
                 markNeedSync(userId, "CONTINUE_PLAY_NEW");
             }
         }
 
         // The feature check is evaluated first. For an unsupported feature, the key is skipped
         // whether or not the user store holds it.
-        if (PlayerJumpHelper.supportsAutoDownloadAvatar() && UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_AVATAR")) {
-            boolean guestValue = UserSettings.isAutoDownloadAvatar(0L);
-            boolean userValue = UserSettings.isAutoDownloadAvatar(userId);
+        if (PlayerJumpHelper.isSecondSwitchOn() && UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_AVATAR")) {
+            boolean guestValue = UserSettings.isAutoDownloadAvatarForUser(0L);
+            boolean userValue = UserSettings.isAutoDownloadAvatarForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAutoDownloadAvatar(userValue);
                 markNeedSync(userId, "AUTO_DOWNLOAD_AVATAR");
             }
         }
 
-        if (PlayerJumpHelper.supportsAutoRotateIcon() && UserSettings.hasStringSetting(userId, "AUTO_ROTATE_ICON")) {
-            boolean guestValue = UserSettings.isAutoRotateIcon(0L);
-            boolean userValue = UserSettings.isAutoRotateIcon(userId);
+        if (PlayerJumpHelper.isFirstSwitchOn() && UserSettings.hasStringSetting(userId, "AUTO_ROTATE_ICON")) {
+            boolean guestValue = UserSettings.isAutoRotateIconForUser(0L);
+            boolean userValue = UserSettings.isAutoRotateIconForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAutoRotateIcon(userValue);
                 markNeedSync(userId, "AUTO_ROTATE_ICON");
@@ -234,8 +234,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "CAR_LYRIC")) {
-            boolean guestValue = UserSettings.isCarLyric(0L);
-            boolean userValue = UserSettings.isCarLyric(userId);
+            boolean guestValue = UserSettings.isCarLyricForUser(0L);
+            boolean userValue = UserSettings.isCarLyricForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setCarLyric(userValue);
                 markNeedSync(userId, "CAR_LYRIC");
@@ -243,8 +243,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "ALLOW_HEADSET")) {
-            boolean guestValue = UserSettings.isAllowHeadset(0L);
-            boolean userValue = UserSettings.isAllowHeadset(userId);
+            boolean guestValue = UserSettings.isAllowHeadsetForUser(0L);
+            boolean userValue = UserSettings.isAllowHeadsetForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAllowHeadset(userValue);
                 markNeedSync(userId, "ALLOW_HEADSET");
@@ -252,8 +252,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "ALLOW_HEADSET_AUTO_PLAY")) {
-            boolean guestValue = UserSettings.isAllowHeadsetAutoPlay(0L);
-            boolean userValue = UserSettings.isAllowHeadsetAutoPlay(userId);
+            boolean guestValue = UserSettings.isAllowHeadsetAutoPlayForUser(0L);
+            boolean userValue = UserSettings.isAllowHeadsetAutoPlayForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAllowHeadsetAutoPlay(userValue);
                 markNeedSync(userId, "ALLOW_HEADSET_AUTO_PLAY");
@@ -261,8 +261,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "PREVIOUS_REPLAY_CURRENT")) {
-            boolean guestValue = UserSettings.isPreviousReplayCurrent(0L);
-            boolean userValue = UserSettings.isPreviousReplayCurrent(userId);
+            boolean guestValue = UserSettings.isPreviousReplayCurrentForUser(0L);
+            boolean userValue = UserSettings.isPreviousReplayCurrentForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setPreviousReplayCurrent(userValue);
                 markNeedSync(userId, "PREVIOUS_REPLAY_CURRENT");
@@ -270,8 +270,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "ALLOW_VOLUME_BALANCE")) {
-            boolean guestValue = UserSettings.isAllowVolumeBalance(0L);
-            boolean userValue = UserSettings.isAllowVolumeBalance(userId);
+            boolean guestValue = UserSettings.isAllowVolumeBalanceForUser(0L);
+            boolean userValue = UserSettings.isAllowVolumeBalanceForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAllowVolumeBalance(userValue);
                 markNeedSync(userId, "ALLOW_VOLUME_BALANCE");
@@ -279,8 +279,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "OPEN_SEAMLESS_PLAY")) {
-            boolean guestValue = UserSettings.isOpenSeamlessPlay(0L);
-            boolean userValue = UserSettings.isOpenSeamlessPlay(userId);
+            boolean guestValue = UserSettings.isOpenSeamlessPlayForUser(0L);
+            boolean userValue = UserSettings.isOpenSeamlessPlayForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setOpenSeamlessPlay(userValue);
                 markNeedSync(userId, "OPEN_SEAMLESS_PLAY");
@@ -288,8 +288,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "OPEN_MEDIA_FADEIN_OUT")) {
-            boolean guestValue = UserSettings.isMediaFadeInOut(0L);
-            boolean userValue = UserSettings.isMediaFadeInOut(userId);
+            boolean guestValue = UserSettings.isMediaFadeInOutForUser(0L);
+            boolean userValue = UserSettings.isMediaFadeInOutForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setMediaFadeInOut(userValue);
                 markNeedSync(userId, "OPEN_MEDIA_FADEIN_OUT");
@@ -297,8 +297,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_SONG")) {
-            boolean guestValue = UserSettings.isAutoDownloadSong(0L);
-            boolean userValue = UserSettings.isAutoDownloadSong(userId);
+            boolean guestValue = UserSettings.isAutoDownloadSongForUser(0L);
+            boolean userValue = UserSettings.isAutoDownloadSongForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAutoDownloadSong(userValue);
                 markNeedSync(userId, "AUTO_DOWNLOAD_SONG");
@@ -306,8 +306,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_FEE_SONG")) {
-            boolean guestValue = UserSettings.isAutoDownloadFeeSong(0L);
-            boolean userValue = UserSettings.isAutoDownloadFeeSong(userId);
+            boolean guestValue = UserSettings.isAutoDownloadFeeSongForUser(0L);
+            boolean userValue = UserSettings.isAutoDownloadFeeSongForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAutoDownloadFeeSong(userValue);
                 markNeedSync(userId, "AUTO_DOWNLOAD_FEE_SONG");
@@ -315,8 +315,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE")) {
-            boolean guestValue = UserSettings.isAutoDownloadFeeSongIntelligence(0L);
-            boolean userValue = UserSettings.isAutoDownloadFeeSongIntelligence(userId);
+            boolean guestValue = UserSettings.isAutoDownloadFeeSongIntelligenceForUser(0L);
+            boolean userValue = UserSettings.isAutoDownloadFeeSongIntelligenceForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAutoDownloadFeeSongIntelligence(userValue);
                 markNeedSync(userId, "AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE");
@@ -324,8 +324,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_SONG_UPPER_LIMIT")) {
-            int guestValue = UserSettings.getAutoDownloadSongUpperLimit(0L);
-            int userValue = UserSettings.getAutoDownloadSongUpperLimit(userId);
+            int guestValue = UserSettings.getAutoDownloadSongUpperLimitForUser(0L);
+            int userValue = UserSettings.getAutoDownloadSongUpperLimitForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAutoDownloadSongUpperLimit(userValue);
                 markNeedSync(userId, "AUTO_DOWNLOAD_SONG_UPPER_LIMIT");
@@ -335,8 +335,8 @@ public class UserConfigProxy implements IConfigProxy {
         // The value is read as an int but written back as its decimal string, for example 3
         // becomes "3". This matches the String default in the defaults map.
         if (UserSettings.hasStringSetting(userId, "SHAKE_ABILITY")) {
-            int guestValue = UserSettings.getShakeAbility(0L);
-            int userValue = UserSettings.getShakeAbility(userId);
+            int guestValue = UserSettings.getShakeAbilityForUser(0L);
+            int userValue = UserSettings.getShakeAbilityForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setShakeAbility(String.valueOf(userValue));
                 markNeedSync(userId, "SHAKE_ABILITY");
@@ -344,8 +344,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "SWING_ACCURACY")) {
-            int guestValue = UserSettings.getSwingAccuracy(0L);
-            int userValue = UserSettings.getSwingAccuracy(userId);
+            int guestValue = UserSettings.getSwingAccuracyForUser(0L);
+            int userValue = UserSettings.getSwingAccuracyForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setSwingAccuracy(String.valueOf(userValue));
                 markNeedSync(userId, "SWING_ACCURACY");
@@ -353,8 +353,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "sp_canshow_setting")) {
-            boolean guestValue = UserSettings.isCanShowSetting(0L);
-            boolean userValue = UserSettings.isCanShowSetting(userId);
+            boolean guestValue = UserSettings.isCanShowSettingForUser(0L);
+            boolean userValue = UserSettings.isCanShowSettingForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setCanShowSetting(userValue);
                 markNeedSync(userId, "sp_canshow_setting");
@@ -362,8 +362,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "ALLOW_MINI_GAME")) {
-            boolean guestValue = UserSettings.isAllowMiniGame(0L);
-            boolean userValue = UserSettings.isAllowMiniGame(userId);
+            boolean guestValue = UserSettings.isAllowMiniGameForUser(0L);
+            boolean userValue = UserSettings.isAllowMiniGameForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAllowMiniGame(userValue);
                 markNeedSync(userId, "ALLOW_MINI_GAME");
@@ -374,8 +374,8 @@ public class UserConfigProxy implements IConfigProxy {
         // This key is merged only when isSyncableKey allows it. Otherwise the current value stays
         // as it is, even when the user's value differs.
         if (UserSettings.hasStringSetting(userId, "USE_KG_NOTIFICATION") && UserSettings.isSyncableKey("USE_KG_NOTIFICATION")) {
-            boolean guestValue = UserSettings.isUseKgNotification(0L);
-            boolean userValue = UserSettings.isUseKgNotification(userId);
+            boolean guestValue = UserSettings.isUseKgNotificationForUser(0L);
+            boolean userValue = UserSettings.isUseKgNotificationForUser(userId);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("KgNotify", "login mergeCommonConfig UserConfigStoreUtils isUseKgNotification(0)：" + guestValue + ",isUseKgNotification(userId):" + userValue);
             }
@@ -386,8 +386,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "ALLOW_LIVE_SONG_BUBBLE_ENTRY")) {
-            boolean guestValue = UserSettings.isAllowLiveSongBubbleEntry(0L);
-            boolean userValue = UserSettings.isAllowLiveSongBubbleEntry(userId);
+            boolean guestValue = UserSettings.isAllowLiveSongBubbleEntryForUser(0L);
+            boolean userValue = UserSettings.isAllowLiveSongBubbleEntryForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAllowLiveSongBubbleEntry(userValue);
                 markNeedSync(userId, "ALLOW_LIVE_SONG_BUBBLE_ENTRY");
@@ -395,8 +395,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "ALLOW_LIVE_ENTRY")) {
-            boolean guestValue = UserSettings.isAllowLiveEntry(0L);
-            boolean userValue = UserSettings.isAllowLiveEntry(userId);
+            boolean guestValue = UserSettings.isAllowLiveEntryForUser(0L);
+            boolean userValue = UserSettings.isAllowLiveEntryForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAllowLiveEntry(userValue);
                 markNeedSync(userId, "ALLOW_LIVE_ENTRY");
@@ -407,8 +407,8 @@ public class UserConfigProxy implements IConfigProxy {
         // This key compares the user's value with the isCurrent... getter instead of the id-0
         // value. The spirit-entrance keys and KTV_AUTO_PLAY below do the same.
         if (UserSettings.hasStringSetting(userId, "ALLOW_MUSICAL_NOTE")) {
-            boolean currentValue = UserSettings.isCurrentAllowMusicalNote();
-            boolean userValue = UserSettings.isAllowMusicalNote(userId);
+            boolean currentValue = UserSettings.isAllowMusicalNote();
+            boolean userValue = UserSettings.isAllowMusicalNoteForUser(userId);
             if (currentValue != userValue) {
                 UserSettings.setAllowMusicalNote(userValue);
                 markNeedSync(userId, "ALLOW_MUSICAL_NOTE");
@@ -416,8 +416,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "PLAYER_EXCELLET_COMMENT_REC_2")) {
-            boolean currentValue = UserSettings.isCurrentExcellentCommentRec();
-            boolean userValue = UserSettings.isExcellentCommentRec(userId);
+            boolean currentValue = UserSettings.isExcellentCommentRec();
+            boolean userValue = UserSettings.isExcellentCommentRecForUser(userId);
             if (currentValue != userValue) {
                 UserSettings.setExcellentCommentRec(userValue);
                 markNeedSync(userId, "PLAYER_EXCELLET_COMMENT_REC_2");
@@ -425,8 +425,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_sort_type_key")) {
-            int guestValue = UserSettings.getLocalAudioSortType(0L);
-            int userValue = UserSettings.getLocalAudioSortType(userId);
+            int guestValue = UserSettings.getLocalAudioSortTypeForUser(0L);
+            int userValue = UserSettings.getLocalAudioSortTypeForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setLocalAudioSortType(userValue);
                 markNeedSync(userId, "local_audio_sort_type_key");
@@ -434,8 +434,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_play_list_sort_type_key")) {
-            int guestValue = UserSettings.getLocalAudioPlayListSortType(0L);
-            int userValue = UserSettings.getLocalAudioPlayListSortType(userId);
+            int guestValue = UserSettings.getLocalAudioPlayListSortTypeForUser(0L);
+            int userValue = UserSettings.getLocalAudioPlayListSortTypeForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setLocalAudioPlayListSortType(userValue);
                 markNeedSync(userId, "local_audio_play_list_sort_type_key");
@@ -443,8 +443,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_album_sort_type_key")) {
-            int guestValue = UserSettings.getLocalAudioAlbumSortType(0L);
-            int userValue = UserSettings.getLocalAudioAlbumSortType(userId);
+            int guestValue = UserSettings.getLocalAudioAlbumSortTypeForUser(0L);
+            int userValue = UserSettings.getLocalAudioAlbumSortTypeForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setLocalAudioAlbumSortType(userValue);
                 markNeedSync(userId, "local_audio_album_sort_type_key");
@@ -452,8 +452,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_singer_sort_type_key")) {
-            int guestValue = UserSettings.getLocalAudioSingerSortType(0L);
-            int userValue = UserSettings.getLocalAudioSingerSortType(userId);
+            int guestValue = UserSettings.getLocalAudioSingerSortTypeForUser(0L);
+            int userValue = UserSettings.getLocalAudioSingerSortTypeForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setLocalAudioSingerSortType(userValue);
                 markNeedSync(userId, "local_audio_singer_sort_type_key");
@@ -461,8 +461,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_folder_sort_type_key")) {
-            int guestValue = UserSettings.getLocalAudioFolderSortType(0L);
-            int userValue = UserSettings.getLocalAudioFolderSortType(userId);
+            int guestValue = UserSettings.getLocalAudioFolderSortTypeForUser(0L);
+            int userValue = UserSettings.getLocalAudioFolderSortTypeForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setLocalAudioFolderSortType(userValue);
                 markNeedSync(userId, "local_audio_folder_sort_type_key");
@@ -470,8 +470,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "key_local_music_del_file_tip_check")) {
-            boolean guestValue = UserSettings.isLocalMusicDelFileTipCheck(0L);
-            boolean userValue = UserSettings.isLocalMusicDelFileTipCheck(userId);
+            boolean guestValue = UserSettings.isLocalMusicDelFileTipCheckForUser(0L);
+            boolean userValue = UserSettings.isLocalMusicDelFileTipCheckForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setLocalMusicDelFileTipCheck(userValue);
                 markNeedSync(userId, "key_local_music_del_file_tip_check");
@@ -480,8 +480,8 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "playmode")) {
-            int guestValue = UserSettings.getPlayMode(0L);
-            int userValue = UserSettings.getPlayMode(userId);
+            int guestValue = UserSettings.getPlayModeForUser(0L);
+            int userValue = UserSettings.getPlayModeForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setPlayMode(userValue);
                 markNeedSync(userId, "playmode");
@@ -489,8 +489,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "key_lyric_animation_enable")) {
-            boolean guestValue = UserSettings.isLyricAnimationEnable(0L);
-            boolean userValue = UserSettings.isLyricAnimationEnable(userId);
+            boolean guestValue = UserSettings.isLyricAnimationEnableForUser(0L);
+            boolean userValue = UserSettings.isLyricAnimationEnableForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setLyricAnimationEnable(userValue);
                 markNeedSync(userId, "key_lyric_animation_enable");
@@ -498,8 +498,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "LYTIC_FRONT_COLOR")) {
-            int guestValue = UserSettings.getLyricFrontColor(0L);
-            int userValue = UserSettings.getLyricFrontColor(userId);
+            int guestValue = UserSettings.getLyricFrontColorForUser(0L);
+            int userValue = UserSettings.getLyricFrontColorForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setLyricFrontColor(userValue);
                 markNeedSync(userId, "LYTIC_FRONT_COLOR");
@@ -507,8 +507,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "KEY_SWITCH_SINGER_PHOTO_INTERVAL_S")) {
-            int guestValue = UserSettings.getSwitchRalraRioInterval(0L);
-            int userValue = UserSettings.getSwitchRalraRioInterval(userId);
+            int guestValue = UserSettings.getSwitchRalraRioIntervalForUser(0L);
+            int userValue = UserSettings.getSwitchRalraRioIntervalForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setSwitchRalraRioInterval(userValue);
                 markNeedSync(userId, "KEY_SWITCH_SINGER_PHOTO_INTERVAL_S");
@@ -516,8 +516,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "DEFAULT_QUALITY_SELECT")) {
-            int guestValue = UserSettings.getDefaultQualitySelect(0L);
-            int userValue = UserSettings.getDefaultQualitySelect(userId);
+            int guestValue = UserSettings.getDefaultQualitySelectForUser(0L);
+            int userValue = UserSettings.getDefaultQualitySelectForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setDefaultQualitySelect(userValue);
                 markNeedSync(userId, "DEFAULT_QUALITY_SELECT");
@@ -525,8 +525,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "key_lyric_animation_type")) {
-            String guestValue = UserSettings.getLyricAnimationType(0L);
-            String userValue = UserSettings.getLyricAnimationType(userId);
+            String guestValue = UserSettings.getLyricAnimationTypeForUser(0L);
+            String userValue = UserSettings.getLyricAnimationTypeForUser(userId);
             // TextUtils.equals is null-safe. A null on only one side counts as a difference and is
             // copied.
             if (!TextUtils.equals(guestValue, userValue)) {
@@ -537,8 +537,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "show_album_screen_avatar_dft")) {
-            int guestValue = UserSettings.getAvatarType(0L);
-            int userValue = UserSettings.getAvatarType(userId);
+            int guestValue = UserSettings.getAvatarTypeForUser(0L);
+            int userValue = UserSettings.getAvatarTypeForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setAvatarType(userId, guestValue);
                 // The flag depends on the type that was written here. If isAvatarTypeWithScreen
@@ -552,8 +552,8 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY")) {
-            boolean guestValue = UserSettings.isNoMusicBackupMvAutoPlay(0L);
-            boolean userValue = UserSettings.isNoMusicBackupMvAutoPlay(userId);
+            boolean guestValue = UserSettings.isNoMusicBackupMvAutoPlayForUser(0L);
+            boolean userValue = UserSettings.isNoMusicBackupMvAutoPlayForUser(userId);
             if (guestValue != userValue) {
                 UserSettings.setNoMusicBackupMvAutoPlay(userValue);
                 markNeedSync(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY");
@@ -561,8 +561,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE")) {
-            boolean currentValue = UserSettings.isCurrentAllowUserCenterSpiritEntrance();
-            boolean userValue = UserSettings.isAllowUserCenterSpiritEntrance(userId);
+            boolean currentValue = UserSettings.isAllowUserCenterSpiritEntrance();
+            boolean userValue = UserSettings.isAllowUserCenterSpiritEntranceForUser(userId);
             if (currentValue != userValue) {
                 UserSettings.setAllowUserCenterSpiritEntrance(userValue);
                 markNeedSync(userId, "KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE");
@@ -570,8 +570,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE")) {
-            boolean currentValue = UserSettings.isCurrentAllowPlayerSpiritEntrance();
-            boolean userValue = UserSettings.isAllowPlayerSpiritEntrance(userId);
+            boolean currentValue = UserSettings.isAllowPlayerSpiritEntrance();
+            boolean userValue = UserSettings.isAllowPlayerSpiritEntranceForUser(userId);
             if (currentValue != userValue) {
                 UserSettings.setAllowPlayerSpiritEntrance(userValue);
                 markNeedSync(userId, "KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE");
@@ -579,8 +579,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE")) {
-            boolean currentValue = UserSettings.isCurrentAllowMinePageSpiritEntrance();
-            boolean userValue = UserSettings.isAllowMinePageSpiritEntrance(userId);
+            boolean currentValue = UserSettings.isAllowMinePageSpiritEntrance();
+            boolean userValue = UserSettings.isAllowMinePageSpiritEntranceForUser(userId);
             if (currentValue != userValue) {
                 UserSettings.setAllowMinePageSpiritEntrance(userValue);
                 markNeedSync(userId, "KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE");
@@ -589,8 +589,8 @@ public class UserConfigProxy implements IConfigProxy {
 
         // Written through DefaultPrefs as a decimal string, for example 2 becomes "2".
         if (UserSettings.hasStringSetting(userId, "KTV_AUTO_PLAY")) {
-            int currentValue = UserSettings.getCurrentKtvAutoPlay();
-            int userValue = UserSettings.getKtvAutoPlay(userId);
+            int currentValue = UserSettings.getKtvAutoPlay();
+            int userValue = UserSettings.getKtvAutoPlayForUser(userId);
             if (currentValue != userValue) {
                 DefaultPrefs.getInstance().setKtvAutoPlay(String.valueOf(userValue));
                 markNeedSync(userId, "KTV_AUTO_PLAY");
@@ -618,7 +618,7 @@ public class UserConfigProxy implements IConfigProxy {
      * resetting id 0, or resetting while logged out, changes values without flagging them.
      */
     @Override
-    public void resetConfig(long userId) {
+    public void setLastUpdateTime(long userId) {
         if (SwordSwitches.switches4 != null) {
             if (SwordProxy.proxy1Arg(userId, this, 400656025569316L).isSupported) {
                 return;
@@ -630,56 +630,56 @@ public class UserConfigProxy implements IConfigProxy {
         // loggedIn requires a positive id and a logged-in session. It is read once, so a login
         // change during the call is not seen.
         boolean loggedIn = userId > 0 && CommonEnvManager.isLoggedIn();
-        if (UserSettings.hasStringSetting(userId, "AUTO HELLO KUGOU_KEY") && !UserSettings.isAutoHelloKugou(userId)) {
+        if (UserSettings.hasStringSetting(userId, "AUTO HELLO KUGOU_KEY") && !UserSettings.isAutoHelloKugouForUser(userId)) {
             UserSettings.setAutoHelloKugouForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "AUTO HELLO KUGOU_KEY");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "KEY_ADAPTER_SYSTEM_DARK_MODE") && !UserSettings.isAdapterSystemDarkMode(userId)) {
+        if (UserSettings.hasStringSetting(userId, "KEY_ADAPTER_SYSTEM_DARK_MODE") && !UserSettings.isAdapterSystemDarkModeForUser(userId)) {
             UserSettings.setAdapterSystemDarkModeForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "KEY_ADAPTER_SYSTEM_DARK_MODE");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "CAR_LYRIC") && !UserSettings.isCarLyric(userId)) {
+        if (UserSettings.hasStringSetting(userId, "CAR_LYRIC") && !UserSettings.isCarLyricForUser(userId)) {
             UserSettings.setCarLyricForUser(true, userId);
             if (loggedIn) {
                 markNeedSync(userId, "CAR_LYRIC");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "PLAY_ERROR_AUTO_NEXT") && UserSettings.isPlayErrorAutoNext(userId)) {
+        if (UserSettings.hasStringSetting(userId, "PLAY_ERROR_AUTO_NEXT") && UserSettings.isPlayErrorAutoNextForUser(userId)) {
             UserSettings.setPlayErrorAutoNextForUser(userId, false);
             if (loggedIn) {
                 markNeedSync(userId, "PLAY_ERROR_AUTO_NEXT");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY") && UserSettings.isNoMusicBackupMvAutoPlay(userId)) {
+        if (UserSettings.hasStringSetting(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY") && UserSettings.isNoMusicBackupMvAutoPlayForUser(userId)) {
             UserSettings.setNoMusicBackupMvAutoPlayForUser(userId, false);
             if (loggedIn) {
                 markNeedSync(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "KTV_AUTO_PLAY") && UserSettings.getKtvAutoPlay(userId) != 0) {
+        if (UserSettings.hasStringSetting(userId, "KTV_AUTO_PLAY") && UserSettings.getKtvAutoPlayForUser(userId) != 0) {
             UserSettings.setKtvAutoPlay(String.valueOf(0));
             if (loggedIn) {
                 markNeedSync(userId, "KTV_AUTO_PLAY");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "OFFLINE_MODE") && UserSettings.isOfflineMode(userId)) {
+        if (UserSettings.hasStringSetting(userId, "OFFLINE_MODE") && UserSettings.isOfflineModeForUser(userId)) {
             UserSettings.setOfflineModeForUser(userId, false);
             if (loggedIn) {
                 markNeedSync(userId, "OFFLINE_MODE");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "MOBILE_TRAFFIC_NOTICE") && !UserSettings.isMobileTrafficNotice(userId)) {
+        if (UserSettings.hasStringSetting(userId, "MOBILE_TRAFFIC_NOTICE") && !UserSettings.isMobileTrafficNoticeForUser(userId)) {
             UserSettings.setMobileTrafficNoticeForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "MOBILE_TRAFFIC_NOTICE");
@@ -687,7 +687,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "CONTINUE_PLAY_WHEN_INTERRUPT")) {
-            boolean userValue = UserSettings.isContinuePlayWhenInterrupt(userId);
+            boolean userValue = UserSettings.isContinuePlayWhenInterruptForUser(userId);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("userPxy", "CONTINUE_PLAY_WHEN_INTERRUPT,resetConfig..." + userValue);
             }
@@ -703,8 +703,8 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "CONTINUE_PLAY_NEW")) {
-            String defaultValue = DefaultPrefs.getInstance().getDefaultContinuePlayNew();
-            String userValue = UserSettings.getContinuePlayNew(userId);
+            String defaultValue = DefaultPrefs.getInstance().getContinuePlayDefault();
+            String userValue = UserSettings.getContinuePlayNewForUser(userId);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("userPxy", "CONTINUE_PLAY_NEW,resetConfig..." + userValue + ",defaultValue" + defaultValue);
             }
@@ -713,53 +713,53 @@ public class UserConfigProxy implements IConfigProxy {
             // syncable.
             if (!TextUtils.equals(userValue, defaultValue) && UserSettings.isSyncableKey("CONTINUE_PLAY_NEW")) {
                 UserSettings.setContinuePlayNewForUser(userId, defaultValue);
-                DefaultPrefs.getInstance().setContinuePlayNew(defaultValue);
+                DefaultPrefs.getInstance().setAllowContinuePlayWhenInterrupt(defaultValue);
                 if (loggedIn) {
                     markNeedSync(userId, "CONTINUE_PLAY_NEW");
                 }
             }
         }
 
-        if (PlayerJumpHelper.supportsAutoDownloadAvatar() && UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_AVATAR") && !UserSettings.isAutoDownloadAvatar(userId)) {
+        if (PlayerJumpHelper.isSecondSwitchOn() && UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_AVATAR") && !UserSettings.isAutoDownloadAvatarForUser(userId)) {
             UserSettings.setAutoDownloadAvatarForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_AVATAR");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "AUTO_ENTER_PLAYER_FRAGMENT") && !UserSettings.isAutoEnterPlayerFragment(userId)) {
+        if (UserSettings.hasStringSetting(userId, "AUTO_ENTER_PLAYER_FRAGMENT") && !UserSettings.isAutoEnterPlayerFragmentForUser(userId)) {
             UserSettings.setAutoEnterPlayerFragmentForUser(userId, true);
         }
 
-        if (PlayerJumpHelper.supportsAutoRotateIcon() && UserSettings.hasStringSetting(userId, "AUTO_ROTATE_ICON") && !UserSettings.isAutoRotateIcon(userId)) {
+        if (PlayerJumpHelper.isFirstSwitchOn() && UserSettings.hasStringSetting(userId, "AUTO_ROTATE_ICON") && !UserSettings.isAutoRotateIconForUser(userId)) {
             UserSettings.setAutoRotateIconForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "AUTO_ROTATE_ICON");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "ALLOW_HEADSET") && !UserSettings.isAllowHeadset(userId)) {
+        if (UserSettings.hasStringSetting(userId, "ALLOW_HEADSET") && !UserSettings.isAllowHeadsetForUser(userId)) {
             UserSettings.setAllowHeadsetForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "ALLOW_HEADSET");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "ALLOW_HEADSET_AUTO_PLAY") && !UserSettings.isAllowHeadsetAutoPlay(userId)) {
+        if (UserSettings.hasStringSetting(userId, "ALLOW_HEADSET_AUTO_PLAY") && !UserSettings.isAllowHeadsetAutoPlayForUser(userId)) {
             UserSettings.setAllowHeadsetAutoPlayForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "ALLOW_HEADSET_AUTO_PLAY");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "PREVIOUS_REPLAY_CURRENT") && !UserSettings.isPreviousReplayCurrent(userId)) {
+        if (UserSettings.hasStringSetting(userId, "PREVIOUS_REPLAY_CURRENT") && !UserSettings.isPreviousReplayCurrentForUser(userId)) {
             UserSettings.setPreviousReplayCurrentForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "PREVIOUS_REPLAY_CURRENT");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "ALLOW_VOLUME_BALANCE") && UserSettings.isAllowVolumeBalance(userId)) {
+        if (UserSettings.hasStringSetting(userId, "ALLOW_VOLUME_BALANCE") && UserSettings.isAllowVolumeBalanceForUser(userId)) {
             UserSettings.setAllowVolumeBalanceForUser(userId, false);
             if (loggedIn) {
                 markNeedSync(userId, "ALLOW_VOLUME_BALANCE");
@@ -768,10 +768,10 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "OPEN_SEAMLESS_PLAY")) {
-            boolean userValue = UserSettings.isOpenSeamlessPlay(userId);
+            boolean userValue = UserSettings.isOpenSeamlessPlayForUser(userId);
             // The default here comes from DefaultPrefs and can be either true or false, unlike the
             // fixed literals used for most keys.
-            boolean defaultValue = DefaultPrefs.getInstance().getDefaultSeamlessPlay();
+            boolean defaultValue = DefaultPrefs.getInstance().isSeamlessDefaultOn();
             if (userValue != defaultValue) {
                 UserSettings.setOpenSeamlessPlayForUser(userId, defaultValue);
                 if (loggedIn) {
@@ -781,8 +781,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "OPEN_MEDIA_FADEIN_OUT")) {
-            boolean userValue = UserSettings.isMediaFadeInOut(userId);
-            boolean defaultValue = DefaultPrefs.getInstance().getDefaultSeamlessPlay();
+            boolean userValue = UserSettings.isMediaFadeInOutForUser(userId);
+            boolean defaultValue = DefaultPrefs.getInstance().isSeamlessDefaultOn();
             if (userValue != defaultValue) {
                 UserSettings.setMediaFadeInOutForUser(userId, defaultValue);
                 if (loggedIn) {
@@ -791,21 +791,21 @@ public class UserConfigProxy implements IConfigProxy {
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_SONG") && UserSettings.isAutoDownloadSong(userId)) {
+        if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_SONG") && UserSettings.isAutoDownloadSongForUser(userId)) {
             UserSettings.setAutoDownloadSongForUser(userId, false);
             if (loggedIn) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_SONG");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_FEE_SONG") && UserSettings.isAutoDownloadFeeSong(userId)) {
+        if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_FEE_SONG") && UserSettings.isAutoDownloadFeeSongForUser(userId)) {
             UserSettings.setAutoDownloadFeeSongForUser(userId, false);
             if (loggedIn) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_FEE_SONG");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE") && UserSettings.isAutoDownloadFeeSongIntelligence(userId)) {
+        if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE") && UserSettings.isAutoDownloadFeeSongIntelligenceForUser(userId)) {
             UserSettings.setAutoDownloadFeeSongIntelligenceForUser(userId, false);
             if (loggedIn) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE");
@@ -815,35 +815,35 @@ public class UserConfigProxy implements IConfigProxy {
 
         // 0 is the default upper limit, and it is the same value used by resetCurrentConfig and
         // remarkNeedSynConfig.
-        if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_SONG_UPPER_LIMIT") && UserSettings.getAutoDownloadSongUpperLimit(userId) != 0) {
+        if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_SONG_UPPER_LIMIT") && UserSettings.getAutoDownloadSongUpperLimitForUser(userId) != 0) {
             UserSettings.setAutoDownloadSongUpperLimitForUser(userId, 0);
             if (loggedIn) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_SONG_UPPER_LIMIT");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "SHAKE_ABILITY") && UserSettings.getShakeAbility(userId) != 0) {
+        if (UserSettings.hasStringSetting(userId, "SHAKE_ABILITY") && UserSettings.getShakeAbilityForUser(userId) != 0) {
             UserSettings.setShakeAbilityForUser(userId, String.valueOf(0));
             if (loggedIn) {
                 markNeedSync(userId, "SHAKE_ABILITY");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "SWING_ACCURACY") && UserSettings.getSwingAccuracy(userId) != 0) {
+        if (UserSettings.hasStringSetting(userId, "SWING_ACCURACY") && UserSettings.getSwingAccuracyForUser(userId) != 0) {
             UserSettings.setSwingAccuracyForUser(userId, String.valueOf(0));
             if (loggedIn) {
                 markNeedSync(userId, "SWING_ACCURACY");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "sp_canshow_setting") && !UserSettings.isCanShowSetting(userId)) {
+        if (UserSettings.hasStringSetting(userId, "sp_canshow_setting") && !UserSettings.isCanShowSettingForUser(userId)) {
             UserSettings.setCanShowSettingForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "sp_canshow_setting");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "ALLOW_MINI_GAME") && !UserSettings.isAllowMiniGame(userId)) {
+        if (UserSettings.hasStringSetting(userId, "ALLOW_MINI_GAME") && !UserSettings.isAllowMiniGameForUser(userId)) {
             UserSettings.setAllowMiniGameForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "ALLOW_MINI_GAME");
@@ -851,8 +851,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "USE_KG_NOTIFICATION") && UserSettings.isSyncableKey("USE_KG_NOTIFICATION")) {
-            boolean defaultValue = DefaultPrefs.getInstance().getDefaultUseKgNotification();
-            if (defaultValue != UserSettings.isUseKgNotification(userId)) {
+            boolean defaultValue = DefaultPrefs.getInstance().isKgNotificationDefault();
+            if (defaultValue != UserSettings.isUseKgNotificationForUser(userId)) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("userPxy", "USE_KG_NOTIFICATION-resetConfig value:" + defaultValue);
                 }
@@ -863,14 +863,14 @@ public class UserConfigProxy implements IConfigProxy {
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "ALLOW_LIVE_SONG_BUBBLE_ENTRY") && !UserSettings.isAllowLiveSongBubbleEntry(userId)) {
+        if (UserSettings.hasStringSetting(userId, "ALLOW_LIVE_SONG_BUBBLE_ENTRY") && !UserSettings.isAllowLiveSongBubbleEntryForUser(userId)) {
             UserSettings.setAllowLiveSongBubbleEntryForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "ALLOW_LIVE_SONG_BUBBLE_ENTRY");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "ALLOW_LIVE_ENTRY") && !UserSettings.isAllowLiveEntry(userId)) {
+        if (UserSettings.hasStringSetting(userId, "ALLOW_LIVE_ENTRY") && !UserSettings.isAllowLiveEntryForUser(userId)) {
             UserSettings.setAllowLiveEntryForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "ALLOW_LIVE_ENTRY");
@@ -878,38 +878,38 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
 
-        if (UserSettings.hasStringSetting(userId, "ALLOW_MUSICAL_NOTE") && !UserSettings.isAllowMusicalNote(userId)) {
+        if (UserSettings.hasStringSetting(userId, "ALLOW_MUSICAL_NOTE") && !UserSettings.isAllowMusicalNoteForUser(userId)) {
             UserSettings.setAllowMusicalNoteForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "ALLOW_MUSICAL_NOTE");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "PLAYER_EXCELLET_COMMENT_REC_2") && !UserSettings.isExcellentCommentRec(userId)) {
+        if (UserSettings.hasStringSetting(userId, "PLAYER_EXCELLET_COMMENT_REC_2") && !UserSettings.isExcellentCommentRecForUser(userId)) {
             UserSettings.setExcellentCommentRecForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "PLAYER_EXCELLET_COMMENT_REC_2");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE") && !UserSettings.isAllowUserCenterSpiritEntrance(userId)) {
+        if (UserSettings.hasStringSetting(userId, "KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE") && !UserSettings.isAllowUserCenterSpiritEntranceForUser(userId)) {
             UserSettings.setAllowUserCenterSpiritEntranceForUser(true, userId);
             markNeedSync(userId, "KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE");
         }
 
-        if (UserSettings.hasStringSetting(userId, "KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE") && !UserSettings.isAllowPlayerSpiritEntrance(userId)) {
+        if (UserSettings.hasStringSetting(userId, "KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE") && !UserSettings.isAllowPlayerSpiritEntranceForUser(userId)) {
             UserSettings.setAllowPlayerSpiritEntranceForUser(userId, true);
             markNeedSync(userId, "KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE");
         }
 
-        if (UserSettings.hasStringSetting(userId, "KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE") && !UserSettings.isAllowMinePageSpiritEntrance(userId)) {
+        if (UserSettings.hasStringSetting(userId, "KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE") && !UserSettings.isAllowMinePageSpiritEntranceForUser(userId)) {
             UserSettings.setAllowMinePageSpiritEntrance(true);
             markNeedSync(userId, "KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE");
 
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_sort_type_key")
-                && 6 != UserSettings.getLocalAudioSortType(userId)) {
+                && 6 != UserSettings.getLocalAudioSortTypeForUser(userId)) {
             UserSettings.setLocalAudioSortTypeForUser(userId, 6);
             if (loggedIn) {
                 markNeedSync(userId, "local_audio_sort_type_key");
@@ -917,7 +917,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_play_list_sort_type_key")
-                && 19 != UserSettings.getLocalAudioPlayListSortType(userId)) {
+                && 19 != UserSettings.getLocalAudioPlayListSortTypeForUser(userId)) {
             UserSettings.setLocalAudioPlayListSortTypeForUser(userId, 19);
             if (loggedIn) {
                 markNeedSync(userId, "local_audio_play_list_sort_type_key");
@@ -925,7 +925,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_album_sort_type_key")
-                && 11 != UserSettings.getLocalAudioAlbumSortType(userId)) {
+                && 11 != UserSettings.getLocalAudioAlbumSortTypeForUser(userId)) {
             UserSettings.setLocalAudioAlbumSortTypeForUser(userId, 11);
             if (loggedIn) {
                 markNeedSync(userId, "local_audio_album_sort_type_key");
@@ -935,7 +935,7 @@ public class UserConfigProxy implements IConfigProxy {
         // The singer sort default is 8. This key has no entry in the defaults map, so
         // isDefaultConfig never checks it.
         if (UserSettings.hasStringSetting(userId, "local_audio_singer_sort_type_key")
-                && 8 != UserSettings.getLocalAudioSingerSortType(userId)) {
+                && 8 != UserSettings.getLocalAudioSingerSortTypeForUser(userId)) {
             UserSettings.setLocalAudioSingerSortTypeForUser(userId, 8);
             if (loggedIn) {
                 markNeedSync(userId, "local_audio_singer_sort_type_key");
@@ -943,7 +943,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_folder_sort_type_key")
-                && 17 != UserSettings.getLocalAudioFolderSortType(userId)) {
+                && 17 != UserSettings.getLocalAudioFolderSortTypeForUser(userId)) {
             UserSettings.setLocalAudioFolderSortTypeForUser(userId, 17);
             if (loggedIn) {
                 markNeedSync(userId, "local_audio_folder_sort_type_key");
@@ -951,7 +951,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "key_local_music_del_file_tip_check")
-                && UserSettings.isLocalMusicDelFileTipCheck(userId)) {
+                && UserSettings.isLocalMusicDelFileTipCheckForUser(userId)) {
             UserSettings.setLocalMusicDelFileTipCheckForUser(userId, false);
             if (loggedIn) {
                 markNeedSync(userId, "key_local_music_del_file_tip_check");
@@ -959,7 +959,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "playmode")
-                && 1 != UserSettings.getPlayMode(userId)) {
+                && 1 != UserSettings.getPlayModeForUser(userId)) {
             UserSettings.setPlayModeForUser(userId, 1);
             if (loggedIn) {
                 markNeedSync(userId, "playmode");
@@ -967,7 +967,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "key_lyric_animation_enable")
-                && !UserSettings.isLyricAnimationEnable(userId)) {
+                && !UserSettings.isLyricAnimationEnableForUser(userId)) {
             UserSettings.setLyricAnimationEnableForUser(userId, true);
             if (loggedIn) {
                 markNeedSync(userId, "key_lyric_animation_enable");
@@ -975,7 +975,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "LYTIC_FRONT_COLOR")
-                && UserSettings.getLyricFrontColor(userId) != -1) {
+                && UserSettings.getLyricFrontColorForUser(userId) != -1) {
             UserSettings.setLyricFrontColorForUser(userId, -1);
             if (loggedIn) {
                 markNeedSync(userId, "LYTIC_FRONT_COLOR");
@@ -983,7 +983,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
         // 10 is the default interval. migrateConfig also maps a stored 0 to 10.
         if (UserSettings.hasStringSetting(userId, "KEY_SWITCH_SINGER_PHOTO_INTERVAL_S")
-                && UserSettings.getSwitchRalraRioInterval(userId) != 10) {
+                && UserSettings.getSwitchRalraRioIntervalForUser(userId) != 10) {
             UserSettings.setSwitchRalraRioIntervalForUser(userId, 10);
             if (loggedIn) {
                 markNeedSync(userId, "KEY_SWITCH_SINGER_PHOTO_INTERVAL_S");
@@ -993,7 +993,7 @@ public class UserConfigProxy implements IConfigProxy {
         if (UserSettings.hasStringSetting(userId, "DEFAULT_QUALITY_SELECT")) {
             // The quality default is QUALITY_NONE's type, read at call time, not a fixed number.
             int type = AudioQuality.QUALITY_NONE.getType();
-            if (type != UserSettings.getDefaultQualitySelect(userId)) {
+            if (type != UserSettings.getDefaultQualitySelectForUser(userId)) {
                 UserSettings.setDefaultQualitySelectForUser(userId, type);
                 if (loggedIn) {
                     markNeedSync(userId, "DEFAULT_QUALITY_SELECT");
@@ -1002,7 +1002,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
         if (UserSettings.hasStringSetting(userId, "key_lyric_animation_type")) {
 
-            if (!TextUtils.equals("highlight", UserSettings.getLyricAnimationType(userId))) {
+            if (!TextUtils.equals("highlight", UserSettings.getLyricAnimationTypeForUser(userId))) {
                 UserSettings.setLyricAnimationTypeForUser(userId, "highlight");
                 if (loggedIn) {
                     markNeedSync(userId, "key_lyric_animation_type");
@@ -1013,11 +1013,11 @@ public class UserConfigProxy implements IConfigProxy {
         if (UserSettings.hasStringSetting(userId, "show_album_screen_avatar_dft")) {
 
             int type = AvatarUtils.AvatarType.IMMERSE.id;
-            int userType = UserSettings.getAvatarType(userId);
+            int userType = UserSettings.getAvatarTypeForUser(userId);
             // All three conditions must hold for a reset: the type differs from IMMERSE,
             // isAvatarTypeWithScreen is true, and shouldKeepAvatarType is false. A type that fails
             // isAvatarTypeWithScreen is never reset here, even when it is not IMMERSE.
-            if (type != userType && UserSettings.isAvatarTypeWithScreen(userType) && !PlayerCachePool.shouldKeepAvatarType()) {
+            if (type != userType && UserSettings.isAvatarTypeWithScreen(userType) && !PlayerCachePool.isFixedAvatarType()) {
                 UserSettings.setAvatarType(userId, type);
                 if (loggedIn) {
                     markNeedSync(userId, "show_album_screen_avatar_dft");
@@ -1035,7 +1035,7 @@ public class UserConfigProxy implements IConfigProxy {
      * from its default, and flags are never cleared here.
      */
     @Override
-    public void migrateConfig(long userId) {
+    public void setLastCheckTime(long userId) {
         if (SwordSwitches.switches4 != null) {
             if (SwordProxy.proxy1Arg(userId, this, 400647435634722L).isSupported) {
                 return;
@@ -1046,7 +1046,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
         boolean loggedIn = userId > 0 && CommonEnvManager.isLoggedIn();
         if (UserSettings.hasSetting(userId, "AUTO HELLO KUGOU_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isAutoHelloKugou();
+            boolean value = DefaultPrefs.getInstance().isAutoHelloOn();
             UserSettings.setAutoHelloKugouForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "AUTO HELLO KUGOU_KEY");
@@ -1061,7 +1061,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "MOBILE_TRAFFIC_NOTICE")) {
-            boolean value = DefaultPrefs.getInstance().isMobileTrafficNotice();
+            boolean value = DefaultPrefs.getInstance().isMobileTrafficNoticeOn();
             UserSettings.setMobileTrafficNoticeForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "MOBILE_TRAFFIC_NOTICE");
@@ -1083,16 +1083,16 @@ public class UserConfigProxy implements IConfigProxy {
             }
         }
 
-        if (PlayerJumpHelper.supportsAutoDownloadAvatar() && UserSettings.hasSetting(userId, "AUTO_DOWNLOAD_AVATAR")) {
-            boolean value = DefaultPrefs.getInstance().isAutoDownloadAvatar();
+        if (PlayerJumpHelper.isSecondSwitchOn() && UserSettings.hasSetting(userId, "AUTO_DOWNLOAD_AVATAR")) {
+            boolean value = DefaultPrefs.getInstance().isAutoDownloadAvatarOn();
             UserSettings.setAutoDownloadAvatarForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_AVATAR");
             }
         }
 
-        if (PlayerJumpHelper.supportsAutoRotateIcon() && UserSettings.hasSetting(userId, "AUTO_ROTATE_ICON")) {
-            boolean value = DefaultPrefs.getInstance().isAutoRotateIcon();
+        if (PlayerJumpHelper.isFirstSwitchOn() && UserSettings.hasSetting(userId, "AUTO_ROTATE_ICON")) {
+            boolean value = DefaultPrefs.getInstance().isAutoRotateIconOn();
             UserSettings.setAutoRotateIconForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "AUTO_ROTATE_ICON");
@@ -1100,7 +1100,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "ALLOW_HEADSET")) {
-            boolean value = DefaultPrefs.getInstance().isAllowHeadset();
+            boolean value = DefaultPrefs.getInstance().isHeadsetAllowed();
             UserSettings.setAllowHeadsetForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "ALLOW_HEADSET");
@@ -1108,7 +1108,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "AUTO_DOWNLOAD_SONG")) {
-            boolean value = DefaultPrefs.getInstance().isAutoDownloadSong();
+            boolean value = DefaultPrefs.getInstance().isAutoDownloadSongOn();
             UserSettings.setAutoDownloadSongForUser(userId, value);
             if (loggedIn && value) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_SONG");
@@ -1117,7 +1117,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasSetting(userId, "AUTO_DOWNLOAD_FEE_SONG")) {
-            boolean value = DefaultPrefs.getInstance().isAutoDownloadFeeSong();
+            boolean value = DefaultPrefs.getInstance().isAutoDownloadFeeSongOn();
             UserSettings.setAutoDownloadFeeSongForUser(userId, value);
             if (loggedIn && value) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_FEE_SONG");
@@ -1125,7 +1125,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE")) {
-            boolean value = DefaultPrefs.getInstance().isAutoDownloadFeeSongIntelligence();
+            boolean value = DefaultPrefs.getInstance().isAutoDownloadFeeSongIntelligenceOn();
             UserSettings.setAutoDownloadFeeSongIntelligenceForUser(userId, value);
             if (loggedIn && value) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE");
@@ -1154,7 +1154,7 @@ public class UserConfigProxy implements IConfigProxy {
         if (UserSettings.hasSetting(userId, "sp_canshow_setting")) {
             // This value is read from the "sp_mine_file" store, not from DefaultPrefs. A missing
             // entry reads as true, so it migrates as true and is not flagged.
-            boolean value = SpUtils.of("sp_mine_file").getBoolean("sp_canshow_setting", true);
+            boolean value = SpUtils.getInstance("sp_mine_file").getBoolean("sp_canshow_setting", true);
             UserSettings.setCanShowSettingForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "sp_canshow_setting");
@@ -1162,7 +1162,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "ALLOW_MINI_GAME")) {
-            boolean value = DefaultPrefs.getInstance().isAllowMiniGame();
+            boolean value = DefaultPrefs.getInstance().isMiniGameAllowed();
             UserSettings.setAllowMiniGameForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "ALLOW_MINI_GAME");
@@ -1172,7 +1172,7 @@ public class UserConfigProxy implements IConfigProxy {
 
         if (UserSettings.hasSetting(userId, "USE_KG_NOTIFICATION") && UserSettings.isSyncableKey("USE_KG_NOTIFICATION")) {
             boolean value = DefaultPrefs.getInstance().isUseKgNotification();
-            boolean defaultValue = DefaultPrefs.getInstance().getDefaultUseKgNotification();
+            boolean defaultValue = DefaultPrefs.getInstance().isKgNotificationDefault();
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("KgNotify", "DefaultPrefs isUseKgNotification：" + value + ",getDefaultUseKgNotification:" + defaultValue);
             }
@@ -1186,7 +1186,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasSetting(userId, "ALLOW_LIVE_SONG_BUBBLE_ENTRY")) {
-            boolean value = DefaultPrefs.getInstance().isAllowLiveSongBubbleEntry();
+            boolean value = DefaultPrefs.getInstance().isLiveSongBubbleEntryAllowed();
             UserSettings.setAllowLiveSongBubbleEntryForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "ALLOW_LIVE_SONG_BUBBLE_ENTRY");
@@ -1195,7 +1195,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasSetting(userId, "CAR_LYRIC")) {
-            boolean value = DefaultPrefs.getInstance().isCarLyric();
+            boolean value = DefaultPrefs.getInstance().isCarLyricOpen();
             UserSettings.setCarLyricForUser(value, userId);
             if (loggedIn && !value) {
                 markNeedSync(userId, "CAR_LYRIC");
@@ -1211,7 +1211,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "ALLOW_LIVE_ENTRY")) {
-            boolean value = DefaultPrefs.getInstance().isAllowLiveEntry();
+            boolean value = DefaultPrefs.getInstance().isLiveEntryAllowed();
             UserSettings.setAllowLiveEntryForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "ALLOW_LIVE_ENTRY");
@@ -1219,7 +1219,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "ALLOW_MUSICAL_NOTE")) {
-            boolean value = DefaultPrefs.getInstance().isAllowMusicalNote();
+            boolean value = DefaultPrefs.getInstance().isMusicalNoteAllowed();
             UserSettings.setAllowMusicalNoteForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "ALLOW_MUSICAL_NOTE");
@@ -1227,7 +1227,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "PLAYER_EXCELLET_COMMENT_REC_2")) {
-            boolean value = DefaultPrefs.getInstance().isExcellentCommentRec();
+            boolean value = DefaultPrefs.getInstance().isPlayerExcellentCommentRec();
             UserSettings.setExcellentCommentRecForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "PLAYER_EXCELLET_COMMENT_REC_2");
@@ -1235,7 +1235,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY")) {
-            boolean value = DefaultPrefs.getInstance().isNoMusicBackupMvAutoPlay();
+            boolean value = DefaultPrefs.getInstance().isNoMusicBackupMvAutoPlayOn();
             UserSettings.setNoMusicBackupMvAutoPlayForUser(userId, value);
             if (loggedIn && value) {
                 markNeedSync(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY");
@@ -1273,7 +1273,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "KEY_ADAPTER_SYSTEM_DARK_MODE")) {
-            boolean value = DefaultPrefs.getInstance().isAdapterSystemDarkMode();
+            boolean value = DefaultPrefs.getInstance().isSystemDarkModeOn();
             UserSettings.setAdapterSystemDarkModeForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "KEY_ADAPTER_SYSTEM_DARK_MODE");
@@ -1290,7 +1290,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "key_local_music_del_file_tip_check")) {
-            boolean value = SettingPrefs.getInstance().isLocalMusicDelFileTipCheck();
+            boolean value = SettingPrefs.getInstance().isLocalMusicDelFileTipChecked();
             UserSettings.setLocalMusicDelFileTipCheckForUser(userId, value);
             if (loggedIn && value) {
                 markNeedSync(userId, "key_local_music_del_file_tip_check");
@@ -1298,7 +1298,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY")) {
-            boolean value = DefaultPrefs.getInstance().isNoMusicBackupMvAutoPlay();
+            boolean value = DefaultPrefs.getInstance().isNoMusicBackupMvAutoPlayOn();
             UserSettings.setNoMusicBackupMvAutoPlayForUser(userId, value);
             if (loggedIn && value) {
                 markNeedSync(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY");
@@ -1315,7 +1315,7 @@ public class UserConfigProxy implements IConfigProxy {
             }
         }
         if (UserSettings.hasSetting(userId, "key_lyric_animation_enable")) {
-            boolean value = DefaultPrefs.getInstance().isLyricAnimationEnable();
+            boolean value = DefaultPrefs.getInstance().isLyricAnimationEnabled();
             UserSettings.setLyricAnimationEnableForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "key_lyric_animation_enable");
@@ -1335,7 +1335,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "KEY_SWITCH_SINGER_PHOTO_INTERVAL_S")) {
-            int value = DefaultPrefs.getInstance().getSwitchRalraRioInterval();
+            int value = DefaultPrefs.getInstance().getRalraRioSwitchInterval();
             // A stored 0 counts as unset and becomes 10, written without a flag. A stored 15 is
             // written and flagged, because it is not 10.
             if (value == 0) {
@@ -1368,7 +1368,7 @@ public class UserConfigProxy implements IConfigProxy {
 
             // The avatar type is always written. It is flagged only when it differs from IMMERSE
             // and has a screen, the same rule resetConfig and remarkNeedSynConfig use.
-            int value = SettingPrefs.getInstance().getAlbumScreenAvatarType();
+            int value = SettingPrefs.getInstance().getAvatarTypeIndex();
             UserSettings.setAvatarType(userId, value);
             int type = AvatarUtils.AvatarType.IMMERSE.id;
             if (loggedIn && value != type && UserSettings.isAvatarTypeWithScreen(value)) {
@@ -1377,7 +1377,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE")) {
-            boolean value = DefaultPrefs.getInstance().isAllowUserCenterSpiritEntrance();
+            boolean value = DefaultPrefs.getInstance().isUserCenterSpiritEntranceOn();
             UserSettings.setAllowUserCenterSpiritEntranceForUser(value, userId);
             if (loggedIn && !value) {
                 markNeedSync(userId, "KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE");
@@ -1385,7 +1385,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE")) {
-            boolean value = DefaultPrefs.getInstance().isAllowPlayerSpiritEntrance();
+            boolean value = DefaultPrefs.getInstance().isPlayerSpiritEntranceAllowed();
             UserSettings.setAllowPlayerSpiritEntranceForUser(userId, value);
             if (loggedIn && !value) {
                 markNeedSync(userId, "KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE");
@@ -1393,7 +1393,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE")) {
-            boolean value = DefaultPrefs.getInstance().isAllowMinePageSpiritEntrance();
+            boolean value = DefaultPrefs.getInstance().isMinePageSpiritEntranceOn();
             UserSettings.setAllowMinePageSpiritEntranceForUser(value, userId);
             if (loggedIn && !value) {
                 markNeedSync(userId, "KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE");
@@ -1423,7 +1423,7 @@ public class UserConfigProxy implements IConfigProxy {
      * documents that userId is 0 or more.
      */
     @Override
-    public boolean isDefaultConfig(@IntRange(from = 0, to = Long.MAX_VALUE) long userId) {
+    public boolean isSyncRequired(@IntRange(from = 0, to = Long.MAX_VALUE) long userId) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(userId, this, 400664615503910L);
             if (proxyResult.isSupported) {
@@ -1463,7 +1463,7 @@ public class UserConfigProxy implements IConfigProxy {
      * clears any sync flag.
      */
     @Override
-    public void resetCurrentConfig(@IntRange(from = 0, to = Long.MAX_VALUE) long userId) {
+    public void setSyncInterval(@IntRange(from = 0, to = Long.MAX_VALUE) long userId) {
         if (SwordSwitches.switches4 != null) {
             if (SwordProxy.proxy1Arg(userId, this, 400643140667425L).isSupported) {
                 return;
@@ -1489,9 +1489,9 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasSetting(userId, "CONTINUE_PLAY_NEW")) {
-            String defaultValue = DefaultPrefs.getInstance().getDefaultContinuePlayNew();
+            String defaultValue = DefaultPrefs.getInstance().getContinuePlayDefault();
             if (UserSettings.isSyncableKey("CONTINUE_PLAY_NEW")) {
-                DefaultPrefs.getInstance().setContinuePlayNew(defaultValue);
+                DefaultPrefs.getInstance().setAllowContinuePlayWhenInterrupt(defaultValue);
             }
         }
 
@@ -1499,7 +1499,7 @@ public class UserConfigProxy implements IConfigProxy {
             UserSettings.setPlayErrorAutoNext(false);
         }
 
-        if (PlayerJumpHelper.supportsAutoDownloadAvatar() && UserSettings.hasSetting(userId, "AUTO_DOWNLOAD_AVATAR")) {
+        if (PlayerJumpHelper.isSecondSwitchOn() && UserSettings.hasSetting(userId, "AUTO_DOWNLOAD_AVATAR")) {
             UserSettings.setAutoDownloadAvatar(true);
         }
 
@@ -1507,7 +1507,7 @@ public class UserConfigProxy implements IConfigProxy {
             UserSettings.setAutoEnterPlayerFragment(true);
         }
 
-        if (PlayerJumpHelper.supportsAutoRotateIcon() && UserSettings.hasSetting(userId, "AUTO_ROTATE_ICON")) {
+        if (PlayerJumpHelper.isFirstSwitchOn() && UserSettings.hasSetting(userId, "AUTO_ROTATE_ICON")) {
             UserSettings.setAutoRotateIcon(true);
         }
 
@@ -1565,7 +1565,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasSetting(userId, "USE_KG_NOTIFICATION")) {
-            UserSettings.setUseKgNotification(DefaultPrefs.getInstance().getDefaultUseKgNotification());
+            UserSettings.setUseKgNotification(DefaultPrefs.getInstance().isKgNotificationDefault());
         }
 
         if (UserSettings.hasSetting(userId, "ALLOW_LIVE_SONG_BUBBLE_ENTRY")) {
@@ -1668,7 +1668,7 @@ public class UserConfigProxy implements IConfigProxy {
      * merges end up consistent with the stored values.
      */
     @Override
-    public void remarkNeedSynConfig(long userId) {
+    public void setUserId(long userId) {
         if (SwordSwitches.switches4 != null) {
             if (SwordProxy.proxy1Arg(userId, this, 400660320536613L).isSupported) {
                 return;
@@ -1683,14 +1683,14 @@ public class UserConfigProxy implements IConfigProxy {
             return;
         }
         if (UserSettings.hasStringSetting(userId, "AUTO HELLO KUGOU_KEY")) {
-            if (!UserSettings.isAutoHelloKugou(userId)) {
+            if (!UserSettings.isAutoHelloKugouForUser(userId)) {
                 markNeedSync(userId, "AUTO HELLO KUGOU_KEY");
             } else {
                 clearNeedSync(userId, "AUTO HELLO KUGOU_KEY");
             }
         }
         if (UserSettings.hasStringSetting(userId, "OFFLINE_MODE")) {
-            if (UserSettings.isOfflineMode(userId)) {
+            if (UserSettings.isOfflineModeForUser(userId)) {
                 markNeedSync(userId, "OFFLINE_MODE");
             } else {
                 clearNeedSync(userId, "OFFLINE_MODE");
@@ -1698,7 +1698,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "MOBILE_TRAFFIC_NOTICE")) {
-            if (!UserSettings.isMobileTrafficNotice(userId)) {
+            if (!UserSettings.isMobileTrafficNoticeForUser(userId)) {
                 markNeedSync(userId, "MOBILE_TRAFFIC_NOTICE");
             } else {
                 clearNeedSync(userId, "MOBILE_TRAFFIC_NOTICE");
@@ -1706,7 +1706,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "CONTINUE_PLAY_WHEN_INTERRUPT")) {
-            if (!UserSettings.isContinuePlayWhenInterrupt(userId)) {
+            if (!UserSettings.isContinuePlayWhenInterruptForUser(userId)) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("userPxy", "old remarkNeedSynConfig!");
                 }
@@ -1717,8 +1717,8 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "CONTINUE_PLAY_NEW")) {
-            String defaultValue = DefaultPrefs.getInstance().getDefaultContinuePlayNew();
-            String userValue = UserSettings.getContinuePlayNew(userId);
+            String defaultValue = DefaultPrefs.getInstance().getContinuePlayDefault();
+            String userValue = UserSettings.getContinuePlayNewForUser(userId);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("userPxy", defaultValue + "new remarkNeedSynConfig:" + userValue);
             }
@@ -1734,16 +1734,16 @@ public class UserConfigProxy implements IConfigProxy {
             }
         }
 
-        if (PlayerJumpHelper.supportsAutoDownloadAvatar() && UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_AVATAR")) {
-            if (!UserSettings.isAutoDownloadAvatar(userId)) {
+        if (PlayerJumpHelper.isSecondSwitchOn() && UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_AVATAR")) {
+            if (!UserSettings.isAutoDownloadAvatarForUser(userId)) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_AVATAR");
             } else {
                 clearNeedSync(userId, "AUTO_DOWNLOAD_AVATAR");
             }
         }
 
-        if (PlayerJumpHelper.supportsAutoRotateIcon() && UserSettings.hasStringSetting(userId, "AUTO_ROTATE_ICON")) {
-            if (!UserSettings.isAutoRotateIcon(userId)) {
+        if (PlayerJumpHelper.isFirstSwitchOn() && UserSettings.hasStringSetting(userId, "AUTO_ROTATE_ICON")) {
+            if (!UserSettings.isAutoRotateIconForUser(userId)) {
                 markNeedSync(userId, "AUTO_ROTATE_ICON");
             } else {
                 clearNeedSync(userId, "AUTO_ROTATE_ICON");
@@ -1752,7 +1752,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "ALLOW_HEADSET")) {
-            if (!UserSettings.isAllowHeadset(userId)) {
+            if (!UserSettings.isAllowHeadsetForUser(userId)) {
                 markNeedSync(userId, "ALLOW_HEADSET");
             } else {
                 clearNeedSync(userId, "ALLOW_HEADSET");
@@ -1760,7 +1760,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "ALLOW_HEADSET_AUTO_PLAY")) {
-            if (!UserSettings.isAllowHeadsetAutoPlay(userId)) {
+            if (!UserSettings.isAllowHeadsetAutoPlayForUser(userId)) {
                 markNeedSync(userId, "ALLOW_HEADSET_AUTO_PLAY");
             } else {
                 clearNeedSync(userId, "ALLOW_HEADSET_AUTO_PLAY");
@@ -1768,7 +1768,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "PREVIOUS_REPLAY_CURRENT")) {
-            if (!UserSettings.isPreviousReplayCurrent(userId)) {
+            if (!UserSettings.isPreviousReplayCurrentForUser(userId)) {
                 markNeedSync(userId, "PREVIOUS_REPLAY_CURRENT");
             } else {
                 clearNeedSync(userId, "PREVIOUS_REPLAY_CURRENT");
@@ -1776,7 +1776,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "ALLOW_VOLUME_BALANCE")) {
-            if (UserSettings.isAllowVolumeBalance(userId)) {
+            if (UserSettings.isAllowVolumeBalanceForUser(userId)) {
                 markNeedSync(userId, "ALLOW_VOLUME_BALANCE");
             } else {
                 clearNeedSync(userId, "ALLOW_VOLUME_BALANCE");
@@ -1786,7 +1786,7 @@ public class UserConfigProxy implements IConfigProxy {
         // The default comes from DefaultPrefs, so the flag follows that value rather than a fixed
         // literal.
         if (UserSettings.hasStringSetting(userId, "OPEN_SEAMLESS_PLAY")) {
-            if (UserSettings.isOpenSeamlessPlay(userId) != DefaultPrefs.getInstance().getDefaultSeamlessPlay()) {
+            if (UserSettings.isOpenSeamlessPlayForUser(userId) != DefaultPrefs.getInstance().isSeamlessDefaultOn()) {
                 markNeedSync(userId, "OPEN_SEAMLESS_PLAY");
             } else {
                 clearNeedSync(userId, "OPEN_SEAMLESS_PLAY");
@@ -1794,7 +1794,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "OPEN_MEDIA_FADEIN_OUT")) {
-            if (UserSettings.isMediaFadeInOut(userId) != DefaultPrefs.getInstance().getDefaultSeamlessPlay()) {
+            if (UserSettings.isMediaFadeInOutForUser(userId) != DefaultPrefs.getInstance().isSeamlessDefaultOn()) {
                 markNeedSync(userId, "OPEN_MEDIA_FADEIN_OUT");
             } else {
                 clearNeedSync(userId, "OPEN_MEDIA_FADEIN_OUT");
@@ -1802,7 +1802,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_SONG")) {
-            if (UserSettings.isAutoDownloadSong(userId) != DefaultPrefs.getInstance().getDefaultSeamlessPlay()) {
+            if (UserSettings.isAutoDownloadSongForUser(userId) != DefaultPrefs.getInstance().isSeamlessDefaultOn()) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_SONG");
             } else {
                 clearNeedSync(userId, "AUTO_DOWNLOAD_SONG");
@@ -1811,7 +1811,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_FEE_SONG")) {
-            if (UserSettings.isAutoDownloadFeeSong(userId)) {
+            if (UserSettings.isAutoDownloadFeeSongForUser(userId)) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_FEE_SONG");
             } else {
                 clearNeedSync(userId, "AUTO_DOWNLOAD_FEE_SONG");
@@ -1819,7 +1819,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE")) {
-            if (UserSettings.isAutoDownloadFeeSongIntelligence(userId)) {
+            if (UserSettings.isAutoDownloadFeeSongIntelligenceForUser(userId)) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE");
             } else {
                 clearNeedSync(userId, "AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE");
@@ -1828,7 +1828,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "AUTO_DOWNLOAD_SONG_UPPER_LIMIT")) {
-            if (UserSettings.getAutoDownloadSongUpperLimit(userId) != 0) {
+            if (UserSettings.getAutoDownloadSongUpperLimitForUser(userId) != 0) {
                 markNeedSync(userId, "AUTO_DOWNLOAD_SONG_UPPER_LIMIT");
             } else {
                 clearNeedSync(userId, "AUTO_DOWNLOAD_SONG_UPPER_LIMIT");
@@ -1836,7 +1836,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "SWING_ACCURACY")) {
-            if (UserSettings.getSwingAccuracy(userId) != 0) {
+            if (UserSettings.getSwingAccuracyForUser(userId) != 0) {
                 markNeedSync(userId, "SWING_ACCURACY");
             } else {
                 clearNeedSync(userId, "SWING_ACCURACY");
@@ -1845,7 +1845,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "sp_canshow_setting")) {
-            if (!UserSettings.isCanShowSetting(userId)) {
+            if (!UserSettings.isCanShowSettingForUser(userId)) {
                 markNeedSync(userId, "sp_canshow_setting");
             } else {
                 clearNeedSync(userId, "sp_canshow_setting");
@@ -1853,7 +1853,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "ALLOW_MINI_GAME")) {
-            if (!UserSettings.isAllowMiniGame(userId)) {
+            if (!UserSettings.isAllowMiniGameForUser(userId)) {
                 markNeedSync(userId, "ALLOW_MINI_GAME");
             } else {
                 clearNeedSync(userId, "ALLOW_MINI_GAME");
@@ -1862,7 +1862,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "local_audio_sort_type_key")) {
-            if (6 != UserSettings.getLocalAudioSortType(userId)) {
+            if (6 != UserSettings.getLocalAudioSortTypeForUser(userId)) {
                 markNeedSync(userId, "local_audio_sort_type_key");
             } else {
                 clearNeedSync(userId, "local_audio_sort_type_key");
@@ -1870,7 +1870,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_play_list_sort_type_key")) {
-            if (19 != UserSettings.getLocalAudioPlayListSortType(userId)) {
+            if (19 != UserSettings.getLocalAudioPlayListSortTypeForUser(userId)) {
                 markNeedSync(userId, "local_audio_play_list_sort_type_key");
             } else {
                 clearNeedSync(userId, "local_audio_play_list_sort_type_key");
@@ -1878,7 +1878,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_album_sort_type_key")) {
-            if (11 != UserSettings.getLocalAudioAlbumSortType(userId)) {
+            if (11 != UserSettings.getLocalAudioAlbumSortTypeForUser(userId)) {
                 markNeedSync(userId, "local_audio_album_sort_type_key");
             } else {
                 clearNeedSync(userId, "local_audio_album_sort_type_key");
@@ -1886,7 +1886,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_singer_sort_type_key")) {
-            if (8 != UserSettings.getLocalAudioSingerSortType(userId)) {
+            if (8 != UserSettings.getLocalAudioSingerSortTypeForUser(userId)) {
                 markNeedSync(userId, "local_audio_singer_sort_type_key");
             } else {
                 clearNeedSync(userId, "local_audio_singer_sort_type_key");
@@ -1894,7 +1894,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "local_audio_folder_sort_type_key")) {
-            if (17 != UserSettings.getLocalAudioFolderSortType(userId)) {
+            if (17 != UserSettings.getLocalAudioFolderSortTypeForUser(userId)) {
                 markNeedSync(userId, "local_audio_folder_sort_type_key");
             } else {
                 clearNeedSync(userId, "local_audio_folder_sort_type_key");
@@ -1902,7 +1902,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "key_local_music_del_file_tip_check")) {
-            if (UserSettings.isLocalMusicDelFileTipCheck(userId)) {
+            if (UserSettings.isLocalMusicDelFileTipCheckForUser(userId)) {
                 markNeedSync(userId, "key_local_music_del_file_tip_check");
             } else {
                 clearNeedSync(userId, "key_local_music_del_file_tip_check");
@@ -1910,7 +1910,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "playmode")) {
-            if (1 != UserSettings.getPlayMode(userId)) {
+            if (1 != UserSettings.getPlayModeForUser(userId)) {
                 markNeedSync(userId, "playmode");
             } else {
                 clearNeedSync(userId, "playmode");
@@ -1918,7 +1918,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "key_lyric_animation_enable")) {
-            if (!UserSettings.isLyricAnimationEnable(userId)) {
+            if (!UserSettings.isLyricAnimationEnableForUser(userId)) {
                 markNeedSync(userId, "key_lyric_animation_enable");
             } else {
                 clearNeedSync(userId, "key_lyric_animation_enable");
@@ -1926,7 +1926,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "LYTIC_FRONT_COLOR")) {
-            if (UserSettings.getLyricFrontColor(userId) != -1) {
+            if (UserSettings.getLyricFrontColorForUser(userId) != -1) {
                 markNeedSync(userId, "LYTIC_FRONT_COLOR");
             } else {
                 clearNeedSync(userId, "LYTIC_FRONT_COLOR");
@@ -1935,7 +1935,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "DEFAULT_QUALITY_SELECT")) {
-            if (AudioQuality.QUALITY_NONE.getType() != UserSettings.getDefaultQualitySelect(userId)) {
+            if (AudioQuality.QUALITY_NONE.getType() != UserSettings.getDefaultQualitySelectForUser(userId)) {
                 markNeedSync(userId, "DEFAULT_QUALITY_SELECT");
             } else {
                 clearNeedSync(userId, "DEFAULT_QUALITY_SELECT");
@@ -1943,7 +1943,7 @@ public class UserConfigProxy implements IConfigProxy {
         }
 
         if (UserSettings.hasStringSetting(userId, "key_lyric_animation_type")) {
-            if (!TextUtils.equals("highlight", UserSettings.getLyricAnimationType(userId))) {
+            if (!TextUtils.equals("highlight", UserSettings.getLyricAnimationTypeForUser(userId))) {
                 markNeedSync(userId, "key_lyric_animation_type");
             } else {
                 clearNeedSync(userId, "key_lyric_animation_type");
@@ -1952,7 +1952,7 @@ public class UserConfigProxy implements IConfigProxy {
 
         if (UserSettings.hasStringSetting(userId, "show_album_screen_avatar_dft")) {
             int type = AvatarUtils.AvatarType.IMMERSE.id;
-            int userType = UserSettings.getAvatarType(userId);
+            int userType = UserSettings.getAvatarTypeForUser(userId);
             // A type that fails isAvatarTypeWithScreen always has its flag cleared, whatever its
             // id. This matches resetConfig, which leaves such types untouched.
             if (type != userType && UserSettings.isAvatarTypeWithScreen(userType)) {
@@ -1964,7 +1964,7 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "CAR_LYRIC")) {
-            if (!UserSettings.isCarLyric(userId)) {
+            if (!UserSettings.isCarLyricForUser(userId)) {
                 markNeedSync(userId, "CAR_LYRIC");
             } else {
                 clearNeedSync(userId, "CAR_LYRIC");
@@ -1973,14 +1973,14 @@ public class UserConfigProxy implements IConfigProxy {
 
 
         if (UserSettings.hasStringSetting(userId, "KTV_AUTO_PLAY")) {
-            if (UserSettings.getKtvAutoPlay(userId) != 0) {
+            if (UserSettings.getKtvAutoPlayForUser(userId) != 0) {
                 markNeedSync(userId, "KTV_AUTO_PLAY");
             } else {
                 clearNeedSync(userId, "KTV_AUTO_PLAY");
             }
         }
 
-        if (UserSettings.hasStringSetting(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY") && UserSettings.isNoMusicBackupMvAutoPlay(userId)) {
+        if (UserSettings.hasStringSetting(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY") && UserSettings.isNoMusicBackupMvAutoPlayForUser(userId)) {
             markNeedSync(userId, "NO_MUSIC_BACKUP_MV_AUTO_PLAY");
         }
 
