@@ -28,32 +28,32 @@ public class FeeApmReporter {
         }
         // The start time is the elapsedRealtime captured when the info object was built, not the
         // time of this call.
-        AutoApmStatsPrimary.getInstance().setStartTime("42333", frontInterceptApmInfo.getStartTime());
+        AutoApmStatsPrimary.getInstance().putLong("42333", frontInterceptApmInfo.getStartTime());
         if (frontInterceptApmInfo.isSuccess()) {
-            AutoApmStatsPrimary.getInstance().addParam("42333", "state", "1");
+            AutoApmStatsPrimary.getInstance().putParam("42333", "state", "1");
         } else {
-            AutoApmStatsPrimary.getInstance().addParam("42333", "state", "0");
+            AutoApmStatsPrimary.getInstance().putParam("42333", "state", "0");
             // On failure, a missing NetApmData is replaced with ApmReportFactory.createDefault()
             // and stored on the info object before te, position and fs are read from it.
             if (frontInterceptApmInfo.getNetApmData() == null) {
                 frontInterceptApmInfo.setNetApmData(ApmReportFactory.createDefault());
             }
-            AutoApmStatsPrimary.getInstance().addParam("42333", "te", frontInterceptApmInfo.getNetApmData().getTe());
-            AutoApmStatsPrimary.getInstance().addParam("42333", "position", String.valueOf(frontInterceptApmInfo.getNetApmData().getPosition()));
-            AutoApmStatsPrimary.getInstance().addParam("42333", "fs", frontInterceptApmInfo.getNetApmData().getFs());
+            AutoApmStatsPrimary.getInstance().putParam("42333", "te", frontInterceptApmInfo.getNetApmData().getTe());
+            AutoApmStatsPrimary.getInstance().putParam("42333", "position", String.valueOf(frontInterceptApmInfo.getNetApmData().getPosition()));
+            AutoApmStatsPrimary.getInstance().putParam("42333", "fs", frontInterceptApmInfo.getNetApmData().getFs());
         }
         // sid and hash are sent on both success and failure.
-        AutoApmStatsPrimary.getInstance().addParam("42333", "sid", String.valueOf(frontInterceptApmInfo.getEvleLio()));
-        AutoApmStatsPrimary.getInstance().addParam("42333", "hash", frontInterceptApmInfo.getHash());
+        AutoApmStatsPrimary.getInstance().putParam("42333", "sid", String.valueOf(frontInterceptApmInfo.getEvleLio()));
+        AutoApmStatsPrimary.getInstance().putParam("42333", "hash", frontInterceptApmInfo.getHash());
         // state_1 marks a slow check: it is 1 only when more than 3 seconds of elapsedRealtime
         // have passed since startTime. For example, 3,001 ms gives 1 and exactly 3,000 ms gives 0.
         if (SystemClock.elapsedRealtime() - frontInterceptApmInfo.getStartTime() > TimeUnit.SECONDS.toMillis(3L)) {
-            AutoApmStatsPrimary.getInstance().addParam("42333", "state_1", "1");
+            AutoApmStatsPrimary.getInstance().putParam("42333", "state_1", "1");
         } else {
-            AutoApmStatsPrimary.getInstance().addParam("42333", "state_1", "0");
+            AutoApmStatsPrimary.getInstance().putParam("42333", "state_1", "0");
         }
         // Every parameter must be added before send for it to be part of this event.
-        AutoApmStatsPrimary.getInstance().send("42333");
+        AutoApmStatsPrimary.getInstance().end("42333");
         if (DebugLog.anyLogEnabled) {
             // toString reads the fields directly, so the log shows the stored values even when the
             // getters are answered by the proxy.
@@ -70,23 +70,23 @@ public class FeeApmReporter {
                 && SwordProxy.proxy1Arg(frontInterceptApmInfo, null, 384373804307493L).isSupported) {
             return;
         }
-        AutoApmStatsPrimary.getInstance().setStartTime("42332", frontInterceptApmInfo.getStartTime());
+        AutoApmStatsPrimary.getInstance().putLong("42332", frontInterceptApmInfo.getStartTime());
         if (frontInterceptApmInfo.isSuccess()) {
-            AutoApmStatsPrimary.getInstance().addParam("42332", "state", "1");
+            AutoApmStatsPrimary.getInstance().putParam("42332", "state", "1");
         } else {
-            AutoApmStatsPrimary.getInstance().addParam("42332", "state", "0");
+            AutoApmStatsPrimary.getInstance().putParam("42332", "state", "0");
             if (frontInterceptApmInfo.getNetApmData() == null) {
                 frontInterceptApmInfo.setNetApmData(ApmReportFactory.createDefault());
             }
-            AutoApmStatsPrimary.getInstance().addParam("42332", "te", frontInterceptApmInfo.getNetApmData().getTe());
-            AutoApmStatsPrimary.getInstance().addParam("42332", "position", String.valueOf(frontInterceptApmInfo.getNetApmData().getPosition()));
-            AutoApmStatsPrimary.getInstance().addParam("42332", "fs", frontInterceptApmInfo.getNetApmData().getFs());
+            AutoApmStatsPrimary.getInstance().putParam("42332", "te", frontInterceptApmInfo.getNetApmData().getTe());
+            AutoApmStatsPrimary.getInstance().putParam("42332", "position", String.valueOf(frontInterceptApmInfo.getNetApmData().getPosition()));
+            AutoApmStatsPrimary.getInstance().putParam("42332", "fs", frontInterceptApmInfo.getNetApmData().getFs());
         }
         // In this event, state_1 is the user-match flag, not the 3-second timing flag used for
         // songs.
-        AutoApmStatsPrimary.getInstance().addParam("42332", "seq", UserLabelManager.getInstance().getEncodedLabelText());
-        AutoApmStatsPrimary.getInstance().addParam("42332", "state_1", frontInterceptApmInfo.isMatchUser() ? "1" : "0");
-        AutoApmStatsPrimary.getInstance().send("42332");
+        AutoApmStatsPrimary.getInstance().putParam("42332", "seq", UserLabelManager.getInstance().getEncodedLabelText());
+        AutoApmStatsPrimary.getInstance().putParam("42332", "state_1", frontInterceptApmInfo.isMatchUser() ? "1" : "0");
+        AutoApmStatsPrimary.getInstance().end("42332");
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("ObleVelApmUtils", "sendUserAuthApm:" + frontInterceptApmInfo.toString());
         }
