@@ -215,7 +215,7 @@ public class DataCollectCenter {
 		for (i = 0; i < data.getPages().size(); i++) {
 			PageData pd = (PageData) data.getPages().get(i);
 			
-			if (PageEvent.isPageShowType(pd.eventType)) {
+			if (PageEvent.isPageShowType(pd.type)) {
 				
 				try {
 					// The copy is taken by encoding and parsing before source is rewritten below.
@@ -228,7 +228,7 @@ public class DataCollectCenter {
 				
 			}
 			
-			if (PageEvent.isPageShowType(pd.eventType)
+			if (PageEvent.isPageShowType(pd.type)
 					&& last == null) {
 				DebugLog.logDebugPair("siganid", "这里二次执行了");
 				// 第一个展示页面，没有来源时使用固定来源值
@@ -236,7 +236,7 @@ public class DataCollectCenter {
 					pd.source = 798347426;
 				}
 				showPageDatas.add(pd);
-			} else if (PageEvent.isPageShowType(pd.eventType) && last != null) {
+			} else if (PageEvent.isPageShowType(pd.type) && last != null) {
 				// 当页面发生了切换时
 				if (last.time < lastTime && pd.time > lastTime) {
 					// 本次启动后的第一个展示页面
@@ -244,50 +244,50 @@ public class DataCollectCenter {
 						pd.source = 798347426;
 					}
 					showPageDatas.add(pd);
-					DebugLog.logDebugPair("siganid", "当前展示页面是单次启动的第一个界面：" + pd.pagePath + " time：" + pd.time);
+					DebugLog.logDebugPair("siganid", "当前展示页面是单次启动的第一个界面：" + pd.pathHash + " time：" + pd.time);
 				} else {
 					PageData lastClone = null;
 					try {
 						lastClone = PageData.parseFrom(MessageEncoder.encode(last));
-						lastClone.eventType = PageEvent.mapSourceType(last.eventType);
+						lastClone.type = PageEvent.mapSourceType(last.type);
 						lastClone.time = pd.time;
 					} catch (EncodeException e) {
 						e.printStackTrace();
 					}
 					hidePageDatas.add(lastClone);
 					// In a page switch, the source is the path of the page shown before.
-					pd.source = last.pagePath;
-					if (pd.eventType == 5) {
+					pd.source = last.pathHash;
+					if (pd.type == 5) {
 						DebugLog.logDebugPair("siganid", "这里开始添加web页面");
 					}
 					showPageDatas.add(pd);
 				}
 
-			} else if (PageEvent.isAppLifecycleType(pd.eventType) || pd.eventType > 10000){
+			} else if (PageEvent.isAppLifecycleType(pd.type) || pd.type > 10000){
 				allElses.add(pd);
-				if (pd.eventType == 10) {
+				if (pd.type == 10) {
 					// 用这个事件的时间作为app的启动时间
 					lastTime = pd.time;
 					DebugLog.logDebugPair("siganid", "设置app的启动时间：" + lastTime);
 				}
-				if (pd.eventType == 12 && last != null) {
+				if (pd.type == 12 && last != null) {
 					// 为上一个展示页面补出隐藏事件
 					PageData tempHide = null;
 					try {
 						tempHide = PageData.parseFrom(MessageEncoder.encode(last));
-						tempHide.eventType = PageEvent.mapSourceType(last.eventType);
+						tempHide.type = PageEvent.mapSourceType(last.type);
 						tempHide.time = pd.time;
 					} catch (EncodeException e) {
 						e.printStackTrace();
 					}
 					hidePageDatas.add(tempHide);
-				} else if (pd.eventType > 10000) {
+				} else if (pd.type > 10000) {
 					// Types above 10000 carry a hide event; for example, 10005 becomes a hide of
 					// type 5. The event leaves allElses only if the copy succeeded.
 					try {
 						PageData tempHide = PageData.parseFrom(MessageEncoder.encode(pd));
 						// 减去 10000 还原出原本的事件类型
-						tempHide.eventType = pd.eventType - 10000;
+						tempHide.type = pd.type - 10000;
 						tempHide.time = pd.time;
 						hidePageDatas.add(tempHide);
 						allElses.remove(pd);
@@ -297,15 +297,15 @@ public class DataCollectCenter {
 				}
 			} else {
 				
-				if (!PageEvent.isPageShowType(pd.eventType)
-						&& !PageEvent.isAppLifecycleType(pd.eventType)) {
+				if (!PageEvent.isPageShowType(pd.type)
+						&& !PageEvent.isAppLifecycleType(pd.type)) {
 					noUsePageDatas.add(pd);
 				}
 				
 			}
 			
 			// 只有展示事件才记为上一个页面
-			if (PageEvent.isPageShowType(pd.eventType)) {
+			if (PageEvent.isPageShowType(pd.type)) {
 				last = pd;
 			}
 		}
@@ -351,7 +351,7 @@ public class DataCollectCenter {
 		}
 		for (PageData pd : hidePageDatas) {
 			// The hide must be strictly later than the show and on the same pagePath.
-			if (pd.time > lastShowPageData.time && pd.pagePath == lastShowPageData.pagePath) {
+			if (pd.time > lastShowPageData.time && pd.pathHash == lastShowPageData.pathHash) {
 				DebugLog.logDebugPair("siganid", "当前隐藏列表有包含最后一个展示页面的隐藏事件");
 				return true;
 			}
@@ -377,17 +377,17 @@ public class DataCollectCenter {
 		PageData removePageData = showPageDatas.get(showPageDatas.size() - 1);
 		
 		// Only the tail of the show list is checked, and it must match on type, path and time.
-		if (removePageData.eventType == lastShowPageData.eventType 
-				&& removePageData.pagePath == lastShowPageData.pagePath
+		if (removePageData.type == lastShowPageData.type 
+				&& removePageData.pathHash == lastShowPageData.pathHash
 				&& removePageData.time == lastShowPageData.time) {
 			showPageDatas.remove(removePageData);
 		}
-		DebugLog.logDebugPair("siganid", "最后一个的id：" + lastId + "path:" + lastShowPageData.pagePath);
+		DebugLog.logDebugPair("siganid", "最后一个的id：" + lastId + "path:" + lastShowPageData.pathHash);
 		DebugLog.logDebugPair("siganid", "showPageDatas.size：" + showPageDatas.size());
 		// The id is taken out of pendingIds even when the tail did not match.
 		uploadData.getPendingIds().remove(lastId);
 		
-		DebugLog.logDebugPair("siganid", "移除最后一个id不删除：" + lastId + "path:" + lastShowPageData.pagePath);
+		DebugLog.logDebugPair("siganid", "移除最后一个id不删除：" + lastId + "path:" + lastShowPageData.pathHash);
 	}
 	
 	public void setStartTime(long tm) {
