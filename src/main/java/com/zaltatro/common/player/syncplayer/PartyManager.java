@@ -136,7 +136,7 @@ public class PartyManager {
                     // was created just above.
                     if (PartyManager.this.connected || PartyManager.this.partyListener == null) {
                         if (PartyManager.this.bigPlayer != null) {
-                            PartyManager.this.bigPlayer.notifyPartyEvent(2, listenId, partyId, partyName, partyUrl, playArgs);
+                            PartyManager.this.bigPlayer.handlePartyRequest(2, listenId, partyId, partyName, partyUrl, playArgs);
                             break;
                         }
                     } else {
@@ -154,8 +154,8 @@ public class PartyManager {
                     if (PartyManager.this.bigPlayer != null) {
                         // Events 8 then 4 go out before release. Clearing the reference lets the
                         // next startParty build a fresh player.
-                        PartyManager.this.bigPlayer.notifyPartyEvent(8, 0, 0, null, null, null);
-                        PartyManager.this.bigPlayer.notifyPartyEvent(4, 0, 0, null, null, null);
+                        PartyManager.this.bigPlayer.handlePartyRequest(8, 0, 0, null, null, null);
+                        PartyManager.this.bigPlayer.handlePartyRequest(4, 0, 0, null, null, null);
                         PartyManager.this.bigPlayer.release();
                         PartyManager.this.bigPlayer = null;
                         break;
@@ -290,7 +290,7 @@ public class PartyManager {
                 PartyManager.flushPending(
                         PartyManager.this);
             } else if (PartyManager.this.udpHelper != null && ((PartyProtocolCodec.getElapsedNanos() - PartyManager.this.lastSendTime > 180000000000L && PartyManager.this.bigParty) || (!PartyManager.this.bigParty && (PartyManager.this.minSyncTime > 10000000 || PartyManager.this.minSyncTime == 0)))) {
-                PartyProtocolCodec.PartyPacket partyPkt = new PartyProtocolCodec.PartyPacket();
+                PartyProtocolCodec.PatyPacket partyPkt = new PartyProtocolCodec.PatyPacket();
                 partyPkt.type = 0;
                 partyPkt.id = 0;
                 partyPkt.play = null;
@@ -621,9 +621,9 @@ public class PartyManager {
     private void sendGetNotice(int noticeId) {
         PartyProtocolCodec.NoticeRequestPacket request = new PartyProtocolCodec.NoticeRequestPacket();
         request.noticeId = noticeId;
-        request.appVersion = (int) SystemUtils.getVersionCode();
-        request.deviceId = SystemUtils.getDeviceId(AppState.getInstance());
-        PartyProtocolCodec.PartyPacket partyPkt = new PartyProtocolCodec.PartyPacket();
+        request.appVersion = SystemUtils.getVersionCode(AppState.getContext());
+        request.deviceId = SystemUtils.getDeviceId(AppState.getContext());
+        PartyProtocolCodec.PatyPacket partyPkt = new PartyProtocolCodec.PatyPacket();
         partyPkt.type = 29;
         partyPkt.id = 0;
         partyPkt.play = null;
@@ -721,7 +721,7 @@ public class PartyManager {
             if (type != 0) {
                 DebugLog.logInfoWithStack("PartyManager", "sendPartyMsg msgtype:" + type + " playmsg:" + play + " data:" + payload);
             }
-            PartyProtocolCodec.PartyPacket msg = new PartyProtocolCodec.PartyPacket();
+            PartyProtocolCodec.PatyPacket msg = new PartyProtocolCodec.PatyPacket();
             msg.type = type;
             if (this.smallPlayer != null) {
                 msg.id = this.smallPlayer.getPartyId();
@@ -834,18 +834,18 @@ public class PartyManager {
     public void sendPlayerMessage(int wahtInfo, long arg1, String arg2) {
         if (wahtInfo == 7) {
             PartyProtocolCodec.StateIdPacket statePkt = new PartyProtocolCodec.StateIdPacket();
-            statePkt.id = arg1;
+            statePkt.clientId = arg1;
             statePkt.state = Byte.parseByte(arg2);
             sendPartyMsg(35, 0L, null, PartyProtocolCodec.serializeStateId(statePkt));
         } else if (wahtInfo == 8) {
             PartyProtocolCodec.ClientIdListPacket listPkt = new PartyProtocolCodec.ClientIdListPacket();
-            listPkt.id = arg1;
+            listPkt.clientId = arg1;
             if (arg2 != null) {
                 String[] parts = arg2.split("#");
                 if (parts != null && parts.length == 2) {
                     String mode = parts[0];
                     if (mode != null) {
-                        listPkt.mode = Short.parseShort(mode);
+                        listPkt.type = Short.parseShort(mode);
                     }
                     String[] ids = parts[1].split(",", 0);
                     if (ids.length > 0) {
@@ -1035,7 +1035,7 @@ public class PartyManager {
 
     public void processUdpMessage(byte[] data, int len) {
         if (PartyProtocolCodec.isPatyMagic(data, len)) {
-            PartyProtocolCodec.PartyPacket partypkt = PartyProtocolCodec.parsePatyPacket(data, len);
+            PartyProtocolCodec.PatyPacket partypkt = PartyProtocolCodec.parsePatyPacket(data, len);
             if (partypkt == null) {
                 DebugLog.logInfoWithStack("PartyManager", "processUdpMessage partymsg: " + partypkt);
                 return;
@@ -1109,16 +1109,16 @@ public class PartyManager {
                     DebugLog.logInfoWithStack("PartyManager", "processUdpMessage PARTY_MSG_REPLAY_NOTICE noticeReplay:" + noticeReplay);
                     if (noticeReplay != null) {
                         // Negative codes are never resent, so there is nothing to remove.
-                        if (noticeReplay.code >= 0) {
+                        if (noticeReplay.value >= 0) {
                             this.noticeLock.lock();
-                            this.pendingNotices.remove(Integer.valueOf(noticeReplay.code));
+                            this.pendingNotices.remove(Integer.valueOf(noticeReplay.value));
                             this.noticeLock.unlock();
                         }
-                        DebugLog.logInfoWithStack("PartyManager", "processUdpMessage noticeReplay:" + noticeReplay.code + ":" + noticeReplay.text);
+                        DebugLog.logInfoWithStack("PartyManager", "processUdpMessage noticeReplay:" + noticeReplay.value + ":" + noticeReplay.name);
                         IPartyListener listener = this.partyListener;
                         if (listener != null) {
                             try {
-                                listener.onTrackChanged(11, noticeReplay.code, 0, noticeReplay.text, null);
+                                listener.onTrackChanged(11, noticeReplay.value, 0, noticeReplay.name, null);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1134,7 +1134,7 @@ public class PartyManager {
 
     private void processPartyMessage(byte[] data, int len) {
         if (PartyProtocolCodec.isPatyMagic(data, len)) {
-            PartyProtocolCodec.PartyPacket partypkt = PartyProtocolCodec.parsePatyPacket(data, len);
+            PartyProtocolCodec.PatyPacket partypkt = PartyProtocolCodec.parsePatyPacket(data, len);
             if (partypkt == null) {
                 DebugLog.logInfoWithStack("PartyManager", "processMessage partymsg: " + partypkt);
                 return;
@@ -1147,14 +1147,14 @@ public class PartyManager {
                     // entry stays and is resent every tick. The UDP path removes the entry whether
                     // or not a listener is set.
                     if (noticeReplay != null && this.partyListener != null) {
-                        if (noticeReplay.code >= 0) {
+                        if (noticeReplay.value >= 0) {
                             this.noticeLock.lock();
-                            this.pendingNotices.remove(Integer.valueOf(noticeReplay.code));
+                            this.pendingNotices.remove(Integer.valueOf(noticeReplay.value));
                             this.noticeLock.unlock();
                         }
-                        DebugLog.logInfoWithStack("PartyManager", "processMessage noticeReplay:" + noticeReplay.code + ":" + noticeReplay.text);
+                        DebugLog.logInfoWithStack("PartyManager", "processMessage noticeReplay:" + noticeReplay.value + ":" + noticeReplay.name);
                         try {
-                            this.partyListener.onTrackChanged(11, noticeReplay.code, 0, noticeReplay.text, null);
+                            this.partyListener.onTrackChanged(11, noticeReplay.value, 0, noticeReplay.name, null);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

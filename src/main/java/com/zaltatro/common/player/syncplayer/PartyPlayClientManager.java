@@ -215,7 +215,7 @@ public class PartyPlayClientManager {
 			// Parked requests are replayed only in status 4 or 6, with a clock sample, no seek
 			// running, not paused and prepared.
 			if (pendingServerTimeNs > 0 && player != null) {
-				int status = player.getPlayStatus2();
+				int status = player.getPlayStatus();
 				if ((status == 4 || status == 6) && minSyncTimeNs > 0 && seekDone && !paused && prepared) {
 					long serverTimeNs;
 					long serverPtsMs;
@@ -232,7 +232,7 @@ public class PartyPlayClientManager {
 			// Drift is checked at most every 3 s. lastAdjustNs also advances when no check runs.
 			if (prepared && connected && minSyncTimeNs > 0 && seekDone && !paused && (getSystemTimeNs() - lastAdjustNs) > 3000000000l) {
 				PartyProtocolCodec.PlayPacket keyMsg = controlKeys.get(62);
-                if (keyMsg != null && keyMsg.type == 1 && player != null && player.getPlayStatus2() == 5) {
+                if (keyMsg != null && keyMsg.type == 1 && player != null && player.getPlayStatus() == 5) {
                     // check play time
                     long currentNs = keyMsg.id;
                     long currentPtsMs = keyMsg.ownerId;
@@ -249,7 +249,7 @@ public class PartyPlayClientManager {
                     // convert server time to client time
                     long calculatePtsMs = (getSystemTimeNs() - (currentNs - serverTimeNs) - clientTimeNs)/1000000 + currentPtsMs;
                     long localPtsMs = (getSystemTimeNs() - seekStartNs)/1000000 + seekStartPts;
-                    long position = player.getCurrentPosition2();
+                    long position = player.getCurrentPosition();
 
                     long diffTimeMs = calculatePtsMs - position;
                     // More than 1 s off: stop the player (setPaused stops it for either flag) and
@@ -476,7 +476,7 @@ public class PartyPlayClientManager {
 					seekDone = true;
 				}
 				if (info == 2 && data == 6) {
-					DebugLog.logInfoWithStack("PartyPlayClientManager", "OnInfo what" + info + " extra " + data + " Position:" + (player == null ? -1 : player.getCurrentPosition2()));
+					DebugLog.logInfoWithStack("PartyPlayClientManager", "OnInfo what" + info + " extra " + data + " Position:" + (player == null ? -1 : player.getCurrentPosition()));
 				}
 				if (playerListener != null) {
 					playerListener.onInfo(info, data);
@@ -508,9 +508,9 @@ public class PartyPlayClientManager {
 			@Override
 			public void onSeekComplete() {
 				if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 455653081078313L).isSupported) return;
-				DebugLog.logInfoWithStack("PartyPlayClientManager", "====onSeekComplete  pts:" + (player == null ? -1 : player.getCurrentPosition2()));
+				DebugLog.logInfoWithStack("PartyPlayClientManager", "====onSeekComplete  pts:" + (player == null ? -1 : player.getCurrentPosition()));
 				
-				DebugLog.logInfoWithStack("PartyPlayClientManager", "====onSeekComplete 2 pts:" + (player == null ? -1 : player.getCurrentPosition2()));
+				DebugLog.logInfoWithStack("PartyPlayClientManager", "====onSeekComplete 2 pts:" + (player == null ? -1 : player.getCurrentPosition()));
 				// Adjustment seek from scheduleLocalPlay: mark it done and wake the loop so the
 				// parked request gets its timed start.
 				if (saveAdjustSeekMs >= 0 && playDelayNs > 0) {
@@ -522,14 +522,14 @@ public class PartyPlayClientManager {
 					delayLock.lock();
 					delayCond.signalAll();
 					delayLock.unlock();
-					DebugLog.logInfoWithStack("PartyPlayClientManager", "1 OnSeekComplete time mSaveAdjustSeekMs: " + saveAdjustSeekMs + " Position" + (player != null ? player.getCurrentPosition2() : -1));
+					DebugLog.logInfoWithStack("PartyPlayClientManager", "1 OnSeekComplete time mSaveAdjustSeekMs: " + saveAdjustSeekMs + " Position" + (player != null ? player.getCurrentPosition() : -1));
 				} else if (newSeekNs != currentSeekNs && currentSeekNs >= 0) {
 					DebugLog.logInfoWithStack("PartyPlayClientManager", "0 OnSeekComplete time mNewSeekNs: " + newSeekNs + " mCurrentSeekNs" + currentSeekNs);
 					seekLock.lock();
 					currentSeekNs = newSeekNs;
                     seekLock.unlock();
 					if (player != null) {
-						player.seekTo3(currentSeekNs/1000000);
+						player.seekTo(currentSeekNs/1000000);
 					}
 				} else {
 					DebugLog.logInfoWithStack("PartyPlayClientManager", "1-3 OnSeekComplete time mNewSeekNs: " + newSeekNs + " mCurrentSeekNs" + currentSeekNs);
@@ -567,7 +567,7 @@ public class PartyPlayClientManager {
 		if (player == null || playState != 3 || paused) {
 			return;
 		}
-		int status = player.getPlayStatus2(); 
+		int status = player.getPlayStatus(); 
 		// Without a prepared player, a clock sample, or a status of 4, 5 or 6, the request is
 		// parked for the loop to retry.
 		if (!prepared || minSyncTimeNs == 0 || player == null || 
@@ -599,7 +599,7 @@ public class PartyPlayClientManager {
         // Positions are in ms and times in ns, hence the factor 1,000,000. This moves the due time
         // from serverPts to where the player already is: position 10,500 ms with serverPts 10,000
         // ms makes the start 500 ms later.
-        long localPlayTimeNs = (player.getCurrentPosition2() - serverPts) * 1000000 + localStartNs;
+        long localPlayTimeNs = (player.getCurrentPosition() - serverPts) * 1000000 + localStartNs;
         long waitTimeNs = localPlayTimeNs - getSystemTimeNs();
         if (DebugLog.anyLogEnabled) {
 			DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer wait ts:" + (waitTimeNs/1000000) + "." + Math.abs(waitTimeNs%1000000) + " ms");
@@ -607,15 +607,15 @@ public class PartyPlayClientManager {
         // A timed start is used only when the due time is still ahead and either within twice
         // seekDelayTimeNs (4 s by default) or the player is not past where the server will then
         // be. Any other case re-seeks the player below.
-        if (waitTimeNs >= 0 && (waitTimeNs <= seekDelayTimeNs * 2 || player.getCurrentPosition2() <= serverPts + waitTimeNs / 1000000)) {
+        if (waitTimeNs >= 0 && (waitTimeNs <= seekDelayTimeNs * 2 || player.getCurrentPosition() <= serverPts + waitTimeNs / 1000000)) {
 			delayLock.lock();
         	try {
 				playDelayNs = 0;
 				seekDelayTimeNs = 2000000000;
 				// The loop takes localPlayNs, clears it and waits in waitAndStartLocalPlay until
 				// that instant.
-				localPlayNs = localStartNs + (player.getCurrentPosition2() - serverPts) * 1000000;
-				DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer pts serverPts: " + serverPts + " CurrentPosition:" + player.getCurrentPosition2() +
+				localPlayNs = localStartNs + (player.getCurrentPosition() - serverPts) * 1000000;
+				DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer pts serverPts: " + serverPts + " CurrentPosition:" + player.getCurrentPosition() +
 						" localPlaySystemTimeNs:" + localPlayNs + " getSystemTime:" + getSystemTimeNs());
 				delayCond.signalAll();				
         	} catch (Exception e) {
@@ -626,7 +626,7 @@ public class PartyPlayClientManager {
         	return;
         }
         if (DebugLog.anyLogEnabled) {
-        	DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer getCurrentPosition:" + player.getCurrentPosition2() + 
+        	DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer getCurrentPosition:" + player.getCurrentPosition() + 
         			" serverPts" + serverPts);	
         }
         DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer localPlayTimeNs: " + localPlayTimeNs + "-" + getSystemTimeNs() + 
@@ -655,7 +655,7 @@ public class PartyPlayClientManager {
 		}
 		if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer 2");
 		long deltaTimeNs = (getSystemTimeNs()- localPlayTimeNs + seekDelayTimeNs);
-        long newPtsMs = (deltaTimeNs/1000000) + player.getCurrentPosition2();
+        long newPtsMs = (deltaTimeNs/1000000) + player.getCurrentPosition();
         // The target is the server position seekDelayTimeNs from now, which leaves that long for
         // the seek. Example: serverPts 10,000 ms, now equal to server time serverPlaytimeNs + 3 s,
         // and a 2 s delay give a seek to 15,000 ms.
@@ -664,13 +664,13 @@ public class PartyPlayClientManager {
         // serverPlaytimeNs + 5 s on the server clock. onSeekComplete treats a positive value with
         // saveAdjustSeekMs >= 0 as an adjustment seek.
         playDelayNs = clientTimeNs - serverTimeNs + (saveAdjustSeekMs - serverPts)*1000000 + serverPlaytimeNs;
-        DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer delay time: " + (localStartNs - getSystemTimeNs()) + " getCurrentPosition:" + player.getCurrentPosition2());
+        DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer delay time: " + (localStartNs - getSystemTimeNs()) + " getCurrentPosition:" + player.getCurrentPosition());
         // A target at or past the end reports completion and seeks to 0 instead.
-        if (saveAdjustSeekMs >= player.getDuration6()) {
+        if (saveAdjustSeekMs >= player.getDuration()) {
         	if (playerListener != null) {
 				playerListener.onCompletion();
 			}
-        	DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer completed, ignore it: " + saveAdjustSeekMs + " getCurrentPosition:" + player.getCurrentPosition2() + " getDuration:" + player.getDuration6());
+        	DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer completed, ignore it: " + saveAdjustSeekMs + " getCurrentPosition:" + player.getCurrentPosition() + " getDuration:" + player.getDuration());
         	saveAdjustSeekMs = 0;
         }
         seekLock.lock();
@@ -681,12 +681,12 @@ public class PartyPlayClientManager {
         	saveAdjustSeekMs = 0;
         }
         seekLock.unlock();
-        player.seekTo3(saveAdjustSeekMs);
+        player.seekTo(saveAdjustSeekMs);
         
         DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer mSaveAdjustSeekMs: " + saveAdjustSeekMs + "/" + newPtsMs + 
         		" mSeekDelayTimeNs:" + seekDelayTimeNs +
         		" DelayPlaytime:" + (playDelayNs - getSystemTimeNs()) +
-        		" getCurrentPosition:" + player.getCurrentPosition2());
+        		" getCurrentPosition:" + player.getCurrentPosition());
 	}
 
     /**
@@ -730,7 +730,7 @@ public class PartyPlayClientManager {
         // The due time is worked out again because the clock pair or the player position may have
         // changed during the wait. If it is more than 10 ms off, the play is rescheduled instead
         // of started.
-        long localPlayTimeNs = serverPlayTimeNs - serverTimeNs + clientTimeNs + (player.getCurrentPosition2() - serverPts) * 1000000;
+        long localPlayTimeNs = serverPlayTimeNs - serverTimeNs + clientTimeNs + (player.getCurrentPosition() - serverPts) * 1000000;
         if (Math.abs(localPlayTimeNs - getSystemTimeNs()) > 10000000) {
             DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer2====adjust  difftime:" + Math.abs(localPlayTimeNs - getSystemTimeNs()));
     		scheduleLocalPlay(serverPlayTimeNs, serverPts, 0);
@@ -739,7 +739,7 @@ public class PartyPlayClientManager {
 		if (waitingLocal && player != null && playState == 3) {
 			// These mark the start; setting lastAdjustNs makes the drift check skip the next 3 s.
 			seekStartNs = getSystemTimeNs();
-			seekStartPts = player.getCurrentPosition2();
+			seekStartPts = player.getCurrentPosition();
 			DebugLog.logInfoWithStack("PartyPlayClientManager", "localPlayer2====start pst:" + seekStartPts);						
 			player.play();
 			lastAdjustNs = seekStartNs;
@@ -803,10 +803,10 @@ public class PartyPlayClientManager {
                     	if (partyListener != null) {
                     		// Only replies over the service connection report channel and channel
                     		// mode to the listener, and only when they change.
-                    		if (currentChannel != replyData.channel || channelMode != replyData.channelMode) {
+                    		if (currentChannel != replyData.count || channelMode != replyData.index) {
                     			try {
-                    				currentChannel = replyData.channel;
-                    				channelMode = replyData.channelMode;
+                    				currentChannel = replyData.count;
+                    				channelMode = replyData.index;
                     				partyListener.onProgress(3, currentChannel, channelMode);
                     			} catch (RemoteException e) {
                     				e.printStackTrace();
@@ -873,7 +873,7 @@ public class PartyPlayClientManager {
                 // Type 10 needs a user-id payload. Type 15 carries its slot in the status field,
                 // and 0 is rejected.
                 if (partyMsg.type == 10 && 
-                		PartyProtocolCodec.parseSingleUserId(partyMsg.payload, 0) == null) {
+                		PartyProtocolCodec.parseUserId(partyMsg.payload, 0) == null) {
 		            DebugLog.logErrorPair("PartyPlayClientManager", "processMessage invalid data: " + partyMsg.payload + 
 		                    " size:" + (partyMsg.payload != null ? partyMsg.payload.length : 0));
 		            return;
@@ -881,24 +881,24 @@ public class PartyPlayClientManager {
                 int key = 0;
                 if (partyMsg.type == 15) {
                 	PartyProtocolCodec.StatusCodePacket replyWrap = PartyProtocolCodec.parseStatusCode(partyMsg.payload, 0);
-                	if (replyWrap == null || replyWrap.status == 0) {
+                	if (replyWrap == null || replyWrap.code == 0) {
                 		if (replyWrap == null) {
                 			DebugLog.logErrorPair("PartyPlayClientManager", "processMessage CONTROL_KEY_UPDATE invalid key data: " + partyMsg.payload + 
        		                     " size:" + (partyMsg.payload != null ? partyMsg.payload.length : 0));
                 		} else {
-                			DebugLog.logErrorPair("PartyPlayClientManager", "processMessage CONTROL_KEY_UPDATE invalid keyId: " + replyWrap.status);
+                			DebugLog.logErrorPair("PartyPlayClientManager", "processMessage CONTROL_KEY_UPDATE invalid keyId: " + replyWrap.code);
                 		}
        		            return;
                 	}
-                	key = replyWrap.status;
+                	key = replyWrap.code;
                 	if (key > 0) {
                 		// A play for slot 62 while not playing is only logged here; it is still
                 		// stored below.
                 		if (key == 62 && playMsg.type == 1 
-                				&& player != null && !player.isPlaying8()) {
+                				&& player != null && !player.isPlaying()) {
                 			DebugLog.logErrorPair("PartyPlayClientManager", "processMessage CONTROL_KEY_UPDATE msg. keyId: " + key + 
     		                    		" operaType" + playMsg.type + 
-    		                    		" status:" + player.getPlayStatus2());
+    		                    		" status:" + player.getPlayStatus());
                 		} else {
                 			PartyProtocolCodec.PlayPacket keyMsg = controlKeys.get(key);
                 			if (keyMsg != null) {
@@ -910,7 +910,7 @@ public class PartyPlayClientManager {
                 				// The same play sent again with flags 0 then 2, less than 1 s
                 				// apart while playing, is ignored so playback is not restarted.
                 				if (keyMsg.type == playMsg.type && playMsg.type == 1 && keyMsg.ownerId == playMsg.ownerId && keyMsg.flags == 0 && playMsg.flags == 2) {
-                					if (player != null && player.isPlaying8() && (Math.abs(keyMsg.id - playMsg.id) < 1000000000)) {
+                					if (player != null && player.isPlaying() && (Math.abs(keyMsg.id - playMsg.id) < 1000000000)) {
                 						DebugLog.logInfoWithStack("PartyPlayClientManager", "processMessage CONTROL_KEY_UPDATE isplaying ignore, operaType:" + keyMsg.type + "=>" + playMsg.type +						
                 								" timeNs:" + keyMsg.id + "=>" + playMsg.id +
                 								" arg:" + keyMsg.ownerId + "=>" + playMsg.ownerId +
@@ -1005,7 +1005,7 @@ public class PartyPlayClientManager {
                     }
                     seekLock.unlock();
                     if (player != null && callSeekTo >= 0) {
-                    	int status = player.getPlayStatus2();
+                    	int status = player.getPlayStatus();
                     	DebugLog.logInfoWithStack("PartyPlayClientManager", "SEND_SEEK seek seekMs:" + callSeekTo +
                     			" mCurrentSeekNs:" + currentSeekNs +							
                     			" mNewSeekNs:" + newSeekNs +
@@ -1015,7 +1015,7 @@ public class PartyPlayClientManager {
                     	// -1 marks this as a server seek, so onSeekComplete does not take the
                     	// adjustment branch.
                     	saveAdjustSeekMs = -1;
-                    	player.seekTo3(callSeekTo);
+                    	player.seekTo(callSeekTo);
                     }
                 	if (playState != oldPlayState) {
                     	if (partyListener != null) {
@@ -1031,7 +1031,7 @@ public class PartyPlayClientManager {
                     playState = 4;
                     if (player != null) {
                     	player.stop();
-                    	player.seekTo3(playMsg.id/1000000);
+                    	player.seekTo(playMsg.id/1000000);
                     }
                 	if (playState != oldPlayState) {
                     	if (partyListener != null) {
@@ -1293,12 +1293,12 @@ public class PartyPlayClientManager {
         		retryCount = 0;
         		retryJoin = false;
         		if (infoWrap != null && infoWrap.code == 0) {
-        			DebugLog.logInfoWithStack("PartyPlayClientManager", "====processClientMessage success join party id:" + partyMsg.id + " exists:" + infoWrap.enabled);
+        			DebugLog.logInfoWithStack("PartyPlayClientManager", "====processClientMessage success join party id:" + partyMsg.id + " exists:" + infoWrap.flag);
         			long timeNs = partyMsg.id;
         			// The party id comes from the packet, or from the payload's time field when
         			// the packet has none.
         			if (timeNs <= 0) {
-        				timeNs = infoWrap.time;
+        				timeNs = infoWrap.extraId;
         			}
         			partyId = timeNs;
         			initSyncDone = false;
@@ -1324,8 +1324,8 @@ public class PartyPlayClientManager {
         		    if (partyListener != null && !joined) {
             			try {
             				partyListener.onNotice(clientId, 0, String.valueOf(timeNs));
-            				partyListener.onTrackChanged(12, infoWrap.level, 0, infoWrap.message, null);
-            				partyListener.onTrackChanged(13, infoWrap.level, 0, infoWrap.extra1, infoWrap.extra2);
+            				partyListener.onTrackChanged(12, infoWrap.extraType, 0, infoWrap.extraName, null);
+            				partyListener.onTrackChanged(13, infoWrap.extraType, 0, infoWrap.extraTitle, infoWrap.extraSubtitle);
             				partyListener.onTrackChanged(1, infoWrap.id, 0, roomOwner, roomName);
             				
             				joined = true;
@@ -1345,7 +1345,7 @@ public class PartyPlayClientManager {
             	joinedParty = false;
             	// arg1 is 0 for a clean quit or a missing payload, and 4 when the payload carries
             	// an error count.
-            	if (replyData != null && replyData.count == 0) {
+            	if (replyData != null && replyData.type == 0) {
             		int order = partyId < partyMsg.id ? -1 : (partyId == partyMsg.id ? 0 : 1);
             		arg1 = 0;
             	} else if (replyData != null) {
@@ -1355,8 +1355,8 @@ public class PartyPlayClientManager {
 			        } catch (UnsupportedEncodingException e) {
 			            e.printStackTrace();
 			        }
-            		DebugLog.logInfoWithStack("PartyPlayClientManager", "====processClientMessage quit party error:" + replyData.count + " detail[" + (replyData.data != null ? replyData.data.length : 0) + "]" + detail);	
-            		msg = "ERROR:" + replyData.count + " detail:" + detail;
+            		DebugLog.logInfoWithStack("PartyPlayClientManager", "====processClientMessage quit party error:" + replyData.type + " detail[" + (replyData.data != null ? replyData.data.length : 0) + "]" + detail);	
+            		msg = "ERROR:" + replyData.type + " detail:" + detail;
             	} else {
             		arg1 = 0;
             	}
@@ -1398,19 +1398,19 @@ public class PartyPlayClientManager {
             			// extra is in seconds; 3725 gives parts 1, 2 and 5. Leading zero parts are
             			// left out, but once a part is shown every smaller one follows (3600 gives
             			// 1, 0, 0).
-            			if (countDownData.extra/3600 > 0) {
-            				tips = "房间关闭倒计时:" + countDownData.extra/3600 + "小时";
+            			if (countDownData.subCode/3600 > 0) {
+            				tips = "房间关闭倒计时:" + countDownData.subCode/3600 + "小时";
             			}
-        			    if ((countDownData.extra%3600)/60 > 0 || countDownData.extra/3600 > 0) {
-        			    	tips = tips + (countDownData.extra%3600)/60 + "分";
+        			    if ((countDownData.subCode%3600)/60 > 0 || countDownData.subCode/3600 > 0) {
+        			    	tips = tips + (countDownData.subCode%3600)/60 + "分";
         			    }
-        			    if ((countDownData.extra%60) > 0 || (countDownData.extra%3600)/60 > 0 || countDownData.extra/3600 > 0) {
-        			    	tips = tips + (countDownData.extra%60) + "秒";
+        			    if ((countDownData.subCode%60) > 0 || (countDownData.subCode%3600)/60 > 0 || countDownData.subCode/3600 > 0) {
+        			    	tips = tips + (countDownData.subCode%60) + "秒";
         			    }
             			DebugLog.logInfoWithStack("PartyPlayClientManager", "====processClientMessage down count error" + countDownData.code + 
         			    		" message:" + tips +						
         		    			" detail:" + countDownData.message);	
-        				partyListener.onTrackChanged(9, countDownData.code, countDownData.extra,  
+        				partyListener.onTrackChanged(9, countDownData.code, countDownData.subCode,  
         						tips, countDownData.message);
         			} catch (RemoteException e) {
         				e.printStackTrace();
@@ -1421,7 +1421,7 @@ public class PartyPlayClientManager {
             	if (flagWrap != null) {
             		if (partyListener != null) {
             			try {
-							partyListener.onStateChanged(flagWrap.flag, flagWrap.level == 0, flagWrap.level == 1);
+							partyListener.onStateChanged(flagWrap.enabled, flagWrap.status == 0, flagWrap.status == 1);
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}

@@ -211,7 +211,7 @@ public class PartyPlayControlManager {
                 PartyProtocolCodec.PlayPacket keyInfo = this.controlKeyInfos.get(62);
                 // Only checked while slot 62 last recorded an operation of type 1 and the player
                 // reports status 5.
-                if (keyInfo != null && keyInfo.type == 1 && player != null && player.getPlayStatus2() == 5) {
+                if (keyInfo != null && keyInfo.type == 1 && player != null && player.getPlayStatus() == 5) {
                     // Taking and releasing syncLock waits out any sync-pair update in progress
                     // before the clock values are read.
                     this.syncLock.lock();
@@ -221,13 +221,13 @@ public class PartyPlayControlManager {
                     // A player at 33,200 ms is 1,300 ms off, which exceeds the 1,000 ms tolerance
                     // and triggers a seek.
                     long calculatePtsMs = (getSystemTimeNs() - this.lastNanoTime) / 1000000 + this.currentPtsMs;
-                    long position = player.getCurrentPosition2();
+                    long position = player.getCurrentPosition();
                     long diffTimeMs = calculatePtsMs - position;
                     if (Math.abs(diffTimeMs) > 1000) {
                         // An expected position at or past the end is clamped to 2 s before the
                         // duration. Example: duration 180,000 and expected 181,000 seek to
                         // 178,000.
-                        long seekMs = calculatePtsMs >= player.getDuration6() ? player.getDuration6() - 2000 : calculatePtsMs;
+                        long seekMs = calculatePtsMs >= player.getDuration() ? player.getDuration() - 2000 : calculatePtsMs;
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoWithStack("PartyPlayControlManager", "Need adjust DelayPlayThread diffTimeMs" + diffTimeMs + " calculatePtsMs:" + calculatePtsMs + " position:" + position);
                         }
@@ -336,7 +336,7 @@ public class PartyPlayControlManager {
                     PartyPlayControlManager.this.delayLock.unlock();
                 }
                 if (what == 2 && extra == 6 && PartyPlayControlManager.this.playManager != null) {
-                    DebugLog.logInfoWithStack("PartyPlayControlManager", "OnInfo what" + what + " extra " + extra + " Position:" + PartyPlayControlManager.this.playManager.getCurrentPosition2());
+                    DebugLog.logInfoWithStack("PartyPlayControlManager", "OnInfo what" + what + " extra " + extra + " Position:" + PartyPlayControlManager.this.playManager.getCurrentPosition());
                 }
                 if (PartyPlayControlManager.this.playerListener != null) {
                     PartyPlayControlManager.this.playerListener.onInfo(what, extra);
@@ -364,7 +364,7 @@ public class PartyPlayControlManager {
                 boolean clientSeekComplete = PartyPlayControlManager.this.localSeekComplete;
                 PartyPlayControlManager.this.delayLock.unlock();
                 if (PartyPlayControlManager.this.playManager != null) {
-                    DebugLog.logInfoWithStack("PartyPlayControlManager", "====onSeekComplete clientSeekComplete:" + clientSeekComplete + " pts:" + PartyPlayControlManager.this.playManager.getCurrentPosition2());
+                    DebugLog.logInfoWithStack("PartyPlayControlManager", "====onSeekComplete clientSeekComplete:" + clientSeekComplete + " pts:" + PartyPlayControlManager.this.playManager.getCurrentPosition());
                 }
                 PartyPlayControlManager.this.checkSeekComplete();
             }
@@ -439,7 +439,7 @@ public class PartyPlayControlManager {
             // lastNanoTime and currentPtsMs anchor the drift calculation and the state sent back
             // to type 17 requests.
             this.lastNanoTime = getSystemTimeNs();
-            this.currentPtsMs = playManager.getCurrentPosition2();
+            this.currentPtsMs = playManager.getCurrentPosition();
             playManager.play();
             DebugLog.logInfoWithStack("PartyPlayControlManager", "====localPlayer2 wait " + (localPlayNs - this.lastNanoTime) + "ns end mCurrentlocalPlayPtsMs:" + this.currentPtsMs);
             // Recorded with local time. updateControlKeyInfo converts it to server time when the
@@ -560,12 +560,12 @@ public class PartyPlayControlManager {
         this.delayCondition.signalAll();
         this.delayLock.unlock();
         PartyPlayManager playManager = this.playManager;
-        if (playManager != null && playManager.getPlayStatus2() == 5) {
+        if (playManager != null && playManager.getPlayStatus() == 5) {
             this.currentOperation = 3;
             sendOperation(3, 0L, 0L);
             playManager.stop();
             this.currentIsPlay = false;
-            long nowms = playManager.getCurrentPosition2();
+            long nowms = playManager.getCurrentPosition();
             // Example: 42,500 ms gives 42,500,000,000 ns.
             long nowns = 1000000 * nowms;
             this.pauseSeekNs = nowns;
@@ -573,7 +573,7 @@ public class PartyPlayControlManager {
             // recorded.
             sendOperationToClient(0L, 2, getSystemTimeNs(), this.pauseSeekNs, 4);
             DebugLog.logDebugPair("PartyPlayControlManager", "pause seekMs:" + nowms);
-            playManager.seekTo3(nowms);
+            playManager.seekTo(nowms);
             if (this.playState != 4) {
                 this.playState = 4;
                 if (this.partyListener != null) {
@@ -694,7 +694,7 @@ public class PartyPlayControlManager {
                     return;
                 }
                 boolean valid = false;
-                PartyProtocolCodec.UserIdPacket clientData = PartyProtocolCodec.parseSingleUserId(message.payload, 0);
+                PartyProtocolCodec.UserIdPacket clientData = PartyProtocolCodec.parseUserId(message.payload, 0);
                 if (clientData != null && clientData.userId > 0) {
                     valid = true;
                 }
@@ -824,20 +824,20 @@ public class PartyPlayControlManager {
                         // extra is a count of seconds. Smaller units are shown once a larger one
                         // is nonzero: 3725 gives 1 h 2 min 5 s, 125 gives 2 min 5 s, 3600 gives 1
                         // h 0 min 0 s, and 0 leaves only the prefix.
-                        int hour = countDownData.extra / 3600;
+                        int hour = countDownData.subCode / 3600;
                         if (hour > 0) {
                             downcountmessage = downcountmessage + hour + "小时";
                         }
-                        int minute = (countDownData.extra % 3600) / 60;
+                        int minute = (countDownData.subCode % 3600) / 60;
                         if (minute > 0 || hour > 0) {
                             downcountmessage = downcountmessage + minute + "分";
                         }
-                        int second = countDownData.extra % 60;
+                        int second = countDownData.subCode % 60;
                         if (second > 0 || minute > 0 || hour > 0) {
                             downcountmessage = downcountmessage + second + "秒";
                         }
-                        DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage down count party id:" + message.id + " message:" + downcountmessage + " eta:" + countDownData.extra);
-                        this.partyListener.onTrackChanged(9, countDownData.code, countDownData.extra, downcountmessage, countDownData.message);
+                        DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage down count party id:" + message.id + " message:" + downcountmessage + " eta:" + countDownData.subCode);
+                        this.partyListener.onTrackChanged(9, countDownData.code, countDownData.subCode, downcountmessage, countDownData.message);
                     } catch (RemoteException e5) {
                         e5.printStackTrace();
                     }
@@ -858,7 +858,7 @@ public class PartyPlayControlManager {
                     try {
                         // Level 0 sets the second argument and level 1 the third. Any other level
                         // sets neither.
-                        this.partyListener.onStateChanged(flagData.flag, flagData.level == 0, flagData.level == 1);
+                        this.partyListener.onStateChanged(flagData.enabled, flagData.status == 0, flagData.status == 1);
                     } catch (RemoteException e7) {
                         e7.printStackTrace();
                     }
@@ -886,7 +886,7 @@ public class PartyPlayControlManager {
                 }
             } else if (message.type == 17) {
                 boolean valid2 = false;
-                PartyProtocolCodec.UserIdPacket clientData3 = PartyProtocolCodec.parseSingleUserId(message.payload, 0);
+                PartyProtocolCodec.UserIdPacket clientData3 = PartyProtocolCodec.parseUserId(message.payload, 0);
                 if (clientData3 != null && clientData3.userId > 0) {
                     valid2 = true;
                 }
@@ -908,21 +908,21 @@ public class PartyPlayControlManager {
                     return;
                 }
                 String notice = null;
-                if (createReplyData.bytes != null) {
+                if (createReplyData.data != null) {
                     try {
-                        notice = new String(createReplyData.bytes, "UTF-8");
+                        notice = new String(createReplyData.data, "UTF-8");
                     } catch (UnsupportedEncodingException e8) {
                         e8.printStackTrace();
                     }
                 }
-                if (createReplyData.index != 0) {
-                    DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage create party error:" + createReplyData.index + " " + notice);
-                    int result = createReplyData.index;
+                if (createReplyData.type != 0) {
+                    DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage create party error:" + createReplyData.type + " " + notice);
+                    int result = createReplyData.type;
                     if (notice == null) {
                         // Without server text, the result becomes 4 and the codec supplies a
                         // message for the error index.
                         result = 4;
-                        notice = PartyProtocolCodec.getErrorMessage(createReplyData.index);
+                        notice = PartyProtocolCodec.getErrorMessage(createReplyData.type);
                     }
                     notifyPartyResult(message.id, result, notice);
                     return;
@@ -971,12 +971,12 @@ public class PartyPlayControlManager {
                 boolean roomExist = false;
                 PartyProtocolCodec.RoomInfoPacket roomInfoData = PartyProtocolCodec.parseRoomInfo(message.payload, 0);
                 if (roomInfoData != null && roomInfoData.code == 0) {
-                    roomExist = roomInfoData.enabled;
+                    roomExist = roomInfoData.flag;
                     DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage success join party id:" + message.id + " exists:" + roomExist);
                     this.partyId = message.id;
                     // allowSeek follows the room's active flag. The room-exists flag is only
                     // logged.
-                    this.allowSeek = roomInfoData.active;
+                    this.allowSeek = roomInfoData.extraFlag;
                     // force is passed as true for this client's own join.
                     clientJoin(this.clientId, this.nickname, this.partyLabel, true);
                 } else if (roomInfoData != null) {
@@ -985,26 +985,26 @@ public class PartyPlayControlManager {
                 DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage join party id:" + this.partyId + " end");
             } else if (message.type == 20) {
                 PartyProtocolCodec.PartyListPacket clientListData = PartyProtocolCodec.parsePartyList(message.payload, 0);
-                if (clientListData != null && clientListData.ids != null) {
+                if (clientListData != null && clientListData.clientIds != null) {
                     if (clientListData.id != this.clientListSerial) {
                         DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get client list is invalid,ignore,  serial:" + clientListData.id + " currentserial:" + this.clientListSerial);
                         return;
                     }
-                    int index = clientListData.count;
-                    int receiveCount = clientListData.ids.length;
-                    DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get client list index:" + index + " new count" + clientListData.ids.length + " currentCount:" + this.updateClientIds.size() + " total:" + clientListData.total);
+                    int index = clientListData.type;
+                    int receiveCount = clientListData.clientIds.length;
+                    DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get client list index:" + index + " new count" + clientListData.clientIds.length + " currentCount:" + this.updateClientIds.size() + " total:" + clientListData.flags);
                     for (int i = 0; i < receiveCount; i++) {
-                        DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage mUpdateClientIdLists put index:" + this.partyId + "+ " + (index + i) + " new count" + clientListData.ids[i]);
+                        DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage mUpdateClientIdLists put index:" + this.partyId + "+ " + (index + i) + " new count" + clientListData.clientIds[i]);
                         // Keyed by partyId plus position, so a repeated piece overwrites entries
                         // instead of inflating the count. Example: total 5, piece at index 0 with
                         // 3 ids, then index 3 with 2 ids, fill positions 0 to 4, and size 5
                         // completes the list.
-                        this.updateClientIds.put(Long.valueOf(this.partyId + index + i), Long.valueOf(clientListData.ids[i]));
+                        this.updateClientIds.put(Long.valueOf(this.partyId + index + i), Long.valueOf(clientListData.clientIds[i]));
                     }
-                    DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get client list index:" + index + " new count" + clientListData.ids.length + " recvCount:" + this.updateClientIds.size() + " total:" + clientListData.total);
+                    DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get client list index:" + index + " new count" + clientListData.clientIds.length + " recvCount:" + this.updateClientIds.size() + " total:" + clientListData.flags);
                     // Nothing is applied until every position up to total has arrived.
-                    if (this.updateClientIds.size() < clientListData.total) {
-                        DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get client list index:" + index + " count" + clientListData.ids.length + " recvCount:" + this.updateClientIds.size() + " total:" + clientListData.total);
+                    if (this.updateClientIds.size() < clientListData.flags) {
+                        DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get client list index:" + index + " count" + clientListData.clientIds.length + " recvCount:" + this.updateClientIds.size() + " total:" + clientListData.flags);
                         return;
                     }
                     HashMap<Long, String> leavedClients = new HashMap<>();
@@ -1082,41 +1082,41 @@ public class PartyPlayControlManager {
                 DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get client list is null ");
             } else if (message.type == 24) {
                 PartyProtocolCodec.UserInfoListPacket userInfoData2 = PartyProtocolCodec.parseUserInfoList(message.payload, 0);
-                if (userInfoData2 == null || userInfoData2.ids == null) {
+                if (userInfoData2 == null || userInfoData2.clientIds == null) {
                     DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get client info is null ");
                 } else if (userInfoData2.id != this.userInfoSerial) {
                     DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get client info is invalid, ignore it,  serial:" + userInfoData2.id + " currentserial:" + this.userInfoSerial);
                 } else {
-                    String[] scNames = userInfoData2.names;
-                    String[] scTags = userInfoData2.tags;
+                    String[] scNames = userInfoData2.clientNames;
+                    String[] scTags = userInfoData2.clientInfos;
                     HashMap<Long, String> leavedClients2 = new HashMap<>();
                     List<Long> newlyClients2 = new ArrayList<>();
-                    DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get user info list party id:" + this.partyId + " " + message.payload + " size:" + (message.payload == null ? 0 : message.payload.length) + " clientCount:" + (userInfoData2.ids == null ? 0 : userInfoData2.ids.length));
-                    if (userInfoData2.ids != null && userInfoData2.ids.length > 0) {
-                        DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage update client count:" + userInfoData2.ids.length);
+                    DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage get user info list party id:" + this.partyId + " " + message.payload + " size:" + (message.payload == null ? 0 : message.payload.length) + " clientCount:" + (userInfoData2.clientIds == null ? 0 : userInfoData2.clientIds.length));
+                    if (userInfoData2.clientIds != null && userInfoData2.clientIds.length > 0) {
+                        DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage update client count:" + userInfoData2.clientIds.length);
                         // name and tag carry over to later ids when the arrays are shorter
                         String scName = null;
                         String scTag = null;
-                        for (int i3 = 0; i3 < userInfoData2.ids.length; i3++) {
+                        for (int i3 = 0; i3 < userInfoData2.clientIds.length; i3++) {
                             if (scNames != null && i3 < scNames.length) {
                                 scName = scNames[i3];
                             }
                             if (scTags != null && i3 < scTags.length) {
                                 scTag = scTags[i3];
                             }
-                            clientJoin(userInfoData2.ids[i3], scName, scTag, false);
+                            clientJoin(userInfoData2.clientIds[i3], scName, scTag, false);
                         }
                     }
                 }
             } else if (message.type == 15) {
                 PartyProtocolCodec.StatusCodePacket hildInfos = PartyProtocolCodec.parseStatusCode(message.payload, 0);
                 boolean keyExists = false;
-                if (hildInfos != null && hildInfos.status != 0) {
+                if (hildInfos != null && hildInfos.code != 0) {
                     keyExists = true;
                 }
                 if (!keyExists) {
                     if (hildInfos != null) {
-                        DebugLog.logErrorPair("PartyPlayControlManager", "processMessage CONTROL_KEY_UPDATE invalid keyId: " + hildInfos.status);
+                        DebugLog.logErrorPair("PartyPlayControlManager", "processMessage CONTROL_KEY_UPDATE invalid keyId: " + hildInfos.code);
                     } else {
                         DebugLog.logErrorPair("PartyPlayControlManager", "processMessage CONTROL_KEY_UPDATE invalid key data: " + message.payload + " size:" + (message.payload == null ? 0 : message.payload.length));
                     }
@@ -1150,12 +1150,12 @@ public class PartyPlayControlManager {
                 DebugLog.logInfoWithStack("PartyPlayControlManager", "====processClientMessage delete party id:" + this.partyId);
             } else if (message.type == 21) {
                 PartyProtocolCodec.ClientStatusChangePacket replyDateil2 = PartyProtocolCodec.parseClientStatusChange(message.payload, 0);
-                if (replyDateil2 != null && replyDateil2.count > 0 && replyDateil2.ids != null) {
+                if (replyDateil2 != null && replyDateil2.count > 0 && replyDateil2.clientIds != null) {
                     // Bounded by both count and array length. Example: count 5 with 3 ids handles
                     // 3.
-                    int changedCount = Math.min(replyDateil2.count, replyDateil2.ids.length);
+                    int changedCount = Math.min(replyDateil2.count, replyDateil2.clientIds.length);
                     for (int i4 = 0; i4 < changedCount; i4++) {
-                        long id = replyDateil2.ids[i4];
+                        long id = replyDateil2.clientIds[i4];
                         // This client's own id is never removed here.
                         if (id != this.clientId) {
                             clientQuit(id);
@@ -1213,7 +1213,7 @@ public class PartyPlayControlManager {
         // Resumes whenever realStart is set, regardless of currentIsPlay, which is only logged.
         if (isAllCompleted && playManager != null && this.realStart) {
             this.currentOperation = 1;
-            long seekMs = playManager.getCurrentPosition2();
+            long seekMs = playManager.getCurrentPosition();
             sendOperation(this.currentOperation, nanoTime, seekMs);
             localPlay(nanoTime);
             return;
@@ -1251,14 +1251,14 @@ public class PartyPlayControlManager {
         // An empty member map leaves nothing to wait for beyond the local seek itself.
         this.pendingSeekClients.putAll(this.clientNames);
         this.seekLock.unlock();
-        this.currentIsPlay = playManager.getPlayStatus2() == 5;
+        this.currentIsPlay = playManager.getPlayStatus() == 5;
         playManager.stop();
         this.pauseSeekNs = this.newSeekNs;
         // Broadcast as operation 2 with flags 3. The id is the seek's local time without server
         // conversion, the same value confirmations must echo.
         sendOperationToClient(0L, 2, nanoTime, seekNs, 3);
         DebugLog.logDebugPair("PartyPlayControlManager", "onStopTrackingTouch seekMs:" + seekMs);
-        playManager.seekTo3(seekMs);
+        playManager.seekTo(seekMs);
     }
 
     /**
@@ -1291,7 +1291,7 @@ public class PartyPlayControlManager {
                         DebugLog.logErrorPair("PartyPlayControlManager", "AAABBB sendDelayControlKeyInfo partyid:" + this.partyId + " operaType:" + keyInfo.type + " serverPlaytimeNs:" + keyInfo.id + " currentpts:" + keyInfo.ownerId);
                     }
                     PartyProtocolCodec.StatusCodePacket message = new PartyProtocolCodec.StatusCodePacket();
-                    message.status = i;
+                    message.code = i;
                     byte[] userInfoData = PartyProtocolCodec.serializeStatusCode(message);
                     // Each key goes out twice: once as type 15 with its slot number, then as a
                     // type 12 broadcast.
@@ -1365,7 +1365,7 @@ public class PartyPlayControlManager {
             PartyProtocolCodec.SessionPacket message = new PartyProtocolCodec.SessionPacket();
             message.id = adjustClientId;
             // Default party name, replaced by a partyname extra if one is given.
-            message.payload = ("Party_" + param1).getBytes();
+            message.prefixData = ("Party_" + param1).getBytes();
             message.timestamp = param2;
             if (sessParam != null) {
                 for (int i = 0; i < sessParam.length; i++) {
@@ -1381,33 +1381,33 @@ public class PartyPlayControlManager {
                                 // malformed values are skipped
                             }
                         } else if (extras[0].equalsIgnoreCase("coverUrl")) {
-                            message.dataA = extras[1].getBytes();
+                            message.firstData = extras[1].getBytes();
                         } else if (extras[0].equalsIgnoreCase("baseImageName")) {
-                            message.dataB = extras[1].getBytes();
+                            message.secondData = extras[1].getBytes();
                         } else if (extras[0].equalsIgnoreCase("baseGifName")) {
-                            message.dataC = extras[1].getBytes();
+                            message.thirdData = extras[1].getBytes();
                         } else if (extras[0].equalsIgnoreCase("imageName")) {
-                            message.dataD = extras[1].getBytes();
+                            message.fourthData = extras[1].getBytes();
                         } else if (extras[0].equalsIgnoreCase("appId")) {
                             try {
-                                message.countA = Integer.parseInt(extras[1]);
+                                message.firstValue = Integer.parseInt(extras[1]);
                             } catch (NumberFormatException e3) {
                                 // malformed values are skipped
                             }
                         } else if (extras[0].equalsIgnoreCase("clientVer")) {
                             try {
-                                message.countB = Integer.parseInt(extras[1]);
+                                message.secondValue = Integer.parseInt(extras[1]);
                             } catch (NumberFormatException e4) {
                                 // malformed values are skipped
                             }
                         } else if (extras[0].equalsIgnoreCase("songCount")) {
                             try {
-                                message.countC = Integer.parseInt(extras[1]);
+                                message.thirdValue = Integer.parseInt(extras[1]);
                             } catch (NumberFormatException e5) {
                                 // malformed values are skipped
                             }
                         } else if (extras[0].equalsIgnoreCase("partyname")) {
-                            message.payload = extras[1].getBytes();
+                            message.prefixData = extras[1].getBytes();
                         }
                     }
                 }
@@ -1511,7 +1511,7 @@ public class PartyPlayControlManager {
         this.newSeekNs = 0L;
         this.songPath = path;
         this.songUrl = null;
-        playManager.setDataSource2(path, 0L, null);
+        playManager.setDataSource(path, 0L, null);
     }
 
     public void setSurroundEnabled(int surroundId, boolean enabled) {
@@ -1698,11 +1698,11 @@ public class PartyPlayControlManager {
         long localPlayTimeNs = getSystemTimeNs() + 1000000000;
         PartyPlayManager playManager = this.playManager;
         if (playManager != null) {
-            int playState = playManager.getPlayStatus2();
+            int playState = playManager.getPlayStatus();
             if (this.isPrepared && this.minSyncTimeNs != 0 && (playState == 4 || playState == 5 || playState == 6)) {
                 this.pendingStart = false;
                 this.currentOperation = 1;
-                sendOperation(1, localPlayTimeNs, playManager.getCurrentPosition2());
+                sendOperation(1, localPlayTimeNs, playManager.getCurrentPosition());
                 localPlay(localPlayTimeNs);
                 return;
             }
@@ -1920,7 +1920,7 @@ public class PartyPlayControlManager {
             this.delayedControlKeys.remove(Integer.valueOf(controls));
             if (this.isConnected && this.serverService != null && partyId > 0) {
                 PartyProtocolCodec.StatusCodePacket controlKeyInfo = new PartyProtocolCodec.StatusCodePacket();
-                controlKeyInfo.status = controls;
+                controlKeyInfo.code = controls;
                 byte[] playerData = PartyProtocolCodec.serializeStatusCode(controlKeyInfo);
                 if (operaType == 1) {
                     if (this.syncLocalTimeNs <= 0 || this.syncServerTimeNs <= 0) {
