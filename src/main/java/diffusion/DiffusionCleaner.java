@@ -96,7 +96,7 @@ public class DiffusionCleaner {
                 return (long[]) result.result;
             }
         }
-        long[] ids = KGFileDao.getFileIdsByHash(hash);
+        long[] ids = KGFileDao.findIdsByHash(hash);
         return ids;
     }
 
@@ -114,7 +114,7 @@ public class DiffusionCleaner {
         }
         List<DiffusionTask> records = new ArrayList<DiffusionTask>();
         FileHolder fileHolder = DiffusionQueue.getFileHolder();
-        List<KGFile> list = KGFileDao.getFilesByHolder(fileHolder.getHolderType(), fileHolder.getHolderName());
+        List<KGFile> list = KGFileDao.listByHolder(fileHolder.getHolderType(), fileHolder.getHolderName());
         // A null or empty query result gives an empty list, never null.
         if (list != null && list.size() > 0) {
             for (KGFile kgfile : list) {
@@ -142,7 +142,7 @@ public class DiffusionCleaner {
             }
         }
         FileHolder fileHolder = DiffusionQueue.getFileHolder();
-        return KGFileDao.getTotalSizeByHolder(fileHolder.getHolderType(), fileHolder.getHolderName());
+        return KGFileDao.sumFileSize(fileHolder.getHolderType(), fileHolder.getHolderName());
     }
 
     /**
@@ -165,7 +165,7 @@ public class DiffusionCleaner {
         //查询文件最后一次播放时间
         HashMap<Long, Long> timesByKey = new HashMap<Long, Long>();
         // Only ids that have a play record get an entry here.
-        ShareLibraryDao.getInstance().queryLastPlayTimes(fileKeys, timesByKey);
+        ShareLibraryDao.getInstance().loadVisitTimes(fileKeys, timesByKey);
         //没有的需要查询文件的修改时间
         for (int i = 0; i < fileKeys.length; i++) {
             if (!timesByKey.containsKey(fileKeys[i])) {
