@@ -81,7 +81,7 @@ public class FlexoWebUtils {
             for (int i = 0; i < length; i++) {
                 currentEQValue = currentEQValue + values[i] + ",";
             }
-            if (DebugLog.logSwitch) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("zkzhou", "currentEQValue值:" + currentEQValue);
             }
         }
@@ -94,7 +94,7 @@ public class FlexoWebUtils {
             for (int i = 0; i < length; i++) {
                 currentBVValue = currentBVValue + values[i] + ",";
             }
-            if (DebugLog.logSwitch) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("zkzhou", "currentBVValue值:" + currentBVValue);
             }
         }
@@ -147,7 +147,7 @@ public class FlexoWebUtils {
     private void applyEarplugMode() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 71549861250058L).isSupported) {
             EqManager.setEffectMode(0);
-            if (DebugLog.logSwitch) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("zkzhou", "isEarplugMode():" + isHeadsetConnected());
             }
             if (!isHeadsetConnected()) {
@@ -195,13 +195,13 @@ public class FlexoWebUtils {
             if (DefaultPrefs.getInstance().isSoundEffectEnabled()) {
                 this.effectEnabled = true;
                 this.savedEffect = DefaultPrefs.getInstance().getSoundEffectType();
-                if (DebugLog.logSwitch) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("zkzhou", "原来的音效：" + this.savedEffect);
                 }
             } else if (DefaultPrefs.getInstance().isBackupSoundEffectEnabled()) {
                 this.effectEnabled = true;
                 this.savedEffect = DefaultPrefs.getInstance().getBackupSoundEffectType();
-                if (DebugLog.logSwitch) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("zkzhou", "原来的音效：" + this.savedEffect);
                 }
             } else {
@@ -219,7 +219,7 @@ public class FlexoWebUtils {
         }
         try {
             int effect = new JSONObject(json).getInt("effect");
-            if (DebugLog.logSwitch) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("zkzhou", "音效值：" + effect);
             }
             loadSavedEffect();
@@ -228,7 +228,7 @@ public class FlexoWebUtils {
                     case 1:
                         resetEffect();
                         clearEqualizer();
-                        if (DebugLog.logSwitch) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("zkzhou", "普通音效");
                             return;
                         }
@@ -236,7 +236,7 @@ public class FlexoWebUtils {
                     case 2:
                         resetEffect();
                         applyEarplugMode();
-                        if (DebugLog.logSwitch) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("zkzhou", "3D丽音");
                             return;
                         }
@@ -244,7 +244,7 @@ public class FlexoWebUtils {
                     case 3:
                         resetEffect();
                         applySuperBassMode();
-                        if (DebugLog.logSwitch) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("zkzhou", "超重低音");
                             return;
                         }
@@ -252,7 +252,7 @@ public class FlexoWebUtils {
                     case 4:
                         resetEffect();
                         applyPureVoiceMode();
-                        if (DebugLog.logSwitch) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("zkzhou", "纯净人声");
                             return;
                         }
@@ -262,7 +262,7 @@ public class FlexoWebUtils {
                 }
             } else {
                 restoreEffect();
-                if (DebugLog.logSwitch) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("zkzhou", "原来的音效设置");
                 }
             }
@@ -318,7 +318,7 @@ public class FlexoWebUtils {
                             return ((Boolean) proxyResult.result).booleanValue();
                         }
                     }
-                    if (DebugLog.logSwitch) {
+                    if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("zzm-log-web", "callBackTag:" + callbackTag + "kgTalleRel is null:" + (kgTalleRel == null));
                     }
                     callback.loadUrl("javascript:" + callbackTag + "(" + FlexoWebUtils.buildPlayModeStatus(isPlay, kgTalleRel) + ")");
@@ -369,7 +369,7 @@ public class FlexoWebUtils {
                 albumId = "";
             }
             json.put("albumID", albumId);
-            if (DebugLog.logSwitch) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("zzm-log-web", "getPlayModeStatus:" + json.toString());
             }
             return json.toString();
@@ -411,7 +411,7 @@ public class FlexoWebUtils {
             JSONArray getInfo = new JSONArray(new JSONObject(json).getString("info"));
             if (getInfo.length() > 0) {
                 JSONObject song = getInfo.getJSONObject(0);
-                FileNameInfo fileNameInfo = SongTitleParser.parse(StringUtils2.decodeFileName(song.getString("filename")));
+                FileNameInfo fileNameInfo = SongTitleParser.parseTitle(StringUtils2.decodeFileName(song.getString("filename")));
                 musicInfo.setDisplayName(fileNameInfo.getDisplayName());
                 musicInfo.setFullName(fileNameInfo.getFullName());
                 musicInfo.setHashValue(song.getString("hash"));
@@ -443,8 +443,8 @@ public class FlexoWebUtils {
         String currentUrl = callback.getCurrentUrl();
         if (callback instanceof FlexoWebCallbackImpl) {
             FlexoWebCallbackImpl webCallback = (FlexoWebCallbackImpl) callback;
-            if (webCallback.getFragment() instanceof AbsBaseFlexoWebFragment) {
-                currentUrl = ((AbsBaseFlexoWebFragment) webCallback.getFragment()).getCurrentUrl();
+            if (webCallback.getDelegateFragment() instanceof AbsBaseFlexoWebFragment) {
+                currentUrl = ((AbsBaseFlexoWebFragment) webCallback.getDelegateFragment()).getCurrentUrl();
             }
         }
         if (!TextUtils.isEmpty(currentUrl) && currentUrl.contains("ad_")) {
@@ -491,14 +491,14 @@ public class FlexoWebUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (DebugLog.logSwitch && kgSongs != null && kgSongs.size() > 0 && kgSongs.get(0) != null) {
+            if (DebugLog.anyLogEnabled && kgSongs != null && kgSongs.size() > 0 && kgSongs.get(0) != null) {
                 DebugLog.logErrorPair("zzm-log-web", "-------callBackTag:" + AndroidCallback + "--kgSongs:" + kgSongs.get(0).getDisplayName() + "--hashValue:" + kgSongs.get(0).getHashValue() + ",position:" + position);
             }
             applyEffectSetting(kgSongJson);
             isJumpFlag(kgSongJson);
             if (kgSongs == null || kgSongs.size() <= 0) {
                 callJsCallback(webview, AndroidCallback);
-            } else if (WelbeRexComUtils.isFollowListening() && kgSongs.get(0) != null && kgSongs.get(0).musicLinkSource == 1048) {
+            } else if (WelbeRexComUtils.isWelbeRexActive() && kgSongs.get(0) != null && kgSongs.get(0).musicLinkSource == 1048) {
                 callJsCallback(webview, AndroidCallback);
                 ToastUtil.show(AppState.getContext(), AppState.getContext().getString(R.string.kg_follow_listen_not_support_play_tips1));
             } else if (!ForbiddenTipsHelper.isPlayAllowed()) {
@@ -508,7 +508,7 @@ public class FlexoWebUtils {
                 KGTalleRel currentSong = PlaybackServiceUtil.getCurrentTalleRel();
                 String currentHash = currentSong != null ? currentSong.getPlaySource() : "";
                 String clickSongHash = kgSongs.get(0) != null ? kgSongs.get(0).getSource() : "";
-                if (!PlaybackServiceUtil.isPlayingMusic(kgSongs.get(0)) || position > -2 || kgSongs.get(0).getRankId() == 76238 || kgSongs.get(0).isSelfAIKPrivateSong() || !TextUtils.equals(currentHash, clickSongHash)) {
+                if (!PlaybackServiceUtil.isCurrentSong(kgSongs.get(0)) || position > -2 || kgSongs.get(0).getRankId() == 76238 || kgSongs.get(0).isSelfAIKPrivateSong() || !TextUtils.equals(currentHash, clickSongHash)) {
                     long listOid = 0;
                     int specialId = 0;
                     try {
@@ -519,20 +519,20 @@ public class FlexoWebUtils {
                         DebugLog.reportException(e2);
                     }
                     ListenTraceModel listenTraceModel = new ListenTraceModel();
-                    listenTraceModel.setTag(tag);
+                    listenTraceModel.setH5SpecialTag(tag);
                     registerStatusCallback(webview, AndroidCallback);
                     if (position <= -2) {
                         position = 0;
                     }
                     fillQualityInfo(kgSongs);
                     if (webview instanceof IKugouPlayNetMusicWebCallback) {
-                        ((IKugouPlayNetMusicWebCallback) webview).onPlayNetMusic(kgSongs);
+                        ((IKugouPlayNetMusicWebCallback) webview).onNetMusicListReady(kgSongs);
                     }
-                    PlaybackServiceUtil.playAll(AppState.getContext(), kgSongs, position, -3, initiator, valreNixCallback, listOid, specialId, listenTraceModel);
+                    PlaybackServiceUtil.playSongList(AppState.getContext(), kgSongs, position, -3, initiator, valreNixCallback, listOid, specialId, listenTraceModel);
                     return;
                 }
                 if (webview != null && !TextUtils.isEmpty(AndroidCallback)) {
-                    if (DebugLog.logSwitch) {
+                    if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("zzm-log-web", "callBackTag:" + AndroidCallback);
                     }
                     webview.loadUrl("javascript:" + AndroidCallback + "(" + buildStatusJson(true, kgSongs.get(0).getHashValue(), kgSongs.get(0).getMixId(), kgSongs.get(0).getFeeAlbumId()) + ")");
@@ -618,7 +618,7 @@ public class FlexoWebUtils {
             List<KGMusic> kgSongs = new ArrayList<>();
             int musicSize = getInfo.length();
             int business = resultObject.optInt("business");
-            if (DebugLog.logSwitch) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("test_ztc_task", "h5 插入歌曲business项值为： " + business);
             }
             String playSplicePath = resultObject.optString("playSplicePath");
@@ -708,7 +708,7 @@ public class FlexoWebUtils {
                     KGMusic musicInfo = new KGMusic();
                     musicInfo.setSourceType(getSourceTypeCode(sendKPISource));
                     musicInfo.setNotDisplayAlbumBuyDialog(song.optInt("not_display_album_dialog") == 1);
-                    FileNameInfo fileNameInfo = SongTitleParser.parse(StringUtils2.decodeFileName(song.getString("filename")));
+                    FileNameInfo fileNameInfo = SongTitleParser.parseTitle(StringUtils2.decodeFileName(song.getString("filename")));
                     musicInfo.setDisplayName(fileNameInfo.getDisplayName());
                     musicInfo.setFullName(fileNameInfo.getFullName());
                     musicInfo.setSize(song.optLong("filesize"));
@@ -720,8 +720,8 @@ public class FlexoWebUtils {
                     int task_status = song.optInt("task_status");
                     if (StringUtils2.isNotBlank(ztcMark)) {
                         ztc_index--;
-                        ZTCMarkUtil.applyZtcMark(musicInfo, ztcMark, ztc_index);
-                        ZTCMarkUtil.applyZtcIndex(musicInfo, ztcMark, ztc_index);
+                        ZTCMarkUtil.setZtcMark(musicInfo, ztcMark, ztc_index);
+                        ZTCMarkUtil.setZtcMarkWithUnderline(musicInfo, ztcMark, ztc_index);
                     }
                     musicInfo.setHashType(300);
                     musicInfo.setBitrate(song.optInt("bitrate"));
@@ -763,7 +763,7 @@ public class FlexoWebUtils {
                     if (resultObject.has("queueInfo")) {
                         musicInfo.musicLinkSource = 1039;
                         JSONObject queueInfo = resultObject.optJSONObject("queueInfo");
-                        musicInfo.setMusicLinkExtInfo(new WebPageQueueInfo(queueInfo).toExtInfo());
+                        musicInfo.setMusicLinkExtInfo(new WebPageQueueInfo(queueInfo).getExtInfoOrEmpty());
                     }
                     if (!TextUtils.isEmpty(listName)) {
                         musicInfo.setmSpecialOrAlbumName(listName);
@@ -778,16 +778,16 @@ public class FlexoWebUtils {
                         musicInfo.setRankId(rankId);
                         AiRankQueueInfo info = new AiRankQueueInfo();
                         info.setRankId(rankId);
-                        info.setRankVolId(rankVolId);
+                        info.setVolId(rankVolId);
                         info.setRankUrl(rankUrl);
-                        musicInfo.setMusicLinkExtInfo(info.toExtInfo());
+                        musicInfo.setMusicLinkExtInfo(info.getExtInfoOrEmpty());
                     }
                     if (ipId > 0) {
                         musicInfo.musicLinkSource = 1066;
                         IpQueueInfo info2 = new IpQueueInfo();
                         info2.setIpId(ipId);
                         info2.setIpName(ipName);
-                        musicInfo.setMusicLinkExtInfo(info2.toExtInfo());
+                        musicInfo.setMusicLinkExtInfo(info2.getExtInfoOrEmpty());
                     }
                     String storeType = song.optString("store_type");
                     if (!TextUtils.isEmpty(storeType)) {
@@ -801,11 +801,11 @@ public class FlexoWebUtils {
                     try {
                         int charge = song.optInt("privilege");
                         musicInfo.setMusicCharge(charge, song.optInt("320privilege"), song.optInt("sqprivilege"));
-                        if (DebugLog.logSwitch) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoWithStack("inflateKGSong", "privilege:" + musicInfo.getCharge());
                         }
                     } catch (Exception e2) {
-                        if (DebugLog.logSwitch) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logErrorPair("inflateKGSong", Log.getStackTraceString(e2));
                         }
                     }
@@ -883,7 +883,7 @@ public class FlexoWebUtils {
 
     private void fillQualityInfo(List<KGMusic> kgSongs) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(kgSongs, this, 71472551837704L).isSupported) {
-            if (ConfigManager2.getInstance().getInt(KGConfigKeys.checkQualitymap) != 1) {
+            if (ConfigManager2.getInstance().getInt(KGConfigKeys.vip_check_qualitymap) != 1) {
                 return;
             }
             if (kgSongs != null && kgSongs.size() != 0) {
@@ -892,7 +892,7 @@ public class FlexoWebUtils {
                         List<FeeGoodsItem> clientFeeInfoItems2 = new ArrayList<>();
                         for (KGMusic kgMusic2 : kgSongs) {
                             if (!kgMusic2.isNotInMusicLib() || !kgMusic2.hasAikExtraId()) {
-                                clientFeeInfoItems2.add(BelriVikUtils.toFeeGoodsItem(kgMusic2));
+                                clientFeeInfoItems2.add(BelriVikUtils.buildBelriVikParam(kgMusic2));
                             }
                         }
                         MediaStoreResult storeResult = new FeeListUtils().queryGoods(clientFeeInfoItems2, "", "play", 1, ShareNetworkConfig.getNetworkType());
@@ -901,7 +901,7 @@ public class FlexoWebUtils {
                         } else {
                             List<FeeGoods> goodsList = storeResult.getItems();
                             if (kgSongs.size() != goodsList.size()) {
-                                if (DebugLog.logSwitch) {
+                                if (DebugLog.anyLogEnabled) {
                                     DebugLog.logDebugPair("PlayNetMusicUtil", "kgSongs.size() != goodsList.size()");
                                     return;
                                 }
@@ -911,7 +911,7 @@ public class FlexoWebUtils {
                                 KGMusic kgMusic3 = kgSongs.get(i);
                                 FeeGoods goods = goodsList.get(i);
                                 if (kgMusic3 == null || goods == null || kgMusic3.getMixId() != goods.getMixId()) {
-                                    if (DebugLog.logSwitch) {
+                                    if (DebugLog.anyLogEnabled) {
                                         DebugLog.logDebug("kgMusic == null || goods == null || (kgMusic.getMixId() != goods.getMixId())");
                                     }
                                 } else {
@@ -955,7 +955,7 @@ public class FlexoWebUtils {
                                                 }
                                             }
                                         }
-                                    } else if (DebugLog.logSwitch) {
+                                    } else if (DebugLog.anyLogEnabled) {
                                         DebugLog.logDebugPair("PlayNetMusicUtil", "relatedGoods == null || relatedGoods.size() == 0");
                                     }
                                 }
@@ -1023,7 +1023,7 @@ public class FlexoWebUtils {
                     try {
                         trackerJson = json.getJSONObject("tracker_info");
                     } catch (JSONException e) {
-                        if (DebugLog.logSwitch) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoWithStack("PlayNetMusicUtil", String.format("parseTrackerInfo error:%s", e.getMessage()));
                         }
                     }
@@ -1038,7 +1038,7 @@ public class FlexoWebUtils {
                             trackerInfo.setTrackerType(2);
                         }
                     }
-                    if (DebugLog.logSwitch) {
+                    if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("PlayNetMusicUtil", String.format("parseOldTrackerInfo trackerInfo:%s", trackerInfo));
                     }
                 }
@@ -1057,7 +1057,7 @@ public class FlexoWebUtils {
             lastClickTime = SystemClock.elapsedRealtime();
             return true;
         }
-        if (DebugLog.logSwitch) {
+        if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("PlayNetMusicUtil", "快速点击无效");
         }
         return false;
@@ -1066,7 +1066,7 @@ public class FlexoWebUtils {
     private void callJsCallback(IKugouBaseWebCallback callback, String callbackTag) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy2Arg(callback, callbackTag, this, 71451077000715L).isSupported) {
             if (callback != null && !TextUtils.isEmpty(callbackTag)) {
-                if (DebugLog.logSwitch) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("zzm-log-web", "callBackTag:" + callbackTag);
                 }
                 callback.loadUrl("javascript:" + callbackTag + "(" + buildPlayModeStatus(false, null) + ")");
