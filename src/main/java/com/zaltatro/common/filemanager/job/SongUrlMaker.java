@@ -228,8 +228,8 @@ public class SongUrlMaker extends KGUrlMaker {
             // and getRequestPath, getRequestHost, getRequestType and getToken read from it.
             if (!commNetSongUrlInfo.isAvailable()) {
                 this.validInfo = commNetSongUrlInfo;
-                if (!TextUtils.isEmpty(commNetSongUrlInfo.getHash()) && commNetSongUrlInfo.getTrackerStatus() != 0) {
-                    TrackerInfoCache.getInstance().putTrackerResult(new TrackerResult(commNetSongUrlInfo.getHash(), commNetSongUrlInfo.getExtName(), commNetSongUrlInfo.getBitrate()));
+                if (!TextUtils.isEmpty(commNetSongUrlInfo.getHash2()) && commNetSongUrlInfo.getTrackerStatus() != 0) {
+                    TrackerInfoCache.getInstance().putTrackerResult(new TrackerResult(commNetSongUrlInfo.getHash2(), commNetSongUrlInfo.getExtName(), commNetSongUrlInfo.getBitrate()));
                 }
                 // For play flag 11 the returned offset record is keyed by musicHash, given the
                 // offset from feeOption, and stored.
@@ -285,16 +285,16 @@ public class SongUrlMaker extends KGUrlMaker {
             setCheckHash(commNetSongUrlInfo.getSampleRate());
             String newFileKey = null;
             if (commNetSongUrlInfo.getSampleRate() > 0) {
-                if (!TextUtils.isEmpty(commNetSongUrlInfo.getHash())) {
+                if (!TextUtils.isEmpty(commNetSongUrlInfo.getHash2())) {
                     if (DebugLog.anyLogEnabled) {
-                        DebugLog.logErrorPair("UrlRequestor", "setNetSongUrlInfo fileKey:" + this.fileKey + ",fileHash:" + commNetSongUrlInfo.getHash());
+                        DebugLog.logErrorPair("UrlRequestor", "setNetSongUrlInfo fileKey:" + this.fileKey + ",fileHash:" + commNetSongUrlInfo.getHash2());
                     }
                     if (!TextUtils.isEmpty(this.fileKey) && !TextUtils.isEmpty(this.fileHash)) {
                         String renamedKey;
                         // The key is lowercased as a whole before the old fileHash is replaced, so
                         // the result is lowercase even where no hash occurs in it.
                         if (this.fileKey.contains("force")) {
-                            renamedKey = this.fileKey.toLowerCase().replace(this.fileHash.toLowerCase(), commNetSongUrlInfo.getHash().toLowerCase());
+                            renamedKey = this.fileKey.toLowerCase().replace(this.fileHash.toLowerCase(), commNetSongUrlInfo.getHash2().toLowerCase());
                         } else if (!TextUtils.isEmpty(commNetSongUrlInfo.getStdHash())) {
                             renamedKey = this.fileKey.toLowerCase().replace(this.fileHash.toLowerCase(), commNetSongUrlInfo.getStdHash().toLowerCase());
                         } else {
@@ -308,7 +308,7 @@ public class SongUrlMaker extends KGUrlMaker {
                     }
                     // This must follow the rename, because the rename looks for the old fileHash
                     // inside fileKey.
-                    this.fileHash = commNetSongUrlInfo.getHash();
+                    this.fileHash = commNetSongUrlInfo.getHash2();
                 }
                 if (commNetSongUrlInfo.getFileSize() > 0) {
                     this.endOffset = commNetSongUrlInfo.getFileSize();
@@ -384,7 +384,7 @@ public class SongUrlMaker extends KGUrlMaker {
         // volume balance enabled. It carries the response hash, not fileHash.
         if (!(playInfo22 == null || commNetSongUrlInfo == null || TextUtils.isEmpty(this.fileHash) || !"play".equals(playInfo22.action) || TextUtils.equals(commNetSongUrlInfo.getVolumeGain(), "0") || !DefaultPrefs.getInstance().isVolumeBalanceAllowed())) {
             Intent kGIntent = new KGIntent("com.zaltatro.android.action.update_volume_gain");
-            kGIntent.putExtra("hash", commNetSongUrlInfo.getHash());
+            kGIntent.putExtra("hash", commNetSongUrlInfo.getHash2());
             kGIntent.putExtra("volume", commNetSongUrlInfo.getVolumeGain());
             BroadcastUtils.sendBroadcast(kGIntent);
         }

@@ -54,6 +54,61 @@ public class CommNetSongUrlInfo extends SongUrlInfoBase implements Parcelable {
     private ClipExtraInfo clipInfo = null;
     private EntireHashInfo entireHash = null;
 
+    /**
+     * Response fields kept as parsed by SongUrlRequest (std_hash, pcdn_url, trans_param qualitymap,
+     * en_hash, en_extname, en_ekey, en_filesize, quality_demotion, is_quality_demotion). They are not
+     * written to the parcel.
+     */
+    private String stdHash;
+    private String pcdnUrl;
+    private long qualityMap;
+    private String enHash;
+    private String enExtName;
+    private String ekey;
+    private long enFileSize;
+    private String qualityDemotion;
+    private int isQualityDemotion;
+
+    public String getStdHash() {
+        return stdHash;
+    }
+
+    public void setStdHash(String stdHash) {
+        this.stdHash = stdHash;
+    }
+
+    public void setPcdnUrl(String pcdnUrl) {
+        this.pcdnUrl = pcdnUrl;
+    }
+
+    public void setQualityMap(long qualityMap) {
+        this.qualityMap = qualityMap;
+    }
+
+    public void setEnHash(String enHash) {
+        this.enHash = enHash;
+    }
+
+    public void setEnExtName(String enExtName) {
+        this.enExtName = enExtName;
+    }
+
+    public void setEkey(String ekey) {
+        this.ekey = ekey;
+    }
+
+    public void setEnFileSize(long enFileSize) {
+        this.enFileSize = enFileSize;
+    }
+
+    public void setQualityDemotion(String qualityDemotion) {
+        this.qualityDemotion = qualityDemotion;
+    }
+
+    public void setIsQualityDemotion(int isQualityDemotion) {
+        this.isQualityDemotion = isQualityDemotion;
+    }
+
     public String getExtName() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxy = SwordProxy.proxy0Arg(this, 502451045432873L);

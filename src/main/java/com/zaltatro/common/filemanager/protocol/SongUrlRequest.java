@@ -207,7 +207,7 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
                     urlInfo.setExtName(obj.getString("extName"));
                 }
                 if (obj.has("timeLength")) {
-                    urlInfo.setTimeLength(obj.getLong("timeLength") * 1000);
+                    urlInfo.setDurationMs(obj.getLong("timeLength") * 1000);
                 }
                 if (obj.has("volume_gain")) {
                     urlInfo.setVolumeGain(obj.getString("volume_gain"));
@@ -240,7 +240,7 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
                     if (!TextUtils.isEmpty(eKey)) {
                         urlInfo.setEkey(eKey);
                     } else {
-                        PlayerLogger.log("UrlRequestor", "ekey decrypt null: " + encryptKey);
+                        PlayerLogger.logPlayerEvent("UrlRequestor", "ekey decrypt null: " + encryptKey);
                         ERM.getInstance().report(11673765, 12, "ekey decrypt null");
                     }
                 }
@@ -257,9 +257,9 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
                         } else {
                             urlInfo.setHashOffset(offset2);
                         }
-                        EntireHashInfo entireHashInfo = EntireHashInfo.create(urlInfo.getHash(), urlInfo.getFileSize());
+                        EntireHashInfo entireHashInfo = EntireHashInfo.create(urlInfo.getHash2(), urlInfo.getFileSize());
                         if (entireHashInfo != null) {
-                            urlInfo.setEntireHashInfo(entireHashInfo);
+                            urlInfo.setEntireHash(entireHashInfo);
                         }
                     }
                 } catch (Exception ignored) {
@@ -292,7 +292,7 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
         } catch (Exception e) {
             DebugLog.printException(e);
             ERM.getInstance().report(11673765, 11, e.getLocalizedMessage());
-            PlayerLogger.log("UrlRequestor", "tracker e:" + e.getLocalizedMessage());
+            PlayerLogger.logPlayerEvent("UrlRequestor", "tracker e:" + e.getLocalizedMessage());
         }
     }
 
@@ -305,7 +305,7 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
         }
         ClipExtraInfo extra = buildClipInfo(hashOffset, quality);
         if (extra != null && urlInfo != null) {
-            urlInfo.setClipExtraInfo(extra);
+            urlInfo.setClipInfo(extra);
         }
         return null;
     }

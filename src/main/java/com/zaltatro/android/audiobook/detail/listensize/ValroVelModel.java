@@ -105,7 +105,7 @@ public class ValroVelModel {
                 .putString("album_id", albumId)
                 .putNumber("page", page)
                 .putNumber("size", size)
-                .appendCommon()
+                .appendCommonParams()
                 .toMap());
     }
 
