@@ -57,7 +57,7 @@ public class SongInfo2  {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(mvType, this, 293780059319320L).isSupported) {
             return;
         }
-        music.mvType = mvType;
+        music.setMvType(mvType);
     }
 
     public void setLevel(int level) {
@@ -149,7 +149,7 @@ public class SongInfo2  {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(sizeSuper, this, 293741404612639L).isSupported) {
             return;
         }
-        music.sizeSuper = sizeSuper;
+        music.setSizeSuper(sizeSuper);
     }
 
 
@@ -166,7 +166,7 @@ public class SongInfo2  {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(trackID, this, 293565310950942L).isSupported) {
             return;
         }
-        music.trackID = trackID;
+        music.setTrackID(trackID);
     }
 
     public void setTrackName(String trackName) {
@@ -255,14 +255,14 @@ public class SongInfo2  {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(artistID, this, 293591080755228L).isSupported) {
             return;
         }
-        music.artistID = artistID;
+        music.setArtistID(artistID);
     }
 
     public void setArtistName(String artistName) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(artistName, this, 293573900886040L).isSupported) {
             return;
         }
-        music.artistName = artistName;
+        music.setArtistName(artistName);
     }
 
     public void setBitrate(int bitrate) {
@@ -298,7 +298,7 @@ public class SongInfo2  {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(genre, this, 293582490820634L).isSupported) {
             return;
         }
-        music.genre = genre;
+        music.setGenre(genre);
     }
 
     public void setHash320(String hash320) {
@@ -341,7 +341,7 @@ public class SongInfo2  {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(sizeHigh, this, 293732814678045L).isSupported) {
             return;
         }
-        music.sizeHigh = sizeHigh;
+        music.setSizeHigh(sizeHigh);
     }
 
     public void setIndex(int index) {
@@ -376,7 +376,7 @@ public class SongInfo2  {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(m4aUrl, this, 293668390167582L).isSupported) {
             return;
         }
-        music.m4aUrl = m4aUrl;
+        music.setM4aUrl(m4aUrl);
     }
 
 }
