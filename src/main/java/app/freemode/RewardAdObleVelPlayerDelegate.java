@@ -50,7 +50,7 @@ import fee.recommend.limited.FeeRecommendLimitedPlayerDelegate2;
 public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
 
     public  RewardAdObleVelPlayerDelegate() {
-        if (DebugLog.isLog) {
+        if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "loadCacheAuth");
         }
 
@@ -58,7 +58,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
         ServiceBridge.addKeyedListenerOnce("@1:@jit:FeeForeServer", new Runnable() {
             @Override
             public void run() {
-                if (DebugLog.isLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", " RewardAdObleVelPlayerDelegate run: :" +TimeUnit.MILLISECONDS.toSeconds(com.zaltatro.common.utils.SystemUtils.getServerTime()));
                 }
                 loadCacheAuth(false, false);
@@ -79,8 +79,8 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
     }
 
     @Override
-    public void onReceive2(Context context, Intent intent) {
-        super.onReceive2(context, intent);
+    public void handleReceive(Context context, Intent intent) {
+        super.handleReceive(context, intent);
         final String action = intent.getAction();
         if (!(
                 "com.zaltatro.android.user_logout".equals(action) ||
@@ -131,7 +131,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
      * @param clearSaved 是否清除本地保存信息
      */
     public void cleanAuth(boolean clearSaved) {
-        if (DebugLog.isLog) {
+        if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "user logout clean auth");
         }
         FreeModeLog.logForce("RewardAdObleVelPlayerDelegateLog", "user logout clean auth");
@@ -142,7 +142,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
         if (clearSaved) {
             SettingPrefs.getInstance().setKgRewardAdObleVelAuth("", CommonEnvManager.getUserId());
         }
-        if (DebugLog.isLog) {
+        if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "ACTION_CLEAN_FREE_MODE_RECORD 3");
         }
         Intent intent = new KGIntent("com.zaltatro.android.clean_free_mode_record");
@@ -158,7 +158,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
 
     private void cleanQueueTrackerInfo() {
 
-        if (DebugLog.isLog) {
+        if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "cleanQueueTrackerInfo");
         }
         // A null queue skips the per-wrapper reset. The queue refresh below still runs when the
@@ -180,12 +180,12 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
 
     private void refreshPlayQueueFromVipEnergy() {
         // Works on a copy of the queue.
-        ArrayList<KGTalleRel> list = new ArrayList<>(KGPlayerManager.getInstance().getQueue());
+        ArrayList<KGTalleRel> list = new ArrayList<>(KGPlayerManager.getInstance().getQueueList());
         ParamsBuilder params = ParamsBuilder.create();
-        params.setSource(FeeListUtils.SOURCE_FREE_LISTEN);
-        LorreRelPartUtils.refreshQueue(list, KGPlayerManager.getInstance().getCurrentMedia(), new LorreRelPartUtils.ResumePlay() {
+        params.setSourceId(FeeListUtils.SOURCE_FREE_LISTEN);
+        LorreRelPartUtils.refreshPlayQueueAsync(list, KGPlayerManager.getInstance().getCurrentMedia(), new LorreRelPartUtils.ResumePlay() {
             @Override
-            public void onResume(KGTalleRel wrapper) {
+            public void onPlayReady(KGTalleRel wrapper) {
                 KGTalleRel currentMedia = KGPlayerManager.getInstance().getCurrentMedia();
                 // Each resumed wrapper loses its primary tracker info before any reopen.
                 wrapper.setPrimaryTrackerInfo(null);
@@ -193,7 +193,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
                 if (wrapper == currentMedia && currentMedia.isPlayListenPartMode()) {
                     int currentPosition = KGPlayerManager.getInstance().getCurrentPosition();
                     boolean playing = KGPlayerManager.getInstance().isPlaying();
-                    if (DebugLog.isLog) {
+                    if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "refreshPlayQueueFromVipEnergy isPlayListenPartMode pos:" + currentPosition + "，isPlaying:" + playing);
                     }
                     // Reopens with the current play state and position, so a playing song keeps
@@ -203,8 +203,8 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
             }
 
             @Override
-            public void onFinish() {
-                KGPlayerManager.getInstance().notifyChange("com.zaltatro.android.music.queuechanged");
+            public void onQueueChanged() {
+                KGPlayerManager.getInstance().onPlayerAction("com.zaltatro.android.music.queuechanged");
             }
         }, params);
     }
@@ -212,31 +212,31 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
     private void loadCacheAuth(boolean  checkCurSong, boolean isLoginType) {
         // When logged out, returns without any broadcast, not even the refresh-time one.
         if (!CommonEnvManager.isLoggedIn()) {
-            if (DebugLog.isLog) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "loadCacheAuth no login");
             }
             return;
         }
 
         // A null entity sends from_type 1 and leaves the in-memory fields as they were.
-        RewardAdAuthEntity authEntity = RewardAdAuthEntity.fromJson3(SettingPrefs.getInstance().getKgRewardAdObleVelAuth());
+        RewardAdAuthEntity authEntity = RewardAdAuthEntity.fromJson(SettingPrefs.getInstance().getKgRewardAdObleVelAuth());
         if (authEntity != null) {
             //userAuthorization 未失效，则拿来用
             if (ObleVelAuthUtils.isUserAuthorizationValid(authEntity.getUserAuthorization())) {
                 authorization = authEntity.getUserAuthorization();
                 moduleId = authEntity.getModuleId();
-                if (DebugLog.isLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "load auth success");
                 }
                 if (checkCurSong && !isLoginType) {
                     checkCurSongStatus();
                 }
             } else {
-                if (DebugLog.isLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "auth overdue");
                 }
                 SettingPrefs.getInstance().setKgRewardAdObleVelAuth("", CommonEnvManager.getUserId());
-                if (DebugLog.isLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "ACTION_CLEAN_FREE_MODE_RECORD 2");
                 }
                 Intent intent = new KGIntent("com.zaltatro.android.clean_free_mode_record");
@@ -244,7 +244,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
                 BroadcastUtils.sendBroadcast(intent);
             }
         } else {
-            if (DebugLog.isLog) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "cache no auth ACTION_CLEAN_FREE_MODE_RECORD 1");
             }
             Intent intent = new KGIntent("com.zaltatro.android.clean_free_mode_record");
@@ -263,10 +263,10 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
         // saved seek of 42000 reopens at 42000 ms; while playing, the live position is used even
         // when it is 0.
         long startMs=(!isPlaying && curPos<=0) ? MusicPrefs.getInstance().getSeekPos(): curPos;
-        if (DebugLog.isLog) {
+        if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "checkCurSongStatus isPlaying:"+isPlaying+",playpos:"+PlaybackServiceUtil.getPlayPosition()+",startMs:"+startMs);
         }
-        KGPlayerManager.getInstance().openSongListByIndex(PlaybackServiceUtil.getPlayIndex(), isPlaying, startMs,  true);
+        KGPlayerManager.getInstance().openSongListByIndex((int) PlaybackServiceUtil.getPlayIndex(), isPlaying, startMs,  true);
     }
 
     private void sendRefreshTimeBroadcast() {
@@ -346,7 +346,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
         synchronized (lock) {
             // Stored under the auth's own user id, not the current user's. auth must not be null.
             // The moduleId in the log line above is the previous value.
-            SettingPrefs.getInstance().setKgRewardAdObleVelAuth(RewardAdAuthEntity.toJson4(auth), auth.getUserId());
+            SettingPrefs.getInstance().setKgRewardAdObleVelAuth(RewardAdAuthEntity.toJson(auth), auth.getUserId());
             authorization=auth.getUserAuthorization();
             moduleId=auth.getModuleId();
             sendRefreshTimeBroadcast();
@@ -394,7 +394,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
         // Reset on every check. It ends true only when an authorization request was made and
         // failed.
         setAuthorized(false);
-        if (DebugLog.isLog) {
+        if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "checkCanObleVel ,mixid:" + mKGTalleRel.getMixId() + ",name:" + mKGTalleRel.getSongDisplayName() + " auto " + auto);
         }
         if (!checkAuthValid(true)) {
@@ -447,7 +447,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
 
 
     private void recordListen(KGTalleRel kgSong, boolean isPreloadCheck) {
-        if (DebugLog.isLog) {
+        if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "selreTra  preload:" + isPreloadCheck);
         }
         if (isPreloadCheck) {
@@ -487,14 +487,14 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
                 return true;
             }
             if (isNotice && !TextUtils.isEmpty(authorization)) {
-                if (DebugLog.isLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "checkAuthValid overdue userAuthorization：" + authorization+",moduleId:"+moduleId);
                 }
 
                 FreeModeLog.logForce("RewardAdObleVelPlayerDelegateLog", "checkAuthValid overdue userAuthorization：" + authorization+",moduleId:"+moduleId);
                 cleanQueueTrackerInfo();
                 authorization = null;
-                if (DebugLog.isLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "ACTION_CLEAN_FREE_MODE_RECORD 4");
                 }
                 Intent intent = new KGIntent("com.zaltatro.android.clean_free_mode_record");
@@ -512,13 +512,13 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
         TrackerInfo primaryTrackerInfo = mKGTalleRel.getTrackerInfo();
         // An existing type 23 tracker with a valid id decides the result on its own. If it is not
         // accepted, the wrapper is reset and the cached per-song auth below is never consulted.
-        if (primaryTrackerInfo != null && 23 == primaryTrackerInfo.getObleVelType() && isAuthorizationIdValid(primaryTrackerInfo.getAuthorizationId())) {
+        if (primaryTrackerInfo != null && 23 == primaryTrackerInfo.getObleVelType() && isAuthValid(primaryTrackerInfo.getAuthorizationId())) {
             //特定设备网络模式、预加载或权益有效时，算有效
             if ((SystemUtils.isSpecialDevice() && CommonEnvManager.checkNetMode())
                     || isPreloadCheck
-                    || checkWrapperAuthValid(mKGTalleRel, true)
+                    || isLocalSong(mKGTalleRel, true)
             ) {
-                if (DebugLog.isLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "checkKGTalleRelAuth old Authorization Valid preload:" + isPreloadCheck);
                 }
                 // recordListen returns early for preload checks, so a preload never marks the song
@@ -538,16 +538,16 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
             //特定设备网络模式、预加载或权益有效时，算有效
             if ((SystemUtils.isSpecialDevice() && CommonEnvManager.checkNetMode())
                     || isPreloadCheck
-                    || checkWrapperAuthValid(mKGTalleRel, true)
+                    || isLocalSong(mKGTalleRel, true)
             ) {
-                if (DebugLog.isLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "checkKGTalleRelAuth exist cache Authorization preload:" + isPreloadCheck);
                 }
                 TrackerInfo trackerInfo = new TrackerInfo();
                 if (DebugLog.getReportLogEnabled()) {
-                    DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", " checkKGTalleRelAuth: auth :" + cacheSongAuth.getAuth2());
+                    DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", " checkKGTalleRelAuth: auth :" + cacheSongAuth.getAuth());
                 }
-                trackerInfo.setAuthorization(cacheSongAuth.getAuth2());
+                trackerInfo.setAuthorization(cacheSongAuth.getAuth());
                 trackerInfo.setOpenTime(cacheSongAuth.getOpenTime());
                 trackerInfo.setModuleId(getObleVelDays());
                 trackerInfo.setAuthType(2);
@@ -556,7 +556,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
                 recordListen(mKGTalleRel, isPreloadCheck);
                 return true;
             } else {
-                if (DebugLog.isLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "checkKGTalleRelAuth 2 isAvalidNetSetting flase");
                 }
                 ObleVelUtils.resetWrapperAuthorization(mKGTalleRel, 23);
@@ -574,7 +574,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
         synchronized(lock) {
             // A null wrapper falls through and returns false.
             if (mKGTalleRel != null) {
-                if (DebugLog.isLog) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "preloadObleVelAuth mixid:" + mKGTalleRel.getMixId() + ",name:" + mKGTalleRel.getSongDisplayName());
                 }
                 // isAuthValid(false) never clears state, so a preload cannot tear down an expired
@@ -583,7 +583,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
 
                     boolean checkKGTalleRelAuth = checkKGTalleRelAuth(mKGTalleRel, true);
                     if (checkKGTalleRelAuth) {
-                        if (DebugLog.isLog) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "preloadObleVelAuth checkKGTalleRelAuth success");
                         }
                         return false;
@@ -591,7 +591,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
                     // Stops a second request for the same mixId while one is pending. Entries are
                     // only added here.
                     if (pendingPreloads.contains(mKGTalleRel.getMixId())) {
-                        if (DebugLog.isLog) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "preloadObleVelAuth already Preload MixId");
                         }
                         return false;
@@ -602,7 +602,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
                     TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (DebugLog.isLog) {
+                            if (DebugLog.anyLogEnabled) {
                                 DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "preloadObleVelAuth request canShowObleVelBar Authorization");
                             }
 
@@ -625,7 +625,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
         boolean isUseCleanNew  = FeeUseridMatchUtils.userIdMatchV2(KGConfigKeys.vipgradeFreeModeAuthClean, false);
 
 
-        if (DebugLog.isLog) {
+        if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("RewardAdObleVelPlayerDelegateLog", "cleanNew result:" + isUseCleanNew);
         }
         return  isUseCleanNew;
