@@ -468,7 +468,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 DebugLog.e("ShareLibraryManager", "START DATABASE=" + container.getKey());
             }
             container.setListener(this);
-            container.start();
+            container.register();
             started = true;
         } else {
             started = false;
@@ -495,7 +495,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         }
         int percent = ConfigManager2.getInstance().getInt(CommonConfigKeys.listenEnableP2pUpload, 0);
         if ((percent <= 0 || percent >= 100)
-                && CommonSettingPrefs.getInstance().getP2PUploadEnabled().booleanValue() != percent >= 100) {
+                && CommonSettingPrefs.getInstance().getP2PUploadEnabled() != percent >= 100) {
             recalc = true;
         }
         if (DebugLog.isDebug) {
@@ -707,7 +707,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 if (file.isDirectory() && file.exists()) {
                     startDirContainer(dir);
                 } else {
-                    ShareLibraryDao.getInstance().deleteByDir(dir);
+                    ShareLibraryDao.getInstance().deleteByParentPath(dir);
                 }
             }
         }
@@ -809,7 +809,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                                                         break readRow;
                                                     }
                                                     path = info.getPath();
-                                                    size = info.getSize();
+                                                    size = info.getFileSize();
                                                     if (DebugLog.isDebug) {
                                                         DebugLog.e("ShareLibraryManager",
                                                                 "database filter check local cache key " + hash
@@ -979,7 +979,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             DebugLog.e("ShareLibraryManager",
                     "diffusion update file id " + fileId + " time " + currentTimeMillis + " ipv" + (ipv6 ? "6" : "4"));
         }
-        ShareLibraryDao.getInstance().updateDiffusionTime(fileId, currentTimeMillis, ipv6);
+        ShareLibraryDao.getInstance().updateVisitTime(fileId, currentTimeMillis, ipv6);
     }
 
     private HashInfo buildHashInfoFromFile(ShareFileInfo info, KGFile file, boolean ipv6) {
@@ -1000,8 +1000,8 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         String parent = new File(info.filePath).getParent();
         int duration = (int) file.getDuration();
         int bitrate = file.getBitrate();
-        HashInfo hashInfo = new HashInfo(hashType, info.hash, info.size, name, parent, duration, bitrate);
-        hashInfo.setShareCount(ipv6 ? info.ipv6ShareCount : info.ipv4ShareCount);
+        HashInfo hashInfo = new HashInfo(hashType, info.hash, info.totalSize, name, parent, duration, bitrate);
+        hashInfo.setShareCount(ipv6 ? info.priority : info.state);
         return hashInfo;
     }
 
@@ -1013,8 +1013,8 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             }
         }
         File file = new File(info.filePath);
-        HashInfo hashInfo = new HashInfo(info.hashType, info.hash, info.size, file.getName(), file.getParent());
-        hashInfo.setShareCount(ipv6 ? info.ipv6ShareCount : info.ipv4ShareCount);
+        HashInfo hashInfo = new HashInfo(info.flag, info.hash, info.totalSize, file.getName(), file.getParent());
+        hashInfo.setShareCount(ipv6 ? info.priority : info.state);
         return hashInfo;
     }
 
@@ -1300,7 +1300,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             reportUnexpectedNet = false;
             P2PQualityStatTask task = new P2PQualityStatTask(context, -1, CommonSettingPrefs.getInstance().getIpv4PeerId(),
                     "share_net", 0, String.valueOf(type), 0, SystemUtils.getDeviceInfo(), "", "");
-            task.markUrgent();
+            task.markForceSend();
             StatisticsDispatcher.dispatchAsync(task);
         }
     }
@@ -1381,7 +1381,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             }
             HashMap<Long, String> paths;
             if (!ids.isEmpty()) {
-                paths = ShareLibraryDao.getInstance().getFilePathByIds(ids.toArray(new Long[0]));
+                paths = ShareLibraryDao.getInstance().getPathsByFileIds(ids.toArray(new Long[0]));
                 long queryDone = SystemClock.elapsedRealtime();
                 if (DebugLog.isDebug) {
                     DebugLog.e("ShareLibraryManager",
@@ -1419,9 +1419,9 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                             break;
                         case 2:
                             {
-                                ShareFileInfo info = ShareLibraryDao.getInstance().queryByPath(path);
+                                ShareFileInfo info = ShareLibraryDao.getInstance().getFileByPath(path);
                                 if (info != null) {
-                                    entity.setFileSize(info.size);
+                                    entity.setFileSize(info.totalSize);
                                     entity.setLastModifiedTime(info.lastModified);
                                     // isFileChanged is judged against the stored size and mtime
                                     // that were just copied in. A hashed record for an unchanged
@@ -1488,7 +1488,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                         case 5:
                             {
                                 String dir = entity.getParentPath();
-                                long deleted = ShareLibraryDao.getInstance().deleteByDir(dir);
+                                long deleted = ShareLibraryDao.getInstance().deleteByParentPath(dir);
                                 if (DebugLog.isDebug) {
                                     DebugLog.e("ShareLibraryManager",
                                             " DELETE_SELF dir=" + dir + ", result=" + (deleted > 0L));
@@ -1511,7 +1511,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             }
             if (!deletedPaths.isEmpty()) {
                 long deleteStart = SystemClock.elapsedRealtime();
-                ShareLibraryDao.getInstance().deleteByPaths(deletedPaths);
+                ShareLibraryDao.getInstance().deleteByFilePaths(deletedPaths);
                 long deleteEnd = SystemClock.elapsedRealtime();
                 if (DebugLog.isDebug) {
                     DebugLog.e("ShareLibraryManager",
@@ -1786,7 +1786,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 return (Integer) result.result;
             }
         }
-        return ShareLibraryDao.getInstance().count();
+        return ShareLibraryDao.getInstance().count2();
     }
 
     /**
@@ -1889,7 +1889,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
     }
 
     @Override
-    public void onUploadSessionChanged(boolean ipv6, int sessions) {
+    public void onTaskUpdate(boolean ipv6, int sessions) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(ipv6, sessions, this, 403752697035813L).isSupported) {
             return;
         }
@@ -1921,7 +1921,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     " callbackResourceInfo[" + version + "] : hashs=" + Arrays.toString(hashes) + ", counts="
                     + Arrays.toString(counts));
         }
-        if (ShareLibraryDao.getInstance().updateShareCounts(hashes, counts, SystemUtils.getServerTime(), ipv6) < 0) {
+        if (ShareLibraryDao.getInstance().updateBatch(hashes, counts, SystemUtils.getServerTime(), ipv6) < 0) {
             getIpState(ipv6).retryAfter = SystemClock.elapsedRealtime() + 43200000L;
         }
     }
@@ -1934,7 +1934,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
      * tried. Returns null when no record qualifies.
      */
     @Override
-    public LocateInfo locateResource(String hash, boolean ipv6) {
+    public LocateInfo getLocateInfo(String hash, boolean ipv6) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(hash, ipv6, this, 403739812133922L);
             if (result.isSupported) {
@@ -1948,17 +1948,17 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 return null;
             }
         }
-        List<ShareFileInfo> list = ShareLibraryDao.getInstance().queryByHash(hash);
+        List<ShareFileInfo> list = ShareLibraryDao.getInstance().getFilesByHash(hash);
         if (list != null && !list.isEmpty()) {
             for (ShareFileInfo info : list) {
-                if (info.size <= 0L) {
+                if (info.totalSize <= 0L) {
                     continue;
                 }
                 File file = new File(info.filePath);
                 if (!file.exists()) {
                     List<String> missing = new ArrayList<>();
                     missing.add(info.filePath);
-                    ShareLibraryDao.getInstance().deleteByPaths(missing);
+                    ShareLibraryDao.getInstance().deleteByFilePaths(missing);
                     continue;
                 }
                 // For mgg files the record is skipped unless the file name contains the requested
@@ -1969,8 +1969,8 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     }
                     continue;
                 }
-                if (FileUtil.getFileLength(file) == info.size && file.lastModified() == info.lastModified) {
-                    ScreenStat stat = getScreenStat(info.dir);
+                if (FileUtil.getFileLength(file) == info.totalSize && file.lastModified() == info.lastModified) {
+                    ScreenStat stat = getScreenStat(info.url);
                     boolean shared;
                     // With screen-on upload enabled, each verified lookup is counted for its
                     // directory, split by screen state, and only files under registered upload
@@ -1983,7 +1983,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                                 stat.screenOffCount++;
                             }
                         }
-                        shared = isSharedPath(info.dir);
+                        shared = isSharedPath(info.url);
                     } else {
                         shared = false;
                     }
@@ -2002,11 +2002,11 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                         // from the transport's thread and must not block on the database write.
                         Message.obtain(workerHandler, 33, ipv6 ? 1 : 0, 0, Long.valueOf(info.fileId)).sendToTarget();
                     }
-                    return new LocateInfo(info.hashType, info.filePath, info.size, file.getName());
+                    return new LocateInfo(info.flag, info.filePath, info.totalSize, file.getName());
                 }
                 // A size or mtime mismatch means the stored hash may be stale, so the file is
                 // re-queued for hashing and not served.
-                rescanFile(info.filePath, info.hashType);
+                rescanFile(info.filePath, info.flag);
             }
         }
         return null;
@@ -2219,7 +2219,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     if (TextUtils.isEmpty(entity.getFileHash())) {
                         break;
                     }
-                    if (ShareLibraryDao.getInstance().saveEntry(entity.getFilePath(), entity.getParentPath(), entity.getFileSize(),
+                    if (ShareLibraryDao.getInstance().updateFileByPath(entity.getFilePath(), entity.getParentPath(), entity.getFileSize(),
                             entity.getFileHash(), entity.getLastModifiedTime()) <= 0) {
                         saved = false;
                     }
@@ -2236,7 +2236,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                             break;
                         }
                         if (ShareLibraryDao.getInstance()
-                                .saveEntryWithFileId(entity.getFilePath(), entity.getParentPath(), entity.getFileSize(),
+                                .insertFile(entity.getFilePath(), entity.getParentPath(), entity.getFileSize(),
                                 entity.getFileId(), entity.getFileHash(), entity.getLastModifiedTime(),
                                 entity.getHashType()) <= 0L) {
                             saved = false;
@@ -2253,7 +2253,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     {
                         List<String> paths = new ArrayList<>();
                         paths.add(entity.getFilePath());
-                        if (ShareLibraryDao.getInstance().deleteByPaths(paths) > 0L) {
+                        if (ShareLibraryDao.getInstance().deleteByFilePaths(paths) > 0L) {
                             result = saved;
                             break;
                         }
@@ -2268,9 +2268,9 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                         }
                         long rows = entity.getFileId() > 0L
                                 ? ShareLibraryDao.getInstance()
-                                .updateEntryByFileId(entity.getFileId(), entity.getFilePath(), entity.getParentPath(),
+                                .saveFile(entity.getFileId(), entity.getFilePath(), entity.getParentPath(),
                                 entity.getFileSize(), entity.getFileHash(), entity.getLastModifiedTime(), entity.getHashType())
-                                : ShareLibraryDao.getInstance().saveEntry(entity.getFilePath(), entity.getParentPath(),
+                                : ShareLibraryDao.getInstance().updateFileByPath(entity.getFilePath(), entity.getParentPath(),
                                 entity.getFileSize(), entity.getFileHash(), entity.getLastModifiedTime());
                         startDirContainer(entity.getParentPath());
                         if (rows > 0L) {
@@ -2615,7 +2615,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     continue;
                 }
                 long cutoff = cutoffTime(dirAttr.getCleanupInDays());
-                List<ShareFileInfo> list = ShareLibraryDao.getInstance().queryByDirBefore(dirAttr.dirPath, cutoff);
+                List<ShareFileInfo> list = ShareLibraryDao.getInstance().getFilesByParentPath(dirAttr.dirPath, cutoff);
                 if (list != null && list.size() > 0) {
                     List<String> paths = new ArrayList<>();
                     for (ShareFileInfo info : list) {
@@ -2629,7 +2629,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                         paths.add(info.filePath);
                     }
                     if (paths.size() > 0) {
-                        ShareLibraryDao.getInstance().deleteByPaths(paths);
+                        ShareLibraryDao.getInstance().deleteByFilePaths(paths);
                     }
                 }
             }
@@ -2655,7 +2655,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 songDir = songDir + separator;
             }
             long currentTimeMillis = System.currentTimeMillis();
-            List<ShareFileInfo> list = ShareLibraryDao.getInstance().queryByDirBefore(songDir, currentTimeMillis);
+            List<ShareFileInfo> list = ShareLibraryDao.getInstance().getFilesByParentPath(songDir, currentTimeMillis);
             if (list != null && !list.isEmpty()) {
                 try {
                     File[] files = new File(songDir).listFiles();
@@ -2687,7 +2687,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                             }
                             paths.add(info.filePath);
                         }
-                        ShareLibraryDao.getInstance().deleteByPaths(paths);
+                        ShareLibraryDao.getInstance().deleteByFilePaths(paths);
                     } else if (DebugLog.isDebug) {
                         DebugLog.e("ShareLibraryManager", "cleanup find song " + list.size() + ", dir files null");
                     }
@@ -2951,7 +2951,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             if (shareLibraryEnabled && !screenOn) {
                 databaseScanned = true;
                 HashMap<Long, ShareFileInfo> existing = new HashMap<>();
-                List<ShareFileInfo> list = ShareLibraryDao.getInstance().queryAllEntries();
+                List<ShareFileInfo> list = ShareLibraryDao.getInstance().getAllFiles();
                 if (list == null) {
                     return;
                 }
@@ -3392,7 +3392,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                     iterator.remove();
                 }
                 if (!paths.isEmpty()) {
-                    ShareLibraryDao.getInstance().deleteByPaths(paths);
+                    ShareLibraryDao.getInstance().deleteByFilePaths(paths);
                 }
             }
         }
@@ -3451,7 +3451,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                 // Passes a server-time point 43,200,000 ms (12 hours) back to select the records
                 // to refresh.
                 long since = SystemUtils.getServerTime() - 43200000L;
-                List<ShareFileInfo> list = ShareLibraryDao.getInstance().queryForRefresh(since, ipv6);
+                List<ShareFileInfo> list = ShareLibraryDao.getInstance().getFilesUpdatedBefore(since, ipv6);
                 removeInvalid(list, buildVolatileFileChecker());
                 if (list != null && !list.isEmpty()) {
                     List<HashInfo> hashInfos = buildHashInfos(list, ipv6);

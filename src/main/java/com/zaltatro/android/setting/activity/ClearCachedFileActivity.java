@@ -291,9 +291,9 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         CommonSettingPrefs.getInstance().setAutoCleanCacheDays(Integer.MIN_VALUE);
 
         //底部导航栏占位
-        ViewUtils.setBottomPadding(contentView, NavigationBarCompat.getNavigationBarHeight());
+        ViewUtils.setPaddingBottom(contentView, NavigationBarCompat.getNavigationBarHeight());
         //沉浸式
-        ImmersiveWindowHelper.setStatusBarStyle(this, 2);
+        ImmersiveWindowHelper.setLightStatusBarForActivity(this, 2);
     }
 
     @Override
@@ -314,8 +314,8 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setTitle(com.zaltatro.common.R.string.st_clear_cache_file_title);
 
-        getTitleDelegate().setTitleBarBackgroundColor(0);
-        getTitleDelegate().setOnBackClickCallback(new TitleDelegate.OnBackClickCallback() {
+        getTitleDelegate().setBackgroundColor(0);
+        getTitleDelegate().setBackClickCallback(new TitleDelegate.OnBackClickCallback() {
             @Override
             public void onBackClick(View view) {
                 onBackPressed();
@@ -468,14 +468,14 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         // after a clean. The top image loads asynchronously and is applied when ready.
         if (isBlue) {
             int[] colors = new int[2];
-            colors[0] = SkinColorUtil.withAlpha(Color.parseColor("#ff00baff"), 0.2f);
-            colors[1] = SkinColorUtil.withAlpha(Color.parseColor("#ff00baff"), 0f);
+            colors[0] = SkinColorUtil.replaceAlpha(Color.parseColor("#ff00baff"), 0.2f);
+            colors[1] = SkinColorUtil.replaceAlpha(Color.parseColor("#ff00baff"), 0f);
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             topBgView.setBackground(gradientDrawable);
         } else {
             int[] colors = new int[2];
-            colors[0] = SkinColorUtil.withAlpha(Color.parseColor("#ff3FD865"), 0.2f);
-            colors[1] = SkinColorUtil.withAlpha(Color.parseColor("#ffC5F6C9"), 0f);
+            colors[0] = SkinColorUtil.replaceAlpha(Color.parseColor("#ff3FD865"), 0.2f);
+            colors[1] = SkinColorUtil.replaceAlpha(Color.parseColor("#ffC5F6C9"), 0f);
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             topBgView.setBackground(gradientDrawable);
         }
@@ -688,40 +688,40 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
                 if (tag.isSelected()) {
                     adapter.selectAll();
                 } else {
-                    adapter.unselectAll();
+                    adapter.deselectAll();
                 }
             }
             // 歌曲缓存
             else if (tag.getType() == 1) {
                 if (tag.isSelected()) {
-                    adapter.selectSongGroup();
+                    adapter.selectSubItems();
                 } else {
-                    adapter.unselectSongGroup();
+                    adapter.deselectSubItems();
                 }
                 selectAllOrNone();
             }
             // 其他
             else if (tag.getType() == 4) {
                 if (tag.isSelected()) {
-                    adapter.selectOtherGroup();
+                    adapter.selectCleanable();
                 } else {
-                    adapter.unselectOtherGroup();
+                    adapter.deselectCleanable();
                 }
                 selectAllOrNone();
             } else {
                 // Every row ticked, so the group rows and the all row are ticked too.
-                if (adapter.isAllItemsSelected()) {
+                if (adapter.areHeadersSelected()) {
                     adapter.selectAll();
                 } else {
-                    if (adapter.isSongGroupSelected()) {
-                        adapter.selectSongGroup();
+                    if (adapter.areSubItemsSelected()) {
+                        adapter.selectSubItems();
                     } else {
-                        adapter.unselectType(1);
+                        adapter.deselectByType(1);
                     }
-                    if (adapter.isOtherGroupSelected()) {
-                        adapter.selectOtherGroup();
+                    if (adapter.areAllSelected()) {
+                        adapter.selectCleanable();
                     } else {
-                        adapter.unselectType(4);
+                        adapter.deselectByType(4);
                     }
                     selectAllOrNone();
                 }
@@ -946,7 +946,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         storeInfoView.setEnabled(true);
         maxMusicCacheView.setEnabled(true);
         if (adapter != null) {
-            adapter.setCleaning(false);
+            adapter.setEditing(false);
         }
         cleaned = true;
     }
@@ -1012,8 +1012,8 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
                             hideLoadingView();
                             String hasUsedText = StringUtils2.formatStorageSize(getActivity(), cacheSizeInfo.cacheSize + cacheSizeInfo.downloadSize + cacheSizeInfo.otherSize);
 
-                            long totalSize = MusicFileQualityUtils.getTotalSpace(Environment.getDataDirectory().getAbsolutePath());
-                            long availableSize = MusicFileQualityUtils.getAvailableSpace(Environment.getDataDirectory().getAbsolutePath());
+                            long totalSize = MusicFileQualityUtils.getTotalStorageSize(Environment.getDataDirectory().getAbsolutePath());
+                            long availableSize = MusicFileQualityUtils.getAvailableStorageSize(Environment.getDataDirectory().getAbsolutePath());
 
                             // This app's share of the whole data partition, in percent. Example:
                             // 1.2 GB on a 64 GB partition gives 1.875, rounded to 2.
@@ -1095,9 +1095,9 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         long chatSize = FileCacheOps.getDirStatsNoRecurse(GlobalEnv.CHAT_VOICE_DIR)[1];
         long restDirSize = FileCacheOps.getDefaultStats()[1];
 
-        long miniAppCacheSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.ROOT_DIR)[1];
-        long tempSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.TEMP_DIR)[1];
-        long binSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.BIN_DIR)[1];
+        long miniAppCacheSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.storageDir)[1];
+        long tempSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.tmpDir)[1];
+        long binSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.binDir)[1];
         long minipkgSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.CACHE_DIR + "offlinePkg/")[1];
         long miniAppSize = miniAppCacheSize + tempSize + binSize + minipkgSize;
 
@@ -1106,8 +1106,8 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         long fulldiySize2 = FileCacheOps.getFileSize(new PathFile(AppPaths.DIY_TEMP_DIR));
         long fulldiySize3 = FileCacheOps.getFileSize(new PathFile(AnimStorage.getDiyPath()));
         long appPathsSize = fulldiySize + fulldiySize1 + fulldiySize2 + fulldiySize3;
-        String fxPath = AnimStorage.getFxPath();
-        String ysPath = AnimStorage.getYsPath();
+        String fxPath = AnimStorage.getFanXingResDir();
+        String ysPath = AnimStorage.getYushengResDir();
         String anAnimStorageAnimPath = AnimStorage.getAnimPath();
         String db = AnimStorage.getDbPath();
         long fxSize = FileCacheOps.getFileSize(new PathFile(fxPath));
@@ -1135,9 +1135,9 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         recordCacheSize(GlobalEnv.BATCH_SUBSCRIBE_DIR, batchSubscribeSize);
         recordCacheSize(GlobalEnv.NEW_FRIEND_DIR, newFriendSize);
         recordCacheSize(GlobalEnv.CHAT_VOICE_DIR, chatSize);
-        recordCacheSize(MiniAppPathUtils.ROOT_DIR, miniAppCacheSize);
-        recordCacheSize(MiniAppPathUtils.TEMP_DIR, tempSize);
-        recordCacheSize(MiniAppPathUtils.BIN_DIR, binSize);
+        recordCacheSize(MiniAppPathUtils.storageDir, miniAppCacheSize);
+        recordCacheSize(MiniAppPathUtils.tmpDir, tempSize);
+        recordCacheSize(MiniAppPathUtils.binDir, binSize);
         recordCacheSize(MiniAppPathUtils.CACHE_DIR + "offlinePkg/", minipkgSize);
         recordCacheSize(AppPaths.FULL_DIY_DIR, fulldiySize);
         recordCacheSize(AppPaths.DIY_RES_DIR, fulldiySize1);
@@ -1191,9 +1191,9 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         long chatSize = FileCacheOps.getDirStatsNoRecurse(GlobalEnv.CHAT_VOICE_DIR)[1];
         long restDirSize = FileCacheOps.getDefaultStats()[1];
 
-        long miniAppCacheSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.ROOT_DIR)[1];
-        long tempSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.TEMP_DIR)[1];
-        long binSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.BIN_DIR)[1];
+        long miniAppCacheSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.storageDir)[1];
+        long tempSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.tmpDir)[1];
+        long binSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.binDir)[1];
         long minipkgSize = FileCacheOps.getMiniAppStats(MiniAppPathUtils.CACHE_DIR + "offlinePkg/")[1];
         long miniAppSize = miniAppCacheSize + tempSize + binSize + minipkgSize;
 
@@ -1201,7 +1201,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
                 + FileCacheOps.getFileSize(new PathFile(AppPaths.DIY_RES_DIR))
                 + FileCacheOps.getFileSize(new PathFile(AppPaths.DIY_TEMP_DIR))
                 + FileCacheOps.getFileSize(new PathFile(AnimStorage.getDiyPath()));
-        long liveGiftSize = FileCacheOps.getFileSize(new PathFile(AnimStorage.getFxPath()))
+        long liveGiftSize = FileCacheOps.getFileSize(new PathFile(AnimStorage.getFanXingResDir()))
                 + FileCacheOps.getFileSize(new PathFile(AnimStorage.getDbPath()));
         long priribexSize = PriribexUtilsCommon.getGiftCacheSize();
         long anAnimStorageAnimPathSize = FileCacheOps.getFileSize(new PathFile(AnimStorage.getAnimPath()));
@@ -1294,7 +1294,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         }
         hideLoadingView();
         updateCleanButton();
-        adapter.setData(list.size() == 0 ? itemList : list);
+        adapter.setItems(list.size() == 0 ? itemList : list);
         adapter.notifyDataSetChanged();
         // Cleared last so the branches above still see the first pass.
         firstLoad = false;
@@ -1389,10 +1389,10 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
      * Keeps the all row in step: it is ticked only when every row is ticked.
      */
     private void selectAllOrNone() {
-        if (adapter.isAllItemsSelected()) {
+        if (adapter.areHeadersSelected()) {
             adapter.selectAll();
         } else {
-            adapter.unselectType(0);
+            adapter.deselectByType(0);
         }
     }
 
@@ -1544,7 +1544,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
                 }
             });
         }
-        cleanDialog.setItems(itemList);
+        cleanDialog.showCacheItems(itemList);
         cleanDialog.show();
     }
 
@@ -1564,7 +1564,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         storeInfoView.setEnabled(false);
         maxMusicCacheView.setEnabled(false);
         if (adapter != null) {
-            adapter.setCleaning(true);
+            adapter.setEditing(true);
         }
     }
 
