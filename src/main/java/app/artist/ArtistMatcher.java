@@ -435,7 +435,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 
 		// If the database already has rows, the save runs at once; if it is empty, the save waits
 		// 30 seconds.
-		boolean skip = SingerNameDao.getCount() > 0 ? true : false;
+		boolean skip = SingerNameDao.count3() > 0 ? true : false;
 
 		scheduleSave(skip, singerNameVersionFromArtistFile);
 		if (DebugLog.DEBUG) {
@@ -881,7 +881,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 	}
 
 	private boolean bulkInsert(String[] tableName, int singerNameVersion) {
-		return SingerNameDao.bulkInsert(tableName, singerNameVersion);
+		return SingerNameDao.replaceAll(tableName, singerNameVersion);
 	}
 
 	public boolean isArtistMapEmpty() {
@@ -980,17 +980,17 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 					String track = artistAndTitle[1];
 					if (TextUtils.isEmpty(artist)
 							&& TextUtils.isEmpty(track)) {
-						ScanUtil.reportParseResult(4, originalStr);
+						ScanUtil.reportInfo(4, originalStr);
 					} else if (TextUtils.isEmpty(artist)) {
 						// 未知歌手、非符合格式情况
-						ScanUtil.reportParseResult(5, originalStr);
+						ScanUtil.reportInfo(5, originalStr);
 					} else if (TextUtils.isEmpty(track)) {
 						// 不包含歌名
-						ScanUtil.reportParseResult(6, originalStr);
+						ScanUtil.reportInfo(6, originalStr);
 					}
 				} else {
 					// 不正确格式的情况
-					ScanUtil.reportParseResult(3, originalStr);
+					ScanUtil.reportInfo(3, originalStr);
 				}
 			}
 

@@ -596,12 +596,12 @@ public class ScanUtil {
         //return true >> 在磁盘中
         boolean result = false;
 
-        if (file == null || TextUtils.isEmpty(file.getUniqueKey())) {
+        if (file == null || TextUtils.isEmpty(file.getFileKey())) {
             return result;
         }
 
         //先从缓存找
-        if (!cache || !ExitSongsCache.getExitSongsCache().containsKey(file.getUniqueKey())) {
+        if (!cache || !ExitSongsCache.getExitSongsCache().containsKey(file.getFileKey())) {
 
             // With cache false, the stored value is neither read nor updated. The lookups below
             // hit the database, hence the warning about the main thread.
@@ -614,7 +614,7 @@ public class ScanUtil {
             // FILE_HOLDER_TYPE_LOCAL exactly, not as a bit test. With a finished download (state
             // 1), any holder carrying the offline or local bit counts. Either way the file must
             // also exist on disk.
-            KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(file.getUniqueKey());
+            KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(file.getFileKey());
             boolean existed = false;
             //检查下载表
             if (downloadInfo == null) {
@@ -651,11 +651,11 @@ public class ScanUtil {
             if (cache) {
                 // Negative results are cached as well; removeExitSongs or a later write replaces
                 // them.
-                ExitSongsCache.putExitSongs(file.getUniqueKey(), result);
+                ExitSongsCache.putExitSongs(file.getFileKey(), result);
             }
 
         } else {
-            result = ((Boolean) ExitSongsCache.getExitSongsCache().get(file.getUniqueKey())).booleanValue();
+            result = ((Boolean) ExitSongsCache.getExitSongsCache().get(file.getFileKey())).booleanValue();
         }
         return result;
     }
@@ -679,7 +679,7 @@ public class ScanUtil {
 
                         // A record that looks local but whose file is gone is cached as absent, so
                         // later isFileLocal calls skip the database.
-                        ExitSongsCache.putExitSongs(fileElem.getUniqueKey(), false);
+                        ExitSongsCache.putExitSongs(fileElem.getFileKey(), false);
                     }
                 }
             }
@@ -697,9 +697,9 @@ public class ScanUtil {
      * held only as a listen, music-ext or cache copy.
      */
     public static boolean isLocalFileExists(KGFile file) {
-        if (file != null && !TextUtils.isEmpty(file.getUniqueKey())
+        if (file != null && !TextUtils.isEmpty(file.getFileKey())
                 && !TextUtils.isEmpty(file.getFilePath())) {
-            KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(file.getUniqueKey());
+            KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(file.getFileKey());
             boolean existed = false;
             if (downloadInfo == null) {
                 List holders = FileHolderDao.getHoldersByFileId(file.getFileId());
@@ -1360,7 +1360,7 @@ public class ScanUtil {
         StringBuilder builder = new StringBuilder();
         boolean loginStatus = CommonEnvManager.isLoggedIn();
         if (loginStatus) {
-            String loginUserID = CommonEnvManager.getUserId();
+            long loginUserID = CommonEnvManager.getUserId();
             builder.append(loginUserID);
         }
 
@@ -1389,7 +1389,7 @@ public class ScanUtil {
         StringBuilder builder = new StringBuilder();
         boolean loginStatus = CommonEnvManager.isLoggedIn();
         if (loginStatus) {
-            String loginUserID = CommonEnvManager.getUserId();
+            long loginUserID = CommonEnvManager.getUserId();
             builder.append(loginUserID);
         }
 
@@ -1485,7 +1485,7 @@ public class ScanUtil {
                     SandManager.getInstance().removeId(localMusic.getId());
                     KGFile kgFile = localMusic.getKgFile();
                     if (kgFile != null) {
-                        ExitSongsCache.removeExitSongs(kgFile.getUniqueKey());
+                        ExitSongsCache.removeExitSongs(kgFile.getFileKey());
                     }
                 }
             }
@@ -2416,14 +2416,14 @@ public class ScanUtil {
                     if (!ScanUtil.this.stopped && isStart) {
                         ApmMgrDelegate delegate = ApmMgrDelegate.getInstance();
                         ApmDataEnum apmType = ApmDataEnum.LOCAL_SCAN;
-                        delegate.start(apmType, startTime);
+                        delegate.setStartTime(apmType, startTime);
                         Bundle bundle = new Bundle();
                         bundle.putString("loadtime", "" + (SystemClock.elapsedRealtime() - startTime));
                         bundle.putString("state_1", "3");
                         bundle.putString("sap", isStart ? "1" : "2");
                         bundle.putString("sf", "" + ScanUtil.this.getSuccessCount());
-                        delegate.putExtra(apmType, bundle);
-                        delegate.end(apmType, -2L);
+                        delegate.recordBundle(apmType, bundle);
+                        delegate.recordEnd(apmType, -2L);
                     }
 
                 }
