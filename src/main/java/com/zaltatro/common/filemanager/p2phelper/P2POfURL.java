@@ -111,7 +111,7 @@ public class P2POfURL {
         this.lastInfo = null;
         String guessExtension = TextUtils.isEmpty(extension) ? guessExtension(urls) : extension;
         KGFile createFile = createFile(urls, fileHash, fileName);
-        createFile.setExtension(guessExtension);
+        createFile.setExtName(guessExtension);
         createFile.setOverwrite(overwrite);
         createFile.setDownloadDir(this.downloadDir);
         if (immediate) {
@@ -204,11 +204,11 @@ public class P2POfURL {
         KGFile file = new KGFile();
         // The first url is the primary one. download's empty check guarantees there is at least
         // one.
-        file.setUrl(urls[0]);
-        file.setUrls(urls);
+        file.setUserDownloadUrl(urls[0]);
+        file.setUserDownloadUrls(urls);
         file.setSourceType(this.type);
         file.setDownloadType(2);
-        file.setUserKey(this.userKey);
+        file.setFileUserKey(this.userKey);
         file.setSourceTag("t" + String.valueOf(this.type));
         file.setFileName(fileName);
         if (!TextUtils.isEmpty(fileHash)) {

@@ -48,7 +48,7 @@ public class PlaylistCoverUpdater {
             }
             return;
         }
-        if (playlist.getShareCountValue() != 0) {
+        if (playlist.getShareCount() != 0) {
             return;
         }
         if (playlist.isInFavorites()) {
@@ -372,7 +372,7 @@ public class PlaylistCoverUpdater {
         Context context = AppState.getContext();
         if (playlist.getOwnerType() != 0) {
 
-        } else if (playlist.getShareCountValue() != 0) {
+        } else if (playlist.getShareCount() != 0) {
 
         } else if (playlist.isInFavorites()) {
 

@@ -306,11 +306,11 @@ public class WelbeRexQueueExtra implements Parcelable {
                     // sourceType is chosen from the name before the rename below, so a name of the
                     // form user name + "喜欢的音乐" gets 1011, not 1008.
                     if (TextUtils.equals(getName(), "我喜欢")) {
-                        song.sourceType = 1008;
+                        song.setSourceType(1008);
                     } else if (TextUtils.equals(getName(), "默认收藏")) {
-                        song.sourceType = 1009;
+                        song.setSourceType(1009);
                     } else {
-                        song.sourceType = 1011;
+                        song.setSourceType(1011);
                     }
 
                     // Own list names carrying the current user name are shortened to the generic
@@ -329,7 +329,7 @@ public class WelbeRexQueueExtra implements Parcelable {
                     } else if (TextUtils.equals(getName(), "默认收藏")) {
                         setName(getCreateUserName() + "的默认收藏");
                     }
-                    song.sourceType = 1013;
+                    song.setSourceType(1013);
                     song.setSpecialId(getSpecialId());
                     // Without a positive special id on the detail,
                     // SongIdParser.parseFourthIntField supplies one from the global collection id.
@@ -482,7 +482,7 @@ public class WelbeRexQueueExtra implements Parcelable {
          */
         @Override
         public void bindSong(KGSong song) {
-            song.sourceType = 1017;
+            song.setSourceType(1017);
             if (song.getAlbumId() == (int) getAlbumId()) {
                 song.setListName(getName());
                 song.setSingerName(getSingerName());
@@ -660,7 +660,7 @@ public class WelbeRexQueueExtra implements Parcelable {
          */
         @Override
         public void bindSong(KGSong song) {
-            song.sourceType = 1018;
+            song.setSourceType(1018);
             WelbeRexSongExtra extra = song.getWelbeRexExtra();
             if (extra == null) {
                 extra = new WelbeRexSongExtra();
@@ -759,7 +759,7 @@ public class WelbeRexQueueExtra implements Parcelable {
          */
         @Override
         public void bindSong(KGSong song) {
-            song.sourceType = 1021;
+            song.setSourceType(1021);
 
             if (song.getAlbumId() == getId()) {
                 song.setListName(getName());
