@@ -137,7 +137,7 @@ public class WelbeRexPlayerMsgProcessor {
             }
         }
 
-        PlaybackServiceUtil.playAll(list, curIndex, seek, play, auto, saveWhenListen, showEffect);
+        PlaybackServiceUtil.openSongListWithIndex(list, curIndex, seek, play, auto, saveWhenListen, showEffect);
         // Only calls with queue extras notify the history list; startPlaybackWithoutExtra never
         // does.
         if (queueExtra != null) {
@@ -167,8 +167,8 @@ public class WelbeRexPlayerMsgProcessor {
             return;
         }
 
-        String hashValue = progressInfo.hash;
-        String mixId = progressInfo.mixId;
+        String hashValue = progressInfo.curSong;
+        String mixId = progressInfo.albumAudioId;
         int progress = progressInfo.progress;
 
         KGTalleRel curKgTalleRel = PlaybackServiceUtil.getCurrentWrapper();
@@ -189,7 +189,7 @@ public class WelbeRexPlayerMsgProcessor {
         // the room's song.
         if (SongIdentity.isSameSongById(currentMixId, currentHashValue, mixId, hashValue)) {
             //hash查找
-            pos = WelbeRexComUtils.findIndex(list, hashValue, mixId);
+            pos = WelbeRexComUtils.findIndexByHash(list, mixId, hashValue);
         } else {
             boolean matched = false;
             if (list != null) {
@@ -199,10 +199,10 @@ public class WelbeRexPlayerMsgProcessor {
 
                         if (info != null && info.payType > 0) {
                             //是付费歌曲
-                            pos = WelbeRexComUtils.findIndex(list, currentHashValue, currentMixId);
+                            pos = WelbeRexComUtils.findIndexByHash(list, currentMixId, currentHashValue);
                             isSameMusic = true;
                         } else {
-                            pos = WelbeRexComUtils.findIndex(list, hashValue, mixId);
+                            pos = WelbeRexComUtils.findIndexByHash(list, mixId, hashValue);
                         }
                         matched = true;
 
@@ -211,7 +211,7 @@ public class WelbeRexPlayerMsgProcessor {
                 }
             }
             if (!matched) {
-                pos = WelbeRexComUtils.findIndex(list, hashValue, mixId);
+                pos = WelbeRexComUtils.findIndexByHash(list, mixId, hashValue);
             }
         }
 
@@ -228,7 +228,7 @@ public class WelbeRexPlayerMsgProcessor {
 
         WelbeRexDataManager.getInstance().addPlayQueueWrappers(list);
         if (bi_syncPlayerResp != null
-                && bi_syncPlayerResp.errorCode == 20008
+                && bi_syncPlayerResp.total == 20008
                 && curKgTalleRel != null && VipPopupHelper.isCopyrightRestricted(curKgTalleRel.getFeeInfo())
         ) {
             notify = false;
@@ -277,7 +277,7 @@ public class WelbeRexPlayerMsgProcessor {
         // Each step below runs only if the previous request succeeded: members, then room info,
         // then the full list, then progress.
         if (WelbeRexDataManager.getInstance().isListening() && controllerInfo != null) {
-            long puid = controllerInfo.puid;
+            long puid = controllerInfo.roomId;
             String listVersion = controllerInfo.listVersion;
             LMFileLog.logInfo("WelbeRexMsg", "开始自动轮询");
             //获取房间用户
@@ -287,7 +287,7 @@ public class WelbeRexPlayerMsgProcessor {
                 //获取房间信息
                 RoomInfoResponse bi_room = (RoomInfoResponse) WelbeRexApi.sendPlayRequest(puid, 1);
                 // The room counts as joined only with roomStatus 1 and meOnline 1.
-                boolean isInRoom = WelbeRexApi.isSuccess(bi_room) && bi_room.roomStatus == 1 && bi_room.meOnline == 1;
+                boolean isInRoom = WelbeRexApi.isSuccess(bi_room) && bi_room.status == 1 && bi_room.meOnline == 1;
 
                 if (isInRoom) {
 
@@ -307,22 +307,22 @@ public class WelbeRexPlayerMsgProcessor {
                                 WelbeRexDataManager.getInstance().setWelbeRexInfo(welbeRexInfo);
 
                                 SyncPlayerRespEntity.ProgressInfo progressInfo = welbeRexInfo.progressInfo;
-                                String hashValue = progressInfo.hash;
-                                String mixId = progressInfo.mixId;
+                                String hashValue = progressInfo.curSong;
+                                String mixId = progressInfo.albumAudioId;
                                 int progress = Math.max(0, progressInfo.progress);
 
-                                int status = welbeRexInfo.playStatus;
-                                List<KGSong> songList = welbeRexInfo.songList;
+                                int status = welbeRexInfo.pause;
+                                List<KGSong> songList = welbeRexInfo.fetchSongInfos;
 
-                                WelbeRexComUtils.applyRoomInfo(welbeRexInfo);
+                                WelbeRexComUtils.applyInfoPlayMode(welbeRexInfo);
                                 //映射
                                 Media kgPlaybackMedia = PlaybackServiceUtil.getCurrentWrapper();
                                 if (songList != null && !songList.isEmpty() && kgPlaybackMedia != null) {
                                     Initiator initiator = kgPlaybackMedia.getInitiator();
                                     List<KGTalleRel> kgTalleRelList =
-                                            TalleRelFactory.createWrappers(songList, initiator);
+                                            TalleRelFactory.wrapSongList(songList, initiator);
                                     KGTalleRel[] kgMusicWrappers = kgTalleRelList.toArray(new KGTalleRel[0]);
-                                    int curIndex = WelbeRexComUtils.findIndex(kgMusicWrappers, hashValue, mixId);
+                                    int curIndex = WelbeRexComUtils.findIndexByHash(kgMusicWrappers, mixId, hashValue);
 
                                     if (curIndex >= 0) {
                                         kgMusicWrappers[curIndex].setStartPosition(Math.max(0, progress * 1000));
@@ -344,7 +344,7 @@ public class WelbeRexPlayerMsgProcessor {
                                         //当前音乐一致, 有listversion
                                         WelbeRexSendFilter.getInstance().markSeekPending(mixId, progress);
                                         if (curIndex >= 0) {
-                                            kgMusicWrappers[curIndex] = WelbeRexComUtils.prepareWrapper(kgMusicWrappers[curIndex]);
+                                            kgMusicWrappers[curIndex] = WelbeRexComUtils.copyStateToCurrent(kgMusicWrappers[curIndex]);
                                             playQueueAt(curIndex, kgMusicWrappers);
                                         }
                                         // The seek happens even when the room's song is not in the
@@ -364,7 +364,7 @@ public class WelbeRexPlayerMsgProcessor {
                                         WelbeRexSendFilter.getInstance().markPlaying(mixId, true);
                                         //以播放请求队列为准
 
-                                        WelbeRexQueueExtra queueExtra = bi_songList.queueExtra;
+                                        WelbeRexQueueExtra queueExtra = bi_songList.extra;
                                         // The new queue is played only if the room's song is in
                                         // it; otherwise only the toast and room info follow.
                                         if (curIndex >= 0) {
@@ -389,13 +389,13 @@ public class WelbeRexPlayerMsgProcessor {
                 } else {
                     // A joined room with an error code other than 20004 is only logged. Any other
                     // failure removes this member while listening.
-                    if (bi_room != null && bi_room.roomStatus == 1 && bi_room.meOnline == 1 && bi_room.errorCode != 20004) {
+                    if (bi_room != null && bi_room.status == 1 && bi_room.meOnline == 1 && bi_room.total != 20004) {
                         LMFileLog.logInfo("WelbeRexMsg", "获取房间信息失败2：" + describeRoomError(bi_room));
                     } else {
                         StringBuilder builder = new StringBuilder();
                         if (bi_room != null) {
                             builder.append(describeRoomError(bi_room));
-                            builder.append("roomStatus：" + bi_room.roomStatus);
+                            builder.append("roomStatus：" + bi_room.status);
                             builder.append(" ");
                             builder.append("meOnline: " + bi_room.meOnline);
                             builder.append(" ");
@@ -487,15 +487,15 @@ public class WelbeRexPlayerMsgProcessor {
 
         int maxSongCountOneTime = welbeRexInfo.maxSongCount;
         String roomVersion = welbeRexInfo.listVersion;
-        long puid = welbeRexInfo.puid;
+        long puid = welbeRexInfo.roomId;
         int maxSongCount = WelbeRexConfig.getSongMaxCount();
 
-        KGTalleRel[] playQueClone = WelbeRexComUtils.cloneWrappers(list);
+        KGTalleRel[] playQueClone = WelbeRexComUtils.copyWrappers(list);
         // 正在构造的队列
-        List songList = WelbeRexComUtils.buildSongList(playQueClone, curHashValue, maxSongCountOneTime);
+        List songList = WelbeRexComUtils.getWrapperWindow(playQueClone, curHashValue, maxSongCountOneTime);
         // 上报当前队列
-        QueueStatusResponse bi_responseSyncQueue = (QueueStatusResponse) WelbeRexApi.syncQueue(puid, 3, roomVersion,
-                WelbeRexComUtils.buildRequestSongs(songList, maxSongCount), list);
+        QueueStatusResponse bi_responseSyncQueue = (QueueStatusResponse) WelbeRexApi.sendSegmentedRequestsDefault(puid, 3, roomVersion,
+                WelbeRexComUtils.partitionList(songList, maxSongCount), list);
         int allConstructedSongCount = songList != null ? songList.size() : 0;
         // Repeat calls never report the statistics event.
         if (WelbeRexApi.isSuccess(bi_responseSyncQueue) && !isRepeat) {
@@ -505,20 +505,20 @@ public class WelbeRexPlayerMsgProcessor {
         }
 
         SyncPlayerRespEntity bi_syncResp;
-        String hashValue = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.hash : "";
-        String mixId = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.mixId : "";
+        String hashValue = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.curSong : "";
+        String mixId = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.albumAudioId : "";
         int progress = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.progress : 0;
         //获取播放进度
         bi_syncResp = (SyncPlayerRespEntity) WelbeRexApi.sendQueueRequest(puid, 2);
         boolean result = WelbeRexApi.isSuccess(bi_syncResp);
         if (result) {
             welbeRexInfo.progressInfo = bi_syncResp.progressInfo;
-            welbeRexInfo.updateTime = bi_syncResp.updateTime;
+            welbeRexInfo.timeStamp = bi_syncResp.timestamp;
             welbeRexInfo.serverTime = bi_syncResp.serverTime;
-            welbeRexInfo.playStatus = bi_syncResp.playStatus;
+            welbeRexInfo.pause = bi_syncResp.pause;
             welbeRexInfo.listVersion = bi_syncResp.listVersion;
-            hashValue = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.hash : "";
-            mixId = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.mixId : "";
+            hashValue = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.curSong : "";
+            mixId = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.albumAudioId : "";
             progress = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.progress : 0;
         }
         if (DebugLog.anyLogEnabled)
@@ -535,22 +535,22 @@ public class WelbeRexPlayerMsgProcessor {
                 showRoomErrorTip(bi_responseSyncQueue);
             }
 
-            WelbeRexDataManager.getInstance().updateSyncSongInfos(bi_syncResp.songInfos);
+            WelbeRexDataManager.getInstance().updateSyncSongInfos(bi_syncResp.songs);
 
             List<KGSong> kgSongListPlaylist = bi_playlistResp.songs;
-            welbeRexInfo.songList = kgSongListPlaylist;
+            welbeRexInfo.fetchSongInfos = kgSongListPlaylist;
 
             int curPlaylistSize = kgSongListPlaylist != null ? kgSongListPlaylist.size() : 0;
             WelbeRexController.getInstance().setRoomInfo(welbeRexInfo);
-            WelbeRexComUtils.applyRoomInfo(welbeRexInfo);
+            WelbeRexComUtils.applyInfoPlayMode(welbeRexInfo);
             //映射
             KGTalleRel kgPlaybackMedia = curKgTalleRel == null ? playQueClone[0] : curKgTalleRel;
 
-            List<KGTalleRel> kgTalleRelList = new ArrayList<>(TalleRelFactory.createWrappers(
-                    welbeRexInfo.songList, kgPlaybackMedia.getInitiator()));
+            List<KGTalleRel> kgTalleRelList = new ArrayList<>(TalleRelFactory.wrapSongList(
+                    welbeRexInfo.fetchSongInfos, kgPlaybackMedia.getInitiator()));
             KGTalleRel[] playQue = kgTalleRelList.toArray(new KGTalleRel[0]);
 
-            int curIndex = WelbeRexComUtils.findIndex(playQue, hashValue, mixId);
+            int curIndex = WelbeRexComUtils.findIndexByHash(playQue, mixId, hashValue);
             int pos = curIndex;
 
             String curHashValue2 = PlaybackServiceUtil.getCurrentHash();
@@ -583,14 +583,14 @@ public class WelbeRexPlayerMsgProcessor {
                 // and 2 otherwise.
                 if (isRepeat && isSameMusic) {
                     WelbeRexController.getInstance().saveValue(curMixId, PlaybackServiceUtil.isPlaying() ? 1 : 2);
-                    playQue[pos] = WelbeRexComUtils.prepareWrapper(playQue[pos]);
+                    playQue[pos] = WelbeRexComUtils.copyStateToCurrent(playQue[pos]);
                     playQueueAt(pos, playQue);
                     if (DebugLog.anyLogEnabled)
                         DebugLog.logDebugPair("WelbeRexPlayerMsgProcessor-sendQueueChangedAgainReq",
                                 "不打断当前播放");
                 } else {
                     WelbeRexSendFilter.getInstance().markPlaying(mixId, true);
-                    startPlayback(playQue, pos, true, isCanPlay, false, false, true, bi_playlistResp.queueExtra);
+                    startPlayback(playQue, pos, true, isCanPlay, false, false, true, bi_playlistResp.extra);
 
                     boolean isAllSongNotSupport = checkAllSongsUnsupported(playQue, curHashValue2, curMixId);
                     // The partial-support toast appears only when the uploaded count differs from
@@ -680,7 +680,7 @@ public class WelbeRexPlayerMsgProcessor {
 
         int maxSongCountOneTime = welbeRexInfo.maxSongCount;
         String roomVersion = welbeRexInfo.listVersion;
-        long puid = welbeRexInfo.puid;
+        long puid = welbeRexInfo.roomId;
         int maxSongCount = WelbeRexConfig.getSongMaxCount();
 
         WrapperListDiff.DiffResult udResult;
@@ -691,25 +691,25 @@ public class WelbeRexPlayerMsgProcessor {
         } else {
             udResult = WelbeRexSendFilter.getInstance().getQueueSyncState(list);
         }
-        List deviceHashList = udResult.hashList;
-        boolean notProgressChanged = udResult.changeType > 0;
+        List deviceHashList = udResult.items;
+        boolean notProgressChanged = udResult.type > 0;
 
         if (DebugLog.anyLogEnabled)
             DebugLog.logDebugPair("WelbeRexPlayerMsgProcessor-sendQueueChangedReq",
-                    "队列变换方式: " + udResult.changeType);
+                    "队列变换方式: " + udResult.type);
 
         QueueStatusResponse bi_responseSyncQueue;
         int allConstructedSongCount;
         // Change types 1 and 2 send only the changed hashes. Any other type uploads the whole
         // local queue, built around the current hash and capped by the room's maxSongCount and the
         // configured maximum.
-        if (udResult.changeType != 1 && udResult.changeType != 2) {
-            KGTalleRel[] playQueClone = WelbeRexComUtils.cloneWrappers(list);
+        if (udResult.type != 1 && udResult.type != 2) {
+            KGTalleRel[] playQueClone = WelbeRexComUtils.copyWrappers(list);
             // 正在构造的队列
-            List songList = WelbeRexComUtils.buildSongList(playQueClone, curHashValue, maxSongCountOneTime);
+            List songList = WelbeRexComUtils.getWrapperWindow(playQueClone, curHashValue, maxSongCountOneTime);
             // 上报当前队列
-            bi_responseSyncQueue = (QueueStatusResponse) WelbeRexApi.syncQueue(puid, 3, roomVersion,
-                    WelbeRexComUtils.buildRequestSongs(songList, maxSongCount), list);
+            bi_responseSyncQueue = (QueueStatusResponse) WelbeRexApi.sendSegmentedRequestsDefault(puid, 3, roomVersion,
+                    WelbeRexComUtils.partitionList(songList, maxSongCount), list);
             allConstructedSongCount = songList != null ? songList.size() : 0;
             if (WelbeRexApi.isSuccess(bi_responseSyncQueue)) {
                 if (bi_responseSyncQueue.biData != null) {
@@ -723,9 +723,9 @@ public class WelbeRexPlayerMsgProcessor {
             //增删改
             if (deviceHashList != null && deviceHashList.size() > 0) {
                 // Change type 2 is sent as operation 1, and type 1 as operation 4.
-                bi_responseSyncQueue = (QueueStatusResponse) WelbeRexApi.sendPlaylistQuery(puid,
-                        udResult.changeType == 2 ? 1 : 4, roomVersion,
-                        WelbeRexComUtils.buildRequestSongs(deviceHashList, maxSongCount),
+                bi_responseSyncQueue = (QueueStatusResponse) WelbeRexApi.sendSegmentedRequests(puid,
+                        udResult.type == 2 ? 1 : 4, roomVersion,
+                        WelbeRexComUtils.partitionList(deviceHashList, maxSongCount),
                         false, list);
             } else {
                 // With no changed hashes, nothing is sent and the response stays null. A null
@@ -738,20 +738,20 @@ public class WelbeRexPlayerMsgProcessor {
         }
 
         SyncPlayerRespEntity bi_syncResp;
-        String hashValue = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.hash : "";
-        String mixId = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.mixId : "";
+        String hashValue = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.curSong : "";
+        String mixId = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.albumAudioId : "";
         int progress = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.progress : 0;
         //获取播放进度
         bi_syncResp = (SyncPlayerRespEntity) WelbeRexApi.sendQueueRequest(puid, 2);
         boolean result = WelbeRexApi.isSuccess(bi_syncResp);
         if (result) {
             welbeRexInfo.progressInfo = bi_syncResp.progressInfo;
-            welbeRexInfo.updateTime = bi_syncResp.updateTime;
+            welbeRexInfo.timeStamp = bi_syncResp.timestamp;
             welbeRexInfo.serverTime = bi_syncResp.serverTime;
-            welbeRexInfo.playStatus = bi_syncResp.playStatus;
+            welbeRexInfo.pause = bi_syncResp.pause;
             welbeRexInfo.listVersion = bi_syncResp.listVersion;
-            hashValue = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.hash : "";
-            mixId = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.mixId : "";
+            hashValue = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.curSong : "";
+            mixId = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.albumAudioId : "";
             progress = welbeRexInfo.progressInfo != null ? welbeRexInfo.progressInfo.progress : 0;
         }
         if (DebugLog.anyLogEnabled)
@@ -772,22 +772,22 @@ public class WelbeRexPlayerMsgProcessor {
                     showRoomErrorTip(bi_responseSyncQueue);
                 }
 
-                WelbeRexDataManager.getInstance().updateSyncSongInfos(bi_syncResp.songInfos);
+                WelbeRexDataManager.getInstance().updateSyncSongInfos(bi_syncResp.songs);
 
                 List<KGSong> kgSongListPlaylist = bi_playlistResp.songs;
-                welbeRexInfo.songList = kgSongListPlaylist;
+                welbeRexInfo.fetchSongInfos = kgSongListPlaylist;
 
                 int curPlaylistSize = kgSongListPlaylist != null ? kgSongListPlaylist.size() : 0;
                 WelbeRexController.getInstance().setRoomInfo(welbeRexInfo);
-                WelbeRexComUtils.applyRoomInfo(welbeRexInfo);
+                WelbeRexComUtils.applyInfoPlayMode(welbeRexInfo);
                 //映射
                 KGTalleRel kgPlaybackMedia = curKgTalleRel == null ? list[0] : curKgTalleRel;
 
-                List<KGTalleRel> kgTalleRelList = new ArrayList<>(TalleRelFactory.createWrappers(
-                        welbeRexInfo.songList, kgPlaybackMedia.getInitiator()));
+                List<KGTalleRel> kgTalleRelList = new ArrayList<>(TalleRelFactory.wrapSongList(
+                        welbeRexInfo.fetchSongInfos, kgPlaybackMedia.getInitiator()));
                 KGTalleRel[] playQue = kgTalleRelList.toArray(new KGTalleRel[0]);
 
-                int curIndex = WelbeRexComUtils.findIndex(playQue, hashValue, mixId);
+                int curIndex = WelbeRexComUtils.findIndexByHash(playQue, mixId, hashValue);
                 int pos = curIndex;
 
                 String curHashValue2 = PlaybackServiceUtil.getCurrentHash();
@@ -812,7 +812,7 @@ public class WelbeRexPlayerMsgProcessor {
                         boolean isCanPlay = playableState > 0;
                         // After an add, remove or edit change, playback follows the room's play
                         // status. Otherwise it plays whenever the song is playable.
-                        boolean play = notProgressChanged ? isCanPlay && welbeRexInfo.playStatus == 1 : isCanPlay;
+                        boolean play = notProgressChanged ? isCanPlay && welbeRexInfo.pause == 1 : isCanPlay;
 
                         if (isCanPlay) {
                             playQue[pos].setStartPosition(Math.max(0, progress * 1000));
@@ -824,10 +824,10 @@ public class WelbeRexPlayerMsgProcessor {
                         // For the same song after an incremental change, only the queue is
                         // replaced and the current track keeps playing.
                         if (notProgressChanged && isSameMusic) {
-                            playQue[pos] = WelbeRexComUtils.prepareWrapper(playQue[pos]);
+                            playQue[pos] = WelbeRexComUtils.copyStateToCurrent(playQue[pos]);
                             playQueueAt(pos, playQue);
                         } else if (isSameMusic) {
-                            playQue[pos] = WelbeRexComUtils.prepareWrapper(playQue[pos]);
+                            playQue[pos] = WelbeRexComUtils.copyStateToCurrent(playQue[pos]);
                             playQueueAt(pos, playQue);
                             WelbeRexDataManager.getInstance().addWrappersBatch(playQue);
                             if (allConstructedSongCount != curPlaylistSize) {
@@ -835,7 +835,7 @@ public class WelbeRexPlayerMsgProcessor {
                             }
                         } else {
                             WelbeRexSendFilter.getInstance().markPlaying(mixId, true);
-                            startPlayback(playQue, pos, true, play, false, false, true, bi_playlistResp.queueExtra);
+                            startPlayback(playQue, pos, true, play, false, false, true, bi_playlistResp.extra);
 
                             boolean isAllSongNotSupport = checkAllSongsUnsupported(playQue, curHashValue2, curMixId);
                             if (!notProgressChanged && allConstructedSongCount != curPlaylistSize && !isAllSongNotSupport) {
@@ -869,7 +869,7 @@ public class WelbeRexPlayerMsgProcessor {
             WelbeRexComUtils.setQueueSource(list, WelbeRexComUtils.getQueueSource(list[0]));
         }
         // The queue is set before the index, so the index refers to the new list.
-        PlaybackServiceUtil.setQueue(list, true);
+        PlaybackServiceUtil.setWrapperQueue(list, true);
         PlaybackServiceUtil.setCurrentIndex(pos);
     }
 
@@ -916,11 +916,11 @@ public class WelbeRexPlayerMsgProcessor {
         String hashValue = kgTalleRel.getHashValue();
         String mixId = String.valueOf(kgTalleRel.getMixId());
 
-        request.puid = controllerInfo.puid;
+        request.roomId = controllerInfo.roomId;
         request.listVersion = controllerInfo.listVersion;
-        request.songInfo = new SongExtendInfo();
-        request.songInfo.hash = hashValue;
-        request.songInfo.mixId = mixId;
+        request.audio = new SongExtendInfo();
+        request.audio.userId = hashValue;
+        request.audio.token = mixId;
 
         // canSend is read while any playing mark from markPlaying(..., true) is still in place.
         // The mark for this mixId is cleared right after, whether or not the request is sent.
@@ -941,10 +941,10 @@ public class WelbeRexPlayerMsgProcessor {
         if (canSend) {
             if (WelbeRexApi.isSuccess(WelbeRexApi.sendRequest(request))) {
                 // Audiobook progress is synced only after a successful switch request.
-                syncAudioBookProgress(controllerInfo.puid);
+                syncAudioBookProgress(controllerInfo.roomId);
             }
         } else if (isRoaming) {
-            syncAudioBookProgress(controllerInfo.puid);
+            syncAudioBookProgress(controllerInfo.roomId);
         }
 
     }
@@ -1033,15 +1033,15 @@ public class WelbeRexPlayerMsgProcessor {
     private void showRoomErrorTip(QueueStatusResponse bi_syncResp) {
         // Codes 20008 and 39008 show the server's message when present, each with its own fallback
         // text; any other response shows the generic tip.
-        if (bi_syncResp != null && bi_syncResp.errorCode == 20008) {
-            if (!TextUtils.isEmpty(bi_syncResp.error)) {
-                ToastUtil.showToast(AppState.getContext(), bi_syncResp.error);
+        if (bi_syncResp != null && bi_syncResp.total == 20008) {
+            if (!TextUtils.isEmpty(bi_syncResp.title)) {
+                ToastUtil.showToast(AppState.getContext(), bi_syncResp.title);
             } else {
                 ToastUtil.showToast(AppState.getContext(), R.string.kg_follow_listen_allsongs_not_support_play);
             }
-        } else if (bi_syncResp != null && bi_syncResp.errorCode == 39008) {
-            if (!TextUtils.isEmpty(bi_syncResp.error)) {
-                ToastUtil.showToast(AppState.getContext(), bi_syncResp.error);
+        } else if (bi_syncResp != null && bi_syncResp.total == 39008) {
+            if (!TextUtils.isEmpty(bi_syncResp.title)) {
+                ToastUtil.showToast(AppState.getContext(), bi_syncResp.title);
             } else {
                 ToastUtil.showToast(AppState.getContext(), R.string.kg_follow_listen_not_support_play_tips);
             }
@@ -1056,7 +1056,7 @@ public class WelbeRexPlayerMsgProcessor {
      * @param messageRes 消息资源 ID
      */
     public void showSyncToast(int messageRes) {
-        WelbeRexComUtils.showToast(messageRes);
+        WelbeRexComUtils.showToastIfForeground(messageRes);
     }
 
     /**
@@ -1081,20 +1081,20 @@ public class WelbeRexPlayerMsgProcessor {
         // playback.
         if (!WelbeRexApi.isSuccess(playlistInfo)) {
             LMFileLog.logInfo("WelbeRexMsg",
-                    "尝试获取播放队列失败，再次获取：" + (playlistInfo == null ? "null" : playlistInfo.error) + ",fromSync : " + fromSync);
+                    "尝试获取播放队列失败，再次获取：" + (playlistInfo == null ? "null" : playlistInfo.title) + ",fromSync : " + fromSync);
 
             playlistInfo = (QueueListResponse) WelbeRexApi.fetchFullList(puid);
         }
         if (!WelbeRexApi.isSuccess(playlistInfo)) {
             LMFileLog.logInfo("WelbeRexMsg",
-                    "尝试获取播放队列再次失败：" + (playlistInfo != null ? playlistInfo.error : "null") + ",fromSync : " + fromSync);
+                    "尝试获取播放队列再次失败：" + (playlistInfo != null ? playlistInfo.title : "null") + ",fromSync : " + fromSync);
             return;
         }
 
         SyncPlayerRespEntity playerInfo = (SyncPlayerRespEntity) WelbeRexApi.sendQueueRequest(puid, 2);
         if (!WelbeRexApi.isSuccess(playerInfo)) {
             LMFileLog.logInfo("WelbeRexMsg",
-                    "尝试获取播放队列成功，同步播放器信息失败：" + (playerInfo != null ? playerInfo.error : "null") + ",fromSync : " + fromSync);
+                    "尝试获取播放队列成功，同步播放器信息失败：" + (playerInfo != null ? playerInfo.title : "null") + ",fromSync : " + fromSync);
             // A failed progress request is passed on as null, so handleQueueResponse keeps the
             // cached progress and status.
             playerInfo = null;
@@ -1282,23 +1282,23 @@ public class WelbeRexPlayerMsgProcessor {
             // succeeded; otherwise cached values are used.
             if (okSyncPlayResp) {
                 controllerInfo.progressInfo = playerInfo.progressInfo;
-                controllerInfo.updateTime = playerInfo.updateTime;
+                controllerInfo.timeStamp = playerInfo.timestamp;
                 controllerInfo.serverTime = playerInfo.serverTime;
-                WelbeRexComUtils.applyRoomInfo(controllerInfo);
-                controllerInfo.playStatus = playerInfo.playStatus;
+                WelbeRexComUtils.applyInfoPlayMode(controllerInfo);
+                controllerInfo.pause = playerInfo.pause;
                 controllerInfo.listVersion = playerInfo.listVersion;
             }
 
             WelbeRexInfo welbeRexInfo = controllerInfo;
 
             SyncPlayerRespEntity.ProgressInfo progressInfo = welbeRexInfo.progressInfo;
-            String hashValue = progressInfo.hash;
-            String mixId = progressInfo.mixId;
+            String hashValue = progressInfo.curSong;
+            String mixId = progressInfo.albumAudioId;
             KGTalleRel kgTalleRel = PlaybackServiceUtil.getCurrentWrapper();
             if (kgTalleRel != null) {
                 Initiator initiator = kgTalleRel.getInitiator();
                 List<KGTalleRel> kgTalleRelList =
-                        TalleRelFactory.createWrappers(response.songs, initiator);
+                        TalleRelFactory.wrapSongList(response.songs, initiator);
                 KGTalleRel[] kgMusicWrappers = kgTalleRelList.toArray(new KGTalleRel[0]);
 
                 String curHash = kgTalleRel.getHashValue();
@@ -1308,7 +1308,7 @@ public class WelbeRexPlayerMsgProcessor {
                 // Playback restarts from the server queue when asked to or when the songs differ.
                 // Otherwise the queue is swapped in place around the current song.
                 if (notify || !isSameMusic) {
-                    int pos = WelbeRexComUtils.findIndex(kgMusicWrappers, hashValue, mixId);
+                    int pos = WelbeRexComUtils.findIndexByHash(kgMusicWrappers, mixId, hashValue);
                     if (pos >= 0) {
                         WelbeRexSendFilter.getInstance().markPlaying(mixId, true);
                         WelbeRexDataManager.getInstance().addPlayQueueWrappers(kgMusicWrappers);
@@ -1318,14 +1318,14 @@ public class WelbeRexPlayerMsgProcessor {
                         boolean play = true;
                         int progress = 0;
                         if (okSyncPlayResp) {
-                            play = welbeRexInfo.playStatus == 1;
+                            play = welbeRexInfo.pause == 1;
                             // The value from getProgressMs is treated as seconds, the same as room
                             // progress: 30 becomes a 30000 ms start position.
                             progress = WelbeRexDataManager.getInstance().getProgressMs();
                             kgMusicWrappers[pos].setStartPosition(Math.max(0, progress * 1000));
                         }
                         startPlayback(kgMusicWrappers, pos, true, play, false,
-                                false, true, response.queueExtra);
+                                false, true, response.extra);
 
                         // The success toast appears only when the song actually changed.
                         if (!isSameMusic) {
@@ -1336,7 +1336,7 @@ public class WelbeRexPlayerMsgProcessor {
                         LMFileLog.logInfo("WelbeRexMsg", "处理获取播放队列响应，当前播放歌曲跟服务端歌曲不一致，找不到歌曲");
                     }
                 } else {
-                    int pos = WelbeRexComUtils.findIndex(kgMusicWrappers, curHash, curMixId);
+                    int pos = WelbeRexComUtils.findIndexByHash(kgMusicWrappers, curMixId, curHash);
                     if (pos >= 0) {
                         WelbeRexDataManager.getInstance().addPlayQueueWrappers(kgMusicWrappers);
                         if (okSyncPlayResp) {
@@ -1351,7 +1351,7 @@ public class WelbeRexPlayerMsgProcessor {
                                 PlaybackServiceUtil.seekTo(cur * 1000);
                             }
                         }
-                        kgMusicWrappers[pos] = WelbeRexComUtils.prepareWrapper(kgMusicWrappers[pos]);
+                        kgMusicWrappers[pos] = WelbeRexComUtils.copyStateToCurrent(kgMusicWrappers[pos]);
                         playQueueAt(pos, kgMusicWrappers);
                     } else {
                         LMFileLog.logInfo("WelbeRexMsg", "处理获取播放队列响应，当前播放歌曲跟服务端歌曲一致，找不到歌曲");
@@ -1402,11 +1402,11 @@ public class WelbeRexPlayerMsgProcessor {
         String hashValue = PlaybackServiceUtil.getCurrentHash();
         String curMixId = SongIdentity.getCurrentPlayingId();
         boolean isSameMusic = SongIdentity.isSameSongById(curMixId, hashValue, syncMediaId, syncMediaMixId);
-        if (actionMsgEntity.isActionPlayMode()) {
-            WelbeRexComUtils.applyPlayMode(actionMsgEntity.playMode);
+        if (actionMsgEntity.isActionPlay()) {
+            WelbeRexComUtils.broadcastPlayMode(actionMsgEntity.playMode);
             WelbeRexDataManager.getInstance().setRoomSubType(actionMsgEntity.playMode);
             LMFileLog.logInfo("WelbeRexMsg", "播放模式变更，切换播放模式： " + actionMsgEntity.playMode);
-        } else if (actionMsgEntity.isActionPlayState()) {
+        } else if (actionMsgEntity.isActionPause()) {
             //播放状态
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("WelbeRexPlayerMsgProcessor-handlePlayerModeChangeMsg",
@@ -1456,7 +1456,7 @@ public class WelbeRexPlayerMsgProcessor {
                     WelbeRexDataManager.getInstance().setRoomExtra(actionMsgEntity.pause);
                 }
             }
-        } else if (actionMsgEntity.isActionProgress()) {
+        } else if (actionMsgEntity.isActionSeek()) {
             //进度
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("WelbeRexPlayerMsgProcessor-handlePlayerModeChangeMsg3",
@@ -1501,7 +1501,7 @@ public class WelbeRexPlayerMsgProcessor {
                 KGTalleRel[] list = PlaybackServiceUtil.getQueue();
                 // When the songs differ, only a paid room song found in the local queue gets its
                 // start position set; nothing is played.
-                int pos = WelbeRexComUtils.findPosition(list, syncMediaMixId, syncMediaId, false);
+                int pos = WelbeRexComUtils.findIndexByHashAndUpdate(list, syncMediaId, syncMediaMixId, false);
                 SongInfo songInfo = WelbeRexController.getInstance()
                         .findSong(syncMediaMixId, syncMediaId);
                 if (pos >= 0 && songInfo != null && songInfo.payType > 0) {
@@ -1573,8 +1573,8 @@ public class WelbeRexPlayerMsgProcessor {
         }
 
         SyncPlayerRespEntity.ProgressInfo progressInfo = welbeRexInfo.progressInfo;
-        String remoteMediaMixId = progressInfo.hash;
-        String remoteMediaId = progressInfo.mixId;
+        String remoteMediaMixId = progressInfo.curSong;
+        String remoteMediaId = progressInfo.albumAudioId;
 
         // Both room identifiers must be non-empty, otherwise no switch happens.
         if (TextUtils.isEmpty(remoteMediaMixId) || TextUtils.isEmpty(remoteMediaId)) {
@@ -1616,8 +1616,8 @@ public class WelbeRexPlayerMsgProcessor {
         } else {
             //切换歌曲
             KGTalleRel[] list = PlaybackServiceUtil.getQueue();
-            int pos = WelbeRexComUtils.findIndex(list, remoteMediaMixId,
-                    remoteMediaId);
+            int pos = WelbeRexComUtils.findIndexByHash(list, remoteMediaId,
+                    remoteMediaMixId);
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("WelbeRexPlayerMsgProcessor-handleSwitchMusicMsg",
                         "切换歌曲下标：" + pos);
@@ -1626,7 +1626,7 @@ public class WelbeRexPlayerMsgProcessor {
                 // later reads it through needSendSwitch.
                 WelbeRexSendFilter.getInstance().markPlaying(remoteMediaId,true);
 
-                PlaybackServiceUtil.playAtIndex(pos);
+                PlaybackServiceUtil.jumpToIndex(pos);
                 if (DebugLog.anyLogEnabled && list[pos] != null)
                     DebugLog.logDebugPair("WelbeRexPlayerMsgProcessor-handleSwitchMusicMsg",
                             "准备切歌曲：" + list[pos].getTrackName() + " " + list[pos].getHashValue());
@@ -1718,15 +1718,15 @@ public class WelbeRexPlayerMsgProcessor {
         }
 
         SyncPlayerRespEntity.ProgressInfo progressInfo = welbeRexInfo.progressInfo;
-        String remoteHash = progressInfo.hash;
-        String remoteMixId = progressInfo.mixId;
+        String remoteHash = progressInfo.curSong;
+        String remoteMixId = progressInfo.albumAudioId;
 
 
         int curTime = actionMsgEntity.progress;
 
         //播放队列
         KGTalleRel[] list = PlaybackServiceUtil.getQueue();
-        int pos = WelbeRexComUtils.findPosition(list, remoteHash, remoteMixId, false);
+        int pos = WelbeRexComUtils.findIndexByHashAndUpdate(list, remoteMixId, remoteHash, false);
         if (pos >= 0) {
             String content = "同步进度，客户端当前播放歌曲：" + wrapper.getTrackName()
                     + " 服务端当前播放歌曲： " + list[pos].getTrackName();
@@ -1762,7 +1762,7 @@ public class WelbeRexPlayerMsgProcessor {
             if (sameMusic) {
                 if (identityChanged) {
                     //找到当前音乐
-                    int curIndex = WelbeRexComUtils.findIndex(list, remoteHash, remoteMixId);
+                    int curIndex = WelbeRexComUtils.findIndexByHash(list, remoteMixId, remoteHash);
                     if (curIndex >= 0) {
                         if (DebugLog.anyLogEnabled)
                             BiReporter.logWithTag("syncProgress", "handleSyncProgressMsg flush 同步进度，客户端从头开始播放歌曲");
@@ -1816,7 +1816,7 @@ public class WelbeRexPlayerMsgProcessor {
                     BiReporter.logWithTag("syncProgress", "handleSyncProgressMsg 同步进度，客户端当前播放歌曲跟服务端不一致");
                 LMFileLog.logDebug("WelbeRexMsg", "同步进度，客户端当前播放歌曲跟服务端不一致");
                 //查找队列中是否有服务端歌曲
-                int curIndex = WelbeRexComUtils.findIndex(list, remoteHash, remoteMixId);
+                int curIndex = WelbeRexComUtils.findIndexByHash(list, remoteMixId, remoteHash);
                 if (curIndex >= 0) {
                     list[curIndex].setStartPosition(curTime * 1000);
                     WelbeRexSendFilter.getInstance().markPlaying(remoteMixId, true);
@@ -1938,7 +1938,7 @@ public class WelbeRexPlayerMsgProcessor {
                     }
                     case 17: {
                         long mPuid = WelbeRexDataManager.getInstance().getTrackerRoomIdDefault();
-                        long roomId = WelbeRexDataManager.getInstance().getRoomCode();
+                        String roomId = WelbeRexDataManager.getInstance().getRoomCode();
                         WelbeRexApi.sendPlaylistQueryWithType(mPuid, roomId, 2);
                         break;
                     }
@@ -1972,7 +1972,7 @@ public class WelbeRexPlayerMsgProcessor {
         // The flag keeps the callback added at most once and removes it only if it was added.
         if (listenerRegistered) {
             listenerRegistered = false;
-            PlaybackServiceUtil.removePlayerCallback(playerListener);
+            PlaybackServiceUtil.unregisterPlayerCallback(playerListener);
         }
     }
 
@@ -2055,7 +2055,7 @@ public class WelbeRexPlayerMsgProcessor {
 
         if (!listenerRegistered) {
             listenerRegistered = true;
-            PlaybackServiceUtil.addPlayerCallback(playerListener);
+            PlaybackServiceUtil.setPlayerCallback(playerListener);
         }
     }
 
