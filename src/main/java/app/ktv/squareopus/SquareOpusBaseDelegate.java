@@ -60,7 +60,7 @@ public abstract class SquareOpusBaseDelegate extends BaseOpusItemAdapter {
      */
     public void onEventMainThread(OpusFeedBean event) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(event, this, 205372452717072L).isSupported) {
-            if (this.fragment.isAlive() && !this.fragment.paused) {
+            if (this.fragment.isAlive() && !this.fragment.paused3) {
                 restoreItemOnUiThread();
             }
         }
@@ -68,7 +68,7 @@ public abstract class SquareOpusBaseDelegate extends BaseOpusItemAdapter {
 
     public void onEventMainThread(OpusShareBean event) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(event, this, 205376747684369L).isSupported) {
-            if (this.fragment.isAlive() && !this.fragment.paused) {
+            if (this.fragment.isAlive() && !this.fragment.paused3) {
                 refreshItemOnUiThread();
             }
         }
@@ -76,7 +76,7 @@ public abstract class SquareOpusBaseDelegate extends BaseOpusItemAdapter {
 
     public void onEventMainThread(OpusReportBean event) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(event, this, 205381042651666L).isSupported) {
-            if (this.fragment.isAlive() && !this.fragment.paused) {
+            if (this.fragment.isAlive() && !this.fragment.paused3) {
                 throw null;
             }
         }
@@ -85,14 +85,14 @@ public abstract class SquareOpusBaseDelegate extends BaseOpusItemAdapter {
     public void onEventMainThread(OpusLikeBean event) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(event, this, 205385337618963L).isSupported) {
             if (this.fragment.isAlive()) {
-                boolean paused = this.fragment.paused;
+                boolean paused = this.fragment.paused3;
             }
         }
     }
 
     public void onEventMainThread(OpusAudioBean event) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(event, this, 205389632586260L).isSupported) {
-            if (this.fragment.isAlive() && !this.fragment.paused) {
+            if (this.fragment.isAlive() && !this.fragment.paused3) {
                 throw null;
             }
         }
@@ -100,7 +100,7 @@ public abstract class SquareOpusBaseDelegate extends BaseOpusItemAdapter {
 
     public void onEventMainThread(OpusRankBean event) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(event, this, 205393927553557L).isSupported) {
-            if (this.fragment.isAlive() && !this.fragment.paused) {
+            if (this.fragment.isAlive() && !this.fragment.paused3) {
                 throw null;
             }
         }
@@ -112,7 +112,7 @@ public abstract class SquareOpusBaseDelegate extends BaseOpusItemAdapter {
      */
     public void onEventMainThread(OpusListBean event) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(event, this, 205398222520854L).isSupported) {
-            if (this.fragment.isAlive() && !this.fragment.paused && event.count == OpusListBean.maxItems) {
+            if (this.fragment.isAlive() && !this.fragment.paused3 && event.count == OpusListBean.maxItems) {
                 onPlayStateChanged();
             }
         }
@@ -123,7 +123,7 @@ public abstract class SquareOpusBaseDelegate extends BaseOpusItemAdapter {
      */
     public void onEventMainThread(OpusFollowBean event) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(event, this, 205402517488151L).isSupported) {
-            if (this.fragment.isAlive() && !this.fragment.paused) {
+            if (this.fragment.isAlive() && !this.fragment.paused3) {
                 notifyDataChanged();
             }
         }

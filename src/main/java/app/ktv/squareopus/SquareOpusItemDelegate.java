@@ -175,13 +175,13 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         if (viewHolder == null) {
             return;
         }
-        PBOpusInfo adapterItemAt = (PBOpusInfo) adapter.getItemAt(position);
+        PBOpusInfo adapterItemAt = (PBOpusInfo) dataSource.getItemAt(position);
         // The event's position can point at a different opus by now. The IDs must match before the
         // count is written.
         if (adapterItemAt != null && adapterItemAt.getKtvOpusId() == event.ktvOpusId) {
             adapterItemAt.setCommentNum(event.commentNum);
-            adapter.setItemAt(position, adapterItemAt);
-            bindItemView(viewHolder, adapterItemAt, position);
+            dataSource.setItemAt(position, adapterItemAt);
+            bindView(viewHolder, adapterItemAt, position);
         }
     }
 
@@ -207,7 +207,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
      * applied.
      */
     @Override
-    public View createItemView(LayoutInflater inflater, PBOpusInfo item) {
+    public View createView(LayoutInflater inflater, PBOpusInfo item) {
         if (SwordSwitches.switches2 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(inflater, item, this, 205136229512209L);
             if (result.isSupported) {
@@ -302,7 +302,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
      * be set on both branches. Otherwise the state of the previous opus stays on the row.
      */
     @Override
-    public void bindItemView(ViewHolder viewHolder, final PBOpusInfo eventInfo, final int position) {
+    public void bindView(ViewHolder viewHolder, final PBOpusInfo eventInfo, final int position) {
         if (SwordSwitches.switches2 != null
                 && SwordProxy.proxy3Arg(viewHolder, eventInfo, position, this, 205144819446803L).isSupported) {
             return;
@@ -328,7 +328,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
             wholeInfo.setVisibility(View.VISIBLE);
             // Only the last row in interest mode gets 60dp of bottom space. Every other row resets
             // the padding to 0.
-            if (mInterestMode && position == adapter.getCount() - 1) {
+            if (mInterestMode && position == dataSource.getCount() - 1) {
                 wholeInfo.setPadding(0, 0, 0, DeviceInfoUtils.dip2px(context, 60f));
             } else {
                 wholeInfo.setPadding(0, 0, 0, 0);
@@ -544,13 +544,13 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         if (childAt == null) {
             return;
         }
-        PBOpusInfo adapterItemAt = (PBOpusInfo) adapter.getItemAt(position);
+        PBOpusInfo adapterItemAt = (PBOpusInfo) dataSource.getItemAt(position);
         adapterItemAt.setPraiseNum(eventInfo.getPraiseNum());
         adapterItemAt.setHasPraise(eventInfo.isHasPraise());
-        adapter.setItemAt(position, adapterItemAt);
+        dataSource.setItemAt(position, adapterItemAt);
 
         // 更新完基础数据后再绑定到view上
-        bindItemView(childAt, adapterItemAt, position);
+        bindView(childAt, adapterItemAt, position);
     }
 
 
@@ -586,10 +586,10 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(position, this, 205166294283792L).isSupported) {
             return;
         }
-        if (adapter == null) {
+        if (dataSource == null) {
             return;
         }
-        PBOpusInfo eventInfo = (PBOpusInfo) adapter.getItemAt(position);
+        PBOpusInfo eventInfo = (PBOpusInfo) dataSource.getItemAt(position);
         if (eventInfo == null) {
             return;
         }
@@ -608,7 +608,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         // Recorded before the null check, so even a click on an empty item moves the last-clicked
         // position.
         lastClickedPosition = position;
-        final PBOpusInfo eventInfo = (PBOpusInfo) adapter.getItemAt(position);
+        final PBOpusInfo eventInfo = (PBOpusInfo) dataSource.getItemAt(position);
         if (eventInfo == null) {
             return;
         }
@@ -968,7 +968,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
                 return (Boolean) result.result;
             }
         }
-        if (globalPlayDelegate == null || adapter == null) {
+        if (globalPlayDelegate == null || dataSource == null) {
             DebugLog.logDebugPair(tag, "mPlayDelegate or mAdapter is null");
             return false;
         }
@@ -977,11 +977,11 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
             DebugLog.logDebugPair(tag, "opus is null");
             return false;
         }
-        if (position < 0 || position >= adapter.getCount()) {
+        if (position < 0 || position >= dataSource.getCount()) {
             DebugLog.logDebugPair(tag, "position is " + position);
             return false;
         }
-        PBOpusInfo eventInfo = (PBOpusInfo) adapter.getItemAt(position);
+        PBOpusInfo eventInfo = (PBOpusInfo) dataSource.getItemAt(position);
         if (eventInfo == null || eventInfo.getBaseInfo() == null) {
             DebugLog.logDebugPair(tag, "isSameOpusId eventInfo is null or OpusBaseInfo is null");
             return false;

@@ -25,7 +25,7 @@ public class SquareVideoOpusAdapter extends SquareOpusItemDelegate {
     }
 
     @Override
-    public View createItemView(LayoutInflater inflater, PBOpusInfo opusInfo) {
+    public View createView(LayoutInflater inflater, PBOpusInfo opusInfo) {
         if (SwordSwitches.switches2 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy2Arg(inflater, opusInfo, this, 204930071078929L);
             if (proxyResult.isSupported) {
@@ -38,11 +38,11 @@ public class SquareVideoOpusAdapter extends SquareOpusItemDelegate {
     }
 
     @Override
-    public void bindItemView(ViewHolder holder, PBOpusInfo opusInfo, @IntRange(from = -2147483648L) int position) {
+    public void bindView(ViewHolder holder, PBOpusInfo opusInfo, @IntRange(from = -2147483648L) int position) {
         if (SwordSwitches.switches2 == null || !SwordProxy.proxy3Arg(holder, opusInfo, position, this, 204934366046226L).isSupported) {
             // The base binding runs first, so the label and visibility set below are what stays on
             // the flag.
-            super.bindItemView(holder, opusInfo, position);
+            super.bindView(holder, opusInfo, position);
             RoundRectTextView tvFlag = (RoundRectTextView) holder.getView(com.zaltatro.common.R.id.ktv_opus_flag);
             tvFlag.setText("K歌视频");
             // 0 is View.VISIBLE; the flag always shows for video rows.
