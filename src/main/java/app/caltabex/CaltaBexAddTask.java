@@ -295,7 +295,7 @@ public class CaltaBexAddTask extends BaseUploadTask {
     }
 
     @Override
-    protected void initSyncHelper() {
+    public void initSyncHelper() {
         super.initSyncHelper();
         // The whole add flow runs inside this call, after the base setup.
         startAddFlow();

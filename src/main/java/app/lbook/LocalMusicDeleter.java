@@ -178,7 +178,7 @@ public class LocalMusicDeleter {
             if (files != null) {
                 for (KGFile kgFile : files) {
                     LMFileLog
-                            .l("DeleteLocalMusic",
+                            .log("DeleteLocalMusic",
                                     "while deleting local music with file delete: foud other file records with same path, we will also delte it "
                                             + " "
                                             + kgFile.getFileId()
@@ -187,16 +187,16 @@ public class LocalMusicDeleter {
                                             + ", "
                                             + kgFile.getMusicName());
                     FileManagerFacade.checkJobWithFlag(kgFile.getFileId(), 7, true);
-                    LMFileLog.l("DeleteLocalMusic", "deleteFile finish="
+                    LMFileLog.log("DeleteLocalMusic", "deleteFile finish="
                             + kgFile.getMusicName());
                 }
 
             }
         }
-        LMFileLog.l("DeleteLocalMusic", "deleteLocalMusic start");
+        LMFileLog.log("DeleteLocalMusic", "deleteLocalMusic start");
         // count drives the broadcast below, which fires only when it is positive.
         slot.count = LocalMusicRouter.deleteMusics(musics, true);
-        LMFileLog.l("DeleteLocalMusic", "deleteLocalMusic end");
+        LMFileLog.log("DeleteLocalMusic", "deleteLocalMusic end");
 
         // The broadcast carries only the first input's file id, even for a batch.
         if (musics.length > 0 && musics[0] != null && slot.count > 0) {
@@ -219,9 +219,9 @@ public class LocalMusicDeleter {
                     result1[i] = lm.getFileId();
                 }
             }
-            LMFileLog.l("DeleteLocalMusic", "removeTrackById start");
+            LMFileLog.log("DeleteLocalMusic", "removeTrackById start");
             PlaybackServiceUtil.removeIds(result1);
-            LMFileLog.l("DeleteLocalMusic", "removeTrackById end Ids=" + Arrays.toString(result1));
+            LMFileLog.log("DeleteLocalMusic", "removeTrackById end Ids=" + Arrays.toString(result1));
         }
         // extra always ends as a non-null array, empty when no related records were found.
         LocalMusic[] relateMusics = new LocalMusic[relateMusicList != null ? relateMusicList.size() : 0];

@@ -64,9 +64,9 @@ public class ValroVelAlbumLoader {
             return;
         for (KGEvbeVik audio : audios) {
             audio.setMediaType(1);
-            audio.sourceType = 1021;
-            if (audio.getAlbumId() <= 0)
-                audio.setAlbumId(albumId);
+            audio.setSourceType(1021);
+            if (audio.getAlbumID() <= 0)
+                audio.setAlbumID(albumId);
         }
     }
 
@@ -101,8 +101,8 @@ public class ValroVelAlbumLoader {
 
         loadingAlbumId = "";
 
-        ValroVelAlbumManager.getInstance().setLoadingUp(false);
-        ValroVelAlbumManager.getInstance().setPullDowning(false);
+        ValroVelOperation.getInstance().setLoadingUp(false);
+        ValroVelOperation.getInstance().setPullDowning(false);
     }
 
     /**
@@ -118,7 +118,7 @@ public class ValroVelAlbumLoader {
             }
         }
         // Reflects only the manager's load-more flag; pull-down uses a separate flag.
-        return ValroVelAlbumManager.getInstance().isLoadingUp();
+        return ValroVelOperation.getInstance().isLoadingUp();
     }
 
     /**
@@ -166,7 +166,7 @@ public class ValroVelAlbumLoader {
         if (isLoadingInProgress())
             return;
 
-        ValroVelAlbumManager.getInstance().setLoadingUp(true);
+        ValroVelOperation.getInstance().setLoadingUp(true);
 
         // Any earlier load-more request is cancelled before the new one starts.
         SubscriptionUtils.unsubscribeArray(loadSubscription);
@@ -175,9 +175,9 @@ public class ValroVelAlbumLoader {
                 albumInfo.getSortType(), albumInfo.getPageSize(), albumInfo.getPullUpPage(),
                 albumInfo.getSongSource(), "4", false, false);
         params.setSongSourceInt(albumInfo.getSongSourceInt());
-        loadSubscription = LBookAudiosModel.getAudios2(params).B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .w0(new rx.d_2<Response<AlbumAudio>>() {
+        loadSubscription = LBookAudiosModel.getAudios2(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Response<AlbumAudio>>() {
                     @Override
                     public void onCompleted() {
                         if (SwordSwitches.switches4 != null) {
@@ -204,7 +204,7 @@ public class ValroVelAlbumLoader {
                         // Audios are prepared and the page is advanced only for successful
                         // responses. albumInfo is advanced before the result is handled, so the
                         // broadcast reads the updated info.
-                        final AlbumAudio resultObject = response.a();
+                        final AlbumAudio resultObject = response.body();
                         if (resultObject != null && resultObject.isSuccess()) {
                             prepareAudiosForPlay(resultObject.getData(), StringUtils2.parseInt(albumId, 0));
                             setAudioPageIndex(resultObject.getData(), albumInfo.getAlbumType());
@@ -230,7 +230,7 @@ public class ValroVelAlbumLoader {
             }
         }
         // Cleared first, for success and failure alike, so the next loadMore is not blocked.
-        ValroVelAlbumManager.getInstance().setLoadingUp(false);
+        ValroVelOperation.getInstance().setLoadingUp(false);
 
         // A success with audios goes to the manager with no broadcast. An empty success or a
         // failure is broadcast only when isNeedReLayout is set.
@@ -242,7 +242,7 @@ public class ValroVelAlbumLoader {
                     return;
                 }
             }
-            ValroVelAlbumManager.getInstance().onLoadMoreSuccess(resultObject, albumInfo);
+            ValroVelOperation.getInstance().onLoadMoreSuccess(resultObject, albumInfo);
             return;
         }
 
@@ -270,14 +270,14 @@ public class ValroVelAlbumLoader {
         final String albumId = albumInfo.getAlbumId();
 
         SubscriptionUtils.unsubscribeArray(pullDownSubscription);
-        ValroVelAlbumManager.getInstance().setPullDowning(true);
+        ValroVelOperation.getInstance().setPullDowning(true);
         BookAudiosRequestParams params = new BookAudiosRequestParams(StringUtils2.parseInt(albumId, 0), 0,
                 albumInfo.getSortType(), albumInfo.getPageSize(), albumInfo.getPullDownPage(),
                 albumInfo.getSongSource(), "4", false, false);
         params.setSongSourceInt(albumInfo.getSongSourceInt());
-        pullDownSubscription = LBookAudiosModel.getAudios2(params).B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .w0(new rx.d_2<Response<AlbumAudio>>() {
+        pullDownSubscription = LBookAudiosModel.getAudios2(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Response<AlbumAudio>>() {
                     @Override
                     public void onCompleted() {
                         if (SwordSwitches.switches4 != null) {
@@ -299,7 +299,7 @@ public class ValroVelAlbumLoader {
                                 return;
                             }
                         }
-                        final AlbumAudio resultObject = response.a();
+                        final AlbumAudio resultObject = response.body();
                         if (resultObject != null && resultObject.isSuccess()) {
                             prepareAudiosForPlay(resultObject.getData(), StringUtils2.parseInt(albumId, 0));
                             setAudioPageIndex(resultObject.getData(), albumInfo.getAlbumType());
@@ -324,7 +324,7 @@ public class ValroVelAlbumLoader {
             }
         }
         // Pull-down always broadcasts an empty success or a failure, regardless of layout needs.
-        ValroVelAlbumManager.getInstance().setPullDowning(false);
+        ValroVelOperation.getInstance().setPullDowning(false);
 
         if (netResult && resultObject != null) {
             if (netResult) {
@@ -333,7 +333,7 @@ public class ValroVelAlbumLoader {
                     return;
                 }
             }
-            ValroVelAlbumManager.getInstance().onPullDownSuccess(resultObject, albumInfo);
+            ValroVelOperation.getInstance().onPullDownSuccess(resultObject, albumInfo);
             return;
         }
 

@@ -168,7 +168,7 @@ public class ValroVelLoader {
         ValroVelOperation.getInstance().setLoadingUp(true);
         SubscriptionUtils.unsubscribeArray(loadMoreSubscription);
         loadMoreSubscription = ValroVelModel.getAlbumChapterList(albumId, holder.getSongSource(),
-                holder.getPullUpPage(), holder.getPageSize()).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).w0(new rx.d_2<AlbumAudio>() {
+                holder.getPullUpPage(), holder.getPageSize()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<AlbumAudio>() {
 
             @Override
             public void onCompleted() {
@@ -191,8 +191,8 @@ public class ValroVelLoader {
                 // same number. A non-numeric albumId is filled in as 0.
                 if (albums != null && albums.isSuccess()) {
                     holder.setNextPage();
-                    ValroVelAlbumLoader.fillAlbumId(albums.getAudios(), StringUtils2.toInt(albumId, 0));
-                    ValroVelAlbumLoader.fillAlbumType(albums.getAudios(), holder.getAlbumType());
+                    ValroVelAlbumLoader.prepareAudiosForPlay(albums.getAudios(), StringUtils2.toInt(albumId, 0));
+                    ValroVelAlbumLoader.setAudioPageIndex(albums.getAudios(), holder.getAlbumType());
 
                     handleLoadMoreResult(albums, holder, sendBroadCast, true);
                 } else {
@@ -215,7 +215,7 @@ public class ValroVelLoader {
         SubscriptionUtils.unsubscribeArray(pullDownSubscription);
         ValroVelOperation.getInstance().setPullDowning(true);
         pullDownSubscription = ValroVelModel.getAlbumChapterList(albumId, holder.getSongSource(),
-                holder.getPullDownPage(), holder.getPageSize()).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).w0(new rx.d_2<AlbumAudio>() {
+                holder.getPullDownPage(), holder.getPageSize()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<AlbumAudio>() {
 
             @Override
             public void onCompleted() {
@@ -237,8 +237,8 @@ public class ValroVelLoader {
                 if (albums != null && albums.isSuccess()) {
                     // Advances the pull-down page only after a successful response.
                     holder.setPullDownPage();
-                    ValroVelAlbumLoader.fillAlbumId(albums.getAudios(), StringUtils2.toInt(albumId, 0));
-                    ValroVelAlbumLoader.fillAlbumType(albums.getAudios(), holder.getAlbumType());
+                    ValroVelAlbumLoader.prepareAudiosForPlay(albums.getAudios(), StringUtils2.toInt(albumId, 0));
+                    ValroVelAlbumLoader.setAudioPageIndex(albums.getAudios(), holder.getAlbumType());
                     handlePullDownResult(albums, holder, true);
                 } else {
                     handlePullDownResult(null, holder, false);

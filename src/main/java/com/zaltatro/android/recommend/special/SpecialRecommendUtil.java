@@ -156,7 +156,7 @@ public class SpecialRecommendUtil {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
         SpecialRecomendReportProtocol protocol = retrofit.create(SpecialRecomendReportProtocol.class);
         // The request is scheduled on Schedulers.io() and nothing is done with its result.
-        protocol.report(body).B0(Schedulers.io()).y0(new Action1<SpecialRecomendReportProtocol.ReportResult>() {
+        protocol.report(body).subscribeOn(Schedulers.io()).subscribe(new Action1<SpecialRecomendReportProtocol.ReportResult>() {
             @Override
             public void call(SpecialRecomendReportProtocol.ReportResult reportResult) {
             }

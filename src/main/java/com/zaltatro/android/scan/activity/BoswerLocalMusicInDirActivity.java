@@ -84,7 +84,7 @@ public class BoswerLocalMusicInDirActivity extends DelegateActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (loadSubscription != null) {
             loadSubscription.unsubscribe();

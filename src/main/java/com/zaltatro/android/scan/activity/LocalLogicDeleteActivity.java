@@ -98,9 +98,9 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
      * songs are restored, but holder rows are inserted only for files that still exist on disk.
      */
     private void restoreSelected() {
-        Subscription restoreSubscription = Observable.just(adapter.getSelectedPositions())
-                .B0(Schedulers.io())
-                .S(new Func1<SparseArray<Boolean>, ArrayList<LocalMusic>>() {
+        Subscription restoreSubscription = Observable.just(adapter.getCheckedStates())
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<SparseArray<Boolean>, ArrayList<LocalMusic>>() {
                     @Override
                     public ArrayList<LocalMusic> call(SparseArray<Boolean> restore) {
                         ArrayList<LocalMusic> songList = new ArrayList<LocalMusic>();
@@ -123,7 +123,7 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
                         return songList;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList<LocalMusic>>() {
 
                     @Override
@@ -145,10 +145,10 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
     @Override
     public void onClick(View paramView) {
         if (paramView.getId() == R.ViewIdResources.deleteFile_layout) {
-            if (adapter.getSelectedPositions().size() == 0)
+            if (adapter.getCheckedStates().size() == 0)
                 showToast("请选择要删除的歌曲");
         } else if (paramView.getId() == R.ViewIdResources.reBackFile_layout) {
-            if (adapter.getSelectedPositions().size() == 0)
+            if (adapter.getCheckedStates().size() == 0)
                 showToast("请选择要还原的歌曲");
             else {
                 restoreSelected();
@@ -159,13 +159,13 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
             // getCount()-1, so the shown count equals getCount().
             if (selectAllBox.isChecked()) {
                 selectAllBox.setChecked(false);
-                adapter.getSelectedPositions().clear();
+                adapter.getCheckedStates().clear();
                 adapter.notifyDataSetChanged();
                 countText.setText(String.format(Locale.getDefault(), "已选%d首", 0));
             } else {
                 selectAllBox.setChecked(true);
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    adapter.getSelectedPositions().put(i, true);
+                    adapter.getCheckedStates().put(i, true);
                 }
                 adapter.notifyDataSetChanged();
                 countText.setText(String.format(Locale.getDefault(), "已选%d首", adapter.getCount()));
@@ -175,7 +175,7 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kg_localogicdelete_activity);
         enableTitleDelegate(null);
@@ -196,7 +196,7 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Cancels pending restores before the tracker is dropped.
         subscriptionManager.unsubscribeAll();
@@ -222,19 +222,19 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
                     // Toggles one row. The select-all box follows the selection: it is unchecked
                     // when any row is deselected and checked once the selection count reaches
                     // getCount().
-                    Boolean isChecked = adapter.getSelectedPositions().get(position);
+                    Boolean isChecked = adapter.getCheckedStates().get(position);
                     if (isChecked != null && isChecked) {
-                        adapter.getSelectedPositions().remove(position);
+                        adapter.getCheckedStates().remove(position);
                         if (selectAllBox.isChecked()) {
                             selectAllBox.setChecked(false);
                         }
                     } else {
-                        adapter.getSelectedPositions().put(position, true);
-                        if (adapter.getSelectedPositions().size() == adapter.getCount()) {
+                        adapter.getCheckedStates().put(position, true);
+                        if (adapter.getCheckedStates().size() == adapter.getCount()) {
                             selectAllBox.setChecked(true);
                         }
                     }
-                    countText.setText(String.format(Locale.getDefault(), "已选%d首", adapter.getSelectedPositions().size()));
+                    countText.setText(String.format(Locale.getDefault(), "已选%d首", adapter.getCheckedStates().size()));
                     adapter.notifyDataSetChanged();
                 }
             });

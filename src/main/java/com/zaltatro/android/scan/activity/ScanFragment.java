@@ -1024,7 +1024,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
      * Each filter folder is appended to scanPathList, so this should run only once per scan start.
      */
     private void loadScanPaths() {
-        Map<String, String> map = ScanUtil.loadFilterFolderMap();
+        Map<String, String> map = ScanUtil.loadIgnoredFolder();
         for (String key : map.keySet()) {
             String value = map.get(key);
             scanPathMap.put(key, value);
@@ -1456,7 +1456,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivity().overridePendingTransition(R.anim.kg_scan_open_enter,
                 com.zaltatro.common.R.anim.comm_activity_open_exit);

@@ -211,7 +211,7 @@ public class ScanSpecialResultFragment extends DelegateActivity implements View.
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.zaltatro.android.R.layout.scan_special_result_activity);
         initView();
@@ -288,7 +288,7 @@ public class ScanSpecialResultFragment extends DelegateActivity implements View.
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
     }
 

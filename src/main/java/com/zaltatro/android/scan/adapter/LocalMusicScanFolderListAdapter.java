@@ -51,7 +51,7 @@ public class LocalMusicScanFolderListAdapter extends BaseRecyclerAdapter2<SongCl
         this.context = context;
         // Called before the static load below, and the returned instance is not kept.
         ScanUtil.getInstance(context);
-        competitorNames = ScanUtil.loadFilterFolderMap();
+        competitorNames = ScanUtil.loadIgnoredFolder();
         selectedPaths = new ArrayList();
         blackPathSet = new HashSet<>(0);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.entity.LocalMusic;
-import com.zaltatro.android.common.entity.FolderInfo;
+import com.zaltatro.android.common.entity.SongClassification;
 import com.zaltatro.android.common.utils.QuickMenuHelper;
 import com.zaltatro.android.scan.activity.BoswerLocalMusicInDirActivity;
 import com.zaltatro.android.scan.activity.ScanFragment;
@@ -37,9 +37,9 @@ import java.util.Map;
 /**
  * Adapter for the scanned folder list. In MODE_NORMAL rows show an icon and a menu toggle. In any
  * other mode rows show a checkbox, with checked states kept per folder path
- * (FolderInfo.getName()).
+ * (SongClassification.getName()).
  */
-public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
+public class ScanFolderListAdapter extends AbstractKGAdapter<SongClassification> {
     public interface MenuClickListener {
         void menuButtonClicked();
     }
@@ -51,11 +51,11 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
     private ListView listView;
     /**
      * Maps a folder's show name to the name displayed for it. The constructor replaces this map
-     * with the result of ScanUtil.loadFilterFolderMap(), so every read checks it for null.
+     * with the result of ScanUtil.loadIgnoredFolder(), so every read checks it for null.
      */
     private Map<String, String> folderNameOverrides = new HashMap<String, String>();
     /**
-     * Keyed by FolderInfo.getName(). It is filled only outside MODE_NORMAL. getView,
+     * Keyed by SongClassification.getName(). It is filled only outside MODE_NORMAL. getView,
      * getCheckedSongCount and toggleChecked unbox values straight from it, so every listed folder
      * needs an entry before they run.
      */
@@ -76,7 +76,7 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
      * The mode is fixed here, before any setItems call, because setAllChecked only fills
      * checkedStates when listMode differs from MODE_NORMAL.
      */
-    public ScanFolderListAdapter(ListView listView, Context context, ArrayList<FolderInfo> folders, @DisplayMode int mode, MenuClickListener menulistener) {
+    public ScanFolderListAdapter(ListView listView, Context context, ArrayList<SongClassification> folders, @DisplayMode int mode, MenuClickListener menulistener) {
         super();
         this.context = context;
         this.listView = listView;
@@ -84,7 +84,7 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
         menuListener = menulistener;
 
         ScanUtil.getInstance(context);
-        folderNameOverrides = ScanUtil.loadFilterFolderMap();
+        folderNameOverrides = ScanUtil.loadIgnoredFolder();
 
         transparentColor = this.context.getResources().getColor(android.R.color.transparent);
     }
@@ -97,10 +97,10 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
      * Clears first, so folders dropped from the list lose their state. Folders sharing a name
      * collapse into one entry. Does nothing in MODE_NORMAL.
      */
-    private void setAllChecked(List<FolderInfo> items, boolean checked) {
+    private void setAllChecked(List<SongClassification> items, boolean checked) {
         if(listMode != MODE_NORMAL && checkedStates != null) {
             checkedStates.clear();
-            for(FolderInfo folder : items) {
+            for(SongClassification folder : items) {
                 checkedStates.put(folder.getName(), checked);
             }
         }
@@ -112,17 +112,17 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
      * of folderNameOverrides move ahead of the rest. Collections.sort is stable, so folders inside
      * each group keep their incoming order. Lists with fewer than two items are left as they are.
      */
-    private void sortFolders(List<FolderInfo> items) {
+    private void sortFolders(List<SongClassification> items) {
         setAllChecked(items, true);
         if(folderNameOverrides != null && folderNameOverrides.keySet() != null && items != null && items.size() >= 2) {
-            Collections.sort(items, new Comparator<FolderInfo>() {
+            Collections.sort(items, new Comparator<SongClassification>() {
 
-                private boolean isCompetitor(FolderInfo folder) {
+                private boolean isCompetitor(SongClassification folder) {
                     return folderNameOverrides.keySet().contains(folder.getName());
                 }
 
                 @Override
-                public int compare(FolderInfo lhs, FolderInfo rhs) {
+                public int compare(SongClassification lhs, SongClassification rhs) {
                     if(lhs.getFolderName().equals("Vemus未音") || rhs.getFolderName().equals("Vemus未音")) {
                         return 0;
                     }
@@ -188,16 +188,16 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
             highlightPosition = -1;
         }
 
-        FolderInfo entry = getItem(position);
+        SongClassification entry = getItem(position);
 
         String name = entry.getFolderName();
         String folder = entry.getShowName();
 
         holder.menuToggle.setTag(position);
-        // toggleChecked later reads the FolderInfo back from this tag.
+        // toggleChecked later reads the SongClassification back from this tag.
         holder.icon.setTag(entry);
 
-        // The override is written back into the FolderInfo, so later getFolderName() calls (such
+        // The override is written back into the SongClassification, so later getFolderName() calls (such
         // as the title passed to the folder screen) see the display name.
         if(isRenamedFolder(folder)) {
             name = folderNameOverrides.get(folder);
@@ -292,7 +292,7 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
      * to checked.
      */
     @Override
-    public void setItems(List<FolderInfo> items) {
+    public void setItems(List<SongClassification> items) {
         sortFolders(items);
         super.setItems(items);
     }
@@ -314,7 +314,7 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
         int songCount = 0;
 
         for(int i = 0; i < items.size(); ++i) {
-            FolderInfo folder = items.get(i);
+            SongClassification folder = items.get(i);
 
             ArrayList<LocalMusic> songs = folderSongsMap == null ? null : folderSongsMap.get(folder.getName());
             songCount += (songs != null && songs.size() > 0) ? songs.size() : folder.getNumOfTracks();
@@ -346,7 +346,7 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
     public int getCheckedSongCount() {
         int songCount = 0;
         for(int i = 0; i < items.size(); ++i) {
-            FolderInfo folder = items.get(i);
+            SongClassification folder = items.get(i);
 
             if(checkedStates.get(folder.getName())) {
                 ArrayList<LocalMusic> songs = folderSongsMap == null ? null : folderSongsMap.get(folder.getName());
@@ -370,12 +370,12 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
     }
 
     /**
-     * The view must contain R.ViewIdResources.icon carrying the FolderInfo tag set in getView. A folder missing
+     * The view must contain R.ViewIdResources.icon carrying the SongClassification tag set in getView. A folder missing
      * from checkedStates throws on unboxing.
      */
     public void toggleChecked(View view) {
         View ivIcon = view.findViewById(R.ViewIdResources.icon);
-        String folder = ((FolderInfo)ivIcon.getTag()).getName();
+        String folder = ((SongClassification)ivIcon.getTag()).getName();
         boolean checked = !checkedStates.get(folder);
         checkedStates.put(folder, checked);
         super.notifyDataSetChanged();

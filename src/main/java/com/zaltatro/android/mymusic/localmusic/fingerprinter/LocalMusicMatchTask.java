@@ -70,7 +70,7 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
         FingerprintBatch fingerprintBatch = new FingerprintBatch();
         featureExtractor = FeatureExtractor.create();
         if (featureExtractor == null) {   //创建不成功
-            LMFileLog.logMatch("LOCAL_MATCH", "当次不进行指纹匹配  localMusics:" + localMusics);
+            LMFileLog.log("LOCAL_MATCH", "当次不进行指纹匹配  localMusics:" + localMusics);
             fingerprintBatch.skipped = true;
             return fingerprintBatch;
         }
@@ -91,23 +91,23 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
                 fingerPrinterFilePath = getFingerprintPath(localMusic);
                 //计算指纹
                 firstFpLength = featureExtractor.startExtract(filePath, fingerPrinterFilePath);
-                LMFileLog.logExtract("LOCAL_MATCH", "计算指纹  firstFpLength:" + firstFpLength + ", localMusic:" + localMusic);
+                LMFileLog.log("LOCAL_MATCH", "计算指纹  firstFpLength:" + firstFpLength + ", localMusic:" + localMusic);
             }
             // Every path gets an entry in both maps, with "" and 0 for failures. matchFingerprints
             // unboxes the length, so a missing entry would throw. Duplicate paths overwrite each
             // other.
             if (firstFpLength > 0) {
-                LMFileLog.logProgress("LOCAL_MATCH", "加入待匹配filePathToFirstFpLengthMap集合 firstFpLength:" + firstFpLength + ",localMusic:" + localMusic);
+                LMFileLog.log("LOCAL_MATCH", "加入待匹配filePathToFirstFpLengthMap集合 firstFpLength:" + firstFpLength + ",localMusic:" + localMusic);
                 filePathToFirstFpLengthMap.put(filePath, firstFpLength);
                 filePathToFingerPrinterMap.put(filePath, fingerPrinterFilePath);
             } else {
                 filePathToFingerPrinterMap.put(filePath, "");
                 filePathToFirstFpLengthMap.put(filePath, 0);
-                LMFileLog.logExtract("LOCAL_MATCH", "计算指纹异常  firstFpLength <= 0 , " + localMusic);
+                LMFileLog.log("LOCAL_MATCH", "计算指纹异常  firstFpLength <= 0 , " + localMusic);
             }
             // An empty string stands for songs without a KGFile.
             if (localMusic.getKgFile() != null) {
-                LMFileLog.logProgress("LOCAL_MATCH", "加入待匹配filePathToFileHashMap集合 " + localMusic);
+                LMFileLog.log("LOCAL_MATCH", "加入待匹配filePathToFileHashMap集合 " + localMusic);
                 filePathToFileHashMap.put(filePath, localMusic.getKgFile().getNormalizedHash());
             } else {
                 filePathToFileHashMap.put(filePath, "");
@@ -116,9 +116,9 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
         fingerprintBatch.filePathToFingerPrinter = filePathToFingerPrinterMap;
         fingerprintBatch.filePathToFirstFpLength = filePathToFirstFpLengthMap;
         fingerprintBatch.filePathToFileHash = filePathToFileHashMap;
-        LMFileLog.logProgress("LOCAL_MATCH", "filePathToFingerPrinterMap :  " + filePathToFingerPrinterMap.size());
-        LMFileLog.logProgress("LOCAL_MATCH", "filePathToFirstFpLengthMap :  " + filePathToFirstFpLengthMap.size());
-        LMFileLog.logProgress("LOCAL_MATCH", "filePathToFileHashMap :  " + filePathToFileHashMap.size());
+        LMFileLog.log("LOCAL_MATCH", "filePathToFingerPrinterMap :  " + filePathToFingerPrinterMap.size());
+        LMFileLog.log("LOCAL_MATCH", "filePathToFirstFpLengthMap :  " + filePathToFirstFpLengthMap.size());
+        LMFileLog.log("LOCAL_MATCH", "filePathToFileHashMap :  " + filePathToFileHashMap.size());
 
 
         featureExtractor.release();
@@ -180,11 +180,11 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
                 return (MatchResults) proxyResult.result;
             }
         }
-        LMFileLog.logProgress("LOCAL_MATCH", "realStart matchFingerPrinter ");
+        LMFileLog.log("LOCAL_MATCH", "realStart matchFingerPrinter ");
         MatchResults fingerprintResults = new MatchResults();
         if (fingerprintBatch.skipped) {
             fingerprintResults.abandoned = true;
-            LMFileLog.logMatch("LOCAL_MATCH", "异常了, 放弃");
+            LMFileLog.log("LOCAL_MATCH", "异常了, 放弃");
             return fingerprintResults;
         }
         fingerprintResults.localMusics = fingerprintBatch.localMusics;
@@ -197,7 +197,7 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
             String filePath = localMusic.getFilePath();
             String fingerPrinterFilePath = fingerprintBatch.filePathToFingerPrinter.get(filePath);
             int firstFpLength = fingerprintBatch.filePathToFirstFpLength.get(filePath);
-            LMFileLog.logMatch("LOCAL_MATCH", "firstFpLength: " + firstFpLength + ",fingerPrinterFilePath:" + fingerPrinterFilePath);
+            LMFileLog.log("LOCAL_MATCH", "firstFpLength: " + firstFpLength + ",fingerPrinterFilePath:" + fingerPrinterFilePath);
             if (!TextUtils.isEmpty(fingerPrinterFilePath) && firstFpLength > 0) {
                 //音频指纹接口
                 AudioMatch.AudioMatchParams APParams = new AudioMatch.AudioMatchParams();
@@ -205,22 +205,22 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
                 APParams.fpLength = firstFpLength;
                 AudioMatch audioMatch = new AudioMatch();
                 AudioMatch.AudioMatchResult audioMatchEntity = audioMatch.requestMatch(APParams, localMusic);
-                LMFileLog.logMatch("LOCAL_MATCH", "指纹匹配结果 localMusic: " + localMusic + ",audioMatchEntity:" + audioMatchEntity);
+                LMFileLog.log("LOCAL_MATCH", "指纹匹配结果 localMusic: " + localMusic + ",audioMatchEntity:" + audioMatchEntity);
                 if (audioMatchEntity != null) {
                     if (audioMatchEntity.status == 1 && audioMatchEntity.matchData != null) {//成功的情况
-                        LMFileLog.logMatch("LOCAL_MATCH", "成功 localMusic: " + localMusic + ",audioMatchEntity:" + audioMatchEntity);
+                        LMFileLog.log("LOCAL_MATCH", "成功 localMusic: " + localMusic + ",audioMatchEntity:" + audioMatchEntity);
                         fingerprintResults.filePathToMatchResult.put(filePath, audioMatchEntity.matchData.hash);
                     } else if (audioMatchEntity.errorCode > 0) {//音频指纹服务返回错误
-                        LMFileLog.logMatch("LOCAL_MATCH", "失败 localMusic: " + localMusic + ",audioMatchEntity:" + audioMatchEntity);
+                        LMFileLog.log("LOCAL_MATCH", "失败 localMusic: " + localMusic + ",audioMatchEntity:" + audioMatchEntity);
                         fingerprintResults.filePathToMatchResult.put(filePath, "-1");
                     }
                 }
             } else {
-                LMFileLog.logMatch("LOCAL_MATCH", "指纹匹配失败 localMusic: " + localMusic + ",fingerPrinterFilePath:" + fingerPrinterFilePath);
+                LMFileLog.log("LOCAL_MATCH", "指纹匹配失败 localMusic: " + localMusic + ",fingerPrinterFilePath:" + fingerPrinterFilePath);
                 fingerprintResults.filePathToMatchResult.put(filePath, "-2");
             }
         }
-        LMFileLog.logMatch("LOCAL_MATCH", "指纹接口请求结束---fingerPrinterResults.filePathToMatchResultsMap:" + fingerprintResults.filePathToMatchResult);
+        LMFileLog.log("LOCAL_MATCH", "指纹接口请求结束---fingerPrinterResults.filePathToMatchResultsMap:" + fingerprintResults.filePathToMatchResult);
         return fingerprintResults;
     }
 
@@ -233,7 +233,7 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 270050364655131L).isSupported) {
             return;
         }
-        LMFileLog.logProgress("LOCAL_MATCH", "realStart " + "酷狗目录: getDownloadedPath:" + DefaultPrefs.getInstance().getChannelOrDefault() + ",DOWNLOAD_FOLDER: " + GlobalEnv.DOWNLOAD_FOLDER);
+        LMFileLog.log("LOCAL_MATCH", "realStart " + "酷狗目录: getDownloadedPath:" + DefaultPrefs.getInstance().getChannelOrDefault() + ",DOWNLOAD_FOLDER: " + GlobalEnv.DOWNLOAD_FOLDER);
         //需要处理的音频文件
         List<LocalMusic> localMusics = new ArrayList<>(musicList);
 
@@ -247,8 +247,8 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
                                 return (FingerprintBatch) proxyResult.result;
                             }
                         }
-                        LMFileLog.logMatch("LOCAL_MATCH", "开始指纹匹配 ----localMusics :" + localMusics);
-                        LMFileLog.logProgress("LOCAL_MATCH", "realStart getFingerPrinter ");
+                        LMFileLog.log("LOCAL_MATCH", "开始指纹匹配 ----localMusics :" + localMusics);
+                        LMFileLog.log("LOCAL_MATCH", "realStart getFingerPrinter ");
                         return prepareFingerprints(localMusics);
                     }
                 })
@@ -261,7 +261,7 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
                                 return (MatchResults) proxyResult.result;
                             }
                         }
-                        LMFileLog.logMatch("LOCAL_MATCH", "realStart 音频指纹接口匹配 matchFingerPrinter size:" + fingerprintBatch.localMusics.size());
+                        LMFileLog.log("LOCAL_MATCH", "realStart 音频指纹接口匹配 matchFingerPrinter size:" + fingerprintBatch.localMusics.size());
                         return matchFingerprints(fingerprintBatch);
                     }
                 })

@@ -231,20 +231,20 @@ public class AudioMatch {
         String singer = "";
         long timeLen = 0;
         AudioInfo audioInfo = PlaybackServiceUtil.getAudioInfo(filePath);
-        String filename = UrlUtils.encode(FileUtil.getFileName(filePath));
+        String filename = UrlUtils.encodeUrl(FileUtil.getFileName(filePath));
 
         if (audioInfo != null) {
             singer = ScanUtil.formatTag(audioInfo.getArtist());
             if (!TextUtils.isEmpty(singer)) {
-                singer = UrlUtils.encode(singer);
+                singer = UrlUtils.encodeUrl(singer);
             }
             song = ScanUtil.formatTag(audioInfo.getTitle());
             if (!TextUtils.isEmpty(song)) {
-                song = UrlUtils.encode(song);
+                song = UrlUtils.encodeUrl(song);
             }
             album = ScanUtil.formatTag(audioInfo.getAlbum());
             if (!TextUtils.isEmpty(album)) {
-                album = UrlUtils.encode(album);
+                album = UrlUtils.encodeUrl(album);
             }
             timeLen = audioInfo.getDuration();
         }

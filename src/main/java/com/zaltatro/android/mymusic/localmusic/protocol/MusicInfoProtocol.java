@@ -49,7 +49,7 @@ public class MusicInfoProtocol {
 
 		Hashtable<String, Object> values = new Hashtable<String, Object>();
 		// The only request parameter is the URL-encoded display name.
-		values.put("filename", UrlUtils.encode(musicAudio.getDisplayName()));
+		values.put("filename", UrlUtils.encodeUrl(musicAudio.getDisplayName()));
 		requestpkg.setParams(values);
 
 		// The old hash is kept and then cleared before the lookup. An empty or failed response
@@ -90,7 +90,7 @@ public class MusicInfoProtocol {
 		ResponsePackage responsePkg = new LocalMusicResponse();
 
 		Hashtable<String, Object> values = new Hashtable<String, Object>();
-		values.put("filename", UrlUtils.encode(lc.getDisplayName()));
+		values.put("filename", UrlUtils.encodeUrl(lc.getDisplayName()));
 		requestpkg.setParams(values);
 
 		String oldHashValue = lc.getHashValue();

@@ -146,7 +146,7 @@ public class SolraFenLyricView extends PercentRelativeLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // The first pass with a non-zero width fixes the geometry. If the two lines need a new
         // width, layoutDone stays false so the next layout pass checks again with the new widths.
@@ -191,7 +191,7 @@ public class SolraFenLyricView extends PercentRelativeLayout {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
