@@ -44,7 +44,7 @@ public class FreeModeVoiceGuideUtil {
         url = MusicalNoteConfig.appendQueryParam(url, "version", String.valueOf(StringUtil.getVersionCode(AppState.getContext())));
         url = MusicalNoteConfig.appendQueryParam(url, "vip_type", String.valueOf(CommonEnvManager.getUnicomCardType()));
         url = MusicalNoteConfig.appendQueryParam(url, "m_type", String.valueOf(CommonEnvManager.getVipTypeLocal()));
-        url = MusicalNoteConfig.appendQueryParam(url, "mid", SystemUtils.getMid());
+        url = MusicalNoteConfig.appendQueryParam(url, "mid", SystemUtils.getMid(AppState.getContext()));
         return url;
     }
 
@@ -218,7 +218,7 @@ public class FreeModeVoiceGuideUtil {
             }
         }
         //配置拉回来的分钟数
-        int interval = SettingPrefs.getInstance().getVoiceGuideInterval();
+        int interval = SettingPrefs.getInstance().getFreeModeVoiceTriggerInterval();
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " getSwitcherFromServer: interval:" + interval);
         }
@@ -289,12 +289,12 @@ public class FreeModeVoiceGuideUtil {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(listenTime, null, 380701607214630L).isSupported) {
             return;
         }
-        if (MsgTimeUtils.isToday(SettingPrefs.getInstance().getSelreTraTime())) {
-            long totalListenTime = SettingPrefs.getInstance().getTotalListenTime();
-            SettingPrefs.getInstance().setTotalListenTime(totalListenTime + listenTime);
+        if (MsgTimeUtils.isToday(SettingPrefs.getInstance().getFreeModeLastRecordTime())) {
+            long totalListenTime = SettingPrefs.getInstance().getListenDurationFreeMode();
+            SettingPrefs.getInstance().setListenDurationFreeMode(totalListenTime + listenTime);
         } else {
-            SettingPrefs.getInstance().setSelreTraTime(System.currentTimeMillis());
-            SettingPrefs.getInstance().setTotalListenTime(listenTime);
+            SettingPrefs.getInstance().setFreeModeLastRecordTime(System.currentTimeMillis());
+            SettingPrefs.getInstance().setListenDurationFreeMode(listenTime);
         }
     }
 
@@ -311,7 +311,7 @@ public class FreeModeVoiceGuideUtil {
             DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " updateTriggerTime: close:" + isClose);
         }
         if (isClose) {
-            SettingPrefs.getInstance().setVoiceGuideInterval(-1);
+            SettingPrefs.getInstance().setFreeModeVoiceTriggerInterval(-1);
         } else {
             //配置拉回来的分钟数
             JSONObject configJson = RewardAdObleVelRecordManager.getInstance().getAdConfig(41);
@@ -319,7 +319,7 @@ public class FreeModeVoiceGuideUtil {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " updateTriggerTime: minute:" + minute);
             }
-            SettingPrefs.getInstance().setVoiceGuideInterval(minute);
+            SettingPrefs.getInstance().setFreeModeVoiceTriggerInterval(minute);
 
         }
 

@@ -165,7 +165,7 @@ public class SkinThemeUiHelper {
      * the use count is under 50000. A blank or unparseable time gives false.
      */
     public static boolean isCountdownActive(ThemeItem themeItem) {
-        String endTime = themeItem.getCountdownEndTime();
+        String endTime = themeItem.getNewDeadlineTime();
         if (TextUtils.isEmpty(endTime)) {
             return false;
         }
@@ -173,7 +173,7 @@ public class SkinThemeUiHelper {
         if (date == null) {
             return false;
         }
-        if (date.getTime() - new Date().getTime() <= 0 || themeItem.getUseCount() >= 50000) {
+        if (date.getTime() - new Date().getTime() <= 0 || themeItem.getDownloadCount() >= 50000) {
             return false;
         }
         return true;
@@ -240,16 +240,16 @@ public class SkinThemeUiHelper {
      * a null item or an empty title.
      */
     public static ThemeItem splitThemeTitle(ThemeItem themeItem2) {
-        if (themeItem2 == null || TextUtils.isEmpty(themeItem2.getTitle())) {
+        if (themeItem2 == null || TextUtils.isEmpty(themeItem2.getThemeTitle())) {
             return null;
         }
-        String[] splitName = NameSplitter.splitName(themeItem2.getTitle());
+        String[] splitName = NameSplitter.splitName(themeItem2.getThemeTitle());
         String firstDigitName = NameSplitter.toDigitName(splitName[0].toCharArray());
         String secondDigitName = NameSplitter.toDigitName(splitName[1].toCharArray());
-        themeItem2.setNameFirst(splitName[0]);
-        themeItem2.setNameSecond(splitName[1]);
-        themeItem2.setDigitNameFirst(firstDigitName);
-        themeItem2.setDigitNameSecond(secondDigitName);
+        themeItem2.setSingerPinyinName(splitName[0]);
+        themeItem2.setSingerPinyinNameSimple(splitName[1]);
+        themeItem2.setSingerDigitName(firstDigitName);
+        themeItem2.setSingerDigitNameSimple(secondDigitName);
         return themeItem2;
     }
 
@@ -260,20 +260,20 @@ public class SkinThemeUiHelper {
      * str.
      */
     public static void updateThemeState(ThemeItem themeItem, ThemeItem themeItem2, DownloadChecker downloadChecker, String str) {
-        String skinPath = themeItem.getSkinPath();
+        String skinPath = themeItem.getThemeFilePath();
         if (!TextUtils.isEmpty(skinPath) && downloadChecker.contains(skinPath)) {
-            themeItem.setStatus(DownloadStatus.DOWNLOADING);
+            themeItem.setThemeState(DownloadStatus.DOWNLOADING);
             return;
         }
         // z means themeItem2 exists and both the skin file and the info file are on disk. The
         // version check then uses themeItem2's version.
         boolean z = themeItem2 != null && !TextUtils.isEmpty(skinPath) && FileUtil.exists(skinPath)
                 && FileUtil.exists(themeItem.getInfoPath());
-        if (!themeItem.isDownloaded() && !z) {
-            if (str != null && themeItem.getSkinPath() != null && themeItem.getSkinPath().endsWith(str)) {
-                themeItem.setStatus(DownloadStatus.USING);
+        if (!themeItem.isLocal() && !z) {
+            if (str != null && themeItem.getThemeFilePath() != null && themeItem.getThemeFilePath().endsWith(str)) {
+                themeItem.setThemeState(DownloadStatus.USING);
             } else {
-                themeItem.setStatus(DownloadStatus.DOWNLOAD);
+                themeItem.setThemeState(DownloadStatus.DOWNLOAD);
             }
             return;
         }
@@ -287,26 +287,26 @@ public class SkinThemeUiHelper {
                     str2 = SkinVerChecker.getInstance().compareVersions(themeItem.getSkinVersion(), themeItem2.getSkinVersion());
                 }
                 if (!str2.equals("") && "MIN_LOWER".equals(str2)) {
-                    themeItem.setStatus(DownloadStatus.UPDATE);
+                    themeItem.setThemeState(DownloadStatus.UPDATE);
                     break;
                 }
-                themeItem.setStatus(DownloadStatus.USE);
+                themeItem.setThemeState(DownloadStatus.USE);
                 break;
             }
             case "MAX_LOWER":
             case "MAX_HIGHER":
             case "MIN_LOWER":
-                themeItem.setStatus(DownloadStatus.UPDATE);
+                themeItem.setThemeState(DownloadStatus.UPDATE);
                 break;
             // Other results leave the previous status unchanged.
             default:
                 break;
         }
-        if (themeItem.getSkinPath().endsWith(str)) {
-            if (themeItem.getStatus() == DownloadStatus.UPDATE) {
-                themeItem.setStatus(DownloadStatus.UPDATE_USING);
+        if (themeItem.getThemeFilePath().endsWith(str)) {
+            if (themeItem.getThemeState() == DownloadStatus.UPDATE) {
+                themeItem.setThemeState(DownloadStatus.UPDATE_USING);
             } else {
-                themeItem.setStatus(DownloadStatus.USING);
+                themeItem.setThemeState(DownloadStatus.USING);
             }
         }
     }

@@ -40,7 +40,7 @@ public class PlaybackController {
 
     private IKGPlayerSessionListener sessionListener = new IKGPlayerSessionListener.Stub() {
         @Override
-        public void onKGPlayerSessionChanged(KGPlayerSessionEntity session) {
+        public void onSessionChanged(KGPlayerSessionEntity session) {
             // If the proxy reports the call as supported, it has handled it and the body below is
             // skipped. The same guard opens every method in these files.
             if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(session, this, 341591634434596L).isSupported) {
@@ -71,7 +71,7 @@ public class PlaybackController {
         }
 
         @Override
-        public void onMetaDataChanged(KGPlayerSessionEntity entity) {
+        public void onSessionStateChanged(KGPlayerSessionEntity entity) {
             if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(entity, this, 341595929401893L).isSupported) {
                 return;
             }
