@@ -91,16 +91,16 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
 
         @Override
         public void onStateChanged(AvatarDownEntity request, int resultState) {
-            final String savePath = request.getSavePath();
-            final String address = request.getAddress();
-            final String authorName = request.getAuthorName();
-            final String key = request.getKey();
-            final String hash = request.getHash();
-            final long albumId = request.getAlbumId();
-            final AvatarUtils.AvatarType avatarType = request.getAvatarType();
-            final int authorId = request.getAuthorId();
-            final int errorCode = request.getErrorCode();
-            final long fileSize = request.getFileSize();
+            final String savePath = request.j();
+            final String address = request.f();
+            final String authorName = request.d();
+            final String key = request.i();
+            final String hash = request.h();
+            final long albumId = request.a();
+            final AvatarUtils.AvatarType avatarType = request.e();
+            final int authorId = request.c();
+            final int errorCode = request.g();
+            final long fileSize = request.k();
             if (isFinishedState(resultState)) {
                 synchronized (lock) {
                     fullTasks.remove(address);
@@ -115,7 +115,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
         }
 
         @Override
-        public void onDownloadStart(AvatarDownEntity request) {
+        public void onStart(AvatarDownEntity request) {
 
         }
     };
@@ -136,7 +136,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
     private final AbsAvatarDownloadTask.StateChangedListener smallListener = new AbsAvatarDownloadTask.StateChangedListener() {
         @Override
         public void onStateChanged(AvatarDownEntity entity, int resultState) {
-            final int errorCode = entity.getErrorCode();
+            final int errorCode = entity.g();
             // Callbacks are dropped when no listener was registered or it has been garbage
             // collected.
             if (!isFinishedState(resultState) || listenerRef == null || listenerRef.get() == null) {
@@ -146,13 +146,13 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
             AvatarDisplayInfo author = getAuthor();
             // Only positive error codes are recorded on the author.
             if (errorCode > 0 && author != null) {
-                author.setSmallAvatarError(errorCode);
+                author.setSmallErrorCode(errorCode);
             }
             if (resultState == 4) {
-                innerCallback.onSuccess(getAvatarUrl(), isAutoDownload(), entity.getAddress(), entity.getSavePath(), entity.getAuthorId(), entity.getAuthorName(), getNetworkParams(), author);
+                innerCallback.onSuccess(getAvatarUrl(), isAutoDownload(), entity.f(), entity.j(), entity.c(), entity.d(), getNetworkParams(), author);
             }
             if (resultState == 3) {
-                innerCallback.onFailed(getAvatarUrl(), isAutoDownload(), entity.getAddress(), entity.getSavePath(), entity.getAuthorId(), entity.getAuthorName(), getNetworkParams(), author);
+                innerCallback.onFailed(getAvatarUrl(), isAutoDownload(), entity.f(), entity.j(), entity.c(), entity.d(), getNetworkParams(), author);
             }
             //小头像下载完成，先标记 finish
             setFinished(true);
@@ -162,14 +162,14 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
             if (isFullTasksEmpty()) {
                 // Sent only when no full download is pending; dispatchStateChanged makes the
                 // mirror check against isFinished.
-                innerCallback.onTaskFinished(getState(), getAvatarUrl(), entity.getAuthorId());
+                innerCallback.onTaskFinished(getState(), getAvatarUrl(), entity.c());
             }
 
         }
 
 
         @Override
-        public void onDownloadStart(AvatarDownEntity request) {
+        public void onStart(AvatarDownEntity request) {
 
         }
     };
@@ -198,7 +198,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
         AvatarDisplayInfo author = getAuthor();
         if (author != null && errorCode > 0) {
             if (author.isFullAvatar()) {
-                author.setFullAvatarError(errorCode);
+                author.setFullErrorCode(errorCode);
             } else if (author.isAlbumAvatar()) {
                 author.setAlbumAvatarError(errorCode);
             }
@@ -223,7 +223,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
                 if (resultState == 4) {
                     // After any success, every still-pending full download is marked not running.
                     for (IAvatarDownLoadTask task : fullTasks.values()) {
-                        task.setRunning(false);
+                        task.setPause(true);
                     }
                 }
                 // The decrement stops at zero. An author missing from the map keeps count 0, so
@@ -260,19 +260,19 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
         // Returns true when nothing was added, because the album info is missing or its URL is
         // empty.
         AvatarAlbum albumInfo = taskParams.getAvatarInfo();
-        if (albumInfo == null || TextUtils.isEmpty(albumInfo.getUrl())) {
+        if (albumInfo == null || TextUtils.isEmpty(albumInfo.getAlbumUrl())) {
             return true;
         }
         synchronized (lock) {
-            AvatarDownEntity request = new AvatarDownEntity(0, null, albumInfo.getUrl(), "");
-            request.setAlbumId(albumInfo.getAlbumId());
+            AvatarDownEntity request = new AvatarDownEntity(0, null, albumInfo.getAlbumUrl(), "");
+            request.p(albumInfo.getAlbumId());
             request.setAuthorName(albumInfo.getAuthorName());
             String fileName = AvatarLoader.getPosterName(albumInfo.getAlbumId());
             request.setFileName(fileName);
-            request.setAvatarType(taskParams.getAvatarType());
+            request.r(taskParams.getAvatarType());
             AvatarDownloadTask task = new AvatarDownloadTask(request, fullListener);
             // Keyed by URL, so a repeated URL replaces the earlier task instead of adding one.
-            fullTasks.put(albumInfo.getUrl(), task);
+            fullTasks.put(albumInfo.getAlbumUrl(), task);
             // Records how many tasks this call added: a first call gives 1 - 0 = 1, and a repeated
             // URL gives 0. The author's previous count is overwritten, not added to.
             taskCounts.put(albumInfo.getAuthorName(), fullTasks.size() - fullTaskCount);
@@ -292,7 +292,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
         }
         for (int key = 0, count = fullTasks.size(); key < count; key++) {
             IAvatarDownLoadTask value = fullTasks.valueAt(key);
-            value.cancel();
+            value.stop();
         }
         fullTasks.clear();
         taskCounts.clear();
@@ -308,7 +308,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
      */
     private void releaseSmallTask() {
         if (!isFinished() && smallTask != null) {
-            smallTask.cancel();
+            smallTask.stop();
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logInfoWithStack("SmallAvatarDownload", "小头像放弃任务:" + getAvatarUrl());
             }
@@ -388,7 +388,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
         AvatarDownEntity request = new AvatarDownEntity(size, savePath, address, "");
         AvatarAlbum avatarInfo = taskParams.getAvatarInfo();
         if (avatarInfo != null) {
-            request.setAlbumId(avatarInfo.getAlbumId());
+            request.p(avatarInfo.getAlbumId());
             request.setAuthorName(avatarInfo.getAuthorName());
         }
         if (smallAvatarInfo.useDefaultDownloader()) {

@@ -57,7 +57,7 @@ public abstract class AbsAvatarDownloadTask implements IAvatarDownLoadTask {
 			return;
 		}
 		setState(1);
-		downloader.setAvatar(avatar);
+		downloader.setListener(avatar);
 		StateChangedListener listener = this.listener;
 		if (listener != null) {
 			listener.onStart(avatar);
@@ -66,7 +66,7 @@ public abstract class AbsAvatarDownloadTask implements IAvatarDownLoadTask {
 		if (success) {
 			updateState(4);
 		} else {
-			avatar.setErrorCode(downloader.getErrorCode());
+			avatar.s(downloader.getErrorCode());
 			updateState(3);
 		}
 		// The listener is dropped after the final state callback, so a finished task reports
@@ -100,7 +100,7 @@ public abstract class AbsAvatarDownloadTask implements IAvatarDownLoadTask {
 	public void setPause(boolean pause) {
 		IAvatarDownloader downloader = this.downloader;
 		if (downloader != null) {
-			downloader.setPause(pause);
+			downloader.setRunning(!pause);
 		}
 	}
 
