@@ -71,9 +71,9 @@ public final class AppLoginInfo extends JceStruct implements Cloneable
         }
 
         AppLoginInfo other = (AppLoginInfo) obj;
-        return JceEquals.objectEquals(appId, other.appId)
-                && JceEquals.intEquals(loginAccountType, other.loginAccountType)
-                && JceEquals.objectEquals(loginInfo, other.loginInfo);
+        return EqualityUtil.objectEquals(appId, other.appId)
+                && EqualityUtil.intEquals(loginAccountType, other.loginAccountType)
+                && EqualityUtil.objectEquals(loginInfo, other.loginInfo);
 
     }
 

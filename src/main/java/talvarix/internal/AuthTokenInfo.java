@@ -60,9 +60,9 @@ public final class AuthTokenInfo extends JceStruct implements Cloneable
             return false;
         }
         AuthTokenInfo userProfile = (AuthTokenInfo)object;
-        return JceEquals.objectEquals(this.mobile, userProfile.mobile)
-            && JceEquals.objectEquals(this.token, userProfile.token)
-            && JceEquals.objectEquals(this.time, userProfile.time);
+        return EqualityUtil.objectEquals(this.mobile, userProfile.mobile)
+            && EqualityUtil.objectEquals(this.token, userProfile.token)
+            && EqualityUtil.objectEquals(this.time, userProfile.time);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class AuthTokenInfo extends JceStruct implements Cloneable
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream)
+    public final void readFrom(ProtoReader inputStream)
     {
         this.mobile = inputStream.readString(0, true);
         this.token = inputStream.readString(1, true);

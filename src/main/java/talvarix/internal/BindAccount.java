@@ -43,7 +43,7 @@ public final class BindAccount extends JceStruct implements Cloneable {
             return false;
         }
         BindAccount other = (BindAccount) obj;
-        return JceEquals.intEquals(this.bindAccountType, other.bindAccountType) && JceEquals.objectEquals(this.bindAccount, other.bindAccount);
+        return EqualityUtil.intEquals(this.bindAccountType, other.bindAccountType) && EqualityUtil.objectEquals(this.bindAccount, other.bindAccount);
     }
 
     @Override

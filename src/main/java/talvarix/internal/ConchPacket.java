@@ -6,12 +6,12 @@ import sdk.SdkMark;
 @SdkMark(code = 58)
 public final class ConchPacket extends JceStruct {
     static byte[] defaultBytes = new byte[1];
-    static IntPack defaultDetail = new IntPack();
+    static IntMessage defaultDetail = new IntMessage();
     static StatusRecord defaultExtra = new StatusRecord();
     public int errorCode = 0;
     public byte[] data = null;
     public int flag = 0;
-    public IntPack detail = null;
+    public IntMessage detail = null;
     public StatusRecord extra = null;
 
     static {
@@ -41,7 +41,7 @@ public final class ConchPacket extends JceStruct {
         this.errorCode = iProtoReader.readInt(this.errorCode, 0, false);
         this.data = iProtoReader.readBytes(1, false);
         this.flag = iProtoReader.readInt(this.flag, 2, false);
-        this.detail = (IntPack) iProtoReader.readMessage(defaultDetail, 3, false);
+        this.detail = (IntMessage) iProtoReader.readMessage(defaultDetail, 3, false);
         this.extra = (StatusRecord) iProtoReader.readMessage(defaultExtra, 4, false);
     }
 
