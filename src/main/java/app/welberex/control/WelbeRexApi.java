@@ -182,7 +182,7 @@ public class WelbeRexApi {
             final KGSong o = songList.get(i);
             if (o != null) {
                 // Every non-null song gets the same tag, built from this info object.
-                o.setWelbeRexTag(WelbeRexComUtils.buildFollowTag(info));
+                o.setSourceTag(WelbeRexComUtils.buildFollowTag(info));
             }
         }
     }
