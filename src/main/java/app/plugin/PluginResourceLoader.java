@@ -242,28 +242,28 @@ public class PluginResourceLoader {
 
     private static Field findDeclaredField(Class<?> clazz, String fieldName) {
         try {
-            Small.t("getDeclaredField begin " + fieldName);
+            Small.logDebug("getDeclaredField begin " + fieldName);
             Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
-            Small.t("getDeclaredField end " + fieldName);
+            Small.logDebug("getDeclaredField end " + fieldName);
             return field;
         } catch (NoSuchFieldException e) {
-            Small.t("getDeclaredField Exception " + fieldName);
-            Small.u(e);
+            Small.logDebug("getDeclaredField Exception " + fieldName);
+            Small.logThrowable(e);
         }
         return null;
     }
 
     private static Method findDeclaredMethod(Class<?> clazz, String methodName, Class<?>[] paramTypes) {
         try {
-            Small.t("getMethod begin " + methodName);
+            Small.logDebug("getMethod begin " + methodName);
             Method method = clazz.getMethod(methodName, paramTypes);
             method.setAccessible(true);
-            Small.t("getMethod end " + methodName);
+            Small.logDebug("getMethod end " + methodName);
             return method;
         } catch (NoSuchMethodException e) {
-            Small.t("getMethod Exception " + methodName);
-            Small.u(e);
+            Small.logDebug("getMethod Exception " + methodName);
+            Small.logThrowable(e);
         }
         return null;
     }
@@ -271,13 +271,13 @@ public class PluginResourceLoader {
     @SuppressWarnings("all")
     private static <T> T invokeMethod(Method method, Object receiver, Object... args) {
         try {
-            Small.t("invoke begin " + method.getName());
+            Small.logDebug("invoke begin " + method.getName());
             Object result = method.invoke(receiver, args);
-            Small.t("invoke end " + method.getName());
+            Small.logDebug("invoke end " + method.getName());
             return (T) result;
         } catch (Exception e) {
-            Small.t("invoke Exception " + method.getName());
-            Small.u(e);
+            Small.logDebug("invoke Exception " + method.getName());
+            Small.logThrowable(e);
             e.printStackTrace();
         }
         return null;
@@ -357,7 +357,7 @@ public class PluginResourceLoader {
                 addSplitResourceDir(context, path);
                 addSharedLibraryFile(context, path);
                 addResourceAssetPath(context, path);
-                net.jaltador.small.m.c().b(path);
+                net.jaltador.small.PluginLoadFailReporter.getInstance().createNativeHandle(path);
                 long end = System.currentTimeMillis();
                 success[0] = true;
                 DebugLog.logErrorPair("siganid", "结束资源加载 " + Thread.currentThread().getId() + "   time:" + (end - start));
@@ -377,19 +377,19 @@ public class PluginResourceLoader {
     public static AssetManager createAssetManager() {
         AssetManager assetManager = null;
         try {
-            Small.t("newBaiduAssetManager");
+            Small.logDebug("newBaiduAssetManager");
             assetManager = createVendorAssetManager();
             if (assetManager == null) {
-                Small.t("AssetManager.class.newInstance() begin");
+                Small.logDebug("AssetManager.class.newInstance() begin");
                 assetManager = AssetManager.class.newInstance();
-                Small.t("AssetManager.class.newInstance() end");
+                Small.logDebug("AssetManager.class.newInstance() end");
             }
         } catch (InstantiationException e) {
             e.printStackTrace();
-            Small.u(e);
+            Small.logThrowable(e);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            Small.u(e);
+            Small.logThrowable(e);
         }
 
         return assetManager;

@@ -275,13 +275,13 @@ public class PerformanceApm {
                         NumberFormat df = PerformanceSampler.DECIMAL_FORMAT;
                         try {
                             JSONArray a = new JSONArray();
-                            a.put(String.valueOf(df.format(result.appStats.memory)));
+                            a.put(String.valueOf(df.format(result.appStats.memoryPss)));
                             // cpuUsage is taken as a fraction, so 0.25 is written as 25.
-                            a.put(String.valueOf(df.format(100.0f * result.appStats.cpuUsage)));
+                            a.put(String.valueOf(df.format(100.0f * result.appStats.cpuRate)));
                             // Memory share in percent: memory is divided by 1024 before comparing
                             // with totalMemory. Example: 204800 / 1024 = 200, and 200 / 4000 * 100
                             // = 5.
-                            a.put(String.valueOf(df.format(result.appStats.memory /
+                            a.put(String.valueOf(df.format(result.appStats.memoryPss /
                                     1024.0f /
                                     result.totalMemory * 100f)));
                             a.put(String.valueOf(df.format(result.temperature)));
@@ -289,9 +289,9 @@ public class PerformanceApm {
                             processInfo.put("kugou", a);
 
                             a = new JSONArray();
-                            a.put(String.valueOf(df.format(result.systemStats.memory)));
-                            a.put(String.valueOf(df.format(100.0f * result.systemStats.cpuUsage)));
-                            a.put(String.valueOf(df.format(result.systemStats.memory /
+                            a.put(String.valueOf(df.format(result.systemStats.memoryPss)));
+                            a.put(String.valueOf(df.format(100.0f * result.systemStats.cpuRate)));
+                            a.put(String.valueOf(df.format(result.systemStats.memoryPss /
                                     1024.0f /
                                     result.totalMemory * 100f)));
                             a.put(String.valueOf(df.format(result.temperature)));
@@ -307,7 +307,7 @@ public class PerformanceApm {
                         mapKv.put("leavememory", df.format(result.availableMemory));
                         mapKv.put("type", "45005");
                         try {
-                            mapKv.put("realtime1", String.valueOf(result.systemStats.realTime));
+                            mapKv.put("realtime1", String.valueOf(result.systemStats.extra));
                         } catch (Exception e) {
                             DebugLog.logThrowable(e);
                         }
@@ -331,7 +331,7 @@ public class PerformanceApm {
                         if(forceUp !=1){
                             ApmReporter.report(13, mapKv, false);
                         }
-                        ThreadMonitor.onSampleResult(result.systemStats.cpuUsage, result.appStats.cpuUsage, result.temperature,forceUp ==1);
+                        ThreadMonitor.onSampleResult(result.systemStats.cpuRate, result.appStats.cpuRate, result.temperature,forceUp ==1);
                     }
                 });
             }
@@ -455,9 +455,9 @@ public class PerformanceApm {
                         NumberFormat df = PerformanceSampler.DECIMAL_FORMAT;
                         try {
                             JSONArray a = new JSONArray();
-                            a.put(String.valueOf(df.format(result.appStats.memory)));
-                            a.put(String.valueOf(df.format(100.0f * result.appStats.cpuUsage)));
-                            a.put(String.valueOf(df.format(result.appStats.memory /
+                            a.put(String.valueOf(df.format(result.appStats.memoryPss)));
+                            a.put(String.valueOf(df.format(100.0f * result.appStats.cpuRate)));
+                            a.put(String.valueOf(df.format(result.appStats.memoryPss /
                                     1024.0f /
                                     result.totalMemory * 100f)));
                             a.put(String.valueOf(df.format(result.temperature)));
@@ -465,9 +465,9 @@ public class PerformanceApm {
                             processInfo.put("kugou", a);
 
                             a = new JSONArray();
-                            a.put(String.valueOf(df.format(result.systemStats.memory)));
-                            a.put(String.valueOf(df.format(100.0f * result.systemStats.cpuUsage)));
-                            a.put(String.valueOf(df.format(result.systemStats.memory /
+                            a.put(String.valueOf(df.format(result.systemStats.memoryPss)));
+                            a.put(String.valueOf(df.format(100.0f * result.systemStats.cpuRate)));
+                            a.put(String.valueOf(df.format(result.systemStats.memoryPss /
                                     1024.0f /
                                     result.totalMemory * 100f)));
                             a.put(String.valueOf(df.format(result.temperature)));
@@ -483,7 +483,7 @@ public class PerformanceApm {
                         mapKv.put("leavememory", df.format(result.availableMemory));
                         mapKv.put("type", "45005");
                         try {
-                            mapKv.put("realtime1", String.valueOf(result.systemStats.realTime));
+                            mapKv.put("realtime1", String.valueOf(result.systemStats.extra));
                         } catch (Exception e) {
                             DebugLog.logThrowable(e);
                         }
@@ -501,7 +501,7 @@ public class PerformanceApm {
                         if(forceUp !=1){
                             ApmReporter.report(13, mapKv, false);
                         }
-                        ThreadMonitor.onSampleResult(result.systemStats.cpuUsage, result.appStats.cpuUsage, result.temperature,forceUp ==1);
+                        ThreadMonitor.onSampleResult(result.systemStats.cpuRate, result.appStats.cpuRate, result.temperature,forceUp ==1);
                     }
                 });
             }
