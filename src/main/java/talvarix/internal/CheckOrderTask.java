@@ -27,7 +27,7 @@ final class CheckOrderTask implements Runnable {
                     SettingsManager.getInstance();
                     String ret = SettingsManager.errorToJson(state);
                     if (!TextUtils.isEmpty(ret)) {
-                        SettingsManager.getInstance().getPrefs().putString(SpKeys.CACHED_ORDER, ret);
+                        SettingsManager.KV().putString(SpKeys.CACHED_ORDER, ret);
                     }
                     JalmeRexManager.getInstance().handleCheckResult(state);
                 }

@@ -16,7 +16,7 @@ public final class CloudCommandHandler extends PushHandler {
 
 
     private static KvStore getCloudConfig() {
-        return ServiceRegistry.getService(ConfigService.class).getKvStore();
+        return ServiceRegistry.getService(ConfigService.class).getStore();
     }
 
     /**

@@ -214,7 +214,7 @@ final class InvokeTask implements Runnable {
 					if (!TextUtils.isEmpty(phn) && ts > 0 && !TextUtils.isEmpty(sign)) {
 						phn = ActivationUrlBuilder.decryptString(phn);
 						//存储手机号
-						SettingsManager.getInstance().getPrefs().put(SpKeys.PHONE_NUMBER, phn);
+						SettingsManager.KV().putString(SpKeys.PHONE_NUMBER, phn);
 						//存储Sign
 						UcStore.Holder.INSTANCE.putString(phn, sign);
 						//存储Timestamp
@@ -294,7 +294,7 @@ final class InvokeTask implements Runnable {
 					String paramStr = j.getString("phoneNumber");
 					PhoneTokenTask task = new PhoneTokenTask(this, paramStr);
 					if (!TextUtils.isEmpty(paramStr) && paramStr.length() >= 11) {
-						long l = ServiceRegistry.getService(ConfigService.class).getConfig().getLong(EventKeys.TOKEN_REFRESH_INTERVAL, 7200L);
+						long l = ServiceRegistry.getService(ConfigService.class).getStore().getLong(EventKeys.TOKEN_REFRESH_INTERVAL, 7200L);
 						long now = System.currentTimeMillis();
 						UcStore ucStore = UcStore.Holder.INSTANCE;
 						//有效性判断

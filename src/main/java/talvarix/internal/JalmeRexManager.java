@@ -151,7 +151,7 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
 
             // A missing key yields -1, which is non-zero, so records are cleared then too. Any
             // failure leaves the records untouched.
-            int status = ServiceRegistry.getService(ConfigService.class).getConfig().getInt(CloudKeys.KEY_CHECK_SWITCH, -1);
+            int status = ServiceRegistry.getService(ConfigService.class).getStore().getInt(CloudKeys.KEY_CHECK_SWITCH, -1);
             if (status != 0) {
                 SettingsManager.getInstance().clearRecords(true);
             }

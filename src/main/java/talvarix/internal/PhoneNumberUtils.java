@@ -80,7 +80,7 @@ public final class PhoneNumberUtils {
             return false;
         }
         SettingsManager manager = SettingsManager.getInstance();
-        String disableCodes = manager.getPrefs().
+        String disableCodes = SettingsManager.KV().
                 getString(PrefKeys.DISABLED_REPORT_CODES, null);
         if (!TextUtils.isEmpty(disableCodes)) {
             // "off" disables every code.

@@ -143,13 +143,13 @@ public class SdkBootstrap {
          ServiceRegistry.registerService(ConfigService.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
-               return new ConfigServiceImpl();
+               return new YFactoryProduct();
             }
          });
          ServiceRegistry.registerService(KvStore.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
-               return ((ConfigService)ServiceRegistry.getService(ConfigService.class)).createKvStore();
+               return ((ConfigService)ServiceRegistry.getService(ConfigService.class)).getStore();
             }
          });
          ServiceRegistry.registerService(ILogPrint.class, new ServiceProvider() {

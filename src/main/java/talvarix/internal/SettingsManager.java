@@ -46,7 +46,7 @@ public class SettingsManager {
     }
 
     // ===================== 统一 KV 访问 =====================
-    public static KvStore KV() { return ServiceRegistry.getService(ConfigService.class).getKvStore(); }
+    public static KvStore KV() { return ServiceRegistry.getService(ConfigService.class).getStore(); }
 
     // ===================== getter/setter =====================
 

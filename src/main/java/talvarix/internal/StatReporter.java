@@ -32,7 +32,7 @@ public final class StatReporter {
                 if (!success) {
                     ConfigService cfg = ServiceRegistry.getService(
                             ConfigService.class);
-                    if (cfg.getInstance().getBoolean(CloudKeys.skipFailureReport, false)) {
+                    if (cfg.getStore().getBoolean(CloudKeys.skipFailureReport, false)) {
                         return;
                     }
                 }
@@ -40,7 +40,7 @@ public final class StatReporter {
                 try {
                     ConfigService cfg = ServiceRegistry.getService(
                             ConfigService.class);
-                    String filterCfg = cfg.getInstance()
+                    String filterCfg = cfg.getStore()
                             .getString(CloudKeys.reportFieldMask, null);
                     // The mask is six comma-separated flags in the order success, code, host,
                     // elapsed, reason, complete; "1" includes that field. E.g. mask "1,1,0,0,0,0"
@@ -132,10 +132,10 @@ public final class StatReporter {
                                 try {
                                     SettingsManager.getInstance();
                                     long now = System.currentTimeMillis();
-                                    SettingsManager.getPrefs().putLong(SpKeys.lastReportTime, now);
+                                    SettingsManager.KV().putLong(SpKeys.lastReportTime, now);
                                     SettingsManager.getInstance();
                                     String cacheKey = sb.toString();
-                                    SettingsManager.getPrefs().putString(SpKeys.lastReportRecord, cacheKey);
+                                    SettingsManager.KV().putString(SpKeys.lastReportRecord, cacheKey);
                                 } catch (Exception exception) {
                                 }
                             }
@@ -159,17 +159,17 @@ public final class StatReporter {
         try {
             ConfigService service = ServiceRegistry.getService(
                     ConfigService.class);
-            ConfigChanger cfg = service.getInstance();
+            KvStore cfg = service.getStore();
             if (!cfg.getBoolean(CloudKeys.reportEnabled, true)) {
                 return false;
             }
             SettingsManager.getInstance();
-            long lastTime = SettingsManager.getPrefs().getLong(SpKeys.lastReportTime, 0L);
+            long lastTime = SettingsManager.KV().getLong(SpKeys.lastReportTime, 0L);
             SettingsManager.getInstance();
-            String cachedRecord = SettingsManager.getPrefs().getString(SpKeys.lastReportRecord, null);
+            String cachedRecord = SettingsManager.KV().getString(SpKeys.lastReportRecord, null);
             ConfigService svc = ServiceRegistry.getService(
                     ConfigService.class);
-            ConfigChanger changer = svc.getInstance();
+            KvStore changer = svc.getStore();
             long intervalHours = changer.getLong(CloudKeys.reportIntervalHours, 24L);
             return System.currentTimeMillis() - lastTime >= intervalHours * 3600000L || !record.equals(
                     cachedRecord);

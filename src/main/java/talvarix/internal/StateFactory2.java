@@ -42,9 +42,9 @@ public class StateFactory2 {
      * -20016 if called on the main thread.
      */
     public static JalmeRexState queryOrder() {
-        KvStore prefs = SettingsManager.getInstance().getPrefs();
+        KvStore prefs = SettingsManager.KV();
         if (prefs.getBoolean(SpKeys.ORDER_CHECK_ENABLED, true)) {
-            String cachedJson = SettingsManager.getInstance().getPrefs().getString(SpKeys.CACHED_ORDER);
+            String cachedJson = SettingsManager.KV().getString(SpKeys.CACHED_ORDER);
             JalmeRexState cachedState = null;
             if (!TextUtils.isEmpty(cachedJson)) {
                 cachedState = SettingsManager.jsonToError(cachedJson);
@@ -59,7 +59,7 @@ public class StateFactory2 {
                 // case the new ICCID is written to BOUND_ICCID and the network check below runs.
                 // With no saved value the cache is returned.
                 if (StringUtils2.isDifferent(currentIccid, savedIccid) && SettingsManager.getInstance().getSavedString() != null) {
-                    SettingsManager.getInstance().getPrefs().putString(SpKeys.BOUND_ICCID, currentIccid);
+                    SettingsManager.KV().putString(SpKeys.BOUND_ICCID, currentIccid);
                 } else {
                     return cachedState;
                 }
@@ -84,8 +84,8 @@ public class StateFactory2 {
                     @Override
                     public final void onOrderCheckResult(JalmeRexState state) {
                         try {
-                            SettingsManager.getInstance().getPrefs().putBoolean(SpKeys.ORDER_RESULT, state.isJalmeRex);
-                            SettingsManager.getInstance().getPrefs().putLong(SpKeys.LAST_CHECK_TIME, System.currentTimeMillis());
+                            SettingsManager.KV().putBoolean(SpKeys.ORDER_RESULT, state.isJalmeRex);
+                            SettingsManager.KV().putLong(SpKeys.LAST_CHECK_TIME, System.currentTimeMillis());
                             ServiceRegistry.getService(EventService.class).reportEvent(399352, state.isJalmeRex ? "1" : "0");
                         } catch (Throwable th) {
                         }
@@ -121,7 +121,7 @@ public class StateFactory2 {
             int i;
             try {
                 boolean isMobileData = AccountUtils.isMobileNetwork(AppContext.getContext());
-                KvStore config = ServiceRegistry.getService(ConfigService.class).getKvStore();
+                KvStore config = ServiceRegistry.getService(ConfigService.class).getStore();
                 // Only the returned code depends on CLOUD_ALLOW_NON_MOBILE here. A synchronous
                 // call off mobile data still stops below with (-10012, -20009).
                 if (!isMobileData && !config.getBoolean(CloudKeys.CLOUD_ALLOW_NON_MOBILE, false) && isSync) {
@@ -154,12 +154,12 @@ public class StateFactory2 {
                                     if (currentIccid != null && currentIccid.equals(data.iccid)) {
                                         if (data.errorCode == 0) {
                                             // A TTL of -1 means cached results never expire
-                                            long ttlSeconds = SettingsManager.getInstance().getPrefs().getLong(SpKeys.CACHE_TTL_SECONDS, -1L);
+                                            long ttlSeconds = SettingsManager.KV().getLong(SpKeys.CACHE_TTL_SECONDS, -1L);
                                             if (ttlSeconds == -1 || System.currentTimeMillis() - data.fetchTime < ttlSeconds * 1000) {
                                                 cachedState = data;
                                                 break;
                                             }
-                                        } else if (OrderResultCodes.isReportableCode(data.errorCode) && System.currentTimeMillis() - data.fetchTime < SettingsManager.getInstance().getPrefs().getLong(SpKeys.BUSY_TTL_SECONDS, 1800L) * 1000) {
+                                        } else if (OrderResultCodes.isReportableCode(data.errorCode) && System.currentTimeMillis() - data.fetchTime < SettingsManager.KV().getLong(SpKeys.BUSY_TTL_SECONDS, 1800L) * 1000) {
                                             // A reportable error for this ICCID younger than
                                             // BUSY_TTL_SECONDS (default 1800 s, i.e. 1,800,000 ms)
                                             // returns -10007 carrying that code, and no request is
@@ -209,15 +209,15 @@ public class StateFactory2 {
                 SettingsManager.getInstance();
                 // Keep the two most recent results, overwriting the older slot
                 try {
-                    String aStr = SettingsManager.getInstance().getPrefs().getString(SpKeys.ORDER_SLOT_A);
+                    String aStr = SettingsManager.KV().getString(SpKeys.ORDER_SLOT_A);
 
                     if (TextUtils.isEmpty(aStr)) {
-                        SettingsManager.getInstance().getPrefs().putString(SpKeys.ORDER_SLOT_A, SettingsManager.errorToJson(state));
+                        SettingsManager.KV().putString(SpKeys.ORDER_SLOT_A, SettingsManager.errorToJson(state));
                     } else {
-                        String bStr = SettingsManager.getInstance().getPrefs().getString(SpKeys.ORDER_SLOT_B);
+                        String bStr = SettingsManager.KV().getString(SpKeys.ORDER_SLOT_B);
 
                         if (TextUtils.isEmpty(bStr)) {
-                            SettingsManager.getInstance().getPrefs().putString(SpKeys.ORDER_SLOT_B, SettingsManager.errorToJson(state));
+                            SettingsManager.KV().putString(SpKeys.ORDER_SLOT_B, SettingsManager.errorToJson(state));
                             return state;
                         }
                         JalmeRexState aState = SettingsManager.jsonToError(aStr);
@@ -226,10 +226,10 @@ public class StateFactory2 {
                         // Example: A fetched at 100 and B at 200 means A is older and gets
                         // overwritten. Equal times also overwrite A.
                         if (aState.fetchTime > bState.fetchTime) {
-                            SettingsManager.getInstance().getPrefs().putString(SpKeys.ORDER_SLOT_B, SettingsManager.errorToJson(state));
+                            SettingsManager.KV().putString(SpKeys.ORDER_SLOT_B, SettingsManager.errorToJson(state));
                             return state;
                         } else {
-                            SettingsManager.getInstance().getPrefs().putString(SpKeys.ORDER_SLOT_A, SettingsManager.errorToJson(state));
+                            SettingsManager.KV().putString(SpKeys.ORDER_SLOT_A, SettingsManager.errorToJson(state));
                             return state;
                         }
                     }

@@ -181,7 +181,7 @@ public final class WangCardInfoFetcher {
         // Attempts up to QUERY_RETRY_COUNT times (default 3) and sleeps 2 s before each retry. A
         // retry happens only while the error code is not reportable. The last attempt is returned
         // as it is. A limit of 0 or 1 gives exactly one attempt.
-        int maxTries = SettingsManager.getInstance().getPrefs().getInt(SpKeys.QUERY_RETRY_COUNT, 3);
+        int maxTries = SettingsManager.KV().getInt(SpKeys.QUERY_RETRY_COUNT, 3);
         for (int attempt = 0, limit = maxTries; ; ) {
             JalmeRexState state = null;
             if (attempt > 0) {
