@@ -196,7 +196,7 @@ public class WelbeRexDataManager {
             if (sendHeartBeat) {
                 ItemInfo itemInfo = WelbeRexApi.sendPlaylistQuery(trackerId, roomCode);
                 StringBuilder listenResult = new StringBuilder();
-                listenResult.append("发送心跳请求，结果是：").append((itemInfo != null && itemInfo.status == 1) ? "成功" : "失败" + (itemInfo != null ? itemInfo.errorMsg : ""));
+                listenResult.append("发送心跳请求，结果是：").append((itemInfo != null && itemInfo.index == 1) ? "成功" : "失败" + (itemInfo != null ? itemInfo.title : ""));
                 if (DebugLog.getReportLogEnabled()) {
                     BiReporter.logWithTag("heartBeat", listenResult.toString());
                 }
@@ -204,7 +204,7 @@ public class WelbeRexDataManager {
                 if (itemInfo != null) {
                     // Either of these error codes is reported through notifyMemberRemoved for the
                     // current tracker room.
-                    if (itemInfo.errorCode == 20004 || itemInfo.errorCode == 39007) {
+                    if (itemInfo.total == 20004 || itemInfo.total == 39007) {
                         notifyMemberRemoved(trackerId, "定期检查，心跳停止");
                         LMFileLog.log("WelbeRexMsg", "跟听模式下心跳接口解散房间");
                     }
@@ -214,7 +214,7 @@ public class WelbeRexDataManager {
                     MemberRptResponse listenResponse = (MemberRptResponse) itemInfo;
                     // Negative seconds are clamped to 0 and the minutes are floored, so 150 s is
                     // reported as 2 minutes.
-                    long readListenTime = Math.max(listenResponse.listenSeconds, 0L);
+                    long readListenTime = Math.max(listenResponse.listenWithTs, 0L);
                     long showTime = readListenTime / 60L;
                     LMFileLog.log("WelbeRexMsg", "跟听模式下心跳接口,一起听了" + readListenTime + "s, " + showTime + "min");
                     notifyListenMinutes(showTime);
@@ -439,7 +439,7 @@ public class WelbeRexDataManager {
     private void notifyListenResult(MemberRptResponse response) {
         if (callback != null) {
             try {
-                callback.onMessageReceived(response.message);
+                callback.onMessageReceived(response.rawJson);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -478,17 +478,17 @@ public class WelbeRexDataManager {
         List<KGTalleRel> wrappers = new ArrayList<>();
         for (int i = 0; queue != null && i < queue.length; i++) {
             if (queue[i] != null) {
-                WelbeRexComUtils.setWelbeRexState(queue[i], false);
+                WelbeRexComUtils.setWrapperFollowFlag(queue[i], false);
                 queue[i].setWelbeRexExtra(null);
                 queue[i].setQueueRefreshFlag(true);
-                queue[i].setWelbeRexParam(WelbeRexComUtils.buildWelbeRexParam(null));
+                queue[i].setSourceTag(WelbeRexComUtils.buildFollowTag(null));
                 wrappers.add(queue[i]);
             }
         }
 
         songInfoCache.clear();
         if (current != null && !wrappers.isEmpty()) {
-            LorreRelPartUtils.refreshPlayQueue("com.zaltatro.android.refresh_current_play_queue_exist_follow_listen", current.getHashValue2(), current, current.isListenPartPlayFlag(), wrappers, new LorreRelPartUtils.ResumePlay() {
+            LorreRelPartUtils.handlePlayerAction("com.zaltatro.android.refresh_current_play_queue_exist_follow_listen", current.getHashValue2(), current, current.isListenPartPlayFlag(), wrappers, new LorreRelPartUtils.ResumePlay() {
                 @Override
                 public void onQueueChanged() {
                     // Playback resumes only if allowed and the same wrapper object is still
@@ -1335,7 +1335,7 @@ public class WelbeRexDataManager {
         KGTalleRel[] queue = PlaybackServiceUtil.getQueueWrappers();
         for (int i = 0; queue != null && i < queue.length; i++) {
             if (queue[i] != null) {
-                WelbeRexComUtils.setWelbeRexState(queue[i], false);
+                WelbeRexComUtils.setWrapperFollowFlag(queue[i], false);
                 queue[i].setWelbeRexExtra(null);
             }
         }
@@ -1543,7 +1543,7 @@ public class WelbeRexDataManager {
                     if (DebugLog.getReportLogEnabled()) {
                         BiReporter.logWithTag("syncProgress", message);
                     }
-                    LMFileLog.logNow("WelbeRexMsg", message);
+                    LMFileLog.logDirect("WelbeRexMsg", message);
 
                     // Only an explicit 0 blocks syncing. A song missing from the cache gives -1
                     // and is treated as playable.
@@ -1557,7 +1557,7 @@ public class WelbeRexDataManager {
                         // the user or the controller's position matches this user. Otherwise a
                         // delayed playing mark is set, but only for a song with no send state yet.
                         if (!isPlaying || WelbeRexController.getInstance().getPosition() == CommonEnvManager.getUserId()) {
-                            WelbeRexPlayerMsgProcessor.getInstance().postPlayProgress(0);
+                            WelbeRexPlayerMsgProcessor.getInstance().postProgressChange(0, mixId);
                         } else if (state == null) {
                             WelbeRexPlayerMsgProcessor.getInstance().setHashPlayingDelayed(mixId, true);
                         }
