@@ -41,7 +41,7 @@ public final class AccountUtils {
         try {
             aInfo = AccountUtils.getActiveNetworkInfo3(context);
         } catch (NullPointerException e) {
-            ErrorLogger.logWarning("getActiveNetworkInfo", " getActiveNetworkInfo NullPointerException--- \n" + e.getMessage());
+            Logger2.logWarning("getActiveNetworkInfo", " getActiveNetworkInfo NullPointerException--- \n" + e.getMessage());
         }
 
         // A missing connectivity service, no active network, or a swallowed failure all report 0.
@@ -89,7 +89,7 @@ public final class AccountUtils {
                 Enumeration<InetAddress> en = nif.getInetAddresses();
                 while (en.hasMoreElements()) {
                     InetAddress addr = en.nextElement();
-                    ErrorLogger.logInfo("NetworkUtil", "find ip:" + addr.getHostAddress());
+                    Logger2.logInfo("NetworkUtil", "find ip:" + addr.getHostAddress());
                     if (addr instanceof Inet4Address || addr instanceof Inet6Address) {
                         // Loopback, wildcard, link-local and multicast addresses are skipped. An
                         // interface with only such addresses gets no entry.

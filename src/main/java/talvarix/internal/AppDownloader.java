@@ -47,7 +47,7 @@ public final class AppDownloader implements WebEventListener
                 if (this.completeReceiver == null)
                 {
                     this.completeReceiver = new DownloadCompleteReceiver(this);
-                    Handler h = new Handler(ServiceLocator.getService(AccountService.class).getLooper());
+                    Handler h = new Handler(ServiceRegistry.getService(AccountService.class).getLooper());
                     IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
                     context.registerReceiver(this.completeReceiver, filter, null, h);
                 }
@@ -184,7 +184,7 @@ public final class AppDownloader implements WebEventListener
         this.context = context;
         try
         {
-            AccountService service = ServiceLocator.getService(AccountService.class);
+            AccountService service = ServiceRegistry.getService(AccountService.class);
             this.handler = new Handler(service.getLooper());
         }
         catch (Throwable ex)

@@ -65,15 +65,15 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                     Object result1 = null;
                     int type = inParam.getInt("type");
                     if(type == 1) {
-                        result1 = ServiceLocator.getService(StoreService.class).call(adapterId, new Object[]{
+                        result1 = ServiceRegistry.getService(StoreService.class).call(adapterId, new Object[]{
                             Integer.valueOf(inParam.getInt("params"))});
                     }
                     else if(type == 2) {
-                        result1 = ServiceLocator.getService(StoreService.class).call(adapterId, new Object[]{
+                        result1 = ServiceRegistry.getService(StoreService.class).call(adapterId, new Object[]{
                             Boolean.valueOf(inParam.getBoolean("params"))});
                     }
                     else {
-                        result1 = ServiceLocator.getService(StoreService.class).call(adapterId);
+                        result1 = ServiceRegistry.getService(StoreService.class).call(adapterId);
                     }
 
                     // Only an Integer, Boolean, ArrayList or String result is copied under
@@ -103,7 +103,7 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                 try {
                     String url = inParam.getString("url");
                     String postData = inParam.getString("message");
-                    HookHandler hookHandler = ServiceLocator.getService(HookHandler.class);
+                    HookHandler hookHandler = ServiceRegistry.getService(HookHandler.class);
                     // With no HookHandler registered, "ret" is left unset.
                     if(hookHandler != null) {
                         outParam.putBoolean("ret", hookHandler.checkUrl(url, postData));
@@ -115,7 +115,7 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                 return 0;
             case 805306375:
                 try {
-                    final HookHandler hookHandler = ServiceLocator.getService(HookHandler.class);
+                    final HookHandler hookHandler = ServiceRegistry.getService(HookHandler.class);
                     if(hookHandler != null) {
                         // The listener keeps this call's outParam and reuses it for every later
                         // message, long after handle has returned. Each message goes out as
@@ -127,7 +127,7 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                                 try {
                                     Bundle data = new Bundle();
                                     data.putString("data", msg);
-                                    ChangeNotifier changeNotifier = ServiceLocator.getService(ChangeNotifier.class);
+                                    ChangeNotifier changeNotifier = ServiceRegistry.getService(ChangeNotifier.class);
                                     changeNotifier.dispatch(6, 805306374, data, outParam);
                                 }
                                 catch(Throwable e) {
@@ -143,7 +143,7 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                 return 0;
             case 805306376:
                 try {
-                    HookHandler hookHandler = ServiceLocator.getService(HookHandler.class);
+                    HookHandler hookHandler = ServiceRegistry.getService(HookHandler.class);
                     if(hookHandler != null) {
                         hookHandler.release();
                     }
@@ -158,7 +158,7 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                     // The flag is set before refresh is called, so the refresh runs with the new
                     // value.
                     AppContext.setPermissionGranted(hasPermission);
-                    CloudService cloudService = ServiceLocator.getService(CloudService.class);
+                    CloudService cloudService = ServiceRegistry.getService(CloudService.class);
                     cloudService.refresh();
                 }
                 catch(Throwable e) {
@@ -178,7 +178,7 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                                 data.putInt("priority", level);
                                 data.putString("tag", tag + "-bg");
                                 data.putString("message", msg);
-                                ChangeNotifier changeNotifier = ServiceLocator.getService(ChangeNotifier.class);
+                                ChangeNotifier changeNotifier = ServiceRegistry.getService(ChangeNotifier.class);
                                 changeNotifier.dispatch(7, 1073741826, data, outParam);
                             }
                             catch(Throwable e) {

@@ -72,7 +72,7 @@ public final class EnvConfig extends EnvironmentConfig {
     public boolean isFeatureEnabled() {
         // A missing KvStore or any exception while reading the flag yields false.
         try {
-            KvStore storeService = ServiceLocator.getService(KvStore.class);
+            KvStore storeService = ServiceRegistry.getService(KvStore.class);
             if(storeService != null) {
                 return storeService.getBoolean(CloudKeys.FEATURE_ENABLED, false);
             }

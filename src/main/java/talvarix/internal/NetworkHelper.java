@@ -50,7 +50,7 @@ public final class NetworkHelper {
                 }
                 long lastChange = store.getLong(SpKeys.LAST_NET_CHANGE_TIME);
                 if (System.currentTimeMillis() - lastChange < interval) {
-                    ErrorLogger.logInfo("kccache", "[MSG_NET_CHANGE_CLEAR] - Insufficient time interval between changes. min:"
+                    Logger2.logInfo("kccache", "[MSG_NET_CHANGE_CLEAR] - Insufficient time interval between changes. min:"
                             + String.valueOf(interval));
                     clearing = false;
                     return;
@@ -61,11 +61,11 @@ public final class NetworkHelper {
                 PrefsManager.getInstance().clearRecords(false);
                 store.putLong(SpKeys.LAST_NET_CHANGE_TIME, System.currentTimeMillis());
                 store.commit();
-                ErrorLogger.logInfo("kccache", "[MSG_NET_CHANGE_CLEAR] - cache cleared from net.");
+                Logger2.logInfo("kccache", "[MSG_NET_CHANGE_CLEAR] - cache cleared from net.");
                 clearing = false;
             }
         } catch (Throwable th) {
-            ErrorLogger.logError("kccache", th);
+            Logger2.logError("kccache", th);
         } finally {
             clearing = false;
         }
@@ -84,10 +84,10 @@ public final class NetworkHelper {
                 PrefsManager.getInstance().clearRecords(false);
                 store.putInt(SpKeys.SIM_SLOT, intExtra);
                 store.commit();
-                ErrorLogger.logInfo("kccache", "[MSG_SIM_CHANGED] - cache cleared.");
+                Logger2.logInfo("kccache", "[MSG_SIM_CHANGED] - cache cleared.");
             }
         } catch (Throwable th) {
-            ErrorLogger.logError("kccache", th);
+            Logger2.logError("kccache", th);
         }
     }
 
@@ -103,7 +103,7 @@ public final class NetworkHelper {
             PrefsManager.getInstance().clearRecords(false);
             store.putLong(SpKeys.LAST_NET_CHANGE_TIME, System.currentTimeMillis());
             store.commit();
-            ErrorLogger.logInfo("kccache", "[MSG_NET_CHANGE_CLEAR] - cache cleared from init.");
+            Logger2.logInfo("kccache", "[MSG_NET_CHANGE_CLEAR] - cache cleared from init.");
         }
     }
 

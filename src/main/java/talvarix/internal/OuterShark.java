@@ -89,7 +89,7 @@ public final class OuterShark implements CloudService {
                             try {
                                 jceObject = PacketDecoder.decode(data, jceStruct);
                             } catch (Throwable e) {
-                                ErrorLogger.reset();
+                                Logger2.flush();
                             }
                         }
                     }
@@ -99,7 +99,7 @@ public final class OuterShark implements CloudService {
                 }
             });
         } catch (Throwable e) {
-            ErrorLogger.reset();
+            Logger2.flush();
         }
     }
 
@@ -137,7 +137,7 @@ public final class OuterShark implements CloudService {
                             try {
                                 jceObject = PacketDecoder.decode(data, jceStruct);
                             } catch (Throwable e) {
-                                ErrorLogger.reset();
+                                Logger2.flush();
                             }
                         }
                     }
@@ -146,7 +146,7 @@ public final class OuterShark implements CloudService {
             };
             this.sharkInterface.sendShark(i, encode, 0, new SharkCallbackAdapter(this, dataCallback), timeout);
         } catch (Throwable e) {
-            ErrorLogger.reset();
+            Logger2.flush();
         }
     }
 
@@ -167,7 +167,7 @@ public final class OuterShark implements CloudService {
                                 // Every push decodes into the same template object.
                                 jceObject = PacketDecoder.decode(data, template);
                             } catch (Throwable e) {
-                                ErrorLogger.reset();
+                                Logger2.flush();
                             }
                         }
                     }
@@ -180,7 +180,7 @@ public final class OuterShark implements CloudService {
                 }
             });
         } catch (Throwable e) {
-            ErrorLogger.reset();
+            Logger2.flush();
         }
     }
 }

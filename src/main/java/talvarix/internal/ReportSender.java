@@ -61,7 +61,7 @@ public final class ReportSender implements ReportService {
                     run.run();
                 }
             } catch (Throwable e) {
-                ErrorLogger.reset();
+                Logger2.flush();
             }
         }
     }
