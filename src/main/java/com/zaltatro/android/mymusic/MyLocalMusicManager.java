@@ -1847,7 +1847,7 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(localMusic, null, 273331719717919L).isSupported) {
             return;
         }
-        if (DownloadSwitches.instance.isDownloadOptEnabled() && localMusic != null) {
+        if (DownloadSwitches.INSTANCE.isDownloadOptEnabled() && localMusic != null) {
             LocalMusic localDownloadMusic = LocalMusicDao.getFirstMusicByFileId(localMusic.getFileId());
             if (localDownloadMusic != null) {
                 LMFileLog.save("LocalEvbeVik", "isUserAdd=" + localDownloadMusic.isReady() + " deleteType=" + localDownloadMusic.getTrackNumber() + " fileId=" + localMusic.getFileId());
@@ -2381,7 +2381,7 @@ public class MyLocalMusicManager {
         } else {
             KGFile mggFile = localMusic.getFile();
             String sqHash = mggFile.getFileHash();
-            String mggKey = MggKeyManager.INSTANCE.getKey(sqHash);
+            String mggKey = MggKeyManager.INSTANCE.getMggKey(sqHash);
             if (!TextUtils.isEmpty(mggKey)) {
                 //已有ekey
                 return;
@@ -2399,7 +2399,7 @@ public class MyLocalMusicManager {
                         if (data != null) {
                             String key = EkeyDecryptor.decrypt(data.en_ekey);
                             if (!TextUtils.isEmpty(key)) {
-                                MggKeyManager.INSTANCE.putKey(response.data.en_hash, key);
+                                MggKeyManager.INSTANCE.saveMggKey(response.data.en_hash, key);
                             }
                             if (!TextUtils.isEmpty(response.data.hash) && !TextUtils.isEmpty(response.data.en_hash)) {
                                 //更新本地歌曲

@@ -747,7 +747,7 @@ public class LocalMusicFilterManger {
             if (music.getKgFile() == null) {
                 continue;
             }
-            String name = music.getKgFile().getFolderPath();
+            String name = music.getKgFile().getParentPath();
             if (TextUtils.isEmpty(name)) {
                 // When no folder path is stored, the parent of the file path is used instead. It
                 // must match the names in folderFilteredList for the folder to stay.

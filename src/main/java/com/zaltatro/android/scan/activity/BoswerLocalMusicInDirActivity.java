@@ -100,7 +100,7 @@ public class BoswerLocalMusicInDirActivity extends DelegateActivity {
      */
     private LetterIndexedList loadMusicInDir(String dir) {
         LetterIndexedList indexedList = new LetterIndexedList();
-        final ArrayList<LocalMusic> songs = LocalMusicDao.getLocalMusicsInFolder(dir, 1);
+        final ArrayList<LocalMusic> songs = LocalMusicDao.getMusicsByFolder(dir, 1);
         ArrayList<String> filters = this.getIntent().getStringArrayListExtra("filter");
         // Removals are collected here and applied after the loop, because removing from songs
         // inside the for-each would throw ConcurrentModificationException.

@@ -112,9 +112,9 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
                                 ids.add(music.getFileId());
                             }
                         }
-                        int result = LocalMusicDao.restoreLocalMusics(songList);
+                        int result = LocalMusicDao.restoreLogicDeletedMusics(songList);
                         FileHolderType type = FileHolderType.FILE_HOLDER_TYPE_LOCAL;
-                        FileHolderDao.bulkInsertHolders(ids, type.getCode(), type.getType());
+                        FileHolderDao.bulkInsertHolders(ids, type.getHolderName(), type.getType());
                         // A non-positive restore count is reported to the subscriber as a null
                         // list, which it shows as failure.
                         if (result <= 0) {

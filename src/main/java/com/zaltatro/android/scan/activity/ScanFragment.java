@@ -807,8 +807,8 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
             bundle.putString("loadtime", "" + (endTime - startTime));
             bundle.putString("sap", "2");
             bundle.putString("sf", "" + fragment.scanUtil.getSuccessCount());
-            delegate.addExtraParams(ApmDataEnum.LOCAL_SCAN, bundle);
-            delegate.end(ApmDataEnum.LOCAL_SCAN, -2L);
+            delegate.recordBundle(ApmDataEnum.LOCAL_SCAN, bundle);
+            delegate.recordEnd(ApmDataEnum.LOCAL_SCAN, -2L);
         }
 
         private void filterBlacklistFolders(final ScanFragment fragment, List<SongClassification> allList) {
@@ -1071,7 +1071,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
                         ArrayList<Long> selectedIds = new ArrayList<>();
                         int affectRow = LocalMusicDao.restoreLogicDeletedMusics(musics);
                         FileHolderType type = FileHolderType.FILE_HOLDER_TYPE_LOCAL;
-                        FileHolderDao.bulkInsertHolders(selectedIds, type.getValue(), type.getType());
+                        FileHolderDao.bulkInsertHolders(selectedIds, type.getHolderName(), type.getType());
 
                         if (affectRow > 0) {
                             if (DebugLog.anyLogEnabled) {
@@ -1723,7 +1723,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
             switch (msg.what) {
                 case MSG_WORK_REFRESH_FOLDER_DATA:
                     LMFileLog.logVerbose("Scan", "WorkHandler handleMessage() MSG_WORK_REFRESH_FOLDER_DATA called with: msg = [" + msg + "]");
-                    MyLocalMusicManager.refreshLocalFolderData2(true);
+                    MyLocalMusicManager.refreshLocalFolderData(true);
                     // Folder data is reloaded off the UI thread, and the result screen is built
                     // only after that, on the UI handler.
                     uiHandler.sendEmptyMessage(ScanProgressHandler.MSG_SCAN_OVER);

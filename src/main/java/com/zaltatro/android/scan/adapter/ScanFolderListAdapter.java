@@ -242,12 +242,12 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<SongClassification>
         // 恢复弹出菜单键的点击状态和标志
         if (menuPosition == position && menuOpen) {
             // Rows whose menu is mid-animation are left alone so the animation is not overwritten.
-            if (!QuickMenuHelper.isAnimating(position)) {
+            if (!QuickMenuHelper.isSelectedPosition(position)) {
                 holder.menuHintView.setVisibility(View.VISIBLE);
                 holder.menuToggle.setImageResource(com.zaltatro.common.R.drawable.kg_item_ic_btn_more_menu_press);
             }
         } else {
-            if (!QuickMenuHelper.isAnimating(position)) {
+            if (!QuickMenuHelper.isSelectedPosition(position)) {
                 holder.menuHintView.setVisibility(View.GONE);
                 holder.menuToggle.setImageResource(com.zaltatro.common.R.drawable.kg_item_ic_btn_more_menu);
             }
@@ -398,7 +398,7 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<SongClassification>
             menuOpen = true;
         }
         menuPosition = position;
-        QuickMenuHelper.switchMenu(menuOpen ? position : -1,
+        QuickMenuHelper.showQuickMenu(menuOpen ? position : -1,
                 previous, listView, null);
         notifyDataSetChanged();
     }

@@ -103,7 +103,7 @@ public class LocalMusicCorrectNameManager {
 
                 KGMusic kgMusic = KugouSongsDao.findById(localMusic.getSid());
                 if (kgMusic != null) {
-                    LMFileLog.logRename("LOCAL_MATCH", "更名 synUpdateMatchInfo-> kgMusic:" + kgMusic + "," + matchInfo);
+                    LMFileLog.log("LOCAL_MATCH", "更名 synUpdateMatchInfo-> kgMusic:" + kgMusic + "," + matchInfo);
                     updateMusicName(kgMusic, matchInfo);
                 }
 
@@ -140,7 +140,7 @@ public class LocalMusicCorrectNameManager {
                 return;
             }
             MyLocalMusicManager.refreshLocalAudiosData(8);
-            MyLocalMusicManager.refreshLocalSingerSortType();
+            MyLocalMusicManager.refreshSingerSortType();
         } catch (OutOfMemoryError e) {
             DebugLog.reportException(e);
             DebugLog.logThrowable(e);

@@ -84,7 +84,7 @@ public class VDEEffect extends AudioEffect {
         try {
             // If the asset cannot be read, config stays null and each lookup below uses the online
             // value for its key.
-            config = FileUtil.readStreamAsString(AppState.g().getAssets().open("quality_viper_bluetooth_enhance_test.json"));
+            config = FileUtil.readStreamAsString(AppState.getContext().getAssets().open("quality_viper_bluetooth_enhance_test.json"));
         } catch (Exception e) {
         }
 
@@ -122,7 +122,7 @@ public class VDEEffect extends AudioEffect {
                 return (ViPERDeviceEnhanceConfig) result.result;
             }
         }
-        PlayerLogger.simpleLog("player_viper_quality", "getViPERDeviceEnhance: config=" + config);
+        PlayerLogger.logSimple("player_viper_quality", "getViPERDeviceEnhance: config=" + config);
 
         // Null or empty text yields null, not a default preset.
         if (TextUtils.isEmpty(config)) {

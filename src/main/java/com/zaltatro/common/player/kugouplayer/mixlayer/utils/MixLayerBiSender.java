@@ -106,7 +106,7 @@ public class MixLayerBiSender {
                     );
             if(mainTrack.getTrackSong()!=null){
                 functionTraceTask
-                        .setAbsSvar3(""+mainTrack.getTrackSong().getTraceInfo());
+                        .setAbsSvar3(""+mainTrack.getTrackSong().getTrackerInfo());
                 functionTraceTask
                         .setKw(""+mainTrack.getTrackSong().getMixId());
             }
@@ -118,7 +118,7 @@ public class MixLayerBiSender {
                     .setAbsSvar5(standbyTrack.getTrackInfo().audioFormat+"");
             if(standbyTrack.getTrackSong()!=null){
                 functionTraceTask
-                        .setAbsSvar6(""+standbyTrack.getTrackSong().getTraceInfo());
+                        .setAbsSvar6(""+standbyTrack.getTrackSong().getTrackerInfo());
                 functionTraceTask
                         .setPt(""+standbyTrack.getTrackSong().getMixId())
                 ;
