@@ -105,7 +105,7 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Random key shared with the password views and the keyboard
-        if (DebugLog.pwdKeyEnabled) {
+        if (DebugLog.stdoutEnabled) {
             pwdKey = new SecureRandom().nextInt(125) + 1;
         }
 
@@ -142,8 +142,8 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
         confirmInput.setPassword(true);
         passwordInput.getEditText().setTransformationMethod(new MaskedPasswordTransformation());
         confirmInput.getEditText().setTransformationMethod(new MaskedPasswordTransformation());
-        ViewUtils.disableTextMenu(passwordInput.getEditText());
-        ViewUtils.disableTextMenu(passwordInput.getEditText());
+        ViewUtils.disableSelectionMenu(passwordInput.getEditText());
+        ViewUtils.disableSelectionMenu(passwordInput.getEditText());
 
         FocusChangeListener focusListener = new FocusChangeListener(this, false);
         FocusChangeListener confirmFocusListener = new FocusChangeListener(this, true);
@@ -374,7 +374,7 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
                 // second keeps the timer from cancelling the check or sending the password.
                 if (checkAllowed) {
                     checkAllowed = true;
-                    passwordChecker.cancel();
+                    passwordChecker.cancelRequest();
                     if (submit) {
                         setPasswordOnServer(password);
                     }
@@ -386,7 +386,7 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
             @Override
             public void run() {
                 // Blocking call, so it runs on the TaskExecutor and not on the main thread.
-                CheckPwdProtocol.CheckPwdResult result = passwordChecker.check(password, "");
+                CheckPwdProtocol.CheckPwdResult result = passwordChecker.checkPassword(password, "");
                 // Set before the result is inspected, so the timer sees the reply even when it is
                 // a weak verdict that sends nothing.
                 checkAllowed = false;
@@ -542,7 +542,7 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
                         if (!TextUtils.isEmpty(input)) {
                             // An empty input yields null, which the subscriber reports as a failed
                             // set.
-                            return new ThirdUserSetPwdProtocolV3().a(input);
+                            return new ThirdUserSetPwdProtocolV3().setPwd2(input);
                         }
                         return null;
                     }
@@ -599,7 +599,7 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
                                                     BroadcastUtils.sendBroadcast(intent);
                                                     // The login info is saved with an empty password
                                                     // before logout, then the login screen opens.
-                                                    LoginHelper.getInstance().saveLoginInfo(CommonEnvManager.getUserName(), "", CommonEnvManager.getUserId(), null);
+                                                    LoginHelper.getInstance().saveLoginUserInfo(CommonEnvManager.getUserName(), "", CommonEnvManager.getUserId(), null);
                                                     StatisticsHelper.logout();
                                                     DebugLog.writeMvLog("设置密码登出");
                                                     KGSystemUtil.startLoginFragment(getContext(), false, "手动登录");
@@ -614,7 +614,7 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
                                                         }
                                                     }
                                                 }
-                                            }).create().show();
+                                            }).build().show();
                                 } else if (jumpToBindMobile) {
                                     // The sticky FinishEvent posted in readIntentExtras is removed
                                     // before the bind-phone screen starts.
