@@ -53,7 +53,7 @@ public final class ActivationBridge implements
                     }
                 } catch (Throwable t) {
                     // Any exception from a callback is caught here, so none reaches the JS bridge.
-                    Logger2.reset();
+                    Logger2.flush();
                 }
             }
         });

@@ -181,7 +181,7 @@ public final class ActivationUrlBuilder {
         long now = System.currentTimeMillis();
         return date > now;
       } catch (Throwable e) {
-        Logger2.reset();
+        Logger2.flush();
         return false;
       }
     }

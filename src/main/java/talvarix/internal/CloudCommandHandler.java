@@ -40,13 +40,13 @@ public final class CloudCommandHandler extends PushHandler {
             response = PacketDecoder.decode(packet.data,
                     new StringListMessage());
         } catch (Throwable t) {
-            Logger2.reset();
+            Logger2.flush();
         }
         // Known types that fail hasParams break out to the result-2 reply at the end. Unknown
         // types return from default without replying.
         switch (type) {
             case 2071: {
-                if (ResponseUtil.hasParams(response, 1)) {
+                if (EventDispatcher2.hasParams(response, 1)) {
                     String rule = response.list.get(0);
                     if (!TextUtils.isEmpty(rule)) {
                         getCloudConfig().putInt(CloudKeys.RULE, Integer.parseInt(rule));
@@ -63,7 +63,7 @@ public final class CloudCommandHandler extends PushHandler {
                     } catch (Exception ignored) {
                     }
 
-                    ResponseUtil.sendResult(seq, rand, packet, 1);
+                    EventDispatcher2.reportResult(seq, rand, packet, 1);
                     return;
                 }
             }
@@ -71,7 +71,7 @@ public final class CloudCommandHandler extends PushHandler {
             case 6034:
                 // This case decodes the packet a second time and replaces the earlier result.
                 response = PacketDecoder.decode(packet.data, new StringListMessage());
-                if (ResponseUtil.hasParams(response, 2)) {
+                if (EventDispatcher2.hasParams(response, 2)) {
                     String reportIP = response.list.get(0);
                     String msf = response.list.get(1);
                     // The report IP is stored even when empty. Only MSF_H is parsed, and a
@@ -82,13 +82,13 @@ public final class CloudCommandHandler extends PushHandler {
                         getCloudConfig().putInt(CloudKeys.MSF_H, msfH);
                     } catch (Exception e) {
                     }
-                    ResponseUtil.sendResult(seq, rand, packet, 1);
+                    EventDispatcher2.reportResult(seq, rand, packet, 1);
                     return;
                 }
                 break;
             case 6032: {
                 // Fields 2 and 3 are optional. Empty strings never overwrite stored values.
-                if (ResponseUtil.hasParams(response, 1)) {
+                if (EventDispatcher2.hasParams(response, 1)) {
                     String ip = response.list.get(0);
                     if (!TextUtils.isEmpty(ip)) {
                         getCloudConfig().putString(SpKeys.IP, ip);
@@ -106,7 +106,7 @@ public final class CloudCommandHandler extends PushHandler {
                         }
                     }
 
-                    ResponseUtil.sendResult(seq, rand, packet, 1);
+                    EventDispatcher2.reportResult(seq, rand, packet, 1);
                     return;
                 }
             }
@@ -114,7 +114,7 @@ public final class CloudCommandHandler extends PushHandler {
             case 6039: {
                 // The first five fields are required. Each numeric field is parsed in its own try,
                 // so one bad value does not stop the others from being stored.
-                if (ResponseUtil.hasParams(response, 5)) {
+                if (EventDispatcher2.hasParams(response, 5)) {
                     String cloud = response.list.get(0);
                     String flx_cloud = response.list.get(1);
                     String flx_cloud_status = response.list.get(2);
@@ -191,13 +191,13 @@ public final class CloudCommandHandler extends PushHandler {
                         }
                     }
 
-                    ResponseUtil.sendResult(seq, rand, packet, 1);
+                    EventDispatcher2.reportResult(seq, rand, packet, 1);
                     return;
                 }
             }
             break;
             case 6040: {
-                if (ResponseUtil.hasParams(response, 3)) {
+                if (EventDispatcher2.hasParams(response, 3)) {
                     String handshake = response.list.get(0);
                     String writeChainType = response.list.get(1);
                     String token = response.list.get(2);
@@ -217,13 +217,13 @@ public final class CloudCommandHandler extends PushHandler {
                         getCloudConfig().putLong(SpKeys.DATA, Long.parseLong(data));
                     }
 
-                    ResponseUtil.sendResult(seq, rand, packet, 1);
+                    EventDispatcher2.reportResult(seq, rand, packet, 1);
                     return;
                 }
             }
             break;
             case 6041: {
-                if (ResponseUtil.hasParams(response, 2)) {
+                if (EventDispatcher2.hasParams(response, 2)) {
                     String enable = response.list.get(0);
                     String phrPayload = response.list.get(1);
                     // Only "1" clears the cached timestamp, state, result and info, clears the
@@ -271,14 +271,14 @@ public final class CloudCommandHandler extends PushHandler {
                             }
                         }
                     }
-                    ResponseUtil.sendResult(seq, rand, packet, 1);
+                    EventDispatcher2.reportResult(seq, rand, packet, 1);
                     return;
                 }
             }
             break;
 
             case 6200: {
-                if (ResponseUtil.hasParams(response, 1)) {
+                if (EventDispatcher2.hasParams(response, 1)) {
                     String flow = response.list.get(0);
                     String switchTime = response.list.get(1);
                     if (!TextUtils.isEmpty(flow)) {
@@ -297,14 +297,14 @@ public final class CloudCommandHandler extends PushHandler {
                         }
                     }
 
-                    ResponseUtil.sendResult(seq, rand, packet, 1);
+                    EventDispatcher2.reportResult(seq, rand, packet, 1);
                     return;
                 }
             }
             break;
 
             case 6048: {
-                if (ResponseUtil.hasParams(response, 4)) {
+                if (EventDispatcher2.hasParams(response, 4)) {
                     String address = response.list.get(0);
                     String guid = response.list.get(1);
 
@@ -316,7 +316,7 @@ public final class CloudCommandHandler extends PushHandler {
 
                     if (!TextUtils.isEmpty(priority)) getCloudConfig().putLong(CloudKeys.PRIORITY, Long.parseLong(priority));
                     if (!TextUtils.isEmpty(infinite)) getCloudConfig().putString(CloudKeys.INFINITE, infinite);
-                    ResponseUtil.sendResult(seq, rand, packet, 1);
+                    EventDispatcher2.reportResult(seq, rand, packet, 1);
                     return;
                 }
             }
@@ -328,7 +328,7 @@ public final class CloudCommandHandler extends PushHandler {
 
 
         // Reached only through break, when a known command had too few parameters.
-        ResponseUtil.sendResult(seq, rand, packet, 2);
+        EventDispatcher2.reportResult(seq, rand, packet, 2);
     }
 
     /**

@@ -44,23 +44,23 @@ public final class DeviceIdentity extends ProtoMessage implements Cloneable {
 	public final void display(StringBuilder builder, int level) {
 		DisplayWriter writer = new DisplayWriter(builder, level);
 		// Fields are listed in the same order as their tags 0 to 5 in readFrom and writeTo.
-		writer.appendField(appId, "appid");
-		writer.appendField(privateIpv4, "privateIpv4");
-		writer.appendField(privateIpv6, "privateIpv6");
-		writer.appendField(publicIp, "publicIp");
-		writer.appendField(imsi, "imsi");
-		writer.appendField(phoneNumber, "phoneNumber");
+		writer.display(appId, "appid");
+		writer.display(privateIpv4, "privateIpv4");
+		writer.display(privateIpv6, "privateIpv6");
+		writer.display(publicIp, "publicIp");
+		writer.display(imsi, "imsi");
+		writer.display(phoneNumber, "phoneNumber");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder builder, int level) {
 		DisplayWriter writer = new DisplayWriter(builder, level);
-		writer.appendSimple(appId, true);
-		writer.appendSimple(privateIpv4, true);
-		writer.appendSimple(privateIpv6, true);
-		writer.appendSimple(publicIp, true);
-		writer.appendSimple(imsi, true);
-		writer.appendSimple(phoneNumber, false);
+		writer.displaySimple(appId, true);
+		writer.displaySimple(privateIpv4, true);
+		writer.displaySimple(privateIpv6, true);
+		writer.displaySimple(publicIp, true);
+		writer.displaySimple(imsi, true);
+		writer.displaySimple(phoneNumber, false);
 	}
 
 	@Override

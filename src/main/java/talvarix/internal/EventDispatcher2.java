@@ -78,4 +78,12 @@ public class EventDispatcher2 {
         reportResult(startTime, startSystemTime, cp, 2);
         return false;
     }
+
+    /**
+     * True when the decoded response carries at least count entries. Unlike hasValidResult this
+     * reports nothing; the caller sends the failure result itself.
+     */
+    static boolean hasParams(StringListMessage resp, int count) {
+        return resp != null && resp.list != null && resp.list.size() >= count;
+    }
 }

@@ -297,7 +297,7 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
                     jo.put("subErrorCode", result.subErrorCode);
                     jo.put("extra", result.extra);
                 } catch (Throwable e) {
-                    Logger2.reset();
+                    Logger2.flush();
                 }
                 Message message = new Message();
                 message.obj = jo.toString();
@@ -425,7 +425,7 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
                     // The network JSON carries stateTag but not errorCode, subErrorCode or extra.
                     jo.put("stateTag", result.stateTag);
                 } catch (Throwable e) {
-                    Logger2.reset();
+                    Logger2.flush();
                 }
                 Message message = new Message();
                 message.what = 1;

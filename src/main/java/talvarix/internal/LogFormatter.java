@@ -211,7 +211,7 @@ public final class LogFormatter {
         }
       }
     } catch (Throwable e) {
-      Logger2.reset();
+      Logger2.flush();
     }
 
     return findPermission;

@@ -129,7 +129,7 @@ public final class LoginResponse2 extends ProtoMessage implements Cloneable {
         // field 2
         loginKey = reader.readString(2, true);
         // field 3
-        bindAccountList = (ArrayList<BindAccount>) reader.readStruct(defaultBindAccounts, 3, true);
+        bindAccountList = (ArrayList<BindAccount>) reader.readList(defaultBindAccounts, 3, true);
         // field 4
         renewalTime = reader.readInt(renewalTime, 4, false);
     }

@@ -63,7 +63,7 @@ public class NetStateController {
                     ServiceRegistry.getService(StatService.class).refresh();
                     SharedInstance.getInstance();
                 } catch (Throwable e) {
-                    Logger2.reset();
+                    Logger2.flush();
                     return;
                 }
 
@@ -93,8 +93,8 @@ public class NetStateController {
                     StringListMessage msg = PacketDecoder.decode(packet.data, new StringListMessage());
                     switch (cmd) {
                         case 6047:
-                            if (!ResponseUtil.hasItems(msg, 5)) {
-                                ResponseUtil.reply(seq, timestamp, packet, 2);
+                            if (!EventDispatcher2.hasParams(msg, 5)) {
+                                EventDispatcher2.reportResult(seq, timestamp, packet, 2);
                                 break;
                             }
 
@@ -116,11 +116,11 @@ public class NetStateController {
 
                             if (!TextUtils.isEmpty(switch4)) { config.putBoolean(CloudKeys.KEY_SWITCH_4, "1".equals(switch4)); }
 
-                            ResponseUtil.reply(seq, timestamp, packet, 1);
+                            EventDispatcher2.reportResult(seq, timestamp, packet, 1);
                             break;
                         case 8024:
-                            if (!ResponseUtil.hasItems(msg, 1)) {
-                                ResponseUtil.reply(seq, timestamp, packet, 2);
+                            if (!EventDispatcher2.hasParams(msg, 1)) {
+                                EventDispatcher2.reportResult(seq, timestamp, packet, 2);
                                 break;
                             }
 
@@ -132,10 +132,10 @@ public class NetStateController {
 
                             SharedInstance.getInstance();
 
-                            ResponseUtil.reply(seq, timestamp, packet, 1);
+                            EventDispatcher2.reportResult(seq, timestamp, packet, 1);
                             break;
                     }
-                } catch (Throwable t) { Logger2.reset(); }
+                } catch (Throwable t) { Logger2.flush(); }
             }
 
             @Override

@@ -171,7 +171,7 @@ public final class OuterShark implements CloudService {
                             }
                         }
                     }
-                    Triple<Long, Integer, JceStruct> provide = resultProvider.provide(commandId, returnCode, jceObject);
+                    Triple<Long, Integer, ProtoMessage> provide = resultProvider.provide(commandId, returnCode, jceObject);
                     if (provide == null) {
                         return null;
                     }

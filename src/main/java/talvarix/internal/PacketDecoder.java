@@ -13,7 +13,7 @@ public final class PacketDecoder {
      * Recycles the given struct, fills it and returns that same object. Null input or any read
      * exception gives null, and the struct may then be partly filled.
      */
-    public static <T extends JceStruct> T decode(byte[] data, T struct) {
+    public static <T extends ProtoMessage> T decode(byte[] data, T struct) {
         if (data == null || struct == null) {
             return null;
         }
@@ -32,7 +32,7 @@ public final class PacketDecoder {
      * Writes with UTF-8 strings, matching the encoding decode reads with. There is no null check
      * on the struct.
      */
-    public static byte[] encode(JceStruct jceStruct) {
+    public static byte[] encode(ProtoMessage jceStruct) {
         ProtoWriter protoWriter = new ProtoWriter((byte) 0);
         protoWriter.setEncoding("UTF-8");
         jceStruct.writeTo(protoWriter);

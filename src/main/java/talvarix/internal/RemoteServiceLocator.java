@@ -106,7 +106,7 @@ public final class RemoteServiceLocator {
                             }
                         });
                     } catch (Throwable th) {
-                        Logger2.reset();
+                        Logger2.flush();
                     }
                 } else {
                     proxyInstance = front;

@@ -126,7 +126,7 @@ public final class SpCallHandler implements RemoteCallHandler {
                 }
             }
         } catch (Throwable t) {
-            Logger2.reset();
+            Logger2.flush();
         }
         return 0;
     }
