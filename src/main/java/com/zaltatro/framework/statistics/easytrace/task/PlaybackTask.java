@@ -761,9 +761,9 @@ public class PlaybackTask extends FunctionTraceTask {
         // value 281 exceeds 10.
         if (PersonFmMode.INSTANCE.isPlayingNewPersonFm()) {
             if (record.isPlayComplete()) {
-                PersonFmTips.instance.recordFullPlay();
+                PersonFmTips.INSTANCE.recordFullPlay();
             } else if (GlobalVariableAccess.getInstance().getInt(281, 0) > 10) {
-                PersonFmTips.instance.resetFullPlayTips();
+                PersonFmTips.INSTANCE.resetFullPlayTips();
             }
         }
 
@@ -1096,7 +1096,7 @@ public class PlaybackTask extends FunctionTraceTask {
             String desc = record.getInitiatorSourceName();
             String tag = record.getInitiatorSourcePath();
             String biBiz = record.getSourceTag();
-            PageInfoManager pageInfoManager = PageInfoManager.instance;
+            PageInfoManager pageInfoManager = PageInfoManager.INSTANCE;
             String tmpBiBiz = pageInfoManager.replacePageIds(desc);
             String tmpDesc = pageInfoManager.replacePageIds(tag);
             DebugLog.logInfoAndFile("sourceTrace", "biBiz="
