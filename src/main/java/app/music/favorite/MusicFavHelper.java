@@ -143,7 +143,7 @@ public class MusicFavHelper {
                         // An empty list skips the store lookup and keeps an empty map, which
                         // serializes as {}.
                         if (!mixIdList.isEmpty()) {
-                            fetchMap = MyFavUtils.getFavStateByMixIds(mixIdList);
+                            fetchMap = MyFavUtils.getFavStatusMap(mixIdList);
                         }
                         Map<String, Integer> fetchMap2 = new HashMap<>();
                         if (!mixIdList2.isEmpty()) {
@@ -300,7 +300,7 @@ public class MusicFavHelper {
             source = source + "/" + ipFo;
         }
         KGSong kgSong = new KGSong(TextUtils.isEmpty(source) ? "h5" : source);
-        kgSong.setSourceFlag("3");
+        kgSong.setSourceFlag(3);
         String filename = object.optString("filename");
         // filename takes precedence over songname for the artist/title split.
         FileNameInfo fileNameInfo = SongTitleParser.parseTitle(TextUtils.isEmpty(filename) ? object.optString("songname") : filename);
@@ -328,7 +328,7 @@ public class MusicFavHelper {
         if (StringUtils2.hasText(ztcMark)) {
             // ztc_index is shifted to zero-based, so an index of 3 applies at 2. A missing index
             // (0) passes -1.
-            ZTCMarkUtil.applyMark(kgSong, ztcMark, ztcIndex - 1);
+            ZTCMarkUtil.setZtcMarkForSong(kgSong, ztcMark, ztcIndex - 1);
         }
         kgSong.setHasAccompany(object.optInt("has_accompany", 0));
         kgSong.setAlbumId(object.optString("album_id"));
@@ -341,7 +341,7 @@ public class MusicFavHelper {
         kgSong.setAppVersion(SystemUtils.getVersionCode());
         kgSong.setPrivileges(object.optInt("privilege"), object.optInt("320privilege"), object.optInt("sqprivilege"));
         DebugLog.logTagged("bobsmith", "privilege:" + object.optInt("privilege") + "320privilege:" + object.optInt("320privilege") + "sqprivilege:" + object.optInt("sqprivilege"));
-        MusicPkgFeeUtilsV3.parseFeeInfo(object, kgSong);
+        MusicPkgFeeUtilsV3.applyTransParam(object, kgSong);
         // Only an explicit inlist of 0 stores -1. Any other value, including a missing key, stores
         // 1.
         int inList = object.optInt("inlist", 1);
@@ -397,7 +397,7 @@ public class MusicFavHelper {
         if (object.has("is_private")) {
             kgSong.setPrivate(object.optInt("is_private", -1));
         }
-        DrabeNorDispatcher.fillSong(kgSong, object);
+        DrabeNorDispatcher.transformSong(kgSong, object);
         return kgSong;
     }
 

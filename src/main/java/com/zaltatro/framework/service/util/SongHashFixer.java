@@ -79,7 +79,7 @@ public class SongHashFixer {
 
         EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
                 EasyTraceKeys.PLAY_HASH_ERROR).setFo(source).setScidAlbumid(String.valueOf(wrapper.getMixId()))
-                .setSh(wrapper.getHashValue2()).setSvar1(serviceSong.getStdHash()).setCustom("ehc", "2")
+                .setSh(wrapper.getHashValue2()).setSvar1(serviceSong.getHashValue()).setCustom("ehc", "2")
                 .setCustom("etc", "非法或不支持的音视频文件").setCustom("ec", "本地数据表hash错误"));
     }
 
@@ -118,11 +118,11 @@ public class SongHashFixer {
                                 // <= 0, or a hash equal (ignoring case) to this fixed value gives
                                 // an empty list, so nothing is written.
                                 if (foundSong == null
-                                        || TextUtils.isEmpty(foundSong.getStdHash())
+                                        || TextUtils.isEmpty(foundSong.getHashValue())
                                         || foundSong.getMixId() <= 0
-                                        || "7d15d76d0f3d7906b5f08ce90f04c18f".equalsIgnoreCase(foundSong.getStdHash())) {
+                                        || "7d15d76d0f3d7906b5f08ce90f04c18f".equalsIgnoreCase(foundSong.getHashValue())) {
                                     kgSongs = new ArrayList<>();
-                                } else if (!StringUtils2.isSameIgnoreCase(foundSong.getStdHash(), oldHashValue)) {
+                                } else if (!StringUtils2.isSameIgnoreCase(foundSong.getHashValue(), oldHashValue)) {
                                     SongHashFixer.handleHashFix(foundSong);
                                     // The play queue is patched only in the master process. The
                                     // database update and the report run in any process.
@@ -165,7 +165,7 @@ public class SongHashFixer {
             return;
         }
 
-        List<KGTalleRel> lists = KGPlayerManager.getInstance().getPlayQueue();
+        List<KGTalleRel> lists = KGPlayerManager.getInstance().getQueueList();
         if (lists != null && lists.size() > 0) {
             for (KGTalleRel hashCheckFixWrapper : lists) {
                 if (hashCheckFixWrapper != null
@@ -225,11 +225,11 @@ public class SongHashFixer {
                                 KGSong foundSong = kgSongs.get(0);
                                 // Unlike fixSongHashAndReplay, there is no fixed-hash rejection
                                 // here, and an invalid first song emits null, not an empty list.
-                                if (foundSong == null || TextUtils.isEmpty(foundSong.getStdHash()) || foundSong.getMixId() <= 0) {
+                                if (foundSong == null || TextUtils.isEmpty(foundSong.getHashValue()) || foundSong.getMixId() <= 0) {
                                     return null;
                                 }
 
-                                if (!StringUtils2.isSameIgnoreCase(foundSong.getStdHash(),
+                                if (!StringUtils2.isSameIgnoreCase(foundSong.getHashValue(),
                                         oldHashValue)) {
                                     SongHashFixer.handleHashFix(foundSong);
 
@@ -237,7 +237,7 @@ public class SongHashFixer {
                                     // only the master one.
                                     SongHashFixer.fixCurrentPlayQueueSong(foundSong);
                                     PlayerLogger.logPlayerEvent("KGPlayerManager",
-                                            "fixKGTalleRelAndReplay replayCurrentByHash: " + foundSong.getStdHash());
+                                            "fixKGTalleRelAndReplay replayCurrentByHash: " + foundSong.getHashValue());
                                     if (hashCheckFixWrapper) {
                                         KGPlayerManager.getInstance().replayCurrentNoHash(playImmediately);
 
@@ -247,7 +247,7 @@ public class SongHashFixer {
                                     EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.PLAY_HASH_ERROR)
                                             .setIvar1("rePlay").setFo(wrapper.getSource()).setIvar2(hashCheckFixWrapper ? "1" : "0")
                                             .setScidAlbumid(String.valueOf(wrapper.getMixId())).setSh(wrapper.getHashValue2())
-                                            .setSvar1(foundSong.getStdHash() + playImmediately));
+                                            .setSvar1(foundSong.getHashValue() + playImmediately));
 
                                 }
                             }
@@ -272,7 +272,7 @@ public class SongHashFixer {
                                 PlayerLogger.logPlayerEvent("KGPlayerManager", "fixKGTalleRelAndReplay replayCurrentByHash kgSongs null...");
                                 if (wrapper != null) {
                                     // 未查到歌曲时写入兜底hash
-                                    wrapper.getKgFile().setStdHash("7d15d76d0f3d7906b5f08ce90f04c1");
+                                    wrapper.getKgFile().setMusicHash("7d15d76d0f3d7906b5f08ce90f04c1");
                                     wrapper.getMusic().setHashValue("7d15d76d0f3d7906b5f08ce90f04c1");
                                 }
                                 if (hashCheckFixWrapper) {
@@ -342,7 +342,7 @@ public class SongHashFixer {
                 return (Boolean) result.result;
             }
         }
-        boolean suc = KugouSongsDao.updateHashStdByMixId(foundSong.getMixId(), foundSong.getStdHash());
+        boolean suc = KugouSongsDao.updateHashStdByMixId(foundSong.getMixId(), foundSong.getHashValue());
         DebugLog.logDebug("handlerHashFix suc " + suc);
         return suc;
 
@@ -415,7 +415,7 @@ public class SongHashFixer {
                                 && (!TextUtils.isEmpty(authorName))) {
                             songItem.setDisplayName(authorName + " - "
                                     + songName);
-                            songItem.setFullName(authorName + " - "
+                            songItem.setFileName(authorName + " - "
                                     + songName);
                             songItem.setTrackName(songName);
                             songItem.setSingerName(authorName);
@@ -426,7 +426,7 @@ public class SongHashFixer {
                         }
 
                         songItem.setDuration(audioInfo.optLong("timelength"));
-                        songItem.setStdHash(audioInfo.optString("hash_128"));
+                        songItem.setHashValue(audioInfo.optString("hash_128"));
                         songItem.setFileSize(audioInfo.optLong("filesize"));
                         songItem.setOldCpy(audioInfo.optInt("old_cpy"));
 
@@ -458,7 +458,7 @@ public class SongHashFixer {
                                 DebugLog.logErrorPair("inflateKGSong", Log.getStackTraceString(e));
                             }
                         }
-                        MusicPkgFeeUtilsV3.applyFeeInfo(audioInfo, songItem);
+                        MusicPkgFeeUtilsV3.applyTransParam(audioInfo, songItem);
 
                         DrabeNorDispatcher.transformSong(songItem, dataJs);
                         kgSongs.add(songItem);
