@@ -1,7 +1,7 @@
 package com.zaltatro.common.useraccount;
 
-import bindentity.BindInfo;
-import bindentity.WeChatBindInfo;
+import account.Song2;
+import account.ShareCard;
 
 import com.zaltatro.common.useraccount.app.CommonBaseAccountFragment;
 
@@ -23,7 +23,7 @@ public abstract class BaseAccountPresenter {
 
     public abstract void onHide();
 
-    public abstract void bindPhone(BindInfo share, boolean isThirdLogin);
+    public abstract void bindPhone(Song2 share, boolean isThirdLogin);
 
-    public abstract void bindWeChat(WeChatBindInfo share, boolean isThirdLogin);
+    public abstract void bindWeChat(ShareCard share, boolean isThirdLogin);
 }

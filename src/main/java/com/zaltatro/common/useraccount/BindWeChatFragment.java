@@ -31,18 +31,18 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import account.QQInfoEntity;
-import account.WeChatInfoEntity;
-import auth.AuthError;
+import account.Song2;
+import account.ShareCard;
+import oauth.AuthError;
 import app.skin2.SkinColorUtil;
 import resids.ColorRes2;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 import app.stats.EasyTraceReporter;
-import theme.NightModeUtils;
+import nightmode.NightModeUtils;
 import app.login2.QqLoginHelper;
 import app.login2.WeChatLoginHelper;
-import trace.TraceFunction;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.wxlogin.WeixinLoginManager.AuthToken;
 
 /**
@@ -84,7 +84,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
      * "ACCOUND_PWD" to the account-password label. Any other value, null included, maps to the
      * phone-login label.
      */
-    private void reportLoginEvent(TraceFunction traceFunction) {
+    private void reportLoginEvent(EasyTraceEvent traceFunction) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(traceFunction, this, 37911676886538L).isSupported) {
             return;
         }
@@ -100,7 +100,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onGetWeChatInfoSuc(WeChatInfoEntity infoEntity) {
+    public void onLoginSuccess(ShareCard infoEntity) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(infoEntity, this, 37885907082252L).isSupported) {
             return;
         }
@@ -114,7 +114,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
      * check.
      */
     @Override
-    public void onQQAuthComplete(QQInfoEntity infoEntity) {
+    public void onLoginSuccess(Song2 infoEntity) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(infoEntity, this, 37937446690824L).isSupported) {
             return;
         }
@@ -125,16 +125,16 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void getQQUserInfoComplete(QQInfoEntity infoEntity) {
+    public void onUserInfo(Song2 infoEntity) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(infoEntity, this, 37941741658121L).isSupported) {
             return;
         }
         Log.d("BindWeChatFragment", "getQQUserInfoComplete() called with: infoEntity = [" + infoEntity + "]");
-        bindPresenter.bindQQ(infoEntity, false);
+        bindPresenter.bindPhone(infoEntity, false);
     }
 
     @Override
-    public void getQQUserInfoError(AuthError error) {
+    public void onFailure(AuthError error) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(error, this, 37946036625418L).isSupported) {
             return;
         }
@@ -143,7 +143,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onGetWeChatInfoFailed() {
+    public void onFinish() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 37890202049549L).isSupported) {
             return;
         }
@@ -151,7 +151,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onWeChatUnInstall() {
+    public void onDismiss() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 37855842310669L).isSupported) {
             return;
         }
@@ -163,7 +163,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
      * it again.
      */
     @Override
-    public void onWeChatStartAuth() {
+    public void onStart2() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 37860137277966L).isSupported) {
             return;
         }
@@ -172,7 +172,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onWeChatAuthSuc() {
+    public void onRetry() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 37873022180361L).isSupported) {
             return;
         }
@@ -181,7 +181,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onWeChatAuthError(int errorCode) {
+    public void onErrorCode(int errorCode) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(errorCode, this, 37864432245263L).isSupported) {
             return;
         }
@@ -190,7 +190,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onWeChatAuthCancel() {
+    public void onCancel3() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 37868727213064L).isSupported) {
             return;
         }
@@ -199,7 +199,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onQQAuthCancel() {
+    public void onCancel2() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 37928856755726L).isSupported) {
             return;
         }
@@ -208,7 +208,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onQQStartAuth() {
+    public void onStart() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 37924561788429L).isSupported) {
             return;
         }
@@ -217,7 +217,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onWeChatLoginError(AuthToken entity) {
+    public void onAuthError(AuthToken entity) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(entity, this, 37877317147658L).isSupported) {
             return;
         }
@@ -229,7 +229,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
      * onGetWeChatInfoSuc.
      */
     @Override
-    public void onWeChatLoginSuc(WeChatInfoEntity infoEntity) {
+    public void onBindSuccess(ShareCard infoEntity) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(infoEntity, this, 37881612114955L).isSupported) {
             return;
         }
@@ -240,7 +240,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onQQAuthError(String errorMsg) {
+    public void onError(String errorMsg) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(errorMsg, this, 37933151723023L).isSupported) {
             return;
         }
@@ -249,7 +249,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onErrorCode(int errorType, String reason) {
+    public void showError(int errorType, String reason) {
         if (SwordSwitches.switches1 != null) {
             SwordProxy.proxy2Arg(Integer.valueOf(errorType), reason, this, 37903086951944L);
         }
@@ -281,7 +281,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
         } else if (!V4()) {
             EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceCodes.A6).setFt("失败"));
         }
-        ThreadUtils2.runOnUiThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             public void run() {
                 if (success) {
                     String str = weChat ? "微信" : "QQ";
@@ -310,7 +310,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
      * decides success; willFinish and errorMsg are not read.
      */
     @Override
-    public void showErrorFlag(boolean showStatus, boolean willFinish, int errorCode, String errorMsg) {
+    public void onBindResult(boolean showStatus, boolean willFinish, int errorCode, String errorMsg) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy4Arg(Boolean.valueOf(showStatus), Boolean.valueOf(willFinish), Integer.valueOf(errorCode), errorMsg, this, 37898791984143L).isSupported) {
             return;
         }

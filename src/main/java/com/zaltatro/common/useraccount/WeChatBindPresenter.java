@@ -1,7 +1,7 @@
 package com.zaltatro.common.useraccount;
 
-import bindentity.BindInfo;
-import bindentity.WeChatBindInfo;
+import account.Song2;
+import account.ShareCard;
 import login.presenter.FeatureGate;
 import app.auth.WelviTiaPresenter;
 
@@ -60,7 +60,7 @@ public class WeChatBindPresenter extends BaseAccountPresenter implements EBCalla
      * passes "92".
      */
     @Override
-    public void bindPhone(BindInfo share, boolean isThridLogin) {
+    public void bindPhone(Song2 share, boolean isThridLogin) {
         if (SwordSwitches.switches1 != null &&
                 SwordProxy.proxy2Arg(share, isThridLogin, this, 37769942963721L).isSupported) {
             return;
@@ -77,7 +77,7 @@ public class WeChatBindPresenter extends BaseAccountPresenter implements EBCalla
     }
 
     @Override
-    public void bindWeChat(WeChatBindInfo share, boolean isThridLogin) {
+    public void bindWeChat(ShareCard share, boolean isThridLogin) {
         if (SwordSwitches.switches1 != null &&
                 SwordProxy.proxy2Arg(share, isThridLogin, this, 37765647996424L).isSupported) {
             return;
