@@ -53,7 +53,7 @@ public class CacheCleaner {
         } catch (Exception e) {
             // Debug builds fail fast. Release builds log or report the error and continue with a
             // null cursor, which leaves the average at -1.
-            if (AppState.debug) {
+            if (AppState.debugBuild) {
                 throw new RuntimeException(e);
             } else {
                 if (DebugLog.getReportLogEnabled()) {
@@ -86,7 +86,7 @@ public class CacheCleaner {
             DebugLog.logDebugPair(tag, String.format("calculateAvgPlayCount min_playcount:%s, max_playcount:%s," +
                     "query_count:%s, avg_playcount:%s", min_playcount, max_playcount, query_count, avg_playcount));
         } catch (Exception e) {
-            if (AppState.debug) {
+            if (AppState.debugBuild) {
                 throw new RuntimeException(e);
             } else {
                 if (DebugLog.getReportLogEnabled()) {
@@ -128,7 +128,7 @@ public class CacheCleaner {
         try {
             cursor = AppState.getContext().getContentResolver().query(RecentPlayTable.globalRecentPlayUri, null, sql, null, null);
         } catch (Exception e) {
-            if (AppState.debug) {
+            if (AppState.debugBuild) {
                 throw new RuntimeException(e);
             } else {
                 if (DebugLog.getReportLogEnabled()) {
@@ -156,7 +156,7 @@ public class CacheCleaner {
                         "all_playtimeinterval:%s, count:%s avg_playtimeinterval:%s", max_lastplaytime, min_lastplaytime,
                         all_playtimeinterval, count, avg_playtimeinterval));
             } catch (Exception e) {
-                if (AppState.debug) {
+                if (AppState.debugBuild) {
                     throw new RuntimeException(e);
                 } else {
                     if (DebugLog.getReportLogEnabled()) {
@@ -165,7 +165,7 @@ public class CacheCleaner {
 
                 }
 
-                if (AppState.debug) {
+                if (AppState.debugBuild) {
                     throw new RuntimeException(e);
                 } else {
                     if (DebugLog.getReportLogEnabled()) {
@@ -313,7 +313,7 @@ public class CacheCleaner {
             }
         } catch (Exception e) {
             // A failure partway through still returns the entries read so far.
-            if (AppState.debug) {
+            if (AppState.debugBuild) {
                 throw new RuntimeException(e);
             } else {
                 if (DebugLog.getReportLogEnabled()) {

@@ -87,7 +87,7 @@ public class WelbeRexFilter {
     private static KGTalleRel[] filterCurrentWrappersParallel(@NonNull KGTalleRel[] wrappers) {
         // An array no longer than the thread count would form a single leaf, so the sequential
         // pass is used directly.
-        if (wrappers.length <= ForkJoinPoolManager.getThreadCount()) {
+        if (wrappers.length <= ForkJoinPoolManager.getTHREAD_COUNT()) {
             return filterCurrentWrappersSequential(wrappers);
         }
 
@@ -149,7 +149,7 @@ public class WelbeRexFilter {
             int length = end - start;
             // Same split rule as SongParseTask: a range no longer than the thread count is
             // filtered directly.
-            if (length <= ForkJoinPoolManager.getThreadCount()) {
+            if (length <= ForkJoinPoolManager.getTHREAD_COUNT()) {
                 long startTime = System.currentTimeMillis();
                 List<KGTalleRel> list = filterChunk(wrappers, start, end, currentKey, currentIndex);
 

@@ -37,7 +37,7 @@ public class WelbeRexSongParser {
         // The parallel path needs the flag on, fork-join support and more songs than the leaf
         // size. Otherwise there is one sequential pass; with a thread count of 4, a 3-song array
         // is parsed sequentially.
-        if (WelbeRexConfig.isParallelEnabled() && ForkJoinPoolManager.supportsForkJoin() && array.length() > ForkJoinPoolManager.getThreadCount()) {
+        if (WelbeRexConfig.isParallelEnabled() && ForkJoinPoolManager.supportsForkJoin() && array.length() > ForkJoinPoolManager.getTHREAD_COUNT()) {
             long startTime = System.currentTimeMillis();
             List<KGSong> kgSongs = createKGSongsParallel(array, playerSource, queueExtra);
             long endTime = System.currentTimeMillis();
@@ -119,7 +119,7 @@ public class WelbeRexSongParser {
             // The leaf size equals the thread count. Example: with 4 threads, 10 songs split into
             // 0-5 and 5-10, then into 0-2, 2-5, 5-7 and 7-10, and each of those is parsed
             // directly.
-            if (length <= ForkJoinPoolManager.getThreadCount()) {
+            if (length <= ForkJoinPoolManager.getTHREAD_COUNT()) {
                 return WelbeRexSongParser.parseChunk(array, start, end, playerSource, queueExtra);
             } else {
                 int mid = (start + end) / 2;
