@@ -434,7 +434,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
 
     public static void notifyCacheComplete(boolean finished) {
         synchronized (CaltaBexManager.class) {
-            CloudStateTracker.instance.setState(finished ? 1 : 2);
+            CloudStateTracker.INSTANCE.setState(finished ? 1 : 2);
             Iterator<SyncCaltaBexListener> it = syncListeners.iterator();
             while (it.hasNext()) {
                 SyncCaltaBexListener next = it.next();
@@ -476,7 +476,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
 
     public void updateUploadFile(CaltaBexUploadFile updateFile, boolean saveDb) {
         CaltaBexDao.updateFile(updateFile, saveDb);
-        ArrayList<CaltaBexUploadFile> arrayList = uploadFiles.isEmpty() ? CaltaBexDao.getUploadingFiles() : new ArrayList<>(uploadFiles);
+        ArrayList<CaltaBexUploadFile> arrayList = uploadFiles.isEmpty() ? CaltaBexDao.queryUploadingFiles() : new ArrayList<>(uploadFiles);
         Iterator<CaltaBexUploadFile> it = arrayList.iterator();
         while (it.hasNext()) {
             CaltaBexUploadFile file = it.next();
@@ -498,7 +498,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
 
     public void removeUploadFiles(List<CaltaBexUploadFile> removeFiles) {
         CaltaBexDao.deleteFiles(removeFiles);
-        ArrayList<CaltaBexUploadFile> arrayList = uploadFiles.isEmpty() ? CaltaBexDao.getUploadingFiles() : new ArrayList<>(uploadFiles);
+        ArrayList<CaltaBexUploadFile> arrayList = uploadFiles.isEmpty() ? CaltaBexDao.queryUploadingFiles() : new ArrayList<>(uploadFiles);
         HashMap<Long, CaltaBexUploadFile> hashMap = new HashMap<>();
         for (CaltaBexUploadFile file : removeFiles) {
             hashMap.put(Long.valueOf(file.getSid()), file);
@@ -537,17 +537,17 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
             return false;
         }
         if (entity != null) {
-            if (entity.getMixId() > 0 && isMixIdInCloud(entity.getMixId(), false)) {
+            if (entity.getToId() > 0 && isMixIdInCloud(entity.getToId(), false)) {
                 return true;
             }
-            if (entity.getAudioId() > 0 && isCloudAudioId(entity.getAudioId(), false)) {
+            if (entity.getFromId() > 0 && isCloudAudioId(entity.getFromId(), false)) {
                 return true;
             }
-            if (!TextUtils.isEmpty(entity.getHash())) {
+            if (!TextUtils.isEmpty(entity.getKeyword())) {
                 if (fileByHash.size() == 0) {
                     return false;
                 }
-                if (fileByHash.containsKey(entity.getHash())) {
+                if (fileByHash.containsKey(entity.getKeyword())) {
                     return true;
                 }
             }
@@ -561,20 +561,20 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
         if (entity == null) {
             return null;
         }
-        if (entity.getMixId() > 0) {
-            file = getFileByMixId(entity.getMixId());
+        if (entity.getToId() > 0) {
+            file = getFileByMixId(entity.getToId());
             if (file != null) {
                 return file.getCaltaBexInfo();
             }
         }
-        if (entity.getAudioId() > 0) {
-            file = fileByAudioId.get(entity.getAudioId());
+        if (entity.getFromId() > 0) {
+            file = fileByAudioId.get(entity.getFromId());
             if (file != null) {
                 return file.getCaltaBexInfo();
             }
         }
-        if (!TextUtils.isEmpty(entity.getHash())) {
-            file = fileByHash.get(entity.getHash());
+        if (!TextUtils.isEmpty(entity.getKeyword())) {
+            file = fileByHash.get(entity.getKeyword());
             if (file != null) {
                 return file.getCaltaBexInfo();
             }
@@ -630,7 +630,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
         if (talleRel == null) {
             return false;
         }
-        CaltaBexQueryParamsEntity entity = new CaltaBexQueryParamsEntity(talleRel.getCloudHash(), talleRel.getMixId(), talleRel.getCloudAudioId());
+        CaltaBexQueryParamsEntity entity = new CaltaBexQueryParamsEntity(talleRel.getCloudAudioId(), talleRel.getMixId(), talleRel.getCloudHash());
         return CaltaBexManager.getInstance().existsInCloud(entity);
     }
 
@@ -816,7 +816,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
     }
 
     public String buildLocalKey(LocalMusic localMusic) {
-        return LocalMusicUtil.getMixId(localMusic) + localMusic.getHashValue();
+        return LocalMusicUtil.getEffectiveMixId(localMusic) + localMusic.getHashValue();
     }
 
     public boolean isCannotUpload(long sid, String mix) {
@@ -872,8 +872,8 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
             getCloudFiles(true);
         }
         if (localMusic != null) {
-            long mixId = LocalMusicUtil.getMixId(localMusic);
-            long sid = LocalMusicUtil.getSid(localMusic);
+            long mixId = LocalMusicUtil.getEffectiveMixId(localMusic);
+            long sid = LocalMusicUtil.getEffectiveSid(localMusic);
             KGFile kgFile = localMusic.getKgFile();
             if (mixId > 0) {
                 if (fileByMixId.containsKey(mixId)) {
@@ -890,7 +890,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
                     }
                 }
                 if (kgFile != null) {
-                    String tempFileHash = kgFile.getFileHashLowerCase();
+                    String tempFileHash = kgFile.getNormalizedHash();
                     if (!TextUtils.isEmpty(tempFileHash) && fileByName.containsKey(tempFileHash)) {
                         return true;
                     }
@@ -914,9 +914,9 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
             long audioId;
             if (music instanceof LocalMusic) {
                 LocalMusic localMusic = (LocalMusic) music;
-                sid = LocalMusicUtil.getSid(localMusic);
-                mixId = LocalMusicUtil.getMixId(localMusic);
-                hash = LocalMusicUtil.getHash(localMusic);
+                sid = LocalMusicUtil.getEffectiveSid(localMusic);
+                mixId = LocalMusicUtil.getEffectiveMixId(localMusic);
+                hash = LocalMusicUtil.getFileHash(localMusic);
                 if (TextUtils.isEmpty(hash) && localMusic.getKgFile() != null) {
                     hash = localMusic.getKgFile().getNormalizedHash();
                 }
@@ -1120,7 +1120,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
 
     public void mergeUploadList(List<CaltaBexUploadFile> localFiles, boolean mayMerge, long userId2) {
         CaltaBexDao.updateFiles(localFiles, mayMerge, userId2);
-        ArrayList<CaltaBexUploadFile> arrayList = uploadFiles.isEmpty() ? CaltaBexDao.getUploadingFiles() : new ArrayList<>(uploadFiles);
+        ArrayList<CaltaBexUploadFile> arrayList = uploadFiles.isEmpty() ? CaltaBexDao.queryUploadingFiles() : new ArrayList<>(uploadFiles);
         for (CaltaBexUploadFile file : arrayList) {
             for (CaltaBexUploadFile uploadFile : localFiles) {
                 if (isSameUploadFile(uploadFile, file)) {
@@ -1167,14 +1167,14 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
             }
             refreshLookupMaps();
             if (DebugLog.anyLogEnabled) {
-                PriribexUtilsCommon.endTiming("kzwisCaltaBex step refreshHashMap 耗时");
+                PriribexUtilsCommon.stopTiming("kzwisCaltaBex step refreshHashMap 耗时");
             }
         }
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logInfoWithStack("rtn-action-to-cloud", "getCaltaBexFileArrayList needUpdate " + loadUpload + " sourcePath " + source + " size " + this.cloudFiles.size() + " datas " + Arrays.toString(this.uploadFiles.toArray()));
         }
         if (DebugLog.anyLogEnabled) {
-            PriribexUtilsCommon.endTiming("_kzwisCaltaBex getCaltaBexFileArrayList 耗时");
+            PriribexUtilsCommon.stopTiming("_kzwisCaltaBex getCaltaBexFileArrayList 耗时");
             VipJsonHelper.getInstance().end("kzwisCaltaBex step 3");
         }
         return this.cloudFiles;
@@ -1277,7 +1277,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
         List<CaltaBexUploadFile> uploadFiles2 = new ArrayList<>();
         uploadFiles2.add(uploadFile);
         CaltaBexDao.resetUploadState(uploadFiles2);
-        for (CaltaBexUploadFile file : uploadFiles.isEmpty() ? CaltaBexDao.getUploadingFiles() : new ArrayList<>(uploadFiles)) {
+        for (CaltaBexUploadFile file : uploadFiles.isEmpty() ? CaltaBexDao.queryUploadingFiles() : new ArrayList<>(uploadFiles)) {
             if (!TextUtils.isEmpty(file.getFilePath()) && file.getFilePath().equals(uploadFile.getFilePath())) {
                 file.setFileMd5("");
                 file.setCreateTime(0L);
@@ -1400,7 +1400,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
 
     public ArrayList<LocalMusic> listLocalMusic(boolean containsUploaded) {
         if (getConfigMode() != 2 && getConfigMode() != 1 && CaltaBexManager.getInstance().getUploadState() != 0) {
-            ArrayList<LocalMusic> localCaltaBex = new ArrayList<>(MyLocalMusicManager.localMusicList.getLocalMusics());
+            ArrayList<LocalMusic> localCaltaBex = new ArrayList<>(MyLocalMusicManager.localMusicList.getSongs());
             Iterator<LocalMusic> iterator = localCaltaBex.listIterator();
             HashMap<Long, LocalMusic> localSids = new HashMap<>();
             while (iterator.hasNext()) {
@@ -1409,10 +1409,10 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
                     iterator.remove();
                 } else if (!containsUploaded && isLocalUploaded(music)) {
                     iterator.remove();
-                } else if (localSids.containsKey(Long.valueOf(LocalMusicUtil.getSid(music)))) {
+                } else if (localSids.containsKey(Long.valueOf(LocalMusicUtil.getEffectiveSid(music)))) {
                     iterator.remove();
                 } else {
-                    localSids.put(Long.valueOf(LocalMusicUtil.getSid(music)), music);
+                    localSids.put(Long.valueOf(LocalMusicUtil.getEffectiveSid(music)), music);
                 }
             }
             return localCaltaBex;
@@ -1443,7 +1443,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
         if (localMusic == null) {
             return false;
         }
-        long sid = LocalMusicUtil.getSid(localMusic);
+        long sid = LocalMusicUtil.getEffectiveSid(localMusic);
         String key = buildLocalKey(localMusic);
         if (db && (uploadBySid.isEmpty() || uploadByHash.isEmpty())) {
             refreshUploadList();
