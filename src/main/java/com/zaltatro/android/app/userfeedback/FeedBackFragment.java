@@ -211,11 +211,11 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             // The restricted-network dialog appears only when a network exists but is restricted;
             // otherwise submitInput validates. The contact text is saved even when validation then
             // fails.
-            if (NetworkUtils.isNetworkRestricted(FeedBackFragment.this) && SystemUtils.isNetworkAvailable(FeedBackFragment.this)) {
+            if (NetworkUtils.isOfflineMode(FeedBackFragment.this) && SystemUtils.isNetworkAvailable(FeedBackFragment.this)) {
                 SystemUtils.showNetworkRestrictedDialog(getActivity());
             } else {
                 submitInput();
-                DefaultPrefs.getInstance().setFeedbackContact(mContactInput.getText().toString());
+                DefaultPrefs.getInstance().setContactForFeedback(mContactInput.getText().toString());
             }
 
         }
@@ -354,7 +354,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
     };
 
     @Override
-    protected void initBackBtn() {
+    public void initBackBtn() {
         getTitleDelegate().setBackIconResource(R.drawable.comm_titlebar_close_selector);
         getTitleDelegate().setBackClickCallback(mBackClickCallback);
     }
@@ -389,7 +389,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mHintText = getString(R.string.new_hint_feedback_content);
         swipeBackLayout.setEnableGesture(false);
@@ -660,7 +660,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
         // The static handler is replaced on every onCreate. It holds this page only weakly.
         sHandler = new FeedbackHandler(getWorkLooper(), this);
 
-        String select = DefaultPrefs.getInstance().getFeedbackContact();
+        String select = DefaultPrefs.getInstance().getContactForFeedback();
 
         if (!TextUtils.isEmpty(select)) {
             mContactInput.setText(select);
@@ -768,13 +768,13 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
 
         @Override
         protected void assembleKeyValueList() {
-            mKeyValueList.add("a", mEventInfo.getActionId());
+            mKeyValueList.putInt("a", mEventInfo.getActionId());
             mKeyValueList.addString("b", mEventInfo.getBehavior());
             mKeyValueList.addString("r", mEventInfo.getRoute());
             mKeyValueList.addString("fo", mFromOrigin);
             // "ft" is added only when the event defines one.
-            if (mEventInfo.getFeatureType() != null)
-                mKeyValueList.addString("ft", mEventInfo.getFeatureType());
+            if (mEventInfo.getFt() != null)
+                mKeyValueList.addString("ft", mEventInfo.getFt());
 
         }
     }
@@ -842,7 +842,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             params.put("device_auth", permssion.toString());
             params.put("plat", SystemUtils.getPlatform(AppState.getContext()));//平台
             params.put("mode", SystemUtils.getModel());//手机型号
-            params.put("version", SystemUtils.getOsVersion(AppState.getContext()) + "");// 手机系统版本
+            params.put("version", SystemUtils.getOsVersion() + "");// 手机系统版本
             String imei = SystemUtils
                     .getImei(AppState.getContext());
             params.put("imsikey", DeviceInfo2.getImsiKey(AppState.getContext()));
@@ -852,7 +852,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             params.put("sys", SystemUtils.getSystemInfo());
             params.put("preversion", SettingPrefs.getInstance().getPreVersion() + "");
             params.put("user_id", CommonEnvManager.getUserId() + "");
-            params.put("deviceid", SystemUtils.getDeviceId());
+            params.put("deviceid", SystemUtils.getDeviceIdString());
             String token = CommonEnvManager.getToken();
             params.put("token", token);
             params.put("viptype", FeedBackFragment.getVipType());
@@ -898,7 +898,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             // "a_3,b_12,", trailing comma included. The result is empty when none qualify.
             StringBuffer soVersion = new StringBuffer();
             for (NativeLibNames nativeLibNames : NativeLibNames.values()) {
-                int version = SoVersions.getVersion(nativeLibNames.getLibName());
+                int version = SoVersions.getSoVersion(nativeLibNames.getLibName());
                 if (version > 0) {
                     soVersion.append(nativeLibNames.getShortName());
                     soVersion.append("_");
@@ -1213,7 +1213,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
         mSubscriptionManager.unsubscribeAll();
         // Pages opened from a crash report end the whole app when closed.
         if (mFromCrashReport) {
-            AppState.exit();
+            AppState.exitApp();
         }
     }
 
@@ -1232,14 +1232,14 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         updateHistoryIcon();
     }
 
     public void updateHistoryIcon() {
 
-        Boolean checkResult = RedDotCache.getInstance(getActivity()).getUnreadState();
+        Boolean checkResult = RedDotCache.getInstance(getActivity()).hasRedDot();
         updateHistoryIconState(checkResult);
     }
 
@@ -1397,7 +1397,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             showToast(getString(R.string.no_network));
             return;
         }
-        if (!AdConfig.isNetworkAllowed()) {
+        if (!SystemUtils.isNetworkAllowed()) {
             mProgressDialog.dismiss();
             SystemUtils.showNetworkRestrictedDialog(getActivity());
             return;

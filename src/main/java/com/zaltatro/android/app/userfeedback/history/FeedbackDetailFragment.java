@@ -49,8 +49,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
-import wb.FbChatItem;
-import wb.FeedbackDetailItem;
+import app.feedback.FbChatItem;
+import app.feedback.model.FeedbackDetailItem;
 
 import app.cache5.RedDotCache;
 
@@ -196,7 +196,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
                     .setExtra("").build();
 
             // The request takes a Hashtable copy of the built parameter map.
-            Hashtable<String, String> query = new Hashtable<String, String>(params);
+            Hashtable<String, Object> query = new Hashtable<String, Object>(params);
             ResponsePackage rp = null;
             FbChatRequestWithUrl req = new FbChatRequestWithUrl(query);
             rp = new FbDetailListParser();
@@ -294,7 +294,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.zaltatro.android.R.layout.kg_fb_detail_layout);
         initTitle();
@@ -312,12 +312,12 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Results posted by the worker after destroy are discarded here instead of touching
         // released views.
@@ -366,7 +366,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
             public void onFirstItemVisible() {
                 // Reaching the top row starts the refreshing state only while older pages remain.
                 if (hasMore) {
-                    listView.setRefreshing(true);
+                    listView.setRefreshing();
                 }
             }
         });
@@ -603,7 +603,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 
     private void sendFeedback() {
         // Sending needs the network to be both available and allowed.
-        if (NetworkUtils.isNetworkAvailable(getActivity()) && NetworkUtils.isNetworkAllowed(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity()) && !NetworkUtils.isOfflineMode(getActivity())) {
             String msgContent = contactInput.getText().toString().trim();
             // Text is trimmed first, so input made only of whitespace counts as empty.
             if (TextUtils.isEmpty(msgContent)) {

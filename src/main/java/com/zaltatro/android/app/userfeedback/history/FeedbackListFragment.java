@@ -275,7 +275,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
             if (NetworkUtils.isNetworkConnected(getActivity())) {
                 // connected
                 try {
-                    NetworkManager.getInstance().execute(fbListRequest, fbRespPkg);
+                    NetworkManager.getInstance().request(fbListRequest, fbRespPkg);
                 } catch (IOException e) {
                     // error occur in connection
                     showToast("未找到可用网络..");
@@ -559,7 +559,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
 
     private void initListView() {
         // OnclickListener
-        pullListView.setOnItemClickListener(itemClickListener);
+        pullListView.getRefreshableView().setOnItemClickListener(itemClickListener);
         // Must exist before the refresh listener can fire and before loadInitialData, since both
         // post to workHandler.
         workHandler = new ListLoadHandler(getWorkLooper());

@@ -87,6 +87,6 @@ public class NewFbReplyReqPkgApi {
 
         // Blocks the calling thread, so it must run off the main thread. Network failures surface
         // as IOException to the caller.
-        return call.execute().a();
+        return call.execute().body();
     }
 }
