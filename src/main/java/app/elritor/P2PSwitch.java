@@ -20,7 +20,7 @@ public class P2PSwitch {
     }
 
     public static long getPreCreateDurationMs() {
-        long durationMs = ConfigManager2.getInstance().getLong(KGConfigKeys.ccDataP2pPrecreateDuration, 2000L);
+        long durationMs = ConfigManager2.getInstance().getLong(KGConfigKeys.CC_DATA_P2P_PRECREATE_DURATION, 2000L);
         if (DebugLog.getReportLogEnabled()){
             DebugLog.logDebugPair("SvP2PSwitch", "getPreCreateNextVideoDurationMs: ,durationMs=" + durationMs);
         }
@@ -28,7 +28,7 @@ public class P2PSwitch {
     }
 
     public static long getStopMinCacheDurationMs() {
-        long durationMs = ConfigManager2.getInstance().getLong(KGConfigKeys.ccDataStopP2pCacheDuration, 0L);
+        long durationMs = ConfigManager2.getInstance().getLong(KGConfigKeys.CC_DATA_STOP_P2P_CACHE_DURATION, 0L);
         if (DebugLog.getReportLogEnabled()){
             DebugLog.logDebugPair("SvP2PSwitch", "getStopP2PMinCacheDurationMs: ,durationMs=" + durationMs);
         }
@@ -41,7 +41,7 @@ public class P2PSwitch {
     private static int defaultPercent = 100;
     public static boolean isCdnShareSeedEnabled() {
         // The config holds an int widened to float, so only whole percentages are possible.
-        float percent = ConfigManager2.getInstance().getInt(KGConfigKeys.ccDataCdnGenSeedPercent, defaultPercent);
+        float percent = ConfigManager2.getInstance().getInt(KGConfigKeys.CC_DATA_CDN_GEN_SEED_PERCENT, defaultPercent);
         boolean picked = isPickedByPercent(percent);
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logDebugPair("SvP2PSwitch", "isAbleCDNGenerateShareSeed: ,percent=" + percent + ",isPickUpByRandom" + "=" + picked);
@@ -51,7 +51,7 @@ public class P2PSwitch {
     }
 
     public static boolean isBreakPointDownEnabled() {
-        float percent = ConfigManager2.getInstance().getInt(KGConfigKeys.ccDataP2pBreakPointPercent, defaultPercent);
+        float percent = ConfigManager2.getInstance().getInt(KGConfigKeys.CC_DATA_P2P_BREAK_POINT_PERCENT, defaultPercent);
         boolean picked = isPickedByPercent(percent);
 
         if (DebugLog.getReportLogEnabled()) {

@@ -196,7 +196,7 @@ public class FreeAudioStatMgr {
         EasyTraceReporter.reportDefault(stat);
 
         if (DebugLog.isDebugEnabled) {
-            AdPlayLogger.logInfo(TAG, "sendRewardEndStat：{receivedTag=" + receivedTag + " ,mediaName=" + PlaybackServiceUtil.getCurrentTrackName2() + "}");
+            AdPlayLogger.logInfo(TAG, "sendRewardEndStat：{receivedTag=" + receivedTag + " ,mediaName=" + PlaybackServiceUtil.getCurrentTrackName() + "}");
         }
     }
 

@@ -60,7 +60,7 @@ public class MusicalNoteTasks {
                 paramFactory.putNumber("h5", 1);
             }
             final JaltaVoRequestBuilder<MusicalNoteInfo> builder = new JaltaVoRequestBuilder(MusicalNoteInfo.class)
-                    .setUrl(Utils.getUrlsOrDefault(KGConfigKeys.musicsymbolInfoUrl, "https://mstc.musicservice.example/musicsymbol/v1/user/info"))
+                    .setUrl(Utils.getUrlsOrDefault(KGConfigKeys.musicsymbol_info_url, "https://mstc.musicservice.example/musicsymbol/v1/user/info"))
                     .setProtocolTag("MusicalNoteProtocol")
                     .setMethod("GET")
                     .setParams(paramFactory.buildParams(""));

@@ -35,7 +35,7 @@ public class CircleCropTransform extends BitmapTransformation {
 		Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
 		// A new bitmap is created when c returns null.
-		Bitmap result = pool.c(size, size, Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		}

@@ -28,7 +28,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
 		}
 
 		// The output matches the source size, and a new bitmap is created when c returns null.
-		Bitmap result = pool.c(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		}

@@ -59,10 +59,10 @@ public class EncryptPathUtils {
             }
         } else if (type == 2) {
             // The type 2 switch applies only when check is true.
-            if (check && ConfigManager2.getInstance().getBoolean(KGConfigKeys.priribexEncryptOpen, false)) {
+            if (check && ConfigManager2.getInstance().getBoolean(KGConfigKeys.PRIRIBEX_ENCRYPT_OPEN, false)) {
                 return true;
             }
-        } else if (type == 3 && ConfigManager2.getInstance().getBoolean(KGConfigKeys.ktvEncryptOpen, false)) {
+        } else if (type == 3 && ConfigManager2.getInstance().getBoolean(KGConfigKeys.KTV_ENCRYPT_OPEN, false)) {
             return true;
         }
 
@@ -141,9 +141,9 @@ public class EncryptPathUtils {
                     if (type == 1) {
                         paths = splitPaths(ConfigManager2.getInstance().getString(KGConfigKeysBase.whiteUrlsEncrypt));
                     } else if (type == 2) {
-                        paths = loadPathList(KGConfigKeys.priribexEncryptWhitePath);
+                        paths = loadPathList(KGConfigKeys.PRIRIBEX_ENCRYPT_WHITE_PATH);
                     } else if (type == 3) {
-                        paths = loadPathList(KGConfigKeys.ktvEncryptWhitePath);
+                        paths = loadPathList(KGConfigKeys.KTV_ENCRYPT_WHITE_PATH);
                     }
                     includePathCache.putIfAbsent(type, paths);
                 }
@@ -158,9 +158,9 @@ public class EncryptPathUtils {
                     if (type == 1) {
                         paths = splitPaths(ConfigManager2.getInstance().getString(KGConfigKeysBase.blackUrlsEncrypt));
                     } else if (type == 2) {
-                        paths = loadPathList(KGConfigKeys.priribexEncryptBlackPath);
+                        paths = loadPathList(KGConfigKeys.PRIRIBEX_ENCRYPT_BLACK_PATH);
                     } else if (type == 3) {
-                        paths = loadPathList(KGConfigKeys.ktvEncryptBlackPath);
+                        paths = loadPathList(KGConfigKeys.KTV_ENCRYPT_BLACK_PATH);
                     }
                     excludePathCache.putIfAbsent(type, paths);
                 }

@@ -78,14 +78,14 @@ public class ComplexTransResDownloadHelper {
      */
     public String getPrimaryResUrl() {
         return Utils.getConfigOrDefault(
-                CommonConfigKeys.complexTransCharResource
+                CommonConfigKeys.COMPLEX_TRANS_CHAR_RESOURCE
                 , "https://files.example/ea3d9921f69c0633849e101bbb0f17bc.json"
         );
     }
 
     public String getBackupResUrl() {
         return Utils.getConfigOrDefault(
-                CommonConfigKeys.complexTransWordResource
+                CommonConfigKeys.COMPLEX_TRANS_WORD_RESOURCE
                 , "https://files.example/1d3a6347f4390d16b36b619adcbcf581.json"
         );
     }

@@ -40,7 +40,7 @@ public class GetSongClimaxProtocol extends ProtocolRequest {
         // The literal URL fills the slot where the other protocols pass
         // ConfigReader.getFallbackConfig.
         super.requestWithListenerAndCallback(
-                CommonConfigKeys.KTV_SONG_CLIMAX_URL,
+                CommonConfigKeys.ktvGetSongClimaxUrl,
                 "https://songapi.example/sing7/song/json/v3/cdn/get_song_climax.do",
                 new ResponseCallback2<GetSongClimaxBean>(GetSongClimaxBean.class) {
                     @Override
@@ -51,7 +51,7 @@ public class GetSongClimaxProtocol extends ProtocolRequest {
                         }
 
                         if (callback != null) {
-                            callback.onFail(statusCode, error, errorCode);
+                            callback.onFailure(statusCode, error, errorCode);
                         }
                     }
 

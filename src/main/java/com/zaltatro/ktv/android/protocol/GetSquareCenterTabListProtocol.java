@@ -29,7 +29,7 @@ public class GetSquareCenterTabListProtocol extends ProtocolRequest {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(callback, this, 197465417806871L).isSupported) {
             return;
         }
-		ConfigKey key = KtvConfigKeys.SQUARE_TAB_TYPE_LIST_URL;
+		ConfigKey key = KtvConfigKeys.squareTabTypeListUrl;
 		super.requestWithListenerAndCallback(key, ConfigReader.getFallbackConfig(key),
 				new ResponseCallback2<SquareCenterTabList>(SquareCenterTabList.class) {
 
@@ -40,7 +40,7 @@ public class GetSquareCenterTabListProtocol extends ProtocolRequest {
                     return;
                 }
 				if (callback != null){
-					callback.onFail(statusCode,errMsg,errorCode);
+					callback.onFailure(statusCode, errMsg, errorCode);
 				}
 			}
 

@@ -41,7 +41,7 @@ public class KtvExpressionConfigProtocol extends ProtocolClient {
         }
 		// playerId is set before the request, so it is sent with it.
 		putParam("playerId", playerId);
-		ConfigKey key = KtvConfigKeys.KTV_EMOJI_URL;
+		ConfigKey key = KtvConfigKeys.ktvEmojiUrl;
 		super.requestWithListenerAndCallback(key, ConfigReader.getFallbackConfig(key),
 				new ResponseCallback2<KtvExpressionConfigInfo>(KtvExpressionConfigInfo.class) {
 
@@ -52,7 +52,7 @@ public class KtvExpressionConfigProtocol extends ProtocolClient {
                     return;
                 }
 				if (callback != null) {
-					callback.onFail(statusCode, errMsg, errorCode);
+					callback.onFailure(statusCode, errMsg, errorCode);
 				}
 			}
 

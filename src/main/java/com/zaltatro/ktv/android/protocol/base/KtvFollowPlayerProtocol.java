@@ -57,7 +57,7 @@ public class KtvFollowPlayerProtocol extends ProtocolClient {
             }
 
             @Override
-            public void onFailure(int errType, String errMsg, CommentListError fileCacheError) {
+            public void onError(int errType, String errMsg, CommentListError fileCacheError) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errType, errMsg, fileCacheError, this, 197310798982163L).isSupported) {
                     return;

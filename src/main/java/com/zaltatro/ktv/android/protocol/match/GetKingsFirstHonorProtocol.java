@@ -34,7 +34,7 @@ public class GetKingsFirstHonorProtocol extends ProtocolClient {
                 && SwordProxy.proxy1Arg(listener, this, 197327978851351L).isSupported) {
             return;
         }
-        ConfigKey configKey = KtvConfigKeys.KINGS_FIRST_HONOR_URL;
+        ConfigKey configKey = KtvConfigKeys.kingsFirstHonorUrl;
         String url = ConfigReader.getFallbackConfig(configKey);
         // listener is used inside the response callback and is also the trailing argument of
         // requestOnline2.
