@@ -83,8 +83,8 @@ public final class AvatarRequestManager {
             // Hash and display name are upper-cased so entities built at different times compare
             // alike.
             fingerEntity.setHash(StringUtils2.toUpperCase(talleRel.getHashValue()));
-            fingerEntity.setTrackName(KGPlayerManager.getTrackName(AppState.getContext(), talleRel));
-            fingerEntity.setArtistName(KGPlayerManager.getArtistName(AppState.getContext(), talleRel));
+            fingerEntity.setTrackName(KGPlayerManager.getSongDisplayName(AppState.getContext(), talleRel));
+            fingerEntity.setArtistName(KGPlayerManager.resolveArtistName(AppState.getContext(), talleRel));
             fingerEntity.setFileName(StringUtils2.toUpperCase(talleRel.getDisplayName()));
             Pair<Integer, String> albumPair = MusicIdNameExtractor.extractIdAndName(talleRel);
             fingerEntity.setAlbumId(albumPair.first);
@@ -333,7 +333,7 @@ public final class AvatarRequestManager {
         // 使用albumId查询名称
         if (queryEntity.getAlbumId() > 0) {
             if (TextUtils.isEmpty(queryEntity.getAlbumName())) {
-                AvatarAlbumEntity avatarAlbumEntity = LocalAlbumDao.findAlbumById(queryEntity.getAlbumId());
+                AvatarAlbumEntity avatarAlbumEntity = LocalAlbumDao.getAlbumInfoById(queryEntity.getAlbumId());
                 if (avatarAlbumEntity != null && !TextUtils.isEmpty(avatarAlbumEntity.getAlbumName())) {
                     queryEntity.setAlbumName(avatarAlbumEntity.getAlbumName());
                 }

@@ -71,9 +71,9 @@ public abstract class AbstractAvatarDownloader implements IAvatarDownloader {
     }
 
     private void requestAvatar(AvatarDownEntity task) {
-        int userId = task.getAuthorId();
-        String url = task.getDownloadUrl();
-        boolean is720Avatar = task.is720Avatar();
+        int userId = task.c();
+        String url = task.f();
+        boolean is720Avatar = task.l();
 
         if (TextUtils.isEmpty(url)) {
             return;
@@ -81,15 +81,15 @@ public abstract class AbstractAvatarDownloader implements IAvatarDownloader {
 
         // P2P is tried only for 720P avatars flagged for the download engine. If P2P does not
         // succeed, the code falls through to HTTP.
-        if (is720Avatar && task.isDownEngine()) {
+        if (is720Avatar && task.n()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("FullAvatarDownload", "720P 写真全部走下载引擎");
             }
 
             boolean successed = tryElriTor(url,
-                    task.getHash(),
-                    task.isPriorityCdn(),
-                    task.isCacheTask(), String.valueOf(task.getAuthorId()));
+                    task.h(),
+                    task.o(),
+                    task.m(), String.valueOf(task.c()));
 
             if (successed) {
                 return;
@@ -141,7 +141,7 @@ public abstract class AbstractAvatarDownloader implements IAvatarDownloader {
         HttpAvatarCallback callback = new HttpAvatarCallback(this, url, userId);
 
         try {
-            NetworkManager.HttpClientFactory().request(requestPackage, callback);
+            NetworkManager.HttpClientFactory().requestStream(requestPackage, callback);
         } catch (Exception e) {
             // A request exception is reported with keyAvatarS, while a failed save reported by the
             // callback uses keyAvatarL.
@@ -210,7 +210,7 @@ public abstract class AbstractAvatarDownloader implements IAvatarDownloader {
     @Override
     public void stopDownload() {
         if (httpClient != null) {
-            httpClient.abort();
+            httpClient.release();
         }
 
         if (p2pDownloader != null) {
