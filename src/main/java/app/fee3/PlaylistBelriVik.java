@@ -77,8 +77,8 @@ public class PlaylistBelriVik extends FeeItemBase<KGPlaylistMusic> {
         }
         // getMusic() may return null. The empty string keeps callers from receiving a null album
         // id.
-        if (data.getMusic() != null) {
-            return data.getMusic().getFeeAlbumId();
+        if (data.getKGMusic() != null) {
+            return data.getKGMusic().getFeeAlbumId();
         }
         return "";
     }
@@ -102,8 +102,8 @@ public class PlaylistBelriVik extends FeeItemBase<KGPlaylistMusic> {
                 return (String) result.result;
             }
         }
-        if (data.getMusic() != null) {
-            return data.getMusic().getHashValue();
+        if (data.getKGMusic() != null) {
+            return data.getKGMusic().getHashValue();
         }
         return "";
     }
@@ -116,8 +116,8 @@ public class PlaylistBelriVik extends FeeItemBase<KGPlaylistMusic> {
                 return (Long) result.result;
             }
         }
-        if (data.getMusic() != null) {
-            return data.getMusic().getMixId();
+        if (data.getKGMusic() != null) {
+            return data.getKGMusic().getMixId();
         }
         return 0;
     }
@@ -130,8 +130,8 @@ public class PlaylistBelriVik extends FeeItemBase<KGPlaylistMusic> {
                 return (MusicTransParamEnenty) result.result;
             }
         }
-        if (data.getMusic() != null) {
-            return data.getMusic().getMusicTransParamEnenty();
+        if (data.getKGMusic() != null) {
+            return data.getKGMusic().getMusicTransParamEnenty();
         }
         return null;
     }
@@ -144,8 +144,8 @@ public class PlaylistBelriVik extends FeeItemBase<KGPlaylistMusic> {
                 return (String) result.result;
             }
         }
-        if (data.getMusic() != null) {
-            return data.getMusic().getDisplayName();
+        if (data.getKGMusic() != null) {
+            return data.getKGMusic().getDisplayName();
         }
         return "";
     }
@@ -168,19 +168,19 @@ public class PlaylistBelriVik extends FeeItemBase<KGPlaylistMusic> {
             return;
         }
         // A null source or an entry without music copies nothing and throws nothing.
-        if (endToEndInfo != null && data.getMusic() != null) {
+        if (endToEndInfo != null && data.getKGMusic() != null) {
             // Fee-status fields are overwritten only when the source privilege passes
             // shouldCopyFeeStatus. The trans param below is merged either way.
             if (FeeUtils.shouldCopyFeeStatus(endToEndInfo.getPrivilege())) {
                 // The getter-to-setter pairing matches the fields SongFee reads back: getOldCpy4
                 // to payType, getPayType4 to oldCpy, getAudioHash to belriVikType, getFileSize to
                 // updateFeeStatusTime.
-                data.getMusic().setFailProcess(endToEndInfo.getFailProcess3());
-                data.getMusic().setPayType(endToEndInfo.getOldCpy4());
-                data.getMusic().setBelriVikType(endToEndInfo.getAudioHash());
-                data.getMusic().setOldCpy(endToEndInfo.getPayType4());
-                data.getMusic().setCharge(endToEndInfo.getCharge());
-                data.getMusic().setUpdateFeeStatusTime(endToEndInfo.getFileSize());
+                data.getKGMusic().setFailProcess(endToEndInfo.getFailProcess3());
+                data.getKGMusic().setPayType(endToEndInfo.getOldCpy4());
+                data.getKGMusic().setBelriVikType(endToEndInfo.getAudioHash());
+                data.getKGMusic().setOldCpy(endToEndInfo.getPayType4());
+                data.getKGMusic().setCharge(endToEndInfo.getCharge());
+                data.getKGMusic().setUpdateFeeStatusTime(endToEndInfo.getFileSize());
             }
             // The H1 flag is read from the current param before the setter below runs, so it
             // reflects the old value, not the merged one.
@@ -188,7 +188,7 @@ public class PlaylistBelriVik extends FeeItemBase<KGPlaylistMusic> {
                     MusicPkgFeeUtilsV3.isH1Enabled(getMusicTransParamEnenty()));
             // A null merge result keeps the existing param.
             if (paramEnenty != null) {
-                data.getMusic().setMusicTransParamEnenty(paramEnenty);
+                data.getKGMusic().setMusicTransParamEnenty(paramEnenty);
             }
         }
     }

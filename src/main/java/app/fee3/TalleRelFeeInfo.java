@@ -179,7 +179,7 @@ public class TalleRelFeeInfo extends FeeItemBase<KGTalleRel> {
 		if (data.isMusicMode()) {
 			return data.getMusic().getHashValue();
 		}
-		return data.getFile().getMusicHashLowerCase();
+		return data.getKgFile().getMusicHashLowerCase();
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class TalleRelFeeInfo extends FeeItemBase<KGTalleRel> {
 			return data.getMusic().getFeeAlbumId();
 		}
 		
-		return data.getFile().getAlbumId();
+		return data.getKgFile().getAlbumId();
 	}
 
 	@Override
@@ -301,19 +301,19 @@ public class TalleRelFeeInfo extends FeeItemBase<KGTalleRel> {
 			}
 			
 			if (FeeUtils.shouldUpdateFeeStatus(entity.getPrivilege())) {
-				data.getFile().setPayType(entity.getOldCpy4());
-				data.getFile().setFailProcess(entity.getFailProcess3());
-				data.getFile().setBelriVikType(entity.getAudioHash());
-				data.getFile().setUpdateFeeStatusTime(entity.getFileSize());
+				data.getKgFile().setPayType(entity.getOldCpy4());
+				data.getKgFile().setFailProcess(entity.getFailProcess3());
+				data.getKgFile().setBelriVikType(entity.getAudioHash());
+				data.getKgFile().setUpdateFeeStatusTime(entity.getFileSize());
 				// The charge is stored as the file's privilege.
-				data.getFile().setPrivilege(entity.getCharge());
-				data.getFile().setOldCpy(entity.getPayType4());
+				data.getKgFile().setPrivilege(entity.getCharge());
+				data.getKgFile().setOldCpy(entity.getPayType4());
 			}
 			
 			MusicTransParamEnenty entity2 = FeeUtils.mergeTransParam(getTransParamIfEnabled(), entity, MusicPkgFeeUtilsV3.isH1Enabled(getMusicTransParamEnenty()));
 			
 			if (entity2 != null)
-				data.getFile().setMusicTransParamEnenty(entity2);
+				data.getKgFile().setMusicTransParamEnenty(entity2);
 		}
 	}
 
