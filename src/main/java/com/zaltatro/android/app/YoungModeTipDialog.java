@@ -99,7 +99,7 @@ public class YoungModeTipDialog extends ControlDialog implements View.OnClickLis
         if (id == com.zaltatro.android.R.ViewIdResources.dialog_cancel || id == com.zaltatro.android.R.ViewIdResources.dialog_finish_btn) {
             sendStatistic(2);
             hasClicked = true;
-            YoungModeManager.reportTipResult(dialogType, showTime, 1);
+            YoungModeManager.reportYoungModeUsage(dialogType, showTime, 1);
             EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_CLICK).setSvar1(YoungModeManager.getTypeName(dialogType)).setSvar2("我是成年人"));
 
             dismiss();
@@ -107,7 +107,7 @@ public class YoungModeTipDialog extends ControlDialog implements View.OnClickLis
             sendStatistic(1);
             hasClicked = true;
             EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_CLICK).setSvar1(YoungModeManager.getTypeName(dialogType)).setSvar2("开启青少年模式"));
-            YoungModeManager.reportTipResult(dialogType, showTime, 2);
+            YoungModeManager.reportYoungModeUsage(dialogType, showTime, 2);
             if (clickListener != null) {
                 clickListener.onConfirm();
             }
@@ -128,18 +128,18 @@ public class YoungModeTipDialog extends ControlDialog implements View.OnClickLis
 
             // Stays 0 when there is no third-party auth info.
             long registrationTime = 0;
-            ThirdAuthInfo thirdAuthInfo = LoginHelper.getInstance().getThirdAuthInfo();
+            ThirdAuthInfo thirdAuthInfo = LoginHelper.getInstance().getLoginInfo();
             if (thirdAuthInfo != null) {
                 registrationTime = thirdAuthInfo.timestamp;
             }
 
-            YoungModePrefs.getInstance().saveTipShow(showTime, registrationTime, dialogType);
+            YoungModePrefs.getInstance().saveTeenagerPopupShow(showTime, registrationTime, dialogType);
         }
 
         // The flag, the shown mark and the show trace are set on every show, whatever the type.
         YoungModeManager.isYoungModeFlagSet = true;
 
-        YoungModePrefs.getInstance().markTipShown();
+        YoungModePrefs.getInstance().saveTipsDialogTime();
         EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_SHOW).setSvar1(YoungModeManager.getTypeName(dialogType)));
     }
 

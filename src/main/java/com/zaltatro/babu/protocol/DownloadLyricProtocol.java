@@ -58,12 +58,12 @@ public class DownloadLyricProtocol extends ProtocolClient {
     
     @Override
     @NonNull
-    protected Header[] buildGetHeaders() {
+    public Header[] buildGetHeaders() {
         return ProtocolHeaders.getBasicHeaders();
     }
     
     @Override
-    protected void reportError(int errorCode) {
+    public void reportError(int errorCode) {
         if (errorCode == 1000404 || errorCode == 1000502 || errorCode == 1000302 || errorCode == 1000303
                 || errorCode == 1000304 || errorCode == 1000307 || errorCode == 1000401 || errorCode == 1000403
                 || errorCode == 1000407 || errorCode == 1000503) {

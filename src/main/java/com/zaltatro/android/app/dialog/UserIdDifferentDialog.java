@@ -89,7 +89,7 @@ public class UserIdDifferentDialog extends BaseFeeDialog implements View.OnClick
     }
 
     @Override
-    protected int onCreateLayout() {
+    public int onCreateLayout() {
         return R.layout.kg_guide_different_userid;
     }
 

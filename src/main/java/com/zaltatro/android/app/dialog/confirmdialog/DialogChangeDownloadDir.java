@@ -49,12 +49,12 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
 
     public static void showDlg(String tryDir) {
         if (DebugLog.anyLogEnabled)
-            DebugLog.logTrace("vz-DialogChangeDownloadDir", "showDlg begin");
+            DebugLog.logDebugPair("vz-DialogChangeDownloadDir", "showDlg begin");
         // Requests within 60 s (60 * 1000 ms) of the last destroy are dropped. lastDismissTime
         // starts at 0, so the first call always passes.
         if (System.currentTimeMillis() - lastDismissTime < 60 * 1000) {
             if (DebugLog.anyLogEnabled)
-                DebugLog.logTrace("vz-DialogChangeDownloadDir", "showDlg in 1min");
+                DebugLog.logDebugPair("vz-DialogChangeDownloadDir", "showDlg in 1min");
             return;
         }
         if (isActive) {
@@ -62,7 +62,7 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
         }
         if (TextUtils.isEmpty(tryDir)) {
             if (DebugLog.anyLogEnabled)
-                DebugLog.logFailure("vz-DialogChangeDownloadDirshowDlg", "show failed because tryDir is " + tryDir);
+                DebugLog.logErrorPair("vz-DialogChangeDownloadDirshowDlg", "show failed because tryDir is " + tryDir);
             return;
         }
         Intent intent = new KGIntent(AppState.getContext(), DialogChangeDownloadDir.class);
@@ -78,7 +78,7 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
      * broadcasts the change.
      */
     private static void saveDownloadDir(final String tryDir) {
-        DefaultPrefs.getInstance().setDownloadFolder(tryDir);
+        DefaultPrefs.getInstance().setDownloadedFolder(tryDir);
         FileManagerFacade.setTaskName(FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType(), tryDir);
         FileManagerFacade.setTaskName(FileHolderType.FILE_HOLDER_TYPE_MV_DOWNLOAD.getType(), tryDir);
         Intent farInt = new KGIntent("com.zaltatro.android.setting_downloaded_changed").putExtra("downloaded_folder", tryDir);
@@ -135,7 +135,7 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
                 saveDownloadDir(tryDir);
             } else {
                 if (DebugLog.anyLogEnabled)
-                    DebugLog.logFailure("vz-DialogChangeDownloadDironOKButtonClick", "failed mTryDir " + tryDir);
+                    DebugLog.logErrorPair("vz-DialogChangeDownloadDironOKButtonClick", "failed mTryDir " + tryDir);
             }
         } else {
             // Without permission, confirm opens the permission settings instead of saving. The
@@ -151,7 +151,7 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
     private static long lastDismissTime;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The flag is set before super.onCreate, so showDlg calls made during creation are already
         // ignored.
         isActive = true;
@@ -166,7 +166,7 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         isActive = false;
         // Destroy time starts the 60 s quiet window checked in showDlg.
@@ -174,7 +174,7 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 

@@ -328,7 +328,7 @@ public class CalendarBridgeHandler extends JsBridgeHandler {
                     CalendarContract.Events._ID,
             };
             // The id is passed as a selection argument rather than put into the SQL string.
-            cursor = mContext.getContentResolver().query(CalendarContract.Events.CONTENT_URI, EVENT_PROJECTION, CalendarContract.Events._ID + " = ?", StringUtils2.toStringArray(Long.valueOf(id)), null);
+            cursor = mContext.getContentResolver().query(CalendarContract.Events.CONTENT_URI, EVENT_PROJECTION, CalendarContract.Events._ID + " = ?", new String[]{String.valueOf(id)}, null);
             while (cursor.moveToNext()) {
                 if (cursor.getLong(cursor.getColumnIndex(CalendarContract.Events._ID)) == id) {
                     return true;
@@ -337,7 +337,7 @@ public class CalendarBridgeHandler extends JsBridgeHandler {
         } catch (Exception e) {
             DebugLog.logException("yijunwu_user_task", e);
         } finally {
-            IoCloseUtils.closeQuietly(cursor);
+            IoCloseUtils.closeCursor(cursor);
         }
         return false;
     }
@@ -442,7 +442,7 @@ public class CalendarBridgeHandler extends JsBridgeHandler {
         } catch (Exception e) {
             DebugLog.logException("yijunwu_user_task", e);
         } finally {
-            IoCloseUtils.closeQuietly(cursor);
+            IoCloseUtils.closeCursor(cursor);
         }
         callback(entity, 0, ACTION_QUERY);
     }

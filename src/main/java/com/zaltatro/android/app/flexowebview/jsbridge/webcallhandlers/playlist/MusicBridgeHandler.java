@@ -56,7 +56,7 @@ public class MusicBridgeHandler extends JsBridgeHandler {
                 return (String) result.result;
             }
         }
-        mPublicHelper.downloadMusic(params);
+        mPublicHelper.downloadMusicFromJson(params);
         return "";
     }
 
@@ -83,13 +83,13 @@ public class MusicBridgeHandler extends JsBridgeHandler {
             if(mDelegateFragment instanceof KGFelxoWebFragment){
                 handleQueueInfo(params);
                 try {
-                    mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.buildSourcePath(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
+                    mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.createInitiator(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
                 } catch (Exception e) {
                     DebugLog.logException(e);
-                    mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.buildSourcePath(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
+                    mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.createInitiator(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
                 }
             }else{
-                mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.buildSourcePath(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
+                mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.createInitiator(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
             }
         }else{
             handleQueueInfo(params);
@@ -124,9 +124,9 @@ public class MusicBridgeHandler extends JsBridgeHandler {
         List<KGMusic> mKGMusicInfos = mPublicHelper.parseMusicList(params);
         if (mKGMusicInfos != null && mKGMusicInfos.size() > 0) {
             if (!TextUtils.isEmpty(callback)) {
-                CloudPlaylistManager.getInstance().addToPlaylistFromWeb(mDelegateFragment.getContext(), mPublicHelper.buildSourcePath(null), mKGMusicInfos, 2L, null, "", listtype, extra, callback);
+                CloudPlaylistManager.getInstance().addToPlaylistFromWeb(mDelegateFragment.getContext(), mPublicHelper.createInitiator(null), mKGMusicInfos, 2L, null, "", listtype, extra, callback);
             } else {
-                CloudPlaylistManager.getInstance().addToPlaylist(mDelegateFragment.getContext(), mPublicHelper.buildSourcePath(null), mKGMusicInfos, 2L, null, "");
+                CloudPlaylistManager.getInstance().addToPlaylist(mDelegateFragment.getContext(), mPublicHelper.createInitiator(null), mKGMusicInfos, 2L, null, "");
             }
         }
         return "";
@@ -145,7 +145,7 @@ public class MusicBridgeHandler extends JsBridgeHandler {
         }
         List<KGMusic> mKGMusicInfos = mPublicHelper.parseMusicList(params);
         if (mKGMusicInfos != null && mKGMusicInfos.size() > 0) {
-            PlaybackServiceUtil.insertPlay(mContext, mPublicHelper.toSongArray(mKGMusicInfos), false, mPublicHelper.buildSourcePath("82"), mDelegateFragment.getContext().getValreNixDelegate());
+            PlaybackServiceUtil.insertPlay(mContext, mPublicHelper.toMusicArray(mKGMusicInfos), false, mPublicHelper.createInitiator("82"), mDelegateFragment.getContext().getValreNixDelegate());
         }
         return "";
     }
@@ -347,7 +347,7 @@ public class MusicBridgeHandler extends JsBridgeHandler {
         try {
             JSONObject jsonObject = new JSONObject(json);
             float volume = Float.parseFloat(jsonObject.optString("volume"));
-            PlaybackServiceUtil.setVolume(volume);
+            PlaybackServiceUtil.setVolume4(volume);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -370,12 +370,12 @@ public class MusicBridgeHandler extends JsBridgeHandler {
             int currentTime = jsonObject.optInt("currentTime");
             HashOffset hashOffset = PlaybackServiceUtil.getHashOffset();
             //超出片段范围时从片段起点开始
-            if (hashOffset != null && hashOffset.endOffset > 0) {
-                if (currentTime < hashOffset.startOffset || currentTime > hashOffset.endOffset) {
-                    currentTime = (int) hashOffset.startOffset;
+            if (hashOffset != null && hashOffset.getEndMs() > 0) {
+                if (currentTime < hashOffset.getStartMs() || currentTime > hashOffset.getEndMs()) {
+                    currentTime = (int) hashOffset.getStartMs();
                 }
             }
-            PlaybackServiceUtil.seek(currentTime);
+            PlaybackServiceUtil.seekTo(currentTime);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -479,7 +479,7 @@ public class MusicBridgeHandler extends JsBridgeHandler {
         }
         super.onDestroy();
         if (mSongListenerDelegate != null) {
-            mSongListenerDelegate.unregister6();
+            mSongListenerDelegate.unregister();
         }
     }
 
@@ -553,7 +553,7 @@ public class MusicBridgeHandler extends JsBridgeHandler {
                 return (String) result.result;
             }
         }
-        return mPublicHelper.getPlayStatus();
+        return mPublicHelper.getPlaybackStatus();
     }
 
     private void handleQueueInfo(String params) {

@@ -95,7 +95,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                 else
                     PlaybackServiceUtil.play();
             } else {
-                PlaybackServiceUtil.playAll(mContext, mPublicHelper.toMusicArray(kgMusics), 0, -3L, mPublicHelper.getFeeSource("82"), mDelegateFragment.getContext().getValreNixDelegate());
+                PlaybackServiceUtil.playAll(mContext, mPublicHelper.toMusicArray(kgMusics), 0, -3L, mPublicHelper.createInitiator("82"), mDelegateFragment.getContext().getValreNixDelegate());
             }
         }
         return "";
@@ -718,7 +718,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                         }
                     }
                 } else {
-                    boolean result = PlaybackServiceUtil.insertPlay(mContext, new KGMusic[]{song}, true, mPublicHelper.getFeeSource("82"), mDelegateFragment.getContext().getValreNixDelegate());
+                    boolean result = PlaybackServiceUtil.insertPlay(mContext, new KGMusic[]{song}, true, mPublicHelper.createInitiator("82"), mDelegateFragment.getContext().getValreNixDelegate());
                     if (DebugLog.debugEnabled)
                         DebugLog.logDebugPair(TAG, logInfo + "insertPlay");
                     if(result){
@@ -726,7 +726,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                     }
                 }
             } else {
-                boolean result = PlaybackServiceUtil.insertPlay(mContext, kgSongs.toArray(new KGMusic[]{}), true, mPublicHelper.getFeeSource("82"), mDelegateFragment.getContext().getValreNixDelegate());
+                boolean result = PlaybackServiceUtil.insertPlay(mContext, kgSongs.toArray(new KGMusic[]{}), true, mPublicHelper.createInitiator("82"), mDelegateFragment.getContext().getValreNixDelegate());
                 if (DebugLog.debugEnabled)
                     DebugLog.logDebugPair(TAG, "newInsertPlay - kgSongs.size(): " + kgSongs.size() + ", insertPlay");
                 if(result){
