@@ -323,7 +323,7 @@ public class PersonalFmReportFetcher {
                             i7 < optJSONArray2.length(); i7++) {
                         JSONObject optJSONObject2 = optJSONArray2.optJSONObject(i7);
                         int optInt2 = optJSONObject2.optInt("level");
-                        if (DebugLog.mIsDebug) {
+                        if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("xyz-log", "level: " + optInt2);
                         }
                         int optInt3 = optJSONObject2.optInt("privilege");
@@ -338,7 +338,7 @@ public class PersonalFmReportFetcher {
                     // The arguments are in level 2, level 4, level 5 order, which is not the order
                     // of the variable names.
                     kGSong.setPrivileges(i5, i6, i4);
-                    if (DebugLog.mIsDebug) {
+                    if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("devuser",
                                 "response song -- " + kGSong.getDisplayName() + "  id="
                                         + kGSong.getSongId());

@@ -64,7 +64,7 @@ public class AppUtils {
             // Each plugin is guarded on its own, so one failing lookup does not drop the remaining
             // plugins from the report.
             try {
-                String pluginInfo = pl.getName() + ":" + Small.h(pl);
+                String pluginInfo = pl.getName() + ":" + Small.getBundleVersion(pl);
                 bean.appendInfo(pluginInfo + "\n");
             } catch (Exception ex) {
                 DebugLog.reportException(ex);
@@ -205,7 +205,7 @@ public class AppUtils {
                 // Unknown mobile subtypes are logged and counted as 3G, as are connected types
                 // that are neither wifi, ethernet nor mobile (see the final return).
                 default:
-                    CrashLog.logDebug("musicbox getNetworkType returns a unknown value:" + networkType);
+                    DebugLog.logDebug("musicbox getNetworkType returns a unknown value:" + networkType);
                     // 未知类型按3G处理
                     return "3G";
             }
@@ -355,7 +355,7 @@ public class AppUtils {
     public static void requestHttp(Context context, RequestPackage request, ResponsePackage<Object> response) throws Exception {
         // Fails fast without building a client when no active network is available.
         if (!isNetworkAvailable(context)) {
-            CrashLog.logWarning("Utils.requestHttp请求网络失败,没有网络");
+            DebugLog.logWarning("AppUtils", "Utils.requestHttp请求网络失败,没有网络");
             throw new Exception("Utils.requestHttp请求网络失败,没有网络");
         }
         AbsHttpClient httpClient = new CrashHttpClient(context);
@@ -385,7 +385,7 @@ public class AppUtils {
     public static boolean saveToFile(File file, String content, boolean append) {
         // Empty content is rejected, so this can never create or truncate a file to zero length.
         if (file == null || TextUtils.isEmpty(content)) {
-            CrashLog.logDebug("saveToFile error file,content:" + file + "," + content);
+            DebugLog.logDebug("saveToFile error file,content:" + file + "," + content);
             return false;
         }
 
@@ -404,7 +404,7 @@ public class AppUtils {
             out = new FileOutputStream(file, append);
             out.write(content.getBytes("UTF-8"));
             out.flush();
-            CrashLog.logDebug("saveToFile successed " + file.getAbsolutePath());
+            DebugLog.logDebug("saveToFile successed " + file.getAbsolutePath());
             return true;
         } catch (FileNotFoundException e) {
             DebugLog.reportException(e);
@@ -425,7 +425,7 @@ public class AppUtils {
 
     public static boolean saveToFolder(String folderPath, String fileName, String content, boolean append) {
         if (TextUtils.isEmpty(folderPath) || TextUtils.isEmpty(fileName) || TextUtils.isEmpty(content)) {
-            CrashLog.logDebug("saveToFile error folderPath,fileName,content:" + folderPath + "," + fileName + "," + content);
+            DebugLog.logDebug("saveToFile error folderPath,fileName,content:" + folderPath + "," + fileName + "," + content);
             return false;
         }
 
@@ -442,7 +442,7 @@ public class AppUtils {
      */
     public static boolean saveToFileWithError(File file, String content, boolean append, StringBuilder error) {
         if (file == null || TextUtils.isEmpty(content)) {
-            CrashLog.logDebug("saveToFile error file,content:" + file + "," + content);
+            DebugLog.logDebug("saveToFile error file,content:" + file + "," + content);
             appendIfNotNull(error, "_saveToFileWithError2_1");
             return false;
         }
@@ -459,7 +459,7 @@ public class AppUtils {
             out = new FileOutputStream(file, append);
             out.write(content.getBytes("UTF-8"));
             out.flush();
-            CrashLog.logDebug("saveToFile successed " + file.getAbsolutePath());
+            DebugLog.logDebug("saveToFile successed " + file.getAbsolutePath());
             // Write and flush succeeded but the file is gone, so this is reported as failure code
             // _4 rather than success.
             if (!file.exists()) {
@@ -469,10 +469,10 @@ public class AppUtils {
                 return true;
             }
         } catch (FileNotFoundException e) {
-            CrashLog.logException(e);
+            DebugLog.logException(e);
             appendIfNotNull(error, "_saveToFileWithError2_2");
         } catch (IOException e) {
-            CrashLog.logException(e);
+            DebugLog.logException(e);
             // On a write failure the file is deleted, and the delete result ("true" or "false")
             // becomes part of the error code.
             appendIfNotNull(error, "_saveToFileWithError2_3_" + file.delete());
@@ -481,7 +481,7 @@ public class AppUtils {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    CrashLog.logException(e);
+                    DebugLog.logException(e);
                 }
             }
         }

@@ -232,7 +232,7 @@ public final class ContactFriendNotificationDAO implements CommonProfile, BaseCo
             b = c != null && c.moveToFirst();
         } catch (Throwable e) {
             if (DebugLog.isEnabled) {
-                DebugLog.printThrowable(e);
+                DebugLog.logThrowable(e);
             }
         } finally {
             IoCloseUtils.closeCursor(c);
@@ -278,7 +278,7 @@ public final class ContactFriendNotificationDAO implements CommonProfile, BaseCo
             // Any failure, whether building the values or in the provider call, is only logged.
             // The caller gets no signal.
             if (DebugLog.isEnabled) {
-                DebugLog.printThrowable(e);
+                DebugLog.logThrowable(e);
             }
         }
     }

@@ -328,14 +328,14 @@ public class LiveMainXTabFragment extends KtvSwipeBaseFragment {
                     if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(config, this, 209276576511005L).isSupported) {
                         StateFlags configStateFlags = config.first;
                         if (!configStateFlags.enabled) {
-                            if (DebugLog.getLoggable()) {
+                            if (DebugLog.isLoggable()) {
                                 DebugLog.logDebugPair("LiveMainXTabFragment", "无网络或者config/base接口失败，展示网络地图");
                             }
 
                             LiveMainXTabFragment.this.showErrorView();
                         } else {
                             if (configStateFlags.pending) {
-                                if (DebugLog.getLoggable()) {
+                                if (DebugLog.isLoggable()) {
                                     DebugLog.logDebugPair("LiveMainXTabFragment", "有网络且config/base接口返回要展示酷群页");
                                 }
 
@@ -371,7 +371,7 @@ public class LiveMainXTabFragment extends KtvSwipeBaseFragment {
                                     LiveMainXTabFragment.this.showErrorView();
                                 }
                             } else {
-                                if (DebugLog.getLoggable()) {
+                                if (DebugLog.isLoggable()) {
                                     DebugLog.logDebugPair("LiveMainXTabFragment", "网络成功，明确屏蔽酷群首页，只展示原来唱的直播页");
                                 }
 
@@ -386,7 +386,7 @@ public class LiveMainXTabFragment extends KtvSwipeBaseFragment {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    if (DebugLog.getLoggable() && throwable != null) {
+                    if (DebugLog.isLoggable() && throwable != null) {
                         DebugLog.logDebugPair("LoadMergeFragment", throwable.toString());
                     }
 

@@ -69,7 +69,7 @@ public class DynamicOpusEventProtocol1 extends ProtocolRequest {
         putParam("lastTime", lastTime);
         putParam("mId", SystemUtils.getAppIdentifier(context));
         putParam("is_grabmic","1");
-        putParam("plugVersion", String.valueOf(Small.h(Plugin.ANDROIDKTV)));
+        putParam("plugVersion", String.valueOf(Small.getBundleVersion(Plugin.ANDROIDKTV)));
         putParam("isCardQueue",4);
     }
 
@@ -207,7 +207,7 @@ public class DynamicOpusEventProtocol1 extends ProtocolRequest {
     }
 
     @Override
-    protected boolean isNoCacheResponse() {
+    public boolean isNoCacheResponse() {
         // Returns true until fetchOpusEventsV2 stores a non-empty list. That list is then
         // consumed, and the base class decides.
         if (CollectionUtil.isEmpty(eventList)) {
@@ -218,17 +218,17 @@ public class DynamicOpusEventProtocol1 extends ProtocolRequest {
     }
 
     @Override
-    protected boolean shouldCacheResult() {
+    public boolean shouldCacheResult() {
         return false;
     }
 
     @Override
-    protected boolean useParamsForKey() {
+    public boolean useParamsForKey() {
         return currentIndex == 0;
     }
 
     @Override
-    protected ApmDataEnum getApmData() {
+    public ApmDataEnum getApmData() {
         // Follows the mode of the latest fetch.
         if(qqMode){
             return ApmDataEnum.APM_KTV_DYNAMIC_ONLY_FRIEND;

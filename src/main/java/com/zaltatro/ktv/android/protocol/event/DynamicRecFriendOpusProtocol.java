@@ -55,14 +55,14 @@ public class DynamicRecFriendOpusProtocol extends ProtocolRequest
   }
 
   @Override
-  protected boolean shouldCacheResult()
+  public boolean shouldCacheResult()
   {
     // Results are never written to the cache.
     return false;
   }
 
   @Override
-  protected boolean useParamsForKey()
+  public boolean useParamsForKey()
   {
     // Only the first batch, requested with lastTime 0, puts params into the cache key.
     return this.lastTime == 0L;

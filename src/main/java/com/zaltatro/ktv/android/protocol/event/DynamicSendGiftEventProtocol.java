@@ -29,7 +29,7 @@ public class DynamicSendGiftEventProtocol extends ProtocolClient {
      * Returning true opts this client into parameter-based keying.
      */
     @Override
-    protected boolean useParamsForKey() {
+    public boolean useParamsForKey() {
         return true;
     }
 

@@ -105,7 +105,7 @@ public class FriendDynamicCommentEventProtocol extends ProtocolRequest {
     }
 
     @Override
-    protected boolean useParamsForKey() {
+    public boolean useParamsForKey() {
         return true;
     }
 }
