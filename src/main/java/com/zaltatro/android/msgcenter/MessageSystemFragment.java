@@ -133,7 +133,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
             if (msgId == -1) {//首次打开
                 MsgStore.hasMsgOfType(tag, obj.d.get(0).msgid);
             }
-            newEntities = MsgNotifyUtils.convertToSystemEntities(obj.d);
+            newEntities = MsgNotifyUtils.toSystemEntities(obj.d);
             waitForFragmentFirstStart();
             if ("singer_qa".equals(tag)) {
                 EventBus.getDefault().post(new MsgLoadParams(true));
@@ -189,7 +189,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
                             for (MsgEntity entity : msgs) {
                                 msgEntityList.add(entity);
                             }
-                            List<MsgSystemEntity> msgSystemEntities = MsgNotifyUtils.convertToSystemEntities(msgEntityList);
+                            List<MsgSystemEntity> msgSystemEntities = MsgNotifyUtils.toSystemEntities(msgEntityList);
                             // Pushed messages are newest, so they go to the end and the list
                             // scrolls there.
                             systemEntities.addAll(msgSystemEntities);
@@ -225,33 +225,33 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         enableTitleDelegate();
         initDelegates();
         if (TextUtils.equals(tag, "system")) {
-            getTitleBarDelegate().setTitleResource(R.string.kg_msg_system);
+            getTitleDelegate().setTitle(R.string.kg_msg_system);
         } else if (TextUtils.equals(tag, "singer_qa")) {
             String title = getArguments().getString("msg_title");
             if(!StringUtils2.isEmpty(title)){
-                getTitleBarDelegate().setTitleString(title);
+                getTitleDelegate().setTitle(title);
             }else{
-                getTitleBarDelegate().setTitleString("");
+                getTitleDelegate().setTitle("");
             }
         } else if (TextUtils.equals(tag, "asksong")) {
             String title = getArguments().getString("msg_title");
             if(!StringUtils2.isEmpty(title)){
-                getTitleBarDelegate().setTitleString(title);
+                getTitleDelegate().setTitle(title);
             }else{
-                getTitleBarDelegate().setTitleString("歌曲问答");
+                getTitleDelegate().setTitle("歌曲问答");
             }
         } else if (TextUtils.equals(tag, "notification")) {
-            getTitleBarDelegate().setTitleString("音乐推荐");
+            getTitleDelegate().setTitle("音乐推荐");
         } else {
-            getTitleBarDelegate().setTitleString("巴巴交友");
+            getTitleDelegate().setTitle("巴巴交友");
         }
 
-        getTitleBarDelegate().setBackButtonVisible(true);
-        getTitleBarDelegate().setExtraLeftVisible(false);
-        getTitleBarDelegate().setOkVisible(false);
-        getTitleBarDelegate().setAddVisible(false);
+        getTitleDelegate().setBackVisible(true);
+        getTitleDelegate().setExtraLeftVisible(false);
+        getTitleDelegate().setOkVisible(false);
+        getTitleDelegate().setAddVisible(false);
         if (NightModeUtils.isNightMode()) {
-            getTitleBarDelegate().setRightIcon(R.drawable.skin_title);
+            getTitleDelegate().setRightIcon(R.drawable.skin_title);
         }
 
         listView = view.findViewById(R.id.comm_msg_system_lv);
@@ -265,12 +265,12 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
 
         adapter.notifyDataSetChanged();
-        if (getTitleBarDelegate() != null && NightModeUtils.isNightMode()) {
-            getTitleBarDelegate().setRightIcon(R.drawable.skin_title);
+        if (getTitleDelegate() != null && NightModeUtils.isNightMode()) {
+            getTitleDelegate().setRightIcon(R.drawable.skin_title);
         }
     }
 
