@@ -241,7 +241,7 @@ public class StatusBarLyricView{
             layoutParams.y -= hideOffset;
             windowManager.updateViewLayout(rootLayout, layoutParams);
             hideOffset = 0;
-            panel.updatePanel(3);
+            panel.setLayoutPosition(3);
             rootLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -249,7 +249,7 @@ public class StatusBarLyricView{
                 }
             }, 50);
         } else {
-            panel.updatePanel(3);
+            panel.setLayoutPosition(3);
         }
 
         setBackgroundDelay(0);
@@ -437,12 +437,12 @@ public class StatusBarLyricView{
         // A window whose top is above maxY keeps its place and the panel opens in mode 1.
         // Otherwise the window moves up by the panel height, hidden for 50 ms.
         if(isViewAboveLimit(contentLayout, maxY)){
-            panel.updatePanel(1);
+            panel.setLayoutPosition(1);
         }
         else {
             ViewUtils.setVisibleOrInvisible(rootLayout, false);
             adjustOffset(2);
-            panel.updatePanel(2);
+            panel.setLayoutPosition(2);
             rootLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -807,7 +807,7 @@ public class StatusBarLyricView{
                 // With the panel open, y is capped so the panel still fits. A 2400 screen and a
                 // 600 panel give at most 1800.
                 if (panel.isPanelShown(false)) {
-                    int max = screenHeight - StatusBarCustomPanel.getPanelHeight();
+                    int max = screenHeight - StatusBarCustomPanel.getDefaultHeight();
                     if (positionY > max) {
                         positionY = max;
                     }
@@ -859,11 +859,11 @@ public class StatusBarLyricView{
         // hideOffset keeps only the latest shift, so restorePosition undoes one call of this
         // method.
         if (mode == 2) {
-            hideOffset = -StatusBarCustomPanel.getPanelHeight();
+            hideOffset = -StatusBarCustomPanel.getDefaultHeight();
             layoutParams.y += hideOffset;
         } else {
-            hideOffset = StatusBarCustomPanel.getPanelHeight();
-            layoutParams.y += StatusBarCustomPanel.getPanelHeight();
+            hideOffset = StatusBarCustomPanel.getDefaultHeight();
+            layoutParams.y += StatusBarCustomPanel.getDefaultHeight();
         }
         windowManager.updateViewLayout(rootLayout, layoutParams);
     }
