@@ -280,7 +280,7 @@ public class AppLoadHelper {
             DebugLog.logErrorPair("kg_miniapp", "判断是否需要版本强更失败" + Log.getStackTraceString(e));
             ErrorReporter.getInstance().reportCode(ErrorReporter.packageUnzipFailed, "" + e.getMessage());
         }
-        if (MiniAppRouteCache.isPkgExist(route) && isPkgReady(route, packagePath)) {
+        if (MiniAppRouteCache.hasAppPackage(route) && isPkgReady(route, packagePath)) {
             checkUpdateInBackground(route, "");
             MiniAppApmRecorder.recordLocalLoad(route.getPid());
             return route;
@@ -557,7 +557,7 @@ public class AppLoadHelper {
         if (data.getData() != null && data.getData().getInfo() != null) {
             syncRoute.setFileHash(data.getData().getInfo().getEncryptHash());
         }
-        if (MiniAppRouteCache.isPkgExist(syncRoute) && remoteRoute != null) {
+        if (MiniAppRouteCache.hasAppPackage(syncRoute) && remoteRoute != null) {
             remoteRoute.setAppPath(packagePath);
             updateMiniAppInfo(syncRoute, data);
             AppRouteEntity checkedRoute = downloadPkg(remoteRoute);
@@ -639,21 +639,21 @@ public class AppLoadHelper {
                     AppRouteEntity cacheRoute = MiniAppRouteCache.getCachedRoute(route.getPid());
                     PreLoadEntity preRoute;
                     if (cacheRoute != null && !TextUtils.equals(cacheRoute.getVersion(), route.getVersion())) {
-                        preRoute = PreloadHelper.findPreload(callerId, cacheRoute);
+                        preRoute = PreloadHelper.findPreloadEntity(callerId, cacheRoute);
                         if (preRoute == null) {
                             return cacheRoute;
                         }
                     } else {
-                        preRoute = PreloadHelper.findPreload(callerId, route);
+                        preRoute = PreloadHelper.findPreloadEntity(callerId, route);
                         if (preRoute == null) {
                             return route;
                         }
                         cacheRoute = route;
                     }
-                    if (MiniAppRouteCache.isRouteValid(cacheRoute, callerId) && MiniAppRouteCache.isPkgExist(cacheRoute)) {
+                    if (MiniAppRouteCache.isRouteValid(cacheRoute, callerId) && MiniAppRouteCache.hasAppPackage(cacheRoute)) {
                         return cacheRoute;
                     }
-                    if (!MiniAppRouteCache.isPkgExist(cacheRoute)) {
+                    if (!MiniAppRouteCache.hasAppPackage(cacheRoute)) {
                         AppRouteEntity checkedRoute = checkPkgSilently(route);
                         if (checkedRoute.isDownloadFail()) {
                             return checkedRoute;
@@ -1208,7 +1208,7 @@ public class AppLoadHelper {
                 }
             }
             if (!isCustom && reuseRoute != null && !reuseRoute.isDownloadFail() && reuseRoute.getUrl() != null && reuseRoute.getUrl().equals(routeEntity.getUrl())) {
-                String cachedPkgDir = MiniAppPathUtils.getPkgPath(isSilence, projectName, isCustom ? File.separator + appName : "");
+                String cachedPkgDir = MiniAppPathUtils.buildExtractPath(isSilence, projectName, isCustom ? File.separator + appName : "");
                 reuseRoute.setPatternVersion(routeEntity.getPatternVersion());
                 boolean cacheExist = FileUtil.fileExists(cachedPkgDir);
                 if (DebugLog.getReportLogEnabled()) {
@@ -1245,7 +1245,7 @@ public class AppLoadHelper {
                 String downloadZipFile = MiniAppPathUtils.getDownloadZipPath(projectName);
                 String pkgZipFile = MiniAppPathUtils.getDecodedZipPath(projectName);
                 String customPkg = TextUtils.isEmpty(pkgName) ? File.separator + appName : File.separator + pkgName;
-                final String pkgPathDir = MiniAppPathUtils.getPkgPath(isSilence, projectName, isCustom ? customPkg : "");
+                final String pkgPathDir = MiniAppPathUtils.buildExtractPath(isSilence, projectName, isCustom ? customPkg : "");
                 String cachePkgDir = pkgPathDir;
                 if (isSilence) {
                     cachePkgDir = pkgPathDir.replace(projectName + "-1", projectName + "-zip");
