@@ -218,8 +218,8 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
         bundle.putDouble("chorus_voice_ratio", 1.0);
         bundle.putInt("versionCode", DeviceInfoUtils.getVersionCode(activity));
         bundle.putString("singer_name", songInfo.getSingerName());
-        bundle.putString("SEGUE_SEGMENT", presenter.getSegmentJson(segueController.accEnabled));
-        bundle.putString("SEGUE_FIRST_ROW_LYRIC", presenter.getFirstRowLyric(presenter.introStart));
+        bundle.putString("SEGUE_SEGMENT", presenter.buildSegmentJson(segueController.accEnabled));
+        bundle.putString("SEGUE_FIRST_ROW_LYRIC", presenter.getLyricLineAt(presenter.introStart));
         bundle.putString("hashKey", songInfo.getHashKey());
         // opusInfo is non-null here only because onViewCreated stops before setup when it is
         // missing.
@@ -252,7 +252,7 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
         }
 
         // Segments are set before the opus info is bound.
-        presenter.setSegments(entity.getSegment());
+        presenter.setSegment(entity.getSegment());
 
         presenter.bindOpusInfo(opusInfo, opusStatus);
 
@@ -294,7 +294,7 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
         }
 
         if (!presenter.active) {
-            ToastUtil.showToast(activity, presenter.getInactiveTip());
+            ToastUtil.showToast(activity, presenter.getTipText());
             return;
         }
 

@@ -203,7 +203,7 @@ public class SegueBaseFragment extends PlayerEncounterSongRecordSptFragment impl
                 || segueController == null
                 || segueController.segueMode != 1) {
             earbackView.setVisibility(View.INVISIBLE);
-            earbackHelper.closeEarback();
+            earbackHelper.deactivateEarback();
             return;
         }
         // delay blocks the calling thread for 200 ms. An interrupt is swallowed and earback still
@@ -278,7 +278,7 @@ public class SegueBaseFragment extends PlayerEncounterSongRecordSptFragment impl
             recordHelper.release();
         }
         if (earbackHelper != null) {
-            earbackHelper.closeEarback();
+            earbackHelper.deactivateEarback();
         }
         unregisterReceivers();
         if (activity != null) {
@@ -429,7 +429,7 @@ public class SegueBaseFragment extends PlayerEncounterSongRecordSptFragment impl
 
     public void onSkinChanged(PlayerEvent event) {
         // Skipped while paused or not alive, and when the earback view is not shown.
-        if (paused || !isAlive()) {
+        if (paused3 || !isAlive()) {
             return;
         }
         if (earbackView != null && earbackView.isShown()) {

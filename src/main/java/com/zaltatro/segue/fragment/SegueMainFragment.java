@@ -450,8 +450,8 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
             bundle.putInt("versionCode", DeviceInfoUtils.getVersionCode(this.activity));
             bundle.putString("singer_name", songInfo.getSingerName());
             bundle.putString("SEGUE_SEGMENT", this.presenter.buildSegmentJson(this.segueController.accEnabled));
-            bundle.putString("SEGUE_FIRST_ROW_LYRIC", this.presenter.getLyricLine(this.presenter.introStart));
-            bundle.putString("preview_lyrics", this.presenter.getLyricText(this.presenter.baseOffset + this.presenter.offsetCap, this.presenter.pendingIndex - 500));
+            bundle.putString("SEGUE_FIRST_ROW_LYRIC", this.presenter.getLyricLineAt(this.presenter.introStart));
+            bundle.putString("preview_lyrics", this.presenter.getLyricTextBetween(this.presenter.baseOffset + this.presenter.offsetCap, this.presenter.pendingIndex - 500));
             bundle.putString("hashKey", songInfo.getHashKey());
             bundle.putBoolean("with_acc", this.segueController.accEnabled);
             bundle.putLong(KtvIntent.SEGUE_FROM_MESSAGE_USERID, this.songId);
