@@ -94,7 +94,7 @@ public class SongParser {
                 song.setSourceType(1);
                 song.setM4aFileSize(songObj.optInt("m4afilesize"));
                 song.setHash320(audioInfoObj.optString("hash_320"));
-                song.setFileSize320(audioInfoObj.optInt("filesize_320"));
+                song.setSize320(audioInfoObj.optInt("filesize_320"));
                 song.setArtistName(song.getArtistName());
                 song.setTopicUrl(songObj.optString("topic_url"));
 
@@ -145,7 +145,7 @@ public class SongParser {
                 //用于设置操作位
                 song.operationFlags = 1 << 10;
 
-                song.setChannelId(channelId);
+                song.setChannel(channelId);
 
                 //解析tracker
                 if (!TextUtils.isEmpty(trackerInfo)) {
@@ -158,7 +158,7 @@ public class SongParser {
 
                     //解析尾巴字段
                     TrackerInfo tracker = new TrackerInfo();
-                    tracker.setParentPageId(song.getParentPageId());
+                    tracker.setPPageId(song.getParentPageId());
                     tracker.setTicket(song.getTicket());
                     tracker.setPageId(song.getPageId());
                     ExtraInfo extraInfo = new ExtraInfo();
