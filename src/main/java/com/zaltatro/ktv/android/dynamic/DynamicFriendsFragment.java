@@ -1286,7 +1286,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
                 // and the loading state cancelled.
                 if (!isAlive() || eventInfo == null || GlobalUser.getUserId() <= 0) {
                     if (loadStateHelper != null) {
-                        loadStateHelper.cancelLoading();
+                        loadStateHelper.cancel();
                     }
                     requesting = false;
                     return;
@@ -1395,7 +1395,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
         } else {
             // A network request clears the end flag; the response sets it again.
             endReached = false;
-            loadStateHelper.startLoading(false, DynamicFriendsFragment.this);
+            loadStateHelper.createTask(false, DynamicFriendsFragment.this);
             opusProtocol.fetchOpusEventsV2(currIndex, 5, kugouId, lastEventTime, onlyFriend, opusType, c);
 
             // Cleared before the response arrives, so the merge builds its focus header only from
@@ -1630,11 +1630,11 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
                     }
                     if (NetworkUtils.isNetworkAvailable(activity) && CommonEnvManager.checkNetMode()) {
                         if (loadStateHelper != null) {
-                            loadStateHelper.share(errMsg);
+                            loadStateHelper.showMessage(errMsg);
                         }
                     } else {
                         if (loadStateHelper != null) {
-                            loadStateHelper.onPauseLoading();
+                            loadStateHelper.hide();
                         }
                     }
                     if (pageType == 0) {//刷新失败
@@ -1663,7 +1663,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
                 pullToRefreshList.hiddenFootLoading();
             } else {
                 if (loadStateHelper != null) {
-                    loadStateHelper.onResumeLoading();
+                    loadStateHelper.show();
                 }
                 if (pageType == 0) {
                     notifyParentRefreshComplete();

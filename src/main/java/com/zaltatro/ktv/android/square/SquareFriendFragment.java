@@ -318,7 +318,7 @@ public class SquareFriendFragment extends KtvSwipeBaseFragment
         pullToRefreshListView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(errMsg) || isFinished) {
             if (statusHelper != null) {
-                statusHelper.onResumeLoading();
+                statusHelper.show();
             }
             // A returned cursor of 0 or less means there are no more pages. For example, a
             // response with cursor 40 keeps paging from 40, while a response with cursor 0 ends
@@ -405,11 +405,11 @@ public class SquareFriendFragment extends KtvSwipeBaseFragment
                 // showing the tip.
                 if (!NetworkUtils.isNetworkAvailable(activity) || !CommonEnvManager.checkNetMode()) {
                     if (statusHelper != null) {
-                        statusHelper.onPauseLoading();
+                        statusHelper.hide();
                     }
                 } else {
                     if (statusHelper != null) {
-                        statusHelper.share(tipInfo);
+                        statusHelper.showMessage(tipInfo);
                     }
                 }
             } else {

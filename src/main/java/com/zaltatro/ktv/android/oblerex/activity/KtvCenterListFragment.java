@@ -120,7 +120,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
             }
             // Only a normal request, not the retry, resumes locationHelper's loading state.
             if (!effectApplied && locationHelper != null) {
-                locationHelper.onResumeLoading();
+                locationHelper.show();
             }
             refreshView.onRefreshComplete();
             if (refreshCallback != null) {
@@ -226,7 +226,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
                 // When rooms are already listed, the failure goes to locationHelper instead of a
                 // retry.
                 if (adapter.getRoomCount() > 0 && locationHelper != null) {
-                    locationHelper.share(msg);
+                    locationHelper.showMessage(msg);
                 }
             }
         }
@@ -417,7 +417,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
             onLoadingStarted();
         }
         if (!fromInit && locationHelper != null) {
-            locationHelper.startLoading(false, this);
+            locationHelper.createTask(false, this);
         }
         if (roomType == 4) {
             new TagRoomListProtocol(activity).requestRoomList(roomListCallback, fromInit, pageIndex, pageSize, 1);
