@@ -16,7 +16,7 @@ public class EffectEnvironment {
      * 当前缓存目录路径
      */
     public static String getCacheDirPath() {
-        return VideoFilterAssets.instance.getSceneFilterDir().getAbsolutePath();
+        return VideoFilterAssets.INSTANCE.getSceneFilterDir().getAbsolutePath();
     }
 
     /**
@@ -30,7 +30,7 @@ public class EffectEnvironment {
         if (!cfgManager.getBoolean(CommonConfigKeys.ktvVideoRecordEnable, true)) {
             return false;
         }
-        if (VideoFilterAssets.instance.isModelBlacklisted()) {
+        if (VideoFilterAssets.INSTANCE.isModelBlacklisted()) {
             return false;
         }
         if (SystemUtils.isExcludedDevice()) {

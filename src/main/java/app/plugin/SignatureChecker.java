@@ -34,10 +34,10 @@ public class SignatureChecker {
             return true;
         }
 
-        PackageManager packageManager = Small.j().getPackageManager();
+        PackageManager packageManager = Small.getContext().getPackageManager();
         if (SignatureChecker.cachedSignatures == null) {
             try {
-                PackageInfo packageInfo = packageManager.getPackageInfo(Small.j().getPackageName(), 64);
+                PackageInfo packageInfo = packageManager.getPackageInfo(Small.getContext().getPackageName(), 64);
                 SignatureChecker.cachedSignatures = packageInfo.signatures;
             } catch (PackageManager.NameNotFoundException e) {
                 enabled = false;

@@ -239,7 +239,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
                 // gate on and an enabled account, the listener is told directly. With the gate off
                 // and an enabled account, the options dialog opens. Otherwise the phone-registered
                 // dialog opens and inherits fromType and both listeners.
-                if (FeatureGate.instance.isEnabled() && AccountIsRegisteredTipsFirstDialog.this.dialogInfo.enabled) {
+                if (FeatureGate.INSTANCE.isEnabled() && AccountIsRegisteredTipsFirstDialog.this.dialogInfo.enabled) {
                     if (AccountIsRegisteredTipsFirstDialog.this.accountDetailListener != null) {
                         AccountIsRegisteredTipsFirstDialog.this.accountDetailListener.onAccountSelected(AccountIsRegisteredTipsFirstDialog.this.dialogInfo, true, false);
                     }
@@ -278,7 +278,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
             }
         }
 
-        Glide.with(getContext()).load(this.dialogInfo.avatarUrl).asBitmap().transform(new CircleCropTransform(this.mContext)).into(new com.bumptech.glide.request.target.h_2<Bitmap>() {
+        Glide.with(getContext()).load(this.dialogInfo.avatarUrl).asBitmap().transform(new CircleCropTransform(this.mContext)).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (SwordSwitches.switches1 != null
@@ -333,7 +333,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
             // With the gate on, the question form is replaced by a plain statement, and the
             // positive button changes with it.
             String tips = "此" + getAccountLabel() + "已绑定到如下账号，请确认是否是你的账号？";
-            if (FeatureGate.instance.isEnabled()) {
+            if (FeatureGate.INSTANCE.isEnabled()) {
                 tips = "此" + getAccountLabel() + "已绑定该账号";
             }
             setTitle(tips);
@@ -357,7 +357,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
             setNegativeHint("取消");
             // With the gate on, a positive label is set only when dialogInfo.enabled is true.
             // Otherwise the positive hint is left as it was.
-            if (FeatureGate.instance.isEnabled()) {
+            if (FeatureGate.INSTANCE.isEnabled()) {
                 if (this.dialogInfo.enabled) {
                     setPositiveHint(this.dialogInfo.enabled ? "注销原账号" : "解绑原账号");
                     return;

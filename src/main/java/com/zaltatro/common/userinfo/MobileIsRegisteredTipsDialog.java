@@ -231,12 +231,12 @@ public class MobileIsRegisteredTipsDialog extends MessageDialog {
             String tips = "";
                 // With the gate on, loginType 3 gives the title "此微信号已绑定该账号". With it off, the
                 // title asks whether to unbind the original account.
-                tips = FeatureGate.instance.isEnabled() ? "此" + getPhoneLabel() + "已绑定该账号" : "是否解绑原账号？";
+                tips = FeatureGate.INSTANCE.isEnabled() ? "此" + getPhoneLabel() + "已绑定该账号" : "是否解绑原账号？";
             this.setTitle(tips);
             // With the gate on, the listen and favorite summary is always hidden. Otherwise the
             // line shows whichever counts are positive. For example, listenCount "30" and favCount
             // "5" give "听歌30分钟，收藏5首歌".
-            if (FeatureGate.instance.isEnabled()) {
+            if (FeatureGate.INSTANCE.isEnabled()) {
                 userInfoText.setVisibility(View.GONE);
             } else if (hasPositiveId(accountInfo.listenCount) && hasPositiveId(accountInfo.favCount)) {
                 userInfoText.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class GetMusicInfoProtocol {
         if(!TextUtils.isEmpty(token)){
             paramGenerator.putString("If-None-Match", token);
         }
-        return paramGenerator.buildHeaderMap();
+        return paramGenerator.toHeaderMap();
     }
     /**
      * 调用获取单个歌曲的接口

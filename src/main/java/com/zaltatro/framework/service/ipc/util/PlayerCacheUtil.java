@@ -28,7 +28,7 @@ public class PlayerCacheUtil {
     /**
      * Filled by Gson from the remote JSON. Keys missing from the JSON keep the field defaults
      * below. isOpen, isOptClimax and openPreTracker are rollout thresholds: a feature is on only
-     * when the threshold is greater than PlayConfigUtil.INSTANCE.getValue().
+     * when the threshold is greater than PlayConfigUtil.INSTANCE.getMidHundredResult().
      */
     public static class CacheConfig implements PtcBaseEntity {
         public int isOpen = 0;
@@ -132,7 +132,7 @@ public class PlayerCacheUtil {
 
         // With the default openPreTracker of 100, any rollout value below 100 returns preTracker
         // (default 2); otherwise the result is 0.
-        if (cacheConfig != null && cacheConfig.openPreTracker > PlayConfigUtil.INSTANCE.getValue()) {
+        if (cacheConfig != null && cacheConfig.openPreTracker > PlayConfigUtil.INSTANCE.getMidHundredResult()) {
             return cacheConfig.preTracker;
         }
 
@@ -161,7 +161,7 @@ public class PlayerCacheUtil {
             return false;
         }
 
-        return cacheConfig.isOptClimax > PlayConfigUtil.INSTANCE.getValue();
+        return cacheConfig.isOptClimax > PlayConfigUtil.INSTANCE.getMidHundredResult();
     }
 
     /**
@@ -235,7 +235,7 @@ public class PlayerCacheUtil {
         if(cacheConfig == null)
             return false;
 
-        newCacheOpen = cacheConfig.isOpen > PlayConfigUtil.INSTANCE.getValue();
+        newCacheOpen = cacheConfig.isOpen > PlayConfigUtil.INSTANCE.getMidHundredResult();
 
         if (DebugLog.isDebug)
             DebugLog.logDebugPair("NetPlayManager", "isNewCacheOpen： " + newCacheOpen + " usedTime " + (System.currentTimeMillis() - start));

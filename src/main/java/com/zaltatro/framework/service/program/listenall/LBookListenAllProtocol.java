@@ -80,7 +80,7 @@ public class LBookListenAllProtocol {
       paramGenerator.addToken("clienttoken");
     }
 
-    return services.getListenAllReceiveInfoCall(paramGenerator.build().toMap());
+    return services.getListenAllReceiveInfoCall(paramGenerator.build());
   }
 
   public interface NetServices {
