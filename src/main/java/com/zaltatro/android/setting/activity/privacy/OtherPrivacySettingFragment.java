@@ -174,18 +174,18 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
     }
 
     @Override
-    public String getPageKey(Bundle bundle) {
+    public String getEnterType(Bundle bundle) {
         // Fixed key for this page, whatever bundle is passed.
         return "privacy_setting";
     }
 
     @Override
-    public List<PrivacySettingItem> getExtraItems() {
+    public List<PrivacySettingItem> getSettingItems() {
         return null;
     }
 
     @Override
-    public LinkedHashMap<Integer, PrivacySettingItem> getItemMap() {
+    public LinkedHashMap<Integer, PrivacySettingItem> getSettingItemMap() {
         // The row set depends on login state at the moment this is called.
         return PrivacyMenuBuilder.getVisibilityItems(CommonEnvManager.isLoggedIn());
     }
@@ -246,7 +246,7 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
     }
 
     @Override
-    public String getTitleText(Bundle savedInstanceState) {
+    public String getPageTitle(Bundle savedInstanceState) {
         return "隐私设置";
     }
 
@@ -407,7 +407,7 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
      * ignored.
      */
     @Override
-    public void onItemSwitchClick(final BasePrivacySettingFragment.PrivacySettingAdapter adapter, final PrivacyItemViewHolder item, final PrivacySettingItem targetHolder, View itemView) {
+    public void onItemSwitch(final BasePrivacySettingFragment.PrivacySettingAdapter adapter, final PrivacyItemViewHolder item, final PrivacySettingItem targetHolder, View itemView) {
         int itemId = targetHolder.getItemId();
         if (itemId == 7) {
             // Turning row 7 off asks for confirmation first. The positive button is labelled
@@ -431,7 +431,7 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
                         // Order: pref, red dot, row style, trace, then PrivacyTag(7) so listeners
                         // see the pref already updated.
                         DefaultPrefs.getInstance().setPersonFmEnabled(false);
-                        hideRedDot(item);
+                        setSwitchOff(item);
                         targetHolder.setStyle(4);
                         EasyTraceReporter.reportDefault(new WidgetTraceTask(OtherPrivacySettingFragment.this.getActivity(), EasyTraceKeys.SETTING_SWITCH_CLICK).setFt(OtherPrivacySettingFragment.this.getString(com.zaltatro.android.R.string.personalized_display_title)).setIvar1(OtherPrivacySettingFragment.this.offValue));
                         EventBus.getDefault().post(new PrivacyTag(7));
@@ -447,7 +447,7 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
                 // Turning row 7 on needs no confirmation and mirrors the off path.
                 EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.PERSONALIZED_RECOMMEND_CLICK).setIvar1(OtherPrivacySettingFragment.this.onValue).setIvarr2(OtherPrivacySettingFragment.this.onValue));
                 DefaultPrefs.getInstance().setPersonFmEnabled(true);
-                showRedDot(item);
+                setSwitchOn(item);
                 targetHolder.setStyle(3);
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(), EasyTraceKeys.SETTING_SWITCH_CLICK).setFt(getString(com.zaltatro.android.R.string.personalized_display_title)).setIvar1(OtherPrivacySettingFragment.this.onValue));
                 EventBus.getDefault().post(new PrivacyTag(7));
@@ -456,12 +456,12 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
             // Row 8 switches the splash pref at once, with no dialog and no event posted.
             if (targetHolder.getStyle() == 3) {
                 DefaultPrefs.getInstance().setSplashSwitcher(false);
-                hideRedDot(item);
+                setSwitchOff(item);
                 targetHolder.setStyle(4);
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(), EasyTraceKeys.SETTING_SWITCH_CLICK).setFt(getString(com.zaltatro.android.R.string.ad_push_title)).setIvar1(OtherPrivacySettingFragment.this.offValue));
             } else if (targetHolder.getStyle() == 4) {
                 DefaultPrefs.getInstance().setSplashSwitcher(true);
-                showRedDot(item);
+                setSwitchOn(item);
                 targetHolder.setStyle(3);
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(), EasyTraceKeys.SETTING_SWITCH_CLICK).setFt(getString(com.zaltatro.android.R.string.ad_push_title)).setIvar1(OtherPrivacySettingFragment.this.onValue));
             }

@@ -60,7 +60,7 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
      * "setting_center", the same default that getPrivacyItems and getPageTitle use.
      */
     @Override
-    public String getPageKey(Bundle bundle) {
+    public String getEnterType(Bundle bundle) {
         return TextUtils.isEmpty(getArguments().getString("enter_type")) ? "setting_center" : getArguments().getString("enter_type");
     }
 
@@ -69,7 +69,7 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
      * PrivacySettingsFragment does the reverse.
      */
     @Override
-    public LinkedHashMap<Integer, PrivacySettingItem> getPrivacyItemMap() {
+    public LinkedHashMap<Integer, PrivacySettingItem> getSettingItemMap() {
         return null;
     }
 
@@ -78,7 +78,7 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
      * values passed to openSettingsPage, and any unknown value shows the main list.
      */
     @Override
-    public List<PrivacySettingItem> getPrivacyItems() {
+    public List<PrivacySettingItem> getSettingItems() {
         switch (enterType) {
             case "setting_center":
                 return PrivacyMenuBuilder.getMainItems();
@@ -96,7 +96,7 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         if (getTitleDelegate() != null) {
             getTitleDelegate().updateSkin();
@@ -381,11 +381,11 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
     }
 
     @Override
-    public void onItemSwitchClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View switchView) {
+    public void onItemValueClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View switchView) {
     }
 
     @Override
-    public void onItemLongClick(PrivacySettingAdapter adapter, PrivacyItemViewHolder viewHolder, PrivacySettingItem item, View clickView) {
+    public void onItemSwitch(PrivacySettingAdapter adapter, PrivacyItemViewHolder viewHolder, PrivacySettingItem item, View clickView) {
     }
 
     @Override
