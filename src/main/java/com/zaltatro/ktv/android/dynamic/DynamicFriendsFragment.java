@@ -203,9 +203,9 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
         DebugLog.logDebugPair("DynamicFriendsFragment", "kugouLoginSuccess 1");
         // Acts only when the page is unselected or paused. When paused while selected,
         // loginSuccessPending makes onFragmentResume repeat the work.
-        if (swipeEnabled || paused) {
+        if (swipeEnabled || paused3) {
             DebugLog.logDebugPair("DynamicFriendsFragment", "kugouLoginSuccess 2");
-            if (paused && !swipeEnabled) {
+            if (paused3 && !swipeEnabled) {
                 loginSuccessPending = true;
                 if (DebugLog.getReportLogEnabled()) {
                     DebugLog.logDebugPair("DynamicFriendsFragment", "kugouLoginSuccess isMyLoginSuccess:" + loginSuccessPending);
@@ -546,7 +546,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
     public void onResumeFragment() {
         super.onResumeFragment();
         if (DebugLog.getReportLogEnabled()) {
-            DebugLog.logDebugPair("DynamicFriendsFragment", "isPause:" + paused + " isHidden:" + swipeEnabled + " isOnlyFriend:" + onlyFriend);
+            DebugLog.logDebugPair("DynamicFriendsFragment", "isPause:" + paused3 + " isHidden:" + swipeEnabled + " isOnlyFriend:" + onlyFriend);
         }
         pendingUserLogin = false;
         refreshingFromMainTab = false;
@@ -658,7 +658,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
      */
     void triggerRefresh() {
         if (KtvConfigVariants.isSystemVariant() && opusType != 1) {
-            if (needRefreshOnShow && isTopOfMainTab() && !refreshingFromMainTab && !paused) {
+            if (needRefreshOnShow && isTopOfMainTab() && !refreshingFromMainTab && !paused3) {
                 needRefreshOnShow = false;
                 final IKtvMainTabRefresh tabRefresh = (IKtvMainTabRefresh) getParentFragment();
                 refreshingFromMainTab = true;
@@ -868,7 +868,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
 
         // Reads as (selected and not paused) or a pending login resume, because && binds tighter
         // than ||.
-        if (!swipeEnabled && !paused || shouldRefreshOnResume()) {
+        if (!swipeEnabled && !paused3 || shouldRefreshOnResume()) {
             if (pendingRefresh) {
                 pendingRefresh = false;
             }
@@ -922,7 +922,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
     }
 
     private boolean shouldRefreshOnResume() {
-        return (loginSuccessPending && paused && !swipeEnabled);
+        return (loginSuccessPending && paused3 && !swipeEnabled);
     }
 
     @Override

@@ -752,7 +752,7 @@ public class SquareFriendFragment extends KtvSwipeBaseFragment
         }
         super.onNewIntent(intent);
         // Reloads only while this tab is visible.
-        if(!hidden) {
+        if(!swipeEnabled) {
             checkLoginAndLoad();
         }
     }
@@ -817,7 +817,7 @@ public class SquareFriendFragment extends KtvSwipeBaseFragment
         }
         super.onResumeFragment();
         if (DebugLog.getReportLogEnabled()) {
-            DebugLog.logDebugPair("SquareFriendFragment", "isPause:" + paused + " isHidden:" + hidden);
+            DebugLog.logDebugPair("SquareFriendFragment", "isPause:" + paused3 + " isHidden:" + swipeEnabled);
         }
         // Every resume discards the loaded items and rewinds the cursor to 0.
         resetList();
@@ -834,11 +834,11 @@ public class SquareFriendFragment extends KtvSwipeBaseFragment
         }
         // hidden mirrors the tab selection that the other handlers check. Nothing else runs for an
         // unselected tab.
-        hidden = !isSwitched;
+        swipeEnabled = !isSwitched;
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logDebugPair("SquareFriendFragment", "onPageSelected isSelected:" + isSwitched);
         }
-        if (hidden) {
+        if (swipeEnabled) {
             return;
         }
         // The reported value is tabType plus 1, for example "1" for tab 0.
@@ -998,7 +998,7 @@ public class SquareFriendFragment extends KtvSwipeBaseFragment
             return;
         }
         super.onFragmentResume();
-        if (hidden == false) {
+        if (swipeEnabled == false) {
             if (opusAdapter != null) {
                 opusAdapter.resumePlayer();
             }
@@ -1008,7 +1008,7 @@ public class SquareFriendFragment extends KtvSwipeBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (!hidden && !paused) {
+        if (!swipeEnabled && !paused3) {
             if (opusAdapter != null) {
                 opusAdapter.resumePlayer();
             }
