@@ -41,9 +41,9 @@ public class AuthTokenApi {
       params.put("filename", basePath);
       params.put("method", "POST");
       params.put("userid", CommonEnvManager.getUserId());
-      params.put("token", CommonEnvManager.getUserInfo().token);
+      params.put("token", CommonEnvManager.getToken());
       params.put("appid", appId);
-      params.put("version", StringUtil.getVersion(AppState.getContext()));
+      params.put("version", StringUtil.getVersionCode(AppState.getContext()));
       params.put("clientver", SystemUtils.getVersionCode(AppState.getContext()));
       // Seconds since the epoch, not milliseconds.
       params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000L));

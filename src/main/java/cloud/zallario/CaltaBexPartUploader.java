@@ -59,7 +59,7 @@ public class CaltaBexPartUploader {
 		params.put("partnumber", uploadFile.getUploadStatus());
 		params.put("upload_id", uploadFile.getExpireTime());
 		params.put("userid", CommonEnvManager.getUserId());
-		params.put("token", CommonEnvManager.getLoginInfo().token);
+		params.put("token", CommonEnvManager.getToken());
 		params.put("appid", mid);
 		params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
 

@@ -43,13 +43,13 @@ public class MultipartCompleteApi {
       params.put("upload_id", uploadFile.getUploadId());
       params.put("md5", uploadFile.getFileHash());
       params.put("userid", CommonEnvManager.getUserId());
-      params.put("token", CommonEnvManager.getUserInfo().token);
+      params.put("token", CommonEnvManager.getToken());
       params.put("appid", appId);
       params.put("mid", SystemUtils.getMid(AppState.getContext()));
       String dfid = CommonSettingPrefs.getInstance().getDfid();
       params.put("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid);
       params.put("clientver", SystemUtils.getVersionCode(AppState.getContext()));
-      params.put("version", StringUtil.getVersion(AppState.getContext()));
+      params.put("version", StringUtil.getVersionCode(AppState.getContext()));
       params.put("is_audio", "0");
       params.put("if_id3", 1);
       // Signed over everything above, so signature must stay the last param added.

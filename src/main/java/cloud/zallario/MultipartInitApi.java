@@ -68,9 +68,9 @@ public class MultipartInitApi {
       params.put("bucket", "musicclound");
       params.put("filename", fileName);
       params.put("extendname", extension);
-      params.put("version", StringUtil.getVersion(AppState.getContext()));
+      params.put("version", StringUtil.getVersionCode(AppState.getContext()));
       params.put("userid", CommonEnvManager.getUserId());
-      params.put("token", CommonEnvManager.getUserInfo().token);
+      params.put("token", CommonEnvManager.getToken());
       params.put("appid", appId);
       params.put("clientver", SystemUtils.getVersionCode(AppState.getContext()));
       params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000L));

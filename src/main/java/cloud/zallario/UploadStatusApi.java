@@ -48,13 +48,13 @@ public class UploadStatusApi {
       params.put("filename", filename);
       params.put("upload_id", uploadId);
       params.put("userid", CommonEnvManager.getUserId());
-      params.put("token", CommonEnvManager.getUserInfo().token);
+      params.put("token", CommonEnvManager.getToken());
       params.put("appid", appId);
       params.put("mid", SystemUtils.getMid(AppState.getContext()));
       String dfid = CommonSettingPrefs.getInstance().getDfid();
       params.put("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid);
       params.put("clientver", SystemUtils.getVersionCode(AppState.getContext()));
-      params.put("version", StringUtil.getVersion(AppState.getContext()));
+      params.put("version", StringUtil.getVersionCode(AppState.getContext()));
       // Signed over all keys above, so nothing may be added after signature.
       String signature = ParamGenerator.getSignature(ParamGenerator.buildParamString(params));
       params.put("signature", signature);

@@ -61,7 +61,7 @@ public class NoSupportItemDelegate extends DynamicKtvOpusBaseDelegate {
     }
 
     @Override
-    public View createItemView(LayoutInflater inflater, EventInfo eventInfo) {
+    public View createView(LayoutInflater inflater, EventInfo eventInfo) {
 
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy2Arg(inflater, eventInfo, this, 212274463728159L);
@@ -75,7 +75,7 @@ public class NoSupportItemDelegate extends DynamicKtvOpusBaseDelegate {
     }
 
     @Override
-    public void bindItemView(ViewHolder holder, final EventInfo eventInfo, final int position) {
+    public void bindView(ViewHolder holder, final EventInfo eventInfo, final int position) {
         if (SwordSwitches.switches3 != null) {
             // Nothing is bound, so every EventInfo, including null, shows the same static view.
             if (SwordProxy.proxy3Arg(holder, eventInfo, position, this, 212283053663257L).isSupported) {

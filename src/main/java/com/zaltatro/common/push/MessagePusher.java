@@ -100,7 +100,7 @@ public class MessagePusher extends IMessagePusherService.Stub {
             GlobalVariateHelper.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    long userId = CommonEnvManager.getLoginInfo().userId;
+                    long userId = CommonEnvManager.getUserId();
                     MessagePusher.getInstance().updateUserId(userId);
                 }
             });
