@@ -118,43 +118,43 @@ public class LocalMusicUtil {
         List<LocalMusic> list = null;
         switch (order) {
             case 0: {
-                list = LocalMusicDao.queryAll();
+                list = LocalMusicDao.getUserAddedSorted();
                 break;
             }
             case 7: {
-                list = LocalMusicDao.queryAll();
+                list = LocalMusicDao.getUserAddedSorted();
                 // Reverses the list returned by the DAO in place instead of running a second
                 // query.
                 Collections.reverse(list);
                 break;
             }
             case 13: {
-                list = LocalMusicDao.queryAllOrderedBy(13);
+                list = LocalMusicDao.loadLocalMusics(13);
                 break;
             }
             case 14: {
-                list = LocalMusicDao.queryAllOrderedBy(14);
+                list = LocalMusicDao.loadLocalMusics(14);
                 break;
             }
             case 1: {
-                list = LocalMusicDao.queryAllSortedBy(1);
+                list = LocalMusicDao.loadMusicsSortedByFileName(1);
                 break;
             }
             case 3: {
-                list = LocalMusicDao.queryAllSortedBy(3);
+                list = LocalMusicDao.loadMusicsSortedByFileName(3);
                 break;
             }
             case 22: {
-                list = LocalMusicDao.queryAllFiltered(filterShortDuration);
+                list = LocalMusicDao.getByPlayCount(filterShortDuration);
                 Collections.reverse(list);
                 break;
             }
             case 6: {
-                list = LocalMusicDao.queryAllDefault();
+                list = LocalMusicDao.getByWeight();
                 break;
             }
             case 2: {
-                list = LocalMusicDao.queryAllFiltered(filterShortDuration);
+                list = LocalMusicDao.getByPlayCount(filterShortDuration);
                 break;
             }
         }
@@ -921,19 +921,19 @@ public class LocalMusicUtil {
             }
             // The currently playing song is kept aside and removed from the queue in its own call,
             // after the others.
-            if (PlaybackServiceUtil.isCurrentFile(new KGFile().withFileId(music.getFileId()))) {
+            if (PlaybackServiceUtil.isCurrentFile(new KGFile().setFileId(music.getFileId()))) {
                 deleteCurrentPlayMusic = music;
             } else {
                 deleteCacheMusic.add(music);
             }
             FileManagerFacade.checkJobWithFlag(music.getFileId(), delFlag, supportSpecialDisk);
-            DownloadTaskDao.updateState(music.getSid(), music.getFileId(), 0);
+            DownloadTaskDao.deleteBySongFileId(music.getSid(), music.getFileId(), 0);
             SandManager.getInstance().removeId(music.getId());
             String path = music.getLocalPath();
             // Other file records that share this path get the same job check, so every record for
             // the file is handled, not only the one linked to this song.
             if (!TextUtils.isEmpty(path)) {
-                List<KGFile> fileList = KGFileDao.queryByPath(path);
+                List<KGFile> fileList = KGFileDao.listByFilePath(path);
                 if (fileList != null) {
                     for (KGFile file : fileList) {
                         DebugLog.logToFile("BLUE", "while deleting local music with file delete: foud other file records with same path, we will also delte it  " + file.getFileId() + ", " + file.getMusicName());
@@ -949,10 +949,10 @@ public class LocalMusicUtil {
                     songList[i] = deleteCacheMusic.get(i).getFileId();
                 }
             }
-            PlaybackServiceUtil.removeFromQueue(songList);
+            PlaybackServiceUtil.removeIds(songList);
         }
         if (deleteCurrentPlayMusic != null) {
-            PlaybackServiceUtil.removeFromQueue(new long[]{(deleteCurrentPlayMusic.getFileId())});
+            PlaybackServiceUtil.removeIds(new long[]{(deleteCurrentPlayMusic.getFileId())});
         }
 
         // The array keeps any null entries from deleteList, and the database delete receives them
@@ -960,7 +960,7 @@ public class LocalMusicUtil {
         int arrSize = deleteList.size();
         LocalMusic[] musicArray = new LocalMusic[arrSize];
         deleteList.toArray(musicArray);
-        int deleteCount = LocalMusicDao.delete(musicArray);
+        int deleteCount = LocalMusicDao.deleteLocalMusic(musicArray);
         // The broadcast always carries the first song's file id. When more than one row was
         // deleted, it also carries ids for the whole input list, with -1 for null entries. A null
         // first entry means no broadcast is sent.
@@ -990,10 +990,10 @@ public class LocalMusicUtil {
             if (item.getKgFile() == null) {
                 KGFile file = FileManagerFacade.getKGFile(item.getFileId());
                 if (file != null) {
-                    filePath = file.getStoragePath();
+                    filePath = file.getFilePath();
                 }
             } else {
-                filePath = item.getKgFile().getStoragePath();
+                filePath = item.getKgFile().getFilePath();
             }
             ScanUtil.ExitSongsCache.removeExitSongs(filePath);
         }
@@ -1127,7 +1127,7 @@ public class LocalMusicUtil {
                 return (Boolean) result.result;
             }
         }
-        return ScanUtil.isInFilterPath(music.getLocalPath(), true);
+        return ScanUtil.isInDownloadDir(music.getLocalPath(), true);
     }
 
     /**
@@ -1179,17 +1179,17 @@ public class LocalMusicUtil {
         KGSong mylist = toKGSong(music);
         String savePath = SdcardUtils.getSdcardPath(CachePaths.defaultDir);
         final DownloadTraceModel model = new DownloadTraceModel();
-        model.setSelectMode(MusicActionTask.SelectMode.Single);
-        model.setType("单曲");
-        model.setEntrance("下载弹窗");
-        model.setSongCount(1);
-        model.setSource(mylist.getSourcePath());
+        model.setSelectType(MusicActionTask.SelectMode.Single);
+        model.setCategory("单曲");
+        model.setExtra3("下载弹窗");
+        model.setTypeId(1);
+        model.setSourceId(mylist.getSourcePath());
 
         kgMusicList[0] = (mylist.toKGMusic());
         kgMusicList[0].setSid(music.getSid());
         fragment.downloadMusicWithSelector(kgMusicList, savePath, model);
         GlobalVariableAccess.getInstance().setLong(10043, music.getFileId());
-        GlobalVariableAccess.getInstance().setObject(10085, null);
+        GlobalVariableAccess.getInstance().setParcelableArray(10085, null);
     }
 
     /**
@@ -1318,7 +1318,7 @@ public class LocalMusicUtil {
         if (mid2 == -1) {
             return;
         }
-        KGFile file = KGFileDao.queryById(mid2);
+        KGFile file = KGFileDao.findById(mid2);
         if (file != null) {
             String oldDisplayName = file.getMusicName();
             KGIntent intent = new KGIntent("com.zaltatro.android.song.change.name.success");
@@ -1636,7 +1636,7 @@ public class LocalMusicUtil {
                     return -1;
                 }
 
-                return LocalMusicDao.compareByFile(lhs.getKgFile(), rhs.getKgFile());
+                return LocalMusicDao.compareKGFilesByRank(lhs.getKgFile(), rhs.getKgFile());
 
             }
         });
@@ -1672,7 +1672,7 @@ public class LocalMusicUtil {
                     return -1;
                 }
 
-                return LocalMusicDao.compareByFolder(lhs.getKgFile(), rhs.getKgFile());
+                return LocalMusicDao.compareKGFiles(lhs.getKgFile(), rhs.getKgFile());
             }
         });
     }
@@ -1812,7 +1812,7 @@ public class LocalMusicUtil {
                     childInfo.setEnglishPinyin(englishNamePinyin); // 英文名拼音
                     // 如果歌曲的艺术家名称不为空，设置艺术家名称
                     if (!TextUtils.isEmpty(localMusic.getArtistName())) {
-                        childInfo.setArtistName(localMusic.getArtistName());
+                        childInfo.setArtist(localMusic.getArtistName());
                     }
                     // 将该专辑信息对象放入哈希表
                     albumHashList.put(key, childInfo);
@@ -1877,7 +1877,7 @@ public class LocalMusicUtil {
                                 }
                             }
                             // Larger time comes first.
-                            return (int) (rhs.getTime() - lhs.getTime());
+                            return (int) (rhs.getLastModified() - lhs.getLastModified());
                         }
                     });
                     break;
@@ -1929,7 +1929,7 @@ public class LocalMusicUtil {
                                 rhs.setPinyin(rtrackname);
                             }
 
-                            return LocalMusicDao.compareNames(LocalMusicDao.getNameType(lFileName), LocalMusicDao.getNameType(rFileName), lFileName, rFileName, ltrackname, rtrackname);
+                            return LocalMusicDao.compareByMatchStatus(LocalMusicDao.getTitleCharType(lFileName), LocalMusicDao.getTitleCharType(rFileName), lFileName, rFileName, ltrackname, rtrackname);
 
                         }
                     });
@@ -1981,7 +1981,7 @@ public class LocalMusicUtil {
                                 rhs.setPinyin(rYear);
                             }
 
-                            return LocalMusicDao.compareNames(LocalMusicDao.getNameType(lFileName), LocalMusicDao.getNameType(rFileName), lFileName, rFileName, lYear, rYear);
+                            return LocalMusicDao.compareByMatchStatus(LocalMusicDao.getTitleCharType(lFileName), LocalMusicDao.getTitleCharType(rFileName), lFileName, rFileName, lYear, rYear);
                         }
                     });
                     break;
@@ -1989,7 +1989,7 @@ public class LocalMusicUtil {
                     // Unless folders sort by weight, a list with the same size and the same count
                     // per name as MyLocalMusicManager.folderFilteredList is not sorted. The shared
                     // cached list itself is returned, keeping its existing order.
-                    if (!SettingPrefs.getInstance().isFolderSortByWeight()) {
+                    if (!SettingPrefs.getInstance().hasSetCustomFolderSort()) {
                         ArrayList<SongClassification> downloadFolders = null;
                         if (MyLocalMusicManager.folderFilteredList.getSongs() != null && !MyLocalMusicManager.folderFilteredList.getSongs().isEmpty()) {
                             if (isSameMusicList(MyLocalMusicManager.folderFilteredList.getSongs(), musicLists)) {
@@ -2030,7 +2030,7 @@ public class LocalMusicUtil {
                                     }
                                 }
                                 // Higher weight comes first.
-                                return rhs.getWeight() - lhs.getWeight();
+                                return rhs.getSortIndex() - lhs.getSortIndex();
                             }
                         });
                     }
@@ -2094,7 +2094,7 @@ public class LocalMusicUtil {
                         // The origin hash is preferred over the hash value. Songs are skipped when
                         // they have neither hash, when the file no longer exists, when no KGFile
                         // is attached, or when MggKeyManager already holds a key for the hash.
-                        String fileHash = TextUtils.isEmpty(kgFile.getOriginHash()) ? kgFile.getHashValue() : kgFile.getOriginHash();
+                        String fileHash = TextUtils.isEmpty(kgFile.getSourceHash()) ? kgFile.getHashValue() : kgFile.getSourceHash();
                         if (TextUtils.isEmpty(fileHash)) {
                             continue;
                         }
@@ -2155,14 +2155,14 @@ public class LocalMusicUtil {
             updateFileNames(entity.getAudioName(), nameTracker, file);
         }
         if (DebugLog.isLogEnabled() && entity.getAudioInfo() != null) {
-            DebugLog.logInfo("updateKGFileMusicInfo kgFile name " + file.getMusicName() + "filehash " + file.getFileHashValue() + " musichash " + file.getMusicHashValue() + " hifi-h " + entity.getAudioInfo().getHashHigh());
+            DebugLog.logInfo("updateKGFileMusicInfo kgFile name " + file.getMusicName() + "filehash " + file.getFileHash() + " musichash " + file.getMusicHash() + " hifi-h " + entity.getAudioInfo().getHashHigh());
         }
 
         // 文件 hash 与 hifi 的 hash 相同时，更新文件音质
-        if (entity.getAudioInfo() != null && (StringUtils2.equalsIgnoreCase(file.getFileHashValue(), entity.getAudioInfo().getHashHigh()) || StringUtils2.equalsIgnoreCase(file.getFileHashValue(), entity.getAudioInfo().getHashSuper()))) {
+        if (entity.getAudioInfo() != null && (StringUtils2.equalsIgnoreCase(file.getFileHash(), entity.getAudioInfo().getHashHigh()) || StringUtils2.equalsIgnoreCase(file.getFileHash(), entity.getAudioInfo().getHashSuper()))) {
             // HashHigh is tested first, so a file hash equal to both gives QUALITY_HIFI_HIGH.
             // Hashes are compared ignoring case.
-            file.setQualityType((StringUtils2.equalsIgnoreCase(file.getFileHashValue(), entity.getAudioInfo().getHashHigh()) ? AudioQuality.QUALITY_HIFI_HIGH : AudioQuality.QUALITY_HIFI_SUPER).getType());
+            file.setQualityType((StringUtils2.equalsIgnoreCase(file.getFileHash(), entity.getAudioInfo().getHashHigh()) ? AudioQuality.QUALITY_HIFI_HIGH : AudioQuality.QUALITY_HIFI_SUPER).getType());
             DebugLog.logInfo("updateKGFileMusicInfo match hifi " + file.getMusicName());
         }
     }
@@ -2272,10 +2272,10 @@ public class LocalMusicUtil {
         // 拼出 "歌手 - 歌名" 作为显示名
         String fixedTag = matchArtistName + " - " + matchTrackerName;
         String displayName = fixedTag;
-        file.setDisplayName(displayName);
+        file.setMusicName(displayName);
         String trackname = matchTrackerName;
         String artistName = matchArtistName;
-        file.setArtistName(artistName);
+        file.setSinger(artistName);
         file.setTrackName(trackname);
 
         if (isUpdateTags) {
@@ -2458,9 +2458,9 @@ public class LocalMusicUtil {
             LocalMusic localMusic1 = (LocalMusic) localMusic;
             if (localMusic1.getKgFile() != null) {
                 KGFile file = localMusic1.getKgFile();
-                file.setDisplayName(localMusic.getDisplayName());
+                file.setMusicName(localMusic.getDisplayName());
                 file.setTrackName(matchTrackerName);
-                file.setArtistName(matchArtistName);
+                file.setSinger(matchArtistName);
             }
         }
         localMusic.setTrackName(matchTrackerName);
@@ -2534,11 +2534,11 @@ public class LocalMusicUtil {
         // A missing KGFile is loaded by file id and kept on the song, so later reads of getKgFile
         // see it.
         if (kgFile == null) {
-            kgFile = KGFileDao.queryById(localMusic.getFileId());
+            kgFile = KGFileDao.findById(localMusic.getFileId());
             localMusic.setKgFile(kgFile);
         }
         if (kgFile != null) {
-            final boolean isInWhiteList = ScanUtil.isInFilterPath(kgFile.getFilePath(), true);
+            final boolean isInWhiteList = ScanUtil.isInDownloadDir(kgFile.getFilePath(), true);
             // Files in the filter path skip the name check and the correction flag. The fields
             // written above are already changed by this point.
             if (isInWhiteList) {
@@ -2546,7 +2546,7 @@ public class LocalMusicUtil {
             }
 
             if (DebugLog.isDebug) {
-                DebugLog.logDebug("LocalMusicUtil", " filterMusicRemarks: before  matchArtistName: " + entity.getSingerName() + " matchTrackerName: " + entity.getAudioName() + " artistName: " + kgFile.getArtistName() + " trackerName: " + kgFile.getTrackName());
+                DebugLog.logDebug("LocalMusicUtil", " filterMusicRemarks: before  matchArtistName: " + entity.getSingerName() + " matchTrackerName: " + entity.getAudioName() + " artistName: " + kgFile.getSinger() + " trackerName: " + kgFile.getTrackName());
             }
             // Before comparing, both sides lose one trailing bracket group, then all spaces, then
             // go through normalizeName. Comparison ignores case. The local artist also goes
@@ -2554,7 +2554,7 @@ public class LocalMusicUtil {
             // removed.
             String matchArtistName = removeTrailingBrackets(entity.getSingerName());
             String matchTrackerName = removeTrailingBrackets(entity.getAudioName());
-            String artistName = removeTrailingBrackets(kgFile.getArtistName());
+            String artistName = removeTrailingBrackets(kgFile.getSinger());
             String trackerName = removeTrailingBrackets(kgFile.getTrackName());
             String matchArtistNameNoSpace;
             String matchTrackerNameNoSpace;

@@ -1029,7 +1029,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             // listed. It uses file order plus an index, the same index argument the load path uses
             // for type 3.
             default:
-                LocalMusicUtil.sortByFileOrder(list);
+                LocalMusicUtil.sortByFolder(list);
                 //排序耗时
                 data.indexSongs(list, 4);
                 break;
