@@ -129,7 +129,7 @@ public class MonitorServerOpt implements IServerOpt {
          float frozenJankyPercent = (float)entity.frozenJanky / (float)entity.totalFrame;
          // Integer arithmetic: 200 frames with 50 idle give 100 - 25 = 75. An idle count above
          // totalFrame gives a negative value, which is clamped to 0.
-         int averageFps = 100 - entity.idleCount * 100 / entity.totalFrame;
+         int averageFps = 100 - entity.secondCounter * 100 / entity.totalFrame;
          if (averageFps < 0 || averageFps > 100) {
             averageFps = 0;
          }
@@ -143,7 +143,7 @@ public class MonitorServerOpt implements IServerOpt {
                stats.sumX += (float)entity.twoPJanky;
                stats.sumY += (float)entity.frozenJanky;
                stats.sumSamples += entity.totalFrame;
-               stats.sumIdle += entity.idleCount;
+               stats.sumIdle += entity.secondCounter;
                // Samples whose batteryT is -1 stay out of the battery average.
                if (stats.sumRatio != -1.0F && entity.batteryT != -1.0F) {
                   stats.sumRatio += entity.batteryT;

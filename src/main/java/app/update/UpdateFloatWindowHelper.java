@@ -41,7 +41,7 @@ public class UpdateFloatWindowHelper {
 
     public void dismiss() {
         if (floatWindow != null) {
-            floatWindow.dismiss();
+            floatWindow.onDismiss();
         }
     }
 
@@ -59,7 +59,7 @@ public class UpdateFloatWindowHelper {
      */
     public void close(){
         if (floatWindow != null) {
-            floatWindow.dismiss();
+            floatWindow.onDismiss();
         }
     }
 
