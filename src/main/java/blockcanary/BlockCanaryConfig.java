@@ -112,7 +112,7 @@ public class BlockCanaryConfig extends BlockCanaryHelper {
         }
         // The root path is joined directly to "block/", so it must end with a separator. For
         // example, "/data/x/" gives "/data/x/block/".
-        return MonitorManager.getInstance().getAppConfig().getRootPath() + "block/";
+        return MonitorManager.getInstance().getMonitorConfig().getRootPath() + "block/";
     }
 
     @Override
@@ -145,7 +145,7 @@ public class BlockCanaryConfig extends BlockCanaryHelper {
                 return (String) proxyResult.result;
             }
         }
-        return MonitorManager.getInstance().getAppConfig().getAppId();
+        return MonitorManager.getInstance().getMonitorConfig().getAppId();
     }
 
     @Override

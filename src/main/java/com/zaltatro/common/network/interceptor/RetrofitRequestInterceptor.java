@@ -174,7 +174,7 @@ public class RetrofitRequestInterceptor implements Interceptor {
                 RedLoadingRequestQueueManager.getInstance().add(mItem.getKey());
             }
             // The offline-mode rejection applies only while retry is disabled.
-            if (!KGHttpVariables.getInstance().isRetryEnabled() && RequestFoManager.instance.shouldCheckOnline(url) && NetworkUtils.isOfflineMode(AppState.getContext())) {
+            if (!KGHttpVariables.getInstance().isRetryEnabled() && RequestFoManager.INSTANCE.shouldCheckOnline(url) && NetworkUtils.isOfflineMode(AppState.getContext())) {
                 throw new IOException("network is offline-mode");
             }
             String stackId = chain.call().getStackHash();
