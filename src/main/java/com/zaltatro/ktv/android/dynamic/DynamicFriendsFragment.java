@@ -1096,7 +1096,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
             }
         };
         if (isFetchCache) {
-            mCommentEventProtocol.fetchCommentList(GlobalUser.getUserId(), opusIds, 1, callback);
+            mCommentEventProtocol.requestCommentList(GlobalUser.getUserId(), opusIds, 1, callback);
         } else {
             mCommentEventProtocol.requestCommentListWithCallback(GlobalUser.getUserId(), opusIds, 1, callback);
         }
@@ -1547,13 +1547,13 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
         if (pullToRefreshList == null) {
             return;
         }
-        List<EventInfo> list = result.eventList;
-        boolean isCacheData = result.fromCache;
-        boolean isLoadFinish = result.loadFinish;
-        int pageType = result.pageType;
+        List<EventInfo> list = result.events;
+        boolean isCacheData = result.hasMore;
+        boolean isLoadFinish = result.ended;
+        int pageType = result.total;
 
         DebugLog.logDebugPair("DynamicFriendsFragment", "refreshView  pageType=" + pageType + "   注意 pageType要为0才有可能显示更新了x条动态");
-        String errMsg = result.errMsg;
+        String errMsg = result.cursor;
         DebugLog.logDebugPair("DynamicFriendsFragment", "refreshView 1 isCacheData:" + isCacheData + " isLoadFinish:" + isLoadFinish + " pageType:" + pageType);
         adapter.setHideMode(pageType);
         // Cache results decide whether the network must follow. Network results either replace the
