@@ -173,7 +173,7 @@ public class PopDialog extends BaseBlurDialog {
      * the corners.
      */
     @Override
-    protected Bitmap cropBackground(Bitmap bitmap, @IntRange(from = -9223372036854775808L, to = 9223372036854775807L) int i, @IntRange(from = -9223372036854775808L, to = 9223372036854775807L) int i1, @IntRange(from = -9223372036854775808L, to = 9223372036854775807L) int i2, @IntRange(from = -9223372036854775808L, to = 9223372036854775807L) int i3) {
+    protected Bitmap processBitmap(Bitmap bitmap, @IntRange(from = -9223372036854775808L, to = 9223372036854775807L) int i, @IntRange(from = -9223372036854775808L, to = 9223372036854775807L) int i1, @IntRange(from = -9223372036854775808L, to = 9223372036854775807L) int i2, @IntRange(from = -9223372036854775808L, to = 9223372036854775807L) int i3) {
         if (bitmap == null || bitmap.isRecycled()) {
             return null;
         }

@@ -189,7 +189,7 @@ public class PlayerEncounterSVHelper {
             }
 
             @Override
-            public void onLoadFailed(String errorMsg) {
+            public void onFailed2(String errorMsg) {
                 // Shows a toast and dismisses the progress dialog when the plugin fails to load.
                 ToastUtil.showToast(AppState.getContext(), "\u63d2\u4ef6\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019");
                 if (weakRef.get() != null) {
