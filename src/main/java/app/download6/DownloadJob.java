@@ -103,7 +103,7 @@ public class DownloadJob {
      */
     private String localPath;
     private long resumeOffset;
-    private int segmentCount;
+    private String segmentCount; // the KGFile channel both FileManager builders pass here
     private String tempName;
     private boolean cancelled;
     private ProtocolExtras protocol;
@@ -130,7 +130,7 @@ public class DownloadJob {
                        long downloadedBytes, boolean encryptDownload, boolean keepPartial,
                        int threadCount, boolean background, String fileNameTemplate, boolean shared,
                        int errorCode, String bizType, boolean allowMobile, HugeFileInfo hugeInfo,
-                       String extra, boolean flagged, int segmentCount, boolean completed,
+                       String extra, boolean flagged, String segmentCount, boolean completed,
                        boolean aborted, boolean ready, String signature, boolean deleteOnFail,
                        int maxRetry, int timeoutSec) {
         this.startTime = startTime;
@@ -945,11 +945,11 @@ public class DownloadJob {
         this.resumeOffset = resumeOffset;
     }
 
-    public int getSegmentCount() {
+    public String getSegmentCount() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxy2665 = SwordProxy.proxy0Arg(this, 499637841812010L);
             if (proxy2665.isSupported) {
-                return (int) proxy2665.result;
+                return (String) proxy2665.result;
             }
         }
         return segmentCount;
@@ -1074,6 +1074,66 @@ public class DownloadJob {
 
     public int getClassId() {
         return getPriority();
+    }
+
+    /** The file hash (the normalized hash FileManager passes in the hashValue slot). */
+    public String getFileHash() {
+        return getHashValue();
+    }
+
+    /** The mgg hash (tag slot). */
+    public String getMgg() {
+        return getTag();
+    }
+
+    /** The lower-case music hash (md5 slot). */
+    public String getMusicHash() {
+        return getMd5();
+    }
+
+    /** The file key (sourceId slot). */
+    public String getKey() {
+        return getSourceId();
+    }
+
+    /** The quality type (pieceCount slot). */
+    public int getQuality() {
+        return getPieceCount();
+    }
+
+    /** The file's ext name (userAgent slot). */
+    public String getExt() {
+        return getUserAgent();
+    }
+
+    /** The queue type the request goes to (fileNameTemplate slot; it names the queue). */
+    public String getQueueType() {
+        return getFileNameTemplate();
+    }
+
+    /** The passive-mode flag (ready slot). */
+    public boolean isPassive() {
+        return isReady();
+    }
+
+    /** The passive-CDN flag FileManager sets through setBackground. */
+    public boolean isPassiveCdn() {
+        return isBackground();
+    }
+
+    /** The bitrate (state slot). */
+    public int getBitrate() {
+        return getState();
+    }
+
+    /** The module (fileId slot). */
+    public String getModuleId() {
+        return getFileId();
+    }
+
+    /** The file's update time (downloadedBytes slot). */
+    public long getEndTime() {
+        return getDownloadedBytes();
     }
 
 }

@@ -607,7 +607,7 @@ public class FileManager extends IFileManagerService.Stub {
                     file.isForceUseCDN(), file.isH265(),
                     file.isPassiveMode(), file.getExtraId(),
                     file.isWriteToMediaStore(),
-                    file.getDurationInSeconds(),
+                    file.getEnsureCacheSeconds(),
                     file.getCryptType()
             );
             job.setBackground(file.isPassiveCdn());

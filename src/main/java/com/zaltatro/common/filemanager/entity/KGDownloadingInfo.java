@@ -55,6 +55,10 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
     private String fileExt;
     private String fileName;
     private int quality;
+    /** The task's media (mgg) hash, its source type and its base (resume) size; set on a task's summary info. */
+    private String mediaHash;
+    private String sourceType;
+    private long baseSize;
 
     /** The url being downloaded (the file record's download url). */
     public String getUrl() {
@@ -91,6 +95,30 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
 
     public void setQuality(int quality) {
         this.quality = quality;
+    }
+
+    public String getMediaHash() {
+        return mediaHash;
+    }
+
+    public void setMediaHash(String mediaHash) {
+        this.mediaHash = mediaHash;
+    }
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public long getBaseSize() {
+        return baseSize;
+    }
+
+    public void setBaseSize(long baseSize) {
+        this.baseSize = baseSize;
     }
 
     public long getDownloadedSize() {

@@ -740,6 +740,11 @@ public class DownloadJob {
         return this.host;
     }
 
+    /** The KGFile of the download task this job is bound to. */
+    public KGFile getDownloadFile() {
+        return this.host.getDownloadFile();
+    }
+
     public long getFileId() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 504662953623084L);

@@ -135,7 +135,7 @@ public class DownloadJobManager {
 	class UrlMakerListener implements KGUrlMaker.IUrlMakerCallback {
 
         @Override
-        public void onUrlMade(long id, boolean success) {
+        public void onUpdate(long id, boolean success) {
             if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(id, success, this, 507033775605804L).isSupported) {
                 return;
             }
@@ -143,7 +143,6 @@ public class DownloadJobManager {
             DownloadJobManager.notifyTaskStatus(DownloadJobManager.this, id, success);
         }
     
-		@Override
 		public void onTrackerFinished(long fileId, boolean isPreTracker) {
 			notifyTaskStatus(DownloadJobManager.this, fileId, isPreTracker);
 		}
@@ -307,7 +306,7 @@ public class DownloadJobManager {
 	};
 	private ShareLibraryManager.ResourceReportHandler resourceReportHandler = new ShareLibraryManager.ResourceReportHandler() {
 		@Override
-		public void setReportActive(Boolean enable) {
+		public void setUploadTimeout(Boolean enable) {
 			if (DebugLog.debugEnabled) {
 				DebugLog.logDebugPair("ShareLibraryManager", " Resource handler suspend login: " + enable);
 			}
@@ -320,7 +319,7 @@ public class DownloadJobManager {
 		}
 
 		@Override
-		public void setUploadAllowed(Boolean active) {
+		public void setNatProxyEnabled(Boolean active) {
 			if (DebugLog.debugEnabled) {
 				DebugLog.logDebugPair("ShareLibraryManager", " Nat proxy " + (active ? "enabled" : "disabled"));
 			}
@@ -1823,7 +1822,7 @@ public class DownloadJobManager {
         HashMap<Long, DownloadJob> subJobs = task.getSubJobs();
         if (subJobs != null) {
             for (DownloadJob subJob : subJobs.values()) {
-                allInfos.add(subJob.getDownloadingInfo());
+                allInfos.add(subJob.toDownloadingInfo());
             }
         }
         // A parent summary is added only when the list is still empty after the sub-jobs are
@@ -1833,12 +1832,12 @@ public class DownloadJobManager {
             parentInfo.setFileId(task.getFileId());
             parentInfo.setFileKey(task.getFileKey());
             parentInfo.setMediaHash(task.getMediaHash());
-            parentInfo.setTargetPath(task.getTargetPath());
-            parentInfo.setDisplayName(task.getDisplayName());
+            parentInfo.setFilePath(task.getTargetPath());
+            parentInfo.setFileName(task.getDisplayName());
             parentInfo.setSourceType(task.getFileInfo().getSourceType());
             parentInfo.setBaseSize(task.getBaseSize());
             // The state is stored both as an ordinal and as the enum, so both getters are filled.
-            parentInfo.setState(task.getDownloadState().ordinal());
+            parentInfo.setDownloadState(task.getDownloadState().ordinal());
             parentInfo.setDownloadState(task.getDownloadState());
             parentInfo.setPieceStart(task.getPieceStart());
             parentInfo.setPieceEnd(task.getPieceEnd());
@@ -3768,7 +3767,7 @@ public class DownloadJobManager {
                 // The source URL is compared only for files without one. In that case only the
                 // job's first URL is checked against the file path.
                 if (!TextUtils.isEmpty(file.getHashKey())) {
-                    if (file.getHashKey().equals(job.getDownloadFile().getFileHashKey())
+                    if (file.getHashKey().equals(job.getDownloadFile().getHashKey())
                             && file.getQualityType() == job.getDownloadFile().getQualityLevel()) {
                         return true;
                     }
@@ -4894,7 +4893,7 @@ public class DownloadJobManager {
             // New jobs start stopped and go into the named queue or the holder-type queue by the
             // same rule as the lookup above. The second argument is the inverse of isEncrypted.
             existJob1 = new DownloadJob(fileDownloadJob.getStartTime(), !fileDownloadJob.isEncrypted(), DownloadState.FILE_DOWNLOAD_STATE_STOP, fileDownloadJob.getFileHolder(), fileDownloadJob.isReady(), existFile, isCaseClass ? this.getOrCreateNamedQueue(fileDownloadJob.getFileNameTemplate()) : this.getOrCreateQueue(fileDownloadJob.getFileHolder().getType()), this);
-            existJob1.setFileNameTemplate(fileDownloadJob.getFileNameTemplate());
+            existJob1.setQueueType(fileDownloadJob.getFileNameTemplate());
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(LOG_TAG, existJob1.getJobId() + "/" + fileDownloadJob.getStartTime() + " created " + fileDownloadJob.getMimeType());
             }
