@@ -39,9 +39,9 @@ public class TrackedDialog extends ExposureDialog {
         // An anonymous ArrayList subclass with an instance initializer builds a one-element list.
         new AteReporter().reportExpose(new ArrayList<DialogInfoBean>() {
             {
-                add(dialogInfoBean);
+                add(mDialogInfoBean);
             }
-        }, exposeSource);
+        }, mContentView);
     }
 
     private void recordCloseTime(@IntRange(to = Long.MAX_VALUE)long paramLong) {
@@ -72,21 +72,21 @@ public class TrackedDialog extends ExposureDialog {
             // records follow; the frequency record takes a fresh clock reading.
             info.setExpireTime(time);
             saveDialogInfo();
-            ClickTracker.reportClick(dialogInfoBean);
+            ClickTracker.reportClick(mDialogInfoBean);
             DailyPopupManager.getInstance().addRecord(
-                    new PopupRecord(dialogInfoBean.getDialogId(),
+                    new PopupRecord(mDialogInfoBean.getDialogId(),
                             1, time));
 
-            PopupFrequencyManager.getInstance().reportLastPopup(dialogInfoBean.getDialogId());
+            PopupFrequencyManager.getInstance().reportLastPopup(mDialogInfoBean.getDialogId());
             PopupFrequencyManager.getInstance().addRecord(
-                    new PopupRecord(dialogInfoBean.getDialogId(),
+                    new PopupRecord(mDialogInfoBean.getDialogId(),
                             1, System.currentTimeMillis()));
         }
     }
 
     @Override
-    protected void onCreateContent(Context context, ViewGroup viewGroup) {
-        super.onCreateContent(context, viewGroup);
+    protected void onInitLayout(Context context, ViewGroup viewGroup) {
+        super.onInitLayout(context, viewGroup);
     }
 
     @Override
@@ -110,10 +110,10 @@ public class TrackedDialog extends ExposureDialog {
         super.show();
         // Only dialog type 1 gets the operation-dialog trace, carrying its id and the show time as
         // strings.
-        if (dialogInfoBean != null && dialogInfoBean.getDialogType() == 1) {
+        if (mDialogInfoBean != null && mDialogInfoBean.getDialogType() == 1) {
             EasyTraceReporter
                     .reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.OPERATION_DIALOG_SHOW)
-                            .setSvar1("" + dialogInfoBean.getDialogId()).setIvar1("" + System.currentTimeMillis()));
+                            .setSvar1("" + mDialogInfoBean.getDialogId()).setIvar1("" + System.currentTimeMillis()));
         }
 
         DialogStatReporter.reportShow(this);
@@ -122,7 +122,7 @@ public class TrackedDialog extends ExposureDialog {
     @Override
     public void handleDismiss() {
         super.handleDismiss();
-        DialogInfoBean bean = dialogInfoBean;
+        DialogInfoBean bean = mDialogInfoBean;
         // Returns early with a stack log, so the throw in recordCloseTime is never reached from
         // here.
         if (bean == null) {
