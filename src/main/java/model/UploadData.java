@@ -4,6 +4,7 @@ import com.zaltatro.common.datacollect.senter.vo.nano.MobileActionVo;
 import com.zaltatro.common.datacollect.senter.vo.nano.PageDataListVo.PageData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +110,8 @@ public class UploadData {
     public List<PageData> getPages() { return pages; }
     public List<PageData> getPageDataList() { return pages; }
     public ArrayList<byte[]> getPageDataBytes() { return pageBytes; }
+    /** Puts the decoded pages in time order, oldest first (stable for equal times), as DataCollectCenter walks them. */
+    public void sortPages() { Collections.sort(pages, (a, b) -> Long.compare(a.time, b.time)); }
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }

@@ -339,6 +339,41 @@ public interface CommonConfigKeys {
     ConfigKey listenEnableP2pUpload = new ConfigKey("listen.sampleparam.enable_p2p_upload");
     ConfigKey listenEnableIpv6P2pUpload = new ConfigKey("listen.sampleparam.enable_ipv6_p2p_upload");
     ConfigKey p2pHwUploadTime = new ConfigKey("listen.p2pparam.hw_upload_time");
+    /** Engine settings DownloadJobManager puts into P2PParam; the other P2PParam values come from the keys above. */
+    ConfigKey P2P_PUSH_MIN_SPEED_KB = new ConfigKey("listen.p2pparam.p2p_push_min_speed_kb");
+    ConfigKey P2P_SLICE_SIZE = new ConfigKey("listen.p2pparam.p2p_slice_size");
+    ConfigKey P2P_ACK_TIMEOUT = new ConfigKey("listen.p2pparam.p2p_ack_timeout");
+    ConfigKey P2P_CONNECT_TIMEOUT = new ConfigKey("listen.p2pparam.p2p_connect_timeout");
+    ConfigKey P2P_RETRY_COUNT = new ConfigKey("listen.p2pparam.p2p_retry_count");
+    ConfigKey P2P_RETRY_INTERVAL = new ConfigKey("listen.p2pparam.p2p_retry_interval");
+    ConfigKey P2P_UPLOAD_MODE = new ConfigKey("listen.p2pparam.p2p_upload_mode");
+    ConfigKey P2P_DOWNLOAD_MODE = new ConfigKey("listen.p2pparam.p2p_download_mode");
+    ConfigKey P2P_NAT_TYPE_OVERRIDE = new ConfigKey("listen.p2pparam.p2p_nat_type_override");
+    ConfigKey P2P_NAT_PORT_OVERRIDE = new ConfigKey("listen.p2pparam.p2p_nat_port_override");
+    ConfigKey P2P_TRACKER_COUNT = new ConfigKey("listen.p2pparam.p2p_tracker_count");
+    ConfigKey P2P_PEER_CACHE_ENABLED = new ConfigKey("listen.p2pparam.p2p_peer_cache_enabled");
+    ConfigKey P2P_HOLE_PUNCH_MODE = new ConfigKey("listen.p2pparam.p2p_hole_punch_mode");
+    ConfigKey P2P_UPLOAD_LIMIT = new ConfigKey("listen.p2pparam.p2p_upload_limit");
+    ConfigKey P2P_BUFFER_LIMIT = new ConfigKey("listen.p2pparam.p2p_buffer_limit");
+    ConfigKey P2P_SONG_SCALE = new ConfigKey("listen.p2pparam.p2p_song_scale");
+    ConfigKey P2P_HTTP_DNS_ENABLED = new ConfigKey("listen.p2pparam.p2p_http_dns_enabled");
+    ConfigKey P2P_MIN_PEER_COUNT = new ConfigKey("listen.p2pparam.p2p_min_peer_count");
+    ConfigKey P2P_PUSH_ENABLED = new ConfigKey("listen.p2pparam.p2p_push_enabled");
+    ConfigKey P2P_PUSH_MODE = new ConfigKey("listen.p2pparam.p2p_push_mode");
+    ConfigKey P2P_PUSH_INTERVAL = new ConfigKey("listen.p2pparam.p2p_push_interval");
+    ConfigKey P2P_PUSH_COUNT = new ConfigKey("listen.p2pparam.p2p_push_count");
+    ConfigKey P2P_PUSH_TIMEOUT = new ConfigKey("listen.p2pparam.p2p_push_timeout");
+    ConfigKey P2P_PUSH_QUOTA = new ConfigKey("listen.p2pparam.p2p_push_quota");
+    ConfigKey P2P_PUSH_PEER_LIMIT = new ConfigKey("listen.p2pparam.p2p_push_peer_limit");
+    ConfigKey P2P_LIVE_MODE = new ConfigKey("listen.p2pparam.p2p_live_mode");
+    ConfigKey P2P_LIVE_BUFFER = new ConfigKey("listen.p2pparam.p2p_live_buffer");
+    ConfigKey P2P_STAT_ENABLED = new ConfigKey("listen.p2pparam.p2p_stat_enabled");
+    ConfigKey P2P_STAT_INTERVAL = new ConfigKey("listen.p2pparam.p2p_stat_interval");
+    ConfigKey P2P_QUERY_TIMEOUT = new ConfigKey("listen.p2pparam.p2p_query_timeout");
+    ConfigKey P2P_QUERY_RETRY = new ConfigKey("listen.p2pparam.p2p_query_retry");
+    ConfigKey P2P_PRELOAD_ENABLED = new ConfigKey("listen.p2pparam.p2p_preload_enabled");
+    ConfigKey P2P_REPORT_ENABLED = new ConfigKey("listen.p2pparam.p2p_report_enabled");
+    ConfigKey P2P_EXTRA_CONFIG = new ConfigKey("listen.p2pparam.p2p_extra_config");
 
     // ---- merged from CommonConfigKeys.2.java ----
     /**

@@ -2553,6 +2553,8 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey listenGameSongEntrances = new ConfigKey("listen.game.song.entrances");
     //--------------------------------------------------------------------------------
     ConfigKey listenSwitchparamUseNewMusicCacheDir = new ConfigKey("listen.switchparam.use_new_music_cache_dir");
+    /** KGDirectoryManager.getDefaultCacheDir: the app's private cache path while on (unset = on), else the sdcard path. */
+    ConfigKey usePrivateCacheDir = new ConfigKey("listen.switchparam.use_private_cache_dir");
     //--------------------------------------------------------------------------------
     // vip调用接口
     ConfigKey listenSwitchparamVipOrderUseHttpV2 = new ConfigKey("listen.switchparam.vip_order_use_http_v2");
