@@ -20,6 +20,13 @@ public interface ISongAvatarTask {
 	void setNext(ISongAvatarTask next);
 
 	/**
+	 * 装配小头像的下载任务
+	 *
+	 * @return 是否装配了小头像的下载任务
+	 */
+	boolean isDone();
+
+	/**
 	 * 下载任务执行的开始
 	 *
 	 * @param executor 线程池
@@ -28,19 +35,26 @@ public interface ISongAvatarTask {
 	void start(ExecutorService executor, SongAvatarDownloadTask.StateChangedListener listener);
 
 	/**
-	 * 该任务是否准备执行FullScreen动图的下载
+	 * 装配FullScreen动图/专辑写真的下载任务
 	 *
-	 * @return 是否是需要下载FUllScreen动图的任务
+	 * @return 是否有全屏写真的下载任务
 	 */
-	@Deprecated
-	boolean isFullScreenTask();
+	boolean isAborted();
 
 	/**
-	 * 该任务是否已经执行FullScreen动图的下载了
+	 * 全屏写真的下载任务执行的开始
 	 *
-	 * @return 是否已经执行FullScreen动图的下载
+	 * @param executor 线程池
+	 * @param listener 状态变化的接口
 	 */
-	boolean isFullScreenDownloaded();
+	void startLegacy(ExecutorService executor, SongAvatarDownloadTask.StateChangedListener listener);
+
+	/**
+	 * 该任务的参数是否可用
+	 *
+	 * @return 是否可用
+	 */
+	boolean isRunning();
 
 	/**
 	 * 该任务是否是已经结束了
@@ -50,18 +64,18 @@ public interface ISongAvatarTask {
 	boolean isFinished();
 
 	/**
-	 * 获得数据的歌曲id
+	 * 获得任务的id
 	 *
 	 * @return
 	 */
-	int getSongId();
+	int getState();
 
 	/**
 	 * 获得数据的歌曲url
 	 *
 	 * @return
 	 */
-	String getSongUrl();
+	String getAvatarUrl();
 
 	/**
 	 * 下一个下载任务对象
@@ -73,34 +87,26 @@ public interface ISongAvatarTask {
 	/**
 	 * 结束下载
 	 */
-	void stop();
-
-	/**
-	 * 保证SoClip的文件已经存在了
-	 *
-	 * @param executor
-	 */
-	@Deprecated
-	void ensureSoClip(ExecutorService executor, SongAvatarDownloadTask.StateChangedListener listener);
+	void cancel();
 
 	/**
 	 * 该任务的头像数据
 	 *
 	 * @return 头像的数据
 	 */
-	AvatarDisplayInfo getDisplayInfo();
+	AvatarDisplayInfo getAuthor();
 
 	/**
 	 * 获得下载的请求对象
 	 *
 	 * @return 下载的请求对象
 	 */
-	AvatarDownTask getDownTask();
+	AvatarDownTask getAvatarInfo();
 
 	/**
 	 * 该任务的头像数据
 	 *
-	 * @return 可播放的URI数据
+	 * @return 头像文件的路径
 	 */
-	String getPlayUri();
+	String getAvatarPath();
 }
