@@ -1064,7 +1064,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         // The dated failure message is used only when the config value is 1 (the default when
         // unset), z is true and obj is a NetApmData. Every other case gets the generic delay
         // prompt with FALSE.
-        if (ConfigManager2.getInstance().getInt(CommonConfigKeys.handleWxSignErrorOpen, 1) != 1 || !z || !(obj instanceof NetApmData)) {
+        if (ConfigManager2.getInstance().getInt(CommonConfigKeys.HANDLE_WX_SIGN_ERROR_OPEN, 1) != 1 || !z || !(obj instanceof NetApmData)) {
             return new Pair<>(Boolean.FALSE, getString(R.string.kg_vip_pay_delay_prompt));
         }
         // The failure message also requires frameCount 1, pageIndex 38 and z2. pageIndex 38 is the
@@ -1848,7 +1848,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             });
             return true;
         }
-        applyPayResult(false, ErrorCodeMapper.getErrorCode(content));
+        applyPayResult(false, app.device.WebViewUtils.getErrorCode(content));
         onPageFinishWithError();
         return false;
     }
@@ -2623,7 +2623,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 return (String) proxyResult.result;
             }
         }
-        return this.kuBiBuyInfo != null ? this.kuBiBuyInfo.getDisplayText() : "";
+        return this.kuBiBuyInfo != null ? this.kuBiBuyInfo.toJsonString() : "";
     }
 
     public long getLastClickTime() {
@@ -5566,7 +5566,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                             if (errorObj == null) {
                                 errorObj = ErrorCodeMapper.create("100017");
                             }
-                            errorObj.setType(4);
+                            errorObj.setPosition(4);
                             VipPayHelper.reportPayTiming(VipFelxoWebFragment.this, false, errorObj, SystemClock.elapsedRealtime());
                             VipPayHelper.reportRedLoadFlow(VipFelxoWebFragment.this, false, 4, errorObj, lastFlag);
                             // Returns here, so the count is not incremented on this path.
