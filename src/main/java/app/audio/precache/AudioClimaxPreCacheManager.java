@@ -93,7 +93,7 @@ public class AudioClimaxPreCacheManager {
             if (proxyResult.isSupported) return;
         }
         if (fileInfo.getAudioSegmentInfo() != null) {
-            fileInfo.getAudioSegmentInfo().setFailed(true);
+            fileInfo.getAudioSegmentInfo().setSkipFlag(true);
         }
         onPreCacheCompleted();
     }
@@ -109,7 +109,7 @@ public class AudioClimaxPreCacheManager {
         if (DebugLog.isDebug) {
             DebugLog.info(logTag, "开始缓存下一首歌：handlePreCacheCompleted");
         }
-        KGPlayerManager.getInstance().preCacheNext(false, 500);
+        KGPlayerManager.getInstance().startPreCache(false, 500);
     }
 
     public void startCacheMusicClimax(final KGTalleRel fileInfo) {
@@ -119,7 +119,7 @@ public class AudioClimaxPreCacheManager {
         }
 
         // A segment that already has cache skips straight to the next song.
-        if (fileInfo != null && fileInfo.getAudioSegmentInfo() != null && fileInfo.getAudioSegmentInfo().hasCache()) {
+        if (fileInfo != null && fileInfo.getAudioSegmentInfo() != null && fileInfo.getAudioSegmentInfo().isCached()) {
             boolean logEnabled = DebugLog.isLogEnabled;
             onPreCacheCompleted();
             return;
@@ -127,12 +127,12 @@ public class AudioClimaxPreCacheManager {
 
 
         // Without climax bounds nothing is cached and the next song is not queued.
-        AudioClimaxExtraInfo audioClimaxExtraInfo = ClimaxSelectSongManager2.getInstance().getClimaxExtraInfo(fileInfo, 0);
+        AudioClimaxExtraInfo audioClimaxExtraInfo = ClimaxSelectSongManager2.getInstance().getClimaxExtraInfo(fileInfo);
         if (audioClimaxExtraInfo == null) {
             return;
         }
-        long start = audioClimaxExtraInfo.getStartMs();
-        long end = audioClimaxExtraInfo.getEndMs();
+        long start = audioClimaxExtraInfo.getStartTime();
+        long end = audioClimaxExtraInfo.getEndTime();
 
         AudioSegmentInfo audioSegmentInfo = fileInfo.getAudioSegmentInfo();
         if (audioSegmentInfo == null) {
@@ -143,8 +143,8 @@ public class AudioClimaxPreCacheManager {
                 DebugLog.debug(logTag, "startCacheMusicClimax new AudioSegmentInfo...");
             }
         } else {
-            audioSegmentInfo.setStartMs(start);
-            audioSegmentInfo.setEndMs(end);
+            audioSegmentInfo.setStartTime(start);
+            audioSegmentInfo.setEndTime(end);
             if (DebugLog.isDebug) {
                 DebugLog.debug(logTag, "startCacheMusicClimax update AudioSegmentInfo...");
             }
@@ -175,17 +175,17 @@ public class AudioClimaxPreCacheManager {
         kgfile.setPlayMode(false);
 
         // 获取播放所需的流和缓存信息，失败时等待一秒后重试一次
-        StreamUrlInfo streamUrlInfo = LocalStreamFactory.createStream(kgfile, fileHolder);
+        StreamUrlInfo streamUrlInfo = LocalStreamFactory.makeFileStream(kgfile, fileHolder);
         // A null or not-ready stream gets one more attempt after a one-second sleep on the calling
         // thread. After that attempt only a null result falls back; a not-ready result continues
         // to the checks below.
-        if (streamUrlInfo == null || !streamUrlInfo.isReady()) {
+        if (streamUrlInfo == null || !streamUrlInfo.isAvailable()) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 DebugLog.printException(e);
             }
-            streamUrlInfo = LocalStreamFactory.createStream(kgfile, fileHolder);
+            streamUrlInfo = LocalStreamFactory.makeFileStream(kgfile, fileHolder);
             if (streamUrlInfo == null) {
                 fallbackToNext(fileInfo);
                 return;
@@ -201,12 +201,12 @@ public class AudioClimaxPreCacheManager {
             return;
         }
 
-        if (streamUrlInfo.isLocalFile()) {
+        if (streamUrlInfo.isLocal()) {
             String localPath = kgfile.getFilePath();
             if (TextUtils.isEmpty(localPath) || !FileUtil.isFileExist(localPath)) {
                 fallbackToNext(fileInfo);
             }
-        } else if (streamUrlInfo.isStreamValid()) {
+        } else if (streamUrlInfo.isValid()) {
             if (DebugLog.isDebug) {
                 DebugLog.info(logTag, "startCacheMusic-StreamValid, isLocalStream: " + streamUrlInfo.isLocalStream());
             }
@@ -214,16 +214,16 @@ public class AudioClimaxPreCacheManager {
             // next song is queued and the native stream is released here, because it is not handed
             // on to cacheStreamSegment.
             if (streamUrlInfo.isLocalStream()
-                    && (TextUtils.isEmpty(streamUrlInfo.getLocalPath()) || !FileUtil.isFileExist(streamUrlInfo.getLocalPath()))) {
+                    && (TextUtils.isEmpty(streamUrlInfo.getPath()) || !FileUtil.isFileExist(streamUrlInfo.getPath()))) {
                 if (fileInfo.getAudioSegmentInfo() != null) {
                     if (DebugLog.isDebug) {
                         DebugLog.debug(logTag, "isLocalStream true hasCachedFirstSegment...");
                     }
-                    fileInfo.getAudioSegmentInfo().setCachedFirstSegment(true);
+                    fileInfo.getAudioSegmentInfo().setMidRoll(true);
                 }
                 onPreCacheCompleted();
                 try {
-                    LocalStreamFactory.releaseStream(streamUrlInfo.getStreamPtr());
+                    LocalStreamFactory.removeTask(streamUrlInfo.getStreamPtr());
                 } catch (Exception e) {
                     DebugLog.printException(e);
                 }
@@ -232,7 +232,7 @@ public class AudioClimaxPreCacheManager {
             cacheStreamSegment(streamUrlInfo.getStreamPtr(), fileInfo);
         } else {
             if (DebugLog.isDebug) {
-                PlayerLogger.log(logTag, "makePreCacheStream-MakeNetStreamPtrInvalid");
+                PlayerLogger.logSimple(logTag, "makePreCacheStream-MakeNetStreamPtrInvalid");
             }
             fallbackToNext(fileInfo);
         }
@@ -258,7 +258,7 @@ public class AudioClimaxPreCacheManager {
         }
         AudioSegmentInfo audioSegmentInfo = fileInfo.getAudioSegmentInfo();
         // A segment that is already pre-cached queues the next song instead of being cached again.
-        if (audioSegmentInfo.isPreCached()) {
+        if (audioSegmentInfo.isPreRoll()) {
             onPreCacheCompleted();
             if (DebugLog.isDebug) {
                 DebugLog.debug(logTag, "歌曲已经预缓存:" + fileInfo.getDisplayName() + " mixid:" + fileInfo.getMixId());
@@ -269,8 +269,8 @@ public class AudioClimaxPreCacheManager {
         // Unset or negative bounds become 0, so a start of -1 and an end of 45000 give 0 and
         // 45000. The second value is the segment end in milliseconds and is passed as the third
         // argument of the start call.
-        long startMs = audioSegmentInfo.getStartMs() > 0 ? audioSegmentInfo.getStartMs() : 0;
-        long dataSize = audioSegmentInfo.getEndMs() > 0 ? audioSegmentInfo.getEndMs() : 0;
+        long startMs = audioSegmentInfo.getStartTime() > 0 ? audioSegmentInfo.getStartTime() : 0;
+        long dataSize = audioSegmentInfo.getEndTime() > 0 ? audioSegmentInfo.getEndTime() : 0;
 
         if (DebugLog.isDebug) {
             DebugLog.debug(logTag, "startSegmentPreBufferCheck startMs: " + startMs + ", endMs: " + dataSize);
@@ -293,11 +293,11 @@ public class AudioClimaxPreCacheManager {
                     if (DebugLog.isDebug){
                         DebugLog.info(logTag, "JNI-播放器检测到歌曲 :" + fileInfo.getDisplayName() + " mixid:" + fileInfo.getMixId() + ", 片段预缓存完成，停止下载");
                         if (!TextUtils.isEmpty(fileInfo.getFilePath())){
-                            DebugLog.infoFormat(logTag, "JNI-歌曲预缓存完成:%s, fileSize:%d, path:%s", fileInfo.getDisplayName(),
+                            DebugLog.logInfoFormat(logTag, "JNI-歌曲预缓存完成:%s, fileSize:%d, path:%s", fileInfo.getDisplayName(),
                                     new File(fileInfo.getFilePath()).length(), fileInfo.getFilePath());
                         }
                     }
-                    fileInfo.getAudioSegmentInfo().setPreCached(true);
+                    fileInfo.getAudioSegmentInfo().setPreRoll(true);
                     precacheManager.onPreCacheCompleted();
                 } else if (event == 4) {
                     if (DebugLog.isDebug) {
@@ -312,7 +312,7 @@ public class AudioClimaxPreCacheManager {
                             precacheManager.retryCount++;
                             precacheManager.onPreCacheCompleted();
                         } else {
-                            fileInfo.getAudioSegmentInfo().setFailed(true);
+                            fileInfo.getAudioSegmentInfo().setSkipFlag(true);
                             if (DebugLog.isDebug) {
                                 DebugLog.info(logTag, "JNI-%@ 播放器检测到歌曲" + fileInfo.getDisplayName() + " mixid:" + fileInfo.getMixId() + "-片段预缓存被中断，重试 jobid:%d,连续失败3次");
                             }
