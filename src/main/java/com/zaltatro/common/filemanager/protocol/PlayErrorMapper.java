@@ -34,6 +34,6 @@ public class PlayErrorMapper {
         } else {
             errorCode = 28;
         }
-        urlData.setErrorCode(errorCode);
+        urlData.setBitrate(errorCode);
     }
 }

@@ -41,6 +41,16 @@ public class SongUrlData {
     private ArrayList<String> backupUrls;
     private HashOffset hashOffset;
     private CommNetSongUrlInfo urlInfo;
+    /** The raw response text the data was parsed from. */
+    private String response;
+
+    public String getResponse() {
+        return this.response;
+    }
+
+    public void setResponse(String response) {
+        this.response = response;
+    }
 
     public AuthThrough getAuthThrough() {
         if (SwordSwitches.switches5 != null) {

@@ -74,40 +74,40 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
             if (obj.has("error")) {
                 try {
                     uError = obj.getString("error");
-                    data.setErrorMessage(uError);
+                    data.setFormat(uError);
                 } catch (Exception ignored) {
                 }
             }
             if (obj.has("error_code")) {
                 try {
                     authErrorCode = obj.getInt("error_code");
-                    data.setAuthErrorCode(authErrorCode);
+                    data.setStatus(authErrorCode);
                     if (obj.has("buy_vip_code")) {
-                        data.setBuyVipCode(obj.getInt("buy_vip_code"));
+                        data.setQuality(obj.getInt("buy_vip_code"));
                     }
                     if (DebugLog.isDebug) {
-                        DebugLog.info("UrlRequestor", "authErrorCode: " + authErrorCode + ", getAuthErrorCode:" + data.getAuthErrorCode());
+                        DebugLog.info("UrlRequestor", "authErrorCode: " + authErrorCode + ", getAuthErrorCode:" + data.getStatus());
                     }
                 } catch (Exception e) {
                     DebugLog.logException(e);
                 }
             }
             String error = uError;
-            if (FeeFetchUtils.checkFeeError(obj)) {
-                if (TextUtils.isEmpty(data.getErrorMessage())) {
-                    data.setErrorMessage("token invalid");
+            if (SignatureParamsHelper.checkFeeError(obj)) {
+                if (TextUtils.isEmpty(data.getFormat())) {
+                    data.setFormat("token invalid");
                 }
-                data.setErrorCode(20029);
+                data.setBitrate(20029);
             } else if (SongPlayLimitUtils.isPlayLimitedByJson(obj)) {
-                if (TextUtils.isEmpty(data.getErrorMessage())) {
-                    data.setErrorMessage("play limite count");
+                if (TextUtils.isEmpty(data.getFormat())) {
+                    data.setFormat("play limite count");
                 }
-                data.setErrorCode(20030);
+                data.setBitrate(20030);
             } else if (SongPlayLimitUtils.handleUpgradeTips(obj)) {
-                if (TextUtils.isEmpty(data.getErrorMessage())) {
-                    data.setErrorMessage("play limite upgrade");
+                if (TextUtils.isEmpty(data.getFormat())) {
+                    data.setFormat("play limite upgrade");
                 }
-                data.setErrorCode(20031);
+                data.setBitrate(20031);
             } else if (status == 0) {
                 String error2 = TextUtils.isEmpty(error) ? obj.has("errmsg") ? obj.getString("errmsg") : error : error;
                 int errcode = 0;
@@ -117,30 +117,30 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
                     }
                     errcode = obj.getInt("errcode");
                 } catch (Exception e) {
-                    DebugLog.logError("UrlRequestor", e);
+                    DebugLog.logErrorWithTrace("UrlRequestor", e);
                 }
-                if (TextUtils.isEmpty(data.getErrorMessage())) {
-                    data.setErrorMessage(error2);
+                if (TextUtils.isEmpty(data.getFormat())) {
+                    data.setFormat(error2);
                 }
                 if (urlInfo.isQualityDegradable() && PlayConfigUtil.instance.isCloseDegradeAllowed()) {
                     if (DebugLog.isDebug) {
                         DebugLog.info("UrlRequestor", "set HASH_NOT_FOUND_DEGRADE_PLAY");
                     }
-                    data.setErrorCode(36);
+                    data.setBitrate(36);
                 } else if ("File not found".equalsIgnoreCase(error2) || "Hash not found".equalsIgnoreCase(error2)) {
-                    data.setErrorCode(5);
+                    data.setBitrate(5);
                 } else if ("M4a not found".equalsIgnoreCase(error2)) {
-                    data.setErrorCode(20);
+                    data.setBitrate(20);
                 } else if ("Bad key".equalsIgnoreCase(error2)) {
-                    data.setErrorCode(22);
+                    data.setBitrate(22);
                 } else if (errcode == 20028) {
-                    data.setErrorCode(20028);
+                    data.setBitrate(20028);
                 } else {
-                    data.setErrorCode(9);
+                    data.setBitrate(9);
                 }
             } else if (status == 2) {
-                if (TextUtils.isEmpty(data.getErrorMessage())) {
-                    data.setErrorMessage("need process");
+                if (TextUtils.isEmpty(data.getFormat())) {
+                    data.setFormat("need process");
                 }
                 try {
                     JSONObject hashOffset = obj.optJSONObject("hash_offset");
@@ -150,20 +150,20 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
                     }
                 } catch (Exception ignored) {
                 }
-                data.setErrorCode(11);
+                data.setBitrate(11);
                 if (obj.has("fail_process")) {
                     JSONArray array = obj.getJSONArray("fail_process");
                     ArrayList<String> list = new ArrayList<>(array.length());
                     for (int i = 0; i < array.length(); i++) {
                         list.add(array.getString(i));
                     }
-                    data.setFailProcess(list);
+                    data.setBackupUrls(list);
                 }
             } else if (status == 3) {
-                if (TextUtils.isEmpty(data.getErrorMessage())) {
-                    data.setErrorMessage("forbidden");
+                if (TextUtils.isEmpty(data.getFormat())) {
+                    data.setFormat("forbidden");
                 }
-                data.setErrorCode(12);
+                data.setBitrate(12);
             } else if (status == 5) {
                 PlayErrorMapper.applyErrorCode(data, error);
             } else if (status == 1) {
@@ -181,12 +181,12 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
                     } else {
                         urlInfo.setUrl("");
                         urlInfo.setBackupUrls(new ArrayList<>());
-                        data.setErrorMessage("empty url array");
-                        data.setErrorCode(8);
+                        data.setFormat("empty url array");
+                        data.setBitrate(8);
                     }
                 } else {
-                    data.setErrorMessage("no url");
-                    data.setErrorCode(8);
+                    data.setFormat("no url");
+                    data.setBitrate(8);
                 }
                 if (obj.has("pcdn_url")) {
                     urlInfo.setPcdnUrl(obj.getString("pcdn_url"));
@@ -270,14 +270,14 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
                     }
                 } catch (Exception ignored) {
                 }
-            } else if (data.getErrorCode() <= 0) {
-                data.setErrorCode(13);
+            } else if (data.getBitrate() <= 0) {
+                data.setBitrate(13);
             }
             if (urlInfo.isValid()) {
                 data.setUrlInfo(urlInfo);
             }
             if (authErrorCode == 39901) {
-                data.setErrorCode(39901);
+                data.setBitrate(39901);
             }
             if (obj.has("quality_demotion")) {
                 try {
@@ -321,14 +321,14 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
             return null;
         }
         ClipExtraInfo extra = new ClipExtraInfo();
-        extra.setType(0);
+        extra.setClipType(0);
         ClipUrlInfo urlInfo = new ClipUrlInfo();
         urlInfo.setQuality(quality);
         urlInfo.setStartByte(offset.getStartByte());
         urlInfo.setEndByte(offset.getEndByte());
-        urlInfo.setStartMs(offset.getStartMs());
-        urlInfo.setEndMs(offset.getEndMs());
-        urlInfo.setOffsetHash(offset.getOffsetHash());
+        urlInfo.setStartTime(offset.getStartMs());
+        urlInfo.setEndTime(offset.getEndMs());
+        urlInfo.setFileHash(offset.getOffsetHash());
         extra.setClipUrlInfo(urlInfo);
         return extra;
     }
