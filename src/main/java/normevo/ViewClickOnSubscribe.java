@@ -5,7 +5,7 @@ import android.view.View;
 import rx.Observable;
 import rx.Subscriber;
 
-import rxsupport.UiThreadSubscription;
+import rx.android.MainThreadSubscription;
 
 final class ViewClickOnSubscribe implements Observable.OnSubscribe<Void> {
     final View view;
@@ -18,7 +18,7 @@ final class ViewClickOnSubscribe implements Observable.OnSubscribe<Void> {
     public void call(final Subscriber<? super Void> subscriber) {
         // Runs before the listener is attached, so the listener is only set after the thread
         // check.
-        UiThreadSubscription.verifyUiThread();
+        MainThreadSubscription.verifyMainThread();
 
         final View.OnClickListener listener = new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -31,7 +31,7 @@ final class ViewClickOnSubscribe implements Observable.OnSubscribe<Void> {
         };
         view.setOnClickListener(listener);
 
-        subscriber.add(new UiThreadSubscription() {
+        subscriber.add(new MainThreadSubscription() {
             @Override protected void onUnsubscribe() {
                 // Clears whatever listener the view holds at that moment, including one set after
                 // this subscription.
