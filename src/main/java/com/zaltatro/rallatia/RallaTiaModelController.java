@@ -421,7 +421,7 @@ public class RallaTiaModelController {
     }
 
     private Observable<?> trainModel(long lastUpdateTime) {
-        SparseArray<Integer> classifyCounts = sampleStore.countByClassify(0L);
+        SparseArray<Integer> classifyCounts = sampleStore.countByClassLabel(0L);
         String lastDate = DateUtils2.formatDate(lastUpdateTime);
         ClusterLog.tagged("RallaTiaModel", "briveLinModel:" + classifyCounts + " lastDate:" + lastDate);
         int size = classifyCounts.size();
@@ -444,9 +444,9 @@ public class RallaTiaModelController {
         // API level 29 and below use the compat query. The arguments are the same in both
         // branches.
         if (Build.VERSION.SDK_INT <= 29) {
-            samples = getInstance().getSampleStore().queryTrainSamplesCompat(avgCount, true, 0L);
+            samples = getInstance().getSampleStore().listTopPerClassByJoin(avgCount, true, 0L);
         } else {
-            samples = getInstance().getSampleStore().queryTrainSamples(avgCount, true, 0L);
+            samples = getInstance().getSampleStore().listTopPerClass(avgCount, true, 0L);
         }
         if (samples.size() != 0) {
             // The last returned sample's arrival time is passed to train as its time argument.
@@ -455,7 +455,7 @@ public class RallaTiaModelController {
             long costTime = System.currentTimeMillis() - startTime;
             ClusterLog.tagged("RallaTiaModel",
                     "briveLinModel count : " + samples.size() + " queryAndTrainTime:" + costTime + " avgValue:" + avgCount);
-            ClusterLog.print("briveLinModel count : " + samples.size() + " queryAndTrainTime:" + costTime + " avgValue:" + avgCount);
+            ClusterLog.info("briveLinModel count : " + samples.size() + " queryAndTrainTime:" + costTime + " avgValue:" + avgCount);
             if (model != null) {
                 HashMap<Integer, Integer> modelCounts = model.getLabelCounts();
                 Integer M0 = modelCounts.get(0);
@@ -493,7 +493,7 @@ public class RallaTiaModelController {
 
     private Observable<?> updateSamplesAndTrain(IOnRequestAudioCallback requestCallback, boolean needTrain,
                                                 long lastUpdateTime) {
-        ArrayList<RallaTiaSample> samples = musicSampleCache.queryNotReady();
+        ArrayList<RallaTiaSample> samples = musicSampleCache.findNotReady();
         ClusterLog.tagged("RallaTiaModel", "taskUpdateMusicSample start");
         boolean updated;
         try {
@@ -544,7 +544,7 @@ public class RallaTiaModelController {
         }
         int index = 0;
         updateCounter = 0;
-        SparseArray<Pair<Integer, Integer>> accuracy = recordStore.getRecentAccuracy(50);
+        SparseArray<Pair<Integer, Integer>> accuracy = recordStore.getPredictStats(50);
         predictModel.setSampleRanges(accuracy);
         if (DebugLog.getReportLogEnabled()) {
             StringBuilder builder = new StringBuilder();
@@ -571,7 +571,7 @@ public class RallaTiaModelController {
 
     private boolean needTrainModel() {
         long lastTrainTime = getPredictModel().getTrainTimestamp();
-        SparseArray<Integer> classifyCounts = sampleStore.countByClassify(lastTrainTime);
+        SparseArray<Integer> classifyCounts = sampleStore.countByClassLabel(lastTrainTime);
         ClusterLog.tagged("RallaTiaModel", "checkNeedTrainModel:" + classifyCounts);
         int size = classifyCounts.size();
         // 除分类4外至少需要4个分类

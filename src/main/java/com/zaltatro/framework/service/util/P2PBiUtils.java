@@ -367,7 +367,7 @@ public class P2PBiUtils {
         }
         // A non-null file refreshes name and songDuration on every event, whatever the event code.
         if (file != null) {
-            p2PBiEntity.songDuration = file.getDuration();
+            p2PBiEntity.songDuration = (int) file.getDuration();
             p2PBiEntity.name = file.getDisplayName();
         }
         // Default for fileDuration when msg has fewer than five colon-separated fields.
@@ -536,11 +536,11 @@ public class P2PBiUtils {
         if (DebugLog.enabled) {
             PlayerLogger.d("P2PBiUtils",
                     "onCacheOverFromListener " + "缓存下载状态 fileId:" + kgDownloadingInfo.getFileId()
-                            + ", state: " + kgDownloadingInfo.getState().name() +
+                            + ", state: " + kgDownloadingInfo.getDownloadState2().name() +
                             ",fileKey: " + kgDownloadingInfo.getFileKey() +
                             ", 缓存下载大小:" + kgDownloadingInfo.getDownloadSize() +
-                            ", 缓存进度:" + kgDownloadingInfo.getProgress() +
-                            ", 缓存速度:" + kgDownloadingInfo.getSpeed() +
+                            ", 缓存进度:" + kgDownloadingInfo.getDownloadProgress() +
+                            ", 缓存速度:" + kgDownloadingInfo.getAvgSpeed() +
                             ",对应url:" + kgDownloadingInfo.getUrl() +
                             "info.getFileID:" + kgDownloadingInfo.getFileId() + " kgMusic name:"
                             + wrapper.getMusicName() + " id:" + wrapper.getMusicId() + " from:" + from);
@@ -890,7 +890,7 @@ public class P2PBiUtils {
                     }
                 }
             }
-            ClusterLog.e("P2PBiUtils", "pick:" + pickResult);
+            ClusterLog.tagged("P2PBiUtils", "pick:" + pickResult);
         } catch (Exception e) {
             // Any failure while reading the config caches "not sampled" for the rest of the
             // process.
