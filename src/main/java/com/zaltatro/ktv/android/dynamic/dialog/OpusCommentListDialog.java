@@ -147,8 +147,8 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
                 listView.onRefreshComplete();
                 listView.hiddenFootLoading();
                 loading = false;
-                adapter.setLoaded(true);
-                adapter.setShowError(true);
+                adapter.setLoadFinished(true);
+                adapter.setLoadFailed(true);
                 adapter.notifyDataSetChanged();
                 // With no rows, the adapter's error view reports the failure. A toast is shown
                 // only when earlier comments are still on screen.
@@ -164,8 +164,8 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
                     return;
                 if (commentList == null) {
                     listView.onRefreshComplete();
-                    adapter.setLoaded(true);
-                    adapter.setShowError(true);
+                    adapter.setLoadFinished(true);
+                    adapter.setLoadFailed(true);
                     adapter.notifyDataSetChanged();
                     loading = false;
                     return;
@@ -182,11 +182,11 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
     private void onCommentListLoaded(SGetOpusCommentList commentList, long lastCommentId) {
         listView.onRefreshComplete();
         loading = false;
-        adapter.setLoaded(true);
-        adapter.setShowError(false);
+        adapter.setLoadFinished(true);
+        adapter.setLoadFailed(false);
         adapter.setCommentPraiseStatus(commentList.getCommentPraiseStatus());
         adapter.setOpusId(opusId);
-        adapter.setUserId(userId);
+        adapter.setCurrentUserId(userId);
 
         // A server count of 0 or less keeps the count passed in or loaded before. The change event
         // is posted only when the count actually differs.
@@ -198,21 +198,21 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
         }
 
         updateCommentCount();
-        adapter.setCommentCount(commentCount);
+        adapter.setTotalCount(commentCount);
         List<CommentData> commentDataList = commentList.getCommentList();
-        if (CollectionUtil.g(commentDataList)) {
+        if (CollectionUtil.isNotEmpty(commentDataList)) {
             DebugLog.log("getOpusCommentList success:" + commentDataList.size());
             // A page shorter than pageSize is the last one. For example, 37 of 50 ends load-more.
             listView.loadFinish(commentDataList.size() < pageSize);
             // lastCommentId 0 is the first page and replaces the rows; any other cursor appends.
             if (lastCommentId == 0)
-                adapter.setData(commentDataList);
+                adapter.setComments(commentDataList);
             else
-                adapter.addData(commentDataList);
+                adapter.addComments(commentDataList);
 
         } else {
             // Otherwise the list is marked finished so no further load-more requests follow.
-            adapter.addData(commentDataList);
+            adapter.addComments(commentDataList);
             listView.loadFinish(true);
         }
     }
@@ -228,11 +228,11 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
         listView.setMode(PullMode.DISABLED);
         listView.setLoadMoreEnable(true);
         adapter = new PlayOpusCommentAdapter(fragment, false);
-        adapter.init();
+        adapter.resetForNetwork();
         adapter.setShowQuote(false);
         adapter.setDialog(this);
         listView.setAdapter(adapter);
-        adapter.getStateView().setErrorViewClickListener(new View.OnClickListener() {
+        adapter.getEmptyView().setErrorViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!DeviceInfoUtils.isNetworkAvailable(mContext)) {
@@ -254,11 +254,11 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
                 }
 
                 //读取列表中的最后一条
-                int count = adapter.getData().size();
+                int count = adapter.getComments().size();
                 // Without rows there is no cursor to page from, so load-more is refused.
                 if (count == 0) return false;
                 // The id of the last loaded comment is the paging cursor for the next page.
-                long commentId = ((CommentData) adapter.getData().get(count - 1)).getCommentId();
+                long commentId = ((CommentData) adapter.getComments().get(count - 1)).getCommentId();
                 requestComments(opusId, commentId, 0);
                 return true;
             }
