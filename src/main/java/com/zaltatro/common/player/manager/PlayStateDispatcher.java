@@ -15,7 +15,7 @@ public class PlayStateDispatcher extends BaseStateDispatcher<IPlayStateListener>
      * listener receives nothing.
      */
     @Override
-    public void dispatch(IPlayStateListener listener, StateInfo info) throws RemoteException {
+    public void notifyListener(IPlayStateListener listener, StateInfo info) throws RemoteException {
         if (SwordSwitches.switches5 != null) {
             // If the proxy reports the call as handled, the switch below is skipped.
             if (SwordProxy.proxy2Arg(listener, info, this, 449240694809644L).isSupported) {

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 public class PlayStateDispatcher2 extends StateDispatcher<IPlayStateListener> {
 
     @Override
-    public void notifyListener(IPlayStateListener listener, DispatchMessage msg) throws RemoteException {
+    public void dispatch(IPlayStateListener listener, DispatchMessage msg) throws RemoteException {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(listener, msg, this, 450980156590633L).isSupported) {
             return;
         }
