@@ -134,10 +134,10 @@ public class UnicomDirectProxyPrefs extends CachedSharedPreferences implements
         if (getInt("unicom_direction", 0) == 0) {
             // Only a nonzero shared value is copied in, so 0 keeps meaning "unset" here. The
             // shared value is returned even when it is 0.
-            if (CommonEnvManager.getCount1000() != 0) {
-                setUnicomDirection(CommonEnvManager.getCount1000());
+            if (CommonEnvManager.getCommonLimit1000() != 0) {
+                setUnicomDirection(CommonEnvManager.getCommonLimit1000());
             }
-            return CommonEnvManager.getCount1000();
+            return CommonEnvManager.getCommonLimit1000();
         } else {
             return getInt("unicom_direction", 0);
         }

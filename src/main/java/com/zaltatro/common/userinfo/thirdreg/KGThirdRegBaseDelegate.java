@@ -112,7 +112,7 @@ public abstract class KGThirdRegBaseDelegate<P extends ThirdRegBasePresenter<?>>
         // plain account.
         if ("is_from_third_login".equals(sourceFrom)
                 || "is_from_third_first_login".equals(sourceFrom)) {
-            String str1 = DefaultPrefs.getInstance().getLoginPlatform();
+            String str1 = DefaultPrefs.getInstance().getPreviousLoginType();
             String loginName = "普通账号";
             if ("PLATFORM_QQ".equals(str1)) {
                 loginName = "QQ";
