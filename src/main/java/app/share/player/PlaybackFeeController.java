@@ -112,7 +112,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 		this.activity = activity;
 		this.playMode = mode;
 		PlaybackServiceUtil.pause(23);
-		PlaybackServiceUtil.addPlayStateListener(this);
+		PlaybackServiceUtil.setPlayStateListener(this);
 		EventBus.getDefault().register(this);
 	}
 
@@ -175,7 +175,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 	 */
 	private void seekTo(float p) {
 		PlaybackServiceUtil
-				.seekTo((int) (p * (float) PlaybackServiceUtil.getCurrentMusic().getDuration()));
+				.seekTo((int) (p * (float) PlaybackServiceUtil.getCurrentWrapper().getDuration()));
 		SolraFenManager.getInstance().pauseLyric();
 	}
 
@@ -304,7 +304,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 		// A null result, non-1 status or empty goods list counts as failure; the toast then
 		// depends on whether the network is up.
 		if (mc == null || mc.getStatus() != 1
-				|| mc.getGoodsList() == null || mc.getGoodsList().size() <= 0) {
+				|| mc.getItems() == null || mc.getItems().size() <= 0) {
 			if (SystemUtils.isNetworkAvailable()) {
 				showToast(AppState.getContext().getString(
 						R.string.info_play_failure_net_music_download_timeout));
@@ -316,7 +316,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 			result = 1;
 			// Only the first goods entry is used. Keeping it lets later 18/19 errors skip this
 			// request and retry directly.
-			pendingInfo = (FeeGoods) mc.getGoodsList().get(0);
+			pendingInfo = (FeeGoods) mc.getItems().get(0);
 
 			if (!BelriVikUtils.isFreeOrVipEntity(pendingInfo)
 					&& !pendingInfo.isAuthorized()) {
@@ -344,7 +344,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 		uiHandler.removeCallbacksAndMessages(null);
 		playbackOffset = 0F;
 		playbackRatio = 0F;
-		PlaybackServiceUtil.removePlayStateListener(this);
+		PlaybackServiceUtil.removePlayStateListener();
 		cancelled = true;
 	}
 
@@ -496,7 +496,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 		// Assumes a current song exists; stores its hash as the last played item.
 		SettingPrefs.getInstance().putString(
 			"lastDynamicRadio",
-			PlaybackServiceUtil.getCurrentMusic().getHashValue());
+			PlaybackServiceUtil.getCurrentWrapper().getHashValue());
 		EventBus.getDefault().post(new IntHolder(1));
 	}
 

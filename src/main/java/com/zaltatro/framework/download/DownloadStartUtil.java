@@ -992,8 +992,8 @@ public class DownloadStartUtil {
                         DebugLog.logDebugPair("DownloadStartUtil", "鉴权成功：" + goodsItems1.size());
                     }
 
-                    if (result.getGoods() != null && result.getGoods().size() > 0) {
-                        for (FeeGoods goods : result.getGoods()) {
+                    if (result.getItems() != null && result.getItems().size() > 0) {
+                        for (FeeGoods goods : result.getItems()) {
                             mixIdFeeGoods.put(goods.getMixId(), goods);
 
                             // Free goods are downloaded. Goods that can be bought and are not
