@@ -662,7 +662,7 @@ public class QQShareController extends ShareItem2 {
         // defaultImg becomes true only when both the rank cover and the list image are empty.
         boolean defaultImg = false;
         bk.flag = false;
-        String musicUrl = ShareUrlBuilder.buildRankUrl("rank", rankList.getRankId(), rankList.getRankType(), rankList.getVolume(), "qzone");
+        String musicUrl = ShareUrlBuilder.buildRankUrl("rank", rankList.getRankCode(), rankList.getRankType(), rankList.getVolume(), "qzone");
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("rank_share", "musicUrl url : " + musicUrl);
         }
@@ -671,8 +671,8 @@ public class QQShareController extends ShareItem2 {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("rank_share", "short url : " + shortPath);
         }
-        String imgUrl = rankList.getImageUrl();
-        String coverUrl = ShareImageHelper.getRankCover(rankList.getBannerUrl(), rankList.getCoverUrl(), false);
+        String imgUrl = rankList.getIcon();
+        String coverUrl = ShareImageHelper.getRankCover(rankList.getBanner(), rankList.getCoverUrl(), false);
         if (!StringUtils2.isEmpty(coverUrl)) {
             imgUrl = coverUrl;
         } else if (TextUtils.isEmpty(imgUrl)) {
@@ -700,7 +700,7 @@ public class QQShareController extends ShareItem2 {
         // The rank name is wrapped in corner brackets, so "Hot" becomes "「Hot」". A missing name or
         // intro becomes an empty string, so the format always gets three arguments.
         Object[] textArgs = {!TextUtils.isEmpty(rankList.getRankName()) ? "「" + rankList.getRankName() + "」" : "",
-                !TextUtils.isEmpty(rankList.getIntro()) ? rankList.getIntro() : "", ShareImageHelper.getShareSuffix()};
+                !TextUtils.isEmpty(rankList.getSubtitle()) ? rankList.getSubtitle() : "", ShareImageHelper.getShareSuffix()};
         String text = AppState.getContext().getString(R.string.kg_share_rank_song_list_text_2, textArgs);
         updateLoading(defaultImg);
         shareToQQ(text, null, shortPath, imgUrl);
@@ -711,7 +711,7 @@ public class QQShareController extends ShareItem2 {
         m.setLevel(5);
         m.setTitle(text);
         // An empty rank id is counted as -1.
-        m.setCount(TextUtils.isEmpty(rankList.getRankId()) ? -1 : Integer.valueOf(rankList.getRankId()).intValue());
+        m.setCount(TextUtils.isEmpty(rankList.getRankCode()) ? -1 : Integer.valueOf(rankList.getRankCode()).intValue());
         StatisticsDispatcher.dispatchAsync(new ShareStatsTask(activity, m));
     }
 
