@@ -79,7 +79,7 @@ public class AudiobookListenRecorder {
         String fileKey = getTrackKey(wrapper);
         long albumId = LBookUtils.getAlbumId(wrapper);
         BookPlayRecord record = new BookPlayRecord();
-        record.setTrackId(trackId);
+        record.setAudioId(trackId);
         record.setDuration(duration);
         // A position of zero or below is stored as 1, so an inserted record never has a
         // non-positive position.
@@ -88,10 +88,10 @@ public class AudiobookListenRecorder {
         } else {
             record.setPosition(1);
         }
-        record.setFileKey(fileKey);
-        record.setAlbumId(albumId);
+        record.setMusicHash(fileKey);
+        record.setAlbumId((int) albumId);
         record.setTrackNumber(trackNum);
-        record.setUpdateTime(System.currentTimeMillis());
+        record.setModifyTime(System.currentTimeMillis());
         record.setUserId(userId);
         record.setAlbumName(LBookUtils.getAlbumName(wrapper)); // 设置专辑名称
         long newRowId = AudioBookSelreTraDao.insertPlayRecord(record);
@@ -133,7 +133,7 @@ public class AudiobookListenRecorder {
                 }
                 return;
             }
-            LocalMusic localMusic = ProgramLocalAudioDao.queryByMixId(wrapper.getMixId());
+            LocalMusic localMusic = ProgramLocalAudioDao.queryLocalMusicByMixId(wrapper.getMixId());
             if (localMusic != null) {
                 String path = localMusic.getFilePath();
                 // The wrapper's path is only a fallback for the log lines; deletion works on the
@@ -143,14 +143,14 @@ public class AudiobookListenRecorder {
                 }
                 // Files are deleted only when a download task exists for this hash and mix id;
                 // otherwise a Fail line is logged and the file stays.
-                if (DownloadTaskDao.queryTask(localMusic.getFileHash(), localMusic.getMixId()) != null) {
-                    DownloadSlot result = LocalMusicDeleter.delete(localMusic);
-                    PlayerLogger.record("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile:[" + LBookUtils.getAudioId(wrapper) + "|" + LBookUtils.getAlbumId(wrapper) + "|" + LBookUtils.getAlbumName(wrapper) + "|result:" + result.getResult() + "]");
+                if (DownloadTaskDao.getTaskByMixIdHash(localMusic.getMixId(), localMusic.getFileHash()) != null) {
+                    DownloadSlot result = LocalMusicDeleter.deleteMusic(localMusic);
+                    PlayerLogger.logPlayerEvent("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile:[" + LBookUtils.getAudioId(wrapper) + "|" + LBookUtils.getAlbumId(wrapper) + "|" + LBookUtils.getAlbumName(wrapper) + "|result:" + result.count + "]");
                     if (DebugLog.debugEnabled) {
-                        LBookLogger.log("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile:[" + LBookUtils.getAlbumName(wrapper) + "|result:" + result.getResult() + "|path:" + path + "]");
+                        LBookLogger.log("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile:[" + LBookUtils.getAlbumName(wrapper) + "|result:" + result.count + "|path:" + path + "]");
                     }
                 } else {
-                    PlayerLogger.record("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile:Fail[" + LBookUtils.getAudioId(wrapper) + "|" + LBookUtils.getAlbumId(wrapper) + "|" + LBookUtils.getAlbumName(wrapper) + "|path:" + path + "]");
+                    PlayerLogger.logPlayerEvent("AudiobookSelreTraUtils", "onCompletion:deleteLocalMusicWithFile:Fail[" + LBookUtils.getAudioId(wrapper) + "|" + LBookUtils.getAlbumId(wrapper) + "|" + LBookUtils.getAlbumName(wrapper) + "|path:" + path + "]");
                 }
             }
         }
@@ -184,7 +184,7 @@ public class AudiobookListenRecorder {
         long trackId = -1;
         try {
             if (wrapper != null) {
-                trackId = wrapper.getTrackId();
+                trackId = Long.parseLong(wrapper.getTrackId());
             }
         } catch (Exception e) {
             trackId = -1;
@@ -230,7 +230,7 @@ public class AudiobookListenRecorder {
             // Resumes only when the record is unfinished and more than one second remains after
             // the saved position. For example, with duration 60000 and position 59500, 60500 is
             // not below 60000, so playback starts at 0.
-            if (!selreTra.isFinished() && (duration > (selreTra.getPosition() + 1 * 1000L))) {
+            if (!selreTra.isCompleted() && (duration > (selreTra.getPosition() + 1 * 1000L))) {
                 pos = selreTra.getPosition();
             }
         }

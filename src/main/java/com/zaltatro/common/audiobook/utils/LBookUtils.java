@@ -633,6 +633,21 @@ public class LBookUtils {
         return data == null ? 0 : data.getAlbumId();
     }
 
+    /** Album (book) name of a long-audio wrapper; "" for none. */
+    public static String getAlbumName(KGTalleRel data) {
+        return data == null ? "" : data.getAlbumName();
+    }
+
+    /** Audio id of a long-audio wrapper; 0 for none. */
+    public static long getAudioId(KGTalleRel data) {
+        return data == null ? 0 : data.getAudioId();
+    }
+
+    /** File key of a long-audio wrapper; "" for none. */
+    public static String getFileKey(KGTalleRel data) {
+        return data == null ? "" : data.getFileKey();
+    }
+
     /** Track id of a long-audio wrapper; "" for none. */
     public static String getTrackId(KGTalleRel data) {
         return data == null ? "" : data.getTrackId();

@@ -180,9 +180,9 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
             if (playlist.getTrackCount() > playlistFolderListEntity.getData().getListVer()) {
                 return;
             }
-            List<PlaylistFolderListEntity.PlaylistFolderListData.PlaylistFolderItem> onlineFolderLists = playlistFolderListEntity.getData().getInfo();
+            List<PlaylistFolderListEntity.PlaylistFolderListData.PlaylistFolderInfo> onlineFolderLists = playlistFolderListEntity.getData().getInfo();
             if (CollectionUtils.isNotEmpty(onlineFolderLists)) {
-                for (PlaylistFolderListEntity.PlaylistFolderListData.PlaylistFolderItem folderItem : onlineFolderLists) {
+                for (PlaylistFolderListEntity.PlaylistFolderListData.PlaylistFolderInfo folderItem : onlineFolderLists) {
                     Playlist onlinePlaylist = PlaylistFolderListEntity.infoToPlaylist(folderItem);
                     if (onlinePlaylist != null) {
                         long listUserId = SongIdParser.parseThirdLongField(onlinePlaylist.getTag());
@@ -283,8 +283,8 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
             this.stats.params = lastResponse.getPara();
             // A non-empty response code is kept only when it is not "200", so a successful HTTP
             // reply never replaces an earlier failure code.
-            if (!TextUtils.isEmpty(lastResponse.getResultCode()) && !"200".equals(lastResponse.getResultCode())) {
-                this.stats.resultCode = lastResponse.getResultCode();
+            if (!TextUtils.isEmpty(lastResponse.getErrorCode()) && !"200".equals(lastResponse.getErrorCode())) {
+                this.stats.resultCode = lastResponse.getErrorCode();
             }
         }
         AutoApmStatsPrimary.getInstance().recordWithDetail("113741", "para2", "" + this.stats.errorCode);
@@ -476,7 +476,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                     return 0;
                 }
                 if (playlist.getType() == 0) {
-                    ERM.getInstance().reportException(
+                    ERM.getInstance().reportMessage(
                             11205839, "UID:" + CommonEnvManager.getUserId() + ",Name:" + playlist.getPlaylistName() + ",Listid:" + playlist.getPosition());
                 }
                 // 本地已经存在该歌单则执行更新
@@ -560,7 +560,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
             playlist.mainTitleCn = cloudPlaylist.getName();
             playlist.coverUrl = cloudPlaylist.getCoverUrl();
             playlist.picNetSave = cloudPlaylist.getCoverUrl();
-            playlist.intro = cloudPlaylist.getFolderPath();
+            playlist.intro = cloudPlaylist.getCover();
             playlist.setFavNew(false);
             playlist.setWeight(cloudPlaylist.getSubType());
 
@@ -885,7 +885,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                 if (pl != null && pl.getStatus() == 144) {
                     KGPlayListDao.updateRedDots(KGPlayListDao.getPlaylistsFiltered(2, true, -1, true),
                             pl.getItems());
-                    KGPlayListDao.updateFlags(pl.getItems());
+                    KGPlayListDao.updateCloudStates(pl.getItems());
 
                     int oldVer = CommonSettingPrefs.getInstance().getPlaylistVersion();
                     int newVer = pl.getVersion();
@@ -948,8 +948,8 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                                     this.stats.errorCode = q.getTotal();
                                     this.stats.state = "0";
                                     SyncStats.setState1(stats, syncStepTwo);
-                                    lastResponse.reportCode("1000182");
-                                    lastResponse.reportState("E4");
+                                    lastResponse.setErrorCode("1000182");
+                                    lastResponse.setErrorType("E4");
                                     this.stats.position = "4";
                                 }
                                 savePlaylistVersion = false;
@@ -1184,7 +1184,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
         }
 
         @Override
-        public void recordExtraParams(String apmId) {
+        public void onReport(String apmId) {
             if (SwordSwitches.switches4 != null) {
                 SwordProxyResult proxy = SwordProxy.proxy1Arg(apmId, this, 317376608458790L);
                 if (proxy.isSupported) {

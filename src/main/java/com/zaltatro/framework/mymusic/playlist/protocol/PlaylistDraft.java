@@ -116,6 +116,10 @@ public class PlaylistDraft {
         this.folderId = folderId;
     }
 
+    public int getCount() {
+        return count;
+    }
+
     public void setCount(int count) {
         this.count = count;
     }
