@@ -257,7 +257,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
     }
 
     @Override
-    public boolean applyHeaders(HttpUriRequest request) {
+    public boolean shouldUse(HttpUriRequest request) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(request, this, 489213956028975L);
             if (result.isSupported) {
@@ -345,7 +345,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
     }
 
     @Override
-    public KGHttpProxy onProxyFailAfterConnected(RequestPackage p, HttpResponse resp, HttpClient client) throws Exception {
+    public KGHttpProxy createProxy(RequestPackage p, HttpResponse resp, HttpClient client) throws Exception {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy3Arg(p, resp, client, this, 489231135898667L);
             if (result.isSupported) {
@@ -403,7 +403,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
     }
 
     @Override
-    public SignedRequest createSignedRequest() {
+    public SignedRequest getSignedRequest() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 489140941583918L);
             if (result.isSupported) {
@@ -456,7 +456,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
     }
 
     @Override
-    public ProxyRouteInfo getListener() {
+    public ProxyRouteInfo getProxyType() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 489149531519016L);
             if (result.isSupported) {
