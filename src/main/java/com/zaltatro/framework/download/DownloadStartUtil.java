@@ -674,19 +674,19 @@ public class DownloadStartUtil {
         HashMap<String, Boolean> feeMusicHashMap = new HashMap<>();
         HashSet<String> hashSet = new HashSet<String>();
         for (LoadableHolder<KGSong> holder : holderList) {
-            if (holder == null || holder.getGoods() == null) {
+            if (holder == null || holder.getObserver() == null) {
                 continue;
             }
 
-            if (BelriVikUtils.isFeeMusic(holder.getGoods())) {
-                String musicHash = holder.getData().getHashValue();
+            if (BelriVikUtils.isFeeMusic(holder.getObserver())) {
+                String musicHash = holder.getValue().getHashValue();
                 feeMusicMap.put(musicHash, true);
             }
-            if (LocalBelriVikUtils.isEnabled() && LocalBelriVikUtils.isLocalFee(holder.getGoods())) {
-                feeMusicHashMap.put(holder.getData().getHashValue(), true);
+            if (LocalBelriVikUtils.isEnabled() && LocalBelriVikUtils.isLocalFee(holder.getObserver())) {
+                feeMusicHashMap.put(holder.getValue().getHashValue(), true);
             }
-            if (VipPopupHelper.isVipLevel(holder.getGoods().getLevel())) {
-                hashSet.add(holder.getData().getHashValue());
+            if (VipPopupHelper.isVipLevel(holder.getObserver().getLevel())) {
+                hashSet.add(holder.getValue().getHashValue());
             }
         }
 
@@ -1003,7 +1003,7 @@ public class DownloadStartUtil {
                                 freeMusics.add(mixIdKGMusics.get(goods.getMixId()));
                                 LoadableHolder<KGMusic> holder = musicHolders.get(goods.getMixId());
                                 if (holder != null) {
-                                    holder.setGoods(goods);
+                                    holder.setObserver(goods);
                                 } else {
                                     String s = 0 + "-" + String.valueOf(goods.getMixId()) + "-" + goods.getHashValue() + "-" + goods.getDisplayName();
                                     ERM.getInstance().report(11111665, s);
@@ -1072,7 +1072,7 @@ public class DownloadStartUtil {
                                     if (music != null) {
                                         LoadableHolder<KGMusic> holder = musicHolders.get(music.getMixId());
                                         if (holder != null) {
-                                            holder.setGoods(mixIdFeeGoods.get(music.getMixId()));
+                                            holder.setObserver(mixIdFeeGoods.get(music.getMixId()));
                                             holder.setDataSource(1);
                                         } else {
                                             String s = 1 + "-" + String.valueOf(music.getMixId()) + "-" + music.getHashValue() + "-" + music.getDisplayName();
@@ -1144,7 +1144,7 @@ public class DownloadStartUtil {
                 LoadableHolder<KGMusic> holder = musicHolders.get(music.getMixId());
                 LoadableHolder<KGSong> newHolder = new LoadableHolder<>(song);
                 if (holder != null) {
-                    newHolder.setGoods(holder.getGoods());
+                    newHolder.setObserver(holder.getObserver());
                     newHolder.setDataSource(holder.getDataSource());
                 } else {
                     String s = 2 + "-" + String.valueOf(music.getMixId()) + "-" + music.getHashValue() + "-" + music.getDisplayName();
