@@ -11,7 +11,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.diffusion.DiffusionTask;
 import app.download.manager.FileManagerFacade;
 
 import java.io.File;
@@ -73,7 +72,7 @@ public class DiffusionCleaner {
         }
         FileHolder fileHolder = DiffusionQueue.getFileHolder();
         long[] removedIdList =
-                KGFileDao.deleteByHolder(fileHolder.getHolderType(), fileHolder.getHolderName(), null);
+                KGFileDao.findIdsByHolder(fileHolder.getHolderType(), fileHolder.getHolderName(), null);
         // There may be no ids when the holder owns no records.
         if (removedIdList != null && removedIdList.length > 0) {
             FileManagerFacade.countJobsByIds(removedIdList, 92);
