@@ -86,7 +86,7 @@ public class DiffusionQueue {
                 return (P2POfURLFactory) result.result;
             }
         }
-        P2POfURLFactory factory = P2POfURLFactory.create(tag);
+        P2POfURLFactory factory = P2POfURLFactory.getInstance(tag);
         factory.setMaxParallel(parallelCount);
         factory.setPicker(picker);
         return factory;
@@ -104,7 +104,7 @@ public class DiffusionQueue {
         }
         // These names must match the constructor and factory tag, or records written by the queue
         // would not be found.
-        return P2POfURL.getUrl("p2pDiffusion", "DiffusionTaskQueue").createFileHolder();
+        return P2POfURL.create("p2pDiffusion", "DiffusionTaskQueue").createFileHolder();
     }
 
     /**
