@@ -37,18 +37,18 @@ public class PerformanceLogger {
                                 // as a percent of totalMemory, and temperature, each as text. App
                                 // values go under "kugou" and system values under "support".
                                 JSONArray gubox = new JSONArray();
-                                gubox.put(String.valueOf(numberFormat.format(sampleResult.appStats.memory)));
-                                gubox.put(String.valueOf(numberFormat.format(sampleResult.appStats.usage * 100.0f)));
+                                gubox.put(String.valueOf(numberFormat.format(sampleResult.appStats.memoryPss)));
+                                gubox.put(String.valueOf(numberFormat.format(sampleResult.appStats.cpuRate * 100.0f)));
                                 // memory is divided by 1024 before the ratio. For example, memory
                                 // 204800 with totalMemory 2000 gives 200 / 2000 * 100 = 10. A
                                 // usage of 0.25 becomes 25.
-                                gubox.put(String.valueOf(numberFormat.format((sampleResult.appStats.memory / 1024.0f) / sampleResult.totalMemory * 100.0f)));
+                                gubox.put(String.valueOf(numberFormat.format((sampleResult.appStats.memoryPss / 1024.0f) / sampleResult.totalMemory * 100.0f)));
                                 gubox.put(String.valueOf(numberFormat.format(sampleResult.temperature)));
                                 pJson.put("kugou", gubox);
                                 JSONArray support = new JSONArray();
-                                support.put(String.valueOf(numberFormat.format(sampleResult.systemStats.memory)));
-                                support.put(String.valueOf(numberFormat.format(sampleResult.systemStats.usage * 100.0f)));
-                                support.put(String.valueOf(numberFormat.format((sampleResult.systemStats.memory / 1024.0f) / sampleResult.totalMemory * 100.0f)));
+                                support.put(String.valueOf(numberFormat.format(sampleResult.systemStats.memoryPss)));
+                                support.put(String.valueOf(numberFormat.format(sampleResult.systemStats.cpuRate * 100.0f)));
+                                support.put(String.valueOf(numberFormat.format((sampleResult.systemStats.memoryPss / 1024.0f) / sampleResult.totalMemory * 100.0f)));
                                 support.put(String.valueOf(numberFormat.format(sampleResult.temperature)));
                                 pJson.put("support", support);
                             } catch (JSONException e) {
