@@ -217,7 +217,7 @@ public class MusicInfoMatchManager {
         }
         for (AlbumAudioEntity item : entities) {
             if (item != null) {
-                long audioId = item.getMixId();
+                long audioId = item.getAlbumAudioId();
                 if (audioId > 0) {
                     matchStats.matched++;
                 }
@@ -259,8 +259,8 @@ public class MusicInfoMatchManager {
         }
 
 
-        AlbumAudioEntity.AudioInfo2 info2 = albumAudioEntity.getAudioInfo2();
-        long mixId = albumAudioEntity.getMixId();
+        AlbumAudioEntity.AudioInfo2 info2 = albumAudioEntity.getAudioInfo();
+        long mixId = albumAudioEntity.getAlbumAudioId();
         if (item != null) {
             item.setMixId(mixId);
 
@@ -350,14 +350,14 @@ public class MusicInfoMatchManager {
         for (int i = 0; i < size; i++) {
 
             AlbumAudioEntity albumAudioEntity = list.get(i);
-            long mixId = albumAudioEntity.getMixId();
+            long mixId = albumAudioEntity.getAlbumAudioId();
             KGMusic item = musicByIndex.get(i);
             if (item != null) {
 
                 long itemMixId = 0;
 
                 //匹配不到的列表
-                if (albumAudioEntity.getMixId() <= 0 && LocalMusicUtil.isFeatureEnabled()) {
+                if (albumAudioEntity.getAlbumAudioId() <= 0 && LocalMusicUtil.isFeatureEnabled()) {
                     LMFileLog.log("LOCAL_MATCH", "fixMusicInfo-> 匹配不到, 重置歌曲:" + item.getTrackName());
                     if (item instanceof LocalMusic) {
                         resetList.add((LocalMusic) item);
@@ -427,7 +427,7 @@ public class MusicInfoMatchManager {
         LMFileLog.log("LOCAL_MATCH", "fixMusicInfo updateKGMusicInfo " + updateList.size() + " 首歌曲");
 
         if (ListUtil.isNotEmpty(resetList)) {
-            AudioFingerPrinterMatchManager.getInstance().resetMatchStatus(resetList, false);
+            AudioFingerPrinterMatchManager.getInstance().restoreMusicNameInfo(resetList, false);
 
             LMFileLog.log("LOCAL_MATCH", "fixMusicInfo onFinish-> 重置了: " + resetList.size() + " 首歌曲");
         }
@@ -437,7 +437,7 @@ public class MusicInfoMatchManager {
 
         // Rows are written in one batch after the loop. Changes made to an item after it is added
         // to updateList are still saved.
-        KugouSongsDao.updateMusics(updateList);
+        KugouSongsDao.updateMusicInfo(updateList);
 
         if (needSync) {
             //记录专辑歌手ID
@@ -447,7 +447,7 @@ public class MusicInfoMatchManager {
         }
 
         // The trace runs on a worker thread, so fixMusicInfo returns without waiting for it.
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 traceMatchErrorMusic(requestDataList, list);
@@ -542,7 +542,7 @@ public class MusicInfoMatchManager {
         for (int i = 0; i < size; i++) {
             AlbumAudioEntity albumAudioEntity = albumAudioEntities.get(i);
             KGMusic item = musicByIndex.get(i);
-            long mixId = albumAudioEntity.getMixId();
+            long mixId = albumAudioEntity.getAlbumAudioId();
             if (item instanceof LocalMusic) {
                 LocalMusic localMusic = (LocalMusic) item;
                 String filePath = localMusic.getFilePath();
@@ -824,7 +824,7 @@ public class MusicInfoMatchManager {
                                 // Files with no cached mgg key are queued in resourceList, which
                                 // startMatch then passes to fetchMggKeys.
                                 if (TextUtils.isEmpty(mggKey)) {
-                                    resourceList.add(new GetMggKeyProtocol.Resource(item.getEvleLioId(), item.getMggHash(), AudioQuality.fromQualityType(infoQuality)));
+                                    resourceList.add(new GetMggKeyProtocol.Resource(item.getEvleLioId(), item.getMggHash(), AudioQuality.fromType(infoQuality)));
                                 }
                             }
 
@@ -973,7 +973,7 @@ public class MusicInfoMatchManager {
                             LocalMusic mLocalAudioEntity = (LocalMusic) musicModel;
                             boolean isSettingFinish = LocalMusicUtil.isMatchedForSetting(mLocalAudioEntity);
 
-                            String[] matchStrings = AudioFingerPrinterMatchManager.getInstance().getMatchNames(mLocalAudioEntity, TextUtils.isEmpty(mLocalAudioEntity.getFilePath()) ?
+                            String[] matchStrings = AudioFingerPrinterMatchManager.getInstance().reScanArtistAndTrack(mLocalAudioEntity, TextUtils.isEmpty(mLocalAudioEntity.getFilePath()) ?
                                     null : PlaybackServiceUtil.getAudioInfoByPath(mLocalAudioEntity.getFilePath()));
 
                             boolean hasName_Diff = false;
@@ -994,7 +994,7 @@ public class MusicInfoMatchManager {
                             // A song counts as normal only when it is not yet matched for setting,
                             // has a positive result mixId, and has the same song and singer names
                             // as the result. Every other song is reported.
-                            if (!isSettingFinish && albumAudioEntity != null && albumAudioEntity.getMixId() > 0 && !hasName_Diff) {
+                            if (!isSettingFinish && albumAudioEntity != null && albumAudioEntity.getAlbumAudioId() > 0 && !hasName_Diff) {
                                 //正常匹配ok
                                 if (DebugLog.anyLogEnabled) {
                                     LMFileLog.log("LOCAL_MATCH", "traceMatchErrorMusic->正常匹配OK, 不上报异常 ");
@@ -1053,7 +1053,7 @@ public class MusicInfoMatchManager {
                                     if (albumAudioEntity != null) {
                                         muscicJson.put("audio_name", albumAudioEntity.getAudioName());
                                         muscicJson.put("singer_name", albumAudioEntity.getSingerName());
-                                        muscicJson.put("match_mixId", albumAudioEntity.getMixId());
+                                        muscicJson.put("match_mixId", albumAudioEntity.getAlbumAudioId());
                                         muscicJson.put("match_msg", TextUtils.isEmpty(albumAudioEntity.getMatchMsg()) ? "匹配不到" : albumAudioEntity.getMatchMsg());
                                     }
 

@@ -155,7 +155,7 @@ public class AudioFingerPrinterMatchManager {
             LocalMusicUtil.sendRenameBroadcast(totalCost);
         } else
         {
-            MyLocalMusicManager.refreshLocalAudiosDefault();
+            MyLocalMusicManager.refreshLocalAudioList();
         }
         MyLocalMusicManager.refreshLocalSingerData();
         MyLocalMusicManager.refreshLocalAlbum();
@@ -1011,7 +1011,7 @@ public class AudioFingerPrinterMatchManager {
                 // Passing false means match and correct-name statuses are not set to the restore
                 // values. Only names are rebuilt.
                 restoreMusicNameInfo(localMusics, false);
-                MyLocalMusicManager.refreshLocalAudiosDefault();
+                MyLocalMusicManager.refreshLocalAudioList();
                 MyLocalMusicManager.refreshLocalSingerData();
                 return null;
             }
@@ -1118,7 +1118,7 @@ public class AudioFingerPrinterMatchManager {
                 // The persistent flag is set after the deletion. It is also set on error, so the
                 // check is not repeated after a failure.
                 SettingPrefs.getInstance().setCheckCorrectIntelligentMatchInfo(true);
-                MyLocalMusicManager.refreshLocalAudiosNormal();
+                MyLocalMusicManager.refreshLocalAudioList();
 
 
             }
