@@ -535,7 +535,7 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(refreshSource, null, 273348899587611L).isSupported) {
             return;
         }
-        if (dataLoaded || !LocalOptHelper.isAlbumDeferred()) {
+        if (dataLoaded || !LocalOptHelper.isRefreshLocalAlbumDataEnabled()) {
             long startTime = System.currentTimeMillis();
             albumList = loadAlbumList();
             // 更新专辑分类列表
@@ -791,7 +791,7 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(localAudios, isFileExistWithFilePath, null, 273366079456799L).isSupported) {
             return;
         }
-        boolean isOpt = LocalOptHelper.isCacheAsync();
+        boolean isOpt = LocalOptHelper.isRefreshLocalAudiosCacheEnabled();
         if (!dataLoaded && isOpt) {
             ThreadUtils2.runOnWorkerThread(new Runnable() {
                 @Override
@@ -1262,7 +1262,7 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(sendInfoUpdated, null, 273241525403674L).isSupported) {
             return;
         }
-        if (dataLoaded || !LocalOptHelper.isFolderDeferred()) {
+        if (dataLoaded || !LocalOptHelper.isRefreshLocalFolderDataEnabled()) {
             long start = System.currentTimeMillis();
 
             LMFileLog.log("MusicLocal", "refreshLocalFolderData() needSendBroadcast = [" + sendInfoUpdated + "]");
@@ -1406,18 +1406,18 @@ public class MyLocalMusicManager {
             //不处理
         } else {
             LocalOptHelper helper = LocalOptHelper.INSTANCE;
-            if (helper.getDeferredTabs() != null && ListUtil.isNotEmpty(helper.getDeferredTabs())) {
+            if (helper.getConfigList() != null && ListUtil.isNotEmpty(helper.getConfigList())) {
 
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (!LocalOptHelper.isAlbumLoaded()) {
-                            if (LocalOptHelper.isAlbumDeferred()) {
+                            if (LocalOptHelper.isRefreshLocalAlbumDataEnabled()) {
                                 refreshLocalAlbum();
                             }
                         }
                         if (!LocalOptHelper.isFolderLoaded()) {
-                            if (LocalOptHelper.isFolderDeferred()) {
+                            if (LocalOptHelper.isRefreshLocalFolderDataEnabled()) {
                                 refreshLocalFolderData(false);
                             }
                         }
@@ -1906,7 +1906,7 @@ public class MyLocalMusicManager {
                             // handled as follows. If a song with the same mixId is already listed,
                             // the whole library reloads. Otherwise the song goes through the
                             // single-add path.
-                            if (msg.arg1 == 9 && localMusic != null && LocalOptHelper.isOptEnabled()) {
+                            if (msg.arg1 == 9 && localMusic != null && LocalOptHelper.isDownloadFinishOptEnabled()) {
                                 boolean findMixId = false;
                                 if (!CollectionUtil.isEmpty(localMusicList.getList())) {
                                     for (LocalMusic entity : localMusicList.getList()) {
@@ -1987,7 +1987,7 @@ public class MyLocalMusicManager {
                         return;
                     }
                     if (!cancelOn) {
-                        if (!LocalOptHelper.isOptEnabled() || !isFolderRefreshing()) {
+                        if (!LocalOptHelper.isDownloadFinishOptEnabled() || !isFolderRefreshing()) {
                             refreshLocalAudiosData(4);
                             setFolderRefreshing(true);
                         }
