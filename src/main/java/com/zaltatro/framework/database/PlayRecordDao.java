@@ -29,7 +29,7 @@ public abstract class PlayRecordDao {
 		if (DebugLog.anyLogEnabled)
 			DebugLog.logDebugPair("PlayRecordTask", "deletePlayRecord: " + filterIds);
 		String where = "_id in (" + filterIds + ")";
-		if (AppState.getContext().getContentResolver().delete(KugouMedia.PlayRecordMedia.playRecordUri, where, null)>0){
+		if (AppState.getContext().getContentResolver().delete(KugouMedia.PlayRecords.subUri, where, null)>0){
 			SettingPrefs.getInstance().setPlayKpiSession(PlayRecordStatsTask.genSession());
 		}
 	}
@@ -55,7 +55,7 @@ public abstract class PlayRecordDao {
 			// A failing query leaves cursor null, which maps to an empty list.
 			try {
 				cursor = AppState.getContext().getContentResolver()
-						.query(KugouMedia.PlayRecordMedia.playRecordUri,
+						.query(KugouMedia.PlayRecords.subUri,
 								null, where.toString(),
 								null,
 								"_id");
@@ -111,7 +111,7 @@ public abstract class PlayRecordDao {
 			pp.put("add_date", task.getCreateTime());
 			pp.put("modified_date", task.getUpdateTime());
 			Uri uri = AppState.getContext().getContentResolver()
-					.insert(KugouMedia.PlayRecordMedia.playRecordUri, pp);
+					.insert(KugouMedia.PlayRecords.subUri, pp);
 			if (uri != null) {
 				return ContentUris.parseId(uri);
 			}
@@ -128,7 +128,7 @@ public abstract class PlayRecordDao {
 		try {
 			ContentValues pp = new ContentValues();
 			pp.put("position", position);
-			AppState.getContext().getContentResolver().update(KugouMedia.PlayRecordMedia.playRecordUri, pp, "_id = " + id, null);
+			AppState.getContext().getContentResolver().update(KugouMedia.PlayRecords.subUri, pp, "_id = " + id, null);
 		} catch (Exception e) {
 			DebugLog.reportException(e);
 		}
@@ -138,7 +138,7 @@ public abstract class PlayRecordDao {
 		try {
 			ContentValues pp = new ContentValues();
 			pp.put("type", type);
-			AppState.getContext().getContentResolver().update(KugouMedia.PlayRecordMedia.playRecordUri, pp, "_id = " + id, null);
+			AppState.getContext().getContentResolver().update(KugouMedia.PlayRecords.subUri, pp, "_id = " + id, null);
 		} catch (Exception e) {
 			DebugLog.reportException(e);
 		}
