@@ -76,7 +76,7 @@ public class SongCountUtils
             }
             // A song counts when it has a non-empty title or when its quality bits carry the Dolby
             // flag; either one is enough.
-            if (TextUtils.isEmpty(song.getTitle()) && !QualityEntityUtil.hasDolby(song.getQualityBits())) {
+            if (TextUtils.isEmpty(song.getDolbyHash()) && !QualityEntityUtil.hasDolby(song.getQualityMap())) {
                 continue;
             }
             count++;
@@ -121,7 +121,7 @@ public class SongCountUtils
             if(song != null)
             {
                 // Both null and empty artist strings are left out of the count.
-                if(song.getArtist() != null && !TextUtils.isEmpty(song.getArtist()))
+                if(song.getHighestHash() != null && !TextUtils.isEmpty(song.getHighestHash()))
                 {
                     count++;
                 }
@@ -165,7 +165,7 @@ public class SongCountUtils
             if(song != null)
             {
                 // Both null and empty album strings are left out of the count.
-                if (song.getAlbum() != null && !TextUtils.isEmpty(song.getAlbum())) {
+                if (song.getSuperHash() != null && !TextUtils.isEmpty(song.getSuperHash())) {
                     count++;
                 }
             }
@@ -209,7 +209,7 @@ public class SongCountUtils
             if(song != null)
             {
                 // Only a non-empty lyric counts.
-                if (!TextUtils.isEmpty(song.getLyric())) {
+                if (!TextUtils.isEmpty(song.getHifiHighHash())) {
                     count++;
                 }
             }
@@ -254,7 +254,7 @@ public class SongCountUtils
             if(song != null)
             {
                 // 链接为空，同时vipclear不为1，跳过
-                if (TextUtils.isEmpty(song.getQualityLink()) && !QualityEntityUtil.hasViperClearBit(song.getQualityBits())) {
+                if (TextUtils.isEmpty(song.getViperClearHash()) && !QualityEntityUtil.hasViperClearBit(song.getQualityMap())) {
                     continue;
                 }
                 count++;
@@ -298,15 +298,15 @@ public class SongCountUtils
         {
             if(song != null)
             {
-                long qualityBits = song.getQualityBits();
+                long qualityBits = song.getQualityMap();
                 // The format call runs only when some logging is on, so large lists do not pay the
                 // formatting cost.
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logDebugFormat("xj2", "countQualityMusicNum: [  songs %s, qualityMap %s, hashViperHiFi %s]", song.getSongName(), qualityBits, song.getHiFiHash());
+                    DebugLog.logDebugFormat("xj2", "countQualityMusicNum: [  songs %s, qualityMap %s, hashViperHiFi %s]", song.getSongName(), qualityBits, song.getViperHifiHash());
                 }
 
                 // Either a HiFi hash or the viper HiFi bit is enough to count the song.
-                if (!TextUtils.isEmpty(song.getHiFiHash()) || QualityEntityUtil.hasViperHiFiBit(qualityBits)) {
+                if (!TextUtils.isEmpty(song.getViperHifiHash()) || QualityEntityUtil.hasViperHiFiBit(qualityBits)) {
                     count ++;
                 }
             }
@@ -351,7 +351,7 @@ public class SongCountUtils
             if(song != null)
             {
                 // 封面为空，同时vipmaster不为1，跳过
-                if (TextUtils.isEmpty(song.getCover()) && !QualityEntityUtil.hasViperMastertapeBit(song.getQualityBits())) {
+                if (TextUtils.isEmpty(song.getViperMastertapeHash()) && !QualityEntityUtil.hasViperMastertapeBit(song.getQualityMap())) {
                     continue;
                 }
                 num++;
@@ -403,7 +403,7 @@ public class SongCountUtils
             if(song != null)
             {
                 // 时长为空，同时vip不为1，跳过
-                if (TextUtils.isEmpty(song.getSizeText()) && !QualityEntityUtil.hasViperBit(song.getQualityBits()))
+                if (TextUtils.isEmpty(song.getViperHash()) && !QualityEntityUtil.hasViperBit(song.getQualityMap()))
                 {
                     continue;
                 }
