@@ -112,10 +112,10 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
      */
     private void initViews() {
         setTile(getString(R.string.kg_userinfo_verify_mobile_title));
-        sessionToken = getArguments().getString(RegBaseFragment.j0);
-        phoneNumber = getArguments().getString(RegBaseFragment.h0);
-        sessionId = getArguments().getString(RegBaseFragment.g0);
-        autoSendCode = getArguments().getBoolean(RegBaseFragment.l0, true);
+        sessionToken = getArguments().getString(RegBaseFragment.KEY_REG_PASSWORD);
+        phoneNumber = getArguments().getString(RegBaseFragment.KEY_REG_MOBILE);
+        sessionId = getArguments().getString(RegBaseFragment.KEY_REG_BY_MOBILE_CODE);
+        autoSendCode = getArguments().getBoolean(RegBaseFragment.KEY_AUTO_SEND_MSG, true);
         fromGuide = getArguments().getBoolean("from_guide", false);
         loginSourceType = getArguments().getString("login_source_type","");
         mobileHintView = (TextView) findViewById(R.id.reg_verdify_mobile_tv);
@@ -543,15 +543,15 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
             }
         } else {
             // The fragment's own argument bundle is reused and overwritten, so its other extras
-            // such as from_guide are forwarded too. Key g0, which initViews reads into sessionId,
+            // such as from_guide are forwarded too. Key KEY_REG_BY_MOBILE_CODE, which initViews reads into sessionId,
             // carries the entered code here.
             Intent intent = new Intent();
             Bundle bundle = getArguments();
             if (bundle == null)
                 bundle = new Bundle();
-            bundle.putString(RegBaseFragment.h0, mobileNum);
-            bundle.putString(RegBaseFragment.g0, code);
-            bundle.putString(RegBaseFragment.j0, sessionToken);
+            bundle.putString(RegBaseFragment.KEY_REG_MOBILE, mobileNum);
+            bundle.putString(RegBaseFragment.KEY_REG_BY_MOBILE_CODE, code);
+            bundle.putString(RegBaseFragment.KEY_REG_PASSWORD, sessionToken);
             bundle.putString("login_source_type",loginSourceType);
             intent.setClass(getActivity(), RegByMobileCompleteActivity.class);
             intent.putExtras(bundle);
