@@ -625,7 +625,7 @@ public class ShareToQQ extends ShareItem2 {
             r = fetcher.shareMusicQueue(this.shareList);
         } else if (ShareUtils.isShareSpecial(this.shareList.getShareName())) {
             url = ShareUrlBuilder.buildCollectionShareUrl("qq_client", this.shareList.getShareName(), this.shareList.getShareSubtitle(), this.shareList.getShareDetail(), this.shareList.getShareDuration(), this.shareList.getShareRange(), this.shareList.getShareType(), this.shareList.getShareUrl(), "");
-            r = fetcher.fetchShareLink(CounterSignAdapter.appendShareCode(url, this.shareList.getShareTip()), networkType);
+            r = fetcher.fetchShareLink(CounterSignAdapter.appendKugouCode(url, this.shareList.getShareTip()), networkType);
         } else if (ShareUtils.isSharePlaylist(this.shareList.getShareName())) {
             if (this.shareList.getShareName().equals("myplaylist")) {
                 // A status other than 1 aborts the share. The toast goes through runOnUiThread so
@@ -642,14 +642,14 @@ public class ShareToQQ extends ShareItem2 {
                     return;
                 }
                 url = ShareUrlBuilder.buildZlistUrlFull("qq_client", this.shareList.getShareName(), this.shareList.getShareSubtitle(), this.shareList.getShareDuration(), this.shareList.getShareRange(), this.shareList.getStatus(), this.shareList.getShareUrl(), this.shareList.getShareLabel());
-                r = fetcher.fetchMlistShareUrl(CounterSignAdapter.appendShareCode(url, this.shareList.getShareTip()), ShareNetworkConfig.getNetworkType());
+                r = fetcher.fetchMlistShareUrl(CounterSignAdapter.appendKugouCode(url, this.shareList.getShareTip()), ShareNetworkConfig.getNetworkType());
             } else {
                 url = ShareUrlBuilder.buildSuidShareUrl("qq_client", this.shareList.getShareName(), this.shareList.getShareSubtitle(), this.shareList.getShareDuration(), this.shareList.getShareRange(), this.shareList.getShareUrl());
-                r = fetcher.fetchShareLink(CounterSignAdapter.appendShareCode(url, this.shareList.getShareTip()), networkType);
+                r = fetcher.fetchShareLink(CounterSignAdapter.appendKugouCode(url, this.shareList.getShareTip()), networkType);
             }
         } else {
             url = ShareUrlBuilder.buildSingleShareUrl("qq_client", this.shareList.getShareType(), this.shareList.getShareUrl(), this.shareList.getShareName(), this.shareList.getShareSubtitle(), this.shareList.getStatus(), this.shareList.getShareNote());
-            r = fetcher.fetchShareLink(CounterSignAdapter.appendShareCode(url, this.shareList.getShareTip()), networkType);
+            r = fetcher.fetchShareLink(CounterSignAdapter.appendKugouCode(url, this.shareList.getShareTip()), networkType);
         }
         String shareLink = r.shortPath;
         setText(r.successTip);

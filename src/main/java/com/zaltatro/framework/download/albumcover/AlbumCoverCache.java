@@ -51,7 +51,7 @@ public class AlbumCoverCache extends ACache {
     public synchronized void putFile(String key, File file) {
         // An empty key or a missing source file is rejected. The toast appears only in debug
         // builds with report logging; the error log is always written.
-        if (TextUtils.isEmpty(key) || !FileUtil.fileExists(file)) {
+        if (TextUtils.isEmpty(key) || !FileUtil.isExist(file)) {
             if (DebugLog.getReportLogEnabled() && AppState.debugBuild) {
                 ToastUtil.show("putFile: key is empty or value is not exist");
             }
@@ -62,7 +62,7 @@ public class AlbumCoverCache extends ACache {
         File file1 = cacheManager.newFile(key);
         // The parent directory must exist before transferFile writes into it.
         ensureDir(file1.getParentFile());
-        FileUtil.transferFile(file, file1, true);
+        FileUtil.copyFile(file, file1, true);
         // The entry is registered only after the file is in place.
         cacheManager.put(file1);
     }
@@ -84,7 +84,7 @@ public class AlbumCoverCache extends ACache {
         File file = getCacheFile(key);
         // Null means the key is empty or the file is no longer on disk; callers treat both as a
         // miss.
-        if (FileUtil.fileExists(file)) {
+        if (FileUtil.isExist(file)) {
             return file.getAbsolutePath();
         }
         return null;
