@@ -52,7 +52,7 @@ import rx.functions.Func1;
 import rx.functions.FuncN;
 import rx.schedulers.Schedulers;
 
-import appenv.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.fee3.FeeItemBase;
 import app.realtime.ConfigManager2;
@@ -302,7 +302,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         // parallelCount can be combined.
         for (final LocalMusicDao.LocalMusicQuery.CursorPageInfo pageInfo : ids) {
             //过滤无用
-            if (!LocalMusicDao.LocalMusicQuery.isPageValid(pageInfo)) {
+            if (!LocalMusicDao.LocalMusicQuery.isPageInfoValid(pageInfo)) {
                 continue;
             }
             final int pageIndex = pageInfo.pageIndex;
@@ -324,7 +324,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                         PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 查询第" + pageIndex + "页数据 耗时");
                         threadRecords.put(Thread.currentThread().getId(), Thread.currentThread().getName());
                     }
-                    ArrayList<LocalMusic> res = LocalMusicDao.LocalMusicQuery.queryMusicRange(sortType, tag, pageInfo);
+                    ArrayList<LocalMusic> res = LocalMusicDao.LocalMusicQuery.queryPageNotSorted(sortType, tag, pageInfo);
                     SparseArray<List<LocalMusic>> musicSparseArray = new SparseArray<>();
                     musicSparseArray.put(pageIndex, res);
                     if (DebugLog.getReportLogEnabled()) {
@@ -562,12 +562,12 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 纠正名称 耗时");
         }
-        MyLocalMusicManager.fillPlaylistIds(data);
+        MyLocalMusicManager.r(data);
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 填充本地歌单 耗时");
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询pre 计算缓存 耗时");
         }
-        MyLocalMusicManager.cacheFilesMaybeAsync(data.getSongs(), true);
+        MyLocalMusicManager.scheduleExitSongsCache(data.getSongs(), true);
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 计算缓存 耗时");
         }
@@ -805,7 +805,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 break;
             case 22:
             case 2: {
-                LocalMusicDao.LocalMusicQuery.updatePlayCounts(tag, list);
+                LocalMusicDao.LocalMusicQuery.updatePlayCount(tag, list);
                 SettingPrefs.getInstance().setLocalAudioSortFirstPlayCountSort(false);
                 // In the play count orders, res is given the songs already held by localMusicList
                 // when that list is non-empty. Only when it is empty does the newly queried list
@@ -839,13 +839,13 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 纠正名称 耗时");
         }
         //2.纠正名称
-        resetUnmatchedMusic(res);
+        MyLocalMusicManager.checkIntelligentMatch(res);
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 纠正名称 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 填充本地歌单 耗时");
         }
         //3.填充本地歌单
-        MyLocalMusicManager.fillPlaylistIds(res);
+        MyLocalMusicManager.r(res);
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 填充本地歌单 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 计算缓存 耗时");
@@ -854,23 +854,23 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         long now = System.currentTimeMillis();
         // effectApplied is measured from the start of loadLocalMusicFast, so it includes the page
         // queries, not just these post steps.
-        optTimingInfo.effectApplied = now - startTime;
+        optTimingInfo.realtime1 = now - startTime;
         LoadTimeReporter.reportLoadTime("112279", optTimingInfo);
         if (DebugLog.getReportLogEnabled()) {
-            DebugLog.logDebugPair("LocalOptHelper", "refreshLocalAudiosData-> " + optTimingInfo.effectApplied);
+            DebugLog.logDebugPair("LocalOptHelper", "refreshLocalAudiosData-> " + optTimingInfo.realtime1);
         }
-        MyLocalMusicManager.cacheFilesMaybeAsync(res.getSongs(), true);
+        MyLocalMusicManager.scheduleExitSongsCache(res.getSongs(), true);
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 计算缓存 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 纠正歌名显示 耗时");
         }
-        optTimingInfo.activity = System.currentTimeMillis() - now;
+        optTimingInfo.realtime2 = System.currentTimeMillis() - now;
         if (DebugLog.getReportLogEnabled()) {
-            DebugLog.logDebugPair("LocalOptHelper", "refreshLocalAudiosData-> " + optTimingInfo.activity);
+            DebugLog.logDebugPair("LocalOptHelper", "refreshLocalAudiosData-> " + optTimingInfo.realtime2);
         }
         LoadTimeReporter.reportLoadTime("112279", optTimingInfo);
         //5.纠正歌名显示
-        MyLocalMusicManager.correctTrackNames(res.getSongs());
+        MyLocalMusicManager.fixEmptyNames(res.getSongs());
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 纠正歌名显示 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 填充作者 耗时");
@@ -898,7 +898,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                     }
                     EventBus.getDefault().post(new LocalAudioChangedEvent());
                 }
-            }).start();
+            });
         }
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 付费信息 耗时");
@@ -1055,7 +1055,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 if (DebugLog.getReportLogEnabled()) {
                     PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询 手动排序 播放量1 耗时");
                 }
-                LocalMusicDao.LocalMusicQuery.updatePlayCounts(capturedTag, list);
+                LocalMusicDao.LocalMusicQuery.updatePlayCount(capturedTag, list);
                 if (DebugLog.getReportLogEnabled()) {
                     PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询 手动排序 播放量1 耗时");
                 }
@@ -1216,7 +1216,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 return ((Boolean) proxyOneArg.result).booleanValue();
             }
         }
-        return AppContextHolder.debugBuild && DebugLog.getReportLogEnabled();
+        return AppState.debugBuild && DebugLog.getReportLogEnabled();
     }
 
     /**
