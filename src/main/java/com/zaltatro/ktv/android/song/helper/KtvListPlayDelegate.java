@@ -169,7 +169,7 @@ public class KtvListPlayDelegate extends KtvDynamicBaseDelegate
     if (localKtvWaveView != null)
     {
       localKtvWaveView.stopAnimation();
-      this.targetManager.throwNpe();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
       throw null;
     }
   }
@@ -333,7 +333,7 @@ public class KtvListPlayDelegate extends KtvDynamicBaseDelegate
       return;
     if (!checkPlayerReady(false))
     {
-      this.targetManager.throwNpe();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
       throw null;
     }
     if ((this.currentIndex > -1) && (!paramBoolean))
@@ -362,7 +362,7 @@ public class KtvListPlayDelegate extends KtvDynamicBaseDelegate
      if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 195378063670289L).isSupported)
        return;
      if (!checkPlayerReady(false)) {
-       this.targetManager.throwNpe();
+       kotlin.jvm.internal.Intrinsics.throwNpe();
        throw null;
      }
    }
@@ -541,7 +541,7 @@ public class KtvListPlayDelegate extends KtvDynamicBaseDelegate
        this.lastProgress = 0;
      }
      this.previousHolder = this.currentHolder;
-     this.targetManager.throwNpe();
+     kotlin.jvm.internal.Intrinsics.throwNpe();
      throw null;
    }
 
@@ -594,7 +594,7 @@ public class KtvListPlayDelegate extends KtvDynamicBaseDelegate
          localKtvWaveView.stopAnimation();
          if (!checkPlayerReady(false))
          {
-           this.targetManager.throwNpe();
+           kotlin.jvm.internal.Intrinsics.throwNpe();
            throw null;
          }
          localKtvWaveView.setVisibility(8);
@@ -610,7 +610,7 @@ public class KtvListPlayDelegate extends KtvDynamicBaseDelegate
      localKGSeekBar.setProgress(this.lastProgress);
      if (!checkPlayerReady(false))
      {
-       this.targetManager.throwNpe();
+       kotlin.jvm.internal.Intrinsics.throwNpe();
        throw null;
      }
      localKGSeekBar.setThumb(createThumb());
