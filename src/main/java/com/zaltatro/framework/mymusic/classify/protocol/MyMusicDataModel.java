@@ -58,7 +58,7 @@ public class MyMusicDataModel
     Map headers = ParamGenerator.create().put("KG-TID", tid).toMap();
     try
     {
-      return (AudioListResult)services.getAudioList(headers, query, body).execute().a();
+      return (AudioListResult)services.getAudioList(headers, query, body).execute().body();
     }
     catch (Exception e)
     {
