@@ -779,7 +779,7 @@ public class NorriTiaOperation {
      */
     private ExtendedPlayQueue.HookerChangeListener hookerChangeListener = new ExtendedPlayQueue.HookerChangeListener() {
         @Override
-        public void onHookerChange(String dbgInfo) {
+        public void onHookerChanged(String dbgInfo) {
             if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(dbgInfo, this, 388707426373670L).isSupported) {
                 return;
             }
