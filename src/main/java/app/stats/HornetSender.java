@@ -55,7 +55,7 @@ public class HornetSender {
         hashtable.put("device_id", deviceId);
         hashtable.put("from", from);
         Hashtable hashtable2 = hashtable;
-        String kuGouId = CommonEnvManager.getUserId();
+        String kuGouId = String.valueOf(CommonEnvManager.getUserId());
         String token = CommonEnvManager.getUnicomAccountTokenOrName();
         String appId = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
         // The plain text before encryption looks like "kguid=123&token=abc&appid=456". appid comes
@@ -67,7 +67,7 @@ public class HornetSender {
                 .append("&token=")
                 .append(token)
                 .append("&appid=")
-                .append(StringUtils2.valueOrDefault(appId, SystemUtils.versionCode));
+                .append(StringUtils2.getOrDefault(appId, String.valueOf(SystemUtils.versionCode)));
         byte[] buffer = builder.toString().getBytes();
         String enc = NativeCrypto.encrypt(buffer);
         hashtable2.put("user", enc);
@@ -147,7 +147,7 @@ public class HornetSender {
         }
 
         @Override
-        public void setApmData(NetApmData apmData) {
+        public void onRecord(NetApmData apmData) {
             result = apmData;
         }
     }
@@ -182,7 +182,7 @@ public class HornetSender {
         }
 
         @Override
-        public ConfigKey getUrlConfigKey() {
+        public ConfigKey getConfigKey() {
             return HornetSender.this.getConfigKey();
         }
 
