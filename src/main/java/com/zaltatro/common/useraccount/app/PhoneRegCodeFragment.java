@@ -298,7 +298,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                         }
                         Integer verifyError = null;
                         NameplateGroup checkErrorNew = null;
-                        CheckMobileResult checkMobileV4Result = new CheckMobileV4Protocol().check(phoneNumber, code, 1);
+                        CheckMobileResult checkMobileV4Result = new CheckMobileV4Protocol().checkMobile3(phoneNumber, code, 1);
                         // A null result or any status other than 1 marks the first check as failed
                         // with Integer.MIN_VALUE. The second request is then skipped, and the user
                         // sees the inline code error rather than a toast.
@@ -307,7 +307,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                         }
 
                         if (verifyError == null)
-                            checkErrorNew = new CheckMobileProtocol().verify(phoneNumber, code, CheckMobileProtocol.MODE_PRIMARY);
+                            checkErrorNew = new CheckMobileProtocol().checkMobileByCode(phoneNumber, code, CheckMobileProtocol.MODE_PRIMARY);
                         return Pair.create(verifyError, checkErrorNew);
                     }
                 })
@@ -334,8 +334,8 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                             // When the second request returned nothing, Integer.MIN_VALUE and a
                             // null message stand in, so getCheckErrorTip always receives a code.
                             int errorCode = re == null ? Integer.MIN_VALUE : re.errorCode;
-                            String errorMsg = re == null ? null : re.errorMessage;
-                            showToast(VerifyResponse.getCheckErrorTip(getContext(), errorCode, errorMsg));
+                            String errorMsg = re == null ? null : re.data;
+                            showToast(VerifyResponse.resolveMessage(getContext(), errorCode, errorMsg));
                         } else {//成功
                             routeAfterCheck(re, phoneNumber, codeInput.getText(), sessionToken);
                         }
@@ -472,7 +472,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                             }
                         } else {
                             errorCode = response != null ? response.getErrorCode() : Integer.MIN_VALUE;
-                            errorMsg = response != null ? response.getErrorMessage() : null;
+                            errorMsg = response != null ? response.getMessage() : null;
                             StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REG_CODE_SEND_FAIL));
                         }
 
@@ -483,7 +483,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                         if (errorCode == 30709) {
                             showImageCodeDialog();
                         } else {
-                            showToast(VerifyResponse.getSendErrorTip(getContext(), errorCode, errorMsg));
+                            showToast(VerifyResponse.getMobileCodeMessage(getContext(), errorCode, errorMsg));
                         }
                     }
                 });
@@ -497,7 +497,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
             }
         }
         // A fresh sign is stored in the inherited field before every send started by sendCode.
-        sign = SignUtils.generateKey();
+        pendingText = SignUtils.generateKey();
         return new SendMobileCodeProtocolV7().sendCode(phoneNumber, 1);
     }
 
@@ -506,15 +506,15 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                 && SwordProxy.proxy4Arg(response, mobileNum, code, sessionToken, this, 33135673182218L).isSupported) {
             return;
         }
-        if (response.multiAccount) {
+        if (response.registered) {
 
             DeviceInfoUtils.hideSoftInput(getActivity());//加载弹窗前隐藏键盘
 
-            ArrayList<NameplateData> accounts = response.accounts;
+            ArrayList<NameplateData> accounts = response.nameplates;
             // A multiAccount response with a null or empty account list offers nothing to choose,
             // so only a generic error toast is shown.
             if (accounts != null && !accounts.isEmpty()) {
-                accountDialog = new AccountSelectedDialog(getActivity(), response.accounts, new AccountSelectedDialog.AccSelectedListener() {
+                accountDialog = new AccountSelectedDialog(getActivity(), response.nameplates, new AccountSelectedDialog.AccSelectedListener() {
                     @Override
                     public void onSelect(NameplateData account) {
                         if (SwordSwitches.switches1 != null
@@ -535,7 +535,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                         accountDialog.sendStatistic(2);
                     }
                 }, 2, mobileNum, code);
-                accountDialog.mDialogInfoBean = new DialogInfoBean("D-875").setPageType(1);
+                accountDialog.mDialogInfoBean = new DialogInfoBean("D-875").setDialogType(1);
                 accountDialog.askShow();
 
             } else {//接口数据异常
@@ -627,7 +627,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                 if (errorMsg.length() > 25) {
                     if(loadInfo!=null)loadInfo.finishAndRun(null);
                     MessageDialog dialog = (MessageDialog) ((MessageDialog.Builder) new MessageDialog.Builder(PhoneRegCodeFragment.this.getContext())
-                            .setTitle("提示").setMessage(errorMsg).setPositiveText("知道了").setButtonMode(1)).create();
+                            .setTitle("提示").setMessage(errorMsg).setPositiveHint("知道了").setButtonMode(1)).build();
                     dialog.show();
                     return;
                 }
