@@ -52,7 +52,7 @@ public class PosterModelAdapter extends AbstractKGRecyclerAdapter<SharePosterAda
                 }
             }
         });
-        if (item.poster == null || !"-11".equals(item.poster.getPoster_id()) || ChannelHelper.getNewModelTag() != 0) {
+        if (item.poster == null || !"-11".equals(item.poster.getPoster_id()) || SyvaVoUtils.getNewModelTag() != 0) {
             viewHolder.newBadge.setVisibility(8);
         } else {
             viewHolder.newBadge.setVisibility(0);
@@ -82,8 +82,8 @@ public class PosterModelAdapter extends AbstractKGRecyclerAdapter<SharePosterAda
         if (getItems().size() > position) {
             SharePosterAdapter.PosterItem item = (SharePosterAdapter.PosterItem) getItems().get(position);
             if (item != null) {
-                if (position == 0 && ChannelHelper.getNewModelTag() == 0) {
-                    ChannelHelper.setNewModelTag(1);
+                if (position == 0 && SyvaVoUtils.getNewModelTag() == 0) {
+                    SyvaVoUtils.setNewModelTag(1);
                 }
                 boolean isLastItem = true;
                 if (SharePosterAdapter.PosterItem.LAST_ITEM_TYPE != item.type) {

@@ -83,7 +83,7 @@ import app.dynamic.adapter.EventListAdapter;
 import app.user.CommonEnvManager;
 import app.context2.AppState;
 import app.launch.LaunchTracker;
-import app.auth.AuthInfo;
+import authinfo.AuthInfo;
 import app.ktv.friend.FriendConfigHolder;
 import app.filecache.CommentListError;
 import login.LoginGuard;

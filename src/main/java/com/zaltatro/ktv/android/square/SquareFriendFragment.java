@@ -12,7 +12,7 @@ import app.context2.AppState;
 import app.opus.list.OpusListAdapter;
 import app.user.CommonEnvManager;
 import authinfo.AuthInfo;
-import batch.BatchPhase;
+import ktvevents.BatchPhase;
 
 import android.content.Intent;
 import android.content.res.Configuration;
