@@ -43,7 +43,7 @@ public class PosterModelAdapter extends AbstractKGRecyclerAdapter<SharePosterAda
     @Override
     public void onBindDataViewHolder(KGRecyclerView.ViewHolder baseViewHolder, int position) {
         PosterViewHolder viewHolder = (PosterViewHolder) baseViewHolder;
-        final SharePosterAdapter.PosterItem item = this.dataList.get(position);
+        final SharePosterAdapter.PosterItem item = this.items.get(position);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
