@@ -33,18 +33,18 @@ public class PlaybackTraceReporter {
         if (TextUtils.isEmpty(trackerInfo.getTraceId())) {
             return;
         }
-        EventReporter.EventParams params = EventReporter.EventParams.create();
+        EventReporter.EventParams params = EventReporter.EventParams.newInstance();
 
         try {
             // Integer division by 1000, so 61500 becomes "61".
-            params.put("duration", "" + (record.getPlayDuration() / 1000L));
-            params.put("mixsongid", wrapper.getMixId() + "");
+            params.addParam("duration", "" + (record.getPlayTotalTime() / 1000L));
+            params.addParam("mixsongid", wrapper.getMixId() + "");
             // The mode maps to random 1, repeat all 2, repeat single 3, and anything else 0.
-            params.put("play_mode", "" + (record.getPlayModeInfo().getModeId() == R.id.playmode_repeat_random ? 1 : record.getPlayModeInfo().getModeId() == R.id.playmode_repeat_all ? 2 : record.getPlayModeInfo().getModeId() == R.id.playmode_repeat_single ? 3 : 0));
-            params.put("list_song", listSongCount + "");
+            params.addParam("play_mode", "" + (record.getMode().getId() == R.id.playmode_repeat_random ? 1 : record.getMode().getId() == R.id.playmode_repeat_all ? 2 : record.getMode().getId() == R.id.playmode_repeat_single ? 3 : 0));
+            params.addParam("list_song", listSongCount + "");
             // The card is added only when it is non-empty.
             if (!TextUtils.isEmpty(trackerInfo.getCard())) {
-                params.put("card", trackerInfo.getCard());
+                params.addParam("card", trackerInfo.getCard());
             }
         } catch (Exception e) {
             DebugLog.logException(e);
