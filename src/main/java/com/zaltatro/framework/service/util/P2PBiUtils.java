@@ -492,15 +492,15 @@ public class P2PBiUtils {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(src, null, 342132800322082L);
             if (proxyResult.isSupported) return;
         }
-        long bufferedDuration = PlaybackServiceUtil.getBufferedDuration();
+        long bufferedDuration = PlaybackServiceUtil.getBufferedTime();
         long duration = PlaybackServiceUtil.getDuration();
         // A zero duration gives 0 instead of dividing.
         float cachePer = duration != 0 ? (float) bufferedDuration / duration : 0.0f;
-        long mixID = PlaybackServiceUtil.getMixId();
+        long mixID = PlaybackServiceUtil.getCurrentMixId();
         float volumn = SystemUtils.getMusicVolume(AppState.getContext());
-        String displayFileName = PlaybackServiceUtil.getDisplayName();
+        String displayFileName = PlaybackServiceUtil.getCurrentDisplayName();
 
-        KGFile kgFile = PlaybackServiceUtil.getCurrentKGFile();
+        KGFile kgFile = PlaybackServiceUtil.getCurrentFile();
         // Without a current file the lookup uses "", so the stored entity is null unless an entry
         // exists under that key.
         String hash = "";
