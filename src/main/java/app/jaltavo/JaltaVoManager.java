@@ -83,7 +83,7 @@ public class JaltaVoManager {
                         VipSongPlayRecordDao.recordSongPlay(wrapper, tml);
                         VipEvent.insertSongPlayRecord(wrapper, tml);
                         VipEvent.listenSongPlayTimeRecord(wrapper, tml);
-                        ObleVelAllUtils.instance.addAccumulatedTime(tml);
+                        ObleVelAllUtils.INSTANCE.addAccumulatedTime(tml);
 
                     }
                 }, new Action1<Throwable>() {

@@ -176,7 +176,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
     TraceInterceptor mTraceInterceptor;
 
     static {
-        OneClickLoginAb oneClickLoginAb = OneClickLoginAb.instance;
+        OneClickLoginAb oneClickLoginAb = OneClickLoginAb.INSTANCE;
         useNewIcons = oneClickLoginAb.hasSimCard();
         weiboEntry = new LoginEntry("weibo", R.string.str_weibo, oneClickLoginAb.isDefaultLayout() ? DrawableIds.drawableIdO : (useNewIcons ? DrawableIds.drawableIdB : DrawableIds.drawableIdC));
         qqEntry = new LoginEntry("qq", R.string.str_qq, oneClickLoginAb.isDefaultLayout() ? DrawableIds.drawableIdM : (useNewIcons ? DrawableIds.drawableIdr : DrawableIds.drawableIds));
@@ -449,7 +449,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
      */
     public ThirdLoginViewV3(CommonBaseAccountFragment fragment, final UserLogin.LoginResultHandler loginResultHandler2, String loginEntry, String sourePage, LoginEntry... entries) {
         super(fragment.getContext());
-        OneClickLoginAb oneClickLoginAb = OneClickLoginAb.instance;
+        OneClickLoginAb oneClickLoginAb = OneClickLoginAb.INSTANCE;
         useNewIcons = oneClickLoginAb.hasSimCard();
         weiboEntry.iconResId = oneClickLoginAb.isDefaultLayout() ? DrawableIds.drawableIdO : (useNewIcons ? DrawableIds.drawableIdB : DrawableIds.drawableIdC);
         qqEntry.iconResId = oneClickLoginAb.isDefaultLayout() ? DrawableIds.drawableIdM : (useNewIcons ? DrawableIds.drawableIdr : DrawableIds.drawableIds);
@@ -554,7 +554,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
                                     // and FeatureGate to be off. A first login (getFirstLogin() ==
                                     // 1) opens the first-login variant; any other value opens the
                                     // plain start.
-                                    if (DialogShowTracker.shouldShow() && !FeatureGate.instance.isEnabled()) {
+                                    if (DialogShowTracker.shouldShow() && !FeatureGate.INSTANCE.isEnabled()) {
                                         if (1 == userData.getFirstLogin()) {
                                             SetOrBindPhoneActivity.startThirdFirstLogin(fragment.getContext(), true, true);
                                         } else {
@@ -688,7 +688,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
             this.loginResultHandler = loginResultHandler2;
             // This uses the same layout switch as the header and icons, so the resources stay
             // consistent.
-            LayoutInflater.from(getContext()).inflate(OneClickLoginAb.instance.isDefaultLayout() ? LayoutIds.layoutIdb : LayoutIds.layoutIdc, this);
+            LayoutInflater.from(getContext()).inflate(OneClickLoginAb.INSTANCE.isDefaultLayout() ? LayoutIds.layoutIdb : LayoutIds.layoutIdc, this);
             findViews();
             if (entries != null && entries.length > 0) {
                 mEntries = entries;
@@ -777,7 +777,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
      * example, 90 dp at density 3 becomes 270 px.
      */
     private void adjustEntryWidth(int width) {
-        if (!OneClickLoginAb.instance.isDefaultLayout()) {
+        if (!OneClickLoginAb.INSTANCE.isDefaultLayout()) {
             if (this.mEntries.length == 2) {
                 setViewWidth(this.firstEntryView, width);
                 setViewWidth(this.secondEntryView, width);

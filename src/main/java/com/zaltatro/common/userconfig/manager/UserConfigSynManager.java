@@ -609,7 +609,7 @@ public class UserConfigSynManager {
                         DebugLog.logDebugPair("UserConfigSynManager", "remote Key: " + settingItem.getName() + " local Key: " + settingItem.getKey());
                     }
                     if (DebugLog.getReportLogEnabled() && !TextUtils.isEmpty(settingItem.getKey()) && settingItem.getKey().equals("C_mineKingKong")) {
-                        DebugLog.logDebugIfForced("saveUserConfigList: " + settingItem.getKey() + " userConfig.getValue(): " + userConfig.getValue());
+                        DebugLog.logDebugIfForced("UserConfigSynManager", "saveUserConfigList: " + settingItem.getKey() + " userConfig.getValue(): " + userConfig.getValue());
                     }
                     Object value = convertValue(userConfig.getValue(), settingItem.getConverter());
 
