@@ -80,7 +80,7 @@ public abstract class SandReporter {
                     int urlcode = url.hashCode();
                     // The sampling key is the decimal hash code, which may be negative, e.g.
                     // "-1520893".
-                    if (SampleConfigCache.getInstance().shouldSample(String.valueOf(urlcode))) {
+                    if (SampleConfigCache.getInstance().isSampled(String.valueOf(urlcode))) {
                         DebugLog.logInfoWithStack("InterfaceMonitor", "作为样本发送, url: " + url);
                         float samplerate = SampleConfigCache.getInstance().getSampleRatio(String.valueOf(urlcode));
                         forwardSample(url, urlcode, result, rt, size, first_ip, last_ip, samplerate, thash);
@@ -146,7 +146,7 @@ public abstract class SandReporter {
             map.put("last_ip", last_ip);
             map.put("samplerate", String.valueOf(samplerate));
             // The thash is sent only from non-debug builds.
-            if (!AppState.isDebugBuild) {
+            if (!AppState.debugBuild) {
                 map.put("kg_thash", String.valueOf(thash));
             }
             DebugLog.logInfoWithStack("InterfaceMonitor", map.toString());
