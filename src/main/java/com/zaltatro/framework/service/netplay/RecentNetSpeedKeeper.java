@@ -287,12 +287,12 @@ public class RecentNetSpeedKeeper {
         }
         // Points with no overall speed are discarded, unless the buffer is downloading at the
         // time.
-        if (point.speed <= 0 && !SecondCacheNetSpeedKeeper.getInstance().isBufferDownloading()) {
-            DebugLog.logInfoWithStack("RecentNetSpeedKeeper", "addData NetSpeedReporter:"+ point +" isBufferDownloading:" + SecondCacheNetSpeedKeeper.getInstance().isBufferDownloading());
+        if (point.speed <= 0 && !SecondCacheNetSpeedKeeper.getInstance().isBuffering()) {
+            DebugLog.logInfoWithStack("RecentNetSpeedKeeper", "addData NetSpeedReporter:"+ point +" isBufferDownloading:" + SecondCacheNetSpeedKeeper.getInstance().isBuffering());
             return;
         }
 
-        int currentDownloadMode = SecondCacheNetSpeedKeeper.getInstance().getCurrentDownloadMode();
+        int currentDownloadMode = SecondCacheNetSpeedKeeper.getInstance().getDownloadMode();
         long realSpeed = computeRealSpeed(point);
         point.realSpeed = realSpeed;
         synchronized (lock) {
@@ -593,7 +593,7 @@ public class RecentNetSpeedKeeper {
         // Constructor order is currentPosition, playerPointTime, p2pSpeed, cdnSpeed, speed,
         // downloadSize. The cdnSpeed slot takes totalSize once the player position is above zero
         // and downloadedSize before that.
-        SpeedInfoPoint point = new SpeedInfoPoint(playerTime, getElapsedMillis(), speed,playerTime > 0 ? totalSize:downloadedSize, pieceStartTime, kgDownloadingInfo.getDownloadedBytes());
+        SpeedInfoPoint point = new SpeedInfoPoint(playerTime, getElapsedMillis(), speed,playerTime > 0 ? totalSize:downloadedSize, pieceStartTime, kgDownloadingInfo.getDownloadedSize());
         addSpeedPoint(point);
 
     }
