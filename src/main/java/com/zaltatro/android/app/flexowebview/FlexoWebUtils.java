@@ -102,12 +102,12 @@ public class FlexoWebUtils {
 
     private void applyEqValues(int eqTag, int bassTag, int surround) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy3Arg(Integer.valueOf(eqTag), Integer.valueOf(bassTag), Integer.valueOf(surround), this, 71536976347663L).isSupported) {
-            PlaybackServiceUtil.setEqTag(eqTag);
-            PlaybackServiceUtil.setBassTag(bassTag);
-            PlaybackServiceUtil.setSurroundValue(surround);
-            EqManager.saveEqTag(AppState.getContext(), eqTag);
-            EqManager.saveBassTag(AppState.getContext(), bassTag);
-            EqManager.saveSurroundValue(AppState.getContext(), surround);
+            PlaybackServiceUtil.setRemoteMode(eqTag);
+            PlaybackServiceUtil.setPlaybackMode3(bassTag);
+            PlaybackServiceUtil.setPlaybackIndex2(surround);
+            EqManager.saveDefaultPrefInt1(AppState.getContext(), eqTag);
+            EqManager.saveDefaultPrefInt3(AppState.getContext(), bassTag);
+            EqManager.saveDefaultPrefInt2(AppState.getContext(), surround);
         }
     }
 
@@ -119,16 +119,16 @@ public class FlexoWebUtils {
 
     private void applyPureVoiceMode() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 71541271315464L).isSupported) {
-            if (!effectEnabled || !PlaybackServiceUtil.isPureVoiceEnabled()) {
-                EqManager.setEffectMode(-2);
+            if (!effectEnabled || !PlaybackServiceUtil.isPlaying2()) {
+                EqManager.setViperEnableForMode(-2);
             }
         }
     }
 
     private void applySuperBassMode() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 71545566282761L).isSupported) {
-            if (!effectEnabled || !PlaybackServiceUtil.isSuperBassEnabled()) {
-                EqManager.setEffectMode(-1);
+            if (!effectEnabled || !PlaybackServiceUtil.isServiceReady()) {
+                EqManager.setViperEnableForMode(-1);
             }
         }
     }
@@ -146,14 +146,14 @@ public class FlexoWebUtils {
 
     private void applyEarplugMode() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 71549861250058L).isSupported) {
-            EqManager.setEffectMode(0);
+            EqManager.setViperEnableForMode(0);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("zkzhou", "isEarplugMode():" + isHeadsetConnected());
             }
             if (!isHeadsetConnected()) {
-                PlaybackServiceUtil.setSurround3DEnabled(false);
-            } else if (!DefaultPrefs.getInstance().isSurround3DClosedByUser()) {
-                PlaybackServiceUtil.setSurround3DEnabled(true);
+                PlaybackServiceUtil.setSpeakerEnabled(false);
+            } else if (!DefaultPrefs.getInstance().isWyfEffectEnabled()) {
+                PlaybackServiceUtil.setSpeakerEnabled(true);
             }
         }
     }
@@ -172,7 +172,7 @@ public class FlexoWebUtils {
             int[] currentSoundTag = EqManager.getEqGains();
             int[] currentBVTag = EqManager.getArRoomIds();
             clearEqualizer();
-            PlaybackServiceUtil.setEqGains(currentSoundTag);
+            PlaybackServiceUtil.removeQueueItems(currentSoundTag);
             applyEqValues(currentBVTag[0], currentBVTag[1], currentBVTag[2]);
             logEqValues(currentSoundTag);
             logBassValues(currentBVTag);
@@ -185,7 +185,7 @@ public class FlexoWebUtils {
     private void resetEffect() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 71532681380366L).isSupported) {
             applyEqValues(0, 0, 50);
-            PlaybackServiceUtil.setEqGains(EqManager.zeroGains);
+            PlaybackServiceUtil.removeQueueItems(EqManager.zeroGains);
         }
     }
 
@@ -501,8 +501,8 @@ public class FlexoWebUtils {
             } else if (WelbeRexComUtils.isWelbeRexActive() && kgSongs.get(0) != null && kgSongs.get(0).musicLinkSource == 1048) {
                 callJsCallback(webview, AndroidCallback);
                 ToastUtil.show(AppState.getContext(), AppState.getContext().getString(R.string.kg_follow_listen_not_support_play_tips1));
-            } else if (!ForbiddenTipsHelper.isPlayAllowed()) {
-                ForbiddenTipsHelper.showForbiddenTips(1001);
+            } else if (!ForbiddenTipsHelper.isRoaming()) {
+                ForbiddenTipsHelper.sendForbiddenBroadcast(1001);
                 callJsCallback(webview, AndroidCallback);
             } else {
                 KGTalleRel currentSong = PlaybackServiceUtil.getCurrentTalleRel();
@@ -628,11 +628,11 @@ public class FlexoWebUtils {
             String sendKPISource = resultObject.optString("sendKPISource");
             int h5SourceId = resultObject.optInt("sourceId", -1);
             if (h5SourceId != -1) {
-                CommonEnvManager.setPlaySourceId(h5SourceId);
+                CommonEnvManager.setPlayerStyle(h5SourceId);
                 CommonEnvManager.setH5SourceId(h5SourceId);
             } else {
                 CommonEnvManager.setH5SourceId(-1);
-                CommonEnvManager.setPlaySourceId(2006);
+                CommonEnvManager.setPlayerStyle(2006);
             }
             updateSourceId(sendKPISource);
             String source;
@@ -796,7 +796,7 @@ public class FlexoWebUtils {
                         musicInfo.setFailProcess(song.optInt("fail_process"));
                         musicInfo.setOldCpy(song.optInt("old_cpy"));
                     }
-                    MusicPkgFeeUtilsV3.parseMusicPkgFee(song, musicInfo);
+                    MusicPkgFeeUtilsV3.applyTransParam(song.optJSONObject("trans_param"), musicInfo);
                     musicInfo.setAlbumSource(resultObject.optInt("album_source"));
                     try {
                         int charge = song.optInt("privilege");
@@ -920,38 +920,38 @@ public class FlexoWebUtils {
                                         for (FeeGoods relatedGoodsItem : relatedGoods) {
                                             if (TextUtils.isEmpty(kgMusic3.getHashHigh()) && relatedGoodsItem.getQualityType() == 6) {
                                                 kgMusic3.setHashHigh(relatedGoodsItem.getHash());
-                                                if (relatedGoodsItem.getFileInfo() != null) {
-                                                    kgMusic3.setSizeHigh(relatedGoodsItem.getFileInfo().getFileSize());
+                                                if (relatedGoodsItem.getExtraInfo() != null) {
+                                                    kgMusic3.setSizeHigh(relatedGoodsItem.getExtraInfo().getBitrateInfo());
                                                 }
                                             }
                                             if (TextUtils.isEmpty(kgMusic3.getHashDolby()) && relatedGoodsItem.getQualityType() == 10) {
                                                 kgMusic3.setHashDolby(relatedGoodsItem.getHash());
-                                                if (relatedGoodsItem.getFileInfo() != null) {
-                                                    kgMusic3.setSizeDolby(relatedGoodsItem.getFileInfo().getFileSize());
+                                                if (relatedGoodsItem.getExtraInfo() != null) {
+                                                    kgMusic3.setSizeDolby(relatedGoodsItem.getExtraInfo().getBitrateInfo());
                                                 }
                                             }
                                             if (TextUtils.isEmpty(kgMusic3.getHashViper()) && relatedGoodsItem.getQualityType() == 100) {
                                                 kgMusic3.setHashViper(relatedGoodsItem.getHash());
-                                                if (relatedGoodsItem.getFileInfo() != null) {
-                                                    kgMusic3.setSizeViper(relatedGoodsItem.getFileInfo().getFileSize());
+                                                if (relatedGoodsItem.getExtraInfo() != null) {
+                                                    kgMusic3.setSizeViper(relatedGoodsItem.getExtraInfo().getBitrateInfo());
                                                 }
                                             }
                                             if (TextUtils.isEmpty(kgMusic3.getHashViperMastertape()) && relatedGoodsItem.getQualityType() == 101) {
                                                 kgMusic3.setHashViperMastertape(relatedGoodsItem.getHash());
-                                                if (relatedGoodsItem.getFileInfo() != null) {
-                                                    kgMusic3.setSizeViperMastertape(relatedGoodsItem.getFileInfo().getFileSize());
+                                                if (relatedGoodsItem.getExtraInfo() != null) {
+                                                    kgMusic3.setSizeViperMastertape(relatedGoodsItem.getExtraInfo().getBitrateInfo());
                                                 }
                                             }
                                             if (TextUtils.isEmpty(kgMusic3.getHashViperClear()) && relatedGoodsItem.getQualityType() == 102) {
                                                 kgMusic3.setHashViperClear(relatedGoodsItem.getHash());
-                                                if (relatedGoodsItem.getFileInfo() != null) {
-                                                    kgMusic3.setSizeViperClear(relatedGoodsItem.getFileInfo().getFileSize());
+                                                if (relatedGoodsItem.getExtraInfo() != null) {
+                                                    kgMusic3.setSizeViperClear(relatedGoodsItem.getExtraInfo().getBitrateInfo());
                                                 }
                                             }
                                             if (TextUtils.isEmpty(kgMusic3.getHashViperHiFi()) && relatedGoodsItem.getQualityType() == 103) {
                                                 kgMusic3.setHashViperHiFi(relatedGoodsItem.getHash());
-                                                if (relatedGoodsItem.getFileInfo() != null) {
-                                                    kgMusic3.setSizeViperHiFi(relatedGoodsItem.getFileInfo().getFileSize());
+                                                if (relatedGoodsItem.getExtraInfo() != null) {
+                                                    kgMusic3.setSizeViperHiFi(relatedGoodsItem.getExtraInfo().getBitrateInfo());
                                                 }
                                             }
                                         }

@@ -1461,6 +1461,10 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         return externalFo;
     }
 
+    public void setExternalFo(String externalFo) {
+        this.externalFo = externalFo;
+    }
+
     public String getExtname() {
         return extname;
     }
@@ -3368,5 +3372,26 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
 
     public void setPlaylistBaseInfo(PlaylistBaseInfo playlistBaseInfo) {
         this.playlistBaseInfo = playlistBaseInfo;
+    }
+
+    /** Set from a web page's song json (not_display_album_dialog == 1): the page asks not to show the album buy dialog for this song. */
+    private boolean notDisplayAlbumBuyDialog;
+
+    public void setNotDisplayAlbumBuyDialog(boolean notDisplayAlbumBuyDialog) {
+        this.notDisplayAlbumBuyDialog = notDisplayAlbumBuyDialog;
+    }
+
+    /** Set from a web page's song json (is_dolby_album_buy == 1): the song's Dolby album is bought. */
+    private boolean dolbyAlbumBuy;
+
+    public void setDolbyAlbumBuy(boolean dolbyAlbumBuy) {
+        this.dolbyAlbumBuy = dolbyAlbumBuy;
+    }
+
+    /** The web page's sceneCacheKey the song was played under (play history cache key). */
+    private String playHistoryCacheKey;
+
+    public void setPlayHistoryCacheKey(String playHistoryCacheKey) {
+        this.playHistoryCacheKey = playHistoryCacheKey;
     }
 }
