@@ -99,7 +99,7 @@ public class OrderUtils2 {
         if (renewTime >= endTime) {
             renewTime = endTime;
         }
-        return (renewTime <= 0 || (renewTime - currentTimeMillis) <= 0) ? -1 : MsgTimeUtils.getDaysBetween(currentTimeMillis, renewTime);
+        return (renewTime <= 0 || (renewTime - currentTimeMillis) <= 0) ? -1 : MsgTimeUtils.daysBetween(currentTimeMillis, renewTime);
     }
 
 
@@ -182,8 +182,8 @@ public class OrderUtils2 {
             }
         }
         long currentTimeMillis = VipOverdueChecker.getServerTimeMillis();
-        long timestamp = DateUtils2.parseTimeMillis(CommonEnvManager.getVipExpireTimestamp());
-        return (timestamp <= 0 || (timestamp - currentTimeMillis) <= 0) ? -1 : MsgTimeUtils.getDaysBetween(currentTimeMillis, timestamp);
+        long timestamp = DateUtils2.parseTimeMillis(CommonEnvManager.getVipEndTime());
+        return (timestamp <= 0 || (timestamp - currentTimeMillis) <= 0) ? -1 : MsgTimeUtils.daysBetween(currentTimeMillis, timestamp);
     }
 
 
