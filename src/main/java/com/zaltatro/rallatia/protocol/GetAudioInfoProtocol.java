@@ -117,7 +117,7 @@ public class GetAudioInfoProtocol {
                 generator.put("source", source);
             }
             // Called after every query parameter is set and before toMap().
-            ParamGenerator result1 = generator.addSignature();
+            ParamGenerator result1 = generator.sign();
 
             Map<String, String> map = result1.toMap();
 
@@ -125,7 +125,7 @@ public class GetAudioInfoProtocol {
 
             // A null value becomes the text "null", which new JSONObject rejects with
             // JSONException. That is caught below and yields an empty list.
-            response = String.valueOf(call.execute().a());
+            response = String.valueOf(call.execute().body());
             JSONObject jsonObject = new JSONObject(response);
             boolean needTimeTest = !TextUtils.isEmpty(source);
             String responseMsg = "";
@@ -137,8 +137,8 @@ public class GetAudioInfoProtocol {
             if (needTimeTest) {
                 paramMsg = "time: " + ts + "\n" + (new Gson()).toJson(map) + "\n";
                 responseMsg = "time : " + ts + "\n" + jsonObject.toString() + "\n";
-                logger.DebugLog.e("zhpu_query", "mixid request : " + paramMsg);
-                logger.DebugLog.e("zhpu_query", "mixid response : " + responseMsg);
+                com.zaltatro.common.utils.DebugLog.e("zhpu_query", "mixid request : " + paramMsg);
+                com.zaltatro.common.utils.DebugLog.e("zhpu_query", "mixid response : " + responseMsg);
             }
             // A missing status reads as 0. Anything other than 1 returns an empty list.
             int status = jsonObject.optInt("status", 0);
@@ -191,18 +191,18 @@ public class GetAudioInfoProtocol {
                 song.setFileSize(audioInfo.optLong("filesize"));
 
                 song.setHash320(audioInfo.optString("hash_320"));
-                song.setFileSize320(audioInfo.optInt("filesize_320"));
+                song.setSize320(audioInfo.optInt("filesize_320"));
 
-                song.setHashFlac(audioInfo.optString("hash_flac"));
-                song.setFileSizeFlac(audioInfo.optInt("filesize_flac"));
+                song.setSqHash(audioInfo.optString("hash_flac"));
+                song.setSqSize(audioInfo.optInt("filesize_flac"));
 
                 song.setHashHigh(audioInfo.optString("hash_high"));
-                song.setFileSizeHigh(audioInfo.optLong("filesize_high"));
+                song.setSizeHigh(audioInfo.optLong("filesize_high"));
                 song.setDurationHigh(audioInfo.optLong("timelength_high"));
                 song.setBitrateHigh(audioInfo.optLong("bitrate_high")); //音频比特率
 
                 song.setHashSuper(audioInfo.optString("hash_super"));
-                song.setFileSizeSuper(audioInfo.optLong("filesize_super"));
+                song.setSizeSuper(audioInfo.optLong("filesize_super"));
                 song.setDurationSuper(audioInfo.optLong("timelength_super"));
                 song.setBitrateSuper(audioInfo.optLong("bitrate_super"));
                 song.setExtNameSuper(audioInfo.optString("extname_super"));
@@ -214,15 +214,15 @@ public class GetAudioInfoProtocol {
                 // gives false.
                 song.setHeat(base.optInt("is_heat") == 1);
                 song.setAlbumAudioId(base.optLong("album_audio_id", 0));
-                song.setAlbumId(base.optInt("album_id"));    //album_id
+                song.setAlbumID(base.optInt("album_id"));    //album_id
                 // album_id is stored as both an int and a string.
-                song.setAlbumIdStr(base.optString("album_id"));
+                song.setAlbumId(base.optString("album_id"));
                 song.setAudioId(base.optLong("audio_id"));   //audioId,作品id
                 song.setSingerName(base.optString("author_name"));//歌手
                 song.setSongName(base.optString("songname"));//歌名
                 song.setDisplayName(base.optString("author_name") + " - " + base.optString("songname"));
                 song.setFullName(base.optString("author_name") + " - " + base.optString("songname"));
-                song.setCover(base.optString("cover"));
+                song.setCoverUrl(base.optString("cover"));
                 // 封面图
 
                 song.setLanguage(base.optString("language"));
@@ -236,7 +236,7 @@ public class GetAudioInfoProtocol {
 
                 // When album_info is present, its album_id replaces the one from base. It does so
                 // even if the key is missing, because optInt then gives 0.
-                song.setAlbumId(album_info.optInt("album_id"));    //album_id
+                song.setAlbumID(album_info.optInt("album_id"));    //album_id
                 song.setAlbumName(album_info.optString("album_name"));
                 song.setImageUrl(AlbumImgUrl);
                 song.setAlbumJson(album_info);
@@ -307,7 +307,7 @@ public class GetAudioInfoProtocol {
                     // 设置下载权限
                     song.setDownloadPrivilege(default128.second);
                     // 设置可播放质量
-                    song.setQualityPrivileges(default128.first, default320.first, defaultFlac.first);
+                    song.setPrivileges(default128.first, default320.first, defaultFlac.first);
                 }
                 // 组装当前的play_info
                 JSONObject play_info = copyright.optJSONObject("trans_param");

@@ -2354,6 +2354,11 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.recSongInfo = recSongInfo;
     }
 
+    /** The recommendation info of the song, kept as its reason text (the text shown with the song). */
+    public void setRecSongInfo(com.zaltatro.android.mymusic.personalfm.model.RecSongInfo info) {
+        this.recSongInfo = info == null ? null : info.getReason();
+    }
+
     public void setMusicSource(int musicSource) {
         this.musicSource = musicSource;
     }
@@ -2851,5 +2856,89 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public String getSourceTransId() {
         return sourceTransId;
+    }
+
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
+    }
+
+    public int getSourceId() {
+        return sourceId;
+    }
+
+    public void setGenre(String genre) {
+        this.genre = genre;
+    }
+
+    /** The privilege of the standard file alone (setPrivileges also sets the charge and the other qualities). */
+    public void setPrivilege(int privilege) {
+        this.privilege = privilege;
+    }
+
+    /** What the song-info protocols (GetAudioInfoProtocol, the roam and fee-cache parsers) record of a song: its full name ("Artist - Song"), language, publish date and bpm; not parcelled. */
+    private transient String fullName;
+    private transient String language;
+    private transient String publishDate;
+    private transient int bpm;
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getPublishDate() {
+        return publishDate;
+    }
+
+    public void setPublishDate(String publishDate) {
+        this.publishDate = publishDate;
+    }
+
+    public int getBpm() {
+        return bpm;
+    }
+
+    public void setBpm(int bpm) {
+        this.bpm = bpm;
+    }
+
+    /** The cloud-drive (CaltaBex) record of the song, its file key and cloud file id, as LocalMusicUtil.toKGSong copies them from the cloud file; not parcelled. */
+    private transient CaltaBexInfo caltaBexInfo;
+    private transient String cloudFileKey;
+    private transient int cloudFileId;
+
+    public CaltaBexInfo getCaltaBexInfo() {
+        return caltaBexInfo;
+    }
+
+    public void setCaltaBexInfo(CaltaBexInfo caltaBexInfo) {
+        this.caltaBexInfo = caltaBexInfo;
+    }
+
+    public String getCloudFileKey() {
+        return cloudFileKey;
+    }
+
+    public void setCloudFileKey(String cloudFileKey) {
+        this.cloudFileKey = cloudFileKey;
+    }
+
+    public int getCloudFileId() {
+        return cloudFileId;
+    }
+
+    public void setCloudFileId(int cloudFileId) {
+        this.cloudFileId = cloudFileId;
     }
 }

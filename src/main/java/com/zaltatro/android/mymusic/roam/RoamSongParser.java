@@ -99,12 +99,12 @@ public class RoamSongParser {
                 musicKgSong.setMixId(base.optLong("album_audio_id"));
                 musicKgSong.setAudioGroupId(base.optLong("audio_group_id"));
                 musicKgSong.setAudioId(base.optLong("audio_id"));
-                musicKgSong.setAlbumId(base.optInt("album_id"));
+                musicKgSong.setAlbumID(base.optInt("album_id"));
                 musicKgSong.setSongName(base.optString("songname"));
-                musicKgSong.setAuthorName(base.optString("author_name"));
+                musicKgSong.setSingerName(base.optString("author_name"));
                 musicKgSong.setDisplayName(base.optString("author_name") + " - " + base.optString("songname"));
                 musicKgSong.setAlbumName(base.optString("album_name"));
-                musicKgSong.setPublish(base.optInt("is_publish"));
+                musicKgSong.setIsPublish(base.optInt("is_publish"));
                 musicKgSong.setLanguage(base.optString("language"));
                 musicKgSong.setPublishDate(base.optString("publish_date"));
             }
@@ -131,10 +131,10 @@ public class RoamSongParser {
             }
             JSONObject album_info = song_info.optJSONObject("album_info");
             if (album_info != null) {
-                musicKgSong.setAlbumId(album_info.optInt("album_id"));
+                musicKgSong.setAlbumID(album_info.optInt("album_id"));
                 musicKgSong.setAlbumName(album_info.optString("album_name"));
                 musicKgSong.setPublishDate(album_info.optString("publish_date"));
-                musicKgSong.setPublish(album_info.optInt("is_publish"));
+                musicKgSong.setIsPublish(album_info.optInt("is_publish"));
 
                 // For example, a cover with "{size}" and a commType of 240 gets "240" in that
                 // place.
@@ -159,7 +159,7 @@ public class RoamSongParser {
             EvbeVikAttrUtils.applyTransParams(privilege, musicKgSong);
             musicKgSong.setResType(privilege.optString("type"));
             musicKgSong.setPrivilegeAlbumId(privilege.optString("album_id"));
-            musicKgSong.setPublish(privilege.optInt("publish"));
+            musicKgSong.setIsPublish(privilege.optInt("publish"));
             musicKgSong.setFailProcess(privilege.optInt("fail_process"));
             musicKgSong.setPayType(privilege.optInt("pay_type"));
             // -1 is used when the key is absent, so that case is kept apart from a real 0.
@@ -167,7 +167,7 @@ public class RoamSongParser {
             musicKgSong.setPrivilege(privilege.optInt("privilege"));
 
             // Records the server time when the privilege data was read with this song.
-            musicKgSong.setPrivilegeTime(SystemUtils.getServerTime());
+            musicKgSong.setUpdateFeeStatusTime(SystemUtils.getServerTime());
         }
         JSONObject extra_info = info.optJSONObject("extra_info");
         if (extra_info != null) {

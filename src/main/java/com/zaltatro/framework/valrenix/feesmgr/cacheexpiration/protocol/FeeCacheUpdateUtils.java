@@ -71,11 +71,11 @@ public class FeeCacheUpdateUtils {
           .addParam("KG-TID", "449");
       ParamGenerator requestParamGenerator = ParamGenerator.create();
       requestParamGenerator.addParam("area_code", CommonEnvManager.getLanguageCode());
-      requestParamGenerator.addNumberParam("show_privilege", 1);
+      requestParamGenerator.addIntParam("show_privilege", 1);
       requestParamGenerator.addParam("show_album_info", "1");
       requestParamGenerator.addParam("is_publish", "");
-      requestParamGenerator.addNumberParam("appid", SystemUtils.getConfiguredTimeout());
-      requestParamGenerator.addNumberParam("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
+      requestParamGenerator.addLongParam("appid", SystemUtils.getConfiguredTimeout());
+      requestParamGenerator.addIntParam("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
       requestParamGenerator.addParam("fields", "album_audio_id,audio_info,album_id,songname,author_name");
       JSONArray jSONArrayData = new JSONArray();
       // Each key sends album_audio_id when it is positive, otherwise its hash, so a key with no
@@ -92,9 +92,9 @@ public class FeeCacheUpdateUtils {
       // The whole batch goes as one JSON array string, in the same order as keys.
       requestParamGenerator.addParam("data", jSONArrayData.toString());
       Map<String, String> requestHeaderParams = requestHeaderParamGenerator.buildHeaders();
-      Map<String, String> requestParams = requestParamGenerator.prepare().buildParams();
+      Map<String, String> requestParams = requestParamGenerator.sign().buildParams();
       // execute() blocks until the response arrives, so this must run off the main thread.
-      result = feeCacheUpdateServices.getFeeInfo(requestHeaderParams, requestParams).execute().a();
+      result = feeCacheUpdateServices.getFeeInfo(requestHeaderParams, requestParams).execute().body();
     } catch (Exception e) {
       if (DebugLog.anyLogEnabled) {
         DebugLog.logInfoWithStack("FeeCacheExpirationManager", "getFeeResponseBody:" + Log.getStackTraceString(e));
@@ -148,7 +148,7 @@ public class FeeCacheUpdateUtils {
             // 设置歌名歌手或展示名
             if (!TextUtils.isEmpty(songName) && !TextUtils.isEmpty(artistName)) {
               song.setDisplayName(artistName + " - " + songName);
-              song.setFullTitle(artistName + " - " + songName);
+              song.setFullName(artistName + " - " + songName);
               song.setSongName(songName);
               song.setArtistName(artistName);
             } else if (!TextUtils.isEmpty(artistName)) {
@@ -168,21 +168,21 @@ public class FeeCacheUpdateUtils {
             song.setOldCpy(audioInfo.getInt("old_cpy"));
             // 设置320的hash
             song.setHash320(audioInfo.optString("hash_320"));
-            song.setFileSize320(audioInfo.optInt("filesize_320"));
+            song.setSize320(audioInfo.optInt("filesize_320"));
 
             // 设置flac的hash
             String flacHash = audioInfo.optString("hash_flac");
             // The flac hash wins. Without it hash_super is used, and with neither the lossless
             // fields stay unset.
             if (!TextUtils.isEmpty(flacHash)) {
-              song.setLosslessHash(flacHash);
-              song.setLosslessFileSize(audioInfo.optInt("filesize_flac"));
+              song.setSqHash(flacHash);
+              song.setSqSize(audioInfo.optInt("filesize_flac"));
             } else {
               // 没有flac时使用hash_super
               String apeHash = audioInfo.optString("hash_super");
               if (!TextUtils.isEmpty(apeHash)) {
-                song.setLosslessHash(apeHash);
-                song.setLosslessFileSize(audioInfo.optInt("filesize_super"));
+                song.setSqHash(apeHash);
+                song.setSqSize(audioInfo.optInt("filesize_super"));
               }
             }
             song.setFailProcess(audioInfo.getInt("fail_process"));
