@@ -437,13 +437,13 @@ public class CommNetSongUrlInfo extends SongUrlInfoBase implements Parcelable {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(dest, flags, this, 502438160530478L).isSupported) {
             return;
         }
-        dest.writeString(super.hash);
+        dest.writeString(super.encKey);
         dest.writeString(super.fileExt);
         dest.writeString(super.url);
         dest.writeInt(super.fileSize);
         dest.writeInt(super.bitRate);
         dest.writeString(super.cacheKey);
-        dest.writeString(super.extraInfo);
+        dest.writeString(super.extra);
         dest.writeInt(super.playFlag);
         dest.writeString(super.hashId);
         dest.writeString(super.token);
@@ -497,13 +497,13 @@ public class CommNetSongUrlInfo extends SongUrlInfoBase implements Parcelable {
                 }
             }
             CommNetSongUrlInfo r = new CommNetSongUrlInfo();
-            r.hash = source.readString();
+            r.encKey = source.readString();
             r.fileExt = source.readString();
             r.url = source.readString();
             r.fileSize = source.readInt();
             r.bitRate = source.readInt();
             r.cacheKey = source.readString();
-            r.extraInfo = source.readString();
+            r.extra = source.readString();
             r.playFlag = source.readInt();
             r.hashId = source.readString();
             r.token = source.readString();

@@ -49,6 +49,10 @@ public abstract class SongUrlInfoBase {
 	 */
 	protected String extra;
 	/**
+	 * cache key (carried with the url info across processes)
+	 */
+	protected String cacheKey;
+	/**
 	 * error_code
 	 */
 	protected String errorCode;
