@@ -698,7 +698,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
      * example, hue 210 with saturation 0.8 sets progress 210 and 80.
      */
     private void initOptionalColor() {
-        String colorJsonString = themeItem.getColorJson();
+        String colorJsonString = themeItem.getJsonStr();
         if (!TextUtils.isEmpty(colorJsonString)) {
             try {
 
