@@ -247,7 +247,7 @@ public class MusicFavCache {
         }
         // A one-element array, because the anonymous callback cannot assign a local variable.
         final boolean[] hasNew = new boolean[] {false};
-        MyMusicDataModel.fetchAudioListBatched(songIds, new Action1<AudioListResult>() {
+        MyMusicDataModel.requestAudioListBatched(songIds, new Action1<AudioListResult>() {
             @Override
             public void call(AudioListResult snapshot) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(snapshot, this, 324377405255716L).isSupported) {
