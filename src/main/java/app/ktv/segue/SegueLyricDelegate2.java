@@ -84,6 +84,11 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
     /** The segue song is playing (set from the song's ban/state events). */
     public boolean isPlaying;
 
+    /** The last accompaniment download failed (SegueDownloadDialog offers a retry). */
+    public boolean accompanyFailed;
+    /** The file path of the last-time (vocal) download SegueDownloadDialog received. */
+    public String lastTimeAccompanyPath;
+
     public String reportExtra;
     public int baseOffset;
     public int offsetCap;

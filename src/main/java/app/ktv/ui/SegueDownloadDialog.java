@@ -62,27 +62,27 @@ public class SegueDownloadDialog extends ControlDialog {
     /**
      * Returns true only when the info has a file with a non-empty path. Returns false and changes
      * nothing when the state or listener is null. A successful last-time result sets only
-     * lastTimeAccompanyPath and leaves accompanyPath and accompanyFailed as they were.
+     * lastTimeAccompanyPath and leaves songKey and accompanyFailed as they were.
      */
     public boolean handleDownloadInfo(KtvDownloadInfo ktvDownloadInfo, String flacHash, String beatHash, boolean isLastTime) {
         if (downloadState != null && segueListener != null) {
-            boolean success = ktvDownloadInfo != null && ktvDownloadInfo.getDownloadFile() != null && !TextUtils.isEmpty(ktvDownloadInfo.getDownloadFile().getFilePath());
+            boolean success = ktvDownloadInfo != null && ktvDownloadInfo.getFileInfo() != null && !TextUtils.isEmpty(ktvDownloadInfo.getFileInfo().getFilePath());
             if (!success) {
                 // The failed info is kept so showRetryDialog can offer a retry with its error
                 // code.
                 ToastUtil.showToast(activity, "伴奏下载失败");
-                downloadState.accompanyPath = "";
+                downloadState.songKey = "";
                 downloadState.accompanyFailed = true;
-                downloadState.failedDownloadInfo = ktvDownloadInfo;
+                downloadState.downloadInfo = ktvDownloadInfo;
             } else {
                 if (isLastTime) {
-                    downloadState.lastTimeAccompanyPath = ktvDownloadInfo.getDownloadFile().getFilePath();
+                    downloadState.lastTimeAccompanyPath = ktvDownloadInfo.getFileInfo().getFilePath();
                 } else {
-                    downloadState.accompanyPath = ktvDownloadInfo.getDownloadFile().getFilePath();
+                    downloadState.songKey = ktvDownloadInfo.getFileInfo().getFilePath();
                     downloadState.accompanyFailed = false;
                 }
                 // Cleared on any success, so a retry is no longer offered.
-                downloadState.failedDownloadInfo = null;
+                downloadState.downloadInfo = null;
             }
             if (success) {
                 // The dialog closes after the last-time result or when no flac hash follows.
@@ -105,20 +105,20 @@ public class SegueDownloadDialog extends ControlDialog {
     public void showRetryDialog() {
         // Shown only when failed info exists and either the failed flag is set or the error code
         // is positive.
-        if (segueListener != null && downloadState != null && downloadState.failedDownloadInfo != null && (downloadState.accompanyFailed || downloadState.failedDownloadInfo.getErrorCode() > 0)) {
-            DownloadSongHelper.showDownloadErrorDialog(activity == null ? getOwnerActivity() : activity, downloadState.failedDownloadInfo.getErrorCode(), new OnClickListener() {
+        if (segueListener != null && downloadState != null && downloadState.downloadInfo != null && (downloadState.accompanyFailed || downloadState.downloadInfo.getDownloadingInfo().getErrorCode() > 0)) {
+            DownloadSongHelper.showDownloadErrorDialog(activity == null ? getOwnerActivity() : activity, downloadState.downloadInfo.getDownloadingInfo().getErrorCode(), new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    KtvDownloadManager.getInstance(getContext()).removeDownload(downloadState.failedDownloadInfo.getDownloadKey());
+                    KtvDownloadManager.getInstance(getContext()).removeDownload(downloadState.downloadInfo.getTaskId());
                 }
             }, new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (downloadState != null && downloadState.failedDownloadInfo != null) {
+                    if (downloadState != null && downloadState.downloadInfo != null) {
                         // This button deletes the download and forgets the failed info. The other
                         // button only removes it and keeps the info.
-                        KtvDownloadManager.getInstance(getContext()).deleteDownload(downloadState.failedDownloadInfo.getDownloadKey());
-                        downloadState.failedDownloadInfo = null;
+                        KtvDownloadManager.getInstance(getContext()).deleteDownload(downloadState.downloadInfo.getTaskId());
+                        downloadState.downloadInfo = null;
                     }
                     dismiss();
                 }
