@@ -101,7 +101,7 @@ public class CloudPlaylistManager {
         ArrayList<Playlist> playlists = new ArrayList<>();
         if (CommonEnvManager.getUserId() != 0L) {
             if (exceptDaylyRecommend)
-                playlists = KGPlayListDao.getPlaylistsWithLimit(2, true, 0);
+                playlists = KGPlayListDao.getPlaylistsByListType(2, true, 0);
             else
                 playlists = KGPlayListDao.getPlaylistsByListType(2, true);
         } else if (isNeedLocalFav) {
@@ -117,7 +117,7 @@ public class CloudPlaylistManager {
             // still to be visited.
             int size = -1 + playlists.size();
             while (size >= 0) {
-                if (playlists.get(size).getName().contains("每日歌曲推荐"))
+                if (playlists.get(size).getPlaylistName().contains("每日歌曲推荐"))
                     playlists.remove(size);
                 size--;
             }
@@ -130,7 +130,7 @@ public class CloudPlaylistManager {
         for (Playlist playlist : playlists) {
             // The cover is reset first so that a playlist without a first-song picture ends up
             // with an empty cover, not its old one.
-            playlist.setCoverUrl("");
+            playlist.setCoverPath("");
             plids.append(playlist.getListId()).append(",");
         }
 
@@ -143,7 +143,7 @@ public class CloudPlaylistManager {
             // Only a non-empty picture replaces the cleared cover.
             if ((plidPictures.containsKey(Integer.valueOf(playlist2.getListId()))) &&
                     (StringUtils2.isNotEmpty((String) plidPictures.get(Integer.valueOf(playlist2.getListId()))))) {
-                playlist2.setCoverUrl((String) plidPictures.get(Integer.valueOf(playlist2.getListId())));
+                playlist2.setCoverPath((String) plidPictures.get(Integer.valueOf(playlist2.getListId())));
             }
         }
         return playlists;

@@ -124,7 +124,7 @@ public class PlaylistCoverUpdater {
             return ret;
         }
         // The parsed ids go to KGPlayListDao.getPlaylistsExcluding with 0 as its first argument.
-        return KGPlayListDao.getPlaylistsExcluding(0, playlistIds);
+        return KGPlayListDao.getUserPlaylistsByListIds(0, playlistIds);
     }
 
     private static ArrayList<PlaylistSongTemp> fetchAlbumInfo(Context context,
@@ -293,7 +293,7 @@ public class PlaylistCoverUpdater {
                     DebugLog.logErrorPair("wwhCover", "我喜欢歌单,更新自建歌单封面。refreshPlayListCoverPic");
                 }
                 KGPlaylistMusic myLoveSong;
-                if (((Playlist) playlists.get(i)).getShareCountValue() != 0) {
+                if (((Playlist) playlists.get(i)).getShareCount() != 0) {
                     return;
                 } else if (((Playlist) playlists.get(i)).isInFavorites()) {
                     return;
