@@ -149,7 +149,7 @@ public class SVPluginDownHelp {
     private GetPluginOriginalApk.PluginApkRequestLinstener createRequestListener() {
         return new GetPluginOriginalApk.PluginApkRequestLinstener() {
             @Override
-            public void a(GetPluginOriginalApk.d_2 pluginApkResult) {
+            public void onResult(GetPluginOriginalApk.PluginApkResult pluginApkResult) {
                 if (DebugLog.debugEnabled) {
                     if (pluginApkResult != null) {
                         DebugLog.logErrorPair("SVPluginDownHelp", "onException --- errorMsg:" + pluginApkResult.toString());
@@ -160,10 +160,10 @@ public class SVPluginDownHelp {
                     // A null result gives code 0. If the result's own code is 0 and f is present,
                     // f.getCode() is parsed instead, and a non-numeric value leaves 0. The
                     // position is always 0 here.
-                    int errorCode = pluginApkResult == null ? 0 : pluginApkResult.b;
-                    if (errorCode == 0 && pluginApkResult != null && pluginApkResult.f != null) {
+                    int errorCode = pluginApkResult == null ? 0 : pluginApkResult.errorCode;
+                    if (errorCode == 0 && pluginApkResult != null && pluginApkResult.netApmData != null) {
                         try {
-                            errorCode = Integer.parseInt(pluginApkResult.f.getCode());
+                            errorCode = Integer.parseInt(pluginApkResult.netApmData.getCode());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -174,7 +174,7 @@ public class SVPluginDownHelp {
             }
 
             @Override
-            public void b(long size) {
+            public void onSuccess(long size) {
                 // The byte size is turned into whole megabytes by integer division, for example
                 // 5,767,168 bytes gives 5 MB. A shortfall is only logged, and the download starts
                 // regardless.

@@ -6,7 +6,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.shortvideo.media.base.api.SVCodecConfigHelp;
 import com.zaltatro.svbase.api.ISvBaseFeature;
 
-import hive.ServiceLocator;
+import service.ServiceLocator;
 
 import app.realtime.ConfigManager2;
 
