@@ -124,7 +124,7 @@ public class RenroVoHistory {
         }
 
 
-        PlaybackServiceUtil.addWrappersToQueue(newHistory);
+        PlaybackServiceUtil.replaceQueue(newHistory);
         KGIntent intent = new KGIntent("com.zaltatro.android.music.queuechanged");
         BroadcastUtils.sendIpcBroadcast(intent, false);
 
