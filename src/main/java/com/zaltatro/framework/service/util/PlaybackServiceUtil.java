@@ -449,7 +449,7 @@ public class PlaybackServiceUtil {
      * Always returns true, so every isServiceAvailable guard in this class passes. An absent or
      * failing service shows up only in the catch blocks, which fall back to the default return.
      */
-    private static boolean isServiceAvailable() {
+    public static boolean isServiceAvailable() {
         return true;
     }
     public static KGTalleRel getCurrentWrapper(boolean forceLocal) {
