@@ -489,7 +489,7 @@ public class QuaraNoController {
         }
 
         @Override
-        public void onError(Exception e) {
+        public void handleError(Exception e) {
             getPlayer().reportError(1031);
         }
 
