@@ -283,7 +283,7 @@ public class MsgManagerUtil {
             while (true) {
                 List<MsgEntity> subMsg;
                 if (pageSource == 0) {
-                    subMsg = getMsgManagerService().getMsgsByKeyPage(sliceKey, uid, personCounter, maxCount);
+                    subMsg = getMsgManagerService().queryMsgsPage(sliceKey, uid, personCounter, maxCount);
                 } else {
                     subMsg = getMsgManagerService().queryMsgsByKey(sliceKey, uid, personCounter, maxCount, pageSource);
                 }
@@ -379,7 +379,7 @@ public class MsgManagerUtil {
      * registered. Failures are only printed.
      */
     public static void registerCallbackAsync(final String pageSource, final IMsgCallback callback) {
-        ServiceBridge.post(new Runnable() {
+        ServiceBridge.addAttachListenerOnce(new Runnable() {
             @Override
             public void run() {
                 try {
