@@ -11,7 +11,6 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 
 import app.context2.AppState;
-import pluginloader.PluginLoader;
 import plugin2.DexLoadManager;
 
 import java.io.File;
@@ -110,7 +109,7 @@ public class ZegoWelbeRexService extends Service {
             if (player != null) {
                 player.reportEvent(l, action, curPos, playState);
                 player.setStateListener(stateListener);
-                player.setMuted(isAnchor);
+                player.setMemberMute(isAnchor);
             } else {
                 //指出错误
                 if (isAnchor) {
@@ -182,7 +181,7 @@ public class ZegoWelbeRexService extends Service {
         @Override
         public void setUserId(String userId) throws RemoteException {
             if (player != null) {
-                player.setUserId(userId);
+                player.joinGroup(userId);
             }
         }
 
@@ -196,7 +195,7 @@ public class ZegoWelbeRexService extends Service {
         @Override
         public void stopStream(long l, String label, int action) throws RemoteException {
             if (player != null) {
-                player.stopStream(l, label, action);
+                player.addMember(l, label, action);
             }
         }
 
@@ -246,7 +245,7 @@ public class ZegoWelbeRexService extends Service {
         @Override
         public void setMuted(boolean flag) throws RemoteException {
             if (player != null) {
-                player.setMuted(flag);
+                player.setMemberMute(flag);
             }
         }
 
@@ -299,7 +298,7 @@ public class ZegoWelbeRexService extends Service {
         @Override
         public String getSdkVersion() throws RemoteException {
             if (player != null) {
-                return player.getSdkVersion();
+                return player.getMemberId();
             }
             return "";
         }
@@ -307,7 +306,7 @@ public class ZegoWelbeRexService extends Service {
         @Override
         public int getState() throws RemoteException {
             if (player != null) {
-                return player.getState();
+                return player.getMemberRole();
             }
             return 0;
         }
@@ -423,7 +422,7 @@ public class ZegoWelbeRexService extends Service {
         @Override
         public int loginRoom(String roomId, String userId, int types, boolean mutePlay) throws RemoteException {
             if (player != null) {
-                return player.loginRoomDetailed(roomId, userId, types, mutePlay);
+                return player.createGroup(roomId, userId, types, mutePlay);
             }
             return 0;
         }
@@ -468,7 +467,7 @@ public class ZegoWelbeRexService extends Service {
          */
         @Override
         public void initSdk(final IZegoInitListener listener, String mSDKPath) throws RemoteException {
-            if (AppState.isDebugBuild) {
+            if (AppState.debugBuild) {
                 player = loadZegoPlayer();
                 if (player == null) {
                     AppState.clearCacheItem("连麦模块未加载");
@@ -492,7 +491,7 @@ public class ZegoWelbeRexService extends Service {
                 }
                 // The player field is assigned only after the plugin load completes, so until then
                 // every binder call sees no player.
-                PluginLoader.load(new Small.OnCompleteListener() {
+                Small.installPlugin(Plugin.ANDROIDZEGO, new Small.OnCompleteListener() {
                     @Override
                     public void onComplete() {
                         if (DebugLog.getReportLogEnabled()) {
