@@ -217,7 +217,7 @@ class SharePosterAdapter extends AbstractKGRecyclerAdapter<SharePosterAdapter.Po
                 VipLyricPosterResult.DataBean.Poster poster = posterItem.poster;
                 if (poster != null) {
                     if ("-20000".equals(poster.getPoster_id())) {
-                        ViewUtils.setVisible(posterViewHolder.aiTag, true);
+                        ViewUtils.setVisibleOrGone(posterViewHolder.aiTag, true);
                     }
                     final String posterPath = getPosterPath(this.context, posterItem.poster);
                     boolean contains = this.cachedPaths.contains(posterPath);
