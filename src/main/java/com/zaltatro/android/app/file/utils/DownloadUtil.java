@@ -33,7 +33,7 @@ import app.realtime.ConfigManager2;
 import app.download.manager.FileManagerFacade;
 import app.download6.DownloadState;
 import app.download6.FileHolderType;
-import app.download.params.DownloadParams;
+import download.DownloadParams;
 import app.context2.AppState;
 import mediasave.MediaInsertResult;
 import mediasave.MediaSaver;
@@ -441,10 +441,10 @@ public class DownloadUtil {
         }
 
         KGFile file = new KGFile();
-        file.setKey(target.key);
-        file.setUrls(new String[]{target.sourceUrl});
+        file.setFileKey(target.key);
+        file.setUserDownloadUrls(new String[]{target.sourceUrl});
         file.setFileName(target.fileName);
-        file.setExtension(target.extension);
+        file.setExtName(target.extension);
         file.setFilePath(target.downloadPath);
         file.setSourceType(0x00000011);
 

@@ -29,7 +29,7 @@ import app.broadcast.BroadcastUtils;
 
 import app.context2.AppState;
 
-import mime.MimeUtils;
+import app.util.mime.MimeUtils;
 
 /**
  * Tracks one DownloadManager id. Content changes under the downloads URI start a one-second poll
@@ -202,7 +202,7 @@ public class WebDownloadManager {
                                     + ", mimeType=" + mimeType
                                     + ", needWatermark=" + needWatermark
                                     + ", isImageFile=" + isImageFile
-                                    + ", fileType=" + MimeUtils.getFileType(mimeType)
+                                    + ", fileType=" + MimeUtils.getMediaType(mimeType)
                                     + ", downloadStatus=" + ret[2]);
                         }
                         // Fallback: if isImage but MIME unknown, decode content to detect the actual format
@@ -229,8 +229,8 @@ public class WebDownloadManager {
                                 }
                             }
                         }
-                        int fileType = MimeUtils.getFileType(mimeType);
-                        if (MimeUtils.isVideoType(fileType)) {
+                        int fileType = MimeUtils.getMediaType(mimeType);
+                        if (MimeUtils.isVideo(fileType)) {
                             // debug log: entering video branch
                             if (DebugLog.getReportLogEnabled()) {
                                 DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: isVideoType=true, entering video branch");
@@ -330,7 +330,7 @@ public class WebDownloadManager {
                             if (DebugLog.getReportLogEnabled()) {
                                 DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: saveVideoPublicPath result=" + publicSavedPath);
                             }
-                        } else if (MimeUtils.isImageType(fileType)) {
+                        } else if (MimeUtils.isImage(fileType)) {
                             DownloadUtil.saveImage(AppState.getContext(), savedFile);
                         }
                         // This runs for every cache file, including types that are neither video

@@ -263,7 +263,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
             downloadParams.fileType = json.optInt("fileType");
             // needWatermark defaults to 0 and showToast to 1, so toasts show unless the page turns
             // them off.
-            downloadParams.needWatermark = json.optInt("needWatermark", 0);
+            downloadParams.watermarkType = json.optInt("needWatermark", 0);
             final String videoId = json.optString("videoId");
             final int saveToAlbumFlag = json.optInt("saveToAlbum");
             final int showToastFlag = json.optInt("showToast", 1);
