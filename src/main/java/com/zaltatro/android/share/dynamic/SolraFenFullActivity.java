@@ -287,7 +287,7 @@ public class SolraFenFullActivity extends DelegateActivity
         // The favourites list refers to songs in the local library, so a missing song is inserted
         // and read back. If it still cannot be found, nothing is changed.
         if (currentSongInDb == null) {
-            KugouSongsDao.insertMusic(song.getMusic());
+            KugouSongsDao.insertMusic(song.toKGMusic());
             currentSongInDb = KugouSongsDao.findByMixIdAndHash(
                     sourceKugou, sourceHash);
         }
@@ -316,7 +316,7 @@ public class SolraFenFullActivity extends DelegateActivity
             if (!isFav && favorite) {// 不是 喜欢+喜欢
                 favoriteChanged = true;
                 String opId = TAG + ":" + sourceHash;
-                KGTalleRel talleRel = new KGTalleRel(currentSong.getMusic(), "动效电台");
+                KGTalleRel talleRel = new KGTalleRel(currentSong.toKGMusic(), "动效电台");
                 currentSongInDb.setSource(talleRel.getSource());
                 if (talleRel.hasMusic()) {
                     currentSongInDb.setSourceHash(talleRel.getMusic()
@@ -336,7 +336,7 @@ public class SolraFenFullActivity extends DelegateActivity
                         .getPlaylistMusic(favList.getId(), sourceKugou,
                                 sourceHash);
                 if (playlistMusic != null) {
-                    PlayerUtils.mergeMusicInfo(playlistMusic.getKGMusic(), currentSong.getMusic());
+                    PlayerUtils.mergeMusicInfo(playlistMusic.getKGMusic(), currentSong.toKGMusic());
 
                     List<KGPlaylistMusic> plMusics = new ArrayList<KGPlaylistMusic>();
                     plMusics.add(playlistMusic);
