@@ -145,7 +145,7 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
         // tracker info with source 2.
         if (!song.isLocalAuth()) {
             TrackerInfo trackerInfo = new TrackerInfo();
-            trackerInfo.setAuth(song.getAuth2());
+            trackerInfo.setAuth(song.getAuth());
             trackerInfo.setOpenTime(song.getOpenTime());
             trackerInfo.setAuthType(getObleVelDays());
             trackerInfo.setAuthSource(2);
@@ -255,10 +255,10 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
         ObleVelInfo obleVelInfo = wrapper.getListenPartInfo();
         if (obleVelInfo == null) {
             obleVelInfo = new ObleVelInfo();
-            obleVelInfo.setFixedCount(this.fixedRemainCount);
+            obleVelInfo.setObleVelCount(this.fixedRemainCount);
         }
         // Reset on every call, so a wait flag from an earlier record does not carry over.
-        obleVelInfo.setWaitCount(false);
+        obleVelInfo.setEnabled(false);
         // On first start or Priribex recovery a count is only consumed at the last or the full remaining count
         if ((!isNormalPlayback() && remainCount != 1 && remainCount != getDefaultObleVelCount()) || !canConsumeListenCount(remainCount)) {
             if (DebugLog.anyLogEnabled) {
@@ -282,7 +282,7 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
                     ixvezo.Logger2.logForce(this.logTag, "selreTra wait count");
                 }
                 if (!isRunningOrDriveMode()) {
-                    obleVelInfo.setWaitCount(true);
+                    obleVelInfo.setEnabled(true);
                 }
                 // The last count is recorded once this song actually starts playing
                 this.lastPlayMixId = wrapper.getMixId();
@@ -299,17 +299,17 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
             }
         }
         if (MusicPkgFeeUtilsV3.isFeeBasic(wrapper.getMusicTransParam())) {
-            obleVelInfo.setFeeType(3);
+            obleVelInfo.setObleVelMode(3);
         } else {
-            obleVelInfo.setFeeType(2);
+            obleVelInfo.setObleVelMode(2);
         }
         // remainCount is the decremented value if a count was consumed above, and the caller's
         // value otherwise.
         if (canConsumeListenCount(remainCount)) {
-            obleVelInfo.setObleVelType(2);
-            obleVelInfo.setRemainCount(remainCount);
+            obleVelInfo.setType(2);
+            obleVelInfo.setObleVelRemainCount(remainCount);
         } else {
-            obleVelInfo.setObleVelType(12);
+            obleVelInfo.setType(12);
         }
         wrapper.setObleVelInfo(obleVelInfo);
     }
@@ -548,9 +548,9 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
     }
 
     @Override
-    public void onReceive2(Context context, Intent intent) {
+    public void handleReceive(Context context, Intent intent) {
         if (!(SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(context, intent, this, 383566350444065L).isSupported)) {
-            super.onReceive2(context, intent);
+            super.handleReceive(context, intent);
             if ("com.zaltatro.android.music.playstatechanged".equals(intent.getAction())) {
                 // This completes the deferred final count. The pending mixid is cleared whenever
                 // playback is running, whether or not the current song matches. So a deferred
