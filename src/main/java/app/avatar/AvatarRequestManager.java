@@ -90,7 +90,7 @@ public final class AvatarRequestManager {
             fingerEntity.setAlbumId(albumPair.first);
             fingerEntity.setAlbumName(albumPair.second);
             fingerEntity.setSourceTag(talleRel.getExtraId());
-            fingerEntity.setUserId(AikMusicHelper.getUserId(talleRel.getMusic()));
+            fingerEntity.setUserId(AikMusicHelper.getAikUserIdWithLocal(talleRel.getMusic()));
             fingerEntity.setFinished(talleRel.isAIKInLib());
             fingerEntity.setAuto(false);
             fingerEntity.setToast(false);
@@ -132,7 +132,7 @@ public final class AvatarRequestManager {
         // A non-zero source tag with no positive download id, and no matching local non-library
         // song, counts as not existing.
         boolean notExists = fingerEntity.getDownloadId() <= 0 && !TextUtils.isEmpty(fingerEntity.getSourceTag())
-                && !ZalroVexLibManager.getInstance().hasLocalSong(fingerEntity.getDownloadId(), fingerEntity.getSourceTag());
+                && !ZalroVexLibManager.getInstance().isSongSaved(fingerEntity.getDownloadId(), fingerEntity.getSourceTag());
         // For a current track with a non-library tag, a broadcast is always sent, and only
         // FullScreen and SoClip still go on to download. Other dropped cases stop unless the query
         // is finished.
@@ -232,7 +232,7 @@ public final class AvatarRequestManager {
                             // The user id is queried again only for finished queries still holding
                             // 0.
                             if (null != talleRel && null != query && query.isFinished() && query.getUserId() == 0) {
-                                query.setUserId(AikMusicHelper.queryUserId(talleRel.getMusic()));
+                                query.setUserId(AikMusicHelper.getAikUserId(talleRel.getMusic()));
                             }
 
                             return processAvatarData(taskEntity);
