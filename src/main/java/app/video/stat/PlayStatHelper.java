@@ -207,7 +207,7 @@ public class PlayStatHelper {
       String source,
       @IntRange(from = -1) int groupId,
       @IntRange(from = -1) int offset /*播放时长*/) {
-    SearchVideoStats.recordSearch(playType, id, hash, source, groupId, offset);
+    SearchVideoStats.recordWithoutCost(playType, id, hash, source, groupId, offset);
     List<VideoRecStatisDao.VideoRecEntry> list = new ArrayList<>();
     list.add(
         new VideoRecStatisDao.VideoRecEntry(
