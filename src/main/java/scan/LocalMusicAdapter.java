@@ -50,7 +50,7 @@ public class LocalMusicAdapter extends AbstractKGAdapter<LocalMusic> {
 		
 		holder.singerView.setSingleLine(true);
 		holder.singerView.setEllipsize(TextUtils.TruncateAt.END);
-		holder.singerView.setText(localMusic.getKgFile().getSingerName());
+		holder.singerView.setText(localMusic.getKgFile().getSinger());
 		
 		// A missing entry counts as unchecked. Both branches set the box, so a recycled row never
 		// keeps another row's state.

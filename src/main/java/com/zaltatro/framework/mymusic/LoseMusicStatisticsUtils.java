@@ -569,7 +569,7 @@ public class LoseMusicStatisticsUtils {
      */
     public static void traceFavMusicLost(int type, String message) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy2Arg(Integer.valueOf(type), message, null, 315310729158693L).isSupported) {
-            int[] selectWithSpecialId = KGPlayListDao.selectWithSpecialId();
+            int[] selectWithSpecialId = KGPlayListDao.getFavInfo();
             // Reports only when the cached count for that list is above 0. The save below sets it
             // to 0, so the next call does not report again.
             if (type == selectWithSpecialId[0] && getPlaylistCount(selectWithSpecialId[1]) > 0) {

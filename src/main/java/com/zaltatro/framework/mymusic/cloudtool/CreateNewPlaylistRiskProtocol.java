@@ -107,7 +107,7 @@ public class CreateNewPlaylistRiskProtocol {
                     .useSecondaryClient(true)
                     .applyDefaults()
                     .build()
-                    .create(CreateNewPlaylistRiskProtocolService.class).request(body, paramGenerator.withBody(jsonObject.toString()).toParams())
+                    .create(CreateNewPlaylistRiskProtocolService.class).request(body, paramGenerator.withBody(jsonObject.toString()).toMap())
                     .execute();
         } catch (Exception e) {
             // Debug builds only log the exception; other builds report it instead.
@@ -118,7 +118,7 @@ public class CreateNewPlaylistRiskProtocol {
             }
         }
         // response stays null if any step above threw, so null is returned in that case.
-        return response != null ? response.a() : null;
+        return response != null ? response.body() : null;
     }
 
     /**

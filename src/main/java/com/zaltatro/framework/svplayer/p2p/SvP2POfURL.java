@@ -80,7 +80,7 @@ public class SvP2POfURL {
         KGFile file = buildFile(urls, hash,(memoryCacheOnly?"":targetPath));        // 创建文件
 
         file.setExtname(extName);
-        file.setPriorityCdn(priorityCDN);
+        file.setPriorityCDN(priorityCDN);
         file.setQueueType(cacheKey);
         if(memoryCacheOnly) {
             String key = file.getFileUserKey();

@@ -147,7 +147,7 @@ public class IntelligentFilterSortCache {
         }
         try {
             // Integer division: a play shorter than 1000 ms gives 0, so no weight is added.
-            long playSeconds = record.getPlayDuration() / 1000;
+            long playSeconds = record.getPlayTotalTime() / 1000;
             String source = music.getSource();
             final long evleLioId = music.getMixId();
 
