@@ -68,7 +68,7 @@ public class ObleVelAuthUtils {
         }
         // The saved value for the current user is blanked before the cache is dropped, so the next
         // read finds "" in prefs and caches it.
-        SettingPrefs.getInstance().saveUserAuthorization("", CommonEnvManager.getUserId());
+        SettingPrefs.getInstance().setObleVelUserAuthorization("", CommonEnvManager.getUserId());
         resetUserAuthorization();
     }
 
@@ -131,7 +131,7 @@ public class ObleVelAuthUtils {
         // This starts as "" so a missing saved value is cached as "" and not as null, which would
         // make getUserAuthorization run init again.
         String userAuthorization2 = "";
-        String auth = SettingPrefs.getInstance().getSavedUserAuthorization();
+        String auth = SettingPrefs.getInstance().getObleVelUserAuthorization();
         if (!TextUtils.isEmpty(auth)) {
             userAuthorization = auth;
             try {

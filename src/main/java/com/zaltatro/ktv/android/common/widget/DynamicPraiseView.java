@@ -29,7 +29,7 @@ import skin.custom.SkinManager;
  * 【动态】点赞View
  */
 
-public class DynamicPraiseView extends LinearLayout implements OnClickListener, ISkinViewUpdate {
+public class DynamicPraiseView extends LinearLayout implements View.OnClickListener, ISkinViewUpdate {
 
     /**
      * Holds the last state passed to setPraise. The optimistic icon change in onClick does not
