@@ -447,7 +447,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
      */
     protected void updateTopBg() {
         if (contentView != null) {
-            if (!NightModeUtils.isSimpleTheme() && !NightModeUtils.isLightSimpleTheme()) {
+            if (!NightModeUtils.isSimpleSkin() && !NightModeUtils.isSolidColorSkin()) {
                 topBgView.setVisibility(View.GONE);
             } else {
                 contentView.setBackgroundResource(com.zaltatro.common.R.color.kg11_main_bg_color_simple);
@@ -502,10 +502,10 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         if (rootView == null) {
             return;
         }
-        if (NightModeUtils.isSimpleTheme() || NightModeUtils.isLightSimpleTheme()) {
+        if (NightModeUtils.isSimpleSkin() || NightModeUtils.isSolidColorSkin()) {
             rootView.setBackgroundResource(com.zaltatro.common.R.drawable.comm_white_solid_btn_radius_15);
         }
-        if (NightModeUtils.isDarkTheme() || !NightModeUtils.isLightSimpleTheme()) {
+        if (NightModeUtils.isDarkTheme() || !NightModeUtils.isSolidColorSkin()) {
             rootView.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
         }
     }
@@ -517,10 +517,10 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         if (rootView == null) {
             return;
         }
-        if (NightModeUtils.isSimpleTheme() || NightModeUtils.isLightSimpleTheme()) {
+        if (NightModeUtils.isSimpleSkin() || NightModeUtils.isSolidColorSkin()) {
             rootView.setBackgroundResource(com.zaltatro.common.R.drawable.comm_white_solid_btn_radius_15);
         }
-        if (NightModeUtils.isDarkTheme() || !NightModeUtils.isLightSimpleTheme()) {
+        if (NightModeUtils.isDarkTheme() || !NightModeUtils.isSolidColorSkin()) {
             rootView.setBackgroundDrawable(cornerDrawable);
         }
     }
