@@ -232,7 +232,7 @@ public class AudioClimaxSelectSongDelegate {
                 if (isSync) {//附带请求播放队列中后续的歌曲
                     // Up to 9 queue entries from the current play position are fetched. A negative
                     // position is treated as 0.
-                    KGTalleRel[] wrappers = PlaybackServiceUtil.getPlayQueue(Math.max(PlaybackServiceUtil.getPlayPos(), 0), 9);
+                    KGTalleRel[] wrappers = PlaybackServiceUtil.getPlayQueue(Math.max(PlaybackServiceUtil.getCurrentIndex2(), 0), 9);
                     if (DebugLog.DEBUG) {
                         Logger2.logAdaptiveWarn(TAG, "current wrapper size: " + (wrappers != null ? wrappers.length : 0));
                     }
@@ -537,21 +537,21 @@ public class AudioClimaxSelectSongDelegate {
             // and the start is cast to int. A start of 0 or less is never passed on; it becomes
             // the 1–30001 window. A start of 45000 gives 45000–75000.
             if (audioClimaxExtraInfo.getStartTime() > 0L) {
-                extraInfo.startMs = (int) audioClimaxExtraInfo.getStartTime();
-                extraInfo.endMs = extraInfo.startMs + 30000;
+                extraInfo.climaxStart = (int) audioClimaxExtraInfo.getStartTime();
+                extraInfo.climaxEnd = extraInfo.climaxStart + 30000;
             } else {
-                extraInfo.startMs = 1;
-                extraInfo.endMs = 30001;
+                extraInfo.climaxStart = 1;
+                extraInfo.climaxEnd = 30001;
             }
-            if (wrapper.getPlayerSong() != null) {
-                wrapper.getPlayerSong().applyExtraInfo(extraInfo);
+            if (wrapper.getMusic() != null) {
+                wrapper.getMusic().applyExtraInfo(extraInfo);
             }
         } else {
             ExtraInfo extraInfo = new ExtraInfo();
-            extraInfo.startMs = 1;
-            extraInfo.endMs = 30001;
-            if (wrapper.getPlayerSong() != null) {
-                wrapper.getPlayerSong().applyExtraInfo(extraInfo);
+            extraInfo.climaxStart = 1;
+            extraInfo.climaxEnd = 30001;
+            if (wrapper.getMusic() != null) {
+                wrapper.getMusic().applyExtraInfo(extraInfo);
             }
         }
     }
@@ -811,7 +811,7 @@ public class AudioClimaxSelectSongDelegate {
                         if (audioClimaxExtraInfo != null) {
                             checkTime(audioClimaxExtraInfo, wrapper, 0L);
                             if (DebugLog.DEBUG) {
-                                Logger2.logForce(TAG, "preLoad net startTime:" + audioClimaxExtraInfo.getStartTime() + ",endTime:" + audioClimaxExtraInfo.getEndTime() + ",url:" + audioClimaxExtraInfo.getUrl());
+                                Logger2.logForce(TAG, "preLoad net startTime:" + audioClimaxExtraInfo.getStartTime() + ",endTime:" + audioClimaxExtraInfo.getEndTime() + ",url:" + audioClimaxExtraInfo.getUrlInfo());
                             }
                             wrapper.setClimaxInfo(audioClimaxExtraInfo);
                         } else {
@@ -826,7 +826,7 @@ public class AudioClimaxSelectSongDelegate {
             } else {
                 checkTime(audioClimaxExtraInfo, wrapper, 0L);
                 if (DebugLog.DEBUG) {
-                    Logger2.logForce(TAG, "preLoad cache startTime:" + audioClimaxExtraInfo.getStartTime() + ",endTime:" + audioClimaxExtraInfo.getEndTime() + ",url:" + audioClimaxExtraInfo.getUrl());
+                    Logger2.logForce(TAG, "preLoad cache startTime:" + audioClimaxExtraInfo.getStartTime() + ",endTime:" + audioClimaxExtraInfo.getEndTime() + ",url:" + audioClimaxExtraInfo.getUrlInfo());
                 }
                 wrapper.setClimaxInfo(audioClimaxExtraInfo);
             }
