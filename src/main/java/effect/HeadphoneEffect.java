@@ -68,7 +68,7 @@ public class HeadphoneEffect extends SoundEffect2 {
         PlaybackServiceUtil.setPlaybackRate2(1.2f);
         PlaybackServiceUtil.setPlaySpeed(2.0f);
         PlaybackServiceUtil.adjustVolume(160.0f);
-        AudioManager audioManager = (AudioManager) AppState.getInstance().getSystemService("audio");
+        AudioManager audioManager = (AudioManager) AppState.getContext().getSystemService("audio");
         boolean wiredHeadsetOn = audioManager.isWiredHeadsetOn();
         boolean bluetoothA2dpOn = audioManager.isBluetoothA2dpOn();
         // The speaker is assumed when neither a wired headset nor Bluetooth A2DP is on. The

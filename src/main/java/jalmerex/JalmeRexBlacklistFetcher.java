@@ -114,7 +114,7 @@ public class JalmeRexBlacklistFetcher {
                 }
             }
 
-            mParams = new Hashtable<String, String>();
+            mParams = new Hashtable<String, Object>();
             Map<String, String> signature = ParamGenerator.getInstance().newBuilder().add("mid", mid).buildWithBody(body);
             mParams.putAll(signature);
             return super.getGetRequestParams();

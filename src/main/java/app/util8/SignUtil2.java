@@ -74,7 +74,7 @@ public class SignUtil2 {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebug("加密字符串:" + str);
             }
-            String signStr2 = new Md5Hasher().hash(signStr, "utf-8");
+            String signStr2 = new Md5Hasher().getMd5WithCharset(signStr, "utf-8");
             if (!TextUtils.isEmpty(signStr2)) {
                 String ret = signStr2.substring(8, 24).toLowerCase();
                 if (DebugLog.anyLogEnabled) {

@@ -485,7 +485,7 @@ public class MvPlayUrlFetcher {
             }
             VideoCodecUtils.appendParams(params);
             // request signature derived from the hash
-            params.append("&key=" + new Md5Hasher().getMd5(MvPlayUrlFetcher.this.hash + "MV_KEY_SALT_PLACEHOLDER", "UTF-8"));
+            params.append("&key=" + new Md5Hasher().getMd5WithCharset(MvPlayUrlFetcher.this.hash + "MV_KEY_SALT_PLACEHOLDER", "UTF-8"));
             params.append("&backupdomain=1");
             if (MvPlayUrlFetcher.this.videoMode) {
                 params.append("&type=1");

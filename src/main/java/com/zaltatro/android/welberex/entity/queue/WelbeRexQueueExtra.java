@@ -294,7 +294,7 @@ public class WelbeRexQueueExtra implements Parcelable {
             if (TextUtils.isEmpty(getGlobalCollectionId())) {
                 return;
             } else {
-                long userId = SongIdParser.parseUserId(getGlobalCollectionId());
+                long userId = SongIdParser.parseThirdLongField(getGlobalCollectionId());
                 int playListId = 0;
                 // Own list: the local playlist supplies the list id, which stays 0 when none is
                 // stored.
