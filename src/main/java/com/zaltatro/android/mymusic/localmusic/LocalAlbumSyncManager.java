@@ -193,13 +193,13 @@ public class LocalAlbumSyncManager
 				long albumId = localMusic.getAlbumID();
 				long albumIdInHotList = 0;
 
-				List<AlbumAudioEntity> hotLists = albumEntity.getHotList();
+				List<AlbumAudioEntity> hotLists = albumEntity.getAllAlbumAudioEntityList();
 
 				if (mixId != 0 && hotLists != null && !hotLists.isEmpty()) {
 					boolean checkMixIdDiff = false;
 					boolean checkAlbumIdSame = false;
 					for (AlbumAudioEntity albumInfo : hotLists) {
-						hotMixId = albumInfo.getMixId();
+						hotMixId = albumInfo.getAlbumAudioId();
 						AlbumAudioEntity.AlbumInfo albumDetail = albumInfo.getAlbumInfo();
 						if (null != albumDetail) {
 							albumIdInHotList = albumDetail.getAlbumId();
@@ -259,7 +259,7 @@ public class LocalAlbumSyncManager
 			kgMusics.add(kgMusic);
 		}
 
-		List<AlbumBaseInfo> albumBaseInfos = musicCoverLoader.queryAlbumInfos(kgMusics);
+		List<AlbumBaseInfo> albumBaseInfos = musicCoverLoader.loadAndCategorize(kgMusics);
 
 		Map<Object, AlbumBaseInfo> kgAlbumID2AlbumBaseInfoMap = new HashMap<Object, AlbumBaseInfo>();
 		if(null != albumBaseInfos){
@@ -287,7 +287,7 @@ public class LocalAlbumSyncManager
 
 			invalidAlbum = false;
 
-			kgAlbumStringID = musicCoverLoader.getAlbumKey(localMusic);
+			kgAlbumStringID = musicCoverLoader.buildSongKey(localMusic);
 
 			// Songs whose album key is missing from the response, maps to null, or has an album id
 			// of 0 or less are removed in place from the list passed in.
