@@ -60,10 +60,10 @@ public class MusicalNoteTasks {
                 paramFactory.putNumber("h5", 1);
             }
             final JaltaVoRequestBuilder<MusicalNoteInfo> builder = new JaltaVoRequestBuilder(MusicalNoteInfo.class)
-                    .setUrl(Utils.getUrlsOrDefault(KGConfigKeys.musicsymbol_info_url, "https://mstc.musicservice.example/musicsymbol/v1/user/info"))
-                    .setProtocolTag("MusicalNoteProtocol")
+                    .setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.musicsymbol_info_url, "https://mstc.musicservice.example/musicsymbol/v1/user/info"))
+                    .setTag("MusicalNoteProtocol")
                     .setMethod("GET")
-                    .setParams(paramFactory.buildParams(""));
+                    .setParams(paramFactory.build(""));
             musicalNoteInfo = builder.execute();
             // A null result means no usable response, and the builder's last result gives the
             // cause. A result whose status is not 1 is a server-side error, reported by its
@@ -107,7 +107,7 @@ public class MusicalNoteTasks {
         try {
             ApmReporter.startApm("100048");
             final JaltaVoRequestBuilder<String> builder = new JaltaVoRequestBuilder(String.class)
-                    .setProtocolTag("MusicalNoteProtocol")
+                    .setTag("MusicalNoteProtocol")
                     .setMethod("POST");
             ParamGenerator paramFactory = ParamGenerator.create().addCommonParams()
                     .putNumber("userid", userId).addToken("token")
@@ -120,7 +120,7 @@ public class MusicalNoteTasks {
                 paramFactory.putString("tkick", "1");
             }
             builder.setJsonBody(true);
-            builder.setUrl(Utils.getUrlsOrDefault(KGConfigKeys.cylevelSystemProfile, "https://gateway.musicservice.example/yutc/cylevel/v1/system/profile"));
+            builder.setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.cylevelSystemProfile, "https://gateway.musicservice.example/yutc/cylevel/v1/system/profile"));
             JSONObject jObject = new JSONObject();
             // getUserLabel must return a JSON object string. Anything else throws here and ends in
             // the status -1 result from the catch block.
@@ -130,7 +130,7 @@ public class MusicalNoteTasks {
             builder.setBody(jsParams);
             // Params are built from the exact body string, so the body must not change after this
             // point.
-            builder.setParams(paramFactory.buildParams(jsParams));
+            builder.setParams(paramFactory.build(jsParams));
             String rspContent = builder.execute();
             if (!TextUtils.isEmpty(rspContent)) {
                 remoteResult = new Gson().fromJson(rspContent, MusicalNoteTaskProfile.class);
@@ -222,11 +222,11 @@ public class MusicalNoteTasks {
                     .putString("from", "client");
             // The body is sent encrypted, but params are built from the plaintext jsParams.
             JaltaVoRequestBuilder<String> builder = new JaltaVoRequestBuilder<>(String.class)
-                    .setUrl(Utils.getUrlsOrDefault(KGConfigKeys.cylevelTaskSubmit, "https://gateway.musicservice.example/yutc/cylevel/v1/task/submit"))
-                    .setProtocolTag("MusicalNoteProtocol")
+                    .setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.cylevelTaskSubmit, "https://gateway.musicservice.example/yutc/cylevel/v1/task/submit"))
+                    .setTag("MusicalNoteProtocol")
                     .setBody(jsParams).setEncryptBody(true).setJsonBody(true)
                     .setMethod("POST")
-                    .setParams(paramsfac.buildParams(jsParams));
+                    .setParams(paramsfac.build(jsParams));
             String rspContent = builder.execute();
             if (!TextUtils.isEmpty(rspContent)) {
                 rewardResult = new Gson().fromJson(rspContent, MusicalNoteTaskRewardResult.class);
