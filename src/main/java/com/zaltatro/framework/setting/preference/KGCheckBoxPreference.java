@@ -1025,7 +1025,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
     private void applyDarkMode(boolean isOpened) {
         boolean systemDark = SystemUtils.isSystemDarkMode(AppState.getContext());
         if (!isOpened) {
-            if (systemDark && NightModeUtils.isNightModeOn() && CommonSettingPrefs.getInstance().getNightModeSetting() == 1) {
+            if (systemDark && NightModeUtils.isNightMode() && CommonSettingPrefs.getInstance().getNightModeSetting() == 1) {
                 SkinManager2.getInstance().setNightMode(false);
             }
             return;
