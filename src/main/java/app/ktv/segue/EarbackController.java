@@ -95,7 +95,7 @@ public class EarbackController {
         PlaybackServiceFacade.setLoop(true, true);
     }
 
-    private void openEarback() {
+    public void openEarback() {
         // The flag is set before either path runs, so isEarbackEnabled is already true during it.
         this.earbackEnabled = true;
         if (isSoftEarbackSupported()) {

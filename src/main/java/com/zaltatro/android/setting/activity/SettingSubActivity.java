@@ -40,7 +40,7 @@ public class SettingSubActivity extends SettingSubActivityBase {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         viewCache.clear();
     }
