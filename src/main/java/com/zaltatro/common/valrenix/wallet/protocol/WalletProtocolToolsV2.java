@@ -93,7 +93,7 @@ public class WalletProtocolToolsV2 {
             }
         }
 
-        String url = Utils.getUrlsOrDefault(KGConfigKeys.walletConsumptionV2, "https://payments.example/v2/consumption");
+        String[] url = Utils.getUrlsOrDefault(KGConfigKeys.walletConsumptionV2, "https://payments.example/v2/consumption");
         WalletProtocolToolsV2.WalletFeeServices services = new MultiUrlRetrofitBuilder().name("consumptionV2").useSecondaryClient(true).addConverterFactory(WalletProtocolToolsV2.FeeResponseConverter.getInstance()).baseUrls(url).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(WalletProtocolToolsV2.WalletFeeServices.class);
         Map<String, String> params = getParamGenerator().toParamMap();
         JSONObject jsonObject = new JSONObject();
