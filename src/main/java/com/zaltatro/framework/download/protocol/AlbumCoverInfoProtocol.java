@@ -77,7 +77,7 @@ public class AlbumCoverInfoProtocol {
             paramGenerator.putValue("show_union_cover", Integer.valueOf(1));
         }
 
-        Map<String, String> ketParams = paramGenerator.build().getParams();
+        Map<String, String> ketParams = paramGenerator.build();
         Map<String, String> headers = ProtocolHeaders.getCommonParams();
         headers.put("uuid", CommonSettingPrefs.getInstance().getUuid(87));
         headers.put("KG-TID", String.valueOf(336));
