@@ -65,15 +65,15 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                     Object result1 = null;
                     int type = inParam.getInt("type");
                     if(type == 1) {
-                        result1 = ServiceRegistry.getService(StoreService.class).call(adapterId, new Object[]{
+                        result1 = ServiceRegistry.getService(StoreService.class).getAdapterResult(adapterId, new Object[]{
                             Integer.valueOf(inParam.getInt("params"))});
                     }
                     else if(type == 2) {
-                        result1 = ServiceRegistry.getService(StoreService.class).call(adapterId, new Object[]{
+                        result1 = ServiceRegistry.getService(StoreService.class).getAdapterResult(adapterId, new Object[]{
                             Boolean.valueOf(inParam.getBoolean("params"))});
                     }
                     else {
-                        result1 = ServiceRegistry.getService(StoreService.class).call(adapterId);
+                        result1 = ServiceRegistry.getService(StoreService.class).getAdapterResult(adapterId);
                     }
 
                     // Only an Integer, Boolean, ArrayList or String result is copied under
@@ -106,7 +106,7 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                     HookHandler hookHandler = ServiceRegistry.getService(HookHandler.class);
                     // With no HookHandler registered, "ret" is left unset.
                     if(hookHandler != null) {
-                        outParam.putBoolean("ret", hookHandler.checkUrl(url, postData));
+                        outParam.putBoolean("ret", hookHandler.handle(url, postData));
                     }
                 }
                 catch(Throwable e) {
@@ -120,15 +120,15 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                         // The listener keeps this call's outParam and reuses it for every later
                         // message, long after handle has returned. Each message goes out as
                         // 805306374 with type 6.
-                        hookHandler.setListener(new HookHandler.MonitorListener() {
+                        hookHandler.setMonitorListener(new HookHandler.MonitorListener() {
 
                             @Override
-                            public void onMessage(String msg) {
+                            public void onMonitor(String msg) {
                                 try {
                                     Bundle data = new Bundle();
                                     data.putString("data", msg);
                                     ChangeNotifier changeNotifier = ServiceRegistry.getService(ChangeNotifier.class);
-                                    changeNotifier.dispatch(6, 805306374, data, outParam);
+                                    changeNotifier.dispatchEvent(6, 805306374, data, outParam);
                                 }
                                 catch(Throwable e) {
                                     e.printStackTrace();
@@ -179,7 +179,7 @@ public final class BridgeTransactHandler implements RemoteCallHandler {
                                 data.putString("tag", tag + "-bg");
                                 data.putString("message", msg);
                                 ChangeNotifier changeNotifier = ServiceRegistry.getService(ChangeNotifier.class);
-                                changeNotifier.dispatch(7, 1073741826, data, outParam);
+                                changeNotifier.dispatchEvent(7, 1073741826, data, outParam);
                             }
                             catch(Throwable e) {
                                 e.printStackTrace();

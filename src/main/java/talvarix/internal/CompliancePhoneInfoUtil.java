@@ -53,7 +53,7 @@ public final class CompliancePhoneInfoUtil {
     public static void notifyPhoneInfoCalled(int i, String str) {
         // Runs later on the AccountService task queue, so this returns before the bridge is
         // notified.
-        ServiceRegistry.getService(AccountService.class).postTask(new SameThreadRunnable(i, str), "talvarix_phoneinfo_called");
+        ServiceRegistry.getService(AccountService.class).execute(new SameThreadRunnable(i, str), "talvarix_phoneinfo_called");
     }
 
     public static String getManufacturer() {

@@ -79,7 +79,7 @@ public abstract class ConchService implements ListenerRegistry {
             if (z) {
                 dispatchPending(i, pushHandler);
             } else {
-                ServiceRegistry.getService(AccountService.class).postTask(new Runnable() {
+                ServiceRegistry.getService(AccountService.class).execute(new Runnable() {
                     @Override
                     public final void run() {
                         ConchService.this.dispatchPending(i, pushHandler);
@@ -129,7 +129,7 @@ public abstract class ConchService implements ListenerRegistry {
             Logger2.logError("ConchService", th);
         }
         // Always posts an EnqueueTask and returns true, even when queuing threw.
-        ServiceRegistry.getService(AccountService.class).postTask(new EnqueueTask(this, i, parcelableRecord), "load_cache");
+        ServiceRegistry.getService(AccountService.class).execute(new EnqueueTask(this, i, parcelableRecord), "load_cache");
         return true;
     }
 
@@ -195,7 +195,7 @@ public abstract class ConchService implements ListenerRegistry {
                 }
             }
             if (batch.records.size() > 0) {
-                ServiceRegistry.getService(CloudService.class).sendReport(13, batch, new ReportResponseHolder(), 2, null);
+                ServiceRegistry.getService(CloudService.class).sendRequest(13, batch, new ReportResponseHolder(), 2, null);
             }
         } catch (Throwable th) {
         }

@@ -149,7 +149,7 @@ final class InvokeTask implements Runnable {
 					bridge.callbackError(sessionId, callbackId, "check_arg:params is null");
 				} else {
 					ServiceRegistry.getService(AccountService.class)
-							.submit(new DownloadTask2(bridge, paramStr, funcName, sessionId, callbackId), "tms_w_d");
+							.execute(new DownloadTask2(bridge, paramStr, funcName, sessionId, callbackId), "tms_w_d");
 				}
 				break dispatch;
 			}
@@ -335,7 +335,7 @@ final class InvokeTask implements Runnable {
 					CloudService service = ServiceRegistry.getService(CloudService.class);
 					TimeMessage request = new TimeMessage();
 					request.time = System.currentTimeMillis();
-					service.request(491, request, new IpResult(), new PublicIpCallback(helper, task), 20000);
+					service.sendSharkWithTimeout(491, request, new IpResult(), new PublicIpCallback(helper, task), 20000);
 					bridge.callbackSuccess(sessionId, callbackId, 0);
 				} catch (Throwable ex) {
 					Logger2.logError("js_test", ex);

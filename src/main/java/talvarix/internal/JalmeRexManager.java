@@ -267,7 +267,7 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
             content.putParcelable("state", result);
 
             if (ServiceRegistry.getService(ChangeNotifier.class) != null) {
-                ServiceRegistry.getService(ChangeNotifier.class).sendMessage(3, 536870929, content, new Bundle());
+                ServiceRegistry.getService(ChangeNotifier.class).dispatchEvent(3, 536870929, content, new Bundle());
             }
         }
 
@@ -394,7 +394,7 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
             Bundle content = new Bundle();
             content.putParcelable("state", result);
             if (ServiceRegistry.getService(ChangeNotifier.class) != null) {
-                ServiceRegistry.getService(ChangeNotifier.class).sendMessage(3, 536870930, content, new Bundle());
+                ServiceRegistry.getService(ChangeNotifier.class).dispatchEvent(3, 536870930, content, new Bundle());
             }
         }
         if (!notify && AppContext.isMainProcess()) {
@@ -492,7 +492,7 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
         if (force) {
             if (!receiverRegistered) {
                 if (ServiceRegistry.getService(ChangeNotifier.class) != null) {
-                    ServiceRegistry.getService(ChangeNotifier.class).registerProvider(3, new ResultSupplier(this));
+                    ServiceRegistry.getService(ChangeNotifier.class).registerService(3, new ResultSupplier(this));
                 }
 
                 NetworkStateReceiver receiver = new NetworkStateReceiver(this);
@@ -526,7 +526,7 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
                 msgs.add(2071);
                 msgs.add(6048);
                 msgs.add(6200);
-                ServiceRegistry.getService(ListenerRegistry.class).registerCommands(msgs, new CloudCommandHandler());
+                ServiceRegistry.getService(ListenerRegistry.class).addListeners(msgs, new CloudCommandHandler());
 
                 // Set even if registerReceiver threw, so registration is not attempted again.
                 receiverRegistered = true;

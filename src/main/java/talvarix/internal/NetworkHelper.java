@@ -30,7 +30,7 @@ public final class NetworkHelper {
             } else if (clearing) {
                 clearing = false;
             } else {
-                ServiceRegistry.getService(StoreService.class).clear();
+                ServiceRegistry.getService(StoreService.class).clearCache();
                 ConfigManager2.getInstance().clearSingleIccid();
                 boolean hasSim = hasActiveSim();
                 ConfigService configService = ServiceRegistry.getService(ConfigService.class);

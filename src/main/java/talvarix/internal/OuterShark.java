@@ -19,7 +19,7 @@ public final class OuterShark implements CloudService {
     }
 
     @Override
-    public final void onDisconnect() {
+    public final void init() {
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class OuterShark implements CloudService {
     }
 
     @Override
-    public final void onReconnect() {
+    public final void refresh() {
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class OuterShark implements CloudService {
      * The callback gets null when data is missing, no response was given, or decoding failed.
      */
     @Override
-    public final void sendRequest(int cmd, JceStruct request, final JceStruct response, int flags, final FinishCallback callback) {
+    public final void sendRequest(int cmd, ProtoMessage request, final ProtoMessage response, int flags, final FinishCallback callback) {
         try {
             // If encoding throws, it is caught below and the callback is never called.
             sendShark(cmd, PacketDecoder.encode(request), flags, new DataCallback() {
@@ -82,9 +82,9 @@ public final class OuterShark implements CloudService {
                     if (callback == null) {
                         return;
                     }
-                    JceStruct jceObject = null;
+                    ProtoMessage jceObject = null;
                     if (data != null) {
-                        JceStruct jceStruct = response;
+                        ProtoMessage jceStruct = response;
                         if (jceStruct != null) {
                             try {
                                 jceObject = PacketDecoder.decode(data, jceStruct);
@@ -121,7 +121,7 @@ public final class OuterShark implements CloudService {
      * shark call.
      */
     @Override
-    public final void sendSharkWithTimeout(int i, JceStruct jceStruct, final JceStruct jceStruct2, final FinishCallback finishCallback, long timeout) {
+    public final void sendSharkWithTimeout(int i, ProtoMessage jceStruct, final ProtoMessage jceStruct2, final FinishCallback finishCallback, long timeout) {
         try {
             byte[] encode = PacketDecoder.encode(jceStruct);
             DataCallback dataCallback = new DataCallback() {
@@ -130,9 +130,9 @@ public final class OuterShark implements CloudService {
                     if (finishCallback == null) {
                         return;
                     }
-                    JceStruct jceObject = null;
+                    ProtoMessage jceObject = null;
                     if (data != null) {
-                        JceStruct jceStruct = jceStruct2;
+                        ProtoMessage jceStruct = jceStruct2;
                         if (jceStruct != null) {
                             try {
                                 jceObject = PacketDecoder.decode(data, jceStruct);
@@ -151,7 +151,7 @@ public final class OuterShark implements CloudService {
     }
 
     @Override
-    public final void registerPushHandler(final JceStruct jceStruct, final ResultProvider resultProvider) {
+    public final void registerPushHandler(final ProtoMessage jceStruct, final ResultProvider resultProvider) {
         try {
             registerPush(10010, 2, new BytesProcessor() {
                 @Override
@@ -159,9 +159,9 @@ public final class OuterShark implements CloudService {
                     if (resultProvider == null) {
                         return null;
                     }
-                    JceStruct jceObject = null;
+                    ProtoMessage jceObject = null;
                     if (data != null) {
-                        JceStruct template = jceStruct;
+                        ProtoMessage template = jceStruct;
                         if (template != null) {
                             try {
                                 // Every push decodes into the same template object.

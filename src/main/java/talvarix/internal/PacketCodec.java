@@ -9,13 +9,13 @@ public abstract class PacketCodec implements PushCallback {
         SdkLoadIndicator_58.trigger();
     }
 
-    public abstract Result2<Long, Integer, byte[]> encode(int msgId, long uin, int pubKeyType, byte[] plainData);
+    public abstract Triple2<Long, Integer, byte[]> encode(int msgId, long uin, int pubKeyType, byte[] plainData);
 
     /**
      * Always returns null; subclasses provide only encode.
      */
     @Override
-    public final Result2<Long, Integer, ProtoMessage> pack(long uin, int cmdType, ProtoMessage msg) {
+    public final Triple2<Long, Integer, ProtoMessage> onPush(long uin, int cmdType, ProtoMessage msg) {
         return null;
     }
 }

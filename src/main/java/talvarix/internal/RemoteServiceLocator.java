@@ -99,7 +99,7 @@ public final class RemoteServiceLocator {
                     mainInstance = front;
                     mainStarted = true;
                     try {
-                        ServiceRegistry.getService(ReportService.class).registerTask(new Runnable() {
+                        ServiceRegistry.getService(ReportService.class).addListener(new Runnable() {
                             @Override
                             public final void run() {
                                 front.core.flushIfNeeded();

@@ -84,7 +84,7 @@ public class SdkBootstrap {
                   return new FallbackHandler();
                }
             });
-            ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerHandler(1, new ServiceProvider() {
+            ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerService(1, new ServiceProvider() {
                @Override
                public final Object getInstance() {
                   return new ExtHandler();
@@ -99,20 +99,20 @@ public class SdkBootstrap {
             });
          }
 
-         ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerHandler(7, new ServiceProvider() {
+         ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerService(7, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new BridgeTransactHandler();
             }
          });
-         ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerHandler(3, new ServiceProvider() {
+         ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerService(3, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new BridgeTransactHandler();
             }
          });
          ((LoginService)ServiceRegistry.getService(LoginService.class)).start();
-         ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerHandler(6, new ServiceProvider() {
+         ((ChangeNotifier)ServiceRegistry.getService(ChangeNotifier.class)).registerService(6, new ServiceProvider() {
             @Override
             public final Object getInstance() {
                return new BridgeTransactHandler();
@@ -121,7 +121,7 @@ public class SdkBootstrap {
          // Readiness is set true only after every handler is registered and the login service has
          // started. initBase() sets it false beforehand.
          JalmeRexManager.getInstance().setInitialized(true);
-         ((EventService)ServiceRegistry.getService(EventService.class)).record(410017, String.valueOf(AppContext.getReportValue()));
+         ((EventService)ServiceRegistry.getService(EventService.class)).report(410017, String.valueOf(AppContext.getReportValue()));
          // Set last, so if any step above throws, a later call repeats the whole stage.
          this.fullyInitialized.set(true);
       }
@@ -137,7 +137,7 @@ public class SdkBootstrap {
          ServiceRegistry.registerService(AccountService.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
-               return GourdManager.getInstance();
+               return ThreadPoolManager.getInstance();
             }
          });
          ServiceRegistry.registerService(ConfigService.class, new ServiceProvider() {

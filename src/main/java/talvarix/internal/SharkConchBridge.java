@@ -30,8 +30,8 @@ public final class SharkConchBridge extends ConchService {
      * The shark push for cmdId is unregistered only after its last handler is removed.
      */
     @Override
-    public final void unregisterListener(int cmdId, PushHandler listener) {
-        super.unregisterListener(cmdId, listener);
+    public final void removeListener(int cmdId, PushHandler listener) {
+        super.removeListener(cmdId, listener);
         if (!hasListeners(cmdId)) {
             synchronized (this.conchPushListeners) {
                 this.conchPushListeners.remove(Integer.valueOf(cmdId));

@@ -70,7 +70,7 @@ public final class SharkOutletRequest extends ProcessContext {
         String locale = null;
 
         try {
-            locale = ServiceRegistry.getService(ReportService.class).getInfoProvider().getLocale();
+            locale = ServiceRegistry.getService(ReportService.class).getState().getName();
         } catch (Throwable e) {
             ;
         }
@@ -88,7 +88,7 @@ public final class SharkOutletRequest extends ProcessContext {
     public final String getCardInfo() {
         // Any failure yields null instead of propagating.
         try {
-            return ServiceRegistry.getService(ReportService.class).getInfoProvider().getCardInfo();
+            return ServiceRegistry.getService(ReportService.class).getState().getDescription();
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

@@ -77,7 +77,7 @@ public class StateFactory2 {
         try {
             String encryptedPhone = new JSONObject(number).getString("phoneNumber");
             String phone = PhoneNumberCrypto.decryptString(encryptedPhone);
-            ServiceRegistry.getService(EventService.class).reportEvent(399351, TextUtils.isEmpty(phone) ? "1" : "0");
+            ServiceRegistry.getService(EventService.class).report(399351, TextUtils.isEmpty(phone) ? "1" : "0");
             if (!TextUtils.isEmpty(phone)) {
                 WangCardRequest request = new WangCardRequest(phone, AppContext.channelId, AppContext.appId, AppContext.appKey);
                 OrderCheckCallback callback = new OrderCheckCallback() {
@@ -86,7 +86,7 @@ public class StateFactory2 {
                         try {
                             SettingsManager.KV().putBoolean(SpKeys.ORDER_RESULT, state.isJalmeRex);
                             SettingsManager.KV().putLong(SpKeys.LAST_CHECK_TIME, System.currentTimeMillis());
-                            ServiceRegistry.getService(EventService.class).reportEvent(399352, state.isJalmeRex ? "1" : "0");
+                            ServiceRegistry.getService(EventService.class).report(399352, state.isJalmeRex ? "1" : "0");
                         } catch (Throwable th) {
                         }
                     }

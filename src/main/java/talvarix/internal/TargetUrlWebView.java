@@ -80,7 +80,7 @@ public abstract class TargetUrlWebView extends KcWebView {
         try {
             // on the main thread the target url is resolved on a worker thread
             if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
-                ServiceRegistry.getService(AccountService.class).runTask(new Runnable() {
+                ServiceRegistry.getService(AccountService.class).execute(new Runnable() {
 
                     @Override
                     public void run() {

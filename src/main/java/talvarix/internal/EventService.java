@@ -1,0 +1,13 @@
+package talvarix.internal;
+
+import sdk.SdkMark;
+
+/**
+ * Reports an SDK event by its numeric id (emid) with a value. Registered in SdkBootstrap.initBase().
+ */
+@SdkMark(code = 58)
+public interface EventService {
+    void report(int eventId, String value);
+
+    void report(int eventId, int value);
+}
