@@ -23,6 +23,7 @@ import talvarix.internal.AccountService;
 import talvarix.internal.RemoteCallHandler;
 import talvarix.internal.NetStateController;
 import talvarix.internal.EventDispatcher2;
+import talvarix.internal.DispatchCallback;
 import talvarix.internal.SdkBootstrap;
 import talvarix.internal.ServiceRegistry;
 import talvarix.internal.CompliancePhoneInfoUtil;
@@ -92,11 +93,11 @@ public class KcBaseService extends Service {
                     netStateController.handler = new Handler(ServiceRegistry.getService(AccountService.class).getLooper());
                     IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                    AppContext.getContext().registerReceiver(netStateController.receiver, filter, null, netStateController.handler);
+                    AppContext.getContext().registerReceiver(netStateController.networkReceiver, filter, null, netStateController.handler);
                     List<Integer> netCommandList = new ArrayList<>();
                     netCommandList.add(6047);
                     ServiceRegistry.getService(ListenerRegistry.class)
-                            .register(netCommandList, netStateController.eventListener);
+                            .addListeners(netCommandList, netStateController.commandListener);
                 } catch (Throwable e) {
                     // failures while setting up network listening are ignored
                 }
@@ -109,7 +110,7 @@ public class KcBaseService extends Service {
                 commandList.add(6280);
 
                 ServiceRegistry.getService(ListenerRegistry.class)
-                        .register(commandList, new EventDispatcher2.DispatchCallback(eventDispatcher2));
+                        .addListeners(commandList, new DispatchCallback(eventDispatcher2));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -167,7 +168,7 @@ public class KcBaseService extends Service {
             if (targetProc == 1) {
                 ChangeNotifier changeListener =
                         ServiceRegistry.getService(ChangeNotifier.class);
-                RemoteCallHandler handler = changeListener == null ? null : changeListener.getHandler(moduleId);
+                RemoteCallHandler handler = changeListener == null ? null : changeListener.getService(moduleId);
                 if (handler != null) {
                     result = handler.handle(cmd, data, ret);
                 } else {
@@ -187,7 +188,7 @@ public class KcBaseService extends Service {
             if (targetProc == 1) {
                 ChangeNotifier changeListener =
                         ServiceRegistry.getService(ChangeNotifier.class);
-                final RemoteCallHandler handler = changeListener == null ? null : changeListener.getHandler(moduleId);
+                final RemoteCallHandler handler = changeListener == null ? null : changeListener.getService(moduleId);
                 if (handler != null) {
                     ServiceRegistry.getService(AccountService.class).execute(new Runnable() {
                         @Override
