@@ -176,7 +176,7 @@ public class MixIdFixManager {
     public void checkFixFileMixIdForZero() {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy0Arg(this, 268512766340125L).isSupported) {
             if (!SettingPrefs.getInstance().isZeroMixIdCheckDisabled()) {
-                List<LocalMusic> localMusicList = LocalMusicUtils.getLocalMusicList();
+                List<LocalMusic> localMusicList = LocalMusicDao.queryLocalMusicWithFileInfo(false);
                 if (localMusicList == null || localMusicList.isEmpty()) {
                     return;
                 }
@@ -197,7 +197,7 @@ public class MixIdFixManager {
                 if (!arrayList.isEmpty()) {
                     if (isFixDisabled()) {
                         if (!arrayList.isEmpty()) {
-                            KGFileDao.fillMixIds(arrayList);
+                            KGFileDao.batchUpdateMixIds(arrayList);
                         }
                         return;
                     }
@@ -230,7 +230,7 @@ public class MixIdFixManager {
                             }
                         }
                         if (!arrayList.isEmpty()) {
-                            KGFileDao.fillMixIds(arrayList);
+                            KGFileDao.batchUpdateMixIds(arrayList);
                         }
                     }
                 }
@@ -261,7 +261,7 @@ public class MixIdFixManager {
             DebugLog.debug("LocalMusicFixMixIdManager", "getFixResultsFromNet");
         }
         FixResult fixResult = new FixResult();
-        List<LocalMusic> localMusicList = LocalMusicDao.getLocalMusicList(true);
+        List<LocalMusic> localMusicList = LocalMusicDao.queryLocalMusicWithFileInfo(true);
         LMFileLog.logInfo("MusicLocal", "getFixResultsFromNet() localMusicList.size(): " + (DeviceInfoUtils.isNotEmpty(localMusicList) ? Integer.valueOf(localMusicList.size()) : "null"));
         if (localMusicList == null || localMusicList.isEmpty()) {
             if (DebugLog.isDebug) {
@@ -463,7 +463,7 @@ public class MixIdFixManager {
                         if (DebugLog.isDebug) {
                             DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord kgMusic musicName: " + localMusic.getKgFile().getMusicName() + " addTime: " + localMusic.getKgFile().getAddedTime() + " filePath: " + localMusic.getKgFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKgFile().getHash() + " mixIdFromKGFile: " + localMusic.getKgFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
                         }
-                        KGMusic kgMusic = LocalMusicUtils.toKGMusic(albumAudioEntity);
+                        KGMusic kgMusic = LocalMusicUtil.buildKGMusic(albumAudioEntity);
                         kgMusic.setSid(localMusic.getSid());
                         kgMusic.setDuration(localMusic.getKgFile().getDuration());
                         arrayList4.add(kgMusic);
@@ -482,7 +482,7 @@ public class MixIdFixManager {
             if (fileUpdated) {
                 localMusicUpdated = LocalMusicDao.updateMixIds(arrayList2);
                 if (localMusicUpdated && !arrayList3.isEmpty()) {
-                    LocalMusicDao.resetZeroMixId(arrayList3);
+                    LocalMusicDao.clearMixIds(arrayList3);
                 }
             } else {
                 localMusicUpdated = false;
@@ -513,12 +513,12 @@ public class MixIdFixManager {
                     if (DebugLog.isDebug) {
                         DebugLog.debug("LocalMusicFixMixIdManager", "fixKGMusicDB insert kgMusic musicName: " + kGMusic.getDisplayName() + " mixId: " + kGMusic.getMixId() + " newSid: " + newSid + " duration: " + kGMusic.getDuration());
                     }
-                    LocalMusicDao.updateSid(kGMusic.getSid(), newSid);
+                    LocalMusicDao.updateSongId(kGMusic.getSid(), newSid);
                 } else {
                     if (DebugLog.isDebug) {
                         DebugLog.debug("LocalMusicFixMixIdManager", "fixKGMusicDB replac kgMusic musicName: " + existing.getDisplayName() + " mixId: " + existing.getMixId() + " sid: " + existing.getSid() + " duration: " + kGMusic.getDuration());
                     }
-                    LocalMusicDao.updateSid(kGMusic.getSid(), existing.getSid());
+                    LocalMusicDao.updateSongId(kGMusic.getSid(), existing.getSid());
                 }
             }
         }
