@@ -95,7 +95,7 @@ public class AudioClimaxDao {
                             .build());
                 }
             }
-            ArrayList<ContentProviderResult> providerResults = DBBatchUtil.applyBatch(AppState.getContext(), operationList);
+            ArrayList<ContentProviderResult> providerResults = DBBatchUtil.applyBatch2(AppState.getContext(), operationList);
             // A null result from applyBatch counts as failure, which is only logged.
             if (providerResults != null) {
                 if (DebugLog.anyLogEnabled) {

@@ -27,7 +27,7 @@ public class SVSPUtil {
         return SpUtils.getInstance("SP_CC_KEY").getBoolean("setClosePublishTips", false);
     }
     public static void closePublishTips() {
-        SpUtils.getInstance("SP_CC_KEY").putBoolean6("setClosePublishTips", true);
+        SpUtils.getInstance("SP_CC_KEY").putBoolean("setClosePublishTips", true);
     }
 
     //显示KTV消息提示标记

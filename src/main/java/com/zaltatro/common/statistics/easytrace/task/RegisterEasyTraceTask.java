@@ -30,7 +30,7 @@ public class RegisterEasyTraceTask extends BaseTraceTask {
                                  "key value line : a=8 register path : " + registerRecord.getText());
         }
 
-        mKeyValueList.putNumber("a", EasyTraceEvent.registerEvent.getId());
+        mKeyValueList.putInt("a", EasyTraceEvent.registerEvent.getId());
         mKeyValueList.put("b", EasyTraceEvent.registerEvent.getName());
 
         // Only weight 1 or 2 sets "r". Other weights leave it out.
@@ -49,7 +49,7 @@ public class RegisterEasyTraceTask extends BaseTraceTask {
             mKeyValueList.put("fs", "成功");
         } else {
             mKeyValueList.put("fs", "失败");
-            mKeyValueList.putNumber("ehc", registerRecord.getVersion());
+            mKeyValueList.putInt("ehc", registerRecord.getVersion());
         }
     }
 }
