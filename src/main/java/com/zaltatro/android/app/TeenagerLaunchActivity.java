@@ -86,7 +86,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(event, this, 63526862221326L).isSupported) {
             return;
         }
-        if (!YoungModeManager.isParentGuardOn()) {
+        if (!YoungModeManager.isLoginRequired()) {
             finish();
         }
     }
@@ -161,7 +161,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
         } else {
 
             // 插件已加载则直接进入 FlutterApp
-            if (AppState.initialized && PluginUtil.getInstance(AppState.getContext()).isLoaded2(Plugin.YOUNGFLUTTER)) {
+            if (AppState.isAppReady() && PluginUtil.getInstance(AppState.getContext()).isLoaded2(Plugin.YOUNGFLUTTER)) {
                 teenagerImage.setVisibility(View.GONE);
                 retryView.setVisibility(View.GONE);
                 teenagerText.setText("");
@@ -277,11 +277,11 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
         if (ElderModeUtils.isElderModeEnabled()) {
             // Elder mode requires both parent guard and young mode, and it opens Flutter directly
             // from the caller.
-            if (YoungModeManager.isParentGuardOn() && YoungModeManager.isYoungModeOn() &&
+            if (YoungModeManager.isLoginRequired() && YoungModeManager.isYoungModeSwitchOn() &&
                     FlutterManager.getInstance().getFlutterApi() != null) {
                 FlutterManager.getInstance().getFlutterApi().openYoungPage(activity);
             }
-        } else if (YoungModeManager.isYoungModeOn()) {
+        } else if (YoungModeManager.isYoungModeSwitchOn()) {
             Intent pathIntent = new Intent(activity, TeenagerLaunchActivity.class);
             // SINGLE_TOP with CLEAR_TOP reuses an instance already in the task without a new
             // onCreate, so launchTeenagerFlutter is not run again. NEW_TASK lets a non-activity
@@ -387,7 +387,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
                     public void run() {
                         // Young mode is checked again when the runnable fires, so turning it off
                         // during the delay stops the launch.
-                        if (YoungModeManager.isYoungModeOn() &&
+                        if (YoungModeManager.isYoungModeSwitchOn() &&
                                 FlutterManager.getInstance().getFlutterApi() != null) {
                             FlutterManager.getInstance().getFlutterApi().openYoungPage(activity);
                         }
@@ -395,7 +395,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
                 }, delay);
             }
         } else {
-            if (YoungModeManager.isYoungModeOn() &&
+            if (YoungModeManager.isYoungModeSwitchOn() &&
                     FlutterManager.getInstance().getFlutterApi() != null) {
                 FlutterManager.getInstance().getFlutterApi().openYoungPage(activity);
             }
@@ -488,13 +488,13 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
         } else if (id == com.zaltatro.android.R.ViewIdResources.lacunch_close_teenager_mode) {
             // With parent guard on, this page stays open beneath the state page. Otherwise the
             // launch-page state is cleared before finishing.
-            if (YoungModeManager.isParentGuardOn()) {
+            if (YoungModeManager.isLoginRequired()) {
                 // 家长模式开启时跳转到家长模式状态页，否则直接关闭青少年模式，销毁此页面
                 Intent intent = new Intent(this, ParentalPatternStateActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             } else {
-                YoungModeManager.setLaunchPageState(false, false);
+                YoungModeManager.setYoungModeFlags(false, false);
                 finish();
             }
         }
@@ -509,7 +509,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // Launch-page state is set before any loading starts. It is set again to (true, false)
         // when consent is missing.
-        YoungModeManager.setLaunchPageState(true, true);
+        YoungModeManager.setYoungModeFlags(true, true);
         setContentView(com.zaltatro.android.R.layout.activity_teenager_jump);
         // Registered with this class loader and class name; unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -528,7 +528,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
         if (DataCollectConfig.getInstance().isAgreed()) {
             launchTeenagerFlutter();
         } else {
-            YoungModeManager.setLaunchPageState(true, false);
+            YoungModeManager.setYoungModeFlags(true, false);
             showLoadingAndCheck();
         }
 

@@ -100,13 +100,13 @@ public class YoungModeTipDialog extends ControlDialog implements View.OnClickLis
             sendStatistic(2);
             hasClicked = true;
             YoungModeManager.reportYoungModeUsage(dialogType, showTime, 1);
-            EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_CLICK).setSvar1(YoungModeManager.getTypeName(dialogType)).setSvar2("我是成年人"));
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_CLICK).setSvar1(YoungModeManager.getModeLabel(dialogType)).setSvar2("我是成年人"));
 
             dismiss();
         } else if (id == com.zaltatro.android.R.ViewIdResources.jump_to_young_mode_btn) {
             sendStatistic(1);
             hasClicked = true;
-            EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_CLICK).setSvar1(YoungModeManager.getTypeName(dialogType)).setSvar2("开启青少年模式"));
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_CLICK).setSvar1(YoungModeManager.getModeLabel(dialogType)).setSvar2("开启青少年模式"));
             YoungModeManager.reportYoungModeUsage(dialogType, showTime, 2);
             if (clickListener != null) {
                 clickListener.onConfirm();
@@ -140,7 +140,7 @@ public class YoungModeTipDialog extends ControlDialog implements View.OnClickLis
         YoungModeManager.isYoungModeFlagSet = true;
 
         YoungModePrefs.getInstance().saveTipsDialogTime();
-        EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_SHOW).setSvar1(YoungModeManager.getTypeName(dialogType)));
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_SHOW).setSvar1(YoungModeManager.getModeLabel(dialogType)));
     }
 
 
