@@ -177,7 +177,7 @@ public class EvvivoSdkFileLog {
             // a generated name in the same directory, and later expiry scans remove it after 3
             // days.
             if (size >= MAX_FILE_SIZE) {
-                String newFilePath = FileUtil.generateFilePath(getFileDir(), FILE_NAME, null);
+                String newFilePath = FileUtil.getUniqueFilePath(getFileDir(), FILE_NAME, null);
 
                 FileUtil.rename(filePath, newFilePath);
                 if (DebugLog.anyLogEnabled) {
