@@ -479,6 +479,23 @@ public class DownloadJobManager {
 		return manager.checkSpeedAndNotify(fileMD5);
 	}
 
+	static boolean readConfigFlagFrom(DownloadJobManager manager, ConfigAccessor config, ConfigKey configKey) {
+		return manager.isConfigHit(config, configKey);
+	}
+
+	static void notifyStateChangeFrom(DownloadJobManager manager, int retryCount, Object lastIps) {
+		manager.refreshLocalIps(retryCount, lastIps);
+	}
+
+	static void invokeSetQueueType(DownloadJobManager manager, int holderType) {
+		manager.setCurHolder(holderType);
+	}
+
+	/** The per-task info kept by task key (putFileInfo); dropped when the task ends. */
+	static ConcurrentHashMap<String, DownloadFileInfo> getTaskMap(DownloadJobManager manager) {
+		return manager.fileInfoCache;
+	}
+
 	/**
 	 * Only priority 29 is pushed down. It lowers the song URL maker's priority and copies 29 to
 	 * the file info and the tracker when each is present.
