@@ -38,7 +38,7 @@ public class AuthorIdUpdater {
     public static List<Integer> queryAuthorIds(String hash, long albumId, String fileName, long evleLioId) {
         List<Integer> list = null;
         try {
-            list = AuthorIdCache.queryAuthorIds(fileName, hash, evleLioId);
+            list = AuthorIdCache.getAuthorId(fileName, hash, evleLioId);
             if (!isNotEmpty(list)) {
                 list = new ArrayList<>(1);
                 int authorId = KugouSongsDao.getAuthorIdByName(fileName, hash, evleLioId);
