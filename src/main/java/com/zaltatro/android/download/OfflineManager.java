@@ -85,7 +85,7 @@ public class OfflineManager {
 					public void onProgressChanged(long fileId, KGDownloadingInfo downloadingInfo) throws RemoteException {
 									String fileKey = downloadingInfo.getFileHash();
 									DebugLog.logDebugPair("BLUE-OfflineManager", "offline " + fileKey + " " +
-													downloadingInfo.getCurrentSize() + "/" + downloadingInfo.getSizeTotal());
+													downloadingInfo.getDownloadedSize() + "/" + downloadingInfo.getTotalSize());
 									// Listeners are called under the list lock. Cleared references
 									// are skipped, not removed.
 									synchronized (listeners) {
@@ -162,7 +162,7 @@ public class OfflineManager {
 																								if(DebugLog.anyLogEnabled){
 																												DebugLog.logErrorPair("BLUE-OfflineManager", "got a music not on cloud");
 																								}	
-																								ExitSongsCache.putScanCost(downloadingInfo.getFileKey(), 1);
+																								ExitSongsCache.putSongState(downloadingInfo.getFileKey(), 1);
 																								long searchPidNotFound = findPlaylistIdForKey(downloadingInfo.getMusicHash());
 																								if (failedCounts.containsKey(searchPidNotFound)) {
 																												Integer count = failedCounts.get(searchPidNotFound);
@@ -177,7 +177,7 @@ public class OfflineManager {
 																								if(DebugLog.anyLogEnabled){
 																												DebugLog.logErrorPair("BLUE-OfflineManager", "FileManagerErrorCode.SPACE_NOT_ENOUGH, stopping all the offline tasks");
 																								}
-																								ExitSongsCache.putScanCost(downloadingInfo.getFileKey(), 2);
+																								ExitSongsCache.putSongState(downloadingInfo.getFileKey(), 2);
 																								long searchPidSpace = findPlaylistIdForKey(downloadingInfo.getMusicHash());
 																								// Reports what is left of the playlist as file keys
 																								// minus successes, e.g. 12 keys with 9 successes
@@ -189,7 +189,7 @@ public class OfflineManager {
 																								if(DebugLog.anyLogEnabled){
 																												DebugLog.logErrorPair("BLUE-OfflineManager", "FileManagerErrorCode.ENGINE_CANT_WRITE_FILE & space not much, stopping all the offline tasks");
 																								}
-																								ExitSongsCache.putScanCost(downloadingInfo.getFileKey(), 3);
+																								ExitSongsCache.putSongState(downloadingInfo.getFileKey(), 3);
 																								long searchPidWrite = findPlaylistIdForKey(downloadingInfo.getMusicHash());
 																								notifyOfflineFinished(3, playlistFileKeys.get(searchPidWrite).size() - successCounts.get(searchPidWrite));
 																				} else if (isNetworkOk()) {
@@ -321,7 +321,7 @@ public class OfflineManager {
 							}
 							// Once retries run out, the file counts as a failure for its playlist,
 							// which may complete it.
-							ExitSongsCache.putScanCost(msg.getData().getString("filekey"), 4);
+							ExitSongsCache.putSongState(msg.getData().getString("filekey"), 4);
 							String musicHash = msg.getData().getString("musicHash");
 							long searchPid = findPlaylistIdForKey(musicHash);	
 							if (failedCounts.containsKey(searchPid)) {
@@ -563,7 +563,7 @@ public class OfflineManager {
 			done = true;
 			for (int i = 0; i < localPlaylist.size(); i++) {
 				KGPlaylistMusic musicItem = localPlaylist.get(i);
-				if (!ScanUtil.isMusicLocal(musicItem.getFilePath())) {
+				if (!ScanUtil.isMusicLocal(musicItem.getKGMusic())) {
 					done = false;
 				}
 			}
@@ -618,7 +618,7 @@ public class OfflineManager {
 	 */
 	public static int countAllOfflineSongs() {
 		int all=0;
-		List<Playlist> allPlaylist = KGPlayListDao.getActivePlaylists();
+		List<Playlist> allPlaylist = KGPlayListDao.getActiveUserPlaylists();
 		if(allPlaylist!=null){
 			for(Playlist list:allPlaylist){
 				int listCount = countOfflineSongs(list.getListId());
@@ -634,7 +634,7 @@ public class OfflineManager {
 		if (localPlaylist != null) {
 			for (int i = 0; i < localPlaylist.size(); i++) {
 				KGPlaylistMusic musicItem = localPlaylist.get(i);
-				if (ScanUtil.isMusicLocal(musicItem.getFilePath())) {
+				if (ScanUtil.isMusicLocal(musicItem.getKGMusic())) {
 					count++;
 				}
 			}
