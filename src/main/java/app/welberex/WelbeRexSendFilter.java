@@ -269,7 +269,7 @@ public class WelbeRexSendFilter {
                 // Returns before the diff and leaves the stored queue unchanged; only setQueue
                 // replaces it.
                 for (KGTalleRel wrapper : newWrappers) {
-                    if (wrapper != null && !WelbeRexComUtils.isWrapperValid(wrapper)) {
+                    if (wrapper != null && !WelbeRexComUtils.isWelbeRexWrapper(wrapper)) {
                         return true;
                     }
                 }
