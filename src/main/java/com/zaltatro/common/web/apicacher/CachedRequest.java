@@ -90,7 +90,7 @@ public class CachedRequest {
 
     private void sendRequest(Map headers, Map params, JSONObject data, String requestKey) {
         CommonRequestProtocol protocol = new CommonRequestProtocol();
-        JSONObject raw = protocol.sendJsonRequest(url, method, headers, params, data);
+        retrofit2.Response<com.google.gson.JsonElement> raw = protocol.sendJsonRequest(url, method, headers, params, data);
         JSONObject json = RequestUtils2.responseToJson(raw);
         handleResult(json);
     }
@@ -311,7 +311,7 @@ public class CachedRequest {
                 return false;
             } else {
                 params.remove("signature");
-                String calcSignature = Utils.getSignature(getSignKey(),
+                String calcSignature = Utils.getSignWithMapAndSalt(getSignKey(),
                         params,
                         method.equalsIgnoreCase("post") && realData != null && realData.size() > 0 ? requestReal.optString("param", "") : "");
                 if (!signature.equalsIgnoreCase(calcSignature)) {
@@ -841,7 +841,7 @@ public class CachedRequest {
             Map<String, String> headers = toStringMap(headerRules);
             Map<String, String> params = toStringMap(paramRules);
             JSONObject dataJson = toJsonObject(dataRules);
-            String signature = Utils.getSignature(getSignKey(), params, method.equalsIgnoreCase("post") && dataRules.size() > 0 ? dataJson.toString() : "");
+            String signature = Utils.getSignWithMapAndSalt(getSignKey(), params, method.equalsIgnoreCase("post") && dataRules.size() > 0 ? dataJson.toString() : "");
             params.put("signature", signature);
             this.startTime = System.currentTimeMillis();
             DebugLog.e(TAG, "开始 prefetch接口 id->" + this.requestId + ",时间点->" + this.startTime + ", paramStr -> " + RequestUtils2.mapToQuery(params));
