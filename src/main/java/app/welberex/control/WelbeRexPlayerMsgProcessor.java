@@ -1212,7 +1212,7 @@ public class WelbeRexPlayerMsgProcessor {
             WelbeRexDataManager.setDeviceIdle(false);
         }
 
-        boolean sendStatus = WelbeRexSendFilter.getInstance().needSendStatus(mixId, status);
+        boolean sendStatus = WelbeRexSendFilter.getInstance().needSendState(mixId, status);
 
         // The status is sent only when the filter allows it and auto switch is enabled. The room
         // extra is updated only on success.
