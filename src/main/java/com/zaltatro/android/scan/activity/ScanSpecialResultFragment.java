@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ScanSpecialResultFragment extends DelegateActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private List<RecognizeResponse.RecognizeResult> recognizeResults;
+    private List<RecognizeResponse.CloudMusicSongData> recognizeResults;
     private ListView listView;
     private CheckBox checkBox;
     private View checkBoxLayout;
@@ -337,12 +337,12 @@ public class ScanSpecialResultFragment extends DelegateActivity implements View.
                                 // A result counts as unrecognized if it is null, its song name is
                                 // empty or "nil", or its remark is empty. Such files are collected
                                 // for highlighting and their category is not changed.
-                                if (thiz.recognizeResults.get(i) == null || TextUtils.isEmpty(((RecognizeResponse.RecognizeResult) thiz.recognizeResults.get(i)).getSongName()) || ((RecognizeResponse.RecognizeResult) thiz.recognizeResults.get(i)).getSongName().equals("nil") || TextUtils.isEmpty(((RecognizeResponse.RecognizeResult) thiz.recognizeResults.get(i)).getRemark())) {
+                                if (thiz.recognizeResults.get(i) == null || TextUtils.isEmpty(((RecognizeResponse.CloudMusicSongData) thiz.recognizeResults.get(i)).getSongName()) || ((RecognizeResponse.CloudMusicSongData) thiz.recognizeResults.get(i)).getSongName().equals("nil") || TextUtils.isEmpty(((RecognizeResponse.CloudMusicSongData) thiz.recognizeResults.get(i)).getRemark())) {
                                     normalFiles.add(info);
                                 } else {
                                     // When recognition succeeds, the remark becomes the file's
                                     // category, which saveSelectedFiles later passes to moveFile.
-                                    info.setCategory(((RecognizeResponse.RecognizeResult) thiz.recognizeResults.get(i)).getRemark());
+                                    info.setCategory(((RecognizeResponse.CloudMusicSongData) thiz.recognizeResults.get(i)).getRemark());
                                 }
                             } catch (Exception e) {
                                 DebugLog.printException(e);
