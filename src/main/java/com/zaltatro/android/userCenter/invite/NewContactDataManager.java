@@ -212,7 +212,7 @@ public class NewContactDataManager {
         ContactRegisterUserFetcher fetcher = new ContactRegisterUserFetcher();
         // startRecord and reportLoadResult must use the same key, 42337, so that both refer to one
         // record.
-        AutoApmStatsPrimary.getInstance().startRecord("42337");
+        AutoApmStatsPrimary.getInstance().begin("42337");
         final ContactRegisterUserFetcher.ContactRegisterResult fetchResult = fetcher.fetchContactRegisterUsers(CommonEnvManager.getUserId());
         reportLoadResult(fetchResult, "42337");
         if (fetchResult.isSuccess()) {
