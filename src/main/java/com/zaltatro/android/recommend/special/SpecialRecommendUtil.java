@@ -54,15 +54,15 @@ public class SpecialRecommendUtil {
         if (song == null)
             return false;
         if (song instanceof KGSong) {
-            if (((KGSong) song).getExtraInfo() != null && ((KGSong) song).getExtraInfo().isSpecialRec) {
+            if (((KGSong) song).getExtraInfo() != null && ((KGSong) song).getExtraInfo().needReportSpecial) {
                 return true;
             }
         } else if (song instanceof KGMusic) {
-            if (((KGMusic) song).getExtraInfo() != null && ((KGMusic) song).getExtraInfo().isSpecialRec) {
+            if (((KGMusic) song).getExtraInfo() != null && ((KGMusic) song).getExtraInfo().needReportSpecial) {
                 return true;
             }
         } else if (song instanceof KGTalleRel) {
-            if (((KGTalleRel) song).getExtraInfo() != null && ((KGTalleRel) song).getExtraInfo().isSpecialRec) {
+            if (((KGTalleRel) song).getExtraInfo() != null && ((KGTalleRel) song).getExtraInfo().needReportSpecial) {
                 return true;
             }
         }
@@ -149,7 +149,7 @@ public class SpecialRecommendUtil {
             jsonObject.put("special_list", arr);
             jsonObject.put("key", md5Key);
             jsonObject.put("userid", "" + CommonEnvManager.getUserId());
-            jsonObject.put("area_code", CommonEnvManager.getAreaCode());
+            jsonObject.put("area_code", CommonEnvManager.getLanguageCode());
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
