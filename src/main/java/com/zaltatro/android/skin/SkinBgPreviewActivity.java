@@ -27,7 +27,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import java.util.ArrayList;
 
 import app.context2.AppState;
-import image.decode.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import app.user.CommonEnvManager;
 import ugc.ui.ViewListPagerAdapter;
 
@@ -124,10 +124,10 @@ public class SkinBgPreviewActivity extends DelegateFragment implements SkinPreVi
 
     private void setupViewPager() {
         if (themeType == 0) {
-            adapter = new ViewListPagerAdapter<String>(imageViews);
+            adapter = new ViewListPagerAdapter<KGImageView, String>(imageViews);
             adapter.setData(bgUrls);
         } else if (themeType == 2) {
-            adapter = new ViewListPagerAdapter<Drawable>(imageViews);
+            adapter = new ViewListPagerAdapter<KGImageView, Drawable>(imageViews);
             adapter.setData(drawables);
         }
 
