@@ -387,7 +387,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
             // so the preview does not show a stale selection.
             if (dataManager != null) {
                 SkinThemeManager.getInstance().setPreviewItem(null);
-                dataManager.openPreview(self, view, item, source, false, 1, true, fromId);
+                dataManager.showPreview(self, view, item, source, false, 1, true, fromId);
                 pendingUpdate = false;
             }
         }
@@ -2131,6 +2131,20 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                 }
             });
         }
+    }
+
+    /** The fragment's theme data manager, for listeners outside the class. */
+    static SkinHelper getDataManager(SkinMainFragment fragment) {
+        return fragment.dataManager;
+    }
+
+    /** The fragment as a DelegateFragment (self), for listeners outside the class. */
+    static DelegateFragment getDelegateFragment(SkinMainFragment fragment) {
+        return fragment.self;
+    }
+
+    static int getFromId(SkinMainFragment fragment) {
+        return fragment.fromId;
     }
 
     static {
