@@ -1287,6 +1287,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         return ztcmark;
     }
 
+    public void setZtcmark(String ztcmark) {
+        this.ztcmark = ztcmark;
+    }
+
     public boolean isAIKInLib() {
         return aIKInLib;
     }
