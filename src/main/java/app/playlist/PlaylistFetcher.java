@@ -104,7 +104,7 @@ public class PlaylistFetcher {
 		} catch (final Exception e) {
 			// Any exception from a request or from parsing ends the fetch with a failure flag and
 			// a null result.
-			request.onRequestFailed();
+			request.onRequestError();
 			DebugLog.reportException(e);
 			StatisticsDispatcher.dispatchAsync(new FlagStatTask(AppState.getContext(), 2));
 			folder = null;
