@@ -158,8 +158,8 @@ public class CaltaBexSyncManager {
         uploadFile.setProgress(-1);
         long sid = music.getSid();
         int quality;
-        if (music.getFileInfo() != null) {
-            quality = music.getFileInfo().getQualityType();
+        if (music.getKgFile() != null) {
+            quality = music.getKgFile().getQualityType();
         } else {
             quality = 0;
         }

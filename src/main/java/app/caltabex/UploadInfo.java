@@ -92,8 +92,8 @@ public class UploadInfo {
         this.duration = music.getDuration();
         this.bitrate = music.getBitrate();
         this.artistName = music.getArtistName();
-        if (music.getFileInfo() != null) {
-            this.quality = music.getFileInfo().getQualityType();
+        if (music.getKgFile() != null) {
+            this.quality = music.getKgFile().getQualityType();
         }
 
         // With match status 1, audioId and mixId stay 0 and the hash comes from file info (null
@@ -104,15 +104,15 @@ public class UploadInfo {
         }
 
         if (music.getMatchStatus() == 1) {
-            if (music.getFileInfo() != null) {
-                this.hashValue = music.getFileInfo().getFileHash();
+            if (music.getKgFile() != null) {
+                this.hashValue = music.getKgFile().getFileHash();
             }
         } else {
             this.hashValue = music.getHashValue();
         }
 
-        if (music.getFileInfo() != null) {
-            this.fileHash = music.getFileInfo().getFileHash();
+        if (music.getKgFile() != null) {
+            this.fileHash = music.getKgFile().getFileHash();
         }
 
         this.sid = LocalMusicUtil.getEffectiveSid(music);
