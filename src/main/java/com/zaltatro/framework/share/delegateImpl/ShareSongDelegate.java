@@ -138,7 +138,7 @@ public class ShareSongDelegate extends ShareListenSongDelegate<ShareSong> {
             // Types other than 3 go at once when the reporter has already reported. Type 3, or any
             // type with no report yet, waits 100 ms.
             if (clickedItem.getType() != 3) {
-                ShareSongReporter reporter = shareReporter;
+                ShareSongReporter reporter = countersignHelper;
                 if (reporter != null &&
                         reporter.isReported()) {
                     handler.sendEmptyMessage(0);
