@@ -323,7 +323,7 @@ public class CloudMusicGetAllListProtocol {
                                 String originPath = obj.optString("list_create_username");
                                 draft.setOwnerName(originPath);
                                 String summary = obj.optString("intro");
-                                draft.setFolderPath(summary);
+                                draft.setCover(summary);
                                 String tags = obj.optString("tags");
                                 draft.setSummary(tags);
                                 int sortIndex = obj.optInt("radio_id");

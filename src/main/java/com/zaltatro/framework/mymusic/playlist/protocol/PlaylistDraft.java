@@ -184,6 +184,11 @@ public class PlaylistDraft {
         return visibility;
     }
 
+    /** The list's pub_new value (setStatus). */
+    public int getStatus() {
+        return status;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }
@@ -314,6 +319,35 @@ public class PlaylistDraft {
     private int shuffleMode;
 
     private int total;
+
+    /** The list's picture ("pic"), radio status ("radio_status") and publish status ("status") as the list reply gives them. */
+    private String title;
+    private int priority;
+    private int pubStatus;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public int getPubStatus() {
+        return pubStatus;
+    }
+
+    public void setPubStatus(int pubStatus) {
+        this.pubStatus = pubStatus;
+    }
 
     public void setCollaborative(boolean collaborative) {
         this.collaborative = collaborative;
