@@ -180,7 +180,7 @@ public class WakeLockManager {
 								if (!locked) {
 									wakeLockManager.adjustLock(true);
 
-									DataCollector.getCollector().collect(StateEvent.createWakeLockState(true,
+									DataCollector.getCollector().postStateEvent(StateEvent.createWakeLockState(true,
 											reason + "=" + wakeLockManager.refCount));
 									if (DebugLog.getReportLogEnabled()) {
 										DebugLog.logInfoWithStack(TAG, reason + " " + "KGWakeLocker lock@" + hashCode());
@@ -195,7 +195,7 @@ public class WakeLockManager {
 								if (locked) {
 									wakeLockManager.adjustLock(false);
 
-									DataCollector.getCollector().collect(StateEvent.createWakeLockState(false,
+									DataCollector.getCollector().postStateEvent(StateEvent.createWakeLockState(false,
 											reason + "=" + wakeLockManager.refCount));
 									if (DebugLog.getReportLogEnabled()) {
 										DebugLog.logInfoWithStack(TAG, reason + " " + "KGWakeLocker unlock@" + hashCode());
