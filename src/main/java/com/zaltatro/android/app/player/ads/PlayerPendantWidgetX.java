@@ -559,13 +559,13 @@ public class PlayerPendantWidgetX extends BaseMvpRelativeLayout<PlayerPendantWid
 
         MusicalNoteTaskProcessRecordInfo info = MusicalNoteTaskUtils.getGoldCoinTaskInfo();
         if (info != null && taskCenterContent != null) {
-            int currentTaskIndex = taskCenterContent.taskManager.getCurrentTaskIndex();
-            long seconds = taskCenterContent.taskManager.getRemainSeconds(currentTaskIndex);
+            int currentTaskIndex = taskCenterContent.taskManager.getCurrentIndex();
+            long seconds = taskCenterContent.taskManager.getCurCycleTime(currentTaskIndex);
             boolean lessThanOneMinute = (seconds > 0 && seconds < 60);
             // Under a minute, the number is in seconds and the seconds text is used; otherwise it
             // is minutes rounded up. 45s gives 45, 150s gives 3, and 0s gives 0 minutes.
             int time = lessThanOneMinute ? (int) seconds : (int) Math.ceil(seconds / 60f);
-            int value = taskCenterContent.taskManager.getTaskCoin(currentTaskIndex, false);
+            int value = taskCenterContent.taskManager.getCurCycleAwardCoin(currentTaskIndex, false);
             String format = lessThanOneMinute ? getContext().getString(R.string.vm_task_center_start_listen_seconds_text)
                     : info.getStartListenText();
             // An empty text falls back to the local string.
@@ -683,7 +683,7 @@ public class PlayerPendantWidgetX extends BaseMvpRelativeLayout<PlayerPendantWid
         }
 
         // 同一任务进度只提示一次
-        int index = taskCenterContent.taskManager.getCurrentTaskIndex();
+        int index = taskCenterContent.taskManager.getCurrentIndex();
         if (index <= lastReportedProgress) {
             return;
         }
@@ -691,7 +691,7 @@ public class PlayerPendantWidgetX extends BaseMvpRelativeLayout<PlayerPendantWid
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
-                int value = taskCenterContent.taskManager.getTaskCoin(index, false);
+                int value = taskCenterContent.taskManager.getCurCycleAwardCoin(index, false);
                 String format = info.getAboutFinishTaskText();
                 if (TextUtils.isEmpty(format)) {
                     format = getContext().getString(R.string.vm_task_center_about_finish_text);
@@ -749,7 +749,7 @@ public class PlayerPendantWidgetX extends BaseMvpRelativeLayout<PlayerPendantWid
      * 返回创建的View
      */
     @Override
-    public View createView(Context context) {
+    public View inflateContentView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.player_task_center_and_freemode_float_widget_x_view_layout,
                 this);
         return view;
@@ -902,14 +902,14 @@ public class PlayerPendantWidgetX extends BaseMvpRelativeLayout<PlayerPendantWid
     }
 
     @Override
-    public void onTaskCenterRefresh() {
+    public void checkVisibility() {
         if (SwordSwitches.switches1 != null) {
             SwordProxy.proxy0Arg(this, 96267398406669L);
         }
     }
 
     @Override
-    public void initViews(View parentView) {
+    public void bindViews(View parentView) {
         if (SwordSwitches.switches1 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(parentView, this, 96237333635086L);
             if (result.isSupported) {

@@ -52,7 +52,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
         implements OnConfirmRiskByNewMethod, IPlayerTaskCenterContentView {
     private ITaskCenterWidgetHost widgetHost;
     public PlayerStateMachine stateListener = new PlayerStateMachine(this);
-    public CoinCycleManager taskManager = CoinCycleManager.instance;
+    public CoinCycleManager taskManager = CoinCycleManager.INSTANCE;
     private LottieAnimationView lottieView;
     private MonitorVisibleImageView redPacketImage;
     private LotteryNumberView lotteryNumberView;
@@ -218,7 +218,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
-                int cycle = taskManager.getCurrentCycle();
+                int cycle = taskManager.getCurrentIndex();
                 // Coins already paid out are subtracted and the result is clamped at zero. For
                 // example, a total of 120 with 100 rewarded gives 20, and a total of 90 with 100
                 // rewarded gives 0 rather than -10.
@@ -226,7 +226,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
                 if (getShowCoin() != showCoins) {
                     setShowCoin(showCoins);
                 }
-                int amountShown = taskManager.getAwardCoinCount(cycle);
+                int amountShown = taskManager.getCurCycleAwardCoin(cycle);
                 // In the filter below, && binds tighter than ||. The label is rewritten when the
                 // total changed since the last call, when animate is set, or in fast-circle mode
                 // with a valid cycle.
@@ -618,7 +618,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
             @Override
             public void run() {
                 // guideShown limits onTaskResume to the first time all cycles are finished.
-                if (widgetHost != null && taskManager.getCurrentCycle() == -1 && !guideShown) {
+                if (widgetHost != null && taskManager.getCurrentIndex() == -1 && !guideShown) {
                     widgetHost.onTaskResume();
                     guideShown = true;
                 }
@@ -647,7 +647,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
             public void run() {
                 // This shows the all-complete animation once every cycle is finished and nothing
                 // is left to collect, unless it is already showing.
-                if (taskManager.getCurrentCycle() == -1 && showCoin == 0 &&
+                if (taskManager.getCurrentIndex() == -1 && showCoin == 0 &&
                         !canShowCoinMode(CoinCommingMode.ALL_TASK_COMPLETE)) {
                     showCoinType(CoinCommingMode.ALL_TASK_COMPLETE);
                 }
@@ -678,7 +678,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
         if (visible && resumed) {
             requestGuide();
         } else {
-            taskManager.unregisterListener(stateListener);
+            taskManager.unbindPendant(stateListener);
         }
     }
 
@@ -700,7 +700,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
         }
 
         if (!canShowCoinMode(CoinCommingMode.REWARD_TIPS) &&
-                taskManager.getCurrentCycle() == -1) {
+                taskManager.getCurrentIndex() == -1) {
             showCoinType(CoinCommingMode.REWARD_TIPS);
         }
     }
@@ -710,7 +710,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
             return;
         }
 
-        if (!taskManager.registerListener(stateListener)) {
+        if (!taskManager.bindPendant(stateListener)) {
             showCoinType(CoinCommingMode.GUIDE);
         }
     }
@@ -898,7 +898,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
                     task.owner.packetLayout.setVisibility(VISIBLE);
                     task.owner.setLotteryVisibility(GONE, false);
                     task.owner.lottieView.setVisibility(GONE);
-                } else if (task.owner.taskManager.getCurrentCycle() == -1) {
+                } else if (task.owner.taskManager.getCurrentIndex() == -1) {
                     task.owner.showCoinType(CoinCommingMode.REWARD_TIPS);
                 } else {
                     task.owner.resetCoinView();
