@@ -192,7 +192,7 @@ public class GuestULikeAdapter extends KtvBaseListAdapter<GuestULike> implements
         if(!StringUtils2.isEmpty(item.getShowContent())){
             textOpusName.setText(item.getShowContent());
         }else{
-            textOpusName.setText(new KtvOpusRemark(opusBaseInfo).getText());
+            textOpusName.setText(new KtvOpusRemark(opusBaseInfo).getRemark());
         }
         itemPlayBtn.setTag(holder);
         textOpusName.setTag(position);

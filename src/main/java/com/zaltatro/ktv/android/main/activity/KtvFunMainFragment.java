@@ -167,7 +167,7 @@ public class KtvFunMainFragment extends KtvAbsMainFragment implements FunMainPag
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 208628036439582L).isSupported) {
             return;
         }
-        ObleRexPreloader.Companion.preload(0);
+        ObleRexPreloader.INSTANCE.preload(0);
     }
 
     /**
