@@ -113,7 +113,7 @@ public class P2POfURL {
         KGFile createFile = createFile(urls, fileHash, fileName);
         createFile.setExtName(guessExtension);
         createFile.setOverwrite(overwrite);
-        createFile.setDownloadDir(this.downloadDir);
+        createFile.setTargetDir(this.downloadDir);
         if (immediate) {
             createFile.setImmediate(true);
         }
@@ -209,7 +209,7 @@ public class P2POfURL {
         file.setSourceType(this.type);
         file.setDownloadType(2);
         file.setFileUserKey(this.userKey);
-        file.setSourceTag("t" + String.valueOf(this.type));
+        file.setMusicName("t" + String.valueOf(this.type));
         file.setFileName(fileName);
         if (!TextUtils.isEmpty(fileHash)) {
             file.setFileHash(fileHash);
