@@ -83,7 +83,7 @@ public class WebUrlHeader {
         }
         Map<String, String> headers = new HashMap<>();
         // Recomputed on every call from the current login token and user id.
-        headers.put("token", BaseWebLogic.buildWebKey(url, CommonEnvManager.getLoginInfo().token));
+        headers.put("token", BaseWebLogic.buildWebKey(url, CommonEnvManager.getLoginInfo().title));
         headers.put("userid", String.valueOf(CommonEnvManager.getUserId()));
         return headers;
     }

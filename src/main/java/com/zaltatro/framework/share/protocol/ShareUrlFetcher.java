@@ -405,7 +405,7 @@ public class ShareUrlFetcher {
             Hashtable<String, Object> russianDollParams = new Hashtable<>();
             russianDollParams.put("listid", String.valueOf(listId));
             russianDollParams.put("type", sslevel + "");
-            russianDollParams.put("token", loginInfo.token);
+            russianDollParams.put("token", loginInfo.title);
             russianDollParams.put("userid", CommonEnvManager.getUserId() + "");
             // Parameters go through ParamGenerator.buildParams and are copied into a fresh
             // Hashtable before being set.
