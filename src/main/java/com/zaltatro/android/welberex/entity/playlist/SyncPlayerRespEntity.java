@@ -42,10 +42,10 @@ public class SyncPlayerRespEntity extends ItemInfo {
         JSONObject optInfo = opt.optJSONObject("hash_offset");
         if (optInfo != null) {
             songInfo.hashOffset = new HashOffset();
-            songInfo.hashOffset.startMs = optInfo.optInt("start_ms");
-            songInfo.hashOffset.endMs = optInfo.optInt("end_ms");
-            songInfo.hashOffset.startByte = optInfo.optInt("start_byte");
-            songInfo.hashOffset.endByte = optInfo.optInt("end_byte");
+            songInfo.hashOffset.setStartMs(optInfo.optInt("start_ms"));
+            songInfo.hashOffset.setEndMs(optInfo.optInt("end_ms"));
+            songInfo.hashOffset.setStartByte(optInfo.optInt("start_byte"));
+            songInfo.hashOffset.setEndByte(optInfo.optInt("end_byte"));
             songInfo.hashOffset.offsetHash = optInfo.optString("offset_hash");
         }
         return songInfo;
