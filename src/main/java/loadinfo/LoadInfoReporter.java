@@ -114,7 +114,7 @@ public class LoadInfoReporter {
         // Ack ports are looked up for the current network type. Only an array of exactly two
         // entries is used: ports[1] goes to "area" and ports[0] goes to "svar1". Any other result,
         // including null, puts the string "unknown" in both.
-        int currentType = SystemUtils.getNetworkType(context);
+        String currentType = SystemUtils.getNetworkType(context);
         int[] ports = AckServiceProxy.getAckPorts(currentType);
 
         // 事件类型
