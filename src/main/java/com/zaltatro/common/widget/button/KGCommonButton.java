@@ -90,7 +90,7 @@ public class KGCommonButton extends Button implements ISkinViewUpdate {
         }
         // createState may return null. In that case no background, text color or text size is
         // applied, and onMeasure keeps the default size.
-        buttonState = StateFactory.createState(this, style, size, disableStyle, withSkin, width);
+        buttonState = StateFactory.createWithWidth(this, style, size, disableStyle, withSkin, width);
         if (buttonState != null) {
             buttonState.setupBackgroundDrawable(this);
             buttonState.setupTextColor(this);
@@ -192,7 +192,7 @@ public class KGCommonButton extends Button implements ISkinViewUpdate {
             return;
         }
         this.size = size;
-        buttonState = StateFactory.createState(this, style, size, disableStyle, withSkin, width);
+        buttonState = StateFactory.createWithWidth(this, style, size, disableStyle, withSkin, width);
         if (buttonState != null) {
             buttonState.setupBackgroundDrawable(this);
             buttonState.setupTextColor(this);
@@ -209,7 +209,7 @@ public class KGCommonButton extends Button implements ISkinViewUpdate {
             return;
         }
         this.style = style;
-        buttonState = StateFactory.createState(this, style, size, disableStyle, withSkin, width);
+        buttonState = StateFactory.createWithWidth(this, style, size, disableStyle, withSkin, width);
         if (buttonState != null) {
             buttonState.setupBackgroundDrawable(this);
             buttonState.setupTextColor(this);
