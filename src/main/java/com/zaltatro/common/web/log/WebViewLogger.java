@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import logging.ExitTasks;
-import apm.ApmReporter;
+import reporter.ApmReporter;
 import params.RequestParams;
 
 import java.io.File;
