@@ -42,8 +42,8 @@ public class AlbumPosterDownloader extends AbstractAvatarDownloader
     if (inputStream == null) {
       return false;
     }
-    int l_nAlbumId = this.task.getAlbumId();
-    String l_sAlbumName = this.task.getAlbumName();
+    int l_nAlbumId = this.task.a();
+    String l_sAlbumName = this.task.b();
     String l_sETagFile = GlobalEnv.h + ".tmp/" + System.currentTimeMillis();
     String avatarPathDir = GlobalEnv.h + FileUtil.toValidFileName(l_sAlbumName) + File.separator;
     String avatarPathFile = l_nAlbumId + ".jpg";
@@ -52,7 +52,7 @@ public class AlbumPosterDownloader extends AbstractAvatarDownloader
       FileUtil.createDirectory(avatarPathDir, 1);
     }
 
-    if (FileUtil.createFile(l_sETagFile, 1)) {
+    if (FileUtil.createFile(l_sETagFile, 1).exists()) {
       Pair l_response = AvatarFileUtil.writeStreamToFile(l_sETagFile, inputStream, contentBytes, StreamWriteMode.DEFAULT);
       if ((Boolean)l_response.first)
       {
@@ -63,7 +63,7 @@ public class AlbumPosterDownloader extends AbstractAvatarDownloader
           FileUtil.delete(l_sETagFile);
           if (DebugLog.getReportLogEnabled())
           {
-            DebugLog.logInfoWithStack(getClass().getSimpleName(), String.format("专辑写真下载失败:\nurl:%s\npath:%s\n", this.task.getDownloadUrl(), l_sETagFile));
+            DebugLog.logInfoWithStack(getClass().getSimpleName(), String.format("专辑写真下载失败:\nurl:%s\npath:%s\n", this.task.f(), l_sETagFile));
           }
 
           return false;
@@ -71,11 +71,11 @@ public class AlbumPosterDownloader extends AbstractAvatarDownloader
         String filename = avatarPathDir + avatarPathFile;
         // The rename result is only logged. The save path is set and true is returned either way.
         boolean renameSucc = FileUtil.rename(l_sETagFile, filename);
-        this.task.setSavePath(filename);
+        this.task.u(filename);
         BaseImageDownloader.checkDownloadedFile("AlbumPosterDownloader", filename, this.task);
         if (DebugLog.getReportLogEnabled())
         {
-          DebugLog.logInfoWithStack(getClass().getSimpleName(), String.format("专辑写真下载成功:\nurl:%s\npath:%s\n", this.task.getDownloadUrl(), filename) + ",renameSucc:" + renameSucc);
+          DebugLog.logInfoWithStack(getClass().getSimpleName(), String.format("专辑写真下载成功:\nurl:%s\npath:%s\n", this.task.f(), filename) + ",renameSucc:" + renameSucc);
         }
 
         return true;
@@ -85,7 +85,7 @@ public class AlbumPosterDownloader extends AbstractAvatarDownloader
       FileUtil.delete(l_sETagFile);
       if (DebugLog.getReportLogEnabled())
       {
-        DebugLog.logInfoWithStack(getClass().getSimpleName(), String.format("专辑写真下载失败:\nurl:%s\npath:%s\n", this.task.getDownloadUrl(), l_sETagFile));
+        DebugLog.logInfoWithStack(getClass().getSimpleName(), String.format("专辑写真下载失败:\nurl:%s\npath:%s\n", this.task.f(), l_sETagFile));
       }
     }
 

@@ -37,15 +37,15 @@ public class SmallAvatarDownloader extends AbstractAvatarDownloader {
             return false;
         }
 
-        int authorId = this.task.getAuthorId();
-        String downloadUrl = this.task.getDownloadUrl();
+        int authorId = this.task.c();
+        String downloadUrl = this.task.f();
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("PlayerFragment_LOG", "checkHasLocalPhoto: handleDownStream");
         }
         String etmpFilePath = GlobalEnv.b + SystemClock.uptimeMillis() + File.separator;
         String etmpFile = etmpFilePath + String.valueOf(authorId) + ".png";
         String avatarPath = AvatarPathHelper.getImagePathById(authorId);
-        if (FileUtil.createFile(etmpFile, 1)) {
+        if (FileUtil.createFile(etmpFile, 1).exists()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("PlayerFragment_LOG", "checkHasLocalPhoto: handleDownStream222");
             }
@@ -55,7 +55,7 @@ public class SmallAvatarDownloader extends AbstractAvatarDownloader {
             if ((Boolean) responseResult.first && ((Long) responseResult.second).longValue() == contentLength) {
                 // The rename result is not checked. The temp directory is removed afterwards.
                 FileUtil.rename(etmpFile, avatarPath);
-                this.task.setSavePath(avatarPath);
+                this.task.u(avatarPath);
                 FileUtil.delete(etmpFilePath);
                 BaseImageDownloader.checkDownloadedFile("SmallAvatarDownloader", avatarPath, this.task);
                 if (DebugLog.getReportLogEnabled()) {
