@@ -103,7 +103,7 @@ public abstract class BasePrivacySettingFragment extends DelegateFragment {
         // The title delegate can be null when the skin changes before onViewCreated has enabled
         // it.
         if (getTitleDelegate() != null) {
-            getTitleDelegate().refreshSkin();
+            getTitleDelegate().updateSkin();
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class BasePrivacySettingFragment extends DelegateFragment {
 
     public void setSwitchOn(PrivacyItemViewHolder holder) {
         holder.checkboxView.setChecked(true);
-        holder.checkboxView.updateView();
+        holder.checkboxView.refresh();
     }
 
     /**
@@ -160,7 +160,7 @@ public abstract class BasePrivacySettingFragment extends DelegateFragment {
     public void setSwitchOff(PrivacyItemViewHolder holder) {
         holder.checkboxView.setChecked(false);
         holder.checkboxView.setNormalDb(getResources().getDrawable(R.drawable.kg_listen_slide_menu_switch_uncheck_light_bg));
-        holder.checkboxView.updateView();
+        holder.checkboxView.refresh();
     }
 
     /**
