@@ -328,7 +328,7 @@ public class LocalMusicFilterManger {
             Iterator<LocalMusic> iterator = tempList.iterator();
             while (iterator.hasNext()) {
                 LocalMusic music = iterator.next();
-                String year = LocalMusicUtil.getReleaseYear(music);
+                String year = LocalMusicUtil.getPublishYearRange(music);
                 // The value 发行年份不详 keeps songs whose formatted year is that same text. Any other
                 // value needs an exact match with the raw year.
                 if ("发行年份不详".equals(filterYear)) {
@@ -965,7 +965,7 @@ public class LocalMusicFilterManger {
         Iterator<SongClassification> iterator = _tempList.iterator();
         while (iterator.hasNext()) {
             SongClassification album = iterator.next();
-            String albumKey = LocalMusicUtil.getCategoryAlbumKey(album);
+            String albumKey = LocalMusicUtil.getAlbumKeyFromEntity(album);
             if (albumHashMap.containsKey(albumKey) && albumHashMap.get(albumKey) > 0) {
                 album.setNumOfTracks(albumHashMap.get(albumKey));// 有歌曲才显示对应的专辑
             } else {
