@@ -90,7 +90,7 @@ public final class ActivationUrlBuilder {
     long marketIndexRefreshTime = ((ConfigService) ServiceRegistry.getService(ConfigService.class))
             .getStore()
             .getLong(EventKeys.REFRESH_INTERVAL_KEY, 3600L);
-    long lastUpdateTime = UcStore.Holder.instance.getCountMarker(mobileNum);
+    long lastUpdateTime = UcStore.Holder.INSTANCE.getCountMarker(mobileNum);
     // The interval is stored in seconds; with the default 3600 a number is fetched again at most
     // once per 3,600,000 ms.
     if (System.currentTimeMillis() - lastUpdateTime < marketIndexRefreshTime * 1000L) {
@@ -108,9 +108,9 @@ public final class ActivationUrlBuilder {
           // call; runnable runs either way.
           if (errorCode == 0 && msg != null && msg instanceof UserInfoResponse) {
             UserInfoResponse resp = (UserInfoResponse) msg;
-            UcStore.Holder.instance.putString(mobileNum, resp.expireDate);
-            UcStore.Holder.instance.setTimeMarker(mobileNum, resp.expireTime);
-            UcStore.Holder.instance.setCountMarker(mobileNum, System.currentTimeMillis());
+            UcStore.Holder.INSTANCE.putString(mobileNum, resp.expireDate);
+            UcStore.Holder.INSTANCE.setTimeMarker(mobileNum, resp.expireTime);
+            UcStore.Holder.INSTANCE.setCountMarker(mobileNum, System.currentTimeMillis());
           }
           if (runnable != null) {
             runnable.run();

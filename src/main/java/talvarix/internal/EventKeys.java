@@ -16,6 +16,7 @@ public final class EventKeys {
     public static final String TOKEN_PREFIX = "token_";
     public static final String TOKEN_REFRESH_INTERVAL = "token_refresh_interval";
     public static final String TOKEN_TIME_PREFIX = "token_time_";
+    public static final String TOKEN_STAMP_PREFIX = "token_stamp_";
     public static final String USER_EXPIRE_KEY = "user_expire_key";
     public static final String USER_URL_KEY = "user_url_key";
 

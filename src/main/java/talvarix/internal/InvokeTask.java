@@ -298,7 +298,7 @@ final class InvokeTask implements Runnable {
 						long now = System.currentTimeMillis();
 						UcStore ucStore = UcStore.Holder.INSTANCE;
 						//有效性判断
-						if (now - UcStore.getStore().getLong(EventKeys.TOKEN_TIME_PREFIX + XorCodec.xorEncode(paramStr), 0) < l * 1000) {
+						if (now - ucStore.getStore().getLong(EventKeys.TOKEN_TIME_PREFIX + XorCodec.xorEncode(paramStr), 0) < l * 1000) {
 							task.run();
 							break dispatch;
 						}

@@ -24,8 +24,8 @@ final class ReportTask implements Runnable {
 
   @Override
   public final void run() {
-    String token = UcStore.Holder.instance.getValue(phone);
-    long tokenTime = UcStore.Holder.instance.getTimeMarker(phone);
+    String token = UcStore.Holder.INSTANCE.getValue(phone);
+    long tokenTime = UcStore.Holder.INSTANCE.getTimeMarker(phone);
     AuthTokenInfo info = new AuthTokenInfo();
     info.mobile = phone;
     info.time = String.valueOf(tokenTime);
@@ -45,13 +45,13 @@ final class ReportTask implements Runnable {
             // leaves earlier values untouched.
             if (resp.accountId > 0L && !TextUtils.isEmpty(resp.loginKey)) {
               long now = System.currentTimeMillis();
-              String timeKey = KeyEncoder.encode(ReportTask.this.cacheKey);
-              UcStore.Holder.instance.getStore().putLong(EventKeys.LOGIN_TIME_PREFIX + timeKey, now);
+              String timeKey = XorCodec.xorEncode(ReportTask.this.cacheKey);
+              UcStore.Holder.INSTANCE.getStore().putLong(EventKeys.LOGIN_TIME_PREFIX + timeKey, now);
               // Stored as accountId@loginKey, for example 42@abc, then encrypted and hex-encoded.
               String content = resp.accountId + "@" + resp.loginKey;
               String enc = StringUtils2.bytesToHex(TccCryptor.encrypt(content.getBytes(), "<login-key>".getBytes()));
-              String loginKeyName = KeyEncoder.encode(ReportTask.this.cacheKey);
-              UcStore.Holder.instance.getStore().putString(EventKeys.LOGIN_KEY_PREFIX + loginKeyName, enc);
+              String loginKeyName = XorCodec.xorEncode(ReportTask.this.cacheKey);
+              UcStore.Holder.INSTANCE.getStore().putString(EventKeys.LOGIN_KEY_PREFIX + loginKeyName, enc);
             }
           }
 
