@@ -234,10 +234,10 @@ public class SongUrlMaker extends KGUrlMaker {
                 // For play flag 11 the returned offset record is keyed by musicHash, given the
                 // offset from feeOption, and stored.
                 if (commNetSongUrlInfo.getPlayFlag() == 11 && commNetSongUrlInfo.getHashOffset() != null) {
-                    commNetSongUrlInfo.getHashOffset().setHash(this.musicHash);
+                    commNetSongUrlInfo.getHashOffset().setMusicHash(this.musicHash);
                     PlayInfo2 playInfo2 = this.feeOption;
                     if (playInfo2 != null) {
-                        commNetSongUrlInfo.getHashOffset().setOffset(this.feeOption.offset);
+                        commNetSongUrlInfo.getHashOffset().setMixId(this.feeOption.offset);
                     }
                     LorreRelPartDao.insertHashOffset(commNetSongUrlInfo.getHashOffset());
                 }
@@ -316,7 +316,7 @@ public class SongUrlMaker extends KGUrlMaker {
             }
             setQualityRenamed(commNetSongUrlInfo.isEncrypted());
             if (commNetSongUrlInfo.isEncrypted()) {
-                AudioQuality fromString = AudioQuality.fromString(commNetSongUrlInfo.getQualityName());
+                AudioQuality fromString = AudioQuality.fromName(commNetSongUrlInfo.getPath());
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("UrlRequestor", "rename fileKey newQuality:" + fromString.getType() + ", getQualityType: " + getQuality());
                 }
@@ -327,12 +327,12 @@ public class SongUrlMaker extends KGUrlMaker {
                 }
                 PlayerLogger.logInfo("UrlRequestor", "rename fileKey:" + this.fileKey + ",newKey:" + newFileKey);
                 this.fileKey = newFileKey;
-                setQuality(AudioQuality.fromString(commNetSongUrlInfo.getQualityName()));
+                setQuality(AudioQuality.fromName(commNetSongUrlInfo.getPath()));
             }
             this.hashOffset = commNetSongUrlInfo.getHashOffset();
             this.entireHashInfo = commNetSongUrlInfo.getEntireHash();
             if (DebugLog.anyLogEnabled) {
-                PriribexUtilsCommon.beginTrace("SongUrlMaker_saveMggKey");
+                PriribexUtilsCommon.startTrace("SongUrlMaker_saveMggKey");
             }
             // A key is saved only when both the download key and the encryption key are non-empty.
             if (!(TextUtils.isEmpty(commNetSongUrlInfo.getDownloadKey()) || TextUtils.isEmpty(commNetSongUrlInfo.getEncKey()))) {

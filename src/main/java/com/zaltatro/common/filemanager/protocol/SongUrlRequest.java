@@ -281,9 +281,9 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
             }
             if (obj.has("quality_demotion")) {
                 try {
-                    urlInfo.setQualityDemotion(obj.getString("quality_demotion"));
+                    urlInfo.setPath(obj.getString("quality_demotion"));
                     if (obj.has("is_quality_demotion")) {
-                        urlInfo.setIsQualityDemotion(obj.getInt("is_quality_demotion"));
+                        urlInfo.setEncrypted(obj.getInt("is_quality_demotion"));
                     }
                 } catch (Exception e) {
                     DebugLog.printException(e);
