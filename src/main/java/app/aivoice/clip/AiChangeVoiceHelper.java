@@ -115,7 +115,7 @@ public class AiChangeVoiceHelper {
 
         // Runs inside the worker task in getClipInfo, whose caller waits at most 3 seconds for it.
         CommNetSongUrlInfo urlInfo = url.getChargeUrl(false);
-        if (urlInfo == null || !urlInfo.isAvailable()) {
+        if (urlInfo == null || !urlInfo.isValid()) {
             if (DebugLog.anyLogEnabled) {
                 Logger2.logForce("AIChangeVoiceHelper", "getAudioClimaxUrlInfo fail");
             }
