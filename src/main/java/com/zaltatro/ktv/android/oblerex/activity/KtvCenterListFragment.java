@@ -420,20 +420,20 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
             locationHelper.createTask(false, this);
         }
         if (roomType == 4) {
-            new TagRoomListProtocol(activity).requestRoomList(roomListCallback, fromInit, pageIndex, pageSize, 1);
+            new TagRoomListProtocol(activity).loadTagRoomList(roomListCallback, fromInit, pageIndex, pageSize, 1);
         } else if (roomType == 5) {
-            new GrabMicRoomListProtocol(activity).requestRoomList(roomListCallback, fromInit, pageIndex, pageSize, 2);
+            new GrabMicRoomListProtocol(activity).loadGrabMicRoomList(roomListCallback, fromInit, pageIndex, pageSize, 2);
         } else if (roomType == 0) {
-            new TagRoomListProtocol(activity).requestRoomList(roomListCallback, fromInit, pageIndex, pageSize, 4);
+            new TagRoomListProtocol(activity).loadTagRoomList(roomListCallback, fromInit, pageIndex, pageSize, 4);
         } else if (roomType == 2) {
             TagRoomListProtocol protocol = new TagRoomListProtocol(activity);
             protocol.putParam("la", String.valueOf(latitude));
             protocol.putParam("lo", String.valueOf(longitude));
-            protocol.requestRoomList(roomListCallback, fromInit, pageIndex, pageSize, 3);
+            protocol.loadTagRoomList(roomListCallback, fromInit, pageIndex, pageSize, 3);
         } else if (roomType == 3) {
-            new TagRoomListProtocol(activity).requestRoomList(roomListCallback, fromInit, pageIndex, pageSize, 5);
+            new TagRoomListProtocol(activity).loadTagRoomList(roomListCallback, fromInit, pageIndex, pageSize, 5);
         } else if (roomType == 6) {
-            new RoomListProtocol(activity).requestRoomList(pageIndex, pageSize, roomListCallback);
+            new RoomListProtocol(activity).loadRoomList(pageIndex, pageSize, roomListCallback);
         }
     }
 
