@@ -23,6 +23,12 @@ public class KGEvbeVik extends KGSong {
     private String coverUrl;
     private String tagId;
     private int duration;
+    /** The media type the album loader stamps on every chapter (1 for these audios). */
+    private int mediaType;
+    /** The album type slot, which ValroVelAlbumLoader.setAudioPageIndex fills with the chapter's page index. */
+    private int albumType;
+    /** The id of the book (album) the chapter was loaded for. */
+    private String bookId;
 
     public KGEvbeVik(String filesourcepath) {
         super(filesourcepath);
@@ -59,5 +65,17 @@ public class KGEvbeVik extends KGSong {
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    public void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public void setAlbumType(int albumType) {
+        this.albumType = albumType;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 }
