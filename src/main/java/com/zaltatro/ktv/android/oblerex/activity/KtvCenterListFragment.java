@@ -113,7 +113,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
                 AbsKTVCenterFragment.sIsRefreshing = false;
                 return;
             }
-            initPullTimer();
+            initAutoRefresh();
             newSortEnabled = entity.new_sort == 1;
             if (roomPresenter != null) {
                 roomPresenter.setExposureEnabled(newSortEnabled);
