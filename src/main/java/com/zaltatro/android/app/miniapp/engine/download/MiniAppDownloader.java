@@ -454,7 +454,7 @@ public class MiniAppDownloader {
             // A cache hit skips the network, the APM logging and the enforce-update write.
             return cache;
         }
-        Call<QueryResultEntity> call = createH5QueryCall(params.buildWith(""));
+        Call<QueryResultEntity> call = createH5QueryCall(params.buildWithBody(""));
         QueryResultEntity result = executeQuery(apmTrace, appId, call);
         if(result != null){
             // Stamps the request time in seconds so later calls can measure the window against it.
@@ -531,7 +531,7 @@ public class MiniAppDownloader {
         if (cache != null && ((clienttime - cache.getTimeReq()) < 5L)) {
             return cache;
         }
-        Call<QueryResultEntity> call = createV2QueryCall(params.buildWith(""));
+        Call<QueryResultEntity> call = createV2QueryCall(params.buildWithBody(""));
         QueryResultEntity result = executeQuery(apmTrace, appId, call);
         if (result != null) {
             result.setTimeReq(clienttime);
