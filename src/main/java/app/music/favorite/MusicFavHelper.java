@@ -346,12 +346,12 @@ public class MusicFavHelper {
         // 1.
         int inList = object.optInt("inlist", 1);
         if (inList == 0) {
-            kgSong.setInListState(-1);
+            kgSong.setInList(-1);
         } else {
-            kgSong.setInListState(1);
+            kgSong.setInList(1);
         }
         if (DebugLog.isDebug) {
-            DebugLog.log("jkl log 是否在版权列表中：" + kgSong.getInListState());
+            DebugLog.log("jkl log 是否在版权列表中：" + kgSong.getInList());
         }
         if (object.has("extId")) {
             kgSong.setExtId(object.optString("extId"));
@@ -359,12 +359,12 @@ public class MusicFavHelper {
         // The attr from the transform params is set first. classMapAttr.attr0 from the JSON, when
         // present, then overwrites it.
         if (kgSong.getMusicTransParamEnenty() != null && kgSong.getMusicTransParamEnenty().getClassMapInfo() != null) {
-            kgSong.setClassMapAttr(kgSong.getMusicTransParamEnenty().getClassMapInfo().attr0);
+            kgSong.setClassMapAttr0(kgSong.getMusicTransParamEnenty().getClassMapInfo().attr0);
         }
         if (object.has("classMapAttr")) {
             JSONObject classMapObject = object.optJSONObject("classMapAttr");
             if (classMapObject != null && classMapObject.has("attr0")) {
-                kgSong.setClassMapAttr(classMapObject.optLong("attr0"));
+                kgSong.setClassMapAttr0(classMapObject.optLong("attr0"));
             }
         }
         if (object.has("ipmap")) {
@@ -429,7 +429,7 @@ public class MusicFavHelper {
         try {
             kgSong = parseSong(source, json);
         } catch (Exception e) {
-            DebugLog.logError("alicelee", e);
+            DebugLog.logErrorWithTrace("alicelee", e);
         }
         return kgSong;
     }

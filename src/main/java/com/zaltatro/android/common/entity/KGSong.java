@@ -989,6 +989,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         return classMapAttr0;
     }
 
+    public void setClassMapAttr0(long classMapAttr0) {
+        this.classMapAttr0 = classMapAttr0;
+    }
+
     public String getDisplayName() {
         return displayName;
     }
@@ -1589,6 +1593,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.fileName = fileName;
     }
 
+    public String getFileName() {
+        return fileName;
+    }
+
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
@@ -1655,6 +1663,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public void setInList(int inList) {
         this.inList = inList;
+    }
+
+    public int getInList() {
+        return inList;
     }
 
     public void setIsNew(int isNew) {
@@ -1779,6 +1791,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public void setSingerInfos(SingerInfo[] singerInfos) {
         this.singerInfos = singerInfos;
+    }
+
+    public SingerInfo[] getSingerInfos() {
+        return singerInfos;
     }
 
     public void setSize(long size) {
