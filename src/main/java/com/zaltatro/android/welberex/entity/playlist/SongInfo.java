@@ -70,11 +70,11 @@ public class SongInfo implements Parcelable {
                 ",hash:" + hash +
                 ",albumAudioId:" + albumAudioId +
                 ",hashOffset:" + (hashOffset == null ? "null" :
-                "{start_ms:" + hashOffset.startMs +
-                        ",end_ms:" + hashOffset.endMs +
-                        ",start_byte:" + hashOffset.startByte +
-                        ",end_byte:" + hashOffset.endByte +
-                        ",offset_hash:" + hashOffset.offsetHash +
+                "{start_ms:" + hashOffset.getStartMs() +
+                        ",end_ms:" + hashOffset.getEndMs() +
+                        ",start_byte:" + hashOffset.getStartByte() +
+                        ",end_byte:" + hashOffset.getEndByte() +
+                        ",offset_hash:" + hashOffset.getOffsetHash() +
                         ",}") +
                 "}";
     }

@@ -59,17 +59,17 @@ public class GetPlaylistFolderInnerListProtocol {
             // A failed, bodiless or empty page ends the loop, and pages already gathered are kept.
             // Page 1 must succeed to get here with pageIndex above 1, so ret is never null on the
             // append path.
-            if (response != null && response.getStatus().intValue() == 1 && response.getData() != null && CollectionUtils.isNotEmpty(response.getData().getPlaylists())) {
+            if (response != null && response.getStatus().intValue() == 1 && response.getData() != null && CollectionUtils.isNotEmpty(response.getData().getInfo())) {
                 if (pageIndex == 1) {
                     // Status, total and other fields of the result all come from page 1. Later
                     // pages only add playlists.
                     ret = response;
                 } else {
-                    ret.getData().getPlaylists().addAll(response.getData().getPlaylists());
+                    ret.getData().getInfo().addAll(response.getData().getInfo());
                 }
                 // The loop continues while total exceeds the items covered so far. A total of 120
                 // fetches pages 1 to 3; a total of exactly 100 stops after page 2.
-                if (response.getData().getTotal() > pageIndex * 50) {
+                if (response.getData().getCount() > pageIndex * 50) {
                     pageIndex += 1;
                     continue;
                 }
