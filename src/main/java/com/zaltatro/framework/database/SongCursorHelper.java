@@ -73,7 +73,7 @@ public class SongCursorHelper {
 			oneSong.setArtistName(cursor.getString(indexArtistName));
 			oneSong.setDuration(cursor.getLong(indexDuration));
 			oneSong.setDisplayName(cursor.getString(indexDisplayName));
-			oneSong.setDownloadStatus(cursor.getInt(indexDownloadStatus));
+			oneSong.setDownloadState(cursor.getInt(indexDownloadStatus));
 			oneSong.setFilePath(cursor.getString(indexDownloadPath));
 			oneSong.setPlayPath(cursor.getString(indexPlayPath));
 			oneSong.setType(cursor.getInt(indexReserve));
