@@ -412,11 +412,11 @@ public class TsdkHelper {
 
             // The shared C++ runtime is loaded first so the tp2p library can link against it.
             System.loadLibrary("c++_shared");
-            System.load(isBackup ? Tp2pSoLoader.Companion.getBackupSoPath() : Tp2pSoLoader.Companion.getSoPath());
+            System.load(isBackup ? Tp2pSoLoader.Companion.getSoFilePathBackup() : Tp2pSoLoader.Companion.getSoFilePath());
             loadState = LoadState.LOAD_SUCCEED;
 
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logDebugPair(TAG, "success to load " + Tp2pSoLoader.Companion.getSoPath());
+                DebugLog.logDebugPair(TAG, "success to load " + Tp2pSoLoader.Companion.getSoFilePath());
             }
         } catch (Throwable throwable) {
             if (DebugLog.anyLogEnabled) {
