@@ -50,7 +50,7 @@ public class SongInfo2  {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(mvTracks, this, 293771469384222L).isSupported) {
             return;
         }
-        music.mvTracks = mvTracks;
+        music.setMvTracks(String.valueOf(mvTracks));
     }
 
     public void setMvType(int mvType) {
