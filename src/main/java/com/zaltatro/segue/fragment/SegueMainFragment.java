@@ -734,7 +734,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
         super.onViewCreated(view, bundle);
         if (this.getDelegate() != null) {
             // Slide-to-go-back is turned off, so exits go through the back handling above.
-            this.getDelegate().setSlideBackEnabled(false);
+            this.getDelegate().setSwipeBackEnabled(false);
         }
         this.initView(view);
         final Bundle arguments = this.getArguments();

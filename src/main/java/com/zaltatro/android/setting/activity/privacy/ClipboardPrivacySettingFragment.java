@@ -52,7 +52,7 @@ public class ClipboardPrivacySettingFragment extends BasePrivacySettingFragment 
     @Override
     public void onResume() {
         super.onResume();
-        getDelegate().setSlideEnabled(false);
+        getDelegate().setSwipeBackEnabled(false);
     }
 
     @Override
