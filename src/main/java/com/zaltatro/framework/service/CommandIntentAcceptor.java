@@ -184,7 +184,7 @@ public class CommandIntentAcceptor extends Service {
                   return;
                }
 
-               PlaybackServiceUtil.handleIntent(intent);
+               PlaybackServiceUtil.sendServiceIntent(intent);
                // The notification helper gets the intent first. A file-notify action is delivered
                // only if the helper did not consume it.
                if (!NotificationHelper.getInstance().handleIntent(AppState.getContext(), intent) && "com.zaltatro.android.ACTION_SERVICE_FILE_NOTIFY".equals(action)) {
