@@ -218,7 +218,7 @@ public class P2PBiUtils {
                 .setIvar10(String.valueOf(p2pBiEntity.busiType))//业务类型
                 .setIvar11(p2pBiEntity.musicHash)//hash值
                 .setIvar12(p2pBiEntity.downloadErr)//find_err
-                .setKw(PlayerCacheUtil.isNetCacheEnabled() ? "1" : "0")
+                .setKw(PlayerCacheUtil.isNewCacheOpen() ? "1" : "0")
                 .setPt(PlaybackServiceUtil.isSinglePlayMode() ? "1" : "0")
                 .setKid(String.valueOf(p2pBiEntity.cdnValidBlocks))
                 .setSty(String.valueOf(p2pBiEntity.totalValidBlocks))
