@@ -483,7 +483,7 @@ public class WelbeRexQueueExtra implements Parcelable {
         @Override
         public void bindSong(KGSong song) {
             song.setSourceType(1017);
-            if (song.getAlbumId() == (int) getAlbumId()) {
+            if (song.getAlbumID() == (int) getAlbumId()) {
                 song.setListName(getName());
                 song.setSingerName(getSingerName());
                 song.setSingerId((int) getSingerId());
@@ -761,7 +761,7 @@ public class WelbeRexQueueExtra implements Parcelable {
         public void bindSong(KGSong song) {
             song.setSourceType(1021);
 
-            if (song.getAlbumId() == getId()) {
+            if (song.getAlbumID() == getId()) {
                 song.setListName(getName());
                 song.setSingerName(getAuthorName());
             }
