@@ -141,7 +141,7 @@ public class AuthTokenClient
         // The token is persisted only for returnCode "000000" with a parsed token object. Any
         // other outcome leaves the stored token unchanged.
         if ((localProxyAccount.getLabel() != null) && (localProxyAccount.getLabel().equals("000000")) && (localProxyAccount.getInfo() != null)) {
-            ProxyPrefs.getInstance().saveToken(localProxyAccount.getInfo().getToken());
+            ProxyPrefs.getInstance().setAccessToken(localProxyAccount.getInfo().getToken());
         }
         return localProxyAccount;
     }
