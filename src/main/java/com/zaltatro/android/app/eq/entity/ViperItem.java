@@ -315,15 +315,15 @@ public class ViperItem implements ViperCurrAttribute {
         item.setSingerId(entity.singerId);
 
         item.setSingerName(entity.singerName);
-        item.setName(entity.name);
+        item.setName(entity.displayName);
 
         item.setPrivilege(entity.isSsVip ? 2 : (entity.isVip ? 1 : 0));
 
-        item.setSoundBackup(entity.soundBackup);
+        item.setSoundBackup(entity.backupSource);
         item.setSound(entity.sound);
         item.setVpf(entity.vpf);
 
-        item.setVpfBackup(entity.vpfBackup);
+        item.setVpfBackup(entity.vpfBk);
 
         item.setXml(entity.getXml());
         item.setXmlBackup(entity.getXmlBk());
@@ -641,7 +641,12 @@ public class ViperItem implements ViperCurrAttribute {
         this.viperVersion = viperVersion;
     }
 
+    /** The effect's viper version (2 = xml based, as isVersionTwo reads it). */
     @Override
+    public int getLevel() {
+        return getViperVersion();
+    }
+
     public int getViperVersion() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(this, 241261198440988L);
@@ -922,7 +927,7 @@ public class ViperItem implements ViperCurrAttribute {
     }
 
     /**
-     * Local location of the main effect file: EqManager.VIPER_DIR followed by the file name that
+     * Local location of the main effect file: EqManager.viperDir followed by the file name that
      * UrlUtils.getFileName takes from getIrsPath(). Returns an empty string, never null, when the
      * path is null or empty. toSinger passes this to FileUtil.exists.
      */
@@ -938,7 +943,7 @@ public class ViperItem implements ViperCurrAttribute {
         String url = "";
         if (!TextUtils.isEmpty(path)) {
             String fileName = UrlUtils.getFileName(path);
-            url = EqManager.VIPER_DIR + fileName;
+            url = EqManager.viperDir + fileName;
         }
         return url;
     }
@@ -970,7 +975,7 @@ public class ViperItem implements ViperCurrAttribute {
         String fileName = "";
         if (!TextUtils.isEmpty(path)) {
             fileName = UrlUtils.getFileName(path);
-            url = EqManager.VIPER_DIR + fileName;
+            url = EqManager.viperDir + fileName;
         }
         return url;
     }
@@ -1049,7 +1054,7 @@ public class ViperItem implements ViperCurrAttribute {
     }
 
     @Override
-    public String getVpfSourceUrl() {
+    public String getDescription() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(this, 241239723603999L);
             if (swordProxyResult.isSupported) {
@@ -1112,7 +1117,7 @@ public class ViperItem implements ViperCurrAttribute {
             }
         }
         ViperSinger singerEntity = new ViperSinger(getId(), getSingerId(), getSingerName(), getDisplayName2(),
-                getPrivilege() == 1, getPrivilege() == 2, FileUtil.exists(getIrsUrl()), FileUtil.exists(getVpfUrl()), 0);
+                getPrivilege() == 1, getPrivilege() == 2, getIrsUrl(), getVpfUrl(), 0);
         return singerEntity.applyItem(this);
     }
 
