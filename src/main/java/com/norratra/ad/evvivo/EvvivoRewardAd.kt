@@ -17,7 +17,6 @@ import com.norratra.ad.integration.rewardvideo.v2.TMERewardVideoAdAsset
 import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.landingpage.LandingPageRecordUtil
 import com.norratra.ad.landingpage.RewardToastTask
-import com.norratra.ad.load.EventLogger
 import com.norratra.ad.log3.AdEventTrackerProvider
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.logging.ExceptionLogger
@@ -93,7 +92,7 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
             return
         }
         val key = buildKey(posId, rewardSourceID)
-        EventLogger.logMessage("[closeRewardAd] key:", key, TAG)
+        AdLogUtil.logMessage("[closeRewardAd] key:", key, TAG)
         val webReward = adMap[key]
         if (webReward != null) {
             webReward.closeAd(promise)
@@ -121,7 +120,7 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
             return
         }
         val key = buildKey(posId, rewardSourceID)
-        EventLogger.logMessage("[cacheRewardAd] key:", key, TAG)
+        AdLogUtil.logMessage("[cacheRewardAd] key:", key, TAG)
         val webReward = adMap[key]
         if (webReward != null) {
             webReward.cacheAd(promise)
@@ -188,7 +187,7 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
             CoreLog.logInfo("EvvivoRewardAd", "getRewardAdCache, webReward is null, start load")
         } else {
             // 返回广告数据
-            val adInfoJson = webReward.adInfoJson
+            val adInfoJson = webReward.getAdInfoJson()
             if (adInfoJson != null) {
                 PromiseResponder.respond(
                     0,
@@ -343,8 +342,8 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
         AdLogUtil.logMessage("callRewardAdAssetLoaded ", key, TAG)
         adMap[key] = reward
         reward.setRewardAdAsset(rewardVideoAdAsset)
-        val token = rewardVideoAdAsset.verifyContent
-        val customParams = rewardVideoAdAsset.customParams
+        val token = rewardVideoAdAsset.getVerifyContent()
+        val customParams = rewardVideoAdAsset.getCustomParams()
         // Extras of an unexpected type become null through the safe casts.
         val extraVipGold = rewardVideoAdAsset.getExtra("vip_earning_gold") as? Int
         val subAdInfo = rewardVideoAdAsset.getExtra("sub_ad_infos") as? String
@@ -394,7 +393,7 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
         // carry the values of the most recent click. adKey is set even when no controller is found
         // below.
         this.adKey = key
-        EventLogger.logMessage("key = ", key, "EvvivoRewardAd")
+        AdLogUtil.logMessage("key = ", key, "EvvivoRewardAd")
         rewardPass = params.getString("rewardPass")
         val webReward = adMap[key]
         if (webReward == null) {
@@ -408,7 +407,7 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
         this.posId = posId
         val customParamString = jsonObject.optString("custom_param") ?: "{}"
         extParams = customParamString
-        this.token = webReward.verifyContent
+        this.token = webReward.getVerifyContent()
         try {
             val extraRewardInfoMap = params.getMap("extraRewardInfo")
 
@@ -639,7 +638,7 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
 
         @JvmStatic
         fun buildKey(posId: String?, rewardSourceID: String?): String {
-            return (AdSourceMapManager.mapToPosId(posId, rewardSourceID)
+            return (AdSourceMapManager.mapToPosId(posId ?: "", rewardSourceID)
                 ?: "${posId}_${rewardSourceID}")
         }
 
@@ -691,14 +690,14 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
                     for (i in 0 until experimentIds.size()) {
                         list.add(experimentIds.getString(i))
                     }
-                    config.params.experiment(list.toTypedArray())
+                    config.params.putExperimentIds(list.toTypedArray())
                 }
 
                 // reward_source_cache is only forwarded when the caller sent it, so an absent flag
                 // is never sent as false.
                 if (params.get("reward_source_cache") != null) {
                     val rewardSourceCache = params.getBoolean("reward_source_cache")
-                    config.params.extra("reward_source_cache", rewardSourceCache)
+                    config.params.putBoolean("reward_source_cache", rewardSourceCache)
                 }
                 CoreLog.logInfo(TAG, "paramsCovert $config")
                 return config

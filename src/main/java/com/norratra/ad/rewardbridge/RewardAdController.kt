@@ -17,7 +17,7 @@ import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
 import com.norratra.ad.integration.rewardvideo.WebRewardVideoAdapter
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.logging.ExceptionLogger
-import com.norratra.ad.promise.PromiseResponder
+import com.norratra.ad.hippyresponse.PromiseResponder
 
 /**
  * Bridges reward-video callbacks to Evvivo. Load outcomes go to loadPromise, show outcomes to
@@ -76,12 +76,12 @@ class RewardAdController(val engineContext: HippyEngineContext?) : WebRewardVide
             showPromise = null
         }
         // For example, code 102 with message "no fill" gives "102_no fill".
-        val errMsg = "${adError.getErrorCode()}_${adError.getErrorMsg()}"
+        val errMsg = "${adError.errorCode}_${adError.errorMsg}"
         // The load promise is always answered with 5 here, even when a show was pending.
         PromiseResponder.respond(retCode = 5,
-            errMsg = errMsg,
+            msg = errMsg,
             customRspJson = rewardVideoAd?.getVerifyContent(),
-            realPrice = null,
+            extParams = null,
             promise = loadPromise)
     }
 
@@ -178,7 +178,7 @@ class RewardAdController(val engineContext: HippyEngineContext?) : WebRewardVide
             0,
             customRspJson = rewardVideoAd?.getVerifyContent(),
             promise = loadPromise,
-            realPrice = rewardVideoAd?.getCustomParams(),
+            extParams = rewardVideoAd?.getCustomParams(),
             vipGold = rewardVideoAd?.getExtra("vip_earning_gold") as Int?,
             adInfoJson = if (includeAdInfo) getAdInfoJson() else null,
             subAdCount = rewardVideoAd?.getExtra("sub_ad_count") as? Int,
@@ -195,7 +195,7 @@ class RewardAdController(val engineContext: HippyEngineContext?) : WebRewardVide
                 0,
                 customRspJson = verifyContent,
                 promise = showPromise,
-                realPrice = customParams,
+                extParams = customParams,
             )
             showPromise = null
         }
@@ -324,8 +324,8 @@ class RewardAdController(val engineContext: HippyEngineContext?) : WebRewardVide
         // are left out of the map.
         try {
             val map = HippyMap().apply {
-                pushString(KEY_POS_ID, getPosId())
-                pushString(KEY_REWARD_SOURCE_ID, getRewardSourceId())
+                pushString(KEY_POS_ID, slotId)
+                pushString(KEY_REWARD_SOURCE_ID, resourceId)
                 pushInt(KEY_EVENT_TYPE, rewardType)
                 pushString(KEY_EVENT_MSG, msg)
                 rewardVerifyType?.let { pushInt(KEY_REWARD_VERIFY_TYPE, it) }

@@ -17,19 +17,19 @@ import java.util.HashMap
  */
 open class WebRewardVideoAdapter : RewardADListener {
 
-    private var rewardVideoAd: TMERewardVideoAD? = null
-    private var rewardVideoAsset: TMERewardVideoAdAsset? = null
+    protected var rewardVideoAd: TMERewardVideoAD? = null
+    protected var rewardVideoAsset: TMERewardVideoAdAsset? = null
     /**
      * Set by the first gradient callback and never cleared in this class, so it carries over into
      * later loads.
      */
-    private var rewardGradientReceived: Boolean = false
-    private var rewardLevel: Int = 0
+    protected var rewardGradientReceived: Boolean = false
+    protected var rewardLevel: Int = 0
     var slotId: String = ""
-        private set
+        protected set
     var resourceId: String = ""
         private set
-    private var rewardTag: String = ""
+    var rewardTag: String = ""
 
     /**
      * These final overrides keep the interface behaviour; subclasses cannot change them.
