@@ -94,7 +94,7 @@ public class LyricTask extends BaseTraceTask {
 
     @Override
     protected void assembleKeyValueList() {
-        mKeyValueList.putInt("a", traceInfo.getCode());
+        mKeyValueList.putInt("a", traceInfo.getActionId());
         mKeyValueList.put("b", traceInfo.getName());
         mKeyValueList.put("sh", PlaybackServiceUtil.getCurrentPlayUrl());
         mKeyValueList.put("kid", kidValue);
