@@ -679,7 +679,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
         // onViewCreated.
         if (bundle.containsKey(KtvIntent.SONG_INFO)) {
             final SongInfo songInfo = (SongInfo) bundle.getParcelable(KtvIntent.SONG_INFO);
-            final SegueRecommendSong recommendSong = this.presenter.toRecommendSong(songInfo);
+            final SegueRecommendSong recommendSong = this.presenter.createRecommendSong(songInfo);
             this.presenter.startSegue(recommendSong);
             this.recordHelper.setSongInfo(songInfo);
         }
@@ -765,7 +765,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
         if (arguments != null) {
             if (arguments.containsKey(KtvIntent.SONG_INFO)) {
                 final SongInfo songInfo = (SongInfo) arguments.getParcelable(KtvIntent.SONG_INFO);
-                final SegueRecommendSong recommendSong = this.presenter.toRecommendSong(songInfo);
+                final SegueRecommendSong recommendSong = this.presenter.createRecommendSong(songInfo);
                 this.presenter.startSegue(recommendSong);
                 this.recordHelper.setSongInfo(songInfo);
             }
