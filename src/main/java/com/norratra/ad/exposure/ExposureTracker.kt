@@ -12,9 +12,9 @@ class ExposureTracker {
          */
         fun buildExposeKey(adInfo: AdInfo, type: ExposureMode, position: Int?): String {
             val index = position ?: 0
-            val ticket = adInfo.getReport()?.getTicket()
-            val key = if (ticket.isNullOrEmpty()) adInfo.getReqSeq() else ticket
-            return "${key}_${type.code}_${index}"
+            val ticket = adInfo.report?.ticket
+            val key = if (ticket.isNullOrEmpty()) adInfo.reqSeq else ticket
+            return "${key}_${type.type}_${index}"
         }
     }
 

@@ -20,7 +20,7 @@ class AdReportInfo(
     /** 负反馈信息，nfb 上报时使用  */
     val feedbackInfo: ReportAction? = null,
     /** 应用是否在前台, 默认为当前状态  */
-    val onForeground: Boolean = AppStateManager.isForeground,
+    val onForeground: Boolean = AppStateManager.isForeground(),
     /** 点击位置，默认为 null  */
     val clickPos: Int? = null,
     /** 冷启动/热启动标记  */

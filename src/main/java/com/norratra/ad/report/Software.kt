@@ -44,7 +44,7 @@ class Software(
      * text "null", so systemVersion and appVersion are never null unless passed in. For example,
      * version name "1.2" and code 34 give "1.2.34".
      */
-    override fun fillFrom(adReportInfo: AdReportInfo) {
+    override fun bindReportInfo(adReportInfo: AdReportInfo) {
         // nothing
     }
 

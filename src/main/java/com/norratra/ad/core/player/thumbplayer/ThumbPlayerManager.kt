@@ -76,7 +76,7 @@ object ThumbPlayerManager {
             initProxy.thumbPlayerInit()
             initialized = true
         } else {
-            if (!FileUtils2.fileExists(FileUtils2.getVideoCacheDir())) {
+            if (!with(FileUtils2) { getVideoCacheDir().fileExists() }) {
                 initialized = false
             }
         }
