@@ -70,8 +70,8 @@ public class CloudTrackDataSource implements DataSource {
             }
         }
         int trackIndex = index + 1;
-        float[] location = SpeakerFactory.getSpeakerLocation(effectName, trackIndex);
-        int volume = SpeakerFactory.getSpeakerVolume(effectName, trackIndex);
+        float[] location = SpeakerFactory.getSpeakerPositions(effectName, trackIndex);
+        int volume = SpeakerFactory.getVolume(effectName, trackIndex);
         TrackSettingEntity setting = new TrackSettingEntity(volume, false, trackIndex, location[0], location[1], location[2]);
         return setting;
     }

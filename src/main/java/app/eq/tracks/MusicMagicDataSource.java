@@ -79,8 +79,8 @@ public class MusicMagicDataSource implements DataSource {
         List<TrackSettingEntity> list = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             int trackIndex = i + 1;
-            float[] location = SpeakerFactory.getSpeakerLocation(effectName, trackIndex);
-            int volume1 = SpeakerFactory.getSpeakerVolume(effectName, trackIndex);
+            float[] location = SpeakerFactory.getSpeakerPositions(effectName, trackIndex);
+            int volume1 = SpeakerFactory.getVolume(effectName, trackIndex);
             TrackSettingEntity setting = new TrackSettingEntity(volume1, false, trackIndex, location[0], location[1], location[2]);
             list.add(setting);
         }
