@@ -11,4 +11,14 @@ public class PriribexSimpleMessage extends MsgJsonBase {
         super(data);
     }
 
+    @Override
+    public void parseJson(String json) {
+        // No fields of its own: the text is kept whole in jsonMessage.
+    }
+
+    @Override
+    public String toJson() {
+        return jsonMessage;
+    }
+
 }
