@@ -30,7 +30,7 @@ class PluginApkRequestListener implements GetPluginOriginalApk.PluginApkRequestL
     }
 
     @Override
-    public void a(GetPluginOriginalApk.d_2 requestResult) {
+    public void onResult(GetPluginOriginalApk.PluginApkResult requestResult) {
         // 下载失败
         KtvSecondPluginUtil.dismissProgressDialog(context);
         int position = 0;
@@ -39,7 +39,7 @@ class PluginApkRequestListener implements GetPluginOriginalApk.PluginApkRequestL
             if (context != null) {
                 msg = "";
                 if (requestResult != null) {
-                    msg = requestResult.d;
+                    msg = requestResult.error;
                 }
                 if ("未找到可用的插件".equals(msg)) {
                     position = 1;
@@ -54,13 +54,13 @@ class PluginApkRequestListener implements GetPluginOriginalApk.PluginApkRequestL
 
         int errorCode = 0;
         if (requestResult != null) {
-            if ("未找到可用的插件".equals(requestResult.d)) {
+            if ("未找到可用的插件".equals(requestResult.error)) {
                 position += 2;
             }
-            if (requestResult.e == 1) {
+            if (requestResult.overspeed == 1) {
                 position += 20;
             }
-            errorCode = requestResult.b;
+            errorCode = requestResult.errorCode;
         }
 
         if (background)
@@ -86,7 +86,7 @@ class PluginApkRequestListener implements GetPluginOriginalApk.PluginApkRequestL
     }
 
     @Override
-    public void b(final long pkgSize) {
+    public void onSuccess(final long pkgSize) {
         boolean temp = KtvSecondPluginUtil.isDownloading();
         if (temp) {
             DebugLog.logErrorPair(TAG, "isDownloadingPlugin1");
