@@ -86,8 +86,11 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
 
     /** The last accompaniment download failed (SegueDownloadDialog offers a retry). */
     public boolean accompanyFailed;
-    /** The file path of the last-time (vocal) download SegueDownloadDialog received. */
-    public String lastTimeAccompanyPath;
+    /**
+     * The second file of a follow segue (the vocal opus file), beside songKey; set from
+     * SongBanEvent, the local file lookup, or SegueDownloadDialog's last-time download.
+     */
+    public String subtitle;
 
     public String reportExtra;
     public int baseOffset;

@@ -62,7 +62,7 @@ public class SegueDownloadDialog extends ControlDialog {
     /**
      * Returns true only when the info has a file with a non-empty path. Returns false and changes
      * nothing when the state or listener is null. A successful last-time result sets only
-     * lastTimeAccompanyPath and leaves songKey and accompanyFailed as they were.
+     * subtitle and leaves songKey and accompanyFailed as they were.
      */
     public boolean handleDownloadInfo(KtvDownloadInfo ktvDownloadInfo, String flacHash, String beatHash, boolean isLastTime) {
         if (downloadState != null && segueListener != null) {
@@ -76,7 +76,7 @@ public class SegueDownloadDialog extends ControlDialog {
                 downloadState.downloadInfo = ktvDownloadInfo;
             } else {
                 if (isLastTime) {
-                    downloadState.lastTimeAccompanyPath = ktvDownloadInfo.getFileInfo().getFilePath();
+                    downloadState.subtitle = ktvDownloadInfo.getFileInfo().getFilePath();
                 } else {
                     downloadState.songKey = ktvDownloadInfo.getFileInfo().getFilePath();
                     downloadState.accompanyFailed = false;
