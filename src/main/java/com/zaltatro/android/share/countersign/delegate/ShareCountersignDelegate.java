@@ -94,9 +94,9 @@ public class ShareCountersignDelegate extends ShareListenSongDelegate<ShareSong>
         // Type 1 is reported under a fixed channel label. Every other type is reported by its
         // numeric type.
         if (item.getType() == 1) {
-            ShareStats.reportSongShare("微信好友", song);
+            ShareStats.traceShareResult("微信好友", song);
         } else {
-            ShareStats.reportShareChannel(item.getType(), song);
+            ShareStats.traceSharePlatform(item.getType(), song);
         }
         // Type 9 never reaches super. The activity finishes only when prepareKeyType succeeds, yet
         // the click counts as consumed either way.
