@@ -180,7 +180,7 @@ public class SongQualityKeeper {
         }
 
         // Speeds are passed as "real;probe;max;cdn" in KB/s.
-        KGPlayerManager.getInstance().getStateMonitor().reportNetSpeed(avgRealSpeed + ";" + speedAvg + ";" + maxSpeed + ";" + cdnSpeedAvg, avgRealSpeed);
+        KGPlayerManager.getInstance().getStateMonitor().reportNetworkEvent(avgRealSpeed + ";" + speedAvg + ";" + maxSpeed + ";" + cdnSpeedAvg, avgRealSpeed);
 
         String netPlayQualityRate = qualityMapping.get(String.valueOf(qualityType.getType()));
         String configRate = qualityMapping.get(String.valueOf(songQuality));
