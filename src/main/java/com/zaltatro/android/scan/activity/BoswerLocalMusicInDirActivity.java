@@ -196,8 +196,8 @@ public class BoswerLocalMusicInDirActivity extends DelegateActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.nameView.setText(SongTextUtil.appendSuffix(item.getKgFile().getSongName(), item.getSongNameSuffix()));
-            holder.subtitleView.setText(item.getKgFile().getSingerName());
+            holder.nameView.setText(SongTextUtil.appendSuffix(item.getKgFile().getTrackName(), item.getSongNameSuffix()));
+            holder.subtitleView.setText(item.getKgFile().getSinger());
 
             // The last row's divider runs edge to edge, and the others are inset by itemPadding.
             // Margins are set on every bind because a recycled row may carry either setting.
