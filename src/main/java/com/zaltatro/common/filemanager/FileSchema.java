@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Holds the column-name arrays and creates the file, file_downloading and file_holder tables.
  */
-public class FileSchema extends SQLiteHelperBase
+public abstract class FileSchema extends SQLiteHelperBase
 {
 	/**
 	 * Names only some of the columns created in createTables. A column added to the table appears
