@@ -36,7 +36,7 @@ public class BaseCustomContentDelegate<T extends ShareCustomContent> extends Bas
 
     @Override
     public boolean shareQQZone(ShareItem shareItem) {
-        getQQZoneEntry().shareContent(mShareData);
+        getQQZoneEntry().setCustomContent(mShareData);
         return super.shareQQZone(shareItem);
     }
 }
