@@ -23,7 +23,6 @@ public class VoiceAccompanimentSpeakerCreator implements SpeakerFactory.SpeakerC
         this.trackName = trackName;
     }
 
-    @Override
     public ViperAREffect.SpeakerObject[] getSpeakers(@IntRange(from = Integer.MIN_VALUE) int index) {
         // A hotfix patch may take over this call and supply the result.
         if (SwordSwitches.switches3 != null) {
@@ -80,7 +79,6 @@ public class VoiceAccompanimentSpeakerCreator implements SpeakerFactory.SpeakerC
         return speakers;
     }
 
-    @Override
     public ViperAREffect.LocationCommand getLocationCommand(@IntRange(from = Integer.MIN_VALUE) int index) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(index, this, 249486060935199L);
@@ -92,7 +90,6 @@ public class VoiceAccompanimentSpeakerCreator implements SpeakerFactory.SpeakerC
         return null;
     }
 
-    @Override
     public ValueAnimator createAnimator(@IntRange(from = Integer.MIN_VALUE) int index) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(index, this, 249477471000605L);
@@ -104,7 +101,6 @@ public class VoiceAccompanimentSpeakerCreator implements SpeakerFactory.SpeakerC
         return null;
     }
 
-    @Override
     public int getSpeakerWidth() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 249481765967902L);
@@ -115,7 +111,6 @@ public class VoiceAccompanimentSpeakerCreator implements SpeakerFactory.SpeakerC
         return 400;
     }
 
-    @Override
     public float[] getSpeakerPosition(@IntRange(from = Integer.MIN_VALUE) int index) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(index, this, 249473176033308L);
@@ -127,7 +122,6 @@ public class VoiceAccompanimentSpeakerCreator implements SpeakerFactory.SpeakerC
         return new float[]{Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE};
     }
 
-    @Override
     public int getVolume(@IntRange(from = Integer.MIN_VALUE) int index) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(index, this, 249464586098714L);
