@@ -192,7 +192,7 @@ public class ShareActivityDelegate extends BaseShareActivity {
             z = false;
         } else {
             String r;
-            r = StringUtils2.createTempImagePath();
+            r = StringUtils2.getTempImagePath();
             Bitmap base64ToBitmap = SystemUtils.base64ToBitmap(this.shareContent.getImageUrl());
             if (base64ToBitmap != null) {
                 z = ImageUtil.saveBitmap(base64ToBitmap, r, Bitmap.CompressFormat.JPEG);
