@@ -225,25 +225,25 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         enableTitleDelegate();
         initDelegates();
         if (TextUtils.equals(tag, "system")) {
-            getTitleDelegate().setTitle(R.string.kg_msg_system);
+            getTitleDelegate().setTitleTextRes(R.string.kg_msg_system);
         } else if (TextUtils.equals(tag, "singer_qa")) {
             String title = getArguments().getString("msg_title");
             if(!StringUtils2.isEmpty(title)){
-                getTitleDelegate().setTitle(title);
+                getTitleDelegate().setTitleText(title);
             }else{
-                getTitleDelegate().setTitle("");
+                getTitleDelegate().setTitleText("");
             }
         } else if (TextUtils.equals(tag, "asksong")) {
             String title = getArguments().getString("msg_title");
             if(!StringUtils2.isEmpty(title)){
-                getTitleDelegate().setTitle(title);
+                getTitleDelegate().setTitleText(title);
             }else{
-                getTitleDelegate().setTitle("歌曲问答");
+                getTitleDelegate().setTitleText("歌曲问答");
             }
         } else if (TextUtils.equals(tag, "notification")) {
-            getTitleDelegate().setTitle("音乐推荐");
+            getTitleDelegate().setTitleText("音乐推荐");
         } else {
-            getTitleDelegate().setTitle("巴巴交友");
+            getTitleDelegate().setTitleText("巴巴交友");
         }
 
         getTitleDelegate().setBackVisible(true);

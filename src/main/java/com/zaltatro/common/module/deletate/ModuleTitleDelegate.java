@@ -387,6 +387,19 @@ public class ModuleTitleDelegate extends AbsModuleDelegate implements View.OnCli
         }
     }
 
+    public void setBackVisible(boolean visible) {
+        if (backButton != null) {
+            backButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setOkVisible(boolean visible) {
+        okVisible = visible;
+        if (okButton != null) {
+            okButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void ignoreFlag(boolean ignore) {
         byte[] bArr = SwordSwitches.switches5;
         if (bArr != null && SwordProxy.proxy1Arg(ignore, this, 416431439146541L).isSupported) {
