@@ -162,14 +162,14 @@ public class FileTransformManager implements IFileTransform {
         }
 
         @Override
-        public void onData(KGPlayer player, int what, int extra, byte[] data) {
+        public void onInfoData(KGPlayer player, int what, int extra, byte[] data) {
             if (SwordSwitches.switches5 != null) {
                 boolean isSupported = SwordProxy.proxy4Arg(player, Integer.valueOf(what), Integer.valueOf(extra), data, this, 507089610181673L).isSupported;
             }
         }
 
         @Override
-        public void onInfoMessage(KGPlayer player, int what, int extra, String message) {
+        public void onInfoText(KGPlayer player, int what, int extra, String message) {
             if (SwordSwitches.switches5 != null) {
                 boolean isSupported = SwordProxy.proxy4Arg(player, Integer.valueOf(what), Integer.valueOf(extra), message, this, 507085315214376L).isSupported;
             }
