@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Converter;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.Retrofit;
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -87,10 +88,9 @@ public class GetAudioInfoProtocol {
 
         try {
             // The base URL is read from config, with the literal as the default.
-            Retrofit retrofit = (new Retrofit
-                    .Builder()).m("BatchGetSongInfoProtocol")
-                        .n(Utils.getUrlsOrDefault(CommonConfigKeys
-                                .playingChaowanUrl, "https://api.example/kmr/v3/audio")).addConverterFactory(StringConverterFactory.create()).l().e();
+            Retrofit retrofit = (new MultiUrlRetrofitBuilder()).name("BatchGetSongInfoProtocol")
+                        .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys
+                                .playingChaowanUrl, "https://api.example/kmr/v3/audio")).addConverterFactory(StringConverterFactory.create()).applyDefaults().build();
 
             IBatchGetSong service = retrofit.create(IBatchGetSong.class);
             ParamGenerator g = ParamGenerator.newInstance().put("KG-TID", "464");

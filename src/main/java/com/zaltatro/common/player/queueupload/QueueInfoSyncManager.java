@@ -121,7 +121,7 @@ public class QueueInfoSyncManager {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("QueueInfoSyncManager", "clearSongs start");
         }
-        QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.DEV_QUEUE_CLEAR_SONGS_URL, "https://gateway.example/playque/devque/v1/clear_songs").create(QueueInfoUploadService.class);
+        QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.devQueueClearSongsUrl, "https://gateway.example/playque/devque/v1/clear_songs").create(QueueInfoUploadService.class);
         long userId = CommonEnvManager.getUserId();
         String token = CommonEnvManager.getUnicomAccountTokenOrName();
         String pid = String.valueOf(SystemUtils.getConfiguredTimeout());
@@ -169,7 +169,7 @@ public class QueueInfoSyncManager {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("QueueInfoSyncManager", "deleteSong start");
         }
-        QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.DEV_QUEUE_DELETE_SONGS_URL, "https://gateway.example/playque/devque/v1/delete_songs").create(QueueInfoUploadService.class);
+        QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.devQueueDeleteSongsUrl, "https://gateway.example/playque/devque/v1/delete_songs").create(QueueInfoUploadService.class);
         long userId = CommonEnvManager.getUserId();
         String token = CommonEnvManager.getUnicomAccountTokenOrName();
         String pid = String.valueOf(SystemUtils.getConfiguredTimeout());
@@ -342,7 +342,7 @@ public class QueueInfoSyncManager {
         }
         return new MultiUrlRetrofitBuilder().name(tag).addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .baseUrls(Utils.getUrls(key, host))
+            .baseUrls(Utils.getUrlsOrDefault(key, host))
             .applyDefaults().build();
     }
 
@@ -376,7 +376,7 @@ public class QueueInfoSyncManager {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("QueueInfoSyncManager", "insertSong start");
         }
-        QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.DEV_QUEUE_INSERT_SONG_URL, "https://gateway.example/playque/devque/v1/insert_song").create(QueueInfoUploadService.class);
+        QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.devQueueInsertSongUrl, "https://gateway.example/playque/devque/v1/insert_song").create(QueueInfoUploadService.class);
         long userId = CommonEnvManager.getUserId();
         String token = CommonEnvManager.getUnicomAccountTokenOrName();
         String pid = String.valueOf(SystemUtils.getConfiguredTimeout());
@@ -527,7 +527,7 @@ public class QueueInfoSyncManager {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("QueueInfoSyncManager", "uploadSongs start");
         }
-        QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.DEV_QUEUE_UPLOAD_SONGS_URL, "https://gateway.example/playque/devque/v1/upload_songs").create(QueueInfoUploadService.class);
+        QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.devQueueUploadSongsUrl, "https://gateway.example/playque/devque/v1/upload_songs").create(QueueInfoUploadService.class);
         // The list is not checked for null here; requestUploadSongs rejects an empty or null list
         // first.
         int totalSize = queueList.size();
@@ -854,7 +854,7 @@ public class QueueInfoSyncManager {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("QueueInfoSyncManager", "updateCurSong start");
                     }
-                    QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.DEV_QUEUE_UPDATE_CURR_SONG_URL, "https://gateway.example/playque/devque/v1/update_curr_song").create(QueueInfoUploadService.class);
+                    QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.devQueueUpdateCurrSongUrl, "https://gateway.example/playque/devque/v1/update_curr_song").create(QueueInfoUploadService.class);
                     long userId = CommonEnvManager.getUserId();
                     String token = CommonEnvManager.getUnicomAccountTokenOrName();
                     String pid = String.valueOf(SystemUtils.getConfiguredTimeout());
