@@ -84,9 +84,9 @@ public class EvvivoJumpperHandler extends JsBridgeHandler {
         // opens.
         if (current instanceof MainFragmentContainer && !current.hasPaused()) {
             openEvvivoPage(url, replace, popupId);
-        } else if (current != null && current.getDelegate() != null && current.getDelegate().getMainFragmentContainer() != null) {
+        } else if (current != null && current.getDelegate() != null && current.getDelegate().getMainContainer() != null) {
             // wait until the main container resumes before opening the page
-            current.getDelegate().getMainFragmentContainer().addLifeCycleCallback(new MainFragmentContainer.LifeCycleCallback() {
+            current.getDelegate().getMainContainer().addLifeCycleCallback(new MainFragmentContainer.LifeCycleCallback() {
                 @Override
                 public void onFragmentPause() {
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 75604310437898L).isSupported) {
@@ -101,25 +101,22 @@ public class EvvivoJumpperHandler extends JsBridgeHandler {
                     }
                     // The callback is removed before opening so that the page opens only once, on
                     // the first resume.
-                    current.getDelegate().getMainFragmentContainer().removeLifeCycleCallback(this);
+                    current.getDelegate().getMainContainer().removeLifeCycleCallback(this);
                     openEvvivoPage(url, replace, popupId);
                 }
 
-                @Override
                 public void onStatusChanged(int status) {
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(status, this, 75612900372492L).isSupported) {
                         return;
                     }
                 }
 
-                @Override
                 public void onPause() {
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 75600015470601L).isSupported) {
                         return;
                     }
                 }
 
-                @Override
                 public void onResume() {
 
                 }
