@@ -36,7 +36,7 @@ public class RadioOnlineStats {
     	if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("RadioOnlineCount", "电台收听人数统计： radio_name=" + radio_name);
     	if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("RadioOnlineCount", "电台收听人数统计： radio_type=" + radio_type);
     	if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("RadioOnlineCount", "电台收听人数统计： current_status=" + current_status);
-    	HashMap<String, String> orderKeys = new HashMap<String, String>();
+    	HashMap<String, Object> orderKeys = new HashMap<String, Object>();
     	orderKeys.put("radio_id", String.valueOf(radio_id));
     	// radio_name is put as-is, so a null name goes into the map as null. The numeric values
     	// are sent as decimal strings.
