@@ -106,7 +106,7 @@ public class QueueListResponse extends ItemInfo {
      */
     public static KGSong inflateSong(JSONObject songJson, String followTag) {
         KGSong kgsong = new KGSong(followTag);
-        kgsong.setSongFlag("3");
+        kgsong.setSongFlag(3);
         kgsong.setSourceId(300);
         kgsong.setFromType(1);
         // Add time and update time share one server time reading.
@@ -143,13 +143,13 @@ public class QueueListResponse extends ItemInfo {
         if (!TextUtils.isEmpty(hash)) {
             kgsong.setHash320(hash.toLowerCase());
         }
-        kgsong.setFileSize320(songJson.optInt("filesize_320"));
+        kgsong.setHighFileSize(songJson.optInt("filesize_320"));
         //hash_flac
         hash = songJson.optString("hash_flac");
         if (!TextUtils.isEmpty(hash)) {
-            kgsong.setHashFlac(hash.toLowerCase());
+            kgsong.setHashSuper(hash.toLowerCase());
         }
-        kgsong.setFileSizeFlac(songJson.optInt("filesize_flac"));
+        kgsong.setSuperFileSize(songJson.optInt("filesize_flac"));
         kgsong.setFailProcess(songJson.optInt("fail_process"));
         kgsong.setPayType(songJson.optInt("pay_type"));
         kgsong.setAudioType(songJson.optString("type", "audio"));
@@ -171,7 +171,7 @@ public class QueueListResponse extends ItemInfo {
         if (albumInfo != null) {
             kgsong.setAlbumId(albumInfo.optString("album_id"));
             // album_id text that is not numeric gives 0.
-            kgsong.setAlbumIdNumber(StringUtils2.toInt(kgsong.getAlbumId(), 0));
+            kgsong.setAlbumID(StringUtils2.toInt(kgsong.getAlbumId(), 0));
             kgsong.setAlbumName(albumInfo.optString("album_name"));
             kgsong.setCoverUrl(albumInfo.optString("sizable_cover"));
         }
