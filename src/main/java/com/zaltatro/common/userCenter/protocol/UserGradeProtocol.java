@@ -112,14 +112,14 @@ public class UserGradeProtocol {
         ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
         // The token and signature below belong to the logged-in account, so other user ids are
         // refused before any request is built.
-        if (userId != loginInfo.userId) {
+        if (userId != loginInfo.timestamp) {
             return null;
         }
         try {
             long currentTimeMillis = System.currentTimeMillis();
             JSONObject request = new JSONObject();
             request.put("plat", 1);
-            request.put("userid", loginInfo.userId);
+            request.put("userid", loginInfo.timestamp);
             request.put("clienttime_ms", currentTimeMillis);
             request.put("type", 0);
             int yType = CommonSettingPrefs.getInstance().getYType();
@@ -157,8 +157,8 @@ public class UserGradeProtocol {
                 ConfigManager2 instance = ConfigManager2.getInstance();
                 request.put("pk", AesCipher.encrypt(keyJson.toString(), instance.getString(CommonConfigKeys.tunedAppRsa)));
                 JSONObject params = new JSONObject();
-                params.put("userid", loginInfo.userId);
-                params.put("token", loginInfo.token);
+                params.put("userid", loginInfo.timestamp);
+                params.put("token", loginInfo.title);
                 SvipExtInfo svipExtInfo = BelriVikStateUtils.getSvipExtInfo();
                 // The VIP type fields are sent only when the SVIP info is not the default.
                 if (!svipExtInfo.isSuperVipInfoDefault()) {
