@@ -332,7 +332,7 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
             data.putString("msgType", message);
             data.putBoolean("immediate", notify);
             data.putParcelable("extra", intent);
-            ServiceRegistry.getService(EventBus2.class).sendMessage(3, 536870914, data, null);
+            ServiceRegistry.getService(EventBus2.class).performIpcCall(3, 536870914, data, null);
         }
     }
 
@@ -482,9 +482,9 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
      */
     public final void registerReceivers(boolean force) {
         if (!registered) {
-            ServiceRegistry.getService(EventBus2.class).registerHandler(3, 536870929, new ChangeSupplier(this));
-            ServiceRegistry.getService(EventBus2.class).registerHandler(3, 536870930, new NetworkChangeSupplier(this));
-            ServiceRegistry.getService(EventBus2.class).registerHandler(3, 536870931, new ActionSupplier(this));
+            ServiceRegistry.getService(EventBus2.class).registerCallback(3, 536870929, new ChangeSupplier(this));
+            ServiceRegistry.getService(EventBus2.class).registerCallback(3, 536870930, new NetworkChangeSupplier(this));
+            ServiceRegistry.getService(EventBus2.class).registerCallback(3, 536870931, new ActionSupplier(this));
             registered = true;
         }
         // Without force, only the EventBus2 handlers are set up. force also adds the provider, the

@@ -233,10 +233,10 @@ public class SdkBootstrap {
          // CloudService is initialized and the event bus is started only after all base services
          // are registered, since either may look them up.
          EventBus2 eventBus = (EventBus2)ServiceRegistry.getService(EventBus2.class);
-         eventBus.start();
+         eventBus.bindEngine();
          // The local dispatcher is only needed when no outer shark interface is set
          if(TalvaRixManager.getInstance().getOuterSharkInterface() == null) {
-            eventBus.rn(1, 1, new ServiceProvider() {
+            eventBus.registerCallback(1, 1, new ServiceProvider() {
                @Override
                public final Object getInstance() {
                   return new RemoteCallDispatcher();

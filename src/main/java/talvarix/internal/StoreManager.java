@@ -41,7 +41,7 @@ public final class StoreManager implements StoreService {
                 }
                 Bundle result = new Bundle();
                 ((EventBus2) ServiceRegistry.getService(EventBus2.class))
-                        .dispatch(6, 805306372, bundle, result);
+                        .performIpcCall(6, 805306372, bundle, result);
                 // Returns whatever the handler put under result, or null if nothing was set.
                 return result.get("result");
             } else {
