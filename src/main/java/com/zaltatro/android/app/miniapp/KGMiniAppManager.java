@@ -1091,7 +1091,7 @@ public class KGMiniAppManager {
         }
         // Full-screen and progress-bar choices use the package path, while the playing-bar choice
         // uses val1.
-        if (WebViewUtils.isFullScreenPath(url)) {
+        if (WebViewUtils.isKtvShareUrl(url)) {
             bundle.putBoolean("is_hide_titlebar", true);
             bundle.putBoolean("is_show_title_back_arrow", false);
             bundle.putBoolean("extra_full_page", true);
@@ -1099,7 +1099,7 @@ public class KGMiniAppManager {
         if (WebViewUtils.isNoPlayingBar(val1)) {
             bundle.putBoolean("felxo_fragment_has_playing_bar", false);
         }
-        if (WebViewUtils.isHideProgressBar(url)) {
+        if (WebViewUtils.isWhitelistedUrl(url)) {
             bundle.putBoolean("felxo_webview_hide_progress_bar", true);
         }
         // A replace entry swaps the current page instead of stacking a new one, then returns
