@@ -156,9 +156,9 @@ public class MonitorUploader implements IKGUpload {
     }
     // Leaks from processes that are neither foreground nor master are dropped.
     if (AppState.isForeProcess()) {
-      DataCollector.getForegroundCollector().addLeak(event);
+      DataCollector.getForegroundCollector().submitNetworkEvent(event);
     } else if (AppState.isMasterProcess()) {
-      DataCollector.getSupportCollector().addLeak(event);
+      DataCollector.getSupportCollector().submitNetworkEvent(event);
     }
   }
 
@@ -259,7 +259,7 @@ public class MonitorUploader implements IKGUpload {
   }
 
   @Override
-  public boolean onMetrics(boolean isAutoMonitor, String currentActivity, String deviceFpsL, float batteryTempL, float cpuCoreLoad, float gpuLoad, int wee) {
+  public boolean reportMetrics(boolean isAutoMonitor, String currentActivity, String deviceFpsL, float batteryTempL, float cpuCoreLoad, float gpuLoad, int wee) {
     if (SwordSwitches.switches4 != null) {
       SwordProxyResult proxyResult = SwordProxy.proxy7Arg(isAutoMonitor, currentActivity, deviceFpsL,
           batteryTempL, cpuCoreLoad, gpuLoad, wee, this, 386985144462373L);
@@ -283,10 +283,10 @@ public class MonitorUploader implements IKGUpload {
 
     // Returns true only when a collector took the event; other processes get false.
     if (AppState.isForeProcess()) {
-      DataCollector.getForegroundCollector().addMetrics(metricEvent);
+      DataCollector.getForegroundCollector().submitPlayEvent(metricEvent);
       return true;
     } else if (AppState.isMasterProcess()) {
-      DataCollector.getSupportCollector().addMetrics(metricEvent);
+      DataCollector.getSupportCollector().submitPlayEvent(metricEvent);
       return true;
     }
     return false;
@@ -332,7 +332,7 @@ public class MonitorUploader implements IKGUpload {
         if (DebugLog.anyLogEnabled) {
           DebugLog.logDebugPair("zlx_monitor", "上报卡顿: " + blockEvent);
         }
-        DataCollector.getForegroundCollector().addBlock(blockEvent);
+        DataCollector.getForegroundCollector().submitAssetEvent(blockEvent);
       }
     }
     // Gray and debug builds log every block, whether collected or not.
@@ -349,7 +349,7 @@ public class MonitorUploader implements IKGUpload {
     // 报卡顿堆栈
     Log.d("zlx_block", "pushBlockToLocal： " + DebugLog.anyLogEnabled);
     // DebugLog logcat打印开启才保留
-    if (DebugLog.isDebugLogEnabled()
+    if (DebugLog.anyLogEnabled
         && KGPermission.hasPermissions(AppState.getContext(),
         "android.permission.WRITE_EXTERNAL_STORAGE")) {
       // Files are written only with debug logging on and the storage permission state granted.
