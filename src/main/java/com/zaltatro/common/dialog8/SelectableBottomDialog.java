@@ -106,7 +106,7 @@ public class SelectableBottomDialog extends BottomDialog {
         // constructor having built the title view. The field has no initializer, which keeps that
         // assignment from being reset to null after super() returns.
         titleText = titleView3.findViewById(R.id.common_botton_dialog_titleview);
-        hideNegativeButton();
+        hideNegativeBtn();
     }
 
     /**
