@@ -68,7 +68,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
     public static WXShareResultListener wxShareResultListener;
 
     public WXEntryActivity() {
-        AutoStartOriginTracer.getInstance().recordOrigin(getClass().getName());
+        AutoStartOriginTracer.getInstance().onComponentStart(getClass().getName());
     }
 
     @Override
@@ -371,8 +371,8 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
             if (!isSuccess) {
                 ApmMgrDelegate.getInstance().addParam(ApmDataEnum.PRIRIBEX_SHARE, "fs", "4211102");
             }
-            ApmMgrDelegate.getInstance().setSuccess(ApmDataEnum.PRIRIBEX_SHARE, isSuccess);
-            ApmMgrDelegate.getInstance().end(ApmDataEnum.PRIRIBEX_SHARE, -2L);
+            ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.PRIRIBEX_SHARE, isSuccess);
+            ApmMgrDelegate.getInstance().recordTime(ApmDataEnum.PRIRIBEX_SHARE, -2L);
         }
     }
 
