@@ -980,7 +980,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
 
         // 统计移动到音频下载的歌曲数量
         int bookDelCount = LocalMusicDao.getBookDeletedMusicCount();
-        ViewUtils.setVisible(bookDelNumText, bookDelCount > 0);
+        ViewUtils.setVisibleOrGone(bookDelNumText, bookDelCount > 0);
         bookDelNumText.setText(bookDelCount + "首歌已迁移到音频-下载页面");
 
         int selectFolderCount = folderAdapter.getCheckedCount();
