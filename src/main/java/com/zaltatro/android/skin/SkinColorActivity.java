@@ -1577,7 +1577,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         if (TextUtils.isEmpty(action)) {
             return null;
         }
-        if (!TextUtils.isEmpty(action) && Intent.ACTION_INLINE_DATA.equals(action)) {
+        if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
             String imageData = intent.getStringExtra("data");
             if (!TextUtils.isEmpty(imageData)) {
                 ret = BitmapUtil.decode(imageData);
@@ -1606,7 +1606,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
             return null;
         }
         String action = param.getString("action");
-        if (!TextUtils.isEmpty(action) && Intent.ACTION_INLINE_DATA.equals(action)) {
+        if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
             String imageData = param.getString("data");
             if (!TextUtils.isEmpty(imageData)) {
                 ret = BitmapUtil.decode(imageData);
