@@ -1756,7 +1756,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                 selectIndex = ColorsAdapter.findIndexByFileName(themeItem.getThemeFilePath());
             }
         } else {
-            selectIndex = SkinColorUtil.getClosestColorIndex(bitmap);
+            selectIndex = SkinColorUtil.findPaletteIndex(bitmap);
         }
         bgBitmap = bitmap;
         // Clearing the cache forces blurAndPost to rescale from the new background.
