@@ -56,7 +56,7 @@ public class CollectingScrollListener implements AbsListView.OnScrollListener {
             // Fires at most once, and only if no scroll state change has happened yet. That limits
             // it to the first load showing item 0 with at least one visible item.
             DebugLog.logDebugPair("exposure_log", "列表首次初始化曝光");
-            DataCollector.getForegroundCollector().reportExposure(view, this.firstVisibleItem, visibleItemCount, totalItemCount);
+            DataCollector.getForegroundCollector().recordListScroll(view, this.firstVisibleItem, visibleItemCount, totalItemCount);
             initialExposed = true;
         }
     }
@@ -70,9 +70,9 @@ public class CollectingScrollListener implements AbsListView.OnScrollListener {
 
         // Uses the range from the last onScroll; before any onScroll all three values are zero.
         if (scrollState == SCROLL_STATE_IDLE) {
-            DataCollector.getForegroundCollector().reportExposure(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            DataCollector.getForegroundCollector().recordListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
-        DataShowProxy.getInstance().notifyViewChanged(view);
+        DataShowProxy.getInstance().reportView(view);
         // Set on any state change, including idle, which permanently disables the initial exposure
         // report.
         stateChanged = true;
