@@ -144,7 +144,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
         // 下载状态更新
         if (currentTask != null) {
             if (currentTask.getQualityType() == AudioQuality.QUALITY_VIPER_MASTERTAPE.getType() || currentTask.getQualityType() == AudioQuality.QUALITY_VIPER_HIFI.getType()) {
-                long fileSize = FileUtil.getFileSize(FileUtil.resolvePath(downloadInfo.getTempFilePath()));
+                long fileSize = FileUtil.getFileSize(FileUtil.resolvePath(downloadInfo.getFilePath()));
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("ViperMasterDownload", "onStateChanged update fileSize:" + fileSize);
                 }
@@ -154,7 +154,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
             }
 
             if (downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED && currentTask.getUploadState() == 0) {
-                DownloadFreeCDNMgr.getInstance().decreaseCount(downloadInfo.getHashKey());
+                DownloadFreeCDNMgr.getInstance().decreaseCount(downloadInfo.getFileHash());
             }
 
             DownloadTaskDao.updateStateFromInfo(downloadInfo, currentTask.getSongId(), currentTask.getQualityType(), currentTask.getUploadState(), currentTask.getSourceMixId(), errorCode);
@@ -199,7 +199,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
                 deleteLocalSameMV(newKGFile);
 
                 // 上报式统计MV下载
-                PlayStatReporter.reportDownloadSuccess(downloadInfo.getDownloadKey());
+                PlayStatReporter.reportDownloadSuccess(downloadInfo.getFileKey());
 
                 PathFile filePath1 = new PathFile(newKGFile.getFilePath());
                 if (!FileUtil.isPublicFile(filePath1)) {
@@ -386,7 +386,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
 
             if (newKGFile.getClassId() == 8 || newKGFile.getClassId() == 10) {
                 // 上报式统计MV下载
-                PlayStatReporter.reportDownloadFailure(downloadInfo.getDownloadKey());
+                PlayStatReporter.reportDownloadFailure(downloadInfo.getFileKey());
             }
 
             if (downloadTask != null) {
