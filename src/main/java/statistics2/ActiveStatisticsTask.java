@@ -118,7 +118,7 @@ public class ActiveStatisticsTask extends AbstractStatisticsTask {
 		String pathId = common.getPlayUrl();
 		String versionCode = common.getHashValue();
 		String platformCode = common.getChannelId();
-		String imei = StringUtils2.encodeString(mid);
+		String imei = StringUtils2.encodeString(mid).toString();
 		String model = UrlUtils.encodeUrl(common.getCoverUrl());
 		// The key is built from the same values the record carries, with active type 1.
 		String key = KGKey.getBB(common.getFilePath(), versionCode, platformCode, pathId, activeType, imei);
