@@ -102,7 +102,7 @@ public class RemoteCallerForDataCollect {
             if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 436351497762347L).isSupported) {
                 return;
             }
-            DataCollector.getSupportCollector().sendDataImmediately();
+            DataCollector.getSupportCollector().flushCache();
         }
 
 
