@@ -51,7 +51,7 @@ public class PlayStateRouter {
             return;
         }
         if (dispatcher != null && AppState.isMasterProcess()) {
-            dispatcher.dispatchState(playMode);
+            dispatcher.postState(playMode);
         } else {
             if (null != legacyDispatcher) {
                 legacyDispatcher.dispatchState(playMode);
@@ -68,7 +68,7 @@ public class PlayStateRouter {
             return;
         }
         if (dispatcher != null && AppState.isMasterProcess()) {
-            dispatcher.dispatchError(precent, lastPlaySongId, playPos);
+            dispatcher.postBufferUpdate(precent, lastPlaySongId, playPos);
         } else {
             if (null != legacyDispatcher) {
                 legacyDispatcher.dispatchError(precent, lastPlaySongId, playPos);
@@ -82,7 +82,7 @@ public class PlayStateRouter {
             return;
         }
         if (dispatcher != null && AppState.isMasterProcess()) {
-            dispatcher.dispatchEvent(eventType, arg1, arg2, other);
+            dispatcher.postStateWithText(eventType, arg1, arg2, other);
         } else {
             if (null != legacyDispatcher) {
                 legacyDispatcher.dispatchEvent(eventType, arg1, arg2, other);
