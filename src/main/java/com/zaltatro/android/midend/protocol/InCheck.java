@@ -70,7 +70,6 @@ public class InCheck implements IToJson {
         this.url = url;
     }
 
-    @Override
     public JSONObject toJson() {
         JSONObject object = new JSONObject();
         try {
