@@ -9,7 +9,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.CrashBean;
 import com.zaltatro.crash.CrashMgr;
 import com.zaltatro.crash.adapter.statisticsprocess.StatisticsProcessAdapter;
-import com.zaltatro.crash.util.ZipHelper;
+import patch.ZipUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,21 +45,21 @@ public class ZipAttachAdapter implements StatisticsProcessAdapter {
                             // The stream is closed on both paths: in the catch before rethrowing,
                             // and after the try on success. Close errors are only reported.
                             zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile.getAbsolutePath()));
-                            ZipHelper zipHelper = new ZipHelper();
+                            ZipUtil zipHelper = new ZipUtil();
                             DebugLog.logInfo("ZipAttachAdapter start zip");
-                            zipHelper.addFile(zipOutputStream, dumpFile, dumpFile.getName());
+                            zipHelper.addToZip(zipOutputStream, dumpFile, dumpFile.getName());
                             DebugLog.logInfo("ZipAttachAdapter zip 1");
                             File logcatFile = new File(GlobalEnv.LOG_DIR + File.separator + "logcat.log");
                             if (logcatFile.exists()) {
                                 DebugLog.logInfo("ZipAttachAdapter 2 zip-logcat");
-                                zipHelper.addFile(zipOutputStream, logcatFile, dumpFile.getName() + "-" + logcatFile.getName());
+                                zipHelper.addToZip(zipOutputStream, logcatFile, dumpFile.getName() + "-" + logcatFile.getName());
                             } else {
                                 DebugLog.logInfo("ZipAttachAdapter 2 zip-logcat is not exists");
                             }
                             File threadFile = new File(GlobalEnv.LOG_DIR + File.separator + "threadMemInfo.txt");
                             if (threadFile.exists()) {
                                 DebugLog.logInfo("ZipAttachAdapter 3 zip-thread");
-                                zipHelper.addFile(zipOutputStream, threadFile, dumpFile.getName() + "-" + threadFile.getName());
+                                zipHelper.addToZip(zipOutputStream, threadFile, dumpFile.getName() + "-" + threadFile.getName());
                             } else {
                                 DebugLog.logInfo("ZipAttachAdapter 3 zip-thread is not exists");
                             }
@@ -106,7 +106,7 @@ public class ZipAttachAdapter implements StatisticsProcessAdapter {
         ZipOutputStream zipOutputStream = null;
         try {
             zipOutputStream = new ZipOutputStream(new FileOutputStream(zipPath));
-            new ZipHelper().addFile(zipOutputStream, file, file.getName());
+            new ZipUtil().addToZip(zipOutputStream, file, file.getName());
         } catch (Throwable t) {
             if (zipOutputStream != null) {
                 try {

@@ -26,7 +26,7 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.web.log.WebViewLogger;
-import com.zaltatro.crash.util.ZipHelper;
+import patch.ZipUtil;
 import com.zaltatro.framework.mymusic.playlist.protocol.ResultFlag;
 import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.setting.operator.LMFileLog;
@@ -400,7 +400,7 @@ public class FeedbackUtil {
                 if (skinZip.exists()) {
                     FileUtil.removeFile(skinZip);
                 }
-                new ZipHelper().zip(SkinPaths.skinDir, SkinPaths.zipPath);
+                new ZipUtil().zipDirectory(SkinPaths.skinDir, SkinPaths.zipPath);
                 f = new PathFile(SkinPaths.zipPath);
                 // If zipping the skin folder produced no file, the method returns without
                 // uploading or calling the callback.
@@ -465,12 +465,12 @@ public class FeedbackUtil {
         FeedbackCopier.prepareDirectory(context, dst, R.integer.feedback);
         String ccPlayLogPath = musicZipSource == 1 ? saveCcPlayLog() : "";
         if (!TextUtils.isEmpty(ccPlayLogPath)) {
-            ZipHelper zipHelper = new ZipHelper();
+            ZipUtil zipHelper = new ZipUtil();
             File file = new PathFile(GlobalEnv.FEEDBACK_DATA_ZIP);
             if (file.exists()) {
                 FileUtil.removeFile(file);
             }
-            zipHelper.zip(dst, GlobalEnv.FEEDBACK_DATA_ZIP);
+            zipHelper.zipDirectory(dst, GlobalEnv.FEEDBACK_DATA_ZIP);
             File tmpFile = new PathFile(GlobalEnv.FEEDBACK_DATA_ZIP);
             if (!tmpFile.exists() && DebugLog.debugEnabled) {
                 DebugLog.logInfoWithStack("updateFeedbackData", "附件文件不存在，上传用户反馈附件失败");
@@ -498,7 +498,7 @@ public class FeedbackUtil {
                 copyDeskLyricLog();
                 PlayerLogger.copyLogsToFeedback();
                 Logger2.moveDefaultLogs();
-                FeedbackLogger.instance.exportToFeedback();
+                FeedbackLogger.INSTANCE.exportToFeedback();
                 FreeModeLog.flushLogFile();
                 VelteTec.exportLog();
                 AmsLogger.initLogFile();
@@ -528,13 +528,13 @@ public class FeedbackUtil {
             if (!(startDate == null || endDate == null)) {
                 filterDateFiles(dir, startDate, endDate);
             }
-            ZipHelper zipHelper = new ZipHelper();
+            ZipUtil zipHelper = new ZipUtil();
             File file = new PathFile(desPath);
             // Any old archive is removed before zipping so the output is built from scratch.
             if (file.exists()) {
                 FileUtil.removeFile(file);
             }
-            zipHelper.zip(dir, desPath);
+            zipHelper.zipDirectory(dir, desPath);
         }
     }
 }
