@@ -107,7 +107,7 @@ public class FileUploader {
                     return (ConfigKey) proxyResult.result;
                 }
             }
-            return KGConfigKeys.LISTEN_UTILMODULE_URL_HTML5UPLOADFILE;
+            return KGConfigKeys.listenUtilmoduleUrlHtml5uploadfile;
         }
 
         public UploadRequest(String str, Context context, CustomMultiPartEntity customMultiPartEntity) {

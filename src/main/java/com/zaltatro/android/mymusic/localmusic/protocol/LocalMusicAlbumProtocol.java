@@ -165,7 +165,7 @@ public class LocalMusicAlbumProtocol {
         try {
             object.put("data", jsonItems);
             String httpParams = escapeUnicode(object.toString());
-            paramGenerator.setRequestBody(httpParams);
+            paramGenerator.setBody(httpParams);
         } catch (JSONException e) {
             DebugLog.reportException(e);
         }
@@ -210,7 +210,7 @@ public class LocalMusicAlbumProtocol {
         try {
             object.put("data", jsonItems);
             String httpParams = escapeUnicode(object.toString());
-            paramGenerator.setRequestBody(httpParams);
+            paramGenerator.setBody(httpParams);
         } catch (JSONException e) {
             DebugLog.reportException(e);
         }
