@@ -222,7 +222,7 @@ public class OpusListAdapter extends KtvBaseListAdapter<PBOpusInfo> implements I
                     break;
 
                 case 2:
-                    itemDelegate = new SquareBottomViewDelegate(fragment, this);
+                    itemDelegate = new SquareBottomViewDelegate(fragment, this, pageType);
                     break;
 
                 case 5:
@@ -255,7 +255,7 @@ public class OpusListAdapter extends KtvBaseListAdapter<PBOpusInfo> implements I
         if (delegateMap != null) {
             for (Map.Entry<Integer, BaseDynamicItemDelegate<PBOpusInfo>> entry : delegateMap.entrySet()) {
                 BaseDynamicItemDelegate<PBOpusInfo> value = entry.getValue();
-                value.release();
+                value.onDestroy();
             }
         }
 
