@@ -131,7 +131,7 @@ open class WebRewardVideoAdapter : RewardADListener {
         CoreLog.logInfo("WebReward", "showRewardAd = $rewardVideoAsset, loadRewardAd = $rewardVideoAd")
         // The asset takes precedence. This returns false only when neither the asset nor the
         // loaded ad is set.
-        rewardVideoAsset?.reportEvent(madReportEvent!!) ?: rewardVideoAd?.reportEvent(madReportEvent)
+        rewardVideoAsset?.reportEvent(madReportEvent!!) ?: rewardVideoAd?.reportEvent(madReportEvent!!)
         ?: return false
         return true
     }
