@@ -544,7 +544,7 @@ public class MixIdFixManager {
         }
         // Bucket rollout. With the config default 0, no bucket value of 0 or more is disabled. A
         // config value of 30 disables bucket values 0 to 29.
-        if (PlayConfigUtil.instance.getMidHundredResult() < ConfigManager2.getInstance().getInt(KGConfigKeys.closeFixLocalmusicNet, 0)) {
+        if (PlayConfigUtil.instance.getMidHundredResult() < ConfigManager2.getInstance().getInt(KGConfigKeys.close_fix_localmusic_net, 0)) {
             return true;
         }
         return false;

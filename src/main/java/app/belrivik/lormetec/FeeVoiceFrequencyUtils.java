@@ -177,7 +177,7 @@ public class FeeVoiceFrequencyUtils {
         } else if (adConfigId == 162) {
             config = ConfigManager2.getInstance().getConfig(KGConfigKeys.key_fee_vip_guide_dialog_frequency);
         } else if (adConfigId == 183) {
-            config = ConfigManager2.getInstance().getConfig(KGConfigKeys.key_flow_play_page_wifi_play_dialog_frequency);
+            config = ConfigManager2.getInstance().getConfig(KGConfigKeys.flowPlayPageWifiPlayDialogFrequency);
         } else if (adConfigId == 191) {
             config = ConfigManager2.getInstance().getConfig(KGConfigKeys.favVipDialogFrequency);
         } else if (adConfigId == 193) {

@@ -82,10 +82,10 @@ public class RestoreSceneProtocol {
             }
         }
         // The URL list comes from the config key, with the literal endpoint as the default.
-        String[] urls = Utils.getUrlsOrDefault(KGConfigKeysBase.flowRestoreSceneReportSong, "https://promotion.musicapp.example/v1/report/vip_song");
+        String[] urls = Utils.getUrlsOrDefault(KGConfigKeysBase.FLOW_RESTORE_SCENE_REPORT_SONG_URL, "https://promotion.musicapp.example/v1/report/vip_song");
         // A new Retrofit instance is built on every call. The query map holds the common client
         // fields plus mixsongid (the song id), oaid and is_active.
-        return new MultiUrlRetrofitBuilder().name("RestoreSceneProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrls(urls).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build().create(IRestoreSceneService.class).reportVipSongListen(ParamGenerator.create().appendAppId("appid").appendClientVersion("clientver").appendClientTime("clienttime").appendMid("mid").appendDfid("dfid").put("mixsongid", songId).putString("oaid", SettingPrefs.getInstance().getTencentOaid()).put("is_active", isActive).build().toMap());
+        return new MultiUrlRetrofitBuilder().name("RestoreSceneProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrls(urls).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build().create(IRestoreSceneService.class).reportVipSongListen(ParamGenerator.create().appendAppId("appid").appendClientVersion("clientver").appendClientTime("clienttime").appendMid("mid").appendDfid("dfid").put("mixsongid", songId).putString("oaid", SettingPrefs.getInstance().getTencentOaid()).put("is_active", isActive).toMap());
     }
 
     interface IRestoreSceneService {

@@ -1804,7 +1804,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
      */
     public static boolean isNotShowDeleteMusic() {
         return ConfigManager2.getInstance().getBoolean(
-                KGConfigKeys.localScanMusicDelete, true);
+                KGConfigKeys.local_scan_music_delete, true);
     }
 
     @Override
