@@ -123,18 +123,18 @@ public class PlayMusicUtils {
                 if (startIndex >= kgFiles.length) {
                     startIndex = 0;
                 }
-                PlayerLogger.logContinuous("语音助手 PlayMusicUtils", "playLocalSongs playAll PlayChannelMusic");
+                PlayerLogger.logAuto("语音助手 PlayMusicUtils", "playLocalSongs playAll PlayChannelMusic");
                 PlaybackServiceUtil.playFiles(context, kgFiles, startIndex, -3L
                         , initiator, valreNixInterface);
             } else if (kgFiles.length < 5) {
-                PlayerLogger.logContinuous("语音助手 PlayMusicUtils", "playLocalSongs insertPlay ");
+                PlayerLogger.logAuto("语音助手 PlayMusicUtils", "playLocalSongs insertPlay ");
                 PlaybackServiceUtil.playFiles(context, kgFiles, true, initiator, valreNixInterface);
             } else {
                 int startIndex = new SecureRandom().nextInt(kgFiles.length) + 1;
                 if (startIndex >= kgFiles.length) {
                     startIndex = 0;
                 }
-                PlayerLogger.logContinuous("语音助手 PlayMusicUtils"
+                PlayerLogger.logAuto("语音助手 PlayMusicUtils"
                         , "playLocalSongs playAll ");
                 PlaybackServiceUtil.playFiles(context, kgFiles, startIndex, -3L
                         , initiator, valreNixInterface);
@@ -172,36 +172,36 @@ public class PlayMusicUtils {
         if (PlaybackServiceUtil.isRepeatOne() || PlaybackFacade.isRadioActive()) {
             if (isGuess) {
                 listenTraceModel = new ListenTraceModel();
-                listenTraceModel.fromSdk = true;
+                listenTraceModel.isFromSdk = true;
                 listenTraceModel.markIgnoreJump();
             } else {
                 listenTraceModel = null;
             }
             PlaybackServiceUtil.playAllByBatch2(context, TalleRelFactory.wrapSongs(songs, initiator), 0, 1, 0
                     , -3L, false, false, valreNixInterface, true, false, listenTraceModel);
-            PlayerLogger.logContinuous("语音助手 PlayMusicUtils", "playAll PlayChannelMusic");
+            PlayerLogger.logAuto("语音助手 PlayMusicUtils", "playAll PlayChannelMusic");
         } else if (songs.length < 5 && !isplayall) {
             if (isGuess) {
                 listenTraceModel = new ListenTraceModel();
-                listenTraceModel.fromSdk = true;
+                listenTraceModel.isFromSdk = true;
                 listenTraceModel.markIgnoreJump();
             } else {
                 listenTraceModel = null;
             }
-            PlaybackServiceUtil.insertPlaySongs(context, TalleRelFactory.wrapSongsForInterPlay(songs, initiator), true, false, true
+            PlaybackServiceUtil.insertPlay(context, TalleRelFactory.wrapSongsForInterPlay(songs, initiator), true, false, true
                     , valreNixInterface, true, true, listenTraceModel);
-            PlayerLogger.logContinuous("语音助手 PlayMusicUtils", "insertPlay ");
+            PlayerLogger.logAuto("语音助手 PlayMusicUtils", "insertPlay ");
         } else {
             if (isGuess) {
                 listenTraceModel = new ListenTraceModel();
-                listenTraceModel.fromSdk = true;
+                listenTraceModel.isFromSdk = true;
                 listenTraceModel.markIgnoreJump();
             } else {
                 listenTraceModel = null;
             }
             PlaybackServiceUtil.playAllByBatch2(context, TalleRelFactory.wrapSongs(songs, initiator), 0, 1, 0
                     , -3L, false, false, valreNixInterface, true, false, listenTraceModel);
-            PlayerLogger.logContinuous("语音助手 PlayMusicUtils", "playAll ");
+            PlayerLogger.logAuto("语音助手 PlayMusicUtils", "playAll ");
         }
     }
 }
