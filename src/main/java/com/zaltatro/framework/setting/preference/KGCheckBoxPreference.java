@@ -397,7 +397,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             final boolean shutdownPref = !DefaultPrefs.getInstance().isNotificationEnabled();
             subCheckbox.setChecked(shutdownPref);
             // The notification helper is switched before the preference is written.
-            NotificationHelper.getInstance().setNotificationEnabled(shutdownPref);
+            NotificationHelper.getInstance().onEnableNotification(shutdownPref);
             DefaultPrefs.getInstance().setNotificationEnabled(shutdownPref);
             if (this.checkChangedCallback != null) {
                 this.checkChangedCallback.onCheckChanged(shutdownPref);
@@ -405,7 +405,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("SOUND_KEY")) {
             final boolean shutdownPref = !DefaultPrefs.getInstance().isSoundEnabled();
             subCheckbox.setChecked(shutdownPref);
-            NotificationHelper.getInstance().setSoundEnabled(shutdownPref, null);
+            NotificationHelper.getInstance().enableSoundsSetting(shutdownPref, null);
             DefaultPrefs.getInstance().setSoundEnabled(shutdownPref);
             // The notifier is chosen again on each call, so a change in sand availability takes
             // effect on the next toggle.
@@ -413,7 +413,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("VIBRATION_KEY")) {
             final boolean shutdownPref = !DefaultPrefs.getInstance().isVibrationEnabled();
             subCheckbox.setChecked(shutdownPref);
-            NotificationHelper.getInstance().setVibrationEnabled(shutdownPref);
+            NotificationHelper.getInstance().enableVibrateSetting(shutdownPref);
             DefaultPrefs.getInstance().setVibrationEnabled(shutdownPref);
             SandNotifier.getInstance().refresh();
         } else if (getKey().equals("REDTIPS_KEY")) {
@@ -1746,7 +1746,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         private static class ServiceSandNotifier extends SandNotifier implements ISand {
             @Override
             public void refresh() {
-                NotificationHelper.getInstance().refreshNotification();
+                NotificationHelper.getInstance().reloadSettings();
             }
 
             @Override
