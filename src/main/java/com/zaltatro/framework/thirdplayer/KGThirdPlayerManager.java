@@ -326,7 +326,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         this.audioSettings = new SoundEffectManager(this);
         // Registers this manager as a listener on the inherited effectValue. audioSettings is
         // built from this, so it needs the instance already constructed.
-        this.effectValue.addListener(this);
+        this.playQueue.setQueueChangeListener(this);
         this.backgroundWorker = new InstructionHandler("KGThirdPlayer$background");
 
         PreCacheConfig.loadPreCacheConfig();
