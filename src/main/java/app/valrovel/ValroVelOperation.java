@@ -271,7 +271,7 @@ public class ValroVelOperation {
         }
         KGTalleRel[] wrappers = TalleRelFactory.wrapSongs(array, Initiator.fromPageKey(holder.getPageKey()));
         // New page goes to the end of the queue.
-        PlaybackServiceUtil.appendToQueue(wrappers, true);
+        PlaybackServiceUtil.appendWrappersWithFees(wrappers, true);
     }
 
 
@@ -295,7 +295,7 @@ public class ValroVelOperation {
         }
         KGTalleRel[] wrappers = TalleRelFactory.wrapSongs(array, Initiator.fromPageKey(holder.getPageKey()));
         // Earlier page goes in at index 0, ahead of the items already queued.
-        PlaybackServiceUtil.insertToQueue(0, wrappers, true);
+        PlaybackServiceUtil.enqueueWrappers(0, wrappers, true);
     }
 
     /**

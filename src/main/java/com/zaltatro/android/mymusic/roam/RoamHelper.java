@@ -263,7 +263,7 @@ public class RoamHelper {
                         false);
                 fragment.dismissProgressDialog();
             } else if (isPlayRoaming()) {
-                PlaybackServiceUtil.appendToQueue(TalleRelFactory.wrapSongs(roamSongs, Initiator.fromId(134217728L)),
+                PlaybackServiceUtil.appendWrappersWithFees(TalleRelFactory.wrapSongs(roamSongs, Initiator.fromId(134217728L)),
                         true);
             }
         } catch (JSONException e) {
