@@ -2646,7 +2646,7 @@ public class DownloadJobManager {
             else if (failedUrl.length() > 400) failedUrl = failedUrl.substring(0, 400);
             if (logBuffer.length() > 600) logBuffer.setLength(600);
             P2PQualityStatTask statTask = new P2PQualityStatTask(AppState.getContext(), -1,
-                    CommonSettingPrefs.getInstance().getReportChannel(), "down_fail", 0, failedUrl, duration,
+                    CommonSettingPrefs.getInstance().getP2pQualityTag(), "down_fail", 0, failedUrl, duration,
                     logBuffer.toString().replace('|', '_'), urlInfo!=null? urlInfo.getResolvedHost() : "", "");
             // The stat is sent forcibly. Only code 6 is additionally marked as a network error.
             statTask.markForceSend();
@@ -2700,7 +2700,7 @@ public class DownloadJobManager {
                 return null;
             } else {
                 int qualityValue = task.getQuality();
-                return qualityValue == AudioQuality.QUALITY_NONE.getType() ? null : AudioQuality.getName(qualityValue);
+                return qualityValue == AudioQuality.QUALITY_NONE.getType() ? null : AudioQuality.getQualityName(qualityValue);
             }
         }
     }
@@ -3418,7 +3418,7 @@ public class DownloadJobManager {
         }
         // The host list is posted as a "urlhosts" quality stat with -1 and the current channel.
         StatisticsDispatcher.post(new P2PQualityStatTask(AppState.getContext(), -1,
-                CommonSettingPrefs.getInstance().getChannel(), "urlhosts", 1, hosts, 0, "", "", ""));
+                CommonSettingPrefs.getInstance().getP2pQualityTag(), "urlhosts", 1, hosts, 0, "", "", ""));
     }
 
     private void recordDownloadTrace(app.download6.DownloadJob request) {
@@ -7169,7 +7169,7 @@ public class DownloadJobManager {
             // Only successful reports whose hash starts with "DebugInfo:1" produce a forced
             // stage_timeout statistic.
             if (isDownSuccess && !TextUtils.isEmpty(hash) && hash.startsWith("DebugInfo:1")) {
-                P2PQualityStatTask t = new P2PQualityStatTask(AppState.getContext(), -1, CommonSettingPrefs.getInstance().getReportSource(),
+                P2PQualityStatTask t = new P2PQualityStatTask(AppState.getContext(), -1, CommonSettingPrefs.getInstance().getP2pQualityTag(),
                         "stage_timeout", 0, "", 0, hash, "", "");
                 t.markForceSend();
                 StatisticsDispatcher.dispatchAsync(t);
