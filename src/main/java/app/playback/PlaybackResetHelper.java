@@ -53,11 +53,11 @@ public class PlaybackResetHelper {
         SdCardCacheManager.getInstance().clearByMask(65535);
         FileHolder localFileHolder = new FileHolder();
         localFileHolder.setPath(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getPath());
-        localFileHolder.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getType());
+        localFileHolder.setStatus(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getType());
         FileManagerFacade.removeHolder(localFileHolder);
         localFileHolder = new FileHolder();
         localFileHolder.setPath(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getPath());
-        localFileHolder.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getType());
+        localFileHolder.setStatus(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getType());
         FileManagerFacade.removeHolder(localFileHolder);
 
         FileCacheOps.putInt(context, GlobalEnv.CACHE_STATE_KEY, 0);
@@ -70,7 +70,7 @@ public class PlaybackResetHelper {
         // -1 stands for no current song when nothing is playing.
         long songId = currSong != null ? currSong.getSongId() : -1;
 
-        FileHolderDao.clearHolderData(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType(), songId);
+        FileHolderDao.deleteHoldersExcept(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType(), songId);
 
         //clear cache data
         FileManagerFacade.clearByType(FileHolderType.FILE_HOLDER_TYPE_CACHE.getType(), 0);
@@ -85,7 +85,7 @@ public class PlaybackResetHelper {
     public static void releaseWakeLock() {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
-            DataCollector.getCollector().addEvent(StateEvent.createWakeLockState(false, PlaybackResetHelper.class.getName()));
+            DataCollector.getCollector().postStateEvent(StateEvent.createWakeLockState(false, PlaybackResetHelper.class.getName()));
         }
     }
 
