@@ -17,6 +17,12 @@ public class GuideSwitches {
                 "KEY_HAS_USER_CLICK_SETTING_SWITCH", new Boolean(false))).booleanValue();
     }
 
+    /** Whether the song-cover tap guide was shown: the key setSongCoverGuideShown writes. */
+    public static boolean hasSongCoverGuideShown() {
+        return ((Boolean) ChannelHelper.get(AppState.getContext(),
+                "KEY_HAS_SHOW_SONG_COVER_PLAY_GUIDE_TIP", new Boolean(false))).booleanValue();
+    }
+
     public static void setSongCoverGuideShown(boolean shown) {
         if (SwordSwitches.switches3 != null &&
                 SwordProxy.proxy1Arg(shown, null, 274564375350302L).isSupported) return;

@@ -933,8 +933,8 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
 
             // Clicking this switch counts as having seen its guide, so the guide is not shown
             // later.
-            if (!GuideSwitches.hasShown()) {
-                GuideSwitches.setShown(true);// 引导设置为弹过了
+            if (!GuideSwitches.hasSongCoverGuideShown()) {
+                GuideSwitches.setSongCoverGuideShown(true);// 引导设置为弹过了
             }
         } else if (getKey().equals("SPEAKER_ENHANCE")) { // 扬声器增强
             // Only the requested state is passed on. The switch and any stored value are left to
@@ -1224,7 +1224,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         // the call at the end of this method.
         this.contentContainer = container;
 
-        SkinManager.getColor(SkinColorKey.PRIMARY_TEXT);
+        SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT);
         // The listener does nothing, but it makes the row consume a plain tap. A tap on the row
         // body therefore never toggles. Only the switch itself, or an accessibility click routed
         // through the delegate below, reaches handleCheckClick.
