@@ -244,7 +244,7 @@ public class RoamHelper {
                             // anything is played, and the progress dialog is then not dismissed.
                             JSONObject songJson = songJsonList.getJSONObject(i);
                             KGSong song = RoamSongParser.parse(songJson, true, "", true, 240);
-                            song.sourceCode = 1051;
+                            song.setSourceType(1051);
                             song.setSourcePath("播放页/侧滑推荐位/歌曲漫游");
                             songs.add(song);
                         }

@@ -213,7 +213,7 @@ public class SceneMusicHelper {
                         KGSong song = RecSongParser.parse(jsonObject, true, "", true, 240);
                         // Overwrites the parser's display name with the item's top-level fields.
                         song.setDisplayName(jsonObject.optString("author_name") + " - " + jsonObject.optString("songname"));
-                        song.playMethod = 1050;
+                        song.setSourceType(1050);
                         String source = "播放页/侧滑推荐位/个推场景/";
                         source += getSceneTitle(sceneMusicId);
                         song.setSourcePath(source);
