@@ -2499,7 +2499,7 @@ public class LocalMusicUtil {
         long matchMixId = entity.getAlbumAudioId();
         int matchStatus = localMusic.getMatchStatus();
         // 曲风流派
-        String apiGenre = entity.getGenre();
+        String apiGenre = entity.getGenreTags();
         // 音频信息
         AlbumAudioEntity.AudioInfo2 audioInfo2 = entity.getAudioInfo();
         if (audioInfo2 != null) {
@@ -2508,7 +2508,7 @@ public class LocalMusicUtil {
 
         // With a bpm status of "0", and also when the bpm text is empty or not a float, the stored
         // tempo is 0, which getTempoName names 未知节奏.
-        boolean noTempo = "0".equals(entity.getBpmStatus());
+        boolean noTempo = "0".equals(entity.getBpmType());
         float apiTempo = 0;
         if (!noTempo) {
             String tempoStr = entity.getBpm();
