@@ -1217,7 +1217,7 @@ public class DownloadJobManager {
         // The record and checksum are only dropped once no job refers to the file. The holder and
         // queue types go into the description.
         final String durl = String.valueOf(cur.getFileKey());
-        DownloadFileInfo fileClass = task.getFileClass();
+        app.download6.DownloadJob fileClass = task.getFileClass();
         String desc = "remove job";
         if (fileClass != null) {
             desc = "remove job holderType:" + fileClass.getFileHolder().getStatus() + " queueType:" + fileClass.getQueueType();
