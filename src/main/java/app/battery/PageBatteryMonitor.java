@@ -80,7 +80,7 @@ public class PageBatteryMonitor implements PerformanceSampler.BatteryChangeListe
                     // Traffic report: sends the call counters, resets them, then schedules itself
                     // again every 600,000 ms.
                     case 2:
-                        DataCollector.getForegroundCollector().collect(new TrafficEvent(true,
+                        DataCollector.getForegroundCollector().submitCustomEvent(new TrafficEvent(true,
                                 "all_url_traffic_per_ten_minute",
                                 CallTimeCounter.getInstance().getCount(),
                                 CallTimeCounter.getInstance().getTotal()));
@@ -303,7 +303,7 @@ public class PageBatteryMonitor implements PerformanceSampler.BatteryChangeListe
             for (String name : pendingPageNames) {
                 if (DebugLog.anyLogEnabled)
                     DebugLog.logDebugPair("zlx_monitor", "<== name: " + name);
-                DataCollector.getForegroundCollector().collect(new PageInfoEvent(name
+                DataCollector.getForegroundCollector().submitCustomEvent(new PageInfoEvent(name
                         , appCpu
                         , systemCpu
                         , appMem
@@ -347,7 +347,7 @@ public class PageBatteryMonitor implements PerformanceSampler.BatteryChangeListe
                                         DebugLog.logDebugPair("zlx_monitor", "当前页面在黑名单不发送耗电数据: " + entity.name);
                                     // ignore entity
                                 } else {
-                                    DataCollector.getForegroundCollector().collect(new PageBatteryEvent(entity.name, drainRate));
+                                    DataCollector.getForegroundCollector().submitCustomEvent(new PageBatteryEvent(entity.name, drainRate));
                                 }
                             }
                         }

@@ -17,7 +17,7 @@ final class EventFilters {
                 sourceLifecycle.skip(1),
                 new Func2<T, T, Boolean>() {
                     @Override
-                    public Boolean g(T bindUntilEvent, T lastEvent) {
+                    public Boolean call(T bindUntilEvent, T lastEvent) {
                         // lastEvent must be non-null because equals is called on it. A null mapped
                         // event never matches.
                         return lastEvent.equals(bindUntilEvent);

@@ -19,8 +19,8 @@ public class LifecycleBindingUtils {
      */
     public static <T, R> LifecycleTransformer<T> bindUntilCorrespondingEvents(
             Observable<R> lifecycle, Func1<R, R> correspondingEvents) {
-        NullChecks.checkNotNull(lifecycle, "lifecycle == null");
-        NullChecks.checkNotNull(correspondingEvents, "correspondingEvents == null");
+        NullChecks.requireNonNull(lifecycle, "lifecycle == null");
+        NullChecks.requireNonNull(correspondingEvents, "correspondingEvents == null");
         Observable<R> sharedLifecycle = lifecycle.share();
         return new UntilCorrespondingEventTransformer<>(sharedLifecycle, correspondingEvents);
     }
@@ -30,8 +30,8 @@ public class LifecycleBindingUtils {
      */
     public static <T, R> LifecycleTransformer<T> bindUntilEvent(
             Observable<R> lifecycle, R event) {
-        NullChecks.checkNotNull(lifecycle, "lifecycle == null");
-        NullChecks.checkNotNull(event, "event == null");
+        NullChecks.requireNonNull(lifecycle, "lifecycle == null");
+        NullChecks.requireNonNull(event, "event == null");
         return new UntilEventTransformer<>(lifecycle, event);
     }
 
