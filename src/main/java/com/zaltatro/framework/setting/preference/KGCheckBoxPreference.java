@@ -1668,13 +1668,13 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
      */
     private void showNotificationGuide(boolean needShow, final AppNotificationGuideDialog.CallBack callback, String title) {
         //如果引导过则不再弹出
-        if (!needShow && !DefaultPrefs.getInstance().isNotificationGuideShown() && NetworkUtils.isConnected()) {
+        if (!needShow && !DefaultPrefs.getInstance().isNotificationCloseTipsShown() && NetworkUtils.isConnected()) {
             // The flag is written before the dialog shows, so the guide appears at most once even
             // if the user backs out without confirming.
-            DefaultPrefs.getInstance().setNotificationGuideShown(true);
+            DefaultPrefs.getInstance().setNotificationCloseTipsShown(true);
             AppNotificationGuideDialog dialog = new AppNotificationGuideDialog(context, true);
             dialog.setCallBack(callback);
-            dialog.setScene(title);
+            dialog.setSource(title);
             dialog.show();
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.NOTIFICATION_GUIDE_SHOW).setSvar1(title));
         } else {
