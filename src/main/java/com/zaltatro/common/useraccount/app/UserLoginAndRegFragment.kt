@@ -859,7 +859,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
             }
             if (data.getParcelableExtra<Parcelable>("user_data") != null) {
                 val userdata = data.getParcelableExtra<UserData>("user_data")
-                loginCallback?.finishLoginCallback(userdata, null)
+                loginCallback?.finishLogin(userdata, null)
             }
             val extras = data.extras
             if (extras != null && !TextUtils.isEmpty(extras.getString("first_account"))) {

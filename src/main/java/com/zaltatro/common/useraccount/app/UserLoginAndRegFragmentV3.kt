@@ -565,12 +565,12 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
      * loginIntegration?. call later is a no-op.
      */
     private fun initHistoryDelegate(view: View) {
-        if (LoginHistoryUserManager.shouldSkipHistory()) {
+        if (LoginHistoryUserManager.isAddingAccount()) {
             setNormalMode(false)
             EasyTraceReporter.reportSimple(EasyTraceCodes.HISTORY_SKIPPED)
             return
         }
-        if (!LoginHistoryUserManager.hasHistory()) {
+        if (!LoginHistoryUserManager.isLoginHistoryEnabled()) {
             return
         }
         setNormalMode(true)
@@ -755,14 +755,14 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             // The debug entry appears only on internal builds, or in debug builds that are both
             // verbose and in the test environment.
             thirdLoginView = if (SystemUtils.isInternalVersion() || (DebugLog.isDebug && DebugLog.extraLogEnabled && DebugLog.testEnvMode)) {
-                ThirdLoginViewV3(this, loginUIHelper, hostActivity.getString(R.string.love_login_open_account), loginSourceType, ThirdLoginViewV3.DEBUG_ENTRY, ThirdLoginViewV3.MORE_ENTRY, ThirdLoginViewV3.BASE_ENTRY)
+                ThirdLoginViewV3(this, loginUIHelper, hostActivity.getString(R.string.love_login_open_account), loginSourceType, ThirdLoginViewV3.qrcodeEntry, ThirdLoginViewV3.kgEntry, ThirdLoginViewV3.weiboEntry)
             } else {
-                ThirdLoginViewV3(this, loginUIHelper, hostActivity.getString(R.string.love_login_open_account), loginSourceType, ThirdLoginViewV3.MORE_ENTRY, ThirdLoginViewV3.BASE_ENTRY)
+                ThirdLoginViewV3(this, loginUIHelper, hostActivity.getString(R.string.love_login_open_account), loginSourceType, ThirdLoginViewV3.kgEntry, ThirdLoginViewV3.weiboEntry)
             }
 
             if (moreLoginDialog == null) {
                 val moreLoginList = ArrayList<ThirdLoginViewV3.LoginEntry>()
-                moreLoginList.add(ThirdLoginViewV3.MORE_ENTRY)
+                moreLoginList.add(ThirdLoginViewV3.kgEntry)
                 moreLoginDialog = MoreLoginDialog(context, moreLoginList, thirdLoginView)
             }
             thirdLoginView?.setLoginPrivacyChecker(object : ThirdLoginViewV3.LoginPrivacyChecker {
@@ -851,7 +851,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             }
             if (data.getParcelableExtra<UserData>("user_data") != null) {
                 val userData = data.getParcelableExtra<UserData>("user_data")
-                loginUIHelper?.handleLoginResult(userData, null)
+                loginUIHelper?.finishLogin(userData, null)
             }
             val bundle = data.extras
             if (bundle == null || TextUtils.isEmpty(bundle.getString("first_account"))) {
@@ -1053,7 +1053,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
     override fun onResume() {
         super.onResume()
-        thirdLoginView?.onResume()
+        thirdLoginView?.retryWechatIfReady()
         copyrightConfirmed = !quickLoginFromWebType.isNullOrEmpty()
         defaultBackground?.play()
     }
@@ -1124,7 +1124,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         }
         args.putBoolean("extra_auto_check", isAgreeChecked() || isCmccChecked())
         if (user != null) {
-            if (!TextUtils.isEmpty(user.phoneHash) && user.phoneHash != getPhoneSuffixToken()) {
+            if (!TextUtils.isEmpty(user.extraStr) && user.extraStr != getPhoneSuffixToken()) {
                 args.remove("key_pre_phone_number")
             }
             args.putLong("key_history_userid", user.userId)
@@ -1155,7 +1155,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
     private fun startOneClickLogin() {
         if (SystemUtils.isNetworkAvailable()) {
-            quickClickManager.performQuickLogin()
+            quickClickManager.onQuickClick(activity)
         } else {
             ToastUtil.showShort("未找到可用的网络连接")
         }
