@@ -1532,7 +1532,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
         caltaBexInfo.setQuality(kbps);
         caltaBexInfo.setExtName(cloudExtName);
         caltaBexInfo.setFileName(fileName);
-        caltaBexInfo.setCloudFileId(caltaBexFileId);
+        caltaBexInfo.setCaltaBexFileId((int) caltaBexFileId);
         return caltaBexInfo;
     }
 
