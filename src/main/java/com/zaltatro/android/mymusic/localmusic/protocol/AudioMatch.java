@@ -20,7 +20,7 @@ import com.zaltatro.framework.scan.ScanUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import app.realtime.ConfigManager2;
 import app.account3.StringUtil;
-import app.AppUtils;
+import app.context2.AppState;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -230,7 +230,7 @@ public class AudioMatch {
         String album = "";
         String singer = "";
         long timeLen = 0;
-        AudioInfo audioInfo = PlaybackServiceUtil.getAudioInfo(filePath);
+        AudioInfo audioInfo = PlaybackServiceUtil.getAudioInfoByPath(filePath);
         String filename = UrlUtils.encodeUrl(FileUtil.getFileName(filePath));
 
         if (audioInfo != null) {
@@ -270,8 +270,8 @@ public class AudioMatch {
             }
         }
         Hashtable<String, Object> requestValues = new Hashtable<String, Object>();
-        int appid = ConfigManager2.getInstance().getInt(CommonConfigKeys.appId);// 应用的appId
-        int clientVersion = StringUtil.getVersionCode(AppUtils.getContext());
+        int appid = ConfigManager2.getInstance().getInt(CommonConfigKeys.tunedAppId);// 应用的appId
+        int clientVersion = StringUtil.getVersionCode(AppState.getContext());
         // Seconds since the epoch. The same value goes into both clienttime and the key, so the
         // two must come from this one variable.
         int timestamp = (int) (System.currentTimeMillis() / 1000);
