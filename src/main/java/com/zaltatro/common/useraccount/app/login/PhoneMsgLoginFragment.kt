@@ -586,8 +586,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                 return activity!!
             }
 
-            override val isRetryAllowed: Boolean
-                get() {
+            override fun isRetryAllowed(): Boolean {
                     if (SwordSwitches.switches1 != null) {
                         val result = SwordProxy.proxy0Arg(this, 22290880598029L)
                         if (result.isSupported) return result.result as Boolean
@@ -715,12 +714,12 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                         userData.getUserName()
                     ))
                 ) {
-                    notifyLoginFailed(null)
+                    notifyCallbackFinished(null)
                 } else {
                     if (isRegisterMode && 1 != userData.getRegState()) {
                         ToastUtil.showShortToast("该账号已存在，登录中...")
                     }
-                    if (loginType == 4 && TextUtils.isEmpty(userData.getWechatOpenId())) {
+                    if (loginType == 4 && TextUtils.isEmpty(userData.getWeChatAccount())) {
                         AccountBindingChecker.checkWeChatIsBound(activity, false)
                         pendingFlag = true
                     }
@@ -755,7 +754,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                             EventBus.getDefault().post(PriribexEnterEvent(groupId, songId, enterId, false))
                         }
                     }
-                    if (LanleLixInterceptUtils.isLanleLixSource(loginSourceType)) {
+                    if (!LanleLixInterceptUtils.isNotLanleLixLoginSource(loginSourceType)) {
                         ToastUtil.showToastWithIcon(AppState.getContext(), true, "")
                     }
                     if (fromFirst) {
@@ -832,7 +831,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
             }
         } else {
             enableInputsAsync()
-            val errMsg = if ((result != null)) result.errorMsg else ""
+            val errMsg = if ((result != null)) result.message else ""
             val errCode = if ((result != null)) result.errorCode else 0
             if (errCode == 20020 || errCode == 20021) {
                 val tipText = VerifyResponse.resolveMessage(context, errCode, errMsg)
@@ -1124,7 +1123,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
             accountSelectedDialog!!.dismiss()
         }
         if (loginCallback != null) {
-            loginCallback!!.release()
+            loginCallback!!.cancelSubscriptions()
         }
         hideSoftInput()
     }
