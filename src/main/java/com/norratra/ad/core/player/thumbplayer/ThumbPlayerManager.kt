@@ -31,9 +31,11 @@ object ThumbPlayerManager {
 
     private var preloadCallback: DownloadListener2? = null
 
-    private var hasDataTransport = true
+    var hasDataTransport = true
+        private set
 
-    private var hasThumbPlayer = true
+    var hasThumbPlayer = true
+        private set
 
     /**
      * Probes for the optional dataTransport and ThumbPlayer classes; a missing class only clears
@@ -67,8 +69,8 @@ object ThumbPlayerManager {
         uri: String,
         listener: DownloadListener2?,
         maxPreloadDurationMs: Long,
-        mediaDuration: Long,
-        dataTransportPreloadSize: Long
+        duration: Long,
+        minInitialPlaybackData: Long
     ) {
         // An injected proxy does the setup instead of initDownloadProxy; without one, a deleted
         // cache directory forces re-initialization.
@@ -133,11 +135,11 @@ object ThumbPlayerManager {
         downloadInfo.setFp2p(if (usePcdn) 1 else 0)
         downloadInfo.extInfoMap = hashMapOf("dl_param_enable_teg_pcdn" to usePcdn.toString())
         downloadInfo.downloadFileID = realKeyId
-        downloadInfo.fileDuration = mediaDuration
+        downloadInfo.fileDuration = duration
         // A positive size wins; otherwise the duration limit applies, never both.
-        if (dataTransportPreloadSize > 0) {
-            downloadInfo.preloadSize = dataTransportPreloadSize
-            CoreLog.logInfo(TAG, "thumb player preloadSize = $dataTransportPreloadSize")
+        if (minInitialPlaybackData > 0) {
+            downloadInfo.preloadSize = minInitialPlaybackData
+            CoreLog.logInfo(TAG, "thumb player preloadSize = $minInitialPlaybackData")
         } else {
             downloadInfo.preloadDuration = maxPreloadDurationMs
             CoreLog.logInfo(TAG, "thumb player  preloadDuration = $maxPreloadDurationMs")
