@@ -16,13 +16,14 @@ import com.norratra.ad.proto.IntStringMessage
 import com.norratra.ad.storage2.AppStateListener
 import com.norratra.ad.storage2.AppStateManager
 import com.norratra.ad.storage2.NetworkUtils
-import com.norratra.ad.thread.ExecutorUtils
+import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.thread.NamedThreadFactory
 import com.norratra.ad.thread.SafeJob
 import com.norratra.ad.report3.AttaReportManager
 import com.norratra.ad.report3.ReportEvent
 import org.json.JSONArray
 import org.json.JSONObject
+import java.lang.ref.SoftReference
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
@@ -34,10 +35,10 @@ import kotlin.random.Random
 /**
  * 中台批量上报
  */
-internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateListener {
+internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateListener2 {
 
     private const val TAG = "MADReportBatch"
-    private val reportQueue = CopyOnWriteArrayList<MadReportObj>()
+    private val reportQueue = CopyOnWriteArrayList<MADReportObj>()
     private val reporting = AtomicBoolean(false)
     /**
      * A single thread means periodic runs never overlap each other.
@@ -52,16 +53,16 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
     private const val CYCLE_INTERVAL_SECONDS = 10L
     private val reportRunnable: Runnable = Runnable { periodicReport() }
     init {
-        NetworkUtils.registerListener(this)
+        NetworkUtils.addNetworkStateListener(this)
         registerAppStateListener()
     }
 
     private fun registerAppStateListener() {
         AppStateManager.initialized
-        AppStateManager.addSoftForegroundListener(this)
+        AppStateManager.addSoftForegroundListener(SoftReference(this))
     }
 
-    fun addReportBean(madReportObj: MadReportObj) {
+    fun addReportBean(madReportObj: MADReportObj) {
         synchronized(this) {
             reportQueue.add(madReportObj)
             // Reaching 10 queued items sends a batch right away in the background instead of
@@ -87,7 +88,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
         }
         // At most the first 10 queued items go into one batch. size is the number actually sent,
         // and the callback uses it to remove exactly those items.
-        val (requestBody, size) = if (TMEConfig.getMaReportByPB()) {
+        val (requestBody, size) = if (TMEConfig.maReportByPB) {
             val itemListBuilder = ItemList2.newBuilder()
             for (i in reportQueue.indices) {
                 if (i >= 10) {
@@ -106,7 +107,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
                     break
                 }
                 val reportObj = reportQueue[i]
-                jsonArray.put(reportObj.toJson())
+                jsonArray.put(reportObj.toJsonObject())
 
             }
             jsonObject.put("data_reports", jsonArray)
@@ -121,19 +122,18 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
         stopTask()
 
         val request = Request.newBuilder().apply {
-            if (TMEConfig.getMaReportByPB()) {
+            if (TMEConfig.maReportByPB) {
                 addHeader("Accept", "application/proto")
                 addHeader("Content-Type", "application/proto")
             }
-            post()
+            method("POST")
             url(
-                UrlBuilder.getReportUrl(
+                UrlBuilder.buildReportUrl(
                     true,
-                    false,
-                    2
+                    false
                 )
             )
-            requestBody(requestBody)
+            body(requestBody)
         }.build()
 
         val startTime = System.currentTimeMillis()
@@ -152,7 +152,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
     /**
      * 网络状态变化
      */
-    override fun onNetWorkChanged(oldStatus: ConnType?, newStatus: ConnType?) {
+    override fun onNetworkStatusChanged(oldStatus: ConnType?, newStatus: ConnType?) {
         // Sends only on a move from no or unknown network to a known one, so queued items go out
         // as soon as sending can work.
         if ((oldStatus == ConnType.NETWORK_NO || oldStatus == ConnType.NETWORK_UNKNOWN) &&
@@ -166,9 +166,9 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
         // A null size marks a single report and a number marks a batch; this picks the source
         // label.
         val reportSourceStr = if (size == null) {
-            if (TMEConfig.getMaReportByPB()) "pb" else "json"
+            if (TMEConfig.maReportByPB) "pb" else "json"
         } else {
-            if (TMEConfig.getMaReportByPB()) "pbBatch" else "jsonBatch"
+            if (TMEConfig.maReportByPB) "pbBatch" else "jsonBatch"
         }
         val reportTime = System.currentTimeMillis() - startTime
         // Samples about 1 call in 100: nextInt(0, 100) returns 0..99, and only 0 passes.
@@ -185,7 +185,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
     }
 
     private fun parseResponse(response: NetResponse): Pair<Int, String> {
-        return if (TMEConfig.getMaReportByPB()) {
+        return if (TMEConfig.maReportByPB) {
             // The PB branch has no catch of its own, so a parse error reaches onResponse's catch.
             // The JSON branch turns any error into 410 with an empty message, which is not 200 and
             // so keeps the items queued.
@@ -211,7 +211,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
      * 立即上报
      */
     fun reportBatchImmediately() {
-        ExecutorUtils.runInBackground {
+        TaskExecutor.runOnBackground {
             reportBatchTask()
         }
     }
@@ -228,7 +228,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
     @Synchronized
     private fun startTask() {
         if (reportTask == null) {
-            CoreLog.logInfo(TAG, "startTask , report by ${if (TMEConfig.getMaReportByPB()) "PB" else "Json"}")
+            CoreLog.logInfo(TAG, "startTask , report by ${if (TMEConfig.maReportByPB) "PB" else "Json"}")
             // The first run comes 10 seconds after scheduling, and each later run 10 seconds after
             // the previous one ends. The null check under the lock keeps it to a single task.
             reportTask = reportExecutor.scheduleWithFixedDelay(
