@@ -75,7 +75,7 @@ public class SongAvatarUtils {
         }
 
         if (pathEntity != null) {
-            int size = pathEntity.getSize();
+            int size = pathEntity.getAuthorId();
             // A zero size falls back to the timestamp, narrowed from long to int.
             if (size == 0) {
                 size = (int) pathEntity.getTimestamp();
@@ -111,7 +111,7 @@ public class SongAvatarUtils {
             downTask.setRetrying(taskEntity.isNeedNotify() && !FileUtil.fileExists(smallAvatarInfo.getSmallAvatarName()) && !TextUtils.isEmpty(smallAvatarInfo.getSmallAvatarUrl()));
 
             smallAvatarInfo.setSmallAvatarSize(size);
-            smallAvatarInfo.setSmallAvatarPath(pathEntity.getFilePath());
+            smallAvatarInfo.setSmallAvatarPath(pathEntity.getSmallAvatarPath());
         }
         // The entity must be set before hasValidContent runs, because that check reads
         // getDownEntity first.
