@@ -23,7 +23,7 @@ class ApkRequestCallback implements GetPluginOriginalApk.PluginApkRequestLinsten
      * retry.
      */
     @Override
-    public void a(GetPluginOriginalApk.d_2 result) {
+    public void onResult(GetPluginOriginalApk.PluginApkResult result) {
         Logger2.info(loader.tag, loader.getPluginName() + " checkPluginOriginalApk 异常：%s step 4",
                 result);
         loader.notifyFailure(listener, "checkPluginOriginalApk 异常 " + "回调成功"
@@ -37,7 +37,7 @@ class ApkRequestCallback implements GetPluginOriginalApk.PluginApkRequestLinsten
      * reports stop, error or completion.
      */
     @Override
-    public void b(long fileSize) {
+    public void onSuccess(long fileSize) {
         Logger2.info(loader.tag, loader.getPluginName() + " checkPluginOriginalApk " +
                 "onReady回调中,fileSize: %d, step 4", fileSize
         );
