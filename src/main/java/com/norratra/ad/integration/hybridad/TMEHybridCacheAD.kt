@@ -23,7 +23,7 @@ class TMEHybridCacheAD {
         // The listener is wrapped in a delegate, then in a forwarder tagged with slotId. The cast
         // below relies on the controller also being a BaseAdController.
         mCtrl =  HybridCacheAdController(context, slotId)
-        (mCtrl as BaseAdController).setAdListener(HybridCacheAdForwarder(HybridCacheAdListenerDelegate(listener), slotId))
+        (mCtrl as BaseAdController<*>).setAdListener(HybridCacheAdForwarder(HybridCacheAdListenerDelegate(listener), slotId))
     }
 
     /**
