@@ -1492,7 +1492,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             boolean value = DefaultPrefs.getInstance().isMsgRecFriendEnabled();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("SETTING_COIN_CENTER_HOME_TAB_KEY")) {
-            boolean value = UserSettings.isCoinCenterHomeTabOn(CommonEnvManager.getUserId());
+            boolean value = UserSettings.isOptionEnabledForUser(CommonEnvManager.getUserId());
             subCheckbox.setChecked(value);
         } else if (getKey().equals("NOTIFY_WEAKEN_KEY")) {
             boolean value = DefaultPrefs.getInstance().isNotifyWeakenOn();
