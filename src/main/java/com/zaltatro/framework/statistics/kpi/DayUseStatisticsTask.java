@@ -132,14 +132,14 @@ public class DayUseStatisticsTask extends AbstractStatisticsTask {
         //我们自己的平台
         String signature = new Md5Hasher().hash(mid + ver + "<sign-salt>");
 
-        String currentTheme = NightModeUtils.getCurrentTheme();
+        String currentTheme = NightModeUtils.getCurrentSkinPath();
         String themeId = NightModeUtils.getThemeId(currentTheme);
         // Theme ids "0" and "-1" get extra detail appended after a comma, e.g. "0,<detail>". Other
         // ids are sent as is, and an empty id becomes "0".
         if ("0".equals(themeId)) {
-            themeId += "," + NightModeUtils.getThemeDetail(currentTheme);
+            themeId += "," + NightModeUtils.getDefaultThemeExtra(currentTheme);
         } else if ("-1".equals(themeId)) {
-            themeId += "," + NightModeUtils.getThemeExtra(currentTheme);
+            themeId += "," + NightModeUtils.getNightThemeExtra(currentTheme);
         }
 
         params.put("mid", mid);
@@ -167,7 +167,7 @@ public class DayUseStatisticsTask extends AbstractStatisticsTask {
         // is empty when none qualify.
         StringBuffer soversion = new StringBuffer();
         for (NativeLibNames value : NativeLibNames.values()) {
-            int i = SoVersions.getVersion(value.getName());
+            int i = SoVersions.getSoVersion(value.getName());
             if (i > 0) {
                 soversion.append(value.getLabel());
                 soversion.append("_");
@@ -177,7 +177,7 @@ public class DayUseStatisticsTask extends AbstractStatisticsTask {
         }
         params.put("soversion", soversion.toString());
         //插件版本上报
-        params.put("pluginver", PluginUtil.getPluginVersions(false));
+        params.put("pluginver", PluginUtil.getCode(false));
     }
 
     @Override
