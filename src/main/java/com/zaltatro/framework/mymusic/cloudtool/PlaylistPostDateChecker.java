@@ -117,17 +117,17 @@ public class PlaylistPostDateChecker {
                     // The comparison has to happen before line 107 overwrites the stored time,
                     // since isNewerThanLast reads that same value.
                     boolean bool =
-                            PlaylistPostDateChecker.isNewerThanLast(paramPlaylistPostDateEntity.getData().getPostTime());
+                            PlaylistPostDateChecker.isNewerThanLast(paramPlaylistPostDateEntity.getData().getUpdateDate());
                     DataLogUtil.logData(
-                            "protocol： " + (paramPlaylistPostDateEntity.getData().getPostTime() > 0L) + "  " +
+                            "protocol： " + (paramPlaylistPostDateEntity.getData().getUpdateDate() > 0L) + "  " +
                                     bool);
                     EventBus.getDefault().postSticky(new PlaylistFlags(
-                            paramPlaylistPostDateEntity.getData().getPostTime() > 0L, bool));
+                            paramPlaylistPostDateEntity.getData().getUpdateDate() > 0L, bool));
                     CloudLostPrefs.getInstance().putLongAsync("key_can_show_post_playlist_data_" + CommonEnvManager.getUserId(),
-                            paramPlaylistPostDateEntity.getData().getPostTime());
+                            paramPlaylistPostDateEntity.getData().getUpdateDate());
                     CloudLostPrefs
                             .getInstance()
-                            .putBooleanAsync(
+                            .putBoolean(
                                     "key_can_show_post_playlist_data_new_tag_" + CommonEnvManager.getUserId(),
                                     bool);
                 }
