@@ -58,7 +58,7 @@ public class CacheFileCleaner {
         // A parse error keeps the defaults only for weights not yet assigned. Weights parsed
         // before the failing index keep their parsed values.
         try {
-            String value = ConfigManager2.getInstance().getString(CommonConfigKeys.musicCacheDelWeightParam);
+            String value = ConfigManager2.getInstance().getString(CommonConfigKeys.MUSIC_CACHE_DEL_WEIGHT_PARAM);
             if (TextUtils.isEmpty(value)) {
                 // The fallback string matches the field defaults set just above.
                 value = "2,1,0.5";
@@ -370,7 +370,7 @@ public class CacheFileCleaner {
             if (entity != null) {
                 entity.setMusicFile(isMiuc && entity.getMixId() != 0);
                 // An index of -1 or below becomes favLevel 0. Any other index becomes index + 1.
-                entity.setFavLevel(Math.max(MyFavUtils.getInstance().getFavIndex(entity.getMixId(), entity.getFileHash(), "") + 1, 0));
+                entity.setFavLevel(Math.max(MyFavUtils.getInstance().indexOfFav(entity.getMixId(), entity.getFileHash(), "") + 1, 0));
             } else {
                 // A path with no query result gets a new entry with the current time as its play
                 // interval. This makes its x2 term small, so it scores low and sorts early if it
@@ -471,7 +471,7 @@ public class CacheFileCleaner {
         // The sampling decision is made once and cached for the life of the singleton. Debug
         // builds always upload.
         if (this.uploadSwitch == null) {
-            int biPickRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.musicCacheDelSendBiPickRate, 0);
+            int biPickRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.MUSIC_CACHE_DEL_SEND_BI_PICK_RATE, 0);
             this.uploadSwitch = Boolean.valueOf(SampleUtils.pickSample(biPickRate));
         }
         boolean optionSwitch = this.uploadSwitch.booleanValue();
@@ -485,7 +485,7 @@ public class CacheFileCleaner {
         // The sampling decision is made once and cached, so a config change takes effect only for
         // a new instance.
         if (this.sptSwitch == null) {
-            int pickRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.musicCacheDelPickRate, 0);
+            int pickRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.MUSIC_CACHE_DEL_PICK_RATE, 0);
             this.sptSwitch = Boolean.valueOf(SampleUtils.pickSample(pickRate));
         }
         boolean optionSwitch = this.sptSwitch.booleanValue();

@@ -144,7 +144,7 @@ public class SwordPatchProtocol {
 
 
         Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(GsonConverterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.CONFIG_URL_SWORD_REPROT, "https://tools.example/api/v1/sword/report"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.listenUtilmoduleUrlSwordPatchReport, "https://tools.example/api/v1/sword/report"))
                 .name("getSwordPatchReport").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults()
                 .build();
 
@@ -184,7 +184,7 @@ public class SwordPatchProtocol {
 
 
         Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(GsonConverterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.CONFIG_URL_SWORD_V3, "https://tools.example/api/v1/sword/patch"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.listenUtilmoduleUrlSwordPatchV3, "https://tools.example/api/v1/sword/patch"))
                 .name("SwordPatchProtocol").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults()
                 .build();
 
