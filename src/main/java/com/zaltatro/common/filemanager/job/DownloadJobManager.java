@@ -4115,7 +4115,7 @@ public class DownloadJobManager {
             }
             // Instruction 112 keeps being sent on each first start until the "hasClearPath"
             // preference is true.
-            if(!DownBehaviorUitl.getPreferences().getBoolean("hasClearPath", false)) {
+            if(!DownBehaviorUitl.getInstance().getBoolean("hasClearPath", false)) {
                 worker.sendEmptyInstruction(112);
             }
         }
