@@ -421,7 +421,7 @@ public class FeeLormeTecManager {
             return;
         }
         // The prefetch runs only when both pre-check flags are off.
-        if (FeeFunctionConfigUtils.isVipSongPrivilegePreCheckOn()) {
+        if (FeeFunctionConfigUtils.INSTANCE.isVipSongPrivilegePreCheckOn()) {
             return;
         }
         if (FeeFunctionConfigUtils.isDisablePreCheckAuth()) {
