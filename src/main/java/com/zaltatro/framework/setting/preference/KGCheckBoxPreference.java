@@ -1688,7 +1688,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         if (context == null) {
             return;
         }
-        DialogUtil.showDialog(true,
+        DialogUtil.showTypedDialog(true,
                 context,
                 context.getString(com.zaltatro.common.R.string.usb_lock_max_volume_tips),
                 context.getString(com.zaltatro.common.R.string.usb_lock_max_volume_tips_deatil),
