@@ -94,7 +94,7 @@ public class RenroVoUtil {
     public static boolean isRadioFeatureEnabled() {
         synchronized (lock) {
             if (cachedFlag == null) {
-                cachedFlag = ConfigManager2.getInstance().getBoolean(KGConfigKeys.showRenrovo);
+                cachedFlag = ConfigManager2.getInstance().getBoolean(KGConfigKeys.show_renrovo);
                 return cachedFlag;
             } else {
                 return cachedFlag;

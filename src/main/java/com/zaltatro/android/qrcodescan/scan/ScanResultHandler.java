@@ -162,7 +162,7 @@ public class ScanResultHandler {
             return;
         }
         String defaultUrl = "https://activity.musicapp.example/device/v-224e0d32/play.html";
-        String configUrl = ConfigManager2.getInstance().getString(KGConfigKeysBase.connectDeviceH5);
+        String configUrl = ConfigManager2.getInstance().getString(KGConfigKeysBase.CONNECT_DEVICE_H5);
         if (!TextUtils.isEmpty(configUrl)) {
             defaultUrl = configUrl;
         }
