@@ -497,7 +497,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
         FileUtil.deleteFile(TakingUserImageUtil.uploadImagePath);
         if (this.useThirdInfo) {
             try {
-                bitmap = (Bitmap) Glide.with(attachedContext).t(this.thirdAvatarUrl, true).c0().q(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                bitmap = (Bitmap) Glide.with(attachedContext).load(this.thirdAvatarUrl).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 bitmap = null;
@@ -1372,7 +1372,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
             if (this.wechatAuthHandler == null) {
                 this.wechatAuthHandler = new WeChatUnLoginAuthHandler(this);
             }
-            this.wechatAuthHandler.startLogin();
+            this.wechatAuthHandler.cancelWeChatLogin();
             EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.REG_COMPLETE_WECHAT_CLICK).setSvar1(getSourceTag()));
         } else if (id == R.id.kg_reg_qq_ly_container) {
             disableViewBriefly(this.qqContainer);
