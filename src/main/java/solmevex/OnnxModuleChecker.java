@@ -120,12 +120,12 @@ public class OnnxModuleChecker {
         // The timestamp is taken before the downloads start, so a failed attempt still waits the
         // full interval.
         lastCheckTime = SystemClock.elapsedRealtime();
-        boolean soFileDownloadSuc = OnnxSoDownloader.getShared().isDownloaded();
+        boolean soFileDownloadSuc = OnnxSoDownloader.getInstance().isDownloaded();
         PlayerLogger.logSimple(tag, "start checkModule");
         if (!soFileDownloadSuc) {
             // Both downloads may run at once. Each success calls retryLoad, which does nothing
             // until both directories are set.
-            boolean isLoading = OnnxSoDownloader.getShared().startDownload(new ISoDownloadListener() {
+            boolean isLoading = OnnxSoDownloader.getInstance().startDownload(new ISoDownloadListener() {
                 @Override
                 public void onDownloadSuccess(String downloadDir) {
                     if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(downloadDir, this, 348888783979047L).isSupported) {
@@ -146,8 +146,8 @@ public class OnnxModuleChecker {
             });
             DebugLog.logErrorPair(tag, "soFileDownloadSuc " + soFileDownloadSuc + " isLoading:" + isLoading);
         }
-        if (!OnnxModelDownloader.getShared().isDownloaded()) {
-            OnnxModelDownloader.getShared().startDownload(new ISoDownloadListener() {
+        if (!OnnxModelDownloader.getInstance().isDownloaded()) {
+            OnnxModelDownloader.getInstance().startDownload(new ISoDownloadListener() {
                 @Override
                 public void onDownloadSuccess(String downloadDir) {
                     if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(downloadDir, this, 349009043065379L).isSupported) {
@@ -182,7 +182,7 @@ public class OnnxModuleChecker {
             return;
         }
 
-        File modelFile = OnnxModelDownloader.getShared().getModelFile();
+        File modelFile = OnnxModelDownloader.getInstance().getModelFile();
         if (!modelFile.exists()) {
             return;
         }
