@@ -230,11 +230,11 @@ public class BannerJumpHandler {
             return;
         }
         WeChatShareHelper shareHelper = new WeChatShareHelper();
-        if (!shareHelper.isWeChatInstalled()) {
+        if (!shareHelper.isWxInstalled()) {
             ToastUtil.show(context, context.getResources().getString(R.string.share_lyric_no_weixin));
             return;
         }
-        shareHelper.openMiniProgram(programId, programPath);
+        shareHelper.launchMiniProgram(programId, programPath);
     }
 
     private void startFragment(@ClassName String className, Bundle bundle) {
@@ -624,7 +624,7 @@ public class BannerJumpHandler {
                 // In that mode the jump uses this.context. Otherwise the application context is
                 // used.
                 if (this.userEntranceMode == 100) {
-                    KtvAppJumpHelper.getInstance().jumpWithFallback(this.context, 1006);
+                    KtvAppJumpHelper.getInstance().openMarketOrReport(this.context, 1006);
                     return;
                 }
                 AppJumpHelper helper = KtvAppJumpHelper.getInstance();
@@ -632,7 +632,7 @@ public class BannerJumpHandler {
                 // code as mode 100.
                 boolean isInstall = AppInfoHelper.isPackageInstalled(appContext, "com.zaltatro.android.ktvapp");
                 if (!isInstall) {
-                    helper.jumpWithFallback(appContext, 1006);
+                    helper.openMarketOrReport(appContext, 1006);
                     return;
                 } else {
                     helper.launch(appContext);

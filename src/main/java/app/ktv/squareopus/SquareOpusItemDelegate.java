@@ -692,7 +692,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         }
         KtvMainFragment.needAutoPlay = false;
 
-        FragmentStartHelper.startOpusDetail(mainOpusId, opusBaseInfo.getOpusName(), playerId,
+        FragmentStartHelper.startPlayOpusFragment(mainOpusId, opusBaseInfo.getOpusName(), playerId,
                 opusBaseInfo.getOpusHash(), getReportKey());
     }
 
