@@ -218,7 +218,7 @@ public class SolraFenFullActivity extends DelegateActivity
             favList = KGPlayListDao.getPlaylistById(1L);
         }
         if (favList != null) {
-            states[1] = PlaylistSongDao.countInPlaylist(favList.getId(),
+            states[1] = PlaylistSongDao.countInPlaylist(favList.getListId(),
                     sourceKugou, sourceHash) > 0;
         }
         return states;
@@ -333,7 +333,7 @@ public class SolraFenFullActivity extends DelegateActivity
             } else if (isFav && !favorite) {// 是 喜欢+不喜欢
                 favoriteChanged = false;
                 KGPlaylistMusic playlistMusic = PlaylistSongDao
-                        .getPlaylistMusic(favList.getId(), sourceKugou,
+                        .getPlaylistMusic(favList.getListId(), sourceKugou,
                                 sourceHash);
                 if (playlistMusic != null) {
                     PlayerUtils.mergeMusicInfo(playlistMusic.getKGMusic(), currentSong.toKGMusic());
@@ -346,13 +346,13 @@ public class SolraFenFullActivity extends DelegateActivity
                     // A true result means the song left the list. Otherwise favoriteChanged is
                     // restored, because the song is still a favourite.
                     if (CloudFavManager.getInstance().removeMusics(context,
-                            initiator, plMusics, favList.getId(), false, true, TAG, traceModel)) {// 删除成功
+                            initiator, plMusics, favList.getListId(), false, true, TAG, traceModel)) {// 删除成功
                         // An offline state of 1 means the list keeps downloaded files, so the
                         // local copy of the removed song is deleted too.
                         if (1 == favList.getOfflineState()) {
                             OfflineManager.getInstance().removeFile(
                                     playlistMusic.getHash(),
-                                    playlistMusic.getFileId(), favList.getId());
+                                    playlistMusic.getFileId(), favList.getListId());
                         }
                         KGIntent intent = new KGIntent(
                                 "com.zaltatro.android.update_audio_list");
