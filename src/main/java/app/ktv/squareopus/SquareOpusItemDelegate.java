@@ -629,7 +629,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
 
         } else if (viewId == R.id.ktv_dynamic_opus_info || viewId == R.id.ktv_dynamic_whole_info_layout) {
             //点击进入作品详情
-            ObleRexMiniBarUtil.runWithMiniBarCheck(new Runnable() {
+            ObleRexMiniBarUtil.runAfterMiniBarClosed(new Runnable() {
                 @Override
                 public void run() {
                     reportClick(eventInfo, "4");
@@ -643,7 +643,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
                 joinChorus(eventInfo);
             } else {
                 //点击唱同款
-                ObleRexMiniBarUtil.runWithMiniBarCheck(new Runnable() {
+                ObleRexMiniBarUtil.runAfterMiniBarClosed(new Runnable() {
                     @Override
                     public void run() {
                         if (opusBaseInfo == null) {
@@ -815,12 +815,12 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
             albumURL = eventInfo.getAlbumURL();
         }
         // 加载封面
-        Glide.with(context).load(ImageUrlUtil.getImageUrl(albumURL)).asBitmap()
+        Glide.with(context).load(ImageUrlUtil.resolveUrl(albumURL)).asBitmap()
                 .placeholder(R.drawable.kg_x_rec_playlist_small_default_icon)
                 .error(R.drawable.ktv_song_no_ablum_url_image).into(coverImg);
 
         // 加载封面
-        Glide.with(context).load(ImageUrlUtil.getImageUrl(albumURL)).asBitmap()
+        Glide.with(context).load(ImageUrlUtil.resolveUrl(albumURL)).asBitmap()
                 .placeholder(R.drawable.kg_x_rec_playlist_small_default_icon)
                 .error(R.drawable.ktv_song_no_ablum_url_image).into(coverImgGone);
         // 设置合适的颜色
@@ -1261,7 +1261,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
                     // image, so a gradient is still produced.
                     loadBlurredCover(coverUrl, BitmapCropUtils.createBitmapFromRes(R.drawable.ktv_song_no_ablum_url_image), bg);
                 } else {
-                    Glide.with(context).load(ImageUrlUtil.getImageUrl(coverUrl)).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    Glide.with(context).load(ImageUrlUtil.resolveUrl(coverUrl)).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             if (SwordSwitches.switches2 != null
