@@ -330,7 +330,7 @@ final class InvokeTask implements Runnable {
 					String phoneNumbers = j.getString("phoneNumber");
 					String sign = j.getString("sign");
 					String timestamp = j.getString("timestamp");
-					IpInfoHelper helper = IpInfoHelper.Holder.INSTANCE;
+					IpInfoHelper helper = IpInfoHelper.InstanceHolder.INSTANCE;
 					UserLogTask task = new UserLogTask(helper, phoneNumbers, sign, timestamp);
 					CloudService service = ServiceRegistry.getService(CloudService.class);
 					TimeMessage request = new TimeMessage();
