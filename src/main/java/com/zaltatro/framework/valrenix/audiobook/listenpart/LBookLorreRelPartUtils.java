@@ -280,13 +280,13 @@ public class LBookLorreRelPartUtils {
             wrapper.getKgFile().setMusicTransParamEnenty(entity.getTransParam());
             // Duration is filled only when the stored one is below 1, so a known duration is never
             // replaced.
-            if (entity.getTimeInfo() != null && wrapper.getKgFile().getDuration() < 1) {
-                wrapper.getKgFile().setDuration(entity.getTimeInfo().getDuration());
+            if (entity.getSongInfo() != null && wrapper.getKgFile().getDuration() < 1) {
+                wrapper.getKgFile().setDuration(entity.getSongInfo().getDuration());
             }
         } else {
             wrapper.getMusic().setMusicTransParamEnenty(entity.getTransParam());
-            if (entity.getTimeInfo() != null && wrapper.getMusic().getDuration() < 1) {
-                wrapper.getMusic().setDuration(entity.getTimeInfo().getDuration());
+            if (entity.getSongInfo() != null && wrapper.getMusic().getDuration() < 1) {
+                wrapper.getMusic().setDuration(entity.getSongInfo().getDuration());
             }
         }
         if (DebugLog.anyLogEnabled) {
