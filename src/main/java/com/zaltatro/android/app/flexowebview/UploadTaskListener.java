@@ -33,18 +33,18 @@ class UploadTaskListener implements UploadFileTask.UploadFileTaskListener {
             return;
         }
         Log.i("web", this.runnable.fallbackMessage);
-        KugouTingWebLogicOld.sendToWeb(this.runnable.outer, this.runnable.fallbackMessage);
+        KugouTingWebLogicOld.callUploadStatus(this.runnable.outer, this.runnable.fallbackMessage);
     }
 
     @Override
-    public void onSuccess(final UploadFileTask task, final String filepath, final String url) {
+    public void onSuccess2(final UploadFileTask task, final String filepath, final String url) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(task, filepath, url, this, 69393787635212L).isSupported) {
             return;
         }
-        final String result = KugouTingWebLogicOld.buildUploadResult(this.runnable.outer, "5", "1",
+        final String result = KugouTingWebLogicOld.accessBuildUploadStatusJson(this.runnable.outer, "5", "1",
                 String.valueOf(100), filepath, url, "上传完成");
         Log.i("web", result);
-        KugouTingWebLogicOld.sendToWeb(this.runnable.outer, result);
+        KugouTingWebLogicOld.callUploadStatus(this.runnable.outer, result);
     }
 
     final UploadTaskRunnable runnable;

@@ -20,19 +20,19 @@ class UploadTaskRunnable implements Runnable {
     public void run() {
         final FileUploader fileUploader = new FileUploader();
         final UploadTaskListener uploadTaskListener = new UploadTaskListener(this);
-        final FileUploader.UploadResult uploadResult = fileUploader.upload(this.filepath,
+        final FileUploader.UploadResult2 uploadResult = fileUploader.upload(this.filepath,
                 KugouTingWebLogicOld.getContext(this.outer), this.multiPartEntity, uploadTaskListener);
         if (!UploadFileTask.enabled)
         {
             if ((uploadResult != null) && uploadResult.isSuccess()) {
-                final String result = KugouTingWebLogicOld.buildUploadResult(this.outer, "5", "1",
-                        String.valueOf(100), this.filepath, uploadResult.getUrl(),
+                final String result = KugouTingWebLogicOld.accessBuildUploadStatusJson(this.outer, "5", "1",
+                        String.valueOf(100), this.filepath, uploadResult.getUrl3(),
                         "上传完成");
                 Log.i("web", result);
-                KugouTingWebLogicOld.sendToWeb(this.outer, result);
+                KugouTingWebLogicOld.callUploadStatus(this.outer, result);
             } else {
                 Log.i("web", this.fallbackMessage);
-                KugouTingWebLogicOld.sendToWeb(this.outer, this.fallbackMessage);
+                KugouTingWebLogicOld.callUploadStatus(this.outer, this.fallbackMessage);
             }
         }
     }
