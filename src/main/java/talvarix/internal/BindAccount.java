@@ -26,15 +26,15 @@ public final class BindAccount extends JceStruct implements Cloneable {
     @Override
     public final void display(StringBuilder out, int indent) {
         DisplayWriter writer = new DisplayWriter(out, indent);
-        writer.appendIntField(this.bindAccountType, "bindAccountType");
-        writer.appendStringField(this.bindAccount, "bindAccount");
+        writer.display(this.bindAccountType, "bindAccountType");
+        writer.display(this.bindAccount, "bindAccount");
     }
 
     @Override
     public final void displaySimple(StringBuilder out, int indent) {
         DisplayWriter writer = new DisplayWriter(out, indent);
-        writer.appendIntSimple(this.bindAccountType, true);
-        writer.appendStringSimple(this.bindAccount, false);
+        writer.displaySimple(this.bindAccountType, true);
+        writer.displaySimple(this.bindAccount, false);
     }
 
     @Override

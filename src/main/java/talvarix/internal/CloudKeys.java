@@ -10,6 +10,7 @@ public final class CloudKeys {
     public static final String CLOUD_SKIP_SIM_CHECK = "cloud_skip_sim_check";
     public static final String DEFAULT_INTERVAL = "default_interval";
     public static final String DNS = "dns";
+    public static final String DROP_CODES = "drop_codes";
     public static final String FEATURE_ENABLED = "feature_enabled";
     public static final String GUID = "guid";
     public static final String INFINITE = "infinite";
@@ -18,6 +19,7 @@ public final class CloudKeys {
     public static final String KEY_CHECK_ENABLED = "key_check_enabled";
     public static final String KEY_CHECK_SWITCH = "key_check_switch";
     public static final String KEY_INTERVAL = "key_interval";
+    public static final String MONITOR_DROP_CODES = "monitor_drop_codes";
     public static final String KEY_PLUGIN_DELAYS = "key_plugin_delays";
     public static final String KEY_SWITCH_1 = "key_switch_1";
     public static final String KEY_SWITCH_2 = "key_switch_2";

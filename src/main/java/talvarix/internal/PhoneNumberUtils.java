@@ -21,7 +21,7 @@ public final class PhoneNumberUtils {
         try {
             ConfigService configService = ServiceRegistry.getService(ConfigService.class);
             KvStore kvStore = configService.getStore();
-            String dropCodes = kvStore.getString(ConfigKeys.DROP_CODES, null);
+            String dropCodes = kvStore.getString(CloudKeys.DROP_CODES, null);
             if (!TextUtils.isEmpty(dropCodes)) {
                 String[] split = dropCodes.split(",");
                 if (split != null && split.length > 0) {
@@ -36,7 +36,7 @@ public final class PhoneNumberUtils {
                     90155946 || errorCode == 90350506 || errorCode == 90601336 || errorCode == 90626977) {
                 return 1;
             }
-            String monitorDrop = kvStore.getString(ConfigKeys.MONITOR_DROP_CODES, null);
+            String monitorDrop = kvStore.getString(CloudKeys.MONITOR_DROP_CODES, null);
             if (!TextUtils.isEmpty(monitorDrop)) {
                 String[] split = monitorDrop.split(",");
                 if (split != null && split.length > 0) {
@@ -81,7 +81,7 @@ public final class PhoneNumberUtils {
         }
         SettingsManager manager = SettingsManager.getInstance();
         String disableCodes = SettingsManager.KV().
-                getString(PrefKeys.DISABLED_REPORT_CODES, null);
+                getString(SpKeys.DISABLED_REPORT_CODES, null);
         if (!TextUtils.isEmpty(disableCodes)) {
             // "off" disables every code.
             if ("off".equals(disableCodes)) {

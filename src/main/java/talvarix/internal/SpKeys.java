@@ -10,6 +10,7 @@ public final class SpKeys {
     public static final String CACHED_INFO = "cached_info";
     public static final String CACHED_ORDER = "cached_order";
     public static final String CACHED_RESULT = "cached_result";
+    public static final String DISABLED_REPORT_CODES = "disabled_report_codes";
     public static final String CACHED_STATE = "cached_state";
     public static final String CACHED_TIMESTAMP = "cached_timestamp";
     public static final String CACHE_TTL_SECONDS = "cache_ttl_seconds";

@@ -76,7 +76,7 @@ public class StateFactory2 {
         Throwable ex;
         try {
             String encryptedPhone = new JSONObject(number).getString("phoneNumber");
-            String phone = PhoneNumberCrypto.decryptString(encryptedPhone);
+            String phone = ActivationUrlBuilder.decryptString(encryptedPhone);
             ServiceRegistry.getService(EventService.class).report(399351, TextUtils.isEmpty(phone) ? "1" : "0");
             if (!TextUtils.isEmpty(phone)) {
                 WangCardRequest request = new WangCardRequest(phone, AppContext.channelId, AppContext.appId, AppContext.appKey);
@@ -159,7 +159,7 @@ public class StateFactory2 {
                                                 cachedState = data;
                                                 break;
                                             }
-                                        } else if (OrderResultCodes.isReportableCode(data.errorCode) && System.currentTimeMillis() - data.fetchTime < SettingsManager.KV().getLong(SpKeys.BUSY_TTL_SECONDS, 1800L) * 1000) {
+                                        } else if (PhoneNumberUtils.isReportableCode(data.errorCode) && System.currentTimeMillis() - data.fetchTime < SettingsManager.KV().getLong(SpKeys.BUSY_TTL_SECONDS, 1800L) * 1000) {
                                             // A reportable error for this ICCID younger than
                                             // BUSY_TTL_SECONDS (default 1800 s, i.e. 1,800,000 ms)
                                             // returns -10007 carrying that code, and no request is
@@ -202,7 +202,7 @@ public class StateFactory2 {
                 // Errors that are not reportable are returned without being stored. Success and
                 // reportable codes go into the two slots.
                 if (i != 0) {
-                    if (!OrderResultCodes.isReportableCode(i)) {
+                    if (!PhoneNumberUtils.isReportableCode(i)) {
                         return state;
                     }
                 }
