@@ -388,7 +388,7 @@ public class MixLayerStateManager extends IMixAudioProxy implements IMixLayerSta
     public boolean isEntranceRealTimeClose(String from) {
         BaseConfigManager realtimeCfg = ConfigManager2.getInstance();
         int realtimeResult = realtimeCfg.getIntOrDefault(new ConfigKey("realtime.listen.mix_layer.mix_mgr.switch"), 1);
-        boolean isPreNexted = PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled() && !DraneRaQueueManager.instance.isSeamlessAllowed();
+        boolean isPreNexted = PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled() && !DraneRaQueueManager.INSTANCE.isSeamlessAllowed();
         // 是否开启过渡
         boolean isClose = isPreNexted || realtimeResult == 2;
         // 是否关闭
