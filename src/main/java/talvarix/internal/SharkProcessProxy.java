@@ -83,7 +83,7 @@ public final class SharkProcessProxy {
         }
 
         @Override
-        public final void run() {
+        public final void execute() {
             boolean isNetworkConnected = NetworkUtil.isNetworkConnected();
             for (PendingRequest next : this.requestList) {
                 int errorCode;
@@ -194,7 +194,7 @@ public final class SharkProcessProxy {
         if (pushCallback != null) {
             this.executor.submit(new BaseTask("shark-unregpush-fp") {
                 @Override // talvarix.internal.BaseTask
-                public final void run() {
+                public final void execute() {
                     Bundle bundle = new Bundle();
                     bundle.putInt("s.rt", 3);
                     bundle.putInt("s.cm", i);
@@ -223,7 +223,7 @@ public final class SharkProcessProxy {
         final PendingRequest request = remove;
         BaseTask baseTask = new BaseTask() {
             @Override // talvarix.internal.BaseTask
-            public final void run() {
+            public final void execute() {
                 PendingRequest pendingRequest = request;
                 // A ConnectionAdapter gets the raw bytes; other dispatchers get them decoded into
                 // responseStruct.
@@ -266,7 +266,7 @@ public final class SharkProcessProxy {
             this.subscriptions.put(Integer.valueOf(i), new Pair<>(jceStruct, pushCallback));
             this.executor.submit(new BaseTask("shark-regpush-fp") {
                 @Override // talvarix.internal.BaseTask
-                public final void run() {
+                public final void execute() {
                     Bundle bundle = new Bundle();
                     bundle.putInt("s.rt", 2);
                     bundle.putLong("s.ci", j);
