@@ -68,6 +68,7 @@ import app.opus.model.OpusCommentParam;
 import app.skin2.SkinColorUtil;
 import app.util8.SongInfoUtils;
 import app.util8.StringUtils2;
+import com.zaltatro.ktv.android.common.util.NumberFormatUtil;
 import app.util8.TimeUtils2;
 import palette.BitmapColorHelper;
 import skincolor.SkinColorKey;
@@ -806,7 +807,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         songName.setText(opusBaseInfo.getOpusName());
         songName.requestLayout();
         // Example: a listen count formatted as "1.2万" shows as "1.2万次播放".
-        listenNum.setText(String.format("%s次播放", StringUtils2.formatCount(eventInfo.getListenNum())));
+        listenNum.setText(String.format("%s次播放", NumberFormatUtil.formatCount(eventInfo.getListenNum())));
         btnPlayLayout.setOnClickListener(clickListener);
         // getAlbumnURL is preferred, and getAlbumURL is used only when it is empty. bindCover uses
         // the same order.
@@ -1357,13 +1358,13 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
                 return;
             }
 
-            LoginGuard.checkLoginAndRun(delegate.context, "SquareOpusItemDelegate", new FollowLoginRunnable(this));
+            LoginGuard.checkAndRun(delegate.context, "SquareOpusItemDelegate", new FollowLoginRunnable(this));
         }
     }
 
 
     /**
-     * Runs through LoginGuard.checkLoginAndRun. It sends click type "5" and then follows the opus
+     * Runs through LoginGuard.checkAndRun. It sends click type "5" and then follows the opus
      * author.
      */
     static class FollowLoginRunnable implements Runnable {
