@@ -722,7 +722,7 @@ public class KGDirectoryManager {
                         String dupTargetPath = null;
                         // targetPath reaches the unique-name lookup only while the dup-name option
                         // is on.
-                        if (DownloadSwitches.instance.isDupNameOptEnabled()) {
+                        if (DownloadSwitches.INSTANCE.isDupNameOptEnabled()) {
                             dupTargetPath = targetPath;
                         }
                         // Cache types keep the source file name. Other types get a name rebuilt

@@ -54,7 +54,7 @@ public class BatchAuthBuyProtocol {
         // listen.url.auth_buy_vip config, with the literal as fallback.
         TrackerService service = new retrofit2.MultiUrlRetrofitBuilder()
                 .name("BatchAuthBuyProtocol")
-                .timeout(DownloadSwitches.instance.getBatchAuthTimeout())
+                .timeout(DownloadSwitches.INSTANCE.getBatchAuthTimeout())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
                 .baseUrls((Utils.getUrlsOrDefault(authBuyUrlKey, "https://gateway.service.example/goodsmstore/v1/audio/get_privilege_and_buy_res_vip")))

@@ -157,7 +157,7 @@ public class MusicInfo implements PtcBaseEntity {
                 kGMusic.setSizeSuper(audioInfo.getFilesizeSuper());
                 // When the playback config reports a degraded state, the ogg hashes are ignored
                 // even if present. The plain hash and size are then used.
-                boolean isNotDegraded = PlayConfigUtil.Companion.isNotDegraded();
+                boolean isNotDegraded = PlayConfigUtil.instance.isNotDegraded();
                 // Prefer the ogg variants when available and not degraded
                 String ogg128Hash = (!isNotDegraded || TextUtils.isEmpty(audioInfo.getOgg128Hash())) ? audioInfo.getHash() : audioInfo.getOgg128Hash();
                 // The size uses exactly the same condition as the hash above, so the stored hash
