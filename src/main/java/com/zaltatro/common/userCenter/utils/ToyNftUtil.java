@@ -86,7 +86,7 @@ public class ToyNftUtil {//Nft的后台开关与标签管理
         if (!isNftOpen()) {
             return "";
         }
-        return GlobalVariableAccess.getInstance().getString(218 + 1, "");
+        return GlobalVariableAccess.getInstance().getStringOrDefault(218 + 1, "");
     }
 
     public static  boolean isNftOpen() {
