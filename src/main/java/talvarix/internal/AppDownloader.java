@@ -79,7 +79,7 @@ public final class AppDownloader implements WebEventListener
                             }
                         }
                         AppDownloader tempThis = AppDownloader.this;
-                        if (AndroidVersion.getBuildVersion() >= 23 && tempThis.context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                        if (CompliancePhoneInfoUtil.getBuildVersion() >= 23 && tempThis.context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)
                         {
                         	ToastRunnable runnable = new ToastRunnable(AppDownloader.this, "\u8bf7\u6253\u5f00\u5b58\u50a8\u6743\u9650\u540e\u91cd\u8bd5");
                             Handler toasthandler = new Handler(Looper.getMainLooper());

@@ -97,7 +97,7 @@ public class KcWebView extends WebView {
             String newUA = ua + " " + packageName + "/" + versionCode;
             this.getSettings().setUserAgentString(newUA);
 
-            String phoneModel = AndroidVersion.getModelName();
+            String phoneModel = CompliancePhoneInfoUtil.getModelName();
             // Zoom is enabled only when a model name is known and it does not start with "oms" in
             // any case.
             if (phoneModel != null && !phoneModel.toLowerCase()
@@ -123,17 +123,17 @@ public class KcWebView extends WebView {
             this.getSettings().setGeolocationEnabled(true);
             this.getSettings().setGeolocationDatabasePath(cachePath);
             // setMixedContentMode exists only from API 21, so older versions keep their default.
-            if (AndroidVersion.getBuildVersion() >= 21) {
+            if (CompliancePhoneInfoUtil.getBuildVersion() >= 21) {
                 this.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
-            if (AndroidVersion.getBuildVersion() >= 21) {
+            if (CompliancePhoneInfoUtil.getBuildVersion() >= 21) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
             }
 
             // Removes interfaces that older WebViews register on their own.
             // removeJavascriptInterface needs API 11.
-            if (11 <= AndroidVersion.getBuildVersion()) {
+            if (11 <= CompliancePhoneInfoUtil.getBuildVersion()) {
                 this.removeJavascriptInterface("searchBoxJavaBridge_");
                 this.removeJavascriptInterface("accessibility");
                 this.removeJavascriptInterface("accessibilityTraversal");

@@ -173,7 +173,7 @@ public final class NetworkUtil {
         NetworkInfo activeNetworkInfo = null;
 
         try {
-            Context context = AppContextHolder2.appContext;
+            Context context = AppContext.getContext();
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         } catch (Throwable t) {
@@ -236,7 +236,7 @@ public final class NetworkUtil {
     public static String getProxyHost() {
         String proxyHost = null;
         try {
-            proxyHost = isIcsOrLater() ? System.getProperty("http.proxyHost") : Proxy.getHost(AppContextHolder2.appContext);
+            proxyHost = isIcsOrLater() ? System.getProperty("http.proxyHost") : Proxy.getHost(AppContext.getContext());
         } catch (Exception ignored) {
 
         }
@@ -249,7 +249,7 @@ public final class NetworkUtil {
     public static int getProxyPort() {
         int port = -1;
         try {
-            port = isIcsOrLater() ? Integer.parseInt(System.getProperty("http.proxyPort")) : Proxy.getPort(AppContextHolder2.appContext);
+            port = isIcsOrLater() ? Integer.parseInt(System.getProperty("http.proxyPort")) : Proxy.getPort(AppContext.getContext());
         } catch (Exception ignored) {
         }
         return port;

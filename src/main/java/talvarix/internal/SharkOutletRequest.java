@@ -25,7 +25,7 @@ public final class SharkOutletRequest extends ProcessContext {
         super(name, config);
         // The context is taken from the holder, not the constructor arguments, so it must be set
         // before this object is created.
-        this.context = AppContextHolder2.appContext;
+        this.context = AppContext.getContext();
     }
 
     @Override
