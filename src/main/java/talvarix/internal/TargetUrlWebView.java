@@ -54,8 +54,8 @@ public abstract class TargetUrlWebView extends KcWebView {
      */
     public void onDestroy() {
         try {
-            receiverRegistry.tasks.clear();
-            BroadcastReceiver receiver = receiverRegistry.receiver;
+            receiverRegistry.pendingDownloads.clear();
+            BroadcastReceiver receiver = receiverRegistry.completeReceiver;
             if (receiver != null) {
                 receiverRegistry.context.unregisterReceiver(receiver);
             }
