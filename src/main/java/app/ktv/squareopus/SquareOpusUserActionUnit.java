@@ -952,7 +952,7 @@ public class SquareOpusUserActionUnit implements View.OnClickListener {
                     position);
             commentDialog.setClickListener(new OpusCommentListDialog.OnClick() {
                 @Override
-                public void onInputClick() {
+                public void onCommentInputClick() {
                     if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 205088984870934L).isSupported) {
                         return;
                     }
@@ -969,7 +969,7 @@ public class SquareOpusUserActionUnit implements View.OnClickListener {
                 }
 
                 @Override
-                public void onCommentClick(View view, CommentData commentData, int curPosition) {
+                public void onCommentItemClick(View view, CommentData commentData, int curPosition) {
                     if (SwordSwitches.switches2 != null && SwordProxy.proxy3Arg(view, commentData, curPosition, this, 205093279838231L).isSupported)
                         return;
                 }
