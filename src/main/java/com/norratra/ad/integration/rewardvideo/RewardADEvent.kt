@@ -5,10 +5,10 @@ import com.norratra.ad.annotation.Keep2
 
 /**
  * A numbered reward ad event (for example 21 task reward, 22 task details, 23 shown again, 28
- * reward info, 36 open url) with the extras that event carries.
+ * reward info, 36 open url) with the extras that event carries; some types (26, 31) carry none.
  */
 @Keep2
-class RewardADEvent(val type: Int, val extra: Bundle?) {
+class RewardADEvent @JvmOverloads constructor(val type: Int, val extra: Bundle? = null) {
     override fun toString(): String {
         return "RewardADEvent(type=$type, extra=$extra)"
     }
