@@ -111,7 +111,7 @@ public class UserListResponse extends FollowListProtocol.FollowListResponse {
                     // error2 is set only by onRecord. If that never ran, these calls throw and the
                     // catch below absorbs it.
                     this.error2.setErrorType("200");
-                    this.error2.setErrorPosition("E2");
+                    this.error2.setErrorCode("E2");
                 }
             } catch (Throwable e) {
                 DebugLog.reportException(e);
