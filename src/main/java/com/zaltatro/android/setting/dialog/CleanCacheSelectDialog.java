@@ -37,7 +37,7 @@ public class CleanCacheSelectDialog extends ShareAdDialog {
     }
 
     @Override
-    protected View createTitleView() {
+    public View getDefaultTitleView() {
         View titleView = getWindow().getLayoutInflater()
                 .inflate(R.layout.clean_cache_dialog_title_layout, null);
 
