@@ -80,7 +80,7 @@ public class ApmStatReporter {
     public static void reportException(String key, Throwable e) {
         // Unlike the other failure paths, the error fields here come from the throwable rather
         // than a fixed type.
-        NetApmData errorData = Utils.toNetApmData(e);
+        NetApmData errorData = Utils.buildApmDataFromError(e);
         reportEvent(key, false, errorData);
     }
 
