@@ -32,7 +32,7 @@ public class ConfigAccessor {
 
     public boolean getBooleanOrDefault(ConfigKey key, boolean def) {
         checkKey(key);
-        return this.manager.getBooleanOrDefault(key, def);
+        return this.manager.getBoolean(key, def);
     }
 
     public int getInt(ConfigKey key) {

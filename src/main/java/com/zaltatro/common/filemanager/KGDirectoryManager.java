@@ -313,7 +313,7 @@ public class KGDirectoryManager {
             }
         }
         try {
-            if (ConfigManager2.getInstance().getBooleanByKey(KGConfigKeys.usePrivateCacheDir, true)) {
+            if (ConfigManager2.getInstance().getBoolean(KGConfigKeys.usePrivateCacheDir, true)) {
                 return SdcardUtils.getCachePath(CachePaths.defaultDir);
             }
         } catch (Exception e) {
