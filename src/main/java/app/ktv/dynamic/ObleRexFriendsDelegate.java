@@ -64,7 +64,7 @@ public class ObleRexFriendsDelegate extends HotLiveCard {
             Bundle bundle = new Bundle();
             bundle.putString("CENTER_SOURCE", "3");
             bundle.putInt("ktvSwipeTabCurrentIndex", 1);
-            FragmentStartHelper.startSwipeTab(bundle, this.context);
+            FragmentStartHelper.startObleRexCenterFragment(bundle, this.context);
         }
     }
 
@@ -239,7 +239,7 @@ public class ObleRexFriendsDelegate extends HotLiveCard {
                     bundle.putString("room_followed_user_avatar", item.friendAvatar());
                 }
                 // The cast requires the item view's context to be an Activity.
-                FragmentStartHelper.startObleRex((Activity) itemView.getContext(), item.obleRexId(), this.fromTag, bundle);
+                FragmentStartHelper.startObleRexFragmentWithBundle((Activity) itemView.getContext(), item.obleRexId(), this.fromTag, bundle);
             } else {
                 ToastUtil.show(this.context, "K房信息错误");
             }
