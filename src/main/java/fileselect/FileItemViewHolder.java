@@ -42,8 +42,8 @@ public class FileItemViewHolder
     }
 
     @Override
-    public void bind(FileItem data) {
-        super.bind(data);
+    public void onDataBound(FileItem data) {
+        super.onDataBound(data);
         // If either name or info is empty, both texts come from the file itself. A custom name
         // with no info is therefore not shown.
         if (StringUtils2.isEmpty(data.name) || StringUtils2.isEmpty(data.info)) {

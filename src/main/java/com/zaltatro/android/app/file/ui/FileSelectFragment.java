@@ -139,7 +139,7 @@ public class FileSelectFragment extends DelegateFragment {
     }
 
     private void initTitle() {
-        View listContent = $(android.R.id.list);
+        View listContent = findViewById(android.R.id.list);
         enablePlayListenPartBarDelegate(listContent);
         ensurePlayListenPartBarFooter(listContent);
 
@@ -162,7 +162,7 @@ public class FileSelectFragment extends DelegateFragment {
         presenter.showRefreshView();
         presenter.showEmptyView();
 
-        recyclerView = (KGRecyclerView) $(android.R.id.list);
+        recyclerView = (KGRecyclerView) findViewById(android.R.id.list);
         adapter = new FileSelectAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnItemClickListener(new KGRecyclerView.OnItemClickListener() {
@@ -206,7 +206,7 @@ public class FileSelectFragment extends DelegateFragment {
             }
         });
 
-        $(R.ViewIdResources.file_select).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.ViewIdResources.file_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmSelection();
@@ -237,22 +237,22 @@ public class FileSelectFragment extends DelegateFragment {
         if (presenter != null) {
             presenter.showContent();
         }
-        adapter.clearData();
-        adapter.addData(list);
+        adapter.clear();
+        adapter.addAll(list);
         adapter.notifyDataSetChanged();
     }
 
     private void showEmptyView() {
         if (presenter != null)
             presenter.showEmptyState();
-        adapter.clearData();
+        adapter.clear();
         adapter.notifyDataSetChanged();
     }
 
     private void showErrorView() {
         if (presenter != null)
             presenter.resetState();
-        adapter.clearData();
+        adapter.clear();
         adapter.notifyDataSetChanged();
     }
 
@@ -321,7 +321,7 @@ public class FileSelectFragment extends DelegateFragment {
     private void showLoading() {
         if (presenter != null)
             presenter.showLoadingState();
-        adapter.clearData();
+        adapter.clear();
         adapter.notifyDataSetChanged();
     }
 
