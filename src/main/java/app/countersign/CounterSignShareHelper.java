@@ -86,7 +86,7 @@ public class CounterSignShareHelper {
         frameworkActivity.showProgressDefaultDialog();
         // The start time serves as the remix id, and the status map is keyed by its string form.
         final long remixId = shareInfo.getStartTime();
-        RemixSongManager.instance.queryMixStatus(remixId, new Callback<Map<String, RemixSongManager.MixStatus>, Throwable>() {
+        RemixSongManager.INSTANCE.requestMixStatus(remixId, new Callback<Map<String, RemixSongManager.MixStatus>, Throwable>() {
             @Override public void onResult(Map<String, RemixSongManager.MixStatus> map) {
 
                 // The dialog is dismissed first, in every outcome.
@@ -247,7 +247,7 @@ public class CounterSignShareHelper {
                         if (TextUtils.isEmpty(url)) {
                             url = "https://miniapp.example/node/v2?type=3&id=379&songid=";
                         }
-                        EvvivoPageLauncher.INSTANCE.openPage(url + shareInfo.getStartTime(),
+                        EvvivoPageLauncher.INSTANCE.openUrlInFragment(url + shareInfo.getStartTime(),
                                 null);
                     }
                 }).setNegativeButtonText("取消", new View.OnClickListener() {

@@ -92,7 +92,7 @@ public class FeedbackUploadRequest extends RequestBase {
     public HttpEntity getPostRequestEntity() {
         File file = new PathFile(this.feedback.getExtraTag());
         if (file.exists()) {
-            return new FileEntity(file, null);
+            return new FileEntity(file, (String) null);
         }
         // With no file on disk the request has no body.
         return null;
