@@ -27,12 +27,12 @@ public class ApmReporter {
         // Records the task's progress, size, type, state, name and file path under id "42268",
         // with "te" fixed to "E4".
         AutoApmStatsPrimary.getInstance().getStringForTime("42268", task.getProgress());
-        AutoApmStatsPrimary.getInstance().recordWithDetail("42268", "para", task.getTotalSize());
+        AutoApmStatsPrimary.getInstance().recordWithDetail("42268", "para", String.valueOf(task.getTotalSize()));
         AutoApmStatsPrimary.getInstance().recordWithDetail("42268", "state", String.valueOf(task.getType()));
         AutoApmStatsPrimary.getInstance().recordWithDetail("42268", "te", "E4");
         AutoApmStatsPrimary.getInstance().recordWithDetail("42268", "position", String.valueOf(task.getState()));
         AutoApmStatsPrimary.getInstance().recordWithDetail("42268", "fs", task.getName());
-        AutoApmStatsPrimary.getInstance().putLong("42268", task.getFilePath());
+        AutoApmStatsPrimary.getInstance().putString("42268", task.getFilePath());
     }
     
     /**
