@@ -54,7 +54,7 @@ public class TopicDelegate extends EventItemDelegate {
                         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(iKtvTargetManager, this, 213167816939039L).isSupported) {
                             EventReporter.onEvent(TopicDelegate.this.context, "ktv_homepage_dynamic_click_topic_more");
                             Bundle bundle = new Bundle();
-                            iKtvTargetManager.createRecommendHelper();
+                            iKtvTargetManager.getRecommendHelper();
                             throw null;
                         }
                     }
@@ -86,7 +86,7 @@ public class TopicDelegate extends EventItemDelegate {
                 bundle.putString("talkName", talkName);
                 // The label joins "1#" with the id; talkId 42 gives "1#42".
                 EventReporter.onEvent(TopicDelegate.this.context, "ktv_homepage_dynamic_click_topic", "1#" + talkId);
-                iKtvTargetManager.createRecommendHelper();
+                iKtvTargetManager.getRecommendHelper();
                 throw null;
             }
         }, new DexLoadErrorAction());

@@ -105,7 +105,7 @@ public class EarbackPopup extends PopupWindow implements SeekBar.OnSeekBarChange
     public boolean needFilter(boolean isCheck) {
         if (isCheck) {
             if (callback.isBluetoothEarbackLimited()) {
-                if (callback.isHardEarbackSupported()) {
+                if (callback.isSoftEarbackSupported()) {
                     ToastUtil.showToast(AppState.getContext(), "该机型不支持蓝牙耳返");
                     return true;
                 }
