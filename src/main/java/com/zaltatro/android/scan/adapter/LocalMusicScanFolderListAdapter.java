@@ -73,7 +73,7 @@ public class LocalMusicScanFolderListAdapter extends BaseRecyclerAdapter2<SongCl
     public void saveFilterPaths() {
         // The selection is copied before the work runs, so later taps do not change what gets
         // saved.
-        Observable.just(new ArrayList(selectedPaths)).subscribeOn(Schedulers.io()).flatMap(new Func1<List<String>, Observable<List<String>>>() {
+        Observable.just(new ArrayList<String>(selectedPaths)).subscribeOn(Schedulers.io()).flatMap(new Func1<List<String>, Observable<List<String>>>() {
             @Override
             public Observable<List<String>> call(List<String> paths) {
                 ArrayList<String> newPaths = new ArrayList<>();
@@ -95,7 +95,7 @@ public class LocalMusicScanFolderListAdapter extends BaseRecyclerAdapter2<SongCl
                 MusicFileQualityUtils.saveScanSpecialPaths(cfgBlackPathSet);
                 return Observable.just(newPaths);
             }
-        }).y0(new Action1<List<String>>() {
+        }).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> paths) {
                 MusicFileQualityUtils.saveFilterPaths(paths);
