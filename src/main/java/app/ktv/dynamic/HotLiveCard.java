@@ -106,7 +106,7 @@ public class HotLiveCard extends EventItemDelegate {
                 listView.setAdapter(adapter);
             }
 
-            adapter.setData(oblerexPlayers);
+            adapter.setItems(oblerexPlayers);
 
             // API 24 及以上主动请求重新布局
             if (SystemUtils.getSdkVersion() >= 24) {

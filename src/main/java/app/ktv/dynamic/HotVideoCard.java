@@ -94,7 +94,7 @@ public class HotVideoCard extends EventItemDelegate {
                     }
                     // The adapter data must be an ArrayList, or this cast throws. The whole list
                     // is handed on so the next page can page through it from the tapped index.
-                    ArrayList arrayList = (ArrayList) dynamicHotVideoListAdapter.getData();
+                    ArrayList arrayList = (ArrayList) dynamicHotVideoListAdapter.getItems();
                     Bundle bundle = new Bundle();
                     bundle.putInt("fromType", 15);
                     bundle.putInt("videoIndex", i2);
@@ -239,7 +239,7 @@ public class HotVideoCard extends EventItemDelegate {
                 }
                 // Data is set even on a freshly built adapter, so both paths end with the same
                 // list.
-                dynamicHotVideoListAdapter.setData(cardVideoInfo);
+                dynamicHotVideoListAdapter.setItems(cardVideoInfo);
                 ObleRexUserStatusDelegate obleRexUserStatusDelegate = this.userStatusDelegate;
                 if (obleRexUserStatusDelegate != null) {
                     obleRexUserStatusDelegate.loadRemarksForUsers(cardVideoInfo);
