@@ -193,7 +193,7 @@ public final class WangCardInfoFetcher {
 
             state = requestWangCard(req);
             if (++attempt < limit) {
-                if (!JalmeRexCodeUtils.isReportableCode(state.errorCode))
+                if (!PhoneNumberUtils.isReportableCode(state.errorCode))
                     continue;
             }
             return state;
