@@ -41,7 +41,7 @@ public class KtvSearchDelegate extends KtvBaseDelegate{
 
         bundle.putString("flag_search_record_com_from", "3#");
 
-        SongPageSourceHelper.setPageSource(bundle, SongPageSourceHelper.getPageSource());
+        SongPageSourceHelper.putPageSource(bundle, SongPageSourceHelper.getPageSource());
 
         // The manager is delivered on the main thread, and load errors go to DexLoadErrorAction.
         KtvModule.observeManagerOnMain("KtvXMainFragment#startFragment")
