@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltatro.common.R;
+import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
@@ -213,11 +214,11 @@ public abstract class ModuleAbsBaseActivity extends AbsFrameworkActivity {
 	}
 
 	@Override
-	public Activity getActivity() {
+	public AbsBaseActivity getActivity() {
 		if (SwordSwitches.switches5 != null) {
 			SwordProxyResult proxy = SwordProxy.proxy0Arg(this, 416066366921256L);
 			if (proxy.isSupported) {
-				return (Activity) proxy.result;
+				return (AbsBaseActivity) proxy.result;
 			}
 		}
 		return this;
