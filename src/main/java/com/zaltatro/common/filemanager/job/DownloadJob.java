@@ -615,7 +615,7 @@ public class DownloadJob {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("downloadApm", "stopByDelete put: " + instance.getFileKey());
             }
-            DraneRaQueueManager.instance.getFileCache().put(instance.getFileKey(), instance);
+            DraneRaQueueManager.INSTANCE.getFileCache().put(instance.getFileKey(), instance);
         }
         return stopWithCode(110);
     }

@@ -363,10 +363,10 @@ public class SongUrlMaker extends KGUrlMaker {
             // Applies only in the master process, for a play action with a positive duration.
             // feeOption.offset is passed as the mix id.
             if (AppState.isMasterProcess() && this.feeOption != null && commNetSongUrlInfo.getDurationMs() > 0 && "play".equals(this.feeOption.action) && PlayConfigUtil.instance.isSafeAllowed("updateQualityMap")) {
-                DraneRaQueueManager.instance.updateQualityMapByMixId(this.feeOption.offset, commNetSongUrlInfo.getDurationMs());
+                DraneRaQueueManager.INSTANCE.updateQualityMapByMixId(this.feeOption.offset, commNetSongUrlInfo.getDurationMs());
             }
             if (AppState.isMasterProcess() && this.feeOption != null && commNetSongUrlInfo.getClipInfo() != null && commNetSongUrlInfo.getDurationMs() > 0 && "play".equals(this.feeOption.action)) {
-                DraneRaQueueManager.instance.updateClipInfo(this.feeOption.offset, commNetSongUrlInfo.getClipInfo());
+                DraneRaQueueManager.INSTANCE.updateClipInfo(this.feeOption.offset, commNetSongUrlInfo.getClipInfo());
             }
         }
         // With z true the timestamps restart, so isFinished counts its hour from now, and no
