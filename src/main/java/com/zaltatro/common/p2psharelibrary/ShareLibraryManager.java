@@ -992,7 +992,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         int hashType = file.getClassId() > 0 ? HashTypeMapper.mapHashType(file.getClassId())
                 : detectHashType(file.getFilePath());
         String fileName = info.getFileName();
-        String extension = FileUtil.getExtension(info.filePath, file.getExtName());
+        String extension = FileUtil.resolveExtName(info.filePath, file.getExtName());
         // The display name plus the real extension is used when both exist. Otherwise the name on
         // disk is used.
         String name = !TextUtils.isEmpty(file.getDisplayName()) && !TextUtils.isEmpty(extension)

@@ -115,7 +115,7 @@ public class AvatarImageLoader {
                 // The per-author copy is written only for a positive id. Any existing file at that
                 // path is deleted before the copy.
                 if (authorId > 0L) {
-                    String finalPath = GlobalEnv.SONG_AVATAR_PATH + FileUtil.getSafeFileName(md5) + File.separator + authorId + ".jpg";
+                    String finalPath = GlobalEnv.SONG_AVATAR_PATH + FileUtil.toValidFileName(md5) + File.separator + authorId + ".jpg";
 
                     File old = new File(finalPath);
                     if (old.exists()) {
