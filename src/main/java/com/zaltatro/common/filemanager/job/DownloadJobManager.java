@@ -3008,7 +3008,7 @@ public class DownloadJobManager {
                         DebugLog.logDebugFormat(LOG_TAG, "FILE_DOWNLOAD_STATE_SUCCEEDED targetPath:%s, tempPath:%s, transformPath:%s",
                                 info.getTargetPath(), task.getTempPath(), info.getTransformPath());
                     }
-                    TrafficMonitor.INSTANCE.report(task, info, 1);
+                    TrafficMonitor.INSTANCE.reportDownloadTraffic(task, info, 1);
                     // isMove is true when the target path differs from the temp path. A transform
                     // path replaces both the comparison and the target path, and it clears the
                     // transform flags on the file so they are not applied again.
@@ -3260,7 +3260,7 @@ public class DownloadJobManager {
                             }
                         }
                     }
-                    TrafficMonitor.INSTANCE.report(task, info, 2);
+                    TrafficMonitor.INSTANCE.reportDownloadTraffic(task, info, 2);
                     break;
                 case FILE_DOWNLOAD_STATE_STOP:
                     // Download stopped, remove from active jobs map
@@ -3270,7 +3270,7 @@ public class DownloadJobManager {
                         statistics.setPlaying(task.isPlaying());
                         task.setStatistics(statistics);
                     }
-                    TrafficMonitor.INSTANCE.report(task, info, 3);
+                    TrafficMonitor.INSTANCE.reportDownloadTraffic(task, info, 3);
                     P2PStatistics P2Pstatistics = statistics != null ? statistics.getP2PStatistics() : null;
                     // A stopped cache task that is neither preloading nor playing is counted as an
                     // interrupted cache. It is filed again through requestDownloadFile only if P2P
