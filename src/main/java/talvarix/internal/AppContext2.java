@@ -45,7 +45,7 @@ public final class AppContext2 implements SessionChannel {
 
     @Override
     public final PushCallback getSender(int cmdId) {
-        return this.core.getPushCallback(cmdId, 0);
+        return this.core.getCachedResult(cmdId, 0);
     }
 
     @Override
@@ -73,11 +73,11 @@ public final class AppContext2 implements SessionChannel {
                 int cmdId = bundle.getInt("s.cm");
                 long pushId = bundle.getLong("s.phid");
                 byte[] pushData = bundle.getByteArray("s.phd");
-                pair = proxy.pushChannels.get(cmdId);
+                pair = proxy.subscriptions.get(cmdId);
                 // A push is posted only if cmdId has a registered channel whose second element is
                 // non-null; otherwise it is dropped.
                 if (pair != null && pair.second != null) {
-                    proxy.config.post(new SharkProcessProxy.PendingResponseTask(proxy, pair, seqNo, pushId, cmdId, pushData));
+                    proxy.config.postCallback(new PendingResponseTask(proxy, pair, seqNo, pushId, cmdId, pushData));
                 }
             }
 
@@ -108,7 +108,7 @@ public final class AppContext2 implements SessionChannel {
                 if (type == 3) {
                     int cmdId = bundle.getInt("s.cm");
                     int flags = bundle.getInt("s.f");
-                    proxy.config.getPushCallback(cmdId, flags);
+                    proxy.config.getCachedResult(cmdId, flags);
                 }
 
             } else {
@@ -118,7 +118,7 @@ public final class AppContext2 implements SessionChannel {
                 long clientId = bundle.getLong("s.ci");
                 int cmdId = bundle.getInt("s.cm");
                 int flags = bundle.getInt("s.f");
-                SharkProcessProxy.ProxyPushListener listener = proxy.new ProxyPushListener(caller);
+                ProxyPushListener listener = new ProxyPushListener(proxy, caller);
                 proxy.config.deliverResult(clientId, cmdId, null, flags, listener, true);
             }
         } else {
@@ -134,7 +134,7 @@ public final class AppContext2 implements SessionChannel {
             long time = bundle.getLong("s.t");
             long pushTime = bundle.getLong("s.pht");
             int dataType = bundle.getInt("s.dt");
-            SharkProcessProxy.ProxyReportListener listener = proxy.new ProxyReportListener(caller);
+            ProxyReportListener listener = new ProxyReportListener(proxy, caller);
             proxy.config.submitRequest(pid, innerSeqNo, pushSeqNo, pushId, clientId, cmdId, null, requestData, null, flags, listener, listener, time, pushTime, dataType);
         }
     }
