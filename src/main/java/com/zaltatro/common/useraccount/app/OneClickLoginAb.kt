@@ -210,6 +210,14 @@ object OneClickLoginAb {
     }
 
     /**
+     * Clears the per-page state (show count and showing flag) so the next login page starts fresh.
+     */
+    fun reset() {
+        showCount = 0
+        oneClickShowing = false
+    }
+
+    /**
      * ImageViews get the drawable as their image and other views as their background. A null or
      * cleared reference does nothing.
      */
