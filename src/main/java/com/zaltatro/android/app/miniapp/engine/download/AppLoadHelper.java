@@ -611,7 +611,7 @@ public class AppLoadHelper {
             ErrorReporter.getInstance().setFailedMode();
             MiniApp.getInstance().emitOnMiniAppReadyEvent();
             if (silent) {
-                MiniApp.getInstance().getMainAppStore().dispatch(new StoreEvent(true));
+                MiniApp.getInstance().getMainAppStore().handleAction(new StoreEvent(true));
             }
 
             return MiniAppDownloader.fetchForRoute(route).subscribeOn(Schedulers.io())
@@ -621,7 +621,7 @@ public class AppLoadHelper {
         boolean useCache = MiniAppRouteCache.isRouteValid(route, callerId) && TextUtils.isEmpty(callerId) && isPkgReady(route, packagePath);
         if (!useCache) {
             if (silent) {
-                MiniApp.getInstance().getMainAppStore().dispatch(new StoreEvent(true));
+                MiniApp.getInstance().getMainAppStore().handleAction(new StoreEvent(true));
             }
             return Observable.just(route).subscribeOn(Schedulers.io()).map(new Func1<AppRouteEntity, AppRouteEntity>() {
                 @Override
@@ -665,7 +665,7 @@ public class AppLoadHelper {
         }
 
         if (silent) {
-            MiniApp.getInstance().getMainAppStore().dispatch(new StoreEvent(false));
+            MiniApp.getInstance().getMainAppStore().handleAction(new StoreEvent(false));
         }
         final boolean isForce = !MiniAppFlagStore.getInstance().isChecked(route.getPid());
         if (route.getAppType() != 3 || !isSeparatePkgFlagged(route.getPid())) {
@@ -1064,7 +1064,7 @@ public class AppLoadHelper {
         AppRouteEntity route = copyFromDownload(H5PackageManager.copyEntity(routeEntity), routeEntity);
         String pid = route.getPid();
         File pkgDir = null;
-        OfflinePkgDownloadTrace trace = null;
+        ApmOfflinePkgTrace trace = null;
         // 用于区分请求本身抛出的IO异常
         boolean requestStarted = false;
         boolean responseReceived = false;
@@ -1079,8 +1079,8 @@ public class AppLoadHelper {
             File downloadFile = new File(pkgDir, "download.bin");
             File zipFile = new File(pkgDir, "download.zip");
             File unpackDir = new File(pkgDir, "unpack");
-            trace = new OfflinePkgDownloadTrace();
-            trace.setScene("");
+            trace = new ApmOfflinePkgTrace();
+            trace.setTag("");
             trace.setPatternVersion(route.getPatternVersion());
             if (isUnzip) {
                 trace.setCallerId(callerId);
@@ -1091,7 +1091,7 @@ public class AppLoadHelper {
             responseReceived = true;
             route.setDownloadEndTime();
             route.setResponseCode(response.code());
-            trace.onResult(response.isSuccessful(), "01", pkgUrl, pid, Utils.buildApmDataFromResponse(response));
+            trace.logState(response.isSuccessful(), "01", pkgUrl, pid, Utils.buildApmDataFromResponse(response));
             if (response.errorBody() != null) {
                 response.errorBody().close();
             }
@@ -1113,7 +1113,7 @@ public class AppLoadHelper {
             return route;
         } catch (Exception e) {
             if (requestStarted && !responseReceived && e instanceof IOException && trace != null) {
-                trace.onResult(false, "02", pkgUrl, pid, Utils.buildErrorApmData(e));
+                trace.logState(false, "02", pkgUrl, pid, Utils.buildErrorApmData(e));
                 if (isReportable(pid)) {
                     ToastUtil.showToast(AppState.getContext(), "");
                 }
@@ -1127,7 +1127,7 @@ public class AppLoadHelper {
         } finally {
             try {
                 if (trace != null) {
-                    trace.finish();
+                    trace.flush();
                 }
             } finally {
                 H5PackageManager.deleteQuietly(pkgDir);
@@ -1220,7 +1220,7 @@ public class AppLoadHelper {
             }
             OfflinePkgApmTrace.ITrace apmTrace = OfflinePkgApmTrace.createTrace(routeEntity.getAppType() != 4);
             try {
-                apmTrace.setScene("");
+                apmTrace.setTag("");
                 apmTrace.setPatternVersion(routeEntity.getPatternVersion());
                 if (!TextUtils.isEmpty(appName) && isCustom) {
                     apmTrace.setCallerId(appName);
@@ -1235,15 +1235,15 @@ public class AppLoadHelper {
                 }
 
                 boolean isSuccessful = execute.isSuccessful();
-                apmTrace.onResult(isSuccessful, "01", requestUrl, projectName, Utils.buildApmDataFromResponse(execute));
+                apmTrace.logState(isSuccessful, "01", requestUrl, projectName, Utils.buildApmDataFromResponse(execute));
                 boolean downloadSuccess = execute.isSuccessful();
                 boolean downloadFail = !downloadSuccess;
                 if (!downloadSuccess && !isCustom && isReportable(routeEntity.getPid()) && routeEntity.getAppType() != 3) {
                     ToastUtil.showDownloadFailToast(AppState.getContext(), "小程序下载失败");
                 }
                 routeEntity.setDownloadFail(downloadFail);
-                String downloadZipFile = MiniAppPathUtils.getDownloadZipPath(projectName);
-                String pkgZipFile = MiniAppPathUtils.getDecodedZipPath(projectName);
+                String downloadZipFile = MiniAppPathUtils.getBinPath(projectName);
+                String pkgZipFile = MiniAppPathUtils.getZipPath(projectName);
                 String customPkg = TextUtils.isEmpty(pkgName) ? File.separator + appName : File.separator + pkgName;
                 final String pkgPathDir = MiniAppPathUtils.buildExtractPath(isSilence, projectName, isCustom ? customPkg : "");
                 String cachePkgDir = pkgPathDir;
@@ -1308,7 +1308,7 @@ public class AppLoadHelper {
                     //EventBus上报
                     EventBus.getDefault().post(new EvvivoBiEvent(0, e.getMessage(), routeEntity));
                 }
-                apmTrace.onResult(false, "02", requestUrl, projectName, Utils.buildErrorApmData(e));
+                apmTrace.logState(false, "02", requestUrl, projectName, Utils.buildErrorApmData(e));
                 if (isReportable(routeEntity.getPid()) && !routeEntity.isUnzip()) {
                     ToastUtil.showToast(AppState.getContext(), "");
                 }
@@ -1318,7 +1318,7 @@ public class AppLoadHelper {
                 if (DebugLog.getReportLogEnabled()) {
                     DebugLog.logDebug("checkpkg:解锁");
                 }
-                apmTrace.finish();
+                apmTrace.flush();
             }
             return routeEntity;
         }
