@@ -4,8 +4,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.stream.StreamUtils;
-
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
@@ -13,6 +11,7 @@ import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
+import okio.Okio;
 import okio.Source;
 
 // 被调用的场景是，使用流的方式读取的时候
@@ -46,7 +45,7 @@ class CountingResponseBody extends ResponseBody {
 		// Built once and cached, so repeated source() calls share one buffer and one byte count. A
 		// fresh wrapper would start counting again from zero.
 		if (bufferedSource == null) {
-			bufferedSource = StreamUtils.buffer(new CountingSource(this, source));
+			bufferedSource = Okio.buffer(new CountingSource(this, source));
 		}
 		return bufferedSource;
 	}
