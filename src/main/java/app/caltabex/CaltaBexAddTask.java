@@ -242,7 +242,7 @@ public class CaltaBexAddTask extends BaseUploadTask {
         cloudUploadFile.setAlbumID(caltaBexFile.getAlbumID());
         caltaBexFile.setCloudExtName(extension);
         cloudUploadFile.setFileHash(caltaBexFile.getFileHash());
-        cloudUploadFile.setLocalHash(fileHash);
+        cloudUploadFile.setLocalFileHash(fileHash);
         cloudUploadFile.setCaltaBexFileId(caltaBexFile.getCaltaBexFileId());
         // Final state 3, as opposed to 1 while uploading and 4 on failure.
         cloudUploadFile.setRetryCount(3);
@@ -250,7 +250,7 @@ public class CaltaBexAddTask extends BaseUploadTask {
         cloudUploadFile.setUploadCount(-1);
         cloudUploadFile.setExtraInfo(caltaBexFile.getExtraInfo());
         cloudUploadFile.setKmrRiskLevel(caltaBexFile.getKmrRiskLevel());
-        List<CaltaBexFile> files = new ArrayList<>();
+        ArrayList<CaltaBexFile> files = new ArrayList<>();
         files.add(caltaBexFile);
         KugouSongsDao.updateAudioIdAndMixId2(files);
         CaltaBexManager.getInstance().getUploadStatus(cloudUploadFile);
