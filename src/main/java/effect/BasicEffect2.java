@@ -30,8 +30,8 @@ public class BasicEffect2 extends SoundEffect2 {
         super.open();
         // The bands come from the table here instead of ZERO_GAINS, so applyBaseParams is not
         // called. close resets both the bands and the levels before turning dynamic bass off.
-        applyBands(EqManager.PRESET_TABLE_8);
-        applyEffectParams(EqManager.SPACE_DEFAULTS);
+        applyBands(EqManager.presetTable8);
+        applyEffectParams(EqManager.spaceDefaults);
         if (player.isSupportEffect()) {
             ((KGCoreEffectController) player.getEffectController()).setDynamicBassEnabled(true);
         }

@@ -36,7 +36,7 @@ public class HeadphoneEffect extends SoundEffect2 {
         super.open();
         // PRESET_TABLE_0 is used in place of the zero bands the other effects start from. close
         // resets both the bands and the levels.
-        applyBands(EqManager.PRESET_TABLE_0);
+        applyBands(EqManager.presetTable0);
         applyDefaultParams();
         if (player.isSupportEffect()) {
             KGCoreEffectController effectController = (KGCoreEffectController) player.getEffectController();

@@ -27,6 +27,6 @@ public class PresetEffect100 extends BasePresetEffect {
         }
         super.open();
         // This runs after super.open, which checks the player. close puts the bands back to zero.
-        applyBands(EqManager.PRESET_TABLE_1);
+        applyBands(EqManager.presetTable1);
     }
 }

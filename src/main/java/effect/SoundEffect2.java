@@ -51,7 +51,7 @@ public abstract class SoundEffect2 implements ISoundEffect {
         }
         // Sets the primary, secondary and tertiary levels from the first three entries of
         // SPACE_DEFAULTS.
-        applyEffectParams(EqManager.SPACE_DEFAULTS);
+        applyEffectParams(EqManager.spaceDefaults);
     }
 
     public final void applyBaseParams() {
@@ -59,7 +59,7 @@ public abstract class SoundEffect2 implements ISoundEffect {
             return;
         }
         // Resets the equalizer to ZERO_GAINS.
-        applyBands(EqManager.ZERO_GAINS);
+        applyBands(EqManager.zeroGains);
     }
 
     public final void applyBands(int[] bands) {
