@@ -1027,7 +1027,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 return true
             }
             if (hasRememberedHistory()) {
-                loginIntegration?.setSwitchMode(false)
+                loginIntegration?.setEditMode3(false)
                 migrateAssets = false
                 return true
             }
@@ -1406,7 +1406,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     }
 
     fun hasRememberedHistory(): Boolean {
-        if (hasLoginHistory() && loginIntegration?.isSwitchMode() == true) {
+        if (hasLoginHistory() && loginIntegration?.isEditMode == true) {
             return true
         }
         return false
