@@ -232,7 +232,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
             // The first run comes 10 seconds after scheduling, and each later run 10 seconds after
             // the previous one ends. The null check under the lock keeps it to a single task.
             reportTask = reportExecutor.scheduleWithFixedDelay(
-                SafeJob.create(reportRunnable, false),
+                SafeJob.Factory.create(reportRunnable, false),
                 CYCLE_INTERVAL_SECONDS,
                 CYCLE_INTERVAL_SECONDS,
                 TimeUnit.SECONDS
