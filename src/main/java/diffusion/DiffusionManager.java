@@ -24,6 +24,7 @@ import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SystemUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -583,7 +584,7 @@ public class DiffusionManager {
                 case INIT:
                     // The network type is first read here on the worker thread; later changes
                     // arrive through NETWORK_CHANGE.
-                    networkType = SystemUtils.getNetworkType(context);
+                    networkType = NetworkUtils.getNetType(context);
 
                     File cacheDir = new File(GlobalEnv.DIFFUSION_CACHE_DIR);
                     if (!cacheDir.exists()) {
