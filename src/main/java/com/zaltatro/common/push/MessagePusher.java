@@ -423,7 +423,7 @@ public class MessagePusher extends IMessagePusherService.Stub {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
-        return PushManager.getInstance(AppState.getContext()).isConnected();
+        return PushManager.getInstance(AppState.getContext()).isSocketOpen();
     }
 
     @Override

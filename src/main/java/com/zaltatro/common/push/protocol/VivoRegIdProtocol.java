@@ -169,7 +169,7 @@ public class VivoRegIdProtocol {
             builder.put("platform_id", "and50");
             // This passes the JSON field, because the local Map named params only shadows it from
             // its declaration below.
-            builder.setPayload(params);
+            builder.setBody(params);
 
             Map<String, String> params = builder.toMap();
 
