@@ -487,11 +487,11 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                                 msg
                             )
                         } else {
-                            if (!entity.accountSimpleEntities.isEmpty()) {
-                                val accountSimpleEntities = entity.accountSimpleEntities
+                            if (!entity.nameplates.isEmpty()) {
+                                val accountSimpleEntities = entity.nameplates
                                 if (historyUserId == null || historyUserId != 0L) {
                                     for (simpleEntity in accountSimpleEntities) {
-                                        if (simpleEntity.userId == historyUserId.toString()) {
+                                        if (simpleEntity.subtitle == historyUserId.toString()) {
                                             accSelectedListener!!.onSelect(simpleEntity)
                                             LoginStepReporter.reportLoginStepWithSource(
                                                 "请求结束到展示账号选择页面之间的各个可能的代码运行位置", codeInput?.text,
@@ -567,7 +567,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                         22329535304206L
                     ).isSupported
                 ) return
-                loginWithSelectedAccount(entity.userId)
+                loginWithSelectedAccount(entity.subtitle)
             }
 
             public override fun onClose() {
