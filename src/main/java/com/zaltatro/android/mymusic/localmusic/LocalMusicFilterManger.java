@@ -669,9 +669,9 @@ public class LocalMusicFilterManger {
                 } else if (filterType == 3) {
                     value = LocalMusicUtil.getFileName(music);
                 } else if (filterType == 4) {
-                    value = matcher.matchArtist(filterValue, music);
+                    value = matcher.getTagIfMatch(filterValue, music);
                 } else if (filterType == 5) {
-                    value = keywordTag.getKeyword(music);
+                    value = keywordTag.getDuplicateTag(music);
                 }
                 // 没有对应字段的歌曲不参与筛选
                 if (TextUtils.isEmpty(value)) {
