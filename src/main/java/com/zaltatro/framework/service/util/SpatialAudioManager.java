@@ -279,17 +279,17 @@ public class SpatialAudioManager {
         // listed manufacturer or model.
         if (SystemUtils.isHuaweiDevice2()) {
             if (DebugLog.debugEnabled) {
-                DebugLog.logDebugPair("KGSpatialAudioManager", "wrapper:"+wrapper+", songQuality:"+(wrapper != null ? wrapper.getFileQuality() : "null")+", listen_switchparam_huawei_spatial_audio:"+ConfigManager2.getInstance().getInt(CommonConfigKeys.HUAWEI_SPATIAL_AUDIO_SWITCH, 0));
+                DebugLog.logDebugPair("KGSpatialAudioManager", "wrapper:"+wrapper+", songQuality:"+(wrapper != null ? wrapper.getFileQuality() : "null")+", listen_switchparam_huawei_spatial_audio:"+ConfigManager2.getInstance().getInt(CommonConfigKeys.huaweiSpatialAudio, 0));
             }
             // Operand order matters: checkHvsPlayable, which may initialise the client, runs only
             // after the cheaper checks pass.
             boolean isSupport = wrapper != null &&
                     wrapper.getFileQuality() == AudioQuality.QUALITY_VIPER.getType() &&
-                    ConfigManager2.getInstance().getInt(CommonConfigKeys.HUAWEI_SPATIAL_AUDIO_SWITCH, 0) == 1 && checkHvsPlayable();
+                    ConfigManager2.getInstance().getInt(CommonConfigKeys.huaweiSpatialAudio, 0) == 1 && checkHvsPlayable();
             return isSupport;
         } else {
             if (DebugLog.debugEnabled) {
-                DebugLog.logDebugPair("KGSpatialAudioManager", "wrapper:"+wrapper+", songQuality:"+(wrapper != null ? wrapper.getFileQuality() : "null")+", listen_switchparam_spatial_audio:"+ConfigManager2.getInstance().getInt(CommonConfigKeys.SPATIAL_AUDIO_SWITCH, 0)+", isSupportSpatialAudio:"+ SpatialAudioSupport.isSupported(AppState.getContext())+", isMobileModelSupportSpatialAudio:"+ isManufacturerSupported());
+                DebugLog.logDebugPair("KGSpatialAudioManager", "wrapper:"+wrapper+", songQuality:"+(wrapper != null ? wrapper.getFileQuality() : "null")+", listen_switchparam_spatial_audio:"+ConfigManager2.getInstance().getInt(CommonConfigKeys.spatialAudio, 0)+", isSupportSpatialAudio:"+ SpatialAudioSupport.isSupported(AppState.getContext())+", isMobileModelSupportSpatialAudio:"+ isManufacturerSupported());
             }
             boolean isSupport = wrapper != null &&
                     wrapper.getFileQuality() == AudioQuality.QUALITY_VIPER.getType() &&
@@ -541,7 +541,7 @@ public class SpatialAudioManager {
 
         // The switch defaults to 0, so this stays off unless config sets it to 1. Short-circuiting
         // skips the system query when the switch is off.
-        boolean result = ConfigManager2.getInstance().getInt(CommonConfigKeys.SPATIAL_AUDIO_SWITCH, 0) == 1 &&
+        boolean result = ConfigManager2.getInstance().getInt(CommonConfigKeys.spatialAudio, 0) == 1 &&
                 SpatialAudioSupport.isSupported(AppState.getContext());
         return result;
     }
