@@ -159,7 +159,7 @@ public class UrlHostHistory {
 	}
 
 	private static String getHistoryFile(String name) {
-		return new File(AppContextHolder.AppState.getContext().getCacheDir(), name).getAbsolutePath();
+		return new File(app.context2.AppState.getContext().getCacheDir(), name).getAbsolutePath();
 	}
 
 	private void scheduleSave() {
