@@ -38,9 +38,9 @@ public class MessageTablesMigration extends BaseMigration {
     }
 
     private void addPinyinColumns(SQLiteDatabase db) {
-        TableUtils.addColumnIfMissing(db, "localalbum", "album_pinying");
-        TableUtils.addColumnIfMissing(db, "localalbum", "album_pinying_simple");
-        TableUtils.addColumnIfMissing(db, "localalbum", "album_digit");
-        TableUtils.addColumnIfMissing(db, "localalbum", "album_digit_simple");
+        TableUtils.addColumn(db, "localalbum", "album_pinying");
+        TableUtils.addColumn(db, "localalbum", "album_pinying_simple");
+        TableUtils.addColumn(db, "localalbum", "album_digit");
+        TableUtils.addColumn(db, "localalbum", "album_digit_simple");
     }
 }
