@@ -27,7 +27,7 @@ public class SvCommLoadInfoUtil {
         LoadInfo2 builder = new LoadInfo2.Builder()
                 .setPreferPageId(preferPageId)
                 .setShowType(showType)
-                .setMaxWaitTime(TimeUnit.SECONDS.toMillis(TimeSpec.getSeconds(LoadingManager.waitTimeSpec)))
+                .setMaxWaitTime(TimeUnit.SECONDS.toMillis(TimeSpec.toSeconds(LoadingManager.waitTimeSpec)))
                 .build();
         return builder;
     }

@@ -115,7 +115,7 @@ public class RunnerUtils {
 	}
 
 	public static String getDisplayName() {
-		String name = ConfigManager2.getInstance().getConfigValue(KGConfigKeysBase.runningModeModuleName);
+		String name = ConfigManager2.getInstance().getConfigValue(KGConfigKeysBase.RUNNING_MODE_MODULE_NAME);
 		// Falls back to a fixed name when the config value is missing or empty.
 		if (TextUtils.isEmpty(name)) {
 			name = "雷达";
