@@ -29,7 +29,7 @@ public class NovelDownloadCommonModel {
      * Same as the base parameters, plus the user id and token under "userid" and "token".
      */
     public static ParamGenerator createAuthParams() {
-        return createBaseParams().withUserIdKey("userid").withTokenKey("token");
+        return createBaseParams().withUserIdKey("userid").putToken("token");
     }
 
     /**
