@@ -21,7 +21,7 @@ public class RecentPlayColumns {
       mixIdCached = TableUtils.hasColumn(
               DatabaseHelperV7.getInstance(
                       AppState.getContext())
-              .getDatabase(), "program_recentplay", "mixid");
+              .getReadableDatabase(), "program_recentplay", "mixid");
     }
     return mixIdCached;
   }
@@ -31,7 +31,7 @@ public class RecentPlayColumns {
       songNameCached = TableUtils.hasColumn(
               DatabaseHelperV7.getInstance(
                       AppState.getContext())
-              .getDatabase(), "program_recentplay", "song_name");
+              .getReadableDatabase(), "program_recentplay", "song_name");
     }
     return songNameCached;
   }
@@ -41,7 +41,7 @@ public class RecentPlayColumns {
       audioHashCached = TableUtils.hasColumn(
               DatabaseHelperV7.getInstance(
                       AppState.getContext())
-              .getDatabase(), "program_recentplay", "audio_hash");
+              .getReadableDatabase(), "program_recentplay", "audio_hash");
     }
     return audioHashCached;
   }
@@ -51,7 +51,7 @@ public class RecentPlayColumns {
       uploadStatusCached = TableUtils.hasColumn(
               DatabaseHelperV7.getInstance(
                       AppState.getContext())
-              .getDatabase(), "program_recentplay", "upload_status");
+              .getReadableDatabase(), "program_recentplay", "upload_status");
     }
     return uploadStatusCached;
   }
