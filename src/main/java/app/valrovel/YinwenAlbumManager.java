@@ -133,7 +133,7 @@ public class YinwenAlbumManager {
         return albumEntity != null
                 && albumEntity.getEvleLioId() == music.getMixId()
                 && albumEntity.getAlbumId() == getAlbumIdOf(music)
-                && TextUtils.equals(music.getBookId(), albumEntity.getBookId());
+                && TextUtils.equals(String.valueOf(music.getBookId()), albumEntity.getBookId());
     }
 
 
