@@ -575,7 +575,7 @@ public class SegueRecordDelegate extends KtvBaseDelegate implements View.OnClick
         // showing.
         if (segueMode != 0) {
             if (exitDialog == null || !exitDialog.isShowing()) {
-                exitDialog = DialogUtil.showConfirmDialog(mActivity, "确定放弃保存并退出录唱吗？",
+                exitDialog = DialogUtil.showSimpleDialog(mActivity, "确定放弃保存并退出录唱吗？",
                         "退出",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -652,7 +652,7 @@ public class SegueRecordDelegate extends KtvBaseDelegate implements View.OnClick
                                     try {
                                         // The preview fragment is loaded by name. If the class is
                                         // absent, the error is only logged and no page opens.
-                                        Class<?> aClass = Class.forName("com.zaltatro.ktv.android.playerencounter.PLayerEncounterPreviewFragment");
+                                        Class aClass = Class.forName("com.zaltatro.ktv.android.playerencounter.PLayerEncounterPreviewFragment");
                                         getFragment().startFragment(aClass, bundle);
                                     } catch (ClassNotFoundException e) {
                                         Log.d("SegueRecordDelegate", "ClassNotFoundException run() called" + e.getMessage());
@@ -1074,7 +1074,7 @@ public class SegueRecordDelegate extends KtvBaseDelegate implements View.OnClick
                                         SegueLauncher.launch(false, bundle);
                                     } else {
                                         try {
-                                            Class<?> aClass = Class.forName("com.zaltatro.ktv.android.playerencounter" +
+                                            Class aClass = Class.forName("com.zaltatro.ktv.android.playerencounter" +
                                                     ".PLayerEncounterPreviewFragment");
                                             getFragment().startFragment(aClass, bundle);
                                         } catch (ClassNotFoundException e) {
