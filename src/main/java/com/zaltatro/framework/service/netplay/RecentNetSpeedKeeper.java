@@ -507,7 +507,7 @@ public class RecentNetSpeedKeeper {
         // The sampling decision is made once, from the configured rate (default 0), and then kept
         // for the life of the instance. Later config changes do not alter it.
         if (biPicked == null) {
-            int sample = ConfigManager2.getInstance().getInt(CommonConfigKeys.recentNetSpeedBiPickRate, 0);
+            int sample = ConfigManager2.getInstance().getInt(CommonConfigKeys.RECENT_NET_SPEED_BI_PICK_RATE, 0);
             boolean create = SampleUtils.pickSample(sample);
             biPicked = create;
 

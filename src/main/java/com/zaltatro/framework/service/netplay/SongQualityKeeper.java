@@ -97,15 +97,15 @@ public class SongQualityKeeper {
             return;
         }
         try {
-            pauseCount = ConfigManager2.getInstance().getInt(CommonConfigKeys.songQualityKeeperParamsPauseCount,
+            pauseCount = ConfigManager2.getInstance().getInt(CommonConfigKeys.SONG_QUALITY_KEEPER_PARAMS_PAUSE_COUNT,
                     5);
             DebugLog.logDebugPair(logTag, "listen.song_quality_keeper.params_pause_count:" + pauseCount);
 
-            bufferCount = ConfigManager2.getInstance().getInt(CommonConfigKeys.songQualityKeeperParamsCount,
+            bufferCount = ConfigManager2.getInstance().getInt(CommonConfigKeys.SONG_QUALITY_KEEPER_PARAMS_COUNT,
                     4);
             DebugLog.logDebugPair(logTag, "listen.song_quality_keeper.params_count:" + bufferCount);
 
-            String mapping = ConfigManager2.getInstance().getString(CommonConfigKeys.songQualityKeeperMapping);
+            String mapping = ConfigManager2.getInstance().getString(CommonConfigKeys.SONG_QUALITY_KEEPER_MAPPING);
             DebugLog.logDebugPair(logTag, "listen.song_quality_keeper.mapping:" + mapping);
 
 
@@ -542,7 +542,7 @@ public class SongQualityKeeper {
         // reporting.
         if (biQualityPicked == null) {
 
-            int sample = ConfigManager2.getInstance().getInt(CommonConfigKeys.songQualityKeeperBiPickRate, 0);
+            int sample = ConfigManager2.getInstance().getInt(CommonConfigKeys.SONG_QUALITY_KEEPER_BI_PICK_RATE, 0);
             if (sample == -2)
             {
                 biQualityPicked = false;
@@ -575,7 +575,7 @@ public class SongQualityKeeper {
         // off, and debug builds are always sampled.
         if (qualityPicked == null) {
 
-            int sample = ConfigManager2.getInstance().getInt(CommonConfigKeys.songQualityKeeperPickRate, 0);
+            int sample = ConfigManager2.getInstance().getInt(CommonConfigKeys.SONG_QUALITY_KEEPER_PICK_RATE, 0);
             if (sample == -2)
             {
                 qualityPicked = false;

@@ -41,7 +41,7 @@ public class RecentConfig {
         }
 
         if (precacheEnabled == null) {
-            precacheEnabled = SampleUtils.pickSample(ConfigManager2.getInstance().getInt(CommonConfigKeys.musicPreCacheQueueChangePickRate, 0));
+            precacheEnabled = SampleUtils.pickSample(ConfigManager2.getInstance().getInt(CommonConfigKeys.MUSIC_PRE_CACHE_WHEN_QUEUE_CHANGE_PICK_RATE, 0));
         }
         return precacheEnabled;
     }

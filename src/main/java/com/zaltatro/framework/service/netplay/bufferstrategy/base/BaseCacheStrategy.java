@@ -431,7 +431,7 @@ public abstract class BaseCacheStrategy {
         // Sampled once per instance on first use and kept for its lifetime. A missing config rate
         // uses 0.
         if (isPicked == null) {
-            int bisoFileDownLoadRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.staticCacheBiPickRate, 0);
+            int bisoFileDownLoadRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.STATIC_CACHE_BI_PICK_RATE, 0);
             isPicked = Boolean.valueOf(SampleUtils.pickSample(bisoFileDownLoadRate));
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logErrorPair(TAG, "listen_static_cache_bi_pick_rate sample:" + bisoFileDownLoadRate + " isPicked:" + isPicked);
