@@ -141,9 +141,9 @@ public class MusicInfoProtocol {
 				musicAudio.setSize320(jsonObjInfo.optInt("320filesize"));
 				musicAudio.setSqHash(jsonObjInfo.optString("sqhash"));
 				musicAudio.setSqSize(jsonObjInfo.optInt("sqfilesize"));
-				musicAudio.setIsnew(jsonObjInfo.optInt("isnew"));
+				musicAudio.setIsnew(String.valueOf(jsonObjInfo.optInt("isnew")));
 				musicAudio.setFeeType(jsonObjInfo.optInt("feetype"));
-				musicAudio.setHas_accompany(jsonObjInfo.optInt("Accompany"));
+				musicAudio.setHas_accompany(String.valueOf(jsonObjInfo.optInt("Accompany")));
 				// The three privilege values are passed to setMusicCharge in standard, 320, sq
 				// order.
 				int fileSize = jsonObjInfo.optInt("privilege");
