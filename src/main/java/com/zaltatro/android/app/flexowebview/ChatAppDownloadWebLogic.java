@@ -39,19 +39,19 @@ public class ChatAppDownloadWebLogic extends KugouTingWebLogicOld {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(event, this, 68255621284875L).isSupported) {
         } else if (event == null) {
         } else {
-            String pkgName = WebviewDownloadManager.getInstance().getPkgName(event.getState());
+            String pkgName = WebviewDownloadManager.getInstance().getPkgName(event.getUrl());
             Log.d("KugouTingWebLogic", "onEventMainThread, ChatAppDownloadUpdateStatusEvent = " + event);
             if (!"com.zaltatro.android.kuqunapp".equals(pkgName)) {
                 return;
             }
-            if (event.getUrl() == 25) {
+            if (event.getState() == 25) {
                 Log.d("KugouTingWebLogic", "onEventMainThread, ChatAppDownloadUpdateStatusEvent happen install.");
-                String filePath = WebviewDownloadManager.getInstance().checkFileExist(event.getState());
+                String filePath = WebviewDownloadManager.getInstance().checkFileExist(event.getUrl());
                 if (!TextUtils.isEmpty(filePath)) {
                     try {
                         JSONObject object = new JSONObject();
                         object.put("path", filePath);
-                        object.put("downloadUrl", event.getState());
+                        object.put("downloadUrl", event.getUrl());
                         object.put("cb", "ys_install_pkg_cb");
                     } catch (Exception e) {
                     }
