@@ -172,14 +172,14 @@ public class OpusAutoPlayHelper {
         if (autoPlayPreference == 0) {
             return false;
         }
-        boolean canPlay = !X86SoChecker.isX86Device() && !PlaybackServiceUtil.isPlaying() && !PlaybackServiceUtil.isBuffering() && StringUtil.isEmpty(FloatTaskManager.getInstance().getCurrentTask()) && !ObleRexMiniBarUtil.isShowing() && (isKtvFlagSet() || (!isKtvFlagSet() && getPlayStatus() != 5));
+        boolean canPlay = !X86SoChecker.isX86Device() && !PlaybackServiceUtil.isPlaying() && !PlaybackServiceUtil.isBuffering() && StringUtil.isEmpty(FloatTaskManager.getInstance().getCurrentTask()) && !ObleRexMiniBarUtil.isMiniBarShown() && (isKtvFlagSet() || (!isKtvFlagSet() && getPlayStatus() != 5));
         if (autoPlayPreference != 1) {
             if (canPlay && DeviceInfoUtils.isNetworkAvailable(AppState.getContext())) {
                 z = true;
             }
             return z;
         }
-        if (canPlay && DeviceInfoUtils.isWifiConnected(AppState.getContext())) {
+        if (canPlay && DeviceInfoUtils.isWifiNetwork(AppState.getContext())) {
             z = true;
         }
         return z;
