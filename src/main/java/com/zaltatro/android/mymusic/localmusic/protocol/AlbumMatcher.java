@@ -203,7 +203,7 @@ public class AlbumMatcher {
                 String appId = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
                 String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
                 String version = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
-                String mid = StringUtils2.formatMid(SystemUtils.getChannelId(AppState.getContext()));
+                String mid = StringUtils2.formatMid(SystemUtils.getChannelId(AppState.getContext())).toString();
                 // Seconds, not milliseconds; for example, 1700000000123 ms becomes "1700000000".
                 String clientTime = String.valueOf(System.currentTimeMillis() / 1000);
                 // The key is the Md5Hasher digest of appid, appkey, clientver and clienttime
