@@ -83,7 +83,7 @@ public class DialogStatReporter {
         if (dialog instanceof ControlDialog) {
             context = ((ControlDialog) dialog).getContext();
         } else if (dialog instanceof OverlayFrameDialog) {
-            context = ((OverlayFrameDialog) dialog).getHostContext();
+            context = ((OverlayFrameDialog) dialog).getContext();
         }
 
         String pageName = "", pageType = "";
@@ -122,7 +122,7 @@ public class DialogStatReporter {
         if (docileInterface instanceof ControlDialog) {
             context = ((ControlDialog) docileInterface).getContext();
         } else if (docileInterface instanceof OverlayFrameDialog) {
-            context = ((OverlayFrameDialog) docileInterface).getHostContext();
+            context = ((OverlayFrameDialog) docileInterface).getContext();
         }
         return context;
     }
