@@ -156,7 +156,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
     private UserLogin.LoginResultHandler loginCallback;
     private LoginEntry[] mEntries;
     /**
-     * Set together with mThirdEntity in onAccountNotRegistered; message 51 consumes both and
+     * Set together with mThirdEntity in onNeedBind; message 51 consumes both and
      * resets them.
      */
     private boolean mNotRegistered;
@@ -1021,18 +1021,18 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
             if (!"kg".equals(loginEntry)) {
                 if (fragment.isQuickLoginCopyrightVisible()) {
                     if (!fragment.isCmccChecked()) {
-                        fragment.showCopyrightConfirm(new Runnable() {
+                        fragment.showCopyrightConfirm(new RegBaseFragment.OnCopyrightConfirmCallback() {
                             @Override
-                            public void run() {
+                            public void onConfirm() {
                                 ThirdLoginViewV3.this.continueLoginAfterCheck(fragment, loginEntry);
                             }
                         });
                         return;
                     }
                 } else if (isThirdPartyLogin(loginEntry) && !fragment.isAgreeChecked()) {
-                    fragment.showCopyrightConfirm(new Runnable() {
+                    fragment.showCopyrightConfirm(new RegBaseFragment.OnCopyrightConfirmCallback() {
                         @Override
-                        public void run() {
+                        public void onConfirm() {
                             ThirdLoginViewV3.this.continueLoginAfterBind(fragment, loginEntry);
                         }
                     });
@@ -1238,7 +1238,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
      */
     @Override
     @WorkerThread
-    public void onAccountNotRegistered(UserData userData, int partnerId, WelviTiaAccountPresenter.SimpleThirdEntity thirdEntity, boolean fromLocal) {
+    public void onNeedBind(UserData userData, int partnerId, WelviTiaAccountPresenter.SimpleThirdEntity thirdEntity, boolean fromLocal) {
         Log.d("ThirdLogin", "onAccountNotRegistered() called with: userData = [" + userData + "]");
         this.mNotRegistered = true;
         this.mPartnerId = partnerId;
