@@ -73,7 +73,7 @@ public class ApmSessionInfo {
                 return (Boolean) result.result;
             }
         }
-        String sConfig = ConfigManager2.getInstance().getConfig(KGConfigKeysBase.locationCacheEnabled);
+        String sConfig = ConfigManager2.getInstance().getConfig(KGConfigKeysBase.locationCache);
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logInfoWithStack(TAG, "config" + sConfig);
         }

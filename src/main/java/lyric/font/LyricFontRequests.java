@@ -44,7 +44,7 @@ public class LyricFontRequests
             if (pvRet.isSupported) return (Observable)pvRet.result;
         }
 
-        Retrofit mRetrofit = new MultiUrlRetrofitBuilder().name("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(ConfigManager2.getInstance().getUrls(KGConfigKeys.lyricFontsDownload)).applyDefaults().build();
+        Retrofit mRetrofit = new MultiUrlRetrofitBuilder().name("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(ConfigManager2.getInstance().getUrls(KGConfigKeys.LYRIC_FONTS_DOWNLOAD)).applyDefaults().build();
         LyricFontApi mLyricFontService = mRetrofit.create(LyricFontApi.class);
         // The "onlycheck" parameter is "1" when isTestB2VIB is true and "0" otherwise.
         Map<String, String> mParams = ParamGenerator.create().put("fontid", String.valueOf(fontId)).put("userid", String.valueOf(mixId)).putAppId("appid").putMid("mid").putClientTime("clienttime").putClientVersion("clientver").put("onlycheck", isTestB2VIB ? "1" : "0").put("uuid", CommonSettingPrefs.getInstance().getUuid(165)).put("dfid", CommonSettingPrefs.getInstance().getDfid()).build();
@@ -62,7 +62,7 @@ public class LyricFontRequests
         }
 
         // If the preview URL is not configured, this fixed default is used.
-        Retrofit mRetrofit = new MultiUrlRetrofitBuilder().name("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.lyricFontsDownloadPreview, "https://font.service.example/fonts/v1/preview")).applyDefaults().build();
+        Retrofit mRetrofit = new MultiUrlRetrofitBuilder().name("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.LYRIC_FONTS_DOWNLOAD_PREVIEW, "https://font.service.example/fonts/v1/preview")).applyDefaults().build();
         LyricFontApi mLyricFontService = mRetrofit.create(LyricFontApi.class);
         // This request is signed through ParamGenerator rather than signParams. It also sends no
         // ProtocolHeaders user params.
@@ -76,7 +76,7 @@ public class LyricFontRequests
             if (pvRet.isSupported) return (Observable)pvRet.result;
         }
 
-        Retrofit mRetrofit = new MultiUrlRetrofitBuilder().name("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(ConfigManager2.getInstance().getUrls(KGConfigKeys.lyricFontsList)).applyDefaults().build();
+        Retrofit mRetrofit = new MultiUrlRetrofitBuilder().name("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(ConfigManager2.getInstance().getUrls(KGConfigKeys.LYRIC_FONTS_LIST)).applyDefaults().build();
         // The user id comes from the current environment, not from a caller argument.
         Map<String, String> mParams = ParamGenerator.create().put("category", String.valueOf(pvType)).put("page", String.valueOf(pvPage)).put("pagesize", String.valueOf(pvPageSize)).putAppId("appid").putClientVersion("clientver").putClientTime("clienttime").putMid("mid").put("userid", String.valueOf(CommonEnvManager.getUserId())).put("uuid", CommonSettingPrefs.getInstance().getUuid(164)).put("dfid", CommonSettingPrefs.getInstance().getDfid()).build();
         String pstrParamsJson = toJsonString(mParams);

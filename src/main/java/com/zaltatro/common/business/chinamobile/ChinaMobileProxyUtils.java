@@ -88,7 +88,7 @@ public class ChinaMobileProxyUtils {
             }
         }
 
-        return !ConfigManager2.getInstance().getBoolean(KGConfigKeys.enabledChinamobile);
+        return !ConfigManager2.getInstance().getBoolean(KGConfigKeys.ENABLED_CHINAMOBILE);
     }
 
     public static void resetProxyStatus(String simOperator, ChinaMobileEntity result, boolean toStandardProxy) {

@@ -64,7 +64,7 @@ public class LBookListenAllProtocol {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .baseUrls(Utils
-                .getConfigUrls(KGConfigKeys.TRIAL_VIP_RECEIVE_INFO_URL, "https://gateway.example/vip/v1/trial_vip/receive_info")
+                .getUrlsOrDefault(KGConfigKeys.trialVipReceiveInfo, "https://gateway.example/vip/v1/trial_vip/receive_info")
             )
             .applyDefaults()
             .build()
