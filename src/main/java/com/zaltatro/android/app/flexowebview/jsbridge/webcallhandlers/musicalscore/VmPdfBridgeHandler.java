@@ -94,7 +94,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
                         return;
                     }
 
-                    mDelegateFragment.showProgressDialog(false);
+                    mDelegateFragment.showProgressDialog(false, null);
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("lsl_pdf_print","prepare pdf, type=" + type);
                     }
@@ -140,7 +140,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
             onSaveFailed(new IllegalStateException("page unavailable"));
             return true;
         }
-        mDelegateFragment.showProgressDialog(false);
+        mDelegateFragment.showProgressDialog(false, null);
         savePdf(mContext, data.getData(), pendingFile);
         return true;
     }
@@ -169,7 +169,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
                     }
 
                     File file = new File(dir, fileName);
-                    if (!FileUtil.writeBytesToFile(data, file.getAbsolutePath())) {
+                    if (!FileUtil.writeBytesToFile(file.getAbsolutePath(), data)) {
                         throw new IllegalStateException("save pdf failed");
                     }
                     if (DebugLog.anyLogEnabled) {
@@ -213,7 +213,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
                     }
 
                     File file = new File(dir, fileName);
-                    if (!FileUtil.writeBytesToFile(data, file.getAbsolutePath())) {
+                    if (!FileUtil.writeBytesToFile(file.getAbsolutePath(), data)) {
                         throw new IllegalStateException("save pdf failed");
                     }
                     if (DebugLog.anyLogEnabled) {
