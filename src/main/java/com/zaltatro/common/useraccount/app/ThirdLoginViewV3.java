@@ -538,7 +538,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
                         }
                         return true;
                     }
-                    return new GetBindPhoneProtocol().request(activity).isBound;
+                    return new GetBindPhoneProtocol().getBindPhone(activity).isBindMobile;
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean needBind) {
