@@ -113,7 +113,8 @@ public class RoamSongParser {
                 musicKgSong.setHash(audio_info.optString("hash"));
                 musicKgSong.setSize(audio_info.optLong("filesize"));
                 musicKgSong.setDuration(audio_info.optLong("timelength"));
-                musicKgSong.setBitrateAndExtName(audio_info.optInt("bitrate"), audio_info.optString("extname"));
+                musicKgSong.setBitrate(audio_info.optInt("bitrate"));
+                musicKgSong.setExtName(audio_info.optString("extname"));
 
                 musicKgSong.setHash320(audio_info.optString("hash_320"));
                 musicKgSong.setSize320(audio_info.optInt("filesize_320"));
