@@ -37,7 +37,7 @@ class EngineDownloadListener extends IDownloadListener.DownloadListenerBase {
     @Override
     public void onProgressChanged(long jobId, KGDownloadingInfo info) throws RemoteException {
         // Events for other keys are ignored.
-        if (info == null || !TextUtils.equals(this.target.key, info.getKey())) {
+        if (info == null || !TextUtils.equals(this.target.key, info.getFileKey())) {
             return;
         }
         // Progress events are always reported as running (2).
@@ -46,10 +46,10 @@ class EngineDownloadListener extends IDownloadListener.DownloadListenerBase {
 
     @Override
     public void onStateChanged(long jobId, KGDownloadingInfo info, int errorCode) throws RemoteException {
-        if (info == null || !TextUtils.equals(this.target.key, info.getKey())) {
+        if (info == null || !TextUtils.equals(this.target.key, info.getFileKey())) {
             return;
         }
-        DownloadState state = info.getState();
+        DownloadState state = info.getDownloadState2();
         int status = DownloadUtil.toStatusCode(state);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("lsl_download", "onStateChanged, jobID=" + jobId
