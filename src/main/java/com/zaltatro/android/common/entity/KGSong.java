@@ -2961,4 +2961,31 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
     public void setCloudFileId(int cloudFileId) {
         this.cloudFileId = cloudFileId;
     }
+
+    /** What RoamSongParser records of a roam song: its cloud type, mix sign, audio group id, the privilege entry's type and album id; not parcelled. */
+    private transient int cloudType;
+    private transient String mixSign;
+    private transient long audioGroupId;
+    private transient String resType;
+    private transient String privilegeAlbumId;
+
+    public void setCloudType(int cloudType) {
+        this.cloudType = cloudType;
+    }
+
+    public void setMixSign(String mixSign) {
+        this.mixSign = mixSign;
+    }
+
+    public void setAudioGroupId(long audioGroupId) {
+        this.audioGroupId = audioGroupId;
+    }
+
+    public void setResType(String resType) {
+        this.resType = resType;
+    }
+
+    public void setPrivilegeAlbumId(String privilegeAlbumId) {
+        this.privilegeAlbumId = privilegeAlbumId;
+    }
 }
