@@ -51,7 +51,7 @@ public class WeChatBindPresenter extends BaseAccountPresenter implements EBCalla
             return;
         }
         if (presenter != null) {
-            presenter.onEvent(event);
+            presenter.call(event);
         }
     }
 
