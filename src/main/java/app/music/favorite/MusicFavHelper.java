@@ -358,8 +358,8 @@ public class MusicFavHelper {
         }
         // The attr from the transform params is set first. classMapAttr.attr0 from the JSON, when
         // present, then overwrites it.
-        if (kgSong.getMusicTransParamEnenty() != null && kgSong.getMusicTransParamEnenty().getClassMapInfo() != null) {
-            kgSong.setClassMapAttr0(kgSong.getMusicTransParamEnenty().getClassMapInfo().attr0);
+        if (kgSong.getMusicTransParamEnenty() != null && kgSong.getMusicTransParamEnenty().getClassmap() != null) {
+            kgSong.setClassMapAttr0(kgSong.getMusicTransParamEnenty().getClassmap().attr0);
         }
         if (object.has("classMapAttr")) {
             JSONObject classMapObject = object.optJSONObject("classMapAttr");
