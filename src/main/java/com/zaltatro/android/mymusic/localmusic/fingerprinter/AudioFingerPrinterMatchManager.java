@@ -879,7 +879,7 @@ public class AudioFingerPrinterMatchManager {
                     }
                     // Released before the page is returned. The matched count has already been
                     // read into matchStats above.
-                    task.release();
+                    task.deleteOutputFile();
                     page.matchedCount = matchStats.matched;
 
                 } else {
