@@ -124,7 +124,7 @@ public class SsaFuncUtils {
             bundle.putString("extra_key_page_from", ssaPageFrom);
             bundle.putBoolean("felxo_fragment_has_title_menu", false);
             bundle.putBoolean("canSwipe", false);
-            RouterManager.getInstance().navigate(activity, "kugou@common@KGFlexoWebActivity", bundle);
+            RouterManager.getInstance().startActivityByRoute(activity, "kugou@common@KGFlexoWebActivity", bundle);
         }
     }
 
@@ -149,7 +149,7 @@ public class SsaFuncUtils {
             bundle.putBoolean("canSwipe", false);
             // The title is two spaces, which is non-empty but blank.
             bundle.putString("web_title", "  ");
-            RouterManager.getInstance().navigate(activity, "kugou@common@KGFlexoWebActivity", bundle);
+            RouterManager.getInstance().startActivityByRoute(activity, "kugou@common@KGFlexoWebActivity", bundle);
         }
     }
 
