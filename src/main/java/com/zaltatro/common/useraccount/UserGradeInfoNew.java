@@ -68,7 +68,7 @@ public final class UserGradeInfoNew implements PtcBaseEntity {
      * shown.
      */
     public String getInfoPercentInfo() {
-        if (SettingPrefs.getInstance().hasClickedCompleteUserInfo(String.valueOf(CommonEnvManager.getUserId())) && finish_percent > 0) {
+        if (SettingPrefs.getInstance().hasClickCompleteUserInfoAccount(String.valueOf(CommonEnvManager.getUserId())) && finish_percent > 0) {
             return AppState.getContext().getString(R.string.kg_navigation_user_info_compete_progress, String.valueOf(finish_percent) + "%");
         }
         return AppState.getContext().getString(R.string.kg_navigation_click_compelete_userinfo);
@@ -87,7 +87,7 @@ public final class UserGradeInfoNew implements PtcBaseEntity {
      * checks key on CommonEnvManager.getUserId(), not the userID field, which is only logged.
      */
     private boolean isRealWhiteList() {
-        if (!SettingPrefs.getInstance().hasClickedCompleteUserInfo(String.valueOf(CommonEnvManager.getUserId()))) {
+        if (!SettingPrefs.getInstance().hasClickCompleteUserInfoAccount(String.valueOf(CommonEnvManager.getUserId()))) {
             if(DebugLog.anyLogEnabled)
                 DebugLog.logInfoWithStack("dev-log","userId:" + userID + "has not click");
             return true;
