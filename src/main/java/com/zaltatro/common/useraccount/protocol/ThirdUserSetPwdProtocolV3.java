@@ -66,7 +66,7 @@ public class ThirdUserSetPwdProtocolV3 {
         ISetPwdService resetPwdService = new MultiUrlRetrofitBuilder()
                 .name("ThirdUserSetPwdProtocolV3")
                 .addConverterFactory(new SetPwdConverterFactory())
-                .baseUrls(Utils.getUrl(CommonConfigKeys.setPwdUrl, "https://accounts.example/v3/set_pwd"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.setPwdUrl, "https://accounts.example/v3/set_pwd"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(ISetPwdService.class);
@@ -78,7 +78,7 @@ public class ThirdUserSetPwdProtocolV3 {
         String params = buildSetPwdParams(clienttime_ms, pwd);
         // Signed over the final query map and the exact body, then added to the map. Nothing may
         // change either afterwards.
-        String signature = Utils.getSignature(SystemUtils.getSignKey(), headerMap, params);
+        String signature = Utils.getSignWithMapAndSalt(SystemUtils.getSignKey(), headerMap, params);
         headerMap.put("signature", signature);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
         Response<StatusInfo> response = null;
@@ -124,7 +124,7 @@ public class ThirdUserSetPwdProtocolV3 {
                         try {
                             JSONObject jsonObject = new JSONObject(resultStr);
                             result.status = jsonObject.optInt("status");
-                            result.errorCode = jsonObject.optInt("error_code");
+                            result.code = jsonObject.optInt("error_code");
                             // A zero status returns at once, so the token is read only for
                             // non-zero status.
                             if (result.status == 0) {
