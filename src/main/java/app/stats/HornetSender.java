@@ -49,7 +49,7 @@ public class HornetSender {
         Hashtable hashtable = new Hashtable(RequestSigner.getParams(0x111));
         String plat = SystemUtils.getNetworkType2(context);
         hashtable.put("plat", plat);
-        String version = SystemUtils.getScreenWidth(context);
+        String version = String.valueOf(SystemUtils.getVersionCode(context));
         hashtable.put("version", version);
         String deviceId = MachineInfo.getInstance().getDeviceId();
         hashtable.put("device_id", deviceId);
