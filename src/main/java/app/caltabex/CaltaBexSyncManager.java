@@ -141,7 +141,7 @@ public class CaltaBexSyncManager {
                         DebugLog.debug("CaltaBexDataManager", "SYN_MUSIC_CLOUD_INFO");
                     }
                     this.uploadLocalMusic(music, filePath);
-                    CaltaBexManager.getInstance().triggerUploadSync(3);
+                    CaltaBexManager.getInstance().syncNow(3);
                 }
             }
         }
