@@ -256,7 +256,7 @@ public class DataCollectCenter {
 					}
 					hidePageDatas.add(lastClone);
 					// In a page switch, the source is the path of the page shown before.
-					pd.source = last.pathHash;
+					pd.lastPathHash = last.pathHash;
 					if (pd.type == 5) {
 						DebugLog.logDebugPair("siganid", "这里开始添加web页面");
 					}
