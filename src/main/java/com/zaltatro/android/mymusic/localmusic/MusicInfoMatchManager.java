@@ -688,7 +688,7 @@ public class MusicInfoMatchManager {
 
                     boolean isAudioMatch = matchType == 1;
 
-                    PlaybackServiceUtil.playFile(file, isAudioMatch);
+                    PlaybackServiceUtil.playKGFile(file, isAudioMatch);
                 }
             }
         }

@@ -107,7 +107,7 @@ public class LocalMusicCorrectNameManager {
                     updateMusicName(kgMusic, matchInfo);
                 }
 
-                PlaybackServiceUtil.playFile(kgFile, false);
+                PlaybackServiceUtil.playKGFile(kgFile, false);
                 LocalMusicUtil.sendRenameBroadcast(kgFile.getFileId());
                 // Status 0 needs all three: a match, matching switched on, and the song counting
                 // as matched for the setting. Every other success path gets 2.
