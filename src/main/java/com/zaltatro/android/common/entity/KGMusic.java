@@ -3394,4 +3394,15 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
     public void setPlayHistoryCacheKey(String playHistoryCacheKey) {
         this.playHistoryCacheKey = playHistoryCacheKey;
     }
+
+    /** The web page's task_upload info for the song (TaskUploadHelper.attachTaskUpload); null when none. Not parcelled. */
+    private com.zaltatro.android.taskupload.TaskUploadEntity taskUpload;
+
+    public com.zaltatro.android.taskupload.TaskUploadEntity getTaskUpload() {
+        return taskUpload;
+    }
+
+    public void setTaskUpload(com.zaltatro.android.taskupload.TaskUploadEntity taskUpload) {
+        this.taskUpload = taskUpload;
+    }
 }

@@ -2815,6 +2815,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
     public void setSource(int source) {
         this.source = String.valueOf(source);
     }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
     /** The cover image url the offline cache stores for the song (apart from imgUrl). */
     private String coverUrl;
     /** The music BI data (as KGMusic's musicBIData) the offline cache stores for the song. */
@@ -2987,5 +2991,12 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public void setPrivilegeAlbumId(String privilegeAlbumId) {
         this.privilegeAlbumId = privilegeAlbumId;
+    }
+
+    /** The task_upload info the song carries (as KGMusic's); null when none. Not parcelled. */
+    private com.zaltatro.android.taskupload.TaskUploadEntity taskUpload;
+
+    public com.zaltatro.android.taskupload.TaskUploadEntity getTaskUpload() {
+        return taskUpload;
     }
 }
