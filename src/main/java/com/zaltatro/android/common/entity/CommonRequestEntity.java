@@ -23,12 +23,12 @@ public class CommonRequestEntity {
     private transient JsonObject jsonObject;
     public long appid = SystemUtils.getConfiguredTimeout();
     public int clientver = SystemUtils.getScreenWidth(AppState.getContext());
-    public String mid = StringUtils2.formatMid(SystemUtils.getChannelId(AppState.getContext()));
+    public String mid = StringUtils2.formatMid(SystemUtils.getChannelId(AppState.getContext())).toString();
     /**
      * Whole seconds, truncated: 12345678 ms gives 12345.
      */
     public long clienttime = (System.currentTimeMillis() / 1000);
-    public String appKey = ConfigManager2.getInstance().compressResId(CommonConfigKeys.tunedAppKey);
+    public String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
     public String key;
     public String dfid;
 
