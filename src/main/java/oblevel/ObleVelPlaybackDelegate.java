@@ -202,7 +202,7 @@ public class ObleVelPlaybackDelegate extends PlaybackLimitPolicy {
     }
 
     @Override
-    public void onReceive2(Context context, Intent intent) {
+    public void handleReceive(Context context, Intent intent) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(context, intent, this, 383639364889122L).isSupported) {
             return;
         }
@@ -210,7 +210,7 @@ public class ObleVelPlaybackDelegate extends PlaybackLimitPolicy {
         // Parent handling runs first. On a login broadcast with no package subscription, play
         // flags are reset only if the current track has package fees available. They keep the
         // playing state and position, with false as the second flag.
-        super.onReceive2(context, intent);
+        super.handleReceive(context, intent);
         if ("com.zaltatro.android.user_login_success".equals(intent.getAction()) && !MusicPkgFlagUtils.isPkgSubscribed()) {
             KGTalleRel wrapper = PlaybackServiceUtil.getCurrentWrapper();
             if (wrapper != null && MusicPkgFlagUtils.isPkgFeeAvailable(wrapper.getMusicTransParam())) {
