@@ -275,7 +275,7 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
                 ixvezo.Logger2.logForce(this.logTag, "isRuningMode or isDriveMode no need dialog");
             }
             // The last count is not written now when free listen play is possible. It is deferred
-            // until onReceive2 sees this mixid playing. When free listen play is not possible, the
+            // until handleReceive sees this mixid playing. When free listen play is not possible, the
             // else branch records it immediately instead.
             if (remainCount <= 0 && canPlayObleVel) {
                 if (DebugLog.anyLogEnabled) {
