@@ -48,21 +48,21 @@ public class ContractUsFragment extends KGSwipeBackActivity {
 
         // A non-empty config value overrides the bundled string; null or empty falls back to the
         // resource. The same rule applies to each field below.
-        String url = ConfigManager2.getInstance().getConfig(CommonConfigKeys.ABOUT_URL);
+        String url = ConfigManager2.getInstance().getConfig(CommonConfigKeys.aboutContactOfficialCylevelUrl);
         if (TextUtils.isEmpty(url)) {
             url = resources.getString(com.zaltatro.common.R.string.about_url);
         }
 
-        String email1 = ConfigManager2.getInstance().getConfig(CommonConfigKeys.ABOUT_EMAIL1);
+        String email1 = ConfigManager2.getInstance().getConfig(CommonConfigKeys.aboutContactBusinessCylevelMailbox);
         if (TextUtils.isEmpty(email1)) {
             email1 = resources.getString(com.zaltatro.common.R.string.about_email1);
         }
 
-        String email2 = ConfigManager2.getInstance().getConfig(CommonConfigKeys.ABOUT_EMAIL2);
+        String email2 = ConfigManager2.getInstance().getConfig(CommonConfigKeys.aboutContactCsCylevelEmail);
         if (TextUtils.isEmpty(email2)) {
             email2 = resources.getString(com.zaltatro.common.R.string.about_email2);
         }
-        String email3 = ConfigManager2.getInstance().getConfig(CommonConfigKeys.ABOUT_EMAIL3);
+        String email3 = ConfigManager2.getInstance().getConfig(CommonConfigKeys.aboutContactReportCylevelEmail);
         if (TextUtils.isEmpty(email3)) {
             email3 = resources.getString(com.zaltatro.common.R.string.about_email3);
         }
@@ -79,9 +79,9 @@ public class ContractUsFragment extends KGSwipeBackActivity {
         phoneText = findViewById(R.ViewIdResources.about_phone_content);
         // The config is read twice; both reads must agree for the non-empty branch to show the
         // config value.
-        String phone = TextUtils.isEmpty(ConfigManager2.getInstance().getConfig(CommonConfigKeys.ABOUT_PHONE)) ?
+        String phone = TextUtils.isEmpty(ConfigManager2.getInstance().getConfig(CommonConfigKeys.aboutContactUsTelephone)) ?
                 resources.getString(com.zaltatro.common.R.string.about_telephone)
-                : ConfigManager2.getInstance().getConfig(CommonConfigKeys.ABOUT_PHONE);
+                : ConfigManager2.getInstance().getConfig(CommonConfigKeys.aboutContactUsTelephone);
         phoneText.setText(phone);
 
         reportSpaceView = findViewById(R.ViewIdResources.report_text_space);
