@@ -224,7 +224,7 @@ public class SearchDelegate extends BaseDelegate {
         }
         dismissFilterPopup();
         if (mFilterPopup != null) {
-            mFilterPopup.reset();
+            mFilterPopup.resetFilterAndSort();
         }
         hideKeyboard();
 
@@ -358,7 +358,7 @@ public class SearchDelegate extends BaseDelegate {
      */
     public void hideFilterPopup() {
         if (mFilterPopup != null && mFilterPopup.isShowing()) {
-            mFilterPopup.hide();
+            mFilterPopup.hideWithAnimation();
         }
         mSortShowing = false;
         mFilterShowing = false;
