@@ -62,15 +62,15 @@ public class ProxyApmReporter {
             return;
         }
         if (shouldReport()) {
-            ApmMgrDelegate.getInstance().start(ApmDataEnum.HTTP_PROXY_CHANNEL, apmRecord.startTime);
+            ApmMgrDelegate.getInstance().setStartTime(ApmDataEnum.HTTP_PROXY_CHANNEL, apmRecord.startTime);
             if (!success) {
-                ApmMgrDelegate.getInstance().setSuccess(ApmDataEnum.HTTP_PROXY_CHANNEL, false);
+                ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.HTTP_PROXY_CHANNEL, false);
                 ApmMgrDelegate.getInstance().addParam(ApmDataEnum.HTTP_PROXY_CHANNEL, "te", apmRecord.result);
                 ApmMgrDelegate.getInstance().addParam(ApmDataEnum.HTTP_PROXY_CHANNEL, "position", "" + apmRecord.position);
                 ApmMgrDelegate.getInstance().addParam(ApmDataEnum.HTTP_PROXY_CHANNEL, "fs", apmRecord.errorCode);
             }
             ApmMgrDelegate.getInstance().addParam(ApmDataEnum.HTTP_PROXY_CHANNEL, "userdefined", apmRecord.userData);
-            ApmMgrDelegate.getInstance().end(ApmDataEnum.HTTP_PROXY_CHANNEL, -2L);
+            ApmMgrDelegate.getInstance().recordEnd(ApmDataEnum.HTTP_PROXY_CHANNEL, -2L);
         }
     }
 
