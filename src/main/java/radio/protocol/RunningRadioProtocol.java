@@ -96,7 +96,7 @@ public class RunningRadioProtocol {
                             String hashLow = radioFileObj.optString("hash");
                             if (hashLow != null) {
                                 radioSong.setHashValue(hashLow.toLowerCase());
-                                radioSong.setHashQuality(300);
+                                radioSong.setHashType(300);
                             }
                             radioSong.setSize(radioFileObj.optInt("filesize"));
                             radioSong.setExtName(radioFileObj.optString("extname"));
@@ -119,7 +119,7 @@ public class RunningRadioProtocol {
                             radioSong.setAlbumAudioId(radioFileObj.optLong("album_audio_id", 0));
                             // Defaults to -1 so an absent old_cpy can be told apart from an
                             // explicit 0.
-                            radioSong.setOldCopyright(radioFileObj.optInt("old_cpy", -1));
+                            radioSong.setOldCpy(radioFileObj.optInt("old_cpy", -1));
                             // Each song is stamped with the server time at the moment it is
                             // parsed.
                             radioSong.setServerTime(SystemUtils.getServerTime());

@@ -107,7 +107,7 @@ public class SongSearchProtocol {
                         String hashLow = radioFileObj.optString("hash");
                         if (hashLow != null) {
                             radioSong.setHashValue(hashLow.toLowerCase());
-                            radioSong.setHashQuality(300);
+                            radioSong.setHashType(300);
                         }
                         radioSong.setSize(radioFileObj.optInt("size"));
                         radioSong.setExtName(radioFileObj.optString("ext"));
@@ -123,11 +123,11 @@ public class SongSearchProtocol {
                         radioSong.setM4aHash(radioFileObj.optString("m4ahash").toLowerCase());
                         radioSong.setM4aSize(radioFileObj.optInt("m4asize"));
                         radioSong.setHqHash(radioFileObj.optString("320hash").toLowerCase());
-                        radioSong.setHqSize(radioFileObj.optInt("320size"));
+                        radioSong.setHqFileSize(radioFileObj.optInt("320size"));
                         radioSong.setSqHash(radioFileObj.optString("hash_ape").toLowerCase());
                         radioSong.setSqSize(radioFileObj.optInt("filesize_ape"));
                         radioSong.setMvHashValue(radioFileObj.optString("mvhash").toLowerCase());
-                        radioSong.setVip(radioFileObj.optInt("vip"));
+                        radioSong.setVipSong(radioFileObj.optInt("vip"));
                         // If any of the three privilege fields is missing, none are set, and the
                         // song is still kept.
                         try {
