@@ -719,7 +719,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                     if (isRegisterMode && 1 != userData.getRegState()) {
                         ToastUtil.showShortToast("该账号已存在，登录中...")
                     }
-                    if (loginType == 4 && TextUtils.isEmpty(userData.getWeChatAccount())) {
+                    if (loginType == 4 && TextUtils.isEmpty(userData.getThirdPartyId())) {
                         AccountBindingChecker.checkWeChatIsBound(activity, false)
                         pendingFlag = true
                     }
