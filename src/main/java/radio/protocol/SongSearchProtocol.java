@@ -117,7 +117,7 @@ public class SongSearchProtocol {
                         // response field.
                         radioSong.setArtistName(radioSong.getSingerName());
                         radioSong.setSourceType("10");
-                        radioSong.setTrack(radioFileObj.optInt("trac"));
+                        radioSong.setTrac(radioFileObj.optInt("trac"));
                         // optString returns "" for a missing key, so missing hashes become empty
                         // strings rather than nulls.
                         radioSong.setM4aHash(radioFileObj.optString("m4ahash").toLowerCase());
