@@ -150,7 +150,7 @@ public final class AmsLogger {
             if (fileLength >= 3 * 1024 * 1024) {
                 // Renamed files stay in logDir, where deleteExpiredFiles removes them once they
                 // are older than 3 days.
-                String outputPath = FileUtil.getAvailableFilePath(logDir, "ams_sdk.log", null);
+                String outputPath = FileUtil.getUniqueFilePath(logDir, "ams_sdk.log", null);
                 FileUtil.renameFile(logPath, outputPath);
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("AmsFileLog", "file " + logPath + " too large(" + fileLength + "), rename to: " + outputPath);
