@@ -648,11 +648,11 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public int getInternalTestFlag() {
         return getInt(Keys.INTERNAL_TEST_FLAG, 0);
     }
-    public String getIpv4PeerId() {
-        return getString(Keys.IPV4_PEER_ID, "");
+    public long getIpv4PeerId() {
+        return getLong(Keys.IPV4_PEER_ID, 0L);
     }
-    public String getIpv6PeerId() {
-        return getString(Keys.IPV6_PEER_ID, "");
+    public long getIpv6PeerId() {
+        return getLong(Keys.IPV6_PEER_ID, 0L);
     }
     public String getLastAccountKey() {
         return getString(Keys.LAST_ACCOUNT_KEY, "");
