@@ -208,7 +208,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
     private fun sendVerifyCode() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 21487721701898L).isSupported) return
         startCountdown()
-        val loadInfo = LoadInfoReporter.obtainFallbackSettings().setActivity(hostActivity).build()
+        val loadInfo = LoadInfoReporter.obtainFallbackSettings().setFragment(this).build()
         if (presenter != null) {
             presenter!!.requestLoadInfo(
                 loadInfo,

@@ -27,8 +27,8 @@ class SmsCheckCodeDialogListener internal constructor(
         if (!result) return
         fragment.showKGProgressDialog(R.string.loading_tips)
         val finalCallback = PhoneMsgLoginFragment.getAccountActivity(fragment)
-        val loadInfo = LoadInfoReporter.obtainFallbackSettings().setActivity(
-            finalCallback
+        val loadInfo = LoadInfoReporter.obtainFallbackSettings().setFragment(
+            fragment
         ).build()
         val presenter = PhoneMsgLoginFragment.getPresenter(
             fragment
