@@ -213,7 +213,7 @@ public class MsgJumpUtils {
         if (!PlaybackServiceUtil.isPlayerOccupied()) {
             // If this track is already current, it is not restarted. In full screen, a paused
             // track is resumed 400 ms later.
-            if (PlaybackServiceUtil.isCurrentMusic(kgMusic)) {
+            if (PlaybackServiceUtil.isCurrentSong(kgMusic)) {
                 if (isFullScreen && !PlaybackServiceUtil.isPlaying()) {
                     SafeHandler safeHandler = new SafeHandler();
                     safeHandler.postDelayed(new Runnable() {
@@ -225,7 +225,7 @@ public class MsgJumpUtils {
             } else {
                 // The host activity must be a MediaActivity for this cast. A one-track list is
                 // played from index 0.
-                PlaybackServiceUtil.playMusics(isFullScreen, fragment.getActivity(),
+                PlaybackServiceUtil.playMusicArray(isFullScreen, fragment.getActivity(),
                         new KGMusic[] {kgMusic}, 0, -3L, initiator,
                         ((MediaActivity) fragment.getActivity()).getValreNixDelegate());
             }
