@@ -714,7 +714,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                         userData.getUserName()
                     ))
                 ) {
-                    notifyCallbackFinished(null)
+                    onFailure(null, null)
                 } else {
                     if (isRegisterMode && 1 != userData.getRegState()) {
                         ToastUtil.showShortToast("该账号已存在，登录中...")
@@ -754,7 +754,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                             EventBus.getDefault().post(PriribexEnterEvent(groupId, songId, enterId, false))
                         }
                     }
-                    if (!LanleLixInterceptUtils.isNotLanleLixLoginSource(loginSourceType)) {
+                    if (LanleLixInterceptUtils.isNotLanleLixLoginSource(loginSourceType)) {
                         ToastUtil.showToastWithIcon(AppState.getContext(), true, "")
                     }
                     if (fromFirst) {
