@@ -709,7 +709,7 @@ public class NorriTiaOperation {
         }
 
         @Override
-        public int getAutoNextIndex() {
+        public int peekNextIndex() {
             if (SwordSwitches.switches4 != null) {
                 SwordProxyResult result = SwordProxy.proxy0Arg(this, 389725333638179L);
                 if (result.isSupported) {
@@ -720,7 +720,7 @@ public class NorriTiaOperation {
             if (DebugLog.debugEnabled) {
                 DebugLog.logInfoWithStack("HRadioOperation", "getAutoNextIndex:" + nextIndex);
             }
-            return nextIndex > PlayQueue.invalidIndex ? nextIndex : super.getAutoNextIndex();
+            return nextIndex > PlayQueue.invalidIndex ? nextIndex : super.peekNextIndex();
         }
 
         @Override
@@ -741,7 +741,7 @@ public class NorriTiaOperation {
         }
 
         @Override
-        public int autoNext() {
+        public int cacheNextIndex() {
             if (SwordSwitches.switches4 != null) {
                 SwordProxyResult result = SwordProxy.proxy0Arg(this, 389721038670882L);
                 if (result.isSupported) {
@@ -752,7 +752,7 @@ public class NorriTiaOperation {
             if (DebugLog.debugEnabled) {
                 DebugLog.logInfoWithStack("HRadioOperation", "autoNext:" + nextIndex);
             }
-            return nextIndex > PlayQueue.invalidIndex ? nextIndex : super.autoNext();
+            return nextIndex > PlayQueue.invalidIndex ? nextIndex : super.cacheNextIndex();
         }
 
         @Override

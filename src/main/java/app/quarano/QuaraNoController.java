@@ -460,7 +460,7 @@ public class QuaraNoController {
         }
 
         @Override
-        public int getAutoNextIndex() {
+        public int peekNextIndex() {
             return advance(false);
         }
 
@@ -470,7 +470,7 @@ public class QuaraNoController {
         }
 
         @Override
-        public int autoNext() {
+        public int cacheNextIndex() {
             if (!checkCanSwitch()) {
                 getPlayer().reportError(1031);
                 return getFallbackIndex();
