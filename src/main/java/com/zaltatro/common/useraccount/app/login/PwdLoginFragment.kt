@@ -250,8 +250,8 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             updateAccountArrow()
-            val envInfo = CommonEnvManager.getEnvInfo()
-            lastLoginInfo = envInfo.accountInfo
+            val envInfo = LoginHelper.getInstance().getLoginInfo()
+            lastLoginInfo = envInfo.title
         }
     }
 
