@@ -19,7 +19,7 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.SchemeFavSongController$onFirstSongQueueReloadedListener;
 import com.zaltatro.android.app.additionalui.playingbar.PlayingBar;
 import com.zaltatro.android.app.additionalui.playingbar.PlayingBarViewPager;
-import com.zaltatro.android.app.additionalui.playingbar.PlayingBarPagerHolder;
+import com.zaltatro.android.app.additionalui.playingbar.PlayingBarView;
 import com.zaltatro.android.app.boot.PlayerStateNotifyer;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.android.app.flexowebview.AbsBaseFlexoWebFragment;
@@ -127,7 +127,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                 // The display name is read before the refreshes. Progress and song info are
                 // refreshed even while Priribex is pending, but the title is not.
                 String title = PlaybackServiceUtil.getCurrentDisplayName();
-                playingBar.refreshProgress(true);
+                playingBar.getProgress(true);
                 playingBar.refreshMetaInfo();
                 if (PriribexPlayState.isPriribexPending()) {
                     return;
@@ -135,9 +135,9 @@ public class StatusChangeListener extends BroadcastReceiver {
                 // An empty title always shows the default title. A non-empty one is applied only
                 // once the queue has stopped loading, so a half-loaded queue keeps the old title.
                 if (TextUtils.isEmpty(title)) {
-                    playingBar.setDefaultTitle(true, PlaybackServiceUtil.isPlayingChannel());
+                    playingBar.showPlayingInfo(true, PlaybackServiceUtil.isPlayingChannel());
                 } else if (!PlaybackServiceUtil.isLoadingMode()) {
-                    playingBar.setDefaultTitle(false, PlaybackServiceUtil.isPlayingChannel());
+                    playingBar.showPlayingInfo(false, PlaybackServiceUtil.isPlayingChannel());
                     playingBar.setTitle(title);
                 }
             }
@@ -168,14 +168,14 @@ public class StatusChangeListener extends BroadcastReceiver {
         if (playingBar == null) {
             return false;
         }
-        PlayingBarPagerHolder playingBarView = playingBar.getPlayBarView();
+        PlayingBarView playingBarView = playingBar.getBarView();
         if (playingBarView == null) {
             return false;
         }
         if (!SongPage.isLogEnabled()) {
             return false;
         }
-        if (playingBarView.isDragging()) {
+        if (playingBarView.isPendingDirection()) {
             return false;
         }
         if (playingBar.isTranslateMode()) {
@@ -222,11 +222,11 @@ public class StatusChangeListener extends BroadcastReceiver {
         if (playingBar == null) {
             return;
         }
-        PlayingBarPagerHolder playingBarView = playingBar.getPlayBarView();
+        PlayingBarView playingBarView = playingBar.getBarView();
         if (playingBarView == null) {
             return;
         }
-        playingBarView.resetState();
+        playingBarView.reset();
     }
 
     // Retries the report after 10 seconds while retries for this id remain (3 at most)
@@ -331,8 +331,8 @@ public class StatusChangeListener extends BroadcastReceiver {
                             // The queue is written back and the play position restored even when
                             // no entry changed. position stays -1 when the queue is null or empty
                             // or the current song is not in it.
-                            PlaybackServiceUtil.setQueue(queue, true);
-                            PlaybackServiceUtil.setPlayPosition(position);
+                            PlaybackServiceUtil.setWrapperQueue(queue, true);
+                            PlaybackServiceUtil.setPlaybackIndex2(position);
                         }
                         DebugLog.logDebugPair("test_ztc_task", "请求直通车任务接口成功");
                         return;
@@ -528,7 +528,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                             // A multitrack song started from the player gets its quality lowered
                             // instead of the offline dialog.
                             if (currentSong != null && "player".equals(from) && currentSong.getQuality() == AudioQuality.QUALITY_MULTITRACK.getType()) {
-                                PlaybackServiceUtil.downgradeQuality(true, 2);
+                                PlaybackServiceUtil.exitMultiTrack(true, 2);
                                 return;
                             } else {
                                 SystemUtils.showOfflineDialog(this.activity);
@@ -567,7 +567,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                 // bpm falls back to the saved running bpm and language to -1. The
                                 // dialog's continue button replays running radio with exactly
                                 // these values.
-                                final int bpm = intent.getIntExtra("bpm", CommonSettingPrefs.getInstance().getRunningBpm());
+                                final int bpm = intent.getIntExtra("bpm", StringUtils2.parseInt(CommonSettingPrefs.getInstance().getRunningBpm(), 0));
                                 final int language = intent.getIntExtra("language", -1);
                                 if (SystemUtils.isUnsupportedDevice(this.activity)) {
                                     SystemUtils.showFlowTipsWithListener(this.activity, "继续播放", new View.OnClickListener() {
@@ -584,7 +584,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                             KGTalleRel currentSong2 = PlaybackServiceUtil.getCurPlayMusic();
                             String from3 = intent.getStringExtra("from");
                             if (currentSong2 != null && "player".equals(from3) && currentSong2.getQuality() == AudioQuality.QUALITY_MULTITRACK.getType()) {
-                                PlaybackServiceUtil.downgradeQuality(true, 3);
+                                PlaybackServiceUtil.exitMultiTrack(true, 3);
                                 return;
                             }
                             return;
@@ -624,7 +624,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                     return;
                 }
                 LyricStatusHelper.notifyPlayStateChanged(true);
-                playingBar2.onPlayStateChanged();
+                playingBar2.updatePlayButton();
                 PlaytimeTracker.updatePlaying(PlaybackServiceUtil.isPlaying());
                 EventBus.getDefault().post(new PlayStateEvent(2));
                 // Both branches reset to the default title. Voice mode also broadcasts an avatar
@@ -632,11 +632,11 @@ public class StatusChangeListener extends BroadcastReceiver {
                 if (playingBar2.isVoiceMode()) {
                     BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.musicservicecommand.change_avatar"));
                     this.playerHost.getSideMenu().refreshCover();
-                    playingBar2.setDefaultTitle(true, PlaybackServiceUtil.isPlayingChannel());
+                    playingBar2.showPlayingInfo(true, PlaybackServiceUtil.isPlayingChannel());
                 } else {
-                    playingBar2.setDefaultTitle(true, PlaybackServiceUtil.isPlayingChannel());
+                    playingBar2.showPlayingInfo(true, PlaybackServiceUtil.isPlayingChannel());
                 }
-                playingBar2.startProgressUpdate(1L);
+                playingBar2.model.postProgressUpdate(1L);
                 PositionRefreshMgr.getInstance().onStateChanged();
                 if (SVPluginUtil.getInstance().isReady()) {
                     EventBus.getDefault().post(new SvPlayEvent(false, PlaybackServiceUtil.isPlaying()));
@@ -681,7 +681,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                         return;
                     }
                     int newEhc = intent.getIntExtra("newEhc", 0);
-                    playingBar5.setEhc(newEhc);
+                    playingBar5.onMetaChanged(newEhc);
                     playingBar5.refreshMetaInfo();
                     String title = IntentExtras.getStringExtra(intent, "display");
                     IntentExtras.getStringExtra(intent, "artist");
@@ -689,21 +689,21 @@ public class StatusChangeListener extends BroadcastReceiver {
                     // While Priribex is pending the bar keeps its current title.
                     if (!PriribexPlayState.isPriribexPending()) {
                         if (TextUtils.isEmpty(title)) {
-                            playingBar5.setDefaultTitle(true, PlaybackServiceUtil.isPlayingChannel());
+                            playingBar5.showPlayingInfo(true, PlaybackServiceUtil.isPlayingChannel());
                         } else {
-                            playingBar5.setDefaultTitle(false, PlaybackServiceUtil.isPlayingChannel());
+                            playingBar5.showPlayingInfo(false, PlaybackServiceUtil.isPlayingChannel());
                             playingBar5.setTitle(title);
                         }
                     }
                     // Progress, time and climax marker are zeroed so the new song doesn't show the
                     // previous song's values. setClimaxPosition is only called when the stored
                     // ratio was non-zero.
-                    playingBar5.setProgress(0);
-                    playingBar5.setTime(0L, 0L);
+                    playingBar5.setProgress2(0);
+                    playingBar5.onTimeUpdate(0L, 0L);
                     PositionRefreshMgr.getInstance().onMetaChanged();
                     if (AudioClimaxPresenter.ratio != 0.0f) {
                         AudioClimaxPresenter.ratio = 0.0f;
-                        playingBar5.setClimaxPosition(0.0f);
+                        playingBar5.onProgressFloat(0.0f);
                     }
                     // The background event is posted only for a settled queue, meaning it exists
                     // and is not loading, and not in translate mode.
@@ -725,7 +725,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                         }
                         MediaActivityController mediaActivityController = this.playerHost;
                         if (mediaActivityController != null && mediaActivityController.getPlayingBar() != null) {
-                            this.playerHost.getPlayingBar().setClimaxPosition(percentage);
+                            this.playerHost.getPlayingBar().onProgressFloat(percentage);
                             return;
                         }
                         return;
@@ -733,12 +733,12 @@ public class StatusChangeListener extends BroadcastReceiver {
                     } else {
                         if ("com.zaltatro.android.music.nextsong".equals(action)) {
                             if (canNavigatePlayingBar()) {
-                                PlayingBarPagerHolder playingBarView = this.playerHost.getPlayingBar().getPlayBarView();
+                                PlayingBarView playingBarView = this.playerHost.getPlayingBar().getBarView();
                                 // Order matters: prepareSwitch, then onNextSong, then pageRight.
                                 // The pager page turns only after the holder has been told about
                                 // the switch.
-                                playingBarView.prepareSwitch();
-                                playingBarView.onNextSong();
+                                playingBarView.resetPageAlpha();
+                                playingBarView.showNext();
                                 PlayingBarViewPager barViewPager = playingBarView.getViewPager();
                                 if (barViewPager != null) {
                                     barViewPager.pageRight();
@@ -747,9 +747,9 @@ public class StatusChangeListener extends BroadcastReceiver {
                             resetPlayingBarState();
                         } else if ("com.zaltatro.android.music.prevsong".equals(action)) {
                             if (canNavigatePlayingBar()) {
-                                PlayingBarPagerHolder playingBarView2 = this.playerHost.getPlayingBar().getPlayBarView();
-                                playingBarView2.prepareSwitch();
-                                playingBarView2.onPrevSong();
+                                PlayingBarView playingBarView2 = this.playerHost.getPlayingBar().getBarView();
+                                playingBarView2.resetPageAlpha();
+                                playingBarView2.showPrevious();
                                 PlayingBarViewPager barViewPager2 = playingBarView2.getViewPager();
                                 if (barViewPager2 != null) {
                                     barViewPager2.pageLeft();
@@ -773,7 +773,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                 if (currentSong3 == null || currentSong3.getQuality() != AudioQuality.QUALITY_MULTITRACK.getType()) {
                                     return;
                                 }
-                                PlaybackServiceUtil.downgradeQuality(true, 4);
+                                PlaybackServiceUtil.exitMultiTrack(true, 4);
                             } else if ("com.zaltatro.android.music.playbackend".equals(action)) {
                             } else {
                                 if ("com.zaltatro.android.playbar.miniapp".equals(action)) {
@@ -798,7 +798,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                         DebugLog.logInfoWithStack("playingBarBuffering", "KugouPlaybackService.START_BUFFER");
                                     }
                                     if (playingBar6 != null) {
-                                        playingBar6.showBuffering();
+                                        playingBar6.setLoadingVisible(true);
                                     }
                                 } else if ("com.zaltatro.android.play_buffering".equals(action)) {
                                     PlayingBar playingBar7 = this.playerHost.getPlayingBar();
@@ -806,7 +806,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                         DebugLog.logInfoWithStack("playingBarBuffering", "KugouPlaybackService.PLAY_BUFFERING");
                                     }
                                     if (playingBar7 != null) {
-                                        playingBar7.hideBuffering();
+                                        playingBar7.setLoadingVisible(false);
                                     }
                                     LyricStatusHelper.refreshBufferingState();
                                 } else if ("com.zaltatro.android.buffering_resume_play".equals(action)) {
@@ -826,24 +826,24 @@ public class StatusChangeListener extends BroadcastReceiver {
                                     if (DebugLog.anyLogEnabled) {
                                         DebugLog.logInfoWithStack("playingBarBuffering", "KugouPlaybackService.BUFFERING_RESUME_PLAY");
                                     }
-                                    playingBar8.hideBuffering();
+                                    playingBar8.setLoadingVisible(false);
                                     CouponManager.getInstance().lockCurrentSongCoupon();
                                 } else if ("com.zaltatro.android.cancel_buffering".equals(action)) {
                                     PlayingBar playingBar9 = this.playerHost.getPlayingBar();
                                     if (playingBar9 != null) {
-                                        playingBar9.hideBuffering();
+                                        playingBar9.setLoadingVisible(false);
                                     }
                                 } else if ("com.zaltatro.android.action.playback_service_initialized".equals(action)) {
                                 } else {
                                     if ("com.zaltatro.android.turn_on_loading_radio_mode".equals(action)) {
                                         PlayingBar playingBar10 = this.playerHost.getPlayingBar();
                                         if (playingBar10 != null) {
-                                            playingBar10.showRadioLoading();
+                                            playingBar10.showLoadingTips();
                                         }
                                     } else if ("com.zaltatro.android.turn_off_loading_radio_mode".equals(action)) {
                                         PlayingBar playingBar11 = this.playerHost.getPlayingBar();
                                         if (playingBar11 != null) {
-                                            playingBar11.hideRadioLoading();
+                                            playingBar11.restorePlayState();
                                         }
                                     } else if ("com.zaltatro.android.music.queuechanged".equals(action)) {
                                         PlayingBar playingBar12 = this.playerHost.getPlayingBar();
@@ -862,9 +862,9 @@ public class StatusChangeListener extends BroadcastReceiver {
                                             boolean isTranslateResume = (playingBar12.isTranslateMode() && !PriribexPlayState.isPriribexPending()) || (!playingBar12.isTranslateMode() && PriribexPlayState.isPriribexPending()) || (!PlaybackServiceUtil.isLoadingMode() && playingBar12.isTranslateMode() && PriribexPlayState.isPriribexPending());
                                             if (isTranslateResume) {
                                                 if (TextUtils.isEmpty(title2)) {
-                                                    playingBar12.setDefaultTitle(true, PlaybackServiceUtil.isPlayingChannel());
+                                                    playingBar12.showPlayingInfo(true, PlaybackServiceUtil.isPlayingChannel());
                                                 } else {
-                                                    playingBar12.setDefaultTitle(false, PlaybackServiceUtil.isPlayingChannel());
+                                                    playingBar12.showPlayingInfo(false, PlaybackServiceUtil.isPlayingChannel());
                                                     playingBar12.setTitle(title2);
                                                 }
                                             }
@@ -881,7 +881,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                         if ("music_alarm_refresh_progressbar".equals(action)) {
                                             PlayingBar playingBar13 = this.playerHost.getPlayingBar();
                                             if (playingBar13 != null) {
-                                                playingBar13.refreshProgress(false);
+                                                playingBar13.getProgress(false);
                                             }
                                         } else if (action.equals("com.zaltatro.android.action.network_has_ready")) {
                                         } else {
@@ -950,13 +950,13 @@ public class StatusChangeListener extends BroadcastReceiver {
                                                             if (playingBar14 == null) {
                                                                 return;
                                                             }
-                                                            playingBar14.setPlayState(true);
+                                                            playingBar14.onPlayStateLyric(true);
                                                         } else if ("com.zaltatro.android.music.changeto_pausestate".equals(action)) {
                                                             PlayingBar playingBar15 = this.playerHost.getPlayingBar();
                                                             if (playingBar15 == null) {
                                                                 return;
                                                             }
-                                                            playingBar15.setPlayState(false);
+                                                            playingBar15.onPlayStateLyric(false);
                                                         } else if (!"com.zaltatro.android.action.action_climax_download_lyric_complete".equals(action)) {
                                                             if ("com.zaltatro.android.action.action.play_count_update".equals(action)) {
                                                                 long mixsongid = intent.getLongExtra("mixsongid", -1L);
