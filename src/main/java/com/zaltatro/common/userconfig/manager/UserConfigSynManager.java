@@ -1107,7 +1107,7 @@ public class UserConfigSynManager {
         if (command != null) {
             // A remote flag picks the thread. When it is off, the command runs on the caller's
             // thread.
-            if (ConfigManager2.getInstance().isRemoteOnly(KGConfigKeysBase.CloudSyncChangeThread)) {
+            if (ConfigManager2.getInstance().isEnabled(KGConfigKeysBase.CloudSyncChangeThread)) {
                 TaskExecutor.execute(command);
             } else {
                 command.run();
