@@ -139,7 +139,7 @@ public class NetStateController {
             }
 
             @Override
-            public final void onReply(int cmd, long seq, long timestamp, ConchPacket packet) { }
+            public final void onMessageFallback(int cmd, long seq, long timestamp, ConchPacket packet) { }
         };
     }
 }
