@@ -131,7 +131,7 @@ final class SongInfoParser {
             transParamJson = optObject(root.optJSONObject("copyright"), "trans_param");
         }
         if (transParamJson != null) {
-            song.setMusicTransParamEnenty(MusicPkgFeeUtilsV3.parseEnenty(transParamJson));
+            song.setMusicTransParamEnenty(MusicPkgFeeUtilsV3.parseTransParam(transParamJson));
         }
     }
 
@@ -151,8 +151,8 @@ final class SongInfoParser {
             return;
         }
 
-        if (song.getAlbumId() <= 0) {
-            song.setAlbumId(albumInfo.optInt("album_id"));
+        if (song.getAlbumID() <= 0) {
+            song.setAlbumID(albumInfo.optInt("album_id"));
         }
         if (TextUtils.isEmpty(song.getAlbumName())) {
             song.setAlbumName(albumInfo.optString("album_name"));
@@ -160,8 +160,8 @@ final class SongInfoParser {
         // For example, "a/{size}/b.jpg" becomes "a/480/b.jpg". The same URL feeds both the album
         // cover and the image, each only if still empty.
         String cover = applyCoverSize(albumInfo.optString("cover"));
-        if (TextUtils.isEmpty(song.getAlbumCoverUrl())) {
-            song.setAlbumCoverUrl(cover);
+        if (TextUtils.isEmpty(song.getAlbumCover())) {
+            song.setAlbumCover(cover);
         }
         if (TextUtils.isEmpty(song.getImageUrl())) {
             song.setImageUrl(cover);
@@ -213,21 +213,21 @@ final class SongInfoParser {
         // The 320 and flac sizes are int fields read with optInt, while the high and super sizes
         // are long.
         if (song.getFileSize320() <= 0) {
-            song.setFileSize320(audioInfo.optInt("filesize_320"));
+            song.setSize320(audioInfo.optInt("filesize_320"));
         }
 
-        if (TextUtils.isEmpty(song.getHashFlac())) {
-            song.setHashFlac(audioInfo.optString("hash_flac"));
+        if (TextUtils.isEmpty(song.getSqHash())) {
+            song.setSqHash(audioInfo.optString("hash_flac"));
         }
-        if (song.getFileSizeFlac() <= 0) {
-            song.setFileSizeFlac(audioInfo.optInt("filesize_flac"));
+        if (song.getSqFileSize() <= 0) {
+            song.setSqFileSize(audioInfo.optInt("filesize_flac"));
         }
 
         if (TextUtils.isEmpty(song.getHashHigh())) {
             song.setHashHigh(audioInfo.optString("hash_high"));
         }
-        if (song.getFileSizeHigh() <= 0L) {
-            song.setFileSizeHigh(audioInfo.optLong("filesize_high"));
+        if (song.getSizeHigh() <= 0L) {
+            song.setSizeHigh(audioInfo.optLong("filesize_high"));
         }
         if (song.getDurationHigh() <= 0L) {
             song.setDurationHigh(pickPositiveLong(
@@ -238,8 +238,8 @@ final class SongInfoParser {
         if (TextUtils.isEmpty(song.getHashSuper())) {
             song.setHashSuper(audioInfo.optString("hash_super"));
         }
-        if (song.getFileSizeSuper() <= 0L) {
-            song.setFileSizeSuper(audioInfo.optLong("filesize_super"));
+        if (song.getSizeSuper() <= 0L) {
+            song.setSizeSuper(audioInfo.optLong("filesize_super"));
         }
         if (song.getDurationSuper() <= 0L) {
             song.setDurationSuper(pickPositiveLong(
@@ -288,17 +288,17 @@ final class SongInfoParser {
         }
         if (song.getFileSize320() <= 0) {
             // The long is cast to int, so a size above Integer.MAX_VALUE wraps around.
-            song.setFileSize320((int) pickPositiveLong(
+            song.setSize320((int) pickPositiveLong(
                     root.optLong("320filesize"),
                     root.optLong("filesize_320")));
         }
-        if (TextUtils.isEmpty(song.getHashFlac())) {
-            song.setHashFlac(firstNonEmpty(
+        if (TextUtils.isEmpty(song.getSqHash())) {
+            song.setSqHash(firstNonEmpty(
                     root.optString("sqhash"),
                     root.optString("hash_flac")));
         }
-        if (song.getFileSizeFlac() <= 0) {
-            song.setFileSizeFlac((int) pickPositiveLong(
+        if (song.getSqFileSize() <= 0) {
+            song.setSqFileSize((int) pickPositiveLong(
                     root.optLong("sqfilesize"),
                     root.optLong("filesize_flac")));
         }
@@ -308,14 +308,14 @@ final class SongInfoParser {
         if (song.getAudioId() <= 0L) {
             song.setAudioId(root.optLong("audio_id"));
         }
-        if (song.getAlbumId() <= 0) {
-            song.setAlbumId(root.optInt("album_id"));
+        if (song.getAlbumID() <= 0) {
+            song.setAlbumID(root.optInt("album_id"));
         }
         if (song.getPrivilege() <= 0) {
             song.setPrivilege(root.optInt("privilege"));
         }
-        if (song.getPrivilege320() <= 0) {
-            song.setPrivilege320(root.optInt("320privilege"));
+        if (song.getPrivilegeHigh() <= 0) {
+            song.setPrivilegeHigh(root.optInt("320privilege"));
         }
         if (song.getPrivilegeHigh() <= 0L) {
             song.setPrivilegeHigh(root.optLong("privilege_high"));
@@ -389,9 +389,9 @@ final class SongInfoParser {
                     root.optLong("audio_id"),
                     optLong(base, "audio_id")));
         }
-        if (song.getAlbumId() <= 0) {
+        if (song.getAlbumID() <= 0) {
             // album_id is read as a long and cast to int.
-            song.setAlbumId((int) pickPositiveLong(
+            song.setAlbumID((int) pickPositiveLong(
                     root.optLong("album_id"),
                     optLong(base, "album_id")));
         }
