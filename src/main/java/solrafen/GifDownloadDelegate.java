@@ -161,10 +161,10 @@ public class GifDownloadDelegate {
             }
             GifDownloadDelegate browser = delegateRef.get();
             if (browser != null) {
-                browser.postDownloadState(iDownloadingInfo.getKey(), state);
+                browser.postDownloadState(iDownloadingInfo.getFileKey(), state);
                 // The path is posted only on success, after the state event.
                 if (state == STATE_SUCCESS) {
-                    browser.loadLyricAsync(iDownloadingInfo.getFilePath(), iDownloadingInfo.getKey());
+                    browser.loadLyricAsync(iDownloadingInfo.getFilePath(), iDownloadingInfo.getFileKey());
                 }
             }
         }

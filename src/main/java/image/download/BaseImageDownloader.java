@@ -15,7 +15,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-public class BaseImageDownloader extends AbstractAvatarDownloader
+public abstract class BaseImageDownloader extends AbstractAvatarDownloader
 {
     /**
      * For example, parent "/a" gives "/a/<sha1 of url>.jpg", so the same URL always maps to the
@@ -45,7 +45,7 @@ public class BaseImageDownloader extends AbstractAvatarDownloader
             EasyTraceReporter.reportDefault(functionTraceTask);
             if (DebugLog.anyLogEnabled)
             {
-                DebugLog.logDebugPair("jdoe_file_error", "file is error  \n filepath：" + filePath + "\n downloadUrl:" + task.getDownloadUrl() + "\n toString:" + task.toString());
+                DebugLog.logDebugPair("jdoe_file_error", "file is error  \n filepath：" + filePath + "\n downloadUrl:" + task.f() + "\n toString:" + task.toString());
             }
         }
 
