@@ -177,7 +177,7 @@ public class OfflineMsgStore {
                 jsonObject.put("msgid", list.get(i).msgid);
                 jsonArray.put(jsonObject);
             } catch (JSONException e) {
-                DebugLog.printStackTrace(e);
+                DebugLog.printException(e);
                 // A single failed entry discards the whole result, not just that entry.
                 return "";
             }
@@ -304,7 +304,7 @@ public class OfflineMsgStore {
                     list.add(entity);
                 }
             } catch (JSONException e) {
-                DebugLog.printStackTrace(e);
+                DebugLog.printException(e);
             }
         }
         return list;
