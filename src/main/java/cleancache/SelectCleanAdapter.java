@@ -234,6 +234,28 @@ public class SelectCleanAdapter extends KGRecyclerView.Adapter {
     }
 
     /**
+     * The ticked rows, in list order.
+     */
+    public ArrayList<CleanItem> getSelectedItems() {
+        ArrayList<CleanItem> selected = new ArrayList<>();
+        for (CleanItem item : items) {
+            if (item.isSelected()) {
+                selected.add(item);
+            }
+        }
+        return selected;
+    }
+
+    /**
+     * Redraws after a row the list holds (the same instance) changed its size or tick.
+     */
+    public void updateItem(CleanItem item) {
+        if (items.contains(item)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
      * Copies the contents. No redraw is triggered.
      */
     public void setItems(ArrayList<CleanItem> newItems) {
