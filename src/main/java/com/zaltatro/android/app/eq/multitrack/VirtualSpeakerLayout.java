@@ -20,7 +20,7 @@ public class VirtualSpeakerLayout extends SpeakerFactory.BaseSpeakerLayout {
      */
     public VirtualSpeakerLayout() {
         // 每行一个虚拟扬声器的三维坐标
-        speakerPositions = new float[][]{
+        positions = new float[][]{
                 {0, 2.5f, -0.2f},
                 {-6, 1.7f, 0.6f},
                 {-6, -1.7f, 0.8f},
@@ -154,7 +154,6 @@ public class VirtualSpeakerLayout extends SpeakerFactory.BaseSpeakerLayout {
         return speakers;
     }
 
-    @Override
     public ViperAREffect.SpeakerObject[] getSpeakers(@IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int direction) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(direction, this, 249425931392537L);
@@ -165,7 +164,6 @@ public class VirtualSpeakerLayout extends SpeakerFactory.BaseSpeakerLayout {
         return createSpeakers(direction);
     }
 
-    @Override
     public int getDistance() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 249434521327131L);
