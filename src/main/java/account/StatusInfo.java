@@ -12,6 +12,8 @@ public class StatusInfo {
     public String detail;
     /** The reply's 'data' read as a number, when the reply reports a nonzero status. */
     public int dataValue;
+    /** The reply's data.token, set only when the reply has a 'data' object. */
+    public String token;
 
     /**
      * Valid only when non-null with status 1 and subStatus 0; code, message and detail are not

@@ -59,6 +59,10 @@ public class ChinaMobileEntity {
         return this.succeed;
     }
 
+    public String getEffectiveTime() {
+        return this.effectiveTime;
+    }
+
     public void setEffectiveTime(String effectiveTime) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(effectiveTime, this, 492340692267055L).isSupported) {
             return;
