@@ -58,7 +58,7 @@ public final class NetworkHelper {
                 // The timestamp is stored only after the records are cleared, so the interval
                 // counts from the last actual clear.
                 store.apply();
-                PrefsManager.getInstance().clearRecords(false);
+                SettingsManager.getInstance().clearRecords(false);
                 store.putLong(SpKeys.LAST_NET_CHANGE_TIME, System.currentTimeMillis());
                 store.commit();
                 Logger2.logInfo("kccache", "[MSG_NET_CHANGE_CLEAR] - cache cleared from net.");
@@ -81,7 +81,7 @@ public final class NetworkHelper {
             int intExtra = intent != null ? intent.getIntExtra("slot", -1) : -1;
             if (intExtra != simSlot) {
                 store.apply();
-                PrefsManager.getInstance().clearRecords(false);
+                SettingsManager.getInstance().clearRecords(false);
                 store.putInt(SpKeys.SIM_SLOT, intExtra);
                 store.commit();
                 Logger2.logInfo("kccache", "[MSG_SIM_CHANGED] - cache cleared.");
@@ -100,7 +100,7 @@ public final class NetworkHelper {
             ConfigService configService = ServiceRegistry.getService(ConfigService.class);
             KvStore store = configService.getStore();
             store.apply();
-            PrefsManager.getInstance().clearRecords(false);
+            SettingsManager.getInstance().clearRecords(false);
             store.putLong(SpKeys.LAST_NET_CHANGE_TIME, System.currentTimeMillis());
             store.commit();
             Logger2.logInfo("kccache", "[MSG_NET_CHANGE_CLEAR] - cache cleared from init.");
