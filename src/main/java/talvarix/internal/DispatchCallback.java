@@ -45,7 +45,7 @@ public final class DispatchCallback extends PushHandler {
             }
         } catch (Throwable t) {
             // An exception ends processing without a success report for this packet.
-            Logger2.reset();
+            Logger2.flush();
         }
 
     }

@@ -38,17 +38,17 @@ public final class SafeHandler extends Handler
 			{
 				StackTraceElement[] frames = t.getStackTrace();
 				String info = frames[0].getClassName() + "-" + frames[0].getMethodName() + "-" + frames[0].getLineNumber();
-				ErrorLogger.logInfo("SafeHandler", info);
+				Logger2.logInfo("SafeHandler", info);
 
-				EventService service = ServiceLocator.getService(EventService.class);
+				EventService service = ServiceRegistry.getService(EventService.class);
 				// "$" from inner-class names is replaced with "#" in the reported text.
 				String detail = t.getMessage() + "[" + info.replace("$", "#") + "]";
-				service.reportEvent(410009, detail);
+				service.report(410009, detail);
 			}
 			catch (Throwable ignored)
 			{
 			}
-			ErrorLogger.logError("SafeHandler", t);
+			Logger2.logError("SafeHandler", t);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class SessionStore {
             KvStore prefs = getConfigStore("kc_com");
             return prefs.getInt(key, 0);
         } catch (Throwable ignored) {
-            ErrorLogger.reset();
+            Logger2.flush();
         }
 
         return 0;
@@ -63,7 +63,7 @@ public class SessionStore {
 
             prefs.putInt(key, value);
         } catch (Throwable t) {
-            ErrorLogger.reset();
+            Logger2.flush();
         }
     }
 
@@ -72,7 +72,7 @@ public class SessionStore {
             KvStore prefs = getConfigStore("kc_com");
             return prefs.getString(key, null);
         } catch (Throwable ignored) {
-            ErrorLogger.reset();
+            Logger2.flush();
         }
 
         return null;
@@ -91,7 +91,7 @@ public class SessionStore {
 
             prefs.putString(key, value);
         } catch (Throwable t) {
-            ErrorLogger.reset();
+            Logger2.flush();
         }
     }
 
@@ -135,14 +135,14 @@ public class SessionStore {
                     // Only "1" means delete. An unparsable flag counts as no deletion.
                     isDeletion = Integer.parseInt(is_delete) == 1;
                 } catch (Throwable t) {
-                    ErrorLogger.reset();
+                    Logger2.flush();
                 }
 
                 // An empty store name means "kc_com". Deletion trims the key, but the writes below
                 // use it untrimmed.
                 KvStore prefs = getConfigStore(TextUtils.isEmpty(key_belongs_to) ? "kc_com" : key_belongs_to.trim());
                 if (isDeletion) {
-                    prefs.deleteKey(key.trim());
+                    prefs.remove(key.trim());
                     continue;
                 }
 
@@ -156,7 +156,7 @@ public class SessionStore {
                 try {
                     type = Integer.parseInt(valueType);
                 } catch (Throwable t) {
-                    ErrorLogger.reset();
+                    Logger2.flush();
                 }
 
                 try {
@@ -197,10 +197,10 @@ public class SessionStore {
                             break;
                     }
                 } catch (Throwable ignored) {
-                    ErrorLogger.reset();
+                    Logger2.flush();
                 }
             } catch (Throwable single_throwable) {
-                ErrorLogger.reset();
+                Logger2.flush();
             }
 
         }
@@ -223,7 +223,7 @@ public class SessionStore {
                     prefs.getString(key, null);
                     return true;
                 } catch (ClassCastException e) {
-                    ErrorLogger.reset();
+                    Logger2.flush();
                     return false;
                 }
             case 3:
@@ -231,7 +231,7 @@ public class SessionStore {
                     prefs.getInt(key, 0);
                     return true;
                 } catch (ClassCastException e) {
-                    ErrorLogger.reset();
+                    Logger2.flush();
                     return false;
                 }
             case 4:
@@ -239,7 +239,7 @@ public class SessionStore {
                     prefs.getLong(key, 0L);
                     return true;
                 } catch (ClassCastException e) {
-                    ErrorLogger.reset();
+                    Logger2.flush();
                     return false;
                 }
             case 5:
@@ -247,7 +247,7 @@ public class SessionStore {
                     prefs.getFloat(key, 0.0F);
                     return true;
                 } catch (ClassCastException e) {
-                    ErrorLogger.reset();
+                    Logger2.flush();
                     return false;
                 }
             case 6:
@@ -255,7 +255,7 @@ public class SessionStore {
                     prefs.getBoolean(key, false);
                     return true;
                 } catch (ClassCastException e) {
-                    ErrorLogger.reset();
+                    Logger2.flush();
                     return false;
                 }
         }
@@ -264,6 +264,6 @@ public class SessionStore {
     }
 
     private static KvStore getConfigStore(String name) {
-        return ServiceLocator.getService(ConfigService.class).getStore(name);
+        return ServiceRegistry.getService(ConfigService.class).getStore(name);
     }
 }

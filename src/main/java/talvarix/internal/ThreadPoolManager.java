@@ -61,7 +61,7 @@ public class ThreadPoolManager implements AccountService, TrackingThreadPool.Bef
 						StackTraceElement[] stackTrace = error.getStackTrace();
 						String location = stackTrace[0].getClassName() + "-" + stackTrace[0].getMethodName() + "-" + stackTrace[0].getLineNumber();
 						Logger2.logInfo("ThreadPoolManager", location);
-						EventService eventService = ServiceLocator.getService(EventService.class);
+						EventService eventService = ServiceRegistry.getService(EventService.class);
 						int eventId = 410009;
 						String message = error.getMessage() + "[" + location.replace("$", "#") + "]";
 						eventService.report(eventId, message);
@@ -96,7 +96,7 @@ public class ThreadPoolManager implements AccountService, TrackingThreadPool.Bef
 		try {
 			// A null looper falls back to the main looper; if construction fails, null is
 			// returned.
-			return new SafeHandler(looper == null ? MainLooper.getLooper() : looper);
+			return new SafeHandler(looper == null ? Looper.getMainLooper() : looper);
 		} catch (Exception e) {
 		}
 
@@ -105,7 +105,7 @@ public class ThreadPoolManager implements AccountService, TrackingThreadPool.Bef
 
 	@Override
 	public final Looper getLooper() {
-		return MainLooper.getLooper();
+		return Looper.getMainLooper();
 	}
 
 	private ThreadPoolManager() {
