@@ -117,7 +117,7 @@ public final class NetworkHelper {
             dualSimAdapter = false;
         }
         String singleIccId = ConfigManager2.getInstance().getSingleIccId(AppContext.getContext());
-        return (PrefsManager.getInstance().isEnabledFlag() && !TextUtils.isEmpty(singleIccId)) || dualSimAdapter;
+        return (SettingsManager.getInstance().isEnabledFlag() && !TextUtils.isEmpty(singleIccId)) || dualSimAdapter;
     }
 
     public static void markClearing() {
