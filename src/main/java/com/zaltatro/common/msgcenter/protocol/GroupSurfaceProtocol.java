@@ -184,7 +184,7 @@ public class GroupSurfaceProtocol {
         }
 
         @Override
-        public ConfigKey getUrlConfigKey() {
+        public ConfigKey getConfigKey() {
             if (SwordSwitches.switches6 != null) {
                 SwordProxyResult result = SwordProxy.proxy0Arg(this, 519978805692978L);
                 if (result.isSupported) {
@@ -195,7 +195,7 @@ public class GroupSurfaceProtocol {
         }
 
         @Override
-        public String getFallbackUrl() {
+        public String getDefaultUrl() {
             if (SwordSwitches.switches6 != null) {
                 SwordProxyResult result = SwordProxy.proxy0Arg(this, 519983100660275L);
                 if (result.isSupported) {

@@ -115,7 +115,7 @@ public class MsgDelProtocol {
                 DebugLog.reportException(e);
             }
             bodyString = body.toString();
-            urls = Utils.getConfigUrls(CommonConfigKeys.mcenterDelTagV3Url, "http://msg.mobile.service.example/v3/msgtag/delete");
+            urls = Utils.getUrlsOrDefault(CommonConfigKeys.mcenterDelTagV3Url, "http://msg.mobile.service.example/v3/msgtag/delete");
         } else {
             try {
                 JSONArray msgIdArr = new JSONArray();
@@ -130,12 +130,12 @@ public class MsgDelProtocol {
                 DebugLog.reportException(e2);
             }
             bodyString = body.toString();
-            urls = Utils.getConfigUrls(CommonConfigKeys.mcenterDelMsgV3Url, "http://msg.mobile.service.example/v3/msgtag/delete_message");
+            urls = Utils.getUrlsOrDefault(CommonConfigKeys.mcenterDelMsgV3Url, "http://msg.mobile.service.example/v3/msgtag/delete_message");
         }
         if (!TextUtils.isEmpty(bodyString)) {
             ProtocolService service = new MultiUrlRetrofitBuilder().name("delTagMsg").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(urls).applyDefaults().build().create(ProtocolService.class);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), bodyString);
-            Call<ResponseBody> call = service.delTagMsg(ParamGenerator.create().putDefaultToken().putUserId("userid").signWithBody(bodyString).build(), requestBody);
+            Call<ResponseBody> call = service.delTagMsg(ParamGenerator.create().putDefaultToken().putUserId("userid").signWithBody(bodyString), requestBody);
             try {
                 Response<ResponseBody> response = call.execute();
                 if (response.isSuccessful()) {

@@ -205,7 +205,7 @@ public class UploadAuthProtocol {
         }
 
         @Override
-        public ConfigKey getUrlConfigKey() {
+        public ConfigKey getConfigKey() {
             if (SwordSwitches.switches6 != null) {
                 SwordProxyResult result = SwordProxy.proxy0Arg(this, 519884316410932L);
                 if (result.isSupported) {
