@@ -1,6 +1,15 @@
 package com.zaltatro.common.apm;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -10,7 +19,7 @@ import java.util.Set;
  * a type id, under which the server files its records. The ids of the types below are not shown by
  * the code; each has one of its own. Pages may make types of their own (key, id and flags).
  */
-public final class ApmDataEnum {
+public final class ApmDataEnum implements Parcelable {
     public static final ApmDataEnum AIK_PLAY = new ApmDataEnum("APM_AIK_PLAY", 1);
     public static final ApmDataEnum AI_SYNTHESIS_REQUEST = new ApmDataEnum("APM_AI_SYNTHESIS_REQUEST", 2);
     public static final ApmDataEnum API_MONITOR = new ApmDataEnum("APM_API_MONITOR", 3);
@@ -30,7 +39,6 @@ public final class ApmDataEnum {
     public static final ApmDataEnum BUFFER_STAT = new ApmDataEnum("APM_BUFFER_STAT", 17);
     public static final ApmDataEnum C9 = new ApmDataEnum("APM_C9", 18);
     public static final ApmDataEnum CC_SHARE_VIDEO = new ApmDataEnum("APM_CC_SHARE_VIDEO", 19);
-    public static final ApmDataEnum CREATOR = new ApmDataEnum("APM_CREATOR", 20);
     public static final ApmDataEnum D6 = new ApmDataEnum("APM_D6", 21);
     public static final ApmDataEnum D9 = new ApmDataEnum("APM_D9", 22);
     public static final ApmDataEnum DEFAULT_TYPE = new ApmDataEnum("APM_DEFAULT_TYPE", 23);
@@ -214,6 +222,66 @@ public final class ApmDataEnum {
     public static String getKey(ApmDataEnum dataId) {
         return dataId == null ? null : dataId.getKey();
     }
+
+    private static ApmDataEnum[] sValues;
+
+    /** The types declared above, ordered by type id; a parcel carries a type as its position here. */
+    public static synchronized ApmDataEnum[] allValues() {
+        if (sValues == null) {
+            List<ApmDataEnum> list = new ArrayList<>();
+            for (Field field : ApmDataEnum.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == ApmDataEnum.class) {
+                    try {
+                        list.add((ApmDataEnum) field.get(null));
+                    } catch (IllegalAccessException ignored) {
+                    }
+                }
+            }
+            ApmDataEnum[] values = list.toArray(new ApmDataEnum[0]);
+            Arrays.sort(values, new Comparator<ApmDataEnum>() {
+                @Override
+                public int compare(ApmDataEnum a, ApmDataEnum b) {
+                    return a.typeId - b.typeId;
+                }
+            });
+            sValues = values;
+        }
+        return sValues;
+    }
+
+    /** This type's position in allValues(), -1 for a type made at run time. */
+    public int index() {
+        return Arrays.asList(allValues()).indexOf(this);
+    }
+
+    /** The name shown in logs: the record key. */
+    public String getLabel() {
+        return key;
+    }
+
+    /** Written as index() (see CREATOR); a type made at run time does not cross a parcel. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(index());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<ApmDataEnum> CREATOR = new Parcelable.Creator<ApmDataEnum>() {
+        @Override
+        public ApmDataEnum createFromParcel(Parcel in) {
+            int index = in.readInt();
+            return index < 0 ? null : allValues()[index];
+        }
+
+        @Override
+        public ApmDataEnum[] newArray(int size) {
+            return new ApmDataEnum[size];
+        }
+    };
 
     @Override
     public String toString() {
