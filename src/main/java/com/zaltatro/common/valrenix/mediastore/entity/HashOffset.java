@@ -134,6 +134,10 @@ public class HashOffset implements Parcelable {
         return TextUtils.isEmpty(offsetHash) ? fileHash : offsetHash;
     }
 
+    public void setOffsetHash(String offsetHash) {
+        this.offsetHash = offsetHash;
+    }
+
     public String getMusicHash() {
         return musicHash;
     }
