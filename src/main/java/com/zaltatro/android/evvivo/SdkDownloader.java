@@ -3,7 +3,7 @@ package com.zaltatro.android.evvivo;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import subscription.DisposableBag;
+import rx.subscriptions.CompositeSubscription;
 
 import app.download.manager.FileManagerFacade;
 import app.download6.DownloadState;
@@ -50,7 +50,7 @@ public class SdkDownloader {
     private int curSize;
     private volatile int curCount;
 
-    private final DisposableBag compositeSubscription = new DisposableBag();
+    private final CompositeSubscription compositeSubscription = new CompositeSubscription();
     private boolean mHasEnough = true;
     private KGDownloadListener listener = new KGDownloadListener();
 
@@ -144,8 +144,8 @@ public class SdkDownloader {
             // starts.
             curCount = 0;
             compositeSubscription.clear();
-            DisposableBag sub = new DisposableBag();
-            sub.add(Observable.H(curMap.entrySet()).F(new Func1<Map.Entry<String, DownEntity>, Observable<Map.Entry<String, DownEntity>>>() {
+            CompositeSubscription sub = new CompositeSubscription();
+            sub.add(Observable.from(curMap.entrySet()).flatMap(new Func1<Map.Entry<String, DownEntity>, Observable<Map.Entry<String, DownEntity>>>() {
                 @Override
                 public Observable<Map.Entry<String, DownEntity>> call(final Map.Entry<String, DownEntity> entry) {
                     if (SwordSwitches.switches3 != null) {
@@ -209,9 +209,9 @@ public class SdkDownloader {
                                 dialogEmitter.onCompleted();
                             }
                         }
-                    }).B0(Schedulers.io());
+                    }).subscribeOn(Schedulers.io());
                 }
-            }).a0(AndroidSchedulers.mainThread()).z0(new Action1<Map.Entry<String, DownEntity>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Map.Entry<String, DownEntity>>() {
                 @Override
                 public void call(Map.Entry<String, DownEntity> entry) {
                     if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(entry, null, 274761943848988L).isSupported)
