@@ -132,7 +132,7 @@ public class UserConfigSynCloudProtocol {
         // title, as the fields are named.
         ThirdAuthInfo authInfo = CommonEnvManager.getLoginInfo();
 
-        Map<String, Object> sdkLoginInfo = new HashMap<>();
+        HashMap<String, Object> sdkLoginInfo = new HashMap<>();
         sdkLoginInfo.put("uid", authInfo.timestamp);
         sdkLoginInfo.put("token", authInfo.title);
 
