@@ -53,6 +53,11 @@ public class AudioTypeInfo {
     private int vnsSampleRate;
     private boolean useAudiofileChannels;
     private boolean saveToWavFile;
+    private String saveToWavPath;
+    /** How the decoded audio is saved (FileTransformManager: 1 plain transform, 2 viper HiFi). */
+    private int saveToWavMode;
+    /** Sleep in ms per second of audio handled (FileTransformManager: 100). */
+    private int sleepMsPerSecond;
 
     /** Sample rate the viper natural sound effect needs its input at. */
     private static final int VNS_SAMPLE_RATE = 48000;
@@ -117,6 +122,17 @@ public class AudioTypeInfo {
 
     public void setSaveToWavFile(boolean saveToWavFile) {
         this.saveToWavFile = saveToWavFile;
+    }
+
+    /** Saves the decoded audio as a WAV file at path instead of playing it, in the given save mode. */
+    public void setSaveToWavFile(String path, int mode) {
+        this.saveToWavFile = true;
+        this.saveToWavPath = path;
+        this.saveToWavMode = mode;
+    }
+
+    public void setSleepMsPerSecond(int sleepMsPerSecond) {
+        this.sleepMsPerSecond = sleepMsPerSecond;
     }
 
     /**
