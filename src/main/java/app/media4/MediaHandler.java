@@ -195,13 +195,13 @@ public class MediaHandler extends SafeHandler
             return;
         }
         Initiator initiator = Initiator.create(4194304L);
-        String title = IntentExtras.getString(intent, "title");
-        boolean isCreatePlaylist = IntentExtras.getBoolean(intent, "isCreatePlaylist", false);
-        boolean isPlay = IntentExtras.getBoolean(intent, "isPlay", false);
+        String title = IntentExtras.getStringExtra(intent, "title");
+        boolean isCreatePlaylist = IntentExtras.getBooleanExtra(intent, "isCreatePlaylist", false);
+        boolean isPlay = IntentExtras.getBooleanExtra(intent, "isPlay", false);
         // The sign is dropped here and the value is wrapped into range below; for example -7 with
         // 3 songs gives 7 % 3 = 1.
-        int position = Math.abs(IntentExtras.getInt(intent, "position", 0));
-        String songsJson = IntentExtras.getString(intent, "data");
+        int position = Math.abs(IntentExtras.getIntExtra(intent, "position", 0));
+        String songsJson = IntentExtras.getStringExtra(intent, "data");
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(songsJson)) {
             ArrayList<KGSong> songs = parseSongs(songsJson);
             if (songs != null && songs.size() != 0) {
