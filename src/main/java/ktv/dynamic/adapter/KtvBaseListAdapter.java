@@ -93,6 +93,14 @@ public abstract class KtvBaseListAdapter<T> extends KtvFocusAdapter {
         notifyDataSetChanged();
     }
 
+    /** Appends a further page of items after those shown. */
+    public void addItems(List<T> moreItems) {
+        if (moreItems != null && !moreItems.isEmpty()) {
+            items.addAll(moreItems);
+            notifyDataSetChanged();
+        }
+    }
+
     public void clearItems() {
         items.clear();
         notifyDataSetChanged();
