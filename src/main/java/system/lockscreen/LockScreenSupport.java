@@ -63,7 +63,7 @@ public class LockScreenSupport {
         }
         // The third condition is that the lock-screen key setting is off. It is read on every call
         // and is not cached.
-        return miuiLockScreen && !DefaultPrefs.getInstance().isLockScreenKeyOn();
+        return miuiLockScreen && !DefaultPrefs.getInstance().isLockScreenOn();
     }
 
     public static boolean checkMiuiLockScreen() {
