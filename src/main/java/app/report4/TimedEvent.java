@@ -85,14 +85,14 @@ public final class TimedEvent {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 // Entries with a null key or value are skipped.
                 if (entry.getKey() == null || entry.getValue() == null) continue;
-                stats.addTag(eventName, entry.getKey(), entry.getValue());
+                stats.put(eventName, entry.getKey(), entry.getValue());
             }
             // state is "1" for success and "0" otherwise. fs carries the code, or an empty string
             // when the code is null.
-            stats.addTag(eventName, "state", success ? "1" : "0");
-            stats.addTag(eventName, "fs", code == null ? "" : code);
+            stats.put(eventName, "state", success ? "1" : "0");
+            stats.put(eventName, "fs", code == null ? "" : code);
             // The end stamp uses the same clock as the start.
-            stats.endEvent(eventName, SystemClock.elapsedRealtime());
+            stats.send(eventName);
             return true;
         } catch (Throwable ignore) {
             return false;
