@@ -50,7 +50,7 @@ public class IpHijackHelper {
     private List<String> encodedDomains = new ArrayList<>();
     private List<String> configDomains = new ArrayList<>();
     public AtomicBoolean pinging = new AtomicBoolean(false);
-    private String pingHostsConfig = ConfigManager2.getInstance().compressResId(CommonConfigKeys.gatewayAckDomainBackup);
+    private String pingHostsConfig = ConfigManager2.getInstance().getString(CommonConfigKeys.gatewayAckDomainBackup);
 
     /**
      * Both thresholds default to 100. shouldPing compares them with a two-digit suffix, so 100
