@@ -492,7 +492,7 @@ public class PlayingBarModel {
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair("yyb-avatarChange", "PlayAD operateAlbumImage:  url=" + cover);
             }
-            Glide.with(context).t(cover, true).asBitmap()
+            Glide.with(context).load(cover).asBitmap()
                     .into(new GuardedCoverTarget(this, isManualLoad, isCloudCard, cover, artistText));
             return;
         }
