@@ -6,5 +6,21 @@ package plugin2;
 public enum PluginInfo {
     RINGTONE,
     TRANSFER,
-    NETWORKTEST
+    NETWORKTEST;
+
+    /**
+     * The plugin of that name (case is ignored), or null for an unknown or null name;
+     * DexLoadManager's checks accept null.
+     */
+    public static PluginInfo fromName(String name) {
+        if (name == null) {
+            return null;
+        }
+        for (PluginInfo info : values()) {
+            if (info.name().equalsIgnoreCase(name)) {
+                return info;
+            }
+        }
+        return null;
+    }
 }
