@@ -251,7 +251,7 @@ public class MonitorConfigImpl implements IMonitorConfig {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getProcessName() {
         if (SwordSwitches.switches4 != null) {
             final SwordProxyResult proxy0Arg = SwordProxy.proxy0Arg(this, 387268612308007L);
             if (proxy0Arg.isSupported) {
@@ -455,7 +455,7 @@ public class MonitorConfigImpl implements IMonitorConfig {
         final ArrayList<Pair> list = new ArrayList<Pair>(entrySet.size());
         for (final Map.Entry<ConfigKey, ConfigValue> entry : entrySet) {
             final ConfigKey configKey = entry.getKey();
-            final String[] values = entry.getValue().getValues();
+            final String[] values = new String[] { entry.getValue().getValue() };
             String string;
             if (values != null) {
                 final StringBuilder sb = new StringBuilder();
@@ -530,7 +530,7 @@ public class MonitorConfigImpl implements IMonitorConfig {
                     @Override
                     public void onOutPut(final String s) {
                         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(s, this, 387496245578276L).isSupported) {
-                            stringCallback.onResult(s);
+                            stringCallback.setString(s);
                         }
                     }
                 });
