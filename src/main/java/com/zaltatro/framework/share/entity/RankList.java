@@ -79,6 +79,11 @@ public class RankList implements Parcelable, SharingAPMGetter {
         this.rankType = rankType;
     }
 
+    /** The period (issue) of the list, as the rank share link carries it. */
+    public String getVolume() {
+        return period;
+    }
+
     public void setPeriod(String period) {
         this.period = period;
     }
@@ -163,6 +168,10 @@ public class RankList implements Parcelable, SharingAPMGetter {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getCoverUrl() {
+        return cover;
     }
 
     public void setCover(String cover) {
