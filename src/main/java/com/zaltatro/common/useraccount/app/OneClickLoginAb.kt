@@ -76,6 +76,14 @@ object OneClickLoginAb {
 
     private var loadSubscription: Subscription? = null
 
+    /**
+     * Developer switch for the mock one-click path (a fixed masked number, operator type 1), in the
+     * shape of MockHelper's: off unless this field is edited.
+     */
+    private val mockEnabled = false
+
+    fun isMockEnabled() = mockEnabled
+
     fun getLayoutId2(normal: Boolean): Int {
         if (DebugLog.isDebug) {
             DebugLog.debugInfo("LoginOneClickAb", "getLayoutId(): normal=$normal,show:$showCount")
