@@ -58,7 +58,7 @@ public class PositionRefreshMgr {
     this.lastRefreshTime = SystemClock.elapsedRealtime();
     this.lastPosition = -1;
     DebugLog.logInfoWithStack("RTRefreshPositionMgr", "onMetaChanged[" + PlaybackServiceUtil
-        .getCurrentTrackName2() + "]");
+        .getCurrentTrackName() + "]");
   }
 
   public void onStateChanged() {

@@ -9,6 +9,6 @@ public final class UniSdkHelper {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(enabled, null, 109740709478934L).isSupported) {
             return;
         }
-        CylevelUniSdkInitializer.j(enabled);
+        CylevelUniSdkInitializer.setDebugMode(enabled);
     }
 }

@@ -24,7 +24,7 @@ class PrivacySettingPresenter {
     void init() {
         OtherPrivacySettingFragment v = view;
         if (v != null) {
-            v.itemMap = v.getItemMap();
+            v.itemMap = v.getSettingItemMap();
         }
     }
 
