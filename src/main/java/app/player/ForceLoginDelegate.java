@@ -52,7 +52,7 @@ public class ForceLoginDelegate {
         shown = true;
 
         final MainUnitContainerView view = (MainUnitContainerView) mediaActivity.findViewById(ArkActivityController.containerId);
-        view.suppress2();
+        view.suppress();
 
         // The splash background covers the window while the login screen opens. The idle callback
         // removes it unless the activity is finishing, then unsuppresses the container.
