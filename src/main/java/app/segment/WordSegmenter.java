@@ -152,7 +152,7 @@ public class WordSegmenter {
             if (sp.isSupported) return;
         }
         // Load the entries only when fewer than the expected number are stored
-        if (ElreNorDao.count4() < 5383) {
+        if (ElreNorDao.queryCount() < 5383) {
             loadEntries();
         }
     }
