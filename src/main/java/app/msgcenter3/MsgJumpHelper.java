@@ -61,7 +61,7 @@ public class MsgJumpHelper {
                     break;
                 case 1:
                     MsgSystemEntity.ButtonInfo buttonInfo = msgEntity.button;
-                    MsgJumpUtils.openWebPage(buttonInfo.target , buttonInfo.title);
+                    MsgJumpUtils.openWeb(buttonInfo.target , buttonInfo.title);
                     break;
                 case 2:
                     handleType2Jump(msgEntity);
@@ -69,7 +69,7 @@ public class MsgJumpHelper {
                 case 3:
                     // button.target must be a decimal integer string, otherwise Integer.valueOf
                     // throws NumberFormatException.
-                    MsgJumpUtils.openAlbumPage(Integer.valueOf(msgEntity.button.target) , "");
+                    MsgJumpUtils.jumpToAlbum(Integer.valueOf(msgEntity.button.target) , "");
                     break;
             }
         }
