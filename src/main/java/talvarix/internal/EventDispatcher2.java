@@ -52,8 +52,8 @@ public class EventDispatcher2 {
     static void reportResult(long startTime, long startSystemTime, ConchPacket conchPacket, int result) {
     	// Reports with a fixed type of 3. result is 1 for success and 2 for failure. conchPacket
     	// must not be null.
-    	PushReportService reportService = ServiceRegistry.getService(PushReportService.class);
-    	reportService.onPushProcessed(startTime, startSystemTime, conchPacket.errorCode, conchPacket.flag, 3, result);
+    	ListenerRegistry reportService = ServiceRegistry.getService(ListenerRegistry.class);
+    	reportService.reportConchResult(startTime, startSystemTime, conchPacket.errorCode, conchPacket.flag, 3, result);
     }
 
     /**

@@ -21,5 +21,6 @@ public interface ListenerRegistry {
     /** Asks the cloud side to deliver pending pushes for cmdId. */
     void pullConch(int cmdId);
 
-    void reportConchResult(long serverTicket, long localTicket, int cmdId, int phase, int result, int extra);
+    /** Reports how a push was handled (EventDispatcher2.reportResult: type 3, result 1 ok / 2 fail). */
+    void reportConchResult(long startTime, long startSystemTime, int errorCode, int flag, int type, int result);
 }
