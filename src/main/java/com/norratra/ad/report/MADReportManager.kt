@@ -34,7 +34,6 @@ import com.norratra.ad.settings.SdkSettings
 import com.norratra.ad.stat.PosReportCounter
 import com.norratra.ad.stat.SdkStatReporter
 import com.norratra.ad.thread.ExecutorType
-import com.norratra.ad.thread.ExecutorUtils
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.isAMSAd
@@ -1047,7 +1046,7 @@ object MADReportManager {
         // thread.
         if (sdkClickUrl != null && !sdkClickUrl.isEmpty()
             && GDTADManager.getInstance().sm.getInteger("mmaEnabled", 1) != 0) {
-            ExecutorUtils.execute(ExecutorType.IO) {
+            TaskExecutor.execute(ExecutorType.IO) {
                 try {
                     val countlyClass = MADReportManager::class.java.classLoader
                         ?.loadClass("com.tencent.ams.adcore.mma.api.Countly")
