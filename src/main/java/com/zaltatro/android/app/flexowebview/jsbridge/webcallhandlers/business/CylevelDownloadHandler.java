@@ -185,20 +185,20 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
             buildFileNames(urlList, fileNameMapping, work);
             // If any of these urls is already downloading, nothing starts. The enabled flag is set
             // so the next progress poll reports the block.
-            if (CylevelDownloadManager.instance.hasInProgressDownloads(urlList, fileNameMapping)) {
+            if (CylevelDownloadManager.INSTANCE.hasInProgressDownloads(urlList, fileNameMapping)) {
                 //提示点击太频繁，已有下载任务进行中，请稍后再试
                 ToastUtil.showToastRes(AppState.getContext(), R.string.tt_download_interrupt_by_other_downloading);
-                CylevelDownloadManager.instance.setDownloadEnabled(true);
+                CylevelDownloadManager.INSTANCE.setDownloadEnabled(true);
                 return "";
             }
-            CylevelDownloadManager.instance.startDownloads(urlList, fileNameMapping,  albumAudioId, pageSn);
+            CylevelDownloadManager.INSTANCE.startDownloads(urlList, fileNameMapping,  albumAudioId, pageSn);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("log.cylevel.download.stage", "start: " + strWorks);
             }
 
         } catch (Exception e) {
             //下载失败
-            CommNoticeManager.Id.showWithIconType(MvPageNavigator.INSTANCE.getCurrentContext(),
+            CommNoticeManager.INSTANCE.showWithIconType(MvPageNavigator.INSTANCE.getCurrentContext(),
                     2, "下载失败，请稍后重试",
                     null, true, false);
         }
@@ -287,7 +287,7 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
                     for (String param : p) {
                         // Each entry holds the work's full url list, so one picker result exports
                         // every url to the same returned Uri.
-                        CylevelDownloadManager.instance.exportToUri(getContext(), data.getData(), param, config.second, new Function1<Boolean, Unit>() {
+                        CylevelDownloadManager.INSTANCE.exportToUri(getContext(), data.getData(), param, config.second, new Function1<Boolean, Unit>() {
                             @Override
                             public Unit invoke(Boolean result) {
                                 if (SwordSwitches.switches1 != null) {
@@ -327,7 +327,7 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
         super.onDestroy();
         // Clears the one-shot block flag so no later poll reports taskBlock after this page is
         // gone.
-        CylevelDownloadManager.instance.setDownloadEnabled(false);
+        CylevelDownloadManager.INSTANCE.setDownloadEnabled(false);
     }
 
     @WebCallCmd(cmdCode = 1110019)
@@ -354,7 +354,7 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
                     // list and name map.
                     reqStart++;
                     dataMapping.put(reqStart, new Pair<List<String>, Map<String, String>>(urlList, fileNameMapping));
-                    CylevelDownloadManager.instance.launchExportPicker(activity, url, fileNameMapping, reqStart);
+                    CylevelDownloadManager.INSTANCE.launchExportPicker(activity, url, fileNameMapping, reqStart);
                 }
 
             }
