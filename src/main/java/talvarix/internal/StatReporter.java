@@ -104,7 +104,7 @@ public final class StatReporter {
                 if (complete) {
                     elapsed += 10;
                 }
-                SecretListPacket packet = new SecretListPacket(191,
+                CardLayoutCalculator packet = new CardLayoutCalculator(191,
                         new ArrayList());
                 ParamMapStruct stat = new ParamMapStruct(new HashMap());
                 if (!TextUtils.isEmpty(host)) {
