@@ -191,7 +191,7 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
                 CylevelDownloadManager.INSTANCE.setDownloadEnabled(true);
                 return "";
             }
-            CylevelDownloadManager.INSTANCE.startDownloads(urlList, fileNameMapping,  albumAudioId, pageSn);
+            CylevelDownloadManager.INSTANCE.startDownload(urlList, fileNameMapping,  albumAudioId, pageSn);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("log.cylevel.download.stage", "start: " + strWorks);
             }
@@ -225,7 +225,7 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
             List<String> urlList = new ArrayList<>();
             Map<String, String> fileNameMapping = new HashMap<>();
             buildFileNames(urlList, fileNameMapping, work);
-            CylevelDownloadManager downloadManager=CylevelDownloadManager.instance;
+            CylevelDownloadManager downloadManager=CylevelDownloadManager.INSTANCE;
             // The flag is one-shot. The first poll after a blocked start clears it and answers
             // with every url set to -2 plus taskBlock 1, echoing the request's other fields.
             if (downloadManager.getDownloadEnabled()) {
@@ -354,7 +354,7 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
                     // list and name map.
                     reqStart++;
                     dataMapping.put(reqStart, new Pair<List<String>, Map<String, String>>(urlList, fileNameMapping));
-                    CylevelDownloadManager.INSTANCE.launchExportPicker(activity, url, fileNameMapping, reqStart);
+                    CylevelDownloadManager.INSTANCE.createExportExplementIntent(activity, url, fileNameMapping, reqStart);
                 }
 
             }
