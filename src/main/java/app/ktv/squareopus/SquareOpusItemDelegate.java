@@ -395,7 +395,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         }
         // One listener serves the whole row, the opus info, the play button and both sing buttons.
         // onItemClick tells them apart by view ID.
-        final SquareOpusClickListeners.LoginGuardClickListener clickListener = new SquareOpusClickListeners.LoginGuardClickListener(this, position);
+        final BaseOpusItemAdapter.LoginGuardClickListener clickListener = new BaseOpusItemAdapter.LoginGuardClickListener(this, position);
         bindActions(position, viewHolder, eventInfo, clickListener);
 
         btnSingLayout.setOnClickListener(clickListener);
@@ -482,7 +482,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         userAuthInfoDelegate.bindUserWithFlags(player, false, true);
 
 
-        SquareOpusClickListeners.PlayButtonClickListener headClickListener = new SquareOpusClickListeners.PlayButtonClickListener(this, player.getPlayerId(), position);
+        BaseOpusItemAdapter.PlayButtonClickListener headClickListener = new BaseOpusItemAdapter.PlayButtonClickListener(this, player.getPlayerId(), position);
 
         // The child position is set only when a jump type is known. The group position always
         // carries starLevel.
@@ -759,7 +759,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
      *
      ****************************************************************/
 
-    private void bindActions(final int position, ViewHolder viewHolder, final PBOpusInfo eventInfo, final SquareOpusClickListeners.LoginGuardClickListener clickListener) {
+    private void bindActions(final int position, ViewHolder viewHolder, final PBOpusInfo eventInfo, final BaseOpusItemAdapter.LoginGuardClickListener clickListener) {
         if (SwordSwitches.switches2 != null
                 && SwordProxy.proxy4Arg(position, viewHolder, eventInfo, clickListener, this, 205239308728849L).isSupported) {
             return;
