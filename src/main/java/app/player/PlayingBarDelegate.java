@@ -121,7 +121,7 @@ public class PlayingBarDelegate extends BasePlayerController {
                         if (!PlaybackServiceUtil.isServiceBound()) {
                             return false;
                         }
-                        return PlaybackServiceUtil.getPlayingData() != null ||
+                        return PlaybackServiceUtil.getPlayingWrapper() != null ||
                                 PlaybackServiceUtil.getPlayingId() > 0 ||
                                 PlaybackServiceUtil.isPlayingNow();
                     }
@@ -200,7 +200,7 @@ public class PlayingBarDelegate extends BasePlayerController {
         super.onStop();
 
         if (playingBar != null) {
-            playingBar.getStateHelper().onStop();
+            playingBar.getLifecycleHelper().onStop();
         }
 
 
@@ -283,7 +283,7 @@ public class PlayingBarDelegate extends BasePlayerController {
             return;
         }
         // 没显示不需要更新
-        if (!getPlayingBar().isShowing()) {
+        if (!getPlayingBar().isVisible()) {
             return;
         }
         // An update needs both active playback and a current song.
@@ -463,18 +463,18 @@ public class PlayingBarDelegate extends BasePlayerController {
                         if (playingBar == null) {
                             return;
                         }
-                        if (PlaybackServiceUtil.getPlayingData() != null ||
+                        if (PlaybackServiceUtil.getPlayingWrapper() != null ||
                                 PlaybackServiceUtil.getPlayingId() > 0 ||
                                 PlaybackServiceUtil.isPlayingNow()) {
-                            playingBar.setPlayState(true, PlaybackServiceUtil.isPlayingState());
+                            playingBar.showPlayingInfo(true, PlaybackServiceUtil.isPlaying());
                             playingBar.updatePlayButton();
                             BroadcastUtils.sendBroadcast(
                                     new KGIntent("com.zaltatro.android.music.musicservicecommand" + ".change_avatar")
                             );
                         }
                         // These two calls run even when nothing is loaded or playing.
-                        playingBar.refreshViews();
-                        playingBar.updateVisibility(true);
+                        playingBar.refreshPlayerView();
+                        playingBar.setVisible(true);
                     }
                 });
             }
@@ -554,7 +554,7 @@ public class PlayingBarDelegate extends BasePlayerController {
             } else {
                 // When the check applies and the queue is empty, a toast is shown and
                 // "actualNoQueue" is reported; the player page is not opened.
-                if (PlayerUtils.shouldCheckEmptyQueue() && PlaybackServiceUtil.getPlayQueueSize() == 0) {
+                if (PlayerUtils.isCheckQueueSizeEnabled() && PlaybackServiceUtil.getQueueSize() == 0) {
                     ToastUtil.showToast(AppState.getContext(), "暂无播放歌曲");
                     PlayTraceReporter.INSTANCE.reportQueueFileSize("actualNoQueue");
                     return;
