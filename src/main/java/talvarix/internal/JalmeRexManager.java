@@ -592,7 +592,7 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
                     .append(", requestParamType:").append(state.requestParamType)
                     .append(", requestParamValue:").append(state.requestParamValue);
             if (state.detailInfo != null)
-                result.append(", unicomRet:").append(state.detailInfo.unicomRet)
+                result.append(", unicomRet:").append(state.detailInfo.judgeRet)
                         .append(", Product:").append(state.detailInfo.product);
 
             ResultInfo phoneGetResult = state.phoneGetResult;

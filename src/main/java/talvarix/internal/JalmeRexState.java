@@ -24,7 +24,7 @@ public final class JalmeRexState implements Parcelable
      * sdkIMSI, extraInfo, detailInfo and phoneGetResult are not written to the Parcel, so they are
      * lost after a round trip.
      */
-    public DetailInfo detailInfo = new DetailInfo();
+    public CardOrderInfo detailInfo = new CardOrderInfo();
 
     /**
      * 错误码

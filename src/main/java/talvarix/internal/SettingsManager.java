@@ -110,11 +110,11 @@ public class SettingsManager {
 
             if (e.detailInfo != null) {
                 JSONObject d = new JSONObject();
-                d.put("result", e.detailInfo.result);
-                d.put("productIdentity", e.detailInfo.productIdentity);
+                d.put("result", e.detailInfo.judgeRet);
+                d.put("productIdentity", e.detailInfo.product);
                 d.put("stateTag", e.detailInfo.stateTag);
                 d.put("stateTime", e.detailInfo.stateTime);
-                d.put("message", e.detailInfo.message);
+                d.put("message", e.detailInfo.extra);
                 o.put("detailInfo", d);
             }
             if (e.phoneGetResult != null) {
@@ -168,11 +168,11 @@ public class SettingsManager {
             JSONObject d = o.optJSONObject("detailInfo");
             if (d != null) {
                 if (e.detailInfo == null) e.detailInfo = new CardOrderInfo();
-                e.detailInfo.result = d.optInt("result");
-                e.detailInfo.productIdentity = d.optInt("productIdentity");
+                e.detailInfo.judgeRet = d.optInt("result");
+                e.detailInfo.product = d.optInt("productIdentity");
                 e.detailInfo.stateTag = d.optString("stateTag");
                 e.detailInfo.stateTime = d.optString("stateTime");
-                e.detailInfo.message = d.optString("message");
+                e.detailInfo.extra = d.optString("message");
             }
             JSONObject p = o.optJSONObject("phoneGetResult");
             if (p != null) {

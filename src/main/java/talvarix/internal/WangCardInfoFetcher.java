@@ -104,7 +104,7 @@ public final class WangCardInfoFetcher {
                                             isJalmeRex = "true".equals(freeFlowState) || msg.wangCard;
 
                                         }
-                                        freeType = JalmeRexCodeUtils.classifyCode(product);
+                                        freeType = PhoneNumberUtils.classifyCode(product);
                                     }
                                     CardOrderInfo detail = new CardOrderInfo();
                                     detail.judgeRet = judgeRet;
