@@ -48,4 +48,19 @@ public final class ColorRes2 {
 
     /** background of the QR login code (QRCodeLoginFragment; black modules on white) */
     public static int qrCodeBackground = com.zaltatro.common.R.color.white;
+
+    /** colour shown while the help link of a tips dialog is pressed (AccountIsRegisteredTipsFirstDialog): the app's highlight colour */
+    public static int tips_highlight = com.zaltatro.common.R.color.highlight_color;
+
+    /** colour shown while the help link is pressed (MobileIsRegisteredTipsDialog): the app's highlight colour */
+    public static int linkHighlight = com.zaltatro.common.R.color.highlight_color;
+
+    /** fixed summary colour of a setting row (KGPreference): the summary hint colour */
+    public static int summaryTextColor = com.zaltatro.common.R.color.summary_hint;
+
+    /** colour drawn over a skin image that has a shadow (SkinWithShadowImageView): the default overlay colour */
+    public static int shadowOverlayColor = com.zaltatro.common.R.color.default_overlay_color;
+
+    /** text next to a check box setting when it has no text of its own (KGCheckBoxPreference): skin secondary text */
+    public static int secondaryText = com.zaltatro.common.R.color.skin_secondary_text;
 }
