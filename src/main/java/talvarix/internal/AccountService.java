@@ -24,4 +24,13 @@ public interface AccountService {
     boolean executeSpec(Runnable runnable, String name);
 
     boolean execute(Runnable runnable, String name);
+
+    /** What ThreadPoolManager keeps about a queued task: thread name, type, priority, the task and when it was queued. */
+    final class TaskInfo2 {
+        public String name;
+        public int type;
+        public int priority;
+        public Runnable runnable;
+        public long createTime;
+    }
 }
