@@ -89,4 +89,7 @@ public final class StringRes2 {
     public static int need_storage_reason = com.zaltatro.common.R.string.need_storage_reason;
     public static int need_storage_reason_when_apply_skin_online = com.zaltatro.common.R.string.need_storage_reason_when_apply_skin_online;
     public static int testPushUrl = com.zaltatro.common.R.string.testPushUrl;
+
+    /** Title of the storage permission rationale dialog (StoragePermissionHelper): the common tip dialog title. */
+    public static int kg_tips_reminder = com.zaltatro.common.R.string.kg_dialog_title_tip;
 }

@@ -53,4 +53,7 @@ public final class DrawableIds {
     public static int drawableIdx = 2131231860;
     public static int drawableIdy = 2131231862;
     public static int drawableIdz = 2131231863;
+
+    /** Unselected check box of an account row, tinted by the caller (ThirdRegMultiAccountAdapter): the check box off icon. */
+    public static int checkboxUnselected = com.zaltatro.common.R.drawable.kg_check_off_icon;
 }
