@@ -8767,7 +8767,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     H5AlipayHelper.INSTANCE.pay(activity, url, new H5AlipayHelper.Callback() {
 
                         @Override
-                        public void onPayResult(@NonNull String resultStatus, @NonNull String resultInfo) {
+                        public void onResult(@NonNull String resultStatus, @NonNull String resultInfo) {
                             if (SwordSwitches.switches1 != null
                                     && SwordProxy.proxy2Arg(resultStatus, resultInfo, this, 68358700501515L).isSupported) {
                                 return;
