@@ -572,7 +572,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 this.gestureLayout = (VideoGestureDispatchLayout) itemView;
                 this.gestureLayout.setGestureCallback(new VideoGestureCallbackBridge(this));
             }
-            controls.setBottomInset(hostWindowInset.getBottomInset());
+            controls.setBottomMarginAll(hostWindowInset.getBottomInset());
             controls.getTopUi().setLoadingColors(0, new KG11CommLoadingView.FixedColorsGetter() {
                 @Override
                 public int[] getColors(boolean isLoading) {
@@ -598,7 +598,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (snapshot == null) {
                 return;
             }
-            controls.getLandscapeFullscreenUi().setBrightness(snapshot.getBrightness());
+            controls.getLandscapeFullscreenUi().setSliderValue(Math.round(snapshot.getBrightness() * 100));
         }
 
         private void reportStall(int code, boolean success) {
@@ -1696,7 +1696,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         private void endLandscapeSeek() {
             itemView.removeCallbacks(resetGestureTask);
             controls.getLandscapeFullscreenUi().hideSeekPreview();
-            controls.getLandscapeFullscreenUi().setControlsVisible(true);
+            controls.getLandscapeFullscreenUi().setBottomControlsVisible(true);
             if (getDisplayMode() != DisplayMode.FEED_NORMAL) {
                 updateDisplayContext();
             }
@@ -2067,7 +2067,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (getDisplayMode() == DisplayMode.LANDSCAPE_IMMERSIVE) {
                 setDisplayMode(DisplayMode.LANDSCAPE_FULLSCREEN);
             }
-            controls.getLandscapeFullscreenUi().setControlsVisible(false);
+            controls.getLandscapeFullscreenUi().setBottomControlsVisible(false);
             controls.getLandscapeFullscreenUi().showSeekPreview();
             controls.getTopUi().hideMessage();
         }
@@ -2239,7 +2239,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (snapshot == null) {
                 return;
             }
-            controls.getLandscapeFullscreenUi().setVolumeLevel(snapshot.getVolumeLevel(), snapshot.getMaxVolume());
+            controls.getLandscapeFullscreenUi().setSliderProgress(true, snapshot.getVolumeLevel() * 100 / snapshot.getMaxVolume());
             applyPlayerVolume(snapshot.getVolume());
         }
 
@@ -2383,7 +2383,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             }
             hideAllControls();
             syncBrightness();
-            controls.getLandscapeFullscreenUi().showBrightnessPanel();
+            controls.getLandscapeFullscreenUi().resetSliderPanel();
             updateLandscapeControls();
         }
 
@@ -2572,7 +2572,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             }
             hideAllControls();
             syncVolume();
-            controls.getLandscapeFullscreenUi().showVolumePanel();
+            controls.getLandscapeFullscreenUi().hideSliderPanel();
             updateLandscapeControls();
         }
 
