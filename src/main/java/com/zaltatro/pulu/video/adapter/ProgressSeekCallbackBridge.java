@@ -20,7 +20,7 @@ final class ProgressSeekCallbackBridge implements VideoProgressSeekBinder.Callba
         adapter.onSeekStart(mode, anchorX);
     }
 
-    @Override public void onSeekProgress(VideoProgressSeekBinder.ScreenMode mode, int progress) {
+    @Override public void onSeekMove(VideoProgressSeekBinder.ScreenMode mode, int progress) {
         adapter.onSeekProgress(mode, progress);
     }
 
