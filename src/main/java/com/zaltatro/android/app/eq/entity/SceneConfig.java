@@ -213,13 +213,13 @@ public class SceneConfig {
         }
         // An error code of 0 records state 1; otherwise state 0 with error type, fail step and
         // position. The event is recorded in both cases.
-        if (netApmData.getErrorCode() == 0) {
+        if (netApmData.getResultCode() == 0) {
             AutoApmStatsSecondary.getInstance4().recordWithDetail(KEY_NET_APM_KEY, "state", String.valueOf(1));
         } else {
             NetApmData data = ResponseHandlerForApm.buildApmData(netApmData.getErrorCode(), "");
             AutoApmStatsSecondary.getInstance4().recordWithDetail(KEY_NET_APM_KEY, "state", String.valueOf(0));
             AutoApmStatsSecondary.getInstance4().recordWithDetail(KEY_NET_APM_KEY, "te", data.getErrorType());
-            AutoApmStatsSecondary.getInstance4().recordWithDetail(KEY_NET_APM_KEY, "fs", data.getFailStep());
+            AutoApmStatsSecondary.getInstance4().recordWithDetail(KEY_NET_APM_KEY, "fs", data.getFs());
             AutoApmStatsSecondary.getInstance4().recordWithDetail(KEY_NET_APM_KEY, "position", String.valueOf(data.getPosition()));
         }
         AutoApmStatsSecondary.getInstance4().recordEvent(KEY_NET_APM_KEY);
