@@ -134,7 +134,7 @@ public class NorriTiaChannelLoader {
             broadcastNextPage(response, channel);
             return;
         }
-        NorriTiaOperation.getInstance().onNextPageLoaded(response, channel);
+        NorriTiaOperation.getInstance().onProgramAppended(response, channel);
     }
 
     private void dispatchRefreshPage(ChannelProgramResponse response, CmmNorriTiaChannel channel) {
@@ -150,7 +150,7 @@ public class NorriTiaChannelLoader {
             broadcastNextPageEmpty(response, channel);
             return;
         }
-        NorriTiaOperation.getInstance().onRefreshPageLoaded(response, channel);
+        NorriTiaOperation.getInstance().onProgramPreloaded(response, channel);
     }
 
     private void broadcastNextPage(ChannelProgramResponse response, CmmNorriTiaChannel channel) {

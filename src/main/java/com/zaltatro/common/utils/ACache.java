@@ -36,7 +36,7 @@ public class ACache {
     private final long maxSize;
     private final int maxCount;
 
-    private ACache(File dir, long maxSize, int maxCount) {
+    protected ACache(File dir, long maxSize, int maxCount) {
         this.dir = dir;
         this.maxSize = maxSize;
         this.maxCount = maxCount;
@@ -104,6 +104,32 @@ public class ACache {
     }
 
     // ---- files ----
+
+    /**
+     * Whole-file access for subclasses that keep files (not values) under a key. Files live in the
+     * same directory and share the size/count limits of this cache.
+     */
+    protected final CacheManager cacheManager = new CacheManager();
+
+    protected class CacheManager {
+        /** The file stored under key; it may not exist. */
+        public File getFile(String key) {
+            return fileFor(key);
+        }
+
+        /** The file to write for key; the caller creates it. */
+        public File newFile(String key) {
+            return fileFor(key);
+        }
+
+        /** Registers a written file: marks it newest and trims the cache to its limits. */
+        public void put(File file) {
+            synchronized (ACache.this) {
+                file.setLastModified(System.currentTimeMillis());
+                trim();
+            }
+        }
+    }
 
     private File fileFor(String key) {
         return new File(dir, String.valueOf(key.hashCode()) + "_" + StringUtils2.md5(key).substring(0, 8));

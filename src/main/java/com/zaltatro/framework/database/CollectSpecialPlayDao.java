@@ -237,8 +237,8 @@ public class CollectSpecialPlayDao {
      */
     private static boolean hasSourceColumn() {
         if (sourceEnabled == null) {
-            DatabaseHelper openHelper = DatabaseHelper.getInstance(AppState.getContext());
-            sourceEnabled = TableUtils.hasColumn(openHelper.getDatabase(), "collect_special_play", "source");
+            DatabaseHelperV7 openHelper = DatabaseHelperV7.getInstance(AppState.getContext());
+            sourceEnabled = TableUtils.hasColumn(openHelper.getReadableDatabase(), "collect_special_play", "source");
         }
         return sourceEnabled;
     }

@@ -95,7 +95,7 @@ public final class ContactFriendNotificationDAO implements CommonProfile, BaseCo
     static final int FLAG_READ = 1 << 1;
 
     public static final Uri CONTENT_URI =
-            Uri.withAppendedPath(Uri.parse("content://" + AUTHORITY + "/contact_friend_notification_message"),
+            Uri.withAppendedPath(Uri.parse("content://" + authority + "/contact_friend_notification_message"),
                     FileDataProvider.class.getName());
 
     /**

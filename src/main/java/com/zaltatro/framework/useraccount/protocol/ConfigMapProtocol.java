@@ -54,7 +54,7 @@ public class ConfigMapProtocol {
         NetworkManager mgr = NetworkManager.HttpClientFactory();
         // Network failures are logged, not thrown. The caller then gets an empty, non-null map.
         try {
-            mgr.execute(req, resp);
+            mgr.request(req, resp);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }

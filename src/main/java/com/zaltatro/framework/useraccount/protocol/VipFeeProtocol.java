@@ -29,7 +29,7 @@ public class VipFeeProtocol {
         
         NetworkManager mgr = NetworkManager.HttpClientFactory();
         try {
-            mgr.execute(request, response);
+            mgr.request(request, response);
         } catch (Exception e) {
             // Request failures are only reported. The empty-body check below then returns null.
             DebugLog.reportException(e);

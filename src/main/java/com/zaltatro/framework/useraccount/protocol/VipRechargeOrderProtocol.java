@@ -123,7 +123,7 @@ public class VipRechargeOrderProtocol {
 		
 		NetworkManager mgr = NetworkManager.HttpClientFactory(); 
 		try {
-            mgr.execute(request, response);
+            mgr.request(request, response);
         } catch (Exception ex) {
             // Holds only what onRecord received during this call and may be null.
             lastError = response.getError();
@@ -156,7 +156,7 @@ public class VipRechargeOrderProtocol {
 		
 		NetworkManager mgr = NetworkManager.HttpClientFactory(); 
 		try {
-            mgr.execute(request, response);
+            mgr.request(request, response);
         } catch (Exception ex) {
             lastError = response.getError();
             return null;
@@ -186,7 +186,7 @@ public class VipRechargeOrderProtocol {
 		
 		NetworkManager mgr = NetworkManager.HttpClientFactory(); 
 		try {
-            mgr.execute(request, response);
+            mgr.request(request, response);
         } catch (Exception ex) {
             lastError = response.getError();
             return null;
