@@ -27,7 +27,7 @@ final class ActionHostAdapter implements VideoPlayerActionHandler.ActionHost {
 
     @Override
     public IVideo getVideo() {
-        return adapter.getCurrentVideo();
+        return adapter.getVideo();
     }
 
     @Override
@@ -47,7 +47,7 @@ final class ActionHostAdapter implements VideoPlayerActionHandler.ActionHost {
 
     @Override
     public VideoAdapter.OnVideoActionListener getListener() {
-        return adapter.getListener();
+        return adapter.getActionListener();
     }
 
     @Override

@@ -28,7 +28,7 @@ final class DisplayContextAdapter implements VideoPlayerDisplayContext {
 
     @Override
     public void onResumeFromBackground() {
-        adapter.requestLayoutIfReady();
+        adapter.requestLayoutRefresh();
     }
 
     @Override

@@ -19,8 +19,8 @@ final class PinchGuideHostBridge implements VideoPinchGuideController.Host {
     }
 
     @Override public DisplayMode getDisplayMode() { return adapter.getDisplayMode(); }
-    @Override public void onGuideShown() { adapter.requestLayoutIfReady(); }
-    @Override public IVideo getVideo() { return adapter.getCurrentVideo(); }
+    @Override public void onGuideShown() { adapter.requestLayoutRefresh(); }
+    @Override public IVideo getVideo() { return adapter.getVideo(); }
     @Override public int[] getGuideBounds(DisplayMode displayMode) {
         // The array comes straight from the holder's fullscreen entry for the given mode, with no
         // check or copy here.

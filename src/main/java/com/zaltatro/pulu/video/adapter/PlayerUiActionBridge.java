@@ -96,10 +96,10 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
 
     @Override public void onRetryClick() {
         adapter.onLandscapeTap();
-        IVideo currentVideo = adapter.getCurrentVideo();
+        IVideo currentVideo = adapter.getVideo();
         // With no current video nothing is reported, and a null listener is skipped.
         if (currentVideo == null) return;
-        VideoAdapter.OnVideoActionListener listener = adapter.getListener();
+        VideoAdapter.OnVideoActionListener listener = adapter.getActionListener();
         // The listener gets both the video and this holder.
         if (listener != null) listener.onVideoRecycled(currentVideo, adapter);
     }

@@ -67,7 +67,7 @@ final class VideoViewHolderFullscreenEntry {
 
         @Override
         public IVideo getVideo() {
-            return adapter.getCurrentVideo();
+            return adapter.getVideo();
         }
 
         @Override
