@@ -52,7 +52,7 @@ public class DownloadCouponHelper {
             jsonObject.put("song_name", fileName);
             String body = jsonObject.toString();
             String responseStr = (new JaltaVoRequestBuilder<>(String.class))
-                    .setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.useDownloadCouponV2, "https://vip.zaltatro.com/v2/dwnld_coupon/use"))
+                    .setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.use_download_coupon_url_v2, "https://vip.zaltatro.com/v2/dwnld_coupon/use"))
                     .setUrl("DownloadCoupon")
                     .setMethod("POST")
                     .setJsonBody(body)

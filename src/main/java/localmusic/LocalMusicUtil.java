@@ -833,7 +833,7 @@ public class LocalMusicUtil {
             }
         }
         // 默认 7 天
-        return ConfigManager2.getInstance().getLong(KGConfigKeys.LOCAL_MATCH_REFRESH_INTERVAL, 7 * 24 * 60 * 60 * 1000);
+        return ConfigManager2.getInstance().getLong(KGConfigKeys.localMatchTime, 7 * 24 * 60 * 60 * 1000);
     }
 
     //是否打开更新
@@ -1140,7 +1140,7 @@ public class LocalMusicUtil {
                 return (Boolean) result.result;
             }
         }
-        return ConfigManager2.getInstance().getBoolean(KGConfigKeys.LOCAL_MATCH_SWITCH, true);
+        return ConfigManager2.getInstance().getBoolean(KGConfigKeys.localMatchV2, true);
     }
 
     public static boolean isHiResMusic(LocalMusic data) {

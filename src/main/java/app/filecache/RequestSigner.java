@@ -49,8 +49,8 @@ public class RequestSigner {
         }
         if (configLoaded) return;
         configLoaded = true;
-        String keys = ConfigManager2.getInstance().getString(KGConfigKeys.ktvEncryptParaKey);
-        signingEnabled = ConfigManager2.getInstance().getBoolean(KGConfigKeys.ktvEncryptReplaceOpen, true);
+        String keys = ConfigManager2.getInstance().getString(KGConfigKeys.KTV_ENCRYPT_PARA_KEY);
+        signingEnabled = ConfigManager2.getInstance().getBoolean(KGConfigKeys.KTV_ENCRYPT_REPLACE_OPEN, true);
         if (signingEnabled && !TextUtils.isEmpty(keys)) {
             String[] parts = keys.split("#");
             if (parts != null && parts.length > 0) {

@@ -120,7 +120,7 @@ public class MusicalNoteTasks {
                 paramFactory.putString("tkick", "1");
             }
             builder.setJsonBody(true);
-            builder.setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.cylevelSystemProfile, "https://gateway.musicservice.example/yutc/cylevel/v1/system/profile"));
+            builder.setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.cylevel_abnormal_config_param, "https://gateway.musicservice.example/yutc/cylevel/v1/system/profile"));
             JSONObject jObject = new JSONObject();
             // getUserLabel must return a JSON object string. Anything else throws here and ends in
             // the status -1 result from the catch block.
@@ -222,7 +222,7 @@ public class MusicalNoteTasks {
                     .putString("from", "client");
             // The body is sent encrypted, but params are built from the plaintext jsParams.
             JaltaVoRequestBuilder<String> builder = new JaltaVoRequestBuilder<>(String.class)
-                    .setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.cylevelTaskSubmit, "https://gateway.musicservice.example/yutc/cylevel/v1/task/submit"))
+                    .setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.cylevel_abnormal_task_submit_url, "https://gateway.musicservice.example/yutc/cylevel/v1/task/submit"))
                     .setTag("MusicalNoteProtocol")
                     .setBody(jsParams).setEncryptBody(true).setJsonBody(true)
                     .setMethod("POST")

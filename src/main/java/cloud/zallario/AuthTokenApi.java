@@ -88,7 +88,7 @@ public class AuthTokenApi {
       }
 
       public ConfigKey getConfigKey() {
-         return CommonConfigKeys.MUSIC_CLOUD_AUTH_URL;
+         return CommonConfigKeys.cloudListBssAuth;
       }
 
       public HttpEntity getPostRequestEntity() {

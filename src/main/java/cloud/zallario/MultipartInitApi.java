@@ -115,7 +115,7 @@ public class MultipartInitApi {
 
       public String getUrl() {
          // The configured URL wins. The built-in one is used only when the config is empty.
-         String url = ConfigManager2.getInstance().getConfig(CommonConfigKeys.MUSIC_CLOUD_MULTIPART_INIT_URL);
+         String url = ConfigManager2.getInstance().getConfig(CommonConfigKeys.cloudListBssMultipartInitV3);
          if (TextUtils.isEmpty(url)) {
             url = "https://upload.example/v3/multipart/initiate/music";
          }

@@ -973,12 +973,12 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
                     if (fragment.getTypeIndex() == 3)//听歌识曲问题
                     {
                         if (DebugLog.anyLogEnabled) {
-                            DebugLog.print("FeedBackFragment 当前开关:" + ConfigManager2.getInstance().getValue(CommonConfigKeys.UPLOAD_UNIDENTIFIED_RECORD));
+                            DebugLog.print("FeedBackFragment 当前开关:" + ConfigManager2.getInstance().getValue(CommonConfigKeys.musicHunterFeedbackSwitch));
                         }
 
                         // Uploading needs both the remote switch and a wifi connection. Without
                         // either, the commit goes ahead with no fpids.
-                        if (ConfigManager2.getInstance().getBoolean(CommonConfigKeys.UPLOAD_UNIDENTIFIED_RECORD) && "wifi".equals(SystemUtils.getNetworkTypeName(fragment))) {
+                        if (ConfigManager2.getInstance().getBoolean(CommonConfigKeys.musicHunterFeedbackSwitch) && "wifi".equals(SystemUtils.getNetworkTypeName(fragment))) {
                             if (DebugLog.anyLogEnabled) {
                                 DebugLog.print("FeedBackFragment 上传未识别录音");
                             }
@@ -1028,7 +1028,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
                         StringBuilder temp = new StringBuilder();
                         if ("wifi".equals(SystemUtils.getNetworkTypeName(fragment))
                                 && sFailedFpids.size() > 0
-                                && ConfigManager2.getInstance().getBoolean(CommonConfigKeys.UPLOAD_UNIDENTIFIED_RECORD)) {
+                                && ConfigManager2.getInstance().getBoolean(CommonConfigKeys.musicHunterFeedbackSwitch)) {
                             temp.append(" ");
                             temp.append("失败录音fpid:");
                             // Outside DEBUG, entries containing 失败 are left out. Each kept fpid

@@ -141,7 +141,7 @@ public class SpatialAudioManager {
             // Unlike the other branches, this array is not length-checked. A null or short array
             // throws inside the per-channel try, so the affected channels keep their default
             // volume while the effect is still enabled.
-            String[] defineVolume = ConfigManager2.getInstance().getStringArray(CommonConfigKeys.SPATIAL_AUDIO_DEFAULT_VOLUME);
+            String[] defineVolume = ConfigManager2.getInstance().getStringArray(CommonConfigKeys.spatialAudioVolumeRatios);
             
             for (int index = 0; index < 6; ++index) {
                 volumes[index] = new VolumeEffect.ChannelVolume();
@@ -174,7 +174,7 @@ public class SpatialAudioManager {
                 }
                 defineVolume = SongQualityJsonUtils.parseStringArray(songQualityModelEffectParam);
             }else{
-                defineVolume = ConfigManager2.getInstance().getStringArray(CommonConfigKeys.SPATIAL_AUDIO_DEVICE_MODEL_VOLUME);
+                defineVolume = ConfigManager2.getInstance().getStringArray(CommonConfigKeys.spatialAudioAdjustVolumes);
             }
             // Same rule as the forced branch: six entries, or an early return with no report.
             if (defineVolume != null && defineVolume.length == 6){
@@ -520,7 +520,7 @@ public class SpatialAudioManager {
         if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair("KGSpatialAudioManager", "isSupportSpatialAudioByDeviceModel model:" + deviceModel);
         }
-        String[] supportSpatialAudioModels = ConfigManager2.getInstance().getStringArray(CommonConfigKeys.SPATIAL_AUDIO_DEVICE_MODELS);
+        String[] supportSpatialAudioModels = ConfigManager2.getInstance().getStringArray(CommonConfigKeys.spatialAudioSupportModel);
         if (supportSpatialAudioModels != null && supportSpatialAudioModels.length > 0) {
             for (String supportModel : supportSpatialAudioModels) {
                 if (deviceModel != null && deviceModel.equals(supportModel)) {

@@ -288,7 +288,7 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
             // 《用户协议》
             openWebUrl(getConfigUrl(CommonConfigKeys.USER_AGREEMENT_URL, "https://activity.vendor.example/privacy/v-742e8ae5/index.html"));
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_item_children_policy))) {
-            openWebUrl(getConfigUrl(CommonConfigKeys.CHILDREN_POLICY_URL, "https://activity.vendor.example/privacy/v-d6ae2a91/index.html"));
+            openWebUrl(getConfigUrl(CommonConfigKeys.privacyPersonalChildrenCylevelUrl, "https://activity.vendor.example/privacy/v-d6ae2a91/index.html"));
         } else if (item.getTitle().equals(resources.getString(R.string.kg_about_privacy_policy))) {
             // 《隐私政策》
             openWebUrl("https://activity.vendor.example/privacy/v-3c0bb0bc/index.html");
@@ -352,13 +352,13 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
             } else {
                 // This URL has no fallback. An empty config value makes openWebUrl return without
                 // opening anything.
-                openWebUrl(ConfigManager2.getInstance().getConfig(CommonConfigKeys.TRADING_RECORD_URL));
+                openWebUrl(ConfigManager2.getInstance().getConfig(CommonConfigKeys.privacySettingTradingUrl));
             }
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_item_personal_export))) {
             if (!CommonEnvManager.isLoggedIn()) {
                 NavigationUtils.openPageByName(this, "其他");
             } else {
-                String url = ConfigManager2.getInstance().getConfig(CommonConfigKeys.PERSONAL_EXPORT_URL);
+                String url = ConfigManager2.getInstance().getConfig(CommonConfigKeys.privacyPersonalExportCylevelUrl);
                 // When the config value is empty, the built-in export page is used.
                 openWebUrl(TextUtils.isEmpty(url) ? "https://h5.vendor.example/export/v-565215d6/index.html" : url);
             }
