@@ -359,7 +359,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
             loginBySwitch = activity.intent.getBooleanExtra("login_by_switch", false)
             // A missing extra counts as not free-mode.
             freeModeLogin = activity.intent.getStringExtra("login_source_type")?.contains("免费模式登录弹窗") ?: false
-            thirdLoginView!!.setQuickLoginFromWebType(quickLoginFromWebType)
+            thirdLoginView!!.onLoginTypeSelected(quickLoginFromWebType)
             // A quick login from the web while switching accounts hides this page, skips the bind
             // check after login, and closes on cancel.
             if (!quickLoginFromWebType.isNullOrEmpty() && loginBySwitch) {

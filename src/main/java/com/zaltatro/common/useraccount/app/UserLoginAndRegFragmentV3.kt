@@ -795,7 +795,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             quickLoginFromWebType = it.intent.getStringExtra("quick_login_from_web_type")
             loginBySwitch = it.intent.getBooleanExtra("login_by_switch", false)
             freeModeLogin = it.intent.getStringExtra("login_source_type") == "免费模式登录弹窗"
-            thirdLoginView!!.setQuickLoginFromWebType(quickLoginFromWebType)
+            thirdLoginView!!.startLoginByType(quickLoginFromWebType)
             // A web quick-login type combined with a switch login hides the whole page and skips
             // the post-login bind check. Cancelling then finishes the activity and clears the
             // switch target.
