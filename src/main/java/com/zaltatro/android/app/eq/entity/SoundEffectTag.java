@@ -91,7 +91,7 @@ public class SoundEffectTag {
             key = String.valueOf(((SingerSoundEffect) effect).getData().singerId);
             displayName = ((SingerSoundEffect) effect).getData().singerName;
         } else if (effect instanceof AmbientSoundEffect) {
-            String sceneId = CollectionUtils.toSceneId(effect.getEqData());
+            String sceneId = SceneConfig.toSceneId(effect.getEqData());
             key = "A8";
             // Only the custom scene appends the joined surround ids to "A8". Every other scene
             // shares the plain "A8" key and differs only in display name.
