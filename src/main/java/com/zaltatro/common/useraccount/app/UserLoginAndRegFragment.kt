@@ -350,7 +350,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
             thirdLoginView!!.setCurrentPage(2)
 
             if (fromGuide) {
-                thirdLoginView!!.applyGuideStyle()
+                thirdLoginView!!.updateTitleTextSize()
             }
         }
         val activity = activity
