@@ -90,9 +90,9 @@ public class PosterModelAdapter extends AbstractKGRecyclerAdapter<SharePosterAda
                     isLastItem = false;
                 }
                 this.defaultSelected = isLastItem;
-                refreshItem(this.selectedPosition, false);
+                notifyDataItemChanged(this.selectedPosition, false);
                 this.selectedPosition = position;
-                refreshItem(position, false);
+                notifyDataItemChanged(position, false);
                 if (notifyEvent) {
                     EventBus.getDefault().post(new SyvaVoPosterRecyclerView.PosterViewEvent(SyvaVoPosterRecyclerView.PosterViewEvent.TYPE_SELECTED, position, item));
                 }

@@ -121,4 +121,19 @@ public abstract class AbstractKGRecyclerAdapter<T> extends KGRecyclerView.Adapte
 		// The live list, not a copy; changes through it skip checkUiThread.
 		return items;
 	}
+
+	/**
+	 * Rebinds the row at data position (header rows of the attached list are skipped). With
+	 * animate false a payload is passed, so the row is rebound in place without the change
+	 * animation.
+	 */
+	public void notifyDataItemChanged(int position, boolean animate)
+	{
+		int leading = recyclerView == null ? 0 : recyclerView.getLeadingExtraCount();
+		if (animate) {
+			notifyItemChanged(position + leading);
+		} else {
+			notifyItemChanged(position + leading, Boolean.FALSE);
+		}
+	}
 }
