@@ -35,6 +35,8 @@ public interface CommonConfigKeys {
     ConfigKey listenDnsIp = new ConfigKey("listen.otherparam.dnsip");
     ConfigKey listenCanRequestFo = new ConfigKey("listen.otherparam.canrequestfo");
     ConfigKey listenHookJsWhitelist = new ConfigKey("listen.otherparam.hookjs_whitelist");
+    /** URL prefixes UrlWhitelist lets through; read once and kept. */
+    ConfigKey urlPrefixWhitelist = new ConfigKey("listen.otherparam.url_prefix_whitelist");
     ConfigKey listenHookJsRandom = new ConfigKey("listen.otherparam.hookjs_random");
     ConfigKey listenHookJsLin = new ConfigKey("listen.otherparam.hookjs_lin");
     ConfigKey listenLocalAck = new ConfigKey("listen.otherparam.localack");
@@ -339,6 +341,8 @@ public interface CommonConfigKeys {
     ConfigKey listenEnableP2pUpload = new ConfigKey("listen.sampleparam.enable_p2p_upload");
     ConfigKey listenEnableIpv6P2pUpload = new ConfigKey("listen.sampleparam.enable_ipv6_p2p_upload");
     ConfigKey p2pHwUploadTime = new ConfigKey("listen.p2pparam.hw_upload_time");
+    /** P2P BI sampling (P2PBiUtils): -1 never, 0 the default sampling, above 10000 always, else per 10000 users. */
+    ConfigKey P2P_BI_SAMPLE = new ConfigKey("listen.sampleparam.p2p_bi_sample");
     /** Engine settings DownloadJobManager puts into P2PParam; the other P2PParam values come from the keys above. */
     ConfigKey P2P_PUSH_MIN_SPEED_KB = new ConfigKey("listen.p2pparam.p2p_push_min_speed_kb");
     ConfigKey P2P_SLICE_SIZE = new ConfigKey("listen.p2pparam.p2p_slice_size");
@@ -1188,6 +1192,8 @@ public interface CommonConfigKeys {
     ConfigKey utilSwitchCheckUrl = new ConfigKey("listen.utilmodule.url.switchcheck");
 
     ConfigKey utilFeedbackUrl = new ConfigKey("listen.utilmodule.url.feedback");
+    /** App id sent with the feedback params (FeedBackFragment.getFeedbackParams). */
+    ConfigKey FEEDBACK_APP_ID = new ConfigKey("listen.utilmodule.feedback.app_id");
     /**
      * The key is "listen.utilmodule.feedback.create", with no "url." segment, unlike the other
      * feedback keys around it.
@@ -2945,6 +2951,14 @@ public interface CommonConfigKeys {
     ConfigKey spatialAudioVolumeRatiosV5 = new ConfigKey("listen.otherparam.spatial_audio.volume_ratios_v5");
 
     /**
+     * 3D环绕声强制支持的华为机型、OPPO机型，支持的厂商，及强制机型的六声道音量（SpatialAudioManager）
+     */
+    ConfigKey SPATIAL_AUDIO_FORCE_HUAWEI_MODELS = new ConfigKey("listen.otherparam.spatial_audio_force_huawei_models");
+    ConfigKey SPATIAL_AUDIO_FORCE_OPPO_MODELS = new ConfigKey("listen.otherparam.spatial_audio_force_oppo_models");
+    ConfigKey SPATIAL_AUDIO_MANUFACTURERS = new ConfigKey("listen.otherparam.spatial_audio_manufacturers");
+    ConfigKey SPATIAL_AUDIO_FORCE_MODEL_VOLUME = new ConfigKey("listen.otherparam.spatial_audio_force_model_volume");
+
+    /**
      * 识曲榜单ID
      */
     ConfigKey shiquRankId = new ConfigKey("listen.otherparam.shiqu_rank_id");
@@ -3686,6 +3700,10 @@ public interface CommonConfigKeys {
     ConfigKey payConfUpdateFreq = new ConfigKey("listen.otherparam.pay_conf_update_freq");
     ConfigKey singleBuyBestsellerRank = new ConfigKey("listen.switchparam.single_buy_bestseller_rank");
     ConfigKey alipayPureSigning = new ConfigKey("listen.switchparam.alipay_pure_signing");
+    /** Last digits of the user ids that pay through the new Alipay SDK (VipH5Helper), e.g. "357". */
+    ConfigKey alipayNewSdkUserTails = new ConfigKey("listen.switchparam.alipay_new_sdk_user_tails");
+    /** App id the VIP H5 pages are told; a missing or non-numeric value keeps the default app id. */
+    ConfigKey h5AppId = new ConfigKey("listen.otherparam.h5_app_id");
     ConfigKey wxPayAndSigning = new ConfigKey("listen.switchparam.wx_pay_and_signing");
     ConfigKey allowRefreshFavList = new ConfigKey("listen.switchparam.allow_refresh_fav_list");
     ConfigKey allowRefreshHistoryList = new ConfigKey("listen.switchparam.allow_refresh_history_list");
@@ -4089,6 +4107,7 @@ public interface CommonConfigKeys {
     public static final ConfigKey privacyPersonalInfoUrl = new ConfigKey("listen.privacy.personal.info.url");//我们如何收集和使用您的个人信息
     public static final ConfigKey privacyPersonalSdkUrl = new ConfigKey("listen.privacy.personal.sdk.url");//收集使用个人信息声明
     public static final ConfigKey privacyPersonalChildrenCylevelUrl = new ConfigKey("listen.privacy.personal.children.cylevel_url");//儿童个人信息保护规则
+    public static final ConfigKey USER_AGREEMENT_URL = new ConfigKey("listen.privacy.user_agreement.url");//用户协议
     public static final ConfigKey privacyPersonalServiceCylevelUrl = new ConfigKey("listen.privacy.personal.service.cylevel_url");//特定个人信息处理规则
     /**
      * The key reads "premission" although the field says "Permission". Only the string is matched,

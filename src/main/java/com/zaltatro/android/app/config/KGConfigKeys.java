@@ -5455,6 +5455,7 @@ public interface KGConfigKeys extends KGConfigKeysBase {
         ConfigKey CC_DATA_P2P_DOWNLOAD_PERCENT_V2 = new ConfigKey("listen.otherparam.cc_data_p2p_download_percent_v2");//短视频P2P播放时切换为http下载的比例
         ConfigKey CC_DATA_CDN_GEN_SEED_PERCENT = new ConfigKey("listen.otherparam.cc_data_cdn_gen_seed_percent");//根据播放地址生成CDN种子概率
         ConfigKey SV_DATA_DOWNLOAD_BLOCK_SIZE_MB = new ConfigKey("listen.otherparam.sv_data_download_block_size_mb");//短视频下载分块大小(MB)
+        ConfigKey ccDataDownloadBlockSizeMb = new ConfigKey("listen.otherparam.cc_data_download_block_size_mb");//P2PSwitch 下载分块大小(MB)，默认 2
         ConfigKey CC_DATA_MOB_NET_P2P_LOAD_PERCENT = new ConfigKey("listen.otherparam.cc_data_mob_net_p2pload_percent");//短视频移动网络允许P2P下载的百分比
         ConfigKey CC_DATA_P2P_BREAK_POINT_PERCENT = new ConfigKey("listen.otherparam.cc_data_p2p_break_point_percent");//短视频启用P2P断点下载的百分比
         ConfigKey CC_DATA_P2P_PRECREATE_DURATION = new ConfigKey("listen.otherparam.cc_data_p2p_precreate_duration");//短视频P2P预下载时长
@@ -6089,6 +6090,11 @@ public interface KGConfigKeys extends KGConfigKeysBase {
          * 匹配时从文件信息获取专辑信息
          */
         ConfigKey LOCAL_MATCH_WITH_FILENAME = new ConfigKey("listen.switchparam.local_match_with_filename");
+
+        /**
+         * 本地匹配更新开关：-1 关闭，否则用 mid 末位与此值比较（LocalMusicUtil.shouldOpenMatch）
+         */
+        ConfigKey LOCAL_MATCH_OPEN_NUM = new ConfigKey("listen.switchparam.local_match_open_num");
 
         /**
          * H5页面是否允许使用Geolocation (Location)获取位置信息

@@ -80,6 +80,8 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
      * shown in this file.
      */
     ConfigKey WEBVIEW_SCHEME_WHITE_LIST_REG = new ConfigKey("listen.webview.scheme_white_list_reg");
+    /** Paths that WebSafeUtil lets file and content URLs open. */
+    ConfigKey WEB_URL_WHITELIST = new ConfigKey("listen.webview.url_white_list");
 
     ConfigKey WEBVIEW_SW_CLIENT_DOMAIN = new ConfigKey("listen.webview.sw_client_domain");
 
@@ -1626,6 +1628,9 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
      * dolby资源下载与显示开关
      */
     ConfigKey dolbyDownloadAndDisplay = new ConfigKey("listen.switchparam.dolby_download_and_display");
+    /** Per-device ViPER enhance settings (VDEEffect), and the backup list tried when a device is not in the first. */
+    ConfigKey VIPER_DEVICE_ENHANCE = new ConfigKey("listen.otherparam.viper_device_enhance");
+    ConfigKey VIPER_DEVICE_ENHANCE_BACKUP = new ConfigKey("listen.otherparam.viper_device_enhance_backup");
     /**
      * 蝰蛇音质说明H5
      */
