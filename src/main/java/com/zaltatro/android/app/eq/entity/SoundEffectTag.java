@@ -105,7 +105,7 @@ public class SoundEffectTag {
         } else if (effect instanceof CarSoundEffect) {
             ViperCarEntity.Model data = ((CarSoundEffect) effect).getData();
             if (data != null && data.getBrand() != null) {
-                key = data.getBrand().getBrand() + "-" + data.getName();
+                key = data.getBrand().getName() + "-" + data.getName();
                 displayName = data.getName() + (addLabel ? "音效" : "");
             }
         } else if (effect instanceof EqualizerSoundEffect) {
