@@ -75,7 +75,7 @@ public class DownloadTaskFeeItem extends FeeItemBase<DownloadTask> {
       }
     }
 
-    return this.data.getAlbumId();
+    return this.data.getFeeAlbumId();
   }
 
   @Override
@@ -100,7 +100,7 @@ public class DownloadTaskFeeItem extends FeeItemBase<DownloadTask> {
     }
 
     // Without a hash, the mix id stands in for it when one is set.
-    String hash = this.data.getHash();
+    String hash = this.data.getHashValue();
     // Example: hash "" and mix id 12345 give "12345". A mix id of 0 or below keeps the null or
     // empty hash. This value also feeds getKey and isLimited in the base class, so a positive mix
     // id alone makes the task limited.
@@ -144,7 +144,7 @@ public class DownloadTaskFeeItem extends FeeItemBase<DownloadTask> {
       }
     }
 
-    return this.data.getName();
+    return this.data.getDisplayName();
   }
 
   @Override

@@ -94,6 +94,18 @@ public class PlaylistTrack {
         return hash;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public long getFileSize() {
+        return filesize;
+    }
+
+    public MusicTransParamEnenty getMusicTransParamEnenty() {
+        return musicTransParam;
+    }
+
     public String getImgUrl() {
         return imgUrl;
     }
