@@ -17,7 +17,7 @@ final class ActionHostAdapter implements VideoPlayerActionHandler.ActionHost {
 
     @Override
     public void onPrepare() {
-        adapter.hideControlsUI();
+        adapter.hideAllControls();
     }
 
     @Override
@@ -32,7 +32,7 @@ final class ActionHostAdapter implements VideoPlayerActionHandler.ActionHost {
 
     @Override
     public boolean isPlaying() {
-        return adapter.isPlayingNow();
+        return adapter.isPlaying();
     }
 
     @Override

@@ -18,7 +18,7 @@ final class DisplayContextAdapter implements VideoPlayerDisplayContext {
     @Override
     public void onPlayClick() {
         // A play click hides the controls instead of starting playback.
-        adapter.hideControlsUI();
+        adapter.hideAllControls();
     }
 
     @Override
@@ -33,7 +33,7 @@ final class DisplayContextAdapter implements VideoPlayerDisplayContext {
 
     @Override
     public void setFeedNormalFullscreen(boolean show) {
-        adapter.getControlsView().setModeVisible(DisplayMode.FEED_NORMAL, show);
+        adapter.getControls().setModeVisible(DisplayMode.FEED_NORMAL, show);
     }
 
     @Override
@@ -43,23 +43,23 @@ final class DisplayContextAdapter implements VideoPlayerDisplayContext {
 
     @Override
     public void setFeedPortraitMode(boolean show) {
-        adapter.getControlsView().feedPortraitLayer().setVisible(show);
+        adapter.getControls().feedPortraitLayer().setVisible(show);
     }
 
     @Override
     public void onImmersiveStart() {
-        adapter.getControlsView().immersiveLayer().start();
+        adapter.getControls().immersiveLayer().start();
     }
 
     @Override
     public void setImmersiveFlag(boolean show) {
-        adapter.getControlsView().immersiveLayer().setImmersive(show);
+        adapter.getControls().immersiveLayer().setImmersive(show);
     }
 
     @Override
     public void setProgressPosition(int bottomMargin) {
         // The progress position is applied as the holder's bottom margin.
-        adapter.applyBottomMargin(bottomMargin);
+        adapter.setBottomMargin(bottomMargin);
     }
 
     @Override
@@ -69,17 +69,17 @@ final class DisplayContextAdapter implements VideoPlayerDisplayContext {
 
     @Override
     public void setControlsVisible(boolean visible) {
-        adapter.getControlsView().feedNormalLayer().setControlsVisible(visible);
+        adapter.getControls().feedNormalLayer().setControlsVisible(visible);
     }
 
     @Override
     public void setBufferingVisible(boolean visible) {
-        adapter.getControlsView().bufferingLayer().setBufferingVisible(visible);
+        adapter.getControls().bufferingLayer().setBufferingVisible(visible);
     }
 
     @Override
     public void setLandscapeFullscreen(boolean show) {
-        adapter.getControlsView().setModeVisible(DisplayMode.LANDSCAPE_FULLSCREEN, show);
+        adapter.getControls().setModeVisible(DisplayMode.LANDSCAPE_FULLSCREEN, show);
     }
 
     @Override
@@ -95,16 +95,16 @@ final class DisplayContextAdapter implements VideoPlayerDisplayContext {
     @Override
     public void onVideoError() {
         // A playback error takes the holder out of fullscreen.
-        adapter.exitFullscreenEvent();
+        adapter.exitFullscreen();
     }
 
     @Override
     public void setLandscapeImmersive(boolean show) {
-        adapter.getControlsView().setModeVisible(DisplayMode.LANDSCAPE_IMMERSIVE, show);
+        adapter.getControls().setModeVisible(DisplayMode.LANDSCAPE_IMMERSIVE, show);
     }
 
     @Override
     public void setPortraitImmersive(boolean show) {
-        adapter.getControlsView().setModeVisible(DisplayMode.PORTRAIT_IMMERSIVE, show);
+        adapter.getControls().setModeVisible(DisplayMode.PORTRAIT_IMMERSIVE, show);
     }
 }

@@ -22,10 +22,10 @@ final class VideoGestureCallbackBridge implements VideoGestureDispatchLayout.Ges
     @Override public void onGestureStart()                                   { adapter.endSpeedGesture(); }
     @Override public DisplayMode getPlayerState()                            { return adapter.getDisplayMode(); }
     @Override public void onGestureEnd()                                     { adapter.resetPinchTransform(); }
-    @Override public void onScaleStart()                                     { adapter.beginPinch(); }
+    @Override public void onScaleStart()                                     { adapter.beginPinchScale(); }
     @Override public boolean isLandscapeLocked()                             { return adapter.isProgressVisible(); }
     @Override public boolean onTouchDown(DisplayMode mode, float rx, float ry) { return adapter.getControlsView().onTouchDown(mode, rx, ry); }
-    @Override public void onLongPressStart()                                 { adapter.startLongPress(); }
+    @Override public void onLongPressStart()                                 { adapter.onLongPress(); }
 
     @Override
     public boolean isInHotArea(float rx, float ry) {
@@ -45,15 +45,15 @@ final class VideoGestureCallbackBridge implements VideoGestureDispatchLayout.Ges
         // final reach handlePinch, and the final one always returns false.
         adapter.applyPinchScale(scaleFactor);
         if (isEnd) return false;
-        return adapter.handlePinch(scaleFactor);
+        return adapter.handlePinchScale(scaleFactor);
     }
 
-    @Override public boolean canLongPress()                                  { return adapter.isAttachedState(); }
-    @Override public void onSingleTap(boolean hasProgress)                   { adapter.onGestureEnd(hasProgress); }
+    @Override public boolean canLongPress()                                  { return adapter.isAttached(); }
+    @Override public void onSingleTap(boolean hasProgress)                   { adapter.handleTap(hasProgress); }
 
     @Override
     public void onDoubleTap3(float rx, float ry, float dx, float dy, long lastPointerCount) {
-        adapter.onPinchUpdate(rx, ry, dx, dy, lastPointerCount);
+        adapter.handleDoubleTap(rx, ry, dx, dy, lastPointerCount);
     }
 
     @Override
