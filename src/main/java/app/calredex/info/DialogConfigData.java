@@ -58,7 +58,7 @@ public class DialogConfigData {
                 return (boolean) proxyResult.result;
             }
         }
-        String disturbConfig = FeeConfigManager.getInstance().getString(FeeConfigKeys.CANCEL_CLICK_CONFIG);
+        String disturbConfig = FeeConfigManager.getInstance().getString(FeeConfigKeys.adSamplingTouchCannotCancel);
         // Negated: users whose last id digit is listed cannot dismiss the dialog by tapping
         // outside.
         return !matchLastDigitConfig(disturbConfig);
@@ -71,7 +71,7 @@ public class DialogConfigData {
                 return (boolean) proxyResult.result;
             }
         }
-        String disturbConfig = FeeConfigManager.getInstance().getString(FeeConfigKeys.LISTEN_PART_CONFIG);
+        String disturbConfig = FeeConfigManager.getInstance().getString(FeeConfigKeys.adSamplingShowListenPartBtn);
         return matchLastDigitConfig(disturbConfig);
     }
 
@@ -82,7 +82,7 @@ public class DialogConfigData {
                 return (boolean) proxyResult.result;
             }
         }
-        String value = FeeConfigManager.getInstance().getString(FeeConfigKeys.PLAY_AD_BTN_CONFIG);
+        String value = FeeConfigManager.getInstance().getString(FeeConfigKeys.adSamplingShowPlayAdBtn);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("DialogConfigData", "canShowPlayAdBtn:" + value);
         }
