@@ -134,23 +134,23 @@ public class ScanResultFilter {
         // for an empty list.
         for (int i = 0; i < scanResults.size(); i++) {
             if (i > 0 && i % 150 == 0) {
-                json.addAll(KGFileDao.queryScanInfoList(querylist));
+                json.addAll(KGFileDao.queryScanFilesGrouped(querylist));
                 querylist.clear();
             }
             querylist.add(scanResults.get(i));
         }
-        json.addAll(KGFileDao.queryScanInfoList(querylist));
+        json.addAll(KGFileDao.queryScanFilesGrouped(querylist));
 
         if (DebugLog.isDebug)
             DebugLog.logVerbose(TAG, "query kgfile count =" + scanResults.size() + ", resultSize = " + json.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
         dbquerytick = System.currentTimeMillis();
         // 下载状态
-        HashMap<Long, Integer> dowloads = KGFileDao.queryDownloadStates(json);
+        HashMap<Long, Integer> dowloads = KGFileDao.getDownloadStatusMap(json);
         if (DebugLog.isDebug)
             DebugLog.logVerbose(TAG, "query fileDownloading count =" + json.size() + ", resultSize = " + dowloads.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
         dbquerytick = System.currentTimeMillis();
         // 文件所属类型：本地、在听、缓存
-        HashMap<Long, ArrayList<Integer>> filehoders = KGFileDao.queryFileHolderTypes(json);
+        HashMap<Long, ArrayList<Integer>> filehoders = KGFileDao.getHolderTypesByFileId(json);
 
         if (DebugLog.isDebug)
             DebugLog.logVerbose(TAG, "query fileHoder count =" + json.size() + ", resultSize = " + filehoders.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
