@@ -749,7 +749,7 @@ public class StartupKpiReporter {
                     // When no from value is recognised, a launcher intent marks a direct start and
                     // anything else leaves source and brand empty. A non-empty launch-params
                     // string from the intent overrides both with "web".
-                    Activity act = MediaActivityLauncher.INSTANCE.getActivity();
+                    Activity act = MediaActivityLauncher.INSTANCE.getKGActivity();
                     if (act != null && SystemUtils.isLauncherIntent(act.getIntent())) {
                         source = "直接访问";
                         brand = "桌面图标启动";

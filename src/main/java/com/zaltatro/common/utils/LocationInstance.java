@@ -62,5 +62,6 @@ public class LocationInstance extends LocationServiceBase {
     }
 
     public interface LocationResultListener {
+        void onLocateResult(boolean success, int locationType);
     }
 }

@@ -107,7 +107,7 @@ public class KtvTeenagerModeFragment extends KtvBaseTitleFragment{
             return;
         }
         // The page is closed first, then the stored callback runs.
-        this.finishWithoutAnimation();
+        this.finish(false);
         if (pendingCallback != null) {
             pendingCallback.run();
             pendingCallback = null;

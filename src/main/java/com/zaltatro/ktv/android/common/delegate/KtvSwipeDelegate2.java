@@ -178,7 +178,7 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
 		}
 		// Marks the next dispatchPageSelected as caused by a tab click.
 		tabClickPending = true;
-		swipeViewPage.switchToPage(index, smoothScroll);
+		viewPage.switchToPage(index, smoothScroll);
 	}
 	@Override
 	public void setTabList(TabItemList list) {
