@@ -235,7 +235,7 @@ public final class CloudCommandHandler extends PushHandler {
                         getCloudConfig().putString(SpKeys.CACHED_RESULT, null);
                         getCloudConfig().putString(SpKeys.CACHED_INFO, null);
                         SettingsManager.getInstance().clearRecords(true);
-                        JalmeRexManager.getInstance().dispatchEvent("CLOAD_CLEAR_CACHE", false, null);
+                        JalmeRexManager.getInstance().notifyCheck("CLOAD_CLEAR_CACHE", false, null);
                     }
 
                     if (!TextUtils.isEmpty(phrPayload)) {
