@@ -72,13 +72,13 @@ final class VideoViewHolderFullscreenEntry {
 
         @Override
         public boolean isPlayable() {
-            return adapter.isInteractionAllowed();
+            return adapter.isInteractionEnabled();
         }
 
         @Override
         public boolean isAttached() {
             // Attached here means the holder reports its first frame as shown.
-            return adapter.isFirstFrameShownPublic();
+            return adapter.isFirstFrameRendered();
         }
 
         @Override
