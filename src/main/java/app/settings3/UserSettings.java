@@ -178,6 +178,11 @@ public class UserSettings {
         return UserConfigSettingPrefs.getForUser(userId).getSynTime();
     }
 
+    /** Stamps the user's last config sync time (the syn_time getLongOptionForUser reads). */
+    public static boolean recordSyncTime(long userId) {
+        return UserConfigSettingPrefs.getForUser(userId).updateSyncTime();
+    }
+
     public static boolean isAllowPlayerSpiritEntrance() {
         return isAllowPlayerSpiritEntranceForUser(0L);
     }

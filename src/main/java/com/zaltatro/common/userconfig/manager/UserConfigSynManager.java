@@ -674,7 +674,7 @@ public class UserConfigSynManager {
                         for (ConfigItem config : userConfigGroup.items){
                             if (TextUtils.equals(config.getName(), "C_kgNoticeBar")) {
                                 if(DebugLog.anyLogEnabled){
-                                    DebugLog.logErrorPair("UserConfigSynManager", "!!! 迁移默认值-KgNotify cloud config has KG_NOTIFICATION: "+DefaultPrefs.getInstance().isKgNotificationEnabled());
+                                    DebugLog.logErrorPair("UserConfigSynManager", "!!! 迁移默认值-KgNotify cloud config has KG_NOTIFICATION: "+DefaultPrefs.getInstance().isUseKgNotification());
                                 }
                                 hasCloudKGNotifyConfig = true;
                                 break;
@@ -687,13 +687,13 @@ public class UserConfigSynManager {
 
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("UserConfigSynManager",
-                    "KgNotify hasCloudKGNotifyConfig:" + hasCloudKGNotifyConfig+",isUseKgNotification:"+DefaultPrefs.getInstance().isKgNotificationEnabled());
+                    "KgNotify hasCloudKGNotifyConfig:" + hasCloudKGNotifyConfig+",isUseKgNotification:"+DefaultPrefs.getInstance().isUseKgNotification());
         }
         //用户本地KGNotify配置与云控不一致
-        if (hasCloudKGNotifyConfig!=null && !hasCloudKGNotifyConfig && DefaultPrefs.getInstance().isKgNotificationEnabled()) {
+        if (hasCloudKGNotifyConfig!=null && !hasCloudKGNotifyConfig && DefaultPrefs.getInstance().isUseKgNotification()) {
             // When the notification flag is still at its default, the local switch is left on even
             // though the cloud has no entry for it.
-            if(DefaultPrefs.getInstance().getKgNotifyDefault()) return;
+            if(DefaultPrefs.getInstance().isKgNotificationDefault()) return;
 
             //更改kgNotify开关设置
             DefaultPrefs.getInstance().setUseKgNotification(false);
@@ -702,7 +702,7 @@ public class UserConfigSynManager {
             }
             //上报状态
             EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.KG_NOTIFY_SETTING)
-                    .setSvar1("setUseKgNotify").setIvar1(DefaultPrefs.getInstance().isKgNotificationEnabled() ? "1" : "0"));
+                    .setSvar1("setUseKgNotify").setIvar1(DefaultPrefs.getInstance().isUseKgNotification() ? "1" : "0"));
         }
     }
 
@@ -740,7 +740,7 @@ public class UserConfigSynManager {
         }
 
         // The merge version is set only after every proxy has migrated.
-        UserSettings.setMergeVersion(userId, 1);
+        UserSettings.saveIntOptionForUser(userId, 1);
 
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("UserConfigSynManager", "migrateConfig " + userId + " : " + (System.currentTimeMillis() - start));
@@ -1016,7 +1016,7 @@ public class UserConfigSynManager {
         if (!isLoggedIn) return false;
 
         long userId = CommonEnvManager.getUserId();
-        long syncTime = UserSettings.getLastSyncTime(userId);
+        long syncTime = UserSettings.getLongOptionForUser(userId);
         // With intervalFactor 1, sync becomes due 86,400,000 ms after the last recordSyncTime for
         // this user.
         return (System.currentTimeMillis() - syncTime) >= cacheExpireMillis;
