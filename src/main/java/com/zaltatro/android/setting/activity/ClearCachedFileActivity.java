@@ -1203,7 +1203,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
                 + FileCacheOps.getFileSize(new PathFile(AnimStorage.getDiyPath()));
         long liveGiftSize = FileCacheOps.getFileSize(new PathFile(AnimStorage.getFanXingResDir()))
                 + FileCacheOps.getFileSize(new PathFile(AnimStorage.getDbPath()));
-        long priribexSize = PriribexUtilsCommon.getGiftCacheSize();
+        long priribexSize = PriribexUtilsCommon.getCacheSize();
         long anAnimStorageAnimPathSize = FileCacheOps.getFileSize(new PathFile(AnimStorage.getAnimPath()));
         long[] wcData = CacheCleaner.getCacheSizes(getActivity());
         long appCacheSize = FileCacheOps.getFileSize(new PathFile(GlobalEnv.APP_CACHE_DIR));
