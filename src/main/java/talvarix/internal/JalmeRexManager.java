@@ -595,12 +595,12 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
                 result.append(", unicomRet:").append(state.detailInfo.judgeRet)
                         .append(", Product:").append(state.detailInfo.product);
 
-            ResultInfo phoneGetResult = state.phoneGetResult;
+            JalmeRexState.PhoneGetResult phoneGetResult = state.phoneGetResult;
             if (phoneGetResult != null) {
-                result.append(", phone-ErrorCode:").append(phoneGetResult.errorCode).append("[").append(DualErrCode.printCodeName(phoneGetResult.errorCode)).append("]")
-                        .append(", phone-Source:").append(phoneGetResult.source)
+                result.append(", phone-ErrorCode:").append(phoneGetResult.errCode).append("[").append(DualErrCode.printCodeName(phoneGetResult.errCode)).append("]")
+                        .append(", phone-Source:").append(phoneGetResult.detailSource)
                         .append(", phone-subErrCode:").append(phoneGetResult.subErrCode)
-                        .append(", phone-Ip:").append(phoneGetResult.ip)
+                        .append(", phone-Ip:").append(phoneGetResult.ipAddr)
                         .append(", phone-NetworkCode:").append(phoneGetResult.networkCode)
                         .append(", phone-imsi:").append(phoneGetResult.imsi)
                 ;

@@ -196,11 +196,11 @@ public final class JalmeRexState implements Parcelable
     @SdkMark(code = 58)
     public final class PhoneGetResult
     {
-        public int resultCode;
-        public int subResultCode;
-        public int sourceType;
-        public int stage;
-        public String phoneNumber;
-        public String detail;
+        public int errCode;
+        public int subErrCode;
+        public int detailSource;
+        public int networkCode;
+        public String ipAddr;
+        public String imsi;
     }
 }

@@ -119,12 +119,12 @@ public class SettingsManager {
             }
             if (e.phoneGetResult != null) {
                 JSONObject p = new JSONObject();
-                p.put("errCode", e.phoneGetResult.resultCode);
-                p.put("networkCode", e.phoneGetResult.stage);
-                p.put("detailSource", e.phoneGetResult.sourceType);
-                p.put("subErrCode", e.phoneGetResult.subResultCode);
-                p.put("ipAddr", e.phoneGetResult.detail);
-                p.put("imsi", e.phoneGetResult.phoneNumber);
+                p.put("errCode", e.phoneGetResult.errCode);
+                p.put("networkCode", e.phoneGetResult.networkCode);
+                p.put("detailSource", e.phoneGetResult.detailSource);
+                p.put("subErrCode", e.phoneGetResult.subErrCode);
+                p.put("ipAddr", e.phoneGetResult.ipAddr);
+                p.put("imsi", e.phoneGetResult.imsi);
                 o.put("phoneGetResult", p);
             }
             return TextCodec.encode(o.toString());
@@ -179,12 +179,12 @@ public class SettingsManager {
                 // PhoneGetResult is an inner class and needs the enclosing state instance to be
                 // created.
                 if (e.phoneGetResult == null) e.phoneGetResult = e.new PhoneGetResult();
-                e.phoneGetResult.resultCode = p.optInt("errCode");
-                e.phoneGetResult.stage = p.optInt("networkCode");
-                e.phoneGetResult.sourceType = p.optInt("detailSource");
-                e.phoneGetResult.subResultCode = p.optInt("subErrCode");
-                e.phoneGetResult.detail = p.optString("ipAddr");
-                e.phoneGetResult.phoneNumber = p.optString("imsi");
+                e.phoneGetResult.errCode = p.optInt("errCode");
+                e.phoneGetResult.networkCode = p.optInt("networkCode");
+                e.phoneGetResult.detailSource = p.optInt("detailSource");
+                e.phoneGetResult.subErrCode = p.optInt("subErrCode");
+                e.phoneGetResult.ipAddr = p.optString("ipAddr");
+                e.phoneGetResult.imsi = p.optString("imsi");
             }
             return e;
         } catch (Throwable ignored) {
