@@ -197,7 +197,7 @@ public class PersonalFmReportFetcher {
             }
             // Uses the configured URL when it is non-empty, and otherwise the built-in default.
             return StringUtils2
-                    .defaultIfEmpty(ConfigManager2.getInstance()
+                    .getOrDefault(ConfigManager2.getInstance()
                             .getConfig(KGConfigKeys.listenFmPersonalReportRepeated),
                             "http://fm-api.example/v1/report_repeated");
         }
@@ -264,7 +264,7 @@ public class PersonalFmReportFetcher {
                     }
                     DradeRexHelper.preloadSong(kGSong);
                     kGSong.setSongName(jSONObject2.optString("songname"));
-                    kGSong.setAuthorName(jSONObject2.optString("author_name"));
+                    kGSong.setSingerName(jSONObject2.optString("author_name"));
                     kGSong.setFileName(jSONObject2.optString("filename"));
                     kGSong.setHashValue(jSONObject2.optString("hash"));
                     kGSong.setSongId(jSONObject2.optInt("songid"));
@@ -276,11 +276,11 @@ public class PersonalFmReportFetcher {
                     // ranges are compared against this value.
                     kGSong.setDuration(jSONObject2.optLong("time_length") * 1000);
                     kGSong.setMvHashValue(jSONObject2.optString("mv_hash"));
-                    kGSong.setMusicTrac(jSONObject2.optInt("music_trac"));
+                    kGSong.setTrac(jSONObject2.optInt("music_trac"));
                     kGSong.setHash320(jSONObject2.optString("hash_320"));
-                    kGSong.setHashFlac(jSONObject2.optString("hash_flac"));
-                    kGSong.setFileSize320(jSONObject2.optInt("filesize_320"));
-                    kGSong.setFileSizeFlac(jSONObject2.optInt("filesize_flac"));
+                    kGSong.setSqHash(jSONObject2.optString("hash_flac"));
+                    kGSong.setSize320(jSONObject2.optInt("filesize_320"));
+                    kGSong.setSqFileSize(jSONObject2.optInt("filesize_flac"));
                     kGSong.setSourceType(18);
                     kGSong.setSourceTag("10");
                     kGSong.setOlexpIds(optString);
@@ -290,7 +290,7 @@ public class PersonalFmReportFetcher {
                     kGSong.setFailProcess(jSONObject2.optInt("fail_process"));
                     kGSong.setType(jSONObject2.optString("type"));
                     kGSong.setOldCpy(jSONObject2.optInt("old_cpy", -1));
-                    kGSong.setTimestamp(SystemUtils.getServerTime());
+                    kGSong.setServerTime(SystemUtils.getServerTime());
                     kGSong.collectUserCount = jSONObject2.optInt("collect_usercnt", 0);
                     MusicPkgFeeUtilsV3.applyTransParam(jSONObject2, kGSong);
                     JSONArray optJSONArray = jSONObject2.optJSONArray("singerinfo");

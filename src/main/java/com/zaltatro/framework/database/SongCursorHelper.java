@@ -86,18 +86,18 @@ public class SongCursorHelper {
 			oneSong.setSize320(cursor.getInt(indexTrackFileSize4));
 			oneSong.setMvHashValue(cursor.getString(indexMVHashValue));
 			// Derived from the hash set just above, so it must stay after setMvHashValue.
-			oneSong.setHasMv(oneSong.getMvHash() != null);
+			oneSong.setHasMv(oneSong.getMvHashValue() != null);
 			oneSong.setMvTrack(cursor.getInt(indexMVTrack));
 			oneSong.setExtName(cursor.getString(indexExtName));
 			oneSong.setFileId(cursor.getInt(indexFileID));
 			oneSong.setPlayOrder(cursor.getInt(indexPlayOrder));
 			oneSong.setBitrate(cursor.getInt(indexBitRate));
 			// Narrowed to int, so a list_id outside the int range wraps.
-			oneSong.setListId((int)list_id);
+			oneSong.setPlaylistId((int)list_id);
 			oneSong.setPinyinName(cursor.getString(indexPinyin));
-			oneSong.setPinyinNameSimple(cursor.getString(indexSmallPinyin));
+			oneSong.setSimplePinyinName(cursor.getString(indexSmallPinyin));
 			oneSong.setDigitName(cursor.getString(indexPinyinDigit));
-			oneSong.setDigitNameSimple(cursor.getString(indexSmallPinyinDigit));
+			oneSong.setSimpleDigitName(cursor.getString(indexSmallPinyinDigit));
 			oneSong.setQuality(cursor.getInt(indexQuality));
 			// Derived from the quality set just above, so it must stay after setQuality.
 			oneSong.setHighQuality(oneSong.isHighQuality());
