@@ -944,7 +944,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             ids[index] = iterator.next();
             index++;
         }
-        KGFile[] files = KGFileDao.getFilesByIds(ids);
+        KGFile[] files = KGFileDao.findByIdsArray(ids);
         if (files != null && files.length > 0) {
             for (KGFile file : files) {
                 long fileId = file.getFileId();
@@ -2963,7 +2963,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                         }
                     }
                 }
-                long maxFileId = KGFileDao.getMaxFileId();
+                long maxFileId = KGFileDao.queryMaxFileId();
                 int total = 0;
                 // Each step covers 1001 ids. Example: [0, 1000], then [1001, 2001], leaving no
                 // gaps and no overlaps up to the largest id.
