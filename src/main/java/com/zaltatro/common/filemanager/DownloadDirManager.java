@@ -446,7 +446,7 @@ public class DownloadDirManager {
         r.name = splitter.getFileName();
         r.code = -2;
         StorageCacheManager cm = StorageCacheManager.getInstance();
-        StorageScanner.StorageInfo newDisk = StorageScanner.findVolume(path, cm.getVolumeList());
+        StorageScanner.StorageInfo newDisk = StorageScanner.findVolume(path, cm.scanVolumes());
         if (newDisk != null) {
             String newDir = StorageCacheManager.getDefaultCacheDir(newDisk);
             if (!TextUtils.isEmpty(newDir) && !TextUtils.isEmpty(r.name)) {
@@ -475,7 +475,7 @@ public class DownloadDirManager {
         }
         String availableDownloadDir = null;
         StorageCacheManager cm = StorageCacheManager.getInstance();
-        StorageScanner.StorageInfo newDisk = StorageScanner.findVolume(null, cm.getVolumeList());
+        StorageScanner.StorageInfo newDisk = StorageScanner.findVolume(null, cm.scanVolumes());
         if (newDisk != null) {
             availableDownloadDir = StorageCacheManager.getDownloadDir(newDisk);
         } else {// 没有可用存储卷时尝试应用的外部目录
