@@ -40,6 +40,6 @@ public abstract class ResponseDecryptProtocol<Objects> extends ApmResponseHandle
      * Decrypts with the key and IV passed to the constructor, using the charset utf-8.
      */
     protected String decryptResponse(byte[] bodyByte) throws Exception {
-        return AesCrypto.decrypt(bodyByte, "utf-8", key, iv);
+        return AesCrypto.decryptToString(bodyByte, "utf-8", key, iv);
     }
 }
