@@ -38,8 +38,8 @@ public class DynamicSendGiftEventProtocol extends ProtocolClient {
      */
     public void requestSendGiftEvent(long playerId, List<Long> feedIdList, List<Long> opusIdList, int giftSize, Callback listener){
         putParam("playerId", playerId);
-        putListParam("feedIdList", feedIdList);
-        putListParam("opusIdList", opusIdList);
+        putList("feedIdList", feedIdList);
+        putList("opusIdList", opusIdList);
         putParam("giftSize", giftSize);
         ConfigKey configKey = KtvConfigKeys.friendGiftListV02Url;
         // This path uses requestWithKey, which gets neither a fallback config nor the listener.
@@ -70,8 +70,8 @@ public class DynamicSendGiftEventProtocol extends ProtocolClient {
      */
     public void requestSendGiftEventWithCallback(long playerId, List<Long> feedIdList, List<Long> opusIdList, int giftSize, ProtocolCallback<List<EventSendGiftInfo>> listener){
         putParam("playerId", playerId);
-        putListParam("feedIdList", feedIdList);
-        putListParam("opusIdList", opusIdList);
+        putList("feedIdList", feedIdList);
+        putList("opusIdList", opusIdList);
         putParam("giftSize", giftSize);
         ConfigKey configKey = KtvConfigKeys.friendGiftListV02Url;
         super.requestWithListenerAndCallback(configKey, ConfigReader.getFallbackConfig(configKey), new ResponseCallback2<EventSendGiftList>(

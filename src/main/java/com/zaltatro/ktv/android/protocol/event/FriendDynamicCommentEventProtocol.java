@@ -38,7 +38,7 @@ public class FriendDynamicCommentEventProtocol extends ProtocolRequest {
      */
     public void requestCommentList(long playerId, List<Long> opusIdList, int commentSize, Callback listener) {
         putParam("playerId", playerId);
-        putListParam("opusIdList", opusIdList);
+        putList("opusIdList", opusIdList);
         putParam("commentSize", commentSize);
         ConfigKey configKey = KtvConfigKeys.friendCommentListV03Url;
         setCallback(new ResponseCallback2<EventCommentList>(EventCommentList.class) {
@@ -68,7 +68,7 @@ public class FriendDynamicCommentEventProtocol extends ProtocolRequest {
      */
     public void requestCommentListWithCallback(long playerId, List<Long> opusIdList, int commentSize, Callback listener) {
         putParam("playerId", playerId);
-        putListParam("opusIdList", opusIdList);
+        putList("opusIdList", opusIdList);
         putParam("commentSize", commentSize);
         ConfigKey configKey = KtvConfigKeys.friendCommentListV03Url;
         super.requestWithListenerAndCallback(configKey, ConfigReader.getFallbackConfig(configKey), new ResponseCallback2<EventCommentList>(
@@ -97,7 +97,7 @@ public class FriendDynamicCommentEventProtocol extends ProtocolRequest {
      * blank.
      */
     @Override
-    public void putListParam(String key, List values) {
+    public void putList(String key, List values) {
         if (!TextUtils.isEmpty(key) && !CollectionUtil.isEmpty(values)){
             String feedIdStr = StringUtils2.joinList(values, ",");
             params.put(key, feedIdStr);
