@@ -55,11 +55,11 @@ public class ShareDialogController {
         }
         if (useFragment) {
             task = LoadInfoReporter.obtainFallbackSettings()
-                    .withFragment(fragment) // fragment 宿主
+                    .setFragment(fragment) // fragment 宿主
                     .build();
         } else {
             task = LoadInfoReporter.obtainFallbackSettings()
-                    .withView(this.loadInfoView)
+                    .setLoadInfoView(this.loadInfoView)
                     .build();
         }
     }
@@ -80,7 +80,7 @@ public class ShareDialogController {
                 .isSupported) return;
 
         if (task != null) {
-            task.hide();
+            task.hideView();
         }
     }
 

@@ -22,7 +22,7 @@ public class ShareDialogLauncher {
 
         LoadInfo2 task = LoadInfoReporter
                 .obtainFallbackSettings()
-                .withFragment(fragment)
+                .setFragment(fragment)
                 .build();
         // Animation is enabled except on devices flagged by isLegacySpecialDevice.
         if(!SystemUtils.isLegacySpecialDevice(fragment.getContext())) {
@@ -38,7 +38,7 @@ public class ShareDialogLauncher {
 
         LoadInfo2 task = LoadInfoReporter
                 .obtainFallbackSettings()
-                .withActivity(activity)
+                .setActivity(activity)
                 .build();
         if (!SystemUtils.isLegacySpecialDevice(activity)) {
             task.enableAnimation();
