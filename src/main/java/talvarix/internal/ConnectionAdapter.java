@@ -15,6 +15,6 @@ public abstract class ConnectionAdapter implements FrameListener {
      * Frames are ignored by default, so subclasses only have to implement onResult.
      */
     @Override
-    public void onFrame(int i, int i2, int i3, JceStruct jceStruct) {
+    public void onFrame(int i, int i2, int i3, ProtoMessage jceStruct) {
     }
 }
