@@ -27,12 +27,12 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     @Override public void onShareClick() {
         // Several buttons call onLandscapeTap before their own action, so keep that order when
         // adding one.
-        adapter.onLandscapeTap();
+        adapter.restartAutoHide();
         adapter.stopPinch();
     }
 
     @Override public void onPrevClick() {
-        adapter.onLandscapeTap();
+        adapter.restartAutoHide();
         adapter.toggleProgressLock();
     }
 
@@ -41,11 +41,11 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onPlayPauseClick() {
-        adapter.getActionHandler().togglePlayPause();
+        adapter.togglePlayPause();
     }
 
     @Override public void onMoreClick() {
-        adapter.onLandscapeTap();
+        adapter.restartAutoHide();
         adapter.resumeLongPress();
     }
 
@@ -57,7 +57,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onFullscreenToggle() {
-        adapter.onLandscapeTap();
+        adapter.restartAutoHide();
         adapter.onExitLandscape();
     }
 
@@ -80,12 +80,12 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onCoverClick() {
-        adapter.onLandscapeTap();
+        adapter.restartAutoHide();
         adapter.onEnterLandscape();
     }
 
     @Override public void onSpeedChanged(float scale) {
-        adapter.onLandscapeTap();
+        adapter.restartAutoHide();
         adapter.applyFullscreenScale(scale);
         adapter.onResetGesture();
     }
@@ -95,7 +95,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onRetryClick() {
-        adapter.onLandscapeTap();
+        adapter.restartAutoHide();
         IVideo currentVideo = adapter.getVideo();
         // With no current video nothing is reported, and a null listener is skipped.
         if (currentVideo == null) return;
