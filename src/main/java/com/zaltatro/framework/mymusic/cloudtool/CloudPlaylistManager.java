@@ -211,9 +211,9 @@ public class CloudPlaylistManager {
         // cloudMusicModel must be non-null here. Playlist id 2 selects the bottom-bar source
         // label.
         if (playlistId == 2L) {
-            cloudMusicModel.setFromSource("歌单底栏横条");
+            cloudMusicModel.setFavSource("歌单底栏横条");
         } else {
-            cloudMusicModel.setFromSource("歌曲菜单_添加到歌单");
+            cloudMusicModel.setFavSource("歌曲菜单_添加到歌单");
         }
 
         // The track name is taken before filtering, and only when exactly one song was passed.
