@@ -104,7 +104,7 @@ import app.user.CommonEnvManager;
 import app.userinfo.UserPicEvent;
 
 import loadinfo.LoadInfo2;
-import loadinfo.LoadInfoFactory;
+import loadinfo.LoadInfoReporter;
 
 import login.thirdparty.QqUnLoginAuthHandler;
 import login.thirdparty.WeChatUnLoginAuthHandler;
@@ -1037,7 +1037,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                RegByMobileCompleteFragment.this.loginCallback = LoadInfoFactory.getInstance().bind(RegByMobileCompleteFragment.this).build();
+                RegByMobileCompleteFragment.this.loginCallback = LoadInfoReporter.obtainDefaultSettings().setFragment(RegByMobileCompleteFragment.this).build();
             }
         });
         final ConfigEntry se = new ConfigEntry();
