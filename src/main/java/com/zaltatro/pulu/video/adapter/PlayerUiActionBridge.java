@@ -72,7 +72,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onVolumeChanged(int volume) {
-        adapter.updateAfterOrientation(volume);
+        adapter.setVolume(volume);
     }
 
     @Override public void onDanmakuClick() {
@@ -86,7 +86,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
 
     @Override public void onSpeedChanged(float scale) {
         adapter.restartAutoHide();
-        adapter.applyFullscreenScale(scale);
+        adapter.setPlaybackSpeed(scale);
         adapter.onResetGesture();
     }
 
