@@ -65,7 +65,7 @@ final class DownloadTask2 implements Runnable {
 
 		PluginManager pm = new FileDownloader2(AppContext.get(), CompliancePhoneInfoUtil.getBuildVersion());
 		pm.onPluginFailed(path);
-		pm.setFileName(showname);
+		pm.onPluginLoaded(showname);
 		final String packagename = pkgName;
 
 		int ret;
