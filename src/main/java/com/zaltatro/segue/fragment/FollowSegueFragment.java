@@ -307,7 +307,7 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
         if (v.getId() == R.id.ktv_common_title_back) {
             // A non-zero segueMode steps back inside the segue flow; only mode 0 closes the page.
             if (segueController != null && segueController.segueMode != 0) {
-                segueController.backToPrevious();
+                segueController.confirmExit();
             } else {
                 finish();
             }
