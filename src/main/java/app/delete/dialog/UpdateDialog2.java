@@ -142,7 +142,7 @@ public class UpdateDialog2 extends MessageDialog {
         }
         // Any versionName without the "正式版" literal is stored as gray.
         boolean isGray = !versionName.contains("正式版");
-        SpUtils.getInstance("install").putBoolean6("isgray", isGray);
+        SpUtils.getInstance("install").putBoolean("isgray", isGray);
         // Stored version: drop the last two characters, then remove all CJK characters
         Pattern chinesePattern = Pattern.compile("[一-龥]");
         // Example: "1.2.3测试版" loses its last two characters to give "1.2.3测", and the CJK strip
