@@ -55,7 +55,7 @@ public final class VideoPinchGuideController {
     }
 
     private void postGuideCheck(long delayMs) {
-        final View guideView = player == null ? null : player.getGuideView();
+        final View guideView = player == null ? null : player.getGuideContainer();
         if (guideView == null) {
             return;
         }
@@ -117,7 +117,7 @@ public final class VideoPinchGuideController {
     public void maybeShowGuide() {
         IVideo video = host == null ? null : host.getVideo();
         if (player == null
-                || !player.canShowPinchGuide()
+                || !player.isGuideShowing()
                 || video == null
                 || currentDisplayMode() != DisplayMode.FEED_NORMAL
                 || isGuideShown()) {
