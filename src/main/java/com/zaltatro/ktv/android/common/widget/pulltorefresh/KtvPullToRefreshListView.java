@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -162,6 +163,16 @@ public class KtvPullToRefreshListView extends KG11PullToRefreshListView implemen
             return;
         }
         getRefreshableView().removeHeaderView(v);
+    }
+
+    /** Selects position in the inner ListView (header rows count as positions). */
+    public void setSelection(int position) {
+        mListView.setSelection(position);
+    }
+
+    /** Item clicks of the inner ListView; positions include header rows. */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mListView.setOnItemClickListener(listener);
     }
 
     private void refreshView() {
