@@ -408,7 +408,7 @@ public class PlaylistCoverUpdater {
                         // matches the stored favorites cover mix id, the playlist already has an
                         // icon, and the call comes from a collect action. In that case nothing is
                         // updated.
-                        if (music.getKGMusic().getMixId() != favLocalId || TextUtils.isEmpty(playlist.getIcon()) || !fromCollect) {
+                        if (music.getKGMusic().getMixId() != favLocalId || TextUtils.isEmpty(playlist.getListIconPath()) || !fromCollect) {
                             music.getKGMusic().setPlayListId(playlist.getPosition());
                             if (DebugLog.getReportLogEnabled()) {
                                 DebugLog.logErrorPair("wwhCover", "歌单：" + playlist.getPlaylistName() + " ** 歌单id：" + playlist.getPosition() + " **拿来获取封面的歌曲name:" + music.getKGMusic().getDisplayName() + " ** cloudFID:" + music.getKGMusic().getCloudFileId() + " ** cow:" + music.getCow());
