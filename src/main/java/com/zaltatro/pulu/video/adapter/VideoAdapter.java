@@ -579,7 +579,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                     return KGV20LoadingColorHelper.lightColors;
                 }
             });
-            controls.getLandscapeFullscreenUi().setOnVisibilityChanged(new Runnable() {
+            controls.getLandscapeFullscreenUi().setDismissAction(new Runnable() {
                 @Override
                 public void run() {
                     updateLandscapeControls();
