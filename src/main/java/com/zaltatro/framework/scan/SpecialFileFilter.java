@@ -48,7 +48,7 @@ public class SpecialFileFilter {
             } else if (SpecialCharUtil.isNumberOrSpecialChar(audioInfo.getTitle())) {
                this.addInfo(this.createInfo(path, audioInfo));
             } else {
-               String artistName = ScanUtil.decodeText(audioInfo.getArtist());
+               String artistName = ScanUtil.decodeText(audioInfo.getRawArtist());
                String matchArtistName = ArtistMatcherHelper.matchArtistName(artistName);
                if (DebugLog.anyLogEnabled) {
                   DebugLog.logInfoWithStack("flitSpecialFile", "isNumberOrSpecialChar artistName: " + artistName + " matchArtistName: " + matchArtistName);
