@@ -1,7 +1,7 @@
 package com.zaltatro.framework.database.localprogram;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
@@ -66,8 +66,8 @@ public abstract class LocalMusicCursorMapper {
      */
     protected static String getFileProjection() {
         if (fileProjection == null || !fileProjection.contains("mgg_hash")) {
-            fileProjection = "file.fileid,file.fileuserkey," + "file.filehash," + LocalMusicDao.mggHashProjection()
-                    + LocalMusicDao.cryptTypeProjection() + "file.filesize,"
+            fileProjection = "file.fileid,file.fileuserkey," + "file.filehash," + LocalMusicDao.getMggHashColumn()
+                    + LocalMusicDao.getCryptTypeSelect() + "file.filesize,"
                     + "file.extname," + "file.filepath," + "file.parentpath," + "file.source," + "file.mimetype,"
                     + "file.musicname," + "file.musichash," + "file.qualitytype," + "file.bitrate," + "file.classid,"
                     + "file.duration as file_duration," + "file.singer," + "file.songname," + "file.albumname,"

@@ -998,7 +998,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
                 if (eventModel.getExtra() != null && eventModel.getExtra().getPbVideoInfo() != null) {
                     VideoInfo videoInfo = eventModel.getExtra().getPbVideoInfo();
                     if (videoInfo.getCommentNum() > 0) {
-                        opusIds.add(videoInfo.getVideoId());
+                        opusIds.add((long) videoInfo.getVideoId());
                         videoFeedIds.add(eventModel.getFeedId());
                     }
                 }
