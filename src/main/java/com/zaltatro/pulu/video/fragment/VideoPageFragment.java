@@ -1752,7 +1752,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
     private void resetPlaybackOnDestroyView() {
         VideoAdapter.VideoViewHolder holder = findViewHolderAt(currentIndex);
         if (holder != null) {
-            holder.resetPlayback();
+            holder.stop();
         }
     }
 
