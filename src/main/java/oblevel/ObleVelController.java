@@ -302,8 +302,8 @@ public class ObleVelController extends ObleVelAuthBase {
         if(obleVelInfo == null){
             obleVelInfo = new ObleVelInfo();
         }
-        obleVelInfo.setModule(5);
-        obleVelInfo.setListenCount(listenCount);
+        obleVelInfo.setObleVelMode(5);
+        obleVelInfo.setObleVelCount(listenCount);
         wrapper.setObleVelInfo(obleVelInfo);
     }
 
