@@ -92,6 +92,12 @@ public class LocalResDownloadManager {
         return result;
     }
 
+    /** The text of the downloaded file for fileKey; null when getLocalPath finds no finished file. */
+    public static String getCachedContent(String fileKey) {
+        String path = getLocalPath(fileKey);
+        return path == null ? null : FileUtil.readFileText(path);
+    }
+
     public static LocalResDownloadManager getInstance() {
         return LocalResDownloadManager.InstanceHolder.getInstance();
     }

@@ -24,10 +24,10 @@ public class ComplexTransResDownloadHelper {
             , String fileName
     ) {
         return ResDownloadInfoBuilder.create()
-                .setUrl(backupDownloadUrl)
-                .setResType(17)
-                .setFileName(fileName)
-                .setFileExtension("json")
+                .withDownloadUrl(backupDownloadUrl)
+                .withClassId(17)
+                .withFileName(fileName)
+                .withExtName("json")
                 .build();
     }
 
@@ -49,7 +49,7 @@ public class ComplexTransResDownloadHelper {
         } else {
             // The callback is registered under the entity's file key before startDownload, so a
             // completion reported for that key reaches this listener.
-            LocalResDownloadManager.getInstance().addCallback(new LocalResDownloadCallbackAdapter(
+            LocalResDownloadManager.getInstance().registerCallback(new LocalResDownloadCallbackAdapter(
                     downloadInfoEntity.getFileUserKey()
             ) {
                 @Override
