@@ -77,8 +77,8 @@ public class PlayQueueCache {
         if ( queue.length != backupQueue.length ) {
             return false;
         }
-        String uniq1 = SystemUtils.buildUniqueKey(queue);
-        String uniq2 = SystemUtils.buildUniqueKey(backupQueue);
+        String uniq1 = SystemUtils.getQueueHashAlt(queue);
+        String uniq2 = SystemUtils.getQueueHashAlt(backupQueue);
 
         return TextUtils.equals(uniq1, uniq2);
     }
@@ -255,12 +255,12 @@ public class PlayQueueCache {
             // abandoned, and savedList keeps its old contents.
             ret = array.toString();
         } catch (OutOfMemoryError e) {
-            LMFileLog.logAsync("musicQueue", "recordSync OutOfMemoryError...");
+            LMFileLog.logMessageAsync("musicQueue", "recordSync OutOfMemoryError...");
             return;
         }
 
         CacheFactory.createFileCache(AppState.getContext(), "last_playable")
-                .putString("last_playable_cache", ret);
+                .put("last_playable_cache", ret);
 
         // savedList is updated only after the write, and null entries are skipped.
         if (savedList == null) {
