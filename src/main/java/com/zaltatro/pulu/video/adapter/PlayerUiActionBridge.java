@@ -21,7 +21,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onBackClick() {
-        adapter.endSpeedGesture();
+        adapter.stopLongPressSpeed();
     }
 
     @Override public void onShareClick() {

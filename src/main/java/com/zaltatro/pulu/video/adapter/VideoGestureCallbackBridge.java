@@ -19,9 +19,9 @@ final class VideoGestureCallbackBridge implements VideoGestureDispatchLayout.Ges
         this.adapter = adapter;
     }
 
-    @Override public void onGestureStart()                                   { adapter.endSpeedGesture(); }
+    @Override public void onGestureStart()                                   { adapter.stopLongPressSpeed(); }
     @Override public DisplayMode getPlayerState()                            { return adapter.getDisplayMode(); }
-    @Override public void onGestureEnd()                                     { adapter.resetPinchTransform(); }
+    @Override public void onGestureEnd()                                     { adapter.restoreScale(); }
     @Override public void onScaleStart()                                     { adapter.beginPinchScale(); }
     @Override public boolean isLandscapeLocked()                             { return adapter.isProgressVisible(); }
     @Override public boolean onTouchDown(DisplayMode mode, float rx, float ry) { return adapter.getControlsView().onTouchDown(mode, rx, ry); }
@@ -34,7 +34,7 @@ final class VideoGestureCallbackBridge implements VideoGestureDispatchLayout.Ges
         if (!adapter.getControlsView().getHotAreaDetector().isInHotArea(rx, ry)) return false;
         // On a hit, any speed gesture ends before the fullscreen controls refresh, and the touch
         // is reported as handled.
-        adapter.endSpeedGesture();
+        adapter.stopLongPressSpeed();
         adapter.updateFullscreenControls();
         return true;
     }
