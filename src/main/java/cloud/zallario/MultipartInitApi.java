@@ -38,7 +38,7 @@ public class MultipartInitApi {
       // Files up to 655360 bytes are hashed whole. For larger files, the slice is 131072 bytes
       // starting 655360 bytes before the end. For example, a 1,000,000-byte file hashes bytes
       // 344,640 to 475,711. A missing or empty file gives null.
-      int fileSize = FileUtil.getFileSize(filePath);
+      long fileSize = FileUtil.getFileSize(filePath);
       File file = new File(filePath);
       if (file.exists() && fileSize > 0) {
          if (fileSize > 655360) {
