@@ -185,10 +185,10 @@ public class MeetByAccidentLogic {
         // One image uses request code 17 and more use 18; onActivityResult handles both together.
         if (num <= 1) {
             PickerFactory.forFragment(fragment).createFromArray(ChooserItem.JPEG, ChooserItem.PNG).
-                    minSelect(1).maxSelect(1).singleMode().confirmText("确定").forResult(17);
+                    withMinCount(1).withMaxCount(1).withSingleChoice().withConfirmText("确定").start(17);
         } else {
             PickerFactory.forFragment(fragment).createFromArray(ChooserItem.JPEG, ChooserItem.PNG).
-                    minSelect(1).maxSelect(num).confirmText("确定").forResult(18);
+                    withMinCount(1).withMaxCount(num).withConfirmText("确定").start(18);
 
         }
     }
@@ -465,11 +465,11 @@ public class MeetByAccidentLogic {
             FutureTarget<Bitmap> decodeFuture = Glide.with(AppState.getContext())
                     .load(path)
                     .asBitmap()
-                    .H()
-                    .N()
-                    .j(DiskCacheStrategy.NONE)
-                    .E(true)
-                    .q(requestEdge, requestEdge);
+                    .dontAnimate()
+                    .dontTransform()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(requestEdge, requestEdge);
             Bitmap decodedBitmap = null;
             Bitmap resizedBitmap = null;
             try {
@@ -815,11 +815,11 @@ public class MeetByAccidentLogic {
                     break;
                 case 4:
                     PickerFactory.forFragment(fragment).createFromArray(ChooserItem.JPEG, ChooserItem.PNG).
-                            enableCapture(true).minSelect(1).maxSelect(num > 1 ? num : 1).forResult(18);
+                            enableCapture(true).withMinCount(1).withMaxCount(num > 1 ? num : 1).start(18);
                     break;
                 default:
                     PickerFactory.forFragment(fragment).createFromArray(ChooserItem.JPEG, ChooserItem.PNG).
-                            enableCapture(true).singleMode().forResult(11);
+                            enableCapture(true).withSingleChoice().start(11);
                     break;
             }
         } catch (JSONException e) {
