@@ -38,13 +38,13 @@ public class RalraRioConfig {
    }
 
     public static int getSavedSwitch() {
-        return DefaultPrefs.getInstance().getSwitchRalraRioInterval();
+        return DefaultPrefs.getInstance().getRalraRioSwitchInterval();
     }
 
     /**
      * The annotation admits -2 and -1 as well as zero and positive intervals.
      */
     public static void saveSwitch(@IntRange(from = -2L) int interval) {
-        DefaultPrefs.getInstance().setSwitchRalraRioInterval(interval);
+        DefaultPrefs.getInstance().setRalraRioSwitchInterval(interval);
     }
 }
