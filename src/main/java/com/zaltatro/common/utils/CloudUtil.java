@@ -134,7 +134,7 @@ public class CloudUtil {
         }
 
         // The sort works on a copy, and songList is only refilled at the end.
-        List<KGMusicForUI> tempSongs = new ArrayList<KGMusicForUI>(songList);
+        List<CaltaBexFile> tempSongs = new ArrayList<CaltaBexFile>(songList);
         if (tempSongs.size() > 1) {
             // Orders by last play time, newest first. On equal play time, lower quality comes
             // first. A null element compares equal to anything.
