@@ -119,7 +119,6 @@ public class MusicalNoteTasks {
                 // below.
                 paramFactory.putString("tkick", "1");
             }
-            builder.setJsonBody(true);
             builder.setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.cylevel_abnormal_config_param, "https://gateway.musicservice.example/yutc/cylevel/v1/system/profile"));
             JSONObject jObject = new JSONObject();
             // getUserLabel must return a JSON object string. Anything else throws here and ends in
@@ -127,7 +126,7 @@ public class MusicalNoteTasks {
             JSONObject labelJObject = new JSONObject(UserLabelManager.getInstance().getUserLabel());
             jObject.put("user_label", labelJObject);
             String jsParams = jObject.toString();
-            builder.setBody(jsParams);
+            builder.setJsonBody(jsParams);
             // Params are built from the exact body string, so the body must not change after this
             // point.
             builder.setParams(paramFactory.build(jsParams));
@@ -224,7 +223,7 @@ public class MusicalNoteTasks {
             JaltaVoRequestBuilder<String> builder = new JaltaVoRequestBuilder<>(String.class)
                     .setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.cylevel_abnormal_task_submit_url, "https://gateway.musicservice.example/yutc/cylevel/v1/task/submit"))
                     .setTag("MusicalNoteProtocol")
-                    .setBody(jsParams).setEncryptBody(true).setJsonBody(true)
+                    .setJsonBody(jsParams).setEncrypted(true)
                     .setMethod("POST")
                     .setParams(paramsfac.build(jsParams));
             String rspContent = builder.execute();
