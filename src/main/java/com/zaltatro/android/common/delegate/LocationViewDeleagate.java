@@ -261,7 +261,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         this.needUpdate = true;
         this.scrollOffset = 0;
         // Decided once, at construction, from the page's config id.
-        this.isSpecialPage = ConfigIdWhitelist.contains(fragment.getPageKey().getConfigId());
+        this.isSpecialPage = ConfigIdWhitelist.contains(fragment.getPageKey().getPageId());
         this.locationLayout = findViewById(R.id.base_location_layout);
         this.scrollTopLayout = findViewById(R.id.base_scroll_top_layout);
         this.bottomSpaceLayout = findViewById(R.id.location_bottom_space_layout);
