@@ -459,7 +459,7 @@ public class CloudUtil {
             }
 
             // Over capacity, nothing is added and the toast shows the playlist's maximum count.
-            if (CloudFavManager.getInstance().checkCapacity(AppState.getContext(), playlist, songs, null, false)) {
+            if (CloudFavManager.getInstance().addSongsWithLimit(AppState.getContext(), playlist, songs, null, false, null)) {
                 if (PlaybackServiceUtil.isPlaybackAvailable()) {
                     PriribexUtilsCommon.playCloudMusicWithMode(initiator, playlist, songs,
                             "Noti_fav", null, 1);
