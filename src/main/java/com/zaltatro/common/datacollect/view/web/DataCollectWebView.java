@@ -248,7 +248,7 @@ public class DataCollectWebView extends WebView {
             }
         }
         return NightModeUtils.isNightMode()? 0:
-                NightModeUtils.isSolidTheme()?1:
+                NightModeUtils.isSolidColorSkin()?1:
                         NightModeUtils.isCustomTheme()?2:
                                 NightModeUtils.isVipTheme()?3:4;
     }
