@@ -170,8 +170,8 @@ public class AudioClimaxPreCacheManager {
             return;
         }
         FileHolder fileHolder = FileHolderFactory.cacheHolder;
-        fileHolder.setHolderName("MainPlayer");
-        kgfile.setPreCacheMode(true);
+        fileHolder.setPath("MainPlayer");
+        kgfile.setPreCache(true);
         kgfile.setPlayMode(false);
 
         // 获取播放所需的流和缓存信息，失败时等待一秒后重试一次
