@@ -226,13 +226,13 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 			if (!TextUtils.isEmpty(last) && last.contains("_")) {
 				String noUnderscore = last.replaceAll("_", " ");
 
-				if ("未知歌手".equals(verifyArtist(noUnderscore))) {
+				if ("未知歌手".equals(trimArtistSuffix(noUnderscore))) {
 					// 按照下划线转换后仍是匹配不到歌手
 
 					String[] lastSegs = last.split("_");
 					StringBuilder lastJoined = new StringBuilder();
 					if (lastSegs != null && lastSegs.length > 1) {
-						if (!"未知歌手".equals(verifyArtist(lastSegs[0]))) {
+						if (!"未知歌手".equals(trimArtistSuffix(lastSegs[0]))) {
 							// 首段能匹配到歌手，按多歌手拼接
 
 							for (int i = 0; i < lastSegs.length; i++) {
@@ -893,7 +893,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 	// -----------扫描入库相关接口
 	
 	@Override
-	public String verifyArtist(String artist) {
+	public String trimArtistSuffix(String artist) {
 		if (TextUtils.isEmpty(artist)) {
 			return "未知歌手";
 		}

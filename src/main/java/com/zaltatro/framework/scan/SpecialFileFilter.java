@@ -49,7 +49,7 @@ public class SpecialFileFilter {
                this.addInfo(this.createInfo(path, audioInfo));
             } else {
                String artistName = ScanUtil.decodeText(audioInfo.getRawArtist());
-               String matchArtistName = ArtistMatcherHelper.matchArtistName(artistName);
+               String matchArtistName = ArtistMatcherHelper.trimArtistSuffix(artistName);
                if (DebugLog.anyLogEnabled) {
                   DebugLog.logInfoWithStack("flitSpecialFile", "isNumberOrSpecialChar artistName: " + artistName + " matchArtistName: " + matchArtistName);
                }
