@@ -222,7 +222,7 @@ public class LocalAlbumDao {
     @Nullable
     public static AvatarAlbumEntity getAlbumInfoByKey(String hashKey, String idKey, long id) {
         // Returns null in the same cases as getAlbumInfoById, including when the resolved id is 0.
-        return getAlbumInfoById(AccompanimentColumnReader.getAlbumId(idKey, hashKey, id));
+        return getAlbumInfoById(KugouSongsDao.getAlbumId(idKey, hashKey, id));
     }
 
     /**
