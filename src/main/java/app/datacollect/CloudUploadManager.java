@@ -316,7 +316,7 @@ public class CloudUploadManager {
      * 清空云缓存并记录当前用户 ID。
      */
     private void refreshCloudState() {
-        CaltaBexManager.getInstance().clearAll();
+        CaltaBexManager.getInstance().resetAll();
         lastSyncTime = CommonEnvManager.getUserId();
     }
 
