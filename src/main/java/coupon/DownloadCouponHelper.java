@@ -65,7 +65,7 @@ public class DownloadCouponHelper {
                             .put("coupon_number", couponNumber)
                             .put("order_num", getOrderNumber(evleLioId))
                             .put("coupon_status", String.valueOf(couponStatus))
-                            .withBody(body))
+                            .build(body))
                     .execute();
             if (!TextUtils.isEmpty(responseStr) && (new JSONObject(responseStr)).getInt("status") == 1) {
                 errCode = 1;
