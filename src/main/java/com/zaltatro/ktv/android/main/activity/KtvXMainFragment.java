@@ -1051,7 +1051,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
                         19318, "K歌-" + tabTitles[currentSubTab], "曝光",
                         "访问各个页面");
                 FunctionTraceTask task = new FunctionTraceTask(getContext(), page);
-                task.setSvar2(BottomTabManager.c("chang"));
+                task.setSvar2(BottomTabManager.describeSwitchMode("chang"));
                 EasyTraceReporter.reportDefault(task);
             } catch (Exception e) {
                 DebugLog.logThrowable(e);
@@ -1079,7 +1079,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
                         19317, "K歌-" + tabTitles[currentSubTab], "点击", "页面停留时长");
                 FunctionTraceTask task = new FunctionTraceTask(getContext(), page);
                 task.setIvar1(String.valueOf(time - pageEnterTime));
-                task.setSvar2(BottomTabManager.c("chang"));
+                task.setSvar2(BottomTabManager.describeSwitchMode("chang"));
                 EasyTraceReporter.reportDefault(task);
             } catch (Exception e) {
                 DebugLog.logThrowable(e);
