@@ -2321,6 +2321,10 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         this.audioIndex = audioIndex;
     }
 
+    public int getAudioIndex() {
+        return audioIndex;
+    }
+
     public void setAudioSpecialTag(int audioSpecialTag) {
         this.audioSpecialTag = audioSpecialTag;
     }
