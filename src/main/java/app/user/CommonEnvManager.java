@@ -185,6 +185,20 @@ public class CommonEnvManager {
         inLiveRoom = in;
     }
 
+    /**
+     * The user authorization ObleVelAuthUtils keeps in memory, in this process: null until it is
+     * loaded (or after a reset), "" when loaded and nothing usable was found.
+     */
+    private static volatile String cachedUserAuthorization;
+
+    public static String getCachedUserAuthorization() {
+        return cachedUserAuthorization;
+    }
+
+    public static void setCachedUserAuthorization(String authorization) {
+        cachedUserAuthorization = authorization;
+    }
+
     public static void setDownloadDjMixId(long l) {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("KGPlayerLog", "setDownloadDJFileMixId: " + l);
