@@ -147,7 +147,7 @@ public class VipPayHelper {
         // MobileSecurePayerV2.pay with the listener's handler.
         if (isAutoPay) {
             if (isNewAutoPay) {
-                PayBiReporter.INSTANCE.showEvent("payByAliNewAutoPay", vipProductJson, "" + isAutoPay).setExtra("" + isNewAutoPay).setFrom("154").send();
+                PayBiReporter.INSTANCE.showEvent("payByAliNewAutoPay", vipProductJson, "" + isAutoPay).setExtra("" + isNewAutoPay).setSourceId("154").send();
                 startAliSdkPay(activity, payResultListener, vipProductJson);
             } else if (isAppInstalled(activity, "com.eg.android.AlipayGphone")) {
                 String orderStr = "";
@@ -161,7 +161,7 @@ public class VipPayHelper {
                 } catch (Exception e) {
                     DebugLog.reportException(e);
                 }
-                PayBiReporter.INSTANCE.showEvent("payByAlipayGphone", vipProductJson, "" + isAutoPay).setExtra("" + isNewAutoPay).setFrom("154").send();
+                PayBiReporter.INSTANCE.showEvent("payByAlipayGphone", vipProductJson, "" + isAutoPay).setExtra("" + isNewAutoPay).setSourceId("154").send();
                 if (!TextUtils.isEmpty(orderStr)) {
                     // The renewal tip text is stored before leaving the app for the Alipay client.
                     // Its arguments are the listener's pay type, selected index and pay amount, in
@@ -181,13 +181,13 @@ public class VipPayHelper {
                 dialog.setNegativeHint("我知道了");
                 dialog.setMessage("你暂未安装支付宝客户端，无法使用支付宝支付");
                 dialog.show();
-                PayBiReporter.INSTANCE.failEvent("NOT_INSTALLED_ALI", vipProductJson, "" + isAutoPay, PayBiReporter.INSTANCE.getPayType()).setFrom("154").send();
+                PayBiReporter.INSTANCE.failEvent("NOT_INSTALLED_ALI", vipProductJson, "" + isAutoPay, PayBiReporter.INSTANCE.getPayType()).setSourceId("154").send();
                 if ((payResultListener instanceof VipFelxoWebFragment)) {
                     finishPayFlow((VipFelxoWebFragment) payResultListener, false, 2, ErrorCodeMapper.aliNotInstalled(1));
                 }
             }
         } else {
-            PayBiReporter.INSTANCE.showEvent("payByAli", vipProductJson, "" + isAutoPay).setExtra("" + isNewAutoPay).setFrom("154").send();
+            PayBiReporter.INSTANCE.showEvent("payByAli", vipProductJson, "" + isAutoPay).setExtra("" + isNewAutoPay).setSourceId("154").send();
             new MobileSecurePayerV2().pay(activity, payResultListener.getHandler(), 7, vipProductJson);
         }
     }
@@ -217,7 +217,7 @@ public class VipPayHelper {
                 // the "code" inside the sign response JSON.
                 if (resultCode == 9000) {
                     String signResponse = bundle.getString("alipay_user_agreement_page_sign_response");
-                    PayBiReporter.INSTANCE.resultEvent("onResult", "payByAliNewAutoPay", vipProductJson, "true", PayBiReporter.INSTANCE.getPayType()).setContent(signResponse).setExtra("" + resultCode).setFrom("154").send();
+                    PayBiReporter.INSTANCE.buildEvent("onResult", "payByAliNewAutoPay", vipProductJson, "true", PayBiReporter.INSTANCE.getPayType()).setContent(signResponse).setExtra("" + resultCode).setSourceId("154").send();
                     try {
                         // A missing or unparseable sign response lands in the catch and is
                         // reported as a parse failure. 10000 posts AutoPaySignSuccessEvent and
@@ -236,7 +236,7 @@ public class VipPayHelper {
                         VipPayHelper.finishPayFlow(fragment, false, 2, ErrorCodeMapper.parseError(2, "100013"));
                     }
                 } else if (resultCode == 4001) {
-                    PayBiReporter.INSTANCE.failEvent("NOT_INSTALLED_ALI", vipProductJson, "true", PayBiReporter.INSTANCE.getPayType()).setExtra("" + resultCode).setFrom("154").send();
+                    PayBiReporter.INSTANCE.failEvent("NOT_INSTALLED_ALI", vipProductJson, "true", PayBiReporter.INSTANCE.getPayType()).setExtra("" + resultCode).setSourceId("154").send();
                     VipPromptDialog dialog = new VipPromptDialog(activity, new DialogInfoBean("BI-709"));
                     dialog.setTitleVisible(false);
                     dialog.setButtonMode(0);
@@ -254,7 +254,7 @@ public class VipPayHelper {
     public static void startWeixinPay(final Activity activity, final IVipPayListener currentFragment, String vipProductJson, boolean isAutoPay, boolean isNewAutoPay) {
         if ((SwordSwitches.switches2 != null) && ((SwordProxy.proxy5Arg(activity, currentFragment, vipProductJson, Boolean.valueOf(isAutoPay), Boolean.valueOf(isNewAutoPay), null, 107172318998032L).isSupported)))
             return;
-        PayBiReporter.INSTANCE.showEvent("payByWeixin", vipProductJson, "" + isAutoPay).setExtra("" + isNewAutoPay).setFrom("154").send();
+        PayBiReporter.INSTANCE.showEvent("payByWeixin", vipProductJson, "" + isAutoPay).setExtra("" + isNewAutoPay).setSourceId("154").send();
         // One-off payments and new-style auto-pay go straight to WXPayEntryActivity with no
         // installed check. Only older auto-pay checks for WeChat first, and it passes the order
         // JSON a second time as "pay_auto".
@@ -262,7 +262,7 @@ public class VipPayHelper {
             Intent intent = new Intent(activity, WXPayEntryActivity.class);
             intent.putExtra("pay_app_type", "player2");
             intent.putExtra("pay_req_json_str", vipProductJson);
-            intent.putExtra("allow_retry_start", FeeFunctionConfigUtils.isAllowRetryStart());
+            intent.putExtra("allow_retry_start", FeeFunctionConfigUtils.INSTANCE.isAllowPayRetryStart());
             activity.startActivity(intent);
             try {
                 JSONObject orderObj = new JSONObject(vipProductJson);
@@ -278,10 +278,10 @@ public class VipPayHelper {
             intent.putExtra("pay_app_type", "player2");
             intent.putExtra("pay_req_json_str", vipProductJson);
             intent.putExtra("pay_auto", vipProductJson);
-            intent.putExtra("allow_retry_start", FeeFunctionConfigUtils.isAllowRetryStart());
+            intent.putExtra("allow_retry_start", FeeFunctionConfigUtils.INSTANCE.isAllowPayRetryStart());
             activity.startActivity(intent);
         } else {
-            PayBiReporter.INSTANCE.failEvent("NOT_INSTALL_WX", vipProductJson, "" + isAutoPay, PayBiReporter.INSTANCE.getPayType()).setExtra("" + isNewAutoPay).setFrom("154").send();
+            PayBiReporter.INSTANCE.failEvent("NOT_INSTALL_WX", vipProductJson, "" + isAutoPay, PayBiReporter.INSTANCE.getPayType()).setExtra("" + isNewAutoPay).setSourceId("154").send();
             // The time of the missing-WeChat failure is saved before the message and the flow
             // report.
             VipSettings.getInstance().setNotInstallWxMs(System.currentTimeMillis());
@@ -801,11 +801,11 @@ public class VipPayHelper {
         ApmMgrDelegate.getInstance().recordDuration(ApmDataEnum.VIP_PAY_FLOW, -2);
 
         if (isSuc) {
-            PayBiReporter.INSTANCE.successEvent("endRedLoad", netApmData != null ? netApmData.toString() : "", "" + fragment.getRetryCount(), PayBiReporter.INSTANCE.getPayType()).setPayType(fragment.getPayType2()).setFrom("154").send();
+            PayBiReporter.INSTANCE.successEvent("endRedLoad", netApmData != null ? netApmData.toString() : "", "" + fragment.getRetryCount(), PayBiReporter.INSTANCE.getPayType()).setPayType(fragment.getPayType2()).setSourceId("154").send();
         } else if (netApmData != null && ErrorCodeMapper.isCancelCode(netApmData.getErrorCode())) {
-            PayBiReporter.INSTANCE.cancelEvent("endRedLoad", netApmData.toString(), "" + fragment.getRetryCount(), PayBiReporter.INSTANCE.getPayType()).setPayType(fragment.getPayType2()).setFrom("154").send();
+            PayBiReporter.INSTANCE.cancelEvent("endRedLoad", netApmData.toString(), "" + fragment.getRetryCount(), PayBiReporter.INSTANCE.getPayType()).setPayType(fragment.getPayType2()).setSourceId("154").send();
         } else
-            PayBiReporter.INSTANCE.failEvent("endRedLoad", netApmData != null ? netApmData.toString() : "", "" + fragment.getRetryCount(), PayBiReporter.INSTANCE.getPayType()).setPayType(fragment.getPayType2()).setFrom("154").send();
+            PayBiReporter.INSTANCE.failEvent("endRedLoad", netApmData != null ? netApmData.toString() : "", "" + fragment.getRetryCount(), PayBiReporter.INSTANCE.getPayType()).setPayType(fragment.getPayType2()).setSourceId("154").send();
         // the error report is skipped for cancelled payments and ignored errors
         boolean reportError = false;
         if (isSuc) {
