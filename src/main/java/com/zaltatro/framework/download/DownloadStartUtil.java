@@ -106,14 +106,14 @@ public class DownloadStartUtil {
 
             List<DownloadTask> result = new ArrayList<DownloadTask>();
             if (kgFiles.size() > 0) {
-                ArrayList<DownloadTask> mixIdTasks = DownloadTaskDao.queryByMixIds(kgFiles);
+                ArrayList<DownloadTask> mixIdTasks = DownloadTaskDao.getTasksByFileMixIds(kgFiles);
                 if (mixIdTasks != null) {
                     result.addAll(mixIdTasks);
                 }
             }
 
             if (tmpFiles.size() > 0) {
-                ArrayList<DownloadTask> hashTasks = DownloadTaskDao.queryByHashes(tmpFiles);
+                ArrayList<DownloadTask> hashTasks = DownloadTaskDao.getTasksByFileHashes(tmpFiles);
                 if (hashTasks != null) {
                     result.addAll(hashTasks);
                 }
@@ -161,7 +161,7 @@ public class DownloadStartUtil {
 
             // Rows are deleted only after all matching downloads have been stopped. This runs even
             // when nothing was marked.
-            DownloadTaskDao.deleteByFileKeys(removeFileKeys);
+            DownloadTaskDao.deleteByDownloadKeys(removeFileKeys);
         }
     }
 
@@ -184,9 +184,9 @@ public class DownloadStartUtil {
                 // With ignoreQuality, a local file of any quality counts as present. Otherwise,
                 // only holders at the song's download quality are considered.
                 if (ignoreQuality) {
-                    holders = FileHolderDao.queryHolders(song.getMixId(), song.getHashValue());
+                    holders = FileHolderDao.getHoldersByMixIdOrHash(song.getMixId(), song.getHashValue());
                 } else {
-                    holders = FileHolderDao.queryHoldersByQuality(song.getMixId(), song.getHashValue(), quality);
+                    holders = FileHolderDao.getHoldersByQuality(song.getMixId(), song.getHashValue(), quality);
                 }
 
                 KGFile file = null;
@@ -253,7 +253,7 @@ public class DownloadStartUtil {
                             }
 
                             song.setDownloadQuality(task.getQuality());
-                            DownloadTaskDao.deleteByFileKey(task.getFileKey());
+                            DownloadTaskDao.deleteByDownloadKey(task.getFileKey());
                             FileManagerFacade.removeHolder(task.getFileId(), FileHolderFactory.audiobookHolder, true);
                         } else if (AudioQuality.compare(quality, task.getQuality()) < 0) {
                             if (DebugLog.anyLogEnabled) {
@@ -274,7 +274,7 @@ public class DownloadStartUtil {
                                 DebugLog.logDebugPair("DownloadStartUtil", "已存在未下载完成，且不处于下载状态的低音质任务，删除低音质任务 song: " + song.getDisplayName() + ", quality: " + task.getQuality() + ", downQuality: " + quality);
                             }
 
-                            DownloadTaskDao.deleteByFileKey(task.getFileKey());
+                            DownloadTaskDao.deleteByDownloadKey(task.getFileKey());
                             FileManagerFacade.removeHolder(task.getFileId(), FileHolderFactory.audiobookHolder, true);
                         }
                     }
@@ -303,7 +303,7 @@ public class DownloadStartUtil {
                 MusicQuery musicQuery = new MusicQuery(song.getMixId(), song.getHashValue());
                 queryList.add(musicQuery);
             }
-            List<FileHolder> fileHolders = FileHolderDao.queryHoldersBatch(queryList, false);
+            List<FileHolder> fileHolders = FileHolderDao.getHoldersByItems(queryList, false);
 
             List<KGFile> kgFiles = null;
             HashMap<String, KGFile> kgFileHashMap = new HashMap<String, KGFile>();
@@ -323,7 +323,7 @@ public class DownloadStartUtil {
                     fileIds[j] = fileList.get(j);
                 }
 
-                kgFiles = FileManagerFacade.getFiles(fileIds);
+                kgFiles = FileManagerFacade.getKGFilesByIds(fileIds);
                 if (kgFiles != null) {
                     for (KGFile kgFile : kgFiles) {
                         for (KGSong song : songs) {
@@ -347,7 +347,7 @@ public class DownloadStartUtil {
                 }
             }
 
-            List<DownloadTask> kgMusicDownloads = DownloadTaskDao.queryByMusicQueries(queryList);
+            List<DownloadTask> kgMusicDownloads = DownloadTaskDao.getTasksByItems(queryList);
             HashMap<String, DownloadTask> downloadTaskHashMap = new HashMap<String, DownloadTask>();
             if (kgMusicDownloads != null) {
                 for (DownloadTask download : kgMusicDownloads) {
@@ -419,7 +419,7 @@ public class DownloadStartUtil {
 
 
                             song.setDownloadQuality(task.getQuality());
-                            DownloadTaskDao.deleteByFileKey(task.getFileKey());
+                            DownloadTaskDao.deleteByDownloadKey(task.getFileKey());
                             FileManagerFacade.removeHolder(task.getFileId(), FileHolderFactory.audiobookHolder, true);
                         } else if (AudioQuality.compare(quality, task.getQuality()) < 0) {
                             if (DebugLog.anyLogEnabled) {
@@ -438,7 +438,7 @@ public class DownloadStartUtil {
                             if (DebugLog.anyLogEnabled) {
                                 DebugLog.logDebugPair("DownloadStartUtil", "已存在未下载完成，且不处于下载状态的低音质任务，删除低音质任务 song: " + song.getDisplayName() + ", quality: " + task.getQuality() + ", downQuality: " + quality);
                             }
-                            DownloadTaskDao.deleteByFileKey(task.getFileKey());
+                            DownloadTaskDao.deleteByDownloadKey(task.getFileKey());
                             FileManagerFacade.removeHolder(task.getFileId(), FileHolderFactory.audiobookHolder, true);
                         }
                     }
@@ -824,7 +824,7 @@ public class DownloadStartUtil {
         // ids.length entries in that order.
         DownloadTask[] kgMusicDownloads = DownloadTaskHelper.createTasks(initiator, kgFiles, ids, false, null, holderMap);
 
-        DownloadTaskDao.insert(kgMusicDownloads);
+        DownloadTaskDao.bulkInsert(kgMusicDownloads);
 
         if (ids != null && ids.length > 0) {
             // 开启任务之前清除无用任务
