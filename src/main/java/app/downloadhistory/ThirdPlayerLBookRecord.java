@@ -182,7 +182,7 @@ public class ThirdPlayerLBookRecord {
             DebugLog.logDebugPair(TAG,"onStart:"+ describePlaying(delegate));
         }
         state = STATE_ON_START;
-        AudiobookListenRecorder.onStartPlay(delegate.getCurrentWrapper(),delegate.getDuration(),getPlayingPosition(delegate));
+        AudiobookListenRecorder.onStartPlay(delegate.getCurrentMedia(),delegate.getDuration(),getPlayingPosition(delegate));
     }
 
 
@@ -196,7 +196,7 @@ public class ThirdPlayerLBookRecord {
         }
         state = STATE_ON_PLAY;
 
-        AudiobookListenRecorder.onStartPlay(delegate.getCurrentWrapper(),delegate.getDuration(),getPlayingPosition(delegate));
+        AudiobookListenRecorder.onStartPlay(delegate.getCurrentMedia(),delegate.getDuration(),getPlayingPosition(delegate));
     }
 
 
@@ -205,7 +205,7 @@ public class ThirdPlayerLBookRecord {
             DebugLog.logDebugPair(TAG,"onPause:"+ describePlayback(delegate));
         }
         state = STATE_ON_PAUSE;
-        AudiobookListenRecorder.onPausePlay(delegate.getCurrentWrapper(),getCurrentPosition(delegate));
+        AudiobookListenRecorder.onPausePlay(delegate.getCurrentMedia(),getCurrentPosition(delegate));
     }
 
 
@@ -220,7 +220,7 @@ public class ThirdPlayerLBookRecord {
         }
         state = STATE_ON_STOP;
 
-        AudiobookListenRecorder.onStopPlay(delegate.getCurrentWrapper(),getCurrentPosition(delegate));
+        AudiobookListenRecorder.onStopPlay(delegate.getCurrentMedia(),getCurrentPosition(delegate));
     }
 
     private int getCurrentPosition(KGThirdPlayerManager delegate){
@@ -244,11 +244,11 @@ public class ThirdPlayerLBookRecord {
     }
 
     private String describePlayback(KGThirdPlayerManager delegate){
-        return LBookUtils.getWrapperLabel(delegate.getCurrentWrapper())+",curPos:"+getCurrentPosition(delegate)+",duration:"+durationMs;
+        return LBookUtils.getWrapperLabel(delegate.getCurrentMedia())+",curPos:"+getCurrentPosition(delegate)+",duration:"+durationMs;
     }
 
     private String describePlaying(KGThirdPlayerManager delegate){
-        return LBookUtils.getWrapperLabel(delegate.getCurrentWrapper())+",curPos:"+getPlayingPosition(delegate)+",duration:"+durationMs;
+        return LBookUtils.getWrapperLabel(delegate.getCurrentMedia())+",curPos:"+getPlayingPosition(delegate)+",duration:"+durationMs;
     }
 
     private static final String TAG = "ThirdPlayerLBookRecord";
