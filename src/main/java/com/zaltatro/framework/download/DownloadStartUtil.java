@@ -208,7 +208,7 @@ public class DownloadStartUtil {
                             DebugLog.logDebugPair("dev_download_start_util", "file.getFilepath() :" + file.getFilePath());
                         }
                         if (useNewFileExists) {
-                            reuseFile = FileUtil.isFileExistNew(file.getFilePath());
+                            reuseFile = FileUtil.isFileExist(file.getFilePath());
                         } else {
                             reuseFile = FileUtil.isFileExist(file.getFilePath());
                         }
@@ -371,7 +371,7 @@ public class DownloadStartUtil {
                         DebugLog.logDebugPair("dev_download_start_util", "file.getFilepath() :" + file.getFilePath());
                     }
                     if (useNewFileExists) {
-                        canReuseFile = FileUtil.isFileExistNew(file.getFilePath());
+                        canReuseFile = FileUtil.isFileExist(file.getFilePath());
                     } else {
                         canReuseFile = FileUtil.isFileExist(file.getFilePath());
                     }
@@ -510,8 +510,8 @@ public class DownloadStartUtil {
             if (localMusic == null) {
                 return;
             }
-            LocalMusicRouter.deleteLocalMusic(localMusic, fromProgram);
-            PlaybackServiceUtil.removeFromQueue(new long[]{localMusic.getLocalId()});
+            LocalMusicRouter.deleteMusic(localMusic, fromProgram);
+            PlaybackServiceUtil.removeIds(new long[]{localMusic.getLocalId()});
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.delete_audio_over"));
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.remove_audio"));
             // playbackend is sent only when removing this track left the queue empty.
@@ -574,8 +574,8 @@ public class DownloadStartUtil {
                     if (DebugLog.anyLogEnabled) {
                         LMFileLog.logMessage("DownloadMusic", "removeFilesWhileNoExist  do action  deleteLocalNoExistFile  ==>" + localMusic.getTrackName() + "  isProgram:" + fromProgram);
                     }
-                    LocalMusicRouter.deleteLocalMusic(localMusic, fromProgram);
-                    PlaybackServiceUtil.removeFromQueue(new long[]{localMusic.getLocalId()});
+                    LocalMusicRouter.deleteMusic(localMusic, fromProgram);
+                    PlaybackServiceUtil.removeIds(new long[]{localMusic.getLocalId()});
                 }
             }
         }
