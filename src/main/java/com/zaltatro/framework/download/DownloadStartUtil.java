@@ -704,7 +704,7 @@ public class DownloadStartUtil {
         }
 
         RallaTiaEntrance.getInstance().onSongsAdded(kgSongs);
-        SpecialRecommendUtil.onSongsDownloaded(kgSongs);
+        SpecialRecommendUtil.reportSongs(kgSongs);
         BroadcastUtils.sendBroadcast(intent);
 
         int musicSize = kgSongs.length;
@@ -863,7 +863,7 @@ public class DownloadStartUtil {
                         behaviorEntity.musicSource = kgFiles[i].getMusicSource();//歌曲来源
                         behaviorEntity.key = kgFiles[i].getFileKey();//file key
                         DownBehaviorUitl.getInstance().setDownBehavior(behaviorEntity);
-                        DownloadedBehaviorUtil.getInstance().putBehavior(kgFiles[i].getFileKey(), DownloadedBehaviorUtil.getInstance().getCurrentBehavior());
+                        DownloadedBehaviorUtil.getInstance().setDownBehavior2(kgFiles[i].getFileKey(), DownloadedBehaviorUtil.getInstance().getDownSource2());
 
                         // A download is resumed only on Wi-Fi. Otherwise the task stays added but
                         // not started, and isHaveDown is not set by it.
