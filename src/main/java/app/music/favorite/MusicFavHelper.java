@@ -338,7 +338,7 @@ public class MusicFavHelper {
         kgSong.setRpType(object.optString("rp_type"));
         // old_cpy defaults to -1, not 0, so an absent value stays distinct from an explicit 0.
         kgSong.setOldCpy(object.optInt("old_cpy", -1));
-        kgSong.setAppVersion(SystemUtils.getVersionCode());
+        kgSong.setAppVersion(SystemUtils.getAppVersion());
         kgSong.setPrivileges(object.optInt("privilege"), object.optInt("320privilege"), object.optInt("sqprivilege"));
         DebugLog.logTagged("bobsmith", "privilege:" + object.optInt("privilege") + "320privilege:" + object.optInt("320privilege") + "sqprivilege:" + object.optInt("sqprivilege"));
         MusicPkgFeeUtilsV3.applyTransParam(object, kgSong);
@@ -571,7 +571,7 @@ public class MusicFavHelper {
             ShareSong s = ShareSong.fromSong(song);
             s.apmPara = "20";
             s.apmTab = "12";
-            Initiator self = Initiator.create(delegateFragment.getPageKey());
+            Initiator self = Initiator.fromPageKey(delegateFragment.getPageKey());
             try {
                 JSONObject object = new JSONObject(songJson);
                 s.singerName = object.optString("userid");

@@ -2999,4 +2999,90 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
     public com.zaltatro.android.taskupload.TaskUploadEntity getTaskUpload() {
         return taskUpload;
     }
+
+    /** What an H5 song record carries beside the parcelled fields (MusicFavHelper builds it; not parcelled). */
+    private int typeFlag;
+    private String originalFileName;
+    private String extId;
+    private String singerInfo;
+    private String tags;
+    private String abilities;
+    private String extData;
+    private int isPrivate = -1;
+    private int appVersion;
+
+    public void setTypeFlag(int typeFlag) {
+        this.typeFlag = typeFlag;
+    }
+
+    public int getTypeFlag() {
+        return typeFlag;
+    }
+
+    public void setOriginalFileName(String originalFileName) {
+        this.originalFileName = originalFileName;
+    }
+
+    public String getOriginalFileName() {
+        return originalFileName;
+    }
+
+    public void setExtId(String extId) {
+        this.extId = extId;
+    }
+
+    public String getExtId() {
+        return extId;
+    }
+
+    /** The singer info as the JSON array text. */
+    public void setSingerInfo(String singerInfo) {
+        this.singerInfo = singerInfo;
+    }
+
+    public String getSingerInfo() {
+        return singerInfo;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setAbilities(String abilities) {
+        this.abilities = abilities;
+    }
+
+    public String getAbilities() {
+        return abilities;
+    }
+
+    public void setExtData(String extData) {
+        this.extData = extData;
+    }
+
+    public String getExtData() {
+        return extData;
+    }
+
+    /** The is_private flag; -1 when unknown. */
+    public void setPrivate(int isPrivate) {
+        this.isPrivate = isPrivate;
+    }
+
+    public int getPrivate() {
+        return isPrivate;
+    }
+
+    /** The version code of the client that recorded the song. */
+    public void setAppVersion(int appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public int getAppVersion() {
+        return appVersion;
+    }
 }
