@@ -49,6 +49,13 @@ public class ExtraInfo implements Parcelable, Serializable, Cloneable {
     /** Whether the user marked interest in the song (web inserted play); PlaylistBridgeHandler copies it onto the queued song and sends the interested / not interested mix ids to the push list (in no Parcel/JSON path). */
     public boolean interested;
 
+    /** Extra detail MusicActionTask reports as its extraTwo (in no Parcel/JSON path). */
+    public String extraTwo;
+    /** Reward amount of the song; 0 = no reward. MusicActionTask reports it as rewardText (in no Parcel/JSON path). */
+    public int rewardValue;
+    /** Whether the reward was granted; MusicActionTask reports it as isRewarded (in no Parcel/JSON path). */
+    public boolean rewarded;
+
     /** Makes the item a whole song again: no climax clip, no climax positions. */
     public void clearClimaxSegment() {
         climaxSegment = null;

@@ -105,7 +105,7 @@ public class MusicActionTask extends WidgetTraceTask {
             if (localMusic.getKgFile() != null) {
                 data.taskName = localMusic.getKgFile().getFileHash();
                 data.taskDesc = music.getDisplayName();
-                data.taskCount = MusicFileQualityUtils.getQualityLevel(localMusic.getKgFile().getBitrate(), localMusic.getKgFile().getFormat());
+                data.taskCount = MusicFileQualityUtils.getQualityLevel(localMusic.getKgFile().getBitrate(), localMusic.getKgFile().getExtName());
                 data.taskUrl = music.getSource();
                 data.taskIcon = music.getSourceHash();
                 data.taskTime = music.getMixId();
