@@ -1450,6 +1450,33 @@ public class SettingPrefs extends CachedSharedPreferences {
         return putBoolean(Keys.LOUDNESS_BOOST_AUTO_OPEN, isOpen);
     }
 
+    /** The loudness boost switch state as last set from settings: 1 on, 0 off. */
+    public int getLoudnessBoostState() {
+        return getInt("loudness_boost_state", 0);
+    }
+
+    public boolean setLoudnessBoostState(int state) {
+        return putInt("loudness_boost_state", state);
+    }
+
+    /** The time stored with the loudness boost state (0 when switched off). */
+    public long getLoudnessBoostTime() {
+        return getLong("loudness_boost_time", 0);
+    }
+
+    public boolean setLoudnessBoostTime(long time) {
+        return putLong("loudness_boost_time", time);
+    }
+
+    /** Whether the user turned play-error auto-next off in settings. */
+    public boolean isAutoNextClosedByUser() {
+        return getBoolean("auto_next_closed_by_user", false);
+    }
+
+    public boolean setAutoNextClosedByUser(boolean closed) {
+        return putBoolean("auto_next_closed_by_user", closed);
+    }
+
     public boolean setForceRockBackKg11Flag(boolean forceRockBackKg11Flag) {
         return putBoolean("forceRockBackKg11Flag", forceRockBackKg11Flag);
     }
