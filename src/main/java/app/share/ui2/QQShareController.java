@@ -612,7 +612,7 @@ public class QQShareController extends ShareItem2 {
                 }
 
                 if (song.isAik) {
-                    if (ShareProtocol.getCachedShareConfig(song) != null) {
+                    if (ShareProtocol.fetchCachedShareConfig(song) != null) {
                         if (!TextUtils.isEmpty(BaseShareActivity.Share_Config.title)) {
                             shareTsv = BaseShareActivity.Share_Config.title;
                         }
@@ -662,7 +662,7 @@ public class QQShareController extends ShareItem2 {
         // defaultImg becomes true only when both the rank cover and the list image are empty.
         boolean defaultImg = false;
         bk.flag = false;
-        String musicUrl = ShareUrlBuilder.buildRankUrl("rank", rankList.getRankCode(), rankList.getRankType(), rankList.getVolume(), "qzone");
+        String musicUrl = ShareUrlBuilder.buildRankShareUrl("rank", rankList.getRankCode(), rankList.getRankType(), rankList.getVolume(), "qzone");
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("rank_share", "musicUrl url : " + musicUrl);
         }

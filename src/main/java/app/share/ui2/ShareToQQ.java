@@ -559,7 +559,7 @@ public class ShareToQQ extends ShareItem2 {
             }
             // The cached share config overrides again, after the link-service values, so it wins
             // when both apply.
-            if (this.song.isAik && ShareProtocol.getCachedShareConfig(this.song) != null) {
+            if (this.song.isAik && ShareProtocol.fetchCachedShareConfig(this.song) != null) {
                 if (!TextUtils.isEmpty(BaseShareActivity.Share_Config.title)) {
                     title = BaseShareActivity.Share_Config.title;
                 }
