@@ -252,10 +252,10 @@ public class SolraFenPlayerManager extends PlayStateListenerAdapter {
         // item is used.
         if (requestResult != null && requestResult.getStatus() == 1 && requestResult.getItems() != null && requestResult.getItems().size() > 0) {
             FeeGoods goods = (FeeGoods) requestResult.getItems().get(0);
-            if (goods.getAudioInfo() != null) {
+            if (goods.getSongInfo() != null) {
                 // 更新 trackDuration
-                if (trackDuration != goods.getAudioInfo().getDuration()) {
-                    trackDuration = goods.getAudioInfo().getDuration();
+                if (trackDuration != goods.getSongInfo().getDuration()) {
+                    trackDuration = goods.getSongInfo().getDuration();
                     postStateChanged();
                 }
             }
@@ -376,8 +376,8 @@ public class SolraFenPlayerManager extends PlayStateListenerAdapter {
                 talleRel.setHashOffsetValue(currentItem.getHashOffset());
                 // The ratios are the listen-part bounds over the server duration. For example, a
                 // start of 30000 and an end of 60000 over 240000 give 0.125 and 0.25.
-                startRatio = (float) currentItem.getHashOffset().getStartMs() / (float) currentItem.getAudioInfo().getDuration();
-                endRatio = (float) currentItem.getHashOffset().getEndMs() / (float) currentItem.getAudioInfo().getDuration();
+                startRatio = (float) currentItem.getHashOffset().getStartMs() / (float) currentItem.getSongInfo().getDuration();
+                endRatio = (float) currentItem.getHashOffset().getEndMs() / (float) currentItem.getSongInfo().getDuration();
 
                 EventBus.getDefault().post(new ItemData(startRatio, endRatio));
 
