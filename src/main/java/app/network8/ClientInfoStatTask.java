@@ -89,10 +89,10 @@ public class ClientInfoStatTask extends AbstractStatisticsTask {
         // Every value below comes from the client info at the time of preparation, not when the
         // task was built.
         SongInfo2 song = SystemUtils.getClientInfo(context);
-        String mid = StringUtils2.getMid(song.getMachineCode()).toString();
-        String version = song.getVersion();
+        String mid = StringUtils2.getMid(song.getLyricUrl()).toString();
+        String version = song.getHashValue();
         String platid = song.getPlatformId();
-        String apiVer = String.valueOf(song.getApiVersion());
+        String apiVer = String.valueOf(song.getBitrate());
 
         // "type" is fixed at 5 for every instance, while "stype" carries the constructor's
         // statType.
