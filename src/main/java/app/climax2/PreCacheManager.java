@@ -272,7 +272,7 @@ public class PreCacheManager {
         }
         // The holder is the shared static cacheHolder, so its tag is overwritten on every call.
         FileHolder fileHolder = FileHolderFactory.cacheHolder;
-        fileHolder.setTag("ThirdPlayer");
+        fileHolder.setPath("ThirdPlayer");
         file.setPassiveMode(true);
         file.setPassiveCdn(false);
         // make a stream for the file, retry once after a second if it is not available

@@ -564,7 +564,7 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
                                         DebugLog.debug("devusercount", "new token received");
                                     }
                                     ExtraBundle extra = new ExtraBundle();
-                                    extra.put("lovesign", statusInfo.token);
+                                    extra.setText("lovesign", statusInfo.token);
                                     CommonSettingPrefs.getInstance().putValues(extra);
                                     CommonEnvManager.setToken(statusInfo.token);
                                     LoginHelper.getInstance().updateToken(statusInfo.token, CommonEnvManager.getUserId());
