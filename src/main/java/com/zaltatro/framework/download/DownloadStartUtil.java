@@ -135,7 +135,7 @@ public class DownloadStartUtil {
 
             // Downloading infos are loaded once for all found rows and matched by file id, rather
             // than queried per row. result is non-empty here, so getFileIds does not return null.
-            final List<SimpleKGDownloadingInfo> kgDownloadingInfos = FileManagerFacade.getDownloadingInfos(getFileIds(result));
+            final List<SimpleKGDownloadingInfo> kgDownloadingInfos = FileManagerFacade.getSimpleInfos(getFileIds(result));
             ArrayList<String> removeFileKeys = new ArrayList<>();
 
             for (DownloadTask task : result) {
@@ -815,7 +815,7 @@ public class DownloadStartUtil {
         // addFiles returns one id per file, in the same order as kgFiles. A positive id is handled
         // below as a new download, 0 as a file that is already complete, and any negative id gets
         // no handling at all.
-        long[] ids = FileManagerFacade.addFiles(kgFiles, FileHolderFactory.createDownloadHolder(initiator), false);
+        long[] ids = FileManagerFacade.addDownloadFiles(kgFiles, FileHolderFactory.createDownloadHolder(initiator), false);
         PriribexUtilsCommon.stopTiming("DownloadStartUtil");
 
         long stratDownloadTime = System.currentTimeMillis();
