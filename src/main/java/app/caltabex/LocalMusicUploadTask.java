@@ -533,9 +533,9 @@ public class LocalMusicUploadTask extends BaseUploadTask {
     */
    private void computeLocalHash() {
       // Files carrying an extra header are hashed without it and its length is not counted
-      if (FileUtil.hasExtraHeader(this.displayName) && !TextUtils.isEmpty(FileUtil.getExtraHeader(this.displayName))) {
+      if (FileUtil.hasExtraHeader(this.displayName) && !TextUtils.isEmpty(FileUtil.readHeaderTag(this.displayName))) {
          this.fileHash = FileUtil.getHashWithoutHeader(this.localFile);
-         this.fileSize -= (long)FileUtil.EXTRA_HEADER_LENGTH;
+         this.fileSize -= (long)FileUtil.EXTRA_HEADER_SIZE;
       } else {
          this.fileHash = PreferenceHelper.getInstance().getFileHash(this.localFile);
       }

@@ -210,7 +210,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
                     mvDir += "";
                     File dir = VideoFileUtils.getVideoFile(mvDir);
                     String targetPath = dir.getAbsolutePath();
-                    if (!FileUtil.fileExists(dir)) {
+                    if (!FileUtil.isExist(dir)) {
                         targetPath = VideoFileUtils.insertVideoToMediaStore(context, newKGFile.getFilePath(), mvDir);
                     }
                     if (FileUtil.isFileExist(targetPath)) {
