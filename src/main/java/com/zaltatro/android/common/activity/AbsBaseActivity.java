@@ -1136,6 +1136,12 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
         }
     }
 
+    /** Closes the activity with no exit transition (as DelegateActivity.finishWithoutAnimation). */
+    public void finishWithoutAnimation() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
     class WorkHandler extends Handler {
 
         public WorkHandler(Looper looper) {
