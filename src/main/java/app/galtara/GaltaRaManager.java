@@ -83,8 +83,8 @@ public class GaltaRaManager {
         }
         // A positive classmap classId decides alone. The display bits are only consulted when
         // classmap is absent or its classId is 0 or less.
-        if (transParam.getClassmap() != null && transParam.getClassmap().classId > 0) {
-            return PolicyChecker.isRedSong(transParam.getClassmap().classId);
+        if (transParam.getClassmap() != null && transParam.getClassmap().attr0 > 0) {
+            return PolicyChecker.isRedSong(transParam.getClassmap().attr0);
         } else {
             // Both conditions are required: display bit 0x20 set and display rate exactly 3.
             boolean isRedSong = (transParam.getDisplay() & 0X20) > 0 && transParam.getDisplayRate() == 3;
