@@ -203,9 +203,9 @@ public class ShareSongDelegate extends ShareListenSongDelegate<ShareSong> {
         // Type 1 is reported under a fixed channel label; every other type is reported by its
         // number.
         if (shareItem.getType() == 1) {
-            ShareStats.reportSongShare("微信好友", (ShareSong) mShareData);
+            ShareStats.traceShareResult("微信好友", (ShareSong) mShareData);
         } else {
-            ShareStats.reportShareChannel(shareItem.getType(), (ShareSong) mShareData);
+            ShareStats.traceSharePlatform(shareItem.getType(), (ShareSong) mShareData);
         }
 
         boolean onShareItemClickResult = false;
