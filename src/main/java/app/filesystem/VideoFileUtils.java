@@ -237,7 +237,7 @@ public class VideoFileUtils {
         // with neither set the path is returned unchanged.
         File file = GlobalEnv.storageDir;
         if (file == null) {
-            file = GlobalEnv.fallbackStorageDir;
+            file = GlobalEnv.fallbackStorageDir != null ? new File(GlobalEnv.fallbackStorageDir) : null;
             if (file == null) {
                 return path;
             }

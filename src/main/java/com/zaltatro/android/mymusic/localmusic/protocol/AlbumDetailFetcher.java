@@ -133,7 +133,7 @@ public class AlbumDetailFetcher {
 						String displayName = music.getDisplayName();
 						// This changes the caller's LocalMusic objects in place, but only for
 						// songs that have a response entry.
-						String simpleName = StringUtils2.toSimpleName(displayName);
+						String simpleName = localmusic.LocalMusicUtil.normalizeName(displayName);
 						if (displayName != null && !displayName.equals(simpleName)) {
 							originalNames.put(index, displayName);
 							music.setDisplayName(simpleName);

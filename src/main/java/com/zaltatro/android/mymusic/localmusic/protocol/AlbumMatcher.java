@@ -518,7 +518,7 @@ public class AlbumMatcher {
         Hashtable<Integer, String> originalNames = new Hashtable<Integer, String>();
         for (int i = 0; i < musics.size(); ++i) {
             String displayName = musics.get(i).getDisplayName();
-            String simpleName = StringUtils2.toSimpleName(displayName);
+            String simpleName = localmusic.LocalMusicUtil.normalizeName(displayName);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("AlbumMatch", "requestDataByHashName:  MusicName: " + displayName);
             }

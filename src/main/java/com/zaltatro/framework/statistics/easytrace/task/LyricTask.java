@@ -118,7 +118,7 @@ public class LyricTask extends BaseTraceTask {
             mKeyValueList.put("svar3", svar3Value);
         }
         // Sends "-" for a null path, otherwise the encoded path.
-        mKeyValueList.put("svar4", lyricPath == null ? "-" : StringUtils2.encode(lyricPath));//歌词路径
+        mKeyValueList.put("svar4", lyricPath == null ? "-" : StringUtils2.urlEncode(lyricPath, "UTF-8"));//歌词路径
 
         // Only a 0 triggers the lookup, keyed by kid. A missing or unparsable entry keeps 0, and a
         // value found here is kept for later assemblies.
