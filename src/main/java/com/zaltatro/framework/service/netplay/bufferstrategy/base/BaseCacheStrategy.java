@@ -596,8 +596,8 @@ public abstract class BaseCacheStrategy {
             //当前二级缓存总缓存数据。
             long cache_read_size = mainKGDownloadingInfo.getTotalSize();
             long pieceStart = mainKGDownloadingInfo.getPieceStart() - mainKGDownloadingInfo.getTotalSize();
-            SecondCacheNetSpeedKeeper.SongCacheSpeedInfoPoint point = new SecondCacheNetSpeedKeeper.SongCacheSpeedInfoPoint(pieceStart,
-                    cache_read_size, cache_start_index, getCurrentPosition(), getPlayingBufferTime(), mainKGDownloadingInfo.getSourceFlag());
+            SecondCacheNetSpeedKeeper.BufferingSpeedInfoPoint point = new SecondCacheNetSpeedKeeper.BufferingSpeedInfoPoint(pieceStart,
+                    cache_read_size, cache_start_index, getCurrentPosition(), getPlayingBufferTime(), mainKGDownloadingInfo.getDownloadedSize());
             SecondCacheNetSpeedKeeper.getInstance().addPoint(point);
         } else if (what == 19) {
             // extra must be an Integer here; unboxing a null throws. Only values above 1 raise the
