@@ -197,14 +197,14 @@ public class PageReporter extends EventReporter implements PageMonitor.Callback
             return;
         }
 
-        ErrorReporter.check(s);
+        ErrorReporter.checkNotNull(s);
         PageActionList list = this.sequenceStates.get(s);
         this.sequenceStates.remove(s);
         MixTask task = createReport(s, list);
         if (task != null)
         {
             PlayerEvent event = PlayerEvent.createReport(task);
-            DataCollector.getCollector().collect(event, null);
+            DataCollector.getCollector().postEvent(event);
         }
 
         if (DebugLog.anyLogEnabled)
@@ -321,7 +321,7 @@ public class PageReporter extends EventReporter implements PageMonitor.Callback
                             if (task != null)
                             {
                                 PlayerEvent event = PlayerEvent.createReport(task);
-                                DataCollector.getCollector().collect(event, null);
+                                DataCollector.getCollector().postEvent(event);
                             }
                         }
                         catch (Exception e)

@@ -293,7 +293,7 @@ public class SqlLoopDetector implements Runnable {
     private void reportLoop(int hash, String sql, String thread) {
         String format = String.format("[\u6570\u636e\u5e93\u5faa\u73af\u67e5\u8be2][%s]%s", sql, thread);
         BlockEvent event = new BlockEvent(hash, format);
-        DataCollector.getForegroundCollector().collect(event);
+        DataCollector.getForegroundCollector().submitAssetEvent(event);
         Log.i("dev-loop", "Real Send SQL-Loop event[hash=" + event.hash + " sql=" + sql + "]");
         if (DebugLog.getReportLogEnabled()) {
             Log.i("dev-loop", "Real Send SQL-Loop event\n" + thread);
