@@ -734,8 +734,8 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                 }
             }
 
-            List<Long> pushList = new ArrayList<>();
-            List<Long> uninterestList = new ArrayList<>();
+            ArrayList<Long> pushList = new ArrayList<>();
+            ArrayList<Long> uninterestList = new ArrayList<>();
             for (int j = 0; j < kgSongs.size(); j++) {
                 if (kgSongs.get(j).getExtraInfo() != null && kgSongs.get(j).getExtraInfo().interested) {
                     pushList.add(kgSongs.get(j).getMixId());
