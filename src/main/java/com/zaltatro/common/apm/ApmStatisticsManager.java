@@ -718,7 +718,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
                 final NetQualityData data = (NetQualityData) entity.getData();
                 // Feeds the local quality monitor only when network logging is on and the
                 // second-cache speed keeper is not running.
-                if (DebugLog.getNetworkLogEnabled() && data != null && !SecondCacheNetSpeedKeeper.getInstance().isRunning()) {
+                if (DebugLog.getNetworkLogEnabled() && data != null && !SecondCacheNetSpeedKeeper.getInstance().isBuffering()) {
                     if (DebugLog.anyLogEnabled)
                         DebugLog.logDebugPair("NetQuality", "onPushPartOfNetworkQualityStatistics NetQuality: " + data.dump());
                     NetQualityMonitor.instance.addRequestResult(data.getCostTime(), data.getResult());
