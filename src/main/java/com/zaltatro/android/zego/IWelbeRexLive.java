@@ -78,6 +78,22 @@ public abstract interface IWelbeRexLive extends IZegoLive {
 
         public abstract int setAudioEnabled(boolean enabled);
 
+        public abstract void stopRecording();
+
+        public abstract void startPreview();
+
+        public abstract void startEngine();
+
+        public abstract void setRoute(int route);
+
+        public abstract void pausePublish();
+
+        public abstract void setLogLevel(int flag);
+
+        public abstract void setBitrate(int bitrate);
+
+        public abstract boolean isVideoEnabled();
+
     }
 
     public abstract interface IGroupMemberLive {
