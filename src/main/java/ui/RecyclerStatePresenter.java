@@ -80,7 +80,7 @@ public class RecyclerStatePresenter implements ISkinViewUpdate {
     });
     // From here on, refreshView's visibility goes through the loader. It starts hidden, and in
     // this class only resetState asks it to show.
-    loader = LoadInfoReporter.create().attach(refreshView).build();
+    loader = LoadInfoReporter.obtainDefaultSettings().setLoadInfoView(refreshView).build();
     loader.hideView();
     addFooterView(v);
   }
