@@ -53,6 +53,8 @@ public class H5LoadingApm extends H5ApmInfo {
     private String pageName = "";
     private volatile String sessionId = "";
     private String sourceTag = "";
+    private String referPage = "";
+    private String clientInfo = "";
     private long firstPaint;
     private long sessionStartTime = -1;
     private boolean timedOut = false;
@@ -309,6 +311,14 @@ public class H5LoadingApm extends H5ApmInfo {
             return;
         }
         this.sessionId = sessionId;
+    }
+
+    public void setReferPage(String referPage) {
+        this.referPage = referPage;
+    }
+
+    public void setClientInfo(String clientInfo) {
+        this.clientInfo = clientInfo;
     }
 
     public void setPreloadTime(long time) {
