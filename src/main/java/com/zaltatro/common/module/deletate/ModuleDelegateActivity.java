@@ -133,9 +133,9 @@ public class ModuleDelegateActivity extends ModuleAbsBaseActivity {
   }
 
   @Override
-  public void onSkinColorChanged()
+  public void onSkinAllChanged()
   {
-    super.onSkinColorChanged();
+    super.onSkinAllChanged();
     if (this.titleDelegate != null)
       this.titleDelegate.applyTheme();
   }
