@@ -121,6 +121,23 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ColorViewH
         return SkinColors.barColors[position];
     }
 
+    /**
+     * Common-weight and head-text colour of the custom-skin preview: the selected palette colour
+     * (SkinColors.THEME_COLORS), as the custom colour mode gives bar, common and head text the
+     * same colour; same fallback as above.
+     */
+    public int getCommonColor() {
+        int position = selectedIndex;
+        if (position < 0 || position > SkinColors.GRAY_COLORS.length - 1) {
+            position = 1;
+        }
+        return SkinColors.THEME_COLORS[position];
+    }
+
+    public int getHeadTextColor() {
+        return getCommonColor();
+    }
+
     public int getSelectedIndex() {
         return selectedIndex;
     }
