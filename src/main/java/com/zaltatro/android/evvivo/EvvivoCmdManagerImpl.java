@@ -59,7 +59,7 @@ public class EvvivoCmdManagerImpl extends IEvvivoCmdManager {
         evvivoCmdPromiseManager = new EvvivoCmdPromiseManager(mEvvivoPage);
         // The proxy is initialised before this manager and its promise manager are registered with
         // EvvivoUtil.
-        mProxy.onCreate();
+        mProxy.onStart();
         EvvivoUtil.setEvvivoCmdManagerImpl(this, evvivoCmdPromiseManager);
         // Created after registration. A command arriving in between skips the interceptors and
         // goes straight to the proxy.
