@@ -96,6 +96,19 @@ public class BitmapCropUtils {
         return BitmapFactory.decodeFile(path, options);
     }
 
+    /**
+     * Only the size of the picture at path (outWidth/outHeight), no pixels decoded.
+     */
+    public static BitmapFactory.Options decodeImageBounds(String path) {
+        if (path == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options;
+    }
+
     // ---- change ----
 
     /**

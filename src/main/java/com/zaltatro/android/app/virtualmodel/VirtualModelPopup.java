@@ -157,7 +157,7 @@ public class VirtualModelPopup implements View.OnClickListener {
         }
         //hide drawer
         if (view.getDrawerController() != null
-                && view.getDrawerController().isShowing()) {
+                && view.getDrawerController().isShown()) {
             view.hideDrawer();
         } else {
             view.hideRobot();
