@@ -253,7 +253,7 @@ public class RoamHelper {
             }
             KGSong[] roamSongs = songs.toArray(new KGSong[]{});
             if (isFirst) {
-                PlaybackServiceUtil.playSongs(fragment.getContext(),
+                PlaybackServiceUtil.playSongsByType(fragment.getContext(),
                         roamSongs,
                         0,
                         3,
