@@ -81,7 +81,7 @@ public class WebViewMenuFactory {
                     @Override
                     public void onClick(View v) {
                         showMenu(v);
-                        MenuClickHandler.this.fragment.getTitleDelegate().setTitleFrozen(false);
+                        MenuClickHandler.this.fragment.getTitleDelegate().setTitleFrozenFlag(false);
 
                         View reddot = MenuClickHandler.this.fragment.getTitleDelegate().getRedDotView();
                         if (callback != null && reddot != null) {
@@ -107,7 +107,7 @@ public class WebViewMenuFactory {
 
             // Flexo fragments take the URL from their parsed args; any other fragment reads the
             // "web_url" argument.
-            return !(this.fragment instanceof AbsBaseFlexoWebFragment) ? this.fragment.getArguments().getString("web_url") : ((AbsBaseFlexoWebFragment)this.fragment).getEvleNiaArgs().getWebUrl();
+            return !(this.fragment instanceof AbsBaseFlexoWebFragment) ? this.fragment.getArguments().getString("web_url") : ((AbsBaseFlexoWebFragment)this.fragment).getEvleNiaArgs().getUrl();
         }
 
         private void buildMenuItems() {
