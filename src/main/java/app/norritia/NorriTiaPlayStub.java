@@ -97,7 +97,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
             return;
         }
         // sessionId and address are passed on as album id arguments for the current item.
-        KGPlayerManager.getInstance().setAlbumIdForCurrent(sessionId, address);
+        KGPlayerManager.getInstance().updateCurrentAlbumId(sessionId, address);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
         // 有声书取其自身大于0的值
         int audioId = PlaybackServiceUtil.getCurrentAudioId();
         if (AudioQuality.isDefault(audioId)) {
-            KGTalleRel wrapper = PlaybackServiceUtil.getPlayingKGTalleRel();
+            KGTalleRel wrapper = PlaybackServiceUtil.getPlayingWrapper();
             if (AudiobookPayUtils.isAudiobookWrapper(wrapper)) {
                 int _audioId = AudioBookQualityUtils.getAudioId(wrapper);
                 if (_audioId > 0) {
