@@ -7,6 +7,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -28,7 +29,12 @@ public class PageActionList {
          this.actions.add(action);
          // Re-sorting after every insert keeps the list time-ordered, which getActionsBetween
          // depends on.
-         Collections.sort(this.actions);
+         Collections.sort(this.actions, new Comparator<PageAction>() {
+            @Override
+            public int compare(PageAction a, PageAction b) {
+               return Long.compare(a.time, b.time);
+            }
+         });
       }
    }
 

@@ -67,7 +67,7 @@ public class SimInfoManager {
             DualSimInfoManager.getInstance(AppState.getContext()).clearOrderResult();
         }
         CommonEnvManager.setAccessToken(null);
-        if (FeeFunctionConfigUtils.isCleanSimMatch()) {
+        if (FeeFunctionConfigUtils.INSTANCE.isCleanSimMatch()) {
             GlobalVariableAccess.getInstance().setBoolean(292, true);
         }
     }

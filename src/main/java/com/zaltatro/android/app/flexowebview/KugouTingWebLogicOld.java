@@ -8946,7 +8946,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 intent.putExtra("pay_app_type", "player2");
                 intent.putExtra("pay_req_json_str", orderInfo);
                 intent.putExtra("pay_auto", orderInfo);
-                intent.putExtra("allow_retry_start", FeeFunctionConfigUtils.isAllowRetryStart());
+                intent.putExtra("allow_retry_start", FeeFunctionConfigUtils.INSTANCE.isAllowPayRetryStart());
                 fragment.getActivity().startActivity(intent);
             } else {
                 VipSettings.getInstance().setNotInstallWxMs(System.currentTimeMillis());
@@ -8964,7 +8964,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             Intent intent = new Intent(fragment.getActivity(), WXPayEntryActivity.class);
             intent.putExtra("pay_app_type", "player2");
             intent.putExtra("pay_req_json_str", orderInfo);
-            intent.putExtra("allow_retry_start", FeeFunctionConfigUtils.isAllowRetryStart());
+            intent.putExtra("allow_retry_start", FeeFunctionConfigUtils.INSTANCE.isAllowPayRetryStart());
             // The activity is started before orderInfo is parsed, so malformed JSON still launches
             // it and only skips the prepayid capture.
             fragment.getActivity().startActivity(intent);
