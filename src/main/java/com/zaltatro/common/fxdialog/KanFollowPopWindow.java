@@ -192,8 +192,8 @@ public class KanFollowPopWindow extends AnchoredPopup implements IndicatorLayout
         loadingLayout.setVisibility(View.VISIBLE);
         loadingView.getLoadingPresenter().start();
         loadHelper = LoadInfoReporter.obtainFallbackSettings()
-                .setView(failureView)
-                .setType(112)
+                .setLoadInfoView(failureView)
+                .setPreferPageId(112)
                 .build();
         loadHelper.hideView();
         getListView().setVisibility(View.GONE);
