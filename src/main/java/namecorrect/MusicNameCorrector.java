@@ -51,7 +51,7 @@ public class MusicNameCorrector {
      * True while checkTask is posted, so later entries of the same batch do not post it again.
      */
     private volatile boolean pending;
-    private WorkScheduler scheduler = new InstructionHandler();
+    private WorkScheduler scheduler = new InstructionHandler(TAG);
     /**
      * Keyed by mix id, so a later entry for the same song replaces the earlier one. Guarded by
      * this.
