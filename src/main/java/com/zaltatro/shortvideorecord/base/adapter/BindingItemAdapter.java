@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * 自动绑定数据
  */
 
-public class BindingItemAdapter<T, S extends AbsRecyclerViewAdapter.ItemViewHolder<T>>
+public abstract class BindingItemAdapter<T, S extends AbsRecyclerViewAdapter.ItemViewHolder<T>>
         extends AbsRecyclerViewAdapter<T, S> {
 
     /**
