@@ -5,7 +5,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-public class MultiTaskManager implements IMultiTaskService {
+public abstract class MultiTaskManager implements IMultiTaskService {
 
     private static final int cpuCount = Runtime.getRuntime().availableProcessors();
     /**
