@@ -598,7 +598,7 @@ public class MVPlayerManager extends BasePlayerManager {
                 if (player != null) {
                     player.start();
                     if (player instanceof KGPlayerDefault) {
-                        this.onInfo(2, 5, null);
+                        this.onInfo(2, 5, (String) null);
                     }
                 }
             }
