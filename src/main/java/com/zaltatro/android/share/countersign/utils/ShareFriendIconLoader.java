@@ -174,7 +174,7 @@ public class ShareFriendIconLoader {
      */
     private void saveSyncState(UserInfoResult result) {
         if (result != null && result.getUserSaveInfos() != null) {
-            long ret = UserInfoRelationDao.saveFriends(result.getUserSaveInfos(),
+            long ret = UserInfoRelationDao.bulkInsertUserInfo2(result.getUserSaveInfos(),
                     CommonEnvManager.getUserId(), 0);
             if (result.getUserSaveInfos().size() == 0 || ret > 0) {
                 CommonSettingPrefs.getInstance().setFriendsSyncTime(
