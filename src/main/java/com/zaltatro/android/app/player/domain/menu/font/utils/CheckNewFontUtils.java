@@ -30,7 +30,7 @@ public class CheckNewFontUtils {
             }
         }
         try {
-            String json = SettingPrefs.getInstance().getNewFontJson();
+            String json = SettingPrefs.getInstance().getNewFontJsonString();
             // If no JSON is stored, this returns null rather than an empty list, so callers must
             // check for null.
             if (TextUtils.isEmpty(json))
@@ -59,7 +59,7 @@ public class CheckNewFontUtils {
             }
         }
         try {
-            String json = SettingPrefs.getInstance().getNewFontJson();
+            String json = SettingPrefs.getInstance().getNewFontJsonString();
             // If nothing is stored, there is nothing to remove.
             if (TextUtils.isEmpty(json))
                 return;
@@ -74,7 +74,7 @@ public class CheckNewFontUtils {
                     DebugLog.logErrorPair("CheckNewFontUtils", "CheckNewFontUtils updateClickFont " + fontToJson);
                 // The setting is written back only when an id was removed. The v value is carried
                 // over unchanged from the parsed object.
-                SettingPrefs.getInstance().setNewFontJson(fontToJson);
+                SettingPrefs.getInstance().setNewFontJsonString(fontToJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
