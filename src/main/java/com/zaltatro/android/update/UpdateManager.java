@@ -56,7 +56,7 @@ public class UpdateManager  {
         int interval = updateInfo.getPromptInterval();
         // 超出范围时取配置值
         if (interval < 2 || interval > 10) {
-            interval = ConfigManager2.getInstance().getInt(CommonConfigKeys.app_update_interval, 7);
+            interval = ConfigManager2.getInstance().getInt(CommonConfigKeys.appUpdateInterval, 7);
         }
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("kgUpdateManager","update dialog prompt interval: " + interval);
