@@ -64,17 +64,17 @@ public final class StageReporter {
         } else {
             success = true;
         }
-        autoApmStatsSecondary.putParam(sessionId, "state", success ? "1" : "0");
+        autoApmStatsSecondary.put(sessionId, "state", success ? "1" : "0");
         if (!success) {
             NetApmData apmData = this.call != null ? Utils.fromResponse(this.call) : Utils.fromException(this.exception);
-            autoApmStatsSecondary.putParam(sessionId, "te", apmData.getTe());
-            autoApmStatsSecondary.putParam(sessionId, "fs", apmData.getFs());
-            autoApmStatsSecondary.putParam(sessionId, "position", this.call != null ? "01" : "02");
+            autoApmStatsSecondary.put(sessionId, "te", apmData.getTe());
+            autoApmStatsSecondary.put(sessionId, "fs", apmData.getFs());
+            autoApmStatsSecondary.put(sessionId, "position", this.call != null ? "01" : "02");
         }
-        autoApmStatsSecondary.putParam(sessionId, "para", this.pid);
-        autoApmStatsSecondary.putParam(sessionId, "state_1", this.pid);
-        autoApmStatsSecondary.putParam(sessionId, "hash", this.hash);
-        autoApmStatsSecondary.putParam(sessionId, "para2", this.patternVersion);
+        autoApmStatsSecondary.put(sessionId, "para", this.pid);
+        autoApmStatsSecondary.put(sessionId, "state_1", this.pid);
+        autoApmStatsSecondary.put(sessionId, "hash", this.hash);
+        autoApmStatsSecondary.put(sessionId, "para2", this.patternVersion);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class StageReporter {
                 return (String) proxy2Arg.result;
             }
         }
-        return AutoApmStatsSecondary.getInstance().createSessionId(scene, startTime);
+        return AutoApmStatsSecondary.getInstance4().createSessionId(scene, startTime);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class StageReporter {
                 boolean equals = "113943".equals(this.scene);
                 if (!equals || !"cancelled".equals(state)) {
                     if (!equals || this.call != null || this.exception != null) {
-                        AutoApmStatsSecondary stats = AutoApmStatsSecondary.getInstance();
+                        AutoApmStatsSecondary stats = AutoApmStatsSecondary.getInstance4();
                         String sessionId = createSessionId(this.scene, this.startTime);
                         if (sessionId != null && sessionId.length() != 0) {
                             if (equals) {
@@ -118,15 +118,15 @@ public final class StageReporter {
                                 // "cancelled" leaves "state" unset; any other state except
                                 // "success" records "0".
                                 if (!"cancelled".equals(state)) {
-                                    stats.putParam(sessionId, "state", "success".equals(state) ? "1" : "0");
+                                    stats.put(sessionId, "state", "success".equals(state) ? "1" : "0");
                                 }
-                                stats.putParam(sessionId, "state_1", state);
-                                stats.putParam(sessionId, "position", position);
-                                stats.putParam(sessionId, "realtime1", detail);
-                                stats.putParam(sessionId, "realtime2", this.source);
-                                stats.putParam(sessionId, "realtime3", this.pid);
+                                stats.put(sessionId, "state_1", state);
+                                stats.put(sessionId, "position", position);
+                                stats.put(sessionId, "realtime1", detail);
+                                stats.put(sessionId, "realtime2", this.source);
+                                stats.put(sessionId, "realtime3", this.pid);
                                 // Elapsed milliseconds: a start of 1000 and now 1350 give "350".
-                                stats.putParam(sessionId, "realtime4", String.valueOf(elapsedRealtime - this.startTime));
+                                stats.put(sessionId, "realtime4", String.valueOf(elapsedRealtime - this.startTime));
                             }
                             stats.finish(sessionId, elapsedRealtime);
                         }
