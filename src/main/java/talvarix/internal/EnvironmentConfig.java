@@ -1,0 +1,34 @@
+package talvarix.internal;
+
+import java.util.List;
+
+/**
+ * Host and key settings of one SDK environment; EnvConfig supplies the values.
+ * Every list method takes the environment type returned by getEnvType.
+ */
+public abstract class EnvironmentConfig {
+
+    public abstract List<String> getIpList(int envType, int index);
+
+    public abstract List<String> getHttpUrls(int envType);
+
+    public abstract String getAppName();
+
+    public abstract int getEnvType();
+
+    public abstract boolean isFeatureEnabled();
+
+    public abstract int getLogLevel();
+
+    public abstract List<String> getMsfHosts(int envType);
+
+    public abstract String getPublicKey();
+
+    public abstract List<String> getSpartaUrls4(int envType);
+
+    public abstract List<String> getTestHosts(int envType);
+
+    public abstract List<String> getSpartaUrls(int envType);
+
+    public abstract List<String> getIpv6Hosts(int envType, int index);
+}
