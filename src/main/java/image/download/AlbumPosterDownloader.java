@@ -53,7 +53,7 @@ public class AlbumPosterDownloader extends AbstractAvatarDownloader
     }
 
     if (FileUtil.createFile(l_sETagFile, 1).exists()) {
-      Pair l_response = AvatarFileUtil.writeStreamToFile(l_sETagFile, inputStream, contentBytes, StreamWriteMode.DEFAULT);
+      Pair l_response = AvatarFileUtil.writeStreamToFile(l_sETagFile, inputStream, contentBytes, StreamWriteMode::onWrite);
       if ((Boolean)l_response.first)
       {
         // The byte count must exactly equal contentLength. On a mismatch, both the final image and

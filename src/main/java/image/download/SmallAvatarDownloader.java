@@ -49,7 +49,7 @@ public class SmallAvatarDownloader extends AbstractAvatarDownloader {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("PlayerFragment_LOG", "checkHasLocalPhoto: handleDownStream222");
             }
-            Pair responseResult = AvatarFileUtil.writeStreamToFile(etmpFile, inputStream, contentBytes, StreamWriteMode.DEFAULT);
+            Pair responseResult = AvatarFileUtil.writeStreamToFile(etmpFile, inputStream, contentBytes, StreamWriteMode::onWrite);
             // Success requires both a successful write and a byte count exactly equal to
             // contentLength.
             if ((Boolean) responseResult.first && ((Long) responseResult.second).longValue() == contentLength) {

@@ -46,7 +46,7 @@ public class SyncPlayerRespEntity extends ItemInfo {
             songInfo.hashOffset.setEndMs(optInfo.optInt("end_ms"));
             songInfo.hashOffset.setStartByte(optInfo.optInt("start_byte"));
             songInfo.hashOffset.setEndByte(optInfo.optInt("end_byte"));
-            songInfo.hashOffset.offsetHash = optInfo.optString("offset_hash");
+            songInfo.hashOffset.setOffsetHash(optInfo.optString("offset_hash"));
         }
         return songInfo;
     }
