@@ -1417,4 +1417,28 @@ public class FileUtil {
         }
         return path;
     }
+
+    /** Creates the directory and its missing parents, logging the reason like createDirs. */
+    public static boolean prepareDirs(java.io.File dir, int reason) {
+        return createDirs(dir.getAbsolutePath(), reason);
+    }
+
+    /**
+     * Copies the files in srcDir whose names start with prefix into the subDir folder of destDir
+     * (feedback: the download and tsdk logs kept flat in the debug log dir).
+     */
+    public static void copyPrefixedFiles(String srcDir, String destDir, String subDir, String prefix) {
+        java.io.File[] files = listFiles(srcDir);
+        if (files == null) {
+            return;
+        }
+        String base = destDir.endsWith(java.io.File.separator) ? destDir : destDir + java.io.File.separator;
+        String target = base + subDir;
+        createDirectory(target);
+        for (java.io.File file : files) {
+            if (file.isFile() && file.getName().startsWith(prefix)) {
+                copyFile(file.getAbsolutePath(), new java.io.File(target, file.getName()).getAbsolutePath());
+            }
+        }
+    }
 }
