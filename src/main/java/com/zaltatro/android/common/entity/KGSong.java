@@ -3085,4 +3085,133 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
     public int getAppVersion() {
         return appVersion;
     }
+
+    // Not parcelled: values SongParser records for a song parsed from a mini app list.
+    /** Operation bits set by the parser (SongParser sets 1 << 10). */
+    public int operationFlags;
+    private int albumCategory;
+    private int qualityLevel;
+    private String albumSizableCover;
+    private String remark;
+    private String brief;
+    private String hashFlac;
+    private int fileSizeFlac;
+    private int vipSongFlag;
+    private long timestamp;
+    private int inPlaylist;
+    private String ticket;
+    private long pageId;
+    private String parentPageId;
+
+    /** The album_category value (SongParser stores only 2 and 3). */
+    public void setAlbumCategory(int albumCategory) {
+        this.albumCategory = albumCategory;
+    }
+
+    public int getAlbumCategory() {
+        return albumCategory;
+    }
+
+    public void setQualityLevel(int qualityLevel) {
+        this.qualityLevel = qualityLevel;
+    }
+
+    public int getQualityLevel() {
+        return qualityLevel;
+    }
+
+    /** The album_sizable_cover URL with its size placeholder filled in. */
+    public void setAlbumSizableCover(String albumSizableCover) {
+        this.albumSizableCover = albumSizableCover;
+    }
+
+    public String getAlbumSizableCover() {
+        return albumSizableCover;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public void setHashFlac(String hashFlac) {
+        this.hashFlac = hashFlac;
+    }
+
+    public String getHashFlac() {
+        return hashFlac;
+    }
+
+    public void setFileSizeFlac(int fileSizeFlac) {
+        this.fileSizeFlac = fileSizeFlac;
+    }
+
+    public int getFileSizeFlac() {
+        return fileSizeFlac;
+    }
+
+    /** The is_vip_song value. */
+    public void setVipSongFlag(int vipSongFlag) {
+        this.vipSongFlag = vipSongFlag;
+    }
+
+    public int getVipSongFlag() {
+        return vipSongFlag;
+    }
+
+    /** Server time when the song was parsed. */
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    /** 1 when the song is in a playlist, -1 when not, 0 unknown. */
+    public void setInPlaylist(int inPlaylist) {
+        this.inPlaylist = inPlaylist;
+    }
+
+    public int getInPlaylist() {
+        return inPlaylist;
+    }
+
+    /** Tracker ticket. */
+    public void setTicket(String ticket) {
+        this.ticket = ticket;
+    }
+
+    public String getTicket() {
+        return ticket;
+    }
+
+    /** Tracker page id. */
+    public void setPageId(long pageId) {
+        this.pageId = pageId;
+    }
+
+    public long getPageId() {
+        return pageId;
+    }
+
+    /** Tracker parent page id (ppage_id). */
+    public void setParentPageId(String parentPageId) {
+        this.parentPageId = parentPageId;
+    }
+
+    public String getParentPageId() {
+        return parentPageId;
+    }
 }

@@ -123,7 +123,7 @@ public class SongParser {
                 song.setHasAccompany(songObj.optInt("has_accompany", 0));
 
                 song.setAlbumIdString(songObj.optString("album_id"));
-                song.setAlbumId(songObj.optInt("album_id"));
+                song.setAlbumID(songObj.optInt("album_id"));
                 song.setType(songObj.optString("type", ""));
                 song.setPayType(audioInfoObj.optInt("pay_type", 0));
                 song.setFailProcess(audioInfoObj.optInt("fail_process", 0));
