@@ -125,7 +125,7 @@ public class ThreadPoolManager implements AccountService, TrackingThreadPool.Bef
 				});
 
 		// allowCoreThreadTimeOut needs API 9; with it, idle core threads also exit.
-		if (AndroidVersion.getSdkInt() >= 9) {
+		if (CompliancePhoneInfoUtil.getBuildVersion() >= 9) {
 			this.commonExecutor.allowCoreThreadTimeOut(true);
 		}
 
@@ -138,7 +138,7 @@ public class ThreadPoolManager implements AccountService, TrackingThreadPool.Bef
 						new Thread(runnable, "talvarix_SPEC_" + System.currentTimeMillis()).start();
 					}
 				});
-		if (AndroidVersion.getSdkInt() >= 9) {
+		if (CompliancePhoneInfoUtil.getBuildVersion() >= 9) {
 			this.specExecutor.allowCoreThreadTimeOut(true);
 		}
 
