@@ -103,7 +103,7 @@ public class UserConfigSynManager {
             for(Map.Entry<String,IConfigProxy> entry : configProxies.entrySet()){
                 IConfigProxy configProxy = entry.getValue();
                 if(configProxy!=null){
-                    configProxy.clearConfig(userId);
+                    configProxy.setSyncInterval(userId);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class UserConfigSynManager {
             for(Map.Entry<String,IConfigProxy> entry : configProxies.entrySet()){
                 IConfigProxy configProxy = entry.getValue();
                 if(configProxy!=null){
-                    configProxy.saveConfig(userId);
+                    configProxy.setLastSyncTime(userId);
                 }
             }
         }
@@ -294,7 +294,7 @@ public class UserConfigSynManager {
                         for (Map.Entry<String, IConfigProxy> entry : configProxies.entrySet()) {
                             IConfigProxy configProxy = entry.getValue();
                             if (configProxy != null) {
-                                boolean isHasConfigForUser = configProxy.hasConfig(0);
+                                boolean isHasConfigForUser = configProxy.isSyncRequired(0);
                                 if (!isHasConfigForUser) {
                                     isHasLocalConfigForUser = true;
                                     break;
@@ -334,7 +334,7 @@ public class UserConfigSynManager {
         for (Map.Entry<String, IConfigProxy> entry : configProxies.entrySet()) {
             IConfigProxy configProxy = entry.getValue();
             if (configProxy != null) {
-                configProxy.resetConfig(0);
+                configProxy.setLastUpdateTime(0);
 
             }
         }
@@ -343,7 +343,7 @@ public class UserConfigSynManager {
             for (Map.Entry<String, IConfigProxy> entry : configProxies.entrySet()) {
                 IConfigProxy configProxy = entry.getValue();
                 if (configProxy != null) {
-                    configProxy.resetConfig(CommonEnvManager.getUserId());
+                    configProxy.setLastUpdateTime(CommonEnvManager.getUserId());
                 }
             }
         }
@@ -734,7 +734,7 @@ public class UserConfigSynManager {
         for (Map.Entry<String, IConfigProxy> entry : configProxies.entrySet()) {
             IConfigProxy configProxy = entry.getValue();
             if (configProxy != null) {
-                configProxy.migrateConfig(userId);
+                configProxy.setLastCheckTime(userId);
 
             }
         }
@@ -756,7 +756,7 @@ public class UserConfigSynManager {
         for (Map.Entry<String, IConfigProxy> entry : configProxies.entrySet()) {
             IConfigProxy configProxy = entry.getValue();
             if (configProxy != null) {
-                configProxy.rebuildConfig(CommonEnvManager.getUserId());
+                configProxy.setUserId(CommonEnvManager.getUserId());
             }
         }
         List<ConfigGroup> groups = findNeedSynConfig(userId);
