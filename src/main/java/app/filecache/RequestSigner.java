@@ -34,7 +34,7 @@ public class RequestSigner {
      */
     private static String userIdentity = CommonSettingPrefs.getInstance().getUserIdentity(AppState.getContext());
     private static String sessionToken = CommonSettingPrefs.getInstance().getSessionToken();
-    private static String encodedDevice = new Md5Hasher().getMd5(DeviceInfoUtils.getUserKey(AppState.getContext()), "utf-8");
+    private static String encodedDevice = new Md5Hasher().md5(DeviceInfoUtils.getUserKey(AppState.getContext()), "utf-8");
     private static boolean signingEnabled = true;
     private static boolean configLoaded = false;
 

@@ -177,7 +177,7 @@ public class RecyclerViewDelegate extends BaseDelegate {
 
     public void prepareAdapter(KGRecyclerView.Adapter adapter) {
         if (adapter != null) {
-            AdapterRefresher.instance.refresh(adapter);
+            AdapterRefresher.INSTANCE.refresh(adapter);
         }
     }
 
