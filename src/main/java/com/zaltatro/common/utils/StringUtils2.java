@@ -634,4 +634,27 @@ public class StringUtils2 {
         long millis = t.length() >= 13 ? value : value * 1000L;
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new java.util.Date(millis));
     }
+
+    /**
+     * A byte size as a number with one unit letter (B, K, M, G), one decimal, such as "12.3M";
+     * the clear-cache page strips the letter for its count-up.
+     */
+    public static String formatSizeNumber(long bytes) {
+        String[] units = {"B", "K", "M", "G"};
+        double value = Math.max(0L, bytes);
+        int i = 0;
+        while (value >= 1024d && i < units.length - 1) {
+            value /= 1024d;
+            i++;
+        }
+        return trimZero(String.format(Locale.ROOT, "%.1f", value)) + units[i];
+    }
+
+    /**
+     * A byte size as text with its unit, such as "12.3MB" ("512B" below one kilobyte).
+     */
+    public static String formatSizeText(long bytes) {
+        String text = formatSizeNumber(bytes);
+        return text.endsWith("B") ? text : text + "B";
+    }
 }
