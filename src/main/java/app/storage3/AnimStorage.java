@@ -132,6 +132,16 @@ public class AnimStorage {
         return getSubDirPath("ys_second_anim");
     }
 
+    /** The anim storage's diy subdirectory (same rules as getAnimPath); the clear-cache page sizes it. */
+    public static String getDiyPath() {
+        return getSubDirPath("diy");
+    }
+
+    /** The anim storage's db subdirectory (same rules as getAnimPath); the clear-cache page sizes it. */
+    public static String getDbPath() {
+        return getSubDirPath("db");
+    }
+
     private static boolean isExternalAllowed() {
         return true;
     }
