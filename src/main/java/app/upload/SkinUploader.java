@@ -58,8 +58,7 @@ public class SkinUploader {
     ResponsePackage responsePackage = new AuthResponse();
     AuthResult2 result = new AuthResult2();
     try {
-      NetworkManager http = NetworkManager.HttpClientFactory();
-      http.setAsync(false);
+      NetworkManager http = NetworkManager.getInstance(true);
       http.execute(authRequest, responsePackage);
       // Skipped when execute throws, leaving the result at its defaults.
       responsePackage.getResponseData(result);
@@ -92,8 +91,7 @@ public class SkinUploader {
     ResponsePackage responsePackage = new UploadResponse();
     UploadResult2 result = new UploadResult2();
     try {
-      NetworkManager http = NetworkManager.HttpClientFactory();
-      http.setAsync(false);
+      NetworkManager http = NetworkManager.getInstance(true);
       http.execute(uploadRequest, responsePackage);
       responsePackage.getResponseData(result);
     } catch (Exception e) {
