@@ -280,7 +280,7 @@ public class SolraFenFullActivity extends DelegateActivity
         mFavUIfinish = true;
         if (currentSong == null) return;
         final KGSong song = currentSong;
-        final String sourceHash = song.getFileHash();
+        final String sourceHash = song.getHashValue();
         final long sourceKugou = song.getFileId();
         KGMusic currentSongInDb = KugouSongsDao
                 .findByMixIdAndHash(sourceKugou, sourceHash);
