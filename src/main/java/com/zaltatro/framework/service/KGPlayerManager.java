@@ -6075,6 +6075,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private volatile boolean isPreload;
     private List<KGTalleRel> wrapperList;
 
+    /** Whether the current play is a preload (the flag the play-check logs print as mIsPreload). */
+    public boolean isPreload() {
+        return isPreload;
+    }
+
     /**
      * Records a play of wrapper and makes sure its song has a database id (sid). It returns -1
      * when inserting a new song row fails, 0 when the file is unusable, and 1 otherwise.

@@ -263,7 +263,7 @@ public class MultiTrackSoundEffect extends KGSoundEffect implements ICloudExtra 
                 return;
             }
         }
-        if (!MultiTrackManager.getInstance().switchMultiTrack(UseIt, effectName)) return;
+        if (!MultiTrackManager.getInstance().setEffectEnabled(UseIt, effectName)) return;
         GaltaRaManager.getInstance().setGaltaRaOpen(UseIt);
         if (UseIt) {
             playerManager.openMultiTrack(true);
