@@ -221,7 +221,7 @@ public class MultiTrackSoundEffect extends KGSoundEffect implements ICloudExtra 
             return 12;
         } else {
             MusicMagicDataWrapper musicMagicEntity = PlaybackServiceUtil.getMusicMagicData();
-            boolean hasHurricane = !TextUtils.isEmpty(musicMagicEntity != null ? musicMagicEntity.getMagicId() : null);
+            boolean hasHurricane = !TextUtils.isEmpty(musicMagicEntity != null ? musicMagicEntity.getMagicKey() : null);
             if (hasHurricane) {
                 return 8;
             } else {
