@@ -162,7 +162,7 @@ public class PreDownloadManager {
 
         if (isPicked == null || isPickExpired) {
             int pickRate = ConfigManager2.getInstance().getInt(CommonConfigKeys.realtimePreDownload);
-            isPicked = PlayConfigUtil.instance.getPickValue() < pickRate;
+            isPicked = PlayConfigUtil.instance.getMidHundredResult() < pickRate;
             log("[isEnable] pickRate:" + pickRate + " ,isPick:" + isPicked);
             lastPickCheckTime = System.currentTimeMillis();
         }
