@@ -83,6 +83,8 @@ public class SettingPrefs extends CachedSharedPreferences {
         String DOWNLOAD_NUM = "download_num";
         String SEARCH_NUM = "search_num";
         String CHECK_KPI_PLAY_LASTSEND_TIME = "CHECK_KPI_PLAY_LASTSEND_TIME";
+        String DAU_SEND_TIME = "DAU_SEND_TIME";
+        String LOGIN_CHECK_SEND_TIME = "LOGIN_CHECK_SEND_TIME";
         String USER_IS_STAR = "user_is_star";
         String STARTUP_COUNT = "startUpCount";
         String SMALL_AVATAR = "smallAvatarMode";
@@ -658,6 +660,24 @@ public class SettingPrefs extends CachedSharedPreferences {
      */
     public Long getKpiPlayLastSendTime() {
         return getLong(Keys.CHECK_KPI_PLAY_LASTSEND_TIME, 0);
+    }
+
+    /** Seconds of the last DAU report send; 0 before the first. */
+    public long getDauSendTime() {
+        return getLong(Keys.DAU_SEND_TIME, 0);
+    }
+
+    public void setDauSendTime(long sendTime) {
+        putLong(Keys.DAU_SEND_TIME, sendTime);
+    }
+
+    /** Seconds of the last login-check report send; 0 before the first. */
+    public long getLoginCheckSendTime() {
+        return getLong(Keys.LOGIN_CHECK_SEND_TIME, 0);
+    }
+
+    public void setLoginCheckSendTime(long sendTime) {
+        putLong(Keys.LOGIN_CHECK_SEND_TIME, sendTime);
     }
 
     //获取歌词翻译类型
