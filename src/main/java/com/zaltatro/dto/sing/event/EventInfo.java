@@ -30,6 +30,7 @@ public class EventInfo implements IKRoomUsers {
     private int isComment;
     private int giftNum;
     private int sendGiftNum;
+    private List<PlayerBase> sendGiftPlayer;
     private String forwardDesc;
     private String recommendReason;
     private String albumURL;
@@ -216,6 +217,10 @@ public class EventInfo implements IKRoomUsers {
 
     public void setSendGiftNum(int sendGiftNum) {
         this.sendGiftNum = sendGiftNum;
+    }
+
+    public void setSendGiftPlayer(List<PlayerBase> sendGiftPlayer) {
+        this.sendGiftPlayer = sendGiftPlayer;
     }
 
     public String getForwardDesc() {
