@@ -122,8 +122,8 @@ public class OfflinePkgHandler extends JsBridgeHandler {
             // The outcome is only logged by the two callbacks below. The bridge reply is always ""
             // and never reports success or failure.
             OfflinePageLoader.loadPageByUrl(onlineId, isEvvivo ? ISHIPPY : "")
-                    .B0(Schedulers.io())
-                    .z0(offlinePageEntity -> {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(offlinePageEntity -> {
                                 if (SwordSwitches.switches1 != null
                                         && SwordProxy.proxy1Arg(offlinePageEntity, null, 73555611006989L).isSupported) {
                                     return;
