@@ -175,6 +175,20 @@ public class FileManagerFacade {
         }
     }
 
+    /**
+     * Stops the file service's local proxy for the given stream key (the url or path the proxy
+     * serves). A failure is only logged.
+     */
+    public static void stopProxy(String streamKey) {
+        try {
+            getService().stopProxy(streamKey);
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.anyLogEnabled) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public static void deleteFile(String holderName) {
         byte[] bArr = SwordSwitches.switches5;
         if (!(bArr == null || !SwordProxy.proxy1Arg(holderName, null, 509112539808296L).isSupported)) {
