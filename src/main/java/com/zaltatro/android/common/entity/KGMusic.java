@@ -3042,6 +3042,14 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         return !TextUtils.isEmpty(qualityHash);
     }
 
+    /**
+     * Whether a hash of a quality above standard is already known (320, SQ or hi-res); the local
+     * match skips hash completion for such songs. The name is spelled as its callers spell it.
+     */
+    public boolean hasOrtherQuelityHash() {
+        return !TextUtils.isEmpty(getHash320()) || !TextUtils.isEmpty(getSqHash()) || !TextUtils.isEmpty(getHashHigh());
+    }
+
     /** The file of this song at the given quality (see toKGFile(AudioQuality, boolean)), exactly that quality. */
     public com.zaltatro.common.filemanager.entity.KGFile toKGFile(AudioQuality quality) {
         return toKGFile(quality, false);
