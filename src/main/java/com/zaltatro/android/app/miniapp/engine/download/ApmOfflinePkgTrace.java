@@ -29,7 +29,7 @@ final class ApmOfflinePkgTrace implements OfflinePkgApmTrace.ITrace {
         // Fields that arrive after flush, or when no trace id was created, are dropped.
         if (finished || TextUtils.isEmpty(traceId)) return;
         try {
-            apmTracer.addParam(traceId, key, field);
+            apmTracer.put(traceId, key, field);
         } catch (Exception e) {
             reportError();
         }
@@ -89,7 +89,7 @@ final class ApmOfflinePkgTrace implements OfflinePkgApmTrace.ITrace {
                 apmTracer = AutoApmStatsSecondary.getInstance4();
                 // Uses SystemClock.elapsedRealtime(), a monotonic clock unaffected by wall-clock
                 // changes.
-                traceId = StageReporter.getReportId(tag, SystemClock.elapsedRealtime());
+                traceId = StageReporter.createSessionId(tag, SystemClock.elapsedRealtime());
             } catch (Exception e) {
                 reportError();
             }
@@ -105,7 +105,7 @@ final class ApmOfflinePkgTrace implements OfflinePkgApmTrace.ITrace {
             finished = true;
             if (TextUtils.isEmpty(traceId)) return;
             try {
-                apmTracer.endTrace(traceId);
+                apmTracer.send(traceId);
             } catch (Exception e) {
                 reportError();
             }
