@@ -2121,6 +2121,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.mvType = mvType;
     }
 
+    public int getMvType() {
+        return mvType;
+    }
+
     public void setResponseHeader(String responseHeader) {
         this.responseHeader = responseHeader;
     }
