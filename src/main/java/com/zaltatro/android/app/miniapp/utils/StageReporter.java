@@ -128,7 +128,7 @@ public final class StageReporter {
                                 // Elapsed milliseconds: a start of 1000 and now 1350 give "350".
                                 stats.put(sessionId, "realtime4", String.valueOf(elapsedRealtime - this.startTime));
                             }
-                            stats.finish(sessionId, elapsedRealtime);
+                            stats.send(sessionId);
                         }
                     }
                 }
