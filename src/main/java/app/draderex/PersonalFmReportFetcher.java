@@ -288,7 +288,7 @@ public class PersonalFmReportFetcher {
                     kGSong.setMixId(jSONObject2.optLong("mixsongid", 0));
                     kGSong.setPayType(jSONObject2.optInt("pay_type"));
                     kGSong.setFailProcess(jSONObject2.optInt("fail_process"));
-                    kGSong.setType(jSONObject2.optString("type"));
+                    kGSong.setType(jSONObject2.optInt("type"));
                     kGSong.setOldCpy(jSONObject2.optInt("old_cpy", -1));
                     kGSong.setServerTime(SystemUtils.getServerTime());
                     kGSong.collectUserCount = jSONObject2.optInt("collect_usercnt", 0);
