@@ -264,7 +264,7 @@ public class TrackItem {
         }
         // A null command clears the stream's location effect.
         if (command == null) {
-            kgPlayerManager.setLocationEffect(streamIndex, null);
+            kgPlayerManager.applyLocationCommandAt(streamIndex, null);
             return;
         }
         // enableAr must have run so speakerIds exists. The first item needs one location per
@@ -301,7 +301,7 @@ public class TrackItem {
                 dst.locations[j].z = src.locations[j].z;
             }
         }
-        kgPlayerManager.setLocationEffect(streamIndex, locationCommand);
+        kgPlayerManager.applyLocationCommandAt(streamIndex, locationCommand);
 
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("TrackItem", "setSpeakerCommand: streamIndex=" + streamIndex + ", name=" + name + ", command=["
