@@ -1,5 +1,7 @@
 package request;
 
+import app.util8.SignUtil2;
+
 import com.zaltatro.common.network.protocol.RequestBase;
 
 import java.util.Hashtable;
@@ -15,22 +17,8 @@ public abstract class BaseRequest2 extends RequestBase {
         mParams = new Hashtable<>();
     }
 
-    /**
-     * Joins the table as key=value pairs separated by "&", in the table's order; a null value
-     * adds just "key=". A null or empty table gives "".
-     */
-    protected String buildParamString(Map<String, ?> params) {
-        if (params == null || params.isEmpty()) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, ?> entry : params.entrySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            Object value = entry.getValue();
-            sb.append(entry.getKey()).append('=').append(value == null ? "" : value.toString());
-        }
-        return sb.toString();
+    /** The table as key=value pairs joined by "&" (SignUtil2.buildQuery: empty values left out). */
+    protected String buildParamString(Map<String, Object> params) {
+        return SignUtil2.buildQuery(params);
     }
 }
