@@ -622,10 +622,10 @@ public class DownloadJobManager {
 			case FILE_HOLDER_TYPE_KTV_TRACKER_DOWN:
 				// A missing config value defaults to 1, so the switch counts as on. Holder types
 				// outside the four KTV ones always return false.
-				return ConfigManager2.getInstance().getInt(CommonConfigKeys.TAG_ALLOW_OVERSEA_DOWNLOAD_ACCOMPANY_SWITCH, 1) == 1;
+				return ConfigManager2.getInstance().getInt(CommonConfigKeys.allowOverseasDownloadAccompanySwitch, 1) == 1;
 			case FILE_HOLDER_TYPE_KTVLISTEN:
 			case FILE_HOLDER_TYPE_KTV_DOWNLOAD:
-				return ConfigManager2.getInstance().getInt(CommonConfigKeys.TAG_ALLOW_OVERSEA_PLAY_SING_OPUS_SWITCH, 1) == 1;
+				return ConfigManager2.getInstance().getInt(CommonConfigKeys.allowOverseasPlaySingOpusSwitch, 1) == 1;
 			default:
 				return false;
 		}
@@ -1975,7 +1975,7 @@ public class DownloadJobManager {
             if (mEnabledTcpPreConnect == null) {
                 // A default of 0 keeps pre-connect off when the key is missing. Unlike the other
                 // draws, this one is logged unconditionally.
-                int percent = this.config.getIntOrDefault(CommonConfigKeys.TCP_PRE_CONNECT_PERCENT, 0);
+                int percent = this.config.getIntOrDefault(CommonConfigKeys.tcpPreConnect, 0);
                 mEnabledTcpPreConnect = random.nextInt(100) < percent;
                 DebugLog.logDebug("tcp pre connect: " + String.valueOf(mEnabledTcpPreConnect) + ", config percent: " + percent);
             }
@@ -1994,7 +1994,7 @@ public class DownloadJobManager {
         }
         try {
             if (mEnabledViperMasterTapeP2P == null) {
-                int percent = config.getInt(CommonConfigKeys.VIPER_MASTER_TAPE_P2P_PERCENT);
+                int percent = config.getInt(CommonConfigKeys.listenViperMasterTapeP2pSpl);
                 // Same percentage draw and caching rule as the other P2P switches.
                 mEnabledViperMasterTapeP2P = random.nextInt(100) < percent;
                 if (DebugLog.anyLogEnabled) {
@@ -2039,7 +2039,7 @@ public class DownloadJobManager {
         }
         try {
             if (mEnabledPlayViperAudioP2P == null) {
-                int percent = config.getInt(CommonConfigKeys.PLAY_VIPER_AUDIO_P2P_PERCENT);
+                int percent = config.getInt(CommonConfigKeys.listenPlayViperAudioUseP2pSpl);
                 mEnabledPlayViperAudioP2P = random.nextInt(100) < percent;
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair(LOG_TAG, "mEnabledPlayViperAudioP2P: " + mEnabledPlayViperAudioP2P);
@@ -2063,7 +2063,7 @@ public class DownloadJobManager {
         }
         try {
             if (mEnabledViperClearP2P == null) {
-                int percent = config.getInt(CommonConfigKeys.VIPER_CLEAR_P2P_PERCENT);
+                int percent = config.getInt(CommonConfigKeys.listenViperClearP2pSpl);
                 mEnabledViperClearP2P = random.nextInt(100) < percent;
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair(LOG_TAG, "mEnabledViperClearP2P: " + mEnabledViperClearP2P);
@@ -7195,23 +7195,23 @@ public class DownloadJobManager {
             P2PParam p2pParam = new P2PParam();
 
             // Positive values are configured in KB and passed on in bytes
-            int minSpeed = accessor.getIntOrDefault(CommonConfigKeys.P2P_SONG_MIN_SPEED_KB, -1);
+            int minSpeed = accessor.getIntOrDefault(CommonConfigKeys.p2pMinspeed, -1);
             // For example, 40 KB becomes 40960 bytes, which is the push default. Zero and negative
             // values are passed on unscaled.
             p2pParam.setSongMinSpeed(minSpeed > 0 ? minSpeed * 1024 : minSpeed);
-            minSpeed = accessor.getIntOrDefault(CommonConfigKeys.P2P_MV_MIN_SPEED_KB, -1);
+            minSpeed = accessor.getIntOrDefault(CommonConfigKeys.p2pMvMinspeed, -1);
             p2pParam.setMvMinSpeed(minSpeed > 0 ? minSpeed * 1024 : minSpeed);
             minSpeed = accessor.getIntOrDefault(CommonConfigKeys.P2P_PUSH_MIN_SPEED_KB, 40);
             p2pParam.setPushMinSpeed(minSpeed > 0 ? minSpeed * 1024 : minSpeed);
-            minSpeed = accessor.getIntOrDefault(CommonConfigKeys.P2P_BACKGROUND_MIN_SPEED_KB, -1);
+            minSpeed = accessor.getIntOrDefault(CommonConfigKeys.p2pSongBackPlayLimitRate, -1);
             p2pParam.setBackgroundMinSpeed(minSpeed > 0 ? minSpeed * 1024 : minSpeed);
-            p2pParam.setPlaySongPeerLimit(accessor.getIntOrDefault(CommonConfigKeys.P2P_PLAY_SONG_PEER_LIMIT, -1));
-            p2pParam.setPlayMvPeerLimit(accessor.getIntOrDefault(CommonConfigKeys.P2P_PLAY_MV_PEER_LIMIT, -1));
-            p2pParam.setSongExtraSourceMode(accessor.getIntOrDefault(CommonConfigKeys.P2P_SONG_EXTRA_SOURCE_MODE, 0));
-            p2pParam.setCdnAccelerateMode(accessor.getIntOrDefault(CommonConfigKeys.P2P_CDN_ACCELERATE_MODE, 0));
-            p2pParam.setMvCdnAccelerateMode(accessor.getIntOrDefault(CommonConfigKeys.P2P_MV_CDN_ACCELERATE_MODE, 0));
-            p2pParam.setDownSongPeerLimit(accessor.getIntOrDefault(CommonConfigKeys.P2P_DOWN_SONG_PEER_LIMIT, -1));
-            p2pParam.setDownMvPeerLimit(accessor.getIntOrDefault(CommonConfigKeys.P2P_DOWN_MV_PEER_LIMIT, -1));
+            p2pParam.setPlaySongPeerLimit(accessor.getIntOrDefault(CommonConfigKeys.p2pSongPlayRateCoefficient, -1));
+            p2pParam.setPlayMvPeerLimit(accessor.getIntOrDefault(CommonConfigKeys.p2pMvPlayRateCoefficient, -1));
+            p2pParam.setSongExtraSourceMode(accessor.getIntOrDefault(CommonConfigKeys.p2pSongExtraSrc, 0));
+            p2pParam.setCdnAccelerateMode(accessor.getIntOrDefault(CommonConfigKeys.p2pPlayCdnAccelerate, 0));
+            p2pParam.setMvCdnAccelerateMode(accessor.getIntOrDefault(CommonConfigKeys.p2pPlayMvCdnAccelerate, 0));
+            p2pParam.setDownSongPeerLimit(accessor.getIntOrDefault(CommonConfigKeys.p2pSongDownRateCoefficient, -1));
+            p2pParam.setDownMvPeerLimit(accessor.getIntOrDefault(CommonConfigKeys.p2pMvDownRateCoefficient, -1));
             p2pParam.setSliceSize(accessor.getIntOrDefault(CommonConfigKeys.P2P_SLICE_SIZE, -1));
             p2pParam.setAckTimeout(accessor.getIntOrDefault(CommonConfigKeys.P2P_ACK_TIMEOUT, 200));
             p2pParam.setConnectTimeout(accessor.getIntOrDefault(CommonConfigKeys.P2P_CONNECT_TIMEOUT, -1));
@@ -7237,7 +7237,7 @@ public class DownloadJobManager {
             p2pParam.setBufferLimit(accessor.getIntOrDefault(CommonConfigKeys.P2P_BUFFER_LIMIT, -1));
             p2pParam.setSongScale(accessor.getIntOrDefault(CommonConfigKeys.P2P_SONG_SCALE, -1));
             p2pParam.setMvBufferSize(accessor.getInt(CommonConfigKeys.P2P_MV_BUFFER_SIZE));
-            p2pParam.setMvSuspendEnabled(accessor.getInt(CommonConfigKeys.P2P_MV_SUSPEND) == 1);
+            p2pParam.setMvSuspendEnabled(accessor.getInt(CommonConfigKeys.listenMvPlayAutoSleepBuffer) == 1);
 
             p2pParam.setDownloadAllowed(DownloadJobManager.this.isAllowedDownload());
             p2pParam.setUserSetting(CommonSettingPrefs.getInstance().getP2PSetting());
@@ -7258,34 +7258,34 @@ public class DownloadJobManager {
             }
             p2pParam.setPushEnabled(1 == accessor.getInt(CommonConfigKeys.P2P_PUSH_ENABLED));
             p2pParam.setPushMode(accessor.getInt(CommonConfigKeys.P2P_PUSH_MODE));
-            p2pParam.setFakePushEnabled(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.P2P_FAKE_PUSH_ENABLED));
+            p2pParam.setFakePushEnabled(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.p2pPushModeVirtualHash));
             p2pParam.setPushInterval(accessor.getIntOrDefault(CommonConfigKeys.P2P_PUSH_INTERVAL, 0));
             p2pParam.setPushCount(accessor.getInt(CommonConfigKeys.P2P_PUSH_COUNT));
             p2pParam.setPushTimeout(accessor.getInt(CommonConfigKeys.P2P_PUSH_TIMEOUT));
             p2pParam.setPushQuota(accessor.getLong(CommonConfigKeys.P2P_PUSH_QUOTA));
-            p2pParam.setMasterTapeEnabled(accessor.getIntOrDefault(CommonConfigKeys.P2P_MASTER_TAPE_ENABLED, 1) != 0);
+            p2pParam.setMasterTapeEnabled(accessor.getIntOrDefault(CommonConfigKeys.listenMastertapePlayTransform, 1) != 0);
             p2pParam.setPushPeerLimit(accessor.getInt(CommonConfigKeys.P2P_PUSH_PEER_LIMIT));
             p2pParam.setLiveMode(accessor.getInt(CommonConfigKeys.P2P_LIVE_MODE));
             p2pParam.setLiveBuffer(accessor.getInt(CommonConfigKeys.P2P_LIVE_BUFFER));
-            p2pParam.setPushSpeedLimit(accessor.getInt(CommonConfigKeys.P2P_PUSH_SPEED_LIMIT));
+            p2pParam.setPushSpeedLimit(accessor.getInt(CommonConfigKeys.pushModeMaxUploadSpeed));
             p2pParam.setStatEnabled(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.P2P_STAT_ENABLED));
             p2pParam.setStatInterval(accessor.getInt(CommonConfigKeys.P2P_STAT_INTERVAL));
-            p2pParam.setServerList(accessor.getString(CommonConfigKeys.P2P_SERVER_LIST));
+            p2pParam.setServerList(accessor.getString(CommonConfigKeys.p2pModuleUrlServerlist));
             p2pParam.setQueryTimeout(accessor.getIntOrDefault(CommonConfigKeys.P2P_QUERY_TIMEOUT, 10));
             p2pParam.setQueryRetry(accessor.getIntOrDefault(CommonConfigKeys.P2P_QUERY_RETRY, 10));
 
             // Bit 1 and bit 2 come from two separate switches
-            int loginProxy = DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.P2P_LOGIN_NAT_PROXY) ? 1 : 0;
+            int loginProxy = DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.p2pMobileLoginNatproxyPct) ? 1 : 0;
             // Login NAT proxy value ranges from 0 to 3: 1 for the first switch, plus 2 for the
             // extra switch, so both on gives 3.
-            if (DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.P2P_LOGIN_NAT_PROXY_EXTRA)) {
+            if (DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.p2pIpv6LoginNatproxyPct)) {
                 loginProxy += 2;
             }
             p2pParam.setLoginNatProxy(loginProxy);
 
-            p2pParam.setPCIntranet(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.P2P_PC_INTRANET) ? 1 : 0);
-            p2pParam.setMobileIntranet(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.P2P_MOBILE_INTRANET) ? 1 : 0);
-            p2pParam.setIPv6Intranet(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.P2P_IPV6_INTRANET) ? 1 : 0);
+            p2pParam.setPCIntranet(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.p2pPcIntranetPct) ? 1 : 0);
+            p2pParam.setMobileIntranet(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.p2pMobileIntranetPct) ? 1 : 0);
+            p2pParam.setIPv6Intranet(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.p2pIpv6IntranetPct) ? 1 : 0);
             p2pParam.setPreloadEnabled(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.P2P_PRELOAD_ENABLED));
             p2pParam.setReportEnabled(accessor.getBooleanOrDefault(CommonConfigKeys.P2P_REPORT_ENABLED, true));
             p2pParam.setExtraConfig(accessor.getString(CommonConfigKeys.P2P_EXTRA_CONFIG));
