@@ -28,7 +28,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import de.greenrobot.event.EventBus;
 
 import voice.action.PlayMusicUtils;
-import pathutil.PathUtils;
 import resids.StringRes2;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +64,7 @@ public abstract class FileUploadJsHandler implements UploadFileTask.UploadFileTa
             }
         }
         EventBus.getDefault().unregister(this);
-        BiPageSn.getInstance().clear();
+        UploadTaskManager2.getInstance().cancelAll();
         UploadTaskManager.getInstance().removeListener(this);
     }
 
@@ -112,7 +111,7 @@ public abstract class FileUploadJsHandler implements UploadFileTask.UploadFileTa
                     JSONObject file = new JSONObject();
                     file.put("path", path);
                     if (event.selectAll) {
-                        file.put("name", PathUtils.getFileName(path));
+                        file.put("name", FileUtil.getFileName(path));
                     }
                     if (needVideoCover) {
                         file.put("video_cover", extractVideoCover(path));
@@ -164,7 +163,7 @@ public abstract class FileUploadJsHandler implements UploadFileTask.UploadFileTa
 
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("file_upload",
-                        "type: " + type + ", path:" + path + " , " + FileUtil.getFileDescription(path));
+                        "type: " + type + ", path:" + path + " , " + FileUtil.describeFile(path));
             }
             if (type == 1) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -431,7 +430,7 @@ public abstract class FileUploadJsHandler implements UploadFileTask.UploadFileTa
             notifyUploadFailed(source, bucket, StringUtils2.isEmpty(path) ? "" : path, -1, "参数错误");
         } else {
             if (quit_cancel) {
-                BiPageSn.getInstance().startUpload(source, bucket, authorization, path, this);
+                UploadTaskManager2.getInstance().startUpload(source, bucket, authorization, path, this);
             } else {
                 UploadTaskManager.getInstance().startUpload(source, bucket, authorization, path);
                 UploadTaskManager.getInstance().addListener(this);
@@ -466,7 +465,7 @@ public abstract class FileUploadJsHandler implements UploadFileTask.UploadFileTa
             String path = jsonObject.optString("file_path");
             final String bucket = jsonObject.optString("bucket");
             if (UploadTaskManager.getInstance().cancelTask(bucket, path)) {
-                BiPageSn.getInstance().cancelUpload(path);
+                UploadTaskManager2.getInstance().cancelTask(path);
             }
         } catch (Exception e) {
             DebugLog.logException("file_upload", e);
