@@ -743,6 +743,11 @@ public class SystemUtils {
         cachedFlagState = enabled;
     }
 
+    /** The flag state last stored by setEnabledFlag (cachedFlagState). */
+    public static boolean isFlagEnabled() {
+        return cachedFlagState;
+    }
+
     /** The maker's own K9 player device (brand kugou, model K9): the login page opens on the QR code tab there. */
     public static boolean isKugouK9Device() {
         return brandIs("kugou") && Build.MODEL != null && Build.MODEL.toLowerCase(Locale.ROOT).contains("k9");
