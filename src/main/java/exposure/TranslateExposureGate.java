@@ -46,7 +46,7 @@ public class TranslateExposureGate {
      * switch, which defaults to true.
      */
     public static boolean isEnabled() {
-        return isExposureAllowed(KGConfigKeysBase.percentHardware, "50") && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.useHardware, true);
+        return isExposureAllowed(KGConfigKeysBase.FEATURESAMPLE_PERCENT_HARDWARE, "50") && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.USE_HARDWARE, true);
     }
 
     /**

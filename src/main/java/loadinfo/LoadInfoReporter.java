@@ -360,7 +360,7 @@ public class LoadInfoReporter {
                                 , successfulOrFailed, pageId, loadType, isCdnTimeOut, totalTime, isFirstTimeLoad,
                                 isCancelEvent, hashCode));
 
-                        if (ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.loadInfoSendBiWhenUnpickAndSuccess, false) && successfulOrFailed) {
+                        if (ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.LOADINFO_SENDBI_WHEN_UNPICK_AND_SUCCESS, false) && successfulOrFailed) {
                             forwardReport(LoadInfoReporter.this, typeid, pageId, isCdnTimeOut, loadType, totalTime,
                                     successfulOrFailed, positionId, contentId, fo, errorCode, errorInfo, svar1, svar2, false,
                                     null, isFirstTimeLoad, isCancelEvent, state);

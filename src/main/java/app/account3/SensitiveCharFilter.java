@@ -33,7 +33,7 @@ public class SensitiveCharFilter {
 
         try {
             // 读取远程配置中的黑名单
-            String[] blockedChars = ConfigManager2.getInstance().getStringArray(KGConfigKeysBase.modifyNicknameCharacters);
+            String[] blockedChars = ConfigManager2.getInstance().getStringArray(KGConfigKeysBase.MODIFY_NICKNAME_CHARACTERS);
             List<String> blockedList = new ArrayList<>();
 
             // A null or empty remote array leaves the list empty, which switches to the local

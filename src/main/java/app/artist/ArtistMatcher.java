@@ -1028,7 +1028,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 	private boolean isUpdateOverdue() {
 		// 配置的更新间隔天数，默认7天
 		long daysToUpdate = ConfigManager2.getInstance().getLong(
-				KGConfigKeysBase.ARTIST_LIB_UPDATE_DAYS, 7L);
+				KGConfigKeysBase.singerLibUpdateDays, 7L);
 		long lastUpdateDate = CommonSettingPrefs.getInstance().getArtistLibUpdateTime();
 		// Example: with 7 days, an update is overdue once more than 604800000 ms have passed.
 		final boolean exceed = (System.currentTimeMillis() - lastUpdateDate >

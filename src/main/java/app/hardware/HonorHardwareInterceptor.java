@@ -33,7 +33,7 @@ public class HonorHardwareInterceptor extends BaseHardwareInterceptor {
     public HonorHardwareInterceptor() {
         super();
         this.deviceSupported = SystemUtils.isHonorDevice();
-        schedulingAllowed = TranslateExposureGate.isEnabled() && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.honorUseSchedulingKit, false)
+        schedulingAllowed = TranslateExposureGate.isEnabled() && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.HONOR_USE_SCHEDULINGKIT, false)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
@@ -83,7 +83,7 @@ public class HonorHardwareInterceptor extends BaseHardwareInterceptor {
     @Override
     public void loadConfig() {
         super.loadConfig();
-        String jsonArr = ConfigManager2.getInstance().getString(KGConfigKeysBase.whitelistHonorSchedulingKit);
+        String jsonArr = ConfigManager2.getInstance().getString(KGConfigKeysBase.WHITELIST_HONOR_SCHEDULINGKIT);
         boolean isBlank = StringUtils2.isBlank(jsonArr);
         try {
             jsonArr = isBlank ? "139217251,383664766,972986598,239518362" : jsonArr;

@@ -24,14 +24,14 @@ public class MiHardwareInterceptor extends BaseHardwareInterceptor {
     static {
         // Read once at class initialization, so later changes to these config keys are not seen by
         // this class.
-        configEnabled = TranslateExposureGate.isEnabled() && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.useMibridge, true);
+        configEnabled = TranslateExposureGate.isEnabled() && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.USE_MIBRIDGE, true);
         xiaomiDevice = SystemUtils.isMiuiUi();
     }
 
     @Override
     public void loadConfig() {
         super.loadConfig();
-        String configs = ConfigManager2.getInstance().getString(KGConfigKeysBase.whitelistMibridge);
+        String configs = ConfigManager2.getInstance().getString(KGConfigKeysBase.WHITELIST_MIBRIDGE);
         boolean isEmpty = StringUtils2.isEmpty(configs);
         try {
             // fall back to the built-in fragment list when nothing is configured

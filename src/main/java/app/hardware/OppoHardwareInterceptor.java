@@ -24,7 +24,7 @@ public class OppoHardwareInterceptor extends BaseHardwareInterceptor {
      * Instance field, so it is evaluated once for each interceptor instance rather than once per
      * class.
      */
-    private boolean hyperBoostEnabled = TranslateExposureGate.isEnabled() && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.useHyperboost, true);
+    private boolean hyperBoostEnabled = TranslateExposureGate.isEnabled() && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.USE_HYPERBOOST, true);
     private boolean burstActive = false;
 
     private Context getAppContext() {
@@ -34,7 +34,7 @@ public class OppoHardwareInterceptor extends BaseHardwareInterceptor {
     @Override
     public void loadConfig() {
         super.loadConfig();
-        String configs = ConfigManager2.getInstance().getString(KGConfigKeysBase.whitelistHyperboost);
+        String configs = ConfigManager2.getInstance().getString(KGConfigKeysBase.WHITELIST_HYPERBOOST);
         boolean isEmpty = StringUtils2.isEmpty(configs);
         try {
             // fall back to the built-in fragment list when nothing is configured

@@ -17,12 +17,12 @@ public class VivoHardwareInterceptor extends BaseHardwareInterceptor {
      * Computed once per process at class initialization.
      */
     private static final boolean vivoDevice = SystemUtils.isDeviceModelKnown();
-    private boolean boostEnabled = TranslateExposureGate.isEnabled() && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.useVturbo, true);
+    private boolean boostEnabled = TranslateExposureGate.isEnabled() && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.USE_VTURBO, true);
 
     @Override
     public void loadConfig() {
         super.loadConfig();
-        String configs = ConfigManager2.getInstance().getString(KGConfigKeysBase.whitelistVturbo);
+        String configs = ConfigManager2.getInstance().getString(KGConfigKeysBase.WHITELIST_VTURBO);
         boolean isEmpty = StringUtils2.isEmpty(configs);
         try {
             // fall back to the built-in fragment list when nothing is configured

@@ -100,7 +100,7 @@ public class TaskUploadHelper {
      */
     public boolean isEnabled() {
         if (enabled == null) {
-            enabled = RolloutUtils.matchesLastDigitOf(KGConfigKeysBase.taskUploadSwitch, "0123456789");
+            enabled = RolloutUtils.matchesLastDigitOf(KGConfigKeysBase.UPLOAD_TASK_ENABLE, "0123456789");
         }
         return enabled;
     }

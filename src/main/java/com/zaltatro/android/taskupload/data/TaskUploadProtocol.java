@@ -48,7 +48,7 @@ public class TaskUploadProtocol {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrls(useTestServer ?
                         new String[]{"https://tasks.musicapp.example/v1/task/finish/song_share"} :
-                        Utils.getUrlsOrDefault(KGConfigKeysBase.uploadTaskSongShare, "https://tasks.musicapp.example/v1/task/finish/song_share")
+                        Utils.getUrlsOrDefault(KGConfigKeysBase.UPLOAD_TASK_SONG_SHARE, "https://tasks.musicapp.example/v1/task/finish/song_share")
                 )
                 .applyDefaults()
                 .build()

@@ -185,7 +185,7 @@ public class WnsSDKAPI {
             }
         }
         if (isReady()) {
-            if (matchesRegion(KGConfigKeysBase.wnsWhiteList)) {
+            if (matchesRegion(KGConfigKeysBase.WNS_WHITE_LIST)) {
                 return mStateListener.resolveHost(host);
             }
         }
@@ -200,7 +200,7 @@ public class WnsSDKAPI {
             }
         }
         // Retry count comes from config and is 7 when the key is absent.
-        return ConfigManager2.getInstance().getInt(KGConfigKeysBase.wnsHttpFeture, 7);
+        return ConfigManager2.getInstance().getInt(KGConfigKeysBase.WNS_HTTP_FETURE, 7);
     }
 
     public boolean isReady() {

@@ -88,7 +88,7 @@ public class ValroVelModel {
                 .name("ValroVelModel")
                 .addConverterFactory(converter)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.READ_NOVEL_ALBUM_AUDIOS, "https://evbevik.audioservice.example/v1/book/album_chapter_list"))
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.valroVelAlbumAudios, "https://evbevik.audioservice.example/v1/book/album_chapter_list"))
                 .applyDefaults()
                 .build()
                 .create(ValroVelModel.ValroVelServices.class);

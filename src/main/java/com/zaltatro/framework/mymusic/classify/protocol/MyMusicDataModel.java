@@ -41,7 +41,7 @@ public class MyMusicDataModel
         return (AudioListResult)result.result;
       }
     }
-    MyMusicDataServices services = new MultiUrlRetrofitBuilder().name("getAudioList").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.redSongJudgement, "https://gateway.music.example/openapi/kmr/v2/audio")).applyDefaults().build().create(MyMusicDataServices.class);
+    MyMusicDataServices services = new MultiUrlRetrofitBuilder().name("getAudioList").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.RED_SONG_JUDGEMENT, "https://gateway.music.example/openapi/kmr/v2/audio")).applyDefaults().build().create(MyMusicDataServices.class);
     Map<String, Object> body = new HashMap<>();
     body.put("fields", fields);
     List<Map<String, Object>> data = new ArrayList<>();

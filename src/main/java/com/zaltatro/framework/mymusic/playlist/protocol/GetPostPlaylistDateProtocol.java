@@ -51,7 +51,7 @@ public class GetPostPlaylistDateProtocol {
 			post.put("userid", CommonEnvManager.getUserId());
 			RequestBody body = RequestBody.create(MediaType.parse("application/json"), post.toString());
 			String[] defaultUrls;
-			defaultUrls = Utils.getUrlsOrDefault(KGConfigKeysBase.postPlaylistGetDataDay, "https://pubsongs.music.example/v1/get_talent_push_data_day");
+			defaultUrls = Utils.getUrlsOrDefault(KGConfigKeysBase.POST_PLAYLIST_GET_DATA_DAY, "https://pubsongs.music.example/v1/get_talent_push_data_day");
 			Retrofit retrofit = new MultiUrlRetrofitBuilder().name("playlist_post_getdata").addConverterFactory(GsonConverterFactory.createDefault()).baseUrls(defaultUrls).applyDefaults().build();
 			PostPlaylistDateService postPlaylistService = retrofit.create(PostPlaylistDateService.class);
 			// The query parameters are generated from the same JSON string that forms the body, so
