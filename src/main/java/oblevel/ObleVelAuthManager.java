@@ -221,7 +221,7 @@ public class ObleVelAuthManager extends ObleVelAuthBase {
         }
 
         if (isObleVelAllowed(wrapper) && !ObleVelDaysUtils.isNotByDayCount(wrapper.getListenPartInfo())) {
-            final long obleVelId = ObleVelDaysUtils.getObleVelId(wrapper);
+            final String obleVelId = ObleVelDaysUtils.getObleVelId(wrapper);
             remainingDay = ObleVelDaysUtils.getObleVelByDayCountRemainingDay(obleVelId);
         } else {
             clearObleVel(wrapper);
@@ -242,7 +242,7 @@ public class ObleVelAuthManager extends ObleVelAuthBase {
             return;
         }
 
-        final long obleVelId = ObleVelDaysUtils.getObleVelId(wrapper);
+        final String obleVelId = ObleVelDaysUtils.getObleVelId(wrapper);
 
         ObleVelDao.recordPlayTime(obleVelId);
 

@@ -315,7 +315,7 @@ public class CaltaBexUtils {
         caltaBexInfo.setAudioId(caltaBexFile.getAudioId());
         caltaBexInfo.setCloudExtName(caltaBexFile.getCloudExtName());
         caltaBexInfo.setFileName(caltaBexFile.getFileName());
-        caltaBexInfo.setCaltaBexFileId(caltaBexFile.getCaltaBexFileId());
+        caltaBexInfo.setCaltaBexFileId((int) caltaBexFile.getCaltaBexFileId());
         kgMusic.setCaltaBexInfo(caltaBexInfo);
     }
 

@@ -89,7 +89,7 @@ public class ClientInfoStatTask extends AbstractStatisticsTask {
         // Every value below comes from the client info at the time of preparation, not when the
         // task was built.
         SongInfo2 song = SystemUtils.getClientInfo(context);
-        String mid = StringUtils2.getMid(song.getLyricUrl()).toString();
+        String mid = StringUtils2.toMid(song.getLyricUrl()).toString();
         String version = song.getHashValue();
         String platid = song.getPlatformId();
         String apiVer = String.valueOf(song.getBitrate());

@@ -76,7 +76,7 @@ public class SvDownloadCore implements IDownloadCore {
         if (TextUtils.isEmpty(filepath)) {
             return new SvDownloadHandler();
         }
-        if (!FileUtil.isCachedFile(filepath)) {
+        if (!FileUtil.isCacheFile(filepath)) {
             // not a cache file: played as it is
             return SvDownloadHandler.createLocalRaw(filepath, svdf);
         } else {
