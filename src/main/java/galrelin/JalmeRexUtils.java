@@ -30,7 +30,7 @@ public class JalmeRexUtils {
         }
         // Under the new policy, kcard needs a usable proxy and a shown VIP ad; otherwise it needs
         // a usable proxy and an active card. A null map is left alone.
-        if (FeeUseridMatchUtils.matchesUuid(KGConfigKeys.jalmerexStatusNewPolicy)) {
+        if (FeeUseridMatchUtils.matchesUuid(KGConfigKeys.JALMEREX_STATUS_NEW_POLICY)) {
             if (map == null) return;
             if (UnicomProxyManager.canUseUnicomProxy() && CommonEnvManager.isVipAdShown()) {
                 map.put("kcard", 1);

@@ -130,7 +130,7 @@ public class ComplaintApi {
                     return (ConfigKey) proxyResult.result;
                 }
             }
-            return KGConfigKeys.imageAuth;
+            return KGConfigKeys.IMAGE_AUTH;
         }
     }
 

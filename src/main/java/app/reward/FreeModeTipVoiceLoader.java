@@ -39,7 +39,7 @@ public class FreeModeTipVoiceLoader {
                 return (Boolean) result.result;
             }
         }
-        boolean flag = ConfigManager2.getInstance().getBoolean(KGConfigKeys.freeModeExpiredPlayVoice);
+        boolean flag = ConfigManager2.getInstance().getBoolean(KGConfigKeys.FREEMODE_EXPIRED_PLAY_VOICE);
         return flag;
     }
 
@@ -117,7 +117,7 @@ public class FreeModeTipVoiceLoader {
                 return (String) result.result;
             }
         }
-        String voiceUrl = ConfigManager2.getInstance().getString(KGConfigKeys.freeModeExpiredVoiceUrl);
+        String voiceUrl = ConfigManager2.getInstance().getString(KGConfigKeys.FREEMODE_EXPIRED_VOICE_URL);
         // A missing or empty config value falls back to the built-in URL, so this path never
         // returns an empty string.
         if (TextUtils.isEmpty(voiceUrl)) {

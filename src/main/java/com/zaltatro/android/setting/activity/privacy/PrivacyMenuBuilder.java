@@ -168,7 +168,7 @@ public class PrivacyMenuBuilder {
         //音乐勋章
         items.put(58, new PrivacySettingItem(AppState.getContext().getString(com.zaltatro.android.R.string.kg_user_center_my_medal_alias), "", "", "", "", 99, 8).setBadge(58));
         //音乐生产
-        boolean userUploadSongEnable = ConfigManager2.getInstance().getBoolean(KGConfigKeys.ucenterUserUploadSongEnable, true);
+        boolean userUploadSongEnable = ConfigManager2.getInstance().getBoolean(KGConfigKeys.user_upload_song_enable, true);
         // The remote switch defaults to true, so the upload song entry stays when the config is
         // absent.
         if (userUploadSongEnable) {

@@ -530,7 +530,7 @@ public class DataCollectWebView extends WebView {
             }
         }
         if(geolocationCache==null){
-            geolocationCache = ConfigManager2.getInstance().getBooleanValue(KGConfigKeys.webviewGeoLocationEnable, false);
+            geolocationCache = ConfigManager2.getInstance().getBooleanValue(KGConfigKeys.WEBVIEW_GEO_LOCATION_ENABLE, false);
         }
         return geolocationCache;
     }

@@ -121,7 +121,7 @@ public class MobileQuickClickManager implements IMobileQuickClickManager {
         //此处强行兼容2秒超时,bi用 5s以上的 请注意自行修改该值
         ConfigManager2 configMgr = ConfigManager2.getInstance();
         long mSdkInitTime2;
-        mSdkInitTime2 = configMgr.getLong(KGConfigKeys.loginSdkQueryMobileTimeout, 2000L);
+        mSdkInitTime2 = configMgr.getLong(KGConfigKeys.LOGIN_SDK_QUERY_MOBILE_TIMEOUT, 2000L);
         long realTimeOut;
         // A config value of 5000 or less is used as is. A larger one is replaced by 2000, so 3000
         // stays 3000 and 8000 becomes 2000.

@@ -94,14 +94,14 @@ public class CmdUrlFilter {
             if (!pageUrl.equals("none")) {
                 fullUrl = pageUrl + urlArg;
                 domain = getHostFromUrl(pageUrl);
-                String configStr = ConfigManager2.getInstance().getString(KGConfigKeys.cmdWebviewCtrl);
+                String configStr = ConfigManager2.getInstance().getString(KGConfigKeys.cmdwebctrl_url);
                 if (configStr != null && !configStr.equals("")) {
                     JSONObject configObj = new JSONObject(configStr);
                     reportCtrl = configObj.optInt("report_ctrl");
                     interceptCtrl = configObj.optInt("intercept_ctrl");
                     if (interceptCtrl == 1) { //只有拦截开关为1，才参与domain判定
-                        whiteListDomain = ConfigManager2.getInstance().getString(KGConfigKeys.cmdWebviewWhiteListDomain);
-                        blackListDomain = ConfigManager2.getInstance().getString(KGConfigKeys.cmdWebviewBlackListDomain);
+                        whiteListDomain = ConfigManager2.getInstance().getString(KGConfigKeys.cmd_webview_white_list_domain);
+                        blackListDomain = ConfigManager2.getInstance().getString(KGConfigKeys.cmd_webview_black_list_domain);
                         isDomainInWhiteList = isDomainInList(domain, whiteListDomain);
                         if (!isDomainInWhiteList) {
                             EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceCodes.H5_CMD_DOMAIN_NOT_IN_WHITE_LIST)
