@@ -48,7 +48,7 @@ public class RegisterStatTask extends AbstractStatisticsTask {
 
 	@Override
 	public ConfigKey getConfigKey() {
-		return CommonConfigKeys.STATISTICS_TYPE_URL;
+		return CommonConfigKeys.statsStatisticsUrl;
 	}
 
 

@@ -50,7 +50,7 @@ public class GetWelviTiaVerifyTypeProtocol {
         JSONObject params_mk = new JSONObject();
         // These two calls sit outside the try, so exceptions from them reach the caller instead of
         // producing "".
-        String publicKey = ConfigManager2.getInstance().getString(CommonConfigKeys.ENCRYPT_PUBLIC_KEY);
+        String publicKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa);
         String key = SignUtils.generateKey();
         try {
             params_mk.put("userid", CommonEnvManager.getUserId());
@@ -88,7 +88,7 @@ public class GetWelviTiaVerifyTypeProtocol {
                 .name("getWelviTiaVerifyType")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.THIRD_BIND_VERIFY_TYPE_URL, "https://gateway.service.example/updateservice/v1/get_third_bind_verify_type"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.URL_ACCOUNT_THIRD_BIND_VERIFY, "https://gateway.service.example/updateservice/v1/get_third_bind_verify_type"))
                 .applyDefaults()
                 .build()
                 .create(Service.class);

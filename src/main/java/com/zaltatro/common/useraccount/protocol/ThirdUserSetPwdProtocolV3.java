@@ -171,7 +171,7 @@ public class ThirdUserSetPwdProtocolV3 {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("clienttime_ms", clienttime_ms);
             jsonObject.put("key", key);
-            String encrypted_key = AesCipher.encrypt(jsonObject.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.accountPublicKey));
+            String encrypted_key = AesCipher.encrypt(jsonObject.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             obj.put("pk", encrypted_key);
 
             // The token and new password exist only inside the encrypted params, never in the
