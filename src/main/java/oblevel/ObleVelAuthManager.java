@@ -27,7 +27,7 @@ public class ObleVelAuthManager extends ObleVelAuthBase {
      * again.
      */
     public ObleVelAuthManager() {
-        int limit = ConfigManager2.getInstance().getInt(KGConfigKeys.FREE_LISTEN_DAYS_LIMIT);
+        int limit = ConfigManager2.getInstance().getInt(KGConfigKeys.special_free_listen_days);
         GlobalVariableAccess.getInstance().setInt(202, limit);
     }
 
