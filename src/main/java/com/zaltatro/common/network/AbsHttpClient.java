@@ -154,6 +154,16 @@ public abstract class AbsHttpClient {
         return readTimeoutMs;
     }
 
+    /** The connect timeout in milliseconds. */
+    public int getConnectTimeout() {
+        return connectTimeoutMs;
+    }
+
+    /** The read timeout in milliseconds. */
+    public int getReadTimeout() {
+        return readTimeoutMs;
+    }
+
     protected void applyRetryLimit(int retryLimit) {
         this.retryLimit = Math.max(0, retryLimit);
     }
@@ -199,6 +209,10 @@ public abstract class AbsHttpClient {
 
     public void setConnectTimeout(int connectTimeoutMs) {
         setTimeout(connectTimeoutMs, 0);
+    }
+
+    public void setReadTimeout(int readTimeoutMs) {
+        setTimeout(0, readTimeoutMs);
     }
 
     /** In debug mode every request's url and outcome go to logcat. */
