@@ -1174,6 +1174,8 @@ public interface CommonConfigKeys {
      * "listen.switchparam." prefix the other switches use.
      */
     ConfigKey completeInfoBirthdaySwitch = new ConfigKey("listen.usermodule.switchparam.complete_info_birthday");
+    /** Avatar row (and WeChat/QQ avatar pick) on the registration complete-info page; off hides it. */
+    ConfigKey completeInfoAvatar = new ConfigKey("listen.usermodule.switchparam.complete_info_avatar");
 
     ConfigKey userLoginSplashUrl = new ConfigKey("listen.usermodule.url.loginsplash");
     ConfigKey userPrivilegeUrl = new ConfigKey("listen.usermodule.url.privilege");
@@ -4822,6 +4824,10 @@ public interface CommonConfigKeys {
 	 * The key spells "deveice" like the field name, and the field name mirrors the key here.
 	 */
 	public static ConfigKey evvivoCustomDeveiceAdapter = new ConfigKey("listen.switchparam.evvivo.custom_deveice_adapter");
+	/** Mini-app update: keep the local route's pattern version on the remote route (AppLoadHelper; unset = on). */
+	public static ConfigKey evvivoCopyPatternVersion = new ConfigKey("listen.switchparam.evvivo.copy_pattern_version");
+	/** Service-worker proxying of web pages (ServiceWorkerGuard.isProxyEnabled): on only when 1. */
+	public static ConfigKey proxyEnableSwitch = new ConfigKey("listen.switchparam.service_worker_proxy_enable");
 
 	public static ConfigKey bottomTabWaitSwitch = new ConfigKey("listen.switchparam.bottom_tab_wait_switch");
 	public static ConfigKey bottomTabWaitTimeout = new ConfigKey("listen.switchparam.bottom_tab_wait_timeout");
