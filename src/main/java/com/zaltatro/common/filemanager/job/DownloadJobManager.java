@@ -1801,7 +1801,7 @@ public class DownloadJobManager {
             if (mEnabledViperClear == null) {
                 // A plain boolean switch rather than a percentage draw, cached after the first
                 // successful read.
-                mEnabledViperClear = config.getBoolean(CommonConfigKeys.VIPER_CLEAR_ENABLED);
+                mEnabledViperClear = config.getBoolean(com.zaltatro.android.app.config.KGConfigKeys.viperClearEnable);
                 return mEnabledViperClear;
             } else {
                 return mEnabledViperClear;
