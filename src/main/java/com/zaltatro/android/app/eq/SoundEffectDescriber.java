@@ -149,7 +149,7 @@ public class SoundEffectDescriber {
      * 获取显示文本
      */
     public static String getDisplayText() {
-        if (SoundEffectConfig.Companion.isHealingAmbientOn()) {
+        if (CommonEnvManager.isHaEffectEnabled()) {
             String eqTitle = SoundEffectConfig.Companion.getEqTitle();
             String phone = CommonEnvManager.getUnicomAccount();
             // An empty account becomes "0", e.g. "疗愈-0,<title>".

@@ -313,7 +313,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
                 return data.buildMagicInfo(wrapper, 2, fromType);
             }
             // Healing ambient suppresses any quality override for all other songs.
-            if (SoundEffectConfig.Companion.isHealingAmbientOn()) {
+            if (CommonEnvManager.isHaEffectEnabled()) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("player_viper_magic", "makeSongQuality healing ambient");
                 }

@@ -113,7 +113,7 @@ public class MusicAccompanyMakeFileStrategy implements SEBusinessMakeFileStrateg
             return null;
         }
 
-        if (SoundEffectConfig.Companion.isHealingAmbientOn()) {
+        if (CommonEnvManager.isHaEffectEnabled()) {
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("player_viper_magic", "makeSongQuality healing ambient");
             return null;

@@ -251,7 +251,7 @@ public class ViperSpeedStretchStrategy implements SEBusinessMakeFileStrategy.IMa
 
         // Returns false without adding an entry, so any earlier cached state for this mixId stays
         // as it was.
-        if (SoundEffectConfig.Companion.isHealingAmbientOn()) {
+        if (CommonEnvManager.isHaEffectEnabled()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("player_viper_magic", "apply healing ambient");
             }
