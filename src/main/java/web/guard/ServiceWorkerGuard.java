@@ -68,7 +68,7 @@ public class ServiceWorkerGuard {
         if (uri == null || android.text.TextUtils.isEmpty(uri.getHost())) {
             return false;
         }
-        String configData = app.realtime.ConfigManager2.getInstance().getString(com.zaltatro.android.app.config.KGConfigKeysBase.serviceWorkerHosts);
+        String configData = app.realtime.ConfigManager2.getInstance().getString(com.zaltatro.android.app.config.KGConfigKeysBase.WEBVIEW_SW_CLIENT_DOMAIN);
 
         if (android.text.TextUtils.isEmpty(configData)) {
             return false;
