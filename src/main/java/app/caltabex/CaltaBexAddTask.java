@@ -3,7 +3,7 @@ package app.caltabex;
 import com.zaltatro.android.caltabex.CaltaBexManager;
 import com.zaltatro.android.caltabex.bean.CaltaBexFile;
 import com.zaltatro.android.caltabex.bean.CaltaBexUploadFile;
-import com.zaltatro.android.caltabex.procotol.CaltaBexAddCloudProtocol;
+import com.zaltatro.android.caltabex.procotol.AddMusicProtocol;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouSongsDao;
 
@@ -49,38 +49,38 @@ public class CaltaBexAddTask extends BaseUploadTask {
         // It stays unset only on success, which the subscriber in startAddFlow treats as the
         // success branch.
         AddTaskResult result = new AddTaskResult();
-        result.phase = 1;
+        result.progress = 1;
         result.fileSize = fileSize;
         result.duration = duration;
-        result.isCloudAdd = true;
-        uploadState = 1;
+        result.isCloud = true;
+        progress = 1;
         // Nothing is sent for an upload that is already completed. It is marked failed, and the
         // subscriber only reports it, with no sync-finished notice.
         if (isUploadCompleted()) {
-            result.phase = 1;
-            result.failed = true;
-            result.resultStatus = -1;
+            result.progress = 1;
+            result.success = true;
+            result.taskType = -1;
             markFailed();
             return result;
         }
         // Publishes the uploading state before the network call, leaving createTime unchanged.
         markUploading(false);
 
-        List<CaltaBexFile> caltaBexFiles = new ArrayList<>();
+        ArrayList<CaltaBexFile> caltaBexFiles = new ArrayList<>();
         caltaBexFiles.add(uploadFile);
-        CaltaBexAddCloudProtocol protocol = new CaltaBexAddCloudProtocol();
-        CaltaBexAddCloudProtocol.AddCloudResult addCloudResult = protocol.addFiles(caltaBexFiles);
+        AddMusicProtocol protocol = new AddMusicProtocol();
+        AddMusicProtocol.AddMusicResult addCloudResult = protocol.addFiles(caltaBexFiles);
         // A null response or any status other than 1 goes to the else branch.
-        if (addCloudResult != null && addCloudResult.status == 1) {
-            result.phase = 2;
+        if (addCloudResult != null && addCloudResult.resultCode == 1) {
+            result.progress = 2;
 
             // Only one file was sent, so its item is the first in the list.
-            CaltaBexAddCloudProtocol.AddCloudItem addCloudItem = addCloudResult.files.get(0);
+            AddMusicProtocol.FileMatch addCloudItem = addCloudResult.files.get(0);
             // Success needs an item that carries a file. That file later becomes the source for
             // updateCloudAfterAdd.
             if (addCloudItem != null && addCloudItem.file != null) {
                 result.sourceSong = addCloudItem.file;
-                result.syncResult = addCloudItem.diff;
+                result.syncResult = addCloudItem.matchInfo;
                 markUploading(true);
                 return result;
             }
@@ -91,13 +91,13 @@ public class CaltaBexAddTask extends BaseUploadTask {
                 handleError(addCloudResult.errorCode);
             } else {
                 result.retryCount = addCloudResult.resultCode;
-                handleFailure();
+                handleCancel();
             }
-            result.resultStatus = 2;
-            result.failed = true;
+            result.taskType = 2;
+            result.success = true;
         } else {
-            result.failed = true;
-            result.resultStatus = 2;
+            result.success = true;
+            result.taskType = 2;
             // An error code returns early, so handleFailure is not also called. A null response
             // still reaches handleFailure.
             if (addCloudResult != null && addCloudResult.errorCode != 0) {
@@ -108,7 +108,7 @@ public class CaltaBexAddTask extends BaseUploadTask {
             if (addCloudResult != null) {
                 result.retryCount = addCloudResult.resultCode;
             }
-            handleFailure();
+            handleCancel();
         }
         return result;
     }
@@ -169,9 +169,9 @@ public class CaltaBexAddTask extends BaseUploadTask {
                     public void call(AddTaskResult respData) {
                         // -1 means the upload was already completed, so it is reported only. 2
                         // means the request failed. Any other value is success.
-                        if (respData.resultStatus == -1) {
+                        if (respData.taskType == -1) {
                             reportResult(respData, false);
-                        }else if (respData.resultStatus == 2) {
+                        }else if (respData.taskType == 2) {
                             reportResult(respData, false);
                             notifySyncFinished(respData, false);
                         } else {
