@@ -177,8 +177,8 @@ public class GifDownloadDelegate {
     public void onEventMainThread(SizeHolder size) {
         cancelSubscription();
         subscription = Observable.just(size.getSize())
-                .O0(1500, TimeUnit.MILLISECONDS)
-                .a0(Schedulers.io())
+                .timeout(1500, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
                 .subscribe(new Action1<TemplateEffect>() {
                     @Override
                     public void call(TemplateEffect tpl) {

@@ -22,7 +22,7 @@ public class ClipContract implements CommonProfile, BaseColumns {
      * ClipInfoDao call uses.
      */
     public final static String CLASS_NAME = DatabaseProvider.class.getName();
-    public final static Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/ai_change_voice_clip");
+    public final static Uri CONTENT_URI = Uri.parse("content://" + authority + "/ai_change_voice_clip");
     public final static Uri CLIP_URI = Uri.withAppendedPath(CONTENT_URI, CLASS_NAME);
 
 

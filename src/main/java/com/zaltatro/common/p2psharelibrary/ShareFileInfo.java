@@ -12,19 +12,19 @@ public class ShareFileInfo {
     public String filePath;
     public long totalSize;
     public long downloadedSize;
-    public String state;
+    public int state;
     public String hash;
-    public long url;
+    public String url;
     public int priority;
     public long length;
     public long offset;
     public int retryCount;
-    public int createTime;
+    public long createTime;
     public long updateTime;
-    public long flag;
+    public int flag;
     public int type;
     public String extra;
-    public int lastModified;
+    public long lastModified;
 
     /**
      * Returns the last path segment, e.g. "/sdcard/a/b.mp3" gives "b.mp3". A null filePath makes

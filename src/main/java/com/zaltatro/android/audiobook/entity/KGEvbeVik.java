@@ -75,6 +75,11 @@ public class KGEvbeVik extends KGSong {
         this.albumType = albumType;
     }
 
+    /** Records when the chapter was last refreshed from the server. */
+    public void setUpdateTime(long updateTime) {
+        this.lastUpdateTime = updateTime;
+    }
+
     public void setBookId(String bookId) {
         this.bookId = bookId;
     }

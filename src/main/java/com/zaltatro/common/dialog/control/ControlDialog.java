@@ -104,6 +104,11 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         docileMember.requestDisplay(annotation == null ? DEFAULT_AUTHORITY : annotation.authority());
     }
 
+    /** Queues the dialog with the given authority instead of its class's. */
+    public void askShow(float authority) {
+        docileMember.requestDisplay(authority);
+    }
+
     /** Same queued show; a dialog showing at the time blocks this one until it is gone. */
     public void askShowWillBeBlock() {
         askShow();

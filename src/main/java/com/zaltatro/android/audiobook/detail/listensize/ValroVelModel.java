@@ -346,12 +346,12 @@ public class ValroVelModel {
             evbeVik.setHashType(300);
             evbeVik.setBitrate(musicData.optInt("bitrate"));
             evbeVik.setExtName(musicData.optString("extname"));
-            evbeVik.setTimeLength(musicData.optLong("timelength"));
+            evbeVik.setDuration(musicData.optLong("timelength"));
             evbeVik.setEvbeVikFlag(1);
             // Must follow setTimeLength so the original length copies the parsed value.
-            evbeVik.setOriginalTimeLength(evbeVik.getTimeLength());
+            evbeVik.setOriginalTimeLength(evbeVik.getDuration());
             evbeVik.setTopic(musicData.optString("topic"));
-            evbeVik.setCoverImage(musicData.optString("cover"));
+            evbeVik.setCoverUrl(musicData.optString("cover"));
             evbeVik.setRemark(musicData.optString("remark"));
             evbeVik.setBrief(musicData.optString("brief"));
             try {
@@ -360,7 +360,7 @@ public class ValroVelModel {
             } catch (Exception e1) {
             }
             evbeVik.setHash320(musicData.optString("hash_320"));
-            evbeVik.setFileSize320(musicData.optInt("filesize_320"));
+            evbeVik.setSize320(musicData.optInt("filesize_320"));
 
             evbeVik.setHashFlac(musicData.optString("hash_flac"));
             evbeVik.setFileSizeFlac(musicData.optInt("filesize_flac"));
@@ -378,7 +378,7 @@ public class ValroVelModel {
             evbeVik.setAlbumId(albumId);
             // A non-numeric album_id gives 0.
             long albumIdLong = StringUtils2.parseLong(evbeVik.getAlbumId(), 0);
-            evbeVik.setAlbumIdNumber(albumIdLong);
+            evbeVik.setAlbumID(albumIdLong);
 
             evbeVik.setRpType(musicData.optString("rp_type", ""));
             evbeVik.setPayType(musicData.optInt("pay_type", 0));
