@@ -6639,4 +6639,22 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey MUSIC_MAGIC_ENABLE = new ConfigKey("listen.switchparam.music_magic_enable");
     /** SignedRequest: URL of the location request (it carries the last area params); key name from the field */
     ConfigKey LOCATION_REQUEST_URL = new ConfigKey("listen.url.location_request");
+    /** ArtistMatcher: a title part is also tried as the singer (name and singer reversed) while on (on when unset); key name from the field */
+    ConfigKey ARTIST_REVERSE_MATCH = new ConfigKey("listen.switchparam.artist_reverse_match");
+    /** ConfigMapProtocol: URL of the GET request that loads the two-level music fees config map; key name from the field */
+    ConfigKey MUSIC_FEES_CONFIG_URL = new ConfigKey("listen.url.music_fees_config");
+    /** NovelDownloadCommonModel: URL of the novel chapters download-url request (the get_chapters_dl_url literal there when unset); key name from the field */
+    ConfigKey NOVEL_CHAPTERS_DL_URL = new ConfigKey("listen.read_novel.url.chapters_dl");
+    /** GlobalWorkHandler: delay in ms before a realtime jump push message is handled (4000 when unset); key name from the field */
+    ConfigKey REALTIME_PUSH_DELAY = new ConfigKey("listen.switchparam.realtime_push_delay");
+    /** GlobalWorkHandler: 1 keeps a forced push received by polling (msgtype 302) from opening a popup; key name from the field */
+    ConfigKey SHOW_POLL_PUSH_MESSAGE = new ConfigKey("listen.switchparam.show_poll_push_message");
+    /** StarDynamicSubscribeProtocol: URL of the star (artist) subscribe request (the subscribe/artist literal there when unset); key name from the field */
+    ConfigKey STAR_SUBSCRIBE_URL = new ConfigKey("listen.url.star_subscribe");
+    /** JalmeRexUtils.loadSwitchValue: the jalmerex switch value, read from the switch config (0 when unset); key name from the field, in the cylevel_lingbao style */
+    ConfigKey cylevelJalmeRex = new ConfigKey("listen.switchparam.cylevel_jalmerex");
+    /** FeeVoiceFrequencyUtils: frequency config of the fee VIP guide dialog (ad config id 162); key name from the field, beside fav_vip_dialog_frequency */
+    ConfigKey key_fee_vip_guide_dialog_frequency = new ConfigKey("listen.switchparam.fee_vip_guide_dialog_frequency");
+    /** MsgJumpUtils: delay in ms before the player page opens from a message (500 when unset); key name from the field */
+    ConfigKey msgPlayerPageDelay = new ConfigKey("listen.switchparam.msg_player_page_delay");
 }
