@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException;
 import rx.Observable;
 import rx.functions.Func1;
 
-import rxerror.RxErrors;
+import com.zaltatro.common.utils.DebugLog;
 
 /**
  * Shared callbacks used by the lifecycle transformers.
@@ -24,7 +24,7 @@ final class RxFunctions {
             }
 
             // Report any other, unexpected error
-            RxErrors.logError(throwable);
+            DebugLog.logError(throwable);
             return false;
         }
     };
