@@ -113,9 +113,9 @@ public class MusicCoverLoader {
                 list.add(baseInfo);
             } else {
                 baseInfo.setAlbumId(data.album_id);
-                baseInfo.setAlbumName(data.album_name);
+                baseInfo.setName(data.album_name);
                 baseInfo.setPublishDate(data.publish_date);
-                baseInfo.setSizableCover(data.sizable_cover);
+                baseInfo.setCover(data.sizable_cover);
                 baseInfo.setAuthorName(data.author_name);
                 list.add(baseInfo);
             }
