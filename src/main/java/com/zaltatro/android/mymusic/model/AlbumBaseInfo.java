@@ -16,6 +16,12 @@ public class AlbumBaseInfo {
     protected String tag;   //标签 高品质等
     protected long updateTime;
     protected String url;
+    /** Lookup key of the song the entry was made for (album id + hash + song name, MusicCoverLoader.buildSongKey). */
+    protected String musicKey;
+    protected int mediaType;
+    protected int albumId;
+    protected String publishDate;
+    protected String authorName;
 
 
     /**
@@ -117,5 +123,35 @@ public class AlbumBaseInfo {
         }
 
         this.intro = intro;
+    }
+
+    public void setMusicKey(String musicKey) {
+        this.musicKey = musicKey;
+    }
+
+    /** The key set by setMusicKey; LocalAlbumSyncManager maps the loaded entries by it. */
+    public String getAlbumKey() {
+        return musicKey;
+    }
+
+    public void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    /** 0 until set; an entry with no album data keeps 0. */
+    public int getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(int albumId) {
+        this.albumId = albumId;
+    }
+
+    public void setPublishDate(String publishDate) {
+        this.publishDate = publishDate;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
     }
 }
