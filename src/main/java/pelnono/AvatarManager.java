@@ -90,7 +90,7 @@ public class AvatarManager {
     private String refreshAvatarPath(boolean force) {
         // Rotates only when forced or when the PlayerCachePool timeout has passed since the last
         // refresh. Otherwise the cached path is returned.
-        if (force || System.currentTimeMillis() - lastRefreshTime >= PlayerCachePool.getTimeoutMs()) {
+        if (force || System.currentTimeMillis() - lastRefreshTime >= PlayerCachePool.getDelayMillis()) {
             synchronized (lock) {
                 lastRefreshTime = System.currentTimeMillis();
                 // Reset so each refresh can try every author once.
