@@ -80,10 +80,10 @@ public class SetOrBindPhoneActivity extends CommonBaseAccountActivity {
         // The lookup runs on io, and results arrive on the main thread because both handlers
         // replace fragments.
         phoneInfoSubscription = LoginPresenter.requestPhoneInfo(this)
-                .O0(2L, TimeUnit.SECONDS)
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(
+                .timeout(2L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         phoneInfo -> onOneClickInfoLoaded(phoneInfo),
                         exception -> onOneClickInfoError(exception)
                 );

@@ -158,10 +158,10 @@ public class KGThirdRegBindPhoneActivity extends CommonBaseAccountActivity {
         // Kept so onDestroy can unsubscribe a lookup still running, before a callback reaches a
         // destroyed Activity.
         subscription = LoginPresenter.requestPhoneInfo(KGThirdRegBindPhoneActivity.this)
-                .O0(2, TimeUnit.SECONDS)
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(phoneInfo -> onPhoneInfoReceived(phoneInfo), error -> onPhoneInfoError(error));
+                .timeout(2, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(phoneInfo -> onPhoneInfoReceived(phoneInfo), error -> onPhoneInfoError(error));
     }
 
     private void showBindMobileFragment() {

@@ -390,7 +390,7 @@ public class RunningRadioPlayerHelper {
     public static void updateCachedOffset() {
         // Skipped when nothing is playing or no BPM is set. setCacheOffset also ignores index 0
         // and out-of-range values.
-        boolean hasPlaylist = PlaybackServiceUtil.isPlaybackActive();
+        boolean hasPlaylist = PlaybackServiceUtil.isPlaybackActive2();
         if (hasPlaylist && bpm != 0) {
             int queueIndex = PlaybackServiceUtil.getQueueIndex();
             RunningSongsCache.setCacheOffset(bpm, queueIndex);
