@@ -75,7 +75,7 @@ public class Md5BlockCalc {
             // An existing stream is reused. If opening fails, the error is only logged and input
             // stays null, so readBlock then returns true at once.
             if (this.input == null) {
-                if (FileUtil.isStreamFactoryPath(this.filePath)) {
+                if (FileUtil.isStreamPath(this.filePath)) {
                     this.input = LocalStreamFactory.openFileReader(this.filePath);
                 } else {
                     this.input = new FileInputStream(this.filePath);

@@ -67,7 +67,7 @@ public class FolderWatcherManager {
      */
     public List<String> findCompetitorPaths() {
         ArrayList addPaths = new ArrayList<>();
-        Map<String, String> filterMap = ScanUtil.loadFilterFolderMap();
+        Map<String, String> filterMap = ScanUtil.loadIgnoredFolder();
         HashSet excludePaths = MusicFileQualityUtils.getScanExcludePaths(this.context);
         HashSet filterPaths = MusicFileQualityUtils.getScanFilterPaths(this.context);
         for (String path : filterMap.keySet()) {

@@ -1119,7 +1119,7 @@ public class ScanUtil {
                 DebugLog.logDebugPair("WF_SCAN_LOG", "读取系统媒体库的路径  folder.getPath() :" + dir.getName());
             }
 
-            if (FileUtil.isPathAvailable(dir.getName())) {
+            if (FileUtil.pathExists(dir.getName())) {
                 String folderPath = dir.getName();
                 boolean isInRepeatStorages = this.isInRepeatStorage(folderPath);
                 if (DebugLog.anyLogEnabled) {
