@@ -285,6 +285,11 @@ public class H5LoadingApm extends H5ApmInfo {
         this.sourceTag = tag;
     }
 
+    /** The value sent as svar2 (the position id slot of the report). */
+    public void setSvar2(String svar2) {
+        this.positionId = svar2;
+    }
+
     public void setNavigationStart(@IntRange(from = 0) long time) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(time, this, 477209522257964L).isSupported) {
             return;

@@ -229,7 +229,7 @@ public class MVPlayerManager extends BasePlayerManager {
             defStream = new KGPlayerDefault(AppState.getContext());
             defStream.setVideoPlayback(true);
             defStream.setAudioStreamType(3);
-            defStream.setHardwareDecode(true);
+            defStream.setHardwareDecodeMode(true);
             this.kgPlayer = defStream;
             // Attaches the stored holder to the new player, so a player rebuilt after release()
             // draws to the same surface.
@@ -550,7 +550,7 @@ public class MVPlayerManager extends BasePlayerManager {
 
         // Only a DualPlayer takes a source mode. For any other player this does nothing.
         if (this.kgPlayer != null && this.kgPlayer instanceof DualPlayer) {
-            ((DualPlayer)this.kgPlayer).setMvSourceFrom(mode);
+            ((DualPlayer)this.kgPlayer).setMVSourceFrom(mode);
         }
 
     }

@@ -95,7 +95,7 @@ public class GetAudioInfoProtocol {
             IBatchGetSong service = retrofit.create(IBatchGetSong.class);
             ParamGenerator g = ParamGenerator.newInstance().put("KG-TID", "464");
 
-            Map<String, String> headers = g.addClientInfo().addDeviceInfo().addUserInfo().addNetworkInfo().toMap();
+            Map<String, String> headers = g.appendClientInfo().appendDeviceInfo().addUserInfo().addNetworkInfo().toMap();
             JSONObject entityObject;
             JSONArray array = new JSONArray();
 

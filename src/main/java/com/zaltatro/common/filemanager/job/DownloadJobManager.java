@@ -7153,7 +7153,8 @@ public class DownloadJobManager {
                 }
             }
 
-            return DownloadJobManager.getTaskPath(DownloadJobManager.this, key);
+            DownloadTask2 task = DownloadJobManager.this.findTaskByKey(key);
+            return task != null ? task.getFilePath() : null;
         }
 
         @Override
@@ -7256,7 +7257,7 @@ public class DownloadJobManager {
                 p2pParam.setMaxPeerCount(max);
                 p2pParam.setMinPeerCount(min);
             }
-            p2pParam.setPushEnabled(1 == accessor.getInt(CommonConfigKeys.P2P_PUSH_ENABLED));
+            p2pParam.setPushEnabled(1 == accessor.getInt(CommonConfigKeys.P2P_PUSH_ENABLED) ? 1 : 0);
             p2pParam.setPushMode(accessor.getInt(CommonConfigKeys.P2P_PUSH_MODE));
             p2pParam.setFakePushEnabled(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.p2pPushModeVirtualHash));
             p2pParam.setPushInterval(accessor.getIntOrDefault(CommonConfigKeys.P2P_PUSH_INTERVAL, 0));
@@ -7373,7 +7374,7 @@ public class DownloadJobManager {
                         DownloadJobManager.this.notifyJobStateChanged(request.fileId, request.priority, request.downloadInfo, request.retryCount);
                         return;
                     } else {
-                        DownloadJobManager.this.notifyQueueState(request.fileId, request.fileName, request.downloadInfo, request.retryCount);
+                        DownloadJobManager.this.notifyQueueJobState(request.fileId, request.fileName, request.downloadInfo, request.retryCount);
                         return;
                     }
                 case 6:

@@ -11,7 +11,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.filemanager.downloadengine.HugeFileInfo;
 import com.zaltatro.common.filemanager.downloadengine.HugeFileSliceInfo;
 import com.zaltatro.common.network.AbsHttpClient;
-import com.zaltatro.common.network.NetErrorUtils;
+import com.zaltatro.common.network.NetworkErrors;
 import com.zaltatro.common.network.NetworkException;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.Utils;
@@ -277,7 +277,7 @@ public class MvPlayUrlFetcher {
                         // A parse failure leaves errorCode as set so far, normally 0; only the APM
                         // code marks it.
                         PlayUrlResult.setErrorResult(out, ApmErrorFactory.createErrorInfo("10088", 2));
-                        out.errorDetail = NetErrorUtils.describe(e);
+                        out.errorDetail = NetworkErrors.getErrorMessage(e);
                     }
                 }
                 // An empty body also lands here, with errorCode still 0.
@@ -612,7 +612,7 @@ public class MvPlayUrlFetcher {
             resp.getResponseData(result);
         } catch (Exception e) {
             PlayUrlResult.setErrorResult(result, Utils.buildErrorApmData(e));
-            result.errorDetail = NetErrorUtils.describe(e);
+            result.errorDetail = NetworkErrors.getErrorMessage(e);
             if (e instanceof NetworkException) {
                 if (((NetworkException) e).getErrorType() == 2) {
                     errorCode = 7;

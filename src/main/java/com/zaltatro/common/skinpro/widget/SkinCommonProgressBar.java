@@ -470,7 +470,7 @@ public class SkinCommonProgressBar extends ProgressBar implements ISkinViewUpdat
                 // stays in place and a later stop can report it.
                 if (statisticsRecord.hasStartUrl()) {
                     statisticsRecord.setErrorCount(H5Statistics.getWebViewCoreInfo());
-                    statisticsRecord.setFo(fo);
+                    statisticsRecord.setFromOrigin(fo);
                     statisticsRecord.finishLoading();
                     statisticsRecord = null;
                 }
