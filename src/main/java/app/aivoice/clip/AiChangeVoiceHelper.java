@@ -198,7 +198,7 @@ public class AiChangeVoiceHelper {
         // State is cleared first, so every early return below still leaves the helper closed with
         // qualityLevel at 0.
         opened = false;
-        boolean data = ActivityNameChecker.getInstance().isEnabled();
+        boolean data = AiVoiceManager.getInstance().isEnabled();
         // Resets qualityLevel to 0; it may also cancel the user voice track when the checker is
         // enabled.
         setPositionOfLoad(0L);
@@ -494,7 +494,7 @@ public class AiChangeVoiceHelper {
             }
         }
         qualityLevel = playbackQuality;
-        if (ActivityNameChecker.getInstance().isEnabled()) {
+        if (AiVoiceManager.getInstance().isEnabled()) {
             KGPlayerManager playerManager = KGPlayerManager.getInstance();
             playerManager.cancelUserVoiceMusic(false, false);
         }

@@ -184,7 +184,7 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
         loading = false;
         adapter.setLoadFinished(true);
         adapter.setLoadFailed(false);
-        adapter.setCommentPraiseStatus(commentList.getCommentPraiseStatus());
+        adapter.setDisplayMode(commentList.getCommentPraiseStatus());
         adapter.setOpusId(opusId);
         adapter.setCurrentUserId(userId);
 
