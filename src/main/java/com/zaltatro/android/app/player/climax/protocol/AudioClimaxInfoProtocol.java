@@ -139,7 +139,7 @@ public class AudioClimaxInfoProtocol {
         try {
             ArrayList<AudioClimaxBean> beans = new ArrayList<>();
             // The signature is appended last, once every query value is in place.
-            String respStr = protocol.getAudioClimaxInfo(paramGenerator2.toHeaderMap(), paramGenerator.appendSignature().toQueryMap()).execute().a();
+            String respStr = protocol.getAudioClimaxInfo(paramGenerator2.toHeaderMap(), paramGenerator.appendSignature().toQueryMap()).execute().body();
             parseResponse(respStr, beans);
             return beans;
         } catch (IOException e) {
