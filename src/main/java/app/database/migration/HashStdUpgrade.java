@@ -53,7 +53,7 @@ public class HashStdUpgrade extends BaseMigration {
         // On either failure the prefs flag is set false and an SQLException is thrown. A column
         // added before a failed fill stays, so the next run returns early.
         if (!addHashStdSuccess || !setHashStdSuccess) {
-            KugouSongsUpdatePrefs.getInstance().setHasHashSTD(false);
+            KugouSongsUpdatePrefs.getInstance().setHashCheckEnabled(false);
             Log.d(logTag, "KugouSongsUpdatePrefs.getInstance().setHasHashSTD: false");
             throw new SQLException("KugouMusic AddHashStdOpt fail");
         }

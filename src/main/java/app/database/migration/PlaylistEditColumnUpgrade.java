@@ -55,7 +55,7 @@ public class PlaylistEditColumnUpgrade extends BaseMigration {
 
     @Override
     public void migrate(Context context, SQLiteDatabase db) {
-        ArrayList<Playlist> all = KGPlayListDao.getPlaylistsOfListType(1, 2);
+        ArrayList<Playlist> all = KGPlayListDao.getPlaylistsByTypeAndListType(1, 2);
         if (DebugLog.isDebug) {
             DebugLog.logVerbose("zhpu_sql", "sql UPDATE kugou_playlists SET %1$s = %2$d WHERE kugou_playlists._id = %3$d, size:" + all.size());
         }
