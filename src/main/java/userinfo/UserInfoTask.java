@@ -141,7 +141,7 @@ public class UserInfoTask {
 					vipBeginTime24Bytes.length);
 
 			byte[] clientVerBytes = StringUtils2.normalize(
-					SystemUtils.getVersionInfo(context).getVersionName()).getBytes();
+					SystemUtils.getVersionName(context)).getBytes();
 
 			// The length prefix is one byte, so it equals the string length only below 256. A
 			// 260-byte version would be prefixed with 4.
