@@ -207,4 +207,14 @@ public final class ViewIds {
     /** QR login page (QRCodeLoginFragment): the code image and the login button */
     public static int qrCodeImage = com.zaltatro.common.R.id.qr_code_image;
     public static int loginButton = com.zaltatro.common.R.id.btn_login;
+
+    /** QR login page (QRCodeLoginFragment): the login status text */
+    public static int statusText = com.zaltatro.common.R.id.statusText;
+    /** Quick and short-message login pages: the container of the third-party login entries */
+    public static int third_login_container = com.zaltatro.common.R.id.third_login_container;
+    /** Short-message login page (ShortMessageLoginFragment): the phone and code inputs, the send-code and login buttons */
+    public static int hongbao_input = com.zaltatro.common.R.id.short_msg_phone_num_edit;
+    public static int code_number_input = com.zaltatro.common.R.id.short_msg_login_code_edittext;
+    public static int send_code = com.zaltatro.common.R.id.short_msg_login_send_code;
+    public static int loginBtn = com.zaltatro.common.R.id.short_msg_btn_login;
 }
