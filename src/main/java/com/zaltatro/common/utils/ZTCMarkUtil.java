@@ -156,7 +156,7 @@ public class ZTCMarkUtil {
     public static void setZtcMarkWithUnderline(KGMusic music, String mark, int index) {
         if (music != null) {
             if (!TextUtils.isEmpty(mark) && index >= 0) {
-                music.setZtcmarkUnderLine(mark + "_" + (index + 1));
+                music.setZtcmark(mark + "_" + (index + 1));
             }
         }
     }
