@@ -311,7 +311,7 @@ public class LocalMusicUploadTask extends BaseUploadTask {
                   state.errorCode = result.errorCode;
                   this.handleError(result.errorCode);
                } else {
-                  state.retryCount = result.responseTime;
+                  state.retryCount = result.statusCode;
                   this.handleCancel();
                }
 
@@ -373,7 +373,7 @@ public class LocalMusicUploadTask extends BaseUploadTask {
                   state.progress = 6;
                   this.enqueueUpload();
                } else {
-                  state.retryCount = result.responseTime;
+                  state.retryCount = result.statusCode;
                   this.handleCancel();
                   state.taskType = 2;
                   state.success = true;
@@ -415,7 +415,7 @@ public class LocalMusicUploadTask extends BaseUploadTask {
                   this.handleError(result.errorCode);
                } else {
                   if (result != null) {
-                     state.retryCount = result.responseTime;
+                     state.retryCount = result.statusCode;
                   }
 
                   this.handleCancel();
@@ -476,7 +476,7 @@ public class LocalMusicUploadTask extends BaseUploadTask {
                   this.handleError(initResult.errorCode);
                } else {
                   if (initResult != null) {
-                     state.retryCount = initResult.responseTime;
+                     state.retryCount = initResult.statusCode;
                   }
 
                   this.handleCancel();
@@ -513,7 +513,7 @@ public class LocalMusicUploadTask extends BaseUploadTask {
                this.handleError(authResult.errorCode);
             } else {
                if (authResult != null) {
-                  state.retryCount = authResult.responseTime;
+                  state.retryCount = authResult.statusCode;
                }
 
                this.handleCancel();

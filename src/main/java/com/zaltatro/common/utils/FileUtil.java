@@ -1389,6 +1389,35 @@ public class FileUtil {
         }
     }
 
+    /** Content hash (as PreferenceHelper.getFileHash) of the file past its extra header block; "" when it cannot be read. */
+    public static String getHashWithoutHeader(File file) {
+        if (file == null || !file.isFile()) {
+            return "";
+        }
+        InputStream in = null;
+        try {
+            in = new BufferedInputStream(new FileInputStream(file));
+            long toSkip = EXTRA_HEADER_SIZE;
+            while (toSkip > 0) {
+                long skipped = in.skip(toSkip);
+                if (skipped <= 0) {
+                    return "";
+                }
+                toSkip -= skipped;
+            }
+            return PreferenceHelper.getInstance().computeMd5(in);
+        } catch (IOException e) {
+            return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     /** A play-cache file whose resource info names a valid cache extension: such a cache is written with a 1024-byte tail after the audio data. */
     public static boolean hasTailPadding(String path, com.zaltatro.common.filemanager.downloadengine.entity.ResInfo resInfo) {
         return isCacheFile(path) && resInfo != null && resInfo.isCacheExtValid();
