@@ -1,6 +1,8 @@
 package com.tencent.wns.client;
 
+import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.os.IBinder;
 
 import java.util.Observable;
 
@@ -27,5 +29,19 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
     }
 
     public interface OnServiceStartListener {
+    }
+
+    /** Observers hear of the bound service; the binder is passed along. */
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        setChanged();
+        notifyObservers(service);
+    }
+
+    /** The system dropped the service: observers get DisconnectReason.Disconnect. */
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        setChanged();
+        notifyObservers(DisconnectReason.Disconnect);
     }
 }
