@@ -232,7 +232,7 @@ public class AudioClimaxSelectSongDelegate {
                 if (isSync) {//附带请求播放队列中后续的歌曲
                     // Up to 9 queue entries from the current play position are fetched. A negative
                     // position is treated as 0.
-                    KGTalleRel[] wrappers = PlaybackServiceUtil.getPlayQueue(Math.max(PlaybackServiceUtil.getCurrentIndex2(), 0), 9);
+                    KGTalleRel[] wrappers = PlaybackServiceUtil.getSongsInRange(Math.max(PlaybackServiceUtil.getCurrentIndex2(), 0), 9);
                     if (DebugLog.DEBUG) {
                         Logger2.logAdaptiveWarn(TAG, "current wrapper size: " + (wrappers != null ? wrappers.length : 0));
                     }
@@ -309,7 +309,7 @@ public class AudioClimaxSelectSongDelegate {
         requestor.setVipFree(true);
         //真正的请求
         CommNetSongUrlInfo info = requestor.getChargeUrl(true);
-        if (info != null && info.isAvailable()) {
+        if (info != null && info.isValid()) {
             if (info.getHashOffset() != null) {
                 AudioClimaxUrlInfo climaxInfo = new AudioClimaxUrlInfo();
                 climaxInfo.setUrl(info.getUrl());

@@ -150,7 +150,7 @@ public class DlnaPlayerManager implements IDlnaPlayerManager {
             DebugLog.logDebugPair(logTag,  "PlaybackServiceUtil.switchToLocalPlayer");
             }
 
-            PlaybackServiceUtil.switchToLocalPlayer();
+            KGPlayerManager.getInstance().switchToLocalPlayer();
             KGPlayerManager.getInstance().showMessage(
                     this.context.getString(R.string.info_play_dlan_device_lost));
         }
