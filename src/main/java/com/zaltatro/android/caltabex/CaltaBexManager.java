@@ -1375,7 +1375,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
     }
 
     public long getCloudQuota() {
-        return CommonSettingPrefs.getInstance().getCloudQuota();
+        return CommonSettingPrefs.getInstance().getCloudQuotaUsed();
     }
 
     public int getCloudState() {

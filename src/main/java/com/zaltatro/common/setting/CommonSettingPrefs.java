@@ -492,6 +492,9 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public String getCloudQuota() {
         return getString(Keys.CLOUD_QUOTA, "");
     }
+    public long getCloudQuotaUsed() {
+        return getLong(Keys.CLOUD_QUOTA_USED, 0L);
+    }
     public int getCloudState() {
         return getInt(Keys.CLOUD_STATE, 0);
     }
