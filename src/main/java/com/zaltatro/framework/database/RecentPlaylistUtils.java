@@ -174,9 +174,9 @@ public class RecentPlaylistUtils
 					oneArtist.setListName(cursor.getString(cursor.getColumnIndexOrThrow("list_name")));
 					oneArtist.setListSource(cursor.getInt(cursor.getColumnIndexOrThrow("list_source")));
 					oneArtist.setSourceType(cursor.getInt(cursor.getColumnIndexOrThrow("source_type")));
-					oneArtist.setListCount(cursor.getInt(cursor.getColumnIndexOrThrow("list_count")));
+					oneArtist.setSortOrder(cursor.getInt(cursor.getColumnIndexOrThrow("list_count")));
 					
-					oneArtist.setListImg(cursor.getString(cursor.getColumnIndexOrThrow("list_img")));
+					oneArtist.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("list_img")));
 					oneArtist.setSingerName(cursor.getString(cursor.getColumnIndexOrThrow("singer_name")));
 					
 					oneArtist.setListType(cursor.getInt(cursor.getColumnIndexOrThrow("list_type")));
