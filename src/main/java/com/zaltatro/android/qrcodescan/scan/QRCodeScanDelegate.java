@@ -256,7 +256,7 @@ public class QRCodeScanDelegate extends ScanBaseDelegate implements SurfaceHolde
 
     @Override
     public void startView() {
-        mFragment.getTitleDelegate().setRightText("相册");
+        mFragment.getTitleDelegate().getFeedbackTextView().setText("相册");
         mSurfaceView.setVisibility(View.VISIBLE);
         mScanView.setVisibility(View.VISIBLE);
     }
