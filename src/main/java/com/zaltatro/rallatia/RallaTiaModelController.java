@@ -632,7 +632,7 @@ public class RallaTiaModelController {
             // block, makes the method return null.
             sample.songType = Integer.parseInt(TextUtils.isEmpty(song.getSongType()) ? "0" : song.getSongType());
             sample.duration = song.getDuration();
-            sample.updateTime = System.currentTimeMillis();
+            sample.infoReadyTime = System.currentTimeMillis();
             sample.publishTime = DateUtils2.toTimestamp(DateUtils2.parseDate(song.getPublishTime(), "yyyy-MM-dd"));
             sample.bitrate = song.getBitrate();
             sample.tags = song.getTagList() == null ? "" : song.getTagList().toString();
