@@ -28,6 +28,16 @@ public class RallaTiaSample
 
     public int stateFlag;
 
+    /** Song details RallaTiaModelController.fillSample copies from the song (lists as their toString, "" when absent). */
+    public int songType;
+    public long duration;
+    public long publishTime;
+    public int bitrate;
+    public String tags;
+    public String genres;
+    public String languages;
+    public String styles;
+
     public RallaTiaSample() {
     }
 
