@@ -41,6 +41,29 @@ import java.io.Serializable;
     private String description;
     private int mode;
 
+    /**
+     * Recent-playlist row columns (RecentPlaylistUtils.readPlaylists): _id, global_id, owner_global_id,
+     * is_edit, list_id, list_name, list_source, source_type, singer_name, list_type, user_id,
+     * special_id, list_user_id, lastplaytime, is_album, musiclib_id. The list image and count are
+     * kept in url and sortOrder.
+     */
+    private int id;
+    private String globalId;
+    private String ownerGlobalId;
+    private int isEdit;
+    private int listId;
+    private String listName;
+    private int listSource;
+    private int sourceType;
+    private String singerName;
+    private int listType;
+    private long userId;
+    private int specialId;
+    private long listUserId;
+    private long lastPlayTime;
+    private int isAlbum;
+    private int musiclibId;
+
     public void setCategory(int v) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(v, this, 284210872040988L).isSupported) {
             this.category = v;
@@ -195,5 +218,69 @@ import java.io.Serializable;
 
     public int getItemCount() {
         return this.itemCount;
+    }
+
+    public void setId(int v) {
+        this.id = v;
+    }
+
+    public void setGlobalId(String v) {
+        this.globalId = v;
+    }
+
+    public void setOwnerGlobalId(String v) {
+        this.ownerGlobalId = v;
+    }
+
+    public void setIsEdit(int v) {
+        this.isEdit = v;
+    }
+
+    public void setListId(int v) {
+        this.listId = v;
+    }
+
+    public void setListName(String v) {
+        this.listName = v;
+    }
+
+    public void setListSource(int v) {
+        this.listSource = v;
+    }
+
+    public void setSourceType(int v) {
+        this.sourceType = v;
+    }
+
+    public void setSingerName(String v) {
+        this.singerName = v;
+    }
+
+    public void setListType(int v) {
+        this.listType = v;
+    }
+
+    public void setUserId(long v) {
+        this.userId = v;
+    }
+
+    public void setSpecialId(int v) {
+        this.specialId = v;
+    }
+
+    public void setListUserId(long v) {
+        this.listUserId = v;
+    }
+
+    public void setLastPlayTime(long v) {
+        this.lastPlayTime = v;
+    }
+
+    public void setIsAlbum(int v) {
+        this.isAlbum = v;
+    }
+
+    public void setMusiclibId(int v) {
+        this.musiclibId = v;
     }
 }
