@@ -111,7 +111,7 @@ public class QueueListResponse extends ItemInfo {
         kgsong.setFromType(1);
         // Add time and update time share one server time reading.
         long serverTime = SystemUtils.getServerTime();
-        kgsong.setAddTime(serverTime);
+        kgsong.setAddDate(serverTime);
         kgsong.setUpdateTime(serverTime);
         kgsong.setAlbumAudioId(songJson.optLong("genting_album_audio_id"));
         String songName = songJson.optString("songname");

@@ -56,6 +56,15 @@ public class ExtraInfo implements Parcelable, Serializable, Cloneable {
     /** Whether the reward was granted; MusicActionTask reports it as isRewarded (in no Parcel/JSON path). */
     public boolean rewarded;
 
+    /**
+     * Play source of the item that PlayTraceHelper.traceUserPlaySong reports as svar1: "type_subType[_detail]"
+     * when sourceSubType is set, else sourceType, else fallbackSource (in no Parcel/JSON path).
+     */
+    public String sourceType;
+    public String sourceSubType;
+    public String sourceDetail;
+    public String fallbackSource;
+
     /** Makes the item a whole song again: no climax clip, no climax positions. */
     public void clearClimaxSegment() {
         climaxSegment = null;

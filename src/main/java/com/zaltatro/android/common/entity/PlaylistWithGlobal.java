@@ -257,7 +257,7 @@ public class PlaylistWithGlobal implements PtcBaseEntity {
             mPlaylist.setHotCmtList(mCommentItems);
         }
         mPlaylist.extraTag = dialectSkinEntity;
-        mPlaylist.setSpecialSkin(sySkinData);
+        mPlaylist.setSkinData(sySkinData);
         mPlaylist.setVisible(sySkinData != null ? true : false);
         mPlaylist.setLoaded(algo_sort_switch == 1);
         mPlaylist.setSmart(sort_auth_status == 1);
