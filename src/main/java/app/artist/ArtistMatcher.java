@@ -1049,12 +1049,12 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 				ArtistMatcherExtra extra = origins.get(i);
 				if (extra != null) {
 					String[] ret = splitArtistTitle(
-							extra.originalString, extra.md5);
+							extra.artistName, extra.alias);
 					if (ret != null && ret.length >= 2) {
-						extra.artist = ret[0];
-						extra.title = ret[1];
+						extra.region = ret[0];
+						extra.genre = ret[1];
 					}
-					reportScanResult(ret, extra.originalString);
+					reportScanResult(ret, extra.artistName);
 				}
 			}
 			return origins;
