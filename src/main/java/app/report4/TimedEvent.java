@@ -49,7 +49,7 @@ public final class TimedEvent {
             if (event != null && event.length() > 0) {
                 ApmTracker tracker = ApmTracker.getInstance();
                 synchronized (lock) {
-                    eventName = tracker.beginEvent(event, startElapsed);
+                    eventName = tracker.getStringForTime(event, startElapsed);
                     stats = tracker;
                 }
             }

@@ -66,7 +66,7 @@ public final class StageReporter {
         }
         autoApmStatsSecondary.put(sessionId, "state", success ? "1" : "0");
         if (!success) {
-            NetApmData apmData = this.call != null ? Utils.fromResponse(this.call) : Utils.fromException(this.exception);
+            NetApmData apmData = this.call != null ? Utils.buildApmDataFromResponse(this.call) : Utils.buildApmDataFromError(this.exception);
             autoApmStatsSecondary.put(sessionId, "te", apmData.getTe());
             autoApmStatsSecondary.put(sessionId, "fs", apmData.getFs());
             autoApmStatsSecondary.put(sessionId, "position", this.call != null ? "01" : "02");
@@ -87,7 +87,7 @@ public final class StageReporter {
                 return (String) proxy2Arg.result;
             }
         }
-        return AutoApmStatsSecondary.getInstance4().createSessionId(scene, startTime);
+        return AutoApmStatsSecondary.getInstance4().getStringForTime(scene, startTime);
     }
 
     /**
