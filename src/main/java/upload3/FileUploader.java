@@ -296,7 +296,7 @@ public class FileUploader {
             // flag argument is 1 in the test environment and 0 otherwise.
             final String sign = new UploadAuthProtocol().getUploadAuth(folder, fileName, "POST", 3, CommonEnvManager.isTestEnvironment() ? 1 : 0, "YOUR_UPLOAD_APP_KEY").authorization;
             UploadFileTask task = new UploadFileTask(folder, sign, filePath);
-            task.setListener(listener);
+            task.setTaskListener(listener);
             TaskExecutor.getInstance().execute(task);
             // This result is returned without waiting for the task, so its success stays false
             // whatever the upload does.
