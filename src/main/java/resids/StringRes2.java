@@ -92,4 +92,14 @@ public final class StringRes2 {
 
     /** Title of the storage permission rationale dialog (StoragePermissionHelper): the common tip dialog title. */
     public static int kg_tips_reminder = com.zaltatro.common.R.string.kg_dialog_title_tip;
+
+    /** Calendar permission rationale (CalendarBridgeHandler): title, content and where to re-enable it, as the record ones above. */
+    public static int calendarPermissionTitle = com.zaltatro.common.R.string.privacy_calendar_title;
+    public static int calendarPermissionContent = com.zaltatro.common.R.string.privacy_calendar_content;
+    public static int calendarPermissionLocation = com.zaltatro.common.R.string.tt_message_for_dismissing_required_permission;
+
+    /** Storage permission rationale before a web page uploads a file (FileUploadJsHandler): title, hint, where to re-enable it. */
+    public static int accc_authority_request_title = com.zaltatro.common.R.string.storage_permission_title;
+    public static int accc_authority_storage_request_hint = com.zaltatro.common.R.string.tt_message_for_requiring_storage_permission;
+    public static int accc_app_upload_file_permission_location = com.zaltatro.common.R.string.tt_message_for_dismissing_required_permission;
 }
