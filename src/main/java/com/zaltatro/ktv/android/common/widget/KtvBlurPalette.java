@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 
-import com.zaltatro.common.utils.DatabaseProvider;
+import com.zaltatro.common.base.BlurUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.uilib.widget.imageview.KGUIImageView;
@@ -211,7 +211,7 @@ public class KtvBlurPalette implements PaletteDelegate.PaletteListener {
 
                 DebugLog.logDebugPair("BlurPalette", "scale cost(ms):" + (System.currentTimeMillis() - time));
 
-                Bitmap result = DatabaseProvider.stackBlur(bitmap, scale ? 60 : 20, true);
+                Bitmap result = BlurUtil.blur(source.getContext(), bitmap, scale ? 60 : 20, false);
                 // The background is set in a Runnable posted through source rather than from the
                 // executor thread.
                 source.post(new Runnable() {
