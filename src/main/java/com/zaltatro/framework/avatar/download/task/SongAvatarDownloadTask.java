@@ -200,7 +200,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
             if (author.isFullAvatar()) {
                 author.setFullErrorCode(errorCode);
             } else if (author.isAlbumAvatar()) {
-                author.setAlbumAvatarError(errorCode);
+                author.setFullFirstErrorCode(errorCode);
             }
         }
 
