@@ -38,7 +38,7 @@ public class DauStatisticsTask extends LoginCheckStatisticsTask {
 		boolean equalsIgnoreCase = "ok".equalsIgnoreCase(paramString);
         if (getStatType() == 4) {
             if (equalsIgnoreCase) {
-                DauReporter.getInstance().onReportResult(1);
+                DauReporter.getInstance().onForeground(1);
             } else {
                 ERM.getInstance().report(11877013, paramString);
             }
@@ -94,7 +94,7 @@ public class DauStatisticsTask extends LoginCheckStatisticsTask {
 			if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(logTag, "-->onFaile2");
 			// Resetting to 0 (not today) lets checkSendable allow a retry the same day.
 			SettingPrefs.getInstance().setDauSendTime(0);
-			DauReporter.getInstance().onReportResult(2);
+			DauReporter.getInstance().onForeground(2);
 		} else {
 			// Only non-network failures reach the error report, and "can't send" is still skipped
 			// there.
