@@ -10,6 +10,11 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  */
 public class ProgressState {
     private int position, duration;
+    /**
+     * Day and total limits of a limit quota (DayLimitQuota reads them from "limit_quota"); -1 is
+     * the unlimited marker.
+     */
+    private int dayLimit, totalLimit;
 
     public int getPosition() {
         if (SwordSwitches.switches6 != null) {
@@ -41,5 +46,21 @@ public class ProgressState {
     public void setDuration(int duration) {
         // Unlike setPosition, this always stores the value because no proxy check can skip it.
         this.duration = duration;
+    }
+
+    public int getDayLimit() {
+        return this.dayLimit;
+    }
+
+    public void setDayLimit(int dayLimit) {
+        this.dayLimit = dayLimit;
+    }
+
+    public int getTotalLimit() {
+        return this.totalLimit;
+    }
+
+    public void setTotalLimit(int totalLimit) {
+        this.totalLimit = totalLimit;
     }
 }
