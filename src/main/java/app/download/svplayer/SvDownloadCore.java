@@ -33,8 +33,8 @@ public class SvDownloadCore implements IDownloadCore {
         KGFile kgfile = svdf.getKgFile();
         FileHolder fh = svdf.getFileHolder();
         // If the file brings no holder, a new one from MvPlayFileHolderFactory is used.
-        FileHolder fileHolder = (fh == null ? MvPlayFileHolderFactory.create(false) : fh);
-        KGDownloadJob kgJob = FileManagerFacade.createDownloadJob(kgfile, fileHolder, true, true);
+        FileHolder fileHolder = (fh == null ? MvPlayFileHolderFactory.createMvPlayFileHolder(false) : fh);
+        KGDownloadJob kgJob = FileManagerFacade.createOrGetJob(kgfile, fileHolder, true, true);
         if (kgJob == null) {
             return new SvDownloadHandler();
         }

@@ -49,7 +49,7 @@ public class SolraFenHelper {
         kgFile.setFileUserKey(url);
         kgFile.setExtname("gif");
         kgFile.setClassId(17);
-        return FileManagerFacade.createOrGetJob(kgFile, GifDownloadDelegate.DEFAULT_CATEGORY, true, true);
+        return FileManagerFacade.createOrGetJob(kgFile, GifDownloadDelegate.gifFileHolder, true, true);
     }
 
     /**
@@ -104,7 +104,7 @@ public class SolraFenHelper {
 
         if (key.getId() != 1) {
             // 再从下载队列里面去查询
-            List<KGDownloadingInfo> infos = FileManagerFacade.getDownloadingInfosByHolder(GifDownloadDelegate.DEFAULT_CATEGORY);
+            List<KGDownloadingInfo> infos = FileManagerFacade.getDownloadingInfosByHolder(GifDownloadDelegate.gifFileHolder);
             if (infos != null) {
                 // Matching ignores case and does not stop at the first hit; a later entry can set
                 // 2 but never clears it.

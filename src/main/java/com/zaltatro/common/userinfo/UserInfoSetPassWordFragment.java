@@ -567,7 +567,7 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
                                     extra.setText("lovesign", statusInfo.token);
                                     CommonSettingPrefs.getInstance().putValues(extra);
                                     CommonEnvManager.setToken(statusInfo.token);
-                                    LoginHelper.getInstance().updateToken(statusInfo.token, CommonEnvManager.getUserId());
+                                    LoginHelper.getInstance().saveTokenUid(statusInfo.token, CommonEnvManager.getUserId());
                                 }
 
                                 // Only one follow-up runs, in this order: the re-login dialog,
