@@ -84,7 +84,7 @@ public class HiFiLiveSoundEffect extends ViperSoundEffect {
         // is true, which means privilege 2. In that case an SVIP role or SVIP type is required.
         // For example, privilege 0 gives true, and privilege 2 without SVIP gives false.
         if (data.getPrivilege() == 1) {
-            return CommonEnvManager.isUnicomUser() || VipLevelMapper.isVipType(CommonSettingPrefs.getInstance().getVipType());
+            return CommonEnvManager.isUnicomUser() || VipLevelMapper.isPaidLevel(CommonSettingPrefs.getInstance().getVipType());
         } else {
             return !isVIP() || CommonEnvManager.isUnicomSvipRole() || VipLevelMapper.isSvipType(Integer.valueOf(CommonSettingPrefs.getInstance().getSvipType()));
         }
