@@ -1322,7 +1322,7 @@ public class DownloadJobManager {
             fileId.append(cur.getGroupId());
             songLanguage.append(cur.getLanguage());
             enHash.append(cur.getEnHash());
-            songName.append(cur.getSongName());
+            songName.append(cur.getMusicName());
             bitrate.append(cur.getBitrate());
             status.append(strStatus);
 
@@ -2307,7 +2307,7 @@ public class DownloadJobManager {
                     for (RuntimeJobAuthError authError : errorList) {
                         if (job.getFileId() == authError.getFileId()) {
                             isFind = true;
-                            job.setAuthErrorCode(authError.getAuthErrorCode());
+                            job.setAuthErrorCode(authError.getBizCode());
                             job.setBuyVipErrorCode(authError.getErrorCode());
                             job.setState(DownloadState.FILE_DOWNLOAD_STATE_FAILED);
                             job.releaseActive();
@@ -7487,7 +7487,7 @@ public class DownloadJobManager {
                     DownloadJobManager.callClearRepeatPath(DownloadJobManager.this);
                     return;
                 case 13:
-                    DownloadJobManager.this.setHostConfig((ErrorReport) cmd.obj);
+                    DownloadJobManager.this.updatePlayInfo((ErrorReport) cmd.obj);
                     return;
                 case 14:
                     DownloadJobManager.notifyStateChangeFrom(DownloadJobManager.this, cmd.arg1, cmd.obj);
