@@ -2,9 +2,11 @@ package com.zaltatro.common.statistics;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 
 import java.util.Hashtable;
 
+import com.zaltatro.android.sword.patch.SwordEnv;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.utils.DebugLog;
@@ -107,6 +109,17 @@ public abstract class AbstractStatisticsTask extends BaseNetworkRequest {
     protected void putDeviceInfo(Hashtable<String, String> params) {
         params.put("brand", Build.BRAND == null ? "" : Build.BRAND);
         params.put("manufacturer", Build.MANUFACTURER == null ? "" : Build.MANUFACTURER);
+    }
+
+    /**
+     * The installed sword patch version as "sword_ver", as the trace tasks send it; left out when
+     * no patch is installed.
+     */
+    protected void putSwordVersion(Hashtable<String, String> params) {
+        String ver = SwordEnv.getInstance().getInstallCmd();
+        if (!TextUtils.isEmpty(ver)) {
+            params.put("sword_ver", ver);
+        }
     }
 
     protected void sendRequest() throws Exception {
