@@ -5,4 +5,9 @@ package com.zaltatro.fanxing.base
  */
 interface IWebDialogCallBack {
 
+    /** The login the dialog's page started has ended. */
+    fun onLoginEnd()
+
+    /** The dialog was dismissed. */
+    fun onDismiss()
 }
