@@ -453,7 +453,7 @@ public class PlaybackTask extends FunctionTraceTask {
             statRecord.setReason(5);
         } else if (music.getReason() > 0) {
             statRecord.setReason(music.getReason());
-        } else if (VipEnergyManager.hasEnergyFlag(music.getEnergyFlag())) {
+        } else if (VipEnergyManager.isFlagEight(music.getEnergyFlag())) {
             statRecord.setReason(14);
         } else if (MusicPkgFeeUtilsV3.isMusicPaySimple(music)) {
             statRecord.setReason(10);
@@ -607,7 +607,7 @@ public class PlaybackTask extends FunctionTraceTask {
 
         // The value is "官方音色,<quality name>" for an official tone, "用户音色,<id>" for a positive user
         // tone id, and null otherwise. It is later reported as ai_tone.
-        statRecord.setLyricUrl(AudioQuality.isOfficialTone(music.getSongQuality()) ? ("官方音色," + AudioQuality.fromType(music.getSongQuality()).getName()) :
+        statRecord.setLyricUrl(AudioQuality.isAiQuality(music.getSongQuality()) ? ("官方音色," + AudioQuality.fromType(music.getSongQuality()).getName()) :
                 music.getUserToneId() > 0 ? "用户音色," + music.getUserToneId() : null
         );
         if (music.getActivityInfo() != 0) {
