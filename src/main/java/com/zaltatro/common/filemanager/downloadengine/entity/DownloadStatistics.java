@@ -76,6 +76,10 @@ public class DownloadStatistics {
     private boolean preload;
     private boolean playing;
     private Detail detail;
+    /** Where the file's hash came from, as the engine reports it (HashSourceMapper maps it to a HashSource). */
+    private int hashSource;
+    /** The cache key of the download; the job manager clears it once the file is moved to its target path. */
+    private String cacheKey;
 
     public P2PStatistics getP2PStatistics() {
         return p2PStatistics;
@@ -348,6 +352,14 @@ public class DownloadStatistics {
     /** The download mode as the ordinal of DownloadMode (the same value as getDownloadMode). */
     public int getDownloadModeOrdinal() {
         return downloadMode;
+    }
+
+    public int getHashSource() {
+        return hashSource;
+    }
+
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
     }
 
 }
