@@ -1038,7 +1038,7 @@ public class UserConfigSynManager {
         for (int i = 0; i < items.size(); i++) {
             SettingRegistry.SettingItem item = items.get(i);
 
-            boolean needSyn = UserSettings.isNeedSync(userId, item.getKey());
+            boolean needSyn = UserSettings.getIntFlagByKey(userId, item.getKey());
             DebugLog.logDebugPair("lpl===", "key: "+item.getKey()+" remoteKey: "+item.getName()+" needSyn: "+needSyn);
             if (item.getKey() != null && item.getKey().equals("C_mineKingKong") && DebugLog.getReportLogEnabled()) {
                 DebugLog.logDebugPair("UserConfigSynManager", "findNeedSynConfig->  key: " + item.getKey() + " remoteKey: " + item.getName() + " needSyn: " + needSyn);
@@ -1046,7 +1046,7 @@ public class UserConfigSynManager {
             if (needSyn) {
                 ConfigItem configItem = new ConfigItem();
                 configItem.setName(item.getName());
-                configItem.setType(item.getRemoteType());
+                configItem.setType(item.getType());
                 Object value = readLocalValue(userId, item.getType(), item.getKey(), item.getConverter());
 
                 configItem.setValue(value);
