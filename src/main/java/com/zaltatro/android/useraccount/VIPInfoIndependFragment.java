@@ -104,11 +104,11 @@ public class VIPInfoIndependFragment extends VipFelxoWebFragment {
     }
 
     @Override
-    public void onFinishFragment() {
+    public void onFinishProxy() {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 105699145193489L).isSupported) {
             return;
         }
-        super.onFinishFragment();
+        super.onFinishProxy();
         // Runs after the parent's finish handling; the finishCalled guard stops a repeated
         // broadcast.
         sendRechargeBroadcast();
