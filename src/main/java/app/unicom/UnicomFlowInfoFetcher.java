@@ -38,8 +38,8 @@ public class UnicomFlowInfoFetcher {
             // lastProxyTag is shared by every caller.
             if ("000000".equals(proxyAccount.getLabel())) {
                 if (proxyAccount.getInfo() != null) {
-                    ProxyPrefs.getInstance().setAccessToken(proxyAccount.getInfo().getAccessToken());
-                    numberResult.setNumber(proxyAccount.getInfo().getNumber());
+                    ProxyPrefs.getInstance().setAccessToken(proxyAccount.getInfo().getToken());
+                    numberResult.setNumber(proxyAccount.getInfo().getAccount());
                 }
                 if (proxyAccount.getCredential() != null) {
                     numberResult.setToken(proxyAccount.getCredential().getToken());
