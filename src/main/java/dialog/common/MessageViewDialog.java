@@ -70,8 +70,8 @@ public class MessageViewDialog extends PopDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        BusyCounter.refresh();
-        BusyCounter.onDismiss();
+        BusyCounter.getInstance();
+        BusyCounter.release();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MessageViewDialog extends PopDialog {
         if (cf.orientation == 2) {
             onLandscape();
         }
-        BusyCounter.refresh();
-        BusyCounter.onShow();
+        BusyCounter.getInstance();
+        BusyCounter.acquire();
     }
 }
