@@ -41,7 +41,7 @@ public class LyricUtils {
         if (TextUtils.isEmpty(lyricPath)) {
             return true;
         }
-        LyricListBean bean = LyricListDao.getLyricList(lyricPath);
+        LyricListBean bean = LyricListDao.getByFileName(lyricPath);
         if (bean == null) {
             return true;
         }
