@@ -178,9 +178,9 @@ public class VeridyCodeDelegate {
         // Clears extra, value and code but keeps the object, so holders of getVerifyInfo stay
         // valid. state is left as it was.
         TextRecord verifyInfo = this.verifyInfo;
-        verifyInfo.extra = null;
+        verifyInfo.label = null;
         verifyInfo.value = null;
-        verifyInfo.code = null;
+        verifyInfo.key = null;
     }
 
     public void setListener(VerifyCodeListener verifyCodeListener) {
