@@ -6,9 +6,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
+
+import com.zaltatro.uilib.widget.imageview.delegate.impl.PaletteDelegate;
 
 /**
  * An image view with rounded corners, an optional border and an optional color mask laid over
@@ -25,6 +28,7 @@ public class KGUIImageView extends AppCompatImageView {
     private int borderWidth;
     private int maskColor = Color.TRANSPARENT;
     private float maskCorner = -1f;
+    private PaletteDelegate.PaletteListener paletteListener;
 
     public KGUIImageView(Context context) {
         this(context, null);
@@ -101,6 +105,24 @@ public class KGUIImageView extends AppCompatImageView {
             rect.inset(half, half);
             float r = Math.max(0f, corner - half);
             canvas.drawRoundRect(rect, r, r, borderPaint);
+        }
+    }
+
+    /**
+     * The listener told each time the view's drawable changes (a blur background or colour picker
+     * that follows the image); null for none. Replaces any earlier listener.
+     */
+    public void setPaletteListener(PaletteDelegate.PaletteListener listener) {
+        this.paletteListener = listener;
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        // The super constructor may set a drawable before the fields are initialized; the
+        // listener is still null then.
+        if (paletteListener != null) {
+            paletteListener.onDrawableChange();
         }
     }
 }
