@@ -496,7 +496,7 @@ public class DownloadStartUtil {
                 break;
             }
             KGSong song = songArray[index];
-            if (song != null && song.getLocalId() != -1 && song.getLocalId() == deleteId) {
+            if (song != null && song.getFileId() != -1 && song.getFileId() == deleteId) {
                 found = true;
                 break;
             }
@@ -506,12 +506,12 @@ public class DownloadStartUtil {
         // song matches or the lookup below returns null.
         GlobalVariableAccess.getInstance().setLong(10043, -1L);
         if (found) {
-            LocalMusic localMusic = LocalMusicRouter.getLocalMusic(deleteId, fromProgram);
+            LocalMusic localMusic = LocalMusicRouter.getMusicById(deleteId, fromProgram);
             if (localMusic == null) {
                 return;
             }
             LocalMusicRouter.deleteMusic(localMusic, fromProgram);
-            PlaybackServiceUtil.removeIds(new long[]{localMusic.getLocalId()});
+            PlaybackServiceUtil.removeIds(new long[]{localMusic.getLocalFileId()});
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.delete_audio_over"));
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.remove_audio"));
             // playbackend is sent only when removing this track left the queue empty.
@@ -558,7 +558,7 @@ public class DownloadStartUtil {
                         break;
                     }
                     KGSong song = songArray[index];
-                    if (song != null && song.getLocalId() != -1 && song.getLocalId() == localMusic.getLocalId()) {
+                    if (song != null && song.getFileId() != -1 && song.getFileId() == localMusic.getLocalFileId()) {
                         needNotify = true;
                         needRemove = true;
                         break;
@@ -575,7 +575,7 @@ public class DownloadStartUtil {
                         LMFileLog.logMessage("DownloadMusic", "removeFilesWhileNoExist  do action  deleteLocalNoExistFile  ==>" + localMusic.getTrackName() + "  isProgram:" + fromProgram);
                     }
                     LocalMusicRouter.deleteMusic(localMusic, fromProgram);
-                    PlaybackServiceUtil.removeIds(new long[]{localMusic.getLocalId()});
+                    PlaybackServiceUtil.removeIds(new long[]{localMusic.getLocalFileId()});
                 }
             }
         }
