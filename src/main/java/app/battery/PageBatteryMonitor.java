@@ -132,10 +132,10 @@ public class PageBatteryMonitor implements PerformanceSampler.BatteryChangeListe
         sampler = PerformanceApm.getInstance().getSampler();
         sampler.setBatteryChangeListener(this);
         // With no config, enabled stays false and both thresholds stay 0.
-        if (MonitorManager.getInstance().getConfig() != null) {
-            enabled = MonitorManager.getInstance().getConfig().isBatteryMonitorEnabled();
-            minBatteryDrop = MonitorManager.getInstance().getConfig().getMinBatteryDrop();
-            minElapsedMs = MonitorManager.getInstance().getConfig().getMinElapsedMs();
+        if (MonitorManager.getInstance().getMonitorConfig() != null) {
+            enabled = MonitorManager.getInstance().getMonitorConfig().isBatteryMonitorEnabled();
+            minBatteryDrop = MonitorManager.getInstance().getMonitorConfig().getMinBatteryDrop();
+            minElapsedMs = MonitorManager.getInstance().getMonitorConfig().getMinElapsedMs();
         }
     }
 
