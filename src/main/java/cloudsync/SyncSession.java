@@ -23,6 +23,7 @@ public class SyncSession {
     private long mixId;
     private int hasCover;
     private int retryCount;
+    private String fileKey;
 
     public void start() {
         startTime = System.currentTimeMillis();
@@ -43,6 +44,7 @@ public class SyncSession {
     public void setMixId(long mixId) { this.mixId = mixId; }
     public void setHasCover(int hasCover) { this.hasCover = hasCover; }
     public void setRetryCount(int retryCount) { this.retryCount = retryCount; }
+    public void setFileKey(String fileKey) { this.fileKey = fileKey; }
 
     public int getStatus() {
         return status;
@@ -62,6 +64,7 @@ public class SyncSession {
             json.put("mix_id", mixId);
             json.put("has_cover", hasCover);
             json.put("retry_count", retryCount);
+            json.put("file_key", fileKey);
             json.put("elapsed", elapsed);
         } catch (JSONException e) {
             // keys are non-null constants
