@@ -266,7 +266,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
         synchronized (lock) {
             AvatarDownEntity request = new AvatarDownEntity(0, null, albumInfo.getAlbumUrl(), "");
             request.p(albumInfo.getAlbumId());
-            request.setAuthorName(albumInfo.getAuthorName());
+            request.setAuthorName(albumInfo.getAlbumName());
             String fileName = AvatarLoader.getPosterName(albumInfo.getAlbumId());
             request.setFileName(fileName);
             request.r(taskParams.getAvatarType());
@@ -275,7 +275,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
             fullTasks.put(albumInfo.getAlbumUrl(), task);
             // Records how many tasks this call added: a first call gives 1 - 0 = 1, and a repeated
             // URL gives 0. The author's previous count is overwritten, not added to.
-            taskCounts.put(albumInfo.getAuthorName(), fullTasks.size() - fullTaskCount);
+            taskCounts.put(albumInfo.getAlbumName(), fullTasks.size() - fullTaskCount);
             fullTaskCount = fullTasks.size();
             return false;
         }
@@ -389,7 +389,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
         AvatarAlbum avatarInfo = taskParams.getAvatarInfo();
         if (avatarInfo != null) {
             request.p(avatarInfo.getAlbumId());
-            request.setAuthorName(avatarInfo.getAuthorName());
+            request.setAuthorName(avatarInfo.getAlbumName());
         }
         if (smallAvatarInfo.useDefaultDownloader()) {
             smallTask = new AvatarDownloadTask(request, smallListener);
