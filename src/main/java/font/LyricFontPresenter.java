@@ -23,6 +23,7 @@ import netapm.NetApmData;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 歌词字体展示Presenter（MVP 模式的 P 层）
@@ -40,6 +41,8 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
      * appending.
      */
     private List<FontRequestResult.DataBean.FontsBean> fonts = new ArrayList<>();
+    /** The requests still running; release drops them. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Must be called before any load or download, because those methods use view without a null
@@ -50,6 +53,12 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
             return;
         }
         this.view = view;
+    }
+
+    /** Drops the requests still running, so no callback reaches a view that has gone away. */
+    @Override
+    public void release() {
+        subscriptions.clear();
     }
 
     /**
@@ -64,7 +73,7 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
         view.showLoadingView();
         pageIndex = 1;
         // Requests page 1 with 25 fonts per page. The first argument is always 0 here.
-        LyricFontRequests.getFontList2(0, pageIndex, 25)
+        subscriptions.add(LyricFontRequests.getFontList2(0, pageIndex, 25)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<FontRequestResult>>() {
@@ -137,7 +146,7 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
                         ApmReporter.reportPlayResult(false, Utils.buildErrorApmData(e));
                         view.loadCachedFonts();
                     }
-                });
+                }));
     }
 
     /**
@@ -153,7 +162,7 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
         // with it.
         ApmReporter.startDownloadReport("2");
         view.showLoadingDialog();
-        LyricFontRequests.getFontDownloadUrlPreview(fontBean.getId(), CommonEnvManager.getUserId())
+        subscriptions.add(LyricFontRequests.getFontDownloadUrlPreview(fontBean.getId(), CommonEnvManager.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<FontDownloadUrlResult>>() {
@@ -217,7 +226,7 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
                         view.dismissLoadingDialog();
                         view.showMessage("网络异常，请重试");
                     }
-                });
+                }));
     }
 
     /**
@@ -233,7 +242,7 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
         // isPlaying with it. Keep the two response handlers in step.
         ApmReporter.startDownloadReport("2");
         view.showLoadingDialog();
-        LyricFontRequests.getFontDownloadUrl(fontBean.getId(), CommonEnvManager.getUserId(), isPlaying)
+        subscriptions.add(LyricFontRequests.getFontDownloadUrl(fontBean.getId(), CommonEnvManager.getUserId(), isPlaying)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<FontDownloadUrlResult>>() {
@@ -289,6 +298,6 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
                         view.dismissLoadingDialog();
                         view.showMessage("网络异常，请重试");
                     }
-                });
+                }));
     }
 }
