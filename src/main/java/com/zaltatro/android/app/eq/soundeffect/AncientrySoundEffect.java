@@ -87,7 +87,7 @@ public class AncientrySoundEffect extends ViperSoundEffect {
             sidegain = 1 - centergain;
         }
 
-        playerManager.setEffectVector(sidegain, centergain, 3.f);
+        playerManager.setEnv2Params(sidegain, centergain, 3.f);
 
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("player_viper",
