@@ -650,8 +650,8 @@ public class DownloadStartUtil {
         if (feeMix) {
             Collection<KGSong> newSongs1 = new ArrayList<KGSong>();
             for (KGSong song : newSongs) {
-                if (song.getCloudInfo() != null && !TextUtils.isEmpty(song.getCloudInfo().getCloudPath())) {
-                    int quality1 = song.getCloudInfo().getQuality();
+                if (song.getCaltaBexInfo() != null && !TextUtils.isEmpty(song.getCaltaBexInfo().getCloudPath())) {
+                    int quality1 = song.getCaltaBexInfo().getQuality();
                     ArrayList<KGSong> listDownloadSong = new ArrayList<>();
                     listDownloadSong.add(song);
                     Collection<KGSong> in1 = BelriVikUtils.filterSongsDefault(listDownloadSong, quality1, holderList, caltaBex);
@@ -731,10 +731,10 @@ public class DownloadStartUtil {
             int iDownloadQuality;
             // Cloud quality is used when feeMix or caltaBex is set and cloud info is present.
             // Otherwise the song's own download quality is used.
-            if (feeMix && kgSongs[i].getCloudInfo() != null) {
-                iDownloadQuality = kgSongs[i].getCloudInfo().getQuality();
-            } else if (caltaBex && kgSongs[i].getCloudInfo() != null) {
-                iDownloadQuality = kgSongs[i].getCloudInfo().getQuality();
+            if (feeMix && kgSongs[i].getCaltaBexInfo() != null) {
+                iDownloadQuality = kgSongs[i].getCaltaBexInfo().getQuality();
+            } else if (caltaBex && kgSongs[i].getCaltaBexInfo() != null) {
+                iDownloadQuality = kgSongs[i].getCaltaBexInfo().getQuality();
             } else {
                 iDownloadQuality = kgSongs[i].getDownloadQuality();
             }
@@ -746,10 +746,10 @@ public class DownloadStartUtil {
             }
             kgFiles[i] = musics[i].toKGFile(AudioQuality.fromType(iDownloadQuality));
             if (feeMix || caltaBex) {
-                if (kgSongs[i].getCloudInfo() != null && !TextUtils.isEmpty(kgSongs[i].getCloudInfo().getCloudPath())) {
-                    kgFiles[i].setCloudPath(kgSongs[i].getCloudInfo().getCloudPath());
+                if (kgSongs[i].getCaltaBexInfo() != null && !TextUtils.isEmpty(kgSongs[i].getCaltaBexInfo().getCloudPath())) {
+                    kgFiles[i].setCloudPath(kgSongs[i].getCaltaBexInfo().getCloudPath());
                     kgFiles[i].setQuality(iDownloadQuality);
-                    kgFiles[i].setCloudHash(kgSongs[i].getCloudInfo().getCloudHash());
+                    kgFiles[i].setCloudHash(kgSongs[i].getCaltaBexInfo().getCloudHash());
                     // The file key is rebuilt from the cloud quality so that it names the quality
                     // actually downloaded.
                     kgFiles[i].setFileKey(KGMusic.makeFileKey(kgSongs[i].getHashValue(), AudioQuality.fromType(iDownloadQuality), kgSongs[i].getMixId()));
@@ -760,12 +760,12 @@ public class DownloadStartUtil {
                     if (caltaBexFile != null && caltaBexFile.getCaltaBexInfo() != null) {
                         kgFiles[i].setAudioId(caltaBexFile.getAudioId());
                         kgFiles[i].setExtName(caltaBexFile.getCaltaBexInfo().getExtName());
-                        kgFiles[i].setCloudBitrate(caltaBexFile.getCaltaBexInfo().getCloudBitrate());
+                        kgFiles[i].setCloudBitrate(caltaBexFile.getCaltaBexInfo().getBitrate());
                         kgFiles[i].setQuality(caltaBexFile.getCaltaBexInfo().getQuality());
                         kgFiles[i].setCloudHash(caltaBexFile.getCaltaBexInfo().getCloudHash());
                         kgFiles[i].setSourceTag("caltaBexFile");
                         // 歌曲名后把后缀名去掉
-                        String name = caltaBexFile.getCloudFileName();
+                        String name = caltaBexFile.getFileName();
                         if (!TextUtils.isEmpty(name)) {
                             // replace removes every occurrence, not only the suffix. For example,
                             // "a.flac.flac" with extName "flac" becomes "a".
