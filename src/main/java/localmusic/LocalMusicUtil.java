@@ -1806,10 +1806,10 @@ public class LocalMusicUtil {
                     String chineseNamePinyin = NameSplitter.toPinyin(tempName[0].toCharArray());
                     String englishName = tempName[1];
                     String englishNamePinyin = NameSplitter.toPinyin(englishName.toCharArray());
-                    childInfo.setChineseName(tempName[0]); // 中文专辑名
-                    childInfo.setEnglishName(tempName[1]); // 英文专辑名
-                    childInfo.setChinesePinyin(chineseNamePinyin); // 中文名拼音
-                    childInfo.setEnglishPinyin(englishNamePinyin); // 英文名拼音
+                    childInfo.setYear(tempName[0]); // 中文专辑名
+                    childInfo.setTag(tempName[1]); // 英文专辑名
+                    childInfo.setSubtitle(chineseNamePinyin); // 中文名拼音
+                    childInfo.setPublisher(englishNamePinyin); // 英文名拼音
                     // 如果歌曲的艺术家名称不为空，设置艺术家名称
                     if (!TextUtils.isEmpty(localMusic.getArtistName())) {
                         childInfo.setArtist(localMusic.getArtistName());
@@ -1905,10 +1905,10 @@ public class LocalMusicUtil {
                             // and stored back on the entry, so later comparisons and later sorts
                             // reuse it. An entry with neither pinyin nor title compares with an
                             // empty pinyin and an empty title.
-                            String ltrackname = lhs.getPinyin();
-                            String rtrackname = rhs.getPinyin();
-                            String lFileName = lhs.getDisplayTitle();
-                            String rFileName = rhs.getDisplayTitle();
+                            String ltrackname = lhs.getYear();
+                            String rtrackname = rhs.getYear();
+                            String lFileName = lhs.getFolderName();
+                            String rFileName = rhs.getFolderName();
                             if (TextUtils.isEmpty(ltrackname)) {
                                 if (TextUtils.isEmpty(lFileName)) {
                                     lFileName = "";
@@ -1916,7 +1916,7 @@ public class LocalMusicUtil {
                                 } else {
                                     ltrackname = NameSplitter.getPinyin(lFileName);
                                 }
-                                lhs.setPinyin(ltrackname);
+                                lhs.setYear(ltrackname);
                             }
 
                             if (TextUtils.isEmpty(rtrackname)) {
@@ -1926,7 +1926,7 @@ public class LocalMusicUtil {
                                 } else {
                                     rtrackname = NameSplitter.getPinyin(rFileName);
                                 }
-                                rhs.setPinyin(rtrackname);
+                                rhs.setYear(rtrackname);
                             }
 
                             return LocalMusicDao.compareByMatchStatus(LocalMusicDao.getTitleCharType(lFileName), LocalMusicDao.getTitleCharType(rFileName), lFileName, rFileName, ltrackname, rtrackname);
@@ -1957,8 +1957,8 @@ public class LocalMusicUtil {
 
                             // Uses the name pinyin, computing it from the name when it is missing.
                             // The computed value is stored with setPinyin.
-                            String lYear = lhs.getNamePinyin();
-                            String rYear = rhs.getNamePinyin();
+                            String lYear = lhs.getYear();
+                            String rYear = rhs.getYear();
                             String lFileName = lhs.getName();
                             String rFileName = rhs.getName();
                             if (TextUtils.isEmpty(lYear)) {
@@ -1968,7 +1968,7 @@ public class LocalMusicUtil {
                                 } else {
                                     lYear = NameSplitter.getPinyin(lFileName);
                                 }
-                                lhs.setPinyin(lYear);
+                                lhs.setYear(lYear);
                             }
 
                             if (TextUtils.isEmpty(rYear)) {
@@ -1978,7 +1978,7 @@ public class LocalMusicUtil {
                                 } else {
                                     rYear = NameSplitter.getPinyin(rFileName);
                                 }
-                                rhs.setPinyin(rYear);
+                                rhs.setYear(rYear);
                             }
 
                             return LocalMusicDao.compareByMatchStatus(LocalMusicDao.getTitleCharType(lFileName), LocalMusicDao.getTitleCharType(rFileName), lFileName, rFileName, lYear, rYear);
