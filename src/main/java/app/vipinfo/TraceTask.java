@@ -37,7 +37,7 @@ public class TraceTask extends BaseTraceTask {
             // "0.5".
             mKeyValueList.putString("r", rate + "");
         } else {
-            mKeyValueList.putString("r", event.getExtra());
+            mKeyValueList.putString("r", event.getRef());
         }
     }
 }
