@@ -45,6 +45,11 @@ public class UserInfoResult {
         return userSaveInfos;
     }
 
+    /** The friends to save locally (ShareFriendIconLoader stores the first page it fetched). */
+    public void setUserSaveInfos(ArrayList<UserInfo2> userSaveInfos) {
+        this.userSaveInfos = userSaveInfos;
+    }
+
     public int getVersion() {
         return version;
     }
