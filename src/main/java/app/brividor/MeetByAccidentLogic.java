@@ -815,11 +815,11 @@ public class MeetByAccidentLogic {
                     break;
                 case 4:
                     PickerFactory.forFragment(fragment).createFromArray(ChooserItem.JPEG, ChooserItem.PNG).
-                            enableCapture(true).withMinCount(1).withMaxCount(num > 1 ? num : 1).start(18);
+                            withShowProgress(true).withMinCount(1).withMaxCount(num > 1 ? num : 1).start(18);
                     break;
                 default:
                     PickerFactory.forFragment(fragment).createFromArray(ChooserItem.JPEG, ChooserItem.PNG).
-                            enableCapture(true).withSingleChoice().start(11);
+                            withShowProgress(true).withSingleChoice().start(11);
                     break;
             }
         } catch (JSONException e) {
