@@ -75,12 +75,12 @@ public class AccompanyMakeFileStrategy implements SEBusinessMakeFileStrategy.IMa
                 // Listen-part songs use the level after QualityFlags.mapFlagBit. Types 1 and 2 get
                 // null. Type 0 uses the level unchanged.
                 if (songType == 3) {
-                    return AudioQuality.fromLevel(QualityFlags.mapFlagBit(AiChangeVoiceHelper.getInstance().getQualityLevel()));
+                    return AudioQuality.fromLevel((int) QualityFlags.mapFlagBit(AiChangeVoiceHelper.getInstance().getQualityLevel()));
                 }
                 if (songType != 0) {
                     return null;
                 }
-                return AudioQuality.fromLevel(AiChangeVoiceHelper.getInstance().getQualityLevel());
+                return AudioQuality.fromLevel((int) AiChangeVoiceHelper.getInstance().getQualityLevel());
             }
         }
     }
