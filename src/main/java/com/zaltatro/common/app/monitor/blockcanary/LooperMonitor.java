@@ -126,7 +126,7 @@ class LooperMonitor {
         final long startCpuTime = LooperMonitor.this.startCpuTime;
         final long endCpuTime = SystemClock.currentThreadTimeMillis();
 
-        MonitorThreads.getBackgroundPoster().post(new Runnable() {
+        MonitorThreads.getWriterPoster().post(new Runnable() {
             @Override
             public void run() {
                 listener.onBlockEvent(startWallTime, endWallTime, startCpuTime, endCpuTime);
