@@ -49,7 +49,7 @@ class LooperMonitor {
             // any open event is dropped and the samplers are stopped, so the next println starts a
             // fresh pair.
             if ((ignoreDebugger && MonitorUtils.debugEnabled && Debug.isDebuggerConnected())
-                    || MonitorManager.getInstance().getRemoteOpt().isMonitorSuspended()
+                    || MonitorManager.getInstance().getRemoteOpt().isPaused()
                     ) {
                 if (isBlocking) {
                     isBlocking = false;
