@@ -1458,7 +1458,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
                 CacheCleaner.noOp();
                 CacheCleaner.clearPreferenceFiles();
                 CacheCleaner.clearDownloadTemp();
-                CacheCleaner.clearRdFiles();
+                CacheCleaner.clearAnimFiles();
                 CacheCleaner.clearFeatureData();
             } else if (findItem.getType() == 10) {
                 CacheCleaner.clearTempFiles();
