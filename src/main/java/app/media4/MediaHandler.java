@@ -194,7 +194,7 @@ public class MediaHandler extends SafeHandler
         if (intent == null) {
             return;
         }
-        Initiator initiator = Initiator.create(4194304L);
+        Initiator initiator = Initiator.fromId(4194304L);
         String title = IntentExtras.getStringExtra(intent, "title");
         boolean isCreatePlaylist = IntentExtras.getBooleanExtra(intent, "isCreatePlaylist", false);
         boolean isPlay = IntentExtras.getBooleanExtra(intent, "isPlay", false);

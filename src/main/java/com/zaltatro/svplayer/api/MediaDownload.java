@@ -22,4 +22,11 @@ public class MediaDownload {
     public static CacheProxy getProxy() {
         return PROXY;
     }
+
+    private static volatile INetFlowStatisticListener netFlowStatisticListener;
+
+    /** The listener the download's traffic statistics go to; a later call replaces it. */
+    public static void setNetFlowStatisticListener(INetFlowStatisticListener listener) {
+        netFlowStatisticListener = listener;
+    }
 }
