@@ -43,6 +43,16 @@ public class BookPlayRecord {
 
     private long userId;
 
+    /**
+     * 专辑名称
+     */
+    private String albumName;
+
+    /**
+     * 章节序号 (the track number of the chapter within its album)
+     */
+    private int trackNumber;
+
     public int getAlbumId() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 291009805371931L);
@@ -221,5 +231,13 @@ public class BookPlayRecord {
                 ", musicHash='" + musicHash + '\'' +
                 ", userId=" + userId +
                 '}';
+    }
+
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
+    }
+
+    public void setTrackNumber(int trackNumber) {
+        this.trackNumber = trackNumber;
     }
 }
