@@ -16,6 +16,8 @@ public interface IPcTransferInterface {
     public PcMusic[] getMusicList();
 
     int getMusicCount();
+    /** Number of transfers of the link (PcTransferServiceImpl reports it through the binder's getTransferCount). */
+    int getTransferCount();
 
     public int getProgress();
 
