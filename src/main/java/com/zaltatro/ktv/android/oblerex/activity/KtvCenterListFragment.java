@@ -137,7 +137,7 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
                 if (roomList.size() > pageSize) {
                     roomList = roomList.subList(0, pageSize);
                 }
-                adapter.setSpecialRoomBg(entity.specialRoomBgImg, pageIndex == 0);
+                adapter.setSourceKey(entity.specialRoomBgImg, pageIndex == 0);
                 if (pageIndex == 0) {
                     adapter.setRooms(roomList);
                     scrollToTop();
