@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 import app.context2.AppState;
 import com.zaltatro.common.constant.GlobalEnv;
@@ -394,6 +395,13 @@ public class ViperCarEntity {
 
         public int getId() {
             return this.id;
+        }
+
+        /** The car id as text, e.g. id 12 gives "12": the eqId PlaylistCarSoundEffectEntity stores for it. */
+        @NonNull
+        @Override
+        public String getEffectName() {
+            return String.valueOf(this.id);
         }
 
         public String getName() {
