@@ -428,7 +428,7 @@ public class SolraFenFullActivity extends DelegateActivity
                     // playback switch itself is done on the worker thread.
                     currentSong = songList.get(position);
                     if (currentSong != null) {
-                        BackgroundServiceUtil.reportTask(new FunctionTraceTask(AppState.getContext(), FunctionPart1.DYNAMIC_RADIO_SONG_SWITCH).setFo("/动效电台").setSn(currentSong.getSongId()));
+                        BackgroundServiceUtil.reportTask(new FunctionTraceTask(AppState.getContext(), FunctionPart1.DYNAMIC_RADIO_SONG_SWITCH).setFo("/动效电台").setSn(currentSong.getDisplayName()));
                     }
                     shareSong = ShareSong.fromSong(currentSong);
                     pagerAdapter.setSong(shareSong);
