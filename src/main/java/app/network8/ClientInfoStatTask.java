@@ -91,7 +91,7 @@ public class ClientInfoStatTask extends AbstractStatisticsTask {
         SongInfo2 song = SystemUtils.getClientInfo(context);
         String mid = StringUtils2.toMid(song.getLyricUrl()).toString();
         String version = song.getHashValue();
-        String platid = song.getPlatformId();
+        String platid = song.getChannelId();
         String apiVer = String.valueOf(song.getBitrate());
 
         // "type" is fixed at 5 for every instance, while "stype" carries the constructor's
