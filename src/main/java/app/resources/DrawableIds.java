@@ -56,4 +56,8 @@ public final class DrawableIds {
 
     /** Unselected check box of an account row, tinted by the caller (ThirdRegMultiAccountAdapter): the check box off icon. */
     public static int checkboxUnselected = com.zaltatro.common.R.drawable.kg_check_off_icon;
+
+    /** Default checked and unchecked images of the sex check box, tinted by the skin (UserSexCheckbox): the check box on and off icons, as checkboxUnselected above. */
+    public static int checkboxChecked = com.zaltatro.common.R.drawable.kg_check_on_icon;
+    public static int checkboxUnchecked = com.zaltatro.common.R.drawable.kg_check_off_icon;
 }
