@@ -42,7 +42,7 @@ public final class PendingResponseTask extends BaseTask {
             return;
         }
         JceStruct decode = Codec.decode(this.data, (JceStruct) this.pair.first);
-        Triple2 subscribe2 = ((PushCallback) this.pair.second).handle(this.parentHandleId, this.cmd, decode);
+        Triple2 subscribe2 = ((PushCallback) this.pair.second).onPush(this.parentHandleId, this.cmd, decode);
         // A null result from the callback means no reply is sent.
         if (subscribe2 != null) {
             SharkProcessProxy.PendingRequest pendingRequest2 = this.proxy.new PendingRequest(this.proxy.reporter.nextId(), this.parentSeq, this.parentHandleId, -1L, ((Integer) subscribe2.b).intValue(), (JceStruct) subscribe2.c, null, null, 1073741824, null, -1L, 0L);
