@@ -35,4 +35,10 @@ public interface AbsDynamicLyricDelegate {
     /**设置是否打开动态歌词**/
     void setDynamicLyricEnabled(boolean dynamicLyric);
 
+    /** 展示视频 view: the opus has a video, so its video view is shown on the given bar. */
+    void showVideoView(View bar);
+
+    /** 隐藏视频 view: the opus has no video, so the bar's video view is hidden. */
+    void hideVideoView(View bar);
+
 }
