@@ -38,7 +38,7 @@ public class GetKingsFirstHonorProtocol extends ProtocolClient {
         String url = ConfigReader.getFallbackConfig(configKey);
         // listener is used inside the response callback and is also the trailing argument of
         // requestOnline2.
-        super.requestOnline2(configKey, url,
+        super.requestWithListenerAndCallback(configKey, url,
                 new ResponseCallback2<AssignSyvaVelLevelInfo>(
                         AssignSyvaVelLevelInfo.class) {
 
