@@ -25,7 +25,7 @@ import com.zaltatro.android.friend.manager.IUserRelationManager;
 import com.zaltatro.common.R;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.UserInfo2;
-import com.zaltatro.common.userCenter.protocol.UserFollowProtocol;
+import com.zaltatro.common.userCenter.protocol.UserFollowHelper;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
@@ -70,7 +70,7 @@ import app.util8.SongInfoUtils;
 import app.util8.StringUtils2;
 import com.zaltatro.ktv.android.common.util.NumberFormatUtil;
 import app.util8.TimeUtils2;
-import palette.BitmapColorHelper;
+import com.zaltatro.common.utils.ImageUtil;
 import skincolor.SkinColorKey;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
@@ -1186,7 +1186,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
                         if (BitmapCropUtils.isBitmapValid(cover)) {
                             int startColor;
                             int endColor;
-                            int averageColor = BitmapColorHelper.getAverageColor(cover);
+                            int averageColor = ImageUtil.getAverageColor(cover);
                             startColor = SkinColorUtil.replaceAlpha(averageColor, 0.16f);
                             endColor = SkinColorUtil.replaceAlpha(averageColor, 0.0f);
                             original = BitmapCropUtils.createGradientBitmap(startColor, endColor, GradientDrawable.Orientation.LEFT_RIGHT, finalW, finalH);
@@ -1461,7 +1461,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
                             }
                         }
 
-                        UserFollowProtocol protocol = new UserFollowProtocol();
+                        UserFollowHelper protocol = new UserFollowHelper();
                         return protocol.addFollow(129, playerId);
                     }
                 })

@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
 
 import app.context2.AppState;
 
@@ -54,6 +55,16 @@ public class BitmapCropUtils {
 
     public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), config);
+    }
+
+    /** A width x height bitmap filled with a linear gradient from startColor to endColor along orientation. */
+    public static Bitmap createGradientBitmap(int startColor, int endColor, GradientDrawable.Orientation orientation,
+                                              int width, int height) {
+        Bitmap bitmap = createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        GradientDrawable drawable = new GradientDrawable(orientation, new int[]{startColor, endColor});
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public static Bitmap decodeResource(Resources res, int resId) {
