@@ -129,7 +129,7 @@ public class PlayQueueRecoverHelper {
                 DebugLog.logErrorPair("playqueue", "PlayQueueRecoverHelper-->recoverPlay,beforeSongsQue=null");
             playerManager.clearQueue(true);
             PlaybackServiceUtil.addToRemoteQueue(null);
-            PlaybackServiceUtil.resetPlayer2();
+            PlaybackServiceUtil.resetPlayer3();
             PlaybackServiceUtil.setPlayMode3(0);
             PlaybackServiceUtil.setFadeEnabled(false);
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.playstatechanged"));
@@ -157,7 +157,7 @@ public class PlayQueueRecoverHelper {
                 DebugLog.logDebugPair("playqueue","PlayQueueRecoverHelper-->PririBexChatFragment-->recoverPlay,lastPlayPosition="+lastPlayPosition+",beforeEvbeVikMode="+beforeEvbeVikMode);
             }
             // The long position is narrowed to int. Values above Integer.MAX_VALUE wrap.
-            playerManager.setPlayMode7((int) lastPlayPosition);
+            playerManager.setResumePosition((int) lastPlayPosition);
         }
     }
 
