@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skincolor.SkinColorKey;
 
-import resids.DimenRes;
+import com.zaltatro.common.R;
 
 /**
  * 左右渐变 通用 button
@@ -33,7 +33,7 @@ public final class TME extends AbsButtonState {
                 });
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         // The radius comes from a dimension resource and is converted to whole pixels.
-        int cornerRadius = getResources().getDimensionPixelSize(DimenRes.buttonCornerRadius);
+        int cornerRadius = getResources().getDimensionPixelSize(R.dimen.common_corner_radius_9_0);
         gradientDrawable.setCornerRadius(cornerRadius);
         return gradientDrawable;
     }
