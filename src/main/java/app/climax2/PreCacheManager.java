@@ -209,7 +209,7 @@ public class PreCacheManager {
         if (!SystemUtils.isExternalStorageMounted2()) {
             return false;
         }
-        if (SystemUtils.clearMusicCache2()) {
+        if (SystemUtils.isNoEnoughSpace()) {
             return false;
         }
         if (!CommonEnvManager.checkNetMode()) {
