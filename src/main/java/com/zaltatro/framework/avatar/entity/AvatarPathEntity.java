@@ -45,6 +45,8 @@ public class AvatarPathEntity extends AuthorBaseInfo {
 	private int ipId;
 	/** The author's sizable avatar url template, as the avatar list gives it. */
 	private String sizableAvatarUrl;
+	/** The size of the small avatar, carried with its url and path (the int size SmallAvatarInfo holds). */
+	private int avatarSize;
 
 	public void setIpId(int ipId) {
 		this.ipId = ipId;
@@ -95,6 +97,14 @@ public class AvatarPathEntity extends AuthorBaseInfo {
 
 	public String getSmallAvatarUrl() {
 		return smallAvatarUrl;
+	}
+
+	public int getAvatarSize() {
+		return avatarSize;
+	}
+
+	public void setAvatarSize(int avatarSize) {
+		this.avatarSize = avatarSize;
 	}
 
 	public List<AvatarDownInfo> getUrlList() {
