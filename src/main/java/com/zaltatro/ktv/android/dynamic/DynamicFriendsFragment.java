@@ -88,7 +88,7 @@ import app.ktv.friend.FriendConfigHolder;
 import app.filecache.CommentListError;
 import login.LoginGuard;
 
-import app.ktv.dynamic.DynamicExposureState;
+import app.ktv.dynamic.DynamicRecFriendItemDelegate;
 import app.ktv.dynamic.ShowStatisticsDelegate;
 import app.ktv.dynamic.LoginFollowDelegate;
 
@@ -505,7 +505,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
             pullToRefreshList.setLoadMoreEnable(true);
             pullToRefreshList.hiddenFootLoading();
         }
-        DynamicExposureState.reported = false;
+        DynamicRecFriendItemDelegate.statReported = false;
         requestOpusDynamic(0, 0, false, 0L);
     }
 
