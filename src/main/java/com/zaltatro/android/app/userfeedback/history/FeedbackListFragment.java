@@ -341,7 +341,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
                     DebugLog.logDebugPair(FB_TAG, "cache data");
                 }
                 KgFileCache.getFileCache(getActivity()).
-                        put(CACHE_KEY, ((FbListParser) responsePackage).mJsonString);
+                        put(CACHE_KEY, ((FbListParser) responsePackage).getJsonString());
             }
         }
     }

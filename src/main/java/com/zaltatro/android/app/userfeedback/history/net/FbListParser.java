@@ -18,6 +18,11 @@ public class FbListParser extends BaseProtocolResponse<List<FbListItem>> {
 
 	private static final String TAG = "zlx_fb";
 
+	/** The raw response body this parser read (what getResponseData parses), kept for the list cache. */
+	public String getJsonString() {
+		return mJsonString;
+	}
+
 	@Override
 	public void getResponseData(List<FbListItem> dataList) {
 		// Checked before anything else, so a null list fails even for an empty response.
