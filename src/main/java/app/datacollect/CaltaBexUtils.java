@@ -229,7 +229,7 @@ public class CaltaBexUtils {
     public static KGMusic findCloudMusic(long fileId) {
         // Returns null unless setting D is on. Only allowed playlist ids are searched, and an
         // empty allowed list also gives null.
-        if (CaltaBexManager.getInstance().isSettingD()) {
+        if (CaltaBexManager.getInstance().isSettingIntEnabled()) {
             HashSet<Integer> set = CaltaBexManager.getInstance().getCloudSettingSet();
             List<Integer> list = new ArrayList<Integer>(set.size());
             //筛选允许的歌单
