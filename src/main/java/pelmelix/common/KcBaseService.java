@@ -202,7 +202,7 @@ public class KcBaseService extends Service {
                                 }
                                 ipcCallback.callback(moduleId, cmd, ret, null);
                             } catch (Throwable t) {
-                                Logger2.reset();
+                                Logger2.flush();
                             }
                         }
                     }, "ipc_c2s");
@@ -259,7 +259,7 @@ public class KcBaseService extends Service {
                 try {
                     callback.callback(moduleId, cmd, bundle, ret);
                 } catch (Throwable t) {
-                    Logger2.reset();
+                    Logger2.flush();
                 }
             }
         }
