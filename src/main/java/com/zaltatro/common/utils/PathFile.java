@@ -18,4 +18,13 @@ public class PathFile extends File {
     public PathFile(File parent, String child) {
         super(parent, child);
     }
+
+    /**
+     * Deletes this file and returns whether it was deleted. reason is the caller's code for why (as
+     * FileUtil.deleteFile(file, reason) takes one, which only logs it); it does not change the
+     * delete.
+     */
+    public boolean deleteWithReason(int reason) {
+        return delete();
+    }
 }
