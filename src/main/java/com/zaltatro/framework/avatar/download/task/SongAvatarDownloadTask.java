@@ -197,9 +197,9 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
 
         AvatarDisplayInfo author = getAuthor();
         if (author != null && errorCode > 0) {
-            if (author.isFullAvatar()) {
+            if (author.isFullLoaded()) {
                 author.setFullErrorCode(errorCode);
-            } else if (author.isAlbumAvatar()) {
+            } else if (author.isAlbumLoaded()) {
                 author.setFullFirstErrorCode(errorCode);
             }
         }
