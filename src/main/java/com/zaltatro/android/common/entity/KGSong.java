@@ -8,6 +8,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.android.welberex.entity.queue.WelbeRexSongExtra;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1579,6 +1580,31 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public String getSceneEntriesJson() {
         return sceneEntriesJson;
+    }
+
+    /**
+     * The raw sections of the audio info reply (GetAudioInfoProtocol): base, album_info, extra and
+     * authors. Kept in memory only (in no Parcel/JSON path).
+     */
+    private transient JSONObject baseJson;
+    private transient JSONObject albumJson;
+    private transient JSONObject extraJson;
+    private transient JSONArray authorsJson;
+
+    public void setBaseJson(JSONObject baseJson) {
+        this.baseJson = baseJson;
+    }
+
+    public void setAlbumJson(JSONObject albumJson) {
+        this.albumJson = albumJson;
+    }
+
+    public void setExtraJson(JSONObject extraJson) {
+        this.extraJson = extraJson;
+    }
+
+    public void setAuthorsJson(JSONArray authorsJson) {
+        this.authorsJson = authorsJson;
     }
 
     public SongListenMode getListenMode() {
