@@ -125,6 +125,11 @@ public abstract class AbsPromptActivity extends AbsGrayModeActivity {
         showProgressDialog();
     }
 
+    /** As showProgressDialog(pageId, position), with the cancelable flag and message of showProgressDialog(cancelable, message). */
+    public void showProgressDialog(int pageId, int position, boolean cancelable, String message) {
+        showProgressDialog(cancelable, message);
+    }
+
     /** The progress dialog without a message that back can't cancel. */
     public void showCannotCacenlProgressDialog() {
         showProgressDialog(false, null);
