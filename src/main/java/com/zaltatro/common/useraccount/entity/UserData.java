@@ -608,6 +608,21 @@ public class UserData implements Parcelable {
         return regTime;
     }
 
+    /**
+     * The register time (reg_time) in milliseconds, as the other readers take regTime; 0 when it is
+     * missing or not a number.
+     */
+    public long getRegisterTime() {
+        if (regTime == null) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(regTime.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     public String getRemarkPhone() {
         return remarkPhone;
     }
