@@ -510,8 +510,8 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public boolean getCurrentAccountKey() {
         return getBoolean(Keys.CURRENT_ACCOUNT_KEY, false);
     }
-    public boolean getCurrentAccountTag() {
-        return getBoolean(Keys.CURRENT_ACCOUNT_TAG, false);
+    public String getCurrentAccountTag() {
+        return getString(Keys.CURRENT_ACCOUNT_TAG, "");
     }
     public String getCurrentDfid() {
         return getString(Keys.CURRENT_DFID, "");
@@ -660,8 +660,8 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public String getLastAccountKey() {
         return getString(Keys.LAST_ACCOUNT_KEY, "");
     }
-    public int getLastAccountTag() {
-        return getInt(Keys.LAST_ACCOUNT_TAG, 0);
+    public String getLastAccountTag() {
+        return getString(Keys.LAST_ACCOUNT_TAG, "");
     }
     public long getLastCloudPlaylistId() {
         return getLong(Keys.LAST_CLOUD_PLAYLIST_ID, 0L);
