@@ -17,6 +17,8 @@ public class DynamicObleRexFocus {
     private int user_cnt;
     private List<PlayerBase> playerInfos;
     private Map<Long, String> remark_map;
+    /** The list's sort flag as the server sends it (new_sort); 1 turns the adapter's alternate order on. */
+    private int new_sort;
 
     public long getRoom_id() {
         return room_id;
@@ -80,6 +82,10 @@ public class DynamicObleRexFocus {
 
     public void setRemark_map(Map<Long, String> remark_map) {
         this.remark_map = remark_map;
+    }
+
+    public int getNew_sort() {
+        return new_sort;
     }
 
 }
