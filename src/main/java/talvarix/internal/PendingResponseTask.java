@@ -23,7 +23,7 @@ public final class PendingResponseTask extends BaseTask {
     }
 
     @Override // talvarix.internal.BaseTask
-    public final void run() {
+    public final void execute() {
         // A PacketCodec builds the reply bytes itself. Any other second value is a PushCallback
         // that gets the data decoded into pair.first.
         if (this.pair.second instanceof PacketCodec) {

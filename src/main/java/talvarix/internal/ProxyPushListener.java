@@ -5,7 +5,7 @@ import android.os.Bundle;
 import sdk.SdkMark;
 
 @SdkMark(code = 58)
-public final class ProxyPushListener implements PushEventListener {
+public final class ProxyPushListener extends PacketCodec {
     final String channelAlias;
     final SharkProcessProxy proxy;
 
@@ -14,13 +14,13 @@ public final class ProxyPushListener implements PushEventListener {
         this.channelAlias = str;
     }
 
-    @Override // talvarix.internal.PushEventListener
-    public final Triple2<Long, Integer, JceStruct> onPushRequest(final int i, final long j, final int i2, final byte[] bArr) {
+    @Override // talvarix.internal.PacketCodec
+    public final Triple2<Long, Integer, byte[]> encode(final int i, final long j, final int i2, final byte[] bArr) {
         // Forwards the push as s.rt 101 through transport.onEnd on the executor. It returns null
         // at once, so no reply is produced here.
         this.proxy.executor.submit(new BaseTask() {
             @Override // talvarix.internal.BaseTask
-            public final void run() {
+            public final void execute() {
                 Bundle bundle = new Bundle();
                 bundle.putString("s.cia", ProxyPushListener.this.channelAlias);
                 bundle.putInt("s.rt", 101);
@@ -34,7 +34,6 @@ public final class ProxyPushListener implements PushEventListener {
         return null;
     }
 
-    @Override // talvarix.internal.PushEventListener
     public final Triple2<Long, Integer, JceStruct> onPushResponse(long j, int i, JceStruct jceStruct) {
         return null;
     }

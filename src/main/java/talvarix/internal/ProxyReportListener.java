@@ -18,7 +18,7 @@ public final class ProxyReportListener implements ExtendedFrameListener {
      * Empty: frames are forwarded only through onFrameData.
      */
     @Override // talvarix.internal.FrameListener
-    public final void onFrame(int i, int i2, int i3, JceStruct jceStruct) {
+    public final void onFrame(int i, int i2, int i3, ProtoMessage jceStruct) {
     }
 
     @Override // talvarix.internal.ExtendedFrameListener
@@ -27,7 +27,7 @@ public final class ProxyReportListener implements ExtendedFrameListener {
         // proxy executor, so the caller does not wait. The bytes go into the bundle as given.
         this.proxy.executor.submit(new BaseTask() {
             @Override // talvarix.internal.BaseTask
-            public final void run() {
+            public final void execute() {
                 Bundle bundle = new Bundle();
                 bundle.putString("s.cia", ProxyReportListener.this.channelAlias);
                 bundle.putInt("s.rt", 100);
