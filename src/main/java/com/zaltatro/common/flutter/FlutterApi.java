@@ -8,4 +8,7 @@ import android.app.Activity;
  */
 public interface FlutterApi {
     void openYoungPage(Activity activity);
+
+    /** Tells the module the directory of the plugin so files (libflutter, libapp) before they load. */
+    void setSoPath(String soPath);
 }
