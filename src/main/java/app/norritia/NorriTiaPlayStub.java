@@ -374,7 +374,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
         // All four conditions must hold. A missing bookVipAdEnable config defaults to true, and an
         // environment type of 1 always gives false.
         return ConfigManager2.getInstance().getBoolean(KGConfigKeys.bookVipAdEnable, true)
-                && !VipAdSwitch.isClosed() && !YoungModeManager.isEnabled() && LBookEnvManager.getEnvType() != 1;
+                && !VipAdSwitch.isClosed() && !YoungModeManager.isYoungModeAvailable() && LBookEnvManager.getEnvType() != 1;
     }
 
     @Override

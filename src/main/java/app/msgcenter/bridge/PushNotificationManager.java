@@ -593,7 +593,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                     }
                 }
                 // Posting goes ahead unless young mode is on and blocks notifications.
-                if (!YoungModeManager.isEnabled() || !YoungModeManager.isNotificationBlocked()) {
+                if (!YoungModeManager.isYoungModeAvailable() || !YoungModeManager.isNotificationBlocked()) {
                     if (!NotificationHelper.getInstance().shouldShow(msgEntities[i])) {
                         return;
                     }
