@@ -358,7 +358,7 @@ public class LiveMainXTabFragment extends KtvSwipeBaseFragment {
                                     fragment.setFragmentFirstStartInvoked();
                                     IPriribexMainTabAbsFragment recommendFragment = config.second;
                                     if (recommendFragment != null && fragment instanceof IPriribexMergeUtilsDel) {
-                                        ((IPriribexMergeUtilsDel) fragment).mergeTab("直播", recommendFragment);
+                                        ((IPriribexMergeUtilsDel) fragment).merge("直播", recommendFragment);
                                     }
 
                                     // loadFragment and containerId must be set through their
