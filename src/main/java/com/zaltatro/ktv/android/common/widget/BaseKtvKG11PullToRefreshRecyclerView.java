@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.view.KgDataRecylerView;
-import com.zaltatro.common.widget.listview.extra.OverscrollHelper;
+import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.ChannelHelper;
 import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.LoadingLayoutConfig;
 import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.PullMode;
 import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.ScrollDirection;
@@ -132,7 +132,7 @@ public class BaseKtvKG11PullToRefreshRecyclerView extends KG11PullToRefreshBase<
             boolean ret = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX,
                     scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
             // Does all of the hard work...
-            OverscrollHelper.overScrollBy(BaseKtvKG11PullToRefreshRecyclerView.this, deltaX, scrollX, deltaY, scrollY, getScrollRange(), isTouchEvent);
+            ChannelHelper.overScrollBy(BaseKtvKG11PullToRefreshRecyclerView.this, deltaX, scrollX, deltaY, scrollY, getScrollRange(), isTouchEvent);
 
             return ret;
         }
