@@ -33,6 +33,9 @@ public class CloudSyncManager {
         void onUpdateStart();
 
         void onUpdateResult(boolean success, String msg);
+
+        /** The run is over, after onUpdateResult. */
+        void onUpdateEnd();
     }
 
     private static final CloudSyncManager INSTANCE = new CloudSyncManager();
@@ -166,6 +169,7 @@ public class CloudSyncManager {
         for (OnUpdateCloudPlaylistListener listener : listeners) {
             listeners.remove(listener);
             listener.onUpdateResult(success, resultCode);
+            listener.onUpdateEnd();
         }
     }
 
