@@ -3244,4 +3244,27 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
     public String getParentPageId() {
         return parentPageId;
     }
+
+    /** Number of users who collected the song (collect_usercnt in the personal FM list). Not parcelled. */
+    public int collectUserCount;
+    private int listType;
+    private String olexpIds;
+
+    /** The kind of list the song came in (PersonalFmReportFetcher marks its songs 1). Not parcelled. */
+    public void setListType(int listType) {
+        this.listType = listType;
+    }
+
+    public int getListType() {
+        return listType;
+    }
+
+    /** The experiment ids sent with the list the song came in (the response's OlexpIds). Not parcelled. */
+    public void setOlexpIds(String olexpIds) {
+        this.olexpIds = olexpIds;
+    }
+
+    public String getOlexpIds() {
+        return olexpIds;
+    }
 }
