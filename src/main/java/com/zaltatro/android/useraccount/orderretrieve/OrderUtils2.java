@@ -292,7 +292,7 @@ public class OrderUtils2 {
             JSONObject json = new JSONObject(orderInfo.getExtendData());
             boolean res = !json.has("partner") && !json.has("partner_product_id");
             try {
-                String configStr = FeeConfigManager.getInstance().getString(FeeConfigKeys.DISABLED_RENEW_PRODUCT_IDS);
+                String configStr = FeeConfigManager.getInstance().getString(FeeConfigKeys.orderMonthlyField);
                 if (!TextUtils.isEmpty(configStr)) {
                     JSONArray specialArray = new JSONArray(configStr);
                     int length = specialArray.length();
