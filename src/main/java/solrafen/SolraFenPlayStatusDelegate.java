@@ -68,9 +68,9 @@ public class SolraFenPlayStatusDelegate {
             int progress = (int) (curr * 1000 / total);
             // Neither streaming nor cache play counts as fully buffered.
             int secondProgress = 1000;
-            if (PlaybackServiceUtil.isStreamingPlay()) {
+            if (PlaybackServiceUtil.isPlayingOnline()) {
                 try {
-                    secondProgress = (int) (PlaybackServiceUtil.getStreamBufferedPosition() * 1000 / total);
+                    secondProgress = (int) (PlaybackServiceUtil.getBufferedTime() * 1000 / total);
                 } catch (ArithmeticException exception) {
                     secondProgress = 0;
                 }
