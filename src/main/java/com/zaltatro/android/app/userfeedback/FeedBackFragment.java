@@ -1284,8 +1284,8 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
     }
 
     @Override
-    protected void onSkinColorChanged() {
-        super.onSkinColorChanged();
+    public void onSkinAllChanged() {
+        super.onSkinAllChanged();
     }
 
     /**
