@@ -9,7 +9,8 @@ package com.zaltatro.common.useraccount.entity
  */
 class UpdateMusicianUserInfo : UpdateUserInfo() {
     /**
-     * Only introduction has a public setter. realName and alias can be set only inside this class.
+     * introduction and alias have public setters; realName can be set only inside this class.
+     * UserImageUploader sets alias to the uploaded image's full URL for the musician update.
      */
     var realName: String? = null
         private set
@@ -17,5 +18,4 @@ class UpdateMusicianUserInfo : UpdateUserInfo() {
     var introduction: String? = null
 
     var alias: String? = null
-        private set
 }
