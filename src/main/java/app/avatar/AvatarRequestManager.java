@@ -324,7 +324,7 @@ public final class AvatarRequestManager {
         // 尝试使用hash查询歌曲的albumid
         if (queryEntity.getAlbumId() <= 0 && (!TextUtils.isEmpty(queryEntity.getHash())
                 || !TextUtils.isEmpty(queryEntity.getFileName()))) {
-            AvatarAlbumEntity avatarAlbumEntity = LocalAlbumDao.findAlbum(queryEntity.getFileName(), queryEntity.getHash(), queryEntity.getDownloadId());
+            AvatarAlbumEntity avatarAlbumEntity = LocalAlbumDao.getAlbumInfoByKey(queryEntity.getFileName(), queryEntity.getHash(), queryEntity.getDownloadId());
             if (avatarAlbumEntity != null && avatarAlbumEntity.getAlbumId() > 0) {
                 queryEntity.setAlbumId(avatarAlbumEntity.getAlbumId());
                 queryEntity.setAlbumName(avatarAlbumEntity.getAlbumName());
