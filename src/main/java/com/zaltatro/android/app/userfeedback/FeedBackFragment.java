@@ -245,7 +245,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
 
             String path = "/意见反馈/点击来源（客户端）/" + item.getId() + "/"
                     + CommonEnvManager.getUserId();
-            BackgroundServiceUtil.trace(FunctionPart1.FEEDBACK_SOURCE_CLICK, path);
+            BackgroundServiceUtil.trace(new WidgetTraceTask(AppState.getContext(), FunctionPart1.FEEDBACK_SOURCE_CLICK, path));
 
         }
     };
