@@ -467,7 +467,7 @@ public class ShareToQQ extends ShareItem2 {
             }
             // With an image URL the share starts only in the asynchronous callback. The fields are
             // read again there, so customContent must not be replaced in between.
-            ImageUtil.loadBase64Pic(coverUrl, new ImageUtil.Base64PicCallback() {
+            ImageUtil.decodeBase64Pic(coverUrl, new ImageUtil.Base64PicCallback() {
                 @Override
                 public void onResult(String imgPath) {
                     String pic = ShareToQQ.this.customContent.getLinkUrl();
