@@ -977,6 +977,11 @@ public class AlbumAudioEntity {
             return albumName;
         }
 
+        /** The album's cover image URL (coverUrl). */
+        public String getImgUrl() {
+            return coverUrl;
+        }
+
         public String getAlbumDesc() {
             if (SwordSwitches.switches3 != null) {
                 SwordProxyResult result = SwordProxy.proxy0Arg(this, 272167783563800L);
