@@ -83,7 +83,7 @@ class ProxyCallback2 implements ISVProxyCallback {
             UnicomHttpProxy unicomHttpProxy;
             // A null url counts as not HTTPS here.
             boolean isHttps = (url != null) && (url.startsWith("https://"));
-            unicomHttpProxy = UnicomProxyManager.createProxyRequestWithFlag(SystemUtils.getContext(), isHttps, url);
+            unicomHttpProxy = UnicomProxyManager.createProxyRequestWithFlag(SystemUtils.isNetNetwork(SystemUtils.getContext()), isHttps, url);
             if (unicomHttpProxy == null) {
                 if (DebugLog.getReportLogEnabled()) {
                     DebugLog.logErrorPair(

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.svplayer.videocache.CacheProxy;
+import com.zaltatro.svplayer.videocache.proxy.ISVProxyCallback;
 
 /**
  * Entry of the short-video player's media download/cache. So far only the cache directory is here:
@@ -28,5 +29,12 @@ public class MediaDownload {
     /** The listener the download's traffic statistics go to; a later call replaces it. */
     public static void setNetFlowStatisticListener(INetFlowStatisticListener listener) {
         netFlowStatisticListener = listener;
+    }
+
+    private static volatile ISVProxyCallback proxyCallback;
+
+    /** The callback the cache's proxy asks for the carrier proxy and reports connections to; a later call replaces it. */
+    public static void setProxyCallback(ISVProxyCallback callback) {
+        proxyCallback = callback;
     }
 }
