@@ -672,7 +672,7 @@ public class QQShareController extends ShareItem2 {
             DebugLog.logDebugPair("rank_share", "short url : " + shortPath);
         }
         String imgUrl = rankList.getIcon();
-        String coverUrl = ShareImageHelper.getRankCover(rankList.getBanner(), rankList.getCoverUrl(), false);
+        String coverUrl = ShareImageHelper.saveShareImage(rankList.getBanner(), rankList.getCoverUrl(), false);
         if (!StringUtils2.isEmpty(coverUrl)) {
             imgUrl = coverUrl;
         } else if (TextUtils.isEmpty(imgUrl)) {
@@ -700,7 +700,7 @@ public class QQShareController extends ShareItem2 {
         // The rank name is wrapped in corner brackets, so "Hot" becomes "「Hot」". A missing name or
         // intro becomes an empty string, so the format always gets three arguments.
         Object[] textArgs = {!TextUtils.isEmpty(rankList.getRankName()) ? "「" + rankList.getRankName() + "」" : "",
-                !TextUtils.isEmpty(rankList.getSubtitle()) ? rankList.getSubtitle() : "", ShareImageHelper.getShareSuffix()};
+                !TextUtils.isEmpty(rankList.getSubtitle()) ? rankList.getSubtitle() : "", ShareImageHelper.getShareSlogan()};
         String text = AppState.getContext().getString(R.string.kg_share_rank_song_list_text_2, textArgs);
         updateLoading(defaultImg);
         shareToQQ(text, null, shortPath, imgUrl);
