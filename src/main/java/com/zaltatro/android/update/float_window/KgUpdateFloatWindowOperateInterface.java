@@ -23,4 +23,11 @@ public interface KgUpdateFloatWindowOperateInterface {
      */
     void onDismiss();
 
+    /**
+     * 更新提示文案
+     *
+     * @param text 进度框上显示的文字
+     */
+    void updateText(String text);
+
 }
