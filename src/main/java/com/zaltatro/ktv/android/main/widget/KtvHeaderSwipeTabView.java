@@ -73,7 +73,7 @@ public class KtvHeaderSwipeTabView extends RelativeLayout implements View.OnClic
         menuLayout.setOnClickListener(this);
         // Tabs are laid out only after titles and auto background are set, then styling is applied
         // on top.
-        swipeTabView.updateTabs();
+        swipeTabView.notifyDataSetChanged();
         refreshTabStyle();
     }
 
@@ -89,13 +89,13 @@ public class KtvHeaderSwipeTabView extends RelativeLayout implements View.OnClic
         }
         // getTabView may return null for a position without a tab; the visibility change is
         // skipped then.
-        View tabView = swipeTabView.getTabView(position);
+        View tabView = swipeTabView.getChildView(position);
         if (tabView != null) {
             tabView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         // Tabs are relaid out only when one is shown; hiding relies on GONE alone.
         if (visible) {
-            swipeTabView.updateTabs();
+            swipeTabView.notifyDataSetChanged();
         }
     }
 
