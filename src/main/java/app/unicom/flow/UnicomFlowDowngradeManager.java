@@ -104,7 +104,7 @@ public class UnicomFlowDowngradeManager {
         }
 
         /* 已经降级过或者已经显示过dialog */
-        if (CommonEnvManager.isDowngradeDialogShown() || isAlreadyDowngraded()) {
+        if (CommonEnvManager.isFlag190() || isAlreadyDowngraded()) {
             if (DebugLog.anyLogEnabled)
                 DebugLog.logInfoWithStack("UnicomFlowDowngradeMgr", "is already downgrade or AlreadyShowDowngradeDialog");
             return;
@@ -148,7 +148,7 @@ public class UnicomFlowDowngradeManager {
                 return (Boolean) result.result;
             }
         }
-        return CommonEnvManager.isUnicomFlowDowngraded();
+        return CommonEnvManager.isFlag191();
     }
 
     /**
