@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -127,6 +128,8 @@ public abstract class AbsHttpClient {
     private IRequestUrlReceiver urlReceiver;
     private boolean debugMode;
     private volatile DownloadRequest lastRequest;
+    /** The request being executed, so cancel can stop it. */
+    private volatile Call currentCall;
 
     public AbsHttpClient(Context context, AbsHttpVars httpVars) {
         this(false, context, httpVars);
@@ -341,6 +344,14 @@ public abstract class AbsHttpClient {
         }
     }
 
+    /** Cancels the request this client is executing, if any; it then fails with an IOException. */
+    public void cancel() {
+        Call httpCall = currentCall;
+        if (httpCall != null) {
+            httpCall.cancel();
+        }
+    }
+
     private Response call(RequestPackage request, Object receiver) throws Exception {
         if (request instanceof ICheckChinaIP) {
             ((ICheckChinaIP) request).checkChinaIP();
@@ -366,7 +377,9 @@ public abstract class AbsHttpClient {
         } else {
             builder.get();
         }
-        Response answer = getOkHttpClient().newCall(builder.build()).execute();
+        Call httpCall = getOkHttpClient().newCall(builder.build());
+        currentCall = httpCall;
+        Response answer = httpCall.execute();
         if (debugMode) {
             android.util.Log.d("AbsHttpClient", request.getRequestModuleName() + " " + url + " -> " + answer.code());
         }
