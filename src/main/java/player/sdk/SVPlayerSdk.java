@@ -26,7 +26,7 @@ import app.elritor.SvP2PDownloader;
 import app.elritor.P2PSwitch;
 import app.download.svplayer.SvDownloadCore;
 import device.info.DeviceInfo2;
-import stats.DebugSwitch;
+import debug.DebugSwitch;
 
 import java.net.Authenticator;
 import java.util.ArrayList;

@@ -3,6 +3,8 @@ package com.zaltatro.svplayer.api;
 import android.content.Context;
 
 import com.zaltatro.common.constant.GlobalEnv;
+import com.zaltatro.svplayer.entity.VideoCacheCDNParam;
+import com.zaltatro.svplayer.entity.VideoCacheLimitParam;
 import com.zaltatro.svplayer.videocache.CacheProxy;
 import com.zaltatro.svplayer.videocache.proxy.ISVProxyCallback;
 
@@ -36,5 +38,45 @@ public class MediaDownload {
     /** The callback the cache's proxy asks for the carrier proxy and reports connections to; a later call replaces it. */
     public static void setProxyCallback(ISVProxyCallback callback) {
         proxyCallback = callback;
+    }
+
+    // Cache settings the SDK passes at start (SVPlayerSdk); kept for the cache.
+    private static volatile long maxCacheSize;
+    private static volatile int downloadBlockSizeMB;
+    private static volatile long minVideoCacheDurationMs;
+    private static volatile boolean p2pBreakPointDownEnabled;
+    private static volatile long p2pPreCreateDurationMs;
+    private static volatile boolean offlineSeekCacheEnabled;
+    private static volatile VideoCacheCDNParam cdnAdvanceCacheParams;
+    private static volatile VideoCacheLimitParam cacheSpeedLimit;
+
+    /** The cache's size limit in bytes. */
+    public static void setMaxCacheSize(long bytes) {
+        maxCacheSize = bytes;
+    }
+
+    public static void setDownloadBlockSizeMB(int sizeMB) {
+        downloadBlockSizeMB = sizeMB;
+    }
+
+    public static void setMinVideoCacheDurationMs(long durationMs) {
+        minVideoCacheDurationMs = durationMs;
+    }
+
+    public static void setEnableP2PBreakPointDown(boolean enabled, long preCreateDurationMs) {
+        p2pBreakPointDownEnabled = enabled;
+        p2pPreCreateDurationMs = preCreateDurationMs;
+    }
+
+    public static void setEnableOfflineSeekCache(boolean enabled) {
+        offlineSeekCacheEnabled = enabled;
+    }
+
+    public static void setCDNAdvanceCacheParams(VideoCacheCDNParam params) {
+        cdnAdvanceCacheParams = params;
+    }
+
+    public static void setCacheSpeedLimit(VideoCacheLimitParam limit) {
+        cacheSpeedLimit = limit;
     }
 }
