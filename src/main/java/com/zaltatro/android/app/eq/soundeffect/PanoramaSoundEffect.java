@@ -98,7 +98,7 @@ public class PanoramaSoundEffect extends ViperSoundEffect {
                 if (playerManager == null) return;
                 EqManager.PanoramaSetting ps = EqManager.getPanoramaSetting();
                 ps.change = 127;
-                EqManager.applyPanoramaSetting(ps);
+                EqManager.applyPanorama(ps);
             }
         });
     }
