@@ -18,8 +18,15 @@ import android.util.Base64;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
@@ -411,6 +418,41 @@ public class ImageUtil {
 
     public static Bitmap createQRCodeBitmap(String content, int width, int height, int foreground, int background) {
         return createQrCode(content, width, height, foreground, background);
+    }
+
+    /**
+     * Reads the code in a picture file (the album pick of the scan page): the picture decoded at
+     * about 1024 px, read as RGB luminance with the global histogram binarizer, then with the
+     * hybrid one (as the camera decoder does). Null when the file can't be decoded or holds no code.
+     */
+    public static Result decodeQRCodeFromFile(String path) {
+        if (path == null) {
+            return null;
+        }
+        Bitmap bitmap = decodeSampledBitmap(path, 1024, 1024);
+        if (bitmap == null) {
+            return null;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        bitmap.recycle();
+        LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        MultiFormatReader reader = new MultiFormatReader();
+        try {
+            return reader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+        } catch (Exception e) {
+            reader.reset();
+        }
+        try {
+            return reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+        } catch (Exception e) {
+            DebugLog.logErrorPair("ImageUtil", "decodeQRCodeFromFile: " + e);
+            return null;
+        } finally {
+            reader.reset();
+        }
     }
 
     // ---- Base64 ----
