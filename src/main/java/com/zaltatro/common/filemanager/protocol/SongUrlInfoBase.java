@@ -489,6 +489,11 @@ public abstract class SongUrlInfoBase {
 		return getErrorCode() != 0;
 	}
 
+	/** Stores a numeric error_code; getErrorCode reads it back. */
+	public void setErrorCode(int errorCode) {
+		this.errorCode = String.valueOf(errorCode);
+	}
+
 	/** The server's error_code as a number (0 when absent or not numeric). */
 	public int getErrorCode() {
 		if (TextUtils.isEmpty(errorCode)) {
