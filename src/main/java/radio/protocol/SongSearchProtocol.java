@@ -100,7 +100,7 @@ public class SongSearchProtocol {
                         radioSong.setPlaySource(sourceName);
                         // The display name comes from the normalized "name" field run through the
                         // title parser, not from separate artist and title fields.
-                        FileNameInfo fileNameInfo = SongTitleParser.parseTitle(StringUtils2.normalizeName(radioFileObj.optString("name")));
+                        FileNameInfo fileNameInfo = SongTitleParser.parseTitle(StringUtils2.normalizeFileName(radioFileObj.optString("name")));
                         radioSong.setSongType(1);
                         radioSong.setSongId(radioFileObj.optLong("sid"));
                         radioSong.setDisplayName(fileNameInfo.getDisplayName());

@@ -335,7 +335,7 @@ public class ValroVelModel {
             String author = musicData.getString("author_name");
             // The title is rebuilt as "author - name" and split again; for example, author A and
             // name B give "A - B".
-            String nameparser = StringUtils2.cleanTitle(author + " - " + name);
+            String nameparser = StringUtils2.normalizeFileName(author + " - " + name);
             FileNameInfo fileNameInfo = SongTitleParser.parseTitle(nameparser);
             evbeVik.setArtistName(fileNameInfo.getArtistName());
             evbeVik.setTrackName(fileNameInfo.getTrackName());
