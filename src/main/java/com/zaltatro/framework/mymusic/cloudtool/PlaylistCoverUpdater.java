@@ -150,7 +150,7 @@ public class PlaylistCoverUpdater {
         MusicCoverLoader coverLoader = new MusicCoverLoader();
         int batch = 0;
         while (batch < batchCount) {
-            List<KGMusic> batchMusics = new ArrayList();
+            ArrayList<KGMusic> batchMusics = new ArrayList();
             HashMap<String, KGPlaylistMusic> keyMusicMap = new HashMap();
             int limit = batch + 1;
             int sublistSize = limit * 30 > size ? size : limit * 30;
