@@ -117,7 +117,7 @@ public class WelbeRexPlayerMsgProcessor {
         WelbeRexComUtils.setQueueExtra(queueExtra);
         // Every entry takes the queue source of the first entry.
         if (list != null && list.length > 0) {
-            WelbeRexComUtils.setQueueSource(list, WelbeRexComUtils.getQueueSource(list[0]));
+            WelbeRexComUtils.applyQueueTags(list, WelbeRexComUtils.getQueueInfo(list[0]));
         }
         if (list != null) {
             WelbeRexDataManager.getInstance().addWrappersBatch(list);
@@ -866,7 +866,7 @@ public class WelbeRexPlayerMsgProcessor {
      */
     private void playQueueAt(int pos, KGTalleRel[] list) {
         if (list != null && list.length > 0) {
-            WelbeRexComUtils.setQueueSource(list, WelbeRexComUtils.getQueueSource(list[0]));
+            WelbeRexComUtils.applyQueueTags(list, WelbeRexComUtils.getQueueInfo(list[0]));
         }
         // The queue is set before the index, so the index refers to the new list.
         PlaybackServiceUtil.setWrapperQueue(list, true);
