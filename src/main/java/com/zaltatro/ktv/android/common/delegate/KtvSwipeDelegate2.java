@@ -100,13 +100,13 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
 		if (!this.userVisible && userVisible) {
 			this.userVisible = true;
 			if (pageSelected) {
-				dispatchPageSelected(currentIndex, false);
+				onPageSelected(currentIndex, false);
 			}
 		}
 	}
 
 	@Override
-	public void dispatchPageSelected(int position, boolean immediately) {
+	public void onPageSelected(int position, boolean immediately) {
 		if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(position, immediately, this, 218948843005977L).isSupported) {
 			return;
 		}
