@@ -53,7 +53,7 @@ public class TrackItem {
         // set as bands, then push distance and speakers.
         kgPlayerManager.setEffectFlag(getStreamIndex(), true);
         List<ViperAREffect.SpeakElement> speakElementList = ViperAREffect.bytesToSpeakElementList(
-                kgPlayerManager.getEffectDataByType(getStreamIndex()));
+                kgPlayerManager.getEffectParamsByType(getStreamIndex()));
         if (speakers != null && !speakElementList.isEmpty()) {
             int[] bandIds = new int[speakElementList.size()];
             for (int i = 0; i < speakElementList.size(); i++) {
@@ -64,7 +64,7 @@ public class TrackItem {
 
         // Only the distance is set here; the speakers' own coordinates go in through the
         // serialized data below.
-        kgPlayerManager.setEffectParams(getStreamIndex(), 0f, 0f, 0f, distance);
+        kgPlayerManager.configureEffect(getStreamIndex(), 0f, 0f, 0f, distance);
 
         byte[] rawData = ViperAREffect.speakerObjectsSerialize(speakers);
         // These ids are what setSpeakerCommand and setSpeakerPosition address later. Both return
