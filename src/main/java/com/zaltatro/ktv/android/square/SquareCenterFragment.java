@@ -712,7 +712,7 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
                     // If the header is not fully collapsed, the new page is reselected so its
                     // scroll position matches the header.
                     if (canScrollHeader()) {
-                        onTabReselected(currentIndex);
+                        onTabDoubleClick(currentIndex);
                     }
                 }
             }
