@@ -336,7 +336,7 @@ public class FixMusicManager {
             localMusic.setHashValue(hash);
             localMusic.setHashType(-200);
             Logger2.info("DBKugouSongs", "updateMusicNoOverride()666");
-            KugouSongsDao.insertMusic(localMusic, "", 0L, true);
+            KugouSongsDao.updateMusicNoOverride(localMusic, "", 0L, true);
             musicHash = hash;
             oldId = -1L;
         } else {
@@ -391,7 +391,7 @@ public class FixMusicManager {
                     KugouSongsDao.replaceMusic2(oldId, oldMusic.getSid(), "re fix6:" + oldMusic.getMixId());
                 }
                 Logger2.info("DBKugouSongs", "updateMusicNoOverride()777");
-                KugouSongsDao.insertMusic(errorMusic.music, errorMusic.filePath, errorMusic.fileId, true);
+                KugouSongsDao.updateMusicNoOverride(errorMusic.music, errorMusic.filePath, errorMusic.fileId, true);
                 KGFileDao.updateMusicHash(errorMusic.filePath, errorMusic.fileId, errorMusic.music.getHashValue());
                 PlaybackServiceUtil.updateTrackMeta(-1L, errorMusic.filePath, errorMusic.music.getHashValue());
                 deleteOldHash = true;
