@@ -557,7 +557,7 @@ public class WelbeRexPlayerMsgProcessor {
 
             String curMixId = SongIdentity.getCurrentPlayingId();
             boolean isSameMusic = SongIdentity.isSameSongById(curMixId, curHashValue2, mixId, hashValue);
-            boolean isSameList = WelbeRexComUtils.isSameQueue(playQueClone);
+            boolean isSameList = WelbeRexComUtils.canPlayWrappers(playQueClone);
 
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("WelbeRexPlayerMsgProcessor-sendQueueChangedAgainReq",
@@ -794,7 +794,7 @@ public class WelbeRexPlayerMsgProcessor {
 
                 String curMixId = SongIdentity.getCurrentPlayingId();
                 boolean isSameMusic = SongIdentity.isSameSongById(curMixId, curHashValue2, mixId, hashValue);
-                boolean isSameList = WelbeRexComUtils.isSameQueue(list);
+                boolean isSameList = WelbeRexComUtils.canPlayWrappers(list);
 
                 if (DebugLog.anyLogEnabled)
                     DebugLog.logDebugPair("WelbeRexPlayerMsgProcessor-sendQueueChangedReq",
