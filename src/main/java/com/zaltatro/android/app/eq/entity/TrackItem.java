@@ -186,7 +186,7 @@ public class TrackItem {
         PlayController.StreamVolume[] streamVolumes = new PlayController.StreamVolume[]{ new PlayController.StreamVolume() };
         streamVolumes[0].index = streamIndex;
         streamVolumes[0].volume = volume;
-        PlaybackServiceUtil.setStreamVolumes(streamVolumes);
+        PlaybackServiceUtil.mergeStreamVolumes(streamVolumes);
 
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("TrackItem", "enableVolume: streamIndex=" + streamIndex + ", volume=" + volume);
