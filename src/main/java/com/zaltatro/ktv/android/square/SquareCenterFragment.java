@@ -684,7 +684,7 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
         if (scrollableLayout != null) {
             // The current child page must implement ScrollableContainer.
             scrollableLayout.getHelper().setCurrentScrollableContainer(
-                    ((ScrollableHelper.ScrollableContainer) getCurrentFragment()).getScrollableView());
+                    ((ScrollableHelper.ScrollableContainer) getCurrentFragment()));
         }
     }
 
