@@ -289,8 +289,8 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 
 		FeeGoodsItem item = new FeeGoodsItem();
 		item.setHash(playingSong.getFileHash());
-		if (!TextUtils.isEmpty(playingSong.getAlbumId())) {
-			item.setAlbumId(playingSong.getAlbumId());
+		if (!TextUtils.isEmpty(playingSong.getFeeAlbumId())) {
+			item.setAlbumId(playingSong.getFeeAlbumId());
 		}
 		if (playingSong.getMixId() > 0) {
 			item.setMixId(playingSong.getMixId());
