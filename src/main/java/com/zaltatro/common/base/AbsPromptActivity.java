@@ -182,10 +182,15 @@ public abstract class AbsPromptActivity extends AbsGrayModeActivity {
         return mProgressDialog != null && mProgressDialog.isShowing();
     }
 
+    /** The work thread's priority (android.os.Process levels); subclasses doing background work lower it. */
+    protected int getWorkLooperThreadPriority() {
+        return android.os.Process.THREAD_PRIORITY_DEFAULT;
+    }
+
     public Looper getWorkLooper() {
         synchronized (this) {
             if (mWorker == null) {
-                mWorker = new HandlerThread(getClass().getSimpleName());
+                mWorker = new HandlerThread(getClass().getSimpleName(), getWorkLooperThreadPriority());
                 mWorker.start();
             }
             return mWorker.getLooper();
