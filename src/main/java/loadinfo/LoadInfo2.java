@@ -53,6 +53,10 @@ public class LoadInfo2 implements Runnable {
     private int reportSource = 0;
     private int reportSubtype = 0;
     private String reportMessage = "";
+    /**
+     * Set by enableAnimation.
+     */
+    private boolean animationEnabled = false;
 
     @Override
     public String toString() {
@@ -294,6 +298,54 @@ public class LoadInfo2 implements Runnable {
 
     public boolean isFinished() {
         return state != 0;
+    }
+
+    /**
+     * Marks that the next show may animate. Views bound through ILoadInfoView take no animation
+     * option, so the flag is only kept for isAnimationEnabled.
+     */
+    public void enableAnimation() {
+        animationEnabled = true;
+    }
+
+    public boolean isAnimationEnabled() {
+        return animationEnabled;
+    }
+
+    /**
+     * Shows the bound loading view (showType 0); other show types have nothing to show.
+     */
+    public void show() {
+        if (showType == 0) {
+            if (loadInfoView != null) {
+                loadInfoView.show();
+            }
+        }
+    }
+
+    /**
+     * Shows the message on the bound view (showType 0) or as a toast (showType 1), as
+     * showFailureMessage does, without finishing the load.
+     */
+    public void showMessage(String message) {
+        if (showType == 0) {
+            if (loadInfoView != null) {
+                loadInfoView.show(message);
+            }
+        } else if (showType == 1) {
+            ToastUtil.show(resolveContext(), message);
+        }
+    }
+
+    /**
+     * Shows the loading text on the bound view only (showType 0); loading text is not toasted.
+     */
+    public void showLoadingMessage(String message) {
+        if (showType == 0) {
+            if (loadInfoView != null) {
+                loadInfoView.show(message);
+            }
+        }
     }
 
     public boolean isStopped() {
