@@ -92,7 +92,7 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_setting_activity);
-        attachContentView(findViewById(R.ViewIdResources.contentview));
+        setupContentView(findViewById(R.ViewIdResources.contentview));
         addPreferencesFromResource(R.xml.scan_setting);
 
         enableDelegates();
