@@ -131,7 +131,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 			if ((l != null) && (l.length > 0)) {
 				KGSong[] list = new KGSong[] { l[index] };
 				PlaybackTask.reportPendingKey(KeyFormatter.formatKey(
-						list[0].getHashValue(), "", list[0].getAudioKey()));
+						list[0].getHashValue(), "", list[0].getQuality()));
 				if (l.length > index) {
 					KGSong ksong = l[index];
 					if (ksong != null) {
