@@ -107,15 +107,15 @@ public class SingerSoundEffect extends KGSoundEffect2 implements DownloadableSou
         // needs the vpf file from data.path2 and goes through playerManager.
         if (isV2Version()) {
             // viper2, 不需要vpf
-            PlaybackServiceUtil.applyEffectSwitch(true);
-            PlaybackServiceUtil.applyViperConfigFile(irs);
+            PlaybackServiceUtil.setViPERCreativeCoreEnabled(true);
+            PlaybackServiceUtil.setViPERCreativeCoreConfigFile(irs);
             PlayerLogger.logSimple("player_viper", "enable viper singer singerId=" + data.singerId + ", singerName=" + data.singerName + ", irs=" + irs + ", size=" + FileUtil.getFileSize(irs) + ", viperVersion=" + viperVersion);
         } else {
             // viper1, 需要vpf资源
             String vpf = getSingerEQPath(data.path2);
-            playerManager.setViperEffectEnabled(true);
-            playerManager.resetViperEffect();
-            playerManager.setViperEffectFiles(vpf, irs, 8);
+            playerManager.setEffectEnabled4(true);
+            playerManager.resetEffectController();
+            playerManager.setEffectParam(vpf, irs, 8);
             PlayerLogger.logSimple("player_viper", "enable viper singer singerId=" + data.singerId + ", singerName=" + data.singerName + ", irs=" + irs + ", size=" + FileUtil.getFileSize(irs) + ", vpf=" + vpf + ", size=" + FileUtil.getFileSize(vpf) + ", viperVersion=" + viperVersion);
 
         }
@@ -134,9 +134,9 @@ public class SingerSoundEffect extends KGSoundEffect2 implements DownloadableSou
         }
 
         if (isV2Version()) {
-            PlaybackServiceUtil.applyEffectSwitch(false);
+            PlaybackServiceUtil.setViPERCreativeCoreEnabled(false);
         } else {
-            playerManager.setViperEffectEnabled(false);
+            playerManager.setEffectEnabled4(false);
         }
         CommonEnvManager.setLoginStep70(0);
     }
