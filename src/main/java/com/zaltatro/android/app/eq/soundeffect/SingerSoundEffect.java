@@ -120,7 +120,7 @@ public class SingerSoundEffect extends KGSoundEffect2 implements DownloadableSou
 
         }
         // enable stores singerId here and disable stores 0.
-        CommonEnvManager.setLoginStep70(data.singerId);
+        CommonEnvManager.setFlag70(data.singerId);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SingerSoundEffect extends KGSoundEffect2 implements DownloadableSou
         } else {
             playerManager.setEffectEnabled4(false);
         }
-        CommonEnvManager.setLoginStep70(0);
+        CommonEnvManager.setFlag70(0);
     }
 
     private boolean isV2Version() {
