@@ -364,6 +364,17 @@ public class PlayController {
 
     private native void native_setVisualizer(boolean wave, boolean fft);
 
+    /**
+     * Makes the player the receiving end of an AudioPipe (AudioRouter.attachReceiver); null
+     * detaches it. The sending end is RecordController.setAudioSender, which hands its pipe to the
+     * native side the same way.
+     */
+    public void setAudioReceiver(AudioPipe audioPipe) {
+        _setAudioPipe(audioPipe);
+    }
+
+    public native void _setAudioPipe(Object audioPipe);
+
     public native boolean addEffect(AudioEffect effect);
 
     public native boolean addEffectWithIndex(AudioEffect effect, int partition);
