@@ -305,7 +305,7 @@ public class VirSurroundManager {
                     if (!PlaybackServiceUtil.isSpectrumSupported()) {
                         return;
                     }
-                    int size = playerManager.getPlaylistSize();
+                    int size = playerManager.getQueueSize();
                     // An empty playlist shows a hint instead of starting playback.
                     if (size <= 0) {
                         ToastUtil.show(AppState.getContext(), "播放歌曲后就能听到虚拟环境效果");
