@@ -387,11 +387,11 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 				SystemUtils.showNetModeDialog(AppState.getContext());
 				return;
 			}
-			if (!SystemUtils.needsPlayConfirm(activity)) {
+			if (!SystemUtils.isUnsupportedDevice(activity)) {
 				playSong(index);
 				return;
 			}
-			SystemUtils.showConfirmDialog(AppState.getContext(),
+			SystemUtils.showFlowTipsWithListener(AppState.getContext(),
 					"\u7ee7\u7eed\u64ad\u653e",
 					new View.OnClickListener() {
 						@Override
