@@ -288,14 +288,14 @@ public class MultiTrackSoundEffect extends KGSoundEffect implements ICloudExtra 
                                 + "isPreload:" + playerManager.isPreload()
                                 + ",isFromUser: " + sIsSetSoundEffectFromUser
                                 + ", isPlaying=" + playerManager.isPlaying()
-                                + ", realPosition=" + playerManager.getRealPosition());
+                                + ", realPosition=" + playerManager.getCurrentPosition());
                 // Re-seeks to the current real position. When opening while preloading, playback
                 // starts only if the user picked the effect. When opening otherwise, playback
                 // always starts. When closing, the existing playing state is kept.
                 if (playerManager.isPreload()) {
-                    playerManager.seekPlay(UseIt ? sIsSetSoundEffectFromUser : playerManager.isPlaying(), playerManager.getRealPosition());
+                    playerManager.playAtPosition(UseIt ? sIsSetSoundEffectFromUser : playerManager.isPlaying(), playerManager.getCurrentPosition());
                 } else {
-                    playerManager.seekPlay(UseIt ? true : playerManager.isPlaying(), playerManager.getRealPosition());
+                    playerManager.playAtPosition(UseIt ? true : playerManager.isPlaying(), playerManager.getCurrentPosition());
                 }
             }
         } catch (Exception e) {
