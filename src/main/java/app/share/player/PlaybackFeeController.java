@@ -356,7 +356,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 
 	public void onSongClicked(final int index) {
 		boolean isNetOk = SystemUtils.isNetworkAvailable();
-		boolean isAdShow = AdConfig.isAdShow();
+		boolean isAdShow = CommonEnvManager.checkNetMode();
 		boolean isAd_OnLineMp3 = CommonSettingPrefs.getInstance().isOnlineMp3Enabled();
 		// With network up, ads shown and online MP3 disabled, the song plays without any status
 		// checks.
