@@ -317,7 +317,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
             // && binds tighter than ||. The QR entry appears on the K9 device check, or in debug
             // inner-test builds with the QR entry enabled; otherwise only the account and Weibo
             // entries are added.
-            thirdLoginView = if (SystemUtils.isKugouK9Device() || DebugLog.isDebug && DebugLog.isInnerTest && DebugLog.isQrcodeEntryEnabled()) {
+            thirdLoginView = if (SystemUtils.isKugouK9Device() || DebugLog.isDebug && DebugLog.extraLogEnabled && DebugLog.testEnvMode) {
                 ThirdLoginView(this, loginCallback, hostActivity.getString(R.string.love_login_open_account),
                         loginSourceType, ThirdLoginView.qrcodeEntry, ThirdLoginView.kgEntry,
                         ThirdLoginView.weiboEntry)
