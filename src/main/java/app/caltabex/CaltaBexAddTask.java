@@ -248,7 +248,7 @@ public class CaltaBexAddTask extends BaseUploadTask {
         cloudUploadFile.setRetryCount(3);
         cloudUploadFile.setProgress(-1);
         cloudUploadFile.setUploadCount(-1);
-        cloudUploadFile.setExtraInfo(caltaBexFile.getExtraInfo());
+        cloudUploadFile.applyExtraInfo(caltaBexFile.getExtraInfo());
         cloudUploadFile.setKmrRiskLevel(caltaBexFile.getKmrRiskLevel());
         ArrayList<CaltaBexFile> files = new ArrayList<>();
         files.add(caltaBexFile);
