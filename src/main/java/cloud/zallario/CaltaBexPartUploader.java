@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.caltabex.bean.CaltaBexUploadFile;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.NetworkManager;
+import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.setting.CommonSettingPrefs;
@@ -79,7 +80,7 @@ public class CaltaBexPartUploader {
 		// Network errors are only reported; parsing still runs, so a failed request returns a
 		// result with status 0.
 		try {
-			NetworkManager.HttpClientFactory().execute(request, response);
+			NetworkManager.HttpClientFactory().execute(request, (ResponsePackage) response);
 		} catch (Exception e) {
 			DebugLog.reportException(e);
 		}
@@ -186,7 +187,7 @@ public class CaltaBexPartUploader {
 		@Override
 		public HttpEntity getPostRequestEntity() {
             // The body is re-read from the local file on every call, not cached.
-            byte[] bytes=  FileUtil.readFileBytes(uploadFile.getLocalFile().getPath(), uploadFile.getUploadRetry(), (int)uploadFile.getUploadedBytes());
+            byte[] bytes=  FileUtil.readBytes(uploadFile.getLocalFile().getPath(), uploadFile.getUploadRetry(), (int)uploadFile.getUploadedBytes());
             HttpEntity entity =new ByteArrayEntity(bytes);
 			return entity;
 		}

@@ -30,7 +30,7 @@ public class MultipartCompleteApi {
    public CompleteResult2 completeUpload(CaltaBexUploadFile uploadFile) {
       MultipartCompleteApi.CompleteResult2 result = new MultipartCompleteApi.CompleteResult2();
       // The upload's own authorization goes into the Authorization header, not the user token.
-      MultipartCompleteApi.CompleteRequest request = new MultipartCompleteApi.CompleteRequest(uploadFile.getAuthorization());
+      MultipartCompleteApi.CompleteRequest request = new MultipartCompleteApi.CompleteRequest(uploadFile.getCloudPath());
       // Must happen before the request is sent, because getUrl reads uploadFile.
       request.setUploadFile(uploadFile);
       long appId = SystemUtils.getAppId();
@@ -40,7 +40,7 @@ public class MultipartCompleteApi {
       params.put("filename", uploadFile.getFileHash());
       // partnumber is the value UploadStatusApi stores through setUploadStatus.
       params.put("partnumber", uploadFile.getUploadStatus());
-      params.put("upload_id", uploadFile.getUploadId());
+      params.put("upload_id", uploadFile.getExpireTime());
       params.put("md5", uploadFile.getFileHash());
       params.put("userid", CommonEnvManager.getUserId());
       params.put("token", CommonEnvManager.getToken());
