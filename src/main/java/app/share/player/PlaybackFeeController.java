@@ -135,7 +135,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 				if (l.length > index) {
 					KGSong ksong = l[index];
 					if (ksong != null) {
-						ksong.setUserClicked(true);
+						ksong.setUserPlay(true);
 					}
 				}
 				CommonEnvManager.setPlayCountLimit(2008);

@@ -2388,6 +2388,11 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         return userPlay;
     }
 
+    /** Marks the song as the one the user picked to play (read into the wrapper by TalleRelFactory). */
+    public void setUserPlay(boolean userPlay) {
+        this.userPlay = userPlay;
+    }
+
     public boolean isInitiativePlay() {
         return initiativePlay;
     }
