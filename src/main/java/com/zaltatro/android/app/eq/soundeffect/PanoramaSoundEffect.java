@@ -128,17 +128,17 @@ public class PanoramaSoundEffect extends ViperSoundEffect {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("PanoramaSoundEffect", "handlePanoramaRear: when speaker volume=" + volume);
             }
-            playerManager.setPanoramaChannel(4, -20, 140, 0.0F);
-            playerManager.setPanoramaChannel(5, -20, -140, (volume / 100f) * 2);
+            playerManager.setEffectParams(4, -20, 140, 0.0F);
+            playerManager.setEffectParams(5, -20, -140, (volume / 100f) * 2);
         } else {
             if (rlChange) {
-                playerManager.setPanoramaChannel(4, -20, 140, EqManager.toGain(ps.rearLeft, ps.rearLeftOn));
+                playerManager.setEffectParams(4, -20, 140, EqManager.toGain(ps.rearLeft, ps.rearLeftOn));
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("PanoramaSoundEffect", "handlePanoramaRear: rlOpen=" + ps.rearLeftOn + ", rl=" + ps.rearLeft);
                 }
             }
             if (rrChange) {
-                playerManager.setPanoramaChannel(5, -20, -140, EqManager.toGain(ps.rearRight, ps.rearRightOn));
+                playerManager.setEffectParams(5, -20, -140, EqManager.toGain(ps.rearRight, ps.rearRightOn));
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("PanoramaSoundEffect", "handlePanoramaRear: rrOpen=" + ps.rearRightOn + ", rr=" + ps.rearRight);
                 }
@@ -210,18 +210,18 @@ public class PanoramaSoundEffect extends ViperSoundEffect {
             openExtra(ps.extraOn, isSpeakerphoneOn);
         }
         if ((ps.change & 1) > 0) {
-            playerManager.setPanoramaChannel(0, -20, 45, EqManager.toGain(ps.frontLeft, ps.frontLeftOn));
+            playerManager.setEffectParams(0, -20, 45, EqManager.toGain(ps.frontLeft, ps.frontLeftOn));
         }
         if ((ps.change & 2) > 0) {
             // Front right is scaled only when the extra is on and output is not the speaker.
-            playerManager.setPanoramaChannel(1, -20, -45, EqManager.toScaledGain(ps.frontRight,
+            playerManager.setEffectParams(1, -20, -45, EqManager.toScaledGain(ps.frontRight,
                     ps.extraOn && !isSpeakerphoneOn, ps.frontRightOn));
         }
         if ((ps.change & 4) > 0) {
-            playerManager.setPanoramaChannel(2, -20, 0, EqManager.toGain(ps.center, ps.centerOn));
+            playerManager.setEffectParams(2, -20, 0, EqManager.toGain(ps.center, ps.centerOn));
         }
         if ((ps.change & 8) > 0) {
-            playerManager.setPanoramaChannel(3, -20, 0, EqManager.toGain(ps.bass, ps.bassOn));
+            playerManager.setEffectParams(3, -20, 0, EqManager.toGain(ps.bass, ps.bassOn));
         }
 
         handlePanoramaRear(ps, isSpeakerphoneOn);
