@@ -1501,6 +1501,10 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         return favType;
     }
 
+    public void setFavType(int favType) {
+        this.favType = favType;
+    }
+
     public String getFeeAlbumId() {
         return feeAlbumId;
     }
