@@ -926,7 +926,7 @@ public class DownloadJobManager {
             }
         }
         // When the VIP auto-pay switch is off, playable types never reach requestStop.
-        if (!FeeFunctionConfigUtils.isVipDownloadAutoPayOpen()) {
+        if (!FeeFunctionConfigUtils.INSTANCE.isVipDownloadAutoPayOpen()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair(LOG_TAG, "checkDownloadAutoNext return getVipDownloadAutoPay...");
             }
@@ -1125,6 +1125,44 @@ public class DownloadJobManager {
                 int open = config.getInt(CommonConfigKeys.listenCacheGaltaRaUseP2pSpl);
                 cached = random.nextInt(100) < open;
                 cachedFlagP = cached;
+            }
+            openSQ = cached;
+        } catch (Exception e) {
+        }
+        return openSQ;
+    }
+
+    /**
+     * Gate for HIFI_HIGH and HIFI_SUPER in listen pools: the play-side twin of gate B, drawn once
+     * against listenPlayHifiAudioUseP2pSpl and cached in cachedFlagQ.
+     */
+    private boolean isQFlagEnabled() {
+        boolean openSQ = false;
+        try {
+            Boolean cached = cachedFlagQ;
+            if (cached == null) {
+                int open = config.getInt(CommonConfigKeys.listenPlayHifiAudioUseP2pSpl);
+                cached = random.nextInt(100) < open;
+                cachedFlagQ = cached;
+            }
+            openSQ = cached;
+        } catch (Exception e) {
+        }
+        return openSQ;
+    }
+
+    /**
+     * Gate for type 28 in listen pools: the play-side twin of gate A, drawn once against
+     * listenPlayGaltaRaUseP2pSpl and cached in cachedFlagO.
+     */
+    private boolean isOFlagEnabled() {
+        boolean openSQ = false;
+        try {
+            Boolean cached = cachedFlagO;
+            if (cached == null) {
+                int open = config.getInt(CommonConfigKeys.listenPlayGaltaRaUseP2pSpl);
+                cached = random.nextInt(100) < open;
+                cachedFlagO = cached;
             }
             openSQ = cached;
         } catch (Exception e) {
@@ -2711,7 +2749,7 @@ public class DownloadJobManager {
     private HashMap<String, Integer> retryCounts = new HashMap<>();
     boolean schedulingEnabled = true;
     private DownloadEventListener eventDispatcher = new DownloadEventListener();
-    private CallbackDispatcher callbackDispatcher = new CallbackDispatcher();
+    private CallbackDispatcher callbackDispatcher = new CallbackDispatcher(-1);
     private SparseArray<QueueSetting> queueConfigs;
 
     // Reacts to a state change reported by the engine: updates the task, statistics and
@@ -3790,8 +3828,8 @@ public class DownloadJobManager {
                     }
                     continue;
                 }
-                if (job.getDownloadFile().getSourceUrls().hasUrls()
-                        && file.getFilePath().equals(job.getDownloadFile().getSourceUrls().getUrls()[0])) {
+                if (job.getDownloadFile().getUserDownloadUrls() != null
+                        && file.getFilePath().equals(job.getDownloadFile().getUserDownloadUrls()[0])) {
                     return true;
                 }
             }
@@ -4255,7 +4293,7 @@ public class DownloadJobManager {
                     } else if(!StringUtils2.isNotEmpty(str)) {
                         foundMatch = true;
                     } else if(job.getDownloadFile() != null) {
-                        foundMatch = str.equals(job.getDownloadFile().getExtraKey());
+                        foundMatch = str.equals(job.getDownloadFile().getExtraId());
                     }
 
                     if(foundMatch) {
@@ -5808,7 +5846,7 @@ public class DownloadJobManager {
         if (kgFile != null && statistics != null) {
             // The hash source is set before listeners run, so every listener sees the normalized
             // value.
-            kgFile.setHashSource(HashSourceMapper.normalizeSource(statistics.getSource()));
+            kgFile.setHashSource(HashSourceMapper.normalizeSource(statistics.getHashSource()));
         }
         // Listeners are guarded by the list's own monitor, not by this. Callers need not hold the
         // manager lock.
@@ -5990,7 +6028,7 @@ public class DownloadJobManager {
 
         KGFile kgFile = FileManager2.getFileByFileId(fileId);
         if (kgFile != null && statistics != null) {
-            kgFile.setHashSource(HashSourceMapper.normalizeSource(statistics.getSource()));
+            kgFile.setHashSource(HashSourceMapper.normalizeSource(statistics.getHashSource()));
         }
         synchronized (this.eventListeners) {
             Iterator<IFileEventListener> iterator = this.eventListeners.iterator();
