@@ -724,13 +724,18 @@ def view_class(simple, src, pkg):
         return pkg + '.' + simple
     return simple
 
-def lookups(path, src):
-    """[(id name, view class)] that this file looks up with findViewById, in order of first use."""
+def lookups(path, src, held=None):
+    """[(id name, view class)] that this file looks up with findViewById, in order of first use; held maps the
+    id holder fields it reads (ViewIds.x) to their id names."""
     pkg = (re.search(r'^\s*package\s+([\w.]+)', src, re.M) or [None, ''])[1]
     out = collections.OrderedDict()
     for m in re.finditer(r'(?:find|require)ViewById\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*([\w.]+\.)?'
-                         r'(?:ViewIdResources|IdResources|IdResource|ResIds|Ids|ids|id)\.(\w+)\s*\)', src):
-        gen, name = m.group(1), m.group(3)
+                         r'(ViewIdResources|IdResources|IdResource|ResIds|Ids|ids|id|\w+\.\w+)\.?(\w*)\s*\)', src):
+        gen, name = m.group(1), m.group(4)
+        if not name:    # a holder field
+            name = (held or {}).get(m.group(3))
+            if not name:
+                continue
         if m.group(2) == 'android.R.':    # the framework's ids (title, summary, checkbox ...)
             name = 'android:' + name
         before = src[max(0, m.start() - 200):m.start()]
@@ -753,11 +758,51 @@ def layout_root(name, src, pkg):
         re.search(r'inflate\(\s*(?:[\w.]+\.)?layout\.%s\b[^;\n]*\)\s*as\??\s+([A-Z][\w.]*)' % name, src)
     return view_class(m.group(1), src, pkg) if m else 'FrameLayout'
 
+HOLDER_FIELD = re.compile(r'public static int (\w+) = [\w.]*R\.(id|layout)\.(\w+);')
+
+def holders():
+    """{(holder class, field): (type, name)} of the id holder classes (static fields set from R), and the files
+    that read them: {path: [(holder class, field)]}; a holder class is named as its importers resolve it."""
+    fields, readers, srcs = {}, collections.defaultdict(list), {}
+    for root in SRC_ROOTS:
+        for dp, dn, fn in os.walk(root):
+            for f in fn:
+                if f.endswith(('.java', '.kt')):
+                    p = os.path.join(dp, f)
+                    srcs[p] = s = open(p, encoding='utf-8', errors='replace').read()
+                    if 'static int' in s and '.R.' in s:
+                        cls = os.path.relpath(p, root)[:-len(f.split('.')[-1]) - 1].replace('/', '.')
+                        for m in HOLDER_FIELD.finditer(s):
+                            fields[(cls, m.group(1))] = (m.group(2), m.group(3))
+    names = collections.defaultdict(set)
+    for cls, fld in fields:
+        names[cls.split('.')[-1]].add(cls)
+    pat = re.compile(r'\b(%s)\.(\w+)\b' % '|'.join(sorted(names)))
+    for p, s in srcs.items():
+        if not any(n + '.' in s for n in names):
+            continue
+        pkg = (re.search(r'^\s*package\s+([\w.]+)', s, re.M) or [None, ''])[1]
+        for m in pat.finditer(s):
+            c = [q for q in names[m.group(1)] if re.search(r'^\s*import\s+%s\s*;?\s*$' % re.escape(q), s, re.M)
+                 or q == pkg + '.' + m.group(1)]
+            if c and (c[0], m.group(2)) in fields:
+                readers[p].append((c[0], m.group(2)))
+    return fields, readers
+
 def make_layouts(refs, only=None):
     users = collections.defaultdict(set)
     for p, rc, nested, field, ln in refs:
         if nested == 'layout':
             users[field].add(p)
+    fields, readers = holders()
+    held_ids = {}    # path -> {holder field as written: id name}
+    for p, uses in readers.items():
+        for cls, fld in uses:
+            t, name = fields[(cls, fld)]
+            if t == 'layout':
+                users[name].add(p)
+            else:
+                held_ids.setdefault(p, {})[cls.split('.')[-1] + '.' + fld] = name
     made = 0
     for name, files in sorted(users.items()):
         if only and name not in only:
@@ -772,7 +817,7 @@ def make_layouts(refs, only=None):
             r = layout_root(name, src, pkg)
             if r != 'FrameLayout':
                 root = r
-            for i, c in lookups(p, src):
+            for i, c in lookups(p, src, held_ids.get(p)):
                 if i not in kids or kids[i] == 'View':
                     kids[i] = c
         lines = ['<?xml version="1.0" encoding="utf-8"?>',

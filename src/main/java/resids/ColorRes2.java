@@ -63,4 +63,7 @@ public final class ColorRes2 {
 
     /** text next to a check box setting when it has no text of its own (KGCheckBoxPreference): skin secondary text */
     public static int secondaryText = com.zaltatro.common.R.color.skin_secondary_text;
+
+    /** shadow of the bind page's cards (BindWeChatFragment, day mode) */
+    public static int shadow = com.zaltatro.common.R.color.shadow;
 }

@@ -15,5 +15,7 @@ public final class DimenRes2 {
     public static int dimenRes08 = 2131165432;
     public static int dimenRes09 = 2131165445;
     public static int emptyViewTopMargin = com.zaltatro.common.R.dimen.empty_view_top_margin;
+    /** corner radius of the cropped pop dialog image (PopDialog) */
+    public static int cornerRadius = com.zaltatro.common.R.dimen.corner_radius;
 
 }

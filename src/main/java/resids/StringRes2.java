@@ -102,4 +102,8 @@ public final class StringRes2 {
     public static int accc_authority_request_title = com.zaltatro.common.R.string.storage_permission_title;
     public static int accc_authority_storage_request_hint = com.zaltatro.common.R.string.tt_message_for_requiring_storage_permission;
     public static int accc_app_upload_file_permission_location = com.zaltatro.common.R.string.tt_message_for_dismissing_required_permission;
+    /** location permission rationale (KGLocationUtil): title, and the content for an activity and for a fragment */
+    public static int grant_location_permission_title = com.zaltatro.common.R.string.grant_location_permission_title;
+    public static int grant_location_permission_content = com.zaltatro.common.R.string.grant_location_permission_content;
+    public static int grant_location_permission_content_for_fragment = com.zaltatro.common.R.string.grant_location_permission_content_for_fragment;
 }

@@ -52,4 +52,10 @@ public final class LayoutIds {
     public static int layoutIdx = 2131558893;
     public static int layoutIdy = 2131558894;
     public static int layoutIdz = 2131558897;
+
+    /** login pages: quick login, short-message (account) login, phone registration code, QR code login */
+    public static int fragment_quick_login = com.zaltatro.common.R.layout.fragment_quick_login;
+    public static int layout_account_login = com.zaltatro.common.R.layout.layout_account_login;
+    public static int phoneRegCodeFragment = com.zaltatro.common.R.layout.fragment_phone_reg_code;
+    public static int qrCodeLogin = com.zaltatro.common.R.layout.fragment_qr_code_login;
 }

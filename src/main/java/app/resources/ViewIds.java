@@ -217,4 +217,18 @@ public final class ViewIds {
     public static int code_number_input = com.zaltatro.common.R.id.short_msg_login_code_edittext;
     public static int send_code = com.zaltatro.common.R.id.short_msg_login_send_code;
     public static int loginBtn = com.zaltatro.common.R.id.short_msg_btn_login;
+    /** Quick login page (QuickLoginFragment): the phone text, switch-login text, loading view and agreement text */
+    public static int quick_login_phone_text = com.zaltatro.common.R.id.quick_login_phone_text;
+    public static int switch_login_text = com.zaltatro.common.R.id.switch_login_text;
+    public static int quick_login_loading = com.zaltatro.common.R.id.quick_login_loading;
+    public static int agreement_text = com.zaltatro.common.R.id.agreement_text;
+    /** Short-message login page (ShortMessageLoginFragment): phone text, account-login switch, tip, title and help views */
+    public static int phone_number = com.zaltatro.common.R.id.phone_number;
+    public static int account_login_switch = com.zaltatro.common.R.id.account_login_switch;
+    public static int hongbao_bind_delivery_Tips = com.zaltatro.common.R.id.hongbao_bind_delivery_Tips;
+    public static int v7_title_view = com.zaltatro.common.R.id.v7_title_view;
+    public static int help_view = com.zaltatro.common.R.id.help_view;
+    /** Phone registration code page (PhoneRegCodeFragment): the bound-mobile hint and the code input layout */
+    public static int mobileHasBindTv = com.zaltatro.common.R.id.mobileHasBindTv;
+    public static int codeInputLayout = com.zaltatro.common.R.id.codeInputLayout;
 }
