@@ -353,18 +353,18 @@ public class EqManager {
             if (DebugLog.isDebug) {
                 DebugLog.debug("EQManager", "handlePanoramaRear: when speaker volume=" + avg);
             }
-            PlaybackServiceUtil.setPanoramaSpeaker(4, -20, 140, 0.0f);
-            PlaybackServiceUtil.setPanoramaSpeaker(5, -20, -140, (avg / 100.0f) * 2.0f);
+            PlaybackServiceUtil.setAudioEffectParam(4, -20, 140, 0.0f);
+            PlaybackServiceUtil.setAudioEffectParam(5, -20, -140, (avg / 100.0f) * 2.0f);
             return;
         }
         if (rlChange) {
-            PlaybackServiceUtil.setPanoramaSpeaker(4, -20, 140, toGain(s.rearLeft, s.rearLeftOn));
+            PlaybackServiceUtil.setAudioEffectParam(4, -20, 140, toGain(s.rearLeft, s.rearLeftOn));
             if (DebugLog.isDebug) {
                 DebugLog.debug("EQManager", "handlePanoramaRear: rlOpen=" + s.rearLeftOn + ", rl=" + s.rearLeft);
             }
         }
         if (rrChange) {
-            PlaybackServiceUtil.setPanoramaSpeaker(5, -20, -140, toGain(s.rearRight, s.rearRightOn));
+            PlaybackServiceUtil.setAudioEffectParam(5, -20, -140, toGain(s.rearRight, s.rearRightOn));
             if (DebugLog.isDebug) {
                 DebugLog.debug("EQManager", "handlePanoramaRear: rrOpen=" + s.rearRightOn + ", rr=" + s.rearRight);
             }
@@ -1175,19 +1175,19 @@ public class EqManager {
             applyPanoramaMute(setting.extraOn, onSpeaker);
         }
         if ((setting.change & 1) > 0) {
-            PlaybackServiceUtil.setPanoramaSpeaker(0, -20, 45, toGain(setting.frontLeft, setting.frontLeftOn));
+            PlaybackServiceUtil.setAudioEffectParam(0, -20, 45, toGain(setting.frontLeft, setting.frontLeftOn));
         }
         if ((setting.change & 2) > 0) {
             // Front right is the only channel scaled by the extra switch, and only through
             // headphones; on the speaker it keeps the plain gain. Front right open at 50 with
             // extra on gives 2.0 through a headset and 1.0 on the speaker.
-            PlaybackServiceUtil.setPanoramaSpeaker(1, -20, -45, toScaledGain(setting.frontRight, setting.extraOn && !onSpeaker, setting.frontRightOn));
+            PlaybackServiceUtil.setAudioEffectParam(1, -20, -45, toScaledGain(setting.frontRight, setting.extraOn && !onSpeaker, setting.frontRightOn));
         }
         if ((setting.change & 4) > 0) {
-            PlaybackServiceUtil.setPanoramaSpeaker(2, -20, 0, toGain(setting.center, setting.centerOn));
+            PlaybackServiceUtil.setAudioEffectParam(2, -20, 0, toGain(setting.center, setting.centerOn));
         }
         if ((setting.change & 8) > 0) {
-            PlaybackServiceUtil.setPanoramaSpeaker(3, -20, 0, toGain(setting.bass, setting.bassOn));
+            PlaybackServiceUtil.setAudioEffectParam(3, -20, 0, toGain(setting.bass, setting.bassOn));
         }
         // Called on every update; it returns early unless a rear bit is set.
         handlePanoramaRear(setting, onSpeaker);
