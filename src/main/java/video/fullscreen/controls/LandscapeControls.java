@@ -173,7 +173,7 @@ public final class LandscapeControls {
         view.setVisibility(visibility);
     }
 
-    public void showSpeedPanel() {
+    public void showControls() {
         speedPanel.show();
     }
 
@@ -193,7 +193,7 @@ public final class LandscapeControls {
     public void updateControlsVisibility(final boolean contentVisible) {
         // The lock panel takes precedence. While it shows, the bottom controls stay hidden
         // whatever contentVisible says.
-        if (isLockPanelShowing()) {
+        if (isSeekPreviewShowing()) {
             setBottomControlsVisible(false);
             return;
         }
@@ -242,7 +242,7 @@ public final class LandscapeControls {
      * Only the second seek bar moves. Its label goes into totalTimeText in the same "current /
      * total" form.
      */
-    public void updateSecondProgress(final int progress, final String currentTime, final String totalTime) {
+    public void updateSeekProgress(final int progress, final String currentTime, final String totalTime) {
         if (secondSeekBar != null) {
             secondSeekBar.setProgress(progress);
         }
@@ -294,21 +294,21 @@ public final class LandscapeControls {
         return sliderController.onTouchEvent(event);
     }
 
-    public void hideLockPanel() {
+    public void hideSeekPreview() {
         setVisibilityIfChanged(lockPanel, View.GONE);
     }
 
-    public void hideSpeedPanel() {
+    public void hideControls() {
         speedPanel.hide();
     }
 
     public void hideAllPanels() {
-        hideSpeedPanel();
+        hideControls();
         sliderController.hidePanels();
     }
 
     public boolean isAnyPanelShowing() {
-        return isSpeedPanelShowing() || sliderController.isPanelShowing();
+        return isControlsShowing() || sliderController.isPanelShowing();
     }
 
     public boolean isTouchOnControls(final float x, final float y) {
@@ -327,11 +327,11 @@ public final class LandscapeControls {
                 speedPanel.getPanelView()) || sliderController.isTouchInsideControls(x, y);
     }
 
-    public boolean isLockPanelShowing() {
+    public boolean isSeekPreviewShowing() {
         return isViewVisible(lockPanel);
     }
 
-    public boolean isSpeedPanelShowing() {
+    public boolean isControlsShowing() {
         return speedPanel.isShowing();
     }
 
@@ -339,7 +339,7 @@ public final class LandscapeControls {
         // Unlocking hides the lock panel and restores the bottom controls. Locking leaves both as
         // they are. The back button is visible only while locked.
         if (!locked) {
-            hideLockPanel();
+            hideSeekPreview();
             setBottomControlsVisible(true);
         }
         setVisibilityIfChanged(backButton, locked ? View.VISIBLE : View.GONE);
@@ -371,7 +371,7 @@ public final class LandscapeControls {
         sliderController.showBrightnessPanel();
     }
 
-    public void showLockPanel() {
+    public void showSeekPreview() {
         if (lockPanel == null) {
             return;
         }
