@@ -219,7 +219,7 @@ public class P2PBiUtils {
                 .setIvar11(p2pBiEntity.musicHash)//hash值
                 .setIvar12(p2pBiEntity.downloadErr)//find_err
                 .setKw(PlayerCacheUtil.isNewCacheOpen() ? "1" : "0")
-                .setPt(PlaybackServiceUtil.isSinglePlayMode() ? "1" : "0")
+                .setPt(PlaybackServiceUtil.isOnlinePlaybackActive() ? "1" : "0")
                 .setKid(String.valueOf(p2pBiEntity.cdnValidBlocks))
                 .setSty(String.valueOf(p2pBiEntity.totalValidBlocks))
                 .setContentExp(String.valueOf(p2pBiEntity.mobileValidBlocks))
