@@ -628,6 +628,12 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         }
     };
 
+    /** A shallow copy (Object.clone), callable from outside the class. */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
     /**
      * A shallow copy of the music, or null when there is none or it cannot be copied.
      */
