@@ -50,7 +50,7 @@ public class AudioClimaxPreCacheManager {
             return false;
         }
 
-        if (!ForbiddenTipsHelper.isNetworkAllowed()) {
+        if (!ForbiddenTipsHelper.isRoaming()) {
             return false;
         }
 
