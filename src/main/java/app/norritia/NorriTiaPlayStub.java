@@ -322,7 +322,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
                 return (Boolean) result.result;
             }
         }
-        return MusicMagicUtils.isEnabled();
+        return MusicMagicUtils.isMagicEnabled();
     }
 
     @Override

@@ -461,6 +461,11 @@ public abstract class BaseBlurDialog extends TrackedDialog {
         this.dismissable = mDismissable;
     }
 
+    /** Turns the blurred background on or off (useBlur, read when the background is drawn). */
+    public void setBlurEnabled(boolean enabled) {
+        this.useBlur = enabled;
+    }
+
     protected abstract void initContext(Context context);
 
 

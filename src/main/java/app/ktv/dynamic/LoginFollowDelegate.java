@@ -250,7 +250,7 @@ public class LoginFollowDelegate implements View.OnClickListener, ISkinViewUpdat
                 // through login.
                 if (GlobalUser.hasValidUserId()) {
                     if (fragment instanceof DynamicFriendsFragment) {
-                        ((DynamicFriendsFragment) fragment).loadOnShow();
+                        ((DynamicFriendsFragment) fragment).loadOnShowPublic();
                     }
                 } else {
                     LoginGuard.checkAndRun(activity, "DynamicLoginFollowDelegate.onClick", null);

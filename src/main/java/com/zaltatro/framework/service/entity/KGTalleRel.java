@@ -1295,6 +1295,18 @@ public class KGTalleRel extends Media implements Cloneable {
         return kgFile != null ? kgFile.getFreeForAd() : freeForAd;
     }
 
+    /** Stores the free-for-ad flag (1/0) where getFreeForAd reads it: the music, else the file, else the wrapper itself. */
+    public void setFreeForAd(boolean freeForAd) {
+        int value = freeForAd ? 1 : 0;
+        if (music != null) {
+            music.setFreeForAd(value);
+        } else if (kgFile != null) {
+            kgFile.setFreeForAd(value);
+        } else {
+            this.freeForAd = value;
+        }
+    }
+
     public String getGlobalCollectionId() {
         return music != null ? music.getGlobalCollectionId() : globalCollectionId;
     }
