@@ -575,7 +575,7 @@ public final class H5MusicBridge {
         if (this.recordListener != null) {
             this.recordListener = null;
             PlaybackServiceUtil.clearQueue();
-            PlaybackServiceUtil.setValsaNixListener(null);
+            PlaybackServiceUtil.setRecordListener(null);
         }
     }
 
