@@ -3,6 +3,7 @@ package com.zaltatro.common.base;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.animation.Interpolator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,15 @@ import java.util.List;
  * (canLeftSwipe) or to the next one (canRightSwipe).
  */
 public class ViewPager extends androidx.viewpager.widget.ViewPager {
+
+    /** The pager's page-scroll curve (quintic ease-out), for animations that move with it. */
+    public static final Interpolator sInterpolator = new Interpolator() {
+        @Override
+        public float getInterpolation(float t) {
+            t -= 1.0f;
+            return t * t * t * t * t + 1.0f;
+        }
+    };
 
     /** The page events of a ViewPager. */
     public interface OnPageChangeListener {
