@@ -55,12 +55,12 @@ class LoginHistoryUserView @JvmOverloads constructor(
         // Login type "4" has no branch here and falls to the phone icon, while the tip text below
         // names it.
         @DrawableRes val typeRes = when (user.loginType) {
-            "0" -> DrawableIds.icLoginTypePassword
-            "1" -> DrawableIds.icLoginTypePhone
+            "0" -> R.drawable.ic_login_type_account
+            "1" -> R.drawable.ic_login_type_phone
             "2" -> R.drawable.ic_login_type_wechat
-            "3" -> DrawableIds.icLoginTypeQq
-            "5" -> DrawableIds.icLoginTypeWeibo
-            else -> DrawableIds.icLoginTypePhone
+            "3" -> R.drawable.ic_login_type_qq
+            "5" -> R.drawable.ic_login_type_weibo
+            else -> R.drawable.ic_login_type_phone
         }
         // A zero resource id hides the type icon instead of clearing it.
         if (typeRes != 0) {
@@ -76,13 +76,13 @@ class LoginHistoryUserView @JvmOverloads constructor(
             svipLevel = user.svipLevel
             svipScore = user.svipScore
         }
-        val (vipIconRes, vipIconDrawable) = VipIconHelper.getVipIcon(svipInfo)
+        val (vipIconRes, vipIconDrawable) = VipIconHelper.getVipIconAndDrawable(svipInfo)
         // A ready drawable takes precedence over a resource id. When neither is given, the VIP
         // badge is hidden.
         if (vipIconDrawable != null) {
             ivVip.setImageDrawable(vipIconDrawable)
             ivVip.visibility = View.VISIBLE
-        } else if (vipIconRes != 0) {
+        } else if (vipIconRes != null && vipIconRes != 0) {
             ivVip.setImageResource(vipIconRes)
             ivVip.visibility = View.VISIBLE
         } else {
@@ -237,7 +237,7 @@ class LoginHistoryUserView @JvmOverloads constructor(
      * used.
      */
     init {
-        @LayoutRes val layoutRes = if (OneClickLoginAb.hasSimCard()) {
+        @LayoutRes val layoutRes = if (OneClickLoginAb.hasSimCard) {
             R.layout.layout_login_history_user_not_change_skin
         } else {
             R.layout.layout_login_history_user
