@@ -74,7 +74,7 @@ public class SvDownloadHandler implements IDownloadHandler {
             FileManagerFacade.stopProxy(url);
         }
         if (job != null) {
-            FileManagerFacade.releaseJob(job.getJobId());
+            FileManagerFacade.cancelJob(job.getJobId());
         }
     }
 
@@ -87,7 +87,7 @@ public class SvDownloadHandler implements IDownloadHandler {
         // A positive file id is deleted by id. Otherwise the job key is used; with no job or an
         // empty key nothing is deleted.
         if (fileId > 0) {
-            FileManagerFacade.deleteFileById(fileId, 93, autoDelete);
+            FileManagerFacade.checkJobWithFlag(fileId, 93, autoDelete);
         } else {
             String etag = null;
             if (job != null) {

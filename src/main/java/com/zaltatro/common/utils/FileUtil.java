@@ -393,6 +393,18 @@ public class FileUtil {
         return createFile(path);
     }
 
+    /**
+     * Whether the file can be written: it is created (with its parents) when missing, as
+     * createFile(path, reason) does, and must then exist and be writable.
+     */
+    public static boolean canAccess(String path, int reason) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File file = createFile(path, reason);
+        return file.exists() && file.canWrite();
+    }
+
     public static boolean createDirectory(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;

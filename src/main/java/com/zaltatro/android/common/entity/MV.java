@@ -932,6 +932,13 @@ public class MV extends Media implements Serializable, Cloneable, SharingAPMGett
         return this.totalBytes;
     }
 
+    /**
+     * Whether the chosen quality (getQuality) is HD.
+     */
+    public boolean isHd() {
+        return getQuality() == MvQuality.HD;
+    }
+
     public MvQuality getQuality() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult localObject = SwordProxy.proxy0Arg(this, 296301205159451L);

@@ -215,7 +215,7 @@ public class OrderUtils2 {
         }
         // Only orders with renew 3 qualify. A leave-days result of -1 (expired or no time) is
         // below 7, so it also counts as expiring soon.
-        return orderInfo.getRenew() == 3 && ((orderInfo.getVipType() == 11 && VipLevelMapper.isValidLevel(CommonSettingPrefs.getInstance().getMusicType()) && getMusicLeaveDays() < 7) || (orderInfo.getVipType() == 20 && CommonEnvManager.isVipActive() && getVipLeaveDays() < 7));
+        return orderInfo.getRenew() == 3 && ((orderInfo.getVipType() == 11 && VipLevelMapper.isValidLevel(CommonSettingPrefs.getInstance().getMusicType()) && getMusicLeaveDays() < 7) || (orderInfo.getVipType() == 20 && CommonEnvManager.isVip() && getVipLeaveDays() < 7));
     }
 
     /**
