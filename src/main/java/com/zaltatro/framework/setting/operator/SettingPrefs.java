@@ -2086,6 +2086,19 @@ public class SettingPrefs extends CachedSharedPreferences {
         putLong("last_update_privilege_time" + CommonEnvManager.getUserId(), time);
     }
 
+    /** Whether a song was ever uploaded with a favourite (cloud-add) request; set once, with that playlist's name. */
+    public boolean hasFavUploaded() {
+        return getBoolean("fav_uploaded", false);
+    }
+
+    public void setFavUploaded(boolean uploaded) {
+        putBoolean("fav_uploaded", uploaded);
+    }
+
+    public void setFavUploadPlaylistName(String playlistName) {
+        putString("fav_upload_playlist_name", playlistName);
+    }
+
     public String getAppPerformanceApm() {
         return getString("app_performance_apm", null);
     }
