@@ -204,7 +204,7 @@ public class CallStandbyHandler extends JsBridgeHandler {
                 if (!TextUtils.isEmpty(source)) {
                     bundle.putString(SHOW_STANDBY_EFFECT_SOURCE, source);
                 }
-                fragment.getDelegate().openPlayerFragment(true, bundle);
+                fragment.getDelegate().startPlayerFragmentWithBundle(true, bundle);
             }
         },200L);
     }
