@@ -32,9 +32,9 @@ public class ChannelQueueUtils {
         else
         {
             FmQueueInfo info = new FmQueueInfo();
-            info.fmId = channel.getFmId();
+            info.queueId = channel.getFmId();
             info.fmSort = channel.getFmSort();
-            info.fmName = channel.getFmName();
+            info.queueTitle = channel.getFmName();
 
             info.fmTotal = channel.getFmTotal();
             info.fmImage = channel.getFmImage();
@@ -47,7 +47,7 @@ public class ChannelQueueUtils {
             // mode preference on every call.
             if (DradeRexHelper.isDradeRexChannel(channel))
             {
-                info.extName = DefaultPrefs.getInstance().getPersonalFmMode();
+                info.dradeRexMode = DefaultPrefs.getInstance().getPersonalFmMode();
             }
 
             return getQueueInfoKey(info);
