@@ -1,5 +1,6 @@
 package com.zaltatro.dto.sing.opus;
 
+import com.zaltatro.dto.sing.scommon.IKRoomUsers;
 import com.zaltatro.dto.sing.scommon.PlayerAuthInfo;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * One comment on an opus or video: id, text, time, status and like count, the commenting player (id, nick, head image, province, VIP and judge levels, honours) and the player it replies to.
  */
-public class CommentData {
+public class CommentData implements IKRoomUsers {
 
     private long commentId;
     private String content;
@@ -199,4 +200,24 @@ public class CommentData {
         this.honorAuthInfolist = honorAuthInfolist;
     }
 
+    /** The commenting player, as a room user (for the remark shown in place of the nick). */
+    @Override
+    public long getUserId() {
+        return playerId;
+    }
+
+    @Override
+    public long getOriUserId() {
+        return 0;
+    }
+
+    @Override
+    public String getUserName() {
+        return playerNick;
+    }
+
+    @Override
+    public String getUserAvatar() {
+        return playerHeadimg;
+    }
 }
