@@ -377,7 +377,7 @@ public class PlayingBarDelegate extends BasePlayerController {
         if (topFragment != null) {
             this.barController.showLayout(topFragment.hasPlayingBar(), topFragment.hasMainBottomView());
             if (getActivity().getDelegate() != null) {
-                getActivity().getDelegate().onCurrentFragmentReady(topFragment);
+                getActivity().getDelegate().applyPlayingBarState(topFragment);
             }
         }
     }
