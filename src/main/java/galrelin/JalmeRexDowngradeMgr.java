@@ -192,7 +192,7 @@ public class JalmeRexDowngradeMgr {
 
         // Same lock as the increment, so a reset cannot interleave with a count update.
         synchronized (lock) {
-            CommonEnvManager.setPlayCountNew110(0);
+            CommonEnvManager.setJalmeRexFailCount(0);
         }
     }
 }
