@@ -760,10 +760,10 @@ public class DownloadStartUtil {
                     if (caltaBexFile != null && caltaBexFile.getCaltaBexInfo() != null) {
                         kgFiles[i].setAudioId(caltaBexFile.getAudioId());
                         kgFiles[i].setExtName(caltaBexFile.getCaltaBexInfo().getExtName());
-                        kgFiles[i].setCloudBitrate(caltaBexFile.getCaltaBexInfo().getBitrate());
+                        kgFiles[i].setBitrate(caltaBexFile.getCaltaBexInfo().getBitrate());
                         kgFiles[i].setQuality(caltaBexFile.getCaltaBexInfo().getQuality());
                         kgFiles[i].setCloudHash(caltaBexFile.getCaltaBexInfo().getCloudHash());
-                        kgFiles[i].setSourceTag("caltaBexFile");
+                        kgFiles[i].setModule("caltaBexFile");
                         // 歌曲名后把后缀名去掉
                         String name = caltaBexFile.getFileName();
                         if (!TextUtils.isEmpty(name)) {
@@ -801,13 +801,13 @@ public class DownloadStartUtil {
             }
 
             if (musics[i].getSongSource() == 11) {
-                kgFiles[i].setSourceType(13);
-                kgFiles[i].setSourceTag("kUgcLocalFile");
+                kgFiles[i].setClassId(13);
+                kgFiles[i].setModule("kUgcLocalFile");
             }
 
             // A source type of 0 is treated as unset and defaults to 1.
-            if (kgFiles[i].getSourceType() == 0) {
-                kgFiles[i].setSourceType(1);
+            if (kgFiles[i].getClassId() == 0) {
+                kgFiles[i].setClassId(1);
             }
         }
 
