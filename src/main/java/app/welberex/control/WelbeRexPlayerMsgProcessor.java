@@ -143,7 +143,7 @@ public class WelbeRexPlayerMsgProcessor {
         if (queueExtra != null) {
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("WelbeRexPlayerMsgProcessor", "notifyAddToHistoryList");
-            WelbeRexDataManager.getInstance().notifyAddToHistoryList(queueExtra);
+            WelbeRexDataManager.getInstance().notifyQueueExtra(queueExtra);
         } else {
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("WelbeRexPlayerMsgProcessor", "queueExtra is null");
