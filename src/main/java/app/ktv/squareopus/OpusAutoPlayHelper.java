@@ -33,7 +33,7 @@ import rx.functions.Action1;
 
 import app.context2.AppState;
 import app.so.X86SoChecker;
-import util.StringUtil;
+import app.util8.StringUtils2;
 
 /**
  * Picks an on-screen opus row and starts it once scrolling settles. scheduleAutoPlay debounces
@@ -79,7 +79,7 @@ public class OpusAutoPlayHelper {
                 }, new DexLoadErrorAction());
         // 25 dp is subtracted from the content height, e.g. 1800 px at density 3 gives 1800 - 75 =
         // 1725 px.
-        this.availableHeight = PlayerUtils.getContentHeight(context, false, false, false, false) - DeviceInfoUtils.dipToPx(context, 25.0f);
+        this.availableHeight = PlayerUtils.getBottomHeightWithFlag(context, false, false, false, false) - DeviceInfoUtils.dipToPx(context, 25.0f);
     }
 
     /**
@@ -168,11 +168,11 @@ public class OpusAutoPlayHelper {
                 return ((Boolean) proxyResult.result).booleanValue();
             }
         }
-        int autoPlayPreference = DefaultPrefs.getInstance().getAutoPlayMode();
+        int autoPlayPreference = DefaultPrefs.getInstance().getKtvAutoPlay();
         if (autoPlayPreference == 0) {
             return false;
         }
-        boolean canPlay = !X86SoChecker.isX86Device() && !PlaybackServiceUtil.isPlaying() && !PlaybackServiceUtil.isBuffering() && StringUtil.isEmpty(FloatTaskManager.getInstance().getCurrentTask()) && !ObleRexMiniBarUtil.isMiniBarShown() && (isKtvFlagSet() || (!isKtvFlagSet() && getPlayStatus() != 5));
+        boolean canPlay = !X86SoChecker.isX86Device() && !PlaybackServiceUtil.isPlaying() && !PlaybackServiceUtil.isBuffering() && StringUtils2.isBlankOrNull(FloatTaskManager.getInstance().getPlayingId()) && !ObleRexMiniBarUtil.isMiniBarShown() && (isKtvFlagSet() || (!isKtvFlagSet() && getPlayStatus() != 5));
         if (autoPlayPreference != 1) {
             if (canPlay && DeviceInfoUtils.isNetworkAvailable(AppState.getContext())) {
                 z = true;
