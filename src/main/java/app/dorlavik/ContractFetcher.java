@@ -205,7 +205,7 @@ public class ContractFetcher {
             }
             // The path is appended to the configured base with no separator, so the base value
             // must end with its own separator.
-            return ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.CONTRACT_BASE_URL) + "querycontract";
+            return ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.walletDefaultUrl) + "querycontract";
         }
     }
 

@@ -7268,7 +7268,7 @@ public class DownloadJobManager {
                 p2pParam.setNatPortOverride(DownloadJobManager.getConfigIntS(DownloadJobManager.this));
             }
 
-            p2pParam.setIpv6Enabled(accessor.getBoolean(CommonConfigKeys.P2P_IPV6_ENABLED));
+            p2pParam.setIpv6Enabled(accessor.getBoolean(CommonConfigKeys.ipv6P2pSwitch));
             p2pParam.setTrackerCount(accessor.getIntOrDefault(CommonConfigKeys.P2P_TRACKER_COUNT, 1));
             p2pParam.setPeerCacheEnabled(DownloadJobManager.readConfigFlagFrom(DownloadJobManager.this, accessor, CommonConfigKeys.P2P_PEER_CACHE_ENABLED));
             p2pParam.setHolePunchMode(accessor.getIntOrDefault(CommonConfigKeys.P2P_HOLE_PUNCH_MODE, 1));
