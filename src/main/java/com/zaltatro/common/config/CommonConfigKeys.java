@@ -5380,4 +5380,25 @@ public interface CommonConfigKeys {
 
     /** UnbindMobileProtocolAuto: the app secret its request key is hashed from (md5 of appid + secret + version + clienttime); key name from the field; unset = empty secret, the server refuses the key. */
     ConfigKey appSecret = new ConfigKey("listen.otherparam.app_secret");
+
+    /** DownloadJobManager: percentage draws kept per manager (isSampleMissed / isCdnEnabled / shouldSample / isExtraFeatureEnabled / isFeatureEnabled) and its retry count; key names from the fields. */
+    ConfigKey SAMPLE_MISS_PERCENT = new ConfigKey("listen.downloadparam.sample_miss_percent");
+    ConfigKey CDN_ENABLE_PERCENT = new ConfigKey("listen.downloadparam.cdn_enable_percent");
+    ConfigKey SAMPLE_PERCENT = new ConfigKey("listen.downloadparam.sample_percent");
+    ConfigKey EXTRA_FEATURE_PERCENT = new ConfigKey("listen.downloadparam.extra_feature_percent");
+    ConfigKey FEATURE_PERCENT = new ConfigKey("listen.downloadparam.feature_percent");
+    ConfigKey RETRY_COUNT = new ConfigKey("listen.downloadparam.retry_count");
+    /** DownloadJobManager: flag G0 (1 = on) and the sampling rates J, L, X (per 100) and Z (per 10000); key names from the fields. */
+    ConfigKey downloadFlagG0 = new ConfigKey("listen.downloadparam.flag_g0");
+    ConfigKey downloadSampleRateJ = new ConfigKey("listen.downloadparam.sample_rate_j");
+    ConfigKey downloadSampleRateL = new ConfigKey("listen.downloadparam.sample_rate_l");
+    ConfigKey downloadSampleRateX = new ConfigKey("listen.downloadparam.sample_rate_x");
+    ConfigKey downloadSampleRateZ = new ConfigKey("listen.downloadparam.sample_rate_z");
+    /** DownloadJobManager P2P params: MV buffer size and the maximum peer count (twin of P2P_MIN_PEER_COUNT); key names from the fields. */
+    ConfigKey P2P_MV_BUFFER_SIZE = new ConfigKey("listen.p2pparam.p2p_mv_buffer_size");
+    ConfigKey P2P_MAX_PEER_COUNT = new ConfigKey("listen.p2pparam.p2p_max_peer_count");
+    /** ContractFetcher: the key the contract query body is signed with (md5 of the params digest + key); key name from the field. */
+    ConfigKey CONTRACT_SIGN_KEY = new ConfigKey("listen.wallet.contract_sign_key");
+    /** PrivacySettingCommonFragment: the personal information notice page, in the privacy page keys' style; key name from the field. */
+    ConfigKey PERSONAL_NOTICE_URL = new ConfigKey("listen.privacy.personal.notice.url");
 }
