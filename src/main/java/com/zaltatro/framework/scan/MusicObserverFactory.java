@@ -66,7 +66,7 @@ public class MusicObserverFactory {
                      DebugLog.logDebugPair("MusicObserver", "扫描成功" + path);
                   }
 
-                  MyLocalMusicManager.notifyLocalMusicChanged();
+                  MyLocalMusicManager.refreshLocalAudiosAsync();
                }
 
                if (DebugLog.anyLogEnabled) {
