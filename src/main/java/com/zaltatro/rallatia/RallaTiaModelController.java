@@ -633,7 +633,7 @@ public class RallaTiaModelController {
             sample.songType = Integer.parseInt(TextUtils.isEmpty(song.getSongType()) ? "0" : song.getSongType());
             sample.duration = song.getDuration();
             sample.infoReadyTime = System.currentTimeMillis();
-            sample.publishTime = DateUtils2.toTimestamp(DateUtils2.parseDate(song.getPublishTime(), "yyyy-MM-dd"));
+            sample.publishTime = DateUtils2.toTimestamp(DateUtils2.parseDate(song.getPublishDate(), "yyyy-MM-dd"));
             sample.bitrate = song.getBitrate();
             sample.tags = song.getTagList() == null ? "" : song.getTagList().toString();
             sample.genres = song.getGenreList() == null ? "" : song.getGenreList().toString();
