@@ -163,6 +163,29 @@ public class MyFavUtils {
                 !isToast);
     }
 
+    /** Adds the song to the favourites playlist (addOrRemove method 1), with a toast. */
+    public boolean addFav(PageKey pageKey, KGMusic music, String sourceName, Object delegate) {
+        return addOrRemove(1, pageKey, music, getFavPlaylist(), sourceName, delegate, true, true, false, null);
+    }
+
+    /** Takes the song out of the favourites playlist (addOrRemove method 2), with a toast. */
+    public boolean removeFav(PageKey pageKey, KGMusic music, String sourceName, Object delegate) {
+        return addOrRemove(2, pageKey, music, getFavPlaylist(), sourceName, delegate, true, true, false, null);
+    }
+
+    /** Toggles the song's favourite state; toastMode 0 shows the toast, any other value keeps it quiet. */
+    public boolean changeFav(PageKey pageKey, KGMusic music, String sourceName, Object delegate, int toastMode) {
+        return changeFavFromSource(pageKey, music, sourceName, delegate, toastMode, null);
+    }
+
+    /** changeFav with the page named as the source (fromPage). */
+    public boolean changeFavFromSource(PageKey pageKey, KGMusic music, String sourceName, Object delegate, int toastMode,
+                                       String fromPage) {
+        int method = isInMyFav(music) ? 2 : 1;
+        return addOrRemove(method, pageKey, music, getFavPlaylist(), sourceName, delegate, toastMode == 0, true, false,
+                fromPage);
+    }
+
     /**
      * Position of the song in the favourites playlist, matched by mix id, else hash, else extra id
      * (as isInFav); -1 when it is not there or there is no favourites playlist.
@@ -216,6 +239,19 @@ public class MyFavUtils {
             for (Long mixId : mixIds) {
                 if (mixId != null) {
                     map.put(String.valueOf(mixId), isInFav(mixId, null, null) ? 1 : 0);
+                }
+            }
+        }
+        return map;
+    }
+
+    /** Favourite state of each extra id, keyed by the id: 1 in the favourites playlist, else 0 (as getFavStatusMap for mix ids). */
+    public static Map<String, Integer> getFavStateByExtIds(List<String> extIds) {
+        Map<String, Integer> map = new HashMap<>();
+        if (extIds != null) {
+            for (String extId : extIds) {
+                if (extId != null) {
+                    map.put(extId, isInFav(0L, null, extId) ? 1 : 0);
                 }
             }
         }
