@@ -133,9 +133,9 @@ public class PageBatteryMonitor implements PerformanceSampler.BatteryChangeListe
         sampler.setBatteryChangeListener(this);
         // With no config, enabled stays false and both thresholds stay 0.
         if (MonitorManager.getInstance().getMonitorConfig() != null) {
-            enabled = MonitorManager.getInstance().getMonitorConfig().isBatteryMonitorEnabled();
-            minBatteryDrop = MonitorManager.getInstance().getMonitorConfig().getMinBatteryDrop();
-            minElapsedMs = MonitorManager.getInstance().getMonitorConfig().getMinElapsedMs();
+            enabled = MonitorManager.getInstance().getMonitorConfig().isCrashEnabled();
+            minBatteryDrop = MonitorManager.getInstance().getMonitorConfig().getMaxLogSize();
+            minElapsedMs = MonitorManager.getInstance().getMonitorConfig().getMaxCacheCount();
         }
     }
 
