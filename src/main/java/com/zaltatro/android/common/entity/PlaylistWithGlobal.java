@@ -250,7 +250,7 @@ public class PlaylistWithGlobal implements PtcBaseEntity {
                 if (tagItem.is_publish != 1)
                     continue;
                 Playlist.CommentItem item = new Playlist.CommentItem();
-                item.setScore(tagItem.tag_id);
+                item.setCount(tagItem.tag_id);
                 item.setContent(tagItem.tag_name);
                 mCommentItems.add(item);
             }
