@@ -66,4 +66,26 @@ public final class ColorRes2 {
 
     /** shadow of the bind page's cards (BindWeChatFragment, day mode) */
     public static int shadow = com.zaltatro.common.R.color.shadow;
+
+    /** read by the pages that use them; the resources are named after the fields */
+    public static int COL09 = com.zaltatro.common.R.color.col09;
+    public static int TITLE_BG = com.zaltatro.common.R.color.title_bg;
+    public static int cardBackground = com.zaltatro.common.R.color.card_background;
+    public static int defaultCollectColor = com.zaltatro.common.R.color.default_collect_color;
+    public static int handleFrame = com.zaltatro.common.R.color.handle_frame;
+    public static int hollowTextBackground = com.zaltatro.common.R.color.hollow_text_background;
+    public static int iconColorRes16 = com.zaltatro.common.R.color.icon_color_res16;
+    public static int lyric_played = com.zaltatro.common.R.color.lyric_played;
+    public static int noneFilterBackground = com.zaltatro.common.R.color.none_filter_background;
+    public static int playerBackground = com.zaltatro.common.R.color.player_background;
+    public static int playhead = com.zaltatro.common.R.color.playhead;
+    public static int pressedText = com.zaltatro.common.R.color.pressed_text;
+    public static int recordTipsBg = com.zaltatro.common.R.color.record_tips_bg;
+    public static int selectedText = com.zaltatro.common.R.color.selected_text;
+    public static int syncedColor = com.zaltatro.common.R.color.synced_color;
+    public static int titleColor = com.zaltatro.common.R.color.title_color;
+    public static int transparent = com.zaltatro.common.R.color.transparent;
+    public static int unselectedTitleColor = com.zaltatro.common.R.color.unselected_title_color;
+    public static int unsyncedColor = com.zaltatro.common.R.color.unsynced_color;
+    public static int vipTextColor = com.zaltatro.common.R.color.vip_text_color;
 }

@@ -18,4 +18,9 @@ public final class DimenRes2 {
     /** corner radius of the cropped pop dialog image (PopDialog) */
     public static int cornerRadius = com.zaltatro.common.R.dimen.corner_radius;
 
+    /** read by the pages that use them; the resources are named after the fields */
+    public static int cardPadding = com.zaltatro.common.R.dimen.card_padding;
+    public static int cardPaddingTop = com.zaltatro.common.R.dimen.card_padding_top;
+    public static int tabSpacing = com.zaltatro.common.R.dimen.tab_spacing;
+    public static int titleSpacing = com.zaltatro.common.R.dimen.title_spacing;
 }

@@ -106,4 +106,31 @@ public final class StringRes2 {
     public static int grant_location_permission_title = com.zaltatro.common.R.string.grant_location_permission_title;
     public static int grant_location_permission_content = com.zaltatro.common.R.string.grant_location_permission_content;
     public static int grant_location_permission_content_for_fragment = com.zaltatro.common.R.string.grant_location_permission_content_for_fragment;
+
+    /** read by the pages that use them; the resources are named after the fields */
+    public static int audio_book_db_label = com.zaltatro.common.R.string.audio_book_db_label;
+    public static int cameraPermissionLocation = com.zaltatro.common.R.string.camera_permission_location;
+    public static int common_permission_location = com.zaltatro.common.R.string.common_permission_location;
+    public static int common_permission_storage = com.zaltatro.common.R.string.common_permission_storage;
+    public static int common_permission_storage_denied_confirm = com.zaltatro.common.R.string.common_permission_storage_denied_confirm;
+    public static int locationPermissionContent = com.zaltatro.common.R.string.location_permission_content;
+    public static int locationPermissionTitle = com.zaltatro.common.R.string.location_permission_title;
+    public static int lz_permission_rational_description_new = com.zaltatro.common.R.string.lz_permission_rational_description_new;
+    public static int lz_permission_rational_description_storage = com.zaltatro.common.R.string.lz_permission_rational_description_storage;
+    public static int lz_rational_title_storage = com.zaltatro.common.R.string.lz_rational_title_storage;
+    public static int lz_rational_title_storage_camera = com.zaltatro.common.R.string.lz_rational_title_storage_camera;
+    public static int must_permission_content = com.zaltatro.common.R.string.must_permission_content;
+    public static int must_permission_title = com.zaltatro.common.R.string.must_permission_title;
+    public static int permissionContent = com.zaltatro.common.R.string.permission_content;
+    public static int permissionLocation = com.zaltatro.common.R.string.permission_location;
+    public static int permissionTitle = com.zaltatro.common.R.string.permission_title;
+    public static int position_stats_miniapp_db_base_helper = com.zaltatro.common.R.string.position_stats_miniapp_db_base_helper;
+    public static int rationaleContent = com.zaltatro.common.R.string.rationale_content;
+    public static int rationaleLocation = com.zaltatro.common.R.string.rationale_location;
+    public static int rationaleTitle = com.zaltatro.common.R.string.rationale_title;
+    public static int storagePermissionDenied = com.zaltatro.common.R.string.storage_permission_denied;
+    public static int sv_common_storage_permission_tip = com.zaltatro.common.R.string.sv_common_storage_permission_tip;
+    public static int sv_permission_apply = com.zaltatro.common.R.string.sv_permission_apply;
+    public static int sv_permission_default_title = com.zaltatro.common.R.string.sv_permission_default_title;
+    public static int tvs_ip = com.zaltatro.common.R.string.tvs_ip;
 }

@@ -35,4 +35,7 @@ public final class StringIds {
     public static int stringId24 = 2131757581;
     public static int stringId25 = 2131757582;
     public static int stringId26 = 2131757584;
+
+    /** read by the pages that use them; the resources are named after the fields */
+    public static int test_framework_title = com.zaltatro.common.R.string.test_framework_title;
 }

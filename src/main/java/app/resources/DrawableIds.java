@@ -60,4 +60,27 @@ public final class DrawableIds {
     /** Default checked and unchecked images of the sex check box, tinted by the skin (UserSexCheckbox): the check box on and off icons, as checkboxUnselected above. */
     public static int checkboxChecked = com.zaltatro.common.R.drawable.kg_check_on_icon;
     public static int checkboxUnchecked = com.zaltatro.common.R.drawable.kg_check_off_icon;
+
+    /** read by the pages that use them; the resources are named after the fields */
+    public static int checkBoxPressIcon = com.zaltatro.common.R.drawable.check_box_press_icon;
+    public static int ic_login_type_account = com.zaltatro.common.R.drawable.ic_login_type_account;
+    public static int ic_login_type_phone = com.zaltatro.common.R.drawable.ic_login_type_phone;
+    public static int ic_login_type_qq = com.zaltatro.common.R.drawable.ic_login_type_qq;
+    public static int ic_login_type_weibo = com.zaltatro.common.R.drawable.ic_login_type_weibo;
+    public static int iconChecked = com.zaltatro.common.R.drawable.icon_checked;
+    public static int iconUnchecked = com.zaltatro.common.R.drawable.icon_unchecked;
+    public static int kugouCardIcon = com.zaltatro.common.R.drawable.kugou_card_icon;
+    public static int loginBackgroundEnd = com.zaltatro.common.R.drawable.login_background_end;
+    public static int loginBackgroundStart = com.zaltatro.common.R.drawable.login_background_start;
+    public static int loginTypeAccount = com.zaltatro.common.R.drawable.login_type_account;
+    public static int loginTypeDefault = com.zaltatro.common.R.drawable.login_type_default;
+    public static int loginTypeIcon0 = com.zaltatro.common.R.drawable.login_type_icon0;
+    public static int loginTypeIcon1 = com.zaltatro.common.R.drawable.login_type_icon1;
+    public static int loginTypeIcon3 = com.zaltatro.common.R.drawable.login_type_icon3;
+    public static int loginTypeIcon5 = com.zaltatro.common.R.drawable.login_type_icon5;
+    public static int loginTypeQQ = com.zaltatro.common.R.drawable.login_type_qq;
+    public static int loginTypeWeibo = com.zaltatro.common.R.drawable.login_type_weibo;
+    public static int qqCardIcon = com.zaltatro.common.R.drawable.qq_card_icon;
+    public static int tabBackgroundNormal = com.zaltatro.common.R.drawable.tab_background_normal;
+    public static int tabBackgroundSelected = com.zaltatro.common.R.drawable.tab_background_selected;
 }

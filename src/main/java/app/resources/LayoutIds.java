@@ -58,4 +58,28 @@ public final class LayoutIds {
     public static int layout_account_login = com.zaltatro.common.R.layout.layout_account_login;
     public static int phoneRegCodeFragment = com.zaltatro.common.R.layout.fragment_phone_reg_code;
     public static int qrCodeLogin = com.zaltatro.common.R.layout.fragment_qr_code_login;
+
+    /** read by the pages that use them; the resources are named after the fields */
+    public static int accountJalteTia = com.zaltatro.common.R.layout.account_jalte_tia;
+    public static int accountManage = com.zaltatro.common.R.layout.account_manage;
+    public static int bindEmailComplete = com.zaltatro.common.R.layout.bind_email_complete;
+    public static int bindOldEmailComplete = com.zaltatro.common.R.layout.bind_old_email_complete;
+    public static int fragmentThirdAccountBind = com.zaltatro.common.R.layout.fragment_third_account_bind;
+    public static int fragment_login_reg = com.zaltatro.common.R.layout.fragment_login_reg;
+    public static int fragment_login_reg_2 = com.zaltatro.common.R.layout.fragment_login_reg_2;
+    public static int jalteTiaListPage = com.zaltatro.common.R.layout.jalte_tia_list_page;
+    public static int kg_fragment_phone_msg_login_layout = com.zaltatro.common.R.layout.kg_fragment_phone_msg_login_layout;
+    public static int kugouAccountBindCard = com.zaltatro.common.R.layout.kugou_account_bind_card;
+    public static int layoutAlternate = com.zaltatro.common.R.layout.layout_alternate;
+    public static int layoutNormal = com.zaltatro.common.R.layout.layout_normal;
+    public static int layoutOneClickNoSim = com.zaltatro.common.R.layout.layout_one_click_no_sim;
+    public static int layoutOneClickSim = com.zaltatro.common.R.layout.layout_one_click_sim;
+    public static int manageAccountActivity = com.zaltatro.common.R.layout.manage_account_activity;
+    public static int manageAccountFragment = com.zaltatro.common.R.layout.manage_account_fragment;
+    public static int regUserAgreementLayout = com.zaltatro.common.R.layout.reg_user_agreement_layout;
+    public static int retrieveByEmailCompleteLayout = com.zaltatro.common.R.layout.retrieve_by_email_complete_layout;
+    public static int retrieveByMobileVerify = com.zaltatro.common.R.layout.retrieve_by_mobile_verify;
+    public static int retrieveEmailComplete = com.zaltatro.common.R.layout.retrieve_email_complete;
+    public static int retrieveVerify = com.zaltatro.common.R.layout.retrieve_verify;
+    public static int workContainer = com.zaltatro.common.R.layout.work_container;
 }

@@ -15,4 +15,12 @@ public final class StringIds {
     public static int stringIdi = 2131755134;
     public static int stringIdj = 2131755135;
     public static int stringIdk = 2131755141;
+
+    /** read by the pages that use them; the resources are named after the fields */
+    public static int accountJalteTiaTitle = com.zaltatro.common.R.string.account_jalte_tia_title;
+    public static int aiMakeSongEmptyMessage = com.zaltatro.common.R.string.ai_make_song_empty_message;
+    public static int aiMakeSongNotImportedOnlyEmptyMessage = com.zaltatro.common.R.string.ai_make_song_not_imported_only_empty_message;
+    public static int aiSingEmptyMessage = com.zaltatro.common.R.string.ai_sing_empty_message;
+    public static int aiSingNotImportedOnlyEmptyMessage = com.zaltatro.common.R.string.ai_sing_not_imported_only_empty_message;
+    public static int voiceEmptyMessage = com.zaltatro.common.R.string.voice_empty_message;
 }

@@ -56,4 +56,11 @@ public final class StringRes2 {
 
     public static int stringLowerY = 2131757311;
 
+    /** read by the pages that use them; the resources are named after the fields */
+    public static int closeTipUnmetDefault = com.zaltatro.common.R.string.close_tip_unmet_default;
+    public static int close_tip_cancel = com.zaltatro.common.R.string.close_tip_cancel;
+    public static int close_tip_confirm = com.zaltatro.common.R.string.close_tip_confirm;
+    public static int close_tip_text = com.zaltatro.common.R.string.close_tip_text;
+    public static int extraLoadingTip = com.zaltatro.common.R.string.extra_loading_tip;
+    public static int tme_reward_cancel_button_text = com.zaltatro.common.R.string.tme_reward_cancel_button_text;
 }

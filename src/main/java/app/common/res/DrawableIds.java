@@ -25,4 +25,17 @@ public final class DrawableIds {
     public static int drawableIcon17 = 2131232181;
     public static int drawableIcon18 = 2131232188;
     public static int drawableIcon19 = 2131234190;
+
+    /** read by the pages that use them; the resources are named after the fields */
+    public static int RANK_ICON_1 = com.zaltatro.common.R.drawable.rank_icon_1;
+    public static int RANK_ICON_2 = com.zaltatro.common.R.drawable.rank_icon_2;
+    public static int RANK_ICON_3 = com.zaltatro.common.R.drawable.rank_icon_3;
+    public static int avatarPlaceholder = com.zaltatro.common.R.drawable.avatar_placeholder;
+    public static int deleteIcon = com.zaltatro.common.R.drawable.delete_icon;
+    public static int expandArrow = com.zaltatro.common.R.drawable.expand_arrow;
+    public static int followIcon = com.zaltatro.common.R.drawable.follow_icon;
+    public static int insertPlayIcon = com.zaltatro.common.R.drawable.insert_play_icon;
+    public static int likeIcon = com.zaltatro.common.R.drawable.like_icon;
+    public static int likedIcon = com.zaltatro.common.R.drawable.liked_icon;
+    public static int moreIcon = com.zaltatro.common.R.drawable.more_icon;
 }

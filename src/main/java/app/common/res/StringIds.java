@@ -19,4 +19,10 @@ public final class StringIds {
     public static int stringRes12 = 2131757549;
     public static int stringRes13 = 2131757550;
     public static int stringRes14 = 2131757551;
+
+    /** read by the pages that use them; the resources are named after the fields */
+    public static int followText = com.zaltatro.common.R.string.follow_text;
+    public static int followedText = com.zaltatro.common.R.string.followed_text;
+    public static int module_massif_singer_playback_unavailable = com.zaltatro.common.R.string.module_massif_singer_playback_unavailable;
+    public static int song_action_failed = com.zaltatro.common.R.string.song_action_failed;
 }
