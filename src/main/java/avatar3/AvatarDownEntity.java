@@ -189,4 +189,9 @@ public class AvatarDownEntity {
     public void u(String savePath) {
         this.savePath = savePath;
     }
+
+    /** The name d() reports (the avatar owner's name; album requests put the album name here). */
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
+    }
 }
