@@ -22,4 +22,19 @@ public class PlateStatReporter {
                 .setAbsSvar3(String.valueOf(userId));
         EasyTraceReporter.reportDefault(task);
     }
+
+    /**
+     * Maps a VIP status to the state code report() takes: 2 gives 202904, 1 gives 202905 and any
+     * other status 202906, as the account list adapters work it out (they have no VIP type here).
+     */
+    public static int toVipType(int vipStatus) {
+        switch (vipStatus) {
+            case 2:
+                return 202904;
+            case 1:
+                return 202905;
+            default:
+                return 202906;
+        }
+    }
 }

@@ -192,10 +192,10 @@ public class TitleDelegate {
         if (titleBar != null) {
             // Precedence is the skin drawable, then the packaged title drawable, then a plain skin
             // colour.
-            if (NightModeUtils.useSkinTitleBackground()) {
+            if (NightModeUtils.useCustomSkinTitle()) {
                 titleBar.setBackgroundDrawable(SkinManager.getInstance().getTitleDrawable());
             } else {
-                if (NightModeUtils.useDefaultTitleBackground()) {
+                if (NightModeUtils.useDefaultSkinTitle()) {
                     titleBar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.skin_title));
                 } else {
                     titleBar.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.TITLE));

@@ -697,6 +697,18 @@ public class KtvSwipeDelegate implements SwipeViewPage.SwipeCallback, SwipeTingT
             replacePlaceholder(pos);
         }
 
+        /**
+         * Passes the host's user visibility on to the primary page: its menu and user hint, or
+         * the progress view of a placeholder.
+         */
+        public void setUserVisible(boolean userVisible) {
+            if (userVisible) {
+                activate(primaryItem);
+            } else {
+                deactivate(primaryItem);
+            }
+        }
+
         public void setCurrentPositionSilently(int pos) {
             this.currentPosition = pos;
         }

@@ -127,7 +127,7 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
 		// With no fragment at this position yet, the after-animation work is posted to run on a
 		// later pass of the UI thread.
 		if (!immediately && this.getAdapter() instanceof FragmentTabAdapter) {
-			if (((FragmentTabAdapter)this.getAdapter()).getFragmentAt(position) == null) {
+			if (((FragmentTabAdapter)this.getAdapter()).getFragment(position) == null) {
 				viewPage.post(new Runnable() {
 
 					@Override
@@ -162,7 +162,7 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
 		super.onPageSelectedAfterAnimation(position);
 		PagerAdapter adapter = getAdapter();
 		if (adapter instanceof FragmentTabAdapter) {
-			((FragmentTabAdapter)adapter).notifyPageSelected(position);
+			((FragmentTabAdapter)adapter).setCurrentPosition(position);
 		}
 		// Uses currentIndex, which dispatchPageSelected or selectPage may have changed since
 		// position was chosen.

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Gravity;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -46,6 +48,7 @@ import nightmode.NightModeUtils;
 import app.util8.StringUtils2;
 
 import skin.custom.SkinManager;
+import skincolor.SkinColorKey;
 
 import skin.ImageCacheType;
 
@@ -131,6 +134,26 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
      * 请求评论列表
      * lastCommentId 标识最后一条评论id，0表示首页
      */
+    /** Full width, height fitted to the content, no decor padding. */
+    private void applyWindowLayout() {
+        Window window = getWindow();
+        if (window != null) {
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(params);
+        }
+    }
+
+    /** The dialog sits at the bottom of the screen. */
+    private void applyWindowPosition() {
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+        }
+    }
+
     private void requestComments(final long opusId, final long lastCommentId, long atUserId) {
         DebugLog.log("getOpusCommentList");
         // A request already in flight blocks another one, so a retry or load-more cannot overlap.
@@ -224,12 +247,12 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
         commentInput = findViewById(R.id.ktv_comment_input);
         listView = (KtvPullToRefreshListView) findViewById(R.id.ktv_dynamic_comment_listview);
         final View commentContent = findViewById(R.id.ktv_dynamic_comment_content);
-        commentInput.setBackgroundColor(NightModeUtils.getCommentInputColor());//设置评论框背景色
+        commentInput.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.INPUT_BOX));//设置评论框背景色
         listView.setMode(PullMode.DISABLED);
         listView.setLoadMoreEnable(true);
         adapter = new PlayOpusCommentAdapter(fragment, false);
         adapter.resetForNetwork();
-        adapter.setShowQuote(false);
+        adapter.setShowBottomFill(false);
         adapter.setDialog(this);
         listView.setAdapter(adapter);
         adapter.getEmptyView().setErrorViewClickListener(new View.OnClickListener() {

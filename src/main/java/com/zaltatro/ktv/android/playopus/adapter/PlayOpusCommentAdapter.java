@@ -418,7 +418,7 @@ public class PlayOpusCommentAdapter extends KtvFocusAdapter {
                            if (dialog != null && dialog.isShowing()) {
                                dialog.dismiss();
                            }
-                           FragmentStartHelper.startFragmentViaReflection(fragment, playerBase.getPlayerId());
+                           FragmentStartHelper.startKgFragmentFrom(fragment, playerBase.getPlayerId());
                            EventReporter.onEvent(v.getContext(), "ktv_opus_detail_comment_user_icon_click", playerBase.getPlayerId() + "");
                        }
                    });
@@ -486,7 +486,7 @@ public class PlayOpusCommentAdapter extends KtvFocusAdapter {
                new UserInfoBinder(this.fragment, holder.nicknameView, holder.vipIcon, 315108).bind(playerBase);
                this.bindPraiseState(holder, data);
                if (roomUserStatusDelegate != null) {
-                   roomUserStatusDelegate.bindUserStatus(holder.syvaVelLevelView, data);
+                   roomUserStatusDelegate.bindMedalTextView(holder.syvaVelLevelView, data);
                }
 
                holder.replayView.setOnClickListener(new View.OnClickListener() {
