@@ -6,6 +6,10 @@ package app.feedback;
 public class FeedbackResult {
     private int code;
     private String message;
+    /** Id of the feedback entry the item stands for (FeedBackFragment traces the click with it). */
+    private String id;
+    /** Page the item opens (FeedBackFragment adds fromType to it). */
+    private String url;
 
     public String getMessage() {
         return this.message;
@@ -13,5 +17,13 @@ public class FeedbackResult {
 
     public int getCode() {
         return this.code;
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public String getUrl() {
+        return this.url;
     }
 }
