@@ -174,6 +174,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
+    /** The frame that holds the refreshable view inside this layout. */
+    public FrameLayout getRefreshableViewWrapper() {
+        return mRefreshableViewWrapper;
+    }
+
     public LoadingLayout getHeaderLayout() {
         return mHeaderLayout;
     }
