@@ -444,7 +444,7 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
 
         // 更新 KtvMiniPlayBar 的 bottomMargin
         if (getDelegate() != null) {
-            KtvMiniPlayBar miniPlayBar = getDelegate().getKtvMiniPlayBar();
+            KtvMiniPlayBar miniPlayBar = getDelegate().getKtvPlayingBar();
             if (miniPlayBar != null && miniPlayBar.getContainer() != null) {
                 View containerView = miniPlayBar.getContainer();
                 // The translation is cleared so only the margin decides where the mini play bar
@@ -460,7 +460,7 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
             }
 
             // 更新 ObleRexMiniBarView 的 bottomMargin
-            ObleRexMiniBarView roomMiniBarView = getDelegate().getObleRexMiniBarView();
+            ObleRexMiniBarView roomMiniBarView = getDelegate().getKtvMiniBar();
             if (roomMiniBarView != null && roomMiniBarView.getContainer() != null) {
                 View containerView = roomMiniBarView.getContainer();
                 ViewGroup.LayoutParams layoutParams = containerView.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.common.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -125,8 +126,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 
 		// The delegate is created once and reused when this method runs again.
 		if (this.swipeDelegate == null) {
-			this.swipeDelegate = new KtvSwipeDelegate(this, this);
-			swipeDelegate.setKeepSelectedCentered(shouldApplyInitialIndex());
+			createSwipeDelegate();
 		}
 
 		this.swipeDelegate.bindViews(tabViewId, pageViewId);
@@ -143,6 +143,27 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 		}
 		attachFragments();
 		onSwipeViewsReady(swipeDelegate.getTabView(), swipeDelegate.getViewPage());
+	}
+
+	/**
+	 * Makes swipeDelegate. Subclasses that need another delegate or other placeholder settings
+	 * override this.
+	 */
+	public void createSwipeDelegate() {
+		this.swipeDelegate = new KtvSwipeDelegate(this, this);
+		swipeDelegate.setKeepSelectedCentered(shouldApplyInitialIndex());
+	}
+
+	/** Hook for a new intent reaching this container; the base does nothing. */
+	public void handleNewIntent(Intent intent) {
+	}
+
+	/** Hook for a reload of this container's content; the base does nothing. */
+	public void onReload() {
+	}
+
+	/** Hook for the list part of the page being shown (true) or left (false); the base does nothing. */
+	public void onListPartChanged(boolean isListPart) {
 	}
 
 	public void attachFragments() {
