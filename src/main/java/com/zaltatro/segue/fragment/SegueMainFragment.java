@@ -535,7 +535,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
             bundle.putParcelable("songInfo", songInfo);
             bundle.putInt(KtvIntent.RECORD_MODE, this.presenter.getCurrentMode());
             bundle.putParcelableArrayList("selected_material", this.materialList);
-            Router.getInstance().buildPageRoute(981761789).setArguments(bundle).withAnimation(true).withReplace(false).open();
+            Router.getInstance().buildPageRoute(981761789).setArguments(bundle).setUseCache(true).setForceNew(false).navigate();
             return;
         }
         ToastUtil.showShortToast("未找到歌词，暂不支持发布");
@@ -606,7 +606,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
                         bundle.putString("songName", this.presenter.getCurrentSong().getSongName());
                     }
 
-                    Router.getInstance().buildPageRoute(381956149).setArguments(bundle).withAnimation(false).open();
+                    Router.getInstance().buildPageRoute(381956149).setArguments(bundle).setUseCache(false).navigate();
                 } else {
                     ToastUtil.showShortToast("未找到歌词，暂不支持发布");
                 }
