@@ -22,6 +22,8 @@ public class NetApmData {
     private String domain;
     private String requestInfo;
     private String responseInfo;
+    /** The SSL handshake log of the request, traced when a pay order comes back empty. */
+    private String sslLog;
 
     public NetApmData() {
     }
@@ -231,6 +233,14 @@ public class NetApmData {
 
     public void setResponseInfo(String responseInfo) {
         this.responseInfo = responseInfo;
+    }
+
+    public String getSslLog() {
+        return sslLog;
+    }
+
+    public void setSslLog(String sslLog) {
+        this.sslLog = sslLog;
     }
 
     /** True when no error type is set. */
