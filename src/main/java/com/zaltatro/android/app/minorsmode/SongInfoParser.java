@@ -166,7 +166,7 @@ final class SongInfoParser {
         if (TextUtils.isEmpty(song.getImageUrl())) {
             song.setImageUrl(cover);
         }
-        song.setAlbumInfoJson(albumInfo);
+        song.setAlbumJson(albumInfo);
     }
 
     /**
@@ -424,7 +424,7 @@ final class SongInfoParser {
         // base is stored only when present, so an earlier stored value survives a JSON object
         // without "base".
         if (base != null) {
-            song.setBaseInfoJson(base);
+            song.setBaseJson(base);
         }
     }
 

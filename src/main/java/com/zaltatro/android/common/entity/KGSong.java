@@ -1308,6 +1308,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.accompany = accompany;
     }
 
+    public long getAlbumAudioId() {
+        return albumAudioId;
+    }
+
     public void setAlbumAudioId(long albumAudioId) {
         this.albumAudioId = albumAudioId;
     }
