@@ -401,4 +401,9 @@ public class RemoteMonitorOpt implements IRemoteOpt {
     @Override
     public void onBlockMonitorStarted() {
     }
+
+    /** Nothing to do here either: the hook mode stays with MonitorConfig, this no-op side keeps no monitor state. */
+    @Override
+    public void setHookMode(boolean enabled) {
+    }
 }

@@ -78,4 +78,7 @@ public interface IRemoteOpt extends IBasicOpt {
 
     /** Told once the block monitor is installed and has run its start-up delay (BlockCanaryManager.initMonitors). */
     void onBlockMonitorStarted();
+
+    /** Told the monitor's hook mode whenever MonitorConfig stores a new one (MonitorConfig.setHookMode). */
+    void setHookMode(boolean enabled);
 }
