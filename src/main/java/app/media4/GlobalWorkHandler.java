@@ -366,7 +366,7 @@ public class GlobalWorkHandler extends SafeHandler {
                 }
                 int checkSource = msg.arg1;
                 // The source in arg1 is passed through unchanged.
-                IpChecker.getInstance().check(false, checkSource);
+                IpChecker.getInstance().onLocateResult(false, checkSource);
                 break;
             }
 
