@@ -67,6 +67,57 @@ object LocalOptHelper {
         return isFlagEnabled("refreshLocalFolderData")
     }
 
+    /** Set once the album tab data is loaded, so the deferred-tab task does not load it again. */
+    @Volatile
+    private var albumLoaded: Boolean = false
+
+    /** Set once the folder tab data is loaded, so the deferred-tab task does not load it again. */
+    @Volatile
+    private var folderLoaded: Boolean = false
+
+    /** Set when a single downloaded song is added to the local list instead of a full refresh. */
+    @Volatile
+    private var singleAdd: Boolean = false
+
+    @JvmStatic
+    fun isAlbumLoaded(): Boolean {
+        return albumLoaded
+    }
+
+    @JvmStatic
+    fun setAlbumLoaded(loaded: Boolean) {
+        this.albumLoaded = loaded
+    }
+
+    @JvmStatic
+    fun isFolderLoaded(): Boolean {
+        return folderLoaded
+    }
+
+    @JvmStatic
+    fun setFolderLoaded(loaded: Boolean) {
+        this.folderLoaded = loaded
+    }
+
+    fun isSingleAdd(): Boolean {
+        return singleAdd
+    }
+
+    fun setSingleAdd(singleAdd: Boolean) {
+        this.singleAdd = singleAdd
+    }
+
+    /** Whether the deferred loading of the album and folder tabs is switched off (flag "deferDisabled"). */
+    @JvmStatic
+    fun isDeferDisabled(): Boolean {
+        return isFlagEnabled("deferDisabled")
+    }
+
+    /** Whether playlist update broadcasts skip the local song reload (flag "skipPlaylistRefresh"). */
+    fun isPlaylistRefreshSkipped(): Boolean {
+        return isFlagEnabled("skipPlaylistRefresh")
+    }
+
     @JvmStatic
     fun setReady(ready: Boolean) {
         this.ready = ready

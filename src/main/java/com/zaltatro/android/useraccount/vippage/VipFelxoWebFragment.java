@@ -2219,7 +2219,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         // same object.
         H5YellowStatistics h5YellowStatisticsUtil = this.h5YellowStatisticsUtil;
         if (h5YellowStatisticsUtil != null) {
-            h5YellowStatisticsUtil.onLoadFail();
+            h5YellowStatisticsUtil.stopTimerForce();
         }
     }
 
