@@ -6026,7 +6026,7 @@ public class PlaybackServiceUtil {
         return isQualityAvailable(quality);
     }
 
-    private static float getPlaySpeed() {
+    private static float getDefaultEffectRatio() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 338374703881767L);
             if (result.isSupported) {
@@ -11546,5 +11546,10 @@ public class PlaybackServiceUtil {
     /** Sets the play lock that NavigationUtils checks before opening the player from a link. */
     public static void setLockPlay(boolean locked) {
         isPlayLocked = locked;
+    }
+
+    /** Only a segment of the current song is played: the service reports a hash offset for it. */
+    public static boolean isPlayingSegment() {
+        return getHashOffset() != null;
     }
 }

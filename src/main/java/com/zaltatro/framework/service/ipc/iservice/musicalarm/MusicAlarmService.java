@@ -234,7 +234,7 @@ public class MusicAlarmService extends IMusicAlarmService.MusicAlarmServiceStub{
 				case 0:
 					calculateRemainTimeAgain = false;
 
-					if(PlaybackServiceUtil.isPlayingNow() || PlaybackServiceUtil.isStreamPlaying()|| PlaybackFacade.isRadioActive()|| MiniAppUtil.getInstance().isMiniPlaying()){
+					if(PlaybackServiceUtil.isPlayingNow() || PlaybackServiceUtil.isPlayingOnline()|| PlaybackFacade.isRadioActive()|| MiniAppUtil.getInstance().isMiniPlaying()){
 						intent.setAction("music_alarm_stop_action");
 						BroadcastUtils.sendGlobalBroadcast(intent);
 						// Messages sent with sendEmptyMessage carry arg1 0, so they pause. Only
@@ -578,10 +578,10 @@ public class MusicAlarmService extends IMusicAlarmService.MusicAlarmServiceStub{
 
     		/**打开了播完整首歌再停止时，等待当前歌曲播放完毕*/
     		if(stopAfterPlayed && !calculateRemainTimeAgain
-					&& (PlaybackServiceUtil.isPlayingNow() || PlaybackServiceUtil.isStreamPlaying()
+					&& (PlaybackServiceUtil.isPlayingNow() || PlaybackServiceUtil.isPlayingOnline()
 						|| MiniAppUtil.getInstance().isMiniPlaying())){
 
-					if((PlaybackServiceUtil.isPlayingNow() || PlaybackServiceUtil.isStreamPlaying()
+					if((PlaybackServiceUtil.isPlayingNow() || PlaybackServiceUtil.isPlayingOnline()
 							|| MiniAppUtil.getInstance().isMiniPlaying())){
 						long remainTime = -1;
 						if(PlaybackServiceUtil.isPlayingSegment()){
