@@ -199,6 +199,17 @@ public class CommonEnvManager {
         cachedUserAuthorization = authorization;
     }
 
+    /** The name of the multi-track effect last written to the effect data (effect_name), in memory. */
+    private static volatile String lastEffectName;
+
+    public static String getLastEffectName() {
+        return lastEffectName;
+    }
+
+    public static void setLastEffectName(String name) {
+        lastEffectName = name;
+    }
+
     public static void setDownloadDjMixId(long l) {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("KGPlayerLog", "setDownloadDJFileMixId: " + l);

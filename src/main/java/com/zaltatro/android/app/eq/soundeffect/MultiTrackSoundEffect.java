@@ -153,7 +153,7 @@ public class MultiTrackSoundEffect extends KGSoundEffect implements ICloudExtra 
                 DebugLog.logInfoWithStack("eq_cloud", String.format("enable2 effectName is %s, eqDataObj is %s", realEffectName, eqDataObj));
             }
             openGaltaRa(true, true, realEffectName);
-            MultiTrackManager.getInstance().setCurrentEffect(realEffectName);
+            MultiTrackManager.getInstance().reloadEffect(realEffectName);
         } else {
             openGaltaRa(true, true, effectName);
         }
@@ -196,7 +196,6 @@ public class MultiTrackSoundEffect extends KGSoundEffect implements ICloudExtra 
         return SoundEffectArgsFactory.fromAttribute(data);
     }
 
-    @Override
     public boolean checkCanUse() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 243674970097182L);
@@ -266,9 +265,9 @@ public class MultiTrackSoundEffect extends KGSoundEffect implements ICloudExtra 
         if (!MultiTrackManager.getInstance().setEffectEnabled(UseIt, effectName)) return;
         GaltaRaManager.getInstance().setGaltaRaOpen(UseIt);
         if (UseIt) {
-            playerManager.openMultiTrack(true);
+            playerManager.setEffectMode(true);
         } else {
-            playerManager.closeMultiTrack(false);
+            playerManager.setEffectMode(false);
         }
         try {
             // Closing only re-seeks when the current media is multi-track quality. For any other
@@ -378,7 +377,7 @@ public class MultiTrackSoundEffect extends KGSoundEffect implements ICloudExtra 
         if (TextUtils.isEmpty(effectName)) {
             return;
         }
-        MultiTrackManager.getInstance().setCurrentEffect(effectName);
+        MultiTrackManager.getInstance().reloadEffect(effectName);
     }
 
     @Override
