@@ -130,6 +130,23 @@ public abstract class AbsPromptActivity extends AbsGrayModeActivity {
         showProgressDialog(cancelable, message);
     }
 
+    /**
+     * As showProgressDialog(pageId, position), cancelable by back or not, the listener hearing when
+     * it is dismissed (may be null).
+     */
+    public void showProgressDialog(final boolean cancelable, int pageId, int position,
+            final android.content.DialogInterface.OnDismissListener dismissListener) {
+        showProgressDialog(cancelable, null);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog != null) {
+                    mProgressDialog.setOnDismissListener(dismissListener);
+                }
+            }
+        });
+    }
+
     /** The progress dialog without a message that back can't cancel. */
     public void showCannotCacenlProgressDialog() {
         showProgressDialog(false, null);

@@ -546,7 +546,7 @@ public class ValbeNiaWebFragment extends VipFelxoWebFragment implements TitleDel
 
     @Override
     public boolean handleIntentResult(Intent result) {
-        Logger2.e(mLogTag, "needIgnoredLoginSucces");
+        Logger2.logAdaptive(mLogTag, "needIgnoredLoginSucces");
         // Returning true ignores the login result. This happens when the URL asks for it, in
         // free-listen mode, or for the listed entrance sources.
         return isIgnoreLoginSuccess() || (mInterceptEntity != null
