@@ -122,6 +122,16 @@ public abstract class AbstractStatisticsTask extends BaseNetworkRequest {
         }
     }
 
+    /**
+     * The common tail of a record's params, put after its own fields: the device facts
+     * (putDeviceInfo) and the sword patch version (putSwordVersion), as the start and day-use
+     * records end theirs.
+     */
+    protected void addCommonParams(Hashtable<String, String> params) {
+        putDeviceInfo(params);
+        putSwordVersion(params);
+    }
+
     protected void sendRequest() throws Exception {
         execute();
     }
