@@ -107,7 +107,7 @@ public class MobileSecurePayerV2 {
             public void run() {
                 String resultNoUrl = new SwordUrlProxy(activity).resolve(payInfo);
                 PayBiReporter reporter = PayBiReporter.instance;
-                reporter.buildEvent("onResult", "alipayStatic", payInfo, "", reporter.getPayType()).withValue("" + what).send();
+                reporter.buildEvent("onResult", "alipayStatic", payInfo, "", reporter.getPayType()).setExtra("" + what).send();
                 Message message = new Message();
                 message.what = what;
                 message.obj = resultNoUrl;
