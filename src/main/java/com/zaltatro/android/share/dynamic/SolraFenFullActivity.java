@@ -327,9 +327,9 @@ public class SolraFenFullActivity extends DelegateActivity
                 if (MusicSourceChecker.hasValidSource(talleRel.getMusic())) {
                     currentSongInDb.setSongSource(talleRel.getMusic().getSongSource());
                 }
-                CloudFavManager.getInstance().addMusics(initiator, true,
+                CloudFavManager.getInstance().addToPlaylist(initiator, true,
                         listKgMusic, favList, true, true, null, opId, false,
-                        ((AbsBaseActivity) mContext).getValreNixDelegate(), TAG, "动效电台");
+                        ((AbsBaseActivity) mContext).getValreNixDelegate(), "动效电台");
             } else if (isFav && !favorite) {// 是 喜欢+不喜欢
                 favoriteChanged = false;
                 KGPlaylistMusic playlistMusic = PlaylistSongDao
@@ -340,13 +340,13 @@ public class SolraFenFullActivity extends DelegateActivity
 
                     List<KGPlaylistMusic> plMusics = new ArrayList<KGPlaylistMusic>();
                     plMusics.add(playlistMusic);
-                    CloudFavTraceModel traceModel = CloudFavTraceModel.create("我喜欢", currentSong.getMixId(), "单曲",
+                    CloudFavTraceModel traceModel = CloudFavTraceModel.create("我喜欢", String.valueOf(currentSong.getMixId()), "单曲",
                             MusicActionTask.SelectMode.Single, 1, "动效电台");
                     Context context = mContext;
                     // A true result means the song left the list. Otherwise favoriteChanged is
                     // restored, because the song is still a favourite.
-                    if (CloudFavManager.getInstance().removeMusics(context,
-                            initiator, plMusics, favList.getListId(), false, true, TAG, traceModel)) {// 删除成功
+                    if (CloudFavManager.getInstance().removeFromPlaylist(context,
+                            initiator, plMusics, favList.getListId(), false, traceModel)) {// 删除成功
                         // An offline state of 1 means the list keeps downloaded files, so the
                         // local copy of the removed song is deleted too.
                         if (1 == favList.getOfflineState()) {
