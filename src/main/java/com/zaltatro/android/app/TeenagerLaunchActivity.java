@@ -173,7 +173,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
                 // Outside night mode, the young-mode skin is restored and day mode is forced
                 // before the page opens. In night mode the skin is left alone.
                 if (!NightModeUtils.isNightMode()) {
-                    YoungModeManager.resetSkinForYoungMode();
+                    YoungModeManager.saveSkinBeforeChildMode();
                     SkinManager2.getInstance().setNightMode(false);
                 }
 
@@ -374,7 +374,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
 
         // 是否为夜间模式
         if (!NightModeUtils.isNightMode()) {
-            YoungModeManager.resetSkinForYoungMode();
+            YoungModeManager.saveSkinBeforeChildMode();
             SkinManager2.getInstance().setNightMode(false);
 
             // In day mode the page opens 1000 ms later, scheduled only if the activity is not

@@ -69,6 +69,10 @@ public class YoungModeManager {
     private static volatile boolean isRestrictedLogin = false;
     public static volatile boolean isYoungModeRequired = false;
     private static volatile boolean isPlayLimitReached = false;
+    /** True while the young mode is being switched on or off; the launch page opens nothing then. */
+    private static volatile boolean isSwitching = false;
+    /** True while the young-mode tip dialog is due; cleared when the dialog is built. */
+    private static volatile boolean isTipPending = false;
 
     /**
      * When the Sword proxy reports isSupported, its result replaces the body of the method. The
@@ -248,6 +252,22 @@ public class YoungModeManager {
         }
 
         isTimeCheckEnabled = enabled;
+    }
+
+    public static boolean isSwitching() {
+        return isSwitching;
+    }
+
+    public static void setSwitching(boolean switching) {
+        isSwitching = switching;
+    }
+
+    public static boolean isTipPending() {
+        return isTipPending;
+    }
+
+    public static void setTipPending(boolean pending) {
+        isTipPending = pending;
     }
 
     public static void setPlayLimitReached(boolean reached) {

@@ -304,11 +304,11 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 if (mainFragmentContainer != null) {
                     ViewPagerFrameworkDelegate delegate = fragment.getDelegate();
                     if (delegate != null) {
-                        if (delegate.isMenuOpen()) {
-                            delegate.closeMenu(true);
+                        if (delegate.isSideMenuShowing()) {
+                            delegate.setRightMenuEnabled(true);
                         }
                         mainFragmentContainer.switchTab(5);
-                        delegate.showMainContainer(mainFragmentContainer, false);
+                        delegate.showFragment(mainFragmentContainer, false);
                         vipFragment = mainFragmentContainer.getCurrentTabFragment();
                     }
                 }
