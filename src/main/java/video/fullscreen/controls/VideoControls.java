@@ -246,7 +246,7 @@ public final class VideoControls {
         return supplementBinder.isSupplementVisible() || landscapeFullscreenUi.isAnyPanelShowing();
     }
 
-    public void setSeekBarVisibleAll(boolean visible) {
+    public void setInteractionEnabled(boolean visible) {
         feedOverlay.setSeekBarVisible(visible);
     }
 
@@ -274,9 +274,17 @@ public final class VideoControls {
         setBottomMargin(supplementContainer, margin);
     }
 
-    public void setSupplementVisible(boolean visible) {
+    public void setLandscapeMode(boolean visible) {
         // Landscape controls show only when asked for and no supplement is visible.
         landscapeFullscreenUi.updateControlsVisibility(visible && !supplementBinder.isSupplementVisible());
+    }
+
+    public void setSpeedText(@Nullable String text) {
+        landscapeFullscreenUi.setOverlayText(text);
+    }
+
+    public void hideAll() {
+        landscapeFullscreenUi.hideAllPanels();
     }
 
     public void setPortraitVisible(boolean visible) {

@@ -69,7 +69,7 @@ final class DisplayContextAdapter implements VideoPlayerDisplayContext {
 
     @Override
     public void setControlsVisible(boolean visible) {
-        adapter.getControls().feedNormalLayer().setControlsVisible(visible);
+        adapter.getControls().getFeedOverlay().setControlsVisible(visible);
     }
 
     @Override

@@ -24,6 +24,6 @@ final class PinchGuideHostBridge implements VideoPinchGuideController.Host {
     @Override public int[] getGuideBounds(DisplayMode displayMode) {
         // The array comes straight from the holder's fullscreen entry for the given mode, with no
         // check or copy here.
-        return adapter.getFullscreenEntry().getGuideBounds(displayMode);
+        return adapter.getFullscreenEntry().getTargetSize(displayMode);
     }
 }

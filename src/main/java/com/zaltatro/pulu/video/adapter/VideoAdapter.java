@@ -586,7 +586,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 }
             });
             controls.getTopUi().updateBottomMargin(SongPage.getBottomBarHeight() + SystemUtils.dipToPx(60.0F));
-            controls.getFeedOverlay().init(itemView.getContext());
+            controls.getFeedOverlay().applyStatusBarPadding(itemView.getContext());
             playerView.setPlayerListener(playerListener);
             playerView.setSurfaceUpdateListener(surfaceListener);
             playerView.setBackgroundPlay(false);
@@ -2084,7 +2084,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         private void beginImmersiveSeek() {
             stopLongPressSpeed();
             endLandscapeSeek();
-            controls.getImmersiveProgressBar().setTrackHeight(dpToPx(itemView.getContext(), 6));
+            controls.getPortraitUi().setSeekBarHeight(dpToPx(itemView.getContext(), 6));
             controls.getTopUi().showMessage();
         }
 
@@ -2174,7 +2174,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                 endLandscapeSeek();
             }
             if (getDisplayMode() == DisplayMode.PORTRAIT_IMMERSIVE) {
-                controls.getImmersiveProgressBar().setTrackHeight(dpToPx(itemView.getContext(), 2));
+                controls.getPortraitUi().setSeekBarHeight(dpToPx(itemView.getContext(), 2));
             }
             if (!feedSeekActive) {
                 controls.getTopUi().hideMessage();
@@ -3102,7 +3102,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         boolean isSidePanelShowing() {
-            return controls.getSidePanel().isShowing();
+            return controls.getLandscapeFullscreenUi().isAnyPanelShowing();
         }
 
         /**

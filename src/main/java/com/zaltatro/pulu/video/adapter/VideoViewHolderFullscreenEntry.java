@@ -151,9 +151,9 @@ final class VideoViewHolderFullscreenEntry {
     private void setControllerVisible(DisplayMode mode, boolean show) {
 
         if (mode == DisplayMode.FEED_NORMAL) {
-            this.videoController.feedNormalLayer().setVisible(show);
+            this.videoController.getFeedOverlay().setBottomVisible(show);
         } else if (mode == DisplayMode.PORTRAIT_IMMERSIVE) {
-            this.videoController.portraitImmersiveLayer().setVisible(show);
+            this.videoController.getPortraitUi().setSliderPanelVisible(show);
         }
     }
 
@@ -196,15 +196,15 @@ final class VideoViewHolderFullscreenEntry {
             return;
         }
         if (mode == DisplayMode.FEED_NORMAL) {
-            videoController.feedNormalLayer()
-                    .applyLayout(video, getTargetSize(mode), dpToPx(ctx, 25), dpToPx(ctx, 34));
+            videoController.getFeedOverlay()
+                    .layoutBottomBar(video, getTargetSize(mode), dpToPx(ctx, 25), dpToPx(ctx, 34));
         } else if (mode == DisplayMode.PORTRAIT_IMMERSIVE) {
             int[] size = getTargetSize(mode);
             // The immersive height leaves out the top window inset, e.g. a 2000 px target with an
             // 80 px inset gives 1920.
             size[1] -= getTopInset();
-            videoController.portraitImmersiveLayer()
-                    .applyLayout(video, size, dpToPx(ctx, 25), dpToPx(ctx, 32));
+            videoController.getPortraitUi()
+                    .adjustVideoLayout(video, size, dpToPx(ctx, 25), dpToPx(ctx, 32));
         }
     }
 
@@ -230,9 +230,9 @@ final class VideoViewHolderFullscreenEntry {
 
     private View getTargetView(DisplayMode mode) {
         if (mode == DisplayMode.FEED_NORMAL) {
-            return videoController.feedNormalLayer().getTargetView();
+            return videoController.getFeedOverlay().getHeaderView();
         } else if (mode == DisplayMode.PORTRAIT_IMMERSIVE) {
-            return videoController.portraitImmersiveLayer().getTargetView();
+            return videoController.getPortraitUi().getTopBarView();
         }
         return null;
     }
@@ -251,9 +251,9 @@ final class VideoViewHolderFullscreenEntry {
 
     private View getAnchorView(DisplayMode mode) {
         if (mode == DisplayMode.FEED_NORMAL) {
-            return videoController.feedNormalLayer().getAnchorView();
+            return videoController.getFeedOverlay().getBottomView();
         } else if (mode == DisplayMode.PORTRAIT_IMMERSIVE) {
-            return videoController.portraitImmersiveLayer().getAnchorView();
+            return videoController.getPortraitUi().getSliderPanel();
         }
         return null;
     }
@@ -265,9 +265,9 @@ final class VideoViewHolderFullscreenEntry {
 
     private boolean isVisibleIn(DisplayMode mode) {
         if (mode == DisplayMode.FEED_NORMAL) {
-            return videoController.feedNormalLayer().isVisible();
+            return videoController.getFeedOverlay().isBottomVisible();
         } else if (mode == DisplayMode.PORTRAIT_IMMERSIVE) {
-            return videoController.portraitImmersiveLayer().isVisible();
+            return videoController.getPortraitUi().isSliderPanelShowing();
         }
         return false;
     }

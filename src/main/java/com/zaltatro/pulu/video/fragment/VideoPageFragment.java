@@ -706,7 +706,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             }
 
             @Override
-            public void onVideoCollapsed(IVideo videoData) {
+            public void onEnterImmersive(IVideo videoData) {
                 getBusinessHandler().onVideoStarted(pageActionHost, videoData);
             }
 
@@ -716,12 +716,12 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             }
 
             @Override
-            public boolean shouldShowGuide() {
+            public boolean canEnterFullscreen() {
                 return hasPendingAction();
             }
 
             @Override
-            public void onEnterFullscreen(IVideo videoData) {
+            public void onEnterLandscape(IVideo videoData) {
                 getBusinessHandler().onVideoHidden(pageActionHost, videoData);
             }
 
@@ -769,12 +769,12 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             }
 
             @Override
-            public void onVideoPrepared(IVideo videoData) {
+            public void onSeekFinished(IVideo videoData) {
                 getBusinessHandler().onVideoReleased(pageActionHost, videoData);
             }
 
             @Override
-            public void onVideoCompleted(IVideo videoData) {
+            public void onSpeedAction(IVideo videoData) {
                 getBusinessHandler().onVideoPaused(pageActionHost, videoData);
             }
 
@@ -831,7 +831,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             }
 
             @Override
-            public boolean isBackgroundPlayAllowed() {
+            public boolean isAutoContinueEnabled() {
                 return getBusinessHandler().isPlayerReleased(pageActionHost);
             }
         });
@@ -1177,7 +1177,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
     }
 
     private void notifyVideoPageChanged(IVideo video, int position) {
-        getBusinessHandler().onPageVideoChanged(pageActionHost, video, position);
+        getBusinessHandler().onVideoQualityChanged(pageActionHost, video, position);
     }
 
     private void checkVisibleItem(RecyclerView recyclerView) {
@@ -1470,7 +1470,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
 
     private boolean isBusinessEnabled() {
         VideoBusinessActionHandler handler = getBusinessHandler();
-        return handler.isGestureEnabled(pageActionHost);
+        return handler.isAutoPlayEnabled(pageActionHost);
     }
 
     private boolean isActionEnabled() {
@@ -1508,7 +1508,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
 
     private boolean hasPendingAction() {
         VideoBusinessActionHandler handler = getBusinessHandler();
-        return handler.shouldShowGuide(pageActionHost);
+        return handler.isLandscapeLocked(pageActionHost);
     }
 
     private int getStartIndex() {
@@ -1942,7 +1942,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         // same video.
         if (video != null && video.getId() != lastPlayedVideoId) {
             lastPlayedVideoId = video.getId();
-            getBusinessHandler().onCurrentVideoChanged(pageActionHost, video);
+            getBusinessHandler().onSeekBarDragged(pageActionHost, video);
         }
     }
 

@@ -94,7 +94,7 @@ public final class VideoPinchGuideController {
     private void showPinchGuide() {
         if (player != null && host != null) {
             // Bounds are always asked for FEED_NORMAL, the only mode the guide runs in.
-            player.updatePinchGuide(host.getVideo(), host.getGuideBounds(DisplayMode.FEED_NORMAL));
+            player.layoutLandscapeBar(host.getVideo(), host.getGuideBounds(DisplayMode.FEED_NORMAL));
         }
     }
 

@@ -60,7 +60,7 @@ public final class VideoPlayerActionHandler {
         return video;
     }
 
-    public void onPrimaryAction() {
+    public void handleBack() {
         VideoAdapter.OnVideoActionListener listener = getListener();
         if (listener != null) {
             listener.onPlayerReset();
@@ -81,35 +81,35 @@ public final class VideoPlayerActionHandler {
         });
     }
 
-    public void onDownloadAction() {
+    public void enterImmersive() {
         // onPrepare runs even when nothing is forwarded. actionHost must be non-null here, unlike
         // in getListener.
         actionHost.onPrepare();
         IVideo video = resolveVideo();
         VideoAdapter.OnVideoActionListener listener = getListener();
         if (listener != null && video != null) {
-            listener.onDownloadAction(video, actionHost.getDisplayInfo());
+            listener.onVideoDetached(video, actionHost.getDisplayInfo());
         }
     }
 
-    public void onShareAction() {
+    public void exitFullscreen() {
         actionHost.onPrepare();
         IVideo video = resolveVideo();
         VideoAdapter.OnVideoActionListener listener = getListener();
         if (listener != null && video != null) {
-            listener.onShareAction(video, actionHost.getDisplayInfo());
+            listener.onVideoUnbound(video, actionHost.getDisplayInfo());
         }
     }
 
-    public void onFavoriteAction() {
+    public void exitImmersive() {
         IVideo video = resolveVideo();
         VideoAdapter.OnVideoActionListener listener = getListener();
         if (listener != null && video != null) {
-            listener.onFavoriteAction(video, actionHost.getDisplayInfo());
+            listener.onVideoDetached(video, actionHost.getDisplayInfo());
         }
     }
 
-    public void onNextAction() {
+    public void enterFullscreen() {
         IVideo video = resolveVideo();
         VideoAdapter.OnVideoActionListener listener = getListener();
         if (listener != null && video != null) {
@@ -117,7 +117,7 @@ public final class VideoPlayerActionHandler {
             // listener moves on.
             actionHost.onPause();
             actionHost.onPrepare();
-            listener.onNextAction(video, actionHost.getDisplayInfo());
+            listener.onVideoBound(video, actionHost.getDisplayInfo());
         }
     }
 
@@ -135,7 +135,7 @@ public final class VideoPlayerActionHandler {
         }
     }
 
-    public void onCloseAction() {
+    public void handleSingleTap() {
         IVideo video = resolveVideo();
         VideoAdapter.OnVideoActionListener listener = getListener();
         if (listener != null && video != null) {
