@@ -146,7 +146,7 @@ public class ShareFriendIconLoader {
      * 查询本地数据
      */
     private UserInfoResult loadLocalUsers(final int curPage) {
-        ArrayList<UserInfo2> data = UserInfoRelationDao.queryFriends(CommonEnvManager.getUserId(), curPage);
+        ArrayList<UserInfo2> data = UserInfoRelationDao.getUserInfoList(CommonEnvManager.getUserId(), 0);
         UserInfoResult result = new UserInfoResult();
         result.setUserInfos(data);
         result.setStatusCode(1);
