@@ -52,7 +52,6 @@ import com.zaltatro.common.useraccount.entity.UpdateUserInfo;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.keyboard.KeyboardUtil;
 import com.zaltatro.common.useraccount.protocol.AccountProtocol;
-import com.zaltatro.common.useraccount.protocol.ImageUploadApi;
 import com.zaltatro.common.useraccount.protocol.UpdateUserInfoResponse;
 import com.zaltatro.common.useraccount.protocol.UserImageUploader;
 import com.zaltatro.common.useraccount.protocol.UserLogin;
@@ -525,7 +524,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
         String tempHeadPath = TakingUserImageUtil.uploadImagePath;
         ImageUtil.saveBitmap(bitmap, tempHeadPath, Bitmap.CompressFormat.JPEG);
         if (CommonEnvManager.isLoggedIn()) {
-            Banner image = new ImageUploadApi().uploadImage(tempHeadPath);
+            Banner image = new UserImageUploader().processImageFile(tempHeadPath);
             if (image != null && image.isVisible() && !TextUtils.isEmpty(image.getSubtitle())) {
                 if (!this.useThirdInfo) {
                     this.uploadPhotoFileName = image.getSubtitle();
@@ -1085,7 +1084,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                 super.handleLoginSuccess(response, loginType);
                 RegByMobileCompleteFragment.this.setLoginUser(response, RegByMobileCompleteFragment.this.thirdLoginHelper.hasNewAvatar && !RegByMobileCompleteFragment.this.fromQuickLogin && !RegByMobileCompleteFragment.this.fromShortMsgLogin ? RegByMobileCompleteFragment.this.getAvatarPath() : null);
                 RegByMobileCompleteFragment.this.handler.removeMessages(0);
-                DataCollector.getForegroundCollector().collectRegister(response.getPhoneNumber(), RegisterEvent.RegisterClassify.CLASSIFY_PHONE_RESISTER, true);
+                DataCollector.getForegroundCollector().recordClassifiedEvent((int) response.getUserid(), RegisterEvent.RegisterClassify.CLASSIFY_PHONE_RESISTER, true);
                 Message msg = Message.obtain();
                 msg.what = 0;
                 msg.obj = response.getUserid();
