@@ -1357,7 +1357,7 @@ public class DownloadJobManager {
             String strStatus = hashMap != null ? hashMap.get(cur.getFileId() + "") : null;
             strStatus = strStatus != null ? strStatus : "";
 
-            fileId.append(cur.getGroupId());
+            fileId.append(cur.getFileId());
             songLanguage.append(cur.getLanguage());
             enHash.append(cur.getEnHash());
             songName.append(cur.getMusicName());
