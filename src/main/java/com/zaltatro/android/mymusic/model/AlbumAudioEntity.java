@@ -68,6 +68,8 @@ public class AlbumAudioEntity {
     private List<AlbumAudioEntity> allAlbumAudioEntityList;
 
     private List<Author> authors;
+    /** The match service's note on this result, reported as match_msg with the local match list. */
+    private String matchMsg;
 
     public void setTagInfo(String tagInfo) {
         // Every accessor in this file opens with this check. When SwordSwitches.switches3 is
@@ -398,6 +400,14 @@ public class AlbumAudioEntity {
             return;
         }
         this.language = language;
+    }
+
+    public String getMatchMsg() {
+        return matchMsg;
+    }
+
+    public void setMatchMsg(String matchMsg) {
+        this.matchMsg = matchMsg;
     }
 
     /**
@@ -939,6 +949,185 @@ public class AlbumAudioEntity {
                 return;
             }
             this.bitDepth = bitDepth;
+        }
+
+        /*
+         * The per-quality files of the matched song, which MusicInfoMatchManager copies onto the
+         * local song (KGMusic holds the same set): the primary (preferred) standard and SQ files,
+         * the 320 file, the SQ file, and the high and super quality files with their duration,
+         * bitrate and privilege. Plain fields with accessors, set by whoever parses the match.
+         */
+        private String primaryHash;
+        private long primarySize;
+        private String hash320;
+        private String primarySqHash;
+        private long primarySqSize;
+        private String sqHash;
+        private long sqSize;
+        private String hashHigh;
+        private long sizeHigh;
+        private long durationHigh;
+        private int bitrateHigh;
+        private long privilegeHigh;
+        private String hashSuper;
+        private long sizeSuper;
+        private long durationSuper;
+        private int bitrateSuper;
+        private int privilegeSuper;
+        private String extNameSuper;
+
+        /** The size of the standard file (the one getHash names): fileSize. */
+        public long getSize() {
+            return fileSize;
+        }
+
+        /** The size of the 320 file: hqFileSize. */
+        public long getSize320() {
+            return hqFileSize;
+        }
+
+        public String getPrimaryHash() {
+            return primaryHash;
+        }
+
+        public void setPrimaryHash(String primaryHash) {
+            this.primaryHash = primaryHash;
+        }
+
+        public long getPrimarySize() {
+            return primarySize;
+        }
+
+        public void setPrimarySize(long primarySize) {
+            this.primarySize = primarySize;
+        }
+
+        public String getHash320() {
+            return hash320;
+        }
+
+        public void setHash320(String hash320) {
+            this.hash320 = hash320;
+        }
+
+        public String getPrimarySqHash() {
+            return primarySqHash;
+        }
+
+        public void setPrimarySqHash(String primarySqHash) {
+            this.primarySqHash = primarySqHash;
+        }
+
+        public long getPrimarySqSize() {
+            return primarySqSize;
+        }
+
+        public void setPrimarySqSize(long primarySqSize) {
+            this.primarySqSize = primarySqSize;
+        }
+
+        public String getSqHash() {
+            return sqHash;
+        }
+
+        public void setSqHash(String sqHash) {
+            this.sqHash = sqHash;
+        }
+
+        public long getSqSize() {
+            return sqSize;
+        }
+
+        public void setSqSize(long sqSize) {
+            this.sqSize = sqSize;
+        }
+
+        public String getHashHigh() {
+            return hashHigh;
+        }
+
+        public void setHashHigh(String hashHigh) {
+            this.hashHigh = hashHigh;
+        }
+
+        public long getSizeHigh() {
+            return sizeHigh;
+        }
+
+        public void setSizeHigh(long sizeHigh) {
+            this.sizeHigh = sizeHigh;
+        }
+
+        public long getDurationHigh() {
+            return durationHigh;
+        }
+
+        public void setDurationHigh(long durationHigh) {
+            this.durationHigh = durationHigh;
+        }
+
+        public int getBitrateHigh() {
+            return bitrateHigh;
+        }
+
+        public void setBitrateHigh(int bitrateHigh) {
+            this.bitrateHigh = bitrateHigh;
+        }
+
+        public long getPrivilegeHigh() {
+            return privilegeHigh;
+        }
+
+        public void setPrivilegeHigh(long privilegeHigh) {
+            this.privilegeHigh = privilegeHigh;
+        }
+
+        public String getHashSuper() {
+            return hashSuper;
+        }
+
+        public void setHashSuper(String hashSuper) {
+            this.hashSuper = hashSuper;
+        }
+
+        public long getSizeSuper() {
+            return sizeSuper;
+        }
+
+        public void setSizeSuper(long sizeSuper) {
+            this.sizeSuper = sizeSuper;
+        }
+
+        public long getDurationSuper() {
+            return durationSuper;
+        }
+
+        public void setDurationSuper(long durationSuper) {
+            this.durationSuper = durationSuper;
+        }
+
+        public int getBitrateSuper() {
+            return bitrateSuper;
+        }
+
+        public void setBitrateSuper(int bitrateSuper) {
+            this.bitrateSuper = bitrateSuper;
+        }
+
+        public int getPrivilegeSuper() {
+            return privilegeSuper;
+        }
+
+        public void setPrivilegeSuper(int privilegeSuper) {
+            this.privilegeSuper = privilegeSuper;
+        }
+
+        public String getExtNameSuper() {
+            return extNameSuper;
+        }
+
+        public void setExtNameSuper(String extNameSuper) {
+            this.extNameSuper = extNameSuper;
         }
     }
 
