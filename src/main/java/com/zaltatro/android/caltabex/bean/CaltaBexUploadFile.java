@@ -28,6 +28,8 @@ public  class CaltaBexUploadFile extends CaltaBexFile {
 
     private int uploadRetry;
 
+    private int lastErrorCode = -1;
+
     private boolean autoBackup;
 
     private String backupJson;
@@ -191,6 +193,24 @@ public  class CaltaBexUploadFile extends CaltaBexFile {
 
     public void setLocalFile(File localFile) {
         this.localFile = localFile;
+    }
+
+    /**
+     * The local file to upload, given as its path; an empty path clears it.
+     */
+    public void setLocalPath(String localPath) {
+        this.localFile = TextUtils.isEmpty(localPath) ? null : new File(localPath);
+    }
+
+    /**
+     * The error code of the last upload attempt; -1 when none (as CloudUploadManager resets it).
+     */
+    public int getLastErrorCode() {
+        return lastErrorCode;
+    }
+
+    public void setLastErrorCode(int lastErrorCode) {
+        this.lastErrorCode = lastErrorCode;
     }
 
     public void setFileMd5(String fileMd5) {
