@@ -221,7 +221,7 @@ public class ThirdRegMultiAccountAdapter extends BindingItemAdapter<NameplateDat
                 userName.setMaxWidth(SystemUtils.dipToPx(150.0F));
                 NameplateImageLoader.loadNameplate(data, Glide.with(context), vipImage);
                 // Reported on every bind, so a row that scrolls back into view is reported again.
-                PlateStatReporter.report(315113,PlateStatReporter.mapVipType(data.getHeight()),data.getRank(),StringUtils2.parseInt(data.getSubtitle(), -1));
+                PlateStatReporter.report(315113,PlateStatReporter.toVipType(data.getHeight()),data.getRank(),StringUtils2.parseInt(data.getSubtitle(), -1));
             } else{
                 // The checks run in this order and the first match wins. The flag16 branch picks
                 // the year icon when the secondary flag is also set.
