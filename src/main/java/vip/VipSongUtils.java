@@ -13,6 +13,6 @@ public class VipSongUtils {
      * applies to the stored fee status. Null fee info is no super VIP song.
      */
     public static boolean isSuperVipSong(MusicTransParamEnenty feeInfo) {
-        return feeInfo != null && VipPopupHelper.isSsvip(feeInfo.getCpyAttr0());
+        return feeInfo != null && VipPopupHelper.hasCopyrightFlag(feeInfo.getCpyAttr0());
     }
 }
