@@ -134,7 +134,7 @@ public class AvatarDownloadManager {
         @Override
         public void onBatchFinished(String avatarUrl, boolean succ, boolean refresh, boolean isForceUpdate, DownloadRequest request,
                                     AvatarDisplayInfo displayInfo, ISongAvatarTask task) {
-            if (DebugLog.getReportLogEnabled() && task.getAvatarInfo().getAvatarList().size() > 0) {
+            if (DebugLog.getReportLogEnabled() && task.getAvatarInfo().getAvatarPaths().size() > 0) {
                 DebugLog.logInfoWithStack("FullAvatarDownload", "全屏写真任务完成:" + avatarUrl + ", notify:" + succ + ", succ:" +
                         refresh);
             }
@@ -162,7 +162,7 @@ public class AvatarDownloadManager {
                 AvatarManager.getInstance().updateAuthorAvatar(successIds, groupId, failedIds);
             }
             FullAvatarDownloadSucceedEvent event = new FullAvatarDownloadSucceedEvent(groupId, failedIds, errCode, timeConsume, sourceURL, length, type);
-            event.setAvatarUrl(avatarUrl);
+            event.setLocalPath(avatarUrl);
             EventBus.getDefault().post(event);
             if (externalListener != null) {
                 externalListener.onItemSuccess(avatarUrl, isFlush, failedIds, successIds, sourceURL, length, groupId, errCode, timeConsume, type);
