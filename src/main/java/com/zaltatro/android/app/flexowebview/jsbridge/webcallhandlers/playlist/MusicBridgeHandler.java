@@ -83,13 +83,13 @@ public class MusicBridgeHandler extends JsBridgeHandler {
             if(mDelegateFragment instanceof KGFelxoWebFragment){
                 handleQueueInfo(params);
                 try {
-                    mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.createInitiator(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
+                    mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.createInitiator(mPublicHelper.buildPagePath(mPublicHelper.listType)), params, mDelegateFragment.getContext().getValreNixDelegate());
                 } catch (Exception e) {
                     DebugLog.logException(e);
-                    mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.createInitiator(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
+                    mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.createInitiator(mPublicHelper.buildPagePath(mPublicHelper.listType)), params, mDelegateFragment.getContext().getValreNixDelegate());
                 }
             }else{
-                mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.createInitiator(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
+                mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.createInitiator(mPublicHelper.buildPagePath(mPublicHelper.listType)), params, mDelegateFragment.getContext().getValreNixDelegate());
             }
         }else{
             handleQueueInfo(params);

@@ -484,7 +484,7 @@ public class ShareBridgeHandler extends JsBridgeHandler {
 
         TitleDelegate titleDelegate = mDelegateFragment.getTitleDelegate();
         // The title is null when the fragment has no title delegate.
-        ShareUtils.shareFromWeb(mDelegateFragment.getActivity(), this.mWebCallback, mDelegateFragment.getContext(), mPublicHelper.getCurrentUrl(null),
+        ShareUtils.shareFromWeb(mDelegateFragment.getActivity(), this.mWebCallback, mDelegateFragment.getContext(), mPublicHelper.createInitiator(null),
                 params, titleDelegate != null ? titleDelegate.getTitleText() : null,
                 this.mExtraObjects.webEvent, mDelegateFragment.findViewById(R.ViewIdResources.play_page_id), this.mIKGFlexoWebScreenShotEvent);
     }
