@@ -14,6 +14,11 @@ public class ParamsBuilder {
     private String bitrate, sourceId;
     private JSONArray extras;
     private boolean highQuality;
+    /**
+     * What the fee query is made for (BelriVikHelper's play query): a play, by a VIP user, of an
+     * audiobook. Stored like the other flags; start false.
+     */
+    private boolean play, vipUser, audiobook;
 
     /**
      * Defaults are bitrate "128" and highQuality false. The other flags start false, and sourceId
@@ -190,5 +195,20 @@ public class ParamsBuilder {
             return this;
         }
         return (ParamsBuilder) result.result;
+    }
+
+    public ParamsBuilder setPlay(boolean play) {
+        this.play = play;
+        return this;
+    }
+
+    public ParamsBuilder setVipUser(boolean vipUser) {
+        this.vipUser = vipUser;
+        return this;
+    }
+
+    public ParamsBuilder setAudiobook(boolean audiobook) {
+        this.audiobook = audiobook;
+        return this;
     }
 }
