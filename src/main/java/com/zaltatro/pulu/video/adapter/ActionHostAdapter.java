@@ -37,7 +37,7 @@ final class ActionHostAdapter implements VideoPlayerActionHandler.ActionHost {
 
     @Override
     public void onResume() {
-        adapter.onPlayClick();
+        adapter.togglePlayPause();
     }
 
     @Override
@@ -52,11 +52,11 @@ final class ActionHostAdapter implements VideoPlayerActionHandler.ActionHost {
 
     @Override
     public void onVideoChanged(IVideo current) {
-        adapter.rebindControls(current);
+        adapter.updateFollowStatusForVideo(current);
     }
 
     @Override
     public void onStop() {
-        adapter.cancelDelayedExit(false);
+        adapter.cancelAutoHide(false);
     }
 }

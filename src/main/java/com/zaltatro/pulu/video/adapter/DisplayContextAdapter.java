@@ -38,22 +38,22 @@ final class DisplayContextAdapter implements VideoPlayerDisplayContext {
 
     @Override
     public void onExitFullscreen() {
-        adapter.updateFullscreenControls();
+        adapter.refreshFullscreenLayout();
     }
 
     @Override
     public void setFeedPortraitMode(boolean show) {
-        adapter.getControls().feedPortraitLayer().setVisible(show);
+        adapter.getControls().getTopUi().setContainerVisible(show);
     }
 
     @Override
     public void onImmersiveStart() {
-        adapter.getControls().immersiveLayer().start();
+        adapter.getControls().getLandscapeImmersiveUi().resetTitle();
     }
 
     @Override
     public void setImmersiveFlag(boolean show) {
-        adapter.getControls().immersiveLayer().setImmersive(show);
+        adapter.getControls().getLandscapeImmersiveUi().setTitleBarVisible(show);
     }
 
     @Override

@@ -28,16 +28,16 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
         // Several buttons call onLandscapeTap before their own action, so keep that order when
         // adding one.
         adapter.restartAutoHide();
-        adapter.stopPinch();
+        adapter.hidePinchGuide();
     }
 
     @Override public void onPrevClick() {
         adapter.restartAutoHide();
-        adapter.toggleProgressLock();
+        adapter.lockControls();
     }
 
     @Override public void onNextClick() {
-        adapter.handleGestureEnd();
+        adapter.restoreScale();
     }
 
     @Override public void onPlayPauseClick() {
@@ -46,29 +46,29 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
 
     @Override public void onMoreClick() {
         adapter.restartAutoHide();
-        adapter.resumeLongPress();
+        adapter.toggleLandscapeControls();
     }
 
     @Override public void onCollectChanged(boolean collected) {
         // notifyFeedFullscreenBack runs only when collected becomes true. onLandscapeBack runs for
         // both values.
         if (collected) adapter.notifyFeedFullscreenBack();
-        adapter.onLandscapeBack();
+        adapter.handleBack();
     }
 
     @Override public void onFullscreenToggle() {
         adapter.restartAutoHide();
-        adapter.onExitLandscape();
+        adapter.exitFullscreen();
     }
 
     @Override public void onReplayClick() {
-        adapter.applyFullscreenScaleFromState();
+        adapter.restoreScale();
     }
 
     @Override public void onMuteChanged(boolean muted) {
         // The feed is notified only on mute. The delayed action is cancelled for both values.
         if (muted) adapter.notifyFeedFullscreenBack();
-        adapter.cancelDelayedAction();
+        adapter.cancelAutoHide(false);
     }
 
     @Override public void onVolumeChanged(int volume) {
@@ -76,22 +76,22 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onDanmakuClick() {
-        adapter.releaseLongPress();
+        adapter.stopLongPressSpeed();
     }
 
     @Override public void onCoverClick() {
         adapter.restartAutoHide();
-        adapter.onEnterLandscape();
+        adapter.enterLandscapeFullscreen();
     }
 
     @Override public void onSpeedChanged(float scale) {
         adapter.restartAutoHide();
         adapter.setPlaybackSpeed(scale);
-        adapter.onResetGesture();
+        adapter.hideLandscapeControls();
     }
 
     @Override public void onErrorShown() {
-        adapter.onPressLandscape();
+        adapter.hideLandscapeControlsNow();
     }
 
     @Override public void onRetryClick() {
@@ -105,11 +105,11 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onLoadingComplete() {
-        adapter.onLongPressStart();
+        adapter.onLongPress();
     }
 
     @Override public void onSeekTo(int position) {
-        adapter.setVolumeFeedback(position);
+        adapter.updateProgressFromPercent(position);
     }
 
     @Override public void onLockChanged(boolean locked) {
@@ -119,7 +119,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     @Override public void onPlayingChanged(boolean isPlaying) {
         // requestFullscreenMode runs only when playback starts. enterLongPressState runs for both
         // values.
-        if (isPlaying) adapter.requestFullscreenMode();
-        adapter.enterLongPressState();
+        if (isPlaying) adapter.refreshFullscreenLayout();
+        adapter.updatePlaybackControls();
     }
 }

@@ -1790,7 +1790,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             adapter.getSpeedStore().resetPlaybackSpeed();
         }
 
-        private void hidePinchGuide() {
+        void hidePinchGuide() {
             pinchGuide.stopGuide();
         }
 
@@ -2042,7 +2042,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             }
         }
 
-        private boolean isLandscapeProgressActive() {
+        boolean isLandscapeProgressActive() {
             return controls.getLandscapeFullscreenUi().isSeekPreviewShowing();
         }
 
@@ -2092,7 +2092,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             return Looper.myLooper() == Looper.getMainLooper();
         }
 
-        private void updateProgressFromPercent(int percent) {
+        void updateProgressFromPercent(int percent) {
             long total = playerView.getPlayDurationMs();
             updateSeekTimeText(total > 0L ? clampProgress(percent) * total / PROGRESS_MAX : 0L, total);
         }

@@ -23,19 +23,19 @@ final class VideoGestureCallbackBridge implements VideoGestureDispatchLayout.Ges
     @Override public DisplayMode getPlayerState()                            { return adapter.getDisplayMode(); }
     @Override public void onGestureEnd()                                     { adapter.restoreScale(); }
     @Override public void onScaleStart()                                     { adapter.beginPinchScale(); }
-    @Override public boolean isLandscapeLocked()                             { return adapter.isProgressVisible(); }
-    @Override public boolean onTouchDown(DisplayMode mode, float rx, float ry) { return adapter.getControlsView().onTouchDown(mode, rx, ry); }
+    @Override public boolean isLandscapeLocked()                             { return adapter.isLandscapeProgressActive(); }
+    @Override public boolean onTouchDown(DisplayMode mode, float rx, float ry) { return adapter.getControls().hitTestMode(mode, rx, ry); }
     @Override public void onLongPressStart()                                 { adapter.onLongPress(); }
 
     @Override
     public boolean isInHotArea(float rx, float ry) {
         // Runs on every hot-area query, including touches that land outside the area.
-        adapter.scheduleExitCheck();
-        if (!adapter.getControlsView().getHotAreaDetector().isInHotArea(rx, ry)) return false;
+        adapter.scheduleAutoHide();
+        if (!adapter.getControls().getLandscapeFullscreenUi().isSliderTouch(rx, ry)) return false;
         // On a hit, any speed gesture ends before the fullscreen controls refresh, and the touch
         // is reported as handled.
         adapter.stopLongPressSpeed();
-        adapter.updateFullscreenControls();
+        adapter.refreshFullscreenLayout();
         return true;
     }
 
@@ -58,7 +58,7 @@ final class VideoGestureCallbackBridge implements VideoGestureDispatchLayout.Ges
 
     @Override
     public boolean isHorizontalDragStart(MotionEvent ev) {
-        return adapter.getControlsView().getHotAreaDetector().isHorizontalDragStart(ev);
+        return adapter.getControls().getLandscapeFullscreenUi().dispatchSliderTouch(ev);
     }
 
     @Override

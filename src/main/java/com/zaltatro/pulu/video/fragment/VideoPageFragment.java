@@ -990,7 +990,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         VideoAdapter.VideoViewHolder holder = findViewHolderAt(currentIndex);
         if (holder != null) {
             prepareFullscreen(holder);
-            holder.resetForReload();
+            holder.stopPreload();
         }
     }
 
@@ -1142,7 +1142,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         }
         VideoAdapter.VideoViewHolder holder = findViewHolderAt(currentIndex);
         if (holder != null) {
-            holder.onLoadFailed();
+            holder.replay();
         }
     }
 
@@ -1760,7 +1760,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         VideoAdapter.VideoViewHolder holder = findViewHolderAt(currentIndex);
         if (holder != null) {
             prepareFullscreen(holder);
-            holder.releaseOnDestroy();
+            holder.onRecycled();
         }
     }
 
@@ -1793,7 +1793,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             if (updateFullscreen) {
                 prepareFullscreen(holder);
             }
-            holder.stopInternal(resetByCall);
+            holder.pausePlayback(resetByCall);
         }
     }
 
