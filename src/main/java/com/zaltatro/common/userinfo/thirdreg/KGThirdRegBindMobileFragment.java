@@ -29,7 +29,7 @@ import app.stats.EasyTraceReporter;
 
 import app.userinfo.KugouIdHolder;
 
-import viewutil.ViewReleaseUtil;
+import app.util6.LeakFixer;
 
 /**
  * @Desc 三方绑手机
@@ -213,7 +213,7 @@ public class KGThirdRegBindMobileFragment extends AccountFragmentWithImageCodeDi
             return;
         }
         super.onDestroyView();
-        ViewReleaseUtil.release(getView());
+        LeakFixer.getInstance().watchFragment(this);
     }
 
     /**
