@@ -3004,7 +3004,7 @@ public class PlaybackServiceUtil {
         return false;
     }
 
-    public static void setLyricEnabled(boolean enable) {
+    public static void setVirSurroundEnabled(boolean enable) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(Boolean.valueOf(enable), null, 337816358125093L);
             if (result.isSupported) {
@@ -3714,6 +3714,99 @@ public class PlaybackServiceUtil {
             ExceptionHandler.getInstance().handleException(e);
             return -1234;
         }
+    }
+
+    // Effect switches and parameters of the sound-effect modes (EqManager.setViperEnableForMode).
+    // A switch goes through sendRawData, which the service hands to the core effect controller's
+    // setEffectEnabled(type, uuid, enabled, tag); a parameter goes through invokeEffectCommand,
+    // handed to setEffectParameter(type, uuid, param id, value), both keyed by the effect type.
+
+    /** The headset (earplug) effect of mode 0: the surround-and-volume effect (type 2). */
+    public static void setGlobal3DEnabled(boolean enabled) {
+        sendRawData(2, null, enabled, null);
+    }
+
+    /** Dynamic bass shares the bass effect with clear voice; the "DynamicBass" tag selects it. */
+    public static void setDynamicBassEnabled(boolean enabled) {
+        sendRawData(com.zaltatro.common.player.kugouplayer.effect.BassEffect.EFFECT_TYPE, null, enabled, "DynamicBass".getBytes());
+    }
+
+    /** Clear voice: the bass effect without a tag. */
+    public static void setClearVoiceEnabled(boolean enabled) {
+        sendRawData(com.zaltatro.common.player.kugouplayer.effect.BassEffect.EFFECT_TYPE, null, enabled, null);
+    }
+
+    /** The rotating 3D effect (VIPER3DEffect, type 15). */
+    public static void setViper3DEnabled(boolean enabled) {
+        sendRawData(15, null, enabled, null);
+    }
+
+    /** The core the 3D modes run their commands on (Viper4androidEffect). */
+    public static void setViper3DCoreEnabled(boolean enabled) {
+        sendRawData(com.zaltatro.common.player.kugouplayer.effect.Viper4androidEffect.EFFECT_TYPE, null, enabled, null);
+    }
+
+    /** HiFi live: the virtualizer. */
+    public static void setHifiLiveEnabled(boolean enabled) {
+        sendRawData(com.zaltatro.common.player.kugouplayer.effect.Virtualizer.EFFECT_TYPE, null, enabled, null);
+    }
+
+    /** Panorama: the atmos surround effect whose channels setAudioEffectParam writes. */
+    public static void setPanoramaEnabled(boolean enabled) {
+        sendRawData(com.zaltatro.common.player.kugouplayer.effect.ViPERAtomsSurroundEffect.EFFECT_TYPE, null, enabled, null);
+    }
+
+    /** LP: the vinyl engine. */
+    public static void setLpEnabled(boolean enabled) {
+        sendRawData(com.zaltatro.common.player.kugouplayer.effect.VinylEngineEffect.EFFECT_TYPE, null, enabled, null);
+    }
+
+    /** Ancientry: the isolate effect whose environment and gains the two setters below write. */
+    public static void setAncientryEnabled(boolean enabled) {
+        sendRawData(com.zaltatro.common.player.kugouplayer.effect.ViperIsolateEffect.EFFECT_TYPE, null, enabled, null);
+    }
+
+    /** The AR room (concert and space modes): the AR effect. */
+    public static void setArRoomEnabled(boolean enabled) {
+        sendRawData(ViperAREffect.EFFECT_TYPE, null, enabled, null);
+    }
+
+    /** Resets the 3D core to its defaults (Viper4androidEffect's reset-default parameter 5). */
+    public static void resetViper3DState() {
+        invokeEffectCommand(com.zaltatro.common.player.kugouplayer.effect.Viper4androidEffect.EFFECT_TYPE, null,
+                AudioEffect.ParamBuilder.buildInt(5), AudioEffect.ParamBuilder.buildInt(0));
+    }
+
+    /** Rotation speed of the 3D effect (VIPER3DEffect parameter 0), sent unscaled. */
+    public static void setRotateSpeed(int speed) {
+        invokeEffectCommand(15, null, AudioEffect.ParamBuilder.buildInt(0), AudioEffect.ParamBuilder.buildInt(speed));
+    }
+
+    /**
+     * A command of the 3D core. A second argument of -1 selects the one-argument command form, as
+     * the core effect controller's setV4aCommandSet reads it.
+     */
+    public static void setViper3DParam(int commandId, int arg1, int arg2) {
+        AudioEffect.ParamBuilder value = AudioEffect.ParamBuilder.newBuilder().writeInt(arg1);
+        if (arg2 != -1) {
+            value.writeInt(arg2);
+        }
+        invokeEffectCommand(com.zaltatro.common.player.kugouplayer.effect.Viper4androidEffect.EFFECT_TYPE, null,
+                AudioEffect.ParamBuilder.buildInt(commandId), value.finish());
+    }
+
+    /** The ancientry environment: width and length (the isolate effect's parameter 2). */
+    public static void setAncientryParams(float width, float length) {
+        invokeEffectCommand(com.zaltatro.common.player.kugouplayer.effect.ViperIsolateEffect.EFFECT_TYPE, null,
+                AudioEffect.ParamBuilder.buildInt(2),
+                AudioEffect.ParamBuilder.newBuilder().writeFloat(width).writeFloat(length).finish());
+    }
+
+    /** The ancientry gains, in the order given (the isolate effect's parameter 0). */
+    public static void setAncientryGains(float first, float second, float third) {
+        invokeEffectCommand(com.zaltatro.common.player.kugouplayer.effect.ViperIsolateEffect.EFFECT_TYPE, null,
+                AudioEffect.ParamBuilder.buildInt(0),
+                AudioEffect.ParamBuilder.newBuilder().writeFloat(first).writeFloat(second).writeFloat(third).finish());
     }
 
     public static void setPlaybackIndex(int i) {
@@ -6839,7 +6932,7 @@ public class PlaybackServiceUtil {
         }
     }
 
-    public static void setPlayerOptions(boolean enabled, boolean forced,
+    public static void applyVirSurround(boolean enabled, boolean forced,
                                         int start, int count,
                                         String[] paths, long[] ids,
                                         boolean[] selected, String[] names) {
@@ -7433,7 +7526,7 @@ public class PlaybackServiceUtil {
     }
   }
 
-  public static void setEffectParams(float width, float center, float reverbMix, int mode) {
+  public static void setArRoomListener(float width, float center, float reverbMix, int mode) {
     if (SwordSwitches.switches4 != null
         && SwordProxy.proxy4Arg(width, center, reverbMix, mode, null, 338911574801956L).isSupported) {
       return;
