@@ -112,9 +112,9 @@ public class ChinaNetTrafficManager {
                 int newTimes = 0;
                 // -1 means no count is stored for this SIM. It, and an overwrite install, restart
                 // the count at 1 and mark the first-start dialog.
-                if (oldtimes == -1 || CommonEnvManager.isOverwriteInstall()) {
+                if (oldtimes == -1 || SystemUtils.isCoverInstall(AppState.getContext())) {
                     if (DebugLog.anyLogEnabled) {
-                        DebugLog.logErrorPair("xyz-dialog", "卸载安装或覆盖安装" + CommonEnvManager.isOverwriteInstall() + oldtimes);
+                        DebugLog.logErrorPair("xyz-dialog", "卸载安装或覆盖安装" + SystemUtils.isCoverInstall(AppState.getContext()) + oldtimes);
                     }
                     instance.setStartDialogAuthorized(currentTrafficSim, true);
                     instance.setFirstStartDialog(true);

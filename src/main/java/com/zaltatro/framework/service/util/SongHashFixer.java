@@ -449,7 +449,7 @@ public class SongHashFixer {
 
                         songItem.setFailProcess(audioInfo.optInt("fail_process"));
                         songItem.setPayType(audioInfo.optInt("pay_type"));
-                        songItem.setAudioType(audioInfo.optString("type", "audio"));
+                        songItem.setResType(audioInfo.optString("type", "audio"));
                         // A privilege failure is only logged, and the song is still added.
                         try {
                             songItem.setPrivileges(audioInfo.optInt("privilege"), audioInfo.optInt("privilege_320"), audioInfo.optInt("privilege_flac"));

@@ -189,7 +189,7 @@ public class FeeCacheUpdateUtils {
             song.setPayType(audioInfo.getInt("pay_type"));
 
             // When type is missing it defaults to "audio".
-            song.setType(audioInfo.optString("type", "audio"));
+            song.setResType(audioInfo.optString("type", "audio"));
 
             // 权限
             try {
