@@ -368,7 +368,7 @@ public class LocalMusicAlbumProtocol {
                                         if (localMusics != null) {
                                             // More response entries than local songs throw out of
                                             // range here, which is caught in the same way.
-                                            path = FileUtil.getImagePath(localMusics.get(i).getFile().getFilePath());
+                                            path = FileUtil.getParentPath(localMusics.get(i).getFile().getFilePath());
                                             id = localMusics.get(i).getSid();
                                         }
                                         if (!TextUtils.isEmpty(path))
