@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.core.util.Pair;
 
 import app.account3.Base64Codec;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.download.db.FileHolderDao;
 import app.download.manager.FileManagerFacade;
@@ -934,6 +935,23 @@ public class ScanUtil {
             }
         }
         return scanOptHit;
+    }
+
+    /**
+     * True when the folder is one of the user's filtered scan folders (the scan setting's filter
+     * paths, as getStalePaths reads them).
+     */
+    public static boolean isFilteredFolder(String folderPath) {
+        return MusicFileQualityUtils.getScanFilterPaths(AppState.getContext()).contains(folderPath);
+    }
+
+    /**
+     * True when the folder is one of the excluded scan folders or on the configured blacklist;
+     * partial matches the blacklist entries as substrings (FilterUtil.isInBlackListFromConfig).
+     */
+    public static boolean isExcludedFolder(String folderPath, boolean partial) {
+        return MusicFileQualityUtils.getScanExcludePaths(AppState.getContext()).contains(folderPath)
+                || FilterUtil.isInBlackListFromConfig(folderPath, partial, true);
     }
 
     private boolean isUserFilterPath(String lowerFilePath) {
