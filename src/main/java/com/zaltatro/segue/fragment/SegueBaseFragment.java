@@ -217,7 +217,7 @@ public class SegueBaseFragment extends PlayerEncounterSongRecordSptFragment impl
         }
         earbackView.setVisibility(View.INVISIBLE);
         earbackHelper.openEarback();
-        earbackHelper.syncEarbackState();
+        earbackHelper.restoreVolume();
     }
 
     @Override
