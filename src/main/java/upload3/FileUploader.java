@@ -13,6 +13,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
@@ -294,7 +295,7 @@ public class FileUploader {
             String fileName = files[0] + files[1];
             // The authorization is fetched on the calling thread before the task is queued. The
             // flag argument is 1 in the test environment and 0 otherwise.
-            final String sign = new UploadAuthProtocol().getUploadAuth(folder, fileName, "POST", 3, CommonEnvManager.isTestEnvironment() ? 1 : 0, "YOUR_UPLOAD_APP_KEY").authorization;
+            final String sign = new UploadAuthProtocol().requestUploadAuthDetailed(folder, fileName, "POST", 3, DeviceInfoUtils.isTestMode() ? 1 : 0, "YOUR_UPLOAD_APP_KEY").authorization;
             UploadFileTask task = new UploadFileTask(folder, sign, filePath);
             task.setTaskListener(listener);
             TaskExecutor.getInstance().execute(task);

@@ -36,10 +36,10 @@ public class NavigationVipUtils {
       vipType = 3;
     else if (CommonEnvManager.isUnicomUser())
       vipType = 4;
-    else if (isNonZeroValue(svipInfo.getSu_vip_end_time()) || (isNonZeroValue(CommonEnvManager.getVipExpireTimestamp()) && isNonZeroValue((CommonEnvManager.getEmailOrName37())))) {
+    else if (isNonZeroValue(svipInfo.getSu_vip_end_time()) || (isNonZeroValue(CommonEnvManager.getVipEndTime()) && isNonZeroValue((CommonEnvManager.getMusicEndTime())))) {
       long tmpSvipEndTime = DateUtils2.parseDateTime(svipInfo.getSu_vip_end_time());
-      long tmpVIPEndTime = DateUtils2.parseDateTime(CommonEnvManager.getVipExpireTimestamp());
-      long tmpLiteEndTime = DateUtils2.parseDateTime(CommonEnvManager.getEmailOrName37());
+      long tmpVIPEndTime = DateUtils2.parseDateTime(CommonEnvManager.getVipEndTime());
+      long tmpLiteEndTime = DateUtils2.parseDateTime(CommonEnvManager.getMusicEndTime());
       // The latest end time decides. On ties, svip beats both others and the VIP expiry beats
       // getEmailOrName37. Example: svip 0, VIP 100, other 100 gives 5.
       if (tmpSvipEndTime > 0 && tmpSvipEndTime >= tmpVIPEndTime && tmpSvipEndTime >= tmpLiteEndTime)
@@ -48,7 +48,7 @@ public class NavigationVipUtils {
         vipType = 5;
       else
         vipType = 6;
-    } else if (!isNonZeroValue((CommonEnvManager.getEmailOrName37())))
+    } else if (!isNonZeroValue((CommonEnvManager.getMusicEndTime())))
       vipType = 2;
     else
       vipType = 6;
