@@ -187,7 +187,7 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
         Bundle bundle = new Bundle();
         String extension = StorageUtils.getAudioExtension();
         String recordFile = AppPaths.SEGUE_RECORD_PATH + extension;
-        int deleteRet = FileUtil.deleteFile(AppPaths.SEGUE_RECORD_PATH, recordFile);
+        int deleteRet = FileUtil.copyFile(AppPaths.SEGUE_RECORD_PATH, recordFile);
         if (presenter == null || presenter.getSongInfo() == null || deleteRet != 0) {
             return null;
         }
