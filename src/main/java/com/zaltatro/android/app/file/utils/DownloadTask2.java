@@ -41,6 +41,6 @@ public final class DownloadTask2 implements Runnable {
 
     @Override
     public final void run() {
-        DownloadUtil.EngineDownloadListener.reportTerminalState(this.taskId, this.request, this.url, this.overwrite, this.threadCount, this.progressListener, this.savePath, this.offset, this.length, this.retryCount, this.timeout);
+        EngineDownloadListener.reportTerminalState(this.taskId, this.request, this.url, this.overwrite, this.threadCount, this.progressListener, this.savePath, this.offset, this.length, this.retryCount, this.timeout);
     }
 }
