@@ -29,6 +29,12 @@ public class KGEvbeVik extends KGSong {
     private int albumType;
     /** The id of the book (album) the chapter was loaded for. */
     private String bookId;
+    /** The position shown for the chapter in the list (the loader sets it to the sort index). */
+    private int displayIndex;
+    /** The chapter's id within its book ("book_cid"). */
+    private int bookCid;
+    /** The chapter length as parsed, kept apart from later changes to the duration. */
+    private long originalTimeLength;
 
     public KGEvbeVik(String filesourcepath) {
         super(filesourcepath);
@@ -82,5 +88,29 @@ public class KGEvbeVik extends KGSong {
 
     public void setBookId(String bookId) {
         this.bookId = bookId;
+    }
+
+    public int getDisplayIndex() {
+        return displayIndex;
+    }
+
+    public void setDisplayIndex(int displayIndex) {
+        this.displayIndex = displayIndex;
+    }
+
+    public int getBookCid() {
+        return bookCid;
+    }
+
+    public void setBookCid(int bookCid) {
+        this.bookCid = bookCid;
+    }
+
+    public long getOriginalTimeLength() {
+        return originalTimeLength;
+    }
+
+    public void setOriginalTimeLength(long originalTimeLength) {
+        this.originalTimeLength = originalTimeLength;
     }
 }

@@ -2368,6 +2368,17 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         return albumIntro;
     }
 
+    /** 1 marks the song as a long-audio (evbevik) item; 0 otherwise. */
+    private int evbeVikFlag;
+
+    public int getEvbeVikFlag() {
+        return evbeVikFlag;
+    }
+
+    public void setEvbeVikFlag(int evbeVikFlag) {
+        this.evbeVikFlag = evbeVikFlag;
+    }
+
     public boolean isQueueFromEvbeVikRec() {
         return queueFromEvbeVikRec;
     }

@@ -159,7 +159,7 @@ public class ValroVelModel {
         if (audio instanceof KGSong) {
             KGSong song = (KGSong) audio;
             song.setOwnerCount(ownerCount);
-            song.setAlbumSort(albumSortIndex);
+            song.setSort(albumSortIndex);
         }
     }
 
