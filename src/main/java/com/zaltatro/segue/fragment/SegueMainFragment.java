@@ -478,7 +478,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
         dialog.setPositiveHint("退出");
         dialog.setButtonMode(2);
         dialog.setNegativeHint("取消");
-        dialog.setOptionAreaVisibility(View.VISIBLE);
+        dialog.getmOptionArea().setVisibility(View.VISIBLE);
         dialog.setOnDialogClickListener(new OnPopDialogClickListener() {
             @Override
             public void onNegativeClick() {
