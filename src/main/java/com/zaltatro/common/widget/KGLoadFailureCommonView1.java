@@ -2,12 +2,14 @@ package com.zaltatro.common.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
+import com.zaltatro.common.callback.OnObjWithReturnCallback;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 
 import skin.custom.SkinManager;
@@ -22,6 +24,7 @@ public class KGLoadFailureCommonView1 extends KGLoadFailureCommonViewBase implem
     protected TextView textView;
     protected ImageView imageView;
     protected View resolveBtn;
+    private OnObjWithReturnCallback<Pair<Integer, Integer>, Object> resolveColorCallback;
 
     public KGLoadFailureCommonView1(Context context) {
         this(context, null);
@@ -98,8 +101,34 @@ public class KGLoadFailureCommonView1 extends KGLoadFailureCommonViewBase implem
         }
     }
 
+    /**
+     * Colours for the resolve button, asked again on every skin update: first its text colour,
+     * second its background colour (e.g. white on a translucent white fill on a dark page).
+     */
+    public void setResolveColorCallback(OnObjWithReturnCallback<Pair<Integer, Integer>, Object> callback) {
+        resolveColorCallback = callback;
+        applyResolveColors();
+    }
+
+    private void applyResolveColors() {
+        if (resolveColorCallback == null || resolveBtn == null) {
+            return;
+        }
+        Pair<Integer, Integer> colors = resolveColorCallback.call(this);
+        if (colors == null) {
+            return;
+        }
+        if (colors.first != null && resolveBtn instanceof TextView) {
+            ((TextView) resolveBtn).setTextColor(colors.first);
+        }
+        if (colors.second != null) {
+            resolveBtn.setBackgroundColor(colors.second);
+        }
+    }
+
     @Override
     public void updateSkin() {
         setTextColor(SkinManager.getInstance().getColor(SkinColorKey.SECONDARY_TEXT));
+        applyResolveColors();
     }
 }
