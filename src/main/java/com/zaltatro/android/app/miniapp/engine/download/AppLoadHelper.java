@@ -273,7 +273,7 @@ public class AppLoadHelper {
             }
             String pkgVersion = route.getVersion();
             if (forceUpdateVersion != null && pkgVersion != null && VersionUtils.isNewerVersion(pkgVersion, forceUpdateVersion)) {
-                MiniAppApmRecorder.recordForceUpdate(route.getPid());
+                MiniAppApmRecorder.recordIsForceUpdate(route.getPid());
                 return copyFromDownloadOrSync(route, syncEntity, packagePath);
             }
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class AppLoadHelper {
         }
         if (MiniAppRouteCache.hasAppPackage(route) && isPkgReady(route, packagePath)) {
             checkUpdateInBackground(route, "");
-            MiniAppApmRecorder.recordLocalLoad(route.getPid());
+            MiniAppApmRecorder.recordLocalFileExists(route.getPid());
             return route;
         }
         return copyFromDownloadOrSync(route, syncEntity, packagePath);
