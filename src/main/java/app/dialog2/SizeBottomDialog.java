@@ -128,7 +128,7 @@ public class SizeBottomDialog extends BottomDialog {
                 DebugLog.logErrorPair("dialog8", "SizeBottomDialog.outsideTouch");
             }
             // Consumes the event so the base handler never sees this touch.
-            cancel(true);
+            cancel();
             return true;
         }
 

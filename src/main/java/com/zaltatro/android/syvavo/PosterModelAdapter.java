@@ -86,7 +86,7 @@ public class PosterModelAdapter extends AbstractKGRecyclerAdapter<SharePosterAda
                     SyvaVoUtils.setNewModelTag(1);
                 }
                 boolean isLastItem = true;
-                if (SharePosterAdapter.PosterItem.LAST_ITEM_TYPE != item.type) {
+                if (SharePosterAdapter.PosterItem.TYPE_DEFAULT != item.type) {
                     isLastItem = false;
                 }
                 this.defaultSelected = isLastItem;
