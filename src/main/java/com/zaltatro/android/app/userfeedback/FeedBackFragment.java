@@ -97,6 +97,7 @@ import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.database.MusicHunterDao;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
+import app.trace2.VipLevelMapper;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
@@ -850,7 +851,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
 
             params.put("nettype", NetworkUtils.getNetworkType(AppState.getContext()));//网络类型
             params.put("sys", SystemUtils.getSystemInfo());
-            params.put("preversion", SettingPrefs.getInstance().getPreVersion() + "");
+            params.put("preversion", SettingPrefs.getInstance().getVersionCode() + "");
             params.put("user_id", CommonEnvManager.getUserId() + "");
             params.put("deviceid", SystemUtils.getDeviceIdString());
             String token = CommonEnvManager.getToken();
@@ -938,7 +939,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             return "1";
         } else if (type == 0) {
             return "2";
-        } else if (CommonEnvManager.isVipType(type)) {
+        } else if (VipLevelMapper.isPaidLevel(type)) {
             return "3";
         } else {
             return "0";
