@@ -178,7 +178,7 @@ public class FollowChangeHandler {
                 // Posted only when parsing succeeds. It carries the enabled flag, type 2, the
                 // updated following count and the parsed room.
                 EventBus.getDefault().post(new FollowChangeEvent(isEnabled(), 2, getFollowingCount(), followInfo));
-            } else if (DebugLog.isOnline) {
+            } else if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack(TAG, "handleFollowChangeMsg err.");
             }
             if (DebugLog.getReportLogEnabled()) {

@@ -29,8 +29,8 @@ public class VipSongCollectionContract implements CommonProfile, BaseColumns {
     public static final Uri remoteUri = Uri.withAppendedPath(CommonProfile.rawQueryAttachUri, dbClassName);
 
     // 保留的最大记录数，调试环境下只保留 10 条
-    public static final int maxSongCount = DebugLog.anyLogEnabled && DebugLog.isDebugBuild && DebugLog.isTestMode
-            && DebugLog.isDebugTrackable() ? 10 : 30000;
+    public static final int maxSongCount = DebugLog.anyLogEnabled && DebugLog.debugMode && DebugLog.testEnvMode
+            && DebugLog.debugSwitch ? 10 : 30000;
 
     public static IMigrateOperation createTableMigration(@IntRange(from = 0) int priority) {
         // IF NOT EXISTS makes this a no-op on an existing table. A table created before
