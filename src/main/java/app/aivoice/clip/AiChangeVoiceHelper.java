@@ -178,7 +178,7 @@ public class AiChangeVoiceHelper {
         }
 
         if (PlaybackServiceUtil.isBuffering2()) {
-            PlaybackServiceUtil.setMuted2(true ^ true);
+            PlaybackServiceUtil.setMuted(true ^ true);
         }
         return playerReady;
     }

@@ -1533,7 +1533,7 @@ public class WelbeRexDataManager {
                 if (wrapper != null) {
                     String hash = wrapper.getHashValue2();
                     String mixId = String.valueOf(wrapper.getMixId());
-                    boolean isPlaying = PlaybackServiceUtil.isAutoPlay();
+                    boolean isPlaying = PlaybackServiceUtil.isAutoPlayEnabled();
                     // A change that did not come from auto play is counted as the user's own
                     // action.
                     boolean isByUser = !isPlaying;

@@ -3809,6 +3809,70 @@ public class PlaybackServiceUtil {
                 AudioEffect.ParamBuilder.newBuilder().writeFloat(first).writeFloat(second).writeFloat(third).finish());
     }
 
+    /** The secondary (simple url) player is playing: its own position and duration stand for the song's. */
+    public static boolean isSecondaryPlayerMode() {
+        if (isServiceAvailable()) {
+            try {
+                return getPlaybackService().isSimpleUrlPlayerPlaying();
+            } catch (MissingCurrentException | RemoteException e) {
+                ExceptionHandler.getInstance().handleException(e);
+            }
+        }
+        return false;
+    }
+
+    /** Position of the secondary (simple url) player, 0 when it can't be read. */
+    public static long getSecondaryPlayerPosition() {
+        if (isServiceAvailable()) {
+            try {
+                return getPlaybackService().getSimpleUrlPlayerPosition();
+            } catch (MissingCurrentException | RemoteException e) {
+                ExceptionHandler.getInstance().handleException(e);
+            }
+        }
+        return 0L;
+    }
+
+    /** Duration of the secondary (simple url) player, 0 when it can't be read. */
+    public static long getSecondaryPlayerDuration() {
+        if (isServiceAvailable()) {
+            try {
+                return getPlaybackService().getSimpleUrlPlayerDuration();
+            } catch (MissingCurrentException | RemoteException e) {
+                ExceptionHandler.getInstance().handleException(e);
+            }
+        }
+        return 0L;
+    }
+
+    /** USB output mode is on: the flag the USB sound card controller sets and clears on close. */
+    public static boolean isUsbOutputActive() {
+        return CommonEnvManager.isFlag260();
+    }
+
+    /** Opens the USB sound card and replays the current song through it (DraneRaQueueManager). */
+    public static void enterUsbOutputMode() {
+        DraneRaQueueManager.INSTANCE.reconnectUsbDevice();
+    }
+
+    public static void openUsbOutput() {
+        enterUsbOutputMode();
+    }
+
+    /** Leaves USB output: the service closes the USB sound card connection (clearing the mode flag). */
+    public static void exitUsbOutputMode() {
+        disconnectService();
+    }
+
+    public static void closeUsbOutput() {
+        exitUsbOutputMode();
+    }
+
+    /** The USB sound card volume (0..100); the controller ignores it while no device is connected. */
+    public static void setVolume(int volume) {
+        com.zaltatro.common.player.kugouplayer.UsbSoundCardController.setUsbVolume(volume);
+    }
+
     public static void setPlaybackIndex(int i) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(Integer.valueOf(i), null, 337820653092390L).isSupported) {
             return;

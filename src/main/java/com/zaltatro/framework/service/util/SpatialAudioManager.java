@@ -168,7 +168,7 @@ public class SpatialAudioManager {
             // A quality-specific parameter takes precedence over the model volume list. wrapper is
             // non-null here because hasQualityEffectParam returns false for null.
             if (hasQualityEffectParam(wrapper)) {
-                String songQualityModelEffectParam = PlaybackServiceUtil.getQualityEffectParam(wrapper.getFileQuality());
+                String songQualityModelEffectParam = PlaybackServiceUtil.queryString(wrapper.getFileQuality());
                 if (DebugLog.debugEnabled){
                     DebugLog.logWarning("KGSpatialAudioManager", "isForceSupportSpatialAudioByDeviceModelService songQualityModelEffectParam "+songQualityModelEffectParam);
                 }
@@ -408,7 +408,7 @@ public class SpatialAudioManager {
         if (dividedWrapper == null){
             return false;
         }
-        String songQualityModelEffectParam = PlaybackServiceUtil.getQualityEffectConfig(dividedWrapper.getFileQuality());
+        String songQualityModelEffectParam = PlaybackServiceUtil.queryString(dividedWrapper.getFileQuality());
         if (songQualityModelEffectParam != null) {
             return true;
         }

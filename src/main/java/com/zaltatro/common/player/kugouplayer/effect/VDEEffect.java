@@ -112,7 +112,7 @@ public class VDEEffect extends AudioEffect {
         }
         // The JSON comes from the playback service for the VIPER quality type. It is parsed as one
         // flat entry, not keyed by device name.
-        return getViPERDeviceEnhance(PlaybackServiceUtil.getSongHashAt(AudioQuality.QUALITY_VIPER.getType()));
+        return getViPERDeviceEnhance(PlaybackServiceUtil.queryString(AudioQuality.QUALITY_VIPER.getType()));
     }
 
     private static ViPERDeviceEnhanceConfig getViPERDeviceEnhance(String config) {
