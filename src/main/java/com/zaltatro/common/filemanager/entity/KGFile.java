@@ -4459,4 +4459,70 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         setFileId(localFile.getFileId());
         setFilePath(localFile.getFilePath());
     }
+
+    /*
+     * The split tags LocalMusicUtil writes when it fixes a file's tags: the Chinese and English
+     * parts of the file name, artist and track (NameSplitter.split) and the pinyin of each part.
+     * Held only; nothing reads them yet.
+     */
+    private String nameChinese;
+    private String nameEnglish;
+    private String nameChinesePinyin;
+    private String nameEnglishPinyin;
+    private String artistChinese;
+    private String artistEnglish;
+    private String artistChinesePinyin;
+    private String artistEnglishPinyin;
+    private String trackChinese;
+    private String trackEnglish;
+    private String trackChinesePinyin;
+    private String trackEnglishPinyin;
+
+    public void setNameChinese(String nameChinese) {
+        this.nameChinese = nameChinese;
+    }
+
+    public void setNameEnglish(String nameEnglish) {
+        this.nameEnglish = nameEnglish;
+    }
+
+    public void setNameChinesePinyin(String nameChinesePinyin) {
+        this.nameChinesePinyin = nameChinesePinyin;
+    }
+
+    public void setNameEnglishPinyin(String nameEnglishPinyin) {
+        this.nameEnglishPinyin = nameEnglishPinyin;
+    }
+
+    public void setArtistChinese(String artistChinese) {
+        this.artistChinese = artistChinese;
+    }
+
+    public void setArtistEnglish(String artistEnglish) {
+        this.artistEnglish = artistEnglish;
+    }
+
+    public void setArtistChinesePinyin(String artistChinesePinyin) {
+        this.artistChinesePinyin = artistChinesePinyin;
+    }
+
+    public void setArtistEnglishPinyin(String artistEnglishPinyin) {
+        this.artistEnglishPinyin = artistEnglishPinyin;
+    }
+
+    public void setTrackChinese(String trackChinese) {
+        this.trackChinese = trackChinese;
+    }
+
+    public void setTrackEnglish(String trackEnglish) {
+        this.trackEnglish = trackEnglish;
+    }
+
+    public void setTrackChinesePinyin(String trackChinesePinyin) {
+        this.trackChinesePinyin = trackChinesePinyin;
+    }
+
+    public void setTrackEnglishPinyin(String trackEnglishPinyin) {
+        this.trackEnglishPinyin = trackEnglishPinyin;
+    }
 }
