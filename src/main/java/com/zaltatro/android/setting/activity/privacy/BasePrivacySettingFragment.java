@@ -140,7 +140,9 @@ public abstract class BasePrivacySettingFragment extends DelegateFragment {
 
     public abstract String getPageTitle(Bundle savedInstanceState);
 
-    public abstract void onItemClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View view);
+    /** A row was tapped. The base handles no row; pages override this and may call super. */
+    public void onItemClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View view) {
+    }
 
     public void onItemValueClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View view) {
 
