@@ -365,11 +365,11 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
                     }
                     // Playlist magic uses its own standard-quality rule.
                     if (isPlaylist) {
-                        if (PlaybackServiceUtil.needStandardQualityForPlaylist(netPlayQuality)) {
+                        if (PlaybackServiceUtil.isQualityAvailable(netPlayQuality)) {
                             ret = AudioQuality.QUALITY_STANDARD;
                         }
                     } else {
-                        if (PlaybackServiceUtil.needStandardQuality(netPlayQuality)) {
+                        if (PlaybackServiceUtil.isQualityAvailable(netPlayQuality)) {
                             ret = AudioQuality.QUALITY_STANDARD;
                         }
                     }
