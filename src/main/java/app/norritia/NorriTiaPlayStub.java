@@ -147,7 +147,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
             }
         }
         // 有声书取其自身大于0的值
-        int audioId = PlaybackServiceUtil.getCurrentAudioId();
+        int audioId = PlaybackServiceUtil.getPlaybackQuality();
         if (AudioQuality.isDefault(audioId)) {
             KGTalleRel wrapper = PlaybackServiceUtil.getPlayingWrapper();
             if (AudiobookPayUtils.isAudiobookWrapper(wrapper)) {
