@@ -5226,7 +5226,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     break;
 
                 case 4:
-                    handleUrlMessage((String)msg.obj);
+                    showToast((String)msg.obj);
                     break;
 
                 case 8:
@@ -5351,7 +5351,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.VIP_PAY, false);
 
                         if(finishActivity)
-                            closePage(VipFelxoWebFragment.this);
+                            finishPayFlow(VipFelxoWebFragment.this);
                         else
                             showToast(getString(com.zaltatro.common.R.string.pay_init_order_error));
                     }
