@@ -1801,7 +1801,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(url, this, 108503758879254L).isSupported) {
             return;
         }
-        if (VipRetryConfig.isRetryEnabled() && !isDataUrl(url)) {
+        if (VipConfigFlags.isNewAckRetryEnabled() && !isDataUrl(url)) {
             Handler handler = uiHandler;
             if (handler != null) {
                 handler.removeCallbacks(getJsBridge());
@@ -6007,7 +6007,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 if (!TextUtils.isEmpty(newUrl)) {
                     if (DebugLog.anyLogEnabled)
                         DebugLog.logErrorPair("VipFelxoWebFragmentLog", "onReceivedErrorretry newUrl=" + newUrl + ", failingUrl" + url + "errorCode :" + errorCode + "  des : " + description);
-                    if (VipWebRetryConfig.isRetryEnabled()) {
+                    if (VipConfigFlags.isNewAckRetryEnabled()) {
                         // Network errors are offset by 40000 before the retry, so
                         // ERROR_HOST_LOOKUP (-2) becomes 39998. HTTP errors below use 30000, so
                         // 404 becomes 30404. This keeps the two kinds of error apart.
@@ -6056,7 +6056,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             }
             // With the retry config off, HTTP errors are only logged. The page stays as loaded and
             // no refresh bar is shown.
-            if (!VipWebRetryConfig.isRetryEnabled()) {
+            if (!VipConfigFlags.isNewAckRetryEnabled()) {
                 return;
             }
 
