@@ -12724,6 +12724,25 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         return isUsingCorePlayer() ? ((KGCoreEffectController) getEffectController()).setAmbientWidth(level) : -99;
     }
 
+    /**
+     * Turns the atmos surround (the panorama effect) on or off. Ignored when the core player is not
+     * in use, like the other core-only effect setters.
+     */
+    public void setPanoramaOn(boolean enabled) {
+        if (isUsingCorePlayer()) {
+            ((KGCoreEffectController) getEffectController()).setAmbientEnabled(enabled);
+        }
+    }
+
+    /**
+     * Turns the panorama extra (wyf) on or off; only with the core player in use.
+     */
+    public void setPanoramaExtraOn(boolean enabled) {
+        if (isUsingCorePlayer()) {
+            ((KGCoreEffectController) getEffectController()).setWyfEnabled(enabled);
+        }
+    }
+
     public void setBufferingPaused(boolean bufferingPaused) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(bufferingPaused, this, 344391953153568L).isSupported) {
             return;

@@ -169,10 +169,10 @@ public class PanoramaSoundEffect extends ViperSoundEffect {
         // Fixed depth, width, gain and distance are set before the per-channel gains. open = false
         // does nothing.
         if (open) {
-            playerManager.setPanoramaDepth(6f);
-            playerManager.setPanoramaWidth(1.2f);
-            playerManager.setPanoramaGain(2f);
-            playerManager.setPanoramaDistance(160);
+            playerManager.applyEffectLevel(6f);
+            playerManager.setEffectLevel(1.2f);
+            playerManager.setEffectGain2(2f);
+            playerManager.setEffectVolume(160);
             setPanorama(ps);
         }
     }
