@@ -3873,6 +3873,33 @@ public class PlaybackServiceUtil {
         com.zaltatro.common.player.kugouplayer.UsbSoundCardController.setUsbVolume(volume);
     }
 
+    /**
+     * Plays the page's songs as the queue from position, as playSongList does for a song list
+     * (play mode 1, batch type 0; playlistId -3 when the songs belong to no list).
+     */
+    public static void playAll(Context context, KGMusic[] songs, int position, long playlistId,
+                               Initiator initiator, ValreNixInterface feesInterface) {
+        playAllByBatch2(context, TalleRelFactory.wrapMusics(songs, initiator), position, 1, 0, playlistId,
+                false, false, feesInterface, true, false, null);
+    }
+
+    /** The same for songs given as KGSong. */
+    public static void playSongs(Context context, KGSong[] songs, int position, long playlistId,
+                                 Initiator initiator, ValreNixInterface feesInterface) {
+        playAllByBatch2(context, TalleRelFactory.wrapSongs(songs, initiator), position, 1, 0, playlistId,
+                false, false, feesInterface, true, false, null);
+    }
+
+    /**
+     * Inserts the page's songs after the current one; playImmediately also starts the first of
+     * them (false only queues them as next).
+     */
+    public static boolean insertPlay(Context context, KGMusic[] songs, boolean playImmediately,
+                                     Initiator initiator, ValreNixInterface feesInterface) {
+        return insertPlay(context, TalleRelFactory.wrapMusics(songs, initiator), false, false, playImmediately,
+                feesInterface, true, false, null);
+    }
+
     public static void setPlaybackIndex(int i) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(Integer.valueOf(i), null, 337820653092390L).isSupported) {
             return;
