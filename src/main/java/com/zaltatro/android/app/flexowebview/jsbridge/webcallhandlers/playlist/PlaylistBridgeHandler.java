@@ -779,7 +779,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
 
             scext.append(kgExtraList.get(i).getMixId());
             scext.append(",");
-            cztext.append(kgExtraList.get(i).getZtcmarkUnderLine());
+            cztext.append(kgExtraList.get(i).getZtcmark());
             cztext.append(";");
         }
         if (scext.length() > 1) {
