@@ -2338,7 +2338,7 @@ public class LocalMusicUtil {
                 localMusic.setSid(sId);
                 LocalMusicDao.update(localMusic);
             }
-            PlaybackServiceUtil.updatePlayingHash(-1, path, matchMusic.getHashValue());
+            PlaybackServiceUtil.updateTrackMeta(-1, path, matchMusic.getHashValue());
         } else {
             // Without a positive sid nothing is written. The sid is only taken over from an
             // existing row with the same mix id and hash.
