@@ -756,6 +756,21 @@ public class FileManagerFacade {
     }
 
     /**
+     * Takes file fileId out of the holder (isRemoved true) through the service's updateFileRecord,
+     * which with false files it into the holder instead. A failure is only logged and gives false.
+     */
+    public static boolean removeHolder(long fileId, FileHolder holder, boolean isRemoved) {
+        try {
+            return getService().updateFileRecord(fileId, holder, isRemoved);
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.anyLogEnabled) {
+                e.printStackTrace();
+            }
+            return false;
+        }
+    }
+
+    /**
      * Delegates to updateHolder with isMainTask true.
      */
     public static void removeHolder(FileHolder holder) {
