@@ -77,6 +77,15 @@ public class DexLoadManager {
     }
 
     /**
+     * Makes the plugin ready before its first use (ScanResultHandler loads the transfer plugin
+     * before handing it a QR code). Every plugin counts as ready here (isReady), so there is no
+     * dex left to load; the answer is whether it is ready.
+     */
+    public synchronized boolean loadPlugin(PluginInfo pluginInfo) {
+        return isReady(pluginInfo);
+    }
+
+    /**
      * Shows the load-failure toast, which uses the no-space message when the data partition has
      * under 10 MB free.
      */
