@@ -270,7 +270,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
             long downloadTime = System.currentTimeMillis();
             HashMap<String, LoadableHolder<KGSong>> itemMap = getItemMap();
             DownloadTask[] dtArray = DownloadTaskHelper.createDownloadTasksWithPayResult(getInitiator(), fileArray, fileRecords, this.payDownload, itemMap, null);
-            DownloadTaskDao.saveTasks(dtArray);
+            DownloadTaskDao.bulkInsert(dtArray);
             if (fileRecords != null && fileRecords.length > 0) {
                 // Walks fileRecords and indexes dtArray with the same index, so dtArray must be at
                 // least as long as fileRecords.
