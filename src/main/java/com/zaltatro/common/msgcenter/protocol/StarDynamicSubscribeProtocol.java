@@ -76,7 +76,7 @@ public class StarDynamicSubscribeProtocol {
                 .name("doStarSubscribe")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.resolveUrl(
+                .baseUrls(Utils.getUrlsOrDefault(
                         KGConfigKeys.STAR_SUBSCRIBE_URL,
                         "https://api.music.example/msg.mobile/v3/subscribe/artist"
                 ))
