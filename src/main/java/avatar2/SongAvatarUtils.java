@@ -39,11 +39,11 @@ public class SongAvatarUtils {
         downTask.setWifiOnly(taskEntity.isNeedNotify());
         downTask.setAutoStart(taskEntity.isNeedNotify());
         downTask.setAvatarType(taskEntity.getQueryEntity().getAvatarType());
-        downTask.setFinished(!taskEntity.getQueryEntity().isPending());
+        downTask.setFinished(taskEntity.getQueryEntity().isFinished());
         downTask.setErrorMessage(taskEntity.getQueryEntity().getErrorMessage());
         downTask.setSourceUrl(taskEntity.getQueryEntity().getSourceUrl());
         downTask.setProgressPercent(taskEntity.getQueryEntity().getProgressPercent());
-        downTask.setRetryCount(taskEntity.getQueryEntity().getRetryCount());
+        downTask.setRetryCount(taskEntity.getQueryEntity().getErrorCount());
         downTask.setTotalBytes(taskEntity.getQueryEntity().getTotalBytes());
         downTask.setFileName(taskEntity.getQueryEntity().getFileName());
         downTask.setNetworkAvailable(taskEntity.isVisible());

@@ -180,6 +180,57 @@ public final class AvatarQueryEntity {
         return errorCount;
     }
 
+    /** Error text of the last failed download of this query (null when none). */
+    private String errorMessage;
+    /** The URL the avatar was fetched from. */
+    private String sourceUrl;
+    /** Download progress of this query, 0..100. */
+    private int progressPercent;
+    /** Size of the avatar file being fetched, in bytes. */
+    private long totalBytes;
+    /** When the download of this query started (ms). */
+    private long startTime;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
+    }
+
+    public int getProgressPercent() {
+        return progressPercent;
+    }
+
+    public void setProgressPercent(int progressPercent) {
+        this.progressPercent = progressPercent;
+    }
+
+    public long getTotalBytes() {
+        return totalBytes;
+    }
+
+    public void setTotalBytes(long totalBytes) {
+        this.totalBytes = totalBytes;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
     public int getAlbumId() {
         return albumId;
     }
