@@ -566,7 +566,7 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
                                     ExtraBundle extra = new ExtraBundle();
                                     extra.setText("lovesign", statusInfo.token);
                                     CommonSettingPrefs.getInstance().putValues(extra);
-                                    CommonEnvManager.setToken(statusInfo.token);
+                                    CommonEnvManager.setSession(statusInfo.token);
                                     LoginHelper.getInstance().saveTokenUid(statusInfo.token, CommonEnvManager.getUserId());
                                 }
 
