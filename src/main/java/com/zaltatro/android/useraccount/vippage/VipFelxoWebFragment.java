@@ -1551,7 +1551,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             builder.append(",");
             builder.append(channelSuffix);
         }
-        String sourceExtra = CommonEnvManager.getSourceExtra();
+        String sourceExtra = CommonEnvManager.getExternalFunnelSourceId();
         if (!TextUtils.isEmpty(sourceExtra)) {
             builder.append(",");
             builder.append(sourceExtra);
