@@ -139,6 +139,7 @@ public class SettingPrefs extends CachedSharedPreferences {
         String KEY_IS_FIX_LOCAL_MUSIC_NAME_FOR_NUM_SUFFIX = "key_is_fix_lcoal_music_name_for_num_suffix";
         String KEY_IS_FIX_MIX_ID_FOR_894 = "key_is_fix_mix_id_for_894";
         String KEY_LAST_FIX_MIX_ID_TIME = "key_last_fix_mix_id_time";
+        String KEY_ZERO_MIX_ID_CHECK_DISABLED = "key_zero_mix_id_check_disabled";
         String SUPPORT_PLAY_DOLBY = "support_play_dolby";
         String SUPPORT_SOFT_DECODING_DOLBY = "kg_support_soft_decoding_dolby";
         String LOCAL_SEARCH_MODE = "local_search_mode";
@@ -1756,6 +1757,11 @@ public class SettingPrefs extends CachedSharedPreferences {
 
     public boolean isOneKeyIncreaseVolumeOpen() {
         return getBoolean(Keys.IS_OPEN_ONE_KEY_INCREASE, false);
+    }
+
+    /** Turns off MixIdFixManager's fix of files whose mix id is 0 (nothing sets it yet: the fix runs). */
+    public boolean isZeroMixIdCheckDisabled() {
+        return getBoolean(Keys.KEY_ZERO_MIX_ID_CHECK_DISABLED, false);
     }
 
     public boolean isFixMixIdFor894() {
