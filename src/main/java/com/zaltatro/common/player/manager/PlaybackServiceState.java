@@ -25,7 +25,7 @@ public class PlaybackServiceState {
             }
         }
         // Otherwise the answer is PlaybackServiceUtil's remote flag.
-        return PlaybackServiceUtil.isRemoteFlagFt();
+        return PlaybackServiceUtil.isServiceConnected();
     }
 
     /**

@@ -3900,6 +3900,25 @@ public class PlaybackServiceUtil {
                 feesInterface, true, false, null);
     }
 
+    /**
+     * Plays running radio at bpm (the running-radio player helper fetches and queues the bpm's
+     * songs); stepType is the step type the helper's traffic-protection broadcast carries.
+     */
+    public static boolean playRunningRadio(int bpm, boolean isAuto, Initiator initiator, int stepType) {
+        return com.zaltatro.android.netmusic.radio.runner.RunningRadioPlayerHelper.playRunningSongs(
+                AppState.getContext(), initiator, bpm, isAuto, stepType);
+    }
+
+    /** The speaker enhancement is on: the setting setSpeakerEnabled saves with the service switch. */
+    public static boolean isSpeakerEnhanceOn() {
+        return DefaultPrefs.getInstance().isWyfEffectEnabled();
+    }
+
+    /** The current song plays in an AI quality (the play quality's type). */
+    public static boolean isAiQualityPlaying() {
+        return AudioQuality.isAiQuality(getPlaybackQuality());
+    }
+
     public static void setPlaybackIndex(int i) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(Integer.valueOf(i), null, 337820653092390L).isSupported) {
             return;
