@@ -110,11 +110,11 @@ public class WelbeRexPlayerMsgProcessor {
         if (queueExtra == null) {
             isVip = WelbeRexController.getInstance().isReady();
         } else {
-            isVip = queueExtra.isVip();
+            isVip = queueExtra.isSourceTypeOne();
         }
 
-        WelbeRexComUtils.setVipFlag(list, isVip);
-        WelbeRexComUtils.setQueueExtra(queueExtra);
+        WelbeRexComUtils.applyPlayModeToWrappers(list, isVip);
+        WelbeRexComUtils.refreshNovelTag(queueExtra);
         // Every entry takes the queue source of the first entry.
         if (list != null && list.length > 0) {
             WelbeRexComUtils.applyQueueTags(list, WelbeRexComUtils.getQueueInfo(list[0]));
@@ -929,7 +929,7 @@ public class WelbeRexPlayerMsgProcessor {
         // The blocked check is made only when switching is not allowed. A blocked song still syncs
         // audiobook progress without sending the switch.
         boolean isRoaming = false;
-        if (!WelbeRexComUtils.isSwitchAllowed(false)) {
+        if (!WelbeRexComUtils.isFollowingAllowed(false)) {
             isRoaming = WelbeRexSendFilter.getInstance().isSendBlocked(mixId);
         }
         WelbeRexSendFilter.getInstance().markPlaying(mixId, false);
