@@ -13,6 +13,7 @@ import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.RecentPlayDao;
 import com.zaltatro.framework.mymusic.playlist.protocol.PlaylistDraft;
@@ -61,6 +62,17 @@ public class CloudPlaylistUtil {
         if (deleted && playlist.getType() == 2 && !CloudSyncDispatcher.isSyncDisabled()) {
             CloudSyncDispatcher.getInstance().addTask(5, listId, task);
         }
+        return deleted;
+    }
+
+    /**
+     * deletePlaylist, then a result toast: successTips when something was deleted, failTips
+     * otherwise. Returns deletePlaylist's result.
+     */
+    public boolean deletePlaylistWithToast(Context context, Initiator initiator, int listId, String successTips,
+            String failTips, CloudFavTraceModel traceModel) {
+        boolean deleted = deletePlaylist(context, initiator, listId, traceModel);
+        ToastUtil.showToast(context, deleted, deleted ? successTips : failTips);
         return deleted;
     }
 
