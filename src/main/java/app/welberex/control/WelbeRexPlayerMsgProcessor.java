@@ -1859,7 +1859,7 @@ public class WelbeRexPlayerMsgProcessor {
             if (WelbeRexApi.isSuccess(roomMemberResp)) {
                 RoomInfoResponse roomInfoResponse = (RoomInfoResponse) WelbeRexApi.sendPlayRequest(mPuid, 1);
                 // Room details are applied only if the response's listenId matches getListenId().
-                if (roomInfoResponse.listenId == ds) {
+                if (roomInfoResponse.creator == ds) {
                     welbeRexInfo.members = roomMemberResp.members;
                     WelbeRexApi.applyRoomStatus(welbeRexInfo, roomInfoResponse);
                     WelbeRexDataManager.getInstance().notifyRoomInfo();
