@@ -197,7 +197,7 @@ public class WelbeRexPlayerMsgProcessor {
                     if (SongIdentity.isSameSong(curKgTalleRel, kgTalleRel)) {
                         SongInfo info = WelbeRexDataManager.getInstance().fetchSongInfo(currentHashValue, currentMixId);
 
-                        if (info != null && info.payType > 0) {
+                        if (info != null && WelbeRexComUtils.isPaidAlbumSong(info)) {
                             //是付费歌曲
                             pos = WelbeRexComUtils.findIndexByHash(list, currentMixId, currentHashValue);
                             isSameMusic = true;
@@ -1504,7 +1504,7 @@ public class WelbeRexPlayerMsgProcessor {
                 int pos = WelbeRexComUtils.findIndexByHashAndUpdate(list, syncMediaId, syncMediaMixId, false);
                 SongInfo songInfo = WelbeRexController.getInstance()
                         .findSong(syncMediaMixId, syncMediaId);
-                if (pos >= 0 && songInfo != null && songInfo.payType > 0) {
+                if (pos >= 0 && songInfo != null && WelbeRexComUtils.isPaidAlbumSong(songInfo)) {
                     //付费歌曲
                     list[pos].setStartPosition(actionMsgEntity.progress * 1000);
                     LMFileLog.logInfo("WelbeRexMsg", "播放模式变更，歌曲不一致");
