@@ -260,13 +260,13 @@ public class RingtoneSetHelper {
             ToastUtil.show("歌曲信息获取失败，请稍后重试");
         } else if (ringtoneInfo.errorCode == ERROR_CODE_ALBUM_NOT_PERMISSION) {
             if (ringtoneInfo.song != null && valreNixDelegate != null) {
-                PlaybackServiceUtil.requestAlbumPurchase(ringtoneInfo.song, valreNixDelegate, false);
+                PlaybackServiceUtil.playSongWithFees(ringtoneInfo.song, valreNixDelegate, false);
             } else {
                 showSetFailedToast();
             }
         } else if (ringtoneInfo.errorCode == ERROR_CODE_NO_PERMISSION) {
             if (ringtoneInfo.song != null && valreNixDelegate != null) {
-                PlaybackServiceUtil.requestPlayPrivilege(ringtoneInfo.song, null, valreNixDelegate);
+                PlaybackServiceUtil.playSongWithFile(ringtoneInfo.song, null, valreNixDelegate);
             } else {
                 showSetFailedToast();
             }
