@@ -52,7 +52,7 @@ class NextClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // If the interceptor takes the click, no event is posted and no skip happens.
-        if (WelbeRexComUtils.interceptClick(true)) {
+        if (WelbeRexComUtils.blockAction(true)) {
             return;
         }
         EventBus.getDefault().post(new PlayingBarBackgroundEvent(304, null));
