@@ -66,6 +66,14 @@ public class NightModeUtils {
         return mode() == MODE_NIGHT;
     }
 
+    /**
+     * Whether following a dark system should switch the app to night mode: only when it is not in
+     * night mode already (the dark-mode setting's switch-on path).
+     */
+    public static boolean shouldEnterNightMode() {
+        return !isNightMode();
+    }
+
     /** The system's dark theme (the app configuration's night ui mode), apart from the app's skin. */
     public static boolean isSystemNightMode() {
         return com.zaltatro.common.utils.SystemUtils.isDarkMode(AppState.getContext());
