@@ -210,7 +210,7 @@ public class MsgJumpUtils {
         // shown after the delay.
         if (kgMusic == null)
             return;
-        if (!PlaybackServiceUtil.isPlayerOccupied()) {
+        if (!PlaybackServiceUtil.isPlayerBusy()) {
             // If this track is already current, it is not restarted. In full screen, a paused
             // track is resumed 400 ms later.
             if (PlaybackServiceUtil.isCurrentSong(kgMusic)) {
