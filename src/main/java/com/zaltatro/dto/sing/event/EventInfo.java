@@ -5,12 +5,13 @@ import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.dto.sing.scommon.IKRoomUsers;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
+import com.zaltatro.ktv.android.song.helper.SongRestrictionsInterface;
 import java.util.List;
 
 /**
  * One item of the dynamic (event) feed: its type, time and feed id, the player it is about, the opus with its images and counts, praise/comment/gift numbers and comments, the live or group room it points at, and the type-specific extra.
  */
-public class EventInfo implements IKRoomUsers {
+public class EventInfo implements IKRoomUsers, SongRestrictionsInterface {
 
     private int eventType;
     private long eventTime;
@@ -399,4 +400,15 @@ public class EventInfo implements IKRoomUsers {
         this.phoneContactSource = phoneContactSource;
     }
 
+    /** The id of the event's song; 0 when no song is attached. */
+    @Override
+    public int getSongId() {
+        return songInfo != null ? songInfo.getSongId() : 0;
+    }
+
+    /** The mid of the event's song; empty when no song is attached. */
+    @Override
+    public String getQMSongMid() {
+        return songInfo != null ? songInfo.getQmSongMid() : "";
+    }
 }
