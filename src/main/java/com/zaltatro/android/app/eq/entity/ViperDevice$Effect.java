@@ -174,7 +174,7 @@ public class ViperDevice$Effect implements Parcelable {
         }
         // The name comes from getSound(), so the path follows the version switch.
         String fileName = UrlUtils.getFileName(getSound());
-        String localName = FileUtil.getLocalFileName(fileName);
+        String localName = FileUtil.toValidFileName(fileName);
         // An empty or null file name returns "" rather than the bare viperDir.
         if (TextUtils.isEmpty(fileName)) {
             return "";
@@ -269,7 +269,7 @@ public class ViperDevice$Effect implements Parcelable {
         }
         // Same rule as getLocalSoundPath: an empty or null file name gives "".
         String fileName = UrlUtils.getFileName(getVpf());
-        String localName = FileUtil.getLocalFileName(fileName);
+        String localName = FileUtil.toValidFileName(fileName);
         if (TextUtils.isEmpty(fileName)) {
             return "";
         }
