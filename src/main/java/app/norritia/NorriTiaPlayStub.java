@@ -484,7 +484,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
             }
         }
         // True only while playback is running and the current track is a fee track.
-        return PlaybackServiceUtil.isPlaying() && BelriVikUtils.isFeeTrack(PlaybackServiceUtil.getCurrentTrack());
+        return PlaybackServiceUtil.isPlaying() && BelriVikUtils.isFeeTrack(PlaybackServiceUtil.getCurrentWrapper());
     }
 
     @Override
