@@ -58,7 +58,7 @@ public class StickAdManager {
         if (ignoreScreen) {
             setStickAdShowInNotification(true);
             PlaybackServiceUtil.releaseAudioSession();
-            PlaybackServiceUtil.setPlayModeFlag(6);
+            PlaybackServiceUtil.setPlayMode(6);
         }
 
 
