@@ -124,7 +124,7 @@ public class SongParser {
 
                 song.setAlbumIdString(songObj.optString("album_id"));
                 song.setAlbumID(songObj.optInt("album_id"));
-                song.setType(songObj.optString("type", ""));
+                song.setType(songObj.optInt("type", 0));
                 song.setPayType(audioInfoObj.optInt("pay_type", 0));
                 song.setFailProcess(audioInfoObj.optInt("fail_process", 0));
                 song.setOldCpy(audioInfoObj.optInt("old_cpy", -1));
