@@ -177,7 +177,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
 
     static {
         OneClickLoginAb oneClickLoginAb = OneClickLoginAb.INSTANCE;
-        useNewIcons = oneClickLoginAb.hasSimCard();
+        useNewIcons = oneClickLoginAb.getHasSimCard();
         weiboEntry = new LoginEntry("weibo", R.string.str_weibo, oneClickLoginAb.isDefaultLayout() ? DrawableIds.drawableIdO : (useNewIcons ? DrawableIds.drawableIdB : DrawableIds.drawableIdC));
         qqEntry = new LoginEntry("qq", R.string.str_qq, oneClickLoginAb.isDefaultLayout() ? DrawableIds.drawableIdM : (useNewIcons ? DrawableIds.drawableIdr : DrawableIds.drawableIds));
         wechatEntry = new LoginEntry("wechat", R.string.str_wechat, oneClickLoginAb.isDefaultLayout() ? DrawableIds.drawableIdQ : (useNewIcons ? DrawableIds.drawableIdz : DrawableIds.drawableIdA));
@@ -450,7 +450,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
     public ThirdLoginViewV3(CommonBaseAccountFragment fragment, final UserLogin.LoginResultHandler loginResultHandler2, String loginEntry, String sourePage, LoginEntry... entries) {
         super(fragment.getContext());
         OneClickLoginAb oneClickLoginAb = OneClickLoginAb.INSTANCE;
-        useNewIcons = oneClickLoginAb.hasSimCard();
+        useNewIcons = oneClickLoginAb.getHasSimCard();
         weiboEntry.iconResId = oneClickLoginAb.isDefaultLayout() ? DrawableIds.drawableIdO : (useNewIcons ? DrawableIds.drawableIdB : DrawableIds.drawableIdC);
         qqEntry.iconResId = oneClickLoginAb.isDefaultLayout() ? DrawableIds.drawableIdM : (useNewIcons ? DrawableIds.drawableIdr : DrawableIds.drawableIds);
         wechatEntry.iconResId = oneClickLoginAb.isDefaultLayout() ? DrawableIds.drawableIdQ : (useNewIcons ? DrawableIds.drawableIdz : DrawableIds.drawableIdA);
