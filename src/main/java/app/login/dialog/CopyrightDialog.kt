@@ -49,7 +49,7 @@ class CopyrightDialog(
         if (isShowCmcc) {
             // Must be set before initTextWithOperator, which reads loginType to pick the terms
             // name. Without isShowCmcc it stays -1.
-            loginType = LoginPresenter.getOperatorInfo().mLoginType
+            loginType = LoginPresenter.getOperatorInfo().operatorType
             initTextWithOperator()
         } else {
             initPlainText()
