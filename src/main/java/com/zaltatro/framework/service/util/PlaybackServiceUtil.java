@@ -3919,6 +3919,14 @@ public class PlaybackServiceUtil {
         return AudioQuality.isAiQuality(getPlaybackQuality());
     }
 
+    /**
+     * Removes the AR room's speakers with these ids: the player manager hands them to the core
+     * effect controller's removeSpeakers (no binder call carries this).
+     */
+    public static void removeArRoomSpeakers(int[] ids) {
+        com.zaltatro.framework.service.KGPlayerManager.getInstance().setEffectLevels(ids);
+    }
+
     public static void setPlaybackIndex(int i) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(Integer.valueOf(i), null, 337820653092390L).isSupported) {
             return;
