@@ -217,6 +217,20 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
         downloadMusicWithSelectorWithType(initiator, kgMusic, saveDir, sType, bShowSelectDlg, downloadTraceModel, Integer.MIN_VALUE);
     }
 
+    /**
+     * The record of the page this activity shows, which a playback or share it starts names as its
+     * initiator: the page on top of the page stack when this activity hosts it, else the activity
+     * itself (its class name as path, its PageInfoAnnotation id, that id as its stack).
+     */
+    public albedor.PageRecord getFaceKey() {
+        com.zaltatro.common.base.AbsFrameworkFragment top = com.zaltatro.common.base.TopFragmentProvider.getCurrentFragment();
+        if (top != null && top.getActivity() == this) {
+            return albedor.PageRecord.create(top.getPagePath(), top.getPageId(), top.getPageStack());
+        }
+        int pageId = app.pageinfo.ActivityUtils.getPageInfo(getClass());
+        return albedor.PageRecord.create(getClass().getSimpleName(), pageId, pageId + "/");
+    }
+
     public ValreNixInterface getValreNixDelegate() {
         return getValreNixDelegate(-1);
     }
