@@ -260,7 +260,7 @@ public class DialogStatReporter {
             pageClazz = activity.getClass().getName();
             pageId = ActivityUtils.getActivityPageId(activity) + "";
             if (activity instanceof AbsFrameworkActivity) {
-                facePath = ((AbsFrameworkActivity) activity).getFaceKey().getPath();
+                facePath = ((AbsFrameworkActivity) activity).getFaceKey().getPagePath();
             }
 
             // MediaActivity 下取当前 fragment 的页面信息
@@ -349,7 +349,7 @@ public class DialogStatReporter {
         if (activity != null) {
             pageName = activity.getClass().getName();
             if (activity instanceof AbsFrameworkActivity) {
-                pageType = ((AbsFrameworkActivity) activity).getFaceKey().getPath();
+                pageType = ((AbsFrameworkActivity) activity).getFaceKey().getPagePath();
             }
 
             // MediaActivity 下取当前 fragment 的页面信息
