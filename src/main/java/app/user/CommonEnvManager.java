@@ -210,6 +210,17 @@ public class CommonEnvManager {
         lastEffectName = name;
     }
 
+    /** The sourceId an H5 page passed with its play request, -1 when it gave none; in memory. */
+    private static volatile int h5SourceId = -1;
+
+    public static int getH5SourceId() {
+        return h5SourceId;
+    }
+
+    public static void setH5SourceId(int id) {
+        h5SourceId = id;
+    }
+
     public static void setDownloadDjMixId(long l) {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("KGPlayerLog", "setDownloadDJFileMixId: " + l);
