@@ -188,10 +188,10 @@ public class RingtoneSetHelper {
             }
 
             ringtoneInfo.song = okSong;
-            ringtoneInfo.kgFile = okSong.getMediaInfo().toKGFile(AudioQuality.QUALITY_STANDARD);
+            ringtoneInfo.kgFile = okSong.toKGMusic().toKGFile(AudioQuality.QUALITY_STANDARD);
 
             boolean ringtonePaid = privilege != null && PlayFeeState.isPaidOnly(privilege);
-            if (BelriVikUtils.isAlbumType(okSong.getPayType()) && !ringtonePaid) {
+            if (BelriVikUtils.isAlbumType(okSong.getBelriVikType()) && !ringtonePaid) {
                 ringtoneInfo.success = false;
                 ringtoneInfo.errorCode = ERROR_CODE_ALBUM_NOT_PERMISSION;
                 return ringtoneInfo;

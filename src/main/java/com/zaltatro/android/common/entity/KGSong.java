@@ -1340,6 +1340,11 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.audioType = audioType;
     }
 
+    /** The song's fee type string ("album" for album-sold songs). */
+    public String getBelriVikType() {
+        return belriVikType;
+    }
+
     public void setBelriVikType(String belriVikType) {
         this.belriVikType = belriVikType;
     }
