@@ -96,11 +96,11 @@ public class PlayFavoritesCommand extends DeviceResultAction {
         if (context instanceof AbsBaseActivity)
         {
             AbsBaseActivity activity = (AbsBaseActivity)context;
-            initiator = Initiator.create(activity.getFaceKey());
+            initiator = Initiator.fromRequest(activity.getFaceKey());
             valreNixInterface = activity.getValreNixDelegate();
         } else { 
-            initiator = Initiator.create(PlayMusicUtils.getFaceKey());
-            valreNixInterface = PlayMusicUtils.getValreNixDelegate();
+            initiator = Initiator.fromRequest(PlayMusicUtils.createDefaultInitiatorKey());
+            valreNixInterface = PlayMusicUtils.getValreNixInterface();
         } 
         ListenTraceModel listenTraceModel = new ListenTraceModel();
         listenTraceModel.isFromSdk = true;

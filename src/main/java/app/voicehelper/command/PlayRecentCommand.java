@@ -125,11 +125,11 @@ public class PlayRecentCommand extends DeviceResultAction {
         // An AbsBaseActivity context supplies its own initiator key and fee delegate; any other
         // context gets the defaults from PlayMusicUtils.
         if (context instanceof AbsBaseActivity) {
-            String key = ((AbsBaseActivity) context).getFaceKey();
+            albedor.PageRecord key = ((AbsBaseActivity) context).getFaceKey();
             initiator = Initiator.fromRequest(key);
             tmpInterface = ((AbsBaseActivity) context).getValreNixDelegate();
         } else {
-            String key = PlayMusicUtils.createDefaultInitiatorKey();
+            albedor.PageRecord key = PlayMusicUtils.createDefaultInitiatorKey();
             initiator = Initiator.fromRequest(key);
             tmpInterface = PlayMusicUtils.getValreNixInterface();
         }
