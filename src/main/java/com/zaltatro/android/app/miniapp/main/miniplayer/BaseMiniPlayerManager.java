@@ -294,7 +294,7 @@ public abstract class BaseMiniPlayerManager implements IMiniPlayerBarManager {
         }
         this.mCurrentMode = type;
         // Every mode change is mirrored into FloatTaskManager.
-        FloatTaskManager.getInstance().setMiniPlayerMode(mCurrentMode);
+        FloatTaskManager.getInstance().setMode(mCurrentMode);
     }
 
     @Override
