@@ -55,6 +55,7 @@ public class MonitorConfigImpl implements IMonitorConfig {
     private boolean monitorNetwork;
     private boolean monitorPageInfo;
     private boolean monitorPageBattery;
+    private boolean monitorBitmap;
     private int batteryLimit;
     private int batteryInterval;
     private final boolean sampled;
@@ -66,6 +67,7 @@ public class MonitorConfigImpl implements IMonitorConfig {
         this.monitorNetwork = false;
         this.monitorPageInfo = false;
         this.monitorPageBattery = false;
+        this.monitorBitmap = false;
         this.batteryLimit = 3;
         this.batteryInterval = 600000;
         // the configured value is a percentage of installs that get sampled
@@ -83,6 +85,7 @@ public class MonitorConfigImpl implements IMonitorConfig {
                 this.monitorNetwork = (n < Float.parseFloat(jsonObject.optString("MonitorNetwork", "0")));
                 this.monitorPageInfo = (n < Float.parseFloat(jsonObject.optString("PageInfo", "0")));
                 this.monitorPageBattery = (n < Float.parseFloat(jsonObject.optString("PageBattery", "0")));
+                this.monitorBitmap = (n < Float.parseFloat(jsonObject.optString("Bitmap", "0")));
                 this.batteryLimit = jsonObject.optInt("Battery", 3);
                 this.batteryInterval = jsonObject.optInt("BatteryInterval", 600000);
             } catch (Exception ex) {
@@ -582,5 +585,23 @@ public class MonitorConfigImpl implements IMonitorConfig {
             }
         }
         return "com.zaltatro.modulemonitor";
+    }
+
+    /** The bitmap hook runs for the sampled share of installs the "Bitmap" entry names. */
+    @Override
+    public boolean isBitmapHookEnabled() {
+        return this.monitorBitmap;
+    }
+
+    /** Block canary goes with the sampled installs, as MonitorManager installs it with the server opt. */
+    @Override
+    public boolean isBlockCanaryEnabled() {
+        return this.sampled;
+    }
+
+    /** The io (network) hook runs for the sampled share the "MonitorNetwork" entry names. */
+    @Override
+    public boolean isIoHookEnabled() {
+        return this.monitorNetwork;
     }
 }
