@@ -84,7 +84,7 @@ public abstract class BaseMiniPlayerManager implements IMiniPlayerBarManager {
             String[] playInfos = new String[2];
             if (isMiniPlayMode()) {
                 KGMusic kgMusic = MiniAppPlaybackServiceUtil.getCurrentMusic(miniAppEntity.remoteid);
-                String playName = kgMusic != null ? kgMusic.getDisplayName() : mAdditionalContent.getPlayingBar().getTitleView().getTextView().getText();
+                String playName = kgMusic != null ? kgMusic.getDisplayName() : mAdditionalContent.getPlayingBar().getBarView().getMarqueeText().getText().toString();
                 if (!TextUtils.isEmpty(playName)) {
                     // Only the first two parts are used. For example, "A - B - C" gives three
                     // parts, and the third is ignored.
