@@ -11,6 +11,8 @@ public interface IRecordAfterEffectResHelper {
 
     boolean isPreparedFor(RecordModelParams params);
 
+    boolean isPrepared();
+
     void loadRes(OnRecordEffectResLoadedListener listener);
 
     void addOnLoadedListener(OnRecordEffectResLoadedListener listener);

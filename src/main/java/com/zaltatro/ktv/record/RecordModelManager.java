@@ -479,6 +479,152 @@ public class RecordModelManager {
         }
     }
 
+    /**
+     * Placeholder "none" item put at the head of the basic list in light mode.
+     */
+    public static final RecordEffectBean.stickersConfig EMPTY_STICKER = new RecordEffectBean.stickersConfig();
+
+    private long timeStart;
+    private long preludePoint;
+    private long filterDuration;
+    private long audioTimestampOffset;
+    private long effectDuration;
+    private long showTime;
+    private int partMode;
+    private int effectType;
+    private int applyState;
+    private boolean playing;
+    private String from;
+    private String lyricPath;
+    private String ralraRioPath;
+    private String peopleImagePath;
+    private String defaultCover;
+    private Object photoFrameData;
+    private List<String> imageUrls;
+    private List<String> defaultCoverUrls;
+    private List<String> previewImagePaths;
+    private List<String> recordImagePaths;
+
+    public long getTimeStart() {
+        return timeStart;
+    }
+
+    public long getPreludePoint() {
+        return preludePoint;
+    }
+
+    public long getFilterDuration() {
+        return filterDuration;
+    }
+
+    public long getAudioTimestampOffset() {
+        return audioTimestampOffset;
+    }
+
+    public long getEffectDuration() {
+        return effectDuration;
+    }
+
+    public long getShowTime() {
+        return showTime;
+    }
+
+    public int getPartMode() {
+        return partMode;
+    }
+
+    public void setEffectType(int effectType) {
+        this.effectType = effectType;
+    }
+
+    /**
+     * 1 when the template was applied, 2 when applying it failed.
+     */
+    public void setApplyState(int applyState) {
+        this.applyState = applyState;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getLyricPath() {
+        return lyricPath;
+    }
+
+    public String getRalraRioPath() {
+        return ralraRioPath;
+    }
+
+    public String getPeopleImagePath() {
+        return peopleImagePath;
+    }
+
+    public void setAccompanyPath(String accompanyPath) {
+        this.accompanyPath = accompanyPath;
+    }
+
+    /**
+     * The cover path kept when no basic list is shown yet; getCoverInfo hands it to the panel.
+     */
+    public void setDefaultCover(String defaultCover) {
+        this.defaultCover = defaultCover;
+    }
+
+    public Object getCoverInfo() {
+        return defaultCover;
+    }
+
+    public Object getPhotoFrameData() {
+        return photoFrameData;
+    }
+
+    public boolean hasPhotoFrameRes() {
+        return photoFrameData != null;
+    }
+
+    public List<String> getImageUrls() {
+        return imageUrls;
+    }
+
+    public List<String> getDefaultCoverUrls() {
+        return defaultCoverUrls;
+    }
+
+    public List<String> getPreviewImagePaths() {
+        return previewImagePaths;
+    }
+
+    public List<String> getRecordImagePaths() {
+        return recordImagePaths;
+    }
+
+    public RecordModelParams getParamsByType(@IntRange(from = -2147483648L) int type) {
+        return paramsByType.get(type);
+    }
+
+    public void setModelParams(@IntRange(from = -2147483648L) int type, RecordModelParams params) {
+        paramsByType.put(type, params);
+    }
+
+    /**
+     * The parameters last applied to the recorder (the cached ones).
+     */
+    public RecordModelParams getAppliedParams() {
+        return getCachedParams();
+    }
+
+    /**
+     * The parameters of the type now selected.
+     */
+    public RecordModelParams getSelectedParams() {
+        return getCurrentParams();
+    }
+
     public interface CallBack {
 
     }

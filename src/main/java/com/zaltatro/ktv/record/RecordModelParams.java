@@ -19,6 +19,9 @@ public class RecordModelParams {
     public long duration;
     public boolean isCameraBack;
     public List<String> photosList;
+    public long filterduration;
+    public long timeStart;
+    public int partMode;
 
     public int getType() {
         return type;
@@ -58,5 +61,17 @@ public class RecordModelParams {
 
     public List<String> getPhotosList() {
         return photosList;
+    }
+
+    public void setFilterduration(long filterduration) {
+        this.filterduration = filterduration;
+    }
+
+    public void setTimeStart(long timeStart) {
+        this.timeStart = timeStart;
+    }
+
+    public void setPartMode(int partMode) {
+        this.partMode = partMode;
     }
 }

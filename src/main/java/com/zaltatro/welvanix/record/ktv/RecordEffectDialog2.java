@@ -127,7 +127,7 @@ public class RecordEffectDialog2 extends BottomDialog implements RecordEffectUti
     }
 
     private void loadFilters() {
-        List<RecordEffectBean.stickersConfig> list = RecordModelManager.getInstance().getStickerConfigs(4);
+        List<RecordEffectBean.stickersConfig> list = RecordModelManager.getInstance().getStickers(4);
         // A null list leaves the adapter untouched.
         if (list != null) {
             //添加无
