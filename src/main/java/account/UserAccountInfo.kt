@@ -61,6 +61,10 @@ class UserAccountInfo : PtcBaseEntity, INameplateDataInterface {
             field = value
         }
 
+    /** The account's user name, which a token login of this history user sends with its id. */
+    @SerializedName("username")
+    var username: String = ""
+
     @SerializedName("photo")
     var photo: String = ""
         get() {

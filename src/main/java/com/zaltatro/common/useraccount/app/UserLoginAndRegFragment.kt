@@ -563,7 +563,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         userLogin.loginByToken(
             false,
             5,
-            user.userName,
+            user.username,
             user.userId.toString(),
             token,
             context

@@ -176,6 +176,9 @@ object LoginHistoryUserManager {
                 if (!item.isNull("nickname")) {
                     info.nickname = item.optString("nickname")
                 }
+                if (!item.isNull("username")) {
+                    info.username = item.optString("username")
+                }
                 if (!item.isNull("photo")) {
                     info.photo = item.optString("photo")
                 }
