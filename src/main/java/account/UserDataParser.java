@@ -78,6 +78,7 @@ public class UserDataParser extends ApmResponseHandler<UserData> {
             data.setProvinceName(user.optString("province"));
             data.setLastLoginTime(user.optString("last_login_time"));
             data.setRegTime(user.optString("reg_time"));
+            data.setRegState(user.optInt("reg_state"));
             data.setSecurityEmail(user.optString("security_email"));
         } catch (Exception e) {
             DebugLog.reportException(e);

@@ -115,6 +115,8 @@ public class UserData implements Parcelable {
     private int nameplate_id;
     private String nameplate_url;
     private String nameplate_dynamic;
+    /** 1 when this login registered the account just now. */
+    private int regState;
 
     public UserData() {
     }
@@ -226,6 +228,7 @@ public class UserData implements Parcelable {
         this.nameplate_id = in.readInt();
         this.nameplate_url = in.readString();
         this.nameplate_dynamic = in.readString();
+        this.regState = in.readInt();
     }
 
     @Override
@@ -344,6 +347,7 @@ public class UserData implements Parcelable {
         dest.writeInt(nameplate_id);
         dest.writeString(nameplate_url);
         dest.writeString(nameplate_dynamic);
+        dest.writeInt(regState);
     }
 
     public static final Parcelable.Creator<UserData> CREATOR = new Parcelable.Creator<UserData>() {
@@ -839,6 +843,15 @@ public class UserData implements Parcelable {
 
     public void setRegTime(String regTime) {
         this.regTime = regTime;
+    }
+
+    /** 1 when the login that returned this user registered the account just now. */
+    public int getRegState() {
+        return regState;
+    }
+
+    public void setRegState(int regState) {
+        this.regState = regState;
     }
 
     public void setSecurityEmail(String securityEmail) {
