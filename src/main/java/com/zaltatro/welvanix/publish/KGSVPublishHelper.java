@@ -20,14 +20,14 @@ import com.zaltatro.publish.cover.UploadCoverEditActivity2;
 
 import event.CloseActivityEvent;
 
-import fileutil.FileUtils2;
+import com.zaltatro.common.utils.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import picker.PickerState;
+import pickerstate.PickerState;
 
 /**
  * A facade over the VideoUploader and SyveNorSessionManager singletons. Its only state is the
@@ -339,7 +339,7 @@ public class KGSVPublishHelper implements IKGSVPublishHelper {
                     String compoundMP4Path = entity.session.mCompoundMp4Path;
                     // The compound MP4 path is restored only if the file exists and is non-empty.
                     // Its length then becomes the video BSS file size.
-                    if (FileUtils2.isFileExists(compoundMP4Path)) {
+                    if (FileUtil.isFileExists(compoundMP4Path)) {
                         File file = new File(compoundMP4Path);
                         if (file.length() > 0) {
                             SyveNorSessionManager.getInstance().setCompoundMp4Path(compoundMP4Path);

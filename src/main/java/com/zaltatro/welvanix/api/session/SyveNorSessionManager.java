@@ -1,0 +1,221 @@
+package com.zaltatro.welvanix.api.session;
+
+import com.zaltatro.welvanix.record.entity.VideoDraftEntity;
+import com.zaltatro.welvanix.record.session.SyveNorSession;
+import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the current short-video edit session and the state of its upload.
+ */
+public class SyveNorSessionManager {
+
+    private static volatile SyveNorSessionManager instance;
+
+    private SyveNorSession session = new SyveNorSession();
+
+    private UploadSession uploadSession;
+
+    /**
+     * State of the current upload: what the uploader reports and the upload settings.
+     */
+    private static class UploadSession {
+        String videoDownloadUrl;
+        long videoBssFileSize;
+        String videoBssHash;
+        String videoBssFileName;
+        String coverBssFileName;
+        int concurrentUploadCount;
+        long concurrentUploadSectionSize;
+        int alveTixSectionSize;
+        boolean alveTixNewTranscode;
+    }
+
+    private SyveNorSessionManager() {
+    }
+
+    public static SyveNorSessionManager getInstance() {
+        if (instance == null) {
+            synchronized (SyveNorSessionManager.class) {
+                if (instance == null) {
+                    instance = new SyveNorSessionManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Starts a fresh edit session and drops the upload state.
+     */
+    public void clearSession(boolean isPublishSuccess) {
+        session = new SyveNorSession();
+        uploadSession = null;
+    }
+
+    public void checkInitSvUploadSession() {
+        if (uploadSession == null) {
+            uploadSession = new UploadSession();
+        }
+    }
+
+    public void clearUploadSession() {
+        uploadSession = null;
+    }
+
+    private UploadSession upload() {
+        checkInitSvUploadSession();
+        return uploadSession;
+    }
+
+    public void copySessionToDraft(VideoDraftEntity draft) {
+        draft.session = session;
+    }
+
+    public void setEditSessionFromDraft(SyveNorSession draftSession) {
+        if (draftSession != null) {
+            session = draftSession;
+        }
+    }
+
+    public ArrayList<MaterialEditPlayerItem> getMaterialList() {
+        return session.mMaterialList;
+    }
+
+    public void setMaterialList(ArrayList<MaterialEditPlayerItem> materialList) {
+        session.mMaterialList = materialList;
+    }
+
+    public ArrayList<MaterialEditPlayerItem> getOriginalMaterialList() {
+        return session.mOriginalMaterialList;
+    }
+
+    public void setOriginalMaterialList(ArrayList<MaterialEditPlayerItem> originalMaterialList) {
+        session.mOriginalMaterialList = originalMaterialList;
+    }
+
+    public String getCompoundMp4Path() {
+        return session.mCompoundMp4Path;
+    }
+
+    public void setCompoundMp4Path(String compoundMp4Path) {
+        session.mCompoundMp4Path = compoundMp4Path;
+    }
+
+    public void setMvKey(long mvKey) {
+        session.mMvKey = mvKey;
+    }
+
+    public String getVideoCoverPath() {
+        return session.mVideoCoverPath;
+    }
+
+    public void setVideoCoverPath(String videoCoverPath) {
+        session.mVideoCoverPath = videoCoverPath;
+    }
+
+    public long getCoverStartTime() {
+        return session.mCoverStartTime;
+    }
+
+    public void setResolution(int[] resolution) {
+        session.mResolution = resolution;
+    }
+
+    public int[] getResolution() {
+        return session.mResolution;
+    }
+
+    public long getOriginVideoFileSize() {
+        return session.mOriginVideoFileSize;
+    }
+
+    public void setOriginVideoFileSize(long originVideoFileSize) {
+        session.mOriginVideoFileSize = originVideoFileSize;
+    }
+
+    public long getOriginVideoDuration() {
+        return session.mOriginVideoDuration;
+    }
+
+    public void setOriginVideoDuration(long originVideoDuration) {
+        session.mOriginVideoDuration = originVideoDuration;
+    }
+
+    public void setSharpen(boolean sharpen) {
+        session.mSharpen = sharpen;
+    }
+
+    public String getFirstFramePath() {
+        return session.mFirstFramePath;
+    }
+
+    public String getCurTemplateId() {
+        return session.mCurTemplateId;
+    }
+
+    public boolean getFromPicSet() {
+        return session.mFromPicSet;
+    }
+
+    public boolean getBackgroundAudioVolumeEnable() {
+        return session.mBackgroundAudioVolumeEnable;
+    }
+
+    public long getVideoTotalTime() {
+        return session.mVideoTotalTime;
+    }
+
+    public long getAfterClipVideoTotalTime() {
+        return session.mAfterClipVideoTotalTime;
+    }
+
+    public long getTemplateVideoTotalTime() {
+        return session.mTemplateVideoTotalTime;
+    }
+
+    public String getVideoDownloadUrl() {
+        return upload().videoDownloadUrl;
+    }
+
+    public void setVideoDownloadUrl(String videoDownloadUrl) {
+        upload().videoDownloadUrl = videoDownloadUrl;
+    }
+
+    public long getVideoBssFileSize() {
+        return upload().videoBssFileSize;
+    }
+
+    public void setVideoBssFileSize(long videoBssFileSize) {
+        upload().videoBssFileSize = videoBssFileSize;
+    }
+
+    public String getVideoBssHash() {
+        return upload().videoBssHash;
+    }
+
+    public String getVideoBssFileName() {
+        return upload().videoBssFileName;
+    }
+
+    public String getCoverBssFileName() {
+        return upload().coverBssFileName;
+    }
+
+    public void setConcurrentUploadCount(int concurrentUploadCount) {
+        upload().concurrentUploadCount = concurrentUploadCount;
+    }
+
+    public void setConcurrentUploadSectionSize(long concurrentUploadSectionSize) {
+        upload().concurrentUploadSectionSize = concurrentUploadSectionSize;
+    }
+
+    public void setAlveTixSectionSize(int alveTixSectionSize) {
+        upload().alveTixSectionSize = alveTixSectionSize;
+    }
+
+    public void setAlveTixNewTranscode(boolean alveTixNewTranscode) {
+        upload().alveTixNewTranscode = alveTixNewTranscode;
+    }
+}
