@@ -57,7 +57,7 @@ object AuthnHelperFactory {
                 // device with a hex suffix.
                 val modValue = Integer.parseInt(lastFour, 16) % 1_000
                 val sampleValue =
-                    ConfigManager2.getInstance().getInt(CommonConfigKeys.ONE_CLICK_LOGIN_CACHE_SAMPLE)
+                    ConfigManager2.getInstance().getInt(CommonConfigKeys.LOGIN_ONE_CLICK_TOKEN_SAMPLE)
                 isInSample = modValue < sampleValue
                 Logger2.info(
                     TAG,

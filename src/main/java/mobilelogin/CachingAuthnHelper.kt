@@ -25,7 +25,7 @@ internal class CachingAuthnHelper : IAuthnHelper {
      * up to 10 minutes.
      */
     private val cacheTimeoutSeconds =
-        ConfigManager2.getInstance().getInt(CommonConfigKeys.ONE_CLICK_LOGIN_CACHE_TIMEOUT, 10 * 60)
+        ConfigManager2.getInstance().getInt(CommonConfigKeys.LOGIN_ONE_CLICK_TOKEN_CACHE, 10 * 60)
     /**
      * Keyed by the securityphone value, holding the token and its elapsedRealtime stamp. Entries
      * are only overwritten, never removed.
