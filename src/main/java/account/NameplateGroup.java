@@ -16,9 +16,10 @@ public class NameplateGroup {
      */
     public int state = -1;
     public boolean hasMore;
-    // check_mobile answer: status, error_code, raw data text, isreg == 1, and whether parsing failed
+    // check_mobile answer: status, error_code, error_msg, raw data text, isreg == 1, and whether parsing failed
     public int status;
     public int errorCode;
+    public String errorMsg;
     public String data;
     public boolean registered;
     public boolean parseError;

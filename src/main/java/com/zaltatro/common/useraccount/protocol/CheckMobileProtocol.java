@@ -64,6 +64,7 @@ public class CheckMobileProtocol {
 			final JSONObject data = new JSONObject(result);
 			nameplateGroup.status = data.optInt("status");
 			nameplateGroup.errorCode = data.optInt("error_code");
+			nameplateGroup.errorMsg = data.optString("error_msg");
 			nameplateGroup.data = data.optString("data");
 
 			// optJSONObject is null when data is not an object. isReg then stays false and
