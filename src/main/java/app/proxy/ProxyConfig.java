@@ -121,4 +121,32 @@ public class ProxyConfig {
         }
         this.username = username;
     }
+
+    // Read views of the subscribed product UnicomSubedQuery stores here: status in port,
+    // try_left_time in protocol, try_end in host, sub_time in password, un_sub_time in region.
+
+    /** The product's subscription status (subed status). */
+    public int getStatus() {
+        return port;
+    }
+
+    /** When the product was subscribed (sub_time), as the server's time text. */
+    public String getStartTime() {
+        return password;
+    }
+
+    /** When the product was unsubscribed (un_sub_time), as the server's time text. */
+    public String getEndTime() {
+        return region;
+    }
+
+    /** When the trial ends (try_end), as the server's time text. */
+    public String getExpireTime() {
+        return host;
+    }
+
+    /** The trial time left (try_left_time), in seconds. */
+    public long getValidSeconds() {
+        return protocol;
+    }
 }
