@@ -62,6 +62,18 @@ public final class JalmeRexState implements Parcelable
     public String apnName;
     public String freeFlowContent;
 
+    /**
+     * Product type of the order query (PhoneQueryResponse.productType); handed on as
+     * the result's productType. Not written to the Parcel.
+     */
+    public String sessionId;
+
+    /**
+     * Times the order query was retried for this state; reports flag it once it reaches 10.
+     * Not written to the Parcel.
+     */
+    public int retryCount;
+
 
     public JalmeRexState() {
 

@@ -11,6 +11,13 @@ public final class WebViewSession {
     private WebViewSession() {
     }
 
+    /**
+     * Called by the JS bridge tasks after each bridge function has answered. The package queries
+     * below read the SDK's application context directly, so there is nothing to prepare here.
+     */
+    public static void init() {
+    }
+
     public static boolean isPluginInstalled(String packageName) {
         return LogFormatter.isPackageInstalled(AppContext.getContext(), packageName);
     }
