@@ -79,6 +79,14 @@ public class NameSplitter {
     }
 
     /**
+     * {full pinyin, initials} of the name, e.g. for its keypad-digit search columns.
+     */
+    public static String[] getPinyinPair(String name) {
+        char[] chars = name == null ? new char[0] : name.toCharArray();
+        return new String[]{toPinyin(chars), toInitials(chars)};
+    }
+
+    /**
      * The first letter of each Chinese character's pinyin, other letters and digits as they are.
      */
     public static String toInitials(char[] chars) {

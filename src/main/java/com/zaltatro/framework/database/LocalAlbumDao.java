@@ -276,7 +276,7 @@ public class LocalAlbumDao {
             cv.put(LocalAlbumContract.ALBUMNAME, entity.getAlbumName());
             // Element 0 is stored as the full pinyin and element 1 as the simple pinyin. Each is
             // also stored as its digit form for keypad-style search.
-            String[] publishNames = NameSplitter.getPinyin(entity.getAlbumName());
+            String[] publishNames = NameSplitter.getPinyinPair(entity.getAlbumName());
             String albumPinyingDigit = NameSplitter.toDigits(publishNames[0].toCharArray());
             String albumPinyingSimpleDigit = NameSplitter.toDigits(publishNames[1].toCharArray());
             cv.put(LocalAlbumContract.ALBUMPINYING, publishNames[0]);
@@ -356,7 +356,7 @@ public class LocalAlbumDao {
                 cv.put(LocalAlbumContract.ALBUMARTIST, album.getSubName());
                 cv.put(LocalAlbumContract.ALBUMNAME, album.getName());
                 cv.put(LocalAlbumContract.PUBLISHTIME, album.getAlbumPublishTime());
-                String[] publishNames = NameSplitter.getPinyin(album.getName());
+                String[] publishNames = NameSplitter.getPinyinPair(album.getName());
                 String albumPinyingDigit = NameSplitter.toDigits(publishNames[0].toCharArray());
                 String albumPinyingSimpleDigit = NameSplitter.toDigits(publishNames[1].toCharArray());
                 cv.put(LocalAlbumContract.ALBUMPINYING, publishNames[0]);
