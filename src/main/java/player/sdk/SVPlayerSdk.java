@@ -90,7 +90,7 @@ public class SVPlayerSdk {
         MediaDownload.setProxyCallback(proxyCallback);
 
         DebugSwitch.init(AppState.getContext(), DeviceInfo2.getChannelId(AppState.getContext()),
-                DeviceInfo2.getLocalIdHex(), SystemUtils.isReportEnabled());
+                DeviceInfo2.getLocalIdHex(), SystemUtils.getAppVersion());
         SVPlayerEntry.init(AppState.getContext());
         NetFlowStatistics.getInstance().register();
         DebugSwitch.setDebugEnabled(DebugLog.getReportLogEnabled());
