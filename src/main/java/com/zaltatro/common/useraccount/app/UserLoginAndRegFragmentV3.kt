@@ -609,7 +609,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
                 override fun onOtherLogin() {
                     setNormalMode(true)
-                    showOtherLoginMode()
+                    updateCopyrightVisibility()
                 }
 
                 override fun onUserLoginClick(
@@ -619,7 +619,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                 }
 
                 override fun onOneClickShown() {
-                    showOneClickMode()
+                    showQuickCopyright()
 
                     this@UserLoginAndRegFragmentV3.setCopyrightText(
                         if (FeatureGate.isEnabled) {

@@ -85,6 +85,7 @@ class LoginHistoryUserDelegateV3(
     private var oneClickShown = false
     private var dialogOpen = false
     private var skipHistory = false
+    private var showMoreLoginRequested = false
     private var lastUserCount = 0
     private var lastLoadTime: Long = 0
     private var historyAdapter: LoginHistoryDialog? = null
@@ -272,6 +273,29 @@ class LoginHistoryUserDelegateV3(
     fun getFragment(): UserLoginAndRegFragmentV3 = fragment
 
     val allUsers: List<UserAccountInfo> get() = users
+
+    /** The account-management page: the history list in edit mode. */
+    fun isManagePage(): Boolean = editMode
+
+    /**
+     * The code-login page: one-click login was offered and the user moved on from it to the
+     * login panel, so back returns to one-click login.
+     */
+    fun isCodeLoginPage(): Boolean =
+        oneClickShown && !historyShown && phoneLoginView.visibility != View.VISIBLE
+
+    /** Asks, from the page's arguments, that the other login methods be opened. */
+    fun setShowMoreLogin(show: Boolean) {
+        showMoreLoginRequested = show
+    }
+
+    /** Opens the other login methods, as the history view's 'other login' entry does, when asked. */
+    fun showMoreLogin() {
+        if (!showMoreLoginRequested) return
+        clickListener?.onOtherLogin()
+        showLoginPanel()
+        dialogOpen = true
+    }
 
     fun unsubscribeAll() {
         subscriptions.unsubscribeAll()
