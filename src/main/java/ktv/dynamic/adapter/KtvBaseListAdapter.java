@@ -43,6 +43,14 @@ public abstract class KtvBaseListAdapter<T> extends KtvFocusAdapter {
         return items;
     }
 
+    /**
+     * Applied to each item of a further page before it is appended; returns the item to show, or
+     * null to leave it out.
+     */
+    public T processEvent(T item) {
+        return item;
+    }
+
     @Override
     public int getCount() {
         return items.size();
@@ -96,7 +104,12 @@ public abstract class KtvBaseListAdapter<T> extends KtvFocusAdapter {
     /** Appends a further page of items after those shown. */
     public void addItems(List<T> moreItems) {
         if (moreItems != null && !moreItems.isEmpty()) {
-            items.addAll(moreItems);
+            for (T item : moreItems) {
+                T shown = processEvent(item);
+                if (shown != null) {
+                    items.add(shown);
+                }
+            }
             notifyDataSetChanged();
         }
     }
