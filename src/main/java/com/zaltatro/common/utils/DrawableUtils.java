@@ -63,6 +63,17 @@ public class DrawableUtils {
         return drawable;
     }
 
+    /**
+     * normal, with marked shown while the view is checked (byChecked, a CheckBox's button) or
+     * selected (!byChecked).
+     */
+    public static StateListDrawable createCheckedDrawable(Drawable normal, Drawable marked, boolean byChecked) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{byChecked ? android.R.attr.state_checked : android.R.attr.state_selected}, marked);
+        drawable.addState(new int[]{}, normal);
+        return drawable;
+    }
+
     public static StateListDrawable createStateDrawable(Drawable normal, Drawable pressed) {
         return createSelector(normal, pressed);
     }
