@@ -257,7 +257,7 @@ public class KtvVideoRecordPlayDelegate implements IKtvRecordVideoPlayDelegate, 
         float[] durationSec = new float[this.rowCount];
         float[] startSec = new float[this.rowCount];
         int j = 0;
-        Logger2.log("startIndex:"+startRowIndex+"  endIndex:"+endRowIndex);
+        Logger2.log(logTag, "startIndex:"+startRowIndex+"  endIndex:"+endRowIndex);
         // j counts rows actually kept. A skipped row does not use up a slot, so the loop keeps
         // reading later rows until rowCount entries are filled or the words run out.
         for (int i = startRowIndex; i < data.getWords().length && j < this.rowCount; i++) {

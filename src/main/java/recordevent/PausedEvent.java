@@ -1,0 +1,7 @@
+package recordevent;
+
+/**
+ * Posted after new lyric effect parameters are set while the preview player is paused.
+ */
+public class PausedEvent {
+}

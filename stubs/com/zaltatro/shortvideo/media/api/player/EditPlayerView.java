@@ -1,0 +1,75 @@
+// Stand-in for the short-video media engine (native edit player, not rebuilt here): the edit player view. No player or render thread exists: nothing plays (isPlaying false, no listener is called), queued render tasks never run, no template adapter; settings and listeners are kept only.
+package com.zaltatro.shortvideo.media.api.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.zaltatro.shortvideo.media.effect.templateadapter.ITemplateAdapter;
+import com.zaltatro.shortvideo.media.player.listener.OnCompletionListener;
+import com.zaltatro.shortvideo.media.player.listener.OnErrorListener;
+import com.zaltatro.shortvideo.media.player.listener.OnPreparedListener;
+
+public class EditPlayerView extends FrameLayout {
+    private final EditEffectWrapper editEffectWrapper = new EditEffectWrapper();
+    private OnPreparedListener onPreparedListener;
+    private OnCompletionListener onCompletionListener;
+    private OnErrorListener onErrorListener;
+    private boolean audioMute;
+    private int fitMode;
+
+    public EditPlayerView(Context context) {
+        super(context);
+    }
+
+    public EditPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EditEffectWrapper getEditEffectWrapper() {
+        return editEffectWrapper;
+    }
+
+    public ITemplateAdapter getITemplateAdapter() {
+        return null;
+    }
+
+    public boolean isPlaying() {
+        return false;
+    }
+
+    public void pause() {
+    }
+
+    public void seekTo(long positionMs) {
+    }
+
+    public void updateOutAudioPts(long pts) {
+    }
+
+    public void renderOnFrame() {
+    }
+
+    public void queueEvent(Runnable runnable) {
+    }
+
+    public void setAudioMute(boolean audioMute) {
+        this.audioMute = audioMute;
+    }
+
+    public void setFitMode(int fitMode) {
+        this.fitMode = fitMode;
+    }
+
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        this.onPreparedListener = listener;
+    }
+
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        this.onCompletionListener = listener;
+    }
+
+    public void setOnErrorListener(OnErrorListener listener) {
+        this.onErrorListener = listener;
+    }
+}
