@@ -93,6 +93,7 @@ public class RecordEffectPanel extends BaseFragmentPresenter implements IKtvReco
     private KtvStickerAdapter filmAdapter;
     private DelegateFragment fragment2;
     private View permissionView;//影集模版权限引导页
+    private View overlayView;
 
 
     private IVideoController videoController;
@@ -1044,6 +1045,10 @@ public class RecordEffectPanel extends BaseFragmentPresenter implements IKtvReco
                 RecordModelManager.getInstance().setDefaultCover(path);
             }
         }
+    }
+
+    public void setOverlayView(View overlayView) {
+        this.overlayView = overlayView;
     }
 
     /**
