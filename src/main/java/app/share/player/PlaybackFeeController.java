@@ -140,7 +140,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 				}
 				CommonEnvManager.setPlayCountLimit(2008);
 
-				Initiator initiator = Initiator.fromFaceKey(activity
+				Initiator initiator = Initiator.fromRequest(activity
 						.getFaceKey());
 				PlaybackServiceUtil.playSongs(AppState.getContext(), l, index, -4L,
 						initiator, fallbackFees != null ? fallbackFees.get()

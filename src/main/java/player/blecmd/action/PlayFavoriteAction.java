@@ -68,7 +68,7 @@ public class PlayFavoriteAction implements IPlayCommand {
                             == null) {
                         return;
                     }
-                    PlaybackServiceUtil.playAll(AppState.getContext(), mArray, playIndex, favPlaylist.getListId(), Initiator.fromFaceKey(
+                    PlaybackServiceUtil.playAll(AppState.getContext(), mArray, playIndex, favPlaylist.getListId(), Initiator.fromRequest(
                             MediaActivity.mediaActivityWeakReference.get().getFaceKey()), MediaActivity.mediaActivityWeakReference.get().getValreNixDelegate(),
                             true);
                     if (DebugLog.debugEnabled) {

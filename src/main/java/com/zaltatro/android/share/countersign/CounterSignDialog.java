@@ -143,7 +143,7 @@ public class CounterSignDialog extends ControlDialog implements
                 for (int i = 0; i < size; i++) {
                     songs[i] = musics.get(i);
                 }
-                Initiator initiator = Initiator.fromFaceKey(activity
+                Initiator initiator = Initiator.fromRequest(activity
                         .getFaceKey());
                 // true posts a PlaybackRequest on EventBus. false starts playback directly from
                 // index 0 at position 0 with the fees interface.
