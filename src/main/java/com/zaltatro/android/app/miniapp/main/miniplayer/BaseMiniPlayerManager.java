@@ -303,7 +303,7 @@ public abstract class BaseMiniPlayerManager implements IMiniPlayerBarManager {
             return;
         }
         if (mAdditionalContent != null && mAdditionalContent.getPlayingBar() != null) {
-            mAdditionalContent.getPlayingBar().onToggleOrNextClick(from, isPlaying);
+            mAdditionalContent.getPlayingBar().performClick(from, isPlaying);
         }
     }
 
