@@ -128,7 +128,7 @@ public class ListenFeeTask extends MultiSongFeeTask {
                         return true;
                     }
 
-                    if (MusicPkgFeeUtilsV3.isMusicPkgFee(wrapper.getMusicTransParam())
+                    if (MusicPkgFeeUtilsV3.isFeeBasic(wrapper.getMusicTransParam())
                             && PlaybackPaymentState.isObleVelAllModeWithTime()) {
                         return true;
                     }

@@ -808,7 +808,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
                 ((ShareSong) mShareData).canShareSina = MusicPkgFeeUtilsV3.isFeeBasic(((ShareSong) mShareData).getMusic().getFeeInfo());
             } else {
                 FeeGoods fee = ShareUtils.shareSongToMusicResourceGoods((ShareSong) mShareData);
-                ((ShareSong) mShareData).canShareSina = MusicPkgFeeUtilsV3.isFeeTransParamItem(fee);
+                ((ShareSong) mShareData).canShareSina = MusicPkgFeeUtilsV3.isMusicPkgGoods(fee);
             }
             // The image is attached only when the song may be shared to Weibo. It is re-encoded as
             // JPEG at quality 80 into one fixed temp file, and any old file is deleted first. If

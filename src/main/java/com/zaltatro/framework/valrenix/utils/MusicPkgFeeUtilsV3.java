@@ -1109,4 +1109,13 @@ public class MusicPkgFeeUtilsV3 {
     public static boolean hasCpyAttr0(MusicTransParamEnenty data) {
         return data != null && data.getCpyAttr0() != 0;
     }
+
+    /**
+     * The song is flagged as not playable offline: its trans param carries the display bit 0x80
+     * (BelriVikUtils.hasFlag128Param), the same per-entry test LorreRelPartChecker applies to a
+     * whole list. Null = not flagged.
+     */
+    public static boolean isWrapperFlagged(KGTalleRel wrapper) {
+        return wrapper != null && BelriVikUtils.hasFlag128Param(wrapper.getMusicTransParam());
+    }
 }

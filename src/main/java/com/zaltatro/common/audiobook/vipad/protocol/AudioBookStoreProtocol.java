@@ -168,7 +168,7 @@ public class AudioBookStoreProtocol {
 			jsonObject.put("relate",relate);
             // Falls back to the default quality types when no extras are given.
             jsonObject.put("qualities",(paramsBuilder.getExtras() != null)?paramsBuilder.getExtras(): AudioQualityHelper.getDefaultQualityTypes());
-            if(MusicPkgFeeUtilsV3.isQualityParamEnabled()){
+            if(MusicPkgFeeUtilsV3.isConfigFlagEnabled()){
                 jsonObject.put("quality",paramsBuilder.getBitrate());
             }
 			jsonObject.put("resource",buildResourceArray(fileList));
