@@ -13,4 +13,5 @@ public class SVAEKrcParam {
     public long _endPoint;
     public boolean _isRemovePrelude;
     public boolean _isRemoveEnd;
+    public int _krcTimestampOffset;
 }

@@ -31,7 +31,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.ktv.android.common.util.AppInfo2;
+import com.zaltatro.ktv.android.common.util.KtvLogUtil;
 import com.zaltatro.ktv.delegate.IRecordAfterEffectResHelper;
 import com.zaltatro.ktv.record.RecordEffectDownloadManager;
 import com.zaltatro.ktv.record.RecordModelManager;
@@ -432,7 +432,7 @@ public class VideoRecordController {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 119820997873169L).isSupported) {
             return;
         }
-        AppInfo2.debug(tag, "startCamera " + (recordManager != null ? recordManager.getCameraState() : -6));
+        KtvLogUtil.debug(tag, "startCamera " + (recordManager != null ? recordManager.getCameraState() : -6));
         if (recordManager != null && recordManager.getCameraState() != 0) {
             cameraOpened = true;
             recordManager.setOnCameraStateListener(new OnCameraStateListener() {
@@ -441,7 +441,7 @@ public class VideoRecordController {
                     if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(state, this, 118180320341523L).isSupported) {
                         return;
                     }
-                    AppInfo2.debug(tag, "OnStateChange " + state);
+                    KtvLogUtil.debug(tag, "OnStateChange " + state);
                     if (state == 0) {
                         EventBus.getDefault().post(new PlayerEvent(327, 1));
                     } else {
@@ -642,7 +642,7 @@ public class VideoRecordController {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(start, this, 119816702905872L).isSupported) {
             return;
         }
-        AppInfo2.debug(tag, canRequestPermission + " startOrStopCameraPreview " + start);
+        KtvLogUtil.debug(tag, canRequestPermission + " startOrStopCameraPreview " + start);
         if (recordManager == null) {
             return;
         }
@@ -652,7 +652,7 @@ public class VideoRecordController {
                 // The prompt appears only in record mode and while the permission can still be
                 // asked; otherwise the camera is opened directly.
                 if (!KGPermission.hasPermissions(AppState.getContext(), "android.permission.CAMERA") && isRecordMode) {
-                    AppInfo2.debug(tag, "open camera permission ");
+                    KtvLogUtil.debug(tag, "open camera permission ");
                     KGPermission.with(fragment).runtime().permission("android.permission.CAMERA").rationale(new KGCommonRational.Builder(fragment.getActivity()).setTitleResId(StringRes2.cameraPermissionTitle).setContentResId(StringRes2.cameraPermissionContent).setLocationResId(StringRes2.cameraPermissionLocation).setBusinessCodeAndCallback(true, "4214100f-e962-11eb-8b1d-e0d55e1cf8a1", null).setCancelRequestListener(new KGCommonRational.OnPermissionListener() {
                         @Override
                         public void callback() {
@@ -682,16 +682,16 @@ public class VideoRecordController {
                         }
                     }).start();
                 } else {
-                    AppInfo2.debug(tag, "open camera notpermission ");
+                    KtvLogUtil.debug(tag, "open camera notpermission ");
                     startCamera();
                     canRequestPermission = true;
                 }
             } else {
-                AppInfo2.debug(tag, "open camera fail ");
+                KtvLogUtil.debug(tag, "open camera fail ");
                 EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "camera_askpermission_fail");
             }
         } else {
-            AppInfo2.debug(tag, "closeCamera ");
+            KtvLogUtil.debug(tag, "closeCamera ");
             // cameraOpened is cleared and the listener detached before closeCamera, so a
             // deliberate close never posts the failure event 2.
             cameraOpened = false;

@@ -13,4 +13,10 @@ public class GLTextureView extends TextureView {
     public GLTextureView(Context context) {
         super(context);
     }
+
+    /**
+     * Would run the task on the GL thread; none runs here, so the task is not run.
+     */
+    public void queueEvent(Runnable runnable) {
+    }
 }

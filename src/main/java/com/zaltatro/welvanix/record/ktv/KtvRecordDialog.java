@@ -99,7 +99,7 @@ public class KtvRecordDialog extends BottomDialog {
 		}, "");
 		// contentView5 is the view that getInitialViews inflated and stored; the panel binds to it
 		// here.
-		presenter.initView(contentView5);
+		presenter.attachView(contentView5);
 	}
 
 	public void applyStickersConfig(RecordEffectBean.stickersConfig config) {

@@ -174,7 +174,7 @@ public class KtvStickerAdapter extends RecyclerView.Adapter<KtvStickerAdapter.Kt
         singer_text.setText(songInfo.getSingerName());
         final String albumUrl = songInfo.getAlbumURL();
         Glide.with(context)
-                .load(ImageUrlUtil.formatUrl(albumUrl))
+                .load(ImageUrlUtil.resolveUrl(albumUrl))
                 .placeholder(R.drawable.ktv_song_no_ablum_url_image)
                 .error(R.drawable.ktv_song_no_ablum_url_image)
                 .into(ablum_img);

@@ -117,7 +117,7 @@ public class RecordBeautiFilterAdapter
 				txtFilterName.setVisibility(View.VISIBLE);
 				txtFilterName.setText(filterInfo.name);
 				txtFilterName.setTextColor(filterInfo.isCheck ? SkinManager
-								.getCurrentSkin().getColor(SkinColorKey.HEADLINE_TEXT) :
+								.getInstance().getColor(SkinColorKey.HEADLINE_TEXT) :
 						context.getResources().getColor(ColorRes.filter_name_normal));
 			}
 			holder.itemView.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {

@@ -1109,7 +1109,7 @@ public class RecordEffectDialog extends BottomDialog implements
         if (filterNames != null) {
             // The preset is looked up by index + 1, the same numbering as the blush position that
             // led here.
-            RecordEffectUtil.EffectPreset preset = RecordEffectUtil.getInstance().getPresetFilter(effectType, index + 1);
+            RecordEffectUtil.EffectPreset preset = RecordEffectUtil.getInstance().getMakeupPreset(effectType, index + 1);
             for (int i = 0; i < filterNames.length; i++) {
                 RecordBeautiFilterAdapter.FilterInfo filterInfo = new RecordBeautiFilterAdapter.FilterInfo();
                 filterInfo.name = filterNames[i];

@@ -97,7 +97,7 @@ public class RecordEffectFilterAdapter
 			// Checked names follow the skin's headline colour, and unchecked names use opaque
 			// white.
 			txtFilterName.setTextColor(filterInfo.isCheck ? SkinManager
-					.getCurrentSkin().getColor(SkinColorKey.HEADLINE_TEXT) : 0xFFFFFFFF);
+					.getInstance().getColor(SkinColorKey.HEADLINE_TEXT) : 0xFFFFFFFF);
 			holder.itemView.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
