@@ -1,5 +1,6 @@
 package talvarix.internal;
 
+import pelmelix.common.lib.TccCryptor;
 import sdk.SdkLoadIndicator_58;
 import sdk.SdkMark;
 
@@ -10,15 +11,15 @@ public final class ByteCipher implements ByteCipher2 {
     }
 
     /**
-     * Both directions delegate to CipherUtil, always with null as the second argument.
+     * Both directions delegate to TccCryptor, always with null as the second argument.
      */
     @Override
     public final byte[] encrypt(byte[] plain) {
-        return CipherUtil.encrypt(plain, null);
+        return TccCryptor.encrypt(plain, null);
     }
 
     @Override
     public final byte[] decrypt(byte[] cipher) {
-        return CipherUtil.decrypt(cipher, null);
+        return TccCryptor.decrypt(cipher, null);
     }
 }

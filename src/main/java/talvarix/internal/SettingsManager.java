@@ -127,20 +127,20 @@ public class SettingsManager {
                 p.put("imsi", e.phoneGetResult.imsi);
                 o.put("phoneGetResult", p);
             }
-            return TextCodec.encode(o.toString());
+            return XorCodec.xorEncode(o.toString());
         } catch (Throwable ignored) {
             return null;
         }
     }
 
     /**
-     * Inverse of errorToJson, so the input must be TextCodec-encoded. Missing fields fall back to
+     * Inverse of errorToJson, so the input must be XorCodec-encoded. Missing fields fall back to
      * the org.json defaults of 0, false or an empty string. Any throw during decoding or parsing
      * returns null.
      */
     static JalmeRexState jsonToError(String s) {
         try {
-            String plain = TextCodec.decode(s);
+            String plain = XorCodec.xorDecode(s);
             JSONObject o = new JSONObject(plain);
 
             JalmeRexState e = new JalmeRexState();
