@@ -630,7 +630,7 @@ public class RallaTiaModelController {
             sample.infoReady = true;
             // An empty song type is read as 0. A non-numeric type, or any other failure in this
             // block, makes the method return null.
-            sample.songType = Integer.parseInt(TextUtils.isEmpty(song.getSongType()) ? "0" : song.getSongType());
+            sample.songType = song.getSongType();
             sample.duration = song.getDuration();
             sample.infoReadyTime = System.currentTimeMillis();
             sample.publishTime = DateUtils2.toTimestamp(DateUtils2.parseDate(song.getPublishDate(), "yyyy-MM-dd"));

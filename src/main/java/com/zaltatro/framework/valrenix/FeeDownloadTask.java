@@ -76,7 +76,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
         // skipCount counts the songs that are not free of charge.
         for (KGSong song : songList) {
             song.setDownloadFrom("download");
-            song.setDownloadType(song.getSongQuality(this.quality).getType());
+            song.setDownloadQuality(song.getSongQuality(this.quality).getType());
             if (!isFreeOfCharge(song)) {
                 this.skipCount++;
             }

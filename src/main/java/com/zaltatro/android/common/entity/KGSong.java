@@ -3,6 +3,7 @@ package com.zaltatro.android.common.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.event.ICCSong;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.android.welberex.entity.queue.WelbeRexSongExtra;
@@ -2681,10 +2682,6 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         return failProcess;
     }
 
-    public String getBelriVikType() {
-        return belriVikType;
-    }
-
     public int getOldCpy() {
         return oldCpy;
     }
@@ -3291,5 +3288,265 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public String getOlexpIds() {
         return olexpIds;
+    }
+
+    /** The song's type (as KGMusic's songType). */
+    public int getSongType() {
+        return songType;
+    }
+
+    /** What the download paths and song lists carry beside the parcelled fields (not parcelled). */
+    private int downloadQuality = -1;
+    private String downloadTicket;
+    private String mixHash;
+    private String extraHash;
+    private String fileHash;
+    private String sourceUrl;
+    private int subType;
+    private int shareType;
+    private boolean offline;
+    private boolean highQuality;
+    private String channelName;
+    private String downloadFrom;
+    private int mvTrack;
+    private int playOrder;
+    private String playPath;
+    private String playSource;
+    private int sourceCode;
+    private long updateTime;
+    private List<String> tagList;
+    private List<String> genreList;
+    private List<String> languageList;
+    private List<String> styleList;
+
+    /** The quality to download the song at (AudioQuality type); -1 until chosen, then the song's quality. */
+    public int getDownloadQuality() {
+        return downloadQuality >= 0 ? downloadQuality : quality;
+    }
+
+    public void setDownloadQuality(int downloadQuality) {
+        this.downloadQuality = downloadQuality;
+    }
+
+    /** The download ticket (voucher) the song is downloaded with; empty when none. */
+    public String getDownloadTicket() {
+        return downloadTicket;
+    }
+
+    public void setDownloadTicket(String downloadTicket) {
+        this.downloadTicket = downloadTicket;
+    }
+
+    public String getMixHash() {
+        return mixHash;
+    }
+
+    public void setMixHash(String mixHash) {
+        this.mixHash = mixHash;
+    }
+
+    public String getExtraHash() {
+        return extraHash;
+    }
+
+    public void setExtraHash(String extraHash) {
+        this.extraHash = extraHash;
+    }
+
+    public String getFileHash() {
+        return fileHash;
+    }
+
+    public void setFileHash(String fileHash) {
+        this.fileHash = fileHash;
+    }
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
+    }
+
+    /** The song's sub type (18 marks the special sub type the download start checks). */
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
+    }
+
+    /** The share template type the song is shared with. */
+    public int getShareType() {
+        return shareType;
+    }
+
+    public void setShareType(int shareType) {
+        this.shareType = shareType;
+    }
+
+    /** Whether the song is available offline (as KGFile's offline). */
+    public boolean isOffline() {
+        return offline;
+    }
+
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
+    /** Whether the song is high quality: marked so, or its quality is 320 (highest) or above. */
+    public boolean isHighQuality() {
+        return highQuality || AudioQuality.compare(quality, AudioQuality.QUALITY_HIGHEST.getType()) >= 0;
+    }
+
+    public void setHighQuality(boolean highQuality) {
+        this.highQuality = highQuality;
+    }
+
+    /** The radio channel the song was played from. */
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    /** Where the download was started from (e.g. "download"). */
+    public String getDownloadFrom() {
+        return downloadFrom;
+    }
+
+    public void setDownloadFrom(String downloadFrom) {
+        this.downloadFrom = downloadFrom;
+    }
+
+    /** The mv track column. */
+    public int getMvTrack() {
+        return mvTrack;
+    }
+
+    public void setMvTrack(int mvTrack) {
+        this.mvTrack = mvTrack;
+    }
+
+    /** The play order column. */
+    public int getPlayOrder() {
+        return playOrder;
+    }
+
+    public void setPlayOrder(int playOrder) {
+        this.playOrder = playOrder;
+    }
+
+    /** The play path column. */
+    public String getPlayPath() {
+        return playPath;
+    }
+
+    public void setPlayPath(String playPath) {
+        this.playPath = playPath;
+    }
+
+    /** The name of the source the song is played from. */
+    public String getPlaySource() {
+        return playSource;
+    }
+
+    public void setPlaySource(String playSource) {
+        this.playSource = playSource;
+    }
+
+    /** The numeric code of the source the song came from. */
+    public int getSourceCode() {
+        return sourceCode;
+    }
+
+    public void setSourceCode(int sourceCode) {
+        this.sourceCode = sourceCode;
+    }
+
+    /** Server time of the song's last update. */
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public List<String> getTagList() {
+        return tagList;
+    }
+
+    public void setTagList(List<String> tagList) {
+        this.tagList = tagList;
+    }
+
+    public List<String> getGenreList() {
+        return genreList;
+    }
+
+    public void setGenreList(List<String> genreList) {
+        this.genreList = genreList;
+    }
+
+    public List<String> getLanguageList() {
+        return languageList;
+    }
+
+    public void setLanguageList(List<String> languageList) {
+        this.languageList = languageList;
+    }
+
+    public List<String> getStyleList() {
+        return styleList;
+    }
+
+    public void setStyleList(List<String> styleList) {
+        this.styleList = styleList;
+    }
+
+    /**
+     * The best quality this song has a hash for at or below the wanted one, down the ladder hifi
+     * super, hifi high, super (sq), highest (320), standard, as KGMusic.getNearestSongQuality;
+     * Dolby is taken when it has its hash. Off the ladder the wanted quality is answered; the
+     * floor (and a null wanted) is standard.
+     */
+    public AudioQuality getSongQuality(AudioQuality wanted) {
+        AudioQuality[] ladder = {AudioQuality.QUALITY_HIFI_SUPER, AudioQuality.QUALITY_HIFI_HIGH,
+                AudioQuality.QUALITY_SUPER, AudioQuality.QUALITY_HIGHEST, AudioQuality.QUALITY_STANDARD};
+        String[] hashes = {getHashSuper(), getHashHigh(), getSqHash(), getHash320(), getHashValue()};
+        if (wanted == null || wanted == AudioQuality.QUALITY_NONE) {
+            return AudioQuality.QUALITY_STANDARD;
+        }
+        int start = -1;
+        if (wanted == AudioQuality.QUALITY_DOLBY) {
+            if (getDolbyHash() != null && getDolbyHash().length() > 0) {
+                return wanted;
+            }
+            start = 1;
+        }
+        for (int i = 0; i < ladder.length && start < 0; i++) {
+            if (ladder[i] == wanted) {
+                start = i;
+            }
+        }
+        if (start < 0) {
+            return wanted;
+        }
+        for (int i = start; i < ladder.length; i++) {
+            if (hashes[i] != null && hashes[i].length() > 0) {
+                return ladder[i];
+            }
+        }
+        return AudioQuality.QUALITY_STANDARD;
+    }
+
+    /** The quality the song can be had at for the wanted one (see getSongQuality). */
+    public AudioQuality getQualityInfo(AudioQuality wanted) {
+        return getSongQuality(wanted);
     }
 }
