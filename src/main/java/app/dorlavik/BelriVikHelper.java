@@ -84,7 +84,7 @@ public class BelriVikHelper {
         }
         List<FeeGoodsItem> arrayList = new ArrayList<>(1);
         arrayList.add(feeGoodsItem);
-        MediaStoreResult mediaStoreResult = feeListUtils.requestFeeInfo(arrayList, feeTaskInfo.getTitle(), feeTaskInfo.getDescription(), feeTaskInfo.getCount(), ShareNetworkConfig.getNetworkType(), ParamsBuilder.create().setPlay(true).setVipUser(CommonEnvManager.isVipUser()).setAudiobook(AudiobookPayUtils.isAudiobookWrapper(wrapper)));
+        MediaStoreResult mediaStoreResult = feeListUtils.requestFeeInfo(arrayList, feeTaskInfo.getTitle(), feeTaskInfo.getDescription(), feeTaskInfo.getCount(), ShareNetworkConfig.getNetworkType(), ParamsBuilder.create().setPlay(true).setVipUser(CommonEnvManager.isVip()).setAudiobook(AudiobookPayUtils.isAudiobookWrapper(wrapper)));
         if (mediaStoreResult != null && CollectionUtils.isNotEmpty(mediaStoreResult.getItems())) {
             loadableHolder.setObserver((FeeGoods) mediaStoreResult.getItems().get(0));
             // The wrapper's free-for-ad flag is copied from the same first item.
