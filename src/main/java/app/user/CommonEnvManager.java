@@ -2219,4 +2219,75 @@ public class CommonEnvManager {
     public static boolean isPromptHidden() {
         return false;
     }
+
+    /** Whether a trial VIP was granted to this user, in this process (VipFelxoWebFragment clears it once the trial-listen request is queued). */
+    private static volatile boolean trialVip;
+
+    public static boolean hasTrialVip() {
+        return trialVip;
+    }
+
+    public static void setTrialVipFlag(boolean flag) {
+        trialVip = flag;
+    }
+
+    /** The phone number just bound to the account and its bind status (1 = bound), as BindMobileSucceedFragment records them, in this process. */
+    private static volatile String bindPhone = "";
+    private static volatile int bindPhoneStatus;
+
+    public static void setBindPhone(String phone) {
+        bindPhone = phone == null ? "" : phone;
+    }
+
+    public static void setBindPhoneStatus(int status) {
+        bindPhoneStatus = status;
+    }
+
+    /**
+     * The early-favourites state of the last cloud playlist sync (CloudPlaylistSyncTask): the
+     * highest weight among the early favourites and the refresh type (the synced count), both 0
+     * when there is none; in this process.
+     */
+    private static volatile int earlyFavMaxWeight;
+    private static volatile int refreshType;
+
+    public static void setEarlyFavMaxWeight(int weight) {
+        earlyFavMaxWeight = weight;
+    }
+
+    public static void setRefreshType(int type) {
+        refreshType = type;
+    }
+
+    /** Recommend-queue mode and whether that queue is active, in this process (cleared by StatusChangeListener on a plain song change). */
+    private static volatile boolean recommendQueueMode;
+    private static volatile boolean recommendQueueActive;
+
+    public static void setRecommendQueueMode(boolean on) {
+        recommendQueueMode = on;
+    }
+
+    public static void setRecommendQueueActive(boolean active) {
+        recommendQueueActive = active;
+    }
+
+    /** Whether the player page is showing in landscape (PlayerCachePool.isLandscape), where the MV plays full screen. */
+    public static boolean isLandscapeMvMode() {
+        return com.zaltatro.android.app.player.data.PlayerCachePool.isLandscape;
+    }
+
+    /** Server switch: the climax (highlight) audio may be pre-cached; off unless the server turns it on. */
+    public static boolean isClimaxPreCacheEnabled() {
+        return app.realtime.ConfigManager2.getInstance().getBoolean(new com.zaltatro.common.config.ConfigKey("listen.switchparam.climax_pre_cache"), false);
+    }
+
+    /** Server switch: a proxy (free data) error is told to the user; off unless the server turns it on. */
+    public static boolean isProxyErrorNotifyEnabled() {
+        return app.realtime.ConfigManager2.getInstance().getBoolean(new com.zaltatro.common.config.ConfigKey("listen.switchparam.proxy_error_notify"), false);
+    }
+
+    /** Server switch: visitor visibility may be restricted by the user's restrict level; off unless the server turns it on. */
+    public static boolean isVisitorRestricted() {
+        return app.realtime.ConfigManager2.getInstance().getBoolean(new com.zaltatro.common.config.ConfigKey("listen.switchparam.visitor_restrict"), false);
+    }
 }
