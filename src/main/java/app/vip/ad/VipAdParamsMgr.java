@@ -155,4 +155,32 @@ public class VipAdParamsMgr implements RemoteContactListener {
             getInstance().setAdShown(false);
         }
     }
+    /** Player-side ad settings handed over by the play stub (NorriTiaPlayStub). */
+    private boolean looping = false;
+
+    private boolean notifyEnabled = false;
+
+    private boolean autoPlay = false;
+
+    private boolean lockScreen = false;
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    public void setNotifyEnabled(boolean notifyEnabled) {
+        this.notifyEnabled = notifyEnabled;
+    }
+
+    public boolean isNotifyEnabled() {
+        return notifyEnabled;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setLockScreen(boolean lockScreen) {
+        this.lockScreen = lockScreen;
+    }
 }

@@ -33,14 +33,14 @@ public class ChannelQueueUtils {
         {
             FmQueueInfo info = new FmQueueInfo();
             info.queueId = channel.getFmId();
-            info.fmSort = channel.getFmSort();
+            info.fmType = channel.getFmSort();
             info.queueTitle = channel.getFmName();
 
-            info.fmTotal = channel.getFmTotal();
-            info.fmImage = channel.getFmImage();
-            info.fmSource = channel.getFmSource();
+            info.channelType = channel.getFmTotal();
+            info.className = channel.getFmImage();
+            info.classId = channel.getFmSource();
 
-            info.fmIcon = channel.getFmIcon();
+            info.parentId = channel.getFmIcon();
 
 
             // Only the guess-you-like channel gets extName, which is read from the personal FM
