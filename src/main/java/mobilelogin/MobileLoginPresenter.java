@@ -137,7 +137,7 @@ public class MobileLoginPresenter extends LoginPresenterBase {
             return;
         }
         userLogin.setCalmSupport(true);
-        userLogin.loginWithMobileCode(mobile, activity, userId, fromRegister);
+        userLogin.login(mobile, activity, userId, fromRegister);
     }
 
     public void setQuickLoginListener(IMobileQuickLoginListener quickLoginListener) {
@@ -312,7 +312,7 @@ public class MobileLoginPresenter extends LoginPresenterBase {
                 }
 
                 @Override
-                public void onError4(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(throwable, this,
                             31838593039372L).isSupported) {
                         ToastUtil.showToast(AppState.getContext(), "网络错误，请稍后重试");
@@ -503,7 +503,7 @@ public class MobileLoginPresenter extends LoginPresenterBase {
         // that it exists if finishLogin shows the cooling dialog.
         int loginType = (this.isRegister) ? 1 : 5;
         pendingAction = () -> performLogin(login, phoneNumber, captcha, loginType);
-        login.loginWithMobileCode(phoneNumber, activity, captcha, loginType);
+        login.login(phoneNumber, activity, captcha, loginType);
     }
 
     public void startLoginNow(final String account, String userId, final LoginExtraEntity.TeleSecurityParam securityParam, final String iso, final int type, final String token, final Snapshot snapshot) {
