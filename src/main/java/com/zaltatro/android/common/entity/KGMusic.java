@@ -3427,4 +3427,40 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
     public void setTaskUpload(com.zaltatro.android.taskupload.TaskUploadEntity taskUpload) {
         this.taskUpload = taskUpload;
     }
+
+    public LocalPlayListEntity getLocalPlayListEntity() {
+        return localPlayListEntity;
+    }
+
+    /** What the match, list and cloud paths carry with the song (not parcelled). */
+    private int quality = -1;
+    private boolean fromLocalMusic;
+    private String labelType;
+
+    /** The quality (AudioQuality type) the song's matched file has; -1 when unknown. */
+    public int getQuality() {
+        return quality;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
+
+    /** Whether the song was found among the local music records. */
+    public boolean isFromLocalMusic() {
+        return fromLocalMusic;
+    }
+
+    public void setFromLocalMusic(boolean fromLocalMusic) {
+        this.fromLocalMusic = fromLocalMusic;
+    }
+
+    /** The label type the list shows on the song; empty when it has none (a labelled item takes no long click). */
+    public String getLabelType() {
+        return labelType;
+    }
+
+    public void setLabelType(String labelType) {
+        this.labelType = labelType;
+    }
 }

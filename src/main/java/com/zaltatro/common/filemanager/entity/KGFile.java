@@ -4525,4 +4525,136 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     public void setTrackEnglishPinyin(String trackEnglishPinyin) {
         this.trackEnglishPinyin = trackEnglishPinyin;
     }
+
+    // What the download, play and match paths carry with the file (not parcelled).
+    private boolean feeMusic;
+    private String vipTicket;
+    private boolean vipRequired;
+    private int vipLevel;
+    private boolean specialSubType;
+    private boolean prepared;
+    private boolean overwrite;
+    private boolean immediate;
+    private String extraInfo;
+    private String originalPath;
+    private String enHash;
+    private String matchKey;
+    private int sourceFlag;
+
+    /** Whether the file is of a fee (paid) song. */
+    public boolean isFeeMusic() {
+        return feeMusic;
+    }
+
+    public void setFeeMusic(boolean feeMusic) {
+        this.feeMusic = feeMusic;
+    }
+
+    /** The VIP ticket the file is downloaded with; empty when none. */
+    public String getVipTicket() {
+        return vipTicket;
+    }
+
+    public void setVipTicket(String vipTicket) {
+        this.vipTicket = vipTicket;
+    }
+
+    /** Whether downloading the file needs VIP. */
+    public boolean isVipRequired() {
+        return vipRequired;
+    }
+
+    public void setVipRequired(boolean vipRequired) {
+        this.vipRequired = vipRequired;
+    }
+
+    /** The VIP level the file needs (1 none, 2 VIP, 4 VIP-level goods, as the download start sets it). */
+    public int getVipLevel() {
+        return vipLevel;
+    }
+
+    public void setVipLevel(int vipLevel) {
+        this.vipLevel = vipLevel;
+    }
+
+    /** Whether the file comes from a song of the special sub type. */
+    public boolean isSpecialSubType() {
+        return specialSubType;
+    }
+
+    public void setSpecialSubType(boolean specialSubType) {
+        this.specialSubType = specialSubType;
+    }
+
+    /** Whether the player has the file prepared. */
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    public void setPrepared(boolean prepared) {
+        this.prepared = prepared;
+    }
+
+    /** Whether a download overwrites an existing file of the same name. */
+    public boolean isOverwrite() {
+        return overwrite;
+    }
+
+    public void setOverwrite(boolean overwrite) {
+        this.overwrite = overwrite;
+    }
+
+    /** Whether the download starts at once, ahead of the queue. */
+    public boolean isImmediate() {
+        return immediate;
+    }
+
+    public void setImmediate(boolean immediate) {
+        this.immediate = immediate;
+    }
+
+    /** Extra info text handed along with the file (download or play). */
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    /** The path the file was first found at (before any move). */
+    public String getOriginalPath() {
+        return originalPath;
+    }
+
+    public void setOriginalPath(String originalPath) {
+        this.originalPath = originalPath;
+    }
+
+    /** The file's encrypted-file hash. */
+    public String getEnHash() {
+        return enHash;
+    }
+
+    public void setEnHash(String enHash) {
+        this.enHash = enHash;
+    }
+
+    /** The key the local match sends for the file. */
+    public String getMatchKey() {
+        return matchKey;
+    }
+
+    public void setMatchKey(String matchKey) {
+        this.matchKey = matchKey;
+    }
+
+    /** The file's source flag; negative marks a file not to play online. */
+    public int getSourceFlag() {
+        return sourceFlag;
+    }
+
+    public void setSourceFlag(int sourceFlag) {
+        this.sourceFlag = sourceFlag;
+    }
 }

@@ -804,8 +804,8 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
             }
         }
         if (FileUtil.isExist(path)) {
-            if (((ShareSong) mShareData).getMusic() != null && ((ShareSong) mShareData).getMusic().getFeeInfo() != null) {
-                ((ShareSong) mShareData).canShareSina = MusicPkgFeeUtilsV3.isFeeBasic(((ShareSong) mShareData).getMusic().getFeeInfo());
+            if (((ShareSong) mShareData).getMusic() != null && ((ShareSong) mShareData).getMusic().getMusicTransParamEnenty() != null) {
+                ((ShareSong) mShareData).canShareSina = MusicPkgFeeUtilsV3.isFeeBasic(((ShareSong) mShareData).getMusic().getMusicTransParamEnenty());
             } else {
                 FeeGoods fee = ShareUtils.shareSongToMusicResourceGoods((ShareSong) mShareData);
                 ((ShareSong) mShareData).canShareSina = MusicPkgFeeUtilsV3.isMusicPkgGoods(fee);
