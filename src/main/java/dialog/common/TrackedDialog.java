@@ -90,13 +90,13 @@ public class TrackedDialog extends ExposureDialog {
     }
 
     @Override
-    protected void onDialogStart() {
-        super.onDialogStart();
+    protected void onReallyShow() {
+        super.onReallyShow();
     }
 
     @Override
-    protected void onDialogStop() {
-        super.onDialogStop();
+    protected void onDismissed() {
+        super.onDismissed();
     }
 
     @Override
