@@ -17,13 +17,13 @@ import com.zaltatro.welvanix.publish.IKGSVPublishHelper;
 import com.zaltatro.welvanix.publish.KGSVPublishHelper;
 import com.zaltatro.welvanix.svcommon.syvenor.edit.SvConstantConfig;
 import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import common.CollectionUtils;
-import common.FileUtils2;
+import com.zaltatro.common.utils.CollectionUtils;
+import com.zaltatro.common.utils.FileUtil;
 import common.SvLogger;
 
 import java.io.File;
@@ -126,7 +126,7 @@ public class VideoEditUtils {
                         paint.setFilterBitmap(true);
                         srcCanvas.drawBitmap(srcBitmap, rect, destRect, paint);
                         generated = FrameExtractor.saveBitmap(bitmap, framePath);
-                        if (FileUtils2.exists(framePath)) {
+                        if (FileUtil.exists(framePath)) {
                             // The recorded resolution is the full source frame size, not the
                             // cropped size.
                             SyveNorSessionManager.getInstance().setResolution(new int[]{width, height});
@@ -141,7 +141,7 @@ public class VideoEditUtils {
                             Bitmap bitmap = extractCoverFrame(materialItem.getPath(), portraitFrame, startTimeMs + 2000);
                             if (bitmap != null) {
                                 boolean result = FrameExtractor.saveBitmap(bitmap, portraitFrame);
-                                if (FileUtils2.exists(framePath)) {
+                                if (FileUtil.exists(framePath)) {
                                     SyveNorSessionManager.getInstance().setResolution(new int[]{bitmap.getWidth(), bitmap.getHeight()});
                                 }
                             }

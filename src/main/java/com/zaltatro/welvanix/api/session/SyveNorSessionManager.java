@@ -4,7 +4,11 @@ import com.zaltatro.welvanix.record.entity.VideoDraftEntity;
 import com.zaltatro.welvanix.record.session.SyveNorSession;
 import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.UUID;
+
+import app.context2.AppState;
 
 /**
  * Holds the current short-video edit session and the state of its upload.
@@ -52,6 +56,13 @@ public class SyveNorSessionManager {
     public void clearSession(boolean isPublishSuccess) {
         session = new SyveNorSession();
         uploadSession = null;
+    }
+
+    /**
+     * A new unique .jpg path for a temporary video frame, in the app's cache directory.
+     */
+    public static String generateTempFramePath() {
+        return new File(AppState.getContext().getCacheDir(), "sv_frame_" + UUID.randomUUID().toString() + ".jpg").getAbsolutePath();
     }
 
     public void checkInitSvUploadSession() {
