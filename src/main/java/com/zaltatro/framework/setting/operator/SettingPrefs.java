@@ -2105,6 +2105,31 @@ public class SettingPrefs extends CachedSharedPreferences {
         putString("fav_upload_playlist_name", playlistName);
     }
 
+    /** The playlist (display name and list name) a song was last added to only locally, when it could not be uploaded to the cloud (CloudAddMusicsToListThread). */
+    public void setLocalOnlyPlaylist(String playlistName, String listName) {
+        putString("local_only_playlist_name", playlistName);
+        putString("local_only_list_name", listName);
+    }
+
+    /** When the update prompt was last shown (ms); 0 when never. UpdateManager waits the prompt interval after it. */
+    public long getShowUpdateTipTime() {
+        return getLong("show_update_tip_time", 0);
+    }
+
+    public void setShowUpdateTipTime(long time) {
+        putLong("show_update_tip_time", time);
+    }
+
+    /** The time of the last install, fresh or over an older version (cover install): the later of the two dates. */
+    public long getLastInstallTime() {
+        return Math.max(getNewInstallDate(), getCoverNewInstallDate());
+    }
+
+    /** Whether the user has the local-music auto match (fingerprint intelligent match) on; on by default. */
+    public boolean isAutoMatchOn() {
+        return getBoolean("key_intelligent_auto_match_on", true);
+    }
+
     public String getAppPerformanceApm() {
         return getString("app_performance_apm", null);
     }
