@@ -37,7 +37,7 @@ public class SideCardController {
         if (intercepted) {
             return;
         }
-        DataCollector.getForegroundCollector().updateVisibility(2, visible);
+        DataCollector.getForegroundCollector().onCommand(2, visible);
         if (DebugLog.debugEnabled) {
             Log.i("selvarel-side", "sideCard visible = " + visible);
         }
