@@ -2,6 +2,7 @@ package com.zaltatro.welvanix.api.session;
 
 import com.zaltatro.welvanix.record.entity.VideoDraftEntity;
 import com.zaltatro.welvanix.record.session.SyveNorSession;
+import com.zaltatro.welvanix.syvenor.backgroundmusic.download.music.entity.BackgroundMusicPlayEntity;
 import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
 
 import java.io.File;
@@ -20,6 +21,8 @@ public class SyveNorSessionManager {
     private SyveNorSession session = new SyveNorSession();
 
     private UploadSession uploadSession;
+
+    private BackgroundMusicPlayEntity backgroundMusicPlayEntity;
 
     /**
      * State of the current upload: what the uploader reports and the upload settings.
@@ -56,6 +59,7 @@ public class SyveNorSessionManager {
     public void clearSession(boolean isPublishSuccess) {
         session = new SyveNorSession();
         uploadSession = null;
+        backgroundMusicPlayEntity = null;
     }
 
     /**
@@ -228,5 +232,13 @@ public class SyveNorSessionManager {
 
     public void setAlveTixNewTranscode(boolean alveTixNewTranscode) {
         upload().alveTixNewTranscode = alveTixNewTranscode;
+    }
+
+    public BackgroundMusicPlayEntity getBackgroundMusicPlayEntity() {
+        return backgroundMusicPlayEntity;
+    }
+
+    public void setBackgroundMusicPlayEntity(BackgroundMusicPlayEntity backgroundMusicPlayEntity) {
+        this.backgroundMusicPlayEntity = backgroundMusicPlayEntity;
     }
 }
