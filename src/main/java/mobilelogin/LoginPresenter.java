@@ -8,15 +8,12 @@ import android.util.Pair;
 
 import com.cmic.sso.sdk.auth.TokenListener;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.useraccount.IMobileQuickLoginListener;
 import com.zaltatro.common.useraccount.entity.LoginExtraEntity;
-import com.zaltatro.common.useraccount.protocol.UserLogin;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 
 import org.json.JSONObject;
 
 import account.Snapshot;
-import account.UserAccountInfo;
 import app.context2.AppState;
 import app.logging.Logger2;
 import rx.Observable;
@@ -27,7 +24,7 @@ import rx.Subscriber;
  * carrier SDK through AuthnFacade; when the SDK gives no number or token (resultCode other than
  * 103000) the callers are told so, and the pages fall back to SMS login.
  */
-public class LoginPresenter {
+public class LoginPresenter extends MobileLoginPresenter {
 
     private static final String TAG = "LoginPresenter";
 
@@ -40,27 +37,12 @@ public class LoginPresenter {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final AbsFrameworkFragment fragment;
-    private final String phoneNumber;
-    private final int operatorsType;
-
-    private boolean register;
     private boolean traceEnabled;
-    private long preferredUserId;
-    private UserAccountInfo lastAccount;
-    private IMobileQuickLoginListener quickLoginListener;
-    private UserLogin.LoginResultHandler loginResultHandler;
     private IKugouBaseWebCallback webCallback;
 
-    /** Set by cancelLogin, resetState or the timeout: a late SDK answer is then dropped. */
-    private volatile boolean cancelled;
-    private volatile boolean finished;
-    private Runnable timeoutTask;
-
-    public LoginPresenter(AbsFrameworkFragment fragment, String phoneNumber, int operatorsType) {
-        this.fragment = fragment;
-        this.phoneNumber = phoneNumber;
-        this.operatorsType = operatorsType;
+    /** source: the login source type of the page (MobileQuickClickManager's second argument). */
+    public LoginPresenter(AbsFrameworkFragment fragment, String source, int operatorsType) {
+        super(fragment, source, null, null, operatorsType);
     }
 
     /**
@@ -138,28 +120,8 @@ public class LoginPresenter {
         return result == null ? "null" : result.optString("resultCode") + " " + result.optString("desc");
     }
 
-    public void setRegister(boolean register) {
-        this.register = register;
-    }
-
     public void setTraceEnabled(boolean traceEnabled) {
         this.traceEnabled = traceEnabled;
-    }
-
-    public void setPreferredUserId(long preferredUserId) {
-        this.preferredUserId = preferredUserId;
-    }
-
-    public void setLastAccount(UserAccountInfo lastAccount) {
-        this.lastAccount = lastAccount;
-    }
-
-    public void setQuickLoginListener(IMobileQuickLoginListener quickLoginListener) {
-        this.quickLoginListener = quickLoginListener;
-    }
-
-    public void setLoginResultHandler(UserLogin.LoginResultHandler loginResultHandler) {
-        this.loginResultHandler = loginResultHandler;
     }
 
     /** A web page asked for the one-click login: runs it for that page. */
@@ -168,50 +130,40 @@ public class LoginPresenter {
         startLogin();
     }
 
-    /** Shows the last account again to the listener, if there is one and a login is not running. */
+    /** Shows the last account to the listener again; with no last account nothing is shown. */
     public void refreshListening() {
-        if (quickLoginListener != null && lastAccount != null && !cancelled) {
+        if (quickLoginListener != null && lastAccount != null) {
             quickLoginListener.onQuickLoginStart(lastAccount);
         }
     }
 
-    /** Ends the login with an error when the SDK has not answered within the timeout. */
-    public void startTimeoutTimer(final long timeout) {
-        if (timeout <= 0) {
-            return;
-        }
-        timeoutTask = new Runnable() {
-            @Override
-            public void run() {
-                if (!finished) {
-                    Logger2.info(TAG, "one-click login timed out after %d ms", timeout);
-                    fail();
-                }
-            }
-        };
-        MAIN.postDelayed(timeoutTask, timeout);
-    }
-
-    /** Asks the SDK for a login token for this SIM, then signs in with it. */
+    /**
+     * Asks the carrier SDK for this SIM's login token; with it the account login runs
+     * (loginWithMobile: bound accounts, choice, UserLogin). Without it, or after the timeout, the
+     * listener gets the error and the page falls back to SMS login.
+     */
     public void startLogin() {
-        cancelled = false;
-        finished = false;
+        loginFinished = false;
         AuthnFacade.INSTANCE.loginAuth(APP_ID, APP_KEY, new TokenListener() {
             @Override
             public void onGetTokenComplete(final JSONObject result) {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (cancelled || finished) {
+                        if (timedOut || loginFinished) {
                             return;
                         }
                         String token = result == null ? null : result.optString("token");
                         if (isOk(result) && !TextUtils.isEmpty(token)) {
-                            startTeleLogin(token, null, null, result.optString("securityphone"),
-                                    operatorsType, null, null, token);
+                            loginWithMobile(result.optString("securityphone"), null, null, operatorsType, token);
                         } else {
                             Logger2.info(TAG, "one-click login: %s", describe(result));
-                            fail();
+                            loginFinished = true;
+                            dismissProgressDialog();
+                            if (quickLoginListener != null) {
+                                quickLoginListener.onQuickLoginError(operatorsType);
+                                quickLoginListener.onQuickLoginFinish();
+                            }
                         }
                     }
                 });
@@ -220,54 +172,11 @@ public class LoginPresenter {
     }
 
     /**
-     * Signs in with a carrier token. This tree has no request that trades a carrier token for an
-     * account, so the login answers not signed in and the page falls back to SMS login.
+     * Signs in with a token the telecom page already got: the account login with the masked
+     * number (mobileSign), the security param and the snapshot.
      */
     public void startTeleLogin(String token, String sign, LoginExtraEntity.TeleSecurityParam teleSecurityParam,
                                String mobileSign, int mobileType, String cPassword, Snapshot snapshot, String originToken) {
-        Logger2.info(TAG, "tele login (type %d): no token login request in this build", mobileType);
-        if (loginResultHandler != null) {
-            loginResultHandler.onLoginComplete(false, null, null, null, "one-click login unavailable", null);
-        }
-        fail();
-    }
-
-    private void fail() {
-        if (finished) {
-            return;
-        }
-        finished = true;
-        cancelTimeout();
-        dismissProgressDialog();
-        if (quickLoginListener != null) {
-            quickLoginListener.onQuickLoginError(operatorsType);
-            quickLoginListener.onQuickLoginFinish();
-        }
-    }
-
-    private void cancelTimeout() {
-        if (timeoutTask != null) {
-            MAIN.removeCallbacks(timeoutTask);
-            timeoutTask = null;
-        }
-    }
-
-    public void dismissProgressDialog() {
-        if (fragment != null) {
-            fragment.dismissProgressDialog();
-        }
-    }
-
-    public void resetState() {
-        finished = false;
-        cancelTimeout();
-    }
-
-    public void cancelLogin() {
-        cancelled = true;
-        cancelTimeout();
-        if (quickLoginListener != null) {
-            quickLoginListener.onQuickLoginCancel();
-        }
+        startLoginNow(mobileSign, null, teleSecurityParam, null, mobileType, token, snapshot);
     }
 }
