@@ -42,6 +42,12 @@ public class AppState {
 	private static final Stopwatch logger = new Stopwatch("Application");
 	public static String processName;
 	public static boolean debugFlag = false;
+	/**
+	 * Whether plug-ins load their native libraries with System.loadLibrary rather than their own
+	 * loader (SvEnvImpl.needSystemLoadLib hands it to the short-video plug-in). Nothing sets it, so
+	 * the plug-in's own loader is used.
+	 */
+	public static boolean useSystemLoadLib = false;
 	public static int processIndex = 0;
 	public static final boolean debugBuild = false;
 	public static int processType = -1;

@@ -918,7 +918,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         }
 
 
-        reloadCurrentPage(failUrl);
+        loadUrl(failUrl);
 
         // Apply errorCode-specific handling after the reload has been requested.
         retryWithErrorCode(errorCode);
