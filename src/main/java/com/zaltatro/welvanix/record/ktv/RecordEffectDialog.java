@@ -973,7 +973,7 @@ public class RecordEffectDialog extends BottomDialog implements
                         public void onPositiveClick() {
                             // Clears every effect, not only blush, then unchecks all items and
                             // drops the category.
-                            RecordEffectUtil.getInstance().resetAll();
+                            RecordEffectUtil.getInstance().reapplyAll();
                             selectFilterItem(blushAdapter, -1);
                             beautyCategory = -1;
 
