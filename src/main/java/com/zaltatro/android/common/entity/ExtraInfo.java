@@ -190,6 +190,19 @@ public class ExtraInfo implements Parcelable, Serializable, Cloneable {
 
     public TrackerInfo trackerInfoBackup;
 
+    /** The id of the item this one is related to (sent with cloud list adds); 0 when none. In no Parcel/JSON path. */
+    public long relatedId;
+
+    /** Extra text the player hands to the item's file (KGFile.setExtraInfo). In no Parcel/JSON path. */
+    public String value;
+
+    /** Whether the item is excluded from the fee listen mode. In no Parcel/JSON path. */
+    public boolean excluded;
+
+    public boolean isExcluded() {
+        return excluded;
+    }
+
     public int showRecFavSongTips = -1;
 
     public int isOriginal = -1; //是否是原创

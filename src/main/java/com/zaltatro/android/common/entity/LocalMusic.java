@@ -63,6 +63,14 @@ public class LocalMusic extends KGMusic implements ILocalMusic {
 
     private KGFile kgFile;
 
+    /** The first correct-name status set on the song; null until one is set. Not parcelled. */
+    private Integer oldCorrectNameStatus;
+    /** What the local match carries with the song (not parcelled). */
+    private String matchHash;
+    private boolean keepOriginalFile;
+    private String fingerprintHash;
+    private int fingerprintState;
+
     public LocalMusic() {
 
     }
@@ -733,7 +741,15 @@ public class LocalMusic extends KGMusic implements ILocalMusic {
 		if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(status, this, 283485022557211L).isSupported) {
 			return;
 		}
+		if (oldCorrectNameStatus == null) {
+			oldCorrectNameStatus = status;
+		}
 		correctNameStatus = status;
+	}
+
+	/** The correct-name status the song had when first set (as loaded), before later changes. */
+	public int getOldCorrectNameStatus() {
+		return oldCorrectNameStatus != null ? oldCorrectNameStatus : correctNameStatus;
 	}
 
 	public boolean isValid() {
@@ -871,5 +887,46 @@ public class LocalMusic extends KGMusic implements ILocalMusic {
         } else {
             remark += samplingRate;
         }
+    }
+
+    /** The hash the local match sends for the song; empty when none. */
+    public String getMatchHash() {
+        return matchHash;
+    }
+
+    public void setMatchHash(String matchHash) {
+        this.matchHash = matchHash;
+    }
+
+    /** Whether the original file is kept when a matched file replaces it (no move). */
+    public boolean isKeepOriginalFile() {
+        return keepOriginalFile;
+    }
+
+    public void setKeepOriginalFile(boolean keepOriginalFile) {
+        this.keepOriginalFile = keepOriginalFile;
+    }
+
+    /** The hash the fingerprint match gave the song. */
+    public String getFingerprintHash() {
+        return fingerprintHash;
+    }
+
+    public void setFingerprintHash(String fingerprintHash) {
+        this.fingerprintHash = fingerprintHash;
+    }
+
+    /** The fingerprint match state; -1 when the server found no match. */
+    public int getFingerprintState() {
+        return fingerprintState;
+    }
+
+    public void setFingerprintState(int fingerprintState) {
+        this.fingerprintState = fingerprintState;
+    }
+
+    /** The file's name stands for the song when it has no display name and its file is known. */
+    public boolean shouldUseFileName() {
+        return TextUtils.isEmpty(getDisplayName()) && getFile() != null && !TextUtils.isEmpty(getFile().getFileName());
     }
 }
