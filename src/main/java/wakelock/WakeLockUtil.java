@@ -73,7 +73,7 @@ public class WakeLockUtil {
      */
     public synchronized void stayAwake(Context appContext) {
         try {
-            if (!DefaultPrefs.getInstance().isBackgroundOutputLockEnabled()) {
+            if (!DefaultPrefs.getInstance().isDsdKeepAlive()) {
                 DebugLog.logErrorPair("WakeLockUtilForSomeSpecialOS", "stayAwake：获得 后台输出锁定 false");
                 return;
             }

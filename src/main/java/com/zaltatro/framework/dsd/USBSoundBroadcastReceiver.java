@@ -48,7 +48,7 @@ public class USBSoundBroadcastReceiver extends BroadcastReceiver {
             } else {
                 // When USB output is disabled this returns before the looper quits, so the thread
                 // stays alive and the next broadcast reuses it.
-                if (!DefaultPrefs.getInstance().isUsbAudioOutputEnabled()) {
+                if (!DefaultPrefs.getInstance().isDsdOutputAllowed()) {
                     return;
                 }
                 UsbDevice firstUsbAudioDevice = UsbSoundCardController.getFirstUsbAudioDevice(AppState.getContext());

@@ -92,7 +92,7 @@ public class AvatarApmReporter {
         String para = isInterrupted ? "3" : (isPreload) ? "2" : "1";
         ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.AVATAR_DOWNLOAD, "para", para);
 
-        String para1 = DefaultPrefs.getInstance().isPara1Enabled() ? "1" : "2";
+        String para1 = DefaultPrefs.getInstance().isAutoDownloadAvatarOn() ? "1" : "2";
         ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.AVATAR_DOWNLOAD, "para1", para1);
 
         final String sap = apm.flag ? "2" : "1";
