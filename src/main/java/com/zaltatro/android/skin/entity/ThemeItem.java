@@ -931,4 +931,91 @@ public class ThemeItem implements Comparable<ThemeItem>, Serializable, Cloneable
     public String getLocalDir() {
         return SkinPaths.customThemeSaveDir + customThemeId + "/";
     }
+
+    /** The theme's colors as color strings (NightModeUtils.colorToString form); applied on use. */
+    private String themeColor;
+    private String selectedColor;
+    private String backgroundColor;
+    private String textColor;
+    /** The color the user picked for a custom theme. */
+    private String customColor;
+    /** The type name saved with the applied theme ("自定义" for a custom one). */
+    private String typeName;
+    /** The skin mode the theme applies (NightModeUtils.setSkinMode). */
+    private int skinMode;
+    private int categoryId;
+    private int subCategoryId;
+
+    /** The theme color; a custom theme without its own takes the picked custom color. */
+    public String getThemeColor() {
+        return !TextUtils.isEmpty(themeColor) ? themeColor : customColor;
+    }
+
+    public void setThemeColor(String themeColor) {
+        this.themeColor = themeColor;
+    }
+
+    public String getSelectedColor() {
+        return selectedColor;
+    }
+
+    public void setSelectedColor(String selectedColor) {
+        this.selectedColor = selectedColor;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public String getCustomColor() {
+        return customColor;
+    }
+
+    public void setCustomColor(String customColor) {
+        this.customColor = customColor;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public int getSkinMode() {
+        return skinMode;
+    }
+
+    public void setSkinMode(int skinMode) {
+        this.skinMode = skinMode;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public int getSubCategoryId() {
+        return subCategoryId;
+    }
+
+    public void setSubCategoryId(int subCategoryId) {
+        this.subCategoryId = subCategoryId;
+    }
 }
