@@ -1,12 +1,15 @@
 package com.zaltatro.welvanix.api.session;
 
+import com.zaltatro.publish.cover.CoverEntity;
 import com.zaltatro.welvanix.record.entity.VideoDraftEntity;
 import com.zaltatro.welvanix.record.session.SyveNorSession;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.download.music.entity.BackgroundMusicPlayEntity;
+import com.zaltatro.welvanix.syvenor.entity.ImgInfoEntity;
 import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import app.context2.AppState;
@@ -23,6 +26,10 @@ public class SyveNorSessionManager {
     private UploadSession uploadSession;
 
     private BackgroundMusicPlayEntity backgroundMusicPlayEntity;
+
+    private CoverEntity selectCoverEntity;
+
+    private List<ImgInfoEntity> imgInfoList;
 
     /**
      * State of the current upload: what the uploader reports and the upload settings.
@@ -60,6 +67,8 @@ public class SyveNorSessionManager {
         session = new SyveNorSession();
         uploadSession = null;
         backgroundMusicPlayEntity = null;
+        selectCoverEntity = null;
+        imgInfoList = null;
     }
 
     /**
@@ -240,5 +249,17 @@ public class SyveNorSessionManager {
 
     public void setBackgroundMusicPlayEntity(BackgroundMusicPlayEntity backgroundMusicPlayEntity) {
         this.backgroundMusicPlayEntity = backgroundMusicPlayEntity;
+    }
+
+    public CoverEntity getSelectCoverEntity() {
+        return selectCoverEntity;
+    }
+
+    public void setSelectCoverEntity(CoverEntity selectCoverEntity) {
+        this.selectCoverEntity = selectCoverEntity;
+    }
+
+    public List<ImgInfoEntity> getImgInfoList() {
+        return imgInfoList;
     }
 }
