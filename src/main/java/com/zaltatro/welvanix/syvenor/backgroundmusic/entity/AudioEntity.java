@@ -7,6 +7,7 @@ public class AudioEntity {
     public int audio_id;
     public int audio_group_id;
     public String audio_name;
+    public String song_name;
     public String hash;
     public String author_name;
     public String cover;
