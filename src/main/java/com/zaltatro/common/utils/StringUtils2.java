@@ -657,4 +657,64 @@ public class StringUtils2 {
         String text = formatSizeNumber(bytes);
         return text.endsWith("B") ? text : text + "B";
     }
+
+    /**
+     * A device id or other value as sent in its protected form: its MD5, as Md5Hasher.encrypt
+     * gives it (null as "").
+     */
+    public static String encrypt(String s) {
+        return md5(s);
+    }
+
+    /**
+     * Whether s is an id that carries no value: blank, or the text "null", "0" or "-1" that an
+     * unset id is written as.
+     */
+    public static boolean isInvalid(String s) {
+        if (isBlank(s)) {
+            return true;
+        }
+        String t = s.trim();
+        return "null".equalsIgnoreCase(t) || "0".equals(t) || "-1".equals(t);
+    }
+
+    /**
+     * Whether text reads as text: it has no control characters other than tab, line feed and
+     * carriage return, and no undecodable bytes (U+FFFD).
+     */
+    public static boolean isReadableText(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\uFFFD' || (Character.isISOControl(c) && c != '\t' && c != '\n' && c != '\r')) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Whether text shows signs of a wrong decoding: the replacement character U+FFFD or other
+     * control characters than tab, line feed and carriage return.
+     */
+    public static boolean hasGarbledText(String text) {
+        return text != null && !text.isEmpty() && !isReadableText(text);
+    }
+
+    /**
+     * An image or file URL made usable: null as "", surrounding blanks trimmed, and a
+     * scheme-relative "//host/..." given "https:".
+     */
+    public static String normalizeUrl(String url) {
+        if (url == null) {
+            return "";
+        }
+        String u = url.trim();
+        if (u.startsWith("//")) {
+            u = "https:" + u;
+        }
+        return u;
+    }
 }
