@@ -13,6 +13,7 @@ import com.zaltatro.common.network.protocol.RequestPackage;
 import com.zaltatro.common.network.proxy.KGHttpProxy;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
+import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -98,7 +99,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
         }
         //检测运营商代理连接
         if (UnicomProxyManager.canUseUnicomProxy() && !TextUtils.isEmpty(originUrl)) {
-            return UnicomProxyManager.createProxyRequestWithFlag(NetworkUtils.getNetworkType(),
+            return UnicomProxyManager.createProxyRequestWithFlag(SystemUtils.isNetNetwork(),
                     isHttps(originUrl), originUrl);
         }
         return null;
@@ -279,7 +280,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
                 // not from this instance. If that proxy is null, no headers are added.
                 if(isTelecom()) {
                     UnicomHttpProxy httpProxy = UnicomProxyManager.createProxyRequestWithFlag(
-                            NetworkUtils.getNetworkType(),
+                            SystemUtils.isNetNetwork(),
                             "https".equals(request.getURI().getScheme()),
                             request.getURI().toString());
                     headers = httpProxy != null ? httpProxy.getHeaders().getAllHeaders() : null;
