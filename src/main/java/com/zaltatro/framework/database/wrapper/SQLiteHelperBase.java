@@ -72,6 +72,13 @@ public abstract class SQLiteHelperBase {
         this.backupEnabled = enabled;
     }
 
+    /**
+     * Turns write-ahead logging on or off for the database, as SQLiteOpenHelper does.
+     */
+    public void setWriteAheadLoggingEnabled(boolean enabled) {
+        helper.setWriteAheadLoggingEnabled(enabled);
+    }
+
     public String getDatabaseName() {
         return name;
     }
