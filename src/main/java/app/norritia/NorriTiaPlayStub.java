@@ -280,7 +280,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
                 return (Boolean) result.result;
             }
         }
-        return LocalMusicDeleter.isAvailable();
+        return LocalMusicDeleter.isCacheEnabled();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class AudiobookListenRecorder {
     private static void deleteLocalMusicWithFile(final KGTalleRel wrapper) {
         // The setting is checked again here, so turning auto delete off between completion and the
         // meta change stops the deletion.
-        boolean canAutoDel = NorriTiaServiceHelper.isAvailable() && EvbeVikPreferences.getInstance().isAutoDeleteLocalPlayEnd();
+        boolean canAutoDel = NorriTiaServiceHelper.isCollected() && EvbeVikPreferences.getInstance().isAutoDeleteLocalPlayEnd();
         if (canAutoDel) {
             KGTalleRel curWrapper = PlaybackServiceUtil.getCurrentWrapper();
             // If the finished track belongs to the album now playing, its file is kept.
@@ -272,7 +272,7 @@ public class AudiobookListenRecorder {
         // call.
         if (isAutoDeletable(wrapper, curPos)) {
 
-            boolean canAutoDel = NorriTiaServiceHelper.isAvailable() && EvbeVikPreferences.getInstance().isAutoDeleteLocalPlayEnd();
+            boolean canAutoDel = NorriTiaServiceHelper.isCollected() && EvbeVikPreferences.getInstance().isAutoDeleteLocalPlayEnd();
             if (!canAutoDel) {
                 if (DebugLog.debugEnabled) {
                     LBookLogger.log("AudiobookSelreTraUtils", "onCompletion:[" + LBookUtils.getAlbumName(wrapper) + ",canAutoDel false return");
