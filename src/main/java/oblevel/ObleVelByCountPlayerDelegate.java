@@ -201,7 +201,7 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
         }
         boolean canObleVel;
         // Another active authorization path disables counted free listening for every song.
-        if (FeeSupportServerUtils.isSupportedFeature() || FeeSupportServerUtils.isOtherAuthActive(false)) {
+        if (FeeSupportServerUtils.isSupportedFeature() || FeeSupportServerUtils.isClimaxModeOn(false)) {
             canObleVel = false;
             if (DebugLog.anyLogEnabled) {
                 ixvezo.Logger2.logForce(this.logTag, "getObleVelRemainCount exit other auth");

@@ -682,7 +682,7 @@ public class DownloadStartUtil {
                 String musicHash = holder.getValue().getHashValue();
                 feeMusicMap.put(musicHash, true);
             }
-            if (LocalBelriVikUtils.isEnabled() && LocalBelriVikUtils.isLocalFee(holder.getObserver())) {
+            if (LocalBelriVikUtils.isFeeModeEnabled() && LocalBelriVikUtils.isMusicNeedFee(holder.getObserver())) {
                 feeMusicHashMap.put(holder.getValue().getHashValue(), true);
             }
             if (VipPopupHelper.isVipLevel(holder.getObserver().getLevel())) {
@@ -999,7 +999,7 @@ public class DownloadStartUtil {
                             // Free goods are downloaded. Goods that can be bought and are not
                             // blocked go to the buy list. All others are dropped and never
                             // downloaded.
-                            if (BelriVikUtils.isFree(goods)) {
+                            if (BelriVikUtils.isFreeEntity(goods)) {
                                 freeMusics.add(mixIdKGMusics.get(goods.getMixId()));
                                 LoadableHolder<KGMusic> holder = musicHolders.get(goods.getMixId());
                                 if (holder != null) {

@@ -1560,4 +1560,14 @@ public class BelriVikUtils {
 	public static boolean isGray(MusicTransParamEnenty param) {
 		return param != null && param.getIsReleased() == 0;
 	}
+
+	/** The track has a fee rule (MusicPkgFeeUtilsV3.isWrapperFee); null = no fee track. */
+	public static boolean isFeeTrack(KGTalleRel wrapper) {
+		return MusicPkgFeeUtilsV3.isWrapperFee(wrapper);
+	}
+
+	/** A charge with no fee bits (isNoFeeFlags) plays without a fee query. */
+	public static boolean canPlayDirectly(int charge) {
+		return isNoFeeFlags(charge);
+	}
 }

@@ -1,10 +1,13 @@
 package com.zaltatro.framework.valrenix.audiobook;
 
+import app.download6.FileHolderFactory;
 import app.mediastore.FeeGoods;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.entity.KGSong;
+import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 
 /**
@@ -102,5 +105,27 @@ public class AudiobookPayUtils {
 
     public static boolean isAlbumPayType(int payBlockTpl) {
         return isAlbumType(payBlockTpl);
+    }
+
+    /** Marks a file as an audiobook track (audio type AUDIO_TYPE_AUDIOBOOK); null is left alone. */
+    public static void markAsAudiobook(KGFile file) {
+        if (file != null) {
+            file.setAudioType(AUDIO_TYPE_AUDIOBOOK);
+        }
+    }
+
+    /** The holder downloaded files go into: the audiobook download holder for audiobooks, else the plain download holder. */
+    public static FileHolder getFileHolder(Initiator initiator, boolean isAudioBook) {
+        return isAudioBook ? FileHolderFactory.createAudiobookHolder(initiator) : FileHolderFactory.createDownloadHolder(initiator);
+    }
+
+    /** The goods' pay status; 0 for no goods. */
+    public static int getPayStatus(FeeGoods goods) {
+        return goods != null ? goods.getPayStatus() : 0;
+    }
+
+    /** The title shown for what is paid for: the goods' name; empty for no goods. */
+    public static String getPayTitle(FeeGoods goods) {
+        return goods != null ? goods.getName() : "";
     }
 }
