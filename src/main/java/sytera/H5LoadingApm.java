@@ -290,6 +290,14 @@ public class H5LoadingApm extends H5ApmInfo {
         this.positionId = svar2;
     }
 
+    /**
+     * How the end time was fixed ("1".."4", SkinCommonProgressBar), sent as ivar9 (customTag1, which
+     * had no setter).
+     */
+    public void setFixEndTime(String fixEndTime) {
+        this.customTag1 = fixEndTime;
+    }
+
     public void setNavigationStart(@IntRange(from = 0) long time) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(time, this, 477209522257964L).isSupported) {
             return;
