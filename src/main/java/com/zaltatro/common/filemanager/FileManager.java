@@ -271,7 +271,7 @@ public class FileManager extends IFileManagerService.Stub {
 
         // Special files are looked up with a null filter.
         BestFileFilter filter = null;
-        if (!FileUtil.isSpecialFile(file)) {
+        if (!FileUtil.shouldSkipQualityFilter(file)) {
             filter = BestFileFilter.create(file.isForceDownloadMasked(), file.getFileSize(), file.getQualityType());
         }
         KGFile lastFile = findFileByPath(file.getFileUserKey(), filter);
@@ -665,7 +665,7 @@ public class FileManager extends IFileManagerService.Stub {
                 }
                 return null;
             }
-            if (FileUtil.isAbnormalPath(tmpPath) && !FileUtil.isSpecialFile(file)) {
+            if (FileUtil.isAbnormalPath(tmpPath) && !FileUtil.shouldSkipQualityFilter(file)) {
                 logFileDebugInfo(1201003, file, fileHolderType, tmpPath, insertNewHolder, info);
             }
 
