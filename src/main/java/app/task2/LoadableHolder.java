@@ -21,6 +21,11 @@ public class LoadableHolder<T> {
     private boolean loaded;
     private FeeGoods observer;
     private FeeGoodsItem fetcher;
+    /**
+     * Where the data came from; DownloadStartUtil marks a song bought in this download flow with 1
+     * and hands the value on to the holder that replaces this one. 0 until set.
+     */
+    private int dataSource;
 
     public LoadableHolder(T value) {
         super();
@@ -112,5 +117,19 @@ public class LoadableHolder<T> {
      */
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    /**
+     *  获取当前数据的来源
+     */
+    public int getDataSource() {
+        return this.dataSource;
+    }
+
+    /**
+     *  设置当前数据的来源
+     */
+    public void setDataSource(int dataSource) {
+        this.dataSource = dataSource;
     }
 }
