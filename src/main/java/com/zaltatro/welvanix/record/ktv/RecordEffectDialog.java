@@ -243,7 +243,7 @@ public class RecordEffectDialog extends BottomDialog implements
     private View rootView;
 
     /**
-     * rootView is assigned only in createContentViews. Every lookup below relies on it having run
+     * rootView is assigned only in getInitialViews. Every lookup below relies on it having run
      * by the end of initViews/initWindow.
      */
     public RecordEffectDialog(DelegateFragment parent, SvRecordManager manager, boolean hideTitleBar) {
@@ -1286,7 +1286,7 @@ public class RecordEffectDialog extends BottomDialog implements
      * Inflating here also assigns rootView as a side effect.
      */
     @Override
-    public View[] createContentViews() {
+    public View[] getInitialViews() {
         return new View[]{
                 this.rootView = this.getLayoutInflater().inflate(ModuleLayoutRes.EFFECT_DIALOG_LAYOUT, null)
         };
