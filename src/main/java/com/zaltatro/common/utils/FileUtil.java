@@ -1482,4 +1482,106 @@ public class FileUtil {
             }
         }
     }
+
+    /** Copies the file at srcPath to destPath; an existing destPath is replaced only when overwrite is set (see copyFile). */
+    public static boolean copyPath(String srcPath, String destPath, boolean overwrite) {
+        if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(destPath)) {
+            return false;
+        }
+        return copyFile(new File(srcPath), new File(destPath), overwrite);
+    }
+
+    /** Deletes a download temp file left behind for the song with this hash (the hash only goes to the debug log). */
+    public static boolean deleteTempFile(String path, String hash) {
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "deleteTempFile hash: " + hash + ", path: " + path);
+        }
+        return deleteFile(path);
+    }
+
+    /**
+     * The encryption type of a file by its extension: 4, 5 or 6 for the typed encrypted
+     * extensions (GlobalEnv), 1 for any other encrypted format, 0 for a plain file.
+     */
+    public static int getEncryptType(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return 0;
+        }
+        String suffix = com.zaltatro.common.constant.GlobalEnv.encryptedExtSuffix;
+        if (path.endsWith(com.zaltatro.common.constant.GlobalEnv.encryptedExtType4 + suffix)
+                || path.endsWith(com.zaltatro.common.constant.GlobalEnv.mggEncryptedExtType4 + suffix)) {
+            return 4;
+        }
+        if (path.endsWith(com.zaltatro.common.constant.GlobalEnv.encryptedExtType5 + suffix)) {
+            return 5;
+        }
+        if (path.endsWith(com.zaltatro.common.constant.GlobalEnv.encryptedExtType6 + suffix)) {
+            return 6;
+        }
+        if (path.endsWith(suffix) || isEncryptedFile(path)) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /** A Viper HiFi file: its name carries the Viper HiFi tag (GlobalEnv.VIPER_HIFI_FILE_TAG). */
+    public static boolean isHifiFile(String path) {
+        return !TextUtils.isEmpty(path) && getFileName(path).contains(com.zaltatro.common.constant.GlobalEnv.VIPER_HIFI_FILE_TAG);
+    }
+
+    /** A plain music file: an audio format that is not an encrypted one. */
+    public static boolean isMusicFile(String path) {
+        return isAudioFile(path) && !isEncryptedFile(path);
+    }
+
+    /** An extension of a free (plain, unencrypted) audio format, with or without its dot. */
+    public static boolean isFreeExtName(String extName) {
+        return extIn(extName, AUDIO_EXTS) && !isEncryptedExt(extName);
+    }
+
+    /** A file on shared storage, not inside the app's own storage (see isInAppDir). */
+    public static boolean isPublicFile(File file) {
+        return file != null && !isInAppDir(file.getAbsolutePath());
+    }
+
+    /** The download engine's (tsdk) cache folder, as TsdkHelper hands it to the engine. */
+    public static String getTsdkCacheDir() {
+        return app.storage2.SdcardUtils.getCachePath(app.storage2.CachePaths.root + "down_c");
+    }
+
+    /**
+     * The file in dir named fileName when it is already there as the file at srcPath: the same
+     * path or the same length. Null otherwise.
+     */
+    public static String findExistingFilePath(String dir, String fileName, String srcPath) {
+        if (TextUtils.isEmpty(dir) || TextUtils.isEmpty(fileName)) {
+            return null;
+        }
+        String base = dir.endsWith(File.separator) ? dir : dir + File.separator;
+        File file = new File(base + fileName);
+        if (!file.isFile()) {
+            return null;
+        }
+        if (TextUtils.isEmpty(srcPath) || file.getAbsolutePath().equals(srcPath)) {
+            return file.getAbsolutePath();
+        }
+        File src = new File(srcPath);
+        return src.isFile() && src.length() == file.length() ? file.getAbsolutePath() : null;
+    }
+
+    /**
+     * A path in dir for fileName that no other file holds: fileName itself when free (or when it
+     * is srcPath or targetPath, the file being moved there), else name_1.ext, name_2.ext, ...
+     */
+    public static String resolveUniqueFilePath(String dir, String fileName, String srcPath, String targetPath) {
+        String base = dir.endsWith(File.separator) ? dir : dir + File.separator;
+        int dot = fileName.lastIndexOf('.');
+        String name = dot > 0 ? fileName.substring(0, dot) : fileName;
+        String ext = dot > 0 ? fileName.substring(dot) : "";
+        String path = base + name + ext;
+        for (int i = 1; new File(path).exists() && !path.equals(srcPath) && !path.equals(targetPath); i++) {
+            path = base + name + "_" + i + ext;
+        }
+        return path;
+    }
 }
